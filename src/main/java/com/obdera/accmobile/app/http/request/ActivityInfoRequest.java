@@ -1,0 +1,34 @@
+package com.obdera.accmobile.app.http.request;
+
+import com.obdera.accmobile.app.provider.ActivityInfoProvider;
+import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.provider.BaseProvider;
+import com.obdera.framework.net.request.DataCallback;
+import com.obdera.framework.net.request.HttpRequest;
+import com.obdera.framework.net.request.ReadCallback;
+
+/**
+ * Request whose provider is ActivityInfoProvider, built from this request and its endpoint.
+ */
+public class ActivityInfoRequest<S> extends HttpRequest<S>
+{
+
+    public ActivityInfoRequest(RequestParams endpoint, DataCallback<S> callback)
+    {
+        super(endpoint, callback);
+    }
+
+    @Override
+    public BaseProvider<S> createProvider()
+    {
+
+        return new ActivityInfoProvider<S>(requestParams, this);
+    }
+
+    @Override
+    public ReadCallback<S> createReadCallback()
+    {
+        return new ReadCallback<S>(0);
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.obdera.accmobile.app.http.request;
+
+import com.obdera.accmobile.app.provider.AppListProvider;
+import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.provider.BaseProvider;
+import com.obdera.framework.net.request.DataCallback;
+import com.obdera.framework.net.request.HttpRequest;
+import com.obdera.framework.net.request.ReadCallback;
+
+/**
+ * Request whose provider is AppListProvider, built from this request and its endpoint.
+ */
+public class AppListRequest<S> extends HttpRequest<S>
+{
+
+    public AppListRequest(RequestParams endpoint, DataCallback<S> callback)
+    {
+        super(endpoint, callback);
+    }
+
+    @Override
+    public BaseProvider<S> createProvider()
+    {
+        return new AppListProvider<S>(requestParams, this);
+    }
+
+    @Override
+    public ReadCallback<S> createReadCallback()
+    {
+        return new ReadCallback<S>(0);
+    }
+
+}

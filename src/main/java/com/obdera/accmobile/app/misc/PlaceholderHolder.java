@@ -1,0 +1,4 @@
+package com.obdera.accmobile.app.misc;
+
+public class PlaceholderHolder {
+}

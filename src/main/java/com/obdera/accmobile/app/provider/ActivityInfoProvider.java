@@ -1,0 +1,42 @@
+package com.obdera.accmobile.app.provider;
+
+import com.obdera.accmobile.app.http.api.ApiUrlManager;
+import com.obdera.accmobile.app.parser.ActivityInfoParser;
+import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.provider.BaseProvider;
+import com.obdera.framework.net.provider.ReadCallback;
+import com.obdera.framework.net.provider.cache.CacheSource;
+import com.obdera.framework.net.provider.db.DataStore;
+import com.obdera.framework.net.provider.remote.BaseParser;
+import com.obdera.framework.net.provider.remote.BaseRequest;
+import com.obdera.framework.net.provider.remote.UrlRequest;
+
+public class ActivityInfoProvider<S> extends BaseProvider<S> {
+    public ActivityInfoProvider(RequestParams params, ReadCallback<S> callback) {
+        super(params, callback);
+    }
+
+    @Override
+    public BaseRequest createRequest() {
+        // The URL comes from the request params handed to the constructor.
+        return new UrlRequest(new ApiUrlManager().buildUrl(requestParams));
+    }
+
+    @Override
+    public CacheSource<S> createCacheSource() {
+        // No cache source and, below, no data store are supplied; results come only from the URL
+        // request.
+        return null;
+    }
+
+    @Override
+    public DataStore createDataStore() {
+        return null;
+    }
+
+    @Override
+    public BaseParser<S> createParser() {
+        // ActivityInfoParser yields a single TaskInfo per response.
+        return new ActivityInfoParser<>();
+    }
+}

@@ -1,0 +1,268 @@
+package com.obdera.accmobile.app.session;
+
+import com.obdera.accmobile.course.entity.CourseInfo;
+
+/**
+ * 应用偏好设置管理
+ */
+public class AppPreferences {
+
+    /**
+     * Plain static fields start at these defaults each time the process starts; nothing in this
+     * class saves them.
+     */
+    private static String nickname = "";
+    private static String avatarUrl = "";
+    private static String language = "";
+    private static String country = "";
+    private static boolean debugMode = false;
+    private static String cityName = "";
+    private static String province = "";
+    private static String district = "";
+    private static String allowMobileData = "";
+    private static String sessionKey = "";
+    private static String phone = "";
+    private static String userId = "";
+    private static String userName = "";
+    private static boolean showGuide = true;
+    /**
+     * token and currentCourse start as null and pendingCount as 0, unlike the string fields above,
+     * which start empty.
+     */
+    private static String token;
+    private static CourseInfo currentCourse;
+    private static int pendingCount;
+
+    private static boolean offlineMode = false;
+    private static boolean wifiOnly = true;
+    private static boolean keepScreenOn = false;
+
+    public AppPreferences() {
+    }
+
+    /**
+     * Stored through AppPreferences2's patched flag; the two classes name the same value
+     * differently.
+     */
+    public static boolean isOfflineMode() {
+        return AppPreferences2.getInstance().isPatched();
+    }
+
+    public static void setOfflineMode(boolean offlineMode) {
+        AppPreferences2.getInstance().setPatched(offlineMode);
+    }
+
+    /**
+     * Stored through AppPreferences2's planned flag.
+     */
+    public static boolean isWifiOnly() {
+        return AppPreferences2.getInstance().isPlanned();
+    }
+
+    public static void setWifiOnly(boolean wifiOnly) {
+        AppPreferences2.getInstance().setPlanned(wifiOnly);
+    }
+
+    public static boolean isShowGuide() {
+        return AppPreferences.showGuide;
+    }
+
+    public static void setShowGuide(boolean showGuide) {
+        AppPreferences.showGuide = showGuide;
+    }
+
+    public static boolean isKeepScreenOn() {
+        return keepScreenOn;
+    }
+
+    public static void setKeepScreenOn(boolean keepScreenOn) {
+        AppPreferences.keepScreenOn = keepScreenOn;
+    }
+
+    public static String getUserId() {
+        return AppPreferences.userId;
+    }
+
+    public static void setUserId(String userId) {
+        AppPreferences.userId = userId;
+    }
+
+    public static String getUserName() {
+        return AppPreferences.userName;
+    }
+
+    public static void setUserName(String userName) {
+        AppPreferences.userName = userName;
+    }
+
+    public static String getPhone() {
+        return AppPreferences.phone;
+    }
+
+    public static void setPhone(String phone) {
+        AppPreferences.phone = phone;
+    }
+
+    public static CourseInfo getCurrentCourse() {
+        return AppPreferences.currentCourse;
+    }
+
+    public static String getNickname() {
+        return AppPreferences.nickname;
+    }
+
+    public static void setNickname(String nickname) {
+        AppPreferences.nickname = nickname;
+    }
+
+    public static String getAvatarUrl() {
+        return AppPreferences.avatarUrl;
+    }
+
+    public static void setAvatarUrl(String avatarUrl) {
+        AppPreferences.avatarUrl = avatarUrl;
+    }
+
+    /**
+     * Reads the same AppPreferences2 login flag that setRememberLogin writes, so both are one
+     * value.
+     */
+    public static boolean isPrivacyAccepted() {
+        return AppPreferences2.getInstance().isLogin();
+    }
+
+    public static void setRememberLogin(Boolean rememberLogin) {
+        AppPreferences2.getInstance().setLogin(rememberLogin);
+    }
+
+    /**
+     * Writes AppPreferences2's schoolTeacher flag, which isAllowMobileData reads, so the two
+     * always report the same value.
+     */
+    public static void setNotifyEnabled(Boolean notifyEnabled) {
+        AppPreferences2.getInstance().setSchoolTeacher(notifyEnabled);
+    }
+
+    public static boolean isAllowMobileData() {
+        return AppPreferences2.getInstance().isSchoolTeacher();
+    }
+
+    /**
+     * Kept in AppPreferences2's uusid slot.
+     */
+    public static String getSessionKey() {
+        return AppPreferences2.getInstance().getUusid();
+    }
+
+    public static void setSessionKey(String sessionKey) {
+        AppPreferences2.getInstance().setUusid(sessionKey);
+    }
+
+    /**
+     * Kept in AppPreferences2's userName slot; getUserName above reads the separate static field,
+     * not this one.
+     */
+    public static String getAppVersion() {
+        return AppPreferences2.getInstance().getUserName();
+    }
+
+    public static void setAppVersion(String appVersion) {
+        AppPreferences2.getInstance().setUserName(appVersion);
+    }
+
+    /**
+     * Kept in AppPreferences2's sid slot.
+     */
+    public static String getChannel() {
+        return AppPreferences2.getInstance().getSid();
+    }
+
+    public static void setChannel(String channel) {
+        AppPreferences2.getInstance().setSid(channel);
+    }
+
+    public static String getLanguage() {
+        return AppPreferences.language;
+    }
+
+    public static void setLanguage(String language) {
+        AppPreferences.language = language;
+    }
+
+    public static String getCountry() {
+        return AppPreferences.country;
+    }
+
+    public static boolean isDebugMode() {
+        return AppPreferences.debugMode;
+    }
+
+    public static void setDebugMode(boolean debugMode) {
+        AppPreferences.debugMode = debugMode;
+    }
+
+    public static String getCityName() {
+        return AppPreferences.cityName;
+    }
+
+    public static void setCityName(String cityName) {
+        AppPreferences.cityName = cityName;
+    }
+
+    public static void setProvince(String province) {
+        AppPreferences.province = province;
+    }
+
+    public static void setDistrict(String district) {
+        AppPreferences.district = district;
+    }
+
+    /**
+     * The access and refresh tokens are held in AppPreferences2's userSex and userNickName slots.
+     */
+    public static String getAccessToken() {
+        return AppPreferences2.getInstance().getUserSex();
+    }
+
+    public static void setAccessToken(String accessToken) {
+        AppPreferences2.getInstance().setUserSex(accessToken);
+    }
+
+    public static String getRefreshToken() {
+        return AppPreferences2.getInstance().getUserNickName();
+    }
+
+    public static void setRefreshToken(String refreshToken) {
+        AppPreferences2.getInstance().setUserNickName(refreshToken);
+    }
+
+    /**
+     * Separate from the access token: this value lives only in the static field.
+     */
+    public static String getToken() {
+        return token;
+    }
+
+    public static void setToken(String token) {
+        AppPreferences.token = token;
+    }
+
+    public static int getPendingCount() {
+        return pendingCount;
+    }
+
+    public static void setPendingCount(int pendingCount) {
+        AppPreferences.pendingCount = pendingCount;
+    }
+
+    /**
+     * Kept in AppPreferences2's liveGroupCourseEduId slot.
+     */
+    public static void setSecretKey(String secretKey) {
+        AppPreferences2.getInstance().setLiveGroupCourseEduId(secretKey);
+    }
+
+    public static String getSecretKey() {
+        return AppPreferences2.getInstance().getLiveGroupCourseEduId();
+    }
+}

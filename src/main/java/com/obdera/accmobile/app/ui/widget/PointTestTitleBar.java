@@ -1,0 +1,30 @@
+package com.obdera.accmobile.app.ui.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.framework.utils.DensityUtils;
+
+public class PointTestTitleBar extends TitleBar {
+
+
+	public PointTestTitleBar(Context context) {
+		super(context);
+	}
+
+	@Override
+	public View initView() {
+		View inflate = View.inflate(_context,R.layout.phone_view_titlebar_pointtest, null);
+		left_button = (Button) inflate.findViewById(R.id.bar_left_btn);
+		title_text = (TextView) inflate.findViewById(R.id.bar_title);
+		right_button = (Button) inflate.findViewById(R.id.bar_right_btn);
+		DensityUtils.expandTouchArea(left_button, 100, 100, 100, 100);
+		DensityUtils.expandTouchArea(right_button, 100, 100, 100, 100);
+		return inflate;
+	}
+
+}

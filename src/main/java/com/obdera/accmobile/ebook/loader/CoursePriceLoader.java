@@ -1,0 +1,44 @@
+package com.obdera.accmobile.ebook.loader;
+
+import com.obdera.accmobile.ebook.http.api.EbookUrlFactory;
+import com.obdera.accmobile.ebook.json.CourseEduTypeParser;
+import com.obdera.framework.data.loader.BaseLoader;
+import com.obdera.framework.data.loader.ReadCallback;
+import com.obdera.framework.data.loader.cache.CacheSource;
+import com.obdera.framework.data.loader.local.LocalSource;
+import com.obdera.framework.data.loader.remote.GetRequest;
+import com.obdera.framework.data.loader.remote.RemoteParser;
+import com.obdera.framework.data.loader.remote.RemoteRequest;
+import com.obdera.framework.data.params.RequestParams;
+
+/**
+ * Fetches over a plain GET whose URL is built from the request params by EbookUrlFactory;
+ * CourseEduTypeParser turns the response into S.
+ */
+public class CoursePriceLoader<S> extends BaseLoader<S> {
+    public CoursePriceLoader(RequestParams requestParams, ReadCallback<S> readCallback) {
+        super(requestParams, readCallback);
+    }
+
+    @Override
+    public RemoteRequest createRequest() {
+        return new GetRequest(EbookUrlFactory.getInstance().buildUrl(params));
+    }
+
+    @Override
+    public CacheSource<S> createCacheSource() {
+        // Returns null here and for the local source, so the remote request is this loader's only
+        // source.
+        return null;
+    }
+
+    @Override
+    public LocalSource createLocalSource() {
+        return null;
+    }
+
+    @Override
+    public RemoteParser<S> createParser() {
+        return new CourseEduTypeParser<S>();
+    }
+}

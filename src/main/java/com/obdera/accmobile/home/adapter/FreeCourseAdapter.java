@@ -1,0 +1,116 @@
+package com.obdera.accmobile.home.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.coursenew.entity.CourseDetail;
+import com.obdera.accmobile.home.utils.GlideUtil;
+import com.obdera.accmobile.home.utils.ScreenUtils;
+import com.obdera.framework.log.Logger;
+import com.obdera.framework.util.DensityUtils;
+
+import java.util.List;
+
+/**
+ * Two-column grid of free courses using the course_free_item_free layout. Each card has a title, a
+ * learner count and a cover.
+ */
+public class FreeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<CourseDetail> courses;
+    private Context context;
+    private FreeCourseItemClickListener listener;
+    public void setCourses(List<CourseDetail> courses) {
+        this.courses = courses;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // This context is reused while binding for image loading and screen width.
+        context = parent.getContext();
+        View itemView = LayoutInflater.from(context).inflate(R.layout.course_free_item_free, parent, false);
+        return new FreeCourseHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        FreeCourseHolder freeCourseHolder = (FreeCourseHolder) holder;
+        freeCourseHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(position);
+                }
+            }
+        });
+        CourseDetail course = courses.get(position);
+        // Any failure while filling text or image is only logged. The cover is still sized below.
+        try {
+            // The title text comes from getUrl(), the learner count from getVersion() and the
+            // cover URL from getRemark().
+            freeCourseHolder.titleView.setText(course.getUrl());
+            freeCourseHolder.countView.setText(course.getVersion() + "人已学习");//课程人数
+            String imageUrl = course.getRemark();//封面图
+            if (!TextUtils.isEmpty(imageUrl)) {
+                //加载图片
+                GlideUtil.loadImage(context, freeCourseHolder.coverView, imageUrl, R.drawable.p_mrt_bg1);
+            } else {
+                //封面没拿到，默认图片
+                freeCourseHolder.coverView.setImageResource(R.drawable.sy_dzs_image_mr);
+            }
+        } catch (Exception e) {
+            Logger.error("HPRclFreeVideoAdapter", "免费课程填充失败");
+        }
+        //封面图尺寸
+        int w3 = DensityUtils.dp(5);
+        // Half of the screen width after four 5dp gaps and two 10dp margins. With dp(5)=15 and
+        // dp(10)=30 on 1080px: (1080-60-60)/2 = 480 wide, 270 tall at 16:9.
+        int cardWidth = (ScreenUtils.getScreenWidth(context) - w3 * 4 - DensityUtils.dp(10) * 2) / 2;
+        RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(cardWidth, cardWidth * 9 / 16);
+        freeCourseHolder.coverView.setLayoutParams(coverParams);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every position is its own view type, so recycled holders only return to the same
+        // position.
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list and an empty list both give zero items.
+        return courses == null || courses.size() == 0 ? 0 : courses.size();
+    }
+
+    public static class FreeCourseHolder extends RecyclerView.ViewHolder {
+        TextView titleView, countView;
+        ImageView coverView;
+
+        FreeCourseHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(R.id.tv_free_course_name);
+            coverView = itemView.findViewById(R.id.iv_course_img);
+            countView = itemView.findViewById(R.id.tv_free_course_num);
+        }
+    }
+    public interface FreeCourseItemClickListener {
+        /**
+         * 点击子item
+         *
+         * @param position 点击位置
+         */
+        void onItemClick(int position);
+    }
+
+    public void setOnItemClickListener(FreeCourseItemClickListener listener) {
+        this.listener = listener;
+    }
+}

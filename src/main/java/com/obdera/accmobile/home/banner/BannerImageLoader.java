@@ -1,0 +1,63 @@
+package com.obdera.accmobile.home.banner;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.obdera.accmobile.R;
+import com.e.a.b.DisplayImageOptions;
+import com.e.a.b.ImageLoader;
+import com.e.a.b.a.FailReason;
+import com.e.a.b.a.ImageScaleType;
+import com.e.a.b.f.ImageLoadingListener;
+
+/**
+ * Banner loader that shows a placeholder on a gray background while loading or after a failure,
+ * then crops the loaded picture to fill the view.
+ */
+public class BannerImageLoader extends com.youth.banner.b.ImageLoader {
+
+    private DisplayImageOptions options;
+
+    public BannerImageLoader() {
+        options = new DisplayImageOptions.Builder().b().c().imageScaleType(ImageScaleType.EXACTLY).a().d();
+    }
+
+    @Override
+    public void displayImage(final Context context, Object path, final ImageView imageView) {
+        // Set before every load because a reused view may still carry CENTER_INSIDE from an
+        // earlier placeholder.
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // path must be a String. Any other type throws ClassCastException here.
+        ImageLoader.getInstance().displayImage((String) path, imageView, options, new ImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String imageUri, View view) {
+                // The placeholder is centred without cropping on the gray background.
+                imageView.setImageResource(R.drawable.p_mrt_bg3);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                imageView.setImageResource(R.drawable.p_mrt_bg3);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
+            }
+
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                // Restores cropping and clears the gray so the picture fills the view.
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.trans));
+            }
+
+            // A cancelled load keeps whatever onLoadingStarted set, so the placeholder stays.
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,119 @@
+package com.obdera.accmobile.home.entity;
+
+/**
+ * A detail record that is filled through setters. Subtitle, imageUrl, desc, date, author, tag,
+ * status, remark and extra have setters only, so this class gives no way to read them back. Title,
+ * url, code, price, type, cover and category can be read.
+ */
+public class HomeDetail {
+    private String title;
+    private String subtitle;
+    private String url;
+    private String imageUrl;
+    private String desc;
+    private String code;
+    private String date;
+
+    private String author;//作者
+    private String tag;//标签
+    private String price;
+    private String status;
+    private String remark;
+    private String type;
+    private String cover;
+    private String category;
+
+    private String extra;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+}

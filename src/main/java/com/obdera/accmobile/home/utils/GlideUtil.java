@@ -1,0 +1,409 @@
+package com.obdera.accmobile.home.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.g.a.c_2;
+import com.bumptech.glide.g.b.d_2;
+import com.bumptech.glide.load.resource.a.b_2;
+import com.obdera.accmobile.R;
+import com.obdera.framework.log.Logger;
+import com.obdera.framework.util.StringUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * glid图片加载
+ */
+public class GlideUtil {
+    /**
+     * 普通加载imageView之后，设置scaleType为centerCrop
+     */
+    public static void loadImage(final Context context, final ImageView imageView, String imgUri, final int placeHolderId) {
+        // Each guard logs and returns without touching the view, so a null context, view or URI
+        // leaves whatever the view already shows.
+        if (context == null) {
+            Logger.log("GlideUtil", "context为空，可能由于图片为加载完，页面退出引起");
+            return;
+        }
+        if (imageView == null) {
+            Logger.log("GlideUtil", "imageView不能为空");
+            return;
+        }
+        if (imgUri == null) {
+            Logger.log("GlideUtil", "imgUri不能为空");
+            return;
+        }
+        // The URI is trimmed first, so leading or trailing whitespace never reaches the request.
+        g_2.b(context).a(imgUri.trim()).a(new d_2(imageView) {
+            @Override
+            public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+                // The old drawable is cleared first. The scale type and the transparent background
+                // are applied only after super.a returns.
+                imageView.setImageDrawable(null);
+                super.a(resource, glideAnimation);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.trans));
+            }
+
+            // The Exception overload and b end in the same look: placeHolderId shown CENTER_INSIDE
+            // on the gray background, set after super has run.
+            @Override
+            public void a(Exception e, Drawable errorDrawable) {
+                super.a(e, errorDrawable);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                imageView.setImageResource(placeHolderId);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
+            }
+
+            @Override
+            public void b(Drawable placeholder) {
+                super.b(placeholder);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                imageView.setImageResource(placeHolderId);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
+            }
+        });
+    }
+
+    /**
+     * 加载imageView之前先设置options，加载imageView之后设置scaleType为centerCrop
+     */
+    public static void loadImageWithOptions(final Context context, final ImageView imageView, String imgUri, final int placeHolderId) {
+        if (context == null) {
+            Logger.log("GlideUtil", "context为空，可能由于图片为加载完，页面退出引起");
+            return;
+        }
+        if (imageView == null) {
+            Logger.log("GlideUtil", "imageView不能为空");
+            return;
+        }
+        if (imgUri == null) {
+            Logger.log("GlideUtil", "imgUri不能为空");
+            return;
+        }
+        // The handlers are the same as in loadImage. The only difference is the c() and b() calls
+        // on the request.
+        g_2.b(context).a(imgUri.trim()).c().b().a(new d_2(imageView) {
+            @Override
+            public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+                imageView.setImageDrawable(null);
+                super.a(resource, glideAnimation);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.trans));
+            }
+
+            @Override
+            public void a(Exception e, Drawable errorDrawable) {
+                super.a(e, errorDrawable);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                imageView.setImageResource(placeHolderId);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
+            }
+
+            @Override
+            public void b(Drawable placeholder) {
+                super.b(placeholder);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                imageView.setImageResource(placeHolderId);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
+            }
+        });
+    }
+
+    /**
+     * 加载imageView之后设置scaleType为fitXY
+     */
+    public static void loadImageFitXY(final Context context, final ImageView imageView, String imgUri, final int placeholderResId) {
+        if (context == null) {
+            Logger.log("GlideUtil", "context为空，可能由于图片为加载完，页面退出引起");
+            return;
+        }
+        if (imageView == null) {
+            Logger.log("GlideUtil", "imageView不能为空");
+            return;
+        }
+        if (imgUri == null) {
+            Logger.log("GlideUtil", "imgUri不能为空");
+            return;
+        }
+        g_2.b(context).a(imgUri.trim()).a(new d_2(imageView) {
+            @Override
+            public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+                // Unlike loadImage, FIT_XY and the background are set before the delegate call,
+                // and null is passed to super in place of glideAnimation.
+                imageView.setImageDrawable(null);
+                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.trans));
+                super.a(resource, null);
+            }
+
+            @Override
+            public void a(Exception e, Drawable errorDrawable) {
+                super.a(e, errorDrawable);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                imageView.setImageResource(placeholderResId);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
+            }
+
+            @Override
+            public void b(Drawable placeholder) {
+                super.b(placeholder);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                imageView.setImageResource(placeholderResId);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
+            }
+        });
+    }
+
+    /**
+     * 加载file
+     */
+    public static void loadImage(final Context context, final ImageView imageView, File file, final int placeholderResId) {
+        if (context == null) {
+            Logger.log("GlideUtil", "context为空，可能由于图片为加载完，页面退出引起");
+            return;
+        }
+        if (imageView == null) {
+            Logger.log("GlideUtil", "imageView不能为空");
+            return;
+        }
+        // Only context and imageView are checked here, and file goes to the request as given. A
+        // loaded image gets FIT_XY, not the CENTER_CROP of the String loadImage.
+        g_2.b(context).a(file).a(new d_2(imageView) {
+            @Override
+            public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+                imageView.setImageDrawable(null);
+                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.trans));
+                super.a(resource, glideAnimation);
+            }
+
+            @Override
+            public void a(Exception e, Drawable errorDrawable) {
+                super.a(e, errorDrawable);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                imageView.setImageResource(placeholderResId);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
+            }
+
+            @Override
+            public void b(Drawable placeholder) {
+                super.b(placeholder);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                imageView.setImageResource(placeholderResId);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
+            }
+        });
+    }
+
+    public static void loadImageResource(final Context context, final ImageView imageView, int resId, final int placeholderId) {
+        if (context == null) {
+            Logger.log("GlideUtil", "context为空，可能由于图片为加载完，页面退出引起");
+            return;
+        }
+        if (imageView == null) {
+            Logger.log("GlideUtil", "imageView不能为空");
+            return;
+        }
+        // The handlers match loadImage: CENTER_CROP with a transparent background when loaded,
+        // otherwise placeholderId CENTER_INSIDE on gray.
+        g_2.b(context).a(Integer.valueOf(resId)).a(new d_2(imageView) {
+            @Override
+            public void a(b_2 bitmap, c_2<? super b_2> glideAnimation) {
+                imageView.setImageDrawable(null);
+                super.a(bitmap, glideAnimation);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.trans));
+            }
+
+            @Override
+            public void a(Exception e, Drawable errorDrawable) {
+                super.a(e, errorDrawable);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                imageView.setImageResource(placeholderId);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
+            }
+
+            @Override
+            public void b(Drawable placeholder) {
+                super.b(placeholder);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                imageView.setImageResource(placeholderId);
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
+            }
+        });
+    }
+
+    /**
+     * 加载图片，加载中和加载失败时使用同一图片资源
+     *
+     * @param context
+     * @param imageView
+     * @param imgUri
+     * @param placeholderResId
+     */
+    public static void loadImageSized(final Context context, final ImageView imageView, String imgUri, int placeholderResId) {
+        if (context == null) {
+            Logger.log("GlideUtil", "context为空，可能由于图片为加载完，页面退出引起");
+            return;
+        }
+        if (imageView == null) {
+            Logger.log("GlideUtil", "imageView不能为空");
+            return;
+        }
+        if (imgUri == null) {
+            Logger.log("GlideUtil", "imgUri不能为空");
+            return;
+        }
+        // There are no overrides here, so the scale type and background stay as the view already
+        // has them. placeholderResId goes to both b and e.
+        g_2.b(context).a(imgUri.trim()).b(placeholderResId).e(placeholderResId).a(new d_2(imageView));
+    }
+
+    /**
+     * 加载网络图片并返回Bitmap
+     *
+     * @param imgUri
+     * @return
+     */
+    public static Bitmap loadBitmap(Context context, String imgUri) {
+        Bitmap bitmap = null;
+        try {
+            // Returns null if the wait is interrupted or the load throws; both are only printed.
+            bitmap = (Bitmap) g_2.b(context).a(imgUri).j().c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    /**
+     * Writes a PNG to filesDir/bottomImg/<name>/<name><suffix>. For example, position 1 with
+     * normal false gives bottomImg/second/second_pressed. loadBottomImage builds the same path.
+     */
+    public static void saveBottomImage(Context context, Bitmap bitmap, int position, boolean normal) {
+        String imgType = normal ? "_normal" : "_pressed";
+        String positionStr = getPositionName(position);
+        // Positions outside 0 to 4 map to an empty name, and nothing is written.
+        if (StringUtil.isEmpty(positionStr))
+            return;
+        String folderPath = context.getFilesDir().getAbsoluteFile() + "/bottomImg/";
+        String filePath = positionStr + imgType;
+        File folderFile = new File(folderPath, positionStr);
+
+        if (folderFile.exists()) {
+            folderFile.delete();
+        }
+        folderFile.mkdirs();
+        File file = new File(folderFile, filePath);
+        FileOutputStream outStream = null;
+        try {
+            outStream = new FileOutputStream(file);
+            if (outStream != null) {
+                // PNG is lossless, so compress ignores the quality value of 100.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                outStream.flush();
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Maps positions 0 to 4 to name stems, and any other value gives "". The strings, "forth"
+     * included, are path parts shared by save and load, so changing one strands files already
+     * saved.
+     */
+    private static String getPositionName(int position) {
+        String positionStr = "";
+        switch (position) {
+            case 0:
+                positionStr = "first";
+                break;
+            case 1:
+                positionStr = "second";
+                break;
+            case 2:
+                positionStr = "third";
+                break;
+            case 3:
+                positionStr = "forth";
+                break;
+            case 4:
+                positionStr = "fifth";
+                break;
+        }
+        return positionStr;
+    }
+
+    /**
+     * Reads the file saveBottomImage wrote for the same position and state. Returns null if that
+     * file is absent or cannot be decoded.
+     */
+    public static Bitmap loadBottomImage(Context context, int position, boolean normal) {
+        Bitmap bitmap = null;
+        String imgType = normal ? "_normal" : "_pressed";
+        String positionStr = getPositionName(position);
+        String folderPath = context.getFilesDir().getAbsoluteFile() + "/bottomImg/" + positionStr + "/";
+        String filePath = positionStr + imgType;
+        File file = new File(folderPath, filePath);
+        if (file.exists()) {
+            FileInputStream fis = null;
+            try {
+                fis = new FileInputStream(file);
+                bitmap = BitmapFactory.decodeStream(fis);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        return bitmap;
+    }
+
+    /**
+     * Children go first because File.delete fails on a non-empty directory. A path that does not
+     * exist is left alone.
+     */
+    public static void deleteRecursively(File file) {
+        if (file.exists()) {
+            if (file.isFile())
+                file.delete();
+            else {
+                File[] files = file.listFiles();
+                for (int i = 0; i < files.length; i++) {
+                    deleteRecursively(files[i]);
+                }
+                file.delete();
+            }
+        }
+    }
+}

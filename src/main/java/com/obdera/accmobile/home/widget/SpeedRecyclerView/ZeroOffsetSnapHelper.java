@@ -1,0 +1,19 @@
+package com.obdera.accmobile.home.widget.SpeedRecyclerView;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ad;
+import android.view.View;
+
+public class ZeroOffsetSnapHelper extends ad {
+
+    public boolean disabled = false;
+
+    /**
+     * While disabled, every target view gets {0, 0}; ScaleCarouselHelper switches the flag from
+     * its scroll callbacks.
+     */
+    @Override
+    public int[] a(RecyclerView.h_2 layoutManager, View targetView) {
+        return disabled ? new int[]{0, 0} : super.a(layoutManager, targetView);
+    }
+}

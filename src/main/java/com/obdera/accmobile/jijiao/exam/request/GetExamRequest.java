@@ -1,0 +1,16 @@
+package com.obdera.accmobile.jijiao.exam.request;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.obdera.framework.utils.StringUtil;
+
+import java.util.Map;
+
+public class GetExamRequest extends StringRequest {
+
+	public GetExamRequest(Response.Listener<String> listener, Response.ErrorListener errorListener, Map<String, String> params) {
+		super(Method.GET, StringUtil.buildUrl("http://api.example/mobileApi/JxjyExam/GetExam", params), listener,
+				errorListener);
+	}
+
+}

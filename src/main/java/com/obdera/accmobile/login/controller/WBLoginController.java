@@ -1,0 +1,81 @@
+package com.obdera.accmobile.login.controller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.obdera.accmobile.login.util.LoginResultListener;
+import com.obdera.framework.utils.ConfigManager;
+
+public class WBLoginController {
+    private String logTag = WBLoginController.class.getSimpleName();
+    private Context context;
+    private LoginResultListener callback;
+
+    private com.sina.weibo.sdk.a.a_2 authInfo;//微博授权信息
+    private AuthListener authListener;//微博授权监听器
+    private com.sina.weibo.sdk.a.a.a_2 ssoHandler;//微博授权实例
+    private com.sina.weibo.sdk.a.b_2 accessToken;//微博解析的token
+
+    public WBLoginController(Context context, LoginResultListener callback) {
+        this.context = context;
+        this.callback = callback;
+        //微博登录监听器
+        authListener = new AuthListener();
+        // 从配置中读取AppID，RedirectURL和Scope 信息.
+        String appId = ConfigManager.getInstance().getProperties().getProperty("wbappid");
+        String redirectUrl = ConfigManager.getInstance().getProperties().getProperty("wb_redirect_url");
+        String scope = ConfigManager.getInstance().getProperties().getProperty("wb_scope");
+        authInfo = new com.sina.weibo.sdk.a.a_2(context, appId, redirectUrl, scope);
+        ssoHandler = new com.sina.weibo.sdk.a.a.a_2((Activity) context, authInfo);
+    }
+
+    /**
+     * 用微博登录
+     */
+    public void startLogin() {
+        ssoHandler.a(authListener);
+    }
+
+    /**
+     * 接受登录Activity返回的请求
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (ssoHandler != null) {
+            ssoHandler.a(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * 微博登录监听器
+     */
+    private class AuthListener implements com.sina.weibo.sdk.a.c_2 {
+        @Override
+        public void a(Bundle values) {
+            // 从 Bundle 中解析 Token
+            accessToken = com.sina.weibo.sdk.a.b_2.a(values);
+            if (accessToken.a()) {
+                LoginManager loginManager = new LoginManager(context, callback);
+                loginManager.loginByUnionId(accessToken.b(), 3);
+            } else {
+                String code = values.getString("code");
+                if (!TextUtils.isEmpty(code)) {
+                    Toast.makeText(context, "签名不正确", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+
+        @Override
+        public void a(com.sina.weibo.sdk.c.c_2 e) {
+            Toast.makeText(context, "授权异常", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void a() {
+            Toast.makeText(context, "授权取消", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.obdera.accmobile.notice.loader;
+
+import com.obdera.accmobile.notice.request.ClassListRequest;
+import com.obdera.framework.http.params.RequestParams;
+import com.obdera.framework.http.request.BaseRequest;
+import com.obdera.framework.http.task.DataCallback;
+import com.obdera.framework.http.task.HttpRequest;
+import com.obdera.framework.http.task.ReadCallback;
+
+public class CountLoadTask<S> extends HttpRequest<S>{
+
+	public CountLoadTask(RequestParams params, DataCallback<S> dataCallback) {
+		super(params, dataCallback);
+	}
+
+	@Override
+	public BaseRequest<S> createRequest() {
+		// Each call builds a new ClassListRequest over this task's params and passes this task
+		// along.
+		return new ClassListRequest<>(this.params, this);
+	}
+
+	@Override
+	public ReadCallback<S> createReadCallback() {
+		return new ReadCallback<>(0);
+	}
+
+
+}

@@ -1,0 +1,45 @@
+package com.obdera.accmobile.notice.request;
+
+import com.obdera.accmobile.notice.parser.MessageListParser;
+import com.obdera.accmobile.notice.url.NoticeUrlFactory;
+import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.request.cache.CacheHandler;
+import com.obdera.framework.net.request.local.LocalHandler;
+import com.obdera.framework.net.request.remote.BaseParser;
+import com.obdera.framework.net.request.remote.RemoteSource;
+import com.obdera.framework.net.request.remote.UrlRemoteSource;
+import com.obdera.framework.net.url.RequestParams;
+
+/**
+ * Fetches the message list by URL. The query string, with its time and pkey, is built when
+ * getRemoteSource runs, from params stored on the NoticeApiType constant.
+ */
+public class MessageListRequest<S> extends BaseRequest<S> {
+
+    public MessageListRequest(RequestParams requestparams, ReadCallback<S> readcallback) {
+        super(requestparams, readcallback);
+    }
+
+    @Override
+    public RemoteSource getRemoteSource() {
+        // requestParams must be a NoticeApiType; getUrl casts it and throws ClassCastException
+        // otherwise.
+        return new UrlRemoteSource(NoticeUrlFactory.getInstance().getUrl(requestParams));
+    }
+
+    @Override
+    public CacheHandler<S> getCacheHandler() {
+        return null;
+    }
+
+    @Override
+    public LocalHandler getLocalHandler() {
+        return null;
+    }
+
+    @Override
+    public BaseParser<S> getParser() {
+        return new MessageListParser<S>();
+    }
+}

@@ -1,0 +1,33 @@
+package com.obdera.accmobile.personal.net.loader;
+
+import com.obdera.accmobile.personal.net.request.CourseRequest;
+import com.obdera.framework.http.api.RequestParams;
+import com.obdera.framework.http.core.DataCallback;
+import com.obdera.framework.http.core.HttpRequest;
+import com.obdera.framework.http.core.ReadCallback;
+import com.obdera.framework.http.request.BaseRequest;
+
+/**
+ * Loader for the course request. It builds a CourseRequest from the params given at construction
+ * and passes itself along with them.
+ */
+public class CourseLoaderFactory<S> extends HttpRequest<S> {
+    public CourseLoaderFactory(RequestParams params, DataCallback<S> backData) {
+        super(params, backData);
+    }
+
+    /**
+     * 获取请求
+     * @return
+     */
+    @Override
+    public BaseRequest<S> createRequest() {
+        return new CourseRequest<>(requestParams,this);
+    }
+
+    @Override
+    public ReadCallback<S> createReadCallback() {
+        // The read callback is built with 0, the same value every loader in this package uses.
+        return new ReadCallback<>(0);
+    }
+}

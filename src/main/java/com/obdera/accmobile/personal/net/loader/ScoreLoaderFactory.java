@@ -1,0 +1,34 @@
+package com.obdera.accmobile.personal.net.loader;
+
+import com.obdera.accmobile.personal.net.request.ScoreRequest;
+import com.obdera.framework.http.api.RequestParams;
+import com.obdera.framework.http.core.DataCallback;
+import com.obdera.framework.http.core.HttpRequest;
+import com.obdera.framework.http.core.ReadCallback;
+import com.obdera.framework.http.request.BaseRequest;
+
+/**
+ * Loader for the score request. It builds a ScoreRequest from the params given at construction and
+ * passes itself along with them.
+ */
+public class ScoreLoaderFactory<S> extends HttpRequest<S> {
+    public ScoreLoaderFactory(RequestParams params, DataCallback<S> backData) {
+        super(params, backData);
+    }
+
+    /**
+     * 获取请求
+     *
+     * @return
+     */
+    @Override
+    public BaseRequest<S> createRequest() {
+        return new ScoreRequest<>(requestParams,this);
+    }
+
+    @Override
+    public ReadCallback<S> createReadCallback() {
+        // The read callback is built with 0, the same value every loader in this package uses.
+        return new ReadCallback<>(0);
+    }
+}

@@ -1,0 +1,88 @@
+package com.obdera.accmobile.personal.task;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.obdera.accmobile.app.misc.LogUtil;
+import com.obdera.accmobile.personal.model.AddressInfo;
+
+/**
+ * Static helpers for task_play_time; every call goes through the shared TaskDatabase.
+ */
+public class TaskPlayTimeDao {
+
+
+    /**
+     * 本地存储播放时间
+     */
+    public static void saveTaskPlayTime(String userID, String useID, String taskType, String isFree, String time) {
+
+        LogUtil.logError(">>>> insertTaskPlayTime");
+        // All five columns are matched, so the update only hits a row that is already identical.
+        String where = "userID = ? and useID = ? and taskType = ? and isFree = ? and time = ?";
+
+        String[] param = new String[]{userID, useID, taskType, isFree, time};
+        ContentValues values = new ContentValues();
+        values.put("userID", userID);
+        values.put("useID", useID);
+        values.put("taskType", taskType);
+        values.put("isFree", isFree);
+        values.put("time", time);
+
+        int count = TaskDatabase.getInstance().update("task_play_time", values, where, param);
+        LogUtil.logError(">>>> update");
+        // No identical row means a new row is appended; a different time for the same user and
+        // useID adds a row instead of replacing one.
+        if (count <= 0) {
+            LogUtil.logError(">>>> insert");
+            TaskDatabase.getInstance().insert("task_play_time", null, values);
+        }
+    }
+
+    /**
+     * 获取播放时间
+     */
+    public static AddressInfo getTaskPlayTime(String userID, String useID) {
+        AddressInfo resultAddressInfo = null;
+        // useID is filtered in SQL and userID in Java; when several rows match, the last one read
+        // wins.
+        String sql = "select * from task_play_time where useID = ?";
+        String[] param = new String[]{useID};
+        LogUtil.logError(">>>> getTaskPlayTime " + sql);
+        Cursor cursor = TaskDatabase.getInstance().query(sql, param);
+        if (cursor != null && cursor.getCount() > 0) {
+            while (cursor.moveToNext()) {
+                String userId = cursor.getString(cursor.getColumnIndex("userID"));
+                String useId = cursor.getString(cursor.getColumnIndex("useID"));
+                LogUtil.logError(">>>>userID1 " + userId);
+                LogUtil.logError(">>>>useID1 " + useId);
+                // userID and useID must be non-null; a null column value simply fails the match.
+                if (userID.equals(userId) && useID.equals(useId)) {
+                    resultAddressInfo = new AddressInfo();
+                    // AddressInfo fields only carry the columns: province holds userID, city
+                    // useID, district taskType, street isFree, postcode time.
+                    resultAddressInfo.setProvince(cursor.getString(cursor.getColumnIndex("userID")));
+                    resultAddressInfo.setCity(cursor.getString(cursor.getColumnIndex("useID")));
+                    resultAddressInfo.setDistrict(cursor.getString(cursor.getColumnIndex("taskType")));
+                    resultAddressInfo.setStreet(cursor.getString(cursor.getColumnIndex("isFree")));
+                    resultAddressInfo.setPostcode(cursor.getString(cursor.getColumnIndex("time")));
+                }
+            }
+            cursor.close();
+        }
+
+        return resultAddressInfo;
+    }
+
+    /**
+     * 删除缓存中的播放时间
+     */
+    public static void deleteTaskPlayTime(String useID) {
+        // Removes rows for that useID for every user.
+        String sql = "delete from task_play_time where useID = ?";
+        String[] param = new String[]{useID};
+        TaskDatabase.getInstance().execute(sql, param);
+    }
+
+
+}

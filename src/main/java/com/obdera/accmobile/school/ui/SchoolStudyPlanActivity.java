@@ -1,0 +1,52 @@
+package com.obdera.accmobile.school.ui;
+
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.school.request.SchoolApiType;
+import com.obdera.accmobile.school.request.SchoolUrlFactory;
+import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.framework.log.Logger;
+import com.obdera.framework.net.params.RequestParams;
+import com.obdera.web.X5JSWebActivity;
+import com.obdera.web.js.JsBridge;
+
+public class SchoolStudyPlanActivity extends X5JSWebActivity {
+    @Override
+    public TitleBar createTitleBar() {
+        return new com.obdera.accmobile.app.ui.widget.AppTitleBar(this);
+    }
+
+    @Override
+    protected void onSetView() {
+        titleBar.getTitle_text().setText("学习计划");
+    }
+
+    @Override
+    protected String webUrl() {
+        RequestParams p = SchoolApiType.SCHOOL_STUDY_PLAN;
+        // The page gets type "2" when mobile data is allowed and "1" otherwise.
+        if (AppPreferences.isAllowMobileData()) {
+            p.addParam("type", "2");
+        } else {
+            p.addParam("type", "1");
+        }
+        String url = SchoolUrlFactory.getInstance().buildFullUrl(p);
+        Logger.debug("web", url);
+        return url;
+    }
+
+    @Override
+    protected String setTitle() {
+        return "学习计划";
+    }
+    @Override
+    protected String jsFunction() {
+        return "JavaScriptInterface";
+    }
+    @Override
+    protected void setJSFunction() {
+        // An anonymous subclass that adds nothing to JsBridge, bound to this activity's webView.
+        jsBridge = new JsBridge(webView) {
+
+        };
+    }
+}

@@ -1,0 +1,185 @@
+package com.obdera.accmobile.search.detail;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.ui.AppBasePageFragment;
+import com.obdera.accmobile.search.adapter.SearchLawsAdapter;
+import com.obdera.accmobile.search.api.request.SearchRequest;
+import com.obdera.accmobile.search.api.SearchType;
+import com.obdera.accmobile.search.model.SearchResult2;
+import com.obdera.accmobile.search.model.SearchTopic;
+import com.obdera.framework.data.callback.DataCallback;
+import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.utils.ToastUtil;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 模块五的搜索结果 fragment
+ *
+ */
+public class SearchModuleFiveFragment extends AppBasePageFragment {
+    /**
+     * Search results for module "5" in one list grown by pages. Pull-to-refresh is off, so only
+     * the load-more footer fetches more.
+     */
+    private LRecyclerView recyclerView;
+    private int type;
+    private SearchRequest request;
+    // 搜索接口的 module 参数
+    private String module = "5";
+    private String keyWord;
+    /**
+     * Last page requested. It starts at 1, is raised before each load-more request and is never
+     * lowered.
+     */
+    int page = 1;
+    SearchLawsAdapter adapter;
+    /**
+     * Every page is appended here and never cleared, so its size tells whether anything is listed.
+     */
+    private List<SearchTopic> items = new ArrayList<>();
+
+    /**
+     * Arguments go through a Bundle so they are back after the fragment is recreated. The keys
+     * must match the ones initView reads.
+     */
+    public static SearchModuleFiveFragment newInstance(int type, String keyWord) {
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("keyWord", keyWord);
+        SearchModuleFiveFragment fragment = new SearchModuleFiveFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        // Read before loadData because every request carries keyWord.
+        type = getArguments().getInt("type");
+        keyWord = getArguments().getString("keyWord");
+        // Set before initRecyclerView, which looks up search_details_lr in this layout.
+        setContentLayout(R.layout.search_detail_fragment);
+        initRecyclerView();
+        loadData();
+    }
+
+
+    public void initRecyclerView() {
+        recyclerView = (LRecyclerView) findView(R.id.search_details_lr);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setPullRefreshEnabled(false);
+        recyclerView.setRefreshProgressStyle(23);
+        recyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
+        recyclerView.setLoadingMoreProgressStyle(22);
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // When offline, the footer is ended and page is not raised, so the next scroll
+                // asks for the same page.
+                if (!NetworkUtil.isConnected(getActivity())) {
+                    ToastUtil.showToast(getActivity(), "请连接网络");
+                    recyclerView.refreshComplete(0);
+                    return;
+                }
+                // Raised before the call, so the first scroll requests page 2.
+                page++;
+                loadPage(page);
+            }
+        });
+    }
+
+
+    /**
+     * First page only. Without a network it shows the no-network message and sends nothing.
+     */
+    public void loadData() {
+        if (!NetworkUtil.isConnected(getActivity())) {
+            showMessage(getAppContext().getResources().getString(R.string.search_no_net));
+        } else {
+            showLoadingView();
+            loadPage(page);
+        }
+    }
+
+    /**
+     * Each call creates a new request and replaces the field. page is sent as text, so 2 becomes
+     * "2".
+     */
+    public void loadPage(final int page) {
+        request = new SearchRequest<SearchResult2>(SearchType.GET_SEARCHINFO, new DataCallback() {
+            @Override
+            public void buildDataCallBack(DataResult dataResult) {
+                // Both run for success and failure alike, so the loader and the footer spinner
+                // always stop.
+                hideLoadingView();
+                recyclerView.refreshComplete(0);
+                if (dataResult.isSuccess()) {
+                    List list = dataResult.getList();
+                    if (list != null && list.size() > 0) {
+                        SearchResult2 result = (SearchResult2) list.get(0);
+                        if (result != null && result.getExercises() != null && result.getExercises().size() > 0) {
+                            items.addAll(result.getExercises());
+                            // The adapter is made on the first non-empty page and wrapped so the
+                            // list has a footer. Later pages append and refresh.
+                            if (adapter == null) {
+                                adapter = new SearchLawsAdapter(items);
+                                LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
+                                recyclerView.setAdapter(lRecyclerViewAdapter);
+                            } else {
+                                adapter.refresh();
+                            }
+                            recyclerView.setLoadMoreEnabled(true);
+                            // 不足 10 条说明已无更多数据
+                            if (result != null && result.getExercises().size() < 10) {
+                                // Checked only for a non-empty page. 7 exercises end paging, while
+                                // a full page of 10 keeps load more on.
+                                recyclerView.setNoMore(true);
+                                recyclerView.setLoadMoreEnabled(false);
+                            }
+                            if (items.size() == 0) {
+                                showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
+                            }
+                        } else if (items.size() == 0) {
+                            showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
+                        }
+                    }
+                } else {
+                    // A failed call shows the no-results view only when nothing is listed yet;
+                    // earlier rows stay visible.
+                    if (items.size() == 0) {
+                        showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
+                    }
+                }
+
+
+            }
+        });
+        request.getParams().put("module", module);
+        request.getParams().put("keyWord", keyWord);
+        request.getParams().put("page", String.valueOf(page));
+        request.getParams().put("range", "");
+        request.getParams().put("sort", "2");
+        request.execute();
+    }
+
+
+    /**
+     * Shows the error view with the message and hides retry.
+     */
+    private void showMessage(String msg) {
+        showErrorView();
+        errorView.setErrorText(msg);
+        errorView.setRetryVisible(false);
+    }
+}

@@ -1,0 +1,71 @@
+package com.obdera.accmobile.search.holder;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.search.adapter.SearchLawsAdapter;
+import com.obdera.accmobile.search.model.SearchResult2;
+import com.obdera.accmobile.search.model.SearchTopic;
+
+import java.util.List;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * 法规分组 ViewHolder
+ */
+public class LawSectionHolder<S> extends SearchBaseHolder {
+    private Context context;
+    private SearchResult2 searchResult;
+    private RecyclerView recyclerView;
+    SearchLawsAdapter adapter;
+    private RelativeLayout titleLayout;
+    private RelativeLayout loadMoreLayout;
+    private TextView titleText;
+    private List<SearchTopic> items;
+
+    public LawSectionHolder(View itemView, SearchResult2 searchResult) {
+        super(itemView);
+        context = itemView.getContext();
+        this.searchResult = searchResult;
+        recyclerView = itemView.findViewById(R.id.lRecyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+
+        titleLayout = itemView.findViewById(R.id.rl_search_title_layout);
+        titleText = itemView.findViewById(R.id.tv_search_title);
+        titleText.setText("法规");
+        loadMoreLayout = itemView.findViewById(R.id.rl_load_more);
+        loadMoreLayout.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                // Every section holder posts a different value under the tag "searchFragmentPos";
+                // this one uses 7, so keep them distinct.
+                bundle.putInt("searchFragmentPos", 7);
+                EventBus.getDefault().post(bundle, "searchFragmentPos");
+            }
+        });
+
+        if (searchResult != null) {
+            // items is read once, after the listener is set; bind reads it later, so this order
+            // does not matter. It stays null when searchResult is null.
+            items = searchResult.getExercises();
+        }
+    }
+
+
+    @Override
+    public void bind(int position) {
+        // A new adapter is built on every bind, so nothing from an earlier bind is reused.
+        adapter = new SearchLawsAdapter(items);
+        recyclerView.setAdapter(adapter);
+    }
+
+}

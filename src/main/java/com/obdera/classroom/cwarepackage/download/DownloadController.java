@@ -1,0 +1,110 @@
+package com.obdera.classroom.cwarepackage.download;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.obdera.download.task.DownloadCallback;
+import com.obdera.download.task.DownloadIndex;
+import com.obdera.download.task.DownloadTask2;
+import com.obdera.framework.log.Logger;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 下载控制器，用来管理后台下载过程，可以进行添加下载任务，开始、暂停任务等操作
+ * 
+ * 
+ */
+public class DownloadController {
+	private DownloadCallback callback;
+	/** 发广播出去 */
+	private LocalBroadcastManager broadcastManager;
+	protected List<DownloadIndex> downloadIndexes;
+	protected Context context;
+
+	public DownloadController(Context context, int maxDownloads,
+			Class<?> serviceClass, DownloadCallback callback) {
+
+		this.context = context;
+		this.broadcastManager = LocalBroadcastManager.getInstance(context);
+		this.callback = callback;
+		DownloadState.setController(this);
+		DownloadState.setMaxConcurrent(maxDownloads);
+		DownloadState.fillDownloadIndexes(getDownloadIndexes());
+		DownloadState.setCallback(callback);
+		DownloadState.setServiceClass(serviceClass);
+
+	}
+
+	public List<DownloadIndex> getDownloadIndexes() {
+		ensureDownloadIndexes();
+		return downloadIndexes;
+	}
+
+	protected void ensureDownloadIndexes() {
+		if (downloadIndexes == null) {
+			downloadIndexes = new ArrayList<DownloadIndex>();
+		}
+	}
+
+	public void addDownloadIndex(DownloadIndex di) {
+		ensureDownloadIndexes();
+		downloadIndexes.add(di);
+	}
+
+	public void removeDownloadIndex(DownloadIndex di) {
+		if (downloadIndexes != null) {
+			try {
+				downloadIndexes.remove(di);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void startDownload(DownloadTask2 task) {
+		enqueueDownload(task);
+		task.setDownloadStatus(3);
+	}
+
+	public void pauseDownload(DownloadTask2 task) {
+		Logger.info("DownloadControler", "启动暂停方法");
+		DownloadTask2 currentTask = DownloadState.getCurrentTask();
+		if (currentTask != null
+				&& currentTask.getDownloadIndex().equals(
+						task.getDownloadIndex())) {
+			Intent pausehIntent = new Intent();
+			pausehIntent.putExtra("cmd", 4);
+			pausehIntent.putExtra("downloadIndex", task.getDownloadIndex());
+			pausehIntent.setAction("com.obdera.frame.downloadUpdate");
+			broadcastManager.sendBroadcast(pausehIntent);
+			if (callback != null) {
+				callback.saveProgress(task.getDownloadIndex(),task.getDownloadSize());
+			}
+		}
+		DownloadState.removeTaskByIndex(task.getDownloadIndex());
+		removeDownloadIndex(task.getDownloadIndex());
+		task.setDownloadStatus(4);
+	}
+
+	public void deleteDownload(DownloadTask2 task) {
+		String path = task.getDownloadPath();
+		Logger.info("DownloadControler", "删除下载文件时path=" + path);
+		if (StringUtil.isNotEmpty(path)) {
+			FileUtil.delete(path);
+		}
+		task.setDownloadStatus(0);
+	}
+
+	protected void enqueueDownload(DownloadTask2 task) {
+		DownloadState.addTask(task);
+		addDownloadIndex(task.getDownloadIndex());
+		Intent intentService = new Intent(context, DownloadService.class);
+		context.startService(intentService);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.obdera.musicplayer.callback;
+
+import com.obdera.musicplayer.model.PlaybackInfo;
+
+/**
+ * 播放事件回调
+ */
+
+public interface PlayerCallback {
+
+    /**
+     * Implementers receive start, stop and playback-info change events.
+     */
+    void onPlay();
+
+    void onStop();
+
+    // 播放信息变化
+    void onPlayInfoChanged(PlaybackInfo info);
+}

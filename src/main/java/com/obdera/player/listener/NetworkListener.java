@@ -1,0 +1,5 @@
+package com.obdera.player.listener;
+
+public interface NetworkListener {
+    void onNetworkChanged(int isNetOperation);
+}

@@ -1,0 +1,67 @@
+package com.telnofen.questionlibray.faqcontent.helper;
+
+import com.obdera.framework.net.action.RequestAction;
+import com.telnofen.questionlibray.ask.callback.ResultCallback;
+import com.telnofen.questionlibray.common.session.UserSession;
+import com.telnofen.questionlibray.faqcontent.bean.PayResult;
+import com.telnofen.questionlibray.faqcontent.net.task.FaqRequest;
+import com.telnofen.questionlibray.faqcontent.request.FaqRequestBuilder;
+import com.telnofen.questionlibray.faqcontent.request.FaqRequestType;
+
+/**
+ * 提交支付
+ */
+public class PaySubmitter {
+    private FaqRequest payTask;
+    private RequestAction payAction;
+
+    private ResultCallback<String> callback;
+
+    public PaySubmitter(ResultCallback<String> callback) {
+        this.callback = callback;
+    }
+
+    public void submitPay(String operateType, String questionId, String payMoney, String expertId) {
+        if (UserSession.checkLoggedIn()) {
+            payAction = FaqRequestType.SUBMIT_PAY;
+            //add params
+            payAction.addParam("operateType", operateType);
+            if ("4".equals(operateType))
+                payAction.addParam("expertId", expertId);
+            payAction.addParam("uid", UserSession.userId);
+            payAction.addParam("questionId", questionId);
+            payAction.addParam("payMoney", payMoney);
+            //builder
+            FaqRequestBuilder builder = new FaqRequestBuilder();
+            String bodyJson = builder.buildBody(payAction);
+            String sign = builder.buildSign(payAction);
+
+            payTask = new FaqRequest(bodyJson, sign);
+
+            payTask.setCallback(new ResultCallback<PayResult>() {
+                @Override
+                public void onSuccess(PayResult data) {
+                    if ("1".equals(data.getPaidState())) {
+                        callback.onFailed(data.getInfo());
+                    } else {
+                        String balance = data.getBalanceState();
+
+                        if ("1".equals(balance)) {
+                            callback.onFailed("");
+                        } else if ("0".equals(balance)) {
+                            callback.onSuccess(data.getInfo());
+
+                        } else
+                            callback.onFailed("");
+                    }
+                }
+
+                @Override
+                public void onFailed(String msg) {
+                    callback.onFailed(msg);
+                }
+            });
+            payTask.start();
+        }
+    }
+}
