@@ -87,7 +87,7 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
             String url = ConfigManager.getInstance().getProperties().getProperty("examapi")
                     + ConfigManager.getInstance().getProperties().getProperty("FAQ_GET_AUDIT_WARNING");
             url = StringUtil.buildUrl(url, paramBuilder.getAuditWarningParams(from));
-            com.android.volley.toolbox.v jsonObjectRequest = new com.android.volley.toolbox.v(url,
+            com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(url,
                     new LandscapeAuditWarningListener(this), new LandscapeAuditErrorListener(this));
             // A new Volley queue is created on every call.
             Volley.newRequestQueue(context)

@@ -228,7 +228,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
             String url = ConfigManager.getInstance().getProperties().getProperty("examapi")
                     + ConfigManager.getInstance().getProperties().getProperty("FAQ_GET_AUDIT_WARNING");
             url = StringUtil.buildUrl(url, paramBuilder.getAuditWarningParams(from));
-            com.android.volley.toolbox.v jsonObjectRequest = new com.android.volley.toolbox.v(url,
+            com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(url,
                     new PortraitAuditWarningListener(this), new PortraitAuditErrorListener(this));
             Volley.newRequestQueue(context)
                     .add(jsonObjectRequest);
