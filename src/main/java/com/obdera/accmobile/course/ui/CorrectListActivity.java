@@ -16,7 +16,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.params.RequestParams;
 import com.obdera.framework.net.request.HttpRequest;
 import com.obdera.framework.util.StringUtil;
-import com.github.jdsjlzx.a.c_2;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 
 /**
  * 课程勘误列表页面
@@ -76,9 +76,9 @@ public class CorrectListActivity extends BaseModelListActivity {
                 });
         // A row click marks that erratum through updateErrata, then opens its H5 detail page
         // titled with corrigendumName. The ID is turned into a String with "" + before both calls.
-        lRecyclerViewAdapter.a(new c_2() {
+        lRecyclerViewAdapter.a(new OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 CourseRequests.updateErrata(""
                         + ((ErrataListEntity.ErrataListBean) dataList.get(position)).getCorrigendumID());
                 String url = CourseRequests.getErrataDetailUrl(""

@@ -121,7 +121,7 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
      */
     @Subscriber(tag = "rest_cware")
     public void refreshCwareList(int flag) {
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     private void loadCwareData() {
@@ -161,7 +161,7 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
             cwareRequest = new CourseRequest(requestLoader, new DataCallback<CourseWare>() {
                 @Override
                 public void buildDataCallBack(DataResult<CourseWare> result) {
-                    recyclerView.j(0);
+                    recyclerView.refreshComplete(0);
                     cwareList = result.getData();
                     if (cwareList != null && cwareList.size() > 0) {
                         hideStatus();
@@ -203,7 +203,7 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
             });
             cwareRequest.execute();
         } else {        // 离线
-            recyclerView.j(0);
+            recyclerView.refreshComplete(0);
             if (AppPreferences.isDebugMode()) {
                 if (shouldFilterByChapter()) {
                     cwareList = CourseDataDao.getCourseWaresBySpecial(subject.getEduSubjectId(), AppPreferences.getSessionKey(), "");

@@ -124,7 +124,7 @@ public class StudyFragment<S> extends AppBaseFragment {
         studyAdapter = new LRecyclerViewAdapter(listAdapter);
         View footerView = LayoutInflater.from(getActivity()
         ).inflate(R.layout.subject_foot_view_layout, studyList, false);
-        studyAdapter.b(footerView);
+        studyAdapter.addFooterView(footerView);
 
         studyList.setHasFixedSize(true);
         studyList.setAdapter(studyAdapter);
@@ -253,7 +253,7 @@ public class StudyFragment<S> extends AppBaseFragment {
                 studyTabs.remove(1);
                 listAdapter.setIds(studyTabs);
                 listAdapter.notifyDataSetChanged();
-                studyList.c_(0);
+                studyList.scrollToPosition(0);
             }
         }
     }
@@ -263,7 +263,7 @@ public class StudyFragment<S> extends AppBaseFragment {
 
         // Until privacy is accepted, only tab 3 is listed and the play history stays hidden.
         if(!AppPreferences.isPrivacyAccepted()){
-            studyList.j(0);
+            studyList.refreshComplete(0);
             studyTabs.add(Integer.valueOf(3));
             historyView.setVisibility(View.GONE);
         } else {
@@ -279,7 +279,7 @@ public class StudyFragment<S> extends AppBaseFragment {
 
         listAdapter.setIds(studyTabs);
         listAdapter.notifyDataSetChanged();
-        studyList.c_(0);
+        studyList.scrollToPosition(0);
     }
 
 
@@ -337,7 +337,7 @@ public class StudyFragment<S> extends AppBaseFragment {
 
         // Acts only when the payload equals the tag text.
         if("refresh_end".equals(valueHolder.getValue())){
-            studyList.j(0);
+            studyList.refreshComplete(0);
         }
 
 

@@ -201,7 +201,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
                                                             REFRESH_MODE);
                                                     loadingView.hideView();
                                                     recyclerView
-                                                            .j(1);
+                                                            .refreshComplete(1);
                                                 }
 
                                             } else {
@@ -210,7 +210,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
                                                             LOAD_MORE_MODE);
                                                     loadingView.hideView();
                                                     recyclerView
-                                                            .j(1);
+                                                            .refreshComplete(1);
                                                 }
                                             }
 
@@ -228,7 +228,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
                                 errorView.setErrText(R.string.not_classifyData);
                                 errorView.setRetryVisible(false);
                             } else {
-                                recyclerView.j(1);
+                                recyclerView.refreshComplete(1);
                                 if (noMoreBook == 0) {
                                     Toast.makeText(getActivity(), R.string.no_more_book,
                                             Toast.LENGTH_SHORT).show();
@@ -285,7 +285,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
                 } else {
                     // Without a network the window is not advanced, so the next pull asks for the
                     // same range again.
-                    recyclerView.j(1);
+                    recyclerView.refreshComplete(1);
                     Toast.makeText(getActivity(), R.string.not_net, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -187,7 +187,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
                         errorView.setErrText(R.string.not_classifyData);
                         errorView.setRetryVisible(false);
                     } else {
-                        recyclerView.j(1);
+                        recyclerView.refreshComplete(1);
                         // The message escalates over the first three empty appends; after that the
                         // third one repeats, since noMoreCount stops at 2 and nothing here resets
                         // it.
@@ -228,13 +228,13 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
                                     if (adapter != null) {
                                         adapter.showPagedBooks(books, errorView, 1);
                                         loadingView.hideView();
-                                        recyclerView.j(1);
+                                        recyclerView.refreshComplete(1);
                                     }
                                 } else {
                                     if (adapter != null) {
                                         adapter.showPagedBooks(books, errorView, 2);
                                         loadingView.hideView();
-                                        recyclerView.j(1);
+                                        recyclerView.refreshComplete(1);
                                     }
                                 }
                             }
@@ -256,7 +256,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                recyclerView.j(1);
+                recyclerView.refreshComplete(1);
             }
         });
 
@@ -269,7 +269,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
                     pageSize = offset + 20;
                     requestBooks(offset, pageSize, modeAppend);
                 } else {
-                    recyclerView.j(1);
+                    recyclerView.refreshComplete(1);
                     Toast.makeText(context, R.string.not_net, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -424,7 +424,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
                         books = book.getPages();
                         errorView.hideView();
                         adapter.showBooks(books, errorView);
-                        wrapperAdapter.f();
+                        wrapperAdapter.notifyDataSetChanged();
                     } else {
                         errorView.showView();
                         errorView.setErrText(R.string.not_classifyData);

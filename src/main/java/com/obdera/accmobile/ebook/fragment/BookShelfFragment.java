@@ -683,8 +683,8 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
 
         recyclerView.setPullRefreshEnabled(false);
         bindListeners();
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-        recyclerView.a(R.color.text_black3_color,
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.text_black3_color,
                 R.color.text_black3_color, R.color.text_line_color);
         EBookDetailsFragment.setRefreshListener(this);
         BookClassifyFragment.setCallback(this);

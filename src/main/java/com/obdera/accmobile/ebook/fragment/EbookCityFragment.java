@@ -308,7 +308,7 @@ public class EbookCityFragment<S> extends AppBaseFragment {
      */
     private void loadCachedShopSection() {
         List<BookBundle> shopHomeList = BookLocalStore.loadCachedShelf();
-        recyclerView.j(1);
+        recyclerView.refreshComplete(1);
         if (shopHomeList != null && shopHomeList.size() > 0) {
             hideErrorView();
             showShopHome(shopHomeList);
@@ -351,7 +351,7 @@ public class EbookCityFragment<S> extends AppBaseFragment {
                                     break;
                             }
                         }
-                        recyclerView.j(1);
+                        recyclerView.refreshComplete(1);
                     }
                 });
             }

@@ -162,14 +162,14 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                         // to local data.
                         if (list != null && list.size() > 0) {
                             hideErrorView();
-                            handoutList.j(list.size());
+                            handoutList.refreshComplete(list.size());
                             handouts.clear();
                             handouts.addAll(list);
                             showHandoutList();
                         } else {
                             // 网络请求无数据时读取本地数据
                             showLocalHandouts(true);
-                            handoutList.j(0);
+                            handoutList.refreshComplete(0);
                         }
                     }
                 });
@@ -193,7 +193,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
         List<HandoutDownloadBean> localList = CourseDataDao.getHandouts(cwareId, AppPreferences.getSessionKey());
         if (localList != null && localList.size() > 0) {
             hideErrorView();
-            handoutList.j(localList.size());
+            handoutList.refreshComplete(localList.size());
             handouts.clear();
             handouts.addAll(localList);
             showHandoutList();
@@ -208,7 +208,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                 }
                 showErrorView();
             }
-            handoutList.j(0);
+            handoutList.refreshComplete(0);
         }
     }
 
@@ -303,7 +303,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
             handoutList.setLayoutManager(linearLayoutManager);
             //添加尾部视图
             View footView = View.inflate(this, R.layout.newexam_qbcourse_foot_view, null);
-            handoutWrapperAdapter.b(footView);
+            handoutWrapperAdapter.addFooterView(footView);
             handoutList.setAdapter(handoutWrapperAdapter);
         } else {
             handoutAdapter.refresh();

@@ -141,8 +141,8 @@ public class HlsIntroView<S> extends RelativeLayout {
         //添加头部
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.view_text_header, recyclerView, false);
         titleView = LayoutInflater.from(getContext()).inflate(R.layout.view_ft_title, recyclerView, false);
-        headerAdapter.a(headerView);
-        headerAdapter.a(titleView);
+        headerAdapter.addHeaderView(headerView);
+        headerAdapter.addHeaderView(titleView);
         TextView titleLabel = (TextView) titleView.findViewById(R.id.tv_disitem_name);
         TextView moreText = (TextView) titleView.findViewById(R.id.tv_more);
         moreText.setVisibility(GONE);

@@ -82,8 +82,8 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
         listView.setRefreshProgressStyle(23);
         listView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
         listView.setLoadingMoreProgressStyle(22);
-        listView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);  //设置加载颜色
-        listView.a("拼命加载中","已经全部为你呈现了","网络不给力啊，点击再试一次吧");  //设置加载提示文字
+        listView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);  //设置加载颜色
+        listView.setFooterViewHint("拼命加载中","已经全部为你呈现了","网络不给力啊，点击再试一次吧");  //设置加载提示文字
     }
 
     @Override
@@ -193,7 +193,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                                     loadingMore = false;
                                 }
                                 newsList.addAll(list);
-                                listView.j(list.size());
+                                listView.refreshComplete(list.size());
                             } else {
                                 // An empty reply after load-more marks the end of the list. An
                                 // empty first load just leaves newsList empty.
@@ -224,7 +224,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 errorView.setErrorText(getResources().getString(R.string.no_net));
                 showErrorView();
             }
-            listView.j(0);
+            listView.refreshComplete(0);
         }
     }
 
@@ -277,7 +277,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                                     loadingMore = false;
                                 }
                                 newsList.addAll(list);
-                                listView.j(list.size());
+                                listView.refreshComplete(list.size());
                             } else {
                                 if(loadingMore){
                                     loadingMore = false;
@@ -307,7 +307,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 errorView.setErrorText(getResources().getString(R.string.no_net));
                 showErrorView();
             }
-            listView.j(0);
+            listView.refreshComplete(0);
         }
     }
 
@@ -406,7 +406,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                                 loadingMore = false;
                             }
                             newsList.addAll(list);
-                            listView.j(list.size());
+                            listView.refreshComplete(list.size());
                         } else {
                             if(loadingMore){
                                 loadingMore = false;
@@ -435,7 +435,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 errorView.setErrorText(getResources().getString(R.string.no_net));
                 showErrorView();
             }
-            listView.j(0);
+            listView.refreshComplete(0);
         }
     }
 

@@ -43,7 +43,7 @@ public class LiveClassActivity extends BaseModelActivity {
 
         @Override
         public void buildDataCallBack(DataResult<WebcastItem> result) {
-            webcastListView.j(0);
+            webcastListView.refreshComplete(0);
             // Any earlier error view is hidden first. The branches below show it again when
             // needed.
             hideErrorView();
@@ -113,7 +113,7 @@ public class LiveClassActivity extends BaseModelActivity {
                 // Retrying while offline leaves pageIndex and the flags untouched, so nothing is
                 // reset until a request can be sent.
                 if (!NetworkUtil.isNetworkAvailable(activity)) {
-                    webcastListView.j(0);
+                    webcastListView.refreshComplete(0);
                     ToastUtil.showToast(activity, "请连接网络");
                     return;
                 }
@@ -139,14 +139,14 @@ public class LiveClassActivity extends BaseModelActivity {
         webcastListView.setRefreshProgressStyle(23);
         webcastListView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
         webcastListView.setLoadingMoreProgressStyle(22);
-        webcastListView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);  //设置加载颜色
-        webcastListView.a("拼命加载中","已经全部为你呈现了","网络不给力啊，点击再试一次吧");  //设置加载提示文字
+        webcastListView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);  //设置加载颜色
+        webcastListView.setFooterViewHint("拼命加载中","已经全部为你呈现了","网络不给力啊，点击再试一次吧");  //设置加载提示文字
         // 设置上拉下拉的监听器
         webcastListView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (!NetworkUtil.isNetworkAvailable(activity)) {
-                    webcastListView.j(0);
+                    webcastListView.refreshComplete(0);
                     ToastUtil.showToast(activity, "请连接网络");
                     return;
                 }

@@ -15,7 +15,7 @@ import com.obdera.framework.net.data.DataResult;
 import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -69,7 +69,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
             public void onClick(View v) {
                 // When offline, the pull header is stopped and no request is made.
                 if (!NetworkUtil.isConnected(activity)) {
-                    liveListView.j(0);
+                    liveListView.refreshComplete(0);
                     ToastUtil.showToast(activity, "请连接网络");
                     return;
                 }
@@ -90,11 +90,11 @@ public class MyLiveClassActivity extends BaseModelActivity {
         liveListView.setPullRefreshEnabled(true);
         // Load-more is off because the whole list comes from a single request.
         liveListView.setLoadMoreEnabled(false);
-        liveListView.setOnRefreshListener(new g_2() {
+        liveListView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (!NetworkUtil.isConnected(activity)) {
-                    liveListView.j(0);
+                    liveListView.refreshComplete(0);
                     ToastUtil.showToast(activity, "请连接网络");
                     return;
                 }
@@ -157,7 +157,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
         HomeDataRequest<WebcastItem> request = new HomeDataRequest<>(liveApi, new DataCallback<WebcastItem>() {
             @Override
             public void buildDataCallBack(DataResult<WebcastItem> result) {
-                liveListView.j(0);
+                liveListView.refreshComplete(0);
                 hideErrorView();
                 hideLoadingView();
                 if (result != null && result.isSuccess()) {

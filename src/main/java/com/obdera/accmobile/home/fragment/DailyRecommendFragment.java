@@ -28,7 +28,7 @@ import com.obdera.framework.utils.DateUtil;
 import com.obdera.framework.utils.NetworkUtil;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.framework.utils.StringUtil2;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -250,9 +250,9 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
      * 下拉刷新监听
      */
     private void initRefresh() {
-        listView.setOnRefreshListener(new g_2() {
+        listView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Only one pull request at a time. Retry below is not gated by this flag.
                 if (firstLoad) {
                     refreshFromPull = true;
@@ -347,15 +347,15 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
                 if (headerAdapter == null) {
                     setupAdapter();
                 } else {
-                    headerAdapter.f();
+                    headerAdapter.notifyDataSetChanged();
                 }
-                listView.j(items.size());
+                listView.refreshComplete(items.size());
             }
         } else {
             // An empty result also ends a pull in progress before falling back to the cache.
             if (refreshFromPull) {
                 refreshFromPull = false;
-                listView.j(0);
+                listView.refreshComplete(0);
             }
             // 重新加载本地缓存的数据
             loadLocalItems(true);
@@ -384,7 +384,7 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
         headerAdapter = new LRecyclerViewAdapter(adapter);
         // 添加footer,使精华内容下拉刷新有加载更多的显示
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.home_foot_view_layout, listView, false);
-        headerAdapter.b(header);
+        headerAdapter.addFooterView(header);
         listView.setAdapter(headerAdapter);
     }
 
@@ -436,8 +436,8 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
         // Only the "tab_home" value affects this list.
         if ("tab_home".equals(event.getValue())) {
             if (listView != null) {
-                listView.c_(0);
-                listView.A();
+                listView.scrollToPosition(0);
+                listView.refresh();
             }
         }
     }

@@ -329,13 +329,13 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                             if (selectedOption != null) {
                                 selectedOption.getTeachers().addAll(items);
                             }
-                            listView.j(items.size());
+                            listView.refreshComplete(items.size());
                             refreshAdapter();
 
                         } else {
                             if (isLoadingMore) {
                                 isLoadingMore = false;
-                                listView.j(0);
+                                listView.refreshComplete(0);
                             }
                         }
                     }
@@ -349,11 +349,11 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
         } else {
             if (isRefreshing) {
                 isRefreshing = false;
-                listView.j(0);
+                listView.refreshComplete(0);
             }
             if (isLoadingMore) {
                 isLoadingMore = false;
-                listView.j(0);
+                listView.refreshComplete(0);
             }
         }
 
@@ -415,7 +415,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
             });
             teacherAdapter.setTeachers(teachers);
             adapter = new LRecyclerViewAdapter(teacherAdapter);
-            adapter.a(headerView);
+            adapter.addHeaderView(headerView);
             listView.setAdapter(adapter);
             listView.setLoadMoreEnabled(true);
         } else {
@@ -431,8 +431,8 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
         listView.setRefreshProgressStyle(23);
         listView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
         listView.setLoadingMoreProgressStyle(22);
-        listView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-        listView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        listView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        listView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.home_famous_teacher_header_layout, listView, false);
         banner = (MyBanner) headerView.findViewById(R.id.banner);
         banner.c(1);
@@ -593,8 +593,8 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
             loadPictures();
             // 滑动到头部
             if (listView != null) {
-                listView.c_(0);
-                listView.A();
+                listView.scrollToPosition(0);
+                listView.refresh();
             }
         }
     }

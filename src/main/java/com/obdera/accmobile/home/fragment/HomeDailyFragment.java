@@ -28,7 +28,7 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringChecker;
 import com.obdera.framework.util.StringUtil;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -234,9 +234,9 @@ public class HomeDailyFragment<S> extends HomeFragmentBase {
     private void setupListeners() {
         // Ignored while a request is running. refreshing makes loadDisplayItems skip the
         // full-screen loading view.
-        recyclerView.setOnRefreshListener(new g_2() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (canRefresh) {
                     refreshing = true;
                     loadDisplayItems();
@@ -331,17 +331,17 @@ public class HomeDailyFragment<S> extends HomeFragmentBase {
                     if (lRecyclerAdapter == null) {
                         setupAdapter();
                     } else {
-                        lRecyclerAdapter.f();
+                        lRecyclerAdapter.notifyDataSetChanged();
                     }
                 }
-                recyclerView.j(items.size());
+                recyclerView.refreshComplete(items.size());
             }
         } else {
             // Falls back to the cache. A non-empty cache calls showItems again with a non-empty
             // list, so this does not loop.
             if (refreshing) {
                 refreshing = false;
-                recyclerView.j(0);
+                recyclerView.refreshComplete(0);
             }
             loadLocalItems(true);
         }
@@ -368,7 +368,7 @@ public class HomeDailyFragment<S> extends HomeFragmentBase {
         lRecyclerAdapter = new LRecyclerViewAdapter(itemAdapter);
         View footView = LayoutInflater.from(getActivity()).inflate(R.layout.home_foot_view_layout, recyclerView, false);
         //add a FooterView
-        lRecyclerAdapter.b(footView);
+        lRecyclerAdapter.addFooterView(footView);
         recyclerView.setAdapter(lRecyclerAdapter);
     }
 
@@ -405,8 +405,8 @@ public class HomeDailyFragment<S> extends HomeFragmentBase {
             // recyclerView is null until initRecyclerView runs, but the subscription already
             // exists then.
             if (recyclerView != null) {
-                recyclerView.c_(0);
-                recyclerView.A();
+                recyclerView.scrollToPosition(0);
+                recyclerView.refresh();
             }
         }
     }

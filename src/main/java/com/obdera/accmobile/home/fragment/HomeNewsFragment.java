@@ -36,7 +36,7 @@ import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.utils.NetworkUtil;
 import com.obdera.framework.utils.StringUtil2;
 import com.obdera.framework.utils.ToastUtil;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -118,10 +118,10 @@ public class HomeNewsFragment extends AppBasePageFragment {
             }
         });
 
-        newsList.setOnRefreshListener(new g_2() {
+        newsList.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The flag is set before loadData so that the pull indicator replaces the loading
                 // view.
                 refreshing = true;
@@ -258,8 +258,8 @@ public class HomeNewsFragment extends AppBasePageFragment {
                     if (headerAdapter == null) {
                         setupAdapter();
                     } else {
-                        newsList.j(items.size());
-                        headerAdapter.f();
+                        newsList.refreshComplete(items.size());
+                        headerAdapter.notifyDataSetChanged();
                     }
                 }
             } else {
@@ -276,7 +276,7 @@ public class HomeNewsFragment extends AppBasePageFragment {
         // 添加头部布局
         View header = LayoutInflater.from(getActivity())
                 .inflate(R.layout.home_adver_layout, newsList, false);
-        headerAdapter.b(header);
+        headerAdapter.addFooterView(header);
         newsList.setAdapter(headerAdapter);
 
     }

@@ -84,8 +84,8 @@ public class AccomplishFragment<T> extends AppBaseFragment {
         recyclerView.setRefreshProgressStyle(23);
         recyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
         recyclerView.setLoadingMoreProgressStyle(22);
-        recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
-        recyclerView.a("", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        recyclerView.setFooterViewHint("", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
         adapter = new UnDoneAdapter();
         LRecyclerViewAdapter wrapperAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
@@ -114,7 +114,7 @@ public class AccomplishFragment<T> extends AppBaseFragment {
         if (unfinishedList != null && unfinishedList.size() != 0) {
             adapter.setList(unfinishedList);
             adapter.f();
-            recyclerView.j(unfinishedList != null ? unfinishedList.size() : 0);
+            recyclerView.refreshComplete(unfinishedList != null ? unfinishedList.size() : 0);
             loadingView.hideView();
         } else {
             loadingView.hideView();

@@ -93,7 +93,7 @@ public class ErrorsFragment<T> extends AppBaseFragment {
         recyclerView = (LRecyclerView) findView(R.id.err_fragment_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a("", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewHint("", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
         adapter = new ErrorsAndFavAdapter();
         final LRecyclerViewAdapter wrapperAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
@@ -149,7 +149,7 @@ public class ErrorsFragment<T> extends AppBaseFragment {
             errorView.showView();
             errorView.showRetry(true);
             errorView.setErrorTextRes(R.string.no_net);
-            recyclerView.j(0);
+            recyclerView.refreshComplete(0);
             AppUtil.showToast(context, "");
         }
     }
@@ -163,7 +163,7 @@ public class ErrorsFragment<T> extends AppBaseFragment {
                     if (AppUtil.isContextInvalid(context)) {
                         return;
                     }
-                    recyclerView.j(result.getData() == null ? 0 : result.getData().size());
+                    recyclerView.refreshComplete(result.getData() == null ? 0 : result.getData().size());
                     if (!result.isSuccess()) {
                         if (isAdded()) {
                             showMessage(getResources().getString(R.string.requestDefeat), true);
@@ -212,7 +212,7 @@ public class ErrorsFragment<T> extends AppBaseFragment {
                                 if (adapter != null) {
                                     adapter.updateList(list, 0x000001);
                                     adapter.f();
-                                    recyclerView.j(10);
+                                    recyclerView.refreshComplete(10);
                                 }
                             }
                             break;
@@ -222,7 +222,7 @@ public class ErrorsFragment<T> extends AppBaseFragment {
                             if (adapter != null && list != null && list.size() > 0) {
                                 adapter.updateList(list, 0x000002);
                                 adapter.f();
-                                recyclerView.j(1);
+                                recyclerView.refreshComplete(1);
                             }
                             break;
                         default:

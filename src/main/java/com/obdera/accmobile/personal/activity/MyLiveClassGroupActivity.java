@@ -21,7 +21,7 @@ import com.obdera.accmobile.personal.adapter.LiveGroupClassAdapter;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.startup.util.ProgressDialogUtil;
-import com.github.jdsjlzx.a.c_2;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -92,9 +92,9 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
             }
         });
         //列表点击事件
-        lRecyclerAdapter.a(new c_2() {
+        lRecyclerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // Clicks whose position is at or past the item count are ignored.
                 if (classAdapter.getItems().size() > position) {
                     LiveGroupGetClassInfoResponse.ZbClassListBean bean = classAdapter.getItems().get(position);

@@ -24,8 +24,8 @@ import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.startup.util.ProgressDialogUtil;
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.tencent.tauth.IUiListener;
@@ -174,9 +174,9 @@ public class TaskListFragment<S> extends AppBasePageFragment implements DataCall
     }
 
     private void setListeners() {
-        recyclerView.setOnRefreshListener(new g_2() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Set before the reload so that no loading view is shown for it.
                 refreshing = true;
                 requestTasks();
@@ -188,9 +188,9 @@ public class TaskListFragment<S> extends AppBasePageFragment implements DataCall
                 requestTasks();
             }
         });
-        recyclerView.setOnLoadMoreListener(new e_2() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Load more is turned off once the adapter is set, so this only resets the flag.
                 refreshing = false;
             }
@@ -233,7 +233,7 @@ public class TaskListFragment<S> extends AppBasePageFragment implements DataCall
                         if (list != null && list.size() > 0) {
                             taskList.clear();
                             taskList.addAll(list);
-                            recyclerView.j(taskList.size());
+                            recyclerView.refreshComplete(taskList.size());
                             refreshAdapter();
                         }
                     } else {

@@ -524,7 +524,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
         if (hotWordAdapter == null) {
             hotWordAdapter = new FreeCourseAdapter(response);
             hotWordWrapper = new LRecyclerViewAdapter(hotWordAdapter);
-            hotWordWrapper.a(header);
+            hotWordWrapper.addHeaderView(header);
             noDataView.setAdapter(hotWordWrapper);
         } else {
             hotWordAdapter.notifyDataSetChanged();

@@ -86,7 +86,7 @@ public class SearchCombinedFragment  extends AppBasePageFragment {
         recyclerView.setLoadingMoreProgressStyle(22);
 
         //设置加载颜色
-        recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
         //设置底部加载提示文字
         recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -118,7 +118,7 @@ public class SearchCombinedFragment  extends AppBasePageFragment {
             public void buildDataCallBack(DataResult res) {
                 hideLoading();
                 //停止加载状态
-                recyclerView.j(0);
+                recyclerView.refreshComplete(0);
                 if (!res.isSuccess()) {
                     // Errors show the message only when nothing has loaded yet, so a failed later
                     // page keeps the current list on screen.

@@ -70,7 +70,7 @@ public class SearchCourseFragment extends AppBasePageFragment {
         recyclerView.setLoadingMoreProgressStyle(22);
 
         //设置加载颜色
-        recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
         //设置底部加载提示文字
         recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -81,7 +81,7 @@ public class SearchCourseFragment extends AppBasePageFragment {
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     ToastUtil.showToast(getActivity(), "请连接网络");
                     //设置为请求结束状态
-                    recyclerView.j(0);
+                    recyclerView.refreshComplete(0);
                     return;
                 } else {
                     page++;
@@ -110,7 +110,7 @@ public class SearchCourseFragment extends AppBasePageFragment {
             public void buildDataCallBack(DataResult res) {
                 hideLoading();
                 //停止加载状态
-                recyclerView.j(0);
+                recyclerView.refreshComplete(0);
                 if (!res.isSuccess()) {
                     // Failures show the message only while nothing is loaded, so an error on a
                     // later page keeps the list visible.

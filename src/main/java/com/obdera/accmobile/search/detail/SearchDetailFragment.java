@@ -14,7 +14,7 @@ import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.utils.NetworkUtil;
 import com.obdera.framework.utils.ToastUtil;
-import com.github.jdsjlzx.a.e_2;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -79,16 +79,16 @@ public class SearchDetailFragment extends AppBasePageFragment {
         recyclerView.setRefreshProgressStyle(23);// 刷新进度样式
         recyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);// 刷新箭头图标
         recyclerView.setLoadingMoreProgressStyle(22);// 加载更多进度样式
-        recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);// 底部视图颜色
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");// 加载文字
-        recyclerView.setOnLoadMoreListener(new e_2() {
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);// 底部视图颜色
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");// 加载文字
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // 网络判断
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     ToastUtil.showToast(getActivity(), "请连接网络");
-                    recyclerView.j(0);
+                    recyclerView.refreshComplete(0);
                 } else {
                     // page is raised only when online, so an offline attempt leaves it unchanged
                     // and the same page is requested on the next try.
@@ -119,7 +119,7 @@ public class SearchDetailFragment extends AppBasePageFragment {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
                 hideLoadingView();
-                recyclerView.j(0);
+                recyclerView.refreshComplete(0);
                 if (dataResult.isSuccess()) {
                     List<SearchResult2> dataList = dataResult.getResult();
 

@@ -199,7 +199,7 @@ public class AddressListActivity extends BaseModelActivity implements
         @Override
         public void buildDataCallBack(DataResult dataResult) {
             hideLoadingView();
-            addressListView.j(0);
+            addressListView.refreshComplete(0);
 
             // On failure the previous addressList is kept. Only a successful null result empties
             // it.
@@ -295,7 +295,7 @@ public class AddressListActivity extends BaseModelActivity implements
             adapter.setAddresses(addressList);
             wrapperAdapter = new LRecyclerViewAdapter(adapter);
             tipsView = View.inflate(this, R.layout.shopping_address_tips_layout, null);
-            wrapperAdapter.b(tipsView);
+            wrapperAdapter.addFooterView(tipsView);
             addressListView.setAdapter(wrapperAdapter);
         } else {
             adapter.setAddresses(addressList);

@@ -63,7 +63,7 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
         // A 0×0 view is handed to adapter.b, so it takes no space on screen.
         View footerView = new View(context);
         footerView.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
-        adapter.b(footerView);
+        adapter.addFooterView(footerView);
         productListView.setAdapter(adapter);
 
         EventBus.getDefault().register(this);

@@ -225,7 +225,7 @@ public class ClassesListActivity extends BaseModelActivity implements View.OnCli
         recyclerView.setRefreshProgressStyle(2);
         //设置底部加载提示
         recyclerView.setFooterViewHint("拼命加载中","已经全部为你呈现了","网络不给力啊，点击再试一次吧");
-        recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
         headerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -265,12 +265,12 @@ public class ClassesListActivity extends BaseModelActivity implements View.OnCli
         });
         recyclerView.setLScrollListener(new LRecyclerView.LScrollListener() {
             @Override
-            public void a() {
+            public void onScrollUp() {
 
             }
 
             @Override
-            public void b() {
+            public void onScrollDown() {
                 // The search bar starts hidden in setListeners and becomes visible only from this
                 // callback.
                 searchLayout.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class ClassesListActivity extends BaseModelActivity implements View.OnCli
             loadingView.hideView();
             if (messageType == 1) {
                 Toast.makeText(activity, "请检查您的网络", Toast.LENGTH_SHORT).show();
-                recyclerView.j(10);
+                recyclerView.refreshComplete(10);
                 recyclerView.setNoMore(false);
             } else {
                 showError(0);
@@ -481,7 +481,7 @@ public class ClassesListActivity extends BaseModelActivity implements View.OnCli
             @Override
             public void buildDataCallBack(DataResult dataResult) {
                 loadingView.hideView();
-                recyclerView.j(10);
+                recyclerView.refreshComplete(10);
                 recyclerView.setNoMore(false);
                 if (dataResult.isSuccess()) {
                     if (dataResult.getData() != null && dataResult.getData().size() > 0) {

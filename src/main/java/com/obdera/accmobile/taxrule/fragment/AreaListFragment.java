@@ -169,7 +169,7 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
         areaAdapter = new AreaRecyclerAdapter();
         lRecyclerAdapter = new LRecyclerViewAdapter(areaAdapter);
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.laws_list_headview, listView, false);
-        lRecyclerAdapter.a(headView);
+        lRecyclerAdapter.addHeaderView(headView);
         listView.setAdapter(lRecyclerAdapter);
         // Pull-refresh and load-more are off: the region list is loaded as one full set.
         listView.setLoadMoreEnabled(false);
@@ -265,7 +265,7 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
                 // the list where it is.
                 int position = areaAdapter.getPositionForLetter(s.charAt(0));
                 if (position != -1) {
-                    listView.c(position);
+                    listView.smoothScrollToPosition(position);
                 }
             }
         });

@@ -81,7 +81,7 @@ public class ClassifyListFragment extends AppBaseFragment {
         lRecyclerAdapter = new LRecyclerViewAdapter(classifyAdapter);
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.tax_search_classify_item, listView, false);
         recentLayout = (LinearLayout) headerView.findViewById(R.id.ll_root_view);
-        lRecyclerAdapter.a(headerView);
+        lRecyclerAdapter.addHeaderView(headerView);
         headerAdded = true;
         listView.setAdapter(lRecyclerAdapter);
         listView.setLoadMoreEnabled(false);
@@ -301,7 +301,7 @@ public class ClassifyListFragment extends AppBaseFragment {
         if (categories.size() > 0) {
             recentLayout.setVisibility(View.VISIBLE);
             if (!headerAdded) {
-                lRecyclerAdapter.a(headerView);
+                lRecyclerAdapter.addHeaderView(headerView);
                 listView.setAdapter(lRecyclerAdapter);
                 headerAdded = true;
             }
@@ -309,7 +309,7 @@ public class ClassifyListFragment extends AppBaseFragment {
         } else {
             recentLayout.setVisibility(View.GONE);
             if (headerAdded) {
-                lRecyclerAdapter.h();
+                lRecyclerAdapter.removeHeaderView();
                 headerAdded = false;
             }
         }

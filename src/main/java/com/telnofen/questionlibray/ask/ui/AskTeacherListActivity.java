@@ -175,7 +175,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
 
     private void requestTeachers(String start, String num) {
         if (NetworkUtil.isNetworkConnected(this)) {
-            recyclerView.j(0);
+            recyclerView.refreshComplete(0);
             recyclerView.setNoMore(false);
             requestParams = AskRequestType.TEACER_LIST;
             requestParams.put("startNum", start + "");
@@ -222,7 +222,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
             dataRequest.execute();
 
         } else {
-            recyclerView.j(0);
+            recyclerView.refreshComplete(0);
             recyclerView.setNoMore(false);
             hideLoadingView();
             hideErrorView();
@@ -273,7 +273,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
                             teacherAdapter.notifyDataSetChanged();
                         }
 
-                        recyclerView.A();
+                        recyclerView.refresh();
                         requestTeachers("0", "10");
                         topicPopup.dismiss();
                     }

@@ -162,8 +162,8 @@ public class FaqDetailActivity extends BaseModelActivity
         contentList.setArrowImageView(QuestionResources.DrawableIds.ic_pulltorefresh_arrow);
         //设置底部加载样式
         contentList.setLoadingMoreProgressStyle(22);
-        contentList.a(QuestionResources.ColorRes.text_color_555555, QuestionResources.ColorRes.text_color_555555, QuestionResources.ColorRes.text_line_color);
-        contentList.a("", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        contentList.setFooterViewColor(QuestionResources.ColorRes.text_color_555555, QuestionResources.ColorRes.text_color_555555, QuestionResources.ColorRes.text_line_color);
+        contentList.setFooterViewHint("", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
         answerModel = new HolderFactory();
         answerAdapter = new FaqSectionAdapter(answerModel);
         listAdapter = new LRecyclerViewAdapter(answerAdapter);
@@ -282,7 +282,7 @@ public class FaqDetailActivity extends BaseModelActivity
             hideLoadingView();
             hideErrorView();
             hideSubmitLoading();
-            contentList.j(0);
+            contentList.refreshComplete(0);
             if (dataResult.isSuccess()) {
                 questions = dataResult.getData();
                 if (questions != null && questions.size() > 0) {
@@ -417,7 +417,7 @@ public class FaqDetailActivity extends BaseModelActivity
     @Subscriber(tag = "storp_load_answer")
     public void stopLoad(int action)
     {
-        contentList.j(0);
+        contentList.refreshComplete(0);
         if (action == 2) {
             //已加载全部答案，不能再加载
             contentList.setNoMore(true);

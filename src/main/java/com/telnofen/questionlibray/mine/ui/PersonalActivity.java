@@ -375,7 +375,7 @@ public class PersonalActivity extends BaseModelActivity {
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setRefreshProgressStyle(2);
 		recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-		recyclerView.a(QuestionResources.ColorRes.text_color_555555, QuestionResources.ColorRes.text_color_555555,
+		recyclerView.setFooterViewColor(QuestionResources.ColorRes.text_color_555555, QuestionResources.ColorRes.text_color_555555,
                 QuestionResources.ColorRes.text_line_color);
 		recyclerView.setOnRefreshListener(new OnRefreshListener() {
 			@Override
@@ -395,7 +395,7 @@ public class PersonalActivity extends BaseModelActivity {
 					recyclerView.setLoadMoreEnabled(true);
 					loadDynamics();
 				} else {
-					recyclerView.j(10);
+					recyclerView.refreshComplete(10);
 					recyclerView.setNoMore(false);
 					recyclerView.setLoadMoreEnabled(false);
 				}
@@ -409,7 +409,7 @@ public class PersonalActivity extends BaseModelActivity {
 	private void loadDynamics() {
 		//检查网络是否可用
 		if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-			recyclerView.j(10);
+			recyclerView.refreshComplete(10);
 			Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -421,7 +421,7 @@ public class PersonalActivity extends BaseModelActivity {
 				if (isActivityDestroyed()) return;
 				recyclerView.setNoMore(false);
 				dynamicAdapter.hideLoading();
-				recyclerView.j(10);
+				recyclerView.refreshComplete(10);
 				//处理展示逻辑
 				if (isDynamicResultEmpty(dataResult)) return;
 				//处理动态数据
@@ -437,7 +437,7 @@ public class PersonalActivity extends BaseModelActivity {
 			//检测网络
 			if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 				Toast.makeText(activity, "请连接网络", Toast.LENGTH_SHORT).show();
-				recyclerView.j(10);
+				recyclerView.refreshComplete(10);
 				recyclerView.setNoMore(false);
 				return;
 			}
@@ -482,7 +482,7 @@ public class PersonalActivity extends BaseModelActivity {
 			recyclerView.setNoMore(false);
 			recyclerView.setLoadMoreEnabled(true);
 		}
-		recyclerView.j(10);
+		recyclerView.refreshComplete(10);
 		// Load-more appends; refresh and retry replace the list.
 		if (loadMode == 1) {
 			dynamicAdapter.addList(dynamicList);
@@ -647,7 +647,7 @@ public class PersonalActivity extends BaseModelActivity {
 			// so headers are not stacked.
 			if (personalInfoHeader == null) {
 				personalInfoHeader = new PersonalInfoView(this.activity, userInfo);
-				recyclerAdapter.a(personalInfoHeader.getView());
+				recyclerAdapter.addHeaderView(personalInfoHeader.getView());
 			} else {
 				personalInfoHeader.updateData(userInfo);
 			}
@@ -660,7 +660,7 @@ public class PersonalActivity extends BaseModelActivity {
 			EventBus.getDefault().post(userInfo.getIsProfessor() == 1 ? userInfo.getPayMoney() : "-1", "TAG_REFRESH_PERSONAL_PAGE_PAY_MONEY");
 			if (personalPageHeader == null) {
 				personalPageHeader = new ExpertInfoView(this.activity, userInfo);
-				recyclerAdapter.a(personalPageHeader.getView());
+				recyclerAdapter.addHeaderView(personalPageHeader.getView());
 			} else {
 				personalPageHeader.updateData(userInfo);
 			}

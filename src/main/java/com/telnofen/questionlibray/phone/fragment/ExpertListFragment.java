@@ -15,8 +15,8 @@ import com.telnofen.questionlibray.expert.model.ExpertModel;
 import com.telnofen.questionlibray.expert.model.entity.gsonbean.ExpertListEntity;
 import com.telnofen.questionlibray.mine.listener.OnItemClickListener;
 import com.telnofen.questionlibray.mine.ui.PersonalActivity;
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -72,18 +72,18 @@ public class ExpertListFragment extends BaseModelFragment {
         listView.setAdapter(wrapAdapter);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setRefreshProgressStyle(2);
-        listView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-        listView.a(R.color.text_color_555555, R.color.text_color_555555, R.color.text_line_color);
-        listView.setOnRefreshListener(new g_2() {
+        listView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        listView.setFooterViewColor(R.color.text_color_555555, R.color.text_color_555555, R.color.text_line_color);
+        listView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshMode = 2;
                 loadExperts();// 刷新专家列表
             }
         });
-        listView.setOnLoadMoreListener(new e_2() {
+        listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 refreshMode = 1;
                 loadExperts();// 获取更多专家
             }
@@ -190,7 +190,7 @@ public class ExpertListFragment extends BaseModelFragment {
      */
     private void finishRefresh() {
         loadingView.hideView();
-        listView.j(10);
+        listView.refreshComplete(10);
         listView.setNoMore(false);
     }
 

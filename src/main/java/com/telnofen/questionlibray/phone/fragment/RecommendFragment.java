@@ -33,9 +33,9 @@ import com.telnofen.questionlibray.phone.net.api.PhoneApiType;
 import com.telnofen.questionlibray.phone.net.loader.ListLoader;
 import com.telnofen.questionlibray.phone.ui.QuestionMainActivity;
 import com.telnofen.questionlibray.phone.ui.WaitAnswerActivity;
-import com.github.jdsjlzx.a.c_2;
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.youth.banner.Banner;
@@ -97,7 +97,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
         banner = (Banner) headerView.findViewById(R.id.header_banner);
         banner.b(7);
         focusLayout = (LinearLayout) headerView.findViewById(R.id.ll_header_focus);
-        wrapAdapter.a(headerView);
+        wrapAdapter.addHeaderView(headerView);
         headerErrorView.hideView();
         if (checkNetwork()) {
             headerLoadingView.showView();
@@ -113,9 +113,9 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
             }
         });
 
-        wrapAdapter.a(new c_2() {
+        wrapAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), FaqDetailActivity.class);
                 // position indexes items directly. Only question entries open the detail page, and
                 // the expert-list entry is ignored.
@@ -134,7 +134,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
         // When offline, the banner is not requested and only the header error text is updated.
         if (!NetworkUtil.isConnected(getAppContext())) {
             headerLoadingView.hideView();
-            recyclerView.j(10);
+            recyclerView.refreshComplete(10);
             headerErrorView.setErrorText("网络异常");
             return;
         }
@@ -244,21 +244,21 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
         recyclerView.setAdapter(wrapAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setRefreshProgressStyle(2);
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-        recyclerView.a(R.color.text_black5_color, R.color.text_black5_color, R.color.text_line_color);
-        recyclerView.setOnRefreshListener(new g_2() {
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.text_black5_color, R.color.text_black5_color, R.color.text_line_color);
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Items are cleared before reloading so the header and questions are not added
                 // twice.
                 items.clear();
-                wrapAdapter.f();
+                wrapAdapter.notifyDataSetChanged();
                 refreshAll();
             }
         });
-        recyclerView.setOnLoadMoreListener(new e_2() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMoreQuestions();
             }
         });
@@ -323,7 +323,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
         if (questions != null) {
             contentAdapter.addAll(questions);
         }
-        recyclerView.j(10);
+        recyclerView.refreshComplete(10);
     }
 
     /**
@@ -347,7 +347,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
         // Clears the no-more state on every completion. handleQuestions runs afterwards and may
         // set it again.
         loadingView.hideView();
-        recyclerView.j(10);
+        recyclerView.refreshComplete(10);
         recyclerView.setNoMore(false);
     }
 
@@ -372,7 +372,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
     public void refreshAll() {
         boolean isError = checkNetwork();
         if (isError) {
-            recyclerView.j(10);
+            recyclerView.refreshComplete(10);
             ToastUtil2.showToast(getContext(), "请检查网络");
             return;
         }
@@ -383,7 +383,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
         if (bannerPictures == null || bannerPictures.size() == 0) {
             loadBanner();
         }
-        wrapAdapter.f();
+        wrapAdapter.notifyDataSetChanged();
         // The loader is created once and reused by every refresh.
         if (headerRequest == null) {// 首次加载
             headerRequest = new ListLoader<>(PhoneApiType.GetMainHeader, new DataCallback<QuestionHeaderBean>() {
@@ -399,7 +399,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
                         // list.
                         items.addAll(headers.get(0).getHotQuestionList());
                         items.add(headers.get(0).getExpertList());
-                        wrapAdapter.f();
+                        wrapAdapter.notifyDataSetChanged();
                     }
                 }
             }, 0);

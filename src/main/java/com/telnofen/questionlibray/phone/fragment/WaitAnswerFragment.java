@@ -75,8 +75,8 @@ public class WaitAnswerFragment extends BaseModelFragment {
         recyclerView.setAdapter(wrapAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setRefreshProgressStyle(2);
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-        recyclerView.a(R.color.text_black5_color, R.color.text_black5_color, R.color.text_line_color);
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.text_black5_color, R.color.text_black5_color, R.color.text_line_color);
         /*setOnRefreshListener，设置下拉刷新的监听。
         setOnLoadMoreListener，设置加载更多的监听。*/
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
@@ -97,7 +97,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
             }
         });
         //设置点击
-        wrapAdapter.a(new OnItemClickListener() {
+        wrapAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position is used directly as an index into questions, the same list the
@@ -169,7 +169,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
             // A page loaded from startNum 0 replaces the list instead of adding to it.
             if (startNum == 0) {
                 questions.clear();
-                wrapAdapter.f();
+                wrapAdapter.notifyDataSetChanged();
             }
             // Pages hold 10 items, and a shorter page is the last one. Example: a first page of 10
             // moves startNum to 10. A next page of 4 stops load more and leaves startNum at 10.
@@ -189,7 +189,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
 
     private void finishLoading() {
         loadingView.hideView();
-        recyclerView.j(10);
+        recyclerView.refreshComplete(10);
 
         // This is reset on every response, and showQuestions then sets the real value for the
         // page.

@@ -163,7 +163,7 @@ public class TaxQuestionView extends FrameLayout {
         if(adapter!=null&&questionList!=null&&hotQuestions!=null&&hotQuestions.size()>0) {
             questionList.clear();
             questionList.addAll(hotQuestions);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }else{
             if(NetworkUtil.isNetworkAvailable(getContext())){
                 ListLoader loader = new ListLoader(PhoneApiType.GetMainHeader,
@@ -186,7 +186,7 @@ public class TaxQuestionView extends FrameLayout {
                                             // hotQuestions keeps the returned list itself;
                                             // questionList receives copies of its items.
                                             hotQuestions=tempList;
-                                            adapter.f();
+                                            adapter.notifyDataSetChanged();
                                             Log.d(tag, "buildDataCallBack: mQuestionList  == " + String.valueOf(questionList));
                                         }else{
                                             errorView.setText("暂无财税问答数据");
@@ -214,7 +214,7 @@ public class TaxQuestionView extends FrameLayout {
                             if(null!=tempList&&tempList.size()>0){
                                 questionList.clear();
                                 questionList.addAll(tempList);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                                 return;
                             }
                         }

@@ -114,7 +114,7 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
 
     protected void initRefreshColors() {
         // 刷新视图的三种颜色
-        recyclerView.a(
+        recyclerView.setFooterViewColor(
                 R.color.text_black3_color,
                 R.color.text_black3_color,
                 R.color.text_line_color);

@@ -78,10 +78,10 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                 case 13:
                     if (refreshing) {
                         refreshing = false;
-                        recyclerView.j(1);
+                        recyclerView.refreshComplete(1);
                     }
                     if (loadingMore) {
-                        recyclerView.j(1);
+                        recyclerView.refreshComplete(1);
                     }
                     onLoaded();
                     break;
@@ -192,8 +192,8 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
         recyclerView = (LRecyclerView) findView(R.id.lv_point_ques);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setRefreshProgressStyle(2);
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-        recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
             recyclerView.setAdapter(lRecyclerAdapter);
             setQuestionClickListener();
         } else {
-            lRecyclerAdapter.f();
+            lRecyclerAdapter.notifyDataSetChanged();
         }
 
     }
@@ -431,7 +431,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                     points.clear();
                     if (refreshing) {
                         refreshing = false;
-                        recyclerView.j(1);
+                        recyclerView.refreshComplete(1);
                     }
                     points.addAll(fetchedPoints);
                     if (pointAdapter == null) {
@@ -445,8 +445,8 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                 } else {
                     loadingMore = false;
                     points.addAll(fetchedPoints);
-                    recyclerView.j(1);
-                    lRecyclerAdapter.f();
+                    recyclerView.refreshComplete(1);
+                    lRecyclerAdapter.notifyDataSetChanged();
                 }
             } else if (list == null) { // 未获取到服务器数据
                 // While the host is active, a null list counts as a failure: the list is replaced
@@ -460,7 +460,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                         showEmptyState();
                     } else {
                         loadingMore = false;
-                        recyclerView.j(0);
+                        recyclerView.refreshComplete(0);
                         recyclerView.setNoMore(true);
                     }
                 } else {
@@ -474,7 +474,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                         emptyView.setShowRetry(false);
                         showEmptyState();
                     } else {//原来有数据时
-                        recyclerView.j(1);
+                        recyclerView.refreshComplete(1);
                     }
                 }
             } else {
@@ -488,7 +488,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                         showEmptyState();
                     } else {
                         loadingMore = false;
-                        recyclerView.j(0);
+                        recyclerView.refreshComplete(0);
                         recyclerView.setNoMore(true);
                     }
                 } else {
@@ -506,7 +506,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                         showEmptyState();
                     } else {
                         // 增量显示都已经获取完
-                        recyclerView.j(0);
+                        recyclerView.refreshComplete(0);
                         recyclerView.setNoMore(true);
                     }
                 }

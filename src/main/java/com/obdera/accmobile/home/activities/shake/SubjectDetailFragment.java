@@ -8,7 +8,7 @@ import com.obdera.accmobile.app.ui.AppBasePageFragment;
 import com.obdera.accmobile.faq.entity.FaqItem;
 import com.obdera.accmobile.faq.entity.FaqMajor;
 import com.obdera.baseui.activity.view.TitleBar;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -56,9 +56,9 @@ public class SubjectDetailFragment extends AppBasePageFragment {
     }
 
     private void setupRefreshListener() {
-        recyclerView.setOnRefreshListener(new g_2() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
         });
@@ -77,9 +77,9 @@ public class SubjectDetailFragment extends AppBasePageFragment {
         //设置刷新箭头的样式
         recyclerView.setRefreshProgressStyle(2);
         //设置正在加载的提示语
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
         //设置加载更多时的颜色
-        recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
         //关闭下拉刷新
         recyclerView.setPullRefreshEnabled(false);
 

@@ -74,8 +74,8 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
         recyclerView.setRefreshProgressStyle(23);
         recyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
         recyclerView.setLoadingMoreProgressStyle(22);
-        recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
 
         adapter = new AccomplishAdapter();
         LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
@@ -157,7 +157,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
         } else {
             adapter.setData(records);
             adapter.notifyDataSetChanged();
-            recyclerView.j(records != null ? records.size() : 0);
+            recyclerView.refreshComplete(records != null ? records.size() : 0);
             loadingView.hideView();
         }
     }

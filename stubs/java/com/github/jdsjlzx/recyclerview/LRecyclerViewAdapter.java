@@ -1,0 +1,200 @@
+// Stand-in for the LRecyclerView library (not served by any registry): wraps an adapter with
+// header views before its items, footer views after them and the list's load-more footer last,
+// and reports clicks on the wrapped items.
+package com.github.jdsjlzx.recyclerview;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private static final int TYPE_HEADER_BASE = 10000000;
+    private static final int TYPE_FOOTER_BASE = 20000000;
+    private static final int TYPE_LOAD_MORE_FOOTER = 30000000;
+
+    private final RecyclerView.Adapter innerAdapter;
+    private final List<View> headerViews = new ArrayList<View>();
+    private final List<View> footerViews = new ArrayList<View>();
+    View loadMoreFooter;
+    private OnItemClickListener onItemClickListener;
+
+    public LRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
+        this.innerAdapter = innerAdapter;
+        innerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    public RecyclerView.Adapter getInnerAdapter() {
+        return innerAdapter;
+    }
+
+    public void addHeaderView(View view) {
+        headerViews.add(view);
+        notifyDataSetChanged();
+    }
+
+    public void addFooterView(View view) {
+        footerViews.add(view);
+        notifyDataSetChanged();
+    }
+
+    /** Removes the last header view added. */
+    public void removeHeaderView() {
+        if (!headerViews.isEmpty()) {
+            headerViews.remove(headerViews.size() - 1);
+            notifyDataSetChanged();
+        }
+    }
+
+    /** Removes the last footer view added. */
+    public void removeFooterView() {
+        if (!footerViews.isEmpty()) {
+            footerViews.remove(footerViews.size() - 1);
+            notifyDataSetChanged();
+        }
+    }
+
+    public int getHeaderViewsCount() {
+        return headerViews.size();
+    }
+
+    public int getFooterViewsCount() {
+        return footerViews.size();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+    void setLoadMoreFooter(View footer) {
+        this.loadMoreFooter = footer;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return headerViews.size() + innerAdapter.getItemCount() + footerViews.size() + (loadMoreFooter != null ? 1 : 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int headers = headerViews.size();
+        int items = innerAdapter.getItemCount();
+        if (position < headers) {
+            return TYPE_HEADER_BASE + position;
+        }
+        if (position < headers + items) {
+            return innerAdapter.getItemViewType(position - headers);
+        }
+        if (position < headers + items + footerViews.size()) {
+            return TYPE_FOOTER_BASE + position - headers - items;
+        }
+        return TYPE_LOAD_MORE_FOOTER;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        int inner = position - headerViews.size();
+        if (hasStableIds() && inner >= 0 && inner < innerAdapter.getItemCount()) {
+            return innerAdapter.getItemId(inner);
+        }
+        return RecyclerView.NO_ID;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + headerViews.size()) {
+            return new FixedViewHolder(headerViews.get(viewType - TYPE_HEADER_BASE));
+        }
+        if (viewType >= TYPE_FOOTER_BASE && viewType < TYPE_FOOTER_BASE + footerViews.size()) {
+            return new FixedViewHolder(footerViews.get(viewType - TYPE_FOOTER_BASE));
+        }
+        if (viewType == TYPE_LOAD_MORE_FOOTER) {
+            return new FixedViewHolder(loadMoreFooter);
+        }
+        return innerAdapter.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        final int inner = position - headerViews.size();
+        if (inner < 0 || inner >= innerAdapter.getItemCount()) {
+            return;
+        }
+        innerAdapter.onBindViewHolder(holder, inner);
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int adapterPosition = holder.getAdapterPosition();
+                    int itemPosition = adapterPosition == RecyclerView.NO_POSITION ? inner : adapterPosition - headerViews.size();
+                    onItemClickListener.onItemClick(holder.itemView, itemPosition);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) manager;
+            final GridLayoutManager.SpanSizeLookup innerLookup = grid.getSpanSizeLookup();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int inner = position - headerViews.size();
+                    if (inner < 0 || inner >= innerAdapter.getItemCount()) {
+                        return grid.getSpanCount();
+                    }
+                    return innerLookup.getSpanSize(inner);
+                }
+            });
+        }
+    }
+
+    private static final class FixedViewHolder extends RecyclerView.ViewHolder {
+        FixedViewHolder(View view) {
+            super(detached(view));
+        }
+
+        private static View detached(View view) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            return view;
+        }
+    }
+}
