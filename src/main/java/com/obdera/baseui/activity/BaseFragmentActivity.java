@@ -176,7 +176,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (fragment != null) {
             // Targets R.id.base_content, which exists only after setContentView(int) has installed
             // the base frame.
-            getSupportFragmentManager().a().a(R.id.base_content, fragment).b();
+            getSupportFragmentManager().beginTransaction().a(R.id.base_content, fragment).b();
         }
     }
 
@@ -188,7 +188,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     protected void addFragment(Fragment fragment, String tag) {
         if (fragment != null) {
-            getSupportFragmentManager().a().a(R.id.base_content, fragment, tag).b();
+            getSupportFragmentManager().beginTransaction().a(R.id.base_content, fragment, tag).b();
         }
     }
 
@@ -201,7 +201,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (fragment != null) {
             // Uses the same base content frame as the tagless addFragment. A null fragment is
             // ignored.
-            getSupportFragmentManager().a().b(R.id.base_content, fragment).b();
+            getSupportFragmentManager().beginTransaction().b(R.id.base_content, fragment).b();
         }
     }
 
@@ -215,7 +215,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (fragment != null) {
             // containViewId must name a container in the current layout. A null fragment is
             // ignored.
-            getSupportFragmentManager().a().a(containViewId, fragment).b();
+            getSupportFragmentManager().beginTransaction().add(containViewId, fragment).commit();
         }
     }
 
@@ -228,7 +228,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     protected void addFragment(Fragment fragment, int containViewId, String tag) {
         if (fragment != null) {
-            getSupportFragmentManager().a().a(containViewId, fragment, tag).b();
+            getSupportFragmentManager().beginTransaction().add(containViewId, fragment, tag).commit();
         }
     }
 
@@ -240,7 +240,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     protected void replace(Fragment fragment, int containViewId) {
         if (fragment != null) {
-            getSupportFragmentManager().a().b(containViewId, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(containViewId, fragment).commit();
         }
     }
 
@@ -251,7 +251,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     protected void removeFragment(Fragment fragment) {
         if (fragment != null) {
-            getSupportFragmentManager().a().a(fragment).b();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 
@@ -265,7 +265,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             // Acts only when the fragment is currently visible. Fragments already hidden, or not
             // yet showing, are left alone.
             if (buoyFragment.isVisible()) {
-                getSupportFragmentManager().a().b(buoyFragment).b();
+                getSupportFragmentManager().beginTransaction().hide(buoyFragment).commit();
             }
         }
     }
@@ -280,7 +280,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             // Acts only while the fragment is not visible, so repeated calls do nothing once it
             // shows.
             if (!buoyFragment.isVisible()) {
-                getSupportFragmentManager().a().c(buoyFragment).b();
+                getSupportFragmentManager().beginTransaction().show(buoyFragment).commit();
             }
         }
     }

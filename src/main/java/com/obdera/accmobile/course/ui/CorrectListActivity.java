@@ -76,7 +76,7 @@ public class CorrectListActivity extends BaseModelListActivity {
                 });
         // A row click marks that erratum through updateErrata, then opens its H5 detail page
         // titled with corrigendumName. The ID is turned into a String with "" + before both calls.
-        lRecyclerViewAdapter.a(new OnItemClickListener() {
+        lRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 CourseRequests.updateErrata(""

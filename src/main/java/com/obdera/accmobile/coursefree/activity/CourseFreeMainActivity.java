@@ -48,7 +48,7 @@ public class CourseFreeMainActivity extends BaseModelFragmentActivity {
 		courseListFragment.setShowTitleBar(false);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.a(R.id.mfx_main, courseListFragment);
-		transaction.b();
+		transaction.commit();
 	}
 
 	@Override

@@ -175,10 +175,10 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 													   int position) {
 						if (classCount > 0) {
 							if (0 == position) {
-								recyclerView.c(0);
+								recyclerView.smoothScrollToPosition(0);
 							} else {
 								if (descCount > 0) {
-									recyclerView.c(classCount);
+									recyclerView.smoothScrollToPosition(classCount);
 								} else {
 									ToastUtil.showTip(activity, "暂无课程简介");
 								}
@@ -250,7 +250,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 		}
 		recyclerView.setHasFixedSize(true);
 		// Keep the selected tab in step with the first visible item
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -260,12 +260,12 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 					if (layoutManager instanceof GridLayoutManager) {
 						GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
 						firstVisibleItemPosition = gridManager
-								.n();
+								.findFirstVisibleItemPosition();
 					} else if (layoutManager instanceof LinearLayoutManager) {
 						LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
 						firstVisibleItemPosition = linearManager
-								.n();
-						linearManager.o();
+								.findFirstVisibleItemPosition();
+						linearManager.findLastVisibleItemPosition();
 					}
 					if (firstVisibleItemPosition < classCount) {
 						indicatorView.setCurrentItem(0);
@@ -284,11 +284,11 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 				if (layoutManager instanceof GridLayoutManager) {
 					GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
 					firstVisibleItemPosition = gridManager
-							.n();
+							.findFirstVisibleItemPosition();
 				} else if (layoutManager instanceof LinearLayoutManager) {
 					LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
 					firstVisibleItemPosition = linearManager
-							.n();
+							.findFirstVisibleItemPosition();
 				}
 				if (firstVisibleItemPosition < classCount) {
 					indicatorView.setCurrentItem(0);
@@ -316,7 +316,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 						if (list != null && list.size() > 0) {
 							bookList.addAll(list);
 							courseAdapter.setItems(bookList);
-							courseAdapter.f();
+							courseAdapter.notifyDataSetChanged();
 							classCount = list.size();
 							loadDescription();
 
@@ -342,7 +342,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 						if (list != null && list.size() > 0) {
 							bookList.addAll(list);
 							descCount = list.size();
-							courseAdapter.f();
+							courseAdapter.notifyDataSetChanged();
 						}
 					}
 				}).execute();

@@ -140,7 +140,7 @@ public class ChooseClassBuyAdapter extends BaseRecyclerAdapter {
 				} else {
 					setItemSelected(position, true);
 				}
-				a_(position);
+				notifyItemChanged(position);
 				if (selectListener != null) {
 					selectListener.onClick(selectedItems);
 				}

@@ -63,13 +63,13 @@ public class CourseItemAdapter extends RecyclerView.Adapter {
 	}
 
 	public void attachHolder(BaseCourseHolder holder) {
-		super.a(holder);
-		// Every holder passed to a() is cleared after the superclass call.
+		super.onViewRecycled(holder);
+		// Every holder passed to onViewRecycled() is cleared after the superclass call.
 		holder.clear();
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder holder) {
+	public void onViewRecycled(RecyclerView.ViewHolder holder) {
 		attachHolder((BaseCourseHolder) holder);
 	}
 

@@ -66,7 +66,7 @@ public class GridPagerAdapter extends PagerAdapter {
             //设置adapter
             recyclerView.setAdapter(gridAdapter);
             gridAdapter.setItemClickListener(itemClickListener);
-            gridAdapter.f();
+            gridAdapter.notifyDataSetChanged();
             pageViews.add(pageView);
         }
     }

@@ -94,7 +94,7 @@ public class BannerHolder extends BaseCourseHolder {
         //分页显示
         GridPagerAdapter adapter = new GridPagerAdapter(context, clickListener, items, title);
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

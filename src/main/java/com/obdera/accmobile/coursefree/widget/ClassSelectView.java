@@ -51,7 +51,7 @@ public class ClassSelectView extends RelativeLayout implements View.OnClickListe
         this.moreButton.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

@@ -65,7 +65,7 @@ public class CourseSignView extends RelativeLayout {
         this.expandButton.setCompoundDrawables(null, null, drawable, null);
         LinearLayoutManager classLayoutManager = new LinearLayoutManager(context) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

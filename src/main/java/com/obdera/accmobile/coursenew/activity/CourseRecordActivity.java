@@ -2,7 +2,7 @@ package com.obdera.accmobile.coursenew.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ap;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -85,7 +85,7 @@ public class CourseRecordActivity extends BaseModelActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        ((ap) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // The RecyclerView must hold the wrapped adapter, not the raw one, and be attached to the
         // manager afterwards.
@@ -125,7 +125,7 @@ public class CourseRecordActivity extends BaseModelActivity {
                 // Stored, then pushed to the adapter so rows rebind with the new setting.
                 autoPlay = isChecked;
                 adapter.setAutoPlay(autoPlay);
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -246,7 +246,7 @@ public class CourseRecordActivity extends BaseModelActivity {
                     hideEmptyView();
                     showRecyclerView();
                     adapter.setCourses(groupedCourses);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     if (groupedCourses != null && groupedCourses.size() > 0) {
                         expandableManager.a(0);
                     }

@@ -121,7 +121,7 @@ public class CourseDetailFragment extends AppBaseFragment {
         // Called directly because the page listener is attached afterwards and does not fire for
         // the initial page.
         selectTab(tabIndex);
-        cwarePager.a(new ViewPager.OnPageChangeListener() {
+        cwarePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -204,7 +204,7 @@ public class CourseDetailFragment extends AppBaseFragment {
                     bizType, subject,isRead));
 
 
-            toolPager.a(new ViewPager.OnPageChangeListener() {
+            toolPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
 

@@ -34,7 +34,7 @@ public class CwareAudioFragment extends BaseCwareFragment<CourseWarePaperAdapter
     @Override
     protected void bindData(List<CourseWare> coursewares) {
         adapter3.setCourses(coursewares);
-        adapter3.f();
+        adapter3.notifyDataSetChanged();
     }
 
     private CourseWarePaperAdapter.OnCourseClickListener itemListener = new CourseWarePaperAdapter.OnCourseClickListener() {

@@ -34,7 +34,7 @@ public class CwareFreeFragment extends BaseCwareFragment<CoursewareAdapter.Cours
     @Override
     protected void bindData(List<CourseWare> coursewares) {
         adapter4.setCoursewares(coursewares);
-        adapter4.f();
+        adapter4.notifyDataSetChanged();
     }
 
     private CoursewareAdapter.OnCoursewareClickListener itemListener = new CoursewareAdapter.OnCoursewareClickListener() {

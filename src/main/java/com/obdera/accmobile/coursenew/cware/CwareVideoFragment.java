@@ -34,7 +34,7 @@ public class CwareVideoFragment extends BaseCwareFragment<AudioCoursewareAdapter
     @Override
     protected void bindData(List<CourseWare> coursewares) {
         adapter2.setCoursewares(coursewares);
-        adapter2.f();
+        adapter2.notifyDataSetChanged();
     }
 
     private AudioCoursewareAdapter.OnAudioCoursewareClickListener itemListener = new AudioCoursewareAdapter.OnAudioCoursewareClickListener() {

@@ -120,8 +120,8 @@ public class FreeVideoHolder extends BaseHolder {
                 if (courseList != null && courseList.size() > 0) {
                     adapter.setCourses(courseList);
                     adapter.notifyDataSetChanged();
-                    recyclerView.c_(courseList.size() - 1);
-                    recyclerView.c_(0);
+                    recyclerView.scrollToPosition(courseList.size() - 1);
+                    recyclerView.scrollToPosition(0);
                 } else {
                     showError();
                 }

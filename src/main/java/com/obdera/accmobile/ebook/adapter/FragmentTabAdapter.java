@@ -3,7 +3,7 @@ package com.obdera.accmobile.ebook.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Pages are served straight from fragments. titles is read by the same position, so it needs at
  * least as many entries.
  */
-public class FragmentTabAdapter extends v {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 	private FragmentManager fragmentManager;
 	private ArrayList<Fragment> fragments;
 	private Context context;

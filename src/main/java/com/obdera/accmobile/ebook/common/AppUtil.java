@@ -262,7 +262,7 @@ public class AppUtil<S> {
                         RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory
                                 .create(ModelApplication.getInstance()
                                         .getApplicationContext().getResources(), resource);
-                        roundedBitmapDrawable.a(true);
+                        roundedBitmapDrawable.setCircular(true);
                         imageView.setImageDrawable(roundedBitmapDrawable);
 
                     }

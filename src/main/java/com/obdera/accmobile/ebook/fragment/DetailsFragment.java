@@ -227,7 +227,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                     LinearLayoutManager linearLayoutManager=new LinearLayoutManager(hostContext);
                     combinationRecycler.setLayoutManager(linearLayoutManager);
                     //设置滚动方向
-                    linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     CombinationAdapter combinationAdapter = new CombinationAdapter(hostContext, childProduct, defaultValue);
                     combinationRecycler.setAdapter(combinationAdapter);
                     combinationAdapter.setListener(new CombinationAdapter.CombinationListener() {
@@ -401,8 +401,8 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                         AlertDialog.Builder builder = new AlertDialog.Builder(hostContext);
                         View inflate = View.inflate(hostContext, R.layout.speech_doalog_item, null);
                         Button speechDialogOk = (Button) inflate.findViewById(R.id.speech_dialog_ok);
-                        builder.b(inflate);
-                        final AlertDialog dialog = builder.c();
+                        builder.setView(inflate);
+                        final AlertDialog dialog = builder.show();
                         speechDialogOk.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -177,7 +177,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                     List<BookDetailResult> bookList = result.getData();
                     // The response can arrive after the screen has gone away, so the UI is updated
                     // only while the activity is still alive.
-                    if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed() && !getFragmentManager().e()) {
+                    if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed() && !getFragmentManager().isStateSaved()) {
                         EBookDetailsFragment.this.showBookDetail(bookList);
                     }
                 }
@@ -252,7 +252,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 // The loading view is hidden only after the child fragment holding the chapters,
                 // trial coursewares and reviews has been attached.
                 catalogFragment = BookDetailsFragment.newInstance(bookEntity, productInfo, bookChapterList, trialCasewareList, bookReviews, eduSubjectId);
-                getChildFragmentManager().a().a(R.id.e_book_details_catelog_layout,
+                getChildFragmentManager().beginTransaction().a(R.id.e_book_details_catelog_layout,
                         catalogFragment).b();
                 loadingView.hideView();
             }

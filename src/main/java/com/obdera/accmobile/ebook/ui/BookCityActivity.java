@@ -3,7 +3,7 @@ package com.obdera.accmobile.ebook.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -169,14 +169,14 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
         tabLines = new ArrayList<View>();
     }
 
-    class BookCityPagerAdapter extends v {
+    class BookCityPagerAdapter extends FragmentPagerAdapter {
 
         public BookCityPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -3,7 +3,7 @@ package com.obdera.accmobile.ebook.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -98,7 +98,7 @@ public class BookShlfActivity extends BaseModelFragmentActivity {
         tabTextViews.get(1).setSelected(true);
         tabIndicators.get(1).setVisibility(View.VISIBLE);
 
-        viewPager.setOnPageChangeListener(new ViewPager.e_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -223,14 +223,14 @@ public class BookShlfActivity extends BaseModelFragmentActivity {
      * Serves the fragments built in initFragments by position. The page count equals that list's
      * size, which is two.
      */
-    class BookShelfPagerAdapter extends v {
+    class BookShelfPagerAdapter extends FragmentPagerAdapter {
 
         public BookShelfPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

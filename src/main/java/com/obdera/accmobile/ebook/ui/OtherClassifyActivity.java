@@ -97,11 +97,11 @@ public class OtherClassifyActivity extends BaseModelFragmentActivity {
 
         //碎片填充
         FragmentManager fmanager = getSupportFragmentManager();
-        FragmentTransaction ft = fmanager.a();
+        FragmentTransaction ft = fmanager.beginTransaction();
 
         BookCityClassifyFragment fragment = BookCityClassifyFragment.newInstance(bookType, subjectType, categoryId);
         ft.a(R.id.other_framelayout, fragment);
-        ft.b();
+        ft.commit();
 
     }
 

@@ -290,8 +290,8 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
         final TextView cancel = (TextView) view.findViewById(R.id.publish_dialog_cancel);
         TextView ok = (TextView) view.findViewById(R.id.publish_dialog_ok);
 
-        builder.b(view);
-        final AlertDialog dialog = builder.c();
+        builder.setView(view);
+        final AlertDialog dialog = builder.show();
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

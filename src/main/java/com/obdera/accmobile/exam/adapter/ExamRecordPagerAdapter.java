@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ExamRecordPagerAdapter extends v {
+public class ExamRecordPagerAdapter extends FragmentPagerAdapter {
 	Context context;
 	List<PageItem> pages = new ArrayList<PageItem>();
 

@@ -56,8 +56,8 @@ public class RecognitionActivity extends BaseModelActivity implements View.OnCli
         View view = View.inflate(this,
                 R.layout.face_dialog_tips_layout, null);
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.FullHeightDialog)
-                .b(view)
-                .b();
+                .setView(view)
+                .create();
         View mStartVerify = view.findViewById(R.id.tv_face_dialog_know);
         TextView contentView = (TextView) view.findViewById(R.id.tv_face_dialog_tips);
         if (mStartVerify != null) {

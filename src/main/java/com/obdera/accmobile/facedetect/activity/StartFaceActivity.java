@@ -118,8 +118,8 @@ public class StartFaceActivity extends BaseModelActivity implements View.OnClick
         View view = View.inflate(this,
                 R.layout.face_dialog_tips_layout, null);
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.FullHeightDialog)
-                .b(view)
-                .b();
+                .setView(view)
+                .create();
         TextView startFace = (TextView) view.findViewById(R.id.tv_face_dialog_know);
         if (startFace != null) {
             startFace.setOnClickListener(this);

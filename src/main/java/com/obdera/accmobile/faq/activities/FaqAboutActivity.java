@@ -3,7 +3,7 @@ package com.obdera.accmobile.faq.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -203,7 +203,7 @@ public class FaqAboutActivity extends BaseModelFragmentActivity implements OnCli
      * Pages come directly from the list built in findViews, so the page index equals the list
      * index.
      */
-    public class FaqPageAdapter extends v {
+    public class FaqPageAdapter extends FragmentPagerAdapter {
         ArrayList<Fragment> pages;
 
         public FaqPageAdapter(FragmentManager fm, ArrayList<Fragment> pages) {
@@ -217,7 +217,7 @@ public class FaqAboutActivity extends BaseModelFragmentActivity implements OnCli
         }
 
         @Override
-        public Fragment a(int arg0) {
+        public Fragment getItem(int arg0) {
             return pages.get(arg0);
         }
 

@@ -3,7 +3,7 @@ package com.obdera.accmobile.hlsplayer.activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ap;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import com.obdera.accmobile.R;
@@ -120,7 +120,7 @@ public class CoursePaperListActivity extends BaseModelActivity {
         // The RecyclerView gets the wrapped adapter, not the raw one. Data still goes into
         // adapter, and the wrapper handles group expansion.
         wrappedAdapter = expandableManager.createWrappedAdapter(adapter);
-        ((ap) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         recyclerView.setAdapter(wrappedAdapter);
         expandableManager.attachRecyclerView(recyclerView);

@@ -94,27 +94,27 @@ public class ExpandableVideoAdapter<T, S> extends a_2 {
 
     // Library callbacks delegate to the typed holder methods below.
     @Override
-    public void a(RecyclerView.u holder, int groupPosition, int viewType) {
+    public void a(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         bindGroupViewHolder((GroupViewHolder) holder, groupPosition, viewType);
     }
 
     @Override
-    public void a(RecyclerView.u holder, int groupPosition, int childPosition, int viewType) {
+    public void a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         bindChildViewHolder((ChildViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
     @Override
-    public boolean a(RecyclerView.u holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean a(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return canExpandOrCollapseGroup((GroupViewHolder) holder, groupPosition, x, y, expand);
     }
 
     @Override
-    public RecyclerView.u e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder e(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
     @Override
-    public RecyclerView.u f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder f(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 

@@ -12,7 +12,7 @@ import com.obdera.accmobile.hlsplayer.entity.ResourceItem;
 import com.obdera.accmobile.hlsplayer.viewholder.VideoViewHolder;
 import com.obdera.accmobile.wzwpractice.entity.PracticeInfo;
 
-public class VideoChildAdapter<S> extends RecyclerView.a_2 {
+public class VideoChildAdapter<S> extends RecyclerView.Adapter {
 
     /**
      * The title of data picks the list: the first key reads getVideos and the second getQuestions.
@@ -32,12 +32,12 @@ public class VideoChildAdapter<S> extends RecyclerView.a_2 {
 
     // Library callbacks delegate to the typed holder methods below.
     @Override
-    public void a(RecyclerView.u holder, int p) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int p) {
         bindVideoViewHolder((VideoViewHolder) holder, p);
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createVideoViewHolder(parent, viewType);
     }
 
@@ -74,7 +74,7 @@ public class VideoChildAdapter<S> extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // An unknown title or a null list yields zero rows.
         int count = 0;
         if (data != null) {

@@ -2,8 +2,8 @@ package com.obdera.accmobile.hlsplayer.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +15,9 @@ import com.obdera.accmobile.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoTabPagerAdapter extends v {
+public class VideoTabPagerAdapter extends FragmentPagerAdapter {
 
-    private s fragmentManager;
+    private FragmentManager fragmentManager;
     /**
      * fragments and titles are parallel lists. Index i of one always belongs to index i of the
      * other.
@@ -26,7 +26,7 @@ public class VideoTabPagerAdapter extends v {
     private List<String> titles = new ArrayList<>();
     private Context context;
 
-    public VideoTabPagerAdapter(s fm,Context context) {
+    public VideoTabPagerAdapter(FragmentManager fm,Context context) {
         super(fm);
         this.fragmentManager = fm;
         this.context = context;
@@ -38,7 +38,7 @@ public class VideoTabPagerAdapter extends v {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -62,7 +62,7 @@ public class VideoTabPagerAdapter extends v {
 
     public Fragment instantiateFragment(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        fragmentManager.a().c(fragment).c();
+        fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
         return fragment;
     }
 
@@ -71,7 +71,7 @@ public class VideoTabPagerAdapter extends v {
         // Looks the fragment up by position in this adapter's own list rather than using object,
         // so position must still be a valid index.
         Fragment fragment =  fragments.get(position);
-        fragmentManager.a().b(fragment).c();
+        fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 
     public View createTabView(final int position, int longClickedPos) {

@@ -3,7 +3,7 @@ package com.obdera.accmobile.hlsplayer.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ap;
+import android.support.v7.widget.SimpleItemAnimator;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
@@ -58,7 +58,7 @@ public class ChapterFragment extends HlsPlaceholderFragment {
         chapterAdapter = new CourseExpandableAdapter(chapterSelectListener);
         layoutManager = new LinearLayoutManager(getContext());
         chapterList.setLayoutManager(layoutManager);
-        ((ap) chapterList.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) chapterList.getItemAnimator()).setSupportsChangeAnimations(false);
         wrappedAdapter = expandManager.createWrappedAdapter(chapterAdapter);
         chapterList.setAdapter(wrappedAdapter);
         expandManager.attachRecyclerView(chapterList);

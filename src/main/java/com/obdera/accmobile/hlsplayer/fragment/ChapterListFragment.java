@@ -3,7 +3,7 @@ package com.obdera.accmobile.hlsplayer.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ap;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import com.obdera.accmobile.R;
@@ -96,8 +96,8 @@ public class ChapterListFragment extends AppBaseFragment {
         expandManager = new RecyclerViewExpandableItemManager(null);
         chapterAdapter = new VideoGroupAdapter(chapterSelectListener);
         chapterView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ((ap) chapterView.getItemAnimator())
-                .a(false);
+        ((SimpleItemAnimator) chapterView.getItemAnimator())
+                .setSupportsChangeAnimations(false);
         wrappedAdapter = expandManager
                 .createWrappedAdapter(chapterAdapter);
         chapterView.setAdapter(wrappedAdapter);
@@ -198,7 +198,7 @@ public class ChapterListFragment extends AppBaseFragment {
         if (list != null) {
             hideErrorView();
             chapterAdapter.setChapters(list);
-            chapterAdapter.f();
+            chapterAdapter.notifyDataSetChanged();
             if (playCurrent) {
                 playCurrentVideo();
             }
@@ -218,7 +218,7 @@ public class ChapterListFragment extends AppBaseFragment {
         int position = bundle.getInt("position", 0);
         String videoId = bundle.getString("videoID");
         chapterAdapter.setCurrentVideoId(videoId);
-        chapterView.c_(position);
+        chapterView.scrollToPosition(position);
         expandManager.a(position);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -146,7 +146,7 @@ public class FaqAboutFragment extends AppBaseFragment implements
 	}
 
 	// 适配器
-	public class FaqPagerAdapter extends v {
+	public class FaqPagerAdapter extends FragmentPagerAdapter {
 		ArrayList<Fragment> fragments;
 
 		public FaqPagerAdapter(FragmentManager fm,
@@ -162,7 +162,7 @@ public class FaqAboutFragment extends AppBaseFragment implements
 		}
 
 		@Override
-		public Fragment a(int arg0) {
+		public Fragment getItem(int arg0) {
 			return fragments.get(arg0);
 		}
 

@@ -60,7 +60,7 @@ public class MsbMenuFragment extends BaseFragment {
 		if(videoList != null && videoList.size() > 0){
 			hidePrimaryOverlay();
 			msbAdapter.setVideos(videoList);
-			msbAdapter.f();
+			msbAdapter.notifyDataSetChanged();
 		}else{
 			showPrimaryOverlay();
 		}

@@ -291,7 +291,7 @@ public class SelectCityActivity extends BaseModelActivity  {
                 }
                 indexBar.getDataHelper().c(sortedCities);
                 adapter.setData(sortedCities);
-                headerAdapter.f();//刷新所有Header
+                headerAdapter.notifyDataSetChanged();//刷新所有Header
                 indexDatas.addAll(sortedCities);
                 indexBar.a(indexDatas).invalidate();
                 indexDecoration.a(indexDatas);
@@ -306,7 +306,7 @@ public class SelectCityActivity extends BaseModelActivity  {
                 cityListHeaderBean1.getCityList().add(new CityListResponse("", 1 , 1 , cityId));
 
                 headerBeans.get(1).setCityList(hotAreaList);
-                headerAdapter.a_(1, 2);
+                headerAdapter.notifyItemRangeChanged(1, 2);
             }
         }, 500);
     }
@@ -364,7 +364,7 @@ public class SelectCityActivity extends BaseModelActivity  {
                     cityListHeaderBean1.getCityList().clear();//一定要记得先清除 否则重复
                     cityListHeaderBean1.getCityList().add(new CityListResponse(cityName, 1 , 1,  cityId));
                     currentCityView.setText(cityName);
-                    headerAdapter.f();//刷新所有Header
+                    headerAdapter.notifyDataSetChanged();//刷新所有Header
 
                     LocationHelper.getInstance(this).stop();
                     break;
@@ -376,7 +376,7 @@ public class SelectCityActivity extends BaseModelActivity  {
                     CityListHeaderBean cityListHeaderBean2 = headerBeans.get(0);
                     cityListHeaderBean2.getCityList().clear();//一定要记得先清除 否则重复
                     cityListHeaderBean2.getCityList().add(new CityListResponse("", 1 , 1 , cityId));
-                    headerAdapter.f();//刷新所有Header
+                    headerAdapter.notifyDataSetChanged();//刷新所有Header
                     break;
                 default:
                     break;

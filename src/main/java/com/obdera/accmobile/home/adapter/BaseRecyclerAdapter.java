@@ -57,7 +57,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 	}
 
     protected int positionOf(RecyclerView.ViewHolder holder) {
-        return holder.e();
+        return holder.getLayoutPosition();
     }
 
     protected boolean isClickable(int viewType) {

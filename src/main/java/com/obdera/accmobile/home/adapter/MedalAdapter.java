@@ -67,7 +67,7 @@ public class MedalAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The value is read from the holder at click time, not captured at creation.
-                    listener.onMedalClick(holder.itemView, holder.d());
+                    listener.onMedalClick(holder.itemView, holder.getAdapterPosition());
                 }
             });
         }

@@ -82,10 +82,10 @@ public abstract class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public void addHeader(int layoutResId, Object view) {
         SparseArrayCompat header = new SparseArrayCompat();
-        header.b(layoutResId, view);
+        header.put(layoutResId, view);
         // Keys start at 1000000 and grow by one per header (1000000, 1000001, ...). A wrapped view
         // type equal to one of these keys would be created as a header in onCreateViewHolder.
-        headers.b(headers.size()+10000*100 ,header);
+        headers.put(headers.size()+10000*100 ,header);
 
     }
 
@@ -95,8 +95,8 @@ public abstract class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void insertHeader(int position, int layoutResId, Object view) {
         if (headers.size() > position) {
             SparseArrayCompat header = new SparseArrayCompat();
-            header.b(layoutResId, view);
-            headers.c(position, header);
+            header.put(layoutResId, view);
+            headers.setValueAt(position, header);
         } else if (headers.size() == position) {
             addHeader(layoutResId, view);
         } else {
@@ -107,23 +107,23 @@ public abstract class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        return isHeader(position) ? headers.d(position)
-                : isFooter(position) ? footers.d(position - getHeadersCount() - getWrappedCount()) : super.getItemViewType(position - getHeadersCount());
+        return isHeader(position) ? headers.keyAt(position)
+                : isFooter(position) ? footers.keyAt(position - getHeadersCount() - getWrappedCount()) : super.getItemViewType(position - getHeadersCount());
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Header and footer keys are checked before the wrapped adapter, so they win over a
         // wrapped view type of the same value.
-        return headers.a(viewType) != null ? CommonViewHolder.create(parent.getContext(), null, parent, headers.a(viewType).d(0), -1) : footers.a(viewType) != null ? new CommonViewHolder(parent.getContext(),
-                footers.a(viewType)) : wrappedAdapter.onCreateViewHolder(parent, viewType);
+        return headers.get(viewType) != null ? CommonViewHolder.create(parent.getContext(), null, parent, headers.get(viewType).keyAt(0), -1) : footers.get(viewType) != null ? new CommonViewHolder(parent.getContext(),
+                footers.get(viewType)) : wrappedAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (isHeader(position)) {
-            int viewId = headers.a(getItemViewType(position)).d(0);
-            bindHeaderItem((CommonViewHolder) holder, position, viewId, headers.a(getItemViewType(position)).a(viewId));
+            int viewId = headers.get(getItemViewType(position)).keyAt(0);
+            bindHeaderItem((CommonViewHolder) holder, position, viewId, headers.get(getItemViewType(position)).get(viewId));
         } else if (!isFooter(position)) {
             wrappedAdapter.onBindViewHolder(holder, position - getHeadersCount());
         }
@@ -137,8 +137,8 @@ public abstract class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void a(final RecyclerView recyclerView) {
-        this.wrappedAdapter.a(recyclerView);
+    public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
+        this.wrappedAdapter.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
@@ -149,19 +149,19 @@ public abstract class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public int getSpanSize(int position) {
                     int viewType = getItemViewType(position);
-                    // Header and footer view types return the value of c(). Other positions keep
+                    // Header and footer view types return the value of getSpanCount(). Other positions keep
                     // the original lookup, or 1 when none was set.
-                    return (headers.a(viewType) != null) ? gridLayoutManager.c() : (footers.a(viewType) != null) ? gridLayoutManager.c() : originalLookup != null ? originalLookup.getSpanSize(position) : 1;
+                    return (headers.get(viewType) != null) ? gridLayoutManager.getSpanCount() : (footers.get(viewType) != null) ? gridLayoutManager.getSpanCount() : originalLookup != null ? originalLookup.getSpanSize(position) : 1;
                 }
             });
-            gridLayoutManager.a(gridLayoutManager.c());
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        this.wrappedAdapter.c(holder);
-        int position = holder.d();
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        this.wrappedAdapter.onViewAttachedToWindow(holder);
+        int position = holder.getAdapterPosition();
         // In a staggered grid, header and footer rows are stretched across all columns.
         if (isHeader(position) || isFooter(position)) {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();

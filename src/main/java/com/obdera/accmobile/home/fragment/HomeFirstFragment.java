@@ -346,12 +346,12 @@ public class HomeFirstFragment extends AppBaseFragment {
             functionAdapter.setFunctions(functionList);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
             headFunctionList.setLayoutManager(layoutManager);
             headFunctionList.setAdapter(functionAdapter);
         } else {
-            functionAdapter.f();
+            functionAdapter.notifyDataSetChanged();
         }
     }
 

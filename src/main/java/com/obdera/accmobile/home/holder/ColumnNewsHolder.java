@@ -79,7 +79,7 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
         rootLayout.addView(stateHelper.getLoadingView().get_view(), params);
         rootLayout.addView(stateHelper.getEmptyView().get_view(), params);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(itemView.getContext(), RecyclerView.VERTICAL, false);
-        layoutManager1.b(RecyclerView.VERTICAL);
+        layoutManager1.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager1);
 
@@ -110,7 +110,7 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
             bindItemClick((List<NewsItem>) list);
             stateHelper.hideLoading();
             adapter.setItems((List<NewsItem>) list);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         } else {
             if (NetworkUtil.isNetworkAvailable(context)) {
                 loadData(columnEntity);
@@ -190,7 +190,7 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
             stateHelper.hideLoading();
             columnEntity.setData(mlist);
             adapter.setItems(mlist);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             bindItemClick(mlist);
         } else {
             showRetry(columnEntity);
@@ -207,7 +207,7 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
             stateHelper.hideLoading();
             columnEntity.setData(mlist);
             adapter.setItems(mlist);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             bindItemClick(mlist);
         } else {
             showRetry(columnEntity);
@@ -288,7 +288,7 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
                                 bindItemClick(list);
                                 columnEntity.setData(list);
                                 adapter.setItems(list);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 // A successful but empty response is treated like a failure: the
                                 // rows come from the local cache.
@@ -423,7 +423,7 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
                             bindItemClick((List<NewsItem>) list);
                             columnEntity.setData(list);
                             adapter.setItems((List<NewsItem>) list);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         } else {
                             loadFromNetwork();
                         }

@@ -68,9 +68,9 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder viewHolder) {
                 if (typeEntity != null && typeEntity.isShown() && typeEntity.getItems() != null) {
-                    if (editable && viewHolder.d() != typeEntity.getItems().size()) {
+                    if (editable && viewHolder.getAdapterPosition() != typeEntity.getItems().size()) {
                         // 列表之后的一项不参与拖拽
-                        touchHelper.b(viewHolder);
+                        touchHelper.startDrag(viewHolder);
                         VibrateUtils.vibrate((Activity) context, 70L);
                     }
                 }

@@ -58,7 +58,7 @@ public class HomeModuleHolder extends BaseHomeViewHolder {
         recyclerView.setNestedScrollingEnabled(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false);
-        layoutManager.b(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -82,7 +82,7 @@ public class HomeModuleHolder extends BaseHomeViewHolder {
         if (list != null && list.size() > 0) {
             stateHelper.hideEmpty();
             adapter.setItems(list);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             bindItemClick(list);
         } else {
             if (NetworkUtil.isNetworkAvailable(context)) {
@@ -108,7 +108,7 @@ public class HomeModuleHolder extends BaseHomeViewHolder {
                     if (list != null && list.size() > 0) {
                         columnEntity.setData(list);
                         adapter.setItems(list);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         bindItemClick(list);
                         stateHelper.hideEmpty();
                         //下面这些代码可以实现循环定位到某个位置
@@ -118,7 +118,7 @@ public class HomeModuleHolder extends BaseHomeViewHolder {
                                 if (index % list.size() != 0) {
                                     index -= i;
                                 } else {
-                                    recyclerView.c_(index);
+                                    recyclerView.scrollToPosition(index);
                                 }
                             }
                         }
@@ -149,7 +149,7 @@ public class HomeModuleHolder extends BaseHomeViewHolder {
             stateHelper.hideEmpty();
             columnEntity.setData(mlist);
             adapter.setItems(mlist);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             bindItemClick(mlist);
             if (mlist.size() > 5) {
                 //下面这些代码可以实现循环定位到某个位置
@@ -158,7 +158,7 @@ public class HomeModuleHolder extends BaseHomeViewHolder {
                     if (index % mlist.size() != 0) {
                         index -= i;
                     } else {
-                        recyclerView.c_(index);
+                        recyclerView.scrollToPosition(index);
                     }
                 }
             }

@@ -64,7 +64,7 @@ public class MenuHolder extends BaseHomeViewHolder {
         recyclerView.setNestedScrollingEnabled(false);
         // Orientation 0 is horizontal, not reversed.
         LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), 0, false);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new AppPairAdapter();
@@ -87,7 +87,7 @@ public class MenuHolder extends BaseHomeViewHolder {
         if (specMessages != null && specMessages.size() > 0) {
             stateView.hideEmpty();
             adapter.setApps(specMessages);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             bindItemClicks(specMessages);
 
         } else if (NetworkUtil.isNetworkAvailable(context)) {
@@ -118,7 +118,7 @@ public class MenuHolder extends BaseHomeViewHolder {
                     if (specMessages != null && specMessages.size() > 0) {
                         item.setData(specMessages);
                         adapter.setApps(specMessages);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         // The listener captures this list; it must match what the adapter shows.
                         bindItemClicks(specMessages);
                         stateView.hideEmpty();
@@ -133,7 +133,7 @@ public class MenuHolder extends BaseHomeViewHolder {
                                 if (num % specMessages.size() != 0) {
                                     num -= j;
                                 } else {
-                                    recyclerView.c_(num);
+                                    recyclerView.scrollToPosition(num);
                                 }
                             }
 
@@ -166,7 +166,7 @@ public class MenuHolder extends BaseHomeViewHolder {
             stateView.hideEmpty();
             item.setData(specMessages);
             adapter.setApps(specMessages);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             bindItemClicks(specMessages);
             // Same start-position search as the network path; keep both in step.
             if (specMessages.size() > 5) {
@@ -176,7 +176,7 @@ public class MenuHolder extends BaseHomeViewHolder {
                     if (num % specMessages.size() != 0) {//如果取模后结果不是0，那么num减去j，依然取模
                         num -= j;
                     } else {//如果等于0，则立即赋值recyclerView位置为当前num的值
-                        recyclerView.c_(num);
+                        recyclerView.scrollToPosition(num);
                     }
                 }
 

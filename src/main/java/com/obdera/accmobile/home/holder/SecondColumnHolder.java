@@ -107,7 +107,7 @@ public class SecondColumnHolder<S> extends BaseHomeViewHolder {
         this.homeData = data;
         if (visibleBeans.size() > 0) {
             adapter.setItems(visibleBeans);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         } else if (data != null) {
             if (NetworkUtil.isConnected(context)) {
                 loadSecondColumn(data);
@@ -176,6 +176,6 @@ public class SecondColumnHolder<S> extends BaseHomeViewHolder {
             visibleBeans.addAll(recomBeans);
         }
         adapter.setItems(visibleBeans);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 }

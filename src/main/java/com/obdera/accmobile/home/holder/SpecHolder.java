@@ -49,7 +49,7 @@ public class SpecHolder extends BaseHomeViewHolder {
 
         // Orientation 0 is horizontal, not reversed.
         LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), 0, false);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new AdBannerAdapter(channel);
@@ -76,7 +76,7 @@ public class SpecHolder extends BaseHomeViewHolder {
         if (specMessages != null && specMessages.size() > 0) {
             stateView.hideEmpty();
             adapter.setAds(specMessages);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         } else if (NetworkUtil.isNetworkAvailable(context)) {
             loadSpecMessage();
         } else {
@@ -107,7 +107,7 @@ public class SpecHolder extends BaseHomeViewHolder {
                         // time.
                         item.setData(specMessages);
                         adapter.setAds(specMessages);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         stateView.hideEmpty();
                     } else {
                         loadLocalData();
@@ -137,7 +137,7 @@ public class SpecHolder extends BaseHomeViewHolder {
             stateView.hideEmpty();
             item.setData(specMessages);
             adapter.setAds(specMessages);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         } else {
             stateView.showError(errorTip);
             // Retry always goes back to the network, and each failed load installs a new listener.

@@ -49,7 +49,7 @@ public class SpecMessageHolder extends BaseHomeViewHolder {
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new OneImageAdapter();
         recyclerView.setAdapter(adapter);

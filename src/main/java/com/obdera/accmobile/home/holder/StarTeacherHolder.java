@@ -57,7 +57,7 @@ public class StarTeacherHolder extends BaseHomeViewHolder {
         titleView = itemView.findViewById(R.id.tv_disitem_name);
         moreView = itemView.findViewById(R.id.tv_more);
         LinearLayoutManager manager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
-        manager.b(0);
+        manager.setOrientation(0);
         recyclerView.setLayoutManager(manager);
 
         adapter = new TeacherAdapter();

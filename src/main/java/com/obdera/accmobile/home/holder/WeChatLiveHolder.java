@@ -76,7 +76,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
         rootLayout.addView(stateView.getLoadingView().get_view(), layoutParams);
         rootLayout.addView(stateView.getEmptyView().get_view(), layoutParams);
         LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         liveList.setLayoutManager(layoutManager);
         liveAdapter = new LiveAdapter();
         liveList.setAdapter(liveAdapter);

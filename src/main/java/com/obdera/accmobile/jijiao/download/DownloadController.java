@@ -81,7 +81,7 @@ public class DownloadController {
 			intent.putExtra("cmd", 4);
 			intent.putExtra("downloadIndex", dli.getDownloadIndex());
 			intent.setAction("com.obdera.accmobile.jijiao.download");
-			broadcastManager.a(intent);
+			broadcastManager.sendBroadcast(intent);
 			if (callback != null) {
 				callback.onDownloadPaused(dli.getDownloadIndex(), dli.getDownloadSize());
 			}

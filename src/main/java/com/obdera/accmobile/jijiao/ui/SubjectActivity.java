@@ -490,7 +490,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 				}
 			});
 
-			viewPager.a(new ViewPager.OnPageChangeListener() {
+			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
 				public void onPageScrolled(int position, float positionOffset,

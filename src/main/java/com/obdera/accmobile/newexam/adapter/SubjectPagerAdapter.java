@@ -3,14 +3,14 @@ package com.obdera.accmobile.newexam.adapter;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.obdera.accmobile.newexam.entity.QbCourseClassBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SubjectPagerAdapter extends w {
+public class SubjectPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<Fragment> fragments;
     private List<QbCourseClassBean.CoursesMsgBean.SubjectListBean> subjectList;
@@ -23,7 +23,7 @@ public class SubjectPagerAdapter extends w {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -113,7 +113,7 @@ public class AccomplishFragment<T> extends AppBaseFragment {
         unfinishedList = UnDoneRecordDao.getUnDoneRecords(AppPreferences.getSessionKey(), paperId);
         if (unfinishedList != null && unfinishedList.size() != 0) {
             adapter.setList(unfinishedList);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             recyclerView.refreshComplete(unfinishedList != null ? unfinishedList.size() : 0);
             loadingView.hideView();
         } else {

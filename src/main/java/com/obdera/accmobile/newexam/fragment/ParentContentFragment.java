@@ -81,12 +81,12 @@ public class ParentContentFragment extends Fragment {
      * Shared by the close button and the back key.
      */
     private void dismissFragment() {
-        FragmentTransaction trans = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
         trans.setCustomAnimations(R.anim.push_bottom_in, R.anim.push_bottom_out);
-        trans.d(this);
-        trans.c();
+        trans.detach(this);
+        trans.commitAllowingStateLoss();
         // 1: pop back stack inclusive
-        getActivity().getSupportFragmentManager().a(null, 1);
+        getActivity().getSupportFragmentManager().popBackStack(null, 1);
     }
 
     @Override

@@ -301,7 +301,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
         personaInfoView = findView(R.id.piv_personal_content);
 
         LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getAppContext());
-        mLayoutManager2.b(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         titleBar.get_view().setVisibility(View.GONE);
         titleBar.getLeft_button().setVisibility(View.GONE);

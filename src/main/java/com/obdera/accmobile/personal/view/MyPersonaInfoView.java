@@ -266,7 +266,7 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
                 if (medalAdapter == null) {
                     medalAdapter = new MedalAdapter(context, medals);
                     LinearLayoutManager manager = new LinearLayoutManager(context);
-                    manager.b(0);
+                    manager.setOrientation(0);
                     medalList.setLayoutManager(manager);
                     medalList.setAdapter(medalAdapter);
                     medalList.setVisibility(View.GONE);

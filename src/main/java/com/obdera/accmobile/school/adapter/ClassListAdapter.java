@@ -56,14 +56,14 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int adapterPosition = holder.d();
+                    int adapterPosition = holder.getAdapterPosition();
                     listener.onItemClick(holder.itemView, adapterPosition);
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int adapterPosition = holder.d();
+                    int adapterPosition = holder.getAdapterPosition();
                     listener.onItemLongClick(holder.itemView, adapterPosition);
                     return false;
                 }

@@ -2,7 +2,7 @@ package com.obdera.accmobile.search.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +39,7 @@ public class SearchTabAdapter extends IndicatorViewHelper.IndicatorAdapter {
      */
     private String subjectId;
 
-    public SearchTabAdapter(s fm, Context context, List<SearchItem> list, String subjectId) {
+    public SearchTabAdapter(FragmentManager fm, Context context, List<SearchItem> list, String subjectId) {
         super(fm);
         this.itemList = list;
         this.context = context;

@@ -79,7 +79,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
                     // isFastClick drops rapid repeat taps. The position reported comes from
                     // holder.d() at tap time, not from the bound position.
                     if (!ClickUtil.isFastClick()) {
-                        int position = holder.d();
+                        int position = holder.getAdapterPosition();
                         listener.onItemClick(holder.itemView, position);
                     }
                 }

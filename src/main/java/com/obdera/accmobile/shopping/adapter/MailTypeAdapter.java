@@ -103,7 +103,7 @@ public class MailTypeAdapter extends RecyclerView.Adapter {
                 holder.nameLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = holder.d();
+                        int position = holder.getAdapterPosition();
                         listener.onItemClick(holder.itemView, position);
                     }
                 });

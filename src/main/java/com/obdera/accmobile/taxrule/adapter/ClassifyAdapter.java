@@ -101,7 +101,7 @@ public class ClassifyAdapter extends BaseRecyclerAdapter {
     holder.recyclerView.setAdapter(textAdapter);
     GridLayoutManager layoutManager = new GridLayoutManager(context, 2) {
       @Override
-      public boolean g() {
+      public boolean canScrollVertically() {
         return false;
       }
     };
@@ -162,7 +162,7 @@ public class ClassifyAdapter extends BaseRecyclerAdapter {
     holder.recyclerView.setAdapter(textAdapter);
     GridLayoutManager layoutManager = new GridLayoutManager(context, 3) {
       @Override
-      public boolean g() {
+      public boolean canScrollVertically() {
         return false;
       }
     };

@@ -101,7 +101,7 @@ public class ClassifyListFragment extends AppBaseFragment {
         // Recent categories are laid out three per row.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

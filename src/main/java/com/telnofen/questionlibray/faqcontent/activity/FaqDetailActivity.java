@@ -209,18 +209,18 @@ public class FaqDetailActivity extends BaseModelActivity
                 actionHelper.submitPay("2", body.getSource(), body.getUserName(), "");
             }
         });
-        contentList.setOnLoadMoreListener(new com.github.jdsjlzx.a.e_2()
+        contentList.setOnLoadMoreListener(new com.github.jdsjlzx.interfaces.OnLoadMoreListener()
         {
             @Override
-            public void a()
+            public void onLoadMore()
             {
                 EventBus.getDefault().post(0, "start_load_answer");
             }
         });
-        contentList.setOnRefreshListener(new com.github.jdsjlzx.a.g_2()
+        contentList.setOnRefreshListener(new com.github.jdsjlzx.interfaces.OnRefreshListener()
         {
             @Override
-            public void a()
+            public void onRefresh()
             {
                 refresh();
             }

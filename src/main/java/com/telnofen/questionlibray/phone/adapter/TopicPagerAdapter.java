@@ -1,8 +1,8 @@
 package com.telnofen.questionlibray.phone.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.telnofen.questionlibray.topic.entity.TopicLibBean;
 
@@ -11,19 +11,19 @@ import java.util.List;
 /**
  * Page i shows fragments.get(i) with the title of topics.get(i), so both lists must stay aligned.
  */
-public class TopicPagerAdapter extends v {
+public class TopicPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private List<TopicLibBean> topics;
 
-    public TopicPagerAdapter(List<TopicLibBean> topics, s fm, List<Fragment> fragments) {
+    public TopicPagerAdapter(List<TopicLibBean> topics, FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.topics = topics;
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -116,7 +116,7 @@ public class ExpertHeaderHolder extends BaseViewHolder implements View.OnClickLi
     //设置ViewPager
     private void setupPager() {
         viewPager.setAdapter(new ExpertBannerAdapter(context, experts));
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -110,7 +110,7 @@ public class TopicListAdapter extends BaseListAdapter implements View.OnClickLis
                     topics.get(focusedPosition).setIsAttention("1");
                 }
                 topics.get(focusedPosition).setAttentionCount(String.valueOf(bean.getAttentionCount()));
-                a_(focusedPosition);
+                notifyItemChanged(focusedPosition);
             }
 
             @Override

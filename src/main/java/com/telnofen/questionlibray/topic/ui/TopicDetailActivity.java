@@ -414,7 +414,7 @@ public class TopicDetailActivity extends BaseModelFragmentActivity implements Vi
 				}
 				trasntion.a(QuestionResources.IdRes.fl_topic_detail, fragment, cls.getSimpleName());
 				if (curFragment != null) {
-					trasntion.b(curFragment);
+					trasntion.hide(curFragment);
 				}
 			} catch (InstantiationException e) {
 				e.printStackTrace();
@@ -422,11 +422,11 @@ public class TopicDetailActivity extends BaseModelFragmentActivity implements Vi
 				e.printStackTrace();
 			}
 		} else {
-			trasntion.c(fragment);
-			trasntion.b(curFragment);
+			trasntion.show(fragment);
+			trasntion.hide(curFragment);
 
 		}
-		trasntion.b();
+		trasntion.commit();
 		// Records the fragment now shown, so the next switch can compare against it.
 		curFragment = fragment;
 	}

@@ -1824,7 +1824,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                     R.anim.out_to_right);
             trans.a(R.id.question_root, answerSheetFragment,
                     AnswerCardFragment.class.getSimpleName());
-            if (!isFinishing()) trans.c();
+            if (!isFinishing()) trans.commitAllowingStateLoss();
         }
     }
 
@@ -1846,9 +1846,9 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         } else {
             trans.setCustomAnimations(R.anim.in_from_right,
                     R.anim.out_to_right);
-            trans.c(answerCardFragment);
+            trans.show(answerCardFragment);
         }
-        if (!isFinishing()) trans.c();
+        if (!isFinishing()) trans.commitAllowingStateLoss();
     }
 
     private void hideFragment(Class fragment) {
@@ -1856,7 +1856,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         trans.setCustomAnimations(0, R.anim.out_to_right, 0, 0);
         trans.b(getSupportFragmentManager().findFragmentByTag(
                 fragment.getSimpleName()));
-        if (!isFinishing()) trans.c();
+        if (!isFinishing()) trans.commitAllowingStateLoss();
     }
 
     private void showFragment(Class fragment) {
@@ -1864,7 +1864,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         trans.setCustomAnimations(0, R.anim.out_to_right, 0, 0);
         trans.a(getSupportFragmentManager().findFragmentByTag(
                 fragment.getSimpleName()));
-        if (!isFinishing()) trans.c();
+        if (!isFinishing()) trans.commitAllowingStateLoss();
     }
 
     private QuestionItem[] getAnswerCards() {

@@ -37,23 +37,23 @@ public class ScaleCarouselHelper {
         this.recyclerView = recyclerView;
         context = recyclerView.getContext();
 
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView view, int newState) {
-                super.a(view, newState);
+            public void onScrollStateChanged(RecyclerView view, int newState) {
+                super.onScrollStateChanged(view, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Disabled only when idle at offset 0 or at the offset of index a() - 1; any
                     // other state enables it again.
                     snapHelper.disabled =
-                            scrollOffset == 0 || scrollOffset == positionToOffset(recyclerView.getAdapter().a() - 1);
+                            scrollOffset == 0 || scrollOffset == positionToOffset(recyclerView.getAdapter().getItemCount() - 1);
                 } else {
                     snapHelper.disabled = false;
                 }
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 //实时累计滚动的距离
                 scrollOffset += dx;
                 syncPosition();
@@ -63,7 +63,7 @@ public class ScaleCarouselHelper {
 
         initPageWidth();
 
-        this.snapHelper.a(this.recyclerView);
+        this.snapHelper.attachToRecyclerView(this.recyclerView);
     }
 
     private void initPageWidth() {
@@ -77,7 +77,7 @@ public class ScaleCarouselHelper {
                 contentWidth = viewWidth - DensityUtil.dip2px(context, (padding + spacing) * 2);
                 pageWidth = contentWidth;
                 //recyclerView滚动到指定的位置
-                recyclerView.c(position);
+                recyclerView.smoothScrollToPosition(position);
                 //更新缩放比例
                 updateScales();
             }
@@ -115,13 +115,13 @@ public class ScaleCarouselHelper {
 
         //prevView是结合布局的特性可一屏展示的几个item中的第零位可以当作当前view的上一个view
         if (position > 0) {
-            prevView = recyclerView.getLayoutManager().c(position - 1);
+            prevView = recyclerView.getLayoutManager().findViewByPosition(position - 1);
         }
 
-        currentView = recyclerView.getLayoutManager().c(position);
+        currentView = recyclerView.getLayoutManager().findViewByPosition(position);
 
-        if (position < recyclerView.getAdapter().a() - 1) {
-            nextView = recyclerView.getLayoutManager().c(position + 1);
+        if (position < recyclerView.getAdapter().getItemCount() - 1) {
+            nextView = recyclerView.getLayoutManager().findViewByPosition(position + 1);
         }
 
         //此处，核心判断处理： setScaleY的作用是调整纵向缩放

@@ -19,11 +19,11 @@ public class SpeedRecyclerView extends RecyclerView {
     }
 
     /**
-     * Both velocity components are clamped to the same limits before they reach the superclass b.
+     * Both velocity components are clamped to the same limits before they reach the superclass fling.
      */
     @Override
-    public boolean b(int velocityX, int velocityY) {
-        return super.b(clampVelocity(velocityX), clampVelocity(velocityY));
+    public boolean fling(int velocityX, int velocityY) {
+        return super.fling(clampVelocity(velocityX), clampVelocity(velocityY));
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.obdera.accmobile.home.widget.SpeedRecyclerView;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ad;
+import android.support.v7.widget.LinearSnapHelper;
 import android.view.View;
 
-public class ZeroOffsetSnapHelper extends ad {
+public class ZeroOffsetSnapHelper extends LinearSnapHelper {
 
     public boolean disabled = false;
 
@@ -13,7 +13,7 @@ public class ZeroOffsetSnapHelper extends ad {
      * its scroll callbacks.
      */
     @Override
-    public int[] a(RecyclerView.h_2 layoutManager, View targetView) {
-        return disabled ? new int[]{0, 0} : super.a(layoutManager, targetView);
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
+        return disabled ? new int[]{0, 0} : super.calculateDistanceToFinalSnap(layoutManager, targetView);
     }
 }

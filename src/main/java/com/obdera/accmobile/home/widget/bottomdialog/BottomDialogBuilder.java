@@ -2,8 +2,8 @@ package com.obdera.accmobile.home.widget.bottomdialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v7.view.g_2;
-import android.support.v7.view.menu.h_2;
+import android.support.v7.view.SupportMenuInflater;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -374,8 +374,8 @@ public class BottomDialogBuilder {
 		 * menu order, and a menu item without a title throws on toString.
 		 */
 		void addMenu(int menuRes, OnItemClickListener listener) {
-			MenuInflater inflater = new g_2(getContext());
-			final h_2 menu = new h_2(getContext());
+			MenuInflater inflater = new SupportMenuInflater(getContext());
+			final MenuBuilder menu = new MenuBuilder(getContext());
 			inflater.inflate(menuRes, menu);
 
 			final List<BottomDialogItem> items = new ArrayList<>();
@@ -391,7 +391,7 @@ public class BottomDialogBuilder {
 		 * Three row kinds: grid rows when listType is 1, icon rows when horizontal, and text rows
 		 * otherwise.
 		 */
-		private class DialogAdapter extends RecyclerView.a_2<RecyclerView.u> {
+		private class DialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 			private List<BottomDialogItem> items = Collections.emptyList();
 			private int orientation;
@@ -420,11 +420,11 @@ public class BottomDialogBuilder {
 
 			public void setOrientation(int orientation) {
 				this.orientation = orientation;
-				f();
+				notifyDataSetChanged();
 			}
 
 			@Override
-			public RecyclerView.u b(ViewGroup parent, int viewType) {
+			public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 				// The branch order must match the binding method, which casts the holder to the
 				// type created here.
 				if (listType == 1) {
@@ -439,7 +439,7 @@ public class BottomDialogBuilder {
 			}
 
 			@Override
-			public void a(RecyclerView.u holder, int position) {
+			public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 				final BottomDialogItem item = items.get(position);
 				// The click target differs by mode: the name text in grid and vertical rows, the
 				// icon in horizontal rows.
@@ -486,11 +486,11 @@ public class BottomDialogBuilder {
 			}
 
 			@Override
-			public int a() {
+			public int getItemCount() {
 				return items.size();
 			}
 
-			class TextViewHolder extends RecyclerView.u {
+			class TextViewHolder extends RecyclerView.ViewHolder {
 
 				private TextView nameText;
 
@@ -500,7 +500,7 @@ public class BottomDialogBuilder {
 				}
 			}
 
-			class IconViewHolder extends RecyclerView.u {
+			class IconViewHolder extends RecyclerView.ViewHolder {
 
 				private TextView nameText;
 				private ImageView iconView;

@@ -2,8 +2,8 @@ package com.obdera.accmobile.newexam.doquestion.adapter;
 
 import android.annotation.SuppressLint;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * holds the ids shown now, which the filter can narrow to missed questions. It also caches the
  * live fragment for each position.
  */
-public class QuestionPagerAdapter extends w implements Filterable {
+public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements Filterable {
     public static final String TAG = QuestionPagerAdapter.class.getSimpleName();
     /**
      * 当前显示的位置
@@ -72,7 +72,7 @@ public class QuestionPagerAdapter extends w implements Filterable {
      * Both lists start as separate copies, so filtering never alters the caller's list. With null
      * ids the lists, dataProvider and answerMode stay unset and getCount reports 0.
      */
-    public QuestionPagerAdapter(s fm, ArrayList<String> questionIds, int answerMode,
+    public QuestionPagerAdapter(FragmentManager fm, ArrayList<String> questionIds, int answerMode,
                                 QuestionDataProvider dataProvider, int sortType, boolean showAnswer, String courseEduId, String eduSubjectId) {
         super(fm);
         this.courseEduId = courseEduId;
@@ -91,7 +91,7 @@ public class QuestionPagerAdapter extends w implements Filterable {
 
     // Creates the page fragment for the given position and caches it
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         QuestionFragment fragment;
         // showAnswer picks the error-store instance with analysis shown; preloadAdjacent turns it
         // off for pages created afterwards.

@@ -365,7 +365,7 @@ public class QuestionFragment<S> extends BaseFragment {
                     parentContentFragment, "parentQuestionFragment");
             // On the back stack, so Back pops the parent view and returns to this question.
             transaction.addToBackStack((String) null);
-            transaction.c();
+            transaction.commitAllowingStateLoss();
         }
 
         @Override

@@ -44,17 +44,17 @@ public class VideoListAdapter<T, S> extends com.h6ah4i.android.widget.advrecycle
     }
 
     @Override
-    public void a(RecyclerView.u holder, int groupPosition, int childPosition, int viewType) {
+    public void a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         bindChildViewHolder((ChildViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
     @Override
-    public void a(RecyclerView.u holder, int groupPosition, int viewType) {
+    public void a(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         bindGroupViewHolder((GroupViewHolder) holder, groupPosition, viewType);
     }
 
     @Override
-    public boolean a(RecyclerView.u holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean a(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return checkCanExpandOrCollapseGroup((GroupViewHolder) holder, groupPosition, x, y, expand);
     }
 

@@ -439,7 +439,7 @@ public class QuestionFragment<S> extends BaseQuestionFragment {
 					parentFragment, "parentQuestionFragment");
 			// Added to the back stack so Back closes the parent question and returns here.
 			tf.addToBackStack(null);
-			tf.c();
+			tf.commitAllowingStateLoss();
 		}
 
 		@Override
