@@ -65,8 +65,8 @@ public class StudyHeartAdapter extends RecyclerView.Adapter {
 
 			Glide.with(context)
 					.load(bean.getSectionNote().trim())
-					.e(R.drawable.p_mrt_bg2_1)
-					.b(R.drawable.p_mrt_bg2_1)
+					.error(R.drawable.p_mrt_bg2_1)
+					.placeholder(R.drawable.p_mrt_bg2_1)
 					.into(holder.imageView);
 		}
 		holder.titleView.setText(bean.getSectionStatus());

@@ -254,8 +254,8 @@ public class AppUtil<S> {
                                         final ImageView imageView, String imageUrl) {
 
         Glide.with(ModelApplication.getInstance().getApplicationContext()).load(imageUrl)
-                .j()
-                .a(R.drawable.p_mrt_bg2_1).b(R.drawable.p_mrt_bg2_1).a()
+                .asBitmap()
+                .placeholder(R.drawable.p_mrt_bg2_1).error(R.drawable.p_mrt_bg2_1).centerCrop()
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
@@ -300,9 +300,9 @@ public class AppUtil<S> {
 
         Glide.with(ModelApplication.getInstance().getApplicationContext())
                 .load(imageUrl)
-                .b(R.drawable.dzs_mr_bg)
-                .e(R.drawable.dzs_mr_bg)
-                .a(new BitmapTransformation[]{new RoundedCornerTransform(
+                .placeholder(R.drawable.dzs_mr_bg)
+                .error(R.drawable.dzs_mr_bg)
+                .transform(new BitmapTransformation[]{new RoundedCornerTransform(
                         ModelApplication.getInstance().getApplicationContext(), 6)}).into(image);
 
     }

@@ -6,10 +6,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.d_2;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.obdera.accmobile.R;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil;
@@ -44,13 +44,13 @@ public class GlideUtil {
             return;
         }
         // The URI is trimmed first, so leading or trailing whitespace never reaches the request.
-        g_2.b(context).a(imgUri.trim()).a(new d_2(imageView) {
+        Glide.with(context).load(imgUri.trim()).into(new GlideDrawableImageViewTarget(imageView) {
             @Override
-            public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // The old drawable is cleared first. The scale type and the transparent background
                 // are applied only after super.a returns.
                 imageView.setImageDrawable(null);
-                super.a(resource, glideAnimation);
+                super.onResourceReady(resource, glideAnimation);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.trans));
             }
@@ -58,16 +58,16 @@ public class GlideUtil {
             // The Exception overload and b end in the same look: placeHolderId shown CENTER_INSIDE
             // on the gray background, set after super has run.
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(placeHolderId);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
             }
 
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(placeHolderId);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
@@ -91,28 +91,28 @@ public class GlideUtil {
             Logger.log("GlideUtil", "imgUri不能为空");
             return;
         }
-        // The handlers are the same as in loadImage. The only difference is the c() and b() calls
+        // The handlers are the same as in loadImage. The only difference is the crossFade() and fitCenter() calls
         // on the request.
-        g_2.b(context).a(imgUri.trim()).c().b().a(new d_2(imageView) {
+        Glide.with(context).load(imgUri.trim()).crossFade().fitCenter().into(new GlideDrawableImageViewTarget(imageView) {
             @Override
-            public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 imageView.setImageDrawable(null);
-                super.a(resource, glideAnimation);
+                super.onResourceReady(resource, glideAnimation);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.trans));
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(placeHolderId);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
             }
 
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(placeHolderId);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
@@ -136,28 +136,28 @@ public class GlideUtil {
             Logger.log("GlideUtil", "imgUri不能为空");
             return;
         }
-        g_2.b(context).a(imgUri.trim()).a(new d_2(imageView) {
+        Glide.with(context).load(imgUri.trim()).into(new GlideDrawableImageViewTarget(imageView) {
             @Override
-            public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // Unlike loadImage, FIT_XY and the background are set before the delegate call,
                 // and null is passed to super in place of glideAnimation.
                 imageView.setImageDrawable(null);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.trans));
-                super.a(resource, null);
+                super.onResourceReady(resource, null);
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(placeholderResId);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
             }
 
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(placeholderResId);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
@@ -179,26 +179,26 @@ public class GlideUtil {
         }
         // Only context and imageView are checked here, and file goes to the request as given. A
         // loaded image gets FIT_XY, not the CENTER_CROP of the String loadImage.
-        g_2.b(context).a(file).a(new d_2(imageView) {
+        Glide.with(context).load(file).into(new GlideDrawableImageViewTarget(imageView) {
             @Override
-            public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 imageView.setImageDrawable(null);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.trans));
-                super.a(resource, glideAnimation);
+                super.onResourceReady(resource, glideAnimation);
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(placeholderResId);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
             }
 
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(placeholderResId);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
@@ -217,26 +217,26 @@ public class GlideUtil {
         }
         // The handlers match loadImage: CENTER_CROP with a transparent background when loaded,
         // otherwise placeholderId CENTER_INSIDE on gray.
-        g_2.b(context).a(Integer.valueOf(resId)).a(new d_2(imageView) {
+        Glide.with(context).load(Integer.valueOf(resId)).into(new GlideDrawableImageViewTarget(imageView) {
             @Override
-            public void a(b_2 bitmap, c_2<? super b_2> glideAnimation) {
+            public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 imageView.setImageDrawable(null);
-                super.a(bitmap, glideAnimation);
+                super.onResourceReady(bitmap, glideAnimation);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.trans));
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(placeholderId);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
             }
 
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(placeholderId);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
@@ -266,8 +266,8 @@ public class GlideUtil {
             return;
         }
         // There are no overrides here, so the scale type and background stay as the view already
-        // has them. placeholderResId goes to both b and e.
-        g_2.b(context).a(imgUri.trim()).b(placeholderResId).e(placeholderResId).a(new d_2(imageView));
+        // has them. placeholderResId goes to both placeholder and error.
+        Glide.with(context).load(imgUri.trim()).placeholder(placeholderResId).error(placeholderResId).into(new GlideDrawableImageViewTarget(imageView));
     }
 
     /**
@@ -280,7 +280,7 @@ public class GlideUtil {
         Bitmap bitmap = null;
         try {
             // Returns null if the wait is interrupted or the load throws; both are only printed.
-            bitmap = (Bitmap) g_2.b(context).a(imgUri).j().c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            bitmap = (Bitmap) Glide.with(context).load(imgUri).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

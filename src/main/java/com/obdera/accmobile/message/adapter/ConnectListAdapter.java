@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.home.utils.ScreenUtils;
 import com.obdera.accmobile.message.entity.gson.GsonClassList;
@@ -129,9 +129,9 @@ public class ConnectListAdapter extends BaseAdapter implements View.OnClickListe
         // An empty teacher image address falls back to the def_nan drawable through the same
         // loader call chain.
         if( StringUtil2.isEmpty(contact.getTeacherImg()) ){
-          g_2.b(context).a(Integer.valueOf(R.drawable.def_nan)).a(holder.avatar);
+          Glide.with(context).load(Integer.valueOf(R.drawable.def_nan)).into(holder.avatar);
         }else {
-          g_2.b(context).a(contact.getTeacherImg()).a(holder.avatar);
+          Glide.with(context).load(contact.getTeacherImg()).into(holder.avatar);
         }
       }
     } else {

@@ -127,7 +127,7 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
         if (scanCodeUrl != null) {
             Glide.with(this)
                     .load(scanCodeUrl)
-                    .e(R.drawable.p_mrt_bg1)
+                    .error(R.drawable.p_mrt_bg1)
                     .into(codeImage);
         }
     }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreference;
 import com.obdera.accmobile.app.config.UserSession;
@@ -168,7 +168,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
                     // This URL was stored by pictureCallback under the session uid, so it matches
                     // only when `uid` is the logged-in user.
                     String sUrl = AppPreference.getInstance().getAvatarUrl(uid);
-                    g_2.b(context).a(sUrl).a(avatarImage);
+                    Glide.with(context).load(sUrl).into(avatarImage);
                     PictureManager.getInstance().cachePicture(uid, context);
                     if (infoPresenter != null) {
                         //加载用户状态
@@ -318,8 +318,8 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
                 // 用于处理本地的图片
                 if (AppPreference.getInstance().getAvatarUrl(uid) != null) {
                     String sUrl = AppPreference.getInstance().getAvatarUrl(uid);
-                    g_2.b(ModelApplication.getInstance().getApplicationContext())
-                            .a(sUrl).e(defaultAvatar).a(avatarImage);
+                    Glide.with(ModelApplication.getInstance().getApplicationContext())
+                            .load(sUrl).error(defaultAvatar).into(avatarImage);
                 }
             }
         }
@@ -365,8 +365,8 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
             // 用于处理本地的图片
             if (AppPreference.getInstance().getAvatarUrl(uid) != null) {
                 String sUrl = AppPreference.getInstance().getAvatarUrl(uid);
-                g_2.b(ModelApplication.getInstance().getApplicationContext())
-                        .a(sUrl).e(dfAvatar).a(avatarImage);
+                Glide.with(ModelApplication.getInstance().getApplicationContext())
+                        .load(sUrl).error(dfAvatar).into(avatarImage);
             }
 
         }
@@ -398,8 +398,8 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
             dfAvatar = R.drawable.def_nv;
 
         // The account's avatar URL is shown, with the sex-based placeholder as fallback.
-        g_2.b(ModelApplication.getInstance().getApplicationContext())
-                .a(account.getAvatarUrl()).e(dfAvatar).a(avatarImage);
+        Glide.with(ModelApplication.getInstance().getApplicationContext())
+                .load(account.getAvatarUrl()).error(dfAvatar).into(avatarImage);
 
         if (StringUtil.isNotEmpty(account.getSign())) {
             signText.setText(account.getSign());

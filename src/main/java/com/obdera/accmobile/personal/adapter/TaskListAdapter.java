@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.entity.NewsItem;
 import com.obdera.accmobile.app.misc.LogUtil;
@@ -86,12 +86,12 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final Progress progress = tasks.get(position);
         // Final copy for the click listener; it keeps the position as of this bind.
         final int position_ = position;
-        g_2.b(ModelApplication.getInstance().getApplicationContext())
-                .a(progress.getIconUrl())
-                .b(R.drawable.wdrw_mrt)
-                .e(R.drawable.wdrw_mrt)
-                .a(new RoundedCornerTransform(ModelApplication.getInstance().getApplicationContext(), 6))
-                .a(holder.icon);
+        Glide.with(ModelApplication.getInstance().getApplicationContext())
+                .load(progress.getIconUrl())
+                .placeholder(R.drawable.wdrw_mrt)
+                .error(R.drawable.wdrw_mrt)
+                .transform(new RoundedCornerTransform(ModelApplication.getInstance().getApplicationContext(), 6))
+                .into(holder.icon);
 
         holder.name.setText(progress.getName());
 

@@ -120,7 +120,7 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
                 loadAvatar(imageUrl, 1);
                 // With no URL, no request is made and the default drawable is set directly.
                 if (imageUrl != null) {
-                    com.bumptech.glide.g_2.b(context).a(imageUrl).e(R.drawable.def_nv).a(avatarImage.getBigCircleImageView());
+                    com.bumptech.glide.Glide.with(context).load(imageUrl).error(R.drawable.def_nv).into(avatarImage.getBigCircleImageView());
                 } else {
                     avatarImage.getBigCircleImageView().setImageResource(R.drawable.def_nv);
                 }
@@ -128,7 +128,7 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
             } else {
                 loadAvatar(imageUrl, 0);
                 if (imageUrl != null) {
-                    com.bumptech.glide.g_2.b(context).a(imageUrl).e(R.drawable.def_nan).a(avatarImage.getBigCircleImageView());
+                    com.bumptech.glide.Glide.with(context).load(imageUrl).error(R.drawable.def_nan).into(avatarImage.getBigCircleImageView());
                 } else {
                     avatarImage.getBigCircleImageView().setImageResource(R.drawable.def_nan);
                 }
@@ -150,21 +150,21 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
     private void loadAvatar(String avatar, int sex) {
         //男
         if (sex == 0) {
-            com.bumptech.glide.g_2.b(context)
-                    .a(avatar)//图片url
-                    .b(R.drawable.loading)
-                    .e(R.drawable.def_nan)
-                    .a(1000)
-                    .a(new com.bumptech.glide.load.g_2[]{new BackgroundTransformation(context, 15, 4)})
-                    .a(topBgImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(avatar)//图片url
+                    .placeholder(R.drawable.loading)
+                    .error(R.drawable.def_nan)
+                    .crossFade(1000)
+                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new BackgroundTransformation(context, 15, 4)})
+                    .into(topBgImage);
         } else {
-            com.bumptech.glide.g_2.b(context)
-                    .a(avatar)//图片url
-                    .b(R.drawable.loading)
-                    .e(R.drawable.def_nv)
-                    .a(1000)
-                    .a(new com.bumptech.glide.load.g_2[]{new BackgroundTransformation(context, 15, 4)})
-                    .a(topBgImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(avatar)//图片url
+                    .placeholder(R.drawable.loading)
+                    .error(R.drawable.def_nv)
+                    .crossFade(1000)
+                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new BackgroundTransformation(context, 15, 4)})
+                    .into(topBgImage);
         }
     }
 

@@ -56,9 +56,9 @@ public class BookAdapter extends RecyclerView.Adapter {
         // The cover is loaded with the application context, so the request follows the
         // application's lifecycle rather than the screen's.
         Glide.with(ModelApplication.getInstance().getApplicationContext())
-                .load(currentItem.getScore()).b(R.drawable.dzs_mr_bg)
-                .e(R.drawable.dzs_mr_bg)
-                .a(new RoundedCornerTransform(ModelApplication.getInstance()
+                .load(currentItem.getScore()).placeholder(R.drawable.dzs_mr_bg)
+                .error(R.drawable.dzs_mr_bg)
+                .transform(new RoundedCornerTransform(ModelApplication.getInstance()
                         .getApplicationContext(), 6)).into(holder.coverImage);
         //市场价、现价 显示
         if ("0".equals(currentItem.getAnswer())) {

@@ -74,7 +74,7 @@ public class SearchLiveAdapter extends RecyclerView.Adapter {
         // width.
         adjustCoverSize(holder.layout);
         // The address is trimmed before loading; a null value throws here.
-        Glide.with(context).load(bean.getLessonId().trim()).b(R.drawable.wechat_default_bg).into(holder.coverView);
+        Glide.with(context).load(bean.getLessonId().trim()).placeholder(R.drawable.wechat_default_bg).into(holder.coverView);
         holder.titleView.setText(Html.fromHtml(bean.getCover()));
         holder.nameView.setText(bean.getSize());
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.obdera.baseui.widget.CircleImageView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.utils.StringUtil;
@@ -92,9 +92,9 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
                 return;
             }
             // The head URL is trimmed before loading.
-            g_2.b(context).a(expert.getHeadUrl().trim())
-                    .e(QuestionResources.DrawableIds.image_mrtx)
-                    .a(holder.avatarView);
+            Glide.with(context).load(expert.getHeadUrl().trim())
+                    .error(QuestionResources.DrawableIds.image_mrtx)
+                    .into(holder.avatarView);
         }
 
         //设置点击监听

@@ -36,7 +36,7 @@ public class GlideUtil {
         // Leading and trailing spaces are removed before the uri is handed to Glide.
         imgUri = imgUri.trim();
 
-        Glide.b(context).a(imgUri).a(new GlideDrawableImageViewTarget(imageView) {
+        Glide.with(context).load(imgUri).into(new GlideDrawableImageViewTarget(imageView) {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // The old drawable is cleared before super shows the new one; then the image is
@@ -58,8 +58,8 @@ public class GlideUtil {
             }
 
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(imgDrawbleResoureID);
                 imageView.setBackgroundColor(contenxtCopy.getResources().getColor(QuestionResources.ColorRes.main_bg_gray_color));
@@ -84,7 +84,7 @@ public class GlideUtil {
 
         final Context contenxtCopy = context;
 
-        Glide.b(context).a(file).a(new GlideDrawableImageViewTarget(imageView) {
+        Glide.with(context).load(file).into(new GlideDrawableImageViewTarget(imageView) {
 
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -106,8 +106,8 @@ public class GlideUtil {
             }
 
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(imgDrawbleResoureID);
                 imageView.setBackgroundColor(contenxtCopy.getResources().getColor(QuestionResources.ColorRes.main_bg_gray_color));

@@ -24,11 +24,11 @@ public class ImageLoader {
     public static void loadImageWithPlaceholder(final String url, final ImageView imageView, WeakReference<Context> context, int placeHolderId, int errorRes) {
         Context ctx = context.get();
         if (ctx != null) {
-            Glide.b(ctx.getApplicationContext())
-                    .a(url)
-                    .b(placeHolderId)
-                    .e(errorRes)
-                    .a(new SimpleTarget<GlideDrawable>() {
+            Glide.with(ctx.getApplicationContext())
+                    .load(url)
+                    .placeholder(placeHolderId)
+                    .error(errorRes)
+                    .into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             // The drawable is set directly, with no scale type or background

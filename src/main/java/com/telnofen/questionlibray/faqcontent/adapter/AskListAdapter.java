@@ -138,9 +138,9 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
                 Logger.warn("GlideUtil", "context为空，可能由于图片为加载完，页面退出引起");
                 return;
             }
-            com.bumptech.glide.g_2.b(context)
-                    .a(answer.getStatus().trim())
-                    .e(QuestionResources.DrawableIds.image_mrtx).a(holder.avatar);
+            com.bumptech.glide.Glide.with(context)
+                    .load(answer.getStatus().trim())
+                    .error(QuestionResources.DrawableIds.image_mrtx).into(holder.avatar);
         }
         //2.设置用户名
         holder.userName.setText(answer.getTeacherName());

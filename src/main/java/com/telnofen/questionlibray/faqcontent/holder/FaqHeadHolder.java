@@ -253,7 +253,7 @@ public class FaqHeadHolder extends BaseAnswerHolder {
             if (context == null) {
                 Logger.log("GlideUtil", "context为空，可能由于图片为加载完，页面退出引起");
             } else {
-                Glide.with(context).load(avatar.trim()).e(R.drawable.image_mrtx).into(userAvatar);
+                Glide.with(context).load(avatar.trim()).error(R.drawable.image_mrtx).into(userAvatar);
             }
 
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.lang.ref.WeakReference;
 
@@ -28,14 +28,14 @@ public class GlideImageLoader {
         if (mcontext != null&&( !(mcontext instanceof Activity)  || Build.VERSION.SDK_INT < 17
                 || !((Activity) mcontext).isDestroyed() && !((Activity) mcontext).isFinishing()))
         {
-            com.bumptech.glide.g_2.b(mcontext)
-                    .a(url)
-                    .b(placeholderId)
-                    .e(errorId)
-                    .a(new g_2<com.bumptech.glide.load.resource.a.b_2>() {
+            com.bumptech.glide.Glide.with(mcontext)
+                    .load(url)
+                    .placeholder(placeholderId)
+                    .error(errorId)
+                    .into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public void a(final com.bumptech.glide.load.resource.a.b_2 resource,
-                                      com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> transition) {
+                        public void onResourceReady(final com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                      com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                             // The view is captured by the callback until the load finishes.
                             view.setImageDrawable(resource);
                         }
