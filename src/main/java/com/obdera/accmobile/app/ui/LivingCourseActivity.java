@@ -28,9 +28,9 @@ import com.obdera.webcast.activity.Welcome;
 import com.obdera.webcast.consts.Global;
 import com.obdera.webcast.consts.UrlDefine;
 import com.obdera.webcast.md5.MD5;
-import com.e.a.b.a.g_2;
-import com.e.a.b.c_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.smtt.sdk.WebChromeClient;
 
 import java.text.SimpleDateFormat;
@@ -134,12 +134,12 @@ public class LivingCourseActivity extends BaseModelActivity {
         //监听js调用
         webView.addJavascriptInterface(new JsBridge(this), "getExitValue");
         // 图片加载配置
-        e_2 config = new e_2.a_2(getApplicationContext()).a(3).b(3).a()
-                .a(new com.e.a.a.b.a.c_2(2 * 1024 * 1024)).c(2 * 1024 * 1024)
-                .a(new com.e.a.a.b.a.d_2()).d(50 * 1024 * 1024).a(new com.e.a.a.a.b.c_2())
-                .a(g_2.LIFO).f(100).a(c_2.t())
-                .a(new com.e.a.b.d.a_2(getApplicationContext(), 5 * 1000, 30 * 1000)).b();
-        com.e.a.b.d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024)).memoryCacheSize(2 * 1024 * 1024)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache()).diskCacheSize(50 * 1024 * 1024).diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO).diskCacheFileCount(100).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(getApplicationContext(), 5 * 1000, 30 * 1000)).build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
 
     @JavascriptInterface

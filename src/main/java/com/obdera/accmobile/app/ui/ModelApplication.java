@@ -407,21 +407,21 @@ public class ModelApplication extends BaseApplication {
      */
     protected void initImageLoader() {
         // 初始化图片工具类
-        com.e.a.b.d_2 imageLoader = com.e.a.b.d_2.a();
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         // 配置图片显示参数
-        com.e.a.b.e_2.a_2 configuration = new com.e.a.b.e_2.a_2(ModelApplication.context);
-        configuration.b(1);
-        configuration.a();
-        configuration.b(new com.e.a.a.a.b.c_2());
-        configuration.a(com.e.a.b.a.g_2.LIFO);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder configuration = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(ModelApplication.context);
+        configuration.threadPriority(1);
+        configuration.denyCacheImageMultipleSizesInMemory();
+        configuration.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        configuration.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
         // 50 * 1024 * 1024 = 52,428,800 and 1024 * 1024 = 1,048,576.
-        configuration.e(50 * 1024 * 1024);
-        configuration.c(1024 * 1024);
-        configuration.a(480, 800);
-        configuration.a(new com.e.a.a.b.a.d_2());
-        configuration.a(3);
+        configuration.diskCacheSize(50 * 1024 * 1024);
+        configuration.memoryCacheSize(1024 * 1024);
+        configuration.memoryCacheExtraOptions(480, 800);
+        configuration.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache());
+        configuration.threadPoolSize(3);
         // 初始化 配置
-        imageLoader.a(configuration.b());
+        imageLoader.init(configuration.build());
     }
 
     @Override

@@ -28,9 +28,9 @@ public class MyDownloadGridAdapter extends BaseAdapter {
      */
     private int viewType;
     private LayoutInflater inflater;
-    private com.e.a.b.d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private ArrayList<CourseWare> items;
-    private com.e.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     /**
      * items must be non-null, since getCount uses it without a check. viewType is fixed here, so
@@ -40,16 +40,16 @@ public class MyDownloadGridAdapter extends BaseAdapter {
         this.viewType = viewType;
         inflater = LayoutInflater.from(context);
         this.items = items;
-        imageLoader = com.e.a.b.d_2.a();
-        displayOptions = new com.e.a.b.c_2.a_2()
-                .a(R.drawable.main_class_icon)
-                .b(R.drawable.main_class_icon)
-                .c(R.drawable.main_class_icon)
-                .b()
-                .c()
-                .a(com.e.a.b.a.d_2.EXACTLY)
-                .a()
-                .d();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.main_class_icon)
+                .showImageForEmptyUri(R.drawable.main_class_icon)
+                .showImageOnFail(R.drawable.main_class_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .resetViewBeforeLoading(true)
+                .build();
 
     }
 
@@ -144,7 +144,7 @@ public class MyDownloadGridAdapter extends BaseAdapter {
                         // Load errors are caught so one bad cover cannot stop the grid from
                         // drawing.
                         try {
-                            imageLoader.a(imageUrl, holder.coverView, displayOptions, null);
+                            imageLoader.displayImage(imageUrl, holder.coverView, displayOptions, null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

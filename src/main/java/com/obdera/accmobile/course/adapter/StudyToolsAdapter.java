@@ -76,7 +76,7 @@ public class StudyToolsAdapter extends BaseAdapter {
     private int pageIndex;
     private boolean paperlessEnabled = false;
     private boolean selfHelpEnabled = false;
-    private com.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private boolean isBuy = true;
     /**
      * getCount uses a literal 10 rather than this field, so both must stay equal or the count and
@@ -109,8 +109,8 @@ public class StudyToolsAdapter extends BaseAdapter {
         }
         int k = PAGE_SIZE * page;
         // Built once here and reused for every tool icon loaded from a URL in bindToolView.
-        imageOptions = new com.e.a.b.c_2.a_2().a(R.drawable.xxgj_btn_mr_normal)
-                .c(R.drawable.xxgj_btn_mr_normal).b().c().d();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.xxgj_btn_mr_normal)
+                .showImageOnFail(R.drawable.xxgj_btn_mr_normal).cacheInMemory(true).cacheOnDisk(true).build();
         for (; k < size; k++) {
             pageItems.add(items.get(k));
         }
@@ -531,7 +531,7 @@ public class StudyToolsAdapter extends BaseAdapter {
         if (url == null || url.length() == 0) {
             view.setImageDrawable(ImageComposer.createDrawable(context, numPic, index, total));
         } else {
-            com.e.a.b.d_2.a().a(url, view, imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, view, imageOptions);
         }
         tv.setText(text);
     }

@@ -90,16 +90,16 @@ public class InteractMsgAdapter extends BaseAdapter {
         holder.msgText.setText(msg);
         // Runs on every bind but configures the shared instance only once. It must come before the
         // avatar call below, which uses the same instance.
-        if (!com.e.a.b.d_2.a().b()) {
-            com.e.a.b.e_2 config = com.e.a.b.e_2
-                    .a(context);
-            com.e.a.b.d_2.a().a(config);
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+                    .createDefault(context);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
         }
 
         // 头像
         if (!TextUtils.isEmpty(item.iconurl)) {
             String url = item.iconurl;
-            com.e.a.b.d_2.a().a(url,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url,
                     holder.icon, new HeadImageListener());
         }
         // Copied to a final local so the listeners below capture this row's id. The listeners are

@@ -20,7 +20,7 @@ import java.util.List;
 public class MedalListAdapter extends BaseAdapter {
     private Context context;
     private List<Medal> medals = null;
-    private com.e.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private MedalActionListener listener;
 
     public MedalListAdapter(Context context, List<Medal> medals, MedalActionListener listener) {
@@ -28,15 +28,15 @@ public class MedalListAdapter extends BaseAdapter {
         this.medals = medals;
         // Display options are built once here and shared by every row's icon load.
         displayOptions =
-                new com.e.a.b.c_2.a_2()
-                        .a(R.drawable.xunz_icon_moren)
-                        .b(R.drawable.xunz_icon_moren)
-                        .c(R.drawable.xunz_icon_moren)
-                        .b()
-                        .c()
-                        .a(com.e.a.b.a.d_2.EXACTLY)
-                        .a()
-                        .d();
+                new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                        .showImageOnLoading(R.drawable.xunz_icon_moren)
+                        .showImageForEmptyUri(R.drawable.xunz_icon_moren)
+                        .showImageOnFail(R.drawable.xunz_icon_moren)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                        .resetViewBeforeLoading(true)
+                        .build();
         this.listener = listener;
     }
 
@@ -84,7 +84,7 @@ public class MedalListAdapter extends BaseAdapter {
         // is still returned.
         try {
             final Medal medal = medals.get(position);
-            com.e.a.b.d_2.a().a(
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                     medal.getIconUrl(),
                     holder.iconView,
                     displayOptions);

@@ -28,23 +28,23 @@ public class NearbyUserAdapter extends BaseAdapter implements ListAdapter {
 
 	private LayoutInflater inflater;
 
-	private com.e.a.b.d_2 imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
-	private com.e.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
-	private com.e.a.b.f.a_2 imageListener;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener;
 
 	public NearbyUserAdapter(List<HomeEntry> users, Context context) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.users = users;
-		imageLoader = com.e.a.b.d_2.a();
-		displayOptions = new com.e.a.b.c_2.a_2()
-				.a(R.drawable.head_gender_boy)
-				.b(R.drawable.head_gender_boy)
-				.c(R.drawable.head_gender_boy).b().c()
-				.a(com.e.a.b.a.d_2.EXACTLY).a()
-				.d();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.head_gender_boy)
+				.showImageForEmptyUri(R.drawable.head_gender_boy)
+				.showImageOnFail(R.drawable.head_gender_boy).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).resetViewBeforeLoading(true)
+				.build();
 		imageListener = new HeadImageListener();
 	}
 
@@ -95,7 +95,7 @@ public class NearbyUserAdapter extends BaseAdapter implements ListAdapter {
 		// logged and the row keeps its current image.
 		if (!TextUtils.isEmpty(imgUrl)) {
 			try {
-				imageLoader.a(imgUrl,holder.headImage,displayOptions,imageListener);
+				imageLoader.displayImage(imgUrl,holder.headImage,displayOptions,imageListener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

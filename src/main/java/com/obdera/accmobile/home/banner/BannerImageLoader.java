@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
-import com.e.a.b.DisplayImageOptions;
-import com.e.a.b.ImageLoader;
-import com.e.a.b.a.FailReason;
-import com.e.a.b.a.ImageScaleType;
-import com.e.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Banner loader that shows a placeholder on a gray background while loading or after a failure,
@@ -21,7 +21,7 @@ public class BannerImageLoader extends com.youth.banner.b.ImageLoader {
     private DisplayImageOptions options;
 
     public BannerImageLoader() {
-        options = new DisplayImageOptions.Builder().b().c().imageScaleType(ImageScaleType.EXACTLY).a().d();
+        options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).build();
     }
 
     @Override

@@ -14,8 +14,8 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.e.a.a.a.b.c_2;
-import com.e.a.c.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -214,9 +214,9 @@ public final class BitmapHelper {
             newKey = key + ".jpg";
         else
             newKey = "default.jpg";
-        c_2 fileNameGenerator = new c_2();
-        String uri = fileNameGenerator.a(newKey);
-        File image = new File(e_2.a(context), uri);
+        Md5FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
+        String uri = fileNameGenerator.generate(newKey);
+        File image = new File(StorageUtils.getCacheDirectory(context), uri);
         return image;
     }
 

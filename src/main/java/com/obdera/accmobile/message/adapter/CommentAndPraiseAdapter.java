@@ -37,8 +37,8 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
 
     private CommentActionListener actionListener;
     private CommentQuoteListener commentQuoteListener;
-    private com.e.a.b.d_2 imageLoader;
-    private com.e.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     /**
      * Shared builder field. Each use below creates a fresh builder before spanning, so no text
@@ -50,10 +50,10 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
         this.context = context;
         this.comments = comments;
         this.userType = userType;
-        imageLoader = com.e.a.b.d_2.a();
-        displayOptions = new com.e.a.b.c_2.a_2().a(R.drawable.def_nan)
-                .b(R.drawable.def_nan).c(R.drawable.def_nan).b()
-                .c().a(com.e.a.b.a.d_2.EXACTLY).a().d();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.def_nan)
+                .showImageForEmptyUri(R.drawable.def_nan).showImageOnFail(R.drawable.def_nan).cacheInMemory(true)
+                .cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).resetViewBeforeLoading(true).build();
     }
 
     public void setActionListener(CommentActionListener actionListener) {
@@ -109,7 +109,7 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
         // Final so the listeners created below capture this row's item. Rebinding a recycled row
         // replaces them.
         final MessageInfo info = comments.get(position);
-        imageLoader.a(info.getSender(), holder.avatar, displayOptions);
+        imageLoader.displayImage(info.getSender(), holder.avatar, displayOptions);
         holder.avatar.setScaleType(ImageView.ScaleType.FIT_XY);
         holder.username.setText(info.getFileUrl().toString().trim());
         String dateTime  =info.getContent();

@@ -18,7 +18,7 @@ import com.obdera.accmobile.message.entity.gson.GsonTeacherList;
 import com.obdera.accmobile.personal.view.AppListView;
 import com.obdera.accmobile.timchat.widget.CircleImageView;
 import com.obdera.framework.util.StringUtil2;
-import com.e.a.b.a.h_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -33,8 +33,8 @@ public class ConnectListAdapter extends BaseAdapter implements View.OnClickListe
   private List<GsonTeacherList.TeacherListEntity> teachers;
   private List<GsonClassList.ClassListEntity> classes;
   private int viewType;
-  private com.e.a.b.c_2 imageOptions;
-  private com.e.a.b.f.a_2 imageListener;
+  private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+  private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener;
   private int[] teacherIcons = {R.drawable.msb_image_bzr1, R.drawable.msb_image_bzr2, R.drawable.msb_image_bzr3};
   private int[] classIcons = {R.drawable.msb_bjkm_image_cwgl, R.drawable.msb_bjkm_image_jjf, R.drawable.msb_bjkm_image_zjkjsw};
   private AppListView avatarHelper;
@@ -49,9 +49,9 @@ public class ConnectListAdapter extends BaseAdapter implements View.OnClickListe
     this.viewType = viewType;
     this.classes=classes;
     avatarHelper = new AppListView(context);
-    imageOptions = new com.e.a.b.c_2.a_2().a(R.drawable.def_nan)
-        .c(R.drawable.def_nan)
-        .a(Bitmap.Config.RGB_565).b().c().d();
+    imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.def_nan)
+        .showImageOnFail(R.drawable.def_nan)
+        .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
     imageListener =new FadeInDisplayListener();
   }
 
@@ -180,7 +180,7 @@ public class ConnectListAdapter extends BaseAdapter implements View.OnClickListe
   /***
    * 图片加载监听
    */
-  private static class FadeInDisplayListener extends h_2 {
+  private static class FadeInDisplayListener extends SimpleImageLoadingListener {
     /**
      * Static and synchronized, so one record is shared by every adapter instance and any loader
      * thread. Entries are never removed.
@@ -195,7 +195,7 @@ public class ConnectListAdapter extends BaseAdapter implements View.OnClickListe
         // Only the first completed load of a given URI in this process reaches this call. Later
         // loads of that URI skip it.
         if (firstDisplay) {
-          com.e.a.b.c.b_2.a(imageView, 1000);
+          com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 1000);
           loadedImageUris.add(imageUri);
         }
       }

@@ -36,8 +36,8 @@ import com.obdera.framework.utils.DensityUtils;
 import com.obdera.framework.utils.NetworkUtil;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.framework.utils.ToastUtil;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.TIMConversationType;
 
 import java.util.ArrayList;
@@ -116,8 +116,8 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
      */
     public boolean replySaved;
     private boolean scrollToTop;
-    private d_2 imageLoader;
-    private c_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     private MessageRequest<S> addGoodRequest;
     private MessageRequest<S> delGoodRequest;
     /**
@@ -189,14 +189,14 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
      */
     private void init(Context ctx) {
         this.context = ctx;
-        imageLoader = d_2.a();
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.def_nan)
-                .b(R.drawable.def_nan)
-                .c(R.drawable.def_nan)
-                .b().c()
-                .a(com.e.a.b.a.d_2.EXACTLY).a()
-                .d();
+        imageLoader = ImageLoader.getInstance();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.def_nan)
+                .showImageForEmptyUri(R.drawable.def_nan)
+                .showImageOnFail(R.drawable.def_nan)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).resetViewBeforeLoading(true)
+                .build();
         // Views are built before listeners are bound, since bindListeners dereferences listView
         // and submitView. The first page is requested immediately on construction.
         this.initViews();
@@ -591,7 +591,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     DrawableUtil.setTextDrawableWithPadding(context, holder.praiseView, R.drawable.btn_zan_n, R.drawable.btn_zan_s, 10);
                 }
             }
-            imageLoader.a(message.getSender(), holder.headIcon, imageOptions);
+            imageLoader.displayImage(message.getSender(), holder.headIcon, imageOptions);
             holder.headIcon.setScaleType(ImageView.ScaleType.FIT_XY);
             // getFileUrl must be non-null, because trim() is called on it directly.
             holder.usernameView.setText(message.getFileUrl().trim());

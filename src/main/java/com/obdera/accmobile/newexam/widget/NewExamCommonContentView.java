@@ -23,7 +23,7 @@ import com.obdera.accmobile.exam.newexam.util.ImageZoomAct;
 import com.obdera.accmobile.exam.newexam.util.HtmlImageGetter;
 import com.obdera.accmobile.exam.newexam.util.ActivityUtil;
 import com.obdera.accmobile.exam.newexam.view.ExamWebView;
-import com.e.a.c.e_2;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * 这个View 是做展示题干或者选项的通用控件，里面包含了一个TextView和一个WebView,调用loadData的方法通过传进来的String， 判断显示哪个控件。
@@ -225,8 +225,8 @@ public class NewExamCommonContentView extends LinearLayout {
      */
     private String getImgCacheName(String url) {
         String imageName = ActivityUtil.getImageName(url);
-        String savePath = e_2
-                .a(getContext()).getAbsolutePath();
+        String savePath = StorageUtils
+                .getCacheDirectory(getContext()).getAbsolutePath();
         // The extension is the text after the last '.' in the URL. For example, "x/y/pic.png"
         // gives savePath + "/" + imageName + ".png". A URL without a dot would use the whole URL
         // as the extension.

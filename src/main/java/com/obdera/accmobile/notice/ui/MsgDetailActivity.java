@@ -27,7 +27,7 @@ import com.obdera.framework.util.ToastUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -120,13 +120,13 @@ public class MsgDetailActivity extends BaseModelActivity {
         // All three drawable slots use the same class icon. EXACTLY decodes the image scaled to
         // the target view's size.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.main_class_icon)
-                .b(R.drawable.main_class_icon)
-                .c(R.drawable.main_class_icon)
-                .b()
-                .c()
+                .showImageOnLoading(R.drawable.main_class_icon)
+                .showImageForEmptyUri(R.drawable.main_class_icon)
+                .showImageOnFail(R.drawable.main_class_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY) // 设置图片以如何的编码方式显示
-                .a()
+                .resetViewBeforeLoading(true)
                 .build(); // 创建配置过得DisplayImageOption对象
         // One listener serves every display call. Its URI list is static, so the fade-in runs once
         // per URI for the whole process, not once per screen.

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.personal.model.UserDetail;
 import com.obdera.accmobile.personal.view.AppListView;
-import com.e.a.b.a.h_2;
-import com.e.a.b.c.b_2;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -36,8 +36,8 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
      * Built once and passed with every row's icon URL, so all rows share one set of display
      * options.
      */
-    private c_2 imageOptions;
-    private a_2 imageListener;
+    private DisplayImageOptions imageOptions;
+    private ImageLoadingListener imageListener;
 
     // 静态类
     private static class AppViewHolder {
@@ -54,8 +54,8 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
         // show.
         this.appListView = new AppListView(context);
         // RGB_565 uses two bytes per pixel against four for ARGB_8888, halving icon bitmap memory.
-        this.imageOptions = new c_2.a_2().a(R.drawable.ic_launcher).c(R.drawable.ic_launcher)
-                .a(Bitmap.Config.RGB_565).b().c().d();
+        this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher)
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
         imageListener = new AppListAdapter.AnimateFirstDisplayListener();
     }
 
@@ -98,7 +98,7 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
                 holder.icon.setImageResource(item.getIconRes());
                 holder.name.setText(item.getLocalName());
             } else {
-                d_2.a().a(item.getIconUrl(), holder.icon, imageOptions,
+                ImageLoader.getInstance().displayImage(item.getIconUrl(), holder.icon, imageOptions,
                         imageListener);
                 holder.name.setText(item.getName().trim());
             }
@@ -131,7 +131,7 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
     }
 
     // 图片首次加载完成时播放淡入动画
-    private static class AnimateFirstDisplayListener extends h_2 {
+    private static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
         /**
          * Static, so the URIs already animated are shared by every instance of this adapter;
          * entries are only ever added.
@@ -149,7 +149,7 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
                 if (firstDisplay) {
                     // Only the first completed load of each URI gets here; later loads of that
                     // URI, as after row recycling, skip it.
-                    b_2.a(imageView, 1000);
+                    FadeInBitmapDisplayer.animate(imageView, 1000);
                     displayedImages.add(imageUri);
                 }
             }

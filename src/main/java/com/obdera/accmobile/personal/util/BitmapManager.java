@@ -320,7 +320,7 @@ public class BitmapManager {
         if (TextUtils.isEmpty(fileName)) {
             fileName = "default.jpg";
         }
-        return new File(com.e.a.c.e_2.a(context), new com.e.a.a.a.b.c_2().a(fileName));
+        return new File(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context), new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(fileName));
     }
 
 }

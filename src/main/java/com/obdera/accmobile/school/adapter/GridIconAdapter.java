@@ -44,7 +44,7 @@ public class GridIconAdapter extends BaseAdapter {
      * 数据，图片的地址和名称
      */
     private List<IndexIcon.IconListEntity> items;
-    private com.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     /**
      * Passed to ImLoginManager when the chat login has to be started again.
      */
@@ -54,12 +54,12 @@ public class GridIconAdapter extends BaseAdapter {
         super();
         this.context = context;
         this.activity = activity;
-        imageOptions = new com.e.a.b.c_2.a_2()
-                .a(R.drawable.xx_fwh_image_mr)
-                .b(R.drawable.xx_fwh_image_mr)
-                .c(R.drawable.xx_fwh_image_mr).b()
-                .c().a(com.e.a.b.a.d_2.EXACTLY)
-                .a().d();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.xx_fwh_image_mr)
+                .showImageForEmptyUri(R.drawable.xx_fwh_image_mr)
+                .showImageOnFail(R.drawable.xx_fwh_image_mr).cacheInMemory(true)
+                .cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .resetViewBeforeLoading(true).build();
     }
 
     public void setItems(List<IndexIcon.IconListEntity> items) {
@@ -96,7 +96,7 @@ public class GridIconAdapter extends BaseAdapter {
         final IndexIcon.IconListEntity iconListEntity = items.get(arg0);
 
         courseName.setText(iconListEntity.getName());
-        com.e.a.b.d_2.a().a(iconListEntity.getImgUrl()
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(iconListEntity.getImgUrl()
                 .trim(), courseIcon, imageOptions);
         // The click handler reads the entry back from this tag, not from the position.
         v.setTag(iconListEntity);

@@ -16,18 +16,18 @@ public class SignStudentAdapter extends BaseAdapter {
     private Context context;
     private List<CourseInfo.Lesson> items;
     private SignClickListener listener;
-    private com.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     public SignStudentAdapter(Context context) {
         super();
         this.context = context;
         // Built once and shared by every row's image load.
-        imageOptions = new com.e.a.b.c_2.a_2().
-                a(R.drawable.def_nan).
-                b(R.drawable.def_nan).
-                c(R.drawable.def_nan).b()
-                .c().a(com.e.a.b.a.d_2.EXACTLY)
-                .a().d();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().
+                showImageOnLoading(R.drawable.def_nan).
+                showImageForEmptyUri(R.drawable.def_nan).
+                showImageOnFail(R.drawable.def_nan).cacheInMemory(true)
+                .cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .resetViewBeforeLoading(true).build();
     }
 
     public void setItems(List<CourseInfo.Lesson> items) {
@@ -68,7 +68,7 @@ public class SignStudentAdapter extends BaseAdapter {
         // still applied.
         try {
             holder.tvName.setText(item.getStartTime());
-            com.e.a.b.d_2.a().a(item.getNote().trim(), holder.ivIcon, imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getNote().trim(), holder.ivIcon, imageOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }

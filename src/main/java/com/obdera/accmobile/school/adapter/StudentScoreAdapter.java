@@ -28,18 +28,18 @@ public class StudentScoreAdapter extends BaseAdapter {
      */
     private int focusedPosition;
     private ScoreChangeListener listener;
-    private com.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private Context context;
 
     public StudentScoreAdapter(List<Student> students, Context context) {
         this.students = students;
         this.context = context;
-        imageOptions = new com.e.a.b.c_2.a_2().
-                a(R.drawable.def_nan).
-                b(R.drawable.def_nan).
-                c(R.drawable.def_nan).b()
-                .c().a(com.e.a.b.a.d_2.EXACTLY)
-                .a().d();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().
+                showImageOnLoading(R.drawable.def_nan).
+                showImageForEmptyUri(R.drawable.def_nan).
+                showImageOnFail(R.drawable.def_nan).cacheInMemory(true)
+                .cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .resetViewBeforeLoading(true).build();
     }
 
     public void setScoreChangeListener(ScoreChangeListener listener) {
@@ -93,7 +93,7 @@ public class StudentScoreAdapter extends BaseAdapter {
 
         final Student student = students.get(position);
         viewHolder.ivHead.setScaleType(ImageView.ScaleType.FIT_XY);
-        com.e.a.b.d_2.a().a(student.getSchool(), viewHolder.ivHead, imageOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(student.getSchool(), viewHolder.ivHead, imageOptions);
         viewHolder.tvName.setText(student.getId());
         // The touch listener reads the row position from this tag.
         viewHolder.etScore.setTag(position);

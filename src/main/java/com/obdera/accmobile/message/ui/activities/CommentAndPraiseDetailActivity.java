@@ -26,8 +26,8 @@ import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.utils.ToastUtil;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.TIMConversationType;
 
 import org.simple.eventbus.EventBus;
@@ -53,8 +53,8 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
 	public MessageInfo comment;
 	private ImageView headImage;
 	private TextView usernameView;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private String type;
 	@Override
 	protected void setContentView() {
@@ -67,16 +67,16 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
 		// defaults, and the single tab title reads "0".
 		comment = (MessageInfo) getIntent().getSerializableExtra("commentAndPraise");
 		type = getIntent().getStringExtra("type");
-		imageLoader = d_2.a();
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.def_nan)
-				.b(R.drawable.def_nan)
-				.c(R.drawable.def_nan)
-				.b()
-				.c()
-				.a(com.e.a.b.a.d_2.EXACTLY)
-				.a()
-				.d();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.def_nan)
+				.showImageForEmptyUri(R.drawable.def_nan)
+				.showImageOnFail(R.drawable.def_nan)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.resetViewBeforeLoading(true)
+				.build();
 	}
 	@Override
 	protected void findViews() {
@@ -143,7 +143,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
 	@Override
 	protected void updateUI() {
 		if(comment!=null){
-			imageLoader.a(comment.getSender(), headImage, displayOptions);
+			imageLoader.displayImage(comment.getSender(), headImage, displayOptions);
 			headImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			// getFileUrl() must be non-null here, because trim() is called on it.
 			usernameView.setText(comment.getFileUrl().trim());
