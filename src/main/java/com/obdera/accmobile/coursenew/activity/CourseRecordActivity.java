@@ -248,7 +248,7 @@ public class CourseRecordActivity extends BaseModelActivity {
                     adapter.setCourses(groupedCourses);
                     adapter.notifyDataSetChanged();
                     if (groupedCourses != null && groupedCourses.size() > 0) {
-                        expandableManager.a(0);
+                        expandableManager.expandGroup(0);
                     }
                 } else {
                     emptyView.setMessage("您还没有看过视频");

@@ -232,6 +232,6 @@ public class CoursePaperListActivity extends BaseModelActivity {
         }
         adapter.setChapters(chapters);
         adapter.notifyDataSetChanged();
-        expandableManager.a(0);
+        expandableManager.expandGroup(0);
     }
 }

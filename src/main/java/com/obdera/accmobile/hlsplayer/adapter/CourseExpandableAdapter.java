@@ -14,7 +14,7 @@ import com.obdera.accmobile.hlsplayer.constants.PlayerColors;
 import com.obdera.accmobile.hlsplayer.controller.ResultCallback;
 import com.obdera.accmobile.hlsplayer.viewholder.ChildViewHolder;
 import com.obdera.accmobile.hlsplayer.viewholder.GroupViewHolder;
-import com.h6ah4i.android.widget.advrecyclerview.c.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 视频播放页面应用的Adapter
  */
 
-public class CourseExpandableAdapter extends a_2 {
+public class CourseExpandableAdapter extends AbstractExpandableItemAdapter {
 
     /**
      * Kept by reference. Setting it does not refresh the list by itself.
@@ -41,19 +41,19 @@ public class CourseExpandableAdapter extends a_2 {
     private String videoId;
 
     public CourseExpandableAdapter(ResultCallback<CourseVideo> listener) {
-        b(true);
+        setHasStableIds(true);
         this.listener = listener;
     }
 
 
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         return courses == null ? 0 : courses.size();
     }
 
     @Override
-    public int e(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         // A null list or a null chapter gives zero children. A non-null chapter must have a
         // non-null video list.
         return courses != null && courses.get(groupPosition) != null ?
@@ -61,38 +61,38 @@ public class CourseExpandableAdapter extends a_2 {
     }
 
     @Override
-    public long f(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         return groupPosition;
     }
 
     @Override
-    public long e(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         return childPosition;
     }
 
     // Library callbacks delegate to the typed holder methods below.
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         bindGroupViewHolder((GroupViewHolder) holder, groupPosition, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         bindChildViewHolder((ChildViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
     @Override
-    public boolean a(RecyclerView.ViewHolder holder, int groupPosi, int eGroupPosi, int x, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosi, int eGroupPosi, int x, boolean expand) {
         return canExpandOrCollapseGroup((GroupViewHolder) holder, groupPosi, eGroupPosi, x, expand);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
     @Override
-    public RecyclerView.ViewHolder f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
@@ -153,7 +153,7 @@ public class CourseExpandableAdapter extends a_2 {
      */
     public void setVideoId(String videoID) {
         this.videoId = videoID;
-        f();
+        notifyDataSetChanged();
     }
 
     /**

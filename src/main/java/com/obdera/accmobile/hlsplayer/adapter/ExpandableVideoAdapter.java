@@ -14,7 +14,7 @@ import com.obdera.accmobile.hlsplayer.entity.ResourceGroup;
 import com.obdera.accmobile.hlsplayer.entity.ResourceItem;
 import com.obdera.accmobile.hlsplayer.viewholder.ChildViewHolder;
 import com.obdera.accmobile.hlsplayer.viewholder.GroupViewHolder;
-import com.h6ah4i.android.widget.advrecyclerview.c.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 视频播放页面应用的Adapter
  */
 
-public class ExpandableVideoAdapter<T, S> extends a_2 {
+public class ExpandableVideoAdapter<T, S> extends AbstractExpandableItemAdapter {
 
     /**
      * Each element must be a PracticeGroup or a ResourceGroup, matching the type key given to the
@@ -39,7 +39,7 @@ public class ExpandableVideoAdapter<T, S> extends a_2 {
      * neither key gives groups with no children and no titles set.
      */
     public ExpandableVideoAdapter(String type, Context context, ResultCallback<S> listener) {
-        b(true);
+        setHasStableIds(true);
         this.type = type;
         this.context = context;
         this.listener = listener;
@@ -53,12 +53,12 @@ public class ExpandableVideoAdapter<T, S> extends a_2 {
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public int e(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         // A group with a null item list counts as zero children. So does any type matching neither
         // key.
         int count = 0;
@@ -81,40 +81,40 @@ public class ExpandableVideoAdapter<T, S> extends a_2 {
     }
 
     @Override
-    public long f(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         // Ids equal positions. They are unique within one list but move when entries are inserted
         // or removed.
         return groupPosition;
     }
 
     @Override
-    public long e(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         return childPosition;
     }
 
     // Library callbacks delegate to the typed holder methods below.
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         bindGroupViewHolder((GroupViewHolder) holder, groupPosition, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         bindChildViewHolder((ChildViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
     @Override
-    public boolean a(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return canExpandOrCollapseGroup((GroupViewHolder) holder, groupPosition, x, y, expand);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
     @Override
-    public RecyclerView.ViewHolder f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
@@ -146,12 +146,12 @@ public class ExpandableVideoAdapter<T, S> extends a_2 {
         // Any failure in the icon step is printed and swallowed, and the title set above stays.
         try {
             // 4: expanded state flag
-            if ((holder.f_() & 4) != 0) {
+            if ((holder.getExpandStateFlags() & 4) != 0) {
                 holder.groupIcon.setBackgroundResource(R.drawable.list_shouqi_n);
             } else {
                 // A collapsed group with no children gets the same icon as an expanded one. Only
                 // collapsed groups that have children show the other icon.
-                if (e(groupPosition) > 0) {
+                if (getChildCount(groupPosition) > 0) {
                     holder.groupIcon.setBackgroundResource(R.drawable.list_zhankai_n);
                 } else {
                     holder.groupIcon.setBackgroundResource(R.drawable.list_shouqi_n);
@@ -173,7 +173,7 @@ public class ExpandableVideoAdapter<T, S> extends a_2 {
                 holder.videoLengthText.setVisibility(View.GONE);
                 // This branch calls the listener without a null check, so this type needs a
                 // non-null listener.
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The cast to S is unchecked. S must accept a PracticeItem, or the failure
@@ -189,7 +189,7 @@ public class ExpandableVideoAdapter<T, S> extends a_2 {
                 holder.videoLengthText.setVisibility(View.GONE);
                 // Each bind replaces the click listener, so a reused holder reports the item it
                 // shows now.
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {

@@ -50,7 +50,7 @@ public class VideoChildAdapter<S> extends RecyclerView.Adapter {
        if (data != null) {
            switch (data.getTitle()) {
                case "\u5b9e\u8bad":
-                   // p must be below the count a() computed from the same list.
+                   // p must be below the count getItemCount() computed from the same list.
                    PracticeItem practiceItem = (PracticeItem) data.getVideos().get(p);
                    holder.videoNameText.setText(practiceItem.getTitle());
                    selected = (S)practiceItem;

@@ -17,7 +17,7 @@ import com.obdera.accmobile.hlsplayer.viewholder.ChildViewHolder;
 import com.obdera.accmobile.hlsplayer.viewholder.GroupViewHolder;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.framework.utils.TimeUtil;
-import com.h6ah4i.android.widget.advrecyclerview.expandable.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -94,8 +94,8 @@ public class ChapterFragment extends HlsPlaceholderFragment {
                 // The cast requires the store to return an ArrayList. Any other List type throws
                 // ClassCastException here.
                 chapterAdapter.setCourses((ArrayList<CourseChapter>) list);
-                chapterAdapter.f();
-                expandManager.b();
+                chapterAdapter.notifyDataSetChanged();
+                expandManager.expandAll();
                 if(currentVideo != null){
                     // Set after the data is loaded. With no current video, no row is marked.
                     chapterAdapter.setVideoId(currentVideo.getVideoID());
@@ -117,7 +117,7 @@ public class ChapterFragment extends HlsPlaceholderFragment {
         int position = bundle.getInt("position", 0);
         String videoId = bundle.getString("videoID");
         chapterAdapter.setVideoId(videoId);
-        expandManager.a(position);
+        expandManager.expandGroup(position);
     }
     /**
      * Same check as the list fragment, but a playable video also closes the activity. Blocked

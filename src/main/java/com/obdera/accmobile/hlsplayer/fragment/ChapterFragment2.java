@@ -84,7 +84,7 @@ public class ChapterFragment2<S> extends AppBaseFragment {
             if (chapters != null && chapters.size() > 0) {
                 chapterAdapter.setItems(chapters);
                 chapterAdapter.expandAll();
-                expandManager.a(0);
+                expandManager.expandGroup(0);
             } else {
                 showErrorView();
             }

@@ -219,7 +219,7 @@ public class ChapterListFragment extends AppBaseFragment {
         String videoId = bundle.getString("videoID");
         chapterAdapter.setCurrentVideoId(videoId);
         chapterView.scrollToPosition(position);
-        expandManager.a(position);
+        expandManager.expandGroup(position);
     }
 
     /**

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.h6ah4i.android.widget.advrecyclerview.c.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 /**
  * Holds the views of one video row in the chapter list. The lookups are done once here so that
  * binding does not repeat findViewById.
  */
-public class ChildViewHolder extends b_2 {
+public class ChildViewHolder extends AbstractExpandableItemViewHolder {
 	public TextView videoNameText;
 	public View childMenu;
 	public ImageView pointIcon;

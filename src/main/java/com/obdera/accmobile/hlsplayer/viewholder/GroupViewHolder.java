@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.h6ah4i.android.widget.advrecyclerview.c.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 /**
  * Holds the views of one chapter header row. lineTop and lineBottom are separators, and lineBottom
  * is bound to R.id.line.
  */
-public class GroupViewHolder extends b_2 {
+public class GroupViewHolder extends AbstractExpandableItemViewHolder {
 
 	public TextView chapterNameText;
 	public ImageView groupIcon;

@@ -150,7 +150,7 @@ public class ChapterListFragment extends AppBaseFragment {
             adapter.setResourceType(currentVideoId);
             // findCurrentChapterIndex also sets currentVideoId, so findVideoIndex on the next line
             // has to come after it.
-            expandableManager.a(findCurrentChapterIndex());
+            expandableManager.expandGroup(findCurrentChapterIndex());
             currentIndex = findVideoIndex(currentVideoId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,7 +354,7 @@ public class ChapterListFragment extends AppBaseFragment {
             }
             if (adapter != null && videoID != null) {
                 adapter.setResourceType(videoID);
-                expandableManager.a(findCurrentChapterIndex());
+                expandableManager.expandGroup(findCurrentChapterIndex());
             }
 
         }

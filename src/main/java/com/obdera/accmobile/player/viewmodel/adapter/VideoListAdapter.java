@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Items are cast according to resourceType: ChapterGroup for "实训中心", ChapterGroup2 for "学习资源". A
  * list of the other type fails with ClassCastException.
  */
-public class VideoListAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerview.c.a_2 {
+public class VideoListAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter {
 
     private ArrayList<T> items;
     private String resourceType;
@@ -34,38 +34,38 @@ public class VideoListAdapter<T, S> extends com.h6ah4i.android.widget.advrecycle
     }
 
     @Override
-    public ChildViewHolder e(ViewGroup parent, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
     @Override
-    public GroupViewHolder f(ViewGroup parent, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         bindChildViewHolder((ChildViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         bindGroupViewHolder((GroupViewHolder) holder, groupPosition, viewType);
     }
 
     @Override
-    public boolean a(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return checkCanExpandOrCollapseGroup((GroupViewHolder) holder, groupPosition, x, y, expand);
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         // A null list counts as zero groups.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public int e(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         // Stays 0 for an unmatched resourceType or a group whose children are null.
         int count = 0;
         if (items != null) {
@@ -86,13 +86,13 @@ public class VideoListAdapter<T, S> extends com.h6ah4i.android.widget.advrecycle
     }
 
     @Override
-    public long f(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         // The id is the group position itself.
         return groupPosition;
     }
 
     @Override
-    public long e(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         // The id is the position within its group only, so the same id repeats across groups.
         return childPosition;
     }
@@ -127,7 +127,7 @@ public class VideoListAdapter<T, S> extends com.h6ah4i.android.widget.advrecycle
         // Any exception here is printed and the icon keeps whatever it showed before.
         try {
             // 4 is the "expanded" bit of the group's expand state flags
-            if ((holder.f_() & 4) != 0) {
+            if ((holder.getExpandStateFlags() & 4) != 0) {
                 holder.groupIcon.setBackgroundResource(R.drawable.list_shouqi_n);
             } else {
                 // A collapsed group with children gets the expand icon; a collapsed empty group

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 
-public class ChildViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+public class ChildViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
 
     public TextView videoName;
     public View childMenu;

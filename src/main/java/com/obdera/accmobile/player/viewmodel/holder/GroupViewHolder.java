@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 
-public class GroupViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+public class GroupViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
     public TextView chapterName;
     public ImageView groupIcon;
     public View topLine;
