@@ -47,8 +47,8 @@ public class FaqPersonalActivity extends BaseModelFragmentActivity {
 		// it.
 		setContentView(R.layout.activity_faq_personal);
 		FaqMyFragment myFragment = new FaqMyFragment();
-		getSupportFragmentManager().a()
-				.a(R.id.fl_faq_my, myFragment, null).b();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.fl_faq_my, myFragment, null).commit();
 	}
 
 }

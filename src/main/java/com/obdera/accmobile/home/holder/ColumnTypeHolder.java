@@ -113,7 +113,7 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
                         //保存状态。
                         LevelColumnDao.saveSecondColumnSort("s" + bean.getId(), c.getSort(), "0", "1");
                         if (typeAdapter != null) {
-                            typeAdapter.f();
+                            typeAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -145,7 +145,7 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
                                     }
                                 }
                             }
-                            typeAdapter.f();
+                            typeAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -181,7 +181,7 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
                     columnAdapter.setMultiSelect(entity.isShown());
                     //显示我的辅导
                     columnAdapter.setItems(myBeans);
-                    columnAdapter.f();
+                    columnAdapter.notifyDataSetChanged();
                 }
             } else {
                 beans = entity.getItems();
@@ -189,7 +189,7 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
                     columnAdapter.setEditable(isEdit);
                     columnAdapter.setMultiSelect(entity.isShown());
                     columnAdapter.setItems(beans);
-                    columnAdapter.f();
+                    columnAdapter.notifyDataSetChanged();
                 }
             }
         }

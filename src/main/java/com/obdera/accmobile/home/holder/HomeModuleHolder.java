@@ -220,7 +220,7 @@ public class HomeModuleHolder extends BaseHomeViewHolder {
                     ((Activity)context).overridePendingTransition(R.anim.activity_left_in,R.anim.activity_right_in);
                 } else {
                     // Any other or null type opens the item's URL and title in the H5 page.
-                    Intent intent = new Intent(HomeModuleHolder.this.a.getContext(), PubH5DetailAcitivty.class);
+                    Intent intent = new Intent(HomeModuleHolder.this.itemView.getContext(), PubH5DetailAcitivty.class);
                     intent.putExtra("url", item.getUrl());
                     intent.putExtra("title", item.getTitle());
                     context.startActivity(intent);

@@ -272,7 +272,7 @@ public class MenuHolder extends BaseHomeViewHolder {
                             context.startActivity(intent);
                         } else {
                             // The fallback forwards url, title and thumbnail, with sharing on.
-                            Intent intent = new Intent(a.getContext(), PubH5DetailAcitivty.class);
+                            Intent intent = new Intent(itemView.getContext(), PubH5DetailAcitivty.class);
                             intent.putExtra("url", newsItem.getUrl());
                             intent.putExtra("title", newsItem.getTitle());
                             intent.putExtra("hasShare", true);

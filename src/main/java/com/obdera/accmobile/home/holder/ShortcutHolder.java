@@ -246,7 +246,7 @@ public class ShortcutHolder extends BaseHomeViewHolder {
                         ((Activity) context).overridePendingTransition(R.anim.activity_left_in, R.anim.activity_right_in);
                     } else {
                         // The fallback forwards url, title and thumbnail, with sharing on.
-                        Intent intent = new Intent(a.getContext(), PubH5DetailAcitivty.class);
+                        Intent intent = new Intent(itemView.getContext(), PubH5DetailAcitivty.class);
                         intent.putExtra("url", newsItem.getUrl());
                         intent.putExtra("title", newsItem.getTitle());
                         intent.putExtra("hasShare", true);

@@ -196,7 +196,7 @@ public class ErrorsFragment<T> extends AppBaseFragment {
                                 errorView.hideView();
                                 if (adapter != null) {
                                     adapter.setList(list);
-                                    adapter.f();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                             break;
@@ -211,7 +211,7 @@ public class ErrorsFragment<T> extends AppBaseFragment {
                                 errorView.hideView();
                                 if (adapter != null) {
                                     adapter.updateList(list, 0x000001);
-                                    adapter.f();
+                                    adapter.notifyDataSetChanged();
                                     recyclerView.refreshComplete(10);
                                 }
                             }
@@ -221,7 +221,7 @@ public class ErrorsFragment<T> extends AppBaseFragment {
                             errorView.hideView();
                             if (adapter != null && list != null && list.size() > 0) {
                                 adapter.updateList(list, 0x000002);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                                 recyclerView.refreshComplete(1);
                             }
                             break;

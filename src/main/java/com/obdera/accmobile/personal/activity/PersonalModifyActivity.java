@@ -58,7 +58,7 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity
                         finish();
                     }
                 });
-        getSupportFragmentManager().a().a(R.id.all_Layout, new ModifyUserInfoFragment()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.all_Layout, new ModifyUserInfoFragment()).commit();
         // When the extra is missing the title stays unchanged. isPhoneModify reads modifyInfo.flag
         // with no null check, so it needs this extra.
         modifyInfo = (MyInfoMainActivity.ModifyInfo) getIntent().getSerializableExtra(

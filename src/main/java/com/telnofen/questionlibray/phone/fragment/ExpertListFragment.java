@@ -264,7 +264,7 @@ public class ExpertListFragment extends BaseModelFragment {
         if (experts != null && clickedPosition != -1 && experts.size() > clickedPosition) {
             experts.get(clickedPosition).setIsAttention(isAttention);
 
-            adapter.a_(clickedPosition);
+            adapter.notifyItemChanged(clickedPosition);
             clickedPosition = -1;
         }
     }

@@ -440,7 +440,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                         recyclerView.setAdapter(lRecyclerAdapter);
                         setPointClickListener();
                     } else {
-                        pointAdapter.f();
+                        pointAdapter.notifyDataSetChanged();
                     }
                 } else {
                     loadingMore = false;

@@ -74,7 +74,7 @@ public class NewMessageActivity extends BaseModelFragmentActivity {
                     ImLoginHelper imHelper = new ImLoginHelper();
                     imHelper.refresh();
                 }
-                scrollView.j();
+                scrollView.onRefreshComplete();
             }
         });
     }

@@ -132,7 +132,7 @@ public class VideoListAdapter<T, S> extends com.h6ah4i.android.widget.advrecycle
             } else {
                 // A collapsed group with children gets the expand icon; a collapsed empty group
                 // shows the same icon as an expanded one.
-                if (e(groupPosition) > 0) {
+                if (getChildCount(groupPosition) > 0) {
                     holder.groupIcon.setBackgroundResource(R.drawable.list_zhankai_n);
                 } else {
                     holder.groupIcon.setBackgroundResource(R.drawable.list_shouqi_n);
