@@ -2,7 +2,7 @@ package com.obdera.accmobile.scan.view.animation;
 
 import android.view.View;
 
-import com.d.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * y 轴旋转渐显
@@ -11,10 +11,10 @@ public class FlipYScaleAnimator extends BaseAnimator {
 
 	@Override
 	protected void animate(View target) {
-		getAnimatorSet().a(j.a(target, "rotationY", 90, 88, 88, 45, 0).a(duration),
-				j.a(target, "alpha", 0, 0.4f, 0.8f, 1).a(duration * 3 / 2),
-				j.a(target, "scaleX", 0, 0.5f, 0.9f, 0.9f, 1).a(duration),
-				j.a(target, "scaleY", 0, 0.5f, 0.9f, 0.9f, 1).a(duration));
+		getAnimatorSet().playTogether(ObjectAnimator.ofFloat(target, "rotationY", 90, 88, 88, 45, 0).setDuration(duration),
+				ObjectAnimator.ofFloat(target, "alpha", 0, 0.4f, 0.8f, 1).setDuration(duration * 3 / 2),
+				ObjectAnimator.ofFloat(target, "scaleX", 0, 0.5f, 0.9f, 0.9f, 1).setDuration(duration),
+				ObjectAnimator.ofFloat(target, "scaleY", 0, 0.5f, 0.9f, 0.9f, 1).setDuration(duration));
 
 	}
 

@@ -2,7 +2,7 @@ package com.obdera.accmobile.scan.view.animation;
 
 import android.view.View;
 
-import com.d.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * 缩放旋转渐显
@@ -11,9 +11,9 @@ public class ScaleRotateFadeInAnimator extends BaseAnimator {
 
 	@Override
 	protected void animate(View target) {
-		getAnimatorSet().a(j.a(target, "scaleX", 2, 1.5f, 1).a(duration), j.a(target, "scaleY", 2, 1.5f, 1).a(duration),
-				j.a(target, "rotation", 25, 0).a(duration), j.a(target, "translationX", 80, 0).a(duration),
-				j.a(target, "alpha", 0, 1).a(duration * 3 / 2));
+		getAnimatorSet().playTogether(ObjectAnimator.ofFloat(target, "scaleX", 2, 1.5f, 1).setDuration(duration), ObjectAnimator.ofFloat(target, "scaleY", 2, 1.5f, 1).setDuration(duration),
+				ObjectAnimator.ofFloat(target, "rotation", 25, 0).setDuration(duration), ObjectAnimator.ofFloat(target, "translationX", 80, 0).setDuration(duration),
+				ObjectAnimator.ofFloat(target, "alpha", 0, 1).setDuration(duration * 3 / 2));
 	}
 
 }

@@ -2,13 +2,13 @@ package com.obdera.accmobile.scan.view.animation;
 
 import android.view.View;
 
-import com.d.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class SlideFromBottomAnimator extends BaseAnimator {
 
 	@Override
 	protected void animate(View target) {
-		getAnimatorSet().a(j.a(target, "translationY", 300, 0).a(duration), j.a(target, "alpha", 0, 1).a(duration * 3 / 2));
+		getAnimatorSet().playTogether(ObjectAnimator.ofFloat(target, "translationY", 300, 0).setDuration(duration), ObjectAnimator.ofFloat(target, "alpha", 0, 1).setDuration(duration * 3 / 2));
 
 	}
 
