@@ -2,8 +2,8 @@ package com.obdera.accmobile.home.activities.datafree.a;
 
 import com.obdera.accmobile.app.misc.LogUtil;
 
-import d.a.a.a_2;
-import d.a.a.d.g_2;
+import com.github.junrar.Archive;
+import com.github.junrar.rarfile.FileHeader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,7 +12,7 @@ import java.io.IOException;
 public class RarExtractor extends ArchiveHandler {
     @Override
     public void extract(String filePath, String destDir, String password, final ArchiveCallback callback) {
-        a_2 rar = null;
+        Archive rar = null;
         FileOutputStream os = null;
         File rarFile = new File(filePath);
         // With no destination, entries are written next to the archive.
@@ -41,18 +41,18 @@ public class RarExtractor extends ArchiveHandler {
         }
 
         try {
-            rar = new a_2(rarFile);
+            rar = new Archive(rarFile);
             // The root is canonicalised once so each entry's canonical path can be compared with
             // it.
             String destRoot = new File(destDir).getCanonicalPath();
             // The total for progress reports is taken once, before any entry is processed.
-            final int count = rar.c().size();
+            final int count = rar.getFileHeaders().size();
             int position = 0;
-            while (position < rar.c().size()) {
+            while (position < rar.getFileHeaders().size()) {
                 final int finalJ = position;
-                g_2 entry = (g_2) rar.c().get(position);
-                String unrarFileName = entry.y() ?
-                        entry.o().trim() : entry.n().trim();
+                FileHeader entry = (FileHeader) rar.getFileHeaders().get(position);
+                String unrarFileName = entry.isUnicode() ?
+                        entry.getFileNameW().trim() : entry.getFileNameString().trim();
 
                 // Backslash separators in entry names are turned into "/", so they create
                 // subdirectories instead of becoming part of a file name.
@@ -65,7 +65,7 @@ public class RarExtractor extends ArchiveHandler {
                 // is skipped. It still counts toward progress.
                 if (!isInsideDir(destFile, destRoot)) {
                     LogUtil.logDebug(">>>>" + tag + "skip entry outside dest dir :" + unrarFileName);
-                } else if (entry.C()) {
+                } else if (entry.isDirectory()) {
                     destFile.mkdirs();
                 } else {
                     File parent = destFile.getParentFile();
@@ -76,7 +76,7 @@ public class RarExtractor extends ArchiveHandler {
                     // finally block only closes a stream left open by an exception.
                     os = new FileOutputStream(destFile);
 
-                    rar.a(entry, os);
+                    rar.extractFile(entry, os);
 
                     os.close();
                     os = null;
