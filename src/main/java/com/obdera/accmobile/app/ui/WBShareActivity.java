@@ -13,23 +13,23 @@ import com.obdera.accmobile.app.misc.WeiboTokenStore;
 import com.obdera.baseui.event.ShareEvent;
 import com.obdera.framework.util.ConfigManager;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.share.c_2;
-import com.sina.weibo.sdk.api.share.e_2;
-import com.sina.weibo.sdk.api.share.f_2;
-import com.sina.weibo.sdk.api.share.i;
-import com.sina.weibo.sdk.api.share.m;
-import com.sina.weibo.sdk.e.k;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 
 import org.simple.eventbus.EventBus;
 
 /**
  * 微博分享的activity <br>
  */
-public class WBShareActivity extends Activity implements e_2.a_2 {
+public class WBShareActivity extends Activity implements IWeiboHandler.Response {
     /**
      * 微博分享接口
      */
-    private f_2 mWeiboShareAPI = null;
+    private IWeiboShareAPI mWeiboShareAPI = null;
     /**
      * 分享的参数
      */
@@ -49,9 +49,9 @@ public class WBShareActivity extends Activity implements e_2.a_2 {
         redirectUrl = ConfigManager.getInstance().getProperties().getProperty("wb_redirect_url");
         scope = ConfigManager.getInstance().getProperties().getProperty("wb_scope");
 
-        mWeiboShareAPI = m.a(WBShareActivity.this, wbAppId);
-        mWeiboShareAPI.a();
-        mWeiboShareAPI.a(this.getIntent(), this);
+        mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(WBShareActivity.this, wbAppId);
+        mWeiboShareAPI.registerApp();
+        mWeiboShareAPI.handleWeiboResponse(this.getIntent(), this);
 
         startShare(shareMessage);
     }
@@ -60,9 +60,9 @@ public class WBShareActivity extends Activity implements e_2.a_2 {
      * 微博分享结果回调
      */
     @Override
-    public void a(c_2 baseResp) {
+    public void onResponse(BaseResponse baseResp) {
         if (baseResp != null) {
-            switch (baseResp.b) {
+            switch (baseResp.errCode) {
                 case 0:
                     Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
                     // 微博分享成功后告知js
@@ -94,35 +94,35 @@ public class WBShareActivity extends Activity implements e_2.a_2 {
      */
     private void sendWeiboShare(NewsItem mNewsItem) {
         // 初始化微博的分享消息
-        com.sina.weibo.sdk.api.b_2 weiboMessage = new com.sina.weibo.sdk.api.b_2();
-        weiboMessage.c = buildWebpageObject(mNewsItem);
+        com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
+        weiboMessage.mediaObject = buildWebpageObject(mNewsItem);
 
-        i request = new i();
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.c = weiboMessage;
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = weiboMessage;
 
-        com.sina.weibo.sdk.a.a_2 authInfo = new com.sina.weibo.sdk.a.a_2(this,
+        com.sina.weibo.sdk.auth.AuthInfo authInfo = new com.sina.weibo.sdk.auth.AuthInfo(this,
                 wbAppId, redirectUrl, scope);
 
-        com.sina.weibo.sdk.a.b_2 accessToken = WeiboTokenStore.loadToken(getApplicationContext());
+        com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = WeiboTokenStore.loadToken(getApplicationContext());
         String token = "";
         if (accessToken != null) {
-            token = accessToken.c();
+            token = accessToken.getToken();
         }
-        mWeiboShareAPI.a(this, request, authInfo, token, new com.sina.weibo.sdk.a.c_2() {
+        mWeiboShareAPI.sendRequest(this, request, authInfo, token, new com.sina.weibo.sdk.auth.WeiboAuthListener() {
 
             @Override
-            public void a(Bundle values) {
-                com.sina.weibo.sdk.a.b_2 newToken = com.sina.weibo.sdk.a.b_2.a(values);
+            public void onComplete(Bundle values) {
+                com.sina.weibo.sdk.auth.Oauth2AccessToken newToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
                 WeiboTokenStore.saveToken(getApplicationContext(), newToken);
             }
 
             @Override
-            public void a(com.sina.weibo.sdk.c.c_2 e) {
+            public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
         });
     }
@@ -133,7 +133,7 @@ public class WBShareActivity extends Activity implements e_2.a_2 {
 
         // 从当前应用唤起微博并进行分享后，返回到当前应用时，需要在此处调用该函数
         // 来接收微博客户端返回的数据
-        mWeiboShareAPI.a(intent, this);
+        mWeiboShareAPI.handleWeiboResponse(intent, this);
     }
 
     /**
@@ -143,15 +143,15 @@ public class WBShareActivity extends Activity implements e_2.a_2 {
      */
     private WebpageObject buildWebpageObject(NewsItem mNewsItem) {
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.c = k.a();
-        mediaObject.d = mNewsItem.getTitle();
-        mediaObject.e = mNewsItem.getDescription();
+        mediaObject.identify = Utility.generateGUID();
+        mediaObject.title = mNewsItem.getTitle();
+        mediaObject.description = mNewsItem.getDescription();
 
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
         // 设置缩略图
-        mediaObject.a(bitmap);
-        mediaObject.a = mNewsItem.getUrl();
-        mediaObject.g = "Webpage 默认文案";
+        mediaObject.setThumbImage(bitmap);
+        mediaObject.actionUrl = mNewsItem.getUrl();
+        mediaObject.defaultText = "Webpage 默认文案";
         return mediaObject;
     }
 

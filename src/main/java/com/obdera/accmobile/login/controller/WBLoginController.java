@@ -15,10 +15,10 @@ public class WBLoginController {
     private Context context;
     private LoginResultListener callback;
 
-    private com.sina.weibo.sdk.a.a_2 authInfo;//微博授权信息
+    private com.sina.weibo.sdk.auth.AuthInfo authInfo;//微博授权信息
     private AuthListener authListener;//微博授权监听器
-    private com.sina.weibo.sdk.a.a.a_2 ssoHandler;//微博授权实例
-    private com.sina.weibo.sdk.a.b_2 accessToken;//微博解析的token
+    private com.sina.weibo.sdk.auth.sso.SsoHandler ssoHandler;//微博授权实例
+    private com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken;//微博解析的token
 
     public WBLoginController(Context context, LoginResultListener callback) {
         this.context = context;
@@ -29,15 +29,15 @@ public class WBLoginController {
         String appId = ConfigManager.getInstance().getProperties().getProperty("wbappid");
         String redirectUrl = ConfigManager.getInstance().getProperties().getProperty("wb_redirect_url");
         String scope = ConfigManager.getInstance().getProperties().getProperty("wb_scope");
-        authInfo = new com.sina.weibo.sdk.a.a_2(context, appId, redirectUrl, scope);
-        ssoHandler = new com.sina.weibo.sdk.a.a.a_2((Activity) context, authInfo);
+        authInfo = new com.sina.weibo.sdk.auth.AuthInfo(context, appId, redirectUrl, scope);
+        ssoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler((Activity) context, authInfo);
     }
 
     /**
      * 用微博登录
      */
     public void startLogin() {
-        ssoHandler.a(authListener);
+        ssoHandler.authorize(authListener);
     }
 
     /**
@@ -45,21 +45,21 @@ public class WBLoginController {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
     /**
      * 微博登录监听器
      */
-    private class AuthListener implements com.sina.weibo.sdk.a.c_2 {
+    private class AuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
         @Override
-        public void a(Bundle values) {
+        public void onComplete(Bundle values) {
             // 从 Bundle 中解析 Token
-            accessToken = com.sina.weibo.sdk.a.b_2.a(values);
-            if (accessToken.a()) {
+            accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
+            if (accessToken.isSessionValid()) {
                 LoginManager loginManager = new LoginManager(context, callback);
-                loginManager.loginByUnionId(accessToken.b(), 3);
+                loginManager.loginByUnionId(accessToken.getUid(), 3);
             } else {
                 String code = values.getString("code");
                 if (!TextUtils.isEmpty(code)) {
@@ -69,12 +69,12 @@ public class WBLoginController {
         }
 
         @Override
-        public void a(com.sina.weibo.sdk.c.c_2 e) {
+        public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
             Toast.makeText(context, "授权异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
             Toast.makeText(context, "授权取消", Toast.LENGTH_SHORT).show();
         }
     }
