@@ -42,8 +42,8 @@ import com.obdera.startup.loader.BottomImageLoader;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.youth.banner.a.a_2;
-import com.youth.banner.c_2;
+import com.youth.banner.listener.OnBannerClickListener;
+import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,9 +89,9 @@ public class EbookCityFragment<S> extends AppBaseFragment {
             }
         });
 
-        banner.a(new a_2() {
+        banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void a(int i) {
+            public void OnBannerClick(int i) {
                 if (bannerList.size() > 0) {
                     CourseBanner item = bannerList.get(i - 1);
                     if (item != null) {
@@ -175,12 +175,12 @@ public class EbookCityFragment<S> extends AppBaseFragment {
         banner.setLayoutParams(layoutParams);
 
         // 依次设置banner属性
-        banner.c(1);
-        banner.a(new BannerImageLoader());
-        banner.a(c_2.g);
-        banner.a(true);
-        banner.a(5000);
-        banner.b(6);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setBannerAnimation(Transformer.DepthPage);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(5000);
+        banner.setIndicatorGravity(6);
 
         //静态图点击事件
         staticImage.setOnClickListener(new View.OnClickListener() {
@@ -240,13 +240,13 @@ public class EbookCityFragment<S> extends AppBaseFragment {
         for (CourseBanner item : bannerList) {
             bannerTitles.add(item.getTitle());
         }
-        banner.a(bannerTitles);
+        banner.update(bannerTitles);
     }
 
     private void clearBannerListener() {
-        banner.a(new a_2() {
+        banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void a(int i) {
+            public void OnBannerClick(int i) {
 
             }
         });

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Banner loader that shows a placeholder on a gray background while loading or after a failure,
  * then crops the loaded picture to fill the view.
  */
-public class BannerImageLoader extends com.youth.banner.b.ImageLoader {
+public class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
 
     private DisplayImageOptions options;
 

@@ -51,7 +51,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.youth.banner.a.a_2;
+import com.youth.banner.listener.OnBannerClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -400,7 +400,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
         for (CourseBanner banner : banners) {
             bannerTitles.add(banner.getTitle());
         }
-        banner.a(bannerTitles);
+        banner.update(bannerTitles);
     }
 
     private void refreshAdapter() {
@@ -435,12 +435,12 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
         listView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.home_famous_teacher_header_layout, listView, false);
         banner = (MyBanner) headerView.findViewById(R.id.banner);
-        banner.c(1);
-        banner.b(6);
-        banner.a(new BannerImageLoader());
-        banner.a(com.youth.banner.c_2.g);
-        banner.a(true);
-        banner.a(5000);
+        banner.setBannerStyle(1);
+        banner.setIndicatorGravity(6);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setBannerAnimation(com.youth.banner.Transformer.DepthPage);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(5000);
         staticImage = (ImageView) headerView.findViewById(R.id.iv_static);
         int screenWidth = ScreenUtils.getScreenWidth(getActivity());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth - DensityUtils.dpToPx(30), (screenWidth - DensityUtils.dpToPx(30)) / 3);
@@ -465,9 +465,9 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
      * 图片点击事件
      */
     private void setBannerClickListener() {
-        banner.a(new a_2() {
+        banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 if (banners.size() > 0) {
                     CourseBanner item = banners.get(position - 1);
                     if (item != null) {

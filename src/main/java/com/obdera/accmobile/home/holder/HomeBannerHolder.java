@@ -33,8 +33,8 @@ import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.telnofen.questionlibray.common.helper.PageNavigator;
-import com.youth.banner.a.a_2;
-import com.youth.banner.c_2;
+import com.youth.banner.listener.OnBannerClickListener;
+import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,12 +75,12 @@ public class HomeBannerHolder<S> extends BaseHomeViewHolder {
         staticImage.setLayoutParams(params);
         banner.setLayoutParams(params);
 
-        banner.c(1);
-        banner.a(new BannerImageLoader());
-        banner.a(c_2.g);
-        banner.a(true);
-        banner.a(5000);
-        banner.b(6);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setBannerAnimation(Transformer.DepthPage);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(5000);
+        banner.setIndicatorGravity(6);
 
         staticImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,9 +92,9 @@ public class HomeBannerHolder<S> extends BaseHomeViewHolder {
     }
 
     private void setBannerClick(final Context context) {
-        banner.a(new a_2() {
+        banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 if (courses.size() > 0) {
                     // 轮播位置从1开始
                     CourseBanner course = courses.get(position - 1);
@@ -212,7 +212,7 @@ public class HomeBannerHolder<S> extends BaseHomeViewHolder {
             for (CourseBanner course : cachedData) {
                 titles.add(course.getImageUrl());
             }
-            banner.a(titles);
+            banner.update(titles);
         }
     }
 
@@ -237,7 +237,7 @@ public class HomeBannerHolder<S> extends BaseHomeViewHolder {
         for (CourseBanner course : courses) {
             titles.add(course.getImageUrl());
         }
-        banner.a(titles);
+        banner.update(titles);
     }
 
     private void requestBanners() {

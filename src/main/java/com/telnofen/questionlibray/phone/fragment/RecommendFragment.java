@@ -39,7 +39,7 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.youth.banner.Banner;
-import com.youth.banner.a.a_2;
+import com.youth.banner.listener.OnBannerClickListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
         headerLoadingView = new LoadingView2(getContext());
         headerView = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.recommend_header, null, false);
         banner = (Banner) headerView.findViewById(R.id.header_banner);
-        banner.b(7);
+        banner.setIndicatorGravity(7);
         focusLayout = (LinearLayout) headerView.findViewById(R.id.ll_header_focus);
         wrapAdapter.addHeaderView(headerView);
         headerErrorView.hideView();
@@ -173,19 +173,19 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
                                     picUrls.add(bannerPictures.get(i).getImgurl());
                                 }
                             }
-                            banner.a(new a_2() {
+                            banner.setOnBannerClickListener(new OnBannerClickListener() {
                                 @Override
-                                public void a(int i) {
+                                public void OnBannerClick(int i) {
                                     BannerBean.PictureListBean pictureListBean = bannerPictures.get(i - 1);
                                     // The chosen picture is posted over EventBus, and this
                                     // fragment does not handle the click itself.
                                     EventBus.getDefault().post(pictureListBean, "EVENT_BUS_FROM_QUESTION_LIB_BANNER");
                                 }
                             });
-                            banner.a(picUrls);
-                            banner.a(5000);
-                            banner.a(new BannerImageLoader());
-                            banner.a();
+                            banner.update(picUrls);
+                            banner.setDelayTime(5000);
+                            banner.setImageLoader(new BannerImageLoader());
+                            banner.start();
                         } else {
                             headerErrorView.setVisible(true);
                             headerErrorView.setError(true);
