@@ -165,7 +165,7 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
                 // before that.
                 if (datePicker != null) {
                     hideKeyboard();
-                    datePicker.e();
+                    datePicker.show();
                 }
                 break;
             case R.id.rl_time:
@@ -310,28 +310,28 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
                             tvLeft.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    timePicker.g();
+                                    timePicker.dismiss();
                                 }
                             });
                             tvRight.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    timePicker.a();
-                                    timePicker.g();
+                                    timePicker.returnData();
+                                    timePicker.dismiss();
                                 }
                             });
                         }
                     })
-                    .a(18)
-                    .b(Color.parseColor("#ebebeb"))
-                    .c(Color.parseColor("#249ff6"))
-                    .d(Color.parseColor("#222222"))
-                    .a(2f).a();
+                    .setContentTextSize(18)
+                    .setDividerColor(Color.parseColor("#ebebeb"))
+                    .setTextColorCenter(Color.parseColor("#249ff6"))
+                    .setTextColorOut(Color.parseColor("#222222"))
+                    .setLineSpacingMultiplier(2f).build();
             timePicker.setPicker(timeList);
-            timePicker.a(1);
+            timePicker.setSelectOptions(1);
         }
         hideKeyboard();
-        timePicker.e();
+        timePicker.show();
     }
 
     /**
@@ -403,27 +403,27 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
                                 tvRight.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        datePicker.a();
-                                        datePicker.g();
+                                        datePicker.returnData();
+                                        datePicker.dismiss();
                                     }
                                 });
 
                                 tvLeft.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        datePicker.g();
+                                        datePicker.dismiss();
                                     }
                                 });
                             }
                         })
                 // 只显示年月日
                 .setType(new boolean[]{true, true, true, false, false, false})
-                .a(false)
-                .b(Color.parseColor("#ebebeb"))
-                .a(18)
-                .c(Color.parseColor("#249ff6"))
-                .d(Color.parseColor("#222222"))
-                .a(2f).a();
+                .isCenterLabel(false)
+                .setDividerColor(Color.parseColor("#ebebeb"))
+                .setContentSize(18)
+                .setTextColorCenter(Color.parseColor("#249ff6"))
+                .setTextColorOut(Color.parseColor("#222222"))
+                .setLineSpacingMultiplier(2f).build();
     }
 
     /**
