@@ -40,10 +40,6 @@ public abstract class BasePickerView {
         dialog.dismiss();
     }
 
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
     /** Hands the selection to the select listener. */
     public abstract void returnData();
 
