@@ -1,10 +1,10 @@
 package com.obdera.accmobile.faq.reponse;
 
-import com.mcxtzhang.indexlib.IndexBar.a.b_2;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 import java.util.List;
 
-public class CityListHeaderBean extends b_2 {
+public class CityListHeaderBean extends BaseIndexPinyinBean {
 
     private List<CityListResponse> cityList;
     private String suspensionTag;

@@ -33,7 +33,7 @@ import com.obdera.accmobile.home.utils.DividerItemDecoration;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
-import com.mcxtzhang.indexlib.IndexBar.a.b_2;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 
 import java.util.ArrayList;
@@ -54,10 +54,10 @@ public class SelectCityActivity extends BaseModelActivity  {
     private WrapperAdapter headerAdapter;
     private List<CityListResponse> cityList;
     private LinearLayoutManager layoutManager;
-    private List<b_2> indexDatas;
+    private List<BaseIndexPinyinBean> indexDatas;
     private List<CityListHeaderBean> headerBeans;
     private ArrayList<CityListResponse> sortedCities;
-    private com.mcxtzhang.indexlib.a.b_2 indexDecoration;
+    private com.mcxtzhang.indexlib.suspension.SuspensionDecoration indexDecoration;
     private boolean locationSuccess;
     private TextView sideBarHint;
     private int cityId;
@@ -195,17 +195,17 @@ public class SelectCityActivity extends BaseModelActivity  {
         recyclerView.setAdapter(headerAdapter);
 
         // 1.为RecyclerView设置ItemDecoration
-        recyclerView.addItemDecoration(indexDecoration = new com.mcxtzhang.indexlib.a.b_2(this, indexDatas)
+        recyclerView.addItemDecoration(indexDecoration = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(this, indexDatas)
                 // 设置头高度
-                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()))
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()))
                 // 设置背景色
-                .b(0xffefefef)
+                .setColorTitleBg(0xffefefef)
                 // 设置Index Text 大小
-                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()))
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()))
                 // 设置Index Text 颜色
-                .c(context.getResources().getColor(R.color.grey_999999))
+                .setColorTitleFont(context.getResources().getColor(R.color.grey_999999))
                 // 设置头数据
-                .e(headerAdapter.getHeadersCount() - headerBeans.size()));
+                .setHeaderViewCount(headerAdapter.getHeadersCount() - headerBeans.size()));
 
         // 3.为RecyclerView添加Divider
         recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
@@ -215,10 +215,10 @@ public class SelectCityActivity extends BaseModelActivity  {
 
         // 5.IndexBar
         indexBar = (IndexBar) findViewById(R.id.indexBar);
-        indexBar.a(sideBarHint)
-                .a(true)
-                .a(layoutManager)// 设置RecyclerView的LayoutManager
-                .a(headerAdapter.getHeadersCount() - headerBeans.size());
+        indexBar.setmPressedShowTextView(sideBarHint)
+                .setNeedRealIndex(true)
+                .setmLayoutManager(layoutManager)// 设置RecyclerView的LayoutManager
+                .setHeaderViewCount(headerAdapter.getHeadersCount() - headerBeans.size());
         // 7.1城市列表数据
         loadCityList();
     }
@@ -289,12 +289,12 @@ public class SelectCityActivity extends BaseModelActivity  {
                     city.setRegionID(provinces.get(i).getRegionID());
                     sortedCities.add(city);
                 }
-                indexBar.getDataHelper().c(sortedCities);
+                indexBar.getDataHelper().sortSourceDatas(sortedCities);
                 adapter.setData(sortedCities);
                 headerAdapter.notifyDataSetChanged();//刷新所有Header
                 indexDatas.addAll(sortedCities);
-                indexBar.a(indexDatas).invalidate();
-                indexDecoration.a(indexDatas);
+                indexBar.setmSourceDatas(indexDatas).invalidate();
+                indexDecoration.setmDatas(indexDatas);
             }
         }, 500);
         getWindow().getDecorView().postDelayed(new Runnable() {
