@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.c.model.PushMessage;
 import com.obdera.web.X5JSWebActivity;
-import com.obdera.web.js.JsBridge;
+import com.obdera.web.bridge.JsBridge;
 
 /**
  * Shows the URL of the PushMessage passed in the "msg" extra.

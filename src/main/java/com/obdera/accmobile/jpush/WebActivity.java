@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.web.X5JSWebActivity;
-import com.obdera.web.js.JsBridge;
+import com.obdera.web.bridge.JsBridge;
 
 /**
  * Loads the URL from the "Url" extra; the key is case-sensitive.

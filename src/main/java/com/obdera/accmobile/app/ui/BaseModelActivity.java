@@ -1,9 +1,9 @@
 package com.obdera.accmobile.app.ui;
 
 import com.obdera.baseui.activity.BaseActivity;
-import com.obdera.baseui.activity.views.ErrorView;
-import com.obdera.baseui.activity.views.LoadingView2;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.LoadingView2;
+import com.obdera.baseui.activity.view.TitleBar;
 
 public abstract class BaseModelActivity extends BaseActivity {
     @Override

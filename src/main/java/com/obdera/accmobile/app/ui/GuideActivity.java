@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
 import com.obdera.accmobile.R;
-import com.obdera.baseui.activity.views.ErrorView;
-import com.obdera.baseui.activity.views.LoadingView2;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.LoadingView2;
+import com.obdera.baseui.activity.view.TitleBar;
 
 /**
  * 视频引导

@@ -17,7 +17,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.misc.CookieWebViewClient;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.widget.WebTitleBar;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.utils.AppInfoUtil;
 import com.obdera.framework.utils.ConfigManager;

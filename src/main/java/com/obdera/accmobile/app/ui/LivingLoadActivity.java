@@ -12,7 +12,7 @@ import com.obdera.accmobile.app.provider.TaskProvider;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.home.entity.WebcastItem;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ConfigManager;

@@ -10,7 +10,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.course.ui.courseweb.AllCourseFragment;
 import com.obdera.accmobile.personal.util.PersonalNav;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.StringUtil;
 
 public class AllCourseWebActivity extends BaseModelFragmentActivity {

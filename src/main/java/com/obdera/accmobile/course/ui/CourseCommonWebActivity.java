@@ -7,7 +7,7 @@ import android.view.View;
 import com.obdera.accmobile.app.ui.widget.WebTitleBar;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.web.X5JSWebActivity;
-import com.obdera.web.js.JsBridge;
+import com.obdera.web.bridge.JsBridge;
 
 /**
  * 

@@ -15,7 +15,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.params.RequestParams;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.web.X5JSWebActivity;
-import com.obdera.web.js.JsBridge;
+import com.obdera.web.bridge.JsBridge;
 
 import org.json.JSONException;
 import org.json.JSONObject;

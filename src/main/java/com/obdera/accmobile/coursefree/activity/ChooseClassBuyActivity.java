@@ -38,7 +38,7 @@ import com.obdera.accmobile.shopping.bean.ShopOrderBean;
 import com.obdera.accmobile.shopping.cart.CartManager;
 import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
 import com.obdera.accmobile.shopping.order.request.OrderPagedRequest;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;

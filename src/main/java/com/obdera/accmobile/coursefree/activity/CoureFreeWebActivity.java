@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.widget.WebTitleBar;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5JSWebActivity;

@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.ui.widget.ShopTitleBar;
 import com.obdera.accmobile.coursefree.fragment.CourseFreeMainFragment;
 import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.personal.util.PersonalNav;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.StringUtil;
 
 /**

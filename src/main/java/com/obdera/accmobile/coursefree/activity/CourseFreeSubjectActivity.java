@@ -94,7 +94,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 	}
 
 	@Override
-	public com.obdera.baseui.activity.titlebar.TitleBar createTitleBar() {
+	public com.obdera.baseui.activity.view.TitleBar createTitleBar() {
 		titleBar3 = new ShopTitleBar(this);
 		titleBar3.getRightImage().setVisibility(View.VISIBLE);
 		titleBar3.getRightImage().setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ import com.obdera.accmobile.newexam.entity.comment.DoQuestionInfo;
 import com.obdera.accmobile.newexam.fragment.ExamFragmentFactory;
 import com.obdera.accmobile.newexam.ui.DoQuesRecordOffLineDialog;
 import com.obdera.accmobile.personal.util.PersonalNav;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.log.Logger;

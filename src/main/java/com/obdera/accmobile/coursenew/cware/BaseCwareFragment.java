@@ -25,7 +25,7 @@ import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.home.entity.WebcastItem;
 import com.obdera.accmobile.musicplayer.util.MusicPlayerLauncher;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.data.request.RequestParams;

@@ -34,7 +34,7 @@ import com.obdera.accmobile.home.url.LiveApi;
 import com.obdera.accmobile.home.utils.ScreenUtils;
 import com.obdera.accmobile.home.widget.MyBanner;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;

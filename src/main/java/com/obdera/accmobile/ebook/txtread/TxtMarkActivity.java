@@ -11,9 +11,9 @@ import com.obdera.accmobile.ebook.txtread.bean.BookMark;
 import com.obdera.accmobile.ebook.txtread.db.DBManager;
 import com.obdera.accmobile.ebook.txtread.db.MarkHelper;
 import com.obdera.baseui.activity.BaseActivity;
-import com.obdera.baseui.activity.views.BaseErrorView;
-import com.obdera.baseui.activity.views.BaseLoadingView;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseErrorView;
+import com.obdera.baseui.activity.view.BaseLoadingView;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.utils.ToastUtil;
 

@@ -13,7 +13,7 @@ import com.obdera.accmobile.ebook.fragment.DetailsFragment;
 import com.obdera.accmobile.ebook.fragment.EBookDetailsFragment;
 import com.obdera.accmobile.ebook.widget.BookTitleBar;
 import com.obdera.accmobile.personal.util.PersonalNav;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.web.X5JSWebActivity;
-import com.obdera.web.js.JsBridge;
+import com.obdera.web.bridge.JsBridge;
 
 /*
 * 科目详情界面*/
@@ -29,7 +29,7 @@ public class DetailsWebViewActivity extends X5JSWebActivity {
     }
 
     @Override
-    public com.obdera.baseui.activity.widget.TitleBar createTitleBar() {
+    public com.obdera.baseui.activity.view.TitleBar createTitleBar() {
         context = DetailsWebViewActivity.this;
         titleBar = new TitleBar(context);
         return titleBar;

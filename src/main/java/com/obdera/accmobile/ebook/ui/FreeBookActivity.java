@@ -28,7 +28,7 @@ import com.obdera.accmobile.ebook.net.api.ApiPath;
 import com.obdera.accmobile.ebook.fragment.FreeBookClassifyFragment;
 import com.obdera.accmobile.ebook.widget.BookTitleBar;
 import com.obdera.accmobile.personal.util.PersonalNav;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 

@@ -9,7 +9,7 @@ import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.ebook.fragment.BookCityFragment;
 import com.obdera.accmobile.ebook.widget.BookTitleBar;
 import com.obdera.accmobile.personal.util.PersonalNav;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 
 /**
  * Hosts BookCityFragment under the "分类" title. The title bar's right button opens the cart, or the

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.widget.WebTitleBar;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;

@@ -20,7 +20,7 @@ import com.obdera.accmobile.faq.entity.AskInfo;
 import com.obdera.accmobile.faq.entity.FaqAskContent;
 import com.obdera.accmobile.faq.entity.FaqInfo;
 import com.obdera.accmobile.faq.ui.FaqAboutFragment;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 
 import java.util.ArrayList;

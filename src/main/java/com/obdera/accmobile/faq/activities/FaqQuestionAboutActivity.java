@@ -14,10 +14,10 @@ import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.util.JsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.faq.voice.JsVoicePlayer;
-import com.obdera.baseui.activity.title.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.web.X5JSWebActivity;
-import com.obdera.web.js.JsBridge;
+import com.obdera.web.bridge.JsBridge;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -30,7 +30,7 @@ import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.faq.voice.FreeCountRequester;
 import com.obdera.accmobile.faq.voice.JsVoicePlayer;
 import com.obdera.accmobile.faq.voice.ResultCallback;
-import com.obdera.baseui.activity.widget.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.params.RequestParams;

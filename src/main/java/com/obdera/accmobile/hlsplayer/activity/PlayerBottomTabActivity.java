@@ -16,7 +16,7 @@ import com.obdera.accmobile.hlsplayer.fragment.DownloadVideoFragment;
 import com.obdera.accmobile.hlsplayer.fragment.ExerciseFragment;
 import com.obdera.accmobile.hlsplayer.fragment.FaqAboutFragment;
 import com.obdera.accmobile.hlsplayer.fragment.NoteFragment;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.classplayer.player.decode.ScreenUtil;
 import com.obdera.player.e.ScreenUtils;
 

@@ -13,7 +13,7 @@ import com.obdera.accmobile.hlsplayer.entity.HlsVideoItem;
 import com.obdera.accmobile.hlsplayer.fragment.MsbMenuFragment;
 import com.obdera.accmobile.hlsplayer.fragment.PlayerMenuFragment;
 import com.obdera.accmobile.hlsplayer.fragment.VideoSettingFragment;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.telnofen.questionlibray.common.BaseModelFragmentActivity;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.obdera.accmobile.hlsplayer.request.PlayerUrlFactory;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.web.X5JSWebActivity;
-import com.obdera.web.jsbridge.JsBridge;
+import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.jsbridge.ShouldOverrideUrlLoadingInterface;
 import com.tencent.smtt.sdk.WebView;
 

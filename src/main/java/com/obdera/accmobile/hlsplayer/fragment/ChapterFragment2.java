@@ -21,7 +21,7 @@ import com.obdera.accmobile.hlsplayer.entity.HlsVideoItem;
 import com.obdera.accmobile.hlsplayer.hash.Md5Utils;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.wzwpractice.activity.PDFViewActivity;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.request.callback.DataCallback;
 import com.obdera.framework.request.callback.DataResult;
 import com.obdera.framework.request.params.RequestParams;

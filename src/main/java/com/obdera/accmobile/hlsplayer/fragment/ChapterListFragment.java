@@ -20,7 +20,7 @@ import com.obdera.accmobile.hlsplayer.data.database.ChapterVideoStore;
 import com.obdera.accmobile.hlsplayer.data.database.FreeCourseStore;
 import com.obdera.accmobile.hlsplayer.hash.AccessPromptDialog;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import com.obdera.accmobile.hlsplayer.entity.ChapterGroup;
 import com.obdera.accmobile.hlsplayer.entity.PracticeItem;
 import com.obdera.accmobile.player.signing.PlayerUrlBuilder;
 import com.obdera.accmobile.wzwpractice.activity.TrainDetailActivity;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.data.request.RequestParams;

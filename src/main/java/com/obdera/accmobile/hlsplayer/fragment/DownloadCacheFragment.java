@@ -20,7 +20,7 @@ import com.obdera.accmobile.course.dao.DownloadDbUtils;
 import com.obdera.accmobile.course.ui.DownloadEndActivity;
 import com.obdera.accmobile.course.ui.DownloadingActivity;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.classroom.cwarepackage.util.CwarePathUtil;
 import com.obdera.classroom.cwarepackage.download.DownloadController;
 import com.obdera.classroom.cwarepackage.download.DownloadState;

@@ -42,7 +42,7 @@ import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.hlsplayer.data.database.ChapterVideoStore;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.widget.LoadingDialog;
 import com.obdera.download.core.DownloadCallback;
 import com.obdera.download.core.DownloadIndex;

@@ -14,7 +14,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.AppBaseFragment;
 import com.obdera.accmobile.faq.ui.FaqListFragment;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;

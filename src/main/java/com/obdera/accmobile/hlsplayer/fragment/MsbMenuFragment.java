@@ -10,8 +10,8 @@ import com.obdera.accmobile.hlsplayer.entity.HlsVideoItem;
 import com.obdera.accmobile.hlsplayer.view.HlsPlayerErrorView;
 import com.obdera.accmobile.hlsplayer.view.HlsPlayerLoadingView;
 import com.obdera.accmobile.player.viewmodel.listener.ItemSelectListener;
-import com.obdera.baseui.activity.views.ErrorView;
-import com.obdera.baseui.activity.views.LoadingView2;
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.LoadingView2;
 
 import java.util.List;
 

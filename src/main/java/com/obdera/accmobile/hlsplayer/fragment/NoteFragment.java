@@ -25,7 +25,7 @@ import com.obdera.accmobile.player.net.loader.NoteLoader;
 import com.obdera.accmobile.player.signing.NoteRequester;
 import com.obdera.accmobile.player.ui.widget.PurchaseDialog;
 import com.obdera.accmobile.player.ui.widget.ResultCallback;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.classplayer.paper.PaperCache;
 import com.obdera.classplayer.paper.TimePoint;
 import com.obdera.framework.net.data.DataCallback;

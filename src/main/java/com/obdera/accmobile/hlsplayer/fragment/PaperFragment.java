@@ -10,7 +10,7 @@ import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.hlsplayer.entity.PaperSettingEvent;
 import com.obdera.accmobile.hlsplayer.hash.FontSizeSwitcher;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.classplayer.paper.DLPaperForClass;
 import com.obdera.classplayer.paper.StringCallback;
 import com.obdera.classroom.cdelplayer.PlayerSettings;

@@ -13,7 +13,7 @@ import com.obdera.accmobile.course.dao.CourseDao;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.hlsplayer.adapter.VideoTabPagerAdapter;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 
 public class PlayerMenuFragment extends AppBaseFragment {
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.AppBaseFragment;
 import com.obdera.accmobile.hlsplayer.entity.PaperSettingEvent;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.player.config.PlayerPreferences;
 

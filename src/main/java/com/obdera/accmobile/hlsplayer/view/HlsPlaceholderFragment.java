@@ -1,8 +1,8 @@
 package com.obdera.accmobile.hlsplayer.view;
 
 import com.obdera.accmobile.hlsplayer.fragment.BaseFragment;
-import com.obdera.baseui.activity.views.ErrorView;
-import com.obdera.baseui.activity.views.LoadingView2;
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.LoadingView2;
 
 /**
  * 占位Fragment基类，呈现加载中，出错等占位视图

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.baseui.activity.views.ErrorView;
+import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.framework.util.DensityUtils;
 
 /**

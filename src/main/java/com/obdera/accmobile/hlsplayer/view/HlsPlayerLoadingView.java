@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.misc.LoadingAnimator;
-import com.obdera.baseui.activity.views.LoadingView2;
+import com.obdera.baseui.activity.view.LoadingView2;
 
 /**
  * Loading overlay for player pages. The spinner animation starts when initView inflates the

@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.ui.widget.WebTitleBar;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.util.AppInfoUtil;

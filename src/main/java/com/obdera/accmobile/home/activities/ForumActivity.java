@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.personal.util.PersonalNav;
 import com.obdera.framework.utils.ConfigManager;
 import com.obdera.web.entity.WebShareParams;
-import com.obdera.web.launcher.WebLauncher;
+import com.obdera.web.bridge.WebLauncher;
 import com.obdera.web.utils.UrlParser;
 import com.obdera.web.widget.X5WebView;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -57,7 +57,7 @@ public class ForumActivity extends BaseModelActivity implements
     }
 
     @Override
-    public com.obdera.baseui.activity.widget.TitleBar createTitleBar() {
+    public com.obdera.baseui.activity.view.TitleBar createTitleBar() {
         return new TitleBar(this);
     }
 

@@ -45,7 +45,7 @@ public class ForumBankActivity extends BaseModelActivity implements
     }
 
     @Override
-    public com.obdera.baseui.activity.widget.TitleBar createTitleBar() {
+    public com.obdera.baseui.activity.view.TitleBar createTitleBar() {
         return new TitleBar(this);
     }
 

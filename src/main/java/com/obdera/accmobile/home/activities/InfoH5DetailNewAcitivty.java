@@ -22,7 +22,7 @@ import com.obdera.accmobile.login.event.LoginEvent2;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.config.KeyProvider;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;

@@ -41,7 +41,7 @@ import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
 import com.obdera.accmobile.shopping.view.ImageChooseDialog;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.picture.util.PictureHelper;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.baseui.widget.LoadingDialog;

@@ -24,7 +24,7 @@ import com.obdera.accmobile.home.plagiarism.CallbackStringRequest;
 import com.obdera.accmobile.home.widget.callback.WebViewActionCallback;
 import com.obdera.accmobile.login.event.LoginEvent2;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.http.callback.DataCallback;
 import com.obdera.framework.http.callback.DataResult;
 import com.obdera.framework.http.params.RequestParams;

@@ -2,7 +2,7 @@ package com.obdera.accmobile.home.activities;
 
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.widget.CommonTitleBar;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;

@@ -21,7 +21,7 @@ import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.utils.AdvertisementDialog;
 import com.obdera.accmobile.home.viewholder.DefaultViewHolderFactory;
 import com.obdera.accmobile.home.widget.HomeStatusView;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.utils.DateUtil;

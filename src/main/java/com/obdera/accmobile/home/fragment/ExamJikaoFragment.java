@@ -21,7 +21,7 @@ import com.obdera.accmobile.home.url.HomeUrlFactory;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.util.PersonalNav;
 import com.obdera.accmobile.personal.view.CallConfirmDialog;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.params.RequestParams;
 import com.obdera.framework.net.request.HttpStringRequest;

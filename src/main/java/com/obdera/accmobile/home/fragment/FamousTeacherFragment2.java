@@ -40,7 +40,7 @@ import com.obdera.accmobile.home.widget.SubjectPopupWindow;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
 import com.obdera.accmobile.personal.activity.ShareWebActivity;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.utils.DensityUtils;

@@ -19,7 +19,7 @@ import com.obdera.accmobile.home.adapter.ExamAdapter;
 import com.obdera.accmobile.home.entity.HomeColumn;
 import com.obdera.accmobile.home.net.request.ColumnRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;

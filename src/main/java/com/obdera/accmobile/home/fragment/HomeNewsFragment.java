@@ -28,7 +28,7 @@ import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.url.HomeUrlFactory;
 import com.obdera.accmobile.home.viewholder.DefaultViewHolderFactory;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;

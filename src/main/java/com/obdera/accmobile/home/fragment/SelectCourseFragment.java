@@ -6,7 +6,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.misc.ValueHolder;
 import com.obdera.accmobile.app.ui.AppBaseFragment;
 import com.obdera.accmobile.home.config.SaleConfig;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.web.widget.X5ProgressWebView;
 
 import org.simple.eventbus.EventBus;

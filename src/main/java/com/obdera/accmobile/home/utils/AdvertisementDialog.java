@@ -23,9 +23,9 @@ import com.obdera.accmobile.app.misc.LoadingAnimator;
 import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.home.activities.AdvertisementH5Activity;
 import com.obdera.baseui.activity.BaseActivity;
-import com.obdera.baseui.activity.views.ErrorView;
-import com.obdera.baseui.activity.views.LoadingView2;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.LoadingView2;
+import com.obdera.baseui.activity.view.TitleBar;
 
 import java.io.File;
 

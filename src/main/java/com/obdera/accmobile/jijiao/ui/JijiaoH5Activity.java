@@ -22,7 +22,7 @@ import com.obdera.accmobile.jijiao.c.a.PresenterFactoryF;
 import com.obdera.accmobile.jijiao.request.RequestType;
 import com.obdera.accmobile.jijiao.service.LocalCacheDao;
 import com.obdera.accmobile.jijiao.util.ToastUtil;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.pay.wechat.ReadCallback;
 import com.obdera.pay.wechat.WXPayTask;
 import com.obdera.framework.network.callback.DataCallback;

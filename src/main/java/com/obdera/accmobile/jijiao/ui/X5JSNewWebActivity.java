@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.jijiao.entity.Region;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ActivityHelper;
 import com.obdera.framework.util.ConfigManager;

@@ -11,7 +11,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.ui.view.PhoneLoginView;
 import com.obdera.accmobile.login.ui.view.ThirdPartyLoginView;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 
 /**
  * 手机登录界面--第三方登录

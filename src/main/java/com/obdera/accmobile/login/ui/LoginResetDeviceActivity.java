@@ -10,7 +10,7 @@ import com.obdera.accmobile.facedetect.activity.CdelFaceDetectActivity;
 import com.obdera.accmobile.login.controller.LoginManager;
 import com.obdera.accmobile.login.parser.type.LoginRequestType;
 import com.obdera.accmobile.login.parser.type.LoginUrlBuilder;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;

@@ -14,7 +14,7 @@ import com.obdera.accmobile.login.ui.view.LoadingDialog;
 import com.obdera.accmobile.login.ui.view.LoginToast;
 import com.obdera.accmobile.login.util.LoginStatusListener;
 import com.obdera.basemodule.user.User2;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.crypto.CryptoUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.startup.stat.request.AppStartStat;

@@ -14,7 +14,7 @@ import com.obdera.accmobile.login.constant.LoginMessages;
 import com.obdera.accmobile.login.controller.PasswordLoginHelper;
 import com.obdera.accmobile.login.ui.view.PhoneLoginView;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.NetworkUtil;
 
 /**

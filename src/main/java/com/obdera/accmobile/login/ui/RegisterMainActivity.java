@@ -14,7 +14,7 @@ import com.obdera.accmobile.login.constants.LoginConstants;
 import com.obdera.accmobile.login.ui.view.LoadingDialog;
 import com.obdera.accmobile.login.ui.view.PhoneLoginView;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.request.callback.DataCallback;
 import com.obdera.framework.request.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;

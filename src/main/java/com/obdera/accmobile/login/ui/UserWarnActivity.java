@@ -5,10 +5,10 @@ import android.view.View;
 import com.obdera.accmobile.app.ui.widget.AppTitleBar;
 import com.obdera.accmobile.login.parser.type.LoginRequestType;
 import com.obdera.accmobile.login.parser.type.LoginUrlBuilder;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.request.params.RequestParams;
 import com.obdera.web.X5JSWebActivity;
-import com.obdera.web.js.JsBridge;
+import com.obdera.web.bridge.JsBridge;
 
 /**
  * 违规用户界面

@@ -18,7 +18,7 @@ import com.obdera.accmobile.message.entity.gson.GsonCommonRes;
 import com.obdera.accmobile.message.contact.ContactRequests;
 import com.obdera.accmobile.message.ui.user.UserListFragment;
 import com.obdera.accmobile.timchat.ui.ChatActivity;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.StringUtil;

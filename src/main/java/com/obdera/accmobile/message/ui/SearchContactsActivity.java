@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.baseui.activity.views.BaseTitleBar;
-import com.obdera.baseui.activity.views.LoadingView2;
+import com.obdera.baseui.activity.view.BaseTitleBar;
+import com.obdera.baseui.activity.view.LoadingView2;
 
 /**
  * Search entry page. createTitleBar returns null, so it has no title bar.

@@ -21,7 +21,7 @@ import com.obdera.accmobile.message.helper.ContactConverter;
 import com.obdera.accmobile.message.contact.ContactRequests;
 import com.obdera.accmobile.message.ui.user.UserListFragment;
 import com.obdera.accmobile.personal.util.PersonalNav;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 

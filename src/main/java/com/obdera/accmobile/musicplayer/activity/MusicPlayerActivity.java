@@ -35,7 +35,7 @@ import com.obdera.accmobile.musicplayer.state.PlaybackState;
 import com.obdera.accmobile.musicplayer.state.PlayerSession;
 import com.obdera.accmobile.personal.activity.SettingPlayMore;
 import com.obdera.accmobile.player.ui.widget.PurchaseDialog;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.ToastUtil;

@@ -13,9 +13,9 @@ import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.newexam.doquestion.helper.OffLineSubmitter;
 import com.obdera.accmobile.newexam.ui.topfunction.DoQuesRecordOffLineActivity;
 import com.obdera.baseui.activity.BaseActivity;
-import com.obdera.baseui.activity.views.ErrorView;
-import com.obdera.baseui.activity.views.LoadingView2;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.LoadingView2;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil2;
 

@@ -26,7 +26,7 @@ import com.obdera.accmobile.newexam.fragment.QbankFragmentFactory;
 import com.obdera.accmobile.newexam.http.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.widget.qbank_home.QbankHomeTitleView;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.request.callback.DataCallback;
 import com.obdera.framework.request.callback.DataResult;

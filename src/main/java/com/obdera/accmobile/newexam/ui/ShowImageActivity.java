@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.view.ExamScaleImageView;
 import com.obdera.baseui.activity.BaseActivity;
-import com.obdera.baseui.activity.views.ErrorView;
-import com.obdera.baseui.activity.views.LoadingView2;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.LoadingView2;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.DensityUtils;
 
 import java.util.Timer;

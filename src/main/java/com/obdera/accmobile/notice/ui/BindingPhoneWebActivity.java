@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.baseui.activity.title.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;

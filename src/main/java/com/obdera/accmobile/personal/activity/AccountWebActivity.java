@@ -8,7 +8,7 @@ import com.obdera.accmobile.app.ui.widget.WebTitleBar;
 import com.obdera.accmobile.home.activities.StoreActivity;
 import com.obdera.accmobile.personal.net.api.ApiType;
 import com.obdera.accmobile.personal.net.api.ApiUrlConfig;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5JSWebActivity;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.obdera.accmobile.app.ui.widget.CommonTitleBar;
 import com.obdera.accmobile.home.activities.StoreActivity;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 import com.tencent.smtt.sdk.WebChromeClient;

@@ -1,10 +1,10 @@
 package com.obdera.accmobile.personal.activity;
 
 import com.obdera.accmobile.app.ui.widget.AppTitleBar;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5JSWebActivity;
-import com.obdera.web.jsbridge.JsBridge;
+import com.obdera.web.bridge.JsBridge;
 
 /**
  * 我的主页web

@@ -8,9 +8,9 @@ import android.widget.VideoView;
 
 import com.obdera.accmobile.R;
 import com.obdera.baseui.activity.BaseSplashActivity;
-import com.obdera.baseui.activity.widget.ErrorView;
-import com.obdera.baseui.activity.widget.LoadingView2;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.LoadingView2;
+import com.obdera.baseui.activity.view.TitleBar;
 
 /**
  * Splash-based screen with no title bar, error view or loading view; it loops a video and offers a

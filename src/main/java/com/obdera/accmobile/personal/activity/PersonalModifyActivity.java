@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.ui.widget.CommonTitleBar;
 import com.obdera.accmobile.personal.model.Placeholder;
 import com.obdera.accmobile.personal.view.ModifyUserInfoFragment;
 import com.obdera.accmobile.player.ui.widget.ResultCallback;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.dialog.LoadingDialog;

@@ -15,7 +15,7 @@ import com.obdera.accmobile.school.entity.gson.QRData;
 import com.obdera.accmobile.school.request.SchoolApiType;
 import com.obdera.accmobile.school.net.request.ApiRequest;
 import com.obdera.accmobile.school.ui.SchoolSignResultActivity;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.ConfigManager;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.baseui.activity.BaseActivity;
-import com.obdera.baseui.activity.widget.ErrorView;
-import com.obdera.baseui.activity.widget.LoadingView2;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.LoadingView2;
+import com.obdera.baseui.activity.view.TitleBar;
 
 /**
  * Full-screen activity shown as a reward dialog, opened through start().

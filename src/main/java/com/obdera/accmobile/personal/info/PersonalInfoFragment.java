@@ -37,7 +37,7 @@ import com.obdera.accmobile.personal.view.selector.AreaSelector.TwoLevelSelectio
 import com.obdera.accmobile.personal.view.selector.DateSelector.DateValue;
 import com.obdera.accmobile.shopping.view.ImageChooseDialog;
 import com.obdera.accmobile.shopping.view.ImageChooseDialog.OptionItem;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.api.callback.DataCallback;
 import com.obdera.framework.api.callback.DataResult;
 import com.obdera.framework.api.config.IRequestType;

@@ -19,7 +19,7 @@ import com.obdera.accmobile.school.entity.ScheduleDay;
 import com.obdera.accmobile.school.request.SchoolApiType;
 import com.obdera.accmobile.school.net.request.ApiRequest;
 import com.obdera.accmobile.school.util.DateUtil;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.widget.EListView;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;

@@ -3,11 +3,11 @@ package com.obdera.accmobile.school.ui;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.school.request.SchoolApiType;
 import com.obdera.accmobile.school.request.SchoolUrlFactory;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.params.RequestParams;
 import com.obdera.web.X5JSWebActivity;
-import com.obdera.web.js.JsBridge;
+import com.obdera.web.bridge.JsBridge;
 
 public class SchoolStudyPlanActivity extends X5JSWebActivity {
     @Override

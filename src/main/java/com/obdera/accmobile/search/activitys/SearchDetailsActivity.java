@@ -41,7 +41,7 @@ import com.obdera.accmobile.search.model.SearchSuggest;
 import com.obdera.accmobile.search.net.request.SearchRequest;
 import com.obdera.accmobile.search.api.SearchType;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewHelper;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.transition.IndicatorTransitionListener;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.search.model.SearchCourse;
 import com.obdera.framework.util.ConfigManager;
-import com.obdera.web.model.WebShareParams;
-import com.obdera.web.util.WebLauncher;
+import com.obdera.web.entity.WebShareParams;
+import com.obdera.web.bridge.WebLauncher;
 
 import java.util.List;
 

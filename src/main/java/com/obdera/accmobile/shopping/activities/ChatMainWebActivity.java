@@ -8,7 +8,7 @@ import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.shopping.order.config.OrderApiType;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.framework.utils.ToastUtil;
 import com.obdera.web.X5JSWebActivity;

@@ -39,7 +39,7 @@ import com.obdera.accmobile.shopping.conants.ChatMediaHelper;
 import com.obdera.accmobile.shopping.conants.InternalStorageContentProvider;
 import com.obdera.accmobile.shopping.conants.ShoppingUrls;
 import com.obdera.accmobile.shopping.view.ImageChooseDialog;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.utils.ClickUtil;
 import com.obdera.framework.utils.ConfigManager;
 import com.obdera.framework.utils.NetworkUtil;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.web.X5JSWebActivity;
 
 public class ChatWebImgActivity extends X5JSWebActivity {

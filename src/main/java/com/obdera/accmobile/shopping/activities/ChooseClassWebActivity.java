@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.shopping.order.config.OrderApiType;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.utils.StringUtil;

@@ -27,7 +27,7 @@ import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
 import com.obdera.accmobile.shopping.pay.AccountPayChecker;
 import com.obdera.accmobile.shopping.pay.StudyCardPayTask;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.widget.LoadingDialog;
 import com.obdera.pay.RechargeHelper;
 import com.obdera.pay.checker.PaymentChecker;

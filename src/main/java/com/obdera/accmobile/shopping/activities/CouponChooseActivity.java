@@ -18,7 +18,7 @@ import com.obdera.accmobile.shopping.bean.ProductBean;
 import com.obdera.accmobile.shopping.order.config.OrderApiType;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
 import com.obdera.accmobile.shopping.order.request.BaseOrderRequest;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.api.ApiType;
 import com.obdera.framework.net.callback.DataCallback;

@@ -30,7 +30,7 @@ import com.obdera.accmobile.shopping.order.config.OrderApiType;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
 import com.obdera.accmobile.shopping.pay.AccountPayChecker;
 import com.obdera.accmobile.shopping.pay.StudyCardPayTask;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.widget.LoadingDialog;
 import com.obdera.recharge.RechargeHelper;
 import com.obdera.recharge.check.PaymentChecker;

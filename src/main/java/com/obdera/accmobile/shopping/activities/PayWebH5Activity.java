@@ -21,7 +21,7 @@ import com.obdera.accmobile.shopping.pay.AccountPayChecker;
 import com.obdera.accmobile.shopping.pay.AlipayTask;
 import com.obdera.accmobile.shopping.pay.StudyCardPayTask;
 import com.obdera.accmobile.shopping.pay.UnionPayTask;
-import com.obdera.baseui.activity.title.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.baseui.widget.LoadingDialog;
 import com.obdera.common.device.DeviceHelper;
 import com.obdera.framework.log.Logger;
@@ -34,7 +34,7 @@ import com.obdera.pay.core.PaymentRunner;
 import com.obdera.pay.wxpay.WxPayCallback;
 import com.obdera.pay.wxpay.WxPayTask;
 import com.obdera.web.X5JSWebActivity;
-import com.obdera.web.js.JsBridge;
+import com.obdera.web.bridge.JsBridge;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -34,7 +34,7 @@ import com.obdera.accmobile.taxrule.entity.gsonbean.LawEntity;
 import com.obdera.accmobile.taxrule.entity.gsonbean.SearchResultEntity;
 import com.obdera.accmobile.taxrule.utils.PopupUtils;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.data.DataCallback;
 import com.obdera.framework.net.data.DataResult;
 import com.obdera.framework.net.request.RequestParams;

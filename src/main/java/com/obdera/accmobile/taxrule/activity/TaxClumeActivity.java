@@ -8,7 +8,7 @@ import com.obdera.accmobile.app.ui.widget.IconTitleBar;
 import com.obdera.accmobile.faq.ui.MViewPager;
 import com.obdera.accmobile.taxrule.adapter.TaxPagerAdapter;
 import com.obdera.accmobile.taxrule.utils.LawCollectUtils;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewHelper;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.scrollbar.IndicatorScrollBar;

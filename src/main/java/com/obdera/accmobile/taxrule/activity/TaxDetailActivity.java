@@ -17,7 +17,7 @@ import com.obdera.accmobile.taxrule.request.collect.CollectAction;
 import com.obdera.accmobile.taxrule.entity.gsonbean.LawEntity;
 import com.obdera.accmobile.taxrule.utils.LawCollectUtils;
 import com.obdera.accmobile.taxrule.utils.PopupUtils;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.web.widget.X5ProgressWebView;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;

@@ -16,7 +16,7 @@ import com.obdera.accmobile.taxrule.activity.TaxDetailActivity;
 import com.obdera.accmobile.taxrule.api.law.TaxUrlType;
 import com.obdera.accmobile.taxrule.api.task.CategoryDataTask;
 import com.obdera.accmobile.taxrule.entity.gsonbean.LawEntity;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.UrlType;

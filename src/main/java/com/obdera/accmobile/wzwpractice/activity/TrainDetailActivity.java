@@ -10,7 +10,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.hlsplayer.request.PlayerApiType;
 import com.obdera.accmobile.hlsplayer.request.PlayerUrlFactory;
 import com.obdera.accmobile.player.network.request.PlayerRequest;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.network.callback.RequestCallback;
 import com.obdera.framework.network.callback.RequestResult;
 import com.obdera.framework.utils.StringUtil;

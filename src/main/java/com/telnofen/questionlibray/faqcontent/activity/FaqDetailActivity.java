@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.picture.imagewidget.model.BigImageInfo;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.data.DataCallback;

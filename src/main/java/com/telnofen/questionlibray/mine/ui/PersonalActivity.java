@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obdera.baseui.activity.title.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.network.callback.DataCallback;
 import com.obdera.framework.network.callback.DataResult;

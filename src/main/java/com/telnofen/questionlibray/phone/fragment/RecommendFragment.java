@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.api.callback.DataCallback;
 import com.obdera.framework.api.callback.DataResult;
 import com.obdera.framework.api.request.RequestParams;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.data.request.RequestParams;
 import com.obdera.framework.data.result.DataCallback;
 import com.obdera.framework.data.result.DataResult;

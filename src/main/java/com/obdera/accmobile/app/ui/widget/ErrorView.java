@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.baseui.activity.views.BaseErrorView;
+import com.obdera.baseui.activity.view.BaseErrorView;
 import com.obdera.framework.util.DensityUtils;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.misc.LoadingAnimator;
-import com.obdera.baseui.activity.views.BaseLoadingView;
+import com.obdera.baseui.activity.view.BaseLoadingView;
 
 /**
  * 加载组件

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.utils.DensityUtils;
 
 /**

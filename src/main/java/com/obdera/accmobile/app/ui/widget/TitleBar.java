@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.util.DensityUtils;
 
 public class TitleBar extends BaseTitleBar {

@@ -25,7 +25,7 @@ import com.obdera.accmobile.exam.newexam.data.memberquestion.MemberQuestionDao;
 import com.obdera.accmobile.exam.newexam.data.question.service.QuestionListLoader;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.ui.activities.ErrorAndFavActivity;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.net.core.DataCallback;
 import com.obdera.framework.net.core.DataResult;

@@ -8,10 +8,10 @@ import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.accmobile.app.ui.widget.WebTitleBar;
 import com.obdera.accmobile.faq.request.FaqRequestBuilder;
 import com.obdera.accmobile.faq.request.FaqRequestType;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5JSWebActivity;
-import com.obdera.web.js.JsBridge;
+import com.obdera.web.bridge.JsBridge;
 
 /**
  * Web page opened from the "commwebview_url" and "commwebview_title" extras. The "is_visible"

@@ -34,7 +34,7 @@ import com.obdera.accmobile.home.widget.ShakeResultDialog;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.view.CallConfirmDialog;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.widget.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.log.Logger;

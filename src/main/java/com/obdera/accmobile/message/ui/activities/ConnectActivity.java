@@ -18,7 +18,7 @@ import com.obdera.accmobile.message.helper.MyTeacherClassApi;
 import com.obdera.accmobile.message.helper.StringRequestUtil;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.accmobile.timchat.ui.ChatActivity;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.utils.StringUtil;

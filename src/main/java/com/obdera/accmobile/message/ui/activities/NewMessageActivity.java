@@ -13,7 +13,7 @@ import com.obdera.accmobile.jpush.ImLoginHelper;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.message.helper.NewMessageEvent;
 import com.obdera.accmobile.message.ui.user.ImMessageFragment;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 

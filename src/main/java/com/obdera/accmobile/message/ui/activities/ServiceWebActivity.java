@@ -9,7 +9,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.message.entity.ChatMessage;
 import com.obdera.web.callback.X5WebViewCallBack;
-import com.obdera.web.js.JsBridge;
+import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.widget.X5ProgressWebView;
 
 public class ServiceWebActivity extends BaseModelActivity {

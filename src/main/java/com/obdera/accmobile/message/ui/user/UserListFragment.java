@@ -21,7 +21,7 @@ import com.obdera.accmobile.message.helper.ContactConverter;
 import com.obdera.accmobile.message.helper.UnreadMessageUtil;
 import com.obdera.accmobile.message.request.MessageRequestType;
 import com.obdera.accmobile.personal.util.PersonalNav;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.adapter.AdapterBaseWithStatus;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.http.core.DataCallback;

@@ -17,7 +17,7 @@ import com.obdera.accmobile.newexam.fragment.SkillMaterFragment;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.entity.GraspAdvanceBean;
 import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.utils.NetworkUtil;

@@ -18,8 +18,8 @@ import com.obdera.accmobile.newexam.ui.controller.FullExamPaperController;
 import com.obdera.accmobile.newexam.utils.oldutils.ActivityStack;
 import com.obdera.accmobile.personal.util.PersonalNav;
 import com.obdera.accmobile.widget.skinloader.activity.SkinBaseActivity;
-import com.obdera.baseui.activity.views.ErrorView;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;

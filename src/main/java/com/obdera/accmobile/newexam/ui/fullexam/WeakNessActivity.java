@@ -12,7 +12,7 @@ import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.newexam.entity.WeakNessBean;
-import com.obdera.baseui.activity.titlebar.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;

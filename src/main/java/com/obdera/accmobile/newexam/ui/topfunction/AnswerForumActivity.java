@@ -10,11 +10,11 @@ import com.obdera.accmobile.app.misc.ToastUtils;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.faq.activities.FaqCourseActivity;
 import com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5JSWebActivity;
-import com.obdera.web.js.JsBridge;
+import com.obdera.web.bridge.JsBridge;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,0 +1,54 @@
+package com.obdera.accmobile.app.ui;
+
+import android.view.View;
+
+import com.obdera.baseui.activity.BaseFragmentActivity;
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.LoadingView2;
+import com.obdera.baseui.activity.view.TitleBar;
+
+/**
+ * 界面基类: the app's title bar, error view and loading view around the screen's layout. The
+ * created title bar stays in baseTitleBar (screens keep their own typed titleBar field); its back
+ * button closes the screen unless the screen sets its own listener.
+ */
+public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
+    protected TitleBar baseTitleBar;
+
+    @Override
+    protected void initBaseView(int layoutId) {
+        super.initBaseView(layoutId);
+        baseTitleBar = titleBar;
+        if (baseTitleBar != null && baseTitleBar.getLeft_button() != null) {
+            baseTitleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+    }
+
+    @Override
+    public TitleBar createTitleBar() {
+        return new com.obdera.accmobile.app.ui.widget.TitleBar(this);
+    }
+
+    @Override
+    public ErrorView createErrorView() {
+        return new com.obdera.accmobile.app.ui.widget.ErrorView(this);
+    }
+
+    @Override
+    public LoadingView2 createLoadingView() {
+        return new com.obdera.accmobile.app.ui.widget.LoadingView2(this);
+    }
+
+    @Override
+    protected void updateUI() {
+    }
+
+    @Override
+    protected void release() {
+    }
+}

@@ -1,0 +1,203 @@
+package com.obdera.baseui.activity.view;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * 网络加载异常组件: shown over the content frame when a page fails to load. The subclass inflates
+ * the layout in initView; the setters below act on its message text and retry button.
+ */
+public abstract class ErrorView {
+	protected Context _context;
+	protected View _view;
+	private View.OnClickListener retryListener;
+
+	public ErrorView(Context context) {
+		this._context = context;
+		this._view = initView();
+	}
+
+	public abstract View initView();
+
+	public View get_view() {
+		return _view;
+	}
+
+	public void showView() {
+		if (_view != null) {
+			_view.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public void hideView() {
+		if (_view != null) {
+			_view.setVisibility(View.GONE);
+		}
+	}
+
+	public void setErrorText(CharSequence text) {
+	}
+
+	public void setErrorTextRes(int resId) {
+		setErrorText(_context.getString(resId));
+	}
+
+	public void setButtonText(CharSequence text) {
+	}
+
+	public void setButtonVisible(boolean visible) {
+	}
+
+	public void setRetryListener(View.OnClickListener listener) {
+		this.retryListener = listener;
+	}
+
+	public void showRequestError() {
+	}
+
+	public void showNetworkError() {
+	}
+
+	public void showErrorView(boolean visible) {
+		if (visible) {
+			showView();
+		} else {
+			hideView();
+		}
+	}
+
+	/** Shows the message of the given string resource. */
+	public void setErrorCode(int resId) {
+		setErrorTextRes(resId);
+	}
+
+	/** Shows or hides the retry button. */
+	public void setRetryEnabled(boolean enabled) {
+		setButtonVisible(enabled);
+	}
+
+	// The app's error views implement one of two sets of names; each name below leads to the
+	// setErrorText / setButtonText / setButtonVisible / setRetryListener / showRequestError /
+	// showNetworkError / showErrorView set.
+
+	public void setErrText(CharSequence text) {
+		setErrorText(text);
+	}
+
+	public void setErrText(int resId) {
+		setErrorTextRes(resId);
+	}
+
+	public void setRetryText(CharSequence text) {
+		setButtonText(text);
+	}
+
+	public void setRetryClickListener(View.OnClickListener listener) {
+		setRetryListener(listener);
+	}
+
+	public void showWnrState() {
+		showRequestError();
+	}
+
+	public void showWwnState() {
+		showNetworkError();
+	}
+
+	public void setShown(boolean show) {
+		showErrorView(show);
+	}
+
+	public void setRetryVisible(boolean visible) {
+		setButtonVisible(visible);
+	}
+
+	public void setVisible(boolean visible) {
+		showErrorView(visible);
+	}
+
+	public void setErrorVisible(boolean visible) {
+		showErrorView(visible);
+	}
+
+	public void setMessage(CharSequence text) {
+		setErrorText(text);
+	}
+
+	public void showMessage(CharSequence text) {
+		setErrorText(text);
+	}
+
+	public void setErrorMessage(CharSequence text) {
+		setErrorText(text);
+	}
+
+	public void showRetry(boolean show) {
+		setButtonVisible(show);
+	}
+
+	public void showButton(boolean show) {
+		setButtonVisible(show);
+	}
+
+	public void showRetryButton(boolean show) {
+		setButtonVisible(show);
+	}
+
+	public void setShowRetry(boolean show) {
+		setButtonVisible(show);
+	}
+
+	public void setOnRetryListener(View.OnClickListener listener) {
+		setRetryListener(listener);
+	}
+
+	public void setOnRetryClickListener(View.OnClickListener listener) {
+		setRetryListener(listener);
+	}
+
+	public void setOnClickListener(View.OnClickListener listener) {
+		setRetryListener(listener);
+	}
+
+	public void showNoNetwork() {
+		showNetworkError();
+	}
+
+	public void showNoNetworkState() {
+		showNetworkError();
+	}
+
+	/** 无数据: the no-data message, without the retry button. */
+	public void showEmpty() {
+		setErrorText("暂无数据");
+		setButtonVisible(false);
+	}
+
+	public void showNoData() {
+		showEmpty();
+	}
+
+	public void showNoDataState() {
+		showEmpty();
+	}
+
+	/** No-data style hides the retry button. */
+	public void setNoDataStyle(boolean noData) {
+		setButtonVisible(!noData);
+	}
+
+	/** Back to the request-failed state with the retry button. */
+	public void reset() {
+		showRequestError();
+		setButtonVisible(true);
+	}
+
+	public void resetView() {
+		reset();
+	}
+
+	protected View.OnClickListener getRetryListener() {
+		return retryListener;
+	}
+}
