@@ -23,7 +23,7 @@ import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewHelper;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.TabIndicator;
-import com.obdera.baseui.indicator.view.indicator.slidebar.IndicatorScrollBar;
+import com.obdera.baseui.indicator.view.indicator.scrollbar.IndicatorScrollBar;
 import com.obdera.baseui.indicator.view.indicator.transition.IndicatorTransitionListener;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.framework.data.callback.DataCallback;

@@ -18,7 +18,7 @@ import com.obdera.accmobile.widget.skinloader.util.DimenUtils;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewHelper;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
-import com.obdera.baseui.indicator.view.indicator.slidebar.IndicatorScrollBar;
+import com.obdera.baseui.indicator.view.indicator.scrollbar.IndicatorScrollBar;
 import com.obdera.baseui.indicator.view.indicator.transition.IndicatorTransitionListener;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.framework.data.callback.DataCallback;

@@ -1,0 +1,7 @@
+package com.obdera.baseui.indicator.view.indicator;
+
+/**
+ * A tab indicator (the type some screens name their indicator by).
+ */
+public interface IndicatorView extends Indicator {
+}
