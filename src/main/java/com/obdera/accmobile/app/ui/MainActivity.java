@@ -100,7 +100,7 @@ import com.obdera.musicplayer.model.PlaybackInfo;
 import com.obdera.musicplayer.reciver.DLNotificationReciver;
 import com.obdera.player.bean.PlayItem;
 import com.obdera.startup.util.ProgressDialogUtil;
-import com.obdera.startup.util.SharedPrefsUtil;
+import com.obdera.startup.prefs.SharedPrefsUtil;
 import com.obdera.startup.loader.BottomImageLoader;
 import com.obdera.startup.service.UpLoadLogService;
 import com.telnofen.questionlibray.faqcontent.bean.ShareParams;

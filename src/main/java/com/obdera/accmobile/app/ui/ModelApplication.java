@@ -61,7 +61,7 @@ import com.obdera.jpush.manager.PushManager;
 import com.obdera.player.config.PlayerPreferences;
 import com.obdera.push.core.PushActivityCallbacks;
 import com.obdera.push.notify.PushDispatcher;
-import com.obdera.startup.core.BottomImageLoader;
+import com.obdera.startup.loader.BottomImageLoader;
 import com.obdera.startup.core.StartupManager;
 import com.obdera.web.X5Initializer;
 import com.obdera.web.bridge.WebBridgeRegistrar;

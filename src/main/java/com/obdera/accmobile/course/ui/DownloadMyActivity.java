@@ -22,7 +22,7 @@ import com.obdera.classroom.cwarepackage.archive.ZipExtractor;
 import com.obdera.classroom.cwarepackage.download.DownloadController;
 import com.obdera.classroom.cwarepackage.download.DownloadState;
 import com.obdera.classroom.cwarepackage.storage.CwarePathUtil;
-import com.obdera.startup.dialog.ProgressDialogUtil;
+import com.obdera.startup.util.ProgressDialogUtil;
 
 import java.util.ArrayList;
 

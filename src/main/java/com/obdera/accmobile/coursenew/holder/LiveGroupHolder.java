@@ -29,7 +29,7 @@ import com.obdera.accmobile.report.sdk.utils.StringUtils;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.utils.StringUtil;
-import com.obdera.startup.dialog.ProgressDialogUtil;
+import com.obdera.startup.util.ProgressDialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

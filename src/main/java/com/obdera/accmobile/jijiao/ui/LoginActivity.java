@@ -61,7 +61,7 @@ import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.widget.ProgressDialogUtil;
+import com.obdera.startup.util.ProgressDialogUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;

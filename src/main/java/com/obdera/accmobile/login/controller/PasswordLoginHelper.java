@@ -9,8 +9,8 @@ import com.obdera.accmobile.login.util.LoginResultListener;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.log.Logger;
-import com.obdera.startup.stats.request.AppStartRecord;
-import com.obdera.startup.stats.request.AppStartStat;
+import com.obdera.startup.stat.record.AppStartRecord;
+import com.obdera.startup.service.stat.AppStartStat;
 
 public class PasswordLoginHelper {
     private static final String TAG = PasswordLoginHelper.class.getSimpleName();

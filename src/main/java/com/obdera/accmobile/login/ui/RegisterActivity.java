@@ -17,7 +17,7 @@ import com.obdera.basemodule.user.User2;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.crypto.CryptoUtil;
 import com.obdera.framework.log.Logger;
-import com.obdera.startup.stat.request.AppStartStat;
+import com.obdera.startup.service.stat.AppStartStat;
 import com.obdera.statistics.StatisticsManager;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;

@@ -34,7 +34,7 @@ import com.obdera.framework.util.NetworkUtil;
 import com.obdera.jpush.manager.PushManager;
 import com.obdera.jpush.util.JpushTagHelper;
 import com.obdera.jpush.util.VersionUtil;
-import com.obdera.startup.service.StartupManager;
+import com.obdera.startup.core.StartupManager;
 import com.obdera.startup.service.stat.AppStartStat;
 import com.obdera.statistics.StatisticsManager;
 import com.telnofen.questionlibray.common.helper.PageNavigator;

@@ -68,7 +68,7 @@ import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.config.url.UrlConfig;
 import com.obdera.startup.config.url.UrlKey;
-import com.obdera.startup.dialog.ProgressDialogUtil;
+import com.obdera.startup.util.ProgressDialogUtil;
 import com.telnofen.questionlibray.common.helper.PageNavigator;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 

@@ -40,7 +40,7 @@ import com.obdera.framework.utils.DensityUtils;
 import com.obdera.framework.utils.NetworkUtil;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.framework.utils.ToastUtil;
-import com.obdera.startup.widget.ProgressDialogUtil;
+import com.obdera.startup.util.ProgressDialogUtil;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;

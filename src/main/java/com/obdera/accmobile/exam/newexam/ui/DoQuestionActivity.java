@@ -85,7 +85,7 @@ import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.task.BottomImageLoader;
+import com.obdera.startup.loader.BottomImageLoader;
 import com.obdera.startup.util.ProgressDialogUtil;
 
 import java.util.ArrayList;

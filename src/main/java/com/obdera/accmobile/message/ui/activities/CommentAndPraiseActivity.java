@@ -24,7 +24,7 @@ import com.obdera.framework.http.core.DataResult;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.dialog.ProgressDialogUtil;
+import com.obdera.startup.util.ProgressDialogUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -19,7 +19,7 @@ import com.obdera.framework.network.request.HttpRequest;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.PackageUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.dialog.ProgressDialogUtil;
+import com.obdera.startup.util.ProgressDialogUtil;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,19 @@
+package com.obdera.startup.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * The app's version name ("" when it cannot be read).
+ */
+public class VersionUtil {
+
+	public static String getVersionName(Context context) {
+		try {
+			String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			return name == null ? "" : name;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+}
