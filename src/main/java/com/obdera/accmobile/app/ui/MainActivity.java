@@ -47,7 +47,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.course.dao.DownloadDbUtils;
 import com.obdera.accmobile.course.dao.HomeBottomMenuDao;
-import com.obdera.accmobile.course.image.ImageComposer;
+import com.obdera.accmobile.course.util.ImageComposer;
 import com.obdera.accmobile.coursefree.activity.CourseFreeMainActivity;
 import com.obdera.accmobile.coursenew.cware.StudyFragment;
 import com.obdera.accmobile.coursenew.helper.CourseHistorySync;

@@ -26,7 +26,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.classroom.cwarepackage.importer.CwareInfo;
 import com.obdera.classroom.cwarepackage.importer.CwareInfoParser;
-import com.obdera.classroom.cwarepackage.importer.ZipExtractor;
+import com.obdera.classroom.cwarepackage.archive.ZipExtractor;
 import com.obdera.classroom.cwarepackage.importer.ZipItem;
 import com.obdera.classroom.cwarepackage.util.CwarePathUtil;
 import com.obdera.framework.log.Logger;

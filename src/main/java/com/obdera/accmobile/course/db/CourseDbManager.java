@@ -1,5 +1,6 @@
 package com.obdera.accmobile.course.db;
 
+import com.obdera.accmobile.course.dao.CourseDbHelper;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.db.BaseDbManager;
 

@@ -34,7 +34,7 @@ import com.obdera.classroom.cwarepackage.CwareConfig;
 import com.obdera.classroom.cwarepackage.archive.ZipExtractor;
 import com.obdera.classroom.cwarepackage.download.DownloadController;
 import com.obdera.classroom.cwarepackage.download.DownloadState;
-import com.obdera.classroom.cwarepackage.storage.CwarePathUtil;
+import com.obdera.classroom.cwarepackage.util.CwarePathUtil;
 import com.obdera.download.base.DownloadCallback;
 import com.obdera.download.base.DownloadIndex;
 import com.obdera.encode.Encode;

@@ -21,7 +21,7 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.classroom.cwarepackage.archive.ZipExtractor;
 import com.obdera.classroom.cwarepackage.download.DownloadController;
 import com.obdera.classroom.cwarepackage.download.DownloadState;
-import com.obdera.classroom.cwarepackage.storage.CwarePathUtil;
+import com.obdera.classroom.cwarepackage.util.CwarePathUtil;
 import com.obdera.startup.dialog.ProgressDialogUtil;
 
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import com.obdera.baseui.widget.LoadingDialog;
 import com.obdera.classroom.cwarepackage.CwareConfig;
 import com.obdera.classroom.cwarepackage.download.DownloadController;
 import com.obdera.classroom.cwarepackage.download.DownloadControllerHolder;
-import com.obdera.classroom.cwarepackage.unzip.ZipExtractor;
+import com.obdera.classroom.cwarepackage.archive.ZipExtractor;
 import com.obdera.classroom.cwarepackage.util.CwarePathUtil;
 import com.obdera.classroom.cwarepackage.util.CwareUrlBuilder;
 import com.obdera.downloader.core.DownloadCallback;

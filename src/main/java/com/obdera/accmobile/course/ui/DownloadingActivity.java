@@ -42,7 +42,7 @@ import com.obdera.classroom.cwarepackage.CwareConfig;
 import com.obdera.classroom.cwarepackage.DownloadItem;
 import com.obdera.classroom.cwarepackage.download.DownloadController;
 import com.obdera.classroom.cwarepackage.download.DownloadState;
-import com.obdera.classroom.cwarepackage.unzip.ZipExtractor;
+import com.obdera.classroom.cwarepackage.archive.ZipExtractor;
 import com.obdera.classroom.cwarepackage.util.CwarePathUtil;
 import com.obdera.classroom.cwarepackage.util.CwareUrlUtil;
 import com.obdera.download.core.DownloadIndex;

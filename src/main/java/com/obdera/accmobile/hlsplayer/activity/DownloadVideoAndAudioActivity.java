@@ -18,7 +18,7 @@ import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.course.activate.ActivationActivity;
 import com.obdera.accmobile.hlsplayer.fragment.DownloadCacheFragment;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.classroom.cwarepackage.util.ZipExtractor;
+import com.obdera.classroom.cwarepackage.archive.ZipExtractor;
 import com.obdera.startup.util.ProgressDialogUtil;
 
 import java.lang.reflect.Field;

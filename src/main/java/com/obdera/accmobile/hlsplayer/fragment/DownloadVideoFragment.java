@@ -47,7 +47,7 @@ import com.obdera.baseui.widget.LoadingDialog;
 import com.obdera.download.core.DownloadCallback;
 import com.obdera.download.core.DownloadIndex;
 import com.obdera.classroom.cwarepackage.CwareConfig;
-import com.obdera.classroom.cwarepackage.zip.ZipExtractor;
+import com.obdera.classroom.cwarepackage.archive.ZipExtractor;
 import com.obdera.classroom.cwarepackage.util.CwarePathUtil;
 import com.obdera.classroom.cwarepackage.util.CwareUrlBuilder;
 import com.obdera.classroom.cwarepackage.download.DownloadController;

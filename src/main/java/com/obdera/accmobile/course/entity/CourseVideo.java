@@ -1,0 +1,261 @@
+package com.obdera.accmobile.course.entity;
+
+import com.obdera.classroom.cwarepackage.DownloadItem;
+
+/** A video of a course ware: its chapter, play addresses and local download state. */
+public class CourseVideo extends DownloadItem {
+
+    private String cwareID;
+    private String cwareUrl;
+    private String title;
+    private String subtitle;
+    private String imageUrl;
+    private String pointID;
+    private String pointName;
+    private String demoType;
+    private String videoOrder;
+    private String videoType;
+    private String modTime;
+    private String updateTime;
+    private String liveDate;
+    private String accessFlag;
+    private String availableFlag;
+    private String trialFlag;
+    private String debugFlag;
+    private String videoUrl;
+    private String videoHDUrl;
+    private String audioUrl;
+    private String zipVideoUrl;
+    private String zipVideoHDUrl;
+    private String zipAudioUrl;
+    private int length;
+    private int nextBeginTime;
+    private int downloadStatus;
+    private int percent;
+    private boolean free;
+    private boolean proxy;
+    private boolean current;
+    private boolean flagged;
+    private boolean selected;
+
+    public String getCwareID() {
+        return cwareID;
+    }
+
+    public void setCwareID(String cwareID) {
+        this.cwareID = cwareID;
+    }
+
+    public void setCwareUrl(String cwareUrl) {
+        this.cwareUrl = cwareUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getPointID() {
+        return pointID;
+    }
+
+    public void setPointId(String pointID) {
+        this.pointID = pointID;
+    }
+
+    public String getPointName() {
+        return pointName;
+    }
+
+    public void setPointName(String pointName) {
+        this.pointName = pointName;
+    }
+
+    public String getDemoType() {
+        return demoType;
+    }
+
+    public void setDemoType(String demoType) {
+        this.demoType = demoType;
+    }
+
+    public String getVideoOrder() {
+        return videoOrder;
+    }
+
+    public void setVideoOrder(String videoOrder) {
+        this.videoOrder = videoOrder;
+    }
+
+    public String getVideoType() {
+        return videoType;
+    }
+
+    public void setVideoType(String videoType) {
+        this.videoType = videoType;
+    }
+
+    public String getModTime() {
+        return modTime;
+    }
+
+    public void setModTime(String modTime) {
+        this.modTime = modTime;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public String getLiveDate() {
+        return liveDate;
+    }
+
+    public String getAccessFlag() {
+        return accessFlag;
+    }
+
+    public String getAvailableFlag() {
+        return availableFlag;
+    }
+
+    public String getTrialFlag() {
+        return trialFlag;
+    }
+
+    public void setDebugFlag(String debugFlag) {
+        this.debugFlag = debugFlag;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public String getVideoHDUrl() {
+        return videoHDUrl;
+    }
+
+    public void setVideoHDUrl(String videoHDUrl) {
+        this.videoHDUrl = videoHDUrl;
+    }
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
+    }
+
+    public String getZipVideoUrl() {
+        return zipVideoUrl;
+    }
+
+    public void setZipVideoUrl(String zipVideoUrl) {
+        this.zipVideoUrl = zipVideoUrl;
+    }
+
+    public String getZipVideoHDUrl() {
+        return zipVideoHDUrl;
+    }
+
+    public void setZipVideoHDUrl(String zipVideoHDUrl) {
+        this.zipVideoHDUrl = zipVideoHDUrl;
+    }
+
+    public String getZipAudioUrl() {
+        return zipAudioUrl;
+    }
+
+    public void setZipAudioUrl(String zipAudioUrl) {
+        this.zipAudioUrl = zipAudioUrl;
+    }
+
+    public int getLength() {
+        return length;
+    }
+
+    public int getVideoLength() {
+        return length;
+    }
+
+    public void setLength(int length) {
+        this.length = length;
+    }
+
+    public int getLastPosition() {
+        return nextBeginTime;
+    }
+
+    public void setNextBeginTime(int nextBeginTime) {
+        this.nextBeginTime = nextBeginTime;
+    }
+
+    public int getDownloadStatus() {
+        return downloadStatus;
+    }
+
+    public void setDownloadStatus(int downloadStatus) {
+        this.downloadStatus = downloadStatus;
+    }
+
+    public int getPercent() {
+        return percent;
+    }
+
+    public void setPercent(int percent) {
+        this.percent = percent;
+    }
+
+    public void setFree(boolean free) {
+        this.free = free;
+    }
+
+    public boolean isProxyFile() {
+        return proxy;
+    }
+
+    public boolean isPlainFile() {
+        return proxy;
+    }
+
+    public void setProxy(boolean proxy) {
+        this.proxy = proxy;
+    }
+
+    public boolean isCurrent() {
+        return current;
+    }
+
+    public boolean isFlagged() {
+        return flagged;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /** "1" for a trial (free) video, as the server writes it. */
+    public String getFreeFlag() {
+        return free ? "1" : "0";
+    }
+}

@@ -1,0 +1,116 @@
+package com.obdera.accmobile.course.entity;
+
+import java.io.Serializable;
+
+/** A tool of a course's study-tools grid. */
+public class StudyToolItem implements Serializable {
+
+    private String name;
+    private int iconRes;
+    private int selectedIconRes;
+    private String itemType;
+    private String type;
+    private String columnType;
+    private String description;
+    private String iconUrl;
+    private String status;
+    private String order;
+    private String url;
+    private String displayMsg;
+    private String packageName;
+
+    public String getName() {
+        return name;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public int getSelectedIconRes() {
+        return selectedIconRes;
+    }
+
+    public String getItemType() {
+        return itemType;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getToolKey() {
+        return columnType;
+    }
+
+    public void setColumnType(String columnType) {
+        this.columnType = columnType;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setOrder(String order) {
+        this.order = order;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getTip() {
+        return displayMsg;
+    }
+
+    public void setDisplayMsg(String displayMsg) {
+        this.displayMsg = displayMsg;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    /** Which tool this is: the adapter's click switch reads it. */
+    public int toolId;
+
+    public StudyToolItem(String name, int iconRes, int selectedIconRes, String itemType) {
+        this.name = name;
+        this.iconRes = iconRes;
+        this.selectedIconRes = selectedIconRes;
+        this.itemType = itemType;
+    }
+
+    public StudyToolItem setToolId(int toolId) {
+        this.toolId = toolId;
+        return this;
+    }
+
+    public void setToolType(int toolType) {
+        this.toolId = toolType;
+    }
+}

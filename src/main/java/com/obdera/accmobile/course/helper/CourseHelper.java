@@ -1,0 +1,4 @@
+package com.obdera.accmobile.course.helper;
+
+public class CourseHelper {
+}

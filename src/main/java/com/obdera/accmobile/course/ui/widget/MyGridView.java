@@ -1,0 +1,4 @@
+package com.obdera.accmobile.course.ui.widget;
+
+public class MyGridView {
+}

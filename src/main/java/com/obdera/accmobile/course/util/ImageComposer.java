@@ -1,0 +1,4 @@
+package com.obdera.accmobile.course.util;
+
+public class ImageComposer {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.coursenew.entity;
+
+public class SubjectEntity {
+}

@@ -1,0 +1,6 @@
+package com.obdera.accmobile.coursenew.listener;
+
+public interface ItemClickListener<T> {
+
+    void onItemClick(T item);
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.wzwpractice.download;
+
+public class FileDownloader {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.wzwpractice.widget;
+
+public class TBSFileView {
+}

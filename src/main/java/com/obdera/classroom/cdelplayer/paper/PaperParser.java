@@ -1,0 +1,4 @@
+package com.obdera.classroom.cdelplayer.paper;
+
+public class PaperParser {
+}

@@ -1,0 +1,4 @@
+package com.obdera.classroom.cdelplayer.request;
+
+public class IpRequest {
+}

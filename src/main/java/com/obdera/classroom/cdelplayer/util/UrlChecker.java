@@ -1,0 +1,4 @@
+package com.obdera.classroom.cdelplayer.util;
+
+public interface UrlChecker {
+}

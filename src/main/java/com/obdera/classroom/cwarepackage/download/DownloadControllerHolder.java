@@ -1,0 +1,4 @@
+package com.obdera.classroom.cwarepackage.download;
+
+public class DownloadControllerHolder {
+}
