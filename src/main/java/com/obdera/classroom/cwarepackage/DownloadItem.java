@@ -2,7 +2,7 @@ package com.obdera.classroom.cwarepackage;
 
 import java.io.Serializable;
 
-/** A file of a course ware to download: where it comes from, where it goes and how far it got. */
+/** A file of a course ware to download: the addresses it is served at, the one chosen, where it goes and how far it got. */
 public class DownloadItem implements Serializable {
 
     private String cwID;
@@ -11,6 +11,12 @@ public class DownloadItem implements Serializable {
     private String videoName;
     private String fileName;
     private String downloadUrl;
+    private String videoUrl;
+    private String videoHDUrl;
+    private String audioUrl;
+    private String zipVideoUrl;
+    private String zipVideoHDUrl;
+    private String zipAudioUrl;
     private String downloadPath;
     private int mediaType;
     private int fileSize;
@@ -63,6 +69,54 @@ public class DownloadItem implements Serializable {
 
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public String getVideoHDUrl() {
+        return videoHDUrl;
+    }
+
+    public void setVideoHDUrl(String videoHDUrl) {
+        this.videoHDUrl = videoHDUrl;
+    }
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
+    }
+
+    public String getZipVideoUrl() {
+        return zipVideoUrl;
+    }
+
+    public void setZipVideoUrl(String zipVideoUrl) {
+        this.zipVideoUrl = zipVideoUrl;
+    }
+
+    public String getZipVideoHDUrl() {
+        return zipVideoHDUrl;
+    }
+
+    public void setZipVideoHDUrl(String zipVideoHDUrl) {
+        this.zipVideoHDUrl = zipVideoHDUrl;
+    }
+
+    public String getZipAudioUrl() {
+        return zipAudioUrl;
+    }
+
+    public void setZipAudioUrl(String zipAudioUrl) {
+        this.zipAudioUrl = zipAudioUrl;
     }
 
     public String getDownloadPath() {

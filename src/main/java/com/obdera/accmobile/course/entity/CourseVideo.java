@@ -22,12 +22,6 @@ public class CourseVideo extends DownloadItem {
     private String availableFlag;
     private String trialFlag;
     private String debugFlag;
-    private String videoUrl;
-    private String videoHDUrl;
-    private String audioUrl;
-    private String zipVideoUrl;
-    private String zipVideoHDUrl;
-    private String zipAudioUrl;
     private int length;
     private int nextBeginTime;
     private int downloadStatus;
@@ -136,54 +130,6 @@ public class CourseVideo extends DownloadItem {
 
     public void setDebugFlag(String debugFlag) {
         this.debugFlag = debugFlag;
-    }
-
-    public String getVideoUrl() {
-        return videoUrl;
-    }
-
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
-    }
-
-    public String getVideoHDUrl() {
-        return videoHDUrl;
-    }
-
-    public void setVideoHDUrl(String videoHDUrl) {
-        this.videoHDUrl = videoHDUrl;
-    }
-
-    public String getAudioUrl() {
-        return audioUrl;
-    }
-
-    public void setAudioUrl(String audioUrl) {
-        this.audioUrl = audioUrl;
-    }
-
-    public String getZipVideoUrl() {
-        return zipVideoUrl;
-    }
-
-    public void setZipVideoUrl(String zipVideoUrl) {
-        this.zipVideoUrl = zipVideoUrl;
-    }
-
-    public String getZipVideoHDUrl() {
-        return zipVideoHDUrl;
-    }
-
-    public void setZipVideoHDUrl(String zipVideoHDUrl) {
-        this.zipVideoHDUrl = zipVideoHDUrl;
-    }
-
-    public String getZipAudioUrl() {
-        return zipAudioUrl;
-    }
-
-    public void setZipAudioUrl(String zipAudioUrl) {
-        this.zipAudioUrl = zipAudioUrl;
     }
 
     public int getLength() {

@@ -1,11 +1,11 @@
 package com.obdera.classroom.cwarepackage.importer;
 
-/** What an offline course package says about itself (its info file). */
+/** What an offline course package says of a video it holds (its cware.json entry): the course ware (cwID), the video and its media type (0 video, 1 audio), and the name shown. */
 public class CwareInfo {
 
     private String cwareId;
     private String courseId;
-    private String version;
+    private int version;
     private String namePrefix;
     private String nameSuffix;
 
@@ -25,11 +25,11 @@ public class CwareInfo {
         this.courseId = courseId;
     }
 
-    public String getVersion() {
+    public int getVersion() {
         return version;
     }
 
-    public void setVersion(String version) {
+    public void setVersion(int version) {
         this.version = version;
     }
 
