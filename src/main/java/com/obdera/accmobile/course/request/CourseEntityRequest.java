@@ -1,6 +1,6 @@
 package com.obdera.accmobile.course.request;
 
-import com.obdera.accmobile.course.entity.CourseInfoEntity;
+import com.obdera.accmobile.course.entity.CourseEntity3;
 import com.obdera.framework.net.loader.RequestLoader;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.net.request.DataCallback;
@@ -11,7 +11,7 @@ import com.obdera.framework.net.request.ReadCallback;
  * 课程信息等
  *
  */
-public class CourseEntityRequest extends HttpRequest<CourseInfoEntity> {
+public class CourseEntityRequest extends HttpRequest<CourseEntity3> {
 
     public CourseEntityRequest(RequestParams type, DataCallback callback) {
         super(type, callback);

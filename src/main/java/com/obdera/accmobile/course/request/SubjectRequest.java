@@ -1,6 +1,6 @@
 package com.obdera.accmobile.course.request;
 
-import com.obdera.accmobile.coursenew.entity.SubjectEntity;
+import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.course.request2.CourseListRequest;
 import com.obdera.framework.net.loader.RequestLoader;
 import com.obdera.framework.net.param.RequestParams;
@@ -12,7 +12,7 @@ import com.obdera.framework.net.request.ReadCallback;
  * 已购课程
  *
  */
-public class SubjectRequest extends HttpRequest<SubjectEntity> {
+public class SubjectRequest extends HttpRequest<SubjectInfo2> {
 
     public SubjectRequest(RequestParams type, DataCallback callback) {
         super(type, callback);

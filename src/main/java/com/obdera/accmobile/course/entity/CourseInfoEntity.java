@@ -1,4 +1,0 @@
-package com.obdera.accmobile.course.entity;
-
-public class CourseInfoEntity {
-}

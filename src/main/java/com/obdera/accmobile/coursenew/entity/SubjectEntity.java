@@ -1,4 +1,0 @@
-package com.obdera.accmobile.coursenew.entity;
-
-public class SubjectEntity {
-}
