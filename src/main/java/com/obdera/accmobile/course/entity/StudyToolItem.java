@@ -47,8 +47,13 @@ public class StudyToolItem implements Serializable {
         return columnType;
     }
 
+    /** The server names a tool by its column type; the ones the grid opens by id take that id. */
     public void setColumnType(String columnType) {
         this.columnType = columnType;
+        Integer id = TOOL_IDS.get(columnType);
+        if (id != null) {
+            toolId = id;
+        }
     }
 
     public String getDescription() {
@@ -93,6 +98,17 @@ public class StudyToolItem implements Serializable {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
+    }
+
+    private static final java.util.Map<String, Integer> TOOL_IDS = new java.util.HashMap<String, Integer>();
+
+    static {
+        TOOL_IDS.put("liveplayer", 9);
+        TOOL_IDS.put("audition", 10);
+        TOOL_IDS.put("essence", 11);
+        TOOL_IDS.put("lawsearch", 14);
+        TOOL_IDS.put("appointment", 15);
+        TOOL_IDS.put("errata", 16);
     }
 
     /** Which tool this is: the adapter's click switch reads it. */

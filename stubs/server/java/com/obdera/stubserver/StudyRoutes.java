@@ -1,0 +1,294 @@
+/*
+ * Stand-in server paths of the study part (courses, course wares, play history, study tools,
+ * tutor call-backs, errata, offline-package check), answered from seed/study.json and keeping what
+ * the app sends. The paths are the values the app's settings (src/main/assets/*.properties) give
+ * to the keys the app's URL builders read.
+ */
+package com.obdera.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Properties;
+
+public final class StudyRoutes implements StubServer.Routes {
+
+    private JsonObject seed;
+
+    @Override
+    public void register(StubServer server) {
+        seed = server.seed("study").getAsJsonObject();
+        Properties keys = settings();
+        on(server, keys, "COURSE_MYSUBJECT_INTERFACE", this::mySubjects);
+        on(server, keys, "COURSE_CWARE_INTERFACE", this::cwares);
+        on(server, keys, "COURSE_FREE_VIDEO_INTERFACE", r -> withCode("1", "freeVideoList", seed.get("freeVideos")));
+        on(server, keys, "COURSE_HISTORY_GETNEXTBEGINETIMEBATCH_INTERFACE", this::history);
+        on(server, keys, "COURSE_HISTORY_SAVENEXTBEGINETIME_INTERFACE", this::saveHistory);
+        on(server, keys, "GET_STUDY_TOOLS", r -> one("toolList", seed.get("tools")));
+        on(server, keys, "COURSE_STUDY_TOOL", r -> seed.get("toolConfig"));
+        on(server, keys, "GET_CLASS_MESSAGE", this::classMessage);
+        on(server, keys, "GET_APPOINTMENT", this::appointments);
+        on(server, keys, "GET_APPOINTMENT_MESSAGE", this::addAppointment);
+        on(server, keys, "GET_ERRATA_LIST", this::errata);
+        on(server, keys, "UPDATE_ERRATA", this::readErratum);
+        on(server, keys, "GET_EDU_SUBJECT_PROMPT", r -> prompt(r.param("eduSubjectID", "")));
+        on(server, keys, "IMOPRT_CWARE_VERIFY", this::checkBought);
+    }
+
+    /** The app's settings files: the path each key names. */
+    private static Properties settings() {
+        Properties p = new Properties();
+        File[] files = new File(System.getProperty("stubserver.assets", "src/main/assets"))
+                .listFiles((d, n) -> n.endsWith(".properties"));
+        if (files != null) {
+            for (File f : files) {
+                try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
+                    p.load(r);
+                } catch (IOException e) {
+                    throw new IllegalStateException(f.getPath(), e);
+                }
+            }
+        }
+        return p;
+    }
+
+    private static void on(StubServer server, Properties keys, String key, StubServer.Handler handler) {
+        String path = keys.getProperty(key);
+        if (path != null && !path.trim().isEmpty()) {
+            String p = path.trim();
+            int q = p.indexOf('?');
+            server.on(q < 0 ? p : p.substring(0, q), handler);
+        }
+    }
+
+    private static JsonObject one(String name, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(name, value == null ? new JsonArray() : value.deepCopy());
+        return o;
+    }
+
+    private static JsonObject withCode(String code, String name, JsonElement value) {
+        JsonObject o = one(name, value);
+        o.addProperty("code", code);
+        return o;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The signed-in user's bought subjects; without a session (sid) it answers -8 (session expired). */
+    private Object mySubjects(StubServer.Request r) {
+        String uid = r.param("sid", "");
+        if (uid.isEmpty()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "-8");
+            return o;
+        }
+        JsonObject o = withCode("1", "myCourseInfo", seed.get("subjects"));
+        o.addProperty("uid", uid);
+        return o;
+    }
+
+    /** The course wares of a subject with the user's progress in each. */
+    private Object cwares(StubServer.Request r) {
+        String subject = r.param("eduSubjectID", r.param("edusubjectID", ""));
+        JsonObject all = seed.getAsJsonObject("cwares");
+        JsonObject o = new JsonObject();
+        o.addProperty("code", all.has(subject) ? "1" : "0");
+        o.addProperty("edusubjectID", subject);
+        o.addProperty("uid", r.param("uid", ""));
+        if (all.has(subject)) {
+            JsonObject c = all.getAsJsonObject(subject);
+            o.add("cwList", c.get("cwList").deepCopy());
+            o.add("videoList", c.has("videoList") ? c.get("videoList").deepCopy() : new JsonArray());
+        }
+        return o;
+    }
+
+    /** Where the user stopped in each video, of one subject or of all. */
+    private Object history(StubServer.Request r) {
+        String subject = r.param("eduSubjectID", "");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("history")) {
+            JsonObject h = e.getAsJsonObject();
+            if (subject.isEmpty() || subject.equals(h.get("eduSubjectID").getAsString())) {
+                out.add(h.deepCopy());
+            }
+        }
+        return withCode("1", "history", out);
+    }
+
+    /** Keeps the positions the app sends: {"history": [{cwareid, videoid, nextBegineTime, ...}]}. */
+    private Object saveHistory(StubServer.Request r) {
+        JsonObject answer = new JsonObject();
+        String sent = r.param("history", "");
+        if (sent.isEmpty()) {
+            answer.addProperty("code", "0");
+            return answer;
+        }
+        JsonArray history = seed.getAsJsonArray("history");
+        for (JsonElement e : new JsonParser().parse(sent).getAsJsonObject().getAsJsonArray("history")) {
+            JsonObject in = e.getAsJsonObject();
+            JsonObject kept = null;
+            for (JsonElement h : history) {
+                JsonObject o = h.getAsJsonObject();
+                if (o.get("cwareid").getAsString().equals(in.get("cwareid").getAsString())
+                        && o.get("videoid").getAsString().equals(in.get("videoid").getAsString())) {
+                    kept = o;
+                }
+            }
+            if (kept == null) {
+                kept = new JsonObject();
+                kept.add("cwareid", in.get("cwareid"));
+                kept.add("videoid", in.get("videoid"));
+                kept.addProperty("cwareName", "");
+                kept.addProperty("videoName", "");
+                kept.addProperty("cwid", "");
+                kept.addProperty("eduSubjectID", "");
+                history.add(kept);
+            }
+            kept.add("uid", in.get("uid"));
+            kept.add("nextBeginTime", in.get("nextBegineTime"));
+            kept.add("updateTime", in.get("updateTime"));
+            kept.add("cwareUrl", in.get("cwareUrl"));
+        }
+        answer.addProperty("code", "1");
+        return answer;
+    }
+
+    /** The class the user's subject belongs to (code 1), or a message to upgrade (code 0). */
+    private Object classMessage(StubServer.Request r) {
+        JsonObject classes = seed.getAsJsonObject("classes");
+        String subject = r.param("eduSubjectID", "");
+        JsonObject o = new JsonObject();
+        if (classes.has(subject)) {
+            o.addProperty("code", 1);
+            o.addProperty("classID", classes.get(subject).getAsString());
+            o.addProperty("msg", "");
+        } else {
+            o.addProperty("code", 0);
+            o.addProperty("msg", "只有定制班才可以预约回访");
+        }
+        return o;
+    }
+
+    private Object appointments(StubServer.Request r) {
+        JsonObject all = seed.getAsJsonObject("appointments");
+        String classId = r.param("classID", "");
+        JsonObject o = one("reCallList", all.has(classId) ? all.get(classId) : new JsonArray());
+        o.addProperty("code", 1);
+        return o;
+    }
+
+    /** Books a call-back: every field the form sends must be there. */
+    private Object addAppointment(StubServer.Request r) {
+        JsonObject o = new JsonObject();
+        String classId = r.param("classID", "");
+        String date = r.param("reservedDate", "");
+        String time = r.param("reservedTime", "");
+        String type = r.param("callType", "");
+        if (classId.isEmpty() || date.isEmpty() || time.isEmpty() || type.isEmpty() || r.param("uid", "").isEmpty()) {
+            o.addProperty("code", 0);
+            o.addProperty("msg", "预约信息不完整");
+            return o;
+        }
+        JsonObject all = seed.getAsJsonObject("appointments");
+        if (!all.has(classId)) {
+            all.add(classId, new JsonArray());
+        }
+        JsonObject call = new JsonObject();
+        call.addProperty("callID", String.valueOf(System.nanoTime()));
+        call.addProperty("callType", Integer.parseInt(type));
+        call.addProperty("callStatus", "待回访");
+        call.addProperty("reservedDate", date);
+        call.addProperty("reservedTime", time);
+        call.addProperty("reservedTimeStr", seed.getAsJsonObject("timesOfDay").has(time)
+                ? seed.getAsJsonObject("timesOfDay").get(time).getAsString() : time);
+        call.addProperty("reserveRemark", r.param("reserveRemark", ""));
+        call.addProperty("callTime", now());
+        call.addProperty("replyContent", "");
+        all.getAsJsonArray(classId).add(call);
+        o.addProperty("code", 1);
+        o.addProperty("msg", "预约成功");
+        return o;
+    }
+
+    /** A page of a subject's errata (pageNumStart..pageNumEnd, from 1). */
+    private Object errata(StubServer.Request r) {
+        JsonObject all = seed.getAsJsonObject("errata");
+        String subject = r.param("eduSubjectID", "");
+        JsonArray list = all.has(subject) ? all.getAsJsonArray(subject) : new JsonArray();
+        int start = Integer.parseInt(r.param("pageNumStart", "1"));
+        int end = Integer.parseInt(r.param("pageNumEnd", String.valueOf(start + 9)));
+        JsonArray page = new JsonArray();
+        for (int i = start - 1; i < Math.min(end, list.size()); i++) {
+            page.add(list.get(i).deepCopy());
+        }
+        JsonObject o = one("errataList", page);
+        o.addProperty("code", 1);
+        return o;
+    }
+
+    /** Counts a reading of an erratum. */
+    private Object readErratum(StubServer.Request r) {
+        String id = r.param("corrigendumID", "");
+        JsonObject o = new JsonObject();
+        for (java.util.Map.Entry<String, JsonElement> subject : seed.getAsJsonObject("errata").entrySet()) {
+            for (JsonElement e : subject.getValue().getAsJsonArray()) {
+                JsonObject erratum = e.getAsJsonObject();
+                if (erratum.get("corrigendumID").getAsString().equals(id)) {
+                    erratum.addProperty("num", erratum.get("num").getAsInt() + 1);
+                    o.addProperty("code", 1);
+                    return o;
+                }
+            }
+        }
+        o.addProperty("code", 0);
+        o.addProperty("msg", "勘误不存在");
+        return o;
+    }
+
+    private Object prompt(String subject) {
+        JsonObject all = seed.getAsJsonObject("prompts");
+        JsonObject o = new JsonObject();
+        o.addProperty("code", all.has(subject) ? 1 : 0);
+        if (all.has(subject)) {
+            o.add("promptMap", all.get(subject).deepCopy());
+        }
+        return o;
+    }
+
+    /** Which of the package's course wares (cwid, comma-separated) the user bought. */
+    private Object checkBought(StubServer.Request r) {
+        JsonObject o = new JsonObject();
+        if (r.param("uid", "").isEmpty()) {
+            o.addProperty("code", "-8");
+            return o;
+        }
+        JsonArray bought = seed.getAsJsonArray("boughtCwares");
+        JsonArray info = new JsonArray();
+        for (String cwid : r.param("cwid", "").split(",")) {
+            if (cwid.isEmpty()) {
+                continue;
+            }
+            JsonObject one = new JsonObject();
+            one.addProperty("cwid", cwid);
+            one.addProperty("payFlag", bought.contains(new com.google.gson.JsonPrimitive(cwid)) ? "1" : "0");
+            info.add(one);
+        }
+        o.addProperty("code", "1");
+        o.add("cwidInfo", info);
+        return o;
+    }
+}
