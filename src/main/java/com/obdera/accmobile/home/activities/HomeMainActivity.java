@@ -21,7 +21,7 @@ import com.obdera.accmobile.home.fragment.ForumFragment;
 import com.obdera.accmobile.home.fragment.HomeExamListFragment;
 import com.obdera.accmobile.home.fragment.HomeNewsFragment;
 import com.obdera.accmobile.home.entity.HomeColumn;
-import com.obdera.accmobile.home.http.request.ColumnRequest;
+import com.obdera.accmobile.home.net.request.ColumnRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.baseui.fragment.BaseFragment;
 import com.obdera.baseui.indicator.view.indicator.Indicator;

@@ -10,7 +10,7 @@ import com.obdera.accmobile.hlsplayer.activity.MP4PlayerActivity;
 import com.obdera.accmobile.home.adapter.HotVideoAdapter;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.entity.NewsItem;
-import com.obdera.accmobile.home.http.request.DataRequest;
+import com.obdera.accmobile.home.net.request.DataRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;

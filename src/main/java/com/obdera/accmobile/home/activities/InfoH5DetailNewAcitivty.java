@@ -16,7 +16,7 @@ import com.obdera.accmobile.app.ui.widget.ErrorView;
 import com.obdera.accmobile.app.ui.widget.WebTitleBar;
 import com.obdera.accmobile.home.entity.gson.IsCollection;
 import com.obdera.accmobile.home.entity.NewsItem;
-import com.obdera.accmobile.home.http.request.DataRequest;
+import com.obdera.accmobile.home.net.request.DataRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.login.event.LoginEvent2;
 import com.obdera.accmobile.login.util.LoginHelper;

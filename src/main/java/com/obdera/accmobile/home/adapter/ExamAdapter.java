@@ -72,9 +72,9 @@ public class ExamAdapter extends BaseAdapter {
             } else {
                 holder.line.setVisibility(View.VISIBLE);
             }
-            holder.name.setText(exams.get(i).n());
-            holder.content.setText(exams.get(i).n());
-            String iconUrl = exams.get(i).m();
+            holder.name.setText(exams.get(i).getName());
+            holder.content.setText(exams.get(i).getName());
+            String iconUrl = exams.get(i).getImageUrl();
             // Without an icon URL a fixed local icon is shown.
             if (!TextUtils.isEmpty(iconUrl)) {
                 GlideUtil.loadImageFitXY(context, holder.icon, iconUrl, R.drawable.p_mrt_bg2_2);

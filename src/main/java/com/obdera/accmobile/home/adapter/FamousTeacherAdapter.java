@@ -57,8 +57,8 @@ public class FamousTeacherAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(FamousTeacherViewHolder holder, final int position) {
         final TeacherInfo teacherInfo = teachers.get(position);
-        GlideUtil.loadImageWithOptions(context, holder.avatar, teacherInfo.a(), R.drawable.p_mrt_bg2_1);
-        holder.name.setText(teacherInfo.b());
+        GlideUtil.loadImageWithOptions(context, holder.avatar, teacherInfo.getImage(), R.drawable.p_mrt_bg2_1);
+        holder.name.setText(teacherInfo.getName());
 
         int space = DensityUtils.dpToPx( 5);
         // Width leaves room for eight spaces across the screen, and each card uses two of them as

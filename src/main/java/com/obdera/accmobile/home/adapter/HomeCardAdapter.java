@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.obdera.accmobile.home.entity.HomeItem;
-import com.obdera.accmobile.home.holder.BannerViewHolder;
+import com.obdera.accmobile.home.holder.HomeBannerHolder;
 import com.obdera.accmobile.home.holder.BaseHomeViewHolder;
 import com.obdera.accmobile.home.viewholder.ViewHolderFactory;
 
@@ -154,8 +154,8 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
 
     public void bindHomeViewHolder(BaseHomeViewHolder holder, int position) {
         // Banner holders also need the adapter position, so it is set on them before binding.
-        if (holder instanceof BannerViewHolder) {
-            BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
+        if (holder instanceof HomeBannerHolder) {
+            HomeBannerHolder bannerViewHolder = (HomeBannerHolder) holder;
             bannerViewHolder.setPosition(position);
         }
         // The view type is recomputed from the entry rather than read from the holder.

@@ -54,8 +54,8 @@ public class TeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TeacherEntity teacher = teachers.get(i);
         // Text or image failures are logged, and the margins below are still applied.
         try {
-            viewHolder.name.setText(teacher.a());
-            String avatarUrl = teacher.c();
+            viewHolder.name.setText(teacher.getName());
+            String avatarUrl = teacher.getImage();
             // Without a URL a fixed placeholder is shown instead of loading through GlideUtil.
             if (!TextUtils.isEmpty(avatarUrl)) {
                 GlideUtil.loadImage(context, viewHolder.avatar, avatarUrl, R.drawable.p_mrt_bg2_2);

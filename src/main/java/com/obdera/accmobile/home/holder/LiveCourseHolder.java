@@ -18,7 +18,7 @@ import com.obdera.accmobile.home.adapter.LiveAdapter2;
 import com.obdera.accmobile.home.display.LiveClassParser;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.entity.WebcastItem;
-import com.obdera.accmobile.home.task.LiveListRequest;
+import com.obdera.accmobile.home.net.task.LiveListRequest;
 import com.obdera.accmobile.home.url.LiveApi;
 import com.obdera.accmobile.home.utils.LoadingStateView;
 import com.obdera.accmobile.home.widget.SpeedRecyclerView.ScaleCarouselHelper;

@@ -11,7 +11,7 @@ import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.entity.NewsItem;
 import com.obdera.accmobile.home.display.MessageJsonParser;
-import com.obdera.accmobile.home.net.task.DataRequest;
+import com.obdera.accmobile.home.net.request.DataRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.widget.MarqueeFactory;
 import com.obdera.accmobile.home.widget.MarqueeTextFactory;

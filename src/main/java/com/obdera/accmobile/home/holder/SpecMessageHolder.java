@@ -15,7 +15,7 @@ import com.obdera.accmobile.home.adapter.OneImageAdapter;
 import com.obdera.accmobile.home.display.MessageJsonParser;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.entity.NewsItem;
-import com.obdera.accmobile.home.request.DataRequest;
+import com.obdera.accmobile.home.net.request.DataRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.utils.LoadingStateView;
 import com.obdera.framework.http.callback.DataCallback;

@@ -18,7 +18,7 @@ import com.obdera.accmobile.home.adapter.LiveAdapter;
 import com.obdera.accmobile.home.entity.HomeDetail;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.display.MessageJsonParser;
-import com.obdera.accmobile.home.net.task.DataRequest;
+import com.obdera.accmobile.home.net.request.DataRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.utils.ApiRequestBuilder;
 import com.obdera.accmobile.home.utils.DateUtil;

@@ -9,9 +9,9 @@ import com.obdera.accmobile.app.misc.ZhuGeTracker;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.ebook.adapter3.BaseBookHolder;
 import com.obdera.accmobile.home.holder.BaseHomeViewHolder;
-import com.obdera.accmobile.home.holder.BannerViewHolder;
+import com.obdera.accmobile.home.holder.HomeBannerHolder;
 import com.obdera.accmobile.home.holder.ColumnNewsHolder;
-import com.obdera.accmobile.home.holder.ColumnViewHolder;
+import com.obdera.accmobile.home.holder.SecondColumnHolder;
 import com.obdera.accmobile.home.holder.FreeVideoHolder;
 import com.obdera.accmobile.home.holder.HomeAdHolder;
 import com.obdera.accmobile.home.holder.HomeBookListHolder;
@@ -58,21 +58,21 @@ public class DefaultViewHolderFactory implements ViewHolderFactory {
         // supplies layout params, while attaching is left to the list itself.
         switch (viewType) {
             // Types 4, 5 and 41 share one banner layout. They differ only in the float passed to
-            // BannerViewHolder: 3.9893618, 2.34375 and 3.0 respectively.
+            // HomeBannerHolder: 3.9893618, 2.34375 and 3.0 respectively.
             case 4:
                 View bannerView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.rotate_pic_one_layout, parent, false);
-                viewHolder = new BannerViewHolder<>(bannerView, parent.getContext(), 3.9893618F);
+                viewHolder = new HomeBannerHolder<>(bannerView, parent.getContext(), 3.9893618F);
                 break;
             case 5:
                 View bannerView2 = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.rotate_pic_one_layout, parent, false);
-                viewHolder = new BannerViewHolder<>(bannerView2, parent.getContext(), 2.34375F);
+                viewHolder = new HomeBannerHolder<>(bannerView2, parent.getContext(), 2.34375F);
                 break;
             case 41:
                 View bannerView3 = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.rotate_pic_one_layout, parent, false);
-                viewHolder = new BannerViewHolder<>(bannerView3, parent.getContext(), 3.0F);
+                viewHolder = new HomeBannerHolder<>(bannerView3, parent.getContext(), 3.0F);
                 break;
             case 7:
                 View liveView = LayoutInflater.from(parent.getContext())
@@ -135,7 +135,7 @@ public class DefaultViewHolderFactory implements ViewHolderFactory {
             case 6:
                 View column2View = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.second_column_item, parent, false);
-                viewHolder = new ColumnViewHolder<>(column2View, parent.getContext(), channelTag);
+                viewHolder = new SecondColumnHolder<>(column2View, parent.getContext(), channelTag);
                 break;
             // Types 11 and 12 share one holder, and viewType is not passed on, so both bind the
             // same way.

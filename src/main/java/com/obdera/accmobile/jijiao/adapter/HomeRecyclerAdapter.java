@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.obdera.accmobile.home.entity.HomeItem;
-import com.obdera.accmobile.home.holder.BannerViewHolder;
+import com.obdera.accmobile.home.holder.HomeBannerHolder;
 import com.obdera.accmobile.home.holder.BaseHomeViewHolder;
 import com.obdera.accmobile.home.viewholder.ViewHolderFactory;
 
@@ -84,8 +84,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(BaseHomeViewHolder holder, final int position) {
         // Banner holders get their adapter position before bind.
-        if (holder instanceof BannerViewHolder) {
-            ((BannerViewHolder) holder).setPosition(position);
+        if (holder instanceof HomeBannerHolder) {
+            ((HomeBannerHolder) holder).setPosition(position);
         }
         // The view type is recomputed from the item here and passed to the holder together with
         // the item.

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.home.activities;
+
+public class NearbyUserActivity {
+}

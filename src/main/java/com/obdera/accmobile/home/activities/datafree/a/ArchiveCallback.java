@@ -1,0 +1,4 @@
+package com.obdera.accmobile.home.activities.datafree.a;
+
+public interface ArchiveCallback {
+}

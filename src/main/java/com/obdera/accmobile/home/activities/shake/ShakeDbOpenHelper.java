@@ -1,0 +1,4 @@
+package com.obdera.accmobile.home.activities.shake;
+
+public class ShakeDbOpenHelper {
+}

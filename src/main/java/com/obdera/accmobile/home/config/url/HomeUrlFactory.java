@@ -1,0 +1,4 @@
+package com.obdera.accmobile.home.config.url;
+
+public class HomeUrlFactory {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.home.entity;
+
+public abstract class HomeEntity {
+}

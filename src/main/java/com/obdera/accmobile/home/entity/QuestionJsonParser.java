@@ -1,0 +1,4 @@
+package com.obdera.accmobile.home.entity;
+
+public class QuestionJsonParser {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.home.holder;
+
+public class ColumnTypeViewHolder {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.home.http.request;
+
+public class TeacherListRequest<S> {
+}

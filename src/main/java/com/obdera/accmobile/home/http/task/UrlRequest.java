@@ -1,0 +1,4 @@
+package com.obdera.accmobile.home.http.task;
+
+public class UrlRequest<S> {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.home.net.url;
+
+public class HomeUrl {
+}

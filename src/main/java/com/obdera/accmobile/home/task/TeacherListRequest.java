@@ -1,0 +1,4 @@
+package com.obdera.accmobile.home.task;
+
+public class TeacherListRequest<S> {
+}

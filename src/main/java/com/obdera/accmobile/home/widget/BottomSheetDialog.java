@@ -1,0 +1,4 @@
+package com.obdera.accmobile.home.widget;
+
+public class BottomSheetDialog {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.search.activitys;
+
+public class SearchNavigator {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.search.api.request;
+
+public class SearchRequest<S> {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.search.model;
+
+public class SearchTag {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.search.net.request;
+
+public class SearchRequest<S> {
+}
