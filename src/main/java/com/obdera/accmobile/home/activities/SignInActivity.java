@@ -345,17 +345,17 @@ public class SignInActivity<S> extends Activity {
 
                 // signedToday false means this request performed today's sign-in, so the sound
                 // plays and the popup opens. Otherwise only the total is shown.
-                if (!entity.signedToday) {
+                if (entity.notSigned) {
                     // 签到成功动画和本次金币并播放声音
                     playCoin();
                     animRootLayout.setVisibility(View.VISIBLE);
                     bigText.setVisibility(View.VISIBLE);
                     bigTextDesc.setVisibility(View.VISIBLE);
-                    bigText.setText(Html.fromHtml(String.format("%d金币", entity.totalGold)));
+                    bigText.setText(Html.fromHtml(String.format("%d金币", entity.goldCnt)));
                 } else {
                     bigText.setVisibility(View.VISIBLE);
                     bigTextDesc.setVisibility(View.VISIBLE);
-                    bigText.setText(Html.fromHtml(String.format("%d金币", entity.totalGold)));
+                    bigText.setText(Html.fromHtml(String.format("%d金币", entity.goldCnt)));
                 }
                 // 签到日历
                 requestSignData();
@@ -381,21 +381,21 @@ public class SignInActivity<S> extends Activity {
                     SignDataEntity data = (SignDataEntity) items.get(0);
 
                     // 累计签到金币
-                    monthGold = data.totalGold;
+                    monthGold = data.goldCnt;
                     bigText.setVisibility(View.VISIBLE);
                     bigTextDesc.setVisibility(View.VISIBLE);
                     // This overwrites the bigText value set by the sign-in callback with the month
                     // total.
                     bigText.setText(Html.fromHtml(String.format("%d金币", monthGold)));
-                    List<Calendar> cals = data.signCals;
+                    List<Calendar> cals = data.signDates;
                     // A null signCals keeps whatever days the calendar already marked.
                     if (cals != null) {
                         calendarView.setSignCals(cals);// 标记已签到的日期
                     }
                     // 显示爆出金币的信息
-                    if (!TextUtils.isEmpty(data.message)) {
+                    if (!TextUtils.isEmpty(data.bottomMsg)) {
                         bottomMsg.setVisibility(View.VISIBLE);
-                        bottomMsg.setText(data.message);
+                        bottomMsg.setText(data.bottomMsg);
                         // Type 1 puts the coin icon to the left of the message.
                         setTextDrawable(bottomMsg, R.drawable.icon_jingbi, 1);
                     } else {

@@ -12,6 +12,34 @@ public class HomeSection {
     private String subtitle;
     private List<HomeSectionItem> items;
 
+    private String tutorshipId;
+    private String tutorshipName;
+    private List<HomeSectionItem> subjectList;
+
+    public String getTutorshipId() {
+        return tutorshipId;
+    }
+
+    public void setTutorshipId(String tutorshipId) {
+        this.tutorshipId = tutorshipId;
+    }
+
+    public String getTutorshipName() {
+        return tutorshipName;
+    }
+
+    public void setTutorshipName(String tutorshipName) {
+        this.tutorshipName = tutorshipName;
+    }
+
+    public List<HomeSectionItem> getSubjectList() {
+        return subjectList;
+    }
+
+    public void setSubjectList(List<HomeSectionItem> subjectList) {
+        this.subjectList = subjectList;
+    }
+
     public String getTitle() {
         return title;
     }
@@ -46,6 +74,48 @@ public class HomeSection {
         private String imageUrl;
         private String subtitle;
         private List<TeacherInfo> children;
+
+        private String subjectId;
+        private String subjectName;
+        private String tutorshipId;
+        private String tutorshipName;
+
+        public String getSubjectId() {
+            return subjectId;
+        }
+
+        public void setSubjectId(String subjectId) {
+            this.subjectId = subjectId;
+        }
+
+        public String getSubjectName() {
+            return subjectName;
+        }
+
+        public void setSubjectName(String subjectName) {
+            this.subjectName = subjectName;
+        }
+
+        public String getTutorshipId() {
+            return tutorshipId;
+        }
+
+        public void setTutorshipId(String tutorshipId) {
+            this.tutorshipId = tutorshipId;
+        }
+
+        public String getTutorshipName() {
+            return tutorshipName;
+        }
+
+        public void setTutorshipName(String tutorshipName) {
+            this.tutorshipName = tutorshipName;
+        }
+
+        /** The teachers loaded for this subject: its children. */
+        public List<TeacherInfo> getTeachers() {
+            return getChildren();
+        }
 
         public List<TeacherInfo> getChildren() {
             // Creating the list on first access means callers never get null. The list returned is
