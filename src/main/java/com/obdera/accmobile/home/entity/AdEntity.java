@@ -2,13 +2,15 @@ package com.obdera.accmobile.home.entity;
 
 import java.io.Serializable;
 
+/**
+ * 首页活动弹窗: the picture (popupImg) and page (popupUrl) of the pop-up, how often it may still
+ * show (popupLimit) and be shown by click (popupClick), the hours between two showings (popupTime)
+ * and when it last showed (currentTime).
+ */
 public class AdEntity implements Serializable {
 
-    private String currentTime;
-    private String h5Url;
-    private String imgUrl;
-    private String intervalHours;
-    private String lastShowTime;
+    private String code;
+    private String msg;
     private String popup;
     private String popupClick;
     private String popupImg;
@@ -16,49 +18,22 @@ public class AdEntity implements Serializable {
     private String popupTime;
     private String popupType;
     private String popupUrl;
-    private String remainTimes;
-    private String showTimes;
-    private String code;
-    private String msg;
+    private String currentTime;
 
-    public String getCurrentTime() {
-        return currentTime;
+    public String getCode() {
+        return code;
     }
 
-    public void setCurrentTime(String currentTime) {
-        this.currentTime = currentTime;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public String getH5Url() {
-        return h5Url;
+    public String getMsg() {
+        return msg;
     }
 
-    public void setH5Url(String h5Url) {
-        this.h5Url = h5Url;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
-    public String getIntervalHours() {
-        return intervalHours;
-    }
-
-    public void setIntervalHours(String intervalHours) {
-        this.intervalHours = intervalHours;
-    }
-
-    public String getLastShowTime() {
-        return lastShowTime;
-    }
-
-    public void setLastShowTime(String lastShowTime) {
-        this.lastShowTime = lastShowTime;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
     public String getPopup() {
@@ -73,11 +48,23 @@ public class AdEntity implements Serializable {
         return popupClick;
     }
 
+    public String getShowTimes() {
+        return popupClick;
+    }
+
     public void setPopupClick(String popupClick) {
         this.popupClick = popupClick;
     }
 
+    public void setShowTimes(String popupClick) {
+        this.popupClick = popupClick;
+    }
+
     public String getPopupImg() {
+        return popupImg;
+    }
+
+    public String getImgUrl() {
         return popupImg;
     }
 
@@ -89,11 +76,23 @@ public class AdEntity implements Serializable {
         return popupLimit;
     }
 
+    public String getRemainTimes() {
+        return popupLimit;
+    }
+
     public void setPopupLimit(String popupLimit) {
         this.popupLimit = popupLimit;
     }
 
+    public void setRemainTimes(String popupLimit) {
+        this.popupLimit = popupLimit;
+    }
+
     public String getPopupTime() {
+        return popupTime;
+    }
+
+    public String getIntervalHours() {
         return popupTime;
     }
 
@@ -113,39 +112,27 @@ public class AdEntity implements Serializable {
         return popupUrl;
     }
 
+    public String getH5Url() {
+        return popupUrl;
+    }
+
     public void setPopupUrl(String popupUrl) {
         this.popupUrl = popupUrl;
     }
 
-    public String getRemainTimes() {
-        return remainTimes;
+    public String getCurrentTime() {
+        return currentTime;
     }
 
-    public void setRemainTimes(String remainTimes) {
-        this.remainTimes = remainTimes;
+    public String getLastShowTime() {
+        return currentTime;
     }
 
-    public String getShowTimes() {
-        return showTimes;
+    public void setCurrentTime(String currentTime) {
+        this.currentTime = currentTime;
     }
 
-    public void setShowTimes(String showTimes) {
-        this.showTimes = showTimes;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
+    public void setLastShowTime(String currentTime) {
+        this.currentTime = currentTime;
     }
 }

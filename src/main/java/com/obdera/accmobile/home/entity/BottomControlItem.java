@@ -2,14 +2,39 @@ package com.obdera.accmobile.home.entity;
 
 import java.io.Serializable;
 
+/**
+ * 底部导航: the tab at position sort gets the name and the two icons (img, selImg) the server gives.
+ */
 public class BottomControlItem implements Serializable {
 
-    private String botType;
     private String bottomName;
+    private String botType;
     private String img;
     private String selImg;
     private int sort;
     private String url;
+    private String localPath;
+    private String content;
+
+    public String getBottomName() {
+        return bottomName;
+    }
+
+    public String getTitle() {
+        return bottomName;
+    }
+
+    public String getName() {
+        return bottomName;
+    }
+
+    public void setBottomName(String bottomName) {
+        this.bottomName = bottomName;
+    }
+
+    public void setTitle(String bottomName) {
+        this.bottomName = bottomName;
+    }
 
     public String getBotType() {
         return botType;
@@ -19,15 +44,11 @@ public class BottomControlItem implements Serializable {
         this.botType = botType;
     }
 
-    public String getBottomName() {
-        return bottomName;
-    }
-
-    public void setBottomName(String bottomName) {
-        this.bottomName = bottomName;
-    }
-
     public String getImg() {
+        return img;
+    }
+
+    public String getIconUrl() {
         return img;
     }
 
@@ -39,11 +60,19 @@ public class BottomControlItem implements Serializable {
         return selImg;
     }
 
+    public String getSelectedIconUrl() {
+        return selImg;
+    }
+
     public void setSelImg(String selImg) {
         this.selImg = selImg;
     }
 
     public int getSort() {
+        return sort;
+    }
+
+    public int getPosition() {
         return sort;
     }
 
@@ -57,5 +86,21 @@ public class BottomControlItem implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

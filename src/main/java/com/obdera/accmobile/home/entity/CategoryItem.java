@@ -2,11 +2,22 @@ package com.obdera.accmobile.home.entity;
 
 import java.io.Serializable;
 
+/**
+ * 直播分类
+ */
 public class CategoryItem implements Serializable {
 
+    private String name;
     private String courseEduId;
     private String imageUrl;
-    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 
     public String getCourseEduId() {
         return courseEduId;
@@ -22,13 +33,5 @@ public class CategoryItem implements Serializable {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

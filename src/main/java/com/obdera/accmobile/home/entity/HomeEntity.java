@@ -1,4 +1,7 @@
 package com.obdera.accmobile.home.entity;
 
-public abstract class HomeEntity {
+import java.io.Serializable;
+
+/** Base of the entries the home and study lists show. */
+public abstract class HomeEntity implements Serializable {
 }

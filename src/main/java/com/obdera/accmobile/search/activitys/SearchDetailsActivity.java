@@ -38,7 +38,7 @@ import com.obdera.accmobile.search.db.SearchHistoryDao;
 import com.obdera.accmobile.search.model.SearchItem;
 import com.obdera.accmobile.search.model.SearchResult2;
 import com.obdera.accmobile.search.model.SearchSuggest;
-import com.obdera.accmobile.search.net.request.SearchRequest;
+import com.obdera.accmobile.search.request.SearchRequest;
 import com.obdera.accmobile.search.api.SearchType;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.titlebar.TitleBar;

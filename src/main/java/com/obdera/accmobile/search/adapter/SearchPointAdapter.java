@@ -15,7 +15,7 @@ import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.home.utils.GlideUtil;
 import com.obdera.accmobile.search.model.SearchPaper;
 import com.obdera.accmobile.search.model.SearchTag;
-import com.obdera.accmobile.search.net.request.SearchRequest;
+import com.obdera.accmobile.search.request.SearchRequest;
 import com.obdera.accmobile.search.api.SearchType;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;

@@ -1,4 +1,88 @@
 package com.obdera.accmobile.search.db;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.obdera.accmobile.search.model.SearchHistoryItem;
+import com.obdera.baseui.activity.BaseApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 搜索历史: the words a user (by session key) searched, each word once, the latest first. A word
+ * searched again moves to the top with its new time.
+ */
 public class SearchHistoryDao {
+
+    private static final String TABLE = "search_history";
+    /** At most this many words are shown. */
+    private static final int LIMIT = 10;
+
+    private static Helper helper;
+
+    private static synchronized SQLiteDatabase db() {
+        if (helper == null) {
+            helper = new Helper(BaseApplication.context);
+        }
+        return helper.getWritableDatabase();
+    }
+
+    /** Saves a word typed in the search box; time is the formatted time it was searched. */
+    public static void saveSearchWord(String sessionKey, String word, String time) {
+        saveHistory(sessionKey, word, time);
+    }
+
+    /** Saves a word picked from the hot words or the history. */
+    public static void saveHistory(String sessionKey, String word, String time) {
+        if (word == null || word.trim().length() == 0) {
+            return;
+        }
+        String user = sessionKey == null ? "" : sessionKey;
+        SQLiteDatabase db = db();
+        db.delete(TABLE, "sessionKey = ? AND word = ?", new String[]{user, word});
+        ContentValues values = new ContentValues();
+        values.put("sessionKey", user);
+        values.put("word", word);
+        values.put("time", time);
+        db.insert(TABLE, null, values);
+    }
+
+    public static List<SearchHistoryItem> queryHistory(String sessionKey) {
+        List<SearchHistoryItem> items = new ArrayList<>();
+        Cursor cursor = db().query(TABLE, new String[]{"word", "time"}, "sessionKey = ?",
+                new String[]{sessionKey == null ? "" : sessionKey}, null, null, "_id DESC", String.valueOf(LIMIT));
+        try {
+            while (cursor.moveToNext()) {
+                items.add(new SearchHistoryItem(cursor.getString(0), cursor.getString(1)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return items;
+    }
+
+    public static void deleteHistory(String sessionKey) {
+        db().delete(TABLE, "sessionKey = ?", new String[]{sessionKey == null ? "" : sessionKey});
+    }
+
+    private static class Helper extends SQLiteOpenHelper {
+        Helper(Context context) {
+            super(context, "search_history.db", null, 1);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE
+                    + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, sessionKey TEXT, word TEXT, time TEXT)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            onCreate(db);
+        }
+    }
 }

@@ -10,7 +10,7 @@ import com.obdera.accmobile.search.holder.DetailHolderFactory;
 import com.obdera.accmobile.search.model.SearchItem;
 import com.obdera.accmobile.search.model.SearchResult2;
 import com.obdera.accmobile.search.api.SearchType;
-import com.obdera.accmobile.search.net.request.SearchRequest;
+import com.obdera.accmobile.search.request.SearchRequest;
 import com.obdera.baseui.activity.widget.TitleBar;
 import com.obdera.framework.request.callback.DataCallback;
 import com.obdera.framework.request.callback.DataResult;

@@ -11,7 +11,7 @@ import com.obdera.accmobile.search.model.SearchBook;
 import com.obdera.accmobile.search.model.SearchNote;
 import com.obdera.accmobile.search.model.SearchResult2;
 import com.obdera.accmobile.search.api.SearchType;
-import com.obdera.accmobile.search.net.request.SearchRequest;
+import com.obdera.accmobile.search.request.SearchRequest;
 import com.obdera.framework.request.callback.DataCallback;
 import com.obdera.framework.request.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;

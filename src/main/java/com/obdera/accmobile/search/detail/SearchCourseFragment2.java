@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.AppBasePageFragment;
 import com.obdera.accmobile.search.adapter.NewCourseAdapter;
-import com.obdera.accmobile.search.api.request.SearchRequest;
+import com.obdera.accmobile.search.request.SearchRequest;
 import com.obdera.accmobile.search.api.SearchType;
 import com.obdera.accmobile.search.model.SearchRecord;
 import com.obdera.accmobile.search.model.SearchResult2;

@@ -9,7 +9,7 @@ import com.obdera.accmobile.search.adapter.SearchFreeCourseAdapter;
 import com.obdera.accmobile.search.model.SearchDetail2;
 import com.obdera.accmobile.search.model.SearchResult2;
 import com.obdera.accmobile.search.api.SearchType;
-import com.obdera.accmobile.search.net.request.SearchRequest;
+import com.obdera.accmobile.search.request.SearchRequest;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.utils.NetworkUtil;

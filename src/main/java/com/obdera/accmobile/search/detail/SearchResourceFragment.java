@@ -9,7 +9,7 @@ import com.obdera.accmobile.search.adapter.BbsAdapter;
 import com.obdera.accmobile.search.model.SearchCourse;
 import com.obdera.accmobile.search.model.SearchResult2;
 import com.obdera.accmobile.search.api.SearchType;
-import com.obdera.accmobile.search.net.request.SearchRequest;
+import com.obdera.accmobile.search.request.SearchRequest;
 import com.obdera.framework.request.callback.DataCallback;
 import com.obdera.framework.request.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;

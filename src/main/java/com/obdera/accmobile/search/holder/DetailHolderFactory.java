@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.search.model.SearchResultData;
+import com.obdera.accmobile.search.model.SearchResult2;
 
 /**
  * Holder工厂
@@ -17,9 +17,9 @@ public class DetailHolderFactory {
     /**
      * Passed unchanged to every holder this factory builds.
      */
-    private SearchResultData callback;
+    private SearchResult2 callback;
 
-    public DetailHolderFactory(SearchResultData callback){
+    public DetailHolderFactory(SearchResult2 callback){
         this.callback = callback;
     }
 

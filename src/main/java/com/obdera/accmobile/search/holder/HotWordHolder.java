@@ -18,7 +18,7 @@ import com.obdera.accmobile.search.adapter.HotWordAdapter;
 import com.obdera.accmobile.search.api.SearchType;
 import com.obdera.accmobile.search.db.SearchHistoryDao;
 import com.obdera.accmobile.app.session.AppPreferences;
-import com.obdera.accmobile.search.net.request.SearchRequest;
+import com.obdera.accmobile.search.request.SearchRequest;
 import com.obdera.accmobile.search.model.SearchGroup;
 import com.obdera.accmobile.search.model.SearchOption;
 import com.obdera.framework.net.data.DataCallback;

@@ -1,16 +1,21 @@
 package com.obdera.accmobile.home.entity.gson;
 
-import java.io.Serializable;
+/** 资讯是否已收藏 (read with Gson): isCollection is "1" when it is. */
+public class IsCollection {
 
-public class IsCollection implements Serializable {
-
+    private String code;
+    private String msg;
     private String isCollection;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 
     public String getIsCollection() {
         return isCollection;
-    }
-
-    public void setIsCollection(String isCollection) {
-        this.isCollection = isCollection;
     }
 }

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.search.api.request;
-
-public class SearchRequest<S> {
-}

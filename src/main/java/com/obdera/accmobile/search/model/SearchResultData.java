@@ -1,4 +1,0 @@
-package com.obdera.accmobile.search.model;
-
-public class SearchResultData {
-}

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.search.net.request;
-
-public class SearchRequest<S> {
-}
