@@ -33,7 +33,7 @@ import com.obdera.accmobile.home.entity.SignStatusEntity;
 import com.obdera.accmobile.home.http.request.SignDataRequest;
 import com.obdera.accmobile.home.http.task.UrlRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
-import com.obdera.accmobile.home.http.url.HomeUrlBuilder;
+import com.obdera.accmobile.home.url.HomeUrlFactory;
 import com.obdera.accmobile.home.widget.CoinAnimator;
 import com.obdera.accmobile.home.widget.SignDynamicWave;
 import com.obdera.baseui.activity.BaseApplication;
@@ -298,7 +298,7 @@ public class SignInActivity<S> extends Activity {
         RequestType str = HomeRequestType.SIGN_IN;
         str.addParam("uid", UserInfo.getUid());
         str.addParam("userName", UserInfo.getUserName());
-        String builder = HomeUrlBuilder.getInstance().getUrl(str);
+        String builder = HomeUrlFactory.getInstance().getUrl(str);
         UrlRequest<S> request = new UrlRequest<S>(builder,
                 signInCallback);
         request.start();

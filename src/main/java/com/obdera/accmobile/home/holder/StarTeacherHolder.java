@@ -18,7 +18,7 @@ import com.obdera.accmobile.home.adapter.TeacherAdapter;
 import com.obdera.accmobile.home.display.TeacherListParser;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.entity.TeacherEntity;
-import com.obdera.accmobile.home.task.TeacherListRequest;
+import com.obdera.accmobile.home.http.request.TeacherListRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.utils.LoadingStateView;
 import com.obdera.framework.http.callback.DataCallback;

@@ -2,24 +2,45 @@ package com.obdera.accmobile.home.net.request;
 
 import com.obdera.accmobile.home.display.PictureListParser;
 import com.obdera.accmobile.home.url.WebcastUrlFactory;
-import com.obdera.framework.base.url.RequestType;
-import com.obdera.framework.net.callback.DataCallback;
-import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.http.param.RequestParams;
+import com.obdera.framework.http.task.BaseTask;
+import com.obdera.framework.http.task.ReadCallback;
+import com.obdera.framework.http.task.builder.ParamsBuilder;
+import com.obdera.framework.http.task.cache.CacheStrategy;
+import com.obdera.framework.http.task.request.RequestInfo;
+import com.obdera.framework.http.task.request.RequestInfoImpl;
+import com.obdera.framework.http.task.request.ResponseAdapter;
 
-/** 轮播图请求: a live-class address (WebcastUrlFactory), read by PictureListParser. */
-public class BannerRequest<S> extends DataRequest<S> {
-
-    public BannerRequest(RequestType requestType, DataCallback<S> callback) {
-        super(requestType, callback);
+/**
+ * Task whose request URL is built by WebcastUrlFactory from the params passed in, and whose
+ * response is read by PictureListParser.
+ */
+public class BannerRequest<S> extends BaseTask<S> {
+    public BannerRequest(RequestParams params, ReadCallback<S> callback) {
+        super(params, callback);
     }
 
     @Override
-    protected String buildUrl() {
-        return WebcastUrlFactory.getInstance().getUrl(requestType);
+    public RequestInfo createRequest() {
+        // The whole request is carried by the URL derived from params, since createParams
+        // contributes nothing.
+        return new RequestInfoImpl(WebcastUrlFactory.getInstance().getUrl(params));
     }
 
     @Override
-    protected BaseParser<S> createParser() {
-        return new PictureListParser<S>();
+    public CacheStrategy<S> createCache() {
+        // Returns null, so this task supplies no cache strategy of its own.
+        return null;
     }
+
+    @Override
+    public ParamsBuilder createParams() {
+        return null;
+    }
+
+    @Override
+    public ResponseAdapter<S> createAdapter() {
+        return new PictureListParser<>();
+    }
+
 }

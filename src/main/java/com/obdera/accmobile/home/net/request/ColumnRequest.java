@@ -1,23 +1,47 @@
 package com.obdera.accmobile.home.net.request;
 
 import com.obdera.accmobile.home.display.ColumnListParser;
-import com.obdera.framework.base.url.RequestType;
-import com.obdera.framework.net.callback.DataCallback;
-import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.accmobile.home.url.HomeUrlFactory;
+import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.BaseDataRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.request.cache.CacheLoader;
+import com.obdera.framework.net.request.http.GetRequest;
+import com.obdera.framework.net.request.http.NetRequest;
+import com.obdera.framework.net.request.http.ResponseParser;
+import com.obdera.framework.net.request.store.DataStore;
 
-/** 栏目请求（一级到四级栏目）: the answer is read by ColumnListParser, which also stores the columns. */
-public class ColumnRequest<S> extends DataRequest<S> {
+/**
+ * GET to the HomeUrlFactory URL, parsed by ColumnListParser. No cache loader or data store is
+ * supplied.
+ */
+public class ColumnRequest<S> extends BaseDataRequest<S> {
 
-    public ColumnRequest(RequestType requestType, DataCallback<S> callback) {
-        super(requestType, callback);
-    }
+	public ColumnRequest(RequestParams requestParams, ReadCallback<S> readCallback) {
+		super(requestParams, readCallback);
+	}
 
-    public ColumnRequest(RequestType requestType, DataCallback<S> callback, int method) {
-        super(requestType, callback, method);
-    }
+	@Override
+	public NetRequest createRequest() {
+		return new GetRequest(HomeUrlFactory.getInstance().getUrl(requestParams));
+	}
 
-    @Override
-    protected BaseParser<S> createParser() {
-        return new ColumnListParser<S>();
-    }
+	@Override
+	public CacheLoader<S> createCacheLoader() {
+		return null;
+	}
+
+	@Override
+	public DataStore createDataStore() {
+		return null;
+	}
+
+	@Override
+	public ResponseParser<S> createParser() {
+		// The parser is handed this request's params before it is returned, so it works from the
+		// same RequestParams the URL was built from.
+		ColumnListParser<S> columParser = new ColumnListParser<S>();
+		columParser.setRequestParams(this.requestParams);
+		return columParser;
+	}
 }

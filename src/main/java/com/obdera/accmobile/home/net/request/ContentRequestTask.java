@@ -1,19 +1,43 @@
 package com.obdera.accmobile.home.net.request;
 
 import com.obdera.accmobile.home.display.NewsListParser;
-import com.obdera.framework.base.url.RequestType;
-import com.obdera.framework.net.callback.DataCallback;
-import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.accmobile.home.url.HomeUrlFactory;
+import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.BaseDataRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.request.cache.CacheLoader;
+import com.obdera.framework.net.request.http.GetRequest;
+import com.obdera.framework.net.request.http.NetRequest;
+import com.obdera.framework.net.request.http.ResponseParser;
+import com.obdera.framework.net.request.store.DataStore;
 
-/** 资讯内容请求: the answer's newsContentList is read by NewsListParser. */
-public class ContentRequestTask<S> extends DataRequest<S> {
+/**
+ * GET to the HomeUrlFactory URL, parsed by NewsListParser. No cache loader or data store is
+ * supplied; only the parser differs from CourseListRequest.
+ */
+public class ContentRequestTask<S> extends BaseDataRequest<S> {
 
-    public ContentRequestTask(RequestType requestType, DataCallback<S> callback) {
-        super(requestType, callback);
-    }
+	public ContentRequestTask(RequestParams requestParams, ReadCallback<S> readCallback) {
+		super(requestParams, readCallback);
+	}
 
-    @Override
-    protected BaseParser<S> createParser() {
-        return new NewsListParser<S>();
-    }
+	@Override
+	public NetRequest createRequest() {
+		return new GetRequest(HomeUrlFactory.getInstance().getUrl(requestParams));
+	}
+
+	@Override
+	public CacheLoader<S> createCacheLoader() {
+		return null;
+	}
+
+	@Override
+	public DataStore createDataStore() {
+		return null;
+	}
+
+	@Override
+	public ResponseParser<S> createParser() {
+		return new NewsListParser<S>();
+	}
 }

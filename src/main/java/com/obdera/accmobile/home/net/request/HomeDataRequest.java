@@ -1,42 +1,45 @@
 package com.obdera.accmobile.home.net.request;
 
 import com.obdera.accmobile.home.display.DisplayItemJsonParser;
-import com.obdera.accmobile.home.display.LiveClassParser;
-import com.obdera.accmobile.home.url.HomeRequestType;
-import com.obdera.accmobile.home.url.WebcastUrlFactory;
-import com.obdera.framework.base.url.RequestType;
-import com.obdera.framework.net.callback.DataCallback;
-import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.accmobile.home.url.HomeUrlFactory;
+import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.BaseDataRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.request.cache.CacheLoader;
+import com.obdera.framework.net.request.http.GetRequest;
+import com.obdera.framework.net.request.http.NetRequest;
+import com.obdera.framework.net.request.http.ResponseParser;
+import com.obdera.framework.net.request.store.DataStore;
 
 /**
- * 首页栏目或直播列表请求: a home type asks the home columns (DisplayItemJsonParser), a live-class
- * type the live list (WebcastUrlFactory, LiveClassParser).
+ * Plain GET to the HomeUrlFactory URL, parsed by DisplayItemJsonParser. No cache loader or data
+ * store is supplied.
  */
-public class HomeDataRequest<S> extends DataRequest<S> {
+public class HomeDataRequest<S> extends BaseDataRequest<S> {
 
-    private int[] args;
+	public HomeDataRequest(RequestParams requestParams, ReadCallback<S> readCallback) {
+		super(requestParams, readCallback);
+	}
 
-    public HomeDataRequest(RequestType requestType, DataCallback<S> callback) {
-        super(requestType, callback);
-    }
+	@Override
+	public NetRequest createRequest() {
+		// Only the URL is built here. Unlike ModeRequest, no parameter map is set on the
+		// GetRequest.
+		return new GetRequest(HomeUrlFactory.getInstance().getUrl(requestParams));
+	}
 
-    public void setArgs(int[] args) {
-        this.args = args;
-    }
+	@Override
+	public CacheLoader<S> createCacheLoader() {
+		return null;
+	}
 
-    @Override
-    protected String buildUrl() {
-        if (requestType instanceof HomeRequestType) {
-            return super.buildUrl();
-        }
-        return WebcastUrlFactory.getInstance().getUrl(requestType);
-    }
+	@Override
+	public DataStore createDataStore() {
+		return null;
+	}
 
-    @Override
-    protected BaseParser<S> createParser() {
-        if (requestType instanceof HomeRequestType) {
-            return new DisplayItemJsonParser<S>();
-        }
-        return new LiveClassParser<S>();
-    }
+	@Override
+	public ResponseParser<S> createParser() {
+		return new DisplayItemJsonParser<S>();
+	}
 }

@@ -1,26 +1,60 @@
 package com.obdera.accmobile.home.net.task;
 
 import com.obdera.accmobile.home.display.LiveCourseListParser;
-import com.obdera.accmobile.home.net.request.DataRequest;
+import com.obdera.accmobile.home.url.LiveApi;
 import com.obdera.accmobile.home.url.WebcastUrlFactory;
-import com.obdera.framework.base.url.RequestType;
-import com.obdera.framework.net.callback.DataCallback;
-import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.BaseDataRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.request.cache.CacheLoader;
+import com.obdera.framework.net.request.http.GetRequest;
+import com.obdera.framework.net.request.http.NetRequest;
+import com.obdera.framework.net.request.http.ResponseParser;
+import com.obdera.framework.net.request.store.DataStore;
 
-/** 直播课列表请求: a live-class address (WebcastUrlFactory), read by LiveCourseListParser. */
-public class LiveListRequest<S> extends DataRequest<S> {
+/**
+ * The URL comes from WebcastUrlFactory rather than HomeUrlFactory.
+ */
+public class LiveListRequest<S> extends BaseDataRequest<S> {
 
-    public LiveListRequest(RequestType requestType, DataCallback<S> callback) {
-        super(requestType, callback);
+    public LiveListRequest(RequestParams requestParams, ReadCallback<S> readCallback) {
+        super(requestParams, readCallback);
     }
 
     @Override
-    protected String buildUrl() {
-        return WebcastUrlFactory.getInstance().getUrl(requestType);
+    public NetRequest createRequest() {
+        return new GetRequest(WebcastUrlFactory.getInstance().getUrl(requestParams));
     }
 
     @Override
-    protected BaseParser<S> createParser() {
-        return new LiveCourseListParser<S>();
+    public CacheLoader<S> createCacheLoader() {
+        return null;
     }
+
+    @Override
+    public DataStore createDataStore() {
+        return null;
+    }
+
+
+    @Override
+    public ResponseParser<S> createParser() {
+        // requestParams must be a LiveApi; any other type throws ClassCastException here.
+        LiveApi liveApi = (LiveApi) requestParams;
+
+        ResponseParser<S>  liveCourseListParser=null;
+        // Only GET_MYLIVECLASSLIST gets a parser, and every other LiveApi value returns null. A
+        // null requestParams throws on the switch.
+        switch (liveApi){
+
+            case GET_MYLIVECLASSLIST:
+                liveCourseListParser = new LiveCourseListParser<S>();
+                break;
+        }
+
+        return liveCourseListParser;
+    }
+
+
+
 }

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.home.http.url;
-
-public class HomeUrlBuilder {
-}

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.home.task;
-
-public class TeacherListRequest<S> {
-}
