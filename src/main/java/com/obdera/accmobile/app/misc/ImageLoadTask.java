@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.home.utils.ImageLoaderUtil;
+import com.obdera.accmobile.home.utils.GlideUtil;
 import com.obdera.framework.utils.NetworkUtil;
 
 /**
@@ -45,7 +45,7 @@ public class ImageLoadTask extends AsyncTask {
 		// Offline or with an empty path this returns null without any request, and showBitmap then
 		// falls back to the launcher icon.
 		if (NetworkUtil.isNetworkAvailable(activity) && !TextUtils.isEmpty(path)) {
-			bitmap = ImageLoaderUtil.loadBitmap(activity, path);
+			bitmap = GlideUtil.loadBitmap(activity, path);
 		}
 		return bitmap;
 	}

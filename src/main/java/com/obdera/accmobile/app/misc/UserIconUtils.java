@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
-import com.obdera.accmobile.home.utils.ImageLoaderUtil;
+import com.obdera.accmobile.home.utils.GlideUtil;
 import com.obdera.baseui.picture.cache.ImageCache;
 import com.obdera.framework.utils.NetworkUtil;
 
@@ -65,7 +65,7 @@ public class UserIconUtils {
 					} else {// 缓存中没有
 						if (NetworkUtil.isNetworkAvailable(context)) {
 							if (iconUrl.startsWith("http")) {
-								ImageLoaderUtil.displayImage(context,
+								GlideUtil.loadImage(context,
 										icon_img, iconUrl,
 										R.drawable.def_nan);
 							}

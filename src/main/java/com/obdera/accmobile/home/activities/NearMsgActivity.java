@@ -79,7 +79,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
                 if (!busy) {
                     sendInteract(1, her_uid);
                 }
-                swipeListView.g();
+                swipeListView.closeOpenedItems();
             }
 
             @Override
@@ -87,7 +87,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
                 if (!busy) {
                     sendInteract(2, her_uid);
                 }
-                swipeListView.g();
+                swipeListView.closeOpenedItems();
             }
 
             @Override
@@ -95,7 +95,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
                 if (!busy) {
                     sendInteract(3, her_uid);
                 }
-                swipeListView.g();
+                swipeListView.closeOpenedItems();
             }
         });
         Display display = getWindowManager().getDefaultDisplay();

@@ -72,6 +72,14 @@ public enum HomeRequestType implements RequestType {
         params.put(key, value);
     }
 
+    public void addParam(String key, String value) {
+        params.put(key, value);
+    }
+
+    public void put(String key, String value) {
+        params.put(key, value);
+    }
+
     @Override
     public String getTag() {
         return tag;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.home.entity.BottomDialogItem;
-import com.obdera.accmobile.home.utils.FileSizeUtil;
+import com.obdera.accmobile.home.utils.FileSizeFormatter;
 import com.obdera.accmobile.home.widget.CustomRoundProgressBar;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.utils.NetUtil;
@@ -317,7 +317,7 @@ public class BottomDialogBuilder {
 			String fileSize = null;
 			if (null != size) {
 				// Float.parseFloat throws NumberFormatException on text that is not a number.
-				fileSize = FileSizeUtil.formatSize(Float.parseFloat(size), true);
+				fileSize = FileSizeFormatter.formatSize(Float.parseFloat(size), true);
 			}
 			sizeView.setText("(" + fileSize + ")");
 			sizeView.setVisibility(View.VISIBLE);
