@@ -1,0 +1,7 @@
+package com.obdera.accmobile.personal.util;
+
+/**
+ * A request's result: the same contract as ResultCallback, under the name its callers use.
+ */
+public interface TextCallback<T> extends ResultCallback<T> {
+}
