@@ -16,7 +16,7 @@ import com.obdera.accmobile.home.utils.ScreenUtils;
 import com.obdera.accmobile.message.entity.gson.GsonClassList;
 import com.obdera.accmobile.message.entity.gson.GsonTeacherList;
 import com.obdera.accmobile.personal.view.AppListView;
-import com.obdera.accmobile.timchat.widget.CircleImageView;
+import com.obdera.baseui.widget.CircleImageView;
 import com.obdera.framework.util.StringUtil2;
 import com.e.a.b.a.h_2;
 

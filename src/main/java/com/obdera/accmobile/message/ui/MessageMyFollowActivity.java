@@ -223,12 +223,12 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
         UserListFragment.UserListCallback itemCallback = new UserListFragment.UserListCallback() {
             @Override
             public void onUserSelected(String followOrFans, String followUserId) {
-                // Users tapped on tab 1 open chat through navToChatWithFlag with false. Users on
+                // Users tapped on tab 1 open chat through startChat with false. Users on
                 // tab 0 open a plain C2C chat.
                 if (indicatorView.getCurrentItem() == 1) {
-                    ChatActivity.navToChatWithFlag(MessageMyFollowActivity.this.context, followUserId, TIMConversationType.C2C, false);
+                    ChatActivity.startChat(MessageMyFollowActivity.this.context, followUserId, TIMConversationType.C2C, false);
                 } else {
-                    ChatActivity.navToChat(MessageMyFollowActivity.this.context, followUserId, TIMConversationType.C2C);
+                    ChatActivity.start(MessageMyFollowActivity.this.context, followUserId, TIMConversationType.C2C);
                 }
             }
 

@@ -140,7 +140,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
             // Chat opens only from the signed-in user's own list. Taps on another user's list do
             // nothing.
             if (isSelf) {
-                ChatActivity.navToChatWithFlag(MessageUserFollowAndFansActivity.this.context, followUserId, TIMConversationType.C2C, false);
+                ChatActivity.startChat(MessageUserFollowAndFansActivity.this.context, followUserId, TIMConversationType.C2C, false);
             }
         }
 
