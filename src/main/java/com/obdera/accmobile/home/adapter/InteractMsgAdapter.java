@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.home.widget.HeadImageListener;
 import com.obdera.accmobile.report.sdk.gson.GsonInteractItem;
-import com.obdera.jpush.util.TimeUtil;
+import com.obdera.framework.util.TimeUtil;
 
 import java.util.List;
 

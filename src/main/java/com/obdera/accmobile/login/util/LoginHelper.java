@@ -33,7 +33,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.jpush.manager.PushManager;
 import com.obdera.jpush.util.JpushTagHelper;
-import com.obdera.jpush.util.VersionUtil;
+import com.obdera.framework.util.VersionUtil;
 import com.obdera.startup.service.StartupManager;
 import com.obdera.startup.service.stat.AppStartStat;
 import com.obdera.statistics.StatisticsManager;

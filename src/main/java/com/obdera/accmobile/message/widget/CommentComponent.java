@@ -212,20 +212,20 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
         // MessageItemHolder by the time this runs. The loader is created once, with the load type
         // current at the first call.
         if (commentLoader == null) {
-            commentLoader = new MessageRequest<>(this.commentConfig.getLoadType(), this);
+            commentLoader = new MessageRequest<>(this.commentConfig.getLeftState(), this);
         }
         commentLoader.getParams().addParam("pageNumStart", "" + pageNum);
         commentLoader.getParams().addParam("pageNumEnd", pageSize + "");
         // Only these load types get extra identifying parameters. Any other type is sent with
         // paging parameters alone.
-        switch (this.commentConfig.getLoadType()) {
+        switch (this.commentConfig.getLeftState()) {
             case MESSAGE_GET_NEWS_BY_QUESTION:
-                commentLoader.getParams().addParam("questionID", commentConfig.getQuestionId());
+                commentLoader.getParams().addParam("questionID", commentConfig.getSubTitle());
                 commentLoader.getParams().addParam("siteID", AppConfig.getSiteId());
                 break;
             case MESSAGE_GET_REPLAY_LIST:
             case MESSAGE_GET_GOOD_LIST_BY_MSID:
-                commentLoader.getParams().addParam("messageID", commentConfig.getMessageId());
+                commentLoader.getParams().addParam("messageID", commentConfig.getTitle());
                 break;
             default:
                 break;
@@ -289,8 +289,8 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     ((ViewGroup) CommentComponent.this.getParent()).setPadding(0, 0, 0, view.getHeight());
             }
         });
-        if (this.commentConfig != null && this.commentConfig.getContainer() != null && attachInput)
-            this.commentConfig.getContainer().addView(view, params);
+        if (this.commentConfig != null && this.commentConfig.getItemLayout() != null && attachInput)
+            this.commentConfig.getItemLayout().addView(view, params);
     }
 
     @Override
@@ -356,15 +356,15 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                 ToastUtil.showToast(context, (CharSequence) getResources().getString(R.string.no_net));
                 return;
             }
-            MessageRequestType type = this.commentConfig.getSaveType();
+            MessageRequestType type = this.commentConfig.getRightState();
             // The save request is created once, with the save type from the first submit, and is
             // reused afterwards.
             if (saveRequest == null) {
                 saveRequest = new MessageRequest<>(type, this, 1);
             }
-            switch (this.commentConfig.getSaveType()) {
+            switch (this.commentConfig.getRightState()) {
                 case MESSAGE_SAVE_MASSAGE_BY_MSID:
-                    saveRequest.getParams().addParam("questionID", this.commentConfig.getQuestionId());
+                    saveRequest.getParams().addParam("questionID", this.commentConfig.getSubTitle());
                     saveRequest.getParams().addParam("messageContext", content);
                     saveRequest.getParams().addParam("siteID", AppConfig.getSiteId());
                     saveRequest.getParams().addParam("qvContext", "题干");
@@ -375,8 +375,8 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     saveRequest.getParams().addParam("subjectName", dayTestInfo.getSubjectName());
                     break;
                 case MESSAGE_SAVE_REPLY_MASSAGE_BYMSID:
-                    saveRequest.getParams().addParam("messageID", commentConfig.getMessageId());
-                    saveRequest.getParams().addParam("beUid", commentConfig.getBeUid());
+                    saveRequest.getParams().addParam("messageID", commentConfig.getTitle());
+                    saveRequest.getParams().addParam("beUid", commentConfig.getTimeText());
                     saveRequest.getParams().addParam("commentContext", content);
                     break;
                 default:

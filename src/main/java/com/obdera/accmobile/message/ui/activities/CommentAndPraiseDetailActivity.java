@@ -124,7 +124,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
 				// This assumes the first attached fragment is the CommentListFragment from
 				// getFragmentForPage. A different fragment at index 0 would fail the cast.
 				CommentListFragment fragment = (CommentListFragment) getSupportFragmentManager().getFragments().get(0);
-				if(fragment.getCommentComponent().dataChanged){
+				if(fragment.getCommentComponent().replySaved){
 					// Listeners on this tag, the simple class name, are notified only when the
 					// comment list reports a change.
 					EventBus.getDefault().post(new Bundle(),CommentAndPraiseDetailActivity.this.getClass().getSimpleName());
@@ -248,7 +248,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
 		super.onBackPressed();
 		// This is the same change notification as the title bar's back button.
 		CommentListFragment fragment = (CommentListFragment) getSupportFragmentManager().getFragments().get(0);
-		if(fragment.getCommentComponent().dataChanged) {
+		if(fragment.getCommentComponent().replySaved) {
 			EventBus.getDefault().post(new Bundle(), getClass().getSimpleName());
 		}
 	}
