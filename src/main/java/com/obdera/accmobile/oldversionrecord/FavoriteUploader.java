@@ -6,7 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.obdera.accmobile.exam.service.ExamApi;
+import com.obdera.accmobile.exam.api.ExamApi;
 import com.obdera.accmobile.exam.entity.FavoriteQuestion;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.log.Logger;

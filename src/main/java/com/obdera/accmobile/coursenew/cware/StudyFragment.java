@@ -33,7 +33,7 @@ import com.obdera.accmobile.musicplayer.util.MusicPlayerLauncher;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.data.record.PjRecordUtil;
 import com.obdera.accmobile.newexam.entity.PushQuesListBean;
-import com.obdera.accmobile.newexam.net.request.ApiRequestBuilder;
+import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.ui.recommend.RecommendDialog;
 import com.obdera.accmobile.oldversionrecord.OldVersionRecordSync;
 import com.obdera.accmobile.personal.model.Flag;

@@ -44,7 +44,7 @@ import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.accmobile.ebook.ui.FreeBookDetailsActivity;
 import com.obdera.accmobile.ebook.ui.ReadActivity;
 import com.obdera.accmobile.ebook.util.DateUtil;
-import com.obdera.accmobile.exam.newexam.ui.question.WifiTipDialog;
+import com.obdera.accmobile.coursenew.widget.WifiTipDialog;
 import com.obdera.accmobile.login.event.LoginEvent2;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;

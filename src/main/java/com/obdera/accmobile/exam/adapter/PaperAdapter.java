@@ -22,7 +22,7 @@ import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.newexam.util.ExamUtils;
-import com.obdera.accmobile.exam.request.task.ExamRequest;
+import com.obdera.accmobile.exam.http.request.ExamRequest;
 import com.obdera.accmobile.exam.request.ExamRequestType;
 import com.obdera.accmobile.exam.ui.PaperActivity;
 import com.obdera.baseui.widget.ConfirmDialog;

@@ -11,7 +11,7 @@ import com.obdera.accmobile.exam.database.ExamDatabaseManager;
 import com.obdera.accmobile.exam.db.ExamDao;
 import com.obdera.accmobile.exam.db.ExamFavoriteManager;
 import com.obdera.accmobile.exam.db.PaperStore;
-import com.obdera.accmobile.exam.net.ExamApi;
+import com.obdera.accmobile.exam.api.ExamApi;
 import com.obdera.accmobile.exam.net.HttpRequester;
 import com.obdera.accmobile.exam.net.ResponseParser;
 import com.obdera.accmobile.exam.entity.ExamPaper;

@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.ui.widget.ShopTitleBar;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
 import com.obdera.accmobile.exam.db.ExamDao;
-import com.obdera.accmobile.exam.net.PaperCacheManager;
+import com.obdera.accmobile.exam.cache.PaperCacheManager;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.ui.controller.PaperController;

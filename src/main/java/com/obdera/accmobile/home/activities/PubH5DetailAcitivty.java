@@ -36,7 +36,7 @@ import com.obdera.accmobile.faq.voice.ResultCallback;
 import com.obdera.accmobile.faq.net.upload.ImageUploadTask;
 import com.obdera.accmobile.home.config.SaleConfig;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.accmobile.newexam.data.db.PjRecordUtil;
+import com.obdera.accmobile.newexam.data.record.PjRecordUtil;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
 import com.obdera.accmobile.shopping.view.ImageChooseDialog;

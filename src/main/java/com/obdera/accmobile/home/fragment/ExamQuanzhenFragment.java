@@ -11,7 +11,7 @@ import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
-import com.obdera.accmobile.exam.service.ExamApi;
+import com.obdera.accmobile.exam.api.ExamApi;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.url.HomeUrlFactory;
 import com.obdera.baseui.activity.title.TitleBar;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.ebook.common.AppUtil;
-import com.obdera.accmobile.exam.utils.PaperCacheManager;
+import com.obdera.accmobile.exam.cache.PaperCacheManager;
 import com.obdera.accmobile.exam.entity.ExamPaper2;
 import com.obdera.accmobile.exam.entity.PaperProgress;
 import com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper;

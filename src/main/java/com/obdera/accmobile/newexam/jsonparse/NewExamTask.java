@@ -3,7 +3,7 @@ package com.obdera.accmobile.newexam.jsonparse;
 import android.text.TextUtils;
 
 import com.obdera.accmobile.app.session.AppPreferences;
-import com.obdera.accmobile.newexam.db.ExamCacheUtil;
+import com.obdera.accmobile.newexam.cache.ExamCacheUtil;
 import com.obdera.accmobile.newexam.db.dao.PaperCacheUtil;
 import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
 import com.obdera.accmobile.newexam.api.ExamRequestType;

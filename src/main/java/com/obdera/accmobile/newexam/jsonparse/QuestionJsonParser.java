@@ -1,7 +1,7 @@
 package com.obdera.accmobile.newexam.jsonparse;
 
-import com.obdera.accmobile.newexam.local.record.ChapterPointRecorder;
-import com.obdera.accmobile.newexam.local.record.NewExamPaperApi;
+import com.obdera.accmobile.newexam.db.dao.ChapterPointRecorder;
+import com.obdera.accmobile.newexam.db.dao.NewExamPaperApi;
 import com.obdera.accmobile.newexam.ResultCodeBean;
 import com.obdera.accmobile.newexam.entity.BoardIDBean;
 import com.obdera.accmobile.newexam.entity.ChapterListBean;
@@ -39,7 +39,7 @@ import com.obdera.accmobile.newexam.entity.WeakNessBean;
 import com.obdera.accmobile.newexam.entity.WeakNessBean.GetWeakPointsBean;
 import com.obdera.accmobile.newexam.utils.oldutils.JsonCheckUtils;
 import com.obdera.accmobile.app.session.AppPreferences;
-import com.obdera.accmobile.newexam.local.record.HighFrequencyPointRecorder;
+import com.obdera.accmobile.newexam.db.dao.HighFrequencyPointRecorder;
 import com.obdera.framework.util.StringUtil2;
 
 import java.util.ArrayList;

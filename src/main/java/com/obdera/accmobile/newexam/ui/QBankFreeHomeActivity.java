@@ -23,7 +23,7 @@ import com.obdera.accmobile.newexam.cache.QbankCache;
 import com.obdera.accmobile.newexam.entity.FreeQbankSelectTutorshipBean;
 import com.obdera.accmobile.newexam.entity.QbCourseClassBean;
 import com.obdera.accmobile.newexam.fragment.QbankFragmentFactory;
-import com.obdera.accmobile.newexam.http.request.ApiRequestBuilder;
+import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.widget.qbank_home.QbankHomeTitleView;
 import com.obdera.baseui.activity.views.TitleBar;

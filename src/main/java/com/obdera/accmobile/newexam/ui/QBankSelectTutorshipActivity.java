@@ -10,7 +10,7 @@ import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.newexam.adapter.CourseClassAdapter;
 import com.obdera.accmobile.newexam.cache.QbankCache;
 import com.obdera.accmobile.newexam.entity.QbCourseClassBean;
-import com.obdera.accmobile.newexam.http.request.ApiRequestBuilder;
+import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.framework.request.callback.DataCallback;
 import com.obdera.framework.request.callback.DataResult;

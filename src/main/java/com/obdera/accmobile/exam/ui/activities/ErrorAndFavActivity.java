@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.course.entity.CourseItem;
-import com.obdera.accmobile.exam.request.task.ExamRequest;
+import com.obdera.accmobile.exam.http.request.ExamRequest;
 import com.obdera.accmobile.exam.request.ExamRequestType;
 import com.obdera.accmobile.exam.util.ExamStrings;
 import com.obdera.accmobile.exam.newexam.data.memberquestion.MemberQuestionDao;

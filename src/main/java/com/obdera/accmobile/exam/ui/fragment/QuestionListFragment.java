@@ -18,7 +18,7 @@ import com.obdera.accmobile.exam.adapter.PointAdapter;
 import com.obdera.accmobile.exam.adapter.QuestionAdapter;
 import com.obdera.accmobile.exam.http.request.ExamRequest;
 import com.obdera.accmobile.exam.request.ExamRequestType;
-import com.obdera.accmobile.exam.entity.ErrorStoreTotalInfo;
+import com.obdera.accmobile.newexam.oldentity.ErrorStoreTotalInfo;
 import com.obdera.accmobile.exam.entity.PointWithCount;
 import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.exam.newexam.data.memberquestion.MemberQuestionDao;

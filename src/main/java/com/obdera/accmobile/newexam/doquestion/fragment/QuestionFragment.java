@@ -559,12 +559,12 @@ public class QuestionFragment<S> extends BaseFragment {
     }
 
     // 涉及考点的请求
-    private com.obdera.accmobile.newexam.net.request.ApiRequestBuilder<S> involvedRequest = null;
+    private com.obdera.accmobile.newexam.api.request.ApiRequestBuilder<S> involvedRequest = null;
 
     // 请求试题涉及考点的考试信息
     public void requestInvolvedTest(final SolutionPanel panel, String courseId, String pointList, String eduSubjectId) {
 
-        involvedRequest = new com.obdera.accmobile.newexam.net.request.ApiRequestBuilder<>(ExamRequestType.GET_INVOLVEDTESTSITES, new DataCallback<S>() {
+        involvedRequest = new com.obdera.accmobile.newexam.api.request.ApiRequestBuilder<>(ExamRequestType.GET_INVOLVEDTESTSITES, new DataCallback<S>() {
             @Override
             public void buildDataCallBack(DataResult<S> result) {
                 if (result.isSuccess()) {

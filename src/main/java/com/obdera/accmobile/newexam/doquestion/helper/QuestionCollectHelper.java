@@ -7,7 +7,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.misc.LoginDialogHelper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.ModelApplication;
-import com.obdera.accmobile.newexam.data.local.FavoriteApi;
+import com.obdera.accmobile.newexam.db.dao.FavoriteApi;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;

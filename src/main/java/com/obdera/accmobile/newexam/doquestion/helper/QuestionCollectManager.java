@@ -8,7 +8,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
-import com.obdera.accmobile.newexam.data.local.FavoriteApi;
+import com.obdera.accmobile.newexam.db.dao.FavoriteApi;
 import com.obdera.accmobile.newexam.entity.CommonBean;
 import com.obdera.framework.net.core.DataCallback;
 import com.obdera.framework.net.core.DataResult;

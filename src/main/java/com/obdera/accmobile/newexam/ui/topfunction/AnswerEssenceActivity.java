@@ -9,7 +9,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.newexam.entity.TopAnswerData;
-import com.obdera.accmobile.newexam.net.request.ApiRequestBuilder;
+import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.fragment.EssenceFragment;
 import com.obdera.framework.data.callback.DataCallback;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.exam.manager.PaperCacheManager;
+import com.obdera.accmobile.exam.cache.PaperCacheManager;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.framework.utils.StringUtil2;
 

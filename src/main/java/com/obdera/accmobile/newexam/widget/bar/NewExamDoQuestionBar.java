@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.exam.newexam.widget.SupportAntiChronometer;
+import com.obdera.accmobile.newexam.widget.question.SupportAntiChronometer;
 import com.obdera.framework.log.Logger;
 
 /**

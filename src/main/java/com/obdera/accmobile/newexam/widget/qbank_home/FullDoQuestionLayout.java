@@ -23,7 +23,7 @@ import com.obdera.accmobile.newexam.checker.CourseBuyChecker;
 import com.obdera.accmobile.newexam.checker.CoursePurchaseChecker;
 import com.obdera.accmobile.newexam.entity.FullExeBean;
 import com.obdera.accmobile.newexam.entity.QBCourseDeatailBean;
-import com.obdera.accmobile.newexam.net.request.ApiRequestBuilder;
+import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.api.DoQuestionHelper;
 import com.obdera.accmobile.newexam.ui.fullexam.FullExamPaperActivity;

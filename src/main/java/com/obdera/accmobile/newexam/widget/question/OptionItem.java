@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.exam.newexam.view.question.CommonContentView;
+import com.obdera.accmobile.newexam.view.CommonContentView;
 import com.obdera.accmobile.exam.newexam.view.question.OptionItemButton;
 import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
 

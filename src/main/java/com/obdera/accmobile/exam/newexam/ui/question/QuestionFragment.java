@@ -23,12 +23,12 @@ import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.exam.newexam.data.entities.QuestionAnswer;
 import com.obdera.accmobile.exam.newexam.util.ActivityUtil;
 import com.obdera.accmobile.exam.newexam.util.ExamModeUtil;
-import com.obdera.accmobile.exam.newexam.view.question.OptionPanel2;
-import com.obdera.accmobile.exam.newexam.view.question.ParentQuestionLittlePanel;
+import com.obdera.accmobile.newexam.widget.question.OptionPanel;
+import com.obdera.accmobile.newexam.widget.question.ParentQuestionLittlePanel;
 import com.obdera.accmobile.exam.newexam.view.question.QuestionAnalysisPanel;
-import com.obdera.accmobile.exam.newexam.view.question.QuestionContentPanel;
+import com.obdera.accmobile.newexam.view.QuestionContentPanel;
 import com.obdera.accmobile.exam.newexam.view.question.SubjectiveAnswerPanel;
-import com.obdera.accmobile.exam.view.ShowAnswerAnalysisView;
+import com.obdera.accmobile.newexam.view.ShowAnswerAnalysisView;
 import com.obdera.accmobile.message.widget.CommentComponent;
 import com.obdera.framework.util.StringUtil;
 

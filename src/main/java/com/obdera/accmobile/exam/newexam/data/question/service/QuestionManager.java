@@ -11,7 +11,7 @@ import com.obdera.accmobile.exam.db.ExamFavoriteManager;
 import com.obdera.accmobile.exam.database.ExamDatabaseManager;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
-import com.obdera.accmobile.exam.request.task.ExamRequest;
+import com.obdera.accmobile.exam.http.request.ExamRequest;
 import com.obdera.accmobile.exam.request.ExamRequestType;
 import com.obdera.framework.network.request.DataCallback;
 import com.obdera.framework.network.request.DataResult;

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.daytest;
+
+public class DayTestAdapter {
+}

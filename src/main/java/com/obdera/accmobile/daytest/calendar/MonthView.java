@@ -1,0 +1,4 @@
+package com.obdera.accmobile.daytest.calendar;
+
+public class MonthView {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.daytest.net.request;
+
+public class DayTestQuestionRequest {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.exam.cache;
+
+public class PaperCacheManager {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.exam.http.request;
+
+public class ExamRequest<S> {
+}

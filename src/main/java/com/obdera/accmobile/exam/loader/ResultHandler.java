@@ -1,0 +1,4 @@
+package com.obdera.accmobile.exam.loader;
+
+public class ResultHandler<S> {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.exam.newexam.ui.question;
+
+public abstract class BaseQuestionFragment {
+}

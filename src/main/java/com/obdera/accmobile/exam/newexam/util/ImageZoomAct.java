@@ -1,0 +1,4 @@
+package com.obdera.accmobile.exam.newexam.util;
+
+public class ImageZoomAct {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.exam.newexam.view.answercard;
+
+public class AnswerCardExamResultView {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.exam.request.parser;
+
+public class ExamResultParser<S> {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.exam.task;
+
+public class UpdateService {
+}

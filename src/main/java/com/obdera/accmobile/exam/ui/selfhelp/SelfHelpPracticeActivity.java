@@ -1,0 +1,4 @@
+package com.obdera.accmobile.exam.ui.selfhelp;
+
+public class SelfHelpPracticeActivity {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.exam.util;
+
+public class ExamStrings {
+}

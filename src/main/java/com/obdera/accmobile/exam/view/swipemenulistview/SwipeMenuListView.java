@@ -1,0 +1,4 @@
+package com.obdera.accmobile.exam.view.swipemenulistview;
+
+public class SwipeMenuListView {
+}

@@ -1,0 +1,5 @@
+package com.obdera.accmobile.newexam.api;
+
+public enum ExamRequestType {
+    ;
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.newexam.api.request;
+
+public class ApiRequestBuilder<S> {
+}

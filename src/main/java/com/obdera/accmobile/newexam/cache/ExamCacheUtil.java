@@ -1,0 +1,4 @@
+package com.obdera.accmobile.newexam.cache;
+
+public class ExamCacheUtil {
+}

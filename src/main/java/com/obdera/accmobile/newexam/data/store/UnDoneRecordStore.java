@@ -1,0 +1,4 @@
+package com.obdera.accmobile.newexam.data.store;
+
+public class UnDoneRecordStore {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.newexam.db.dao;
+
+public class UndoneRecordUtil {
+}

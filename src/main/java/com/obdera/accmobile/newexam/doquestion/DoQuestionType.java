@@ -1,0 +1,4 @@
+package com.obdera.accmobile.newexam.doquestion;
+
+public class DoQuestionType {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.newexam.entity;
+
+public class ContinueBean {
+}

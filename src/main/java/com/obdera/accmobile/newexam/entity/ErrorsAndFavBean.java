@@ -1,0 +1,46 @@
+package com.obdera.accmobile.newexam.entity;
+
+import java.io.Serializable;
+
+/** Data of ErrorsAndFavBean, as the server and the screens hand it over. */
+public class ErrorsAndFavBean implements Serializable {
+    private String list;
+    private String courseID;
+
+    public String getList() {
+        return list;
+    }
+
+    public void setList(String list) {
+        this.list = list;
+    }
+
+    public String getCourseID() {
+        return courseID;
+    }
+
+    public void setCourseID(String courseID) {
+        this.courseID = courseID;
+    }
+
+    public static class ListBean implements Serializable {
+        private String content;
+        private String options;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getOptions() {
+            return options;
+        }
+
+        public void setOptions(String options) {
+            this.options = options;
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.obdera.accmobile.newexam.entity;
+
+import java.io.Serializable;
+
+/** Data of GraspAdvanceBean, as the server and the screens hand it over. */
+public class GraspAdvanceBean implements Serializable {
+    private String code;
+    private String msg;
+    private String notMaterList;
+    private String courseID;
+    private String basicMaterList;
+    private String skillMaterList;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getNotMaterList() {
+        return notMaterList;
+    }
+
+    public void setNotMaterList(String notMaterList) {
+        this.notMaterList = notMaterList;
+    }
+
+    public String getCourseID() {
+        return courseID;
+    }
+
+    public void setCourseID(String courseID) {
+        this.courseID = courseID;
+    }
+
+    public String getBasicMaterList() {
+        return basicMaterList;
+    }
+
+    public void setBasicMaterList(String basicMaterList) {
+        this.basicMaterList = basicMaterList;
+    }
+
+    public String getSkillMaterList() {
+        return skillMaterList;
+    }
+
+    public void setSkillMaterList(String skillMaterList) {
+        this.skillMaterList = skillMaterList;
+    }
+
+    public static class NotMaterListBean implements Serializable {
+        private String pointName;
+        private String mastery;
+        private String pointLevel;
+
+        public String getPointName() {
+            return pointName;
+        }
+
+        public void setPointName(String pointName) {
+            this.pointName = pointName;
+        }
+
+        public String getMastery() {
+            return mastery;
+        }
+
+        public void setMastery(String mastery) {
+            this.mastery = mastery;
+        }
+
+        public String getPointLevel() {
+            return pointLevel;
+        }
+
+        public void setPointLevel(String pointLevel) {
+            this.pointLevel = pointLevel;
+        }
+    }
+
+    public static class BasicMaterListBean implements Serializable {
+    }
+
+    public static class SkillMaterListBean implements Serializable {
+        private String pointName;
+        private String mastery;
+        private String pointLevel;
+
+        public String getPointName() {
+            return pointName;
+        }
+
+        public void setPointName(String pointName) {
+            this.pointName = pointName;
+        }
+
+        public String getMastery() {
+            return mastery;
+        }
+
+        public void setMastery(String mastery) {
+            this.mastery = mastery;
+        }
+
+        public String getPointLevel() {
+            return pointLevel;
+        }
+
+        public void setPointLevel(String pointLevel) {
+            this.pointLevel = pointLevel;
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.obdera.accmobile.newexam.entity;
+
+import java.io.Serializable;
+
+/** Data of PraiseBean, as the server and the screens hand it over. */
+public class PraiseBean implements Serializable {
+    private String code;
+    private String commentReplyDetail;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getCommentReplyDetail() {
+        return commentReplyDetail;
+    }
+
+    public void setCommentReplyDetail(String commentReplyDetail) {
+        this.commentReplyDetail = commentReplyDetail;
+    }
+
+    public static class CommentReplyDetailBean implements Serializable {
+        private String newReplies;
+        private String content;
+        private String memImg;
+        private String fromName;
+        private String gradeCur;
+        private String lastTime;
+        private String fabulousCount;
+        private String replyCount;
+        private String isFabulous;
+
+        public String getNewReplies() {
+            return newReplies;
+        }
+
+        public void setNewReplies(String newReplies) {
+            this.newReplies = newReplies;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getMemImg() {
+            return memImg;
+        }
+
+        public void setMemImg(String memImg) {
+            this.memImg = memImg;
+        }
+
+        public String getFromName() {
+            return fromName;
+        }
+
+        public void setFromName(String fromName) {
+            this.fromName = fromName;
+        }
+
+        public String getGradeCur() {
+            return gradeCur;
+        }
+
+        public void setGradeCur(String gradeCur) {
+            this.gradeCur = gradeCur;
+        }
+
+        public String getLastTime() {
+            return lastTime;
+        }
+
+        public void setLastTime(String lastTime) {
+            this.lastTime = lastTime;
+        }
+
+        public String getFabulousCount() {
+            return fabulousCount;
+        }
+
+        public void setFabulousCount(String fabulousCount) {
+            this.fabulousCount = fabulousCount;
+        }
+
+        public String getReplyCount() {
+            return replyCount;
+        }
+
+        public void setReplyCount(String replyCount) {
+            this.replyCount = replyCount;
+        }
+
+        public String getIsFabulous() {
+            return isFabulous;
+        }
+
+        public void setIsFabulous(String isFabulous) {
+            this.isFabulous = isFabulous;
+        }
+
+        public static class NewRepliesBean implements Serializable {
+        }
+    }
+}

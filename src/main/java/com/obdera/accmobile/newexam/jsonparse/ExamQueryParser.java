@@ -1,0 +1,4 @@
+package com.obdera.accmobile.newexam.jsonparse;
+
+public class ExamQueryParser<S> {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.newexam.listener;
+
+public interface CommentSubmitCallback {
+}

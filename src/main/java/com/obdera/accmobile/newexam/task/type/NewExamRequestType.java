@@ -1,0 +1,4 @@
+package com.obdera.accmobile.newexam.task.type;
+
+public class NewExamRequestType {
+}

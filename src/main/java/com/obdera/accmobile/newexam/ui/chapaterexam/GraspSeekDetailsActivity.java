@@ -1,0 +1,4 @@
+package com.obdera.accmobile.newexam.ui.chapaterexam;
+
+public class GraspSeekDetailsActivity {
+}

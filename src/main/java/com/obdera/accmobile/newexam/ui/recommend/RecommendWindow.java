@@ -1,0 +1,4 @@
+package com.obdera.accmobile.newexam.ui.recommend;
+
+public class RecommendWindow<S> {
+}

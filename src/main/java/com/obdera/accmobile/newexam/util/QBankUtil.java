@@ -1,0 +1,4 @@
+package com.obdera.accmobile.newexam.util;
+
+public class QBankUtil {
+}
