@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.doquestion.helper.AnswerStatusUtils;
 import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
-import com.obdera.accmobile.newexam.utils.oldutils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 
 /**
  * One answer-card cell showing the question number. It is coloured by answer status in answering

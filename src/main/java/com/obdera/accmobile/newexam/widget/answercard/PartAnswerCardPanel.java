@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.doquestion.helper.QuestionDataUtil;
 import com.obdera.accmobile.newexam.entity.doquesiton.QuesPart;
-import com.obdera.accmobile.newexam.utils.oldutils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 
 import org.solvetra.qskinloader.m;
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.obdera.accmobile.exam.newexam.util.DensityUtil;
+import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.utils.ScreenUtil;
 
 /**
@@ -18,8 +18,8 @@ public class PartAnswerCardView extends LinearLayout {
    * the screen, not from this view's measured width.
    */
   private final int LINE_WIDTH = ScreenUtil.getScreenWidth(getContext());
-  private final int PADDING_H = DensityUtil.dip2px(getContext(), 10);
-  private final int PADDING_V = DensityUtil.dip2px(getContext(), 5);
+  private final int PADDING_H = DensityUtils.dip2px(getContext(), 10);
+  private final int PADDING_V = DensityUtils.dip2px(getContext(), 5);
 
   public PartAnswerCardView(Context context) {
     super(context);
