@@ -19,7 +19,7 @@ import com.obdera.accmobile.course.dao.CourseDao;
 import com.obdera.accmobile.course.dao.SubjectUserDao;
 import com.obdera.accmobile.course.ui.widget.TitlePopupWindow;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
-import com.obdera.accmobile.daytest.net.request.DayTestQuestionRequest;
+import com.obdera.accmobile.daytest.request.DayTestRequest;
 import com.obdera.accmobile.daytest.url.DayTestApi;
 import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.home.activities.CareSubjectExpandActivity;
@@ -62,7 +62,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
     private DayTestTitleBar titleBar5;
     private ListView subjectListView;
     private LoadErrLayout loadErrLayout;
-    private DayTestAdapter subjectAdapter;
+    private TopicSelectAdapter subjectAdapter;
     private RelativeLayout popRootLayout;
 
     private View popupView;
@@ -391,7 +391,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
      */
     public void fetchQuestion(final int index) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            DayTestQuestionRequest req2 = new DayTestQuestionRequest(
+            DayTestRequest req2 = new DayTestRequest(
                     DayTestApi.DAYTEST_GETQUESTIONANDOPTIONS,
                     new DataCallback<ExamQuestion>() {
                         @Override
@@ -484,7 +484,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
         popRootLayout.setFocusableInTouchMode(true);
         subjectListView = (ListView) popupView.findViewById(R.id.subject_listview);
         // The current subject is passed so the list can tell which one is selected.
-        subjectAdapter = new DayTestAdapter(this, subjects,
+        subjectAdapter = new TopicSelectAdapter(this, subjects,
                 subjects.get(currentIndex));
         subjectListView.setAdapter(subjectAdapter);
         subjectListView

@@ -51,9 +51,8 @@ public class CalendarParser extends BaseParser<DaytestRecord> {
                         // A non-object entry makes this null and the next line throws; records
                         // added before it are kept, later ones dropped.
                         JSONObject jsonObject = joArray.optJSONObject(i);
-                        daytestRecord.setIsRight(jsonObject.optString("isRight"));
-                        daytestRecord.setCreateTime(jsonObject.optString("createTime"));
-                        daytestRecord.setUserId(jsonObject.optString("userID"));
+                        daytestRecord.setRate(jsonObject.optString("isRight"));
+                        daytestRecord.setAnswer(jsonObject.optString("createTime"));
                         dayts.add(daytestRecord);
                     }
                 }

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.daytest;
-
-public class DayTestAdapter {
-}
