@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.ask.config.AskConfig;
-import com.telnofen.questionlibray.ask.listener.ItemClickListener;
+import com.telnofen.questionlibray.ask.callback.ItemClickListener;
 import com.telnofen.questionlibray.ask.holder.LocalImageHolder;
 import com.telnofen.questionlibray.common.helper.GlideUtil;
 

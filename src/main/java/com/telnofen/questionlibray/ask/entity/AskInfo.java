@@ -46,6 +46,11 @@ public class AskInfo implements Serializable {
         this.note = note;
     }
 
+    /** The kind of question asked ("ask_free", "ask_teacher"), read back by getNote. */
+    public void setAskType(String askType) {
+        this.note = askType;
+    }
+
     public String getUserId() {
         return userId;
     }

@@ -14,11 +14,11 @@ import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.mine.model.MineApi;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.ResponseEntity;
 import com.telnofen.questionlibray.phone.entity.AttentionBean;
-import com.telnofen.questionlibray.phone.model.api.PhoneApiType;
-import com.telnofen.questionlibray.phone.model.task.ListLoader;
+import com.telnofen.questionlibray.phone.net.api.PhoneApiType;
+import com.telnofen.questionlibray.phone.net.loader.ListLoader;
 import com.telnofen.questionlibray.topic.entity.FocusTopicBean;
 import com.telnofen.questionlibray.topic.api.TopicApiType;
-import com.telnofen.questionlibray.topic.model.task.DataRequestPresenter;
+import com.telnofen.questionlibray.topic.request.presenter.DataRequestPresenter;
 
 import java.lang.ref.WeakReference;
 

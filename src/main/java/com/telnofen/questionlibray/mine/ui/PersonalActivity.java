@@ -31,7 +31,7 @@ import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.common.widget.TitleBar;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 import com.telnofen.questionlibray.mine.adapter.PersonalDynamicAdapter;
-import com.telnofen.questionlibray.mine.login.LoginHelper;
+import com.telnofen.questionlibray.common.helper.LoginHelper;
 import com.telnofen.questionlibray.mine.model.MineApi;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.PersonalDetailEntity;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.PersonalPageDynamic;

@@ -20,7 +20,7 @@ import com.telnofen.questionlibray.common.BaseModelActivity;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 import com.telnofen.questionlibray.faqcontent.helper.PaySubmitter;
 import com.telnofen.questionlibray.mine.adapter.BrowseAdapter;
-import com.telnofen.questionlibray.mine.base.OnItemClickListener;
+import com.telnofen.questionlibray.mine.listener.OnItemClickListener;
 import com.telnofen.questionlibray.mine.model.MineApi;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.BrowseQuestion;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;

@@ -13,7 +13,7 @@ import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.faqcontent.helper.HtmlTextUtil;
 import com.telnofen.questionlibray.mine.base.BaseListAdapter;
 import com.telnofen.questionlibray.mine.base.BaseViewHolder;
-import com.telnofen.questionlibray.phone.entity.WaitAnswerBean;
+import com.telnofen.questionlibray.phone.entity.QuestionBean;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ import java.util.List;
  * Binds questions waiting for answers. Each row shows the title, an image marker, the answer count
  * and a grab-answer label.
  */
-public class WaitAnswerAdapter extends BaseListAdapter<WaitAnswerBean.QuestionListBean, WaitAnswerAdapter.WaitAnswerViewHolder> {
+public class WaitAnswerAdapter extends BaseListAdapter<QuestionBean.QuestionListBean, WaitAnswerAdapter.WaitAnswerViewHolder> {
 
-    public WaitAnswerAdapter(Context context, List<WaitAnswerBean.QuestionListBean> datas) {
+    public WaitAnswerAdapter(Context context, List<QuestionBean.QuestionListBean> datas) {
         super(context, datas);
     }
 
@@ -39,7 +39,7 @@ public class WaitAnswerAdapter extends BaseListAdapter<WaitAnswerBean.QuestionLi
 
     @Override
     protected void bindViewHolder(WaitAnswerViewHolder holder, int position) {
-        WaitAnswerBean.QuestionListBean questionListBean = dataList.get(position);
+        QuestionBean.QuestionListBean questionListBean = dataList.get(position);
         holder.titleView.setText(questionListBean.getQuestionTitle());
         // The label reads "已抢答" only when the logged-in user is the recorded answerer. No login,
         // the asker, or anyone else all get "立即抢答".

@@ -17,7 +17,7 @@ import com.telnofen.questionlibray.ask.entity.AskInfo;
 import com.telnofen.questionlibray.ask.entity.ExpertInfo;
 import com.telnofen.questionlibray.ask.ui.AskMainActicity;
 import com.telnofen.questionlibray.common.session.UserSession;
-import com.telnofen.questionlibray.mine.holder.BaseViewHolder;
+import com.telnofen.questionlibray.mine.base.BaseViewHolder;
 import com.telnofen.questionlibray.phone.adapter.ExpertBannerAdapter;
 import com.telnofen.questionlibray.phone.entity.QuestionHeaderBean;
 import com.telnofen.questionlibray.phone.image.ScreenUtils;

@@ -14,7 +14,7 @@ import com.telnofen.questionlibray.common.BaseModelFragmentActivity;
 import com.telnofen.questionlibray.phone.adapter.TopicPagerAdapter;
 import com.telnofen.questionlibray.phone.fragment.WaitAnswerFragment;
 import com.telnofen.questionlibray.topic.api.TopicApiType;
-import com.telnofen.questionlibray.topic.net.loader.DataRequestPresenter;
+import com.telnofen.questionlibray.topic.request.presenter.DataRequestPresenter;
 import com.telnofen.questionlibray.topic.entity.TopicLibBean;
 
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ import com.telnofen.questionlibray.common.helper.GlideUtil;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.mine.ui.EditPersonalInfoActivity;
 import com.telnofen.questionlibray.topic.api.TopicApiType;
-import com.telnofen.questionlibray.topic.service.presenter.DataRequestPresenter;
+import com.telnofen.questionlibray.topic.request.presenter.DataRequestPresenter;
 import com.telnofen.questionlibray.topic.entity.FocusTopicBean;
 import com.telnofen.questionlibray.topic.entity.TopicDetailBean;
 import com.telnofen.questionlibray.topic.entity.TopicLibBean;

@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.ask.config;
+
+public class AskConfig {
+}

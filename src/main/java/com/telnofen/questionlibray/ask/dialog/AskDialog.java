@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.ask.dialog;
+
+public class AskDialog {
+}

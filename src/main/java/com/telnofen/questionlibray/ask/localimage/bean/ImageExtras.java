@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.ask.localimage.bean;
+
+public class ImageExtras {
+}

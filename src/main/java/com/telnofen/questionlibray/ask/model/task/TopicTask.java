@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.ask.model.task;
+
+public class TopicTask {
+}

@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.ask.net.upload;
+
+public class AudioUploader {
+}

@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.ask.request.task;
+
+public class TeacherListRequest {
+}

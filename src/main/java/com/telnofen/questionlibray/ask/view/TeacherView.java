@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.ask.view;
+
+public class TeacherView {
+}

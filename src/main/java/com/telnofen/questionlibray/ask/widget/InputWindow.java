@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.ask.widget;
+
+public class InputWindow {
+}

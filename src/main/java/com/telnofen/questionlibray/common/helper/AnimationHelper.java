@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.common.helper;
+
+public class AnimationHelper {
+}

@@ -1,0 +1,33 @@
+package com.telnofen.questionlibray.common.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.telnofen.questionlibray.R;
+
+/**
+ * Title bar of the list of teachers to ask, with an arrow that opens the topic list.
+ */
+public class LoadingView extends ModelTitleBar {
+
+    private ImageView topicArrow;
+
+    public LoadingView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View initView() {
+        View view = super.initView();
+        topicArrow = new ImageView(_context);
+        topicArrow.setImageResource(R.drawable.icon_arrow_down);
+        topicArrow.setVisibility(View.GONE);
+        barLayout.addView(topicArrow, barLayout.getChildCount() - 1);
+        return view;
+    }
+
+    public ImageView getTopicArrow() {
+        return topicArrow;
+    }
+}

@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.expert.model;
+
+public class ExpertJsonCodec<T> {
+}

@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.expert.model.api;
+
+public class ExpertRequestBuilder {
+}

@@ -1,0 +1,26 @@
+package com.telnofen.questionlibray.expert.model.entity.gsonbean;
+
+/**
+ * Answer of a request that returns only its outcome.
+ */
+public class TempEntity {
+
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.faqcontent.activity;
+
+public class FaqTeacherReAnserActivity {
+}

@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.faqcontent.adapter;
+
+public class ReportAdapter {
+}

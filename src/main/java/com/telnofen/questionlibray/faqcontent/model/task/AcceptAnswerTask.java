@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.faqcontent.model.task;
+
+public class AcceptAnswerTask {
+}

@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.faqcontent.net.loader;
+
+public class AnswerLoader {
+}

@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.faqcontent.net.report;
+
+public class ReportTask {
+}

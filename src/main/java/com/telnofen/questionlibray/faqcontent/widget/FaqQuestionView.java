@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.faqcontent.widget;
+
+public class FaqQuestionView {
+}

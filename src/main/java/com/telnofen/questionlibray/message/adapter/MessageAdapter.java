@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.message.adapter;
+
+public class MessageAdapter {
+}

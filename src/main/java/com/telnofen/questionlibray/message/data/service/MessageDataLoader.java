@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.message.data.service;
+
+public class MessageDataLoader<T> {
+}

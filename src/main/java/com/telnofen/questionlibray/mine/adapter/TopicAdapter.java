@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.mine.adapter;
+
+public class TopicAdapter {
+}

@@ -1,0 +1,26 @@
+package com.telnofen.questionlibray.mine.model.entity.gsonbean;
+
+/**
+ * A profile field edited on EditActivity, posted back to the profile page.
+ */
+public class EventEntity {
+
+    private int type;
+    private String info;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+}

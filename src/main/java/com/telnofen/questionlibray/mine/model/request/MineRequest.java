@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.mine.model.request;
+
+public class MineRequest<T> {
+}

@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.phone.db;
+
+public class QuestionDbHelper {
+}

@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.phone.image;
+
+public class ScreenUtils {
+}

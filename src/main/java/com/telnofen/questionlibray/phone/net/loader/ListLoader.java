@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.phone.net.loader;
+
+public class ListLoader<T> {
+}

@@ -1,0 +1,4 @@
+package com.telnofen.questionlibray.topic.request.presenter;
+
+public class DataRequestPresenter<T> {
+}
