@@ -20,7 +20,7 @@ import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.mine.base.BaseViewHolder;
 import com.telnofen.questionlibray.phone.adapter.ExpertBannerAdapter;
 import com.telnofen.questionlibray.phone.entity.QuestionHeaderBean;
-import com.telnofen.questionlibray.phone.image.ScreenUtils;
+import com.obdera.accmobile.home.utils.ScreenUtils;
 
 import java.util.List;
 

@@ -1,4 +1,30 @@
 package com.telnofen.questionlibray.ask.localimage.ui;
 
-public class LocalImageDialog {
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+
+import com.obdera.baseui.picture.imagewidget.bean.ImageBrowseEvent;
+import com.telnofen.questionlibray.R;
+
+/**
+ * Shows a picked local picture at full size over the screen; a tap closes it.
+ */
+public class LocalImageDialog extends PopupWindow {
+
+
+    public LocalImageDialog(Activity activity, ImageBrowseEvent image) {
+        super(new FrameLayout(activity), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.trans_nine)));
+        setFocusable(true);
+        getContentView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
 }

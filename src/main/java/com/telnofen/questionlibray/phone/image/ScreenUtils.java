@@ -1,4 +1,0 @@
-package com.telnofen.questionlibray.phone.image;
-
-public class ScreenUtils {
-}
