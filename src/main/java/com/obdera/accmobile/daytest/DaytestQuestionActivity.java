@@ -15,7 +15,7 @@ import com.obdera.accmobile.daytest.url.DayTestApi;
 import com.obdera.accmobile.daytest.url.DayTestUrlBuilder;
 import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.exam.newexam.ui.question.QuestionFragment;
-import com.obdera.framework.http.request.HttpStringRequest;
+import com.obdera.framework.net.request.HttpStringRequest;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.ConfigManager;

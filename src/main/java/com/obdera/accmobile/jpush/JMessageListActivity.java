@@ -19,7 +19,7 @@ import com.obdera.c.push.config.MessageType;
 import com.obdera.c.push.request.PushRequest;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.NetworkUtil;

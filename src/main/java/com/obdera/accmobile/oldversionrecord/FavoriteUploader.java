@@ -10,8 +10,8 @@ import com.obdera.accmobile.exam.service.ExamApi;
 import com.obdera.accmobile.exam.entity.FavoriteQuestion;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
 import java.util.Map;

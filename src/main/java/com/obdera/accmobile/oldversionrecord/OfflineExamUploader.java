@@ -15,7 +15,7 @@ import com.obdera.accmobile.exam.entity.QuestionScore;
 import com.obdera.accmobile.exam.newexam.util.ExamUrlUtil;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.obdera.accmobile.oldversionrecord;
 
 import android.database.Cursor;
 
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

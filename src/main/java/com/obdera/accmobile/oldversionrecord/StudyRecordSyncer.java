@@ -7,8 +7,8 @@ import com.obdera.accmobile.oldversionrecord.datamanager.UploadManager;
 import com.obdera.accmobile.oldversionrecord.datamanager.util.GuidGenerator;
 import com.obdera.accmobile.oldversionrecord.datamanager.model.UploadParams;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.AppInfoUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.AppInfoUtil;
+import com.obdera.framework.util.StringUtil;
 
 /**
  * 听课记录提交

@@ -13,8 +13,8 @@ import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.result.ResultHandler;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.utils.AppManager;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.data.UsageRecorder;
 
 import java.util.Properties;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.AppExitUtil;
+import com.obdera.framework.util.AppExitUtil;
 import com.obdera.framework.utils.AppSettings;
-import com.obdera.framework.utils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 
 /**
  * Application基类，所有的Application必须继承此类

@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.obdera.baseui.activity.view.SplashAd;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.AppInfoUtil;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.AppInfoUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.startup.config.request.ConfigRequest;
 import com.obdera.startup.data.UsageRecorder;
 import com.obdera.startup.model.PlatformType;

@@ -12,7 +12,7 @@ import com.obdera.baseui.R;
 import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.baseui.activity.view.LoadingView2;
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.lang.reflect.Field;
 

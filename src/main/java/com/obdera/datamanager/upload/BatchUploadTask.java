@@ -13,7 +13,7 @@ import com.obdera.datamanager.UploadCallback;
 import com.obdera.datamanager.data.AnalysisPrefs;
 import com.obdera.datamanager.data.UploadRecord;
 import com.obdera.datamanager.db.UploadRecordStore;
-import com.obdera.datamanager.util.DeviceIdHelper;
+import com.obdera.datamanager.device.DeviceIdHelper;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;

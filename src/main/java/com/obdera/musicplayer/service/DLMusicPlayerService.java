@@ -14,7 +14,7 @@ import android.view.KeyEvent;
 
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.musicplayer.broadcast.MediaBroadcasts;
 import com.obdera.musicplayer.model.PlaybackInfo;
 import com.obdera.musicplayer.callback.IntentHandler;

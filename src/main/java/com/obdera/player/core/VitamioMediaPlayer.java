@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.obdera.framework.g.Logger;
+import com.obdera.framework.log.Logger;
 import com.obdera.player.config.PlayerPreferences;
 import com.obdera.player.bean.PlayStatus;
 import com.obdera.player.listener.NetworkListener;

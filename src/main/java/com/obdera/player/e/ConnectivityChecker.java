@@ -1,7 +1,7 @@
 package com.obdera.player.e;
 
-import com.obdera.framework.g.Logger;
-import com.obdera.framework.i.StringUtil;
+import com.obdera.framework.log.Logger;
+import com.obdera.framework.util.StringUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;

@@ -2,7 +2,7 @@ package com.obdera.player.e;
 
 import android.text.TextUtils;
 
-import com.obdera.framework.i.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 /**   
  * url连接类

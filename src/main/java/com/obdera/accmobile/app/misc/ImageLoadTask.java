@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.home.utils.ImageLoaderUtil;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 /**
  * Raw AsyncTask: the background step loads a bitmap from the first URL, then the UI-thread step

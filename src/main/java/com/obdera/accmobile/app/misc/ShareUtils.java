@@ -17,7 +17,7 @@ import com.obdera.accmobile.app.provider.TaskProvider;
 import com.obdera.accmobile.app.ui.WBShareActivity;
 import com.obdera.accmobile.app.ui.widget.ShareView;
 import com.obdera.baseui.listener.UiListenerUtils;
-import com.obdera.framework.utils.ConfigManager;
+import com.obdera.framework.util.ConfigManager;
 import com.obdera.share.QqShareHelper;
 import com.obdera.share.WeChatShareHelper;
 import com.tencent.tauth.Tencent;

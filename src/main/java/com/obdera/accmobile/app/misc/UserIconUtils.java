@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.home.utils.ImageLoaderUtil;
 import com.obdera.baseui.picture.cache.ImageCache;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -1,8 +1,8 @@
 package com.obdera.accmobile.app.parser;
 
 import com.obdera.accmobile.app.entity.UserInfo;
-import com.obdera.framework.net.provider.remote.BaseParser;
-import com.obdera.framework.net.result.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.ArrayList;
 import java.util.List;

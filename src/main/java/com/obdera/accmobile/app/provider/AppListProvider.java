@@ -2,13 +2,13 @@ package com.obdera.accmobile.app.provider;
 
 import com.obdera.accmobile.app.http.api.ApiUrlManager;
 import com.obdera.accmobile.app.parser.AppListParser;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.provider.BaseProvider;
-import com.obdera.framework.net.provider.ReadCallback;
-import com.obdera.framework.net.provider.cache.CacheSource;
-import com.obdera.framework.net.provider.db.DataStore;
-import com.obdera.framework.net.provider.remote.BaseParser;
-import com.obdera.framework.net.provider.remote.BaseRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.data.loader.cache.CacheSource;
+import com.obdera.framework.net.request.store.DataStore;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.request.BaseRequest;
 import com.obdera.framework.net.provider.remote.UrlRequest;
 
 public class AppListProvider<S> extends BaseProvider<S> {

@@ -5,9 +5,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.obdera.framework.net.provider.HttpStringRequest;
-import com.obdera.framework.net.result.DataCallback;
-import com.obdera.framework.net.result.DataResult;
+import com.obdera.framework.net.request.HttpStringRequest;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 
 public class MapRequest extends HttpStringRequest {
     private DataCallback<String> callback;

@@ -6,7 +6,7 @@ import com.obdera.accmobile.app.parser.PrivateKeyParser;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.provider.HttpStringRequest;
+import com.obdera.framework.net.request.HttpStringRequest;
 import com.obdera.framework.util.AppExitUtil;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.StringUtil;

@@ -9,10 +9,10 @@ import com.obdera.accmobile.app.http.api.ApiEndpoint;
 import com.obdera.accmobile.app.http.api.ApiUrlManager;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.params.RequestParams;
-import com.obdera.framework.net.provider.HttpStringRequest;
-import com.obdera.framework.net.result.DataCallback;
-import com.obdera.framework.net.result.DataResult;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.request.HttpStringRequest;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 
 public class TaskProvider<S> {
     private DataResult<S> result;

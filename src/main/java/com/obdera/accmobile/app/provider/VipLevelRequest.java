@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.faq.voice.ResultCallback;
-import com.obdera.framework.net.provider.HttpStringRequest;
+import com.obdera.framework.net.request.HttpStringRequest;
 
 public class VipLevelRequest extends HttpStringRequest {
     private ResultCallback<String> callback;

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.obdera.analytics.StatisticsManager;
+import com.obdera.statistics.StatisticsManager;
 import com.obdera.analytics.constant.Platform;
 import com.obdera.analytics.constant.SiteDomain;
 import com.obdera.accmobile.app.session.AppPreferences;
@@ -17,7 +17,7 @@ import com.obdera.accmobile.coursenew.request2.HistorySyncRequest;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.preference.BasePreference;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.StringUtil;
 
 public class AppPreferences2 extends BasePreference {
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.accmobile.home.utils.GlideUtil;
 
 import java.text.DecimalFormat;

@@ -12,8 +12,8 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.course.dao.DownloadDbUtils;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.UrlUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.UrlUtil;
 
 import java.util.ArrayList;
 

@@ -50,7 +50,7 @@ import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
 import com.obdera.accmobile.widget.skinloader.util.DimenUtils;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.HttpStringRequest;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ToastUtil;

@@ -11,7 +11,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.classplayer.paper.PaperConstants;
 import com.obdera.classroom.cdelplayer.paper.PaperImageUtil;
 import com.obdera.classroom.cdelplayer.paper.PaperParser;
-import com.obdera.download.model.DownloadIndex;
+import com.obdera.download.task.DownloadIndex;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.prefs.BasePreferences;

@@ -8,8 +8,8 @@ import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.hlsplayer.data.database.ChapterVideoStore;
 import com.obdera.accmobile.hlsplayer.data.database.FreeCourseStore;
 import com.obdera.framework.codec.UrlHelper;
-import com.obdera.framework.net.request.http.BaseParser;
-import com.obdera.framework.net.result.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.ConvertUtil;
 
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import com.obdera.accmobile.course.dao.MajorDao;
 import com.obdera.accmobile.course.dao.SubjectDao;
 import com.obdera.accmobile.course.entity.CourseEntity3;
 import com.obdera.accmobile.course.entity.CourseExercise;
-import com.obdera.framework.request.core.parser.BaseParser;
-import com.obdera.framework.request.result.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import com.obdera.accmobile.course.dao.CourseDao;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.login.event.LoginEvent2;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.request.http.BaseParser;
-import com.obdera.framework.net.result.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.obdera.accmobile.course.parser;
 
 import com.obdera.accmobile.course.url.MemberRequestType;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.request.core.parser.BaseParser;
-import com.obdera.framework.request.result.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.List;
 

@@ -7,8 +7,8 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.course.dao.CourseDao;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.request.core.parser.BaseParser;
-import com.obdera.framework.request.result.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

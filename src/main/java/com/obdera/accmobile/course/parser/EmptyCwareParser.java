@@ -1,8 +1,8 @@
 package com.obdera.accmobile.course.parser;
 
 import com.obdera.accmobile.coursenew.entity.CourseWare;
-import com.obdera.framework.request.core.parser.BaseParser;
-import com.obdera.framework.request.result.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.obdera.accmobile.course.parser;
 
 import com.obdera.accmobile.course.entity.TeacherInfo;
 import com.obdera.accmobile.course.entity.TeacherYearList;
-import com.obdera.framework.net.request.http.BaseParser;
-import com.obdera.framework.net.result.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,9 +4,9 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.course.url.MemberRequestType;
 import com.obdera.accmobile.course.url.MemberUrlFactory;
 import com.obdera.framework.config.AppConfig;
-import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.net.request.DataCallback;
-import com.obdera.framework.net.request.DataResult;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 
 public class CourseRequests {
 

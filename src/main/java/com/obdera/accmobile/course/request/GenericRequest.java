@@ -2,8 +2,8 @@ package com.obdera.accmobile.course.request;
 
 import com.obdera.accmobile.course.request2.GenericCourseRequest;
 import com.obdera.framework.net.loader.RequestLoader;
-import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.net.request.DataCallback;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.HttpRequest;
 import com.obdera.framework.net.request.ReadCallback;
 

@@ -3,13 +3,13 @@ package com.obdera.accmobile.course.request2;
 import com.obdera.accmobile.course.parser.FreeVideoParser;
 import com.obdera.accmobile.course.url.CourseUrlFactory;
 import com.obdera.accmobile.coursenew.entity.CourseDetail;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.BaseRequest;
 import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.request.cache.ResponseCache;
-import com.obdera.framework.net.request.http.BaseParser;
+import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.framework.net.request.http.GetRequest;
-import com.obdera.framework.net.request.http.HttpRequest;
+import com.obdera.framework.net.request.HttpRequest;
 import com.obdera.framework.net.request.validator.ResponseValidator;
 
 /**

@@ -9,8 +9,8 @@ import com.obdera.accmobile.app.base.ui.BaseModelListActivity;
 import com.obdera.accmobile.course.adapter.AppointmentAdapter;
 import com.obdera.accmobile.course.request.GenericRequest;
 import com.obdera.accmobile.course.url.MemberRequestType;
-import com.obdera.framework.net.core.HttpRequest;
-import com.obdera.framework.net.param.RequestParams;
+import com.obdera.framework.net.request.HttpRequest;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil;
 

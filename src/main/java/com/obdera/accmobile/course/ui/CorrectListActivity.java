@@ -13,7 +13,7 @@ import com.obdera.accmobile.course.request.CourseRequests;
 import com.obdera.accmobile.course.request.GenericRequest;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.HttpRequest;
 import com.obdera.framework.util.StringUtil;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;

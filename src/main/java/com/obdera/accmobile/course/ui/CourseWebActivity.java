@@ -12,7 +12,7 @@ import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.js.JsBridge;

@@ -3,7 +3,7 @@ package com.obdera.accmobile.course.url;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.obdera.framework.net.param.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 public enum CourseUrl implements RequestParams {
     MAJOR_LIST("辅导列表"),

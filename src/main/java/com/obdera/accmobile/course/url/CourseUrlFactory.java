@@ -6,7 +6,7 @@ import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.crypto.DigestUtil;
-import com.obdera.framework.net.url.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.url.UrlFactory;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.DateUtil;

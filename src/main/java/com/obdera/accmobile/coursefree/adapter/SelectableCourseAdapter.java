@@ -13,7 +13,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.base.adapter.BaseRecyclerAdapter;
 import com.obdera.accmobile.app.base.adapter.BaseViewHolder;
 import com.obdera.accmobile.coursefree.entity.gsonBean.FreeCourseListBean;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.startup.config.StartupConfig;
 
 import java.util.List;

@@ -26,11 +26,11 @@ import com.obdera.baseui.indicator.view.indicator.TabIndicator;
 import com.obdera.baseui.indicator.view.indicator.slidebar.IndicatorScrollBar;
 import com.obdera.baseui.indicator.view.indicator.transition.IndicatorTransitionListener;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.utils.ClickUtil;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.ClickUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,11 +23,11 @@ import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.home.entity.WebcastItem;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.utils.DensityUtil;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
 

@@ -16,8 +16,8 @@ import com.obdera.accmobile.coursefree.entity.CourseVideo;
 import com.obdera.accmobile.coursefree.layout.ImageSizeUtil;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.home.utils.ScreenUtils;
-import com.obdera.framework.utils.DensityUtils;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.DensityUtils;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
 

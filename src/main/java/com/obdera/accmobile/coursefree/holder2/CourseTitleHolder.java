@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursefree.entity.CourseDetail;
 import com.obdera.accmobile.coursefree.entity.CourseVideo;
-import com.obdera.framework.utils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 import com.obdera.startup.config.StartupConfig;
 
 /**

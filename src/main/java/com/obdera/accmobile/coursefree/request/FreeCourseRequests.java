@@ -4,7 +4,7 @@ import com.obdera.accmobile.coursefree.request.endpoint.EndpointKey;
 import com.obdera.accmobile.coursefree.request.task.CourseDetailRequest;
 import com.obdera.accmobile.coursefree.request.task.GenericRequest;
 import com.obdera.accmobile.coursefree.request.task.MajorSubjectRequest;
-import com.obdera.framework.net.data.DataCallback;
+import com.obdera.framework.net.callback.DataCallback;
 
 public class FreeCourseRequests {
 

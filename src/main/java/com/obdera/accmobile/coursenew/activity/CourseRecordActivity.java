@@ -20,8 +20,8 @@ import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
 import com.obdera.accmobile.hlsplayer.data.database.LastPositionFreeDao;
 import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
 import com.obdera.accmobile.report.sdk.util.StringUtils;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 

@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.misc.ZhuGeTracker;
 import com.obdera.accmobile.coursenew.entity.CourseDetail;
 import com.obdera.accmobile.home.utils.GlideUtil;
 import com.obdera.accmobile.home.utils.ScreenUtils;
-import com.obdera.framework.utils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 
 import java.util.HashMap;
 import java.util.List;

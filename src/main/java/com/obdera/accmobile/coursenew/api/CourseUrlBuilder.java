@@ -1,12 +1,12 @@
 package com.obdera.accmobile.coursenew.api;
 
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.framework.net.params.BaseUrlBuilder;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.http.url.BaseUrlBuilder;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.crypto.DigestUtil;
-import com.obdera.framework.utils.AppInfoUtil;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.AppInfoUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
 

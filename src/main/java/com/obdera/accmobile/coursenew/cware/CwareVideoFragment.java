@@ -3,8 +3,8 @@ package com.obdera.accmobile.coursenew.cware;
 import com.obdera.accmobile.course.ui.CourseCommonWebActivity;
 import com.obdera.accmobile.coursenew.adapter.AudioCoursewareAdapter;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
 

@@ -14,11 +14,11 @@ import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
 import com.obdera.accmobile.hlsplayer.data.database.LastPositionFreeDao;
 import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.data.api.RequestParams;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.player.bean.PlayRecord;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.obdera.accmobile.coursenew.helper;
 
 import com.obdera.accmobile.hlsplayer.request.PlayerApiType;
 import com.obdera.accmobile.hlsplayer.request.PlayerUrlFactory;
-import com.obdera.framework.data.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 public class M3u8UrlBuilder {
 

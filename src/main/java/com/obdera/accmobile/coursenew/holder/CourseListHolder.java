@@ -20,10 +20,10 @@ import com.obdera.accmobile.coursenew.widget.CourseErrorView;
 import com.obdera.accmobile.coursenew.widget.PartLoadingView;
 import com.obdera.accmobile.hlsplayer.activity.DownloadVideoAndAudioActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.framework.net.request.DataCallback;
-import com.obdera.framework.net.request.DataResult;
-import com.obdera.framework.net.params.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -18,9 +18,9 @@ import com.obdera.accmobile.coursenew.request.CourseRequest;
 import com.obdera.accmobile.coursenew.widget.PartErrorView;
 import com.obdera.accmobile.coursenew.widget.PartLoadingView;
 import com.obdera.accmobile.hlsplayer.activity.MP4PlayerActivity;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.data.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.List;
 

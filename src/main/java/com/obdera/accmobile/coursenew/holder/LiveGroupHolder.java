@@ -26,9 +26,9 @@ import com.obdera.accmobile.personal.activity.ClassGroupingErrorActivity;
 import com.obdera.accmobile.personal.activity.ClassGroupingScanActivity;
 import com.obdera.accmobile.personal.model.Flag;
 import com.obdera.accmobile.report.sdk.utils.StringUtils;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.startup.dialog.ProgressDialogUtil;
 
 import java.util.ArrayList;

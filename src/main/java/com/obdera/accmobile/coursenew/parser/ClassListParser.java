@@ -1,8 +1,8 @@
 package com.obdera.accmobile.coursenew.parser;
 
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
-import com.obdera.framework.network.core.DataResult;
-import com.obdera.framework.network.parse.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.course.dao.CourseDao;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.network.core.DataResult;
-import com.obdera.framework.network.parse.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

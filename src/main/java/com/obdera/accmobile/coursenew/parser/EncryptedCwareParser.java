@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.framework.codec.UrlHelper;
-import com.obdera.framework.network.core.DataResult;
-import com.obdera.framework.network.parse.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,8 +3,8 @@ package com.obdera.accmobile.coursenew.parser;
 import com.obdera.accmobile.course.dao.HomeCacheDao;
 import com.obdera.accmobile.course.entity.CourseEntity2;
 import com.obdera.accmobile.coursenew.entity.CourseDetail;
-import com.obdera.framework.network.core.DataResult;
-import com.obdera.framework.network.parse.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

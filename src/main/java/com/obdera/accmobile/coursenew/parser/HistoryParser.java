@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
 import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
-import com.obdera.framework.network.core.DataResult;
-import com.obdera.framework.network.parse.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.List;

@@ -7,8 +7,8 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.coursenew.db.CourseBuyDao;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.network.core.DataResult;
-import com.obdera.framework.network.parse.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,10 +1,10 @@
 package com.obdera.accmobile.coursenew.request;
 
-import com.obdera.framework.net.request.DataCallback;
+import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.HttpRequest;
 import com.obdera.framework.net.request.ReadCallback;
-import com.obdera.framework.net.params.RequestParams;
-import com.obdera.framework.net.parser.ResultParser;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.http.request.builder.ResultParser;
 import com.obdera.accmobile.coursenew.request2.CourseRequestFactory;
 
 /*

@@ -8,13 +8,13 @@ import com.obdera.accmobile.coursenew.parser.EncryptedCwareParser;
 import com.obdera.accmobile.coursenew.parser.FreeVideoParser;
 import com.obdera.accmobile.coursenew.parser.HistoryParser;
 import com.obdera.accmobile.coursenew.parser.MyCourseParser;
-import com.obdera.framework.data.api.RequestParams;
-import com.obdera.framework.data.provider.BaseRequestFactory;
-import com.obdera.framework.data.provider.ReadCallback;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.http.request.BaseRequestFactory;
+import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.data.provider.cache.BaseCacheSource;
 import com.obdera.framework.data.provider.db.BaseDbSource;
 import com.obdera.framework.data.provider.net.BaseNetSource;
-import com.obdera.framework.data.provider.net.BaseParser;
+import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.framework.data.provider.net.UrlNetSource;
 
 /**

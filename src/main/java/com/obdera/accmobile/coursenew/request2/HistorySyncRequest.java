@@ -3,7 +3,7 @@ package com.obdera.accmobile.coursenew.request2;
 import android.util.Log;
 
 import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
-import com.obdera.framework.data.provider.HttpStringRequest;
+import com.obdera.framework.net.request.HttpStringRequest;
 import com.obdera.framework.log.Logger;
 
 import java.util.Map;

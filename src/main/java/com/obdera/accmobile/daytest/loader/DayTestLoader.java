@@ -4,13 +4,13 @@ import com.obdera.accmobile.daytest.parser.QuestionParser;
 import com.obdera.accmobile.daytest.url.DayTestUrlBuilder;
 import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.framework.net.loader.DataLoader;
-import com.obdera.framework.net.loader.ReadCallback;
+import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.loader.cache.CacheStore;
-import com.obdera.framework.net.loader.local.LocalSource;
-import com.obdera.framework.net.loader.remote.BaseParser;
-import com.obdera.framework.net.loader.remote.RemoteRequest;
-import com.obdera.framework.net.loader.remote.UrlRequest;
-import com.obdera.framework.net.url.RequestParams;
+import com.obdera.framework.data.loader.local.LocalSource;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.data.loader.remote.RemoteRequest;
+import com.obdera.framework.net.provider.remote.UrlRequest;
+import com.obdera.framework.net.request.RequestParams;
 
 /**
  * 每日一练题目数据加载类

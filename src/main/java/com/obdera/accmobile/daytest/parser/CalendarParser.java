@@ -2,8 +2,8 @@ package com.obdera.accmobile.daytest.parser;
 
 import com.obdera.accmobile.daytest.DaytestRecord;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.loader.remote.BaseParser;
-import com.obdera.framework.net.request.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@ import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.exam.entity.KnowledgePoint;
 import com.obdera.accmobile.exam.entity.QuestionOption;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.loader.remote.BaseParser;
-import com.obdera.framework.net.request.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,10 +3,10 @@ package com.obdera.accmobile.daytest.request;
 import com.obdera.accmobile.daytest.loader.DayTestLoader;
 import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.framework.net.loader.DataLoader;
-import com.obdera.framework.net.request.DataCallback;
+import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.HttpRequest;
-import com.obdera.framework.net.request.RequestConfig;
-import com.obdera.framework.net.url.RequestParams;
+import com.obdera.framework.net.core.base.RequestConfig;
+import com.obdera.framework.net.request.RequestParams;
 
 /**
  * 每日一练题目数据请求类

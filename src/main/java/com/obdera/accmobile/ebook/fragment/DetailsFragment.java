@@ -38,8 +38,8 @@ import com.obdera.accmobile.app.ui.AppBaseFragment;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.course.ui.widget.CourseDialog;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.util.NetworkUtil;
 

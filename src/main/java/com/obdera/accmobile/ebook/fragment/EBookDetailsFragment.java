@@ -30,8 +30,8 @@ import com.obdera.accmobile.ebook.util.DateUtil;
 import com.obdera.accmobile.ebook.ui.EBookCateLogActivity;
 import com.obdera.accmobile.ebook.ui.EbookDetailsZzfw;
 import com.obdera.accmobile.ebook.ui.ReadActivity;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.util.Date;

@@ -15,8 +15,8 @@ import com.obdera.accmobile.ebook.entity.b.VolumeGroup;
 import com.obdera.accmobile.ebook.net.request.ClassifyRequest;
 import com.obdera.accmobile.ebook.net.api.ApiPath;
 import com.obdera.accmobile.ebook.ui.FreeBookDetailsActivity;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import com.obdera.accmobile.ebook.entity.BookDetailResult.BookChapter;
 import com.obdera.accmobile.ebook.entity.BookDetailResult.BookReview;
 import com.obdera.accmobile.ebook.entity.BookDetailResult.EbookInfo;
 import com.obdera.accmobile.ebook.entity.BookDetailResult.ProductInfo;
-import com.obdera.framework.net.core.DataResult;
-import com.obdera.framework.net.parser.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

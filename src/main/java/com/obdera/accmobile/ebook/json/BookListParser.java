@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.ebook.entity.BookInfo;
 import com.obdera.accmobile.ebook.entity.BookInfo.PageItem;
-import com.obdera.framework.net.core.DataResult;
-import com.obdera.framework.net.parser.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.obdera.accmobile.ebook.json;
 
 import com.obdera.accmobile.ebook.net.api.ApiPath;
-import com.obdera.framework.net.core.DataResult;
-import com.obdera.framework.net.parser.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.List;
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.ebook.entity.a.ShelfOrder;
 import com.obdera.accmobile.ebook.entity.a.ShelfOrder.OrderItem;
-import com.obdera.framework.net.base.DataResult;
-import com.obdera.framework.net.handle.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

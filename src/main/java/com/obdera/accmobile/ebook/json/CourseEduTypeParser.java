@@ -2,8 +2,8 @@ package com.obdera.accmobile.ebook.json;
 
 import com.obdera.accmobile.ebook.entity.BookSummary;
 import com.obdera.accmobile.ebook.entity.BookSummary.SummaryItem;
-import com.obdera.framework.net.base.DataResult;
-import com.obdera.framework.net.handle.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.obdera.accmobile.ebook.entity.BookBundle;
 import com.obdera.accmobile.ebook.entity.BookInfo;
 import com.obdera.accmobile.ebook.entity.BookInfo.PageItem;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.base.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;

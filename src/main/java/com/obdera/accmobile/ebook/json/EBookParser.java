@@ -3,8 +3,8 @@ package com.obdera.accmobile.ebook.json;
 import com.obdera.accmobile.ebook.db.BookLocalStore;
 import com.obdera.accmobile.ebook.net.api.EbookApiType;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.base.DataResult;
-import com.obdera.framework.net.handle.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import android.util.Log;
 import com.obdera.accmobile.ebook.entity.ScreenFilter;
 import com.obdera.accmobile.ebook.entity.ScreenFilter.FilterGroup;
 import com.obdera.accmobile.ebook.entity.ScreenFilter.FilterGroup.FilterOption;
-import com.obdera.framework.net.base.DataResult;
-import com.obdera.framework.net.handle.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,8 +3,8 @@ package com.obdera.accmobile.ebook.json;
 import android.util.Log;
 
 import com.obdera.accmobile.ebook.entity.c.CatalogParser;
-import com.obdera.framework.net.base.DataResult;
-import com.obdera.framework.net.handle.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

@@ -2,8 +2,8 @@ package com.obdera.accmobile.ebook.json;
 
 import com.obdera.accmobile.ebook.entity.BookItem;
 import com.obdera.accmobile.ebook.entity.a.ShelfBook;
-import com.obdera.framework.net.core.DataResult;
-import com.obdera.framework.net.parser.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;

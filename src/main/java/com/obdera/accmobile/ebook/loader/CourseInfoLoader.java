@@ -3,13 +3,13 @@ package com.obdera.accmobile.ebook.loader;
 import com.obdera.accmobile.ebook.http.api.EbookUrlFactory;
 import com.obdera.accmobile.ebook.json.BookRequestParser;
 import com.obdera.framework.data.loader.BaseLoader;
-import com.obdera.framework.data.loader.ReadCallback;
+import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.data.loader.cache.CacheSource;
 import com.obdera.framework.data.loader.local.LocalSource;
-import com.obdera.framework.data.loader.remote.GetRequest;
+import com.obdera.framework.net.request.http.GetRequest;
 import com.obdera.framework.data.loader.remote.RemoteParser;
 import com.obdera.framework.data.loader.remote.RemoteRequest;
-import com.obdera.framework.data.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 /**
  * Fetches over a plain GET whose URL is built from the request params by EbookUrlFactory;

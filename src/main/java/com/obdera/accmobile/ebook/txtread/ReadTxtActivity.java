@@ -46,7 +46,7 @@ import com.obdera.accmobile.report.sdk.util.StringUtils;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.UrlHelper;
+import com.obdera.framework.codec.UrlHelper;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DateUtil;

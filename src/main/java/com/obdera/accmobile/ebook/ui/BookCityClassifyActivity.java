@@ -35,9 +35,9 @@ import com.obdera.accmobile.ebook.widget.BookTitleBar;
 import com.obdera.accmobile.personal.util.PersonalNav;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.widget.TitleBar;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,8 +14,8 @@ import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.entity.a.ShelfBook;
 import com.obdera.accmobile.ebook.net.api.ApiPath;
 import com.obdera.accmobile.ebook.net.request.BookRequestTask;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.util.ArrayList;

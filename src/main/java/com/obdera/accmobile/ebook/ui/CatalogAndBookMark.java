@@ -43,8 +43,8 @@ import com.obdera.baseui.activity.views.ErrorView;
 import com.obdera.baseui.activity.views.LoadingView2;
 import com.obdera.baseui.activity.views.TitleBar;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

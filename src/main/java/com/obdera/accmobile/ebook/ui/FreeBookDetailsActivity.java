@@ -26,7 +26,7 @@ import com.obdera.accmobile.ebook.util.DateUtil;
 import com.obdera.accmobile.ebook.txtread.ReadTxtActivity;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

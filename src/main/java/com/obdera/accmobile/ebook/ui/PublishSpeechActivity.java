@@ -32,9 +32,9 @@ import com.obdera.accmobile.ebook.common.HashUtil;
 import com.obdera.accmobile.ebook.entity.BookDetailResult.ProductInfo;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.utils.AppInfoUtil;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.DateUtil;
+import com.obdera.framework.util.AppInfoUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.DateUtil;
 
 import java.util.Date;
 import java.util.HashMap;

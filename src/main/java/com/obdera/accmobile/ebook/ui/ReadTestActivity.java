@@ -16,10 +16,10 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.ebook.epubread.ui.FolioActivity;
 import com.obdera.accmobile.ebook.txtread.ReadTxtActivity;
 import com.obdera.accmobile.ebook.txtread.download.TxtDownloader;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.SdCardUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil2;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.SdCardUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil2;
 import com.obdera.startup.listener.OnDownloadFailListener;
 import com.obdera.startup.listener.OnDownloadSuccessListener;
 

@@ -27,8 +27,8 @@ import com.obdera.accmobile.exam.request.ExamRequestType;
 import com.obdera.accmobile.exam.ui.PaperActivity;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.startup.util.ProgressDialogUtil;
 

@@ -4,9 +4,9 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.db.ExamDao;
 import com.obdera.accmobile.exam.entity.PaperProgress;
 import com.obdera.accmobile.exam.request.ExamRequestType;
-import com.obdera.framework.data.param.RequestParams;
-import com.obdera.framework.data.request.loader.BaseLoader;
-import com.obdera.framework.data.result.DataResult;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.data.loader.BaseLoader;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,15 +3,15 @@ package com.obdera.accmobile.exam.request2;
 import com.obdera.accmobile.exam.request.ExamRequestFactory;
 import com.obdera.accmobile.exam.loader.ExamQueryTask;
 import com.obdera.accmobile.exam.request.parser.ExamResultParser;
-import com.obdera.framework.data.param.RequestParams;
-import com.obdera.framework.data.request.BaseRequest;
-import com.obdera.framework.data.request.ReadCallback;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.data.request.cache.RequestCache;
-import com.obdera.framework.data.request.loader.BaseLoader;
-import com.obdera.framework.data.request.net.GetRequest;
-import com.obdera.framework.data.request.net.NetRequest;
-import com.obdera.framework.data.request.net.PostRequest;
-import com.obdera.framework.data.request.net.ResponseParser;
+import com.obdera.framework.data.loader.BaseLoader;
+import com.obdera.framework.net.request.http.GetRequest;
+import com.obdera.framework.net.request.http.NetRequest;
+import com.obdera.framework.net.request.http.PostRequest;
+import com.obdera.framework.net.request.http.ResponseParser;
 
 import java.util.Map;
 

@@ -18,8 +18,8 @@ import com.obdera.accmobile.facedetect.request.ApiRequest;
 import com.obdera.accmobile.facedetect.net.upload.FaceUploadUtils;
 import com.obdera.accmobile.facedetect.net.upload.UploadCallback;
 import com.obdera.accmobile.facedetect.view.FaceView;
-import com.obdera.framework.net.data.DataCallback;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.io.File;
 import java.util.List;

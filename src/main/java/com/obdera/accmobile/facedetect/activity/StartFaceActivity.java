@@ -12,8 +12,8 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.facedetect.model.FaceRecord;
 import com.obdera.accmobile.facedetect.api.FaceApiAction;
 import com.obdera.accmobile.facedetect.request.ApiRequest;
-import com.obdera.framework.net.request.DataCallback;
-import com.obdera.framework.net.request.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 

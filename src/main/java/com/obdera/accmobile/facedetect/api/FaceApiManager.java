@@ -7,7 +7,7 @@ import com.obdera.framework.config.SiteConfig;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.api.BaseApi;
-import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DateUtil;

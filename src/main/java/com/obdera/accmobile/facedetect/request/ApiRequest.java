@@ -1,9 +1,9 @@
 package com.obdera.accmobile.facedetect.request;
 
 import com.obdera.accmobile.facedetect.net.request.FaceRequest;
-import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.executor.RequestExecutor;
-import com.obdera.framework.net.request.DataCallback;
+import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.HttpRequest;
 import com.obdera.framework.net.request.ReadCallback;
 

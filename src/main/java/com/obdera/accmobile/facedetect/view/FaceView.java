@@ -33,8 +33,8 @@ import com.obdera.accmobile.facedetect.request.ApiRequest;
 import com.obdera.accmobile.facedetect.net.upload.FaceUploadUtils;
 import com.obdera.accmobile.facedetect.net.upload.UploadCallback;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.data.DataCallback;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.ToastUtil;
 
 import java.io.ByteArrayOutputStream;

@@ -13,10 +13,10 @@ import com.obdera.accmobile.faq.entity.FaqBoard;
 import com.obdera.accmobile.faq.request.loader.FaqCourseLoader;
 import com.obdera.accmobile.faq.request.url.FaqUrl;
 import com.obdera.baseui.widget.XListView;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
-import com.obdera.framework.request.params.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;
 

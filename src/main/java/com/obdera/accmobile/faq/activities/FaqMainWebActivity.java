@@ -17,8 +17,8 @@ import com.obdera.accmobile.faq.util.JsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.faq.voice.JsVoicePlayer;
 import com.obdera.baseui.activity.title.BaseTitleBar;
-import com.obdera.framework.request.params.RequestParams;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.js.JsBridge;
 

@@ -14,11 +14,11 @@ import com.obdera.accmobile.faq.entity.FaqMajor;
 import com.obdera.accmobile.faq.request.loader.FaqMajorLoader;
 import com.obdera.accmobile.faq.request.url.FaqUrl;
 import com.obdera.baseui.widget.EListView;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
-import com.obdera.framework.request.params.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.obdera.accmobile.faq.util.JsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.faq.voice.JsVoicePlayer;
 import com.obdera.baseui.activity.title.BaseTitleBar;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.js.JsBridge;
 

@@ -19,8 +19,8 @@ import com.obdera.accmobile.faq.entity.FaqChapterInfo;
 import com.obdera.accmobile.faq.entity.FaqChapterItem;
 import com.obdera.accmobile.faq.ui.widget.FaqChapterPopup;
 import com.obdera.accmobile.faq.ui.widget.FaqChapterSelectView;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.obdera.accmobile.faq.request;
 
-import com.obdera.framework.net.request.DataCallback;
+import com.obdera.framework.net.callback.DataCallback;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package com.obdera.accmobile.faq.request;
 
-import com.obdera.framework.net.params.RequestParams;
-import com.obdera.framework.net.request.DataCallback;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.HttpRequest;
-import com.obdera.framework.net.request.RequestConfig;
+import com.obdera.framework.net.core.base.RequestConfig;
 import com.obdera.framework.net.task.TaskFactory;
 
 /**

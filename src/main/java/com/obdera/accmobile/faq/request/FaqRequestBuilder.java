@@ -7,7 +7,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.crypto.MD5Util;
 import com.obdera.framework.net.request.BaseRequestBuilder;
-import com.obdera.framework.net.request.RequestType;
+import com.obdera.framework.base.url.RequestType;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;

@@ -1,11 +1,11 @@
 package com.obdera.accmobile.faq.request;
 
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.task.RequestListener;
 import com.obdera.framework.net.task.TaskFactory;
-import com.obdera.framework.net.task.cache.CacheHandler;
+import com.obdera.framework.net.core.cache.CacheHandler;
 import com.obdera.framework.net.task.http.GetTask;
-import com.obdera.framework.net.task.http.HttpTask;
+import com.obdera.framework.net.task.HttpTask;
 import com.obdera.framework.net.task.http.PostTask;
 import com.obdera.framework.net.task.http.ResponseHandler;
 import com.obdera.framework.net.task.local.LocalLoader;

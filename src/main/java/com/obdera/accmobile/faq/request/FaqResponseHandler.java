@@ -1,7 +1,7 @@
 package com.obdera.accmobile.faq.request;
 
 import com.obdera.accmobile.app.misc.LogUtil;
-import com.obdera.framework.net.request.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.task.http.ResponseHandler;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadTask;
 import com.obdera.accmobile.coursenew.db.CourseDataDao;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import org.simple.eventbus.EventBus;
 

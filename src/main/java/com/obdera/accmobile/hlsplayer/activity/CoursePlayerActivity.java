@@ -57,7 +57,7 @@ import com.obdera.classplayer.player.activity.DLClassPlayerActivity;
 import com.obdera.classplayer.player.decode.LocalDecoder;
 import com.obdera.classroom.cdelplayer.PlayerSettings;
 import com.obdera.classroom.cwarepackage.util.CwarePathUtil;
-import com.obdera.framework.http.request.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.TimeUtil;

@@ -15,8 +15,8 @@ import com.obdera.accmobile.hlsplayer.controller.ResultCallback;
 import com.obdera.accmobile.hlsplayer.hash.PlayerIconStyler;
 import com.obdera.accmobile.hlsplayer.viewholder.ChildViewHolder;
 import com.obdera.accmobile.hlsplayer.viewholder.GroupViewHolder;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.TimeUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.TimeUtil;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.AbstractExpandableItemAdapter;
 
 import java.text.ParseException;

@@ -22,9 +22,9 @@ import com.obdera.accmobile.hlsplayer.hash.Md5Utils;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.wzwpractice.activity.PDFViewActivity;
 import com.obdera.baseui.activity.views.TitleBar;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
-import com.obdera.framework.request.params.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.utils.Base64Utils;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 

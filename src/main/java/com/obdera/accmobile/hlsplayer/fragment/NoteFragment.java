@@ -28,12 +28,12 @@ import com.obdera.accmobile.player.ui.widget.ResultCallback;
 import com.obdera.baseui.activity.views.TitleBar;
 import com.obdera.classplayer.paper.PaperCache;
 import com.obdera.classplayer.paper.TimePoint;
-import com.obdera.framework.net.data.DataCallback;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
 

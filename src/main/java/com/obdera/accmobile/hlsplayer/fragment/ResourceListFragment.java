@@ -22,9 +22,9 @@ import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.hlsplayer.view.HlsPlaceholderFragment;
 import com.obdera.accmobile.wzwpractice.activity.PDFViewActivity;
 import com.obdera.accmobile.wzwpractice.entity.PracticeInfo;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
-import com.obdera.framework.request.params.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.utils.Base64Utils;
 
 import java.util.ArrayList;

@@ -19,9 +19,9 @@ import com.obdera.accmobile.hlsplayer.view.HlsPlaceholderFragment;
 import com.obdera.accmobile.player.signing.PlayerUrlBuilder;
 import com.obdera.accmobile.wzwpractice.activity.TrainDetailActivity;
 import com.obdera.accmobile.wzwpractice.entity.PracticeInfo;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.data.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;

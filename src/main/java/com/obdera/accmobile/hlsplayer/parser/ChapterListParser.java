@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.obdera.accmobile.hlsplayer.data.database.VideoPointStore;
 import com.obdera.accmobile.hlsplayer.entity.Chapter2;
 import com.obdera.accmobile.hlsplayer.entity.VideoPoint;
-import com.obdera.framework.network.model.DataResult;
-import com.obdera.framework.network.response.parser.BaseParser;
-import com.obdera.framework.helper.UrlHelper;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.codec.UrlHelper;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;

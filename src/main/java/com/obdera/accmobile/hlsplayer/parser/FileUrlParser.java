@@ -1,7 +1,7 @@
 package com.obdera.accmobile.hlsplayer.parser;
 
-import com.obdera.framework.network.model.DataResult;
-import com.obdera.framework.network.response.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

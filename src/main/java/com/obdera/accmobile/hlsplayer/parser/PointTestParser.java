@@ -1,8 +1,8 @@
 package com.obdera.accmobile.hlsplayer.parser;
 
 import com.obdera.accmobile.hlsplayer.pointtest.PointTest;
-import com.obdera.framework.network.model.DataResult;
-import com.obdera.framework.network.response.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

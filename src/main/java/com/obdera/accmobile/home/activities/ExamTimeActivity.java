@@ -22,7 +22,7 @@ import com.obdera.accmobile.course.entity.CourseEntity3;
 import com.obdera.accmobile.home.utils.CountdownMessageUtil;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.ArrayList;
 

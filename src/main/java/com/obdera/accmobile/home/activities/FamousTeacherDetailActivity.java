@@ -7,7 +7,7 @@ import android.view.View;
 import com.obdera.accmobile.app.entity.NewsItem;
 import com.obdera.accmobile.app.misc.ShareUtils;
 import com.obdera.baseui.activity.widget.TitleBar;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.utils.JsBridge;
 

@@ -12,7 +12,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.personal.util.PersonalNav;
-import com.obdera.framework.utils.ConfigManager;
+import com.obdera.framework.util.ConfigManager;
 import com.obdera.web.entity.WebShareParams;
 import com.obdera.web.launcher.WebLauncher;
 import com.obdera.web.utils.UrlParser;

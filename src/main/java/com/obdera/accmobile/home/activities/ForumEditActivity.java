@@ -40,7 +40,7 @@ import com.obdera.accmobile.notice.xml.NoticeXmlParser;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.picture.imagewidget.model.ImageLocation;
 import com.obdera.baseui.picture.imagewidget.model.ImageViewerParams;
-import com.obdera.framework.data.url.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.util.NetworkUtil;

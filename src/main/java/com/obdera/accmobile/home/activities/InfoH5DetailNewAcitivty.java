@@ -26,7 +26,7 @@ import com.obdera.baseui.activity.title.TitleBar;
 import com.obdera.framework.config.KeyProvider;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.security.HashUtil;
+import com.obdera.framework.crypto.HashUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.DateUtil;

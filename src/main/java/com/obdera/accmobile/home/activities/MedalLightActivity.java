@@ -16,7 +16,7 @@ import com.obdera.accmobile.home.url.HomeUrlFactory;
 import com.obdera.accmobile.localimage.bean.LocalImageConfig;
 import com.obdera.accmobile.personal.util.UploadResultParser;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.param.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.HttpStringRequest;
 
 import java.util.ArrayList;

@@ -40,9 +40,9 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.CircleImageView;
 import com.obdera.baseui.widget.GifView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.network.callback.DataCallback;
-import com.obdera.framework.network.callback.DataResult;
-import com.obdera.framework.network.request.RequestType;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.base.url.RequestType;
 import com.obdera.framework.util.ViewUtil;
 
 import java.text.SimpleDateFormat;

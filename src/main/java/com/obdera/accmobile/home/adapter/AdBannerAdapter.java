@@ -16,7 +16,7 @@ import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.home.activities.StoreActivity;
 import com.obdera.accmobile.home.entity.NewsItem;
 import com.obdera.accmobile.home.utils.GlideUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.home.entity.NewsItem;
 import com.obdera.accmobile.home.utils.GlideUtil;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.exam.entity.QuestionOption;
 import com.obdera.baseui.widget.ExamView;
-import com.obdera.framework.encrypt.DigestUtil;
+import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.FileDownloader;
 import com.obdera.framework.util.SdCardUtil;

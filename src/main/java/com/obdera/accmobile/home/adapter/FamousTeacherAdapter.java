@@ -13,7 +13,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.home.entity.TeacherInfo;
 import com.obdera.accmobile.home.utils.GlideUtil;
 import com.obdera.accmobile.home.utils.ScreenUtils;
-import com.obdera.framework.utils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

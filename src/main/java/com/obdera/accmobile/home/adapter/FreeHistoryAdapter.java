@@ -12,7 +12,7 @@ import com.obdera.accmobile.home.entity.FolderItem;
 import com.obdera.accmobile.home.utils.FileSizeFormatter;
 import com.obdera.accmobile.shopping.adapter.BaseListAdapter;
 import com.obdera.accmobile.shopping.adapter.ListViewHolder;
-import com.obdera.framework.utils.DateUtil;
+import com.obdera.framework.util.DateUtil;
 
 /**
  * 免费资料（下载记录）适配器

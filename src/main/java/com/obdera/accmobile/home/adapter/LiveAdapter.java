@@ -14,8 +14,8 @@ import com.obdera.accmobile.home.entity.HomeDetail;
 import com.obdera.accmobile.home.utils.DateUtil;
 import com.obdera.accmobile.home.utils.GlideUtil;
 import com.obdera.accmobile.home.widget.RoundAngleImageView;
-import com.obdera.framework.utils.DensityUtils;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.DensityUtils;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.List;
 

@@ -3,8 +3,8 @@ package com.obdera.accmobile.home.display;
 import com.obdera.accmobile.course.dao.LevelColumnDao;
 import com.obdera.accmobile.course.dao.MajorDao;
 import com.obdera.accmobile.home.entity.HomeColumn;
-import com.obdera.framework.net.request.DataResult;
-import com.obdera.framework.net.response.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;

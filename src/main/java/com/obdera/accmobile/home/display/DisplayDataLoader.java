@@ -2,8 +2,8 @@ package com.obdera.accmobile.home.display;
 
 import com.obdera.accmobile.course.dao.HomeCacheDao;
 import com.obdera.accmobile.home.url.HomeRequestType;
-import com.obdera.framework.http.parser.base.BaseParser;
-import com.obdera.framework.http.result.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.List;
 

@@ -3,8 +3,8 @@ package com.obdera.accmobile.home.display;
 import android.text.TextUtils;
 
 import com.obdera.accmobile.home.entity.HomeItem;
-import com.obdera.framework.http.parser.base.BaseParser;
-import com.obdera.framework.http.result.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
 
 import java.util.ArrayList;

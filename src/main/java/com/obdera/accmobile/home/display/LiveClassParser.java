@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.course.dao.HomeCacheDao;
 import com.obdera.accmobile.home.entity.WebcastItem;
-import com.obdera.framework.net.request.DataResult;
-import com.obdera.framework.net.response.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.obdera.accmobile.home.display;
 import android.text.TextUtils;
 
 import com.obdera.accmobile.home.entity.Medal;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.http.ResponseParser;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.obdera.accmobile.home.display;
 
-import com.obdera.framework.net.request.DataResult;
-import com.obdera.framework.net.response.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.course.dao.HomeCacheDao;
 import com.obdera.accmobile.course.entity.CourseBanner;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.http.ResponseParser;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.obdera.accmobile.home.activities.SignInActivity;
 import com.obdera.accmobile.home.entity.SignDataEntity;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.http.ResponseParser;
 
 import java.text.SimpleDateFormat;

@@ -23,7 +23,7 @@ import com.obdera.accmobile.personal.util.PersonalNav;
 import com.obdera.accmobile.personal.view.CallConfirmDialog;
 import com.obdera.baseui.activity.title.TitleBar;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.HttpStringRequest;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.web.widget.X5WebView;

@@ -16,7 +16,7 @@ import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.url.HomeUrlFactory;
 import com.obdera.baseui.activity.title.TitleBar;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.widget.X5WebView;
 

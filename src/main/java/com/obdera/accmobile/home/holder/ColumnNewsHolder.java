@@ -28,7 +28,7 @@ import com.obdera.accmobile.home.net.request.DataRequest;
 import com.obdera.accmobile.home.utils.LoadingStateView;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -21,9 +21,9 @@ import com.obdera.accmobile.hlsplayer.activity.MP4PlayerActivity;
 import com.obdera.accmobile.home.adapter.FreeCourseAdapter;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.utils.LoadingStateView;
-import com.obdera.framework.http.callback.DataCallback;
-import com.obdera.framework.http.callback.DataResult;
-import com.obdera.framework.http.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.util.HashMap;

@@ -32,8 +32,8 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.shopping.activities.ChooseClassWebActivity;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;
 

@@ -22,10 +22,10 @@ import com.obdera.accmobile.home.task.LiveListRequest;
 import com.obdera.accmobile.home.url.LiveApi;
 import com.obdera.accmobile.home.utils.LoadingStateView;
 import com.obdera.accmobile.home.widget.SpeedRecyclerView.ScaleCarouselHelper;
-import com.obdera.framework.http.callback.DataCallback;
-import com.obdera.framework.http.callback.DataResult;
-import com.obdera.framework.http.request.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;
 

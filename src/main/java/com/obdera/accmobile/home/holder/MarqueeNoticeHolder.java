@@ -16,9 +16,9 @@ import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.widget.MarqueeFactory;
 import com.obdera.accmobile.home.widget.MarqueeTextFactory;
 import com.obdera.accmobile.home.widget.MarqueeView;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;

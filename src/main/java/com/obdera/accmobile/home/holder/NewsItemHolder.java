@@ -14,7 +14,7 @@ import com.obdera.accmobile.home.entity.NewsItem;
 import com.obdera.accmobile.home.utils.DateUtil;
 import com.obdera.accmobile.home.utils.GlideUtil;
 import com.obdera.accmobile.home.utils.LayoutSizeUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 /**
  * Single news row with either one picture or three pictures. A click opens the item's URL in the

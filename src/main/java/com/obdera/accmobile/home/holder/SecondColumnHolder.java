@@ -20,8 +20,8 @@ import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.net.request.ColumnRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.utils.LoadingStateView;
-import com.obdera.framework.http.callback.DataCallback;
-import com.obdera.framework.http.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.io.Serializable;

@@ -16,8 +16,8 @@ import com.obdera.accmobile.home.entity.NewsItem;
 import com.obdera.accmobile.home.utils.GlideUtil;
 import com.obdera.accmobile.home.utils.ScreenUtils;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DensityUtils;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.DensityUtils;
+import com.obdera.framework.util.StringUtil;
 
 import java.net.URLDecoder;
 import java.util.HashMap;

@@ -16,9 +16,9 @@ import com.obdera.accmobile.home.net.request.DataRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.utils.LoadingStateView;
 import com.obdera.framework.net.request.RequestParams;
-import com.obdera.framework.net.response.DataCallback;
-import com.obdera.framework.net.response.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;
 

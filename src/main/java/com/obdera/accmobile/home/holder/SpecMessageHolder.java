@@ -18,9 +18,9 @@ import com.obdera.accmobile.home.entity.NewsItem;
 import com.obdera.accmobile.home.request.DataRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.utils.LoadingStateView;
-import com.obdera.framework.http.callback.DataCallback;
-import com.obdera.framework.http.callback.DataResult;
-import com.obdera.framework.http.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;

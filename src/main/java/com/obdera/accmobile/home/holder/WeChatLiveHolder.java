@@ -23,10 +23,10 @@ import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.utils.ApiRequestBuilder;
 import com.obdera.accmobile.home.utils.DateUtil;
 import com.obdera.accmobile.home.utils.LoadingStateView;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.startup.loader.BottomImageLoader;
 

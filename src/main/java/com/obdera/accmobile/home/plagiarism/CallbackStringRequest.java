@@ -1,7 +1,7 @@
 package com.obdera.accmobile.home.plagiarism;
 
-import com.obdera.framework.net.data.DataCallback;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.HttpStringRequest;
 
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.obdera.accmobile.home.plagiarism;
 
 import com.obdera.accmobile.home.display.DisplayItemJsonParser;
 import com.obdera.accmobile.home.url.HomeUrlFactory;
-import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.BaseDataRequest;
 import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.request.cache.CacheLoader;

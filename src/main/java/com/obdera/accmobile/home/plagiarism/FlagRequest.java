@@ -2,7 +2,7 @@ package com.obdera.accmobile.home.plagiarism;
 
 import com.obdera.accmobile.home.display.LiveClassParser;
 import com.obdera.accmobile.home.url.WebcastUrlFactory;
-import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.BaseDataRequest;
 import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.request.cache.CacheLoader;

@@ -3,7 +3,7 @@ package com.obdera.accmobile.home.plagiarism;
 import com.obdera.accmobile.home.display.LiveCourseListParser;
 import com.obdera.accmobile.home.url.LiveApi;
 import com.obdera.accmobile.home.url.WebcastUrlFactory;
-import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.BaseDataRequest;
 import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.request.cache.CacheLoader;

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.Request;
-import com.obdera.framework.http.task.HttpStringRequest;
+import com.obdera.framework.net.request.HttpStringRequest;
 
 /**
  * 功能描述：请求并回调 plagFlag<br>

@@ -2,11 +2,11 @@ package com.obdera.accmobile.home.plagiarism;
 
 import com.obdera.accmobile.home.display.PictureListParser;
 import com.obdera.accmobile.home.url.WebcastUrlFactory;
-import com.obdera.framework.http.param.RequestParams;
-import com.obdera.framework.http.task.BaseTask;
-import com.obdera.framework.http.task.ReadCallback;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.core.request.BaseTask;
+import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.http.task.builder.ParamsBuilder;
-import com.obdera.framework.http.task.cache.CacheStrategy;
+import com.obdera.framework.data.request.cache.CacheStrategy;
 import com.obdera.framework.http.task.request.RequestInfo;
 import com.obdera.framework.http.task.request.RequestInfoImpl;
 import com.obdera.framework.http.task.request.ResponseAdapter;

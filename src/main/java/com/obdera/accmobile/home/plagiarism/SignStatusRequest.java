@@ -1,8 +1,8 @@
 package com.obdera.accmobile.home.plagiarism;
 
 import com.obdera.accmobile.home.entity.SignStatusEntity;
-import com.obdera.framework.net.data.DataCallback;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.HttpStringRequest;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.obdera.accmobile.home.url;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.framework.base.url.BaseUrlFactory;
+import com.obdera.framework.net.request.BaseUrlFactory;
 import com.obdera.framework.base.url.RequestType;
 import com.obdera.framework.config.SiteConfig;
 import com.obdera.framework.crypto.DigestUtil;

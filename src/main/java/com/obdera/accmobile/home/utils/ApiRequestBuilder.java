@@ -4,9 +4,9 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.framework.crypto.DigestUtil;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -15,9 +15,9 @@ import com.obdera.accmobile.jijiao.download.DownloadController;
 import com.obdera.accmobile.jijiao.download.DownloadState;
 import com.obdera.accmobile.jijiao.entity.Video;
 import com.obdera.accmobile.jijiao.view.CircleProgress;
-import com.obdera.download.model.DownloadIndex;
-import com.obdera.download.model.DownloadTask2;
-import com.obdera.framework.utils.TimeUtil;
+import com.obdera.download.task.DownloadIndex;
+import com.obdera.download.task.DownloadTask2;
+import com.obdera.framework.util.TimeUtil;
 
 import java.util.ArrayList;
 

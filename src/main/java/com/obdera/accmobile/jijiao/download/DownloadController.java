@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.obdera.download.model.DownloadCallback;
-import com.obdera.download.model.DownloadIndex;
+import com.obdera.download.core.DownloadCallback;
+import com.obdera.download.task.DownloadIndex;
 import com.obdera.download.model.DownloadTask;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.FileUtil;

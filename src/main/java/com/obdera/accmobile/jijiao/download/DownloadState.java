@@ -1,7 +1,7 @@
 package com.obdera.accmobile.jijiao.download;
 
-import com.obdera.download.model.DownloadCallback;
-import com.obdera.download.model.DownloadIndex;
+import com.obdera.download.core.DownloadCallback;
+import com.obdera.download.task.DownloadIndex;
 import com.obdera.download.model.DownloadTask;
 
 import java.util.ArrayList;

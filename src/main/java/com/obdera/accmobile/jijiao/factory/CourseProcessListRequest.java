@@ -2,9 +2,9 @@ package com.obdera.accmobile.jijiao.factory;
 
 import com.obdera.accmobile.jijiao.parser.CourseProcessListParser;
 import com.obdera.accmobile.jijiao.request.ApiRequestBuilder;
-import com.obdera.framework.net.param.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.core.BaseFactory;
-import com.obdera.framework.net.core.ReadCallback;
+import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.core.cache.CacheHandler;
 import com.obdera.framework.net.core.result.ResultHandler;
 import com.obdera.framework.net.core.base.BaseParser;

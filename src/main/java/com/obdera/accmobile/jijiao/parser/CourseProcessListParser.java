@@ -2,7 +2,7 @@ package com.obdera.accmobile.jijiao.parser;
 
 import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.accmobile.jijiao.entity.CourseProcessListResponse;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.core.base.BaseParser;
 import com.google.gson.Gson;
 

@@ -1,7 +1,7 @@
 package com.obdera.accmobile.jijiao.parser;
 
 import com.obdera.accmobile.jijiao.entity.Funcs;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.obdera.accmobile.jijiao.request.RequestType;
 import com.obdera.accmobile.jijiao.service.LocalCacheDao;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.List;

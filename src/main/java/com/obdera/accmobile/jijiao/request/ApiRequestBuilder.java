@@ -4,12 +4,12 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.DigestUtil;
-import com.obdera.framework.network.request.RequestBuilder;
-import com.obdera.framework.network.request.RequestParams;
-import com.obdera.framework.utils.AppInfoUtil;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.api.request.RequestBuilder;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.util.AppInfoUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.Date;
 import java.util.Map;

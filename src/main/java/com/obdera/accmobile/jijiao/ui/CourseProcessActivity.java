@@ -16,8 +16,8 @@ import com.obdera.accmobile.jijiao.entity.CourseProcessListResponse;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.service.LocalCacheDao;
 import com.obdera.baseui.widget.EListView;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.List;
 

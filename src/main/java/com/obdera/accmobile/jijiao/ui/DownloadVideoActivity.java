@@ -59,7 +59,7 @@ import com.obdera.classroom.cwarepackage.CwarePackageConfig;
 import com.obdera.classroom.cwarepackage.util.DownloadUrlHelper;
 import com.obdera.classroom.cwarepackage.util.MediaUtil;
 import com.obdera.download.core.DownloadCallback;
-import com.obdera.download.core.DownloadIndex;
+import com.obdera.download.task.DownloadIndex;
 import com.obdera.encode.Encode;
 import com.obdera.framework.crypto.CryptoUtil;
 import com.obdera.framework.crypto.DigestUtil;

@@ -31,9 +31,9 @@ import com.obdera.accmobile.jijiao.view.AvatarActionDialog;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.AppInfoUtil;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.AppInfoUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.utils.ToastHelper;
 
 import java.util.ArrayList;

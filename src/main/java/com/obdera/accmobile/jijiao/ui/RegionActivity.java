@@ -40,7 +40,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.EListView;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.data.ResponseCallback;
 import com.obdera.framework.util.DeviceIdUtil;
 import com.obdera.framework.util.NetworkUtil;

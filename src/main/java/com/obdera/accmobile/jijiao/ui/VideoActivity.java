@@ -72,7 +72,7 @@ import com.obdera.classroom.cwarepackage.CwareConfig;
 import com.obdera.classroom.cwarepackage.util.CwarePathUtil;
 import com.obdera.classroom.cwarepackage.util.CwareUrlBuilder;
 import com.obdera.download.core.DownloadCallback;
-import com.obdera.download.core.DownloadIndex;
+import com.obdera.download.task.DownloadIndex;
 import com.obdera.encode.Encode;
 import com.obdera.framework.crypto.CryptoUtil;
 import com.obdera.framework.crypto.DigestUtil;

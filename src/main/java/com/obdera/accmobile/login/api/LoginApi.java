@@ -6,7 +6,7 @@ import com.obdera.accmobile.login.util.LoginStubsKt;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 public class LoginApi {
 

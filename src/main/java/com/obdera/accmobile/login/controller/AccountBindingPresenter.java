@@ -7,8 +7,8 @@ import com.obdera.accmobile.login.api.LoginApi;
 import com.obdera.accmobile.login.parser.entity.UserInfo;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.login.util.LoginResultListener;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.StringUtil;
 
 import org.simple.eventbus.EventBus;

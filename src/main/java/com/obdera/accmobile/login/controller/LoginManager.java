@@ -14,8 +14,8 @@ import com.obdera.accmobile.login.ui.PasswordEditActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.login.util.LoginResultListener;
 import com.obdera.basemodule.user.User2;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil;
 

@@ -1,13 +1,13 @@
 package com.obdera.accmobile.login.controller;
 
-import com.obdera.analytics.StatisticsManager;
+import com.obdera.statistics.StatisticsManager;
 import com.obdera.accmobile.login.api.LoginApi;
 import com.obdera.accmobile.login.parser.entity.UserInfo;
 import com.obdera.accmobile.login.model.LoginMessages;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.login.util.LoginResultListener;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
 import com.obdera.startup.stats.request.AppStartRecord;
 import com.obdera.startup.stats.request.AppStartStat;

@@ -22,9 +22,9 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.request.RequestParams;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.DensityUtils;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.DensityUtils;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.startup.config.StartupConfig;
 
 import org.json.JSONObject;

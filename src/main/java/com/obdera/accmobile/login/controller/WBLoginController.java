@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.obdera.accmobile.login.util.LoginResultListener;
-import com.obdera.framework.utils.ConfigManager;
+import com.obdera.framework.util.ConfigManager;
 
 public class WBLoginController {
     private String logTag = WBLoginController.class.getSimpleName();

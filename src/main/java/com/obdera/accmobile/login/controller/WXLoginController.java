@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.obdera.accmobile.login.constants.LoginMessages;
 import com.obdera.accmobile.login.util.LoginResultListener;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.ConfigManager;
+import com.obdera.framework.util.ConfigManager;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;

@@ -2,12 +2,12 @@ package com.obdera.accmobile.login.request;
 
 import com.obdera.accmobile.login.api.parse.LoginResponseParser;
 import com.obdera.accmobile.login.parser.type.LoginUrlBuilder;
-import com.obdera.framework.data.params.RequestParams;
-import com.obdera.framework.data.request.BaseRequest;
-import com.obdera.framework.data.request.ReadCallback;
-import com.obdera.framework.data.request.cache.CacheHandler;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.core.cache.CacheHandler;
 import com.obdera.framework.data.request.error.ErrorHandler;
-import com.obdera.framework.data.request.http.BaseParser;
+import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.framework.data.request.http.DataRequest;
 import com.obdera.framework.data.request.http.GetDataRequest;
 import com.obdera.framework.data.request.http.PostDataRequest;

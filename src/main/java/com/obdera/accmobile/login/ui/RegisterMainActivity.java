@@ -15,8 +15,8 @@ import com.obdera.accmobile.login.ui.view.LoadingDialog;
 import com.obdera.accmobile.login.ui.view.PhoneLoginView;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.baseui.activity.widget.TitleBar;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 

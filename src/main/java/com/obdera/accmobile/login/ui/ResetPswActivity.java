@@ -16,9 +16,9 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.util.PasswordToggle;
 import com.obdera.basemodule.user.User2;
 import com.obdera.basemodule.user.database.UserLoginDao;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
-import com.obdera.framework.request.params.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.ToastUtil;
 
 import java.util.Map;

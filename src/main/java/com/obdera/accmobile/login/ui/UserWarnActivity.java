@@ -6,7 +6,7 @@ import com.obdera.accmobile.app.ui.widget.AppTitleBar;
 import com.obdera.accmobile.login.parser.type.LoginRequestType;
 import com.obdera.accmobile.login.parser.type.LoginUrlBuilder;
 import com.obdera.baseui.activity.widget.TitleBar;
-import com.obdera.framework.request.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.js.JsBridge;
 

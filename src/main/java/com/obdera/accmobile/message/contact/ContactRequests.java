@@ -3,8 +3,8 @@ package com.obdera.accmobile.message.contact;
 import com.obdera.accmobile.message.net.request.MessageRequest;
 import com.obdera.accmobile.message.request.MessageRequestType;
 import com.obdera.framework.config.SiteConfig;
-import com.obdera.framework.network.request.DataCallback;
-import com.obdera.framework.network.request.HttpRequest;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.request.HttpRequest;
 
 /**
  * 联系人列表相关接口请求

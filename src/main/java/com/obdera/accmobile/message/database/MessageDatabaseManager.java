@@ -1,7 +1,7 @@
 package com.obdera.accmobile.message.database;
 
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.database.BaseDatabaseManager;
+import com.obdera.framework.db.BaseDatabaseManager;
 
 public class MessageDatabaseManager extends BaseDatabaseManager {
 

@@ -16,9 +16,9 @@ import com.obdera.accmobile.message.net.request.MessageRequest;
 import com.obdera.accmobile.message.request.MessageRequestType;
 import com.obdera.accmobile.timchat.business.ImAccount;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.network.request.DataCallback;
-import com.obdera.framework.network.request.DataResult;
-import com.obdera.framework.network.request.HttpRequest;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.HttpRequest;
 import com.tencent.TIMManager;
 import com.tencent.TIMUserStatusListener;
 

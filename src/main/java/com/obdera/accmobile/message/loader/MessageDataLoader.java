@@ -4,14 +4,14 @@ import com.obdera.accmobile.message.parser.MessageResponseParser;
 import com.obdera.accmobile.message.presenter.MessageListFetcher;
 import com.obdera.accmobile.message.request.MessageRequestFactory;
 import com.obdera.framework.data.loader.BaseDataLoader;
-import com.obdera.framework.data.loader.ReadCallback;
-import com.obdera.framework.data.loader.cache.CacheHandler;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.core.cache.CacheHandler;
 import com.obdera.framework.data.loader.local.LocalDataHandler;
-import com.obdera.framework.data.loader.request.BaseRequest;
+import com.obdera.framework.net.request.BaseRequest;
 import com.obdera.framework.data.loader.request.ParamsRequest;
-import com.obdera.framework.data.loader.request.ResponseParser;
-import com.obdera.framework.data.loader.request.UrlRequest;
-import com.obdera.framework.data.param.RequestParams;
+import com.obdera.framework.net.request.http.ResponseParser;
+import com.obdera.framework.net.provider.remote.UrlRequest;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.Map;
 

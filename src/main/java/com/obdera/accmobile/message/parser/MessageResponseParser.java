@@ -1,7 +1,7 @@
 package com.obdera.accmobile.message.parser;
 
-import com.obdera.framework.network.result.DataResult;
-import com.obdera.framework.network.request.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.accmobile.message.request.MessageRequestType;
 import com.obdera.framework.log.Logger;
 

@@ -2,8 +2,8 @@ package com.obdera.accmobile.message.presenter;
 
 import com.obdera.accmobile.message.request.MessageRequestType;
 import com.obdera.framework.data.loader.local.LocalDataHandler;
-import com.obdera.framework.data.param.RequestParams;
-import com.obdera.framework.data.result.DataResult;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.List;
 

@@ -9,11 +9,11 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.network.request.BaseRequestFactory;
-import com.obdera.framework.network.request.RequestParams;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.PackageUtil;
+import com.obdera.framework.http.request.BaseRequestFactory;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.PackageUtil;
 
 import java.util.Date;
 import java.util.Map;

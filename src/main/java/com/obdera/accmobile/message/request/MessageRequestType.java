@@ -1,6 +1,6 @@
 package com.obdera.accmobile.message.request;
 
-import com.obdera.framework.network.request.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;

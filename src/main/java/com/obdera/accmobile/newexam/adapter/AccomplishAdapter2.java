@@ -19,8 +19,8 @@ import com.obdera.accmobile.exam.utils.PaperCacheManager;
 import com.obdera.accmobile.exam.entity.ExamPaper2;
 import com.obdera.accmobile.exam.entity.PaperProgress;
 import com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.SdCardUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.SdCardUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.newexam.entity.doquesiton.AboutPoint;
 import com.obdera.accmobile.newexam.utils.QuestionTypes;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.io.Serializable;
 import java.util.List;

@@ -4,14 +4,14 @@ import com.obdera.accmobile.newexam.api.ExamRequest;
 import com.obdera.accmobile.newexam.jsonparse.NewExamTask;
 import com.obdera.accmobile.newexam.loader.NewExamPaperLoader;
 import com.obdera.framework.net.core.BaseTaskFactory;
-import com.obdera.framework.net.core.ReadCallback;
+import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.core.cache.BaseCache;
-import com.obdera.framework.net.core.loader.BaseLoader;
-import com.obdera.framework.net.core.request.BaseRequest;
+import com.obdera.framework.data.loader.BaseLoader;
+import com.obdera.framework.net.request.BaseRequest;
 import com.obdera.framework.net.core.request.BaseTask;
-import com.obdera.framework.net.core.request.GetRequest;
-import com.obdera.framework.net.core.request.PostRequest;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.http.GetRequest;
+import com.obdera.framework.net.request.http.PostRequest;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.Map;
 

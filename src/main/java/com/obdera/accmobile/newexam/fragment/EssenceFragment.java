@@ -15,7 +15,7 @@ import com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity;
 import com.obdera.accmobile.faq.voice.JsVoicePlayer;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.widget.X5ProgressWebView;
 

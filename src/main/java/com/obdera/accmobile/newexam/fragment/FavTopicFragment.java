@@ -14,8 +14,8 @@ import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.newexam.entity.ErroesOfPointsBean;
 import com.obdera.accmobile.newexam.widget.FreshableExpandListView;
-import com.obdera.framework.net.data.DataCallback;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;

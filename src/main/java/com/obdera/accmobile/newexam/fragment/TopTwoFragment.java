@@ -17,9 +17,9 @@ import com.obdera.accmobile.newexam.adapter.AnswerCardAdapter;
 import com.obdera.accmobile.newexam.api.DoQuestionHelper;
 import com.obdera.accmobile.newexam.entity.CapacityBean;
 import com.obdera.accmobile.newexam.entity.comment.DoQuestionInfo;
-import com.obdera.framework.data.loader.DataCallback;
-import com.obdera.framework.data.loader.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.core.request.BaseTask;
-import com.obdera.framework.net.entity.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.List;
 

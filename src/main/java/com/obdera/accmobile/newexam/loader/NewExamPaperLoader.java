@@ -3,9 +3,9 @@ package com.obdera.accmobile.newexam.loader;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.db.dao.NewExamPaperApi;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
-import com.obdera.framework.net.core.loader.BaseLoader;
-import com.obdera.framework.net.entity.DataResult;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.data.loader.BaseLoader;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.List;
 

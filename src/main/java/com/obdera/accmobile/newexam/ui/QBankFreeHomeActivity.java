@@ -28,8 +28,8 @@ import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.widget.qbank_home.QbankHomeTitleView;
 import com.obdera.baseui.activity.views.TitleBar;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 

@@ -12,8 +12,8 @@ import com.obdera.accmobile.newexam.cache.QbankCache;
 import com.obdera.accmobile.newexam.entity.QbCourseClassBean;
 import com.obdera.accmobile.newexam.http.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;

@@ -1,11 +1,11 @@
 package com.obdera.accmobile.notice.loader;
 
 import com.obdera.accmobile.notice.request.MessageListRequest;
-import com.obdera.framework.http.params.RequestParams;
-import com.obdera.framework.http.request.BaseRequest;
-import com.obdera.framework.http.task.DataCallback;
-import com.obdera.framework.http.task.HttpRequest;
-import com.obdera.framework.http.task.ReadCallback;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.request.HttpRequest;
+import com.obdera.framework.net.request.ReadCallback;
 
 public class PageLoadTask<S> extends HttpRequest<S>{
 

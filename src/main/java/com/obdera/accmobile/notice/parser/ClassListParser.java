@@ -3,8 +3,8 @@ package com.obdera.accmobile.notice.parser;
 import android.text.TextUtils;
 
 import com.obdera.accmobile.notice.model.SelectableItem;
-import com.obdera.framework.net.model.DataResult;
-import com.obdera.framework.net.request.remote.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

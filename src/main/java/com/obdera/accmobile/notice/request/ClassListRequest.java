@@ -4,12 +4,12 @@ import com.obdera.accmobile.notice.parser.ClassListParser;
 import com.obdera.accmobile.notice.url.NoticeUrlFactory;
 import com.obdera.framework.net.request.BaseRequest;
 import com.obdera.framework.net.request.ReadCallback;
-import com.obdera.framework.net.request.cache.CacheHandler;
+import com.obdera.framework.net.core.cache.CacheHandler;
 import com.obdera.framework.net.request.local.LocalHandler;
-import com.obdera.framework.net.request.remote.BaseParser;
+import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.framework.net.request.remote.RemoteSource;
 import com.obdera.framework.net.request.remote.UrlRemoteSource;
-import com.obdera.framework.net.url.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 /**
  * Fetches the class list by URL. The query string, with its time and pkey, is built when

@@ -10,7 +10,7 @@ import com.obdera.accmobile.oldversionrecord.datamanager.request.BatchRecordUplo
 import com.obdera.accmobile.oldversionrecord.datamanager.request.RecordUploader;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.EmptyStackException;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.obdera.accmobile.facedetect.request.ApiRequest;
 import com.obdera.accmobile.login.ui.ResetPswActivity;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;

@@ -61,7 +61,7 @@ import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.http.HttpStringRequest;
+import com.obdera.framework.net.request.HttpStringRequest;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;

@@ -3,7 +3,7 @@ package com.obdera.accmobile.personal.parser;
 import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.accmobile.personal.model.Progress;
 import com.obdera.framework.net.request.BaseRequest;
-import com.obdera.framework.net.response.parser.BaseParser;
+import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.obdera.accmobile.personal.parser;
 
 import com.obdera.framework.net.request.BaseRequest;
-import com.obdera.framework.net.response.parser.BaseParser;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.List;
 

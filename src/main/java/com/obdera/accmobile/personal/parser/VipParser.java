@@ -5,7 +5,7 @@ import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.home.entity.Medal;
 import com.obdera.accmobile.personal.model.AccountInfo;
 import com.obdera.framework.net.request.BaseRequest;
-import com.obdera.framework.net.response.parser.BaseParser;
+import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;

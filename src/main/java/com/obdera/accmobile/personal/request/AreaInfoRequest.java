@@ -7,7 +7,7 @@ import com.obdera.accmobile.personal.model.Course;
 import com.obdera.accmobile.personal.model.Section;
 import com.obdera.accmobile.personal.util.FileCache;
 import com.obdera.accmobile.personal.util.ResultCallback;
-import com.obdera.framework.http.request.HttpStringRequest;
+import com.obdera.framework.net.request.HttpStringRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,10 +2,10 @@ package com.obdera.accmobile.personal.request;
 
 import com.obdera.accmobile.personal.net.api.ApiUrlConfig;
 import com.obdera.accmobile.personal.parser.DayTaskParser;
-import com.obdera.framework.http.param.RequestParams;
-import com.obdera.framework.http.request.BaseRequest;
-import com.obdera.framework.http.request.ReadCallback;
-import com.obdera.framework.http.request.core.ResponseParser;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.request.http.ResponseParser;
 import com.obdera.framework.http.request.core.StringUrlProvider;
 import com.obdera.framework.http.request.core.UrlProvider;
 import com.obdera.framework.http.request.option.RequestOption;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.accmobile.personal.util.StringListener;
-import com.obdera.framework.http.request.HttpStringRequest;
+import com.obdera.framework.net.request.HttpStringRequest;
 
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package com.obdera.accmobile.personal.request;
 import android.text.TextUtils;
 
 import com.obdera.accmobile.personal.util.TextCallback;
-import com.obdera.framework.http.request.HttpStringRequest;
+import com.obdera.framework.net.request.HttpStringRequest;
 
 import java.util.Map;
 

@@ -7,7 +7,7 @@ import com.obdera.accmobile.personal.model.UserProfile;
 import com.obdera.accmobile.personal.util.FileCache;
 import com.obdera.accmobile.personal.util.ResultCallback;
 import com.obdera.accmobile.shopping.parse.PayXmlParser;
-import com.obdera.framework.http.request.HttpStringRequest;
+import com.obdera.framework.net.request.HttpStringRequest;
 
 import java.util.Map;
 

@@ -20,7 +20,7 @@ import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.personal.net.api.ApiType;
 import com.obdera.accmobile.personal.net.api.ApiUrlConfig;
 import com.obdera.accmobile.personal.request.TextRequest;
-import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;

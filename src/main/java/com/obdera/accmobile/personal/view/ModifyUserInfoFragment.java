@@ -29,7 +29,7 @@ import com.obdera.accmobile.personal.util.TextCallback;
 import com.obdera.accmobile.personal.view.picker.PhoneBindView;
 import com.obdera.accmobile.personal.view.picker.SimpleEditView;
 import com.obdera.accmobile.player.ui.widget.ResultCallback;
-import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.util.StringUtil;
 

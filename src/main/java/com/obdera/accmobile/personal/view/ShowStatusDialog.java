@@ -17,8 +17,8 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.faq.ui.widget.BaseDialog;
 import com.obdera.accmobile.message.contact.ContactRequests;
 import com.obdera.accmobile.message.entity.gson.GsonCommonRes;
-import com.obdera.framework.net.data.DataCallback;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 
 /**
  * 个人信息公开与否对话框

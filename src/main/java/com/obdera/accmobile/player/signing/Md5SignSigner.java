@@ -1,6 +1,6 @@
 package com.obdera.accmobile.player.signing;
 
-import com.obdera.security.hash.HashUtil;
+import com.obdera.framework.crypto.HashUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

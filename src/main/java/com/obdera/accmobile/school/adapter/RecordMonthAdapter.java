@@ -13,7 +13,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.home.utils.ScreenUtils;
 import com.obdera.accmobile.school.entity.gson.RecordDateEntity;
 import com.obdera.accmobile.school.entity.gson.RecordDateEntity.DateEntity.MonthEntity;
-import com.obdera.framework.utils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.school.entity.gson.StudentRank;
-import com.obdera.framework.utils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.obdera.accmobile.school.parser;
 
-import com.obdera.framework.net.core.parser.BaseParser;
-import com.obdera.framework.net.entity.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.accmobile.school.request.SchoolApiType;
 import com.obdera.framework.log.Logger;
 

@@ -9,10 +9,10 @@ import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.request.BaseUrlFactory;
 import com.obdera.framework.net.request.RequestParams;
-import com.obdera.framework.security.DigestUtil;
-import com.obdera.framework.utils.AppInfoUtil;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.DateUtil;
+import com.obdera.framework.crypto.DigestUtil;
+import com.obdera.framework.util.AppInfoUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.DateUtil;
 
 import java.util.Date;
 import java.util.HashMap;

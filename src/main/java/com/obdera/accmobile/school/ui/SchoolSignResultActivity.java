@@ -17,7 +17,7 @@ import com.obdera.accmobile.school.util.DateUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.HttpStringRequest;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;

@@ -5,7 +5,7 @@ import com.obdera.accmobile.school.request.SchoolApiType;
 import com.obdera.accmobile.school.request.SchoolUrlFactory;
 import com.obdera.baseui.activity.widget.TitleBar;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.js.JsBridge;
 

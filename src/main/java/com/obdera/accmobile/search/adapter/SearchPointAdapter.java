@@ -17,8 +17,8 @@ import com.obdera.accmobile.search.model.SearchPaper;
 import com.obdera.accmobile.search.model.SearchTag;
 import com.obdera.accmobile.search.net.request.SearchRequest;
 import com.obdera.accmobile.search.api.SearchType;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppSettings;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.net.request.RequestParams;
-import com.obdera.framework.net.request.UrlFactory;
+import com.obdera.framework.net.url.UrlFactory;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;

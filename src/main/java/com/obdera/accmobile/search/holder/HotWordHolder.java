@@ -21,8 +21,8 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.search.net.request.SearchRequest;
 import com.obdera.accmobile.search.model.SearchGroup;
 import com.obdera.accmobile.search.model.SearchOption;
-import com.obdera.framework.net.data.DataCallback;
-import com.obdera.framework.net.data.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 

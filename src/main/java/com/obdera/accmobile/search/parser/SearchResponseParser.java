@@ -2,8 +2,8 @@ package com.obdera.accmobile.search.parser;
 
 import com.obdera.accmobile.search.api.SearchType;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.entity.DataResult;
-import com.obdera.framework.net.parser.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.List;
 

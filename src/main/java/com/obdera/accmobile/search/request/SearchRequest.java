@@ -2,13 +2,13 @@ package com.obdera.accmobile.search.request;
 
 import com.obdera.accmobile.search.api.SearchUrlFactory;
 import com.obdera.accmobile.search.parser.SearchResponseParser;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.BaseRequest;
 import com.obdera.framework.net.request.ReadCallback;
-import com.obdera.framework.net.request.cache.CacheHandler;
+import com.obdera.framework.net.core.cache.CacheHandler;
 import com.obdera.framework.net.request.db.DbHandler;
 import com.obdera.framework.net.request.http.GetRequest;
-import com.obdera.framework.net.request.http.HttpRequest;
+import com.obdera.framework.net.request.HttpRequest;
 import com.obdera.framework.net.request.http.PostRequest;
 import com.obdera.framework.net.request.http.ResponseParser;
 

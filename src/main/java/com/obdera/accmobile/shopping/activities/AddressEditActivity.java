@@ -32,7 +32,7 @@ import com.obdera.accmobile.shopping.bean.OrderInfoBean;
 import com.obdera.accmobile.shopping.order.config.OrderApiType;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.HttpStringRequest;
 
 import org.json.JSONException;

@@ -27,7 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obdera.device.util.DeviceUtil;
+import com.obdera.common.util.DeviceUtil;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.misc.AppInfoUtil;
 import com.obdera.accmobile.app.session.AppPreferences;
@@ -40,10 +40,10 @@ import com.obdera.accmobile.shopping.conants.InternalStorageContentProvider;
 import com.obdera.accmobile.shopping.conants.ShoppingUrls;
 import com.obdera.accmobile.shopping.view.ImageChooseDialog;
 import com.obdera.baseui.activity.views.BaseTitleBar;
-import com.obdera.framework.utils.ClickUtil;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.VersionUtil;
+import com.obdera.framework.util.ClickUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.VersionUtil;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -11,7 +11,7 @@ import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
 import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.request.RequestParams;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 

@@ -30,7 +30,7 @@ import com.obdera.baseui.activity.title.BaseTitleBar;
 import com.obdera.baseui.widget.LoadingDialog;
 import com.obdera.common.device.DeviceHelper;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.request.RequestType;
+import com.obdera.framework.base.url.RequestType;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.TextUtil;

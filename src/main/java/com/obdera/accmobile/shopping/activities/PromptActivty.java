@@ -15,8 +15,8 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.shopping.utils.ShoppingToaster;
 import com.obdera.baseui.activity.widget.TitleBar;
-import com.obdera.framework.utils.DensityUtils;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.DensityUtils;
+import com.obdera.framework.util.NetworkUtil;
 import com.g.b.b_2;
 
 /**

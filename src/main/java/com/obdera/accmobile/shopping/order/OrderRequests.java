@@ -3,7 +3,7 @@ package com.obdera.accmobile.shopping.order;
 import com.obdera.accmobile.shopping.order.config.OrderApiType;
 import com.obdera.accmobile.shopping.order.request.DeleteOrderRequest;
 import com.obdera.accmobile.shopping.order.request.MyOrderListRequest;
-import com.obdera.framework.net.request.DataCallback;
+import com.obdera.framework.net.callback.DataCallback;
 
 /**
  * 功能：订单相关的API

@@ -3,8 +3,8 @@ package com.obdera.accmobile.shopping.parse;
 import java.util.List;
 
 import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
-import com.obdera.framework.net.entity.DataResult;
-import com.obdera.framework.net.response.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 /**
  * 选课单list解析

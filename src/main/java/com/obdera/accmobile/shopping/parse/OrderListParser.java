@@ -4,8 +4,8 @@ import java.util.List;
 
 import com.obdera.accmobile.shopping.order.config.OrderApiType;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.entity.DataResult;
-import com.obdera.framework.net.response.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 /**
  * Parses order-API responses and marks DataResult success purely by whether a non-empty list came

@@ -5,8 +5,8 @@ import android.util.Xml;
 
 import com.obdera.accmobile.shopping.bean.ShippingAddressBean;
 import com.obdera.accmobile.shopping.utils.XmlStreamHelper;
-import com.obdera.framework.net.entity.DataResult;
-import com.obdera.framework.net.response.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;

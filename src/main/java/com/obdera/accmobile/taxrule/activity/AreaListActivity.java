@@ -22,7 +22,7 @@ import com.obdera.accmobile.taxrule.utils.PopupUtils;
 import com.obdera.accmobile.taxrule.utils.SideBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.obdera.accmobile.taxrule.adapter.KeywordHistoryAdapter;
 import com.obdera.accmobile.taxrule.database.LawSearchDao;
 import com.obdera.accmobile.taxrule.utils.PopupUtils;
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursefree.callback.ItemClickListener;
 import com.obdera.accmobile.taxrule.entity.AreaEntity;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.List;
 

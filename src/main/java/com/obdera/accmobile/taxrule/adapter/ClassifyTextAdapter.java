@@ -11,7 +11,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.base.adapter.BaseRecyclerAdapter;
 import com.obdera.accmobile.app.base.adapter.BaseViewHolder;
 import com.obdera.accmobile.taxrule.entity.gsonbean.CategoryContentBean;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ import com.obdera.accmobile.taxrule.utils.SideBar;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.type.RequestType;
+import com.obdera.framework.base.url.RequestType;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;

@@ -14,11 +14,11 @@ import com.obdera.accmobile.wzwpractice.widget.TBSFileView;
 import com.obdera.baseui.widget.TipDialog;
 import com.obdera.framework.log.LogUtil;
 import com.obdera.framework.utils.BaseConfig;
-import com.obdera.framework.utils.FileUtil;
-import com.obdera.framework.utils.NetUtil;
-import com.obdera.framework.utils.SdCardUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.NetUtil;
+import com.obdera.framework.util.SdCardUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.listener.OnFailListener;
 import com.obdera.startup.listener.OnSuccessListener;
 

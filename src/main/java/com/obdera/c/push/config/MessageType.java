@@ -1,6 +1,6 @@
 package com.obdera.c.push.config;
 
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.obdera.c.push.config;
 
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.params.UrlBuilder;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.config.AppPreference;

@@ -2,14 +2,14 @@ package com.obdera.c.push.loader;
 
 import com.obdera.c.push.config.PushUrlBuilder;
 import com.obdera.c.push.parser.PushResponseParser;
-import com.obdera.framework.net.cache.CacheHandler;
-import com.obdera.framework.net.http.BaseRequest;
-import com.obdera.framework.net.http.ResponseParser;
-import com.obdera.framework.net.http.UrlRequest;
-import com.obdera.framework.net.loader.BaseLoader;
+import com.obdera.framework.net.core.cache.CacheHandler;
+import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.request.http.ResponseParser;
+import com.obdera.framework.net.provider.remote.UrlRequest;
+import com.obdera.framework.data.loader.BaseLoader;
 import com.obdera.framework.net.loader.LoaderCallback;
 import com.obdera.framework.net.page.PageHandler;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 /** 推送的Loader */
 public class PushLoader<S> extends BaseLoader<S> {

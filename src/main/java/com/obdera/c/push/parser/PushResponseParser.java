@@ -2,8 +2,8 @@ package com.obdera.c.push.parser;
 
 import com.obdera.c.db.PushMessageDao;
 import com.obdera.c.model.PushMessage;
-import com.obdera.framework.net.request.DataResult;
-import com.obdera.framework.net.http.ResponseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.http.ResponseParser;
 import com.obdera.framework.log.Logger;
 
 import java.util.ArrayList;

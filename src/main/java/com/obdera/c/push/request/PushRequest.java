@@ -1,11 +1,11 @@
 package com.obdera.c.push.request;
 
 import com.obdera.c.push.loader.PushLoader;
-import com.obdera.framework.net.loader.BaseLoader;
-import com.obdera.framework.net.request.DataCallback;
+import com.obdera.framework.data.loader.BaseLoader;
+import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.HttpRequest;
 import com.obdera.framework.net.request.ReadCallback;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 /** 推送的请求 **/
 public class PushRequest<S> extends HttpRequest<S>  {

@@ -6,10 +6,10 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DeviceIdUtil;
-import com.obdera.framework.utils.FileUtil;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.DeviceIdUtil;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.player.config.PlayerEvent;
 import com.obdera.player.bean.PlayItem;
 

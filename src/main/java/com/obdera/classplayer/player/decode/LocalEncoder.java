@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import com.obdera.encode.Encode;
 import com.obdera.encode.Encryptor;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DeviceIdUtil;
-import com.obdera.framework.utils.FileUtil;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.DeviceIdUtil;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.player.config.PlayerPreferences;
 import com.obdera.player.bean.PlayItem;
 

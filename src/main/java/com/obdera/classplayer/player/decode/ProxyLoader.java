@@ -6,7 +6,7 @@ import android.os.Message;
 import com.obdera.encode.Encode;
 import com.obdera.encode.Encryptor;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.player.bean.PlayItem;
 import com.obdera.player.e.ConnectivityChecker;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.obdera.download.task.DownloadCallback;
+import com.obdera.download.core.DownloadCallback;
 import com.obdera.download.task.DownloadIndex;
 import com.obdera.download.task.DownloadTask2;
 import com.obdera.framework.log.Logger;

@@ -12,7 +12,7 @@ import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.obdera.classroom.ResourceIds;
-import com.obdera.download.task.DownloadCallback;
+import com.obdera.download.core.DownloadCallback;
 import com.obdera.download.task.DownloadIndex;
 import com.obdera.download.task.DownloadNotification;
 import com.obdera.download.task.DownloadTask2;

@@ -1,6 +1,6 @@
 package com.obdera.classroom.cwarepackage.download;
 
-import com.obdera.download.task.DownloadCallback;
+import com.obdera.download.core.DownloadCallback;
 import com.obdera.download.task.DownloadIndex;
 import com.obdera.download.task.DownloadTask2;
 

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.android.volley.ex.HttpClient;
 import com.obdera.download.core.BaseDownloader;
-import com.obdera.download.task.DownloadCallback;
+import com.obdera.download.core.DownloadCallback;
 import com.obdera.download.task.DownloadIndex;
 import com.obdera.download.task.DownloadTask2;
 import com.obdera.framework.crypto.DigestUtil;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.g_2;
 import com.obdera.baseui.widget.CircleImageView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.ask.listener.TeacherClickListener;
 import com.telnofen.questionlibray.ask.entity.ExpertInfo;

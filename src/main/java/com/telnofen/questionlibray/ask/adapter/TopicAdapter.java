@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.config.StartupConfig;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.topic.entity.TopicLibBean;

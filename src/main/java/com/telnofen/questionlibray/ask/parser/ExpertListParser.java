@@ -1,7 +1,7 @@
 package com.telnofen.questionlibray.ask.parser;
 
 import com.obdera.framework.net.parse.json.BaseJsonParser;
-import com.obdera.framework.net.result.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 import com.telnofen.questionlibray.ask.entity.ExpertInfo;
 
 import java.util.ArrayList;

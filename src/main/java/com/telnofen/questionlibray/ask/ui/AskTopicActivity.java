@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.params.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.ask.adapter.TopicAdapter;
 import com.telnofen.questionlibray.ask.model.api.AskApiType;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.ToastUtil2;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil2;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;

@@ -2,7 +2,7 @@ package com.telnofen.questionlibray.faqcontent.request;
 
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.api.request.RequestBuilder;
-import com.obdera.framework.api.request.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.config.SystemConfig;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.util.AppInfoUtil;

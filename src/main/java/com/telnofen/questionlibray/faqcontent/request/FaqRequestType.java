@@ -1,6 +1,6 @@
 package com.telnofen.questionlibray.faqcontent.request;
 
-import com.obdera.framework.api.request.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;

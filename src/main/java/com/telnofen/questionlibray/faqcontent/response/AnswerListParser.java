@@ -1,7 +1,7 @@
 package com.telnofen.questionlibray.faqcontent.response;
 
-import com.obdera.framework.api.data.DataResult;
-import com.obdera.framework.api.response.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 import com.telnofen.questionlibray.faqcontent.bean.AnswerItem;
 
 import java.util.ArrayList;

@@ -1,14 +1,14 @@
 package com.telnofen.questionlibray.message.loader;
 
 import com.obdera.framework.data.loader.BaseLoader;
-import com.obdera.framework.data.loader.ReadCallback;
-import com.obdera.framework.data.loader.http.BaseParser;
-import com.obdera.framework.data.loader.http.BaseRequest;
-import com.obdera.framework.data.loader.http.GetRequest;
-import com.obdera.framework.data.loader.http.PostRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.request.http.GetRequest;
+import com.obdera.framework.net.request.http.PostRequest;
 import com.obdera.framework.data.loader.reader.DataReader;
 import com.obdera.framework.data.loader.writer.DataWriter;
-import com.obdera.framework.data.request.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.telnofen.questionlibray.message.parser.MessageParser;
 import com.telnofen.questionlibray.message.request.MessageRequestFactory;
 

@@ -1,7 +1,7 @@
 package com.telnofen.questionlibray.message.parser;
 
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.data.loader.http.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.framework.log.Logger;
 import com.telnofen.questionlibray.message.request.MessageRequestType;
 

@@ -8,7 +8,7 @@ import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.config.SiteConfig;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.data.request.ModelFactory;
-import com.obdera.framework.data.request.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.DateUtil;

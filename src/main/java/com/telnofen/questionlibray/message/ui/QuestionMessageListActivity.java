@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.obdera.baseui.widget.XListView;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.data.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.common.BaseModelActivity;

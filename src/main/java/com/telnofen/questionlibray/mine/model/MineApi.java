@@ -2,9 +2,9 @@ package com.telnofen.questionlibray.mine.model;
 
 import android.text.TextUtils;
 
-import com.obdera.framework.net.data.DataCallback;
-import com.obdera.framework.net.data.DataResult;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.StringUtil;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.mine.model.api.MineRequestType;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.SynUserDiction;

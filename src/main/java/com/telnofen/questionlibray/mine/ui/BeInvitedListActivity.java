@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.obdera.framework.net.data.DataCallback;
-import com.obdera.framework.net.data.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.common.BaseModelActivity;
 import com.telnofen.questionlibray.faqcontent.bean.TypeLabel;

@@ -3,9 +3,9 @@ package com.telnofen.questionlibray.mine.ui;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.obdera.framework.net.data.DataCallback;
-import com.obdera.framework.net.data.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.NetworkUtil;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.common.BaseModelActivity;
 import com.telnofen.questionlibray.expert.model.entity.gsonbean.TempEntity;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.common.BaseModelActivity;
 

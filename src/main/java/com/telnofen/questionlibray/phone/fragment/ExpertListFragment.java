@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.obdera.baseui.activity.widget.TitleBar;
-import com.obdera.framework.api.callback.DataCallback;
-import com.obdera.framework.api.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.common.BaseModelFragment;

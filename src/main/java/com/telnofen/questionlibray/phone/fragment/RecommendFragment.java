@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.obdera.baseui.activity.widget.TitleBar;
-import com.obdera.framework.api.callback.DataCallback;
-import com.obdera.framework.api.callback.DataResult;
-import com.obdera.framework.api.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil2;

@@ -8,10 +8,10 @@ import android.util.Log;
 import android.view.View;
 
 import com.obdera.baseui.activity.views.TitleBar;
-import com.obdera.framework.data.request.RequestParams;
-import com.obdera.framework.data.result.DataCallback;
-import com.obdera.framework.data.result.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.NetworkUtil;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.common.BaseModelFragment;
 import com.telnofen.questionlibray.common.session.UserSession;

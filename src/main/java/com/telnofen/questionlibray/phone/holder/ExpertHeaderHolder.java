@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.utils.ToastUtil2;
+import com.obdera.framework.util.ToastUtil2;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.ask.entity.AskInfo;
 import com.telnofen.questionlibray.ask.entity.ExpertInfo;

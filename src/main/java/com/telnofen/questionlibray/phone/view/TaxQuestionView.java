@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.framework.request.base.DataCallback;
-import com.obdera.framework.request.base.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.NetworkUtil;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.common.helper.LocalCache;
 import com.telnofen.questionlibray.common.helper.PageNavigator;

@@ -3,7 +3,7 @@ package com.telnofen.questionlibray.topic.api;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 /**
  * 话题相关的接口

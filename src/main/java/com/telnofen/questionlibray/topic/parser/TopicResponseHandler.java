@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.net.request.http.ResponseParser;
-import com.obdera.framework.net.result.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 import com.telnofen.questionlibray.common.helper.LocalCache;
 import com.telnofen.questionlibray.topic.api.TopicApiType;
 

@@ -1,9 +1,9 @@
 package com.obdera.accmobile.app.http.request;
 
 import com.obdera.accmobile.app.provider.ActivityInfoProvider;
-import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.provider.BaseProvider;
-import com.obdera.framework.net.request.DataCallback;
+import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.HttpRequest;
 import com.obdera.framework.net.request.ReadCallback;
 

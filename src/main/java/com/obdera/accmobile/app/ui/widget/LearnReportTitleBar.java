@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.baseui.activity.widget.TitleBar;
-import com.obdera.framework.utils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 
 /**
  * 学习报告titleBar

@@ -18,8 +18,8 @@ import com.obdera.accmobile.app.splash.VersionInfo;
 import com.obdera.accmobile.app.updateversion.db.UpdateVersionDao;
 import com.obdera.classroom.cwarepackage.util.CwarePathUtil;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.io.File;
 

@@ -3,7 +3,7 @@ package com.obdera.accmobile.coursefree.request.endpoint;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 /**
  * 免费班次模块接口Key

@@ -3,8 +3,8 @@ package com.obdera.accmobile.coursefree.request.parser;
 import com.obdera.accmobile.coursefree.entity.CourseDetail;
 import com.obdera.accmobile.coursefree.entity.CourseVideo;
 import com.obdera.accmobile.coursefree.layout.TitleStyleMapper;
-import com.obdera.framework.net.data.DataResult;
-import com.obdera.framework.net.parse.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,8 +3,8 @@ package com.obdera.accmobile.coursefree.request.parser;
 import com.obdera.accmobile.coursefree.request.CourseDataSource;
 import com.obdera.accmobile.coursefree.request.endpoint.EndpointKey;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.data.DataResult;
-import com.obdera.framework.net.parse.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.List;
 

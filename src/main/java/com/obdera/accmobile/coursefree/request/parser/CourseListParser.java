@@ -4,8 +4,8 @@ import com.obdera.accmobile.coursefree.entity.CourseBasicInfo;
 import com.obdera.accmobile.coursefree.entity.CourseDetail;
 import com.obdera.accmobile.coursefree.entity.CourseInfo;
 import com.obdera.accmobile.coursefree.entity.CourseVideo;
-import com.obdera.framework.net.data.DataResult;
-import com.obdera.framework.net.parse.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,8 +28,8 @@ import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewHelper;
 import com.obdera.baseui.indicator.view.indicator.transition.IndicatorTransitionListener;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
-import com.obdera.framework.net.request.DataCallback;
-import com.obdera.framework.net.request.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.HttpRequest;
 import com.obdera.framework.util.NetworkUtil;
 

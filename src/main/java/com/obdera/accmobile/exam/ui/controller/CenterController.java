@@ -19,17 +19,17 @@ import com.obdera.accmobile.exam.http.request.ExamRequest;
 import com.obdera.accmobile.exam.request.ExamRequestType;
 import com.obdera.accmobile.exam.ui.PaperActivity;
 import com.obdera.accmobile.exam.ui.fragment.ExamCenterFragment;
-import com.obdera.framework.data.loader.DataCallback;
-import com.obdera.framework.data.loader.DataResult;
-import com.obdera.framework.data.loader.HttpRequest;
-import com.obdera.framework.data.params.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.HttpRequest;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.AppExitUtil;
+import com.obdera.framework.util.AppExitUtil;
 import com.obdera.framework.utils.CollectionUtil;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 

@@ -18,9 +18,9 @@ import com.obdera.accmobile.exam.entity.ExamPaper2;
 import com.obdera.accmobile.exam.http.request.ExamRequest;
 import com.obdera.accmobile.exam.request.ExamRequestType;
 import com.obdera.baseui.widget.XListView;
-import com.obdera.framework.net.core.DataCallback;
-import com.obdera.framework.net.core.DataResult;
-import com.obdera.framework.net.core.HttpRequest;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.HttpRequest;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 

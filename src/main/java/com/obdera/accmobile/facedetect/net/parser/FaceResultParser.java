@@ -3,7 +3,7 @@ package com.obdera.accmobile.facedetect.net.parser;
 import android.text.TextUtils;
 
 import com.obdera.accmobile.facedetect.api.FaceApiAction;
-import com.obdera.framework.http.data.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.http.request.builder.ResultParser;
 
 import java.util.ArrayList;

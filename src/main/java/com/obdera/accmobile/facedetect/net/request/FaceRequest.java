@@ -2,14 +2,14 @@ package com.obdera.accmobile.facedetect.net.request;
 
 import com.obdera.accmobile.facedetect.api.FaceApiManager;
 import com.obdera.accmobile.facedetect.net.parser.FaceResultParser;
-import com.obdera.framework.http.url.RequestParams;
-import com.obdera.framework.http.request.BaseRequest;
-import com.obdera.framework.http.request.ReadCallback;
-import com.obdera.framework.http.request.cache.CacheStrategy;
-import com.obdera.framework.http.request.error.ErrorHandler;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.data.request.cache.CacheStrategy;
+import com.obdera.framework.data.request.error.ErrorHandler;
 import com.obdera.framework.http.request.builder.GetRequestBuilder;
 import com.obdera.framework.http.request.builder.PostRequestBuilder;
-import com.obdera.framework.http.request.builder.RequestBuilder;
+import com.obdera.framework.api.request.RequestBuilder;
 import com.obdera.framework.http.request.builder.ResultParser;
 
 import java.util.Map;

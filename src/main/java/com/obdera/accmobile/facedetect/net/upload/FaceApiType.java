@@ -1,6 +1,6 @@
 package com.obdera.accmobile.facedetect.net.upload;
 
-import com.obdera.framework.http.url.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;

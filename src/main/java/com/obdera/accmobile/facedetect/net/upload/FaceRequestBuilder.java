@@ -3,7 +3,7 @@ package com.obdera.accmobile.facedetect.net.upload;
 import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.http.url.BaseUrlBuilder;
-import com.obdera.framework.http.url.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.util.AppInfoUtil;

@@ -1,8 +1,8 @@
 package com.obdera.accmobile.hlsplayer.data.factory;
 
 import com.obdera.accmobile.hlsplayer.data.request.HlsRequestTask;
-import com.obdera.framework.net.params.RequestParams;
-import com.obdera.framework.net.request.DataCallback;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.HttpRequest;
 import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.task.HttpTask;

@@ -27,7 +27,7 @@ import com.obdera.accmobile.home.entity.BottomDialogItem;
 import com.obdera.accmobile.home.utils.FileSizeUtil;
 import com.obdera.accmobile.home.widget.CustomRoundProgressBar;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.utils.NetUtil;
+import com.obdera.framework.util.NetUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

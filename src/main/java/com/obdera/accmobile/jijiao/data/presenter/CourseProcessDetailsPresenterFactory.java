@@ -1,11 +1,11 @@
 package com.obdera.accmobile.jijiao.data.presenter;
 
 import com.obdera.accmobile.jijiao.factory.CourseProcessDetailsRequest;
-import com.obdera.framework.data.param.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.data.presenter.BasePresenterFactory;
-import com.obdera.framework.data.presenter.DataCallback;
-import com.obdera.framework.data.presenter.DataResult;
-import com.obdera.framework.data.request.BaseRequest;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.BaseRequest;
 
 /**
  * Creates a CourseProcessDetailsRequest that reports back to this factory. Results start as a

@@ -2,7 +2,7 @@ package com.obdera.accmobile.jijiao.exam.request;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.Map;
 

@@ -11,7 +11,7 @@ import com.obdera.accmobile.jijiao.exam.bean.ExamRecord;
 import com.obdera.accmobile.jijiao.exam.dao.QuestionDao;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;

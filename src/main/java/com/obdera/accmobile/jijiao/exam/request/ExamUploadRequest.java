@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.accmobile.jijiao.exam.bean.ExamQuestionItem;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DeviceIdUtil;
+import com.obdera.framework.util.DeviceIdUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -25,10 +25,10 @@ import com.obdera.accmobile.jijiao.view.LoadingView;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.AppExitUtil;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.AppExitUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

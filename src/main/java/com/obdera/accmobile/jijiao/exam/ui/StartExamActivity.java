@@ -23,7 +23,7 @@ import com.obdera.accmobile.jijiao.exam.view.ViewFlow;
 import com.obdera.accmobile.jijiao.view.ConfirmDialog;
 import com.obdera.accmobile.jijiao.view.LoadingView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 

@@ -2,8 +2,8 @@ package com.obdera.accmobile.login.api.parse;
 
 import com.obdera.accmobile.login.api.LoginJsonParser;
 import com.obdera.accmobile.login.parser.type.LoginRequestType;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.data.request.http.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.framework.log.Logger;
 
 import java.util.List;

@@ -1,11 +1,11 @@
 package com.obdera.accmobile.login.parser.adapter;
 
 import com.obdera.accmobile.login.request.LoginRequest;
-import com.obdera.framework.http.base.DataCallback;
-import com.obdera.framework.http.base.HttpRequest;
-import com.obdera.framework.http.base.ReadCallback;
-import com.obdera.framework.http.loader.DataLoader;
-import com.obdera.framework.http.params.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.request.HttpRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.loader.DataLoader;
+import com.obdera.framework.net.request.RequestParams;
 
 /**
  * 类功能说明:用户登录接口(验证手机, 登录, 微信登录, 第三方登录)

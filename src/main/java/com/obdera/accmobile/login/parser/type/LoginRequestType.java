@@ -1,6 +1,6 @@
 package com.obdera.accmobile.login.parser.type;
 
-import com.obdera.framework.http.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;

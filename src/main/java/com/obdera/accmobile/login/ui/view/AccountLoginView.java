@@ -18,10 +18,10 @@ import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.login.controller.LoginManager;
 import com.obdera.accmobile.login.ui.LoginRestPswActivity;
 import com.obdera.accmobile.login.util.LoginResultListener;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.utils.ClickUtil;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.ClickUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;

@@ -16,8 +16,8 @@ import com.obdera.accmobile.login.controller.LoginManager;
 import com.obdera.accmobile.login.ui.LoginRestPswActivity;
 import com.obdera.accmobile.login.util.LoginResultListener;
 import com.obdera.basemodule.user.database.UserLoginDao;
-import com.obdera.framework.utils.ClickUtil;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.ClickUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.accmobile.login.constant.LoginMessages;
 
 import org.simple.eventbus.EventBus;

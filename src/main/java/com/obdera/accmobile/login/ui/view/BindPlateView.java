@@ -18,9 +18,9 @@ import com.obdera.accmobile.login.controller.AccountBindingPresenter;
 import com.obdera.accmobile.login.controller.VerifyCodeHelper;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.login.util.LoginResultListener;
-import com.obdera.framework.utils.ClickUtil;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.ClickUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.accmobile.login.constant.LoginMessages;
 
 /**

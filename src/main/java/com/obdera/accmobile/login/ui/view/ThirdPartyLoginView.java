@@ -19,9 +19,9 @@ import com.obdera.accmobile.login.controller.WBLoginController;
 import com.obdera.accmobile.login.controller.WXLoginController;
 import com.obdera.accmobile.login.util.LoginResultListener;
 import com.obdera.accmobile.login.util.LoginState;
-import com.obdera.framework.utils.ClickUtil;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.ClickUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.NetworkUtil;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;

@@ -21,7 +21,7 @@ import com.obdera.accmobile.timchat.ui.ChatActivity;
 import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 import com.google.gson.Gson;
 import com.tencent.TIMAddFriendRequest;
 import com.tencent.TIMConversationType;

@@ -19,8 +19,8 @@ import com.obdera.accmobile.newexam.widget.answercard.AnswerCardErrorQuestionVie
 import com.obdera.accmobile.newexam.widget.answercard.AnswerCardHeaderView;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerCardKnowledgeChangeView;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerCardRecommendView;
-import com.obdera.framework.net.core.DataCallback;
-import com.obdera.framework.net.core.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
-import com.obdera.framework.net.config.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 public class ExamSignHelper {
 	// 按试卷类型显示标识图片

@@ -31,10 +31,10 @@ import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.utils.AppExitUtil;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.ToastUtil2;
+import com.obdera.framework.util.AppExitUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

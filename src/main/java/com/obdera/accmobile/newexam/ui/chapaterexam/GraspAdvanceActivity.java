@@ -20,7 +20,7 @@ import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.baseui.activity.title.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,8 @@ import com.obdera.accmobile.newexam.entity.TopAnswerData;
 import com.obdera.accmobile.newexam.net.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.fragment.EssenceFragment;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.exam.manager.PaperCacheManager;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
-import com.obdera.framework.utils.StringUtil2;
+import com.obdera.framework.util.StringUtil2;
 
 /**
  * Result summary showing the score or correct count, the total, the accuracy rate, the time spent

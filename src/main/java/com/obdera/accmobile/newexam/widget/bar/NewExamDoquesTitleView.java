@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.framework.utils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 
 public class NewExamDoquesTitleView extends LinearLayout{
 	

@@ -29,7 +29,7 @@ import com.obdera.accmobile.newexam.api.DoQuestionHelper;
 import com.obdera.accmobile.newexam.ui.fullexam.FullExamPaperActivity;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;

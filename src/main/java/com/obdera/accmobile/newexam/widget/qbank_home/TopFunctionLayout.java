@@ -26,8 +26,8 @@ import com.obdera.accmobile.newexam.entity.CapacityBean;
 import com.obdera.accmobile.newexam.entity.QBCourseDeatailBean;
 import com.obdera.accmobile.newexam.fragment.TopOneFragment;
 import com.obdera.accmobile.newexam.fragment.TopTwoFragment;
-import com.obdera.framework.api.callback.DataCallback;
-import com.obdera.framework.api.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.util.NetworkUtil;
 

@@ -8,7 +8,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.doquestion.helper.QuestionDataUtil;
 import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
 

@@ -20,8 +20,8 @@ import com.obdera.accmobile.newexam.view.CommonContentView;
 import com.obdera.accmobile.newexam.widget.CommentView;
 import com.obdera.accmobile.newexam.widget.RelatedPointView;
 import com.obdera.accmobile.widget.skinloader.helper.NightModeHelper;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil2;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil2;
 import com.obdera.startup.config.StartupConfig;
 
 import java.math.BigDecimal;

@@ -17,8 +17,8 @@ import com.obdera.accmobile.oldversionrecord.datamanager.model.UploadParams;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.Date;
 import java.util.Map;

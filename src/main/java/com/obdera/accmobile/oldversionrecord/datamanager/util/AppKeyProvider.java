@@ -1,7 +1,7 @@
 package com.obdera.accmobile.oldversionrecord.datamanager.util;
 
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.framework.utils.ConfigManager;
+import com.obdera.framework.util.ConfigManager;
 
 /**
  * appkey生成类

@@ -10,7 +10,7 @@ import com.obdera.datamanager.device.DeviceIdHelper;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.http.api.BaseApiConfig;
-import com.obdera.framework.http.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DateUtil;

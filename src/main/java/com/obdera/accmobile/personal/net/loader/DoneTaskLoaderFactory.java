@@ -1,11 +1,11 @@
 package com.obdera.accmobile.personal.net.loader;
 
 import com.obdera.accmobile.personal.net.request.DoneTaskRequest;
-import com.obdera.framework.http.api.RequestParams;
-import com.obdera.framework.http.core.DataCallback;
-import com.obdera.framework.http.core.HttpRequest;
-import com.obdera.framework.http.core.ReadCallback;
-import com.obdera.framework.http.request.BaseRequest;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.request.HttpRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.request.BaseRequest;
 
 /**
  * Loader for the finished-task request. It builds a DoneTaskRequest from the params given at

@@ -17,7 +17,7 @@ import com.obdera.accmobile.personal.view.wheel.WheelView;
 import com.obdera.accmobile.report.sdk.util.StringUtils;
 import com.obdera.framework.holder.ItemViewHolder;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 
 import java.util.Calendar;
 

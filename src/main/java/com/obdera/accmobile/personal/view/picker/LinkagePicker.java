@@ -16,7 +16,7 @@ import com.obdera.accmobile.personal.view.wheel.OnWheelChangedListener;
 import com.obdera.accmobile.personal.view.wheel.OnWheelScrollListener;
 import com.obdera.accmobile.personal.view.wheel.WheelView;
 import com.obdera.accmobile.player.ui.widget.ResultCallback;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
 

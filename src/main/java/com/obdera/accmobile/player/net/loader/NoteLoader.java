@@ -2,10 +2,10 @@ package com.obdera.accmobile.player.net.loader;
 
 import com.obdera.accmobile.course.entity.CourseNote;
 import com.obdera.accmobile.player.net.request.NoteRequestFactory;
-import com.obdera.framework.http.core.DataCallback;
-import com.obdera.framework.http.core.HttpRequest;
-import com.obdera.framework.http.core.ReadCallback;
-import com.obdera.framework.http.params.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.request.HttpRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.http.request.BaseRequestFactory;
 
 /**

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.course.entity.CourseNote;
 import com.obdera.accmobile.player.sync.NoteDao;
-import com.obdera.framework.http.core.DataResult;
-import com.obdera.framework.http.request.remote.ResponseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.http.ResponseParser;
 import com.obdera.framework.log.Logger;
 
 import java.util.ArrayList;

@@ -3,13 +3,13 @@ package com.obdera.accmobile.player.net.request;
 import com.obdera.accmobile.course.entity.CourseNote;
 import com.obdera.accmobile.hlsplayer.request.PlayerUrlFactory;
 import com.obdera.accmobile.player.net.parser.NoteListParser;
-import com.obdera.framework.http.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.http.request.BaseRequestFactory;
-import com.obdera.framework.http.request.ResponseHandler;
-import com.obdera.framework.http.request.cache.CacheSource;
-import com.obdera.framework.http.request.local.LocalSource;
-import com.obdera.framework.http.request.remote.RemoteRequest;
-import com.obdera.framework.http.request.remote.ResponseParser;
+import com.obdera.framework.net.task.http.ResponseHandler;
+import com.obdera.framework.data.loader.cache.CacheSource;
+import com.obdera.framework.data.loader.local.LocalSource;
+import com.obdera.framework.data.loader.remote.RemoteRequest;
+import com.obdera.framework.net.request.http.ResponseParser;
 import com.obdera.framework.http.request.remote.UrlRemoteRequest;
 
 /**

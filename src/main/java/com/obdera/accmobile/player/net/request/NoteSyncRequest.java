@@ -2,9 +2,9 @@ package com.obdera.accmobile.player.net.request;
 
 import android.text.TextUtils;
 
-import com.obdera.framework.http.core.DataCallback;
-import com.obdera.framework.http.core.DataResult;
-import com.obdera.framework.http.request.HttpStringRequest;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.HttpStringRequest;
 
 import org.json.JSONObject;
 

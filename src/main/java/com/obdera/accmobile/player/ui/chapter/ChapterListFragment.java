@@ -19,9 +19,9 @@ import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.player.viewmodel.adapter.VideoListAdapter;
 import com.obdera.accmobile.player.viewmodel.listener.ItemSelectListener;
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.http.callback.DataCallback;
-import com.obdera.framework.http.callback.DataResult;
-import com.obdera.framework.http.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.StringUtil;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 

@@ -1,6 +1,6 @@
 package com.obdera.accmobile.shopping.order.config;
 
-import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;

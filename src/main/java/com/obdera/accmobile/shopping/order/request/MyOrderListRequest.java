@@ -1,10 +1,10 @@
 package com.obdera.accmobile.shopping.order.request;
 
 import com.obdera.accmobile.shopping.order.task.MyOrderListTask;
-import com.obdera.framework.net.request.DataCallback;
+import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.HttpRequest;
 import com.obdera.framework.net.request.ReadCallback;
-import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.task.RequestTask;
 
 /**

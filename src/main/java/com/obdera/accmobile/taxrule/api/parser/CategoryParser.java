@@ -2,8 +2,8 @@ package com.obdera.accmobile.taxrule.api.parser;
 
 import com.obdera.accmobile.taxrule.database.LawSearchDao;
 import com.obdera.accmobile.taxrule.entity.OrganizationEntity;
-import com.obdera.framework.network.model.DataResult;
-import com.obdera.framework.network.response.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.obdera.accmobile.taxrule.api.parser;
 
 import com.obdera.accmobile.course.dao.HomeCacheDao;
 import com.obdera.accmobile.taxrule.entity.gsonbean.LawEntity;
-import com.obdera.framework.network.model.DataResult;
-import com.obdera.framework.network.response.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package com.obdera.accmobile.taxrule.api.parser;
 import com.obdera.accmobile.taxrule.api.LawApi;
 import com.obdera.accmobile.taxrule.api.law.TaxUrlType;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.network.model.DataResult;
-import com.obdera.framework.network.response.parser.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
 
 import java.util.List;
 

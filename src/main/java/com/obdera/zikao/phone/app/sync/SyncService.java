@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.obdera.frame.log.Logger;
+import com.obdera.framework.log.Logger;
 
 /**
  * Runs history, question and behavior syncs on a worker thread and stops itself once history and

@@ -3,8 +3,8 @@ package com.obdera.zikao.phone.course.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.obdera.lib.util.NetUtil;
-import com.obdera.lib.widget.XListView;
+import com.obdera.framework.util.NetUtil;
+import com.obdera.baseui.widget.XListView;
 import com.obdera.zikao.phone.R;
 import com.obdera.zikao.phone.app.entity.PageExtra;
 import com.obdera.zikao.phone.course.adapter.CwareAdapter;

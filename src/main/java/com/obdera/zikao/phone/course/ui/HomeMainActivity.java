@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obdera.frame.util.ClickTimer;
-import com.obdera.lib.util.AppUtil;
-import com.obdera.lib.widget.ToastUtil;
+import com.obdera.framework.util.AppUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.zikao.phone.R;
 import com.obdera.zikao.phone.app.entity.PageExtra;
 import com.obdera.zikao.phone.app.ui.LoginActivity;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseActivity;
+import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.frame.cwarepackage.util.CwarePackageUtil;
 import com.obdera.zikao.phone.R;
 import com.obdera.zikao.phone.app.db.CourseRepository;

@@ -10,11 +10,11 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.android.volley.toolbox.Volley;
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.config.ConfigManager;
-import com.obdera.frame.util.DateUtil;
-import com.obdera.frame.util.NetUtil;
-import com.obdera.frame.util.StringUtil;
+import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.NetUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.frame.widget.MyToast;
 import com.obdera.zikao.phone.R;
 import com.obdera.zikao.phone.app.data.UserSession;

@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.log.Logger;
-import com.obdera.frame.util.NetUtil;
+import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.framework.log.Logger;
+import com.obdera.framework.util.NetUtil;
 import com.obdera.frame.widget.MyToast;
-import com.obdera.frame.widget.XListView;
+import com.obdera.baseui.widget.XListView;
 import com.obdera.zikao.phone.R;
 import com.obdera.zikao.phone.app.data.Topic;
 import com.obdera.zikao.phone.faq.adapter.CategoryAdapter;

@@ -18,7 +18,7 @@ import android.widget.ExpandableListView.OnGroupClickListener;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import com.obdera.frame.activity.BaseActivity;
+import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.zikao.phone.R;
 import com.obdera.zikao.phone.app.entity.PageExtra;
 import com.obdera.zikao.phone.app.entity.TutoringItem;

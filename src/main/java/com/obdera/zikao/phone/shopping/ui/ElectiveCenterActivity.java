@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdera.frame.activity.BaseActivity;
-import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.log.Logger;
+import com.obdera.baseui.activity.BaseActivity;
+import com.obdera.framework.config.AppConfig;
+import com.obdera.framework.log.Logger;
 import com.obdera.zikao.phone.R;
 import com.obdera.zikao.phone.app.entity.PageExtra;
 import com.obdera.zikao.phone.shopping.adapter.ShopAdapterCallback;

@@ -1,7 +1,7 @@
 package com.telnofen.questionlibray.expert.model.parser;
 
-import com.obdera.framework.data.request.http.ResponseParser;
-import com.obdera.framework.data.result.DataResult;
+import com.obdera.framework.net.request.http.ResponseParser;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
 import com.telnofen.questionlibray.expert.model.ExpertJsonCodec;
 import com.telnofen.questionlibray.expert.model.api.ExpertRequestType;

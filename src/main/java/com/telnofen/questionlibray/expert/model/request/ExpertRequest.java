@@ -1,14 +1,14 @@
 package com.telnofen.questionlibray.expert.model.request;
 
-import com.obdera.framework.data.params.RequestParams;
-import com.obdera.framework.data.request.BaseRequest;
-import com.obdera.framework.data.request.ReadCallback;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.data.request.cache.CacheStrategy;
-import com.obdera.framework.data.request.http.GetRequest;
-import com.obdera.framework.data.request.http.HttpRequest;
-import com.obdera.framework.data.request.http.PostRequest;
-import com.obdera.framework.data.request.http.ResponseParser;
-import com.obdera.framework.data.request.source.DataSource;
+import com.obdera.framework.net.request.http.GetRequest;
+import com.obdera.framework.net.request.HttpRequest;
+import com.obdera.framework.net.request.http.PostRequest;
+import com.obdera.framework.net.request.http.ResponseParser;
+import com.obdera.framework.http.request.source.DataSource;
 import com.telnofen.questionlibray.expert.model.api.ExpertRequestBuilder;
 import com.telnofen.questionlibray.expert.model.parser.ExpertResponseParser;
 

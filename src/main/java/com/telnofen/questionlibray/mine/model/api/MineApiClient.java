@@ -2,7 +2,7 @@ package com.telnofen.questionlibray.mine.model.api;
 
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.api.request.BaseApiClient;
-import com.obdera.framework.api.request.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.config.AppPreference;
 import com.obdera.framework.config.SiteConfig;
 import com.obdera.framework.crypto.HashUtil;

@@ -1,7 +1,7 @@
 package com.telnofen.questionlibray.mine.model.parser;
 
 import com.obdera.framework.api.parser.list.BaseListParser;
-import com.obdera.framework.api.result.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
 import com.telnofen.questionlibray.mine.model.ResponseParser;
 import com.telnofen.questionlibray.mine.model.api.MineRequestType;

@@ -1,13 +1,13 @@
 package com.telnofen.questionlibray.mine.model.source;
 
-import com.obdera.framework.data.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.data.source.BaseDataSource;
-import com.obdera.framework.data.source.ReadCallback;
-import com.obdera.framework.data.source.cache.CacheSource;
-import com.obdera.framework.data.source.net.BaseRequest;
-import com.obdera.framework.data.source.net.GetRequest;
-import com.obdera.framework.data.source.net.PostRequest;
-import com.obdera.framework.data.source.net.ResponseParser;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.data.loader.cache.CacheSource;
+import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.request.http.GetRequest;
+import com.obdera.framework.net.request.http.PostRequest;
+import com.obdera.framework.net.request.http.ResponseParser;
 import com.obdera.framework.data.source.policy.CachePolicy;
 import com.telnofen.questionlibray.mine.model.api.MineApiClient;
 import com.telnofen.questionlibray.mine.model.parser.MineListParser;

@@ -1,0 +1,85 @@
+package com.obdera.framework.crypto;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * The digest every request signature (pkey, securecode, file names) is made with: MD5 of the
+ * UTF-8 bytes, written as 32 lowercase hex digits. The other names are the same digest under the
+ * names their callers use; digest(s, 16) is the 16-digit short form (digits 9 to 24).
+ */
+public class DigestUtil {
+
+    public static String digest(String source) {
+        if (source == null) {
+            return null;
+        }
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] bytes = md.digest(source.getBytes("UTF-8"));
+            return toHex(bytes);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** length 16 gives the middle 16 digits of the digest; any other length the whole digest. */
+    public static String digest(String source, int length) {
+        String full = digest(source);
+        if (full != null && length == 16) {
+            return full.substring(8, 24);
+        }
+        return full;
+    }
+
+    static String toHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            int v = b & 0xff;
+            if (v < 16) {
+                sb.append('0');
+            }
+            sb.append(Integer.toHexString(v));
+        }
+        return sb.toString();
+    }
+
+    public static String md5(String source) {
+        return digest(source);
+    }
+
+    public static String hash(String source) {
+        return digest(source);
+    }
+
+    public static String hashKey(String source) {
+        return digest(source);
+    }
+
+    public static String digestHex(String source) {
+        return digest(source);
+    }
+
+    public static String digestAlt(String source) {
+        return digest(source);
+    }
+
+    public static String digestSecure(String source) {
+        return digest(source);
+    }
+
+    public static String legacyHash(String source) {
+        return digest(source);
+    }
+
+    public static String encode(String source) {
+        return digest(source);
+    }
+
+    public static String encrypt(String source) {
+        return digest(source);
+    }
+}

@@ -1,0 +1,126 @@
+package com.obdera.framework.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two things the app keeps while it runs: the screens opened since start (closed together on
+ * exit), and the freshness of cached server data. A piece of data is keyed by the url it came
+ * from; update/markCached stamp it fresh now, isExpired(days, key) is true when it was never
+ * stamped or was stamped more than that many days ago, clear forgets the stamp.
+ */
+public class AppExitUtil {
+
+    private static final String PREFS = "cache_flags";
+    private static final long DAY_MS = 24L * 3600 * 1000;
+
+    private static Context appContext;
+    private static final List<WeakReference<Activity>> activities = new ArrayList<WeakReference<Activity>>();
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    private static SharedPreferences flags() {
+        Context c = appContext != null ? appContext : com.obdera.framework.BaseVolleyApplication.appContext;
+        return c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    // ---- freshness of cached data ----
+
+    public static void update(String key) {
+        flags().edit().putLong(key, System.currentTimeMillis()).apply();
+    }
+
+    public static boolean isExpired(int days, String key) {
+        long stamp = flags().getLong(key, 0);
+        return stamp == 0 || System.currentTimeMillis() - stamp > days * DAY_MS;
+    }
+
+    public static void clear(String key) {
+        flags().edit().remove(key).apply();
+    }
+
+    public static void updateTime(String key) {
+        update(key);
+    }
+
+    public static void saveUpdateTime(String key) {
+        update(key);
+    }
+
+    public static void markCached(String key) {
+        update(key);
+    }
+
+    public static void saveCacheFlag(String key) {
+        update(key);
+    }
+
+    public static boolean needsUpdate(int days, String key) {
+        return isExpired(days, key);
+    }
+
+    public static boolean isCacheExpired(int days, String key) {
+        return isExpired(days, key);
+    }
+
+    public static boolean checkKey(int days, String key) {
+        return isExpired(days, key);
+    }
+
+    public static void clearCache(String key) {
+        clear(key);
+    }
+
+    public static void clearCacheFlag(String key) {
+        clear(key);
+    }
+
+    /** Forgets every stamp, so all cached data is read from the server again. */
+    public static void clearAllCache() {
+        flags().edit().clear().apply();
+    }
+
+    public static void clearCache(Context context) {
+        clearAllCache();
+    }
+
+    // ---- screens ----
+
+    public static synchronized void addActivity(Activity activity) {
+        activities.add(new WeakReference<Activity>(activity));
+    }
+
+    public static synchronized void finishAll() {
+        for (WeakReference<Activity> ref : activities) {
+            Activity a = ref.get();
+            if (a != null && !a.isFinishing()) {
+                a.finish();
+            }
+        }
+        activities.clear();
+    }
+
+    /** Closes every screen and the one the user leaves from. */
+    public static void exit(Activity activity) {
+        finishAll();
+        activity.finish();
+    }
+
+    /** Closes every screen and starts the package's launcher screen again. */
+    public static void restartApp(String packageName) {
+        Context c = appContext != null ? appContext : com.obdera.framework.BaseVolleyApplication.appContext;
+        android.content.Intent intent = c.getPackageManager().getLaunchIntentForPackage(packageName);
+        finishAll();
+        if (intent != null) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            c.startActivity(intent);
+        }
+    }
+}

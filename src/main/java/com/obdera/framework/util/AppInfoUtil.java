@@ -1,0 +1,112 @@
+package com.obdera.framework.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+
+import com.obdera.framework.BaseVolleyApplication;
+
+/**
+ * What the requests tell the server about the app and the device: version name and code (from
+ * the package), the app key (settings key "appkey"), the site code, the device id and name.
+ */
+public class AppInfoUtil {
+
+    private static String versionName;
+    private static int versionCode;
+
+    /** Reads the version of the installed package once. */
+    public static void init(Context context) {
+        if (versionName != null || context == null) {
+            return;
+        }
+        PackageInfo info = PackageUtil.getPackageInfo(context);
+        if (info != null) {
+            versionName = info.versionName;
+            versionCode = info.versionCode;
+        }
+        if (versionName == null) {
+            versionName = "";
+        }
+    }
+
+    public static void initAppInfo(Context context) {
+        init(context);
+    }
+
+    public static void loadAppInfo(Context context) {
+        init(context);
+    }
+
+    public static void getAppInfo(Context context) {
+        init(context);
+    }
+
+    public static String getVersionName(Context context) {
+        init(context);
+        return versionName;
+    }
+
+    public static String getAppVersion(Context context) {
+        return getVersionName(context);
+    }
+
+    public static String getVersion(Context context) {
+        return getVersionName(context);
+    }
+
+    public static int getVersionCode(Context context) {
+        init(context);
+        return versionCode;
+    }
+
+    public static int getAppCode(Context context) {
+        return getVersionCode(context);
+    }
+
+    public static String getAppKey(Context context) {
+        return ConfigManager.getInstance().getProperty("appkey");
+    }
+
+    public static String getAppSid(Context context) {
+        return BaseVolleyApplication.siteCode;
+    }
+
+    public static String getInstitutionId(Context context) {
+        return BaseVolleyApplication.siteCode;
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String getDeviceId(Context context) {
+        return DeviceIdUtil.getDeviceId(context);
+    }
+
+    public static String getUuid(Context context) {
+        return DeviceIdUtil.getDeviceId(context);
+    }
+
+    public static String getDeviceName(Context context) {
+        return Build.MODEL;
+    }
+
+    /** The Android API level the device runs. */
+    public static String getLevel(Context context) {
+        return String.valueOf(Build.VERSION.SDK_INT);
+    }
+
+    public static String getClientInfo(Context context) {
+        return "Android " + Build.VERSION.RELEASE + " " + Build.MODEL;
+    }
+
+    /** The note of a newer version when one is known; none is kept here. */
+    public static String getUpdateInfo(Context context) {
+        return "";
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,5 @@
+package com.obdera.framework.util;
+
+/** The list check of {@link ListUtil} under the name some callers use. */
+public class ListUtils extends ListUtil {
+}

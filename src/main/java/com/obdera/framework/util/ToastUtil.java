@@ -1,0 +1,107 @@
+package com.obdera.framework.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+/**
+ * Short toasts. Every name shows the text (or string resource) for a short time, on the main
+ * thread whatever thread calls; an empty text shows nothing.
+ */
+public class ToastUtil {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void showToast(final Context context, final CharSequence text) {
+        if (context == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(app, text, Toast.LENGTH_SHORT).show();
+        } else {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(app, text, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+
+    public static void showToast(Context context, int resId) {
+        if (context != null) {
+            showToast(context, context.getString(resId));
+        }
+    }
+
+    public static void show(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
+    public static void show(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showShort(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
+    public static void showShort(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    /** A toast shown for a long time. */
+    public static void showLong(final Context context, final CharSequence text) {
+        if (context == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(app, text, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    public static void showLong(Context context, int resId) {
+        if (context != null) {
+            showLong(context, context.getString(resId));
+        }
+    }
+
+    public static void showToastRes(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showResource(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showMessage(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
+    public static void showText(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
+    public static void showPrompt(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
+    public static void showHint(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
+    public static void showTip(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
+    public static void showCustomerToast(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+}
