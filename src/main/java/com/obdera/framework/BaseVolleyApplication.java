@@ -41,6 +41,22 @@ public abstract class BaseVolleyApplication extends Application {
         getRequestQueue();
     }
 
+    private static RequestQueue fallbackQueue;
+
+    /**
+     * The queue every request of the app goes through: the application's, or, where the running
+     * application is no BaseVolleyApplication, one made on the given context.
+     */
+    public static synchronized RequestQueue requestQueue(Context context) {
+        if (instance != null) {
+            return instance.getRequestQueue();
+        }
+        if (fallbackQueue == null) {
+            fallbackQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return fallbackQueue;
+    }
+
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getApplicationContext());

@@ -8,7 +8,7 @@ import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.data.loader.cache.CacheSource;
 import com.obdera.framework.net.request.store.DataStore;
 import com.obdera.framework.net.core.base.BaseParser;
-import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.provider.remote.BaseRequest;
 import com.obdera.framework.net.provider.remote.UrlRequest;
 
 public class AppListProvider<S> extends BaseProvider<S> {

@@ -9,7 +9,7 @@ import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.request.cache.ResponseCache;
 import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.framework.net.request.http.GetRequest;
-import com.obdera.framework.net.request.HttpRequest;
+import com.obdera.framework.net.request.http.HttpRequest;
 import com.obdera.framework.net.request.validator.ResponseValidator;
 
 /**

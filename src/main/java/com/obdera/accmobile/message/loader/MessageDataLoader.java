@@ -7,7 +7,7 @@ import com.obdera.framework.data.loader.BaseDataLoader;
 import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.core.cache.CacheHandler;
 import com.obdera.framework.data.loader.local.LocalDataHandler;
-import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.provider.remote.BaseRequest;
 import com.obdera.framework.data.loader.request.ParamsRequest;
 import com.obdera.framework.net.request.http.ResponseParser;
 import com.obdera.framework.net.provider.remote.UrlRequest;

@@ -7,7 +7,7 @@ import com.obdera.framework.net.core.BaseTaskFactory;
 import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.core.cache.BaseCache;
 import com.obdera.framework.data.loader.BaseLoader;
-import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.provider.remote.BaseRequest;
 import com.obdera.framework.net.core.request.BaseTask;
 import com.obdera.framework.net.request.http.GetRequest;
 import com.obdera.framework.net.request.http.PostRequest;

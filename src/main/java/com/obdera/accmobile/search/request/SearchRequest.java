@@ -8,7 +8,7 @@ import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.core.cache.CacheHandler;
 import com.obdera.framework.net.request.db.DbHandler;
 import com.obdera.framework.net.request.http.GetRequest;
-import com.obdera.framework.net.request.HttpRequest;
+import com.obdera.framework.net.request.http.HttpRequest;
 import com.obdera.framework.net.request.http.PostRequest;
 import com.obdera.framework.net.request.http.ResponseParser;
 

@@ -3,7 +3,7 @@ package com.obdera.c.push.loader;
 import com.obdera.c.push.config.PushUrlBuilder;
 import com.obdera.c.push.parser.PushResponseParser;
 import com.obdera.framework.net.core.cache.CacheHandler;
-import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.provider.remote.BaseRequest;
 import com.obdera.framework.net.request.http.ResponseParser;
 import com.obdera.framework.net.provider.remote.UrlRequest;
 import com.obdera.framework.data.loader.BaseLoader;

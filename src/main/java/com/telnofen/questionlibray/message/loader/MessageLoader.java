@@ -3,7 +3,7 @@ package com.telnofen.questionlibray.message.loader;
 import com.obdera.framework.data.loader.BaseLoader;
 import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.core.base.BaseParser;
-import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.provider.remote.BaseRequest;
 import com.obdera.framework.net.request.http.GetRequest;
 import com.obdera.framework.net.request.http.PostRequest;
 import com.obdera.framework.data.loader.reader.DataReader;

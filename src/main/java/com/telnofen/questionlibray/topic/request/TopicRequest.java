@@ -6,7 +6,7 @@ import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.request.cache.CacheLoader;
 import com.obdera.framework.net.core.base.RequestConfig;
 import com.obdera.framework.net.request.http.GetRequest;
-import com.obdera.framework.net.request.HttpRequest;
+import com.obdera.framework.net.request.http.HttpRequest;
 import com.obdera.framework.net.request.http.PostRequest;
 import com.obdera.framework.net.request.http.ResponseParser;
 import com.telnofen.questionlibray.topic.api.TopicApi;

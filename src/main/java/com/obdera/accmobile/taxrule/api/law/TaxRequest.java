@@ -3,7 +3,7 @@ package com.obdera.accmobile.taxrule.api.law;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.taxrule.utils.DateUtils;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.network.request.BaseRequest;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.util.DateUtil;

@@ -5,7 +5,7 @@ import com.obdera.framework.net.request.BaseRequest;
 import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.data.request.cache.CacheStrategy;
 import com.obdera.framework.net.request.http.GetRequest;
-import com.obdera.framework.net.request.HttpRequest;
+import com.obdera.framework.net.request.http.HttpRequest;
 import com.obdera.framework.net.request.http.PostRequest;
 import com.obdera.framework.net.request.http.ResponseParser;
 import com.obdera.framework.http.request.source.DataSource;

@@ -4,7 +4,7 @@ import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.data.source.BaseDataSource;
 import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.data.loader.cache.CacheSource;
-import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.provider.remote.BaseRequest;
 import com.obdera.framework.net.request.http.GetRequest;
 import com.obdera.framework.net.request.http.PostRequest;
 import com.obdera.framework.net.request.http.ResponseParser;
