@@ -17,10 +17,6 @@ public class HttpRequest<S> extends BaseRequest<S> {
         super(params, callback);
     }
 
-    public HttpRequest(RequestParams params, ReadCallback<S> callback, int mode) {
-        super(params, callback, mode);
-    }
-
     public HttpRequest(RequestParams params) {
         super(params);
     }

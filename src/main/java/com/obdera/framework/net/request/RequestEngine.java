@@ -4,6 +4,8 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.data.loader.remote.RemoteParser;
+import com.obdera.framework.http.request.core.UrlProvider;
+import com.obdera.framework.net.request.http.GetRequest;
 import com.obdera.framework.net.request.http.HttpRequest;
 
 import java.util.HashMap;
@@ -123,6 +125,11 @@ public class RequestEngine<S> extends ReadCallback<S> {
         return null;
     }
 
+    /** Sets whether the result being parsed succeeded (a parser that reads only the code calls it). */
+    public void setSuccess(boolean success) {
+        currentResult().setSuccess(success);
+    }
+
     public boolean isRunning() {
         return running;
     }
@@ -207,6 +214,9 @@ public class RequestEngine<S> extends ReadCallback<S> {
         }
         requestPart = first(createRequest(), getRequest(), createHttpRequest(), createNetRequest(), createRemoteRequest(),
                 buildRequest(), getRemoteSource());
+        if (requestPart == null && getUrlProvider() instanceof UrlProvider) {
+            requestPart = new GetRequest(((UrlProvider) getUrlProvider()).getUrl());
+        }
         parserPart = first(createParser(), getParser());
         Object[] parts = {createProvider(), createLoader(), createExecutor(), createPlayer(), createTaskFactory(),
                 createRequestFactory(), requestPart, parserPart};
@@ -268,6 +278,7 @@ public class RequestEngine<S> extends ReadCallback<S> {
 
     @SuppressWarnings("unchecked")
     void parseAndDeliver(DataResult<S> result, String response) {
+        current = result;
         if (!(parserPart instanceof RemoteParser)) {
             fail(result, "没有解析器");
             return;

@@ -28,7 +28,7 @@ import com.obdera.accmobile.newexam.entity.Chapter;
 import com.obdera.accmobile.newexam.entity.Point;
 import com.obdera.accmobile.newexam.entity.SelfExamBean;
 import com.obdera.accmobile.newexam.utils.ExamParamsBuilder;
-import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.callback.ReadCallback;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.NetworkUtil;
