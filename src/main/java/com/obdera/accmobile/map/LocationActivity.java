@@ -34,15 +34,9 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.utils.StringUtil2;
-import com.obdera.framework.utils.ToastUtil2;
-=======
-import com.obdera.baseui.activity.titlebar.TitleBar;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil2;
->>>>>>> part/framework
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,15 +34,9 @@ import com.obdera.classroom.cwarepackage.CwareConfig;
 import com.obdera.classroom.cwarepackage.archive.ZipExtractor;
 import com.obdera.classroom.cwarepackage.download.DownloadController;
 import com.obdera.classroom.cwarepackage.download.DownloadState;
-<<<<<<< HEAD
 import com.obdera.classroom.cwarepackage.util.CwarePathUtil;
-import com.obdera.download.base.DownloadCallback;
-import com.obdera.download.base.DownloadIndex;
-=======
-import com.obdera.classroom.cwarepackage.storage.CwarePathUtil;
 import com.obdera.download.core.DownloadCallback;
 import com.obdera.download.task.DownloadIndex;
->>>>>>> part/framework
 import com.obdera.encode.Encode;
 import com.obdera.framework.crypto.CryptoUtil;
 import com.obdera.framework.log.Logger;

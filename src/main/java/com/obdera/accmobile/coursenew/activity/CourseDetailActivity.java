@@ -36,15 +36,9 @@ import com.obdera.accmobile.newexam.entity.comment.DoQuestionInfo;
 import com.obdera.accmobile.newexam.fragment.ExamFragmentFactory;
 import com.obdera.accmobile.newexam.ui.DoQuesRecordOffLineDialog;
 import com.obdera.accmobile.personal.util.PersonalNav;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-=======
-import com.obdera.baseui.activity.title.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
->>>>>>> part/framework
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;

@@ -25,21 +25,12 @@ import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.home.entity.WebcastItem;
 import com.obdera.accmobile.musicplayer.util.MusicPlayerLauncher;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.data.request.RequestParams;
-import com.obdera.framework.utils.DensityUtils;
-import com.obdera.framework.utils.NetworkUtil;
-=======
-import com.obdera.baseui.activity.title.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.util.NetworkUtil;
->>>>>>> part/framework
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;

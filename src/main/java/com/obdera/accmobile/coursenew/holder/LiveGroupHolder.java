@@ -26,17 +26,10 @@ import com.obdera.accmobile.personal.activity.ClassGroupingErrorActivity;
 import com.obdera.accmobile.personal.activity.ClassGroupingScanActivity;
 import com.obdera.accmobile.personal.model.Flag;
 import com.obdera.accmobile.report.sdk.utils.StringUtils;
-<<<<<<< HEAD
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.startup.util.ProgressDialogUtil;
-=======
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.startup.dialog.ProgressDialogUtil;
->>>>>>> part/framework
+import com.obdera.startup.util.ProgressDialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,17 +34,10 @@ import com.obdera.accmobile.ebook.net.request.SubjectRequest;
 import com.obdera.accmobile.ebook.widget.BookTitleBar;
 import com.obdera.accmobile.personal.util.PersonalNav;
 import com.obdera.baseui.activity.BaseApplication;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
-=======
-import com.obdera.baseui.activity.widget.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
->>>>>>> part/framework
 
 import java.util.ArrayList;
 import java.util.List;

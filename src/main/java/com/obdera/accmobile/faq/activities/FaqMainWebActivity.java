@@ -16,15 +16,9 @@ import com.obdera.accmobile.faq.reponse.UpdateIsReadEvent;
 import com.obdera.accmobile.faq.util.JsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.faq.voice.JsVoicePlayer;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.BaseTitleBar;
-import com.obdera.framework.request.params.RequestParams;
-import com.obdera.framework.utils.StringUtil;
-=======
-import com.obdera.baseui.activity.title.BaseTitleBar;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.StringUtil;
->>>>>>> part/framework
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 

@@ -14,13 +14,8 @@ import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.util.JsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.faq.voice.JsVoicePlayer;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.BaseTitleBar;
-import com.obdera.framework.utils.StringUtil;
-=======
-import com.obdera.baseui.activity.title.BaseTitleBar;
 import com.obdera.framework.util.StringUtil;
->>>>>>> part/framework
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 

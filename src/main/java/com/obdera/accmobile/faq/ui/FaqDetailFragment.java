@@ -18,17 +18,10 @@ import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.util.JsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.faq.voice.JsVoicePlayer;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.network.request.RequestParams;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
-=======
-import com.obdera.baseui.activity.widget.TitleBar;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
->>>>>>> part/framework
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.widget.X5ProgressWebView;
 

@@ -15,15 +15,9 @@ import com.obdera.accmobile.hlsplayer.controller.ResultCallback;
 import com.obdera.accmobile.hlsplayer.hash.PlayerIconStyler;
 import com.obdera.accmobile.hlsplayer.viewholder.ChildViewHolder;
 import com.obdera.accmobile.hlsplayer.viewholder.GroupViewHolder;
-<<<<<<< HEAD
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.TimeUtil;
-import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
-=======
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.TimeUtil;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.AbstractExpandableItemAdapter;
->>>>>>> part/framework
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -21,17 +21,10 @@ import com.obdera.accmobile.hlsplayer.entity.HlsVideoItem;
 import com.obdera.accmobile.hlsplayer.hash.Md5Utils;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.wzwpractice.activity.PDFViewActivity;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
-import com.obdera.framework.request.params.RequestParams;
-=======
-import com.obdera.baseui.activity.views.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
->>>>>>> part/framework
 import com.obdera.framework.utils.Base64Utils;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 

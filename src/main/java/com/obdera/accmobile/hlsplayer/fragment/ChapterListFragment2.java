@@ -18,17 +18,10 @@ import com.obdera.accmobile.hlsplayer.entity.ChapterGroup;
 import com.obdera.accmobile.hlsplayer.entity.PracticeItem;
 import com.obdera.accmobile.player.signing.PlayerUrlBuilder;
 import com.obdera.accmobile.wzwpractice.activity.TrainDetailActivity;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.data.request.RequestParams;
-=======
-import com.obdera.baseui.activity.widget.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
->>>>>>> part/framework
 import com.obdera.framework.util.StringUtil;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 

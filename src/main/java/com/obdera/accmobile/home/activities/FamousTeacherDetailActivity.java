@@ -6,13 +6,8 @@ import android.view.View;
 
 import com.obdera.accmobile.app.entity.NewsItem;
 import com.obdera.accmobile.app.misc.ShareUtils;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.utils.StringUtil;
-=======
-import com.obdera.baseui.activity.widget.TitleBar;
 import com.obdera.framework.util.StringUtil;
->>>>>>> part/framework
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 

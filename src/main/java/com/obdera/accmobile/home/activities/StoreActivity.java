@@ -24,17 +24,10 @@ import com.obdera.accmobile.home.plagiarism.CallbackStringRequest;
 import com.obdera.accmobile.home.widget.callback.WebViewActionCallback;
 import com.obdera.accmobile.login.event.LoginEvent2;
 import com.obdera.accmobile.login.util.LoginHelper;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.http.callback.DataCallback;
-import com.obdera.framework.http.callback.DataResult;
-import com.obdera.framework.http.params.RequestParams;
-=======
-import com.obdera.baseui.activity.titlebar.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
->>>>>>> part/framework
 import com.obdera.framework.util.StringUtil;
 import com.obdera.startup.config.StartupConfig;
 import com.obdera.web.bridge.JsBridge;

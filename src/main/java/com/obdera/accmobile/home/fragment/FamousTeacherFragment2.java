@@ -40,21 +40,12 @@ import com.obdera.accmobile.home.widget.SubjectPopupWindow;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
 import com.obdera.accmobile.personal.activity.ShareWebActivity;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.utils.DensityUtils;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
-=======
-import com.obdera.baseui.activity.views.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
->>>>>>> part/framework
 import com.telnofen.questionlibray.common.helper.PageNavigator;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;

@@ -14,15 +14,9 @@ import com.obdera.accmobile.login.constants.LoginConstants;
 import com.obdera.accmobile.login.ui.view.LoadingDialog;
 import com.obdera.accmobile.login.ui.view.PhoneLoginView;
 import com.obdera.accmobile.login.util.LoginHelper;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
-=======
-import com.obdera.baseui.activity.widget.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
->>>>>>> part/framework
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 

@@ -5,13 +5,8 @@ import android.view.View;
 import com.obdera.accmobile.app.ui.widget.AppTitleBar;
 import com.obdera.accmobile.login.parser.type.LoginRequestType;
 import com.obdera.accmobile.login.parser.type.LoginUrlBuilder;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.request.params.RequestParams;
-=======
-import com.obdera.baseui.activity.widget.TitleBar;
 import com.obdera.framework.net.request.RequestParams;
->>>>>>> part/framework
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 

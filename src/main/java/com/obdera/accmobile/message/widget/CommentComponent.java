@@ -30,25 +30,14 @@ import com.obdera.accmobile.personal.util.PersonalNav;
 import com.obdera.accmobile.timchat.ui.ChatActivity;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.config.AppConfig;
-<<<<<<< HEAD
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
-import com.obdera.framework.utils.DensityUtils;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-=======
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
->>>>>>> part/framework
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.TIMConversationType;
 
 import java.util.ArrayList;

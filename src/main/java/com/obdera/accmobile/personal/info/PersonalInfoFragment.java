@@ -37,15 +37,9 @@ import com.obdera.accmobile.personal.view.picker.TwoLevelPicker.TwoLevelSelectio
 import com.obdera.accmobile.personal.view.picker.DatePicker.DateValue;
 import com.obdera.accmobile.shopping.view.ImageChooseDialog;
 import com.obdera.accmobile.shopping.view.ImageChooseDialog.OptionItem;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.api.callback.DataCallback;
-import com.obdera.framework.api.callback.DataResult;
-=======
-import com.obdera.baseui.activity.titlebar.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
->>>>>>> part/framework
 import com.obdera.framework.api.config.IRequestType;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.NetworkUtil;

@@ -10,17 +10,10 @@ import com.obdera.accmobile.search.holder.DetailHolderFactory;
 import com.obdera.accmobile.search.model.SearchItem;
 import com.obdera.accmobile.search.model.SearchResult2;
 import com.obdera.accmobile.search.api.SearchType;
-<<<<<<< HEAD
 import com.obdera.accmobile.search.request.SearchRequest;
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
-=======
-import com.obdera.accmobile.search.net.request.SearchRequest;
-import com.obdera.baseui.activity.widget.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
->>>>>>> part/framework
 import com.obdera.framework.util.NetworkUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;

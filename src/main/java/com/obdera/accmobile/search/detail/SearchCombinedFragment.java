@@ -11,15 +11,9 @@ import com.obdera.accmobile.search.model.SearchBook;
 import com.obdera.accmobile.search.model.SearchNote;
 import com.obdera.accmobile.search.model.SearchResult2;
 import com.obdera.accmobile.search.api.SearchType;
-<<<<<<< HEAD
 import com.obdera.accmobile.search.request.SearchRequest;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
-=======
-import com.obdera.accmobile.search.net.request.SearchRequest;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
->>>>>>> part/framework
 import com.obdera.framework.util.NetworkUtil;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;

@@ -9,15 +9,9 @@ import com.obdera.accmobile.search.adapter.BookAdapter;
 import com.obdera.accmobile.search.model.SearchDetail;
 import com.obdera.accmobile.search.model.SearchResult2;
 import com.obdera.accmobile.search.api.SearchType;
-<<<<<<< HEAD
 import com.obdera.accmobile.search.request.SearchRequest;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
-=======
-import com.obdera.accmobile.search.net.request.SearchRequest;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
->>>>>>> part/framework
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;

@@ -9,19 +9,11 @@ import com.obdera.accmobile.search.adapter.SearchFreeCourseAdapter;
 import com.obdera.accmobile.search.model.SearchDetail2;
 import com.obdera.accmobile.search.model.SearchResult2;
 import com.obdera.accmobile.search.api.SearchType;
-<<<<<<< HEAD
 import com.obdera.accmobile.search.request.SearchRequest;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.ToastUtil;
-=======
-import com.obdera.accmobile.search.net.request.SearchRequest;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
->>>>>>> part/framework
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;

@@ -8,15 +8,9 @@ import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.shopping.order.config.OrderApiType;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.BaseTitleBar;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
-=======
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
->>>>>>> part/framework
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 

@@ -39,19 +39,11 @@ import com.obdera.accmobile.shopping.conants.ChatMediaHelper;
 import com.obdera.accmobile.shopping.conants.InternalStorageContentProvider;
 import com.obdera.accmobile.shopping.conants.ShoppingUrls;
 import com.obdera.accmobile.shopping.view.ImageChooseDialog;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.BaseTitleBar;
-import com.obdera.framework.utils.ClickUtil;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.VersionUtil;
-=======
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.VersionUtil;
->>>>>>> part/framework
 
 import java.io.File;
 import java.lang.reflect.Field;

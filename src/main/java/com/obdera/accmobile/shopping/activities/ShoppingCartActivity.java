@@ -34,23 +34,13 @@ import com.obdera.accmobile.shopping.bean.ShopOrderBean;
 import com.obdera.accmobile.shopping.cart.CartManager;
 import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
 import com.obdera.accmobile.shopping.order.request.OrderPagedRequest;
-<<<<<<< HEAD
-import com.obdera.framework.network.callback.DataCallback;
-import com.obdera.framework.network.callback.DataResult;
-import com.obdera.framework.utils.DensityUtils;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
-import com.obdera.startup.util.ProgressDialogUtil;
-=======
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.widget.ProgressDialogUtil;
->>>>>>> part/framework
+import com.obdera.startup.util.ProgressDialogUtil;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;

@@ -34,15 +34,9 @@ import com.obdera.accmobile.taxrule.entity.gsonbean.LawEntity;
 import com.obdera.accmobile.taxrule.entity.gsonbean.SearchResultEntity;
 import com.obdera.accmobile.taxrule.utils.PopupUtils;
 import com.obdera.baseui.activity.BaseApplication;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.net.data.DataCallback;
-import com.obdera.framework.net.data.DataResult;
-=======
-import com.obdera.baseui.activity.views.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
->>>>>>> part/framework
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;

@@ -10,17 +10,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.api.callback.DataCallback;
-import com.obdera.framework.api.callback.DataResult;
-import com.obdera.framework.api.request.RequestParams;
-=======
-import com.obdera.baseui.activity.widget.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
->>>>>>> part/framework
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil2;

@@ -7,19 +7,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.data.request.RequestParams;
-import com.obdera.framework.data.result.DataCallback;
-import com.obdera.framework.data.result.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
-=======
-import com.obdera.baseui.activity.views.TitleBar;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
->>>>>>> part/framework
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.common.BaseModelFragment;
 import com.telnofen.questionlibray.common.session.UserSession;

@@ -7,13 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.utils.DensityUtils;
-=======
-import com.obdera.baseui.activity.widget.TitleBar;
 import com.obdera.framework.util.DensityUtils;
->>>>>>> part/framework
 
 /**
  * 学习报告titleBar

@@ -6,13 +6,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.utils.DensityUtils;
-=======
-import com.obdera.baseui.activity.widget.TitleBar;
 import com.obdera.framework.util.DensityUtils;
->>>>>>> part/framework
 
 /**
  * 网页界面的TitleBar

@@ -23,19 +23,11 @@ import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewHelper;
 import com.obdera.baseui.indicator.view.indicator.transition.IndicatorTransitionListener;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
-<<<<<<< HEAD
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.utils.ToastUtil;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-=======
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.ToastUtil;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
->>>>>>> part/framework
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.TIMConversationType;
 
 import org.simple.eventbus.EventBus;

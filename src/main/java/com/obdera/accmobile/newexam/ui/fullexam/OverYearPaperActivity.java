@@ -15,15 +15,9 @@ import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.newexam.entity.OverYearListBean;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.BaseTitleBar;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-=======
-import com.obdera.baseui.activity.titlebar.BaseTitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
->>>>>>> part/framework
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil2;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;

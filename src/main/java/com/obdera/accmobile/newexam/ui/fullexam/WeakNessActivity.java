@@ -12,15 +12,9 @@ import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.newexam.entity.WeakNessBean;
-<<<<<<< HEAD
 import com.obdera.baseui.activity.view.BaseTitleBar;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-=======
-import com.obdera.baseui.activity.titlebar.BaseTitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
->>>>>>> part/framework
 import com.obdera.framework.util.NetworkUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
