@@ -3,6 +3,7 @@ package com.obdera.accmobile.app.session;
 import android.content.SharedPreferences;
 
 import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.startup.prefs.SharedPrefsUtil;
 import com.obdera.framework.preference.BasePreference;
 import com.obdera.framework.utils.ConfigManager;
 import com.obdera.framework.utils.StringUtil;
@@ -185,6 +186,13 @@ public class AppPreferences2 extends BasePreference {
 
     public String getLoginAcc() {
         return preferences.getString("LoginAcc", "");
+    }
+
+    /**
+     * The long-time key the start-up request gave (sent as "ltime").
+     */
+    public String getLtime() {
+        return SharedPrefsUtil.getInstance().getLtime();
     }
 
     /**

@@ -42,7 +42,7 @@ import com.obdera.accmobile.app.misc.ZhuGeTracker;
 import com.obdera.accmobile.app.e.a.ApiRequestA;
 import com.obdera.accmobile.app.http.api.ApiEndpoint;
 import com.obdera.accmobile.app.service.LoopService;
-import com.obdera.accmobile.app.service.SyncService;
+import com.obdera.zikao.phone.app.sync.SyncService;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.course.dao.DownloadDbUtils;

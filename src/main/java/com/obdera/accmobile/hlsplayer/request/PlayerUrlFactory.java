@@ -1,7 +1,7 @@
 package com.obdera.accmobile.hlsplayer.request;
 
 import com.obdera.accmobile.app.session.AppPreferences;
-import com.obdera.accmobile.app.config.AppSettings;
+import com.obdera.accmobile.app.session.AppSettings;
 import com.obdera.accmobile.app.misc.PlayerHelper;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.baseui.activity.BaseApplication;

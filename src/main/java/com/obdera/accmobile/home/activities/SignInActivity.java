@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.config.AppConfig;
+import com.obdera.accmobile.app.session.AppConfig;
 import com.obdera.accmobile.app.config.UserInfo;
 import com.obdera.accmobile.app.track.event.TrackEvent;
 import com.obdera.accmobile.app.util.AvatarUtil;

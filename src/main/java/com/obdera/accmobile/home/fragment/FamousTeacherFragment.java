@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
-import com.obdera.accmobile.app.config.AppSettings;
+import com.obdera.accmobile.app.session.AppSettings;
 import com.obdera.accmobile.app.ui.AppBasePageFragment;
 import com.obdera.accmobile.course.entity.MajorEntity;
 import com.obdera.accmobile.home.activities.FamousTeacherDetailActivity;

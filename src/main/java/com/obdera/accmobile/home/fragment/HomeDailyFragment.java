@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
-import com.obdera.accmobile.app.config.AppSettings;
+import com.obdera.accmobile.app.session.AppSettings;
 import com.obdera.accmobile.app.misc.ValueHolder;
 import com.obdera.accmobile.course.dao.HomeCacheDao;
 import com.obdera.accmobile.home.adapter.HomeCardAdapter;

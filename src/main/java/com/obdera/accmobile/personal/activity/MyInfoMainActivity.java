@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.bumptech.glide.g_2;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreference;
-import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.app.session.UserSession;
 import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.faq.callback.ResultCallback;

@@ -1,7 +1,7 @@
 package com.obdera.accmobile.app.http.api;
 
 import com.obdera.accmobile.app.session.AppPreferences;
-import com.obdera.accmobile.app.prefs.SessionPreferences;
+import com.obdera.accmobile.app.session.SessionPreferences;
 import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.config.AppConfig;

@@ -1,0 +1,17 @@
+package com.obdera.accmobile.app.service;
+
+import com.obdera.accmobile.oldversionrecord.ExamSyncResponseHandler;
+import com.obdera.datamanager.UploadCallback;
+
+/**
+ * Reads the server's answer to a batch of question records ("qz"): the scores it took are marked
+ * as synced in the local records (see ExamSyncResponseHandler).
+ */
+public class StudyRecordBatchCallback extends UploadCallback {
+    private final ExamSyncResponseHandler handler = new ExamSyncResponseHandler();
+
+    @Override
+    public void onResult(String result) {
+        handler.onResult(result);
+    }
+}

@@ -1,0 +1,27 @@
+package com.obdera.accmobile.app.session;
+
+/**
+ * The signed-in user as the app keeps it (AppPreferences, AppPreferences2).
+ */
+public class UserSession {
+
+    public static String getUserId() {
+        return AppPreferences.getUserId();
+    }
+
+    public static String getUid() {
+        return AppPreferences.getUserId();
+    }
+
+    public static String getUserName() {
+        return AppPreferences.getUserName();
+    }
+
+    public static String getNickName() {
+        return AppPreferences2.getInstance().getUserNickName();
+    }
+
+    public static String getSex() {
+        return AppPreferences2.getInstance().getUserSex();
+    }
+}
