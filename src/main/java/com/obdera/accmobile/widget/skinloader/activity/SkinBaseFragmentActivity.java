@@ -1,0 +1,41 @@
+package com.obdera.accmobile.widget.skinloader.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.obdera.accmobile.widget.skinloader.manager.SkinManager;
+import com.obdera.baseui.activity.BaseFragmentActivity;
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.LoadingView2;
+import com.obdera.baseui.activity.view.TitleBar;
+
+/**
+ * A base screen (see BaseFragmentActivity) whose views follow the skin, with its context, title
+ * bar, error and loading views also under the m-names its screens use.
+ */
+public abstract class SkinBaseFragmentActivity extends BaseFragmentActivity {
+	protected Context mContext;
+	protected TitleBar mTitleBar;
+	protected ErrorView mErrorView;
+	protected LoadingView2 mLoadingView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		mContext = this;
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void initBaseView(int layoutId) {
+		super.initBaseView(layoutId);
+		mTitleBar = titleBar;
+		mErrorView = errorView;
+		mLoadingView = loadingView;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SkinManager.getInstance().apply(getWindow().getDecorView(), true);
+	}
+}
