@@ -3,7 +3,7 @@ package com.obdera.basemodule.user;
 /**
  * desc: 登录实体类
  */
-public class User2 {
+public class User2 implements LoginUser {
     private String userName;
     private String userPsw;
     private String userId;

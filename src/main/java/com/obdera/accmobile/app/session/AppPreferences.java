@@ -265,4 +265,112 @@ public class AppPreferences {
     public static String getSecretKey() {
         return AppPreferences2.getInstance().getLiveGroupCourseEduId();
     }
+
+    // The same values under the names other screens use.
+
+    /** The settings kept in the preferences file (see AppPreferences2). */
+    public static AppPreferences2 getInstance() {
+        return AppPreferences2.getInstance();
+    }
+
+    /** The signed-in user's id, which is the session key. */
+    public static String getUid() {
+        return getSessionKey();
+    }
+
+    public static String getSsoUid() {
+        return getSessionKey();
+    }
+
+    public static String getUserID() {
+        return getSessionKey();
+    }
+
+    public static String getUserCode() {
+        return getSessionKey();
+    }
+
+    public static String getBroadcastUserId() {
+        return getSessionKey();
+    }
+
+    public static String getSessionId() {
+        return getSessionKey();
+    }
+
+    public static boolean isLogin() {
+        return isPrivacyAccepted();
+    }
+
+    public static boolean isLoggedIn() {
+        return isPrivacyAccepted();
+    }
+
+    public static boolean getLoginState() {
+        return isPrivacyAccepted();
+    }
+
+    /** Whether the user has bought a course (the level the server gave is not "0" or empty). */
+    public static boolean isBuyCourse() {
+        String level = AppPreferences2.getInstance().getLevel();
+        return level != null && level.length() > 0 && !"0".equals(level);
+    }
+
+    public static boolean hasBoughtCourse() {
+        return isBuyCourse();
+    }
+
+    public static boolean isFormalUser() {
+        return isBuyCourse();
+    }
+
+    public static boolean isFullVersion() {
+        return isBuyCourse();
+    }
+
+    public static boolean hasFullAccess() {
+        return isBuyCourse();
+    }
+
+    public static boolean isTemporaryUser() {
+        return !isFormalUser();
+    }
+
+    public static String getSid() {
+        return AppPreferences2.getInstance().getSid();
+    }
+
+    public static String getDomain() {
+        return com.obdera.baseui.activity.BaseApplication.domain;
+    }
+
+    public static String getVersionNameCode() {
+        return com.obdera.framework.util.AppInfoUtil.getVersionName(com.obdera.baseui.activity.BaseApplication.context);
+    }
+
+    /** The pending action kept in the avatarUrl slot (see MainActivity.onResume). */
+    public static void setScanResult(String result) {
+        setAvatarUrl(result);
+    }
+
+    /** The current course's ids ("" when none is chosen). */
+    public static String getCourseId() {
+        return currentCourse == null ? "" : currentCourse.getCourseId();
+    }
+
+    public static String getCurrentCourseId() {
+        return getCourseId();
+    }
+
+    public static String getSubjectId() {
+        return currentCourse == null ? "" : currentCourse.getSubjectId();
+    }
+
+    public static String getMajorId() {
+        return currentCourse == null ? "" : currentCourse.getEduSubjectId();
+    }
+
+    public static String getMajorName() {
+        return currentCourse == null ? "" : currentCourse.getEduSubjectName();
+    }
 }

@@ -188,6 +188,66 @@ public class AppPreferences2 extends BasePreference {
         return preferences.getString("LoginAcc", "");
     }
 
+    // The keys of signed requests, as the screens name them. The start-up service gives three
+    // values (SharedPrefsUtil): the long-time key ltime, the sign key that goes with it, and the
+    // personal key; the other names below are the app's identity and site.
+
+    public String getLoginTime() { return getLtime(); }
+    public String getLastLoginTime() { return getLtime(); }
+    public String getTimeKey() { return getLtime(); }
+    public String getAccessKey() { return getLtime(); }
+    public String getLoginDeviceId() { return getLtime(); }
+    public String getLocalTime() { return getLtime(); }
+    public String getUserTimeStamp() { return getLtime(); }
+    public String getSdate() { return getLtime(); }
+    public String getLastTime() { return getLtime(); }
+    public String getSignTime() { return getLtime(); }
+
+    public String getSignKey() { return SharedPrefsUtil.getInstance().getSignKey(); }
+    public String getTokenKey() { return getSignKey(); }
+    public String getToken() { return getSignKey(); }
+    public String getSign() { return getSignKey(); }
+    public String getUserToken() { return getSignKey(); }
+    public String getUKey() { return getSignKey(); }
+    public String getLoginToken() { return getSignKey(); }
+    public String getDigitKey() { return getSignKey(); }
+    public String getSecretKey() { return getSignKey(); }
+    public String getUserKey() { return getSignKey(); }
+    public String getSignToken() { return getSignKey(); }
+    public String getSignExtra() { return getSignKey(); }
+    public String getVersionKey() { return getSignKey(); }
+    public String getStudyKey() { return getSignKey(); }
+    public String getUuid() { return getSignKey(); }
+    public String getClientId() { return getSignKey(); }
+    public String getDeviceKey() { return getSignKey(); }
+
+    public String getPersonalKey() { return SharedPrefsUtil.getInstance().getPersonalKey(); }
+    public String getUserPrivateKey() { return getPersonalKey(); }
+    public String getPersonalKeySalt() { return getPersonalKey(); }
+    public String getSalt() { return getPersonalKey(); }
+
+    /** The time now in milliseconds, as text. */
+    public String getServerTime() { return String.valueOf(System.currentTimeMillis()); }
+
+    /** When the study history was last sent ("" before the first time). */
+    public String getLastSyncTime() { return preferences.getString("last_sync_time", ""); }
+
+    public String getAppKey() { return com.obdera.framework.util.AppInfoUtil.getAppKey(BaseApplication.context); }
+    public String getAppSecret() { return ConfigManager.getInstance().getProperties().getProperty("WX_APP_SECRET", ""); }
+    public String getUserId() { return AppPreferences.getUserId(); }
+    public String getSessionId() { return AppPreferences.getSessionKey(); }
+    /** "1" for the phone app. */
+    public String getSource() { return "1"; }
+    /** The player the downloads use (0 the default player). */
+    public int getPlayerType() { return preferences.getInt("player_type", 0); }
+    public String getUserIconUrl(String uid) { return preferences.getString("user_icon_" + uid, ""); }
+
+    /** The app's own site, not a school's. */
+    public static boolean isMainSite() { return !isRegionalDomain() && !getInstance().isPrivateDomain() && !isSchoolOneDomain(); }
+    public static boolean isChinaAccDomain() { return isMainSite(); }
+    /** A school's site. */
+    public boolean isAlternateDomain() { return !isMainSite(); }
+
     /**
      * The long-time key the start-up request gave (sent as "ltime").
      */

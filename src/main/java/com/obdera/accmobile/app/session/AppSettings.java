@@ -1,12 +1,7 @@
 package com.obdera.accmobile.app.session;
 
-import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.util.AppInfoUtil;
-import com.obdera.startup.prefs.SharedPrefsUtil;
-
 /**
- * The app's settings (see AppPreferences2) with the request keys of the start-up module: ltime
- * (also read as login time and last time) and the sign key (read as token).
+ * The app's settings (see AppPreferences2) with the push switch.
  */
 public class AppSettings extends AppPreferences2 {
     private static AppSettings settings;
@@ -16,22 +11,6 @@ public class AppSettings extends AppPreferences2 {
             settings = new AppSettings();
         }
         return settings;
-    }
-
-    public String getLoginTime() {
-        return getLtime();
-    }
-
-    public String getLastTime() {
-        return getLtime();
-    }
-
-    public String getToken() {
-        return SharedPrefsUtil.getInstance().getSignKey();
-    }
-
-    public String getAppKey() {
-        return AppInfoUtil.getAppKey(BaseVolleyApplication.context);
     }
 
     /** 免打扰: pushed messages make no sound while on. */

@@ -1,12 +1,10 @@
 package com.obdera.accmobile.app.session;
 
 import com.obdera.framework.util.ConfigManager;
-import com.obdera.startup.prefs.SharedPrefsUtil;
 
 /**
- * The signed-in session's keys: the login time (ltime) and the secret that signs requests
- * (login key, login secret), both from the start-up module, and the pay app's id and secret from
- * the site's settings file.
+ * The signed-in session's keys (see AppPreferences2: the login time, the secret that signs
+ * requests) and the pay app's id from the site's settings file.
  */
 public class SessionPreferences extends AppPreferences2 {
     private static SessionPreferences session;
@@ -18,12 +16,8 @@ public class SessionPreferences extends AppPreferences2 {
         return session;
     }
 
-    public String getLoginTime() {
-        return getLtime();
-    }
-
     public String getLoginKey() {
-        return SharedPrefsUtil.getInstance().getSignKey();
+        return getSignKey();
     }
 
     public String getLoginSecret() {
@@ -32,9 +26,5 @@ public class SessionPreferences extends AppPreferences2 {
 
     public String getAppId() {
         return ConfigManager.getInstance().getProperties().getProperty("WX_APP_ID", "");
-    }
-
-    public String getAppSecret() {
-        return ConfigManager.getInstance().getProperties().getProperty("WX_APP_SECRET", "");
     }
 }

@@ -38,7 +38,7 @@ import com.obdera.accmobile.home.widget.CoinAnimator;
 import com.obdera.accmobile.home.widget.SignDynamicWave;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.CircleImageView;
-import com.obdera.baseui.widget.GifView;
+import com.obdera.accmobile.app.ui.widget.GifView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.network.callback.DataCallback;
 import com.obdera.framework.network.callback.DataResult;

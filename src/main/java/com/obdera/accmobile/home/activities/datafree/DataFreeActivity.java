@@ -29,7 +29,7 @@ import com.obdera.accmobile.faq.reponse.TypeListByCourseEduIdResponse;
 import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.home.adapter.DataFreeTypeAdapter;
 import com.obdera.accmobile.home.entity.BottomDialogItem;
-import com.obdera.accmobile.home.entity.ShareEvent;
+import com.obdera.baseui.event.ShareEvent;
 import com.obdera.accmobile.home.widget.FullyGridLayoutManager;
 import com.obdera.accmobile.home.widget.bottomdialog.BottomDialogBuilder;
 import com.obdera.accmobile.home.widget.bottomdialog.OnItemClickListener;

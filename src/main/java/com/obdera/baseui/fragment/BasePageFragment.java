@@ -1,0 +1,140 @@
+package com.obdera.baseui.fragment;
+
+import android.os.Bundle;
+
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.TitleBar;
+
+/**
+ * 分页界面基类 (a tab page): the subclass builds its content in one of the content hooks (each
+ * leads to the next, so whichever it writes runs), loads its data the first time the page is
+ * shown (lazyLoad, then loadData), and frees it when the view goes (releaseData, release). Beside
+ * the error view it has an empty state (emptyView, another error view).
+ */
+public abstract class BasePageFragment extends BaseFragment {
+	protected ErrorView emptyView;
+	private boolean contentCreated;
+	private boolean dataLoaded;
+
+	@Override
+	protected void initData2(Bundle savedInstanceState) {
+		emptyView = createErrorView();
+		if (emptyView != null) {
+			emptyView.hideView();
+		}
+		initPage(savedInstanceState);
+		contentCreated = true;
+		if (getUserVisibleHint()) {
+			loadOnce();
+		}
+	}
+
+	protected void initPage(Bundle savedInstanceState) {
+		initData(savedInstanceState);
+	}
+
+	protected void initData(Bundle savedInstanceState) {
+		initView(savedInstanceState);
+	}
+
+	protected void initView(Bundle savedInstanceState) {
+		onInitView(savedInstanceState);
+	}
+
+	protected void onInitView(Bundle savedInstanceState) {
+		onCreateContent(savedInstanceState);
+	}
+
+	protected void onCreateContent(Bundle savedInstanceState) {
+		initPageData(savedInstanceState);
+	}
+
+	protected void initPageData(Bundle savedInstanceState) {
+	}
+
+	/** Called the first time the page is on view. */
+	protected void lazyLoad() {
+		loadData();
+	}
+
+	protected void loadData() {
+	}
+
+	protected void onVisible() {
+	}
+
+	protected void onInvisible() {
+	}
+
+	protected void releaseData() {
+		release();
+	}
+
+	protected void release() {
+	}
+
+	public TitleBar getTitleBar() {
+		return titleBar;
+	}
+
+	@Override
+	public ErrorView createErrorView() {
+		return null;
+	}
+
+	@Override
+	public com.obdera.baseui.activity.view.LoadingView2 createLoadingView() {
+		return null;
+	}
+
+	@Override
+	public TitleBar createTitleBar() {
+		return null;
+	}
+
+	private void loadOnce() {
+		if (!dataLoaded) {
+			dataLoaded = true;
+			lazyLoad();
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (!contentCreated) {
+			return;
+		}
+		if (isVisibleToUser) {
+			loadOnce();
+			onVisible();
+		} else {
+			onInvisible();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		releaseData();
+		contentCreated = false;
+		dataLoaded = false;
+		super.onDestroyView();
+	}
+
+	public void showLoading() {
+		showLoadingView();
+	}
+
+	/** Shows the empty state over the content (the loading and error views hide). */
+	public void showEmptyState() {
+		hideLoadingView();
+		hideErrorView();
+		if (emptyView != null) {
+			if (emptyView.get_view().getParent() == null && getRootView() instanceof android.view.ViewGroup) {
+				((android.view.ViewGroup) getRootView()).addView(emptyView.get_view());
+			}
+			emptyView.showView();
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.obdera.baseui.picture.imagewidget.model;
+
+/**
+ * Where an image sits on screen (see ImageRect).
+ */
+public class ImageBounds extends ImageRect {
+}
