@@ -37,8 +37,8 @@ import com.obdera.accmobile.newexam.fragment.ExamFragmentFactory;
 import com.obdera.accmobile.newexam.ui.DoQuesRecordOffLineDialog;
 import com.obdera.accmobile.personal.util.PersonalNav;
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
@@ -170,7 +170,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
         // Runs after the pager is set up; the prompt goes into tipsContainer, which findViews has
         // already bound.
         loadPrompt();
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.a(new ViewPager.e_2() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
