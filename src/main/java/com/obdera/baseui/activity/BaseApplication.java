@@ -14,6 +14,7 @@ import com.obdera.framework.util.DensityUtils;
 public abstract class BaseApplication extends BaseVolleyApplication {
     public final String tag = "BaseApplication";
     public static Context context;
+    private final ActivityStack activityManager = new ActivityStack();
 
     @Override
     public void onCreate() {
@@ -35,6 +36,11 @@ public abstract class BaseApplication extends BaseVolleyApplication {
         initCrashHandler();
         Logger.info(tag,"创建");
     }
+    /** The app's open screens. */
+    public ActivityStack getActivityManager() {
+        return activityManager;
+    }
+
     /**
      * 初始化缓存文件夹
      */

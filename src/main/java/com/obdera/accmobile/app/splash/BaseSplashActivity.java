@@ -281,7 +281,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
                 }
         );
 
-        BaseApplication.getRequestQueue().add(request);
+        BaseApplication.getInstance().getRequestQueue().add(request);
 
     }
 
