@@ -17,7 +17,7 @@ import com.obdera.accmobile.hlsplayer.viewholder.ChildViewHolder;
 import com.obdera.accmobile.hlsplayer.viewholder.GroupViewHolder;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.TimeUtil;
-import com.h6ah4i.android.widget.advrecyclerview.expandable.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
