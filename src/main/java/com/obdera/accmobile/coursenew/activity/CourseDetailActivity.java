@@ -170,7 +170,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
         // Runs after the pager is set up; the prompt goes into tipsContainer, which findViews has
         // already bound.
         loadPrompt();
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.a(new ViewPager.e_2() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
