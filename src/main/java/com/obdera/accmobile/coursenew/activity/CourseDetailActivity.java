@@ -89,7 +89,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
         DoQuestionInfo.getDoQuestionInfo().setBoardID(subject.getBoardId());
         DoQuestionInfo.getDoQuestionInfo().setCourseEduID(subject.getCourseEduId());
         DoQuestionInfo.getDoQuestionInfo().setEduSubjectID(subject.getEduSubjectId());
-        DoQuestionInfo.getDoQuestionInfo().setEduSubjectName(subject.getEduSubjectName());
+        DoQuestionInfo.getDoQuestionInfo().setEduSubjectName(subject.getSubjectName());
 
         // The debug-mode flag written here is read by CourseWarePaperAdapter to highlight its
         // first row.
@@ -98,7 +98,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
         AppPreferences.setUserName(subject.getCourseId());
         AppPreferences.setLanguage(subjectId);
         AppPreferences.setPhone(subject.getEduSubjectId());
-        AppPreferences.setUserId(subject.getEduSubjectName());
+        AppPreferences.setUserId(subject.getSubjectName());
         // History sync runs only for a purchased subject and only once privacy is accepted.
         // Results are only logged.
         if (isBuy && AppPreferences.isPrivacyAccepted()) {
@@ -156,8 +156,8 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
         pagerAdapter.addFragment(courseFragment, "课程");
         // Without the exam flag there is a single page, so position 1 is never selected and the
         // exam button never shows.
-        if ("1".equals(subject.getExamFlag())) {
-            pagerAdapter.addFragment(ExamFragmentFactory.newInstance(subject.getEduSubjectId(), subject.getEduSubjectName()), "做题");
+        if ("1".equals(subject.getIsQuestions())) {
+            pagerAdapter.addFragment(ExamFragmentFactory.newInstance(subject.getEduSubjectId(), subject.getSubjectName()), "做题");
         }
         // Purchased subjects never show the shop bar.
         if (isBuy) {
@@ -311,13 +311,13 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
                                 // A successful response without a prompt removes the cached record
                                 // and any tip on screen.
                                 if (prompt.getPromptMap() == null) {
-                                    TipsRecordDao.deletePrompt(subject.getEduSubjectId());
+                                    TipsRecordDao.deleteTips(subject.getEduSubjectId());
                                     tipsContainer.removeAllViews();
                                     return;
                                 }
 
                                 // 获取本地缓存的，是否有数据
-                                EdusubjectPrompt.PromptMapBean localPrompt = TipsRecordDao.queryPrompt(subject.getEduSubjectId()) ;
+                                EdusubjectPrompt.PromptMapBean localPrompt = TipsRecordDao.queryTips(subject.getEduSubjectId()) ;
 
                                 // The same ID keeps the local record, so a stored close time
                                 // survives. A new ID shows the server prompt and overwrites the
@@ -344,14 +344,14 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
                                         // ID变了，显示并更新记录
                                         showPrompt(prompt.getPromptMap());
 
-                                        TipsRecordDao.updatePrompt(subject.getEduSubjectId(), prompt.getPromptMap()) ;
+                                        TipsRecordDao.saveTips(subject.getEduSubjectId(), prompt.getPromptMap()) ;
 
                                     }
                                 } else {
                                     // 显示
                                     showPrompt(prompt.getPromptMap());
                                     // First prompt for this subject: shown, then stored.
-                                    TipsRecordDao.insertPrompt(subject.getEduSubjectId(), prompt.getPromptMap()) ;
+                                    TipsRecordDao.insertTips(subject.getEduSubjectId(), prompt.getPromptMap()) ;
                                 }
                             }
                         } else {
@@ -385,7 +385,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
      */
     private void showCachedPrompt() {
         // 判断本地数据库是否有提示语信息
-        EdusubjectPrompt.PromptMapBean localPrompt = TipsRecordDao.queryPrompt(subject.getEduSubjectId()) ;
+        EdusubjectPrompt.PromptMapBean localPrompt = TipsRecordDao.queryTips(subject.getEduSubjectId()) ;
         if (localPrompt != null) {
             if (localPrompt.getCloseTime() != 0) {
                 // 判断关闭的毫秒值 与 当前时间的毫秒值

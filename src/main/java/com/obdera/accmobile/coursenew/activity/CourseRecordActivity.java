@@ -124,7 +124,7 @@ public class CourseRecordActivity extends BaseModelActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Stored, then pushed to the adapter so rows rebind with the new setting.
                 autoPlay = isChecked;
-                adapter.setAutoPlay(autoPlay);
+                adapter.setUseHlsPlayer(autoPlay);
                 adapter.notifyDataSetChanged();
             }
         });

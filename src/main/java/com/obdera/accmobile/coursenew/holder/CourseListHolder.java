@@ -125,7 +125,7 @@ public class CourseListHolder extends BaseHolder {
                                 showEmpty();
                                 if (courseAdapter != null) {
                                     courseAdapter.setItems(courseList);
-                                    courseAdapter.refresh();
+                                    courseAdapter.notifyDataSetChanged();
                                 }
                             }
                         } else {
@@ -136,7 +136,7 @@ public class CourseListHolder extends BaseHolder {
                             courseList.addAll(0, courses);
                             if (courseAdapter != null) {
                                 courseAdapter.setItems(courseList);
-                                courseAdapter.refresh();
+                                courseAdapter.notifyDataSetChanged();
                             }
                             hideStatus();
                         }
@@ -147,7 +147,7 @@ public class CourseListHolder extends BaseHolder {
                             showError("点击重试", "请求失败，请重试", true);
                             if (courseAdapter != null) {
                                 courseAdapter.setItems(courseList);
-                                courseAdapter.refresh();
+                                courseAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -215,7 +215,7 @@ public class CourseListHolder extends BaseHolder {
             if (refreshMode != 1) {
                 if (null != courseAdapter) {
                     courseAdapter.setItems(courseList);
-                    courseAdapter.refresh();
+                    courseAdapter.notifyDataSetChanged();
                 }
             }
         } else {
