@@ -1164,7 +1164,7 @@ public class DownloadDbUtils {
             cware.setCwareId(cursor.getString(2));
             cware.setCwareUrl(cursor.getString(3));
             cware.setCwareName(cursor.getString(4));
-            cware.setCwareLink2(cursor.getString(11));
+            cware.setCwareLink(cursor.getString(11));
             cware.setCwYear(cursor.getString(5));
             cware.setCwClassName(cursor.getString(6));
             cware.setTeacherName(cursor.getString(7));

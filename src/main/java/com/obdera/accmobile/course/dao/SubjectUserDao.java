@@ -151,7 +151,7 @@ public class SubjectUserDao {
         ArrayList<SubjectInfo2> subjectUserList = new ArrayList<>();
         while (cursor.moveToNext()) {
             SubjectInfo2 subjectUser = new SubjectInfo2();
-            subjectUser.setSubjectId(cursor.getString(0));
+            subjectUser.setEduSubjectId(cursor.getString(0));
             subjectUser.setSubjectName(cursor.getString(1));
             subjectUser.setCourseId(cursor.getString(4));
             subjectUserList.add(subjectUser);
@@ -170,7 +170,7 @@ public class SubjectUserDao {
         ArrayList<SubjectInfo2> subjectUserList = new ArrayList<>();
         while (cursor.moveToNext()) {
             SubjectInfo2 subjectUser = new SubjectInfo2();
-            subjectUser.setSubjectId(cursor.getString(0));
+            subjectUser.setEduSubjectId(cursor.getString(0));
             subjectUser.setSubjectName(cursor.getString(1));
             subjectUser.setCourseId(cursor.getString(4));
             subjectUserList.add(subjectUser);

@@ -367,7 +367,7 @@ public class StudyFragment<S> extends AppBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The data source is released before EventBus is unregistered.
-        dataSource.release();
+        dataSource.refresh();
         //反注册 EventBus
         EventBus.getDefault().unregister(this);
     }
