@@ -175,7 +175,7 @@ public class DownloadMyActivity extends BaseModelActivity {
         if (downloadingList.size() > 0) {
             downloadingLayout.setVisibility(View.VISIBLE);
             // 判断当前下载状态
-            if (downloadManager != null && downloadManager.getDownloadingTasks().size() > 0) {
+            if (downloadManager != null && downloadManager.getDownloadIndexes().size() > 0) {
                 downloadingText.setText("下载中");
             } else {
                 downloadingText.setText("暂停中");

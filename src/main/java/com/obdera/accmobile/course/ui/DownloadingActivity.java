@@ -249,8 +249,8 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 						// Membership depends on DownloadIndex equality over cwID, videoID and
 						// media type. An active item is paused, only status 4 starts, and any
 						// other status just refreshes.
-						if (downloadManager.getActiveIndexes().contains(downloadIndex)) {
-							downloadManager.pause(video);
+						if (downloadManager.getDownloadIndexes().contains(downloadIndex)) {
+							downloadManager.pauseDownload(video);
 							if (adapter != null) {
 								adapter.notifyDataSetChanged();
 							}
@@ -351,7 +351,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 				case 100:// 刷新列表
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
-						if (downloadManager.getActiveIndexes().size() > 0) {
+						if (downloadManager.getDownloadIndexes().size() > 0) {
 							toggleButton.setText("全部暂停");
 
 						} else {
@@ -637,7 +637,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 			// 如果有下载中的任务则设置为全部暂停，否则为全部开始
 			adapter = new DownloadListAdapter(activity, items, downloadManager, editMode, mediaType);
 			listView.setAdapter(adapter);
-			if (downloadManager.getActiveIndexes().size() > 0) {
+			if (downloadManager.getDownloadIndexes().size() > 0) {
 				toggleButton.setText("全部暂停");
 			} else {
 				toggleButton.setText("全部开始");
@@ -691,7 +691,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 			break;
 		case R.id.toosButton:// 全部暂停/全部开始
 			// If anything is active the button pauses all; otherwise it starts all.
-			if (downloadManager.getActiveIndexes().size() > 0) {
+			if (downloadManager.getDownloadIndexes().size() > 0) {
 				pauseAll();
 			} else {
 				startDownloadOrWarn();
@@ -786,7 +786,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 							final DownloadIndex downloadIndex = new DownloadIndex(video.getCwID(), video.getVideoID(), mediaType + "");
 							CwarePathUtil.initDownloadPath(video);
 							video.setDownloadIndex(downloadIndex);
-							if (downloadManager.getActiveIndexes().contains(downloadIndex)) {
+							if (downloadManager.getDownloadIndexes().contains(downloadIndex)) {
 								// 已经是下载中或等待中
 								continue;
 							} else {
@@ -854,7 +854,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 					+ "");
 			videoItem.setDownloadPath(newPath);
 		}
-		downloadManager.start(videoItem);
+		downloadManager.startDownload(videoItem);
 	}
 
 	private void pauseAll() {
@@ -879,9 +879,9 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 								mediaType + "");
 						// Only videos with status above 1 that the controller still lists as
 						// active are paused.
-						if (courseVideo.getDownloadStatus() > 1 && downloadManager.getActiveIndexes().contains(downloadIndex)) {
+						if (courseVideo.getDownloadStatus() > 1 && downloadManager.getDownloadIndexes().contains(downloadIndex)) {
 							courseVideo.setDownloadIndex(downloadIndex);
-							downloadManager.pause(courseVideo);
+							downloadManager.pauseDownload(courseVideo);
 
 						}
 					}
@@ -1018,13 +1018,13 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 						if (video.isChecked()) {
 							// An active download is paused before its database row and files are
 							// removed.
-							if (downloadManager.getActiveIndexes().contains(downloadIndex)) {
+							if (downloadManager.getDownloadIndexes().contains(downloadIndex)) {
 								video.setDownloadIndex(downloadIndex);
-								downloadManager.pause(video);
+								downloadManager.pauseDownload(video);
 							}
 							DownloadDbUtils
 									.deleteDownloadVideo(video.getCwID(), video.getVideoID(), mediaType + "");
-							downloadManager.delete(video);
+							downloadManager.deleteDownload(video);
 							// A statistics failure is swallowed so the remaining selected videos
 							// are still deleted.
 							try {
