@@ -31,6 +31,7 @@ public final class StudyRoutes implements StubServer.Routes {
         Properties keys = settings();
         on(server, keys, "COURSE_MYSUBJECT_INTERFACE", this::mySubjects);
         on(server, keys, "COURSE_CWARE_INTERFACE", this::cwares);
+        on(server, keys, "COURSE_GET_JOIN_CLASS_BY_USERID", r -> withCode("1", "classList", seed.get("joinClasses")));
         on(server, keys, "COURSE_FREE_VIDEO_INTERFACE", r -> withCode("1", "freeVideoList", seed.get("freeVideos")));
         on(server, keys, "COURSE_HISTORY_GETNEXTBEGINETIMEBATCH_INTERFACE", this::history);
         on(server, keys, "COURSE_HISTORY_SAVENEXTBEGINETIME_INTERFACE", this::saveHistory);
