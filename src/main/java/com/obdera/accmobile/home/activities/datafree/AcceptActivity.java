@@ -22,7 +22,7 @@ import com.obdera.accmobile.faq.reponse.ZipMsgResponse;
 import com.obdera.accmobile.faq.request.FaqApi;
 import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.home.activities.datafree.a.ArchiveCallback;
-import com.obdera.accmobile.home.activities.datafree.archive.ArchiveExtractor;
+import com.obdera.accmobile.home.activities.datafree.a.ArchiveManager;
 import com.obdera.accmobile.home.entity.BottomDialogItem;
 import com.obdera.accmobile.home.utils.FileSizeFormatter;
 import com.obdera.accmobile.home.utils.FileUtils;
@@ -560,7 +560,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
             LogUtil.logError(">>>>解压到文件指定路径unrarPath =" + filePath2);
             try {
 
-                ArchiveExtractor.getInstance().extract(filePath2 + "." + fileType, filePath2, "", new ArchiveCallback() {
+                ArchiveManager.getInstance().extract(filePath2 + "." + fileType, filePath2, "", new ArchiveCallback() {
                     @Override
                     public void onStartArchiver() {
                         LogUtil.logError(">>>>>>>>>>>>>>onStartArchiver");

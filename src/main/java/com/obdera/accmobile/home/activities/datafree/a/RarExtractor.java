@@ -35,7 +35,7 @@ public class RarExtractor extends ArchiveHandler {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onStart();
+                    callback.onStartArchiver();
                 }
             });
         }
@@ -87,7 +87,7 @@ public class RarExtractor extends ArchiveHandler {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onProgress(finalJ + 1, count);
+                            callback.onProgressArchiver(finalJ + 1, count);
                         }
                     });
                 }
@@ -116,7 +116,7 @@ public class RarExtractor extends ArchiveHandler {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFinish();
+                        callback.onEndArchiver();
                     }
                 });
             }

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.home.activities.datafree.archive;
-
-public class ArchiveExtractor {
-}
