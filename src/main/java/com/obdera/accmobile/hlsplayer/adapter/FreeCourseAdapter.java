@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.course.entity.CourseBanner;
-import com.obdera.accmobile.home.adapter.HomeAdapter;
 import com.obdera.accmobile.home.utils.GlideUtil;
 import com.obdera.framework.log.Logger;
 
@@ -24,7 +23,7 @@ public class FreeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private List<CourseBanner> courses;
 
-    private HomeAdapter.FreeCourseItemClickListener listener;
+    private com.obdera.accmobile.home.adapter.FreeCourseAdapter.FreeCourseItemClickListener listener;
 
     public void setCourses(List<CourseBanner> courses) {
         this.courses = courses;
@@ -94,7 +93,7 @@ public class FreeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public void setListener(HomeAdapter.FreeCourseItemClickListener listener) {
+    public void setListener(com.obdera.accmobile.home.adapter.FreeCourseAdapter.FreeCourseItemClickListener listener) {
         this.listener = listener;
     }
 }

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.home.entity.HomeModule;
-import com.obdera.accmobile.home.holder.ColumnTypeViewHolder;
+import com.obdera.accmobile.home.holder.ColumnTypeHolder;
 
 import java.util.List;
 
 /**
- * RecyclerView adapter over HomeModule rows. Each row is drawn by ColumnTypeViewHolder, which also
+ * RecyclerView adapter over HomeModule rows. Each row is drawn by ColumnTypeHolder, which also
  * receives the editable flag and this adapter.
  */
-public class CategoryAdapter extends RecyclerView.Adapter<ColumnTypeViewHolder>
+public class CategoryAdapter extends RecyclerView.Adapter<ColumnTypeHolder>
 {
 
 	private List<HomeModule> items;
@@ -41,16 +41,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<ColumnTypeViewHolder>
 	}
 
 	@Override
-	public ColumnTypeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+	public ColumnTypeHolder onCreateViewHolder(ViewGroup viewGroup, int i)
 	{
 		context = viewGroup.getContext();
 		View rootView = LayoutInflater.from(context)
                 .inflate(R.layout.second_draggrid_category_item, viewGroup, false);
-		return new ColumnTypeViewHolder(rootView, viewGroup.getContext());
+		return new ColumnTypeHolder(rootView, viewGroup.getContext());
 	}
 
 	@Override
-	public void onBindViewHolder(ColumnTypeViewHolder columnTypeViewHolder, int i)
+	public void onBindViewHolder(ColumnTypeHolder columnTypeViewHolder, int i)
 	{
 		// editable is read only here, so a change takes effect only after the rows are bound
 		// again.

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.home.callback.ItemTouchCallback;
+import com.obdera.accmobile.home.drag.ItemTouchCallback;
 import com.obdera.accmobile.home.entity.HomeColumn;
 import com.obdera.accmobile.home.utils.GlideUtil;
 import com.obdera.accmobile.home.utils.ScreenUtils;

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * second-level column a home function opens carries it in columnId. columnFlag is where its
  * content comes from ("teacher", "news", "bbs", "freeCourse").
  */
-public class HomeColumn implements Serializable {
+public class HomeColumn implements Serializable, Cloneable {
 
     private String columnId;
     private String parentId;
@@ -227,5 +227,15 @@ public class HomeColumn implements Serializable {
 
     public void setSequence(int sort) {
         this.sort = sort;
+    }
+
+    /** A copy of this column, to be placed in another list. */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.course.dao.LevelColumnDao;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
-import com.obdera.accmobile.home.adapter.ColumnItemAdapter;
-import com.obdera.accmobile.home.adapter.ColumnTypeAdapter;
+import com.obdera.accmobile.home.adapter.DraggableColumnAdapter;
+import com.obdera.accmobile.home.adapter.CategoryAdapter;
 import com.obdera.accmobile.home.drag.ItemDragListener;
 import com.obdera.accmobile.home.drag.ItemTouchCallback;
 import com.obdera.accmobile.home.entity.HomeColumn;
@@ -35,8 +35,8 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
     private HomeModule typeEntity;
     private TextView typeNameView, tipsView;
     private RecyclerView recyclerView;
-    private ColumnTypeAdapter typeAdapter;
-    private ColumnItemAdapter columnAdapter;
+    private CategoryAdapter typeAdapter;
+    private DraggableColumnAdapter columnAdapter;
     private Context context;
     private View blankView;
     private boolean editable;
@@ -55,7 +55,7 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
         recyclerView = (RecyclerView) v.findViewById(R.id.second_column_rv);
         recyclerView.setLayoutManager(new GridLayoutManager(v.getContext(), 4));
         recyclerView.setHasFixedSize(true);
-        columnAdapter = new ColumnItemAdapter();
+        columnAdapter = new DraggableColumnAdapter();
         ItemTouchCallback callback = new ItemTouchCallback(columnAdapter);
         touchHelper = new ItemTouchHelper(callback.setDragListener(this));
         touchHelper.attachToRecyclerView(recyclerView);
@@ -81,7 +81,7 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
 
             }
         });
-        columnAdapter.setOnItemClickListener(new ColumnItemAdapter.OnColumnItemClickListener() {
+        columnAdapter.setOnItemClickListener(new DraggableColumnAdapter.OnColumnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
                 if (typeEntity != null && typeEntity.getItems() != null && typeEntity.getItems().size() > 0) {
@@ -98,7 +98,7 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
             }
         });
 
-        columnAdapter.setOnColumnActionListener(new ColumnItemAdapter.OnColumnActionListener() {
+        columnAdapter.setOnColumnActionListener(new DraggableColumnAdapter.OnColumnActionListener() {
             @Override
             public void onColumnClick(HomeColumn bean) {
                 if (typeEntity != null) {
@@ -153,7 +153,7 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
         });
     }
 
-    public void bindType(HomeModule entity, boolean isEdit, ColumnTypeAdapter adapter) {
+    public void bindType(HomeModule entity, boolean isEdit, CategoryAdapter adapter) {
         this.typeAdapter = adapter;
         if (entity != null) {
             this.typeEntity = entity;

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.home.holder;
-
-public class ColumnTypeViewHolder {
-}
