@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
@@ -34,7 +34,7 @@ import com.telnofen.questionlibray.common.helper.GlideUtil;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.mine.ui.EditPersonalInfoActivity;
 import com.telnofen.questionlibray.topic.api.TopicApiType;
-import com.telnofen.questionlibray.topic.service.presenter.DataRequestPresenter;
+import com.telnofen.questionlibray.topic.request.presenter.DataRequestPresenter;
 import com.telnofen.questionlibray.topic.entity.FocusTopicBean;
 import com.telnofen.questionlibray.topic.entity.TopicDetailBean;
 import com.telnofen.questionlibray.topic.entity.TopicLibBean;
