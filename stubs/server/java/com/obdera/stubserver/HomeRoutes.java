@@ -1,0 +1,280 @@
+/*
+ * Stand-in server paths of the home part (home feed and cards, columns, news and favourites,
+ * teachers, sign-in, shake) and of the global search, answered from seed/home.json and keeping
+ * what the app sends (favourites, read records, sign-ins, answers). The paths are the values the
+ * app's settings (src/main/assets/*.properties) give to the keys the app's URL builders read.
+ */
+package com.obdera.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Properties;
+
+public final class HomeRoutes implements StubServer.Routes {
+
+    private JsonObject seed;
+
+    @Override
+    public void register(StubServer server) {
+        seed = server.seed("home").getAsJsonObject();
+        Properties keys = settings();
+        on(server, keys, "HOME_GET_EXAM_STAGE_LIST", r -> withCode("1", "primaryList", seed.get("examStages")));
+        on(server, keys, "HOME_GET_BACKGROUND_FUNCTION", r -> withCode("1", "backgroundFunctionList", seed.get("functions")));
+        on(server, keys, "GET_ESSEL_DISPLAY_ITEM", r -> byKey("esselItems", r.param("disID", ""), "esselItemList"));
+        on(server, keys, "GET_HOME_ACTIVITY", r -> seed.get("popup").deepCopy());
+        on(server, keys, "GET_SPEC_MESSAGE", r -> page(r, "specMessageList"));
+        on(server, keys, "GET_HOTVIDEO", r -> page(r, "specMessageList"));
+        on(server, keys, "HOME_GET_FREE_AUDITION", r -> page(r, "specMessageList"));
+        on(server, keys, "GET_RANDOM_MESSAGE", r -> page(r, "randomMessageList"));
+        on(server, keys, "GET_DIS_MESSAGE_LIST", r -> page(r, "disMessageList"));
+        on(server, keys, "HOME_GET_NEWS_BY_AREAID", r -> byKey("areaNews", r.param("regionID", ""), "disMessageList"));
+        on(server, keys, "HOME_GET_MAJOR_ID_LIST", r -> withCode("1", "majorList", seed.get("majors")));
+        on(server, keys, "HOME_GET_TEACHER_LIST", this::teachers);
+        on(server, keys, "GET_START_TEACHER", r -> withCode("1", "teacherList", seed.get("starTeachers")));
+        on(server, keys, "GET_THIRD_COLUMN", r -> byKey("thirdColumns", r.param("secondColumnID", ""), "thirdColumnList"));
+        on(server, keys, "GET_FORTH_COLUMN", r -> byKey("fourthColumns", r.param("thirdColumnID", ""), "fourthColumnList"));
+        on(server, keys, "GET_NEWSCONTENT_INTERFACE", r -> byKey("newsContents", r.param("disID", ""), "newsContentList"));
+        on(server, keys, "INSERT_RECORD_GLANCE", this::glance);
+        on(server, keys, "GET_IS_COLLECTION_NEWS", this::isCollected);
+        on(server, keys, "ADD_COLLECTION_NEWS", r -> collect(r, true));
+        on(server, keys, "CANCEL_COLLECTION_NEWS", r -> collect(r, false));
+        on(server, keys, "GET_BOTTOM_CONTROL", r -> withCode("1", "botControlList", seed.get("bottomMenus")));
+        on(server, keys, "GET_SIGNED_DATE", this::signDates);
+        on(server, keys, "GET_SIGN_IN", this::signIn);
+        on(server, keys, "SHAKE_PHONE", r -> seed.get("shake").deepCopy());
+        on(server, keys, "GET_RANDOM_QUESTION", r -> seed.get("randomQuestion").deepCopy());
+        on(server, keys, "SAVE_RANDOM_QUESTION", this::answer);
+    }
+
+    /** The app's settings files: the path each key names. */
+    private static Properties settings() {
+        Properties p = new Properties();
+        File[] files = new File(System.getProperty("stubserver.assets", "src/main/assets"))
+                .listFiles((d, n) -> n.endsWith(".properties"));
+        if (files != null) {
+            for (File f : files) {
+                try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
+                    p.load(r);
+                } catch (IOException e) {
+                    throw new IllegalStateException(f.getPath(), e);
+                }
+            }
+        }
+        return p;
+    }
+
+    private static void on(StubServer server, Properties keys, String key, StubServer.Handler handler) {
+        String path = keys.getProperty(key);
+        if (path != null && !path.trim().isEmpty()) {
+            String p = path.trim();
+            int q = p.indexOf('?');
+            server.on(q < 0 ? p : p.substring(0, q), handler);
+        }
+    }
+
+    private static JsonObject withCode(String code, String name, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.add(name, value == null ? new JsonArray() : value.deepCopy());
+        return o;
+    }
+
+    /** The list kept under key in the seed section; code 0 when there is none. */
+    private JsonObject byKey(String section, String key, String name) {
+        JsonObject all = seed.getAsJsonObject(section);
+        if (!all.has(key)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0");
+            o.addProperty("msg", "无数据");
+            return o;
+        }
+        return withCode("1", name, all.get(key));
+    }
+
+    /** One page (pageNumStart..pageNumEnd, from 1) of the messages of a column (disID). */
+    private JsonObject page(StubServer.Request r, String name) {
+        JsonObject all = seed.getAsJsonObject("messages");
+        String column = r.param("disID", "");
+        if (!all.has(column)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0");
+            return o;
+        }
+        JsonArray items = all.getAsJsonArray(column);
+        int start = Math.max(1, Integer.parseInt(r.param("pageNumStart", "1")));
+        int end = Math.min(items.size(), Integer.parseInt(r.param("pageNumEnd", String.valueOf(items.size()))));
+        JsonArray page = new JsonArray();
+        for (int i = start; i <= end; i++) {
+            page.add(items.get(i - 1).deepCopy());
+        }
+        return withCode("1", name, page);
+    }
+
+    /** The teachers of a major (tutorshipId) and subject; empty ids mean all. */
+    private Object teachers(StubServer.Request r) {
+        String major = r.param("tutorshipId", "");
+        String subject = r.param("subjectId", "");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("teachers")) {
+            JsonObject t = e.getAsJsonObject();
+            if ((major.isEmpty() || major.equals(t.get("tutorshipId").getAsString()))
+                    && (subject.isEmpty() || subject.equals(t.get("subjectId").getAsString()))) {
+                out.add(t.deepCopy());
+            }
+        }
+        return withCode("1", "teacherList", out);
+    }
+
+    private JsonArray kept(String name) {
+        if (!seed.has(name)) {
+            seed.add(name, new JsonArray());
+        }
+        return seed.getAsJsonArray(name);
+    }
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.addProperty("msg", "成功");
+        return o;
+    }
+
+    /** Records that a user read a news item. */
+    private Object glance(StubServer.Request r) {
+        JsonObject g = new JsonObject();
+        g.addProperty("userID", r.param("userID", ""));
+        g.addProperty("newsID", r.param("newsID", ""));
+        g.addProperty("flag", r.param("flag", ""));
+        g.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        kept("glances").add(g);
+        return ok();
+    }
+
+    private int findCollection(String user, String news) {
+        JsonArray all = kept("collections");
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject c = all.get(i).getAsJsonObject();
+            if (user.equals(c.get("userID").getAsString()) && news.equals(c.get("newsID").getAsString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private Object isCollected(StubServer.Request r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "1");
+        o.addProperty("isCollection", findCollection(r.param("userID", ""), r.param("newsID", "")) >= 0 ? "1" : "0");
+        return o;
+    }
+
+    /** Keeps (or drops) a user's favourite; a user must be given. */
+    private Object collect(StubServer.Request r, boolean add) {
+        String user = r.param("userID", "");
+        String news = r.param("newsID", "");
+        if (user.isEmpty() || news.isEmpty()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.addProperty("msg", "参数错误");
+            return o;
+        }
+        int at = findCollection(user, news);
+        if (add && at < 0) {
+            JsonObject c = new JsonObject();
+            c.addProperty("userID", user);
+            c.addProperty("newsID", news);
+            c.addProperty("flag", r.param("flag", ""));
+            kept("collections").add(c);
+        } else if (!add && at >= 0) {
+            kept("collections").remove(at);
+        }
+        return ok();
+    }
+
+    /** The days a user signed in (the seed's and those signed here) between startDate and endDate. */
+    private Object signDates(StubServer.Request r) {
+        String uid = r.param("uid", "");
+        String from = r.param("startDate", "");
+        String to = r.param("endDate", "9999-12-31");
+        JsonArray days = new JsonArray();
+        int gold = 0;
+        for (JsonElement e : kept("signs")) {
+            JsonObject s = e.getAsJsonObject();
+            String day = s.get("createTime").getAsString();
+            if (uid.equals(s.get("uid").getAsString()) && day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+                JsonObject d = new JsonObject();
+                d.addProperty("createTime", day);
+                days.add(d);
+                gold += s.get("gold").getAsInt();
+            }
+        }
+        JsonObject o = withCode("1", "signedDateList", days);
+        o.addProperty("monthSignNumber", days.size());
+        o.addProperty("goldCnt", gold);
+        o.addProperty("topmsg", "本月已签到" + days.size() + "天");
+        o.addProperty("bottommsg", days.size() > 0 ? "连续签到可获得更多金币" : "");
+        return o;
+    }
+
+    /** Signs a user in for today, once a day; isSign tells whether today was already signed. */
+    private Object signIn(StubServer.Request r) {
+        String uid = r.param("uid", "");
+        JsonObject o = new JsonObject();
+        if (uid.isEmpty()) {
+            o.addProperty("code", 0);
+            o.addProperty("msg", "请先登录");
+            return o;
+        }
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        boolean signed = false;
+        int total = 0;
+        for (JsonElement e : kept("signs")) {
+            JsonObject s = e.getAsJsonObject();
+            if (uid.equals(s.get("uid").getAsString())) {
+                total += s.get("gold").getAsInt();
+                signed |= today.equals(s.get("createTime").getAsString());
+            }
+        }
+        int gold = seed.get("signGold").getAsInt();
+        if (!signed) {
+            JsonObject s = new JsonObject();
+            s.addProperty("uid", uid);
+            s.addProperty("createTime", today);
+            s.addProperty("gold", gold);
+            kept("signs").add(s);
+            total += gold;
+        }
+        o.addProperty("code", 1);
+        o.addProperty("isSign", signed ? 1 : 0);
+        o.addProperty("gold", signed ? 0 : gold);
+        o.addProperty("goldCnt", total);
+        return o;
+    }
+
+    /** Saves a shaken question's answer: right answers earn coins. */
+    private Object answer(StubServer.Request r) {
+        JsonObject question = seed.getAsJsonObject("randomQuestion").getAsJsonArray("questionInfoList").get(0).getAsJsonObject();
+        boolean right = question.get("questionID").getAsString().equals(r.param("questionID", ""))
+                && question.get("rightAnswer").getAsString().equals(r.param("answer", ""));
+        JsonObject a = new JsonObject();
+        a.addProperty("userID", r.param("userID", ""));
+        a.addProperty("questionID", r.param("questionID", ""));
+        a.addProperty("answer", r.param("answer", ""));
+        kept("answers").add(a);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.addProperty("state", right ? 1 : 0);
+        o.addProperty("coins", right ? seed.get("answerCoins").getAsInt() : 0);
+        return o;
+    }
+}
