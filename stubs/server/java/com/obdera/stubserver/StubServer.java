@@ -49,6 +49,7 @@ public final class StubServer {
     private static final String[] ROUTES = {
             "com.obdera.stubserver.ShellRoutes",
             "com.obdera.stubserver.StudyRoutes",
+            "com.obdera.stubserver.HomeRoutes",
     };
 
     public static final class Request {
