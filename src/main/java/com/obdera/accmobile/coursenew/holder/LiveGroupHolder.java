@@ -25,7 +25,7 @@ import com.obdera.accmobile.home.widget.MarqueeView;
 import com.obdera.accmobile.personal.activity.ClassGroupingErrorActivity;
 import com.obdera.accmobile.personal.activity.ClassGroupingScanActivity;
 import com.obdera.accmobile.personal.model.Flag;
-import com.obdera.accmobile.report.sdk.utils.StringUtils;
+import com.obdera.accmobile.report.sdk.util.StringUtils;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.utils.StringUtil;
