@@ -68,7 +68,7 @@ import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.config.url.UrlConfig;
 import com.obdera.startup.config.url.UrlKey;
-import com.obdera.startup.dialog.ProgressDialogUtil;
+import com.obdera.startup.util.ProgressDialogUtil;
 import com.telnofen.questionlibray.common.helper.PageNavigator;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
@@ -301,7 +301,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
         personaInfoView = findView(R.id.piv_personal_content);
 
         LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getAppContext());
-        mLayoutManager2.b(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         titleBar.get_view().setVisibility(View.GONE);
         titleBar.getLeft_button().setVisibility(View.GONE);
