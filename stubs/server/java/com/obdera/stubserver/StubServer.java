@@ -48,6 +48,7 @@ public final class StubServer {
     /** Each part's Routes class, one line each. */
     private static final String[] ROUTES = {
             "com.obdera.stubserver.StudyRoutes",
+            "com.obdera.stubserver.PersonalRoutes",
     };
 
     public static final class Request {

@@ -1,0 +1,266 @@
+/*
+ * Stand-in paths of the personal centre and the messages (seed: stubs/server/seed/personal.json):
+ * the profile and its edits, the member home page with medals, the recommended apps, areas,
+ * following and fans, the circle (posts, replies, likes), the IM sign-in, teachers and classes,
+ * feedback. What the app sends is kept: an edited field, a follow, a reply or a like is there on
+ * the next read. A user without a seeded record gets the "default" one.
+ */
+package com.obdera.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class PersonalRoutes implements StubServer.Routes {
+
+    /** Request keys that are not profile fields. */
+    private static final Set<String> FIXED = new HashSet<>(Arrays.asList(
+            "appFlag", "pkey", "userID", "uid", "version", "time", "platformSource", "ltime", "random", "siteID"));
+
+    private JsonObject seed;
+
+    @Override
+    public void register(StubServer server) {
+        seed = server.seed("personal").getAsJsonObject();
+
+        server.on("/MY_HOME_URL", r -> home(r.param("userID", "default")));
+        server.on("/USER_DATA", r -> ok("userdata", profile(r.param("userID", "default"))));
+        server.on("/MODIFY_USER_DATA", r -> modify(r));
+        server.on("/BINDING_NICK", r -> modify(r));
+        server.on("/USER_UPLOAD_INFO_ICON", r -> {
+            profile(r.param("uid", "default")).addProperty("iconUrl", r.param("imgurl", ""));
+            return code(1, "上传成功");
+        });
+        server.on("/GET_AREAINFO", r -> {
+            JsonObject answer = seed.getAsJsonObject("areas").deepCopy();
+            answer.addProperty("code", "1");
+            return answer;
+        });
+        server.on("/REQUEST_RECOMMEND", r -> ok("reccommendList", seed.getAsJsonArray("apps")));
+        server.on("/SUBMIT_FEEDBACK", r -> {
+            if (r.param("content", "").trim().isEmpty()) {
+                return code(0, "内容为空");
+            }
+            list(seed, "feedback").add(new JsonPrimitive(r.param("content")));
+            return code(1, "提交成功");
+        });
+
+        // following and fans (addFlag 1: the ones I follow, 2: my fans)
+        server.on("/MESSAGE_GET_FOLLOW_LIST", r -> {
+            String user = r.param("userID", "default");
+            JsonArray ids = "2".equals(r.param("addFlag")) ? list(child(seed, "fans"), key(seed.getAsJsonObject("fans"), user))
+                    : list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), user));
+            return ok("followList", users(ids, user));
+        });
+        server.on("/MESSAGE_GET_RECOMMAND_MEMBER", r -> ok("memberList", users(seed.getAsJsonArray("recommend"), null)));
+        server.on("/MESSAGE_SEARCH_CONTACTS", r -> {
+            JsonArray found = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("users").entrySet()) {
+                if (e.getValue().getAsJsonObject().get("userName").getAsString().contains(r.param("userName", "\u0000"))) {
+                    found.add(new JsonPrimitive(e.getKey()));
+                }
+            }
+            return ok("searchList", users(found, null));
+        });
+        server.on("/MESSAGE_ADD_FOLLOW", r -> {
+            String user = r.param("userID", "default");
+            JsonArray ids = list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), user));
+            JsonPrimitive other = new JsonPrimitive(r.param("addUserID", ""));
+            if ("1".equals(r.param("addFlag", "1"))) {
+                if (!ids.contains(other)) {
+                    ids.add(other);
+                }
+            } else {
+                ids.remove(other);
+            }
+            return code(1, "操作成功");
+        });
+        server.on("/MESSAGE_CHECK_IS_FOLLOW", r -> {
+            String user = r.param("userID", "default");
+            JsonArray ids = list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), user));
+            return code(ids.contains(new JsonPrimitive(r.param("followUid", ""))) ? 2 : 1, "");
+        });
+        server.on("/MESSAGE_MODIFY_REMARK", r -> code(1, "修改成功"));
+
+        // the circle
+        server.on("/MESSAGE_GET_FRIEND_NEWS", r -> ok("friendNewsList", seed.getAsJsonArray("news")));
+        server.on("/MESSAGE_GET_MY_NEW_LIST", r -> ok("myNewList", allReplies()));
+        server.on("/MESSAGE_GET_GOOD_LIST", r -> ok("goodList", allLikes()));
+        server.on("/MESSAGE_GET_REPLAY_LIST", r -> ok("replayList", list(child(seed, "replies"), r.param("messageID", ""))));
+        server.on("/MESSAGE_SAVE_REPLY_MASSAGE_BYMSID", r -> {
+            String text = r.param("commentContext", "").trim();
+            if (text.isEmpty()) {
+                return code(0, "内容为空");
+            }
+            JsonArray replies = list(child(seed, "replies"), r.param("messageID", ""));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("messageID", "r" + (replies.size() + 100));
+            reply.addProperty("replayUserID", r.param("userID", ""));
+            reply.addProperty("beUid", r.param("beUid", ""));
+            reply.addProperty("userName", r.param("userID", ""));
+            reply.addProperty("createTime", "2026-12-16 08:00:00");
+            reply.addProperty("replyContext", text);
+            reply.addProperty("messageContext", text);
+            replies.add(reply);
+            return code(1, "评论成功");
+        });
+        server.on("/MESSAGE_ADD_GOOD", r -> like(r, true));
+        server.on("/MESSAGE_DEL_GOOD", r -> like(r, false));
+        server.on("/MESSAGE_MESSAGE_IGNORE", r -> {
+            JsonArray news = seed.getAsJsonArray("news");
+            for (int i = news.size() - 1; i >= 0; i--) {
+                if (news.get(i).getAsJsonObject().get("messageID").getAsString().equals(r.param("messageID"))) {
+                    news.remove(i);
+                }
+            }
+            return code(1, "已忽略");
+        });
+        server.on("/MESSAGE_NO_SEE", r -> {
+            JsonArray news = seed.getAsJsonArray("news");
+            for (int i = news.size() - 1; i >= 0; i--) {
+                if (news.get(i).getAsJsonObject().get("userID").getAsString().equals(r.param("followUid"))) {
+                    news.remove(i);
+                }
+            }
+            return code(1, "设置成功");
+        });
+
+        // IM sign-in, teachers and classes
+        server.on("/MESSAGE_IMPORT_MEMBER", r -> code(1, "导入成功"));
+        server.on("/MESSAGE_IM_GET_TLSSIG", r -> {
+            JsonObject answer = code(1, "");
+            answer.addProperty("loginAccount", r.param("loginAccount", r.param("userID", "")));
+            answer.addProperty("tlsSig", "sig-" + r.param("loginAccount", r.param("userID", "")));
+            return answer;
+        });
+        server.on("/GET_MY_TEACHER", r -> ok("teacherList", seed.getAsJsonArray("teachers")));
+        server.on("/GET_MY_CLASS", r -> ok("classList", seed.getAsJsonArray("classes")));
+    }
+
+    private static JsonObject code(int code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        return answer;
+    }
+
+    private static JsonObject ok(String name, JsonElement value) {
+        JsonObject answer = code(1, "");
+        answer.add(name, value);
+        return answer;
+    }
+
+    private static JsonObject child(JsonObject parent, String name) {
+        if (!parent.has(name)) {
+            parent.add(name, new JsonObject());
+        }
+        return parent.getAsJsonObject(name);
+    }
+
+    private static JsonArray list(JsonObject parent, String name) {
+        if (!parent.has(name)) {
+            parent.add(name, new JsonArray());
+        }
+        return parent.getAsJsonArray(name);
+    }
+
+    /** The user's own record, copied from "default" on first use. */
+    private static String key(JsonObject map, String user) {
+        if (!map.has(user)) {
+            map.add(user, map.get("default").deepCopy());
+        }
+        return user;
+    }
+
+    private JsonObject profile(String user) {
+        JsonObject profiles = seed.getAsJsonObject("profiles");
+        return profiles.getAsJsonObject(key(profiles, user));
+    }
+
+    private JsonObject home(String user) {
+        JsonObject homes = seed.getAsJsonObject("home");
+        JsonObject answer = homes.getAsJsonObject(key(homes, user)).deepCopy();
+        JsonObject member = answer.getAsJsonObject("memberHome");
+        member.addProperty("uid", user);
+        member.addProperty("followCount", String.valueOf(list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), user)).size()));
+        String icon = profile(user).get("iconUrl").getAsString();
+        if (!icon.isEmpty()) {
+            member.addProperty("memImg", icon);
+        }
+        answer.addProperty("code", "1");
+        return answer;
+    }
+
+    /** Stores each sent field; "type" and "value" name one field and its value. */
+    private Object modify(StubServer.Request r) {
+        JsonObject profile = profile(r.param("userID", r.param("uid", "default")));
+        int changed = 0;
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if (!FIXED.contains(e.getKey())) {
+                profile.addProperty(e.getKey(), e.getValue());
+                changed++;
+            }
+        }
+        return changed == 0 ? code(0, "没有修改的内容") : code(1, "修改成功");
+    }
+
+    private JsonArray users(JsonArray ids, String owner) {
+        JsonArray answer = new JsonArray();
+        JsonObject users = seed.getAsJsonObject("users");
+        for (JsonElement id : ids) {
+            JsonObject user = users.has(id.getAsString()) ? users.getAsJsonObject(id.getAsString()).deepCopy() : new JsonObject();
+            user.addProperty("userID", id.getAsString());
+            if (owner != null) {
+                user.addProperty("isFollow", "1");
+            }
+            answer.add(user);
+        }
+        return answer;
+    }
+
+    private JsonArray allReplies() {
+        JsonArray answer = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : child(seed, "replies").entrySet()) {
+            answer.addAll(e.getValue().getAsJsonArray());
+        }
+        return answer;
+    }
+
+    private JsonArray allLikes() {
+        JsonArray answer = new JsonArray();
+        JsonObject users = seed.getAsJsonObject("users");
+        for (Map.Entry<String, JsonElement> e : child(seed, "likes").entrySet()) {
+            for (JsonElement id : e.getValue().getAsJsonArray()) {
+                JsonObject like = new JsonObject();
+                like.addProperty("messageID", e.getKey());
+                like.addProperty("replayUserID", id.getAsString());
+                like.addProperty("userName", users.has(id.getAsString())
+                        ? users.getAsJsonObject(id.getAsString()).get("userName").getAsString() : id.getAsString());
+                answer.add(like);
+            }
+        }
+        return answer;
+    }
+
+    private Object like(StubServer.Request r, boolean add) {
+        JsonArray likes = list(child(seed, "likes"), r.param("messageID", ""));
+        JsonPrimitive user = new JsonPrimitive(r.param("userID", ""));
+        if (add && !likes.contains(user)) {
+            likes.add(user);
+        } else if (!add) {
+            likes.remove(user);
+        }
+        for (JsonElement post : seed.getAsJsonArray("news")) {
+            if (post.getAsJsonObject().get("messageID").getAsString().equals(r.param("messageID"))) {
+                post.getAsJsonObject().addProperty("goodCnt", likes.size());
+            }
+        }
+        return code(1, add ? "点赞成功" : "已取消");
+    }
+}
