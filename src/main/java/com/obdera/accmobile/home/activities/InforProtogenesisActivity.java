@@ -14,7 +14,7 @@ import com.obdera.accmobile.home.entity.NewsItem;
 import com.obdera.accmobile.home.net.request.ContentRequestTask;
 import com.obdera.accmobile.home.net.request.DataRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
-import com.obdera.accmobile.message.net.task.MessageRequest;
+import com.obdera.accmobile.message.net.request.MessageRequest;
 import com.obdera.accmobile.message.request.MessageRequestType;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;

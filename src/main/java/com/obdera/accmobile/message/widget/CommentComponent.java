@@ -23,7 +23,7 @@ import com.obdera.accmobile.message.entity.MessageInfo;
 import com.obdera.accmobile.message.entity.MessageItemHolder;
 import com.obdera.accmobile.message.helper.DrawableUtil;
 import com.obdera.accmobile.message.helper.ListViewUtils;
-import com.obdera.accmobile.message.request.api.MessageRequest;
+import com.obdera.accmobile.message.net.request.MessageRequest;
 import com.obdera.accmobile.message.request.MessageRequestType;
 import com.obdera.accmobile.message.ui.activities.CommentAndPraiseDetailActivity;
 import com.obdera.accmobile.personal.util.PersonalNav;

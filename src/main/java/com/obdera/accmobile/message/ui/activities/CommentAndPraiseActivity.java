@@ -12,7 +12,7 @@ import com.obdera.accmobile.daytest.request.DayTestRequest;
 import com.obdera.accmobile.daytest.url.DayTestApi;
 import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.message.adapter.CommentAndPraiseAdapter;
-import com.obdera.accmobile.message.http.request.MessageRequest;
+import com.obdera.accmobile.message.net.request.MessageRequest;
 import com.obdera.accmobile.message.entity.MessageAuthor;
 import com.obdera.accmobile.message.entity.MessageInfo;
 import com.obdera.accmobile.message.helper.DrawableUtil;

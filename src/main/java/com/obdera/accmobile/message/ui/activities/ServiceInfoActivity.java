@@ -7,7 +7,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.message.adapter.ServiceNoticeAdapter;
 import com.obdera.accmobile.message.dao.MessageReadDao;
-import com.obdera.accmobile.message.request.task.MessageRequest;
+import com.obdera.accmobile.message.net.request.MessageRequest;
 import com.obdera.accmobile.message.entity.ChatMessage;
 import com.obdera.accmobile.message.entity.TopicMessage;
 import com.obdera.accmobile.message.helper.MessageSortComparator;

@@ -16,7 +16,7 @@ import com.obdera.accmobile.message.dao.FollowFanDao;
 import com.obdera.accmobile.message.entity.FollowFan;
 import com.obdera.accmobile.message.entity.gson.GsonFollowListRes;
 import com.obdera.accmobile.message.entity.gson.GsonRecommandUserRes;
-import com.obdera.accmobile.message.http.request.MessageRequest;
+import com.obdera.accmobile.message.net.request.MessageRequest;
 import com.obdera.accmobile.message.helper.ContactConverter;
 import com.obdera.accmobile.message.helper.UnreadMessageUtil;
 import com.obdera.accmobile.message.request.MessageRequestType;
