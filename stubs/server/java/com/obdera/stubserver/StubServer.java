@@ -50,6 +50,7 @@ public final class StubServer {
             "com.obdera.stubserver.ShellRoutes",
             "com.obdera.stubserver.StudyRoutes",
             "com.obdera.stubserver.HomeRoutes",
+            "com.obdera.stubserver.PersonalRoutes",
     };
 
     public static final class Request {
