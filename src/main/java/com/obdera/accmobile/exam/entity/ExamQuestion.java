@@ -3,14 +3,13 @@ package com.obdera.accmobile.exam.entity;
 import java.io.Serializable;
 import java.util.List;
 
-/** Data of ExamQuestion, as the server and the screens hand it over. */
+/** A question of the old engine (papers, daily practice, wrong and favourite questions), with its options and the user's answer. */
 public class ExamQuestion implements Serializable {
     private String questionId;
     private String paperId;
     private String userAnswer;
     private String content;
     private List<QuestionOption> options;
-    private String questionType;
     private String siteCourseId;
     private String parentType;
     private String examId;
@@ -83,13 +82,11 @@ public class ExamQuestion implements Serializable {
         this.options = options;
     }
 
-    public String getQuestionType() {
-        return questionType;
+    /** The question type (1 single choice, 2 multiple choice, 3 true or false, others subjective). */
+    public int getQuestionType() {
+        return quesType;
     }
 
-    public void setQuestionType(String questionType) {
-        this.questionType = questionType;
-    }
 
     public String getSiteCourseId() {
         return siteCourseId;

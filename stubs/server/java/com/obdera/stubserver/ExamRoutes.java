@@ -1,0 +1,134 @@
+/*
+ * Stand-in paths of the practice and exam part (daily practice, question bank, papers, records):
+ * each answers from the "exam" seed document and keeps what the app sends in it.
+ */
+package com.obdera.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public final class ExamRoutes implements StubServer.Routes {
+
+    private JsonObject exam;
+
+    @Override
+    public void register(StubServer server) {
+        exam = server.seed("exam").getAsJsonObject();
+        server.on("/DAYTEST_GETQUESTIONANDOPTIONS_INTERFACE", this::dayTestQuestion);
+        server.on("/DAYTEST_SAVEANSWER", this::dayTestSave);
+        server.on("/DAYTEST_GETCALENDARINFO_INTERFACE", this::dayTestCalendar);
+    }
+
+    private JsonObject daytest() {
+        return exam.getAsJsonObject("daytest");
+    }
+
+    /** The question of a subject on a day: the seed questions in turn, by day of the month. */
+    private synchronized Object dayTestQuestion(StubServer.Request r) {
+        String subject = r.param("eduSubjectID", "");
+        String date = r.param("practiceDate", "");
+        String user = r.param("userID", "");
+        if (date.length() < 10) {
+            return code("0");
+        }
+        JsonArray questions = daytest().getAsJsonArray("questions");
+        JsonObject q = questions.get(Integer.parseInt(date.substring(8, 10)) % questions.size()).getAsJsonObject();
+        JsonObject answer = findAnswer(user, subject, date);
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"content", "questionID", "rightAnswer", "analysis", "totalCount",
+                "rightPercent", "parentID"}) {
+            info.add(key, q.get(key));
+        }
+        info.add("quesType", q.get("quesType"));
+        info.addProperty("practiceID", subject + "-" + date);
+        info.addProperty("userAnswer", answer == null ? "" : answer.get("userAnswer").getAsString());
+        JsonArray points = new JsonArray();
+        for (JsonElement p : q.getAsJsonArray("points")) {
+            JsonObject point = p.getAsJsonObject().deepCopy();
+            point.add("questionID", q.get("questionID"));
+            points.add(point);
+        }
+        info.add("pointList", points);
+        JsonArray options = new JsonArray();
+        for (JsonElement o : q.getAsJsonArray("options")) {
+            JsonObject option = o.getAsJsonObject().deepCopy();
+            option.add("questionID", q.get("questionID"));
+            options.add(option);
+        }
+        JsonObject out = code("1");
+        out.addProperty("practiceDate", date);
+        out.addProperty("done", answer != null);
+        JsonArray infos = new JsonArray();
+        infos.add(info);
+        out.add("questionInfoList", infos);
+        out.add("questionOptionList", options);
+        return out;
+    }
+
+    /** Keeps the answer of a user to a day's question; a second answer replaces the first. */
+    private synchronized Object dayTestSave(StubServer.Request r) {
+        String user = r.param("userID", "");
+        String practiceID = r.param("practiceID", "");
+        if (user.isEmpty() || practiceID.isEmpty() || r.param("questionID", "").isEmpty()) {
+            return code("0");
+        }
+        // practiceID is the subject id and the day, as the question path hands it out.
+        String subject = practiceID.length() < 11 ? "" : practiceID.substring(0, practiceID.length() - 11);
+        String date = r.param("practiceDate", "");
+        JsonObject old = findAnswer(user, subject, date);
+        if (old != null) {
+            daytest().getAsJsonArray("answers").remove(old);
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("userID", user);
+        a.addProperty("eduSubjectID", subject);
+        a.addProperty("practiceDate", date);
+        for (String key : new String[]{"questionID", "practiceID", "isRight", "isTimeout", "userAnswer"}) {
+            a.addProperty(key, r.param(key, ""));
+        }
+        daytest().getAsJsonArray("answers").add(a);
+        return code("1");
+    }
+
+    /** The days a user answered a subject's question between startDate and endDate. */
+    private synchronized Object dayTestCalendar(StubServer.Request r) {
+        String user = r.param("userID", "");
+        String subject = r.param("eduSubjectID", "");
+        String start = r.param("startDate", "");
+        String end = r.param("endDate", "9999-12-31");
+        JsonArray days = new JsonArray();
+        for (JsonElement e : daytest().getAsJsonArray("answers")) {
+            JsonObject a = e.getAsJsonObject();
+            String date = a.get("practiceDate").getAsString();
+            if (a.get("userID").getAsString().equals(user) && a.get("eduSubjectID").getAsString().equals(subject)
+                    && date.compareTo(start) >= 0 && date.compareTo(end) <= 0) {
+                JsonObject day = new JsonObject();
+                day.add("isRight", a.get("isRight"));
+                day.addProperty("createTime", date);
+                day.addProperty("userID", user);
+                days.add(day);
+            }
+        }
+        JsonObject out = code("1");
+        out.add("calendarInfo", days);
+        return out;
+    }
+
+    private JsonObject findAnswer(String user, String subject, String date) {
+        for (JsonElement e : daytest().getAsJsonArray("answers")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("userID").getAsString().equals(user) && a.get("eduSubjectID").getAsString().equals(subject)
+                    && a.get("practiceDate").getAsString().equals(date)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject code(String code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        return o;
+    }
+}
