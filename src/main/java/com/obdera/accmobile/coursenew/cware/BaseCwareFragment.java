@@ -25,7 +25,7 @@ import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.home.entity.WebcastItem;
 import com.obdera.accmobile.musicplayer.util.MusicPlayerLauncher;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.data.request.RequestParams;
@@ -121,7 +121,7 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
      */
     @Subscriber(tag = "rest_cware")
     public void refreshCwareList(int flag) {
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     private void loadCwareData() {
@@ -161,7 +161,7 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
             cwareRequest = new CourseRequest(requestLoader, new DataCallback<CourseWare>() {
                 @Override
                 public void buildDataCallBack(DataResult<CourseWare> result) {
-                    recyclerView.j(0);
+                    recyclerView.refreshComplete(0);
                     cwareList = result.getData();
                     if (cwareList != null && cwareList.size() > 0) {
                         hideStatus();
@@ -203,7 +203,7 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
             });
             cwareRequest.execute();
         } else {        // 离线
-            recyclerView.j(0);
+            recyclerView.refreshComplete(0);
             if (AppPreferences.isDebugMode()) {
                 if (shouldFilterByChapter()) {
                     cwareList = CourseDataDao.getCourseWaresBySpecial(subject.getEduSubjectId(), AppPreferences.getSessionKey(), "");

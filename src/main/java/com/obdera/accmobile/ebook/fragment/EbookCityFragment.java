@@ -34,7 +34,7 @@ import com.obdera.accmobile.home.url.LiveApi;
 import com.obdera.accmobile.home.utils.ScreenUtils;
 import com.obdera.accmobile.home.widget.MyBanner;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
@@ -308,7 +308,7 @@ public class EbookCityFragment<S> extends AppBaseFragment {
      */
     private void loadCachedShopSection() {
         List<BookBundle> shopHomeList = BookLocalStore.loadCachedShelf();
-        recyclerView.j(1);
+        recyclerView.refreshComplete(1);
         if (shopHomeList != null && shopHomeList.size() > 0) {
             hideErrorView();
             showShopHome(shopHomeList);
@@ -351,7 +351,7 @@ public class EbookCityFragment<S> extends AppBaseFragment {
                                     break;
                             }
                         }
-                        recyclerView.j(1);
+                        recyclerView.refreshComplete(1);
                     }
                 });
             }

@@ -3,7 +3,7 @@ package com.obdera.accmobile.faq.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -20,7 +20,7 @@ import com.obdera.accmobile.faq.entity.AskInfo;
 import com.obdera.accmobile.faq.entity.FaqAskContent;
 import com.obdera.accmobile.faq.entity.FaqInfo;
 import com.obdera.accmobile.faq.ui.FaqAboutFragment;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class FaqAboutActivity extends BaseModelFragmentActivity implements OnCli
      * Pages come directly from the list built in findViews, so the page index equals the list
      * index.
      */
-    public class FaqPageAdapter extends v {
+    public class FaqPageAdapter extends FragmentPagerAdapter {
         ArrayList<Fragment> pages;
 
         public FaqPageAdapter(FragmentManager fm, ArrayList<Fragment> pages) {
@@ -217,7 +217,7 @@ public class FaqAboutActivity extends BaseModelFragmentActivity implements OnCli
         }
 
         @Override
-        public Fragment a(int arg0) {
+        public Fragment getItem(int arg0) {
             return pages.get(arg0);
         }
 

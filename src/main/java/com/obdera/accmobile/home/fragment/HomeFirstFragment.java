@@ -50,7 +50,7 @@ import com.obdera.accmobile.newexam.ui.QBankFreeHomeActivity;
 import com.obdera.accmobile.newexam.ui.QBankSelectTutorshipActivity;
 import com.obdera.accmobile.scan.ui.ScanMainActivity;
 import com.obdera.accmobile.search.activitys.SearchWordsActivity;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewHelper;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
@@ -346,12 +346,12 @@ public class HomeFirstFragment extends AppBaseFragment {
             functionAdapter.setFunctions(functionList);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
             headFunctionList.setLayoutManager(layoutManager);
             headFunctionList.setAdapter(functionAdapter);
         } else {
-            functionAdapter.f();
+            functionAdapter.notifyDataSetChanged();
         }
     }
 

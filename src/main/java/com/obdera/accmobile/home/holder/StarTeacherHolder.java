@@ -18,7 +18,7 @@ import com.obdera.accmobile.home.adapter.TeacherAdapter;
 import com.obdera.accmobile.home.display.TeacherListParser;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.entity.TeacherEntity;
-import com.obdera.accmobile.home.task.TeacherListRequest;
+import com.obdera.accmobile.home.http.request.TeacherListRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.utils.LoadingStateView;
 import com.obdera.framework.http.callback.DataCallback;
@@ -57,7 +57,7 @@ public class StarTeacherHolder extends BaseHomeViewHolder {
         titleView = itemView.findViewById(R.id.tv_disitem_name);
         moreView = itemView.findViewById(R.id.tv_more);
         LinearLayoutManager manager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
-        manager.b(0);
+        manager.setOrientation(0);
         recyclerView.setLayoutManager(manager);
 
         adapter = new TeacherAdapter();

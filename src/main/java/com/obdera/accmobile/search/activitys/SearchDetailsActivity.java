@@ -38,10 +38,10 @@ import com.obdera.accmobile.search.db.SearchHistoryDao;
 import com.obdera.accmobile.search.model.SearchItem;
 import com.obdera.accmobile.search.model.SearchResult2;
 import com.obdera.accmobile.search.model.SearchSuggest;
-import com.obdera.accmobile.search.net.request.SearchRequest;
+import com.obdera.accmobile.search.request.SearchRequest;
 import com.obdera.accmobile.search.api.SearchType;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewHelper;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.transition.IndicatorTransitionListener;
@@ -524,7 +524,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
         if (hotWordAdapter == null) {
             hotWordAdapter = new FreeCourseAdapter(response);
             hotWordWrapper = new LRecyclerViewAdapter(hotWordAdapter);
-            hotWordWrapper.a(header);
+            hotWordWrapper.addHeaderView(header);
             noDataView.setAdapter(hotWordWrapper);
         } else {
             hotWordAdapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.picture.imagewidget.model.BigImageInfo;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.data.DataCallback;
@@ -29,8 +29,8 @@ import com.telnofen.questionlibray.ask.localimage.bean.ImageExtras;
 import com.telnofen.questionlibray.ask.localimage.ui.ImagePreviewDialog;
 import com.telnofen.questionlibray.ask.localimage.ui.ImagePreviewPopup;
 import com.telnofen.questionlibray.ask.util.ErrorMessage;
-import com.telnofen.questionlibray.ask.widget.AskDialog;
-import com.telnofen.questionlibray.ask.widget.ConfirmDialog;
+import com.telnofen.questionlibray.ask.dialog.AskDialog;
+import com.telnofen.questionlibray.ask.dialog.ConfirmDialog;
 import com.telnofen.questionlibray.ask.widget.InputWindow;
 import com.telnofen.questionlibray.common.BaseModelActivity;
 import com.telnofen.questionlibray.common.session.UserSession;
@@ -162,8 +162,8 @@ public class FaqDetailActivity extends BaseModelActivity
         contentList.setArrowImageView(QuestionResources.DrawableIds.ic_pulltorefresh_arrow);
         //设置底部加载样式
         contentList.setLoadingMoreProgressStyle(22);
-        contentList.a(QuestionResources.ColorRes.text_color_555555, QuestionResources.ColorRes.text_color_555555, QuestionResources.ColorRes.text_line_color);
-        contentList.a("", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        contentList.setFooterViewColor(QuestionResources.ColorRes.text_color_555555, QuestionResources.ColorRes.text_color_555555, QuestionResources.ColorRes.text_line_color);
+        contentList.setFooterViewHint("", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
         answerModel = new HolderFactory();
         answerAdapter = new FaqSectionAdapter(answerModel);
         listAdapter = new LRecyclerViewAdapter(answerAdapter);
@@ -209,18 +209,18 @@ public class FaqDetailActivity extends BaseModelActivity
                 actionHelper.submitPay("2", body.getSource(), body.getUserName(), "");
             }
         });
-        contentList.setOnLoadMoreListener(new com.github.jdsjlzx.a.e_2()
+        contentList.setOnLoadMoreListener(new com.github.jdsjlzx.interfaces.OnLoadMoreListener()
         {
             @Override
-            public void a()
+            public void onLoadMore()
             {
                 EventBus.getDefault().post(0, "start_load_answer");
             }
         });
-        contentList.setOnRefreshListener(new com.github.jdsjlzx.a.g_2()
+        contentList.setOnRefreshListener(new com.github.jdsjlzx.interfaces.OnRefreshListener()
         {
             @Override
-            public void a()
+            public void onRefresh()
             {
                 refresh();
             }
@@ -282,7 +282,7 @@ public class FaqDetailActivity extends BaseModelActivity
             hideLoadingView();
             hideErrorView();
             hideSubmitLoading();
-            contentList.j(0);
+            contentList.refreshComplete(0);
             if (dataResult.isSuccess()) {
                 questions = dataResult.getData();
                 if (questions != null && questions.size() > 0) {
@@ -417,7 +417,7 @@ public class FaqDetailActivity extends BaseModelActivity
     @Subscriber(tag = "storp_load_answer")
     public void stopLoad(int action)
     {
-        contentList.j(0);
+        contentList.refreshComplete(0);
         if (action == 2) {
             //已加载全部答案，不能再加载
             contentList.setNoMore(true);

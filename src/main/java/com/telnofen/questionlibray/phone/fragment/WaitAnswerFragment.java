@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.data.request.RequestParams;
 import com.obdera.framework.data.result.DataCallback;
 import com.obdera.framework.data.result.DataResult;
@@ -18,8 +18,8 @@ import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 import com.telnofen.questionlibray.faqcontent.bean.TypeLabel;
 import com.telnofen.questionlibray.phone.adapter.WaitAnswerAdapter;
-import com.telnofen.questionlibray.phone.entity.WaitAnswerBean;
-import com.telnofen.questionlibray.phone.entity.WaitAnswerBean.QuestionListBean;
+import com.telnofen.questionlibray.phone.entity.QuestionBean;
+import com.telnofen.questionlibray.phone.entity.QuestionBean.QuestionListBean;
 import com.telnofen.questionlibray.phone.net.api.PhoneApiType;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -41,7 +41,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
     private LRecyclerView recyclerView;
     private String topicId;
     private int startNum = 0;//请求起始条
-    private com.telnofen.questionlibray.phone.net.loader.ListLoader<WaitAnswerBean> loader;
+    private com.telnofen.questionlibray.phone.net.loader.ListLoader<QuestionBean> loader;
     private WaitAnswerAdapter adapter;
     private LRecyclerViewAdapter wrapAdapter;
     private List<QuestionListBean> questions;
@@ -75,8 +75,8 @@ public class WaitAnswerFragment extends BaseModelFragment {
         recyclerView.setAdapter(wrapAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setRefreshProgressStyle(2);
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-        recyclerView.a(R.color.text_black5_color, R.color.text_black5_color, R.color.text_line_color);
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.text_black5_color, R.color.text_black5_color, R.color.text_line_color);
         /*setOnRefreshListener，设置下拉刷新的监听。
         setOnLoadMoreListener，设置加载更多的监听。*/
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
@@ -97,7 +97,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
             }
         });
         //设置点击
-        wrapAdapter.a(new OnItemClickListener() {
+        wrapAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position is used directly as an index into questions, the same list the
@@ -126,9 +126,9 @@ public class WaitAnswerFragment extends BaseModelFragment {
         }
         // Later calls reuse the existing loader and only change the parameters.
         if (loader == null) {
-            loader = new com.telnofen.questionlibray.phone.net.loader.ListLoader<WaitAnswerBean>(waitParams, new DataCallback<WaitAnswerBean>() {
+            loader = new com.telnofen.questionlibray.phone.net.loader.ListLoader<QuestionBean>(waitParams, new DataCallback<QuestionBean>() {
                 @Override
-                public void buildDataCallBack(DataResult<WaitAnswerBean> dataResult) {
+                public void buildDataCallBack(DataResult<QuestionBean> dataResult) {
                     finishLoading();
                     //处理请求
                     if (handleRequestError(dataResult)) {
@@ -145,7 +145,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
     //处理应答结果
     private void handleListResult(DataResult dataResult) {
         // Only the first item of the result list is read; it holds the whole page.
-        WaitAnswerBean waitBean = (WaitAnswerBean) dataResult.getResultList().get(0);
+        QuestionBean waitBean = (QuestionBean) dataResult.getResultList().get(0);
 
         if (null != waitBean && waitBean.getCode() == 1) {
             showQuestions(waitBean.getQuestionList());
@@ -169,7 +169,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
             // A page loaded from startNum 0 replaces the list instead of adding to it.
             if (startNum == 0) {
                 questions.clear();
-                wrapAdapter.f();
+                wrapAdapter.notifyDataSetChanged();
             }
             // Pages hold 10 items, and a shorter page is the last one. Example: a first page of 10
             // moves startNum to 10. A next page of 4 stops load more and leaves startNum at 10.
@@ -189,7 +189,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
 
     private void finishLoading() {
         loadingView.hideView();
-        recyclerView.j(10);
+        recyclerView.refreshComplete(10);
 
         // This is reset on every response, and showQuestions then sets the real value for the
         // page.
@@ -281,7 +281,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
 
                 questions.get(i).setAnswerCount(questions.get(i).getAnswerCount() + 1);
                 questions.get(i).setAnswerUserId(UserSession.userId);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 return;
             }
         }

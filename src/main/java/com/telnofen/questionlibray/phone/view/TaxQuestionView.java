@@ -21,8 +21,8 @@ import com.telnofen.questionlibray.common.helper.LocalCache;
 import com.telnofen.questionlibray.common.helper.PageNavigator;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.phone.adapter.TopicAdapter;
-import com.telnofen.questionlibray.phone.request.loader.ListLoader;
-import com.telnofen.questionlibray.phone.request.type.PhoneApiType;
+import com.telnofen.questionlibray.phone.net.loader.ListLoader;
+import com.telnofen.questionlibray.phone.net.api.PhoneApiType;
 import com.telnofen.questionlibray.phone.entity.QuestionBean;
 import com.telnofen.questionlibray.phone.entity.QuestionHeaderBean;
 import com.telnofen.questionlibray.phone.image.StateViewManager;
@@ -163,7 +163,7 @@ public class TaxQuestionView extends FrameLayout {
         if(adapter!=null&&questionList!=null&&hotQuestions!=null&&hotQuestions.size()>0) {
             questionList.clear();
             questionList.addAll(hotQuestions);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }else{
             if(NetworkUtil.isNetworkAvailable(getContext())){
                 ListLoader loader = new ListLoader(PhoneApiType.GetMainHeader,
@@ -186,7 +186,7 @@ public class TaxQuestionView extends FrameLayout {
                                             // hotQuestions keeps the returned list itself;
                                             // questionList receives copies of its items.
                                             hotQuestions=tempList;
-                                            adapter.f();
+                                            adapter.notifyDataSetChanged();
                                             Log.d(tag, "buildDataCallBack: mQuestionList  == " + String.valueOf(questionList));
                                         }else{
                                             errorView.setText("暂无财税问答数据");
@@ -214,7 +214,7 @@ public class TaxQuestionView extends FrameLayout {
                             if(null!=tempList&&tempList.size()>0){
                                 questionList.clear();
                                 questionList.addAll(tempList);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                                 return;
                             }
                         }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
@@ -34,7 +34,7 @@ import com.telnofen.questionlibray.common.helper.GlideUtil;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.mine.ui.EditPersonalInfoActivity;
 import com.telnofen.questionlibray.topic.api.TopicApiType;
-import com.telnofen.questionlibray.topic.service.presenter.DataRequestPresenter;
+import com.telnofen.questionlibray.topic.request.presenter.DataRequestPresenter;
 import com.telnofen.questionlibray.topic.entity.FocusTopicBean;
 import com.telnofen.questionlibray.topic.entity.TopicDetailBean;
 import com.telnofen.questionlibray.topic.entity.TopicLibBean;
@@ -414,7 +414,7 @@ public class TopicDetailActivity extends BaseModelFragmentActivity implements Vi
 				}
 				trasntion.a(QuestionResources.IdRes.fl_topic_detail, fragment, cls.getSimpleName());
 				if (curFragment != null) {
-					trasntion.b(curFragment);
+					trasntion.hide(curFragment);
 				}
 			} catch (InstantiationException e) {
 				e.printStackTrace();
@@ -422,11 +422,11 @@ public class TopicDetailActivity extends BaseModelFragmentActivity implements Vi
 				e.printStackTrace();
 			}
 		} else {
-			trasntion.c(fragment);
-			trasntion.b(curFragment);
+			trasntion.show(fragment);
+			trasntion.hide(curFragment);
 
 		}
-		trasntion.b();
+		trasntion.commit();
 		// Records the fragment now shown, so the next switch can compare against it.
 		curFragment = fragment;
 	}
