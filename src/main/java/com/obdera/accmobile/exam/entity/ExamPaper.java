@@ -283,4 +283,16 @@ public class ExamPaper implements Serializable {
     public void setCourseId(String courseId) {
         this.courseId = courseId;
     }
+
+    public void setPaperId(String paperId) {
+        this.paperId = Integer.parseInt(paperId);
+    }
+
+    public void setRecordId(int recordId) {
+        this.recordId = String.valueOf(recordId);
+    }
+
+    public void setPaperViewId(int paperViewId) {
+        this.paperViewId = String.valueOf(paperViewId);
+    }
 }

@@ -112,4 +112,20 @@ public class PaperProgress implements Serializable {
     public void setPaperName(String paperName) {
         this.paperName = paperName;
     }
+
+    public void setQuesTotalNum(String quesTotalNum) {
+        this.quesTotalNum = Integer.parseInt(quesTotalNum);
+    }
+
+    public void setQuesAnswerNum(String quesAnswerNum) {
+        this.quesAnswerNum = Integer.parseInt(quesAnswerNum);
+    }
+
+    public void setTotalTime(String totalTime) {
+        this.totalTime = Integer.parseInt(totalTime);
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = String.valueOf(totalCount);
+    }
 }

@@ -1,11 +1,12 @@
 package com.obdera.accmobile.newexam.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** Data of CapacityBean, as the server and the screens hand it over. */
 public class CapacityBean implements Serializable {
     private String code;
-    private String functionList;
+    private List<CapacityBean.FunctionListBean> functionList;
 
     public String getCode() {
         return code;
@@ -15,11 +16,11 @@ public class CapacityBean implements Serializable {
         this.code = code;
     }
 
-    public String getFunctionList() {
+    public List<CapacityBean.FunctionListBean> getFunctionList() {
         return functionList;
     }
 
-    public void setFunctionList(String functionList) {
+    public void setFunctionList(List<CapacityBean.FunctionListBean> functionList) {
         this.functionList = functionList;
     }
 

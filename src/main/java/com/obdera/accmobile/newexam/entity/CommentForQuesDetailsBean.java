@@ -1,18 +1,19 @@
 package com.obdera.accmobile.newexam.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** Data of CommentForQuesDetailsBean, as the server and the screens hand it over. */
 public class CommentForQuesDetailsBean implements Serializable {
-    private String commentList;
+    private List<CommentForQuesDetailsBean.CommentListBean> commentList;
     private String code;
     private String msg;
 
-    public String getCommentList() {
+    public List<CommentForQuesDetailsBean.CommentListBean> getCommentList() {
         return commentList;
     }
 
-    public void setCommentList(String commentList) {
+    public void setCommentList(List<CommentForQuesDetailsBean.CommentListBean> commentList) {
         this.commentList = commentList;
     }
 

@@ -1,17 +1,18 @@
 package com.obdera.accmobile.newexam.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** Data of ErrorsAndFavBean, as the server and the screens hand it over. */
 public class ErrorsAndFavBean implements Serializable {
-    private String list;
+    private List<ErrorsAndFavBean.ListBean> list;
     private String courseID;
 
-    public String getList() {
+    public List<ErrorsAndFavBean.ListBean> getList() {
         return list;
     }
 
-    public void setList(String list) {
+    public void setList(List<ErrorsAndFavBean.ListBean> list) {
         this.list = list;
     }
 

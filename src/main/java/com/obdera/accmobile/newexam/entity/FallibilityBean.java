@@ -1,11 +1,12 @@
 package com.obdera.accmobile.newexam.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** Data of FallibilityBean, as the server and the screens hand it over. */
 public class FallibilityBean implements Serializable {
     private String code;
-    private String list;
+    private List<FallibilityBean.ListBean> list;
     private String easyErrorTopTotal;
     private String easyErrorTopKill;
     private String courseID;
@@ -19,11 +20,11 @@ public class FallibilityBean implements Serializable {
         this.code = code;
     }
 
-    public String getList() {
+    public List<FallibilityBean.ListBean> getList() {
         return list;
     }
 
-    public void setList(String list) {
+    public void setList(List<FallibilityBean.ListBean> list) {
         this.list = list;
     }
 

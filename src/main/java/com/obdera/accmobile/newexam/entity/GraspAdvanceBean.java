@@ -1,15 +1,16 @@
 package com.obdera.accmobile.newexam.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** Data of GraspAdvanceBean, as the server and the screens hand it over. */
 public class GraspAdvanceBean implements Serializable {
     private String code;
     private String msg;
-    private String notMaterList;
+    private List<GraspAdvanceBean.NotMaterListBean> notMaterList;
     private String courseID;
-    private String basicMaterList;
-    private String skillMaterList;
+    private List<GraspAdvanceBean.BasicMaterListBean> basicMaterList;
+    private List<GraspAdvanceBean.SkillMaterListBean> skillMaterList;
 
     public String getCode() {
         return code;
@@ -27,11 +28,11 @@ public class GraspAdvanceBean implements Serializable {
         this.msg = msg;
     }
 
-    public String getNotMaterList() {
+    public List<GraspAdvanceBean.NotMaterListBean> getNotMaterList() {
         return notMaterList;
     }
 
-    public void setNotMaterList(String notMaterList) {
+    public void setNotMaterList(List<GraspAdvanceBean.NotMaterListBean> notMaterList) {
         this.notMaterList = notMaterList;
     }
 
@@ -43,19 +44,19 @@ public class GraspAdvanceBean implements Serializable {
         this.courseID = courseID;
     }
 
-    public String getBasicMaterList() {
+    public List<GraspAdvanceBean.BasicMaterListBean> getBasicMaterList() {
         return basicMaterList;
     }
 
-    public void setBasicMaterList(String basicMaterList) {
+    public void setBasicMaterList(List<GraspAdvanceBean.BasicMaterListBean> basicMaterList) {
         this.basicMaterList = basicMaterList;
     }
 
-    public String getSkillMaterList() {
+    public List<GraspAdvanceBean.SkillMaterListBean> getSkillMaterList() {
         return skillMaterList;
     }
 
-    public void setSkillMaterList(String skillMaterList) {
+    public void setSkillMaterList(List<GraspAdvanceBean.SkillMaterListBean> skillMaterList) {
         this.skillMaterList = skillMaterList;
     }
 

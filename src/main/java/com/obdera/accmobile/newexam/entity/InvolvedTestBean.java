@@ -1,20 +1,21 @@
 package com.obdera.accmobile.newexam.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** Data of InvolvedTestBean, as the server and the screens hand it over. */
 public class InvolvedTestBean implements Serializable {
-    private String jsonArrayList;
+    private List<InvolvedTestBean.JsonArrayListBean> jsonArrayList;
     private String msg;
     private String code;
     private String courseID;
     private String userID;
 
-    public String getJsonArrayList() {
+    public List<InvolvedTestBean.JsonArrayListBean> getJsonArrayList() {
         return jsonArrayList;
     }
 
-    public void setJsonArrayList(String jsonArrayList) {
+    public void setJsonArrayList(List<InvolvedTestBean.JsonArrayListBean> jsonArrayList) {
         this.jsonArrayList = jsonArrayList;
     }
 

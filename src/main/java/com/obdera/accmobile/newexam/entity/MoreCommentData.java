@@ -1,12 +1,13 @@
 package com.obdera.accmobile.newexam.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** Data of MoreCommentData, as the server and the screens hand it over. */
 public class MoreCommentData implements Serializable {
     private String code;
     private String msg;
-    private String commentList;
+    private List<MoreCommentData.CommentListBean> commentList;
 
     public String getCode() {
         return code;
@@ -24,11 +25,11 @@ public class MoreCommentData implements Serializable {
         this.msg = msg;
     }
 
-    public String getCommentList() {
+    public List<MoreCommentData.CommentListBean> getCommentList() {
         return commentList;
     }
 
-    public void setCommentList(String commentList) {
+    public void setCommentList(List<MoreCommentData.CommentListBean> commentList) {
         this.commentList = commentList;
     }
 

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.newexam.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** Data of NewExamQuestionBean, as the server and the screens hand it over. */
 public class NewExamQuestionBean implements Serializable {
@@ -10,7 +11,7 @@ public class NewExamQuestionBean implements Serializable {
     private String courseID;
     private String msg;
     private String url;
-    private String paperShow;
+    private NewExamQuestionBean.PaperShowBean paperShow;
 
     public int getCode() {
         return code;
@@ -60,11 +61,11 @@ public class NewExamQuestionBean implements Serializable {
         this.url = url;
     }
 
-    public String getPaperShow() {
+    public NewExamQuestionBean.PaperShowBean getPaperShow() {
         return paperShow;
     }
 
-    public void setPaperShow(String paperShow) {
+    public void setPaperShow(NewExamQuestionBean.PaperShowBean paperShow) {
         this.paperShow = paperShow;
     }
 
@@ -76,7 +77,7 @@ public class NewExamQuestionBean implements Serializable {
         private String userID;
         private String paperTime;
         private String paperViewID;
-        private String questions;
+        private List<NewExamQuestionBean.PaperShowBean.QuestionsBean> questions;
 
         public String getBizCode() {
             return bizCode;
@@ -134,11 +135,11 @@ public class NewExamQuestionBean implements Serializable {
             this.paperViewID = paperViewID;
         }
 
-        public String getQuestions() {
+        public List<NewExamQuestionBean.PaperShowBean.QuestionsBean> getQuestions() {
             return questions;
         }
 
-        public void setQuestions(String questions) {
+        public void setQuestions(List<NewExamQuestionBean.PaperShowBean.QuestionsBean> questions) {
             this.questions = questions;
         }
 
@@ -146,11 +147,11 @@ public class NewExamQuestionBean implements Serializable {
             private String viewTypeName;
             private String content;
             private String parentContent;
-            private String parent;
+            private NewExamQuestionBean.PaperShowBean.QuestionsBean.ParentBean parent;
             private String parentID;
             private String questionID;
             private String userAnswer;
-            private String options;
+            private List<NewExamQuestionBean.PaperShowBean.QuestionsBean.OptionsBean> options;
             private String quesViewType;
             private String rightAnswer;
             private String points;
@@ -184,11 +185,11 @@ public class NewExamQuestionBean implements Serializable {
                 this.parentContent = parentContent;
             }
 
-            public String getParent() {
+            public NewExamQuestionBean.PaperShowBean.QuestionsBean.ParentBean getParent() {
                 return parent;
             }
 
-            public void setParent(String parent) {
+            public void setParent(NewExamQuestionBean.PaperShowBean.QuestionsBean.ParentBean parent) {
                 this.parent = parent;
             }
 
@@ -216,11 +217,11 @@ public class NewExamQuestionBean implements Serializable {
                 this.userAnswer = userAnswer;
             }
 
-            public String getOptions() {
+            public List<NewExamQuestionBean.PaperShowBean.QuestionsBean.OptionsBean> getOptions() {
                 return options;
             }
 
-            public void setOptions(String options) {
+            public void setOptions(List<NewExamQuestionBean.PaperShowBean.QuestionsBean.OptionsBean> options) {
                 this.options = options;
             }
 

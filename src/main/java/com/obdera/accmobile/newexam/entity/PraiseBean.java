@@ -1,11 +1,12 @@
 package com.obdera.accmobile.newexam.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** Data of PraiseBean, as the server and the screens hand it over. */
 public class PraiseBean implements Serializable {
     private String code;
-    private String commentReplyDetail;
+    private PraiseBean.CommentReplyDetailBean commentReplyDetail;
 
     public String getCode() {
         return code;
@@ -15,16 +16,16 @@ public class PraiseBean implements Serializable {
         this.code = code;
     }
 
-    public String getCommentReplyDetail() {
+    public PraiseBean.CommentReplyDetailBean getCommentReplyDetail() {
         return commentReplyDetail;
     }
 
-    public void setCommentReplyDetail(String commentReplyDetail) {
+    public void setCommentReplyDetail(PraiseBean.CommentReplyDetailBean commentReplyDetail) {
         this.commentReplyDetail = commentReplyDetail;
     }
 
     public static class CommentReplyDetailBean implements Serializable {
-        private String newReplies;
+        private List<PraiseBean.CommentReplyDetailBean.NewRepliesBean> newReplies;
         private String content;
         private String memImg;
         private String fromName;
@@ -34,11 +35,11 @@ public class PraiseBean implements Serializable {
         private String replyCount;
         private String isFabulous;
 
-        public String getNewReplies() {
+        public List<PraiseBean.CommentReplyDetailBean.NewRepliesBean> getNewReplies() {
             return newReplies;
         }
 
-        public void setNewReplies(String newReplies) {
+        public void setNewReplies(List<PraiseBean.CommentReplyDetailBean.NewRepliesBean> newReplies) {
             this.newReplies = newReplies;
         }
 

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.newexam.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** Data of WeakNessBean, as the server and the screens hand it over. */
 public class WeakNessBean implements Serializable {
@@ -9,7 +10,7 @@ public class WeakNessBean implements Serializable {
     private String msg;
     private String eduSubjectID;
     private String userID;
-    private String getWeakPoints;
+    private List<WeakNessBean.GetWeakPointsBean> getWeakPoints;
 
     public String getCourseID() {
         return courseID;
@@ -51,11 +52,11 @@ public class WeakNessBean implements Serializable {
         this.userID = userID;
     }
 
-    public String getGetWeakPoints() {
+    public List<WeakNessBean.GetWeakPointsBean> getGetWeakPoints() {
         return getWeakPoints;
     }
 
-    public void setGetWeakPoints(String getWeakPoints) {
+    public void setGetWeakPoints(List<WeakNessBean.GetWeakPointsBean> getWeakPoints) {
         this.getWeakPoints = getWeakPoints;
     }
 
