@@ -51,6 +51,7 @@ public final class StubServer {
             "com.obdera.stubserver.StudyRoutes",
             "com.obdera.stubserver.HomeRoutes",
             "com.obdera.stubserver.PersonalRoutes",
+            "com.obdera.stubserver.ExamRoutes",
     };
 
     public static final class Request {
