@@ -23,6 +23,8 @@ public class UserSession {
     public static boolean isVip = false;//课程权限
     public static boolean isComplete = false;//身份信息的完善状态
     public static boolean isProfessor = false;//是否是教授老师
+    /** Whether the user may add to an answer already given; no flag of the session turns it on. */
+    public static boolean reanswerEnabled = false;
 
 
     /**
@@ -37,6 +39,16 @@ public class UserSession {
         EventBus.getDefault().post("login", "EVENT_BUS_TAG_LOGIN");
     }
 
+
+    /** Asks the app to open its login. */
+    public static void requestLogin() {
+        postLoginEvent();
+    }
+
+    /** Same as checkLoggedIn. */
+    public static boolean checkLogin() {
+        return checkLoggedIn();
+    }
 
     public static boolean checkLoggedIn() {
 

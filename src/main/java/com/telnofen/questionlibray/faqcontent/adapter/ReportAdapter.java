@@ -1,4 +1,72 @@
 package com.telnofen.questionlibray.faqcontent.adapter;
 
-public class ReportAdapter {
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.telnofen.questionlibray.faqcontent.bean.Attachment;
+import com.telnofen.questionlibray.faqcontent.listener.ReasonSelectListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The reasons to report an answer, each a box to tick.
+ */
+public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReasonHolder> {
+
+    private List<Attachment> items = new ArrayList<>();
+    private ReasonSelectListener listener;
+
+    public void setListener(ReasonSelectListener listener) {
+        this.listener = listener;
+    }
+
+    public void setItems(List<Attachment> items) {
+        this.items = items;
+    }
+
+    public void notifyChanged() {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ReasonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        CheckBox box = new CheckBox(parent.getContext());
+        box.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new ReasonHolder(box);
+    }
+
+    @Override
+    public void onBindViewHolder(ReasonHolder holder, int position) {
+        final Attachment reason = items.get(position);
+        CheckBox box = (CheckBox) holder.itemView;
+        box.setOnCheckedChangeListener(null);
+        box.setText(reason.getThumbnail());
+        box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (listener == null) {
+                    return;
+                }
+                if (isChecked) {
+                    listener.onSelected(reason);
+                } else {
+                    listener.onDeselected(reason);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    static class ReasonHolder extends RecyclerView.ViewHolder {
+        ReasonHolder(CheckBox itemView) {
+            super(itemView);
+        }
+    }
 }

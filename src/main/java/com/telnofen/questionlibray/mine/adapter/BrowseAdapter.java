@@ -46,7 +46,7 @@ public class BrowseAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder viewHolder, final int position) {
+    protected void onBindItem(BaseViewHolder viewHolder, final int position) {
         BrowseViewHolder holder = (BrowseViewHolder) viewHolder;
         final BrowseQuestion.QuestionListBean bean = (BrowseQuestion.QuestionListBean) list.get(position);
 

@@ -29,7 +29,7 @@ public class MyAnsweredAdapter extends
 		BaseListAdapter<MyAnswerQuestion.QuestionListBean, BaseViewHolder> {
 
 	@Override
-	protected void bindViewHolder(BaseViewHolder holder, int position) {
+	protected void onBindItem(BaseViewHolder holder, int position) {
 		bindAnsweredItem((AnsweredViewHolder) holder, position);
 
 	}

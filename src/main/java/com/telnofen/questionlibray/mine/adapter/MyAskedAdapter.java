@@ -27,7 +27,7 @@ public class MyAskedAdapter extends
 		BaseListAdapter<MyAskedQuestion.QuestionListBean, BaseViewHolder> {
 
 	@Override
-	protected void bindViewHolder(BaseViewHolder holder, int position) {
+	protected void onBindItem(BaseViewHolder holder, int position) {
 		bindAskedItem((AskedViewHolder) holder, position);
 
 	}

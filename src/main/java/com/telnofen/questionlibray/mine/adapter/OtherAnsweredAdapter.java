@@ -53,7 +53,7 @@ public class OtherAnsweredAdapter extends BaseListAdapter {
      * button is disabled and a row tap only shows a toast instead of opening the detail page.
      */
     @Override
-    protected void bindViewHolder(BaseViewHolder viewHolder, final int position) {
+    protected void onBindItem(BaseViewHolder viewHolder, final int position) {
         OtherAnsweredViewHolder holder = (OtherAnsweredViewHolder) viewHolder;
         final OtherAnswerQuestion.QuestionListBean bean = (OtherAnswerQuestion.QuestionListBean) list.get(position);
 

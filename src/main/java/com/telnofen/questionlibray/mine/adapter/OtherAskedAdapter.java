@@ -47,7 +47,7 @@ public class OtherAskedAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder viewHolder, final int position) {
+    protected void onBindItem(BaseViewHolder viewHolder, final int position) {
         OtherAskedViewHolder holder = (OtherAskedViewHolder) viewHolder;
         final OtherAskedQuestion.QuestionListBean bean = (OtherAskedQuestion.QuestionListBean) list.get(position);
 

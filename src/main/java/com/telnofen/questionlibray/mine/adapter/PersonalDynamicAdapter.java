@@ -84,7 +84,7 @@ public class PersonalDynamicAdapter extends
 	}
 
 	@Override
-	protected void bindViewHolder(BaseViewHolder holder, final int position) {
+	protected void onBindItem(BaseViewHolder holder, final int position) {
 		int viewType = getItemViewType(position);
 		if (viewType != TYPE_HEADER) {
 			// Subtract one because the header takes position 0. For example, adapter position 3

@@ -6,14 +6,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.telnofen.questionlibray.mine.listener.OnItemClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Recycler adapter over a list of items. A subclass makes its row view (inflateItemView or
- * createItemView), its holder (createViewHolder or newViewHolder) and binds a row (bindViewHolder
- * or onBindItem); the count and view type come from getDataCount and getDataViewType unless it
- * overrides getItemCount and getItemViewType itself. list and dataList are the same list.
+ * createItemView), its holder (createViewHolder or newViewHolder) and binds a row with
+ * onBindItem; the count and view type come from getDataCount and getDataViewType unless it
+ * overrides getItemCount and getItemViewType itself. list and dataList are the same list. A click
+ * on a row goes to the item click listener with the row's view and position.
  */
 public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -21,6 +26,9 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
     protected List<T> list;
     protected List<T> dataList;
     private final LayoutInflater inflater;
+    private OnItemClickListener onItemClickListener;
+    /** Rows whose click listener is the item click listener's, not the subclass's own. */
+    private final Map<View, Boolean> clickRows = new WeakHashMap<>();
 
     public BaseListAdapter(Context context, List<T> list) {
         this.context = context;
@@ -35,8 +43,22 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
     }
 
     @Override
-    public void onBindViewHolder(VH holder, int position) {
-        bindViewHolder(holder, position);
+    public void onBindViewHolder(VH holder, final int position) {
+        boolean ownClick = clickRows.containsKey(holder.itemView);
+        onBindItem(holder, position);
+        if (onItemClickListener != null && (ownClick || !holder.itemView.hasOnClickListeners())) {
+            clickRows.put(holder.itemView, Boolean.TRUE);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClickListener.onItemClick(v, position);
+                }
+            });
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
     }
 
     @Override
@@ -73,10 +95,6 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
         throw new IllegalStateException(getClass().getName() + " makes no holder");
     }
 
-    protected void bindViewHolder(VH holder, int position) {
-        onBindItem(holder, position);
-    }
-
     protected void onBindItem(VH holder, int position) {
     }
 
@@ -85,6 +103,18 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
         if (items != null) {
             dataList.addAll(items);
         }
+        notifyDataSetChanged();
+    }
+
+    public void setData(List<T> items) {
+        setDataList(items);
+    }
+
+    public void addData(List<T> items) {
+        addAll(items);
+    }
+
+    public void refreshData() {
         notifyDataSetChanged();
     }
 

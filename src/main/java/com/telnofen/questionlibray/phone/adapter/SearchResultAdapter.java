@@ -175,7 +175,7 @@ public class SearchResultAdapter extends BaseListAdapter<Object, BaseViewHolder>
     }
 
     @Override
-    protected void bindViewHolder(final BaseViewHolder holder, final int position) {
+    protected void onBindItem(final BaseViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
             case QUESTION:
                 final QuestionBean.QuestionListBean item = (QuestionBean.QuestionListBean) dataList.get(position);

@@ -141,7 +141,7 @@ public class TopicAdapter extends BaseListAdapter<Object, BaseViewHolder> {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, final int position) {
+    protected void onBindItem(BaseViewHolder holder, final int position) {
         switch (getDataViewType(position)) {
             case 1:
                 TopicViewHolder topicViewHolder = ((TopicViewHolder) holder);

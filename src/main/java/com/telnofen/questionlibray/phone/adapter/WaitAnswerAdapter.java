@@ -38,7 +38,7 @@ public class WaitAnswerAdapter extends BaseListAdapter<QuestionBean.QuestionList
     }
 
     @Override
-    protected void bindViewHolder(WaitAnswerViewHolder holder, int position) {
+    protected void onBindItem(WaitAnswerViewHolder holder, int position) {
         QuestionBean.QuestionListBean questionListBean = dataList.get(position);
         holder.titleView.setText(questionListBean.getQuestionTitle());
         // The label reads "已抢答" only when the logged-in user is the recorded answerer. No login,
