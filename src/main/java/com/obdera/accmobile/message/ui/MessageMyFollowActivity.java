@@ -20,7 +20,7 @@ import com.obdera.accmobile.message.entity.gson.GsonCommonRes;
 import com.obdera.accmobile.message.contact.ContactRequests;
 import com.obdera.accmobile.message.ui.user.UserListFragment;
 import com.obdera.accmobile.timchat.ui.ChatActivity;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewHelper;
 import com.obdera.baseui.indicator.view.indicator.transition.IndicatorTransitionListener;
@@ -223,12 +223,12 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
         UserListFragment.UserListCallback itemCallback = new UserListFragment.UserListCallback() {
             @Override
             public void onUserSelected(String followOrFans, String followUserId) {
-                // Users tapped on tab 1 open chat through navToChatWithFlag with false. Users on
+                // Users tapped on tab 1 open chat through startChat with false. Users on
                 // tab 0 open a plain C2C chat.
                 if (indicatorView.getCurrentItem() == 1) {
-                    ChatActivity.navToChatWithFlag(MessageMyFollowActivity.this.context, followUserId, TIMConversationType.C2C, false);
+                    ChatActivity.startChat(MessageMyFollowActivity.this.context, followUserId, TIMConversationType.C2C, false);
                 } else {
-                    ChatActivity.navToChat(MessageMyFollowActivity.this.context, followUserId, TIMConversationType.C2C);
+                    ChatActivity.start(MessageMyFollowActivity.this.context, followUserId, TIMConversationType.C2C);
                 }
             }
 
