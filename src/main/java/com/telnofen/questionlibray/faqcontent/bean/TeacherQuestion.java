@@ -1,7 +1,15 @@
 package com.telnofen.questionlibray.faqcontent.bean;
 
 /**
- * The question shown on its detail page, as QuestionDetailParser fills it.
+ * The question shown on its detail page, as QuestionDetailParser fills it from the server's
+ * questionInfo. The parser stores each server field under the setter named beside it below, and
+ * the page reads some of them under a name of their own:
+ * ansAcceptFlag (setQuestionId) is the question's status, qesOpenType (setSubmitTime) the answer
+ * status, askUserID (setTopicName) the asker, askedUserID (setTopicId) the expert asked,
+ * payFlag (setAvatar) the pay status, browseCost (setUserName) the price to read the answer,
+ * isAnswer (setClassName) whether it was answered, freeBrowse (setSchoolName) whether the answer is
+ * open to the user, anonymousFlag (setGrade) the asker's account type and modifyContent (setBody) what the
+ * asker added to the question.
  */
 public class TeacherQuestion {
 
@@ -25,7 +33,6 @@ public class TeacherQuestion {
     private String avatar;
     private String remark;
     private String grade;
-    private String userId;
     private String userName;
     private String teacherId;
     private String teacherName;
@@ -194,13 +201,7 @@ public class TeacherQuestion {
         this.grade = grade;
     }
 
-    public String getUserId() {
-        return userId;
-    }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public String getUserName() {
         return userName;
@@ -256,5 +257,49 @@ public class TeacherQuestion {
 
     public void setSubjectName(String subjectName) {
         this.subjectName = subjectName;
+    }
+
+    public String getQuestionStatus() {
+        return questionId;
+    }
+
+    public String getAnswerStatus() {
+        return submitTime;
+    }
+
+    public String getAskerId() {
+        return topicName;
+    }
+
+    public String getOwnerId() {
+        return topicName;
+    }
+
+    public String getExpertId() {
+        return topicId;
+    }
+
+    public String getPayStatus() {
+        return avatar;
+    }
+
+    public String getPayInfo() {
+        return userName;
+    }
+
+    public String getAnsweredFlag() {
+        return className;
+    }
+
+    public String getPurchasedFlag() {
+        return schoolName;
+    }
+
+    public String getAccountType() {
+        return grade;
+    }
+
+    public String getUserId() {
+        return body;
     }
 }
