@@ -18,7 +18,7 @@ import com.obdera.accmobile.faq.entity.FaqChapterInfo;
 import com.obdera.accmobile.faq.entity.FaqItemGroup;
 import com.obdera.accmobile.faq.task.loader.CategoryRequest;
 import com.obdera.accmobile.faq.task.loader.ChapterRequest;
-import com.obdera.accmobile.faq.task.url.FaqUrl;
+import com.obdera.accmobile.faq.data.url.FaqUrl;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.baseui.widget.XListView.IXListViewListener;
 import com.obdera.framework.net.callback.DataCallback;

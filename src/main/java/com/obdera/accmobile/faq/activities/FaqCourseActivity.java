@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.faq.adapter.BoardItemAdapter;
 import com.obdera.accmobile.faq.entity.FaqBoard;
 import com.obdera.accmobile.faq.request.loader.FaqCourseLoader;
-import com.obdera.accmobile.faq.request.url.FaqUrl;
+import com.obdera.accmobile.faq.data.url.FaqUrl;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.request.callback.DataCallback;
 import com.obdera.framework.request.callback.DataResult;

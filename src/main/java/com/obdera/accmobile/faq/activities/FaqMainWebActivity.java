@@ -8,8 +8,8 @@ import android.webkit.JavascriptInterface;
 
 import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.accmobile.faq.request.url.FaqBoardUrlBuilder;
-import com.obdera.accmobile.faq.request.url.FaqUrl;
+import com.obdera.accmobile.faq.data.url.FaqBoardUrlBuilder;
+import com.obdera.accmobile.faq.data.url.FaqUrl;
 import com.obdera.accmobile.faq.reponse.FaqQuestionDetailsResponse;
 import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.reponse.UpdateIsReadEvent;

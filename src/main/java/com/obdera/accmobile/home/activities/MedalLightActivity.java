@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.faq.task.upload.ImageUploadTask;
+import com.obdera.accmobile.faq.net.upload.ImageUploadTask;
 import com.obdera.accmobile.faq.voice.CameraPicker;
 import com.obdera.accmobile.faq.voice.ResultCallback;
 import com.obdera.accmobile.home.adapter.PhotoGridAdapter;

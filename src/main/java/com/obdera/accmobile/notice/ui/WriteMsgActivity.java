@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.faq.bean.AskInfo;
+import com.obdera.accmobile.faq.entity.AskInfo;
 import com.obdera.accmobile.faq.helper.PhotoPicker;
 import com.obdera.accmobile.localimage.bean.ImageBean;
 import com.obdera.accmobile.localimage.ui.ImagePreviewPopup;

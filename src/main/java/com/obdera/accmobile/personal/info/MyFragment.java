@@ -31,7 +31,7 @@ import com.obdera.accmobile.faq.reponse.LiveGroupGetClassInfoResponse;
 import com.obdera.accmobile.faq.reponse.LiveGroupGetSyntheticaltResponse;
 import com.obdera.accmobile.faq.reponse.LiveGroupIsBindWechatResponse;
 import com.obdera.accmobile.faq.request.FaqApi;
-import com.obdera.accmobile.faq.util.ToastHelper;
+import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.home.activities.datafree.HomeCommonWebActivity;
 import com.obdera.accmobile.login.event.LoginEvent;
 import com.obdera.accmobile.login.util.LoginHelper;

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.faq.data.request;
+
+public class QuestionSubmitRequest<T> {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.faq.data.url;
+
+public class FaqImageUrlBuilder {
+}

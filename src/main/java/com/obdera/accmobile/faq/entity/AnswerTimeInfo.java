@@ -1,0 +1,35 @@
+package com.obdera.accmobile.faq.entity;
+
+/**
+ * When the teachers answer, and whether a voice question may be asked.
+ */
+public class AnswerTimeInfo {
+
+    private String answerTime;
+    private String isVoice;
+    private String voiceId;
+
+    public String getAnswerTime() {
+        return answerTime;
+    }
+
+    public void setAnswerTime(String answerTime) {
+        this.answerTime = answerTime;
+    }
+
+    public String getIsVoice() {
+        return isVoice;
+    }
+
+    public void setIsVoice(String isVoice) {
+        this.isVoice = isVoice;
+    }
+
+    public String getVoiceId() {
+        return voiceId;
+    }
+
+    public void setVoiceId(String voiceId) {
+        this.voiceId = voiceId;
+    }
+}

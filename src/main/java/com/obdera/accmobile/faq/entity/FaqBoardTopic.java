@@ -1,0 +1,26 @@
+package com.obdera.accmobile.faq.entity;
+
+/**
+ * A topic (chapter) of a board.
+ */
+public class FaqBoardTopic {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,37 @@
+package com.obdera.accmobile.faq.entity;
+
+import java.util.List;
+
+/**
+ * Chapters and sections of a course, to say where a question comes from.
+ */
+public class FaqChapterInfo {
+
+    private List<FaqBoardTopic> chapters;
+    private List<FaqChapterItem> chapterList;
+    private List<FaqChapterItem> sectionList;
+
+    public List<FaqBoardTopic> getChapters() {
+        return chapters;
+    }
+
+    public void setChapters(List<FaqBoardTopic> chapters) {
+        this.chapters = chapters;
+    }
+
+    public List<FaqChapterItem> getChapterList() {
+        return chapterList;
+    }
+
+    public void setChapterList(List<FaqChapterItem> chapterList) {
+        this.chapterList = chapterList;
+    }
+
+    public List<FaqChapterItem> getSectionList() {
+        return sectionList;
+    }
+
+    public void setSectionList(List<FaqChapterItem> sectionList) {
+        this.sectionList = sectionList;
+    }
+}

@@ -1,0 +1,26 @@
+package com.obdera.accmobile.faq.entity;
+
+/**
+ * A chapter or a section.
+ */
+public class FaqChapterItem {
+
+    private String type;
+    private String name;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.faq.helper;
+
+public class PhotoPicker {
+}

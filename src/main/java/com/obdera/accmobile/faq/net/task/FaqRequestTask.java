@@ -1,0 +1,4 @@
+package com.obdera.accmobile.faq.net.task;
+
+public class FaqRequestTask<T> {
+}

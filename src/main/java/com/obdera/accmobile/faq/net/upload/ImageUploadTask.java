@@ -1,0 +1,4 @@
+package com.obdera.accmobile.faq.net.upload;
+
+public class ImageUploadTask {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.faq.request.loader;
+
+public class FaqCourseLoader<T> {
+}

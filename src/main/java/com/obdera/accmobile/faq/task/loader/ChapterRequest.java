@@ -1,0 +1,4 @@
+package com.obdera.accmobile.faq.task.loader;
+
+public class ChapterRequest<T> {
+}

@@ -1,0 +1,4 @@
+package com.obdera.accmobile.faq.task.request;
+
+public class AnswerTimeRequest {
+}

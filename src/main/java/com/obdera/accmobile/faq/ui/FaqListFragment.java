@@ -1,0 +1,4 @@
+package com.obdera.accmobile.faq.ui;
+
+public class FaqListFragment {
+}

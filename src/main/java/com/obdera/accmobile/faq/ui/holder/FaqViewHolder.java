@@ -1,0 +1,4 @@
+package com.obdera.accmobile.faq.ui.holder;
+
+public class FaqViewHolder {
+}

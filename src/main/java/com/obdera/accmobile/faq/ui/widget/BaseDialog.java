@@ -1,0 +1,4 @@
+package com.obdera.accmobile.faq.ui.widget;
+
+public abstract class BaseDialog {
+}
