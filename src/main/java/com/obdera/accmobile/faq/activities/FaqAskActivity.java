@@ -31,8 +31,8 @@ import com.obdera.accmobile.faq.entity.AnswerTimeInfo;
 import com.obdera.accmobile.faq.entity.AskInfo;
 import com.obdera.accmobile.faq.entity.AskSource;
 import com.obdera.accmobile.faq.entity.VoiceState;
-import com.obdera.accmobile.faq.data.url.FaqBoardUrlBuilder;
-import com.obdera.accmobile.faq.data.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestBuilder;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.task.request.AnswerTimeRequest;
 import com.obdera.accmobile.faq.task.request.VoiceRequest;
 import com.obdera.accmobile.faq.voice.CameraPicker;
@@ -467,11 +467,11 @@ public class FaqAskActivity extends BaseModelActivity implements OnClickListener
 
 
     private void requestAnswerTime() {
-        RequestParams task_param = FaqUrl.FAQ_ANSWER_TIME;
+        RequestParams task_param = FaqRequestType.FAQ_ANSWER_TIME;
         task_param.addParam("boardID", askInfo.getBoardID());
 
-        String url = new FaqBoardUrlBuilder().getUrl(task_param);
-        String backupUrl = new FaqBoardUrlBuilder().getBackupUrl(task_param);
+        String url = new FaqRequestBuilder().getUrl(task_param);
+        String backupUrl = new FaqRequestBuilder().getBackupUrl(task_param);
         answerTimeRequest = new AnswerTimeRequest(url, backupUrl);
         answerTimeRequest.setCallback(answerTimeCallback);
         answerTimeRequest.request();
@@ -481,10 +481,10 @@ public class FaqAskActivity extends BaseModelActivity implements OnClickListener
      * 请求是否支持语音
      */
     private void requestVoiceState() {
-        RequestParams task_param = FaqUrl.FAQ_ISVOICE;
+        RequestParams task_param = FaqRequestType.FAQ_ISVOICE;
         task_param.addParam("boardID", askInfo.getBoardID());
-        String url = new FaqBoardUrlBuilder().getUrl(task_param);
-        String backupUrl = new FaqBoardUrlBuilder().getBackupUrl(task_param);
+        String url = new FaqRequestBuilder().getUrl(task_param);
+        String backupUrl = new FaqRequestBuilder().getBackupUrl(task_param);
         voiceRequest = new VoiceRequest(url, backupUrl);
         voiceRequest.setCallback(voiceCallback);
         voiceRequest.request();

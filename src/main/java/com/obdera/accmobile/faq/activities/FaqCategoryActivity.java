@@ -18,7 +18,7 @@ import com.obdera.accmobile.faq.entity.FaqChapterInfo;
 import com.obdera.accmobile.faq.entity.FaqItemGroup;
 import com.obdera.accmobile.faq.task.loader.CategoryRequest;
 import com.obdera.accmobile.faq.task.loader.ChapterRequest;
-import com.obdera.accmobile.faq.data.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.baseui.widget.XListView.IXListViewListener;
 import com.obdera.framework.net.callback.DataCallback;
@@ -73,7 +73,7 @@ public class FaqCategoryActivity<S> extends BaseModelActivity implements DataCal
         // 获得上一个页面传递的参数
         org.simple.eventbus.EventBus.getDefault().register(this);
         board = (FaqBoard) this.getIntent().getExtras().get("board");
-        caperBoardRequest = FaqUrl.FAQ_CATEGORY;
+        caperBoardRequest = FaqRequestType.FAQ_CATEGORY;
         caperBoardRequest.addParam("boardID", board.getBoardId());
         categoryRequest = new CategoryRequest<S>(caperBoardRequest, this);
 
@@ -101,7 +101,7 @@ public class FaqCategoryActivity<S> extends BaseModelActivity implements DataCal
                 // 获取当前的选中的实体
                 selectedCategory = (FaqItemGroup) parent.getItemAtPosition(position);
 
-                chapterRequest2 = FaqUrl.FAQ_CAPTER;
+                chapterRequest2 = FaqRequestType.FAQ_CAPTER;
                 chapterRequest2.addParam("baseBoradID", selectedCategory.getBaseBoardId());
                 chapterRequest2.addParam("categoryID", selectedCategory.getCategoryId());
                 chapterRequest = new ChapterRequest<S>(chapterRequest2, FaqCategoryActivity.this);

@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.faq.adapter.BoardItemAdapter;
 import com.obdera.accmobile.faq.entity.FaqBoard;
 import com.obdera.accmobile.faq.request.loader.FaqCourseLoader;
-import com.obdera.accmobile.faq.data.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.request.callback.DataCallback;
 import com.obdera.framework.request.callback.DataResult;
@@ -47,7 +47,7 @@ public class FaqCourseActivity<S> extends BaseModelActivity implements
         EventBus.getDefault().register(this);
 
         String eduSubjectID = getIntent().getStringExtra("subjectID");
-        requestParams = FaqUrl.FAQ_BORAD;
+        requestParams = FaqRequestType.FAQ_BORAD;
         requestParams.addParam("subjectID", eduSubjectID);
         presenter = new FaqCourseLoader<S>(requestParams, this);
     }

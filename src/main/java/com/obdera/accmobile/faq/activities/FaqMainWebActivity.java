@@ -8,8 +8,8 @@ import android.webkit.JavascriptInterface;
 
 import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.accmobile.faq.data.url.FaqBoardUrlBuilder;
-import com.obdera.accmobile.faq.data.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestBuilder;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.reponse.FaqQuestionDetailsResponse;
 import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.reponse.UpdateIsReadEvent;
@@ -182,13 +182,13 @@ public class FaqMainWebActivity extends X5JSWebActivity {
 	}
 
 	private String buildUrl() {
-		RequestParams requestParams = FaqUrl.FAQ_MAIN_URL;
+		RequestParams requestParams = FaqRequestType.FAQ_MAIN_URL;
 		requestParams.addParam("boradId", boardId);
 		requestParams.addParam("courseID", courseId);
 		requestParams.addParam("eduSubjectID", eduSubjectId);
 		requestParams.addParam("type", "2");
 
-		FaqBoardUrlBuilder builder = new FaqBoardUrlBuilder();
+		FaqRequestBuilder builder = new FaqRequestBuilder();
 		return builder.getRequestUrl(requestParams);
 	}
 

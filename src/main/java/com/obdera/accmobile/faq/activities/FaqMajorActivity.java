@@ -12,7 +12,7 @@ import com.obdera.accmobile.faq.entity.FaqBoard;
 import com.obdera.accmobile.faq.entity.FaqItem;
 import com.obdera.accmobile.faq.entity.FaqMajor;
 import com.obdera.accmobile.faq.request.loader.FaqMajorLoader;
-import com.obdera.accmobile.faq.data.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.baseui.widget.EListView;
 import com.obdera.framework.request.callback.DataCallback;
 import com.obdera.framework.request.callback.DataResult;
@@ -43,7 +43,7 @@ public class FaqMajorActivity extends BaseModelActivity implements
     @Override
     protected void findViews() {
 
-        requestParams = FaqUrl.MAJOR;
+        requestParams = FaqRequestType.MAJOR;
         presenter = new FaqMajorLoader(requestParams, this);
     }
 

@@ -19,8 +19,8 @@ import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.exam.newexam.ui.question.QuestionFragment;
 import com.obdera.accmobile.faq.entity.AskInfo;
-import com.obdera.accmobile.faq.data.url.FaqBoardUrlBuilder;
-import com.obdera.accmobile.faq.data.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestBuilder;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.net.task.FaqRequestTask;
 import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.reponse.UpdateFaqIsReadResponse;
@@ -353,7 +353,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
     private String buildFaqUrl() {
         // Every URL carries the board and question number. When fromType is 0 (the default),
         // topic, faq and user ids are added as well.
-        RequestParams params = FaqUrl.FAQ_GETFAQLIST;
+        RequestParams params = FaqRequestType.FAQ_GETFAQLIST;
         params.addParam("siteCourseID", boardId);
         params.addParam("qNo", questionId);
         if (fromType == 0) {
@@ -361,7 +361,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
             params.addParam("faqID", faqId);
             params.addParam("userID", AppPreferences.getUserId());
         }
-        String url = new FaqBoardUrlBuilder().buildUrl(params);
+        String url = new FaqRequestBuilder().buildUrl(params);
         return url;
     }
 
@@ -370,7 +370,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
      * The result comes back through this activity's buildDataCallBack.
      */
     private void loadExamQuestion() {
-        RequestParams params = FaqUrl.FAQ_EXAM_QUESTION;
+        RequestParams params = FaqRequestType.FAQ_EXAM_QUESTION;
         params.addParam("questionID", questionId);
         params.addParam("userID", AppPreferences.getUserId());
         FaqRequestTask<S> task = new FaqRequestTask<S>(params, this);

@@ -11,8 +11,8 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.accmobile.app.ui.AppBaseFragment;
 import com.obdera.accmobile.faq.activities.FaqCourseActivity;
-import com.obdera.accmobile.faq.data.url.FaqBoardUrlBuilder;
-import com.obdera.accmobile.faq.data.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestBuilder;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.util.JsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
@@ -119,17 +119,17 @@ public class FaqAboutFragment extends AppBaseFragment {
         // Runs on every resume, so the page reloads each time the fragment comes back. Any source
         // other than 1 or 0 loads nothing.
         if(source==1){
-            RequestParams params = FaqUrl.FAQ_ABOUT_URL;
+            RequestParams params = FaqRequestType.FAQ_ABOUT_URL;
             params.addParam("serachID",searchId);
             params.addParam("type",type);
-            String url = new FaqBoardUrlBuilder().buildUrl(params);
+            String url = new FaqRequestBuilder().buildUrl(params);
             Logger.info("request",url);
             webView.x5WebView.loadUrl(url);
         }else if(source==0){
-            RequestParams params = FaqUrl.FAQ_MY_URL;
+            RequestParams params = FaqRequestType.FAQ_MY_URL;
             params.addParam("serachID", searchId);
             params.addParam("type", type);
-            String url = new FaqBoardUrlBuilder().buildUrl(params);
+            String url = new FaqRequestBuilder().buildUrl(params);
             Logger.info("request", url);
             webView.x5WebView.loadUrl(url);
         }

@@ -12,8 +12,8 @@ import com.obdera.accmobile.app.ui.AppBaseFragment;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.faq.activities.FaqCourseActivity;
 import com.obdera.accmobile.faq.activities.FaqMajorActivity;
-import com.obdera.accmobile.faq.data.url.FaqBoardUrlBuilder;
-import com.obdera.accmobile.faq.data.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestBuilder;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.util.JsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
@@ -88,14 +88,14 @@ public class FaqDetailFragment extends AppBaseFragment {
     private void loadFaqPage() {
         RequestParams params;
         if (isMyFaq) {
-            params = FaqUrl.FAQ_MAIN_URL;
+            params = FaqRequestType.FAQ_MAIN_URL;
             params.addParam("boradId", subject.getBoardId());
             params.addParam("eduSubjectID", subject.getCourseEduId());
             params.addParam("type", "1");
             params.addParam("courseID", subject.getEduSubjectId());
 
         } else {
-            params = FaqUrl.FAQ_ESSE;
+            params = FaqRequestType.FAQ_ESSE;
             params.addParam("subjectID", subject.getEduSubjectId());
             // Without privacy consent, the page is always loaded as free.
             if (!AppPreferences.isPrivacyAccepted()) {
@@ -104,7 +104,7 @@ public class FaqDetailFragment extends AppBaseFragment {
             // E.g. isBuy true with consent sends isFree=0; every other case sends 1.
             params.addParam("isFree", isBuy ? "0" : "1");
         }
-        String url = new FaqBoardUrlBuilder().buildUrl(params);
+        String url = new FaqRequestBuilder().buildUrl(params);
         webView.x5WebView.loadUrl(url);
         jsInterface = new JsBridge(webView.x5WebView) {
 

@@ -1,8 +1,8 @@
 package com.obdera.accmobile.faq.voice;
 
 import com.obdera.accmobile.faq.data.request.FreeCountRequest;
-import com.obdera.accmobile.faq.data.url.FaqBoardUrlBuilder;
-import com.obdera.accmobile.faq.data.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestBuilder;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 
 /**
  * 免费提问次数接口请求类
@@ -15,7 +15,7 @@ public class FreeCountRequester {
      * or onError.
      */
     public static void requestFreeCount(ResultCallback<Integer> callback) {
-        String requestUrl = new FaqBoardUrlBuilder().getUrl(FaqUrl.FAQ_FREE_COUNT);
+        String requestUrl = new FaqRequestBuilder().getUrl(FaqRequestType.FAQ_FREE_COUNT);
         FreeCountRequest faqFreeCount = new FreeCountRequest(requestUrl);
         faqFreeCount.setCallback(callback);
         faqFreeCount.request();

@@ -8,10 +8,10 @@ import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.accmobile.faq.data.request.FileUploader;
 import com.obdera.accmobile.faq.data.request.ImageUploadRequest;
 import com.obdera.accmobile.faq.data.request.QuestionTextRequest;
-import com.obdera.accmobile.faq.data.url.FaqBoardUrlBuilder;
+import com.obdera.accmobile.faq.request.FaqRequestBuilder;
 import com.obdera.accmobile.faq.data.url.FaqImageUrl;
 import com.obdera.accmobile.faq.data.url.FaqImageUrlBuilder;
-import com.obdera.accmobile.faq.data.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.entity.AskInfo;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.net.request.RequestParams;
@@ -31,7 +31,7 @@ public class QuestionUploadThread extends Thread {
 
     private QuestionTextRequest textUploader;
     private ImageUploadRequest imageUploader;
-    private FaqBoardUrlBuilder urlBuilder;
+    private FaqRequestBuilder urlBuilder;
     RequestParams requestKey;
 
     private AskInfo question;
@@ -54,8 +54,8 @@ public class QuestionUploadThread extends Thread {
         super.run();
 
         // This key builds the URL that uploadVoice uses for the voice file.
-        requestKey = FaqUrl.FAQ_UPLOAD_IMAGE;
-        urlBuilder = new FaqBoardUrlBuilder();
+        requestKey = FaqRequestType.FAQ_UPLOAD_IMAGE;
+        urlBuilder = new FaqRequestBuilder();
         List<String> imagePathList = question.getImagePaths();
         if (imagePathList != null && imagePathList.size() > 0) {
             uploadImages();

@@ -17,8 +17,8 @@ import com.obdera.accmobile.course.ui.widget.TitlePopupWindow;
 import com.obdera.accmobile.coursenew.widget.PartLoadingView;
 import com.obdera.accmobile.faq.activities.FaqAskActivity;
 import com.obdera.accmobile.faq.entity.AskInfo;
-import com.obdera.accmobile.faq.data.url.FaqBoardUrlBuilder;
-import com.obdera.accmobile.faq.data.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestBuilder;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.data.request.AskCountRequest;
 import com.obdera.accmobile.faq.voice.ResultCallback;
 import com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity;
@@ -375,8 +375,8 @@ public class HlsChapterView extends RelativeLayout {
                     AskInfo askInfo = CoursePlayController.getInstance().buildQuestion();
                     FaqAskActivity.launch(getContext(), askInfo);
                 }else{
-                    FaqUrl faqUrl = FaqUrl.FAQ_FREE_COUNT;
-                    String requestUrl = new FaqBoardUrlBuilder().build(faqUrl);
+                    FaqRequestType faqUrl = FaqRequestType.FAQ_FREE_COUNT;
+                    String requestUrl = new FaqRequestBuilder().build(faqUrl);
                     AskCountRequest askCountRequest = new AskCountRequest(requestUrl);
                     askCountRequest.setCallback(new ResultCallback<Integer>() {
                         @Override

@@ -19,7 +19,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.faq.entity.AskInfo;
-import com.obdera.accmobile.faq.helper.PhotoPicker;
+import com.obdera.accmobile.faq.voice.CameraPicker;
 import com.obdera.accmobile.localimage.bean.ImageBean;
 import com.obdera.accmobile.localimage.ui.ImagePreviewPopup;
 import com.obdera.accmobile.login.ui.view.LoadingDialog;
@@ -74,7 +74,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
     /**
      * 图片选择工具
      */
-    private PhotoPicker imageAdapter;
+    private CameraPicker imageAdapter;
     /**
      * GridView
      */
@@ -154,7 +154,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
         imageGrid = (GridView) findViewById(R.id.gv_notice_img);
         imageContainer = (LinearLayout) findViewById(R.id.rl_faq_askimage);
         addImageLayout = (RelativeLayout) findViewById(R.id.rl_faq_askimageadd);
-        imageAdapter = new PhotoPicker(this, null);
+        imageAdapter = new CameraPicker(this, null);
         // The picker accepts one image per pick.
         imageAdapter.setSelectLimit(1);
     }
@@ -310,7 +310,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:// 拍照
-                // Request code 1 appends the camera file path from PhotoPicker. A cancelled result
+                // Request code 1 appends the camera file path from CameraPicker. A cancelled result
                 // adds nothing.
                 if (resultCode == RESULT_OK) {
                     String path = imageAdapter.getImagePath();

@@ -13,7 +13,7 @@ import com.obdera.accmobile.course.dao.CourseDao;
 import com.obdera.accmobile.faq.entity.FaqItem;
 import com.obdera.accmobile.faq.entity.FaqMajor;
 import com.obdera.accmobile.faq.request.loader.FaqMajorLoader;
-import com.obdera.accmobile.faq.data.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.widget.skinloader.util.DimenUtils;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewHelper;
@@ -78,7 +78,7 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
             errorView.showView();
             return;
         }
-        subjectLoader = new FaqMajorLoader(FaqUrl.MAJOR, new DataCallback<FaqMajor>() {
+        subjectLoader = new FaqMajorLoader(FaqRequestType.MAJOR, new DataCallback<FaqMajor>() {
             @Override
             public void buildDataCallBack(final DataResult<FaqMajor> result) {
                 // A failed result, null data and an empty list are all treated as failure.

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.faq.data.url;
-
-public class FaqUrl {
-}

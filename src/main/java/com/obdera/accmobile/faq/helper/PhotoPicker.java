@@ -1,4 +1,0 @@
-package com.obdera.accmobile.faq.helper;
-
-public class PhotoPicker {
-}
