@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.accmobile.faq.data.request.FileUploader;
-import com.obdera.accmobile.faq.data.request.ImageUploadRequest;
+import com.obdera.accmobile.faq.request.upload.ImageUploader;
 import com.obdera.accmobile.faq.data.request.QuestionTextRequest;
 import com.obdera.accmobile.faq.request.FaqRequestBuilder;
 import com.obdera.accmobile.faq.data.url.FaqImageUrl;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class QuestionUploadThread extends Thread {
 
     private QuestionTextRequest textUploader;
-    private ImageUploadRequest imageUploader;
+    private ImageUploader imageUploader;
     private FaqRequestBuilder urlBuilder;
     RequestParams requestKey;
 
@@ -72,7 +72,7 @@ public class QuestionUploadThread extends Thread {
         FaqImageUrlBuilder builder = new FaqImageUrlBuilder();
         LogUtil.logError(">>>>>>>>>>request url = " + builder.getUrl(FaqImageUrl.IMAGE_URL));
 
-        imageUploader = new ImageUploadRequest(question.getImagePaths(), handler, context);
+        imageUploader = new ImageUploader(question.getImagePaths(), handler, context);
         imageUploader.setCallback(imageCallback);
         imageUploader.upload();
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.faq.net.upload.ImageUploadTask;
+import com.obdera.accmobile.faq.request.upload.ImageUploader;
 import com.obdera.accmobile.faq.voice.CameraPicker;
 import com.obdera.accmobile.faq.voice.ResultCallback;
 import com.obdera.accmobile.home.adapter.PhotoGridAdapter;
@@ -44,7 +44,7 @@ public class MedalLightActivity extends BaseModelActivity {
      */
     private String medalId;
 
-    private ImageUploadTask uploader;
+    private ImageUploader uploader;
 
     private RequestParams medalRequest;
 
@@ -202,7 +202,7 @@ public class MedalLightActivity extends BaseModelActivity {
             return;
         }
 
-        uploader = new ImageUploadTask(imagePaths, null, this);
+        uploader = new ImageUploader(imagePaths, null, this);
         uploader.setCallback(uploadCallback);
         uploader.start();
     }

@@ -33,7 +33,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.SessionPreferences;
 import com.obdera.accmobile.app.ui.widget.WebTitleBar;
 import com.obdera.accmobile.faq.voice.ResultCallback;
-import com.obdera.accmobile.faq.net.upload.ImageUploadTask;
+import com.obdera.accmobile.faq.request.upload.ImageUploader;
 import com.obdera.accmobile.home.config.SaleConfig;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.newexam.data.record.PjRecordUtil;
@@ -529,7 +529,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
                 List<String> urlList = new ArrayList();
                 urlList.add(url);
 
-                ImageUploadTask uploader = new ImageUploadTask(urlList, null, this);
+                ImageUploader uploader = new ImageUploader(urlList, null, this);
                 uploader.setCallback(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String response) {

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.faq.data.request;
-
-public class ImageUploadRequest {
-}

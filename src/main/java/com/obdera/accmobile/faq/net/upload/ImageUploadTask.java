@@ -1,4 +1,0 @@
-package com.obdera.accmobile.faq.net.upload;
-
-public class ImageUploadTask {
-}
