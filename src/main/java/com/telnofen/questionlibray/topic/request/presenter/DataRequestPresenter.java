@@ -7,8 +7,8 @@ import com.obdera.framework.net.request.RequestParams;
 import com.telnofen.questionlibray.topic.request.TopicRequest;
 
 /**
- * Runs a topic request (type 0 GET, other POST) and hands each result to the callback. Built
- * once, it is run again with the params its request type holds at that moment.
+ * Runs a topic request (type 0 GET, other POST) and hands each result to the callback. Each run
+ * sends the params its request type holds at that moment.
  */
 public class DataRequestPresenter<T> {
 
@@ -24,9 +24,6 @@ public class DataRequestPresenter<T> {
     }
 
     public void request() {
-        if (request != null && request.isRunning()) {
-            return;
-        }
         request = new TopicRequest<T>(params, new ReadCallback<T>() {
             @Override
             public void onResult(DataResult<T> result) {
