@@ -12,7 +12,7 @@ import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.faqcontent.adapter.AskListAdapter;
 import com.telnofen.questionlibray.faqcontent.bean.AnswerItem;
 import com.telnofen.questionlibray.faqcontent.bean.FaqAnswer;
-import com.telnofen.questionlibray.faqcontent.net.api.FaqApi;
+import com.telnofen.questionlibray.faqcontent.request.FaqRequestType;
 import com.telnofen.questionlibray.faqcontent.net.loader.AnswerLoader;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class AnswerDetailHolder extends BaseAnswerHolder {
 
     private void loadAnswers() {
         loadingView.setVisibility(View.VISIBLE);
-        request = FaqApi.GET_ANSWER_DETAIL;
+        request = FaqRequestType.GET_ANSWER_DETAIL;
         request.put("startNum", "0");
         request.put("endNum", "10");
         request.put("questionId", questionId);
@@ -121,7 +121,7 @@ public class AnswerDetailHolder extends BaseAnswerHolder {
             // answers held, the next request uses startNum "10".
             if (answers != null && answers.size() >= 10) {
                 int index = answers.size();
-                request = FaqApi.GET_ANSWER_DETAIL;
+                request = FaqRequestType.GET_ANSWER_DETAIL;
                 request.put("startNum", index + "");
                 request.put("endNum", "10");
                 request.put("questionId", questionId);

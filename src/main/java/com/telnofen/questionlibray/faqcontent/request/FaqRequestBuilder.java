@@ -154,4 +154,40 @@ public class FaqRequestBuilder extends RequestBuilder {
         type.putParam("pkey", pkey);
         return type.getParams();
     }
+
+    /** The URL a request of this type goes to: its POST URL, else its GET URL with the params. */
+    public String buildUrl(RequestParams params) {
+        String postUrl = getPostUrl(params);
+        return postUrl.isEmpty() ? getUrl(params) : postUrl;
+    }
+
+    /** Same as getUrl: the GET URL with the params. */
+    public String buildRequest(RequestParams params) {
+        return getUrl(params);
+    }
+
+    /** The address of a question's page to share. */
+    public String buildShareUrl(RequestParams params) {
+        return getUrl(params);
+    }
+
+    /**
+     * What a POST of this type sends: its URL and its params (signed by buildParams), as JSON
+     * ({"url": ..., "params": {...}}).
+     */
+    public String buildBody(RequestParams params) {
+        org.json.JSONObject body = new org.json.JSONObject();
+        try {
+            body.put("url", getPostUrl(params));
+            body.put("params", new org.json.JSONObject(buildParams(params)));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return body.toString();
+    }
+
+    /** The signature buildParams computed for the params (pkey). */
+    public String buildSign(RequestParams params) {
+        return params.getParams().get("pkey");
+    }
 }

@@ -1,4 +1,23 @@
 package com.telnofen.questionlibray.faqcontent.net.task;
 
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.request.RequestParams;
+
+/**
+ * Loads a question's page data (the question, its answers, the report reasons) through
+ * FaqTaskFactory and hands the result to the callback.
+ */
 public class RequestTask {
+
+    private final RequestParams params;
+    private final DataCallback callback;
+
+    public RequestTask(RequestParams params, DataCallback callback) {
+        this.params = params;
+        this.callback = callback;
+    }
+
+    public void execute() {
+        new FaqTaskFactory(params, callback).execute();
+    }
 }

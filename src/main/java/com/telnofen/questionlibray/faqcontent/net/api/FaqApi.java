@@ -1,4 +1,0 @@
-package com.telnofen.questionlibray.faqcontent.net.api;
-
-public class FaqApi {
-}
