@@ -13,7 +13,7 @@ import com.obdera.framework.utils.NetworkUtil;
 import com.obdera.framework.utils.ToastUtil;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.ask.adapter.TopicAdapter;
-import com.telnofen.questionlibray.ask.model.api.AskApiType;
+import com.telnofen.questionlibray.ask.request.AskRequestType;
 import com.telnofen.questionlibray.ask.model.task.TopicTask;
 import com.telnofen.questionlibray.common.BaseModelActivity;
 import com.telnofen.questionlibray.topic.entity.TopicLibBean;
@@ -131,7 +131,7 @@ public class AskTopicActivity extends BaseModelActivity {
         // again.
         if (NetworkUtil.isNetworkAvailable(this)) {
             showLoadingView();
-            topicRequest = AskApiType.GET_TOPIC;
+            topicRequest = AskRequestType.GET_TOPIC;
             topicTask = new TopicTask(topicRequest, new DataCallback() {
                 @Override
                 public void buildDataCallBack(DataResult dataResult) {

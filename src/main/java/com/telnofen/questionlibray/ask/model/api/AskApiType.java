@@ -1,4 +1,0 @@
-package com.telnofen.questionlibray.ask.model.api;
-
-public class AskApiType {
-}
