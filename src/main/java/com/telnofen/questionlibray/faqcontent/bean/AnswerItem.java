@@ -9,7 +9,6 @@ public class AnswerItem {
     private String body;
     private String createTime;
     private String updateTime;
-    private String answerTime;
     private String imageUrl;
     private String audioUrl;
     private String videoUrl;
@@ -53,13 +52,11 @@ public class AnswerItem {
         this.updateTime = updateTime;
     }
 
+    /** When the answer was given: AnswerListParser keeps createTime as the remark. */
     public String getAnswerTime() {
-        return answerTime;
+        return remark;
     }
 
-    public void setAnswerTime(String answerTime) {
-        this.answerTime = answerTime;
-    }
 
     public String getImageUrl() {
         return imageUrl;

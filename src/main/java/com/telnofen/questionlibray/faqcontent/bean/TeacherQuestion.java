@@ -1,5 +1,7 @@
 package com.telnofen.questionlibray.faqcontent.bean;
 
+import java.io.Serializable;
+
 /**
  * The question shown on its detail page, as QuestionDetailParser fills it from the server's
  * questionInfo. The parser stores each server field under the setter named beside it below, and
@@ -11,7 +13,7 @@ package com.telnofen.questionlibray.faqcontent.bean;
  * open to the user, anonymousFlag (setGrade) the asker's account type and modifyContent (setBody) what the
  * asker added to the question.
  */
-public class TeacherQuestion {
+public class TeacherQuestion implements Serializable {
 
     private String questionId;
     private String title;
