@@ -647,4 +647,25 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
         }
         return params;
     }
+
+    /** Same as buildUrl. */
+    public String build(RequestType type) {
+        return buildUrl(type);
+    }
+
+    /** The URL of a type: its POST URL when it has one, else its GET URL with the params. */
+    public String getUrl(RequestType type) {
+        String postUrl = buildPostUrl(type);
+        return postUrl != null ? postUrl : buildUrl(type);
+    }
+
+    /** The URL to try when the first fails; this app has one host, so it is the same URL. */
+    public String getBackupUrl(RequestType type) {
+        return getUrl(type);
+    }
+
+    /** The time sent with an upload, now in milliseconds. */
+    public String getTime() {
+        return String.valueOf(System.currentTimeMillis());
+    }
 }
