@@ -35,7 +35,15 @@ public class ExpertAdapter extends BaseListAdapter<ExpertListEntity.ExpertListBe
     }
 
     @Override
-    protected void onBindItem(ExpertHolder holder, int position) {
+    protected void onBindItem(ExpertHolder holder, final int position) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(v, position);
+                }
+            }
+        });
         ExpertListEntity.ExpertListBean expert = dataList.get(position);
         holder.nameText.setText(expert.getNickName());
         holder.descriptionText.setText(expert.getSimpleIntroduce());

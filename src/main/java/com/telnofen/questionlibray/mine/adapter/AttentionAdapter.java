@@ -43,6 +43,14 @@ public class AttentionAdapter extends BaseListAdapter<AttentionFun.AttentionList
 
     @Override
     protected void onBindItem(AttentionHolder holder, final int position) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(v, position);
+                }
+            }
+        });
         final AttentionFun.AttentionListBean person = dataList.get(position);
         holder.nameText.setText(person.getNickName());
         holder.descriptionText.setText(person.getSimpleIntroduce());

@@ -10,15 +10,12 @@ import com.telnofen.questionlibray.mine.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Recycler adapter over a list of items. A subclass makes its row view (inflateItemView or
  * createItemView), its holder (createViewHolder or newViewHolder) and binds a row with
  * onBindItem; the count and view type come from getDataCount and getDataViewType unless it
- * overrides getItemCount and getItemViewType itself. list and dataList are the same list. A click
- * on a row goes to the item click listener with the row's view and position.
+ * overrides getItemCount and getItemViewType itself. list and dataList are the same list.
  */
 public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -26,9 +23,9 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
     protected List<T> list;
     protected List<T> dataList;
     private final LayoutInflater inflater;
-    private OnItemClickListener onItemClickListener;
-    /** Rows whose click listener is the item click listener's, not the subclass's own. */
-    private final Map<View, Boolean> clickRows = new WeakHashMap<>();
+    /** The item click listener, under both names the subclasses use; a subclass calls it. */
+    protected OnItemClickListener listener;
+    protected OnItemClickListener onItemClickListener;
 
     public BaseListAdapter(Context context, List<T> list) {
         this.context = context;
@@ -43,21 +40,12 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
     }
 
     @Override
-    public void onBindViewHolder(VH holder, final int position) {
-        boolean ownClick = clickRows.containsKey(holder.itemView);
+    public void onBindViewHolder(VH holder, int position) {
         onBindItem(holder, position);
-        if (onItemClickListener != null && (ownClick || !holder.itemView.hasOnClickListeners())) {
-            clickRows.put(holder.itemView, Boolean.TRUE);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onItemClickListener.onItemClick(v, position);
-                }
-            });
-        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
         this.onItemClickListener = listener;
     }
 

@@ -49,7 +49,7 @@ public class MyAskedQuestion {
         private int ansAcceptFlag;
         private int acceptFlag;
         private int hasAnswer;
-        private int answerCount;
+        private String answerCount;
         private int upCount;
         private int downCount;
         private String askUserID;
@@ -152,11 +152,11 @@ public class MyAskedQuestion {
             this.hasAnswer = hasAnswer;
         }
 
-        public int getAnswerCount() {
+        public String getAnswerCount() {
             return answerCount;
         }
 
-        public void setAnswerCount(int answerCount) {
+        public void setAnswerCount(String answerCount) {
             this.answerCount = answerCount;
         }
 

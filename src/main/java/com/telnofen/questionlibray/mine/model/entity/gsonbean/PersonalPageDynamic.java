@@ -46,7 +46,7 @@ public class PersonalPageDynamic {
         private String askNickName;
         private String headUrl;
         private int attentionCount;
-        private int answerCount;
+        private String answerCount;
         private List<QuestionUser> answerList;
 
         public String getQuestionID() {
@@ -121,11 +121,11 @@ public class PersonalPageDynamic {
             this.attentionCount = attentionCount;
         }
 
-        public int getAnswerCount() {
+        public String getAnswerCount() {
             return answerCount;
         }
 
-        public void setAnswerCount(int answerCount) {
+        public void setAnswerCount(String answerCount) {
             this.answerCount = answerCount;
         }
 
