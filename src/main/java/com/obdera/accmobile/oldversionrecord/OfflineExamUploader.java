@@ -8,14 +8,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.accmobile.app.session.AppPreferences;
-import com.obdera.accmobile.exam.service.ExamApi;
-import com.obdera.accmobile.exam.service.ExamJsonUtil;
+import com.obdera.accmobile.exam.api.ExamApi;
+import com.obdera.accmobile.exam.util.ExamJsonUtil;
 import com.obdera.accmobile.exam.entity.ExamPaper2;
 import com.obdera.accmobile.exam.entity.QuestionScore;
 import com.obdera.accmobile.exam.newexam.util.ExamUrlUtil;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

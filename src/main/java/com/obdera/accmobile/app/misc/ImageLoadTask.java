@@ -7,8 +7,9 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.home.utils.GlideUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.accmobile.home.utils.ImageLoaderUtil;
-import com.obdera.framework.utils.NetworkUtil;
 
 /**
  * Raw AsyncTask: the background step loads a bitmap from the first URL, then the UI-thread step

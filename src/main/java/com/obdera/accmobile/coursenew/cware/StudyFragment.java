@@ -33,7 +33,7 @@ import com.obdera.accmobile.musicplayer.util.MusicPlayerLauncher;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.data.record.PjRecordUtil;
 import com.obdera.accmobile.newexam.entity.PushQuesListBean;
-import com.obdera.accmobile.newexam.net.request.ApiRequestBuilder;
+import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.ui.recommend.RecommendDialog;
 import com.obdera.accmobile.oldversionrecord.OldVersionRecordSync;
 import com.obdera.accmobile.personal.model.Flag;
@@ -367,7 +367,7 @@ public class StudyFragment<S> extends AppBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The data source is released before EventBus is unregistered.
-        dataSource.release();
+        dataSource.refresh();
         //反注册 EventBus
         EventBus.getDefault().unregister(this);
     }

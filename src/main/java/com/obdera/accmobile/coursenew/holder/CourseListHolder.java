@@ -20,10 +20,10 @@ import com.obdera.accmobile.coursenew.widget.CourseErrorView;
 import com.obdera.accmobile.coursenew.widget.PartLoadingView;
 import com.obdera.accmobile.hlsplayer.activity.DownloadVideoAndAudioActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.framework.net.request.DataCallback;
-import com.obdera.framework.net.request.DataResult;
-import com.obdera.framework.net.params.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class CourseListHolder extends BaseHolder {
                                 showEmpty();
                                 if (courseAdapter != null) {
                                     courseAdapter.setItems(courseList);
-                                    courseAdapter.refresh();
+                                    courseAdapter.notifyDataSetChanged();
                                 }
                             }
                         } else {
@@ -136,7 +136,7 @@ public class CourseListHolder extends BaseHolder {
                             courseList.addAll(0, courses);
                             if (courseAdapter != null) {
                                 courseAdapter.setItems(courseList);
-                                courseAdapter.refresh();
+                                courseAdapter.notifyDataSetChanged();
                             }
                             hideStatus();
                         }
@@ -147,7 +147,7 @@ public class CourseListHolder extends BaseHolder {
                             showError("点击重试", "请求失败，请重试", true);
                             if (courseAdapter != null) {
                                 courseAdapter.setItems(courseList);
-                                courseAdapter.refresh();
+                                courseAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -215,7 +215,7 @@ public class CourseListHolder extends BaseHolder {
             if (refreshMode != 1) {
                 if (null != courseAdapter) {
                     courseAdapter.setItems(courseList);
-                    courseAdapter.refresh();
+                    courseAdapter.notifyDataSetChanged();
                 }
             }
         } else {

@@ -2,8 +2,8 @@ package com.obdera.accmobile.daytest.parser;
 
 import com.obdera.accmobile.daytest.DaytestRecord;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.loader.remote.BaseParser;
-import com.obdera.framework.net.request.DataResult;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,8 @@ public class CalendarParser extends BaseParser<DaytestRecord> {
                         // A non-object entry makes this null and the next line throws; records
                         // added before it are kept, later ones dropped.
                         JSONObject jsonObject = joArray.optJSONObject(i);
-                        daytestRecord.setIsRight(jsonObject.optString("isRight"));
-                        daytestRecord.setCreateTime(jsonObject.optString("createTime"));
-                        daytestRecord.setUserId(jsonObject.optString("userID"));
+                        daytestRecord.setRate(jsonObject.optString("isRight"));
+                        daytestRecord.setAnswer(jsonObject.optString("createTime"));
                         dayts.add(daytestRecord);
                     }
                 }

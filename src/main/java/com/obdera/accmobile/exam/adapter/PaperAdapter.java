@@ -22,13 +22,13 @@ import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.newexam.util.ExamUtils;
-import com.obdera.accmobile.exam.request.task.ExamRequest;
+import com.obdera.accmobile.exam.http.request.ExamRequest;
 import com.obdera.accmobile.exam.request.ExamRequestType;
 import com.obdera.accmobile.exam.ui.PaperActivity;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.startup.util.ProgressDialogUtil;
 

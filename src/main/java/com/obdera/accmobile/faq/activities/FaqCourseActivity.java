@@ -11,12 +11,12 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.faq.adapter.BoardItemAdapter;
 import com.obdera.accmobile.faq.entity.FaqBoard;
 import com.obdera.accmobile.faq.request.loader.FaqCourseLoader;
-import com.obdera.accmobile.faq.request.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.baseui.widget.XListView;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
-import com.obdera.framework.request.params.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class FaqCourseActivity<S> extends BaseModelActivity implements
         EventBus.getDefault().register(this);
 
         String eduSubjectID = getIntent().getStringExtra("subjectID");
-        requestParams = FaqUrl.FAQ_BORAD;
+        requestParams = FaqRequestType.FAQ_BORAD;
         requestParams.addParam("subjectID", eduSubjectID);
         presenter = new FaqCourseLoader<S>(requestParams, this);
     }

@@ -7,7 +7,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.crypto.MD5Util;
 import com.obdera.framework.net.request.BaseRequestBuilder;
-import com.obdera.framework.net.request.RequestType;
+import com.obdera.framework.base.url.RequestType;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;
@@ -646,5 +646,26 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
 
         }
         return params;
+    }
+
+    /** Same as buildUrl. */
+    public String build(RequestType type) {
+        return buildUrl(type);
+    }
+
+    /** The URL of a type: its POST URL when it has one, else its GET URL with the params. */
+    public String getUrl(RequestType type) {
+        String postUrl = buildPostUrl(type);
+        return postUrl != null ? postUrl : buildUrl(type);
+    }
+
+    /** The URL to try when the first fails; this app has one host, so it is the same URL. */
+    public String getBackupUrl(RequestType type) {
+        return getUrl(type);
+    }
+
+    /** The time sent with an upload, now in milliseconds. */
+    public String getTime() {
+        return String.valueOf(System.currentTimeMillis());
     }
 }

@@ -11,12 +11,12 @@ import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
-import com.obdera.accmobile.exam.service.ExamApi;
+import com.obdera.accmobile.exam.api.ExamApi;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.url.HomeUrlFactory;
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.widget.X5WebView;
 

@@ -18,14 +18,14 @@ import com.obdera.accmobile.home.adapter.LiveAdapter2;
 import com.obdera.accmobile.home.display.LiveClassParser;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.entity.WebcastItem;
-import com.obdera.accmobile.home.task.LiveListRequest;
+import com.obdera.accmobile.home.net.task.LiveListRequest;
 import com.obdera.accmobile.home.url.LiveApi;
 import com.obdera.accmobile.home.utils.LoadingStateView;
 import com.obdera.accmobile.home.widget.SpeedRecyclerView.ScaleCarouselHelper;
-import com.obdera.framework.http.callback.DataCallback;
-import com.obdera.framework.http.callback.DataResult;
-import com.obdera.framework.http.request.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;
 

@@ -11,14 +11,14 @@ import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.entity.NewsItem;
 import com.obdera.accmobile.home.display.MessageJsonParser;
-import com.obdera.accmobile.home.net.task.DataRequest;
+import com.obdera.accmobile.home.net.request.DataRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.widget.MarqueeFactory;
 import com.obdera.accmobile.home.widget.MarqueeTextFactory;
 import com.obdera.accmobile.home.widget.MarqueeView;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,15 +53,15 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.BytesEncoder;
 import com.obdera.framework.crypto.CryptoUtil;
 import com.obdera.framework.crypto.DigestUtil;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DeviceIdUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.widget.ProgressDialogUtil;
+import com.obdera.startup.util.ProgressDialogUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.ebook.common.AppUtil;
-import com.obdera.accmobile.exam.utils.PaperCacheManager;
+import com.obdera.accmobile.exam.cache.PaperCacheManager;
 import com.obdera.accmobile.exam.entity.ExamPaper2;
 import com.obdera.accmobile.exam.entity.PaperProgress;
 import com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.SdCardUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.SdCardUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

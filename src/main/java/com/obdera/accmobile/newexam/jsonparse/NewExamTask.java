@@ -3,13 +3,13 @@ package com.obdera.accmobile.newexam.jsonparse;
 import android.text.TextUtils;
 
 import com.obdera.accmobile.app.session.AppPreferences;
-import com.obdera.accmobile.newexam.db.ExamCacheUtil;
+import com.obdera.accmobile.newexam.cache.ExamCacheUtil;
 import com.obdera.accmobile.newexam.db.dao.PaperCacheUtil;
 import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.core.request.BaseTask;
-import com.obdera.framework.net.entity.DataResult;
+import com.obdera.framework.net.callback.DataResult;
 
 import java.util.List;
 

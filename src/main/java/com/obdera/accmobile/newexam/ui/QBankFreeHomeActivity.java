@@ -23,13 +23,13 @@ import com.obdera.accmobile.newexam.cache.QbankCache;
 import com.obdera.accmobile.newexam.entity.FreeQbankSelectTutorshipBean;
 import com.obdera.accmobile.newexam.entity.QbCourseClassBean;
 import com.obdera.accmobile.newexam.fragment.QbankFragmentFactory;
-import com.obdera.accmobile.newexam.http.request.ApiRequestBuilder;
+import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.widget.qbank_home.QbankHomeTitleView;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obdera.framework.utils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
@@ -47,7 +47,7 @@ public class OtherAskedAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder viewHolder, final int position) {
+    protected void onBindItem(BaseViewHolder viewHolder, final int position) {
         OtherAskedViewHolder holder = (OtherAskedViewHolder) viewHolder;
         final OtherAskedQuestion.QuestionListBean bean = (OtherAskedQuestion.QuestionListBean) list.get(position);
 

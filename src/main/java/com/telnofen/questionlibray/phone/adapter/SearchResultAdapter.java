@@ -23,8 +23,8 @@ import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 import com.telnofen.questionlibray.faqcontent.helper.HtmlTextUtil;
 import com.telnofen.questionlibray.faqcontent.helper.PaySubmitter;
-import com.telnofen.questionlibray.mine.adapter.BaseListAdapter;
-import com.telnofen.questionlibray.mine.adapter.BaseViewHolder;
+import com.telnofen.questionlibray.mine.base.BaseListAdapter;
+import com.telnofen.questionlibray.mine.base.BaseViewHolder;
 import com.telnofen.questionlibray.mine.view.NameListView;
 import com.telnofen.questionlibray.phone.entity.QuestionBean;
 import com.telnofen.questionlibray.phone.entity.SearchBean;
@@ -175,7 +175,7 @@ public class SearchResultAdapter extends BaseListAdapter<Object, BaseViewHolder>
     }
 
     @Override
-    protected void bindViewHolder(final BaseViewHolder holder, final int position) {
+    protected void onBindItem(final BaseViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
             case QUESTION:
                 final QuestionBean.QuestionListBean item = (QuestionBean.QuestionListBean) dataList.get(position);

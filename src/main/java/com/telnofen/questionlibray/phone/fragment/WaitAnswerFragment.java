@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.obdera.baseui.activity.views.TitleBar;
-import com.obdera.framework.data.request.RequestParams;
-import com.obdera.framework.data.result.DataCallback;
-import com.obdera.framework.data.result.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.baseui.activity.view.TitleBar;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.NetworkUtil;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.common.BaseModelFragment;
 import com.telnofen.questionlibray.common.session.UserSession;
@@ -281,7 +281,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
 
                 questions.get(i).setAnswerCount(questions.get(i).getAnswerCount() + 1);
                 questions.get(i).setAnswerUserId(UserSession.userId);
-                adapter.notifyDataSetChanged();
+                adapter.f();
                 return;
             }
         }
