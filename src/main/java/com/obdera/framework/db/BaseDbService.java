@@ -1,0 +1,5 @@
+package com.obdera.framework.db;
+
+/** A database class of the app (see {@link BaseDatabase}). */
+public abstract class BaseDbService extends BaseDatabase {
+}
