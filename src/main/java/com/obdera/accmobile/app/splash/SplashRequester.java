@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.obdera.accmobile.app.updateversion.service.UpdateVersionService;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
@@ -35,6 +34,8 @@ public class SplashRequester {
     public static final int MSG_UPDATE = 7;
     public static final int MSG_NO_UPDATE = 8;
     private static final String TAG = "SplashRequester";
+    /** The download service, named so the check does not need its downloader to be built. */
+    static final String UPDATE_SERVICE = "com.obdera.accmobile.app.updateversion.service.UpdateVersionService";
 
     private final Activity activity;
     private final Handler handler;
@@ -147,7 +148,7 @@ public class SplashRequester {
         view.updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity, UpdateVersionService.class);
+                Intent intent = new Intent().setClassName(activity, UPDATE_SERVICE);
                 intent.putExtra("updateInfo", info);
                 activity.startService(intent);
                 if (!required) {
