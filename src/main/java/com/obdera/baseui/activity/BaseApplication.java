@@ -14,6 +14,14 @@ import com.obdera.framework.util.DensityUtils;
 public abstract class BaseApplication extends BaseVolleyApplication {
     public final String tag = "BaseApplication";
     public static Context context;
+    /** The app's name as the launcher shows it. */
+    public static String appName = "";
+    /** The site's domain (see domain), under the names other modules read it by. */
+    public static String domainSuffix = "";
+    public static String siteDomain = "";
+    /** The e-book kinds the site shows ("" for all). */
+    public static String kindFilter = "";
+    private static final RequestManager requestManager = new RequestManager();
     private final ActivityStack activityManager = new ActivityStack();
 
     @Override
@@ -22,10 +30,13 @@ public abstract class BaseApplication extends BaseVolleyApplication {
         // Set before any init step, so every step below, and any class reading this static, gets a
         // non-null context.
         context = this;
+        appName = String.valueOf(getApplicationInfo().loadLabel(getPackageManager()));
 
         // Steps run in this fixed order. Subclass modules are initialized after framework,
         // storage, config and settings.
         initFramework(); // 初始化框架
+        domainSuffix = domain;
+        siteDomain = domain;
         initStorage(); // 初始化缓存文件夹
         initConfig(); // 加载配置文件
         initSettings(); // 初始化基础参数
@@ -36,6 +47,11 @@ public abstract class BaseApplication extends BaseVolleyApplication {
         initCrashHandler();
         Logger.info(tag,"创建");
     }
+    /** Sends requests on the app's queue under a screen's tag. */
+    public static RequestManager getRequestManager() {
+        return requestManager;
+    }
+
     /** The app's open screens. */
     public ActivityStack getActivityManager() {
         return activityManager;

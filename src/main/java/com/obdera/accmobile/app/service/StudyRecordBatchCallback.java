@@ -7,7 +7,7 @@ import com.obdera.datamanager.UploadCallback;
  * Reads the server's answer to a batch of question records ("qz"): the scores it took are marked
  * as synced in the local records (see ExamSyncResponseHandler).
  */
-public class StudyRecordBatchCallback extends UploadCallback {
+public class StudyRecordBatchCallback implements UploadCallback {
     private final ExamSyncResponseHandler handler = new ExamSyncResponseHandler();
 
     @Override

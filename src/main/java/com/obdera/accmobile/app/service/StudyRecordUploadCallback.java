@@ -7,7 +7,7 @@ import com.obdera.datamanager.UploadCallback;
  * Reads the server's answer to an uploaded question record ("qz"): the scores it took are marked
  * as synced in the local records (see ExamSyncResponseHandler).
  */
-public class StudyRecordUploadCallback extends UploadCallback {
+public class StudyRecordUploadCallback implements UploadCallback {
     private final ExamSyncResponseHandler handler = new ExamSyncResponseHandler();
 
     @Override
