@@ -238,7 +238,7 @@ public class StudyToolsAdapter extends BaseAdapter {
                                 // t_wuzhihua "1".
                                 if (paperlessEnabled) {
                                     // 无纸化模拟
-                                    List<CourseWare> list = CourseDao.getCourseWareList(
+                                    List<CourseWare> list = CourseDao.queryCwares(
                                             subject.getEduSubjectId(), AppPreferences.getSessionKey());
                                     if (list != null && list.size() > 0) {
                                         boolean b = false;
@@ -279,7 +279,7 @@ public class StudyToolsAdapter extends BaseAdapter {
                                                         // The result argument is not used; the list is read
                                                         // again from CourseDao by subject id and session
                                                         // key.
-                                                        List<CourseWare> list = CourseDao.getCourseWareList(
+                                                        List<CourseWare> list = CourseDao.queryCwares(
                                                                 subject.getEduSubjectId(),
                                                                 AppPreferences.getSessionKey());
                                                         if (list != null && list.size() > 0) {

@@ -1,62 +1,42 @@
 package com.obdera.accmobile.course.entity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-/** A major (course education line) with its subjects. */
-public class CourseEntity3 implements Serializable {
+/** A major with its subjects, as the course-education list answers it. */
+public class CourseEntity3 extends Major {
 
-    private String majorId;
-    private String majorName;
-    private int majorSequence;
     private ArrayList<CourseExercise> subjects;
 
-    public String getMajorId() {
-        return majorId;
+    public String getId() {
+        return getMajorId();
     }
 
     public String getCourseId() {
-        return majorId;
+        return getMajorId();
     }
 
-    public String getId() {
-        return majorId;
-    }
-
-    public void setMajorId(String majorId) {
-        this.majorId = majorId;
-    }
-
-    public void setCourseEduId(String majorId) {
-        this.majorId = majorId;
-    }
-
-    public String getMajorName() {
-        return majorName;
-    }
-
-    public String getCourseName() {
-        return majorName;
+    public void setCourseEduId(String courseEduId) {
+        setMajorId(courseEduId);
     }
 
     public String getName() {
-        return majorName;
+        return getMajorName();
     }
 
-    public void setMajorName(String majorName) {
-        this.majorName = majorName;
+    public String getCourseName() {
+        return getMajorName();
     }
 
-    public void setCourseEduName(String majorName) {
-        this.majorName = majorName;
+    public void setCourseEduName(String courseEduName) {
+        setMajorName(courseEduName);
     }
 
     public int getMajorSequence() {
-        return majorSequence;
+        return getSequence();
     }
 
     public void setMajorSequence(int majorSequence) {
-        this.majorSequence = majorSequence;
+        setSequence(majorSequence);
     }
 
     public ArrayList<CourseExercise> getExercises() {
@@ -67,7 +47,7 @@ public class CourseEntity3 implements Serializable {
         this.subjects = subjects;
     }
 
-    public void setSubjectList(ArrayList<CourseExercise> subjects) {
-        this.subjects = subjects;
+    public void setSubjectList(ArrayList<CourseExercise> subjectList) {
+        this.subjects = subjectList;
     }
 }

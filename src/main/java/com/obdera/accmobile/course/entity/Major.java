@@ -1,7 +1,9 @@
 package com.obdera.accmobile.course.entity;
 
-/** A major as the major table keeps it. */
-public class Major {
+import java.io.Serializable;
+
+/** A major (course education line) as the major table keeps it. */
+public class Major implements Serializable {
 
     private String majorId;
     private String majorName;

@@ -27,8 +27,8 @@ public class CorrectListActivity extends BaseModelListActivity {
     private String eduSubjectId;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void findViews() {
+        super.findViews();
 
         eduSubjectId = getIntent().getStringExtra("eduSubjectID");
 
@@ -38,7 +38,7 @@ public class CorrectListActivity extends BaseModelListActivity {
         nextStartIndex = 1;
 
         noDataHint = "暂无勘误";
-        listTitleBar.getTitle_text().setText("勘误表");
+        titleBar.getTitle_text().setText("勘误表");
     }
 
     @Override
@@ -66,9 +66,13 @@ public class CorrectListActivity extends BaseModelListActivity {
     }
 
     @Override
+    protected void updateUI() {
+    }
+
+    @Override
     protected void initListeners() {
 
-        listTitleBar.getLeft_button().setOnClickListener(new View.OnClickListener() { // 返回回退
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() { // 返回回退
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
