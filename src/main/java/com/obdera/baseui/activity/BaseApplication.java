@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.AppExitUtil;
+import com.obdera.framework.util.AppExitUtil;
 import com.obdera.framework.utils.AppSettings;
-import com.obdera.framework.utils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 
 /**
  * Application基类，所有的Application必须继承此类
@@ -14,6 +14,7 @@ import com.obdera.framework.utils.DensityUtils;
 public abstract class BaseApplication extends BaseVolleyApplication {
     public final String tag = "BaseApplication";
     public static Context context;
+    private final ActivityStack activityManager = new ActivityStack();
 
     @Override
     public void onCreate() {
@@ -35,6 +36,11 @@ public abstract class BaseApplication extends BaseVolleyApplication {
         initCrashHandler();
         Logger.info(tag,"创建");
     }
+    /** The app's open screens. */
+    public ActivityStack getActivityManager() {
+        return activityManager;
+    }
+
     /**
      * 初始化缓存文件夹
      */

@@ -25,11 +25,11 @@ import com.obdera.accmobile.home.widget.MarqueeView;
 import com.obdera.accmobile.personal.activity.ClassGroupingErrorActivity;
 import com.obdera.accmobile.personal.activity.ClassGroupingScanActivity;
 import com.obdera.accmobile.personal.model.Flag;
-import com.obdera.accmobile.report.sdk.utils.StringUtils;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.accmobile.report.sdk.util.StringUtils;
 import com.obdera.startup.util.ProgressDialogUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

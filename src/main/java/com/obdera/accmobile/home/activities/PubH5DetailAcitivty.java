@@ -33,7 +33,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.SessionPreferences;
 import com.obdera.accmobile.app.ui.widget.WebTitleBar;
 import com.obdera.accmobile.faq.voice.ResultCallback;
-import com.obdera.accmobile.faq.net.upload.ImageUploadTask;
+import com.obdera.accmobile.faq.request.upload.ImageUploader;
 import com.obdera.accmobile.home.config.SaleConfig;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.newexam.data.record.PjRecordUtil;
@@ -50,13 +50,13 @@ import com.obdera.pay.task.WxPayTask;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.AppInfoUtil;
-import com.obdera.framework.utils.ClickUtil;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.AppInfoUtil;
+import com.obdera.framework.util.ClickUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.utils.StrUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.startup.util.ProgressDialogUtil;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
@@ -529,7 +529,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
                 List<String> urlList = new ArrayList();
                 urlList.add(url);
 
-                ImageUploadTask uploader = new ImageUploadTask(urlList, null, this);
+                ImageUploader uploader = new ImageUploader(urlList, null, this);
                 uploader.setCallback(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String response) {

@@ -6,13 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.telnofen.questionlibray.mine.listener.OnItemClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Recycler adapter over a list of items. A subclass makes its row view (inflateItemView or
- * createItemView), its holder (createViewHolder or newViewHolder) and binds a row (bindViewHolder
- * or onBindItem); the count and view type come from getDataCount and getDataViewType unless it
+ * createItemView), its holder (createViewHolder or newViewHolder) and binds a row with
+ * onBindItem; the count and view type come from getDataCount and getDataViewType unless it
  * overrides getItemCount and getItemViewType itself. list and dataList are the same list.
  */
 public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
@@ -21,6 +23,9 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
     protected List<T> list;
     protected List<T> dataList;
     private final LayoutInflater inflater;
+    /** The item click listener, under both names the subclasses use; a subclass calls it. */
+    protected OnItemClickListener listener;
+    protected OnItemClickListener onItemClickListener;
 
     public BaseListAdapter(Context context, List<T> list) {
         this.context = context;
@@ -36,7 +41,12 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        bindViewHolder(holder, position);
+        onBindItem(holder, position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+        this.onItemClickListener = listener;
     }
 
     @Override
@@ -73,10 +83,6 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
         throw new IllegalStateException(getClass().getName() + " makes no holder");
     }
 
-    protected void bindViewHolder(VH holder, int position) {
-        onBindItem(holder, position);
-    }
-
     protected void onBindItem(VH holder, int position) {
     }
 
@@ -85,6 +91,18 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
         if (items != null) {
             dataList.addAll(items);
         }
+        notifyDataSetChanged();
+    }
+
+    public void setData(List<T> items) {
+        setDataList(items);
+    }
+
+    public void addData(List<T> items) {
+        addAll(items);
+    }
+
+    public void refreshData() {
         notifyDataSetChanged();
     }
 
