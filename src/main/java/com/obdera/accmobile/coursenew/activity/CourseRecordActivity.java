@@ -59,13 +59,13 @@ public class CourseRecordActivity extends BaseModelActivity {
     /**
      * 设置布局
      */
-    @Override
-    protected void setContentView() {
+    private void setContentView() {
         setContentView(R.layout.course_new_record_activity);
     }
 
     @Override
     protected void init() {
+        setContentView();
         eduSubjectId = getIntent().getStringExtra("eduSubjectID");
     }
 
@@ -103,11 +103,11 @@ public class CourseRecordActivity extends BaseModelActivity {
                 finish();
             }
         });
-        emptyView.setOnRetryClickListener(new View.OnClickListener() {
+        errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideEmptyView();
-                showLoading();
+                hideErrorView();
+                showLoadingView();
                 loadRecords();
             }
         });
@@ -131,6 +131,10 @@ public class CourseRecordActivity extends BaseModelActivity {
     }
 
     @Override
+    protected void initExtra() {
+    }
+
+    @Override
     protected void updateUI() {
 
     }
@@ -140,7 +144,7 @@ public class CourseRecordActivity extends BaseModelActivity {
      * subject history; others get free-course history.
      */
     private void loadRecords() {
-        showLoading();
+        showLoadingView();
         if (NetworkUtil.isNetworkAvailable(context)) {
             CourseApi api = CourseApi.MYSUBJECT_LIST;
             new CourseRequest(api, new DataCallback() {
@@ -154,8 +158,8 @@ public class CourseRecordActivity extends BaseModelActivity {
                             loadDefaultRecords();
                         }
                     } catch (Exception e) {
-                        emptyView.setMessage("您还没有看过视频");
-                        showEmptyView();
+                        errorView.setErrorText("您还没有看过视频");
+                        showErrorView();
                     }
                 }
             }).execute();
@@ -243,26 +247,26 @@ public class CourseRecordActivity extends BaseModelActivity {
             if (records != null) {
                 List<CourseSection> groupedCourses = groupRecordsBySubject(records);
                 if (groupedCourses != null && groupedCourses.size() > 0) {
-                    hideEmptyView();
-                    showRecyclerView();
+                    hideErrorView();
+                    hideLoadingView();
                     adapter.setCourses(groupedCourses);
                     adapter.notifyDataSetChanged();
                     if (groupedCourses != null && groupedCourses.size() > 0) {
                         expandableManager.expandGroup(0);
                     }
                 } else {
-                    emptyView.setMessage("您还没有看过视频");
-                    showEmptyView();
+                    errorView.setErrorText("您还没有看过视频");
+                    showErrorView();
                 }
             } else {
-                emptyView.setMessage("您还没有看过视频");
-                showEmptyView();
+                errorView.setErrorText("您还没有看过视频");
+                showErrorView();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            emptyView.setMessage("您还没有看过视频");
-            showEmptyView();
+            errorView.setErrorText("您还没有看过视频");
+            showErrorView();
         }
     }
 
