@@ -145,7 +145,7 @@ public class CourseRecordActivity extends BaseModelActivity {
      */
     private void loadRecords() {
         showLoadingView();
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             CourseApi api = CourseApi.MYSUBJECT_LIST;
             new CourseRequest(api, new DataCallback() {
                 @Override
@@ -164,7 +164,7 @@ public class CourseRecordActivity extends BaseModelActivity {
                 }
             }).execute();
         } else {
-            List subjects = CourseBuyDao.query(AppPreferences.getUid());
+            List subjects = CourseBuyDao.getCourseBuys(AppPreferences.getSessionKey());
             if (subjects != null && subjects.size() > 0) {
                 loadSubjectRecords();
             } else {
