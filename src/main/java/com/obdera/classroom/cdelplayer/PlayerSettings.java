@@ -75,4 +75,13 @@ public class PlayerSettings extends BaseConfig {
         // stored.
         return this.getPreferences().getBoolean(KEY_PROXY_PLAY, true);
     }
+
+    /**
+     * 限制（关于页面可关闭）
+     */
+    public final static String KEY_LIMIT = "limit_enabled";
+
+    public void setLimitEnabled(boolean limitEnabled) {
+        this.getPreferences().putBoolean(KEY_LIMIT, limitEnabled);
+    }
 }

@@ -325,7 +325,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
                     case 2:
                         if (AppPreferences.isPrivacyAccepted()) {
                             //同步历史播放记录
-                            CourseHistorySync.sync(new HistorySyncRequest.HistorySyncCallback() {
+                            CourseHistorySync.syncHistory(new HistorySyncRequest.HistorySyncCallback() {
                                 @Override
                                 public void onSuccess() {
 
@@ -529,7 +529,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
 
     private void checkLocalBottomImgAndName() {
         for (int i = 0; i < 5; i++) {
-            String name = HomeBottomMenuDao.getTabName(i);
+            String name = HomeBottomMenuDao.getMenuName(i);
             // "nocache" keeps the built-in title. An empty or "null" name makes the tab icon-only,
             // and getViewForTab then centres the icon.
             if (!"nocache".equals(name)) {

@@ -223,7 +223,7 @@ public class DownloadEndActivity extends BaseModelActivity implements
 	 */
 	private void loadCourses() {
 		// 通过课程ID、用户和媒体类型查询该课程下的所有视频列表信息
-		courseList = DownloadDbUtils.getDownloadedChapters(cware.getCwId(),
+		courseList = DownloadDbUtils.getDownloadChaptersWithVideos(cware.getCwId(),
 				AppPreferences.getSessionKey(), mediaType + "");
 		// 统计视频总数
 		if (courseList != null) {
@@ -485,7 +485,7 @@ public class DownloadEndActivity extends BaseModelActivity implements
 					for (CourseVideo video : videoList) {
 						if (video.isSelected()) {
 							// 删除数据库里面对应的记录
-							DownloadDbUtils.deleteVideo(cware.getCwId(), video.getVideoID(),mediaType + "");
+							DownloadDbUtils.deleteDownloadVideo(cware.getCwId(), video.getVideoID(),mediaType + "");
 							if (StringUtil.isNotEmpty(video.getDownloadPath())) {
 								FileUtil.deleteDir(video.getDownloadPath());
 								try {

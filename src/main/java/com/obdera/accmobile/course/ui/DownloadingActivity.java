@@ -660,7 +660,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 	 * 加载所有的课件包以及该课件包下所有的视频
 	 */
 	private void loadItems() {
-		items = DownloadDbUtils.getExpiredDownloadedCwareTree(AppPreferences.getSessionKey(), mediaType
+		items = DownloadDbUtils.getModifyCwareDownload(AppPreferences.getSessionKey(), mediaType
 				+ "");
 
 	}

@@ -237,7 +237,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
         shopBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalNav.openShoppingCart(mContext);
+                PersonalNav.openShoppingCart(context);
             }
         });
         examButton.setOnClickListener(new View.OnClickListener() {
@@ -292,7 +292,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
             return;
         }
 
-        CourseRequests.requestEdusubjectPrompt(subject.getEduSubjectId(),
+        CourseRequests.getEduSubjectPrompt(subject.getEduSubjectId(),
                 new DataCallback() {
                     @Override
                     public void buildDataCallBack(DataResult result) {
@@ -368,7 +368,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
      */
     private void showPrompt(EdusubjectPrompt.PromptMapBean prompt) {
         // 显示
-        Context activity = mContext;
+        Context activity = context;
         if (activity != null) {
             if (activity instanceof Activity && (((Activity) activity).isFinishing() || ((Build.VERSION.SDK_INT >= 17) && ((Activity) activity).isDestroyed()))) {
                 return;

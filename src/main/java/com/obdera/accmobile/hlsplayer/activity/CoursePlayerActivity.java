@@ -360,7 +360,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
     }
 
     private void playFlashVideo(CourseVideo courseVideo) {
-        String videoUrl = M3u8UrlBuilder.buildUrl(courseVideo.getVideoID(), cware.getCwareId(), "flash_g");
+        String videoUrl = M3u8UrlBuilder.build(courseVideo.getVideoID(), cware.getCwareId(), "flash_g");
         playOnlineVideo(videoUrl, courseVideo.getVideoName());
     }
 

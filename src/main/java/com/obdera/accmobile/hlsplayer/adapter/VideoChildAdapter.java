@@ -51,12 +51,12 @@ public class VideoChildAdapter<S> extends RecyclerView.Adapter {
            switch (data.getTitle()) {
                case "\u5b9e\u8bad":
                    // p must be below the count getItemCount() computed from the same list.
-                   PracticeItem practiceItem = (PracticeItem) data.getVideos().get(p);
+                   PracticeItem practiceItem = (PracticeItem) data.getPracticeItems().get(p);
                    holder.videoNameText.setText(practiceItem.getTitle());
                    selected = (S)practiceItem;
                    break;
                case "\u8d44\u6e90":
-                   ResourceItem datum = (ResourceItem) data.getQuestions().get(p);
+                   ResourceItem datum = (ResourceItem) data.getDatumList().get(p);
                    holder.videoNameText.setText(datum.getTitle());
                    // Last case, so leaving out the break just ends the switch.
                    selected = (S)datum;
@@ -80,10 +80,10 @@ public class VideoChildAdapter<S> extends RecyclerView.Adapter {
         if (data != null) {
             switch (data.getTitle()) {
                 case "\u5b9e\u8bad":
-                    count = data.getVideos() != null ? data.getVideos().size() : 0;
+                    count = data.getPracticeItems() != null ? data.getPracticeItems().size() : 0;
                     break;
                 case "\u8d44\u6e90":
-                    count = data.getQuestions() != null ? data.getQuestions().size() : 0;
+                    count = data.getDatumList() != null ? data.getDatumList().size() : 0;
                     break;
             }
         }

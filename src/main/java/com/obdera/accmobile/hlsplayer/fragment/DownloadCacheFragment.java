@@ -141,7 +141,7 @@ public class DownloadCacheFragment extends AppBaseFragment {
         // Reloaded on every resume, so returning from the downloading or detail screens shows
         // current data. mediaType is passed to the DAO as a string.
         cwareList = DownloadDbUtils.getExpiredDownloadedCwares(AppPreferences.getSessionKey(),""+mediaType);
-        finishedCwares = DownloadDbUtils.getExpiredDownloadedCwareTree(AppPreferences.getSessionKey(),""+mediaType);
+        finishedCwares = DownloadDbUtils.getModifyCwareDownload(AppPreferences.getSessionKey(),""+mediaType);
         refreshList();
     }
 
