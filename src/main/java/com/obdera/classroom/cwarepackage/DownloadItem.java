@@ -1,26 +1,22 @@
 package com.obdera.classroom.cwarepackage;
 
-import java.io.Serializable;
+import com.obdera.download.task.DownloadTask2;
 
-/** A file of a course ware to download: the addresses it is served at, the one chosen, where it goes and how far it got. */
-public class DownloadItem implements Serializable {
+/** A file of a course ware to download (a download task): which video of which chapter, the addresses it is served at, its media type, size and selection. */
+public class DownloadItem extends DownloadTask2 {
 
     private String cwID;
     private String chapterID;
     private String videoID;
     private String videoName;
-    private String fileName;
-    private String downloadUrl;
     private String videoUrl;
     private String videoHDUrl;
     private String audioUrl;
     private String zipVideoUrl;
     private String zipVideoHDUrl;
     private String zipAudioUrl;
-    private String downloadPath;
     private int mediaType;
     private int fileSize;
-    private int downloadSize;
     private boolean checked;
 
     public String getCwID() {
@@ -53,22 +49,6 @@ public class DownloadItem implements Serializable {
 
     public void setVideoName(String videoName) {
         this.videoName = videoName;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
-
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
     }
 
     public String getVideoUrl() {
@@ -119,14 +99,6 @@ public class DownloadItem implements Serializable {
         this.zipAudioUrl = zipAudioUrl;
     }
 
-    public String getDownloadPath() {
-        return downloadPath;
-    }
-
-    public void setDownloadPath(String downloadPath) {
-        this.downloadPath = downloadPath;
-    }
-
     public int getMediaType() {
         return mediaType;
     }
@@ -141,14 +113,6 @@ public class DownloadItem implements Serializable {
 
     public void setFileSize(int fileSize) {
         this.fileSize = fileSize;
-    }
-
-    public int getDownloadSize() {
-        return downloadSize;
-    }
-
-    public void setDownloadSize(int downloadSize) {
-        this.downloadSize = downloadSize;
     }
 
     public boolean isChecked() {

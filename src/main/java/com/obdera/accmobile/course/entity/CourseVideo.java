@@ -24,7 +24,6 @@ public class CourseVideo extends DownloadItem {
     private String debugFlag;
     private int length;
     private int nextBeginTime;
-    private int downloadStatus;
     private int percent;
     private boolean free;
     private boolean proxy;
@@ -150,14 +149,6 @@ public class CourseVideo extends DownloadItem {
 
     public void setNextBeginTime(int nextBeginTime) {
         this.nextBeginTime = nextBeginTime;
-    }
-
-    public int getDownloadStatus() {
-        return downloadStatus;
-    }
-
-    public void setDownloadStatus(int downloadStatus) {
-        this.downloadStatus = downloadStatus;
     }
 
     public int getPercent() {
