@@ -27,8 +27,8 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.faq.entity.AskInfo;
 import com.obdera.accmobile.faq.voice.CameraPicker;
-import com.obdera.accmobile.home.net.url.HomeUrl;
-import com.obdera.accmobile.home.net.url.HomeUrlManager;
+import com.obdera.accmobile.home.url.HomeRequestType;
+import com.obdera.accmobile.home.url.HomeUrlFactory;
 import com.obdera.accmobile.localimage.bean.ImageBean;
 import com.obdera.accmobile.localimage.ui.ImageViewerPopup;
 import com.obdera.accmobile.login.ui.view.LoadingDialog;
@@ -363,9 +363,9 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
             if (StringUtil.isNotEmpty(forumId)) {
                 // forumid is written into the shared params object from HomeUrl on each call
                 // before the URL is built.
-                RequestParams params = HomeUrl.GET_TOPIC_TYPE_UR;
+                RequestParams params = HomeRequestType.GET_TOPIC_TYPE_UR;
                 params.put("forumid", forumId);
-                String mUrl = HomeUrlManager.getInstance().buildUrl(params);
+                String mUrl = HomeUrlFactory.getInstance().getUrl(params);
 
                 InputStreamRequest inputStreamRequest = new InputStreamRequest(0, mUrl, new Response.Listener<InputStream>() {
 

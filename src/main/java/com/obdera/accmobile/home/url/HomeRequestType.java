@@ -44,7 +44,11 @@ public enum HomeRequestType implements RequestType {
     HOME_GET_EXAM_STAGE_LIST("考试阶段列表"),
     HOME_GET_NEWS_BY_AREAID("地区资讯"),
     GET_HOME_ACTIVITY("首页活动弹窗"),
-    DUIBALOGIN("积分商城登录");
+    DUIBALOGIN("积分商城登录"),
+    GET_TOPIC_TYPE_UR("论坛帖子分类"),
+    FORUM_GETPROFILESSTATUS("论坛用户状态"),
+    FORUM_GETTOKEN_URL("论坛登录令牌"),
+    FORUM_ADD_TOPIC_UR("论坛发帖");
 
     private String description = "";
 

@@ -139,6 +139,13 @@ public class HomeUrlFactory extends BaseUrlFactory {
 			host = properties.getProperty("mobileapi")
 					+ properties.getProperty(urlType.name());
 			break;
+		// 论坛接口: the forum host, the path named by the constant, and the request's own parameters.
+		case GET_TOPIC_TYPE_UR:
+		case FORUM_GETPROFILESSTATUS:
+		case FORUM_GETTOKEN_URL:
+			host = properties.getProperty("BBS")
+					+ properties.getProperty(urlType.name());
+			break;
 		}
 
 		host = UrlUtil.buildUrl(host, buildParams(requestType));
@@ -166,6 +173,10 @@ public class HomeUrlFactory extends BaseUrlFactory {
 			case DUIBALOGIN:
 				host = properties.getProperty("courseapi")
 						+ properties.getProperty("DUIBALOGN");
+				break;
+			case FORUM_ADD_TOPIC_UR:
+				host = properties.getProperty("BBS")
+						+ properties.getProperty(params.name());
 				break;
 
 				}
@@ -453,6 +464,14 @@ public class HomeUrlFactory extends BaseUrlFactory {
 			params = urlType.getParams();
 			pkey = DigestUtil.digest(userId + siteId + version + "1" + time
 					+ userTimeStamp + baseProperties.getProperty("PERSONAL_KEY"));
+			break;
+		case GET_TOPIC_TYPE_UR:
+		case FORUM_GETPROFILESSTATUS:
+		case FORUM_GETTOKEN_URL:
+			params = urlType.getParams();
+			params.put("ssouid", AppPreferences.getSessionKey());
+			pkey = DigestUtil.digest(userId + "1" + version + time
+					+ properties.getProperty("forumKey"));
 			break;
 		}
 		// These are written last, so they overwrite any same-named key the caller put in the

@@ -21,8 +21,8 @@ import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.faq.entity.AskInfo;
 import com.obdera.accmobile.faq.request.upload.ImageUploader;
 import com.obdera.accmobile.faq.voice.ResultCallback;
-import com.obdera.accmobile.home.config.url.HomeApiType;
-import com.obdera.accmobile.home.config.url.HomeUrlFactory;
+import com.obdera.accmobile.home.url.HomeRequestType;
+import com.obdera.accmobile.home.url.HomeUrlFactory;
 import com.obdera.accmobile.notice.xml.NoticeXmlParser;
 import com.obdera.accmobile.notice.ui.BindingPhoneWebActivity;
 import com.obdera.baseui.activity.BaseApplication;
@@ -89,8 +89,8 @@ public class ForumPostThread extends Thread {
 		}
 		final Properties properties = ConfigManager.getInstance()
 				.getProperties();
-		String url = HomeUrlFactory.getInstance().getUrlForType(
-				HomeApiType.FORUM_ADD_TOPIC_UR);
+		String url = HomeUrlFactory.getInstance().getPayUrl(
+				HomeRequestType.FORUM_ADD_TOPIC_UR);
 		InputStreamRequest inputStreamRequest = new InputStreamRequest(Request.Method.POST,
 				url, new Response.Listener<InputStream>() {
 					@Override
@@ -210,7 +210,7 @@ public class ForumPostThread extends Thread {
 		}
 
 		String url = HomeUrlFactory.getInstance().getUrl(
-				HomeApiType.FORUM_GETPROFILESSTATUS);
+				HomeRequestType.FORUM_GETPROFILESSTATUS);
 		InputStreamRequest inputStreamRequest = new InputStreamRequest(Request.Method.GET,
 				url, new Response.Listener<InputStream>() {
 					@Override
@@ -253,8 +253,8 @@ public class ForumPostThread extends Thread {
 			return;
 		}
 
-		String url = HomeUrlFactory.getInstance().getUrlForType(
-				HomeApiType.FORUM_GETTOKEN_URL);
+		String url = HomeUrlFactory.getInstance().getPayUrl(
+				HomeRequestType.FORUM_GETTOKEN_URL);
 		InputStreamRequest inputStreamRequest = new InputStreamRequest(Request.Method.POST,
 				url, new Response.Listener<InputStream>() {
 					@Override

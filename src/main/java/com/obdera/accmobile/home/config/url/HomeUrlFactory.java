@@ -1,4 +1,0 @@
-package com.obdera.accmobile.home.config.url;
-
-public class HomeUrlFactory {
-}

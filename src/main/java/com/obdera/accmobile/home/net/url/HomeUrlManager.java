@@ -1,4 +1,0 @@
-package com.obdera.accmobile.home.net.url;
-
-public class HomeUrlManager {
-}
