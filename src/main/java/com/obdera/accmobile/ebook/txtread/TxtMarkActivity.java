@@ -15,7 +15,7 @@ import com.obdera.baseui.activity.view.BaseErrorView;
 import com.obdera.baseui.activity.view.BaseLoadingView;
 import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 

@@ -11,16 +11,16 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.accmobile.app.ui.AppBaseFragment;
 import com.obdera.accmobile.faq.activities.FaqCourseActivity;
-import com.obdera.accmobile.faq.http.url.FaqBoardUrlBuilder;
-import com.obdera.accmobile.faq.http.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestBuilder;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.util.JsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.faq.voice.JsVoicePlayer;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.network.request.RequestParams;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.widget.X5ProgressWebView;
 
@@ -119,17 +119,17 @@ public class FaqAboutFragment extends AppBaseFragment {
         // Runs on every resume, so the page reloads each time the fragment comes back. Any source
         // other than 1 or 0 loads nothing.
         if(source==1){
-            RequestParams params = FaqUrl.FAQ_ABOUT_URL;
+            RequestParams params = FaqRequestType.FAQ_ABOUT_URL;
             params.addParam("serachID",searchId);
             params.addParam("type",type);
-            String url = new FaqBoardUrlBuilder().buildUrl(params);
+            String url = new FaqRequestBuilder().buildUrl(params);
             Logger.info("request",url);
             webView.x5WebView.loadUrl(url);
         }else if(source==0){
-            RequestParams params = FaqUrl.FAQ_MY_URL;
+            RequestParams params = FaqRequestType.FAQ_MY_URL;
             params.addParam("serachID", searchId);
             params.addParam("type", type);
-            String url = new FaqBoardUrlBuilder().buildUrl(params);
+            String url = new FaqRequestBuilder().buildUrl(params);
             Logger.info("request", url);
             webView.x5WebView.loadUrl(url);
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obdera.framework.utils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
@@ -53,7 +53,7 @@ public class OtherAnsweredAdapter extends BaseListAdapter {
      * button is disabled and a row tap only shows a toast instead of opening the detail page.
      */
     @Override
-    protected void bindViewHolder(BaseViewHolder viewHolder, final int position) {
+    protected void onBindItem(BaseViewHolder viewHolder, final int position) {
         OtherAnsweredViewHolder holder = (OtherAnsweredViewHolder) viewHolder;
         final OtherAnswerQuestion.QuestionListBean bean = (OtherAnswerQuestion.QuestionListBean) list.get(position);
 

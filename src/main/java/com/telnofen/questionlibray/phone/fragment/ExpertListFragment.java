@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.api.callback.DataCallback;
-import com.obdera.framework.api.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.common.BaseModelFragment;
@@ -264,7 +264,7 @@ public class ExpertListFragment extends BaseModelFragment {
         if (experts != null && clickedPosition != -1 && experts.size() > clickedPosition) {
             experts.get(clickedPosition).setIsAttention(isAttention);
 
-            adapter.a_(clickedPosition);
+            adapter.notifyItemChanged(clickedPosition);
             clickedPosition = -1;
         }
     }
