@@ -117,4 +117,8 @@ public class Progress {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    public String getRemark() {
+        return remark;
+    }
 }
