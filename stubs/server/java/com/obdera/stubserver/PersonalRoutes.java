@@ -2,7 +2,7 @@
  * Stand-in paths of the personal centre and the messages (seed: stubs/server/seed/personal.json):
  * the profile and its edits, the member home page with medals, the recommended apps, areas,
  * following and fans, the circle (posts, replies, likes), the IM sign-in, teachers and classes,
- * feedback. What the app sends is kept: an edited field, a follow, a reply or a like is there on
+ * feedback, the study report. What the app sends is kept: an edited field, a follow, a reply or a like is there on
  * the next read. A user without a seeded record gets the "default" one.
  */
 package com.obdera.stubserver;
@@ -141,6 +141,17 @@ public class PersonalRoutes implements StubServer.Routes {
         });
         server.on("/GET_MY_TEACHER", r -> ok("teacherList", seed.getAsJsonArray("teachers")));
         server.on("/GET_MY_CLASS", r -> ok("classList", seed.getAsJsonArray("classes")));
+
+        // the report server: a subject's study report, interactions between users
+        server.on("/reportapi/courseReport", r -> {
+            JsonObject answer = seed.getAsJsonObject("report").deepCopy();
+            answer.addProperty("code", "1");
+            return answer;
+        });
+        server.on("/reportapi/interact", r -> {
+            list(seed, "interactions").add(new JsonPrimitive(r.param("sid", "") + "->" + r.param("her_uid", "")));
+            return code(1, "");
+        });
     }
 
     private static JsonObject code(int code, String msg) {
