@@ -47,8 +47,11 @@ public final class StubServer {
 
     /** Each part's Routes class, one line each. */
     private static final String[] ROUTES = {
+            "com.obdera.stubserver.ShellRoutes",
             "com.obdera.stubserver.StudyRoutes",
+            "com.obdera.stubserver.HomeRoutes",
             "com.obdera.stubserver.PersonalRoutes",
+            "com.obdera.stubserver.ExamRoutes",
     };
 
     public static final class Request {

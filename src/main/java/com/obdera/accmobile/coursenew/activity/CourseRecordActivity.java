@@ -124,7 +124,7 @@ public class CourseRecordActivity extends BaseModelActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Stored, then pushed to the adapter so rows rebind with the new setting.
                 autoPlay = isChecked;
-                adapter.setAutoPlay(autoPlay);
+                adapter.setUseHlsPlayer(autoPlay);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -248,7 +248,7 @@ public class CourseRecordActivity extends BaseModelActivity {
                     adapter.setCourses(groupedCourses);
                     adapter.notifyDataSetChanged();
                     if (groupedCourses != null && groupedCourses.size() > 0) {
-                        expandableManager.a(0);
+                        expandableManager.expandGroup(0);
                     }
                 } else {
                     emptyView.setMessage("您还没有看过视频");
