@@ -42,7 +42,11 @@ public class PersonalRoutes implements StubServer.Routes {
             answer.addProperty("code", "1");
             return answer;
         });
-        server.on("/REQUEST_RECOMMEND", r -> ok("reccommendList", seed.getAsJsonArray("apps")));
+        server.on("/REQUEST_RECOMMEND", r -> {
+            JsonObject answer = ok("reccommendList", seed.getAsJsonArray("apps"));
+            answer.addProperty("preTime", "0");
+            return answer;
+        });
         server.on("/SUBMIT_FEEDBACK", r -> {
             if (r.param("content", "").trim().isEmpty()) {
                 return code(0, "内容为空");

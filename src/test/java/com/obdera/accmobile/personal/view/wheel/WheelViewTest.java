@@ -1,0 +1,58 @@
+package com.obdera.accmobile.personal.view.wheel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The pickers' wheels: a choice is told once, a tap is a finished scroll, only a cyclic wheel wraps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WheelViewTest {
+
+    private WheelView wheel;
+    private final List<String> changes = new ArrayList<>();
+    private final List<Integer> finished = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        wheel = new WheelView(RuntimeEnvironment.getApplication());
+        wheel.setViewAdapter(new NumericWheelAdapter(RuntimeEnvironment.getApplication(), 1, 12));
+        wheel.addChangingListener((w, oldValue, newValue) -> changes.add(oldValue + ">" + newValue));
+        wheel.addScrollingListener((w, index) -> finished.add(index));
+    }
+
+    @Test
+    public void changeIsToldOnlyWhenTheItemMoves() {
+        wheel.setCurrentItem(3, true);
+        wheel.setCurrentItem(3, true);
+        assertEquals("[0>3]", changes.toString());
+        assertEquals("4", wheel.getViewAdapter().getItemText(wheel.getCurrentItem()));
+    }
+
+    @Test
+    public void tappingAnItemFinishesTheScrollThere() {
+        wheel.getChildAt(0).findViewById(android.R.id.content);
+        ((android.view.ViewGroup) wheel.getChildAt(0)).getChildAt(5).performClick();
+        assertEquals(5, wheel.getCurrentItem());
+        assertEquals("[5]", finished.toString());
+    }
+
+    @Test
+    public void onlyACyclicWheelWraps() {
+        wheel.setCurrentItem(12);
+        assertEquals(0, wheel.getCurrentItem());
+        wheel.setCyclic(true);
+        wheel.setCurrentItem(13);
+        assertEquals(1, wheel.getCurrentItem());
+    }
+}
