@@ -113,9 +113,10 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/** 在响应的布局文件中查找相应id,返回当前view */
-	public View findView(int id) {
+	@SuppressWarnings("unchecked")
+	public <T extends View> T findView(int id) {
 		// Returns null before a layout is set and after onDestroyView.
-		return rootView != null ? rootView.findViewById(id) : null;
+		return rootView != null ? (T) rootView.findViewById(id) : null;
 	}
 
 	protected TitleBar titleBar;

@@ -41,7 +41,6 @@ public class WheelViewTest {
 
     @Test
     public void tappingAnItemFinishesTheScrollThere() {
-        wheel.getChildAt(0).findViewById(android.R.id.content);
         ((android.view.ViewGroup) wheel.getChildAt(0)).getChildAt(5).performClick();
         assertEquals(5, wheel.getCurrentItem());
         assertEquals("[5]", finished.toString());
