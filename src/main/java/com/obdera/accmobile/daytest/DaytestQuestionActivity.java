@@ -116,7 +116,7 @@ public class DaytestQuestionActivity extends BaseModelFragmentActivity {
 		if (questionFragment == null) {
 			return;
 		}
-		practiceResult = questionFragment.getAnsweredQuestion();
+		practiceResult = questionFragment.getQuestion();
 		String answer = practiceResult.getUserAnswer();
 		// The literal string "null" also counts as no choice. Returning here leaves the submit
 		// button visible.
@@ -130,7 +130,7 @@ public class DaytestQuestionActivity extends BaseModelFragmentActivity {
 			// This stops the countdown display, but the timer task still runs every second until
 			// onDestroy.
 			timerEnabled = false;
-			questionFragment.showAnalysis();
+			questionFragment.showSolution();
 			String isRight = "0";
 			if (answer.equals(question.getRightAnswer())) {
 				isRight = "1";

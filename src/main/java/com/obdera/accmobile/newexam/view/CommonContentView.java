@@ -1,4 +1,42 @@
 package com.obdera.accmobile.newexam.view;
 
-public class CommonContentView {
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.TextView;
+
+/**
+ * Question text (stem, option, answer, analysis): the HTML the server sends, shown as styled text.
+ */
+public class CommonContentView extends TextView {
+
+    public CommonContentView(Context context) {
+        super(context);
+    }
+
+    public CommonContentView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setContent(String html) {
+        setText(html == null ? "" : Html.fromHtml(html));
+    }
+
+    /** The content with a setting of the start-up configuration; the text is shown as it is. */
+    public void setContentWithConfig(String html, String config) {
+        setContent(html);
+    }
+
+    /** Text size in sp. */
+    public void setContentTextSize(int size) {
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+    }
+
+    /** A colour resource and a Typeface style (-1 keeps the normal style). */
+    public void setTextColorStyle(int colorRes, int style) {
+        setTextColor(getResources().getColor(colorRes));
+        setTypeface(Typeface.DEFAULT, style < 0 ? Typeface.NORMAL : style);
+    }
 }

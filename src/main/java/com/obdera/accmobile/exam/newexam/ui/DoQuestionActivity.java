@@ -181,7 +181,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
      */
     public QuestionPagerAdapter.PagerCallback pagerCallback = new QuestionPagerAdapter.PagerCallback() {
         @Override
-        public QuestionFragment.QuestionHost getQuestionHost() {
+        public QuestionFragment.ExamFragmentCallback getQuestionHost() {
             return questionCallback;
         }
 
@@ -1302,7 +1302,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
     /**
      * 题目页面回调
      */
-    public QuestionFragment.QuestionHost questionCallback = new QuestionFragment.QuestionHost() {
+    public QuestionFragment.ExamFragmentCallback questionCallback = new QuestionFragment.ExamFragmentCallback() {
 
         @Override
         public void saveUserAnswer(QuestionAnswer answer, boolean goToNext) {

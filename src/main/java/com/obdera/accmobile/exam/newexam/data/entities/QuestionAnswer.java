@@ -2,7 +2,7 @@ package com.obdera.accmobile.exam.newexam.data.entities;
 
 import java.io.Serializable;
 
-/** Data of QuestionAnswer, as the server and the screens hand it over. */
+/** A user's answer to one question of the old engine, with its result once it is scored. */
 public class QuestionAnswer implements Serializable {
     private String userAnswer;
     private boolean scored;
@@ -12,6 +12,27 @@ public class QuestionAnswer implements Serializable {
     private String questionId;
     private String resultState;
     private String rightAnswer;
+    private String siteCourseId;
+    private boolean subjective;
+
+    public QuestionAnswer() {
+    }
+
+    public QuestionAnswer(String questionId, String siteCourseId, String userAnswer, boolean subjective) {
+        this.questionId = questionId;
+        this.siteCourseId = siteCourseId;
+        this.userAnswer = userAnswer;
+        this.subjective = subjective;
+    }
+
+    public String getSiteCourseId() {
+        return siteCourseId;
+    }
+
+    /** A subjective answer is not judged right or wrong by comparison. */
+    public boolean isSubjective() {
+        return subjective;
+    }
 
     public String getUserAnswer() {
         return userAnswer;

@@ -23,7 +23,7 @@ import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.exam.newexam.data.entities.QuestionAnswer;
 import com.obdera.accmobile.exam.newexam.util.ActivityUtil;
 import com.obdera.accmobile.exam.newexam.util.ExamModeUtil;
-import com.obdera.accmobile.newexam.widget.question.OptionPanel;
+import com.obdera.accmobile.exam.newexam.view.question.OptionPanel2;
 import com.obdera.accmobile.newexam.widget.question.ParentQuestionLittlePanel;
 import com.obdera.accmobile.exam.newexam.view.question.QuestionAnalysisPanel;
 import com.obdera.accmobile.newexam.view.QuestionContentPanel;
