@@ -8,8 +8,8 @@ import android.webkit.JavascriptInterface;
 
 import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.accmobile.faq.request.url.FaqBoardUrlBuilder;
-import com.obdera.accmobile.faq.request.url.FaqUrl;
+import com.obdera.accmobile.faq.request.FaqRequestBuilder;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.reponse.FaqQuestionDetailsResponse;
 import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.reponse.UpdateIsReadEvent;
@@ -17,8 +17,8 @@ import com.obdera.accmobile.faq.util.JsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.faq.voice.JsVoicePlayer;
 import com.obdera.baseui.activity.view.BaseTitleBar;
-import com.obdera.framework.request.params.RequestParams;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 
@@ -182,13 +182,13 @@ public class FaqMainWebActivity extends X5JSWebActivity {
 	}
 
 	private String buildUrl() {
-		RequestParams requestParams = FaqUrl.FAQ_MAIN_URL;
+		RequestParams requestParams = FaqRequestType.FAQ_MAIN_URL;
 		requestParams.addParam("boradId", boardId);
 		requestParams.addParam("courseID", courseId);
 		requestParams.addParam("eduSubjectID", eduSubjectId);
 		requestParams.addParam("type", "2");
 
-		FaqBoardUrlBuilder builder = new FaqBoardUrlBuilder();
+		FaqRequestBuilder builder = new FaqRequestBuilder();
 		return builder.getRequestUrl(requestParams);
 	}
 

@@ -30,9 +30,9 @@ import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.shopping.activities.ChooseClassWebActivity;
 import com.obdera.framework.net.request.RequestParams;
-import com.obdera.framework.net.response.DataCallback;
-import com.obdera.framework.net.response.DataResult;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;
 
@@ -246,7 +246,7 @@ public class ShortcutHolder extends BaseHomeViewHolder {
                         ((Activity) context).overridePendingTransition(R.anim.activity_left_in, R.anim.activity_right_in);
                     } else {
                         // The fallback forwards url, title and thumbnail, with sharing on.
-                        Intent intent = new Intent(a.getContext(), PubH5DetailAcitivty.class);
+                        Intent intent = new Intent(itemView.getContext(), PubH5DetailAcitivty.class);
                         intent.putExtra("url", newsItem.getUrl());
                         intent.putExtra("title", newsItem.getTitle());
                         intent.putExtra("hasShare", true);

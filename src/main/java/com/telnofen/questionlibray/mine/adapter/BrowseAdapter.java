@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.utils.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
@@ -46,7 +46,7 @@ public class BrowseAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder viewHolder, final int position) {
+    protected void onBindItem(BaseViewHolder viewHolder, final int position) {
         BrowseViewHolder holder = (BrowseViewHolder) viewHolder;
         final BrowseQuestion.QuestionListBean bean = (BrowseQuestion.QuestionListBean) list.get(position);
 

@@ -27,12 +27,12 @@ import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.ui.activities.ErrorAndFavActivity;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.widget.XListView;
-import com.obdera.framework.net.core.DataCallback;
-import com.obdera.framework.net.core.DataResult;
-import com.obdera.framework.net.core.HttpRequest;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.HttpRequest;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -440,7 +440,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                         recyclerView.setAdapter(lRecyclerAdapter);
                         setPointClickListener();
                     } else {
-                        pointAdapter.f();
+                        pointAdapter.notifyDataSetChanged();
                     }
                 } else {
                     loadingMore = false;

@@ -19,9 +19,9 @@ import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.player.viewmodel.adapter.VideoListAdapter;
 import com.obdera.accmobile.player.viewmodel.listener.ItemSelectListener;
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.http.callback.DataCallback;
-import com.obdera.framework.http.callback.DataResult;
-import com.obdera.framework.http.request.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.StringUtil;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
@@ -150,7 +150,7 @@ public class ChapterListFragment extends AppBaseFragment {
             adapter.setResourceType(currentVideoId);
             // findCurrentChapterIndex also sets currentVideoId, so findVideoIndex on the next line
             // has to come after it.
-            expandableManager.a(findCurrentChapterIndex());
+            expandableManager.expandGroup(findCurrentChapterIndex());
             currentIndex = findVideoIndex(currentVideoId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,7 +354,7 @@ public class ChapterListFragment extends AppBaseFragment {
             }
             if (adapter != null && videoID != null) {
                 adapter.setResourceType(videoID);
-                expandableManager.a(findCurrentChapterIndex());
+                expandableManager.expandGroup(findCurrentChapterIndex());
             }
 
         }
