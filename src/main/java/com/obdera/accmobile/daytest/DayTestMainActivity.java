@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -433,8 +434,8 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
 
                     });
             // Parameters are added after construction but must be in place before execute.
-            req2.getParams().addParam("subjectID", subjects.get(index).getEduSubjectId());
-            req2.getParams().addParam("practiceDate", currentDate);
+            req2.getParams().put("subjectID", subjects.get(index).getEduSubjectId());
+            req2.getParams().put("practiceDate", currentDate);
             req2.execute();
         } else {
             ToastUtil.showToast(activity, "请连接网络");

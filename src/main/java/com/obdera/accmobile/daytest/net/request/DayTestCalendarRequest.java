@@ -3,17 +3,16 @@ package com.obdera.accmobile.daytest.net.request;
 import com.obdera.accmobile.daytest.DaytestRecord;
 import com.obdera.accmobile.daytest.parser.CalendarParser;
 import com.obdera.accmobile.daytest.url.DayTestUrlBuilder;
+import com.obdera.framework.data.loader.local.LocalSource;
+import com.obdera.framework.data.loader.remote.RemoteRequest;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.core.base.BaseParser;
+import com.obdera.framework.net.core.base.RequestConfig;
 import com.obdera.framework.net.loader.DataLoader;
-import com.obdera.framework.net.loader.ReadCallback;
 import com.obdera.framework.net.loader.cache.CacheStore;
-import com.obdera.framework.net.loader.local.LocalSource;
-import com.obdera.framework.net.loader.remote.BaseParser;
-import com.obdera.framework.net.loader.remote.RemoteRequest;
-import com.obdera.framework.net.loader.remote.UrlRequest;
-import com.obdera.framework.net.request.DataCallback;
+import com.obdera.framework.net.provider.remote.UrlRequest;
 import com.obdera.framework.net.request.HttpRequest;
-import com.obdera.framework.net.request.RequestConfig;
-import com.obdera.framework.net.url.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 /**
  * 每日一练日历数据请求类: the days of a subject practised in a date range, read with CalendarParser

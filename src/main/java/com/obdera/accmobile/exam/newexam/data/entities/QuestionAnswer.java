@@ -7,7 +7,7 @@ public class QuestionAnswer implements Serializable {
     private String userAnswer;
     private boolean scored;
     private String answer;
-    private String score;
+    private float score;
     private boolean pendingJudge;
     private String questionId;
     private String resultState;
@@ -58,11 +58,11 @@ public class QuestionAnswer implements Serializable {
         this.answer = answer;
     }
 
-    public String getScore() {
+    public float getScore() {
         return score;
     }
 
-    public void setScore(String score) {
+    public void setScore(float score) {
         this.score = score;
     }
 

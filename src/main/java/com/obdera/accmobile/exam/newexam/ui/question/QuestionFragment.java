@@ -24,7 +24,7 @@ import com.obdera.accmobile.exam.newexam.data.entities.QuestionAnswer;
 import com.obdera.accmobile.exam.newexam.util.ActivityUtil;
 import com.obdera.accmobile.exam.newexam.util.ExamModeUtil;
 import com.obdera.accmobile.exam.newexam.view.question.OptionPanel2;
-import com.obdera.accmobile.newexam.widget.question.ParentQuestionLittlePanel;
+import com.obdera.accmobile.exam.newexam.view.question.ParentQuestionLittlePanel;
 import com.obdera.accmobile.exam.newexam.view.question.QuestionAnalysisPanel;
 import com.obdera.accmobile.newexam.view.QuestionContentPanel;
 import com.obdera.accmobile.exam.newexam.view.question.SubjectiveAnswerPanel;
