@@ -1,9 +1,11 @@
 package com.obdera.accmobile.faq.entity;
 
+import java.io.Serializable;
+
 /**
  * A board of a course's Q&A.
  */
-public class FaqBoard {
+public class FaqBoard implements Serializable {
 
     private String boardId;
     private String boardName;

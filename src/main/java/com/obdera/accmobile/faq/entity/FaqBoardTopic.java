@@ -1,9 +1,11 @@
 package com.obdera.accmobile.faq.entity;
 
+import java.io.Serializable;
+
 /**
  * A topic (chapter) of a board.
  */
-public class FaqBoardTopic {
+public class FaqBoardTopic implements Serializable {
 
     private String id;
     private String name;

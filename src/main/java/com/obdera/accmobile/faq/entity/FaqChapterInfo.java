@@ -1,11 +1,13 @@
 package com.obdera.accmobile.faq.entity;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /**
  * Chapters and sections of a course, to say where a question comes from.
  */
-public class FaqChapterInfo {
+public class FaqChapterInfo implements Serializable {
 
     private List<FaqBoardTopic> chapters;
     private List<FaqChapterItem> chapterList;

@@ -1,9 +1,11 @@
 package com.obdera.accmobile.faq.entity;
 
+import java.io.Serializable;
+
 /**
  * A chapter or a section.
  */
-public class FaqChapterItem {
+public class FaqChapterItem implements Serializable {
 
     private String type;
     private String name;

@@ -1,9 +1,11 @@
 package com.obdera.accmobile.faq.entity;
 
+import java.io.Serializable;
+
 /**
  * A board (subject) of a course Q&A major.
  */
-public class FaqItem {
+public class FaqItem implements Serializable {
 
     private String subjectId;
     private String boardId;

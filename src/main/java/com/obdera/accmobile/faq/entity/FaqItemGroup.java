@@ -1,9 +1,11 @@
 package com.obdera.accmobile.faq.entity;
 
+import java.io.Serializable;
+
 /**
  * A category of a board.
  */
-public class FaqItemGroup {
+public class FaqItemGroup implements Serializable {
 
     private String categoryId;
     private String categoryName;

@@ -1,11 +1,13 @@
 package com.obdera.accmobile.faq.entity;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /**
  * A major of the course Q&A, with its boards.
  */
-public class FaqMajor {
+public class FaqMajor implements Serializable {
 
     private String name;
     private List<FaqItem> subjects;

@@ -55,6 +55,11 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
         this.preselected = preselected;
     }
 
+    /** Redraws every row. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void setTopics(List<TopicLibBean> topics) {
         this.topics = topics;
     }

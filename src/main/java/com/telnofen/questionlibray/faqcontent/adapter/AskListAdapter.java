@@ -84,6 +84,11 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
         this.role = role;
     }
 
+    /** Redraws every row. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void setItems(List<AnswerItem> items) {
         this.items = items;
     }

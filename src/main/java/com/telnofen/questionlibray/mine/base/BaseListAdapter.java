@@ -102,6 +102,14 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
         addAll(items);
     }
 
+    public void addItems(List<T> items) {
+        addAll(items);
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void refreshData() {
         notifyDataSetChanged();
     }

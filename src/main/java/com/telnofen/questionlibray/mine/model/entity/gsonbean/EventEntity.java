@@ -8,6 +8,11 @@ public class EventEntity {
     private int type;
     private String info;
 
+    public EventEntity(int type, String info) {
+        this.type = type;
+        this.info = info;
+    }
+
     public int getType() {
         return type;
     }

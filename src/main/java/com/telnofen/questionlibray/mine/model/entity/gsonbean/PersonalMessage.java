@@ -46,8 +46,8 @@ public class PersonalMessage {
         private int isAttention;
         private int answerCount;
         private int agreeCounnt;
-        private int attentionCount;
-        private int attentionTopicCount;
+        private String attentionCount;
+        private String attentionTopicCount;
         private int attentionUserCount;
         private int invitNoAnswerCnt;
         private int askCount;
@@ -141,19 +141,19 @@ public class PersonalMessage {
             this.agreeCounnt = agreeCounnt;
         }
 
-        public int getAttentionCount() {
+        public String getAttentionCount() {
             return attentionCount;
         }
 
-        public void setAttentionCount(int attentionCount) {
+        public void setAttentionCount(String attentionCount) {
             this.attentionCount = attentionCount;
         }
 
-        public int getAttentionTopicCount() {
+        public String getAttentionTopicCount() {
             return attentionTopicCount;
         }
 
-        public void setAttentionTopicCount(int attentionTopicCount) {
+        public void setAttentionTopicCount(String attentionTopicCount) {
             this.attentionTopicCount = attentionTopicCount;
         }
 
