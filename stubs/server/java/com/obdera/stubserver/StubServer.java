@@ -47,6 +47,7 @@ public final class StubServer {
 
     /** Each part's Routes class, one line each. */
     private static final String[] ROUTES = {
+            "com.obdera.stubserver.QuestionsRoutes",
             "com.obdera.stubserver.StudyRoutes",
     };
 
