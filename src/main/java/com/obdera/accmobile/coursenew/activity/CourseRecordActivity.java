@@ -20,8 +20,8 @@ import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
 import com.obdera.accmobile.hlsplayer.data.database.LastPositionFreeDao;
 import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
 import com.obdera.accmobile.report.sdk.util.StringUtils;
-import com.obdera.framework.data.callback.DataCallback;
-import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
@@ -124,7 +124,7 @@ public class CourseRecordActivity extends BaseModelActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Stored, then pushed to the adapter so rows rebind with the new setting.
                 autoPlay = isChecked;
-                adapter.setAutoPlay(autoPlay);
+                adapter.setUseHlsPlayer(autoPlay);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -248,7 +248,7 @@ public class CourseRecordActivity extends BaseModelActivity {
                     adapter.setCourses(groupedCourses);
                     adapter.notifyDataSetChanged();
                     if (groupedCourses != null && groupedCourses.size() > 0) {
-                        expandableManager.a(0);
+                        expandableManager.expandGroup(0);
                     }
                 } else {
                     emptyView.setMessage("您还没有看过视频");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import android.support.v7.widget.ap;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences2;
@@ -22,9 +22,9 @@ import com.obdera.accmobile.hlsplayer.hash.Md5Utils;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.wzwpractice.activity.PDFViewActivity;
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.request.callback.DataCallback;
-import com.obdera.framework.request.callback.DataResult;
-import com.obdera.framework.request.params.RequestParams;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.utils.Base64Utils;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
@@ -84,7 +84,7 @@ public class ChapterFragment2<S> extends AppBaseFragment {
             if (chapters != null && chapters.size() > 0) {
                 chapterAdapter.setItems(chapters);
                 chapterAdapter.expandAll();
-                expandManager.a(0);
+                expandManager.expandGroup(0);
             } else {
                 showErrorView();
             }
@@ -99,7 +99,7 @@ public class ChapterFragment2<S> extends AppBaseFragment {
         chapterAdapter = new ExpandableVideoAdapter<>("学习资源", getActivity(), itemClickListener);
 
         chapterList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ((SimpleItemAnimator) chapterList.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((ap) chapterList.getItemAnimator()).a(false);
         wrappedAdapter = expandManager.createWrappedAdapter(chapterAdapter);
         chapterList.setAdapter(wrappedAdapter);
         expandManager.attachRecyclerView(chapterList);

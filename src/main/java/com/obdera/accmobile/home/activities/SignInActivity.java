@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.config.AppConfig;
+import com.obdera.accmobile.app.session.AppConfig;
 import com.obdera.accmobile.app.config.UserInfo;
 import com.obdera.accmobile.app.track.event.TrackEvent;
 import com.obdera.accmobile.app.util.AvatarUtil;
@@ -38,11 +38,11 @@ import com.obdera.accmobile.home.widget.CoinAnimator;
 import com.obdera.accmobile.home.widget.SignDynamicWave;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.CircleImageView;
-import com.obdera.baseui.widget.GifView;
+import com.obdera.accmobile.app.ui.widget.GifView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.network.callback.DataCallback;
-import com.obdera.framework.network.callback.DataResult;
-import com.obdera.framework.network.request.RequestType;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.base.url.RequestType;
 import com.obdera.framework.util.ViewUtil;
 
 import java.text.SimpleDateFormat;

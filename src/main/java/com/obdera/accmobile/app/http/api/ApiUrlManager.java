@@ -1,13 +1,13 @@
 package com.obdera.accmobile.app.http.api;
 
 import com.obdera.accmobile.app.session.AppPreferences;
-import com.obdera.accmobile.app.prefs.SessionPreferences;
+import com.obdera.accmobile.app.session.SessionPreferences;
 import com.obdera.accmobile.app.misc.LogUtil;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.net.api.BaseUrlManager;
-import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;
