@@ -125,6 +125,8 @@ public final class QuestionResources {
         public static final int tv_reanswer = R.id.tv_reanswer;
         public static final int tv_right = R.id.tv_right;
         public static final int tv_search_topic_goodat = R.id.tv_search_topic_goodat;
+        public static final int tv_search_topic_introduce = R.id.tv_search_topic_introduce;
+        public static final int tv_search_topic_level = R.id.tv_search_topic_level;
         public static final int tv_search_topic_name = R.id.tv_search_topic_name;
         public static final int tv_search_topic_now = R.id.tv_search_topic_now;
         public static final int tv_search_topic_pay = R.id.tv_search_topic_pay;
@@ -199,6 +201,7 @@ public final class QuestionResources {
         public static final int item_main_vp = R.layout.item_main_vp;
         public static final int item_search_topic = R.layout.item_search_topic;
         public static final int item_topic = R.layout.item_topic;
+        public static final int item_topic_pop = R.layout.item_topic_pop;
         public static final int item_wait_answer = R.layout.item_wait_answer;
         public static final int mine_activity_apply_certificate_layout = R.layout.mine_activity_apply_certificate_layout;
         public static final int mine_activity_asked_list_layout = R.layout.mine_activity_asked_list_layout;

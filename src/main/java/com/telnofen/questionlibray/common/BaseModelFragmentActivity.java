@@ -15,6 +15,7 @@ import com.telnofen.questionlibray.common.widget.ModelTitleBar;
 public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
 
     protected StatusView statusView;
+    protected String logTag = getClass().getSimpleName();
 
     @Override
     public TitleBar createTitleBar() {

@@ -161,4 +161,8 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
         EventBus.getDefault().unregister(this);
     }
 
+    /** Same as unregisterEventBus. */
+    public void release() {
+        unregisterEventBus();
+    }
 }

@@ -65,4 +65,7 @@ public class FaqSectionAdapter extends RecyclerView.Adapter<BaseAnswerHolder> {
         return items == null ? 0 : items.size();
     }
 
+    public void notifyChanged() {
+        notifyDataSetChanged();
+    }
 }

@@ -78,4 +78,18 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
             topicName = (TextView) itemView.findViewById(QuestionResources.IdRes.tv_huati);
         }
     }
+
+    /** Same as setOnTopicClickListener. */
+    public void setOnItemClickListener(TopicClickListener<TopicLibBean> clickListener) {
+        setOnTopicClickListener(clickListener);
+    }
+
+    /** Same as setTopics. */
+    public void setData(List<TopicLibBean> topics) {
+        setTopics(topics);
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

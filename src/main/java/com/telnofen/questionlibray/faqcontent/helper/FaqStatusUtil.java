@@ -45,4 +45,9 @@ public class FaqStatusUtil {
     {
         return "2".equals(status);
     }
+
+    /** Whether the asker may still add to the question: while it waits for answers. */
+    public static boolean canAppend(String status) {
+        return isActiveStatus(status);
+    }
 }

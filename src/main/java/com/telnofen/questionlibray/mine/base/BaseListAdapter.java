@@ -102,6 +102,18 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
         addAll(items);
     }
 
+    public void setList(List<T> items) {
+        setDataList(items);
+    }
+
+    public void addList(List<T> items) {
+        addAll(items);
+    }
+
+    public void clearList() {
+        clear();
+    }
+
     public void addItems(List<T> items) {
         addAll(items);
     }

@@ -18,8 +18,8 @@ import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 import com.telnofen.questionlibray.faqcontent.bean.TypeLabel;
 import com.telnofen.questionlibray.phone.adapter.WaitAnswerAdapter;
-import com.telnofen.questionlibray.phone.entity.WaitAnswerBean;
-import com.telnofen.questionlibray.phone.entity.WaitAnswerBean.QuestionListBean;
+import com.telnofen.questionlibray.phone.entity.QuestionBean;
+import com.telnofen.questionlibray.phone.entity.QuestionBean.QuestionListBean;
 import com.telnofen.questionlibray.phone.net.api.PhoneApiType;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -41,7 +41,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
     private LRecyclerView recyclerView;
     private String topicId;
     private int startNum = 0;//请求起始条
-    private com.telnofen.questionlibray.phone.net.loader.ListLoader<WaitAnswerBean> loader;
+    private com.telnofen.questionlibray.phone.net.loader.ListLoader<QuestionBean> loader;
     private WaitAnswerAdapter adapter;
     private LRecyclerViewAdapter wrapAdapter;
     private List<QuestionListBean> questions;
@@ -55,7 +55,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
         initLayout(R.layout.fragment_wait_answer);
         questions = new ArrayList<>();
         loadTopicId();
-        initViews();
+        initAnswerList();
         loadQuestions();
         EventBus.getDefault().register(this);
     }
@@ -68,7 +68,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
         }
     }
 
-    private void initViews() {
+    private void initAnswerList() {
         adapter = new WaitAnswerAdapter(getContext(), questions);
         wrapAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView = (LRecyclerView) findView(R.id.lv_wait_fragment);
@@ -126,9 +126,9 @@ public class WaitAnswerFragment extends BaseModelFragment {
         }
         // Later calls reuse the existing loader and only change the parameters.
         if (loader == null) {
-            loader = new com.telnofen.questionlibray.phone.net.loader.ListLoader<WaitAnswerBean>(waitParams, new DataCallback<WaitAnswerBean>() {
+            loader = new com.telnofen.questionlibray.phone.net.loader.ListLoader<QuestionBean>(waitParams, new DataCallback<QuestionBean>() {
                 @Override
-                public void buildDataCallBack(DataResult<WaitAnswerBean> dataResult) {
+                public void buildDataCallBack(DataResult<QuestionBean> dataResult) {
                     finishLoading();
                     //处理请求
                     if (handleRequestError(dataResult)) {
@@ -145,7 +145,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
     //处理应答结果
     private void handleListResult(DataResult dataResult) {
         // Only the first item of the result list is read; it holds the whole page.
-        WaitAnswerBean waitBean = (WaitAnswerBean) dataResult.getResultList().get(0);
+        QuestionBean waitBean = (QuestionBean) dataResult.getResultList().get(0);
 
         if (null != waitBean && waitBean.getCode() == 1) {
             showQuestions(waitBean.getQuestionList());
@@ -281,7 +281,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
 
                 questions.get(i).setAnswerCount(questions.get(i).getAnswerCount() + 1);
                 questions.get(i).setAnswerUserId(UserSession.userId);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 return;
             }
         }

@@ -369,7 +369,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
         // afterwards.
         recyclerView.setNoMore(false);
         stateView.hideView();
-        updateUI2();
+        hideLoadingView();
     }
 
     /**
@@ -405,7 +405,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
         if (TextUtils.isEmpty(keyword)) {
             ToastUtil2.showToast(getApplicationContext(), "请输入您要搜索的内容");
         } else {
-            checkNetwork2();
+            checkNetwork();
             startNum = 0;
             search(keyword);
         }
@@ -443,7 +443,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(keyword)) {
                     ToastUtil2.showToast(getApplicationContext(), "请输入您要搜索的内容");
                 } else {
-                    checkNetwork2();
+                    checkNetwork();
                     search(keyword);
                 }
             }

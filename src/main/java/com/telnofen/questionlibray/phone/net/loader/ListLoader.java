@@ -7,6 +7,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.http.GetRequest;
 import com.obdera.framework.net.request.http.HttpRequest;
 import com.obdera.framework.net.request.http.PostRequest;
@@ -32,7 +33,7 @@ public class ListLoader<T> extends BaseRequest<T> {
 
     private final int method;
 
-    public ListLoader(PhoneApiType type, DataCallback<T> callback, int method) {
+    public ListLoader(RequestParams type, DataCallback<T> callback, int method) {
         super(type, callback);
         this.method = method;
     }
