@@ -197,6 +197,21 @@ public abstract class ErrorView {
 		reset();
 	}
 
+	/** An error offers the retry button; otherwise it is hidden. */
+	public void setError(boolean error) {
+		setButtonVisible(error);
+	}
+
+	/** Shows or hides the error's icon, in the views that have one. */
+	public void showErrorIcon(boolean show) {
+	}
+
+	/** The request-failed state, shown or hidden. */
+	public void showDefaultError(boolean show) {
+		showRequestError();
+		showErrorView(show);
+	}
+
 	protected View.OnClickListener getRetryListener() {
 		return retryListener;
 	}

@@ -97,7 +97,13 @@ public class StatusView extends ErrorView {
         retryButton.setVisibility(state);
     }
 
+    @Override
+    public void showErrorIcon(boolean show) {
+        iconView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     /** An error offers the retry button; a plain message (no data) does not. */
+    @Override
     public void setError(boolean error) {
         setButtonVisible(error);
     }
