@@ -6,7 +6,7 @@ package com.obdera.accmobile.faq.entity;
 public class AnswerTimeInfo {
 
     private String answerTime;
-    private String isVoice;
+    private int isVoice;
     private String voiceId;
 
     public String getAnswerTime() {
@@ -17,11 +17,11 @@ public class AnswerTimeInfo {
         this.answerTime = answerTime;
     }
 
-    public String getIsVoice() {
+    public int getIsVoice() {
         return isVoice;
     }
 
-    public void setIsVoice(String isVoice) {
+    public void setIsVoice(int isVoice) {
         this.isVoice = isVoice;
     }
 

@@ -11,7 +11,7 @@ public class FaqChapterInfo implements Serializable {
 
     private List<FaqBoardTopic> chapters;
     private List<FaqChapterItem> chapterList;
-    private List<FaqChapterItem> sectionList;
+    private List<FaqBoardTopic> sectionList;
 
     public List<FaqBoardTopic> getChapters() {
         return chapters;
@@ -29,11 +29,11 @@ public class FaqChapterInfo implements Serializable {
         this.chapterList = chapterList;
     }
 
-    public List<FaqChapterItem> getSectionList() {
+    public List<FaqBoardTopic> getSectionList() {
         return sectionList;
     }
 
-    public void setSectionList(List<FaqChapterItem> sectionList) {
+    public void setSectionList(List<FaqBoardTopic> sectionList) {
         this.sectionList = sectionList;
     }
 }

@@ -130,11 +130,6 @@ public class HtmlTextUtil {
         return removeImageTags(content);
     }
 
-    /** Same as removeImageTags: the text of an answer without its pictures. */
-    public static String cleanContent(String content) {
-        return removeImageTags(content);
-    }
-
     /** Same as containsRichTags. */
     public static boolean isHtml(String content) {
         return containsRichTags(content);
