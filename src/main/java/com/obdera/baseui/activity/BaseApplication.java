@@ -14,6 +14,8 @@ import com.obdera.framework.util.DensityUtils;
 public abstract class BaseApplication extends BaseVolleyApplication {
     public final String tag = "BaseApplication";
     public static Context context;
+    /** The site's account suffix ("@" and its domain), which the site's start sets; empty until then. */
+    public static String domainSuffix = "";
     private final ActivityStack activityManager = new ActivityStack();
 
     @Override
