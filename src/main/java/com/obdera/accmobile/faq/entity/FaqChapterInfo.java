@@ -1,15 +1,17 @@
 package com.obdera.accmobile.faq.entity;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /**
  * Chapters and sections of a course, to say where a question comes from.
  */
-public class FaqChapterInfo {
+public class FaqChapterInfo implements Serializable {
 
     private List<FaqBoardTopic> chapters;
     private List<FaqChapterItem> chapterList;
-    private List<FaqChapterItem> sectionList;
+    private List<FaqBoardTopic> sectionList;
 
     public List<FaqBoardTopic> getChapters() {
         return chapters;
@@ -27,11 +29,11 @@ public class FaqChapterInfo {
         this.chapterList = chapterList;
     }
 
-    public List<FaqChapterItem> getSectionList() {
+    public List<FaqBoardTopic> getSectionList() {
         return sectionList;
     }
 
-    public void setSectionList(List<FaqChapterItem> sectionList) {
+    public void setSectionList(List<FaqBoardTopic> sectionList) {
         this.sectionList = sectionList;
     }
 }
