@@ -176,7 +176,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (fragment != null) {
             // Targets R.id.base_content, which exists only after setContentView(int) has installed
             // the base frame.
-            getSupportFragmentManager().beginTransaction().a(R.id.base_content, fragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.base_content, fragment).commit();
         }
     }
 
@@ -188,7 +188,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     protected void addFragment(Fragment fragment, String tag) {
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().a(R.id.base_content, fragment, tag).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.base_content, fragment, tag).commit();
         }
     }
 
@@ -201,7 +201,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (fragment != null) {
             // Uses the same base content frame as the tagless addFragment. A null fragment is
             // ignored.
-            getSupportFragmentManager().beginTransaction().b(R.id.base_content, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.base_content, fragment).commit();
         }
     }
 

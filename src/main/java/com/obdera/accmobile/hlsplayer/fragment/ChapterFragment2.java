@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ap;
+import android.support.v7.widget.SimpleItemAnimator;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences2;
@@ -99,7 +99,7 @@ public class ChapterFragment2<S> extends AppBaseFragment {
         chapterAdapter = new ExpandableVideoAdapter<>("学习资源", getActivity(), itemClickListener);
 
         chapterList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ((ap) chapterList.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) chapterList.getItemAnimator()).setSupportsChangeAnimations(false);
         wrappedAdapter = expandManager.createWrappedAdapter(chapterAdapter);
         chapterList.setAdapter(wrappedAdapter);
         expandManager.attachRecyclerView(chapterList);

@@ -39,16 +39,16 @@ public class MedalAdapter extends RecyclerView.Adapter {
         this.medals = medals;
         this.inflater = LayoutInflater.from(context);
         // Built once and shared by every bind. The same placeholder drawable is passed to each of
-        // a, b and c.
+        // showImageOnLoading, showImageForEmptyUri and showImageOnFail.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.xunz_icon_moren)
-                .b(R.drawable.xunz_icon_moren)
-                .c(R.drawable.xunz_icon_moren)
-                .b()
-                .c()
+                .showImageOnLoading(R.drawable.xunz_icon_moren)
+                .showImageForEmptyUri(R.drawable.xunz_icon_moren)
+                .showImageOnFail(R.drawable.xunz_icon_moren)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 // 设置图片缩放方式
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .a()
+                .resetViewBeforeLoading(true)
                 // 构建完成
                 .build();
     }

@@ -281,7 +281,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
 
                 questions.get(i).setAnswerCount(questions.get(i).getAnswerCount() + 1);
                 questions.get(i).setAnswerUserId(UserSession.userId);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 return;
             }
         }

@@ -1822,7 +1822,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                     .beginTransaction();
             trans.setCustomAnimations(R.anim.in_from_right,
                     R.anim.out_to_right);
-            trans.a(R.id.question_root, answerSheetFragment,
+            trans.add(R.id.question_root, answerSheetFragment,
                     AnswerCardFragment.class.getSimpleName());
             if (!isFinishing()) trans.commitAllowingStateLoss();
         }
@@ -1840,7 +1840,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
             answerCardListener.attach(answerCardFragment);
             trans.setCustomAnimations(R.anim.in_from_right,
                     R.anim.out_to_right);
-            trans.a(R.id.question_root, answerCardFragment,
+            trans.add(R.id.question_root, answerCardFragment,
                     SolutionAnswerCardFragment.class
                             .getSimpleName());
         } else {
@@ -1854,7 +1854,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
     private void hideFragment(Class fragment) {
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.setCustomAnimations(0, R.anim.out_to_right, 0, 0);
-        trans.b(getSupportFragmentManager().findFragmentByTag(
+        trans.hide(getSupportFragmentManager().findFragmentByTag(
                 fragment.getSimpleName()));
         if (!isFinishing()) trans.commitAllowingStateLoss();
     }
@@ -1862,7 +1862,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
     private void showFragment(Class fragment) {
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.setCustomAnimations(0, R.anim.out_to_right, 0, 0);
-        trans.a(getSupportFragmentManager().findFragmentByTag(
+        trans.remove(getSupportFragmentManager().findFragmentByTag(
                 fragment.getSimpleName()));
         if (!isFinishing()) trans.commitAllowingStateLoss();
     }

@@ -82,7 +82,7 @@ public class NewMessageActivity extends BaseModelFragmentActivity {
     @Override
     protected void updateUI() {
         // A new ImMessageFragment is created on every updateUI call.
-        getSupportFragmentManager().beginTransaction().b(R.id.fl_massage_view, new ImMessageFragment()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_massage_view, new ImMessageFragment()).commitAllowingStateLoss();
     }
 
     @Override

@@ -361,7 +361,7 @@ public class QuestionFragment<S> extends BaseFragment {
             // 父试题
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.push_bottom_in, R.anim.push_bottom_out);
-            transaction.a(R.id.question_root,
+            transaction.add(R.id.question_root,
                     parentContentFragment, "parentQuestionFragment");
             // On the back stack, so Back pops the parent view and returns to this question.
             transaction.addToBackStack((String) null);

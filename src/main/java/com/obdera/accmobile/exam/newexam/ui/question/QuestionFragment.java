@@ -434,7 +434,7 @@ public class QuestionFragment<S> extends BaseQuestionFragment {
 		public void showParentPanel(ParentQuestionFragment parentFragment) {
 			FragmentTransaction tf = getActivity().getSupportFragmentManager().beginTransaction();
 			tf.setCustomAnimations(R.anim.push_bottom_in, R.anim.push_bottom_out);
-			tf.a(
+			tf.add(
 					R.id.question_root,
 					parentFragment, "parentQuestionFragment");
 			// Added to the back stack so Back closes the parent question and returns here.
