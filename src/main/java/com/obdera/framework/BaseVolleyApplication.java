@@ -22,7 +22,6 @@ public abstract class BaseVolleyApplication extends Application {
     public static String siteCode = "";
 
     private static BaseVolleyApplication instance;
-    private RequestQueue requestQueue;
 
     public static BaseVolleyApplication getInstance() {
         return instance;
@@ -41,34 +40,28 @@ public abstract class BaseVolleyApplication extends Application {
         getRequestQueue();
     }
 
-    private static RequestQueue fallbackQueue;
+    private static RequestQueue requestQueue;
 
     /**
-     * The queue every request of the app goes through: the application's, or, where the running
-     * application is no BaseVolleyApplication, one made on the given context.
+     * The queue every request of the app goes through, made on the given context the first time
+     * (the application's context once the application runs).
      */
     public static synchronized RequestQueue requestQueue(Context context) {
-        if (instance != null) {
-            return instance.getRequestQueue();
-        }
-        if (fallbackQueue == null) {
-            fallbackQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return fallbackQueue;
-    }
-
-    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(Request<T> request) {
+    public static RequestQueue getRequestQueue() {
+        return requestQueue(appContext);
+    }
+
+    public static <T> void addToRequestQueue(Request<T> request) {
         getRequestQueue().add(request);
     }
 
-    public <T> void addToRequestQueue(Request<T> request, Object tag) {
+    public static <T> void addToRequestQueue(Request<T> request, Object tag) {
         request.setTag(tag);
         getRequestQueue().add(request);
     }

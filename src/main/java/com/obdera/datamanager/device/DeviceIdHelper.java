@@ -13,6 +13,10 @@ public class DeviceIdHelper {
         return DeviceIdUtil.getDeviceId(context);
     }
 
+    public static String getDeviceId() {
+        return DeviceIdUtil.getDeviceId(BaseVolleyApplication.context);
+    }
+
     public static String getDefaultKey() {
         return DigestUtil.digest(DeviceIdUtil.getDeviceId(BaseVolleyApplication.context));
     }

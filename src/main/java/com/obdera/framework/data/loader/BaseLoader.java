@@ -24,6 +24,9 @@ public class BaseLoader<S> extends BaseRequest<S> {
         super(params, callback, mode);
     }
 
+    public BaseLoader() {
+    }
+
     public BaseLoader(RequestParams params) {
         super(params);
     }

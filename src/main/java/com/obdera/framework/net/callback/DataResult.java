@@ -95,8 +95,10 @@ public class DataResult<T> {
         return list == null ? 0 : list.size();
     }
 
-    public Object getResult() {
-        return result;
+    /** What the parser set as the result, as the type the caller reads it as. */
+    @SuppressWarnings("unchecked")
+    public <R> R getResult() {
+        return (R) result;
     }
 
     public void setResult(Object result) {

@@ -24,6 +24,9 @@ public class DataLoader<S> extends BaseRequest<S> {
         super(params, callback, mode);
     }
 
+    public DataLoader() {
+    }
+
     public DataLoader(RequestParams params) {
         super(params);
     }

@@ -24,6 +24,9 @@ public class RequestLoader<S> extends RequestEngine<S> {
         super(params, callback, mode);
     }
 
+    public RequestLoader() {
+    }
+
     public RequestLoader(RequestParams params) {
         super(params);
     }

@@ -24,6 +24,9 @@ public class BaseProvider<S> extends BaseRequest<S> {
         super(params, callback, mode);
     }
 
+    public BaseProvider() {
+    }
+
     public BaseProvider(RequestParams params) {
         super(params);
     }

@@ -21,6 +21,9 @@ public class BaseDataRequest<S> extends BaseRequest<S> {
         super(params, callback, mode);
     }
 
+    public BaseDataRequest() {
+    }
+
     public BaseDataRequest(RequestParams params) {
         super(params);
     }

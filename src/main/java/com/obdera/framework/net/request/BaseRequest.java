@@ -22,6 +22,9 @@ public class BaseRequest<S> extends RequestLoader<S> {
         super(params, callback, mode);
     }
 
+    public BaseRequest() {
+    }
+
     public BaseRequest(RequestParams params) {
         super(params);
     }

@@ -17,6 +17,9 @@ public class HttpRequest<S> extends BaseRequest<S> {
         super(params, callback);
     }
 
+    public HttpRequest() {
+    }
+
     public HttpRequest(RequestParams params) {
         super(params);
     }

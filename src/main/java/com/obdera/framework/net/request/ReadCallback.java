@@ -1,6 +1,7 @@
 package com.obdera.framework.net.request;
 
 import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.task.TaskListener;
 
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * The mode tells how the read goes (0: from the server; any other: the local copy when there
  * is one). A request ({@link RequestEngine}) is itself the callback of the parts it runs.
  */
-public class ReadCallback<S> {
+public class ReadCallback<S> implements TaskListener<S> {
 
     protected int mode;
 
@@ -32,6 +33,7 @@ public class ReadCallback<S> {
     }
 
     /** A whole result: a plain callback takes its list, or its message when it failed. */
+    @Override
     public void onResult(DataResult<S> result) {
         if (result.isSuccess()) {
             onSuccess(result.getList());

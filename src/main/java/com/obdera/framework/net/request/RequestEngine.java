@@ -76,6 +76,10 @@ public class RequestEngine<S> extends ReadCallback<S> {
         this(params, null, null, 0);
     }
 
+    public RequestEngine() {
+        this(null, null, null, 0);
+    }
+
     protected void setRequestParams(RequestParams type) {
         this.requestParams = type;
         this.params = type;
@@ -170,7 +174,15 @@ public class RequestEngine<S> extends ReadCallback<S> {
     public Object getUrlProvider() { return null; }
     public Object getRequestOption() { return null; }
 
+    public Object createHttpTask() { return null; }
+    public Object createNetSource() { return null; }
+    public Object createDbSource() { return null; }
+    public Object createRequestConfig() { return null; }
+    public Object createLocalLoader() { return null; }
+
     public Object createParser() { return null; }
+    public Object createResultHandler() { return null; }
+    public Object createResponseHandler() { return null; }
     public Object getParser() { return null; }
     public Object createValidator() { return null; }
 
@@ -203,6 +215,13 @@ public class RequestEngine<S> extends ReadCallback<S> {
         return null;
     }
 
+    private DataResult<S> givenResult;
+
+    /** The result object this request fills (a new one for each run otherwise). */
+    protected void setResult(DataResult<S> result) {
+        this.givenResult = result;
+    }
+
     private Object requestPart;
     private Object parserPart;
 
@@ -212,12 +231,17 @@ public class RequestEngine<S> extends ReadCallback<S> {
         if (holder instanceof ReadCallback && holder != this) {
             mode = ((ReadCallback<?>) holder).getMode();
         }
+        if (holder instanceof DataResult) {
+            @SuppressWarnings("unchecked")
+            DataResult<S> made = (DataResult<S>) holder;
+            givenResult = made;
+        }
         requestPart = first(createRequest(), getRequest(), createHttpRequest(), createNetRequest(), createRemoteRequest(),
-                buildRequest(), getRemoteSource());
+                buildRequest(), getRemoteSource(), createHttpTask(), createNetSource(), createRequestConfig());
         if (requestPart == null && getUrlProvider() instanceof UrlProvider) {
             requestPart = new GetRequest(((UrlProvider) getUrlProvider()).getUrl());
         }
-        parserPart = first(createParser(), getParser());
+        parserPart = first(createParser(), getParser(), createResultHandler(), createResponseHandler());
         Object[] parts = {createProvider(), createLoader(), createExecutor(), createPlayer(), createTaskFactory(),
                 createRequestFactory(), requestPart, parserPart};
         for (Object part : parts) {
@@ -232,7 +256,7 @@ public class RequestEngine<S> extends ReadCallback<S> {
                 return;
             }
         }
-        current = new DataResult<S>(0);
+        current = givenResult != null ? givenResult : new DataResult<S>(0);
         current.setRequestParams(requestParams);
         running = true;
         load(current);
@@ -246,8 +270,13 @@ public class RequestEngine<S> extends ReadCallback<S> {
         execute();
     }
 
+    /** Reads the result: by default {@link #handle}. */
+    public void load(DataResult<S> result) {
+        handle(result);
+    }
+
     /** Makes the HTTP call, parses the answer and hands the result on. */
-    public void load(final DataResult<S> result) {
+    public void handle(final DataResult<S> result) {
         if (!(requestPart instanceof HttpRequest)) {
             fail(result, "没有可用的请求");
             return;
@@ -279,14 +308,12 @@ public class RequestEngine<S> extends ReadCallback<S> {
     @SuppressWarnings("unchecked")
     void parseAndDeliver(DataResult<S> result, String response) {
         current = result;
-        if (!(parserPart instanceof RemoteParser)) {
-            fail(result, "没有解析器");
-            return;
+        RemoteParser<S> parser = parserPart instanceof RemoteParser ? (RemoteParser<S>) parserPart : null;
+        if (parser != null) {
+            parser.setRequest(requestParams, this instanceof BaseRequest ? (BaseRequest<S>) this : null);
         }
-        RemoteParser<S> parser = (RemoteParser<S>) parserPart;
-        parser.setRequest(requestParams, this instanceof BaseRequest ? (BaseRequest<S>) this : null);
         try {
-            List<S> list = parser.parse(result, response);
+            List<S> list = parser != null ? parser.parse(result, response) : fetchData(result, response);
             if (list != null) {
                 result.setList(list);
                 if (result.getData() == null && !list.isEmpty()) {
@@ -302,6 +329,11 @@ public class RequestEngine<S> extends ReadCallback<S> {
             result.setError("JsonError");
         }
         finish(result);
+    }
+
+    /** Parses the answer when the request has no parser; none by default. */
+    public List<S> fetchData(DataResult<S> result, String response) {
+        return null;
     }
 
     private void fail(DataResult<S> result, String message) {

@@ -24,6 +24,9 @@ public class RequestTask<S> extends BaseRequest<S> {
         super(params, callback, mode);
     }
 
+    public RequestTask() {
+    }
+
     public RequestTask(RequestParams params) {
         super(params);
     }

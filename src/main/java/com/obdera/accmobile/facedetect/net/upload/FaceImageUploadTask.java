@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obdera.accmobile.app.misc.LogUtil;
-import com.obdera.framework.net.core.request.BaseTask;
+import com.obdera.framework.http.request.BaseTask;
 import com.obdera.framework.log.Logger;
 
 import java.util.ArrayList;

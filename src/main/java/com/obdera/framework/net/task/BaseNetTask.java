@@ -1,0 +1,33 @@
+package com.obdera.framework.net.task;
+
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.request.RequestParams;
+
+/** A network task (runs as {@link com.obdera.framework.net.request.RequestEngine} says). */
+public class BaseNetTask<S> extends BaseRequest<S> {
+
+    public BaseNetTask(RequestParams params, DataCallback<S> callback) {
+        super(params, callback);
+    }
+
+    public BaseNetTask(RequestParams params, DataCallback<S> callback, int mode) {
+        super(params, callback, mode);
+    }
+
+    public BaseNetTask(RequestParams params, ReadCallback<S> callback) {
+        super(params, callback);
+    }
+
+    public BaseNetTask(RequestParams params, ReadCallback<S> callback, int mode) {
+        super(params, callback, mode);
+    }
+
+    public BaseNetTask() {
+    }
+
+    public BaseNetTask(RequestParams params) {
+        super(params);
+    }
+}

@@ -1,0 +1,37 @@
+package com.obdera.framework.net.task;
+
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.request.RequestParams;
+
+/** A task factory (runs as {@link com.obdera.framework.net.request.RequestEngine} says). */
+public class TaskFactory<S> extends BaseRequest<S> {
+
+    public TaskFactory(RequestParams params, DataCallback<S> callback) {
+        super(params, callback);
+    }
+
+    public TaskFactory(RequestParams params, DataCallback<S> callback, int mode) {
+        super(params, callback, mode);
+    }
+
+    public TaskFactory(RequestParams params, ReadCallback<S> callback) {
+        super(params, callback);
+    }
+
+    public TaskFactory(RequestParams params, ReadCallback<S> callback, int mode) {
+        super(params, callback, mode);
+    }
+
+    public TaskFactory(RequestParams params, RequestListener<S> listener) {
+        super(params, listener instanceof ReadCallback ? (ReadCallback<S>) listener : null);
+    }
+
+    public TaskFactory() {
+    }
+
+    public TaskFactory(RequestParams params) {
+        super(params);
+    }
+}
