@@ -42,12 +42,12 @@ import com.obdera.accmobile.app.misc.ZhuGeTracker;
 import com.obdera.accmobile.app.e.a.ApiRequestA;
 import com.obdera.accmobile.app.http.api.ApiEndpoint;
 import com.obdera.accmobile.app.service.LoopService;
-import com.obdera.accmobile.app.service.SyncService;
+import com.obdera.zikao.phone.app.sync.SyncService;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.course.dao.DownloadDbUtils;
 import com.obdera.accmobile.course.dao.HomeBottomMenuDao;
-import com.obdera.accmobile.course.image.ImageComposer;
+import com.obdera.accmobile.course.util.ImageComposer;
 import com.obdera.accmobile.coursefree.activity.CourseFreeMainActivity;
 import com.obdera.accmobile.coursenew.cware.StudyFragment;
 import com.obdera.accmobile.coursenew.helper.CourseHistorySync;
@@ -100,7 +100,7 @@ import com.obdera.musicplayer.model.PlaybackInfo;
 import com.obdera.musicplayer.reciver.DLNotificationReciver;
 import com.obdera.player.bean.PlayItem;
 import com.obdera.startup.util.ProgressDialogUtil;
-import com.obdera.startup.util.SharedPrefsUtil;
+import com.obdera.startup.prefs.SharedPrefsUtil;
 import com.obdera.startup.loader.BottomImageLoader;
 import com.obdera.startup.service.UpLoadLogService;
 import com.telnofen.questionlibray.faqcontent.bean.ShareParams;
@@ -325,7 +325,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
                     case 2:
                         if (AppPreferences.isPrivacyAccepted()) {
                             //同步历史播放记录
-                            CourseHistorySync.sync(new HistorySyncRequest.HistorySyncCallback() {
+                            CourseHistorySync.syncHistory(new HistorySyncRequest.HistorySyncCallback() {
                                 @Override
                                 public void onSuccess() {
 
@@ -529,7 +529,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
 
     private void checkLocalBottomImgAndName() {
         for (int i = 0; i < 5; i++) {
-            String name = HomeBottomMenuDao.getTabName(i);
+            String name = HomeBottomMenuDao.getMenuName(i);
             // "nocache" keeps the built-in title. An empty or "null" name makes the tab icon-only,
             // and getViewForTab then centres the icon.
             if (!"nocache".equals(name)) {

@@ -21,8 +21,8 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.classroom.cwarepackage.archive.ZipExtractor;
 import com.obdera.classroom.cwarepackage.download.DownloadController;
 import com.obdera.classroom.cwarepackage.download.DownloadState;
-import com.obdera.classroom.cwarepackage.storage.CwarePathUtil;
-import com.obdera.startup.dialog.ProgressDialogUtil;
+import com.obdera.classroom.cwarepackage.util.CwarePathUtil;
+import com.obdera.startup.util.ProgressDialogUtil;
 
 import java.util.ArrayList;
 
@@ -175,7 +175,7 @@ public class DownloadMyActivity extends BaseModelActivity {
         if (downloadingList.size() > 0) {
             downloadingLayout.setVisibility(View.VISIBLE);
             // 判断当前下载状态
-            if (downloadManager != null && downloadManager.getDownloadingTasks().size() > 0) {
+            if (downloadManager != null && downloadManager.getDownloadIndexes().size() > 0) {
                 downloadingText.setText("下载中");
             } else {
                 downloadingText.setText("暂停中");

@@ -12,7 +12,7 @@ import com.obdera.accmobile.hlsplayer.entity.ResourceItem;
 import com.obdera.accmobile.hlsplayer.viewholder.VideoViewHolder;
 import com.obdera.accmobile.wzwpractice.entity.PracticeInfo;
 
-public class VideoChildAdapter<S> extends RecyclerView.a_2 {
+public class VideoChildAdapter<S> extends RecyclerView.Adapter {
 
     /**
      * The title of data picks the list: the first key reads getVideos and the second getQuestions.
@@ -32,12 +32,12 @@ public class VideoChildAdapter<S> extends RecyclerView.a_2 {
 
     // Library callbacks delegate to the typed holder methods below.
     @Override
-    public void a(RecyclerView.u holder, int p) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int p) {
         bindVideoViewHolder((VideoViewHolder) holder, p);
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createVideoViewHolder(parent, viewType);
     }
 
@@ -50,13 +50,13 @@ public class VideoChildAdapter<S> extends RecyclerView.a_2 {
        if (data != null) {
            switch (data.getTitle()) {
                case "\u5b9e\u8bad":
-                   // p must be below the count a() computed from the same list.
-                   PracticeItem practiceItem = (PracticeItem) data.getVideos().get(p);
+                   // p must be below the count getItemCount() computed from the same list.
+                   PracticeItem practiceItem = (PracticeItem) data.getPracticeItems().get(p);
                    holder.videoNameText.setText(practiceItem.getTitle());
                    selected = (S)practiceItem;
                    break;
                case "\u8d44\u6e90":
-                   ResourceItem datum = (ResourceItem) data.getQuestions().get(p);
+                   ResourceItem datum = (ResourceItem) data.getDatumList().get(p);
                    holder.videoNameText.setText(datum.getTitle());
                    // Last case, so leaving out the break just ends the switch.
                    selected = (S)datum;
@@ -74,16 +74,16 @@ public class VideoChildAdapter<S> extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // An unknown title or a null list yields zero rows.
         int count = 0;
         if (data != null) {
             switch (data.getTitle()) {
                 case "\u5b9e\u8bad":
-                    count = data.getVideos() != null ? data.getVideos().size() : 0;
+                    count = data.getPracticeItems() != null ? data.getPracticeItems().size() : 0;
                     break;
                 case "\u8d44\u6e90":
-                    count = data.getQuestions() != null ? data.getQuestions().size() : 0;
+                    count = data.getDatumList() != null ? data.getDatumList().size() : 0;
                     break;
             }
         }

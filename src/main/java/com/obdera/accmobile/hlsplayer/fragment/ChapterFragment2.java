@@ -21,7 +21,7 @@ import com.obdera.accmobile.hlsplayer.entity.HlsVideoItem;
 import com.obdera.accmobile.hlsplayer.hash.Md5Utils;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.wzwpractice.activity.PDFViewActivity;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
@@ -84,7 +84,7 @@ public class ChapterFragment2<S> extends AppBaseFragment {
             if (chapters != null && chapters.size() > 0) {
                 chapterAdapter.setItems(chapters);
                 chapterAdapter.expandAll();
-                expandManager.a(0);
+                expandManager.expandGroup(0);
             } else {
                 showErrorView();
             }

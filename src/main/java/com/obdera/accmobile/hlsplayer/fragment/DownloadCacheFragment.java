@@ -20,7 +20,7 @@ import com.obdera.accmobile.course.dao.DownloadDbUtils;
 import com.obdera.accmobile.course.ui.DownloadEndActivity;
 import com.obdera.accmobile.course.ui.DownloadingActivity;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.classroom.cwarepackage.util.CwarePathUtil;
 import com.obdera.classroom.cwarepackage.download.DownloadController;
 import com.obdera.classroom.cwarepackage.download.DownloadState;
@@ -141,7 +141,7 @@ public class DownloadCacheFragment extends AppBaseFragment {
         // Reloaded on every resume, so returning from the downloading or detail screens shows
         // current data. mediaType is passed to the DAO as a string.
         cwareList = DownloadDbUtils.getExpiredDownloadedCwares(AppPreferences.getSessionKey(),""+mediaType);
-        finishedCwares = DownloadDbUtils.getExpiredDownloadedCwareTree(AppPreferences.getSessionKey(),""+mediaType);
+        finishedCwares = DownloadDbUtils.getModifyCwareDownload(AppPreferences.getSessionKey(),""+mediaType);
         refreshList();
     }
 

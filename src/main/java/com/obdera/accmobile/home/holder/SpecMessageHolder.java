@@ -15,7 +15,7 @@ import com.obdera.accmobile.home.adapter.OneImageAdapter;
 import com.obdera.accmobile.home.display.MessageJsonParser;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.entity.NewsItem;
-import com.obdera.accmobile.home.request.DataRequest;
+import com.obdera.accmobile.home.net.request.DataRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.utils.LoadingStateView;
 import com.obdera.framework.net.callback.DataCallback;
@@ -49,7 +49,7 @@ public class SpecMessageHolder extends BaseHomeViewHolder {
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new OneImageAdapter();
         recyclerView.setAdapter(adapter);

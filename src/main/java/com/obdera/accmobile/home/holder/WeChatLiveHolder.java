@@ -18,7 +18,7 @@ import com.obdera.accmobile.home.adapter.LiveAdapter;
 import com.obdera.accmobile.home.entity.HomeDetail;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.display.MessageJsonParser;
-import com.obdera.accmobile.home.net.task.DataRequest;
+import com.obdera.accmobile.home.net.request.DataRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.utils.ApiRequestBuilder;
 import com.obdera.accmobile.home.utils.DateUtil;
@@ -76,7 +76,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
         rootLayout.addView(stateView.getLoadingView().get_view(), layoutParams);
         rootLayout.addView(stateView.getEmptyView().get_view(), layoutParams);
         LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         liveList.setLayoutManager(layoutManager);
         liveAdapter = new LiveAdapter();
         liveList.setAdapter(liveAdapter);

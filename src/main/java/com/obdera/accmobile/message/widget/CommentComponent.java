@@ -23,7 +23,7 @@ import com.obdera.accmobile.message.entity.MessageInfo;
 import com.obdera.accmobile.message.entity.MessageItemHolder;
 import com.obdera.accmobile.message.helper.DrawableUtil;
 import com.obdera.accmobile.message.helper.ListViewUtils;
-import com.obdera.accmobile.message.request.api.MessageRequest;
+import com.obdera.accmobile.message.net.request.MessageRequest;
 import com.obdera.accmobile.message.request.MessageRequestType;
 import com.obdera.accmobile.message.ui.activities.CommentAndPraiseDetailActivity;
 import com.obdera.accmobile.personal.util.PersonalNav;
@@ -36,8 +36,8 @@ import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.TIMConversationType;
 
 import java.util.ArrayList;
@@ -116,8 +116,8 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
      */
     public boolean replySaved;
     private boolean scrollToTop;
-    private d_2 imageLoader;
-    private c_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     private MessageRequest<S> addGoodRequest;
     private MessageRequest<S> delGoodRequest;
     /**
@@ -189,14 +189,14 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
      */
     private void init(Context ctx) {
         this.context = ctx;
-        imageLoader = d_2.a();
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.def_nan)
-                .b(R.drawable.def_nan)
-                .c(R.drawable.def_nan)
-                .b().c()
-                .a(com.e.a.b.a.d_2.EXACTLY).a()
-                .d();
+        imageLoader = ImageLoader.getInstance();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.def_nan)
+                .showImageForEmptyUri(R.drawable.def_nan)
+                .showImageOnFail(R.drawable.def_nan)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).resetViewBeforeLoading(true)
+                .build();
         // Views are built before listeners are bound, since bindListeners dereferences listView
         // and submitView. The first page is requested immediately on construction.
         this.initViews();
@@ -212,20 +212,20 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
         // MessageItemHolder by the time this runs. The loader is created once, with the load type
         // current at the first call.
         if (commentLoader == null) {
-            commentLoader = new MessageRequest<>(this.commentConfig.getLoadType(), this);
+            commentLoader = new MessageRequest<>(this.commentConfig.getLeftState(), this);
         }
         commentLoader.getParams().addParam("pageNumStart", "" + pageNum);
         commentLoader.getParams().addParam("pageNumEnd", pageSize + "");
         // Only these load types get extra identifying parameters. Any other type is sent with
         // paging parameters alone.
-        switch (this.commentConfig.getLoadType()) {
+        switch (this.commentConfig.getLeftState()) {
             case MESSAGE_GET_NEWS_BY_QUESTION:
-                commentLoader.getParams().addParam("questionID", commentConfig.getQuestionId());
+                commentLoader.getParams().addParam("questionID", commentConfig.getSubTitle());
                 commentLoader.getParams().addParam("siteID", AppConfig.getSiteId());
                 break;
             case MESSAGE_GET_REPLAY_LIST:
             case MESSAGE_GET_GOOD_LIST_BY_MSID:
-                commentLoader.getParams().addParam("messageID", commentConfig.getMessageId());
+                commentLoader.getParams().addParam("messageID", commentConfig.getTitle());
                 break;
             default:
                 break;
@@ -289,8 +289,8 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     ((ViewGroup) CommentComponent.this.getParent()).setPadding(0, 0, 0, view.getHeight());
             }
         });
-        if (this.commentConfig != null && this.commentConfig.getContainer() != null && attachInput)
-            this.commentConfig.getContainer().addView(view, params);
+        if (this.commentConfig != null && this.commentConfig.getItemLayout() != null && attachInput)
+            this.commentConfig.getItemLayout().addView(view, params);
     }
 
     @Override
@@ -356,15 +356,15 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                 ToastUtil.showToast(context, (CharSequence) getResources().getString(R.string.no_net));
                 return;
             }
-            MessageRequestType type = this.commentConfig.getSaveType();
+            MessageRequestType type = this.commentConfig.getRightState();
             // The save request is created once, with the save type from the first submit, and is
             // reused afterwards.
             if (saveRequest == null) {
                 saveRequest = new MessageRequest<>(type, this, 1);
             }
-            switch (this.commentConfig.getSaveType()) {
+            switch (this.commentConfig.getRightState()) {
                 case MESSAGE_SAVE_MASSAGE_BY_MSID:
-                    saveRequest.getParams().addParam("questionID", this.commentConfig.getQuestionId());
+                    saveRequest.getParams().addParam("questionID", this.commentConfig.getSubTitle());
                     saveRequest.getParams().addParam("messageContext", content);
                     saveRequest.getParams().addParam("siteID", AppConfig.getSiteId());
                     saveRequest.getParams().addParam("qvContext", "题干");
@@ -375,8 +375,8 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     saveRequest.getParams().addParam("subjectName", dayTestInfo.getSubjectName());
                     break;
                 case MESSAGE_SAVE_REPLY_MASSAGE_BYMSID:
-                    saveRequest.getParams().addParam("messageID", commentConfig.getMessageId());
-                    saveRequest.getParams().addParam("beUid", commentConfig.getBeUid());
+                    saveRequest.getParams().addParam("messageID", commentConfig.getTitle());
+                    saveRequest.getParams().addParam("beUid", commentConfig.getTimeText());
                     saveRequest.getParams().addParam("commentContext", content);
                     break;
                 default:
@@ -591,7 +591,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     DrawableUtil.setTextDrawableWithPadding(context, holder.praiseView, R.drawable.btn_zan_n, R.drawable.btn_zan_s, 10);
                 }
             }
-            imageLoader.a(message.getSender(), holder.headIcon, imageOptions);
+            imageLoader.displayImage(message.getSender(), holder.headIcon, imageOptions);
             holder.headIcon.setScaleType(ImageView.ScaleType.FIT_XY);
             // getFileUrl must be non-null, because trim() is called on it directly.
             holder.usernameView.setText(message.getFileUrl().trim());

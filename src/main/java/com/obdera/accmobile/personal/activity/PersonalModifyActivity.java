@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.ui.widget.CommonTitleBar;
 import com.obdera.accmobile.personal.model.Placeholder;
 import com.obdera.accmobile.personal.view.ModifyUserInfoFragment;
 import com.obdera.accmobile.player.ui.widget.ResultCallback;
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.dialog.LoadingDialog;
@@ -58,7 +58,7 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity
                         finish();
                     }
                 });
-        getSupportFragmentManager().a().a(R.id.all_Layout, new ModifyUserInfoFragment()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.all_Layout, new ModifyUserInfoFragment()).commit();
         // When the extra is missing the title stays unchanged. isPhoneModify reads modifyInfo.flag
         // with no null check, so it needs this extra.
         modifyInfo = (MyInfoMainActivity.ModifyInfo) getIntent().getSerializableExtra(

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.obdera.baseui.activity.title.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.picture.imagewidget.model.BigImageInfo;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.callback.DataCallback;
@@ -29,8 +29,8 @@ import com.telnofen.questionlibray.ask.localimage.bean.ImageExtras;
 import com.telnofen.questionlibray.ask.localimage.ui.ImagePreviewDialog;
 import com.telnofen.questionlibray.ask.localimage.ui.ImagePreviewPopup;
 import com.telnofen.questionlibray.ask.util.ErrorMessage;
-import com.telnofen.questionlibray.ask.widget.AskDialog;
-import com.telnofen.questionlibray.ask.widget.ConfirmDialog;
+import com.telnofen.questionlibray.ask.dialog.AskDialog;
+import com.telnofen.questionlibray.ask.dialog.ConfirmDialog;
 import com.telnofen.questionlibray.ask.widget.InputWindow;
 import com.telnofen.questionlibray.common.BaseModelActivity;
 import com.telnofen.questionlibray.common.session.UserSession;
@@ -209,18 +209,18 @@ public class FaqDetailActivity extends BaseModelActivity
                 actionHelper.submitPay("2", body.getSource(), body.getUserName(), "");
             }
         });
-        contentList.setOnLoadMoreListener(new com.github.jdsjlzx.a.e_2()
+        contentList.setOnLoadMoreListener(new com.github.jdsjlzx.interfaces.OnLoadMoreListener()
         {
             @Override
-            public void a()
+            public void onLoadMore()
             {
                 EventBus.getDefault().post(0, "start_load_answer");
             }
         });
-        contentList.setOnRefreshListener(new com.github.jdsjlzx.a.g_2()
+        contentList.setOnRefreshListener(new com.github.jdsjlzx.interfaces.OnRefreshListener()
         {
             @Override
-            public void a()
+            public void onRefresh()
             {
                 refresh();
             }

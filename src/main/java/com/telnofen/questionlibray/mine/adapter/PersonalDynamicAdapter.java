@@ -16,8 +16,8 @@ import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.telnofen.questionlibray.QuestionResources;
-import com.telnofen.questionlibray.common.widget.LoadingView2;
-import com.telnofen.questionlibray.common.widget.StatusView;
+import com.telnofen.questionlibray.common.view.LoadingView2;
+import com.telnofen.questionlibray.common.view.StatusView;
 import com.telnofen.questionlibray.common.helper.ImageLoader;
 import com.telnofen.questionlibray.mine.base.BaseListAdapter;
 import com.telnofen.questionlibray.mine.base.BaseViewHolder;
@@ -84,7 +84,7 @@ public class PersonalDynamicAdapter extends
 	}
 
 	@Override
-	protected void bindViewHolder(BaseViewHolder holder, final int position) {
+	protected void onBindItem(BaseViewHolder holder, final int position) {
 		int viewType = getItemViewType(position);
 		if (viewType != TYPE_HEADER) {
 			// Subtract one because the header takes position 0. For example, adapter position 3

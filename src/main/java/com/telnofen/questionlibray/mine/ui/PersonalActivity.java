@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obdera.baseui.activity.title.BaseTitleBar;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
@@ -31,7 +31,7 @@ import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.common.widget.TitleBar;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 import com.telnofen.questionlibray.mine.adapter.PersonalDynamicAdapter;
-import com.telnofen.questionlibray.mine.login.LoginHelper;
+import com.telnofen.questionlibray.common.helper.LoginHelper;
 import com.telnofen.questionlibray.mine.model.MineApi;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.PersonalDetailEntity;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.PersonalPageDynamic;
@@ -92,6 +92,11 @@ public class PersonalActivity extends BaseModelActivity {
 	 * @param type    是否是本人，1标示本人,2标示其他用户
 	 * @param uid     用户id
 	 */
+	/** Same as startPersonalPage. */
+	public static void start(Context context, int type, String uid) {
+		startPersonalPage(context, type, uid);
+	}
+
 	public static void startPersonalPage(Context context, int type, String uid) {
 		if (!StringUtil.isNotEmpty(uid)) {
 			Logger.log("faq", TAG + "go2MineActivity: 参数null");

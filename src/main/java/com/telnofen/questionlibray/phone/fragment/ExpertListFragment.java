@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.obdera.baseui.activity.widget.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
@@ -264,7 +264,7 @@ public class ExpertListFragment extends BaseModelFragment {
         if (experts != null && clickedPosition != -1 && experts.size() > clickedPosition) {
             experts.get(clickedPosition).setIsAttention(isAttention);
 
-            adapter.a_(clickedPosition);
+            adapter.notifyItemChanged(clickedPosition);
             clickedPosition = -1;
         }
     }

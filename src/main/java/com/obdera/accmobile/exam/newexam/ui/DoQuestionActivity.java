@@ -35,7 +35,7 @@ import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.exam.entity.QuestionResult;
 import com.obdera.accmobile.exam.request.ExamRequestType;
 import com.obdera.accmobile.exam.http.request.ExamRequest;
-import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
+import com.obdera.accmobile.newexam.doquestion.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper;
 import com.obdera.accmobile.exam.newexam.data.entities.CourseQuestion;
 import com.obdera.accmobile.exam.newexam.data.entities.ExamResultBean;
@@ -44,7 +44,7 @@ import com.obdera.accmobile.exam.newexam.data.entities.QuestionItem;
 import com.obdera.accmobile.exam.newexam.data.memberquestion.MemberQuestionDao;
 import com.obdera.accmobile.exam.newexam.data.question.service.QuestionListLoader;
 import com.obdera.accmobile.exam.newexam.data.question.service.QuestionManager;
-import com.obdera.accmobile.exam.newexam.ui.question.AnswerCardFragment;
+import com.obdera.accmobile.newexam.doquestion.fragment.AnswerCardFragment;
 import com.obdera.accmobile.exam.newexam.ui.question.QuestionFragment;
 import com.obdera.accmobile.exam.newexam.ui.question.SolutionAnswerCardFragment;
 import com.obdera.accmobile.exam.newexam.util.ActivityUtil;
@@ -53,10 +53,10 @@ import com.obdera.accmobile.exam.newexam.util.ExamModeUtil;
 import com.obdera.accmobile.exam.newexam.util.ExamSaveUtils;
 import com.obdera.accmobile.exam.newexam.util.ExamUrlUtil;
 import com.obdera.accmobile.exam.newexam.util.ExamUtils;
-import com.obdera.accmobile.exam.newexam.view.answercard.AnswerItemView;
-import com.obdera.accmobile.exam.newexam.view.bar.CurrentQuestionBar;
-import com.obdera.accmobile.exam.newexam.view.bar.DoQuestionBar;
-import com.obdera.accmobile.exam.newexam.widget.CalculatorDialog;
+import com.obdera.accmobile.newexam.widget.answercard.AnswerItemView;
+import com.obdera.accmobile.newexam.widget.bar.CurrentQuestionBar;
+import com.obdera.accmobile.newexam.widget.bar.DoQuestionBar;
+import com.obdera.accmobile.newexam.widget.question.CalculatorDialog;
 import com.obdera.accmobile.exam.newexam.widget.FilterableViewPager;
 import com.obdera.accmobile.exam.store.LastExamRecorder;
 import com.obdera.accmobile.exam.task.PointTestLoader;
@@ -85,7 +85,7 @@ import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.task.BottomImageLoader;
+import com.obdera.startup.loader.BottomImageLoader;
 import com.obdera.startup.util.ProgressDialogUtil;
 
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
      */
     public QuestionPagerAdapter.PagerCallback pagerCallback = new QuestionPagerAdapter.PagerCallback() {
         @Override
-        public QuestionFragment.QuestionHost getQuestionHost() {
+        public QuestionFragment.ExamFragmentCallback getQuestionHost() {
             return questionCallback;
         }
 
@@ -1302,7 +1302,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
     /**
      * 题目页面回调
      */
-    public QuestionFragment.QuestionHost questionCallback = new QuestionFragment.QuestionHost() {
+    public QuestionFragment.ExamFragmentCallback questionCallback = new QuestionFragment.ExamFragmentCallback() {
 
         @Override
         public void saveUserAnswer(QuestionAnswer answer, boolean goToNext) {
@@ -1824,7 +1824,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                     R.anim.out_to_right);
             trans.a(R.id.question_root, answerSheetFragment,
                     AnswerCardFragment.class.getSimpleName());
-            if (!isFinishing()) trans.c();
+            if (!isFinishing()) trans.commitAllowingStateLoss();
         }
     }
 
@@ -1846,9 +1846,9 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         } else {
             trans.setCustomAnimations(R.anim.in_from_right,
                     R.anim.out_to_right);
-            trans.c(answerCardFragment);
+            trans.show(answerCardFragment);
         }
-        if (!isFinishing()) trans.c();
+        if (!isFinishing()) trans.commitAllowingStateLoss();
     }
 
     private void hideFragment(Class fragment) {
@@ -1856,7 +1856,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         trans.setCustomAnimations(0, R.anim.out_to_right, 0, 0);
         trans.b(getSupportFragmentManager().findFragmentByTag(
                 fragment.getSimpleName()));
-        if (!isFinishing()) trans.c();
+        if (!isFinishing()) trans.commitAllowingStateLoss();
     }
 
     private void showFragment(Class fragment) {
@@ -1864,7 +1864,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         trans.setCustomAnimations(0, R.anim.out_to_right, 0, 0);
         trans.a(getSupportFragmentManager().findFragmentByTag(
                 fragment.getSimpleName()));
-        if (!isFinishing()) trans.c();
+        if (!isFinishing()) trans.commitAllowingStateLoss();
     }
 
     private QuestionItem[] getAnswerCards() {

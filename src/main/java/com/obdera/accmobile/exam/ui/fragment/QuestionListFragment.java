@@ -18,14 +18,14 @@ import com.obdera.accmobile.exam.adapter.PointAdapter;
 import com.obdera.accmobile.exam.adapter.QuestionAdapter;
 import com.obdera.accmobile.exam.http.request.ExamRequest;
 import com.obdera.accmobile.exam.request.ExamRequestType;
-import com.obdera.accmobile.exam.entity.ErrorStoreTotalInfo;
+import com.obdera.accmobile.newexam.oldentity.ErrorStoreTotalInfo;
 import com.obdera.accmobile.exam.entity.PointWithCount;
 import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.exam.newexam.data.memberquestion.MemberQuestionDao;
 import com.obdera.accmobile.exam.newexam.data.question.service.QuestionListLoader;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.ui.activities.ErrorAndFavActivity;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
@@ -440,7 +440,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                         recyclerView.setAdapter(lRecyclerAdapter);
                         setPointClickListener();
                     } else {
-                        pointAdapter.f();
+                        pointAdapter.notifyDataSetChanged();
                     }
                 } else {
                     loadingMore = false;

@@ -26,9 +26,9 @@ import com.obdera.accmobile.exam.newexam.util.ExamModeUtil;
 import com.obdera.accmobile.exam.newexam.view.question.OptionPanel2;
 import com.obdera.accmobile.exam.newexam.view.question.ParentQuestionLittlePanel;
 import com.obdera.accmobile.exam.newexam.view.question.QuestionAnalysisPanel;
-import com.obdera.accmobile.exam.newexam.view.question.QuestionContentPanel;
+import com.obdera.accmobile.newexam.view.QuestionContentPanel;
 import com.obdera.accmobile.exam.newexam.view.question.SubjectiveAnswerPanel;
-import com.obdera.accmobile.exam.view.ShowAnswerAnalysisView;
+import com.obdera.accmobile.newexam.view.ShowAnswerAnalysisView;
 import com.obdera.accmobile.message.widget.CommentComponent;
 import com.obdera.framework.util.StringUtil;
 
@@ -439,7 +439,7 @@ public class QuestionFragment<S> extends BaseQuestionFragment {
 					parentFragment, "parentQuestionFragment");
 			// Added to the back stack so Back closes the parent question and returns here.
 			tf.addToBackStack(null);
-			tf.c();
+			tf.commitAllowingStateLoss();
 		}
 
 		@Override
