@@ -34,6 +34,7 @@ import com.obdera.accmobile.shopping.bean.ShopOrderBean;
 import com.obdera.accmobile.shopping.cart.CartManager;
 import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
 import com.obdera.accmobile.shopping.order.request.OrderPagedRequest;
+import com.obdera.startup.util.ProgressDialogUtil;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.DensityUtils;

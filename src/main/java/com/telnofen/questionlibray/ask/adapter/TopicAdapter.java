@@ -55,6 +55,11 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
         this.preselected = preselected;
     }
 
+    /** Redraws every row. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void setTopics(List<TopicLibBean> topics) {
         this.topics = topics;
     }
@@ -156,4 +161,8 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
         EventBus.getDefault().unregister(this);
     }
 
+    /** Same as unregisterEventBus. */
+    public void release() {
+        unregisterEventBus();
+    }
 }
