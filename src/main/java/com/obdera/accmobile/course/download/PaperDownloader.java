@@ -184,7 +184,7 @@ public class PaperDownloader {
 
         String eduSubjectID = StringUtil.nullToEmpty(callback.getVideoId());
         // The package ID comes from the local download table, looked up by the callback's cwId.
-        String packageID = DownloadDbUtils.queryCwareId(callback.getCwId());
+        String packageID = DownloadDbUtils.getCwareId(callback.getCwId());
         String time = DateUtil.format(new Date());
         String version = AppInfoUtil.getVersionName(context);
         String platformSource = "1";
