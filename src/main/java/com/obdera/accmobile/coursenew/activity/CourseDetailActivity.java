@@ -170,7 +170,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
         // Runs after the pager is set up; the prompt goes into tipsContainer, which findViews has
         // already bound.
         loadPrompt();
-        viewPager.a(new ViewPager.e_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
