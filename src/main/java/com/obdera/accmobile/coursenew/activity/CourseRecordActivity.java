@@ -174,7 +174,7 @@ public class CourseRecordActivity extends BaseModelActivity {
     }
 
     private void loadDefaultRecords() {
-        records = LastPositionFreeDao.queryAll();
+        records = LastPositionFreeDao.getAllRecords();
         showRecords();
     }
 
@@ -185,18 +185,18 @@ public class CourseRecordActivity extends BaseModelActivity {
         }
         // Local records are shown at once, then reloaded after the sync whether it succeeds or
         // fails.
-        records = LastPositionDao.queryBySubject(eduSubjectId);
+        records = LastPositionDao.getRecordsGrouped(eduSubjectId);
         showRecords();
         CourseHistorySync.fetchNextBeginTime(eduSubjectId, new CourseHistorySync.NextBeginTimeCallback() {
             @Override
             public void onSuccess() {
-                records = LastPositionDao.queryBySubject(eduSubjectId);
+                records = LastPositionDao.getRecordsGrouped(eduSubjectId);
                 showRecords();
             }
 
             @Override
             public void onFailure() {
-                records = LastPositionDao.queryBySubject(eduSubjectId);
+                records = LastPositionDao.getRecordsGrouped(eduSubjectId);
                 showRecords();
             }
         });

@@ -433,7 +433,7 @@ public class CourseDetailFragment extends AppBaseFragment {
         this  .tabIndex = pos;
         // The last play record is re-read on every tab change, so the continue button reflects the
         // newest position.
-        playRecord = LastPositionDao.findByEduSubjectId(subject.getEduSubjectId());
+        playRecord = LastPositionDao.getLatestBySubject(subject.getEduSubjectId());
         switch (pos){
             case 0:
                 if(playRecord != null){

@@ -294,18 +294,18 @@ public class StudyFragment<S> extends AppBaseFragment {
                 CourseHistorySync.fetchNextBeginTime("", new CourseHistorySync.NextBeginTimeCallback() {
                     @Override
                     public void onSuccess() {
-                        lastPlay = LastPositionDao.findLatest();
+                        lastPlay = LastPositionDao.getLatestRecord();
                         refreshHistoryView();
                     }
 
                     @Override
                     public void onFailure() {
-                        lastPlay = LastPositionDao.findLatest();
+                        lastPlay = LastPositionDao.getLatestRecord();
                         refreshHistoryView();
                     }
                 });
             } else {
-                this.lastPlay = LastPositionFreeDao.findLatest();
+                this.lastPlay = LastPositionFreeDao.getLatestRecord();
                 refreshHistoryView();
             }
         }
