@@ -50,7 +50,7 @@ public class LiveClassActivity extends BaseModelActivity {
             hideLoadingView();
             if (result != null && result.isSuccess()) {
                 webcastListView.setVisibility(View.VISIBLE);
-                fetchedList = (ArrayList<WebcastItem>) result.getData();
+                fetchedList = (ArrayList<WebcastItem>) result.getList();
 
                 if (fetchedList != null && fetchedList.size() > 0) {
                     // 第一页时清空旧数据

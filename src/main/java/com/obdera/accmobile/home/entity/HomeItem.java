@@ -211,15 +211,15 @@ public class HomeItem implements Serializable {
         this.firstColumn = firstColumn;
     }
 
-    public <T> List<T> getData() {
+    public List getData() {
         return data;
     }
 
-    public <T> List<T> getAds() {
+    public List getAds() {
         return data;
     }
 
-    public <T> List<T> getBookList() {
+    public List getBookList() {
         return data;
     }
 

@@ -30,8 +30,8 @@ import com.obdera.accmobile.home.display.PictureListParser;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.entity.HomeSection;
 import com.obdera.accmobile.home.entity.TeacherInfo;
-import com.obdera.accmobile.home.request.BannerRequest;
-import com.obdera.accmobile.home.request.DataRequest;
+import com.obdera.accmobile.home.net.request.BannerRequest;
+import com.obdera.accmobile.home.net.request.DataRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.url.LiveApi;
 import com.obdera.accmobile.home.utils.ScreenUtils;
@@ -241,7 +241,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                 displayRequest = new DataRequest<>(HomeRequestType.GET_ESSEL_DISPLAY_ITEM, new DataCallback() {
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
-                        List<HomeItem> items = dataResult.getData();
+                        List<HomeItem> items = dataResult.getList();
                         if (items != null && items.size() > 0) {
                             for (HomeItem item : items) {
                                 String disName = item.getDisName();
@@ -294,7 +294,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                     new DataCallback() {
                         @Override
                         public void buildDataCallBack(DataResult dataResult) {
-                            categories = dataResult.getData();
+                            categories = dataResult.getList();
                         }
                     });
         }
@@ -310,7 +310,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                 teacherRequest = new DataRequest<>(HomeRequestType.HOME_GET_TEACHER_LIST, new DataCallback() {
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
-                        final List<TeacherInfo> items = dataResult.getData();
+                        final List<TeacherInfo> items = dataResult.getList();
                         if (items != null && items.size() > 0) {
                             if (items.size() < 10) {
                                 listView.setLoadMoreEnabled(false);
@@ -366,7 +366,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
                         if (dataResult.isSuccess()) {
-                            List<CourseBanner> items = (List<CourseBanner>) dataResult.getData();
+                            List<CourseBanner> items = (List<CourseBanner>) dataResult.getList();
                             showBanners(items);
                         }
                     }

@@ -144,7 +144,7 @@ public class LiveCourseHolder extends BaseHomeViewHolder {
         @Override
         public void buildDataCallBack(DataResult<WebcastItem> dataResult) {
             if (dataResult != null && dataResult.isSuccess()) {
-                items = dataResult.getData();
+                items = dataResult.getList();
                 if (items != null && items.size() > 0) {
                     loadingView.hideEmpty();
 

@@ -4,7 +4,7 @@ import com.obdera.accmobile.home.display.NewsListParser;
 import com.obdera.accmobile.home.url.HomeUrlFactory;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.BaseDataRequest;
-import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.cache.CacheLoader;
 import com.obdera.framework.net.request.http.GetRequest;
 import com.obdera.framework.net.request.http.NetRequest;
@@ -17,7 +17,7 @@ import com.obdera.framework.net.request.store.DataStore;
  */
 public class ContentRequestTask<S> extends BaseDataRequest<S> {
 
-	public ContentRequestTask(RequestParams requestParams, ReadCallback<S> readCallback) {
+	public ContentRequestTask(RequestParams requestParams, DataCallback<S> readCallback) {
 		super(requestParams, readCallback);
 	}
 

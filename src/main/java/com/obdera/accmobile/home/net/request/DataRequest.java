@@ -4,7 +4,7 @@ import com.obdera.accmobile.home.display.DisplayDataLoader;
 import com.obdera.accmobile.home.url.HomeUrlFactory;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.BaseDataRequest;
-import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.cache.CacheLoader;
 import com.obdera.framework.net.request.http.GetRequest;
 import com.obdera.framework.net.request.http.NetRequest;
@@ -22,11 +22,11 @@ public class DataRequest<S> extends BaseDataRequest<S> {
 	private int mode;
 
 	/** A GET request. */
-	public DataRequest(RequestParams requestParams, ReadCallback readCallback) {
+	public DataRequest(RequestParams requestParams, DataCallback readCallback) {
 		this(requestParams, readCallback, 0);
 	}
 
-	public DataRequest(RequestParams requestParams, ReadCallback readCallback, int mode) {
+	public DataRequest(RequestParams requestParams, DataCallback readCallback, int mode) {
 		super(requestParams, readCallback);
 		this.mode = mode;
 	}

@@ -4,7 +4,7 @@ import com.obdera.accmobile.home.display.DisplayItemJsonParser;
 import com.obdera.accmobile.home.url.HomeUrlFactory;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.BaseDataRequest;
-import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.cache.CacheLoader;
 import com.obdera.framework.net.request.http.GetRequest;
 import com.obdera.framework.net.request.http.NetRequest;
@@ -17,7 +17,7 @@ import com.obdera.framework.net.request.store.DataStore;
  */
 public class HomeDataRequest<S> extends BaseDataRequest<S> {
 
-	public HomeDataRequest(RequestParams requestParams, ReadCallback<S> readCallback) {
+	public HomeDataRequest(RequestParams requestParams, DataCallback<S> readCallback) {
 		super(requestParams, readCallback);
 	}
 
