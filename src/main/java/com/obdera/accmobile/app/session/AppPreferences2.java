@@ -704,6 +704,11 @@ public class AppPreferences2 extends BasePreference {
         return preferences.getString(key, "0.0");
     }
 
+    /** The value stored under key, or defValue when none is. */
+    public String getValueByKey(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
     /**
      * 根据传递过来的key 和value存储值
      */

@@ -164,7 +164,7 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
                 });
             } else {
                 pagerAdapter.setSubjects(subjects);
-                pagerAdapter.refresh();
+                pagerAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -178,7 +178,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
                 }
             }
         });
-        request.setArgs(new int[]{0});
-        request.start();
+        request.setLoadTypes(new int[]{0});
+        request.execute();
     }
 }

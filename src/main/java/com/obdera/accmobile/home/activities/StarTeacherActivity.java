@@ -229,7 +229,7 @@ public class StarTeacherActivity extends BaseModelActivity {
             // 设置新数据
             teacherAdapter.setTeachers(teachers);
             // 通知刷新
-            teacherAdapter.refresh();
+            teacherAdapter.notifyDataSetChanged();
         }
 
     }

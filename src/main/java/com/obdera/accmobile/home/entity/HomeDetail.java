@@ -116,4 +116,85 @@ public class HomeDetail {
     public void setExtra(String extra) {
         this.extra = extra;
     }
+
+    // 直播间: the live fields the home live card reads under the names above.
+    private String liveTime;
+    private String endTime;
+    private String isHandOver;
+    private String isOnline;
+    private String isOver;
+    private String isStopSpeak;
+    private String mainSpeakerDescription;
+    private String maxNumber;
+    private String userId;
+
+    /** The start of a live class. */
+    public String getLiveTime() {
+        return liveTime;
+    }
+
+    public void setBeginTime(String beginTime) {
+        this.liveTime = beginTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    /** The speaker's photo is the card's picture (url). */
+    public void setHeadImgUrl(String headImgUrl) {
+        this.url = headImgUrl;
+    }
+
+    public void setIsHandOver(String isHandOver) {
+        this.isHandOver = isHandOver;
+    }
+
+    public void setIsOnline(String isOnline) {
+        this.isOnline = isOnline;
+    }
+
+    public void setIsOver(String isOver) {
+        this.isOver = isOver;
+    }
+
+    public void setIsStopSpeak(String isStopSpeak) {
+        this.isStopSpeak = isStopSpeak;
+    }
+
+    public void setLiveDescription(String liveDescription) {
+        this.desc = liveDescription;
+    }
+
+    /** The live state ("0" coming, "1" replay, "2" on air) is the card's code. */
+    public void setLiveType(String liveType) {
+        this.code = liveType;
+    }
+
+    /** The speaker's name is shown where the card's cover text goes. */
+    public void setMainSpeaker(String mainSpeaker) {
+        this.cover = mainSpeaker;
+    }
+
+    public void setMainSpeakerDescription(String mainSpeakerDescription) {
+        this.mainSpeakerDescription = mainSpeakerDescription;
+    }
+
+    public void setMaxNumber(String maxNumber) {
+        this.maxNumber = maxNumber;
+    }
+
+    /** The live room is the card's type. */
+    public void setRoomId(String roomId) {
+        this.type = roomId;
+    }
+
+    /** The topic is the card's category. */
+    public void setTopicId(String topicId) {
+        this.category = topicId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

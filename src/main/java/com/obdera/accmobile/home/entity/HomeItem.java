@@ -211,6 +211,11 @@ public class HomeItem implements Serializable {
         this.firstColumn = firstColumn;
     }
 
+    /** Marks the first column card: the same mark as setFirstColumn. */
+    public void setColumnFlag(String columnFlag) {
+        this.firstColumn = columnFlag;
+    }
+
     public List getData() {
         return data;
     }

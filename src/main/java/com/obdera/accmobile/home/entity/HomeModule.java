@@ -55,4 +55,23 @@ public class HomeModule implements Serializable {
     public void setCount(int count) {
         this.count = count;
     }
+
+    private int sequence;
+    private boolean showFeedback;
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
+    public boolean isShowFeedback() {
+        return showFeedback;
+    }
+
+    public void setShowFeedback(boolean showFeedback) {
+        this.showFeedback = showFeedback;
+    }
 }

@@ -39,6 +39,10 @@ public class NewsItem implements Serializable {
         return newsId;
     }
 
+    public void setId(String newsId) {
+        this.newsId = newsId;
+    }
+
     public void setNewsId(String newsId) {
         this.newsId = newsId;
     }
@@ -69,6 +73,10 @@ public class NewsItem implements Serializable {
 
     public String getUser() {
         return newsUser;
+    }
+
+    public void setAuthor(String newsUser) {
+        this.newsUser = newsUser;
     }
 
     public void setNewsUser(String newsUser) {
@@ -117,6 +125,10 @@ public class NewsItem implements Serializable {
 
     public String getThumbnail() {
         return imgUrl;
+    }
+
+    public void setImageUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
     public void setImgUrl(String imgUrl) {
@@ -233,5 +245,15 @@ public class NewsItem implements Serializable {
 
     public void setRead(boolean read) {
         this.read = read;
+    }
+
+    private String tags;
+
+    public String getTags() {
+        return tags;
+    }
+
+    public void setTags(String tags) {
+        this.tags = tags;
     }
 }

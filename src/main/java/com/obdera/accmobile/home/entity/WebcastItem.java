@@ -111,6 +111,10 @@ public class WebcastItem implements Serializable {
         return playFlag;
     }
 
+    public void setStatus(int playFlag) {
+        this.playFlag = playFlag;
+    }
+
     public void setPlayFlag(int playFlag) {
         this.playFlag = playFlag;
     }

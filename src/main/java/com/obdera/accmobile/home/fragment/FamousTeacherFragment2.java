@@ -419,7 +419,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
             listView.setAdapter(adapter);
             listView.setLoadMoreEnabled(true);
         } else {
-            teacherAdapter.notifyDataChanged();
+            teacherAdapter.notifyDataSetChanged();
         }
     }
 

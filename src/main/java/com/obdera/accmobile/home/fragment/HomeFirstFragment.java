@@ -332,7 +332,7 @@ public class HomeFirstFragment extends AppBaseFragment {
                 public void onFunctionClick(FunctionItem item) {
                     // For the first brand domain, items of type "2" open their link in the H5
                     // detail page with the item title. Every other item is routed by module code.
-                    if ("@brand-one.example".equals(ModelApplication.appDomain)) {
+                    if ("@brand-one.example".equals(ModelApplication.domain)) {
                         if ("2".equals(item.getType())) {
                             PubH5DetailAcitivty.launch(getActivity(), item.getLinkUrl(), item.getTitle(), true);
                         } else {
@@ -427,7 +427,7 @@ public class HomeFirstFragment extends AppBaseFragment {
         // The class used for tab 2 depends on the domain and matches the label getView sets for
         // position 2.
         if (masterFragment == null) {
-            if ("@brand-one.example".equals(ModelApplication.appDomain)) {
+            if ("@brand-one.example".equals(ModelApplication.domain)) {
                 masterFragment = new HomeDailyFragment();
             } else {
                 masterFragment = new FamousTeacherFragment2();
@@ -541,7 +541,7 @@ public class HomeFirstFragment extends AppBaseFragment {
         public int getCount() {
             // The second brand domain shows only the first two tabs, so masterFragment is built
             // but never paged in.
-            if ("@brand-two.example".equals(ModelApplication.appDomain)) {
+            if ("@brand-two.example".equals(ModelApplication.domain)) {
                 return 2;
             }
             return 3;
@@ -563,7 +563,7 @@ public class HomeFirstFragment extends AppBaseFragment {
                     textView.setText("网校精选");
                     break;
                 case 2:
-                    if ("@brand-one.example".equals(ModelApplication.appDomain)) {
+                    if ("@brand-one.example".equals(ModelApplication.domain)) {
                         textView.setText("重点资讯");
                     } else {
                         textView.setText("网校名师");

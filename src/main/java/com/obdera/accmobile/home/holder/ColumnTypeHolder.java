@@ -64,7 +64,7 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
     }
 
     private void setupListeners() {
-        recyclerView.a(new ItemDragListener(recyclerView) {
+        recyclerView.addOnItemTouchListener(new ItemDragListener(recyclerView) {
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder viewHolder) {
                 if (typeEntity != null && typeEntity.isShown() && typeEntity.getItems() != null) {
@@ -126,7 +126,7 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
                         //修改数据库状态，从我的辅导移到对应的类型。
                         LevelColumnDao.saveSecondColumnSort("s" + bean.getId(), -2, "0", "0");
                         myBeans.remove(bean.getSort());
-                        columnAdapter.d(bean.getSort());
+                        columnAdapter.notifyItemRemoved(bean.getSort());
                         saveOrder();
                         if (typeAdapter != null) {
                             //更新类型栏目选中状态。

@@ -159,7 +159,7 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
      * 加载缓存数据
      */
     private void loadCachedHotVideos() {
-        List<NewsItem> list = new MessageJsonParser<NewsItem>().parseMessages(HomeCacheDao.queryHomeCache(column.getDisId()));
+        List<NewsItem> list = new MessageJsonParser<NewsItem>().parseSpecMessages(HomeCacheDao.queryHomeCache(column.getDisId()));
         if (list != null && list.size() != 0) {
             showList(list);
         } else {

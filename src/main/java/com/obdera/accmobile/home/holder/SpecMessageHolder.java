@@ -89,7 +89,7 @@ public class SpecMessageHolder extends BaseHomeViewHolder {
     private void loadCachedSpecMessages() {
         // The cache is read by the column's disId. A null or empty parsed list ends in the error
         // view.
-        List<NewsItem> list = new MessageJsonParser<NewsItem>().parseMessages(HomeCacheDao.queryHomeCache(column.getDisId()));
+        List<NewsItem> list = new MessageJsonParser<NewsItem>().parseSpecMessages(HomeCacheDao.queryHomeCache(column.getDisId()));
         if (list != null && list.size() != 0) {
             showList(list);
         } else {

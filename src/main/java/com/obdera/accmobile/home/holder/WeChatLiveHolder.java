@@ -98,7 +98,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
             bindAdapterListener();
             stateView.hideLoading();
             liveAdapter.setItems(liveDetail);
-            liveAdapter.notifyDataChanged();
+            liveAdapter.notifyDataSetChanged();
         } else {
             if (NetworkUtil.isNetworkAvailable(context)) {
                 // Online, the live list is requested only after BottomImageLoader reports
@@ -179,7 +179,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
                                     item.setData(liveList);
                                     bindAdapterListener();
                                     liveAdapter.setItems(liveList);
-                                    liveAdapter.notifyDataChanged();
+                                    liveAdapter.notifyDataSetChanged();
                                 } else {
                                     loadLiveListFromDb(item);
                                 }
@@ -212,7 +212,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
             stateView.hideLoading();
             bindAdapterListener();
             liveAdapter.setItems(liveList);
-            liveAdapter.notifyDataChanged();
+            liveAdapter.notifyDataSetChanged();
         } else {
             showError(item);
         }

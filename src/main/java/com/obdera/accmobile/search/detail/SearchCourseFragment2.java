@@ -138,7 +138,7 @@ public class SearchCourseFragment2 extends AppBasePageFragment {
                                 LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
                                 recyclerView.setAdapter(lRecyclerViewAdapter);
                             } else {
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
                             }
                             recyclerView.setLoadMoreEnabled(true);
                         }

@@ -140,7 +140,7 @@ public class SearchModuleFourFragment extends AppBasePageFragment {
                                 LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
                                 recyclerView.setAdapter(lRecyclerViewAdapter);
                             } else {
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
                             }
                             recyclerView.setLoadMoreEnabled(true);
                         }

@@ -137,7 +137,7 @@ public class SearchModuleTwoFragment extends AppBasePageFragment {
                                 LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
                                 recyclerView.setAdapter(lRecyclerViewAdapter);
                             } else {
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
                             }
                             recyclerView.setLoadMoreEnabled(true);
                             // 不足 10 条说明已无更多数据

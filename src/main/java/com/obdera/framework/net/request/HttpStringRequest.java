@@ -109,6 +109,10 @@ public class HttpStringRequest {
         execute();
     }
 
+    public void start() {
+        execute();
+    }
+
     public void cancel() {
         if (request != null) {
             request.cancel();

@@ -51,7 +51,7 @@ public class UrlRequest<S> extends HttpStringRequest {
 		List<S> list=new ArrayList<S>();
 		list.add((S)entity);
 		response.setSuccess(true);
-		response.setData(list);
+		response.setList(list);
 		callback.buildDataCallBack(response);
 	}
 

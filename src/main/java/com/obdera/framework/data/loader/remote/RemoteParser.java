@@ -30,6 +30,14 @@ public class RemoteParser<S> {
         this.request = request;
     }
 
+    /** The request type to parse for, set ahead of the request. */
+    public void setRequestParams(RequestParams type) {
+        this.requestType = type;
+        this.requestParams = type;
+        this.params = type;
+        this.key = type == null ? null : type.name();
+    }
+
     public RequestParams getRequest() {
         return requestType;
     }
