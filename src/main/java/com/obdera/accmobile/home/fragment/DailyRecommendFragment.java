@@ -93,7 +93,7 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
         initLayout(R.layout.home_daily_fragment_layout);
         EventBus.getDefault().register(this);
         initArguments();
-        initViews();
+        initContentViews();
         initRefresh();
         // 加载精华
         loadEssence();
@@ -397,7 +397,7 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
         emptyView = (HomeStatusView) errorView;
     }
 
-    private void initViews() {
+    private void initContentViews() {
         // 列表实现下拉刷新
         listView = (LRecyclerView) findView(R.id.lrlv_recomment_list);
         setupList();

@@ -55,7 +55,7 @@ public class ExamJikaoFragment extends AppBasePageFragment {
         super.initData(savedInstanceState);
         initLayout(R.layout.fragment_exam_jikao);
         loadArguments();
-        initViews();
+        initContentViews();
         bindEvents();
     }
 
@@ -68,7 +68,7 @@ public class ExamJikaoFragment extends AppBasePageFragment {
         followedExamId = AppPreferences2.getInstance().getHomeLastMajorId();
     }
 
-    private void initViews() {
+    private void initContentViews() {
         webView = (X5WebView) findView(R.id.wv_exam_jikao);
         tipView = (TextView) findView(R.id.tv_exam_jikao);
     }

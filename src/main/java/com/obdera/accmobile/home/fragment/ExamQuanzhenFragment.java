@@ -50,7 +50,7 @@ public class ExamQuanzhenFragment extends AppBasePageFragment {
         initLayout(R.layout.fragment_exam_quanzhen);
         examApi = new ExamApi(getActivity());
         loadArguments();
-        initViews();
+        initContentViews();
         bindEvents();
 
     }
@@ -79,7 +79,7 @@ public class ExamQuanzhenFragment extends AppBasePageFragment {
         subject = (SubjectInfo2) getArguments().getSerializable("subject");
     }
 
-    private void initViews() {
+    private void initContentViews() {
         webView = (X5WebView) findView(R.id.wv_exam_quanzhen);
     }
 

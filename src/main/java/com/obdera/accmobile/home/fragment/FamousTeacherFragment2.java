@@ -113,7 +113,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
         initLayout(R.layout.home_famous_teacher_fragment);
         EventBus.getDefault().register(this);
         loadSavedSubject();
-        initViews();
+        initContentViews();
         setListeners();
         refreshAdapter();
         loadData();
@@ -423,7 +423,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
         }
     }
 
-    private void initViews() {
+    private void initContentViews() {
         listView = (LRecyclerView) findView(R.id.lrv_teacher_list);
         layoutManager = new GridLayoutManager(getActivity(), 2);
         listView.setLayoutManager(layoutManager);

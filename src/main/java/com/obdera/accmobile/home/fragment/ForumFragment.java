@@ -16,7 +16,7 @@ public class ForumFragment extends AppBaseFragment {
     private X5ProgressWebView webView;
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initData2(Bundle savedInstanceState) {
         initLayout(R.layout.fragment_forum_layout);
         loadColumn();
     }

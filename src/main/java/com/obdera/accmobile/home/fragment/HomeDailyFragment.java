@@ -83,7 +83,7 @@ public class HomeDailyFragment<S> extends HomeFragmentBase {
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initData2(Bundle savedInstanceState) {
         initLayout(R.layout.home_daily_fragment_layout);
         // readArguments must run before setupListeners, because it sets statusView.
         EventBus.getDefault().register(this);

@@ -109,7 +109,7 @@ public class HomeFirstFragment extends AppBaseFragment {
         ZhuGeTracker.trackEvent("进入-首页");
         // 注册EventBus订阅者
         EventBus.getDefault().register(this);
-        initViews();
+        initContentViews();
         // 绑定点击事件监听器
         bindClickListeners();
         loadData();
@@ -439,7 +439,7 @@ public class HomeFirstFragment extends AppBaseFragment {
         }
     }
 
-    private void initViews() {
+    private void initContentViews() {
         locationText = (TextView) findView(R.id.tv_location);
         locationText.setText(AppPreferences2.getInstance().getRegionName());
         examTimeLayout = (RelativeLayout) findView(R.id.rl_exam_time_layout);

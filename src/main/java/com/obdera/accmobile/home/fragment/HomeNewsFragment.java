@@ -97,7 +97,7 @@ public class HomeNewsFragment extends AppBasePageFragment {
         // 初始化
         displayRequest = new HomeDataRequest<HomeItem>(HomeRequestType.GET_DISPLAYITEM, displayCallback);
         // View的初始化方法
-        initViews();
+        initContentViews();
         // 监听器
         initListeners();
         // handler
@@ -125,12 +125,12 @@ public class HomeNewsFragment extends AppBasePageFragment {
                 // The flag is set before loadData so that the pull indicator replaces the loading
                 // view.
                 refreshing = true;
-                loadData();
+                loadColumnData();
             }
         });
     }
 
-    private void initViews() {
+    private void initContentViews() {
         promptLayout = (RelativeLayout) findView(R.id.prompt_tview);
         dayTestView = (TextView) findView(R.id.tv_daytest);
         dayTestView.setOnClickListener(new View.OnClickListener() {
@@ -215,10 +215,10 @@ public class HomeNewsFragment extends AppBasePageFragment {
         // 根据专业获取对应的倒计时接口
         requestCountDown();
         // 加载数据
-        loadData();
+        loadColumnData();
     }
 
-    private void loadData() {
+    private void loadColumnData() {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             if (!refreshing)
                 //loadingview
