@@ -82,7 +82,7 @@ public class DefaultViewHolderFactory implements ViewHolderFactory {
             case 8:
                 View hotView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.hp_rcl_title_item_hotvideo, parent, false);
-                viewHolder = new HotVideoHolder(hotView);
+                viewHolder = new SpecMessageHolder(hotView);
                 break;
             // The free-video holder also receives channelTag, unlike the hot-video holder above.
             case 1:
@@ -229,12 +229,12 @@ public class DefaultViewHolderFactory implements ViewHolderFactory {
             case 56:
                 View tickerFree = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.hp_rcl_title_item, parent, false);
-                viewHolder = new SpecMessageHolder(tickerFree, channelTag, true);
+                viewHolder = new HotVideoHolder(tickerFree, channelTag, true);
                 break;
             case 61:
                 View ticker = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.hp_rcl_title_item, parent, false);
-                viewHolder = new SpecMessageHolder(ticker, channelTag, false);
+                viewHolder = new HotVideoHolder(ticker, channelTag, false);
                 break;
             // Any type without a case, including new ones, shows an empty view.
             default:
