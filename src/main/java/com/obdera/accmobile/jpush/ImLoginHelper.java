@@ -1,6 +1,6 @@
 package com.obdera.accmobile.jpush;
 
-import com.obdera.accmobile.app.ui.ModelApplication;
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.accmobile.message.helper.ImHelper;
 import com.obdera.accmobile.message.helper.ImLoginManager;
 
@@ -9,7 +9,7 @@ public class ImLoginHelper {
 
     public void refresh() {
         if (!ImHelper.isLoggedIn()) {
-            new ImLoginManager<>(ModelApplication.appContext, null).start();
+            new ImLoginManager<>(BaseVolleyApplication.appContext, null).start();
         }
     }
 }

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.obdera.accmobile.app.ui.ModelApplication;
+import com.obdera.framework.BaseVolleyApplication;
 
 /** Sends a GET request and hands the body, or the failure, to the callback on the main thread. */
 public class StringRequestUtil {
@@ -28,7 +28,7 @@ public class StringRequestUtil {
     }
 
     public static void sendStringRequest(String url, final Callback2 callback) {
-        queue(ModelApplication.appContext).add(new StringRequest(url, new Response.Listener<String>() {
+        queue(BaseVolleyApplication.appContext).add(new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callback.onSuccess(response);

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.obdera.accmobile.app.ui.ModelApplication;
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.accmobile.timchat.business.TimConversationManager;
 import com.obdera.accmobile.timchat.manager.chat.TimChatManager;
 
@@ -35,7 +35,7 @@ public class UnreadMessageUtil {
     }
 
     public static void sendKickBroadcast() {
-        Context context = ModelApplication.appContext;
+        Context context = BaseVolleyApplication.appContext;
         Intent intent = new Intent(ACTION_KICK);
         intent.setPackage(context.getPackageName());
         intent.putExtra("WatchDog_message", "IM_LOGOUT");

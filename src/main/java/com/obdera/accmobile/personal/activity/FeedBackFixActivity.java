@@ -79,6 +79,6 @@ public class FeedBackFixActivity extends Activity {
                 Toast.makeText(FeedBackFixActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
-        request.start();
+        request.execute();
     }
 }

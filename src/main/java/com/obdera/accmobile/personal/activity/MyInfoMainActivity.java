@@ -518,7 +518,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
                 if (homeInfo != null) {
                     String show = AppPreference.getInstance().getHomeShowState();
                     if (StringUtil.isNotEmpty(show)) {
-                        dialog.setShowState(context, Integer.parseInt(show));
+                        dialog.setStatus(context, Integer.parseInt(show));
                     }
                     dialog.show();
                 }
