@@ -124,7 +124,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 				// shown and nothing runs.
 				String sessionKey = AppPreferences.getSessionKey();
 				if (StringUtil.isEmpty(sessionKey)) {
-					ToastUtil.showToast(activityContext, "请在登录状态下操作！");
+					ToastUtil.showToast(context, "请在登录状态下操作！");
 				} else {
 					showProgressDialog("请耐心等待，数据恢复中...");
 					new Thread() {
@@ -132,7 +132,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 						public void run() {
 							// The recovery runs off the main thread. Message 100 brings control
 							// back to the handler, which closes the dialog on the UI thread.
-							DownloadRecovery.recover(activityContext);
+							DownloadRecovery.recover(context);
 							handler.sendEmptyMessage(100);
 						}
 					}.start();
@@ -145,7 +145,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 			public void onClick(View arg0) {
 				String sessionKey = AppPreferences.getSessionKey();
 				if (StringUtil.isEmpty(sessionKey)) {
-					ToastUtil.showToast(activityContext, "请在登录状态下操作！");
+					ToastUtil.showToast(context, "请在登录状态下操作！");
 				} else {
 					showProgressDialog("请耐心等待，数据恢复中...");
 					new Thread() {
@@ -155,7 +155,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 							// id. It uses the same completion message 100 as the other recovery
 							// action.
 							DownloadDbUtils.restoreDownloadData(sessionKey,
-									DeviceIdUtil.getDeviceId(activityContext));
+									DeviceIdUtil.getDeviceId(context));
 							handler.sendEmptyMessage(100);
 						}
 					}.start();
@@ -379,9 +379,9 @@ public class SettingDownloadMore extends BaseModelActivity {
 
 	private void openPathActivity() {
 		if (SdCardUtil.isSdCardUsable()) {
-			startActivityForResult(new Intent(activityContext, PathActivity.class), 200);
+			startActivityForResult(new Intent(context, PathActivity.class), 200);
 		} else {
-			ToastUtil.showHint(activityContext, "SD卡不可用！");
+			ToastUtil.showHint(context, "SD卡不可用！");
 		}
 	}
 
@@ -389,8 +389,8 @@ public class SettingDownloadMore extends BaseModelActivity {
 	public void showProgressDialog(String progress) {
 		// The flag is set even when the dialog cannot be shown because the activity is finishing.
 		ProgressState.showing = true;
-		if (activityContext != null && !isFinishing()) {
-			progressDialog = new CustomProgressDialog(activityContext,
+		if (context != null && !isFinishing()) {
+			progressDialog = new CustomProgressDialog(context,
 					R.style.MyDialogStyle, R.layout.custom_progress_dialog);
 			progressDialog.show();
 			progressDialog.setCancelable(false);
@@ -402,7 +402,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 	public void dismissProgressDialog() {
 		ProgressState.showing = false;
 		// The dialog is cancelled only if one was created. The flag is cleared either way.
-		if (activityContext != null && progressDialog != null && !isFinishing()) {
+		if (context != null && progressDialog != null && !isFinishing()) {
 			progressDialog.cancel();
 			progressDialog = null;
 		}
@@ -417,7 +417,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 			switch (msg.what) {
 			case 100:
 				dismissProgressDialog();
-				ToastUtil.showToast(activityContext, "数据恢复已完成！");
+				ToastUtil.showToast(context, "数据恢复已完成！");
 				break;
 			}
 			super.handleMessage(msg);
