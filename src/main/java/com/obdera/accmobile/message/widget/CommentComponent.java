@@ -369,10 +369,10 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     saveRequest.getParams().addParam("siteID", AppConfig.getSiteId());
                     saveRequest.getParams().addParam("qvContext", "题干");
                     saveRequest.getParams().addParam("moduleName", "每日一练");
-                    saveRequest.getParams().addParam("quesDate", dayTestInfo.getQuesDate());
+                    saveRequest.getParams().addParam("quesDate", dayTestInfo.getSignature());
                     saveRequest.getParams().addParam("type", "1");
-                    saveRequest.getParams().addParam("subjectID", dayTestInfo.getSubjectId());
-                    saveRequest.getParams().addParam("subjectName", dayTestInfo.getSubjectName());
+                    saveRequest.getParams().addParam("subjectID", dayTestInfo.getUserId());
+                    saveRequest.getParams().addParam("subjectName", dayTestInfo.getNickname());
                     break;
                 case MESSAGE_SAVE_REPLY_MASSAGE_BYMSID:
                     saveRequest.getParams().addParam("messageID", commentConfig.getTitle());

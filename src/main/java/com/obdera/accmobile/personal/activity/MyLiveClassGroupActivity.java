@@ -76,7 +76,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
     @Override
     protected void updateUI() {
         //重试
-        emptyStateHelper.setRetryListener(new View.OnClickListener() {
+        errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Restores the list first. If the reload finds nothing, showEmpty hides it again.
@@ -332,7 +332,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
         // text.
         recyclerView.setVisibility(View.GONE);
         showErrorView();
-        emptyStateHelper.setErrorVisible(false);
-        emptyStateHelper.setEmptyText("暂无分班记录");
+        errorView.setErrorVisible(false);
+        errorView.setErrorText("暂无分班记录");
     }
 }

@@ -51,7 +51,7 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity
 
     @Override
     protected void findViews() {
-        headerTitleBar.getLeft_button().setOnClickListener(
+        baseTitleBar.getLeft_button().setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -288,7 +288,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             case "wszl":
                                 // wszl, fxyy and jindu act directly and leave intent null, so
                                 // nothing is started below for them.
-                                PersonalNav.openUserInfo((Context) context, AppPreferences.getUid(), (AccountInfo) null);
+                                PersonalNav.openMyInfoWithHome((Context) context, AppPreferences.getUid(), (AccountInfo) null);
                                 break;
                             case "qdygy":
                                 intent = new Intent(context, SignInActivity.class);
