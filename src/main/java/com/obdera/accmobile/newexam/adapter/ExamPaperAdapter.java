@@ -28,7 +28,7 @@ import com.obdera.accmobile.newexam.entity.PeperCenterChapterCountBean;
 import com.obdera.accmobile.newexam.entity.RecordUnDoneBean;
 import com.obdera.accmobile.newexam.entity.doquesiton.RecordHistoryBean;
 import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
-import com.obdera.accmobile.newexam.task.type.NewExamRequestType;
+import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.ui.fullexam.FullExamPaperActivity;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.baseui.widget.ConfirmDialog.Views;
@@ -450,7 +450,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 			final ViewHolder holder) {
 
 		ApiRequestBuilder<PeperCenterChapterCountBean> builder = new ApiRequestBuilder<PeperCenterChapterCountBean>(
-				NewExamRequestType.GET_CENTERPAPER_QUES_COUNT,
+				ExamRequestType.GET_CENTERPAPER_QUES_COUNT,
 				new DataCallback<PeperCenterChapterCountBean>() {
 
 					@Override

@@ -49,6 +49,8 @@ public enum ExamRequestType implements RequestParams {
 
     GET_COLLECT_TOPIC_CREATE_POINT("GET_COLLECT_TOPIC_CREATE_POINT"),
 
+    GET_COMMENT2QUESTION("GET_COMMENT2QUESTION"),
+
     GET_COMMENT_CURTNESS_LIST("GET_COMMENT_CURTNESS_LIST"),
 
     GET_COMMENT_THEMD("GET_COMMENT_THEMD"),
@@ -145,9 +147,20 @@ public enum ExamRequestType implements RequestParams {
 
     SUBMIT("SUBMIT");
 
+    /** The parameters of a request type; callers add them as a map or with addParam. */
+    public static class Params extends HashMap<String, String> {
+        public void addParam(String key, String value) {
+            put(key, value);
+        }
+
+        public Map<String, String> getParamMap() {
+            return this;
+        }
+    }
+
     private String label = "";
     private String remark = "";
-    private Map<String, String> params;
+    private Params params;
 
     ExamRequestType(String label) {
         this.label = label;
@@ -157,9 +170,9 @@ public enum ExamRequestType implements RequestParams {
      * The parameters added so far; the same map that addParam writes to.
      */
     @Override
-    public Map<String, String> getParams() {
+    public Params getParams() {
         if (params == null) {
-            params = new HashMap<String, String>();
+            params = new Params();
         }
         return params;
     }

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.newexam.api.request;
 
 import com.obdera.accmobile.newexam.api.ExamRequest;
+import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.factory.NewExamTaskFactory;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.HttpRequest;
@@ -24,9 +25,21 @@ public class ApiRequestBuilder<S> extends HttpRequest<S> {
         return new NewExamTaskFactory<S>(requestParams, this, method);
     }
 
+    /** The parameters the next call sends: those of the request type. */
+    @Override
+    public ExamRequestType.Params getParams() {
+        return ((ExamRequestType) requestParams).getParams();
+    }
+
     /** The request type, which holds the parameters the next call sends. */
     public RequestParams getParamBuilder() {
         return requestParams;
+    }
+
+    /** The request type (its parameters are those the next call sends). */
+    @Override
+    public ExamRequestType getRequest() {
+        return (ExamRequestType) requestParams;
     }
 
     public RequestParams getRequestParams() {

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.newexam.task.type;
-
-public class NewExamRequestType {
-}
