@@ -13,6 +13,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.entity.QBCourseDeatailBean;
+import com.obdera.accmobile.newexam.entity.comment.DoQuestionInfo;
 import com.obdera.accmobile.newexam.widget.qbank_home.FullDoQuestionLayout;
 import com.obdera.accmobile.newexam.widget.qbank_home.TopFunctionLayout;
 import com.obdera.framework.net.callback.DataCallback;
@@ -75,6 +76,30 @@ public class QbankFragmentFactory {
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
             load();
+        }
+
+        @Override
+        public void setUserVisibleHint(boolean isVisibleToUser) {
+            super.setUserVisibleHint(isVisibleToUser);
+            if (isVisibleToUser && getArguments() != null) {
+                markCurrentSubject();
+            }
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            if (getUserVisibleHint()) {
+                markCurrentSubject();
+            }
+        }
+
+        /** The practice functions opened from this page work on its subject. */
+        private void markCurrentSubject() {
+            DoQuestionInfo.getDoQuestionInfo().setEduSubjectID(subjectId());
+            if (subjectName().length() > 0) {
+                DoQuestionInfo.getDoQuestionInfo().setEduSubjectName(subjectName());
+            }
         }
 
         private String subjectId() {
