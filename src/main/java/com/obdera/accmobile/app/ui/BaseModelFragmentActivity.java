@@ -14,6 +14,8 @@ import com.obdera.baseui.activity.view.TitleBar;
  */
 public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
     protected TitleBar baseTitleBar;
+    /** The error view the screen shows for a failed request or no network (the one createErrorView makes). */
+    protected com.obdera.accmobile.app.ui.widget.ErrorView statusView;
 
     @Override
     protected void initBaseView(int layoutId) {
@@ -36,7 +38,8 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
 
     @Override
     public ErrorView createErrorView() {
-        return new com.obdera.accmobile.app.ui.widget.ErrorView(this);
+        statusView = new com.obdera.accmobile.app.ui.widget.ErrorView(this);
+        return statusView;
     }
 
     @Override

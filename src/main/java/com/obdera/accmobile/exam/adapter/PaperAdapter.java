@@ -286,7 +286,7 @@ public class PaperAdapter<S> extends BaseAdapter implements View.OnClickListener
                     @Override
                     public void buildDataCallBack(DataResult<S> dataResult) {
                         ProgressDialogUtil.dismiss(context);
-                        List<S> list = dataResult.getData();
+                        List<S> list = dataResult.getList();
                         int newcount = 0;
                         if (list.size() > 0) {
                             // The first element is taken as the server count. An empty list leaves

@@ -881,7 +881,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     showError(msg, true);
                     return;
                 } else {
-                    questionBeans = (List<NewExamQuestionBean>) dataResult.getData();
+                    questionBeans = (List<NewExamQuestionBean>) dataResult.getList();
                 }
 
                 if (questionBeans == null || questionBeans.size() <= 0
@@ -937,7 +937,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     showError(msg, true);
                     return;
                 } else {
-                    questionBeans = (List<NewExamQuestionBean>) dataResult.getData();
+                    questionBeans = (List<NewExamQuestionBean>) dataResult.getList();
                 }
 
                 if (questionBeans == null || questionBeans.size() <= 0
@@ -1043,7 +1043,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     showError(msg, true);
                     return;
                 } else {
-                    questionBeans = (List<NewExamQuestionBean>) dataResult.getData();
+                    questionBeans = (List<NewExamQuestionBean>) dataResult.getList();
                 }
 
                 if (questionBeans != null && questionBeans.size() > 0 && questionBeans.get(0) != null && questionBeans.get(0).getPaperShow() != null) {
@@ -2808,7 +2808,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     ToastUtil2.showToast(NewExamDoQuestionActivity.this, "没有答疑");
                     return;
                 }
-                List<S> list = dataResult.getData();
+                List<S> list = dataResult.getList();
                 if (list != null && list.size() > 0) {
                     String boardID = ((BoardIDBean) list.get(0)).getBoardID();
                     String boardName = ((BoardIDBean) list.get(0)).getBoardName();

@@ -64,6 +64,20 @@ public class ErrorView extends BaseErrorView {
 		this.retryButton.setOnClickListener(listener);
 	}
 
+	/** The retry button's listener (the same as setRetryClickListener). */
+	public void setRetryListener(View.OnClickListener listener) {
+		setRetryClickListener(listener);
+	}
+
+	/** Shows the no-network state (true) or the failed-request state (false). */
+	public void setNoNet(boolean noNet) {
+		if (noNet) {
+			showWwnState();
+		} else {
+			showWnrState();
+		}
+	}
+
 	@Override
 	public void showWnrState() {
 		setLogoResource(R.drawable.image_wnr);

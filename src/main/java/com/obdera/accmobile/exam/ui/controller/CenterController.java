@@ -203,7 +203,7 @@ public class CenterController<S> implements DataCallback<S> {
         // database copy. A failed load keeps the current list and shows the empty view only when
         // there is none.
         if (result.isSuccess()) {
-            centers = (ArrayList<ExamCenter>) result.getData();
+            centers = (ArrayList<ExamCenter>) result.getList();
             if (centers != null && centers.size() > 0) {
                 if (result.getMode() == 0) {
                     String url = ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE")

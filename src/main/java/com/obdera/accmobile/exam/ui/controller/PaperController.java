@@ -511,7 +511,7 @@ public class PaperController<S> implements DataCallback<S> {
      */
     private void onPaperDataLoaded(DataResult<S> result) {
         if (result.isSuccess()) {
-            this.papers = (ArrayList<ExamPaper>) result.getData();
+            this.papers = (ArrayList<ExamPaper>) result.getList();
             if (papers != null && papers.size() > 0) {
                 // 从数据库获取考试数据
                 this.papers = ExamDao.getPapers(center.getCenterID(), AppPreferences.getSessionKey());

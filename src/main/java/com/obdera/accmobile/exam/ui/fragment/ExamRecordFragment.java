@@ -330,7 +330,7 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 				if (!refreshing && !loadingMore)
 					listView.stopLoading();
 				stopRefreshAnimation();
-				showRecords((ArrayList<ExamPaper2>) dataResult.getData());
+				showRecords((ArrayList<ExamPaper2>) dataResult.getList());
 			} else {
 				if (!loadingMore) {
 					request.setLoadTypes(new int[]{1});
@@ -341,7 +341,7 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 			// Results of other load types show the records on success, otherwise the placeholder.
 			boolean hasData = dataResult.isSuccess();
 			if (hasData) {
-				showRecords((ArrayList<ExamPaper2>) dataResult.getData());
+				showRecords((ArrayList<ExamPaper2>) dataResult.getList());
 			} else {
 				showListOrEmpty(false);
 			}

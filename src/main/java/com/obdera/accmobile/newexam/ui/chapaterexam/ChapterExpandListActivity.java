@@ -247,7 +247,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                     showError(getResources().getString(R.string.requestDefeat), true);
                 } else {
                     if (result.isSuccess()) {
-                        List<S> list = result.getData();
+                        List<S> list = result.getList();
                         ChapterListBean bean;
                         if (list != null && list.size() != 0) {
                             // Only the first element of the response is read.
@@ -300,7 +300,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                     ToastUtil2.showToast(ChapterExpandListActivity.this, R.string.no_data);
                 } else {
                     if (result.isSuccess()) {
-                        List<S> list = result.getData();
+                        List<S> list = result.getList();
                         if (list != null && list.size() != 0) {
                             ChapterPointBean bean = (ChapterPointBean) list.get(0);
                             if (bean == null) {

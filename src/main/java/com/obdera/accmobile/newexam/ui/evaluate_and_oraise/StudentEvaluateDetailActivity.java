@@ -93,7 +93,7 @@ public class StudentEvaluateDetailActivity<S> extends BaseModelFragmentActivity 
                         ViewUtils.switchView(loadingView, errorView, R.string.newexam_no_net, true);
                     } else {
                         // 请求成功但是没有匹配到数据
-                        List<S> datas = dataResult.getData();
+                        List<S> datas = dataResult.getList();
                         if (datas == null || datas.size() == 0) {
                             ViewUtils.switchView(loadingView, errorView, R.string.newexam_no_data, false);
                             return;

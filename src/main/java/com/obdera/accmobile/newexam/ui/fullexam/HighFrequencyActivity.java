@@ -171,7 +171,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements View.
                     //请求失败
                     showMessage(getResources().getString(R.string.newexam_no_data_for_hight_frequency), true);
                 } else if (dataResult.isSuccess()) {
-                    final List<S> datas = dataResult.getData();
+                    final List<S> datas = dataResult.getList();
                     if (datas == null || datas.size() == 0) {
                         showMessage(getResources().getString(R.string.newexam_no_data_for_hight_frequency), false);
                         return;
@@ -211,7 +211,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements View.
                     //请求失败
                     ToastUtil2.showToast(HighFrequencyActivity.this, R.string.no_data);
                 } else if (dataResult.isSuccess()) {
-                    final List<S> datas = dataResult.getData();
+                    final List<S> datas = dataResult.getList();
                     if (datas == null || datas.size() == 0) {
                         ToastUtil2.showToast(HighFrequencyActivity.this, R.string.no_data);
                         return;

@@ -120,7 +120,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
                         return;
                     }
 
-                    List<S> list = result.getData();
+                    List<S> list = result.getList();
                     // A successful but empty list leaves the page blank; only the first entry's
                     // url is used.
                     if (list != null && list.size() > 0) {

@@ -168,7 +168,7 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
                             showMessage(getResources().getString(R.string.requestDefeat), true);
                             return;
                         }
-                        List<S> data = dataResult.getData();
+                        List<S> data = dataResult.getList();
                         if (data == null || data.size() == 0) {
                             showMessage(getResources().getString(R.string.no_data), false);
                             return;
