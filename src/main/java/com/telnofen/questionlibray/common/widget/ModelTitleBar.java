@@ -11,7 +11,8 @@ import com.obdera.baseui.activity.view.TitleBar;
 import com.telnofen.questionlibray.R;
 
 /**
- * Title bar of the Q&A screens: back, title, and a right button hidden until a screen uses it.
+ * Title bar of the Q&A screens: back, title, and a right button without a text until a screen
+ * gives it one.
  */
 public class ModelTitleBar extends TitleBar {
 
@@ -33,7 +34,7 @@ public class ModelTitleBar extends TitleBar {
         title_text.setGravity(Gravity.CENTER);
         title_text.setTextColor(_context.getResources().getColor(R.color.text_black5_color));
         right_button = new Button(_context);
-        right_button.setVisibility(View.GONE);
+        right_button.setBackgroundColor(0);
         barLayout.addView(left_button);
         barLayout.addView(title_text, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         barLayout.addView(right_button);
