@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Recycler adapter over a list of items. A subclass makes its row view (inflateItemView or
- * createItemView), its holder (createViewHolder or newViewHolder) and binds a row with
+ * Recycler adapter over a list of items. A subclass makes its row view (inflateItemView,
+ * createItemView or onCreateItemView), its holder (createViewHolder or newViewHolder) and binds a row with
  * onBindItem; the count and view type come from getDataCount and getDataViewType unless it
  * overrides getItemCount and getItemViewType itself. list and dataList are the same list.
  */
@@ -72,6 +72,10 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
     }
 
     protected View createItemView(ViewGroup parent, int viewType, LayoutInflater inflater) {
+        return onCreateItemView(parent, viewType, inflater);
+    }
+
+    protected View onCreateItemView(ViewGroup parent, int viewType, LayoutInflater inflater) {
         throw new IllegalStateException(getClass().getName() + " makes no row view");
     }
 

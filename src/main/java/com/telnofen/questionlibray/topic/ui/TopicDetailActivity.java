@@ -412,7 +412,7 @@ public class TopicDetailActivity extends BaseModelFragmentActivity implements Vi
 					bundle.putString("topicId",topicId);
 					fragment.setArguments(bundle);
 				}
-				trasntion.a(QuestionResources.IdRes.fl_topic_detail, fragment, cls.getSimpleName());
+				trasntion.add(QuestionResources.IdRes.fl_topic_detail, fragment, cls.getSimpleName());
 				if (curFragment != null) {
 					trasntion.hide(curFragment);
 				}
