@@ -18,7 +18,6 @@ public class DataResult<T> {
     private Integer type;
     private boolean success;
     private boolean successSet;
-    private T data;
     private List<T> list;
     private Object result;
     private Integer code = 0;
@@ -52,7 +51,7 @@ public class DataResult<T> {
         return type;
     }
 
-    public boolean isSuccess() {
+    public Boolean isSuccess() {
         return success;
     }
 
@@ -66,12 +65,13 @@ public class DataResult<T> {
         return successSet;
     }
 
-    public T getData() {
-        return data;
+    /** The list read (the same as getList). */
+    public List<T> getData() {
+        return list;
     }
 
-    public void setData(T data) {
-        this.data = data;
+    public void setData(List<T> data) {
+        this.list = data;
     }
 
     public List<T> getList() {

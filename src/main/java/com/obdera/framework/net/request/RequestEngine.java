@@ -289,9 +289,6 @@ public class RequestEngine<S> extends ReadCallback<S> {
             List<S> list = parser.parse(result, response);
             if (list != null) {
                 result.setList(list);
-                if (result.getData() == null && !list.isEmpty()) {
-                    result.setData(list.get(0));
-                }
             }
             if (!result.isSuccessSet()) {
                 result.setSuccess(list != null);
@@ -344,9 +341,6 @@ public class RequestEngine<S> extends ReadCallback<S> {
     public void onSuccess(List<S> list) {
         DataResult<S> result = currentResult();
         result.setList(list);
-        if (result.getData() == null && list != null && !list.isEmpty()) {
-            result.setData(list.get(0));
-        }
         result.setSuccess(true);
         finish(result);
     }
