@@ -54,4 +54,9 @@ public class LogUtil {
     captureCaller(new Throwable().getStackTrace());
     Log.d(callerFileName, buildLogMessage(message));
   }
+
+  /** Same as logInfo. */
+  public static void log(String message) {
+    logInfo(message);
+  }
 }

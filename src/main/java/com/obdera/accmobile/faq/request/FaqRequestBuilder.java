@@ -668,4 +668,9 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
     public String getTime() {
         return String.valueOf(System.currentTimeMillis());
     }
+
+    /** Same as buildUrl. */
+    public String getRequestUrl(RequestType type) {
+        return buildUrl(type);
+    }
 }
