@@ -94,7 +94,7 @@ public class CourseListParser extends BaseParser<SubjectInfo2> {
 		}
 		// Posted whenever isRefresh is "1", whatever the parse outcome, including empty input.
 		if("1".equals(isRefresh)){
-			EventBus.getDefault().post(new LoginEvent2().setData(null), "login_success");
+			EventBus.getDefault().post(new LoginEvent2().setUserInfo(null), "login_success");
 		}
 		return list;
 	}

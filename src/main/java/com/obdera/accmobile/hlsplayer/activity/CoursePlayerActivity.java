@@ -690,7 +690,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
 
     @Subscriber(tag = "tag_login_and_logout")
     public void onEventMainThread(LoginEvent event){
-        boolean isLogin = event.isLoggedIn();
+        boolean isLogin = event.isLogin();
         // Logging out closes the player.
         if (!isLogin) {
             finish();

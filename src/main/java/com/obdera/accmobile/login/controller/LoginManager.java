@@ -7,7 +7,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.login.api.LoginApi;
 import com.obdera.accmobile.login.parser.entity.UserInfo;
-import com.obdera.accmobile.login.model.LoginMessages;
+import com.obdera.accmobile.login.constants.LoginMessages;
 import com.obdera.accmobile.login.ui.LoginBindingActivity;
 import com.obdera.accmobile.login.ui.LoginResetDeviceActivity;
 import com.obdera.accmobile.login.ui.PasswordEditActivity;

@@ -6,8 +6,8 @@ import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.login.api.LoginApi;
 import com.obdera.accmobile.login.parser.entity.UserInfo;
-import com.obdera.accmobile.login.model.LoginEvent;
-import com.obdera.accmobile.login.model.LoginEvent2;
+import com.obdera.accmobile.login.event.LoginEvent;
+import com.obdera.accmobile.login.event.LoginEvent2;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.login.util.LoginStatusListener;
 import com.obdera.basemodule.user.User2;
@@ -142,8 +142,8 @@ public class LoginPresenter {
             // 保存登陆账号
             LoginHelper.saveAccount(bean.getUserId(), bean.getUserName(), bean.getReserved7());
             // 发送登陆成功的信号
-            EventBus.getDefault().post(new LoginEvent2().fromUserInfo(bean), "login_success");
-            EventBus.getDefault().post(new LoginEvent().fromLoginState(true), "tag_login_and_logout");
+            EventBus.getDefault().post(new LoginEvent2().setUserInfo(bean), "login_success");
+            EventBus.getDefault().post(new LoginEvent().setLogin(true), "tag_login_and_logout");
             loginView.onSuccess();
         } else {// 登录失败
             loginView.onFail();

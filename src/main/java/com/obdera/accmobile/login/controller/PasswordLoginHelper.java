@@ -3,7 +3,7 @@ package com.obdera.accmobile.login.controller;
 import com.obdera.statistics.StatisticsManager;
 import com.obdera.accmobile.login.api.LoginApi;
 import com.obdera.accmobile.login.parser.entity.UserInfo;
-import com.obdera.accmobile.login.model.LoginMessages;
+import com.obdera.accmobile.login.constants.LoginMessages;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.login.util.LoginResultListener;
 import com.obdera.framework.net.callback.DataCallback;

@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.login.controller.LoginManager;
 import com.obdera.accmobile.login.controller.VerifyCodeHelper;
-import com.obdera.accmobile.login.model.LoginMessages;
+import com.obdera.accmobile.login.constants.LoginMessages;
 import com.obdera.accmobile.login.ui.view.PhoneLoginView;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.baseui.activity.view.TitleBar;

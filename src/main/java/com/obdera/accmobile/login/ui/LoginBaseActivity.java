@@ -14,8 +14,8 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.course.helper.CourseHelper;
 import com.obdera.accmobile.ebook.common.AppUtil;
-import com.obdera.accmobile.login.model.LoginEvent;
-import com.obdera.accmobile.login.model.LoginEvent2;
+import com.obdera.accmobile.login.event.LoginEvent;
+import com.obdera.accmobile.login.event.LoginEvent2;
 import com.obdera.accmobile.login.parser.entity.UserInfo;
 import com.obdera.accmobile.login.ui.view.LoadingDialog;
 import com.obdera.accmobile.login.ui.view.LoginToast;
@@ -66,7 +66,7 @@ public class LoginBaseActivity extends BaseModelActivity {
         if (loginType == 12) {
             showOfflineDialog();
             EventBus.getDefault().post("退出登录", "loginOut");
-            EventBus.getDefault().post(new LoginEvent().setLoggedIn(false), "tag_login_and_logout");
+            EventBus.getDefault().post(new LoginEvent().setLogin(false), "tag_login_and_logout");
         }
     }
 
@@ -243,7 +243,7 @@ public class LoginBaseActivity extends BaseModelActivity {
             LoginHelper.saveAccount(userInfo.getUserId(), userInfo.getUserName(), userInfo.getReserved7());
 
             EventBus.getDefault().post(new LoginEvent2().setUserInfo(userInfo), "login_success");
-            EventBus.getDefault().post(new LoginEvent().setLoggedIn(true), "tag_login_and_logout");
+            EventBus.getDefault().post(new LoginEvent().setLogin(true), "tag_login_and_logout");
 
 
         }

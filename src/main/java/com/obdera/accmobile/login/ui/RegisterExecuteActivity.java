@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.ModelApplication;
-import com.obdera.accmobile.login.constant.LoginMessages;
+import com.obdera.accmobile.login.constants.LoginMessages;
 import com.obdera.accmobile.login.controller.PasswordLoginHelper;
 import com.obdera.accmobile.login.ui.view.PhoneLoginView;
 import com.obdera.accmobile.login.util.LoginHelper;

@@ -170,7 +170,7 @@ public class LoginHelper {
         LoginEvent event=new LoginEvent();
         // Subscribers are matched by tag. "loginOut" carries a string, and "tag_login_and_logout"
         // carries a LoginEvent marked as logged out.
-        EventBus.getDefault().post(event.setLoggedIn(false), "tag_login_and_logout");
+        EventBus.getDefault().post(event.setLogin(false), "tag_login_and_logout");
     }
 
     public static void requestLoginTimes() {

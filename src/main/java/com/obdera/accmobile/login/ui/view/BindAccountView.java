@@ -18,7 +18,7 @@ import com.obdera.accmobile.login.util.LoginResultListener;
 import com.obdera.basemodule.user.database.UserLoginDao;
 import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.accmobile.login.constant.LoginMessages;
+import com.obdera.accmobile.login.constants.LoginMessages;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;

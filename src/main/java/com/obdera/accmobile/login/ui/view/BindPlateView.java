@@ -21,7 +21,7 @@ import com.obdera.accmobile.login.util.LoginResultListener;
 import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.accmobile.login.constant.LoginMessages;
+import com.obdera.accmobile.login.constants.LoginMessages;
 
 /**
  * Phone binding form with a verification code. It keeps its context in context5 and does not
