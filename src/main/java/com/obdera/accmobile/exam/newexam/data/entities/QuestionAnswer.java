@@ -2,16 +2,37 @@ package com.obdera.accmobile.exam.newexam.data.entities;
 
 import java.io.Serializable;
 
-/** Data of QuestionAnswer, as the server and the screens hand it over. */
+/** A user's answer to one question of the old engine, with its result once it is scored. */
 public class QuestionAnswer implements Serializable {
     private String userAnswer;
     private boolean scored;
     private String answer;
-    private String score;
+    private float score;
     private boolean pendingJudge;
     private String questionId;
     private String resultState;
     private String rightAnswer;
+    private String siteCourseId;
+    private boolean subjective;
+
+    public QuestionAnswer() {
+    }
+
+    public QuestionAnswer(String questionId, String siteCourseId, String userAnswer, boolean subjective) {
+        this.questionId = questionId;
+        this.siteCourseId = siteCourseId;
+        this.userAnswer = userAnswer;
+        this.subjective = subjective;
+    }
+
+    public String getSiteCourseId() {
+        return siteCourseId;
+    }
+
+    /** A subjective answer is not judged right or wrong by comparison. */
+    public boolean isSubjective() {
+        return subjective;
+    }
 
     public String getUserAnswer() {
         return userAnswer;
@@ -37,11 +58,11 @@ public class QuestionAnswer implements Serializable {
         this.answer = answer;
     }
 
-    public String getScore() {
+    public float getScore() {
         return score;
     }
 
-    public void setScore(String score) {
+    public void setScore(float score) {
         this.score = score;
     }
 
