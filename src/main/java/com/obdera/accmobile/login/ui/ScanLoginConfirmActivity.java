@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.login.controller.LoginManager;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.accmobile.scan.bean.ScanEvent;
+import com.obdera.accmobile.scan.event.ScanEvent;
 import com.obdera.accmobile.scan.ui.ScanMainActivity;
 import com.obdera.framework.util.NetworkUtil;
 
