@@ -133,7 +133,7 @@ public class RequestEngineTest {
         DataResult<String> r = run(Api.LIST);
         assertTrue(r.isSuccess());
         assertEquals(2, r.getList().size());
-        assertEquals("a", r.getData());
+        assertEquals("a", r.getData().get(0));
         assertEquals(Api.LIST, r.getRequestParams());
     }
 
