@@ -4,7 +4,8 @@
  * (stubs/server/seed/*.json), and keeps what the app sends. Each part of the app adds its paths in a
  * Routes class listed in ROUTES below. An unknown path answers 404, so a missing path shows.
  * The API hosts of the app's settings (assets) point here; hosts written literally in the code reach it
- * through the JVM's HTTP proxy setting (-Dhttp.proxyHost/-Dhttp.proxyPort), which the tests set.
+ * through the JVM's HTTP proxy setting (-Dhttp.proxyHost/-Dhttp.proxyPort), which the tests set for
+ * every host, loopback included (-Dhttp.nonProxyHosts=), so that several test runs may go at once.
  */
 package com.obdera.stubserver;
 
@@ -32,8 +33,11 @@ import java.util.concurrent.Executors;
 
 public final class StubServer {
 
-    /** The port the app's settings (src/main/assets) name for every API host. */
-    public static final int PORT = 18787;
+    /**
+     * The port it listens on: 18787, which the app's settings (src/main/assets) name for every API host;
+     * the tests take a free port (-Dstubserver.port) and reach it as the JVM's HTTP proxy, for every host.
+     */
+    public static final int PORT = Integer.getInteger("stubserver.port", 18787);
 
     /** Answers one path. Returns the body (JSON or text), or null for 404. */
     public interface Handler {
