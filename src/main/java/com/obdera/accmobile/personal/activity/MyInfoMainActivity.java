@@ -329,7 +329,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
     /**
      * This adapter serves pages straight from the given list, and the page count is the list size.
      */
-    public class MyInfoPagerAdapter extends android.support.v4.app.v {
+    public class MyInfoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         ArrayList<Fragment> fragments;
 
         public MyInfoPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
@@ -343,7 +343,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }
