@@ -9,8 +9,11 @@ import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -38,10 +41,16 @@ public class EventBus {
                     return;
                 }
             }
+            Set<String> overridden = new HashSet<String>();
             for (Class<?> type = subscriber.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
                 for (Method method : type.getDeclaredMethods()) {
                     Subscriber annotation = method.getAnnotation(Subscriber.class);
                     if (annotation == null || method.getParameterTypes().length != 1 || method.isBridge()) {
+                        continue;
+                    }
+                    // A method a subclass overrides is called once, through the override.
+                    String signature = method.getName() + "(" + method.getParameterTypes()[0].getName() + ")";
+                    if (!Modifier.isPrivate(method.getModifiers()) && !overridden.add(signature)) {
                         continue;
                     }
                     method.setAccessible(true);
