@@ -1,5 +1,5 @@
 // Stand-in for the Android-PickerView library (not served by any registry): a picker of one item from a list, shown on a
-// wheel by each item's text.
+// wheel by each item's picker text.
 package com.bigkoo.pickerview;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 
 import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
 import java.util.List;
 
@@ -31,7 +32,8 @@ public class OptionsPickerView<T> extends BasePickerView {
         String[] texts = new String[Math.max(1, items.size())];
         texts[0] = "";
         for (int i = 0; i < items.size(); i++) {
-            texts[i] = String.valueOf(items.get(i));
+            T item = items.get(i);
+            texts[i] = item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item);
         }
         wheel.setDisplayedValues(null);
         wheel.setMinValue(0);

@@ -1,7 +1,9 @@
 package com.obdera.accmobile.course.entity.gsonbean;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 /** A time of day the user can be called back in. */
-public class TimeEntity {
+public class TimeEntity implements IPickerViewData {
 
     private int id;
     private String strInfo;
@@ -27,5 +29,11 @@ public class TimeEntity {
         this.id = id;
         this.strInfo = strInfo;
         this.selected = selected;
+    }
+
+    /** The text the appointment time picker shows for this entry. */
+    @Override
+    public String getPickerViewText() {
+        return strInfo;
     }
 }
