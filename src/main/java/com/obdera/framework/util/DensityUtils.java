@@ -47,6 +47,10 @@ public class DensityUtils {
         return (int) (dp * density + 0.5f);
     }
 
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int dp2px(int dp) {
         return dip2px(dp);
     }

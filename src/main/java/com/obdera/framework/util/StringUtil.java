@@ -49,6 +49,10 @@ public class StringUtil {
         return s == null ? "" : s;
     }
 
+    public static String safeString(String s) {
+        return nullToEmpty(s);
+    }
+
     public static String toNonNull(String s) {
         return nullToEmpty(s);
     }
@@ -155,6 +159,10 @@ public class StringUtil {
     }
 
     public static String appendParams(String url, Map<String, String> params) {
+        return buildUrl(url, params);
+    }
+
+    public static String getRequestUrl(String url, Map<String, String> params) {
         return buildUrl(url, params);
     }
 

@@ -8,6 +8,6 @@ import com.obdera.framework.util.DensityUtils;
 public class DensityUtil extends DensityUtils {
 
     public static int dip2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtils.dip2px(context, (float) dp);
     }
 }

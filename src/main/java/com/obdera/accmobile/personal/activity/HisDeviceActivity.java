@@ -12,7 +12,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.personal.adapter.DeviceAdapter;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;

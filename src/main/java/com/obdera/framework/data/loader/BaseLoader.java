@@ -27,6 +27,10 @@ public class BaseLoader<S> extends BaseRequest<S> {
     public BaseLoader() {
     }
 
+    public BaseLoader(RequestParams params, com.obdera.framework.net.loader.LoaderCallback<S> callback) {
+        super(params, callback instanceof ReadCallback ? (ReadCallback<S>) callback : null);
+    }
+
     public BaseLoader(RequestParams params) {
         super(params);
     }

@@ -1,6 +1,7 @@
 package com.obdera.framework.net.request;
 
 import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.loader.LoaderCallback;
 import com.obdera.framework.net.task.TaskListener;
 
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  * The mode tells how the read goes (0: from the server; any other: the local copy when there
  * is one). A request ({@link RequestEngine}) is itself the callback of the parts it runs.
  */
-public class ReadCallback<S> implements TaskListener<S> {
+public class ReadCallback<S> implements TaskListener<S>, LoaderCallback<S> {
 
     protected int mode;
 

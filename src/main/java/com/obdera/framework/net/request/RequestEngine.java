@@ -34,6 +34,7 @@ public class RequestEngine<S> extends ReadCallback<S> {
     protected RequestParams requestParams;
     protected RequestParams params;
     protected RequestParams requestType;
+    protected RequestParams requestAction;
     /** Whom the parts of this request tell (this request itself unless another was handed in). */
     protected ReadCallback<S> callback;
     protected DataCallback<S> dataCallback;
@@ -84,6 +85,7 @@ public class RequestEngine<S> extends ReadCallback<S> {
         this.requestParams = type;
         this.params = type;
         this.requestType = type;
+        this.requestAction = type;
     }
 
     public RequestParams getRequestType() {
@@ -183,10 +185,16 @@ public class RequestEngine<S> extends ReadCallback<S> {
     public Object createParser() { return null; }
     public Object createResultHandler() { return null; }
     public Object createResponseHandler() { return null; }
+    public Object createAdapter() { return null; }
     public Object getParser() { return null; }
     public Object createValidator() { return null; }
 
     public Object createCacheSource() { return null; }
+    public Object getCacheSource() { return null; }
+    public Object getCachePolicy() { return null; }
+    public Object createLocalHandler() { return null; }
+    public Object createParams() { return null; }
+    public Object createHook() { return null; }
     public Object createCacheLoader() { return null; }
     public Object getCacheLoader() { return null; }
     public Object createCacheStrategy() { return null; }
@@ -241,7 +249,7 @@ public class RequestEngine<S> extends ReadCallback<S> {
         if (requestPart == null && getUrlProvider() instanceof UrlProvider) {
             requestPart = new GetRequest(((UrlProvider) getUrlProvider()).getUrl());
         }
-        parserPart = first(createParser(), getParser(), createResultHandler(), createResponseHandler());
+        parserPart = first(createParser(), getParser(), createResultHandler(), createResponseHandler(), createAdapter());
         Object[] parts = {createProvider(), createLoader(), createExecutor(), createPlayer(), createTaskFactory(),
                 createRequestFactory(), requestPart, parserPart};
         for (Object part : parts) {

@@ -31,6 +31,10 @@ public class UrlFactory {
         return getGetUrl(type);
     }
 
+    public String getRequestUrl(RequestParams type) {
+        return getUrl(type);
+    }
+
     public String getGetUrl(RequestParams type) {
         return null;
     }

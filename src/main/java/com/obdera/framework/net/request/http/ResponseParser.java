@@ -1,7 +1,7 @@
 package com.obdera.framework.net.request.http;
 
-import com.obdera.framework.data.loader.remote.RemoteParser;
+import com.obdera.framework.http.task.request.ResponseAdapter;
 
 /** A parser of a request's answer (see {@link RemoteParser}). */
-public class ResponseParser<S> extends RemoteParser<S> {
+public class ResponseParser<S> extends ResponseAdapter<S> {
 }
