@@ -32,4 +32,8 @@ public class BDLocation {
     public String getCity() {
         return null;
     }
+
+    public String getCityCode() {
+        return null;
+    }
 }

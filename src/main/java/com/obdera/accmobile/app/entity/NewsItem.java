@@ -54,6 +54,12 @@ public class NewsItem implements Serializable
         this.content = content;
     }
 
+    /** The share's description, which is the content text. */
+    public String getDescription()
+    {
+        return getContent();
+    }
+
     public String getTitle()
     {
         return title == null ? "" : title;
