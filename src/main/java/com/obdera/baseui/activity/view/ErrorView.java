@@ -156,6 +156,10 @@ public abstract class ErrorView {
 		setRetryListener(listener);
 	}
 
+	public void setButtonClickListener(View.OnClickListener listener) {
+		setRetryListener(listener);
+	}
+
 	public void setOnClickListener(View.OnClickListener listener) {
 		setRetryListener(listener);
 	}

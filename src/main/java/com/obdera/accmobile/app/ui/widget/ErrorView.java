@@ -80,6 +80,10 @@ public class ErrorView extends BaseErrorView {
 		return messageText;
 	}
 
+	public TextView getMessageView() {
+		return messageText;
+	}
+
 	@Override
 	public void setShown(boolean show) {
 		if (show) {

@@ -12,6 +12,8 @@ import com.obdera.framework.util.DensityUtils;
 
 public class TitleBar extends BaseTitleBar {
 	private ImageView closeButton;
+	/** The close button (the same view as getCloseButton). */
+	public ImageView closeView;
 	public ImageView rightImage;
 	public TextView leftText;
 
@@ -26,6 +28,7 @@ public class TitleBar extends BaseTitleBar {
 		View view = View.inflate(this._context, R.layout.phone_view_titlebar, null);
 		this.left_button = ((Button) view.findViewById(R.id.bar_left_btn));
 		this.closeButton = ((ImageView) view.findViewById(R.id.iv_close_btn));
+		this.closeView = this.closeButton;
 		this.title_text = ((TextView) view.findViewById(R.id.bar_title));
 		this.right_button = ((Button) view.findViewById(R.id.bar_right_btn));
 		this.rightImage = (ImageView) view.findViewById(R.id.iv_right_btn);
@@ -57,6 +60,11 @@ public class TitleBar extends BaseTitleBar {
 	public Button getRightButton() {
 		return this.right_button;
 	}
+	/** The action button on the right (the same view as getRightButton). */
+	public Button getActionView() {
+		return this.right_button;
+	}
+
 	public ImageView getCloseButton() {
 		return this.closeButton;
 	}
