@@ -57,7 +57,7 @@ public abstract class X5JSWebActivity extends FragmentActivity {
 				titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						goBackOrFinish();
+						stepBackOrClose();
 					}
 				});
 			}
@@ -140,7 +140,7 @@ public abstract class X5JSWebActivity extends FragmentActivity {
 		this.overrideInterface = overrideInterface;
 	}
 
-	protected void goBackOrFinish() {
+	private void stepBackOrClose() {
 		if (webView != null && webView.canGoBack()) {
 			webView.goBack();
 		} else {

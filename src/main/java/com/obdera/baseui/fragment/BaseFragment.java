@@ -184,7 +184,9 @@ public abstract class BaseFragment extends Fragment {
 		ToastUtil.show(appContext, msg);
 	}
 
-	protected void initViews() {
+	// Package access: screens of the other version keep a private initViews of their own;
+	// SimpleBaseFragment opens it to its screens.
+	void initViews() {
 		errorView = createErrorView();
 		loadingView = createLoadingView();
 		if (errorView != null) {

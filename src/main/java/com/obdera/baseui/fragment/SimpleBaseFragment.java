@@ -22,6 +22,12 @@ public abstract class SimpleBaseFragment extends BaseFragment {
 	protected void release() {
 	}
 
+	/** Makes the error and loading views (when the page has them) for a root view it set. */
+	@Override
+	protected void initViews() {
+		super.initViews();
+	}
+
 	@Override
 	public void onDestroyView() {
 		release();

@@ -5,6 +5,9 @@ import android.os.Bundle;
 
 import com.obdera.accmobile.widget.skinloader.manager.SkinManager;
 import com.obdera.baseui.activity.BaseFragmentActivity;
+import com.obdera.baseui.activity.view.BaseErrorView;
+import com.obdera.baseui.activity.view.BaseLoadingView;
+import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.baseui.activity.view.LoadingView2;
 import com.obdera.baseui.activity.view.TitleBar;
@@ -37,5 +40,21 @@ public abstract class SkinBaseFragmentActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		SkinManager.getInstance().apply(getWindow().getDecorView(), true);
+	}
+
+	/** The app's title bar, error view and loading view. */
+	@Override
+	public BaseTitleBar createTitleBar() {
+		return new com.obdera.accmobile.app.ui.widget.TitleBar(this);
+	}
+
+	@Override
+	public BaseErrorView createErrorView() {
+		return new com.obdera.accmobile.app.ui.widget.ErrorView(this);
+	}
+
+	@Override
+	public BaseLoadingView createLoadingView() {
+		return new com.obdera.accmobile.app.ui.widget.LoadingView2(this);
 	}
 }
