@@ -120,8 +120,8 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
             @Override
             public void buildDataCallBack(DataResult<List<SubjectInfo2>> result) {
                 // On failure refreshPager is not called, so the loading view stays up.
-                if (result != null && result.isSuccess() && result.getList() != null) {
-                    subjects = result.getList();
+                if (result != null && result.isSuccess() && result.getData() != null) {
+                    subjects = result.getData();
                     refreshPager();
                 }
             }

@@ -158,7 +158,7 @@ public class InfoMedalActivity extends BaseModelActivity {
                 }
 
                 @Override
-                public void onMedalLight(Medal medal) {
+                public void onMedalExchange(Medal medal) {
                     if (medal.getStatus().equals("1")) {//直接点亮页
                         Intent intent = new Intent(InfoMedalActivity.this, MedalLightActivity.class);
                         intent.putExtra("medalID", medal.getId());
@@ -168,7 +168,7 @@ public class InfoMedalActivity extends BaseModelActivity {
             });
             medalList.setAdapter(medalAdapter);
         } else {
-            medalAdapter.setData(medals);
+            medalAdapter.setMedals(medals);
             medalAdapter.notifyDataSetChanged();
         }
 

@@ -42,7 +42,7 @@ import com.obdera.accmobile.app.ui.widget.GifView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.base.url.RequestType;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.ViewUtil;
 
 import java.text.SimpleDateFormat;
@@ -295,7 +295,7 @@ public class SignInActivity<S> extends Activity {
     private void signIn() {
         // Parameters are added to the object held by HomeRequestType itself, not a copy, so every
         // call writes to that same object.
-        RequestType str = HomeRequestType.SIGN_IN;
+        RequestParams str = HomeRequestType.SIGN_IN;
         str.addParam("uid", UserInfo.getUid());
         str.addParam("userName", UserInfo.getUserName());
         String builder = HomeUrlFactory.getInstance().getUrl(str);
@@ -461,7 +461,7 @@ public class SignInActivity<S> extends Activity {
         String endDate = format.format(new Date(lastDay.getTimeInMillis()));
         Log.v(TAG, String.format("from %s to %s.", startDate, endDate));
 
-        RequestType str = HomeRequestType.SIGN_DATA;
+        RequestParams str = HomeRequestType.SIGN_DATA;
         str.addParam("uid", UserInfo.getUid());
         str.addParam("startDate", startDate);
         str.addParam("endDate", endDate);

@@ -14,7 +14,7 @@ import com.obdera.accmobile.home.http.request.TeacherListRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.base.url.RequestType;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
@@ -50,15 +50,15 @@ public class StarTeacherActivity extends BaseModelActivity {
     // 老师数据
     private List<TeacherEntity> teachers = new ArrayList<TeacherEntity>();
     // 请求类型
-    private RequestType requestType;
+    private RequestParams requestType;
 
     @Override
-    protected void initContentView() {
+    protected void init() {
         setContentView(R.layout.activity_hp_hotvideo);
     }
 
     @Override
-    protected void initIntentData() {
+    protected void findViews() {
         // Without a columnBean extra, the title bar keeps its layout default.
         columnBean = (HomeItem) getIntent().getSerializableExtra("columnBean");
         if (columnBean != null) {
@@ -67,7 +67,7 @@ public class StarTeacherActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void setListeners() {
         // 数据列表
         recyclerView = (LRecyclerView) findViewById(R.id.list);
         // The list is a grid with 4 columns.
@@ -81,7 +81,7 @@ public class StarTeacherActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void updateUI() {
         // 下拉刷新
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -126,7 +126,7 @@ public class StarTeacherActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initExtra() {
         showLoadingView();
         requestTeachers();
     }

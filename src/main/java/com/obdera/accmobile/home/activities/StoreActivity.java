@@ -60,10 +60,10 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
         @Override
         public void buildDataCallBack(DataResult<S> result) {
             if (result.isSuccess()) {
-                url = result.getData();
+                url = (String) result.getData();
                 webView.x5WebView.loadUrl(url);
             } else {
-                errorView.setErrorText(result.getData());
+                errorView.setErrorText((String) result.getData());
                 titleBar.getTitle_text().setText("金币商城");
                 showErrorView();
             }

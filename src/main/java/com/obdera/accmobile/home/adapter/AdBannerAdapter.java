@@ -126,7 +126,7 @@ public class AdBannerAdapter extends RecyclerView.Adapter {
                                     if (sub != null && sub.length == 2) {
                                         url = sub[1];
                                         if (!TextUtils.isEmpty(url)) {
-                                            StoreActivity.launch(context, url);
+                                            StoreActivity.startWithRedirect(context, url);
                                         }
                                     }
                                 }

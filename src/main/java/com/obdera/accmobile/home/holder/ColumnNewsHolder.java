@@ -372,7 +372,7 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
                     if (urlArr != null && urlArr.length == 2) {
                         String redirect = urlArr[1];
                         if (!TextUtils.isEmpty(redirect)) {
-                            StoreActivity.launch(context, redirect);
+                            StoreActivity.startWithRedirect(context, redirect);
                         }
                     }
                 }

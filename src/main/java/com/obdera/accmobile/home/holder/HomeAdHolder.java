@@ -91,7 +91,7 @@ public class HomeAdHolder extends BaseHomeViewHolder {
                             try {
                                 String url = URLDecoder.decode(liveUrl.substring(liveUrl.indexOf("dbredirect=")).replace("dbredirect=", ""), "UTF-8");
 
-                                StoreActivity.launch(context, url);
+                                StoreActivity.startWithRedirect(context, url);
                             } catch (Exception e) {
                                 Logger.error("首页-大广告", "URL解析异常");
                                 e.printStackTrace();

@@ -109,7 +109,7 @@ public class HomeBannerHolder<S> extends BaseHomeViewHolder {
                                         if (split != null && split.length == 2){
                                             String s = split[1];
                                             if (!TextUtils.isEmpty(s)){
-                                                StoreActivity.launch(context, s);
+                                                StoreActivity.startWithRedirect(context, s);
                                             }
                                         }
                                     }

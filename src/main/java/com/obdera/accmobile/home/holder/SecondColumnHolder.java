@@ -137,7 +137,7 @@ public class SecondColumnHolder<S> extends BaseHomeViewHolder {
                     @Override
                     public void buildDataCallBack(DataResult result) {
                         allBeans.clear();
-                        loadingHelper.hideError();
+                        loadingHelper.hideEmpty();
                         loadingHelper.hideLoading();
                         if (result.isSuccess()) {
                             List<HomeColumn> beans = (List<HomeColumn>) result.getResult();

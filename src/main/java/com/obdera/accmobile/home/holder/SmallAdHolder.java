@@ -84,7 +84,7 @@ public class SmallAdHolder extends BaseHomeViewHolder {
                                 String dbredirectUrl = url.substring(url.indexOf("dbredirect="));
                                 dbredirectUrl = dbredirectUrl.replace("dbredirect=", "");
                                 dbredirectUrl = URLDecoder.decode(dbredirectUrl, "UTF-8");
-                                StoreActivity.launch(SmallAdHolder.this.context, dbredirectUrl);
+                                StoreActivity.startWithRedirect(SmallAdHolder.this.context, dbredirectUrl);
                             } catch (Exception e) {
                                 Logger.error("首页-小广告", "URL解析异常");
                                 e.printStackTrace();

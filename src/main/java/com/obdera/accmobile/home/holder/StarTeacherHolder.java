@@ -120,7 +120,7 @@ public class StarTeacherHolder extends BaseHomeViewHolder {
                 // falls back to the cache.
                 loadingView.hideLoading();
                 if (data.isSuccess()) {
-                    List<TeacherEntity> teacherEntities = data.getData();
+                    List<TeacherEntity> teacherEntities = data.getList();
                     if (teacherEntities != null && teacherEntities.size() > 0) {
                         showTeachers(teacherEntities);
                     } else {

@@ -469,7 +469,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
             } else {
                 // Resyncs the highlight with a tab changed by swiping or by the bus event while
                 // the popup was closed.
-                popAdapter.setSelectedPos(currentPos);
+                popAdapter.setSelected(currentPos);
                 popAdapter.notifyDataSetChanged();
                 titlePopup.showAsDropDown(titleRootLayout);
             }

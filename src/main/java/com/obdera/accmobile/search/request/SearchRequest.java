@@ -6,7 +6,8 @@ import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.BaseRequest;
 import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.core.cache.CacheHandler;
-import com.obdera.framework.net.request.db.DbHandler;
+import com.obdera.framework.net.request.store.DataStore;
+import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.http.GetRequest;
 import com.obdera.framework.net.request.http.HttpRequest;
 import com.obdera.framework.net.request.http.PostRequest;
@@ -18,15 +19,30 @@ import java.util.Map;
  * 搜索请求
  */
 
-public class SearchRequest extends BaseRequest {
+public class SearchRequest<S> extends BaseRequest<S> {
     /**
      * 0 builds a GET with every param in the URL; any other value builds a POST.
      */
     private int requestType;
 
-    public SearchRequest(RequestParams requestParams, ReadCallback readCallback, int requestType) {
+    /** A GET search request. */
+    public SearchRequest(RequestParams requestParams, DataCallback<S> callback) {
+        this(requestParams, callback, 0);
+    }
+
+    public SearchRequest(RequestParams requestParams, DataCallback<S> callback, int requestType) {
+        super(requestParams, callback);
+        this.requestType = requestType;
+    }
+
+    public SearchRequest(RequestParams requestParams, ReadCallback<S> readCallback, int requestType) {
         super(requestParams, readCallback);
         this.requestType = requestType;
+    }
+
+    /** The search type, whose parameters the request sends. */
+    public RequestParams getRequestParams() {
+        return params;
     }
 
     @Override
@@ -49,7 +65,7 @@ public class SearchRequest extends BaseRequest {
     }
 
     @Override
-    public DbHandler getDbHandler() {
+    public DataStore createDataStore() {
         return null;
     }
 

@@ -20,11 +20,13 @@ public class UrlFactory {
     protected Properties properties;
     protected Properties baseProperties;
     protected Properties config;
+    protected Properties props;
 
     public UrlFactory() {
         properties = ConfigManager.getInstance().getProperties();
         baseProperties = properties;
         config = properties;
+        props = properties;
     }
 
     public String getUrl(RequestParams type) {

@@ -79,7 +79,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
      * Only regular files are deleted, never directories. Any exception is printed and swallowed,
      * so callers get no failure signal.
      */
-    public static void deleteFile(String sPath) {
+    public static void deleteLocalFile(String sPath) {
         try {
             File file = new File(sPath);
             // 路径为文件且不为空则进行删除
@@ -447,7 +447,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                 // under the final name.
                 String filePath2 = getDownloadDir(eduName)+fileName;
                 if (filePath2 != null) {
-                    deleteFile(filePath2);
+                    deleteLocalFile(filePath2);
                 }
                 if (progressDialog != null) {
                     progressDialog.dismiss();

@@ -60,7 +60,7 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
     /**
      * 删除本地文件
      */
-    public static void deleteFile(String path) {
+    public static void deleteLocalFile(String path) {
         // Only a regular file is removed. A directory or a missing path is left as it is.
         File file = new File(path);
         //判断是否为文件
@@ -74,17 +74,17 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
 
 
     @Override
-    protected void initLayout() {
+    protected void init() {
         setContentView(R.layout.activity_datafree_folders_layout);
     }
 
     @Override
-    protected void initData() {
+    protected void findViews() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void setListeners() {
         titleBar.getTitle_text().setText("下载历史");
         recyclerView = (LRecyclerView) findViewById(R.id.lrv_history_download);
         adapter = new FreeHistoryAdapter(this);
@@ -113,7 +113,7 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
     }
 
     @Override
-    protected void initListener() {
+    protected void updateUI() {
         // Same navigation as the hardware back key in onKeyDown: move up one directory, or close
         // the screen when there is nothing left to go up to.
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
                 // Directory rows have no path, so deleting one only drops the row and nothing on
                 // disk.
                 if (filePath != null) {
-                    deleteFile(filePath);
+                    deleteLocalFile(filePath);
                 }
                 adapter.getList().remove(position);
                 adapter.notifyItemRemoved(position);

@@ -19,7 +19,7 @@ public class FileRenameActivity extends BaseModelActivity {
     private String newName;
 
     @Override
-    protected void initLayout() {
+    protected void init() {
         setContentView(R.layout.activity_file_rename_layout);
         // The back button also returns RESULT_OK with the current text, exactly like save.
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
@@ -49,14 +49,14 @@ public class FileRenameActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void findViews() {
         // The caller must supply this extra, because initView calls length() on it.
         newName = getIntent().getStringExtra("data_free_fileName");
         titleBar.getTitle_text().setText("重命名");
     }
 
     @Override
-    protected void initView() {
+    protected void setListeners() {
         editText = (EditText) findViewById(R.id.et_file_rename);
         editText.setHint(newName);
         editText.setText(newName);
@@ -65,7 +65,7 @@ public class FileRenameActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void updateUI() {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -34,12 +34,12 @@ public class LocalFilePreviewActivity extends BaseModelActivity {
     ArrayList<String> imagePaths = new ArrayList<>();
 
     @Override
-    protected void initLayout() {
+    protected void init() {
         setContentView(R.layout.activity_preview_layout);
     }
 
     @Override
-    protected void initData() {
+    protected void findViews() {
         filePath = getIntent().getStringExtra("data_free_file_path");
         fileName = getIntent().getStringExtra("data_free_fileName");
         fileType = getIntent().getStringExtra("data_free_file_type");
@@ -47,7 +47,7 @@ public class LocalFilePreviewActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void setListeners() {
         loadingView = (ProgressBar) findViewById(R.id.pb_preview);
         previewLine = (View) findViewById(R.id.tbs_preview_line);
         loadingView.setIndeterminate(true);
@@ -75,7 +75,7 @@ public class LocalFilePreviewActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void updateUI() {
         // Retry always goes through loadFile(), even for image types.
         statusView.setRetryListener(new View.OnClickListener() {
             @Override
