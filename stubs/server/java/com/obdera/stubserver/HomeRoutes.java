@@ -54,6 +54,57 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "SHAKE_PHONE", r -> seed.get("shake").deepCopy());
         on(server, keys, "GET_RANDOM_QUESTION", r -> seed.get("randomQuestion").deepCopy());
         on(server, keys, "SAVE_RANDOM_QUESTION", this::answer);
+        on(server, keys, "GET_HOTWORD", r -> searchList("hotWordList", seed.getAsJsonObject("search").get("hotWords")));
+        on(server, keys, "GET_SUGGESTWORD", this::suggest);
+        on(server, keys, "GET_SEARCHINFO", this::search);
+        on(server, keys, "GET_BUY_COURSE", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "1");
+            o.addProperty("msg", "");
+            o.addProperty("isBuyFlag", "0");
+            return o;
+        });
+    }
+
+    private static JsonObject searchList(String name, JsonElement value) {
+        JsonObject o = withCode("1", name, value);
+        o.addProperty("msg", "");
+        return o;
+    }
+
+    /** The prompt words that contain what was typed. */
+    private Object suggest(StubServer.Request r) {
+        String word = r.param("keyWord", "");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonObject("search").getAsJsonArray("promptWords")) {
+            if (!word.isEmpty() && e.getAsString().contains(word)) {
+                out.add(e.getAsString());
+            }
+        }
+        return searchList("promptWordList", out);
+    }
+
+    /** Each section's entries whose text holds the key word; sections with none are left out. */
+    private Object search(StubServer.Request r) {
+        String word = r.param("keyWord", "");
+        JsonObject sections = seed.getAsJsonObject("search").getAsJsonObject("results");
+        JsonObject result = new JsonObject();
+        for (String section : sections.keySet()) {
+            JsonArray hits = new JsonArray();
+            for (JsonElement e : sections.getAsJsonArray(section)) {
+                if (!word.isEmpty() && e.toString().contains(word)) {
+                    hits.add(e.deepCopy());
+                }
+            }
+            if (hits.size() > 0) {
+                result.add(section, hits);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", result.size() > 0 ? "1" : "0");
+        o.addProperty("msg", result.size() > 0 ? "" : "没有找到相关内容");
+        o.addProperty("result", result.toString());
+        return o;
     }
 
     /** The app's settings files: the path each key names. */
