@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.obdera.push.core.PushActivityCallbacks;
 import com.obdera.push.notify.PushDispatcher;
@@ -42,8 +43,12 @@ public class PushManager {
         if (instance == null) {
             instance = new PushManager(context);
             JPushInterface.init(instance.context);
-            instance.context.registerReceiver(instance.openedReceiver,
-                    new IntentFilter(JPushInterface.ACTION_NOTIFICATION_OPENED));
+            IntentFilter filter = new IntentFilter(JPushInterface.ACTION_NOTIFICATION_OPENED);
+            if (Build.VERSION.SDK_INT >= 33) {
+                instance.context.registerReceiver(instance.openedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                instance.context.registerReceiver(instance.openedReceiver, filter);
+            }
         }
     }
 
