@@ -316,9 +316,6 @@ public class RequestEngine<S> extends ReadCallback<S> {
             List<S> list = parser != null ? parser.parse(result, response) : fetchData(result, response);
             if (list != null) {
                 result.setList(list);
-                if (result.getData() == null && !list.isEmpty()) {
-                    result.setData(list.get(0));
-                }
             }
             if (!result.isSuccessSet()) {
                 result.setSuccess(list != null);
@@ -376,9 +373,6 @@ public class RequestEngine<S> extends ReadCallback<S> {
     public void onSuccess(List<S> list) {
         DataResult<S> result = currentResult();
         result.setList(list);
-        if (result.getData() == null && list != null && !list.isEmpty()) {
-            result.setData(list.get(0));
-        }
         result.setSuccess(true);
         finish(result);
     }
