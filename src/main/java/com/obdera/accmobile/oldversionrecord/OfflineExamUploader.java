@@ -45,7 +45,7 @@ public class OfflineExamUploader {
 		String sqlString = "update qz_member_paper_score set synstatus = ? where _id = ?";
 		// getPaperScores only picks scores whose synstatus is null. Writing any non-null value
 		// here removes the score from later uploads.
-		OldVersionDatabase.getInstance().execSql(sqlString, new Object[]{synStatusValue, scoreID});
+		OldVersionDatabase.getInstance().execWithArgs(sqlString, new Object[]{synStatusValue, scoreID});
 	}
 
 	/**

@@ -204,7 +204,7 @@ public class StudyRecordJsonBuilder {
                 // Uses the same order and 100-row limit as the build query, so the packed rows are
                 // the ones removed. Any row with a studyTime equal to one of them is removed too.
                 delSql = "delete from user_study_action where user_id = ? and studyTime in (select studyTime from user_study_action order by cwareID, studyTime DESC limit 100)";
-                OldVersionDatabase.getInstance().execSql(delSql, new Object[]{uid});
+                OldVersionDatabase.getInstance().execWithArgs(delSql, new Object[]{uid});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -219,7 +219,7 @@ public class StudyRecordJsonBuilder {
             String delSql;
             try {
                 delSql = "delete from user_study_action_new where uid = ? and studyTime in (select studyTime from user_study_action_new order by cwareID, studyTime DESC limit 100)";
-                OldVersionDatabase.getInstance().execSql(delSql, new Object[]{uid});
+                OldVersionDatabase.getInstance().execWithArgs(delSql, new Object[]{uid});
             } catch (Exception e) {
                 e.printStackTrace();
             }

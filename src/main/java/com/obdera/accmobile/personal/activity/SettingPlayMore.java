@@ -10,7 +10,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.personal.view.PlayQualityDialog;
 import com.obdera.classroom.cwarepackage.CwareConfig;
-import com.obdera.player.PlayerPreferences;
+import com.obdera.player.config.PlayerPreferences;
 
 /**
  * The player's settings: what a lesson plays (video or audio), what a download holds, and the
