@@ -214,18 +214,18 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
         if (commentLoader == null) {
             commentLoader = new MessageRequest<>(this.commentConfig.getLeftState(), this);
         }
-        commentLoader.getParams().addParam("pageNumStart", "" + pageNum);
-        commentLoader.getParams().addParam("pageNumEnd", pageSize + "");
+        commentLoader.getParams().put("pageNumStart", "" + pageNum);
+        commentLoader.getParams().put("pageNumEnd", pageSize + "");
         // Only these load types get extra identifying parameters. Any other type is sent with
         // paging parameters alone.
         switch (this.commentConfig.getLeftState()) {
             case MESSAGE_GET_NEWS_BY_QUESTION:
-                commentLoader.getParams().addParam("questionID", commentConfig.getSubTitle());
-                commentLoader.getParams().addParam("siteID", AppConfig.getSiteId());
+                commentLoader.getParams().put("questionID", commentConfig.getSubTitle());
+                commentLoader.getParams().put("siteID", AppConfig.getSiteId());
                 break;
             case MESSAGE_GET_REPLAY_LIST:
             case MESSAGE_GET_GOOD_LIST_BY_MSID:
-                commentLoader.getParams().addParam("messageID", commentConfig.getTitle());
+                commentLoader.getParams().put("messageID", commentConfig.getTitle());
                 break;
             default:
                 break;
@@ -364,20 +364,20 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
             }
             switch (this.commentConfig.getRightState()) {
                 case MESSAGE_SAVE_MASSAGE_BY_MSID:
-                    saveRequest.getParams().addParam("questionID", this.commentConfig.getSubTitle());
-                    saveRequest.getParams().addParam("messageContext", content);
-                    saveRequest.getParams().addParam("siteID", AppConfig.getSiteId());
-                    saveRequest.getParams().addParam("qvContext", "题干");
-                    saveRequest.getParams().addParam("moduleName", "每日一练");
-                    saveRequest.getParams().addParam("quesDate", dayTestInfo.getSignature());
-                    saveRequest.getParams().addParam("type", "1");
-                    saveRequest.getParams().addParam("subjectID", dayTestInfo.getUserId());
-                    saveRequest.getParams().addParam("subjectName", dayTestInfo.getNickname());
+                    saveRequest.getParams().put("questionID", this.commentConfig.getSubTitle());
+                    saveRequest.getParams().put("messageContext", content);
+                    saveRequest.getParams().put("siteID", AppConfig.getSiteId());
+                    saveRequest.getParams().put("qvContext", "题干");
+                    saveRequest.getParams().put("moduleName", "每日一练");
+                    saveRequest.getParams().put("quesDate", dayTestInfo.getSignature());
+                    saveRequest.getParams().put("type", "1");
+                    saveRequest.getParams().put("subjectID", dayTestInfo.getUserId());
+                    saveRequest.getParams().put("subjectName", dayTestInfo.getNickname());
                     break;
                 case MESSAGE_SAVE_REPLY_MASSAGE_BYMSID:
-                    saveRequest.getParams().addParam("messageID", commentConfig.getTitle());
-                    saveRequest.getParams().addParam("beUid", commentConfig.getTimeText());
-                    saveRequest.getParams().addParam("commentContext", content);
+                    saveRequest.getParams().put("messageID", commentConfig.getTitle());
+                    saveRequest.getParams().put("beUid", commentConfig.getTimeText());
+                    saveRequest.getParams().put("commentContext", content);
                     break;
                 default:
                     break;
@@ -618,10 +618,10 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     clickedItem = message;
                     if ("1".equals(clickedItem.getNickname())) { // 已赞,取消
                         // The item's getPubTime value is sent as messageID.
-                        delGoodRequest.getParams().addParam("messageID", message.getPubTime());
+                        delGoodRequest.getParams().put("messageID", message.getPubTime());
                         delGoodRequest.execute();
                     } else { // 未赞，点赞
-                        addGoodRequest.getParams().addParam("messageID", message.getPubTime());
+                        addGoodRequest.getParams().put("messageID", message.getPubTime());
                         addGoodRequest.execute();
                     }
 

@@ -485,8 +485,8 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                             }
                         }
                     });
-            request.getParams().addParam("subjectID", messageAuthor.getUserId());
-            request.getParams().addParam("practiceDate", messageAuthor.getSignature());
+            request.getParams().put("subjectID", messageAuthor.getUserId());
+            request.getParams().put("practiceDate", messageAuthor.getSignature());
             request.execute();
         } else {
             ToastUtil.showToast(getContext(), "请连接网络");

@@ -92,7 +92,7 @@ public class TaskListFragment<S> extends AppBasePageFragment implements DataCall
         if ("1".equals(taskType)) {
             if (dayTaskRequest == null) {
                 dayTaskRequest = new ProfileLoaderFactory<>(ApiType.GET_DAY_TASK, TaskListFragment.this);
-                dayTaskRequest.getParams().addParam("siteID", AppConfig.getSiteId());
+                dayTaskRequest.getParams().put("siteID", AppConfig.getSiteId());
             }
             dayTaskRequest.load();
         }
@@ -108,14 +108,14 @@ public class TaskListFragment<S> extends AppBasePageFragment implements DataCall
                 case "0":
                     if (recommendRequest == null) {
                         recommendRequest = new TaskLoaderFactory<>(ApiType.GET_RECOMMON_TASK, TaskListFragment.this);
-                        recommendRequest.getParams().addParam("siteID", AppConfig.getSiteId());
+                        recommendRequest.getParams().put("siteID", AppConfig.getSiteId());
                     }
                     recommendRequest.load();
                     break;
                 case "1": // 日常任务
                     if (dayTaskRequest == null) {
                         dayTaskRequest = new ProfileLoaderFactory<>(ApiType.GET_DAY_TASK, TaskListFragment.this);
-                        dayTaskRequest.getParams().addParam("siteID", AppConfig.getSiteId());
+                        dayTaskRequest.getParams().put("siteID", AppConfig.getSiteId());
                     }
                     dayTaskRequest.load();
                     break;
@@ -205,11 +205,11 @@ public class TaskListFragment<S> extends AppBasePageFragment implements DataCall
             // Built on the first click; after that, only useID is set for each click.
             if (expValueRequest == null) {
                 expValueRequest = new ProgressLoaderFactory<>(ApiType.GET_EXPER_VALUE, TaskListFragment.this);
-                expValueRequest.getParams().addParam("siteID", AppConfig.getSiteId());
-                expValueRequest.getParams().addParam("userID", AppPreferences.getSessionKey());
-                expValueRequest.getParams().addParam("activityNumber", taskList.get(position).getRemark());
+                expValueRequest.getParams().put("siteID", AppConfig.getSiteId());
+                expValueRequest.getParams().put("userID", AppPreferences.getSessionKey());
+                expValueRequest.getParams().put("activityNumber", taskList.get(position).getRemark());
             }
-            expValueRequest.getParams().addParam("useID", progress.getEndTime());
+            expValueRequest.getParams().put("useID", progress.getEndTime());
             expValueRequest.load();
         }
     };

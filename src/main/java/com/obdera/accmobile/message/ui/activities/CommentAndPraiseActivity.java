@@ -101,7 +101,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
         }
 
         // siteID is added once; every later page reuses this request with new range values.
-        request.getParams().addParam("siteID", AppConfig.getSiteId());
+        request.getParams().put("siteID", AppConfig.getSiteId());
         requestPage();
     }
 
@@ -110,8 +110,8 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
      * are 1–10, then 11–20, then 21–30.
      */
     private void requestPage() {
-        request.getParams().addParam("pageNumStart", pageStart + "");
-        request.getParams().addParam("pageNumEnd", pageSize + "");
+        request.getParams().put("pageNumStart", pageStart + "");
+        request.getParams().put("pageNumEnd", pageSize + "");
         request.execute();
     }
 
@@ -272,8 +272,8 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                     }
                 }
             });
-            dayTestRequest.getParams().addParam("subjectID", simpleObject.getUserId());
-            dayTestRequest.getParams().addParam("practiceDate", simpleObject.getSignature());
+            dayTestRequest.getParams().put("subjectID", simpleObject.getUserId());
+            dayTestRequest.getParams().put("practiceDate", simpleObject.getSignature());
             dayTestRequest.execute();
         } else {
             ToastUtil.showToast(activity, "请连接网络");
@@ -295,7 +295,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                     if (ignoreRequest == null) {
                         ignoreRequest = new MessageRequest<S>(MessageRequestType.MESSAGE_MESSAGE_IGNORE, CommentAndPraiseActivity.this, 1);
                     }
-                    ignoreRequest.getParams().addParam("messageID", comment.getPubTime());
+                    ignoreRequest.getParams().put("messageID", comment.getPubTime());
                     ignoreRequest.execute();
                 } else {
                     ToastUtil.showToast(CommentAndPraiseActivity.this, "请连接网络");
@@ -309,9 +309,9 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                         noSeeRequest = new MessageRequest<>(MessageRequestType.MESSAGE_NO_SEE, CommentAndPraiseActivity.this, 1);
                         // siteID is added only when the request is first created; followUid is
                         // added on every send.
-                        noSeeRequest.getParams().addParam("siteID", AppConfig.getSiteId());
+                        noSeeRequest.getParams().put("siteID", AppConfig.getSiteId());
                     }
-                    noSeeRequest.getParams().addParam("followUid", comment.getCreateTime());
+                    noSeeRequest.getParams().put("followUid", comment.getCreateTime());
                     noSeeRequest.execute();
                 } else {
                     ToastUtil.showToast(CommentAndPraiseActivity.this, "请连接网络");
@@ -335,13 +335,13 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                 if (cancelLikeRequest == null) {
                     cancelLikeRequest = new MessageRequest<>(MessageRequestType.MESSAGE_DEL_GOOD, this);
                 }
-                cancelLikeRequest.getParams().addParam("messageID", simpleObject.getPubTime());
+                cancelLikeRequest.getParams().put("messageID", simpleObject.getPubTime());
                 cancelLikeRequest.execute();
             } else {
                 if (addLikeRequest == null) {
                     addLikeRequest = new MessageRequest<>(MessageRequestType.MESSAGE_ADD_GOOD, this);
                 }
-                addLikeRequest.getParams().addParam("messageID", simpleObject.getPubTime());
+                addLikeRequest.getParams().put("messageID", simpleObject.getPubTime());
                 addLikeRequest.execute();
             }
         } else {

@@ -272,9 +272,9 @@ public class UserListFragment<S> extends AppBaseFragment {
         Logger.debug(TAG, "getMyFollowAndFansFromOnline: addFlag = " + addFlag);
         // addFlag "1" asks for the follow list and "2" for the fans list, matching the request
         // type set in loadByType.
-        getRequest.getParams().addParam("addFlag", addFlag);
-        getRequest.getParams().addParam("siteID", AppConfig.getSiteId());
-        getRequest.getParams().addParam("userID", userId);
+        getRequest.getParams().put("addFlag", addFlag);
+        getRequest.getParams().put("siteID", AppConfig.getSiteId());
+        getRequest.getParams().put("userID", userId);
         getRequest.execute();
     }
 
