@@ -507,7 +507,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 if (!answeredIds.contains(answer.getQuestionId())) {
                     answeredIds.add(answer.getQuestionId());
                 }
-                currentAnalysisFragment().onAnswerSaved(answer);
+                currentAnalysisFragment().updateSolutionAnswer(answer);
             }
 
             // 自动跳题
@@ -704,7 +704,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // Except when continuing, bizCode comes from cmd and overrides the intent value.
         // questionTag, built from it, keys the saved answer records.
         if (!isGoing) {
-            bizCode = ExamSignHelper.getBizCode(cmd);
+            bizCode = ExamSignHelper.getQuestionCode(cmd);
         }
         questionTag = ExamSignHelper.buildQuestionTag(cmd, bizCode, bizID, eduSubjectID, paperViewID);
 
@@ -729,7 +729,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         } else {
             copyrightView.setVisibility(View.GONE);
         }
-        ExamSignHelper.setQuestionIcon(cmd, questionIcon);
+        ExamSignHelper.setSignImage(cmd, questionIcon);
         // Solution mode hides the bottom bar and uses the title view with back and more buttons.
         // The timer is stopped before any question is shown.
         if (DoQuestionType.isSolutionMode(cmd)) {
@@ -773,7 +773,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             doQuestionBar.setDoquestionForPushShow(cmd);
             currentQuestionBar.setPjShow(cmd);
         }
-        ExamSkinHelper.setPagerStyle(cmd, viewPager);
+        ExamSkinHelper.setBackgroundByType(cmd, viewPager);
     }
 
 
@@ -1269,7 +1269,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
         mode = MODE_SOLVE;
         doQuestionBar.setDoQuestionMode(false);
-        ExamSignHelper.setQuestionIcon(cmd, questionIcon);
+        ExamSignHelper.setSignImage(cmd, questionIcon);
     }
 
     /**
@@ -2068,9 +2068,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         QuestionFragment fragment = currentAnalysisFragment();
         if (fragment != null) {
             if (last) {
-                fragment.showAnalysis();
+                fragment.showSolution();
             } else {
-                fragment.openOrCloseAnalysis();
+                fragment.toggleSolution();
             }
         }
     }

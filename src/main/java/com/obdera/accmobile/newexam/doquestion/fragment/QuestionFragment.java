@@ -374,6 +374,17 @@ public class QuestionFragment<S> extends BaseFragment {
         }
     };
 
+    /** Whether this is the first sub-question of its parent question. */
+    private boolean firstChild;
+
+    public void setFirstChild(boolean firstChild) {
+        this.firstChild = firstChild;
+    }
+
+    public boolean isFirstChild() {
+        return firstChild;
+    }
+
     public int getPosition() {
         return position;
     }

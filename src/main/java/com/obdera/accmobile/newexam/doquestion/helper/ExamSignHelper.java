@@ -206,4 +206,15 @@ public class ExamSignHelper {
 		return key;
 	}
 
+	/**
+	 * The key of a practice's saved answers, as buildQuestionKey makes it: the subject and code
+	 * stand for the session, the paper view (or the business id) for the paper, the business id for
+	 * the date and the paper view for the sift record.
+	 */
+	public static String buildQuestionTag(int paperViewEnter, String bizCode, String bizID,
+			String eduSubjectID, String paperViewID) {
+		String paper = paperViewID == null || paperViewID.length() == 0 ? bizID : paperViewID;
+		return buildQuestionKey(paperViewEnter, eduSubjectID + bizCode, paper, bizID, paperViewID);
+	}
+
 }
