@@ -360,7 +360,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
     }
 
     private void playFlashVideo(CourseVideo courseVideo) {
-        String videoUrl = M3u8UrlBuilder.buildUrl(courseVideo.getVideoID(), cware.getCwareId(), "flash_g");
+        String videoUrl = M3u8UrlBuilder.build(courseVideo.getVideoID(), cware.getCwareId(), "flash_g");
         playOnlineVideo(videoUrl, courseVideo.getVideoName());
     }
 
@@ -690,7 +690,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
 
     @Subscriber(tag = "tag_login_and_logout")
     public void onEventMainThread(LoginEvent event){
-        boolean isLogin = event.isLoggedIn();
+        boolean isLogin = event.isLogin();
         // Logging out closes the player.
         if (!isLogin) {
             finish();

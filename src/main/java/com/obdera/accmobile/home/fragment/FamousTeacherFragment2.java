@@ -30,8 +30,8 @@ import com.obdera.accmobile.home.display.PictureListParser;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.accmobile.home.entity.HomeSection;
 import com.obdera.accmobile.home.entity.TeacherInfo;
-import com.obdera.accmobile.home.request.BannerRequest;
-import com.obdera.accmobile.home.request.DataRequest;
+import com.obdera.accmobile.home.net.request.BannerRequest;
+import com.obdera.accmobile.home.net.request.DataRequest;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.url.LiveApi;
 import com.obdera.accmobile.home.utils.ScreenUtils;
@@ -51,7 +51,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.youth.banner.a.a_2;
+import com.youth.banner.listener.OnBannerClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
         initLayout(R.layout.home_famous_teacher_fragment);
         EventBus.getDefault().register(this);
         loadSavedSubject();
-        initViews();
+        initContentViews();
         setListeners();
         refreshAdapter();
         loadData();
@@ -241,7 +241,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                 displayRequest = new DataRequest<>(HomeRequestType.GET_ESSEL_DISPLAY_ITEM, new DataCallback() {
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
-                        List<HomeItem> items = dataResult.getData();
+                        List<HomeItem> items = dataResult.getList();
                         if (items != null && items.size() > 0) {
                             for (HomeItem item : items) {
                                 String disName = item.getDisName();
@@ -294,7 +294,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                     new DataCallback() {
                         @Override
                         public void buildDataCallBack(DataResult dataResult) {
-                            categories = dataResult.getData();
+                            categories = dataResult.getList();
                         }
                     });
         }
@@ -310,7 +310,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                 teacherRequest = new DataRequest<>(HomeRequestType.HOME_GET_TEACHER_LIST, new DataCallback() {
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
-                        final List<TeacherInfo> items = dataResult.getData();
+                        final List<TeacherInfo> items = dataResult.getList();
                         if (items != null && items.size() > 0) {
                             if (items.size() < 10) {
                                 listView.setLoadMoreEnabled(false);
@@ -366,7 +366,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
                         if (dataResult.isSuccess()) {
-                            List<CourseBanner> items = (List<CourseBanner>) dataResult.getData();
+                            List<CourseBanner> items = (List<CourseBanner>) dataResult.getList();
                             showBanners(items);
                         }
                     }
@@ -400,7 +400,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
         for (CourseBanner banner : banners) {
             bannerTitles.add(banner.getTitle());
         }
-        banner.a(bannerTitles);
+        banner.update(bannerTitles);
     }
 
     private void refreshAdapter() {
@@ -419,11 +419,11 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
             listView.setAdapter(adapter);
             listView.setLoadMoreEnabled(true);
         } else {
-            teacherAdapter.notifyDataChanged();
+            teacherAdapter.notifyDataSetChanged();
         }
     }
 
-    private void initViews() {
+    private void initContentViews() {
         listView = (LRecyclerView) findView(R.id.lrv_teacher_list);
         layoutManager = new GridLayoutManager(getActivity(), 2);
         listView.setLayoutManager(layoutManager);
@@ -435,12 +435,12 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
         listView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.home_famous_teacher_header_layout, listView, false);
         banner = (MyBanner) headerView.findViewById(R.id.banner);
-        banner.c(1);
-        banner.b(6);
-        banner.a(new BannerImageLoader());
-        banner.a(com.youth.banner.c_2.g);
-        banner.a(true);
-        banner.a(5000);
+        banner.setBannerStyle(1);
+        banner.setIndicatorGravity(6);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setBannerAnimation(com.youth.banner.Transformer.DepthPage);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(5000);
         staticImage = (ImageView) headerView.findViewById(R.id.iv_static);
         int screenWidth = ScreenUtils.getScreenWidth(getActivity());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth - DensityUtils.dpToPx(30), (screenWidth - DensityUtils.dpToPx(30)) / 3);
@@ -465,9 +465,9 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
      * 图片点击事件
      */
     private void setBannerClickListener() {
-        banner.a(new a_2() {
+        banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 if (banners.size() > 0) {
                     CourseBanner item = banners.get(position - 1);
                     if (item != null) {

@@ -109,7 +109,7 @@ public class HomeFirstFragment extends AppBaseFragment {
         ZhuGeTracker.trackEvent("进入-首页");
         // 注册EventBus订阅者
         EventBus.getDefault().register(this);
-        initViews();
+        initContentViews();
         // 绑定点击事件监听器
         bindClickListeners();
         loadData();
@@ -207,7 +207,7 @@ public class HomeFirstFragment extends AppBaseFragment {
                 examStageRequest = new DataRequest<>(HomeRequestType.HOME_GET_EXAM_STAGE_LIST, new DataCallback() {
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
-                        examStageList = (List<ExamStageItem>) dataResult.getData();
+                        examStageList = (List<ExamStageItem>) dataResult.getList();
                         // A null or empty list hides the whole exam-time bar.
                         if (examStageList != null && examStageList.size() > 0) {
                             examTimeLayout.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class HomeFirstFragment extends AppBaseFragment {
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
                         functionLoadingView.hideLoading();
-                        List<FunctionItem> functions = (List<FunctionItem>) dataResult.getData();
+                        List<FunctionItem> functions = (List<FunctionItem>) dataResult.getList();
                         if (functions != null && functions.size() > 0) {
                             // The flag only moves from "0" to "1", after a fetch returns at least
                             // one item. Once it is "1", an empty cache skips the automatic fetch
@@ -332,7 +332,7 @@ public class HomeFirstFragment extends AppBaseFragment {
                 public void onFunctionClick(FunctionItem item) {
                     // For the first brand domain, items of type "2" open their link in the H5
                     // detail page with the item title. Every other item is routed by module code.
-                    if ("@brand-one.example".equals(ModelApplication.appDomain)) {
+                    if ("@brand-one.example".equals(ModelApplication.domain)) {
                         if ("2".equals(item.getType())) {
                             PubH5DetailAcitivty.launch(getActivity(), item.getLinkUrl(), item.getTitle(), true);
                         } else {
@@ -427,7 +427,7 @@ public class HomeFirstFragment extends AppBaseFragment {
         // The class used for tab 2 depends on the domain and matches the label getView sets for
         // position 2.
         if (masterFragment == null) {
-            if ("@brand-one.example".equals(ModelApplication.appDomain)) {
+            if ("@brand-one.example".equals(ModelApplication.domain)) {
                 masterFragment = new HomeDailyFragment();
             } else {
                 masterFragment = new FamousTeacherFragment2();
@@ -439,7 +439,7 @@ public class HomeFirstFragment extends AppBaseFragment {
         }
     }
 
-    private void initViews() {
+    private void initContentViews() {
         locationText = (TextView) findView(R.id.tv_location);
         locationText.setText(AppPreferences2.getInstance().getRegionName());
         examTimeLayout = (RelativeLayout) findView(R.id.rl_exam_time_layout);
@@ -541,7 +541,7 @@ public class HomeFirstFragment extends AppBaseFragment {
         public int getCount() {
             // The second brand domain shows only the first two tabs, so masterFragment is built
             // but never paged in.
-            if ("@brand-two.example".equals(ModelApplication.appDomain)) {
+            if ("@brand-two.example".equals(ModelApplication.domain)) {
                 return 2;
             }
             return 3;
@@ -563,7 +563,7 @@ public class HomeFirstFragment extends AppBaseFragment {
                     textView.setText("网校精选");
                     break;
                 case 2:
-                    if ("@brand-one.example".equals(ModelApplication.appDomain)) {
+                    if ("@brand-one.example".equals(ModelApplication.domain)) {
                         textView.setText("重点资讯");
                     } else {
                         textView.setText("网校名师");

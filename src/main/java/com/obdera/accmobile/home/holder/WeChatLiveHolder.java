@@ -98,7 +98,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
             bindAdapterListener();
             stateView.hideLoading();
             liveAdapter.setItems(liveDetail);
-            liveAdapter.notifyDataChanged();
+            liveAdapter.notifyDataSetChanged();
         } else {
             if (NetworkUtil.isNetworkAvailable(context)) {
                 // Online, the live list is requested only after BottomImageLoader reports
@@ -174,12 +174,12 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
                             // falls back to the cache, then to the error view.
                             stateView.hideLoading();
                             if (result.isSuccess()) {
-                                List<HomeDetail> liveList = (List<HomeDetail>) result.getData();
+                                List<HomeDetail> liveList = (List<HomeDetail>) result.getList();
                                 if (liveList != null && liveList.size() > 0) {
                                     item.setData(liveList);
                                     bindAdapterListener();
                                     liveAdapter.setItems(liveList);
-                                    liveAdapter.notifyDataChanged();
+                                    liveAdapter.notifyDataSetChanged();
                                 } else {
                                     loadLiveListFromDb(item);
                                 }
@@ -212,7 +212,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
             stateView.hideLoading();
             bindAdapterListener();
             liveAdapter.setItems(liveList);
-            liveAdapter.notifyDataChanged();
+            liveAdapter.notifyDataSetChanged();
         } else {
             showError(item);
         }

@@ -1,6 +1,6 @@
 package com.obdera.accmobile.home.url;
 
-import com.obdera.framework.base.url.RequestType;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
  * 首页接口的枚举类。Each constant is one shared object: the params a request puts in its map stay
  * there and are sent again with the next request of the same type unless overwritten.
  */
-public enum HomeRequestType implements RequestType {
+public enum HomeRequestType implements RequestParams {
     GET_NEWSCONTENT("获取资讯内容"),
     GET_DISPLAYITEM("获取首页栏目"),
     GET_COUNTDOWN_INTERFACE("获取考试倒计时"),
@@ -44,7 +44,11 @@ public enum HomeRequestType implements RequestType {
     HOME_GET_EXAM_STAGE_LIST("考试阶段列表"),
     HOME_GET_NEWS_BY_AREAID("地区资讯"),
     GET_HOME_ACTIVITY("首页活动弹窗"),
-    DUIBALOGIN("积分商城登录");
+    DUIBALOGIN("积分商城登录"),
+    GET_TOPIC_TYPE_UR("论坛帖子分类"),
+    FORUM_GETPROFILESSTATUS("论坛用户状态"),
+    FORUM_GETTOKEN_URL("论坛登录令牌"),
+    FORUM_ADD_TOPIC_UR("论坛发帖");
 
     private String description = "";
 
