@@ -27,10 +27,10 @@ import com.obdera.accmobile.coursenew.cware.CourseDetailFragment;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.coursenew.helper.CourseHistorySync;
 import com.obdera.accmobile.coursenew.widget.CourseTipView;
-import com.obdera.accmobile.newexam.db.dao.ContinueDao;
-import com.obdera.accmobile.newexam.db.dao.OfflineRecordDao;
+import com.obdera.accmobile.newexam.data.store.UnDoneRecordStore;
+import com.obdera.accmobile.newexam.db.dao.OfflineRecordStore;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
-import com.obdera.accmobile.newexam.entity.ContinueBean;
+import com.obdera.accmobile.newexam.entity.RecordUnDoneBean;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.accmobile.newexam.entity.comment.DoQuestionInfo;
 import com.obdera.accmobile.newexam.fragment.ExamFragmentFactory;
@@ -209,7 +209,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
     public void showOffLineRecords() {
         // Offline results are only offered while the network is up.
         if (NetworkUtil.isNetworkAvailable(this)) {
-            List<NewExamResultBean> resultList = OfflineRecordDao.queryRecords(
+            List<NewExamResultBean> resultList = OfflineRecordStore.queryRecords(
                     AppPreferences.getUid(), subject.getEduSubjectId());
             if (resultList != null) {
                 offLineRecordNum = resultList.size();
@@ -261,7 +261,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
 
     // 检查未完成的做题信息
     public boolean hasUnfinishedExam() {
-        List<ContinueBean> continueBeanList = ContinueDao.queryContinue(AppPreferences.getUid(), subject.getEduSubjectId());
+        List<RecordUnDoneBean> continueBeanList = UnDoneRecordStore.queryContinue(AppPreferences.getUid(), subject.getEduSubjectId());
         // Only the first record is checked; an unfinish value of "0" is what marks it as
         // resumable.
         return continueBeanList != null && continueBeanList.size() > 0 && "0".equals(continueBeanList.get(0).getUnfinish());
@@ -269,9 +269,9 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
 
     // 继续做题
     public void continueExam() {
-        List<ContinueBean> continueBeanList = ContinueDao.queryContinue(AppPreferences.getUid(), subject.getEduSubjectId());
+        List<RecordUnDoneBean> continueBeanList = UnDoneRecordStore.queryContinue(AppPreferences.getUid(), subject.getEduSubjectId());
         if (continueBeanList != null && continueBeanList.size() > 0) {
-            ContinueBean continueBean = continueBeanList.get(0);
+            RecordUnDoneBean continueBean = continueBeanList.get(0);
             if ("0".equals(continueBean.getUnfinish())) {
                 // Throws NumberFormatException if cmd is null or not numeric; nothing here catches
                 // it.

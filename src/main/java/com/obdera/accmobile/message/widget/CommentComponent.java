@@ -456,7 +456,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
         }
     }
 
-    private void refreshList() {
+    public void refreshList() {
         if (adapter == null) {
             adapter = new CommentAdapter();
             listView.setAdapter(adapter);

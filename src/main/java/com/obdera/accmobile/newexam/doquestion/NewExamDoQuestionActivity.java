@@ -37,13 +37,13 @@ import com.obdera.accmobile.newexam.jsonparse.QuestionJsonParser;
 import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.db.dao.ChapterPointRecorder;
-import com.obdera.accmobile.newexam.db.dao.ExamResultRecorder;
+import com.obdera.accmobile.newexam.db.dao.OfflineRecordStore;
 import com.obdera.accmobile.newexam.db.dao.FavoriteApi;
 import com.obdera.accmobile.newexam.db.dao.HighFrequencyPointRecorder;
 import com.obdera.accmobile.newexam.db.dao.NewExamPaperApi;
 import com.obdera.accmobile.newexam.db.dao.PaperCacheUtil;
 import com.obdera.accmobile.newexam.data.record.PjRecordUtil;
-import com.obdera.accmobile.newexam.db.dao.UndoneRecordUtil;
+import com.obdera.accmobile.newexam.data.store.UnDoneRecordStore;
 import com.obdera.accmobile.newexam.db.dao.WrongQuestionRecorder;
 import com.obdera.accmobile.newexam.doquestion.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.newexam.doquestion.fragment.AnswerCardFragment;
@@ -1757,7 +1757,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                 }
 
                                 if (cmd == 16 || DoQuestionType.isRealPaper(cmd)) {
-                                    UndoneRecordUtil.clearUndone(AppPreferences.getSessionKey(), eduSubjectID, paperViewID);
+                                    UnDoneRecordStore.clearUndone(AppPreferences.getSessionKey(), eduSubjectID, paperViewID);
                                 }
                             } else {
                                 ToastUtil2.showToast(NewExamDoQuestionActivity.this, "提交试卷失败");
@@ -1839,7 +1839,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             String json = QuestionDataUtil.resultToJson(examResult);
             Logger.info("e", "=jsonStr=>" + json);
             String paperTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            ExamResultRecorder.save(AppPreferences.getSessionKey(), examResult, json, paperTime);
+            OfflineRecordStore.save(AppPreferences.getSessionKey(), examResult, json, paperTime);
             saveRecordHistory();
 
             showAnalysisFragment();
@@ -2434,7 +2434,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             // one. Wrong-question, chapter and high-frequency records are written with the flag
             // "0", where a submission writes "1".
             if (DoQuestionType.needSaveUndone(cmd) || cmd == 16) {
-                UndoneRecordUtil.saveUndone(buildUnDoneBean(userAnswers), cmd);
+                UnDoneRecordStore.saveUndone(buildUnDoneBean(userAnswers), cmd);
             }
 
             if (paperQuestions != null && paperQuestions.size() > 0 && !isGoing && !DoQuestionType.isSolutionMode(cmd) && !DoQuestionType.isNoPaging(cmd)) {

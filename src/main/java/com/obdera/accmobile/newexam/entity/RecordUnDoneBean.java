@@ -155,4 +155,9 @@ public class RecordUnDoneBean implements Serializable {
     public void setCompleteCode(String completeCode) {
         this.completeCode = completeCode;
     }
+
+    /** "0" while the practice is unfinished (its complete code is not "1"). */
+    public String getUnfinish() {
+        return "1".equals(completeCode) ? "1" : "0";
+    }
 }

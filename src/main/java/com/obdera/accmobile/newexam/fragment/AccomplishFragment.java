@@ -10,7 +10,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.AppBaseFragment;
 import com.obdera.accmobile.newexam.adapter.BaseRecyclerAdapter;
 import com.obdera.accmobile.newexam.adapter.UnDoneAdapter;
-import com.obdera.accmobile.newexam.db.dao.UnDoneRecordDao;
+import com.obdera.accmobile.newexam.data.store.UnDoneRecordStore;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.newexam.entity.RecordUnDoneBean;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
@@ -110,7 +110,7 @@ public class AccomplishFragment<T> extends AppBaseFragment {
     }
 
     public void loadData() {
-        unfinishedList = UnDoneRecordDao.getUnDoneRecords(AppPreferences.getSessionKey(), paperId);
+        unfinishedList = UnDoneRecordStore.getUnDoneRecords(AppPreferences.getSessionKey(), paperId);
         if (unfinishedList != null && unfinishedList.size() != 0) {
             adapter.setList(unfinishedList);
             adapter.notifyDataSetChanged();

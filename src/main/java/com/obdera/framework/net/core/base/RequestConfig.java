@@ -12,4 +12,9 @@ public class RequestConfig<S> extends NetRequest {
     public RequestConfig(String url) {
         super(url);
     }
+
+    /** The config of a request whose loader builds the call itself: only the read mode (0 the server). */
+    public RequestConfig(int mode) {
+        super("");
+    }
 }
