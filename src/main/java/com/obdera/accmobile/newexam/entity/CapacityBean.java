@@ -3,16 +3,16 @@ package com.obdera.accmobile.newexam.entity;
 import java.io.Serializable;
 import java.util.List;
 
-/** Data of CapacityBean, as the server and the screens hand it over. */
+/** The practice functions of a part of the question bank home (code 1: a good answer). */
 public class CapacityBean implements Serializable {
-    private String code;
+    private int code;
     private List<CapacityBean.FunctionListBean> functionList;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 

@@ -2,6 +2,7 @@ package com.obdera.accmobile.newexam.jsonparse;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.obdera.accmobile.newexam.cache.ExamCacheUtil;
 import com.obdera.accmobile.newexam.entity.CapacityBean;
 import com.obdera.accmobile.newexam.entity.CommonBean;
 import com.obdera.accmobile.newexam.entity.ErroesOfPointsBean;
@@ -75,9 +76,13 @@ public class ExamQueryParser<T> {
         return parseQuestionBank(json);
     }
 
-    /** The exam centres of a part of the bank home, one bean each. */
+    /** The exam centres of a part of the bank home; kept for offline use under their subject. */
     public List<FullExeBean> parseExamCenter(String json) {
-        return one(json, FullExeBean.class);
+        List<FullExeBean> list = one(json, FullExeBean.class);
+        if (list != null && list.get(0).getCenterList() != null && !list.get(0).getCenterList().isEmpty()) {
+            ExamCacheUtil.saveFullExeList(String.valueOf(list.get(0).getCenterList().get(0).getEduSubjectID()), list);
+        }
+        return list;
     }
 
     public List<FullExeBean> parseNewExamCenter(String json) {
