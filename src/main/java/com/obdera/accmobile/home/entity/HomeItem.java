@@ -211,15 +211,20 @@ public class HomeItem implements Serializable {
         this.firstColumn = firstColumn;
     }
 
-    public <T> List<T> getData() {
+    /** Marks the first column card: the same mark as setFirstColumn. */
+    public void setColumnFlag(String columnFlag) {
+        this.firstColumn = columnFlag;
+    }
+
+    public List getData() {
         return data;
     }
 
-    public <T> List<T> getAds() {
+    public List getAds() {
         return data;
     }
 
-    public <T> List<T> getBookList() {
+    public List getBookList() {
         return data;
     }
 
