@@ -102,8 +102,8 @@ public class RecognitionActivity extends BaseModelActivity implements View.OnCli
                                     FaceRecord phoneRecord = phoneList.get(0);
                                     if (phoneRecord != null && "1".equals(phoneRecord.getCode())) {
                                         //绑定过手机号，获取验证码
-                                        if ("1".equals(phoneRecord.getBindFlag())) {
-                                            String phoneNum = phoneRecord.getPhone();
+                                        if ("1".equals(phoneRecord.getFaceUrl())) {
+                                            String phoneNum = phoneRecord.getUserId();
                                             if (!TextUtils.isEmpty(phoneNum) && phoneNum.length() == 11) {
                                                 GetBindPhoneCodeActivity.start(RecognitionActivity.this, phoneNum, "REFRESH");
                                             }

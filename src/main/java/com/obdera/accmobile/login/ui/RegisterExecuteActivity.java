@@ -131,7 +131,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
 
                     if (!LoginHelper.hasText(phoneNum)) {
                         if(loginCallback != null){
-                            loginCallback.showError(LoginMessages.PHONE_INVALID);
+                            loginCallback.onError(LoginMessages.PHONE_INVALID);
                         }
                         return;
                     }
@@ -144,7 +144,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
                         // phoneNum also fails here.
                         if (phoneNum == null || phoneNum.length() == 0 || !phoneNum.equals(lastPhone)) {
                             if (loginCallback != null) {
-                                loginCallback.showError(LoginMessages.PHONE_MISMATCH);
+                                loginCallback.onError(LoginMessages.PHONE_MISMATCH);
                             }
                             return;
                         }
@@ -162,18 +162,18 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
                             // A code rejected by checkRegisterNode gets the same VERIFY_CODE_EMPTY
                             // message as an empty one.
                             if (loginCallback != null) {
-                                loginCallback.showError(LoginMessages.VERIFY_CODE_EMPTY);
+                                loginCallback.onError(LoginMessages.VERIFY_CODE_EMPTY);
                             }
                         }
 
                     } else {
                         if (loginCallback != null) {
-                            loginCallback.showError(LoginMessages.VERIFY_CODE_EMPTY);
+                            loginCallback.onError(LoginMessages.VERIFY_CODE_EMPTY);
                         }
                     }
                 } else {
                     if (loginCallback != null) {
-                        loginCallback.showError("网络错误");
+                        loginCallback.onError("网络错误");
                     }
                 }
                 break;
