@@ -54,6 +54,7 @@ public final class StubServer {
             "com.obdera.stubserver.QuestionsRoutes",
             "com.obdera.stubserver.ShellRoutes",
             "com.obdera.stubserver.StudyRoutes",
+            "com.obdera.stubserver.AccountRoutes",
             "com.obdera.stubserver.HomeRoutes",
             "com.obdera.stubserver.PersonalRoutes",
             "com.obdera.stubserver.ExamRoutes",
