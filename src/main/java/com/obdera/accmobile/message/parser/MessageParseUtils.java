@@ -538,10 +538,10 @@ public class MessageParseUtils<S> {
                         NewsItem newItem = new NewsItem();
                         newItem.setNewsId(jsonObject.optString("newsID"));
                         newItem.setNewsTitle(jsonObject.optString("newsTitle"));
-                        newItem.setNewsTime(jsonObject.optString("newsTime"));
+                        newItem.setNewsUptime(jsonObject.optString("newsTime"));
                         newItem.setNewsUser(jsonObject.optString("newsUser"));
-                        newItem.setNewsUrl(jsonObject.optString("newsUrl"));
-                        newItem.setFlag(jsonObject.optString("flag"));
+                        newItem.setUrl(jsonObject.optString("newsUrl"));
+                        newItem.setMessageFlag(jsonObject.optString("flag"));
                         // Read state is looked up by news title, so items sharing a title share
                         // it.
                         if (AppPreferences2.getInstance().isNewsRead(newItem.getNewsTitle())) {
