@@ -2,6 +2,7 @@ package com.obdera.accmobile.message.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ public class ExpandableTextView extends LinearLayout {
     private final TextView mTextView;
     private final TextView mTv;
     private boolean expanded;
+    private SparseBooleanArray states;
+    private int position;
 
     public ExpandableTextView(Context context) {
         this(context, null);
@@ -34,6 +37,9 @@ public class ExpandableTextView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 expanded = !expanded;
+                if (states != null) {
+                    states.put(position, expanded);
+                }
                 update();
             }
         });
@@ -47,6 +53,15 @@ public class ExpandableTextView extends LinearLayout {
 
     public void setText(CharSequence text) {
         mTextView.setText(text);
+    }
+
+    /** In a list: the row's text, unfolded as the row was left (states keeps each row's choice). */
+    public void setText(CharSequence text, SparseBooleanArray states, int position) {
+        this.states = states;
+        this.position = position;
+        expanded = states.get(position, false);
+        mTextView.setText(text);
+        update();
     }
 
     /** The text. */

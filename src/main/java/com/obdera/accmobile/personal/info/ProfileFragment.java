@@ -465,7 +465,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
     }
 
     @Override
-    public void openDayTest(MessageAuthor messageAuthor) {
+    public void onQuoteClick(MessageAuthor messageAuthor) {
         // The message author's fields are reused as request parameters: getUserId() is sent as
         // subjectID and getSignature() as practiceDate.
         if (NetworkUtil.isNetworkAvailable(getContext())) {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The student's classes, each a chat group (courseID_areaID).
+ * The student's classes, each a chat group (courseID_areaID), with the area they are held in.
  */
 public class GsonClassList implements Serializable {
 
@@ -29,6 +29,8 @@ public class GsonClassList implements Serializable {
         private String className;
         private String courseID;
         private String areaID;
+        private String parentArea;
+        private String sonArea;
 
         public String getClassName() {
             return className;
@@ -40,6 +42,14 @@ public class GsonClassList implements Serializable {
 
         public String getAreaID() {
             return areaID;
+        }
+
+        public String getParentArea() {
+            return parentArea;
+        }
+
+        public String getSonArea() {
+            return sonArea;
         }
     }
 }

@@ -80,7 +80,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
     @Override
     protected void updateUI() {
         listView.setOnItemClickListener(this);
-        listView.setXListViewListener(this, 1157);
+        listView.setXListViewListener(this);
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                     break;
                 case "MESSAGE_ADD_GOOD":
                     DrawableUtil.setTextDrawable(this, likeCountView, R.drawable.btn_yizan, 10);
-                    // A nickname of "1" marks the item as liked; onLikeClick reads it to choose
+                    // A nickname of "1" marks the item as liked; onPraiseClick reads it to choose
                     // between adding and cancelling a like.
                     selectedComment.setNickname("1");
                     selectedComment.setCount(selectedComment.getCount() + 1);
@@ -254,7 +254,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    public void onPracticeClick(final MessageAuthor simpleObject) {
+    public void onQuoteClick(final MessageAuthor simpleObject) {
         if (NetworkUtil.isConnected(activity)) {
             ProgressDialogUtil.showLoadingDialog(this, "正在加载...");
             DayTestRequest dayTestRequest = new DayTestRequest(DayTestApi.DAYTEST_GETQUESTIONANDOPTIONS, new DataCallback<ExamQuestion>() {
@@ -281,7 +281,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    public void showActionDialog(final MessageInfo comment) {
+    public void onIgnoreClick(final MessageInfo comment) {
         // Stored for the response handler, which removes this item when ignore succeeds.
         selectedComment = comment;
 
@@ -323,7 +323,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    public void onLikeClick(TextView textView, MessageInfo simpleObject) {
+    public void onPraiseClick(TextView textView, MessageInfo simpleObject) {
         if (NetworkUtil.isConnected(this)) {
             // Kept for the response handler, which updates this view and item. A second like tap
             // before the first response arrives replaces both.
@@ -350,7 +350,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    public void openDetail(MessageInfo simpleObject) {
+    public void onReplyClick(MessageInfo simpleObject) {
         Intent intent = new Intent(this, CommentAndPraiseDetailActivity.class);
         intent.putExtra("commentAndPraise", simpleObject);
         // Always opens the detail as type "1", whatever this screen's type is.
