@@ -144,7 +144,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                     removeCommentById(selectedComment);
                     break;
                 default:
-                    List<MessageInfo> models = dataResult.getResult();
+                    List<MessageInfo> models = dataResult.getList();
                     // A refresh clears the old items only when its response arrives, so the list
                     // stays visible while loading. The old items are cleared even if the new page
                     // is empty.
@@ -261,8 +261,8 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                 @Override
                 public void buildDataCallBack(DataResult<ExamQuestion> dataResult) {
                     ProgressDialogUtil.dismissLoadingDialog(CommentAndPraiseActivity.this);
-                    if (dataResult.isSuccess() && dataResult.getResult() != null && dataResult.getResult().size() > 0) {
-                        ExamQuestion question = (ExamQuestion) dataResult.getResult().get(0);
+                    if (dataResult.isSuccess() && dataResult.getList() != null && dataResult.getList().size() > 0) {
+                        ExamQuestion question = (ExamQuestion) dataResult.getList().get(0);
                         if (question != null) {
                             Intent intent = new Intent(CommentAndPraiseActivity.this, DaytestQuestionActivity.class);
                             intent.putExtra("question", question);

@@ -247,10 +247,10 @@ public class UserListFragment<S> extends AppBaseFragment {
                         // GsonFollowListRes. A failed request, an empty result or a code other
                         // than 1 all end in the error view.
                         if (dataResult.isSuccess()
-                                && dataResult.getResult() != null
-                                && dataResult.getResult().size() > 0) {
+                                && dataResult.getList() != null
+                                && dataResult.getList().size() > 0) {
                             GsonFollowListRes response = (GsonFollowListRes) dataResult
-                                    .getResult().get(0);
+                                    .getList().get(0);
                             if (response.getCode() == 1) {
 
                                 ArrayList<FollowFan> list = ContactConverter
@@ -292,10 +292,10 @@ public class UserListFragment<S> extends AppBaseFragment {
                     public void buildDataCallBack(DataResult dataResult) {
                         hideLoadingView();
                         if (dataResult.isSuccess()
-                                && dataResult.getResult() != null
-                                && dataResult.getResult().size() > 0) {
+                                && dataResult.getList() != null
+                                && dataResult.getList().size() > 0) {
                             GsonRecommandUserRes response = (GsonRecommandUserRes) dataResult
-                                    .getResult().get(0);
+                                    .getList().get(0);
                             if (response.getCode() == 1) {
 
                                 List<GsonRecommandUserRes.MemberListEntity> totalList = response
@@ -440,9 +440,9 @@ public class UserListFragment<S> extends AppBaseFragment {
          * The given list becomes the adapter's backing list itself, not a copy.
          */
         public void updateUsers(ArrayList<FollowFan> list) {
-            this.dataList.clear();
-            this.dataList = null;
-            this.dataList = list;
+            this.list.clear();
+            this.list = null;
+            this.list = (List) list;
             notifyDataSetChanged();
 
         }
