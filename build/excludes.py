@@ -126,6 +126,18 @@ def main():
         todo = list(errs)
         for f in errs:
             first_errors.setdefault(f, errs[f][:3])
+        blocked = {}
+        for f in errs:
+            seen, stack = set(), [f]
+            while stack:
+                g = stack.pop()
+                for u in users.get(g, ()):
+                    if u not in seen:
+                        seen.add(u)
+                        stack.append(u)
+            blocked[f] = len(seen)
+        for f in sorted(blocked, key=blocked.get, reverse=True)[:5]:
+            print('  blocks %4d files: %s: %s' % (blocked[f], os.path.relpath(f, MAIN), errs[f][0]))
         while todo:
             f = todo.pop()
             if f in excluded:
