@@ -73,7 +73,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements OnClick
         if (!TextUtils.isEmpty(option)&&!detecting) {
             detecting = true;
             if (faceView != null) {
-                faceView.stopFaceView();
+                faceView.stopAnimation();
                 faceView.releaseCamera();
                 switch (option) {
                     case "DETECT":

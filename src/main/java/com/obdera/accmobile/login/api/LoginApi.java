@@ -18,8 +18,8 @@ public class LoginApi {
      */
     public static void checkPhoneRegistered(String phone, DataCallback cb) {
         LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.PHONE_NUM_CHECK, cb, 0);
-        api.getRequest().getParams().clear();
-        api.getRequest().addParam("mobilePhone", phone);
+        api.getRequestType().getParams().clear();
+        api.getRequestType().addParam("mobilePhone", phone);
         api.execute();
 
     }
@@ -29,7 +29,7 @@ public class LoginApi {
      */
     public static void register(String mobile, String passwd, DataCallback cb) {
         LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.LOGIN_REGISTER, cb, 1);
-        api.getRequest().getParams().clear();
+        api.getRequestType().getParams().clear();
 
         if (!StringUtil.isNotEmpty(mobile)) {
             Logger.log("LOGIN_LOG_TAG", logTag + "postRegister: mobile不可以为空");
@@ -41,8 +41,8 @@ public class LoginApi {
             return;
         }
 
-        api.getRequest().addParam("mobile", mobile.trim());
-        api.getRequest().addParam("passwd", passwd.trim());
+        api.getRequestType().addParam("mobile", mobile.trim());
+        api.getRequestType().addParam("passwd", passwd.trim());
         api.execute();
     }
 
@@ -53,9 +53,9 @@ public class LoginApi {
      */
     public static void login(String userName, String psw, DataCallback cb) {
         LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.USER_LOGIN, cb, 1);
-        api.getRequest().getParams().clear();
-        api.getRequest().addParam("userName", userName);//登陆名
-        api.getRequest().addParam("userPsw", psw);
+        api.getRequestType().getParams().clear();
+        api.getRequestType().addParam("userName", userName);//登陆名
+        api.getRequestType().addParam("userPsw", psw);
         api.execute();
         LoginStubsKt.trackLoginSuccess();
 
@@ -66,16 +66,16 @@ public class LoginApi {
      */
     public static void bindPlatformAccount(String loginType, String unionId, String mobile, String passwd, String type, DataCallback callBack) {
         LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.LOGIN_PLATFORM_BIND, callBack, 1);
-        api.getRequest().getParams().clear();
-        api.getRequest().addParam("loginType", loginType);
+        api.getRequestType().getParams().clear();
+        api.getRequestType().addParam("loginType", loginType);
         if ("webchat1".equals(loginType)) {
-            api.getRequest().addParam("wxcode", unionId);
+            api.getRequestType().addParam("wxcode", unionId);
         } else {
-            api.getRequest().addParam("unionID", unionId);
+            api.getRequestType().addParam("unionID", unionId);
         }
-        api.getRequest().addParam("mobile", mobile);
-        api.getRequest().addParam("passwd", passwd);
-        api.getRequest().addParam("type", type);
+        api.getRequestType().addParam("mobile", mobile);
+        api.getRequestType().addParam("passwd", passwd);
+        api.getRequestType().addParam("type", type);
         api.execute();
     }
 
@@ -84,15 +84,15 @@ public class LoginApi {
      */
     public static void loginByPlatform(int platformType, String platformUserID, String loginType, DataCallback callBack) {
         LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.LOGIN_PLATFORM, callBack, 1);
-        api.getRequest().getParams().clear();
+        api.getRequestType().getParams().clear();
         if (platformType == 0) {
-            api.getRequest().addParam("phone", platformUserID);
+            api.getRequestType().addParam("phone", platformUserID);
         }
-        api.getRequest().addParam("loginType", loginType);
+        api.getRequestType().addParam("loginType", loginType);
         if ("webchat1".equals(loginType)) {
-            api.getRequest().addParam("wxcode", platformUserID);
+            api.getRequestType().addParam("wxcode", platformUserID);
         } else {
-            api.getRequest().addParam("unionID", platformUserID);
+            api.getRequestType().addParam("unionID", platformUserID);
         }
         api.execute();
 
@@ -109,7 +109,7 @@ public class LoginApi {
      */
     public static void autoWechatLogin(DataCallback cb) {
         LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.AUTOMATIC_WECHAT_LOGIN, cb, 1);
-        api.getRequest().getParams().clear();
+        api.getRequestType().getParams().clear();
         api.execute();
     }
 
@@ -124,9 +124,9 @@ public class LoginApi {
                 // 这个接口不关注返回
             }
         }, 1);
-        adapter.getRequest().getParams().clear();
+        adapter.getRequestType().getParams().clear();
         if (StringUtil.isNotEmpty(uid)) {
-            adapter.getRequest().addParam("uid", uid);//上传uid
+            adapter.getRequestType().addParam("uid", uid);//上传uid
             adapter.execute();
         }
     }
@@ -137,9 +137,9 @@ public class LoginApi {
      */
     public static void checkUsername(String userName, DataCallback callBack) {
         LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.USERNAME_CHECK, callBack, 0);
-        api.getRequest().getParams().clear();
+        api.getRequestType().getParams().clear();
         if (StringUtil.isNotEmpty(userName)) {
-            api.getRequest().addParam("userName", userName);
+            api.getRequestType().addParam("userName", userName);
             api.execute();
         }
     }

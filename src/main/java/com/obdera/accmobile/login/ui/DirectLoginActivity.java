@@ -100,7 +100,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
                         loginCallback.onError(LoginMessages.INVALID_PHONE);
                     }
                 } else {
-                    phoneLoginView.getDataVersion().sendVerifyCode(VerifyCodeHelper.TYPE_NEW);
+                    phoneLoginView.getDataVersion().sendCode(VerifyCodeHelper.TYPE_NEW);
                     phoneLoginView.getEtLoginVer().requestFocus();
                 }
                 break;
