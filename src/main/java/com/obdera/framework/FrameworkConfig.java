@@ -16,8 +16,4 @@ public class FrameworkConfig {
     public void setAppType(String appType) {
         this.appType = appType;
     }
-
-    public String getAppType() {
-        return appType;
-    }
 }

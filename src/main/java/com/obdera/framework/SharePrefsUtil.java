@@ -17,8 +17,4 @@ public class SharePrefsUtil {
     public void saveCookie(String cookie) {
         AppPreference.getInstance().putString("cookie", cookie);
     }
-
-    public String getCookie() {
-        return AppPreference.getInstance().getString("cookie", "");
-    }
 }

@@ -1,7 +1,5 @@
 package com.obdera.download.task;
 
-import com.obdera.download.model.DownloadTask;
-
-/** A queued download (see {@link DownloadTask}). */
+/** A queued download (see {@link com.obdera.download.model.DownloadTask2}). */
 public class DownloadTask2 extends DownloadTask {
 }

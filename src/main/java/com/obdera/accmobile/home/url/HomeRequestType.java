@@ -1,6 +1,6 @@
 package com.obdera.accmobile.home.url;
 
-import com.obdera.framework.base.url.RequestType;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
  * 首页接口的枚举类。Each constant is one shared object: the params a request puts in its map stay
  * there and are sent again with the next request of the same type unless overwritten.
  */
-public enum HomeRequestType implements RequestType {
+public enum HomeRequestType implements RequestParams {
     GET_NEWSCONTENT("获取资讯内容"),
     GET_DISPLAYITEM("获取首页栏目"),
     GET_COUNTDOWN_INTERFACE("获取考试倒计时"),

@@ -1,6 +1,6 @@
 package com.obdera.accmobile.home.url;
 
-import com.obdera.framework.base.url.RequestType;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * 直播接口的枚举类
  */
-public enum LiveApi implements RequestType {
+public enum LiveApi implements RequestParams {
     /**
      * 获取直播列表
      */

@@ -16,7 +16,7 @@ import com.obdera.accmobile.jijiao.download.DownloadState;
 import com.obdera.accmobile.jijiao.entity.Video;
 import com.obdera.accmobile.jijiao.view.CircleProgress;
 import com.obdera.download.task.DownloadIndex;
-import com.obdera.download.task.DownloadTask2;
+import com.obdera.download.model.DownloadTask2;
 import com.obdera.framework.util.TimeUtil;
 
 import java.util.ArrayList;
