@@ -42,7 +42,7 @@ import com.obdera.accmobile.app.ui.widget.GifView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.base.url.RequestType;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.ViewUtil;
 
 import java.text.SimpleDateFormat;
@@ -295,7 +295,7 @@ public class SignInActivity<S> extends Activity {
     private void signIn() {
         // Parameters are added to the object held by HomeRequestType itself, not a copy, so every
         // call writes to that same object.
-        RequestType str = HomeRequestType.SIGN_IN;
+        RequestParams str = HomeRequestType.SIGN_IN;
         str.addParam("uid", UserInfo.getUid());
         str.addParam("userName", UserInfo.getUserName());
         String builder = HomeUrlFactory.getInstance().getUrl(str);
@@ -315,7 +315,7 @@ public class SignInActivity<S> extends Activity {
             if (result.isSuccess()) {
                 // A successful result is read as holding at least one item; index 0 is taken
                 // without a size check.
-                SignStatusEntity entity = (SignStatusEntity) result.getData().get(0);
+                SignStatusEntity entity = (SignStatusEntity) result.getList().get(0);
                 // Any code other than 1 counts as a failed sign-in. This early return also skips
                 // requestSignData, so the calendar is not loaded in this case.
                 if (entity == null || 1 != entity.code) {
@@ -375,7 +375,7 @@ public class SignInActivity<S> extends Activity {
         @Override
         public void buildDataCallBack(DataResult<S> result) {
             if (result.isSuccess()) {
-                List<S> items = result.getData();
+                List<S> items = result.getList();
                 // An empty or null list leaves every view as the sign-in callback set it.
                 if (items != null && items.size() > 0) {
                     SignDataEntity data = (SignDataEntity) items.get(0);
@@ -461,7 +461,7 @@ public class SignInActivity<S> extends Activity {
         String endDate = format.format(new Date(lastDay.getTimeInMillis()));
         Log.v(TAG, String.format("from %s to %s.", startDate, endDate));
 
-        RequestType str = HomeRequestType.SIGN_DATA;
+        RequestParams str = HomeRequestType.SIGN_DATA;
         str.addParam("uid", UserInfo.getUid());
         str.addParam("startDate", startDate);
         str.addParam("endDate", endDate);

@@ -159,7 +159,7 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
      * 加载缓存数据
      */
     private void loadCachedHotVideos() {
-        List<NewsItem> list = new MessageJsonParser<NewsItem>().parseMessages(HomeCacheDao.queryHomeCache(column.getDisId()));
+        List<NewsItem> list = new MessageJsonParser<NewsItem>().parseSpecMessages(HomeCacheDao.queryHomeCache(column.getDisId()));
         if (list != null && list.size() != 0) {
             showList(list);
         } else {
@@ -176,7 +176,7 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
             public void buildDataCallBack(DataResult<NewsItem> result) {
                 loader.hideLoading();
                 if (result.isSuccess()) {
-                    List<NewsItem> list = (List<NewsItem>) result.getData();
+                    List<NewsItem> list = (List<NewsItem>) result.getList();
                     if (list != null && list.size() > 0) {
                         showList(list);
                     } else {
@@ -201,7 +201,7 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
             public void buildDataCallBack(DataResult<NewsItem> result) {
                 cancelRefreshAnimation();
                 if (result.isSuccess()) {
-                    List<NewsItem> list = (List<NewsItem>) result.getData();
+                    List<NewsItem> list = (List<NewsItem>) result.getList();
                     if (list != null && list.size() > 0) {
                         showList(list);
                     }
