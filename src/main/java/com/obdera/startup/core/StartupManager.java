@@ -62,4 +62,9 @@ public class StartupManager {
 		new BottomImageLoader() {
 		}.load(BaseVolleyApplication.context, StartupPlatform.ANDROID_MOBILE);
 	}
+
+	/** The user left: the keys stop being refreshed. */
+	public void logout() {
+		release();
+	}
 }

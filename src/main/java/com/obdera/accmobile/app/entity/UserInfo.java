@@ -69,4 +69,16 @@ public class UserInfo implements Serializable
     {
         this.city = city;
     }
+
+    /** A signed-in device's name (the "mname" the device list gives, kept as address). */
+    public String getDeviceName()
+    {
+        return address == null ? "" : address;
+    }
+
+    /** A signed-in device's app and last sign-in time (kept as grade and phone). */
+    public String getDeviceInfo()
+    {
+        return (grade == null ? "" : grade) + "  " + (phone == null ? "" : phone);
+    }
 }

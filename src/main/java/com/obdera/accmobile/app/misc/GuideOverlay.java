@@ -234,4 +234,14 @@ public abstract class GuideOverlay {
 			}
 		});
 	}
+
+	/** The exam guide (see showExamGuide). */
+	public static void show(Context context) {
+		showExamGuide(context);
+	}
+
+	/** The left hint, once per key (see showGuideLeft). */
+	public static void show(Context context, int imgRes, String key) {
+		showGuideLeft(context, imgRes, key);
+	}
 }

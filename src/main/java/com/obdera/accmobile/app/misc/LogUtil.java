@@ -54,4 +54,8 @@ public class LogUtil {
     captureCaller(new Throwable().getStackTrace());
     Log.d(callerFileName, buildLogMessage(message));
   }
+
+  public static void log(String message) {
+    logInfo(message);
+  }
 }

@@ -247,4 +247,8 @@ public class ShareUtils {
             activity.startActivity(intent);
         }
     }
+
+    public static void share(Activity activity, NewsItem newsItem, String shareType) {
+        showSharePopup(activity, newsItem, shareType);
+    }
 }

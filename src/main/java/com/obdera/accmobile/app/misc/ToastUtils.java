@@ -35,4 +35,8 @@ public class ToastUtils {
 			cancelableToast = null;
 		}
 	}
+
+	public static void show(Context context, String msg) {
+		showToast(context, msg);
+	}
 }

@@ -129,4 +129,12 @@ public class ZhuGeTracker {
             }
         }
     }
+
+    public static void track(String eventName) {
+        trackEvent(eventName);
+    }
+
+    public static void track(String eventName, String attr, String attrValue) {
+        trackEventWithProperty(eventName, attr, attrValue);
+    }
 }

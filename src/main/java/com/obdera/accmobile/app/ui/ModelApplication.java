@@ -82,6 +82,11 @@ import org.simple.eventbus.ThreadMode;
 
 public class ModelApplication extends BaseApplication {
     private StartupManager startupHelper;
+    /** The running application, and the site's domain under the names the screens read it by. */
+    public static ModelApplication application;
+    public static String appDomain = "";
+    public static String siteSuffix = "";
+    public static String emailSuffix = "";
 
     /**
      * 获取程序的上下文
@@ -143,6 +148,10 @@ public class ModelApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        application = this;
+        appDomain = domain;
+        siteSuffix = domain;
+        emailSuffix = domain;
         //同步登录的cookie
         CookieHelper.syncLoginCookie();
         com.g.b.b_2.a(true);
@@ -459,6 +468,15 @@ public class ModelApplication extends BaseApplication {
             startupHelper = new StartupManager();
         }
         return startupHelper;
+    }
+
+    public static ModelApplication getApp() {
+        return application;
+    }
+
+    /** The app is closing: the key refresh stops. */
+    public void onExit() {
+        releaseStartupManager();
     }
 
     public void releaseStartupManager() {

@@ -28,4 +28,27 @@ public class PictureManager {
 			}
 		}, "PictureManager").start();
 	}
+
+	/** Where a user's avatar picture is kept. */
+	public java.io.File getPictureFile(String uid, Context context) {
+		return com.obdera.baseui.picture.util.PictureHelper.getInstance().getPhotoFile(uid, context);
+	}
+
+	/** Keeps a user's avatar picture (JPEG) in its file. */
+	public void savePicture(String uid, android.graphics.Bitmap bitmap, Context context) {
+		java.io.FileOutputStream out = null;
+		try {
+			out = new java.io.FileOutputStream(getPictureFile(uid, context));
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (java.io.IOException e) {
+			// the picture stays as it was
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (java.io.IOException ignored) {
+				}
+			}
+		}
+	}
 }

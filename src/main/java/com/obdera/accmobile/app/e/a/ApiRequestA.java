@@ -13,4 +13,8 @@ public class ApiRequestA<S> extends DispatchRequest<S> {
     public ApiRequestA(RequestParams endpoint, DataCallback<S> callback) {
         super(endpoint, callback);
     }
+
+    public void request() {
+        execute();
+    }
 }

@@ -225,4 +225,12 @@ public class MenuPopWindow extends PopupWindow {
 			params.width = maxWidth;
 		}
 	}
+
+	public void showBelow(View anchor) {
+		showAt(anchor);
+	}
+
+	public void show(View anchor) {
+		showAt(anchor);
+	}
 }

@@ -44,4 +44,8 @@ public class WebTitleBar extends TitleBar {
 		title_text.setText(title);
 		title_text.setVisibility(View.VISIBLE);
 	}
+
+	public void hideRightButton() {
+		right_button.setVisibility(View.GONE);
+	}
 }
