@@ -80,6 +80,10 @@ public class ErrorView extends BaseErrorView {
 		return messageText;
 	}
 
+	public Button getRetryButton() {
+		return retryButton;
+	}
+
 	public TextView getMessageView() {
 		return messageText;
 	}
