@@ -21,6 +21,12 @@ public class VersionInfo
         return version;
     }
 
+    /** The patch flag the server gave ("1" on), kept as the version. */
+    public String getState()
+    {
+        return getVersion();
+    }
+
     public void setVersion(String version)
     {
         this.version = version;

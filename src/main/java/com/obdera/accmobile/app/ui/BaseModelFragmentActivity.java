@@ -1,5 +1,7 @@
 package com.obdera.accmobile.app.ui;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import com.obdera.baseui.activity.BaseFragmentActivity;
@@ -14,6 +16,16 @@ import com.obdera.baseui.activity.view.TitleBar;
  */
 public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
     protected TitleBar baseTitleBar;
+    /** The screen and its log tag, under the names the screens use. */
+    protected Context mContext;
+    protected String mTag;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mContext = this;
+        mTag = getClass().getSimpleName();
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     protected void initBaseView(int layoutId) {
