@@ -55,7 +55,6 @@ public class LogUtil {
     Log.d(callerFileName, buildLogMessage(message));
   }
 
-  /** Same as logInfo. */
   public static void log(String message) {
     logInfo(message);
   }
