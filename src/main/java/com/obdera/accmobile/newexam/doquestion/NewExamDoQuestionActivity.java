@@ -37,13 +37,13 @@ import com.obdera.accmobile.newexam.jsonparse.QuestionJsonParser;
 import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.db.dao.ChapterPointRecorder;
-import com.obdera.accmobile.newexam.db.dao.ExamResultRecorder;
+import com.obdera.accmobile.newexam.db.dao.OfflineRecordStore;
 import com.obdera.accmobile.newexam.db.dao.FavoriteApi;
 import com.obdera.accmobile.newexam.db.dao.HighFrequencyPointRecorder;
 import com.obdera.accmobile.newexam.db.dao.NewExamPaperApi;
 import com.obdera.accmobile.newexam.db.dao.PaperCacheUtil;
 import com.obdera.accmobile.newexam.data.record.PjRecordUtil;
-import com.obdera.accmobile.newexam.db.dao.UndoneRecordUtil;
+import com.obdera.accmobile.newexam.data.store.UnDoneRecordStore;
 import com.obdera.accmobile.newexam.db.dao.WrongQuestionRecorder;
 import com.obdera.accmobile.newexam.doquestion.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.newexam.doquestion.fragment.AnswerCardFragment;
@@ -507,7 +507,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 if (!answeredIds.contains(answer.getQuestionId())) {
                     answeredIds.add(answer.getQuestionId());
                 }
-                currentAnalysisFragment().onAnswerSaved(answer);
+                currentAnalysisFragment().updateSolutionAnswer(answer);
             }
 
             // 自动跳题
@@ -704,7 +704,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // Except when continuing, bizCode comes from cmd and overrides the intent value.
         // questionTag, built from it, keys the saved answer records.
         if (!isGoing) {
-            bizCode = ExamSignHelper.getBizCode(cmd);
+            bizCode = ExamSignHelper.getQuestionCode(cmd);
         }
         questionTag = ExamSignHelper.buildQuestionTag(cmd, bizCode, bizID, eduSubjectID, paperViewID);
 
@@ -729,7 +729,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         } else {
             copyrightView.setVisibility(View.GONE);
         }
-        ExamSignHelper.setQuestionIcon(cmd, questionIcon);
+        ExamSignHelper.setSignImage(cmd, questionIcon);
         // Solution mode hides the bottom bar and uses the title view with back and more buttons.
         // The timer is stopped before any question is shown.
         if (DoQuestionType.isSolutionMode(cmd)) {
@@ -773,7 +773,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             doQuestionBar.setDoquestionForPushShow(cmd);
             currentQuestionBar.setPjShow(cmd);
         }
-        ExamSkinHelper.setPagerStyle(cmd, viewPager);
+        ExamSkinHelper.setBackgroundByType(cmd, viewPager);
     }
 
 
@@ -1269,7 +1269,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
         mode = MODE_SOLVE;
         doQuestionBar.setDoQuestionMode(false);
-        ExamSignHelper.setQuestionIcon(cmd, questionIcon);
+        ExamSignHelper.setSignImage(cmd, questionIcon);
     }
 
     /**
@@ -1757,7 +1757,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                 }
 
                                 if (cmd == 16 || DoQuestionType.isRealPaper(cmd)) {
-                                    UndoneRecordUtil.clearUndone(AppPreferences.getSessionKey(), eduSubjectID, paperViewID);
+                                    UnDoneRecordStore.clearUndone(AppPreferences.getSessionKey(), eduSubjectID, paperViewID);
                                 }
                             } else {
                                 ToastUtil2.showToast(NewExamDoQuestionActivity.this, "提交试卷失败");
@@ -1839,7 +1839,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             String json = QuestionDataUtil.resultToJson(examResult);
             Logger.info("e", "=jsonStr=>" + json);
             String paperTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            ExamResultRecorder.save(AppPreferences.getSessionKey(), examResult, json, paperTime);
+            OfflineRecordStore.save(AppPreferences.getSessionKey(), examResult, json, paperTime);
             saveRecordHistory();
 
             showAnalysisFragment();
@@ -2068,9 +2068,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         QuestionFragment fragment = currentAnalysisFragment();
         if (fragment != null) {
             if (last) {
-                fragment.showAnalysis();
+                fragment.showSolution();
             } else {
-                fragment.openOrCloseAnalysis();
+                fragment.toggleSolution();
             }
         }
     }
@@ -2434,7 +2434,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             // one. Wrong-question, chapter and high-frequency records are written with the flag
             // "0", where a submission writes "1".
             if (DoQuestionType.needSaveUndone(cmd) || cmd == 16) {
-                UndoneRecordUtil.saveUndone(buildUnDoneBean(userAnswers), cmd);
+                UnDoneRecordStore.saveUndone(buildUnDoneBean(userAnswers), cmd);
             }
 
             if (paperQuestions != null && paperQuestions.size() > 0 && !isGoing && !DoQuestionType.isSolutionMode(cmd) && !DoQuestionType.isNoPaging(cmd)) {
