@@ -23,10 +23,12 @@ public class SearchHistoryDao {
     private static final int LIMIT = 10;
 
     private static Helper helper;
+    private static Context helperContext;
 
     private static synchronized SQLiteDatabase db() {
-        if (helper == null) {
-            helper = new Helper(BaseApplication.context);
+        if (helper == null || helperContext != BaseApplication.context) {
+            helperContext = BaseApplication.context;
+            helper = new Helper(helperContext);
         }
         return helper.getWritableDatabase();
     }

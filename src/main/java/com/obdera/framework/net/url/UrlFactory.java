@@ -30,7 +30,12 @@ public class UrlFactory {
     }
 
     public String getUrl(RequestParams type) {
-        return getGetUrl(type);
+        return getUrl((RequestType) type);
+    }
+
+    /** A factory that builds by RequestType overrides this one; the default is the GET address. */
+    public String getUrl(RequestType type) {
+        return type instanceof RequestParams ? getGetUrl((RequestParams) type) : null;
     }
 
     public String getGetUrl(RequestParams type) {
