@@ -5,15 +5,15 @@ import java.util.List;
 
 public class SearchGroup implements Serializable {
 
-    private List sections;
+    private List<SearchOption> sections;
     private String subtitle;
     private String title;
 
-    public List getSections() {
+    public List<SearchOption> getSections() {
         return sections;
     }
 
-    public void setSections(List sections) {
+    public void setSections(List<SearchOption> sections) {
         this.sections = sections;
     }
 
