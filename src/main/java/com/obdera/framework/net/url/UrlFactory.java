@@ -38,6 +38,10 @@ public class UrlFactory {
         return type instanceof RequestParams ? getGetUrl((RequestParams) type) : null;
     }
 
+    public String getRequestUrl(RequestParams type) {
+        return getUrl(type);
+    }
+
     public String getGetUrl(RequestParams type) {
         return null;
     }
