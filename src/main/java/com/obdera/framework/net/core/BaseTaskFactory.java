@@ -30,4 +30,9 @@ public class BaseTaskFactory<S> extends BaseRequest<S> {
     public BaseTaskFactory(RequestParams params) {
         super(params);
     }
+
+    /** The task that parses what the server answers; none by default. */
+    public com.obdera.framework.net.core.request.BaseTask<S> createTask() {
+        return null;
+    }
 }

@@ -30,4 +30,9 @@ public class BaseTask<S> extends BaseRequest<S> {
     public BaseTask(RequestParams params) {
         super(params);
     }
+
+    /** The request type the task parses for (its factory hands it on). */
+    public void setRequestType(RequestParams type) {
+        setRequestParams(type);
+    }
 }
