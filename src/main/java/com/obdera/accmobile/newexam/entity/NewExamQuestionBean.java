@@ -3,7 +3,7 @@ package com.obdera.accmobile.newexam.entity;
 import java.io.Serializable;
 import java.util.List;
 
-/** Data of NewExamQuestionBean, as the server and the screens hand it over. */
+/** A paper of the new engine as the server sends it: the paper and its questions, options, points and parents. */
 public class NewExamQuestionBean implements Serializable {
     private int code;
     private String bizCode;
@@ -154,7 +154,7 @@ public class NewExamQuestionBean implements Serializable {
             private List<NewExamQuestionBean.PaperShowBean.QuestionsBean.OptionsBean> options;
             private String quesViewType;
             private String rightAnswer;
-            private String points;
+            private List<NewExamQuestionBean.PaperShowBean.QuestionsBean.PointBean> points;
             private String analysis;
             private String score;
             private String splitScore;
@@ -241,11 +241,11 @@ public class NewExamQuestionBean implements Serializable {
                 this.rightAnswer = rightAnswer;
             }
 
-            public String getPoints() {
+            public List<NewExamQuestionBean.PaperShowBean.QuestionsBean.PointBean> getPoints() {
                 return points;
             }
 
-            public void setPoints(String points) {
+            public void setPoints(List<NewExamQuestionBean.PaperShowBean.QuestionsBean.PointBean> points) {
                 this.points = points;
             }
 

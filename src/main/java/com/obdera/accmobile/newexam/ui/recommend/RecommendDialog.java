@@ -44,20 +44,20 @@ public class RecommendDialog<S> extends BaseActivity implements View.OnClickList
 
 
     @Override
-    protected void initLayout() {
+    protected void init() {
         setContentView(R.layout.activity_recommend_dialog);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);//第一个参数为窗口的宽,第二个参数为窗口的高。这个弹窗口时，MATCH_PARENT表示和父类一样大
 
     }
 
     @Override
-    protected void initData() {
+    protected void initExtra() {
         // getStringExtra returns null when the extra is absent, replacing the "" default.
         pushID = getIntent().getStringExtra("pushID");
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         iv_show_background = (ImageView) findViewById(R.id.iv_show_background);
         iv_show_cancel = (ImageButton) findViewById(R.id.iv_show_cancel);
         iv_show_doques = (ImageButton) findViewById(R.id.iv_show_doques);
@@ -65,14 +65,14 @@ public class RecommendDialog<S> extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         iv_show_cancel.setOnClickListener(this);
         iv_show_doques.setOnClickListener(this);
         iv_show_setting.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void updateUI() {
 
     }
 
