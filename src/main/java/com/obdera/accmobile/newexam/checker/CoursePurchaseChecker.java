@@ -3,16 +3,12 @@ package com.obdera.accmobile.newexam.checker;
 import com.obdera.accmobile.newexam.entity.CapacityBean;
 
 /**
- * Whether the user may use a practice function: it is free or its course is bought (as the server
- * says: "1").
+ * Whether the user may use a practice function: not when the server marks its course as not bought
+ * (isBuy 2, the functions the grid shows greyed).
  */
 public class CoursePurchaseChecker {
 
-    public boolean canUse(String isBuy, String isFree) {
-        return "1".equals(isBuy) || "1".equals(isFree);
-    }
-
     public boolean canUse(CapacityBean.FunctionListBean function) {
-        return function != null && canUse(function.getIsBuy(), function.getIsFree());
+        return function != null && function.getIsBuy() != 2;
     }
 }

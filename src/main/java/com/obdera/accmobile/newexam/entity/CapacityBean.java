@@ -30,8 +30,8 @@ public class CapacityBean implements Serializable {
         private String description;
         private String idenImg;
         private String columnType;
-        private String isBuy;
-        private String isFree;
+        private int isBuy;
+        private int isFree;
 
         public String getImg() {
             return img;
@@ -73,19 +73,19 @@ public class CapacityBean implements Serializable {
             this.columnType = columnType;
         }
 
-        public String getIsBuy() {
+        public int getIsBuy() {
             return isBuy;
         }
 
-        public void setIsBuy(String isBuy) {
+        public void setIsBuy(int isBuy) {
             this.isBuy = isBuy;
         }
 
-        public String getIsFree() {
+        public int getIsFree() {
             return isFree;
         }
 
-        public void setIsFree(String isFree) {
+        public void setIsFree(int isFree) {
             this.isFree = isFree;
         }
     }

@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.ui.AppBasePageFragment;
 import com.obdera.accmobile.faq.reponse.CheckIsReadResponse;
 import com.obdera.accmobile.faq.reponse.UpdateIsReadEvent;
 import com.obdera.accmobile.faq.request.FaqApi;
-import com.obdera.accmobile.newexam.widget.answercard.AnswerCardAdapter;
+import com.obdera.accmobile.newexam.adapter.AnswerCardAdapter;
 import com.obdera.accmobile.newexam.api.DoQuestionHelper;
 import com.obdera.accmobile.newexam.entity.CapacityBean;
 import com.obdera.accmobile.newexam.entity.comment.DoQuestionInfo;

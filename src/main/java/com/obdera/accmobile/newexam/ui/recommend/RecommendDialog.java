@@ -107,7 +107,7 @@ public class RecommendDialog<S> extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public TitleBar getTitleBar() {
+    public TitleBar createTitleBar() {
         return null;
     }
 
