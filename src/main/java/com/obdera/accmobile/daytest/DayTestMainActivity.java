@@ -434,8 +434,8 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
 
                     });
             // Parameters are added after construction but must be in place before execute.
-            req2.getParams().put("subjectID", subjects.get(index).getEduSubjectId());
-            req2.getParams().put("practiceDate", currentDate);
+            req2.getRequestType().addParam("subjectID", subjects.get(index).getEduSubjectId());
+            req2.getRequestType().addParam("practiceDate", currentDate);
             req2.execute();
         } else {
             ToastUtil.showToast(activity, "请连接网络");

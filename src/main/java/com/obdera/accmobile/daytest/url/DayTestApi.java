@@ -54,6 +54,12 @@ public enum DayTestApi implements RequestParams {
         return this.extras != null ? this.extras : new HashMap<String, String>();
     }
 
+    /** The same as putParam (callers use both names). */
+    @Override
+    public void addParam(String paramKey, String paramValue) {
+        putParam(paramKey, paramValue);
+    }
+
     @Override
     public void putParam(String paramKey, String paramValue) {
         try {
