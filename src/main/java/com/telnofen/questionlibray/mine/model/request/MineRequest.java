@@ -1,16 +1,19 @@
 package com.telnofen.questionlibray.mine.model.request;
 
 import com.obdera.framework.net.callback.DataCallback;
-import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.request.http.GetRequest;
+import com.obdera.framework.net.request.http.HttpRequest;
+import com.obdera.framework.net.request.http.PostRequest;
+import com.telnofen.questionlibray.mine.model.api.MineApiClient;
 import com.telnofen.questionlibray.mine.model.api.MineRequestType;
-import com.telnofen.questionlibray.mine.model.source.PagedDataSource;
+import com.telnofen.questionlibray.mine.model.parser.MineListParser;
 
 import java.util.Map;
 
 /**
- * One request of the personal pages (mode 0 GET, 1 POST), run through PagedDataSource; the result
- * goes to the data callback.
+ * One request of the personal pages (mode 0 GET, 1 POST): its URL and signed params from
+ * MineApiClient, its answer read by MineListParser; the result goes to the data callback.
  */
 public class MineRequest<T> {
 
@@ -48,13 +51,21 @@ public class MineRequest<T> {
     }
 
     public void execute() {
-        new PagedDataSource<T>(type, new ReadCallback<T>() {
+        new BaseRequest<T>(type, callback) {
             @Override
-            public void onResult(DataResult<T> result) {
-                if (callback != null) {
-                    callback.buildDataCallBack(result);
+            public HttpRequest getRequest() {
+                if (mode == 0) {
+                    return new GetRequest(MineApiClient.getInstance().getUrl(type));
                 }
+                PostRequest post = new PostRequest(MineApiClient.getInstance().getPostUrl(type));
+                post.setParams(MineApiClient.getInstance().getParams(type));
+                return post;
             }
-        }, mode).execute();
+
+            @Override
+            public MineListParser<T> getParser() {
+                return new MineListParser<T>();
+            }
+        }.execute();
     }
 }
