@@ -220,9 +220,4 @@ public class StringUtil {
 
     /** The loopback port of the local playing proxy. */
     public static final int PROXY_PORT = 12345;
-
-    /** Same as buildUrl: the URL with the params appended. */
-    public static String getRequestUrl(String url, Map<String, String> params) {
-        return buildUrl(url, params);
-    }
 }
