@@ -1,6 +1,7 @@
 package com.telnofen.questionlibray.faqcontent.request;
 
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.net.action.RequestAction;
 import com.obdera.framework.api.request.RequestBuilder;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.config.SystemConfig;
@@ -175,7 +176,8 @@ public class FaqRequestBuilder extends RequestBuilder {
      * What a POST of this type sends: its URL and its params (signed by buildParams), as JSON
      * ({"url": ..., "params": {...}}).
      */
-    public String buildBody(RequestParams params) {
+    public String buildBody(RequestAction action) {
+        RequestParams params = (RequestParams) action;
         org.json.JSONObject body = new org.json.JSONObject();
         try {
             body.put("url", getPostUrl(params));
@@ -187,7 +189,7 @@ public class FaqRequestBuilder extends RequestBuilder {
     }
 
     /** The signature buildParams computed for the params (pkey). */
-    public String buildSign(RequestParams params) {
-        return params.getParams().get("pkey");
+    public String buildSign(RequestAction action) {
+        return ((RequestParams) action).getParams().get("pkey");
     }
 }

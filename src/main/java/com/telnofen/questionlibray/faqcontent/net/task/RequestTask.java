@@ -1,7 +1,9 @@
 package com.telnofen.questionlibray.faqcontent.net.task;
 
 import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.task.TaskListener;
 
 /**
  * Loads a question's page data (the question, its answers, the report reasons) through
@@ -18,6 +20,12 @@ public class RequestTask {
     }
 
     public void execute() {
-        new FaqTaskFactory(params, callback).execute();
+        new FaqTaskFactory(params, new TaskListener() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onResult(DataResult result) {
+                callback.buildDataCallBack(result);
+            }
+        }).execute();
     }
 }
