@@ -47,7 +47,7 @@ public class CourseFreeMainActivity extends BaseModelFragmentActivity {
 		courseListFragment = CourseFreeMainFragment.newInstance(getIntent().getStringExtra("selectCategoryID"));
 		courseListFragment.setShowTitleBar(false);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.a(R.id.mfx_main, courseListFragment);
+		transaction.add(R.id.mfx_main, courseListFragment);
 		transaction.commit();
 	}
 

@@ -252,8 +252,8 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 // The loading view is hidden only after the child fragment holding the chapters,
                 // trial coursewares and reviews has been attached.
                 catalogFragment = BookDetailsFragment.newInstance(bookEntity, productInfo, bookChapterList, trialCasewareList, bookReviews, eduSubjectId);
-                getChildFragmentManager().beginTransaction().a(R.id.e_book_details_catelog_layout,
-                        catalogFragment).b();
+                getChildFragmentManager().beginTransaction().add(R.id.e_book_details_catelog_layout,
+                        catalogFragment).commit();
                 loadingView.hideView();
             }
         } else {

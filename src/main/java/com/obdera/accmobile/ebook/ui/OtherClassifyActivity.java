@@ -100,7 +100,7 @@ public class OtherClassifyActivity extends BaseModelFragmentActivity {
         FragmentTransaction ft = fmanager.beginTransaction();
 
         BookCityClassifyFragment fragment = BookCityClassifyFragment.newInstance(bookType, subjectType, categoryId);
-        ft.a(R.id.other_framelayout, fragment);
+        ft.add(R.id.other_framelayout, fragment);
         ft.commit();
 
     }
