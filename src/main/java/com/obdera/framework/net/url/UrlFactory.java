@@ -20,15 +20,21 @@ public class UrlFactory {
     protected Properties properties;
     protected Properties baseProperties;
     protected Properties config;
+    protected Properties props;
 
     public UrlFactory() {
         properties = ConfigManager.getInstance().getProperties();
         baseProperties = properties;
         config = properties;
+        props = properties;
     }
 
     public String getUrl(RequestParams type) {
         return getGetUrl(type);
+    }
+
+    public String getRequestUrl(RequestParams type) {
+        return getUrl(type);
     }
 
     public String getGetUrl(RequestParams type) {
