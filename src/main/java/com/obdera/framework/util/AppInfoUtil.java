@@ -80,6 +80,11 @@ public class AppInfoUtil {
         return context.getPackageName();
     }
 
+    /** The package whose launcher screen starts the app (this one). */
+    public static String getLaunchPackage(Context context) {
+        return context.getPackageName();
+    }
+
     public static String getDeviceId(Context context) {
         return DeviceIdUtil.getDeviceId(context);
     }

@@ -29,7 +29,7 @@ import com.obdera.accmobile.hlsplayer.activity.MP4PlayerActivity;
 import com.obdera.accmobile.home.adapter.FreeActivityAdapter;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.url.RequestUrl;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
@@ -102,8 +102,8 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
     private CwareRequest videoListTask;
 
     //网络请求API
-    private RequestUrl videoListApi;
-    private RequestUrl conditionApi;
+    private RequestParams videoListApi;
+    private RequestParams conditionApi;
 
     //弹窗选中项标记
     private int selectedTeacherPos = 0;

@@ -45,7 +45,7 @@ import com.obdera.baseui.indicator.view.indicator.scrollbar.IndicatorScrollBar;
 import com.obdera.baseui.indicator.view.indicator.transition.IndicatorTransitionListener;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.request.RequestKey;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -79,8 +79,8 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 	private ImageView consultImage;
 	private RelativeLayout topLayout;
 	private OrderPagedRequest cartRequest;
-	private RequestKey classRequest;
-	private RequestKey descRequest;
+	private RequestParams classRequest;
+	private RequestParams descRequest;
 
 	public static void start(Context context, String subjectId,
 							 String subjectName) {

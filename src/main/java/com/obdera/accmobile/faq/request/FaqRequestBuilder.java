@@ -7,7 +7,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.crypto.MD5Util;
 import com.obdera.framework.net.request.BaseRequestBuilder;
-import com.obdera.framework.base.url.RequestType;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;
@@ -35,7 +35,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
     }
 
     @Override
-    public String buildUrl(RequestType type) {
+    public String buildUrl(RequestParams type) {
         String url = null;
         FaqRequestType courseType = (FaqRequestType) type;
         // 公共URL
@@ -132,7 +132,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
     }
 
     @Override
-    public String buildPostUrl(RequestType type) {
+    public String buildPostUrl(RequestParams type) {
         FaqRequestType courseType = (FaqRequestType) type;
         String url = null;
         // 公共URL
@@ -167,7 +167,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
     }
 
     @Override
-    public Map<String, String> buildParams(RequestType type) {
+    public Map<String, String> buildParams(RequestParams type) {
         // 传递参数
         Map<String, String> params = new HashMap<String, String>();
         // The type must be a FaqRequestType or the cast throws. Each getParams() value read below
@@ -649,18 +649,18 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
     }
 
     /** Same as buildUrl. */
-    public String build(RequestType type) {
+    public String build(RequestParams type) {
         return buildUrl(type);
     }
 
     /** The URL of a type: its POST URL when it has one, else its GET URL with the params. */
-    public String getUrl(RequestType type) {
+    public String getUrl(RequestParams type) {
         String postUrl = buildPostUrl(type);
         return postUrl != null ? postUrl : buildUrl(type);
     }
 
     /** The URL to try when the first fails; this app has one host, so it is the same URL. */
-    public String getBackupUrl(RequestType type) {
+    public String getBackupUrl(RequestParams type) {
         return getUrl(type);
     }
 
@@ -670,7 +670,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
     }
 
     /** Same as buildUrl. */
-    public String getRequestUrl(RequestType type) {
+    public String getRequestUrl(RequestParams type) {
         return buildUrl(type);
     }
 }

@@ -4,7 +4,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.net.request.BaseUrlFactory;
-import com.obdera.framework.base.url.RequestType;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.config.SiteConfig;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
@@ -54,7 +54,7 @@ public class HomeUrlFactory extends BaseUrlFactory {
 	 * property, then the query from buildParams. A type with no case leaves host empty, so the
 	 * result is built from the query parameters alone.
 	 */
-	public String getUrl(RequestType requestType) {
+	public String getUrl(RequestParams requestType) {
 
 		HomeRequestType urlType = (HomeRequestType) requestType;
 		String host = "";
@@ -160,7 +160,7 @@ public class HomeUrlFactory extends BaseUrlFactory {
 	 * string.
 	 */
 	@Override
-	public String getPayUrl(RequestType params) {
+	public String getPayUrl(RequestParams params) {
 		HomeRequestType urlType = (HomeRequestType) params;
 		String host = "";
 		switch (urlType) {
@@ -190,7 +190,7 @@ public class HomeUrlFactory extends BaseUrlFactory {
 	 * the start of the digest input.
 	 */
 	@Override
-	public Map<String, String> buildParams(RequestType requestType) {
+	public Map<String, String> buildParams(RequestParams requestType) {
 		HomeRequestType urlType = (HomeRequestType) requestType;
 		Map<String, String> params = new HashMap<String, String>();
 		String pkey = "";

@@ -20,7 +20,7 @@ import com.obdera.accmobile.app.ui.widget.LoadingLayout;
 import com.obdera.accmobile.notice.data.api.NoticeApi;
 import com.obdera.accmobile.notice.data.api.NoticeUrlBuilder;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.framework.net.param.ApiParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -225,7 +225,7 @@ public class MsgDetailActivity extends BaseModelActivity {
     private void loadMessageDetail() {
         // The success and error callbacks both hide this again.
         loadingLayout.show();
-        ApiParams params = NoticeApi.GET_MESSAGEDETAIL;
+        RequestParams params = NoticeApi.GET_MESSAGEDETAIL;
         // The id is sent as a decimal string, e.g. 42 becomes "42".
         params.put("id", "" + msgId);
         params.put("type", "2");

@@ -33,7 +33,7 @@ import com.obdera.baseui.picture.imagewidget.model.ImageBounds;
 import com.obdera.baseui.picture.imagewidget.model.ImageWidgetOptions;
 import com.obdera.framework.net.data.DataCallBack;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.param.ApiParams;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.utils.DensityUtil;
 import com.obdera.framework.util.NetUtil;
 import com.obdera.framework.util.TextUtil;
@@ -280,7 +280,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
      * 加载班级列表
      */
     private void loadMyClasses() {
-        ApiParams params = NoticeApi.GET_MYCLASSI;
+        RequestParams params = NoticeApi.GET_MYCLASSI;
         params.put("type", "2");
         new NoticeRequest<ClassInfo>(params,
                 new DataCallBack<ClassInfo>() {

@@ -40,7 +40,7 @@ import com.obdera.accmobile.shopping.view.ImageChooseDialog.OptionItem;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.api.config.IRequestType;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
@@ -119,7 +119,7 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
      */
     private void loadUserData() {
         if (NetworkUtil.isConnected(getContext())) {
-            IRequestType api = ApiType.UserData;
+            RequestParams api = ApiType.UserData;
             api.addParam("uid", uid);
             String url = ApiUrlConfig.getInstance().getUrl(api);
             UserInfoRequest userInfoRequest = new UserInfoRequest(url, ApiUrlConfig.getInstance()
@@ -385,7 +385,7 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
     private void modifyUserInfo(int type, String[] values) {
         modifyType = type;
         modifyValues = values;
-        IRequestType apiType = ApiType.Modify_UserData;
+        RequestParams apiType = ApiType.Modify_UserData;
 
         // Only sex, area, birthday and sign add parameters here; any other type adds none.
         switch (type) {

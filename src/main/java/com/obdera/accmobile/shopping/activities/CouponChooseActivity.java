@@ -20,7 +20,7 @@ import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
 import com.obdera.accmobile.shopping.order.request.BaseOrderRequest;
 import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.api.ApiType;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.HttpStringRequest;
@@ -52,7 +52,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
     private LoadingDialog loadingDialog;
     private List<ProductBean> coupons, voucherDetails;
     private List<ProductBean> appliedCoupons, selectedCoupons;
-    private ApiType couponRequest, voucherDetailRequest, useVoucherRequest;
+    private RequestParams couponRequest, voucherDetailRequest, useVoucherRequest;
     private CouponAdapter couponAdapter;
     /**
      * 传递过来的orderID

@@ -23,7 +23,7 @@ import com.obdera.accmobile.shopping.bean.TrackingInfoBean;
 import com.obdera.accmobile.shopping.bean.myorder.RetPostHisPickUpEntity;
 import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
 import com.obdera.accmobile.shopping.order.request.OrderPagedRequest;
-import com.obdera.framework.net.api.ApiType;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
@@ -150,7 +150,7 @@ public class CustomerPickUpActivity extends BaseModelActivity implements View.On
                     finishWithResult(name, phone, "");
                     return;
                 }
-                ApiType apiType = ShoppingApiType.SAVE_CURSTERMER_PICKUP;
+                RequestParams apiType = ShoppingApiType.SAVE_CURSTERMER_PICKUP;
                 apiType.putParam("fullName", name);
                 apiType.putParam("mobile", phone);
                 apiType.putParam("orderID", orderId);

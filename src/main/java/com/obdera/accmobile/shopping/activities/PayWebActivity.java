@@ -30,7 +30,7 @@ import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.baseui.widget.LoadingDialog;
 import com.obdera.common.device.DeviceHelper;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.base.url.RequestType;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.TextUtil;
@@ -260,7 +260,7 @@ public class PayWebActivity extends BaseModelActivity implements
     }
 
     private String buildPayUrl() {
-        RequestType orderNewPay = OrderApiType.orderNewPay;
+        RequestParams orderNewPay = OrderApiType.orderNewPay;
         orderNewPay.putParam("orderID", orderId);
         orderNewPay.putParam("payMoney", payMoney);
         return ShopUrlFactory.getInstance().getUrl(orderNewPay);

@@ -27,7 +27,7 @@ import com.obdera.accmobile.taxrule.utils.SideBar;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.base.url.RequestType;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
@@ -66,7 +66,7 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
 
     private LRecyclerViewAdapter lRecyclerAdapter;
     // 发送请求
-    private RequestType requestType;
+    private RequestParams requestType;
     private View headView;
 
     @Override

@@ -19,7 +19,7 @@ import com.obdera.accmobile.taxrule.entity.gsonbean.LawEntity;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.request.UrlType;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -43,7 +43,7 @@ public class LocalTaxListFragment extends AppBaseFragment {
     private LRecyclerViewAdapter headerAdapter;
     private NewsAdapter lawAdapter;
     private List<LawEntity> lawList;
-    private UrlType request;
+    private RequestParams request;
     private View locationView;
     private TextView locationName;
     private String area;

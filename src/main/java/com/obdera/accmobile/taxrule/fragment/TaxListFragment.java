@@ -17,7 +17,7 @@ import com.obdera.accmobile.taxrule.entity.gsonbean.LawEntity;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.net.request.UrlType;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -42,7 +42,7 @@ public class TaxListFragment<S> extends AppBaseFragment {
     private LRecyclerViewAdapter headerAdapter;
     private NewsAdapter lawAdapter;
     private List<LawEntity> lawList;
-    private UrlType request;
+    private RequestParams request;
     private String category;
 
     public TaxListFragment(String category) {

@@ -27,6 +27,13 @@ public class BaseNetTask<S> extends BaseRequest<S> {
     public BaseNetTask() {
     }
 
+    public BaseNetTask(RequestParams params, RequestListener<S> listener) {
+        super(params, listener instanceof ReadCallback ? (ReadCallback<S>) listener : null);
+        if (!(listener instanceof ReadCallback) && listener instanceof DataCallback) {
+            setCallback((DataCallback<S>) listener);
+        }
+    }
+
     public BaseNetTask(RequestParams params) {
         super(params);
     }

@@ -26,6 +26,9 @@ public class TaskFactory<S> extends BaseRequest<S> {
 
     public TaskFactory(RequestParams params, RequestListener<S> listener) {
         super(params, listener instanceof ReadCallback ? (ReadCallback<S>) listener : null);
+        if (!(listener instanceof ReadCallback) && listener instanceof DataCallback) {
+            setCallback((DataCallback<S>) listener);
+        }
     }
 
     public TaskFactory() {

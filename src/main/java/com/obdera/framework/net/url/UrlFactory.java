@@ -1,6 +1,5 @@
 package com.obdera.framework.net.url;
 
-import com.obdera.framework.base.url.RequestType;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.ConfigManager;
 
@@ -46,14 +45,10 @@ public class UrlFactory {
     }
 
     public String buildUrl(RequestParams type) {
-        return buildUrl((RequestType) type);
+        return getUrl(type);
     }
 
-    public String buildUrl(RequestType type) {
-        return type instanceof RequestParams ? getUrl((RequestParams) type) : null;
-    }
-
-    public String buildPostUrl(RequestType type) {
+    public String buildPostUrl(RequestParams type) {
         return buildUrl(type);
     }
 
@@ -65,16 +60,12 @@ public class UrlFactory {
         return getUrl(type);
     }
 
-    public String getPayUrl(RequestType type) {
+    public String getPayUrl(RequestParams type) {
         return buildUrl(type);
     }
 
-    public Map<String, String> buildParams(RequestParams type) {
-        return buildParams((RequestType) type);
-    }
-
     /** The request type's own parameters. */
-    public Map<String, String> buildParams(RequestType type) {
+    public Map<String, String> buildParams(RequestParams type) {
         Map<String, String> params = new HashMap<String, String>();
         if (type != null && type.getParams() != null) {
             params.putAll(type.getParams());

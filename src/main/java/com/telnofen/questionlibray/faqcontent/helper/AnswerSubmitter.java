@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.action.RequestAction;
+import com.obdera.framework.net.request.RequestParams;
 import com.telnofen.questionlibray.ask.callback.ResultCallback;
 import com.telnofen.questionlibray.ask.callback.UploadCallback;
 import com.telnofen.questionlibray.ask.request.AskRequest;
@@ -27,7 +27,7 @@ import java.util.List;
 public class AnswerSubmitter {
     //data to upload in the task
     private AnswerRequest draft;
-    RequestAction action;
+    RequestParams action;
     private FaqPostRequest submitTask;
     private Handler handler;
     private AudioUploader audioUploader;
@@ -106,7 +106,7 @@ public class AnswerSubmitter {
     }
 
     private void submitAnswerText(AnswerRequest draft) {
-        RequestAction action = FaqRequestType.PUT_ANSWER;
+        RequestParams action = FaqRequestType.PUT_ANSWER;
         action.addParam("uid", UserSession.userId);
         action.addParam("questionId", draft.getQuestionId());
         action.addParam("answerContent", draft.getContent());

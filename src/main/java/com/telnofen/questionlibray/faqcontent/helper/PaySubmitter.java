@@ -1,6 +1,6 @@
 package com.telnofen.questionlibray.faqcontent.helper;
 
-import com.obdera.framework.net.action.RequestAction;
+import com.obdera.framework.net.request.RequestParams;
 import com.telnofen.questionlibray.ask.callback.ResultCallback;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.faqcontent.bean.PayResult;
@@ -13,7 +13,7 @@ import com.telnofen.questionlibray.faqcontent.request.FaqRequestType;
  */
 public class PaySubmitter {
     private FaqRequest payTask;
-    private RequestAction payAction;
+    private RequestParams payAction;
 
     private ResultCallback<String> callback;
 

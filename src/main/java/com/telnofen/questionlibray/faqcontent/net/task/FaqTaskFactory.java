@@ -1,6 +1,6 @@
 package com.telnofen.questionlibray.faqcontent.net.task;
 
-import com.obdera.framework.net.action.RequestAction;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.task.BaseNetTask;
 import com.obdera.framework.net.task.TaskListener;
 import com.obdera.framework.net.task.cache.TaskCache;
@@ -16,7 +16,7 @@ import com.telnofen.questionlibray.faqcontent.request.FaqRequestType;
 
 public class FaqTaskFactory extends BaseNetTask {
 
-    public FaqTaskFactory(RequestAction params, TaskListener callback) {
+    public FaqTaskFactory(RequestParams params, TaskListener callback) {
         super(params, callback);
     }
 

@@ -1,7 +1,0 @@
-package com.obdera.framework.net.api;
-
-import com.obdera.framework.base.url.RequestType;
-
-/** A kind of request of the app (see {@link RequestType}); every RequestParams is one. */
-public interface ApiType extends RequestType {
-}

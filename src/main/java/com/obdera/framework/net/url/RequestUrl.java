@@ -1,7 +1,0 @@
-package com.obdera.framework.net.url;
-
-import com.obdera.framework.base.url.RequestType;
-
-/** A kind of request of the app (see {@link RequestType}); every RequestParams is one. */
-public interface RequestUrl extends RequestType {
-}
