@@ -13,6 +13,8 @@ import com.obdera.baseui.activity.view.TitleBar;
  */
 public abstract class BasePageFragment extends BaseFragment {
 	protected ErrorView emptyView;
+	/** The error view under the name some pages use. */
+	protected ErrorView stateView;
 	private boolean contentCreated;
 	private boolean dataLoaded;
 
@@ -119,6 +121,31 @@ public abstract class BasePageFragment extends BaseFragment {
 		contentCreated = false;
 		dataLoaded = false;
 		super.onDestroyView();
+	}
+
+	@Override
+	protected void initBaseView(int layoutId) {
+		super.initBaseView(layoutId);
+		stateView = errorView;
+	}
+
+	/** Builds the page in the base frame (see initLayout). */
+	public void setContentLayout(int layoutResId) {
+		initLayout(layoutResId);
+	}
+
+	public android.content.Context getHostContext() {
+		return getActivity();
+	}
+
+	public void hideLoading() {
+		hideLoadingView();
+	}
+
+	public void hideEmptyState() {
+		if (emptyView != null) {
+			emptyView.hideView();
+		}
 	}
 
 	public void showLoading() {

@@ -19,6 +19,11 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
     /** The screen and its log tag, under the names the screens use. */
     protected Context mContext;
     protected String mTag;
+    /** The error view and the title bar, under the other names the screens use. */
+    protected ErrorView statusView;
+    protected ErrorView emptyView;
+    protected TitleBar titleBarView;
+    protected TitleBar headerTitleBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +36,10 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
     protected void initBaseView(int layoutId) {
         super.initBaseView(layoutId);
         baseTitleBar = titleBar;
+        titleBarView = titleBar;
+        headerTitleBar = titleBar;
+        statusView = errorView;
+        emptyView = errorView;
         if (baseTitleBar != null && baseTitleBar.getLeft_button() != null) {
             baseTitleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
                 @Override

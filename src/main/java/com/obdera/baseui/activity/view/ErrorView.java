@@ -164,6 +164,14 @@ public abstract class ErrorView {
 		setRetryListener(listener);
 	}
 
+	public void setNoNet() {
+		showNetworkError();
+	}
+
+	public void setEmptyText(CharSequence text) {
+		setErrorText(text);
+	}
+
 	public void showNoNetwork() {
 		showNetworkError();
 	}
