@@ -16,11 +16,12 @@ import com.obdera.baseui.activity.view.TitleBar;
  */
 public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
     protected TitleBar baseTitleBar;
+    /** The error view the screen shows for a failed request or no network (the one createErrorView makes). */
+    protected com.obdera.accmobile.app.ui.widget.ErrorView statusView;
     /** The screen and its log tag, under the names the screens use. */
     protected Context mContext;
     protected String mTag;
     /** The error view and the title bar, under the other names the screens use. */
-    protected ErrorView statusView;
     protected ErrorView emptyView;
     protected TitleBar titleBarView;
     protected TitleBar headerTitleBar;
@@ -38,7 +39,6 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
         baseTitleBar = titleBar;
         titleBarView = titleBar;
         headerTitleBar = titleBar;
-        statusView = errorView;
         emptyView = errorView;
         if (baseTitleBar != null && baseTitleBar.getLeft_button() != null) {
             baseTitleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,8 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
 
     @Override
     public ErrorView createErrorView() {
-        return new com.obdera.accmobile.app.ui.widget.ErrorView(this);
+        statusView = new com.obdera.accmobile.app.ui.widget.ErrorView(this);
+        return statusView;
     }
 
     @Override

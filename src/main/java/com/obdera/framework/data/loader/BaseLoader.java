@@ -24,6 +24,13 @@ public class BaseLoader<S> extends BaseRequest<S> {
         super(params, callback, mode);
     }
 
+    public BaseLoader() {
+    }
+
+    public BaseLoader(RequestParams params, com.obdera.framework.net.loader.LoaderCallback<S> callback) {
+        super(params, callback instanceof ReadCallback ? (ReadCallback<S>) callback : null);
+    }
+
     public BaseLoader(RequestParams params) {
         super(params);
     }

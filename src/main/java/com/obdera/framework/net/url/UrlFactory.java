@@ -20,15 +20,26 @@ public class UrlFactory {
     protected Properties properties;
     protected Properties baseProperties;
     protected Properties config;
+    protected Properties props;
 
     public UrlFactory() {
         properties = ConfigManager.getInstance().getProperties();
         baseProperties = properties;
         config = properties;
+        props = properties;
     }
 
     public String getUrl(RequestParams type) {
-        return getGetUrl(type);
+        return getUrl((RequestType) type);
+    }
+
+    /** A factory that builds by RequestType overrides this one; the default is the GET address. */
+    public String getUrl(RequestType type) {
+        return type instanceof RequestParams ? getGetUrl((RequestParams) type) : null;
+    }
+
+    public String getRequestUrl(RequestParams type) {
+        return getUrl(type);
     }
 
     public String getGetUrl(RequestParams type) {

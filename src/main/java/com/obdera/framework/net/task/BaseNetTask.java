@@ -1,0 +1,43 @@
+package com.obdera.framework.net.task;
+
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.request.BaseRequest;
+import com.obdera.framework.net.request.ReadCallback;
+import com.obdera.framework.net.request.RequestParams;
+
+/** A network task (runs as {@link com.obdera.framework.net.request.RequestEngine} says). */
+public class BaseNetTask<S> extends BaseRequest<S> {
+
+    public BaseNetTask(RequestParams params, DataCallback<S> callback) {
+        super(params, callback);
+    }
+
+    public BaseNetTask(RequestParams params, DataCallback<S> callback, int mode) {
+        super(params, callback, mode);
+    }
+
+    public BaseNetTask(RequestParams params, ReadCallback<S> callback) {
+        super(params, callback);
+    }
+
+    public BaseNetTask(RequestParams params, ReadCallback<S> callback, int mode) {
+        super(params, callback, mode);
+    }
+
+    public BaseNetTask() {
+    }
+
+    /** A task of a request action (a kind of request type), told to the listener. */
+    public BaseNetTask(com.obdera.framework.net.action.RequestAction action, final TaskListener<S> listener) {
+        super((RequestParams) action, new ReadCallback<S>() {
+            @Override
+            public void onResult(com.obdera.framework.net.callback.DataResult<S> result) {
+                listener.onResult(result);
+            }
+        });
+    }
+
+    public BaseNetTask(RequestParams params) {
+        super(params);
+    }
+}
