@@ -462,7 +462,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initBaseView() {
+    protected void setListeners() {
     }
 
     private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
