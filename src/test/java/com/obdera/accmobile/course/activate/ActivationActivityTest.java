@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
@@ -118,5 +120,16 @@ public class ActivationActivityTest {
         ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
 
         assertEquals("文件错误，不是课件包", importedRow(activity, "文件错误，不是课件包"));
+    }
+
+    @Test
+    public void withoutANetworkThePackageCannotBeChecked() throws Exception {
+        writePackage("d.zip", "cw1001", true);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+
+        assertEquals("网络错误，无法校验课程", importedRow(activity, "网络错误，无法校验课程"));
     }
 }
