@@ -92,6 +92,19 @@ public class RequestEngine<S> extends ReadCallback<S> {
         return requestType;
     }
 
+    /** The request type of the call; its parameters are the ones sent. */
+    public RequestParams getRequestParams() {
+        return requestParams;
+    }
+
+    public void start() {
+        execute();
+    }
+
+    public void startRequest() {
+        execute();
+    }
+
     public void setCallback(DataCallback<S> dataCallback) {
         this.dataCallback = dataCallback;
     }
