@@ -116,9 +116,9 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
      */
     private void loadSubjects() {
         CourseUrl url = CourseUrl.SUBJECT_LIST;
-        SubjectRequest request = new SubjectRequest(url, new DataCallback<List<SubjectInfo2>>() {
+        SubjectRequest request = new SubjectRequest(url, new DataCallback<SubjectInfo2>() {
             @Override
-            public void buildDataCallBack(DataResult<List<SubjectInfo2>> result) {
+            public void buildDataCallBack(DataResult<SubjectInfo2> result) {
                 // On failure refreshPager is not called, so the loading view stays up.
                 if (result != null && result.isSuccess() && result.getData() != null) {
                     subjects = result.getData();

@@ -115,7 +115,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
                         thirdColumns.clear();
                         hideLoading();
                         if (dataResult.isSuccess()) {
-                            List<S> list = dataResult.getList();
+                            List<S> list = dataResult.getData();
                             if (list != null && list.size() > 0) {
                                 // Unchecked cast: the result elements must really be HomeColumn.
                                 // Otherwise the failure shows up later, when get(position) is used

@@ -125,8 +125,8 @@ public class HotVideoActivity extends BaseModelActivity {
                         hideLoadingView();
                         // This is called with the item count from before this response is merged.
                         recyclerView.refreshComplete(videos.size());
-                        if (dataResult.isSuccess() && dataResult.getList() != null) {
-                            List<NewsItem> list = (List<NewsItem>) dataResult.getList();
+                        if (dataResult.isSuccess() && dataResult.getData() != null) {
+                            List<NewsItem> list = (List<NewsItem>) dataResult.getData();
                             //到达底部
                             if (list != null && list.size() < pageSize) {
                                 recyclerView.setNoMore(true);

@@ -254,7 +254,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
                         if (dataResult.isSuccess()) {
-                            List<IsCollection> data = (List<IsCollection>) dataResult.getList();
+                            List<IsCollection> data = (List<IsCollection>) dataResult.getData();
                             if (data != null && data.size() > 0) {
                                 IsCollection isCollection = data.get(0);
                                 if (isCollection != null) {

@@ -40,7 +40,7 @@ public class InfoMedalActivity extends BaseModelActivity {
             hideLoadingView();
             if (result != null && result.isSuccess()) {
                 //勋章列表
-                medals = result.getList();
+                medals = result.getData();
                 showMedals();
             } else {
                 showErrorView();

@@ -179,7 +179,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                     public void buildDataCallBack(DataResult<S> result) {
                         hideLoadingView();
                         if (result.isSuccess()) {
-                            List list = result.getList();
+                            List list = result.getData();
                             // 填充数据
                             if (list != null && list.size() > 0) {
                                 // Old items are dropped only when a refresh brings data. An empty
@@ -265,7 +265,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                     public void buildDataCallBack(DataResult result) {
                         hideLoadingView();
                         if (result.isSuccess()) {
-                            List list = result.getList();
+                            List list = result.getData();
                             // 填充数据
                             if (list != null && list.size() > 0) {
                                 if (refreshing) {
@@ -394,7 +394,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 public void buildDataCallBack(DataResult<S> result) {
                     hideLoadingView();
                     if (result.isSuccess()) {
-                        List list = result.getList();
+                        List list = result.getData();
                         // 填充数据
                         if (list != null && list.size() > 0) {
                             if (refreshing) {

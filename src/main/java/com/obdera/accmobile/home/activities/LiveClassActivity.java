@@ -50,7 +50,7 @@ public class LiveClassActivity extends BaseModelActivity {
             hideLoadingView();
             if (result != null && result.isSuccess()) {
                 webcastListView.setVisibility(View.VISIBLE);
-                fetchedList = (ArrayList<WebcastItem>) result.getList();
+                fetchedList = (ArrayList<WebcastItem>) result.getData();
 
                 if (fetchedList != null && fetchedList.size() > 0) {
                     // 第一页时清空旧数据

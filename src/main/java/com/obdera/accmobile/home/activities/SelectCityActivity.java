@@ -234,8 +234,8 @@ public class SelectCityActivity extends BaseModelActivity  {
                 public void buildDataCallBack(DataResult result) {
                     hideErrorView();
                     hideLoadingView();
-                    if (result.getList() != null) {
-                        LocationCityListResponse cityListResp = (LocationCityListResponse) result.getList().get(0);
+                    if (result.getData() != null) {
+                        LocationCityListResponse cityListResp = (LocationCityListResponse) result.getData().get(0);
                         if (cityListResp != null && cityListResp.getCode() == 1 && cityListResp.getProvinceList().size() > 0) {
                             provinceList = cityListResp.getProvinceList();
                             hotAreaList = cityListResp.getHotAreaList();

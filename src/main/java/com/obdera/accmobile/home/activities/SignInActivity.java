@@ -315,7 +315,7 @@ public class SignInActivity<S> extends Activity {
             if (result.isSuccess()) {
                 // A successful result is read as holding at least one item; index 0 is taken
                 // without a size check.
-                SignStatusEntity entity = (SignStatusEntity) result.getList().get(0);
+                SignStatusEntity entity = (SignStatusEntity) result.getData().get(0);
                 // Any code other than 1 counts as a failed sign-in. This early return also skips
                 // requestSignData, so the calendar is not loaded in this case.
                 if (entity == null || 1 != entity.code) {
@@ -375,7 +375,7 @@ public class SignInActivity<S> extends Activity {
         @Override
         public void buildDataCallBack(DataResult<S> result) {
             if (result.isSuccess()) {
-                List<S> items = result.getList();
+                List<S> items = result.getData();
                 // An empty or null list leaves every view as the sign-in callback set it.
                 if (items != null && items.size() > 0) {
                     SignDataEntity data = (SignDataEntity) items.get(0);

@@ -150,7 +150,7 @@ public class StarTeacherActivity extends BaseModelActivity {
                                 // 下拉刷新完成
                                 recyclerView.refreshComplete(teachers.size());
                                 if (result.isSuccess()) {
-                                    List<TeacherEntity> data = result.getList();
+                                    List<TeacherEntity> data = result.getData();
                                     // 判断是否滑到结尾
                                     if (data != null && data.size() < pageSize) {
                                         // 没有更多数据，显示尾布局

@@ -60,10 +60,10 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
         @Override
         public void buildDataCallBack(DataResult<S> result) {
             if (result.isSuccess()) {
-                url = (String) result.getData();
+                url = result.getMessage();
                 webView.x5WebView.loadUrl(url);
             } else {
-                errorView.setErrorText((String) result.getData());
+                errorView.setErrorText(result.getMessage());
                 titleBar.getTitle_text().setText("金币商城");
                 showErrorView();
             }

@@ -121,7 +121,7 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
                     @Override
                     public void buildDataCallBack(DataResult result) {
                         if (result.isSuccess()) {
-                            List<AdEntity> adList = result.getList();
+                            List<AdEntity> adList = result.getData();
                             if (adList != null && adList.size() > 0) {
                                 // Only the first ad from the server is used.
                                 AdEntity adEntityService = adList.get(0);
@@ -304,7 +304,7 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
                         hideLoadingView();
                         // 发送消息，通知首页fragment刷新完毕
                         EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
-                        List<HomeItem> itemList = result.getList();
+                        List<HomeItem> itemList = result.getData();
                         showItems(itemList);
                     }
                 });

@@ -241,7 +241,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                 displayRequest = new DataRequest<>(HomeRequestType.GET_ESSEL_DISPLAY_ITEM, new DataCallback() {
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
-                        List<HomeItem> items = dataResult.getList();
+                        List<HomeItem> items = dataResult.getData();
                         if (items != null && items.size() > 0) {
                             for (HomeItem item : items) {
                                 String disName = item.getDisName();
@@ -294,7 +294,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                     new DataCallback() {
                         @Override
                         public void buildDataCallBack(DataResult dataResult) {
-                            categories = dataResult.getList();
+                            categories = dataResult.getData();
                         }
                     });
         }
@@ -310,7 +310,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                 teacherRequest = new DataRequest<>(HomeRequestType.HOME_GET_TEACHER_LIST, new DataCallback() {
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
-                        final List<TeacherInfo> items = dataResult.getList();
+                        final List<TeacherInfo> items = dataResult.getData();
                         if (items != null && items.size() > 0) {
                             if (items.size() < 10) {
                                 listView.setLoadMoreEnabled(false);
@@ -366,7 +366,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
                         if (dataResult.isSuccess()) {
-                            List<CourseBanner> items = (List<CourseBanner>) dataResult.getList();
+                            List<CourseBanner> items = (List<CourseBanner>) dataResult.getData();
                             showBanners(items);
                         }
                     }

@@ -79,7 +79,7 @@ public class HomeExamListFragment extends AppBasePageFragment implements View.On
                     // empty reply still leaves the local columns in the list.
                     columns.clear();
                     if (result.isSuccess()) {
-                        List<HomeColumn> list = result.getList();
+                        List<HomeColumn> list = result.getData();
                         if (list != null && list.size() > 0) {
                             columns.addAll(list);
                         } else {

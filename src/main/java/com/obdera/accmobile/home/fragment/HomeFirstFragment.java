@@ -207,7 +207,7 @@ public class HomeFirstFragment extends AppBaseFragment {
                 examStageRequest = new DataRequest<>(HomeRequestType.HOME_GET_EXAM_STAGE_LIST, new DataCallback() {
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
-                        examStageList = (List<ExamStageItem>) dataResult.getList();
+                        examStageList = (List<ExamStageItem>) dataResult.getData();
                         // A null or empty list hides the whole exam-time bar.
                         if (examStageList != null && examStageList.size() > 0) {
                             examTimeLayout.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class HomeFirstFragment extends AppBaseFragment {
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
                         functionLoadingView.hideLoading();
-                        List<FunctionItem> functions = (List<FunctionItem>) dataResult.getList();
+                        List<FunctionItem> functions = (List<FunctionItem>) dataResult.getData();
                         if (functions != null && functions.size() > 0) {
                             // The flag only moves from "0" to "1", after a fetch returns at least
                             // one item. Once it is "1", an empty cache skips the automatic fetch

@@ -241,7 +241,7 @@ public class HomeNewsFragment extends AppBasePageFragment {
             // The loading view is hidden for every result, including failures.
             hideLoadingView();
             if (result != null && result.isSuccess()) {
-                ArrayList<HomeItem> result_ = (ArrayList<HomeItem>) result.getList();
+                ArrayList<HomeItem> result_ = (ArrayList<HomeItem>) result.getData();
                 // Only a non-empty list replaces items. The error view appears only when nothing
                 // has been loaded yet.
                 if (result_ != null && result_.size() > 0) {

@@ -142,8 +142,8 @@ public class FreeVideoHolder extends BaseHomeViewHolder {
                 // A failure, a null result or an empty list all fall back to the cache, so cached
                 // courses still show after a network error.
                 loader.hideLoading();
-                if (result.isSuccess() && result.getList() != null) {
-                    courseList = result.getList();
+                if (result.isSuccess() && result.getData() != null) {
+                    courseList = result.getData();
                     if (courseList != null && courseList.size() > 0) {
                         showList();
                     } else {

@@ -176,7 +176,7 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
             public void buildDataCallBack(DataResult<NewsItem> result) {
                 loader.hideLoading();
                 if (result.isSuccess()) {
-                    List<NewsItem> list = (List<NewsItem>) result.getList();
+                    List<NewsItem> list = (List<NewsItem>) result.getData();
                     if (list != null && list.size() > 0) {
                         showList(list);
                     } else {
@@ -201,7 +201,7 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
             public void buildDataCallBack(DataResult<NewsItem> result) {
                 cancelRefreshAnimation();
                 if (result.isSuccess()) {
-                    List<NewsItem> list = (List<NewsItem>) result.getList();
+                    List<NewsItem> list = (List<NewsItem>) result.getData();
                     if (list != null && list.size() > 0) {
                         showList(list);
                     }

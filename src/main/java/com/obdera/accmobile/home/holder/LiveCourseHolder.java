@@ -144,7 +144,7 @@ public class LiveCourseHolder extends BaseHomeViewHolder {
         @Override
         public void buildDataCallBack(DataResult<WebcastItem> dataResult) {
             if (dataResult != null && dataResult.isSuccess()) {
-                items = dataResult.getList();
+                items = dataResult.getData();
                 if (items != null && items.size() > 0) {
                     loadingView.hideEmpty();
 

@@ -117,7 +117,7 @@ public class MarqueeNoticeHolder extends BaseHomeViewHolder {
                         @Override
                         public void buildDataCallBack(DataResult result) {
                             if (result.isSuccess()) {
-                                List<NewsItem> notices = (List<NewsItem>) result.getList();
+                                List<NewsItem> notices = (List<NewsItem>) result.getData();
                                 // A failed or empty response keeps whatever was shown before.
                                 if (notices != null && notices.size() > 0) {
                                     MarqueeNoticeHolder.this.notices.clear();

@@ -114,7 +114,7 @@ public class MenuHolder extends BaseHomeViewHolder {
 
                 boolean success = dataResult.isSuccess();
                 if (success) {
-                    List<NewsItem> specMessages = (List<NewsItem>) dataResult.getList();
+                    List<NewsItem> specMessages = (List<NewsItem>) dataResult.getData();
                     if (specMessages != null && specMessages.size() > 0) {
                         item.setData(specMessages);
                         adapter.setApps(specMessages);

@@ -110,7 +110,7 @@ public class ShortcutHolder extends BaseHomeViewHolder {
 
                 boolean success = dataResult.isSuccess();
                 if (success) {
-                    List<NewsItem> specMessages = (List<NewsItem>) dataResult.getList();
+                    List<NewsItem> specMessages = (List<NewsItem>) dataResult.getData();
                     if (specMessages != null && specMessages.size() > 0) {
                         item.setData(specMessages);
                         adapter.setApps(specMessages);

@@ -101,7 +101,7 @@ public class SpecHolder extends BaseHomeViewHolder {
                 stateView.hideEmpty();
                 boolean success = dataResult.isSuccess();
                 if (success) {
-                    List specMessages = (List) dataResult.getList();
+                    List specMessages = (List) dataResult.getData();
                     if (specMessages != null && specMessages.size() > 0) {
                         // Storing the list on the item is what lets bind skip the request next
                         // time.

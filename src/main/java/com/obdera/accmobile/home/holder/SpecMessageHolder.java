@@ -109,7 +109,7 @@ public class SpecMessageHolder extends BaseHomeViewHolder {
                 loader.hideLoading();
                 loader.hideEmpty();
                 if (result.isSuccess()) {
-                    List<NewsItem> list = (List<NewsItem>) result.getList();
+                    List<NewsItem> list = (List<NewsItem>) result.getData();
                     if (list != null && list.size() > 0) {
                         showList(list);
                     } else {

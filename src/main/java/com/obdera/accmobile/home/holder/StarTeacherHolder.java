@@ -120,7 +120,7 @@ public class StarTeacherHolder extends BaseHomeViewHolder {
                 // falls back to the cache.
                 loadingView.hideLoading();
                 if (data.isSuccess()) {
-                    List<TeacherEntity> teacherEntities = data.getList();
+                    List<TeacherEntity> teacherEntities = data.getData();
                     if (teacherEntities != null && teacherEntities.size() > 0) {
                         showTeachers(teacherEntities);
                     } else {

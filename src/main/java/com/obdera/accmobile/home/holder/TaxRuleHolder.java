@@ -135,7 +135,7 @@ public class TaxRuleHolder extends BaseHomeViewHolder {
                     loadingView.hideEmpty();
                     errorView.setVisibility(View.GONE);
 
-                    List<LawEntity> laws = result.getList();
+                    List<LawEntity> laws = result.getData();
                     if (laws != null && laws.size() > 0) {//有数据
                         homeItem.setData(laws);
                         adapter.setLaws(laws);

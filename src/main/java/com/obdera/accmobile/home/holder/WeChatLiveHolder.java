@@ -174,7 +174,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
                             // falls back to the cache, then to the error view.
                             stateView.hideLoading();
                             if (result.isSuccess()) {
-                                List<HomeDetail> liveList = (List<HomeDetail>) result.getList();
+                                List<HomeDetail> liveList = (List<HomeDetail>) result.getData();
                                 if (liveList != null && liveList.size() > 0) {
                                     item.setData(liveList);
                                     bindAdapterListener();

@@ -290,7 +290,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                     loadHotWords();
                 } else {
                     errorLayout.setVisibility(View.GONE);
-                    List list = result.getList();
+                    List list = result.getData();
                     if (list != null && list.size() > 0) {
                         //只需要取第一个列表数据即可
                         searchCategories = ((SearchResult2) list.get(0)).getItems();
@@ -493,7 +493,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                     errorLayout.setVisibility(View.VISIBLE);
                     errorView.setErrorText(getResources().getString(R.string.search_no_data_hot));
                 } else {
-                    List list = result.getList();
+                    List list = result.getData();
                     if (list != null && list.size() > 0) {
                         showHotWords(list);
                     } else {
@@ -545,7 +545,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                     errorView.setErrorText(getResources().getString(R.string.search_no_data));
                 } else {
                     errorLayout.setVisibility(View.GONE);
-                    List list = result.getList();
+                    List list = result.getData();
                     if (list != null && list.size() > 0) {
                         suggestWords = ((SearchSuggest) list.get(0)).getSuggestions();
                         // The adapter is created once and then refreshed with each new response.

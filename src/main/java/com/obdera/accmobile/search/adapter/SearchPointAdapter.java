@@ -113,7 +113,7 @@ public class SearchPointAdapter extends RecyclerView.Adapter {
             public void buildDataCallBack(DataResult result) {
                 // On failure or an empty list nothing happens, and the click gives no feedback.
                 if (result.isSuccess()) {
-                    List<SearchTag> data = result.getList();
+                    List<SearchTag> data = result.getData();
                     if (data != null && data.size() > 0) {
                         // Only the first tag is read; a category of "1" sets isDaXun.
                         SearchTag tag = data.get(0);

@@ -126,7 +126,7 @@ public class SearchCombinedFragment  extends AppBasePageFragment {
                         showMessage(getHostContext().getResources().getString(R.string.search_no_data_hot));
                     }
                 } else {
-                    List<SearchResult2> list = (List<SearchResult2>) res.getList();
+                    List<SearchResult2> list = (List<SearchResult2>) res.getData();
                     if (list == null || list.size() <= 0) {
                         if(questions.size()+teachers.size()==0){
                             showMessage(getHostContext().getResources().getString(R.string.search_no_data_hot));

@@ -118,7 +118,7 @@ public class SearchCourseFragment extends AppBasePageFragment {
                         showMessage(getResources().getString(R.string.search_no_data_hot));
                     }
                 } else {
-                    List<SearchResult2> list = (List<SearchResult2>) res.getList();
+                    List<SearchResult2> list = (List<SearchResult2>) res.getData();
                     if (list == null || list.size() <= 0) {
                         if (items.size() == 0) {
                             showMessage(getHostContext().getResources().getString(R.string.search_no_data_hot));

@@ -138,13 +138,13 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                 hideLoadingView();
                 // A null or empty result shows "no package" and hides retry, since retrying would
                 // return the same answer.
-                if (dataResult.getList() == null || dataResult.getList().size() <= 0) {
+                if (dataResult.getData() == null || dataResult.getData().size() <= 0) {
                     showErrorView();
                     errorView.setMessage("暂无资料包");
                     errorView.setRetryVisible(false);
                     return;
                 }
-                ZipMsgResponse zipMsgResponse = (ZipMsgResponse) dataResult.getList().get(0);
+                ZipMsgResponse zipMsgResponse = (ZipMsgResponse) dataResult.getData().get(0);
                 if (zipMsgResponse == null || zipMsgResponse.getZipMap() == null) {
                     showErrorView();
                     errorView.setMessage("暂无资料包");
@@ -242,8 +242,8 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
         FaqApi.getInstance().sendMailToDatum(courseName, filePath, inputText, appVersion, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
-                if (dataResult.getList() != null && dataResult.getList().size() > 0) {
-                    final SendMailToDatumResponse sendMailToDatumResponse = (SendMailToDatumResponse) dataResult.getList().get(0);
+                if (dataResult.getData() != null && dataResult.getData().size() > 0) {
+                    final SendMailToDatumResponse sendMailToDatumResponse = (SendMailToDatumResponse) dataResult.getData().get(0);
                     if (sendMailToDatumResponse != null && sendMailToDatumResponse.getCode() == 1) {
                         confirmDialog.setPositiveListener(new View.OnClickListener() {
                                                               @Override

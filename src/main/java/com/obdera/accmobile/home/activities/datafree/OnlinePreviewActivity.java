@@ -94,9 +94,9 @@ public class OnlinePreviewActivity extends BaseModelActivity {
             FaqApi.getInstance().getDatumOnlineList(courseId + "", new DataCallback() {
                 @Override
                 public void buildDataCallBack(DataResult result) {
-                    if (result.getList() != null && result.getList().size() > 0) {
+                    if (result.getData() != null && result.getData().size() > 0) {
                         // Only the first element of the result is used.
-                        DatumOnlineListResponse response = (DatumOnlineListResponse) result.getList().get(0);
+                        DatumOnlineListResponse response = (DatumOnlineListResponse) result.getData().get(0);
                         //当前页面没有关闭
                         if (Build.VERSION.SDK_INT >= 17) {
                             // The callback can arrive after the page has closed. isDestroyed()

@@ -82,7 +82,7 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
             @Override
             public void buildDataCallBack(final DataResult<FaqMajor> result) {
                 // A failed result, null data and an empty list are all treated as failure.
-                if (!result.isSuccess() || result.getList() == null || result.getList().size() == 0) {
+                if (!result.isSuccess() || result.getData() == null || result.getData().size() == 0) {
                     loadingView.hideView();
                     errorView.setErrorText("获取科目异常");
                     errorView.showView();
@@ -93,7 +93,7 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
                         }
                     });
                 } else {
-                    final List<FaqMajor> subjects = result.getList();
+                    final List<FaqMajor> subjects = result.getData();
                     // Marking reads two databases, so it runs off the UI thread; updateSubjectList
                     // then hands results back to the UI thread.
                     final Thread thread = new Thread() {
