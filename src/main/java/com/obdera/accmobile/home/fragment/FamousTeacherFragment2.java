@@ -377,7 +377,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
             pictureRequest.execute();
         } else {
             String json = HomeCacheDao.queryHomeCache("homeFamousTeacherFragment_rotate");
-            List<CourseBanner> list = new PictureListParser().parse(null, json);
+            List<CourseBanner> list = new PictureListParser().parse((DataResult) null, json);
             showBanners(list);
         }
     }

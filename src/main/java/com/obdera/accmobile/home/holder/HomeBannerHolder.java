@@ -218,7 +218,7 @@ public class HomeBannerHolder<S> extends BaseHomeViewHolder {
 
     private void loadCachedBanners() {
         String cachedData = HomeCacheDao.queryHomeCache(homeData.getDisId());
-        List<CourseBanner> banners = new PictureListParser<CourseBanner>().parse(null, cachedData);
+        List<CourseBanner> banners = new PictureListParser<CourseBanner>().parse((DataResult<CourseBanner>) null, cachedData);
         if (banners != null && banners.size() > 0) {
             banner.setVisibility(View.VISIBLE);
             staticImage.setVisibility(View.GONE);

@@ -129,8 +129,8 @@ public class SearchCourseFragment2 extends AppBasePageFragment {
                     List list = dataResult.getList();
                     if (list != null && list.size() > 0) {
                         SearchResult2 result = (SearchResult2) list.get(0);
-                        if (result != null && result.getTeachers() != null && result.getTeachers().size() > 0) {
-                            items.addAll(result.getTeachers());
+                        if (result != null && result.getQuestions() != null && result.getQuestions().size() > 0) {
+                            items.addAll(result.getQuestions());
                             // The adapter is built once over items and wrapped to add the footer.
                             // Later pages only append and refresh.
                             if (adapter == null) {

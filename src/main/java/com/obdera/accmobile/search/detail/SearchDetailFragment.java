@@ -121,7 +121,7 @@ public class SearchDetailFragment extends AppBasePageFragment {
                 hideLoadingView();
                 recyclerView.refreshComplete(0);
                 if (dataResult.isSuccess()) {
-                    List<SearchResult2> dataList = dataResult.getResult();
+                    List<SearchResult2> dataList = dataResult.getData();
 
                     // A successful response with a null or empty list leaves the view as it is.
                     if (dataList != null && dataList.size() > 0) {

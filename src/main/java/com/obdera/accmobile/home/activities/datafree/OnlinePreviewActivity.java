@@ -250,7 +250,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
         // A new dialog is built on every call, including after a rename, so it always shows the
         // current fileName.
         actionDialog = new BottomDialogBuilder(activity, 1);
-        actionDialog.setFileInfo(fileName, fileSize, fileSuffix, 0, new View.OnClickListener() {
+        actionDialog.setDownloadItem(fileName, fileSize, fileSuffix, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //文件重命名操作
@@ -279,7 +279,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
                                     //判断网络
                                     if (NetworkUtil.isWifi(activity)) {
                                         //wifi网络
-                                        actionDialog.showProgress(true);  //显示进度条
+                                        actionDialog.setProgressVisible(true);  //显示进度条
                                         startDownload(filePath, folderName, fileName);
                                     } else {
                                         //非wifi网络
