@@ -16,7 +16,7 @@ public class CityAdapter extends BaseRecyclerAdapter<CityListResponse> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, CityListResponse item) {
+    public void fillItem(CommonViewHolder holder, CityListResponse item) {
         holder.setText2(R.id.tvCity, item.getRegionName());
     }
 }

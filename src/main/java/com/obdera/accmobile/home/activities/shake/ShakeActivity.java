@@ -483,7 +483,7 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
         String subjectId = "";
         try {
             List<String> courseSubjects = CourseDao.getSubjectIds(AppPreferences.getSessionKey());
-            List<String> selected = ShakeSubjectRecordDao.getSubjectIds(AppPreferences.getSessionKey());
+            List<String> selected = ShakeSubjectRecordDao.loadSelectedSubjects(AppPreferences.getSessionKey());
             List<String> combine = new ArrayList<>();
             combine.addAll(courseSubjects);
             combine.addAll(selected);

@@ -81,7 +81,7 @@ public class SubjectSelectAdapter extends BaseRecyclerAdapter {
                 } else {
                     item.setSelected(1);
                 }
-                refreshItem(position);
+                notifyItemChanged(position);
             }
         });
     }
