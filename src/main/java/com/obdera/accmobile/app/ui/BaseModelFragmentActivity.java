@@ -1,5 +1,7 @@
 package com.obdera.accmobile.app.ui;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import com.obdera.baseui.activity.BaseFragmentActivity;
@@ -16,6 +18,16 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
     protected TitleBar baseTitleBar;
     /** The error view the screen shows for a failed request or no network (the one createErrorView makes). */
     protected com.obdera.accmobile.app.ui.widget.ErrorView statusView;
+    /** The screen and its log tag, under the names the screens use. */
+    protected Context mContext;
+    protected String mTag;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mContext = this;
+        mTag = getClass().getSimpleName();
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     protected void initBaseView(int layoutId) {
