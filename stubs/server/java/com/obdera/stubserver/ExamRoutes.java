@@ -18,6 +18,55 @@ public final class ExamRoutes implements StubServer.Routes {
         server.on("/DAYTEST_GETQUESTIONANDOPTIONS_INTERFACE", this::dayTestQuestion);
         server.on("/DAYTEST_SAVEANSWER", this::dayTestSave);
         server.on("/DAYTEST_GETCALENDARINFO_INTERFACE", this::dayTestCalendar);
+        server.on("/GET_QBANK_CLASSIFY", r -> qbank().get("classify"));
+        server.on("/GET_QUESTION_BANK", r -> byKey("banks", r.param("eduSubjectID", "")));
+        server.on("/GET_FUNCTION_LIST", r -> byKey("functions", r.param("itemID", "")));
+        server.on("/GET_EXAM_CENTER", r -> byKey("centres", r.param("itemID", "")));
+        server.on("/CREATE", r -> qbank().get("paper"));
+        server.on("/SUBMIT", this::submit);
+        server.on("/GET_INTELLIGENT_PUSH", r -> qbank().get("push"));
+        server.on("/GET_INTELLIGENT_PUSH_FEEDBACK", this::pushFeedback);
+    }
+
+    private JsonObject qbank() {
+        return exam.getAsJsonObject("qbank");
+    }
+
+    /** The seed answer under a key (a subject, a part of the bank home); code 0 for an unknown one. */
+    private Object byKey(String table, String key) {
+        JsonElement e = qbank().getAsJsonObject(table).get(key);
+        return e == null ? code("0") : e;
+    }
+
+    /** Keeps a submitted paper result (the JSON body) and answers its serial number. */
+    private synchronized Object submit(StubServer.Request r) {
+        JsonElement body;
+        try {
+            body = new com.google.gson.JsonParser().parse(r.body);
+        } catch (RuntimeException e) {
+            return code("0");
+        }
+        if (body == null || !body.isJsonObject()) {
+            return code("0");
+        }
+        JsonArray submitted = qbank().getAsJsonArray("submitted");
+        submitted.add(body);
+        JsonObject out = code("1");
+        out.addProperty("serialID", "s" + submitted.size());
+        return out;
+    }
+
+    /** Keeps a rating of a pushed question. */
+    private synchronized Object pushFeedback(StubServer.Request r) {
+        if (r.param("pushID", "").isEmpty()) {
+            return code("0");
+        }
+        JsonObject f = new JsonObject();
+        for (java.util.Map.Entry<String, String> p : r.params.entrySet()) {
+            f.addProperty(p.getKey(), p.getValue());
+        }
+        qbank().getAsJsonArray("feedback").add(f);
+        return code("1");
     }
 
     private JsonObject daytest() {
