@@ -49,6 +49,10 @@ public class StringUtil {
         return s == null ? "" : s;
     }
 
+    public static String safeString(String s) {
+        return nullToEmpty(s);
+    }
+
     public static String toNonNull(String s) {
         return nullToEmpty(s);
     }
@@ -158,6 +162,10 @@ public class StringUtil {
         return buildUrl(url, params);
     }
 
+    public static String getRequestUrl(String url, Map<String, String> params) {
+        return buildUrl(url, params);
+    }
+
     public static String buildUrlWithParams(String url, Map<String, String> params) {
         return buildUrl(url, params);
     }
@@ -212,9 +220,4 @@ public class StringUtil {
 
     /** The loopback port of the local playing proxy. */
     public static final int PROXY_PORT = 12345;
-
-    /** Same as buildUrl: the URL with the params appended. */
-    public static String getRequestUrl(String url, Map<String, String> params) {
-        return buildUrl(url, params);
-    }
 }

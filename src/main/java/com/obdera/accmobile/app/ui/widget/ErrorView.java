@@ -94,6 +94,14 @@ public class ErrorView extends BaseErrorView {
 		return messageText;
 	}
 
+	public Button getRetryButton() {
+		return retryButton;
+	}
+
+	public TextView getMessageView() {
+		return messageText;
+	}
+
 	@Override
 	public void setShown(boolean show) {
 		if (show) {
