@@ -51,7 +51,7 @@ import com.obdera.accmobile.newexam.doquestion.fragment.QuestionFragment;
 import com.obdera.accmobile.newexam.doquestion.fragment.SolutionAnswerCardFragment;
 import com.obdera.accmobile.newexam.doquestion.helper.ExamSignHelper;
 import com.obdera.accmobile.newexam.doquestion.helper.ExamSkinHelper;
-import com.obdera.accmobile.newexam.doquestion.helper.QuestionActionHelper;
+import com.obdera.accmobile.newexam.doquestion.helper.QuestionCollectHelper;
 import com.obdera.accmobile.newexam.doquestion.helper.QuestionDataUtil;
 import com.obdera.accmobile.newexam.doquestion.helper.QuestionRequest;
 import com.obdera.accmobile.newexam.doquestion.helper.TipDialog;
@@ -67,7 +67,7 @@ import com.obdera.accmobile.newexam.entity.doquesiton.RecordHistoryBean;
 import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
 import com.obdera.accmobile.newexam.fragment.ReportFragment;
 import com.obdera.accmobile.newexam.ui.evaluate_and_oraise.StudentEvaluateActivity;
-import com.obdera.accmobile.newexam.ui.recommend.RecommendWindow;
+import com.obdera.accmobile.newexam.ui.recommend.RecommendPopup;
 import com.obdera.accmobile.newexam.utils.ExamTimeDialog;
 import com.obdera.accmobile.newexam.utils.ScreenUtils;
 import com.obdera.accmobile.exam.newexam.widget.FilterableViewPager;
@@ -1211,7 +1211,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         // 构建试题字典，key=questionID
-        questionMap = QuestionDataUtil.buildQuestionMap(questions);
+        questionMap = QuestionDataUtil.indexQuestionsById(questions);
         // 构建练习需要做题数map
         childCountMap = QuestionDataUtil.countChildrenByParent(questions);
 
@@ -2105,7 +2105,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         sendBroadcast(textSizeIntent);
     }
 
-    private RecommendWindow<S> recommendWindow;
+    private RecommendPopup<S> recommendWindow;
 
     /**
      * 显示推荐结果
@@ -2121,13 +2121,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             }
         }
 
-        recommendWindow = new RecommendWindow<>(this, pushID, currentQuestionId(), state);
+        recommendWindow = new RecommendPopup<>(this, pushID, currentQuestionId(), state);
         recommendWindow.showAsDropDown(currentQuestionBar);
-        recommendWindow.setRecommendListener(new RecommendWindow.RecommendListener() {
+        recommendWindow.setCallback(new RecommendPopup.FeedbackCallback() {
             // The listener's argument is not used; the rating icon is re-read from PjRecordUtil
             // for the current question.
             @Override
-            public void onRecommendChanged(boolean state) {
+            public void onFeedbackResult(boolean state) {
                 updatePjState(pushID, currentQuestionId());
             }
         });
@@ -2156,7 +2156,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             public void onClick(View v) {
                 if (AppPreferences.isPrivacyAccepted()) {
                     AppUtil.showLoading((Context) NewExamDoQuestionActivity.this);
-                    if (QuestionActionHelper.deleteWrongQuestionIfOnline(NewExamDoQuestionActivity.this, question.getQuestionID(), eduSubjectID)) {
+                    if (QuestionCollectHelper.deleteWrongQuestionIfOnline(NewExamDoQuestionActivity.this, question.getQuestionID(), eduSubjectID)) {
                         currentQuestionBar.setTvActionVisibility(false);
                         questionIds.remove(question.getQuestionID());
                         bindQuestionAdapter(questionIds);
@@ -2195,7 +2195,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 if (AppPreferences.isPrivacyAccepted()) {
-                    if (QuestionActionHelper.updateCollect(NewExamDoQuestionActivity.this, true, question.getQuestionID(), question.getParentID(), eduSubjectID)) {
+                    if (QuestionCollectHelper.updateCollect(NewExamDoQuestionActivity.this, true, question.getQuestionID(), question.getParentID(), eduSubjectID)) {
                         currentQuestionBar.setTvActionVisibility(false);
                         // A question with no parent, or with parent "0", is removed alone. A child
                         // question removes every question in paperQuestions that shares its parent
@@ -2243,7 +2243,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // state.
         if (DoQuestionType.isLocalCollect(cmd)) {
             boolean collected = currentQuestionBar.currentQuesIsCollected();
-            boolean result = QuestionActionHelper.updateCollect(this, collected, questionId, parentId, eduSubjectID);
+            boolean result = QuestionCollectHelper.updateCollect(this, collected, questionId, parentId, eduSubjectID);
             if (result) {
                 currentQuestionBar.setCollected(!FavoriteApi.isFavorite(parentId, questionId, AppPreferences.getSessionKey()));
             }
@@ -2254,7 +2254,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             if (NetworkUtil.isNetworkAvailable(this)) {
                 if (AppPreferences.isPrivacyAccepted()) {
                     AppUtil.showLoading(mContext);
-                    boolean result = QuestionActionHelper.favoriteQuestion(this, this, isCollected, questionId, parentId, eduSubjectID);
+                    boolean result = QuestionCollectHelper.favoriteQuestion(this, this, isCollected, questionId, parentId, eduSubjectID);
                     if (result) {
                         currentQuestionBar.setCollected(!isCollected);
                     }

@@ -57,4 +57,19 @@ public abstract class SkinBaseFragmentActivity extends BaseFragmentActivity {
 	public BaseLoadingView createLoadingView() {
 		return new com.obdera.accmobile.app.ui.widget.LoadingView2(this);
 	}
+
+	/** Nothing to release unless the screen says so. */
+	@Override
+	protected void release() {
+	}
+
+	/** Whether the screen closes on a swipe from its left edge; not unless the screen says so. */
+	public boolean isSwipeBackEnabled() {
+		return false;
+	}
+
+	/** Whether the screen's window is translucent; not unless the screen says so. */
+	public boolean isTranslucent() {
+		return false;
+	}
 }

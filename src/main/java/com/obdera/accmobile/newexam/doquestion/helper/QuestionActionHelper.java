@@ -1,4 +1,0 @@
-package com.obdera.accmobile.newexam.doquestion.helper;
-
-public class QuestionActionHelper {
-}

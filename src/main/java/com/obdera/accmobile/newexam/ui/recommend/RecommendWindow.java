@@ -1,4 +1,0 @@
-package com.obdera.accmobile.newexam.ui.recommend;
-
-public class RecommendWindow<S> {
-}
