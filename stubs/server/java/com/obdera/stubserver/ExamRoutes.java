@@ -8,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+
 public final class ExamRoutes implements StubServer.Routes {
 
     private JsonObject exam;
@@ -26,6 +28,95 @@ public final class ExamRoutes implements StubServer.Routes {
         server.on("/SUBMIT", this::submit);
         server.on("/GET_INTELLIGENT_PUSH", r -> qbank().get("push"));
         server.on("/GET_INTELLIGENT_PUSH_FEEDBACK", this::pushFeedback);
+        server.on("/PUBLISH_COMMENT", this::publishComment);
+        server.on("/PUBLISH_REPLY", this::publishReply);
+        server.on("/GET_MORE_COMMENT_LIST", this::comments);
+        server.on("/GET_COMMENT_THEMD", this::praise);
+    }
+
+    private JsonArray commentsOf(String questionId) {
+        JsonObject all = qbank().getAsJsonObject("comments");
+        if (!all.has(questionId)) {
+            all.add(questionId, new JsonArray());
+        }
+        return all.getAsJsonArray(questionId);
+    }
+
+    /** Keeps a comment on a question; an empty text is refused. */
+    private synchronized Object publishComment(StubServer.Request r) {
+        String question = r.param("questionID", "");
+        String content = r.param("content", "").trim();
+        if (question.isEmpty() || content.isEmpty()) {
+            JsonObject out = code("0");
+            out.addProperty("msg", "评论内容不能为空");
+            return out;
+        }
+        int id = nextCommentId();
+        JsonObject c = new JsonObject();
+        c.addProperty("commentID", id);
+        c.addProperty("content", content);
+        c.addProperty("memberName", r.param("userID", "学员"));
+        c.addProperty("fabulousCount", 0);
+        c.addProperty("isFabulous", 0);
+        c.addProperty("replyCount", 0);
+        commentsOf(question).add(c);
+        JsonObject out = code("1");
+        out.addProperty("returnType", "comment");
+        out.addProperty("id", id);
+        return out;
+    }
+
+    /** Keeps a reply: the comment's reply count goes up. */
+    private synchronized Object publishReply(StubServer.Request r) {
+        JsonObject comment = findComment(r.param("commentID", ""));
+        if (comment == null || r.param("content", "").trim().isEmpty()) {
+            return code("0");
+        }
+        comment.addProperty("replyCount", comment.get("replyCount").getAsInt() + 1);
+        JsonObject out = code("1");
+        out.addProperty("returnType", "reply");
+        out.addProperty("id", nextCommentId());
+        return out;
+    }
+
+    /** The comments on a question, newest first. */
+    private synchronized Object comments(StubServer.Request r) {
+        JsonArray list = commentsOf(r.param("questionID", ""));
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            newestFirst.add(list.get(i));
+        }
+        JsonObject out = code("1");
+        out.add("commentList", newestFirst);
+        return out;
+    }
+
+    /** A like of a comment. */
+    private synchronized Object praise(StubServer.Request r) {
+        JsonObject comment = findComment(r.param("commentID", ""));
+        if (comment == null) {
+            return code("0");
+        }
+        comment.addProperty("fabulousCount", comment.get("fabulousCount").getAsInt() + 1);
+        comment.addProperty("isFabulous", 1);
+        return code("1");
+    }
+
+    private JsonObject findComment(String id) {
+        for (Map.Entry<String, JsonElement> q : qbank().getAsJsonObject("comments").entrySet()) {
+            for (JsonElement c : q.getValue().getAsJsonArray()) {
+                if (c.getAsJsonObject().get("commentID").getAsString().equals(id)) {
+                    return c.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private int nextCommentId() {
+        int id = qbank().get("nextId").getAsInt() + 1;
+        qbank().addProperty("nextId", id);
+        return id;
     }
 
     private JsonObject qbank() {

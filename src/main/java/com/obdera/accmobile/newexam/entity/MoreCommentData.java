@@ -3,7 +3,7 @@ package com.obdera.accmobile.newexam.entity;
 import java.io.Serializable;
 import java.util.List;
 
-/** Data of MoreCommentData, as the server and the screens hand it over. */
+/** A page of the comments on a question (code "1": a good answer). */
 public class MoreCommentData implements Serializable {
     private String code;
     private String msg;
@@ -33,16 +33,53 @@ public class MoreCommentData implements Serializable {
         this.commentList = commentList;
     }
 
+    /** One comment: its text, author, time, likes (and whether the user liked it) and replies. */
     public static class CommentListBean implements Serializable {
-        private String fabulousCount;
+        private int commentID;
+        private String content;
+        private String memberName;
+        private String createTime;
+        private int fabulousCount;
         private int isFabulous;
-        private String commentID;
+        private int replyCount;
 
-        public String getFabulousCount() {
+        public int getCommentID() {
+            return commentID;
+        }
+
+        public void setCommentID(int commentID) {
+            this.commentID = commentID;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getMemberName() {
+            return memberName;
+        }
+
+        public void setMemberName(String memberName) {
+            this.memberName = memberName;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public void setCreateTime(String createTime) {
+            this.createTime = createTime;
+        }
+
+        public int getFabulousCount() {
             return fabulousCount;
         }
 
-        public void setFabulousCount(String fabulousCount) {
+        public void setFabulousCount(int fabulousCount) {
             this.fabulousCount = fabulousCount;
         }
 
@@ -54,12 +91,12 @@ public class MoreCommentData implements Serializable {
             this.isFabulous = isFabulous;
         }
 
-        public String getCommentID() {
-            return commentID;
+        public int getReplyCount() {
+            return replyCount;
         }
 
-        public void setCommentID(String commentID) {
-            this.commentID = commentID;
+        public void setReplyCount(int replyCount) {
+            this.replyCount = replyCount;
         }
     }
 }
