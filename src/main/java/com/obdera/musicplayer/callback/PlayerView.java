@@ -26,7 +26,12 @@ public interface PlayerView  {
     void release();
 
     // 进度改变
-    void seek(int position);
+    default void seek(int position) {
+        onPositionChanged(position);
+    }
+
+    default void onPositionChanged(int position) {
+    }
 
     // 当前播放信息变化
     void onPlayInfoChanged(PlaybackInfo info);

@@ -19,7 +19,7 @@ import com.obdera.accmobile.musicplayer.activity.MusicLockActivity;
 import com.obdera.accmobile.musicplayer.activity.MusicPlayerActivity;
 import com.obdera.accmobile.musicplayer.state.PlaybackState;
 import com.obdera.accmobile.musicplayer.state.PlayerSession;
-import com.obdera.accmobile.musicplayer.notification.NotificationHelper;
+import com.obdera.accmobile.musicplayer.notification.MusicNotificationHelper;
 import com.obdera.accmobile.musicplayer.widget.FloatViewManager;
 import com.obdera.classplayer.player.decode.HlsUrlFetcher;
 import com.obdera.classplayer.player.decode.LocalDecoder;
@@ -183,7 +183,7 @@ public class MusicService extends DLMusicPlayerService {
      * @param item
      */
     private void playOnlineVideo(String cwareId, CourseVideo item) {
-        String url = M3u8UrlBuilder.buildUrl(item.getVideoID(), cwareId, "flash_y");
+        String url = M3u8UrlBuilder.build(item.getVideoID(), cwareId, "flash_y");
         currentVideo = item;
         // The cw id is stamped so that a later setVideoList call can match this video against the
         // courseware.
@@ -620,8 +620,8 @@ public class MusicService extends DLMusicPlayerService {
                 player.resume();
             }
             super.onCreate();
-            if (NotificationHelper.getInstance().notificationManager != null) {
-                NotificationHelper.getInstance().notificationManager.cancelAll();
+            if (MusicNotificationHelper.getInstance().notificationManager != null) {
+                MusicNotificationHelper.getInstance().notificationManager.cancelAll();
             }
             FloatViewManager.hide();
         }
@@ -633,9 +633,9 @@ public class MusicService extends DLMusicPlayerService {
         // loaders, then leaves the EventBus.
         super.onDestroy();
 
-        if (NotificationHelper.getInstance().notificationManager != null) {
-            NotificationHelper.getInstance().notificationManager.cancel(1001001);
-            NotificationHelper.getInstance().notificationManager.cancelAll();
+        if (MusicNotificationHelper.getInstance().notificationManager != null) {
+            MusicNotificationHelper.getInstance().notificationManager.cancel(1001001);
+            MusicNotificationHelper.getInstance().notificationManager.cancelAll();
         }
         if (receiver2 != null) {
             MusicService.this.unregisterReceiver(receiver2);
