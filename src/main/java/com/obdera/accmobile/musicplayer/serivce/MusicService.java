@@ -347,10 +347,10 @@ public class MusicService extends DLMusicPlayerService {
             // the other branch uses the cw id.
             if (AppPreferences.isDebugMode()) {
                 long beigin = VideoHistoryStore.getVideoHistory(courseWare.getCwareId(), video.getVideoID());
-                setSeekPosition(beigin);
+                setSeekPosition((int) beigin);
             } else {
                 long seek2 = LastPositionFreeDao.getNextBeginTime(courseWare.getCwId(), video.getVideoID());
-                setSeekPosition(seek2);
+                setSeekPosition((int) seek2);
             }
         }
     }

@@ -68,11 +68,11 @@ public class ProxyLoader {
         final String title = info.getTitle();
         Logger.debug(tag, title);
         this.listener = listener;
-        // The checker's stop() starts the proxy and its release() is turned into the timeout
-        // failure 104.
+        // The checker's onReachable() starts the proxy and its onUnreachable() is turned into the
+        // timeout failure 104.
         new ConnectivityChecker(title) {
             @Override
-            protected void stop() {
+            protected void onReachable() {
                 // A proxy that is already running is stopped first, so the restart picks up the
                 // new path.
                 if (Encode.isRun() == 1) {
@@ -94,7 +94,7 @@ public class ProxyLoader {
             }
 
             @Override
-            protected void release() {
+            protected void onUnreachable() {
                 onTimeout();
             }
         };
