@@ -62,7 +62,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
             // buffering is released, dropped and reported through onError with 201/404.
             try {
                 if (player.isPlaying()) {
-                    recordProgress(getPosition3());
+                    recordProgress(getPosition());
                     player.stop();
                 } else {
                     if (!buffering) {
@@ -136,7 +136,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
     }
 
     @Override
-    public int getPosition3() {
+    public int getPosition() {
         // Same conversion as getDuration: 59999 ms gives 59, and it is 0 when there is no player.
         int position = 0;
         try {
@@ -281,7 +281,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
      * 启动播放视频
      */
     @Override
-    public void start7() {
+    public void start() {
         // Audio focus is requested even when there is no player.
         requestAudioFocus();
         try {
@@ -319,7 +319,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
                 if (player.isPlaying()) {
                     paused = true;
                     //记录播放进度
-                    recordProgress(getPosition3());
+                    recordProgress(getPosition());
                     saveHistory();
                     //回调
                     if (playerCallback != null) {
@@ -377,7 +377,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
                     }
                     // Playback resumes on wifi only while buffering.
                     if (player != null && buffering) {
-                        start7();
+                        start();
                     }
                     break;
                 case 3:
@@ -389,7 +389,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
                     pause();
                     break;
                 case 5:
-                    start7();
+                    start();
                     break;
                 default:
                     break;
@@ -400,7 +400,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
     @Override
     protected void sendProgress() {
         Log.d(logTag,"onUpdate: ");
-        int position = getPosition3();
+        int position = getPosition();
         int duration = getDuration();
         //记录进度
         if (position != duration) {
@@ -484,7 +484,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
         saveHistory();
         if (mediaPlayer.isPlaying()) {
             //记录当前的播放进度
-            recordProgress(getPosition3());
+            recordProgress(getPosition());
             mediaPlayer.stop();
         }
         paused = false;
@@ -539,12 +539,12 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
         if (what == 700) {
             if (bufferTicks % 100 == 0) {
                 bufferTicks = 1;
-                recordProgress(getPosition3());
+                recordProgress(getPosition());
             } else {
                 bufferTicks++;
             }
         } else {
-            recordProgress(getPosition3());
+            recordProgress(getPosition());
         }
 
         switch (what) {
@@ -586,7 +586,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
     public void onPrepared(MediaPlayer mediaPlayer) {
         // Start comes first, then the buffering-end callback, then the saved speed is applied on
         // every prepare.
-        start7();
+        start();
         if (playerCallback != null) {
             playerCallback.onBufferingEnd();
 

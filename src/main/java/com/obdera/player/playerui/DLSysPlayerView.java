@@ -251,7 +251,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
                     // A target of 0 means no pending seek; resetting it makes a repeated 8 a
                     // no-op.
                     if (seekTargetPosition > 0) {//先调seek，再设置进度
-                        player.onNetworkChanged(seekTargetPosition);
+                        player.seekTo(seekTargetPosition);
                         controller.setProgress(seekTargetPosition);
                         seekTargetPosition = 0;
                     }
@@ -346,7 +346,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
             userSeeking = false;
             controller.controlsLocked = false;
             if (percent >= 0) {
-                player.onNetworkChanged(percent);//seek到percent毫秒的地方
+                player.seekTo(percent);//seek到percent毫秒的地方
             }
         }
 
@@ -412,7 +412,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
                     new CenterToast(context).showMessage("\u8be5\u89c6\u9891\u5df2\u770b\u5b8c\uff0c\u5c06\u81ea\u52a8\u4ece\u5934\u64ad\u653e");
                 } else {
                     Log.d("history", "seekto" + lastPosition);
-                    player.onNetworkChanged(lastPosition);
+                    player.seekTo(lastPosition);
                 }
                 // Cleared so a later prepare of the same view does not seek again.
                 lastPosition = 0;
@@ -497,7 +497,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
     public int getCurrentPosition() {
         // Returns 0 when there is no player.
         if (player != null) {
-            return player.getCurrentPosition();
+            return player.getPosition();
         } else {
             return 0;
         }

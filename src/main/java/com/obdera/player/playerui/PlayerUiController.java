@@ -188,8 +188,8 @@ public class PlayerUiController {
             public void onClick(View v) {
                 // Unlocking restores both bars and queues a 3000 ms hide. That is in addition to
                 // the AUTO_HIDE_TIMEOUT message that showControls already posts.
-                if (surfaceView.isLocked) {                //打开了锁屏模式
-                    surfaceView.isLocked = false;
+                if (surfaceView.locked) {                //打开了锁屏模式
+                    surfaceView.locked = false;
                     new CenterToast(activity).showMessage("已解锁");
                     showControls(true);
                     lockView.setImageResource(R.drawable.vd_btn_jiesuo);
@@ -200,7 +200,7 @@ public class PlayerUiController {
                 } else {
                     // Locking hides both bars at once and posts no hide message. The lock button
                     // stays as the only control.
-                    surfaceView.isLocked = true;
+                    surfaceView.locked = true;
                     new CenterToast(activity).showMessage("已锁屏");
                     if (listener != null) {
                         listener.onVolumeChanged(4);
@@ -315,7 +315,7 @@ public class PlayerUiController {
         if(surfaceView != null) {
             // Every rotation clears the surface lock. In portrait the lock button is hidden, so a
             // kept lock could not be released there.
-            surfaceView.isLocked = false;
+            surfaceView.locked = false;
         }
         if (isLandscape) {
             showControls(true);
