@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.obdera.accmobile.musicplayer.manager.MusicPlayStatus;
 import com.obdera.musicplayer.broadcast.MediaBroadcasts;
 import com.obdera.musicplayer.callback.PlayerView;
 import com.obdera.musicplayer.model.PlaybackInfo;
@@ -35,9 +36,11 @@ public class DLMusicReciver extends BroadcastReceiver {
                 playerView.onPlayInfoChanged((PlaybackInfo) intent.getSerializableExtra("data"));
                 break;
             case MediaBroadcasts.ACTION_ISPLAY:
+                MusicPlayStatus.isPlaying = true;
                 playerView.stop();
                 break;
             case MediaBroadcasts.ACTION_ISPAUSE:
+                MusicPlayStatus.isPlaying = false;
                 playerView.release();
                 break;
             case MediaBroadcasts.ACTION_UPDATA:

@@ -28,7 +28,7 @@ import com.obdera.accmobile.course.entity.CourseChapter;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
-import com.obdera.accmobile.musicplayer.launch.MusicPlayerLauncher;
+import com.obdera.accmobile.musicplayer.util.MusicPlayerLauncher;
 import com.obdera.baseui.widget.LoadingDialog;
 import com.obdera.classroom.cwarepackage.CwareConfig;
 import com.obdera.classroom.cwarepackage.archive.ZipExtractor;

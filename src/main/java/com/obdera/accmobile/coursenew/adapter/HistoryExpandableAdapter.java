@@ -13,7 +13,7 @@ import com.obdera.accmobile.coursenew.entity.CourseSection;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
-import com.obdera.accmobile.musicplayer.utils.MusicPlayerLauncher;
+import com.obdera.accmobile.musicplayer.util.MusicPlayerLauncher;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 

@@ -31,7 +31,7 @@ import com.obdera.accmobile.hlsplayer.hash.FontSizeSwitcher;
 import com.obdera.accmobile.hlsplayer.hash.PlayRecordUploader;
 import com.obdera.accmobile.hlsplayer.hash.PlayTimeTracker;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
-import com.obdera.accmobile.hlsplayer.hash.PositionCalculator;
+import com.obdera.accmobile.hlsplayer.hash.VideoIndexUtil;
 import com.obdera.accmobile.hlsplayer.view.HlsChapterView;
 import com.obdera.accmobile.hlsplayer.view.HlsPlayerTitleView;
 import com.obdera.accmobile.hlsplayer.view.HlsStartView;
@@ -498,7 +498,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
 
     public void syncChapterPosition(CourseVideo video) {
         // The chapter list is told the index and video id of the video now playing.
-        int position = PositionCalculator.findPosition(CoursePlayController
+        int position = VideoIndexUtil.findVideoPosition(CoursePlayController
                 .getInstance().getChapters(), video.getVideoID());
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);

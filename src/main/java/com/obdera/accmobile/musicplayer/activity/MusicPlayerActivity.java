@@ -26,7 +26,7 @@ import com.obdera.accmobile.hlsplayer.hash.AccessPromptDialog;
 import com.obdera.accmobile.hlsplayer.hash.VideoIndexUtil;
 import com.obdera.accmobile.home.utils.ScreenUtils;
 import com.obdera.accmobile.musicplayer.helper.MusicErrorReporter;
-import com.obdera.accmobile.musicplayer.helper.MusicPlayerLauncher;
+import com.obdera.accmobile.musicplayer.util.MusicPlayerLauncher;
 import com.obdera.accmobile.musicplayer.helper.MusicSeekHelper;
 import com.obdera.accmobile.musicplayer.manager.MusicActivityManager;
 import com.obdera.accmobile.musicplayer.manager.MusicPlayStatus;
