@@ -1,14 +1,9 @@
 package com.obdera.baseui.picture.manager;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import com.obdera.accmobile.app.config.AppPreference;
 import com.obdera.baseui.picture.cache.ImageCache;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Keeps a user's avatar in the picture cache, fetched in the background.
@@ -34,22 +29,26 @@ public class PictureManager {
 		}, "PictureManager").start();
 	}
 
-	/** Where the user's own avatar picture is kept (the app's files, avatar/<uid>.jpg). */
-	public File getPictureFile(String uid, Context context) {
-		File dir = new File(context.getFilesDir(), "avatar");
-		dir.mkdirs();
-		return new File(dir, uid + ".jpg");
+	/** Where a user's avatar picture is kept. */
+	public java.io.File getPictureFile(String uid, Context context) {
+		return com.obdera.baseui.picture.util.PictureHelper.getInstance().getPhotoFile(uid, context);
 	}
 
-	/** Keeps the user's new avatar picture in getPictureFile, for the upload. */
-	public void savePicture(String uid, Bitmap bitmap, Context context) {
-		if (bitmap == null) {
-			return;
-		}
-		try (FileOutputStream out = new FileOutputStream(getPictureFile(uid, context))) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		} catch (IOException e) {
-			e.printStackTrace();
+	/** Keeps a user's avatar picture (JPEG) in its file. */
+	public void savePicture(String uid, android.graphics.Bitmap bitmap, Context context) {
+		java.io.FileOutputStream out = null;
+		try {
+			out = new java.io.FileOutputStream(getPictureFile(uid, context));
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (java.io.IOException e) {
+			// the picture stays as it was
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (java.io.IOException ignored) {
+				}
+			}
 		}
 	}
 }

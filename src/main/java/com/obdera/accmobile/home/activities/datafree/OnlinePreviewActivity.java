@@ -94,9 +94,9 @@ public class OnlinePreviewActivity extends BaseModelActivity {
             FaqApi.getInstance().getDatumOnlineList(courseId + "", new DataCallback() {
                 @Override
                 public void buildDataCallBack(DataResult result) {
-                    if (result.getList() != null && result.getList().size() > 0) {
+                    if (result.getData() != null && result.getData().size() > 0) {
                         // Only the first element of the result is used.
-                        DatumOnlineListResponse response = (DatumOnlineListResponse) result.getList().get(0);
+                        DatumOnlineListResponse response = (DatumOnlineListResponse) result.getData().get(0);
                         //当前页面没有关闭
                         if (Build.VERSION.SDK_INT >= 17) {
                             // The callback can arrive after the page has closed. isDestroyed()
@@ -250,7 +250,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
         // A new dialog is built on every call, including after a rename, so it always shows the
         // current fileName.
         actionDialog = new BottomDialogBuilder(activity, 1);
-        actionDialog.setFileInfo(fileName, fileSize, fileSuffix, 0, new View.OnClickListener() {
+        actionDialog.setDownloadItem(fileName, fileSize, fileSuffix, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //文件重命名操作
@@ -279,7 +279,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
                                     //判断网络
                                     if (NetworkUtil.isWifi(activity)) {
                                         //wifi网络
-                                        actionDialog.showProgress(true);  //显示进度条
+                                        actionDialog.setProgressVisible(true);  //显示进度条
                                         startDownload(filePath, folderName, fileName);
                                     } else {
                                         //非wifi网络
