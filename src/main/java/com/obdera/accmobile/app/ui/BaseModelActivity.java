@@ -54,4 +54,32 @@ public abstract class BaseModelActivity extends BaseActivity {
     protected void release() {
 
     }
+
+    /*
+     * The other shape of the app's screens: content and data first (initContentView, initData), then
+     * the views and listeners, then the load (loadData).
+     */
+    @Override
+    protected void init() {
+        initContentView();
+        initData();
+    }
+
+    protected void initContentView() {
+    }
+
+    protected void initData() {
+    }
+
+    @Override
+    protected void updateUI() {
+    }
+
+    @Override
+    protected void initExtra() {
+        loadData();
+    }
+
+    protected void loadData() {
+    }
 }

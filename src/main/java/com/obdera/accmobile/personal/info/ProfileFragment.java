@@ -128,7 +128,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData2(Bundle savedInstanceState) {
         initLayout(R.layout.myhome_list_layout);
         bindViews();
     }
