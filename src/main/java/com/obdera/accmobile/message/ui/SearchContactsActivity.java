@@ -9,14 +9,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.ui.BaseModelActivity;
+import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.baseui.activity.view.LoadingView2;
 
 /**
  * Search entry page. createTitleBar returns null, so it has no title bar.
  */
-public class SearchContactsActivity extends BaseModelActivity {
+public class SearchContactsActivity extends BaseModelFragmentActivity {
 
     private EditText searchInput;
     private TextView cancelView;
