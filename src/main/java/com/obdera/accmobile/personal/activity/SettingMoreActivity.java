@@ -188,7 +188,7 @@ public class SettingMoreActivity extends BaseModelActivity implements
             // 重启程序
             restartApp();
             // 释放原程序
-            PackageUtil.exitApp(context);
+            PackageUtil.exitApp(SettingMoreActivity.this);
         }
     };
 

@@ -373,7 +373,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
             @Override
             public void onFailure(String errorMsg) {
             }
-        }.request();
+        }.execute();
         // The listener is set as soon as the request is sent. It reads appRecommendList at click
         // time, so it always uses whatever list the last successful parse stored.
         appRecommendView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

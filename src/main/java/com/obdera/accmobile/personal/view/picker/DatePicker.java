@@ -25,7 +25,7 @@ import java.util.Calendar;
  * Year/month/day picker. Labels carry a one-character suffix (年, 月, 日) that DateValue strips
  * before parsing, so a suffix of any other length breaks getYear, getMonth and toString.
  */
-public class DatePicker extends ItemViewHolder<Object, Object> {
+public class DatePicker extends ItemViewHolder {
 	protected WheelView monthWheel;
 	protected WheelView yearWheel;
 	protected WheelView dayWheel;

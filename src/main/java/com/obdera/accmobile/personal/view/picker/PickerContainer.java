@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.obdera.framework.holder.ItemViewHolder;
 
-public class PickerContainer  extends ItemViewHolder<Object, Object> {
+public class PickerContainer  extends ItemViewHolder {
 
 	/**
 	 * Vertical LinearLayout that fills its parent in both directions.
