@@ -5,24 +5,23 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.personal.model.Course;
 import com.obdera.accmobile.personal.request.AreaInfoRequest;
-import com.obdera.accmobile.player.ui.widget.ResultListener;
 import com.obdera.accmobile.shopping.order.config.OrderApiType;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
 
 import java.util.List;
 
 /**
- * Supplies the area list to a ResultListener, from the cached file when it has content and
+ * Supplies the area list to the picker's callback, from the cached file when it has content and
  * otherwise from the server.
  */
 public class AddressLoader {
     public List<Course> list;
 
     Context context;
-    ResultListener<List<Course>> listener;
+    com.obdera.accmobile.player.ui.widget.ResultCallback<List<Course>> listener;
 
 
-    public AddressLoader(ResultListener<List<Course>> listener, Context context) {
+    public AddressLoader(com.obdera.accmobile.player.ui.widget.ResultCallback<List<Course>> listener, Context context) {
         this.context = context;
         this.listener = listener;
     }
@@ -38,7 +37,7 @@ public class AddressLoader {
         } else {
             list = AreaInfoRequest.parseAreas(details);
             if (listener != null) {
-                listener.onResult(list);
+                listener.onSuccess(list);
             }
         }
     }
@@ -61,7 +60,7 @@ public class AddressLoader {
         @Override
         public void onSuccess(List<Course> result) {
             if (listener != null) {
-                listener.onResult(result);
+                listener.onSuccess(result);
             }
 
         }

@@ -2,7 +2,7 @@ package com.obdera.accmobile.personal.util;
 
 import android.text.TextUtils;
 
-import com.obdera.accmobile.player.ui.widget.ValidateCallback;
+import com.obdera.accmobile.player.ui.widget.ResultCallback;
 import com.obdera.framework.util.StringUtil;
 
 public abstract class InputValidator {
@@ -11,7 +11,7 @@ public abstract class InputValidator {
      * Only values[0] is checked and any further values are ignored. A null callback, or null or
      * empty values, return without any callback.
      */
-    public static void validateInput(int flag, ValidateCallback<String> resultCallback, String... values) {
+    public static void validateInput(int flag, ResultCallback<String> resultCallback, String... values) {
 
         if (resultCallback == null || values == null || values.length == 0) {
             return;
