@@ -37,6 +37,11 @@ public class PersonalRoutes implements StubServer.Routes {
             profile(r.param("uid", "default")).addProperty("iconUrl", r.param("imgurl", ""));
             return code(1, "上传成功");
         });
+        server.on("/SHOP_GETLOCATION", r -> {
+            JsonObject answer = seed.getAsJsonObject("areas").deepCopy();
+            answer.addProperty("code", "1");
+            return answer;
+        });
         server.on("/GET_AREAINFO", r -> {
             JsonObject answer = seed.getAsJsonObject("areas").deepCopy();
             answer.addProperty("code", "1");
