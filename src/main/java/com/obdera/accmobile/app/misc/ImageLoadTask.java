@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.home.utils.GlideUtil;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.accmobile.home.utils.ImageLoaderUtil;
+import com.obdera.accmobile.home.utils.GlideUtil;
 
 /**
  * Raw AsyncTask: the background step loads a bitmap from the first URL, then the UI-thread step
@@ -46,7 +46,7 @@ public class ImageLoadTask extends AsyncTask {
 		// Offline or with an empty path this returns null without any request, and showBitmap then
 		// falls back to the launcher icon.
 		if (NetworkUtil.isNetworkAvailable(activity) && !TextUtils.isEmpty(path)) {
-			bitmap = ImageLoaderUtil.loadBitmap(activity, path);
+			bitmap = GlideUtil.loadBitmap(activity, path);
 		}
 		return bitmap;
 	}
