@@ -35,7 +35,7 @@ public class BaseNetTask<S> extends BaseRequest<S> {
     }
 
     /** A task of a request action (a kind of request type), told to the listener. */
-    public BaseNetTask(com.obdera.framework.net.action.RequestAction action, final TaskListener<S> listener) {
+    public BaseNetTask(RequestParams action, final TaskListener<S> listener) {
         super((RequestParams) action, new ReadCallback<S>() {
             @Override
             public void onResult(com.obdera.framework.net.callback.DataResult<S> result) {
