@@ -82,7 +82,7 @@ public class SubjectPromptRequest extends Request<String>{
 					subjectInfo.setCanExam(object.optString("canExam"));
 					subjectInfo.setTitle(object.optString("tittle"));
 					subjectInfo.setMsg(object.optString("msg"));
-					callback.onResult(subjectInfo);
+					callback.onSuccess(subjectInfo);
 				}
 				else {
 					callback.onFailure();

@@ -405,8 +405,8 @@ public class CourseFreeActivity extends BaseModelActivity {
     private void showLoading() {
         loadingDialog = LoadingDialog.create(activity);
         // The back key cannot dismiss the dialog; only hideLoading does.
-        loadingDialog.setBackCancelable(false);
-        loadingDialog.setLoadingText("正在加载...");
+        loadingDialog.setCancelable(false);
+        loadingDialog.setMessage("正在加载...");
         loadingDialog.show();
     }
 

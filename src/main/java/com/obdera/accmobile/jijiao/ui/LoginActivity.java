@@ -744,18 +744,18 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 				if ((!"0".equals(params.get("uid"))) && ("1".equals(this.region.getIsShowReg()))) {// userId等于0且uid不等于0时,询问是否使用网校账号进入
 					final ConfirmDialog dialog = new ConfirmDialog(this.activity);
 					dialog.show();
-					ConfirmDialog.Holder views = dialog.getHolder();
+					ConfirmDialog.ConfirmDialogViews views = dialog.getViews();
 					views.messageText.setText("你是否要使用网校账号进入继续教育？");
-					views.noButton.setText("否");
-					views.yesButton.setText("是");
-					views.noButton.setOnClickListener(new View.OnClickListener() {
+					views.cancelButton.setText("否");
+					views.confirmButton.setText("是");
+					views.cancelButton.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
 							dialog.cancel();
 						}
 					});
-					views.yesButton.setOnClickListener(new View.OnClickListener() {
+					views.confirmButton.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {

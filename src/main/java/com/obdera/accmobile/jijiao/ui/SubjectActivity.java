@@ -679,7 +679,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 
 	private void showLoading() {
 		loadingDialog = LoadingDialog.create(context);
-		loadingDialog.setDismissible(false);
+		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.setMessage("正在加载...");
 		loadingDialog.show();
 	}
@@ -916,7 +916,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 
 	private ResultCallback<Map<String, String>> syncCallback = new ResultCallback<Map<String, String>>() {
 		@Override
-		public void onResult(Map<String, String> result) {
+		public void onSuccess(Map<String, String> result) {
 			messageHandler.sendEmptyMessage(loadSuccessWhat);
 		}
 
@@ -928,7 +928,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 
 	private ResultCallback<List<Subject>> subjectListCallback = new ResultCallback<List<Subject>>() {
 		@Override
-		public void onResult(List<Subject> result) {
+		public void onSuccess(List<Subject> result) {
 			subjectList = result;
 			messageHandler.sendEmptyMessage(1001);
 		}
@@ -1019,7 +1019,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 
 	private ResultCallback<SubjectInfo> infoCallback = new ResultCallback<SubjectInfo>() {
 		@Override
-		public void onResult(SubjectInfo result) {
+		public void onSuccess(SubjectInfo result) {
 			subjectInfo = result;
 			messageHandler.sendEmptyMessage(4001);
 		}
@@ -1038,20 +1038,20 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 		if(null != alertDialog && SubjectActivity.this != null) {
 			alertDialog.show();
 		}
-		alertDialog.setTitleText(title);
-		alertDialog.setMessageText(msg);
+		alertDialog.setTitle(title);
+		alertDialog.setMessage(msg);
 
 		// 随机选择一张提示图片
 		int i = (int) (Math.random() * 3 + 1);
 		if (i == 1) {
-			alertDialog.setImage(R.drawable.ji_alert_img1);
+			alertDialog.setImageRes(R.drawable.ji_alert_img1);
 		} else if (i == 2) {
-			alertDialog.setImage(R.drawable.ji_alert_img2);
+			alertDialog.setImageRes(R.drawable.ji_alert_img2);
 		} else {
-			alertDialog.setImage(R.drawable.ji_alert_img3);
+			alertDialog.setImageRes(R.drawable.ji_alert_img3);
 		}
 
-		alertDialog.getCloseView().setOnClickListener(
+		alertDialog.getCancelButton().setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
@@ -1061,7 +1061,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 				});
 		// The exam entry is wired only when canExam is not "0".
 		if (!canExam.equals("0")) {
-			alertDialog.getExamView()
+			alertDialog.getActionButton()
 					.setOnClickListener(
 							new View.OnClickListener() {
 								@Override

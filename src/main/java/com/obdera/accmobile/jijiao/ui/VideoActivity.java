@@ -1041,7 +1041,7 @@ public class VideoActivity extends BaseModelActivity implements
 		final String parentPath = CwarePathUtil.getDownloadRoot(activity);
 		// With no download root, nothing happens and no message is shown.
 		if (StringUtil.isNotEmpty(parentPath)) {
-			final ProgressDialog dialog = LoadingDialog.createDialog(activity,
+			final ProgressDialog dialog = LoadingDialog.create(activity,
 					"正在添加到下载队列中...");
 			dialog.setCancelable(false);
 			dialog.show();

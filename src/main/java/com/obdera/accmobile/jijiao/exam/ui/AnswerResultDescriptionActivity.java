@@ -146,9 +146,9 @@ public class AnswerResultDescriptionActivity extends BaseModelActivity {
 		dialog.show();
 		ConfirmDialog.ConfirmDialogViews views = dialog.getViews();
 		views.messageText.setText("你是否要去选择试卷页面？");
-		views.noButton.setText("否");
-		views.yesButton.setText("是");
-		views.noButton.setOnClickListener(new View.OnClickListener() {
+		views.cancelButton.setText("否");
+		views.confirmButton.setText("是");
+		views.cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -156,7 +156,7 @@ public class AnswerResultDescriptionActivity extends BaseModelActivity {
 			}
 		});
 
-		views.yesButton.setOnClickListener(new View.OnClickListener() {
+		views.confirmButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -92,7 +92,7 @@ public class SelectExamActivity extends BaseModelActivity {
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         errorView = (LoadError) findViewById(R.id.loaderrView);
 
-        errorView.setOnRetryClickListener(new View.OnClickListener() {
+        errorView.setOnRetryListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

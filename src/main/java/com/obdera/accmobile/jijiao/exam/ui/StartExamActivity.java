@@ -365,17 +365,17 @@ public class StartExamActivity extends BaseModelActivity {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.show();
         ConfirmDialog.ConfirmDialogViews views = dialog.getViews();
-        views.messageView.setText("考试时间已经结束，请交卷！");
-        views.negativeButton.setText("不");
-        views.positiveButton.setText("交卷");
-        views.negativeButton.setOnClickListener(new View.OnClickListener() {
+        views.messageText.setText("考试时间已经结束，请交卷！");
+        views.cancelButton.setText("不");
+        views.confirmButton.setText("交卷");
+        views.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
 
-        views.positiveButton.setOnClickListener(new View.OnClickListener() {
+        views.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -388,17 +388,17 @@ public class StartExamActivity extends BaseModelActivity {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.show();
         ConfirmDialog.ConfirmDialogViews views = dialog.getViews();
-        views.messageView.setText("已经最后一题了，是否交卷？");
-        views.negativeButton.setText("取消");
-        views.positiveButton.setText("交卷");
-        views.negativeButton.setOnClickListener(new View.OnClickListener() {
+        views.messageText.setText("已经最后一题了，是否交卷？");
+        views.cancelButton.setText("取消");
+        views.confirmButton.setText("交卷");
+        views.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
 
-        views.positiveButton.setOnClickListener(new View.OnClickListener() {
+        views.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -411,17 +411,17 @@ public class StartExamActivity extends BaseModelActivity {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.show();
         ConfirmDialog.ConfirmDialogViews views = dialog.getViews();
-        views.messageView.setText("真的要停止做题吗？");
-        views.negativeButton.setText("不");
-        views.positiveButton.setText("停止");
-        views.negativeButton.setOnClickListener(new View.OnClickListener() {
+        views.messageText.setText("真的要停止做题吗？");
+        views.cancelButton.setText("不");
+        views.confirmButton.setText("停止");
+        views.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
 
-        views.positiveButton.setOnClickListener(new View.OnClickListener() {
+        views.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
