@@ -27,22 +27,11 @@ public class BaseNetTask<S> extends BaseRequest<S> {
     public BaseNetTask() {
     }
 
-<<<<<<< HEAD
     public BaseNetTask(RequestParams params, RequestListener<S> listener) {
         super(params, listener instanceof ReadCallback ? (ReadCallback<S>) listener : null);
         if (!(listener instanceof ReadCallback) && listener instanceof DataCallback) {
             setCallback((DataCallback<S>) listener);
         }
-=======
-    /** A task of a request action (a kind of request type), told to the listener. */
-    public BaseNetTask(com.obdera.framework.net.action.RequestAction action, final TaskListener<S> listener) {
-        super((RequestParams) action, new ReadCallback<S>() {
-            @Override
-            public void onResult(com.obdera.framework.net.callback.DataResult<S> result) {
-                listener.onResult(result);
-            }
-        });
->>>>>>> main
     }
 
     public BaseNetTask(RequestParams params) {

@@ -29,12 +29,7 @@ public class UrlFactory {
     }
 
     public String getUrl(RequestParams type) {
-        return getUrl((RequestType) type);
-    }
-
-    /** A factory that builds by RequestType overrides this one; the default is the GET address. */
-    public String getUrl(RequestType type) {
-        return type instanceof RequestParams ? getGetUrl((RequestParams) type) : null;
+        return getGetUrl(type);
     }
 
     public String getRequestUrl(RequestParams type) {

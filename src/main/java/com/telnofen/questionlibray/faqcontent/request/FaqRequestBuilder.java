@@ -1,7 +1,6 @@
 package com.telnofen.questionlibray.faqcontent.request;
 
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.net.action.RequestAction;
 import com.obdera.framework.api.request.RequestBuilder;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.config.SystemConfig;
@@ -176,7 +175,7 @@ public class FaqRequestBuilder extends RequestBuilder {
      * What a POST of this type sends: its URL and its params (signed by buildParams), as JSON
      * ({"url": ..., "params": {...}}).
      */
-    public String buildBody(RequestAction action) {
+    public String buildBody(RequestParams action) {
         RequestParams params = (RequestParams) action;
         org.json.JSONObject body = new org.json.JSONObject();
         try {
@@ -189,7 +188,7 @@ public class FaqRequestBuilder extends RequestBuilder {
     }
 
     /** The signature buildParams computed for the params (pkey). */
-    public String buildSign(RequestAction action) {
+    public String buildSign(RequestParams action) {
         return ((RequestParams) action).getParams().get("pkey");
     }
 }
