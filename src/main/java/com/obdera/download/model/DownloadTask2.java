@@ -4,7 +4,7 @@ import com.obdera.download.task.DownloadIndex;
 
 import java.io.Serializable;
 
-/** A queued download (the base of DownloadTask and of the task package's kinds): which one, from where, to which file, how far it got and its status. */
+/** A queued download (the base of the other DownloadTask names): which one, from where, to which file, how far it got and its status. */
 public class DownloadTask2 implements Serializable {
 
     private DownloadIndex downloadIndex;

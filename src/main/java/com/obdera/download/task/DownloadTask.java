@@ -1,5 +1,5 @@
 package com.obdera.download.task;
 
 /** A queued download (see {@link com.obdera.download.model.DownloadTask2}). */
-public class DownloadTask extends com.obdera.download.model.DownloadTask {
+public class DownloadTask extends com.obdera.download.model.DownloadTask2 {
 }

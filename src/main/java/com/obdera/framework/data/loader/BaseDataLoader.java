@@ -24,6 +24,9 @@ public class BaseDataLoader<S> extends BaseRequest<S> {
         super(params, callback, mode);
     }
 
+    public BaseDataLoader() {
+    }
+
     public BaseDataLoader(RequestParams params) {
         super(params);
     }

@@ -24,6 +24,9 @@ public class BaseDataSource<S> extends BaseRequest<S> {
         super(params, callback, mode);
     }
 
+    public BaseDataSource() {
+    }
+
     public BaseDataSource(RequestParams params) {
         super(params);
     }

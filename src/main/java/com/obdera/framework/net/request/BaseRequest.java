@@ -1,10 +1,10 @@
 package com.obdera.framework.net.request;
 
+import com.obdera.framework.net.executor.RequestExecutor;
 import com.obdera.framework.net.callback.DataCallback;
-import com.obdera.framework.net.loader.RequestLoader;
 
 /** A request of the app: its type and whom to tell the result (runs as {@link com.obdera.framework.net.request.RequestEngine} says). */
-public class BaseRequest<S> extends RequestLoader<S> {
+public class BaseRequest<S> extends RequestExecutor<S> {
 
     public BaseRequest(RequestParams params, DataCallback<S> callback) {
         super(params, callback);
