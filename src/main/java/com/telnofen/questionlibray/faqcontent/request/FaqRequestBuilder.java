@@ -1,6 +1,7 @@
 package com.telnofen.questionlibray.faqcontent.request;
 
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.api.request.RequestBuilder;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.api.request.RequestBuilder;
 import com.obdera.framework.config.SystemConfig;
