@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Joins a tab indicator and a ViewPager: a tap on a tab shows its page, a swipe selects its tab.
@@ -13,8 +14,45 @@ import android.view.View;
  */
 public class IndicatorViewHelper {
 
-	/** Tabs only; the pager's pages come from elsewhere. */
+	/** Tabs, and the pages as views (getContentView); a page-less adapter leaves the pager as it is. */
 	public abstract static class Adapter extends Indicator.IndicatorAdapter {
+		private PagerAdapter viewPagerAdapter;
+
+		public View getContentView(int position, View convertView, ViewGroup container) {
+			return null;
+		}
+
+		PagerAdapter getViewPagerAdapter() {
+			if (viewPagerAdapter == null) {
+				viewPagerAdapter = new PagerAdapter() {
+					@Override
+					public int getCount() {
+						return Adapter.this.getCount();
+					}
+
+					@Override
+					public boolean isViewFromObject(View view, Object object) {
+						return view == object;
+					}
+
+					@Override
+					public Object instantiateItem(ViewGroup container, int position) {
+						View page = getContentView(position, null, container);
+						if (page.getParent() instanceof ViewGroup) {
+							((ViewGroup) page.getParent()).removeView(page);
+						}
+						container.addView(page);
+						return page;
+					}
+
+					@Override
+					public void destroyItem(ViewGroup container, int position, Object object) {
+						container.removeView((View) object);
+					}
+				};
+			}
+			return viewPagerAdapter;
+		}
 	}
 
 	/**
@@ -126,6 +164,9 @@ public class IndicatorViewHelper {
 	public void setAdapter(Indicator.IndicatorAdapter adapter) {
 		if (adapter instanceof IndicatorAdapter) {
 			viewPager.setAdapter(((IndicatorAdapter) adapter).getPagerAdapter());
+		} else if (adapter instanceof Adapter && adapter.getCount() > 0
+				&& ((Adapter) adapter).getContentView(0, null, viewPager) != null) {
+			viewPager.setAdapter(((Adapter) adapter).getViewPagerAdapter());
 		}
 		indicatorView.setAdapter(adapter);
 	}
