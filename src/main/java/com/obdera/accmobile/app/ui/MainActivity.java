@@ -133,6 +133,8 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
     private PlaybackInfo musicPlayer;
 
     public View emptyView;
+    /** The screen's whole view, where the tabs' popups are anchored. */
+    public View rootView;
 
     @Override
     protected void setContentView() {
@@ -284,6 +286,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
     @Override
     protected void findViews() {
         emptyView = findViewById(R.id.v_empty);
+        rootView = getWindow().getDecorView();
         indicator = (FixedIndicatorView) findViewById(R.id.tabmain_indicator);
         int selectColor = ContextCompat.getColor(MainActivity.this, R.color.main_color);
         int unselectColor = ContextCompat.getColor(MainActivity.this, R.color.text_black3_color);
