@@ -54,6 +54,12 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "SHAKE_PHONE", r -> seed.get("shake").deepCopy());
         on(server, keys, "GET_RANDOM_QUESTION", r -> seed.get("randomQuestion").deepCopy());
         on(server, keys, "SAVE_RANDOM_QUESTION", this::answer);
+        on(server, keys, "GET_DISPLAYITEM_INTERFACE", r -> byKey("displayItems", r.param("courseEduID", ""), "displayItemList"));
+        on(server, keys, "GET_COUNTDOWNMESSAGE_INFO", this::countdown);
+        on(server, keys, "GETLIVECLASSLIST", r -> withCode("1", "followZBCourseList", seed.get("liveClasses")));
+        on(server, keys, "GETPICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
+        // The people-nearby list: its address comes to the app in the shake result (url).
+        server.on("/nearby/users", r -> withCode("1", "listLocation", seed.get("nearbyUsers")));
         on(server, keys, "GET_HOTWORD", r -> searchList("hotWordList", seed.getAsJsonObject("search").get("hotWords")));
         on(server, keys, "GET_SUGGESTWORD", this::suggest);
         on(server, keys, "GET_SEARCHINFO", this::search);
@@ -64,6 +70,18 @@ public final class HomeRoutes implements StubServer.Routes {
             o.addProperty("isBuyFlag", "0");
             return o;
         });
+    }
+
+    /** The countdown page of a major's exam; code 0 when the major has none. */
+    private Object countdown(StubServer.Request r) {
+        JsonObject all = seed.getAsJsonObject("countdowns");
+        String major = r.param("majorID", r.param("courseEduID", ""));
+        JsonObject o = new JsonObject();
+        o.addProperty("code", all.has(major) ? "1" : "0");
+        if (all.has(major)) {
+            o.addProperty("countDownLink", all.get(major).getAsString());
+        }
+        return o;
     }
 
     private static JsonObject searchList(String name, JsonElement value) {
