@@ -60,6 +60,10 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GETPICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
         // The people-nearby list: its address comes to the app in the shake result (url).
         server.on("/nearby/users", r -> withCode("1", "listLocation", seed.get("nearbyUsers")));
+        on(server, keys, "GET_TOPIC_TYPE_UR", this::topicTypes);
+        on(server, keys, "FORUM_GETPROFILESSTATUS", r -> xml("<uid>" + seed.getAsJsonObject("forum").get("bbsUid").getAsString() + "</uid>"));
+        on(server, keys, "FORUM_GETTOKEN_URL", r -> xml("<token>" + seed.getAsJsonObject("forum").get("token").getAsString() + "</token>"));
+        on(server, keys, "FORUM_ADD_TOPIC_UR", this::post);
         on(server, keys, "GET_HOTWORD", r -> searchList("hotWordList", seed.getAsJsonObject("search").get("hotWords")));
         on(server, keys, "GET_SUGGESTWORD", this::suggest);
         on(server, keys, "GET_SEARCHINFO", this::search);
@@ -82,6 +86,44 @@ public final class HomeRoutes implements StubServer.Routes {
             o.addProperty("countDownLink", all.get(major).getAsString());
         }
         return o;
+    }
+
+    private static String xml(String body) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root>" + body + "</root>";
+    }
+
+    /** The topic types of a forum board (forumid). */
+    private Object topicTypes(StubServer.Request r) {
+        JsonObject boards = seed.getAsJsonObject("forum").getAsJsonObject("topicTypes");
+        StringBuilder b = new StringBuilder();
+        String board = r.param("forumid", "");
+        if (boards.has(board)) {
+            for (JsonElement e : boards.getAsJsonArray(board)) {
+                JsonObject t = e.getAsJsonObject();
+                b.append("<typelist><typeId>").append(t.get("typeId").getAsString()).append("</typeId><typeName>")
+                        .append(t.get("typeName").getAsString()).append("</typeName></typelist>");
+            }
+        }
+        return xml(b.toString());
+    }
+
+    /** Keeps a new topic (act=createtopic, forumid, subject) or a reply (act=createpost, topicid). */
+    private Object post(StubServer.Request r) {
+        String content = r.param("content", "");
+        boolean topic = "createtopic".equals(r.param("act", ""));
+        if (content.trim().isEmpty() || (topic && r.param("subject", "").trim().isEmpty())) {
+            return xml("<status>0</status>");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("act", r.param("act", ""));
+        p.addProperty("forumid", r.param("forumid", ""));
+        p.addProperty("topicid", r.param("topicid", ""));
+        p.addProperty("subject", r.param("subject", ""));
+        p.addProperty("ttid", r.param("ttid", ""));
+        p.addProperty("uid", r.param("uid", ""));
+        p.addProperty("content", content);
+        kept("posts").add(p);
+        return xml("<status>1</status>");
     }
 
     private static JsonObject searchList(String name, JsonElement value) {
