@@ -31,6 +31,19 @@ public class WebcastItem implements Serializable {
         return id;
     }
 
+    public int getWebcastId() {
+        return id;
+    }
+
+    /** The channel the class comes from: the source type as a number (0 when unset). */
+    public int getChannel() {
+        try {
+            return Integer.parseInt(sourceType);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public void setId(int id) {
         this.id = id;
     }
@@ -135,9 +148,6 @@ public class WebcastItem implements Serializable {
         return mobileVideoUrl;
     }
 
-    public String getChannel() {
-        return mobileVideoUrl;
-    }
 
     public void setMobileVideoUrl(String mobileVideoUrl) {
         this.mobileVideoUrl = mobileVideoUrl;
@@ -155,9 +165,6 @@ public class WebcastItem implements Serializable {
         return roomNum;
     }
 
-    public String getWebcastId() {
-        return roomNum;
-    }
 
     public void setRoomNum(String roomNum) {
         this.roomNum = roomNum;
