@@ -214,8 +214,8 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                     }
                 });
             }
-            collectionRequest.getParams().addParam("pageNumStart",pageNumber+"");
-            collectionRequest.getParams().addParam("pageNumEnd",pageSize+"");
+            collectionRequest.getParams().put("pageNumStart",pageNumber+"");
+            collectionRequest.getParams().put("pageNumEnd",pageSize+"");
             collectionRequest.execute();
         } else{
             // When offline, items already shown stay on screen. Only an empty list gets the
@@ -297,9 +297,9 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
 
             // These params use the same index pair as the favourites request: start is pageNumber
             // and end is pageSize. disID is taken from the item passed in.
-            request.getParams().addParam("pageNumEnd", pageSize + "");
-            request.getParams().addParam("pageNumStart", pageNumber+"");
-            request.getParams().addParam("disID", item.getDisID());
+            request.getParams().put("pageNumEnd", pageSize + "");
+            request.getParams().put("pageNumStart", pageNumber+"");
+            request.getParams().put("disID", item.getDisID());
 
             request.execute();
         } else{
@@ -364,8 +364,8 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 }, 1);
             }
             // 点击查看资讯 请求数据
-            readRecordRequest.getParams().addParam("newsID", newsItem.getNewsID());
-            readRecordRequest.getParams().addParam("flag", newsItem.getFlag());
+            readRecordRequest.getParams().put("newsID", newsItem.getNewsID());
+            readRecordRequest.getParams().put("flag", newsItem.getFlag());
             readRecordRequest.execute();
 
             // 更改状态
@@ -423,12 +423,12 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 }
             });
 
-            newsContentRequest.getParams().addParam("courseEduID", item.getCourseEduID());
-            newsContentRequest.getParams().addParam("disID", item.getDisID());
+            newsContentRequest.getParams().put("courseEduID", item.getCourseEduID());
+            newsContentRequest.getParams().put("disID", item.getDisID());
             // Here the pair is named startIndex and endIndex, but it carries the same pageNumber
             // and pageSize values.
-            newsContentRequest.getParams().addParam("startIndex",pageNumber + "");
-            newsContentRequest.getParams().addParam("endIndex", pageSize + "");
+            newsContentRequest.getParams().put("startIndex",pageNumber + "");
+            newsContentRequest.getParams().put("endIndex", pageSize + "");
             newsContentRequest.execute();
         } else{
             if(newsList.size() == 0){

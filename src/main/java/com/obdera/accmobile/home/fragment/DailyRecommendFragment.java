@@ -309,9 +309,9 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
                     }
                 });
             }
-            essenceRequest.getParams().addParam("disID", jsonTag);
+            essenceRequest.getParams().put("disID", jsonTag);
             // type defaults to "1" when the argument is absent.
-            essenceRequest.getParams().addParam("type", getArguments().getString("type", "1"));
+            essenceRequest.getParams().put("type", getArguments().getString("type", "1"));
             essenceRequest.execute();
         } else {
             EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");

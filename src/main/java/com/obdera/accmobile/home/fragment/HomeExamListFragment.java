@@ -96,7 +96,7 @@ public class HomeExamListFragment extends AppBasePageFragment implements View.On
                     }
                 }
             });
-            request.getParams().putParam("thirdColumnID", columnId);
+            request.getParams().put("thirdColumnID", columnId);
             request.execute();
         }  else {
             refreshList();

@@ -227,7 +227,7 @@ public class HomeNewsFragment extends AppBasePageFragment {
                 refreshing = false;
 
             // courseEduID carries the major id read in initData.
-            displayRequest.getParams().addParam("courseEduID", majorId);
+            displayRequest.getParams().put("courseEduID", majorId);
             displayRequest.execute();
         } else {
             errorView.setErrorText("请连接网络");

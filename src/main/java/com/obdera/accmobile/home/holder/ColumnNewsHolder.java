@@ -302,18 +302,18 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
                 });
                 // Paging runs from 1 to 6 and is set only when the request is created. disID is
                 // set on every call.
-                request.getParams().addParam("pageNumEnd", "6");
-                request.getParams().addParam("pageNumStart", "1");
+                request.getParams().put("pageNumEnd", "6");
+                request.getParams().put("pageNumStart", "1");
             }
             if (viewType == 55) {
                 // A stored region id of "0" is sent as an empty regionID.
                 if ("0".equals(AppPreferences2.getInstance().getRegionId())) {
-                    request.getParams().addParam("regionID", "");
+                    request.getParams().put("regionID", "");
                 } else {
-                    request.getParams().addParam("regionID", AppPreferences2.getInstance().getRegionId());
+                    request.getParams().put("regionID", AppPreferences2.getInstance().getRegionId());
                 }
             }
-            request.getParams().addParam("disID", columnEntity.getDisId());
+            request.getParams().put("disID", columnEntity.getDisId());
             request.execute();
         } else {
             stateHelper.getEmptyView().setTipText("无网络");
@@ -353,8 +353,8 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
                         }
                     }, 1);
                 }
-                glanceTask.getParams().addParam("newsID", newsItem.getNewsId());
-                glanceTask.getParams().addParam("flag", newsItem.getFlag());
+                glanceTask.getParams().put("newsID", newsItem.getNewsId());
+                glanceTask.getParams().put("flag", newsItem.getFlag());
                 glanceTask.execute();
             }
 
@@ -433,10 +433,10 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
 
                 }
             });
-            contentTask.getParams().addParam("courseEduID", columnEntity.getCourseEduId());
-            contentTask.getParams().addParam("disID", columnEntity.getDisId());
-            contentTask.getParams().addParam("startIndex", "1");
-            contentTask.getParams().addParam("endIndex", "6");
+            contentTask.getParams().put("courseEduID", columnEntity.getCourseEduId());
+            contentTask.getParams().put("disID", columnEntity.getDisId());
+            contentTask.getParams().put("startIndex", "1");
+            contentTask.getParams().put("endIndex", "6");
             contentTask.execute();
         } else {
             stateHelper.getEmptyView().setTipText("无网络");

@@ -109,13 +109,13 @@ public class SearchAllFragment extends AppBasePageFragment{
             }
         });
 
-        request.getParams().addParam("module", module);
-        request.getParams().addParam("keyWord", keyWord);
+        request.getParams().put("module", module);
+        request.getParams().put("keyWord", keyWord);
         // page is fixed at 1. range is sent empty and sort as 2, the same as the other search
         // fragments.
-        request.getParams().addParam("page", "1");
-        request.getParams().addParam("range", "");
-        request.getParams().addParam("sort", "2");
+        request.getParams().put("page", "1");
+        request.getParams().put("range", "");
+        request.getParams().put("sort", "2");
         request.execute();
     }
     //按排序值升序排列

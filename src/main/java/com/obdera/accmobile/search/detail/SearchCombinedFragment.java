@@ -180,12 +180,12 @@ public class SearchCombinedFragment  extends AppBasePageFragment {
                 }
             }
         });
-        request.getParams().addParam("module", module);
-        request.getParams().addParam("keyWord", keyWord);
+        request.getParams().put("module", module);
+        request.getParams().put("keyWord", keyWord);
         // Sends the page argument, which shadows the field.
-        request.getParams().addParam("page", String.valueOf(page));
-        request.getParams().addParam("range", "");
-        request.getParams().addParam("sort", "2");
+        request.getParams().put("page", String.valueOf(page));
+        request.getParams().put("range", "");
+        request.getParams().put("sort", "2");
         request.execute();
     }
 

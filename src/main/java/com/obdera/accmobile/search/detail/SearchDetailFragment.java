@@ -165,12 +165,12 @@ public class SearchDetailFragment extends AppBasePageFragment {
                 }
             }
         });
-        request.getParams().add("module", module);
-        request.getParams().add("keyWord", keyWord);
+        request.getParams().put("module", module);
+        request.getParams().put("keyWord", keyWord);
         // The page goes out as a decimal string; page 3 is sent as "3".
-        request.getParams().add("page", String.valueOf(pageIndex));
-        request.getParams().add("range", "");
-        request.getParams().add("sort", "2");
+        request.getParams().put("page", String.valueOf(pageIndex));
+        request.getParams().put("range", "");
+        request.getParams().put("sort", "2");
         request.execute();
     }
 
