@@ -542,8 +542,8 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
             }
             // The cached bitmaps use true for the normal image and false for the selected one. A
             // tab gets a custom drawable only when both exist.
-            Bitmap bitmap = GlideUtil.getTabBitmap(this, i, true);
-            Bitmap selectedBitmap = GlideUtil.getTabBitmap(this, i, false);
+            Bitmap bitmap = GlideUtil.loadBottomImage(this, i, true);
+            Bitmap selectedBitmap = GlideUtil.loadBottomImage(this, i, false);
             if (bitmap != null && selectedBitmap != null) {
                 Drawable drawable = ImageComposer.createStateDrawable(bitmap, selectedBitmap, selectedBitmap);
                 if (drawable != null) {
@@ -605,16 +605,16 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
             if (!StringUtil.isEmpty(item.getIconUrl()) && !StringUtil.isEmpty(item.getSelectedIconUrl())) {
                 new Thread() {
                     public void run() {
-                        final Bitmap bitmap = GlideUtil.downloadBitmap(MainActivity.this, item.getIconUrl().trim());
-                        final Bitmap selectedBitmap = GlideUtil.downloadBitmap(MainActivity.this,
+                        final Bitmap bitmap = GlideUtil.loadBitmap(MainActivity.this, item.getIconUrl().trim());
+                        final Bitmap selectedBitmap = GlideUtil.loadBitmap(MainActivity.this,
                                 item.getSelectedIconUrl().trim());
                         // Each image is cached on its own as soon as it arrives. The tab is only
                         // updated when both are present, matching the check at startup.
                         if (bitmap != null) {
-                            GlideUtil.saveTabBitmap(MainActivity.this, bitmap, item.getPosition(), true);
+                            GlideUtil.saveBottomImage(MainActivity.this, bitmap, item.getPosition(), true);
                         }
                         if (selectedBitmap != null) {
-                            GlideUtil.saveTabBitmap(MainActivity.this, selectedBitmap, item.getPosition(), false);
+                            GlideUtil.saveBottomImage(MainActivity.this, selectedBitmap, item.getPosition(), false);
                         }
                         if (bitmap != null && selectedBitmap != null) {
                             // View changes have to go back to the UI thread.

@@ -47,6 +47,14 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
 		tabs.setAdapter(adapter);
 	}
 
+	/** Sets the tabs and shows the given one first; without tabs nothing changes. */
+	public void setAdapter(IndicatorAdapter adapter, int currentItem) {
+		if (adapter != null) {
+			setAdapter(adapter);
+			setCurrentItem(currentItem);
+		}
+	}
+
 	@Override
 	public IndicatorAdapter getIndicatorAdapter() {
 		return tabs.getIndicatorAdapter();
