@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.adapter;
-
-public class QuestionAdapter {
-}

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.api;
-
-public class ExamApi {
-}

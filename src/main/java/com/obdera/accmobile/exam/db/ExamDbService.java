@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.db;
-
-public class ExamDbService {
-}

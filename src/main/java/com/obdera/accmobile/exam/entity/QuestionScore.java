@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.entity;
-
-public class QuestionScore {
-}

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.http.request;
-
-public class ExamRequest<S> {
-}

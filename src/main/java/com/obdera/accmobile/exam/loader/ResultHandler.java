@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.loader;
-
-public class ResultHandler<S> {
-}

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.net;
-
-public class HttpRequester {
-}

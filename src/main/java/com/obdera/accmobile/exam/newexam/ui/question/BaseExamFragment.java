@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.newexam.ui.question;
-
-public abstract class BaseExamFragment {
-}

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.newexam.util;
-
-public class ExamDataUtils {
-}

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.newexam.view.answercard;
-
-public class AnswerCardExamResultView {
-}

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.request.parser;
-
-public class ExamResultParser<S> {
-}

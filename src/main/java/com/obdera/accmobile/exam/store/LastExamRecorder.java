@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.store;
-
-public class LastExamRecorder {
-}

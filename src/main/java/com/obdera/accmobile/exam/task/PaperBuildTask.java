@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.task;
-
-public class PaperBuildTask<S> {
-}

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.ui.selfhelp;
-
-public class SelfHelpPracticeActivity {
-}

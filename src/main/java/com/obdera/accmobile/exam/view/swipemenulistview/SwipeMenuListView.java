@@ -1,4 +1,0 @@
-package com.obdera.accmobile.exam.view.swipemenulistview;
-
-public class SwipeMenuListView {
-}

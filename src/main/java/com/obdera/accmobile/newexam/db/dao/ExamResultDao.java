@@ -1,4 +1,0 @@
-package com.obdera.accmobile.newexam.db.dao;
-
-public class ExamResultDao {
-}

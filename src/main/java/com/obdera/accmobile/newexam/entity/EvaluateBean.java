@@ -1,4 +1,0 @@
-package com.obdera.accmobile.newexam.entity;
-
-public class EvaluateBean {
-}

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.newexam.fragment;
-
-public class FinishedRecordFragment {
-}

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.newexam.ui.chapaterexam;
-
-public class ModificationPaperParameterActivity {
-}

@@ -1,4 +1,0 @@
-package com.obdera.accmobile.newexam.util;
-
-public class QBankUtil {
-}

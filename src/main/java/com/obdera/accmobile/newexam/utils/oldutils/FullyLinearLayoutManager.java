@@ -1,4 +1,0 @@
-package com.obdera.accmobile.newexam.utils.oldutils;
-
-public class FullyLinearLayoutManager {
-}
