@@ -23,7 +23,7 @@ public class LoadingView extends ModelTitleBar {
         topicArrow = new ImageView(_context);
         topicArrow.setImageResource(R.drawable.icon_arrow_down);
         topicArrow.setVisibility(View.GONE);
-        barLayout.addView(topicArrow, barLayout.getChildCount() - 1);
+        addBeforeRight(topicArrow);
         return view;
     }
 
