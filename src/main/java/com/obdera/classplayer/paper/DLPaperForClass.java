@@ -85,6 +85,11 @@ public class DLPaperForClass extends FrameLayout {
         }
     }
 
+    /** 是否新讲义（新讲义和旧讲义的图片地址不同） */
+    public boolean isNewPaper() {
+        return loader != null && loader.isUseNewPaper();
+    }
+
     public boolean isLoaded() {
         return loaded;
     }

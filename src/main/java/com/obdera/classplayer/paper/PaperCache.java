@@ -84,6 +84,12 @@ public class PaperCache {
         return 0;
     }
 
+    /** 播放秒数所在节点的开始时间（秒），用于取讲义图片 */
+    public String getTimeAt(int seconds) {
+        String nodeId = getNodeId(seconds);
+        return nodeId.isEmpty() ? "" : String.valueOf(getPosition(nodeId));
+    }
+
     // The player screens read the same mapping under these names.
     public String getDivIdByTime(int seconds) {
         return getNodeId(seconds);

@@ -25,6 +25,7 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
     protected ErrorView emptyView;
     protected TitleBar titleBarView;
     protected TitleBar headerTitleBar;
+    protected TitleBar titleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,7 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
         baseTitleBar = titleBar;
         titleBarView = titleBar;
         headerTitleBar = titleBar;
+        titleView = titleBar;
         emptyView = errorView;
         if (baseTitleBar != null && baseTitleBar.getLeft_button() != null) {
             baseTitleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {

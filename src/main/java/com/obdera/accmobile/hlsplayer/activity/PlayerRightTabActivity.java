@@ -14,7 +14,7 @@ import com.obdera.accmobile.hlsplayer.fragment.MsbMenuFragment;
 import com.obdera.accmobile.hlsplayer.fragment.PlayerMenuFragment;
 import com.obdera.accmobile.hlsplayer.fragment.VideoSettingFragment;
 import com.obdera.baseui.activity.view.TitleBar;
-import com.telnofen.questionlibray.common.BaseModelFragmentActivity;
+import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 
 import java.util.ArrayList;
 

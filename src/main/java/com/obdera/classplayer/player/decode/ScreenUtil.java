@@ -40,4 +40,11 @@ public class ScreenUtil {
     }
 
 
+    public static int getScreenHeight(Activity activity) {//获取屏幕的高度
+        WindowManager windowManager = (WindowManager) activity
+                .getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics.heightPixels;
+    }
 }

@@ -105,6 +105,10 @@ public class RequestEngine<S> extends ReadCallback<S> {
         execute();
     }
 
+    public void request() {
+        execute();
+    }
+
     public void setCallback(DataCallback<S> dataCallback) {
         this.dataCallback = dataCallback;
     }
@@ -258,7 +262,8 @@ public class RequestEngine<S> extends ReadCallback<S> {
             givenResult = made;
         }
         requestPart = first(createRequest(), getRequest(), createHttpRequest(), createNetRequest(), createRemoteRequest(),
-                buildRequest(), getRemoteSource(), createHttpTask(), createNetSource(), createRequestConfig());
+                buildRequest(), getRemoteSource(), createHttpTask(), createNetSource(), createRequestConfig(),
+                createPlayer());
         if (requestPart == null && getUrlProvider() instanceof UrlProvider) {
             requestPart = new GetRequest(((UrlProvider) getUrlProvider()).getUrl());
         }
