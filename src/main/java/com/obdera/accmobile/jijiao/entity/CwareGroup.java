@@ -1,13 +1,15 @@
 package com.obdera.accmobile.jijiao.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * 免费课程的一个课件分组
+ * 课程的一个课件分组（班级）和它的课件
  */
 public class CwareGroup implements Serializable {
 
     private String className;
+    private List<Cware> cwares;
 
     public String getClassName() {
         return className;
@@ -15,5 +17,13 @@ public class CwareGroup implements Serializable {
 
     public void setClassName(String className) {
         this.className = className;
+    }
+
+    public List<Cware> getCwares() {
+        return cwares;
+    }
+
+    public void setCwares(List<Cware> cwares) {
+        this.cwares = cwares;
     }
 }

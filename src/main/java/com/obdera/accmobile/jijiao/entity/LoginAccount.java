@@ -24,6 +24,7 @@ public class LoginAccount implements Serializable {
     private String isOpenAllFuncs;
     private String lockScreenSecond;
     private String update;
+    private boolean removeState;
 
     public int getUid() {
         return uid;
@@ -159,5 +160,14 @@ public class LoginAccount implements Serializable {
 
     public void setUpdate(String update) {
         this.update = update;
+    }
+
+    /** 账号列表处于删除状态时为 true */
+    public boolean isRemoveState() {
+        return removeState;
+    }
+
+    public void setRemoveState(boolean removeState) {
+        this.removeState = removeState;
     }
 }

@@ -1,11 +1,11 @@
 package com.obdera.accmobile.jijiao.entity;
 
-import java.io.Serializable;
+import com.obdera.download.model.DownloadTask;
 
 /**
- * 继续教育课程里的一个视频，带下载状态（0 未下载，1 下载中，2 暂停，3 出错，4 已下载）
+ * 继续教育课程里的一个视频；下载状态、路径等在 DownloadTask 里（0 未下载，1 下载中，3 排队，4 暂停/已下载）
  */
-public class Video implements Serializable {
+public class Video extends DownloadTask {
 
     private String videoID;
     private String cwID;
@@ -14,16 +14,11 @@ public class Video implements Serializable {
     private String videoName;
     private String videoUrl;
     private String audioUrl;
-    private String downloadUrl;
-    private String downloadPath;
-    private String fileName;
     private String sequence;
     private String demotype;
-    private int downloadStatus;
-    private int downloadIndex;
+    private String isProxy;
     private int mediaType;
     private int fileSize;
-    private int downloadSize;
     private int length;
     private int studyLength;
 
@@ -83,30 +78,6 @@ public class Video implements Serializable {
         this.audioUrl = audioUrl;
     }
 
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
-
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
-    }
-
-    public String getDownloadPath() {
-        return downloadPath;
-    }
-
-    public void setDownloadPath(String downloadPath) {
-        this.downloadPath = downloadPath;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
     public String getSequence() {
         return sequence;
     }
@@ -123,20 +94,12 @@ public class Video implements Serializable {
         this.demotype = demotype;
     }
 
-    public int getDownloadStatus() {
-        return downloadStatus;
+    public String getIsProxy() {
+        return isProxy;
     }
 
-    public void setDownloadStatus(int downloadStatus) {
-        this.downloadStatus = downloadStatus;
-    }
-
-    public int getDownloadIndex() {
-        return downloadIndex;
-    }
-
-    public void setDownloadIndex(int downloadIndex) {
-        this.downloadIndex = downloadIndex;
+    public void setIsProxy(String isProxy) {
+        this.isProxy = isProxy;
     }
 
     public int getMediaType() {
@@ -153,14 +116,6 @@ public class Video implements Serializable {
 
     public void setFileSize(int fileSize) {
         this.fileSize = fileSize;
-    }
-
-    public int getDownloadSize() {
-        return downloadSize;
-    }
-
-    public void setDownloadSize(int downloadSize) {
-        this.downloadSize = downloadSize;
     }
 
     public int getLength() {

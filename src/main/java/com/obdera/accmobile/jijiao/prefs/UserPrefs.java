@@ -133,4 +133,46 @@ public class UserPrefs extends BasePreference {
         // Returns true when the user has never set this option.
         return preferences.getBoolean("isSavePassword", true);
     }
+
+    /**
+     * 登录用户名（会员号）
+     */
+    public void setName(String name) {
+        Editor editor = preferences.edit();
+        editor.putString("name", name);
+        editor.commit();
+    }
+
+    /**
+     * 某个机构的登录项是否已保存
+     */
+    public boolean isFieldsSaved(String agentId) {
+        return preferences.getBoolean(agentId + "FieldsSaved", false);
+    }
+
+    public void putAgentFlag(String agentId, boolean saved) {
+        Editor editor = preferences.edit();
+        editor.putBoolean(agentId + "FieldsSaved", saved);
+        editor.commit();
+    }
+
+    public String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        Editor editor = preferences.edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    public int getInt(String key, int defValue) {
+        return preferences.getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        Editor editor = preferences.edit();
+        editor.putInt(key, value);
+        editor.commit();
+    }
 }

@@ -42,6 +42,11 @@ public class LocalCacheDao {
         return json;
     }
 
+    /** 清除首页缓存（退出登录时） */
+    public static void clear() {
+        DatabaseManager.getInstance().execSQL("delete from home_cache");
+    }
+
     public static void saveLoginAccount(LoginAccount loginAccount) {
         try {
             // The order must match the 16 columns in the insert. The insert has no existence

@@ -128,7 +128,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 
 	private void loadCachedItems(boolean isBanner, int refreshType) {
 		MessageJsonParser<S> parser = new MessageJsonParser<S>();
-		List displayItems = parser.parseList(LocalCacheDao.getCache(cacheKey));
+		List displayItems = parser.parseList(LocalCacheDao.getHomeCache(cacheKey));
 		if (null != displayItems && displayItems.size() != 0) {
 			showItems(displayItems, refreshType);
 		}
@@ -191,9 +191,9 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 		accountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				List<LoginAccount> accounts = LocalCacheDao.getAccounts();
+				List<LoginAccount> accounts = LocalCacheDao.getLoginAccounts();
 				if (NetworkUtil.isNetworkAvailable(ContinueEduHomeActivity.this)) {
-					// position indexes a fresh LocalCacheDao.getAccounts() list, which must be in
+					// position indexes a fresh LocalCacheDao.getLoginAccounts() list, which must be in
 					// the same order as the list the adapter shows.
 					loginByUid(accounts.get(position).getUid());
 				} else {
@@ -232,7 +232,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		List<LoginAccount> accounts = LocalCacheDao.getAccounts();
+		List<LoginAccount> accounts = LocalCacheDao.getLoginAccounts();
 		if (accounts != null && accounts.size() != 0) {
 			titleBar.getRight_button().setVisibility(View.VISIBLE);
 			// accountListView exists only after initAdapters runs on the first item load, so it
@@ -264,10 +264,10 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 			accountAdapter.setOnRemoveListener(new AccountListAdapter.AccountRemoveListener() {
 				@Override
 				public void onItemRemove(int pos, ImageView removeImage) {
-					List<LoginAccount> accounts = LocalCacheDao.getAccounts();
-					LocalCacheDao.deleteAccount(String.valueOf(accounts.get(pos).getUid()),
+					List<LoginAccount> accounts = LocalCacheDao.getLoginAccounts();
+					LocalCacheDao.deleteLoginAccount(String.valueOf(accounts.get(pos).getUid()),
 							String.valueOf(accounts.get(pos).getAreaId()));
-					accounts = LocalCacheDao.getAccounts();
+					accounts = LocalCacheDao.getLoginAccounts();
 					if (accounts != null && accounts.size() != 0) {
 						for (int i = 0; i < accounts.size(); i++) {
 							// After a removal in edit mode, the remaining rows keep their remove
@@ -290,7 +290,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 	}
 
 	private void updateAccountVisibility() {
-		List<LoginAccount> accounts = LocalCacheDao.getAccounts();
+		List<LoginAccount> accounts = LocalCacheDao.getLoginAccounts();
 		if (accounts != null && accounts.size() != 0) {
 			titleBar.getRight_button().setVisibility(View.VISIBLE);
 			accountListView.setVisibility(View.VISIBLE);
@@ -321,12 +321,12 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 		accountListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-				List<LoginAccount> accounts = LocalCacheDao.getAccounts();
+				List<LoginAccount> accounts = LocalCacheDao.getLoginAccounts();
 				switch (index) {
 				case 0:
-					LocalCacheDao.deleteAccount(String.valueOf(accounts.get(position).getUid()),
+					LocalCacheDao.deleteLoginAccount(String.valueOf(accounts.get(position).getUid()),
 							String.valueOf(accounts.get(position).getAreaId()));
-					accounts = LocalCacheDao.getAccounts();
+					accounts = LocalCacheDao.getLoginAccounts();
 					// Swipe delete works in both modes. Only edit mode re-marks the remaining rows
 					// for removal and resets the button text.
 					if (editMode) {
@@ -406,11 +406,11 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 							loginAccount.setUpdate(DateUtil.formatDate(new Date()));
 							// Stored accounts are keyed by uid plus areaId, so the same uid in
 							// another area becomes a separate row.
-							if (!LocalCacheDao.hasAccount(String.valueOf(loginAccount.getUid()),
+							if (!LocalCacheDao.hasLoginAccount(String.valueOf(loginAccount.getUid()),
 									String.valueOf(loginAccount.getAreaId()))) {
-								LocalCacheDao.insertAccount(loginAccount);
+								LocalCacheDao.saveLoginAccount(loginAccount);
 							} else {
-								LocalCacheDao.updateAccount(loginAccount);
+								LocalCacheDao.updateLoginAccount(loginAccount);
 							}
 							saveAccountInfo(loginAccount);
 							// loginAccount is only called with REFRESH_FIRST in this class, so the
@@ -456,11 +456,11 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 					if ("1".equals(loginAccount.getIsOpenAllFuncs())
 							|| (loginAccount.getIsPay() == 1 && loginAccount.getOpenCourse() == 1)) {
 					    loginAccount.setUpdate(DateUtil.formatDate(new Date()));
-					    if (!LocalCacheDao.hasAccount(String.valueOf(loginAccount.getUid()),
+					    if (!LocalCacheDao.hasLoginAccount(String.valueOf(loginAccount.getUid()),
 					            String.valueOf(loginAccount.getAreaId()))) {
-					        LocalCacheDao.insertAccount(loginAccount);
+					        LocalCacheDao.saveLoginAccount(loginAccount);
 					    } else {
-					        LocalCacheDao.updateAccount(loginAccount);
+					        LocalCacheDao.updateLoginAccount(loginAccount);
 					    }
 					    
 						openSubjectPage(loginAccount);
@@ -478,7 +478,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 	private void openSubjectPage(LoginAccount loginAccount) {
 		// PageExtra and UserPrefs are updated before SubjectActivity is started.
 		saveAccountInfo(loginAccount);
-		LocalCacheDao.updateLastLogin(String.valueOf(loginAccount.getUid()));
+		LocalCacheDao.updateLoginTime(String.valueOf(loginAccount.getUid()));
 		Region r = new Region();
 		r.setAreaId(String.valueOf(loginAccount.getAreaId()));
 		r.setIsExam(String.valueOf(loginAccount.getIsExam()));
@@ -514,7 +514,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 		UserPrefs.getInstance().setUid(uid);
 		UserPrefs.getInstance().setAreaId(areaId);
 		UserPrefs.getInstance().setName(memberId);
-		UserPrefs.getInstance().setAgentId(agentID);
+		UserPrefs.getInstance().setLastAgentId(agentID);
 	}
 
 	@Override
@@ -546,7 +546,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 
 	private void setAllRemoveState(boolean removeState, ArrayList<Boolean> states) {
 		if (accountAdapter != null) {
-			List<LoginAccount> accounts = LocalCacheDao.getAccounts();
+			List<LoginAccount> accounts = LocalCacheDao.getLoginAccounts();
 			if (accounts != null && accounts.size() > 0) {
 				for (int i = 0; i < accounts.size(); i++) {
 					// The remove state is set on fresh copies from the cache and then handed to

@@ -823,13 +823,13 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                     video.setDownloadIndex(index);
                     video.setFileName(video.getVideoName());
                     // 下载状态：0 未下载，1 下载完成，4 暂停
-                    if (downloadManager.getQueue().contains(index)) {
-                        downloadManager.pause(video);
+                    if (downloadManager.getDownloadList().contains(index)) {
+                        downloadManager.pauseDownload(video);
                     } else if (video.getDownloadStatus() == 0) {
                         String path = MediaUtil.getDownloadPath(activity);
                         if (StringUtil.isNotEmpty(path)) {
                             startDownload(video, path, mediaType);
-                            downloadManager.add(video);
+                            downloadManager.startDownload(video);
                         }
                     } else if (video.getDownloadStatus() == 1) {
                         // The position is remembered so the list returns to this row after
@@ -841,7 +841,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                         String path = MediaUtil.getDownloadPath(activity);
                         if (StringUtil.isNotEmpty(path)) {
                             resumeDownload(video, path);
-                            downloadManager.add(video);
+                            downloadManager.startDownload(video);
                         }
                     }
 
@@ -902,15 +902,15 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                         @Override
                         public void onClick(View v) {
                             dialog.cancel();
-                            if (downloadManager.getQueue().contains(index)) {
+                            if (downloadManager.getDownloadList().contains(index)) {
                                 video.setDownloadIndex(index);
-                                downloadManager.pause(video);
+                                downloadManager.pauseDownload(video);
                             }
                             if (video.getDownloadStatus() == 1
                                     || video.getDownloadStatus() == 4) {
                                 DownloadDao
                                         .delete(cwId, video.getVideoID());
-                                downloadManager.remove(video);
+                                downloadManager.deleteDownload(video);
 
                                 video.setDownloadStatus(0);
                                 video.setMediaType(-1);
@@ -1053,9 +1053,9 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                                 // A queued video is paused before its record is
                                                 // removed, so the controller is no longer working on
                                                 // it when the row goes.
-                                                if (downloadManager.getQueue().contains(index)) {
+                                                if (downloadManager.getDownloadList().contains(index)) {
                                                     video.setDownloadIndex(index);
-                                                    downloadManager.pause(video);
+                                                    downloadManager.pauseDownload(video);
                                                 }
                                                 // Only completed (1) or paused (4) videos have their
                                                 // record deleted and are removed from the
@@ -1065,7 +1065,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                                         || video.getDownloadStatus() == 4) {
                                                     DownloadDao
                                                             .delete(cwId, video.getVideoID());
-                                                    downloadManager.remove(video);
+                                                    downloadManager.deleteDownload(video);
                                                 }
                                                 video.setDownloadStatus(0);
                                                 // A media type of -1 together with an empty path
@@ -1136,15 +1136,15 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                                 // Videos already in the queue are skipped. Otherwise
                                                 // new ones (0) start fresh, paused ones (4) resume,
                                                 // and completed ones (1) are left as they are.
-                                                if (!downloadManager.getQueue().contains(index)) {
+                                                if (!downloadManager.getDownloadList().contains(index)) {
                                                     video.setDownloadIndex(index);
                                                     video.setFileName(video.getVideoName());
                                                     if (video.getDownloadStatus() == 0) {
                                                         startDownload(video, path, mediaType);
-                                                        downloadManager.add(video);
+                                                        downloadManager.startDownload(video);
                                                     } else if (video.getDownloadStatus() == 4) {
                                                         resumeDownload(video, path);
-                                                        downloadManager.add(video);
+                                                        downloadManager.startDownload(video);
                                                     }
                                                 }
                                             }
@@ -1198,9 +1198,9 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                             // completed or not started are passed over.
                                             if (id.equals(vcID)
                                                     && video.getDownloadStatus() > 1
-                                                    && downloadManager.getQueue().contains(index)) {
+                                                    && downloadManager.getDownloadList().contains(index)) {
                                                 video.setDownloadIndex(index);
-                                                downloadManager.pause(video);
+                                                downloadManager.pauseDownload(video);
                                             }
                                         }
                                     }
@@ -1265,14 +1265,14 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                         .get(j);
                                 DownloadIndex index = new DownloadIndex(cwId,
                                         video.getVideoID());
-                                if (downloadManager.getQueue()
+                                if (downloadManager.getDownloadList()
                                         .contains(index)) {
                                     // The queue check is repeated with the status check; only
                                     // in-progress queued videos are paused.
                                     if (video.getDownloadStatus() > 1
-                                            && downloadManager.getQueue().contains(index)) {
+                                            && downloadManager.getDownloadList().contains(index)) {
                                         video.setDownloadIndex(index);
-                                        downloadManager.pause(video);
+                                        downloadManager.pauseDownload(video);
                                     }
                                 }
                             }
@@ -1321,15 +1321,15 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
 
                                     // Same rules as the batch download, applied to every video.
                                     // downloadAllRunning blocks re-entry until the thread ends.
-                                    if (!downloadManager.getQueue().contains(index)) {
+                                    if (!downloadManager.getDownloadList().contains(index)) {
                                         video.setDownloadIndex(index);
                                         video.setFileName(video.getVideoName());
                                         if (video.getDownloadStatus() == 0) {
                                             startDownload(video, path, mediaType);
-                                            downloadManager.add(video);
+                                            downloadManager.startDownload(video);
                                         } else if (video.getDownloadStatus() == 4) {
                                             resumeDownload(video, path);
-                                            downloadManager.add(video);
+                                            downloadManager.startDownload(video);
                                         }
                                     }
                                 }

@@ -368,7 +368,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 		 * 如果密码类型为加密类型,首先解密
 		 */
 		if (position == 1) {
-			if (field.getType().equals("2") && field.getValue() != null && UserPrefs.getInstance().isRememberPassword()) {// 如果密码类型为2,说明是加密类型
+			if (field.getType().equals("2") && field.getValue() != null && UserPrefs.getInstance().isSavePassword()) {// 如果密码类型为2,说明是加密类型
 				try {
 					((EditText) content.findViewById(R.id.field0)).setText(CryptoUtil.decrypt(DeviceIdUtil.getDeviceId(this), field.getValue()));
 				} catch (Exception e) {
@@ -554,7 +554,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 		int viewId = view.getId();
 		switch (viewId) {
 		case R.id.loginButton:// 登录动作
-			UserPrefs.getInstance().setRememberPassword(true);
+			UserPrefs.getInstance().setSavePassword(true);
 			if (this.currentLoginType != null) {
 				this.doLogin();
 			}
@@ -824,10 +824,10 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 					} else {
 						if (("1".equals(bean.getIsOpenAllFuncs())) || (bean.getIsPay() == 1 && bean.getOpenCourse() == 1)) {// 关课或未开通不予登录
 							bean.setUpdate(TimeUtil.formatDateTime(new Date()));
-							if (!LocalCacheDao.exists(String.valueOf(bean.getUid()), String.valueOf(bean.getAreaId()))) {
-								LocalCacheDao.insert(bean);
+							if (!LocalCacheDao.hasLoginAccount(String.valueOf(bean.getUid()), String.valueOf(bean.getAreaId()))) {
+								LocalCacheDao.saveLoginAccount(bean);
 							} else {
-								LocalCacheDao.update(bean);
+								LocalCacheDao.updateLoginAccount(bean);
 							}
 							LoginActivity.this.enterSubject(bean);
 						} else {
@@ -845,7 +845,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 
 	private void enterSubject(LoginAccount bean) {
 		this.saveAccountSession(bean);
-		LocalCacheDao.setCurrentAccount(String.valueOf(bean.getUid()));
+		LocalCacheDao.updateLoginTime(String.valueOf(bean.getUid()));
 		Region region = new Region();
 		region.setAreaId(String.valueOf(bean.getAreaId()));
 		region.setIsExam(String.valueOf(bean.getIsExam()));
@@ -876,7 +876,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 		UserPrefs.getInstance().setUid(uid);
 		UserPrefs.getInstance().setAreaId(areaId);
 		UserPrefs.getInstance().setName(memberId);
-		UserPrefs.getInstance().setAgentId(agentId);
+		UserPrefs.getInstance().setLastAgentId(agentId);
 	}
 
 	private AdapterView.OnItemClickListener userItemClickListener = new AdapterView.OnItemClickListener() {
@@ -992,10 +992,10 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 		bean.setTitle(this.region.getTitle());
 		bean.setIsPay(Integer.parseInt(isPay));
 		bean.setUpdate(TimeUtil.formatDateTime(new Date()));
-		if (!LocalCacheDao.exists(String.valueOf(bean.getUid()), String.valueOf(bean.getAreaId()))) {
-			LocalCacheDao.insert(bean);
+		if (!LocalCacheDao.hasLoginAccount(String.valueOf(bean.getUid()), String.valueOf(bean.getAreaId()))) {
+			LocalCacheDao.saveLoginAccount(bean);
 		} else {
-			LocalCacheDao.update(bean);
+			LocalCacheDao.updateLoginAccount(bean);
 		}
 	}
 
@@ -1015,10 +1015,10 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 		bean.setTitle(this.region.getTitle());
 		bean.setIsPay(Integer.parseInt(isPay));
 		bean.setUpdate(TimeUtil.formatDateTime(new Date()));
-		if (!LocalCacheDao.exists(String.valueOf(bean.getUid()), String.valueOf(bean.getAreaId()))) {
-			LocalCacheDao.insert(bean);
+		if (!LocalCacheDao.hasLoginAccount(String.valueOf(bean.getUid()), String.valueOf(bean.getAreaId()))) {
+			LocalCacheDao.saveLoginAccount(bean);
 		} else {
-			LocalCacheDao.update(bean);
+			LocalCacheDao.updateLoginAccount(bean);
 		}
 	}
 

@@ -258,7 +258,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 						}
 
 					});
-			String uId = LocalCacheDao.getUserId(uid,
+			String uId = LocalCacheDao.getLoginUserId(uid,
 					areaId);
 			// 此处设置用户ID
 			userStateRequest.getParams().put(
@@ -282,7 +282,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 		Intent intent = new Intent(SubjectActivity.this,
 				JijiaoH5Activity.class);
 
-		String userId = LocalCacheDao.getUserId(uid, areaId);
+		String userId = LocalCacheDao.getLoginUserId(uid, areaId);
 		ApiRequestBuilder builder = ApiRequestBuilder.getInstance();
 		builder.setUserId(userId);
 		String url = builder.buildUrl(requestType);
@@ -597,7 +597,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 			permissionRequest.getParams().put("agentID",
 					region.getId());
 			// 设置userid
-			String userId = LocalCacheDao.getUserId(uid,
+			String userId = LocalCacheDao.getLoginUserId(uid,
 					areaId);
 			permissionRequest.getParams().put(
 					"userId", userId);
@@ -717,7 +717,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 				PageExtra.setAreaId("");
 				PageExtra.setUid("");
 				LocalCacheDao.clear();
-				LocalCacheDao.deleteUser(
+				LocalCacheDao.deleteLoginAccount(
 						uid, areaId);
 				finish();
 			}
