@@ -406,4 +406,41 @@ public class GlideUtil {
             }
         }
     }
+
+    /** A bottom tab's picture kept from the server (normal or selected), or null. */
+    public static android.graphics.Bitmap getTabBitmap(Context context, int position, boolean normal) {
+        java.io.File file = tabBitmapFile(context, position, normal);
+        return file.exists() ? android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+    }
+
+    /** Keeps a bottom tab's picture (PNG) for the next start. */
+    public static void saveTabBitmap(Context context, android.graphics.Bitmap bitmap, int position, boolean normal) {
+        java.io.FileOutputStream out = null;
+        try {
+            out = new java.io.FileOutputStream(tabBitmapFile(context, position, normal));
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            // the tab keeps its built-in picture
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /** Fetches a picture (blocking; call off the main thread), or null. */
+    public static android.graphics.Bitmap downloadBitmap(Context context, String url) {
+        return com.obdera.baseui.picture.cache.ImageCache.getInstance().getBitmap(url, context);
+    }
+
+    private static java.io.File tabBitmapFile(Context context, int position, boolean normal) {
+        java.io.File dir = new java.io.File(context.getFilesDir(), "tab_icons");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return new java.io.File(dir, "tab_" + position + (normal ? "_normal" : "_selected") + ".png");
+    }
 }
