@@ -71,6 +71,12 @@ public class DensityUtils {
         return dip2px(dp);
     }
 
+    /** The status bar's height in pixels (0 when the system gives none). */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public static Resources getResources() {
         return context().getResources();
     }

@@ -5,7 +5,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ebook.txtread.util.DensityUtils;
+import com.obdera.framework.util.DensityUtils;
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.baseui.activity.view.LoadingView2;
