@@ -393,7 +393,7 @@ public class StudyFragment<S> extends AppBaseFragment {
                             // The dialog is shown only when no record exists for this session and
                             // push ID.
                             if (!PjRecordUtil.hasRecord(AppPreferences.getSessionKey(), pushQuesListBean.getPushID())) {
-                                RecommendDialog.show(getAppContext(), pushQuesListBean.getPushID());
+                                RecommendDialog.start(getAppContext(), pushQuesListBean.getPushID());
                             }
 
 

@@ -9,10 +9,10 @@ public class LiveGroupGetClassInfoResponse {
 
     private int code;
     private String msg;
-    private String stateCode;
+    private int stateCode;
     private String className;
     private String studentNo;
-    private String courseCode;
+    private int courseCode;
     private String codeUrl;
     private String imgUrl;
     private String wjUrl;
@@ -34,11 +34,11 @@ public class LiveGroupGetClassInfoResponse {
         this.msg = msg;
     }
 
-    public String getStateCode() {
+    public int getStateCode() {
         return stateCode;
     }
 
-    public void setStateCode(String stateCode) {
+    public void setStateCode(int stateCode) {
         this.stateCode = stateCode;
     }
 
@@ -58,11 +58,11 @@ public class LiveGroupGetClassInfoResponse {
         this.studentNo = studentNo;
     }
 
-    public String getCourseCode() {
+    public int getCourseCode() {
         return courseCode;
     }
 
-    public void setCourseCode(String courseCode) {
+    public void setCourseCode(int courseCode) {
         this.courseCode = courseCode;
     }
 
@@ -136,45 +136,60 @@ public class LiveGroupGetClassInfoResponse {
         public void setClassList(List<ClassListBean> classList) {
             this.classList = classList;
         }
-    }
 
-    public static class ClassListBean {
+        public static class ClassListBean {
 
-        private String className;
-        private String classID;
-        private String codeUrl;
-        private String imgUrl;
+            private String className;
+            private String classID;
+            private String codeUrl;
+            private String imgUrl;
+            private String isSplitClass;
+            private String courseId;
+            private String title;
 
-        public String getClassName() {
-            return className;
-        }
+            public String getIsSplitClass() {
+                return isSplitClass;
+            }
 
-        public void setClassName(String className) {
-            this.className = className;
-        }
+            public String getCourseId() {
+                return courseId;
+            }
 
-        public String getClassID() {
-            return classID;
-        }
+            public String getTitle() {
+                return title;
+            }
 
-        public void setClassID(String classID) {
-            this.classID = classID;
-        }
+            public String getClassName() {
+                return className;
+            }
 
-        public String getCodeUrl() {
-            return codeUrl;
-        }
+            public void setClassName(String className) {
+                this.className = className;
+            }
 
-        public void setCodeUrl(String codeUrl) {
-            this.codeUrl = codeUrl;
-        }
+            public String getClassID() {
+                return classID;
+            }
 
-        public String getImgUrl() {
-            return imgUrl;
-        }
+            public void setClassID(String classID) {
+                this.classID = classID;
+            }
 
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
+            public String getCodeUrl() {
+                return codeUrl;
+            }
+
+            public void setCodeUrl(String codeUrl) {
+                this.codeUrl = codeUrl;
+            }
+
+            public String getImgUrl() {
+                return imgUrl;
+            }
+
+            public void setImgUrl(String imgUrl) {
+                this.imgUrl = imgUrl;
+            }
         }
     }
 }

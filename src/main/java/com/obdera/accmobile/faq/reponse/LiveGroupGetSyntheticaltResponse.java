@@ -9,7 +9,7 @@ public class LiveGroupGetSyntheticaltResponse {
 
     private int code;
     private String msg;
-    private String stateCode;
+    private int stateCode;
     private String className;
     private String studentNo;
     private String courseCode;
@@ -34,11 +34,11 @@ public class LiveGroupGetSyntheticaltResponse {
         this.msg = msg;
     }
 
-    public String getStateCode() {
+    public int getStateCode() {
         return stateCode;
     }
 
-    public void setStateCode(String stateCode) {
+    public void setStateCode(int stateCode) {
         this.stateCode = stateCode;
     }
 
