@@ -57,6 +57,27 @@ public class PlayerNavigator {
     }
 
     /**
+     * Resumes a course ware from its play history (the Study tab's last-video card, a subject's
+     * "continue"): the player opens the video and position last watched in it.
+     */
+    public static void startCoursePlayer(Context context, String eduSubjectId, String cwareSubject, String reserved,
+                                         String cwareId, String cwareName, String mode, String planTime,
+                                         String cwareUrl, String cwareImg, String subjectId, int position, boolean isDebug) {
+        HistoryEntry record = LastPositionDao.getLatestByCware(cwareId);
+        String cwId = record != null ? record.getCwId() : "";
+        startCoursePlayer(context, cwId, cwareId, cwareName, "", cwareUrl, "", cwareImg, eduSubjectId, cwareSubject,
+                reserved, subjectId, "", isDebug);
+    }
+
+    /** Opens a video of a watch-history row. */
+    public static void startCoursePlayer(Context context, String eduSubjectId, String courseId, String reserved,
+                                         String cwareId, String cwId, String cwareUrl, String videoId, String cwareName,
+                                         String chapterId, String subjectId, int position, String mediaType) {
+        startCoursePlayer(context, cwId, cwareId, cwareName, "", cwareUrl, "", "", courseId, eduSubjectId, reserved,
+                subjectId, videoId, AppPreferences.isDebugMode());
+    }
+
+    /**
      * For downloaded playback, "isdownload" is true and "subjectid" is always empty. No "courseid"
      * extra is sent, reserved is unused, and cwId is not trimmed here.
      */
