@@ -54,7 +54,7 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "SHAKE_PHONE", r -> seed.get("shake").deepCopy());
         on(server, keys, "GET_RANDOM_QUESTION", r -> seed.get("randomQuestion").deepCopy());
         on(server, keys, "SAVE_RANDOM_QUESTION", this::answer);
-        on(server, keys, "GET_DISPLAYITEM_INTERFACE", r -> byKey("displayItems", r.param("courseEduID", ""), "displayItemList"));
+        on(server, keys, "GET_DISPLAYITEM_INTERFACE", this::displayItems);
         on(server, keys, "GET_COUNTDOWNMESSAGE_INFO", this::countdown);
         on(server, keys, "GETLIVECLASSLIST", r -> withCode("1", "followZBCourseList", seed.get("liveClasses")));
         on(server, keys, "GETPICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
@@ -74,6 +74,20 @@ public final class HomeRoutes implements StubServer.Routes {
             o.addProperty("isBuyFlag", "0");
             return o;
         });
+    }
+
+    /** The news columns of a major (courseEduID); without a known major, those of every major. */
+    private Object displayItems(StubServer.Request r) {
+        JsonObject all = seed.getAsJsonObject("displayItems");
+        String major = r.param("courseEduID", "");
+        if (all.has(major)) {
+            return withCode("1", "displayItemList", all.get(major));
+        }
+        JsonArray every = new JsonArray();
+        for (String key : all.keySet()) {
+            every.addAll(all.getAsJsonArray(key).deepCopy());
+        }
+        return withCode("1", "displayItemList", every);
     }
 
     /** The countdown page of a major's exam; code 0 when the major has none. */
