@@ -107,10 +107,10 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
             @JavascriptInterface
             public void login() {
                 if (actionListener != null) {
-                    webView.x5WebView.post(new Runnable() {
+                    StoreActivity.this.webView.x5WebView.post(new Runnable() {
                         @Override
                         public void run() {
-                            actionListener.onLogin(webView.x5WebView, webView.x5WebView.getUrl());
+                            actionListener.onLogin(StoreActivity.this.webView.x5WebView, StoreActivity.this.webView.x5WebView.getUrl());
                         }
                     });
                 }
@@ -119,10 +119,10 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
             @JavascriptInterface
             public void copyCode(final String code) {
                 if (actionListener != null) {
-                    webView.x5WebView.post(new Runnable() {
+                    StoreActivity.this.webView.x5WebView.post(new Runnable() {
                         @Override
                         public void run() {
-                            actionListener.onCopyCode(webView.x5WebView, code);
+                            actionListener.onCopyCode(StoreActivity.this.webView.x5WebView, code);
                         }
                     });
                 }
@@ -131,10 +131,10 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
             @JavascriptInterface
             public void localRefresh(final String url) {
                 if (actionListener != null) {
-                    webView.x5WebView.post(new Runnable() {
+                    StoreActivity.this.webView.x5WebView.post(new Runnable() {
                         @Override
                         public void run() {
-                            actionListener.onLocalRefresh(webView.x5WebView, url);
+                            actionListener.onLocalRefresh(StoreActivity.this.webView.x5WebView, url);
                         }
                     });
                 }

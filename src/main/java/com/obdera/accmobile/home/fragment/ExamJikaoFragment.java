@@ -154,7 +154,7 @@ public class ExamJikaoFragment extends AppBasePageFragment {
         //设置按钮文本
         views.confirmButton.setText("购买");
         views.cancelButton.setText("取消");
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setOnConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

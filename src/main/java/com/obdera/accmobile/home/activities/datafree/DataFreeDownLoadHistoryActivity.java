@@ -314,7 +314,7 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
 
     private void showList() {
         recyclerView.setVisibility(View.VISIBLE);
-        showLoading();
+        showLoadingView();
     }
 
     /**
@@ -322,7 +322,7 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
      */
     private void showEmptyView() {
         recyclerView.setVisibility(View.GONE);
-        hideLoading();
+        hideLoadingView();
         statusView.setMessage("暂无下载历史");
         statusView.setRetryVisible(false);
     }

@@ -150,26 +150,26 @@ public class LocalFilePreviewActivity extends BaseModelActivity {
                 loadingViewLayout.setVisibility(View.GONE);
                 statusView.setRetryVisible(false);
                 statusView.setMessage("文件地址为空，加载失败！");
-                hideLoading();
+                hideLoadingView();
             } else {
                 File file = new File(filePath);
-                showLoading();
+                showLoadingView();
                 loadingViewLayout.setVisibility(View.GONE);
                 if (file.exists()) {
 
-                    showLoading();
+                    showLoadingView();
                     fileView.openFile(file);
                 } else {
                     loadingViewLayout.setVisibility(View.GONE);
                     statusView.setMessage("文件读取错误");
-                    hideLoading();
+                    hideLoadingView();
                 }
 
             }
         } catch (Exception e) {
             e.printStackTrace();
             loadingViewLayout.setVisibility(View.GONE);
-            hideLoading();
+            hideLoadingView();
             statusView.setRetryVisible(false);
             statusView.setMessage("文件加载失败了");
         }

@@ -392,7 +392,7 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
         });
         views.messageText.setText("请先登录");
         views.confirmButton.setText("登录");
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setOnConfirmListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
