@@ -6,4 +6,13 @@ public class HashUtil {
     public static String hash(String source) {
         return DigestUtil.digest(source);
     }
+
+    public static String digest(String source) {
+        return hash(source);
+    }
+
+    /** The signature key of a request: the digest of its joined parts. */
+    public static String computeKey(String source) {
+        return hash(source);
+    }
 }

@@ -13,7 +13,7 @@ import com.obdera.accmobile.ebook.common.EbookApiConfig;
 import com.obdera.accmobile.ebook.entity.DownloadInfo;
 import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.ebook.common.BookPaths;
-import com.obdera.accmobile.ebook.common.HashUtil;
+import com.obdera.framework.crypto.HashUtil;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil;

@@ -34,7 +34,7 @@ import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.provider.TaskProvider;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.ebook.adapter.ThemeAdapter;
-import com.obdera.accmobile.ebook.common.HashUtil;
+import com.obdera.framework.crypto.HashUtil;
 import com.obdera.accmobile.ebook.entity.ReadStyle;
 import com.obdera.accmobile.ebook.txtread.db.BookmarkDao;
 import com.obdera.accmobile.ebook.txtread.download.TxtDownloader;

@@ -24,7 +24,7 @@ import com.obdera.accmobile.ebook.adapter.BookmarkAdapter;
 import com.obdera.accmobile.ebook.adapter.CatalogAdapter2;
 import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.ebook.common.BookPaths;
-import com.obdera.accmobile.ebook.common.HashUtil;
+import com.obdera.framework.crypto.HashUtil;
 import com.obdera.accmobile.ebook.db.BookLocalStore;
 import com.obdera.accmobile.ebook.entity.BookCatalog;
 import com.obdera.accmobile.ebook.entity.Bookmark;

@@ -28,7 +28,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.ebook.common.AppUtil;
-import com.obdera.accmobile.ebook.common.HashUtil;
+import com.obdera.framework.crypto.HashUtil;
 import com.obdera.accmobile.ebook.entity.BookDetailResult.ProductInfo;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.BaseVolleyApplication;

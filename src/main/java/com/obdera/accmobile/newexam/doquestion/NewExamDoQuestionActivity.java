@@ -28,7 +28,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.widget.ErrorView;
 import com.obdera.accmobile.app.ui.widget.LoadingLayout;
 import com.obdera.accmobile.ebook.common.AppUtil;
-import com.obdera.accmobile.ebook.common.HashUtil;
+import com.obdera.framework.crypto.HashUtil;
 import com.obdera.accmobile.faq.activities.FaqAboutActivity;
 import com.obdera.accmobile.faq.entity.FaqInfo;
 import com.obdera.accmobile.login.util.LoginHelper;
@@ -65,7 +65,6 @@ import com.obdera.accmobile.newexam.entity.doquesiton.QuesPart;
 import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
 import com.obdera.accmobile.newexam.entity.doquesiton.RecordHistoryBean;
 import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
-import com.obdera.accmobile.newexam.fragment.ReportFragment;
 import com.obdera.accmobile.newexam.ui.evaluate_and_oraise.StudentEvaluateActivity;
 import com.obdera.accmobile.newexam.ui.recommend.RecommendPopup;
 import com.obdera.accmobile.newexam.utils.ExamTimeDialog;
@@ -1501,7 +1500,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * 展示解析
      */
     private void showAnalysisFragment() {
-        SolutionAnswerCardFragment<S> fragment = (SolutionAnswerCardFragment<S>) getSupportFragmentManager().findFragmentByTag(ReportFragment.class.getSimpleName());
+        SolutionAnswerCardFragment<S> fragment = (SolutionAnswerCardFragment<S>) getSupportFragmentManager().findFragmentByTag(SolutionAnswerCardFragment.class.getSimpleName());
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
-import com.obdera.accmobile.ebook.common.HashUtil;
+import com.obdera.framework.crypto.HashUtil;
 import com.obdera.accmobile.newexam.data.store.ChapterCountStore;
 import com.obdera.accmobile.newexam.db.dao.NewExamPaperApi;
 import com.obdera.accmobile.newexam.db.dao.PaperCacheUtil;

@@ -18,7 +18,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
-import com.obdera.accmobile.ebook.common.HashUtil;
+import com.obdera.framework.crypto.HashUtil;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.newexam.doquestion.helper.QuestionRequest;
 import com.obdera.accmobile.newexam.entity.CommonBean;

@@ -1,6 +1,6 @@
 package com.obdera.accmobile.jijiao.hls.url;
 
-import com.obdera.accmobile.ebook.common.HashUtil;
+import com.obdera.framework.crypto.HashUtil;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
-import com.obdera.accmobile.ebook.common.HashUtil;
+import com.obdera.framework.crypto.HashUtil;
 import com.obdera.accmobile.newexam.ResultCodeBean;
 import com.obdera.accmobile.newexam.jsonparse.QuestionJsonParser;
 import com.obdera.accmobile.newexam.data.record.PjRecordUtil;
