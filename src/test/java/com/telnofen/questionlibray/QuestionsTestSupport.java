@@ -41,6 +41,11 @@ public final class QuestionsTestSupport {
         UserSession.userId = USER;
     }
 
+    /** A screen of the app to start others from, as the app's callers do. */
+    public static Activity caller() {
+        return org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     /** Runs the main looper until the condition holds (answers arrive on other threads), 10 s at most. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

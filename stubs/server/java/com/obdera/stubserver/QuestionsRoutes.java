@@ -680,6 +680,11 @@ public final class QuestionsRoutes implements StubServer.Routes {
     private Object submitPay(StubServer.Request r) {
         String uid = r.param("uid", "");
         String questionId = r.param("questionId", "");
+        JsonObject attempt = new JsonObject();
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            attempt.addProperty(e.getKey(), e.getValue());
+        }
+        arr("payRequests").add(attempt);
         if (uid.isEmpty()) {
             return fail(0, "请先登录");
         }

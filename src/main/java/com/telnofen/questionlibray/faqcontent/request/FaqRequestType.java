@@ -79,6 +79,13 @@ public enum FaqRequestType implements RequestParams
 		return params == null ? new HashMap<String, String>() : params;
 	}
 
+	/** Same as putParam: the value is kept on the type. */
+	@Override
+	public void addParam(String key, String value)
+	{
+		putParam(key, value);
+	}
+
 	@Override
 	public void putParam(String key, String value)
 	{

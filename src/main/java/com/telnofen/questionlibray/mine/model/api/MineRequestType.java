@@ -112,6 +112,12 @@ public enum MineRequestType implements RequestParams {
         return (params == null) ? new HashMap<String, String>() : params;
     }
 
+    /** Same as setParam: the value is kept on the type. */
+    @Override
+    public void addParam(String key, String value) {
+        setParam(key, value);
+    }
+
     @Override
     public void setParam(String key, String value) {
         try {

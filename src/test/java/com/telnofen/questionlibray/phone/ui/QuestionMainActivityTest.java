@@ -1,0 +1,51 @@
+package com.telnofen.questionlibray.phone.ui;
+
+import com.telnofen.questionlibray.QuestionsTestApplication;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+
+import com.telnofen.questionlibray.R;
+import com.telnofen.questionlibray.common.helper.PageNavigator;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
+import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
+import static com.telnofen.questionlibray.QuestionsTestSupport.hasText;
+import static com.telnofen.questionlibray.QuestionsTestSupport.server;
+import static com.telnofen.questionlibray.QuestionsTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 67: browse the Q&A library from its home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QuestionsTestApplication.class)
+public class QuestionMainActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server();
+    }
+
+    @Test
+    public void homeShowsHotQuestionsAndTheTopicTabShowsTopics() throws Exception {
+        Activity caller = caller();
+        PageNavigator.openMainPage(caller, USER);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(QuestionMainActivity.class.getName(), started.getComponent().getClassName());
+
+        final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class, started).setup().get();
+        waitUntil(() -> hasText(home, "年终奖单独计税还能用到什么时候"));
+
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.tl_question_main);
+        tabs.getTabAt(2).select();
+        waitUntil(() -> hasText(home, "企业所得税"));
+    }
+}
