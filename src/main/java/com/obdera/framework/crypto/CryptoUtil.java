@@ -48,8 +48,8 @@ public class CryptoUtil {
         }
     }
 
-    /** The text of an encrypted one; null when it was not encrypted under that key. */
-    public static String decrypt(String key, String encrypted) {
+    /** The text of an encrypted one; null when it was not encrypted under that key. Callers keep a catch for a bad key. */
+    public static String decrypt(String key, String encrypted) throws Exception {
         if (encrypted == null || key == null) {
             return encrypted;
         }

@@ -3,7 +3,6 @@ package com.obdera.accmobile.hlsplayer.request;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppSettings;
 import com.obdera.accmobile.app.misc.PlayerHelper;
-import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.datamanager.util.RandomIdGenerator;
 import com.obdera.framework.crypto.DigestUtil;
@@ -168,7 +167,7 @@ public class PlayerUrlFactory extends BaseUrlFactory {
                 params.put("videoType", "0");
                 break;
             case LONGTIME:
-                String imei = AppInfoUtil.getDeviceId(ModelApplication.context);
+                String imei = AppInfoUtil.getDeviceId(BaseApplication.context);
                 // 构造key
                 String sso_private_key = ConfigHelper.getInstance().getProperties().getProperty("SSO_PRIVATE_KEY");
                 // Signed with SSO_PRIVATE_KEY and the device id instead of the app private key.
