@@ -7,20 +7,21 @@ public class DownloadIndex implements Serializable {
 
     private final String cwId;
     private final String videoId;
-    private final int type;
+    private final String type;
     private int index = -1;
 
     /** The download of the item at that position of a list. */
     public DownloadIndex(int index) {
-        this(null, null, 0);
+        this(null, null, "0");
         this.index = index;
     }
 
     public DownloadIndex(String cwId, String videoId) {
-        this(cwId, videoId, 0);
+        this(cwId, videoId, "0");
     }
 
-    public DownloadIndex(String cwId, String videoId, int type) {
+    /** The callers pass the media type as text ("0" video, "1" audio, ...). */
+    public DownloadIndex(String cwId, String videoId, String type) {
         this.cwId = cwId;
         this.videoId = videoId;
         this.type = type;
@@ -34,7 +35,7 @@ public class DownloadIndex implements Serializable {
         return videoId;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
@@ -43,7 +44,11 @@ public class DownloadIndex implements Serializable {
     }
 
     public int getMediaType() {
-        return type;
+        try {
+            return Integer.parseInt(type);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
@@ -52,7 +57,7 @@ public class DownloadIndex implements Serializable {
             return false;
         }
         DownloadIndex d = (DownloadIndex) o;
-        return type == d.type && index == d.index && String.valueOf(cwId).equals(String.valueOf(d.cwId))
+        return String.valueOf(type).equals(String.valueOf(d.type)) && index == d.index && String.valueOf(cwId).equals(String.valueOf(d.cwId))
                 && String.valueOf(videoId).equals(String.valueOf(d.videoId));
     }
 
