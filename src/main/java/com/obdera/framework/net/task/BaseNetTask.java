@@ -27,10 +27,18 @@ public class BaseNetTask<S> extends BaseRequest<S> {
     public BaseNetTask() {
     }
 
-    public BaseNetTask(RequestParams params, RequestListener<S> listener) {
+    public BaseNetTask(RequestParams params, final RequestListener<S> listener) {
         super(params, listener instanceof ReadCallback ? (ReadCallback<S>) listener : null);
         if (!(listener instanceof ReadCallback) && listener instanceof DataCallback) {
             setCallback((DataCallback<S>) listener);
+        } else if (!(listener instanceof ReadCallback) && listener != null) {
+            // Any other listener (a TaskListener) is told the result the same way.
+            setCallback(new DataCallback<S>() {
+                @Override
+                public void buildDataCallBack(com.obdera.framework.net.callback.DataResult<S> result) {
+                    listener.onResult(result);
+                }
+            });
         }
     }
 
