@@ -149,6 +149,24 @@ public class HomeColumn implements Serializable, Cloneable {
         this.columnImg = columnImg;
     }
 
+    /** A column's id at its level is its column id. */
+    public String getLevelId() {
+        return columnId;
+    }
+
+    public void setLevelId(String levelId) {
+        this.columnId = levelId;
+    }
+
+    /** The level ("1" to "4") is the column's level. */
+    public String getLevelType() {
+        return columnLevel;
+    }
+
+    public void setLevelType(String levelType) {
+        this.columnLevel = levelType;
+    }
+
     public String getColumnLevel() {
         return columnLevel;
     }
