@@ -66,7 +66,7 @@ public class BookClassifyHolder<S> extends BaseBookHolder implements View.OnClic
         int heigh = context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heigh);
         rootLayout.addView(stateHelper.getLoadingView().get_view(), params);
-        rootLayout.addView(stateHelper.getErrorView().get_view(), params);
+        rootLayout.addView(stateHelper.getEmptyView().get_view(), params);
         // Books scroll sideways inside the vertical home list.
         LinearLayoutManager manager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
@@ -109,7 +109,7 @@ public class BookClassifyHolder<S> extends BaseBookHolder implements View.OnClic
         // rebinding a recycled holder redraws from the cache instead of requesting again.
         if (category != null) {
             recyclerView.setVisibility(View.VISIBLE);
-            stateHelper.hideErrorView();
+            stateHelper.hideEmpty();
             this.category = category;
             nameView.setText(category.getResourceSize());
             moreView.setOnClickListener(this);//给更多设置一个监听事件
@@ -158,14 +158,14 @@ public class BookClassifyHolder<S> extends BaseBookHolder implements View.OnClic
                         public void buildDataCallBack(DataResult<S> result) {
                             ArrayList<S> list = (ArrayList<S>) result.getData();
                             stateHelper.hideLoading();
-                            stateHelper.hideErrorView();
+                            stateHelper.hideEmpty();
                             if (list != null && list.size() > 0) {
                                 // Only the first element is read, and it must be a VolumeGroup; an
                                 // empty result or one without chapters hides loading but leaves
                                 // the adapter unchanged.
                                 VolumeGroup volumeGroup = (VolumeGroup) list.get(0);
                                 if (volumeGroup.getChapters() != null && volumeGroup.getChapters().size() > 0) {
-                                    stateHelper.hideErrorView();
+                                    stateHelper.hideEmpty();
                                     recyclerView.setVisibility(View.VISIBLE);
                                     if (BookClassifyHolder.this.category != null) {
                                         BookClassifyHolder.this.category.setSections(volumeGroup.getChapters());
@@ -192,10 +192,10 @@ public class BookClassifyHolder<S> extends BaseBookHolder implements View.OnClic
         // untouched.
         if (category != null && !StringUtil.isEmpty(category.getResourceId())) {
             List<BookInfo.PageItem> bookInfos = BookLocalStore.loadCatalog(category.getResourceId());
-            stateHelper.hideErrorView();
+            stateHelper.hideEmpty();
             if (bookInfos != null && bookInfos.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
-                stateHelper.hideErrorView();
+                stateHelper.hideEmpty();
                 category.setResourceFiles(bookInfos);
                 bookAdapter.setBooks(bookInfos);
                 bookAdapter.notifyDataSetChanged();
@@ -204,9 +204,9 @@ public class BookClassifyHolder<S> extends BaseBookHolder implements View.OnClic
                 // Nothing stored locally: the list is hidden and a plain error view is shown, with
                 // no retry button and no icon.
                 recyclerView.setVisibility(View.GONE);
-                stateHelper.getErrorView().setButtonVisible(false);
-                stateHelper.getErrorView().setIcon((Drawable) null);
-                stateHelper.showErrorView();
+                stateHelper.getEmptyView().setButtonVisible(false);
+                stateHelper.getEmptyView().setIcon((Drawable) null);
+                stateHelper.showEmpty();
             }
         }
     }
@@ -223,11 +223,11 @@ public class BookClassifyHolder<S> extends BaseBookHolder implements View.OnClic
                         public void buildDataCallBack(DataResult result) {
 
                             stateHelper.hideLoading();
-                            stateHelper.hideErrorView();
+                            stateHelper.hideEmpty();
                             // The cast assumes this request returns BookInfo.PageItem elements.
                             ArrayList<BookInfo.PageItem> list = (ArrayList<BookInfo.PageItem>) result.getData();
                             if (list != null && list.size() > 0) {
-                                stateHelper.hideErrorView();
+                                stateHelper.hideEmpty();
                                 recyclerView.setVisibility(View.VISIBLE);
                                 if (category != null) {
                                     category.setResourceFiles(list);

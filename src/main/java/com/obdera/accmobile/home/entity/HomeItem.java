@@ -43,6 +43,15 @@ public class HomeItem implements Serializable {
         this.disId = disId;
     }
 
+    /** A card's column is named by its display id. */
+    public String getColumnId() {
+        return disId;
+    }
+
+    public void setColumnId(String columnId) {
+        this.disId = columnId;
+    }
+
     public String getTitle() {
         return disItemName;
     }
@@ -61,6 +70,10 @@ public class HomeItem implements Serializable {
 
     public void setDisItemName(String disItemName) {
         this.disItemName = disItemName;
+    }
+
+    public void setColumnName(String columnName) {
+        this.disItemName = columnName;
     }
 
     public String getImageUrl() {
@@ -83,11 +96,19 @@ public class HomeItem implements Serializable {
         return display;
     }
 
+    public String getIsMore() {
+        return display;
+    }
+
     public void setDisplay(String display) {
         this.display = display;
     }
 
     public String getStyle() {
+        return picType;
+    }
+
+    public String getDisplayType() {
         return picType;
     }
 
@@ -100,6 +121,10 @@ public class HomeItem implements Serializable {
     }
 
     public String getSubKey() {
+        return description;
+    }
+
+    public String getSubType() {
         return description;
     }
 
@@ -175,9 +200,6 @@ public class HomeItem implements Serializable {
         return categoryId;
     }
 
-    public String getColumnId() {
-        return categoryId;
-    }
 
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;

@@ -39,6 +39,10 @@ public class NewsItem implements Serializable {
         return newsId;
     }
 
+    public void setNewsID(String newsId) {
+        this.newsId = newsId;
+    }
+
     public void setId(String newsId) {
         this.newsId = newsId;
     }

@@ -233,4 +233,119 @@ public class WebcastItem implements Serializable {
     public void setFollowFlag(String followFlag) {
         this.followFlag = followFlag;
     }
+
+    // The names the live screens and the alarm store use for the fields above.
+    private String note;
+    private int playType;
+    private int type;
+    private int from;
+    private int liveFlag;
+
+    public int getZbId() {
+        return id;
+    }
+
+    public void setZbId(int zbId) {
+        this.id = zbId;
+    }
+
+    public int getZbFlag() {
+        return id;
+    }
+
+    public void setZbFlag(int zbFlag) {
+        this.id = zbFlag;
+    }
+
+    public void setWebcastId(int webcastId) {
+        this.id = webcastId;
+    }
+
+    public int getIsFree() {
+        return free;
+    }
+
+    public String getIsFollow() {
+        return followFlag;
+    }
+
+    public void setIsFollow(String isFollow) {
+        this.followFlag = isFollow;
+    }
+
+    public String getCourseName() {
+        return title;
+    }
+
+    public void setCourseName(String courseName) {
+        this.title = courseName;
+    }
+
+    public String getCwareName() {
+        return title;
+    }
+
+    public void setCwareName(String cwareName) {
+        this.title = cwareName;
+    }
+
+    public String getVideoUrl() {
+        return mobileVideoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.mobileVideoUrl = videoUrl;
+    }
+
+    public String getCwareIcon() {
+        return imageUrl;
+    }
+
+    public void setIcon(String icon) {
+        this.imageUrl = icon;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = String.valueOf(sourceType);
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public int getPlayType() {
+        return playType;
+    }
+
+    public void setPlayType(int playType) {
+        this.playType = playType;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getFrom() {
+        return from;
+    }
+
+    public void setFrom(int from) {
+        this.from = from;
+    }
+
+    public int getLiveFlag() {
+        return liveFlag;
+    }
+
+    public void setLiveFlag(int liveFlag) {
+        this.liveFlag = liveFlag;
+    }
 }
