@@ -334,7 +334,7 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
                 videoRecyclerView.setAdapter(videoAdapter);
             } else {
                 videoAdapter.setCourses(displayVideos);
-                videoAdapter.refreshData();
+                videoAdapter.notifyDataSetChanged();
             }
         } else {
             // With no items at all, show the "暂无课程" text without a retry button.

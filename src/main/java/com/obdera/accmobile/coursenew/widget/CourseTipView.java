@@ -72,7 +72,7 @@ public class CourseTipView extends RelativeLayout {
                 // A tap opens the URL page only when the prompt has a URL. Otherwise the tap does
                 // nothing.
                 if (promptBean != null && StringUtil.isNotNull(promptBean.getUrl())) {
-                    PubH5DetailAcitivty.start(context, promptBean.getUrl(), promptBean.getContent(), false);
+                    PubH5DetailAcitivty.launch(context, promptBean.getUrl(), promptBean.getContent(), false);
                 }
 
             }

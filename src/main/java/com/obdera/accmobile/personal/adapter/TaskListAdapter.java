@@ -354,7 +354,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         list.add(new BottomDialogItem("Qzone", "QQ空间", context.getResources().getDrawable(R.drawable.btn_share_qzone), null,
                 0, null, null, null));
         final BottomDialogBuilder dialog = new BottomDialogBuilder(context, 1);
-        dialog.setTitle("分享到").setStyle(0).setItems(list, new OnItemClickListener() {
+        dialog.setTitle("分享到").setListMode(0).setItems(list, new OnItemClickListener() {
             @Override
             public void onItemClick(BottomDialogItem item) {
                 if (item != null) {

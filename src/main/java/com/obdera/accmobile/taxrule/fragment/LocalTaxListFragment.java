@@ -179,7 +179,7 @@ public class LocalTaxListFragment extends AppBaseFragment {
                 // A null or empty result shows the retry view instead of an empty list.
                 if (lawList != null && lawList.size() > 0) {
                     lawAdapter.setNews(lawList);
-                    lawAdapter.refreshData();
+                    lawAdapter.notifyDataSetChanged();
                     //设置底部没有加载的个数
                     if (lawList.size() <= 19) {
                         // The request asked for items 0 to 20, so 19 or fewer means there is
@@ -221,7 +221,7 @@ public class LocalTaxListFragment extends AppBaseFragment {
                 if (temp != null && temp.size() > 0) {
                     lawList.addAll(temp);
                     lawAdapter.setNews(lawList);
-                    lawAdapter.refreshData();
+                    lawAdapter.notifyDataSetChanged();
                     // A page shorter than 20 is the last one. For example, start 20 and end 40
                     // returning 15 items switches the footer to no-more.
                     if (temp.size() <= 19) {

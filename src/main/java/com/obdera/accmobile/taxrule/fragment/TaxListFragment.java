@@ -79,7 +79,7 @@ public class TaxListFragment<S> extends AppBaseFragment {
                 if (lawList != null && lawList.size() > 0) {
                     hideErrorView();
                     lawAdapter.setNews(lawList);
-                    lawAdapter.refreshData();
+                    lawAdapter.notifyDataSetChanged();
                 } else {
                     // Retry is hidden because its handler calls loadData, which would fetch from
                     // the network instead of reading favourites.
@@ -96,7 +96,7 @@ public class TaxListFragment<S> extends AppBaseFragment {
                 if (lawList != null && lawList.size() > 0) {
                     hideErrorView();
                     lawAdapter.setNews(lawList);
-                    lawAdapter.refreshData();
+                    lawAdapter.notifyDataSetChanged();
                 } else {
                     errorView.setRetryVisible(false);
                     errorView.setErrorText("您还没有收藏相关政策，尽快关注吧");
@@ -216,7 +216,7 @@ public class TaxListFragment<S> extends AppBaseFragment {
                 // A null or empty result shows the retry view instead of an empty list.
                 if (lawList != null && lawList.size() > 0) {
                     lawAdapter.setNews(lawList);
-                    lawAdapter.refreshData();
+                    lawAdapter.notifyDataSetChanged();
                     //设置底部没有加载的个数
                     if (lawList.size() <= 19) {
                         // The request asked for items 0 to 20, so 19 or fewer means there is
@@ -264,7 +264,7 @@ public class TaxListFragment<S> extends AppBaseFragment {
                     hideErrorView();
                     lawList.addAll(temp);
                     lawAdapter.setNews(lawList);
-                    lawAdapter.refreshData();
+                    lawAdapter.notifyDataSetChanged();
                     // A page shorter than 20 is the last one. For example, start 20 and end 40
                     // returning 15 items switches the footer to no-more.
                     if (temp.size() <= 19) {
