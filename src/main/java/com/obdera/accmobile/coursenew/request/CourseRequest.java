@@ -4,7 +4,6 @@ import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.request.HttpRequest;
 import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.net.request.RequestParams;
-import com.obdera.framework.http.request.builder.ResultParser;
 import com.obdera.accmobile.coursenew.request2.CourseRequestFactory;
 
 /*
@@ -21,7 +20,7 @@ public class CourseRequest extends HttpRequest {
     }
 
     @Override
-    public ResultParser createParser() {
+    public CourseRequestFactory createParser() {
         // Parsing goes to CourseRequestFactory. It gets this request's params and the request
         // itself.
         return new CourseRequestFactory(params, this);

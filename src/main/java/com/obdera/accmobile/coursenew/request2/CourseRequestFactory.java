@@ -30,7 +30,7 @@ public class CourseRequestFactory extends BaseRequestFactory {
     public BaseNetSource createNetSource() {
         // The URL is derived from the request params, so each api value resolves to its own
         // endpoint.
-        String domain = new CourseUrlBuilder().buildUrl(api);
+        String domain = new CourseUrlBuilder().buildUrl(requestParams);
         return new UrlNetSource(domain);
     }
 
@@ -47,7 +47,7 @@ public class CourseRequestFactory extends BaseRequestFactory {
     @Override
     public BaseParser createParser() {
         // The cast assumes every request built by this factory carries a CourseApi value.
-        CourseApi courseApiType = (CourseApi) api;
+        CourseApi courseApiType = (CourseApi) requestParams;
         BaseParser parser = null;
         // Api values not listed here, such as SAVE_NEXT_BEGIN_TIME, get a null parser.
         switch (courseApiType) {
