@@ -96,9 +96,7 @@ public final class StudyRoutes implements StubServer.Routes {
             o.addProperty("code", "-8");
             return o;
         }
-        JsonObject o = withCode("1", "myCourseInfo", seed.get("subjects"));
-        o.addProperty("uid", uid);
-        return o;
+        return withCode("1", "myCourseInfo", seed.get("subjects"));
     }
 
     /** The course wares of a subject with the user's progress in each. */

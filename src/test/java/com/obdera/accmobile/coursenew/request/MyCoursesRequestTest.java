@@ -1,0 +1,78 @@
+package com.obdera.accmobile.coursenew.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.coursenew.api.CourseApi;
+import com.obdera.accmobile.coursenew.db.CourseBuyDao;
+import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The bought-courses request the Study tab's course list makes (job 39): the subjects are kept
+ * for the signed-in user, and an expired session is told as such.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class MyCoursesRequestTest {
+
+    private DataResult<?> answer;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void logIn() {
+        AppPreferences.setRememberLogin(true);
+        AppPreferences.setSessionKey("u100");
+    }
+
+    private void requestMyCourses() throws Exception {
+        answer = null;
+        new CourseRequest(CourseApi.MYSUBJECT_LIST, new DataCallback() {
+            @Override
+            public void buildDataCallBack(DataResult result) {
+                answer = result;
+            }
+        }).execute();
+        ShellTestApplication.waitFor(() -> answer != null);
+    }
+
+    @Test
+    public void theBoughtSubjectsAreKeptForTheUser() throws Exception {
+        AppPreferences.setChannel("sid100");
+        requestMyCourses();
+
+        List<SubjectInfo2> kept = CourseBuyDao.getCourseBuys("u100");
+        assertEquals(2, kept.size());
+        assertTrue(kept.toString(), "中级会计实务".equals(kept.get(0).getSubjectName())
+                || "中级会计实务".equals(kept.get(1).getSubjectName()));
+    }
+
+    @Test
+    public void anExpiredSessionIsToldAndNothingIsKept() throws Exception {
+        AppPreferences.setSessionKey("u200");
+        AppPreferences.setChannel("");
+        requestMyCourses();
+
+        assertFalse(answer.isSuccess());
+        assertEquals("sid过期，请重新登录", answer.getErrorMsg());
+        assertEquals(0, CourseBuyDao.getCourseBuys("u200").size());
+    }
+}
