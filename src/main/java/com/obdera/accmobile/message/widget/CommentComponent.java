@@ -403,7 +403,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
     public void buildDataCallBack(final DataResult result) {
         // Failed results are ignored here, for both loading and saving.
         if (result.isSuccess()) {
-            switch (result.getType().name()) {
+            switch (result.getRequestType().name()) {
                 case "MESSAGE_GET_NEWS_BY_QUESTION":
                 case "MESSAGE_GET_GOOD_LIST_BY_MSID":
                 case "MESSAGE_GET_REPLAY_LIST":
@@ -433,7 +433,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                 case "MESSAGE_SAVE_MASSAGE_BY_MSID":
                 case "MESSAGE_SAVE_REPLY_MASSAGE_BYMSID":
                     // Once true, replySaved stays true for the life of the component.
-                    if ("MESSAGE_SAVE_REPLY_MASSAGE_BYMSID".equals(result.getType().name())) {
+                    if ("MESSAGE_SAVE_REPLY_MASSAGE_BYMSID".equals(result.getRequestType().name())) {
                         if (!replySaved)
                             replySaved = true;
                     }
@@ -648,7 +648,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
             // Praise state is updated locally without reloading the list. Example: a count of 5
             // becomes 6 after a successful add and 4 after a successful delete.
             if (result.isSuccess()) {
-                switch (result.getType().name()) {
+                switch (result.getRequestType().name()) {
                     case "MESSAGE_ADD_GOOD": // 点赞
                         DrawableUtil.setTextDrawable(context, clickedView, R.drawable.btn_yizan, 10);
                         clickedItem.setNickname("1");
