@@ -142,7 +142,7 @@ public class OverYearPaperActivity<S> extends BaseModelFragmentActivity {
                                     showMessage(getResources().getString(R.string.no_data), false);
                                 } else {
                                     adapter.setData(paperList);
-                                    adapter.refresh();
+                                    adapter.notifyDataSetChanged();
                                     loadingView.hideView();
                                     // Clicks open papers only after data is shown. Position i
                                     // indexes the paperList field, which each successful load

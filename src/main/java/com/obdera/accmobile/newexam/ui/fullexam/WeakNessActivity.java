@@ -113,12 +113,12 @@ public class WeakNessActivity<S> extends BaseModelFragmentActivity {
                                     // than "no data".
                                     showMessage(getResources().getString(R.string.no_question), false);
                                 } else {
-                                    adapter.setData(weakPoints);
-                                    adapter.refresh();
+                                    adapter.setPointList(weakPoints);
+                                    adapter.notifyDataSetChanged();
                                     loadingView.hideView();
                                     // The listener captures this load's weakPoints, so position i
                                     // matches the list just handed to the adapter.
-                                    adapter.setOnItemClickListener(new WeakPointAdapter.WeakPointClickListener() {
+                                    adapter.setClickListener(new WeakPointAdapter.WeakPointClickListener() {
                                         @Override
                                         public void onItemClick(View view, int i) {
                                             DoQuestionLauncher.launchPoint(WeakNessActivity.this, courseId, eduSubjectId, weakPoints.get(i).getPointID(), 19);
