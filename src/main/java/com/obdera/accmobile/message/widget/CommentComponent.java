@@ -409,7 +409,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                 case "MESSAGE_GET_REPLAY_LIST":
                     // 获取评论信息
                     if (result.isSuccess()) {
-                        List<MessageInfo> comments = (List<MessageInfo>) result.getResult();
+                        List<MessageInfo> comments = (List<MessageInfo>) result.getList();
 
                         // A refresh or first load clears and replaces the list, while a load-more
                         // appends to it. A null result leaves the adapter untouched.
