@@ -45,17 +45,17 @@ public class PaperLessActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void init() {
         setContentView(R.layout.activity_paper_less_and_practical);
     }
 
     @Override
-    protected void initData() {
+    protected void initExtra() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         webView = (X5WebView) findViewById(R.id.question_web_webview);
         // JavaScript must be on for the page to call exam.close().
         webView.getSettings().setJavaScriptEnabled(true);
@@ -64,12 +64,12 @@ public class PaperLessActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
 
     }
 
     @Override
-    protected void loadData() {
+    protected void updateUI() {
         loadUrl();
     }
 
@@ -81,7 +81,7 @@ public class PaperLessActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    public TitleBar getTitleBar() {
+    public TitleBar createTitleBar() {
         return null;
     }
 
