@@ -13,6 +13,8 @@ import com.obdera.baseui.activity.view.TitleBar;
  */
 public abstract class BasePageFragment extends BaseFragment {
 	protected ErrorView emptyView;
+	/** The error view under the name some pages use. */
+	protected ErrorView stateView;
 	private boolean contentCreated;
 	private boolean dataLoaded;
 
@@ -121,8 +123,47 @@ public abstract class BasePageFragment extends BaseFragment {
 		super.onDestroyView();
 	}
 
+	@Override
+	protected void initBaseView(int layoutId) {
+		super.initBaseView(layoutId);
+		stateView = errorView;
+	}
+
+	/** Builds the page in the base frame (see initLayout). */
+	public void setContentLayout(int layoutResId) {
+		initLayout(layoutResId);
+	}
+
+	public android.content.Context getHostContext() {
+		return getActivity();
+	}
+
+	public void hideLoading() {
+		hideLoadingView();
+	}
+
+	public void hideEmptyState() {
+		if (emptyView != null) {
+			emptyView.hideView();
+		}
+	}
+
 	public void showLoading() {
 		showLoadingView();
+	}
+
+	public void hideLoading() {
+		hideLoadingView();
+	}
+
+	/** Sets the page's content layout (inside the title, error and loading frame). */
+	protected void setContentLayout(int layoutResId) {
+		initLayout(layoutResId);
+	}
+
+	/** The activity the page is shown in. */
+	public android.content.Context getHostContext() {
+		return getActivity();
 	}
 
 	/** Shows the empty state over the content (the loading and error views hide). */

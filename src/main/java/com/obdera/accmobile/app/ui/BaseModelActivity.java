@@ -1,6 +1,7 @@
 package com.obdera.accmobile.app.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.view.ErrorView;
@@ -8,8 +9,31 @@ import com.obdera.baseui.activity.view.LoadingView2;
 import com.obdera.baseui.activity.view.TitleBar;
 
 public abstract class BaseModelActivity extends BaseActivity {
-    /** The screen itself, for the subclasses that pass a context. */
-    protected Context context = this;
+    /** The screen, and its error view, under the other names the screens use. */
+    protected Context context;
+    protected Context activityContext;
+    protected ErrorView statusView;
+    protected ErrorView emptyStateHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        context = this;
+        activityContext = this;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initBaseView(int layoutId) {
+        super.initBaseView(layoutId);
+        statusView = errorView;
+        emptyStateHelper = errorView;
+    }
+
+    /** Shows the content: the loading and error views hide. */
+    public void showContentView() {
+        hideLoadingView();
+        hideErrorView();
+    }
 
     @Override
     public TitleBar createTitleBar() {

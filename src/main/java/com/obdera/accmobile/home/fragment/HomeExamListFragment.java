@@ -79,7 +79,7 @@ public class HomeExamListFragment extends AppBasePageFragment implements View.On
                     // empty reply still leaves the local columns in the list.
                     columns.clear();
                     if (result.isSuccess()) {
-                        List<HomeColumn> list = result.getList();
+                        List<HomeColumn> list = result.getData();
                         if (list != null && list.size() > 0) {
                             columns.addAll(list);
                         } else {
@@ -96,7 +96,7 @@ public class HomeExamListFragment extends AppBasePageFragment implements View.On
                     }
                 }
             });
-            request.getParams().putParam("thirdColumnID", columnId);
+            request.getParams().put("thirdColumnID", columnId);
             request.execute();
         }  else {
             refreshList();

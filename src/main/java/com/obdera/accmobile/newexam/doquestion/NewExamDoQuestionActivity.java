@@ -28,7 +28,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.widget.ErrorView;
 import com.obdera.accmobile.app.ui.widget.LoadingLayout;
 import com.obdera.accmobile.ebook.common.AppUtil;
-import com.obdera.accmobile.ebook.common.HashUtil;
+import com.obdera.framework.crypto.HashUtil;
 import com.obdera.accmobile.faq.activities.FaqAboutActivity;
 import com.obdera.accmobile.faq.entity.FaqInfo;
 import com.obdera.accmobile.login.util.LoginHelper;
@@ -37,13 +37,13 @@ import com.obdera.accmobile.newexam.jsonparse.QuestionJsonParser;
 import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.api.ExamRequestType;
 import com.obdera.accmobile.newexam.db.dao.ChapterPointRecorder;
-import com.obdera.accmobile.newexam.db.dao.ExamResultRecorder;
+import com.obdera.accmobile.newexam.db.dao.OfflineRecordStore;
 import com.obdera.accmobile.newexam.db.dao.FavoriteApi;
 import com.obdera.accmobile.newexam.db.dao.HighFrequencyPointRecorder;
 import com.obdera.accmobile.newexam.db.dao.NewExamPaperApi;
 import com.obdera.accmobile.newexam.db.dao.PaperCacheUtil;
 import com.obdera.accmobile.newexam.data.record.PjRecordUtil;
-import com.obdera.accmobile.newexam.db.dao.UndoneRecordUtil;
+import com.obdera.accmobile.newexam.data.store.UnDoneRecordStore;
 import com.obdera.accmobile.newexam.db.dao.WrongQuestionRecorder;
 import com.obdera.accmobile.newexam.doquestion.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.newexam.doquestion.fragment.AnswerCardFragment;
@@ -51,7 +51,7 @@ import com.obdera.accmobile.newexam.doquestion.fragment.QuestionFragment;
 import com.obdera.accmobile.newexam.doquestion.fragment.SolutionAnswerCardFragment;
 import com.obdera.accmobile.newexam.doquestion.helper.ExamSignHelper;
 import com.obdera.accmobile.newexam.doquestion.helper.ExamSkinHelper;
-import com.obdera.accmobile.newexam.doquestion.helper.QuestionActionHelper;
+import com.obdera.accmobile.newexam.doquestion.helper.QuestionCollectHelper;
 import com.obdera.accmobile.newexam.doquestion.helper.QuestionDataUtil;
 import com.obdera.accmobile.newexam.doquestion.helper.QuestionRequest;
 import com.obdera.accmobile.newexam.doquestion.helper.TipDialog;
@@ -65,9 +65,8 @@ import com.obdera.accmobile.newexam.entity.doquesiton.QuesPart;
 import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
 import com.obdera.accmobile.newexam.entity.doquesiton.RecordHistoryBean;
 import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
-import com.obdera.accmobile.newexam.fragment.ReportFragment;
 import com.obdera.accmobile.newexam.ui.evaluate_and_oraise.StudentEvaluateActivity;
-import com.obdera.accmobile.newexam.ui.recommend.RecommendWindow;
+import com.obdera.accmobile.newexam.ui.recommend.RecommendPopup;
 import com.obdera.accmobile.newexam.utils.ExamTimeDialog;
 import com.obdera.accmobile.newexam.utils.ScreenUtils;
 import com.obdera.accmobile.exam.newexam.widget.FilterableViewPager;
@@ -507,7 +506,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 if (!answeredIds.contains(answer.getQuestionId())) {
                     answeredIds.add(answer.getQuestionId());
                 }
-                currentAnalysisFragment().onAnswerSaved(answer);
+                currentAnalysisFragment().updateSolutionAnswer(answer);
             }
 
             // 自动跳题
@@ -704,7 +703,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // Except when continuing, bizCode comes from cmd and overrides the intent value.
         // questionTag, built from it, keys the saved answer records.
         if (!isGoing) {
-            bizCode = ExamSignHelper.getBizCode(cmd);
+            bizCode = ExamSignHelper.getQuestionCode(cmd);
         }
         questionTag = ExamSignHelper.buildQuestionTag(cmd, bizCode, bizID, eduSubjectID, paperViewID);
 
@@ -729,7 +728,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         } else {
             copyrightView.setVisibility(View.GONE);
         }
-        ExamSignHelper.setQuestionIcon(cmd, questionIcon);
+        ExamSignHelper.setSignImage(cmd, questionIcon);
         // Solution mode hides the bottom bar and uses the title view with back and more buttons.
         // The timer is stopped before any question is shown.
         if (DoQuestionType.isSolutionMode(cmd)) {
@@ -773,7 +772,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             doQuestionBar.setDoquestionForPushShow(cmd);
             currentQuestionBar.setPjShow(cmd);
         }
-        ExamSkinHelper.setPagerStyle(cmd, viewPager);
+        ExamSkinHelper.setBackgroundByType(cmd, viewPager);
     }
 
 
@@ -1211,7 +1210,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         // 构建试题字典，key=questionID
-        questionMap = QuestionDataUtil.buildQuestionMap(questions);
+        questionMap = QuestionDataUtil.indexQuestionsById(questions);
         // 构建练习需要做题数map
         childCountMap = QuestionDataUtil.countChildrenByParent(questions);
 
@@ -1269,7 +1268,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
         mode = MODE_SOLVE;
         doQuestionBar.setDoQuestionMode(false);
-        ExamSignHelper.setQuestionIcon(cmd, questionIcon);
+        ExamSignHelper.setSignImage(cmd, questionIcon);
     }
 
     /**
@@ -1501,7 +1500,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * 展示解析
      */
     private void showAnalysisFragment() {
-        SolutionAnswerCardFragment<S> fragment = (SolutionAnswerCardFragment<S>) getSupportFragmentManager().findFragmentByTag(ReportFragment.class.getSimpleName());
+        SolutionAnswerCardFragment<S> fragment = (SolutionAnswerCardFragment<S>) getSupportFragmentManager().findFragmentByTag(SolutionAnswerCardFragment.class.getSimpleName());
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
@@ -1757,7 +1756,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                 }
 
                                 if (cmd == 16 || DoQuestionType.isRealPaper(cmd)) {
-                                    UndoneRecordUtil.clearUndone(AppPreferences.getSessionKey(), eduSubjectID, paperViewID);
+                                    UnDoneRecordStore.clearUndone(AppPreferences.getSessionKey(), eduSubjectID, paperViewID);
                                 }
                             } else {
                                 ToastUtil2.showToast(NewExamDoQuestionActivity.this, "提交试卷失败");
@@ -1839,7 +1838,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             String json = QuestionDataUtil.resultToJson(examResult);
             Logger.info("e", "=jsonStr=>" + json);
             String paperTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            ExamResultRecorder.save(AppPreferences.getSessionKey(), examResult, json, paperTime);
+            OfflineRecordStore.save(AppPreferences.getSessionKey(), examResult, json, paperTime);
             saveRecordHistory();
 
             showAnalysisFragment();
@@ -2068,9 +2067,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         QuestionFragment fragment = currentAnalysisFragment();
         if (fragment != null) {
             if (last) {
-                fragment.showAnalysis();
+                fragment.showSolution();
             } else {
-                fragment.openOrCloseAnalysis();
+                fragment.toggleSolution();
             }
         }
     }
@@ -2105,7 +2104,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         sendBroadcast(textSizeIntent);
     }
 
-    private RecommendWindow<S> recommendWindow;
+    private RecommendPopup<S> recommendWindow;
 
     /**
      * 显示推荐结果
@@ -2121,13 +2120,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             }
         }
 
-        recommendWindow = new RecommendWindow<>(this, pushID, currentQuestionId(), state);
+        recommendWindow = new RecommendPopup<>(this, pushID, currentQuestionId(), state);
         recommendWindow.showAsDropDown(currentQuestionBar);
-        recommendWindow.setRecommendListener(new RecommendWindow.RecommendListener() {
+        recommendWindow.setCallback(new RecommendPopup.FeedbackCallback() {
             // The listener's argument is not used; the rating icon is re-read from PjRecordUtil
             // for the current question.
             @Override
-            public void onRecommendChanged(boolean state) {
+            public void onFeedbackResult(boolean state) {
                 updatePjState(pushID, currentQuestionId());
             }
         });
@@ -2156,7 +2155,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             public void onClick(View v) {
                 if (AppPreferences.isPrivacyAccepted()) {
                     AppUtil.showLoading((Context) NewExamDoQuestionActivity.this);
-                    if (QuestionActionHelper.deleteWrongQuestionIfOnline(NewExamDoQuestionActivity.this, question.getQuestionID(), eduSubjectID)) {
+                    if (QuestionCollectHelper.deleteWrongQuestionIfOnline(NewExamDoQuestionActivity.this, question.getQuestionID(), eduSubjectID)) {
                         currentQuestionBar.setTvActionVisibility(false);
                         questionIds.remove(question.getQuestionID());
                         bindQuestionAdapter(questionIds);
@@ -2195,7 +2194,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 if (AppPreferences.isPrivacyAccepted()) {
-                    if (QuestionActionHelper.updateCollect(NewExamDoQuestionActivity.this, true, question.getQuestionID(), question.getParentID(), eduSubjectID)) {
+                    if (QuestionCollectHelper.updateCollect(NewExamDoQuestionActivity.this, true, question.getQuestionID(), question.getParentID(), eduSubjectID)) {
                         currentQuestionBar.setTvActionVisibility(false);
                         // A question with no parent, or with parent "0", is removed alone. A child
                         // question removes every question in paperQuestions that shares its parent
@@ -2243,7 +2242,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // state.
         if (DoQuestionType.isLocalCollect(cmd)) {
             boolean collected = currentQuestionBar.currentQuesIsCollected();
-            boolean result = QuestionActionHelper.updateCollect(this, collected, questionId, parentId, eduSubjectID);
+            boolean result = QuestionCollectHelper.updateCollect(this, collected, questionId, parentId, eduSubjectID);
             if (result) {
                 currentQuestionBar.setCollected(!FavoriteApi.isFavorite(parentId, questionId, AppPreferences.getSessionKey()));
             }
@@ -2254,7 +2253,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             if (NetworkUtil.isNetworkAvailable(this)) {
                 if (AppPreferences.isPrivacyAccepted()) {
                     AppUtil.showLoading(mContext);
-                    boolean result = QuestionActionHelper.favoriteQuestion(this, this, isCollected, questionId, parentId, eduSubjectID);
+                    boolean result = QuestionCollectHelper.favoriteQuestion(this, this, isCollected, questionId, parentId, eduSubjectID);
                     if (result) {
                         currentQuestionBar.setCollected(!isCollected);
                     }
@@ -2434,7 +2433,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             // one. Wrong-question, chapter and high-frequency records are written with the flag
             // "0", where a submission writes "1".
             if (DoQuestionType.needSaveUndone(cmd) || cmd == 16) {
-                UndoneRecordUtil.saveUndone(buildUnDoneBean(userAnswers), cmd);
+                UnDoneRecordStore.saveUndone(buildUnDoneBean(userAnswers), cmd);
             }
 
             if (paperQuestions != null && paperQuestions.size() > 0 && !isGoing && !DoQuestionType.isSolutionMode(cmd) && !DoQuestionType.isNoPaging(cmd)) {

@@ -3,16 +3,16 @@ package com.obdera.accmobile.newexam.entity;
 import java.io.Serializable;
 import java.util.List;
 
-/** Data of CapacityBean, as the server and the screens hand it over. */
+/** The practice functions of a part of the question bank home (code 1: a good answer). */
 public class CapacityBean implements Serializable {
-    private String code;
+    private int code;
     private List<CapacityBean.FunctionListBean> functionList;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 
@@ -30,8 +30,8 @@ public class CapacityBean implements Serializable {
         private String description;
         private String idenImg;
         private String columnType;
-        private String isBuy;
-        private String isFree;
+        private int isBuy;
+        private int isFree;
 
         public String getImg() {
             return img;
@@ -73,19 +73,19 @@ public class CapacityBean implements Serializable {
             this.columnType = columnType;
         }
 
-        public String getIsBuy() {
+        public int getIsBuy() {
             return isBuy;
         }
 
-        public void setIsBuy(String isBuy) {
+        public void setIsBuy(int isBuy) {
             this.isBuy = isBuy;
         }
 
-        public String getIsFree() {
+        public int getIsFree() {
             return isFree;
         }
 
-        public void setIsFree(String isFree) {
+        public void setIsFree(int isFree) {
             this.isFree = isFree;
         }
     }

@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.ui.AppBasePageFragment;
 import com.obdera.accmobile.faq.reponse.CheckIsReadResponse;
 import com.obdera.accmobile.faq.reponse.UpdateIsReadEvent;
 import com.obdera.accmobile.faq.request.FaqApi;
-import com.obdera.accmobile.newexam.widget.answercard.AnswerCardAdapter;
+import com.obdera.accmobile.newexam.adapter.AnswerCardAdapter;
 import com.obdera.accmobile.newexam.api.DoQuestionHelper;
 import com.obdera.accmobile.newexam.entity.CapacityBean;
 import com.obdera.accmobile.newexam.entity.comment.DoQuestionInfo;
@@ -136,7 +136,7 @@ public class TopTwoFragment extends AppBasePageFragment {
                     if (response != null && response.getCode() == 1) {
                         // Code 1 is a valid answer. The server's isRead (0 unread, 1 read) is
                         // stored and pushed to the adapter if it has been built.
-                        isRead = response.getIsRead();
+                        isRead = "0".equals(response.getIsRead()) ? 0 : 1;
                         if (answerCardAdapter != null) {
                             answerCardAdapter.setIsRead(isRead);
                         }

@@ -465,7 +465,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
     }
 
     @Override
-    public void openDayTest(MessageAuthor messageAuthor) {
+    public void onQuoteClick(MessageAuthor messageAuthor) {
         // The message author's fields are reused as request parameters: getUserId() is sent as
         // subjectID and getSignature() as practiceDate.
         if (NetworkUtil.isNetworkAvailable(getContext())) {
@@ -485,8 +485,8 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                             }
                         }
                     });
-            request.getParams().addParam("subjectID", messageAuthor.getUserId());
-            request.getParams().addParam("practiceDate", messageAuthor.getSignature());
+            request.getParams().put("subjectID", messageAuthor.getUserId());
+            request.getParams().put("practiceDate", messageAuthor.getSignature());
             request.execute();
         } else {
             ToastUtil.showToast(getContext(), "请连接网络");

@@ -118,7 +118,7 @@ public class SearchCourseFragment extends AppBasePageFragment {
                         showMessage(getResources().getString(R.string.search_no_data_hot));
                     }
                 } else {
-                    List<SearchResult2> list = (List<SearchResult2>) res.getList();
+                    List<SearchResult2> list = (List<SearchResult2>) res.getData();
                     if (list == null || list.size() <= 0) {
                         if (items.size() == 0) {
                             showMessage(getHostContext().getResources().getString(R.string.search_no_data_hot));
@@ -167,12 +167,12 @@ public class SearchCourseFragment extends AppBasePageFragment {
             }
         });
 
-        request.getParams().addParam("module", module);
-        request.getParams().addParam("keyWord", keyWord);
+        request.getParams().put("module", module);
+        request.getParams().put("keyWord", keyWord);
         // Sends the page argument, which shadows the field.
-        request.getParams().addParam("page", String.valueOf(page));
-        request.getParams().addParam("range", "");
-        request.getParams().addParam("sort", "2");
+        request.getParams().put("page", String.valueOf(page));
+        request.getParams().put("range", "");
+        request.getParams().put("sort", "2");
         request.execute();
     }
 

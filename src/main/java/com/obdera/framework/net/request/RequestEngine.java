@@ -92,6 +92,23 @@ public class RequestEngine<S> extends ReadCallback<S> {
         return requestType;
     }
 
+    /** The request type of the call; its parameters are the ones sent. */
+    public RequestParams getRequestParams() {
+        return requestParams;
+    }
+
+    public void start() {
+        execute();
+    }
+
+    public void startRequest() {
+        execute();
+    }
+
+    public void request() {
+        execute();
+    }
+
     public void setCallback(DataCallback<S> dataCallback) {
         this.dataCallback = dataCallback;
     }
@@ -245,7 +262,8 @@ public class RequestEngine<S> extends ReadCallback<S> {
             givenResult = made;
         }
         requestPart = first(createRequest(), getRequest(), createHttpRequest(), createNetRequest(), createRemoteRequest(),
-                buildRequest(), getRemoteSource(), createHttpTask(), createNetSource(), createRequestConfig());
+                buildRequest(), getRemoteSource(), createHttpTask(), createNetSource(), createRequestConfig(),
+                createPlayer());
         if (requestPart == null && getUrlProvider() instanceof UrlProvider) {
             requestPart = new GetRequest(((UrlProvider) getUrlProvider()).getUrl());
         }

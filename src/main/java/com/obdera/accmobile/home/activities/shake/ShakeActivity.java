@@ -392,7 +392,7 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
         });
         views.messageText.setText("请先登录");
         views.confirmButton.setText("登录");
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setOnConfirmListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -483,7 +483,7 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
         String subjectId = "";
         try {
             List<String> courseSubjects = CourseDao.getSubjectIds(AppPreferences.getSessionKey());
-            List<String> selected = ShakeSubjectRecordDao.getSubjectIds(AppPreferences.getSessionKey());
+            List<String> selected = ShakeSubjectRecordDao.loadSelectedSubjects(AppPreferences.getSessionKey());
             List<String> combine = new ArrayList<>();
             combine.addAll(courseSubjects);
             combine.addAll(selected);

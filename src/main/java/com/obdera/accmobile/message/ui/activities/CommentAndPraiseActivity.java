@@ -80,7 +80,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
     @Override
     protected void updateUI() {
         listView.setOnItemClickListener(this);
-        listView.setXListViewListener(this, 1157);
+        listView.setXListViewListener(this);
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
         }
 
         // siteID is added once; every later page reuses this request with new range values.
-        request.getParams().addParam("siteID", AppConfig.getSiteId());
+        request.getParams().put("siteID", AppConfig.getSiteId());
         requestPage();
     }
 
@@ -110,8 +110,8 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
      * are 1–10, then 11–20, then 21–30.
      */
     private void requestPage() {
-        request.getParams().addParam("pageNumStart", pageStart + "");
-        request.getParams().addParam("pageNumEnd", pageSize + "");
+        request.getParams().put("pageNumStart", pageStart + "");
+        request.getParams().put("pageNumEnd", pageSize + "");
         request.execute();
     }
 
@@ -127,7 +127,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                     break;
                 case "MESSAGE_ADD_GOOD":
                     DrawableUtil.setTextDrawable(this, likeCountView, R.drawable.btn_yizan, 10);
-                    // A nickname of "1" marks the item as liked; onLikeClick reads it to choose
+                    // A nickname of "1" marks the item as liked; onPraiseClick reads it to choose
                     // between adding and cancelling a like.
                     selectedComment.setNickname("1");
                     selectedComment.setCount(selectedComment.getCount() + 1);
@@ -144,7 +144,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                     removeCommentById(selectedComment);
                     break;
                 default:
-                    List<MessageInfo> models = dataResult.getResult();
+                    List<MessageInfo> models = dataResult.getList();
                     // A refresh clears the old items only when its response arrives, so the list
                     // stays visible while loading. The old items are cleared even if the new page
                     // is empty.
@@ -254,15 +254,15 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    public void onPracticeClick(final MessageAuthor simpleObject) {
+    public void onQuoteClick(final MessageAuthor simpleObject) {
         if (NetworkUtil.isConnected(activity)) {
             ProgressDialogUtil.showLoadingDialog(this, "正在加载...");
             DayTestRequest dayTestRequest = new DayTestRequest(DayTestApi.DAYTEST_GETQUESTIONANDOPTIONS, new DataCallback<ExamQuestion>() {
                 @Override
                 public void buildDataCallBack(DataResult<ExamQuestion> dataResult) {
                     ProgressDialogUtil.dismissLoadingDialog(CommentAndPraiseActivity.this);
-                    if (dataResult.isSuccess() && dataResult.getResult() != null && dataResult.getResult().size() > 0) {
-                        ExamQuestion question = (ExamQuestion) dataResult.getResult().get(0);
+                    if (dataResult.isSuccess() && dataResult.getList() != null && dataResult.getList().size() > 0) {
+                        ExamQuestion question = (ExamQuestion) dataResult.getList().get(0);
                         if (question != null) {
                             Intent intent = new Intent(CommentAndPraiseActivity.this, DaytestQuestionActivity.class);
                             intent.putExtra("question", question);
@@ -272,8 +272,8 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                     }
                 }
             });
-            dayTestRequest.getParams().addParam("subjectID", simpleObject.getUserId());
-            dayTestRequest.getParams().addParam("practiceDate", simpleObject.getSignature());
+            dayTestRequest.getParams().put("subjectID", simpleObject.getUserId());
+            dayTestRequest.getParams().put("practiceDate", simpleObject.getSignature());
             dayTestRequest.execute();
         } else {
             ToastUtil.showToast(activity, "请连接网络");
@@ -281,7 +281,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    public void showActionDialog(final MessageInfo comment) {
+    public void onIgnoreClick(final MessageInfo comment) {
         // Stored for the response handler, which removes this item when ignore succeeds.
         selectedComment = comment;
 
@@ -295,7 +295,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                     if (ignoreRequest == null) {
                         ignoreRequest = new MessageRequest<S>(MessageRequestType.MESSAGE_MESSAGE_IGNORE, CommentAndPraiseActivity.this, 1);
                     }
-                    ignoreRequest.getParams().addParam("messageID", comment.getPubTime());
+                    ignoreRequest.getParams().put("messageID", comment.getPubTime());
                     ignoreRequest.execute();
                 } else {
                     ToastUtil.showToast(CommentAndPraiseActivity.this, "请连接网络");
@@ -309,9 +309,9 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                         noSeeRequest = new MessageRequest<>(MessageRequestType.MESSAGE_NO_SEE, CommentAndPraiseActivity.this, 1);
                         // siteID is added only when the request is first created; followUid is
                         // added on every send.
-                        noSeeRequest.getParams().addParam("siteID", AppConfig.getSiteId());
+                        noSeeRequest.getParams().put("siteID", AppConfig.getSiteId());
                     }
-                    noSeeRequest.getParams().addParam("followUid", comment.getCreateTime());
+                    noSeeRequest.getParams().put("followUid", comment.getCreateTime());
                     noSeeRequest.execute();
                 } else {
                     ToastUtil.showToast(CommentAndPraiseActivity.this, "请连接网络");
@@ -323,7 +323,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    public void onLikeClick(TextView textView, MessageInfo simpleObject) {
+    public void onPraiseClick(TextView textView, MessageInfo simpleObject) {
         if (NetworkUtil.isConnected(this)) {
             // Kept for the response handler, which updates this view and item. A second like tap
             // before the first response arrives replaces both.
@@ -335,13 +335,13 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                 if (cancelLikeRequest == null) {
                     cancelLikeRequest = new MessageRequest<>(MessageRequestType.MESSAGE_DEL_GOOD, this);
                 }
-                cancelLikeRequest.getParams().addParam("messageID", simpleObject.getPubTime());
+                cancelLikeRequest.getParams().put("messageID", simpleObject.getPubTime());
                 cancelLikeRequest.execute();
             } else {
                 if (addLikeRequest == null) {
                     addLikeRequest = new MessageRequest<>(MessageRequestType.MESSAGE_ADD_GOOD, this);
                 }
-                addLikeRequest.getParams().addParam("messageID", simpleObject.getPubTime());
+                addLikeRequest.getParams().put("messageID", simpleObject.getPubTime());
                 addLikeRequest.execute();
             }
         } else {
@@ -350,7 +350,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    public void openDetail(MessageInfo simpleObject) {
+    public void onReplyClick(MessageInfo simpleObject) {
         Intent intent = new Intent(this, CommentAndPraiseDetailActivity.class);
         intent.putExtra("commentAndPraise", simpleObject);
         // Always opens the detail as type "1", whatever this screen's type is.
