@@ -2,7 +2,6 @@ package com.obdera.framework.net.callback;
 
 import com.obdera.framework.net.request.RequestParams;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -171,13 +170,5 @@ public class DataResult<T> {
 
     public RequestParams getRequestInfo() {
         return requestParams;
-    }
-
-    /** Adds one parsed item to the list. */
-    public void add(T item) {
-        if (list == null) {
-            list = new ArrayList<T>();
-        }
-        list.add(item);
     }
 }
