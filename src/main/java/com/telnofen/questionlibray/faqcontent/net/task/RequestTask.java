@@ -11,6 +11,26 @@ import com.obdera.framework.net.task.TaskListener;
  */
 public class RequestTask {
 
+    /** The task's listener: the result, from whichever hook the task tells, goes to the callback. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static final class Listener implements TaskListener, DataCallback {
+        private final DataCallback callback;
+
+        Listener(DataCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResult(DataResult result) {
+            callback.buildDataCallBack(result);
+        }
+
+        @Override
+        public void buildDataCallBack(DataResult result) {
+            callback.buildDataCallBack(result);
+        }
+    }
+
     private final RequestParams params;
     private final DataCallback callback;
 
@@ -20,12 +40,6 @@ public class RequestTask {
     }
 
     public void execute() {
-        new FaqTaskFactory(params, new TaskListener() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public void onResult(DataResult result) {
-                callback.buildDataCallBack(result);
-            }
-        }).execute();
+        new FaqTaskFactory(params, new Listener(callback)).execute();
     }
 }
