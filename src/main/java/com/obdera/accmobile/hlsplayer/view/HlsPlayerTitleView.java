@@ -31,7 +31,7 @@ public class HlsPlayerTitleView extends BaseTopBarView {
 	}
 
 	@Override
-	public void setupLayout() {
+	public void initView() {
 		inflateLayout(R.layout.hls_player_title);
 	}
 

@@ -6,15 +6,25 @@ import com.obdera.player.bean.PlayItem;
  * 描述：播放回调接口
  *  */
 public interface PlayCallback {
-    /**
-     * 解析完成后调用
-     */
-    void onReady(PlayItem playInfo);
+    // Some callers implement the same three events as onSuccess, onLocalSuccess and onError.
+    default void onReady(PlayItem playInfo) {
+        onSuccess(playInfo);
+    }
 
-    /**
-     * 失败调用
-     */
-    void onFailure(int code, String message, boolean needUnlock);
+    default void onFailure(int code, String message, boolean needUnlock) {
+        onError(code, message, needUnlock);
+    }
 
-    void onDecoded(PlayItem playInfo);
+    default void onDecoded(PlayItem playInfo) {
+        onLocalSuccess(playInfo);
+    }
+
+    default void onSuccess(PlayItem playInfo) {
+    }
+
+    default void onLocalSuccess(PlayItem playInfo) {
+    }
+
+    default void onError(int code, String message, boolean needUnlock) {
+    }
 }

@@ -1,0 +1,71 @@
+/*
+ * Stand-in server paths of the player part: the course handout (new paper with its time list, and the
+ * old paper), the point-test times of a video and the batch upload of study records, answered from
+ * seed/player.json and keeping the records the app uploads.
+ */
+package com.obdera.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+public final class PlayerRoutes implements StubServer.Routes {
+
+    private JsonObject seed;
+
+    @Override
+    public void register(StubServer server) {
+        seed = server.seed("player").getAsJsonObject();
+        server.on("/mapi/versionm/aspware/getKcjy", this::newPaper);
+        server.on("/wangxiao/api/getKcjy.ashx", this::oldPaper);
+        server.on("/mapi/classroom/versionm/cware/getPointTestStartTime", this::pointTimes);
+        server.on("/mapi/classroom/versionm/record/saveBatchMessage", this::saveRecords);
+    }
+
+    /** The new paper of a video: code 1 with paper and timelist; code 0 when the video has none. */
+    private Object newPaper(StubServer.Request r) {
+        JsonObject out = new JsonObject();
+        JsonElement paper = seed.getAsJsonObject("papers").get(r.param("videoID", ""));
+        if (paper == null) {
+            out.addProperty("code", "0");
+            return out;
+        }
+        out.addProperty("code", "1");
+        out.add("paper", paper.getAsJsonObject().get("paper"));
+        out.add("timelist", paper.getAsJsonObject().get("timelist"));
+        return out;
+    }
+
+    /** The old paper is plain HTML; an unknown video answers 404 so the app falls back to its copy. */
+    private Object oldPaper(StubServer.Request r) {
+        JsonElement html = seed.getAsJsonObject("oldPapers").get(r.param("id", ""));
+        return html == null ? null : html.getAsString();
+    }
+
+    private Object pointTimes(StubServer.Request r) {
+        JsonObject out = new JsonObject();
+        JsonElement list = seed.getAsJsonObject("pointTimes").get(r.param("videoID", ""));
+        out.addProperty("code", "1");
+        out.add("result", list == null ? new JsonArray() : list);
+        return out;
+    }
+
+    /** Keeps each uploaded video record (the studyVideoJson form field) for the next read. */
+    private Object saveRecords(StubServer.Request r) {
+        JsonObject out = new JsonObject();
+        String json = r.param("studyVideoJson");
+        if (json == null || json.isEmpty()) {
+            out.addProperty("code", "0");
+            out.addProperty("msg", "没有学习记录");
+            return out;
+        }
+        JsonArray records = seed.getAsJsonArray("records");
+        for (JsonElement video : JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("videoStr")) {
+            records.add(video);
+        }
+        out.addProperty("code", "1");
+        out.addProperty("count", records.size());
+        return out;
+    }
+}
