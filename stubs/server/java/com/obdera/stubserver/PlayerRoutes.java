@@ -61,7 +61,7 @@ public final class PlayerRoutes implements StubServer.Routes {
             return out;
         }
         JsonArray records = seed.getAsJsonArray("records");
-        for (JsonElement video : JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("videoStr")) {
+        for (JsonElement video : new JsonParser().parse(json).getAsJsonObject().getAsJsonArray("videoStr")) {
             records.add(video);
         }
         out.addProperty("code", "1");

@@ -23,7 +23,7 @@ public class SigningTest {
     }
 
     @Test
-    public void storedTextsDecryptOnlyUnderTheirKey() {
+    public void storedTextsDecryptOnlyUnderTheirKey() throws Exception {
         String sealed = CryptoUtil.encrypt("13800000000", "device-1");
         assertEquals("13800000000", CryptoUtil.decrypt("device-1", sealed));
         assertNull(CryptoUtil.decrypt("device-2", sealed));

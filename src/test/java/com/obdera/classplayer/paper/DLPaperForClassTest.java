@@ -1,0 +1,56 @@
+package com.obdera.classplayer.paper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 41: the handout of a video, loaded as the paper screen loads it, and its time points. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class DLPaperForClassTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    private DLPaperForClass load(String videoId) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final DLPaperForClass paper = new DLPaperForClass(context);
+        paper.init("c1", "cw1", "/cware/c1", videoId, "", 0, context.getFilesDir().getPath());
+        paper.loadPaper();
+        ShellTestApplication.waitFor(paper::isLoaded);
+        return paper;
+    }
+
+    @Test
+    public void newPaperShowsAndFollowsThePlayPosition() throws Exception {
+        DLPaperForClass paper = load("v1");
+
+        assertTrue(paper.getPaperHtml().contains("会计等式"));
+        assertTrue(paper.isNewPaper());
+        // second 130 lies in the node that starts at 120; a tap on that node seeks back to 120
+        assertEquals("d2", paper.getTimelist().getDivIdByTime(130));
+        assertEquals("d1", paper.getTimelist().getDivIdByTime(119));
+        assertEquals(120, paper.getTimelist().getTimeByDivId("d2"));
+    }
+
+    @Test
+    public void videoWithoutNewPaperFallsBackToTheOldPaper() throws Exception {
+        DLPaperForClass paper = load("v2");
+
+        assertTrue(paper.getPaperHtml().contains("旧讲义"));
+        assertTrue(!paper.isNewPaper());
+    }
+}
