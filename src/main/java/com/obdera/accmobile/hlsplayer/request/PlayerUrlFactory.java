@@ -89,6 +89,16 @@ public class PlayerUrlFactory extends BaseUrlFactory {
     }
 
     /**
+     * The posted types (notes, study records) take their address from getNoteUrl; the others
+     * from getCourseUrl, with their query.
+     */
+    @Override
+    public String getUrl(RequestParams requestParams) {
+        String url = getNoteUrl(requestParams);
+        return StringUtil.isEmpty(url) ? getCourseUrl(requestParams) : url;
+    }
+
+    /**
      * 根据笔记URL的类型返回对应的URL
      */
     @Override

@@ -1,0 +1,79 @@
+package com.obdera.accmobile.hlsplayer.hash;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.hlsplayer.data.database.StudyRecordStore;
+import com.obdera.player.bean.PlayHistory;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The study records a video play leaves are uploaded in one batch, with the range they cover. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class PlayRecordUploaderTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    private static PlayHistory play(int from, int to) {
+        PlayHistory history = new PlayHistory();
+        history.seekPosition = from;
+        history.position = to;
+        history.duration = 600;
+        history.startTime = 1700000000L;
+        history.endTime = 1700000000L + (to - from);
+        history.playSpeed = 1.0f;
+        return history;
+    }
+
+    @Test
+    public void savedSegmentsOfAVideoAreUploadedTogether() throws Exception {
+        AppPreferences.setRememberLogin(true);
+        StudyRecordStore.saveStudyRecord("c1", "v1", play(10, 70));
+        StudyRecordStore.saveStudyRecord("c1", "v1", play(100, 160));
+        final JsonArray records = server.seed("player").getAsJsonObject().getAsJsonArray("records");
+        final int before = records.size();
+
+        PlayRecordUploader.uploadPlayRecord(true);
+        ShellTestApplication.waitFor(() -> records.size() > before);
+
+        JsonObject video = null;
+        for (int i = before; i < records.size(); i++) {
+            if ("v1".equals(records.get(i).getAsJsonObject().get("videoID").getAsString())) {
+                video = records.get(i).getAsJsonObject();
+            }
+        }
+        assertEquals("c1", video.get("cwareID").getAsString());
+        assertEquals(2, video.getAsJsonArray("timebase").size());
+        // system times in seconds go up in milliseconds
+        assertEquals("1700000000000",
+                video.getAsJsonArray("timebase").get(0).getAsJsonObject().get("timeStart").getAsString());
+    }
+
+    @Test
+    public void nothingIsUploadedBeforeThePrivacyTermsAreAccepted() throws Exception {
+        AppPreferences.setRememberLogin(false);
+        StudyRecordStore.saveStudyRecord("c2", "v9", play(0, 30));
+        JsonArray records = server.seed("player").getAsJsonObject().getAsJsonArray("records");
+        int before = records.size();
+
+        PlayRecordUploader.uploadPlayRecord(true);
+        Thread.sleep(300);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(before, records.size());
+    }
+}
