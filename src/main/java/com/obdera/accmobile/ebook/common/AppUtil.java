@@ -46,6 +46,7 @@ import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
 import com.obdera.accmobile.shopping.order.request.OrderPagedRequest;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.config.AppConfig;
+import com.obdera.framework.crypto.CryptoUtil;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
@@ -674,7 +675,7 @@ public class AppUtil<S> {
                         String xml = null;
                         String xml2 = null;
                         try {
-                            xml = CryptoUtil.decrypt(sb.toString(), key);
+                            xml = CryptoUtil.decrypt(key, sb.toString());
                         } catch (Exception e) {
                             Logger.info("unZipFile", "" + e.getMessage() + " e.toString = " + e.toString());
                             bufReader.close();

@@ -372,8 +372,8 @@ public class BookCatalog {
         }
 
         if (pages == null) {
-            String key = "size" + ReadSettings.getInstance().getTextSize() + "line"
-                    + ReadSettings.getInstance().getLineSpace();
+            String key = "size" + ReadSettings.getInstance().getFontSize() + "line"
+                    + ReadSettings.getInstance().getLineSpacing();
             Map<String, Integer> pageNums = new BookLocalStore().getPageWidths(bookMajorId, key + "");
 
             pages = new ArrayList<HtmlChapter>();

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import com.obdera.accmobile.ebook.adapter.ThemeAdapter;
-import com.obdera.accmobile.ebook.config.ReadSettings;
+import com.obdera.accmobile.ebook.setting.ReadSettings;
 
 /**
  * Process-wide reader style: screen size, scale, and paints built lazily and shared by all pages.

@@ -40,7 +40,7 @@ import com.obdera.accmobile.ebook.txtread.db.BookmarkDao;
 import com.obdera.accmobile.ebook.txtread.download.TxtDownloader;
 import com.obdera.accmobile.ebook.txtread.view.ReadMenuView;
 import com.obdera.accmobile.ebook.txtread.view.ReadPopupWindow;
-import com.obdera.accmobile.ebook.util.ReadSettings;
+import com.obdera.accmobile.ebook.setting.ReadSettings;
 import com.obdera.accmobile.ebook.util.ScreenUtil;
 import com.obdera.accmobile.report.sdk.util.StringUtils;
 import com.obdera.baseui.activity.BaseApplication;

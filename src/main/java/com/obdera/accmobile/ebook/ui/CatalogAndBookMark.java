@@ -36,7 +36,7 @@ import com.obdera.accmobile.ebook.request.BookCatalogRequest;
 import com.obdera.accmobile.ebook.service.BookShelfDao;
 import com.obdera.accmobile.ebook.utils.DateUtil;
 import com.obdera.accmobile.ebook.utils.EbookApiConfig;
-import com.obdera.accmobile.ebook.utils.ReadSettings;
+import com.obdera.accmobile.ebook.setting.ReadSettings;
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.view.ErrorView;
@@ -123,7 +123,7 @@ public class CatalogAndBookMark extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		initBookPath();
 		this.readMode = ReadSettings.getInstance().getReadMode();
-		this.displayFlag = ReadSettings.getInstance().isAppDayNight();
+		this.displayFlag = ReadSettings.getInstance().isNightMode();
 		EventBus.getDefault().register(this);
 	}
 
@@ -166,7 +166,7 @@ public class CatalogAndBookMark extends BaseActivity {
 		super.onRestart();
 		// The theme check is taken before the purchase check, so a theme change is still honoured
 		// when the purchase state also changed.
-		settingsChanged = ReadSettings.getInstance().isAppDayNight() != displayFlag;
+		settingsChanged = ReadSettings.getInstance().isNightMode() != displayFlag;
 		// 在阅读中购买了书,在目录中就直接显示出来，不用在点击目录的时候才看见
 		boolean bought = new BookShelfDao(context).isBought(AppPreferences.getUid(), bookId);
 		if (isPurchased != bought) {
@@ -179,7 +179,7 @@ public class CatalogAndBookMark extends BaseActivity {
 			initBookPath();// 重新刷新页面
 		} else if (settingsChanged) {
 			needReload = true;
-			displayFlag = ReadSettings.getInstance().isAppDayNight();
+			displayFlag = ReadSettings.getInstance().isNightMode();
 			handler.sendEmptyMessage(defaultMessage);
 		}
 	}
