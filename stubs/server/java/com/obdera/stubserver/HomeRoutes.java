@@ -54,6 +54,16 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "SHAKE_PHONE", r -> seed.get("shake").deepCopy());
         on(server, keys, "GET_RANDOM_QUESTION", r -> seed.get("randomQuestion").deepCopy());
         on(server, keys, "SAVE_RANDOM_QUESTION", this::answer);
+        on(server, keys, "GET_DISPLAYITEM_INTERFACE", this::displayItems);
+        on(server, keys, "GET_COUNTDOWNMESSAGE_INFO", this::countdown);
+        on(server, keys, "GETLIVECLASSLIST", r -> withCode("1", "followZBCourseList", seed.get("liveClasses")));
+        on(server, keys, "GETPICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
+        // The people-nearby list: its address comes to the app in the shake result (url).
+        server.on("/nearby/users", r -> withCode("1", "listLocation", seed.get("nearbyUsers")));
+        on(server, keys, "GET_TOPIC_TYPE_UR", this::topicTypes);
+        on(server, keys, "FORUM_GETPROFILESSTATUS", r -> xml("<uid>" + seed.getAsJsonObject("forum").get("bbsUid").getAsString() + "</uid>"));
+        on(server, keys, "FORUM_GETTOKEN_URL", r -> xml("<token>" + seed.getAsJsonObject("forum").get("token").getAsString() + "</token>"));
+        on(server, keys, "FORUM_ADD_TOPIC_UR", this::post);
         on(server, keys, "GET_HOTWORD", r -> searchList("hotWordList", seed.getAsJsonObject("search").get("hotWords")));
         on(server, keys, "GET_SUGGESTWORD", this::suggest);
         on(server, keys, "GET_SEARCHINFO", this::search);
@@ -64,6 +74,70 @@ public final class HomeRoutes implements StubServer.Routes {
             o.addProperty("isBuyFlag", "0");
             return o;
         });
+    }
+
+    /** The news columns of a major (courseEduID); without a known major, those of every major. */
+    private Object displayItems(StubServer.Request r) {
+        JsonObject all = seed.getAsJsonObject("displayItems");
+        String major = r.param("courseEduID", "");
+        if (all.has(major)) {
+            return withCode("1", "displayItemList", all.get(major));
+        }
+        JsonArray every = new JsonArray();
+        for (String key : all.keySet()) {
+            every.addAll(all.getAsJsonArray(key).deepCopy());
+        }
+        return withCode("1", "displayItemList", every);
+    }
+
+    /** The countdown page of a major's exam; code 0 when the major has none. */
+    private Object countdown(StubServer.Request r) {
+        JsonObject all = seed.getAsJsonObject("countdowns");
+        String major = r.param("majorID", r.param("courseEduID", ""));
+        JsonObject o = new JsonObject();
+        o.addProperty("code", all.has(major) ? "1" : "0");
+        if (all.has(major)) {
+            o.addProperty("countDownLink", all.get(major).getAsString());
+        }
+        return o;
+    }
+
+    private static String xml(String body) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root>" + body + "</root>";
+    }
+
+    /** The topic types of a forum board (forumid). */
+    private Object topicTypes(StubServer.Request r) {
+        JsonObject boards = seed.getAsJsonObject("forum").getAsJsonObject("topicTypes");
+        StringBuilder b = new StringBuilder();
+        String board = r.param("forumid", "");
+        if (boards.has(board)) {
+            for (JsonElement e : boards.getAsJsonArray(board)) {
+                JsonObject t = e.getAsJsonObject();
+                b.append("<typelist><typeId>").append(t.get("typeId").getAsString()).append("</typeId><typeName>")
+                        .append(t.get("typeName").getAsString()).append("</typeName></typelist>");
+            }
+        }
+        return xml(b.toString());
+    }
+
+    /** Keeps a new topic (act=createtopic, forumid, subject) or a reply (act=createpost, topicid). */
+    private Object post(StubServer.Request r) {
+        String content = r.param("content", "");
+        boolean topic = "createtopic".equals(r.param("act", ""));
+        if (content.trim().isEmpty() || (topic && r.param("subject", "").trim().isEmpty())) {
+            return xml("<status>0</status>");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("act", r.param("act", ""));
+        p.addProperty("forumid", r.param("forumid", ""));
+        p.addProperty("topicid", r.param("topicid", ""));
+        p.addProperty("subject", r.param("subject", ""));
+        p.addProperty("ttid", r.param("ttid", ""));
+        p.addProperty("uid", r.param("uid", ""));
+        p.addProperty("content", content);
+        kept("posts").add(p);
+        return xml("<status>1</status>");
     }
 
     private static JsonObject searchList(String name, JsonElement value) {

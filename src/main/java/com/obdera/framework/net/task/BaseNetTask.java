@@ -27,21 +27,19 @@ public class BaseNetTask<S> extends BaseRequest<S> {
     public BaseNetTask() {
     }
 
-    public BaseNetTask(RequestParams params, RequestListener<S> listener) {
+    public BaseNetTask(RequestParams params, final RequestListener<S> listener) {
         super(params, listener instanceof ReadCallback ? (ReadCallback<S>) listener : null);
         if (!(listener instanceof ReadCallback) && listener instanceof DataCallback) {
             setCallback((DataCallback<S>) listener);
+        } else if (!(listener instanceof ReadCallback) && listener != null) {
+            // Any other listener (a TaskListener) is told the result the same way.
+            setCallback(new DataCallback<S>() {
+                @Override
+                public void buildDataCallBack(com.obdera.framework.net.callback.DataResult<S> result) {
+                    listener.onResult(result);
+                }
+            });
         }
-    }
-
-    /** A task of a request action (a kind of request type), told to the listener. */
-    public BaseNetTask(com.obdera.framework.net.action.RequestAction action, final TaskListener<S> listener) {
-        super((RequestParams) action, new ReadCallback<S>() {
-            @Override
-            public void onResult(com.obdera.framework.net.callback.DataResult<S> result) {
-                listener.onResult(result);
-            }
-        });
     }
 
     public BaseNetTask(RequestParams params) {
