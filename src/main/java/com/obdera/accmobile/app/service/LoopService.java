@@ -124,7 +124,7 @@ public class LoopService extends IntentService {
                                         int id = list.get(0).getId();
                                         int total = list.get(0).getTotal();
                                         int progress = list.get(0).getProgress();
-                                        int status = list.get(0).getStatus();
+                                        String status = list.get(0).getStatus();
                                         // The stored popup record is looked up per user and active
                                         // key.
                                         Label label = TaskHistoryDao.getTaskHistory(AppPreferences.getUserId(), active);
@@ -187,7 +187,7 @@ public class LoopService extends IntentService {
                                             int id = list.get(i).getId();
                                             int total = list.get(i).getTotal();
                                             int progress = list.get(i).getProgress();
-                                            int status = list.get(i).getStatus();
+                                            String status = list.get(i).getStatus();
                                             Label label = TaskHistoryDao.getTaskHistory(AppPreferences.getUserId(), active);
 
                                             if (label != null) {
@@ -231,7 +231,7 @@ public class LoopService extends IntentService {
                         }
                     }
                 });
-                taskRequest.getParams().putParam("siteID", AppConfig.getSiteId());
+                taskRequest.getParams().put("siteID", AppConfig.getSiteId());
             }
             taskRequest.startRequest();
         }

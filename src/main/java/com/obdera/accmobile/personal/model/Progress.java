@@ -78,6 +78,20 @@ public class Progress {
         return endTime;
     }
 
+    /** The task's module key ("useID"), as the task poller reads it. */
+    public String getActive() {
+        return endTime;
+    }
+
+    /** The task's number ("ID"); 0 when it is not a number. */
+    public int getId() {
+        try {
+            return Integer.parseInt(title);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public void setLastTime(String lastTime) {
         this.lastTime = lastTime;
     }
