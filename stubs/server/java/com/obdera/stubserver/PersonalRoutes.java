@@ -1,6 +1,6 @@
 /*
  * Stand-in paths of the personal centre and the messages (seed: stubs/server/seed/personal.json):
- * the profile and its edits, the member home page with medals, the recommended apps, areas,
+ * the profile and its edits, the member home page with medals (and lighting one), the recommended apps, areas,
  * following and fans, the circle (posts, replies, likes), the IM sign-in, teachers and classes,
  * feedback, the study report. What the app sends is kept: an edited field, a follow, a reply or a like is there on
  * the next read. A user without a seeded record gets the "default" one.
@@ -41,6 +41,22 @@ public class PersonalRoutes implements StubServer.Routes {
             JsonObject answer = seed.getAsJsonObject("areas").deepCopy();
             answer.addProperty("code", "1");
             return answer;
+        });
+        // medals: the list, and lighting one (its certificate picture is kept)
+        server.on("/MEDAL_LIST", r -> {
+            JsonObject homes = seed.getAsJsonObject("home");
+            return ok("medalList", homes.getAsJsonObject(key(homes, r.param("userID", "default"))).get("medalList"));
+        });
+        server.on("/MEDAL_STATE_CHANGE", r -> {
+            JsonObject homes = seed.getAsJsonObject("home");
+            for (JsonElement medal : homes.getAsJsonObject(key(homes, r.param("userID", "default"))).getAsJsonArray("medalList")) {
+                if (medal.getAsJsonObject().get("medalID").getAsString().equals(r.param("medalID"))) {
+                    medal.getAsJsonObject().addProperty("certificateUrl", r.param("certificateUrl", ""));
+                    medal.getAsJsonObject().addProperty("giveStatus", "2");
+                    return code(1, "点亮成功");
+                }
+            }
+            return code(0, "没有这枚勋章");
         });
         server.on("/GET_AREAINFO", r -> {
             JsonObject answer = seed.getAsJsonObject("areas").deepCopy();

@@ -32,6 +32,7 @@ public class MedalDialog extends Dialog {
         TextView detail = new TextView(context);
         detail.setText(medal.getDetail());
         confirm = new TextView(context);
+        confirm.setId(R.id.medal_confirm);
         confirm.setPadding(0, pad, 0, 0);
         confirm.setText("1".equals(medal.getStatus()) ? R.string.personal_medal_light : R.string.personal_ok);
         root.addView(name);
