@@ -30,7 +30,7 @@ public interface RequestParams {
     }
 
     default void put(String key, String value) {
-        addParam(key, value);
+        putParam(key, value);
     }
 
     default String getDescription() {
