@@ -46,6 +46,7 @@ import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
 import com.obdera.accmobile.shopping.order.request.OrderPagedRequest;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.config.AppConfig;
+import com.obdera.framework.crypto.CryptoUtil;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
@@ -347,6 +348,31 @@ public class AppUtil<S> {
     public static void showLoading(Context context) {
         loadingDialog = new LoadingDialog(context);
         loadingDialog.setLoadingText("正在加载，请稍候...").setCancelableFlag(false).show();
+    }
+
+    /** The same as showLoading (the question screens' name). */
+    public static void showLoadingDialog(Context context) {
+        showLoading(context);
+    }
+
+    /** The same as dismissLoading (the question screens' name). */
+    public static void dismissLoadingDialog() {
+        dismissLoading();
+    }
+
+    /** A short message (the question bank home's name for showToast). */
+    public static void showTip(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    /** Opens the log-in screen (the question bank home's name for gotoLogin). */
+    public static void toLogin(Context context) {
+        gotoLogin(context);
+    }
+
+    /** Whether the screen is gone (the question bank home's name for isContextInvalid). */
+    public static boolean isRestricted(Context context) {
+        return isContextInvalid(context);
     }
 
     public static void dismissLoading() {
@@ -674,7 +700,7 @@ public class AppUtil<S> {
                         String xml = null;
                         String xml2 = null;
                         try {
-                            xml = CryptoUtil.decrypt(sb.toString(), key);
+                            xml = CryptoUtil.decrypt(key, sb.toString());
                         } catch (Exception e) {
                             Logger.info("unZipFile", "" + e.getMessage() + " e.toString = " + e.toString());
                             bufReader.close();
