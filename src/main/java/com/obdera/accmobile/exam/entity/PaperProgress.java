@@ -2,7 +2,7 @@ package com.obdera.accmobile.exam.entity;
 
 import java.io.Serializable;
 
-/** Data of PaperProgress, as the server and the screens hand it over. */
+/** The data of PaperProgress, as the server and the screens hand it over. */
 public class PaperProgress implements Serializable {
     private int totalTime;
     private String totalScore;
@@ -11,8 +11,8 @@ public class PaperProgress implements Serializable {
     private String paperScoreId;
     private int quesRightNum;
     private String userId;
-    private String totalCount;
-    private String doneCount;
+    private int totalCount;
+    private int doneCount;
     private String cacheKey;
     private String paperId;
     private String paperName;
@@ -73,20 +73,20 @@ public class PaperProgress implements Serializable {
         this.userId = userId;
     }
 
-    public String getTotalCount() {
+    public int getTotalCount() {
         return totalCount;
     }
 
     public void setTotalCount(String totalCount) {
-        this.totalCount = totalCount;
+        this.totalCount = Integer.parseInt(totalCount);
     }
 
-    public String getDoneCount() {
+    public int getDoneCount() {
         return doneCount;
     }
 
     public void setDoneCount(String doneCount) {
-        this.doneCount = doneCount;
+        this.doneCount = Integer.parseInt(doneCount);
     }
 
     public String getCacheKey() {
@@ -126,6 +126,6 @@ public class PaperProgress implements Serializable {
     }
 
     public void setTotalCount(int totalCount) {
-        this.totalCount = String.valueOf(totalCount);
+        this.totalCount = totalCount;
     }
 }

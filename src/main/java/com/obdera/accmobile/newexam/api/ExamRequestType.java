@@ -156,6 +156,14 @@ public enum ExamRequestType implements RequestParams {
         public Map<String, String> getParamMap() {
             return this;
         }
+
+        public Map<String, String> getMap() {
+            return this;
+        }
+
+        public void add(String key, String value) {
+            put(key, value);
+        }
     }
 
     private String label = "";

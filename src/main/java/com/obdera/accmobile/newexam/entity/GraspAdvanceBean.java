@@ -63,7 +63,7 @@ public class GraspAdvanceBean implements Serializable {
     public static class NotMaterListBean implements Serializable {
         private String pointName;
         private String mastery;
-        private String pointLevel;
+        private float pointLevel;
 
         public String getPointName() {
             return pointName;
@@ -81,11 +81,11 @@ public class GraspAdvanceBean implements Serializable {
             this.mastery = mastery;
         }
 
-        public String getPointLevel() {
+        public float getPointLevel() {
             return pointLevel;
         }
 
-        public void setPointLevel(String pointLevel) {
+        public void setPointLevel(float pointLevel) {
             this.pointLevel = pointLevel;
         }
     }
@@ -96,7 +96,7 @@ public class GraspAdvanceBean implements Serializable {
     public static class SkillMaterListBean implements Serializable {
         private String pointName;
         private String mastery;
-        private String pointLevel;
+        private float pointLevel;
 
         public String getPointName() {
             return pointName;
@@ -114,11 +114,11 @@ public class GraspAdvanceBean implements Serializable {
             this.mastery = mastery;
         }
 
-        public String getPointLevel() {
+        public float getPointLevel() {
             return pointLevel;
         }
 
-        public void setPointLevel(String pointLevel) {
+        public void setPointLevel(float pointLevel) {
             this.pointLevel = pointLevel;
         }
     }

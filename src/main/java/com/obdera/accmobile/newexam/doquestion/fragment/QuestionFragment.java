@@ -258,7 +258,7 @@ public class QuestionFragment<S> extends BaseFragment {
         try {
             contentPanel = new QuestionContentPanel(context);
             if (questionArray != null) {
-                if (com.obdera.accmobile.newexam.doquestion.QuestionSourceUtil.shouldHideQuestionIndex(fromSource)) {
+                if (com.obdera.accmobile.newexam.doquestion.FromSourceUtil.shouldHideQuestionIndex(fromSource)) {
                     contentPanel.setContent(question.getContent());
                 } else if (!isChildQuestion(fromSource, question)) {
                     contentPanel.setContent(questionArray.getQuestionIndex() + ". " + question.getContent());
@@ -310,7 +310,7 @@ public class QuestionFragment<S> extends BaseFragment {
     private void addSolutionPanel(NewExamQuestionBean.PaperShowBean.QuestionsBean question) {
         // The solution panel is always built. Only its visibility follows solutionVisible, so
         // toggling never needs a rebuild.
-        solutionPanel = new SolutionPanel(context, solutionMode, com.obdera.accmobile.newexam.doquestion.QuestionSourceUtil.isSolutionExtraEnabled(fromSource));
+        solutionPanel = new SolutionPanel(context, solutionMode, com.obdera.accmobile.newexam.doquestion.FromSourceUtil.isSolutionExtraEnabled(fromSource));
         // 加载解析数据
         solutionPanel.loadData(question);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -123,7 +123,7 @@ public class PartAnswerCardPanel extends LinearLayout {
         // 20.0 shows as "20".
         String score = part.getScore() / 0.5 % 2 == 1 ? String.valueOf(part.getScore()) : String.valueOf((int) part.getScore());
         // partNum is zero-based, so getPartIndexText receives the one-based part number.
-        String partString = QuestionDataUtil.getPartIndexText(partNum + 1) + "、" + part.getName() + "(" + part.getQuestionCount() + "题, 总分:" + score + "分)";
+        String partString = QuestionDataUtil.chineseNumber(partNum + 1) + "、" + part.getName() + "(" + part.getQuestionCount() + "题, 总分:" + score + "分)";
         partQuesType.setText(partString);
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.newexam.doquestion.QuestionViewUtil;
+import com.obdera.accmobile.newexam.doquestion.FromSourceUtil;
 import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
 import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
 import com.obdera.accmobile.newexam.fragment.ParentContentFragment;
@@ -103,7 +103,7 @@ public class ParentQuestionLittlePanel extends LinearLayout {
                 parentQuesContent.setText(Html.fromHtml(parentQuesInfo.getContent()).toString());
             }
 
-            if (QuestionViewUtil.isSubIndexHidden(fromSource)) {
+            if (FromSourceUtil.isSubIndexHidden(fromSource)) {
                 currentSubQuesIndex.setVisibility(GONE);
             } else {
                 currentSubQuesIndex.setVisibility(VISIBLE);
