@@ -33,6 +33,16 @@ public class XListView extends ListView {
 		super.setOnScrollListener(pull.scrollListener(outerScroll));
 	}
 
+	/** Same as setXListViewListener(listener); the second value is not used. */
+	public void setXListViewListener(IXListViewListener listener, int unused) {
+		setXListViewListener(listener);
+	}
+
+	/** Same as setXListViewListener(listener); the keys are not used. */
+	public void setXListViewListener(IXListViewListener listener, String[] unused) {
+		setXListViewListener(listener);
+	}
+
 	public void setXListViewListener(final IXListViewListener listener) {
 		pull.setCallback(listener == null ? null : new PullSupport.Callback() {
 			@Override
