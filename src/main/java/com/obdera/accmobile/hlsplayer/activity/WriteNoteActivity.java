@@ -143,7 +143,7 @@ public class WriteNoteActivity extends BaseModelActivity {
                 // Every note is sent with the fixed title "笔记".
                 params.addParam("nodeTitle", "笔记");
                 String url = new PlayerUrlFactory().getRequestUrl(params);
-                NoteRequester.request(this, url, new ResultCallback() {
+                NoteRequester.insertNote(this, url, new ResultCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         // The response is cast to String. An empty body is ignored without any

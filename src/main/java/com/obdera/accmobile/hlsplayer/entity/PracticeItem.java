@@ -83,8 +83,21 @@ public class PracticeItem implements Serializable {
         return content;
     }
 
-    public String getExamId() {
+    /** 试卷id（数字），用于生成考试id */
+    public int getExamId() {
+        try {
+            return Integer.parseInt(exPaperId);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public String getPaperId() {
         return exPaperId;
+    }
+
+    public String getModuleId() {
+        return exModuleId;
     }
 
     public String getBaseUrl() {

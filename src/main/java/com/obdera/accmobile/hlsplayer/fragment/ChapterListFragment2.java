@@ -141,9 +141,9 @@ public class ChapterListFragment2 extends AppBaseFragment {
             // Type "2" items use their own URL builder. Every other type, including null, uses the
             // default one.
             if (flag != null && "2".equals(flag)) {
-                urlTemp = PlayerUrlBuilder.buildTypeTwoUrl(item);
+                urlTemp = PlayerUrlBuilder.buildSingleQuestionUrl(item);
             } else {
-                urlTemp = PlayerUrlBuilder.buildUrl(item);
+                urlTemp = PlayerUrlBuilder.buildExamUrl(item);
             }
             String title = item.getTitle();
             if (StringUtil.isNotEmpty(urlTemp)) {

@@ -296,7 +296,7 @@ public class NoteFragment extends AppBaseFragment implements View.OnClickListene
             params.addParam("cwareID",cwareId);
             params.addParam("videoID",videoId);
             String url = new PlayerUrlFactory().buildUrl(params);
-            NoteRequester.request(getActivity(), url, new ResultCallback() {
+            NoteRequester.deleteNote(getActivity(), url, new ResultCallback() {
 
                 @Override
                 public void onSuccess(Object response) {

@@ -67,9 +67,9 @@ public class ShixunMenuFragment<S> extends HlsPlaceholderFragment {
                 String urlTemp;
                 String flag = item.getType();
                 if (flag != null && flag.equals("2")) {
-                    urlTemp = PlayerUrlBuilder.buildTypeTwoUrl(item);
+                    urlTemp = PlayerUrlBuilder.buildSingleQuestionUrl(item);
                 } else {
-                    urlTemp = PlayerUrlBuilder.buildUrl(item);
+                    urlTemp = PlayerUrlBuilder.buildExamUrl(item);
                 }
                 String title = item.getTitle();
                 if (StringUtil.isNotEmpty(urlTemp)) {

@@ -15,7 +15,6 @@ import com.obdera.accmobile.app.ui.widget.LoadErrLayout;
 import com.obdera.accmobile.app.ui.widget.LoadingLayout;
 import com.obdera.accmobile.course.entity.CourseBanner;
 import com.obdera.accmobile.hlsplayer.activity.MP4PlayerActivity;
-import com.obdera.accmobile.hlsplayer.adapter.RecommendCourseAdapter;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.home.adapter.FreeCourseAdapter;
@@ -48,7 +47,7 @@ public class HlsIntroView<S> extends RelativeLayout {
     private String description;
     private String summaryContent;
     private TextView briefText;
-    private RecommendCourseAdapter chapterAdapter;
+    private FreeCourseAdapter chapterAdapter;
     private LRecyclerViewAdapter headerAdapter;
     private View headerView;
     private View titleView;
@@ -125,8 +124,8 @@ public class HlsIntroView<S> extends RelativeLayout {
         summaryLayout.setVisibility(GONE);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        chapterAdapter = new RecommendCourseAdapter();
-        chapterAdapter.setListener(new FreeCourseAdapter.FreeCourseItemClickListener() {
+        chapterAdapter = new FreeCourseAdapter();
+        chapterAdapter.setOnItemClickListener(new FreeCourseAdapter.FreeCourseItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Clicks before the list arrives are ignored.

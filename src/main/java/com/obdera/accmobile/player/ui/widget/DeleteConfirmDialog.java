@@ -31,7 +31,7 @@ public class DeleteConfirmDialog extends BaseDialog {
 		setContentView(content);
 		// Width is 4/5 of the display. For example, a 1080 px display gives 864.
 		int width = (getWindow().getWindowManager().getDefaultDisplay().getWidth()) * 4 / 5;
-		setWidthAndGravity(width, Gravity.CENTER);
+		setWindowLayout(width, Gravity.CENTER);
 		content.cancelView.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {

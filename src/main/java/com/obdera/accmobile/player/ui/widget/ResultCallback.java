@@ -6,7 +6,18 @@ package com.obdera.accmobile.player.ui.widget;
 public interface ResultCallback<T> {
     void onSuccess(T t);
 
-    void onError(String error);
+    // Some callers implement the error and start events as onFailure and onStart.
+    default void onError(String error) {
+        onFailure(error);
+    }
 
-    void onComplete();
+    default void onComplete() {
+        onStart();
+    }
+
+    default void onFailure(String error) {
+    }
+
+    default void onStart() {
+    }
 }
