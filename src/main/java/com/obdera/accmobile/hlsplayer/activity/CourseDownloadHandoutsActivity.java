@@ -174,8 +174,8 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                     }
                 });
             }
-            handoutRequest.getParams().addParam("cwareID", cwareId);
-            handoutRequest.getParams().addParam("saveFileName", getDisplayTitle());
+            handoutRequest.getRequestParams().addParam("cwareID", cwareId);
+            handoutRequest.getRequestParams().addParam("saveFileName", getDisplayTitle());
             handoutRequest.execute();
         } else {
             if (refreshing) {
@@ -238,7 +238,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                         } else {
                             // 本地文件丢失，重置下载状态
                             bean.setDownloadStatus("0");
-                            CourseDataDao.updateDownloadStatus(bean.getSmallListId(), "0");
+                            CourseDataDao.setDownloadStateById(bean.getSmallListId(), "0");
                             // Also drops the download record keyed by this path, so the item
                             // starts over as not downloaded.
                             DbEntity.deleteData(DownloadEntity.class, "downloadPath=?", path);
@@ -263,7 +263,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                                 List<String> urls = (List<String>) result.getData();
                                 if (urls != null && urls.size() > 0) {
                                     String path = urls.get(0);
-                                    CourseDataDao.updateDownloadUrl(bean.getSmallListId(), path);
+                                    CourseDataDao.setHandoutFileById(bean.getSmallListId(), path);
                                     bean.setDownloadUrl(path);
                                     if (!NetworkUtil.isWifiConnected(activity)) {// 移动网络
                                         // "0" means the user has not turned off the mobile data
@@ -283,7 +283,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                                 }
                             }
                         });
-                        downloadFac.getParams().addParam("SmallListID", bean.getSmallListId());
+                        downloadFac.getRequestParams().addParam("SmallListID", bean.getSmallListId());
                         downloadFac.execute();
                     } else {
                         ToastUtil.showToast((Context) CourseDownloadHandoutsActivity.this,
@@ -343,7 +343,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
     private void startDownload(final HandoutDownloadBean bean) {
         ToastUtil.showToast((Context) CourseDownloadHandoutsActivity.this, (CharSequence) "开始下载");
         bean.setDownloadStatus("2");
-        CourseDataDao.updateDownloadStatus(bean.getSmallListId(), "2");
+        CourseDataDao.setDownloadStateById(bean.getSmallListId(), "2");
         handoutAdapter.refresh();
         try {
             Aria.download(CourseDownloadHandoutsActivity.this).load(bean.getDownloadUrl()).
@@ -365,7 +365,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
      */
     public void resetDownload(HandoutDownloadBean bean) {
         bean.setDownloadStatus("0");
-        CourseDataDao.updateDownloadStatus(bean.getSmallListId(), "0");
+        CourseDataDao.setDownloadStateById(bean.getSmallListId(), "0");
         DbEntity.deleteData(DownloadEntity.class, "downloadPath=?",
                 storePath + File.separator + getDisplayTitle() + File.separator + bean.getTitle() + "(" + bean.getHandoutId() + ").doc");
         File file = new File(CwarePathUtil.getDownloadPath(this) + File.separator + getDisplayTitle() + File.separator

@@ -36,7 +36,7 @@ public class CourseHandoutsDownloadService extends Service {
      */
     void handleTaskStop(DownloadTask task) {
         if (task != null && task.getEntity() != null && !StringUtil.isEmpty(task.getEntity().getFileName())) {
-            CourseDataDao.updateStatusByFileName(task.getEntity().getFileName()
+            CourseDataDao.setDownloadStateByName(task.getEntity().getFileName()
                     .substring(0, task.getEntity().getFileName().indexOf(".")), "0");
             EventBus.getDefault().post(task, "eventbus_download_stop");
         }
@@ -44,7 +44,7 @@ public class CourseHandoutsDownloadService extends Service {
 
     void handleTaskCancel(DownloadTask task) {
         if (task != null && task.getEntity() != null && !StringUtil.isEmpty(task.getEntity().getFileName())) {
-            CourseDataDao.updateStatusByFileName(task.getEntity().getFileName()
+            CourseDataDao.setDownloadStateByName(task.getEntity().getFileName()
                     .substring(0, task.getEntity().getFileName().indexOf(".")), "0");
             EventBus.getDefault().post(task, "eventbus_download_cancel");
         }
@@ -52,7 +52,7 @@ public class CourseHandoutsDownloadService extends Service {
 
     void handleTaskComplete(DownloadTask task) {
         if (task != null && task.getEntity() != null && !StringUtil.isEmpty(task.getEntity().getFileName())) {
-            CourseDataDao.updateStatusByFileName(task.getEntity().getFileName()
+            CourseDataDao.setDownloadStateByName(task.getEntity().getFileName()
                     .substring(0, task.getEntity().getFileName().indexOf(".")), "1");
             EventBus.getDefault().post(task, "eventbus_download_complete");
         }
@@ -60,7 +60,7 @@ public class CourseHandoutsDownloadService extends Service {
 
     void handleTaskFail(DownloadTask task) {
         if (task != null && task.getEntity() != null && !StringUtil.isEmpty(task.getEntity().getFileName())) {
-            CourseDataDao.updateStatusByFileName(task.getEntity().getFileName()
+            CourseDataDao.setDownloadStateByName(task.getEntity().getFileName()
                     .substring(0, task.getEntity().getFileName().indexOf(".")), "0");
             EventBus.getDefault().post(task, "eventbus_download_fail");
         }

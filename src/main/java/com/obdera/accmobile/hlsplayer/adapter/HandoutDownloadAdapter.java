@@ -33,6 +33,30 @@ public class HandoutDownloadAdapter extends RecyclerView.Adapter {
     }
 
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Shows the state of the handout a download belongs to: its file name up to the first dot is
+     * the handout's name (as the download service stores it). 1 done, 2 cancelled, 3 stopped,
+     * 4 failed.
+     */
+    public void updateDownloadState(DownloadEntity entity, int state) {
+        String fileName = entity.getFileName();
+        if (handouts == null || fileName == null) {
+            return;
+        }
+        int dot = fileName.indexOf(".");
+        String name = dot < 0 ? fileName : fileName.substring(0, dot);
+        for (HandoutDownloadBean bean : handouts) {
+            if (name.equals(bean.getFileName())) {
+                bean.setDownloadState(String.valueOf(state));
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     public void setListener(HandoutActionListener listener) {
         this.listener = listener;
     }

@@ -47,7 +47,7 @@ public class HlsIntroView<S> extends RelativeLayout {
     private String description;
     private String summaryContent;
     private TextView briefText;
-    private FreeCourseAdapter chapterAdapter;
+    private com.obdera.accmobile.hlsplayer.adapter.FreeCourseAdapter chapterAdapter;
     private LRecyclerViewAdapter headerAdapter;
     private View headerView;
     private View titleView;
@@ -124,8 +124,8 @@ public class HlsIntroView<S> extends RelativeLayout {
         summaryLayout.setVisibility(GONE);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        chapterAdapter = new FreeCourseAdapter();
-        chapterAdapter.setOnItemClickListener(new FreeCourseAdapter.FreeCourseItemClickListener() {
+        chapterAdapter = new com.obdera.accmobile.hlsplayer.adapter.FreeCourseAdapter();
+        chapterAdapter.setListener(new FreeCourseAdapter.FreeCourseItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Clicks before the list arrives are ignored.

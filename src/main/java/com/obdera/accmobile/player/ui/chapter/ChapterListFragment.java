@@ -165,7 +165,7 @@ public class ChapterListFragment extends AppBaseFragment {
             loadingView.showView();
             ListRequest<CourseChapter> request = new ListRequest<>(CourseUrl.VIDEO_LIST,
                     videoListCallback);
-            request.getParams().addParam("cwID", cware.getCwId());
+            request.getRequestParams().addParam("cwID", cware.getCwId());
             request.execute();
         }
     }
