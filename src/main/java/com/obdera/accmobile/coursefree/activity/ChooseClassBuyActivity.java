@@ -448,7 +448,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
                                     // server message. Any other code shows a generic network
                                     // toast. A failed result or an empty list shows nothing.
                                     if ("1".equals(bean.getCode())) {
-                                        CartManager.refreshCartCount(); // 加入购物车后，更新购物车数量
+                                        CartManager.notifyCartChanged(); // 加入购物车后，更新购物车数量
 
                                         removeEbookCartItems();//将ebook中添加过得商品从购物车中移出
 
@@ -460,7 +460,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
                                         }
 
                                     } else if ("2".equals(bean.getCode())) {  //错误提示
-                                        ToastUtil.show(ChooseClassBuyActivity.this, bean.getMessage());
+                                        ToastUtil.show(ChooseClassBuyActivity.this, bean.getMsg());
 
                                     } else {
                                         ToastUtil.show(ChooseClassBuyActivity.this, "网络异常，请稍后重试!");

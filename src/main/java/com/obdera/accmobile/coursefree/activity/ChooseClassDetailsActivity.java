@@ -180,10 +180,10 @@ public class ChooseClassDetailsActivity extends BaseModelActivity implements Vie
                                 // the server message. Any other code shows a generic network
                                 // toast. A failed result or an empty list shows nothing.
                                 if ("1".equals(bean.getCode())) {
-                                    CartManager.refreshCartCount(); // 加入购物车后，更新购物车数量
+                                    CartManager.notifyCartChanged(); // 加入购物车后，更新购物车数量
                                     PersonalNav.openShoppingCart(activity);
                                 } else if ("2".equals(bean.getCode())) {  //错误提示
-                                    ToastUtil.show(activity, bean.getMessage());
+                                    ToastUtil.show(activity, bean.getMsg());
                                 } else {
                                     ToastUtil.show(activity, "网络异常，请稍后重试!");
                                 }

@@ -415,15 +415,15 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 											.getList();
 									if (list != null && list.size() > 0) {
 										ShopOrderBean bean = list.get(0);
-										if ("1".equals(bean.getShipFee())) {
-											CartManager.refreshCart();
+										if ("1".equals(bean.getCode())) {
+											CartManager.notifyCartChanged();
 											PersonalNav
 													.openShoppingCart(activity);
 
-										} else if ("2".equals(bean.getShipFee())) {
+										} else if ("2".equals(bean.getCode())) {
 											ToastUtil.showToast(
 													(Context) CourseFreeSubjectActivity.this,
-													(CharSequence) bean.getPayableAmount());
+													(CharSequence) bean.getMsg());
 										} else {
 											ToastUtil
 													.showToast(

@@ -36,7 +36,7 @@ public class CourseItemAdapter extends RecyclerView.Adapter {
 	}
 
 	public BaseCourseHolder createHolder(ViewGroup parent, int viewType) {
-		return holderFactory.createHolder(parent, viewType, channel);
+		return holderFactory.createViewHolder(parent, viewType, channel);
 	}
 
 	public void bindItem(final BaseCourseHolder holder, int position) {

@@ -30,14 +30,14 @@ public class CourseCartHelper {
                         List<ShopOrderBean> shopOrders = dataResult.getResult();
                         if (shopOrders != null && shopOrders.size() > 0) {
                             ShopOrderBean shopOrderBean = shopOrders.get(0);
-                            // getShipFee() is read as a status: "1" refreshes the cart and opens
-                            // it, "2" toasts the payable amount text, and any other value toasts a
+                            // getCode() is read as a status: "1" refreshes the cart and opens
+                            // it, "2" toasts the message, and any other value toasts a
                             // generic network error.
-                            if ("1".equals(shopOrderBean.getShipFee())) {
+                            if ("1".equals(shopOrderBean.getCode())) {
                                 CartManager.notifyCartChanged();
                                 PersonalNav.openShoppingCart(context);
-                            } else if ("2".equals(shopOrderBean.getShipFee())) {
-                                ToastUtil.showToast((Context) context, (CharSequence) shopOrderBean.getPayableAmount());
+                            } else if ("2".equals(shopOrderBean.getCode())) {
+                                ToastUtil.showToast((Context) context, (CharSequence) shopOrderBean.getMsg());
                             } else {
                                 ToastUtil.showToast((Context) context, (CharSequence) "网络异常，请稍后重试!");
                             }

@@ -1031,16 +1031,16 @@ public class AppUtil<S> {
                                 ShopOrderBean bean = (ShopOrderBean) orderBeans.get(0);
                                 if (bean == null) return;
 
-                                if (TextUtils.equals("1", bean.getShipFee())) {
-                                    showToast(context, bean.getPayableAmount());
+                                if (TextUtils.equals("1", bean.getCode())) {
+                                    showToast(context, bean.getMsg());
                                     EventBus.getDefault().post(1,"joinSucssce");
 
                                     //成功加入到购物车
-                                    CartManager.refreshCart();
+                                    CartManager.notifyCartChanged();
 
                                 } else {
 
-                                    showToast(context, bean.getPayableAmount());
+                                    showToast(context, bean.getMsg());
                                 }
                             } else {
                                 Log.d("", "");

@@ -19,7 +19,7 @@ import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.school.ui.SchoolActivity;
 import com.obdera.accmobile.shopping.bean.ShopOrderBean;
-import com.obdera.accmobile.shopping.cart.CartNotifier;
+import com.obdera.accmobile.shopping.cart.CartManager;
 import com.obdera.accmobile.shopping.order.config.OrderApiType;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
 import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
@@ -306,7 +306,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
                             ShopOrderBean shopOrderBean = attList.get(0);
                             String shipFee=shopOrderBean.getShipFee();
                             if ( "1".equals(shipFee)){
-                                CartNotifier.onCartChanged();
+                                CartManager.notifyCartChanged();
                                 if(buyNow){
                                     Intent intent = new Intent(ShoppingMainWebActivity.this,ShoppingCartActivity.class);
                                     startActivity(intent);

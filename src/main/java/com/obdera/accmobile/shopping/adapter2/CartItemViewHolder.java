@@ -21,7 +21,7 @@ import com.obdera.accmobile.shopping.bean.AddressBean;
 import com.obdera.accmobile.shopping.bean.OrderProductBean;
 import com.obdera.accmobile.shopping.bean.ShopOrderBean;
 import com.obdera.accmobile.shopping.base.BaseListAdapter;
-import com.obdera.accmobile.shopping.base.CartManager;
+import com.obdera.accmobile.shopping.cart.CartManager;
 import com.obdera.accmobile.shopping.base.ListViewHolder;
 import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
 import com.obdera.accmobile.shopping.order.request.OrderPagedRequest;
@@ -230,12 +230,12 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
                         ((ImageView) v)
                                 .setImageResource(R.drawable.dd_pop_list_btn_rb_n);
                         item.setSelected(false);
-                        CartManager.updateSelectState(item, "0");
+                        CartManager.setItemChecked(item, "0");
                     } else {
                         ((ImageView) v)
                                 .setImageResource(R.drawable.dd_pop_list_btn_rb_s);
                         item.setSelected(true);
-                        CartManager.updateSelectState(item, "1");
+                        CartManager.setItemChecked(item, "1");
                     }
                     EventBus.getDefault().post(new Bundle(),
                             "checkAllDelete"); // 刷新全选状态和删除按钮状态

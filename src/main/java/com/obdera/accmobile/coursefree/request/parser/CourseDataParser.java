@@ -28,7 +28,7 @@ public class CourseDataParser<S> extends BaseParser<S> {
 		List<S> courseBelons = null;
 		// Success requires a non-empty list. An empty list, GET_FREE_DESRIBLE, and keys with no
 		// case here all report failure, and what was parsed (possibly null) is still returned.
-		switch ((EndpointKey) key) {
+		switch ((EndpointKey) requestType) {
 			case GET_FREE_STUDY_CATEGORY:
 				courseBelons = dataSource.parseCategories(json);
 				break;
@@ -44,10 +44,10 @@ public class CourseDataParser<S> extends BaseParser<S> {
 		}
 		if (courseBelons != null && courseBelons.size() > 0) {
 			result.setSuccess(true);
-			Logger.info(TAG, "请求：" + ((EndpointKey) key).getLabel() + ", Name: " + key.name() + ", 结果：成功");
+			Logger.info(TAG, "请求：" + ((EndpointKey) requestType).getLabel() + ", Name: " + requestType.name() + ", 结果：成功");
 		} else {
 			result.setSuccess(false);
-			Logger.info(TAG, "请求：" + ((EndpointKey) key).getLabel() + ", Name: " + key.name() + ", 结果：失败");
+			Logger.info(TAG, "请求：" + ((EndpointKey) requestType).getLabel() + ", Name: " + requestType.name() + ", 结果：失败");
 		}
 		return courseBelons;
 	}

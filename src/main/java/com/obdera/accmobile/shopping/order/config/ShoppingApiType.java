@@ -36,9 +36,10 @@ public enum ShoppingApiType implements RequestParams {
 
     @Override
     public Map<String, String> getParams() {
-        // Until the first putParam, a fresh empty map is returned, so reads such as
-        // get("selectCourse") give null.
-        return params == null ? new HashMap<String, String>() : params;
+        if (params == null) {
+            params = new HashMap<String, String>();
+        }
+        return params;
     }
 
     @Override
