@@ -387,7 +387,7 @@ public class AppUtil<S> {
 
         String bookDate = com.obdera.framework.util.DateUtil.formatDate(new Date());
         for (Integer pid : pids) {
-            BookLocalStore.insert(String.valueOf(pid), "1", bookDate);
+            BookLocalStore.saveZeroProduct(String.valueOf(pid), "1", bookDate);
         }
     }
 

@@ -229,9 +229,9 @@ public class BookLocalStore {
 		try {
 			// Value order must match the 21 columns in the insert below one for one; a book
 			// without download info stores an empty path.
-			Object[] o = { b.getBookId(), b.getMajorId(), b.getTopicId(), b.getMajorName(), b.getBookName(), b.getBookUrl(),
-					b.getAuthor(), b.getIntroAuthor(), b.getPublisher(), b.getPublishDate(), b.getPage(), b.getContent(), b.getInitPrice(),
-					b.getPrice(), b.getRecommend(), b.getCanUseCard(), b.getOos(), b.getIsbn(), b.getGoodRepPer(),b.getGoodRepValue(),b.getDownloadInfo()==null?"":b.getDownloadInfo().getDownloadPath() };
+			Object[] o = { b.getBookId(), b.getBookMajorId(), b.getBookTopicId(), b.getBookMajorName(), b.getBookName(), b.getBookUrl(),
+					b.getBookAuthor(), b.getBookIntroAuthor(), b.getBookPublisher(), b.getBookPublishDate(), b.getBookPage(), b.getBookContent(), b.getBookInitPrice(),
+					b.getBookPrice(), b.getBookRecommend(), b.getBookCanUseCard(), b.getBookOos(), b.getBookIsbn(), b.getGoodRepPer(),b.getGoodRepValue(),b.getDownLoadBook()==null?"":b.getDownLoadBook().getDownloadPath() };
 			String sql = "insert into book(bookid,bookmajorid,booktopicid,bookmajorname,"
 					+ "bookname,bookurl,bookauthor,bookintroauthor,bookpublisher,bookpublishdate,"
 					+ "bookpage,bookcontent,bookinitprice,bookprice,bookrecommend"
@@ -248,9 +248,9 @@ public class BookLocalStore {
 		try {
 			// bookId comes last because it binds to the where clause; the download path is not
 			// touched by an update.
-			Object[] o = { b.getMajorId(), b.getTopicId(), b.getMajorName(), b.getBookName(), b.getBookUrl(),
-					b.getAuthor(), b.getIntroAuthor(), b.getPublisher(), b.getPublishDate(), b.getPage(), b.getContent(), b.getInitPrice(),
-					b.getPrice(), b.getRecommend(), b.getCanUseCard(), b.getOos(), b.getIsbn(), b.getGoodRepPer(),b.getGoodRepValue(), b.getBookId() };
+			Object[] o = { b.getBookMajorId(), b.getBookTopicId(), b.getBookMajorName(), b.getBookName(), b.getBookUrl(),
+					b.getBookAuthor(), b.getBookIntroAuthor(), b.getBookPublisher(), b.getBookPublishDate(), b.getBookPage(), b.getBookContent(), b.getBookInitPrice(),
+					b.getBookPrice(), b.getBookRecommend(), b.getBookCanUseCard(), b.getBookOos(), b.getBookIsbn(), b.getGoodRepPer(),b.getGoodRepValue(), b.getBookId() };
 			String sql = "update book set "
 					+ "bookmajorid=?,booktopicid=?,bookmajorname=?,bookname=?,"
 					+ "bookurl=?,bookauthor=?,bookintroauthor=?,bookpublisher=?,bookpublishdate=?,bookpage=?,bookcontent=?,"

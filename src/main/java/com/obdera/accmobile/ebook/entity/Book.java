@@ -30,6 +30,7 @@ public class Book implements Serializable {
     private DownloadInfo downLoadBook;// 下载的book
     private String commentCount;
     private String goodRepPer;
+    private String goodRepValue;
     private String closeTime;// 电子书有效期
     private String bookCoverUrl;// 书封面
     private String bookSubject;// 科目名
@@ -232,6 +233,10 @@ public class Book implements Serializable {
             goodRepPer = "100%";
         }
         return goodRepPer;
+    }
+
+    public String getGoodRepValue() {
+        return goodRepValue;
     }
 
     public void setGoodRepPer(String goodRepPer) {

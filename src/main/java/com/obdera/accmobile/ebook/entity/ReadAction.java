@@ -12,6 +12,11 @@ public class ReadAction {
     public static int ACTION_DELETE = 3;
     public static int ACTION_NONE = 0;
     public static int ACTION_SYNC = 1;
+    /** 本地新增、尚未同步 (a new row is an unsynced one) */
+    public static final int SYNC_FLAG_NEW = 0;
+    public static final int SYNC_FLAG_UNSYNCED = 0;
+    /** 已删除、等待同步 */
+    public static final int EXEC_FLAG_DELETE = 1;
 
     public String pid;
     public String oid;
@@ -43,6 +48,14 @@ public class ReadAction {
     public String createTime;
     public int syncFlag;
     public String remark;
+    public String markId;
+    public String pidStart;
+    public String pidEnd;
+    public String content;
+    public String progress;
+    public int actionId;
+    public int execFlag;
+    public String ebookInnerId;
 
     /**
      * 转换type为服务器类型

@@ -909,10 +909,10 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 					}
 				}
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-				n.setTime(sdf.format(new Date()));
+				n.setDate(sdf.format(new Date()));
 				// The position is stored as "blockId:offset", the same form isPageBookmarked
 				// splits on ':'.
-				n.setPosition(BookCatalog
+				n.setPid(BookCatalog
 						.getInstance()
 						.getPages()
 						.get(htmlIndex)
