@@ -238,7 +238,7 @@ public class BookShelfDao {
 			downloadInfo.setDownloadSize(cursor.getInt(cursor.getColumnIndex("downloadsize")));
 			downloadInfo.setLoadState(cursor.getInt(cursor.getColumnIndex("loadState")));
 			downloadInfo.setFileSize(cursor.getInt(cursor.getColumnIndex("fileSize")));
-			downloadInfo.setType(cursor.getString(cursor.getColumnIndex("type")));
+			downloadInfo.setBookType(cursor.getString(cursor.getColumnIndex("type")));
 		} else if (cursor.getCount() > 1 && cursor.moveToFirst()) {
 			do {
 				String type = cursor.getString(cursor.getColumnIndex("type"));
@@ -251,7 +251,7 @@ public class BookShelfDao {
 					chineseDownInfo.setDownloadSize(cursor.getInt(cursor.getColumnIndex("downloadsize")));
 					chineseDownInfo.setLoadState(cursor.getInt(cursor.getColumnIndex("loadState")));
 					chineseDownInfo.setFileSize(cursor.getInt(cursor.getColumnIndex("fileSize")));
-					chineseDownInfo.setType(cursor.getString(cursor.getColumnIndex("type")));
+					chineseDownInfo.setBookType(cursor.getString(cursor.getColumnIndex("type")));
 				} else if (StringUtil.isNotEmpty(type) && DownloadInfo.TYPE_ENGLISH.equals(type)) {
 					englishDownInfo = new DownloadInfo();
 					englishDownInfo.setBookId(cursor.getString(cursor.getColumnIndex("bookid")));
@@ -261,12 +261,12 @@ public class BookShelfDao {
 					englishDownInfo.setDownloadSize(cursor.getInt(cursor.getColumnIndex("downloadsize")));
 					englishDownInfo.setLoadState(cursor.getInt(cursor.getColumnIndex("loadState")));
 					englishDownInfo.setFileSize(cursor.getInt(cursor.getColumnIndex("fileSize")));
-					englishDownInfo.setType(cursor.getString(cursor.getColumnIndex("type")));
+					englishDownInfo.setBookType(cursor.getString(cursor.getColumnIndex("type")));
 				}
 			} while (cursor.moveToNext());
 			if (chineseDownInfo != null && englishDownInfo != null) {
 				chineseDownInfo.setFileSize(chineseDownInfo.getFileSize() + englishDownInfo.getFileSize());
-				chineseDownInfo.setSubDownloadInfo(englishDownInfo);
+				chineseDownInfo.setSubInfo(englishDownInfo);
 			}
 			downloadInfo = chineseDownInfo;
 		}

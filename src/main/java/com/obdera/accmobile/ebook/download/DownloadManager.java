@@ -61,8 +61,8 @@ public class DownloadManager {
             // Writing state 0 through onError also clears isdownload in the database.
             mBook.setLoadState(0);
             downloader.onError(mBook.getBookId(), mBook.getLoadState());
-            if (mBook.getType() != null) {
-                addDownloadingId(mBook.getType());
+            if (mBook.getBookType() != null) {
+                addDownloadingId(mBook.getBookType());
             }
         }
     }

@@ -41,9 +41,9 @@ public class EbookListParser<S> extends BaseParser<S> {
                             int ebookId = ebookObject.optInt("ebookID");
                             String ebookName = ebookObject.optString("ebookName");
                             DownloadInfo downloadInfo = new DownloadInfo();
-                            downloadInfo.setDownURL(downloadURL);
-                            downloadInfo.setEbookID(String.valueOf(ebookId));
-                            downloadInfo.setEbookName(ebookName);
+                            downloadInfo.setDownloadUrl(downloadURL);
+                            downloadInfo.setBookId(String.valueOf(ebookId));
+                            downloadInfo.setBookName(ebookName);
                             // Unchecked cast, so S must be DownloadInfo.
                             list.add((S) downloadInfo);
                         }
