@@ -3,6 +3,8 @@ package com.obdera.accmobile.newexam.oldentity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.obdera.accmobile.exam.entity.PointWithCount;
+
 import java.util.ArrayList;
 
 /**

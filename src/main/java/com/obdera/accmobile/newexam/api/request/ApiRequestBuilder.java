@@ -27,6 +27,11 @@ public class ApiRequestBuilder<S> extends HttpRequest<S> {
         super(type, callback);
     }
 
+    /** mode: the source to read (0 the server, 1 the local copy). */
+    public ApiRequestBuilder(RequestParams type, DataCallback<S> callback, int mode) {
+        super(type, callback, mode);
+    }
+
     @Override
     public NewExamTaskFactory<S> createTaskFactory() {
         int method = ExamRequest.getInstance().getPostUrl(requestParams).length() > 0 ? 1 : 0;
