@@ -46,6 +46,7 @@ import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
 import com.obdera.accmobile.shopping.order.request.OrderPagedRequest;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.config.AppConfig;
+import com.obdera.framework.crypto.CryptoUtil;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
@@ -411,7 +412,7 @@ public class AppUtil<S> {
 
         String bookDate = com.obdera.framework.util.DateUtil.formatDate(new Date());
         for (Integer pid : pids) {
-            BookLocalStore.insert(String.valueOf(pid), "1", bookDate);
+            BookLocalStore.saveZeroProduct(String.valueOf(pid), "1", bookDate);
         }
     }
 
@@ -699,7 +700,7 @@ public class AppUtil<S> {
                         String xml = null;
                         String xml2 = null;
                         try {
-                            xml = CryptoUtil.decrypt(sb.toString(), key);
+                            xml = CryptoUtil.decrypt(key, sb.toString());
                         } catch (Exception e) {
                             Logger.info("unZipFile", "" + e.getMessage() + " e.toString = " + e.toString());
                             bufReader.close();
@@ -1056,16 +1057,16 @@ public class AppUtil<S> {
                                 ShopOrderBean bean = (ShopOrderBean) orderBeans.get(0);
                                 if (bean == null) return;
 
-                                if (TextUtils.equals("1", bean.getShipFee())) {
-                                    showToast(context, bean.getPayableAmount());
+                                if (TextUtils.equals("1", bean.getCode())) {
+                                    showToast(context, bean.getMsg());
                                     EventBus.getDefault().post(1,"joinSucssce");
 
                                     //成功加入到购物车
-                                    CartManager.refreshCart();
+                                    CartManager.notifyCartChanged();
 
                                 } else {
 
-                                    showToast(context, bean.getPayableAmount());
+                                    showToast(context, bean.getMsg());
                                 }
                             } else {
                                 Log.d("", "");
