@@ -412,7 +412,7 @@ public class AppUtil<S> {
 
         String bookDate = com.obdera.framework.util.DateUtil.formatDate(new Date());
         for (Integer pid : pids) {
-            BookLocalStore.insert(String.valueOf(pid), "1", bookDate);
+            BookLocalStore.saveZeroProduct(String.valueOf(pid), "1", bookDate);
         }
     }
 
@@ -1057,16 +1057,16 @@ public class AppUtil<S> {
                                 ShopOrderBean bean = (ShopOrderBean) orderBeans.get(0);
                                 if (bean == null) return;
 
-                                if (TextUtils.equals("1", bean.getShipFee())) {
-                                    showToast(context, bean.getPayableAmount());
+                                if (TextUtils.equals("1", bean.getCode())) {
+                                    showToast(context, bean.getMsg());
                                     EventBus.getDefault().post(1,"joinSucssce");
 
                                     //成功加入到购物车
-                                    CartManager.refreshCart();
+                                    CartManager.notifyCartChanged();
 
                                 } else {
 
-                                    showToast(context, bean.getPayableAmount());
+                                    showToast(context, bean.getMsg());
                                 }
                             } else {
                                 Log.d("", "");
