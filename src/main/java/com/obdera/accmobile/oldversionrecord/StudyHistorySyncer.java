@@ -113,6 +113,6 @@ public class StudyHistorySyncer  {
         } catch (AuthFailureError e) {
             e.printStackTrace();
         }
-        BaseApplication.getInstance().addToRequestQueueWithTag(request, "SYNC");
+        BaseApplication.getInstance().addRequest(request, "SYNC");
     }
 }

@@ -1,0 +1,61 @@
+package com.obdera.accmobile.oldversionrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.personal.PersonalTestApp;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** Background study-record sync, as the study tab runs it: the old version's unsent history goes to the server and is marked sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PersonalTestApp.class)
+public class OldVersionRecordSyncTest {
+
+    @Test
+    public void oldHistoryIsSentAndMarked() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setSessionKey("1001");
+        File file = new File(app.getFilesDir(), "chinaacc.db");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table cware (_id text, cwareurl text)");
+        old.execSQL("create table history (_id integer primary key, CwareID text, Uid text, HistoryTime text,"
+                + " LastPlayPosition integer, synstatus integer)");
+        old.execSQL("insert into cware values ('c7', 'http://cware.site.example/c7')");
+        old.execSQL("insert into history (CwareID, Uid, HistoryTime, LastPlayPosition, synstatus)"
+                + " values ('c7', '1001', datetime('now','localtime'), 65000, 0)");
+        old.close();
+        OldVersionDbHelper.getInstance().setContext(app);
+
+        new OldVersionRecordSync(app).sync();
+        for (int i = 0; i < 100 && unsent(file) > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, unsent(file));
+    }
+
+    private static int unsent(File file) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("select count(*) from history where synstatus <> 1", null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            db.close();
+        }
+    }
+}
