@@ -46,7 +46,7 @@ public class AccountBindingPresenter {
                             } else if ("2".equals(bindType)) {
                                 EventBus.getDefault().post(0, "account_bingding");
                             }
-                            LoginHelper.refreshSid(result);
+                            LoginHelper.refreshSid(null);
                         } else {
                             EventBus.getDefault().post(1, "account_bingding");
                             accountView.onUserUpdated(result);
@@ -62,7 +62,7 @@ public class AccountBindingPresenter {
 
     private UserInfo parseBindingResult(DataResult<UserInfo> order) {
         UserInfo result = null;
-        if (order.getState() && order.getData() != null
+        if (order.isSuccess() && order.getData() != null
                 && order.getData().size() > 0) {
             result = order.getData().get(0);
             if (result == null || result.getReserved1() == null) {

@@ -115,7 +115,7 @@ public class LoginManager {
                 if (loginView != null) {
                     loginView.onCompleted();
                 }
-                if (order.getState() && (order.getData() != null)
+                if (order.isSuccess() && (order.getData() != null)
                         && (order.getData().size() != 0)) {
                     UserInfo userInfo = order.getData().get(0);
                     if (userInfo != null && userInfo.getReserved1() != null) {
@@ -241,7 +241,7 @@ public class LoginManager {
             @Override
             public void buildDataCallBack(DataResult<UserInfo> order) {
                 loginView.onCompleted();
-                if (order.getState() && (order.getData() != null)
+                if (order.isSuccess() && (order.getData() != null)
                         && (order.getData().size() != 0)) {
                     UserInfo userInfo = order.getData().get(0);
                     if (userInfo != null && StringUtil.isNotEmpty(userInfo.getReserved1())) {
@@ -336,7 +336,7 @@ public class LoginManager {
                 if (loginView != null) {
                     loginView.onCompleted();
                 }
-                if (order.getState() && (order.getData() != null)
+                if (order.isSuccess() && (order.getData() != null)
                         && (order.getData().size() != 0)) {
                     UserInfo user = order.getData().get(0);
 

@@ -10,6 +10,7 @@ import com.obdera.accmobile.login.event.LoginEvent;
 import com.obdera.accmobile.login.event.LoginEvent2;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.login.util.LoginStatusListener;
+import com.obdera.basemodule.user.LoginUser;
 import com.obdera.basemodule.user.User2;
 import com.obdera.basemodule.user.codes.StatusCodes;
 import com.obdera.basemodule.user.database.UserLoginDao;
@@ -42,7 +43,7 @@ public class LoginPresenter {
      * @param userRecord 本地登陆信息
      *
      */
-    public void login(User2 userRecord) {
+    public void login(LoginUser userRecord) {
         if (NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
             requestLogin(userRecord.getUserName(), userRecord.getUserPsw());
         } else {
@@ -63,7 +64,7 @@ public class LoginPresenter {
 
             @Override
             public void buildDataCallBack(DataResult<UserInfo> order) {
-                if (order.getState() && (order.getData() != null)
+                if (order.isSuccess() && (order.getData() != null)
                         && (order.getData().size() != 0)) {
                     UserInfo bean = order.getData().get(0);
                     if (bean != null && StringUtil.isNotEmpty(bean.getReserved1())) {

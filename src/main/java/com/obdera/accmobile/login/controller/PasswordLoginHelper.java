@@ -36,7 +36,7 @@ public class PasswordLoginHelper {
             @Override
             public void buildDataCallBack(DataResult<UserInfo> order) {
 
-                if (order.getState() && (order.getData() != null)
+                if (order.isSuccess() && (order.getData() != null)
                         && (order.getData().size() != 0)) {
                     UserInfo userInfo = order.getData().get(0);
                     if (userInfo != null && userInfo.getReserved1() != null) {

@@ -9,7 +9,7 @@ import com.obdera.framework.data.request.cache.CacheStrategy;
 import com.obdera.framework.data.request.error.ErrorHandler;
 import com.obdera.framework.http.request.builder.GetRequestBuilder;
 import com.obdera.framework.http.request.builder.PostRequestBuilder;
-import com.obdera.framework.api.request.RequestBuilder;
+import com.obdera.framework.net.request.http.NetRequest;
 import com.obdera.framework.http.request.builder.ResultParser;
 
 import java.util.Map;
@@ -28,7 +28,7 @@ public class FaceRequest<T> extends BaseRequest<T> {
     }
 
     @Override
-    public RequestBuilder buildRequest() {
+    public NetRequest buildRequest() {
         // Type 0 sends a GET with the parameters built into the URL. Any other value sends a POST
         // to buildFaceUrl with the parameters as form fields.
         if (this.type == 0)

@@ -14,4 +14,14 @@ public class ContextRelativeLayout extends RelativeLayout{
         this.context = context;
     }
 
+    /** The view's set-up steps, which subclasses fill in: inflate its layout, then bind its listeners. */
+    protected void init(Context context) {
+    }
+
+    public void inflateView(Context context) {
+    }
+
+    public void bindListeners() {
+    }
+
 }
