@@ -175,23 +175,6 @@ public class HomeColumn implements Serializable, Cloneable {
         this.columnLevel = columnLevel;
     }
 
-    /** The column's id and level as the level table (level_user) keeps them. */
-    public String getLevelId() {
-        return columnId;
-    }
-
-    public void setLevelId(String levelId) {
-        this.columnId = levelId;
-    }
-
-    public String getLevelType() {
-        return columnLevel;
-    }
-
-    public void setLevelType(String levelType) {
-        this.columnLevel = levelType;
-    }
-
     public String getIsRecom() {
         return isRecom;
     }
