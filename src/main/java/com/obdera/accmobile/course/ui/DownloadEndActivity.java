@@ -546,7 +546,7 @@ public class DownloadEndActivity extends BaseModelActivity implements
 		// 视频课程
 		if (mediaType == 0) {
 			//true：下载课程
-			PlayerNavigator.startPlay(this, cware.getCwId(),
+			PlayerNavigator.startDownloadPlayer(this, cware.getCwId(),
 					cware.getCwareId(), cware.getCwareName(),
 					cware.getCwareLink(), cware.getMobileTitle(),
 					cware.getCwareImg(), cware.getCourseId(),
@@ -642,9 +642,9 @@ public class DownloadEndActivity extends BaseModelActivity implements
 					// stored path is rewritten whenever this differs from the zip path.
 					if (zipPath != null && !zipPath.equals(newDirPath)) {
 						// 更新数据库中的下载路径
-						DownloadDbUtils.updateDownloadPath(index.getCwId(), index.getVideoId(),
+						DownloadDbUtils.updateVideoPath(index.getCwId(), index.getVideoId(),
 								AppPreferences.getSessionKey(), newDirPath,
-								index.getType());
+								index.getType() + "");
 					}
 				}
 			} else {
@@ -652,7 +652,7 @@ public class DownloadEndActivity extends BaseModelActivity implements
 				// video's own directory.
 				Logger.info(tag, "下载完成，下载的不是zip需要处理");
 				// 获取fileListUrl地址
-				String fileListUrl = DownloadDbUtils.getFileListUrl(index.getCwId());
+				String fileListUrl = DownloadDbUtils.getCwareUrl(index.getCwId());
 				// 继续下载课程资料里的文件
 				new PaperDownloader(getApplicationContext(), fileListUrl, index,
 						destFile.getParentFile().getPath());

@@ -120,7 +120,7 @@ public class DownloadMyActivity extends BaseModelActivity {
                     ProgressDialogUtil.show(DownloadMyActivity.this.activity, new ProgressDialogUtil.StartupCallback() {
                         @Override
                         public void onConfirm() {
-                            LoginHelper.startLogin(activity);
+                            LoginHelper.openLoginAccount(activity);
                         }
                     });
                 }

@@ -311,7 +311,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
         showLoading();
         ListRequest<S> request = new ListRequest<S>(CourseUrl.VIDEO_LIST,
                 dataCallback);
-        request.getUrl().putParam("cwID", cware.getCwId());
+        request.getRequestType().putParam("cwID", cware.getCwId());
         request.execute();
     }
 

@@ -429,7 +429,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 		public boolean onFileDownloaded(File file, DownloadIndex downloadIndex) {
 			String cwID = downloadIndex.getCwId();
 			String videoID = downloadIndex.getVideoId();
-			String mediaType = downloadIndex.getMediaType();
+			String mediaType = downloadIndex.getMediaType() + "";
 			boolean isEncryptError = false;
 			// 判断下载完成时，是否为zip包
 			if (file.getName().contains(".zip")) {
@@ -1102,6 +1102,6 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 
 	@Override
 	protected void release() {
-		BaseApplication.getInstance().cancelPendingRequests(tag);
+		BaseApplication.getInstance().cancelRequests(tag);
 	}
 }
