@@ -279,7 +279,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
                 String bizCode = continueBean.getBizCode();
                 String bizID = continueBean.getBizID();
                 String paperViewID = continueBean.getPaperViewID();
-                DoQuestionLauncher.start(this, subject.getEduSubjectId(), cmdId, true, bizCode, bizID, paperViewID, "");
+                DoQuestionLauncher.launchBizWithTitle(this, subject.getEduSubjectId(), cmdId, true, bizCode, bizID, paperViewID, "");
             }
         }
     }
