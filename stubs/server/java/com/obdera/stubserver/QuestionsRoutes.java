@@ -794,6 +794,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
             return fail(0, "用户不存在");
         }
         Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("askNickName", "nickName");
         fields.put("nickName", "nickName");
         fields.put("simpleIntroduce", "simpleIntroduce");
         fields.put("introduce", "introduce");

@@ -3,6 +3,11 @@ package com.telnofen.questionlibray.mine.ui;
 import com.telnofen.questionlibray.QuestionsTestApplication;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obdera.baseui.activity.view.TitleBar;
 
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.common.helper.PageNavigator;
@@ -17,6 +22,8 @@ import org.robolectric.annotation.Config;
 
 import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
+import static com.telnofen.questionlibray.QuestionsTestSupport.db;
+import static com.telnofen.questionlibray.QuestionsTestSupport.field;
 import static com.telnofen.questionlibray.QuestionsTestSupport.hasText;
 import static com.telnofen.questionlibray.QuestionsTestSupport.layout;
 import static com.telnofen.questionlibray.QuestionsTestSupport.server;
@@ -43,12 +50,45 @@ public class PersonalActivityTest {
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertEquals(PersonalActivity.class.getName(), started.getComponent().getClassName());
         final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, started).setup().get();
-        waitUntil(() -> hasText(page, "小会计"));
+        final String nickName = user(USER).get("nickName").getAsString();
+        waitUntil(() -> hasText(page, nickName));
 
         layout(page).findViewById(R.id.rl_asked).performClick();
         Intent asked = shadowOf(page).getNextStartedActivity();
         assertEquals(MyAskedListActivity.class.getName(), asked.getComponent().getClassName());
         final MyAskedListActivity list = Robolectric.buildActivity(MyAskedListActivity.class, asked).setup().get();
         waitUntil(() -> hasText(list, "年终奖单独计税还能用到什么时候"));
+    }
+
+    @Test
+    public void myProfileIsEditedAndSaved() throws Exception {
+        signIn();
+        Activity caller = caller();
+        EditPersonalInfoActivity.start(caller);
+        final EditPersonalInfoActivity profile = Robolectric.buildActivity(EditPersonalInfoActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        final String nickName = user(USER).get("nickName").getAsString();
+        waitUntil(() -> hasText(profile, nickName));
+
+        profile.findViewById(R.id.tv_nick_name).performClick();
+        Intent edit = shadowOf(profile).getNextStartedActivity();
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.etPersonalInfo)).setText("税务小能手");
+        TitleBar editorBar = field(editor, "titleBar");
+        editorBar.getRight_button().performClick();
+        waitUntil(() -> hasText(profile, "税务小能手"));
+
+        TitleBar profileBar = field(profile, "titleBar");
+        profileBar.getRight_button().performClick();
+        waitUntil(() -> "税务小能手".equals(user(USER).get("nickName").getAsString()));
+    }
+
+    private static JsonObject user(String uid) throws Exception {
+        for (JsonElement e : db().getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }

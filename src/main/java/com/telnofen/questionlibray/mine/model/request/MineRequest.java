@@ -54,7 +54,7 @@ public class MineRequest<T> {
         new BaseRequest<T>(type, callback) {
             @Override
             public HttpRequest getRequest() {
-                if (mode == 0) {
+                if (MineRequest.this.mode == 0) {
                     return new GetRequest(MineApiClient.getInstance().getUrl(type));
                 }
                 PostRequest post = new PostRequest(MineApiClient.getInstance().getPostUrl(type));
