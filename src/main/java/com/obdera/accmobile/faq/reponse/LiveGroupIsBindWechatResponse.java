@@ -7,7 +7,7 @@ public class LiveGroupIsBindWechatResponse {
 
     private int code;
     private String msg;
-    private String flag;
+    private int flag;
     private String nickname;
 
     public int getCode() {
@@ -26,11 +26,11 @@ public class LiveGroupIsBindWechatResponse {
         this.msg = msg;
     }
 
-    public String getFlag() {
+    public int getFlag() {
         return flag;
     }
 
-    public void setFlag(String flag) {
+    public void setFlag(int flag) {
         this.flag = flag;
     }
 

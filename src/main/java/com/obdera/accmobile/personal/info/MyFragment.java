@@ -772,7 +772,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
                 LogUtil.logError("4在教务库配置的不是直播课");
             case -5:
                 LogUtil.logError("5辅导没有配置调查问卷");
-                ToastHelper.showShortToast(resultMsg);
+                ToastUtils.showShortToast(resultMsg);
                 break;
             case -6:
                 LogUtil.logError("6学员没有做调差问卷，msg返回调查问卷地址");
