@@ -65,8 +65,8 @@ import com.obdera.player.bean.PlayHistory;
 import com.obdera.player.bean.PlayRecord;
 import com.obdera.player.listener.RecordListener;
 import com.obdera.player.e.ScreenUtils;
-import com.obdera.player.playerui.BasePlayerBottomBar;
-import com.obdera.player.playerui.BasePlayerTitleView;
+import com.obdera.player.playerui.BasePlayerControlView;
+import com.obdera.player.playerui.BaseTopBarView;
 import com.obdera.player.playerui.DLStartView;
 
 import java.io.File;
@@ -146,7 +146,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
     }
 
     @Override
-    protected BasePlayerTitleView createTitleView() {
+    protected BaseTopBarView createTitleView() {
         playerControlView = new HlsPlayerTitleView(this);
         playerControlView.chapterButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
             @Override
             public void onClick(View v) {
                 if (startView != null) {
-                    startView.askQuestion();
+                    startView.togglePj();
                 }
             }
         });
@@ -178,7 +178,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
     }
 
     @Override
-    protected BasePlayerBottomBar createBottomBar() {
+    protected BasePlayerControlView createBottomBar() {
         bottomBar = new PlayerBottomBar(this);
         bottomBar.paperButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,7 +198,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
                 }
             }
         });
-        bottomBar.backButton.setOnClickListener(new View.OnClickListener() {
+        bottomBar.replayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // isForceLandscape always returns false here, so back always leaves full screen
@@ -209,7 +209,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
                 }
             }
         });
-        bottomBar.nextButton.setOnClickListener(new View.OnClickListener() {
+        bottomBar.switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 playNextVideo();

@@ -1,0 +1,566 @@
+package com.obdera.classplayer.player.activity;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import android.support.v7.app.AppCompatActivity;
+
+import com.obdera.classplayer.player.decode.LocalDecoder;
+import com.obdera.classplayer.player.decode.LocalEncoder;
+import com.obdera.classplayer.player.decode.PlayCallback;
+import com.obdera.classplayer.player.listener.PlayerListener;
+import com.obdera.player.bean.PlayItem;
+import com.obdera.player.bean.PlayRecord;
+import com.obdera.player.bean.PlayStatus;
+import com.obdera.player.config.PlayerPreferences;
+import com.obdera.player.core.BasePlayer;
+import com.obdera.player.core.SystemMediaPlayer;
+import com.obdera.player.core.VitamioMediaPlayer;
+import com.obdera.player.listener.PlayerEventListener;
+import com.obdera.player.listener.PlayerUiListener;
+import com.obdera.player.listener.RecordListener;
+import com.obdera.player.playerui.BasePlayerControlView;
+import com.obdera.player.playerui.BaseTopBarView;
+import com.obdera.player.playerui.DLStartView;
+import com.obdera.player.playerui.DLSurfaceView;
+
+/**
+ * 课程播放页的基类：上方播放区（视频、标题栏、控制栏、开始界面、错误和提示），下方内容区。
+ * 子类给出标题栏、控制栏、开始界面、播放记录和播放监听；在线、本地代理和本地加密的视频都交给
+ * 同一个播放器播放，播放状态转给子类的监听。
+ */
+public abstract class DLClassPlayerActivity extends AppCompatActivity implements SurfaceHolder.Callback {
+
+    /** 播放地址类型，与播放器的 playType 对应：6 在线，1 本地文件，2 本地加密 */
+    private static final int ONLINE = 6;
+
+    protected Context context;
+    protected FrameLayout rootLayout;
+    protected FrameLayout playerLayout;
+    protected LinearLayout contentLayout;
+    protected Player player;
+    protected ScreenController screenController;
+
+    private DLSurfaceView surfaceView;
+    private SurfaceHolder surfaceHolder;
+    private BasePlayer mediaPlayer;
+    private BaseTopBarView topBar;
+    private BasePlayerControlView controlView;
+    private DLStartView startView;
+    private TextView tipView;
+    private Button retryButton;
+    private PlayerListener playerListener;
+    private PlayerEventListener playerLogger;
+    private PlayItem pendingItem;
+    private PlayItem currentItem;
+    private int startPosition;
+    private boolean completed;
+    private LocalEncoder localEncoder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (isForceLandscape()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else if (isForcePortrait()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        initData();
+        hideFloatView();
+        player = new Player();
+        screenController = new ScreenController();
+        playerListener = getPlayerListener();
+        buildLayout();
+        initContentView();
+        initExtraViews();
+        updateTitleBar();
+        if (isAutoPlay() && playerListener != null) {
+            playerListener.onReadyToPlay();
+        }
+    }
+
+    private void buildLayout() {
+        rootLayout = new FrameLayout(this);
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
+        playerLayout = new FrameLayout(this);
+        int height = getResources().getDisplayMetrics().widthPixels * 9 / 16;
+        column.addView(playerLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        contentLayout = new LinearLayout(this);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        column.addView(contentLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        rootLayout.addView(column);
+
+        surfaceView = new DLSurfaceView(this);
+        playerLayout.addView(surfaceView);
+        surfaceHolder = surfaceView.getHolder();
+        surfaceHolder.addCallback(this);
+        mediaPlayer = PlayerPreferences.getInstance().isSpeedPlayer() ? new VitamioMediaPlayer(this)
+                : new SystemMediaPlayer(this);
+        mediaPlayer.setSurfaceView(surfaceView);
+        mediaPlayer.setPlayerCallback(uiListener);
+        RecordListener recordListener = createRecordListener();
+        if (recordListener != null) {
+            mediaPlayer.setRecordListener(recordListener);
+        }
+
+        startView = createStartView();
+        if (startView != null) {
+            playerLayout.addView(startView);
+        }
+        topBar = createTopBar();
+        if (topBar != null) {
+            playerLayout.addView(topBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        }
+        controlView = createControlView();
+        if (controlView != null) {
+            playerLayout.addView(controlView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        }
+        LinearLayout tipLayout = new LinearLayout(this);
+        tipLayout.setOrientation(LinearLayout.VERTICAL);
+        tipLayout.setGravity(Gravity.CENTER);
+        tipView = new TextView(this);
+        tipView.setVisibility(View.GONE);
+        retryButton = new Button(this);
+        retryButton.setText("重试");
+        retryButton.setVisibility(View.GONE);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                retryPlay();
+            }
+        });
+        tipLayout.addView(tipView);
+        tipLayout.addView(retryButton);
+        playerLayout.addView(tipLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setContentView(rootLayout);
+    }
+
+    // ---- what a screen says (one of two sets of names; null or nothing by default) ----
+
+    protected void initData() {
+    }
+
+    protected void hideFloatView() {
+    }
+
+    protected boolean isCourseMode() {
+        return true;
+    }
+
+    protected boolean isAutoPlay() {
+        return false;
+    }
+
+    protected boolean isForceLandscape() {
+        return false;
+    }
+
+    protected boolean isForcePortrait() {
+        return false;
+    }
+
+    protected BaseTopBarView createTopBar() {
+        return createTitleView();
+    }
+
+    protected BaseTopBarView createTitleView() {
+        return null;
+    }
+
+    protected BasePlayerControlView createControlView() {
+        return createBottomBar();
+    }
+
+    protected BasePlayerControlView createBottomBar() {
+        return null;
+    }
+
+    protected DLStartView createStartView() {
+        return null;
+    }
+
+    protected RecordListener createRecordListener() {
+        return null;
+    }
+
+    protected PlayerListener getPlayerListener() {
+        return null;
+    }
+
+    protected void initContentView() {
+    }
+
+    protected void initExtraViews() {
+    }
+
+    protected void updateTitleBar() {
+    }
+
+    protected void onMenuClick() {
+    }
+
+    protected void onSpeedClick() {
+    }
+
+    protected void switchToAudio(boolean toAudio) {
+    }
+
+    protected void onPlayerResume() {
+    }
+
+    protected void onPlayerPause() {
+    }
+
+    protected void onControllerVisibilityChanged(boolean isShow) {
+    }
+
+    protected void release() {
+        releaseResources();
+    }
+
+    protected void releaseResources() {
+    }
+
+    // ---- playing ----
+
+    public void playVideo(String url, String title, boolean isLocal) {
+        play(isLocal ? 1 : ONLINE, url, title);
+    }
+
+    public void playOnlineVideo(String url, String title) {
+        play(ONLINE, url, title);
+    }
+
+    public void playVideoUrl(String url, String title) {
+        play(ONLINE, url, title);
+    }
+
+    /** 切换线路：以新地址从当前位置继续 */
+    public void switchHost(String url) {
+        setStartPosition(getCurrentPosition());
+        play(ONLINE, url, currentItem != null ? currentItem.getLocalPath() : "");
+    }
+
+    /** 下载的明文视频，经本地代理播放 */
+    public void playLocalProxy(String downloadPath, String title) {
+        localEncoder = new LocalEncoder("127.0.0.1:11212", downloadPath, this);
+        PlayItem item = new PlayItem();
+        item.setIndex(1);
+        item.setCurrent(true);
+        item.setTitle(downloadPath);
+        item.setLocalPath(title);
+        localEncoder.play(item, decodeCallback);
+    }
+
+    /** 下载的加密视频，先解密再播放 */
+    public void playLocalEncrypted(String downloadPath, String title) {
+        PlayItem item = new PlayItem();
+        item.setLocalPath(title);
+        new LocalDecoder(this, decodeCallback).decode(downloadPath, item);
+    }
+
+    private final PlayCallback decodeCallback = new PlayCallback() {
+        @Override
+        public void onReady(PlayItem item) {
+            item.setCurrent(true);
+            startItem(item);
+        }
+
+        @Override
+        public void onFailure(int code, String message, boolean needUnlock) {
+            showErrorView(true, message);
+        }
+    };
+
+    private void play(int index, String url, String title) {
+        PlayItem item = new PlayItem();
+        item.setIndex(index);
+        item.setTitle(url);
+        item.setUrl(url);
+        item.setLocalPath(title);
+        item.setCurrent(index != ONLINE);
+        startItem(item);
+    }
+
+    private void startItem(PlayItem item) {
+        hideTip();
+        completed = false;
+        currentItem = item;
+        if (playerLogger != null) {
+            playerLogger.onItemChanged(item, item.getTitle());
+        }
+        if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            mediaPlayer.play(this, item.getIndex(), item.getTitle(), surfaceHolder);
+        } else {
+            pendingItem = item;
+        }
+    }
+
+    public void retryPlay() {
+        if (currentItem != null) {
+            setStartPosition(getCurrentPosition());
+            startItem(currentItem);
+        } else if (playerListener != null) {
+            playerListener.onRequestOnline();
+        }
+    }
+
+    public void stopPlayback() {
+        mediaPlayer.pause();
+    }
+
+    public void seekTo(int seconds) {
+        mediaPlayer.seekTo(seconds);
+    }
+
+    /** 下一个视频准备好后从这里开始（秒） */
+    public void setStartPosition(int seconds) {
+        startPosition = seconds;
+    }
+
+    public int getCurrentPosition() {
+        return mediaPlayer.getPosition();
+    }
+
+    public int getDuration() {
+        return mediaPlayer.getDuration();
+    }
+
+    public PlayItem getCurrentItem() {
+        return currentItem;
+    }
+
+    public void setPlayerLogger(PlayerEventListener logger) {
+        this.playerLogger = logger;
+    }
+
+    /** 子类的播放记录也记一份到本地 */
+    public void saveRecordLocal(PlayRecord record) {
+        RecordListener listener = createRecordListener();
+        if (listener != null && record != null) {
+            listener.saveRecord(record);
+        }
+    }
+
+    // ---- what the screen shows ----
+
+    public void showErrorView(boolean canRetry, String message) {
+        tipView.setText(message);
+        tipView.setVisibility(View.VISIBLE);
+        retryButton.setVisibility(canRetry ? View.VISIBLE : View.GONE);
+    }
+
+    public void showTip(boolean canRetry, String message) {
+        showErrorView(canRetry, message);
+    }
+
+    public void showEndView(boolean canRetry, String message) {
+        showErrorView(canRetry, message);
+    }
+
+    public CharSequence getTipText() {
+        return tipView.getVisibility() == View.VISIBLE ? tipView.getText() : null;
+    }
+
+    private void hideTip() {
+        tipView.setVisibility(View.GONE);
+        retryButton.setVisibility(View.GONE);
+    }
+
+    /** 视频快结束时提示下一讲；show 为 false 时收起 */
+    public void showNextVideoTip(String nextName, String message, boolean show) {
+        if (show) {
+            tipView.setText(message + " " + nextName);
+            tipView.setVisibility(View.VISIBLE);
+        } else if (retryButton.getVisibility() != View.VISIBLE) {
+            tipView.setVisibility(View.GONE);
+        }
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** 开始界面（讲义）显示或收起 */
+    public void togglePaperLayout() {
+        if (startView != null) {
+            startView.setVisibility(startView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    // ---- the player's events ----
+
+    private final PlayerUiListener uiListener = new PlayerUiListener() {
+        @Override
+        public void onLoadStart() {
+            if (playerLogger != null) {
+                playerLogger.onBufferStart();
+            }
+            if (playerListener != null) {
+                playerListener.onBufferStart();
+            }
+        }
+
+        @Override
+        public void onPlayPrepared() {
+            if (playerListener != null) {
+                playerListener.onBufferEnd();
+            }
+            if (controlView != null) {
+                controlView.setDuration(mediaPlayer.getDuration());
+            }
+            if (startPosition > 0) {
+                mediaPlayer.seekTo(startPosition);
+                startPosition = 0;
+            }
+            mediaPlayer.start();
+        }
+
+        @Override
+        public void onPlayStarted() {
+            onPlayerResume();
+            if (playerListener != null) {
+                playerListener.onPlayResume();
+            }
+        }
+
+        @Override
+        public void onPlayPause() {
+            onPlayerPause();
+            if (playerListener != null) {
+                playerListener.onPlayPause();
+            }
+        }
+
+        @Override
+        public void onPlayCompletion() {
+            completed = true;
+            if (playerListener != null) {
+                playerListener.onPlayComplete();
+            }
+        }
+
+        @Override
+        public void onStatusChanged(PlayStatus status) {
+            if (controlView != null) {
+                controlView.setPosition(status.position);
+            }
+            if (playerListener != null) {
+                playerListener.onProgress(status.position);
+            }
+        }
+
+        @Override
+        public void showTip(String tip) {
+            if (playerLogger != null) {
+                playerLogger.onBufferProgress(tip);
+            }
+        }
+
+        @Override
+        public void onShowError(int code, String message) {
+            if (playerLogger != null) {
+                playerLogger.onError(code, message);
+            }
+            if (code == -38 || code == 106) {
+                return;
+            }
+            showErrorView(true, message == null || message.isEmpty() ? "播放失败，点击重试" : message);
+            if (playerListener != null) {
+                playerListener.onPlayError();
+            }
+        }
+    };
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        if (pendingItem != null) {
+            PlayItem item = pendingItem;
+            pendingItem = null;
+            mediaPlayer.play(this, item.getIndex(), item.getTitle(), holder);
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+        if (localEncoder != null) {
+            localEncoder.release();
+        }
+        if (playerListener != null) {
+            playerListener.onRelease();
+        }
+        release();
+    }
+
+    /** 播放控制：重播、播放状态 */
+    public class Player {
+        public boolean isPlaying() {
+            return mediaPlayer.isPlaying();
+        }
+
+        public boolean isCompleted() {
+            return completed;
+        }
+
+        public void setCompleted(boolean isCompleted) {
+            completed = isCompleted;
+        }
+
+        /** 从头重播当前视频 */
+        public void replay() {
+            setStartPosition(0);
+            if (currentItem != null) {
+                startItem(currentItem);
+            }
+        }
+    }
+
+    /** 横竖屏与全屏 */
+    public class ScreenController {
+        public void setFullScreen(boolean fullScreen) {
+            if (fullScreen) {
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            } else {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            }
+        }
+
+        public void toPortrait() {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+
+        public void toLandscape() {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.obdera.classplayer.player.listener;
+
+import com.obdera.player.bean.PlayRecord;
+
+/**
+ * 课程播放页的播放事件。播放页以两套名字接收同样的事件（onPlayComplete/onVideoEnd、
+ * onPlayPause/onPause、onPlayResume/onPlay），实现其中一个即可；错误界面上的按钮另有回调。
+ */
+public interface PlayerListener {
+
+    /** 播放页准备好，可以开始播放 */
+    default void onReadyToPlay() {
+    }
+
+    default void onPlayComplete() {
+        onVideoEnd();
+    }
+
+    default void onVideoEnd() {
+    }
+
+    default void onPlayPause() {
+        onPause();
+    }
+
+    default void onPause() {
+    }
+
+    default void onPlayResume() {
+        onPlay();
+    }
+
+    default void onPlay() {
+    }
+
+    /** 播放进度（秒） */
+    default void onProgress(int seconds) {
+    }
+
+    default void onPlayError() {
+    }
+
+    default void onBufferStart() {
+    }
+
+    default void onBufferEnd() {
+    }
+
+    default void onRecord(PlayRecord record) {
+    }
+
+    default void onRelease() {
+    }
+
+    /** 错误界面：重试（重新在线播放） */
+    default void onRequestOnline() {
+    }
+
+    /** 错误界面：检测播放地址 */
+    default void onOpenUrl() {
+    }
+
+    /** 错误界面：修复本地课件 */
+    default void onRepair() {
+    }
+
+    /** 切换播放线路 */
+    default void onSwitchSource() {
+    }
+
+    default void onClose() {
+    }
+}
