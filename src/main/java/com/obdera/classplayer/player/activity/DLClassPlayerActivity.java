@@ -248,6 +248,10 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         play(ONLINE, url, title);
     }
 
+    public void playCourseVideo(String url, String title) {
+        play(ONLINE, url, title);
+    }
+
     public void playVideoUrl(String url, String title) {
         play(ONLINE, url, title);
     }
