@@ -29,6 +29,15 @@ public abstract class BaseModelActivity extends BaseActivity {
         emptyStateHelper = errorView;
     }
 
+    /** The screens that name their first step initContentView get it run as init. */
+    @Override
+    protected void init() {
+        initContentView();
+    }
+
+    protected void initContentView() {
+    }
+
     /** Shows the content: the loading and error views hide. */
     public void showContentView() {
         hideLoadingView();
@@ -53,5 +62,33 @@ public abstract class BaseModelActivity extends BaseActivity {
     @Override
     protected void release() {
 
+    }
+
+    /*
+     * The other shape of the app's screens: content and data first (initContentView, initData), then
+     * the views and listeners, then the load (loadData).
+     */
+    @Override
+    protected void init() {
+        initContentView();
+        initData();
+    }
+
+    protected void initContentView() {
+    }
+
+    protected void initData() {
+    }
+
+    @Override
+    protected void updateUI() {
+    }
+
+    @Override
+    protected void initExtra() {
+        loadData();
+    }
+
+    protected void loadData() {
     }
 }
