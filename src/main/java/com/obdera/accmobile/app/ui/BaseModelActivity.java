@@ -29,15 +29,6 @@ public abstract class BaseModelActivity extends BaseActivity {
         emptyStateHelper = errorView;
     }
 
-    /** The screens that name their first step initContentView get it run as init. */
-    @Override
-    protected void init() {
-        initContentView();
-    }
-
-    protected void initContentView() {
-    }
-
     /** Shows the content: the loading and error views hide. */
     public void showContentView() {
         hideLoadingView();
