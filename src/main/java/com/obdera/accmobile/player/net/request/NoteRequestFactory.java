@@ -5,7 +5,7 @@ import com.obdera.accmobile.hlsplayer.request.PlayerUrlFactory;
 import com.obdera.accmobile.player.net.parser.NoteListParser;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.http.request.BaseRequestFactory;
-import com.obdera.framework.net.task.http.ResponseHandler;
+import com.obdera.framework.net.request.ReadCallback;
 import com.obdera.framework.data.loader.cache.CacheSource;
 import com.obdera.framework.data.loader.local.LocalSource;
 import com.obdera.framework.data.loader.remote.RemoteRequest;
@@ -18,7 +18,7 @@ import com.obdera.framework.http.request.remote.UrlRemoteRequest;
 public class NoteRequestFactory extends BaseRequestFactory<CourseNote> {
 
 	public NoteRequestFactory(RequestParams params,
-			ResponseHandler<CourseNote> handler) {
+			ReadCallback<CourseNote> handler) {
 		super(params, handler);
 
 	}
