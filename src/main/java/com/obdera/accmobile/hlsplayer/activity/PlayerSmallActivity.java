@@ -67,7 +67,7 @@ public class PlayerSmallActivity extends DLSmallPlayerActivity {
     protected BaseTopBarView createTopBarView() {
         playerView = new HlsPlayerTitleView(this);
         playerView.hideAll();
-        playerView.initViews();
+        playerView.bindViews();
         return playerView;
     }
 
@@ -75,8 +75,8 @@ public class PlayerSmallActivity extends DLSmallPlayerActivity {
     protected BasePlayerControlView createControlView() {
         controlView = new PlayerBottomBar(this);
         controlView.hideControls();
-        controlView.bindListeners();
-        controlView.closeButton.setOnClickListener(new View.OnClickListener() {
+        controlView.bindClickListeners();
+        controlView.replayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Closing goes through the base controller rather than calling finish directly.

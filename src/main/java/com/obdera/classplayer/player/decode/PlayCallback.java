@@ -1,6 +1,7 @@
 package com.obdera.classplayer.player.decode;
 
 import com.obdera.player.bean.PlayItem;
+import com.obdera.player.bean.PlayRecord;
 
 /**
  * 描述：播放回调接口
@@ -26,5 +27,36 @@ public interface PlayCallback {
     }
 
     default void onError(int code, String message, boolean needUnlock) {
+    }
+
+    // The small player screen receives its playback events through this callback too.
+    default void onBufferingUpdate(int percent) {
+    }
+
+    default void onPlayStart() {
+    }
+
+    default void onPlayPause() {
+    }
+
+    default void onPlayResume() {
+    }
+
+    default void onPlayStop() {
+    }
+
+    default void onPlayComplete() {
+    }
+
+    default void onPlayError() {
+    }
+
+    default void onRetry() {
+    }
+
+    default void onReplay() {
+    }
+
+    default void onRecord(PlayRecord record) {
     }
 }
