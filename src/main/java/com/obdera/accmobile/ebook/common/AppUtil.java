@@ -30,7 +30,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.ModelApplication;
-import com.obdera.accmobile.ebook.date.DateUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.accmobile.ebook.db.BookLocalStore;
 import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.entity.join_shopping_car.JsonBean;
@@ -621,7 +621,7 @@ public class AppUtil<S> {
         boolean result = false;
         String zipFile = filePath;
         ZipFile zFile = null;
-        Logger.info("unZipFile", "startTime = " + DateUtil.getCurrentTime());
+        Logger.info("unZipFile", "startTime = " + DateUtil.currentTimeString());
         try {
             zFile = new ZipFile(zipFile);
         } catch (FileNotFoundException e) {
@@ -710,7 +710,7 @@ public class AppUtil<S> {
             }
         }
         zFile.close();
-        Logger.info("unZipFile", "endTime = " + DateUtil.getCurrentTime());
+        Logger.info("unZipFile", "endTime = " + DateUtil.currentTimeString());
         return result;
     }
 
@@ -722,7 +722,7 @@ public class AppUtil<S> {
      * @return
      */
     public static boolean unzipPlainFile(String zipFilePath, String webAbsPath) throws IOException {
-        Logger.info("unZipNoEncryptFile", "startTime = " + DateUtil.getCurrentTime());
+        Logger.info("unZipNoEncryptFile", "startTime = " + DateUtil.currentTimeString());
         boolean result = false;
         ZipFile zFile = null;
         try {
@@ -778,7 +778,7 @@ public class AppUtil<S> {
             }
         }
         zFile.close();
-        Logger.info("unZipNoEncryptFile", "endTime = " + DateUtil.getCurrentTime());
+        Logger.info("unZipNoEncryptFile", "endTime = " + DateUtil.currentTimeString());
         return result;
     }
 

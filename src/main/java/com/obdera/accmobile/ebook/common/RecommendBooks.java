@@ -16,7 +16,7 @@ import com.obdera.accmobile.ebook.entity.BookInfo.PageItem;
 import com.obdera.accmobile.ebook.fragment.EBookDetailsFragment.RefreshListener;
 import com.obdera.accmobile.ebook.net.api.ApiPath;
 import com.obdera.accmobile.ebook.net.request.BookListRequest;
-import com.obdera.accmobile.ebook.util.DateUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.accmobile.ebook.adapter2.BookAdapter;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.net.callback.DataCallback;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.entity.DownloadInfo;
-import com.obdera.accmobile.ebook.util.DateUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.ex.HttpClient;
 import com.obdera.accmobile.app.session.AppPreferences;
-import com.obdera.accmobile.ebook.common.DateUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.accmobile.ebook.common.EbookApiConfig;
 import com.obdera.accmobile.ebook.entity.DownloadInfo;
 import com.obdera.accmobile.ebook.common.AppUtil;

@@ -1,7 +1,5 @@
 package com.obdera.accmobile.ebook.entity;
 
-import com.obdera.accmobile.ebook.download.BookFileDownloader;
-
 import java.io.Serializable;
 
 /**
@@ -29,7 +27,8 @@ public class DownloadInfo implements Serializable {
     /** 0 not started, 2 downloading, 4 paused, 1 done */
     private int loadState;
     private DownloadInfo subInfo;
-    private transient BookFileDownloader task;
+    /** 正在进行的下载 (none while the book waits) */
+    private transient Object task;
 
     public String getBookId() {
         return bookId;
@@ -107,7 +106,7 @@ public class DownloadInfo implements Serializable {
         this.subInfo = subInfo;
     }
 
-    public BookFileDownloader getTask() {
+    public Object getTask() {
         return task;
     }
 }

@@ -19,7 +19,7 @@ import com.obdera.accmobile.ebook.entity.BookInfo;
 import com.obdera.accmobile.ebook.entity.join_shopping_car.JsonBean;
 import com.obdera.accmobile.ebook.net.api.ApiPath;
 import com.obdera.accmobile.ebook.net.request.BookListRequest;
-import com.obdera.accmobile.ebook.util.DateUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.accmobile.ebook.ui.ReadActivity;
 import com.obdera.framework.net.callback.DataCallback;

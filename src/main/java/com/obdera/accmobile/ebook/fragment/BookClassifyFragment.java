@@ -22,7 +22,7 @@ import com.obdera.accmobile.ebook.http.api.ApiPath;
 import com.obdera.accmobile.ebook.http.request.BookListRequest;
 import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.accmobile.ebook.ui.ReadActivity;
-import com.obdera.accmobile.ebook.util.DateUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;

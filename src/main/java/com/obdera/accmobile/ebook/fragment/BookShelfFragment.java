@@ -43,7 +43,7 @@ import com.obdera.accmobile.ebook.ui.BookShelfIsbuyActivity;
 import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.accmobile.ebook.ui.FreeBookDetailsActivity;
 import com.obdera.accmobile.ebook.ui.ReadActivity;
-import com.obdera.accmobile.ebook.util.DateUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.accmobile.coursenew.widget.WifiTipDialog;
 import com.obdera.accmobile.login.event.LoginEvent2;
 import com.obdera.framework.net.callback.DataCallback;
@@ -1193,7 +1193,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                 case 8:
                     Logger.debug("BookshelfActivity", "DownloadBroadcastCMDConstants::下载完成");
                     downloadManager.removeDownloadingId(bookId);
-                    bookDao.setErratumTime(bookId, DateUtil.now());
+                    bookDao.setErratumTime(bookId, DateUtil.currentTimeString());
                     updateBookState(bookId, 1);
                     handler.sendEmptyMessage(15);
                     break;

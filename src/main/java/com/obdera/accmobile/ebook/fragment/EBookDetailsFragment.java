@@ -26,7 +26,7 @@ import com.obdera.accmobile.ebook.entity.BookDetailResult;
 import com.obdera.accmobile.ebook.entity.join_shopping_car.JsonBean;
 import com.obdera.accmobile.ebook.net.request.BookDetailsRequest;
 import com.obdera.accmobile.ebook.net.api.ApiPath;
-import com.obdera.accmobile.ebook.util.DateUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.accmobile.ebook.ui.EBookCateLogActivity;
 import com.obdera.accmobile.ebook.ui.EbookDetailsZzfw;
 import com.obdera.accmobile.ebook.ui.ReadActivity;

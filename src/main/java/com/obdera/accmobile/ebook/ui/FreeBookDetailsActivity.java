@@ -22,7 +22,7 @@ import com.obdera.accmobile.ebook.entity.b.BookDetail;
 import com.obdera.accmobile.ebook.net.request.ClassifyRequest;
 import com.obdera.accmobile.ebook.net.api.ApiPath;
 import com.obdera.accmobile.ebook.fragment.EBookDetailsFragment;
-import com.obdera.accmobile.ebook.util.DateUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.accmobile.ebook.txtread.ReadTxtActivity;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
