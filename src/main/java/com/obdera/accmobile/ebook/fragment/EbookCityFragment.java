@@ -20,7 +20,7 @@ import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.ebook.db.BookLocalStore;
 import com.obdera.accmobile.ebook.entity.BookBundle;
 import com.obdera.accmobile.ebook.net.request.BookListRequest2;
-import com.obdera.accmobile.ebook.net.type.EbookApiType;
+import com.obdera.accmobile.ebook.net.api.EbookApiType;
 import com.obdera.accmobile.ebook.ui.BookCityClassifyActivity;
 import com.obdera.accmobile.ebook.ui.FreeBookActivity;
 import com.obdera.accmobile.ebook.ui.MyBookShelfActivity;

@@ -1,6 +1,6 @@
 package com.obdera.accmobile.ebook.loader;
 
-import com.obdera.accmobile.ebook.http.api.EbookRequestFactory;
+import com.obdera.accmobile.ebook.http.api.EbookUrlFactory;
 import com.obdera.accmobile.ebook.json.EBookParser;
 import com.obdera.framework.data.loader.BaseLoader;
 import com.obdera.framework.net.request.ReadCallback;
@@ -31,15 +31,15 @@ public class CourseCacheLoader extends BaseLoader {
         // Mode 0 sends a GET with the params as query parameters; any other value sends a POST to
         // the separate URL from buildPostUrl.
         if (mode == 0) {
-            urlRequest = new GetRequest(EbookRequestFactory.getInstance().buildGetUrl(params));
-            ((GetRequest) urlRequest).setQueryParams(EbookRequestFactory.getInstance().buildParams(params));
+            urlRequest = new GetRequest(EbookUrlFactory.getInstance().buildGetUrl(params));
+            ((GetRequest) urlRequest).setQueryParams(EbookUrlFactory.getInstance().buildParams(params));
         } else {
-            urlRequest = new PostRequest(EbookRequestFactory.getInstance().buildPostUrl(params)) {
+            urlRequest = new PostRequest(EbookUrlFactory.getInstance().buildPostUrl(params)) {
                 @Override
                 public Map<String, String> getPostParams() {
                     // Rebuilt from the loader's current params on each call, so param changes made
                     // after the request is created still reach the POST.
-                    return EbookRequestFactory.getInstance().buildParams(CourseCacheLoader.this.params);
+                    return EbookUrlFactory.getInstance().buildParams(CourseCacheLoader.this.params);
                 }
             };
         }

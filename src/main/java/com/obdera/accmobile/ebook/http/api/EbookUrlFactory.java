@@ -1,0 +1,36 @@
+package com.obdera.accmobile.ebook.http.api;
+
+import com.obdera.accmobile.ebook.common.BookPaths;
+import com.obdera.framework.net.request.RequestParams;
+import com.obdera.framework.net.url.UrlFactory;
+import com.obdera.framework.util.StringUtil;
+
+/**
+ * 电子书接口地址: the e-book host from the settings file, then the request type's path. A GET
+ * address carries the type's parameters; {@link #buildGetUrl} and {@link #buildPostUrl} give the
+ * bare address for requests that send the parameters themselves.
+ */
+public class EbookUrlFactory extends UrlFactory {
+    private static EbookUrlFactory instance;
+
+    public static synchronized EbookUrlFactory getInstance() {
+        if (instance == null) {
+            instance = new EbookUrlFactory();
+        }
+        return instance;
+    }
+
+    public String buildGetUrl(RequestParams type) {
+        return BookPaths.getApiHost() + type.getPath();
+    }
+
+    @Override
+    public String getGetUrl(RequestParams type) {
+        return StringUtil.buildUrl(buildGetUrl(type), buildParams(type));
+    }
+
+    @Override
+    public String buildPostUrl(RequestParams type) {
+        return buildGetUrl(type);
+    }
+}
