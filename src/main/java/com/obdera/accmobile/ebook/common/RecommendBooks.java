@@ -83,8 +83,8 @@ public class RecommendBooks<S> {
 								.getData();
 						if (bookInfos != null && bookInfos.size() > 0) {
 							BookInfo bookInfo = (BookInfo) bookInfos.get(0);
-							if (bookInfo != null && bookInfo.getCode() == 1) {
-								books = bookInfo.getItems();
+							if (bookInfo != null && bookInfo.getBookId() == 1) {
+								books = bookInfo.getPages();
 								if (books != null && books.size() > 0) {
 									// Without a RecyclerView nothing is bound and selected stays
 									// empty, so confirm saves nothing.

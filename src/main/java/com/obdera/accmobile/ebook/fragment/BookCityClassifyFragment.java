@@ -175,11 +175,11 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
                             BookInfo bookInfo = (BookInfo) list
                                     .get(0);
                             if (null != bookInfo) {
-                                int code = bookInfo.getCode();
-                                Log.d("--->", bookInfo.getMsg());
+                                int code = bookInfo.getBookId();
+                                Log.d("--->", bookInfo.getTitle());
                                 if (code == 1) {
                                     // 得到数据返回成功
-                                    books = bookInfo.getList();
+                                    books = bookInfo.getPages();
                                     if (null != books) {
                                         if (books.size() > 0) {
                                             // The adapter and the refresh and load-more listeners

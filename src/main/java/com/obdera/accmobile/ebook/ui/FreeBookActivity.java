@@ -142,8 +142,8 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
               }
               ChapterGroup chapterGroup = (ChapterGroup) chapter;
               // Any code other than 1 is shown as "no data".
-              if (chapterGroup.getCode() == 1) {
-                classifies = chapterGroup.getClassifyList();
+              if (chapterGroup.getGroupId() == 1) {
+                classifies = chapterGroup.getItems();
                 if (classifies != null && classifies.size() > 0) {
                   ArrayList<String> names = new ArrayList<String>();
                   for (int i = 0; i < classifies.size(); i++) {
