@@ -27,6 +27,11 @@ public class ApiRequestBuilder<S> extends HttpRequest<S> {
         super(type, callback);
     }
 
+    /** mode: the source to read (0 the server, 1 the local copy). */
+    public ApiRequestBuilder(RequestParams type, DataCallback<S> callback, int mode) {
+        super(type, callback, mode);
+    }
+
     @Override
     public NewExamTaskFactory<S> createTaskFactory() {
         int method = ExamRequest.getInstance().getPostUrl(requestParams).length() > 0 ? 1 : 0;
@@ -83,6 +88,11 @@ public class ApiRequestBuilder<S> extends HttpRequest<S> {
     @Override
     public ExamRequestType.Params getParams() {
         return ((ExamRequestType) requestParams).getParams();
+    }
+
+    /** The parameters the next call sends (the same as getParams). */
+    public ExamRequestType.Params params() {
+        return getParams();
     }
 
     /** The request type (its parameters are those the next call sends). */
