@@ -23,6 +23,7 @@ public class OrderProductBean implements Serializable {
     private int productNum;
     private boolean selected;
     private boolean checked;
+    private String updateTime;
 
     public String getProductID() {
         return productID;
@@ -166,5 +167,13 @@ public class OrderProductBean implements Serializable {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 }
