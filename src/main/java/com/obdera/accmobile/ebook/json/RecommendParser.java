@@ -1,6 +1,6 @@
 package com.obdera.accmobile.ebook.json;
 
-import com.obdera.accmobile.ebook.entity.BookItem;
+import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.entity.a.ShelfBook;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.core.base.BaseParser;
@@ -42,9 +42,9 @@ public class RecommendParser<S> extends BaseParser<S> {
                 // Only code "1" fills the lists. Other codes are still stored by setCode below,
                 // with no lists set.
                 if ("1".equals(code)) {
-                    ArrayList<BookItem> userOrderList = new ArrayList<>();
-                    ArrayList<BookItem> recommendList = new ArrayList<>();
-                    BookItem pageItem = null;
+                    ArrayList<Book> userOrderList = new ArrayList<>();
+                    ArrayList<Book> recommendList = new ArrayList<>();
+                    Book pageItem = null;
                     // has() guards against a missing key, but a present non-array value still
                     // throws from getJSONArray.
                     if (jsonObject.has("recommendList")) {
@@ -55,7 +55,7 @@ public class RecommendParser<S> extends BaseParser<S> {
                             // lost, because setRecommendList only runs after the loop, and code
                             // stays unset.
                             JSONObject jsonObjectItem = recommendJsonArray.getJSONObject(i);
-                            pageItem = new BookItem();
+                            pageItem = new Book();
                             String classID = jsonObjectItem.optString("classID");//主分类
                             String smallClassID = jsonObjectItem.optString("smallClassID");
                             String author = jsonObjectItem.optString("author");//作者
@@ -121,7 +121,7 @@ public class RecommendParser<S> extends BaseParser<S> {
                         int userOrderListLength = userOrderListArr.length();
                         for (int i = 0; i < userOrderListLength; i++) {
                             JSONObject jsonObjectItem = userOrderListArr.getJSONObject(i);
-                            pageItem = new BookItem();
+                            pageItem = new Book();
 
                             String productID = jsonObjectItem.optString("productID");//产品id
                             String classID = jsonObjectItem.optString("classID");//主分类

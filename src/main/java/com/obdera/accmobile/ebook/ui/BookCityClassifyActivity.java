@@ -238,7 +238,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                 screenTv.setEnabled(false);
                 direction = Side.RIGHT.ordinal();
                 int index = tabLayout.getSelectedTabPosition();
-                int kindId = subjects.get(index).getId();
+                int kindId = subjects.get(index).getEduSubjectID();
                 if (NetworkUtil.isNetworkAvailable(this)) {
                     ScreenRequest s1 = new ScreenRequest(
                             ApiPath.GETCITYCLASSIFYSCREEN, new DataCallback() {
@@ -279,7 +279,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
     private void showScreenPopup(ScreenFilter screenFilter) {
         List<ScreenFilter.FilterGroup> filterGroup = screenFilter.getGroups();
         int index = tabLayout.getSelectedTabPosition();
-        int kindId = subjects.get(index).getSubjectId();
+        int kindId = subjects.get(index).getEduSubjectID();
 
         final int savedFormatIndex = formatPrefs.getInt("" + kindId, 0);
         final int savedKindIndex = kindPrefs.getInt("" + kindId, 0);

@@ -105,7 +105,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
                         // the purchases.
                         ShelfBook shelfBook = (ShelfBook) list.get(0);
                         if (shelfBook != null) {
-                            ArrayList<Book> orderList = shelfBook.getBooks();
+                            ArrayList<Book> orderList = shelfBook.getUserOrderList();
                             if (orderList != null && orderList.size() > 0) {
                                 bookList.clear();
                                 bookList.addAll(orderList);
