@@ -105,7 +105,7 @@ public class BookCityFragment<S> extends AppBaseFragment {
                     ArrayList list = (ArrayList) body.getData();
                     if (null != list && list.size() > 0) {
                         BookSummary summary = (BookSummary) list.get(0);
-                        if (summary.getTotalCount() == 1) {
+                        if (summary.getCode() == 1) {
                             List<BookSummary.SummaryItem> categories = summary.getItems();
                             showBookCategories(categories);
                         }

@@ -59,7 +59,7 @@ public class FilterListParser<S> extends BaseParser<S> {
 									}
 								}
 								group.setTitle(title);
-								group.setTypes(filterOption);
+								group.setOptions(filterOption);
 							}
 							// A group is added even when its entry is not a JSON object, so groups
 							// keep the same positions as the response array. Such a group has no
@@ -68,7 +68,7 @@ public class FilterListParser<S> extends BaseParser<S> {
 						}
 					}
 					filterResult.setCode(code);
-					filterResult.setData(filterGroup);
+					filterResult.setGroups(filterGroup);
 				}
 				result.add((S) filterResult);
 				return result;
