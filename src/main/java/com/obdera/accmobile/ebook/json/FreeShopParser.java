@@ -128,15 +128,15 @@ public class FreeShopParser<S> {
             JSONObject jsonObject = new JSONObject(json);
             BookDetail detail = new BookDetail();
             int code = jsonObject.optInt("code");
-            detail.setId(code);
+            detail.setCode(code);
             // Uses optJSONArray, so missing lists give an empty node or meta list instead of a
             // null result as in the two methods above.
             JSONArray freeShopList = jsonObject.optJSONArray("freeShopList");
             JSONArray freeShopOtherBookList = jsonObject.optJSONArray("freeShopOtherBookList");
             ArrayList<DetailNode> nodeLst = parseFreeShopBookList(freeShopList);
             ArrayList<DetailMeta> metaLst = parseOtherBookList(freeShopOtherBookList);
-            detail.setNodes(nodeLst);
-            detail.setMetas(metaLst);
+            detail.setDetailList(nodeLst);
+            detail.setRecommendList(metaLst);
             list = new ArrayList<>();
             list.add(detail);
         } catch (JSONException e) {
@@ -174,10 +174,10 @@ public class FreeShopParser<S> {
                     meta.setLimit(status);
                     meta.setDesc(productName);
                     meta.setUnit(price);
-                    meta.setWeight(productID);
+                    meta.setProductId(productID);
                     meta.setName(productUrl);
                     meta.setKey(describe);
-                    meta.setRank(typeID);
+                    meta.setTypeId(typeID);
                     meta.setCount(oos);
                     meta.setPosition(status1);
                     meta.setValue(productImage);
@@ -218,16 +218,16 @@ public class FreeShopParser<S> {
                     String productImage = jsonObject.optString("productImage");
                     node.setTitle(auditStatus);
                     node.setLevel(status);
-                    node.setUrl(productName);
-                    node.setText(price);
-                    node.setOrder(productID);
-                    node.setPath(productUrl);
-                    node.setHint(describe);
+                    node.setProductName(productName);
+                    node.setInitPrice(price);
+                    node.setProductId(productID);
+                    node.setBookUrl(productUrl);
+                    node.setIntroduction(describe);
                     node.setParentId(typeID);
                     node.setDepth(oos);
-                    node.setState(readNum);
+                    node.setReadCount(readNum);
                     node.setId(status1);
-                    node.setIcon(productImage);
+                    node.setCoverUrl(productImage);
                     //添加到集合
                     listDetailNode.add(node);
                 } catch (JSONException e) {
