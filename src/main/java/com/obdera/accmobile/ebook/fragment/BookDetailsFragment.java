@@ -114,7 +114,7 @@ public class BookDetailsFragment extends AppBaseFragment implements View.OnClick
                 public void onItemClick(int position) {
                     Intent intent = new Intent(context, DetailsActivity.class);
                     intent.putExtra("isBook", 1);
-                    Log.d("--->电子书里面的是否是电子书", likeBookList.get(position).getBookType() + "");
+                    Log.d("--->电子书里面的是否是电子书", likeBookList.get(position).getIsEbook() + "");
                     intent.putExtra("productID", likeBookList.get(position).getProductId());
                     intent.putExtra("isbuy", 0);
                     startActivity(intent);
@@ -208,7 +208,7 @@ public class BookDetailsFragment extends AppBaseFragment implements View.OnClick
             case R.id.p_book_bt_publish_speech:
                 if (AppPreferences.isLogin()) {
                     if (bookDetailsBean != null) {
-                        if (bookDetailsBean.getPublishState() == 1) {
+                        if (bookDetailsBean.getFlag() == 1) {
                             Intent intent = new Intent(context, PublishSpeechActivity.class);
                             intent.putExtra("productListBean", productBean);
                             startActivity(intent);

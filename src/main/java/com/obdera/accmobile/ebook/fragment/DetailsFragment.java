@@ -177,15 +177,15 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
         if(data!=null&&data.size()>0){
             bookDetailResult=data.get(0);
             if(bookDetailResult!=null){
-                bookDetailResult.getIsBuy();
-                bookIntroductionUrl=bookDetailResult.getBookIntroductionUrl();
-                bookDetailResult.getCommentStatus();
-                freightExplain = bookDetailResult.getFreightExplainUrl();
-                childProduct = bookDetailResult.getChildProducts();
+                bookDetailResult.getFlag();
+                bookIntroductionUrl=bookDetailResult.getReturnedUrl();
+                bookDetailResult.getReviewCnt();
+                freightExplain = bookDetailResult.getShippingUrl();
+                childProduct = bookDetailResult.getLikeBookList();
                 List<BookDetailResult.ProductInfo> productList = bookDetailResult.getProductList();
-                List<CourseWare> courseWares=bookDetailResult.getCourseWares();
-                ebookInfo = bookDetailResult.getEbookInfo();
-                List<BookDetailResult.BookReview> bookReviews = bookDetailResult.getBookReviews();
+                List<CourseWare> courseWares=bookDetailResult.getCwList();
+                ebookInfo = bookDetailResult.getOtherProductMap();
+                List<BookDetailResult.BookReview> bookReviews = bookDetailResult.getReviewList();
                 if ((productList != null) && (productList.size() > 0)) {
                     productInfoSave = productList.get(0);
                     updateBuyButtons(productInfoSave);
@@ -393,7 +393,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                     return;
                 }
                 if (bookDetailResult!=null) {
-                    if (bookDetailResult.getIsBuy()== 1) {
+                    if (bookDetailResult.getFlag()== 1) {
                         Intent intent = new Intent(hostContext, PublishSpeechActivity.class);
                         intent.putExtra("productListBean", productInfoSave);
                         startActivity(intent);

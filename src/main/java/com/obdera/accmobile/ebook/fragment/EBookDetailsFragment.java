@@ -202,11 +202,11 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 bookName = bookEntity.getBookName();
                 bookEntity.getDescription();
                 bookSubtitle = bookEntity.getSubtitle();
-                List<BookDetailResult.ProductInfo> productInfoList = bookEntity.getProductInfos();
-                List<BookDetailResult.BookChapter> bookChapterList = bookEntity.getChapters();
-                List<CourseWare> trialCasewareList = bookEntity.getCourseWares();
-                List<BookDetailResult.BookReview> bookReviews = bookEntity.getReviews();
-                otherProductMap = bookEntity.getEbookInfo();
+                List<BookDetailResult.ProductInfo> productInfoList = bookEntity.getProductList();
+                List<BookDetailResult.BookChapter> bookChapterList = bookEntity.getLikeBookList();
+                List<CourseWare> trialCasewareList = bookEntity.getCwList();
+                List<BookDetailResult.BookReview> bookReviews = bookEntity.getReviewList();
+                otherProductMap = bookEntity.getOtherProductMap();
                 Log.d("--->电子书的otherProdectMap", "" + otherProductMap);
                 productInfo = productInfoList.get(0);
                 updateButtonState(bookEntity, productInfo);
@@ -280,7 +280,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
             Drawable drawable = getResources().getDrawable(R.drawable.dzs_xq_btn_ml_d);
             catalogButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         } else {
-            if (bookEntity.getBuyState() == 1) {
+            if (bookEntity.getFlag() == 1) {
                 reserveButton.setVisibility(View.GONE);
                 freeReadButton.setVisibility(View.GONE);
                 buyButton.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 if (productInfo != null) {
                     intent.putExtra("bookId", ("" + productInfo.getProductId()));
                     intent.putExtra("bookPrice", productInfo.getPrice());
-                    intent.putExtra("isBuy", bookEntity.getBuyState() == 1);
+                    intent.putExtra("isBuy", bookEntity.getFlag() == 1);
                     intent.putExtra("bookName", productInfo.getName());
                 } else {
                     intent.putExtra("isBuy", isBuy == 1);
@@ -399,7 +399,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 if (productInfo != null) {
                     i.putExtra("bookId", ("" + productInfo.getProductId()));
                     i.putExtra("bookPrice", productInfo.getPrice());
-                    i.putExtra("isBuy", bookEntity.getBuyState() == 1);
+                    i.putExtra("isBuy", bookEntity.getFlag() == 1);
                     i.putExtra("bookName", productInfo.getName());
                 } else {
                     i.putExtra("isBuy", isBuy == 1);
@@ -422,7 +422,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 if (NetworkUtil.isNetworkConnected(context)) {
                     Intent intent1 = new Intent(context, EBookCateLogActivity.class);
                     intent1.putExtra("productListBean", productInfo);
-                    intent1.putExtra("isBuy", bookEntity.getBuyState());
+                    intent1.putExtra("isBuy", bookEntity.getFlag());
                     startActivity(intent1);
                 } else {
                     Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();

@@ -144,7 +144,7 @@ public class BookDetailParser<S> extends BaseParser<S> {
                 productInfo.setPicPath(picPath);
                 productInfo.setPrice(price);
                 productInfo.setPrintName(printName);
-                productInfo.setProductID(productID);
+                productInfo.setProductId(productID);
                 productInfo.setProductName(productName);
                 productInfo.setRecomMsg(recomMsg);
                 productInfo.setRecommend(recommend);
@@ -203,7 +203,7 @@ public class BookDetailParser<S> extends BaseParser<S> {
                     chapter.setInitPrice(initPrice);
                     chapter.setIsEbook(isEbook);
                     chapter.setPrice(price);
-                    chapter.setProductID(productID);
+                    chapter.setProductId(productID);
                     chapter.setProductName(productName);
                     chapter.setReviewCnt(reviewCnt);
                     //加入到集合
@@ -232,9 +232,9 @@ public class BookDetailParser<S> extends BaseParser<S> {
                     String memberid = itemReview.optString("memberid");
                     int productID = itemReview.optInt("productID");
                     String title = itemReview.optString("title");
-                    bookReview.setContext(context);//评论内容
-                    bookReview.setMemberid(memberid);
-                    bookReview.setProductID(productID);//产品id
+                    bookReview.setContent(context);//评论内容
+                    bookReview.setName(memberid);
+                    bookReview.setProductId(productID);//产品id
                     bookReview.setTitle(title);//标题
                     //添加到集合
                     listReviewItem.add(bookReview);
@@ -260,7 +260,7 @@ public class BookDetailParser<S> extends BaseParser<S> {
             ebookInfo.setInitPrice(initPrice);
             ebookInfo.setIsEbook(isEbook);
             ebookInfo.setPrice(price);
-            ebookInfo.setProductID(productID);
+            ebookInfo.setProductId(productID);
         }
         return ebookInfo;
     }
