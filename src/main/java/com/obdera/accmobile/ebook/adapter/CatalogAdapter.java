@@ -159,7 +159,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
     void openChapter(int pageIndex) {
         if (mode == 1) {
             Intent intent = new Intent(context, ReadActivity.class);
-            intent.putExtra("bookId", bookInfo.getBookId() + "");
+            intent.putExtra("bookId", bookInfo.getProductId() + "");
             intent.putExtra("bookPrice", bookInfo.getPrice());
             intent.putExtra("pageIndex", pageIndex);
             intent.putExtra("isBuy", true);
@@ -193,7 +193,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
                         } else {
                             if (appUtil != null) {
                                 final HashMap getcouponeurl = appUtil
-                                        .getBuyParams(bookInfo.getBookId());
+                                        .getBuyParams(bookInfo.getProductId());
                                 appUtil.buy(getcouponeurl, context,
                                         String.valueOf(bookInfo.getProductId()),
                                         1);
@@ -211,7 +211,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
                 });
             } else {
                 Intent intent = new Intent(context, ReadActivity.class);
-                intent.putExtra("bookId", bookInfo.getBookId() + "");
+                intent.putExtra("bookId", bookInfo.getProductId() + "");
                 intent.putExtra("bookPrice", bookInfo.getPrice());
                 intent.putExtra("pageIndex", pageIndex);
                 intent.putExtra("isBuy", false);

@@ -55,7 +55,7 @@ public class CombinationAdapter extends RecyclerView.Adapter {
         if (book.isSelected())
             holder.selectView.setImageResource(R.drawable.dzs_xq_btn_xz);
         AppUtil.loadTransformedImage(context, holder.coverView, book.getCover());
-        holder.titleView.setText(book.getTitle());
+        holder.titleView.setText(book.getProductName());
         // The price is prefixed with the yuan sign. A price of 99 shows as "￥99".
         holder.priceView.setText("￥" + book.getPrice());
         if (displayMode == typeCompact) {

@@ -116,20 +116,18 @@ public class BookDetailResult implements Serializable {
 
     public static class ProductInfo implements Serializable {
         private String accountDeg;
-        private int accountRat;
         private String actName;
         private String author;
+        private int buyLimit;
         private boolean canUseCard;
         private String content;
-        private int courseEduID;
-        private int destine;
-        private int eduSubjectID;
+        private String coverUrl;
+        private int goodRepPer;
         private int initPrice;
-        private int isEbook;
+        private int isReserve;
         private int listNum;
-        private boolean oos;
-        private int orderNum;
-        private String picPath;
+        private int majorId;
+        private boolean outOfStock;
         private double price;
         private String printName;
         private int productId;
@@ -137,28 +135,11 @@ public class BookDetailResult implements Serializable {
         private String recomMsg;
         private int recommend;
         private int rowNum;
-        private int saleCnt;
+        private int sellNum;
         private String shortName;
-        private String bookId;
-        private String buyLimit;
-        private String categoryId;
-        private String coverUrl;
-        private String currentPrice;
-        private String description;
-        private String goodRepPer;
-        private String imageUrl;
-        private String isReserve;
-        private String majorId;
-        private String name;
-        private String originalPrice;
-        private String privilege;
+        private int topicId;
+        private int type;
         private String saleState;
-        private String sellNum;
-        private String serializableExtra;
-        private String title;
-        private String topicId;
-        private String type;
-        private boolean outOfStock;
 
         public String getAccountDeg() {
             return accountDeg;
@@ -166,14 +147,6 @@ public class BookDetailResult implements Serializable {
 
         public void setAccountDeg(String accountDeg) {
             this.accountDeg = accountDeg;
-        }
-
-        public int getAccountRat() {
-            return accountRat;
-        }
-
-        public void setAccountRat(int accountRat) {
-            this.accountRat = accountRat;
         }
 
         public String getActName() {
@@ -192,6 +165,14 @@ public class BookDetailResult implements Serializable {
             this.author = author;
         }
 
+        public int getBuyLimit() {
+            return buyLimit;
+        }
+
+        public void setBuyLimit(int buyLimit) {
+            this.buyLimit = buyLimit;
+        }
+
         public boolean isCanUseCard() {
             return canUseCard;
         }
@@ -208,28 +189,20 @@ public class BookDetailResult implements Serializable {
             this.content = content;
         }
 
-        public int getCourseEduID() {
-            return courseEduID;
+        public String getCoverUrl() {
+            return coverUrl;
         }
 
-        public void setCourseEduID(int courseEduID) {
-            this.courseEduID = courseEduID;
+        public void setCoverUrl(String coverUrl) {
+            this.coverUrl = coverUrl;
         }
 
-        public int getDestine() {
-            return destine;
+        public int getGoodRepPer() {
+            return goodRepPer;
         }
 
-        public void setDestine(int destine) {
-            this.destine = destine;
-        }
-
-        public int getEduSubjectID() {
-            return eduSubjectID;
-        }
-
-        public void setEduSubjectID(int eduSubjectID) {
-            this.eduSubjectID = eduSubjectID;
+        public void setGoodRepPer(int goodRepPer) {
+            this.goodRepPer = goodRepPer;
         }
 
         public int getInitPrice() {
@@ -240,12 +213,12 @@ public class BookDetailResult implements Serializable {
             this.initPrice = initPrice;
         }
 
-        public int getIsEbook() {
-            return isEbook;
+        public int getIsReserve() {
+            return isReserve;
         }
 
-        public void setIsEbook(int isEbook) {
-            this.isEbook = isEbook;
+        public void setIsReserve(int isReserve) {
+            this.isReserve = isReserve;
         }
 
         public int getListNum() {
@@ -256,28 +229,20 @@ public class BookDetailResult implements Serializable {
             this.listNum = listNum;
         }
 
-        public boolean getOos() {
-            return oos;
+        public int getMajorId() {
+            return majorId;
         }
 
-        public void setOos(boolean oos) {
-            this.oos = oos;
+        public void setMajorId(int majorId) {
+            this.majorId = majorId;
         }
 
-        public int getOrderNum() {
-            return orderNum;
+        public boolean isOutOfStock() {
+            return outOfStock;
         }
 
-        public void setOrderNum(int orderNum) {
-            this.orderNum = orderNum;
-        }
-
-        public String getPicPath() {
-            return picPath;
-        }
-
-        public void setPicPath(String picPath) {
-            this.picPath = picPath;
+        public void setOutOfStock(boolean outOfStock) {
+            this.outOfStock = outOfStock;
         }
 
         public double getPrice() {
@@ -336,12 +301,12 @@ public class BookDetailResult implements Serializable {
             this.rowNum = rowNum;
         }
 
-        public int getSaleCnt() {
-            return saleCnt;
+        public int getSellNum() {
+            return sellNum;
         }
 
-        public void setSaleCnt(int saleCnt) {
-            this.saleCnt = saleCnt;
+        public void setSellNum(int sellNum) {
+            this.sellNum = sellNum;
         }
 
         public String getShortName() {
@@ -352,84 +317,24 @@ public class BookDetailResult implements Serializable {
             this.shortName = shortName;
         }
 
-        public String getBookId() {
-            return bookId;
+        public int getTopicId() {
+            return topicId;
         }
 
-        public String getBuyLimit() {
-            return buyLimit;
+        public void setTopicId(int topicId) {
+            this.topicId = topicId;
         }
 
-        public String getCategoryId() {
-            return categoryId;
+        public int getType() {
+            return type;
         }
 
-        public String getCoverUrl() {
-            return coverUrl;
-        }
-
-        public String getCurrentPrice() {
-            return currentPrice;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public String getGoodRepPer() {
-            return goodRepPer;
-        }
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public String getIsReserve() {
-            return isReserve;
-        }
-
-        public String getMajorId() {
-            return majorId;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getOriginalPrice() {
-            return originalPrice;
-        }
-
-        public String getPrivilege() {
-            return privilege;
+        public void setType(int type) {
+            this.type = type;
         }
 
         public String getSaleState() {
             return saleState;
-        }
-
-        public String getSellNum() {
-            return sellNum;
-        }
-
-        public String getSerializableExtra() {
-            return serializableExtra;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getTopicId() {
-            return topicId;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public boolean isOutOfStock() {
-            return outOfStock;
         }
 
     }
@@ -439,20 +344,18 @@ public class BookDetailResult implements Serializable {
         private boolean canUseCard;
         private String content;
         private int courseEduID;
+        private String cover;
         private int destine;
         private int initPrice;
         private int isEbook;
         private int listNum;
         private int orderNum;
-        private String picPath;
         private double price;
         private int productId;
         private String productName;
         private int reviewCnt;
         private int saleCnt;
         private String shortName;
-        private String cover;
-        private String title;
         private boolean selected;
 
         public String getAccountDeg() {
@@ -495,6 +398,14 @@ public class BookDetailResult implements Serializable {
             this.courseEduID = courseEduID;
         }
 
+        public String getCover() {
+            return cover;
+        }
+
+        public void setCover(String cover) {
+            this.cover = cover;
+        }
+
         public int getDestine() {
             return destine;
         }
@@ -533,14 +444,6 @@ public class BookDetailResult implements Serializable {
 
         public void setOrderNum(int orderNum) {
             this.orderNum = orderNum;
-        }
-
-        public String getPicPath() {
-            return picPath;
-        }
-
-        public void setPicPath(String picPath) {
-            this.picPath = picPath;
         }
 
         public double getPrice() {
@@ -589,14 +492,6 @@ public class BookDetailResult implements Serializable {
 
         public void setShortName(String shortName) {
             this.shortName = shortName;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public boolean isSelected() {

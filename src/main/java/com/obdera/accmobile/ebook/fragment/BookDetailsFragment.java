@@ -101,8 +101,8 @@ public class BookDetailsFragment extends AppBaseFragment implements View.OnClick
     }
 
     private void populateViews() {
-        webView.loadDataWithBaseURL(null, productBean.getDescription(), "text/html", "utf-8", null);
-        smallWebView.loadDataWithBaseURL(null, productBean.getDescription(), "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, productBean.getContent(), "text/html", "utf-8", null);
+        smallWebView.loadDataWithBaseURL(null, productBean.getContent(), "text/html", "utf-8", null);
         if (likeBookList != null && likeBookList.size() > 0) {
             LinearLayoutManager manager = new LinearLayoutManager(context);
             recommendRecyclerView.setLayoutManager(manager);

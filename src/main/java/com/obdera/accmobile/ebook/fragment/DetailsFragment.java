@@ -129,7 +129,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
             isOver = false;
         }
         if (isreserve) {
-            if (productInfoSave != null && productInfoSave.getCurrentPrice() == 0) {
+            if (productInfoSave != null && productInfoSave.getPrice() == 0) {
                 AppUtil.submitProductId(productInfoSave.getProductId());
             }
             isreserve = false;
@@ -192,23 +192,23 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                     AppUtil.loadTransformedImage(hostContext, bookCover, productInfoSave.getCoverUrl());
                     AppUtil.loadImageRes(hostContext, pbookCover, R.drawable.dzs_icon_zzs);
                     titleText.setText(productInfoSave.getProductName());
-                    String originalPrice = String.valueOf(productInfoSave.getOriginalPrice());
+                    String originalPrice = String.valueOf(productInfoSave.getInitPrice());
                     SpannableString spannableString = new SpannableString(originalPrice);
                     spannableString.setSpan(new StrikethroughSpan(), defaultValue, originalPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     originalPriceText.setText(spannableString);
-                    currentPriceText.setText(productInfoSave.getCurrentPrice()+"");
+                    currentPriceText.setText(productInfoSave.getPrice()+"");
                     if((ebookInfo != null)&&(ebookInfo.getProductId()!=0)){
                         jumpEbookText.setText(ebookInfo.getProductName() + "");
                     }else{
                         jumpEbookText.setVisibility(View.GONE);
                     }
                     sellNumText.setText(productInfoSave.getSellNum()+"");
-                    if(!TextUtils.isEmpty(productInfoSave.getPrivilege())){
+                    if(!TextUtils.isEmpty(productInfoSave.isCanUseCard())){
                         privilegeText.setVisibility(View.VISIBLE);
-                        privilegeText.setText(productInfoSave.getPrivilege());
+                        privilegeText.setText(productInfoSave.isCanUseCard());
                     }
-                    descriptionWebView.loadDataWithBaseURL(null,productInfoSave.getDescription(),"text/html","utf-8",null);
-                    smallWebView.loadDataWithBaseURL(null,productInfoSave.getDescription(),"text/html","utf-8",null);
+                    descriptionWebView.loadDataWithBaseURL(null,productInfoSave.getContent(),"text/html","utf-8",null);
+                    smallWebView.loadDataWithBaseURL(null,productInfoSave.getContent(),"text/html","utf-8",null);
                 }
                 if ((childProduct != null) && (childProduct.size() > 0)) {
                     jsonBeanList = new HashMap<>();
@@ -428,7 +428,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                     HashMap<String,JsonBean> jsonBeanHashMap=new HashMap<>();
                     jsonBeanHashMap.put(productInfoSave.getProductId()+"",jsonBean);
                     helper.addProductsToCart(jsonBeanHashMap, getActivity(),
-                            String.valueOf(productInfoSave.getCategoryId()), 1);
+                            String.valueOf(productInfoSave.getMajorId()), 1);
                 }
                 break;
             case R.id.tv_seven_days:
@@ -452,7 +452,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                     HashMap<String,JsonBean> jsonBeanHashMap=new HashMap<>();
                     jsonBeanHashMap.put(productInfoSave.getProductId()+"",jsonBean);
                     helper.addProductsToCart(jsonBeanHashMap, getActivity(),
-                            String.valueOf(productInfoSave.getCategoryId()), 1);
+                            String.valueOf(productInfoSave.getMajorId()), 1);
                 }
                 break;
             case R.id.tv_p_book_more:
@@ -481,7 +481,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                 if ((jsonBeanList != null) && (jsonBeanList.size() > 0)) {
                     isOver = true;
                     helper.addProductsToCart(jsonBeanList, hostContext,
-                            String.valueOf(productInfoSave.getCategoryId()), 1);
+                            String.valueOf(productInfoSave.getMajorId()), 1);
                 }
                 break;
         }

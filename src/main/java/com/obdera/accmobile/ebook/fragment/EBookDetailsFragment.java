@@ -212,7 +212,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 updateButtonState(bookEntity, productInfo);
                 AppUtil.loadTransformedImage(this.context, coverImage, productInfo.getCoverUrl());
                 AppUtil.loadImageRes(this.context, ebookCoverView, R.drawable.dzs_icon_dzs);
-                titleView.setText(productInfo.getTitle());
+                titleView.setText(productInfo.getProductName());
                 // The strikethrough spans from 0 to the full length, so the whole original price
                 // is struck out.
                 String originalPrice = String.valueOf(productInfo.getInitPrice());
@@ -350,7 +350,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                     intent.putExtra("bookId", ("" + productInfo.getProductId()));
                     intent.putExtra("bookPrice", productInfo.getPrice());
                     intent.putExtra("isBuy", bookEntity.getFlag() == 1);
-                    intent.putExtra("bookName", productInfo.getName());
+                    intent.putExtra("bookName", productInfo.getProductName());
                 } else {
                     intent.putExtra("isBuy", isBuy == 1);
                 }
@@ -400,7 +400,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                     i.putExtra("bookId", ("" + productInfo.getProductId()));
                     i.putExtra("bookPrice", productInfo.getPrice());
                     i.putExtra("isBuy", bookEntity.getFlag() == 1);
-                    i.putExtra("bookName", productInfo.getName());
+                    i.putExtra("bookName", productInfo.getProductName());
                 } else {
                     i.putExtra("isBuy", isBuy == 1);
                 }
@@ -453,7 +453,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
         book.setBookMajorId("" + productInfo.getMajorId());
         book.setBookTopicId("" + productInfo.getTopicId());
         book.setBookMajorName("");
-        book.setBookName(productInfo.getName());
+        book.setBookName(productInfo.getProductName());
         book.setBookUrl(productInfo.getCoverUrl());
         book.setBookAuthor(productInfo.getAuthor());
         book.setBookIntroAuthor("");

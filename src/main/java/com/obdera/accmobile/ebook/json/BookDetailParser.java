@@ -128,20 +128,20 @@ public class BookDetailParser<S> extends BaseParser<S> {
                 int saleCnt = item.optInt("saleCnt");
                 String shortName = item.optString("shortName");
                 productInfo.setAccountDeg(accountDeg);
-                productInfo.setAccountRat(accountRat);
+                productInfo.setGoodRepPer(accountRat);
                 productInfo.setActName(actName);
                 productInfo.setAuthor(author);
                 productInfo.setCanUseCard(canUseCard);
                 productInfo.setContent(content);
-                productInfo.setCourseEduID(courseEduID);
-                productInfo.setDestine(destine);
-                productInfo.setEduSubjectID(eduSubjectID);
+                productInfo.setMajorId(courseEduID);
+                productInfo.setIsReserve(destine);
+                productInfo.setTopicId(eduSubjectID);
                 productInfo.setInitPrice(initPrice);
-                productInfo.setIsEbook(isEbook);
+                productInfo.setType(isEbook);
                 productInfo.setListNum(listNum);
-                productInfo.setOos(oos);
-                productInfo.setOrderNum(orderNum);
-                productInfo.setPicPath(picPath);
+                productInfo.setOutOfStock(oos);
+                productInfo.setBuyLimit(orderNum);
+                productInfo.setCoverUrl(picPath);
                 productInfo.setPrice(price);
                 productInfo.setPrintName(printName);
                 productInfo.setProductId(productID);
@@ -149,7 +149,7 @@ public class BookDetailParser<S> extends BaseParser<S> {
                 productInfo.setRecomMsg(recomMsg);
                 productInfo.setRecommend(recommend);
                 productInfo.setRowNum(rowNum);
-                productInfo.setSaleCnt(saleCnt);
+                productInfo.setSellNum(saleCnt);
                 productInfo.setShortName(shortName);
                 //加入到集合
                 listProductItem.add(productInfo);
@@ -197,7 +197,7 @@ public class BookDetailParser<S> extends BaseParser<S> {
                     chapter.setDestine(destine);
                     chapter.setListNum(listNum);
                     chapter.setOrderNum(orderNum);
-                    chapter.setPicPath(picPath);
+                    chapter.setCover(picPath);
                     chapter.setSaleCnt(saleCnt);
                     chapter.setShortName(shortName);
                     chapter.setInitPrice(initPrice);

@@ -129,7 +129,7 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
 
     private void setupViews() {
         //加载封面
-        AppUtil.loadTransformedImage(this, bookCoverImage, productBean.getImageUrl());
+        AppUtil.loadTransformedImage(this, bookCoverImage, productBean.getCoverUrl());
         if (productBean.getType() == 1) {
             AppUtil.loadImageRes(this, pbookCoverImage, R.drawable.dzs_icon_dzs);
         } else {
