@@ -243,12 +243,12 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
                 }
             }
         });
-        request.getParams().addParam("courseEduID", courseEduId);
-        request.getParams().addParam("categoryID", categoryId);
-        request.getParams().addParam("eduSubjectID", eduSubjectId);
+        request.getParams().put("courseEduID", courseEduId);
+        request.getParams().put("categoryID", categoryId);
+        request.getParams().put("eduSubjectID", eduSubjectId);
         // Indices are sent as decimal strings.
-        request.getParams().addParam("startIndex", start + "");
-        request.getParams().addParam("endIndex", end + "");
+        request.getParams().put("startIndex", start + "");
+        request.getParams().put("endIndex", end + "");
         request.execute();
     }
 
@@ -433,13 +433,13 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
                     hideLoadingView();
                 }
             });
-            request.getParams().addParam("courseEduID", courseEduId);
-            request.getParams().addParam("eduSubjectID", eduSubjectId);
-            request.getParams().addParam("startIndex", "0");
-            request.getParams().addParam("endIndex", "20");
-            request.getParams().addParam("isEbook", isEbook);
-            request.getParams().addParam("productType", productType);
-            request.getParams().addParam("destine", destine);
+            request.getParams().put("courseEduID", courseEduId);
+            request.getParams().put("eduSubjectID", eduSubjectId);
+            request.getParams().put("startIndex", "0");
+            request.getParams().put("endIndex", "20");
+            request.getParams().put("isEbook", isEbook);
+            request.getParams().put("productType", productType);
+            request.getParams().put("destine", destine);
             request.execute();
         } else {
             errorView.showView();

@@ -585,7 +585,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                         loadingView.hideView();
                     }
                 });
-        bookTask.getParams().addParam("ebookIDs", ids);
+        bookTask.getParams().put("ebookIDs", ids);
         bookTask.execute();
     }
 

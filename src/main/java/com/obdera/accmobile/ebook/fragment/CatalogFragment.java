@@ -118,7 +118,7 @@ public class CatalogFragment<S> extends AppBaseFragment {
                     }
                 }
             });
-            request.getParams().addParam("", String.valueOf(productBean.getProductId()));
+            request.getParams().put("", String.valueOf(productBean.getProductId()));
             request.execute();
         } else {
             errorView.showView();
