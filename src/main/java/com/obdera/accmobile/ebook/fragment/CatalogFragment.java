@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.AppBaseFragment;
 import com.obdera.accmobile.ebook.adapter.CatalogAdapter;
-import com.obdera.accmobile.ebook.adapter2.DividerItemDecoration;
+import com.obdera.accmobile.home.utils.DividerItemDecoration;
 import com.obdera.accmobile.ebook.entity.BookDetailResult;
 import com.obdera.accmobile.ebook.entity.c.CatalogInfo;
 import com.obdera.accmobile.ebook.entity.c.EbookInfo;
