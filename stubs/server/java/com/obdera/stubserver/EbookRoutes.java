@@ -1,0 +1,155 @@
+/*
+ * Stand-in server paths of the e-book part (store home and categories, tutorship categories and
+ * subjects, book lists and filters, free books, book details with reviews, catalog, bookshelf and
+ * download addresses), answered from seed/ebook.json. A review the app publishes is kept and is in
+ * the book's review list on the next read. The paths are those EbookUrlFactory gives (the
+ * "ebookapi" setting, then /ebook/<request type>), and the review address of the settings file (PUBLISHSPEECHURL).
+ */
+package com.obdera.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public final class EbookRoutes implements StubServer.Routes {
+
+    private JsonObject seed;
+
+    @Override
+    public void register(StubServer server) {
+        seed = server.seed("ebook").getAsJsonObject();
+        server.on("/ebook/ebook_get_shop_home", r -> answer("1", "homeList", seed.get("homeList")));
+        server.on("/ebook/ebook_get_shop_category", r -> answer("1", "categoryList", seed.get("categoryList")));
+        server.on("/ebook/ebook_get_book_list", r -> answer("1", "bookListInfo", books(r.param("categoryID", ""))));
+        server.on("/ebook/gettutorship", r -> answer(1, "CourseEduTypeList", seed.get("courseEduTypes")));
+        server.on("/ebook/gettutorshipsubject", r -> answer(1, "CourseEduSubjectList", bySubjectCourse(r.param("courseEduID", ""))));
+        server.on("/ebook/getsubjectbooks", r -> answer(1, "bookListInfo", books(r.param("eduSubjectID", ""))));
+        server.on("/ebook/getscreensubjectbooks", r -> answer(1, "bookListInfo", books(r.param("eduSubjectID", ""))));
+        server.on("/ebook/getcityclassifyscreen", r -> answer("1", "data", seed.get("filters")));
+        server.on("/ebook/getfreebookclassify", r -> answer(1, "freeShopList", seed.get("freeClassify")));
+        server.on("/ebook/getclassifybookdetails", r -> answer(1, "freeShopList", freeBooks(r.param("typeID", ""))));
+        server.on("/ebook/getbookdetailsandcommend", this::freeDetail);
+        server.on("/ebook/getbookdetails", this::detail);
+        server.on("/ebook/getbookcatelog", r -> seed.get("catalog").getAsString());
+        server.on("/ebook/getshlefuserbuybook", this::shelf);
+        server.on("/ebook/getshlefbuybookdowloadurl", this::downloadUrls);
+        server.on("/PUBLISHSPEECHURL", this::publish);
+    }
+
+    private static JsonObject answer(Object code, String key, JsonElement list) {
+        JsonObject o = new JsonObject();
+        if (code instanceof Integer) {
+            o.addProperty("code", (Integer) code);
+        } else {
+            o.addProperty("code", String.valueOf(code));
+        }
+        o.addProperty("msg", "");
+        o.add(key, list == null ? new JsonArray() : list.deepCopy());
+        return o;
+    }
+
+    /** The books of a category or subject; all books when none is named. */
+    private JsonArray books(String id) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("books")) {
+            JsonObject b = e.getAsJsonObject();
+            if (id.isEmpty() || id.equals(b.get("categoryID").getAsString()) || id.equals(b.get("eduSubjectID").getAsString())) {
+                out.add(b.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    private JsonArray bySubjectCourse(String courseEduID) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("subjects")) {
+            if (courseEduID.isEmpty() || courseEduID.equals(e.getAsJsonObject().get("CourseEduID").getAsString())) {
+                out.add(e.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    private JsonArray freeBooks(String typeID) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("freeBooks")) {
+            if (typeID.isEmpty() || typeID.equals(e.getAsJsonObject().get("typeID").getAsString())) {
+                out.add(e.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    private Object freeDetail(StubServer.Request r) {
+        String productID = r.param("productID", "");
+        JsonArray book = new JsonArray();
+        JsonArray others = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("freeBooks")) {
+            (productID.equals(e.getAsJsonObject().get("productID").getAsString()) ? book : others).add(e.deepCopy());
+        }
+        JsonObject o = answer(book.size() > 0 ? 1 : 0, "freeShopList", book);
+        o.add("freeShopOtherBookList", others);
+        return o;
+    }
+
+    private Object detail(StubServer.Request r) {
+        String productID = r.param("productID", "");
+        JsonObject details = seed.getAsJsonObject("details");
+        if (!details.has(productID)) {
+            JsonObject none = new JsonObject();
+            none.addProperty("code", 0);
+            return none;
+        }
+        JsonObject o = details.getAsJsonObject(productID).deepCopy();
+        JsonArray reviews = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("reviews")) {
+            if (productID.equals(e.getAsJsonObject().get("productID").getAsString())) {
+                reviews.add(e.deepCopy());
+            }
+        }
+        o.add("reviewList", reviews);
+        o.addProperty("reviewCnt", reviews.size());
+        // Payment stand-in: no book is bought until a test marks it.
+        o.addProperty("flag", 0);
+        return o;
+    }
+
+    private Object shelf(StubServer.Request r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "1");
+        o.add("userOrderList", seed.getAsJsonArray("boughtBooks").deepCopy());
+        o.add("recommendList", seed.getAsJsonArray("recommendBooks").deepCopy());
+        return o;
+    }
+
+    private Object downloadUrls(StubServer.Request r) {
+        JsonArray out = new JsonArray();
+        String ids = "," + r.param("ebookIDs", "") + ",";
+        for (JsonElement e : seed.getAsJsonArray("downloads")) {
+            if (ids.contains("," + e.getAsJsonObject().get("ebookID").getAsString() + ",")) {
+                out.add(e.deepCopy());
+            }
+        }
+        return answer(1, "ebookList", out);
+    }
+
+    private Object publish(StubServer.Request r) {
+        String content = r.param("context", "");
+        if (content.isEmpty() || r.param("productID", "").isEmpty()) {
+            JsonObject fail = new JsonObject();
+            fail.addProperty("code", "0");
+            fail.addProperty("msg", "评论内容不能为空");
+            return fail;
+        }
+        JsonObject review = new JsonObject();
+        review.addProperty("productID", Integer.parseInt(r.param("productID")));
+        review.addProperty("context", content);
+        review.addProperty("memberid", r.param("memberID", ""));
+        review.addProperty("title", r.param("title", ""));
+        seed.getAsJsonArray("reviews").add(review);
+        JsonObject ok = new JsonObject();
+        ok.addProperty("code", "1");
+        ok.addProperty("msg", "发表成功");
+        return ok;
+    }
+}
