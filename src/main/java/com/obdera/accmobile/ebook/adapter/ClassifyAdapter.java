@@ -285,7 +285,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.Classi
                     notifyDataSetChanged();
                 } else {
                     errorView.showView();
-                    errorView.setErrorText(R.string.not_classifyData);
+                    errorView.setErrorTextRes(R.string.not_classifyData);
                 }
             } else {
                 items.addAll(list);

@@ -113,7 +113,7 @@ public class BookCityFragment<S> extends AppBaseFragment {
                     } else {
                         loadingView.hideView();
                         errorView.showView();
-                        errorView.setErrorText(R.string.no_data);
+                        errorView.setErrorTextRes(R.string.no_data);
                         errorView.setRetryVisible(true);
                         errorView.setRetryClickListener(new View.OnClickListener() {
                             @Override
@@ -129,7 +129,7 @@ public class BookCityFragment<S> extends AppBaseFragment {
             AppUtil.showToast(getActivity(), "");
             loadingView.hideView();
             errorView.showView();
-            errorView.setErrorText(R.string.not_net);
+            errorView.setErrorTextRes(R.string.not_net);
             errorView.setRetryVisible(true);
             errorView.setRetryClickListener(new View.OnClickListener() {
                 @Override

@@ -149,7 +149,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
 
     // 初始化数据
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData2(Bundle savedInstanceState) {
         initLayout(R.layout.book_city_classify_fragment);
         shelfHelper = new AppUtil<>(context);
         initRecyclerView();

@@ -105,7 +105,7 @@ public class CatalogFragment<S> extends AppBaseFragment {
                                 //没有搜索到数据
                                 loadingView.hideView();
                                 errorView.showView();
-                                errorView.setErrorText(R.string.not_cateLog);
+                                errorView.setErrorTextRes(R.string.not_cateLog);
                                 errorView.setRetryVisible(false);
                             }
                         }
@@ -113,7 +113,7 @@ public class CatalogFragment<S> extends AppBaseFragment {
                         //没有搜索到数据
                         loadingView.hideView();
                         errorView.showView();
-                        errorView.setErrorText(R.string.not_cateLog);
+                        errorView.setErrorTextRes(R.string.not_cateLog);
                         errorView.setRetryVisible(false);
                     }
                 }
@@ -122,7 +122,7 @@ public class CatalogFragment<S> extends AppBaseFragment {
             request.execute();
         } else {
             errorView.showView();
-            errorView.setErrorText(R.string.not_net);
+            errorView.setErrorTextRes(R.string.not_net);
             errorView.setRetryVisible(false);
 
         }

@@ -144,7 +144,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData2(Bundle savedInstanceState) {
         initLayout(R.layout.details_p_book);
         helper = new AppUtil<S>(hostContext);
         intent = new Intent(hostContext, DetailsWebViewActivity.class);
@@ -168,7 +168,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
             bookDetailsRequest.startRequest();
         } else {
             errorView.showView();
-            errorView.setErrorText(R.string.not_net);
+            errorView.setErrorTextRes(R.string.not_net);
             errorView.setRetryVisible(false);
         }
     }
@@ -317,7 +317,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
         }else{
             loadingView.hideView();
             errorView.showView();
-            errorView.setErrorText(R.string.no_data);
+            errorView.setErrorTextRes(R.string.no_data);
             errorView.setRetryVisible(false);
         }
 

@@ -169,11 +169,11 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
     private void loadBookDetail() {
         if (NetworkUtil.isNetworkConnected(this.getAppContext())) {
             loadingView.showView();
-            BookDetailsRequest<List<BookDetailResult>> bookDetailRequest = new BookDetailsRequest<List<BookDetailResult>>(
-                    ApiPath.GETBOOKDETAILS, new DataCallback<List<BookDetailResult>>() {
+            BookDetailsRequest<BookDetailResult> bookDetailRequest = new BookDetailsRequest<BookDetailResult>(
+                    ApiPath.GETBOOKDETAILS, new DataCallback<BookDetailResult>() {
                 @Override
                 public void buildDataCallBack(
-                        DataResult<List<BookDetailResult>> result) {
+                        DataResult<BookDetailResult> result) {
                     List<BookDetailResult> bookList = result.getData();
                     // The response can arrive after the screen has gone away, so the UI is updated
                     // only while the activity is still alive.
@@ -186,7 +186,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
             bookDetailRequest.execute();
         } else {
             errorView.showView();
-            errorView.setErrorText(R.string.not_net);
+            errorView.setErrorTextRes(R.string.not_net);
             errorView.setRetryVisible(false);
         }
     }
@@ -259,7 +259,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
         } else {
             loadingView.hideView();
             errorView.showView();
-            errorView.setErrorText(R.string.no_data);
+            errorView.setErrorTextRes(R.string.no_data);
             errorView.setRetryVisible(false);
         }
     }

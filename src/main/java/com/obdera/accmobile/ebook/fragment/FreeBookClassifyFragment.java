@@ -80,12 +80,12 @@ public class FreeBookClassifyFragment<S> extends AppBaseFragment {
     void loadClassifyBooks() {
         //网络请求前显示加载动画
         loadingView.showView();
-        ClassifyRequest<ArrayList<VolumeGroup>> bookDetailRequest = new ClassifyRequest<ArrayList<VolumeGroup>>(
-                ApiPath.GETCLASSIFYBOOKDETAILS, new DataCallback<ArrayList<VolumeGroup>>() {
+        ClassifyRequest<VolumeGroup> bookDetailRequest = new ClassifyRequest<VolumeGroup>(
+                ApiPath.GETCLASSIFYBOOKDETAILS, new DataCallback<VolumeGroup>() {
             @Override
             public void buildDataCallBack(
-                    DataResult<ArrayList<VolumeGroup>> result) {
-                ArrayList<VolumeGroup> bookList = result.getData();
+                    DataResult<VolumeGroup> result) {
+                java.util.List<VolumeGroup> bookList = result.getData();
                 // Only the first group is used. An empty list, a null group or an empty chapter
                 // list each end with an error view instead of the grid.
                 if (bookList != null && bookList.size() > 0) {
@@ -129,7 +129,7 @@ public class FreeBookClassifyFragment<S> extends AppBaseFragment {
                     //请求错误隐藏加载动画
                     loadingView.hideView();
                     errorView.showView();
-                    errorView.setErrorText(R.string.no_data);
+                    errorView.setErrorTextRes(R.string.no_data);
                     errorView.setRetryVisible(false);
                 }
             }

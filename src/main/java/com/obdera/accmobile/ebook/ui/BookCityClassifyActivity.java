@@ -169,7 +169,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                     } else {
                         loadingView.hideView();
                         errorView.showView();
-                        errorView.setErrorText(R.string.no_data);
+                        errorView.setErrorTextRes(R.string.no_data);
                         errorView.setRetryVisible(true);
                         errorView.setRetryListener(new View.OnClickListener() {
                             @Override
@@ -186,7 +186,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
         } else {
             AppUtil.showToast(this, "");
             errorView.showView();
-            errorView.setErrorText(R.string.not_net);
+            errorView.setErrorTextRes(R.string.not_net);
             errorView.setRetryVisible(true);
             errorView.setRetryListener(new View.OnClickListener() {
                 @Override
@@ -258,7 +258,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                 } else {
                     AppUtil.showToast(this, "");
                     errorView.showView();
-                    errorView.setErrorText(R.string.not_net);
+                    errorView.setErrorTextRes(R.string.not_net);
                     errorView.setRetryVisible(true);
                     errorView.setRetryListener(new View.OnClickListener() {
                         @Override

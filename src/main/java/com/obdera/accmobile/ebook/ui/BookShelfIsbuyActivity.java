@@ -76,7 +76,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
             loadingView.hideView();
 
             errorView.showView();
-            errorView.setErrorText(R.string.no_buy_book);
+            errorView.setErrorTextRes(R.string.no_buy_book);
             errorView.setRetryVisible(false);
         }
     }
@@ -93,7 +93,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
                     loadingView.hideView();
 
                     errorView.showView();
-                    errorView.setErrorText(R.string.no_data);
+                    errorView.setErrorTextRes(R.string.no_data);
                     errorView.setRetryVisible(false);
 
                 } else {
@@ -114,12 +114,12 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
                                 }
                             } else {
                                 errorView.showView();
-                                errorView.setErrorText(R.string.no_buy_book);
+                                errorView.setErrorTextRes(R.string.no_buy_book);
                                 errorView.setRetryVisible(false);
                             }
                         } else {
                             errorView.showView();
-                            errorView.setErrorText(R.string.no_buy_book);
+                            errorView.setErrorTextRes(R.string.no_buy_book);
                             errorView.setRetryVisible(false);
                         }
 
@@ -131,7 +131,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
                         loadingView.hideView();
 
                         errorView.showView();
-                        errorView.setErrorText(R.string.no_buy_book);
+                        errorView.setErrorTextRes(R.string.no_buy_book);
                         errorView.setRetryVisible(false);
                     }
                 }

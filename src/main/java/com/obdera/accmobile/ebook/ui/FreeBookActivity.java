@@ -136,7 +136,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
               if (chapter == null) {
                 loadingView.hideView();
                 errorView.showView();
-                errorView.setErrorText(R.string.no_data);
+                errorView.setErrorTextRes(R.string.no_data);
                 errorView.setRetryVisible(false);
                 return;
               }
@@ -174,19 +174,19 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
                 } else {
                   loadingView.hideView();
                   errorView.showView();
-                  errorView.setErrorText(R.string.no_data);
+                  errorView.setErrorTextRes(R.string.no_data);
                   errorView.setRetryVisible(false);
                 }
               } else {
                 loadingView.hideView();
                 errorView.showView();
-                errorView.setErrorText(R.string.no_data);
+                errorView.setErrorTextRes(R.string.no_data);
                 errorView.setRetryVisible(false);
               }
             } else {
               loadingView.hideView();
               errorView.showView();
-              errorView.setErrorText(R.string.no_data);
+              errorView.setErrorTextRes(R.string.no_data);
               errorView.setRetryVisible(false);
             }
           }

@@ -85,7 +85,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
       loadDetails();
     } else {
       errorView.showView();
-      errorView.setErrorText(R.string.not_net);
+      errorView.setErrorTextRes(R.string.not_net);
       errorView.setRetryVisible(false);
     }
   }
@@ -103,7 +103,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
           if (bookDetail == null) {
             loadingView.hideView();
             errorView.showView();
-            errorView.setErrorText(R.string.no_data);
+            errorView.setErrorTextRes(R.string.no_data);
             errorView.setRetryVisible(false);
             return;
           }
@@ -111,7 +111,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
           if (bookDetail.getCode() != 1) {
             loadingView.hideView();
             errorView.showView();
-            errorView.setErrorText(R.string.no_data);
+            errorView.setErrorTextRes(R.string.no_data);
             errorView.setRetryVisible(false);
           } else {
             loadingView.hideView();
@@ -179,7 +179,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
         } else {
           loadingView.hideView();
           errorView.showView();
-          errorView.setErrorText(R.string.no_data);
+          errorView.setErrorTextRes(R.string.no_data);
           errorView.setRetryVisible(false);
         }
       }
