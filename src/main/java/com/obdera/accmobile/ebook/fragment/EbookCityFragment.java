@@ -373,7 +373,7 @@ public class EbookCityFragment<S> extends AppBaseFragment {
         hideLoadingView();
         shopList.clear();
         shopList.addAll(bookList);
-        ebookAdapter.refresh();
+        ebookAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -393,7 +393,7 @@ public class EbookCityFragment<S> extends AppBaseFragment {
                 @Override
                 public void onCategoryClick(BookBundle bookBundle) {
                     if (bookBundle != null) {
-                        String key = bookBundle.getType();
+                        String key = bookBundle.getResourceUrl();
                         Intent intent = null;
                         if ("shopType".equals(key)) {
                             intent = new Intent(getActivity(), MyBookShelfActivity.class);
@@ -407,14 +407,14 @@ public class EbookCityFragment<S> extends AppBaseFragment {
                             }
                         } else {
                             try {
-                                if (Integer.parseInt(bookBundle.getCourseEduId()) > 0) {
+                                if (Integer.parseInt(bookBundle.getResourceType()) > 0) {
                                     intent = new Intent(getActivity(), BookCityClassifyActivity.class);
-                                    intent.putExtra("", Integer.parseInt(bookBundle.getCourseEduId()));
-                                    intent.putExtra("courseEduName", bookBundle.getName());
+                                    intent.putExtra("", Integer.parseInt(bookBundle.getResourceType()));
+                                    intent.putExtra("courseEduName", bookBundle.getResourceName());
                                 } else {
                                     intent = new Intent(getActivity(), OtherClassifyActivity.class);
-                                    intent.putExtra("categoryID", Integer.parseInt(bookBundle.getCategoryId()));
-                                    intent.putExtra("titleName", bookBundle.getName());
+                                    intent.putExtra("categoryID", Integer.parseInt(bookBundle.getResourceId()));
+                                    intent.putExtra("titleName", bookBundle.getResourceName());
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
@@ -427,7 +427,7 @@ public class EbookCityFragment<S> extends AppBaseFragment {
                 }
             });
         } else {
-            categoryAdapter.refresh();
+            categoryAdapter.notifyDataSetChanged();
         }
     }
 

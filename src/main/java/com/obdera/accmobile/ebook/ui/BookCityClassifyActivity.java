@@ -160,7 +160,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                             for (int i = 0; i < subjects.size(); i++) {
                                 fragments.add(BookClassifyFragment
                                               .newInstance(classifyId, subjects
-                                                                    .get(i).getSubjectId(), 0));
+                                                                    .get(i).getEduSubjectID(), 0));
                             }
                             setupTabs(subjects);
                         }
@@ -180,7 +180,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                     }
                 }
             });
-            j1.getParams().add("",classifyId + "");
+            j1.getParams().put("",classifyId + "");
             j1.execute();
 
         } else {
@@ -253,7 +253,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                             }
                         }
                     });
-                    s1.getParams().add("", kindId + "");
+                    s1.getParams().put("", kindId + "");
                     s1.execute();
                 } else {
                     AppUtil.showToast(this, "");

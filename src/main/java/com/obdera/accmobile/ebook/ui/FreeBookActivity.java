@@ -156,11 +156,11 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
                       selectedFlags.add(false);
                     }
                     fragments.add(FreeBookClassifyFragment.newInstance(
-                        classifies.get(i).getTypeId()));
+                        classifies.get(i).getPosition()));
                     names.add(classifies.get(i).getName());
                     // If several categories share typeId, the last one wins. If none matches,
                     // selectedIndex keeps its current value.
-                    if (typeId == classifies.get(i).getTypeId())
+                    if (typeId == classifies.get(i).getPosition())
                       selectedIndex = i;
                   }
 
