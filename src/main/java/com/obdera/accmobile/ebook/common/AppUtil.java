@@ -347,7 +347,8 @@ public class AppUtil<S> {
 
     public static void showLoading(Context context) {
         loadingDialog = new LoadingDialog(context);
-        loadingDialog.setLoadingText("正在加载，请稍候...").setCancelableFlag(false).show();
+        loadingDialog.setMessage("正在加载，请稍候...").setCancelable(false);
+        loadingDialog.show();
     }
 
     /** The same as showLoading (the question screens' name). */
