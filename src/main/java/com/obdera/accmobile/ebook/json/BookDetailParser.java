@@ -128,28 +128,28 @@ public class BookDetailParser<S> extends BaseParser<S> {
                 int saleCnt = item.optInt("saleCnt");
                 String shortName = item.optString("shortName");
                 productInfo.setAccountDeg(accountDeg);
-                productInfo.setAccountRat(accountRat);
+                productInfo.setGoodRepPer(accountRat);
                 productInfo.setActName(actName);
                 productInfo.setAuthor(author);
                 productInfo.setCanUseCard(canUseCard);
                 productInfo.setContent(content);
-                productInfo.setCourseEduID(courseEduID);
-                productInfo.setDestine(destine);
-                productInfo.setEduSubjectID(eduSubjectID);
+                productInfo.setMajorId(courseEduID);
+                productInfo.setIsReserve(destine);
+                productInfo.setTopicId(eduSubjectID);
                 productInfo.setInitPrice(initPrice);
-                productInfo.setIsEbook(isEbook);
+                productInfo.setType(isEbook);
                 productInfo.setListNum(listNum);
-                productInfo.setOos(oos);
-                productInfo.setOrderNum(orderNum);
-                productInfo.setPicPath(picPath);
+                productInfo.setOutOfStock(oos);
+                productInfo.setBuyLimit(orderNum);
+                productInfo.setCoverUrl(picPath);
                 productInfo.setPrice(price);
                 productInfo.setPrintName(printName);
-                productInfo.setProductID(productID);
+                productInfo.setProductId(productID);
                 productInfo.setProductName(productName);
                 productInfo.setRecomMsg(recomMsg);
                 productInfo.setRecommend(recommend);
                 productInfo.setRowNum(rowNum);
-                productInfo.setSaleCnt(saleCnt);
+                productInfo.setSellNum(saleCnt);
                 productInfo.setShortName(shortName);
                 //加入到集合
                 listProductItem.add(productInfo);
@@ -197,13 +197,13 @@ public class BookDetailParser<S> extends BaseParser<S> {
                     chapter.setDestine(destine);
                     chapter.setListNum(listNum);
                     chapter.setOrderNum(orderNum);
-                    chapter.setPicPath(picPath);
+                    chapter.setCover(picPath);
                     chapter.setSaleCnt(saleCnt);
                     chapter.setShortName(shortName);
                     chapter.setInitPrice(initPrice);
                     chapter.setIsEbook(isEbook);
                     chapter.setPrice(price);
-                    chapter.setProductID(productID);
+                    chapter.setProductId(productID);
                     chapter.setProductName(productName);
                     chapter.setReviewCnt(reviewCnt);
                     //加入到集合
@@ -232,9 +232,9 @@ public class BookDetailParser<S> extends BaseParser<S> {
                     String memberid = itemReview.optString("memberid");
                     int productID = itemReview.optInt("productID");
                     String title = itemReview.optString("title");
-                    bookReview.setContext(context);//评论内容
-                    bookReview.setMemberid(memberid);
-                    bookReview.setProductID(productID);//产品id
+                    bookReview.setContent(context);//评论内容
+                    bookReview.setName(memberid);
+                    bookReview.setProductId(productID);//产品id
                     bookReview.setTitle(title);//标题
                     //添加到集合
                     listReviewItem.add(bookReview);
@@ -260,7 +260,7 @@ public class BookDetailParser<S> extends BaseParser<S> {
             ebookInfo.setInitPrice(initPrice);
             ebookInfo.setIsEbook(isEbook);
             ebookInfo.setPrice(price);
-            ebookInfo.setProductID(productID);
+            ebookInfo.setProductId(productID);
         }
         return ebookInfo;
     }

@@ -1,0 +1,589 @@
+package com.obdera.accmobile.ebook.entity;
+
+import java.io.Serializable;
+import java.util.List;
+import com.obdera.accmobile.coursenew.entity.CourseWare;
+
+/**
+ * 图书详情的答复: the answer code, the buy flag, the returns and shipping pages, the review count, and the products, courseware, other products, reviews and liked books of the book.
+ */
+public class BookDetailResult implements Serializable {
+    private int code;
+    private List<CourseWare> cwList;
+    private int flag;
+    private List<BookChapter> likeBookList;
+    private EbookInfo otherProductMap;
+    private List<ProductInfo> productList;
+    private String returnedUrl;
+    private int reviewCnt;
+    private List<BookReview> reviewList;
+    private String shippingUrl;
+    private String bookName;
+    private String description;
+    private String subtitle;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public List<CourseWare> getCwList() {
+        return cwList;
+    }
+
+    public void setCwList(List<CourseWare> cwList) {
+        this.cwList = cwList;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public List<BookChapter> getLikeBookList() {
+        return likeBookList;
+    }
+
+    public void setLikeBookList(List<BookChapter> likeBookList) {
+        this.likeBookList = likeBookList;
+    }
+
+    public EbookInfo getOtherProductMap() {
+        return otherProductMap;
+    }
+
+    public void setOtherProductMap(EbookInfo otherProductMap) {
+        this.otherProductMap = otherProductMap;
+    }
+
+    public List<ProductInfo> getProductList() {
+        return productList;
+    }
+
+    public void setProductList(List<ProductInfo> productList) {
+        this.productList = productList;
+    }
+
+    public String getReturnedUrl() {
+        return returnedUrl;
+    }
+
+    public void setReturnedUrl(String returnedUrl) {
+        this.returnedUrl = returnedUrl;
+    }
+
+    public int getReviewCnt() {
+        return reviewCnt;
+    }
+
+    public void setReviewCnt(int reviewCnt) {
+        this.reviewCnt = reviewCnt;
+    }
+
+    public List<BookReview> getReviewList() {
+        return reviewList;
+    }
+
+    public void setReviewList(List<BookReview> reviewList) {
+        this.reviewList = reviewList;
+    }
+
+    public String getShippingUrl() {
+        return shippingUrl;
+    }
+
+    public void setShippingUrl(String shippingUrl) {
+        this.shippingUrl = shippingUrl;
+    }
+
+    public String getBookName() {
+        return bookName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public static class ProductInfo implements Serializable {
+        private String accountDeg;
+        private String actName;
+        private String author;
+        private int buyLimit;
+        private boolean canUseCard;
+        private String content;
+        private String coverUrl;
+        private int goodRepPer;
+        private int initPrice;
+        private int isReserve;
+        private int listNum;
+        private int majorId;
+        private boolean outOfStock;
+        private double price;
+        private String printName;
+        private int productId;
+        private String productName;
+        private String recomMsg;
+        private int recommend;
+        private int rowNum;
+        private int sellNum;
+        private String shortName;
+        private int topicId;
+        private int type;
+        private String saleState;
+
+        public String getAccountDeg() {
+            return accountDeg;
+        }
+
+        public void setAccountDeg(String accountDeg) {
+            this.accountDeg = accountDeg;
+        }
+
+        public String getActName() {
+            return actName;
+        }
+
+        public void setActName(String actName) {
+            this.actName = actName;
+        }
+
+        public String getAuthor() {
+            return author;
+        }
+
+        public void setAuthor(String author) {
+            this.author = author;
+        }
+
+        public int getBuyLimit() {
+            return buyLimit;
+        }
+
+        public void setBuyLimit(int buyLimit) {
+            this.buyLimit = buyLimit;
+        }
+
+        public boolean isCanUseCard() {
+            return canUseCard;
+        }
+
+        public void setCanUseCard(boolean canUseCard) {
+            this.canUseCard = canUseCard;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getCoverUrl() {
+            return coverUrl;
+        }
+
+        public void setCoverUrl(String coverUrl) {
+            this.coverUrl = coverUrl;
+        }
+
+        public int getGoodRepPer() {
+            return goodRepPer;
+        }
+
+        public void setGoodRepPer(int goodRepPer) {
+            this.goodRepPer = goodRepPer;
+        }
+
+        public int getInitPrice() {
+            return initPrice;
+        }
+
+        public void setInitPrice(int initPrice) {
+            this.initPrice = initPrice;
+        }
+
+        public int getIsReserve() {
+            return isReserve;
+        }
+
+        public void setIsReserve(int isReserve) {
+            this.isReserve = isReserve;
+        }
+
+        public int getListNum() {
+            return listNum;
+        }
+
+        public void setListNum(int listNum) {
+            this.listNum = listNum;
+        }
+
+        public int getMajorId() {
+            return majorId;
+        }
+
+        public void setMajorId(int majorId) {
+            this.majorId = majorId;
+        }
+
+        public boolean isOutOfStock() {
+            return outOfStock;
+        }
+
+        public void setOutOfStock(boolean outOfStock) {
+            this.outOfStock = outOfStock;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public void setPrice(double price) {
+            this.price = price;
+        }
+
+        public String getPrintName() {
+            return printName;
+        }
+
+        public void setPrintName(String printName) {
+            this.printName = printName;
+        }
+
+        public int getProductId() {
+            return productId;
+        }
+
+        public void setProductId(int productId) {
+            this.productId = productId;
+        }
+
+        public String getProductName() {
+            return productName;
+        }
+
+        public void setProductName(String productName) {
+            this.productName = productName;
+        }
+
+        public String getRecomMsg() {
+            return recomMsg;
+        }
+
+        public void setRecomMsg(String recomMsg) {
+            this.recomMsg = recomMsg;
+        }
+
+        public int getRecommend() {
+            return recommend;
+        }
+
+        public void setRecommend(int recommend) {
+            this.recommend = recommend;
+        }
+
+        public int getRowNum() {
+            return rowNum;
+        }
+
+        public void setRowNum(int rowNum) {
+            this.rowNum = rowNum;
+        }
+
+        public int getSellNum() {
+            return sellNum;
+        }
+
+        public void setSellNum(int sellNum) {
+            this.sellNum = sellNum;
+        }
+
+        public String getShortName() {
+            return shortName;
+        }
+
+        public void setShortName(String shortName) {
+            this.shortName = shortName;
+        }
+
+        public int getTopicId() {
+            return topicId;
+        }
+
+        public void setTopicId(int topicId) {
+            this.topicId = topicId;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public String getSaleState() {
+            return saleState;
+        }
+
+    }
+    public static class BookChapter implements Serializable {
+        private String accountDeg;
+        private int accountRat;
+        private boolean canUseCard;
+        private String content;
+        private int courseEduID;
+        private String cover;
+        private int destine;
+        private int initPrice;
+        private int isEbook;
+        private int listNum;
+        private int orderNum;
+        private double price;
+        private int productId;
+        private String productName;
+        private int reviewCnt;
+        private int saleCnt;
+        private String shortName;
+        private boolean selected;
+
+        public String getAccountDeg() {
+            return accountDeg;
+        }
+
+        public void setAccountDeg(String accountDeg) {
+            this.accountDeg = accountDeg;
+        }
+
+        public int getAccountRat() {
+            return accountRat;
+        }
+
+        public void setAccountRat(int accountRat) {
+            this.accountRat = accountRat;
+        }
+
+        public boolean getCanUseCard() {
+            return canUseCard;
+        }
+
+        public void setCanUseCard(boolean canUseCard) {
+            this.canUseCard = canUseCard;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public int getCourseEduID() {
+            return courseEduID;
+        }
+
+        public void setCourseEduID(int courseEduID) {
+            this.courseEduID = courseEduID;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public void setCover(String cover) {
+            this.cover = cover;
+        }
+
+        public int getDestine() {
+            return destine;
+        }
+
+        public void setDestine(int destine) {
+            this.destine = destine;
+        }
+
+        public int getInitPrice() {
+            return initPrice;
+        }
+
+        public void setInitPrice(int initPrice) {
+            this.initPrice = initPrice;
+        }
+
+        public int getIsEbook() {
+            return isEbook;
+        }
+
+        public void setIsEbook(int isEbook) {
+            this.isEbook = isEbook;
+        }
+
+        public int getListNum() {
+            return listNum;
+        }
+
+        public void setListNum(int listNum) {
+            this.listNum = listNum;
+        }
+
+        public int getOrderNum() {
+            return orderNum;
+        }
+
+        public void setOrderNum(int orderNum) {
+            this.orderNum = orderNum;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public void setPrice(double price) {
+            this.price = price;
+        }
+
+        public int getProductId() {
+            return productId;
+        }
+
+        public void setProductId(int productId) {
+            this.productId = productId;
+        }
+
+        public String getProductName() {
+            return productName;
+        }
+
+        public void setProductName(String productName) {
+            this.productName = productName;
+        }
+
+        public int getReviewCnt() {
+            return reviewCnt;
+        }
+
+        public void setReviewCnt(int reviewCnt) {
+            this.reviewCnt = reviewCnt;
+        }
+
+        public int getSaleCnt() {
+            return saleCnt;
+        }
+
+        public void setSaleCnt(int saleCnt) {
+            this.saleCnt = saleCnt;
+        }
+
+        public String getShortName() {
+            return shortName;
+        }
+
+        public void setShortName(String shortName) {
+            this.shortName = shortName;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
+    }
+    public static class BookReview implements Serializable {
+        private String content;
+        private String name;
+        private int productId;
+        private String title;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public int getProductId() {
+            return productId;
+        }
+
+        public void setProductId(int productId) {
+            this.productId = productId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+    }
+    public static class EbookInfo implements Serializable {
+        private int initPrice;
+        private int isEbook;
+        private double price;
+        private int productId;
+        private String productName;
+
+        public int getInitPrice() {
+            return initPrice;
+        }
+
+        public void setInitPrice(int initPrice) {
+            this.initPrice = initPrice;
+        }
+
+        public int getIsEbook() {
+            return isEbook;
+        }
+
+        public void setIsEbook(int isEbook) {
+            this.isEbook = isEbook;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public void setPrice(double price) {
+            this.price = price;
+        }
+
+        public int getProductId() {
+            return productId;
+        }
+
+        public void setProductId(int productId) {
+            this.productId = productId;
+        }
+
+        public String getProductName() {
+            return productName;
+        }
+
+    }
+}
