@@ -197,7 +197,7 @@ public class DatabaseDownloader extends DownloadListener2 {
                             .getColumnIndex("loadState")));
                     book.setFileSize(c.getInt(c
                             .getColumnIndex("fileSize")));
-                    book.setType(c.getString(c
+                    book.setBookType(c.getString(c
                             .getColumnIndex("type")));
 
                 } while (c.moveToNext());

@@ -35,7 +35,7 @@ import com.obdera.accmobile.ebook.entity.HtmlChapter;
 import com.obdera.accmobile.ebook.request.BookCatalogRequest;
 import com.obdera.accmobile.ebook.service.BookShelfDao;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.accmobile.ebook.utils.EbookApiConfig;
+import com.obdera.accmobile.ebook.common.EbookApiConfig;
 import com.obdera.accmobile.ebook.setting.ReadSettings;
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.BaseApplication;

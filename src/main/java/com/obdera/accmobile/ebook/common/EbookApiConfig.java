@@ -1,0 +1,11 @@
+package com.obdera.accmobile.ebook.common;
+
+/**
+ * Paths of the e-book API, put after the host that BookPaths gives.
+ */
+public class EbookApiConfig {
+    /** 电子书目录 */
+    public static final String CATALOG_PATH = "/ebook/getbookcatelog";
+    /** 图书解压密钥 */
+    public static final String BOOK_KEY_PATH = "/ebook/getbookkey";
+}
