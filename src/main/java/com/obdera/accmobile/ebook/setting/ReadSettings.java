@@ -70,4 +70,25 @@ public class ReadSettings {
     public int getReadMode() {
         return getInt("readMode", 0);
     }
+    private void putInt(String key, int value) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putInt(key, value).apply();
+        }
+    }
+
+    public void setFontSize(int fontSize) {
+        putInt("fontSize", fontSize);
+    }
+
+    public void setThemeIndex(int themeIndex) {
+        putInt("themeIndex", themeIndex);
+    }
+
+    public void setNightMode(boolean nightMode) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putBoolean("nightMode", nightMode).apply();
+        }
+    }
 }

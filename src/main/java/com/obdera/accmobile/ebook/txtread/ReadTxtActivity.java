@@ -41,7 +41,7 @@ import com.obdera.accmobile.ebook.txtread.download.TxtDownloader;
 import com.obdera.accmobile.ebook.txtread.view.ReadMenuView;
 import com.obdera.accmobile.ebook.txtread.view.ReadPopupWindow;
 import com.obdera.accmobile.ebook.setting.ReadSettings;
-import com.obdera.accmobile.ebook.util.ScreenUtil;
+import com.obdera.accmobile.newexam.utils.ScreenUtils;
 import com.obdera.accmobile.report.sdk.util.StringUtils;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.BaseVolleyApplication;
@@ -233,7 +233,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
         readLayout.setVisibility(View.GONE);// 设置阅读器不显示
         downloader = new TxtDownloader(this, bookUrl, getBookDirectory(), bookName);
         // 下载失败
-        downloader.setOnDownloadFailListener(new OnDownloadFailListener() {
+        downloader.setFailListener(new OnDownloadFailListener() {
 
             @Override
             public void onFail(String msg) {
@@ -244,7 +244,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             }
         });
         // 全部下载成功
-        downloader.setOnDownloadSuccessListener(new OnDownloadSuccessListener() {
+        downloader.setSuccessListener(new OnDownloadSuccessListener() {
 
             @Override
             public void onSuccess(String... objs) {
@@ -674,7 +674,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                 popupWindow.dismiss();
             } else {
                 // 让PopupWindow显示在PopMenu的上方
-                int offset = ScreenUtil.getScreenSize(appContext)[1] - menuView.getMenuLayout().getChildAt(0).getHeight();
+                int offset = ScreenUtils.getScreenSize(appContext)[1] - menuView.getMenuLayout().getChildAt(0).getHeight();
                 popupWindow.showAsDropDown(menuLayout, 0, -offset);
             }
 

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ebook.manager.EBookManager;
-import com.obdera.accmobile.ebook.txtread.adapter.BookMarkAdapter;
+import com.obdera.accmobile.ebook.txtread.adapter.BookmarkAdapter;
 import com.obdera.accmobile.ebook.txtread.bean.BookMark;
-import com.obdera.accmobile.ebook.txtread.db.DBManager;
-import com.obdera.accmobile.ebook.txtread.db.MarkHelper;
+import com.obdera.accmobile.ebook.txtread.db.BookmarkDbManager;
+import com.obdera.accmobile.ebook.txtread.db.BookmarkDao;
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.view.BaseErrorView;
 import com.obdera.baseui.activity.view.BaseLoadingView;
@@ -162,7 +162,7 @@ public class TxtMarkActivity extends BaseActivity {
             emptyView.setVisibility(View.VISIBLE);
             bookMarkList.setVisibility(View.GONE);
         }
-        final BookMarkAdapter adapter = new BookMarkAdapter(this, list);
+        final BookmarkAdapter adapter = new BookmarkAdapter(this, list);
         bookMarkList.setAdapter(adapter);
 
         bookMarkList.setOnItemLongClickListener(new android.widget.AdapterView.OnItemLongClickListener() {
@@ -179,12 +179,12 @@ public class TxtMarkActivity extends BaseActivity {
                 return false;
             }
         });
-        adapter.setDeleteListener(new BookMarkAdapter.OnDeleteListener() {
+        adapter.setDeleteListener(new BookmarkAdapter.OnDeleteListener() {
 
             @Override
             public void onDelete(int pos) {
                 // 删除书签
-                DBManager.getInstance().delete("markhelper",
+                BookmarkDbManager.getInstance().delete("markhelper",
                         "path=? and time =?",
                         new String[]{list.get(pos).getPath(), list.get(pos).getTime()});
                 // The delete flag is cleared while pos still points at the removed item. Removing
@@ -270,7 +270,7 @@ public class TxtMarkActivity extends BaseActivity {
      */
     private ArrayList<BookMark> queryBookMarks(String bookPath) {
         ArrayList<BookMark> markArrayList = new ArrayList<BookMark>();
-        MarkHelper markHelper = new MarkHelper();
+        BookmarkDao markHelper = new BookmarkDao();
         BookMark item = null;
         Cursor cursor = markHelper.queryMarks(bookPath);
         // 判断数据中数据的总条数
@@ -280,8 +280,7 @@ public class TxtMarkActivity extends BaseActivity {
             ToastUtil.showToast(this, "您还没有书签");
         } else {
             while (cursor.moveToNext()) {
-                // The "word" column fills the BookMark path argument. The method's bookPath is
-                // passed separately.
+                // The "word" column is the marked text; bookPath is the book the mark belongs to.
                 String path = cursor.getString(cursor.getColumnIndex("word"));
                 String time = cursor.getString(cursor.getColumnIndex("time"));
                 int begin = cursor.getInt(cursor.getColumnIndex("begin"));

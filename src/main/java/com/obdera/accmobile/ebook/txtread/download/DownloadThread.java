@@ -81,8 +81,8 @@ public class DownloadThread extends Thread {
                 int endPos = blockSize * threadId - 1;// 设置当前线程下载的结束位置
 
                 // Keeps the last block's end from running past the reported file size.
-                if (endPos > downloadTask.getFileSize()) {
-                    endPos = downloadTask.getFileSize();
+                if (endPos > downloadTask.getFileLength()) {
+                    endPos = downloadTask.getFileLength();
                 }
                 conn.setRequestProperty("Range", "bytes=" + startPos + "-"
                         + endPos);
@@ -116,15 +116,15 @@ public class DownloadThread extends Thread {
                     while ((length = inputStream.read(buffer, 0, buffer.length)) != -1) {
                         // The stop check runs after a read, so the bytes just read are dropped.
                         // finished is still set to true after a stop.
-                        if (downloadTask.isStopped()) {
+                        if (downloadTask.isPaused()) {
                             break;
                         }
                         randomAccessFile.write(buffer, 0, length);
                         downloadedLength += length;
                         // Reports this thread's cumulative length for resume, and the chunk size
                         // separately toward the overall total.
-                        downloadTask.updateThreadProgress(threadId, downloadedLength);
-                        downloadTask.addDownloadedSize(length);
+                        downloadTask.saveThreadProgress(threadId, downloadedLength);
+                        downloadTask.addDownloaded(length);
                     }
                     randomAccessFile.close();
                     inputStream.close();
