@@ -1,0 +1,99 @@
+package com.obdera.accmobile.ebook.txtread;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.ebook.txtread.db.BookmarkDao;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Reading a TXT book already on the device (the free-book detail screen opens it): the pages
+ * turn forward and back, the position is saved per book, and a bookmark set on a page is kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class ReadTxtActivityTest {
+    private File book;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(),
+                ConfigManager.getInstance().getConfig().getProperty("downloadpath"));
+        dir.mkdirs();
+        book = new File(dir, "law.txt");
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= 300; i++) {
+            text.append("第").append(i).append("条 纳税人应当依照税收法律的规定缴纳税款。\n");
+        }
+        FileOutputStream out = new FileOutputStream(book);
+        out.write(text.toString().getBytes("GBK"));
+        out.close();
+    }
+
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 300, 0);
+        view.dispatchTouchEvent(down);
+    }
+
+    @Test
+    public void pagesTurnAndABookmarkIsKept() {
+        Intent intent = new Intent();
+        intent.putExtra("bookName", "law.txt");
+        intent.putExtra("productName", "税法");
+        intent.putExtra("productID", "201");
+        intent.putExtra("bookUrl", "http://ebook.example/law.txt");
+        ReadTxtActivity activity = Robolectric.buildActivity(ReadTxtActivity.class, intent).setup().get();
+
+        ViewGroup readLayout = (ViewGroup) activity.findViewById(R.id.readlayout);
+        View page = readLayout.getChildAt(0);
+        SharedPreferences prefs = activity.getSharedPreferences("config", 0);
+        String key = book.getAbsolutePath() + "begin";
+
+        tap(page, activity.getResources().getDisplayMetrics().widthPixels - 5);
+        int second = prefs.getInt(key, 0);
+        assertTrue(second > 0);
+        tap(page, activity.getResources().getDisplayMetrics().widthPixels - 5);
+        assertTrue(prefs.getInt(key, 0) > second);
+        tap(page, 5);
+        assertEquals(second, prefs.getInt(key, 0));
+
+        BookmarkDao marks = new BookmarkDao();
+        assertFalse(marks.hasMark(book.getAbsolutePath(), second));
+        ViewGroup menu = (ViewGroup) readLayout.getChildAt(1);
+        ViewGroup titleBar = (ViewGroup) menu.getChildAt(1);
+        titleBar.getChildAt(1).performClick();
+        assertTrue(marks.hasMark(book.getAbsolutePath(), second));
+        // The mark keeps the page's text, read from the GBK file.
+        Cursor cursor = marks.queryMarks(book.getAbsolutePath());
+        cursor.moveToFirst();
+        assertTrue(cursor.getString(cursor.getColumnIndex("word")).contains("纳税人应当依照税收法律"));
+        cursor.close();
+    }
+}
