@@ -235,16 +235,16 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
     public void onEventMainThread(CourseListItem item) {
         // Events without a course are ignored. eduSubjectName is not taken from the event, so the
         // title keeps its old text.
-        if (item.hasCourse()) {
+        if (item.getBean() != null) {
             //重置已选内容，按新的课程重新加载
             selectedCourseIds.clear();
             selectedProducts.clear();
             // Dropping the adapter makes updateAdapter build a new one and attach it, instead of
             // refreshing the old item list.
             classAdapter = null;
-            subjectId = item.getCourse().getSubjectID();
-            courseId = item.getCourse().getCourseID();
-            eduSubjectId = item.getCourse().getEduSubjectID();
+            subjectId = item.getBean().getSubjectID();
+            courseId = item.getBean().getCourseID();
+            eduSubjectId = item.getBean().getEduSubjectID();
 
             showLoading();
             loadCourseDetail();
@@ -276,7 +276,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
                             // The whole detail is shown as one wrapper item of type 13 rather than
                             // one item per class.
                             CourseDetail warper = new CourseDetail();
-                            warper.setType(13);
+                            warper.setViewType(13);
                             warper.setDetail(courseDetail);
                             classItems.add(warper);
                             updateAdapter();
@@ -300,7 +300,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
             classRecyclerView.setAdapter(classAdapter);
         } else {
             classAdapter.setItems(classItems);
-            classAdapter.refresh();
+            classAdapter.notifyDataSetChanged();
         }
     }
 
@@ -475,12 +475,12 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
                 }
                 // Page selections and cart selections are merged into one map. A product id
                 // present in both lists is sent once.
-                cartRequest.getParams().addParam("productids", buildProductJson(getProductMap()));
+                cartRequest.getParams().put("productids", buildProductJson(getProductMap()));
                 // The course from the intent or event leads the list, followed by every toggled
                 // course id.
-                cartRequest.getParams().addParam("selectCourse", getSelectedCourseIds());
-                cartRequest.getParams().addParam("isCart", "0");
-                cartRequest.getParams().addParam("isProductNum", "0");
+                cartRequest.getParams().put("selectCourse", getSelectedCourseIds());
+                cartRequest.getParams().put("isCart", "0");
+                cartRequest.getParams().put("isProductNum", "0");
                 cartRequest.execute();
 
             }

@@ -193,10 +193,10 @@ public class ChooseClassDetailsActivity extends BaseModelActivity implements Vie
                 });
             }
             // Only the single course is submitted, with an empty product list.
-            cartRequest.getParams().addParam("productids", "");
-            cartRequest.getParams().addParam("selectCourse", courseId);
-            cartRequest.getParams().addParam("isCart", "0");
-            cartRequest.getParams().addParam("isProductNum", "0");
+            cartRequest.getParams().put("productids", "");
+            cartRequest.getParams().put("selectCourse", courseId);
+            cartRequest.getParams().put("isCart", "0");
+            cartRequest.getParams().put("isProductNum", "0");
             cartRequest.execute();
         }
     }
@@ -249,7 +249,7 @@ public class ChooseClassDetailsActivity extends BaseModelActivity implements Vie
             classRecyclerView.setAdapter(classAdapter);
         } else {
             classAdapter.setItems(classItems);
-            classAdapter.refresh();
+            classAdapter.notifyDataSetChanged();
         }
     }
 

@@ -214,7 +214,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initSettings() {
+	protected void findViews() {
 		if (!TextUtils.isEmpty(imageUrl)) {
 			GlideUtil.loadImage(activity, topImage, imageUrl,
 					R.drawable.p_mrt_bg3);
@@ -435,10 +435,10 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 							}
 						});
 			}
-			cartRequest.getRequestKey().addParam("productids", "");
-			cartRequest.getRequestKey().addParam("selectCourse", productId);
-			cartRequest.getRequestKey().addParam("isCart", "0");
-			cartRequest.getRequestKey().addParam("isProductNum", "0");
+			cartRequest.getRequestParams().putParam("productids", "");
+			cartRequest.getRequestParams().putParam("selectCourse", productId);
+			cartRequest.getRequestParams().putParam("isCart", "0");
+			cartRequest.getRequestParams().putParam("isProductNum", "0");
 			cartRequest.execute();
 		}
 

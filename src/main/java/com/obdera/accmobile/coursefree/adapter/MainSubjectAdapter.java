@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.base.adapter.BaseRecyclerAdapter;
 import com.obdera.accmobile.app.base.adapter.BaseViewHolder;
+import com.obdera.accmobile.coursefree.entity.gsonBean.MajorEduDetailBean;
 import com.obdera.accmobile.coursefree.entity.gsonBean.MessageDetailBean;
 import com.obdera.accmobile.coursefree.widget.EduItemView;
 
@@ -50,9 +51,9 @@ public class MainSubjectAdapter extends BaseRecyclerAdapter {
 	protected void bindItem(MainSubjectHolder holder,
 			int position) {
 		// getMessageList must not return null, because the loop below would throw.
-		List<MessageDetailBean> list = ( List<MessageDetailBean> ) dataList
-				.get(position).getMessageList();
-		holder.titleView.setText(dataList.get(position).getMajorName());
+		List<MessageDetailBean> list = ( List<MessageDetailBean> ) ((MajorEduDetailBean) dataList
+				.get(position)).getMessageList();
+		holder.titleView.setText(((MajorEduDetailBean) dataList.get(position)).getMajorName());
 		// Holders are recycled, so old child views must be removed first. Otherwise views from
 		// earlier bindings would pile up.
 		holder.containerLayout.removeAllViews();

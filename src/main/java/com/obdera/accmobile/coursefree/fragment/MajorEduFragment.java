@@ -152,7 +152,7 @@ public class MajorEduFragment extends AppBasePageFragment{
         recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
     }
     private void showMajorList(List<MajorEduDetailBean> majorEduList) {
-       majorAdapter.setList(majorEduList);
+       majorAdapter.setData(majorEduList);
     }
 
 

@@ -80,7 +80,7 @@ public class BannerHolder extends BaseCourseHolder {
             params.width = ScreenUtils.getScreenWidth(context);//图片宽度占满
             // Height depends on both the layout type and the number of items, so it must be
             // computed after items is set.
-            params.height = ImageSizeUtil.getHeightByCount(title, items.size());
+            params.height = ImageSizeUtil.getFixedPhotoWidth(title, items.size());
             itemView.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ public class BookListHolder extends BaseCourseHolder {
 
     @Override
     public void bind(int type, CourseDetail courseDetail) {
-        List<CourseVideo> items = courseDetail.getVideoList();
+        List<CourseVideo> items = courseDetail.getVideos();
         // A null video list leaves the adapter's previous items in place. An empty list clears
         // them.
         if (items != null) {

@@ -61,24 +61,24 @@ public class CourseClassHolder extends BaseCourseHolder {
 
     @Override
     public void bind(int type, CourseDetail courseDetail) {
-        this.classInfo = courseDetail.getClassInfo();
+        this.classInfo = courseDetail.getBasicInfo();
         if (classInfo != null) {
-            classNameView.setText(classInfo.getMobileTitle());
+            classNameView.setText(classInfo.getShareUrl());
             // Empty text or the literal "null" hides the line. No branch in bind sets these lines
             // back to VISIBLE.
-            if (TextUtils.isEmpty(classInfo.getClassInfo()) || "null".equals(classInfo.getClassInfo())) {
+            if (TextUtils.isEmpty(classInfo.getDescription()) || "null".equals(classInfo.getDescription())) {
                 classInfoView.setVisibility(View.GONE);
             } else {
-                classInfoView.setText(classInfo.getClassInfo());
+                classInfoView.setText(classInfo.getDescription());
             }
-            if (TextUtils.isEmpty(classInfo.getClassInfoSecond()) || "null".equals(classInfo.getClassInfoSecond())) {
+            if (TextUtils.isEmpty(classInfo.getPreviewUrl()) || "null".equals(classInfo.getPreviewUrl())) {
                 classInfoBView.setVisibility(View.GONE);
             } else {
-                classInfoBView.setText(classInfo.getClassInfoSecond());
+                classInfoBView.setText(classInfo.getPreviewUrl());
             }
             // Only detailFlag 1 shows the "详情" label and makes the top area open the details
             // screen. Any other value hides the label and empties its text.
-            if (classInfo.getDetailFlag() == 1) {
+            if (classInfo.getRating() == 1) {
                 sizeView.setVisibility(View.VISIBLE);
                 sizeView.setText("详情");
                 topLayout.setOnClickListener(new View.OnClickListener() {
@@ -88,11 +88,11 @@ public class CourseClassHolder extends BaseCourseHolder {
                         // The holder's type goes in as subjectID. eduSubjectID comes from
                         // classInfo.
                         intent.putExtra("subjectID", getType());
-                        intent.putExtra("courseID", classInfo.getCourseId());
-                        intent.putExtra("eduSubjectID", classInfo.getEduSubjectId());
-                        intent.putExtra("mobileTitle", classInfo.getMobileTitle());
-                        intent.putExtra("courseEduID", classInfo.getCourseEduId());
-                        intent.putExtra("eduSubjectName", classInfo.getEduSubjectName());
+                        intent.putExtra("courseID", classInfo.getCoverImage());
+                        intent.putExtra("eduSubjectID", classInfo.getNotice());
+                        intent.putExtra("mobileTitle", classInfo.getShareUrl());
+                        intent.putExtra("courseEduID", classInfo.getOutline());
+                        intent.putExtra("eduSubjectName", classInfo.getEndDate());
                         context.startActivity(intent);
                     }
                 });
@@ -102,14 +102,14 @@ public class CourseClassHolder extends BaseCourseHolder {
             }
 
             // Only tryFlag 1 shows the trial button. Any other value hides it.
-            if (classInfo.getTryFlag() == 1) {
+            if (classInfo.getSortOrder() == 1) {
                 tryNowLayout.setVisibility(View.VISIBLE);
                 tryNowLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityNavigator.startCourseDetail(context, classInfo.getEduSubjectId(),
-                                classInfo.getEduSubjectName(), classInfo.getTrialParam(),
-                                classInfo.getCourseId(), classInfo.getCourseEduId(), classInfo.getTrialExtra(),
+                        ActivityNavigator.startCourseDetail(context, classInfo.getNotice(),
+                                classInfo.getEndDate(), classInfo.getTeacher(),
+                                classInfo.getCoverImage(), classInfo.getOutline(), classInfo.getLabel(),
                                 false, getType());
                     }
                 });
@@ -117,7 +117,7 @@ public class CourseClassHolder extends BaseCourseHolder {
                 tryNowLayout.setVisibility(View.GONE);
             }
             // Raw price followed by "元", e.g. 199 becomes "199元".
-            buyNowView.setText(classInfo.getPrice() + "元");
+            buyNowView.setText(classInfo.getStartDate() + "元");
             buyNowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -73,7 +73,7 @@ public class CourseDetailHolder extends BaseCourseHolder {
         // recycled holder keeps showing the first detail it built.
         if (!loaded) {
             loaded = true;
-            showCourseDetail(courseDetail.getFreeCourseDetail());
+            showCourseDetail(courseDetail.getDetail());
         }
     }
 

@@ -31,7 +31,7 @@ public class CourseListHolder extends BaseCourseHolder {
 
     @Override
     public void bind(int type, CourseDetail courseDetail) {
-        List<CourseVideo> items = courseDetail.getVideoList();
+        List<CourseVideo> items = courseDetail.getVideos();
         // A null video list leaves the previous items shown. An empty list clears them.
         if (items != null) {
             adapter.setItems(items);

@@ -79,7 +79,7 @@ public class CoursePagerHolder extends BaseCourseHolder {
             ViewGroup.LayoutParams params = root.getLayoutParams();
             params.width = ScreenUtils.getScreenWidth(context);//图片宽度占满
             //根据Layout类型给定图片高宽比
-            params.height = ImageSizeUtil.getHeightByWidth(title, params.width);
+            params.height = ImageSizeUtil.getPhotoWidth(title, params.width);
             root.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();

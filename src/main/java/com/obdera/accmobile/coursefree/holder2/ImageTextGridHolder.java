@@ -35,7 +35,7 @@ public class ImageTextGridHolder extends BaseCourseHolder {
 
     @Override
     public void bind(int type, CourseDetail courseDetail) {
-        items = courseDetail.getVideoList();
+        items = courseDetail.getVideos();
         // A new adapter is built on every bind that has data. A null list keeps whatever adapter
         // was set before.
         if (items != null) {

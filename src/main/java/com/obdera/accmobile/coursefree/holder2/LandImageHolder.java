@@ -32,7 +32,7 @@ public class LandImageHolder extends BaseCourseHolder {
         // A new adapter and click listener are attached on every bind, so nothing carries over
         // from an earlier bind.
         adapter = new LandscapeAdapter();
-        items = courseDetail.getVideoList();
+        items = courseDetail.getVideos();
         recyclerView.setAdapter(adapter);
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
@@ -41,9 +41,9 @@ public class LandImageHolder extends BaseCourseHolder {
             public void onClick(CourseVideo item) {
                 // A null URL makes the tap do nothing. Only an empty URL or the literal text
                 // "null" shows the toast.
-                if (item.getVideoUrl() != null) {
-                    if (!"null".equals(item.getVideoUrl()) && !TextUtils.isEmpty(item.getVideoUrl())) {
-                        PlayerNavigator.openSmallPlayer(context,item.getVideoUrl(),item.getTitle(),1);
+                if (item.getUrl() != null) {
+                    if (!"null".equals(item.getUrl()) && !TextUtils.isEmpty(item.getUrl())) {
+                        PlayerNavigator.openSmallPlayer(context,item.getUrl(),item.getTitle(),1);
                     } else {
                         ToastUtil.showToast(context, "暂无播放地址");
                     }

@@ -41,8 +41,8 @@ public class RecommendListHolder extends BaseCourseHolder {
                 Intent intent = new Intent(context, DetailsActivity.class);
                 // Both ids arrive as strings and are parsed here. A non-numeric value throws
                 // NumberFormatException inside the click handler.
-                int isBook = Integer.parseInt(item.getIsBook());
-                int productID = Integer.parseInt(item.getProductId());
+                int isBook = Integer.parseInt(item.getVideoUrl());
+                int productID = Integer.parseInt(item.getCoverUrl());
 
                 intent.putExtra("isBook", isBook);
                 intent.putExtra("productID", productID);
@@ -73,7 +73,7 @@ public class RecommendListHolder extends BaseCourseHolder {
 
     @Override
     public void bind(int type, CourseDetail courseDetail) {
-        items = courseDetail.getBookList();
+        items = courseDetail.getCourseInfos();
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }

@@ -29,7 +29,7 @@ public class SectionListHolder extends BaseCourseHolder {
 
     @Override
     public void bind(int type, CourseDetail courseDetail) {
-        List<CourseSection> items = courseDetail.getSectionList();
+        List<CourseSection> items = courseDetail.getChapters();
         // A null section list keeps the previous items. Otherwise the new list replaces them and
         // the whole list redraws.
         if (items != null) {

@@ -17,8 +17,8 @@ public class TitleBackgroundHolder extends BaseCourseHolder {
 
     @Override
     public void bind(int type, CourseDetail courseDetail) {
-        if (courseDetail.getVideoList() != null) {
-            CourseVideo video = courseDetail.getVideoList().get(0);
+        if (courseDetail.getVideos() != null) {
+            CourseVideo video = courseDetail.getVideos().get(0);
             if (video != null) {
                 // The title is padded with three spaces on each side, e.g. "Intro" becomes "
                 // Intro   ".

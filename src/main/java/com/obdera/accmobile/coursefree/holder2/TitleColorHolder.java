@@ -21,7 +21,7 @@ public class TitleColorHolder extends BaseCourseHolder {
     public void bind(int type, CourseDetail courseDetail) {
         // The list is not checked here. A null list throws NullPointerException, and an empty one
         // throws IndexOutOfBoundsException.
-        CourseVideo video = courseDetail.getVideoList().get(0);
+        CourseVideo video = courseDetail.getVideos().get(0);
         if (video != null) {
             titleView.setText(video.getTitle());
         }

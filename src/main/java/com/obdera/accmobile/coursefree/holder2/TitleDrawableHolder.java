@@ -18,10 +18,10 @@ public class TitleDrawableHolder extends BaseCourseHolder {
 
     @Override
     public void bind(int type, CourseDetail courseDetail) {
-        if (courseDetail.getVideoList() != null) {
+        if (courseDetail.getVideos() != null) {
             // Only the first video supplies the title. An empty list throws
             // IndexOutOfBoundsException from get(0).
-            CourseVideo video = courseDetail.getVideoList().get(0);
+            CourseVideo video = courseDetail.getVideos().get(0);
             if (video != null) {
                 titleView.setText(video.getTitle() + " ");
             }

@@ -27,7 +27,7 @@ public class TitleImageHolder extends BaseCourseHolder {
 
     @Override
     public void bind(int type, CourseDetail courseDetail) {
-        List<CourseVideo> items = courseDetail.getVideoList();
+        List<CourseVideo> items = courseDetail.getVideos();
         if (items != null) {
             // Only the first video is used. An empty list throws IndexOutOfBoundsException from
             // get(0).
@@ -35,8 +35,8 @@ public class TitleImageHolder extends BaseCourseHolder {
             if (video != null) {
                 // With no image URL the ImageView keeps whatever it showed before. p_mrt_bg2_1 is
                 // passed to GlideUtil along with the URL.
-                if (!TextUtils.isEmpty(video.getImageUrl())) {
-                    GlideUtil.loadImage(context, titleImage, video.getImageUrl(), R.drawable.p_mrt_bg2_1);
+                if (!TextUtils.isEmpty(video.getRemark())) {
+                    GlideUtil.loadImage(context, titleImage, video.getRemark(), R.drawable.p_mrt_bg2_1);
                 }
                 titleView.setText(video.getTitle());
             }

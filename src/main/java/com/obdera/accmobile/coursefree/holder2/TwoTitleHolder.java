@@ -22,7 +22,7 @@ public class TwoTitleHolder extends BaseCourseHolder {
 
     @Override
     public void bind(int type, CourseDetail courseDetail) {
-        List<CourseVideo> items = courseDetail.getVideoList();
+        List<CourseVideo> items = courseDetail.getVideos();
         if (items != null) {
             // Only the first video is used. An empty list throws IndexOutOfBoundsException from
             // get(0).
@@ -33,8 +33,8 @@ public class TwoTitleHolder extends BaseCourseHolder {
                 if (StringUtil.isNotEmpty(video.getTitle()) && !"null".equals(video.getTitle())) {
                     titleView.setText(video.getTitle());
                 }
-                if (StringUtil.isNotEmpty(video.getSubtitle()) && !"null".equals(video.getSubtitle())) {
-                    subtitleView.setText(video.getSubtitle());
+                if (StringUtil.isNotEmpty(video.getDuration()) && !"null".equals(video.getDuration())) {
+                    subtitleView.setText(video.getDuration());
                 }
             }
         }

@@ -109,7 +109,7 @@ public class ClassSelectView extends RelativeLayout implements View.OnClickListe
                 // back to three entries.
                 moreButton.setVisibility(GONE);
                 if (fullList != null) {
-                    selectAdapter.updateData(fullList);
+                    selectAdapter.setData(fullList);
                 }
                 break;
         }

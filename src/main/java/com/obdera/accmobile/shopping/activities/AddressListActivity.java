@@ -321,18 +321,18 @@ public class AddressListActivity extends BaseModelActivity implements
         } else {
             postRequest = OrderApiType.MEMPOSTINFO;
             postRequest.addParam("address", mailAddress.getAddress());
-            postRequest.addParam("area", mailAddress.getArea());
+            postRequest.addParam("area", mailAddress.getAreaName());
             postRequest.addParam("areaID", mailAddress.getAreaID());
-            postRequest.addParam("city", mailAddress.getCity());
+            postRequest.addParam("city", mailAddress.getCityName());
             postRequest.addParam("cityID", mailAddress.getCityID());
-            postRequest.addParam("province", mailAddress.getProvince());
+            postRequest.addParam("province", mailAddress.getProvinceName());
             postRequest.addParam("provinceID", mailAddress.getProvinceID());
             postRequest.addParam("fullName", mailAddress.getFullName());
             postRequest.addParam("isDefault", mailAddress.getIsDefault());
             postRequest.addParam("mobile", mailAddress.getMobile());
             // Sent as the fixed value "4".
             postRequest.addParam("type", "4");
-            postRequest.addParam("postHisId", mailAddress.getPostHisId());
+            postRequest.addParam("postHisId", mailAddress.getPostHisID());
             postRequest.addParam("orderID", orderId);
 
             HttpStringRequest stringRequest = new HttpStringRequest(

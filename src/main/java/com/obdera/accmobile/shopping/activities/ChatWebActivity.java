@@ -400,7 +400,7 @@ public class ChatWebActivity extends BaseModelActivity {
                                 + getResources().getString(
                                 R.string.customer_phone_num2));
                         views.confirmButton.setText("确定");
-                        dialog.setConfirmListener(new View.OnClickListener() {
+                        dialog.setOnConfirmListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View arg0) {

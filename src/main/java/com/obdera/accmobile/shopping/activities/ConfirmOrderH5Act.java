@@ -147,12 +147,12 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
             // 充值
             @JavascriptInterface
             public void recharge() {
-                // The outcome arrives in onRechargeSuccess or onRechargeFail, which reload the
+                // The outcome arrives in onPaySuccess or onPayFailed, which reload the
                 // page or show a toast.
                 RechargeHelper helper = new RechargeHelper(
                         ConfirmOrderH5Act.this, new StudyCardPayTask());
                 helper.setCallback(ConfirmOrderH5Act.this);
-                helper.startRecharge(AppPreferences.getSessionKey(),
+                helper.start(AppPreferences.getSessionKey(),
                         AppPreferences.getAppVersion());
             }
 
@@ -276,7 +276,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
      * 充值成功
      * */
     @Override
-    public void onRechargeSuccess() {
+    public void onPaySuccess() {
         Toast.makeText(getApplicationContext(), "充值成功", Toast.LENGTH_LONG)
                 .show();
         hideLoading();
@@ -289,7 +289,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
      * 充值失败
      */
     @Override
-    public void onRechargeFail() {
+    public void onPayFailed() {
         hideLoading();
         Toast.makeText(getApplicationContext(), "充值失败", Toast.LENGTH_LONG)
                 .show();
@@ -323,7 +323,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
             }
         });
         callConfirmDialog
-                .setConfirmListener(new android.view.View.OnClickListener() {
+                .setOnConfirmListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         callConfirmDialog.cancel();
@@ -370,7 +370,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
             }
         });
         callConfirmDialog
-                .setConfirmListener(new android.view.View.OnClickListener() {
+                .setOnConfirmListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         callConfirmDialog.cancel();
@@ -387,7 +387,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
                 AppPreferences.getSessionKey(), this));
         checker.setCallback(new PaymentChecker.PaymentCallback() {
             @Override
-            public void onSuccess() {
+            public void onOrderPaid() {
                 hideLoading();
                 Toast.makeText(
                         getApplicationContext(),
@@ -404,7 +404,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
             }
 
             @Override
-            public void onFail() {
+            public void onPayFailure() {
                 hideLoading();
                 Toast.makeText(getApplicationContext(),
                         getResources().getString(R.string.buy_pay_error),
@@ -412,7 +412,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
                 payState(0);
             }
         });
-        checker.start();
+        checker.check();
     }
 
     /**
@@ -423,9 +423,9 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
     private void selectedMailType(SkuInfoBean skuInfoBean) {
         if (null != webView) {
             RetSendWayEntity retSendWayEntity = new RetSendWayEntity();
-            retSendWayEntity.setMoney(skuInfoBean.getPrice());
-            retSendWayEntity.setSendTypeID(skuInfoBean.getSpecText());
-            retSendWayEntity.setSendTypeName(skuInfoBean.getImageUrl());
+            retSendWayEntity.setMoney(skuInfoBean.getGraduatedPrice());
+            retSendWayEntity.setSendTypeID(skuInfoBean.getSendTypeId());
+            retSendWayEntity.setSendTypeName(skuInfoBean.getSendTypeName());
             String infoString = new Gson().toJson(retSendWayEntity);
             // The Gson output is inlined as an object literal argument of retSendWay.
             webView.loadUrl("javascript:retSendWay(" + infoString + ")");
@@ -443,10 +443,10 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
     private void selectedMailAddress(OrderInfoBean bean) {
         if (null != webView) {
             RetPostHisEntity postHisEntity = new RetPostHisEntity();
-            postHisEntity.setAddress(bean.getPostCode());
-            postHisEntity.setPhone(bean.getInvoiceContent());
-            postHisEntity.setPostHisID(bean.getReceiverPhone());
-            postHisEntity.setUseName(bean.getPayType());
+            postHisEntity.setAddress(bean.getFullAddress());
+            postHisEntity.setPhone(bean.getMobile());
+            postHisEntity.setPostHisID(bean.getPostHisID());
+            postHisEntity.setUseName(bean.getFullName());
             String infoString = new Gson().toJson(postHisEntity);
             webView.loadUrl("javascript:retPostHis(" + infoString + ")");
         }

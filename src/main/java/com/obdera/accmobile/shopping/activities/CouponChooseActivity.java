@@ -174,7 +174,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
         }
         String joinIds = "";
         for (int i = 0; i < voucherList.size(); i++) {
-            String id = voucherList.get(i).getDescription();
+            String id = voucherList.get(i).getVoucherId();
             joinIds += id + ",";
         }
         return joinIds.substring(0, joinIds.length() - 1);
@@ -187,20 +187,20 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
         @Override
         public void buildDataCallBack(DataResult dataResult) {
             dismissLoading();
-            // On a non-empty success the server's categories are copied onto matching coupons and
+            // On a non-empty success the server's isValid flags are copied onto matching coupons and
             // the selection becomes the applied one; on failure or an empty list the selection is
             // reset to the last applied one.
             if (dataResult.isSuccess() && dataResult.getList() != null && (dataResult.getList().size() != 0)) {
                 voucherDetails = (ArrayList<ProductBean>) dataResult.getList();
                 if (voucherDetails != null && coupons != null) {
                     for (int i = 0; i < voucherDetails.size(); i++) {
-                        String id = voucherDetails.get(i).getDescription();
+                        String id = voucherDetails.get(i).getVoucherId();
                         for (int j = 0; j < coupons.size(); j++) {
-                            // A coupon's category decides whether it can still be tapped (only "1"
+                            // A coupon's isValid flag decides whether it can still be tapped (only "1"
                             // can), so this refreshes which coupons combine with the current
                             // selection.
-                            if (id.equals(coupons.get(j).getDescription())) {//查询到的优惠券在列表中找到时,更新其类别
-                                coupons.get(j).setCategory(voucherDetails.get(i).getCategory());
+                            if (id.equals(coupons.get(j).getVoucherId())) {//查询到的优惠券在列表中找到时,更新其类别
+                                coupons.get(j).setIsValid(voucherDetails.get(i).getIsValid());
                             }
                         }
                     }
@@ -251,13 +251,13 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
                 couponAdapter.setListener(new CouponAdapter.CouponClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {
-                        // Only category "1" coupons can be toggled; any other value means it
+                        // Only isValid "1" coupons can be toggled; any other value means it
                         // cannot be combined with the current selection.
-                        if (coupons.get(pos).getCategory().equals("1")) {
+                        if (coupons.get(pos).getIsValid().equals("1")) {
                             toggleCoupon(pos);
-                            // The checkbox is redrawn at once; categories change later when the
+                            // The checkbox is redrawn at once; isValid flags change later when the
                             // detail query returns.
-                            couponAdapter.refresh();
+                            couponAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(activity,"该优惠券与所选不能同时使用",Toast.LENGTH_SHORT).show();
                         }
@@ -266,7 +266,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
                 });
             } else {
                 couponAdapter.setCoupons(coupons);
-                couponAdapter.refresh();
+                couponAdapter.notifyDataSetChanged();
             }
         } else {
             couponRecycler.setVisibility(View.GONE);
@@ -348,9 +348,9 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
         // 更改checkbox状态
         if (Boolean.valueOf(coupons.get(position).isSelected())) {
             coupons.get(position).setSelected(false);
-            String couponId = coupons.get(position).getDescription();
+            String couponId = coupons.get(position).getVoucherId();
             for (int i = 0; i < selectedCoupons.size(); i++) {
-                if (couponId.equals(selectedCoupons.get(i).getDescription())) {
+                if (couponId.equals(selectedCoupons.get(i).getVoucherId())) {
                     selectedCoupons.remove(i);
                 }
             }

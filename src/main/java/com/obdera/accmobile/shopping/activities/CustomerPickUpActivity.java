@@ -161,13 +161,12 @@ public class CustomerPickUpActivity extends BaseModelActivity implements View.On
                             List<TrackingInfoBean> list = (List<TrackingInfoBean>) dataResult.getList();
                             if (list != null && list.size() > 0) {
                                 TrackingInfoBean bean = list.get(0);
-                                // Here trackingNo carries the result ("1" means saved),
-                                // trackingStatus the postHisId and carrierName the message. That
-                                // message is shown whether or not the save worked.
-                                if ("1".equals(bean.getTrackingNo())) {
-                                    finishWithResult(name, phone, bean.getTrackingStatus());
+                                // code "1" means saved; the message is shown whether or not
+                                // the save worked.
+                                if ("1".equals(bean.getCode())) {
+                                    finishWithResult(name, phone, bean.getPostHisId());
                                 }
-                                Toast.makeText(CustomerPickUpActivity.this, bean.getCarrierName(),
+                                Toast.makeText(CustomerPickUpActivity.this, bean.getMsg(),
                                         Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(CustomerPickUpActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();

@@ -59,7 +59,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
     @Override
     protected void init() {
         orderAdapter = new OrderListAdapter(this, orders);
-        orderAdapter.setOnOrderClickListener(new OrderListAdapter.OnOrderClickListener() {
+        orderAdapter.setListener(new OrderListAdapter.OnOrderClickListener() {
             @Override
             public void onClick(View itemView , int position, int type, List<OrderListBean> orderItems) {
                 // Row action codes come from OrderListAdapter. Codes 3 and 6 act only when
@@ -310,7 +310,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
         blur.confirmView.setText("确定");
         blur.confirmView.setTextColor(Color.parseColor("#000000"));
         blur.cancelView.setText("取消");
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setOnConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The row is removed locally as soon as the request is sent, without waiting for

@@ -32,8 +32,8 @@ import com.obdera.accmobile.shopping.pay.AccountPayChecker;
 import com.obdera.accmobile.shopping.pay.StudyCardPayTask;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.widget.LoadingDialog;
-import com.obdera.recharge.RechargeHelper;
-import com.obdera.recharge.check.PaymentChecker;
+import com.obdera.pay.RechargeHelper;
+import com.obdera.pay.checker.PaymentChecker;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.log.Logger;
 import com.obdera.web.X5JSWebActivity;
@@ -198,7 +198,7 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
                 RechargeHelper helper = new RechargeHelper(OrderCommonWebActivity.this, new StudyCardPayTask());
                 helper.setCallback(new RechargeHelper.RechargeCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onPaySuccess() {
                         // No loading dialog is shown here, and dismissLoading does nothing when
                         // none is held.
                         dismissLoading();
@@ -210,7 +210,7 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onPayFailed() {
                         dismissLoading();
                         Toast.makeText(getApplication(), "充值失败", Toast.LENGTH_SHORT).show();
                     }
@@ -288,7 +288,7 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
         PaymentChecker pchecker = new PaymentChecker(new AccountPayChecker(AppPreferences.getSessionKey(), this));
         pchecker.setCallback(new PaymentChecker.PaymentCallback() {
             @Override
-            public void onPaid() {
+            public void onOrderPaid() {
                 dismissLoading();
                 // This result is posted to the UI thread because payState may finish the activity
                 // or load the WebView.
@@ -301,7 +301,7 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
             }
 
             @Override
-            public void onUnpaid() {
+            public void onPayFailure() {
                 dismissLoading();
                 payState(0);
             }
@@ -501,9 +501,9 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
         // The bean getters feed differently named entity fields. The resulting JSON is passed to
         // the page's retSendWay function.
         RetSendWayEntity retSendWayEntity = new RetSendWayEntity();
-        retSendWayEntity.setMoney(orderBean.getPrice());
-        retSendWayEntity.setSendTypeID(orderBean.getSpecText());
-        retSendWayEntity.setSendTypeName(orderBean.getImageUrl());
+        retSendWayEntity.setMoney(orderBean.getGraduatedPrice());
+        retSendWayEntity.setSendTypeID(orderBean.getSendTypeId());
+        retSendWayEntity.setSendTypeName(orderBean.getSendTypeName());
         Gson gson = new Gson();
         String json = gson.toJson(retSendWayEntity);
         String url = "javascript:retSendWay(" + json + ")";
@@ -517,14 +517,14 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
         }
         // Only the instance whose loadedUrl equals the payload's getCreateTime() value applies the
         // address. The same event can reach several open order pages.
-        if (TextUtils.isEmpty(loadedUrl) || !loadedUrl.equals(orderBean.getCreateTime())) {
+        if (TextUtils.isEmpty(loadedUrl) || !loadedUrl.equals(orderBean.getTagUrl())) {
             return;
         }
         RetPostHisEntity retPostHisEntity = new RetPostHisEntity();
-        retPostHisEntity.setAddress(orderBean.getPostCode());
-        retPostHisEntity.setPhone(orderBean.getInvoiceContent());
-        retPostHisEntity.setPostHisID(orderBean.getReceiverPhone());
-        retPostHisEntity.setUseName(orderBean.getPayType());
+        retPostHisEntity.setAddress(orderBean.getFullAddress());
+        retPostHisEntity.setPhone(orderBean.getMobile());
+        retPostHisEntity.setPostHisID(orderBean.getPostHisID());
+        retPostHisEntity.setUseName(orderBean.getFullName());
         Gson gson = new Gson();
         String json = gson.toJson(retPostHisEntity);
         String url = "javascript:retPostHis(" + json + ")";

@@ -37,7 +37,7 @@ import com.obdera.framework.util.TextUtil;
 import com.obdera.framework.util.ViewUtil;
 import com.obdera.pay.RechargeHelper;
 import com.obdera.pay.alipay.AlipayChecker;
-import com.obdera.pay.core.PaymentChecker;
+import com.obdera.pay.checker.PaymentChecker;
 import com.obdera.pay.core.PaymentRunner;
 import com.obdera.pay.wxpay.WxPayCallback;
 import com.obdera.pay.wxpay.WxPayTask;
@@ -256,7 +256,7 @@ public class PayWebActivity extends BaseModelActivity implements
                 startActivityForResult(intent, 665);
             }
         };
-
+        onSetView();
     }
 
     private String buildPayUrl() {
@@ -292,6 +292,10 @@ public class PayWebActivity extends BaseModelActivity implements
     }
 
     @Override
+    protected void findViews() {
+    }
+
+    /** Loads the pay page once initExtra has built its url and bridge. */
     protected void onSetView() {
         webView.loadUrl(payUrl);
         webView.addJavascriptInterface(jsBridge, "JavaScriptInterface");

@@ -29,7 +29,7 @@ import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.TextUtil;
 import com.obdera.pay.RechargeHelper;
 import com.obdera.pay.alipay.AlipayChecker;
-import com.obdera.pay.core.PaymentChecker;
+import com.obdera.pay.checker.PaymentChecker;
 import com.obdera.pay.core.PaymentRunner;
 import com.obdera.pay.wxpay.WxPayCallback;
 import com.obdera.pay.wxpay.WxPayTask;

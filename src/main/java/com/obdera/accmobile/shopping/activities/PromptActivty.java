@@ -39,17 +39,22 @@ public class PromptActivty extends BaseModelActivity {
     private RelativeLayout protocolLayout;
 
     @Override
-    protected void initContentView() {
+    protected void init() {
         setContentView(R.layout.shopping_prompt);
+        initData();
     }
 
     @Override
-    public TitleBar getTitleBar() {
+    public TitleBar createTitleBar() {
         return null;
     }
 
     @Override
-    protected void initData() {
+    protected void initExtra() {
+    }
+
+    /** Reads what the screen was opened with; runs at the end of init, before the views are bound. */
+    private void initData() {
         // Any extra may be missing; with null content nothing is loaded and needProtocol stays
         // false, so confirmation is not gated.
         content = getIntent().getStringExtra("content");
@@ -129,7 +134,7 @@ public class PromptActivty extends BaseModelActivity {
     }
 
     @Override
-    protected void refreshData() {
+    protected void updateUI() {
 
     }
 

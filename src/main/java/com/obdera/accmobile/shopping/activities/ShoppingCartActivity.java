@@ -271,7 +271,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                 }
                 if (cartItems != null) {
                     for (OrderProductBean item : cartItems) {
-                        if (!"1".equals(item.getStatus())) {
+                        if (!"1".equals(item.getIsFree())) {
                             item.setChecked(selected);
                             CartManager.setItemChecked(item, selectItem);
                         }
@@ -350,7 +350,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                                     List<AddressBean> datas = (List<AddressBean>) dataResult.getData();
                                     if (datas != null && datas.size() > 0) {
                                         AddressBean bean = datas.get(0);
-                                        if ("1".equals(bean.getFlag())) {
+                                        if ("1".equals(bean.getCode())) {
                                             // The selected product ids are read from CartManager.
                                             // So the cookies must be reset before removeSelected()
                                             // drops that selection, or nothing would be cleared.
@@ -451,9 +451,9 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                                         // Only a non-empty order id continues to the promotion
                                         // check. Otherwise nothing more happens and no message is
                                         // shown.
-                                        if (!StringUtil.isEmpty(bean.getOrderId())) {
+                                        if (!StringUtil.isEmpty(bean.getOrderID())) {
                                             // 查询优惠活动是否开启,点击生成订单前--显示优惠活动弹出框
-                                            requestPromotion(getSelectedCourseIds(), bean.getOrderId());
+                                            requestPromotion(getSelectedCourseIds(), bean.getOrderID());
                                         }
                                     } else {
                                         ToastUtil.show(ShoppingCartActivity.this, "订单生成失败");
@@ -520,7 +520,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                                     if (datas.size() > 0) {
                                         showCartData(datas.get(0));
                                     } else {
-                                        errorView.showMessage(datas.get(0).getMessage());
+                                        errorView.showMessage(datas.get(0).getMsg());
                                         showErrorView();
                                     }
                                 } else {
@@ -573,18 +573,18 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
      */
     private void showCartData(ShopOrderBean datas) {
         if (datas != null) {
-            AppPreferences2.getInstance().setCartCount(datas.getCartNum());
+            AppPreferences2.getInstance().setCartCount(datas.getProductCnt());
             // 满减活动
-            showAdText(datas.getPromotionDesc());
+            showAdText(datas.getVipMsg());
             // These totals are still computed from the previous cartItems. setCartItems below
             // recalculates them for a non-empty cart.
             savedText.setText("共" + CartManager.getSelectedCount() + "件商品");
             totalPriceText.setText("\uFFE5" + CartManager.getTotalPrice(this.cartItems));
 
-            setCartItems(datas.getCartList());
+            setCartItems(datas.getSelectCourses());
 
             // 推荐商品
-            List<OrderProductBean> recommendList = datas.getRecommendList();
+            List<OrderProductBean> recommendList = datas.getRecommendCourses();
             refreshRecommend(recommendList);
         }
     }
@@ -728,7 +728,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
             for (OrderProductBean bean : cartItems) {
                 // Items with status "1" don't count toward "all checked". If every item has that
                 // status, the loop never assigns allChecked, and its previous value is kept.
-                if ("1".equals(bean.getStatus())) {
+                if ("1".equals(bean.getIsFree())) {
                     continue;
                 }
                 if (bean.isChecked()) {
@@ -842,7 +842,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                         // Flag "1" means a promotion is active. The user is sent to PromptActivty
                         // with the promotion content, order id and course ids; otherwise the user
                         // goes straight to ConfirmOrderH5Act with the order id.
-                        if ("1".equals(promotion.getFlag())) {
+                        if ("1".equals(promotion.getCode())) {
                             Intent intent = new Intent(ShoppingCartActivity.this, PromptActivty.class);
                             intent.putExtra("content", promotion.getContent());
                             intent.putExtra("orderID", orderId);
@@ -873,7 +873,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
             StringBuffer productIds = new StringBuffer();
             for (int i = 0; i < cartItems.size(); i++) {
                 if (cartItems.get(i).isChecked()) {
-                    productIds.append(cartItems.get(i).getProductId()).append(",");
+                    productIds.append(cartItems.get(i).getProductID()).append(",");
                 }
             }
             items = productIds.toString();
@@ -898,7 +898,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
             StringBuffer productIds = new StringBuffer();
             for (int i = 0; i < cartItems.size(); i++) {
                 if (cartItems.get(i).isChecked()) {
-                    productIds.append(cartItems.get(i).getCourseId()).append(",");
+                    productIds.append(cartItems.get(i).getCourseID()).append(",");
                 }
             }
             items = productIds.toString();
@@ -949,7 +949,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                                         CartManager.reset();
                                         loadCart();
                                     } else if ("2".equals(bean.getCode())) {
-                                        ToastUtil.show(ShoppingCartActivity.this, bean.getMessage());
+                                        ToastUtil.show(ShoppingCartActivity.this, bean.getMsg());
                                     } else {
                                         ToastUtil.show(ShoppingCartActivity.this, "网络异常，请稍后重试!");
                                     }

@@ -297,14 +297,14 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
      */
     private void addToCart(String courseIds) {
         if (cartRequest == null) {
-            DataCallback<List<ShopOrderBean>> back = new DataCallback<List<ShopOrderBean>>() {
+            DataCallback<ShopOrderBean> back = new DataCallback<ShopOrderBean>() {
                 @Override
-                public void buildDataCallBack(DataResult<List<ShopOrderBean>> dataResult) {
+                public void buildDataCallBack(DataResult<ShopOrderBean> dataResult) {
                     if (dataResult.isSuccess()) {
                         List<ShopOrderBean> attList = dataResult.getData();
                         if (attList != null && attList.size() > 0) {
                             ShopOrderBean shopOrderBean = attList.get(0);
-                            String shipFee=shopOrderBean.getShipFee();
+                            String shipFee=shopOrderBean.getCode();
                             if ( "1".equals(shipFee)){
                                 CartManager.notifyCartChanged();
                                 if(buyNow){
@@ -322,7 +322,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
                                 finish();
 
                             }else if("2".equals(shipFee)){
-                                ToastUtil.show(ShoppingMainWebActivity.this,shopOrderBean.getPayableAmount());
+                                ToastUtil.show(ShoppingMainWebActivity.this,shopOrderBean.getMsg());
                             }
 
                         }

@@ -63,7 +63,7 @@ public class ShoppingaboutWebActivity extends X5JSWebActivity {
                         views.messageView.setText("咨询网校客服，拨打"
                                 + getResources().getString(R.string.customer_phone_num2));
                         views.confirmView.setText("确定");
-                        dialog.setConfirmListener(new View.OnClickListener() {
+                        dialog.setOnConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();

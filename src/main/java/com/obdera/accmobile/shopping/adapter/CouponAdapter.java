@@ -59,14 +59,14 @@ public class CouponAdapter extends RecyclerView.Adapter {
             holder.selectIcon.setBackgroundResource(R.drawable.dd_pop_list_btn_rb_n);
         }
         try {
-            // getCategory "1" gets the darker text colour. A null category throws, the error is
+            // isValid "1" gets the darker text colour. A null isValid throws, the error is
             // printed, and the name is left unset.
-            if (bean.getCategory().equals("1")) {
+            if (bean.getIsValid().equals("1")) {
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.text_black1_color));
             } else {
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.text_black3_color));
             }
-            holder.nameView.setText(bean.getIcon());
+            holder.nameView.setText(bean.getMobileVoucherName());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -218,7 +218,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter {
                 public void onClick(View view) {
                     // Unlike the other buttons, this index is read from the holder at click time
                     // and shifted down by one. For example, an item position of 3 reports 2.
-                    clickListener.onClick(view, holder.getItemPosition() - 1, 5, dataList);
+                    clickListener.onClick(view, holder.getAdapterPosition() - 1, 5, dataList);
                 }
             });
 

@@ -20,9 +20,9 @@ import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.shopping.bean.AddressBean;
 import com.obdera.accmobile.shopping.bean.OrderProductBean;
 import com.obdera.accmobile.shopping.bean.ShopOrderBean;
-import com.obdera.accmobile.shopping.base.BaseListAdapter;
+import com.obdera.accmobile.shopping.adapter.BaseListAdapter;
 import com.obdera.accmobile.shopping.cart.CartManager;
-import com.obdera.accmobile.shopping.base.ListViewHolder;
+import com.obdera.accmobile.shopping.adapter.ListViewHolder;
 import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
 import com.obdera.accmobile.shopping.order.request.OrderPagedRequest;
 import com.obdera.accmobile.shopping.view.NumberRangeFilter;
@@ -93,7 +93,7 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
     }
 
     @Override
-    public void bind(ListViewHolder holder, final int position) {
+    public void bindView(ListViewHolder holder, final int position) {
         // Must run first, because every step below writes into the view fields that bindViews
         // fills.
         bindViews(holder); // 绑定View
@@ -110,14 +110,14 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
         if (item != null) {
             updateDeleteButton(item); // 更新删除按钮状态
             // The literal text "null" from the bean is shown as an empty name.
-            nameView.setText("null".equals(item.getProductKey()) ? "" : item
-                    .getProductKey());// 课程名称
-            priceView.setText("￥" + item.getPriceText());// 课程价格
+            nameView.setText("null".equals(item.getSelCourseTitle()) ? "" : item
+                    .getSelCourseTitle());// 课程名称
+            priceView.setText("￥" + item.getCoursePrice());// 课程价格
             // Quantities of 0 or below are shown as 1. For example, 0 shows "1" and 3 shows "3".
             String quantity = "1"; // 课程购买数量
-            if (item.getQuantity() > 1)
-                quantity = item.getQuantity() + "";
-            discountView.setText(item.getProductUrl());// 优惠信息
+            if (item.getProductNum() > 1)
+                quantity = item.getProductNum() + "";
+            discountView.setText(item.getDiscountInfo());// 优惠信息
             // Filters are set before the text, so the 1–99 range also governs the quantity written
             // just below. The plus and minus handlers use the same bounds.
             numEdit.setFilters(new InputFilter[]{new NumberRangeFilter("1", "99")}); //设置限制数目范围
@@ -141,8 +141,8 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
      */
     private void updateSupportCard(OrderProductBean item) {
         // The branch-card hint appears only when the category is "1" and the item is not a gift
-        // (shop name "0").
-        if ("1".equals(item.getCategoryName()) && "0".equals(item.getShopName())) {
+        // (isFree "0").
+        if ("1".equals(item.getCanUseCard()) && "0".equals(item.getIsFree())) {
             supportCardView.setVisibility(View.VISIBLE);
         } else {
             supportCardView.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
      * 更新删除按钮状态
      */
     private void updateDeleteButton(OrderProductBean item) {
-        if ("1".equals(item.getShopName())) { // 赠品不允许删除
+        if ("1".equals(item.getIsFree())) { // 赠品不允许删除
             deleteButton.setVisibility(View.GONE);
         } else {
             deleteButton.setVisibility(View.VISIBLE);
@@ -175,11 +175,11 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
      * 更新购买数量布局状态：产品为图书且不为赠品时显示，价格为0时不显示
      */
     private void updateDiscount(OrderProductBean item) {
-        // Quantity controls show only for brand "2" items that are not gifts. A price that parses
+        // Quantity controls show only for product type "2" items that are not gifts. A price that parses
         // to zero, such as "0" or "0.00", hides them.
-        if ("2".equals(item.getBrandName()) && !"1".equals(item.getShopName())) {
-            if (!StringUtil.isEmpty(item.getPriceText())
-                    && Float.parseFloat(item.getPriceText()) == 0f) {
+        if ("2".equals(item.getProductType()) && !"1".equals(item.getIsFree())) {
+            if (!StringUtil.isEmpty(item.getCoursePrice())
+                    && Float.parseFloat(item.getCoursePrice()) == 0f) {
                 quantityLayout.setVisibility(View.GONE);
             } else {
                 quantityLayout.setVisibility(View.VISIBLE);
@@ -194,12 +194,12 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
      */
     private void updateType(OrderProductBean item) {
         if (item != null) {
-            if ("1".equals(item.getShopName())) { // 赠品
+            if ("1".equals(item.getIsFree())) { // 赠品
                 typeView.setText("赠品");
             } else { // 非赠品
-                // Only brands "1", "2" and "3" set a label. Any other value leaves typeView's text
+                // Only product types "1", "2" and "3" set a label. Any other value leaves typeView's text
                 // as it was.
-                switch (item.getBrandName()) {
+                switch (item.getProductType()) {
                     case "1":
                         typeView.setText("课程");
                         break;
@@ -306,7 +306,7 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
                 currentItem = (OrderProductBean) v.getTag();
                 // Sends only when the text differs from the stored quantity. Returning false lets
                 // the default editor action still run.
-                if (!(item.getQuantity() + "").equals(v.getText().toString())) {
+                if (!(item.getProductNum() + "").equals(v.getText().toString())) {
                     holder.pendingEdit.editView = (EditText) v;
                     holder.pendingEdit.newValue = v.getText().toString();
                     changeQuantity(item, v.getText().toString());
@@ -328,7 +328,7 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
                     } else {
                         quantity = ((EditText) v).getText().toString();
                     }
-                    if (!quantity.equals(item.getQuantity() + "")) {
+                    if (!quantity.equals(item.getProductNum() + "")) {
                         holder.pendingEdit.editView = (EditText) v;
                         holder.pendingEdit.newValue = quantity;
                         changeQuantity(item, quantity);
@@ -362,20 +362,20 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
 
     private void bindViews(ListViewHolder holder) {
         this.holder = holder;
-        swipeContent = holder.findView(R.id.swipe_content); // 条目根布局
-        discountView = (TextView) holder.findView(R.id.tv_discout_info); // 优惠信息
-        selectIcon = (ImageView) holder.findView(R.id.iv_select);
+        swipeContent = holder.getView(R.id.swipe_content); // 条目根布局
+        discountView = (TextView) holder.getView(R.id.tv_discout_info); // 优惠信息
+        selectIcon = (ImageView) holder.getView(R.id.iv_select);
         // Enlarges the touch area around the small checkbox icon.
         DensityUtils.expandClickArea(selectIcon, 50, 50, 30, 30);
-        priceView = (TextView) holder.findView(R.id.tv_single_price);
-        quantityLayout = (LinearLayout) holder.findView(R.id.ll_jia_jian_layout); // 增减布局
-        minusLayout = (RelativeLayout) holder.findView(R.id.iv_num_jian_layout);// 减
-        plusLayout = (RelativeLayout) holder.findView(R.id.iv_num_jia_layout);// 加
-        numEdit = (EditText) holder.findView(R.id.et_num);
-        nameView = (TextView) holder.findView(R.id.tv_name); // 课程名称
-        typeView = (TextView) holder.findView(R.id.tv_type); // 类型
-        supportCardView = (TextView) holder.findView(R.id.tv_support_card);
-        deleteButton = (Button) holder.findView(R.id.btn_delete); // 删除按钮
+        priceView = (TextView) holder.getView(R.id.tv_single_price);
+        quantityLayout = (LinearLayout) holder.getView(R.id.ll_jia_jian_layout); // 增减布局
+        minusLayout = (RelativeLayout) holder.getView(R.id.iv_num_jian_layout);// 减
+        plusLayout = (RelativeLayout) holder.getView(R.id.iv_num_jia_layout);// 加
+        numEdit = (EditText) holder.getView(R.id.et_num);
+        nameView = (TextView) holder.getView(R.id.tv_name); // 课程名称
+        typeView = (TextView) holder.getView(R.id.tv_type); // 类型
+        supportCardView = (TextView) holder.getView(R.id.tv_support_card);
+        deleteButton = (Button) holder.getView(R.id.btn_delete); // 删除按钮
     }
 
     /**
@@ -398,11 +398,11 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
                                     if (list != null && list.size() > 0) {
                                         // Local removal happens only when the first result reports
                                         // "1". Any other response is ignored without a message.
-                                        if ("1".equals(list.get(0).getProvince())) {
+                                        if ("1".equals(list.get(0).getCode())) {
                                             // Order: clear the cookie entry, drop the item
                                             // locally, then notify listeners and post "refresh" so
                                             // the list redraws from the updated cart.
-                                            CookieHelper.resetCookies(item.getSkuName());
+                                            CookieHelper.resetCookies(item.getProductID());
                                             CartManager.removeProduct(item); //删除要删除的数据
                                             ToastUtil.show(context, "删除成功");
                                             CartManager.notifyCartChanged();
@@ -414,12 +414,12 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
                                 }
                             }
                         });
-                // The server identifies products by the item's sku name.
+                // The server identifies products by the item's product id.
                 deleteRequest.getRequestParams().put("productids",
-                        item.getSkuName());
+                        item.getProductID());
                 deleteRequest.execute();
             } else {
-                CookieHelper.resetCookies(item.getSkuName()); //用户未授权，则删除cookie中的数据
+                CookieHelper.resetCookies(item.getProductID()); //用户未授权，则删除cookie中的数据
                 EventBus.getDefault()
                         .post(new Bundle(),
                                 "refresh");
@@ -451,9 +451,9 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
                                         .getData();
                                 if (list != null && list.size() > 0) {
                                     ShopOrderBean order = list.get(0);
-                                    // A ship fee of "1" is how success is reported. Any other
+                                    // A code of "1" is how success is reported. Any other
                                     // value counts as a failed cart update.
-                                    if ("1".equals(order.getShipFee())) {
+                                    if ("1".equals(order.getCode())) {
                                         CartManager.notifyCartChanged();
                                         holder.pendingEdit.applyOrder(order);
                                         // Every registered instance receives this event, including
@@ -490,7 +490,7 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
         try {
             // currentItem is set by the plus, minus and editor handlers before any request is
             // sent.
-            currentItem.setQuantity(Integer.parseInt(currentQuantity));
+            currentItem.setProductNum(Integer.parseInt(currentQuantity));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

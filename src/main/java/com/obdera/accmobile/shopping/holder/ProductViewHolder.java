@@ -48,18 +48,18 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Called again for each row a recycled holder shows, so the click listener always adds the
-     * product bound last. Category "1" shows the study-card label; brand "1" shows 课程 and any
-     * other brand value, including null, shows 图书.
+     * product bound last. canUseCard "1" shows the study-card label; product type "1" shows 课程 and any
+     * other product type, including null, shows 图书.
      */
     public void bind(final OrderProductBean product) {
-        nameView.setText(product.getProductKey());
-        priceView.setText("￥" + product.getTagText());
-        if ("1".equals(product.getCategoryName())) {
+        nameView.setText(product.getSelCourseTitle());
+        priceView.setText("￥" + product.getCoursePrice());
+        if ("1".equals(product.getCanUseCard())) {
             studyCartView.setVisibility(View.VISIBLE);
         } else {
             studyCartView.setVisibility(View.GONE);
         }
-        if ("1".equals(product.getBrandName())) {
+        if ("1".equals(product.getProductType())) {
             typeView.setText("课程");
         } else {
             typeView.setText("图书");
@@ -94,8 +94,8 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                             return;
                         }
                         ShopOrderBean bean = (ShopOrderBean) list.get(0);
-                        String code = bean.getShipFee();
-                        // Only a shipFee of "1" counts as added. Any other value, or a failed
+                        String code = bean.getCode();
+                        // Only a code of "1" counts as added. Any other value, or a failed
                         // result, gives the user no message.
                         if (code != null && "1".equals(code)) {
                             ToastUtil.showToast(context, "加入购物车成功");
@@ -109,9 +109,9 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                 }
             });
         }
-        addCartRequest.getRequestParams().putParam("courseEduID", product.getProductTitle());
-        addCartRequest.getRequestParams().putParam("selectCourse", product.getSkuCode());
-        addCartRequest.getRequestParams().putParam("productids", product.getSkuName());
+        addCartRequest.getRequestParams().putParam("courseEduID", product.getCourseEduID());
+        addCartRequest.getRequestParams().putParam("selectCourse", product.getCourseID());
+        addCartRequest.getRequestParams().putParam("productids", product.getProductID());
         addCartRequest.getRequestParams().putParam("isProductNum", "0");
         addCartRequest.getRequestParams().putParam("isCart", "0");
         addCartRequest.startRequest();

@@ -84,7 +84,7 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
         if (subject != null) {
             // The divider starts 45 in from the left in delete mode and 15 otherwise, both
             // converted by dip2px. Its height of 1 is a raw pixel value.
-            int lineLeftMargin = CartManager.isDeleteMode ? DensityUtils.dip2px(45) : DensityUtils.dip2px(15);
+            int lineLeftMargin = CartManager.editMode ? DensityUtils.dip2px(45) : DensityUtils.dip2px(15);
             RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, 1);
             llp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -95,7 +95,7 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
             // unchanged.
             this.subject = subject;
             postSelectAll(subject);
-            presenter.setData(subject.getItems());
+            presenter.setData(subject.getProducts());
         }
     }
 
@@ -104,7 +104,7 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
      * subject. The subject argument itself is not read.
      */
     private void postSelectAll(ProductGroupBean subject) {
-        if (CartManager.isDeleteMode) {
+        if (CartManager.editMode) {
             EventBus.getDefault().post(new Bundle(), "checkAllDelete");
         } else {
             EventBus.getDefault().post(new Bundle(), "checkAllSelect");
@@ -118,7 +118,7 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
     @Subscriber(tag = "checkAllDelete")
     public void checkAllDelete(Bundle bundle){
         subject.setAllSelected(true);
-        for (OrderProductBean mItem : subject.getItems()) {
+        for (OrderProductBean mItem : subject.getProducts()) {
             if (!mItem.isSelected()) {
                 subject.setAllSelected(false);
                 break;
@@ -132,7 +132,7 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
     }
 
     /**
-     * Brand "1" opens nothing. Brand "2" sends isBook 0, and any other brand, null included, sends
+     * Product type "1" opens nothing. Type "2" sends isBook 0, and any other type, null included, sends
      * 1. skuName must parse as an int; for example "123" gives productID 123, while a non-numeric
      * value throws.
      */
@@ -141,14 +141,14 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
         if(orderProductBean == null){
             return;
         }
-        if(null != orderProductBean.getBrandName() &&
-                "1".equals(orderProductBean.getBrandName())){
+        if(null != orderProductBean.getProductType() &&
+                "1".equals(orderProductBean.getProductType())){
         }else{
-            boolean isBook = null != orderProductBean.getBrandName() &&
-                    "2".equals(orderProductBean.getBrandName());
+            boolean isBook = null != orderProductBean.getProductType() &&
+                    "2".equals(orderProductBean.getProductType());
             Intent xjkIntent = new Intent(context, DetailsActivity.class);
             xjkIntent.putExtra("isBook", isBook ? 0 : 1);
-            xjkIntent.putExtra("productID", Integer.parseInt(orderProductBean.getSkuName()));
+            xjkIntent.putExtra("productID", Integer.parseInt(orderProductBean.getProductID()));
             xjkIntent.putExtra("isbuy", 0);
             context.startActivity(xjkIntent);
         }

@@ -264,7 +264,7 @@ public class ShopJsonParser<S> {
 			for (int i = 0; i < size; i++) {
 				NewsItem newsItem = new NewsItem();
 				JSONObject phoneNewsJson = disMessgaeList.getJSONObject(i);
-				newsItem.setNewsID(phoneNewsJson.optString("newsID"));
+				newsItem.setNewsId(phoneNewsJson.optString("newsID"));
 				newsItem.setNewsTitle(phoneNewsJson.optString("newsTitle"));
 				newsItem.setNewsUser(phoneNewsJson.optString("newsUser"));
 				newsItem.setNewsUptime(phoneNewsJson.optString("newsUptime"));

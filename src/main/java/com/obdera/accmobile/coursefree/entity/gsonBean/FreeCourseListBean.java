@@ -7,7 +7,9 @@ public class FreeCourseListBean implements Serializable {
 
     private String courseID;
     private String courseName;
-    private String price;
+    private double price;
+    private String subjectID;
+    private String eduSubjectID;
 
     public String getCourseID() {
         return courseID;
@@ -25,11 +27,27 @@ public class FreeCourseListBean implements Serializable {
         this.courseName = courseName;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(double price) {
         this.price = price;
+    }
+
+    public String getSubjectID() {
+        return subjectID;
+    }
+
+    public void setSubjectID(String subjectID) {
+        this.subjectID = subjectID;
+    }
+
+    public String getEduSubjectID() {
+        return eduSubjectID;
+    }
+
+    public void setEduSubjectID(String eduSubjectID) {
+        this.eduSubjectID = eduSubjectID;
     }
 }
