@@ -358,7 +358,7 @@ public class AddressEditActivity extends BaseModelActivity implements View.OnCli
         areaPickerDialog.show();
         areaPickerDialog.setOnAreaSelectedListener(new AreaPickerHelper.OnAreaSelectedListener<LinkagePicker.LinkageSelection>() {
             @Override
-            public void onAreaSelected(LinkagePicker.LinkageSelection selection) {
+            public void onSelected(LinkagePicker.LinkageSelection selection) {
                 if (selection != null) {
                     // The ids are stored as strings because they go out as request parameters.
                     // regionId is cleared so an adCode from an earlier map pick is not sent with a

@@ -1,0 +1,335 @@
+/*
+ * Stand-in server paths of the buy part (free-course centre: categories, majors, classes and course
+ * detail; the cart; orders), answered from seed/buy.json and keeping what the app sends: a course
+ * added to the cart is there on the next read, an order made from the cart is in the order list,
+ * unpaid. The paths are the values the app's settings (src/main/assets/*.properties) give to the
+ * keys the app's URL builders read.
+ */
+package com.obdera.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Properties;
+
+public final class BuyRoutes implements StubServer.Routes {
+
+    private JsonObject seed;
+    private int nextOrder = 2001;
+
+    @Override
+    public void register(StubServer server) {
+        seed = server.seed("buy").getAsJsonObject();
+        Properties keys = settings();
+        on(server, keys, "GET_FREE_STUDY_CATEGORY", r -> list(1, "categoryList", seed.get("categories")));
+        on(server, keys, "GET_FREE_MAJOR_EDU_SUB", this::majors);
+        on(server, keys, "GET_FREE_CLASS", this::classes);
+        on(server, keys, "GET_FREE_DESRIBLE", this::classes);
+        on(server, keys, "GET_FREE_COURSE_DETAIL", this::courseDetail);
+        on(server, keys, "SHOPPING_GET_MOBILE_CART", this::cart);
+        on(server, keys, "SHOPPING_DELETE_SELECT_COURSE", this::deleteFromCart);
+        on(server, keys, "SHOPPING_GET_ORDER_INIT", this::makeOrder);
+        on(server, keys, "SHOP_GET_MY_ORDERS", this::myOrders);
+        on(server, keys, "SHOP_DELETE_ORDER", this::deleteOrder);
+    }
+
+    private static Properties settings() {
+        Properties p = new Properties();
+        File[] files = new File(System.getProperty("stubserver.assets", "src/main/assets"))
+                .listFiles((d, n) -> n.endsWith(".properties"));
+        if (files != null) {
+            for (File f : files) {
+                try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
+                    p.load(r);
+                } catch (IOException e) {
+                    throw new IllegalStateException(f.getPath(), e);
+                }
+            }
+        }
+        return p;
+    }
+
+    private static void on(StubServer server, Properties keys, String key, StubServer.Handler handler) {
+        String path = keys.getProperty(key);
+        if (path != null && !path.trim().isEmpty()) {
+            server.on(path.trim(), handler);
+        }
+    }
+
+    private static JsonObject list(int code, String name, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", "");
+        o.add(name, value);
+        return o;
+    }
+
+    private static JsonObject codeMsg(String code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private Object majors(StubServer.Request r) {
+        JsonElement majors = seed.getAsJsonObject("majors").get(r.param("categoryID", ""));
+        return list(1, "majorEduList", majors == null ? new JsonArray() : majors);
+    }
+
+    private JsonObject course(String courseId) {
+        for (JsonElement e : seed.getAsJsonArray("courses")) {
+            if (courseId.equals(e.getAsJsonObject().get("courseid").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The classes and books of a subject (subjectID). */
+    private Object classes(StubServer.Request r) {
+        String subject = r.param("subjectID", "");
+        JsonArray courses = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("courses")) {
+            if (subject.equals(e.getAsJsonObject().get("subjectID").getAsString())) {
+                courses.add(e);
+            }
+        }
+        JsonArray books = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("books")) {
+            if (subject.equals(e.getAsJsonObject().get("subjectID").getAsString())) {
+                books.add(e);
+            }
+        }
+        JsonObject o = codeMsg("1", "");
+        o.addProperty("promptCourse", "课程");
+        o.add("courseList", courses);
+        o.addProperty("promptBook", "图书");
+        o.add("bookList", books);
+        return o;
+    }
+
+    /** A course (courseID) and the classes of its subject to choose from. */
+    private Object courseDetail(StubServer.Request r) {
+        JsonObject c = course(r.param("courseID", ""));
+        if (c == null) {
+            return codeMsg("0", "课程不存在");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("courseid", c.get("courseid").getAsString());
+        detail.addProperty("mobileTitle", c.get("mobileTitle").getAsString());
+        detail.addProperty("price", c.get("price").getAsString());
+        o.add("courseDetail", detail);
+        JsonArray classes = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("courses")) {
+            JsonObject other = e.getAsJsonObject();
+            if (other.get("subjectID").equals(c.get("subjectID"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("courseID", other.get("courseid").getAsString());
+                item.addProperty("courseName", other.get("mobileTitle").getAsString());
+                item.addProperty("price", other.get("price").getAsDouble());
+                item.addProperty("subjectID", other.get("subjectID").getAsString());
+                item.addProperty("eduSubjectID", other.get("eduSubjectID").getAsString());
+                classes.add(item);
+            }
+        }
+        o.add("freeCourseList", classes);
+        return o;
+    }
+
+    private JsonArray cartOf(String user) {
+        JsonObject carts = seed.getAsJsonObject("carts");
+        if (!carts.has(user)) {
+            carts.add(user, new JsonArray());
+        }
+        return carts.getAsJsonArray(user);
+    }
+
+    private static String user(StubServer.Request r) {
+        return r.param("userID", r.param("uid", "0"));
+    }
+
+    /** Adds the courses of selectCourse (and counts of productids "id_count") to the user's cart, then answers the cart. */
+    private synchronized Object cart(StubServer.Request r) {
+        JsonArray cart = cartOf(user(r));
+        for (String id : r.param("selectCourse", "").split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            JsonObject c = course(id.trim());
+            if (c == null) {
+                return codeMsg("2", "课程不存在");
+            }
+            if (find(cart, "courseID", id.trim()) == null) {
+                cart.add(cartItem(c));
+            }
+        }
+        for (String pair : r.param("productids", "").split(",")) {
+            int cut = pair.lastIndexOf('_');
+            if (cut > 0) {
+                JsonObject item = find(cart, "productID", pair.substring(0, cut));
+                if (item != null) {
+                    item.addProperty("productNum", Integer.parseInt(pair.substring(cut + 1)));
+                }
+            }
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        int count = 0;
+        for (JsonElement e : cart) {
+            JsonObject item = e.getAsJsonObject();
+            int n = item.get("productNum").getAsInt();
+            count += n;
+            total = total.add(new BigDecimal(item.get("coursePrice").getAsString()).multiply(BigDecimal.valueOf(n)));
+        }
+        JsonArray recommend = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (find(cart, "courseID", c.get("courseid").getAsString()) == null) {
+                JsonObject item = cartItem(c);
+                item.addProperty("initPrice", c.get("price").getAsString());
+                item.addProperty("selEduSebjectName", c.get("EduSubjectName").getAsString());
+                recommend.add(item);
+            }
+        }
+        JsonObject o = codeMsg("1", "加入购物车成功");
+        o.addProperty("uid", user(r));
+        o.addProperty("productCnt", String.valueOf(count));
+        o.addProperty("needMoney", total.toPlainString());
+        o.addProperty("discountMoney", "0");
+        o.addProperty("vipMsg", "");
+        o.add("selectCourse", cart);
+        o.add("reccomList", recommend);
+        return o;
+    }
+
+    private static JsonObject cartItem(JsonObject c) {
+        JsonObject item = new JsonObject();
+        item.addProperty("courseID", c.get("courseid").getAsString());
+        item.addProperty("productID", c.get("productID").getAsString());
+        item.addProperty("selCourseTitle", c.get("mobileTitle").getAsString());
+        item.addProperty("coursePrice", c.get("price").getAsString());
+        item.addProperty("courseInitPrice", c.get("price").getAsString());
+        item.addProperty("eduSubjectID", c.get("eduSubjectID").getAsString());
+        item.addProperty("selEduSubjectName", c.get("EduSubjectName").getAsString());
+        item.addProperty("courseEduID", c.get("CourseEduID").getAsString());
+        item.addProperty("courseEduName", c.get("CourseEduName").getAsString());
+        item.addProperty("productType", "1");
+        item.addProperty("isFree", "0");
+        item.addProperty("canUseCard", "1");
+        item.addProperty("typeName", "课程");
+        item.addProperty("discountInfo", "");
+        item.addProperty("productNum", 1);
+        return item;
+    }
+
+    private static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement e : items) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && value.equals(o.get(key).getAsString())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Removes the courses (courseids) and products (productids) named from the cart. */
+    private synchronized Object deleteFromCart(StubServer.Request r) {
+        JsonArray cart = cartOf(user(r));
+        JsonArray kept = new JsonArray();
+        String courses = "," + r.param("courseids", "") + ",";
+        String products = "," + r.param("productids", "") + ",";
+        for (JsonElement e : cart) {
+            JsonObject item = e.getAsJsonObject();
+            if (!courses.contains("," + item.get("courseID").getAsString() + ",")
+                    && !products.contains("," + item.get("productID").getAsString() + ",")) {
+                kept.add(item);
+            }
+        }
+        seed.getAsJsonObject("carts").add(user(r), kept);
+        return codeMsg("1", "删除成功");
+    }
+
+    /** Makes an unpaid order of the chosen courses (selectCourse) of the cart. */
+    private synchronized Object makeOrder(StubServer.Request r) {
+        JsonArray cart = cartOf(user(r));
+        String chosen = "," + r.param("selectCourse", "") + ",";
+        JsonArray details = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        int count = 0;
+        for (JsonElement e : cart) {
+            JsonObject item = e.getAsJsonObject();
+            if (chosen.equals(",,") || chosen.contains("," + item.get("courseID").getAsString() + ",")) {
+                int n = item.get("productNum").getAsInt();
+                JsonObject d = new JsonObject();
+                d.addProperty("productName", item.get("selCourseTitle").getAsString());
+                d.addProperty("productPrice", item.get("coursePrice").getAsString());
+                d.addProperty("productNum", String.valueOf(n));
+                details.add(d);
+                count += n;
+                total = total.add(new BigDecimal(item.get("coursePrice").getAsString()).multiply(BigDecimal.valueOf(n)));
+            }
+        }
+        if (details.size() == 0) {
+            return codeMsg("0", "请选择商品");
+        }
+        JsonObject order = new JsonObject();
+        String id = "A" + (nextOrder++);
+        order.addProperty("uid", user(r));
+        order.addProperty("orderID", id);
+        order.addProperty("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        order.addProperty("productNum", String.valueOf(count));
+        order.addProperty("payMoney", total.toPlainString());
+        order.addProperty("postMoney", "0");
+        order.addProperty("payStatus", 0);
+        order.addProperty("isLogistics", 0);
+        order.addProperty("stopSaleFlag", "0");
+        order.add("orderDetailList", details);
+        seed.getAsJsonArray("orders").add(order);
+        JsonObject o = codeMsg("1", "");
+        o.addProperty("orderID", id);
+        return o;
+    }
+
+    /** The user's orders, newest first, from startIndex to endIndex (1-based). */
+    private synchronized Object myOrders(StubServer.Request r) {
+        String user = user(r);
+        JsonArray mine = new JsonArray();
+        JsonArray all = seed.getAsJsonArray("orders");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            String owner = all.get(i).getAsJsonObject().get("uid").getAsString();
+            if (owner.isEmpty() || owner.equals(user)) {
+                mine.add(all.get(i));
+            }
+        }
+        int start = Math.max(1, Integer.parseInt(r.param("startIndex", "1")));
+        int end = Math.min(mine.size(), Integer.parseInt(r.param("endIndex", String.valueOf(mine.size()))));
+        JsonArray page = new JsonArray();
+        for (int i = start - 1; i < end; i++) {
+            page.add(mine.get(i));
+        }
+        return list(1, "orderList", page);
+    }
+
+    private synchronized Object deleteOrder(StubServer.Request r) {
+        JsonArray all = seed.getAsJsonArray("orders");
+        String id = r.param("deleteOrderID", "");
+        for (int i = 0; i < all.size(); i++) {
+            if (id.equals(all.get(i).getAsJsonObject().get("orderID").getAsString())) {
+                all.remove(i);
+                return codeMsg("1", "删除成功");
+            }
+        }
+        return codeMsg("0", "订单不存在");
+    }
+}
