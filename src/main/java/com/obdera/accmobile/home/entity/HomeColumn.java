@@ -149,12 +149,47 @@ public class HomeColumn implements Serializable, Cloneable {
         this.columnImg = columnImg;
     }
 
+    /** A column's id at its level is its column id. */
+    public String getLevelId() {
+        return columnId;
+    }
+
+    public void setLevelId(String levelId) {
+        this.columnId = levelId;
+    }
+
+    /** The level ("1" to "4") is the column's level. */
+    public String getLevelType() {
+        return columnLevel;
+    }
+
+    public void setLevelType(String levelType) {
+        this.columnLevel = levelType;
+    }
+
     public String getColumnLevel() {
         return columnLevel;
     }
 
     public void setColumnLevel(String columnLevel) {
         this.columnLevel = columnLevel;
+    }
+
+    /** The column's id and level as the level table (level_user) keeps them. */
+    public String getLevelId() {
+        return columnId;
+    }
+
+    public void setLevelId(String levelId) {
+        this.columnId = levelId;
+    }
+
+    public String getLevelType() {
+        return columnLevel;
+    }
+
+    public void setLevelType(String levelType) {
+        this.columnLevel = levelType;
     }
 
     public String getIsRecom() {
