@@ -18,7 +18,7 @@ public class FreeCourseRequests {
 
     public static void loadMajorSubjects(String categoryId, DataCallback dataCallback) {
         MajorSubjectRequest request = new MajorSubjectRequest(EndpointKey.GET_FREE_MAJOR_EDU_SUB, dataCallback);
-        request.getParams().put("categoryID", categoryId);
+        request.getRequestParams().putParam("categoryID", categoryId);
         request.execute();
     }
 
@@ -26,9 +26,9 @@ public class FreeCourseRequests {
         CourseDetailRequest request = new CourseDetailRequest(EndpointKey.GET_FREE_COURSE_DETAIL, dataCallback);
         // These keys must match what RequestBuilder reads: eduSubjectID and courseID go into the
         // pkey, while subjectID is sent but not signed.
-        request.getParams().put("courseID", subjectId);
-        request.getParams().put("eduSubjectID", majorId);
-        request.getParams().put("subjectID", categoryId);
+        request.getRequestParams().putParam("courseID", subjectId);
+        request.getRequestParams().putParam("eduSubjectID", majorId);
+        request.getRequestParams().putParam("subjectID", categoryId);
         request.execute();
     }
 }
