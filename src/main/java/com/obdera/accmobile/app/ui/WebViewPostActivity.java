@@ -21,8 +21,8 @@ import com.obdera.baseui.widget.LoadingDialog;
 import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.pay.wechat.PayCallback;
-import com.obdera.pay.wechat.WxPayTask;
+import com.obdera.pay.wxpay.WxPayCallback;
+import com.obdera.pay.wxpay.WxPayTask;
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.bridge.UrlOverrideCallback;
 import com.obdera.web.widget.X5ProgressWebView;
@@ -193,7 +193,7 @@ public class WebViewPostActivity extends BaseModelActivity {
                         String liveApi = ConfigManager.getInstance().getProperties().getProperty("WX_PAY_LIVE_API");
                         String liveRequestApi = ConfigManager.getInstance().getProperties().getProperty("WX_PAY_REQUEST_LIVE");
                         String apiKey = ConfigManager.getInstance().getProperties().getProperty("JIJIAOAPI_KEY");
-                        PayCallback payCallback = new PayCallback() {
+                        WxPayCallback payCallback = new WxPayCallback() {
                             @Override
                             public void onStart() {
                                 showProgress(getResources().getString(R.string.global_loading));

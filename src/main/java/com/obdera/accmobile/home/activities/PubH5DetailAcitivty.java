@@ -45,8 +45,8 @@ import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.picture.util.PictureHelper;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.baseui.widget.LoadingDialog;
-import com.obdera.pay.task.ProgressCallback;
-import com.obdera.pay.task.WxPayTask;
+import com.obdera.pay.wxpay.WxPayCallback;
+import com.obdera.pay.wxpay.WxPayTask;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
@@ -337,7 +337,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
                         final String jiJiaoApi = ConfigManager.getInstance().getProperties().getProperty("jijiaoapi");
                         final String wxPayRequest = ConfigManager.getInstance().getProperties().getProperty("WX_PAY_REQUEST_JIJIAO");
                         final String jiJiaoApiKey = ConfigManager.getInstance().getProperties().getProperty("JIJIAOAPI_KEY");
-                        ProgressCallback progressCallback = new ProgressCallback() {
+                        WxPayCallback progressCallback = new WxPayCallback() {
                             @Override
                             public void onStart() {
                                 //显示loading

@@ -23,8 +23,8 @@ import com.obdera.accmobile.jijiao.request.RequestType;
 import com.obdera.accmobile.jijiao.service.LocalCacheDao;
 import com.obdera.accmobile.jijiao.util.ToastUtil;
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.pay.wechat.ReadCallback;
-import com.obdera.pay.wechat.WXPayTask;
+import com.obdera.pay.wxpay.WxPayCallback;
+import com.obdera.pay.wxpay.WxPayTask;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.ClickUtil;
@@ -184,19 +184,19 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
                         String keyString = ConfigManager
                                 .getInstance()
                                 .getProperties().getProperty("JIJIAOAPI_KEY");
-                        ReadCallback readCallback=new ReadCallback() {
+                        WxPayCallback readCallback=new WxPayCallback() {
                             @Override
-                            public void onSuccess() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onFinish() {
 
                             }
                         };
 
-                        new WXPayTask(
+                        new WxPayTask(
                                 JijiaoH5Activity.this.getApplicationContext(), appId, readCallback)
                                 .execute(baseUrl + key, keyString, bankid,
                                         totalfee, "1");

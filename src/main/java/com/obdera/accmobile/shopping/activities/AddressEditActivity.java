@@ -102,7 +102,7 @@ public class AddressEditActivity extends BaseModelActivity implements View.OnCli
     }
 
     @Override
-    protected void init() {
+    protected void initContentView() {
         setContentView(R.layout.activity_shopping_address);
         // Neither launcher above puts "MailAddress", so a screen opened through them starts in add
         // mode.
@@ -115,19 +115,10 @@ public class AddressEditActivity extends BaseModelActivity implements View.OnCli
         postType = getIntent().getIntExtra("postType", 0);
         // Normalised so the orderID request parameter is never null.
         orderId = orderId == null ? "" : orderId;
-        initData();
     }
 
     @Override
-    protected void initExtra() {
-    }
-
-    @Override
-    protected void updateUI() {
-    }
-
-    /** Reads what the screen was opened with; runs at the end of init, before the views are bound. */
-    private void initData() {
+    protected void initData() {
         // isDefault holds the default flag ("1" or "0"). The same fields are used in bindAddressData and
         // onSuccess, so keep all three in step.
         if (mailAddress != null) {
@@ -363,12 +354,12 @@ public class AddressEditActivity extends BaseModelActivity implements View.OnCli
                     // The ids are stored as strings because they go out as request parameters.
                     // regionId is cleared so an adCode from an earlier map pick is not sent with a
                     // manual choice.
-                    provinceId = selection.provinceId + "";
-                    province = selection.provinceName;
-                    cityId = selection.cityId + "";
-                    city = selection.cityName;
-                    areaId = selection.areaId + "";
-                    area = selection.areaName;
+                    provinceId = selection.firstId + "";
+                    province = selection.firstText;
+                    cityId = selection.secondId + "";
+                    city = selection.secondText;
+                    areaId = selection.thirdId + "";
+                    area = selection.thirdText;
                     areaText.setText(province + city + area);
                     areaText.setTextColor(context.getResources().getColor(R.color.text_black1_color));
                     regionId = null;

@@ -39,9 +39,8 @@ public class PromptActivty extends BaseModelActivity {
     private RelativeLayout protocolLayout;
 
     @Override
-    protected void init() {
+    protected void initContentView() {
         setContentView(R.layout.shopping_prompt);
-        initData();
     }
 
     @Override
@@ -50,11 +49,7 @@ public class PromptActivty extends BaseModelActivity {
     }
 
     @Override
-    protected void initExtra() {
-    }
-
-    /** Reads what the screen was opened with; runs at the end of init, before the views are bound. */
-    private void initData() {
+    protected void initData() {
         // Any extra may be missing; with null content nothing is loaded and needProtocol stays
         // false, so confirmation is not gated.
         content = getIntent().getStringExtra("content");
