@@ -41,6 +41,9 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "SHOPPING_GET_ORDER_INIT", this::makeOrder);
         on(server, keys, "SHOP_GET_MY_ORDERS", this::myOrders);
         on(server, keys, "SHOP_DELETE_ORDER", this::deleteOrder);
+        on(server, keys, "getCoupo", r -> list(1, "resultlist", seed.get("coupons")));
+        on(server, keys, "dealVoucherDetail", this::voucherDetail);
+        on(server, keys, "useVoucherMoney", this::useVouchers);
     }
 
     private static Properties settings() {
@@ -331,5 +334,43 @@ public final class BuyRoutes implements StubServer.Routes {
             }
         }
         return codeMsg("0", "订单不存在");
+    }
+
+    /** The coupons with whether each can still be chosen beside those chosen (detailIDs): a single-use one stands alone. */
+    private Object voucherDetail(StubServer.Request r) {
+        String chosen = "," + r.param("detailIDs", "") + ",";
+        boolean single = false;
+        for (JsonElement e : seed.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (chosen.contains("," + c.get("detailID").getAsString() + ",") && "1".equals(c.get("isSingle").getAsString())) {
+                single = true;
+            }
+        }
+        JsonArray result = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            boolean isChosen = chosen.contains("," + c.get("detailID").getAsString() + ",");
+            c.addProperty("isValid", isChosen || (!single && !(chosen.length() > 2 && "1".equals(c.get("isSingle").getAsString()))) ? "1" : "0");
+            result.add(c);
+        }
+        return list(1, "resultList", result);
+    }
+
+    /** Takes the chosen coupons (detailIDs) off the order's sum (orderID). */
+    private synchronized Object useVouchers(StubServer.Request r) {
+        JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
+        if (order == null) {
+            return codeMsg("0", "订单不存在");
+        }
+        BigDecimal pay = new BigDecimal(order.get("payMoney").getAsString());
+        String chosen = "," + r.param("detailIDs", "") + ",";
+        for (JsonElement e : seed.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (chosen.contains("," + c.get("detailID").getAsString() + ",")) {
+                pay = pay.subtract(new BigDecimal(c.get("voucherDiscount").getAsString()));
+            }
+        }
+        order.addProperty("payMoney", pay.max(BigDecimal.ZERO).toPlainString());
+        return codeMsg("1", "使用成功");
     }
 }

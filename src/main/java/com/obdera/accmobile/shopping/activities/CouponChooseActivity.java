@@ -165,7 +165,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
     }
 
     /**
-     * Coupon IDs are taken from getDescription. Example: descriptions "11" and "12" give "11,12";
+     * Coupon IDs are taken from getDetailID. Example: detail ids "11" and "12" give "11,12";
      * a null or empty list gives "". The trailing comma is cut off.
      */
     private String joinIds(List<ProductBean> voucherList) {
@@ -174,7 +174,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
         }
         String joinIds = "";
         for (int i = 0; i < voucherList.size(); i++) {
-            String id = voucherList.get(i).getVoucherId();
+            String id = voucherList.get(i).getDetailID();
             joinIds += id + ",";
         }
         return joinIds.substring(0, joinIds.length() - 1);
@@ -194,12 +194,12 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
                 voucherDetails = (ArrayList<ProductBean>) dataResult.getList();
                 if (voucherDetails != null && coupons != null) {
                     for (int i = 0; i < voucherDetails.size(); i++) {
-                        String id = voucherDetails.get(i).getVoucherId();
+                        String id = voucherDetails.get(i).getDetailID();
                         for (int j = 0; j < coupons.size(); j++) {
                             // A coupon's isValid flag decides whether it can still be tapped (only "1"
                             // can), so this refreshes which coupons combine with the current
                             // selection.
-                            if (id.equals(coupons.get(j).getVoucherId())) {//查询到的优惠券在列表中找到时,更新其类别
+                            if (id.equals(coupons.get(j).getDetailID())) {//查询到的优惠券在列表中找到时,更新其类别
                                 coupons.get(j).setIsValid(voucherDetails.get(i).getIsValid());
                             }
                         }
@@ -348,9 +348,9 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
         // 更改checkbox状态
         if (Boolean.valueOf(coupons.get(position).isSelected())) {
             coupons.get(position).setSelected(false);
-            String couponId = coupons.get(position).getVoucherId();
+            String couponId = coupons.get(position).getDetailID();
             for (int i = 0; i < selectedCoupons.size(); i++) {
-                if (couponId.equals(selectedCoupons.get(i).getVoucherId())) {
+                if (couponId.equals(selectedCoupons.get(i).getDetailID())) {
                     selectedCoupons.remove(i);
                 }
             }
