@@ -41,6 +41,10 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "SHOPPING_GET_ORDER_INIT", this::makeOrder);
         on(server, keys, "SHOP_GET_MY_ORDERS", this::myOrders);
         on(server, keys, "SHOP_DELETE_ORDER", this::deleteOrder);
+        on(server, keys, "GETUSERALLADDRESS", r -> list(1, "addressList", seed.get("addresses")));
+        on(server, keys, "MEMPOSTINFO", this::saveAddress);
+        on(server, keys, "GETSHIPPINGMETHOD", r -> list(1, "resultList", seed.get("sendTypes")));
+        on(server, keys, "SaveOrderSendType", this::saveSendType);
         on(server, keys, "getCoupo", r -> list(1, "resultlist", seed.get("coupons")));
         on(server, keys, "dealVoucherDetail", this::voucherDetail);
         on(server, keys, "useVoucherMoney", this::useVouchers);
@@ -372,5 +376,53 @@ public final class BuyRoutes implements StubServer.Routes {
         }
         order.addProperty("payMoney", pay.max(BigDecimal.ZERO).toPlainString());
         return codeMsg("1", "使用成功");
+    }
+
+    /** Saves an address (a new one without postHisId) and, with an order, makes it the order's; answers the saved record. */
+    private synchronized Object saveAddress(StubServer.Request r) {
+        JsonArray addresses = seed.getAsJsonArray("addresses");
+        String id = r.param("postHisId", "");
+        JsonObject address = id.isEmpty() ? null : find(addresses, "postHisID", id);
+        if (address == null && r.param("fullName", "").isEmpty()) {
+            return codeMsg("0", "地址不存在");
+        }
+        if (address == null) {
+            address = new JsonObject();
+            address.addProperty("postHisID", String.valueOf(300 + addresses.size() + 1));
+            addresses.add(address);
+        }
+        String[][] fields = {{"fullName", "fullName"}, {"mobile", "mobile"}, {"province", "provinceName"},
+                {"provinceID", "provinceID"}, {"city", "cityName"}, {"cityID", "cityID"}, {"area", "areaName"},
+                {"areaID", "areaID"}, {"address", "address"}, {"isDefault", "isDefault"}};
+        for (String[] f : fields) {
+            String v = r.param(f[0]);
+            if (v != null) {
+                address.addProperty(f[1], v);
+            }
+        }
+        address.addProperty("fullAddress", str(address, "provinceName") + str(address, "cityName")
+                + str(address, "areaName") + str(address, "address"));
+        JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
+        if (order != null) {
+            order.addProperty("postHisID", address.get("postHisID").getAsString());
+        }
+        JsonObject o = codeMsg("1", "保存成功");
+        o.add("shopMemPostInfoObj", address);
+        return o;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
+    }
+
+    /** The delivery way (sendTypeID) of an order, its fee added to the order's post money. */
+    private synchronized Object saveSendType(StubServer.Request r) {
+        JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
+        JsonObject way = find(seed.getAsJsonArray("sendTypes"), "sendTypeId", r.param("sendTypeID", ""));
+        if (order == null || way == null) {
+            return codeMsg("0", "保存失败");
+        }
+        order.addProperty("postMoney", way.get("totalPrice").getAsString());
+        return codeMsg("1", "保存成功");
     }
 }
