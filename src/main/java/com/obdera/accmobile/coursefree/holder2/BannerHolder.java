@@ -174,7 +174,7 @@ public class BannerHolder extends BaseCourseHolder {
                     ToastUtil.showToast(context, "暂无播放地址");
                     return;
                 }
-                PlayerNavigator.startPlay(context, item.getUrl(), item.getTitle(), 1);
+                PlayerNavigator.openSmallPlayer(context, item.getUrl(), item.getTitle(), 1);
             }
         }
     };

@@ -102,7 +102,7 @@ public class CoursePagerHolder extends BaseCourseHolder {
                         ToastUtil.showToast(context, "暂无播放地址");
                         return;
                     }
-                    PlayerNavigator.startPlay(context, item.getUrl(), item.getTitle(), 1);
+                    PlayerNavigator.openSmallPlayer(context, item.getUrl(), item.getTitle(), 1);
                 }
             }
         });

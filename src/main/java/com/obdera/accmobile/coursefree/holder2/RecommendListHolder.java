@@ -65,7 +65,7 @@ public class RecommendListHolder extends BaseCourseHolder {
                     intent.putExtra("coursefreebook", item);
                     context.sendBroadcast(intent);
                 } else {
-                    LoginHelper.toLogin(context);
+                    LoginHelper.openLoginAccount(context);
                 }
             }
         });
