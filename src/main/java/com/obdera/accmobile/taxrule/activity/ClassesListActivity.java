@@ -31,7 +31,7 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.taxrule.adapter.LawAdapter;
 import com.obdera.accmobile.taxrule.entity.gsonbean.LawEntity;
 import com.obdera.accmobile.taxrule.entity.gsonbean.SearchResultEntity;
-import com.obdera.accmobile.taxrule.request.task.CategoryDataTask;
+import com.obdera.accmobile.taxrule.api.task.CategoryDataTask;
 import com.obdera.accmobile.taxrule.api.law.TaxUrlType;
 import com.obdera.accmobile.taxrule.utils.PopupUtils;
 import com.obdera.baseui.activity.view.ErrorView;

@@ -22,7 +22,7 @@ import com.obdera.accmobile.taxrule.entity.gsonbean.CategoryContentBean;
 import com.obdera.accmobile.taxrule.entity.gsonbean.CategoryListEntity;
 import com.obdera.accmobile.taxrule.entity.gsonbean.ClassifyContentEntity;
 import com.obdera.accmobile.taxrule.api.law.TaxUrlType;
-import com.obdera.accmobile.taxrule.request.task.CategoryDataTask;
+import com.obdera.accmobile.taxrule.api.task.CategoryDataTask;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
