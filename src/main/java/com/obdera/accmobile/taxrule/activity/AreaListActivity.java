@@ -19,7 +19,7 @@ import com.obdera.accmobile.taxrule.listener.NoOpCallback;
 import com.obdera.accmobile.taxrule.request.task.AreaRequest;
 import com.obdera.accmobile.taxrule.api.law.TaxUrlType;
 import com.obdera.accmobile.taxrule.utils.PopupUtils;
-import com.obdera.accmobile.taxrule.utils.SideBar;
+import com.obdera.accmobile.school.views.SideBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;

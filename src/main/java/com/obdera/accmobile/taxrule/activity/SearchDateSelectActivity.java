@@ -63,17 +63,17 @@ public class SearchDateSelectActivity extends BaseModelActivity implements
 				if (SearchMainActivity.dateTarget == 11) {
 					intent2.putExtra(
 							"start_time",
-							SearchMainActivity.sharedCountD + "年"
-									+ SearchMainActivity.sharedCountC + "月");
+							SearchMainActivity.startYear + "年"
+									+ SearchMainActivity.startMonth + "月");
 					intent2.putExtra(
 							"stop_time",
-							SearchMainActivity.sharedIntG + "年"
-									+ SearchMainActivity.sharedIntF + "月");
+							SearchMainActivity.endYear + "年"
+									+ SearchMainActivity.endMonth + "月");
 				} else if (SearchMainActivity.dateTarget == 12) {
 					intent2.putExtra(
 							"stop_time",
-							SearchMainActivity.sharedIntG + "年"
-									+ SearchMainActivity.sharedIntF + "月");
+							SearchMainActivity.endYear + "年"
+									+ SearchMainActivity.endMonth + "月");
 				}
 				setResult(RESULT_CANCELED, intent2);
 				finish();
@@ -147,11 +147,11 @@ public class SearchDateSelectActivity extends BaseModelActivity implements
 			stopTime = intent.getStringExtra("stop_time");
 			// 0 means no start year. It falls back to 1998 and writes that back to the shared
 			// field.
-			if (SearchMainActivity.sharedCountD == 0) {
-				SearchMainActivity.sharedCountD = 1998;
+			if (SearchMainActivity.startYear == 0) {
+				SearchMainActivity.startYear = 1998;
 			}
 
-			for (int i = currentYear; i >= SearchMainActivity.sharedCountD; i--) {
+			for (int i = currentYear; i >= SearchMainActivity.startYear; i--) {
 				YearItem yearItem = new YearItem();
 				yearItem.setYear("" + i);
 				ArrayList<MonthItem> monthItems = new ArrayList<MonthItem>();
@@ -163,11 +163,11 @@ public class SearchDateSelectActivity extends BaseModelActivity implements
 						monthItems.get(k - 1).setSelected(true);
 					}
 				}
-				if (i == SearchMainActivity.sharedCountD) {
+				if (i == SearchMainActivity.startYear) {
 					// In the start year, months before sharedCountC are flagged. For example, 4
 					// flags 1 to 3, and 1 or less flags none. When that year is also the current
 					// year, both rules apply.
-					for (int l = SearchMainActivity.sharedCountC - 1; l >= 1; l--) {
+					for (int l = SearchMainActivity.startMonth - 1; l >= 1; l--) {
 						monthItems.get(l - 1).setSelected(true);
 					}
 				}

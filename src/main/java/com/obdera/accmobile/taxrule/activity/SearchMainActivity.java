@@ -411,11 +411,11 @@ public class SearchMainActivity extends
 		if (categoryDialog == null) {
 			categoryDialog = new LawOptionDialog();
 		}
-		categoryDialog.setData(this.categories, categoryAdapter);
+		categoryDialog.setOptions(this.categories, categoryAdapter);
 		categoryDialog.show(getFragmentManager(), "cateChooseDF");
 		// The dialog instance is reused across openings, and its listener is set again on each
 		// call.
-		categoryDialog.setOnItemChosenListener(new OnItemChosenListener() {
+		categoryDialog.setSelectListener(new OnItemChosenListener() {
 			@Override
 			public void onItemChosen(Object item) {
 				// Id "-1" is the "所有" placeholder set in init. Picking it empties the label, but
@@ -437,9 +437,9 @@ public class SearchMainActivity extends
 		if (organizationDialog == null) {
 			organizationDialog = new SortOptionDialog();
 		}
-		organizationDialog.setData(this.organizations, organizationAdapter);
+		organizationDialog.setOptions(this.organizations, organizationAdapter);
 		organizationDialog.show(getFragmentManager(), "orgChooseDF");
-		organizationDialog.setOnItemChosenListener(new OnItemChosenListener() {
+		organizationDialog.setSelectListener(new OnItemChosenListener() {
 			@Override
 			public void onItemChosen(Object item) {
 				SearchMainActivity.this.selectedOrganization = (OrganizationEntity) item;
@@ -589,5 +589,8 @@ public class SearchMainActivity extends
 	SortOptionDialog organizationDialog;
 
 	public static int dateTarget;
+	/** The date range the date picker fills: start and end year and month, and the end text shown. */
+	public static int startYear, startMonth, endYear, endMonth;
+	public static TextView endTextView;
 
 }
