@@ -164,7 +164,7 @@ public class SearchDateSelectActivity extends BaseModelActivity implements
 					}
 				}
 				if (i == SearchMainActivity.startYear) {
-					// In the start year, months before sharedCountC are flagged. For example, 4
+					// In the start year, months before startMonth are flagged. For example, 4
 					// flags 1 to 3, and 1 or less flags none. When that year is also the current
 					// year, both rules apply.
 					for (int l = SearchMainActivity.startMonth - 1; l >= 1; l--) {

@@ -770,7 +770,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                     if (result != null && result.getData() != null && result.getData().size() > 0) {
                         // The list is saved and then reloaded through initOrganizations, which
                         // reads it back from dataManager.
-                        SearchMainActivity.saveOrganizations((ArrayList) result.getData());
+                        SearchMainActivity.cacheOrganizations((ArrayList) result.getData());
                         initOrganizations();
                     } else {
                         PopupUtils.showToast(activity, R.drawable.pop_image_tscw,
@@ -824,9 +824,9 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                             // response.
                             initCategories();
                             CategoryModelDao categoryDao = new CategoryModelDao();
-                            categoryDao.deleteAll();
+                            categoryDao.clearCategories();
                             for (CategoryContentBean bean : list) {
-                                categoryDao.insert(bean);
+                                categoryDao.saveCategory(bean);
                             }
                         }
                     }

@@ -4,7 +4,7 @@ package com.obdera.accmobile.taxrule.entity;
 public class MonthItem {
 
     private final String name;
-    private final boolean disabled;
+    private boolean disabled;
 
     public MonthItem(String name, boolean disabled) {
         this.name = name;
@@ -13,4 +13,7 @@ public class MonthItem {
 
     public String getName() { return name; }
     public boolean isDisabled() { return disabled; }
+
+    /** Flags the month as out of the range that may be picked (before the start, after today). */
+    public void setSelected(boolean disabled) { this.disabled = disabled; }
 }

@@ -127,7 +127,7 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
                                         areaDao.saveRegion(areaEntity);
                                     }
                                     areaAdapter.setItems(areaList);
-                                    areaAdapter.notifyDataChanged();
+                                    areaAdapter.notifyDataSetChanged();
                                     bindListeners();
                                 } else {
                                     PopupUtils.showPopup(getContext(), R.drawable.pop_image_tscw,R.string.please_online_fault);
@@ -196,7 +196,7 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
         savedAreas = areaDao.getRegions();
         if (savedAreas != null && savedAreas.size() > 0) {
             areaAdapter.setItems(savedAreas);
-            areaAdapter.notifyDataChanged();
+            areaAdapter.notifyDataSetChanged();
         }
     }
 
