@@ -1,15 +1,15 @@
 package com.obdera.accmobile.taxrule.entity;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /** A year of the date picker of the law search, with its months. */
 public class YearItem {
 
     private String year;
-    private List<MonthItem> months;
+    private ArrayList<MonthItem> months;
 
     public String getYear() { return year; }
     public void setYear(String year) { this.year = year; }
-    public List<MonthItem> getMonths() { return months; }
-    public void setMonths(List<MonthItem> months) { this.months = months; }
+    public ArrayList<MonthItem> getMonths() { return months; }
+    public void setMonths(ArrayList<MonthItem> months) { this.months = months; }
 }
