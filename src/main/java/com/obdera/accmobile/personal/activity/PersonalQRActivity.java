@@ -13,7 +13,7 @@ import com.obdera.accmobile.scan.model.QrCodeInfo;
 import com.obdera.accmobile.scan.util.QrCodeUtil;
 import com.obdera.accmobile.school.entity.gson.QRData;
 import com.obdera.accmobile.school.request.SchoolApiType;
-import com.obdera.accmobile.school.net.request.ApiRequest;
+import com.obdera.accmobile.school.request.base.ApiRequest;
 import com.obdera.accmobile.school.ui.SchoolSignResultActivity;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;

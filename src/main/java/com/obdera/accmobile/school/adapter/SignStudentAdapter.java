@@ -67,14 +67,14 @@ public class SignStudentAdapter extends BaseAdapter {
         // Image errors, such as a null note, are only printed. The sign button state below is
         // still applied.
         try {
-            holder.tvName.setText(item.getStartTime());
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getNote().trim(), holder.ivIcon, imageOptions);
+            holder.tvName.setText(item.getName());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getUserImg().trim(), holder.ivIcon, imageOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Status "1" hides the sign button but keeps its space (INVISIBLE). Any other status shows
         // it, and a tap reports this row's position to the listener.
-        if (item.getStatus().equals("1")) {
+        if (item.getSignInStatus().equals("1")) {
             holder.tvSign.setVisibility(View.INVISIBLE);
         } else {
             holder.tvSign.setVisibility(View.VISIBLE);

@@ -93,8 +93,8 @@ public class StudentScoreAdapter extends BaseAdapter {
 
         final Student student = students.get(position);
         viewHolder.ivHead.setScaleType(ImageView.ScaleType.FIT_XY);
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(student.getSchool(), viewHolder.ivHead, imageOptions);
-        viewHolder.tvName.setText(student.getId());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(student.getUserImg(), viewHolder.ivHead, imageOptions);
+        viewHolder.tvName.setText(student.getDisplayName());
         // The touch listener reads the row position from this tag.
         viewHolder.etScore.setTag(position);
         if (!StringUtil.isEmpty(student.getName())) {
@@ -121,7 +121,7 @@ public class StudentScoreAdapter extends BaseAdapter {
      */
     public int findPositionByInitial(int lightPosition) {
         for (int i = 0; i < students.size(); i++) {
-            if (students.get(i).getSortKey().toUpperCase().charAt(0) == lightPosition) {
+            if (students.get(i).getSortLetter().toUpperCase().charAt(0) == lightPosition) {
                 return i;
             }
         }

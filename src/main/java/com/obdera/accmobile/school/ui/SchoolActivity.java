@@ -13,7 +13,7 @@ import com.obdera.accmobile.school.entity.gson.IndexIcon;
 import com.obdera.accmobile.school.entity.gson.NoFaceCourseData;
 import com.obdera.accmobile.school.request.SchoolApiType;
 import com.obdera.accmobile.school.request.SchoolUrlFactory;
-import com.obdera.accmobile.school.net.request.ApiRequest;
+import com.obdera.accmobile.school.request.base.ApiRequest;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.callback.DataCallback;

@@ -12,7 +12,7 @@ import com.obdera.accmobile.personal.activity.PersonalQRActivity;
 import com.obdera.accmobile.school.adapter.ClassListAdapter;
 import com.obdera.accmobile.school.entity.gson.TeacherClassList;
 import com.obdera.accmobile.school.request.SchoolApiType;
-import com.obdera.accmobile.school.net.request.ApiRequest;
+import com.obdera.accmobile.school.request.base.ApiRequest;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;

@@ -17,7 +17,7 @@ import com.obdera.accmobile.school.adapter.ScheduleExpandableAdapter;
 import com.obdera.accmobile.school.db.ScheduleDao;
 import com.obdera.accmobile.school.entity.ScheduleDay;
 import com.obdera.accmobile.school.request.SchoolApiType;
-import com.obdera.accmobile.school.net.request.ApiRequest;
+import com.obdera.accmobile.school.request.base.ApiRequest;
 import com.obdera.accmobile.school.util.DateUtil;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.widget.EListView;

@@ -12,7 +12,7 @@ import com.obdera.accmobile.school.adapter.SignStudentAdapter;
 import com.obdera.accmobile.school.entity.CourseInfo;
 import com.obdera.accmobile.school.request.SchoolApiType;
 import com.obdera.accmobile.school.request.SchoolUrlFactory;
-import com.obdera.accmobile.school.request.task.ApiRequest;
+import com.obdera.accmobile.school.request.base.ApiRequest;
 import com.obdera.accmobile.school.util.DateUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.callback.DataCallback;
@@ -220,10 +220,8 @@ public class SchoolSignResultActivity<S> extends BaseModelActivity implements
 
     private void showCounts() {
         if (signResult != null) {
-            // The unsigned count is shown from the result's id, and the signed count from its
-            // name.
-            unsignedCountView.setText(signResult.getId());
-            signedCountView.setText(signResult.getName());
+            unsignedCountView.setText(signResult.getNotSignedInCount());
+            signedCountView.setText(signResult.getSignedInCount());
 
         }
     }

@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.school.entity.gson.MakeUpWare;
 import com.obdera.accmobile.school.request.SchoolApiType;
-import com.obdera.accmobile.school.request.task.ApiRequest;
+import com.obdera.accmobile.school.request.base.ApiRequest;
 import com.obdera.accmobile.wzwpractice.activity.PDFViewActivity;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
