@@ -17,7 +17,7 @@ import com.obdera.accmobile.school.request.base.ApiRequest;
 import com.obdera.accmobile.school.entity.gson.NewApplyLesson;
 import com.obdera.accmobile.school.entity.gson.RecordDateEntity;
 import com.obdera.accmobile.school.request.SchoolApiType;
-import com.obdera.accmobile.school.views.DateFilterPopupWindow;
+import com.obdera.accmobile.school.views.FilterPopupWindow;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.DensityUtils;
@@ -35,7 +35,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
     private ApiRequest<S> applyListRequest;
     private ApplyLessonAdapter lessonAdapter;
     List<NewApplyLesson.ApplyListEntity> applyList = new ArrayList<NewApplyLesson.ApplyListEntity>();
-    private DateFilterPopupWindow datePopup;
+    private FilterPopupWindow datePopup;
     private ApiRequest<S> classDateRequest;
     List<RecordDateEntity.DateEntity> dateList;
     int selectedPosition = -1;
@@ -75,8 +75,8 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                             dateList = list.get(0).getDate();
                             if (dateList != null && dateList.size() > 0) {
                                 // 获取到日期列表，默认选中第一个日期
-                                RecordYearAdapter.dateSelection.setYear(dateList.get(0).getYear());
-                                RecordYearAdapter.dateSelection.setMonth(dateList.get(0).getMonth().get(0).getMonthTime());
+                                RecordYearAdapter.dateSelection.setTitle(dateList.get(0).getYear());
+                                RecordYearAdapter.dateSelection.setContent(dateList.get(0).getMonth().get(0).getMonthTime());
                                 requestApplyList();
                             } else {
                                 // The response had an entity but no dates: the toast shows, the
@@ -128,12 +128,12 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                 // The popup is built on the first tap with the dateList loaded at that moment,
                 // then reused for every later tap.
                 if (datePopup == null) {
-                    datePopup = new DateFilterPopupWindow(MakeUpLessonActivity.this, dateList);
+                    datePopup = new FilterPopupWindow(MakeUpLessonActivity.this, dateList);
                     datePopup.setFocusable(true);
                     // PopupWindow needs a non-null background for outside taps and Back to dismiss
                     // it on older platform versions. Focusable lets it take key events.
                     datePopup.setBackgroundDrawable(new BitmapDrawable());
-                    datePopup.setOnFilterConfirmListener(new DateFilterPopupWindow.OnFilterConfirmListener() {
+                    datePopup.setOnFilterConfirmListener(new FilterPopupWindow.OnFilterConfirmListener() {
 
                         @Override
                         public void onConfirm() {
@@ -221,8 +221,8 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                     }
                 });
             }
-            applyListRequest.getParams().put("month", RecordYearAdapter.dateSelection.getMonth());
-            applyListRequest.getParams().put("year", RecordYearAdapter.dateSelection.getYear());
+            applyListRequest.getParams().put("month", RecordYearAdapter.dateSelection.getContent());
+            applyListRequest.getParams().put("year", RecordYearAdapter.dateSelection.getTitle());
             applyListRequest.execute();
         } else {
             // No network: nothing is requested and the error view explains why.

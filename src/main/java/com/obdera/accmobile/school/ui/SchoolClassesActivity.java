@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
@@ -117,7 +118,7 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements View.
                 });
             } else {
                 adapter.setClasses((List<TeacherClassList.ClassListEntity>) null);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
     }

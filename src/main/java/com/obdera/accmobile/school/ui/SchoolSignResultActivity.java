@@ -149,7 +149,7 @@ public class SchoolSignResultActivity<S> extends BaseModelActivity implements
                         }
                     }
                 });
-        signRequest.getParams().addParam("classID", classId);
+        signRequest.getParams().put("classID", classId);
         signRequest.execute();
     }
 
@@ -207,7 +207,7 @@ public class SchoolSignResultActivity<S> extends BaseModelActivity implements
                 @Override
                 public void onSignClick(int position) {
                     // The tapped lesson's room value is sent as the userName of the sign request.
-                    replySign(signItems.get(position).getRoom());
+                    replySign(signItems.get(position).getUserName());
 
                 }
             });

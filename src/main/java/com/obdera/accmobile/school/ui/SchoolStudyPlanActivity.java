@@ -29,7 +29,7 @@ public class SchoolStudyPlanActivity extends X5JSWebActivity {
         } else {
             p.addParam("type", "1");
         }
-        String url = SchoolUrlFactory.getInstance().buildFullUrl(p);
+        String url = SchoolUrlFactory.getInstance().buildUrl(p);
         Logger.debug("web", url);
         return url;
     }

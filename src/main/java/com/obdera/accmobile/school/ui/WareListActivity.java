@@ -146,9 +146,9 @@ public class WareListActivity<S> extends BaseModelActivity {
                         }
                     });
         }
-        wareRequest.getParams().addParam("classID", getIntent().getStringExtra("classID"));
-        wareRequest.getParams().addParam("flag", getIntent().getStringExtra("flag"));
-        wareRequest.getParams().addParam("cdn", "1");
+        wareRequest.getParams().put("classID", getIntent().getStringExtra("classID"));
+        wareRequest.getParams().put("flag", getIntent().getStringExtra("flag"));
+        wareRequest.getParams().put("cdn", "1");
         wareRequest.execute();
     }
 

@@ -14,17 +14,20 @@ public class IndexIcon implements Serializable {
     public List<IconListEntity> getIconList() { return iconList; }
     public void setIconList(List<IconListEntity> iconList) { this.iconList = iconList; }
 
-    /** One icon: name, picture and the function it opens. */
+    /** One icon: id, name, picture, and whether it is open (status "1"). */
     public static class IconListEntity implements Serializable {
+        private String ID;
         private String name;
         private String imgUrl;
-        private String id;
+        private String status;
 
+        public String getID() { return ID; }
+        public void setID(String ID) { this.ID = ID; }
         public String getName() { return name; }
         public void setName(String name) { this.name = name; }
         public String getImgUrl() { return imgUrl; }
         public void setImgUrl(String imgUrl) { this.imgUrl = imgUrl; }
-        public String getId() { return id; }
-        public void setId(String id) { this.id = id; }
+        public String getStatus() { return status; }
+        public void setStatus(String status) { this.status = status; }
     }
 }

@@ -14,14 +14,17 @@ public class TeacherClassList implements Serializable {
     public List<ClassListEntity> getClassList() { return classList; }
     public void setClassList(List<ClassListEntity> classList) { this.classList = classList; }
 
-    /** A class: id and name. */
+    /** A class: id, name and its course. */
     public static class ClassListEntity implements Serializable {
         private String classID;
         private String className;
+        private String courseID;
 
         public String getClassID() { return classID; }
         public void setClassID(String classID) { this.classID = classID; }
         public String getClassName() { return className; }
         public void setClassName(String className) { this.className = className; }
+        public String getCourseID() { return courseID; }
+        public void setCourseID(String courseID) { this.courseID = courseID; }
     }
 }
