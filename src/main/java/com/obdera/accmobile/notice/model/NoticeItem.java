@@ -78,4 +78,47 @@ public class NoticeItem  implements Serializable{
 		this.tag = tag;
 	}
 
+	private int id;
+	private int rownum;
+	private String className;
+	private String courseId;
+	private String teacherId;
+	private String teacherImg;
+	private String teacherName;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setRownum(int rownum) {
+		this.rownum = rownum;
+	}
+
+	public void setClassName(String className) {
+		this.className = className;
+	}
+
+	public void setCourseId(String courseId) {
+		this.courseId = courseId;
+	}
+
+	public void setTeacherId(String teacherId) {
+		this.teacherId = teacherId;
+	}
+
+	public void setTeacherImg(String teacherImg) {
+		this.teacherImg = teacherImg;
+	}
+
+	public String getTeacherName() {
+		return teacherName;
+	}
+
+	public void setTeacherName(String teacherName) {
+		this.teacherName = teacherName;
+	}
 }

@@ -37,10 +37,10 @@ public class ClassListParser<S> extends BaseParser<S> {
                                 // returned.
                                 JSONObject ins = item.getJSONObject(i);
                                 SelectableItem selectableItem = new SelectableItem();
-                                selectableItem.setClassName(ins.optString("className"));
-                                selectableItem.setCourseName(ins.optString("courseName"));
-                                selectableItem.setCourseId(ins.optString("courseID"));
-                                selectableItem.setEduSubjectId(ins.optString("eduSubjectID"));
+                                selectableItem.setName(ins.optString("className"));
+                                selectableItem.setDetail(ins.optString("courseName"));
+                                selectableItem.setSubtitle(ins.optString("courseID"));
+                                selectableItem.setRemark(ins.optString("eduSubjectID"));
                                 selectableItem.setSelected(false);
                                 data.add((S) selectableItem);
                             }

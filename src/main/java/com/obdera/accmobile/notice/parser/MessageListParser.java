@@ -43,17 +43,17 @@ public class MessageListParser<S> extends BaseParser<S> {
                                 noticeItem.setId(ins.optInt("ID"));
                                 noticeItem.setClassName(ins.optString("className"));
                                 noticeItem.setCourseId(ins.optString("courseID"));
-                                noticeItem.setCourseName(ins.optString("courseName"));
-                                noticeItem.setCreateTime(ins.optString("createTime"));
+                                noticeItem.setTitle(ins.optString("courseName"));
+                                noticeItem.setDate(ins.optString("createTime"));
                                 // messageContext holds a nested JSON string whose messageContent
                                 // field becomes the item text. Malformed nested JSON ends parsing
                                 // at this item.
                                 String context = ins.optString("messageContext");
                                 if (StringUtil.isNotEmpty(context)) {
                                     JSONObject msg_json = new JSONObject(context);
-                                    noticeItem.setMessageContent(msg_json.optString("messageContent"));
+                                    noticeItem.setContent(msg_json.optString("messageContent"));
                                 } else {
-                                    noticeItem.setMessageContent("");
+                                    noticeItem.setContent("");
                                 }
                                 noticeItem.setRownum(ins.optInt("rownum"));
                                 noticeItem.setTeacherId(ins.optString("teacherID"));
@@ -75,14 +75,14 @@ public class MessageListParser<S> extends BaseParser<S> {
                                 noticeItem.setId(ins.optInt("ID"));
                                 noticeItem.setClassName(ins.optString("className"));
                                 noticeItem.setCourseId(ins.optString("courseID"));
-                                noticeItem.setCourseName(ins.optString("courseName"));
-                                noticeItem.setCreateTime(ins.optString("createTime"));
+                                noticeItem.setTitle(ins.optString("courseName"));
+                                noticeItem.setDate(ins.optString("createTime"));
                                 String context = ins.optString("messageContext");
                                 if (StringUtil.isNotEmpty(context)) {
                                     JSONObject msg_json = new JSONObject(context);
-                                    noticeItem.setMessageContent(msg_json.optString("messageContent"));
+                                    noticeItem.setContent(msg_json.optString("messageContent"));
                                 } else {
-                                    noticeItem.setMessageContent("");
+                                    noticeItem.setContent("");
                                 }
                                 noticeItem.setRownum(ins.optInt("rownum"));
                                 noticeItem.setTeacherId(ins.optString("teacherID"));

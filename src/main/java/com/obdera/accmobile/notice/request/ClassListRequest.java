@@ -1,5 +1,6 @@
 package com.obdera.accmobile.notice.request;
 
+import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.accmobile.notice.parser.ClassListParser;
 import com.obdera.accmobile.notice.url.NoticeUrlFactory;
 import com.obdera.framework.net.request.BaseRequest;
@@ -19,6 +20,10 @@ public class ClassListRequest<S> extends BaseRequest<S> {
 
     public ClassListRequest(RequestParams requestparams, ReadCallback<S> readcallback) {
         super(requestparams, readcallback);
+    }
+
+    public ClassListRequest(RequestParams requestparams, DataCallback<S> callback) {
+        super(requestparams, callback);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.LoadErrLayout;
 import com.obdera.accmobile.app.ui.widget.LoadingLayout;
-import com.obdera.accmobile.notice.data.api.NoticeApi;
-import com.obdera.accmobile.notice.data.api.NoticeUrlBuilder;
+import com.obdera.accmobile.notice.url.NoticeApiType;
+import com.obdera.accmobile.notice.url.NoticeUrlFactory;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetUtil;
@@ -225,11 +225,11 @@ public class MsgDetailActivity extends BaseModelActivity {
     private void loadMessageDetail() {
         // The success and error callbacks both hide this again.
         loadingLayout.show();
-        RequestParams params = NoticeApi.GET_MESSAGEDETAIL;
+        RequestParams params = NoticeApiType.GET_MESSAGEDETAIL;
         // The id is sent as a decimal string, e.g. 42 becomes "42".
         params.put("id", "" + msgId);
         params.put("type", "2");
-        String url = NoticeUrlBuilder.getInstance().buildUrl(params);
+        String url = NoticeUrlFactory.getInstance().buildUrl(params);
         StringRequest jsObjRequest = new StringRequest(url,
                 new Response.Listener<String>() {
 

@@ -23,12 +23,12 @@ import com.obdera.accmobile.faq.voice.CameraPicker;
 import com.obdera.accmobile.localimage.bean.ImageBean;
 import com.obdera.accmobile.localimage.ui.ImagePreviewPopup;
 import com.obdera.accmobile.login.ui.view.LoadingDialog;
-import com.obdera.accmobile.notice.bean.ClassInfo;
-import com.obdera.accmobile.notice.callback.OnClassSelectListener;
-import com.obdera.accmobile.notice.data.api.NoticeApi;
-import com.obdera.accmobile.notice.data.request.NoticeRequest;
-import com.obdera.accmobile.notice.task.SubmitMessageThread;
-import com.obdera.accmobile.notice.widget.ClassPickerDialog;
+import com.obdera.accmobile.notice.model.SelectableItem;
+import com.obdera.accmobile.notice.callback.NoticeLoadCallback;
+import com.obdera.accmobile.notice.url.NoticeApiType;
+import com.obdera.accmobile.notice.request.ClassListRequest;
+import com.obdera.accmobile.notice.post.TeacherMessageThread;
+import com.obdera.accmobile.notice.popup.NoticeSelectDialog;
 import com.obdera.baseui.picture.imagewidget.model.ImageBounds;
 import com.obdera.baseui.picture.imagewidget.model.ImageWidgetOptions;
 import com.obdera.framework.net.data.DataCallBack;
@@ -62,7 +62,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
     /**
      * 选择班级dialog
      */
-    private ClassPickerDialog classPickerDialog;
+    private NoticeSelectDialog classPickerDialog;
     /**
      * 添加图片父布局
      */
@@ -88,20 +88,20 @@ public class WriteMsgActivity extends BaseModelActivity implements
     /**
      * 班级列表
      */
-    private List<ClassInfo> classList = new ArrayList<ClassInfo>();
+    private List<SelectableItem> classList = new ArrayList<SelectableItem>();
     /**
      * 已选择班级列表
      */
-    private List<ClassInfo> selectedClasses = new ArrayList<ClassInfo>();
+    private List<SelectableItem> selectedClasses = new ArrayList<SelectableItem>();
     /**
      * 选择班级监听器
      */
-    OnClassSelectListener classSelectCallback = new OnClassSelectListener() {
+    NoticeLoadCallback classSelectCallback = new NoticeLoadCallback() {
 
         // A null or empty result keeps the earlier selection and label. A new result replaces the
         // selection rather than merging. The label joins names with a trailing space, e.g. "A B ".
         @Override
-        public void onNoticesLoaded(List<ClassInfo> result) {
+        public void onNoticesLoaded(List<SelectableItem> result) {
             if (result != null && result.size() > 0) {
                 selectedClasses = result;
                 StringBuffer sb = new StringBuffer();
@@ -132,7 +132,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
     /**
      * 提交消息任务
      */
-    private SubmitMessageThread submitTask;
+    private TeacherMessageThread submitTask;
 
     @Override
     protected void init() {
@@ -171,7 +171,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
     protected void initExtra() {
 
         // 0 means the class list failed to load, 1 means classes are ready for the picker, and
-        // 1234 is the submit result from SubmitMessageThread. For 1234, arg1 == 1 means success
+        // 1234 is the submit result from TeacherMessageThread. For 1234, arg1 == 1 means success
         // and obj holds the text to show in either case.
         handler = new Handler() {
 
@@ -185,7 +185,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
                     case 1:
                         // A new dialog is built each time classes load, filled from the latest
                         // classList.
-                        classPickerDialog = new ClassPickerDialog(
+                        classPickerDialog = new NoticeSelectDialog(
                                 WriteMsgActivity.this, R.style.MyDialogStyle);
                         classPickerDialog.setCallback(classSelectCallback);
                         classPickerDialog.setItems(classList);
@@ -280,17 +280,17 @@ public class WriteMsgActivity extends BaseModelActivity implements
      * 加载班级列表
      */
     private void loadMyClasses() {
-        RequestParams params = NoticeApi.GET_MYCLASSI;
+        RequestParams params = NoticeApiType.GET_MYCLASSI;
         params.put("type", "2");
-        new NoticeRequest<ClassInfo>(params,
-                new DataCallBack<ClassInfo>() {
+        new ClassListRequest<SelectableItem>(params,
+                new DataCallBack<SelectableItem>() {
                     @Override
                     public void buildDataCallBack(
-                            DataResult<ClassInfo> result) {
+                            DataResult<SelectableItem> result) {
                         // Null data, an empty list or a failed result all send what 0. The handler
                         // delivers to the thread that created it in initExtra.
                         if (result != null && result.isSuccess()) {
-                            classList = (ArrayList<ClassInfo>) result
+                            classList = (ArrayList<SelectableItem>) result
                                     .getData();
                             if (classList != null && classList.size() > 0) {
                                 handler.sendEmptyMessage(1);
@@ -463,7 +463,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
             // The dialog is shown before the thread starts, so the 1234 result always finds it to
             // dismiss.
             showSubmitProgress();
-            submitTask = new SubmitMessageThread(askInfo, handler,
+            submitTask = new TeacherMessageThread(askInfo, handler,
                     this);
             submitTask.start();
 
