@@ -45,6 +45,15 @@ public class DateUtil {
         }
     }
 
+    /** The date of a text in the given pattern, or null when it doesn't read. */
+    public static Date parseDate(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
+        } catch (ParseException | NullPointerException e) {
+            return null;
+        }
+    }
+
     public static Date parse(String text) {
         return parseDate(text);
     }

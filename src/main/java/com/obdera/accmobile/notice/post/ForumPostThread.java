@@ -130,7 +130,7 @@ public class ForumPostThread extends Thread {
 					.getProperty("forumKey")
 					+ time
 					+ token);
-			if (message.getPostType() == 1) {
+			if ("1".equals(message.getPostType())) {
 
 				params.put("forumid", message.getTargetId());
 				params.put("subject", message.getSubject());

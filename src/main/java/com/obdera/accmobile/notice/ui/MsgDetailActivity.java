@@ -115,7 +115,7 @@ public class MsgDetailActivity extends BaseModelActivity {
     /**
      * 初始化数据
      */
-    private void initData() {
+    protected void initData() {
         imageLoader = ImageLoader.getInstance();
         // All three drawable slots use the same class icon. EXACTLY decodes the image scaled to
         // the target view's size.

@@ -203,7 +203,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                                     } else {
                                         showErrorView();
                                         errorView.setRetryEnabled(false);
-                                        errorView.setErrorText(R.string.data_empty);
+                                        errorView.setErrorTextRes(R.string.data_empty);
                                     }
                                 } else {
                                     // The month has no records: an error text is shown with retry
