@@ -47,9 +47,12 @@ public enum TaxUrlType implements RequestParams {
 
     @Override
     public Map<String, String> getParams() {
-        // If no parameter was ever set, a new empty map is returned on every call, and anything
-        // put into it is not kept on the constant.
-        return params == null ? new HashMap<String, String>() : params;
+        // The map is made on first use and kept, so parameters added through it (addParam, put)
+        // stay on the constant like those set through setParam.
+        if (params == null) {
+            params = new HashMap<String, String>();
+        }
+        return params;
     }
 
     @Override

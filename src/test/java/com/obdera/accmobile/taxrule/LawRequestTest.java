@@ -1,0 +1,153 @@
+package com.obdera.accmobile.taxrule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.taxrule.api.law.TaxUrlType;
+import com.obdera.accmobile.taxrule.api.task.CategoryDataTask;
+import com.obdera.accmobile.taxrule.database.FavouriteLawDao;
+import com.obdera.accmobile.taxrule.entity.LawSearchCondition;
+import com.obdera.accmobile.taxrule.entity.gsonbean.CategoryListEntity;
+import com.obdera.accmobile.taxrule.entity.gsonbean.LawEntity;
+import com.obdera.accmobile.taxrule.entity.gsonbean.SearchResultEntity;
+import com.obdera.accmobile.taxrule.utils.LawCollectUtils;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The law requests the law screens rest on: the search (job 65), the channel lists and saving a
+ * law (job 66), and the rules of a search record.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class LawRequestTest {
+
+    private DataResult<?> answer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void logIn() {
+        AppPreferences.setRememberLogin(true);
+        AppPreferences.setSessionKey("u100");
+    }
+
+    private DataCallback keep() {
+        answer = null;
+        return new DataCallback() {
+            @Override
+            public void buildDataCallBack(DataResult result) {
+                answer = result;
+            }
+        };
+    }
+
+    private void run(TaxUrlType type) throws Exception {
+        new CategoryDataTask<Object>(type, keep()).execute();
+        ShellTestApplication.waitFor(() -> answer != null);
+    }
+
+    @Test
+    public void searchFindsTheLawsWhoseTitleHoldsTheKeywordNewestFirst() throws Exception {
+        TaxUrlType search = TaxUrlType.TAX_SEARCH;
+        search.addParam("area", "0");
+        search.addParam("keyword", "增值税");
+        search.addParam("wenhao", "");
+        search.addParam("category", "");
+        search.addParam("piwenId", "");
+        search.addParam("orderType", "0");
+        search.addParam("start", "1");
+        run(search);
+        assertTrue(answer.isSuccess());
+        SearchResultEntity found = (SearchResultEntity) answer.getList().get(0);
+        assertEquals(1, found.getCode());
+        assertEquals(2, found.getList().size());
+        assertEquals("5001", found.getList().get(0).getId());
+        assertEquals("5004", found.getList().get(1).getId());
+    }
+
+    @Test
+    public void theCategoryListIsReadIntoItsBean() throws Exception {
+        run(TaxUrlType.REGULATION);
+        CategoryListEntity categories = (CategoryListEntity) answer.getList().get(0);
+        assertEquals(3, categories.getList().size());
+        assertEquals("增值税", categories.getList().get(0).getName());
+    }
+
+    @Test
+    public void aChannelListsOnlyItsOwnLaws() throws Exception {
+        TaxUrlType central = TaxUrlType.TAX_MORE_NEWS;
+        central.setParam("type", "2");
+        central.setParam("start", "0");
+        central.setParam("end", "20");
+        central.getParams().remove("area");
+        run(central);
+        List<?> laws = answer.getList();
+        assertEquals(1, laws.size());
+        assertEquals("5002", ((LawEntity) laws.get(0)).getId());
+    }
+
+    @Test
+    public void aSavedLawComesBackInTheUsersFavourites() throws Exception {
+        final boolean[] saved = new boolean[1];
+        LawCollectUtils.collect("5003", "1", (isSuccess, message) -> saved[0] = isSuccess);
+        ShellTestApplication.waitFor(() -> saved[0]);
+        LawCollectUtils.refreshCollection();
+        ShellTestApplication.waitFor(() -> FavouriteLawDao.isFavourite("5003"));
+        assertEquals("5003", FavouriteLawDao.getFavouriteLaws("2").get(0).getId());
+    }
+
+    @Test
+    public void savingALawThatDoesNotExistFailsWithTheServersMessage() throws Exception {
+        final String[] told = new String[1];
+        final boolean[] ok = {true};
+        LawCollectUtils.collect("9999", "1", (isSuccess, message) -> {
+            ok[0] = isSuccess;
+            told[0] = message;
+        });
+        ShellTestApplication.waitFor(() -> told[0] != null);
+        assertFalse(ok[0]);
+        assertEquals("法规不存在", told[0]);
+    }
+
+    @Test
+    public void withTheServerDownTheRequestFailsWithNoData() throws Exception {
+        StubServer.stop();
+        try {
+            run(TaxUrlType.TAX_MAIN);
+            assertFalse(answer.isSuccess());
+            assertNull(answer.getList());
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    @Test
+    public void aSearchCountsKeywordNumberCategoryOrganizationAndDateRangeAsConditions() {
+        LawSearchCondition condition = new LawSearchCondition();
+        condition.setKeyword("增值税");
+        assertEquals(1, condition.getConditionCount());
+        condition.setDocNumber("");
+        condition.setCategory("10");
+        condition.setDateStart("2020年1月");
+        condition.setDateEnd("");
+        assertEquals(3, condition.getConditionCount());
+    }
+}
