@@ -60,6 +60,7 @@ public final class StubServer {
             "com.obdera.stubserver.ExamRoutes",
             "com.obdera.stubserver.PlayerRoutes",
             "com.obdera.stubserver.TaxRuleRoutes",
+            "com.obdera.stubserver.SchoolRoutes",
     };
 
     public static final class Request {
