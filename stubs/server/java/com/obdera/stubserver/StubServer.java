@@ -61,6 +61,8 @@ public final class StubServer {
             "com.obdera.stubserver.BuyRoutes",
             "com.obdera.stubserver.PlayerRoutes",
             "com.obdera.stubserver.EbookRoutes",
+            "com.obdera.stubserver.TaxRuleRoutes",
+            "com.obdera.stubserver.SchoolRoutes",
     };
 
     public static final class Request {
