@@ -392,12 +392,12 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                     Knowledge knowledge = (Knowledge) knowledges.get(i);
                                     // This is an upsert per point, keyed by cwId and point id, so
                                     // repeated refreshes do not duplicate rows.
-                                    boolean isStored = ExamPointService.exists(
+                                    boolean isStored = ExamPointService.isPointSaved(
                                             cwId, knowledge.getPointID());
                                     if (!isStored) {
-                                        ExamPointService.insert(cwId, knowledge);
+                                        ExamPointService.savePoint(cwId, knowledge);
                                     } else {
-                                        ExamPointService.update(cwId, knowledge);
+                                        ExamPointService.updatePoint(cwId, knowledge);
                                     }
                                 }
                             }
@@ -428,7 +428,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
             ArrayList<Video> downloadVideos = chapters.get(i).getVideos();
             int videoCount1 = chapters.get(i).getVideos().size();
             for (int j = 0; j < videoCount1; j++) {
-                Map<String, Object> obj = DownloadDao.query(cwId, downloadVideos
+                Map<String, Object> obj = DownloadDao.getDownloadInfo(cwId, downloadVideos
                         .get(j).getVideoID());
                 if (obj != null) {
                     downloadVideos.get(j).setMediaType((Integer) obj.get("mediatype"));
@@ -444,7 +444,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                             (Integer) obj.get("size"));
                     downloadVideos.get(j).setIsProxy((String) obj.get("isProxy"));
                     downloadVideos.get(j).setDownloadPath(
-                            DownloadDao.getPath(cwId, downloadVideos.get(j)
+                            DownloadDao.getDownloadPath(cwId, downloadVideos.get(j)
                                     .getVideoID()));
 
                 }
@@ -703,7 +703,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                 String toFile = path + File.separator + cwId + File.separator
                         + fileName;
                 // 把下载信息存入数据库
-                DownloadDao.insert(cwId, cwareId, video.getVideoID(),
+                DownloadDao.insertDownload(cwId, cwareId, video.getVideoID(),
                         mediaType, PageExtra.getUid(), toFile);
                 video.setDownloadPath(toFile);
             }
@@ -727,7 +727,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                     video.getDownloadPath().lastIndexOf("/")), 300)) {
                 String toFile = path + File.separator + cwId + File.separator
                         + StringUtil.normalize(video.getVideoID());
-                DownloadDao.updatePath(cwId, video.getVideoID(),
+                DownloadDao.updateDownloadPath(cwId, video.getVideoID(),
                         PageExtra.getUid(), toFile);
                 video.setDownloadPath(toFile);
             }
@@ -882,7 +882,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                 final DownloadIndex index = new DownloadIndex(cwId, video.getVideoID());
 
                 // 弹出是否删除
-                if (DownloadDao.hasRecord(cwId, video.getVideoID())) {
+                if (DownloadDao.hasDownloadRecord(cwId, video.getVideoID())) {
                     final ConfirmDialog dialog = new ConfirmDialog(activity);
                     dialog.show();
                     ConfirmDialog.ConfirmDialogViews con = dialog.getViews();
@@ -1546,10 +1546,10 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                         // matching what markDownloadFinished writes to course_download.
                         currentVideo.setDownloadSize(currentVideo.getFileSize());
                         currentVideo.setDownloadStatus(1);
-                        String path = DownloadDao.getPath(cwId,
+                        String path = DownloadDao.getDownloadPath(cwId,
                                 currentVideo.getVideoID());
                         // 更新数据库
-                        DownloadDao.markFinished(cwId, currentVideo.getVideoID(), PageExtra.getUid());
+                        DownloadDao.markDownloaded(cwId, currentVideo.getVideoID(), PageExtra.getUid());
                         // 更新Video信息
                         currentVideo.setDownloadPath(path);
                         if (adapter != null) {
