@@ -23,9 +23,9 @@ public class UserStatesRequest<S> extends BaseFactory<S> {
 
     @Override
     public RequestConfig createRequestConfig() {
-        // The config wraps whatever ApiRequestBuilder.setAreaId returns for these params.
+        // The config wraps URL ApiRequestBuilder.getUrl builds for these params.
         DefaultRequestConfig config = new DefaultRequestConfig(ApiRequestBuilder.getInstance()
-                .setAreaId(this.params));
+                .getUrl(this.params));
         return config;
     }
 

@@ -311,7 +311,7 @@ public class ExamQuestionItem implements Serializable{
 		}
 
 		public Builder contentWith(String key, String uid) {
-			item.setContentText(QuestionDao.isFavorite(key, uid));
+			item.setMarked(QuestionDao.isFavorite(key, uid));
 			return this;
 		}
 

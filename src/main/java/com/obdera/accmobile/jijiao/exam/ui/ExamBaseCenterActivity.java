@@ -248,7 +248,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 		} else {
 			// With no saved exam, rebuild from stored question ids, and fall back to the network
 			// when none come back, even though needsUpdate said no.
-			String questionIds = QuestionDao.getQuestionIds(examPaper.getExamId());
+			List<String> questionIds = QuestionDao.getQuestionIds(examPaper.getExamId());
 			questions = PaperBuilder.buildItems(this, questionIds, uid);
 			if (questions != null && questions.size() >= 1) {
 				questionsReady = true;

@@ -38,14 +38,14 @@ public class ExamDecriptionActivity extends BaseModelActivity {
 		contentView = (TextView)findViewById(R.id.descrition_content);
 		// Only the exact type "正式考试" gets the formal title. Any other value, including null, gets
 		// the mock-exam title.
-		if ("正式考试".equals(examPaper.getExamType())) {
+		if ("正式考试".equals(examPaper.getSummary())) {
 			titleBar.getTitle_text().setText("考试说明");
 
 		} else {
 			titleBar.getTitle_text().setText("模考说明");
 		}
 
-		contentView.setText(Html.fromHtml(examPaper.getExamDescription()));
+		contentView.setText(Html.fromHtml(examPaper.getAgentId()));
 	}
 
 	@Override

@@ -143,18 +143,18 @@ public class SelectExamActivity extends BaseModelActivity {
                 } else {
                     exam = virtualExams.get(i);
                 }
-                String canExam = exam.getIsCanExam();
+                String canExam = exam.getStartTime();
                 // Only "0" blocks the exam and shows moreInfo. Any other value, including null,
                 // opens it.
                 if ("0".equals(canExam)) {
-                    ToastUtil.show(activity, exam.getMoreInfo());
+                    ToastUtil.show(activity, exam.getUrl());
                 } else {
                     Intent intent = new Intent(SelectExamActivity.this,
                             ExamBaseCenterActivity.class);
                     // Both counts must be integer strings, because parseInt throws on null or
                     // non-numeric text.
-                    PageExtra.setExamMaxNum(Integer.parseInt(exam.getExamMaxNum()));
-                    PageExtra.setUserExamNum(Integer.parseInt(exam.getUserExamNum()));
+                    PageExtra.setExamMaxNum(Integer.parseInt(exam.getCreateTime()));
+                    PageExtra.setUserExamNum(Integer.parseInt(exam.getTeacher()));
                     intent.putExtra("ExamPaper", exam);
                     intent.putExtra("sid", studyId);
                     startActivity(intent);
@@ -287,37 +287,37 @@ public class SelectExamActivity extends BaseModelActivity {
                         // kept only when its closing tag is reached.
                         if ("exam".equals(name)) {
                             exam = new ExamInfo();
-                            exam.setStatus("0");
+                            exam.setSubject("0");
                         } else if ("title".equals(name)) {
-                            exam.setTitle(parser.nextText());
+                            exam.setPaperId(parser.nextText());
                         } else if ("examID".equals(name)) {
                             exam.setExamId(parser.nextText());
                         } else if ("isCanExam".equals(name)) {
-                            exam.setIsCanExam(parser.nextText());
+                            exam.setStartTime(parser.nextText());
                         } else if ("examTotalTime".equals(name)) {
-                            exam.setExamTotalTime(parser.nextText());
+                            exam.setTitle(parser.nextText());
                         } else if ("moreInfo".equals(name)) {
                             String moreInfo = parser.nextText();
                             // An empty moreInfo leaves the field unset rather than storing an
                             // empty string.
                             if (!TextUtils.isEmpty(moreInfo)) {
-                                exam.setMoreInfo(moreInfo);
+                                exam.setUrl(moreInfo);
                             }
                         } else if ("examType".equals(name)) {
-                            exam.setExamType(parser.nextText());
+                            exam.setSummary(parser.nextText());
                         } else if ("ExamMaxNum".equals(name)) {
-                            exam.setExamMaxNum(parser.nextText());
+                            exam.setCreateTime(parser.nextText());
                         } else if ("UserExamNum".equals(name)) {
-                            exam.setUserExamNum(parser.nextText());
+                            exam.setTeacher(parser.nextText());
                         } else if ("ExamShuoming".equals(name)) {
-                            exam.setExamDescription(parser.nextText());
+                            exam.setAgentId(parser.nextText());
                         }
                         break;
                     case XmlPullParser.END_TAG:
                         if ("exam".equals(name)) {
                             // Each exam is written to local storage as it is parsed, before the
                             // list is returned.
-                            QuestionDao.saveExam(exam);
+                            QuestionDao.saveExamPaper(exam);
                             exams.add(exam);
                         }
                         break;
@@ -389,7 +389,7 @@ public class SelectExamActivity extends BaseModelActivity {
         virtualExams.clear();
         for (ExamInfo exam : tmpExams) {
             // Any type other than "正式考试", including null, goes to the mock list.
-            if ("正式考试".equals(exam.getExamType())) {
+            if ("正式考试".equals(exam.getSummary())) {
 				officialExams.add(exam);
 			} else {
 				virtualExams.add(exam);
