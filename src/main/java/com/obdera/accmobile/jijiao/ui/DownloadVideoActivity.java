@@ -909,7 +909,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                             if (video.getDownloadStatus() == 1
                                     || video.getDownloadStatus() == 4) {
                                 DownloadDao
-                                        .delete(cwId, video.getVideoID());
+                                        .deleteDownloadRecord(cwId, video.getVideoID());
                                 downloadManager.deleteDownload(video);
 
                                 video.setDownloadStatus(0);
@@ -1064,7 +1064,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                                 if (video.getDownloadStatus() == 1
                                                         || video.getDownloadStatus() == 4) {
                                                     DownloadDao
-                                                            .delete(cwId, video.getVideoID());
+                                                            .deleteDownloadRecord(cwId, video.getVideoID());
                                                     downloadManager.deleteDownload(video);
                                                 }
                                                 video.setDownloadStatus(0);

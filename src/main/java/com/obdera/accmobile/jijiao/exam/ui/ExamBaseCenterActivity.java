@@ -225,7 +225,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 		// also sent as plain parameters.
 		String md5Str = "YOUR_PKEY_SALT" + agentId + uid + ptime;
 		String pkey = DigestUtil.hash(md5Str);
-		Map<String, String> params = ExamParamsBuilder.build(null);
+		Map<String, String> params = ExamParamsBuilder.buildParams(null);
 		params.put("Pkey", pkey);
 		params.put("Ptime", ptime);
 		params.put("agentID", agentId);

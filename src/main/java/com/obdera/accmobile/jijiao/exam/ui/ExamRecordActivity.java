@@ -49,7 +49,7 @@ public class ExamRecordActivity extends BaseModelActivity {
 					// show 2 and 3.
 					int offcial = 0;
 					for (ExamAttachment record : records) {
-						offcial = record.getType() == 1 ? offcial + 1 : offcial;
+						offcial = record.getSort() == 1 ? offcial + 1 : offcial;
 					}
 					int virtualsize = records.size() - offcial;
 					// A count's layout is hidden only when that count is zero. Both cannot be zero

@@ -468,7 +468,7 @@ public class StartExamActivity extends BaseModelActivity {
         // method.
         String timeUsed = timer.getTimeText();
         ExamSubmitter submitter = new ExamSubmitter(this, uid, sid, agentID, examPaper, questions, timeUsed, examType);
-        submitter.setCallback(new ExamSubmitter.ResultCallback() {
+        submitter.setListener(new ExamSubmitter.ResultCallback() {
             @Override
             public void onResult(ExamRecord record, boolean success) {
                 hideLoading();
