@@ -29,17 +29,17 @@ public class TimePointUploader {
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			return;
 		}
-		if (!CourseDao.hasHistory(PageExtra.getUid())) {
+		if (!CourseDao.hasResults(PageExtra.getUid())) {
 			return;
 		}
-		Cursor cursor = CourseDao.queryHistory(historyId);
+		Cursor cursor = CourseDao.queryStudyRecords(historyId);
 		String url = Uri.parse("http://learning.example/MobileApi/JxjyUpload/SetHistory").buildUpon().toString();
 		XmlRequest stringRequest = new XmlRequest(url, successListener,errorListener);
 		String data = null;
 		data = XmlParsers.cursorToXml(context,false, cursor);
 		Log.d("test", data + "");
 		stringRequest.setParams(new String[]{data});
-		BaseApplication.getInstance().addRequestWithTag(stringRequest, tag);
+		BaseApplication.getInstance().addRequest(stringRequest, tag);
 	}
 
 	private Response.Listener<Map<String, String>> successListener = new Response.Listener<Map<String, String>>() {

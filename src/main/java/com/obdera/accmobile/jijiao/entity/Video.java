@@ -21,6 +21,8 @@ public class Video extends DownloadTask {
     private int fileSize;
     private int length;
     private int studyLength;
+    private String playUrl;
+    private String videoHDUrl;
 
     public String getVideoID() {
         return videoID;
@@ -132,5 +134,24 @@ public class Video extends DownloadTask {
 
     public void setStudyLength(int studyLength) {
         this.studyLength = studyLength;
+    }
+
+    /** 当前选定的播放地址（视频或音频） */
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
+    }
+
+    /** 高清地址；服务器没有给出时为 null，播放普清地址 */
+    public String getVideoHDUrl() {
+        return videoHDUrl;
+    }
+
+    /** 已下载的百分比（文件大小未知时为 0） */
+    public int getPercent() {
+        return fileSize > 0 ? (int) (getDownloadSize() * 100L / fileSize) : 0;
     }
 }

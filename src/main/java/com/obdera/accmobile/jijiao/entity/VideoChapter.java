@@ -1,7 +1,7 @@
 package com.obdera.accmobile.jijiao.entity;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 课程的一章和它的视频
@@ -12,7 +12,7 @@ public class VideoChapter implements Serializable {
     private String chapterName;
     private String sequence;
     private String cwId;
-    private List<Video> videos;
+    private ArrayList<Video> videos;
 
     public String getChapterID() {
         return chapterID;
@@ -46,11 +46,11 @@ public class VideoChapter implements Serializable {
         this.cwId = cwId;
     }
 
-    public List<Video> getVideos() {
+    public ArrayList<Video> getVideos() {
         return videos;
     }
 
-    public void setVideos(List<Video> videos) {
+    public void setVideos(ArrayList<Video> videos) {
         this.videos = videos;
     }
 }

@@ -152,6 +152,16 @@ public final class CourseService {
         return list;
     }
 
+    /** 课件所属科目（课程）的编号；未知课件为空串 */
+    public static String getCourseId(String cwId) {
+        Cursor c = db().rawQuery("select studyID from CWARE where cwId=?", new String[]{cwId});
+        try {
+            return c.moveToNext() && c.getString(0) != null ? c.getString(0) : "";
+        } finally {
+            c.close();
+        }
+    }
+
     /** 课件的章节，各带其视频，按顺序 */
     public static ArrayList<VideoChapter> getChapters(Context context, String cwId) {
         ArrayList<VideoChapter> chapters = new ArrayList<VideoChapter>();

@@ -161,7 +161,7 @@ public class DownloadCoursesActivity extends BaseModelActivity {
     protected void release() {
         Logger.info("info", "release " + tag + "'S  request");
         // Cancels every queued request tagged with this activity's tag.
-        BaseApplication.getInstance().cancelPendingRequests(tag);
+        BaseApplication.getInstance().cancelRequests(tag);
     }
 
 }

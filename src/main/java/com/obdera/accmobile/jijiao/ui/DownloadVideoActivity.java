@@ -1590,6 +1590,6 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
         Logger.info("info", "release DownloadVideoActivity'S  request");
         // All three network requests here use this tag, so changing the tag in one place would
         // leave its requests uncancelled on release.
-        BaseApplication.getInstance().cancelPendingRequests("DownloadVideoActivity");
+        BaseApplication.getInstance().cancelRequests("DownloadVideoActivity");
     }
 }

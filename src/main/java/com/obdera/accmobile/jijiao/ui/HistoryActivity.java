@@ -288,7 +288,7 @@ public class HistoryActivity extends BaseModelActivity {
     @Override
     protected void release() {
         Logger.info("info", "release " + tag + "'S  request");
-        BaseApplication.getInstance().cancelPendingRequests(tag);
+        BaseApplication.getInstance().cancelRequests(tag);
     }
 
 }

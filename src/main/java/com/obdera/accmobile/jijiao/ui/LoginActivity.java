@@ -1078,7 +1078,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 	@Override
 	protected void release() {
 		Logger.info("info", "release " + this.tag + "'S  request");
-		BaseApplication.getInstance().cancelPendingRequests(this.tag);
+		BaseApplication.getInstance().cancelRequests(this.tag);
 	}
 
 	/**

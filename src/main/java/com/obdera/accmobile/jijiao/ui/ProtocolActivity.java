@@ -91,6 +91,6 @@ public class ProtocolActivity extends BaseModelActivity {
     @Override
     protected void release() {
         Logger.info("info", "release " + tag + "'S " + " request");
-        BaseApplication.getInstance().cancelAll(tag);
+        BaseApplication.getInstance().cancelRequests(tag);
     }
 }

@@ -465,7 +465,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
             locationHelper.stop();
         }
         Logger.info("info", "release " + tag + "'S " + " request");
-        BaseApplication.getInstance().cancelAll(tag);
+        BaseApplication.getInstance().cancelRequests(tag);
     }
 
     @Override

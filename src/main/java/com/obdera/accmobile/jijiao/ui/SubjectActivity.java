@@ -763,7 +763,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 			timeCountText.setText(subject.getUserStudy());// 听课时间
 
 			// 当前科目的课件CWare
-			currentCware = CourseDao.getCware(
+			currentCware = CourseDao.getLastStudiedCware(
 					PageExtra.getUid(),
 					subject.getStudyId());
 			// userProgress must be a numeric string or Float.valueOf throws. Exactly 100 and
@@ -818,9 +818,9 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 
 			// 客户端学习时间
 			float totalScore = 0;
-			if (CourseDao.hasCourse(PageExtra.getUid())) {
+			if (CourseDao.hasResults(PageExtra.getUid())) {
 				// 客户端上学习的时间
-				String studyTimeLen = CourseDao.getStudyTimeLen(
+				String studyTimeLen = CourseDao.getFormattedStudyTime(
 						PageExtra.getUid(), subject.getStudyId());
 				studyTimeLenText.setText(studyTimeLen);
 				// totalScore is 20 only when the uid has local courses, otherwise 0; it is passed
@@ -891,7 +891,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 		// only reports the situation.
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			// 如果有课程
-			if (CourseDao.hasCourse(
+			if (CourseDao.hasResults(
 					PageExtra.getUid())) {
 				pageStateManager.showSyncing();
 				syncTask = new DownloadHelper(
@@ -1085,7 +1085,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 			@Override
 			public void run() {
 				videoChapters = CourseService
-						.getVideoChapters(currentCware.getCwId());
+						.getChapters(SubjectActivity.this, currentCware.getCwId());
 				messageHandler.sendEmptyMessage(3001);
 			}
 		}).start();
