@@ -1440,9 +1440,9 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
             int cmd = intent.getIntExtra("cmd", -1);
             DownloadIndex index = (DownloadIndex) intent
                     .getSerializableExtra("downloadIndex");
-            // Every broadcast swaps the field for the controller held by DownloadControllerHolder,
+            // Every broadcast swaps the field for the controller held by DownloadState,
             // so later pause, add and queue checks go through that instance.
-            downloadManager = DownloadControllerHolder.getInstance();
+            downloadManager = DownloadState.getDownloadControl();
 
             Video currentVideo = null;
 
