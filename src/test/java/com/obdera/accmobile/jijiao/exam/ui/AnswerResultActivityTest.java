@@ -1,0 +1,53 @@
+package com.obdera.accmobile.jijiao.exam.ui;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.jijiao.exam.bean.ExamInfo;
+import com.obdera.accmobile.jijiao.exam.bean.ExamRecord;
+import com.obdera.accmobile.ShellTestApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 75e: the exam's result, and from it the exam's description. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class AnswerResultActivityTest {
+
+    @Test
+    public void resultShowsTheScoreAndOpensTheDescription() {
+        ExamInfo paper = new ExamInfo();
+        paper.setExamId("e1");
+        paper.setSummary("正式考试");
+        paper.setAgentId("<b>考试须知</b>：限时作答");
+        ExamRecord record = new ExamRecord();
+        record.setScore(72);
+        record.setFullScore(100);
+        record.setPaperName("18");
+        record.setUserId("35分钟");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerResultActivity.class);
+        intent.putExtra("result", record);
+        intent.putExtra("ExamPaper", paper);
+        AnswerResultActivity result = Robolectric.buildActivity(AnswerResultActivity.class, intent).setup().get();
+
+        assertEquals("18", ((TextView) result.findViewById(R.id.exam_right_count)).getText().toString());
+        assertTrue(((TextView) result.findViewById(R.id.tv_result_desc)).getText().toString().startsWith("恭喜你通过了考试"));
+
+        result.findViewById(R.id.exam_read_note).performClick();
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(ExamDecriptionActivity.class.getName(), next.getComponent().getClassName());
+        ExamDecriptionActivity description = Robolectric.buildActivity(ExamDecriptionActivity.class, next).setup().get();
+        assertEquals("考试须知：限时作答",
+                ((TextView) description.findViewById(R.id.descrition_content)).getText().toString());
+    }
+}
