@@ -36,7 +36,7 @@ import com.obdera.accmobile.app.ui.SplashActivity;
 import com.obdera.accmobile.jijiao.adapter.DownloadVideoAdapter;
 import com.obdera.accmobile.jijiao.api.XmlParsers;
 import com.obdera.accmobile.jijiao.download.DownloadController;
-import com.obdera.accmobile.jijiao.download.DownloadControllerHolder;
+import com.obdera.accmobile.jijiao.download.DownloadState;
 import com.obdera.accmobile.jijiao.download.DownloadDao;
 import com.obdera.accmobile.jijiao.download.DownloadFileTask;
 import com.obdera.accmobile.jijiao.download.QuestionDownloader;
