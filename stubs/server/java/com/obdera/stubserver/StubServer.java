@@ -59,6 +59,7 @@ public final class StubServer {
             "com.obdera.stubserver.PersonalRoutes",
             "com.obdera.stubserver.ExamRoutes",
             "com.obdera.stubserver.PlayerRoutes",
+            "com.obdera.stubserver.JijiaoRoutes",
     };
 
     public static final class Request {

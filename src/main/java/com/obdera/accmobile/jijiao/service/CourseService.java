@@ -119,20 +119,26 @@ public final class CourseService {
         return list;
     }
 
-    /** 用服务器给出的听课历史替换用户某科目的本地历史，保持其顺序 */
-    public static void saveStudyHistory(String uid, String studyId, List<Cware> records) {
-        db().delete("HISTORY", "uid=? and studyID=?", new String[]{uid, studyId});
-        for (int i = 0; i < records.size(); i++) {
-            Cware cware = records.get(i);
-            ContentValues cv = new ContentValues();
-            cv.put("uid", uid);
-            cv.put("studyID", studyId);
-            cv.put("cwId", cware.getCwId());
-            cv.put("cwareName", cware.getCwareName());
-            cv.put("studyTime", cware.getStudyTime());
-            cv.put("lastTime", cware.getLastTime());
-            cv.put("historyOrder", i);
-            db().insert("HISTORY", null, cv);
+    /** 用服务器给出的听课历史替换用户某科目的本地历史，保持其顺序（多个请求同时返回时逐个替换） */
+    public static synchronized void saveStudyHistory(String uid, String studyId, List<Cware> records) {
+        db().beginTransaction();
+        try {
+            db().delete("HISTORY", "uid=? and studyID=?", new String[]{uid, studyId});
+            for (int i = 0; i < records.size(); i++) {
+                Cware cware = records.get(i);
+                ContentValues cv = new ContentValues();
+                cv.put("uid", uid);
+                cv.put("studyID", studyId);
+                cv.put("cwId", cware.getCwId());
+                cv.put("cwareName", cware.getCwareName());
+                cv.put("studyTime", cware.getStudyTime());
+                cv.put("lastTime", cware.getLastTime());
+                cv.put("historyOrder", i);
+                db().insert("HISTORY", null, cv);
+            }
+            db().setTransactionSuccessful();
+        } finally {
+            db().endTransaction();
         }
     }
 
