@@ -63,6 +63,7 @@ public final class StubServer {
             "com.obdera.stubserver.EbookRoutes",
             "com.obdera.stubserver.TaxRuleRoutes",
             "com.obdera.stubserver.SchoolRoutes",
+            "com.obdera.stubserver.JijiaoRoutes",
     };
 
     public static final class Request {
