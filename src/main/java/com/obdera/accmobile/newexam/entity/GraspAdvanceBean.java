@@ -91,6 +91,21 @@ public class GraspAdvanceBean implements Serializable {
     }
 
     public static class BasicMaterListBean implements Serializable {
+        private String pointName;
+        private String mastery;
+        private float pointLevel;
+
+        public String getPointName() {
+            return pointName;
+        }
+
+        public String getMastery() {
+            return mastery;
+        }
+
+        public float getPointLevel() {
+            return pointLevel;
+        }
     }
 
     public static class SkillMaterListBean implements Serializable {

@@ -24,9 +24,10 @@ public class CommonContentView extends TextView {
         setText(html == null ? "" : Html.fromHtml(html));
     }
 
-    /** The content with a setting of the start-up configuration; the text is shown as it is. */
-    public void setContentWithConfig(String html, String config) {
+    /** The content drawn in the start-up configuration's colour (StartupConfig.getConfigValue()). */
+    public void setContentWithConfig(String html, int color) {
         setContent(html);
+        setTextColor(color);
     }
 
     /** Text size in sp. */
