@@ -26,7 +26,7 @@ public class ExamQueryTask<S> extends BaseLoader<S> {
             // An empty list is reported the same way as a null one, so onSuccess never receives an
             // empty list.
             if (result == null || result.size() <= 0) {
-                callback.onError("\u672a\u67e5\u5230\u6570\u636e");
+                callback.onFailure("\u672a\u67e5\u5230\u6570\u636e");
                 return;
             }
 
@@ -35,7 +35,7 @@ public class ExamQueryTask<S> extends BaseLoader<S> {
             // Any exception from the query, such as a failed cast of a param value, ends in
             // onError instead of propagating.
             ex.printStackTrace();
-            callback.onError("\u67e5\u8be2\u5f02\u5e38");
+            callback.onFailure("\u67e5\u8be2\u5f02\u5e38");
         }
     }
 
@@ -45,16 +45,16 @@ public class ExamQueryTask<S> extends BaseLoader<S> {
         // Request types without a case here leave result null, which load reports as no data.
         switch ((ExamRequestType) params) {
             case CENTER:
-                result = (List<S>) ExamDao.queryCenters((String) params.getParams().get("eduSubjectID"), AppPreferences.getSessionKey());
+                result = (List<S>) ExamDao.getCenters((String) params.getParams().get("eduSubjectID"), AppPreferences.getSessionKey());
                 break;
             case PAPER:
-                result = (List<S>) ExamDao.queryPapers((String) params.getParams().get("centerID"), AppPreferences.getSessionKey());
+                result = (List<S>) ExamDao.getPapers((String) params.getParams().get("centerID"), AppPreferences.getSessionKey());
                 break;
             case GET_USER_PAPER_SCORE:
                 // A missing or non-integer fromRow or toRow leaves result null, so load reports no
                 // data.
                 try {
-                    result = (List<S>) ExamDao.queryUserPaperScores(AppPreferences.getSessionKey(),
+                    result = (List<S>) ExamDao.getScoreHistory(AppPreferences.getSessionKey(),
                                 Integer.parseInt((String) params.getParams().get("fromRow")), Integer.parseInt((String) params.getParams().get("toRow")),
                                 (String) params.getParams().get("eduSubjectID"));
                 } catch (NumberFormatException e) {
@@ -62,7 +62,7 @@ public class ExamQueryTask<S> extends BaseLoader<S> {
                 }
                 break;
             case GET_USER_PAPER_QUESTION_INFO:
-                PaperProgress paperProgress = ExamDao.queryPaperProgress((String) params.getParams().get("paperScoreID"),
+                PaperProgress paperProgress = ExamDao.getProgress((String) params.getParams().get("paperScoreID"),
                         (String) params.getParams().get("userID"));
                 // A missing progress record means no data; otherwise the single record is wrapped
                 // in a one-element list.

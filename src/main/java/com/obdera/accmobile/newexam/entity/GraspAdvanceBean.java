@@ -5,18 +5,18 @@ import java.util.List;
 
 /** Data of GraspAdvanceBean, as the server and the screens hand it over. */
 public class GraspAdvanceBean implements Serializable {
-    private String code;
+    private int code;
     private String msg;
     private List<GraspAdvanceBean.NotMaterListBean> notMaterList;
     private String courseID;
     private List<GraspAdvanceBean.BasicMaterListBean> basicMaterList;
     private List<GraspAdvanceBean.SkillMaterListBean> skillMaterList;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 
