@@ -26,7 +26,7 @@ public class ErrorsAndFavBean implements Serializable {
 
     public static class ListBean implements Serializable {
         private String content;
-        private String options;
+        private List<Option> options;
 
         public String getContent() {
             return content;
@@ -36,11 +36,11 @@ public class ErrorsAndFavBean implements Serializable {
             this.content = content;
         }
 
-        public String getOptions() {
+        public List<Option> getOptions() {
             return options;
         }
 
-        public void setOptions(String options) {
+        public void setOptions(List<Option> options) {
             this.options = options;
         }
     }

@@ -4,15 +4,15 @@ import java.io.Serializable;
 
 /** Data of Option, as the server and the screens hand it over. */
 public class Option implements Serializable {
-    private String sequence;
+    private int sequence;
     private String value;
     private String option;
 
-    public String getSequence() {
+    public int getSequence() {
         return sequence;
     }
 
-    public void setSequence(String sequence) {
+    public void setSequence(int sequence) {
         this.sequence = sequence;
     }
 

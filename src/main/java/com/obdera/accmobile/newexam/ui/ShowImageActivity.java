@@ -46,7 +46,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void setContentView() {
+	protected void init() {
         setContentView(R.layout.activity_show_image_new);
 	}
 
