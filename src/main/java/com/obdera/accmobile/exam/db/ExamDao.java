@@ -196,7 +196,7 @@ public class ExamDao {
         ExamDatabaseManager db = ExamDatabaseManager.getInstance();
         String sql = "select distinct(_id),totalscore,createtime,papername,paperviewid,synstatus, "
                 + "centername, paperid from qz_member_paper_score where userid = ? and subjectId = ? order by createtime desc "
-                + "limit " + (currentPage - 1) + " ," + (pageSize - currentPage);
+                + "limit " + currentPage + " ," + (pageSize - currentPage);
         String[] args = { uid, subjectId };
         Cursor cursor = db.rawQuery(sql, args);
         while (cursor.moveToNext()) {
