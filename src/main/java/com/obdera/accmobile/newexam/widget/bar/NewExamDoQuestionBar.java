@@ -88,7 +88,7 @@ public class NewExamDoQuestionBar extends LinearLayout {
 			public void onClick(View v) {
 				// Pause the clock before handing off, so the time shown does not keep running
 				// while submission is handled.
-				tv_timeClock.pause();
+				tv_timeClock.onPause();
 				doQuestionBarCallback.onSubmitClick(false);
 			}
 		});
@@ -106,7 +106,7 @@ public class NewExamDoQuestionBar extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// Opening the clock pauses timing until the caller resumes it with onResumeTime.
-				tv_timeClock.pause();
+				tv_timeClock.onPause();
 				doQuestionBarCallback.onTimeClockClick();
 			}
 		});
@@ -134,7 +134,7 @@ public class NewExamDoQuestionBar extends LinearLayout {
 	 * A field initializer runs before the constructor body, so this listener already exists when
 	 * setListener registers it.
 	 */
-	private SupportAntiChronometer.TimeListener onTimeCompleteListener = new SupportAntiChronometer.TimeListener() {
+	private SupportAntiChronometer.OnTimeCompleteListener onTimeCompleteListener = new SupportAntiChronometer.OnTimeCompleteListener() {
 		@Override
 		public void onTimeComplete() {
 			// When the countdown ends, submission goes through the same callback with isTimeOver
@@ -209,7 +209,7 @@ public class NewExamDoQuestionBar extends LinearLayout {
 	 */
 	public void startOrResumePaperTime(int paperTime) {
 		Logger.d(TAG, "startOrResumePaperTime");
-		tv_timeClock.setPaperTime(paperTime);
+		tv_timeClock.initCountDownTime(paperTime);
 		tv_timeClock.start();
 	}
 	
@@ -226,7 +226,7 @@ public class NewExamDoQuestionBar extends LinearLayout {
 	 */
 	public void startTimerWithTime(long time) {
 		Logger.d(TAG, "startTimerWithTime");
-		tv_timeClock.startFrom(time);
+		tv_timeClock.onStart(time);
 	}
 
 	/**
@@ -234,12 +234,12 @@ public class NewExamDoQuestionBar extends LinearLayout {
 	 */
 	public void onResumeTime() {
 		Logger.d(TAG, "onResumeTime");
-		tv_timeClock.resume();
+		tv_timeClock.onResume();
 	}
 	
 	public void onPause() {
 		Logger.d(TAG, "onPause");
-		tv_timeClock.pause();
+		tv_timeClock.onPause();
 	}
 
 	public void stopTimer() {
