@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.AppBaseFragment;
 import com.obdera.accmobile.ebook.adapter.CatalogAdapter;
-import com.obdera.accmobile.ebook.adapter2.DividerItemDecoration;
+import com.obdera.accmobile.home.utils.DividerItemDecoration;
 import com.obdera.accmobile.ebook.entity.BookDetailResult;
 import com.obdera.accmobile.ebook.entity.c.CatalogInfo;
 import com.obdera.accmobile.ebook.entity.c.EbookInfo;
@@ -105,7 +105,7 @@ public class CatalogFragment<S> extends AppBaseFragment {
                                 //没有搜索到数据
                                 loadingView.hideView();
                                 errorView.showView();
-                                errorView.setErrorText(R.string.not_cateLog);
+                                errorView.setErrorTextRes(R.string.not_cateLog);
                                 errorView.setRetryVisible(false);
                             }
                         }
@@ -113,16 +113,16 @@ public class CatalogFragment<S> extends AppBaseFragment {
                         //没有搜索到数据
                         loadingView.hideView();
                         errorView.showView();
-                        errorView.setErrorText(R.string.not_cateLog);
+                        errorView.setErrorTextRes(R.string.not_cateLog);
                         errorView.setRetryVisible(false);
                     }
                 }
             });
-            request.getParams().addParam("", String.valueOf(productBean.getProductId()));
+            request.getParams().put("", String.valueOf(productBean.getProductId()));
             request.execute();
         } else {
             errorView.showView();
-            errorView.setErrorText(R.string.not_net);
+            errorView.setErrorTextRes(R.string.not_net);
             errorView.setRetryVisible(false);
 
         }
