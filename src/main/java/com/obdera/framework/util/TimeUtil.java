@@ -19,6 +19,11 @@ public class TimeUtil {
         return formatTime(seconds == null ? 0 : seconds.intValue());
     }
 
+    /** A moment given in milliseconds, written as a date and time. */
+    public static String formatTime(long millis) {
+        return formatDateTime(new Date(millis));
+    }
+
     public static String formatDuration(int seconds) {
         return formatTime(seconds);
     }

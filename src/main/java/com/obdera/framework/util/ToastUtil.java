@@ -85,6 +85,10 @@ public class ToastUtil {
         showToast(context, text);
     }
 
+    public static void showMessage(Context context, int resId) {
+        showToast(context, resId);
+    }
+
     public static void showText(Context context, CharSequence text) {
         showToast(context, text);
     }

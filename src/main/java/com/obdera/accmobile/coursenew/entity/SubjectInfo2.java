@@ -34,6 +34,7 @@ public class SubjectInfo2 implements Serializable {
     private String remark;
     private String title;
     private String probationPeriod;
+    private String specialtyId;
 
     private boolean enabled;
 
@@ -99,6 +100,10 @@ public class SubjectInfo2 implements Serializable {
 
     public void setIsQuestions(String isQuestions) {
         this.isQuestions = isQuestions;
+    }
+
+    public String getSpecialtyId() {
+        return specialtyId;
     }
 
     public String getCourseId() {

@@ -38,7 +38,7 @@ public class DatumOnlineListResponse {
     public static class DatumOnlineListBean {
 
         private String previewName;
-        private String isTypeNew;
+        private int isTypeNew;
         private List<DatumListBean> datumList;
 
         public String getPreviewName() {
@@ -49,11 +49,11 @@ public class DatumOnlineListResponse {
             this.previewName = previewName;
         }
 
-        public String getIsTypeNew() {
+        public int getIsTypeNew() {
             return isTypeNew;
         }
 
-        public void setIsTypeNew(String isTypeNew) {
+        public void setIsTypeNew(int isTypeNew) {
             this.isTypeNew = isTypeNew;
         }
 
@@ -64,36 +64,35 @@ public class DatumOnlineListResponse {
         public void setDatumList(List<DatumListBean> datumList) {
             this.datumList = datumList;
         }
-    }
+        public static class DatumListBean {
 
-    public static class DatumListBean {
+            private String fileName;
+            private String filePath;
+            private int fileSize;
 
-        private String datumName;
-        private String datumUrl;
-        private String fileSize;
+            public String getFileName() {
+                return fileName;
+            }
 
-        public String getDatumName() {
-            return datumName;
-        }
+            public void setFileName(String fileName) {
+                this.fileName = fileName;
+            }
 
-        public void setDatumName(String datumName) {
-            this.datumName = datumName;
-        }
+            public String getFilePath() {
+                return filePath;
+            }
 
-        public String getDatumUrl() {
-            return datumUrl;
-        }
+            public void setFilePath(String filePath) {
+                this.filePath = filePath;
+            }
 
-        public void setDatumUrl(String datumUrl) {
-            this.datumUrl = datumUrl;
-        }
+            public int getFileSize() {
+                return fileSize;
+            }
 
-        public String getFileSize() {
-            return fileSize;
-        }
-
-        public void setFileSize(String fileSize) {
-            this.fileSize = fileSize;
+            public void setFileSize(int fileSize) {
+                this.fileSize = fileSize;
+            }
         }
     }
 }

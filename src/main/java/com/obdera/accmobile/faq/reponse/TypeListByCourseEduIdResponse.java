@@ -39,7 +39,7 @@ public class TypeListByCourseEduIdResponse {
 
         private String typeName;
         private String typeID;
-        private String isTypeNew;
+        private int isTypeNew;
 
         public String getTypeName() {
             return typeName;
@@ -57,11 +57,11 @@ public class TypeListByCourseEduIdResponse {
             this.typeID = typeID;
         }
 
-        public String getIsTypeNew() {
+        public int getIsTypeNew() {
             return isTypeNew;
         }
 
-        public void setIsTypeNew(String isTypeNew) {
+        public void setIsTypeNew(int isTypeNew) {
             this.isTypeNew = isTypeNew;
         }
     }

@@ -38,7 +38,7 @@ public class ZipMsgResponse {
         private String courseEduName;
         private String fileName;
         private String filePath;
-        private String fileSize;
+        private int fileSize;
 
         public String getCourseEduName() {
             return courseEduName;
@@ -64,11 +64,11 @@ public class ZipMsgResponse {
             this.filePath = filePath;
         }
 
-        public String getFileSize() {
+        public int getFileSize() {
             return fileSize;
         }
 
-        public void setFileSize(String fileSize) {
+        public void setFileSize(int fileSize) {
             this.fileSize = fileSize;
         }
     }

@@ -205,7 +205,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
             intent.putExtra("from", "homeRecommentFragment");
             startActivity(intent);
         } else {
-            LoginHelper.startLogin(this);
+            LoginHelper.openLoginAccount(this);
         }
         // Runs on both branches, so the page closes whether the task screen or login opens.
         finish();
@@ -376,7 +376,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
             //请求
             cancelCollectionRequest.send();
         } else {
-            LoginHelper.startLogin(this);
+            LoginHelper.openLoginAccount(this);
         }
     }
 
@@ -413,7 +413,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
             //请求数据
             addCollectionRequest.send();
         } else {
-            LoginHelper.startLogin(this);
+            LoginHelper.openLoginAccount(this);
         }
     }
 

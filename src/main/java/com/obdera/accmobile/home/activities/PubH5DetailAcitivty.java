@@ -275,7 +275,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
             myTaskIntent.putExtra("from", "homeRecommentFragment");
             startActivity(myTaskIntent);
         } else {
-            LoginHelper.startLogin(this);
+            LoginHelper.openLoginAccount(this);
         }
         finish();
     }

@@ -130,8 +130,8 @@ public class SubjectSelectActivity extends BaseModelActivity implements View.OnC
             }
             for (SubjectInfo2 subj : currentSubjects) {
                 CourseItem item = new CourseItem();
-                item.setName(subj.getName());
-                item.setSubjectId(subj.getSubjectId());
+                item.setName(subj.getSubjectName());
+                item.setSubjectId(subj.getEduSubjectId());
                 item.setSpecialtyId(subj.getSpecialtyId());
                 items.add(item);
             }
@@ -202,7 +202,7 @@ public class SubjectSelectActivity extends BaseModelActivity implements View.OnC
 
                 if (currentSubjects.size() == originalSubjects.size()) {
                     for (int i = 0; i < currentSubjects.size(); i++) {
-                        if (!currentSubjects.get(i).getName().equals(originalSubjects.get(i).getName())) {
+                        if (!currentSubjects.get(i).getSubjectName().equals(originalSubjects.get(i).getSubjectName())) {
                             changed = true;
                             break;
                         }

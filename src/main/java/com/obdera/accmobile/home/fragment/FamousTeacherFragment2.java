@@ -543,7 +543,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                 startActivity(intent);
                 break;
             case "xuanke":
-                CourseFreeMainActivity.start(getActivity(), item.getModuleId());
+                CourseFreeMainActivity.startWithCategory(getActivity(), item.getModuleId());
                 break;
             default:
                 break;

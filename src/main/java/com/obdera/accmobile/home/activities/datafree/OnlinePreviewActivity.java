@@ -262,7 +262,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
                 if (actionDialog != null)
                     actionDialog.dismiss();
             }
-        }).setMode(1).setMenu(R.menu.menu_bottom_dialog_priview, new OnItemClickListener() {
+        }).setListMode(1).addMenu(R.menu.menu_bottom_dialog_priview, new OnItemClickListener() {
             @Override
             public void onItemClick(BottomDialogItem item) {
                 String title = item.getTitle();

@@ -482,7 +482,7 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
         // subjects are kept.
         String subjectId = "";
         try {
-            List<String> courseSubjects = CourseDao.getSubjectIds(AppPreferences.getSessionKey());
+            List<String> courseSubjects = CourseDao.queryBuySubjectIds(AppPreferences.getSessionKey());
             List<String> selected = ShakeSubjectRecordDao.loadSelectedSubjects(AppPreferences.getSessionKey());
             List<String> combine = new ArrayList<>();
             combine.addAll(courseSubjects);

@@ -261,7 +261,7 @@ public class ShakeQuestionActivity extends BaseActivity {  // 摇一摇页面题
      * at most that one id.
      */
     private String pickRandomCourseId() {
-        List<SubjectInfo2> coursesInfoList = CourseDao.getCourses(AppPreferences.getSessionKey());
+        List<SubjectInfo2> coursesInfoList = CourseDao.queryBuyCourses(AppPreferences.getSessionKey());
         List<String> courseIdList = new ArrayList<>();
         if (coursesInfoList != null && !coursesInfoList.isEmpty()) {
             SubjectInfo2 subjectInfo = coursesInfoList.get((int) Math.floor(Math.random() * coursesInfoList.size()));

@@ -134,7 +134,7 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
      */
     private void markSelectedSubjects(List<FaqMajor> list) {
         final List<String> selectedSubjectIds = ShakeSubjectRecordDao.loadSelectedSubjects(AppPreferences.getSessionKey());
-        final List<String> courseSubjectIds = CourseDao.getSubjectIds(AppPreferences.getSessionKey());
+        final List<String> courseSubjectIds = CourseDao.queryBuySubjectIds(AppPreferences.getSessionKey());
         selectedSubjectIds.addAll(courseSubjectIds);
         for (FaqMajor obj : list) {
             for (FaqItem subject : obj.getSubjects()) {
