@@ -9,6 +9,8 @@ public class QuestionOption implements Serializable {
     private String quesValue;
     private String quesOption;
     private int optionId;
+    /** 1 while the option is chosen on the question screen, else 0. */
+    private int checked;
 
     public int getSequence() {
         return sequence;
@@ -48,5 +50,13 @@ public class QuestionOption implements Serializable {
 
     public void setOptionId(int optionId) {
         this.optionId = optionId;
+    }
+
+    public int getChecked() {
+        return checked;
+    }
+
+    public void setChecked(int checked) {
+        this.checked = checked;
     }
 }

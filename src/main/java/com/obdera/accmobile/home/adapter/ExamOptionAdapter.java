@@ -114,7 +114,7 @@ public class ExamOptionAdapter extends BaseAdapter
 		// rendering. An empty list keeps text mode.
 		if(options.size() > 0)
 		{
-			String content = options.get(0).getContent();
+			String content = options.get(0).getQuesOption();
 			// Matches only all-lowercase or all-uppercase tags.
 			if (content.contains("<table") || content.contains("<img") || content.contains("<TABLE")
 					|| content.contains("<IMG"))
@@ -181,8 +181,8 @@ public class ExamOptionAdapter extends BaseAdapter
 		}
 		// Stores the position on the icon so its click handler can read it back.
 		holder.icon.setTag(position);
-		String textValue = options.get(position).getLabel() + "."
-                + options.get(position).getContent();
+		String textValue = options.get(position).getQuesValue() + "."
+                + options.get(position).getQuesOption();
 		// 如果试题选项中有表格，则使用WebViewget 加载替代直接加载
 		if (hasHtmlTable)
 		{
@@ -201,13 +201,12 @@ public class ExamOptionAdapter extends BaseAdapter
 			}
 			holder.textContent.setText(Html.fromHtml(textValueTemp, imageGetter, null));
 		}
-		// selected is a numeric string. 0 means not chosen, and any other number means chosen.
-		// Non-numeric text throws NumberFormatException.
+		// checked is 0 when the option is not chosen; any other number means chosen.
 		int selected = Integer.valueOf(options.get(position)
-                .getSelected()).intValue();
+                .getChecked()).intValue();
 		if (0 == selected)
 		{
-			if (paper.getType() == 2)
+			if (paper.getQuesType() == 2)
 			{
 				// 多选未选中
 				holder.icon.setImageResource(R.drawable.exam_icon_uncheckd);
@@ -224,7 +223,7 @@ public class ExamOptionAdapter extends BaseAdapter
 			holder.container.setBackgroundResource(R.drawable.exam_center_item_bg);
 		} else
 		{
-			if (paper.getType() == 2)
+			if (paper.getQuesType() == 2)
 			{
 				// 多选选中
 				holder.icon.setImageResource(R.drawable.exam_icon_checked);

@@ -311,7 +311,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
                     }
                 }
             }
-        }).setCancelable(true).show();
+        }).setCancelable2(true).show();
     }
 
     @Override
