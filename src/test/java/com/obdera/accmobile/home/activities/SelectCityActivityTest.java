@@ -1,0 +1,66 @@
+package com.obdera.accmobile.home.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.session.AppPreferences2;
+import com.obdera.accmobile.home.adapter.WrapperAdapter;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * Job 15, pick a city: the home header opens this screen with a plain intent; it lists the
+ * provinces the server gives under the three header rows, and a tapped city becomes the saved
+ * region and closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class SelectCityActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void aTappedCityIsSavedAsTheRegion() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class);
+        SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv);
+        // The provinces are shown half a second after the answer comes.
+        ShellTestApplication.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return list.getAdapter().getItemCount() == 3 + 2;
+        });
+        WrapperAdapter wrapper = (WrapperAdapter) list.getAdapter();
+        assertEquals(3, wrapper.getHeadersCount());
+
+        // The first row under the headers, made and bound as the list does when it shows it.
+        RecyclerView.ViewHolder row = wrapper.createViewHolder(list, wrapper.getItemViewType(3));
+        wrapper.bindViewHolder(row, 3);
+        String shown = ((TextView) row.itemView.findViewById(R.id.tvCity)).getText().toString();
+        assertTrue(shown, "上海".equals(shown) || "广东".equals(shown));
+        row.itemView.performClick();
+
+        assertEquals(shown, AppPreferences2.getInstance().getRegionName());
+        assertEquals("上海".equals(shown) ? "310000" : "440000", AppPreferences2.getInstance().getRegionId());
+        assertTrue(activity.isFinishing());
+    }
+}
