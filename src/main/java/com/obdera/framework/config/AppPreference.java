@@ -18,6 +18,7 @@ public class AppPreference extends BasePreference {
     public static final String AVATAR_URL = "avatar_url";
     public static final String PRIVATE_KEY = "preference_private_key";
     public static final String LOGGED_OUT = "logged_out";
+    public static final String CURRENT_ACCOUNT = "current_account";
 
     private static AppPreference instance;
 
@@ -42,6 +43,10 @@ public class AppPreference extends BasePreference {
 
     public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public String getCurrentAccount() {
+        return preferences.getString(CURRENT_ACCOUNT, "");
     }
 
     public void remove(String key) {

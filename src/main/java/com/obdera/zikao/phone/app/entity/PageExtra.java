@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.support.v4.os.ParcelableCompat;
 import android.text.TextUtils;
 
-import com.obdera.zikao.phone.app.config.AppPreference;
+import com.obdera.framework.config.AppPreference;
 
 /**
  * Vars to associate with page.
