@@ -13,7 +13,7 @@ import com.obdera.framework.util.AppUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.zikao.phone.R;
 import com.obdera.zikao.phone.app.entity.PageExtra;
-import com.obdera.zikao.phone.app.ui.LoginActivity;
+import com.obdera.accmobile.login.ui.LoginAccountActivity;
 import com.obdera.zikao.phone.course.view.CourseListPanel;
 import com.obdera.zikao.phone.course.view.FaqPanel;
 import com.obdera.zikao.phone.course.view.HomeContainer;
@@ -167,7 +167,7 @@ public class HomeMainActivity extends BaseInjectActivity {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.rightButton && !PageExtra.isLogin()) {
-			startActivity(new Intent(this, LoginActivity.class));
+			startActivity(new Intent(this, LoginAccountActivity.class));
 		}
 	}
 

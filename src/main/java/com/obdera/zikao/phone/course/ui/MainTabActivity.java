@@ -18,10 +18,10 @@ import com.obdera.framework.util.AppUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.zikao.phone.R;
 import com.obdera.zikao.phone.app.entity.PageExtra;
-import com.obdera.zikao.phone.app.ui.LoginActivity;
-import com.obdera.zikao.phone.app.ui.SettingMainActivity;
-import com.obdera.zikao.phone.faq.ui.FaqMainActivity;
-import com.obdera.zikao.phone.user.ui.PersonalActivity;
+import com.obdera.accmobile.login.ui.LoginAccountActivity;
+import com.obdera.accmobile.personal.activity.SettingMainActivity;
+import com.obdera.accmobile.faq.activities.FaqMainWebActivity;
+import com.telnofen.questionlibray.mine.ui.PersonalActivity;
 
 /**
  * Application main tab activity.
@@ -120,13 +120,13 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
 			if (PageExtra.isLogin()) {
 				tabContainer.removeAllViews();
 				tabContainer.setBackgroundColor(getResources().getColor(R.color.faq_backgrond));
-				Intent faqIntent = new Intent(this, FaqMainActivity.class);
+				Intent faqIntent = new Intent(this, FaqMainWebActivity.class);
 
 				Window retWindow = getLocalActivityManager().startActivity("faq", faqIntent);
 				tabContainer.addView(retWindow.getDecorView());
 				updateTabIcons(v.getId());
 			} else {
-				startActivity(new Intent(activity, LoginActivity.class));
+				startActivity(new Intent(activity, LoginAccountActivity.class));
 			}
 		} else if (viewId == R.id.msgText) {
 			tabContainer.removeAllViews();
