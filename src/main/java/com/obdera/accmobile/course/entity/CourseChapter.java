@@ -21,6 +21,7 @@ public class CourseChapter implements Serializable {
     private boolean flagged;
     private boolean checked;
     private boolean selected;
+    private String trialFlag;
 
     public String getCwID() {
         return cwID;
@@ -152,5 +153,9 @@ public class CourseChapter implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public void setTrialFlag(String trialFlag) {
+        this.trialFlag = trialFlag;
     }
 }

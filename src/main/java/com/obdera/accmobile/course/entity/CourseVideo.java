@@ -127,6 +127,10 @@ public class CourseVideo extends DownloadItem {
         return trialFlag;
     }
 
+    public void setTrialFlag(String trialFlag) {
+        this.trialFlag = trialFlag;
+    }
+
     public void setDebugFlag(String debugFlag) {
         this.debugFlag = debugFlag;
     }

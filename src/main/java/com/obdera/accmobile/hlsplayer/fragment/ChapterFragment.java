@@ -50,7 +50,7 @@ public class ChapterFragment extends HlsPlaceholderFragment {
             };
 
     @Override
-    protected void initData2(Bundle bundle) {
+    protected void setupContent(Bundle bundle) {
         inflateLayout(R.layout.hls_chapter_fragment);
         EventBus.getDefault().register(this);
         chapterList = (RecyclerView) findContentViewById(R.id.player_list_recycler);
@@ -101,11 +101,11 @@ public class ChapterFragment extends HlsPlaceholderFragment {
                     chapterAdapter.setVideoId(currentVideo.getVideoID());
                 }
             } else {
-                errorView.setErrorMessage("获取章节信息失败");
+                primaryOverlay.setErrorMessage("获取章节信息失败");
                 showPrimaryOverlay();
             }
         } else {
-            errorView.setErrorMessage("获取课件信息失败");
+            primaryOverlay.setErrorMessage("获取课件信息失败");
             showPrimaryOverlay();
         }
     }

@@ -83,7 +83,7 @@ public class ChapterFragment2<S> extends AppBaseFragment {
             chapters = (ArrayList<ChapterGroup2>) dataResult.getData();
             if (chapters != null && chapters.size() > 0) {
                 chapterAdapter.setItems(chapters);
-                chapterAdapter.expandAll();
+                expandManager.expandAll();
                 expandManager.expandGroup(0);
             } else {
                 showErrorView();
@@ -116,9 +116,9 @@ public class ChapterFragment2<S> extends AppBaseFragment {
             if (itemType != null) {
                 if ("1".equals(itemType) || "3".equals(itemType)) {
                     String pdfUrl = videoItem.getUrl();
-                    String key = Md5Utils.md5("PDF_SIGN_SECRET");
+                    String key = Md5Utils.md5Hex("PDF_SIGN_SECRET");
                     int e = (int) (Long.parseLong(AppPreferences2.getInstance().getServerTime()) / 1000 + 180);
-                    String b2 = Md5Utils.md5Digest("PDF_SIGN_SECRET" + e);
+                    String b2 = Md5Utils.md5Hex("PDF_SIGN_SECRET" + e);
                     String s = Base64Utils.encode(b2);
                     //Md5加密后的 + / 都要进行替换 -_ 最后的==移除
                     s = s.replace("+", "-").replace("/", "_").replace("=", "");

@@ -48,13 +48,13 @@ public class ResourceListFragment<S> extends HlsPlaceholderFragment {
     private HlsPlayerFactory playerFactory;
 
     @Override
-    protected void initData2(Bundle savedInstanceState) {
+    protected void setupContent(Bundle savedInstanceState) {
         video = CoursePlayController.getInstance().getCurrentVideo();
         videoTime = CoursePlayController.getInstance().getPosition();
         courseWare = CoursePlayController.getInstance().getCourseWare();
         EventBus.getDefault().register(this);
-        initLayout(R.layout.hls_shixun_menu);
-        errorView.showRetry(false);
+        inflateLayout(R.layout.hls_shixun_menu);
+        primaryOverlay.showRetry(false);
         initViews();
     }
 
@@ -67,22 +67,22 @@ public class ResourceListFragment<S> extends HlsPlaceholderFragment {
         requestParams.addParam("videoID", video.getVideoID());
         requestParams.addParam("videoTime", "" + videoTime);
         playerFactory = new HlsPlayerFactory(requestParams, dataCallback);
-        showLoading();
+        showSecondaryOverlay();
         playerFactory.request();
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) getViewById(R.id.wzw_list);
+        recyclerView = (RecyclerView) findContentViewById(R.id.wzw_list);
         if (getActivity() != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
-        titleView = (TextView) getViewById(R.id.tv_wzw_title);
+        titleView = (TextView) findContentViewById(R.id.tv_wzw_title);
 
         if (courseWare != null && video != null) {
             titleView.setText( video.getVideoName());
             requestVideoResources();
         } else {
-            errorView.setErrorText("视频下没有学习资源");
+            primaryOverlay.setErrorText("视频下没有学习资源");
         }
     }
 
@@ -99,9 +99,9 @@ public class ResourceListFragment<S> extends HlsPlaceholderFragment {
                 if (itemType != null) {
                     if ("1".equals(itemType) || "3".equals(itemType)) {
                         String pdfUrl = videoItem.getUrl();
-                        String key = Md5Utils.md5("PDF_SIGN_SECRET");
+                        String key = Md5Utils.md5Hex("PDF_SIGN_SECRET");
                         int e = (int) (Long.parseLong(AppPreferences2.getInstance().getServerTime()) / 1000 + 180);
-                        String b2 = Md5Utils.md5Digest("PDF_SIGN_SECRET" + e);
+                        String b2 = Md5Utils.md5Hex("PDF_SIGN_SECRET" + e);
                         String s = Base64Utils.encode(b2);
                         //Md5加密后的 + / 都要进行替换 -_ 最后的==移除
                         s = s.replace("+", "-").replace("/", "_").replace("=", "");
@@ -131,23 +131,23 @@ public class ResourceListFragment<S> extends HlsPlaceholderFragment {
     private DataCallback<S> dataCallback = new DataCallback<S>() {
         @Override
         public void buildDataCallBack(DataResult<S> dataResult) {
-            hideLoading();
-            hideError();
+            hideSecondaryOverlay();
+            hidePrimaryOverlay();
             if (dataResult.isSuccess()) {
                 items = (List<Datum>) dataResult.getData();
                 if (items == null) {
-                    errorView.setErrorText("该视频下暂无资源");
-                    showError();
+                    primaryOverlay.setErrorText("该视频下暂无资源");
+                    showPrimaryOverlay();
                 } else {
                     if (getActivity() != null && items.size() > 0) {
                         PracticeInfo practiceInfo = new PracticeInfo();
                         practiceInfo.setTitle("资源");
-                        practiceInfo.setList((ArrayList<Datum>)items);
+                        practiceInfo.setDatumList((ArrayList<Datum>)items);
                         adapter = new VideoChildAdapter(practiceInfo, itemClickListener);
                         recyclerView.setAdapter(adapter);
                     } else {
-                        errorView.setErrorText("该视频下暂无资源");
-                        showError();
+                        primaryOverlay.setErrorText("该视频下暂无资源");
+                        showPrimaryOverlay();
                     }
                 }
             }

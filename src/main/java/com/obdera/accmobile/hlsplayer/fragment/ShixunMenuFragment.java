@@ -148,7 +148,7 @@ public class ShixunMenuFragment<S> extends HlsPlaceholderFragment {
                     if (getActivity() != null && items.size() > 0) {
                         PracticeInfo info = new PracticeInfo();
                         info.setTitle("实训");
-                        info.setVideos((ArrayList<PracticeItem>) items);
+                        info.setPracticeItems((ArrayList<PracticeItem>) items);
                         adapter = new VideoChildAdapter(info, itemListener);
                         listView.setAdapter(adapter);
                     } else {
