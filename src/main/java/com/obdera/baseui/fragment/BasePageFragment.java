@@ -152,20 +152,6 @@ public abstract class BasePageFragment extends BaseFragment {
 		showLoadingView();
 	}
 
-	public void hideLoading() {
-		hideLoadingView();
-	}
-
-	/** Sets the page's content layout (inside the title, error and loading frame). */
-	protected void setContentLayout(int layoutResId) {
-		initLayout(layoutResId);
-	}
-
-	/** The activity the page is shown in. */
-	public android.content.Context getHostContext() {
-		return getActivity();
-	}
-
 	/** Shows the empty state over the content (the loading and error views hide). */
 	public void showEmptyState() {
 		hideLoadingView();
