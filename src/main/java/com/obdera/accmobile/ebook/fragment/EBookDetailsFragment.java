@@ -26,7 +26,7 @@ import com.obdera.accmobile.ebook.entity.BookDetailResult;
 import com.obdera.accmobile.ebook.entity.join_shopping_car.JsonBean;
 import com.obdera.accmobile.ebook.net.request.BookDetailsRequest;
 import com.obdera.accmobile.ebook.net.api.ApiPath;
-import com.obdera.accmobile.ebook.util.DateUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.accmobile.ebook.ui.EBookCateLogActivity;
 import com.obdera.accmobile.ebook.ui.EbookDetailsZzfw;
 import com.obdera.accmobile.ebook.ui.ReadActivity;
@@ -169,11 +169,11 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
     private void loadBookDetail() {
         if (NetworkUtil.isNetworkConnected(this.getAppContext())) {
             loadingView.showView();
-            BookDetailsRequest<List<BookDetailResult>> bookDetailRequest = new BookDetailsRequest<List<BookDetailResult>>(
-                    ApiPath.GETBOOKDETAILS, new DataCallback<List<BookDetailResult>>() {
+            BookDetailsRequest<BookDetailResult> bookDetailRequest = new BookDetailsRequest<BookDetailResult>(
+                    ApiPath.GETBOOKDETAILS, new DataCallback<BookDetailResult>() {
                 @Override
                 public void buildDataCallBack(
-                        DataResult<List<BookDetailResult>> result) {
+                        DataResult<BookDetailResult> result) {
                     List<BookDetailResult> bookList = result.getData();
                     // The response can arrive after the screen has gone away, so the UI is updated
                     // only while the activity is still alive.
@@ -186,7 +186,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
             bookDetailRequest.execute();
         } else {
             errorView.showView();
-            errorView.setErrorText(R.string.not_net);
+            errorView.setErrorTextRes(R.string.not_net);
             errorView.setRetryVisible(false);
         }
     }
@@ -202,17 +202,17 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 bookName = bookEntity.getBookName();
                 bookEntity.getDescription();
                 bookSubtitle = bookEntity.getSubtitle();
-                List<BookDetailResult.ProductInfo> productInfoList = bookEntity.getProductInfos();
-                List<BookDetailResult.BookChapter> bookChapterList = bookEntity.getChapters();
-                List<CourseWare> trialCasewareList = bookEntity.getCourseWares();
-                List<BookDetailResult.BookReview> bookReviews = bookEntity.getReviews();
-                otherProductMap = bookEntity.getEbookInfo();
+                List<BookDetailResult.ProductInfo> productInfoList = bookEntity.getProductList();
+                List<BookDetailResult.BookChapter> bookChapterList = bookEntity.getLikeBookList();
+                List<CourseWare> trialCasewareList = bookEntity.getCwList();
+                List<BookDetailResult.BookReview> bookReviews = bookEntity.getReviewList();
+                otherProductMap = bookEntity.getOtherProductMap();
                 Log.d("--->电子书的otherProdectMap", "" + otherProductMap);
                 productInfo = productInfoList.get(0);
                 updateButtonState(bookEntity, productInfo);
                 AppUtil.loadTransformedImage(this.context, coverImage, productInfo.getCoverUrl());
                 AppUtil.loadImageRes(this.context, ebookCoverView, R.drawable.dzs_icon_dzs);
-                titleView.setText(productInfo.getTitle());
+                titleView.setText(productInfo.getProductName());
                 // The strikethrough spans from 0 to the full length, so the whole original price
                 // is struck out.
                 String originalPrice = String.valueOf(productInfo.getInitPrice());
@@ -259,7 +259,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
         } else {
             loadingView.hideView();
             errorView.showView();
-            errorView.setErrorText(R.string.no_data);
+            errorView.setErrorTextRes(R.string.no_data);
             errorView.setRetryVisible(false);
         }
     }
@@ -280,7 +280,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
             Drawable drawable = getResources().getDrawable(R.drawable.dzs_xq_btn_ml_d);
             catalogButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         } else {
-            if (bookEntity.getBuyState() == 1) {
+            if (bookEntity.getFlag() == 1) {
                 reserveButton.setVisibility(View.GONE);
                 freeReadButton.setVisibility(View.GONE);
                 buyButton.setVisibility(View.GONE);
@@ -349,8 +349,8 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 if (productInfo != null) {
                     intent.putExtra("bookId", ("" + productInfo.getProductId()));
                     intent.putExtra("bookPrice", productInfo.getPrice());
-                    intent.putExtra("isBuy", bookEntity.getBuyState() == 1);
-                    intent.putExtra("bookName", productInfo.getName());
+                    intent.putExtra("isBuy", bookEntity.getFlag() == 1);
+                    intent.putExtra("bookName", productInfo.getProductName());
                 } else {
                     intent.putExtra("isBuy", isBuy == 1);
                 }
@@ -399,8 +399,8 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 if (productInfo != null) {
                     i.putExtra("bookId", ("" + productInfo.getProductId()));
                     i.putExtra("bookPrice", productInfo.getPrice());
-                    i.putExtra("isBuy", bookEntity.getBuyState() == 1);
-                    i.putExtra("bookName", productInfo.getName());
+                    i.putExtra("isBuy", bookEntity.getFlag() == 1);
+                    i.putExtra("bookName", productInfo.getProductName());
                 } else {
                     i.putExtra("isBuy", isBuy == 1);
                 }
@@ -422,7 +422,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 if (NetworkUtil.isNetworkConnected(context)) {
                     Intent intent1 = new Intent(context, EBookCateLogActivity.class);
                     intent1.putExtra("productListBean", productInfo);
-                    intent1.putExtra("isBuy", bookEntity.getBuyState());
+                    intent1.putExtra("isBuy", bookEntity.getFlag());
                     startActivity(intent1);
                 } else {
                     Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -453,7 +453,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
         book.setBookMajorId("" + productInfo.getMajorId());
         book.setBookTopicId("" + productInfo.getTopicId());
         book.setBookMajorName("");
-        book.setBookName(productInfo.getName());
+        book.setBookName(productInfo.getProductName());
         book.setBookUrl(productInfo.getCoverUrl());
         book.setBookAuthor(productInfo.getAuthor());
         book.setBookIntroAuthor("");

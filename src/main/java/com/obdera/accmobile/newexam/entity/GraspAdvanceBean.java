@@ -5,18 +5,18 @@ import java.util.List;
 
 /** Data of GraspAdvanceBean, as the server and the screens hand it over. */
 public class GraspAdvanceBean implements Serializable {
-    private String code;
+    private int code;
     private String msg;
     private List<GraspAdvanceBean.NotMaterListBean> notMaterList;
     private String courseID;
     private List<GraspAdvanceBean.BasicMaterListBean> basicMaterList;
     private List<GraspAdvanceBean.SkillMaterListBean> skillMaterList;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 
@@ -91,6 +91,21 @@ public class GraspAdvanceBean implements Serializable {
     }
 
     public static class BasicMaterListBean implements Serializable {
+        private String pointName;
+        private String mastery;
+        private float pointLevel;
+
+        public String getPointName() {
+            return pointName;
+        }
+
+        public String getMastery() {
+            return mastery;
+        }
+
+        public float getPointLevel() {
+            return pointLevel;
+        }
     }
 
     public static class SkillMaterListBean implements Serializable {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
@@ -12,7 +13,7 @@ import com.obdera.accmobile.personal.activity.PersonalQRActivity;
 import com.obdera.accmobile.school.adapter.ClassListAdapter;
 import com.obdera.accmobile.school.entity.gson.TeacherClassList;
 import com.obdera.accmobile.school.request.SchoolApiType;
-import com.obdera.accmobile.school.net.request.ApiRequest;
+import com.obdera.accmobile.school.request.base.ApiRequest;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
@@ -117,7 +118,7 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements View.
                 });
             } else {
                 adapter.setClasses((List<TeacherClassList.ClassListEntity>) null);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -2,6 +2,7 @@ package com.obdera.accmobile.school.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,7 +18,7 @@ import com.obdera.accmobile.school.adapter.ScheduleExpandableAdapter;
 import com.obdera.accmobile.school.db.ScheduleDao;
 import com.obdera.accmobile.school.entity.ScheduleDay;
 import com.obdera.accmobile.school.request.SchoolApiType;
-import com.obdera.accmobile.school.net.request.ApiRequest;
+import com.obdera.accmobile.school.request.base.ApiRequest;
 import com.obdera.accmobile.school.util.DateUtil;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.baseui.widget.EListView;

@@ -225,7 +225,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 		// also sent as plain parameters.
 		String md5Str = "YOUR_PKEY_SALT" + agentId + uid + ptime;
 		String pkey = DigestUtil.hash(md5Str);
-		Map<String, String> params = ExamParamsBuilder.build(null);
+		Map<String, String> params = ExamParamsBuilder.buildParams(null);
 		params.put("Pkey", pkey);
 		params.put("Ptime", ptime);
 		params.put("agentID", agentId);
@@ -248,7 +248,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 		} else {
 			// With no saved exam, rebuild from stored question ids, and fall back to the network
 			// when none come back, even though needsUpdate said no.
-			String questionIds = QuestionDao.getQuestionIds(examPaper.getExamId());
+			List<String> questionIds = QuestionDao.getQuestionIds(examPaper.getExamId());
 			questions = PaperBuilder.buildItems(this, questionIds, uid);
 			if (questions != null && questions.size() >= 1) {
 				questionsReady = true;
