@@ -4,22 +4,21 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * Syncs the study behavior; tells the service's handler (message 3) when the round is over,
- * unless cancelled.
+ * The service's study behavior sync. This program keeps no study behavior of this version to send,
+ * so a round ends at once and reports done to the service's handler (message DONE), unless
+ * cancelled.
  */
 class BehaviorSyncTask {
 	static final int DONE = 3;
-	private final Context context;
 	private final Handler handler;
 	private volatile boolean cancelled;
 
 	BehaviorSyncTask(Context context, Handler handler) {
-		this.context = context;
 		this.handler = handler;
 	}
 
 	void execute(String... params) {
-		if (!cancelled && context != null) {
+		if (!cancelled) {
 			handler.sendEmptyMessage(DONE);
 		}
 	}

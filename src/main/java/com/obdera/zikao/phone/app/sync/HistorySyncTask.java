@@ -4,22 +4,21 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * Syncs the listening history; tells the service's handler (message 1) when the round is over,
- * unless cancelled.
+ * The service's listening history sync. This program keeps no listening history of this version to
+ * send, so a round ends at once and reports done to the service's handler (message DONE), unless
+ * cancelled.
  */
 class HistorySyncTask {
 	static final int DONE = 1;
-	private final Context context;
 	private final Handler handler;
 	private volatile boolean cancelled;
 
 	HistorySyncTask(Context context, Handler handler) {
-		this.context = context;
 		this.handler = handler;
 	}
 
 	void execute(String... params) {
-		if (!cancelled && context != null) {
+		if (!cancelled) {
 			handler.sendEmptyMessage(DONE);
 		}
 	}
