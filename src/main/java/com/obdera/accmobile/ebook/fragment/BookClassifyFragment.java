@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.AppBaseFragment;
-import com.obdera.accmobile.ebook.adapter2.ClassifyAdapter;
+import com.obdera.accmobile.ebook.adapter.ClassifyAdapter;
 import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.ebook.db.BookLocalStore;
 import com.obdera.accmobile.ebook.db.BookShelfDao;
@@ -226,13 +226,13 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
                                     loadingView.hideView();
                                 } else if (refreshType == modeLoadMore) {
                                     if (adapter != null) {
-                                        adapter.showPagedBooks(books, errorView, 1);
+                                        adapter.updateData(books, errorView, 1);
                                         loadingView.hideView();
                                         recyclerView.refreshComplete(1);
                                     }
                                 } else {
                                     if (adapter != null) {
-                                        adapter.showPagedBooks(books, errorView, 2);
+                                        adapter.updateData(books, errorView, 2);
                                         loadingView.hideView();
                                         recyclerView.refreshComplete(1);
                                     }
@@ -280,7 +280,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
      * Positions index the list passed in here, the one from the first page.
      */
     private void bindAdapterListeners(ClassifyAdapter adapter, final List<BookInfo.PageItem> books) {
-        adapter.setListener(new ClassifyAdapter.ClassifyActionListener() {
+        adapter.setOnClassifyClickListener(new ClassifyAdapter.OnClassifyClickListener() {
             @Override
             public void onItemClick(int position) {
                 // PageItem fields carry book data under other names: duration is the product and
@@ -294,7 +294,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
             }
 
             @Override
-            public void onAddCartClick(int position) {
+            public void onBuyClick(int position) {
                 // Remembered before the login check so the joinSucssce handler can find it; the
                 // cart call sends a single entry keyed "id" plus the product id.
                 selectedBook = books.get(position);
@@ -316,7 +316,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
             }
 
             @Override
-            public void onCartButtonClick(int position) {
+            public void onReserveClick(int position) {
                 if (AppPreferences.isPrivacyAccepted()) {
                     selectedBook = books.get(position);
                     JsonBean jsonBean = new JsonBean(1, books.get(position).getDuration());
@@ -329,7 +329,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
             }
 
             @Override
-            public void onReadItemClick(int position) {
+            public void onProbationReadClick(int position) {
                 openReader(position, books);
             }
         });
@@ -423,7 +423,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
                         BookInfo book = bookList.get(0);
                         books = book.getPages();
                         errorView.hideView();
-                        adapter.showBooks(books, errorView);
+                        adapter.updateData(books, errorView, 1);
                         wrapperAdapter.notifyDataSetChanged();
                     } else {
                         errorView.showView();
