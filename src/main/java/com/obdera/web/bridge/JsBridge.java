@@ -20,6 +20,11 @@ public abstract class JsBridge {
 		this.context = webView != null ? webView.getContext() : null;
 	}
 
+	/** A bridge on the system web view (the exam page's): the commands go by its context. */
+	public JsBridge(android.webkit.WebView webView) {
+		this.context = webView != null ? webView.getContext() : null;
+	}
+
 	/** 分享: the share json {"share":{"url","icon","title","content"}} */
 	@JavascriptInterface
 	public void share(String json) {
