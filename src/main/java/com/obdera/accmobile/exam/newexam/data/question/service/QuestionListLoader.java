@@ -269,7 +269,7 @@ public class QuestionListLoader {
                                 option.setQuestionId(op.optInt("questionID"));
                                 option.setQuesValue(op.optString("quesValue"));
                                 option.setQuesOption(op.optString("quesOption"));
-                                PaperStore.saveOption(option);
+                                PaperStore.saveQuestionOption(option);
                             }
                         }
                         PaperStore.saveQuestion(question);
