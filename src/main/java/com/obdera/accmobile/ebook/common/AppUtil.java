@@ -30,7 +30,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.ModelApplication;
-import com.obdera.accmobile.ebook.date.DateUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.accmobile.ebook.db.BookLocalStore;
 import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.entity.join_shopping_car.JsonBean;
@@ -347,7 +347,8 @@ public class AppUtil<S> {
 
     public static void showLoading(Context context) {
         loadingDialog = new LoadingDialog(context);
-        loadingDialog.setLoadingText("正在加载，请稍候...").setCancelableFlag(false).show();
+        loadingDialog.setMessage("正在加载，请稍候...").setCancelable(false);
+        loadingDialog.show();
     }
 
     /** The same as showLoading (the question screens' name). */
@@ -646,7 +647,7 @@ public class AppUtil<S> {
         boolean result = false;
         String zipFile = filePath;
         ZipFile zFile = null;
-        Logger.info("unZipFile", "startTime = " + DateUtil.getCurrentTime());
+        Logger.info("unZipFile", "startTime = " + DateUtil.currentTimeString());
         try {
             zFile = new ZipFile(zipFile);
         } catch (FileNotFoundException e) {
@@ -735,7 +736,7 @@ public class AppUtil<S> {
             }
         }
         zFile.close();
-        Logger.info("unZipFile", "endTime = " + DateUtil.getCurrentTime());
+        Logger.info("unZipFile", "endTime = " + DateUtil.currentTimeString());
         return result;
     }
 
@@ -747,7 +748,7 @@ public class AppUtil<S> {
      * @return
      */
     public static boolean unzipPlainFile(String zipFilePath, String webAbsPath) throws IOException {
-        Logger.info("unZipNoEncryptFile", "startTime = " + DateUtil.getCurrentTime());
+        Logger.info("unZipNoEncryptFile", "startTime = " + DateUtil.currentTimeString());
         boolean result = false;
         ZipFile zFile = null;
         try {
@@ -803,7 +804,7 @@ public class AppUtil<S> {
             }
         }
         zFile.close();
-        Logger.info("unZipNoEncryptFile", "endTime = " + DateUtil.getCurrentTime());
+        Logger.info("unZipNoEncryptFile", "endTime = " + DateUtil.currentTimeString());
         return result;
     }
 

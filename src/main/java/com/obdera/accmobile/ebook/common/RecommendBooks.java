@@ -16,7 +16,7 @@ import com.obdera.accmobile.ebook.entity.BookInfo.PageItem;
 import com.obdera.accmobile.ebook.fragment.EBookDetailsFragment.RefreshListener;
 import com.obdera.accmobile.ebook.net.api.ApiPath;
 import com.obdera.accmobile.ebook.net.request.BookListRequest;
-import com.obdera.accmobile.ebook.util.DateUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.accmobile.ebook.adapter2.BookAdapter;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.net.callback.DataCallback;
@@ -83,8 +83,8 @@ public class RecommendBooks<S> {
 								.getData();
 						if (bookInfos != null && bookInfos.size() > 0) {
 							BookInfo bookInfo = (BookInfo) bookInfos.get(0);
-							if (bookInfo != null && bookInfo.getCode() == 1) {
-								books = bookInfo.getItems();
+							if (bookInfo != null && bookInfo.getBookId() == 1) {
+								books = bookInfo.getPages();
 								if (books != null && books.size() > 0) {
 									// Without a RecyclerView nothing is bound and selected stays
 									// empty, so confirm saves nothing.

@@ -160,7 +160,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                             for (int i = 0; i < subjects.size(); i++) {
                                 fragments.add(BookClassifyFragment
                                               .newInstance(classifyId, subjects
-                                                                    .get(i).getSubjectId(), 0));
+                                                                    .get(i).getEduSubjectID(), 0));
                             }
                             setupTabs(subjects);
                         }
@@ -169,7 +169,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                     } else {
                         loadingView.hideView();
                         errorView.showView();
-                        errorView.setErrorText(R.string.no_data);
+                        errorView.setErrorTextRes(R.string.no_data);
                         errorView.setRetryVisible(true);
                         errorView.setRetryListener(new View.OnClickListener() {
                             @Override
@@ -180,13 +180,13 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                     }
                 }
             });
-            j1.getParams().add("",classifyId + "");
+            j1.getParams().put("",classifyId + "");
             j1.execute();
 
         } else {
             AppUtil.showToast(this, "");
             errorView.showView();
-            errorView.setErrorText(R.string.not_net);
+            errorView.setErrorTextRes(R.string.not_net);
             errorView.setRetryVisible(true);
             errorView.setRetryListener(new View.OnClickListener() {
                 @Override
@@ -238,7 +238,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                 screenTv.setEnabled(false);
                 direction = Side.RIGHT.ordinal();
                 int index = tabLayout.getSelectedTabPosition();
-                int kindId = subjects.get(index).getId();
+                int kindId = subjects.get(index).getEduSubjectID();
                 if (NetworkUtil.isNetworkAvailable(this)) {
                     ScreenRequest s1 = new ScreenRequest(
                             ApiPath.GETCITYCLASSIFYSCREEN, new DataCallback() {
@@ -253,12 +253,12 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                             }
                         }
                     });
-                    s1.getParams().add("", kindId + "");
+                    s1.getParams().put("", kindId + "");
                     s1.execute();
                 } else {
                     AppUtil.showToast(this, "");
                     errorView.showView();
-                    errorView.setErrorText(R.string.not_net);
+                    errorView.setErrorTextRes(R.string.not_net);
                     errorView.setRetryVisible(true);
                     errorView.setRetryListener(new View.OnClickListener() {
                         @Override
@@ -279,7 +279,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
     private void showScreenPopup(ScreenFilter screenFilter) {
         List<ScreenFilter.FilterGroup> filterGroup = screenFilter.getGroups();
         int index = tabLayout.getSelectedTabPosition();
-        int kindId = subjects.get(index).getSubjectId();
+        int kindId = subjects.get(index).getEduSubjectID();
 
         final int savedFormatIndex = formatPrefs.getInt("" + kindId, 0);
         final int savedKindIndex = kindPrefs.getInt("" + kindId, 0);

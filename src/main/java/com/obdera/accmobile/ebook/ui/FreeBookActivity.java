@@ -136,14 +136,14 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
               if (chapter == null) {
                 loadingView.hideView();
                 errorView.showView();
-                errorView.setErrorText(R.string.no_data);
+                errorView.setErrorTextRes(R.string.no_data);
                 errorView.setRetryVisible(false);
                 return;
               }
               ChapterGroup chapterGroup = (ChapterGroup) chapter;
               // Any code other than 1 is shown as "no data".
-              if (chapterGroup.getCode() == 1) {
-                classifies = chapterGroup.getClassifyList();
+              if (chapterGroup.getGroupId() == 1) {
+                classifies = chapterGroup.getItems();
                 if (classifies != null && classifies.size() > 0) {
                   ArrayList<String> names = new ArrayList<String>();
                   for (int i = 0; i < classifies.size(); i++) {
@@ -156,11 +156,11 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
                       selectedFlags.add(false);
                     }
                     fragments.add(FreeBookClassifyFragment.newInstance(
-                        classifies.get(i).getTypeId()));
+                        classifies.get(i).getPosition()));
                     names.add(classifies.get(i).getName());
                     // If several categories share typeId, the last one wins. If none matches,
                     // selectedIndex keeps its current value.
-                    if (typeId == classifies.get(i).getTypeId())
+                    if (typeId == classifies.get(i).getPosition())
                       selectedIndex = i;
                   }
 
@@ -174,19 +174,19 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
                 } else {
                   loadingView.hideView();
                   errorView.showView();
-                  errorView.setErrorText(R.string.no_data);
+                  errorView.setErrorTextRes(R.string.no_data);
                   errorView.setRetryVisible(false);
                 }
               } else {
                 loadingView.hideView();
                 errorView.showView();
-                errorView.setErrorText(R.string.no_data);
+                errorView.setErrorTextRes(R.string.no_data);
                 errorView.setRetryVisible(false);
               }
             } else {
               loadingView.hideView();
               errorView.showView();
-              errorView.setErrorText(R.string.no_data);
+              errorView.setErrorTextRes(R.string.no_data);
               errorView.setRetryVisible(false);
             }
           }

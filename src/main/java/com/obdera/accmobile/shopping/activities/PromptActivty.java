@@ -44,7 +44,7 @@ public class PromptActivty extends BaseModelActivity {
     }
 
     @Override
-    public TitleBar getTitleBar() {
+    public TitleBar createTitleBar() {
         return null;
     }
 
@@ -129,7 +129,7 @@ public class PromptActivty extends BaseModelActivity {
     }
 
     @Override
-    protected void refreshData() {
+    protected void updateUI() {
 
     }
 
