@@ -1,6 +1,7 @@
 /*
  * Stand-in paths of continuing education (seed: stubs/server/seed/jijiao.json): a user's study
- * history of a subject. A user or subject without seeded history gets an empty list.
+ * history of a subject and the subject's courseware groups. A user or subject without seeded
+ * data gets an empty list.
  */
 package com.obdera.stubserver;
 
@@ -18,13 +19,19 @@ public class JijiaoRoutes implements StubServer.Routes {
         server.on("/MobileApi/User/GetStudyHistory", r -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", "1");
-            answer.add("list", history(r.param("uid", ""), r.param("studyId", "")));
+            answer.add("list", list("history", r.param("uid", ""), r.param("studyId", "")));
+            return answer;
+        });
+        server.on("/MobileApi/User/GetCwareGroups", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.add("list", list("cwareGroups", r.param("uid", ""), r.param("studyId", "")));
             return answer;
         });
     }
 
-    private JsonArray history(String uid, String studyId) {
-        JsonElement user = seed.getAsJsonObject("history").get(uid);
+    private JsonArray list(String kind, String uid, String studyId) {
+        JsonElement user = seed.getAsJsonObject(kind).get(uid);
         if (user == null || !user.getAsJsonObject().has(studyId)) {
             return new JsonArray();
         }

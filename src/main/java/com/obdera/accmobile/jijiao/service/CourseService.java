@@ -72,6 +72,45 @@ public final class CourseService {
         return groups("COURSE", "CWARE", "uid", uid, studyId);
     }
 
+    /** 用服务器给出的课件分组替换用户某科目的本地分组与课件，保持其顺序 */
+    public static synchronized void saveCwareGroups(String uid, String studyId, List<CwareGroup> groups) {
+        db().beginTransaction();
+        try {
+            db().delete("COURSE", "uid=? and studyId=?", new String[]{uid, studyId});
+            db().delete("CWARE", "uid=? and studyID=?", new String[]{uid, studyId});
+            for (int i = 0; i < groups.size(); i++) {
+                String classId = String.valueOf(i);
+                ContentValues group = new ContentValues();
+                group.put("uid", uid);
+                group.put("studyId", studyId);
+                group.put("classID", classId);
+                group.put("className", groups.get(i).getClassName());
+                group.put("classOrder", i);
+                db().insert("COURSE", null, group);
+                List<Cware> cwares = groups.get(i).getCwares();
+                for (int j = 0; cwares != null && j < cwares.size(); j++) {
+                    Cware cware = cwares.get(j);
+                    ContentValues cv = new ContentValues();
+                    cv.put("uid", uid);
+                    cv.put("studyID", studyId);
+                    cv.put("classID", classId);
+                    cv.put("cwId", cware.getCwId());
+                    cv.put("cwareId", cware.getCwareId());
+                    cv.put("cwareName", cware.getCwareName());
+                    cv.put("cwareUrl", cware.getCwareUrl());
+                    cv.put("isOpen", cware.getIsOpen());
+                    cv.put("courseHour", cware.getCourseHour());
+                    cv.put("pointOpenMode", cware.getPointOpenMode());
+                    cv.put("cwareOrder", j);
+                    db().insert("CWARE", null, cv);
+                }
+            }
+            db().setTransactionSuccessful();
+        } finally {
+            db().endTransaction();
+        }
+    }
+
     /** 地区某免费科目的课件分组，各带其课件 */
     public static ArrayList<CwareGroup> getFreeCwareGroups(String areaId, String studyId) {
         return groups("FREE_COURSE", "FREE_CWARE", "areaId", areaId, studyId);
