@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class FamousTeacherDetailActivityTest {
 
     @Test
     public void theTeacherPageShowsItsTitleAndLoadsTheAddress() {
-        String url = "http://127.0.0.1:18787/courseapi/teacher/7.html";
+        String url = "http://127.0.0.1:" + StubServer.PORT + "/courseapi/teacher/7.html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamousTeacherDetailActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", "名师详情");
