@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -22,13 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
 /**
  * Job 15, pick a city: the home header opens this screen with a plain intent; it lists the
  * provinces the server gives under the three header rows, and a tapped city becomes the saved
- * region and closes the screen.
+ * region and closes the screen. Offline it offers a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApplication.class)
@@ -62,5 +67,31 @@ public class SelectCityActivityTest {
         assertEquals(shown, AppPreferences2.getInstance().getRegionName());
         assertEquals("上海".equals(shown) ? "310000" : "440000", AppPreferences2.getInstance().getRegionId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void offlineTheRetryLoadsTheProvincesOnceTheNetworkIsBack() throws Exception {
+        online(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class);
+        SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, list.getAdapter().getItemCount());
+        View retry = activity.findViewById(R.id.re_btj);
+        assertTrue(retry.isShown());
+
+        online(true);
+        retry.performClick();
+        ShellTestApplication.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return list.getAdapter().getItemCount() == 3 + 2;
+        });
+    }
+
+    private static void online(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 }
