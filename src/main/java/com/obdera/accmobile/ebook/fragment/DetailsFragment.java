@@ -27,8 +27,8 @@ import com.obdera.accmobile.ebook.adapter.StudentEvaluateAdapter;
 import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.ebook.entity.BookDetailResult;
 import com.obdera.accmobile.ebook.entity.join_shopping_car.JsonBean;
-import com.obdera.accmobile.ebook.http.request.BookDetailsRequest;
-import com.obdera.accmobile.ebook.http.config.ApiPath;
+import com.obdera.accmobile.ebook.net.request.BookDetailsRequest;
+import com.obdera.accmobile.ebook.net.api.ApiPath;
 import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.accmobile.ebook.ui.DetailsWebViewActivity;
 import com.obdera.accmobile.ebook.ui.PublishSpeechActivity;
@@ -129,7 +129,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
             isOver = false;
         }
         if (isreserve) {
-            if (productInfoSave != null && productInfoSave.getCurrentPrice() == 0) {
+            if (productInfoSave != null && productInfoSave.getPrice() == 0) {
                 AppUtil.submitProductId(productInfoSave.getProductId());
             }
             isreserve = false;
@@ -144,7 +144,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData2(Bundle savedInstanceState) {
         initLayout(R.layout.details_p_book);
         helper = new AppUtil<S>(hostContext);
         intent = new Intent(hostContext, DetailsWebViewActivity.class);
@@ -168,7 +168,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
             bookDetailsRequest.startRequest();
         } else {
             errorView.showView();
-            errorView.setErrorText(R.string.not_net);
+            errorView.setErrorTextRes(R.string.not_net);
             errorView.setRetryVisible(false);
         }
     }
@@ -177,38 +177,38 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
         if(data!=null&&data.size()>0){
             bookDetailResult=data.get(0);
             if(bookDetailResult!=null){
-                bookDetailResult.getIsBuy();
-                bookIntroductionUrl=bookDetailResult.getBookIntroductionUrl();
-                bookDetailResult.getCommentStatus();
-                freightExplain = bookDetailResult.getFreightExplainUrl();
-                childProduct = bookDetailResult.getChildProducts();
+                bookDetailResult.getFlag();
+                bookIntroductionUrl=bookDetailResult.getReturnedUrl();
+                bookDetailResult.getReviewCnt();
+                freightExplain = bookDetailResult.getShippingUrl();
+                childProduct = bookDetailResult.getLikeBookList();
                 List<BookDetailResult.ProductInfo> productList = bookDetailResult.getProductList();
-                List<CourseWare> courseWares=bookDetailResult.getCourseWares();
-                ebookInfo = bookDetailResult.getEbookInfo();
-                List<BookDetailResult.BookReview> bookReviews = bookDetailResult.getBookReviews();
+                List<CourseWare> courseWares=bookDetailResult.getCwList();
+                ebookInfo = bookDetailResult.getOtherProductMap();
+                List<BookDetailResult.BookReview> bookReviews = bookDetailResult.getReviewList();
                 if ((productList != null) && (productList.size() > 0)) {
                     productInfoSave = productList.get(0);
                     updateBuyButtons(productInfoSave);
                     AppUtil.loadTransformedImage(hostContext, bookCover, productInfoSave.getCoverUrl());
                     AppUtil.loadImageRes(hostContext, pbookCover, R.drawable.dzs_icon_zzs);
                     titleText.setText(productInfoSave.getProductName());
-                    String originalPrice = String.valueOf(productInfoSave.getOriginalPrice());
+                    String originalPrice = String.valueOf(productInfoSave.getInitPrice());
                     SpannableString spannableString = new SpannableString(originalPrice);
                     spannableString.setSpan(new StrikethroughSpan(), defaultValue, originalPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     originalPriceText.setText(spannableString);
-                    currentPriceText.setText(productInfoSave.getCurrentPrice()+"");
+                    currentPriceText.setText(productInfoSave.getPrice()+"");
                     if((ebookInfo != null)&&(ebookInfo.getProductId()!=0)){
                         jumpEbookText.setText(ebookInfo.getProductName() + "");
                     }else{
                         jumpEbookText.setVisibility(View.GONE);
                     }
                     sellNumText.setText(productInfoSave.getSellNum()+"");
-                    if(!TextUtils.isEmpty(productInfoSave.getPrivilege())){
+                    if(!TextUtils.isEmpty(productInfoSave.isCanUseCard())){
                         privilegeText.setVisibility(View.VISIBLE);
-                        privilegeText.setText(productInfoSave.getPrivilege());
+                        privilegeText.setText(productInfoSave.isCanUseCard());
                     }
-                    descriptionWebView.loadDataWithBaseURL(null,productInfoSave.getDescription(),"text/html","utf-8",null);
-                    smallWebView.loadDataWithBaseURL(null,productInfoSave.getDescription(),"text/html","utf-8",null);
+                    descriptionWebView.loadDataWithBaseURL(null,productInfoSave.getContent(),"text/html","utf-8",null);
+                    smallWebView.loadDataWithBaseURL(null,productInfoSave.getContent(),"text/html","utf-8",null);
                 }
                 if ((childProduct != null) && (childProduct.size() > 0)) {
                     jsonBeanList = new HashMap<>();
@@ -317,7 +317,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
         }else{
             loadingView.hideView();
             errorView.showView();
-            errorView.setErrorText(R.string.no_data);
+            errorView.setErrorTextRes(R.string.no_data);
             errorView.setRetryVisible(false);
         }
 
@@ -393,7 +393,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                     return;
                 }
                 if (bookDetailResult!=null) {
-                    if (bookDetailResult.getIsBuy()== 1) {
+                    if (bookDetailResult.getFlag()== 1) {
                         Intent intent = new Intent(hostContext, PublishSpeechActivity.class);
                         intent.putExtra("productListBean", productInfoSave);
                         startActivity(intent);
@@ -428,7 +428,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                     HashMap<String,JsonBean> jsonBeanHashMap=new HashMap<>();
                     jsonBeanHashMap.put(productInfoSave.getProductId()+"",jsonBean);
                     helper.addProductsToCart(jsonBeanHashMap, getActivity(),
-                            String.valueOf(productInfoSave.getCategoryId()), 1);
+                            String.valueOf(productInfoSave.getMajorId()), 1);
                 }
                 break;
             case R.id.tv_seven_days:
@@ -452,7 +452,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                     HashMap<String,JsonBean> jsonBeanHashMap=new HashMap<>();
                     jsonBeanHashMap.put(productInfoSave.getProductId()+"",jsonBean);
                     helper.addProductsToCart(jsonBeanHashMap, getActivity(),
-                            String.valueOf(productInfoSave.getCategoryId()), 1);
+                            String.valueOf(productInfoSave.getMajorId()), 1);
                 }
                 break;
             case R.id.tv_p_book_more:
@@ -481,7 +481,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                 if ((jsonBeanList != null) && (jsonBeanList.size() > 0)) {
                     isOver = true;
                     helper.addProductsToCart(jsonBeanList, hostContext,
-                            String.valueOf(productInfoSave.getCategoryId()), 1);
+                            String.valueOf(productInfoSave.getMajorId()), 1);
                 }
                 break;
         }
