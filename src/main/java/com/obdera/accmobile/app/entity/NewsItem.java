@@ -19,6 +19,8 @@ public class NewsItem implements Serializable
     private String summary;
 
     private int viewCount = 0;
+    /** The picture shown with a shared page. */
+    private String imageUrl;
 
     public String getSummary()
     {
@@ -52,6 +54,11 @@ public class NewsItem implements Serializable
     public void setContent(String content)
     {
         this.content = content;
+    }
+
+    public void setImageUrl(String imageUrl)
+    {
+        this.imageUrl = imageUrl;
     }
 
     /** The share's description, which is the content text. */

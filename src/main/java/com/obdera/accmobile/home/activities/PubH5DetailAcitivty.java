@@ -534,7 +534,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
                     @Override
                     public void onSuccess(String response) {
                         ProgressDialogUtil.dismiss(PubH5DetailAcitivty.this);
-                        ArrayList<String> dataArray = HtmlTextUtil.parseImageUrls(response);
+                        ArrayList<String> dataArray = HtmlTextUtil.extractImageTags(response);
                         if (dataArray != null && dataArray.size() == 1) {
                             Log.d(logTag, "successCallback: response == " + dataArray.get(0));
                             if (webView != null) {
