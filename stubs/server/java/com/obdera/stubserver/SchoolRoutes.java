@@ -1,5 +1,6 @@
 /*
- * Stand-in server paths of the face-to-face class part (class announcements), answered from
+ * Stand-in server paths of the face-to-face class part (class announcements, the month's
+ * timetable), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -16,6 +17,7 @@ public final class SchoolRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         seed = server.seed("school").getAsJsonObject();
         server.on("/mobileapi/GETMESSAGESTUDENT", this::messages);
+        server.on("/mobileapi/GET_MONTH_SCHEDULE", this::schedule);
     }
 
     /** The announcements of the user's classes, numbered from 1: start..end. */
@@ -31,6 +33,25 @@ public final class SchoolRoutes implements StubServer.Routes {
         answer.addProperty("code", 1);
         answer.add("studentMessageList", page);
         answer.add("teacherMessageList", new JsonArray());
+        return answer;
+    }
+
+    /** The lessons of the month of "date" (yyyy-MM-dd): each seed lesson on its day of that month. */
+    private Object schedule(StubServer.Request r) {
+        String date = r.param("date", "");
+        JsonObject answer = new JsonObject();
+        if (date.length() < 8) {
+            answer.addProperty("code", "0");
+            return answer;
+        }
+        JsonArray lessons = new JsonArray();
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("lessons")) {
+            JsonObject lesson = e.getAsJsonObject().deepCopy();
+            lesson.addProperty("classDate", date.substring(0, 8) + lesson.remove("day").getAsString());
+            lessons.add(lesson);
+        }
+        answer.addProperty("code", "1");
+        answer.add("studentScheduleList", lessons);
         return answer;
     }
 

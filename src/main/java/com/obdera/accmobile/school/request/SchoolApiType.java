@@ -61,9 +61,12 @@ public enum SchoolApiType implements RequestParams {
 
 	@Override
 	public Map<String, String> getParams() {
-		// Before the first putParam, this returns a new empty map, and writes to that map are
-		// lost.
-		return params == null ? new HashMap<String, String>() : params;
+		// The map is made on first use and kept, so parameters put through it (getParams().put,
+		// addParam) stay on the type like those set through putParam.
+		if (params == null) {
+			params = new HashMap<String, String>();
+		}
+		return params;
 	}
 
 	@Override

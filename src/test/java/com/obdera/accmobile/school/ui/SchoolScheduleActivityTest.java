@@ -1,0 +1,55 @@
+package com.obdera.accmobile.school.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.school.entity.ScheduleDay;
+import com.obdera.accmobile.school.entity.gson.MonthSchedule;
+import com.obdera.accmobile.school.util.DateUtil;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The class timetable (job 71): this month's lessons, one group a day, and the step to the next month. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class SchoolScheduleActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void theMonthsLessonsAreShownByDayAndTheNextMonthIsAskedFor() throws Exception {
+        AppPreferences.setRememberLogin(true);
+        AppPreferences.setSessionKey("u100");
+        Intent intent = new Intent(ShellTestApplication.getInstance(), SchoolScheduleActivity.class);
+        SchoolScheduleActivity activity = Robolectric.buildActivity(SchoolScheduleActivity.class, intent).setup().get();
+        final ExpandableListView list = activity.findViewById(R.id.elv_school_schdule);
+        ShellTestApplication.waitFor(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() == 2);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        String month = DateUtil.formatFirstDayOfMonth(System.currentTimeMillis()).substring(0, 8);
+        assertEquals(month + "05", ((ScheduleDay) adapter.getGroup(0)).getDate());
+        MonthSchedule.StudentScheduleListEntity lesson =
+                (MonthSchedule.StudentScheduleListEntity) adapter.getChild(1, 0);
+        assertEquals("经济法基础", lesson.getCourseName());
+
+        activity.findViewById(R.id.iv_next_month).performClick();
+        String next = DateUtil.formatYearMonth(DateUtil.nextMonth(System.currentTimeMillis()));
+        ShellTestApplication.waitFor(() -> next.equals(((android.widget.TextView)
+                activity.findViewById(R.id.tv_schedule_date)).getText().toString()));
+    }
+}
