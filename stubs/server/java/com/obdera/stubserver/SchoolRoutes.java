@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the face-to-face class part (class announcements, the month's
- * timetable), answered from
+ * timetable, a teacher's test papers), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -18,6 +18,14 @@ public final class SchoolRoutes implements StubServer.Routes {
         seed = server.seed("school").getAsJsonObject();
         server.on("/mobileapi/GETMESSAGESTUDENT", this::messages);
         server.on("/mobileapi/GET_MONTH_SCHEDULE", this::schedule);
+        server.on("/mobileapi/SCHOOL_GET_TEACHER_PAPER", r -> {
+            JsonObject answer = new JsonObject();
+            JsonObject papers = seed.getAsJsonObject("papers");
+            String teacher = r.param("teacherID", "");
+            answer.addProperty("code", papers.has(teacher) ? "1" : "0");
+            answer.add("paper", papers.has(teacher) ? papers.get(teacher).deepCopy() : new JsonArray());
+            return answer;
+        });
     }
 
     /** The announcements of the user's classes, numbered from 1: start..end. */

@@ -1,0 +1,57 @@
+package com.obdera.accmobile.school.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A teacher's scores (job 74): the test papers listed newest first; a published one opens its
+ * scores, one not yet published opens the score entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class RankManageActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void theTeachersPapersAreListedNewestFirstAndOpenByTheirState() throws Exception {
+        AppPreferences.setRememberLogin(true);
+        AppPreferences.setSessionKey("u100");
+        AppPreferences.setAppVersion("t100");
+        Intent start = new Intent(ShellTestApplication.getInstance(), RankManageActivity.class);
+        RankManageActivity activity = Robolectric.buildActivity(RankManageActivity.class, start).setup().get();
+        final ListView list = activity.findViewById(R.id.lv_teacher_paper);
+        ShellTestApplication.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        list.performItemClick(null, 0, 0);
+        Intent entry = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EntryScoreActivity.class.getName(), entry.getComponent().getClassName());
+        assertTrue(entry.getBooleanExtra("isJump", false));
+        assertEquals("p2", entry.getStringExtra("paperID"));
+
+        list.performItemClick(null, 1, 1);
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaperInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertFalse(info.hasExtra("isJump"));
+    }
+}
