@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the face-to-face class part (class announcements, the month's
- * timetable, a teacher's test papers), answered from
+ * timetable, who signed in to a lesson, a teacher's test papers), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -18,6 +18,7 @@ public final class SchoolRoutes implements StubServer.Routes {
         seed = server.seed("school").getAsJsonObject();
         server.on("/mobileapi/GETMESSAGESTUDENT", this::messages);
         server.on("/mobileapi/GET_MONTH_SCHEDULE", this::schedule);
+        server.on("/mobileapi/GET_SIGN_RESULT", this::signResult);
         server.on("/mobileapi/SCHOOL_GET_TEACHER_PAPER", r -> {
             JsonObject answer = new JsonObject();
             JsonObject papers = seed.getAsJsonObject("papers");
@@ -41,6 +42,31 @@ public final class SchoolRoutes implements StubServer.Routes {
         answer.addProperty("code", 1);
         answer.add("studentMessageList", page);
         answer.add("teacherMessageList", new JsonArray());
+        return answer;
+    }
+
+    /** Who of a class signed in to its lesson (signInStatus "1") and who did not, with the counts. */
+    private Object signResult(StubServer.Request r) {
+        JsonObject all = seed.getAsJsonObject("signIns");
+        String classId = r.param("classID", "");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("classID", classId);
+        if (!all.has(classId)) {
+            answer.addProperty("code", "0");
+            answer.addProperty("msg", "没有这个班级");
+            return answer;
+        }
+        JsonArray students = all.getAsJsonObject(classId).getAsJsonArray("studentList");
+        int signed = 0;
+        for (com.google.gson.JsonElement e : students) {
+            if ("1".equals(e.getAsJsonObject().get("signInStatus").getAsString())) {
+                signed++;
+            }
+        }
+        answer.addProperty("code", "1");
+        answer.addProperty("signedInCount", String.valueOf(signed));
+        answer.addProperty("notSignedInCount", String.valueOf(students.size() - signed));
+        answer.add("studentList", students.deepCopy());
         return answer;
     }
 
