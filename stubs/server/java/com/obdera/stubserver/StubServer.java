@@ -58,9 +58,12 @@ public final class StubServer {
             "com.obdera.stubserver.HomeRoutes",
             "com.obdera.stubserver.PersonalRoutes",
             "com.obdera.stubserver.ExamRoutes",
+            "com.obdera.stubserver.BuyRoutes",
             "com.obdera.stubserver.PlayerRoutes",
+            "com.obdera.stubserver.EbookRoutes",
             "com.obdera.stubserver.TaxRuleRoutes",
             "com.obdera.stubserver.SchoolRoutes",
+            "com.obdera.stubserver.JijiaoRoutes",
     };
 
     public static final class Request {

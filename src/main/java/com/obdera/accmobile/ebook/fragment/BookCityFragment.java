@@ -105,7 +105,7 @@ public class BookCityFragment<S> extends AppBaseFragment {
                     ArrayList list = (ArrayList) body.getData();
                     if (null != list && list.size() > 0) {
                         BookSummary summary = (BookSummary) list.get(0);
-                        if (summary.getTotalCount() == 1) {
+                        if (summary.getCode() == 1) {
                             List<BookSummary.SummaryItem> categories = summary.getItems();
                             showBookCategories(categories);
                         }
@@ -113,7 +113,7 @@ public class BookCityFragment<S> extends AppBaseFragment {
                     } else {
                         loadingView.hideView();
                         errorView.showView();
-                        errorView.setErrorText(R.string.no_data);
+                        errorView.setErrorTextRes(R.string.no_data);
                         errorView.setRetryVisible(true);
                         errorView.setRetryClickListener(new View.OnClickListener() {
                             @Override
@@ -129,7 +129,7 @@ public class BookCityFragment<S> extends AppBaseFragment {
             AppUtil.showToast(getActivity(), "");
             loadingView.hideView();
             errorView.showView();
-            errorView.setErrorText(R.string.not_net);
+            errorView.setErrorTextRes(R.string.not_net);
             errorView.setRetryVisible(true);
             errorView.setRetryClickListener(new View.OnClickListener() {
                 @Override
