@@ -19,6 +19,7 @@ public final class SchoolRoutes implements StubServer.Routes {
         server.on("/mobileapi/GETMESSAGESTUDENT", this::messages);
         server.on("/mobileapi/GET_MONTH_SCHEDULE", this::schedule);
         server.on("/mobileapi/GET_SIGN_RESULT", this::signResult);
+        server.on("/mobileapi/INSERTMESSAGETEACHER", this::publish);
         server.on("/mobileapi/SCHOOL_GET_TEACHER_PAPER", r -> {
             JsonObject answer = new JsonObject();
             JsonObject papers = seed.getAsJsonObject("papers");
@@ -42,6 +43,37 @@ public final class SchoolRoutes implements StubServer.Routes {
         answer.addProperty("code", 1);
         answer.add("studentMessageList", page);
         answer.add("teacherMessageList", new JsonArray());
+        return answer;
+    }
+
+    /** A teacher's announcement to the classes of its course ids (['c10','c11']): kept first in the list. */
+    private Object publish(StubServer.Request r) {
+        JsonArray all = seed.getAsJsonArray("messages");
+        JsonObject answer = new JsonObject();
+        String context = r.param("messageContext", "");
+        if (context.isEmpty()) {
+            answer.addProperty("code", "0");
+            return answer;
+        }
+        for (String course : r.param("courseID", "").replaceAll("[\\[\\]' ]", "").split(",")) {
+            JsonObject message = new JsonObject();
+            message.addProperty("ID", all.size() + 1);
+            message.addProperty("courseID", course);
+            message.addProperty("courseName", course);
+            message.addProperty("className", course);
+            message.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            message.addProperty("messageContext", context);
+            message.addProperty("teacherID", r.param("teacherID", ""));
+            message.addProperty("teacherImg", "");
+            message.addProperty("teacherName", new com.google.gson.JsonParser().parse(context).getAsJsonObject().get("teacherName").getAsString());
+            JsonArray reordered = new JsonArray();
+            reordered.add(message);
+            reordered.addAll(all);
+            seed.add("messages", reordered);
+            all = reordered;
+        }
+        answer.addProperty("code", "1");
+        answer.addProperty("msg", "发布成功");
         return answer;
     }
 

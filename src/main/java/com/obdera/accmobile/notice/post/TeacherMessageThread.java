@@ -109,7 +109,7 @@ public class TeacherMessageThread extends Thread{
              return;
          }
     	final TeacherMessageThread uploadThread=this;
-    	 final String url=NoticeUrlFactory.getInstance().getUrl(NoticeApiType.INSERT_MESSAGETEACHER);
+    	 final String url=NoticeUrlFactory.getInstance().getPostUrl(NoticeApiType.INSERT_MESSAGETEACHER);
     	 StringRequestWithBody request = new StringRequestWithBody(url,
                  new Response.Listener<String>() {
                      @Override
