@@ -1,6 +1,7 @@
 /*
  * Stand-in server paths of the player part: the course handout (new paper with its time list, and the
- * old paper), the point-test times of a video and the batch upload of study records, answered from
+ * old paper), the point-test times of a video, the practices and resources of a video or a course
+ * and the batch upload of study records, answered from
  * seed/player.json and keeping the records the app uploads.
  */
 package com.obdera.stubserver;
@@ -21,6 +22,11 @@ public final class PlayerRoutes implements StubServer.Routes {
         server.on("/wangxiao/api/getKcjy.ashx", this::oldPaper);
         server.on("/mapi/classroom/versionm/cware/getPointTestStartTime", this::pointTimes);
         server.on("/mapi/classroom/versionm/record/saveBatchMessage", this::saveRecords);
+        server.on("/GET_VIDEOTRAINQUESTION", r -> list("videoPractices", r.param("videoID", "")));
+        server.on("/GET_VIDEOMATERIAL", r -> list("videoResources", r.param("videoID", "")));
+        server.on("/GET_TRAINQUESTION", r -> list("practices", r.param("cwID", "")));
+        server.on("/GET_MATERIA_LLIST", r -> list("resources", r.param("cwareID", "")));
+        server.on("/SAVEQUESTIONANWSER", this::saveTraining);
     }
 
     /** The new paper of a video: code 1 with paper and timelist; code 0 when the video has none. */
@@ -44,8 +50,24 @@ public final class PlayerRoutes implements StubServer.Routes {
     }
 
     private Object pointTimes(StubServer.Request r) {
+        return list("pointTimes", r.param("videoID", ""));
+    }
+
+    /** A training item the user opened: kept with its question id. */
+    private Object saveTraining(StubServer.Request r) {
         JsonObject out = new JsonObject();
-        JsonElement list = seed.getAsJsonObject("pointTimes").get(r.param("videoID", ""));
+        JsonObject saved = new JsonObject();
+        saved.addProperty("questionID", r.param("questionID", ""));
+        saved.addProperty("userID", r.param("userID", ""));
+        seed.getAsJsonArray("trainings").add(saved);
+        out.addProperty("code", "1");
+        return out;
+    }
+
+    /** The seeded list of one video or course: code 1 with the list as result (empty when none). */
+    private Object list(String group, String id) {
+        JsonObject out = new JsonObject();
+        JsonElement list = seed.getAsJsonObject(group).get(id);
         out.addProperty("code", "1");
         out.add("result", list == null ? new JsonArray() : list);
         return out;
