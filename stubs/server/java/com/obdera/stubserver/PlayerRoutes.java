@@ -27,6 +27,7 @@ public final class PlayerRoutes implements StubServer.Routes {
         server.on("/GET_TRAINQUESTION", r -> list("practices", r.param("cwID", "")));
         server.on("/GET_MATERIA_LLIST", r -> list("resources", r.param("cwareID", "")));
         server.on("/SAVEQUESTIONANWSER", this::saveTraining);
+        server.on("/COURSE_NOTE_UPLOAD_INTERFACE", this::saveNote);
     }
 
     /** The new paper of a video: code 1 with paper and timelist; code 0 when the video has none. */
@@ -60,6 +61,24 @@ public final class PlayerRoutes implements StubServer.Routes {
         saved.addProperty("questionID", r.param("questionID", ""));
         saved.addProperty("userID", r.param("userID", ""));
         seed.getAsJsonArray("trainings").add(saved);
+        out.addProperty("code", "1");
+        return out;
+    }
+
+    /** A note written on a video: kept with its video, courseware and node; empty text is refused. */
+    private Object saveNote(StubServer.Request r) {
+        JsonObject out = new JsonObject();
+        String content = r.param("nodeContent", "");
+        if (content.isEmpty()) {
+            out.addProperty("code", "0");
+            return out;
+        }
+        JsonObject note = new JsonObject();
+        note.addProperty("videoID", r.param("videoID", ""));
+        note.addProperty("cwareID", r.param("cwareID", ""));
+        note.addProperty("nodeID", r.param("nodeID", ""));
+        note.addProperty("nodeContent", content);
+        seed.getAsJsonArray("notes").add(note);
         out.addProperty("code", "1");
         return out;
     }

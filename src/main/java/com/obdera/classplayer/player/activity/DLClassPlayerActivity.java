@@ -20,6 +20,7 @@ import com.obdera.classplayer.player.decode.LocalDecoder;
 import com.obdera.classplayer.player.decode.LocalEncoder;
 import com.obdera.classplayer.player.decode.PlayCallback;
 import com.obdera.classplayer.player.listener.PlayerListener;
+import com.obdera.classplayer.player.listener.StatusChangeListener;
 import com.obdera.player.bean.PlayItem;
 import com.obdera.player.bean.PlayRecord;
 import com.obdera.player.bean.PlayStatus;
@@ -201,6 +202,10 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     }
 
     protected PlayerListener getPlayerListener() {
+        return getPlayerEventListener();
+    }
+
+    protected com.obdera.classplayer.player.listener.PlayerEventListener getPlayerEventListener() {
         return null;
     }
 
@@ -355,6 +360,12 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         this.playerLogger = logger;
     }
 
+    protected StatusChangeListener statusChangeListener;
+
+    public void setStatusChangeListener(StatusChangeListener listener) {
+        this.statusChangeListener = listener;
+    }
+
     /** 子类的播放记录也记一份到本地 */
     public void saveRecordLocal(PlayRecord record) {
         RecordListener listener = createRecordListener();
@@ -426,6 +437,9 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         public void onPlayPrepared() {
             if (playerListener != null) {
                 playerListener.onBufferEnd();
+            }
+            if (playerListener instanceof com.obdera.classplayer.player.listener.PlayerEventListener) {
+                ((com.obdera.classplayer.player.listener.PlayerEventListener) playerListener).onPrepared();
             }
             if (controlView != null) {
                 controlView.setDuration(mediaPlayer.getDuration());

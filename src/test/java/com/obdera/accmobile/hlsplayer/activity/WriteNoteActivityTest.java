@@ -1,0 +1,84 @@
+package com.obdera.accmobile.hlsplayer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 43: a note written on the playing video is saved on the server and the screen closes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class WriteNoteActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    /** As the note list's write button starts it (state 1, courseware, video, node). */
+    private static ActivityController<WriteNoteActivity> open() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WriteNoteActivity.class);
+        intent.putExtra("state", 1);
+        intent.putExtra("cwareID", "cware1");
+        intent.putExtra("videoID", "v1");
+        intent.putExtra("nodeID", "d1");
+        return Robolectric.buildActivity(WriteNoteActivity.class, intent).setup();
+    }
+
+    @Test
+    public void savedNoteReachesTheServerAndClosesTheScreen() throws Exception {
+        final WriteNoteActivity activity = open().get();
+        final JsonArray notes = server.seed("player").getAsJsonObject().getAsJsonArray("notes");
+        int before = notes.size();
+
+        ((EditText) activity.findViewById(R.id.feedbackMessageEditText)).setText("资产 = 负债 + 所有者权益");
+        activity.findViewById(R.id.bar_right_btn).performClick();
+        ShellTestApplication.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return activity.isFinishing();
+        });
+
+        assertEquals(before + 1, notes.size());
+        JsonObject note = notes.get(before).getAsJsonObject();
+        assertEquals("v1", note.get("videoID").getAsString());
+        assertEquals("d1", note.get("nodeID").getAsString());
+        assertEquals("资产 = 负债 + 所有者权益", note.get("nodeContent").getAsString());
+        assertEquals(1, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void emptyNoteIsNotSent() throws Exception {
+        WriteNoteActivity activity = open().get();
+        JsonArray notes = server.seed("player").getAsJsonObject().getAsJsonArray("notes");
+        int before = notes.size();
+
+        ((EditText) activity.findViewById(R.id.feedbackMessageEditText)).setText("");
+        activity.findViewById(R.id.bar_right_btn).performClick();
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(before, notes.size());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("请输入内容"));
+    }
+}
