@@ -119,6 +119,29 @@ public final class CourseService {
         return list;
     }
 
+    /** 用服务器给出的听课历史替换用户某科目的本地历史，保持其顺序（多个请求同时返回时逐个替换） */
+    public static synchronized void saveStudyHistory(String uid, String studyId, List<Cware> records) {
+        db().beginTransaction();
+        try {
+            db().delete("HISTORY", "uid=? and studyID=?", new String[]{uid, studyId});
+            for (int i = 0; i < records.size(); i++) {
+                Cware cware = records.get(i);
+                ContentValues cv = new ContentValues();
+                cv.put("uid", uid);
+                cv.put("studyID", studyId);
+                cv.put("cwId", cware.getCwId());
+                cv.put("cwareName", cware.getCwareName());
+                cv.put("studyTime", cware.getStudyTime());
+                cv.put("lastTime", cware.getLastTime());
+                cv.put("historyOrder", i);
+                db().insert("HISTORY", null, cv);
+            }
+            db().setTransactionSuccessful();
+        } finally {
+            db().endTransaction();
+        }
+    }
+
     /** 用户在某科目最近一次听课的时间（"yyyy/MM/dd"）；没有时为 "" */
     public static String getLastStudyTime(String uid, String studyId) {
         return first("select max(lastTime) from HISTORY where uid=? and studyID=?", uid, studyId);
@@ -150,6 +173,16 @@ public final class CourseService {
             c.close();
         }
         return list;
+    }
+
+    /** 课件所属科目（课程）的编号；未知课件为空串 */
+    public static String getCourseId(String cwId) {
+        Cursor c = db().rawQuery("select studyID from CWARE where cwId=?", new String[]{cwId});
+        try {
+            return c.moveToNext() && c.getString(0) != null ? c.getString(0) : "";
+        } finally {
+            c.close();
+        }
     }
 
     /** 课件的章节，各带其视频，按顺序 */

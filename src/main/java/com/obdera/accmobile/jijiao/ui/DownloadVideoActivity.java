@@ -36,7 +36,7 @@ import com.obdera.accmobile.app.ui.SplashActivity;
 import com.obdera.accmobile.jijiao.adapter.DownloadVideoAdapter;
 import com.obdera.accmobile.jijiao.api.XmlParsers;
 import com.obdera.accmobile.jijiao.download.DownloadController;
-import com.obdera.accmobile.jijiao.download.DownloadControllerHolder;
+import com.obdera.accmobile.jijiao.download.DownloadState;
 import com.obdera.accmobile.jijiao.download.DownloadDao;
 import com.obdera.accmobile.jijiao.download.DownloadFileTask;
 import com.obdera.accmobile.jijiao.download.QuestionDownloader;
@@ -392,12 +392,12 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                     Knowledge knowledge = (Knowledge) knowledges.get(i);
                                     // This is an upsert per point, keyed by cwId and point id, so
                                     // repeated refreshes do not duplicate rows.
-                                    boolean isStored = ExamPointService.exists(
+                                    boolean isStored = ExamPointService.isPointSaved(
                                             cwId, knowledge.getPointID());
                                     if (!isStored) {
-                                        ExamPointService.insert(cwId, knowledge);
+                                        ExamPointService.savePoint(cwId, knowledge);
                                     } else {
-                                        ExamPointService.update(cwId, knowledge);
+                                        ExamPointService.updatePoint(cwId, knowledge);
                                     }
                                 }
                             }
@@ -428,7 +428,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
             ArrayList<Video> downloadVideos = chapters.get(i).getVideos();
             int videoCount1 = chapters.get(i).getVideos().size();
             for (int j = 0; j < videoCount1; j++) {
-                Map<String, Object> obj = DownloadDao.query(cwId, downloadVideos
+                Map<String, Object> obj = DownloadDao.getDownloadInfo(cwId, downloadVideos
                         .get(j).getVideoID());
                 if (obj != null) {
                     downloadVideos.get(j).setMediaType((Integer) obj.get("mediatype"));
@@ -444,7 +444,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                             (Integer) obj.get("size"));
                     downloadVideos.get(j).setIsProxy((String) obj.get("isProxy"));
                     downloadVideos.get(j).setDownloadPath(
-                            DownloadDao.getPath(cwId, downloadVideos.get(j)
+                            DownloadDao.getDownloadPath(cwId, downloadVideos.get(j)
                                     .getVideoID()));
 
                 }
@@ -703,7 +703,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                 String toFile = path + File.separator + cwId + File.separator
                         + fileName;
                 // 把下载信息存入数据库
-                DownloadDao.insert(cwId, cwareId, video.getVideoID(),
+                DownloadDao.insertDownload(cwId, cwareId, video.getVideoID(),
                         mediaType, PageExtra.getUid(), toFile);
                 video.setDownloadPath(toFile);
             }
@@ -727,7 +727,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                     video.getDownloadPath().lastIndexOf("/")), 300)) {
                 String toFile = path + File.separator + cwId + File.separator
                         + StringUtil.normalize(video.getVideoID());
-                DownloadDao.updatePath(cwId, video.getVideoID(),
+                DownloadDao.updateDownloadPath(cwId, video.getVideoID(),
                         PageExtra.getUid(), toFile);
                 video.setDownloadPath(toFile);
             }
@@ -882,7 +882,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                 final DownloadIndex index = new DownloadIndex(cwId, video.getVideoID());
 
                 // 弹出是否删除
-                if (DownloadDao.hasRecord(cwId, video.getVideoID())) {
+                if (DownloadDao.hasDownloadRecord(cwId, video.getVideoID())) {
                     final ConfirmDialog dialog = new ConfirmDialog(activity);
                     dialog.show();
                     ConfirmDialog.ConfirmDialogViews con = dialog.getViews();
@@ -909,7 +909,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                             if (video.getDownloadStatus() == 1
                                     || video.getDownloadStatus() == 4) {
                                 DownloadDao
-                                        .delete(cwId, video.getVideoID());
+                                        .deleteDownloadRecord(cwId, video.getVideoID());
                                 downloadManager.deleteDownload(video);
 
                                 video.setDownloadStatus(0);
@@ -1064,7 +1064,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                                 if (video.getDownloadStatus() == 1
                                                         || video.getDownloadStatus() == 4) {
                                                     DownloadDao
-                                                            .delete(cwId, video.getVideoID());
+                                                            .deleteDownloadRecord(cwId, video.getVideoID());
                                                     downloadManager.deleteDownload(video);
                                                 }
                                                 video.setDownloadStatus(0);
@@ -1440,9 +1440,9 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
             int cmd = intent.getIntExtra("cmd", -1);
             DownloadIndex index = (DownloadIndex) intent
                     .getSerializableExtra("downloadIndex");
-            // Every broadcast swaps the field for the controller held by DownloadControllerHolder,
+            // Every broadcast swaps the field for the controller held by DownloadState,
             // so later pause, add and queue checks go through that instance.
-            downloadManager = DownloadControllerHolder.getInstance();
+            downloadManager = DownloadState.getDownloadControl();
 
             Video currentVideo = null;
 
@@ -1546,10 +1546,10 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                         // matching what markDownloadFinished writes to course_download.
                         currentVideo.setDownloadSize(currentVideo.getFileSize());
                         currentVideo.setDownloadStatus(1);
-                        String path = DownloadDao.getPath(cwId,
+                        String path = DownloadDao.getDownloadPath(cwId,
                                 currentVideo.getVideoID());
                         // 更新数据库
-                        DownloadDao.markFinished(cwId, currentVideo.getVideoID(), PageExtra.getUid());
+                        DownloadDao.markDownloaded(cwId, currentVideo.getVideoID(), PageExtra.getUid());
                         // 更新Video信息
                         currentVideo.setDownloadPath(path);
                         if (adapter != null) {
@@ -1590,6 +1590,6 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
         Logger.info("info", "release DownloadVideoActivity'S  request");
         // All three network requests here use this tag, so changing the tag in one place would
         // leave its requests uncancelled on release.
-        BaseApplication.getInstance().cancelPendingRequests("DownloadVideoActivity");
+        BaseApplication.getInstance().cancelRequests("DownloadVideoActivity");
     }
 }

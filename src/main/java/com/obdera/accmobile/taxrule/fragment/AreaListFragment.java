@@ -23,7 +23,7 @@ import com.obdera.accmobile.taxrule.entity.AreaEntity2;
 import com.obdera.accmobile.taxrule.api.law.TaxUrlType;
 import com.obdera.accmobile.taxrule.request.task.AreaRequest;
 import com.obdera.accmobile.taxrule.utils.PopupUtils;
-import com.obdera.accmobile.taxrule.utils.SideBar;
+import com.obdera.accmobile.school.views.SideBar;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
@@ -127,7 +127,7 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
                                         areaDao.saveRegion(areaEntity);
                                     }
                                     areaAdapter.setItems(areaList);
-                                    areaAdapter.notifyDataChanged();
+                                    areaAdapter.notifyDataSetChanged();
                                     bindListeners();
                                 } else {
                                     PopupUtils.showPopup(getContext(), R.drawable.pop_image_tscw,R.string.please_online_fault);
@@ -196,7 +196,7 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
         savedAreas = areaDao.getRegions();
         if (savedAreas != null && savedAreas.size() > 0) {
             areaAdapter.setItems(savedAreas);
-            areaAdapter.notifyDataChanged();
+            areaAdapter.notifyDataSetChanged();
         }
     }
 
