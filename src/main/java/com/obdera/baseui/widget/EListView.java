@@ -58,6 +58,11 @@ public class EListView extends ExpandableListView {
 		listen(listener);
 	}
 
+	/** The form that names the user and the list the pulls belong to; this list keeps no refresh time under them. */
+	public void setRefreshListener(RefreshListener listener, String userId, String listName) {
+		listen(listener);
+	}
+
 	public void setOnRefreshListener(OnRefreshListener listener) {
 		listen(listener);
 	}

@@ -200,7 +200,7 @@ public class CourseActivity extends BaseModelActivity {
 
     }
 
-    private void loadData() {
+    protected void loadData() {
         // Cached courses are shown first for immediate content; when online, a request then
         // replaces them.
         if (loadCache()) {
