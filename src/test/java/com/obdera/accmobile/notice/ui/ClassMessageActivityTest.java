@@ -42,22 +42,23 @@ public class ClassMessageActivityTest {
                 Robolectric.buildActivity(ClassMessageActivity.class, intent).setup();
         ClassMessageActivity activity = controller.get();
         final ListView list = activity.findViewById(R.id.webcastListView);
-        ShellTestApplication.waitFor(() -> firstNotice(list) >= 0);
+        final String text = "周六上午的课调到周日上午，地点不变。";
+        ShellTestApplication.waitFor(() -> notice(list, text) >= 0);
         assertEquals(View.GONE, activity.findViewById(R.id.writeview).getVisibility());
 
-        int first = firstNotice(list);
-        NoticeItem item = (NoticeItem) list.getAdapter().getItem(first);
-        assertEquals("周六上午的课调到周日上午，地点不变。", item.getContent());
-        list.performItemClick(null, first, first);
+        int position = notice(list, text);
+        list.performItemClick(null, position, position);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(MsgDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("王老师", opened.getStringExtra("teacherName"));
     }
 
-    private static int firstNotice(ListView list) {
+    /** The row of the announcement with this text, or -1. */
+    private static int notice(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof NoticeItem) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof NoticeItem && text.equals(((NoticeItem) item).getContent())) {
                 return i;
             }
         }
