@@ -34,6 +34,10 @@ public class DateUtil {
             return null;
         }
         String t = text.trim();
+        // A file's time comes as milliseconds since the epoch (File.lastModified as text).
+        if (t.matches("\\d{10,}")) {
+            return new Date(Long.parseLong(t));
+        }
         try {
             return new SimpleDateFormat(PATTERN, Locale.CHINA).parse(t);
         } catch (ParseException e) {

@@ -1,0 +1,61 @@
+package com.obdera.accmobile.home.activities.datafree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.home.adapter.FreeHistoryAdapter;
+import com.obdera.accmobile.shopping.adapter.ListViewHolder;
+import com.obdera.framework.util.ConfigManager;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Job 26, the downloaded data packs: the history screen lists the files of the download folder,
+ * and deleting a row deletes its file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class DataFreeDownLoadHistoryActivityTest {
+
+    @Test
+    public void aDeletedPackIsGoneFromTheListAndTheDisk() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+                + ConfigManager.getInstance().getConfig().getProperty("downloadpath") + "/DataFree/");
+        folder.mkdirs();
+        File pack = new File(folder, "初级会计讲义.pdf");
+        try (FileOutputStream out = new FileOutputStream(pack)) {
+            out.write(new byte[2048]);
+        }
+
+        DataFreeDownLoadHistoryActivity activity = Robolectric.buildActivity(DataFreeDownLoadHistoryActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.lrv_history_download);
+        FreeHistoryAdapter adapter = (FreeHistoryAdapter) ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        assertEquals(1, adapter.getItemCount());
+
+        // The row, made and bound as the list does when it shows it.
+        ListViewHolder row = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("初级会计讲义.pdf", ((TextView) row.itemView.findViewById(R.id.tv_folders_name)).getText().toString());
+        row.itemView.findViewById(R.id.btn_folders_delete).performClick();
+
+        assertEquals(0, adapter.getItemCount());
+        assertFalse(pack.exists());
+    }
+}
