@@ -1,0 +1,71 @@
+package com.obdera.accmobile.hlsplayer.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.course.entity.CourseVideo;
+import com.obdera.accmobile.coursenew.entity.CourseWare;
+import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
+import com.obdera.accmobile.wzwpractice.activity.TrainDetailActivity;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 44: the player's training menu lists the video's training items; one opens its page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class ShixunMenuFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void trainingOfThePlayingVideoIsListedAndOpens() throws Exception {
+        CourseWare cware = new CourseWare();
+        cware.setCwId("cw1");
+        cware.setCwareId("cware1");
+        Intent playIntent = new Intent().putExtra("cware", cware).putExtra("videoID", "v1");
+        CoursePlayController.getInstance().loadFromIntent(playIntent, null, 0);
+        CourseVideo video = new CourseVideo();
+        video.setVideoID("v1");
+        video.setVideoName("第一节 会计要素");
+        CoursePlayController.getInstance().setCurrentVideo(video);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ShixunMenuFragment<Object>()).commitNow();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.wzw_list);
+        ShellTestApplication.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.getAdapter() != null;
+        });
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        assertEquals("资产的确认条件", ((TextView) row.findViewById(R.id.videoNameTextView)).getText().toString());
+        row.findViewById(R.id.rl_child_menu).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(11, started.getIntExtra("questionID", -1));
+    }
+}
