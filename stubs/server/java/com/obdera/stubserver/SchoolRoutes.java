@@ -1,5 +1,6 @@
 /*
- * Stand-in server paths of the face-to-face class part (class announcements), answered from
+ * Stand-in server paths of the face-to-face class part (class announcements, the month's
+ * timetable, who signed in to a lesson, a teacher's test papers), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -16,6 +17,17 @@ public final class SchoolRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         seed = server.seed("school").getAsJsonObject();
         server.on("/mobileapi/GETMESSAGESTUDENT", this::messages);
+        server.on("/mobileapi/GET_MONTH_SCHEDULE", this::schedule);
+        server.on("/mobileapi/GET_SIGN_RESULT", this::signResult);
+        server.on("/mobileapi/INSERTMESSAGETEACHER", this::publish);
+        server.on("/mobileapi/SCHOOL_GET_TEACHER_PAPER", r -> {
+            JsonObject answer = new JsonObject();
+            JsonObject papers = seed.getAsJsonObject("papers");
+            String teacher = r.param("teacherID", "");
+            answer.addProperty("code", papers.has(teacher) ? "1" : "0");
+            answer.add("paper", papers.has(teacher) ? papers.get(teacher).deepCopy() : new JsonArray());
+            return answer;
+        });
     }
 
     /** The announcements of the user's classes, numbered from 1: start..end. */
@@ -31,6 +43,81 @@ public final class SchoolRoutes implements StubServer.Routes {
         answer.addProperty("code", 1);
         answer.add("studentMessageList", page);
         answer.add("teacherMessageList", new JsonArray());
+        return answer;
+    }
+
+    /** A teacher's announcement to the classes of its course ids (['c10','c11']): kept first in the list. */
+    private Object publish(StubServer.Request r) {
+        JsonArray all = seed.getAsJsonArray("messages");
+        JsonObject answer = new JsonObject();
+        String context = r.param("messageContext", "");
+        if (context.isEmpty()) {
+            answer.addProperty("code", "0");
+            return answer;
+        }
+        for (String course : r.param("courseID", "").replaceAll("[\\[\\]' ]", "").split(",")) {
+            JsonObject message = new JsonObject();
+            message.addProperty("ID", all.size() + 1);
+            message.addProperty("courseID", course);
+            message.addProperty("courseName", course);
+            message.addProperty("className", course);
+            message.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            message.addProperty("messageContext", context);
+            message.addProperty("teacherID", r.param("teacherID", ""));
+            message.addProperty("teacherImg", "");
+            message.addProperty("teacherName", new com.google.gson.JsonParser().parse(context).getAsJsonObject().get("teacherName").getAsString());
+            JsonArray reordered = new JsonArray();
+            reordered.add(message);
+            reordered.addAll(all);
+            seed.add("messages", reordered);
+            all = reordered;
+        }
+        answer.addProperty("code", "1");
+        answer.addProperty("msg", "发布成功");
+        return answer;
+    }
+
+    /** Who of a class signed in to its lesson (signInStatus "1") and who did not, with the counts. */
+    private Object signResult(StubServer.Request r) {
+        JsonObject all = seed.getAsJsonObject("signIns");
+        String classId = r.param("classID", "");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("classID", classId);
+        if (!all.has(classId)) {
+            answer.addProperty("code", "0");
+            answer.addProperty("msg", "没有这个班级");
+            return answer;
+        }
+        JsonArray students = all.getAsJsonObject(classId).getAsJsonArray("studentList");
+        int signed = 0;
+        for (com.google.gson.JsonElement e : students) {
+            if ("1".equals(e.getAsJsonObject().get("signInStatus").getAsString())) {
+                signed++;
+            }
+        }
+        answer.addProperty("code", "1");
+        answer.addProperty("signedInCount", String.valueOf(signed));
+        answer.addProperty("notSignedInCount", String.valueOf(students.size() - signed));
+        answer.add("studentList", students.deepCopy());
+        return answer;
+    }
+
+    /** The lessons of the month of "date" (yyyy-MM-dd): each seed lesson on its day of that month. */
+    private Object schedule(StubServer.Request r) {
+        String date = r.param("date", "");
+        JsonObject answer = new JsonObject();
+        if (date.length() < 8) {
+            answer.addProperty("code", "0");
+            return answer;
+        }
+        JsonArray lessons = new JsonArray();
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("lessons")) {
+            JsonObject lesson = e.getAsJsonObject().deepCopy();
+            lesson.addProperty("classDate", date.substring(0, 8) + lesson.remove("day").getAsString());
+            lessons.add(lesson);
+        }
+        answer.addProperty("code", "1");
+        answer.add("studentScheduleList", lessons);
         return answer;
     }
 
