@@ -355,7 +355,7 @@ public class StudyToolsAdapter extends BaseAdapter {
                                 context.startActivity(intent12);
                                 break;
                             case 14:
-                                SearchMainActivity.start6(context, 0);
+                                SearchMainActivity.start(context, 0);
                                 break;
                             case 15:
                                 //申请定制班
@@ -472,7 +472,7 @@ public class StudyToolsAdapter extends BaseAdapter {
         views.confirmView.setText("联系客服升级");
         views.cancelView.setTextColor(Color.parseColor("#000000"));
         views.cancelView.setText("取消");
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setOnConfirmListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

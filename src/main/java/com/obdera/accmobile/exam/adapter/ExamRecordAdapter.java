@@ -165,7 +165,7 @@ public class ExamRecordAdapter extends BaseAdapter {
         convertView.findViewById(R.id.rl_click_area).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                urlBuilder.onPaperClick(item.getPaperId());
+                urlBuilder.recordPaper(item.getPaperId());
 
                 TextView opText = (TextView) rootView.findViewById(R.id.tv_op);
                 contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_content_root);

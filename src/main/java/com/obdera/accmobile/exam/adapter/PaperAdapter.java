@@ -177,7 +177,7 @@ public class PaperAdapter<S> extends BaseAdapter implements View.OnClickListener
 
         // The view is recorded on every click, before the status check, so status "0" papers are
         // recorded too.
-        new ExamApi(activity).recordView("" + paper.getPaperId());
+        new ExamApi(activity).recordPaper("" + paper.getPaperId());
         switch (v.getId()) {
             case R.id.title_layout:
                 papers.indexOf(paper);

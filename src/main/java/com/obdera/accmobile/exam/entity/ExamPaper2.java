@@ -19,6 +19,13 @@ public class ExamPaper2 implements Serializable {
     private String year;
     private String paperCode;
     private boolean opened;
+    private String siteCourseId;
+    private String totalScore;
+    private String paperScore;
+    private String spendTime;
+    private String scoreId;
+    private String createTime;
+    private String userId;
 
     public boolean isExpanded() {
         return expanded;
@@ -138,5 +145,60 @@ public class ExamPaper2 implements Serializable {
 
     public void setOpened(boolean opened) {
         this.opened = opened;
+    }
+    public String getSiteCourseId() {
+        return siteCourseId;
+    }
+
+    public void setSiteCourseId(String siteCourseId) {
+        this.siteCourseId = siteCourseId;
+    }
+
+    public String getTotalScore() {
+        return totalScore;
+    }
+
+    public void setTotalScore(String totalScore) {
+        this.totalScore = totalScore;
+    }
+
+    public String getPaperScore() {
+        return paperScore;
+    }
+
+    public void setPaperScore(String paperScore) {
+        this.paperScore = paperScore;
+    }
+
+    public String getSpendTime() {
+        return spendTime;
+    }
+
+    public void setSpendTime(String spendTime) {
+        this.spendTime = spendTime;
+    }
+
+    public String getScoreId() {
+        return scoreId;
+    }
+
+    public void setScoreId(String scoreId) {
+        this.scoreId = scoreId;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }
