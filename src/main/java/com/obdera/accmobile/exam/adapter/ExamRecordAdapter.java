@@ -362,10 +362,10 @@ public class ExamRecordAdapter extends BaseAdapter {
      * 已考试卷填信息根据Db是否有数据决定是否请求网络
      */
     private void loadRecordFromDb(final ExamPaper2 element, final boolean needAnimate, LinearLayout contentLayout) {
-        PaperProgress recordEntity = ExamDao.getRecord(element.getPaperScoreId(), AppPreferences.getSessionKey());
+        PaperProgress recordEntity = ExamDao.getProgress(element.getPaperScoreId(), AppPreferences.getSessionKey());
 
         if (recordEntity != null) {
-            ExamDao.updateScoreAndTime(recordEntity.getTotalScore(), recordEntity.getTotalTime(), element.getPaperScoreId());
+            ExamDao.updatePaperScore(recordEntity.getTotalScore(), recordEntity.getTotalTime(), element.getPaperScoreId());
             fillDetailViews(contentLayout, recordEntity);
             if (needAnimate) {
                 toggleExpand(element);
@@ -403,8 +403,8 @@ public class ExamRecordAdapter extends BaseAdapter {
                             examRecord.setPaperScoreId(json.getString("paperScoreID"));
                             examRecord.setQuesRightNum(json.getInt("quesRightNum"));
                             examRecord.setUserId(AppPreferences.getSessionKey());
-                            ExamDao.updateScoreAndTime(examRecord.getTotalScore(), examRecord.getTotalTime(), examRecord.getPaperScoreId());
-                            ExamDao.saveRecord(examRecord);
+                            ExamDao.updatePaperScore(examRecord.getTotalScore(), examRecord.getTotalTime(), examRecord.getPaperScoreId());
+                            ExamDao.saveProgress(examRecord);
                         }
                         if (examRecord != null) {
                             Message msg = Message.obtain();

@@ -122,7 +122,7 @@ public class PaperAdapter<S> extends BaseAdapter implements View.OnClickListener
             } else {
                 hideStatusIcon(holder);
             }
-        } else if (ExamDao.isPaperDone(paper.getPaperViewId())) {
+        } else if (ExamDao.hasScore(paper.getPaperViewId())) {
             if (Config.isDebug() || "1".equals(paper.getStatus())) {
                 holder.statusView.setVisibility(View.VISIBLE);
                 holder.statusView.setText("");
@@ -297,7 +297,7 @@ public class PaperAdapter<S> extends BaseAdapter implements View.OnClickListener
                         checkSubmitLimit(paper, cmd, limit, temp);
                     }
                 });
-        request.getRequestParams().put("paperViewID", paper.getPaperViewId());
+        request.getParams().put("paperViewID", paper.getPaperViewId());
         request.execute();
 
     }

@@ -9,6 +9,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.database.ExamDatabaseManager;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
+import com.obdera.accmobile.exam.entity.ExamPaper2;
 import com.obdera.accmobile.exam.entity.PaperProgress;
 import com.obdera.accmobile.exam.entity.PaperScore;
 import com.obdera.framework.util.ConfigManager;
@@ -524,5 +525,63 @@ public class ExamDao {
             cursor.close();
         }
         return hasScore;
+    }
+    /** The records of a subject's papers that were begun and not handed in, newest first. */
+    public static ArrayList<ExamPaper2> queryUncompletedPapers(String subjectId) {
+        ArrayList<ExamPaper2> records = new ArrayList<ExamPaper2>();
+        String sql = "select _id,paperViewID,paperId,paperName,centerName,createTime,totalScore,spendTime"
+                + " from qz_member_paper_score where userID = ? and subjectId = ? and synstatus = 0"
+                + " order by createTime desc";
+        Cursor cursor = ExamDatabaseManager.getInstance().rawQuery(sql,
+                new String[] { AppPreferences.getSessionKey(), String.valueOf(subjectId) });
+        while (cursor.moveToNext()) {
+            ExamPaper2 record = new ExamPaper2();
+            record.setPaperScoreId(cursor.getString(0));
+            record.setPaperViewId(cursor.getString(1));
+            record.setPaperId(cursor.getString(2));
+            record.setPaperName(cursor.getString(3));
+            record.setCenterName(cursor.getString(4));
+            record.setDate(cursor.getString(5));
+            record.setTotalScore(cursor.getString(6));
+            record.setSpendTime(cursor.getString(7));
+            record.setSubjectId(subjectId);
+            records.add(record);
+        }
+        cursor.close();
+        return records;
+    }
+
+    /** How many times the user handed the paper in. */
+    public static int countFinished(String userID, String paperViewID) {
+        return count("select count(*) from qz_member_paper_score where userID = ? and paperViewID = ? and (synstatus is null or synstatus <> 0)",
+                userID, paperViewID);
+    }
+
+    /** The distinct questions of the paper the user answered right. */
+    public static int countRight(String userID, String paperViewID) {
+        return count("select count(distinct(questionid)) from qz_member_done_question where userid = ? and paperviewid = ? and result = 1",
+                userID, paperViewID);
+    }
+
+    /** Whether every question of the paper (row id) of the centre was answered. */
+    public static boolean isPaperFinished(String paperRowId, String centerId) {
+        return count("select count(*) from qz_paper as p where p._id = ? and p.centerID = ? and p.quesNum > 0 and p.quesNum <="
+                + " (select count(distinct(d.questionid)) from qz_member_done_question as d where d.paperviewid = p.paperViewId)",
+                paperRowId, centerId) > 0;
+    }
+
+    /** Marks the paper (row id) of the centre as finished (status 1). */
+    public static void setPaperFinished(String paperRowId, String centerId) {
+        ExamDatabaseManager.getInstance().execSQL("update qz_paper set status = 1 where _id = ? and centerID = ?",
+                new Object[] { paperRowId, centerId });
+    }
+
+    private static int count(String sql, String... args) {
+        Cursor cursor = ExamDatabaseManager.getInstance().rawQuery(sql, args);
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+        }
     }
 }

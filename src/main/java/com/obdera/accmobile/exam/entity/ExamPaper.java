@@ -4,21 +4,21 @@ import java.io.Serializable;
 
 /** Data of ExamPaper, as the server and the screens hand it over. */
 public class ExamPaper implements Serializable {
-    private String sortIndex;
+    private int sortIndex;
     private int paperId;
     private String status;
     private String paperID;
-    private String questionCount;
+    private int questionCount;
     private String id;
     private String finishState;
     private String paperViewId;
     private String downloadFlag;
     private String paperName;
-    private String limit;
+    private int limit;
     private String chapterId;
     private String recordId;
     private String totalScore;
-    private String submitLimit;
+    private int submitLimit;
     private String paperScoreId;
     private String dbId;
     private String paperIndex;
@@ -35,12 +35,15 @@ public class ExamPaper implements Serializable {
     private int favCount;
     private String downloaded;
     private String courseId;
+    private int unansweredCount;
+    private int finishedCount;
+    private int rightCount;
 
-    public String getSortIndex() {
+    public int getSortIndex() {
         return sortIndex;
     }
 
-    public void setSortIndex(String sortIndex) {
+    public void setSortIndex(int sortIndex) {
         this.sortIndex = sortIndex;
     }
 
@@ -68,11 +71,11 @@ public class ExamPaper implements Serializable {
         this.paperID = paperID;
     }
 
-    public String getQuestionCount() {
+    public int getQuestionCount() {
         return questionCount;
     }
 
-    public void setQuestionCount(String questionCount) {
+    public void setQuestionCount(int questionCount) {
         this.questionCount = questionCount;
     }
 
@@ -116,11 +119,11 @@ public class ExamPaper implements Serializable {
         this.paperName = paperName;
     }
 
-    public String getLimit() {
+    public int getLimit() {
         return limit;
     }
 
-    public void setLimit(String limit) {
+    public void setLimit(int limit) {
         this.limit = limit;
     }
 
@@ -148,11 +151,11 @@ public class ExamPaper implements Serializable {
         this.totalScore = totalScore;
     }
 
-    public String getSubmitLimit() {
+    public int getSubmitLimit() {
         return submitLimit;
     }
 
-    public void setSubmitLimit(String submitLimit) {
+    public void setSubmitLimit(int submitLimit) {
         this.submitLimit = submitLimit;
     }
 
@@ -294,5 +297,28 @@ public class ExamPaper implements Serializable {
 
     public void setPaperViewId(int paperViewId) {
         this.paperViewId = String.valueOf(paperViewId);
+    }
+    public int getUnansweredCount() {
+        return unansweredCount;
+    }
+
+    public void setUnansweredCount(int unansweredCount) {
+        this.unansweredCount = unansweredCount;
+    }
+
+    public int getFinishedCount() {
+        return finishedCount;
+    }
+
+    public void setFinishedCount(int finishedCount) {
+        this.finishedCount = finishedCount;
+    }
+
+    public int getRightCount() {
+        return rightCount;
+    }
+
+    public void setRightCount(int rightCount) {
+        this.rightCount = rightCount;
     }
 }

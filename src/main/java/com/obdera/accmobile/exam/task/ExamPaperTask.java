@@ -69,7 +69,7 @@ public class ExamPaperTask {
                 ConfigManager.getInstance().getProperties()
                         .getProperty("EXAM_QZ_PAPER_INTERFACE")
                         + centerId)
-                || !ExamDao.hasCachedPapers(centerId, AppPreferences.getSessionKey())) {
+                || !ExamDao.hasParts(centerId, AppPreferences.getSessionKey())) {
             // 获取试卷列表
             Map<String, String> map = new HashMap<String, String>();
 
@@ -104,7 +104,7 @@ public class ExamPaperTask {
                 if (paperList != null && !paperList.isEmpty()) {
                     ExamDatabaseManager.getInstance().beginTransaction();
                     PaperStore store = new PaperStore();
-                    store.clearPapers(centerId);
+                    store.deletePapers(centerId);
                     for (ExamPaper paper : paperList) {
                         store.savePaper(paper, centerId);
                     }
@@ -124,7 +124,7 @@ public class ExamPaperTask {
                         .getProperty("EXAM_QZ_PAPER_INTERFACE") + centerId);
             }
         } else {
-            paperList = (ArrayList<ExamPaper>) ExamDao.getCachedPapers(
+            paperList = (ArrayList<ExamPaper>) ExamDao.getPapers(
                     centerId, AppPreferences.getSessionKey());
         }
         return paperList;

@@ -136,7 +136,7 @@ public class PaperActivity extends SkinBaseActivity {
                     case -2:
                         ArrayList<ExamPaper> dbPapers = (ArrayList<ExamPaper>) msg.obj;
                         if (dbPapers == null || dbPapers.isEmpty())
-                            dbPapers = (ArrayList<ExamPaper>) ExamDao.getCachedPapers(center.getCenterId(), AppPreferences.getSessionKey());
+                            dbPapers = (ArrayList<ExamPaper>) ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
                         controller.showPapers(dbPapers);
                         controller.paperListView.onLoadComplete();
                         refreshEmptyState();
@@ -161,7 +161,7 @@ public class PaperActivity extends SkinBaseActivity {
                             // Papers already downloaded for this center get status "1", whatever
                             // the server sent.
                             for (ExamPaper paper : papers) {
-                                if (ExamDao.isDownloaded(paper.getPaperId() + "", center.getCenterId()))
+                                if (ExamDao.hasPaperQuestion(paper.getPaperId() + "", center.getCenterId()))
                                     paper.setStatus("1");
                             }
                             // Same cache key that ExamPaperTask.getPaperList checks, so the next
@@ -172,14 +172,14 @@ public class PaperActivity extends SkinBaseActivity {
                                     .getProperty("EXAM_QZ_PAPER_INTERFACE")
                                     + center.getCenterId());
                         } else
-                            papers = (ArrayList<ExamPaper>) ExamDao.getCachedPapers(center.getCenterId(), AppPreferences.getSessionKey());
+                            papers = (ArrayList<ExamPaper>) ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
                         controller.showPapers(papers);
                         controller.paperListView.onLoadComplete();
                         refreshEmptyState();
                         break;
                     // Only redraws from the database; no load-complete or empty-state update.
                     case 22:
-                        ArrayList<ExamPaper> papers2 = (ArrayList<ExamPaper>) ExamDao.getCachedPapers(center.getCenterId(), AppPreferences.getSessionKey());
+                        ArrayList<ExamPaper> papers2 = (ArrayList<ExamPaper>) ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
                         controller.showPapers(papers2);
                         break;
                     default:

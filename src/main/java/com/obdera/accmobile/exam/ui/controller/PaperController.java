@@ -225,7 +225,7 @@ public class PaperController<S> implements DataCallback<S> {
         // the local copy is loaded with a no-network toast.
         if (AppExitUtil.isExpired(1, ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE")
                 + centerID)
-                || !ExamDao.hasPapers(centerID, AppPreferences.getSessionKey())) {
+                || !ExamDao.hasParts(centerID, AppPreferences.getSessionKey())) {
             // 如果需要刷新则刷新数据
             if (NetworkUtil.isConnected(activity)) {
                 requestPapers(centerID);
@@ -497,7 +497,7 @@ public class PaperController<S> implements DataCallback<S> {
     public void buildDataCallBack(DataResult<S> result) {
         // Only PAPER results are handled, and the type must be an ExamRequestType or the cast
         // throws.
-        switch ((ExamRequestType) result.getType()) {
+        switch ((ExamRequestType) result.getRequestType()) {
             case PAPER:
                 onPaperDataLoaded(result);
                 break;
@@ -561,7 +561,7 @@ public class PaperController<S> implements DataCallback<S> {
             ExamPaper examPaper = (ExamPaper) paperAdapter.getItem(paperPosition);
             // Unanswered is the question count minus the answered ones, e.g. 50 questions with 12
             // answered gives 38.
-            examPaper.setUnansweredCount(examPaper.getQuestionCount() - ExamDao.countAnswered(AppPreferences.getSessionKey(),
+            examPaper.setUnansweredCount(examPaper.getQuestionCount() - ExamDao.countDoneQuestions(AppPreferences.getSessionKey(),
                     examPaper.getPaperID()));
             examPaper.setFinishedCount(ExamDao.countFinished(AppPreferences.getSessionKey(), examPaper.getPaperID()));
             examPaper.setRightCount(ExamDao.countRight(AppPreferences.getSessionKey(), examPaper.getPaperID()));

@@ -11,8 +11,8 @@ public class CachedExamPaper implements Serializable {
     private String totalTime;
     private Date saveTime;
     private int totalCount;
-    private String answeredCount;
-    private String status;
+    private int answeredCount;
+    private int status;
     private HashMap<String,QuestionAnswer> answers;
     private int spendTime;
     private int currentIndex;
@@ -61,19 +61,19 @@ public class CachedExamPaper implements Serializable {
         this.totalCount = totalCount;
     }
 
-    public String getAnsweredCount() {
+    public int getAnsweredCount() {
         return answeredCount;
     }
 
-    public void setAnsweredCount(String answeredCount) {
+    public void setAnsweredCount(int answeredCount) {
         this.answeredCount = answeredCount;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 
