@@ -179,6 +179,12 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
+	/** Shows the content: the loading and error views hide. */
+	public void showContentView() {
+		hideLoadingView();
+		hideErrorView();
+	}
+
 	/** 弹出文本提示 */
 	protected void showToast(String msg) {
 		ToastUtil.show(appContext, msg);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obdera.baseui.widget.XListView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.widget.ShopTitleBar;
@@ -188,6 +189,16 @@ public class PaperActivity extends SkinBaseActivity {
                 super.handleMessage(msg);
             }
         };
+    }
+
+    /** The error view shows while the list holds no paper, and hides once it holds one. */
+    private void refreshEmptyState() {
+        XListView list = controller.paperListView;
+        if (list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0) {
+            errorView.hideView();
+        } else {
+            errorView.showView();
+        }
     }
 
     /**

@@ -173,7 +173,7 @@ public class HomeExamWebActivity extends X5JSWebActivity {
             JSONObject json = new JSONObject(data);
             center.setCenterId(json.optString("centerID", ""));
             center.setSiteCourseId(json.optString("siteCourseID", ""));
-            center.setCwId(json.optString("cwID", ""));
+            center.setSiteCwid(json.optString("cwID", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -168,7 +168,7 @@ public class QuestionView extends LinearLayout {
 			if (question != null) {
 				// Types 1 and 3 are single choice, and tapping the already-checked option does
 				// nothing. Type 2 toggles. Any other type is only logged.
-				switch (question.getType()) {
+				switch (question.getQuesType()) {
 				case 1: // 单选题
 				case 3:
 					if (question.getOptions().get(position).getChecked() == 0) {
@@ -176,21 +176,21 @@ public class QuestionView extends LinearLayout {
 						clearSelection();
 						question.getOptions().get(position).setChecked(1);
 						chosenOptions.clear();
-						chosenOptions.add(question.getOptions().get(position).getValue());
+						chosenOptions.add(question.getOptions().get(position).getQuesValue());
 					}
 					break;
 				case 2: // 多选题
 					if (question.getOptions().get(position).getChecked() == 0) {
 						question.getOptions().get(position).setChecked(1);
-						chosenOptions.add(question.getOptions().get(position).getValue());
+						chosenOptions.add(question.getOptions().get(position).getQuesValue());
 					} else {
 						question.getOptions().get(position).setChecked(0);
 						// Removes the first entry equal to this option's value.
-						chosenOptions.remove(question.getOptions().get(position).getValue());
+						chosenOptions.remove(question.getOptions().get(position).getQuesValue());
 					}
 					break;
 				default:
-					Log.e(TAG, "未知题型.type=" + question.getType());
+					Log.e(TAG, "未知题型.type=" + question.getQuesType());
 					break;
 				}
 			}

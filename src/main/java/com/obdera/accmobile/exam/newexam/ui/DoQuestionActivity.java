@@ -1197,7 +1197,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                     new PointTestLoader<>(ModelApplication.context, handler).load(pointTest);
                     break;
                 case 9:
-                    ExamUtils.loadCustomExam(ModelApplication.context, customExam, handler);
+                    ExamUtils.fetchSelfQuestions(ModelApplication.context, customExam, handler);
                     break;
                 case 0:
                     // 读取存储的数据

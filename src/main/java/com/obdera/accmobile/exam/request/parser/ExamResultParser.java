@@ -59,6 +59,9 @@ public class ExamResultParser<S> extends ResponseParser<S> {
             case PAPER:
                 savePapers(json.optJSONArray("paperList"), type.get("centerID"), list);
                 break;
+            case PAPERPART:
+                list.addAll(saveParts(array(json, "partList")));
+                break;
             case PAPERQUESTIONALLINFOS:
                 saveQuestions(json, type.get("centerID"));
                 break;
@@ -101,7 +104,23 @@ public class ExamResultParser<S> extends ResponseParser<S> {
         }
     }
 
-    private static JSONArray array(JSONObject json, String key) {
+    /** Keeps the parts (question types) of papers, each naming its paper. */
+    public static List<PaperPart> saveParts(JSONArray parts) throws JSONException {
+        List<PaperPart> saved = new ArrayList<PaperPart>();
+        for (int i = 0; i < parts.length(); i++) {
+            JSONObject p = parts.getJSONObject(i);
+            PaperPart part = new PaperPart();
+            part.setPartId(p.optString("partID"));
+            part.setPaperId(p.optString("paperID"));
+            part.setPartName(p.optString("partName"));
+            part.setSequence(p.optString("sequence", "" + i));
+            PaperStore.savePart(part);
+            saved.add(part);
+        }
+        return saved;
+    }
+
+    static JSONArray array(JSONObject json, String key) {
         JSONArray a = json.optJSONArray(key);
         return a == null ? new JSONArray() : a;
     }
@@ -150,22 +169,7 @@ public class ExamResultParser<S> extends ResponseParser<S> {
         try {
             PaperStore.deletePapers(centerId);
             for (int i = 0; i < papers.length(); i++) {
-                JSONObject p = papers.getJSONObject(i);
-                ExamPaper paper = new ExamPaper();
-                paper.setPaperId(p.optInt("paperID"));
-                paper.setPaperName(p.optString("paperName"));
-                paper.setPaperViewId(p.optString("paperViewID"));
-                paper.setPaperViewName(p.optString("paperViewName"));
-                paper.setQuesNum(p.optInt("quesNum"));
-                paper.setContestTimes(p.optInt("contestTimes"));
-                paper.setTotalScore(p.optString("totalScore"));
-                paper.setIsFree(p.optString("isFree", "1"));
-                paper.setSequence(p.optString("sequence", "" + i));
-                paper.setStatus(p.optString("status", "1"));
-                paper.setChapterId(p.optString("chapterID"));
-                paper.setPaperYear(p.optString("paperYear"));
-                paper.setPaperOpenStatus(p.optString("paperOpenStatus", "1"));
-                paper.setCreateTime(p.optString("createTime"));
+                ExamPaper paper = readPaper(papers.getJSONObject(i), i);
                 PaperStore.savePaper(paper, centerId);
                 list.add(paper);
             }
@@ -175,22 +179,35 @@ public class ExamResultParser<S> extends ResponseParser<S> {
         }
     }
 
+    /** A paper of a centre's list, the i-th. */
+    public static ExamPaper readPaper(JSONObject p, int i) {
+        ExamPaper paper = new ExamPaper();
+        paper.setPaperId(p.optInt("paperID"));
+        paper.setPaperName(p.optString("paperName"));
+        paper.setPaperViewId(p.optString("paperViewID"));
+        paper.setPaperViewName(p.optString("paperViewName"));
+        paper.setQuesNum(p.optInt("quesNum"));
+        paper.setContestTimes(p.optInt("contestTimes"));
+        paper.setTotalScore(p.optString("totalScore"));
+        paper.setIsFree(p.optString("isFree", "1"));
+        paper.setSequence(p.optString("sequence", "" + i));
+        paper.setStatus(p.optString("status", "1"));
+        paper.setChapterId(p.optString("chapterID"));
+        paper.setPaperYear(p.optString("paperYear"));
+        paper.setPaperOpenStatus(p.optString("paperOpenStatus", "1"));
+        paper.setCreateTime(p.optString("createTime"));
+        paper.setLimit(p.optInt("contestTimes"));
+        paper.setSubmitLimit(p.optInt("contestTimes"));
+        return paper;
+    }
+
     /** The parts, questions and options of a paper, linked to the paper under the centre. */
-    private static void saveQuestions(JSONObject json, String centerId) throws JSONException {
+    public static void saveQuestions(JSONObject json, String centerId) throws JSONException {
         String paperId = json.optString("paperID");
         ExamDatabaseManager db = ExamDatabaseManager.getInstance();
         db.beginTransaction();
         try {
-            JSONArray parts = array(json, "partList");
-            for (int i = 0; i < parts.length(); i++) {
-                JSONObject p = parts.getJSONObject(i);
-                PaperPart part = new PaperPart();
-                part.setPartId(p.optString("partID"));
-                part.setPaperId(paperId);
-                part.setPartName(p.optString("partName"));
-                part.setSequence(p.optString("sequence", "" + i));
-                PaperStore.savePart(part);
-            }
+            saveParts(array(json, "partList"));
             PaperStore.deletePaperQuestions(paperId, centerId);
             JSONArray questions = array(json, "questionList");
             for (int i = 0; i < questions.length(); i++) {

@@ -66,14 +66,14 @@ public class CenterController<S> implements DataCallback<S> {
         } else {
             this.stateView = stateView;
             initRecyclerView();
-            subjectId = subject.getEduSubjectID();
+            subjectId = subject.getEduSubjectId();
             // CENTER is a shared enum constant. eduSubjectID is overwritten per instance, and a
             // courseID put outside debug mode stays on it for later CENTER requests.
             requestParams = ExamRequestType.CENTER;
             dataLoader = new ExamRequest<S>(requestParams, this);
             requestParams.put("eduSubjectID", subjectId);
             if (!AppPreferences.isDebugMode()) {
-                requestParams.put("courseID", subject.getCourseID());
+                requestParams.put("courseID", subject.getCourseId());
             }
             loadCenters();
         }

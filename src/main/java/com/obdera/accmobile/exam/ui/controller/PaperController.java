@@ -301,7 +301,7 @@ public class PaperController<S> implements DataCallback<S> {
 
         popWindow.setOnMenuItemClickListener(new MenuPopWindow.OnMenuItemClickListener() {
             @Override
-            public void onItemClick(ViewGroup parent, View view, int position) {
+            public void onMenuItemClick(ViewGroup parent, View view, int position) {
                 // Position 0 is "download all". Any other position is the delete item, which needs
                 // a center.
                 if (position == 0) {
@@ -356,7 +356,7 @@ public class PaperController<S> implements DataCallback<S> {
                 if (center != null) {
                     // 隐藏bar，显示提示
                     downloadLayout.setVisibility(View.GONE);
-                    PaperStore.deleteDownloaded(center.getCenterID());
+                    PaperStore.deletePaperQuestionsByCenter(center.getCenterID());
                     papers = ExamDao.getPapers(center.getCenterID(), AppPreferences.getSessionKey());
                     showPapers(papers);
                     Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
