@@ -20,6 +20,14 @@ public class ErrorStoreTotalInfo implements Parcelable {
     public ErrorStoreTotalInfo() {
     }
 
+    /** The points with their question counts (an empty list until some are added). */
+    public ArrayList<PointWithCount> getPoints() {
+        if (pointList == null) {
+            pointList = new ArrayList<PointWithCount>();
+        }
+        return pointList;
+    }
+
     /**
      * Fields must be read in exactly the order writeToParcel writes them: course name, chapter
      * name, then the point list.

@@ -4,7 +4,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.accmobile.exam.database.ExamDatabaseManager;
 import com.obdera.accmobile.exam.db.PaperStore;
-import com.obdera.accmobile.exam.entity.ErrorStoreTotalInfo;
+import com.obdera.accmobile.newexam.oldentity.ErrorStoreTotalInfo;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.entity.ExamPaper2;

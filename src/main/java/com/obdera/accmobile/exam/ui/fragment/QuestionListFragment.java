@@ -181,7 +181,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
     }
 
     private void readSubjectId() {
-        subjectId = ((ErrorAndFavActivity) getActivity()).eduSubjectId;
+        subjectId = ((ErrorAndFavActivity) getActivity()).subjectId;
 
     }
 
@@ -239,7 +239,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
             // Nothing loads while the host is not active. Paging resets to rows 1..20, the no-more
             // state is cleared, and loadingMore is dropped so the result replaces the list instead
             // of appending to it.
-            if (((ErrorAndFavActivity) getActivity()).active) {
+            if (((ErrorAndFavActivity) getActivity()).subjectChanged) {
                 fromRow = 1;
                 toRow = 20;
                 recyclerView.setNoMore(false);
@@ -259,7 +259,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
     /**
      * 根据版块、科目加载数据
      */
-    private void loadData() {
+    protected void loadData() {
 
         // type must be non-null here, because switching on a null String throws
         // NullPointerException. Type "0" loads points from the server and "1" loads questions; a
@@ -452,7 +452,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                 // While the host is active, a null list counts as a failure: the list is replaced
                 // by an error with retry, or on load-more paging stops. When the host is inactive
                 // it is treated as no data.
-                if (((ErrorAndFavActivity) getActivity()).active) {
+                if (((ErrorAndFavActivity) getActivity()).subjectChanged) {
                     if (!loadingMore) {
                         points.clear();
                         emptyView.showMessage(getResources().getString(R.string.error_data));
@@ -479,7 +479,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                 }
             } else {
                 // An empty, non-null list gets the same handling as a null one.
-                if (((ErrorAndFavActivity) getActivity()).active) {
+                if (((ErrorAndFavActivity) getActivity()).subjectChanged) {
                     // 页面获取新数据失败，显示重试按钮
                     if (!loadingMore) {
                         points.clear();
@@ -566,9 +566,9 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                 if (questions.size() > 0) {
                     // 获取选中的试题
                     ExamQuestion ques = questions.get(position);
-                    if (((ErrorAndFavActivity) getActivity()).isErrorTab()) {
+                    if (((ErrorAndFavActivity) getActivity()).isErrorMode()) {
                         startDoQuestion(getActivity(), subjectId, ques.getQuestionId());
-                    } else if (((ErrorAndFavActivity) getActivity()).isFavoriteTab()) {
+                    } else if (((ErrorAndFavActivity) getActivity()).isFavMode()) {
                         startDoQuestion(getActivity(), subjectId, ques.getQuestionId());
                     }
                 }
@@ -586,7 +586,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
         // A point without its own subject id falls back to the host's. If both are empty, a toast
         // is shown and nothing opens.
         if (StringUtil.isEmpty(point.getEduSubjectId())) {
-            intent.putExtra("eduSubjectId", ((ErrorAndFavActivity) getActivity()).eduSubjectId);
+            intent.putExtra("eduSubjectId", ((ErrorAndFavActivity) getActivity()).subjectId);
         } else {
             intent.putExtra("eduSubjectId", point.getEduSubjectId());
         }
@@ -596,7 +596,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
             intent.putExtra("pointID", point.getPointId());
             intent.putExtra("pointName", point.getPointName());
             // cmd 6 is used on the error tab and 8 otherwise.
-            if (((ErrorAndFavActivity) getActivity()).isErrorTab()) {
+            if (((ErrorAndFavActivity) getActivity()).isErrorMode()) {
                 intent.putExtra("cmd", 6);
             } else {
                 intent.putExtra("cmd", 8);
