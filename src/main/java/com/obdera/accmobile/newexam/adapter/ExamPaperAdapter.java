@@ -17,7 +17,6 @@ import com.obdera.accmobile.app.misc.LoginDialogHelper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
 import com.obdera.accmobile.exam.http.request.ExamRequest;
-import com.obdera.accmobile.exam.request.ExamRequestType;
 import com.obdera.accmobile.newexam.data.store.ChapterCountStore;
 import com.obdera.accmobile.newexam.db.dao.NewExamPaperApi;
 import com.obdera.accmobile.newexam.db.dao.PaperCacheUtil;
@@ -412,7 +411,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
         } else {
             //更新缓存标示为 "1"
             NewExamPaperApi.saveCacheFlag(AppPreferences.getUid(),bean.getPaperViewID(), "1");
-        	DoQuestionLauncher.openPaper(activity,bean.getBizID(),eduSubjectId,bean.getCenterID(),bean.getCourseID(),bean.getPaperViewID(),type,isResume);
+        	DoQuestionLauncher.launchWithBizId(activity,bean.getBizID(),eduSubjectId,bean.getCenterID(),bean.getCourseID(),bean.getPaperViewID(),type,isResume);
         }
     }
 
@@ -434,7 +433,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 			List<RecordUnDoneBean> records = UnDoneRecordStore.getRecords(AppPreferences.getUid(), eduSubjectId, bean.getPaperViewID());
 			if (records != null && records.size() > 0) {
 				RecordUnDoneBean record = records.get(0);
-				DoQuestionLauncher.openUnDonePaper(activity,eduSubjectId, bean.getCenterID(),bean.getCourseID(),  bean.getPaperViewID(),
+				DoQuestionLauncher.launchRecordDetail(activity,eduSubjectId, bean.getCenterID(),bean.getCourseID(),  bean.getPaperViewID(),
 						bean.getPaperViewName(), record.getBizID(), record.getBizCode(), record.getTitle(), record.getSubtitle(), type,isResume);
 			}
 		}
@@ -571,7 +570,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 	private void submitPaper(final Context context,final int count,final int contestTimes, final ViewPapersNameBean bean, final int type) {
 		// The progress dialog is closed inside the callback.
 		ProgressDialogUtil.show(context, "加载中...");
-		ExamRequest<S> request = new ExamRequest<S>(ExamRequestType.PAPER_SUBMIT, new DataCallback<S>() {
+		ExamRequest<S> request = new ExamRequest<S>(com.obdera.accmobile.exam.request.ExamRequestType.PAPER_SUBMIT, new DataCallback<S>() {
 
 			@Override
 			public void buildDataCallBack(DataResult<S> result) {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.AppBaseFragment;
-import com.obdera.accmobile.newexam.adapter.BaseRecyclerAdapter;
+import com.obdera.accmobile.newexam.adapter.RecordAdapter;
 import com.obdera.accmobile.newexam.adapter.UnDoneAdapter;
 import com.obdera.accmobile.newexam.data.store.UnDoneRecordStore;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
@@ -46,10 +46,10 @@ public class AccomplishFragment<T> extends AppBaseFragment {
     }
 
     private void initListeners() {
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setClickListener(new RecordAdapter.UnDoneClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                DoQuestionLauncher.launchUnfinished(context, unfinishedList.get(position).getCourseID(),
+                DoQuestionLauncher.launchRecordWithCourse(context, unfinishedList.get(position).getCourseID(),
                         paperId,
                         String.valueOf(unfinishedList.get(position).getPaperViewID()),
                         unfinishedList.get(position).getBizID(),
@@ -112,7 +112,7 @@ public class AccomplishFragment<T> extends AppBaseFragment {
     public void loadData() {
         unfinishedList = UnDoneRecordStore.getUnDoneRecords(AppPreferences.getSessionKey(), paperId);
         if (unfinishedList != null && unfinishedList.size() != 0) {
-            adapter.setList(unfinishedList);
+            adapter.setRecordList(unfinishedList);
             adapter.notifyDataSetChanged();
             recyclerView.refreshComplete(unfinishedList != null ? unfinishedList.size() : 0);
             loadingView.hideView();

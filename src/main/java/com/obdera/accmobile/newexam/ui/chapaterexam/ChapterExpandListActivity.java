@@ -208,7 +208,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                     /**弹出提示框，是否购买*/
                     showBuyDialog();
                 } else {
-                    DoQuestionLauncher.startPointExercise(ChapterExpandListActivity.this, pointName,
+                    DoQuestionLauncher.launchChapterFree(ChapterExpandListActivity.this, pointName,
                             eduSubjectId, courseId, chapterID, pointID, 2, false, isProus);
                 }
                 return false;
@@ -374,7 +374,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                     String bizCode = keepDoBean.getBizCode();
                     String bizId = keepDoBean.getBizID();
                     String name = keepDoBean.getName();
-                    DoQuestionLauncher.startKeepDo(ChapterExpandListActivity.this, eduSubjectId,
+                    DoQuestionLauncher.launchBizWithTitle(ChapterExpandListActivity.this, eduSubjectId,
                             2, true,
                             bizCode, bizId,
                             "",

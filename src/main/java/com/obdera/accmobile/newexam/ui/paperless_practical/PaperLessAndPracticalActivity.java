@@ -245,7 +245,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
             String paperViewId = paperlessInfo.optString("paperViewID", "");
             String centerId = paperlessInfo.optString("centerID", "");
             String siteCourseId = paperlessInfo.optString("siteCourseID", "");
-            DoQuestionLauncher.launchPaper(this, eduSubjectId, centerId, siteCourseId, paperViewId, 21, false);
+            DoQuestionLauncher.launchCenterPaper(this, eduSubjectId, centerId, siteCourseId, paperViewId, 21, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }

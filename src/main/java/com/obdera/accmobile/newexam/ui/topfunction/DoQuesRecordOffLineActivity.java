@@ -90,7 +90,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
                 // position indexes records, which is the same list handed to the adapter in
                 // loadRecords.
                 NewExamResultBean bean = records.get(position);
-                DoQuestionLauncher.start(
+                DoQuestionLauncher.launchOfflinePaper(
                         DoQuesRecordOffLineActivity.this,
                         records.get(position).getEduSubjectID(),
                         bean.getBizID(),
