@@ -61,8 +61,13 @@ public abstract class BaseModelActivity extends BaseActivity {
      */
     @Override
     protected void init() {
+        readIntentExtras();
         initContentView();
         initData();
+    }
+
+    /** Reads what the starting intent carries, before anything else. */
+    protected void readIntentExtras() {
     }
 
     protected void initContentView() {

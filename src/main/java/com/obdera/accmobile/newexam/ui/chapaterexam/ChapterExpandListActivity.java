@@ -154,8 +154,8 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                         // Offline: refetch when this chapter's stored time has expired. Otherwise
                         // use the points saved locally.
                         if (AppExitUtil.isExpired(1, key)) {
-                            if (GradeDialogHelper.needShow()) {
-                                GradeDialogHelper.show(ChapterExpandListActivity.this);
+                            if (GradeDialogHelper.isDialogDismissed()) {
+                                GradeDialogHelper.showDialog(ChapterExpandListActivity.this);
                             }
                             loadChapterPoints(courseId, chapterID, cisBizCdoe);
                         } else {
@@ -295,7 +295,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                 AppUtil.dismissLoadingDialog();
                 // Also closes the grade dialog that the offline, expired-cache path may have
                 // opened.
-                GradeDialogHelper.dismiss();
+                GradeDialogHelper.dismissDialog();
                 if (!result.isSuccess()) {
                     ToastUtil2.showToast(ChapterExpandListActivity.this, R.string.no_data);
                 } else {
