@@ -31,9 +31,9 @@ public class PraiseBean implements Serializable {
         private String fromName;
         private String gradeCur;
         private String lastTime;
-        private String fabulousCount;
-        private String replyCount;
-        private String isFabulous;
+        private int fabulousCount;
+        private int replyCount;
+        private int isFabulous;
 
         public List<PraiseBean.CommentReplyDetailBean.NewRepliesBean> getNewReplies() {
             return newReplies;
@@ -83,31 +83,47 @@ public class PraiseBean implements Serializable {
             this.lastTime = lastTime;
         }
 
-        public String getFabulousCount() {
+        public int getFabulousCount() {
             return fabulousCount;
         }
 
-        public void setFabulousCount(String fabulousCount) {
+        public void setFabulousCount(int fabulousCount) {
             this.fabulousCount = fabulousCount;
         }
 
-        public String getReplyCount() {
+        public int getReplyCount() {
             return replyCount;
         }
 
-        public void setReplyCount(String replyCount) {
+        public void setReplyCount(int replyCount) {
             this.replyCount = replyCount;
         }
 
-        public String getIsFabulous() {
+        public int getIsFabulous() {
             return isFabulous;
         }
 
-        public void setIsFabulous(String isFabulous) {
+        public void setIsFabulous(int isFabulous) {
             this.isFabulous = isFabulous;
         }
 
+        /** A reply to the comment. */
         public static class NewRepliesBean implements Serializable {
+            private String fromName;
+            private String content;
+            private String lastTime;
+
+            public String getFromName() {
+                return fromName;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getLastTime() {
+                return lastTime;
+            }
         }
     }
 }

@@ -37,6 +37,7 @@ import com.obdera.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -255,7 +256,7 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements
             // the encoded subject parameters appended.
             String requestUrl = ConfigManager.getInstance().getProperties().getProperty("courseapi")
                     + ConfigManager.getInstance().getProperties().getProperty("GET_CHAPTER_LIST");
-            String encryption = requestBuilder.buildParams("A10007",
+            Map<String, String> encryption = requestBuilder.buildParams("A10007",
                     eduSubjectId);
             requestUrl = StringUtil.buildUrl(requestUrl, encryption);
             Logger.info(logTag, "SelfHelpPracticeActivity = " + requestUrl);
