@@ -5,6 +5,7 @@ import com.google.gson.JsonSyntaxException;
 import com.obdera.accmobile.newexam.cache.ExamCacheUtil;
 import com.obdera.accmobile.newexam.entity.CapacityBean;
 import com.obdera.accmobile.newexam.entity.CommonBean;
+import com.obdera.accmobile.newexam.entity.DoTopicRecordBean;
 import com.obdera.accmobile.newexam.entity.ErroesOfPointsBean;
 import com.obdera.accmobile.newexam.entity.ErrorsAndFavBean;
 import com.obdera.accmobile.newexam.entity.FallibilityBean;
@@ -111,8 +112,9 @@ public class ExamQueryParser<T> {
         return one(json, FallibilityBean.class);
     }
 
-    public List<CommonBean> parseDoTopicRecord(String json) {
-        return one(json, CommonBean.class);
+    /** The finished papers of a subject (question records). */
+    public List<DoTopicRecordBean> parseDoTopicRecord(String json) {
+        return one(json, DoTopicRecordBean.class);
     }
 
     public List<CommonBean> parseUserJurisdiction(String json) {

@@ -118,7 +118,7 @@ public class OldQuesRecordActivity extends BaseModelFragmentActivity {
         if (StringUtil2.isEmpty(eduSubjectId)) {
             eduSubjectId = "";
         }
-        records = ExamDao.queryRecords(eduSubjectId);
+        records = ExamDao.queryUncompletedPapers(eduSubjectId);
         // An empty result shows a hint with no retry button. Pull-to-refresh or the next resume is
         // the only way to query again.
         if (records == null || records.size() == 0) {
@@ -128,7 +128,7 @@ public class OldQuesRecordActivity extends BaseModelFragmentActivity {
             errorView.showRetryButton(false);
         } else {
             adapter.setData(records, eduSubjectId);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             recyclerView.refreshComplete(records != null ? records.size() : 0);
             loadingView.hideView();
         }

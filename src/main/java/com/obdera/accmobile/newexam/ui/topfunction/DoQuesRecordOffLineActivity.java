@@ -8,7 +8,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.newexam.adapter.AccomplishAdapter;
-import com.obdera.accmobile.newexam.db.dao.ExamResultDao;
+import com.obdera.accmobile.newexam.db.dao.OfflineRecordStore;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.newexam.doquestion.helper.OffLineSubmitter;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
@@ -84,7 +84,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
 
     @Override
     protected void setListeners() {
-        adapter.setOnItemClickListener(new AccomplishAdapter.AccomplishClickListener() {
+        adapter.setClickListener(new AccomplishAdapter.AccomplishClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // position indexes records, which is the same list handed to the adapter in
@@ -146,7 +146,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
      */
     public void loadRecords() {
 
-        records = ExamResultDao.getResultList(UserSession.getUserId(), eduSubjectId);
+        records = OfflineRecordStore.queryRecords(UserSession.getUserId(), eduSubjectId);
 
         // With no rows, the error view replaces the list and retry is disabled.
         if (records == null || records.size() == 0) {
@@ -155,7 +155,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
             errorView.setErrorText("没有记录,快去做题吧");
             errorView.setRetryEnabled(false);
         } else {
-            adapter.setData(records);
+            adapter.setResultList(records);
             adapter.notifyDataSetChanged();
             recyclerView.refreshComplete(records != null ? records.size() : 0);
             loadingView.hideView();

@@ -214,7 +214,7 @@ public class DoQuestionRecordActivity extends BaseModelFragmentActivity {
 
     public boolean hasRecords(String eduSubjectId) {
         // A null or empty id is queried as "".
-        cachedRecords = ExamDao.getExamPaperList(StringUtil2.isEmpty(eduSubjectId) ? "" : eduSubjectId);
+        cachedRecords = ExamDao.queryUncompletedPapers(StringUtil2.isEmpty(eduSubjectId) ? "" : eduSubjectId);
         if (cachedRecords != null && cachedRecords.size() > 0)
             return true;
         return false;
