@@ -5,18 +5,18 @@ import java.util.List;
 
 /** Data of FallibilityBean, as the server and the screens hand it over. */
 public class FallibilityBean implements Serializable {
-    private String code;
+    private int code;
     private List<FallibilityBean.ListBean> list;
     private String easyErrorTopTotal;
     private String easyErrorTopKill;
     private String courseID;
     private String bizCode;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 
@@ -60,15 +60,22 @@ public class FallibilityBean implements Serializable {
         this.bizCode = bizCode;
     }
 
+    /** A chapter and how many of its questions the users often get wrong. */
     public static class ListBean implements Serializable {
-        private String chapterID;
+        private int chapterID;
+        private String chapterName;
+        private int errorCount;
 
-        public String getChapterID() {
+        public int getChapterID() {
             return chapterID;
         }
 
-        public void setChapterID(String chapterID) {
-            this.chapterID = chapterID;
+        public String getChapterName() {
+            return chapterName;
+        }
+
+        public int getErrorCount() {
+            return errorCount;
         }
     }
 }
