@@ -590,7 +590,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 				checkContestLimit(bean, type,contestTimes, tempCount);
 			}
 		});
-		request.getParamBuilder().addParam("paperViewID",bean.getPaperViewID());
+		request.getParams().put("paperViewID",bean.getPaperViewID());
 		request.execute();
 	}
 }

@@ -64,8 +64,8 @@ public class NewExamPaperApi {
     }
 
     /** The papers kept for a centre, in the order they came. */
-    public static List<PeperCenterBean.ViewPapersNameBean> getPapers(String centerId, String userId) {
-        return read(centerId);
+    public static ArrayList<PeperCenterBean.ViewPapersNameBean> getPapers(String centerId, String userId) {
+        return new ArrayList<>(read(centerId));
     }
 
     public static void deleteCenterPapers(String centerId) {

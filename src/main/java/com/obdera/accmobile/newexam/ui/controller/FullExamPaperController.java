@@ -349,7 +349,7 @@ public class FullExamPaperController<S> implements DataCallback<S> {
                     if (NetworkUtil.isNetworkAvailable(activity)) {
                         if (!isServiceRunning(NewExamPaperCenterService.class.getName())) {
                             startDownloadService();
-                        } else if (centerId.equals(NewExamPaperCenterService.downloadingCenterId + "")) {
+                        } else if (centerId.equals(NewExamPaperCenterService.centerId + "")) {
                             ToastUtil.showToast(activity, "正在下载，请稍候");
                         } else {
                             ToastUtil.showToast(activity, R.string.exam_updateing_question);

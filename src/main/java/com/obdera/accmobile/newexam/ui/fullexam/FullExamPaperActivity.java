@@ -154,13 +154,13 @@ public class FullExamPaperActivity extends SkinBaseActivity {
     }
 
     @Override
-    public TitleBar createLoadingView() {
+    public TitleBar createTitleBar() {
         loadingView = new ShopTitleBar(this);
         return loadingView;
     }
 
     @Override
-    public ErrorView createStatusView() {
+    public ErrorView createErrorView() {
         statusView = new AppErrorView(this);
         return statusView;
     }

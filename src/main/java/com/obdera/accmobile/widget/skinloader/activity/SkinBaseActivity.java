@@ -33,4 +33,32 @@ public abstract class SkinBaseActivity extends BaseFragmentActivity {
 	public LoadingView2 createLoadingView() {
 		return new com.obdera.accmobile.app.ui.widget.LoadingView2(this);
 	}
+
+	/*
+	 * The other shape of the screens: content (initContentView), then the starting intent's
+	 * extras (readIntentExtras) and the data (initData), then the views and listeners.
+	 */
+	@Override
+	protected void setContentView() {
+		initContentView();
+	}
+
+	protected void initContentView() {
+	}
+
+	@Override
+	protected void init() {
+		readIntentExtras();
+		initData();
+	}
+
+	protected void readIntentExtras() {
+	}
+
+	protected void initData() {
+	}
+
+	@Override
+	protected void release() {
+	}
 }
