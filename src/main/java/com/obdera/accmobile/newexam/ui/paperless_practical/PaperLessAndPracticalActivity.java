@@ -54,7 +54,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_paper_less_and_practical);
     }
 
@@ -64,7 +64,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         webView = (X5WebView) findViewById(R.id.question_web_webview);
         webView.getSettings().setJavaScriptEnabled(true);
 
@@ -90,7 +90,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
 
     }
 
@@ -101,9 +101,9 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    public TitleBar getTitleBar() {
+    public TitleBar createTitleBar() {
         if ("A10006".equals(from))
-            return super.getTitleBar();
+            return super.createTitleBar();
         else
             return null;
     }
