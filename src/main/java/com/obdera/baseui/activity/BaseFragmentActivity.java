@@ -125,6 +125,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         }
     }
 
+    public void hideLoadingView() {
+        if (loadingView != null) {
+            loadingView.hideView();
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

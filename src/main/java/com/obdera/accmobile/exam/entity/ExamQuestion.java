@@ -41,6 +41,7 @@ public class ExamQuestion implements Serializable {
     private boolean practiced;
     private boolean empty;
     private String correctRate;
+    private boolean available;
 
     public String getQuestionId() {
         return questionId;
@@ -334,5 +335,10 @@ public class ExamQuestion implements Serializable {
 
     public void setCorrectRate(String correctRate) {
         this.correctRate = correctRate;
+    }
+
+    /** Whether the question is marked available; the daily practice reply does not carry it. */
+    public boolean isAvailable() {
+        return available;
     }
 }
