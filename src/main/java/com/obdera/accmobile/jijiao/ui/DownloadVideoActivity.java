@@ -631,7 +631,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
         }
         if (itemList != null && itemList.size() > 0) {
             if (adapter != null) {
-                adapter.setData(itemList, editMode, selectedIds);
+                adapter.updateData(itemList, editMode, selectedIds);
                 adapter.notifyDataSetChanged();
             } else {
                 adapter = new DownloadVideoAdapter(this, itemList, editMode, selectedIds, downloadManager);
@@ -660,7 +660,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
         cware.setCwareId(cwareId);
         cware.setCwareUrl(cwareUrl);
         cware.setStudyID(studyId);
-        HlsPlayerLauncher.launch(this, false, cware, getAllVideos(), videoId);
+        HlsPlayerLauncher.startPlayer(this, false, cware, getAllVideos(), videoId);
 
     }
 
