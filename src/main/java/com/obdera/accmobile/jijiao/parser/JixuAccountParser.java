@@ -31,7 +31,7 @@ public class JixuAccountParser<S> extends BaseParser<S> {
 		List<S> stList = null;
 		switch ((RequestType) requestType) {
 		case JIXULOGIN:// 解析登录信息
-			stList = accountParser.parseLoginAccounts(data);
+			stList = (List) accountParser.parseLoginAccounts(data);
 			break;
 		case GET_ESSEL_DISPLAY_ITEM:// 首页展示内容
 			// The raw body is cached before it is parsed, so the home cache is written even when

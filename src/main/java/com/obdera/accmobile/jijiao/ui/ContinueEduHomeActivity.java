@@ -29,7 +29,7 @@ import com.obdera.accmobile.jijiao.entity.LoginAccount;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
-import com.obdera.accmobile.jijiao.request.presenter.RequestPresenter;
+import com.obdera.accmobile.jijiao.data.presenter.JixuAccountPresenterFactory;
 import com.obdera.accmobile.jijiao.request.RequestType;
 import com.obdera.accmobile.jijiao.service.LocalCacheDao;
 import com.obdera.accmobile.jijiao.util.ToastUtil;
@@ -56,8 +56,8 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 	private SwipeMenuListView accountListView;
 	private final int REFRESH_FIRST = 0;
 	private final int REFRESH_PULL = 1;
-	private RequestPresenter<S> displayItemRequest;
-	private RequestPresenter<S> loginRequest;
+	private JixuAccountPresenterFactory<S> displayItemRequest;
+	private JixuAccountPresenterFactory<S> loginRequest;
 	private List<HomeItem> items = new ArrayList<HomeItem>();
 	private HomeRecyclerAdapter itemAdapter;
 	private LRecyclerViewAdapter lRecyclerAdapter;
@@ -105,7 +105,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 			// The presenter is built once, so its callback keeps the refreshType of the first
 			// call, even for later pull refreshes.
 			if (displayItemRequest == null) {
-				displayItemRequest = new RequestPresenter<S>(RequestType.GET_ESSEL_DISPLAY_ITEM, new DataCallback<S>() {
+				displayItemRequest = new JixuAccountPresenterFactory<S>(RequestType.GET_ESSEL_DISPLAY_ITEM, new DataCallback<S>() {
 					@Override
 					public void buildDataCallBack(DataResult dataResult) {
 						loadingView.hideView();
@@ -365,7 +365,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 		// The presenter and its driverId are created once and reused. Only "uid" is overwritten on
 		// each call.
 		if (loginRequest == null) {
-			loginRequest = new RequestPresenter<S>(RequestType.JIXULOGIN, new DataCallback<S>() {
+			loginRequest = new JixuAccountPresenterFactory<S>(RequestType.JIXULOGIN, new DataCallback<S>() {
 				@SuppressWarnings("unchecked")
 				@Override
 				public void buildDataCallBack(DataResult<S> dataResult) {
@@ -437,7 +437,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 		// This uses a new local presenter on every tap and leaves the field used by loginAccount
 		// untouched. It shows no loading view and does not write the "ji_" entry. On success it
 		// opens the subject page.
-		RequestPresenter<S> loginRequest = new RequestPresenter<S>(RequestType.JIXULOGIN, new DataCallback<S>() {
+		JixuAccountPresenterFactory<S> loginRequest = new JixuAccountPresenterFactory<S>(RequestType.JIXULOGIN, new DataCallback<S>() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void buildDataCallBack(DataResult<S> dataResult) {

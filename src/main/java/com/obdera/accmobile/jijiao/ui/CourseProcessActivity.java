@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.jijiao.adapter.CourseProcessExpandableAdapter;
-import com.obdera.accmobile.jijiao.request.presenter.ProcessTestListPresenter;
+import com.obdera.accmobile.jijiao.data.presenter.CourseProcessListPresenterFactory;
 import com.obdera.accmobile.jijiao.request.RequestType;
 import com.obdera.accmobile.jijiao.entity.CourseProcessListResponse;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
@@ -67,7 +67,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
         loadProcessTests();
     }
 
-    ProcessTestListPresenter<S> dataRequest;
+    CourseProcessListPresenterFactory<S> dataRequest;
 
     /**
      * 加载过程考试列表数据
@@ -76,7 +76,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
         // The presenter and its userId parameter are built once. Later calls reuse the same
         // parameters and only re-send the request.
         if (dataRequest == null) {
-            dataRequest = new ProcessTestListPresenter<S>(
+            dataRequest = new CourseProcessListPresenterFactory<S>(
                     RequestType.GET_USER_PROCESS_TESTLIST_URL,
                     new DataCallback<S>() {
                         @SuppressWarnings("unchecked")
@@ -87,8 +87,8 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                             loadingView.hideView();
                             if (result.isSuccess()) {
                                 if (result.getResult() != null
-                                        && result.getResult().size() > 0) {
-                                    CourseProcessListResponse response = (CourseProcessListResponse) result.getResult().get(0);
+                                        && ((List) result.getResult()).size() > 0) {
+                                    CourseProcessListResponse response = (CourseProcessListResponse) ((List) result.getResult()).get(0);
                                     // isDestroyed exists only from API 17 (JELLY_BEAN_MR1), so
                                     // older devices check isFinishing alone. A result arriving
                                     // after the screen is closing is dropped.

@@ -7,7 +7,7 @@ import android.view.View;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.jijiao.adapter.CourseProcessDetailsAdapter;
-import com.obdera.accmobile.jijiao.request.presenter.CourseProcessTestPresenter;
+import com.obdera.accmobile.jijiao.data.presenter.CourseProcessDetailsPresenterFactory;
 import com.obdera.accmobile.jijiao.request.RequestType;
 import com.obdera.accmobile.jijiao.entity.CourseProcessDetailsResponse;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
@@ -28,7 +28,7 @@ import org.simple.eventbus.EventBus;
 public class CourseProcessDetailActivity<S> extends BaseModelActivity implements View.OnClickListener {
 
 
-    CourseProcessTestPresenter<S> dataRequest;
+    CourseProcessDetailsPresenterFactory<S> dataRequest;
     private CourseProcessDetailsAdapter adapter;
     private LRecyclerView recyclerView;
     private LRecyclerViewAdapter wrapperAdapter;
@@ -95,7 +95,7 @@ public class CourseProcessDetailActivity<S> extends BaseModelActivity implements
         // userId, studyId and courseId are fixed when the presenter is first built. The ids are
         // read once from the intent, so reusing it keeps the same values.
         if (dataRequest == null) {
-            dataRequest = new CourseProcessTestPresenter<S>(
+            dataRequest = new CourseProcessDetailsPresenterFactory<S>(
                     RequestType.GET_COURSE_PROCESS_TEST_URL,
                     new DataCallback<S>() {
                         @SuppressWarnings("unchecked")
@@ -104,8 +104,8 @@ public class CourseProcessDetailActivity<S> extends BaseModelActivity implements
                             hideLoadingView();
                             if (result.isSuccess()) {
                                 if (result.getResult() != null
-                                        && result.getResult().size() > 0) {
-                                    CourseProcessDetailsResponse response = (CourseProcessDetailsResponse) result.getResult().get(0);
+                                        && ((List) result.getResult()).size() > 0) {
+                                    CourseProcessDetailsResponse response = (CourseProcessDetailsResponse) ((List) result.getResult()).get(0);
                                     boolean isActivityAlive =
                                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ?
                                                     (!isFinishing() && !isDestroyed()) :

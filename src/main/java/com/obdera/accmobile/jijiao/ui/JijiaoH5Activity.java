@@ -18,7 +18,7 @@ import com.obdera.accmobile.jijiao.entity.LoginAccount;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
-import com.obdera.accmobile.jijiao.c.a.PresenterFactoryF;
+import com.obdera.accmobile.jijiao.data.presenter.JixuAccountPresenterFactory;
 import com.obdera.accmobile.jijiao.request.RequestType;
 import com.obdera.accmobile.jijiao.service.LocalCacheDao;
 import com.obdera.accmobile.jijiao.util.ToastUtil;
@@ -251,7 +251,7 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
      * 使用用户信息进行登录
      */
     private void loginWithUid(int uid) {
-        PresenterFactoryF<S> loginPresenter = new PresenterFactoryF<S>(RequestType.JIXULOGIN,
+        JixuAccountPresenterFactory<S> loginPresenter = new JixuAccountPresenterFactory<S>(RequestType.JIXULOGIN,
                 new DataCallback<S>() {
                     @Override
                     public void buildDataCallBack(DataResult<S> result) {

@@ -36,8 +36,8 @@ import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.entity.User;
 import com.obdera.accmobile.jijiao.request.ApiRequestBuilder;
 import com.obdera.accmobile.jijiao.request.RequestType;
-import com.obdera.accmobile.jijiao.http.request.AccountRequest;
-import com.obdera.accmobile.jijiao.http.request.ResultRequest;
+import com.obdera.accmobile.jijiao.data.presenter.JixuAccountPresenterFactory;
+import com.obdera.accmobile.jijiao.data.presenter.CodeMsgPresenterFactory;
 import com.obdera.accmobile.jijiao.api.XmlParsers;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
 import com.obdera.accmobile.jijiao.service.LocalCacheDao;
@@ -107,7 +107,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 			R.drawable.ji_login_dividingline_left_normal, R.drawable.ji_login_dividingline_right_normal };
 	private UserChooserDialog userDialog;
 	private List<User> users;
-	private ResultRequest<S> addUserRequest;
+	private CodeMsgPresenterFactory<S> addUserRequest;
 	private boolean hasAccount = false;
 	private boolean hasPassword = false;
 
@@ -785,7 +785,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 
 	private void addUser(Region region, final String uid, String memberId) {
 		if (this.addUserRequest == null) {
-			this.addUserRequest = new ResultRequest<S>(RequestType.ADD_USER, new DataCallback<S>() {
+			this.addUserRequest = new CodeMsgPresenterFactory<S>(RequestType.ADD_USER, new DataCallback<S>() {
 
 				@Override
 				public void buildDataCallBack(DataResult result) {
@@ -810,7 +810,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 	}
 
 	private void loginWithUid(String uid) {
-		AccountRequest<S> jixuLogin = new AccountRequest<S>(RequestType.JIXULOGIN, new DataCallback<S>() {
+		JixuAccountPresenterFactory<S> jixuLogin = new JixuAccountPresenterFactory<S>(RequestType.JIXULOGIN, new DataCallback<S>() {
 			@Override
 			public void buildDataCallBack(DataResult<S> result) {
 				List<S> dataList = result.getData();

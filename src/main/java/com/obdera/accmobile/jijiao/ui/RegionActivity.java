@@ -25,8 +25,8 @@ import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Province;
 import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
-import com.obdera.accmobile.jijiao.request.presenter.AddUserPresenter;
-import com.obdera.accmobile.jijiao.request.presenter.LoginPresenter;
+import com.obdera.accmobile.jijiao.data.presenter.CodeMsgPresenterFactory;
+import com.obdera.accmobile.jijiao.data.presenter.JixuAccountPresenterFactory;
 import com.obdera.accmobile.jijiao.request.RequestType;
 import com.obdera.accmobile.jijiao.service.LocalCacheDao;
 import com.obdera.accmobile.jijiao.util.DateFormatter;
@@ -79,7 +79,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
 
     private boolean isAddJiJiao;//从加入继续教育按钮上进来的,逻辑和从别的进来的有区别.
 
-    private AddUserPresenter<S> regionRequest;
+    private CodeMsgPresenterFactory<S> regionRequest;
 
     private DataCallback<Region> regionCallback = new DataCallback<Region>() {
 
@@ -497,7 +497,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
      */
     private void enterRegion(final Region data) {
         if (regionRequest == null) {
-            regionRequest = new AddUserPresenter<S>(RequestType.ADD_USER,
+            regionRequest = new CodeMsgPresenterFactory<S>(RequestType.ADD_USER,
                     new ResponseCallback<S>() {
 
                         @Override
@@ -530,8 +530,8 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
      * 登录继续教育
      */
     private void loginJixu(String uidStr) {
-        LoginPresenter<S> loginRequest =
-                new LoginPresenter<S>(RequestType.JIXULOGIN,
+        JixuAccountPresenterFactory<S> loginRequest =
+                new JixuAccountPresenterFactory<S>(RequestType.JIXULOGIN,
                         new ResponseCallback<S>() {
 
                             @Override

@@ -26,8 +26,8 @@ import com.obdera.accmobile.jijiao.api.ResultCallback;
 import com.obdera.accmobile.jijiao.api.SubjectListRequest;
 import com.obdera.accmobile.jijiao.api.SubjectPromptRequest;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
-import com.obdera.accmobile.jijiao.data.loader.PermissionsLoader;
-import com.obdera.accmobile.jijiao.data.loader.UserStateLoader;
+import com.obdera.accmobile.jijiao.data.presenter.FuncsPresenterFactory;
+import com.obdera.accmobile.jijiao.data.presenter.UserStatesPresenterFactory;
 import com.obdera.accmobile.jijiao.request.ApiRequestBuilder;
 import com.obdera.accmobile.jijiao.request.RequestType;
 import com.obdera.accmobile.jijiao.entity.Cware;
@@ -118,8 +118,8 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 	private SubjectInfo subjectInfo;
 	private List<VideoChapter> videoChapters;
 	private List<Subject> subjectList;
-	private PermissionsLoader<S> permissionRequest;
-	private UserStateLoader<S> userStateRequest;
+	private FuncsPresenterFactory<S> permissionRequest;
+	private UserStatesPresenterFactory<S> userStateRequest;
 
 	private LoadingDialog loadingDialog;
 	private ErrorPopup errorPopup;
@@ -170,7 +170,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 	private void checkUserState() {
 		// The loader and its userId parameter are created once and reused on later calls.
 		if (userStateRequest == null) {
-			userStateRequest = new UserStateLoader<S>(
+			userStateRequest = new UserStatesPresenterFactory<S>(
 					RequestType.GET_USERSTATE,
 					new BuildCallback<S>() {
 						@Override
@@ -178,7 +178,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 								DataResult dataResult) {
 							loadingView.hideView();
 							if (dataResult.isSuccess()) {
-								List list = dataResult
+								List list = (List) dataResult
 										.getResult();
 								if (list != null && list.size() > 0) {
 									for (int i = 0; i < list.size(); i++) {
@@ -536,7 +536,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 		// parameters are set only when the loader is first created.
 		hideLoading();
 		if (permissionRequest == null) {
-			permissionRequest = new PermissionsLoader<S>(
+			permissionRequest = new FuncsPresenterFactory<S>(
 					RequestType.GET_PERMISSIONS,
 					new BuildCallback<S>() {
 						@Override
