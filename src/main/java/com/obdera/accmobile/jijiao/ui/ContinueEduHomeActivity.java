@@ -128,7 +128,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 
 	private void loadCachedItems(boolean isBanner, int refreshType) {
 		MessageJsonParser<S> parser = new MessageJsonParser<S>();
-		List displayItems = parser.parseList(LocalCacheDao.getHomeCache(cacheKey));
+		List displayItems = parser.parseEsselItems(LocalCacheDao.getHomeCache(cacheKey));
 		if (null != displayItems && displayItems.size() != 0) {
 			showItems(displayItems, refreshType);
 		}
@@ -247,7 +247,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 			} else {
 				if (accountListView != null) {
 					accountListView.setVisibility(View.VISIBLE);
-					accountAdapter.setAccounts(accounts);
+					accountAdapter.updateAccounts(accounts);
 					editMode = false;
 					titleBar.getRight_button().setText("编辑");
 				}
@@ -261,7 +261,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 
 	private void setRemoveClickListener() {
 		if (accountAdapter != null) {
-			accountAdapter.setOnRemoveListener(new AccountListAdapter.AccountRemoveListener() {
+			accountAdapter.setListener(new AccountListAdapter.AccountRemoveListener() {
 				@Override
 				public void onItemRemove(int pos, ImageView removeImage) {
 					List<LoginAccount> accounts = LocalCacheDao.getLoginAccounts();
@@ -274,7 +274,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 							// icons so editing can go on.
 							accounts.get(i).setRemoveState(true);
 						}
-						accountAdapter.setAccounts(accounts);
+						accountAdapter.updateAccounts(accounts);
 
 					} else {
 						accountListView.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 							for (int i = 0; i < accounts.size(); i++) {
 								accounts.get(i).setRemoveState(true);
 							}
-							accountAdapter.setAccounts(accounts);
+							accountAdapter.updateAccounts(accounts);
 
 						} else {
 							accountListView.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 						}
 					} else {
 						if (accounts != null && accounts.size() != 0) {
-							accountAdapter.setAccounts(accounts);
+							accountAdapter.updateAccounts(accounts);
 						} else {
 							accountListView.setVisibility(View.GONE);
 							titleBar.getRight_button().setVisibility(View.GONE);
@@ -553,7 +553,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 					// the adapter. Stored rows are not written back.
 					accounts.get(i).setRemoveState(removeState);
 				}
-				accountAdapter.setAccounts(accounts);
+				accountAdapter.updateAccounts(accounts);
 			}
 		}
 

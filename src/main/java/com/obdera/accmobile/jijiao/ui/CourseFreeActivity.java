@@ -219,7 +219,7 @@ public class CourseFreeActivity extends BaseModelActivity {
 
     }
 
-    private void loadData() {
+    protected void loadData() {
         // When online, the network is always tried first; the cache is used only offline or on
         // failure.
         if (NetworkUtil.isConnected(this)) {

@@ -165,7 +165,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                         // only replace the data.
                         if (adapter == null) {
                             adapter = new CourseProcessExpandableAdapter(getApplicationContext());
-                            adapter.setData(processTests);
+                            adapter.setGroups(processTests);
                             // Removes the default expand arrow. Opening group 0 is valid because
                             // this branch only runs when the list is non-empty.
                             listView.setGroupIndicator(null);
@@ -174,7 +174,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                             listView.expandGroup(0);
                             listView.setOnChildClickListener(childClickListener);
                         } else {
-                            adapter.setData(processTests);
+                            adapter.setGroups(processTests);
                             adapter.notifyDataSetChanged();
                         }
                     }

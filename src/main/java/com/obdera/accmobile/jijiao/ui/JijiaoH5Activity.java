@@ -280,8 +280,8 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
                     }
                 });
         // 将uid和deviceId作为请求参数
-        loginPresenter.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId(this));
-        loginPresenter.getRequest().addParam("uid", String.valueOf(uid));
+        loginPresenter.getParams().put("driverId", DeviceIdUtil.getDeviceId(this));
+        loginPresenter.getParams().put("uid", String.valueOf(uid));
         loginPresenter.startRequest();
     }
 

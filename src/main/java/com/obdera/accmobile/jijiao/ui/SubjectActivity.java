@@ -363,14 +363,14 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 			// isInfoLoading.
 			case loadSuccessWhat:
 				isInfoLoading = false;
-				pageStateManager.dismiss();
-				pageStateManager.showSuccess();
+				pageStateManager.dismissSyncDialog();
+				pageStateManager.showSyncSuccess();
 				// 第一步，获取科目列表
 				requestSubjectList();
 				break;
 			case loadFailWhat:
-				pageStateManager.dismiss();
-				pageStateManager.showFailure();
+				pageStateManager.dismissSyncDialog();
+				pageStateManager.showSyncFailure();
 				// 第一步，获取科目列表
 				requestSubjectList();
 				break;
@@ -897,10 +897,10 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 				syncTask = new DownloadHelper(
 						this);
 				syncTask.start();
-				syncTask.setCallback(syncCallback);
+				syncTask.fetchData(syncCallback);
 			} else {
 				if (type == 1) {// 手动点击同步
-					pageStateManager.showNoCourse();
+					pageStateManager.showNoSyncTime();
 				} else {
 					requestSubjectList();
 				}
