@@ -60,6 +60,35 @@ public class CwareGroupRequest extends Request<String> {
 		return StringUtil.buildUrl("http://study.example/MobileApi/User/GetCwareGroups", map);
 	}
 
+	/** 答复 list 中的课件分组，各带其课件（cwares） */
+	static ArrayList<CwareGroup> parseGroups(JSONObject object, String studyId) throws JSONException {
+		ArrayList<CwareGroup> groups = new ArrayList<CwareGroup>();
+		JSONArray list = object.optJSONArray("list");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject item = list.getJSONObject(i);
+			CwareGroup group = new CwareGroup();
+			group.setClassName(item.optString("className"));
+			ArrayList<Cware> cwares = new ArrayList<Cware>();
+			JSONArray items = item.optJSONArray("cwares");
+			for (int j = 0; items != null && j < items.length(); j++) {
+				JSONObject c = items.getJSONObject(j);
+				Cware cware = new Cware();
+				cware.setCwId(c.optString("cwId"));
+				cware.setCwareId(c.optString("cwareId"));
+				cware.setCwareName(c.optString("cwareName"));
+				cware.setCwareUrl(c.optString("cwareUrl"));
+				cware.setIsOpen(c.optString("isOpen"));
+				cware.setCourseHour(c.optString("courseHour"));
+				cware.setPointOpenMode(c.optString("pointOpenMode", "0"));
+				cware.setStudyID(studyId);
+				cwares.add(cware);
+			}
+			group.setCwares(cwares);
+			groups.add(group);
+		}
+		return groups;
+	}
+
 	@Override
 	protected Response<String> parseNetworkResponse(NetworkResponse response) {
 		String parsed = "";
@@ -67,30 +96,7 @@ public class CwareGroupRequest extends Request<String> {
 			parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 			JSONObject object = new JSONObject(parsed);
 			if ("1".equals(object.optString("code"))) {
-				ArrayList<CwareGroup> groups = new ArrayList<CwareGroup>();
-				JSONArray list = object.optJSONArray("list");
-				for (int i = 0; list != null && i < list.length(); i++) {
-					JSONObject item = list.getJSONObject(i);
-					CwareGroup group = new CwareGroup();
-					group.setClassName(item.optString("className"));
-					ArrayList<Cware> cwares = new ArrayList<Cware>();
-					JSONArray items = item.optJSONArray("cwares");
-					for (int j = 0; items != null && j < items.length(); j++) {
-						JSONObject c = items.getJSONObject(j);
-						Cware cware = new Cware();
-						cware.setCwId(c.optString("cwId"));
-						cware.setCwareId(c.optString("cwareId"));
-						cware.setCwareName(c.optString("cwareName"));
-						cware.setCwareUrl(c.optString("cwareUrl"));
-						cware.setIsOpen(c.optString("isOpen"));
-						cware.setCourseHour(c.optString("courseHour"));
-						cware.setPointOpenMode(c.optString("pointOpenMode", "0"));
-						cware.setStudyID(subject.getStudyId());
-						cwares.add(cware);
-					}
-					group.setCwares(cwares);
-					groups.add(group);
-				}
+				ArrayList<CwareGroup> groups = parseGroups(object, subject.getStudyId());
 				CourseService.saveCwareGroups(PageExtra.getUid(), subject.getStudyId(), groups);
 				callback.onSuccess(groups);
 			} else {

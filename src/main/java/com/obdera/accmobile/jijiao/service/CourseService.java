@@ -51,6 +51,29 @@ public final class CourseService {
         return list;
     }
 
+    /** 用服务器给出的科目替换用户的本地科目 */
+    public static synchronized void saveUserSubjects(String uid, List<Subject> subjects) {
+        db().beginTransaction();
+        try {
+            db().delete("SUBJECT", "uid=?", new String[]{uid});
+            for (Subject subject : subjects) {
+                ContentValues cv = new ContentValues();
+                cv.put("uid", uid);
+                cv.put("studyId", subject.getStudyId());
+                cv.put("studyName", subject.getStudyName());
+                cv.put("studyNeed", subject.getStudyNeed());
+                cv.put("userProgress", subject.getUserProgress());
+                cv.put("userStudy", subject.getUserStudy());
+                cv.put("showOrder", subject.getShowOder());
+                cv.put("endDate", subject.getEnddate());
+                db().insert("SUBJECT", null, cv);
+            }
+            db().setTransactionSuccessful();
+        } finally {
+            db().endTransaction();
+        }
+    }
+
     /** 保存地区的一门免费课科目 */
     public static void saveSubject(Subject subject, String areaId) {
         ContentValues cv = new ContentValues();
@@ -74,24 +97,34 @@ public final class CourseService {
 
     /** 用服务器给出的课件分组替换用户某科目的本地分组与课件，保持其顺序 */
     public static synchronized void saveCwareGroups(String uid, String studyId, List<CwareGroup> groups) {
+        saveGroups("COURSE", "CWARE", "uid", uid, studyId, groups);
+    }
+
+    /** 用服务器给出的免费课件分组替换地区某科目的本地免费分组与课件 */
+    public static synchronized void saveFreeCwareGroups(String areaId, String studyId, List<CwareGroup> groups) {
+        saveGroups("FREE_COURSE", "FREE_CWARE", "areaId", areaId, studyId, groups);
+    }
+
+    private static void saveGroups(String groupTable, String cwareTable, String keyColumn, String key,
+                                   String studyId, List<CwareGroup> groups) {
         db().beginTransaction();
         try {
-            db().delete("COURSE", "uid=? and studyId=?", new String[]{uid, studyId});
-            db().delete("CWARE", "uid=? and studyID=?", new String[]{uid, studyId});
+            db().delete(groupTable, keyColumn + "=? and studyId=?", new String[]{key, studyId});
+            db().delete(cwareTable, keyColumn + "=? and studyID=?", new String[]{key, studyId});
             for (int i = 0; i < groups.size(); i++) {
                 String classId = String.valueOf(i);
                 ContentValues group = new ContentValues();
-                group.put("uid", uid);
+                group.put(keyColumn, key);
                 group.put("studyId", studyId);
                 group.put("classID", classId);
                 group.put("className", groups.get(i).getClassName());
                 group.put("classOrder", i);
-                db().insert("COURSE", null, group);
+                db().insert(groupTable, null, group);
                 List<Cware> cwares = groups.get(i).getCwares();
                 for (int j = 0; cwares != null && j < cwares.size(); j++) {
                     Cware cware = cwares.get(j);
                     ContentValues cv = new ContentValues();
-                    cv.put("uid", uid);
+                    cv.put(keyColumn, key);
                     cv.put("studyID", studyId);
                     cv.put("classID", classId);
                     cv.put("cwId", cware.getCwId());
@@ -102,7 +135,7 @@ public final class CourseService {
                     cv.put("courseHour", cware.getCourseHour());
                     cv.put("pointOpenMode", cware.getPointOpenMode());
                     cv.put("cwareOrder", j);
-                    db().insert("CWARE", null, cv);
+                    db().insert(cwareTable, null, cv);
                 }
             }
             db().setTransactionSuccessful();

@@ -43,7 +43,7 @@ import com.obdera.accmobile.jijiao.prefs.UserPrefs;
 import com.obdera.accmobile.jijiao.service.LocalCacheDao;
 import com.obdera.accmobile.jijiao.service.LoginTypeService;
 import com.obdera.accmobile.jijiao.util.DateUtil;
-import com.obdera.accmobile.jijiao.util.ToastHelper;
+import com.obdera.framework.utils.ToastHelper;
 import com.obdera.accmobile.jijiao.view.CallDialog;
 import com.obdera.accmobile.jijiao.view.ConfirmDialog;
 import com.obdera.accmobile.jijiao.view.LoadError;
@@ -112,7 +112,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 	private boolean hasPassword = false;
 
 	@Override
-	protected void setLayout() {
+	protected void initContentView() {
 		this.setContentView(R.layout.ji_login_layout);
 	}
 

@@ -29,13 +29,13 @@ import com.obdera.accmobile.jijiao.data.presenter.CodeMsgPresenterFactory;
 import com.obdera.accmobile.jijiao.data.presenter.JixuAccountPresenterFactory;
 import com.obdera.accmobile.jijiao.request.RequestType;
 import com.obdera.accmobile.jijiao.service.LocalCacheDao;
-import com.obdera.accmobile.jijiao.util.DateFormatter;
+import com.obdera.accmobile.jijiao.util.DateUtil;
 import com.obdera.accmobile.jijiao.util.LocationHelper;
 import com.obdera.accmobile.jijiao.util.ToastUtil;
 import com.obdera.accmobile.jijiao.view.ConfirmDialog;
 import com.obdera.accmobile.jijiao.view.LoadError;
 import com.obdera.accmobile.jijiao.view.MessageDialog;
-import com.obdera.accmobile.jijiao.view.SideBar;
+import com.obdera.accmobile.school.views.SideBar;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.EListView;
 import com.obdera.framework.crypto.DigestUtil;
@@ -257,7 +257,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
      */
     private void loadRegions(boolean isPullAction) {
         Map<String, String> params = new HashMap<String, String>();
-        String dateStr = DateFormatter.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
+        String dateStr = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
         params.put("pkey", DigestUtil.digest("YOUR_PKEY_SALT" + dateStr));
         params.put("ptime", dateStr);
 
@@ -387,7 +387,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
 
 
     // 实现A-Z快捷功能
-    private class LetterChangedListener implements SideBar.OnLetterChangeListener {
+    private class LetterChangedListener implements SideBar.OnTouchingLetterChangedListener {
         @Override
         public void onTouchingLetterChanged(String s) {
 
