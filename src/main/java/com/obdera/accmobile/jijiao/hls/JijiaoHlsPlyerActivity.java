@@ -152,7 +152,7 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initContentView() {
 
 	}
 
@@ -169,16 +169,16 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 	@Override
 	protected BaseTopBarView createTopBar() {
 		playerView = new HlsPlayerTitleView(this);
-		playerView.setupTitle();
-		playerView.setupButtons();
+		playerView.hideAll();
+		playerView.bindViews();
 		return playerView;
 	}
 
 	@Override
-	protected BasePlayerControlView createControlBar() {
+	protected BasePlayerControlView createControlView() {
 		hlsControls = new PlayerBottomBar(this);
-		hlsControls.setupLayout();
-		hlsControls.setupButtons();
+		hlsControls.bindViews();
+		hlsControls.bindClickListeners();
 		hlsControls.paperButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -197,7 +197,7 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 			}
 		});
 
-		hlsControls.nextButton.setOnClickListener(new View.OnClickListener() {
+		hlsControls.switchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (findNextVideo() != null) {
@@ -231,7 +231,7 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 	}
 
 	@Override
-	protected void initPlayControl() {
+	protected void initExtraViews() {
 		playControl = new PlayerEventBridge(this);
 		playControl.setCallback(playControlListener);
 	}
@@ -297,11 +297,11 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 				if ("1".endsWith(video.getIsProxy())) {
 					playLocalProxy(video.getDownloadPath(), video.getVideoName());
 				} else {
-					playLocal(video.getDownloadPath(), video.getVideoName());
+					playLocalEncrypted(video.getDownloadPath(), video.getVideoName());
 				}
 			} else {// 未下载完成，使用流式播放
 				if (NetworkUtil.isConnected(this)) {
-					playOnline(buildPlayUrl(video),
+					playOnlineVideo(buildPlayUrl(video),
 							video.getVideoName());
 				} else {
 					showLoadingText("请连接网络");
@@ -361,7 +361,7 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 				// With an empty question list for studyKey, playback continues without showing an
 				// exam.
 				if (ExamPointService.getQuestionList(studyKey).size() != 0) {
-					pausePlay();
+					stopPlayback();
 					ExamView2 examView = playControl.openPlayer(
 							studyType, studyKey, currentVideo, cware.getCwId());
 					playControl.setCallback(playControlListener);
@@ -369,7 +369,7 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 				}
 				break;
 			case 3:
-				pausePlay();
+				stopPlayback();
 				showTimeoutDialog();
 				break;
 			default:
@@ -501,7 +501,7 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 					String url = currentVideo.getVideoHDUrl();
 					if (!StringUtils.isEmpty(url)) {
 						refreshVideoState();
-						playUrl(url, currentVideo.getVideoName());
+						playVideoUrl(url, currentVideo.getVideoName());
 					} else {
 						// 如果高清地址为空，则播放普清地址
 						if (!StringUtils.isEmpty(currentVideo
@@ -509,14 +509,14 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 							url = currentVideo
 									.getVideoUrl();
 							refreshVideoState();
-							playUrl(url, currentVideo
+							playVideoUrl(url, currentVideo
 									.getVideoName());
 						} else {
 							showTip(true, "播放地址为空");
 						}
 					}
 				} else {
-					playUrl(currentVideo.getAudioUrl(),
+					playVideoUrl(currentVideo.getAudioUrl(),
 							currentVideo.getVideoName());
 					startView.togglePaper();
 				}

@@ -2,6 +2,7 @@ package com.obdera.classplayer.player.activity;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -60,6 +61,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     private BasePlayerControlView controlView;
     private DLStartView startView;
     private TextView tipView;
+    private TextView loadingText;
     private Button retryButton;
     private PlayerListener playerListener;
     private PlayerEventListener playerLogger;
@@ -90,6 +92,9 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         updateTitleBar();
         if (isAutoPlay() && playerListener != null) {
             playerListener.onReadyToPlay();
+        }
+        if (playerListener instanceof com.obdera.classplayer.player.listener.PlayerEventListener) {
+            ((com.obdera.classplayer.player.listener.PlayerEventListener) playerListener).onPlayInit();
         }
     }
 
@@ -122,12 +127,12 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         if (startView != null) {
             playerLayout.addView(startView);
         }
-        topBar = createTopBar();
+        topBar = isShowTopBar() ? createTopBar() : null;
         if (topBar != null) {
             playerLayout.addView(topBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         }
-        controlView = createControlView();
+        controlView = isShowControlBar() ? createControlView() : null;
         if (controlView != null) {
             playerLayout.addView(controlView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -146,6 +151,9 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
                 retryPlay();
             }
         });
+        loadingText = new TextView(this);
+        loadingText.setVisibility(View.GONE);
+        tipLayout.addView(loadingText);
         tipLayout.addView(tipView);
         tipLayout.addView(retryButton);
         playerLayout.addView(tipLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -234,6 +242,36 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     }
 
     protected void onControllerVisibilityChanged(boolean isShow) {
+        if (isShow) {
+            onPlayerShow();
+        } else {
+            onPlayerHide();
+        }
+    }
+
+    // ---- what the continuing-education player says ----
+
+    /** 是否显示标题栏、控制栏 */
+    protected boolean isShowTopBar() {
+        return true;
+    }
+
+    protected boolean isShowControlBar() {
+        return true;
+    }
+
+    protected void onPlayerShow() {
+    }
+
+    protected void onPlayerHide() {
+    }
+
+    /** 屏幕方向变了（需在清单里声明 configChanges） */
+    protected void onOrientationChanged(boolean isPortrait) {
+    }
+
+    /** 离开播放页，播放器释放之前（可取当前位置） */
+    protected void onPlayerExit() {
     }
 
     protected void release() {
@@ -335,6 +373,22 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         mediaPlayer.pause();
     }
 
+    /** 开始播放：已有视频时继续播放，否则请子类开始播放 */
+    public void startPlay() {
+        if (currentItem != null) {
+            resumePlay();
+        } else if (playerListener != null) {
+            playerListener.onReadyToPlay();
+        }
+    }
+
+    /** 从暂停处继续播放 */
+    public void resumePlay() {
+        if (currentItem != null && !mediaPlayer.isPlaying()) {
+            mediaPlayer.start();
+        }
+    }
+
     public void seekTo(int seconds) {
         mediaPlayer.seekTo(seconds);
     }
@@ -380,6 +434,12 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         tipView.setText(message);
         tipView.setVisibility(View.VISIBLE);
         retryButton.setVisibility(canRetry ? View.VISIBLE : View.GONE);
+    }
+
+    /** 加载中的提示文字，视频准备好时收起 */
+    public void showLoadingText(String text) {
+        loadingText.setText(text);
+        loadingText.setVisibility(View.VISIBLE);
     }
 
     public void showTip(boolean canRetry, String message) {
@@ -435,6 +495,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
 
         @Override
         public void onPlayPrepared() {
+            loadingText.setVisibility(View.GONE);
             if (playerListener != null) {
                 playerListener.onBufferEnd();
             }
@@ -528,8 +589,15 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     }
 
     @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        onOrientationChanged(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        onPlayerExit();
         mediaPlayer.release();
         if (localEncoder != null) {
             localEncoder.release();
