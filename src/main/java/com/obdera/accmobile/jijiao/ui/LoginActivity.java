@@ -36,14 +36,14 @@ import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.entity.User;
 import com.obdera.accmobile.jijiao.request.ApiRequestBuilder;
 import com.obdera.accmobile.jijiao.request.RequestType;
-import com.obdera.accmobile.jijiao.http.request.AccountRequest;
-import com.obdera.accmobile.jijiao.http.request.ResultRequest;
+import com.obdera.accmobile.jijiao.data.presenter.JixuAccountPresenterFactory;
+import com.obdera.accmobile.jijiao.data.presenter.CodeMsgPresenterFactory;
 import com.obdera.accmobile.jijiao.api.XmlParsers;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
 import com.obdera.accmobile.jijiao.service.LocalCacheDao;
 import com.obdera.accmobile.jijiao.service.LoginTypeService;
 import com.obdera.accmobile.jijiao.util.DateUtil;
-import com.obdera.accmobile.jijiao.util.ToastHelper;
+import com.obdera.framework.utils.ToastHelper;
 import com.obdera.accmobile.jijiao.view.CallDialog;
 import com.obdera.accmobile.jijiao.view.ConfirmDialog;
 import com.obdera.accmobile.jijiao.view.LoadError;
@@ -107,12 +107,12 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 			R.drawable.ji_login_dividingline_left_normal, R.drawable.ji_login_dividingline_right_normal };
 	private UserChooserDialog userDialog;
 	private List<User> users;
-	private ResultRequest<S> addUserRequest;
+	private CodeMsgPresenterFactory<S> addUserRequest;
 	private boolean hasAccount = false;
 	private boolean hasPassword = false;
 
 	@Override
-	protected void setLayout() {
+	protected void initContentView() {
 		this.setContentView(R.layout.ji_login_layout);
 	}
 
@@ -785,7 +785,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 
 	private void addUser(Region region, final String uid, String memberId) {
 		if (this.addUserRequest == null) {
-			this.addUserRequest = new ResultRequest<S>(RequestType.ADD_USER, new DataCallback<S>() {
+			this.addUserRequest = new CodeMsgPresenterFactory<S>(RequestType.ADD_USER, new DataCallback<S>() {
 
 				@Override
 				public void buildDataCallBack(DataResult result) {
@@ -810,7 +810,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 	}
 
 	private void loginWithUid(String uid) {
-		AccountRequest<S> jixuLogin = new AccountRequest<S>(RequestType.JIXULOGIN, new DataCallback<S>() {
+		JixuAccountPresenterFactory<S> jixuLogin = new JixuAccountPresenterFactory<S>(RequestType.JIXULOGIN, new DataCallback<S>() {
 			@Override
 			public void buildDataCallBack(DataResult<S> result) {
 				List<S> dataList = result.getData();
