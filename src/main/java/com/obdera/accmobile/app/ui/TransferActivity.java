@@ -101,7 +101,7 @@ public class TransferActivity extends Activity {
      * 跳转登录并关闭当前页面
      */
     private void exitWithResult() {
-        LoginHelper.startLogin(TransferActivity.this,
+        LoginHelper.startAccountLoginActivity(TransferActivity.this,
                 66696);
         finish();
     }

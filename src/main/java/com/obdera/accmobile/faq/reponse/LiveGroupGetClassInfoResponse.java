@@ -102,7 +102,7 @@ public class LiveGroupGetClassInfoResponse {
 
         private String courseEduName;
         private String courseStr;
-        private String isSplitClass;
+        private int isSplitClass;
         private List<ClassListBean> classList;
 
         public String getCourseEduName() {
@@ -121,11 +121,11 @@ public class LiveGroupGetClassInfoResponse {
             this.courseStr = courseStr;
         }
 
-        public String getIsSplitClass() {
+        public int getIsSplitClass() {
             return isSplitClass;
         }
 
-        public void setIsSplitClass(String isSplitClass) {
+        public void setIsSplitClass(int isSplitClass) {
             this.isSplitClass = isSplitClass;
         }
 
@@ -143,11 +143,11 @@ public class LiveGroupGetClassInfoResponse {
             private String classID;
             private String codeUrl;
             private String imgUrl;
-            private String isSplitClass;
+            private int isSplitClass;
             private String courseId;
             private String title;
 
-            public String getIsSplitClass() {
+            public int getIsSplitClass() {
                 return isSplitClass;
             }
 

@@ -96,8 +96,8 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
             @Override
             public void onItemClick(View view, int position) {
                 // Clicks whose position is at or past the item count are ignored.
-                if (classAdapter.getItems().size() > position) {
-                    LiveGroupGetClassInfoResponse.ZbClassListBean bean = classAdapter.getItems().get(position);
+                if (classAdapter.getList().size() > position) {
+                    LiveGroupGetClassInfoResponse.ZbClassListBean bean = classAdapter.getList().get(position);
                     selectedCourse = bean.getCourseStr();
                     enterClass(selectedCourse, AppPreferences.getAppVersion(), courseId);
                 }
@@ -155,7 +155,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
                                     }
                                 }
                                 if (classList != null && classList.size() > 0) {
-                                    classAdapter.setItems(classList);
+                                    classAdapter.setList(classList);
                                 } else {
                                     showEmpty();
                                 }

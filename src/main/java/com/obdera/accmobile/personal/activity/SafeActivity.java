@@ -92,7 +92,7 @@ public class SafeActivity<S> extends BaseModelActivity
                                         // The registration status is queried only when the result
                                         // is also "1", so the status text is only ever filled
                                         // after this check.
-                                        if ("1".equals(f.getResult()))
+                                        if ("1".equals(f.getFaceInfo()))
                                         {
                                             faceLayout.setVisibility(View.GONE);
                                             registeredFaceLoader.send();
@@ -106,7 +106,7 @@ public class SafeActivity<S> extends BaseModelActivity
                                     {
                                         faceLayout.setVisibility(View.GONE);
                                         ToastUtil.showText(getApplication(),
-                                                f.getMsg());
+                                                f.getMessage());
                                     }
                                 }
                             }
@@ -142,7 +142,7 @@ public class SafeActivity<S> extends BaseModelActivity
                                     // leaves the flag at its last value and hides the face row.
                                     if ("1".equals(u.getCode()))
                                     {
-                                        if ("1".equals(u.getResult()))
+                                        if ("1".equals(u.getUserInfo()))
                                         {
                                             // The face row click reads this flag to choose between
                                             // recognition and registration.
@@ -167,7 +167,7 @@ public class SafeActivity<S> extends BaseModelActivity
                                     {
                                         faceLayout.setVisibility(View.GONE);
                                         ToastUtil.showText(SafeActivity.this,
-                                                u.getMsg());
+                                                u.getMessage());
                                     }
                                 }
                             }
@@ -290,7 +290,7 @@ public class SafeActivity<S> extends BaseModelActivity
                 {
                     // Unregistered users go to registration. Success there is expected to post
                     // FACE_REGISTER back to this screen.
-                    StartFaceActivity.launch(SafeActivity.this, "REGISTER");
+                    StartFaceActivity.start(SafeActivity.this, "REGISTER");
                 }
             }
         });

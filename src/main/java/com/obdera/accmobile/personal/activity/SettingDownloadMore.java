@@ -154,7 +154,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 							// This restores the download data for this session key and this device
 							// id. It uses the same completion message 100 as the other recovery
 							// action.
-							DownloadDbUtils.restoreDownloadData(sessionKey,
+							DownloadDbUtils.importOldVersionCwares(sessionKey,
 									DeviceIdUtil.getDeviceId(context));
 							handler.sendEmptyMessage(100);
 						}

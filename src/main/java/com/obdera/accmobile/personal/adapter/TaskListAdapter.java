@@ -368,7 +368,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Dismissed on every tap, including one with a null item.
                 dialog.dismiss();
             }
-        }).setCancelable(true).show();
+        }).setCancelable2(true).show();
 
     }
 
