@@ -21,10 +21,10 @@ import android.widget.Toast;
 import com.obdera.chinaacc.phone.R;
 import com.obdera.chinaacc.phone.app.config.Session;
 import com.obdera.chinaacc.phone.app.preference.AppPreference;
-import com.obdera.chinaacc.phone.app.ui.widget.LoadErrLayout;
-import com.obdera.chinaacc.phone.app.ui.widget.LoadingLayout;
+import com.obdera.accmobile.app.ui.widget.LoadErrLayout;
+import com.obdera.accmobile.app.ui.widget.LoadingLayout;
 import com.obdera.chinaacc.phone.course.ui.CourseActivity;
-import com.obdera.chinaacc.phone.faq.util.ClickUtil;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.chinaacc.phone.shopping.dao.CourseDao;
 import com.obdera.chinaacc.phone.shopping.dao.UserCourse;
 import com.obdera.chinaacc.phone.shopping.dao.UserCourseDao;
@@ -45,7 +45,7 @@ import com.obdera.chinaacc.phone.shopping.util.Tips;
 import com.obdera.chinaacc.phone.shopping.widget.OrderWidget24;
 import com.obdera.chinaacc.phone.shopping.widget.PayBtnsBar;
 import com.obdera.common.util.DeviceUtil;
-import com.obdera.baseui.activity.BaseActivity;
+import com.obdera.frame.activity.BaseActivity;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AppUtil;
@@ -247,7 +247,7 @@ public class OrderActivity extends BaseActivity implements CardPay.Listener, Acc
 			@Override
 			public void onClick(View v) {
 				// Repeat taps within 1500 ms are ignored.
-				if (ClickUtil.isClickedWithin(1500)) {
+				if (ClickUtil.isFastClick(1500)) {
 					return;
 				}
 				com.c.a.c_2.a(OrderActivity.this, "Payfor_ZF");
@@ -271,7 +271,7 @@ public class OrderActivity extends BaseActivity implements CardPay.Listener, Acc
 		payButtons.setUnionPayListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickUtil.isClickedWithin(1500)) {
+				if (ClickUtil.isFastClick(1500)) {
 					return;
 				}
 				com.c.a.c_2.a(OrderActivity.this, "Payfor_YL");
@@ -492,7 +492,7 @@ public class OrderActivity extends BaseActivity implements CardPay.Listener, Acc
 	 */
 	private void showLoadError(String text) {
 		// Retry reads the course ids from the intent again rather than using the field.
-		loadErrLayout.setOnRetryListener(new OnClickListener() {
+		loadErrLayout.setRetryClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectCourse = getIntent()
