@@ -2,8 +2,9 @@
  * Stand-in server paths of the buy part (free-course centre: categories, majors, classes and course
  * detail; the cart; orders), answered from seed/buy.json and keeping what the app sends: a course
  * added to the cart is there on the next read, an order made from the cart is in the order list,
- * unpaid. The paths are the values the app's settings (src/main/assets/*.properties) give to the
- * keys the app's URL builders read.
+ * unpaid. Paying from the balance pays only with a balance a test gives the user in the seed's
+ * "balances"; Alipay, UnionPay and study cards leave the order unpaid. The paths are the values the
+ * app's settings (src/main/assets/*.properties) give to the keys the app's URL builders read.
  */
 package com.obdera.stubserver;
 
@@ -48,6 +49,13 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "getCoupo", r -> list(1, "resultlist", seed.get("coupons")));
         on(server, keys, "dealVoucherDetail", this::voucherDetail);
         on(server, keys, "useVoucherMoney", this::useVouchers);
+        on(server, keys, "COURSE_ORDER_INTERFACE", this::orderInfo);
+        on(server, keys, "COURSE_OPEN_COURSE_INTERFACE", this::accountPay);
+        on(server, keys, "COURSE_SINGN_INTERFACE", r -> signed("signBack", "order=" + r.param("totalFee", "")));
+        on(server, keys, "UNION_PAY_NEW", r -> signed("tranNum", "T" + r.param("orderID", "")));
+        on(server, keys, "UNION_NOTIFY_New", r -> codeMsg("0", "未支付"));
+        on(server, keys, "UNION_NOTIFY", r -> codeMsg("0", "未支付"));
+        on(server, keys, "RECHARGE_CARD_INTERFACE", r -> codeMsg("0", "学习卡无效"));
     }
 
     private static Properties settings() {
@@ -86,6 +94,70 @@ public final class BuyRoutes implements StubServer.Routes {
         o.addProperty("code", code);
         o.addProperty("msg", msg);
         return o;
+    }
+
+    /** A signed payment request for the payment SDK (the stand-in SDKs pay nothing with it). */
+    private Object signed(String name, String value) {
+        JsonObject o = codeMsg("1", "");
+        o.addProperty(name, value);
+        o.addProperty("exterNalId", value);
+        return o;
+    }
+
+    /** The order of the courses chosen (selectCourse): each course with its price, and the sum. */
+    private Object orderInfo(StubServer.Request r) {
+        JsonArray courses = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (String id : r.param("selectCourse", "").split(",")) {
+            JsonObject c = id.trim().isEmpty() ? null : course(id.trim());
+            if (c != null) {
+                JsonObject item = new JsonObject();
+                item.addProperty("courseID", id.trim());
+                item.addProperty("courseName", c.get("mobileTitle").getAsString());
+                item.addProperty("price", c.get("price").getAsString());
+                courses.add(item);
+                total = total.add(new BigDecimal(c.get("price").getAsString()));
+            }
+        }
+        if (courses.size() == 0) {
+            return codeMsg("0", "请选择课程");
+        }
+        JsonObject o = codeMsg("1", "");
+        o.addProperty("orderMoney", total.toPlainString());
+        o.addProperty("payMode", 0);
+        o.add("courseList", courses);
+        return o;
+    }
+
+    /**
+     * Pays the user's newest unpaid order from the account balance (the seed's "balances", none
+     * unless a test gives one): with too little, the order stays unpaid.
+     */
+    private synchronized Object accountPay(StubServer.Request r) {
+        String user = user(r);
+        JsonArray orders = seed.getAsJsonArray("orders");
+        JsonObject order = null;
+        for (int i = orders.size() - 1; i >= 0 && order == null; i--) {
+            JsonObject o = orders.get(i).getAsJsonObject();
+            if (o.get("uid").getAsString().equals(user) && o.get("payStatus").getAsInt() == 0) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            return codeMsg("0", "没有待支付的订单");
+        }
+        if (!seed.has("balances")) {
+            seed.add("balances", new JsonObject());
+        }
+        JsonObject balances = seed.getAsJsonObject("balances");
+        BigDecimal balance = balances.has(user) ? balances.get(user).getAsBigDecimal() : BigDecimal.ZERO;
+        BigDecimal price = new BigDecimal(order.get("payMoney").getAsString());
+        if (balance.compareTo(price) < 0) {
+            return codeMsg("0", "账户余额不足");
+        }
+        balances.addProperty(user, balance.subtract(price));
+        order.addProperty("payStatus", 1);
+        return codeMsg("1", "支付成功");
     }
 
     private Object majors(StubServer.Request r) {
