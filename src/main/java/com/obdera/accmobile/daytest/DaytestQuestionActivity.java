@@ -171,7 +171,7 @@ public class DaytestQuestionActivity extends BaseModelFragmentActivity {
 					}
 
 					@Override
-					public void onFailure(String message) {
+					public void onError(String message) {
 						Logger.info("DaytestQuestionActivity", "每日一练提交失败");
 					}
 				};

@@ -30,7 +30,7 @@ public class TaskProvider<S> {
             params.addParam("useID", taskId);
             String url = new ApiUrlManager().buildUrl(params);
             Logger.info("accmobile_log", "TaskProviderTaskProvider: ");
-            new TaskRequest<>(url).start();
+            new TaskRequest<>(url).execute();
         }
     }
 

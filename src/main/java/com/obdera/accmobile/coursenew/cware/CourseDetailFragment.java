@@ -316,7 +316,7 @@ public class CourseDetailFragment extends AppBaseFragment {
                     CourseUrlFactory.getInstance().getUrl(params), null) {
 
                 @Override
-                public void onResponse(String response) {
+                public void onSuccess(String response) {
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(response);
@@ -410,7 +410,7 @@ public class CourseDetailFragment extends AppBaseFragment {
                     loadingView.hideView();
                 }
             };
-            secondiFragmentRequest.send();
+            secondiFragmentRequest.execute();
         } else {
             ToastUtil.showToast(getActivity(), "请连接网络 ");
         }

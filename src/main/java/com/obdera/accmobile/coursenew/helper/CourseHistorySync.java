@@ -74,7 +74,7 @@ public class CourseHistorySync {
         Log.e("trhs", toJson(histories));
         String url = new CourseUrlBuilder().buildSaveUrl(params);
         Map<String, String> parames = new CourseUrlBuilder().buildParams(params);
-        new HistorySyncRequest(url, parames, listener).start();
+        new HistorySyncRequest(url, parames, listener).execute();
     }
 
     /**

@@ -24,7 +24,7 @@ public class HistorySyncRequest extends HttpStringRequest {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         Log.e("synshis", response);
         try {
             JSONObject json = new JSONObject(response);

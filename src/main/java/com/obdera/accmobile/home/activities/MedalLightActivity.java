@@ -238,7 +238,7 @@ public class MedalLightActivity extends BaseModelActivity {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 Logger.info(tag, "点亮勋章失败");
                 // Clearing the guard and the loading view lets the user submit again.
                 MedalLightActivity.this.submitting = 0;

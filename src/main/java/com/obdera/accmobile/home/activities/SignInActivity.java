@@ -301,7 +301,7 @@ public class SignInActivity<S> extends Activity {
         String builder = HomeUrlFactory.getInstance().getUrl(str);
         UrlRequest<S> request = new UrlRequest<S>(builder,
                 signInCallback);
-        request.start();
+        request.execute();
     }
 
     /**

@@ -166,7 +166,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
                     refreshButtonState();
                 }
 
-            }).start();
+            }).execute();
         }
 
     }

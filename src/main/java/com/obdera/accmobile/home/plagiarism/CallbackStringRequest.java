@@ -28,7 +28,7 @@ public class CallbackStringRequest<S> extends HttpStringRequest {
      * with a fixed message.
      */
     @Override
-    public void onResponse(String s) {
+    public void onSuccess(String s) {
         DataResult<S> response = new DataResult<S>(1);
         try {
             // 解析返回的状态码，和String

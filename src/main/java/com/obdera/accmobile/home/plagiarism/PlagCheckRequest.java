@@ -22,7 +22,7 @@ public class PlagCheckRequest extends HttpStringRequest {
      * reports msg to onFailure.
      */
     @Override
-    public void handleResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String code = jsonObject.optString("code");
@@ -40,7 +40,7 @@ public class PlagCheckRequest extends HttpStringRequest {
     }
 
     @Override
-    public void deliverError(String errorMsg) {
+    public void onError(String errorMsg) {
         listener.onFailure(errorMsg);
     }
 

@@ -43,7 +43,7 @@ public class CommentSubmitter {
         Map<String, String> form = ExamRequest.getInstance().buildParams(type);
         new HttpStringRequest(1, url, form) {
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 try {
                     JSONObject o = new JSONObject(response);
                     if (o.optInt("code") == 1) {

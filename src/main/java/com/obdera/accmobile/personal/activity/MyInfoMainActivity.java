@@ -501,7 +501,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
         Map<String, String> params = new ApiUrlConfig().getInstance().getParams(rq);
         ModifyRequest request = new ModifyRequest(url, params);
         request.setCallback(uploadCallback);
-        request.send();
+        request.execute();
     }
 
     @Override

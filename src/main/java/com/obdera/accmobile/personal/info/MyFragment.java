@@ -371,7 +371,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
                 }
             }
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
             }
         }.execute();
         // The listener is set as soon as the request is sent. It reads appRecommendList at click

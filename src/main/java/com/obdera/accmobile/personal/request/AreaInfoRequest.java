@@ -170,7 +170,7 @@ public class AreaInfoRequest extends HttpStringRequest {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         if (!TextUtils.isEmpty(response)) {
             try {
                 JSONObject json = new JSONObject(response);

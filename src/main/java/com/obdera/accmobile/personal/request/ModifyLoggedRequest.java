@@ -23,7 +23,7 @@ public class ModifyLoggedRequest extends HttpStringRequest {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         if (!TextUtils.isEmpty(response)) {
             // The full response body is logged before parsing.
             LogUtil.logInfo(">>>>json " + response);

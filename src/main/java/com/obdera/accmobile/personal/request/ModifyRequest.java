@@ -22,7 +22,7 @@ public class ModifyRequest extends HttpStringRequest {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         if (!TextUtils.isEmpty(response)) {
             if (!TextUtils.isEmpty(response)) {
                 try {

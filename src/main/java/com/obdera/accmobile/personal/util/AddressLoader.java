@@ -47,7 +47,7 @@ public class AddressLoader {
         String baseUrl = ShopUrlFactory.getInstance().getUrl(apiType);
         AreaInfoRequest request = new AreaInfoRequest(baseUrl, ShopUrlFactory.getInstance().getParams(apiType));
         request.setCallback(callback);
-        request.start();
+        request.execute();
     }
 
 

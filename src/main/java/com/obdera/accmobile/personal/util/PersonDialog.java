@@ -217,7 +217,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
                 String baseUrl = ApiUrlConfig.getInstance().getUrl(params);
                 TextRequest request = new TextRequest(baseUrl, ApiUrlConfig.getInstance().buildParams(params));
                 request.setCallback(bindCallback);
-                request.start();
+                request.execute();
 
             } else {
                 ToastUtil.show((Context) this, (CharSequence) "请连接网络");

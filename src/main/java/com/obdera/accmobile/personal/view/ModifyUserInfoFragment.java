@@ -237,7 +237,7 @@ public class ModifyUserInfoFragment extends Fragment {
             Map<String, String> paramsGet = ApiUrlConfig.getInstance().buildParams(params);
             ModifyRequest modifyRequest = new ModifyRequest(url, paramsGet);
             modifyRequest.setCallback(requestCallback);
-            modifyRequest.start();
+            modifyRequest.execute();
         } else {
             pendingValue = values[0];
             params.addParam("value", values[0]);
@@ -260,7 +260,7 @@ public class ModifyUserInfoFragment extends Fragment {
         Map<String, String> params = ApiUrlConfig.getInstance().buildParams(paramsGet);
         TextRequest textGetRequest = new TextRequest(url, params);
         textGetRequest.setCallback(valueCallback);
-        textGetRequest.start();
+        textGetRequest.execute();
     }
     /**
      * Keeps the text at no more than 30 characters. With 28 present and 5 pasted, only the first 2

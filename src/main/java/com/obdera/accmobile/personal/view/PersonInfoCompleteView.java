@@ -184,7 +184,7 @@ public class PersonInfoCompleteView<S> extends LinearLayout implements View.OnCl
             // 绑定昵称请求
             TextRequest bindRequest = new TextRequest(url, getParams);
             bindRequest.setCallback(bindCallback);
-            bindRequest.start();
+            bindRequest.execute();
         }
     }
 

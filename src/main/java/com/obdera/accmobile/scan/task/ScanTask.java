@@ -33,7 +33,7 @@ public class ScanTask {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 deliver(message(-1, null));
             }
         };

@@ -236,11 +236,11 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
                     }
 
                     @Override
-                    public void onFailure(String s) {
+                    public void onError(String s) {
                         Logger.error(ScanLoadingActivity.this.tag, "签到失败" + s);
                         ScanLoadingActivity.this.showMessageDialog("签到失败！");
                     }
-                }.start();
+                }.execute();
             }
         } catch (Exception e) {
         }
@@ -269,11 +269,11 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onError(String s) {
                 Logger.error(ScanLoadingActivity.this.tag, "签到失败" + s);
                 ScanLoadingActivity.this.showMessageDialog("签到失败!");
             }
-        }.start();
+        }.execute();
     }
 
     private void startScanTask() {

@@ -45,7 +45,7 @@ public class KnowledgeView {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 view.setText("加载失败，请检查网络");
             }
         };

@@ -141,13 +141,13 @@ public class SchoolActivity<S> extends BaseModelActivity {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onError(String s) {
                 hideLoadingView();
                 showNetworkError();
                 Logger.error(tag, "学习工具请求失败");
                 AppPreferences.setNotifyEnabled(isTeacher);
             }
-        }.send();
+        }.execute();
     }
 
     private void requestIndexIcons() {

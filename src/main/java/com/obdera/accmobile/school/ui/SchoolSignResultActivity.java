@@ -235,7 +235,7 @@ public class SchoolSignResultActivity<S> extends BaseModelActivity implements
                 SchoolUrlFactory.getInstance().buildUrl(p),
                 SchoolUrlFactory.getInstance().buildParams(p)) {
             @Override
-            public void onResultResponse(String response) {
+            public void onSuccess(String response) {
 
                 try {
                     JSONObject obj = new JSONObject(response);
@@ -267,12 +267,12 @@ public class SchoolSignResultActivity<S> extends BaseModelActivity implements
             }
 
             @Override
-            public void onResultErrorResponse(String message) {
+            public void onError(String message) {
                 showToast("签到失败");
                 Logger.info(tag, "签到失败" + message);
             }
         };
-        request.send();
+        request.execute();
     }
 
 }

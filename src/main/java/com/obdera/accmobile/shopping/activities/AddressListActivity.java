@@ -362,7 +362,7 @@ public class AddressListActivity extends BaseModelActivity implements
                 }
 
                 @Override
-                public void onFailure(String response) {
+                public void onError(String response) {
                     hideLoadingView();
                     Logger.log(AddressListActivity.this.tag, "" + response);
                     // An error body that is not JSON shows the generic "操作失败".
@@ -377,7 +377,7 @@ public class AddressListActivity extends BaseModelActivity implements
                     }
                 }
             };
-            stringRequest.send();
+            stringRequest.execute();
         }
     }
 

@@ -320,7 +320,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 dismissLoading();
                 Logger.info(tag, "" + error);
                 try {

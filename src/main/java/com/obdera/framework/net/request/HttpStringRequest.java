@@ -17,9 +17,8 @@ import java.util.Map;
 /**
  * One HTTP call whose answer is a text: method (0 GET, 1 POST), url and form parameters (sent as
  * the query of a GET, the form body of a POST). {@link #execute} puts it on the app's request
- * queue; the answer comes back on the main thread to onResponse, which hands it on to onSuccess
- * and onResultResponse; a failure comes to onError, then onFailure and onResultErrorResponse.
- * A subclass overrides the one it listens to.
+ * queue; the answer comes back on the main thread to onSuccess, a failure to onError: a subclass
+ * overrides them.
  */
 public class HttpStringRequest {
 
@@ -97,19 +96,7 @@ public class HttpStringRequest {
         BaseVolleyApplication.requestQueue(context).add(request);
     }
 
-    public void send() {
-        execute();
-    }
-
     public void sendRequest() {
-        execute();
-    }
-
-    public void startRequest() {
-        execute();
-    }
-
-    public void start() {
         execute();
     }
 
@@ -120,33 +107,19 @@ public class HttpStringRequest {
         running = false;
     }
 
+    /** Kept under this name for StudyToolsAdapter, which overrides it; hands on to onSuccess. */
     public void onResponse(String response) {
         onSuccess(response);
     }
 
     public void onSuccess(String response) {
-        onResultResponse(response);
     }
 
-    public void onResultResponse(String response) {
-        handleResponse(response);
-    }
-
-    public void handleResponse(String response) {
-    }
-
+    /** Hands on to onFailure, which StudyToolsAdapter overrides. */
     public void onError(String error) {
         onFailure(error);
     }
 
     public void onFailure(String error) {
-        onResultErrorResponse(error);
-    }
-
-    public void onResultErrorResponse(String error) {
-        deliverError(error);
-    }
-
-    public void deliverError(String error) {
     }
 }

@@ -319,7 +319,7 @@ public class RequestEngine<S> extends ReadCallback<S> {
         Map<String, String> query = http.getMethod() == HttpRequest.GET ? http.getParams() : null;
         call = new HttpStringRequest(http.getMethod(), http.getUrl(), http.getMethod() == HttpRequest.GET ? query : form) {
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 parseAndDeliver(result, response);
             }
 

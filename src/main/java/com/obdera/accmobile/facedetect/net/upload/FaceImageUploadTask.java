@@ -28,7 +28,7 @@ public class FaceImageUploadTask extends BaseTask {
     private String resultBuffer = "";
 
     @Override
-    public void onFailure(String e) {
+    public void onError(String e) {
         this.callback.onFailure();
     }
 

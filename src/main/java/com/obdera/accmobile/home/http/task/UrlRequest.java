@@ -34,7 +34,7 @@ public class UrlRequest<S> extends HttpStringRequest {
 	 * success flag.
 	 */
 	@Override
-	public void onResponse(String s) {
+	public void onSuccess(String s) {
 		SignStatusEntity entity = null;
 		try {
 			entity = new SignStatusEntity();

@@ -55,7 +55,7 @@ public class ApiRequestBuilder<S> extends HttpRequest<S> {
         task.setRequestType(requestParams);
         call = new HttpStringRequest(http.getMethod(), http.getUrl(), http.getParams()) {
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 DataResult<S> result = new DataResult<S>(DataResult.REMOTE);
                 result.setRequestParams(requestParams);
                 try {

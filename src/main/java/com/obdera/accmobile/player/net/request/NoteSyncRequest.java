@@ -47,7 +47,7 @@ public class NoteSyncRequest<S> extends HttpStringRequest {
 	}
 
 	@Override
-	public void onFailure(String subject) {
+	public void onError(String subject) {
 		// A failed request always records false.
 		callback.setResult(false);
 	}

@@ -40,7 +40,7 @@ public class UrlRequestSignInTest {
             public void buildDataCallBack(DataResult<SignStatusEntity> result) {
                 answer.set(result);
             }
-        }).start();
+        }).execute();
         ShellTestApplication.waitFor(() -> answer.get() != null);
         return answer.get();
     }
