@@ -109,7 +109,7 @@ public class CourseFreeMainFragment extends AppBaseFragment {
                         // list leaves the pager unbuilt and shows retry.
                         categories = categoryListBean.getCategoryList();
                         if (categories != null && categories.size() > 0) {
-                            errorView.setErrorVisible(false);
+                            errorView.setShown(false);
                            initPagerAndIndicator();
                         }else{
                             showRetryView();
@@ -135,7 +135,7 @@ public class CourseFreeMainFragment extends AppBaseFragment {
      * view again.
      */
     private void showRetryView() {
-        errorView.setErrorVisible(true);
+        errorView.setShown(true);
         //重新请求
         errorView.setRetryListener(new View.OnClickListener() {
             @Override

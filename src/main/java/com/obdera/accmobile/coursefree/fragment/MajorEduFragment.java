@@ -80,7 +80,7 @@ public class MajorEduFragment extends AppBasePageFragment{
      * true. Retrying shows the loading view again before reloading.
      */
     private void showErrorState(boolean reTry) {
-        errorView.setErrorVisible(true);
+        errorView.setShown(true);
         errorView.setRetryVisible(reTry);
         errorView.setRetryListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class MajorEduFragment extends AppBasePageFragment{
                         // not reused.
                         MajorEduFragment.this.majorEduList = majorEduList.getMajorEduList();
                         if (MajorEduFragment.this.majorEduList != null && MajorEduFragment.this.majorEduList.size() > 0) {
-                            errorView.setErrorVisible(false);
+                            errorView.setShown(false);
                             showMajorList(MajorEduFragment.this.majorEduList);
                         }else {
                             errorView.setErrorText("暂无辅导");

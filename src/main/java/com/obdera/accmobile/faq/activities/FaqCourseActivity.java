@@ -157,7 +157,7 @@ public class FaqCourseActivity<S> extends BaseModelActivity implements
             listView.setVisibility(View.GONE);
             hideLoadingView();
             errorView.setErrorText("暂无答疑数据");
-            errorView.showRetryButton(false);
+            errorView.setRetryVisible(false);
             showErrorView();
         }
     }

@@ -101,11 +101,11 @@ public class ChapterFragment extends HlsPlaceholderFragment {
                     chapterAdapter.setVideoId(currentVideo.getVideoID());
                 }
             } else {
-                primaryOverlay.setErrorMessage("获取章节信息失败");
+                primaryOverlay.setErrorText("获取章节信息失败");
                 showPrimaryOverlay();
             }
         } else {
-            primaryOverlay.setErrorMessage("获取课件信息失败");
+            primaryOverlay.setErrorText("获取课件信息失败");
             showPrimaryOverlay();
         }
     }

@@ -203,7 +203,7 @@ public class ChapterListFragment extends AppBaseFragment {
                 playCurrentVideo();
             }
         } else {
-            errorView.setErrorMessage("获取章节数据失败，点击重试");
+            errorView.setErrorText("获取章节数据失败，点击重试");
             showErrorView();
         }
     }

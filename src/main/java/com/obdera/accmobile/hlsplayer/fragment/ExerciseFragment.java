@@ -103,7 +103,7 @@ public class ExerciseFragment extends AppBaseFragment {
         // displays text.
         this.errorView.showView();
         this.errorView.resetView();
-        errorView.setMessage("暂时没有题目，认真看视频课程吧~");
+        errorView.setErrorText("暂时没有题目，认真看视频课程吧~");
         errorView.setButtonVisible(false);
     }
 

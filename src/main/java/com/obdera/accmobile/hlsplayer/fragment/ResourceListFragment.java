@@ -54,7 +54,7 @@ public class ResourceListFragment<S> extends HlsPlaceholderFragment {
         courseWare = CoursePlayController.getInstance().getCourseWare();
         EventBus.getDefault().register(this);
         inflateLayout(R.layout.hls_shixun_menu);
-        primaryOverlay.showRetry(false);
+        primaryOverlay.setRetryVisible(false);
         initViews();
     }
 

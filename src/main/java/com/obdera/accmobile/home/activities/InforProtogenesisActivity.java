@@ -121,7 +121,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
         });
 
         /** 设置加载失败的点击事件 */
-        errorView.setOnRetryClickListener(new View.OnClickListener() {
+        errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 errorView.hideView();

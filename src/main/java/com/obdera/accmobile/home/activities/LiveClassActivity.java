@@ -107,7 +107,7 @@ public class LiveClassActivity extends BaseModelActivity {
     @Override
     protected void setListeners() {
         titleBar.getTitle_text().setText(courseName);
-        errorView.setOnRetryClickListener(new View.OnClickListener() {
+        errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retrying while offline leaves pageIndex and the flags untouched, so nothing is

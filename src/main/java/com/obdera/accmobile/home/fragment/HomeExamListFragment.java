@@ -211,9 +211,9 @@ public class HomeExamListFragment extends AppBasePageFragment implements View.On
 
     private void showSubscribePrompt() {
         showErrorView();
-        errorView.setMessage("个性化推荐，开启后内容更精准");
+        errorView.setErrorText("个性化推荐，开启后内容更精准");
         errorView.setButtonText("+订阅考试");
-        errorView.setButtonClickListener(new View.OnClickListener() {
+        errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), CareSubjectExpandActivity.class);

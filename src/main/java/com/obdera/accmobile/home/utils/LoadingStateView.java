@@ -76,7 +76,7 @@ public class LoadingStateView {
             if (error == null || error.length() == 0) {
                 error = "暂无信息，请点击重试";
             }
-            emptyView.setMessage(error);
+            emptyView.setErrorText(error);
             emptyView.showText();
             emptyView.setImageVisible(false);
             emptyView.showView();

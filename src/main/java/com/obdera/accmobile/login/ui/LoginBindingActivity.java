@@ -167,7 +167,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
             // button, and the tip is left empty.
             default:
                 showErrorView();
-                errorView.setMessage("注册异常");
+                errorView.setErrorText("注册异常");
                 errorView.setRetryVisible(false);
                 break;
         }

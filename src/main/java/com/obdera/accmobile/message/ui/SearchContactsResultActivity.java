@@ -107,7 +107,7 @@ public class SearchContactsResultActivity<S> extends BaseModelFragmentActivity {
                     }
                 }
                 SearchContactsResultActivity.this.errorView.showView();
-                SearchContactsResultActivity.this.errorView.showNoData();
+                SearchContactsResultActivity.this.errorView.showEmpty();
                 SearchContactsResultActivity.this.errorView.setRetryVisible(false);
                 Toast.makeText(SearchContactsResultActivity.this, "搜索无结果", Toast.LENGTH_SHORT)
                         .show();

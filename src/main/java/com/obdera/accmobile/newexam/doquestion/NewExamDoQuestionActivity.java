@@ -2765,8 +2765,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         errorContainer.addView(errorView.get_view());
         errorContainer.setVisibility(View.VISIBLE);
         errorView.showView();
-        errorView.setErrorMessage(msg == null ? getResources().getString(R.string.requestDefeat) : msg);
-        errorView.setShowRetry(netError);
+        errorView.setErrorText(msg == null ? getResources().getString(R.string.requestDefeat) : msg);
+        errorView.setRetryVisible(netError);
         errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

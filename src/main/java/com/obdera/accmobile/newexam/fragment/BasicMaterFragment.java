@@ -68,7 +68,7 @@ public class BasicMaterFragment extends AppBaseFragment {
         if (materList == null || materList.size() == 0) {
             errorView.showView();
             errorView.setErrorTextRes(R.string.no_question);
-            errorView.setRetryEnabled(false);
+            errorView.setRetryVisible(false);
             return;
         }
         BasicMaterAdapter adapter = new BasicMaterAdapter(materList);

@@ -68,7 +68,7 @@ public class SkillMaterFragment extends AppBaseFragment {
         if (materList == null || materList.size() == 0) {
             errorView.showView();
             errorView.setErrorTextRes(R.string.no_question);
-            errorView.setRetryEnabled(false);
+            errorView.setRetryVisible(false);
             return;
         }
         SkillAdapter adapter = new SkillAdapter(materList);

@@ -17,8 +17,8 @@ public class ViewUtils {
         mLoadingView.hideView();
         ErrorView errorView = mErrorView;
         errorView.showView();
-        errorView.setErrorCode(responseCode);
-        errorView.setRetryEnabled(isToPayEnable);
+        errorView.setErrorTextRes(responseCode);
+        errorView.setRetryVisible(isToPayEnable);
     }
 
     /**

@@ -200,10 +200,10 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
         // Connectivity is checked when the error is shown, choosing between the no-network and
         // no-data states.
         if (!NetworkUtil.isConnected(getApplicationContext())) {
-            errorView.showNoNetworkState();
+            errorView.showNetworkError();
             errorView.setErrorText("无网络");
         } else {
-            errorView.showNoDataState();
+            errorView.showEmpty();
             errorView.setErrorText("暂无二维码");
         }
     }

@@ -202,7 +202,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                                         showAdapter();
                                     } else {
                                         showErrorView();
-                                        errorView.setRetryEnabled(false);
+                                        errorView.setRetryVisible(false);
                                         errorView.setErrorTextRes(R.string.data_empty);
                                     }
                                 } else {
@@ -210,13 +210,13 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                                     // off.
                                     errorView.showView();
                                     errorView.setErrorText("\u672c\u6708\u6ca1\u6709\u8bb0\u5f55");
-                                    errorView.setRetryEnabled(false);
+                                    errorView.setRetryVisible(false);
                                 }
                             }
                         } else {
                             // A failed request shows the error view with retry disabled.
                             showErrorView();
-                            errorView.setRetryEnabled(false);
+                            errorView.setRetryVisible(false);
                         }
                     }
                 });

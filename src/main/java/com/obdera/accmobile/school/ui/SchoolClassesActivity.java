@@ -126,7 +126,7 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements View.
     private void showEmptyOrError() {
         showErrorView();
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-            errorView.showNoNetwork();
+            errorView.showNetworkError();
             errorView.setErrText("无网络");
         } else {
             errorView.showEmpty();

@@ -149,7 +149,7 @@ public class SearchAllFragment extends AppBasePageFragment{
      */
     private void showMessage(String message) {
         showErrorView();
-        errorView.setMessage(message);
+        errorView.setErrorText(message);
         errorView.setRetryVisible(false);
     }
     

@@ -192,7 +192,7 @@ public class SearchCombinedFragment  extends AppBasePageFragment {
 
     private void showMessage(String message) {
         showErrorView();
-        errorView.setMessage(message);
+        errorView.setErrorText(message);
         errorView.setRetryVisible(false);
     }
 

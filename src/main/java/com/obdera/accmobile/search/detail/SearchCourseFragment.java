@@ -179,7 +179,7 @@ public class SearchCourseFragment extends AppBasePageFragment {
 
     private void showMessage(String message) {
         showErrorView();
-        errorView.setMessage(message);
+        errorView.setErrorText(message);
         errorView.setRetryVisible(false);
     }
 }

@@ -176,7 +176,7 @@ public class SearchResourceFragment extends AppBasePageFragment {
 
     private void showMessage(String message) {
         showErrorView();
-        errorView.setMessage(message);
+        errorView.setErrorText(message);
         errorView.setRetryVisible(false);
     }
 }

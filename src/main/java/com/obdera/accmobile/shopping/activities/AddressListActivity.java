@@ -230,7 +230,7 @@ public class AddressListActivity extends BaseModelActivity implements
         // without one it retries the load.
         if (addressList == null || addressList.size() == 0) {
             showErrorView();
-            errorView.showButton(true);
+            errorView.setRetryVisible(true);
 
             if (NetworkUtil.isConnected(this)) {
                 errorView.setRetryListener(new View.OnClickListener() {

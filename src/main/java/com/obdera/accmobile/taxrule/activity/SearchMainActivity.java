@@ -378,7 +378,7 @@ public class SearchMainActivity extends
 				if (list == null || list.size() <= 0) {
 					showCategoryLoadError();
 				} else {
-					errorView.setVisible(false);
+					errorView.setShown(false);
 					showCategories();
 					new Thread() {
 						@Override

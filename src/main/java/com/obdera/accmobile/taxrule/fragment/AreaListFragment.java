@@ -83,7 +83,7 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
         // 获取城市列表
         refreshAreas();
         // 绑定事件
-        errorView.setOnRetryListener(new View.OnClickListener() {
+        errorView.setRetryListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
                 PopupUtils.showPopup(getContext(), R.drawable.pop_image_tscw, "暂无网络");
             } else { // 若数据库中无数据
                 PopupUtils.showPopup(getContext(), R.drawable.pop_image_tscw, "暂无网络");
-                errorView.setRetryEnabled(true);
+                errorView.setRetryVisible(true);
                 sideBar.setVisibility(View.GONE);
                 areaShowLayout.setVisibility(View.GONE);
             }

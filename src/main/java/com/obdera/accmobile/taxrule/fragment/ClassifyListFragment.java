@@ -136,7 +136,7 @@ public class ClassifyListFragment extends AppBaseFragment {
 
                                 categories = temp.getList();
                                 if (categories != null && categories.size() > 0) {
-                                    errorView.setRetryEnabled(false);
+                                    errorView.setRetryVisible(false);
                                     classifyAdapter.setData(buildClassifyEntities(categories));
                                     // A successful fetch replaces the local table wholesale, so
                                     // offline loads show the last successful fetch.
@@ -250,32 +250,32 @@ public class ClassifyListFragment extends AppBaseFragment {
     private void showState(int flag) {
         // 显示及失败布局（用于显示网络提示）
         errorView.showView();
-        errorView.setRetryEnabled(true);
+        errorView.setRetryVisible(true);
         switch (flag) {
             case 1:
-                errorView.setMessage("暂无法规数据");
+                errorView.setErrorText("暂无法规数据");
                 break;
             // 网络不可用时显示的状态
             case 0:
-                errorView.setMessage("暂无网络，请检查后重试");
+                errorView.setErrorText("暂无网络，请检查后重试");
                 break;
 
             default:
-                errorView.setMessage("暂无法规数据");
+                errorView.setErrorText("暂无法规数据");
                 break;
 
         }
         // 判断是否显示，使能重试按钮（可点击）
         if (flag == 0 || flag == -1) {
             errorView.setButtonVisible(true);
-            errorView.setOnRetryListener(new View.OnClickListener() {
+            errorView.setRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadCategories();
                 }
             });
         } else {
-            errorView.setMessage("暂无法规数据");
+            errorView.setErrorText("暂无法规数据");
             errorView.setButtonVisible(false);
         }
 

@@ -71,7 +71,7 @@ public class PDFViewActivity extends BaseModelActivity {
 
     @Override
     protected void updateUI() {
-        errorView.setOnRetryClickListener(new View.OnClickListener() {
+        errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadPdf();

@@ -66,11 +66,6 @@ public abstract class ErrorView {
 		}
 	}
 
-	/** Shows the message of the given string resource. */
-	public void setErrorCode(int resId) {
-		setErrorTextRes(resId);
-	}
-
 	/** Shows or hides the retry button. */
 	public void setRetryEnabled(boolean enabled) {
 		setButtonVisible(enabled);
@@ -112,10 +107,6 @@ public abstract class ErrorView {
 		setButtonVisible(visible);
 	}
 
-	public void setVisible(boolean visible) {
-		showErrorView(visible);
-	}
-
 	public void setErrorVisible(boolean visible) {
 		showErrorView(visible);
 	}
@@ -128,15 +119,7 @@ public abstract class ErrorView {
 		setErrorText(text);
 	}
 
-	public void setErrorMessage(CharSequence text) {
-		setErrorText(text);
-	}
-
 	public void showRetry(boolean show) {
-		setButtonVisible(show);
-	}
-
-	public void showButton(boolean show) {
 		setButtonVisible(show);
 	}
 
@@ -156,42 +139,14 @@ public abstract class ErrorView {
 		setRetryListener(listener);
 	}
 
-	public void setButtonClickListener(View.OnClickListener listener) {
-		setRetryListener(listener);
-	}
-
 	public void setOnClickListener(View.OnClickListener listener) {
 		setRetryListener(listener);
-	}
-
-	public void setNoNet() {
-		showNetworkError();
-	}
-
-	public void setEmptyText(CharSequence text) {
-		setErrorText(text);
-	}
-
-	public void showNoNetwork() {
-		showNetworkError();
-	}
-
-	public void showNoNetworkState() {
-		showNetworkError();
 	}
 
 	/** 无数据: the no-data message, without the retry button. */
 	public void showEmpty() {
 		setErrorText("暂无数据");
 		setButtonVisible(false);
-	}
-
-	public void showNoData() {
-		showEmpty();
-	}
-
-	public void showNoDataState() {
-		showEmpty();
 	}
 
 	/** No-data style hides the retry button. */
@@ -207,11 +162,6 @@ public abstract class ErrorView {
 
 	public void resetView() {
 		reset();
-	}
-
-	/** An error offers the retry button; otherwise it is hidden. */
-	public void setError(boolean error) {
-		setButtonVisible(error);
 	}
 
 	/** Shows or hides the error's icon, in the views that have one. */

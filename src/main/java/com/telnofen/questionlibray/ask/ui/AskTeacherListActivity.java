@@ -206,7 +206,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
 
                         } else {
                             if (isRefresh && teachers != null) {
-                                errorView.setMessage("暂时没有相关专家");
+                                errorView.setErrorText("暂时没有相关专家");
                                 showErrorView();
                             } else {
                                 recyclerView.setNoMore(true);

@@ -102,12 +102,6 @@ public class StatusView extends ErrorView {
         iconView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /** An error offers the retry button; a plain message (no data) does not. */
-    @Override
-    public void setError(boolean error) {
-        setButtonVisible(error);
-    }
-
     /** A network error shows its own message and offers the retry button. */
     public void setNetworkError(boolean networkError) {
         if (networkError) {

@@ -314,7 +314,7 @@ public class FaqDetailActivity extends BaseModelActivity
             answerAdapter.notifyChanged();
         } else {
             errorView.setErrText(question.getAction());
-            errorView.showButton(false);
+            errorView.setRetryVisible(false);
             showErrorView();
         }
     }

@@ -71,7 +71,7 @@ public class QuestionMessageListActivity extends BaseModelActivity implements
             if (result.isSuccess() && (result.getList() == null || result.getList().size() == 0)) {
                 showErrorView();
                 errorView.setErrorText("暂无消息数据");
-                errorView.showRetry(false);
+                errorView.setRetryVisible(false);
             } else if (result.getList() != null && result.getList().size() > 0) {
                 notices.addAll(result.getList());
 
@@ -87,7 +87,7 @@ public class QuestionMessageListActivity extends BaseModelActivity implements
                 // Covers failed requests and empty pages, including an empty page after earlier
                 // results.
                 errorView.showDefaultError(true);
-                errorView.showRetry(true);
+                errorView.setRetryVisible(true);
             }
         }
     };
@@ -158,7 +158,7 @@ public class QuestionMessageListActivity extends BaseModelActivity implements
             showLoadingView();
             loadMessages();
         } else {
-            errorView.showRetry(true);
+            errorView.setRetryVisible(true);
             errorView.setErrorTextRes(QuestionResources.StringRes.no_internet);
             showErrorView();
         }
@@ -177,7 +177,7 @@ public class QuestionMessageListActivity extends BaseModelActivity implements
             }
             loader.load();
         } else {
-            errorView.showRetry(true);
+            errorView.setRetryVisible(true);
             errorView.setErrorTextRes(QuestionResources.StringRes.no_internet);
             showErrorView();
         }

@@ -269,9 +269,9 @@ public class PersonalDynamicAdapter extends
 			if (loadingView != null) {
 				loadingView.get_view().setVisibility(View.GONE);
 				statusView.get_view().setVisibility(View.VISIBLE);
-				statusView.setMessage("网络请求失败，请重试");
-				statusView.showRetryButton(true);
-				statusView.setOnRetryClickListener(new View.OnClickListener() {
+				statusView.setErrorText("网络请求失败，请重试");
+				statusView.setRetryVisible(true);
+				statusView.setRetryListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -297,8 +297,8 @@ public class PersonalDynamicAdapter extends
 			if (loadingView != null) {
 				loadingView.get_view().setVisibility(View.GONE);
 				statusView.get_view().setVisibility(View.VISIBLE);
-				statusView.setMessage("暂无数据");
-				statusView.showRetryButton(false);
+				statusView.setErrorText("暂无数据");
+				statusView.setRetryVisible(false);
 			}
 			break;
 		default:

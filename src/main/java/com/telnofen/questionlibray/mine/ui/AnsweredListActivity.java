@@ -323,7 +323,7 @@ public class AnsweredListActivity extends BaseModelActivity{
     }
 
     private void showList(List list){
-        errorView.setVisible(false);
+        errorView.setShown(false);
 
         // Fewer than 10 items means the last page. Exactly 10 keeps load-more enabled, so a
         // following empty page is possible and is handled in checkEmpty.
@@ -451,7 +451,7 @@ public class AnsweredListActivity extends BaseModelActivity{
      * 显示错误view
      */
     private void showErrorView(boolean showButton){
-        errorView.setVisible(true);
+        errorView.setShown(true);
         errorView.setRetryVisible(showButton);
         // Retry reuses the current refreshMode and offset, so a failed load-more retries as a
         // load-more.

@@ -292,7 +292,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
     }
 
     private void showList(List list) {
-        errorView.setVisible(false);
+        errorView.setShown(false);
         // Fewer than 10 items means the last page.
         if (list.size() < 10) {
             //数据不足每页请求的数量，所以没有更多了
@@ -399,7 +399,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
      * 显示错误view
      */
     private void showErrorView(boolean showButton) {
-        errorView.setVisible(true);
+        errorView.setShown(true);
         errorView.setRetryVisible(showButton);
         // Retry reuses the current refreshMode, so a failed load-more retries as a load-more.
         errorView.setRetryListener(new View.OnClickListener() {

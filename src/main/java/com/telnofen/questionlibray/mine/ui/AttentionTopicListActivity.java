@@ -223,7 +223,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     }
 
     private void showTopics(List questions) {
-        errorView.setVisible(false);
+        errorView.setShown(false);
         // 数据不足10条时不再加载更多
         if (questions.size() < 10) {
             listView.setNoMore(true);
@@ -293,8 +293,8 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     }
 
     private void showErrorView(boolean canClick) {
-        errorView.setVisible(true);
-        errorView.setRetryEnabled(canClick);
+        errorView.setShown(true);
+        errorView.setRetryVisible(canClick);
         // The retry listener is replaced on every call. A retry reissues the request with whatever
         // loadMode is current.
         errorView.setRetryClickListener(new View.OnClickListener() {

@@ -187,7 +187,7 @@ public class BeInvitedListActivity extends BaseModelActivity {
     }
 
     private void showQuestions(List questions) {
-        errorView.setVisible(false);
+        errorView.setShown(false);
         // 数据不足10条时不再加载更多
         if (questions.size() < 10) {
             listView.setNoMore(true);
@@ -267,8 +267,8 @@ public class BeInvitedListActivity extends BaseModelActivity {
      * loadMode.
      */
     private void showErrorView(boolean canClick) {
-        errorView.setVisible(true);
-        errorView.setRetryEnabled(canClick);
+        errorView.setShown(true);
+        errorView.setRetryVisible(canClick);
         errorView.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

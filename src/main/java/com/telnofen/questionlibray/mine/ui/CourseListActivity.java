@@ -139,7 +139,7 @@ public class CourseListActivity extends BaseModelActivity {
     }
 
     private void showCourses(List courses) {
-        errorView.setVisible(false);
+        errorView.setShown(false);
         // 数据不足10条时不再加载更多
         if (courses.size() < 10) {
             listView.setNoMore(true);
@@ -214,8 +214,8 @@ public class CourseListActivity extends BaseModelActivity {
      * loadMode.
      */
     private void showErrorView(boolean canClick) {
-        errorView.setVisible(true);
-        errorView.setRetryEnabled(canClick);
+        errorView.setShown(true);
+        errorView.setRetryVisible(canClick);
         errorView.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -304,8 +304,8 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
      * The error flag only controls the retry button, and retry always reloads the profile.
      */
     private void showErrorView(boolean error) {
-        errorView.setVisible(true);
-        errorView.showRetry(error);
+        errorView.setShown(true);
+        errorView.setRetryVisible(error);
         errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -265,7 +265,7 @@ public class MyAskedListActivity extends BaseModelActivity {
     }
 
     private void showQuestions(List<MyAskedQuestion.QuestionListBean> dataList) {
-        errorView.setVisible(false);
+        errorView.setShown(false);
         // The page size is 10. A page with fewer than 10 items is treated as the last one, and the
         // footer switches to its "all shown" hint.
         if (dataList.size() < 10) {
@@ -349,8 +349,8 @@ public class MyAskedListActivity extends BaseModelActivity {
      * load-more, not as a refresh.
      */
     private void showErrorView(boolean retryEnable) {
-        errorView.setVisible(true);
-        errorView.setRetryEnabled(retryEnable);
+        errorView.setShown(true);
+        errorView.setRetryVisible(retryEnable);
         errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -287,7 +287,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
     }
 
     private void showQuestions(List<OtherAskedQuestion.QuestionListBean> dataList) {
-        errorView.setVisible(false);
+        errorView.setShown(false);
         // Fewer than 10 items, the page size, means the last page has been reached.
         if (dataList.size() < 10) {
             recyclerView.setNoMore(true);// 到底啦
@@ -368,8 +368,8 @@ public class OtherAskedListActivity extends BaseModelActivity {
      * Retry re-runs loadData with the current loadMode.
      */
     private void showErrorView(boolean retryEnable) {
-        errorView.setVisible(true);
-        errorView.setRetryEnabled(retryEnable);
+        errorView.setShown(true);
+        errorView.setRetryVisible(retryEnable);
         errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -476,7 +476,7 @@ public class PersonalActivity extends BaseModelActivity {
 	 * 将服务器获取的动态数据列表绑定到recyclerView上
 	 */
 	private void bindDynamicList(List dynamicList) {
-		errorView.setVisible(false);
+		errorView.setShown(false);
 		// Page size is 10. A short page ends paging. A full page moves the offset on by 10 before
 		// its items are bound: after two full pages pageOffset is 20 and the next request starts
 		// there.
@@ -557,7 +557,7 @@ public class PersonalActivity extends BaseModelActivity {
 	}
 
 	private void showNetworkErrorView(boolean flag) {
-		errorView.setVisible(true);
+		errorView.setShown(true);
 		errorView.setRetryVisible(flag);
 		errorView.setRetryClickListener(new View.OnClickListener() {
 			@Override
@@ -568,7 +568,7 @@ public class PersonalActivity extends BaseModelActivity {
 	}
 
 	private void showLoadErrorView(boolean flag) {
-		errorView.setVisible(true);
+		errorView.setShown(true);
 		errorView.setRetryVisible(flag);
 		errorView.setRetryClickListener(new View.OnClickListener() {
 			@Override

@@ -280,7 +280,7 @@ public class ReadListActivity extends BaseModelActivity {
     }
 
     private void showList(List list) {
-        errorView.setErrorVisible(false);
+        errorView.setShown(false);
         // A page shorter than 10 items is taken as the last one, so the footer stops offering
         // more.
         if (list.size() < 10) {
@@ -358,7 +358,7 @@ public class ReadListActivity extends BaseModelActivity {
      * loadMode.
      */
     private void showRetry(boolean has) {
-        errorView.setErrorVisible(true);
+        errorView.setShown(true);
         errorView.setRetryVisible(has);
         errorView.setRetryClickListener(new View.OnClickListener() {
             @Override

@@ -148,7 +148,7 @@ public class ExpertListFragment extends BaseModelFragment {
      * 展示数据
      */
     private void showExperts(List list) {
-        errorView.setVisible(false);
+        errorView.setShown(false);
         // A page shorter than 10 means the server has no more rows.
         if (list.size() < 10) {
             listView.setNoMore(true);
@@ -226,8 +226,8 @@ public class ExpertListFragment extends BaseModelFragment {
     }
 
     private void showError(boolean isShowRedBar) {
-        errorView.setVisible(true);
-        errorView.setError(isShowRedBar);
+        errorView.setShown(true);
+        errorView.setRetryVisible(isShowRedBar);
         // Retry reuses the current refreshMode, so it repeats the request that failed.
         errorView.setRetryListener(new View.OnClickListener() {
             @Override

@@ -187,12 +187,12 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
                             banner.setImageLoader(new BannerImageLoader());
                             banner.start();
                         } else {
-                            headerErrorView.setVisible(true);
-                            headerErrorView.setError(true);
+                            headerErrorView.setShown(true);
+                            headerErrorView.setRetryVisible(true);
                         }
                     } else {
-                        headerErrorView.setVisible(true);
-                        headerErrorView.setError(true);
+                        headerErrorView.setShown(true);
+                        headerErrorView.setRetryVisible(true);
                     }
                 }
             }, 0);

@@ -157,11 +157,11 @@ public class WaitAnswerFragment extends BaseModelFragment {
 
     //更新界面
     private void showQuestions(List questionList) {
-        errorView.setErrorVisible(false);
+        errorView.setShown(false);
         // The empty message appears only when this page and the list on screen are both empty. An
         // empty later page just falls through to setNoMore(true).
         if (questionList.size() == 0 && questions.size() == 0) {
-            errorView.setErrorVisible(true);
+            errorView.setShown(true);
             errorView.setErrorText("暂无待回答数据");
             showRetryView(false);
             errorView.get_view().setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
 
     //显示网络异常界面
     private void showRetryView(boolean retry) {
-        errorView.setErrorVisible(true);
+        errorView.setShown(true);
         errorView.setRetryVisible(retry);
         // Retry reloads from the current startNum, so a failed page is requested again instead of
         // starting over.

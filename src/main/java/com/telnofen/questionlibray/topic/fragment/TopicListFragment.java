@@ -149,7 +149,7 @@ public class TopicListFragment extends BaseModelFragment implements OnItemClickL
     }
 
     private void showErrorView(boolean showRetryView) {
-        errorView.setVisible(true);
+        errorView.setShown(true);
         errorView.setRetryVisible(showRetryView);
         errorView.setRetryClickListener(new View.OnClickListener() {
             @Override

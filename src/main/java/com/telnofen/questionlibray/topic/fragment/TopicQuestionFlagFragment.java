@@ -151,7 +151,7 @@ public class TopicQuestionFlagFragment extends BaseModelFragment {
     }
 
     private void showQuestions(List questionList) {
-        errorView.setVisible(false);
+        errorView.setShown(false);
         if (questionList.size() < 10) {
             listView.setNoMore(true);
         } else {
@@ -215,7 +215,7 @@ public class TopicQuestionFlagFragment extends BaseModelFragment {
     }
 
     private void showErrorView(boolean showRetryView) {
-        errorView.setVisible(true);
+        errorView.setShown(true);
         errorView.setRetryVisible(showRetryView);
         errorView.setRetryClickListener(new View.OnClickListener() {
             @Override

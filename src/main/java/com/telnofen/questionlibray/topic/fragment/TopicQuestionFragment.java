@@ -150,7 +150,7 @@ public class TopicQuestionFragment extends BaseModelFragment {
     }
 
     private void showQuestions(List questionList) {
-        errorView.setVisible(false);
+        errorView.setShown(false);
         if (questionList.size() < 10) {
             listView.setNoMore(true);
         } else {
@@ -227,7 +227,7 @@ public class TopicQuestionFragment extends BaseModelFragment {
     }
 
     private void showErrorView(boolean showRetryView) {
-        errorView.setVisible(true);
+        errorView.setShown(true);
         errorView.setRetryVisible(showRetryView);
         errorView.setRetryClickListener(new View.OnClickListener() {
             @Override

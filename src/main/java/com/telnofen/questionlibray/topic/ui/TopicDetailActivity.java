@@ -105,7 +105,7 @@ public class TopicDetailActivity extends BaseModelFragmentActivity implements Vi
 	/** 无网络的错误界面 **/
 	private void showNoNetwork(boolean flag) {
 		errorView.showErrorIcon(true);
-		errorView.showRetryButton(flag);
+		errorView.setRetryVisible(flag);
 		errorView.setErrorText(getString(QuestionResources.StringRes.noNetWork));
 		errorView.setRetryListener(new View.OnClickListener() {
 			@Override

@@ -235,7 +235,7 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
      * page of exactly 10 costs one more request that comes back empty.
      */
     private void showList(List<T> list) {
-        errorView.setErrorVisible(false);
+        errorView.setShown(false);
 
         // 不足一页则没有下一页
         if (list.size() < 10) {
@@ -318,7 +318,7 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
      * Retry reloads with the current loadType, so a failed load more is retried as load more.
      */
     protected void showErrorView(boolean showReload) {
-        errorView.setErrorVisible(true);
+        errorView.setShown(true);
         errorView.setRetryVisible(showReload);
         errorView.setRetryListener(new View.OnClickListener() {
             @Override

@@ -121,7 +121,7 @@ public abstract class BaseModelListFragmentActivity<E extends BaseListGsonBean, 
      * Fewer than 10 items ends paging. A full page advances the start and keeps load more on.
      */
     private void showList(List<T> list) {
-        errorView.setErrorVisible(false);
+        errorView.setShown(false);
 
         // 不足一页则没有下一页
         if (list.size() < 10) {
@@ -202,7 +202,7 @@ public abstract class BaseModelListFragmentActivity<E extends BaseListGsonBean, 
      * Retry repeats the load with the current loadType.
      */
     protected void showErrorView(boolean showReload) {
-        errorView.setErrorVisible(true);
+        errorView.setShown(true);
         errorView.setRetryVisible(showReload);
         errorView.setRetryListener(new View.OnClickListener() {
             @Override

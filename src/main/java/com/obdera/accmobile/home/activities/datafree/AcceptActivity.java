@@ -140,14 +140,14 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                 // return the same answer.
                 if (dataResult.getData() == null || dataResult.getData().size() <= 0) {
                     showErrorView();
-                    errorView.setMessage("暂无资料包");
+                    errorView.setErrorText("暂无资料包");
                     errorView.setRetryVisible(false);
                     return;
                 }
                 ZipMsgResponse zipMsgResponse = (ZipMsgResponse) dataResult.getData().get(0);
                 if (zipMsgResponse == null || zipMsgResponse.getZipMap() == null) {
                     showErrorView();
-                    errorView.setMessage("暂无资料包");
+                    errorView.setErrorText("暂无资料包");
                     errorView.setRetryVisible(false);
                     return;
                 }

@@ -323,7 +323,7 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
     private void showEmptyView() {
         recyclerView.setVisibility(View.GONE);
         hideLoadingView();
-        statusView.setMessage("暂无下载历史");
+        statusView.setErrorText("暂无下载历史");
         statusView.setRetryVisible(false);
     }
 

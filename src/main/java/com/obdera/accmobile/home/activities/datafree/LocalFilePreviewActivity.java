@@ -149,7 +149,7 @@ public class LocalFilePreviewActivity extends BaseModelActivity {
             if (!StringUtil.isNotEmpty(filePath)) {
                 loadingViewLayout.setVisibility(View.GONE);
                 statusView.setRetryVisible(false);
-                statusView.setMessage("文件地址为空，加载失败！");
+                statusView.setErrorText("文件地址为空，加载失败！");
                 hideLoadingView();
             } else {
                 File file = new File(filePath);
@@ -161,7 +161,7 @@ public class LocalFilePreviewActivity extends BaseModelActivity {
                     fileView.openFile(file);
                 } else {
                     loadingViewLayout.setVisibility(View.GONE);
-                    statusView.setMessage("文件读取错误");
+                    statusView.setErrorText("文件读取错误");
                     hideLoadingView();
                 }
 
@@ -171,7 +171,7 @@ public class LocalFilePreviewActivity extends BaseModelActivity {
             loadingViewLayout.setVisibility(View.GONE);
             hideLoadingView();
             statusView.setRetryVisible(false);
-            statusView.setMessage("文件加载失败了");
+            statusView.setErrorText("文件加载失败了");
         }
     }
 

@@ -237,7 +237,7 @@ public class ConnectActivity extends BaseModelActivity {
 	
 	private void showComingSoon() {
 		errorView.setErrorText("正在来的路上~");
-		errorView.showButton(false);
+		errorView.setRetryVisible(false);
 		showErrorView();
 	}
 

@@ -184,7 +184,7 @@ public class OverYearPaperActivity<S> extends BaseModelFragmentActivity {
         loadingView.hideView();
         errorView.showView();
         errorView.setErrorText(messageData);
-        errorView.showRetryButton(isRefresh);
+        errorView.setRetryVisible(isRefresh);
         errorView.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
