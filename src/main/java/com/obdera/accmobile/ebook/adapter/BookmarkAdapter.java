@@ -52,25 +52,25 @@ public class BookmarkAdapter extends BaseAdapter {
         if (position != 0
                 && ((HtmlChapter) BookCatalog.getInstance()
                 .getPages()
-                .get(items.get(position).getPageId())).name
+                .get(items.get(position).getHtmlIndex())).name
                 .equals(((HtmlChapter) BookCatalog.getInstance().getPages()
-                        .get(items.get(position - 1).getPageId())).name)) {
+                        .get(items.get(position - 1).getHtmlIndex())).name)) {
             chapterName.setVisibility(View.GONE);
         } else {
             chapterName.setVisibility(View.VISIBLE);
             chapterName.setText(((HtmlChapter) BookCatalog.getInstance().getPages()
-                    .get(items.get(position).getPageId())).name);
+                    .get(items.get(position).getHtmlIndex())).name);
         }
         TextView sectionName = (TextView) view.findViewById(R.id.section_name);
         sectionName.setText(((HtmlChapter) BookCatalog.getInstance().getPages()
-                .get(items.get(position).getPageId())).title);
+                .get(items.get(position).getHtmlIndex())).title);
         TextView bookmarkContent = (TextView) view.findViewById(R.id.content);
         TextView bookmarkDate = (TextView) view.findViewById(R.id.date);
 
         bookmarkContent.setText(items.get(position).getContent());
-        if (StringUtil.isNotEmpty(items.get(position).getPercent())) {
+        if (StringUtil.isNotEmpty(items.get(position).getProgress())) {
             bookmarkDate.setVisibility(View.VISIBLE);
-            bookmarkDate.setText(items.get(position).getPercent() + "" + "%");
+            bookmarkDate.setText(items.get(position).getProgress() + "" + "%");
         } else {
             bookmarkDate.setVisibility(View.GONE);
         }

@@ -187,14 +187,14 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
                     @Override
                     public void onClick(View v) {
                         if (!NetworkUtil.isNetworkAvailable(context)) {
-                            AppUtil.showNoNetworkTip(context, "");
+                            AppUtil.showToast(context, "");
                         } else if (!AppPreferences.isLogin()) {
                             AppUtil.toLogin(context);
                         } else {
                             if (appUtil != null) {
                                 final HashMap getcouponeurl = appUtil
-                                        .getBuyParams(bookInfo.getProductId());
-                                appUtil.buy(getcouponeurl, context,
+                                        .buildSingleProductMap(bookInfo.getProductId());
+                                appUtil.addProductsToCart(getcouponeurl, context,
                                         String.valueOf(bookInfo.getProductId()),
                                         1);
                                 dialog.dismiss();

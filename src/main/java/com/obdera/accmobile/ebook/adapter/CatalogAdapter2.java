@@ -111,7 +111,7 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter {
             viewHolder = (ChildViewHolder) convertView.getTag();
         }
 
-        viewHolder.titleView.setText(children.get(groupPosition).get(childPosition).getTitle());
+        viewHolder.titleView.setText(children.get(groupPosition).get(childPosition).getName());
         // A recycled row may still carry the current-chapter background, so it is reset on every
         // bind.
         viewHolder.titleView.setBackgroundColor(Color.TRANSPARENT);
@@ -129,7 +129,7 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter {
             viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.color_catalog_text_nobuy));
             viewHolder.freeView.setVisibility(View.GONE);
         }
-        if (children.get(groupPosition).get(childPosition).isPurchased()) {
+        if (children.get(groupPosition).get(childPosition).isBought()) {
             viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.color_catalog_buy_2_3));
         }
         // Highlights the row for the page the reader has open. The index is bounds-checked before
@@ -195,7 +195,7 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter {
             holder.twoLayout.setVisibility(View.GONE);
             holder.titleThree.setVisibility(View.GONE);
             holder.titleOne.setVisibility(View.VISIBLE);
-            holder.titleOne.setText(groups.get(groupPosition).getTitle());
+            holder.titleOne.setText(groups.get(groupPosition).getName());
             holder.titleOne.setTextColor(Color.parseColor(groupTextColor));
             holder.volumeLine.setVisibility(View.VISIBLE);
             holder.chapterLine.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter {
             holder.titleOne.setVisibility(View.GONE);
             holder.titleThree.setVisibility(View.GONE);
             holder.twoLayout.setVisibility(View.VISIBLE);
-            holder.titleTwo.setText(groups.get(groupPosition).getTitle());
+            holder.titleTwo.setText(groups.get(groupPosition).getName());
             holder.titleTwo.setTextColor(Color.parseColor(childTextColor));
             holder.chapterLine.setVisibility(View.VISIBLE);
             holder.volumeLine.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter {
         }
         // Purchased colours are applied after the not-bought colours, so a purchased group never
         // keeps the not-bought colour.
-        if (groups.get(groupPosition).isPurchased()) {
+        if (groups.get(groupPosition).isBought()) {
             holder.titleOne.setTextColor(context.getResources().getColor(R.color.color_catalog_buy_1));
             holder.titleTwo.setTextColor(context.getResources().getColor(R.color.color_catalog_buy_2_3));
             holder.titleThree.setTextColor(context.getResources().getColor(R.color.color_catalog_buy_2_3));

@@ -446,7 +446,7 @@ public class AppUtil<S> {
      * @param context
      */
     public static void gotoLogin(Context context) {
-        LoginHelper.startLogin(context);
+        LoginHelper.openLoginAccount(context);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.obdera.accmobile.ebook.entity;
 
 import android.content.Context;
 
-import com.obdera.accmobile.ebook.content.ContentElement;
+import com.obdera.accmobile.ebook.element.ContentElement;
 import com.obdera.accmobile.ebook.db.BookLocalStore;
 import com.obdera.accmobile.ebook.setting.ReadSettings;
 import com.obdera.framework.log.Logger;

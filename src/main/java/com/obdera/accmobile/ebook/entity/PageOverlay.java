@@ -320,10 +320,10 @@ public class PageOverlay {
 	public SparseArray<Object> hitTest(Context ctx, int x, int y) {
 		SparseArray<Object> sparseArray = new SparseArray<Object>();
 		if(BookCatalog.isPageAvailable(ctx, ReadView.getHtmlIndex(), ReadView.getPageIndex())) {
-			int start = BookCatalog.getInstance().getPages().get(ReadView.getHtmlIndex()).pageBreaks.get(ReadView.getPageIndex()).elementIndex;
+			int start = BookCatalog.getInstance().getPages().get(ReadView.getHtmlIndex()).pageBreaks.get(ReadView.getPageIndex()).blockIndex;
 			int end = BookCatalog.getInstance().getPages().get(ReadView.getHtmlIndex()).contents.size();
 			if(BookCatalog.getInstance().getPages().get(ReadView.getHtmlIndex()).pageBreaks.size() > (ReadView.getPageIndex() + 1)) {
-				end = BookCatalog.getInstance().getPages().get(ReadView.getHtmlIndex()).pageBreaks.get(ReadView.getPageIndex() + 1).elementIndex;
+				end = BookCatalog.getInstance().getPages().get(ReadView.getHtmlIndex()).pageBreaks.get(ReadView.getPageIndex() + 1).blockIndex;
 			}
 			for(int i = start; i < end; i++) {
 				ContentElement elements = BookCatalog.getInstance().getPages().get(ReadView.getHtmlIndex()).contents.get(i);

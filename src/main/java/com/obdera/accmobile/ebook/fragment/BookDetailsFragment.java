@@ -227,7 +227,7 @@ public class BookDetailsFragment extends AppBaseFragment implements View.OnClick
                         }
                     }
                 } else {
-                    LoginHelper.startLogin(context);
+                    LoginHelper.openLoginAccount(context);
                 }
 
 

@@ -98,7 +98,6 @@ public class CatalogAndBookMark extends BaseActivity {
 	private List<Bookmark> bookMarks;
 	private final int defaultMessage = 0;
 
-	@Override
 	protected void initBaseView() {
 		setContentView(R.layout.activity_read_catalog_two);
 	}
@@ -135,7 +134,7 @@ public class CatalogAndBookMark extends BaseActivity {
 	public void getMsg(int i) {
 		if (bookId != null) {
 			if (bookPrice == 0) {
-				AppUtil.updateActiveness(Integer.parseInt(bookId));
+				AppUtil.submitProductId(Integer.parseInt(bookId));
 			}
 		}
 	}
@@ -168,12 +167,12 @@ public class CatalogAndBookMark extends BaseActivity {
 		// when the purchase state also changed.
 		settingsChanged = ReadSettings.getInstance().isNightMode() != displayFlag;
 		// 在阅读中购买了书,在目录中就直接显示出来，不用在点击目录的时候才看见
-		boolean bought = new BookShelfDao(context).isBought(AppPreferences.getUid(), bookId);
+		boolean bought = new BookShelfDao(this).isBought(AppPreferences.getUid(), bookId);
 		if (isPurchased != bought) {
 			isPurchased = bought;
 			// The shared flag is updated too, because both click listeners check
-			// ReadActivity.isBought before offering the buy dialog.
-			ReadActivity.isBought = bought;
+			// ReadActivity.isBuy before offering the buy dialog.
+			ReadActivity.isBuy = bought;
 			// Forces showCatalog to build a new adapter instead of reusing the old one.
 			needReload = true;
 			initBookPath();// 重新刷新页面
@@ -277,15 +276,15 @@ public class CatalogAndBookMark extends BaseActivity {
 		catalogChildren = new ArrayList<List<CatalogEntry>>();
 		// freeNum, when set, must be a number, or Integer.parseInt throws. freeCount is how many
 		// entries still get marked free.
-		int freeCount = StringUtil.isNotNull(bookData.freeNum) ? Integer.parseInt(bookData.freeNum) : 0;
-		int size = bookData == null ? 0 : bookData.chapterList == null ? 0 : bookData.chapterList.size();
+		int freeCount = StringUtil.isNotNull(bookData.audition) ? Integer.parseInt(bookData.audition) : 0;
+		int size = bookData == null ? 0 : bookData.chapters == null ? 0 : bookData.chapters.size();
 		for (int i = 0; i < size; i++) {
-			EbookDetail ebc = bookData.chapterList.get(i);
-			if (StringUtil.isNotNull(ebc.id)) {// 若有id,则新建CatalogEntry持有
+			EbookDetail ebc = bookData.chapters.get(i);
+			if (StringUtil.isNotNull(ebc.title)) {// 若有id,则新建CatalogEntry持有
 				CatalogEntry entry = new CatalogEntry();
 				entry.setLevel(1);
-				entry.setId(ebc.id);
-				entry.setName(ebc.name);
+				entry.setId(ebc.title);
+				entry.setName(ebc.code);
 				// While free slots remain for an unpurchased book, level-1 entries are marked not
 				// free first.
 				if (freeCount > 0 && !isPurchased) {
@@ -297,14 +296,14 @@ public class CatalogAndBookMark extends BaseActivity {
 				catalogItems.add(entry);
 				catalogChildren.add(new ArrayList<CatalogEntry>());
 			}
-			for (CatalogSection section : ebc.sections) {
+			for (CatalogSection section : ebc.volumes) {
 				if (StringUtil.isNotNull(section.id)) {// 若有id,则新建CatalogEntry持有
 					CatalogEntry entry = new CatalogEntry();
 					entry.setLevel(2);
 					entry.setId(section.id);
 					entry.setName(section.name);
-					entry.setPath(section.path);
-					entry.setChapterId(section.chapterId);
+					entry.setPath(section.link);
+					entry.setChapterId(section.parentId);
 					entry.setSectionId(section.id);
 					if (freeCount > 0 && !isPurchased) {
 						entry.setFree(false);
@@ -322,16 +321,16 @@ public class CatalogAndBookMark extends BaseActivity {
 						}
 					}
 
-					for (HtmlChapter chapter : section.htmlChapters) {
-						if (StringUtil.isNotNull(chapter.id)) {// 若有id,则新建CatalogEntry持有
+					for (HtmlChapter chapter : section.children) {
+						if (StringUtil.isNotNull(chapter.chapterId)) {// 若有id,则新建CatalogEntry持有
 							CatalogEntry chapterEntry = new CatalogEntry();
 							chapterEntry.setLevel(3);
-							chapterEntry.setId(chapter.id);
+							chapterEntry.setId(chapter.chapterId);
 							chapterEntry.setName(chapter.name);
 							chapterEntry.setPath(chapter.path);
-							chapterEntry.setChapterId(section.chapterId);
+							chapterEntry.setChapterId(section.parentId);
 							chapterEntry.setSectionId(section.id);
-							chapterEntry.setHtmlId(chapter.htmlId);
+							chapterEntry.setHtmlId(chapter.chapterId);
 							// An html chapter uses up one free slot only if it has a path;
 							// purchased books never consume the count.
 							if (freeCount > 0 && !isPurchased && !StringUtil.isNull(chapterEntry.getPath())) {
@@ -349,7 +348,7 @@ public class CatalogAndBookMark extends BaseActivity {
 			}
 			// A chapter with a name but no sections still uses up one free slot, though no entry
 			// is marked for it.
-			if ((ebc.sections == null || ebc.sections.size() == 0) && StringUtil.isNotNull(ebc.name)) {
+			if ((ebc.volumes == null || ebc.volumes.size() == 0) && StringUtil.isNotNull(ebc.code)) {
 				--freeCount;
 			}
 		}
@@ -404,8 +403,12 @@ public class CatalogAndBookMark extends BaseActivity {
 	};
 
 	@Override
-	protected void released() {
+	protected void release() {
 
+	}
+
+	@Override
+	protected void setListeners() {
 	}
 
 	@Override
@@ -455,7 +458,7 @@ public class CatalogAndBookMark extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			String pid = null, offset = null;
 			try {
-				String str1 = bookMarks.get(position).getMarkPosition();
+				String str1 = bookMarks.get(position).getPid();
 				// Only the part before the first ';' is used, split on ':'. For example "a:5;b:9"
 				// gives pid "a" and offset "5". If splitting throws, pid and offset stay null.
 				String str2 = str1.split(";")[0]; // ";"号分割开的pid和offset
@@ -466,7 +469,7 @@ public class CatalogAndBookMark extends BaseActivity {
 			}
 			Intent intent = new Intent();
 			intent.putExtra("pid", pid);
-			intent.putExtra("pageIndex", bookMarks.get(position).getPageIndex());
+			intent.putExtra("pageIndex", bookMarks.get(position).getHtmlIndex());
 			intent.putExtra("offset", Integer.parseInt(offset));
 			setResult(android.app.Activity.RESULT_OK, intent);
 			closeActivity();
@@ -515,7 +518,7 @@ public class CatalogAndBookMark extends BaseActivity {
 		@Override
 		public void onGroupExpand(int groupPosition) {
 			if (catalogChildren.get(groupPosition).size() == 0 && StringUtil.isNotNull(catalogItems.get(groupPosition).getPath())) {
-				if (!ReadActivity.isBought && !catalogItems.get(groupPosition).canRead()) {
+				if (!ReadActivity.isBuy && !catalogItems.get(groupPosition).canRead()) {
 					showBuyDialog();
 				} else {
 					int pageIndex = 0;
@@ -553,7 +556,7 @@ public class CatalogAndBookMark extends BaseActivity {
 	private ExpandableListView.OnChildClickListener childClickListener = new ExpandableListView.OnChildClickListener() {
 		@Override
 		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-			if (!ReadActivity.isBought && !catalogChildren.get(groupPosition).get(childPosition).canRead()) {
+			if (!ReadActivity.isBuy && !catalogChildren.get(groupPosition).get(childPosition).canRead()) {
 				showBuyDialog();
 			} else {
 				int pageIndex = 0;
@@ -665,7 +668,7 @@ public class CatalogAndBookMark extends BaseActivity {
 
 	@Override
 	protected void init() {
-
+		initBaseView();
 	}
 
 	@Override
@@ -751,8 +754,8 @@ public class CatalogAndBookMark extends BaseActivity {
 				if (AppPreferences.isLogin()) {
 					if (purchaseHelper != null) {
 						HashMap m = purchaseHelper
-								.getBuyParams(Integer.parseInt(ReadActivity.bookId));
-						purchaseHelper.buy(m, CatalogAndBookMark.this, String.valueOf(pendingBuyAmount), 1);
+								.buildSingleProductMap(Integer.parseInt(ReadActivity.bookId));
+						purchaseHelper.addProductsToCart(m, CatalogAndBookMark.this, String.valueOf(pendingBuyAmount), 1);
 						dialog.dismiss();
 					}
 				} else {

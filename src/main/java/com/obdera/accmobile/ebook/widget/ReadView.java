@@ -202,7 +202,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 				}
 				ReadView.pageIndex = index;
 				if (htmlIndex < 0 || pageIndex < 0) {
-					PageOverlay.resetAll();
+					PageOverlay.clearAll();
 					PageSlot.get(1).clear();
 					PageSlot.get(2).clear();
 					PageSlot.get(3).clear();
@@ -216,20 +216,20 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 					// Neighbour positions only leave the current html at its edges. For html 4
 					// with 5 page breaks: on page 0 the positions are 3, 4, 4; on page 4 they are
 					// 4, 4, 5; otherwise all three are 4.
-					ReadPosition.get(2).setIndex(getUid(), getHtmlIndex());
+					ReadPosition.getInstance(2).setIndex(getUid(), getHtmlIndex());
 					if (pageIndex == 0) {
-						ReadPosition.get(1).setIndex(getUid(),
+						ReadPosition.getInstance(1).setIndex(getUid(),
 								getHtmlIndex() - 1);
 					} else {
-						ReadPosition.get(1).copyFrom(ReadPosition.get(2));
+						ReadPosition.getInstance(1).copyFrom(ReadPosition.getInstance(2));
 					}
 					if (pageIndex == (int) BookCatalog.getInstance()
 							.getPages().get(htmlIndex)
 							.loadPageBreaks(getContext()).size() - 1) {
-						ReadPosition.get(3).setIndex(getUid(),
+						ReadPosition.getInstance(3).setIndex(getUid(),
 								getHtmlIndex() + 1);
 					} else {
-						ReadPosition.get(3).copyFrom(ReadPosition.get(2));
+						ReadPosition.getInstance(3).copyFrom(ReadPosition.getInstance(2));
 					}
 					PageSlot p1 = PageSlot.get(1);
 					PageSlot p2 = PageSlot.get(2);
@@ -239,8 +239,8 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 					// bitmap when that neighbour is in state 1. The order matters: p3 must copy
 					// from p2 before p2 is reloaded, and p2 from p1 before p1 is reloaded.
 					if (p1.htmlIndex == htmlIndex && p1.pageIndex == pageIndex) {
-						PageOverlay.setInstance(3, PageOverlay.get(2));
-						PageOverlay.setInstance(2, PageOverlay.get(1));
+						PageOverlay.setInstance(3, PageOverlay.getInstance(2));
+						PageOverlay.setInstance(2, PageOverlay.getInstance(1));
 						PageOverlay.resetInstance(1);
 						p3.clear();
 						p3.load(getContext(), htmlIndex, pageIndex,
@@ -251,7 +251,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 										p1.state == 1 ? p1.getOverlay() : null);
 						p1.load(getContext(), htmlIndex, pageIndex, null, null);
 					} else if (p2.htmlIndex == htmlIndex && p2.pageIndex == pageIndex) {
-						PageOverlay.resetAll();
+						PageOverlay.clearAll();
 						p1.clear();
 						p2.clear();
 						p3.clear();
@@ -259,8 +259,8 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 						p2.load(getContext(), htmlIndex, pageIndex, null, null);
 						p3.load(getContext(), htmlIndex, pageIndex, null, null);
 					} else if (p3.htmlIndex == htmlIndex && p3.pageIndex == pageIndex) {
-						PageOverlay.setInstance(1, PageOverlay.get(2));
-						PageOverlay.setInstance(2, PageOverlay.get(3));
+						PageOverlay.setInstance(1, PageOverlay.getInstance(2));
+						PageOverlay.setInstance(2, PageOverlay.getInstance(3));
 						PageOverlay.resetInstance(3);
 						p1.clear();
 						p1.load(getContext(), htmlIndex, pageIndex,
@@ -272,7 +272,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 						p3.load(getContext(), htmlIndex, pageIndex, null, null);
 					} else if (p3.htmlIndex == htmlIndex && p3.pageIndex == pageIndex - 1
 							&& pageIndex >= 1) {
-						PageOverlay.setInstance(1, PageOverlay.get(3));
+						PageOverlay.setInstance(1, PageOverlay.getInstance(3));
 						PageOverlay.resetInstance(2);
 						PageOverlay.resetInstance(3);
 						p1.clear();
@@ -283,7 +283,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 						p2.load(getContext(), htmlIndex, pageIndex, null, null);
 						p3.load(getContext(), htmlIndex, pageIndex, null, null);
 					} else if (p1.htmlIndex == htmlIndex && p1.pageIndex == pageIndex + 1) {
-						PageOverlay.setInstance(3, PageOverlay.get(1));
+						PageOverlay.setInstance(3, PageOverlay.getInstance(1));
 						PageOverlay.resetInstance(1);
 						PageOverlay.resetInstance(2);
 						p3.clear();
@@ -294,7 +294,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 						p1.load(getContext(), htmlIndex, pageIndex, null, null);
 						p2.load(getContext(), htmlIndex, pageIndex, null, null);
 					} else {
-						PageOverlay.resetAll();
+						PageOverlay.clearAll();
 						p1.clear();
 						p2.clear();
 						p3.clear();
@@ -331,7 +331,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 	 */
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (!BookCatalog.hasContent(getContext(), htmlIndex, pageIndex)) {
+		if (!BookCatalog.isPageAvailable(getContext(), htmlIndex, pageIndex)) {
 			/**
 			 * 如果当前页没有可显示内容，那么交由系统默认绘制布局
 			 */
@@ -436,7 +436,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 				if (!(maxDx >= slop * ReadStyle.scale || maxDy >= slop
 						* ReadStyle.scale)) {
 					if (!handleImageTap(
-							PageOverlay.current().getHotArea(getContext(), (int) event.getX(),
+							PageOverlay.getInstance().hitTest(getContext(), (int) event.getX(),
 									(int) event.getY()), (int) event.getY())) {
 						if (listener != null) {
 							listener.onCenterTap();
@@ -1049,17 +1049,17 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 	public void refreshPages() {
 
 		PageSlot.clearAll();
-		PageOverlay.resetAll();
+		PageOverlay.clearAll();
 		// After a full reset, position 1 follows the current html except on page 0 of an html
 		// above 0, and position 3 except on the last page of a non-last html.
 		if (pageIndex != 0 || getHtmlIndex() <= 0) {
-			ReadPosition.get(1).copyFrom(ReadPosition.get(2));
+			ReadPosition.getInstance(1).copyFrom(ReadPosition.getInstance(2));
 		}
 		if (pageIndex != (int) BookCatalog.getInstance().getPages()
 				.get(htmlIndex).loadPageBreaks(getContext()).size() - 1
 				|| getHtmlIndex() >= BookCatalog.getInstance().getPages()
 						.size() - 1) {
-			ReadPosition.get(3).copyFrom(ReadPosition.get(2));
+			ReadPosition.getInstance(3).copyFrom(ReadPosition.getInstance(2));
 		}
 		// Slot 2, the visible page, is loaded before its neighbours.
 		PageSlot.get(2).load(getContext(), htmlIndex, pageIndex, null, null);
