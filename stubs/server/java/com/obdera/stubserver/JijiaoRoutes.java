@@ -1,13 +1,16 @@
 /*
- * Stand-in paths of continuing education (seed: stubs/server/seed/jijiao.json): a user's study
- * history of a subject and the subject's courseware groups. A user or subject without seeded
- * data gets an empty list.
+ * Stand-in paths of continuing education (seed: stubs/server/seed/jijiao.json): the areas to pick,
+ * an area's login types, the student log-in (the password is checked), log-in by uid, the
+ * student's state, functions and subjects, a user's study history of a subject and the subject's
+ * courseware groups. A user or subject without seeded data gets an empty list.
  */
 package com.obdera.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
 
 public class JijiaoRoutes implements StubServer.Routes {
 
@@ -22,12 +25,163 @@ public class JijiaoRoutes implements StubServer.Routes {
             answer.add("list", list("history", r.param("uid", ""), r.param("studyId", "")));
             return answer;
         });
+        server.on("/MobileApi/JxjyLogin/GetArea", r -> areas());
+        server.on("/MobileApi/jxjyLogin/GetLoginType", r -> loginTypes(r.param("agentID", "")));
+        server.on("/MobileApi/jxjyLogin/Login", this::login);
+        server.on("/mobileapi/JxjyLogin/LoginByUid", r -> loginByUid(r.param("uid", "")));
+        server.on("/mobileapi/ProcessControl/GetUserState", r -> {
+            JsonObject state = new JsonObject();
+            state.addProperty("userId", r.param("userId", ""));
+            for (String key : new String[]{"isNeedAllUserInfo", "isNeedBuyStudy", "isNeedReplaceDefaultStudy",
+                    "isNeedSelCourse"}) {
+                state.addProperty(key, "0");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.add("userState", state);
+            return answer;
+        });
+        server.on("/mobileapi/AppPermission/GetPermissions", r -> {
+            JsonElement funcs = seed.getAsJsonObject("permissions").get(r.param("agentID", ""));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", funcs == null ? "0" : "1");
+            answer.add("funcsList", funcs == null ? new JsonArray() : funcs);
+            return answer;
+        });
+        server.on("/MobileApi/User/GetUserStudy", r -> {
+            JsonElement subjects = seed.getAsJsonObject("subjects").get(r.param("uid", ""));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", subjects == null ? "0" : "1");
+            answer.add("list", subjects == null ? new JsonArray() : subjects);
+            return answer;
+        });
+        server.on("/MobileApi/User/GetUserStudyPrompt", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.addProperty("canExam", "1");
+            answer.addProperty("tittle", "");
+            answer.addProperty("msg", "");
+            return answer;
+        });
         server.on("/MobileApi/User/GetCwareGroups", r -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", "1");
             answer.add("list", list("cwareGroups", r.param("uid", ""), r.param("studyId", "")));
             return answer;
         });
+    }
+
+    /** The areas to pick from, by province (XML). */
+    private String areas() {
+        StringBuilder b = new StringBuilder("<code>0</code>");
+        for (JsonElement p : seed.getAsJsonArray("provinces")) {
+            JsonObject province = p.getAsJsonObject();
+            b.append("<a>");
+            for (String key : new String[]{"id", "index", "title", "acode", "isExam", "isSimulation"}) {
+                b.append(tag(key, province.get(key).getAsString()));
+            }
+            b.append("<alist>");
+            for (JsonElement r : province.getAsJsonArray("regions")) {
+                b.append("<aShow>");
+                for (Map.Entry<String, JsonElement> e : r.getAsJsonObject().entrySet()) {
+                    b.append(tag(e.getKey(), e.getValue().getAsString()));
+                }
+                b.append("</aShow>");
+            }
+            b.append("</alist></a>");
+        }
+        return xml(b.toString());
+    }
+
+    /** An area's login types with their fields (XML); code 1 for an area without any. */
+    private String loginTypes(String agentId) {
+        JsonElement types = seed.getAsJsonObject("loginTypes").get(agentId);
+        if (types == null) {
+            return xml("<code>1</code>");
+        }
+        StringBuilder b = new StringBuilder("<code>0</code>");
+        for (JsonElement t : types.getAsJsonArray()) {
+            JsonObject type = t.getAsJsonObject();
+            b.append("<xtype>").append(tag("loginTypeID", type.get("loginTypeID").getAsString()))
+                    .append(tag("agentID", agentId));
+            for (String key : new String[]{"typename", "shortname", "loginurl", "loginmemo"}) {
+                b.append(tag(key, type.get(key).getAsString()));
+            }
+            b.append("<fieldlist>");
+            for (JsonElement f : type.getAsJsonArray("fields")) {
+                JsonObject field = f.getAsJsonObject();
+                b.append("<Field type=\"").append(field.get("type").getAsString()).append("\" order=\"")
+                        .append(field.get("order").getAsString()).append("\">")
+                        .append(field.get("name").getAsString()).append("</Field>");
+            }
+            b.append("</fieldlist></xtype>");
+        }
+        return xml(b.toString());
+    }
+
+    /** Log-in with the area's fields f1 (account) and f2 (password): the student (XML), or code -3. */
+    private String login(StubServer.Request r) {
+        JsonObject student = student("account", r.param("f1", ""));
+        if (student == null || !student.get("agentID").getAsString().equals(r.param("agentID", ""))
+                || !student.get("password").getAsString().equals(r.param("f2", ""))) {
+            return xml("<code>-3</code>");
+        }
+        StringBuilder b = new StringBuilder("<code>0</code>");
+        for (String key : new String[]{"uid", "areaId", "userId", "MemberID", "isPay", "OpenCourse"}) {
+            b.append(tag(key, student.get(key).getAsString()));
+        }
+        b.append("<ulist><user>");
+        b.append(tag("uid", student.get("uid").getAsString())).append(tag("areaId", student.get("areaId").getAsString()))
+                .append(tag("userID", student.get("userId").getAsString()))
+                .append(tag("MemberID", student.get("MemberID").getAsString()))
+                .append(tag("isPay", student.get("isPay").getAsString()))
+                .append(tag("OpenStudy", student.get("OpenCourse").getAsString()));
+        b.append("</user></ulist>");
+        return xml(b.toString());
+    }
+
+    /** The account of a uid (code 0), or code 1 with a message. */
+    private JsonObject loginByUid(String uid) {
+        JsonObject student = student("uid", uid);
+        JsonObject answer = new JsonObject();
+        if (student == null) {
+            answer.addProperty("code", 1);
+            answer.addProperty("message", "该账号未开通继续教育");
+            return answer;
+        }
+        answer.addProperty("code", 0);
+        answer.addProperty("agentID", student.get("agentID").getAsInt());
+        answer.addProperty("areaId", student.get("areaId").getAsInt());
+        answer.addProperty("uid", student.get("uid").getAsInt());
+        answer.addProperty("userId", student.get("userId").getAsInt());
+        answer.addProperty("isPay", student.get("isPay").getAsInt());
+        answer.addProperty("OpenCourse", student.get("OpenCourse").getAsInt());
+        answer.addProperty("isExam", student.get("isExam").getAsInt());
+        answer.addProperty("isSimulation", student.get("isSimulation").getAsInt());
+        answer.addProperty("isOpenAllFuncs", student.get("isOpenAllFuncs").getAsString());
+        answer.addProperty("MemberID", student.get("MemberID").getAsString());
+        answer.addProperty("title", student.get("title").getAsString());
+        answer.addProperty("provinceId", student.get("provinceId").getAsInt());
+        answer.addProperty("provinceName", student.get("provinceName").getAsString());
+        answer.addProperty("message", "");
+        return answer;
+    }
+
+    private JsonObject student(String key, String value) {
+        for (JsonElement s : seed.getAsJsonArray("students")) {
+            if (s.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return s.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String tag(String name, String text) {
+        return "<" + name + ">" + text.replace("&", "&amp;").replace("<", "&lt;") + "</" + name + ">";
+    }
+
+    private static String xml(String body) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ret>" + body + "</ret>";
     }
 
     private JsonArray list(String kind, String uid, String studyId) {
