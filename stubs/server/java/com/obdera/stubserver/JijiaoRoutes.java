@@ -2,7 +2,8 @@
  * Stand-in paths of continuing education (seed: stubs/server/seed/jijiao.json): the areas to pick,
  * an area's login types, the student log-in (the password is checked), log-in by uid, the
  * student's state, functions and subjects, a user's study history of a subject and the subject's
- * courseware groups. A user or subject without seeded data gets an empty list.
+ * courseware groups, and the video files to download (bytes of the seeded size). A user or subject
+ * without seeded data gets an empty list.
  */
 package com.obdera.stubserver;
 
@@ -25,6 +26,13 @@ public class JijiaoRoutes implements StubServer.Routes {
             answer.add("list", list("history", r.param("uid", ""), r.param("studyId", "")));
             return answer;
         });
+        for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("videoFiles").entrySet()) {
+            byte[] bytes = new byte[file.getValue().getAsInt()];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) (i % 251);
+            }
+            server.on(file.getKey(), r -> bytes);
+        }
         server.on("/MobileApi/JxjyLogin/GetArea", r -> areas());
         server.on("/MobileApi/jxjyLogin/GetLoginType", r -> loginTypes(r.param("agentID", "")));
         server.on("/MobileApi/jxjyLogin/Login", this::login);
