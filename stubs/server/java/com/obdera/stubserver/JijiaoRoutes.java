@@ -2,7 +2,8 @@
  * Stand-in paths of continuing education (seed: stubs/server/seed/jijiao.json): the areas to pick,
  * an area's login types, the student log-in (the password is checked), log-in by uid, the
  * student's state, functions and subjects, a user's study history of a subject and the subject's
- * courseware groups, and the video files to download (bytes of the seeded size). A user or subject
+ * courseware groups, a subject's exams and an exam's questions, the grading of a handed-in exam
+ * (kept with its score), and the video files to download (bytes of the seeded size). A user or subject
  * without seeded data gets an empty list.
  */
 package com.obdera.stubserver;
@@ -33,6 +34,9 @@ public class JijiaoRoutes implements StubServer.Routes {
             }
             server.on(file.getKey(), r -> bytes);
         }
+        server.on("/mobileApi/JxjyExam/GetExam", r -> exams(r.param("sid", "")));
+        server.on("/mobileApi/JxjyExam/GetExamTikuContent", r -> questions(r.param("examID", "")));
+        server.on("/mobileApi/JxjyUpload/SetExamData", r -> grade(r.body));
         server.on("/MobileApi/JxjyLogin/GetArea", r -> areas());
         server.on("/MobileApi/jxjyLogin/GetLoginType", r -> loginTypes(r.param("agentID", "")));
         server.on("/MobileApi/jxjyLogin/Login", this::login);
@@ -77,6 +81,78 @@ public class JijiaoRoutes implements StubServer.Routes {
             answer.add("list", list("cwareGroups", r.param("uid", ""), r.param("studyId", "")));
             return answer;
         });
+    }
+
+    /** A subject's exams (XML). */
+    private String exams(String studyId) {
+        StringBuilder b = new StringBuilder("<code>1</code>");
+        JsonElement exams = seed.getAsJsonObject("exams").get(studyId);
+        for (JsonElement e : exams == null ? new JsonArray() : exams.getAsJsonArray()) {
+            b.append("<exam>");
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                b.append(tag(field.getKey(), field.getValue().getAsString()));
+            }
+            b.append("</exam>");
+        }
+        return xml(b.toString());
+    }
+
+    /** An exam's questions, without their answers (XML). */
+    private String questions(String examId) {
+        StringBuilder b = new StringBuilder("<code>1</code>");
+        JsonElement questions = seed.getAsJsonObject("examQuestions").get(examId);
+        for (JsonElement q : questions == null ? new JsonArray() : questions.getAsJsonArray()) {
+            b.append("<Question>");
+            for (String key : new String[]{"QID", "QType", "QScore", "QContent", "OptionNum"}) {
+                b.append(tag(key, q.getAsJsonObject().get(key).getAsString()));
+            }
+            b.append("</Question>");
+        }
+        return xml(b.toString());
+    }
+
+    /**
+     * Grades a handed-in exam (XML: Uid, examID, Question/QID/QAnswer): the score of the questions
+     * answered right, the full marks and each question's right answer; the result is kept.
+     */
+    private String grade(String body) {
+        String examId = between(body, "examID");
+        JsonElement questions = seed.getAsJsonObject("examQuestions").get(examId);
+        if (questions == null) {
+            return xml("<UserScore>-1</UserScore><Msg>没有该考试</Msg>");
+        }
+        Map<String, String> given = new java.util.HashMap<>();
+        for (String part : body.split("<Question>")) {
+            if (part.contains("<QID>")) {
+                given.put(between(part, "QID"), between(part, "QAnswer"));
+            }
+        }
+        int score = 0;
+        int full = 0;
+        StringBuilder right = new StringBuilder();
+        for (JsonElement q : questions.getAsJsonArray()) {
+            JsonObject question = q.getAsJsonObject();
+            int points = question.get("QScore").getAsInt();
+            full += points;
+            String answer = question.get("answer").getAsString();
+            if (answer.equals(given.get(question.get("QID").getAsString()))) {
+                score += points;
+            }
+            right.append(right.length() == 0 ? "" : "$").append(question.get("QID").getAsString()).append(",").append(answer);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("uid", between(body, "Uid"));
+        result.addProperty("examID", examId);
+        result.addProperty("score", score);
+        seed.getAsJsonArray("examResults").add(result);
+        return xml("<UserScore>" + score + "</UserScore><FullMarks>" + full + "</FullMarks><RightAnswer>" + right
+                + "</RightAnswer><Msg>提交成功</Msg>");
+    }
+
+    private static String between(String text, String name) {
+        int start = text.indexOf("<" + name + ">");
+        int end = text.indexOf("</" + name + ">");
+        return start < 0 || end < start ? "" : text.substring(start + name.length() + 2, end);
     }
 
     /** The areas to pick from, by province (XML). */

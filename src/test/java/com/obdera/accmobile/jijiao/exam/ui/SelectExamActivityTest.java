@@ -1,0 +1,115 @@
+package com.obdera.accmobile.jijiao.exam.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.jijiao.entity.PageExtra;
+import com.obdera.accmobile.jijiao.entity.Subject;
+import com.obdera.accmobile.jijiao.exam.adapter.StartExamAdapter;
+import com.obdera.accmobile.jijiao.exam.bean.ExamInfo;
+import com.obdera.accmobile.jijiao.exam.bean.ExamQuestionItem;
+import com.obdera.accmobile.jijiao.exam.bean.ExamRecord;
+import com.obdera.accmobile.jijiao.prefs.UserPrefs;
+import com.obdera.accmobile.jijiao.service.DatabaseManager;
+import com.obdera.accmobile.jijiao.service.JiaoDatabaseHelper;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 75e: pick an exam of the subject, load its questions, answer and hand it in; the server grades
+ * it and the result screen gets the score.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class SelectExamActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void signedIn() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseManager.class, JiaoDatabaseHelper.class, UserPrefs.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        PageExtra.setUid("101");
+        PageExtra.setAgentID("11");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anExamIsTakenAndGraded() throws Exception {
+        Subject subject = new Subject();
+        subject.setStudyId("s1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectExamActivity.class);
+        intent.putExtra("subject", subject);
+        SelectExamActivity select = Robolectric.buildActivity(SelectExamActivity.class, intent).setup().get();
+        final ListView exams = (ListView) select.findViewById(R.id.lv_select);
+        ShellTestApplication.waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 0);
+        // mock exams first; the official one is on the other tab
+        assertEquals("e2", ((ExamInfo) exams.getAdapter().getItem(0)).getExamId());
+        select.findViewById(R.id.rb_official_exam).performClick();
+        assertEquals("e1", ((ExamInfo) exams.getAdapter().getItem(0)).getExamId());
+
+        shadowOf(exams).performItemClick(0);
+        Intent toCentre = shadowOf(select).getNextStartedActivity();
+        assertEquals(ExamBaseCenterActivity.class.getName(), toCentre.getComponent().getClassName());
+        assertEquals("e1", ((ExamInfo) toCentre.getSerializableExtra("ExamPaper")).getExamId());
+
+        ExamBaseCenterActivity centre = Robolectric.buildActivity(ExamBaseCenterActivity.class, toCentre).setup().get();
+        final TextView start = (TextView) centre.findViewById(R.id.tv_start);
+        ShellTestApplication.waitFor(() -> "点击开始考试".equals(start.getText().toString()));
+        start.performClick();
+        Intent toExam = shadowOf(centre).getNextStartedActivity();
+        assertEquals(StartExamActivity.class.getName(), toExam.getComponent().getClassName());
+        ArrayList<ExamQuestionItem> questions = (ArrayList<ExamQuestionItem>) toExam.getSerializableExtra("questions");
+        assertEquals(2, questions.size());
+
+        StartExamActivity exam = Robolectric.buildActivity(StartExamActivity.class, toExam).setup().get();
+        // the first question answered right (D), the second wrong (N)
+        clickOption(exam, 0, 3);
+        clickOption(exam, 1, 1);
+        exam.submitExam();
+        ShellTestApplication.waitFor(() -> shadowOf(exam).peekNextStartedActivity() != null);
+
+        Intent toResult = shadowOf(exam).getNextStartedActivity();
+        assertEquals(AnswerResultActivity.class.getName(), toResult.getComponent().getClassName());
+        ExamRecord record = (ExamRecord) toResult.getSerializableExtra("result");
+        assertEquals(60f, record.getScore(), 0.01f);
+        assertEquals(100f, record.getFullScore(), 0.01f);
+    }
+
+    /** Clicks an option of a question as shown by the exam's own adapter. */
+    private void clickOption(StartExamActivity exam, int question, int option) throws Exception {
+        java.lang.reflect.Field field = StartExamActivity.class.getDeclaredField("adapter");
+        field.setAccessible(true);
+        StartExamAdapter adapter = (StartExamAdapter) field.get(exam);
+        View page = adapter.getView(question, null, new FrameLayout(exam));
+        ViewGroup options = (ViewGroup) page.findViewById(R.id.tv_options);
+        assertNotNull(options);
+        options.getChildAt(option).findViewById(option).performClick();
+    }
+}
