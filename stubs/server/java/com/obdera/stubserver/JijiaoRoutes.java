@@ -3,7 +3,9 @@
  * an area's login types, the student log-in (the password is checked), log-in by uid, the
  * student's state, functions and subjects, a user's study history of a subject and the subject's
  * courseware groups, a subject's exams and an exam's questions, the grading of a handed-in exam
- * (kept with its score), and the video files to download (bytes of the seeded size). A user or subject
+ * (kept with its score), a courseware's chapters and videos (the payload Base64-encoded, as the app
+ * reads it) and its knowledge points (none seeded), the study-time records the app syncs (kept) and a
+ * video's study time summed from them, and the video files to download (bytes of the seeded size). A user or subject
  * without seeded data gets an empty list.
  */
 package com.obdera.stubserver;
@@ -37,6 +39,11 @@ public class JijiaoRoutes implements StubServer.Routes {
         server.on("/mobileApi/JxjyExam/GetExam", r -> exams(r.param("sid", "")));
         server.on("/mobileApi/JxjyExam/GetExamTikuContent", r -> questions(r.param("examID", "")));
         server.on("/mobileApi/JxjyUpload/SetExamData", r -> grade(r.body));
+        server.on("/MobileApi/JxjyUpload/SetHistory", r -> keepStudyRecords(r.body));
+        server.on("/mapi/school/course/getVideoChapter", r -> chapters(r.param("cwID", "")));
+        server.on("/MobileApi/JxjyPoint/GetCourseVideoPoint", r -> xml("<code>1</code><totalRecord>0</totalRecord><items></items>"));
+        server.on("/MobileApi/JxjyStudyTime/GetStudySectionLength", r -> studyLength(r.param("uid", ""),
+                r.param("videoID", ""), r.param("coursewareID", "")));
         server.on("/MobileApi/JxjyLogin/GetArea", r -> areas());
         server.on("/MobileApi/jxjyLogin/GetLoginType", r -> loginTypes(r.param("agentID", "")));
         server.on("/MobileApi/jxjyLogin/Login", this::login);
@@ -147,6 +154,62 @@ public class JijiaoRoutes implements StubServer.Routes {
         seed.getAsJsonArray("examResults").add(result);
         return xml("<UserScore>" + score + "</UserScore><FullMarks>" + full + "</FullMarks><RightAnswer>" + right
                 + "</RightAnswer><Msg>提交成功</Msg>");
+    }
+
+    /** A courseware's chapters with their videos: code 1 and the list Base64-encoded under ret. */
+    private JsonObject chapters(String cwId) {
+        JsonObject answer = new JsonObject();
+        JsonElement chapters = seed.getAsJsonObject("chapters").get(cwId);
+        answer.addProperty("code", chapters == null ? 0 : 1);
+        if (chapters != null) {
+            JsonObject list = new JsonObject();
+            list.add("chapterlist", chapters);
+            list.addProperty("updateTime", "2026-12-01 00:00:00");
+            answer.addProperty("ret", java.util.Base64.getEncoder().encodeToString(
+                    list.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        }
+        return answer;
+    }
+
+    /** The study time of a video so far: the sum of the synced records of that user, courseware and video. */
+    private JsonObject studyLength(String uid, String videoId, String cwId) {
+        int total = 0;
+        for (JsonElement r : seed.getAsJsonArray("studyRecords")) {
+            JsonObject record = r.getAsJsonObject();
+            if (uid.equals(text(record, "UID")) && videoId.equals(text(record, "VideoID"))
+                    && cwId.equals(text(record, "courseid"))) {
+                total += Integer.parseInt(text(record, "Time").isEmpty() ? "0" : text(record, "Time"));
+            }
+        }
+        JsonObject length = new JsonObject();
+        length.addProperty("studyLength", total);
+        JsonArray courseware = new JsonArray();
+        courseware.add(length);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.add("courseware", courseware);
+        return answer;
+    }
+
+    private static String text(JsonObject record, String key) {
+        return record.has(key) ? record.get(key).getAsString() : "";
+    }
+
+    /** Keeps each Node of the posted study records (their fields as sent); answers the server time. */
+    private String keepStudyRecords(String body) {
+        for (String part : body.split("<Node>")) {
+            int end = part.indexOf("</Node>");
+            if (end < 0) {
+                continue;
+            }
+            JsonObject record = new JsonObject();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(part.substring(0, end));
+            while (m.find()) {
+                record.addProperty(m.group(1), m.group(2));
+            }
+            seed.getAsJsonArray("studyRecords").add(record);
+        }
+        return xml(tag("time", String.valueOf(System.currentTimeMillis() / 1000)));
     }
 
     private static String between(String text, String name) {
