@@ -60,7 +60,7 @@ public class JijiaoDownloadService extends Service {
 	private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (!NetworkUtil.isConnected(context) || (callback != null && callback.shouldPause())) {
+			if (!NetworkUtil.isConnected(context) || (callback != null && callback.shouldPauseOnMobile())) {
 				stopAllDownloads();
 			}
 		}
@@ -128,7 +128,7 @@ public class JijiaoDownloadService extends Service {
 			sendError(index, ERR_PATH);
 			return;
 		}
-		if (!NetworkUtil.isConnected(this) || (callback != null && callback.shouldPause())) {
+		if (!NetworkUtil.isConnected(this) || (callback != null && callback.shouldPauseOnMobile())) {
 			stopAllDownloads();
 			return;
 		}
@@ -161,12 +161,12 @@ public class JijiaoDownloadService extends Service {
 		DownloadIndex index = downloader.index;
 		notification.cancel();
 		removeFromController(index);
-		if (callback != null && callback.checkError(downloader.getSaveFile(), index)) {
+		if (callback != null && callback.processDownloadedFile(downloader.getSaveFile(), index)) {
 			sendError(index, ERR_PROCESS);
 			return;
 		}
 		if (callback != null) {
-			callback.onComplete(index);
+			callback.markDownloaded(index);
 		}
 		Intent intent = new Intent(ACTION);
 		intent.putExtra("cmd", 8);
@@ -237,7 +237,7 @@ public class JijiaoDownloadService extends Service {
 		@Override
 		public void reportStart() {
 			if (callback != null) {
-				callback.onStart(index, getFileSize());
+				callback.updateFileSize(index, getFileSize());
 			}
 			sendProgress();
 		}
@@ -252,7 +252,7 @@ public class JijiaoDownloadService extends Service {
 				return;
 			}
 			if (callback != null) {
-				callback.saveProgress(index, downloadedSize);
+				callback.updateDownloadSize(index, downloadedSize);
 			}
 			sendProgress();
 		}

@@ -76,7 +76,7 @@ public class JijiaoDownloadServiceTest {
     private DownloadController controller() {
         return new DownloadController(app, 1, null, new DownloadCallback() {
             @Override
-            public void markDownloadFinished(DownloadIndex index) {
+            public void markDownloaded(DownloadIndex index) {
                 finished.add(index);
             }
         });
