@@ -10,11 +10,12 @@ import android.widget.TextView;
 import com.obdera.accmobile.jijiao.api.DataCallback;
 import com.obdera.accmobile.jijiao.entity.Province;
 import com.obdera.accmobile.jijiao.entity.Region;
+import com.obdera.accmobile.jijiao.ui.RegionActivity;
 
 import java.util.List;
 
 /**
- * 地区列表：省为组，其下的地区为子项；点选一个地区交给回调
+ * 地区列表：省为组，其下的地区为子项；点选一个地区时记下它的省（登录页要用），再把地区交给回调
  */
 public class ProvinceAdapter extends BaseExpandableListAdapter {
 
@@ -74,7 +75,7 @@ public class ProvinceAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
+	public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
 		final Region region = (Region) getChild(groupPosition, childPosition);
 		TextView view = textView(convertView);
@@ -84,6 +85,7 @@ public class ProvinceAdapter extends BaseExpandableListAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				RegionActivity.setCurrentProvince(provinces.get(groupPosition));
 				callback.onResult(region);
 			}
 		});

@@ -94,10 +94,13 @@ public class DataResult<T> {
         return list == null ? 0 : list.size();
     }
 
-    /** What the parser set as the result, as the type the caller reads it as. */
+    /**
+     * What the parser set as the result, else the list it read (the callers read the parsed list
+     * here), as the type the caller reads it as.
+     */
     @SuppressWarnings("unchecked")
     public <R> R getResult() {
-        return (R) result;
+        return (R) (result != null ? result : list);
     }
 
     public void setResult(Object result) {
