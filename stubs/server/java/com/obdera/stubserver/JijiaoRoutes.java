@@ -195,7 +195,7 @@ public class JijiaoRoutes implements StubServer.Routes {
         return record.has(key) ? record.get(key).getAsString() : "";
     }
 
-    /** Keeps each Node of the posted study records (their fields as sent); answers the server time. */
+    /** Keeps each Node of the posted study records (their fields as sent, once); answers the server time. */
     private String keepStudyRecords(String body) {
         for (String part : body.split("<Node>")) {
             int end = part.indexOf("</Node>");
@@ -207,7 +207,10 @@ public class JijiaoRoutes implements StubServer.Routes {
             while (m.find()) {
                 record.addProperty(m.group(1), m.group(2));
             }
-            seed.getAsJsonArray("studyRecords").add(record);
+            // a record sent again (the app syncs until the server has answered) is kept once
+            if (!seed.getAsJsonArray("studyRecords").contains(record)) {
+                seed.getAsJsonArray("studyRecords").add(record);
+            }
         }
         return xml(tag("time", String.valueOf(System.currentTimeMillis() / 1000)));
     }
