@@ -172,13 +172,13 @@ public class ExamFavoriteManager {
         return list;
     }
 
-    /** The local row id of a paper's score record, "" when there is none. */
-    public static String getRecordId(String paperScoreId) {
+    /** The local row id of a paper's score record, 0 when there is none. */
+    public static int getRecordId(String paperScoreId) {
         Cursor c = db().rawQuery("select _id from QZ_MEMBER_PAPER_SCORE where paperscoreid = ?", new String[]{paperScoreId});
         if (c == null) {
-            return "";
+            return 0;
         }
-        String id = c.moveToFirst() ? c.getString(0) : "";
+        int id = c.moveToFirst() ? c.getInt(0) : 0;
         c.close();
         return id;
     }

@@ -16,7 +16,7 @@ public class ExamPaper implements Serializable {
     private String paperName;
     private int limit;
     private String chapterId;
-    private String recordId;
+    private int recordId;
     private String totalScore;
     private int submitLimit;
     private String paperScoreId;
@@ -135,12 +135,8 @@ public class ExamPaper implements Serializable {
         this.chapterId = chapterId;
     }
 
-    public String getRecordId() {
+    public int getRecordId() {
         return recordId;
-    }
-
-    public void setRecordId(String recordId) {
-        this.recordId = recordId;
     }
 
     public String getTotalScore() {
@@ -292,7 +288,7 @@ public class ExamPaper implements Serializable {
     }
 
     public void setRecordId(int recordId) {
-        this.recordId = String.valueOf(recordId);
+        this.recordId = recordId;
     }
 
     public void setPaperViewId(int paperViewId) {

@@ -8,7 +8,7 @@ public class QuestionResult implements Serializable {
     private String userAnswer;
     private String rightAnswer;
     private String score;
-    private String resultState;
+    private int resultState;
 
     public String getQuestionId() {
         return questionId;
@@ -42,11 +42,11 @@ public class QuestionResult implements Serializable {
         this.score = score;
     }
 
-    public String getResultState() {
+    public int getResultState() {
         return resultState;
     }
 
-    public void setResultState(String resultState) {
+    public void setResultState(int resultState) {
         this.resultState = resultState;
     }
 }

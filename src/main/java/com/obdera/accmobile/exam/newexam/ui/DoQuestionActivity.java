@@ -27,6 +27,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.widget.LoadingLayout;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.exam.db.ExamDbService;
+import com.obdera.accmobile.exam.db.ExamFavoriteManager;
 import com.obdera.accmobile.exam.entity.ChapterInfo;
 import com.obdera.accmobile.exam.entity.CustomExam;
 import com.obdera.accmobile.exam.entity.ExamCenter;
@@ -35,7 +36,7 @@ import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.exam.entity.QuestionResult;
 import com.obdera.accmobile.exam.request.ExamRequestType;
 import com.obdera.accmobile.exam.http.request.ExamRequest;
-import com.obdera.accmobile.newexam.doquestion.adapter.QuestionPagerAdapter;
+import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper;
 import com.obdera.accmobile.exam.newexam.data.entities.CourseQuestion;
 import com.obdera.accmobile.exam.newexam.data.entities.ExamResultBean;
@@ -44,7 +45,7 @@ import com.obdera.accmobile.exam.newexam.data.entities.QuestionItem;
 import com.obdera.accmobile.exam.newexam.data.memberquestion.MemberQuestionDao;
 import com.obdera.accmobile.exam.newexam.data.question.service.QuestionListLoader;
 import com.obdera.accmobile.exam.newexam.data.question.service.QuestionManager;
-import com.obdera.accmobile.newexam.doquestion.fragment.AnswerCardFragment;
+import com.obdera.accmobile.exam.newexam.ui.question.AnswerCardFragment;
 import com.obdera.accmobile.exam.newexam.ui.question.QuestionFragment;
 import com.obdera.accmobile.exam.newexam.ui.question.SolutionAnswerCardFragment;
 import com.obdera.accmobile.exam.newexam.util.ActivityUtil;
@@ -53,9 +54,9 @@ import com.obdera.accmobile.exam.newexam.util.ExamModeUtil;
 import com.obdera.accmobile.exam.newexam.util.ExamSaveUtils;
 import com.obdera.accmobile.exam.newexam.util.ExamUrlUtil;
 import com.obdera.accmobile.exam.newexam.util.ExamUtils;
-import com.obdera.accmobile.newexam.widget.answercard.AnswerItemView;
-import com.obdera.accmobile.newexam.widget.bar.CurrentQuestionBar;
-import com.obdera.accmobile.newexam.widget.bar.DoQuestionBar;
+import com.obdera.accmobile.exam.newexam.view.answercard.AnswerItemView;
+import com.obdera.accmobile.exam.newexam.view.bar.CurrentQuestionBar;
+import com.obdera.accmobile.exam.newexam.view.bar.DoQuestionBar;
 import com.obdera.accmobile.newexam.widget.question.CalculatorDialog;
 import com.obdera.accmobile.exam.newexam.widget.FilterableViewPager;
 import com.obdera.accmobile.exam.store.LastExamRecorder;
@@ -673,18 +674,18 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         // it.
         if (10 == cmd) {
             if (TextUtils.isEmpty(question.getSubjectId()))
-                question.setSubjectId(pointTest.getSubjectId());
+                question.setSubjectId(eduSubjectId);
         } else if (9 == cmd && customExam != null) {
             question.setSubjectId(customExam.getSubjectId());
         }
-        ExamUtils.openQuestionMenu(mContext, center, paper, question,
+        ExamUtils.startFaq(mContext, center, paper, question,
                 cmd);
     }
 
     /*当前题目页面的解析操作*/
     private void showAnswerSheet() {
         QuestionFragment fragment = currentFragment();
-        if (fragment != null) fragment.showAnalysis();
+        if (fragment != null) fragment.toggleAnalysis();
     }
 
     /**
@@ -692,19 +693,19 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
      */
     private void toggleCollect() {
         if (ExamModeUtil.isMemberQuestionMode(cmd)) {
-            if (ExamUtils.updateFavorite(
+            if (ExamUtils.syncQuestion(
                     currentQuestionBar.isCollected(),
                     currentQuestionId(),
                     getSubjectIdAt(currentPosition()))) {
                 // After a successful update the bar shows the opposite of what the database
                 // reports for this question.
-                boolean isCollected = ExamDbService
-                        .isFavorite(currentQuestionId(),
+                boolean isCollected = ExamFavoriteManager
+                        .isLocalFavorite(currentQuestionId(),
                                 AppPreferences.getUid());
                 isCollected = !isCollected;
                 currentQuestionBar.setCollected(isCollected);
             }
-        } else if (ExamUtils.updatePaperFavorite(
+        } else if (ExamUtils.toggleFavorite(
                 this,
                 currentQuestionBar.isCollected(),
                 currentQuestionId(),
@@ -713,14 +714,14 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 cmd)) {
             // Offline, the bar shows the database state directly.
             if (NetworkUtil.isNetworkAvailable(this)) {
-                boolean isCollected = ExamDbService
-                        .isFavorite(currentQuestionId(),
+                boolean isCollected = ExamFavoriteManager
+                        .isLocalFavorite(currentQuestionId(),
                                 AppPreferences.getUid());
                 isCollected = !isCollected;
                 currentQuestionBar.setCollected(isCollected);
             } else {
-                boolean isCollected = ExamDbService
-                        .isFavorite(currentQuestionId(),
+                boolean isCollected = ExamFavoriteManager
+                        .isLocalFavorite(currentQuestionId(),
                                 AppPreferences.getUid());
                 currentQuestionBar.setCollected(isCollected);
             }
@@ -733,10 +734,10 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         // A cached paper is read only once. The stored record is then cleared, so the same
         // progress is not restored twice.
         if (cachedPaper == null) {
-            cachedPaper = ExamUtils.readPaperRecord(mContext, paper, center,
+            cachedPaper = ExamUtils.loadCache(mContext, paper, center,
                     subject);
             if (cachedPaper != null) {
-                ExamUtils.clearPaperRecord(mContext, paper, center,
+                ExamUtils.clearCache(mContext, paper, center,
                         subject);
 
             }
@@ -763,7 +764,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 list = MemberQuestionDao.getErrorQuestions(eduSubjectId, AppPreferences.getUid(), pointId, order);
                 // 考点收藏夹
             else if (ExamModeUtil.isFavoriteMode(cmd))
-                list = MemberQuestionDao.getFavoriteQuestions(eduSubjectId, AppPreferences.getUid(), pointId, order);
+                list = MemberQuestionDao.getFavQuestions(eduSubjectId, AppPreferences.getUid(), pointId, order);
             if (list != null && list.size() > 0) {
                 for (CourseQuestion question : list) {
                     totalScore += question.getScore();
@@ -773,12 +774,12 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
             if (isErrorStoreMode()) {
                 // Error-store mode groups questions by time instead of by chapter, which is why
                 // updateQuestionBar shows the bare title for it.
-                chapterMap = ExamUtils.buildChapterMapByTime(list);
+                chapterMap = ExamUtils.buildIndexMap(list);
             } else {
-                chapterMap = ExamUtils.buildChapterMap(list);
+                chapterMap = ExamUtils.buildSectionMap(list);
             }
             // 获取列表
-            questionIds = ExamUtils.getQuestionIds(list);
+            questionIds = ExamUtils.getDistinctIds(list);
             // The message code equals cmd, so member modes 5 to 8 reach the handler case that
             // shows questionIds directly.
             handler.sendEmptyMessage(cmd);
@@ -883,7 +884,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         // Without done ids or saved results the full paper is loaded through QuestionManager.
         // Otherwise saved results become the answer map.
         if (doneIds == null || doneIds.size() == 0 || results == null || results.size() == 0) {
-            QuestionManager.getInstance(getApplicationContext()).loadPaperQuestions(handler, paper,
+            QuestionManager.getInstance(getApplicationContext()).fetchPaperQuestionInfos(handler, paper,
                     center, cmd);
         } else {
             answers = buildAnswerMap(results);
@@ -910,8 +911,8 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
     private void doRequestQuestionInfos() {
         BaseRequest examPaperSubmitRequest = new ExamRequest<>(
                 ExamRequestType.PAPERQUESTIONALLINFOS, this);
-        examPaperSubmitRequest.getParams().addParam("paperViewID", paper.getPaperViewId());
-        examPaperSubmitRequest.getParams().addParam("centerID", center.getCenterId());
+        examPaperSubmitRequest.getParams().put("paperViewID", paper.getPaperViewId());
+        examPaperSubmitRequest.getParams().put("centerID", center.getCenterId());
         examPaperSubmitRequest.execute();
     }
 
@@ -1120,9 +1121,9 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
     private void updateQuestionBar(int index, String id) {
         // Error-store mode shows the bare chapter title. Other modes prefix the formatted order
         // and "、".
-        String chapterTitle = isErrorStoreMode() ? ExamUtils.getChapter(chapterMap, id).getTitle()
-                : (ExamUtils.formatOrder(ExamUtils.getChapter(chapterMap, id).getOrder())
-                + "、" + ExamUtils.getChapter(chapterMap, id).getTitle());
+        String chapterTitle = isErrorStoreMode() ? ExamUtils.findChapter(chapterMap, id).getTypeName()
+                : (ExamUtils.getTypeName(ExamUtils.findChapter(chapterMap, id).getTypeIndex())
+                + "、" + ExamUtils.findChapter(chapterMap, id).getTypeName());
         // The position shown is one-based. Example: index 0 of 20 shows 1 of 20.
         currentQuestionBar.setQuestionInfo(chapterTitle, index + 1, adapter.getQuestionIds().size());
         // 查看解析控制删除
@@ -1152,7 +1153,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         if (ExamModeUtil.isFavoriteMode(cmd)) {
             currentQuestionBar.setCollected(true);
         } else if (!ExamModeUtil.isErrorMode(cmd)) {
-            boolean isFavorite = ExamDbService.isFavorite(id, AppPreferences.getUid());
+            boolean isFavorite = ExamFavoriteManager.isLocalFavorite(id, AppPreferences.getUid());
             currentQuestionBar.setCollected(isFavorite);
         }
     }
@@ -1161,11 +1162,11 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
      * 更新题目state
      */
     private void updateCurrentQuestionUi() {
-        ChapterInfo chapter = ExamUtils.getChapter(chapterMap, currentQuestionId());
+        ChapterInfo chapter = ExamUtils.findChapter(chapterMap, currentQuestionId());
         // Chapters in state 1 open with the analysis already visible.
         if (chapter.getState() == 1) {
             QuestionFragment fragment = currentFragment();
-            if (fragment != null) fragment.setAnalysisVisible(true);
+            if (fragment != null) fragment.showSolution();
         }
     }
 
@@ -1202,7 +1203,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 case 0:
                     // 读取存储的数据
                     readPaperRecord();
-                    ExamUtils.clearPaperRecord(DoQuestionActivity.this, paper, center, subject);
+                    ExamUtils.clearCache(DoQuestionActivity.this, paper, center, subject);
                     loadPaperData();
                     break;
                 case 1:
@@ -1229,9 +1230,9 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
     //保存当前题目的答案到答案集合
     private void saveCurrentAnswer() {
         QuestionFragment current = currentFragment();
-        if (current != null && current.hasAnswerChanged()) {
-            QuestionAnswer userAnswer = current.getUserAnswer();
-            if (ExamUtils.isEmptyAnswer(userAnswer)) {
+        if (current != null && current.isSubjective()) {
+            QuestionAnswer userAnswer = current.getSubjectiveAnswer();
+            if (!ExamUtils.hasValidAnswer(userAnswer)) {
                 // An empty answer removes the question from both the answer map and doneIds. A
                 // real answer is stored and its id added only once.
                 answers.remove(userAnswer.getQuestionId());
@@ -1307,7 +1308,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         @Override
         public void saveUserAnswer(QuestionAnswer answer, boolean goToNext) {
             // 保存到队列中
-            if (ExamUtils.isEmptyAnswer(answer)) {
+            if (!ExamUtils.hasValidAnswer(answer)) {
                 answers.remove(answer.getQuestionId());
                 doneIds.remove(answer.getQuestionId());
             } else {
@@ -1367,7 +1368,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 if (isErrorStoreRedo() && canceledFavorites != null && canceledFavorites.containsKey(id)) {
                     return canceledFavorites.get(id);
                 }
-                return MemberQuestionDao.getFavoriteQuestion(id,
+                return MemberQuestionDao.getFavQuestion(id,
                         AppPreferences.getUid());
             } else if (cmd == 10 || cmd == 9) {
                 if (questionMap == null) {
@@ -1376,7 +1377,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                     return questionMap.get(id);
                 }
             }
-            return ExamDbService.getQuestion(id);
+            return ExamFavoriteManager.getQuestion(id);
         }
 
         @Override
@@ -1386,7 +1387,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
 
         @Override
         public ChapterInfo findParentInfo(String id) {
-            return chapterMap == null ? null : ExamUtils.getChapter(chapterMap, id);
+            return chapterMap == null ? null : ExamUtils.findChapter(chapterMap, id);
         }
 
         @Override
@@ -1659,7 +1660,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 // 上报做题任务数量
                 if (AppPreferences.isLogin()) {
                     if (AppPreferences.isBuyCourse()) {
-                        ContactInfo info = TaskDoExerciseDao.query(AppPreferences.getUid(), "ztlj_ygk");
+                        ContactInfo info = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getUid(), "ztlj_ygk");
                         if (info != null) {
                             // The stored record is added to only when its free flag matches the
                             // purchase state of this branch: "1" for bought, "0" for not bought.
@@ -1684,7 +1685,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                         }
 
                     } else {
-                        ContactInfo info = TaskDoExerciseDao.query(AppPreferences.getUid(), "ztlj_wgk");
+                        ContactInfo info = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getUid(), "ztlj_wgk");
                         if (info != null) {
                             if ("0".equals(info.getFreeFlag())) {
                                 String count = info.getCount();
@@ -2085,7 +2086,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         // 已经完成题目的数量
         tempPaper.setDoneCount(answers.size());
         // 保存数据
-        ExamUtils.savePaperRecord(mContext, center, paper,
+        ExamUtils.saveCache(mContext, center, paper,
                 tempPaper, subject);
     }
 
@@ -2141,7 +2142,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 }
             }
         });
-        examPaperSubmitRequest.getParams().addParam("paperViewID", paper.getPaperViewId());
+        examPaperSubmitRequest.getParams().put("paperViewID", paper.getPaperViewId());
         examPaperSubmitRequest.execute();
     }
 
@@ -2180,7 +2181,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                     showAnswerCardFragment();
                     switchToReviewMode();
                     // 清除试卷记录
-                    ExamUtils.clearPaperRecord(mContext, paper, center,
+                    ExamUtils.clearCache(mContext, paper, center,
                             subject);
                     ActivityUtil.dismissProgress(progressDialog);
                     dialog.dismiss();
@@ -2239,7 +2240,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 // The id is remembered so the delete action stays hidden and the dialog is not
                 // offered again. The batch delete runs again from this list on exit.
                 deletedErrorIds.add(question.getQuestionId());
-                QuestionManager.getInstance(DoQuestionActivity.this.mContext).deleteErrorQuestion(question.getQuestionId());
+                QuestionManager.getInstance(DoQuestionActivity.this.mContext).removeErrorQuestion(question.getQuestionId());
                 dialog.dismiss();
             }
         });
@@ -2271,7 +2272,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 // true is passed as the current collected state, the same argument toggleCollect
                 // takes from the bar. The action is hidden only when the call reports success.
                 boolean isFavorite = ExamUtils
-                        .updateFavorite(true,
+                        .syncQuestion(true,
                                 question.getQuestionId(),
                                 question.getSubjectId());
                 //收藏本地设置成功
@@ -2298,7 +2299,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
             // told only when something was deleted.
             if (!ListUtil.isEmpty(deletedErrorIds)) {
                 //复习过程中删除了错题(一次性处理)
-                MemberQuestionDao.getInstance().deleteErrorQuestions(deletedErrorIds, AppPreferences.getUid());
+                MemberQuestionDao.getInstance().deleteErrorBatch(deletedErrorIds, AppPreferences.getUid());
                 ActivityUtil.dismissProgress(progressDialog);
                 EventBus.getDefault().post(new Object(), "error_store_ques_changed");
             }
@@ -2336,26 +2337,26 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
             new ApiUrlConfig();
             Map<String, String> parasMap = ApiUrlConfig.getInstance().getParams(params);
             ModifyLoggedRequest request = new ModifyLoggedRequest(reqAddres, parasMap);
-            request.setListener(new StringListener<String>() {
+            request.setCallback(new StringListener<String>() {
                 @Override
                 public void onSuccess(String result) {
                     if (tag != null) {
                         LogUtil.log(">>>>接口成功 清楚存储的信息" + tag);
-                        TaskDoExerciseDao.delete(tag);
+                        TaskDoExerciseDao.deleteTaskDoExerciseNum(tag);
                     }
                 }
 
                 @Override
                 public void onError(String error) {
                     LogUtil.log(">>>>接口失败 存储信息" + tag);
-                    TaskDoExerciseDao.save(AppPreferences.getUid(), tag, "2",
+                    TaskDoExerciseDao.saveTaskDoExerciseNum(AppPreferences.getUid(), tag, "2",
                             AppPreferences.isBuyCourse() ? "1" : "0", String.valueOf(count));
                 }
             });
             request.execute();
         } else {
             LogUtil.log(">>>>无网络 存储信息" + tag);
-            TaskDoExerciseDao.save(AppPreferences.getUid(), tag, "2",
+            TaskDoExerciseDao.saveTaskDoExerciseNum(AppPreferences.getUid(), tag, "2",
                     AppPreferences.isBuyCourse() ? "1" : "0", String.valueOf(count));
         }
 

@@ -14,6 +14,7 @@ import com.obdera.accmobile.exam.entity.PaperQuestion;
 import com.obdera.accmobile.exam.entity.PointWithCount;
 import com.obdera.accmobile.exam.entity.QuestionOption;
 import com.obdera.accmobile.exam.request.ExamRequestType;
+import com.obdera.accmobile.exam.task.ExamRequestTask;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.http.ResponseParser;
 
@@ -80,6 +81,9 @@ public class ExamResultParser<S> extends ResponseParser<S> {
                     item.setName(s.optString("eduSubjectName"));
                     list.add(item);
                 }
+                break;
+            case GET_QUESTION_BY_POINTTESTID:
+                list.addAll(ExamRequestTask.parseQuestions(json.optJSONArray("questionList")));
                 break;
             case PAPER_SUBMIT:
                 list.add(json.optInt("submitCount"));

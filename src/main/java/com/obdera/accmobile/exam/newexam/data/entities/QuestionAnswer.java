@@ -10,7 +10,7 @@ public class QuestionAnswer implements Serializable {
     private float score;
     private boolean pendingJudge;
     private String questionId;
-    private String resultState;
+    private int resultState;
     private String rightAnswer;
     private String siteCourseId;
     private boolean subjective;
@@ -82,11 +82,11 @@ public class QuestionAnswer implements Serializable {
         this.questionId = questionId;
     }
 
-    public String getResultState() {
+    public int getResultState() {
         return resultState;
     }
 
-    public void setResultState(String resultState) {
+    public void setResultState(int resultState) {
         this.resultState = resultState;
     }
 

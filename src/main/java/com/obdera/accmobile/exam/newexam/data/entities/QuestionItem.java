@@ -2,15 +2,39 @@ package com.obdera.accmobile.exam.newexam.data.entities;
 
 import java.io.Serializable;
 
-/** Data of QuestionItem, as the server and the screens hand it over. */
+/**
+ * A cell of an answer card: a part's title (TYPE_TITLE) or a question (TYPE_QUESTION) with its
+ * number in the part and its position among the questions.
+ */
 public class QuestionItem implements Serializable {
-    private String itemType;
+    public static final int TYPE_TITLE = 0;
+    public static final int TYPE_QUESTION = 1;
 
-    public String getItemType() {
+    private int itemType;
+    private String title;
+    private String questionId;
+    private int position;
+
+    public QuestionItem(int itemType, String title, String questionId, int position) {
+        this.itemType = itemType;
+        this.title = title;
+        this.questionId = questionId;
+        this.position = position;
+    }
+
+    public int getItemType() {
         return itemType;
     }
 
-    public void setItemType(String itemType) {
-        this.itemType = itemType;
+    public String getTitle() {
+        return title;
+    }
+
+    public String getQuestionId() {
+        return questionId;
+    }
+
+    public int getPosition() {
+        return position;
     }
 }
