@@ -1411,17 +1411,17 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         }
 
         @Override
-        public boolean isAnalysisEnabled() {
+        public boolean isBottomVisible() {
             return true;
         }
 
         @Override
-        public int getCmd() {
+        public int getTotalCount() {
             return cmd;
         }
 
         @Override
-        public boolean isResultVisible() {
+        public boolean isShowTopDesc() {
             return true;
         }
 
@@ -1431,7 +1431,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         }
 
         @Override
-        public ArrayList<String> getRightIds() {
+        public ArrayList<String> getAllIds() {
             return rightIds;
         }
 
@@ -1440,24 +1440,24 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         }
 
         @Override
-        public void showWrongQuestions() {
+        public void startMistakeAnalysis() {
             close();
             scrollToQuestion("MIS_QUES", 0);
         }
 
         @Override
-        public void showAllQuestions() {
+        public void startAllAnalysis() {
             close();
             scrollToQuestion("ALL_QUES", 0);
         }
 
         @Override
-        public void finishExam() {
+        public void goBack() {
             finish();
         }
 
         @Override
-        public ExamResultBean getExamResult() {
+        public ExamResultBean getResult() {
             return computeExamResult(paper, questionIds, answers);
         }
 
@@ -1467,7 +1467,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         }
 
         @Override
-        public QuestionItem[] getQuestionItems() {
+        public QuestionItem[] getItems() {
             return getAnswerCards();
         }
 

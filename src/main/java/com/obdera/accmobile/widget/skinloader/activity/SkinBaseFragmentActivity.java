@@ -39,7 +39,9 @@ public abstract class SkinBaseFragmentActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SkinManager.getInstance().apply(getWindow().getDecorView(), true);
+		if (isSkinEnabled()) {
+			SkinManager.getInstance().apply(getWindow().getDecorView(), isSkinRefreshEnabled());
+		}
 	}
 
 	/** The app's title bar, error view and loading view. */
@@ -61,6 +63,16 @@ public abstract class SkinBaseFragmentActivity extends BaseFragmentActivity {
 	/** Nothing to release unless the screen says so. */
 	@Override
 	protected void release() {
+	}
+
+	/** Whether the screen's views follow the skin; they do unless the screen says not. */
+	public boolean isSkinEnabled() {
+		return true;
+	}
+
+	/** Whether the skin is applied to the children of the screen's views too; it is unless the screen says not. */
+	public boolean isSkinRefreshEnabled() {
+		return true;
 	}
 
 	/** Whether the screen closes on a swipe from its left edge; not unless the screen says so. */

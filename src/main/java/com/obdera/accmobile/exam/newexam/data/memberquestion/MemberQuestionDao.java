@@ -351,6 +351,27 @@ public class MemberQuestionDao {
 		return courseQuestions;
 	}
 
+	/** Marks the user's wrong questions of the subject (and point, when given) as studied now. */
+	public static void saveErrorStudyRecord(String subjectId, String userId, String pointId) {
+		markStudied("QZ_MEMBER_QUESTION_ERROR", subjectId, userId, pointId);
+	}
+
+	/** Marks the user's favourite questions of the subject (and point, when given) as studied now. */
+	public static void saveFavoriteStudyRecord(String subjectId, String userId, String pointId) {
+		markStudied("QZ_MEMBER_FAV_QUES", subjectId, userId, pointId);
+	}
+
+	private static void markStudied(String table, String subjectId, String userId, String pointId) {
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		if (StringUtil.isNotEmpty(pointId)) {
+			ExamDatabaseManager.getInstance().execSQL("update " + table + " set lastTime = ? where subjectId = ? and userID = ? and pointid = ?",
+					new Object[] { now, subjectId, userId, pointId });
+		} else {
+			ExamDatabaseManager.getInstance().execSQL("update " + table + " set lastTime = ? where subjectId = ? and userID = ?",
+					new Object[] { now, subjectId, userId });
+		}
+	}
+
 	/**
 	 * 删除单个错题
 	 * @param questionID
