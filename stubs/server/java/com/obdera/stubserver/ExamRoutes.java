@@ -32,6 +32,276 @@ public final class ExamRoutes implements StubServer.Routes {
         server.on("/PUBLISH_REPLY", this::publishReply);
         server.on("/GET_MORE_COMMENT_LIST", this::comments);
         server.on("/GET_COMMENT_THEMD", this::praise);
+        server.on("/EXAM_QZ_CENTER_INTERFACE", r -> list("centerList", old().getAsJsonObject("centres").get(r.param("eduSubjectID", ""))));
+        server.on("/EXAM_QZ_PAPER_INTERFACE", r -> list("paperList", old().getAsJsonObject("papers").get(r.param("centerID", ""))));
+        server.on("/EXAM_QZ_PAPERPART_INTERFACE", this::paperParts);
+        server.on("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", this::paperQuestions);
+        server.on("/USER_PAPER_SUBMITCNT", this::submitCount);
+        server.on("/EXAM_GET_USER_PAPER_SCORE", this::scores);
+        server.on("/EXAM_GET_USER_PAPER_QUESTION_INFO", this::scoreSummary);
+        server.on("/EXAM_GET_USER_EDUSUBJECTID", r -> list("subjectList", old().get("subjects")));
+        server.on("/EXAM_GET_MY_ERROR_POINTS", r -> points("errors", r));
+        server.on("/EXAM_GET_MY_FAVORITES_POINTS", r -> points("favorites", r));
+        server.on("/EXAM_GET_ERROR_QUESTION_BY_EDUSUBJECTID", r -> memberQuestions("errors", "errorQuesList", r));
+        server.on("/EXAM_QZ_GET_MYERRORQUES_BY_POINT", r -> memberQuestions("errors", "errorQuesList", r));
+        server.on("/EXAM_GET_FAV_QUESTION_BY_EDUSUBJECTID", r -> memberQuestions("favorites", "questionsList", r));
+        server.on("/EXAM_QZ_GET_QUESTION_BY_POINTID", r -> memberQuestions("favorites", "questionsList", r));
+        server.on("/EXAM_QZ_SAVE_FAV_QUESTIONS", r -> keep("favorites", r.param("userID", ""), r.param("questionID", ""), null));
+        server.on("/EXAM_QZ_DELETE_FAV_QUESTIONS", r -> drop("favorites", r.param("userID", ""), r.param("questionID", "")));
+        server.on("/EXAM_QZ_UPDATE_ERROR_QUESTION", r -> drop("errors", r.param("userID", ""), r.param("questionID", "")));
+        server.on("/EXAM_REMOVE_ERROR_QUESTIONS", this::removeErrors);
+        server.on("/EXAM_QZ_SAVE_ERROR_QUESTIONS_INTERFACE", this::saveErrors);
+        server.on("/EXAM_SAVE_BATCH_FAVQUESTIONS", this::saveFavorites);
+        server.on("/EXAM_GET_SELF_QUES", this::selfQuestions);
+    }
+
+    // ---- the old engine's papers, records, wrong and favourite questions ----
+
+    private JsonObject old() {
+        return exam.getAsJsonObject("oldexam");
+    }
+
+    /** code 1 with the list under its key; an unknown key gives code 0. */
+    private static Object list(String key, JsonElement list) {
+        if (list == null) {
+            return code("0");
+        }
+        JsonObject out = code("1");
+        out.add(key, list);
+        return out;
+    }
+
+    private JsonObject question(String id) {
+        JsonElement q = old().getAsJsonObject("questions").get(id);
+        return q == null ? null : q.getAsJsonObject().deepCopy();
+    }
+
+    /** The parts of the papers of a centre. */
+    private Object paperParts(StubServer.Request r) {
+        JsonElement papers = old().getAsJsonObject("papers").get(r.param("centerID", ""));
+        if (papers == null) {
+            return code("0");
+        }
+        JsonArray parts = new JsonArray();
+        for (JsonElement p : papers.getAsJsonArray()) {
+            JsonElement own = old().getAsJsonObject("parts").get(p.getAsJsonObject().get("paperID").getAsString());
+            if (own != null) {
+                parts.addAll(own.getAsJsonArray());
+            }
+        }
+        return list("partList", parts);
+    }
+
+    /** The questions of a paper (by its view id) with their parts and options. */
+    private Object paperQuestions(StubServer.Request r) {
+        String view = r.param("paperViewID", "");
+        JsonElement links = old().getAsJsonObject("paperQuestions").get(view);
+        if (links == null) {
+            return code("0");
+        }
+        String paperId = null;
+        for (Map.Entry<String, JsonElement> c : old().getAsJsonObject("papers").entrySet()) {
+            for (JsonElement p : c.getValue().getAsJsonArray()) {
+                if (view.equals(p.getAsJsonObject().get("paperViewID").getAsString())) {
+                    paperId = p.getAsJsonObject().get("paperID").getAsString();
+                }
+            }
+        }
+        JsonArray questions = new JsonArray();
+        int sequence = 1;
+        for (JsonElement link : links.getAsJsonArray()) {
+            JsonObject q = question(link.getAsJsonArray().get(0).getAsString());
+            q.addProperty("partID", link.getAsJsonArray().get(1).getAsString());
+            q.addProperty("sequence", sequence++);
+            questions.add(q);
+        }
+        JsonObject out = code("1");
+        out.addProperty("paperID", paperId);
+        out.addProperty("centerID", r.param("centerID", ""));
+        out.add("partList", old().getAsJsonObject("parts").get(paperId));
+        out.add("questionList", questions);
+        return out;
+    }
+
+    private JsonArray records(String table, String user) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : old().getAsJsonArray(table)) {
+            if (e.getAsJsonObject().get("userID").getAsString().equals(user)) {
+                mine.add(e);
+            }
+        }
+        return mine;
+    }
+
+    /** How many times the user handed the paper in. */
+    private synchronized Object submitCount(StubServer.Request r) {
+        int count = 0;
+        for (JsonElement e : records("scores", r.param("userID", ""))) {
+            if (e.getAsJsonObject().get("paperViewID").getAsString().equals(r.param("paperViewID", ""))) {
+                count++;
+            }
+        }
+        JsonObject out = code("1");
+        out.addProperty("submitCount", count);
+        return out;
+    }
+
+    /** The user's paper records of a subject, rows fromRow to toRow (from 1). */
+    private synchronized Object scores(StubServer.Request r) {
+        JsonArray page = new JsonArray();
+        int from = Integer.parseInt(r.param("fromRow", "1"));
+        int to = Integer.parseInt(r.param("toRow", "20"));
+        int row = 0;
+        for (JsonElement e : records("scores", r.param("userID", ""))) {
+            if (e.getAsJsonObject().get("eduSubjectID").getAsString().equals(r.param("eduSubjectID", ""))) {
+                row++;
+                if (row >= from && row <= to) {
+                    page.add(e);
+                }
+            }
+        }
+        return list("scoreList", page);
+    }
+
+    /** The summary of one paper record. */
+    private synchronized Object scoreSummary(StubServer.Request r) {
+        for (JsonElement e : old().getAsJsonArray("scores")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("paperScoreID").getAsString().equals(r.param("paperScoreID", ""))) {
+                JsonObject out = code("1");
+                for (String key : new String[]{"paperScoreID", "totalScore", "quesAnswerNum", "quesRightNum", "quesTotalNum"}) {
+                    out.add(key, s.get(key));
+                }
+                out.addProperty("totalTime", s.get("spendTime").getAsInt());
+                return out;
+            }
+        }
+        return code("0");
+    }
+
+    private JsonArray memberOf(String table, StubServer.Request r) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : records(table, r.param("userID", ""))) {
+            JsonObject m = e.getAsJsonObject();
+            String point = old().getAsJsonObject("points").getAsJsonObject(m.get("questionID").getAsString())
+                    .get("pointID").getAsString();
+            if (m.get("eduSubjectID").getAsString().equals(r.param("eduSubjectID", ""))
+                    && (r.param("pointID") == null || point.equals(r.param("pointID")))) {
+                mine.add(m);
+            }
+        }
+        return mine;
+    }
+
+    /** The points of the user's wrong (or favourite) questions of a subject, with their counts. */
+    private synchronized Object points(String table, StubServer.Request r) {
+        Map<String, JsonObject> byPoint = new java.util.LinkedHashMap<>();
+        for (JsonElement e : memberOf(table, r)) {
+            JsonObject point = old().getAsJsonObject("points").getAsJsonObject(e.getAsJsonObject().get("questionID").getAsString());
+            JsonObject p = byPoint.computeIfAbsent(point.get("pointID").getAsString(), k -> {
+                JsonObject n = point.deepCopy();
+                n.addProperty("count", 0);
+                return n;
+            });
+            p.addProperty("count", p.get("count").getAsInt() + 1);
+        }
+        JsonArray list = new JsonArray();
+        byPoint.values().forEach(list::add);
+        return list("pointList", list);
+    }
+
+    /** The user's wrong (or favourite) questions of a subject (or of a point), with the user's answer. */
+    private synchronized Object memberQuestions(String table, String key, StubServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : memberOf(table, r)) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject q = question(m.get("questionID").getAsString());
+            if (m.has("userAnswer")) {
+                q.add("userAnswer", m.get("userAnswer"));
+            }
+            list.add(q);
+        }
+        return list(key, list);
+    }
+
+    /** Keeps a wrong or favourite question of the user (once). */
+    private synchronized Object keep(String table, String user, String questionId, String answer) {
+        if (user.isEmpty() || question(questionId) == null) {
+            return code("0");
+        }
+        drop(table, user, questionId);
+        JsonObject m = new JsonObject();
+        m.addProperty("userID", user);
+        m.addProperty("eduSubjectID", "1001");
+        m.addProperty("questionID", questionId);
+        if (answer != null) {
+            m.addProperty("userAnswer", answer);
+        }
+        old().getAsJsonArray(table).add(m);
+        return code("1");
+    }
+
+    private synchronized Object drop(String table, String user, String questionId) {
+        JsonArray rows = old().getAsJsonArray(table);
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject m = rows.get(i).getAsJsonObject();
+            if (m.get("userID").getAsString().equals(user) && m.get("questionID").getAsString().equals(questionId)) {
+                rows.remove(i);
+            }
+        }
+        return code("1");
+    }
+
+    /** Removes wrong questions: questionIDS is a list of groups {siteCourseID, questionIDs "a,b"}. */
+    private synchronized Object removeErrors(StubServer.Request r) {
+        try {
+            for (JsonElement g : new com.google.gson.JsonParser().parse(r.param("questionIDS", "[]")).getAsJsonArray()) {
+                for (String id : g.getAsJsonObject().get("questionIDs").getAsString().split(",")) {
+                    drop("errors", r.param("userID", ""), id);
+                }
+            }
+        } catch (RuntimeException e) {
+            return code("0");
+        }
+        return code("1");
+    }
+
+    /** Keeps the wrong answers given offline: errorQuestions is {errors:[{questionID, userAnswer, ...}]}. */
+    private synchronized Object saveErrors(StubServer.Request r) {
+        try {
+            JsonObject body = new com.google.gson.JsonParser().parse(r.param("errorQuestions", "")).getAsJsonObject();
+            for (JsonElement e : body.getAsJsonArray("errors")) {
+                JsonObject error = e.getAsJsonObject();
+                keep("errors", r.param("userID", ""), error.get("questionID").getAsString(), error.get("userAnswer").getAsString());
+            }
+        } catch (RuntimeException e) {
+            return code("0");
+        }
+        return code("1");
+    }
+
+    /** Keeps favourites saved offline: favQuestions is a list of {questionID, ...}. */
+    private synchronized Object saveFavorites(StubServer.Request r) {
+        try {
+            for (JsonElement e : new com.google.gson.JsonParser().parse(r.param("favQuestions", "")).getAsJsonArray()) {
+                keep("favorites", r.param("userID", ""), e.getAsJsonObject().get("questionID").getAsString(), null);
+            }
+        } catch (RuntimeException e) {
+            return code("0");
+        }
+        return code("1");
+    }
+
+    /** questionCount questions drawn from the bank (in bank order). */
+    private Object selfQuestions(StubServer.Request r) {
+        int count = Integer.parseInt(r.param("questionCount", "0"));
+        JsonArray list = new JsonArray();
+        for (String id : old().getAsJsonObject("questions").keySet()) {
+            if (list.size() < count) {
+                list.add(question(id));
+            }
+        }
+        return list("questionList", list);
     }
 
     private JsonArray commentsOf(String questionId) {
