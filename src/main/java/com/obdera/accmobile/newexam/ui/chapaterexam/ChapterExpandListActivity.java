@@ -154,8 +154,8 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                         // Offline: refetch when this chapter's stored time has expired. Otherwise
                         // use the points saved locally.
                         if (AppExitUtil.isExpired(1, key)) {
-                            if (GradeDialogHelper.needShow()) {
-                                GradeDialogHelper.show(ChapterExpandListActivity.this);
+                            if (GradeDialogHelper.isDialogDismissed()) {
+                                GradeDialogHelper.showDialog(ChapterExpandListActivity.this);
                             }
                             loadChapterPoints(courseId, chapterID, cisBizCdoe);
                         } else {
@@ -208,7 +208,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                     /**弹出提示框，是否购买*/
                     showBuyDialog();
                 } else {
-                    DoQuestionLauncher.startPointExercise(ChapterExpandListActivity.this, pointName,
+                    DoQuestionLauncher.launchChapterFree(ChapterExpandListActivity.this, pointName,
                             eduSubjectId, courseId, chapterID, pointID, 2, false, isProus);
                 }
                 return false;
@@ -295,7 +295,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                 AppUtil.dismissLoadingDialog();
                 // Also closes the grade dialog that the offline, expired-cache path may have
                 // opened.
-                GradeDialogHelper.dismiss();
+                GradeDialogHelper.dismissDialog();
                 if (!result.isSuccess()) {
                     ToastUtil2.showToast(ChapterExpandListActivity.this, R.string.no_data);
                 } else {
@@ -374,7 +374,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                     String bizCode = keepDoBean.getBizCode();
                     String bizId = keepDoBean.getBizID();
                     String name = keepDoBean.getName();
-                    DoQuestionLauncher.startKeepDo(ChapterExpandListActivity.this, eduSubjectId,
+                    DoQuestionLauncher.launchBizWithTitle(ChapterExpandListActivity.this, eduSubjectId,
                             2, true,
                             bizCode, bizId,
                             "",
