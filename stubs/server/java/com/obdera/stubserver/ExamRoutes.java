@@ -232,13 +232,26 @@ public final class ExamRoutes implements StubServer.Routes {
         drop(table, user, questionId);
         JsonObject m = new JsonObject();
         m.addProperty("userID", user);
-        m.addProperty("eduSubjectID", "1001");
+        m.addProperty("eduSubjectID", subjectOf(questionId));
         m.addProperty("questionID", questionId);
         if (answer != null) {
             m.addProperty("userAnswer", answer);
         }
         old().getAsJsonArray(table).add(m);
         return code("1");
+    }
+
+    /** The subject whose exam centre's course holds the question. */
+    private String subjectOf(String questionId) {
+        String course = question(questionId).get("siteCourseID").getAsString();
+        for (Map.Entry<String, JsonElement> s : old().getAsJsonObject("centres").entrySet()) {
+            for (JsonElement c : s.getValue().getAsJsonArray()) {
+                if (course.equals(c.getAsJsonObject().get("siteCourseID").getAsString())) {
+                    return s.getKey();
+                }
+            }
+        }
+        return "";
     }
 
     private synchronized Object drop(String table, String user, String questionId) {

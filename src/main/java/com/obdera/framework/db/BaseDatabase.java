@@ -97,11 +97,9 @@ public abstract class BaseDatabase {
         getDatabase().setTransactionSuccessful();
     }
 
-    /** Marks the transaction successful and ends it. */
+    /** Marks the transaction successful; endTransaction then ends it. */
     public void commitTransaction() {
-        SQLiteDatabase d = getDatabase();
-        d.setTransactionSuccessful();
-        d.endTransaction();
+        getDatabase().setTransactionSuccessful();
     }
 
     public void endTransaction() {

@@ -76,9 +76,10 @@ public enum ExamRequestType implements RequestParams {
    */
   @Override
   public Map<String, String> getParams() {
-    // With nothing added yet, this returns a new empty map each time, and writes to it are lost.
-    // After any addParam it returns the stored map itself.
-    return params == null ? new HashMap<String, String>() : params;
+    if (params == null) {
+      params = new HashMap<String, String>();
+    }
+    return params;
   }
 
   @Override
