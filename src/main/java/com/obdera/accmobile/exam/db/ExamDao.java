@@ -12,6 +12,7 @@ import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.entity.ExamPaper2;
 import com.obdera.accmobile.exam.entity.PaperProgress;
 import com.obdera.accmobile.exam.entity.PaperScore;
+import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.SdCardUtil;
 
@@ -526,28 +527,40 @@ public class ExamDao {
         }
         return hasScore;
     }
-    /** The records of a subject's papers that were begun and not handed in, newest first. */
+    /**
+     * The papers of a subject that were begun and not handed in, newest first: the answers kept
+     * on leaving a paper (ExamUtils.saveCache), one file each, named after the paper and centre
+     * (name_paperId_paperViewId_centerName_centerId_courseId).
+     */
     public static ArrayList<ExamPaper2> queryUncompletedPapers(String subjectId) {
         ArrayList<ExamPaper2> records = new ArrayList<ExamPaper2>();
-        String sql = "select _id,paperViewID,paperId,paperName,centerName,createTime,totalScore,spendTime"
-                + " from qz_member_paper_score where userID = ? and subjectId = ? and synstatus = 0"
-                + " order by createTime desc";
-        Cursor cursor = ExamDatabaseManager.getInstance().rawQuery(sql,
-                new String[] { AppPreferences.getSessionKey(), String.valueOf(subjectId) });
-        while (cursor.moveToNext()) {
+        File dir = new File(BaseApplication.context.getFilesDir(), "_" + AppPreferences.getSessionKey() + "/" + subjectId);
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return records;
+        }
+        java.util.Arrays.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.valueOf(b.lastModified()).compareTo(a.lastModified());
+            }
+        });
+        for (File file : files) {
+            String[] fields = file.getName().split("_");
+            if (fields.length < 6) {
+                continue;
+            }
             ExamPaper2 record = new ExamPaper2();
-            record.setPaperScoreId(cursor.getString(0));
-            record.setPaperViewId(cursor.getString(1));
-            record.setPaperId(cursor.getString(2));
-            record.setPaperName(cursor.getString(3));
-            record.setCenterName(cursor.getString(4));
-            record.setDate(cursor.getString(5));
-            record.setTotalScore(cursor.getString(6));
-            record.setSpendTime(cursor.getString(7));
+            record.setPaperName(fields[0]);
+            record.setPaperId(fields[1]);
+            record.setPaperViewId(fields[2]);
+            record.setCenterName(fields[3]);
+            record.setCenterId(fields[4]);
+            record.setCourseId(fields[5]);
             record.setSubjectId(subjectId);
+            record.setDate(formatFileDate(file));
             records.add(record);
         }
-        cursor.close();
         return records;
     }
 
