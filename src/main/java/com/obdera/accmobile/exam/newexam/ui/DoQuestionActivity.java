@@ -813,7 +813,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         // with code cmd.
         if (NetworkUtil.isNetworkAvailable(getApplicationContext())
                 && AppExitUtil.isExpired(
-                1, ExamUrlUtil.getConfigValue("examapi",
+                1, ExamUrlUtil.getUrl("examapi",
                         "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
                         + paper.getPaperViewId() + center.getCenterId())) {
             requestQuestionInfos();
@@ -865,7 +865,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 && AppExitUtil
                 .isExpired(
                         1,
-                        ExamUrlUtil.getConfigValue("examapi",
+                        ExamUrlUtil.getUrl("examapi",
                                 "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
                                 + paper.getPaperViewId() + center.getCenterId())) {
             requestQuestionInfos();

@@ -13,10 +13,6 @@ public class ExamUrlUtil {
         return value(hostKey) + value(pathKey);
     }
 
-    public static String getConfigValue(String hostKey, String pathKey) {
-        return getUrl(hostKey, pathKey);
-    }
-
     /** The URL of a paper's questions, also the key of the time they were last read. */
     public static String getPaperQuestionsUrl() {
         return getUrl("examapi", "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE");
