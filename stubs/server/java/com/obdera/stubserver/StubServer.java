@@ -58,6 +58,7 @@ public final class StubServer {
             "com.obdera.stubserver.HomeRoutes",
             "com.obdera.stubserver.PersonalRoutes",
             "com.obdera.stubserver.ExamRoutes",
+            "com.obdera.stubserver.NewexamRoutes",
             "com.obdera.stubserver.BuyRoutes",
             "com.obdera.stubserver.PlayerRoutes",
             "com.obdera.stubserver.EbookRoutes",

@@ -222,6 +222,7 @@ public class ExamRequest extends BaseRequestProvider {
                 url = StringUtil
                         .buildUrl(properties.getProperty("courseapi")
                                 + properties.getProperty("GET_CHAPTER_LIST"), buildParams(type));
+                break;
             case GET_CAPATER_EXAM:
             case PRACTICAL:
             case PAPER_LESS:
