@@ -8,4 +8,6 @@ public class EbookApiConfig {
     public static final String CATALOG_PATH = "/ebook/getbookcatelog";
     /** 图书解压密钥 */
     public static final String BOOK_KEY_PATH = "/ebook/getbookkey";
+    /** 阅读轨迹(书签、笔记)同步 */
+    public static final String SYNC_ACTION_PATH = "/ebook/getreadaction";
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.ebook.db.BookLocalStore;
-import com.obdera.accmobile.ebook.db.BookShelfStore;
+import com.obdera.accmobile.ebook.db.BookShelfDao;
 import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.entity.BookInfo;
 import com.obdera.accmobile.ebook.entity.BookInfo.PageItem;
@@ -36,11 +36,11 @@ public class RecommendBooks<S> {
 		// The context is static, so every instance shares the one passed to the latest
 		// constructor; the adapter and the preferences in the confirm handler use it.
 		RecommendBooks.context = context;
-		bookCache = new BookShelfStore(context);
+		bookCache = new BookShelfDao(context);
 		shelfStore = new BookLocalStore(context);
 	}
 
-	private final BookShelfStore bookCache;
+	private final BookShelfDao bookCache;
 	private final BookLocalStore shelfStore;
 	/**
 	 * Static and shared; the confirm handler calls onRefresh on it unconditionally, so it must be

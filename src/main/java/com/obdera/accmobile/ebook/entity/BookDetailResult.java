@@ -139,7 +139,7 @@ public class BookDetailResult implements Serializable {
         private String shortName;
         private int topicId;
         private int type;
-        private String saleState;
+        private int saleState;
 
         public String getAccountDeg() {
             return accountDeg;
@@ -333,7 +333,7 @@ public class BookDetailResult implements Serializable {
             this.type = type;
         }
 
-        public String getSaleState() {
+        public int getSaleState() {
             return saleState;
         }
 

@@ -127,7 +127,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
     public void getMsg(int i) {
         if (item != null) {
             if (item.getPrice() == 0) {
-                AppUtil.submitProductId(item.getProductId());
+                AppUtil.submitProductId(item.getDuration());
             }
         }
     }
@@ -197,7 +197,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
                                                 loadingView.hideView();
                                             } else if (mode == REFRESH_MODE) {
                                                 if (null != adapter) {
-                                                    adapter.refreshData(books, errorView,
+                                                    adapter.updateData(books, errorView,
                                                             REFRESH_MODE);
                                                     loadingView.hideView();
                                                     recyclerView
@@ -206,7 +206,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
 
                                             } else {
                                                 if (null != adapter) {
-                                                    adapter.refreshData(books, errorView,
+                                                    adapter.updateData(books, errorView,
                                                             LOAD_MORE_MODE);
                                                     loadingView.hideView();
                                                     recyclerView
@@ -305,30 +305,30 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
                 // 跳转详情页
                 Intent intent = new Intent(getActivity(), DetailsActivity.class);
                 // Click positions index into the list passed to setAdapterListeners.
-                intent.putExtra("isBook", pages.get(pos).getIsBook());
-                intent.putExtra("productID", pages.get(pos).getProductId());
+                intent.putExtra("isBook", pages.get(pos).getScore());
+                intent.putExtra("productID", pages.get(pos).getDuration());
                 intent.putExtra("isbuy", pages.get(pos).getIsBuy());
                 intent.putExtra("eduSubjectID", eduSubjectId);
                 startActivity(intent);
             }
 
             @Override
-            public void onAddCartClick(int pos) {
+            public void onReserveClick(int pos) {
                 // 加入购物车
                 if (AppPreferences.isLogin()) {
                     // Stored before adding to the cart so that getMsg can check this book's price
                     // once the add succeeds.
                     item = pages.get(pos);
                     JsonBean cartBean = new JsonBean(1,
-                            pages.get(pos).getProductId());
+                            pages.get(pos).getDuration());
                     HashMap<String, JsonBean> jsonCartMap = new HashMap<>();
                     // The key is "id" followed by the product id, for example product 123 gives
                     // "id123".
                     jsonCartMap.put(
                             "id"
-                                    + pages.get(pos).getProductId(),
+                                    + pages.get(pos).getDuration(),
                             cartBean);
-                    cartHelper.addToCart(jsonCartMap, getActivity(), courseEduId, 1);
+                    cartHelper.addProductsToCart(jsonCartMap, getActivity(), courseEduId, 1);
                 } else {
                     // 跳转登录页面
                     AppUtil.gotoLogin(getActivity());
@@ -348,13 +348,13 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
                 if (AppPreferences.isLogin()) {
                     item = pages.get(pos);
                     JsonBean cartBean = new JsonBean(1,
-                            pages.get(pos).getProductId());
+                            pages.get(pos).getDuration());
                     HashMap<String, JsonBean> jsonCartMap = new HashMap<>();
                     jsonCartMap.put(
                             "id"
-                                    + pages.get(pos).getProductId(),
+                                    + pages.get(pos).getDuration(),
                             cartBean);
-                    cartHelper.addToCart(jsonCartMap, getActivity(), courseEduId, 1);
+                    cartHelper.addProductsToCart(jsonCartMap, getActivity(), courseEduId, 1);
                 } else {
                     // 跳转登录页面
                     AppUtil.gotoLogin(getActivity());
@@ -362,7 +362,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
             }
 
             @Override
-            public void onTryReadClick(int pos) {
+            public void onProbationReadClick(int pos) {
                 // 打开阅读器
                 openReader(pos, pages);
             }
@@ -379,11 +379,11 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
         saveReadRecord(book);
         // 判断如果是未购买的书则是未购买的状态，
         if (null != book) {
-            readIntent.putExtra("bookId", book.getProductId() + "");
+            readIntent.putExtra("bookId", book.getDuration() + "");
             readIntent.putExtra("bookPrice", book.getPrice());
         }
         // The reader treats the book as bought only when getIsBuy() is exactly 1.
-        readIntent.putExtra("isBuy", book.getIsBuy() == 1);
+        readIntent.putExtra("isBuy", book.getWordCount() == 1);
         // The reader always opens at page index 0.
         readIntent.putExtra("pageIndex", 0);
         // 传书名，用于日志统计使用
@@ -396,46 +396,46 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
      */
     private void saveReadRecord(BookInfo.PageItem book) {
         Book myBook = new Book();
-        myBook.setBookId("" + book.getProductId());
-        myBook.setCourseEduId("" + courseEduId);
-        myBook.setEduSubjectId("" + eduSubjectId);
-        myBook.setSubjectName("");
+        myBook.setBookId("" + book.getDuration());
+        myBook.setBookMajorId("" + courseEduId);
+        myBook.setBookTopicId("" + eduSubjectId);
+        myBook.setBookMajorName("");
         myBook.setBookName(book.getBookName());
-        myBook.setCoverUrl(book.getCoverUrl());
-        myBook.setAuthor(book.getAuthor());
-        myBook.setPublisher("");
-        myBook.setPublishDate("");
-        myBook.setIsbn("");
-        myBook.setSummary("");
-        myBook.setCatalog("");
-        myBook.setBookType(String.valueOf(book.getBookType()));
-        myBook.setOriginalPrice("" + book.getOriginalPrice());
-        myBook.setPrice("" + book.getPrice());
-        myBook.setBuyTime("");
-        myBook.setStatus(0);
-        myBook.setTrial((book.isTrial() ? 1 : 0));
-        myBook.setDownloadPath("");
-        myBook.setBookVersion(book.getBookVersion() + "");
-        myBook.setRemark("");
+        myBook.setBookUrl(book.getCoverUrl());
+        myBook.setBookAuthor(book.getAuthor());
+        myBook.setBookPublisher("");
+        myBook.setBookPublishDate("");
+        myBook.setBookIsbn("");
+        myBook.setBookContent("");
+        myBook.setBookPage("");
+        myBook.setBookSubject(String.valueOf(book.getBookType()));
+        myBook.setBookInitPrice("" + book.getOriginalPrice());
+        myBook.setBookPrice("" + book.getPrice());
+        myBook.setBookRecommend("");
+        myBook.setBookCanUseCard(0);
+        myBook.setBookOos((book.isTrial() ? 1 : 0));
+        myBook.setBookCoverUrl("");
+        myBook.setGoodRepPer(book.getBookVersion() + "");
+        myBook.setBookIntroAuthor("");
         // 阅读器访问记录保存起来
         BookLocalStore localStore = new BookLocalStore(getAppContext());
         // Keyed by product id as a string: an existing book is updated and a new one is inserted,
         // so there are no duplicate rows.
-        if (localStore.hasBook("" + book.getProductId())) {
-            localStore.update(myBook);
+        if (localStore.hasBook("" + book.getDuration())) {
+            localStore.updateBook(myBook);
         } else {
-            localStore.insert(myBook);
+            localStore.insertBook(myBook);
         }
-        // A book already on the shelf only has its read time updated. Otherwise it is added with
+        // A book already on the shelf is shown again. Otherwise it is added with
         // the current uid and the current date.
-        if (bookDao.containsBook("" + book.getProductId())) {
-            bookDao.updateReadTime(myBook.getBookVersion());
+        if (bookDao.isOnShelf("" + book.getDuration())) {
+            bookDao.showOnShelf(myBook.getBookId());
         } else {
-            bookDao.addBook(myBook.getEduSubjectId(), AppPreferences.getUid(), myBook.getBookVersion(), DateUtil
-                    .format(new Date()), myBook.getCourseEduId());
+            bookDao.saveShelfBook(myBook.getIsBuy(), AppPreferences.getUid(), myBook.getBookId(), DateUtil
+                    .format(new Date()), myBook.getCloseTime());
         }
         // 通知回调刷新界面
-        callback.refresh();
+        callback.onRefresh();
     }
 
 

@@ -301,7 +301,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
                 // Without accepted privacy the user is sent to login and nothing is added.
                 if (AppPreferences.isPrivacyAccepted()) {
                     JsonBean jsonBean = new JsonBean(1, selectedBook.getDuration());
-                    Map<String, JsonBean> map = new HashMap<>();
+                    HashMap<String, JsonBean> map = new HashMap<>();
                     map.put("id" + selectedBook.getDuration(), jsonBean);
                     shelfHelper.addProductsToCart(map, context, courseEduId, 1);
                 } else {
@@ -320,7 +320,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
                 if (AppPreferences.isPrivacyAccepted()) {
                     selectedBook = books.get(position);
                     JsonBean jsonBean = new JsonBean(1, books.get(position).getDuration());
-                    Map<String, JsonBean> map = new HashMap<>();
+                    HashMap<String, JsonBean> map = new HashMap<>();
                     map.put("id" + books.get(position).getDuration(), jsonBean);
                     shelfHelper.addProductsToCart(map, context, courseEduId, 1);
                 } else {

@@ -209,7 +209,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                 } else {
                     loadingView.hideView();
                     errorView.showView();
-                    errorView.setMessage(R.string.no_net);
+                    errorView.setErrText(R.string.no_net);
                     errorView.setRetryVisible(true);
                     errorView.setRetryListener(new View.OnClickListener() {
 
@@ -553,7 +553,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                     @Override
                     @SuppressWarnings("unchecked")
                     public void buildDataCallBack(DataResult dataResult) {
-                        ArrayList<Book> downloadBooks = (ArrayList<Book>) dataResult.getData();
+                        ArrayList<DownloadInfo> downloadBooks = (ArrayList<DownloadInfo>) dataResult.getData();
                         if (downloadBooks != null && downloadBooks.size() > 0) {
                             bookDownloader.saveDownloadRecords(AppPreferences.getSessionKey(), downloadBooks);
                         }
@@ -604,7 +604,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                 // 下载中的图书改为暂停状态
                 if (books.get(i) != null && books.get(i).getDownLoadBook() != null && books.get(i).getDownLoadBook().getLoadState() == 2) {
                     books.get(i).getDownLoadBook()
-                            .setState(DOWNLOAD_PAUSE);
+                            .setLoadState(DOWNLOAD_PAUSE);
                 }
             }
         }
@@ -690,7 +690,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
         BookClassifyFragment.setCallback(this);
         BookCityClassifyFragment.setCallback(this);
         RecommendBooks.setListener(this);
-        FreeBookDetailsActivity.setCallback(this);
+        FreeBookDetailsActivity.setRefreshListener(this);
     }
 
     private void bindListeners() {
@@ -1040,7 +1040,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                         if (bookId != null
                                 && bookId.equals(book.getBookId())) {
                             book.getDownLoadBook().setLoadState(2);
-                            downloadManager.continueDownload("", book.getDownLoadBook(), 0);
+                            downloadManager.resumeDownload("", book.getDownLoadBook(), 0);
                         }
                     }
                     handler.sendEmptyMessage(15);
@@ -1110,7 +1110,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
     private boolean checkBookFilesExist(String bookId, boolean isBook) {
         boolean needReset = false;
         if (isBook) {
-            String filePath = AppUtil.getStorageRoot()
+            String filePath = AppUtil.getSdCardPath()
                     + File.separator + BookPaths.getBookBasePath()
                     + File.separator + bookId;
             File folder = new File(filePath);

@@ -90,7 +90,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
     }
 
     public interface EbookJumpListener {
-        public void jumpToProduct(int mProductId);
+        public void showDetailFragment(int mProductId);
     }
 
     public static DetailsFragment newInstance(int productId, String extra) {
@@ -203,9 +203,9 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                         jumpEbookText.setVisibility(View.GONE);
                     }
                     sellNumText.setText(productInfoSave.getSellNum()+"");
-                    if(!TextUtils.isEmpty(productInfoSave.isCanUseCard())){
+                    if(productInfoSave.isCanUseCard()){
                         privilegeText.setVisibility(View.VISIBLE);
-                        privilegeText.setText(productInfoSave.isCanUseCard());
+                        privilegeText.setText(R.string.ebook_can_use_card);
                     }
                     descriptionWebView.loadDataWithBaseURL(null,productInfoSave.getContent(),"text/html","utf-8",null);
                     smallWebView.loadDataWithBaseURL(null,productInfoSave.getContent(),"text/html","utf-8",null);
@@ -279,9 +279,9 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                             if (TextUtils.equals("1", courseWares.get(positon).getMobileOpen())) {
                                 CourseWare currentCourseWare = courseWares.get(positon);
                                 if (currentCourseWare != null)
-                                    PlayerNavigator.startCoursePlayer(hostContext, currentCourseWare.getCwareId(), currentCourseWare.getCwareUrl(), currentCourseWare.getCwId(),
-                                            currentCourseWare.getCwareName(), currentCourseWare.getCourseId(), currentCourseWare.getVideoId(), currentCourseWare.getVideoName(),
-                                            currentCourseWare.getSubjectId(), currentCourseWare.getSubjectName(), "", "", "", false);
+                                    PlayerNavigator.startCoursePlayer(hostContext, currentCourseWare.getCwId(), currentCourseWare.getCwareId(), currentCourseWare.getCwareName(),
+                                            currentCourseWare.getBoardId(), currentCourseWare.getCwareLink(), currentCourseWare.getMobileTitle(), currentCourseWare.getCwareImg(),
+                                            currentCourseWare.getCourseId(), currentCourseWare.getCwareSubject(), "", "", "", false);
                             } else {
                                 final CourseDialog dialog = new CourseDialog(hostContext);
                                 dialog.show();
@@ -414,7 +414,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                 break;
             case R.id.tv_jump_ebook:
                 if (ebookInfo != null)
-                    ((EbookJumpListener) hostContext).jumpToProduct(ebookInfo.getProductId());
+                    ((EbookJumpListener) hostContext).showDetailFragment(ebookInfo.getProductId());
 
                 break;
             case R.id.e_book_bt_reserve:

@@ -201,7 +201,7 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
 
     public void clearShelfData() {
         if (BookShelfFragment.newInstance(0) != null) {
-            BookShelfFragment.newInstance(0).getDownloadManager().clear();
+            BookShelfFragment.newInstance(0).getDownloadManager().clearDownloadingIds();
         }
     }
 

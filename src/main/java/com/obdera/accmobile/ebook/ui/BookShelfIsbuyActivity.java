@@ -153,7 +153,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
             recyclerView.setAdapter(adapter);
             adapter.setActionListener(new BookshelfAdapter.BookshelfActionListener() {
                 @Override
-                public void onOpen(final TextView btnShowingDelete, final TextView btnHidingDelete, int position) {
+                public void onJoinClick(final TextView btnShowingDelete, final TextView btnHidingDelete, int position) {
 
                     // position is used as an index into bookList, so it relies on the adapter
                     // listing books in bookList order.
@@ -168,7 +168,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
                 }
 
                 @Override
-                public void onClose(final TextView btnShowingDelete, TextView btnHidingDelete, int position) {
+                public void onRemoveClick(final TextView btnShowingDelete, TextView btnHidingDelete, int position) {
 
                     Book book = bookList.get(position);
                     bookDao.updateShelfOpenState("0", book.getIsBuy(), AppPreferences.getUid(), book.getBookId(), book.getCloseTime());

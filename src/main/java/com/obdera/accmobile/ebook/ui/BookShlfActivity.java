@@ -215,7 +215,7 @@ public class BookShlfActivity extends BaseModelFragmentActivity {
         // Stops every download in the download manager reached through
         // BookShelfFragment.newInstance(1).
         if (BookShelfFragment.newInstance(1) != null) {
-            BookShelfFragment.newInstance(1).getDownloadManager().stopAll();
+            BookShelfFragment.newInstance(1).getDownloadManager().pauseAll();
         }
     }
 

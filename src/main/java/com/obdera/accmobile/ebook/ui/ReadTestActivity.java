@@ -109,13 +109,13 @@ public class ReadTestActivity extends AppCompatActivity {
 
     private void startDownload() {
         downloader = new TxtDownloader(ReadTestActivity.this, downloadUrl, getStoragePath(), txtFileName);
-        downloader.setOnDownloadFailListener(new OnDownloadFailListener() {
+        downloader.setFailListener(new OnDownloadFailListener() {
             @Override
             public void onFail(String msg) {
                 ToastUtil2.showToast(ReadTestActivity.this, "");
             }
         });
-        downloader.setOnDownloadSuccessListener(new OnDownloadSuccessListener() {
+        downloader.setSuccessListener(new OnDownloadSuccessListener() {
             @Override
             public void onSuccess(String... localPath) {
                 String path = getStoragePath() + "/" + txtFileName;
