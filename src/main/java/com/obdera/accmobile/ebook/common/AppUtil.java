@@ -433,6 +433,16 @@ public class AppUtil<S> {
 
     private final BookTitleBar widgetHelper;
 
+    /** 保存图书信息: a book already stored is updated, a new one inserted. */
+    public static void saveBookInfo(Book book) {
+        BookLocalStore store = new BookLocalStore();
+        if (store.hasBook(book.getBookId())) {
+            store.updateBook(book);
+        } else {
+            store.insertBook(book);
+        }
+    }
+
     /**
      * 启动购物车界面
      */

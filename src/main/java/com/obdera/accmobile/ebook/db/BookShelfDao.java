@@ -355,6 +355,26 @@ public class BookShelfDao {
 		}
 	}
 
+	/** 书架上隐藏该书 (its files are gone) */
+	public void hideOnShelf(String bookId) {
+		try {
+			String sql = "update book_shelf set isshow=? where bookid=?";
+			DatabaseManager.getInstance().execSQL(sql, new Object[] { "0", bookId });
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 设置用户书架上全部书籍的显示标识 */
+	public void updateUserShelfFlag(String uid, String isShow) {
+		try {
+			String sql = "update book_shelf set isshow=? where uid=?";
+			DatabaseManager.getInstance().execSQL(sql, new Object[] { isShow, uid });
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * 删除用户指定购买状态的书架记录
 	 */

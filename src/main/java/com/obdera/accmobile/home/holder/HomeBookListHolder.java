@@ -160,7 +160,7 @@ public class HomeBookListHolder<S> extends BaseHomeViewHolder implements
             // A null or empty local result shows the empty view without an icon. Its retry button
             // calls loadFromNetwork again.
             if (list != null && list.size() > 0) {
-                item.setBookList(list);
+                item.setData(list);
                 adapter.setData(list);
                 adapter.notifyDataSetChanged();
             } else {
@@ -200,7 +200,7 @@ public class HomeBookListHolder<S> extends BaseHomeViewHolder implements
 
                             if (list != null && list.size() > 0) {
                                 if (item != null) {
-                                    item.setBookList(list);
+                                    item.setData(list);
                                     adapter.setData(list);
                                     adapter.notifyDataSetChanged();
                                 }
@@ -214,13 +214,13 @@ public class HomeBookListHolder<S> extends BaseHomeViewHolder implements
         }
         // With no item bound, no request is sent and the loading view stays shown.
         if (item != null) {
-            request.getParams().addParam("courseEduID", item.getCourseEduId());
-            request.getParams().addParam("eduSubjectID", "");
-            request.getParams().addParam("categoryID", item.getCategoryId());
-            request.getParams().addParam("isHome", "1");
+            request.getParams().put("courseEduID", item.getCourseEduId());
+            request.getParams().put("eduSubjectID", "");
+            request.getParams().put("categoryID", item.getCategoryId());
+            request.getParams().put("isHome", "1");
             // Asks for the category's home list from index 0 to 10. The subject id is sent empty.
-            request.getParams().addParam("startIndex", "0");
-            request.getParams().addParam("endIndex", "10");
+            request.getParams().put("startIndex", "0");
+            request.getParams().put("endIndex", "10");
             request.execute();
         }
     }
