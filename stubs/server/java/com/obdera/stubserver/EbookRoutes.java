@@ -93,7 +93,8 @@ public final class EbookRoutes implements StubServer.Routes {
     }
 
     private Object detail(StubServer.Request r) {
-        String productID = r.param("productID", "");
+        // The detail screens send the id as "prodectId".
+        String productID = r.param("prodectId", r.param("productID", ""));
         JsonObject details = seed.getAsJsonObject("details");
         if (!details.has(productID)) {
             JsonObject none = new JsonObject();
