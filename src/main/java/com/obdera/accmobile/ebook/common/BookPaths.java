@@ -18,9 +18,13 @@ public class BookPaths {
         return BOOK_BASE;
     }
 
-    /** 已购买图书的目录 */
+    /**
+     * 已购买图书的目录: the base folder itself, so that every caller finds a bought book at
+     * ebook/bookId (the shelf checks it there, the downloader unpacks it there, the reader reads it
+     * there).
+     */
     public static String getBoughtBookDir() {
-        return BOOK_BASE + "/buy";
+        return BOOK_BASE;
     }
 
     /** 未购买(免费)图书的目录 */
