@@ -1,7 +1,12 @@
 /*
- * Stand-in server paths of the account part: phone check, SMS code, register, log in by account and
- * password, user-name check, log-in count and off-line time. Users live in the seed document "account";
- * a registered user is kept there, and log in checks the password.
+ * Stand-in server paths of the account part: phone check, SMS code, register (or set a password for a
+ * phone), log in by account and password, by phone (after its SMS code) or by a bound platform account,
+ * user-name check, password change, PC log-in by scanned QR code, log-in count and off-line time.
+ * Users live in the seed document "account"; a registered user or a changed password is kept there, and
+ * log in checks the password. A sent SMS code is put in the seed's "sms" list (the phone's inbox); the
+ * answer carries only its digest with the notify key the app shares ("notifyKey"), as the app checks it.
+ * Answers use the fields and codes the app's login parser reads: log in succeeds with code 0, register
+ * with code 1.
  */
 package com.obdera.stubserver;
 
@@ -9,7 +14,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -20,16 +28,19 @@ public final class AccountRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         final JsonObject account = server.seed("account").getAsJsonObject();
         final JsonArray users = account.getAsJsonArray("users");
-        final JsonObject codes = new JsonObject();
+        final JsonArray sms = account.getAsJsonArray("sms");
+        final JsonArray pcLogins = account.getAsJsonArray("pcLogins");
+        final String notifyKey = account.get("notifyKey").getAsString();
         final Random random = new Random();
 
+        // code 1 and bindFlag 1 when a user has this phone
         server.on("/PHONE_NUM_CHECK", request -> {
             String phone = request.param("mobilePhone", "");
             if (phone.isEmpty()) {
                 return result("0", "手机号为空");
             }
             Map<String, Object> answer = result("1", "");
-            answer.put("isRegister", find(users, "mobilePhone", phone) == null ? "0" : "1");
+            answer.put("bindFlag", find(users, "mobilePhone", phone) == null ? "0" : "1");
             return answer;
         });
 
@@ -38,27 +49,37 @@ public final class AccountRoutes implements StubServer.Routes {
             if (phone.isEmpty()) {
                 return result("0", "手机号为空");
             }
-            codes.addProperty(phone, String.format("%06d", random.nextInt(1000000)));
-            return result("1", "验证码已发送");
+            String code = String.format("%06d", random.nextInt(1000000));
+            JsonObject message = new JsonObject();
+            message.addProperty("phone", phone);
+            message.addProperty("code", code);
+            sms.add(message);
+            Map<String, Object> answer = result("1", "验证码已发送");
+            answer.put("codeVerify", md5(code + notifyKey));
+            return answer;
         });
 
+        // A new phone gets a user; a phone whose user has no password yet gets this one.
         server.on("/LOGIN_REGISTER", request -> {
             String phone = request.param("mobile", "");
             String password = request.param("passwd", "");
             if (phone.isEmpty() || password.isEmpty()) {
                 return result("0", "手机号和密码不能为空");
             }
-            if (find(users, "mobilePhone", phone) != null) {
-                return result("0", "该手机号已注册");
+            JsonObject user = find(users, "mobilePhone", phone);
+            if (user != null && user.has("password") && !user.get("password").getAsString().isEmpty()) {
+                return result("-2", "该手机号已注册");
             }
-            JsonObject user = new JsonObject();
-            user.addProperty("uid", String.valueOf(100000 + users.size() + 1));
-            user.addProperty("userName", phone);
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("uid", String.valueOf(100000 + users.size() + 1));
+                user.addProperty("userName", phone);
+                user.addProperty("mobilePhone", phone);
+                user.addProperty("fullName", "");
+                users.add(user);
+            }
             user.addProperty("password", password);
-            user.addProperty("mobilePhone", phone);
-            user.addProperty("fullName", "");
-            users.add(user);
-            return userAnswer(user);
+            return userAnswer("1", user);
         });
 
         server.on("/USER_LOGIN", request -> {
@@ -68,22 +89,68 @@ public final class AccountRoutes implements StubServer.Routes {
             if (user == null) {
                 user = find(users, "mobilePhone", name);
             }
-            if (user == null || !user.get("password").getAsString().equals(password)) {
-                return result("-1", "用户名或密码错误");
+            if (user == null) {
+                return result("-5", "用户名不存在");
             }
-            return userAnswer(user);
+            if (!user.has("password") || !user.get("password").getAsString().equals(password)) {
+                return result("-1", "密码错误");
+            }
+            return userAnswer("0", user);
         });
 
-        // User-name check (a literal host in the code): code 1 when the name is taken.
+        // Log in with a phone whose SMS code the app has checked, or with a bound platform account;
+        // -4 asks for a password (phone) or an account to bind (platform).
+        server.on("/LOGIN_PLATFORM", request -> {
+            String loginType = request.param("loginType", "");
+            JsonObject user = "mobile".equals(loginType)
+                    ? find(users, "mobilePhone", request.param("unionID", ""))
+                    : find(users, loginType, request.param("webchat1".equals(loginType) ? "wxcode" : "unionID", ""));
+            if (user == null || "mobile".equals(loginType)
+                    && (!user.has("password") || user.get("password").getAsString().isEmpty())) {
+                Map<String, Object> answer = result("-4", "请先设置密码");
+                answer.put("bindCode", loginType);
+                return answer;
+            }
+            return userAnswer("0", user);
+        });
+
+        // User-name check (a literal host in the code), answered in XML: code 1 when the name is taken,
+        // -5 when there is no such user.
         server.on("/api/index.php", request -> {
             if (!"ucChkExist".equals(request.param("cmd"))) {
                 return null;
             }
             boolean taken = find(users, "userName", request.param("username", "")) != null;
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("code", taken ? 1 : 0);
-            answer.put("msg", taken ? "用户名已存在" : "");
-            return answer;
+            return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><code>" + (taken ? "1" : "-5")
+                    + "</code><msg>" + (taken ? "" : "用户名不存在") + "</msg></result>";
+        });
+
+        server.on("/MODIFY_USER_PASSWORD", request -> {
+            JsonObject user = find(users, "uid", request.param("userID", ""));
+            if (user == null) {
+                return result("0", "用户不存在");
+            }
+            if (!user.get("password").getAsString().equals(request.param("oldpassword", ""))) {
+                return result("-1", "原密码错误");
+            }
+            if (request.param("newpassword", "").isEmpty()) {
+                return result("0", "新密码为空");
+            }
+            user.addProperty("password", request.param("newpassword"));
+            return result("1", "修改成功");
+        });
+
+        // PC log-in by scanned QR code: /homeapi/phoneLogin/{uid}/{name}/{version}/{time}/{token}/{code}
+        server.on("/homeapi/phoneLogin/", request -> {
+            String[] parts = request.path.substring(request.path.indexOf("/homeapi/phoneLogin/")
+                    + "/homeapi/phoneLogin/".length()).split("/");
+            if (parts.length < 1 || find(users, "uid", parts[0]) == null) {
+                return result("-1", "请重新扫描二维码");
+            }
+            JsonObject login = new JsonObject();
+            login.addProperty("uid", parts[0]);
+            pcLogins.add(login);
+            return result("1", "登录成功");
         });
 
         server.on("/USER_LOGIN_TIMES", request -> result("1", ""));
@@ -101,15 +168,33 @@ public final class AccountRoutes implements StubServer.Routes {
         return null;
     }
 
-    private static Map<String, Object> userAnswer(JsonObject user) {
-        Map<String, Object> answer = result("1", "");
-        for (Map.Entry<String, JsonElement> e : user.entrySet()) {
-            if (!e.getKey().equals("password")) {
-                answer.put(e.getKey(), e.getValue().getAsString());
-            }
-        }
-        answer.put("sid", "sid-" + user.get("uid").getAsString());
+    /** A user's record under the names the app's login parser reads. */
+    private static Map<String, Object> userAnswer(String code, JsonObject user) {
+        Map<String, Object> answer = result(code, "");
+        String uid = user.get("uid").getAsString();
+        answer.put("ssouid", uid);
+        answer.put("sid", "sid-" + uid);
+        answer.put("username", text(user, "userName"));
+        answer.put("fullname", text(user, "fullName"));
+        answer.put("nickName", text(user, "nickName"));
+        answer.put("iconUrl", text(user, "iconUrl"));
+        answer.put("mobilePhone", text(user, "mobilePhone"));
+        answer.put("email", text(user, "email"));
+        answer.put("sex", text(user, "sex"));
         return answer;
+    }
+
+    private static String text(JsonObject user, String field) {
+        return user.has(field) ? user.get(field).getAsString() : "";
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String decode(String text) {

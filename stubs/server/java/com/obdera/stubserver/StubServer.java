@@ -131,7 +131,10 @@ public final class StubServer {
         }
     }
 
-    /** Registers a handler for a path; the path is matched on its end, so a host's prefix may stand before it. */
+    /**
+     * Registers a handler for a path; the path is matched on its end, so a host's prefix may stand before it.
+     * A path ending in "/" also takes the path parameters that follow it.
+     */
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
     }
@@ -164,7 +167,7 @@ public final class StubServer {
             return h;
         }
         for (Map.Entry<String, Handler> e : handlers.entrySet()) {
-            if (path.endsWith(e.getKey())) {
+            if (path.endsWith(e.getKey()) || e.getKey().endsWith("/") && path.contains(e.getKey())) {
                 return e.getValue();
             }
         }
