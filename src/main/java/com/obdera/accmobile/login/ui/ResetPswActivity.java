@@ -157,8 +157,8 @@ public class ResetPswActivity extends BaseModelActivity {
             params.putParam("uid", AppPreferences.getSessionKey());
             params.putParam("newpassword", newPsw.getText().toString().trim());
             params.putParam("oldpassword", oldPsw.getText().toString().trim());
-            String uri = new ApiUrlManager().getRequestUrl(params);
-            Map<String, String> paramMap = new ApiUrlManager().getRequestParams(params);
+            String uri = new ApiUrlManager().buildPasswordUrl(params);
+            Map<String, String> paramMap = new ApiUrlManager().buildParams(params);
             MapRequest request = new MapRequest(uri, paramMap, resetCallback);
             request.execute();
         }
