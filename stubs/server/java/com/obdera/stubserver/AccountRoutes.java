@@ -1,7 +1,8 @@
 /*
  * Stand-in server paths of the account part: phone check, SMS code, register (or set a password for a
  * phone), log in by account and password, by phone (after its SMS code) or by a bound platform account,
- * user-name check, password change, PC log-in by scanned QR code, log-in count and off-line time.
+ * user-name check, password change, PC log-in by scanned QR code, the devices a user is logged in on, the
+ * face-recognition switch and a user's face registration, log-in count and off-line time.
  * Users live in the seed document "account"; a registered user or a changed password is kept there, and
  * log in checks the password. A sent SMS code is put in the seed's "sms" list (the phone's inbox); the
  * answer carries only its digest with the notify key the app shares ("notifyKey"), as the app checks it.
@@ -151,6 +152,33 @@ public final class AccountRoutes implements StubServer.Routes {
             login.addProperty("uid", parts[0]);
             pcLogins.add(login);
             return result("1", "登录成功");
+        });
+
+        // the devices a user is logged in on (account security)
+        server.on("/GET_EQUIPMENT", request -> {
+            JsonObject user = find(users, "uid", request.param("userID", ""));
+            if (user == null) {
+                return result("0", "用户不存在");
+            }
+            Map<String, Object> answer = result("1", "");
+            answer.put("mlist", user.has("devices") ? user.get("devices") : new JsonArray());
+            return answer;
+        });
+
+        // face recognition: the site's switch, and whether a user has registered a face
+        server.on("/GetSupportFaceDetect", request -> {
+            Map<String, Object> answer = result("1", "");
+            answer.put("faceSwitch", account.get("faceSwitch").getAsString());
+            return answer;
+        });
+        server.on("/JudgeRegisteredFace", request -> {
+            JsonObject user = find(users, "uid", request.param("userID", ""));
+            if (user == null) {
+                return result("0", "用户不存在");
+            }
+            Map<String, Object> answer = result("1", "");
+            answer.put("registerFlag", user.has("faceRegistered") && user.get("faceRegistered").getAsBoolean() ? "1" : "0");
+            return answer;
         });
 
         server.on("/USER_LOGIN_TIMES", request -> result("1", ""));
