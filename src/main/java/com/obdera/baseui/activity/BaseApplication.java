@@ -7,6 +7,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AppExitUtil;
 import com.obdera.framework.utils.AppSettings;
 import com.obdera.framework.util.DensityUtils;
+import com.obdera.zikao.phone.player.PlayerController;
 
 /**
  * Application基类，所有的Application必须继承此类
@@ -50,6 +51,16 @@ public abstract class BaseApplication extends BaseVolleyApplication {
     /** Sends requests on the app's queue under a screen's tag. */
     public static RequestManager getRequestManager() {
         return requestManager;
+    }
+
+    private PlayerController playerController;
+
+    /** The hold on lesson playback that screens pause it through. */
+    public PlayerController getPlayerController() {
+        if (playerController == null) {
+            playerController = new PlayerController(this);
+        }
+        return playerController;
     }
 
     /** The app's open screens. */

@@ -56,6 +56,10 @@ public class LoadingLayout extends BaseRelativeLayout {
 		this.addView(refreshCircle);
 	}
 
+	public void setLoadImage(int resId) {
+		loadingImage.setImageResource(resId);
+	}
+
 	public void setLoadText(CharSequence text) {
 		loadText.setText(text);
 	}

@@ -139,6 +139,27 @@ public class PageExtra implements Parcelable {
 		AppPreference.getInstance().remove(key);
 	}
 
+	/** Whether the user has chosen a major (getMid() is not "-1"). */
+	public static boolean hasMajor() {
+		return !"-1".equals(getMid());
+	}
+
+	public static String getCourseId() {
+		return AppPreference.getInstance().getString("extra-course-id", "");
+	}
+
+	public static String getTopicId() {
+		return AppPreference.getInstance().getString("extra-topic-id", "");
+	}
+
+	public static String getTopicName() {
+		return AppPreference.getInstance().getString("extra-topic-name", "");
+	}
+
+	public static String getTutorId() {
+		return AppPreference.getInstance().getString("extra-tutor-id", "");
+	}
+
 	public static String getCurrentAccount() {
 		return AppPreference.getInstance().getCurrentAccount();
 	}

@@ -114,7 +114,7 @@ public class CwareActivity extends BaseInjectActivity {
 		listView.setOnItemClickListener(new CwareItemClickListener(this));
 		// The refresh key is built by string concatenation. For example, user "u1" and subject
 		// "s2" give "u1s21101".
-		listView.setRefreshListener(new CwareRefreshListener(this),
+		listView.setXListViewListener(new CwareRefreshListener(this),
 				new String[] { PageExtra.getUserId() + PageExtra.getSubjectId() + 1101 });
 	}
 

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.obdera.baseui.activity.BaseActivity;
+import com.obdera.zikao.phone.course.ui.BaseActivity;
 import com.obdera.zikao.phone.R;
 
 public class WebViewActivity extends BaseActivity {

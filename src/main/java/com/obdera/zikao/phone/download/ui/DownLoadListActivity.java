@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.StringRequest;
-import com.obdera.baseui.activity.BaseActivity;
+import com.obdera.zikao.phone.app.ui.BaseActivity;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.frame.cache.CacheManager;
 import com.obdera.frame.cwarepackage.download.DownloadFiles;
@@ -45,7 +45,7 @@ import com.obdera.zikao.phone.course.dao.CourseStore;
 import com.obdera.zikao.phone.course.request.CourseListRequest;
 import com.obdera.zikao.phone.download.adapter.DownloadListAdapter;
 import com.obdera.zikao.phone.player.PlayController;
-import com.obdera.zikao.phone.user.view.LoadingLayout;
+import com.obdera.accmobile.app.ui.widget.LoadingLayout;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -188,7 +188,7 @@ public class DownLoadListActivity extends BaseActivity implements
 		editButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);
 		leftButton.setOnClickListener(this);
-		listView.setPullRefreshListener(new PullRefreshListener(this), PageExtra.getUserId(), cwareId, "1105");
+		listView.setXListViewListener(new PullRefreshListener(this), new String[] { PageExtra.getUserId(), cwareId, "1105" });
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class DownLoadListActivity extends BaseActivity implements
 	protected void release() {
 		// Pending requests tagged for this screen are cancelled so their callbacks do not run
 		// after release.
-		BaseApplication.getInstance().cancelPendingRequests(tag);
+		BaseApplication.getInstance().cancelRequests(tag);
 		hideLoading();
 		dismissPopup();
 	}

@@ -9,15 +9,15 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdera.baseui.activity.BaseActivity;
+import com.obdera.zikao.phone.app.ui.BaseActivity;
 import com.obdera.frame.cwarepackage.util.CwarePackageUtil;
 import com.obdera.zikao.phone.R;
 import com.obdera.zikao.phone.app.db.CourseRepository;
 import com.obdera.zikao.phone.app.entity.PageExtra;
 import com.obdera.zikao.phone.course.entity.CourseInfo;
 import com.obdera.zikao.phone.download.adapter.DownloadCourseAdapter;
-import com.obdera.zikao.phone.download.activate.ActivationActivity;
-import com.obdera.zikao.phone.user.view.LoadErrLayout;
+import com.obdera.accmobile.course.activate.ActivationActivity;
+import com.obdera.accmobile.app.ui.widget.LoadErrLayout;
 
 import java.util.ArrayList;
 
@@ -116,8 +116,8 @@ public class DownloadDetailActivity extends BaseActivity
 			adapter = new DownloadCourseAdapter(
 					new ArrayList<CourseInfo>(), this);
 			courseListView.setAdapter(adapter);
-			errLayout.showErrView(true);
-			errLayout.showRetryButton(false);
+			errLayout.setShown(true);
+			errLayout.setRetryVisible(false);
 			errLayout.setErrText("您还未下载课程，请到视频课程中下载");
 		}
 	}

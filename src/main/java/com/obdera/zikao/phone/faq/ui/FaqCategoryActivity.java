@@ -188,7 +188,7 @@ public class FaqCategoryActivity extends BaseUIActivity {
 
     @Override
     protected void release() {
-        BaseApplication.getInstance().cancelPendingRequests(tag);
+        BaseApplication.getInstance().cancelRequests(tag);
     }
 
     @Override

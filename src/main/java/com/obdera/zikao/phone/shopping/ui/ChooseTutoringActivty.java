@@ -18,7 +18,7 @@ import android.widget.ExpandableListView.OnGroupClickListener;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import com.obdera.baseui.activity.BaseActivity;
+import com.obdera.zikao.phone.app.ui.BaseActivity;
 import com.obdera.zikao.phone.R;
 import com.obdera.zikao.phone.app.entity.PageExtra;
 import com.obdera.zikao.phone.app.entity.TutoringItem;
@@ -28,7 +28,7 @@ import com.obdera.zikao.phone.shopping.data.MajorShopDataSource;
 import com.obdera.zikao.phone.shopping.data.ShopDataSource;
 import com.obdera.zikao.phone.shopping.widget.PullHeaderExlv;
 import com.obdera.zikao.phone.shopping.widget.SearchBar;
-import com.obdera.zikao.phone.user.view.LoadErrLayout;
+import com.obdera.accmobile.app.ui.widget.LoadErrLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,7 @@ public class ChooseTutoringActivty extends BaseActivity {
 				getApplicationContext(), R.anim.rubber));
 
 		loadErrLayout = (LoadErrLayout) findViewById(R.id.loading_err);
-		loadErrLayout.showRetryButton(false);
+		loadErrLayout.setRetryVisible(false);
 		
 	}
 
@@ -194,7 +194,7 @@ public class ChooseTutoringActivty extends BaseActivity {
 			// is set, and covers all courses otherwise. The badge then reflects changes made in
 			// the cart screen.
 			dataSource = new MajorShopDataSource(getApplicationContext(), 
-				 PageExtra.getUid());
+				 PageExtra.getUserId());
 		} else {
 			dataSource = new AllShopDataSource(getApplicationContext());
 		}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdera.baseui.activity.BaseActivity;
+import com.obdera.zikao.phone.app.ui.BaseActivity;
 import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.log.Logger;
 import com.obdera.zikao.phone.R;
@@ -24,8 +24,8 @@ import com.obdera.zikao.phone.shopping.data.ShopDataSource;
 import com.obdera.zikao.phone.shopping.entity.ShopCourse;
 import com.obdera.zikao.phone.shopping.request.TopicRequest;
 import com.obdera.zikao.phone.shopping.task.ShopRequestTask;
-import com.obdera.zikao.phone.user.view.LoadErrLayout;
-import com.obdera.zikao.phone.user.view.LoadingLayout;
+import com.obdera.accmobile.app.ui.widget.LoadErrLayout;
+import com.obdera.accmobile.app.ui.widget.LoadingLayout;
 
 import java.util.List;
 
@@ -160,7 +160,7 @@ public class ElectiveCenterActivity extends BaseActivity implements
 
 		if (PageExtra.hasMajor()) {
 			dataSource = new MajorShopDataSource(getApplicationContext(), 
-				 PageExtra.getUid());
+				 PageExtra.getUserId());
 		} else {
 			dataSource = new AllShopDataSource(getApplicationContext());
 		}
@@ -237,7 +237,7 @@ public class ElectiveCenterActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, ShoppingIntroduceActivity.class);
-				intent.putExtra("Major_Id", PageExtra.getMajorId());
+				intent.putExtra("Major_Id", PageExtra.getMid());
 				startActivity(intent);
 			}
 		});
@@ -259,7 +259,7 @@ public class ElectiveCenterActivity extends BaseActivity implements
 		// string. The course list is hidden in every case.
 		if ("error".equals(message)) {
 			// Retry goes through the same path as a resume: loading state, then a new request.
-			loadErrLayout.setRetryListener(new OnClickListener() {
+			loadErrLayout.setRetryClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					showState(null);
@@ -331,7 +331,7 @@ public class ElectiveCenterActivity extends BaseActivity implements
 		if (response != null) {
 			courses = (List<ShopCourse>) response;
 			ShopCacheWriter writer = new ShopCacheWriter(
-					getApplicationContext(), PageExtra.getUid());
+					getApplicationContext(), PageExtra.getUserId());
 			writer.save(courses);
 			runOnUiThread(new Runnable() {
 				@Override

@@ -107,5 +107,18 @@ public class BaseView {
 		public Button getRightButton() {
 			return rightButton;
 		}
+
+		public void setTitle(CharSequence title) {
+			titleView.setText(title);
+		}
+
+		public void setRightText(CharSequence text) {
+			rightButton.setText(text);
+			rightButton.setVisibility(VISIBLE);
+		}
+
+		public void hideRightButton() {
+			rightButton.setVisibility(GONE);
+		}
 	}
 }

@@ -1,0 +1,23 @@
+package com.obdera.zikao.phone.faq.ui;
+
+import android.app.Activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obdera.frame.widget.MyToast;
+
+/** No audit notice came: the question is sent all the same, so the screen closes with RESULT_OK. */
+class LandscapeAuditErrorListener implements Response.ErrorListener {
+	private final FaqAskLandscapeActivity activity;
+
+	LandscapeAuditErrorListener(FaqAskLandscapeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		MyToast.show(activity, "提问成功");
+		activity.setResult(Activity.RESULT_OK);
+		activity.finish();
+	}
+}
