@@ -122,7 +122,7 @@ public class PaperAdapter<S> extends BaseAdapter implements View.OnClickListener
             } else {
                 hideStatusIcon(holder);
             }
-        } else if (ExamDao.isPaperDone(paper.getPaperViewId())) {
+        } else if (ExamDao.hasScore(paper.getPaperViewId())) {
             if (Config.isDebug() || "1".equals(paper.getStatus())) {
                 holder.statusView.setVisibility(View.VISIBLE);
                 holder.statusView.setText("");
@@ -177,7 +177,7 @@ public class PaperAdapter<S> extends BaseAdapter implements View.OnClickListener
 
         // The view is recorded on every click, before the status check, so status "0" papers are
         // recorded too.
-        new ExamApi(activity).recordView("" + paper.getPaperId());
+        new ExamApi(activity).recordPaper("" + paper.getPaperId());
         switch (v.getId()) {
             case R.id.title_layout:
                 papers.indexOf(paper);
@@ -297,7 +297,7 @@ public class PaperAdapter<S> extends BaseAdapter implements View.OnClickListener
                         checkSubmitLimit(paper, cmd, limit, temp);
                     }
                 });
-        request.getRequestParams().put("paperViewID", paper.getPaperViewId());
+        request.getParams().put("paperViewID", paper.getPaperViewId());
         request.execute();
 
     }
