@@ -64,6 +64,7 @@ public final class StubServer {
             "com.obdera.stubserver.TaxRuleRoutes",
             "com.obdera.stubserver.SchoolRoutes",
             "com.obdera.stubserver.JijiaoRoutes",
+            "com.obdera.stubserver.ZikaoRoutes",
     };
 
     public static final class Request {

@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.zikao.phone.app.data.UserSession;
 import com.obdera.zikao.phone.faq.entity.Category;
 import com.obdera.zikao.phone.faq.entity.Chapter;
 import com.obdera.zikao.phone.faq.entity.Question;
@@ -53,8 +54,9 @@ public class FaqService {
 	}
 
 	/**
-	 * Posts a question: its text, title, board, category and origin, the extra parameters of the
-	 * screen it was asked from, the answer code, the chapter and the question type.
+	 * Posts a question of its user (the signed-in user when the question names none): its text,
+	 * title, board, category and origin, the extra parameters of the screen it was asked from, the
+	 * answer code, the chapter and the question type.
 	 */
 	public void submitQuestion(final Handler handler, Question question, HashMap<String, String> extraParams,
 			String code, Chapter chapter, int type) {
@@ -62,7 +64,7 @@ public class FaqService {
 		if (extraParams != null) {
 			putAll(params, extraParams);
 		}
-		put(params, "userID", question.getUid());
+		put(params, "userID", question.getUid() != null ? question.getUid() : UserSession.getUid());
 		put(params, "title", question.getTitle());
 		put(params, "content", question.getContent());
 		put(params, "boardID", question.getBoardId());
