@@ -1,0 +1,66 @@
+package com.obdera.accmobile.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.misc.ValueHolder;
+import com.obdera.accmobile.home.config.SaleConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+/** Job 30: the course store tab shows the store's page and reloads it when its tab is tapped again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class SelectCourseFragmentTest {
+
+    private int refreshEnds;
+
+    @Subscriber(tag = "refresh_end")
+    public void onRefreshEnd(ValueHolder value) {
+        refreshEnds++;
+    }
+
+    private static WebView webViewIn(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theStoreTabShowsTheStorePageAndReloadsItOnItsTab() {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SelectCourseFragment tab = new SelectCourseFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        WebView page = webViewIn(tab.getView());
+        assertEquals(SaleConfig.saleUrl, shadowOf(page).getLastLoadedUrl());
+
+        // The main screen posts "tab_select" when the shown tab is tapped again.
+        EventBus.getDefault().register(this);
+        page.loadUrl("about:blank");
+        EventBus.getDefault().post(new ValueHolder().setValue("tab_select"), "main_refresh");
+        assertEquals(SaleConfig.saleUrl, shadowOf(page).getLastLoadedUrl());
+        assertEquals(1, refreshEnds);
+    }
+}
