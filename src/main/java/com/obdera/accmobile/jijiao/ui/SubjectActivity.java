@@ -26,8 +26,8 @@ import com.obdera.accmobile.jijiao.api.ResultCallback;
 import com.obdera.accmobile.jijiao.api.SubjectListRequest;
 import com.obdera.accmobile.jijiao.api.SubjectPromptRequest;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
-import com.obdera.accmobile.jijiao.data.loader.PermissionsLoader;
-import com.obdera.accmobile.jijiao.data.loader.UserStateLoader;
+import com.obdera.accmobile.jijiao.data.presenter.FuncsPresenterFactory;
+import com.obdera.accmobile.jijiao.data.presenter.UserStatesPresenterFactory;
 import com.obdera.accmobile.jijiao.request.ApiRequestBuilder;
 import com.obdera.accmobile.jijiao.request.RequestType;
 import com.obdera.accmobile.jijiao.entity.Cware;
@@ -118,8 +118,8 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 	private SubjectInfo subjectInfo;
 	private List<VideoChapter> videoChapters;
 	private List<Subject> subjectList;
-	private PermissionsLoader<S> permissionRequest;
-	private UserStateLoader<S> userStateRequest;
+	private FuncsPresenterFactory<S> permissionRequest;
+	private UserStatesPresenterFactory<S> userStateRequest;
 
 	private LoadingDialog loadingDialog;
 	private ErrorPopup errorPopup;
@@ -170,7 +170,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 	private void checkUserState() {
 		// The loader and its userId parameter are created once and reused on later calls.
 		if (userStateRequest == null) {
-			userStateRequest = new UserStateLoader<S>(
+			userStateRequest = new UserStatesPresenterFactory<S>(
 					RequestType.GET_USERSTATE,
 					new BuildCallback<S>() {
 						@Override
@@ -178,7 +178,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 								DataResult dataResult) {
 							loadingView.hideView();
 							if (dataResult.isSuccess()) {
-								List list = dataResult
+								List list = (List) dataResult
 										.getResult();
 								if (list != null && list.size() > 0) {
 									for (int i = 0; i < list.size(); i++) {
@@ -363,14 +363,14 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 			// isInfoLoading.
 			case loadSuccessWhat:
 				isInfoLoading = false;
-				pageStateManager.dismiss();
-				pageStateManager.showSuccess();
+				pageStateManager.dismissSyncDialog();
+				pageStateManager.showSyncSuccess();
 				// 第一步，获取科目列表
 				requestSubjectList();
 				break;
 			case loadFailWhat:
-				pageStateManager.dismiss();
-				pageStateManager.showFailure();
+				pageStateManager.dismissSyncDialog();
+				pageStateManager.showSyncFailure();
 				// 第一步，获取科目列表
 				requestSubjectList();
 				break;
@@ -536,7 +536,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 		// parameters are set only when the loader is first created.
 		hideLoading();
 		if (permissionRequest == null) {
-			permissionRequest = new PermissionsLoader<S>(
+			permissionRequest = new FuncsPresenterFactory<S>(
 					RequestType.GET_PERMISSIONS,
 					new BuildCallback<S>() {
 						@Override
@@ -897,10 +897,10 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 				syncTask = new DownloadHelper(
 						this);
 				syncTask.start();
-				syncTask.setCallback(syncCallback);
+				syncTask.fetchData(syncCallback);
 			} else {
 				if (type == 1) {// 手动点击同步
-					pageStateManager.showNoCourse();
+					pageStateManager.showNoSyncTime();
 				} else {
 					requestSubjectList();
 				}
