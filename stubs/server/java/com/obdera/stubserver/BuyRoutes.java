@@ -49,6 +49,7 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "getCoupo", r -> list(1, "resultlist", seed.get("coupons")));
         on(server, keys, "dealVoucherDetail", this::voucherDetail);
         on(server, keys, "useVoucherMoney", this::useVouchers);
+        on(server, keys, "GET_COURSE_PROMOT_URL", this::promotion);
         on(server, keys, "COURSE_ORDER_INTERFACE", this::orderInfo);
         on(server, keys, "COURSE_OPEN_COURSE_INTERFACE", this::accountPay);
         on(server, keys, "COURSE_SINGN_INTERFACE", r -> signed("signBack", "order=" + r.param("totalFee", "")));
@@ -93,6 +94,16 @@ public final class BuyRoutes implements StubServer.Routes {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
+        return o;
+    }
+
+    /** The promotion running for the courses settled (the seed's "promotion"; none unless given). */
+    private Object promotion(StubServer.Request r) {
+        if (!seed.has("promotion")) {
+            return codeMsg("0", "");
+        }
+        JsonObject o = codeMsg("1", "");
+        o.addProperty("content", seed.get("promotion").getAsString());
         return o;
     }
 

@@ -1,11 +1,10 @@
 package com.obdera.accmobile.home.fragment;
 
+import static com.obdera.accmobile.ScreenTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.obdera.accmobile.ShellTestApplication;
@@ -32,28 +31,13 @@ public class SelectCourseFragmentTest {
         refreshEnds++;
     }
 
-    private static WebView webViewIn(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theStoreTabShowsTheStorePageAndReloadsItOnItsTab() {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SelectCourseFragment tab = new SelectCourseFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
-        WebView page = webViewIn(tab.getView());
+        WebView page = webView(tab.getView());
         assertEquals(SaleConfig.saleUrl, shadowOf(page).getLastLoadedUrl());
 
         // The main screen posts "tab_select" when the shown tab is tapped again.

@@ -1,0 +1,71 @@
+package com.obdera.accmobile;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.app.session.AppPreferences2;
+
+/** What the job tests of the buy, study and player screens share: a signed-in user, laid-out screens, texts shown. */
+public final class ScreenTestSupport {
+
+    private ScreenTestSupport() {
+    }
+
+    /** The user signed in, as the login screen leaves it. */
+    public static void signIn(String uid) {
+        AppPreferences.setSessionKey(uid);
+        AppPreferences2.getInstance().setLogin(true);
+    }
+
+    /** Lays the screen out on a phone-sized window, so lists bind their rows. */
+    public static View layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 5000);
+        return root;
+    }
+
+    /** The first text view under the view whose text contains the text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first web view under the view (an X5 view shows its page in one), or null. */
+    public static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = webView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the laid-out screen shows the text. */
+    public static boolean shows(Activity activity, String text) {
+        return findText(layout(activity), text) != null;
+    }
+}
