@@ -111,11 +111,11 @@ public class JMessageDetailActivity extends BaseModelActivity {
         // The parts are concatenated in this fixed order with no separators: pushId, "1" (the same
         // value as platformSource), version, time, token, then PERSONAL_KEY. For example, pushId
         // "42" and version "3.1" begin the string as "4213.1".
-        String rawKey = pushId + "1" + appVersion + time + AppSettings.getInstance().getToken()
+        String rawKey = pushId + "1" + appVersion + time + AppSettings.getInstance().getSignKey()
                 + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY");
 
         String pkey = DigestUtil.digest(rawKey);
-        params.put("ltime", AppSettings.getInstance().getLoginTime());
+        params.put("ltime", AppSettings.getInstance().getLtime());
         params.put("pkey", pkey);
         params.put("platformSource", "1");
         params.put("pushID", pushId);

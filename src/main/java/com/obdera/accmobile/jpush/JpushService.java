@@ -69,9 +69,9 @@ public class JpushService extends Service {
 
         // The parts are concatenated in the order uid, time, PERSONAL_KEY3, token. The time string
         // is also sent as "time".
-        String rawKey = uid + time + key + AppSettings.getInstance().getToken();
+        String rawKey = uid + time + key + AppSettings.getInstance().getSignKey();
         String pkey = DigestUtil.digest(rawKey);
-        params.put("ltime", AppSettings.getInstance().getLoginTime());
+        params.put("ltime", AppSettings.getInstance().getLtime());
         params.put("pkey", pkey);
         params.put("platformSource", "1");
         params.put("userID", uid);

@@ -95,7 +95,7 @@ public class StudyHistorySyncer  {
             Map<String, String> params =  request.getParams();
             String now = DateUtil.format(new Date());
             String lastTime = (AppPreferences2.getInstance().getLastSyncTime());
-            String studykey = AppPreferences2.getInstance().getStudyKey();
+            String studykey = AppPreferences2.getInstance().getSignKey();
             String history = HistorySyncDao.toJson(list);
             // pkey is a digest of history, "1", version name, now, studykey and PERSONAL_KEY3,
             // joined in that order. The same "now" must go in "time", and the "1" matches

@@ -42,7 +42,7 @@ public class BottomImageLoaderTest {
         ShellTestApplication.waitFor(next::get);
 
         assertEquals("seed-ltime", AppPreferences2.getInstance().getLtime());
-        assertEquals("seed-ltime", SessionPreferences.getInstance().getLoginTime());
+        assertEquals("seed-ltime", SessionPreferences.getInstance().getLtime());
         assertEquals("seed-sign-key", SessionPreferences.getInstance().getLoginSecret());
         assertTrue(AppPreferences2.getInstance().getPersonalKey().length() > 0);
     }

@@ -188,43 +188,18 @@ public class AppPreferences2 extends BasePreference {
         return preferences.getString("LoginAcc", "");
     }
 
-    // The keys of signed requests, as the screens name them. The start-up service gives three
-    // values (SharedPrefsUtil): the long-time key ltime, the sign key that goes with it, and the
-    // personal key; the other names below are the app's identity and site.
-
-    public String getLoginTime() { return getLtime(); }
-    public String getLastLoginTime() { return getLtime(); }
-    public String getTimeKey() { return getLtime(); }
-    public String getAccessKey() { return getLtime(); }
-    public String getLoginDeviceId() { return getLtime(); }
-    public String getLocalTime() { return getLtime(); }
-    public String getUserTimeStamp() { return getLtime(); }
-    public String getSdate() { return getLtime(); }
-    public String getLastTime() { return getLtime(); }
-    public String getSignTime() { return getLtime(); }
+    // The keys of signed requests. The start-up service gives three values (SharedPrefsUtil): the
+    // long-time key ltime (getLtime), the sign key that goes with it, and the personal key; the
+    // other names below are the app's identity and site. getToken, getClientId, getLoginTime and
+    // getTimeKey are second names still called by files under other work this session.
 
     public String getSignKey() { return SharedPrefsUtil.getInstance().getSignKey(); }
-    public String getTokenKey() { return getSignKey(); }
     public String getToken() { return getSignKey(); }
-    public String getSign() { return getSignKey(); }
-    public String getUserToken() { return getSignKey(); }
-    public String getUKey() { return getSignKey(); }
-    public String getLoginToken() { return getSignKey(); }
-    public String getDigitKey() { return getSignKey(); }
-    public String getSecretKey() { return getSignKey(); }
-    public String getUserKey() { return getSignKey(); }
-    public String getSignToken() { return getSignKey(); }
-    public String getSignExtra() { return getSignKey(); }
-    public String getVersionKey() { return getSignKey(); }
-    public String getStudyKey() { return getSignKey(); }
-    public String getUuid() { return getSignKey(); }
     public String getClientId() { return getSignKey(); }
-    public String getDeviceKey() { return getSignKey(); }
+    public String getLoginTime() { return getLtime(); }
+    public String getTimeKey() { return getLtime(); }
 
     public String getPersonalKey() { return SharedPrefsUtil.getInstance().getPersonalKey(); }
-    public String getUserPrivateKey() { return getPersonalKey(); }
-    public String getPersonalKeySalt() { return getPersonalKey(); }
-    public String getSalt() { return getPersonalKey(); }
 
     /** The time now in milliseconds, as text. */
     public String getServerTime() { return String.valueOf(System.currentTimeMillis()); }
@@ -243,10 +218,9 @@ public class AppPreferences2 extends BasePreference {
     public String getUserIconUrl(String uid) { return preferences.getString("user_icon_" + uid, ""); }
 
     /** The app's own site, not a school's. */
-    public static boolean isMainSite() { return !isRegionalDomain() && !getInstance().isPrivateDomain() && !isSchoolOneDomain(); }
-    public static boolean isChinaAccDomain() { return isMainSite(); }
+    public static boolean isChinaAccDomain() { return !isRegionalDomain() && !getInstance().isPrivateDomain() && !isSchoolOneDomain(); }
     /** A school's site. */
-    public boolean isAlternateDomain() { return !isMainSite(); }
+    public boolean isAlternateDomain() { return !isChinaAccDomain(); }
 
     /**
      * The long-time key the start-up request gave (sent as "ltime").

@@ -62,14 +62,14 @@ public class CheckBuyRequest extends BaseRequest<String> {
 		String timestamp = DateUtil.format(new Date());
 		String version = AppInfoUtil.getVersionName(context);
 
-		String ltime = AppPreferences2.getInstance().getLoginTime();
+		String ltime = AppPreferences2.getInstance().getLtime();
 		// random and ltime are sent but are not part of the signed key.
 		String random = String.valueOf(new Random().nextLong());
 		// Signed input order is session key, cwids, "1" (the platformSource value), version,
 		// timestamp, sign token, then PERSONAL_KEY3. Changing any of these values or their order
 		// changes the pkey digest.
 		String key = sessionKey + cwids + "1" + version
-				+ timestamp + AppPreferences2.getInstance().getSignToken() + pkey;
+				+ timestamp + AppPreferences2.getInstance().getSignKey() + pkey;
 		params.put("pkey", DigestUtil.digest(key));
 		params.put("time", timestamp);
 		params.put("cwid", cwids);

@@ -62,7 +62,7 @@ public class CourseDownloadRequest extends Request<JSONObject> {
         // The server must rebuild this exact concatenation: userID, cwId, platformSource, version,
         // time, token, private key. Changing the order or the time string breaks pkey.
         String sign = userID + cwId + platformSource + version + time
-                + AppPreferences2.getInstance().getToken()
+                + AppPreferences2.getInstance().getSignKey()
                 + AppPreferences2.getInstance().getPrivateKey();
 
         String pkey = DigestUtil.hash(sign);
@@ -73,7 +73,7 @@ public class CourseDownloadRequest extends Request<JSONObject> {
         params.put("cwID", cwId);
         params.put("pkey", pkey);
         params.put("version", version);
-        params.put("ltime", AppPreferences2.getInstance().getLoginTime());
+        params.put("ltime", AppPreferences2.getInstance().getLtime());
         params.put("platformSource", platformSource);
         // The random value makes each URL different.
         params.put("random", String.valueOf(new Random().nextLong()));

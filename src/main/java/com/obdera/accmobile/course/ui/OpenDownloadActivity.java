@@ -114,7 +114,7 @@ public class OpenDownloadActivity extends BaseModelActivity implements View.OnCl
                     // The signed string is userID, time, platformSource, version, sign time and
                     // then sign key, concatenated in that order before digesting. ltime and random
                     // are sent unsigned. Changing the order or any part changes pkey.
-                    pkey = userID + time + platformSource + version + AppPreferences2.getInstance().getSignTime();
+                    pkey = userID + time + platformSource + version + AppPreferences2.getInstance().getLtime();
                     pkey += AppPreferences2.getInstance().getSignKey();
                     pkey = DigestUtil.digest(pkey);
                     Map<String, String> params = new HashMap<>();

@@ -133,7 +133,7 @@ public class CourseUrlFactory extends UrlFactory {
         String currentTime = DateUtil.format(new Date());
         String appKey = AppInfoUtil.getAppKey(BaseApplication.context);
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
-        String deviceKey = AppPreferences2.getInstance().getDeviceKey();
+        String deviceKey = AppPreferences2.getInstance().getSignKey();
         CourseUrl enType = (CourseUrl) type;
         Map<String, String> keyvalue = new HashMap<String, String>();
         String pkey = "";
@@ -143,7 +143,7 @@ public class CourseUrlFactory extends UrlFactory {
         // Signing key for most cases; MAJOR_LIST uses PERSONAL_KEY and HISTORY_ONLINE uses the
         // stored private key instead.
         String url_PERSONAL = properties.getProperty("PERSONAL_KEY3");
-        String ltime = AppPreferences2.getInstance().getLoginTime();
+        String ltime = AppPreferences2.getInstance().getLtime();
         String sid = AppPreferences.getChannel();
         // Sent with every type, including those without a case below.
         keyvalue.put("appFlag", "1");
@@ -153,7 +153,7 @@ public class CourseUrlFactory extends UrlFactory {
                 // signed.
                 pkey = DigestUtil.digest("1" + version + currentTime + deviceKey
                         + properties.getProperty("PERSONAL_KEY"));
-                keyvalue.put("ltime", AppPreferences2.getInstance().getLoginTime());
+                keyvalue.put("ltime", AppPreferences2.getInstance().getLtime());
                 keyvalue.put("pkey", pkey);
                 keyvalue.put("platformSource", "1");
                 keyvalue.put("time", currentTime);
@@ -250,7 +250,7 @@ public class CourseUrlFactory extends UrlFactory {
                 keyvalue.put("freeOpenVersion", "");
                 keyvalue.put("getType", getType);
                 keyvalue.put("innerCwareID", "");
-                keyvalue.put("ltime", AppPreferences2.getInstance().getLoginTime());
+                keyvalue.put("ltime", AppPreferences2.getInstance().getLtime());
                 keyvalue.put("pkey", pkey);
                 keyvalue.put("platformSource", "1");
                 keyvalue.put("time", currentTime);
@@ -407,7 +407,7 @@ public class CourseUrlFactory extends UrlFactory {
                 }
                 keyvalue.put("getType", getType1);
                 keyvalue.put("innerCwareID", "");
-                keyvalue.put("ltime", AppPreferences2.getInstance().getLoginTime());
+                keyvalue.put("ltime", AppPreferences2.getInstance().getLtime());
                 // getType1 must match the value put above, because it is the first signed term.
                 String pkey3 = DigestUtil.digestSecure(getType1
                         + AppPreferences.getAppVersion() + cwID1 + "1"

@@ -106,8 +106,8 @@ public class MemberUrlFactory extends UrlFactory {
         String userid = AppPreferences.getSessionKey();
         String classID, disID, sharedID, currentTime = DateUtil.format(new Date());
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
-        String deviceKey = AppPreferences2.getInstance().getDeviceKey();
-        String ltime = AppPreferences2.getInstance().getLoginTime();
+        String deviceKey = AppPreferences2.getInstance().getSignKey();
+        String ltime = AppPreferences2.getInstance().getLtime();
         // A random value sent with every request; it is not signed.
         String random = String.valueOf(new Random().nextLong());
         String url_PERSONAL = AppPreferences2.getInstance().getPrivateKey();

@@ -77,7 +77,7 @@ public class DayTestUrlBuilder extends BaseUrlBuilder {
         String t = DateUtil.format(new Date());
         AppUtil.getDeviceId(BaseApplication.context);
         String version = AppUtil.getVersionName(BaseApplication.context);
-        String sign = AppPreferences2.getInstance().getSign();
+        String sign = AppPreferences2.getInstance().getSignKey();
         String pkey1 = config.getProperty("PERSONAL_KEY3");
         String ltime = AppPreferences2.getInstance().getLtime();
         AppPreferences.getChannel();

@@ -825,7 +825,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                 String version = AppInfoUtil.getVersionName(BaseApplication.context);
                 AppPreferences.getAppVersion();
                 AppPreferences.getSessionKey();
-                String uid = AppPreferences2.getInstance().getLoginTime();
+                String uid = AppPreferences2.getInstance().getLtime();
                 String sessionid = AppPreferences2.getInstance().getSessionId();
                 String platformSource = "1";
                 String personalKey3 = ConfigManager.getInstance().getConfig().getProperty("PERSONAL_KEY3");

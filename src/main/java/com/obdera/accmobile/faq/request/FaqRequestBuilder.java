@@ -181,9 +181,9 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
         // 版本信息
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
         // 登录设备标识
-        String ltime = AppPreferences2.getInstance().getLoginDeviceId();
+        String ltime = AppPreferences2.getInstance().getLtime();
         // 最近一次的登录时间
-        String logintime = AppPreferences2.getInstance().getLoginTime();
+        String logintime = AppPreferences2.getInstance().getLtime();
         String courseEduID = "";
         // 单科标识
         String eduSubjectID = "";
@@ -549,7 +549,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 // logintime.
                 String PKEY_MAJOR = MD5Util.md5("0" + Time
                         + ltime + key);
-                params.put("ltime", AppPreferences2.getInstance().getLoginTime());
+                params.put("ltime", AppPreferences2.getInstance().getLtime());
                 params.put("pkey", PKEY_MAJOR);
                 params.put("time", Time);
                 params.put("uid", "");
@@ -592,7 +592,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 String FAQ_IS_VOICE = MD5Util.md5(BoardID
                         + appFlag + version + Time + key + ltime);
                 params.put("boardID", BoardID);
-                params.put("ltime", AppPreferences2.getInstance().getLoginTime());
+                params.put("ltime", AppPreferences2.getInstance().getLtime());
                 params.put("pkey", FAQ_IS_VOICE);
                 params.put("platformSource", "1");
                 params.put("time", Time);

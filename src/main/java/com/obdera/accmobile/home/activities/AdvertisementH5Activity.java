@@ -144,7 +144,7 @@ public class AdvertisementH5Activity extends X5JSWebActivity {
             userID="-1";
         }
         String time=DateUtil.formatDate(new Date());
-        String ltime= AppPreferences2.getInstance().getLoginTime();
+        String ltime= AppPreferences2.getInstance().getLtime();
         String version=AppInfoUtil.getVersionName(BaseApplication.context);
         String  personalKey3=ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The "1" in the digest input matches platformSource=1. The same time string goes into

@@ -223,11 +223,11 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
         // 获取系统时间
         String time = DateUtil.formatDate(new Date());
         // 1. 构建请求路径
-        String last_login_time = AppPreferences2.getInstance().getLastLoginTime();
+        String last_login_time = AppPreferences2.getInstance().getLtime();
         String appVersion = AppInfoUtil.getVersionName(BaseApplication.context);
         String platformSource = "1";
         String md5 = KeyProvider.getKey();
-        String digit_key = AppPreferences2.getInstance().getDigitKey();
+        String digit_key = AppPreferences2.getInstance().getSignKey();
         String PERSONAL_KEY3 = ConfigManager.getInstance().getProperties()
                 .getProperty("PERSONAL_KEY3");
         // The hash input joins userID, the KeyProvider key, platform source, version, time, digit

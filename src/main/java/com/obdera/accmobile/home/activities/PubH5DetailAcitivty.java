@@ -210,7 +210,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
             uid = "-1";
         }
         final String nowTime = DateUtil.format(new Date());
-        String ltime = SessionPreferences.getInstance().getLoginTime();
+        String ltime = SessionPreferences.getInstance().getLtime();
         AppInfoUtil.loadAppInfo(BaseApplication.context);
         final String version = AppInfoUtil.getVersionName(BaseApplication.context),
                 loginStatus = "1";

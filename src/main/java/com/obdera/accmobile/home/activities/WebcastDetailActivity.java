@@ -546,7 +546,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
                 String ltime = AppPreferences2.getInstance().getLtime();
                 String version = AppInfoUtil.getVersionName(activity);
                 String dateTime = DateUtil.formatDate(new Date());
-                String uKey = AppPreferences2.getInstance().getUKey();
+                String uKey = AppPreferences2.getInstance().getSignKey();
                 String sessionKey = AppPreferences.getSessionKey();
                 String pkey = SignUtil.sign(sessionKey + webcastid + isFollow + "1" + version + dateTime + uKey + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
                 params.put("", webcastid + "");

@@ -202,11 +202,11 @@ public class HomeUrlFactory extends BaseUrlFactory {
 
 		String userId = AppPreferences.getUid();
 		String siteId = SiteConfig.getSiteId();
-		String lastLoginTime = AppPreferences2.getInstance().getLastLoginTime();
+		String lastLoginTime = AppPreferences2.getInstance().getLtime();
 		String key = AppUtil.getAppKey(BaseApplication.context);
 		String version = AppUtil.getVersionName(BaseApplication.context);
-		String userTimeStamp = AppPreferences2.getInstance().getUserTimeStamp();
-		String userPrivateKey = AppPreferences2.getInstance().getUserPrivateKey();
+		String userTimeStamp = AppPreferences2.getInstance().getLtime();
+		String userPrivateKey = AppPreferences2.getInstance().getPersonalKey();
 		AppPreferences.getBroadcastUserId();
 		// Cases that replace params with urlType.getParams() drop this entry. That is why appFlag
 		// is put again after the switch.

@@ -143,7 +143,7 @@ public class WebcastUrlFactory extends UrlFactory {
 		String LTIME = AppPreferences2.getInstance().getLtime();
 		AppInfoUtil.getVersionCode(BaseApplication.appContext);
 		String thisVersionName = AppInfoUtil.getVersionName(BaseApplication.appContext);
-		String SDATE = AppPreferences2.getInstance().getSdate();
+		String SDATE = AppPreferences2.getInstance().getLtime();
 		AppPreferences.getChannel();
 		String PKEY = "";
 		String siteID = AppConfig.getSiteId();

@@ -55,7 +55,7 @@ public class ApiRequestBuilder {
     public static String buildRandomQuestionUrl(String subjectId, String appVersion) {
         String time = DateUtil.format(new Date());
         String key = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
-        String lTime = AppPreferences2.getInstance().getAccessKey();
+        String lTime = AppPreferences2.getInstance().getLtime();
         // Despite its name, lTime holds the access key here; the "ltime" parameter below sends the
         // login time.
         String pkey =
@@ -67,7 +67,7 @@ public class ApiRequestBuilder {
         params.put("version", appVersion);
         params.put("time", time);
         params.put("pkey", pkey);
-        params.put("ltime", AppPreferences2.getInstance().getLoginTime());
+        params.put("ltime", AppPreferences2.getInstance().getLtime());
         params.put("random", String.valueOf(new Random().nextLong()));
         String url =
                 StringUtil.buildUrl(ConfigManager.getInstance().getProperties().getProperty("courseapi")
@@ -81,8 +81,8 @@ public class ApiRequestBuilder {
     public static Map<String, String> buildAnswerParams(String uid, String userName,
                                                         String questionId, String selectedId, String appVersion) {
         String time = DateUtil.format(new Date());
-        String lTime = AppPreferences2.getInstance().getLoginTime();
-        String accessKey = AppPreferences2.getInstance().getAccessKey();
+        String lTime = AppPreferences2.getInstance().getLtime();
+        String accessKey = AppPreferences2.getInstance().getLtime();
         String key = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // 用户名+题目id+选中选项+'1'+版本号+currentDate+个人密钥3+accessKey
         String pkey =

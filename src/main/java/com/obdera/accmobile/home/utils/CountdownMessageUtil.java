@@ -22,7 +22,7 @@ public class CountdownMessageUtil {
     public static String fetchCountdownMessage(Context context, String classID) {
         Map<String, String> params = new HashMap<>();
         String ltime = AppPreferences2.getInstance().getLtime();
-        String secretKey = AppPreferences2.getInstance().getSecretKey();
+        String secretKey = AppPreferences2.getInstance().getSignKey();
         // time is computed once, so the signed value and the sent time parameter are identical.
         String time = TimeUtil.format(new Date());
         String version = AppInfoUtil.getVersionName(context);

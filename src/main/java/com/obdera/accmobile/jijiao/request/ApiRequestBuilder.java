@@ -122,7 +122,7 @@ public class ApiRequestBuilder extends RequestBuilder {
 		// 获取sessionkey
 		String sessionKey = AppPreferences.getSessionKey();
 		// 获取登录时间
-		String ltime = AppPreferences2.getInstance().getLoginTime();
+		String ltime = AppPreferences2.getInstance().getLtime();
 		// 获取key
 		String key = AppPreferences2.getInstance().getSignKey();
 

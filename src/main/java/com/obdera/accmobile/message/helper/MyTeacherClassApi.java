@@ -33,10 +33,10 @@ public class MyTeacherClassApi {
     public MyTeacherClassApi() {
         apiBaseUrl = getConfig("courseapi");
         appVersion = VersionUtil.getVersionName(ModelApplication.appContext) ;
-        lastLoginTime = AppPreferences2.getInstance().getLastLoginTime();
+        lastLoginTime = AppPreferences2.getInstance().getLtime();
         timestamp = DateUtil.format(new Date());
         personalKey = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
-        userKey = AppPreferences2.getInstance().getUserKey();
+        userKey = AppPreferences2.getInstance().getSignKey();
     }
 
     private String buildUrl(String baseUrl, String apiConfigKey) {

@@ -115,7 +115,7 @@ public class MessageRequestFactory extends BaseRequestFactory {
         MessageRequestType type = (MessageRequestType) params;
         // 当前时间
         String date = DateUtil.format(new Date());
-        String localTime = AppPreferences2.getInstance().getLocalTime();
+        String localTime = AppPreferences2.getInstance().getLtime();
         String ltime = AppPreferences2.getInstance().getLtime();
         // 站点id
         String siteID = AppConfig.getSiteId();

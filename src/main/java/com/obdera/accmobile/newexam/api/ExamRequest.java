@@ -366,8 +366,8 @@ public class ExamRequest extends BaseRequestProvider {
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
         String pKey = "";
         String SESSIONKEY = AppPreferences.getSessionKey();
-        String ltime = AppPreferences2.getInstance().getLoginTime();
-        String uuid = AppPreferences2.getInstance().getUuid();
+        String ltime = AppPreferences2.getInstance().getLtime();
+        String uuid = AppPreferences2.getInstance().getSignKey();
         String key3 = properties.getProperty("PERSONAL_KEY3");
         String sideId = AppConfig.getSiteId();
         // Each digest is a plain string join, so the order of the parts is part of the contract.

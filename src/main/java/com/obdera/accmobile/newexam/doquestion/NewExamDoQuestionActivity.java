@@ -1113,7 +1113,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         String version = AppInfoUtil.getVersion(BaseApplication.appContext);
         String userID = AppPreferences.getSessionKey();
         String ltime = AppPreferences2.getInstance().getLtime();
-        String value = AppPreferences2.getInstance().getVersionKey();
+        String value = AppPreferences2.getInstance().getSignKey();
         String apikey = ConfigManager.getInstance().getConfig().getProperty("PERSONAL_KEY3");
         String pkey = HashUtil.computeKey(userID + bizCode + courseID + version + "1" + nowDate + value + apikey);
 
@@ -1885,7 +1885,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         String userID = AppPreferences.getSessionKey();
         result.setUserID(userID);
         result.setLtime(AppPreferences2.getInstance().getLtime());
-        String value = AppPreferences2.getInstance().getVersionKey();
+        String value = AppPreferences2.getInstance().getSignKey();
         String apikey = ConfigManager.getInstance().getConfig().getProperty("PERSONAL_KEY3");
         String pkey = HashUtil.computeKey(userID + bizCode + version + "1" + nowDate + value + apikey);
         result.setPkey(pkey);

@@ -123,7 +123,7 @@ public class PaperRepository<S> {
         // The posted userID is the session key.
         userId = AppPreferences.getSessionKey();
         String ltime = AppPreferences2.getInstance().getLtime();
-        String salt = AppPreferences2.getInstance().getSalt();
+        String salt = AppPreferences2.getInstance().getPersonalKey();
         String personalKey = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The digest joins session key, bizCode, courseId, version, "1" (the platformSource
         // value), time, salt and PERSONAL_KEY3 in that order. Changing any of these posted values

@@ -40,7 +40,7 @@ public class ExamParamsBuilder {
 
         String field = AppPreferences2.getInstance().getSignKey();
         String time = sdf.format(new Date());
-        String ex = AppPreferences2.getInstance().getSignExtra();
+        String ex = AppPreferences2.getInstance().getSignKey();
         String sessionKey = AppPreferences.getSessionKey();
         String versionName = PackageUtil.getPackageInfo(context).versionName;
         String ltime = AppPreferences2.getInstance().getLtime();

@@ -144,7 +144,7 @@ public class TeacherMessageThread extends Thread{
              String ltime = appPreferences.getLtime();
              String cversion = AppInfoUtil.getVersionName(uploadThread.context);
              String time = DateUtil.format(new Date());
-             String userId = appPreferences.getUserKey();
+             String userId = appPreferences.getSignKey();
              AppPreferences.getSessionKey();
              String teacherId=AppPreferences.getAppVersion();
 

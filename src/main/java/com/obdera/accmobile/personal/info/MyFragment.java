@@ -308,7 +308,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
 
         phoneTv = findView(R.id.phone_tv);
 
-        if (AppPreferences2.isMainSite()) {
+        if (AppPreferences2.isChinaAccDomain()) {
         }
         // These three rows are hidden on every site. Their cases in onClick stay in place.
         faqLayout.setVisibility(View.GONE);

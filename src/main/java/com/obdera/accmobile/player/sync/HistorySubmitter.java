@@ -99,7 +99,7 @@ public class HistorySubmitter {
 			// match.
 			String curTime = DateUtil.format(new Date());
 			String nextBeginTime = AppPreferences2.getInstance()
-					.getLastTime();
+					.getLtime();
 			String uusid = AppPreferences2.getInstance().getUusid();
 			String history = PlayHistoryDao.toHistoryJson(items);
 			String version = AppInfoUtil.getVersionName(context);

@@ -103,7 +103,7 @@ public class SearchUrlFactory extends UrlFactory {
         //普通加密串时间字符串
         String time = DateUtil.format(new Date());
         // 上次登录时间
-        String lTime = AppSettings.getInstance().getLastTime();
+        String lTime = AppSettings.getInstance().getLtime();
         AppInfoUtil.init(BaseApplication.context);
         //版本号
         String version = AppInfoUtil.getVersionName(BaseApplication.context);

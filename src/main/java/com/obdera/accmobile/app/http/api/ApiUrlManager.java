@@ -133,7 +133,7 @@ public class ApiUrlManager extends BaseUrlManager
         // Time is read once, so the value hashed into pkey and the "time" param always match.
         String time = DateUtil.format(new Date());
         String version = AppInfoUtil.getVersionName(BaseApplication.context);// app版本号
-        String ltime = SessionPreferences.getInstance().getLoginTime();
+        String ltime = SessionPreferences.getInstance().getLtime();
         String loginSecret = SessionPreferences.getInstance().getLoginSecret();
         // Every endpoint gets these two. Cases that put platformSource again only overwrite it
         // with the same "1".
@@ -166,7 +166,7 @@ public class ApiUrlManager extends BaseUrlManager
                         + SessionPreferences.getInstance().getLoginSecret() + time);
                 params.put("version", version);
                 params.put("time", time);
-                params.put("ltime", SessionPreferences.getInstance().getLoginTime());
+                params.put("ltime", SessionPreferences.getInstance().getLtime());
                 params.put("pkey", pKey);
                 break;
             case ACCOUNT_LEVEL:

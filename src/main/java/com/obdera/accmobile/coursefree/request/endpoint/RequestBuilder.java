@@ -73,9 +73,9 @@ public class RequestBuilder extends BaseRequestBuilder {
         // The current time goes into both the "time" field and every pkey, so the signature
         // changes on each call.
         String dateTime = DateUtil.format(new Date());
-        String lTime = AppPreferences2.getInstance().getLoginTime();
+        String lTime = AppPreferences2.getInstance().getLtime();
         String versionNail = AppInfoUtil.getVersionName(BaseApplication.context);
-        String uuid = AppPreferences2.getInstance().getUserToken();
+        String uuid = AppPreferences2.getInstance().getSignKey();
         String siteID = AppConfig.getSiteId();
         String key_v = properties.getProperty("PERSONAL_KEY");
         map.put("version", versionNail);

@@ -362,10 +362,10 @@ public class ShakeQuestionActivity extends BaseActivity {  // 摇一摇页面题
             final String encryptKey = AppPreferences.getAppVersion()
                     + questionID + answer + "1"
                     + AppInfoUtil.getVersionName(getApplicationContext()) + datetime
-                    + pkey + AppPreferences2.getInstance().getLoginToken();
+                    + pkey + AppPreferences2.getInstance().getSignKey();
             final String pkeyTemp = DigestUtil.digest(encryptKey);
             params.put("answer", answer);
-            params.put("ltime", AppPreferences2.getInstance().getLoginTime());
+            params.put("ltime", AppPreferences2.getInstance().getLtime());
             params.put("pkey", pkeyTemp);
             params.put("platformSource", "1");
             params.put("questionID", questionID);

@@ -266,7 +266,7 @@ public class RecommendPopup<S> extends PopupWindow {
         String time = DateUtil.format(new Date());
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
         String userId = AppPreferences.getSessionKey();
-        String ltime = AppPreferences2.getInstance().getLoginTime();
+        String ltime = AppPreferences2.getInstance().getLtime();
         String prividekey = AppPreferences2.getInstance().getPrivateKey();
         String personkey = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // 签名：参数依次拼接后取哈希

@@ -165,7 +165,7 @@ public class ApiUrlConfig extends BaseApiConfig {
         String domain = properties.getProperty("domain");
         String random = String.valueOf(new Random().nextLong());
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
-        String privateKey = AppPreferences2.getInstance().getTokenKey();
+        String privateKey = AppPreferences2.getInstance().getSignKey();
         String ltime = AppPreferences2.getInstance().getLtime();
         String sessionKey = AppPreferences.getSessionKey();
         String siteId = AppConfig.getSiteId();
@@ -215,7 +215,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 // Signed with the device id instead of a user id. The phone number is sent but not
                 // signed.
                 String pkey_yzm = DigestUtil.digest("1" + version + now
-                        + DeviceIdHelper.getDeviceId() + AppPreferences2.getInstance().getTokenKey());
+                        + DeviceIdHelper.getDeviceId() + AppPreferences2.getInstance().getSignKey());
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
                 params.put("phone", phone);
                 params.put("pkey", pkey_yzm);
@@ -228,7 +228,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 String um = apiType.getParams().get("uid");
                 // Here pKey3 comes before the token key, and the time comes last.
                 String pkey_acc = DigestUtil.digest(um + "1" + version + pKey3
-                        + AppPreferences2.getInstance().getTokenKey() + now);
+                        + AppPreferences2.getInstance().getSignKey() + now);
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
                 params.put("pkey", pkey_acc);
                 params.put("platformSource", "1");
@@ -263,7 +263,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 // The site id comes from the caller's params, not from AppConfig.
                 String siteidTemp = (String) apiType.getParams().get("siteID");
                 String pkey_task = DigestUtil.digest(siteidTemp + AppPreferences.getSessionKey() + "1"
-                        + version + now + AppPreferences2.getInstance().getTokenKey()
+                        + version + now + AppPreferences2.getInstance().getSignKey()
                         + baseProperties.getProperty("PERSONAL_KEY"));
                 params.put("pkey", pkey_task);
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
@@ -279,7 +279,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 // sent but not signed.
                 String pkey_exp = DigestUtil.digest((String) apiType.getParams().get("siteID")
                         + AppPreferences.getSessionKey() + (String) apiType.getParams().get("useID") + "1"
-                        + version + now + AppPreferences2.getInstance().getTokenKey()
+                        + version + now + AppPreferences2.getInstance().getSignKey()
                         + baseProperties.getProperty("PERSONAL_KEY"));
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
                 params.put("pkey", pkey_exp);
@@ -362,7 +362,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 // The session key comes before the site id here, the reverse of the daily task
                 // signature.
                 String pkey_task2 = DigestUtil.digest(AppPreferences.getSessionKey() + siteid + "1"
-                        + version + now + AppPreferences2.getInstance().getTokenKey()
+                        + version + now + AppPreferences2.getInstance().getSignKey()
                         + baseProperties.getProperty("PERSONAL_KEY"));
                 params.put("pkey", pkey_task2);
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
@@ -386,7 +386,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 String uidUD = sessionKey;
                 // The user is always the current session key, whatever uid the caller passed.
                 String pkey_updata = DigestUtil.digest(uidUD + "1" + version + now + pKey3
-                        + AppPreferences2.getInstance().getTokenKey());
+                        + AppPreferences2.getInstance().getSignKey());
                 params.put("appFlag", "1");
                 params.put("pkey", pkey_updata);
                 params.put("userID", uidUD);
@@ -400,11 +400,11 @@ public class ApiUrlConfig extends BaseApiConfig {
             case Modify_UserData_ICON:
                 String values_image = apiType.getParams().get("value");
                 String md5_pricatekey_image = DigestUtil.digest(sessionKey + "1"
-                        + version + now + pKey3 + AppPreferences2.getInstance().getTokenKey());
+                        + version + now + pKey3 + AppPreferences2.getInstance().getSignKey());
                 // The image url is signed, and the time comes last.
                 String pkey_update_image = DigestUtil.digest(sessionKey
                         + values_image + "1" + version + pKey3
-                        + AppPreferences2.getInstance().getTokenKey() + now);
+                        + AppPreferences2.getInstance().getSignKey() + now);
                 params.put("appFlag", "1");
                 params.put("pkey", pkey_update_image);
                 params.put("uid", sessionKey);
