@@ -49,7 +49,7 @@ public class CoursePaperListActivity extends BaseModelActivity {
      */
     private PlayCallback playCallback = new PlayCallback() {
         @Override
-        public void onFinish() {
+        public void onLoaded() {
             if (AppPreferences.isDebugMode()) {
                 chapters = ChapterVideoStore.queryChapters(
                         courseWare.getCwId(), courseWare.getCwareId(), false, 0);
@@ -205,7 +205,7 @@ public class CoursePaperListActivity extends BaseModelActivity {
                 } else {
                     CoursePlayController.getInstance().loadOnlineVideoList(new PlayCallback() {
                         @Override
-                        public void onFinish() {
+                        public void onLoaded() {
                             CoursePlayController.getInstance().loadFreeVideoList(playCallback);
                         }
                     });

@@ -279,7 +279,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
         setPlayerLogger(new PlayerLogger());
         CoursePlayController.getInstance().setPlayCallback(new PlayCallback() {
             @Override
-            public void onReady() {
+            public void onLoaded() {
                 shoppingDialog.setupChapterTabs(trialSeconds, getSupportFragmentManager());
             }
         });

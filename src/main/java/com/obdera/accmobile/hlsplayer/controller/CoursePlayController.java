@@ -333,7 +333,7 @@ public class CoursePlayController {
 	 */
 	public void setPlayCallback(PlayCallback callback) {
 		if (callback != null && courseWare != null) {
-			callback.onReady();
+			callback.onLoaded();
 		}
 	}
 

@@ -58,7 +58,7 @@ public class ChapterListFragment extends AppBaseFragment {
      */
     private PlayCallback playStateListener = new PlayCallback() {
         @Override
-        public void onStateChanged() {
+        public void onLoaded() {
             loadChapters(true);
         }
     };
@@ -171,7 +171,7 @@ public class ChapterListFragment extends AppBaseFragment {
                         CoursePlayController.getInstance()
                                 .loadOnlineVideoList(new PlayCallback() {
                                             @Override
-                                            public void onStateChanged() {
+                                            public void onLoaded() {
                                                 chapters = FreeCourseStore
                                                         .getChapters(courseWare.getCwId(), false);
                                                 showChapters(chapters,playCurrent);
