@@ -741,11 +741,11 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
 
     private PlayerListener playerListener = new PlayerListener() {
         @Override
-        public void onPlay() {
+        public void onPlayResume() {
         }
 
         @Override
-        public void onPause() {
+        public void onPlayPause() {
         }
 
         @Override
@@ -855,7 +855,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
          * 一个视频播放完成，播放下一个视频
          */
         @Override
-        public void onVideoEnd() {
+        public void onPlayComplete() {
             playNextVideo();
         }
     };

@@ -3,8 +3,7 @@ package com.obdera.classplayer.player.listener;
 import com.obdera.player.bean.PlayRecord;
 
 /**
- * 课程播放页的播放事件。播放页以两套名字接收同样的事件（onPlayComplete/onVideoEnd、
- * onPlayPause/onPause、onPlayResume/onPlay），实现其中一个即可；错误界面上的按钮另有回调。
+ * 课程播放页的播放事件；错误界面上的按钮另有回调。
  */
 public interface PlayerListener {
 
@@ -13,24 +12,12 @@ public interface PlayerListener {
     }
 
     default void onPlayComplete() {
-        onVideoEnd();
-    }
-
-    default void onVideoEnd() {
     }
 
     default void onPlayPause() {
-        onPause();
-    }
-
-    default void onPause() {
     }
 
     default void onPlayResume() {
-        onPlay();
-    }
-
-    default void onPlay() {
     }
 
     /** 播放进度（秒） */
