@@ -92,7 +92,7 @@ public class FaqDetailActivity extends BaseModelActivity
     private ResultCallback<String> messageCallback = new ResultCallback<String>()
     {
         @Override
-        public void onResult(final String message)
+        public void onSuccess(final String message)
         {
             showResultDialog(message);
         }

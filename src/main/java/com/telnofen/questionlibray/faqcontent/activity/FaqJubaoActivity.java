@@ -196,7 +196,7 @@ public class FaqJubaoActivity extends BaseModelActivity
             reportTask.setCallback(new ResultCallback<Boolean>()
             {
                 @Override
-                public void onResult(Boolean result)
+                public void onSuccess(Boolean result)
                 {
                     if (result) {
                         ToastUtil.showToast(FaqJubaoActivity.this, "");

@@ -356,7 +356,7 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
                 }
 
                 @Override
-                public void onFailure(String errMsg) {
+                public void onError(String errMsg) {
                     ToastUtil.show(context, errMsg);
                 }
             });
@@ -394,7 +394,7 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
                 }
 
                 @Override
-                public void onFailure(String errMsg) {
+                public void onError(String errMsg) {
                     ToastUtil.show(context, errMsg);
                 }
             });

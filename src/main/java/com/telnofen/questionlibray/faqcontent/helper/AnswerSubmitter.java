@@ -126,7 +126,7 @@ public class AnswerSubmitter {
             }
 
             @Override
-            public void onFailed(String msg) {
+            public void onError(String msg) {
                 notifyResult(-108, msg);
             }
         });

@@ -42,23 +42,23 @@ public class PaySubmitter {
                 @Override
                 public void onSuccess(PayResult data) {
                     if ("1".equals(data.getPaidState())) {
-                        callback.onFailed(data.getInfo());
+                        callback.onError(data.getInfo());
                     } else {
                         String balance = data.getBalanceState();
 
                         if ("1".equals(balance)) {
-                            callback.onFailed("");
+                            callback.onError("");
                         } else if ("0".equals(balance)) {
                             callback.onSuccess(data.getInfo());
 
                         } else
-                            callback.onFailed("");
+                            callback.onError("");
                     }
                 }
 
                 @Override
-                public void onFailed(String msg) {
-                    callback.onFailed(msg);
+                public void onError(String msg) {
+                    callback.onError(msg);
                 }
             });
             payTask.start();

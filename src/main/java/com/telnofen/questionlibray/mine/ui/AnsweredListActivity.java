@@ -486,7 +486,7 @@ public class AnsweredListActivity extends BaseModelActivity{
         }
 
         @Override
-        public void onFailure(String msg) {
+        public void onError(String msg) {
             hideLoadingView();
             ToastUtil.showToast(activity, msg);
         }

@@ -78,7 +78,7 @@ public class SearchResultAdapter extends BaseListAdapter<Object, BaseViewHolder>
         loadingDialog.setCancelable(false);
         payPresenter = new PaySubmitter(new ResultCallback() {
             @Override
-            public void onResult(Object obj) {
+            public void onSuccess(Object obj) {
                 // The pay result is cast to String, so the submitter must deliver the message
                 // text.
                 handleResult((String) obj);

@@ -37,7 +37,7 @@ public class AcceptAnswerTask {
             @Override
             public void onFailed(String message) {
                 if (callback != null) {
-                    callback.onFailed(message);
+                    callback.onError(message);
                 }
             }
         });

@@ -41,7 +41,7 @@ public class AppreciateTask {
             @Override
             public void onFailed(String message) {
                 if (callback != null) {
-                    callback.onFailed(message);
+                    callback.onError(message);
                 }
             }
         });

@@ -37,7 +37,7 @@ public class ReportTask {
             @Override
             public void onFailed(String message) {
                 if (callback != null) {
-                    callback.onFailed(message);
+                    callback.onError(message);
                 }
             }
         });

@@ -34,7 +34,7 @@ public class FaqPostRequest {
             @Override
             public void onFailed(String message) {
                 if (callback != null) {
-                    callback.onFailed(message);
+                    callback.onError(message);
                 }
             }
         });
