@@ -76,7 +76,7 @@ public class TopicHolder extends BaseAnswerHolder {
      */
     private TopicClickListener<TopicLibBean> topicClickListener = new TopicClickListener<TopicLibBean>() {
         @Override
-        public void onItemClick(TopicLibBean topicLibBean) {
+        public void onTopicClick(TopicLibBean topicLibBean) {
             // The clicked topic's id goes out under the "topicId" extra.
             Intent intent = new Intent(context, TopicDetailActivity.class);
             intent.putExtra("topicId", topicLibBean.getTopicID());

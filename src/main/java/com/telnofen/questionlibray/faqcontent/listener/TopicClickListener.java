@@ -1,14 +1,9 @@
 package com.telnofen.questionlibray.faqcontent.listener;
 
 /**
- * Click on a topic of a question; onTopicClick is what the adapter reports, onItemClick what a
- * holder handles.
+ * Click on a topic of a question.
  */
 public interface TopicClickListener<T> {
 
-    default void onTopicClick(T topic) {
-        onItemClick(topic);
-    }
-
-    void onItemClick(T topic);
+    void onTopicClick(T topic);
 }

@@ -440,7 +440,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
         fileDownloader = new FileDownloader(this, filePath, getDownloadDir(eduName), fileName);
         fileDownloader.setOnDownloadFailListener(new OnDownloadFailListener() {
             @Override
-            public void onDownloadFail(String message) {
+            public void onFail(String message) {
                 LogUtil.logError(">>>>>文件下载失败-->>" + message);
                 LogUtil.logError(">>>>>文件下载失败-->>" + "filePath=" + getDownloadDir(eduName) + fileName);
                 // The partial file is removed on failure so a broken download is not left behind
@@ -457,7 +457,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
         });
         fileDownloader.setOnDownloadSuccessListener(new OnDownloadSuccessListener() {
             @Override
-            public void onDownloadSuccess(String... strings) {
+            public void onSuccess(String... strings) {
                 LogUtil.logError(">>>>>文件下载成功-->>");
                 ToastUtils.showShortToast("文件下载成功");
                 if (progressDialog != null) {
