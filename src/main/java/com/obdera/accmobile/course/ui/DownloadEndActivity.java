@@ -574,7 +574,7 @@ public class DownloadEndActivity extends BaseModelActivity implements
 	 */
 	private class VideoDownloadCallback implements DownloadCallback {
 		@Override
-		public void updateDownloadProgress(DownloadIndex index, int length) {
+		public void updateDownloadSize(DownloadIndex index, int length) {
 			final Object[] param = new Object[] { length, index.getCwId(),
 					index.getVideoId(), index.getType() };
 			final String sql = "update download_video set downloadsize = ?"
@@ -583,7 +583,7 @@ public class DownloadEndActivity extends BaseModelActivity implements
 		}
 
 		@Override
-		public void updateTotalSize(DownloadIndex index,
+		public void updateFileSize(DownloadIndex index,
 				int totalSize) {
 			final Object[] param = new Object[] { totalSize, index.getCwId(),
 					index.getVideoId(), index.getType() };
@@ -707,7 +707,7 @@ public class DownloadEndActivity extends BaseModelActivity implements
 		}
 
 		@Override
-		public boolean canDownload() {
+		public boolean shouldPauseOnMobile() {
 			// True exactly when the device is off Wi-Fi and the Wi-Fi-only setting is on.
 			return !NetworkUtil.isWifi(getApplicationContext())
 					&& CwareConfig.getInstance().isWifiOnly();

@@ -182,7 +182,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
          * 更新下载进度
          */
         @Override
-        public void onProgressUpdate(DownloadIndex di, int downloadSize) {
+        public void updateDownloadSize(DownloadIndex di, int downloadSize) {
             // Each progress callback writes to the row keyed by cwID, videoID and type.
             Object[] args = {downloadSize, di.getCwId(), di.getVideoId(), di.getType()};
             DatabaseManager.getInstance().execute("update download_video set downloadSize = ? where cwID = ? and videoID = ? and type = ?", args);
@@ -192,7 +192,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
          * 更新文件大小
          */
         @Override
-        public void onSizeUpdate(DownloadIndex di, int size) {
+        public void updateFileSize(DownloadIndex di, int size) {
             Object[] args = {size, di.getCwId(), di.getVideoId(), di.getType()};
             DatabaseManager.getInstance().execute("update download_video set size = ? where cwID = ? and videoID = ? and type = ?", args);
         }
@@ -201,7 +201,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
          * 下载完成数据更新
          */
         @Override
-        public void onDownloadComplete(DownloadIndex di) {
+        public void markDownloaded(DownloadIndex di) {
             Object[] args = {di.getCwId(), di.getVideoId(), di.getType()};
             // Completion sets downloadSize to size and isDownload to 1. isproxy is 1 under proxy
             // download and 2 otherwise, which records which decoding path produced the file.
@@ -218,7 +218,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
          * @return 处理失败时为true
          */
         @Override
-        public boolean handleDownloadedFile(File f, DownloadIndex di) {
+        public boolean processDownloadedFile(File f, DownloadIndex di) {
             boolean flag = false;
             // Any name containing ".zip" takes the extract path. Everything else is treated as a
             // single video file.
@@ -300,7 +300,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
          * 判断是否需要暂停下载
          */
         @Override
-        public boolean shouldPauseDownload() {
+        public boolean shouldPauseOnMobile() {
             // Pauses only when wifi-only download is on and wifi is not connected. Mobile data
             // alone never pauses otherwise.
             return !NetworkUtil.isWifiConnected(getApplicationContext()) && CwareConfig.getInstance().isWifiOnlyDownload();

@@ -401,7 +401,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 	// 下载回调：更新数据库中的下载进度，并处理下载完成的文件
 	private class DownloadCallback implements com.obdera.download.core.DownloadCallback {
 		@Override
-		public void onDownloadSizeChanged(DownloadIndex downloadIndex, int downloadSize) {
+		public void updateDownloadSize(DownloadIndex downloadIndex, int downloadSize) {
 			Object[] bindArgs = { downloadSize, downloadIndex.getCwId(), downloadIndex.getVideoId(), downloadIndex.getMediaType() };
 			// The bind order must match the placeholders: value first, then cwID, videoID, type.
 			DatabaseManager.getInstance().execSQL("update download_video set downloadsize = ? where cwID = ? and videoID = ? and type = ?",
@@ -409,14 +409,14 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 		}
 
 		@Override
-		public void onFileSizeChanged(DownloadIndex downloadIndex, int fileSize) {
+		public void updateFileSize(DownloadIndex downloadIndex, int fileSize) {
 			Object[] bindArgs = { fileSize, downloadIndex.getCwId(), downloadIndex.getVideoId(), downloadIndex.getMediaType() };
 			DatabaseManager.getInstance().execSQL("update download_video set size = ? where cwID = ? and videoID = ? and type = ?",
 					bindArgs);
 		}
 
 		@Override
-		public void onDownloadFinished(DownloadIndex downloadIndex) {
+		public void markDownloaded(DownloadIndex downloadIndex) {
 			Object[] bindArgs = { downloadIndex.getCwId(), downloadIndex.getVideoId(), downloadIndex.getMediaType() };
 			// On completion, downloadsize is set to size and isproxy to 1 in proxy mode, otherwise
 			// 2.
@@ -426,7 +426,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 		}
 
 		@Override
-		public boolean onFileDownloaded(File file, DownloadIndex downloadIndex) {
+		public boolean processDownloadedFile(File file, DownloadIndex downloadIndex) {
 			String cwID = downloadIndex.getCwId();
 			String videoID = downloadIndex.getVideoId();
 			String mediaType = downloadIndex.getMediaType() + "";
@@ -497,7 +497,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 		}
 
 		@Override
-		public boolean isMobileDownloadForbidden() {
+		public boolean shouldPauseOnMobile() {
 			// Downloads are refused only when off wifi while wifi-only is set.
 			if (!NetworkUtil.isWifi(getApplicationContext()) && CwareConfig.getInstance().isWifiOnlyDownload()) {
 				return true;

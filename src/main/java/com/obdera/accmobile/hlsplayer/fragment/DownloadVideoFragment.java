@@ -939,7 +939,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
     private class DownloadListener2 implements DownloadCallback {
         /** 保存下载进度到视频数据库 */
         @Override
-        public void onProgress(DownloadIndex index, int count) {
+        public void updateDownloadSize(DownloadIndex index, int count) {
             Object[] args = { count, index.getCwId(), index.getVideoId(), index.getType() };
             String sql = "update download_video set downloadSize = ? where cwID = ? and videoID = ? and type = ?";
             DatabaseManager.getInstance().execute(sql, args);
@@ -947,7 +947,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
 
         /** 保存文件大小到视频数据库 */
         @Override
-        public void onSizeReceived(DownloadIndex index, int size) {
+        public void updateFileSize(DownloadIndex index, int size) {
             Object[] args = { size, index.getCwId(), index.getVideoId(), index.getType() };
             String sql = "update download_video set size = ? where cwID = ? and videoID = ? and type = ?";
             DatabaseManager.getInstance().execute(sql, args);
@@ -955,7 +955,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
 
         /** 保存下载状态到视频数据库 */
         @Override
-        public void onFinished(DownloadIndex downloadIndex) {
+        public void markDownloaded(DownloadIndex downloadIndex) {
             Object[] args = { downloadIndex.getCwId(), downloadIndex.getVideoId(), downloadIndex.getType() };
             // downloadSize is set to the stored size. isproxy is 1 when the proxy channel is on,
             // otherwise 2.
@@ -966,7 +966,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
         }
 
         @Override
-        public boolean onFileDownloaded(File file, DownloadIndex downloadIndex) {
+        public boolean processDownloadedFile(File file, DownloadIndex downloadIndex) {
             boolean flag = false;
             // 判断下载文件类型
 

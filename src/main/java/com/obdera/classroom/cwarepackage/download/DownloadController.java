@@ -83,7 +83,7 @@ public class DownloadController {
 			pausehIntent.setAction("com.obdera.frame.downloadUpdate");
 			broadcastManager.sendBroadcast(pausehIntent);
 			if (callback != null) {
-				callback.saveProgress(task.getDownloadIndex(),task.getDownloadSize());
+				callback.updateDownloadSize(task.getDownloadIndex(),task.getDownloadSize());
 			}
 		}
 		DownloadState.removeTaskByIndex(task.getDownloadIndex());

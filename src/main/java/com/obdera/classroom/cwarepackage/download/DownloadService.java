@@ -57,7 +57,7 @@ public class DownloadService extends Service {
 		public void onReceive(Context context, Intent intent) {
 			boolean pause = false;
 			if (callback != null) {
-				pause = callback.shouldPause();
+				pause = callback.shouldPauseOnMobile();
 			}
 			if (!NetworkUtil.isConnected(context) || pause) {
 				stopAllDownloads();
@@ -162,7 +162,7 @@ public class DownloadService extends Service {
                 }
                 boolean pause = false;
                 if (callback != null) {
-                    pause = callback.shouldPause();
+                    pause = callback.shouldPauseOnMobile();
                 }
                 if (NetworkUtil.isConnected(context) && !pause) {
                     if (SdCardUtil.hasEnoughSpace(path, 300)) {
@@ -307,7 +307,7 @@ public class DownloadService extends Service {
 				if (callback != null) {
 					progressTick++;
 					if (progressTick > 4) {
-						callback.saveProgress(downloadIndex, downloadSize);
+						callback.updateDownloadSize(downloadIndex, downloadSize);
 						progressTick = 0;
 					}
 				}
@@ -322,7 +322,7 @@ public class DownloadService extends Service {
 
 			case 8:
 				if (callback != null) {
-					callback.onComplete(downloadIndex);
+					callback.markDownloaded(downloadIndex);
 				}
 				controller = DownloadState.getController();
 				controller.getDownloadIndexes().remove(downloadIndex);

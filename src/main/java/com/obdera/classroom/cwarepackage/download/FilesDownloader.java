@@ -71,7 +71,7 @@ public class FilesDownloader extends BaseDownloader {
 	@Override
 	public void reportStart() {
 		if (callback != null) {
-			callback.onStart(downloadIndex, getFileSize());
+			callback.updateFileSize(downloadIndex, getFileSize());
 		}
 		if (!handler.hasMessages(5)) {
 			progressData = new HashMap<String, Object>();
@@ -116,7 +116,7 @@ public class FilesDownloader extends BaseDownloader {
 			progressData.put("size", getFileSize());
 			boolean isCompleteError = false;
 			if (callback != null) {
-				isCompleteError = callback.checkError(saveFile, downloadIndex);
+				isCompleteError = callback.processDownloadedFile(saveFile, downloadIndex);
 			}
 			if (isCompleteError) {
 				progressData.put("errorType",
