@@ -155,7 +155,7 @@ public class DayTestCalendarActivity extends BaseModelActivity implements ViewPa
                         setResult(22122, intent);
                         finish();
                     } catch (ParseException e) {
-                        Logger.d("DayTestCalendarActivity", "日期解析异常");
+                        Logger.log("DayTestCalendarActivity", "日期解析异常");
                     }
                 }
             }

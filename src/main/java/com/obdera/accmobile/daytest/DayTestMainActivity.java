@@ -108,8 +108,8 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
         questions = new ArrayList<>();
         // setDateLabels parses this value with yyyy-MM-dd. If it fails to parse, the day labels
         // and prevDate/nextDate are not updated.
-        currentDate = DateUtil.formatDate(new Date());
-        today=DateUtil.formatDate(new Date());
+        currentDate = DateUtil.format(new Date());
+        today=DateUtil.format(new Date());
         emptyQuestion = new ExamQuestion();
         emptyQuestion.setEmpty(true);
     }
@@ -210,7 +210,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
                 }
                 break;
             case R.id.ll_bar_title:
-                if (!ClickUtil.isFastDoubleClick())
+                if (!ClickUtil.isFastClick())
                     showSubjectPopup();
                 break;
             case R.id.tv_care_subject:
@@ -226,7 +226,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
                 }
                 break;
             case R.id.iv_daytest_current:
-                if (ClickUtil.isFastDoubleClick()) {
+                if (ClickUtil.isFastClick()) {
                     return;
                 }
                 if (subjects != null && !subjects.isEmpty()) {
@@ -257,7 +257,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
                             return;
                         }
                     } catch (Exception e) {
-                        Logger.d(tag, "日期解析异常");
+                        Logger.log(tag, "日期解析异常");
                     }
                     currentDate = nextDate;
                     refreshDate(currentDate);
@@ -352,7 +352,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
 
             @Override
             public void onGotestClick(int position) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!ClickUtil.isFastClick()) {
                     // Until its question is fetched, this slot holds the empty placeholder, so the
                     // tap does nothing.
                     selectedQuestion = questions.get(position);

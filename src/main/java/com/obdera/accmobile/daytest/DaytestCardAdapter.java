@@ -81,8 +81,8 @@ public class DaytestCardAdapter extends CoverFlowAdapter {
 					R.layout.fag_daytest_card, null);
 			// Each card has a fixed size of 300 by 340 dp.
 			frame.setLayoutParams(new FancyCoverFlow.LayoutParams(DensityUtils
-					.dp2px(300), DensityUtils
-					.dp2px(340)));
+					.dip2px(300), DensityUtils
+					.dip2px(340)));
 
 			gotestView = (TextView) frame.findViewById(R.id.tv_daytest_gotest);
 			rateView = (TextView) frame.findViewById(R.id.tv_daytest_rate);

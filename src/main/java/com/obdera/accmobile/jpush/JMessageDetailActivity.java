@@ -124,7 +124,7 @@ public class JMessageDetailActivity extends BaseModelActivity {
         params.put("version", appVersion);
 
         String rawUrl = ConfigManager.getInstance().getProperties().getProperty("mobileapi") + ConfigManager.getInstance().getProperties().getProperty("NEW_MESSAGE_DETAIL");
-        String url = StringUtil.appendParams(rawUrl, params);
+        String url = StringUtil.buildUrl(rawUrl, params);
 
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override

@@ -287,7 +287,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements
         paramsMap.put("appkey", appkey);
         paramsMap.put("version", version);
         paramsMap.put("userID", userID);
-        String url = StringUtil.appendParams(baseUrl, paramsMap);
+        String url = StringUtil.buildUrl(baseUrl, paramsMap);
         Logger.info(tag, "==url=>" + url);
         return url;
     }

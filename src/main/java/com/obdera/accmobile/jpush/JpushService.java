@@ -77,7 +77,7 @@ public class JpushService extends Service {
         params.put("userID", uid);
         params.put("time", time);
         params.put("version", AppInfoUtil.getVersionName(getApplicationContext()));
-        String urlRequest = StringUtil.appendParams(url, params);
+        String urlRequest = StringUtil.buildUrl(url, params);
         Log.v("jpush", urlRequest);
         StringRequest request = new StringRequest(urlRequest, new Response.Listener<String>() {
             @Override

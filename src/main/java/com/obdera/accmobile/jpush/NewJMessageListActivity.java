@@ -278,7 +278,7 @@ public class NewJMessageListActivity<S> extends BaseModelActivity implements
         paramsMap.put("appkey", appkey);
         paramsMap.put("version", version);
         paramsMap.put("userID", userID);
-        return StringUtil.appendParams(baseUrl, paramsMap);
+        return StringUtil.buildUrl(baseUrl, paramsMap);
     }
 
 

@@ -79,9 +79,9 @@ public class HistorySyncDao {
 		cursor = OldVersionDatabase.getInstance().query(selection, selArgs);
 		lists = new ArrayList<>();
 		String temp = "";
-		Logger.debug("Study","开始查询数据库");
+		Logger.log("Study","开始查询数据库");
 		while(cursor.moveToNext()){
-			Logger.debug("Study","查询到数据");
+			Logger.log("Study","查询到数据");
 			// Keeps only the first row for each CwareID. This depends on the ordering of the query
 			// above.
 			if(!temp.equals(cursor.getString(1))){
@@ -100,7 +100,7 @@ public class HistorySyncDao {
 
 		}
 		// This line is logged after the loop whether or not any rows were found.
-		Logger.debug("Study","未查询到数据");
+		Logger.log("Study","未查询到数据");
 		cursor.close();
 
 		return lists;

@@ -105,11 +105,11 @@ public class OldVersionDbHelper {
 		if (null == database || !database.isOpen() || database.isReadOnly()) {
 			try {
 				// sd卡上的备份文件
-				if (SdCardUtil.isAvailable()) {
+				if (SdCardUtil.isMounted()) {
 					// 先把sd卡上的数据库文件拷贝到私有目录
 					dbDirectory = Environment.getExternalStorageDirectory()
 							+ File.separator + dbSubDirectory;
-					FileUtil.createDirectory(dbDirectory);
+					FileUtil.createDir(dbDirectory);
 
 					String sdDBFile = dbDirectory + File.separator
 							+ dbFileName;

@@ -57,7 +57,7 @@ public class StudyRecordSyncer {
 		// 封装成需要提交的JSON串
 		String jsonStr = StudyRecordJsonBuilder.buildVideoRecordJson(
 				AppPreferences.getSessionKey(),AppInfoUtil.getInstitutionId(context));
-		Logger.debug("SYNC",
+		Logger.log("SYNC",
 				"save cware kcjy time\n");
 		// 如果json为空，则不提交
 		if (StringUtil.isEmpty(jsonStr)) {

@@ -185,7 +185,7 @@ public abstract class BaseActivity extends Activity {
 
 	/** 弹出文本提示 */
 	protected void showToast(String msg) {
-		ToastUtil.show(activity, msg);
+		ToastUtil.showToast(activity, msg);
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
         // Created on every onStart, so returning to the splash checks again. When offline, the
         // check is skipped and the jump is scheduled directly.
         upgradeChecker = new UpgradeChecker(activity, handler, "SPLASH");
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             upgradeChecker.check();
         } else {
             scheduleJump();

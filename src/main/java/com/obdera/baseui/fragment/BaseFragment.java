@@ -181,7 +181,7 @@ public abstract class BaseFragment extends Fragment {
 
 	/** 弹出文本提示 */
 	protected void showToast(String msg) {
-		ToastUtil.show(appContext, msg);
+		ToastUtil.showToast(appContext, msg);
 	}
 
 	// Package access: screens of the other version keep a private initViews of their own;

@@ -134,7 +134,7 @@ public class PaperLoader {
             // The left side is already a String, so the 1 is appended as the character "1",
             // matching platformSource. The hash depends on this exact order of the parts.
             String pkey = videoId + pathUrl + 1 + time + version + sessionKey + PaperConstants.PKEY_SALT;
-            String key = DigestUtil.hash(pkey);
+            String key = DigestUtil.digest(pkey);
             Map<String, String> params = new HashMap<String, String>();
             params.put("cwareID", cwareId);
             params.put("ltime", AppPreference.getInstance().getLtime());
@@ -164,7 +164,7 @@ public class PaperLoader {
             Map<String, String> params = new HashMap<String, String>();
             String time = DateUtil.format(new Date());
             String key = "YOUR_PKEY_SALT" + time;
-            key = DigestUtil.hashKey(key);
+            key = DigestUtil.digest(key);
             params.put("Pkey", key);
             params.put("Ptime", time);
             params.put("id", videoId);
@@ -266,7 +266,7 @@ public class PaperLoader {
      * <p>加载讲义 两步：先判断网络情况，有网络就从网络获取讲义，没网络则获取本地讲义 <br>
      */
     public void loadPaper() {
-        boolean networkConnected = NetworkUtil.isConnected(context);
+        boolean networkConnected = NetworkUtil.isNetworkAvailable(context);
         if (networkConnected) {
             // Cleared so that isLocalLoad reports only whether this attempt ended up on the local
             // copy.

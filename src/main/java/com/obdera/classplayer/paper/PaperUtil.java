@@ -201,7 +201,7 @@ public class PaperUtil {
             String group = matcher.group(1);
             String value = map.get(group);
             if (value == null || value == "") {
-                String localPath = paperFolder + "/" + DigestUtil.hash(group) + ".gif";
+                String localPath = paperFolder + "/" + DigestUtil.digest(group) + ".gif";
                 map.put(group, localPath);
             }
         }

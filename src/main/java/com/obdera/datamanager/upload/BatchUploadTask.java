@@ -63,7 +63,7 @@ public class BatchUploadTask
 
 			public void logResponse(String response)
 			{
-				Logger.debug("UploadDataRequest", response);
+				Logger.log("UploadDataRequest", response);
 				handleResponse(response);
 			}
 		}, new Response.ErrorListener()
@@ -72,7 +72,7 @@ public class BatchUploadTask
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
-				Logger.debug("UploadDataRequest", "error:" + error.toString());
+				Logger.log("UploadDataRequest", "error:" + error.toString());
 				if(handler != null){
 	                 // 1003 on a network error also makes UploadManager start the next batch.
 	                 handler.sendEmptyMessage(1003);
@@ -103,7 +103,7 @@ public class BatchUploadTask
 			params.put("uid", record.getUid());
 			params.put("userID",  record.getUid());
 			params.put("version", version);
-			Logger.debug("UploadDataRequest", StringUtil.buildUrl(url, params));
+			Logger.log("UploadDataRequest", StringUtil.buildUrl(url, params));
 		}
 		catch (AuthFailureError e)
 		{

@@ -73,7 +73,7 @@ public class SingleUploadTask
 
 			public void logResponse(String response)
 			{
-				Logger.debug("UploadDataRequest", response);
+				Logger.log("UploadDataRequest", response);
 				handleResponse(response);
 			}
 		}, new Response.ErrorListener()
@@ -82,7 +82,7 @@ public class SingleUploadTask
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
-				Logger.debug("UploadDataRequest", "error:" + error.toString());
+				Logger.log("UploadDataRequest", "error:" + error.toString());
 				if(handler != null){
 	                 handler.sendEmptyMessage(1003);
 				}

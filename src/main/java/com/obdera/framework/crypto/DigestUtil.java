@@ -6,8 +6,8 @@ import java.security.NoSuchAlgorithmException;
 
 /**
  * The digest every request signature (pkey, securecode, file names) is made with: MD5 of the
- * UTF-8 bytes, written as 32 lowercase hex digits. The other names are the same digest under the
- * names their callers use; digest(s, 16) is the 16-digit short form (digits 9 to 24).
+ * UTF-8 bytes, written as 32 lowercase hex digits; digest(s, 16) is the 16-digit short form (digits
+ * 9 to 24). md5 is a second name still called by files under other work this session.
  */
 public class DigestUtil {
 
@@ -51,35 +51,4 @@ public class DigestUtil {
         return digest(source);
     }
 
-    public static String hash(String source) {
-        return digest(source);
-    }
-
-    public static String hashKey(String source) {
-        return digest(source);
-    }
-
-    public static String digestHex(String source) {
-        return digest(source);
-    }
-
-    public static String digestAlt(String source) {
-        return digest(source);
-    }
-
-    public static String digestSecure(String source) {
-        return digest(source);
-    }
-
-    public static String legacyHash(String source) {
-        return digest(source);
-    }
-
-    public static String encode(String source) {
-        return digest(source);
-    }
-
-    public static String encrypt(String source) {
-        return digest(source);
-    }
 }

@@ -11,8 +11,4 @@ public class HashUtil {
         return hash(source);
     }
 
-    /** The signature key of a request: the digest of its joined parts. */
-    public static String computeKey(String source) {
-        return hash(source);
-    }
 }

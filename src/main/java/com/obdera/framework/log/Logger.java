@@ -18,24 +18,20 @@ public class Logger {
         if (enabled) Log.v(tag, String.valueOf(msg));
     }
 
-    public static void debug(String tag, String msg) {
+    public static void log(String tag, String msg) {
         if (enabled) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
+    public static void debug(String tag, String msg) {
+        log(tag, msg);
     }
 
-    public static void log(String tag, String msg) {
-        debug(tag, msg);
+    public static void d(String tag, String msg) {
+        log(tag, msg);
     }
 
     public static void info(String tag, String msg) {
         if (enabled) Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void i(String tag, String msg) {
-        info(tag, msg);
     }
 
     public static void warn(String tag, String msg) {
@@ -48,18 +44,11 @@ public class Logger {
     }
 
     public static void logFormat(String tag, String msg, long value) {
-        debug(tag, msg + value);
+        log(tag, msg + value);
     }
 
     public static void error(String tag, String msg) {
         if (enabled) Log.e(tag, String.valueOf(msg));
     }
 
-    public static void e(String tag, String msg) {
-        error(tag, msg);
-    }
-
-    public static void logError(String tag, String msg) {
-        error(tag, msg);
-    }
 }

@@ -50,10 +50,6 @@ public class AppExitUtil {
         update(key);
     }
 
-    public static void saveUpdateTime(String key) {
-        update(key);
-    }
-
     public static void markCached(String key) {
         update(key);
     }
@@ -62,15 +58,7 @@ public class AppExitUtil {
         update(key);
     }
 
-    public static boolean needsUpdate(int days, String key) {
-        return isExpired(days, key);
-    }
-
     public static boolean isCacheExpired(int days, String key) {
-        return isExpired(days, key);
-    }
-
-    public static boolean checkKey(int days, String key) {
         return isExpired(days, key);
     }
 

@@ -30,38 +30,14 @@ public class AppInfoUtil {
         }
     }
 
-    public static void initAppInfo(Context context) {
-        init(context);
-    }
-
-    public static void loadAppInfo(Context context) {
-        init(context);
-    }
-
-    public static void getAppInfo(Context context) {
-        init(context);
-    }
-
     public static String getVersionName(Context context) {
         init(context);
         return versionName;
     }
 
-    public static String getAppVersion(Context context) {
-        return getVersionName(context);
-    }
-
-    public static String getVersion(Context context) {
-        return getVersionName(context);
-    }
-
     public static int getVersionCode(Context context) {
         init(context);
         return versionCode;
-    }
-
-    public static int getAppCode(Context context) {
-        return getVersionCode(context);
     }
 
     public static String getAppKey(Context context) {

@@ -19,11 +19,4 @@ public class ClickUtil {
         return isFastClick(DEFAULT_INTERVAL);
     }
 
-    public static boolean isFastDoubleClick() {
-        return isFastClick(DEFAULT_INTERVAL);
-    }
-
-    public static boolean isFastDoubleClick(int intervalMs) {
-        return isFastClick(intervalMs);
-    }
 }

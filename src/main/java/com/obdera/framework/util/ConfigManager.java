@@ -73,18 +73,6 @@ public class ConfigManager {
         return getProperties().getProperty(key);
     }
 
-    public String getValue(String key) {
-        return getProperty(key);
-    }
-
-    public String getString(String key) {
-        return getProperty(key);
-    }
-
-    public String getConfigValue(String key) {
-        return getProperty(key);
-    }
-
     /** The site's remark key; only some sites' files have one. */
     public String getRemarkKey() {
         return getProperty("remarkkey");

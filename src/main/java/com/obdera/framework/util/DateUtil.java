@@ -58,14 +58,6 @@ public class DateUtil {
         }
     }
 
-    public static Date parse(String text) {
-        return parseDate(text);
-    }
-
-    public static Date toDate(String text) {
-        return parseDate(text);
-    }
-
     /** True when the end date is past (a plain date counts to its end); false for a text that is no date. */
     public static boolean isExpired(String endDate) {
         Date end = parseDate(endDate);

@@ -55,19 +55,7 @@ public class DensityUtils {
         return dip2px(dp);
     }
 
-    public static int dpToPx(int dp) {
-        return dip2px(dp);
-    }
-
-    public static int dipToPx(int dp) {
-        return dip2px(dp);
-    }
-
     public static int dp(int dp) {
-        return dip2px(dp);
-    }
-
-    public static int toPx(int dp) {
         return dip2px(dp);
     }
 
@@ -107,14 +95,6 @@ public class DensityUtils {
                 parent.setTouchDelegate(new TouchDelegate(r, view));
             }
         });
-    }
-
-    public static void expandClickArea(View view, int top, int bottom, int left, int right) {
-        expandTouchArea(view, top, bottom, left, right);
-    }
-
-    public static void setViewPadding(View view, int top, int bottom, int left, int right) {
-        expandTouchArea(view, top, bottom, left, right);
     }
 
     /** Whether one of the app's screens is what the user sees now. */

@@ -20,10 +20,6 @@ public class DeviceIdUtil {
         return id == null ? "" : id;
     }
 
-    public static String getKeyAndroidId(Context context) {
-        return getAndroidId(context);
-    }
-
     public static synchronized String getDeviceId(Context context) {
         String id = getAndroidId(context);
         if (id.length() > 0) {

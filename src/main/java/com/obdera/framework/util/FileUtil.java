@@ -18,22 +18,6 @@ public class FileUtil {
         return dir.isDirectory() || dir.mkdirs();
     }
 
-    public static boolean createDirs(String path) {
-        return createDir(path);
-    }
-
-    public static boolean createDirectory(String path) {
-        return createDir(path);
-    }
-
-    public static boolean makeDirs(String path) {
-        return createDir(path);
-    }
-
-    public static boolean ensureDir(String path) {
-        return createDir(path);
-    }
-
     public static boolean exists(String path) {
         return path != null && new File(path).exists();
     }

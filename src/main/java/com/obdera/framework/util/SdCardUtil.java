@@ -20,18 +20,6 @@ public class SdCardUtil {
         return isMounted();
     }
 
-    public static boolean isAvailable() {
-        return isMounted();
-    }
-
-    public static boolean hasSdCard() {
-        return isMounted();
-    }
-
-    public static boolean isSdCardAvailable() {
-        return isMounted();
-    }
-
     public static boolean isSdCardUsable() {
         return isMounted() && Environment.getExternalStorageDirectory().canWrite();
     }
@@ -80,10 +68,6 @@ public class SdCardUtil {
             paths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
         }
         return paths.toArray(new String[0]);
-    }
-
-    public static String[] getRootPaths() {
-        return getSdCardPaths();
     }
 
     public static String[] findStoragePaths() {

@@ -49,14 +49,6 @@ public class StringUtil {
         return s == null ? "" : s;
     }
 
-    public static String safeString(String s) {
-        return nullToEmpty(s);
-    }
-
-    public static String toNonNull(String s) {
-        return nullToEmpty(s);
-    }
-
     public static boolean isEmail(String s) {
         return s != null && EMAIL.matcher(s.trim()).matches();
     }
@@ -67,10 +59,6 @@ public class StringUtil {
     }
 
     public static String normalizeId(String id) {
-        return normalize(id);
-    }
-
-    public static String format(String id) {
         return normalize(id);
     }
 
@@ -162,14 +150,6 @@ public class StringUtil {
         return buildUrl(url, params);
     }
 
-    public static String getRequestUrl(String url, Map<String, String> params) {
-        return buildUrl(url, params);
-    }
-
-    public static String buildUrlWithParams(String url, Map<String, String> params) {
-        return buildUrl(url, params);
-    }
-
     /** Two url parts joined with exactly one '/'. */
     public static String join(String base, String path) {
         if (isEmpty(base)) {
@@ -189,10 +169,6 @@ public class StringUtil {
     /** The items joined with ",". */
     public static String join(List<String> items) {
         return items == null ? "" : TextUtils.join(",", items);
-    }
-
-    public static String listToString(List<String> items) {
-        return join(items);
     }
 
     /** The key file that goes with an encrypted video file. */

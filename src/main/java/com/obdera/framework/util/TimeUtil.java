@@ -24,10 +24,6 @@ public class TimeUtil {
         return formatDateTime(new Date(millis));
     }
 
-    public static String formatDuration(int seconds) {
-        return formatTime(seconds);
-    }
-
     /** Seconds of "HH:mm:ss", "mm:ss" or a plain number; 0 for anything else. */
     public static int parseTime(String text) {
         if (text == null || text.trim().isEmpty()) {
@@ -42,10 +38,6 @@ public class TimeUtil {
             return 0;
         }
         return total;
-    }
-
-    public static int parseDuration(String text) {
-        return parseTime(text);
     }
 
     public static String format(Date date) {

@@ -7,8 +7,9 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * Short toasts. Every name shows the text (or string resource) for a short time, on the main
- * thread whatever thread calls; an empty text shows nothing.
+ * Short toasts: showToast shows the text (or string resource) for a short time, on the main
+ * thread whatever thread calls; an empty text shows nothing. The other short-toast names are
+ * still called by files under other work this session.
  */
 public class ToastUtil {
 
@@ -73,10 +74,6 @@ public class ToastUtil {
         }
     }
 
-    public static void showToastRes(Context context, int resId) {
-        showToast(context, resId);
-    }
-
     public static void showResource(Context context, int resId) {
         showToast(context, resId);
     }
@@ -101,11 +98,4 @@ public class ToastUtil {
         showToast(context, text);
     }
 
-    public static void showTip(Context context, CharSequence text) {
-        showToast(context, text);
-    }
-
-    public static void showCustomerToast(Context context, CharSequence text) {
-        showToast(context, text);
-    }
 }

@@ -206,7 +206,7 @@ public abstract class BaseMusicPlayer {
             }
         } catch (Exception localException) {
             if (localException != null) {
-                Logger.debug("unRegisterReceiver", localException.toString());
+                Logger.log("unRegisterReceiver", localException.toString());
             }
         }
     }

@@ -78,16 +78,16 @@ public class SystemMusicPlayer extends BaseMusicPlayer
                 // other 404.
                 if (sourceType == 6) {//在线系统
                     playerListener.onShowError(107,"");
-                    Logger.debug(TAG, "online ip error");
+                    Logger.log(TAG, "online ip error");
                 } else if (sourceType == 4) {//在线系统
                     playerListener.onShowError(107,"");
-                    Logger.debug(TAG, "online ssec error");
+                    Logger.log(TAG, "online ssec error");
                 } else if (sourceType == 2) {//本地系统
                     playerListener.onShowError(102,"");
-                    Logger.debug(TAG, "local ecode error error");
+                    Logger.log(TAG, "local ecode error error");
                 } else if (sourceType == 1) {//本地系统
                     playerListener.onShowError(109,"");
-                    Logger.debug(TAG, "local proxy error error");
+                    Logger.log(TAG, "local proxy error error");
                 } else {
                     playerListener.onShowError(404,"播放失败，点击重试");
                 }

@@ -52,11 +52,11 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        Logger.debug(TAG, "onCompletion: ");
+        Logger.log(TAG, "onCompletion: ");
         // Only a completion near the end counts: duration 300 with the last tick at 295 sets
         // nearEnd, while completion at 120 of 300 reports -38 instead.
         if (nearEnd) {
-            Logger.debug(TAG, "onCompletion: 音频播放完成 ");
+            Logger.log(TAG, "onCompletion: 音频播放完成 ");
             recordPlayStart();
             play();
             if (playerListener != null) {
@@ -67,7 +67,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
         } else {
             if (playerListener != null) {
                 playerListener.onShowError(-38,"");
-                Logger.debug(TAG, "onCompletion: 音频播放未完成，重新加载 ");
+                Logger.log(TAG, "onCompletion: 音频播放未完成，重新加载 ");
             }
         }
     }
@@ -75,7 +75,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        Logger.debug(TAG, "onError: code == " + what);
+        Logger.log(TAG, "onError: code == " + what);
         commitHistory();
         // play() stops the player, or releases it and calls onError with 201; that nested call
         // finds the player null, so it goes no deeper.
@@ -85,16 +85,16 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
             if (playerListener != null) {
                 if (sourceType == 6) {//在线系统
                     playerListener.onShowError(107,"");
-                    Logger.debug(TAG, "online ip error");
+                    Logger.log(TAG, "online ip error");
                 } else if (sourceType == 4) {//在线系统
                     playerListener.onShowError(107,"");
-                    Logger.debug(TAG, "online ssec error");
+                    Logger.log(TAG, "online ssec error");
                 } else if (sourceType == 2) {//本地系统
                     playerListener.onShowError(102,"");
-                    Logger.debug(TAG, "local ecode error error");
+                    Logger.log(TAG, "local ecode error error");
                 } else if (sourceType == 1) {//本地系统
                     playerListener.onShowError(109,"");
-                    Logger.debug(TAG, "local proxy error error");
+                    Logger.log(TAG, "local proxy error error");
                 } else {
                     playerListener.onShowError(404,"播放失败，点击重试");
                 }
@@ -247,7 +247,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
      */
     @Override
     protected void prepare(Context mContext) {
-        Logger.debug(TAG, "start player vitamio");
+        Logger.log(TAG, "start player vitamio");
         Vitamio.isInitialized(mContext);
         // Reuses an existing player; if isPlaying throws IllegalStateException a new player is
         // made. Either way it is reset before listeners are attached.
@@ -519,9 +519,9 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
                     nearEnd = false;
                 }
             }
-            Logger.debug(TAG, "onUpdate: getPosition  == " + position);
-            Logger.debug(TAG, "onUpdate: getPlayerDuration  == " + duration);
-            Logger.debug(TAG, "onUpdate:  getPlayerDuration()-getPosition() ==" + (duration - position));
+            Logger.log(TAG, "onUpdate: getPosition  == " + position);
+            Logger.log(TAG, "onUpdate: getPlayerDuration  == " + duration);
+            Logger.log(TAG, "onUpdate:  getPlayerDuration()-getPosition() ==" + (duration - position));
         }
     }
 

@@ -128,7 +128,7 @@ public abstract class DLMusicPlayerService extends Service {
         } else {
             if (NetworkUtil.isNetworkAvailable(BaseVolleyApplication.appContext)) {
                 //网络可用
-                if (NetworkUtil.isWifiConnected(BaseVolleyApplication.appContext)) {
+                if (NetworkUtil.isWifi(BaseVolleyApplication.appContext)) {
                     //wifi
                     playUrl(playItem);
                 } else {

@@ -259,7 +259,7 @@ public abstract class BasePlayer {
 
             history = null;
         } else {
-            Logger.debug("play history", "Can not save history at time");
+            Logger.log("play history", "Can not save history at time");
         }
 
     }

@@ -75,7 +75,7 @@ public class SystemMediaPlayer extends BasePlayer implements MediaPlayer.OnBuffe
             recordProgress(getPosition());
             mp.stop();
         }
-        Logger.debug(TAG, "onError" + what);
+        Logger.log(TAG, "onError" + what);
         // what == 1 is MediaPlayer.MEDIA_ERROR_UNKNOWN. The reported code then depends on
         // playType: 6 or 4 give 107, 2 gives 102, 1 gives 109, and anything else gives 404.
         if (what == 1) {
@@ -363,7 +363,7 @@ public class SystemMediaPlayer extends BasePlayer implements MediaPlayer.OnBuffe
         this.playType = playType;
         error = false;
         paused = false;
-        Logger.debug("mediaplayer", url);
+        Logger.log("mediaplayer", url);
 
         initPlayer(context);
         try {

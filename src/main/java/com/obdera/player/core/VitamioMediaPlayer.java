@@ -190,7 +190,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
      */
     @Override
     protected void initPlayer(Context context) {
-        Logger.debug(logTag, "start player vitamio");
+        Logger.log(logTag, "start player vitamio");
         Vitamio.isInitialized(context);
         //创建mediaplayer
         if (player == null) {
@@ -436,9 +436,9 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
         if (position > 0 && duration > 0 && position != duration) {
             nearEnd = duration - position < 5;
         }
-        Logger.debug(logTag, "onUpdate: getPosition  == " + position);
-        Logger.debug(logTag, "onUpdate: getPlayerDuration  == " + duration);
-        Logger.debug(logTag, "onUpdate:  getPlayerDuration()-getPosition() ==" + (duration - position));
+        Logger.log(logTag, "onUpdate: getPosition  == " + position);
+        Logger.log(logTag, "onUpdate: getPlayerDuration  == " + duration);
+        Logger.log(logTag, "onUpdate:  getPlayerDuration()-getPosition() ==" + (duration - position));
 
     }
 
@@ -453,7 +453,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
      */
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        Logger.debug(logTag, "onCompletion");
+        Logger.log(logTag, "onCompletion");
         // Completion counts only when nearEnd is set. Any earlier completion is reported as -38 so
         // the caller restarts. The flag is cleared after a real completion so the next video
         // starts fresh.
@@ -465,11 +465,11 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
                 playerCallback.onCompletion();
             }
             nearEnd = false;
-            Logger.debug(logTag, "onCompletion 视频播放完成");
+            Logger.log(logTag, "onCompletion 视频播放完成");
         } else {
             if (playerCallback != null) {
                 playerCallback.onError(-38, "");//重新开始播放
-                Logger.debug(logTag, "onCompletion 视频播不完全 重新开始播放");
+                Logger.log(logTag, "onCompletion 视频播不完全 重新开始播放");
             }
         }
     }
@@ -497,16 +497,16 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
             if (playerCallback != null) {
                 if (playType == 6) {
                     playerCallback.onError(107, "");
-                    Logger.debug(logTag, "online ip error");
+                    Logger.log(logTag, "online ip error");
                 } else if (playType == 4) {
                     playerCallback.onError(107, "");
-                    Logger.debug(logTag, "online ssec error");
+                    Logger.log(logTag, "online ssec error");
                 } else if (playType == 2) {
                     playerCallback.onError(102, "");
-                    Logger.debug(logTag, "local ecode error error");
+                    Logger.log(logTag, "local ecode error error");
                 } else if (playType == 1) {
                     playerCallback.onError(109, "");
-                    Logger.debug(logTag, "local proxy error error");
+                    Logger.log(logTag, "local proxy error error");
                 } else {
                     playerCallback.onError(404,
                             "播放失败，点击重试");

@@ -37,7 +37,7 @@ public class CookieHelper {
     public static void syncLoginCookie() {
         try {
             // 访问的一个URL的基URL
-            String lawapi = ConfigManager.getInstance().getConfigValue(
+            String lawapi = ConfigManager.getInstance().getProperty(
                     "lawapi");
             // Only the host of the lawapi URL is used as the cookie URL; a missing or malformed
             // value is logged and ignored.
@@ -87,7 +87,7 @@ public class CookieHelper {
         final X5WebView webView = new X5WebView(context);
         // User name, SSO uid and sid come from preferences and go into the query string as they
         // stand.
-        String setCookieUrl1 = ConfigManager.getInstance().getConfigValue(
+        String setCookieUrl1 = ConfigManager.getInstance().getProperty(
                 "lawapi")
                 + "/m_member/member/loginDispose.shtm"
                 + "?username="
@@ -133,8 +133,8 @@ public class CookieHelper {
      * 设置登录后的cookies 用来获取用户列表数据
      */
     private static void loadAddCookiePage(Context context) {
-        String cookieUrl2 = ConfigManager.getInstance().getConfigValue(
-                "courseapi") + ConfigManager.getInstance().getConfigValue("ADD_COOKIE");
+        String cookieUrl2 = ConfigManager.getInstance().getProperty(
+                "courseapi") + ConfigManager.getInstance().getProperty("ADD_COOKIE");
         Map<String, String> addCookiemMap = new HashMap<String, String>();
         addCookiemMap.put("sid", AppPreferences.getSid());
         addCookiemMap.put("ssouid", AppPreferences.getSsoUid());
@@ -160,7 +160,7 @@ public class CookieHelper {
      */
     private static void loadLogoutPage(Context context) {
         final X5WebView webView = new X5WebView(context);
-        String clearCookieUrl1 = ConfigManager.getInstance().getConfigValue(
+        String clearCookieUrl1 = ConfigManager.getInstance().getProperty(
                 "lawapi") + "/m_member/mycenter/logout.shtm";
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -188,9 +188,9 @@ public class CookieHelper {
      * 设置退出登录cookies 用来清空用户列表数据
      */
     private static void loadClearCookiePage(Context context) {
-        String clearCookieUrl2 = ConfigManager.getInstance().getConfigValue(
+        String clearCookieUrl2 = ConfigManager.getInstance().getProperty(
                 "courseapi")
-                + ConfigManager.getInstance().getConfigValue("CLEAR_COOKIE");
+                + ConfigManager.getInstance().getProperty("CLEAR_COOKIE");
         final X5WebView webView = new X5WebView(context);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -272,7 +272,7 @@ public class CookieHelper {
     public static void resetCookies(String notPassedCwareId) {
         CookieManager cookieManager = getCookieManager();
         String domain = ConfigManager.getInstance()
-                .getConfigValue("COURSE_LIST_DOMAIN");
+                .getProperty("COURSE_LIST_DOMAIN");
         String cookie = getCookie2(domain);
         // Removes the id followed by an encoded comma, e.g. id 12 turns "list=12%2C34%2C" into
         // "list=34%2C".

@@ -140,7 +140,7 @@ public class LoadCourseAndRecordService extends Service {
      * 上传大数据
      */
     public void uploadAnalytics() {
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             String domain = ConfigManager.getInstance().getProperty("domain");
             SiteDomain channel = null;
             if (StringUtil.isEmpty(domain)) {

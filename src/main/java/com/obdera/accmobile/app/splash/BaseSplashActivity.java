@@ -235,10 +235,10 @@ public abstract class BaseSplashActivity extends BaseActivity {
         // 发送闪屏页请求
         String appKey = AppInfoUtil.getAppKey(activity);
         String version = AppInfoUtil.getVersionName(activity);
-        String time = DateUtil.formatDate(new Date());
+        String time = DateUtil.format(new Date());
 
         if (StringUtil.isEmpty(platformSource)) {
-            Logger.debug(tag, "platformSource为空，广告页无法获取，请在SplashActivity中重写setPlatformSource()方法，传入平台ID");
+            Logger.log(tag, "platformSource为空，广告页无法获取，请在SplashActivity中重写setPlatformSource()方法，传入平台ID");
         }
 
         // The digest covers appKey, platformSource, version, time and the salt in this order. The
@@ -256,7 +256,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
 
         String urlString = "https://manage.mobile.example/analysisApi/getAdvertisePage.shtm";
 
-        String outpString = StringUtil.buildUrlWithParams(urlString, variables);
+        String outpString = StringUtil.buildUrl(urlString, variables);
 
 
         // Volley calls both listeners on the main thread. An error maps to message 0, which means
@@ -346,7 +346,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
 
     private void reportLaunch() {
         String did = AppInfoUtil.getDeviceId(activity);
-        String timestamp = DateUtil.formatDate(new Date());
+        String timestamp = DateUtil.format(new Date());
         // Sends the device ID and the launch time joined by '#'.
         String paramsString = did + "#" + timestamp;
 

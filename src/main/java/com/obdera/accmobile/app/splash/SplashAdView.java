@@ -190,7 +190,7 @@ public class SplashAdView extends FrameLayout {
 
          @Override
          public void onPageFinished(WebView view, String url) {
-            Logger.debug("onPageFinished", "=onPageFinished=>");
+            Logger.log("onPageFinished", "=onPageFinished=>");
             view.getSettings().setBlockNetworkImage(false);
             super.onPageFinished(view, url);
             webView.setVisibility(View.VISIBLE);  // 网页加载完毕显示跳过按钮

@@ -180,7 +180,7 @@ public class LivingLoadActivity extends BaseModelActivity {
         long nowTime = System.currentTimeMillis();
         int time = (int) (nowTime / 1000);
         String dispose = time + "" + sid;
-        String md5 = DigestUtil.digestHex(dispose);
+        String md5 = DigestUtil.digest(dispose);
         String loginUrl = "http://m.livecampus.example/api/login/doLoginDispose.shtm?sid=" + sid + "&time=" + time + "&key=" + md5;
 
         webView.setWebViewClient(new WebViewClient() {
@@ -218,7 +218,7 @@ public class LivingLoadActivity extends BaseModelActivity {
         // 初始化参数
         String username = userName;
         String skey = sid;
-        String domain = ConfigManager.getInstance().getConfig().getProperty("livedomain");
+        String domain = ConfigManager.getInstance().getProperties().getProperty("livedomain");
         if (StringUtil.isEmpty(domain)) {
             domain = "demoschool";
         }
@@ -232,7 +232,7 @@ public class LivingLoadActivity extends BaseModelActivity {
                 + "&key=" + key;
         // 日志中隐藏sid
         String logUrl = TextUtils.isEmpty(skey) ? web : web.replace(skey, "***");
-        Logger.debug("web", logUrl);
+        Logger.log("web", logUrl);
         Logger.info("---webURL==", logUrl);
         webView.loadUrl(web);
     }

@@ -182,11 +182,11 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
                     public void run() {
                         super.run();
                         ArrayList mCwares = DownloadDbUtils.importOldVersionCwares(
-                                AppPreferences.getSessionKey(), DeviceIdUtil.getKeyAndroidId(mContext));
+                                AppPreferences.getSessionKey(), DeviceIdUtil.getAndroidId(mContext));
                         Logger.info("离线数据", "PageExtra.getUid():" + AppPreferences.getSessionKey());
                         Logger.info("离线数据", "KeyUtil\n" +
                                 "                                .getKeyAndroidId(mContext):" +
-                                DeviceIdUtil.getKeyAndroidId(mContext));
+                                DeviceIdUtil.getAndroidId(mContext));
                         Logger.info("离线数据", mCwares.toString() + "数量" + mCwares.size());
                         // When nothing was imported, the dialog can be cancelled even before the
                         // completion event arrives.
@@ -202,7 +202,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
 
     @Subscriber(tag = "sync_complete")
     public void syncComplete(int s) {
-        ToastUtil.show(this, "离线下载视频数据同步完成");
+        ToastUtil.showToast(this, "离线下载视频数据同步完成");
         ProgressDialogUtil.dialog.setCancelable(true);
         ProgressDialogUtil.dismiss(this);
     }
@@ -247,7 +247,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
                 String downloadPath = "";
                 // Without an SD card, downloadPath stays empty, so the configuration is left
                 // unchanged and no dialog appears.
-                if (SdCardUtil.isSdCardAvailable()) {
+                if (SdCardUtil.isMounted()) {
                     String downloadfile = properties.getProperty("downloadpath");
                     downloadPath = Environment.getExternalStorageDirectory().getPath() + File.separator + downloadfile;
                 }
@@ -350,7 +350,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
                         ZhuGeTracker.trackEvent("进入-我的学习");
                         // The fast double-click guard keeps tab_course from being posted twice by
                         // rapid taps.
-                        if (!ClickUtil.isFastDoubleClick()) {
+                        if (!ClickUtil.isFastClick()) {
                             EventBus.getDefault().post(0, "tab_course");
                         }
 
@@ -913,7 +913,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
     private void pressAgainExit() {
         // A second back press within 3000 ms stops the services and exits. Otherwise a hint is
         // shown.
-        if (ClickUtil.isFastDoubleClick(3000)) {
+        if (ClickUtil.isFastClick(3000)) {
             stopService(new Intent(this, MusicService.class));
             stopService(new Intent(this, DownloadService.class));
             stopService(new Intent(this, SyncService.class));

@@ -104,7 +104,7 @@ public class ModelApplication extends BaseApplication {
     protected void initStorage() {
         // Without available external storage no directories are created and only a debug line is
         // logged.
-        if (SdCardUtil.isAvailable()) {
+        if (SdCardUtil.isMounted()) {
             // 取得sdcard文件路径
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
             Properties sdDirs = ConfigManager.getInstance().getProperties();
@@ -117,7 +117,7 @@ public class ModelApplication extends BaseApplication {
             createDirectory(path, sdDirs.getProperty("downloadnomediapath"));
             createDirectory(path, sdDirs.getProperty("audiopath"));
         } else {
-            Logger.debug("BaseApplication", "没有SD卡!");
+            Logger.log("BaseApplication", "没有SD卡!");
         }
     }
 
@@ -127,8 +127,8 @@ public class ModelApplication extends BaseApplication {
      */
     private void createDirectory(String sdPath, String cPath) {
         String path = sdPath + File.separator + cPath;
-        if (FileUtil.makeDirs(path)) {
-            Logger.debug("BaseApplication", "成功创建SD卡目录" + cPath);
+        if (FileUtil.createDir(path)) {
+            Logger.log("BaseApplication", "成功创建SD卡目录" + cPath);
         }
     }
 
@@ -198,10 +198,10 @@ public class ModelApplication extends BaseApplication {
      * 获取老版本登录信息存入当前的登录信息
      */
     private void saveOldVersionUser() {
-        Logger.debug("OldVersion", "开始获取老版本登录信息");
+        Logger.log("OldVersion", "开始获取老版本登录信息");
         String oldVersionUserName = AppPreferences2.getInstance().getName();
         String oldVersionUserPsw = AppPreferences2.getInstance().getUserPassword();
-        Logger.debug("OldVersion", "oldVersionUserName" + oldVersionUserName);
+        Logger.log("OldVersion", "oldVersionUserName" + oldVersionUserName);
         // Migration happens only when both the old user name and password are non-empty. It runs
         // on every launch while the old preferences still hold them, so UserLoginDao.saveUser is
         // called again each time.
@@ -216,7 +216,7 @@ public class ModelApplication extends BaseApplication {
             user.setUserPsw(oldVersionUserPsw);
             user.setUserId(uid);
             UserLoginDao.saveUser(user);
-            Logger.debug("OldVersion", "插入老版本登录信息");
+            Logger.log("OldVersion", "插入老版本登录信息");
         }
     }
 
@@ -257,10 +257,10 @@ public class ModelApplication extends BaseApplication {
             // A null or empty list uploads nothing and is only logged. Any exception is caught and
             // logged, so startup continues.
             if (results != null && results.size() > 0) {
-                Logger.debug("BaseApplication", "开始同步收藏题数据");
+                Logger.log("BaseApplication", "开始同步收藏题数据");
                 uploader.uploadFavorites(results);
             } else {
-                Logger.debug("BaseApplication", "没有收藏题数据");
+                Logger.log("BaseApplication", "没有收藏题数据");
             }
         } catch (Exception e) {
             Logger.error("BaseApplication", e.toString());
@@ -322,17 +322,17 @@ public class ModelApplication extends BaseApplication {
                 .setEnableDebug(false).setPatchLoadStatusStub(new PatchLoadStatusListener() {
             @Override
             public void onLoad(int mode, int code, String info, int handlePatchVersion) {
-                Logger.debug("code", "mode = " + mode + "info = " + info);
+                Logger.log("code", "mode = " + mode + "info = " + info);
                 // Patch status codes are only logged here. No code restarts the app or clears
                 // local patches.
                 if (code == 1) {
-                    Logger.debug("code", "表明补丁加载成功");
+                    Logger.log("code", "表明补丁加载成功");
                 } else if (code == 12) {
-                    Logger.debug("code", "用户可以监听进入后台事件, 然后应用自杀");
+                    Logger.log("code", "用户可以监听进入后台事件, 然后应用自杀");
                 } else if (code == 13) {
-                    Logger.debug("code", "内部引擎异常, 推荐此时清空本地补丁, 防止失败补丁重复加载");
+                    Logger.log("code", "内部引擎异常, 推荐此时清空本地补丁, 防止失败补丁重复加载");
                 } else {
-                    Logger.debug("code", " 其它错误信息, 查看PatchStatus类说明");
+                    Logger.log("code", " 其它错误信息, 查看PatchStatus类说明");
                 }
             }
         }).initialize();

@@ -38,7 +38,7 @@ public class WebViewPostActivity extends BaseModelActivity {
 
     private X5ProgressWebView webView;
     private JsBridge jsBridge;
-    private String zbInterfaceUrl = ConfigManager.getInstance().getValue("WE_CHAT_ZB_INTERFACE");
+    private String zbInterfaceUrl = ConfigManager.getInstance().getProperty("WE_CHAT_ZB_INTERFACE");
     private String type;
     private String postParams;
     private String isInner;

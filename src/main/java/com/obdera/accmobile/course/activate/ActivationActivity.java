@@ -223,7 +223,7 @@ public class ActivationActivity extends BaseModelActivity {
 					currentItem.setName(infos.get(0).getNamePrefix()
 							+ infos.get(0).getNameSuffix());
 					refreshList();
-					if (NetworkUtil.isConnected(this)) {
+					if (NetworkUtil.isNetworkAvailable(this)) {
 						// The check is asynchronous. The next zip is started from its callbacks,
 						// or from the handler after unzipping.
 						requestCwareCheck(infos);
@@ -368,7 +368,7 @@ public class ActivationActivity extends BaseModelActivity {
 				} else {
 					boolean b = temp.delete();
 					if (b == false) {
-						Logger.debug(tag,
+						Logger.log(tag,
 								"deleteSDCardFolder-DELETE FAIL");
 					}
 				}

@@ -73,7 +73,7 @@ public class IndicatorStringAdapter extends BaseAdapter {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            lp.setMargins(DensityUtils.dp2px(20), DensityUtils.dp2px(15), DensityUtils.dp2px(20), DensityUtils.dp2px(15));
+            lp.setMargins(DensityUtils.dip2px(20), DensityUtils.dip2px(15), DensityUtils.dip2px(20), DensityUtils.dip2px(15));
             imageView.setLayoutParams(lp);
             ll_root.removeAllViews();
             ll_root.addView(imageView);

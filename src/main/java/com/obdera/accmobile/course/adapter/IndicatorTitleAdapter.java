@@ -79,7 +79,7 @@ public class IndicatorTitleAdapter extends BaseAdapter {
             LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Margins are 20dp left and right and 15dp top and bottom, converted to pixels.
-            mLayoutParams.setMargins(DensityUtils.dp2px(20),DensityUtils.dp2px(15),DensityUtils.dp2px(20),DensityUtils.dp2px(15));
+            mLayoutParams.setMargins(DensityUtils.dip2px(20),DensityUtils.dip2px(15),DensityUtils.dip2px(20),DensityUtils.dip2px(15));
             imageView.setLayoutParams(mLayoutParams);
             // The layout's own children are cleared so the row shows only the icon.
             linearLayout.removeAllViews();

@@ -186,7 +186,7 @@ public class CourseDao {
         values.put("cwID", cw.getCwId());
         values.put("cwareUrl", cw.getCwareLink());
         // updateTime is stamped with the current time on every save.
-        values.put("updateTime", DateUtil.formatDate(new Date()));
+        values.put("updateTime", DateUtil.format(new Date()));
         values.put("mobileopen", cw.getMobileOpen());
         values.put("uid", userId);
         values.put("courseid", courseid);

@@ -60,7 +60,7 @@ public class DownloadDbUtils {
         cv.put("videoOrder", courseVideo.getVideoOrder());
         // updateTime is refreshed on every save, so a re-saved courseware moves to the end of the
         // lists sorted by updatetime ascending.
-        cv.put("updateTime", DateUtil.formatDate(new Date()));
+        cv.put("updateTime", DateUtil.format(new Date()));
         // The flag is stored exactly as passed. Readers filter on isDownload=1 for finished and
         // isDownload=0 for pending, so any other value hides the row from both lists.
         cv.put("isDownload", isDownloadFinish);
@@ -141,7 +141,7 @@ public class DownloadDbUtils {
         cv.put("imgUrl", courseWare.getCwareImg());
         cv.put("cwareUrl", courseWare.getCwareLink());
         cv.put("endDate", courseWare.getEndDate());
-        cv.put("updateTime", DateUtil.formatDate(new Date()));
+        cv.put("updateTime", DateUtil.format(new Date()));
         int count = DatabaseManager.getInstance()
                 .update("download_cware", cv, whereClause, whereArgs);
         if (count <= 0) {
@@ -963,7 +963,7 @@ public class DownloadDbUtils {
                             cware.getCourseId(), cware.getCwareSubject(),
                             cware.getCwareImg(), cware.getCwareLink(),
                             cware.getEndDate(),
-                            DateUtil.formatDate(new Date())};
+                            DateUtil.format(new Date())};
 
                     DatabaseManager.getInstance().execWithArgs(sql, parms);
                 }
@@ -1008,7 +1008,7 @@ public class DownloadDbUtils {
                         video.getVideoUrl(), video.getZipAudioUrl(),
                         video.getVideoHDUrl(), video.getLength(),
                         video.getVideoType(), downloadSize, fileSize,
-                        DateUtil.formatDate(new Date())};
+                        DateUtil.format(new Date())};
                 DatabaseManager.getInstance().execWithArgs(sql, parms);
 
             } else {
@@ -1320,7 +1320,7 @@ public class DownloadDbUtils {
                                 userId, cware.getCourseId(),
                                 cware.getCwareSubject(), cware.getCwareImg(),
                                 cware.getCwareLink(), cware.getEndDate(),
-                                DateUtil.formatDate(new Date())};
+                                DateUtil.format(new Date())};
 
                         DatabaseManager.getInstance().execWithArgs(sql2, parms);
                     }
@@ -1456,7 +1456,7 @@ public class DownloadDbUtils {
                                 video.getVideoHDUrl(), video.getLength(),
                                 video.getVideoType(), video.getDownloadSize(),
                                 video.getFileSize(),
-                                DateUtil.formatDate(new Date())};
+                                DateUtil.format(new Date())};
                         DatabaseManager.getInstance().execWithArgs(sql2, parms);
 
                     }

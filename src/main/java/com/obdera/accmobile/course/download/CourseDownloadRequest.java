@@ -65,7 +65,7 @@ public class CourseDownloadRequest extends Request<JSONObject> {
                 + AppPreferences2.getInstance().getSignKey()
                 + AppPreferences2.getInstance().getPrivateKey();
 
-        String pkey = DigestUtil.hash(sign);
+        String pkey = DigestUtil.digest(sign);
         Map<String, String> params = new HashMap<String, String>();
         // This must be the same time string that went into the signature.
         params.put("time", time);

@@ -76,7 +76,7 @@ public class PaperDownloader {
             } else {
                 // The local name is the URL hash plus ".gif", whatever the real extension.
                 // Example: saveDir "/d" gives "/d/<hash>.gif".
-                localPath = saveDir + "/" + DigestUtil.hash(m.group(1)) + ".gif";
+                localPath = saveDir + "/" + DigestUtil.digest(m.group(1)) + ".gif";
                 imgLinks.put(m.group(1), localPath);
             }
             // replace swaps every occurrence of the URL in the text, including ones outside
@@ -98,13 +98,13 @@ public class PaperDownloader {
         // Reached only when the new API answers code "2". It returns silently when offline, with
         // no callback.
         Logger.info("DownloadPaper", "请求旧讲义");
-        if (!NetworkUtil.isConnected(context))
+        if (!NetworkUtil.isNetworkAvailable(context))
             return;
 
         Map<String, String> map = new HashMap<String, String>();
         String pTime = DateUtil.format(new Date());
         // The key is derived from a fixed salt and the same pTime that is sent as Ptime.
-        String pKey = DigestUtil.legacyHash("PKEY_SALT" + pTime);
+        String pKey = DigestUtil.digest("PKEY_SALT" + pTime);
         map.put("Pkey", pKey);
         map.put("Ptime", pTime);
         map.put("id", StringUtil.nullToEmpty(callback.getVideoId()));
@@ -141,12 +141,12 @@ public class PaperDownloader {
      */
     private void requestOldTimepoint() {
         Logger.info("DownloadPaper", "请求旧时间点");
-        if (!NetworkUtil.isConnected(context))
+        if (!NetworkUtil.isNetworkAvailable(context))
             return;
 
         Map<String, String> map = new HashMap<String, String>();
         String pTime = DateUtil.format(new Date());
-        String pKey = DigestUtil.legacyHash("PKEY_SALT" + pTime);
+        String pKey = DigestUtil.digest("PKEY_SALT" + pTime);
         map.put("Pkey", pKey);
         map.put("Ptime", pTime);
         map.put("id", StringUtil.nullToEmpty(callback.getVideoId()));
@@ -180,7 +180,7 @@ public class PaperDownloader {
      */
     private void requestNewCourseware() {
         Logger.info("DownloadPaper", "请求新讲义");
-        if (!NetworkUtil.isConnected(context)) return;
+        if (!NetworkUtil.isNetworkAvailable(context)) return;
 
         String eduSubjectID = StringUtil.nullToEmpty(callback.getVideoId());
         // The package ID comes from the local download table, looked up by the callback's cwId.
@@ -191,7 +191,7 @@ public class PaperDownloader {
 
         // The signature order is videoID, pathurl, platformSource, time, version, token, key,
         // using the same time value that is sent below.
-        String pKey = DigestUtil.hash(eduSubjectID + pathUrl + platformSource + time
+        String pKey = DigestUtil.digest(eduSubjectID + pathUrl + platformSource + time
                 + version + BasePreferences.getInstance().getToken()
                 + PaperConstants.PRIVATE_KEY);
 

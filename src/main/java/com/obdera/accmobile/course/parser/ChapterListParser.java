@@ -136,7 +136,7 @@ public class ChapterListParser extends BaseParser {
 
                                 cv.setVideoHDUrl(jsonObjectVideo.optString("videoHDurl"));
                                 cv.setLength(TimeUtil
-                                        .parseDuration(jsonObjectVideo
+                                        .parseTime(jsonObjectVideo
                                                 .optString("length")));
                                 cv.setVideoType(jsonObjectVideo
                                         .optString("videotype"));

@@ -21,7 +21,7 @@ public class CourseRequestParser<S> extends BaseParser<S> {
     @Override
     public List<S> parse(DataResult<S> dataResult, String jsonResponse) {
         // Logs the full response body at debug level.
-        Logger.debug(TAG, "parser: response = " + jsonResponse);
+        Logger.log(TAG, "parser: response = " + jsonResponse);
         List<S> parserResult = null;
         // requestType must be a MemberRequestType: any other type throws ClassCastException, and
         // null throws NullPointerException. Constants not listed leave parserResult null, which is
@@ -60,11 +60,11 @@ public class CourseRequestParser<S> extends BaseParser<S> {
         // here.
         if (parserResult != null && parserResult.size() > 0) {
             dataResult.setSuccess(true);
-            Logger.debug(TAG, "请求：" + requestType.getDescription() + ", Name: "
+            Logger.log(TAG, "请求：" + requestType.getDescription() + ", Name: "
                     + requestType.name() + ", 结果：成功");
         } else {
             dataResult.setSuccess(false);
-            Logger.debug(TAG, "请求：" + requestType.getDescription() + ", Name: "
+            Logger.log(TAG, "请求：" + requestType.getDescription() + ", Name: "
                     + requestType.name() + ", 结果：失败");
         }
         return parserResult;

@@ -212,7 +212,7 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
     private void submitAppointment() {
         // Connectivity is checked before the loading dialog is shown, so an offline tap shows a
         // toast without leaving a spinner open.
-        if (!NetworkUtil.isConnected(ModelApplication.appContext)) {
+        if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
             Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -332,7 +332,7 @@ public class DownloadEndActivity extends BaseModelActivity implements
 				}
 				break;
 			case 0:
-				if (!NetworkUtil.isConnected(context)) {
+				if (!NetworkUtil.isNetworkAvailable(context)) {
 					ToastUtil.showToast(context, "网络异常，取消全部下载");
 				}
 				break;

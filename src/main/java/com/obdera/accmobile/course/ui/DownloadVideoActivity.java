@@ -303,7 +303,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
         public boolean shouldPauseOnMobile() {
             // Pauses only when wifi-only download is on and wifi is not connected. Mobile data
             // alone never pauses otherwise.
-            return !NetworkUtil.isWifiConnected(getApplicationContext()) && CwareConfig.getInstance().isWifiOnlyDownload();
+            return !NetworkUtil.isWifi(getApplicationContext()) && CwareConfig.getInstance().isWifiOnlyDownload();
         }
     }
 
@@ -344,11 +344,11 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                 // quality, which applies only to downloads started afterwards.
                 if ("1".equals(CwareConfig.getInstance().getVideoQuality())) {// 当前为高清
                     typeButton.setText("标清");
-                    ToastUtil.show(activity, "接下来将会下载标清");
+                    ToastUtil.showToast(activity, "接下来将会下载标清");
                     CwareConfig.getInstance().setVideoQuality("0");
                 } else {
                     typeButton.setText("高清");
-                    ToastUtil.show(activity, "接下来将会下载高清");
+                    ToastUtil.showToast(activity, "接下来将会下载高清");
                     CwareConfig.getInstance().setVideoQuality("1");
                 }
             }
@@ -677,7 +677,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
         video.setMediaType(mediaType);
         String downloadUrl = CwareUrlBuilder.buildDownloadUrl(video, mediaType, AppPreferences.getChannel());
         if (StringUtil.isEmpty(downloadUrl)) {
-            ToastUtil.show(activity, "您要下载的文件正在制作中，暂不提供下载！");
+            ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
         } else {
             // Zip URLs get pkey, uid and ptime query parameters. pkey digests the session key,
             // today's formatted date and a fixed suffix, so the link depends on the day. "&" is
@@ -685,7 +685,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
             if (downloadUrl.contains(".zip")) {
                 video.setFileName(video.getVideoName() + ".zip");
                 String uid = AppPreferences.getSessionKey();
-                String valiDate = DateUtil.formatDate(new Date());
+                String valiDate = DateUtil.format(new Date());
                 String valiCode = DigestUtil.digest((uid + valiDate + "PKEY_SALT_PLACEHOLDER"));
                 if (downloadUrl.contains("?")) {
                     downloadUrl = downloadUrl + "&pkey=" + valiCode + "&uid=" + uid + "&ptime=" + valiDate;
@@ -765,13 +765,13 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
         // screen's mediaType.
         String downloadUrl = CwareUrlBuilder.buildDownloadUrl(video, video.getMediaType(), AppPreferences.getChannel());
         if (StringUtil.isEmpty(downloadUrl)) {
-            ToastUtil.show(activity, "您要下载的文件正在制作中，暂不提供下载！");
+            ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
             Logger.log(tag, "启动继续下载时downloadUrl=" + downloadUrl);
         } else {
             if (downloadUrl.contains(".zip")) {
                 video.setFileName(video.getVideoName() + ".zip");
                 String uid = AppPreferences.getSessionKey();
-                String valiDate = DateUtil.formatDate(new Date());
+                String valiDate = DateUtil.format(new Date());
                 String valiCode = DigestUtil.digest((uid + valiDate + "PKEY_SALT_PLACEHOLDER"));
                 if (downloadUrl.contains("?")) {
                     downloadUrl = downloadUrl + "&pkey=" + valiCode + "&uid=" + uid + "&ptime=" + valiDate;
@@ -855,7 +855,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                         if (NetworkUtil.isNetworkAvailable(activity)) {
                             loadVideoList();
                         } else {
-                            ToastUtil.show(activity, R.string.global_no_internet);
+                            ToastUtil.showToast(activity, R.string.global_no_internet);
                             hideLoading();
                         }
                     }
@@ -935,19 +935,19 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                     // A timeout (12) sets status 3. Every other error code sets status 4.
                     switch (errorCode) {
                         case 11:
-                            ToastUtil.show(context, "下载完成处理异常，请尝试在【下载设置】中开启备用下载通道");
+                            ToastUtil.showToast(context, "下载完成处理异常，请尝试在【下载设置】中开启备用下载通道");
                             video.setDownloadStatus(4);
                             break;
                         case 12:
-                            ToastUtil.show(context, "下载超时");
+                            ToastUtil.showToast(context, "下载超时");
                             video.setDownloadStatus(3);
                             break;
                         case 13:
-                            ToastUtil.show(context, "下载失败");
+                            ToastUtil.showToast(context, "下载失败");
                             video.setDownloadStatus(4);
                             break;
                         case 14:
-                            ToastUtil.show(context, "下载地址或存储路径为空");
+                            ToastUtil.showToast(context, "下载地址或存储路径为空");
                             video.setDownloadStatus(4);
                             break;
                         case 15:
@@ -974,7 +974,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                     // Stop-all always resets active videos. The toast appears only when the
                     // network is down.
                     if (!NetworkUtil.isNetworkAvailable(context)) {
-                        ToastUtil.show(context, "网络异常，取消全部下载");
+                        ToastUtil.showToast(context, "网络异常，取消全部下载");
                     }
                     resetDownloadingStatus();
                     break;
@@ -1031,7 +1031,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
         // sets downLoadStatus and distanceDay asynchronously, and the status is stored only once
         // it reads 1.
         if (AppPreferences.isDebugMode() && downLoadStatus != 1) {
-            String version = AppInfoUtil.getAppVersion(activity);
+            String version = AppInfoUtil.getVersionName(activity);
             Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject result) {

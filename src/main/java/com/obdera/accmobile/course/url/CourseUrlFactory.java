@@ -113,7 +113,7 @@ public class CourseUrlFactory extends UrlFactory {
                 break;
         }
         // Both log lines print the full URL, including pkey.
-        String url = StringUtil.appendParams(COURSEURL, this.buildParams(type));
+        String url = StringUtil.buildUrl(COURSEURL, this.buildParams(type));
         com.obdera.framework.log.Logger.log("CourseUrlFactory", type.name() + " " + "COURSEURL" + " = " + url);
         LogUtil.logError(">>>>>>>>>>" + type.name() + " " + "COURSEURL" + " = " + url);
         return url;
@@ -242,7 +242,7 @@ public class CourseUrlFactory extends UrlFactory {
                     getType = "1";
                 }
                 // Uses digestSecure rather than digest; FREE_VIDEO signs the same way.
-                pkey = DigestUtil.digestSecure(getType
+                pkey = DigestUtil.digest(getType
                         + AppPreferences.getAppVersion() + cwID + "1"
                         + version + currentTime
                         + deviceKey + url_PERSONAL);
@@ -409,7 +409,7 @@ public class CourseUrlFactory extends UrlFactory {
                 keyvalue.put("innerCwareID", "");
                 keyvalue.put("ltime", AppPreferences2.getInstance().getLtime());
                 // getType1 must match the value put above, because it is the first signed term.
-                String pkey3 = DigestUtil.digestSecure(getType1
+                String pkey3 = DigestUtil.digest(getType1
                         + AppPreferences.getAppVersion() + cwID1 + "1"
                         + version + currentTime
                         + deviceKey + url_PERSONAL);

@@ -69,7 +69,7 @@ public class MemberUrlFactory extends UrlFactory {
             default:
                 break;
         }
-        return StringUtil.appendParams(url, this.buildParams(type));
+        return StringUtil.buildUrl(url, this.buildParams(type));
     }
 
     /**

@@ -455,15 +455,15 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
                                         if (buyNow) {
                                             openCart(activity);
                                         } else {
-                                            ToastUtil.show(ChooseClassBuyActivity.this, "加入购物车成功");
+                                            ToastUtil.showToast(ChooseClassBuyActivity.this, "加入购物车成功");
 
                                         }
 
                                     } else if ("2".equals(bean.getCode())) {  //错误提示
-                                        ToastUtil.show(ChooseClassBuyActivity.this, bean.getMsg());
+                                        ToastUtil.showToast(ChooseClassBuyActivity.this, bean.getMsg());
 
                                     } else {
-                                        ToastUtil.show(ChooseClassBuyActivity.this, "网络异常，请稍后重试!");
+                                        ToastUtil.showToast(ChooseClassBuyActivity.this, "网络异常，请稍后重试!");
 
                                     }
                                 }

@@ -183,9 +183,9 @@ public class ChooseClassDetailsActivity extends BaseModelActivity implements Vie
                                     CartManager.notifyCartChanged(); // 加入购物车后，更新购物车数量
                                     PersonalNav.openShoppingCart(activity);
                                 } else if ("2".equals(bean.getCode())) {  //错误提示
-                                    ToastUtil.show(activity, bean.getMsg());
+                                    ToastUtil.showToast(activity, bean.getMsg());
                                 } else {
-                                    ToastUtil.show(activity, "网络异常，请稍后重试!");
+                                    ToastUtil.showToast(activity, "网络异常，请稍后重试!");
                                 }
                             }
                         }

@@ -180,7 +180,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 								if (descCount > 0) {
 									recyclerView.smoothScrollToPosition(classCount);
 								} else {
-									ToastUtil.showTip(activity, "暂无课程简介");
+									ToastUtil.showToast(activity, "暂无课程简介");
 								}
 							}
 							indicatorView.setCurrentItem(position);
@@ -356,7 +356,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 						.getSerializableExtra("coursefreebook");
 				if (course != null) {
 					if ("0".equals(course.getStartTime())) {
-						String time = DateUtil.formatDate(new Date());
+						String time = DateUtil.format(new Date());
 						BookLocalStore.saveZeroProduct(course.getCoverUrl(),
 								"1", time);
 					}

@@ -153,13 +153,13 @@ public class GridPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     // Each cell matches the parent width and gets a 5dp margin on all sides.
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    int margin = DensityUtils.dpToPx(5);
+                    int margin = DensityUtils.dip2px(5);
                     params.setMargins(margin, margin, margin, margin);
                     singleIconHolder.itemView.setLayoutParams(params);
 
                     ViewGroup.LayoutParams layoutParams = singleIconHolder.imageView.getLayoutParams();
-                    params.width = (ScreenUtils.getScreenWidth(context) - DensityUtils.dpToPx(20)) / 2;
-                    params.height = (ScreenUtils.getScreenWidth(context) - DensityUtils.dpToPx(20)) / 2 * 110 / 165;
+                    params.width = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(20)) / 2;
+                    params.height = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(20)) / 2 * 110 / 165;
                     singleIconHolder.imageView.setLayoutParams(layoutParams);
 
                     break;

@@ -96,7 +96,7 @@ public class CourseFreeMainFragment extends AppBaseFragment {
                 EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
                 loadingView.hideView();
                 // Offline is checked before the result itself.
-                if (!NetworkUtil.isConnected(ModelApplication.appContext)) {
+                if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
                     showRetryView();
                 }else if(!result.isSuccess()){
                     errorView.setErrorText("请求数据失败");
@@ -275,7 +275,7 @@ public class CourseFreeMainFragment extends AppBaseFragment {
             if ("tab_select".equals(value.getValue())) {
                 Log.d(tag, "onEventMainThread: getEvent test ");
                 //网络不佳
-                if (NetworkUtil.isConnected(getActivity())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     trackAndLoad();
                 } else {
                     EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");

@@ -59,7 +59,7 @@ public class CwareListFragment extends AppBasePageFragment implements View.OnCli
                     int specialFlag = ware.getSpecialFlag();
                     if (specialFlag == 4) {
                         // 网络判断
-                        if (NetworkUtil.isConnected(getContext())) {
+                        if (NetworkUtil.isNetworkAvailable(getContext())) {
                             if (ware != null) {
                                 // Only subtitle "1" or "2" starts the live screen. Other values
                                 // show the course open state text instead.
@@ -80,7 +80,7 @@ public class CwareListFragment extends AppBasePageFragment implements View.OnCli
                                 }
                             }
                         } else {
-                            ToastUtil.showShort(getContext(), "网络连接异常，请检查网络");
+                            ToastUtil.showToast(getContext(), "网络连接异常，请检查网络");
                         }
                     } else if(specialFlag == 10){
                         CourseCommonWebActivity.start(getContext(), ware.getCwareLink(), ware.getCwareName());
@@ -110,7 +110,7 @@ public class CwareListFragment extends AppBasePageFragment implements View.OnCli
         super.lazyLoad();
         // When offline, a list that was already loaded stays on screen. The error view appears
         // only when nothing was ever loaded.
-        if (NetworkUtil.isConnected(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             loadCwareData();
         } else {
             if (cwareList == null) {
@@ -143,7 +143,7 @@ public class CwareListFragment extends AppBasePageFragment implements View.OnCli
         errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtil.isConnected(getActivity())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     loadCwareData();
                 }
             }
@@ -210,7 +210,7 @@ public class CwareListFragment extends AppBasePageFragment implements View.OnCli
         dialog.getTitleView().setVisibility(View.GONE);
         dialog.getContentView().setText(messgage);
         dialog.getContentView().setGravity(Gravity.LEFT);
-        dialog.getContentView().setPadding(DensityUtil.dp2px(15), DensityUtil.dp2px(20), DensityUtil.dp2px(15), DensityUtil.dp2px(40));
+        dialog.getContentView().setPadding(DensityUtil.dip2px(15), DensityUtil.dip2px(20), DensityUtil.dip2px(15), DensityUtil.dip2px(40));
         dialog.getCancelView().setVisibility(View.GONE);
 
         dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
@@ -274,7 +274,7 @@ public class CwareListFragment extends AppBasePageFragment implements View.OnCli
                 dialog.getTitleView().setVisibility(View.GONE);
                 dialog.getContentView().setText(ware.getCourseOpenExplain());
                 dialog.getContentView().setGravity(Gravity.LEFT);
-                dialog.getContentView().setPadding(DensityUtil.dp2px(15), DensityUtil.dp2px(20), DensityUtil.dp2px(15), DensityUtil.dp2px(40));
+                dialog.getContentView().setPadding(DensityUtil.dip2px(15), DensityUtil.dip2px(20), DensityUtil.dip2px(15), DensityUtil.dip2px(40));
                 dialog.getCancelView().setVisibility(View.GONE);
 
                 dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {

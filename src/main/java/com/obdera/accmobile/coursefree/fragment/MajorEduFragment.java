@@ -102,7 +102,7 @@ public class MajorEduFragment extends AppBasePageFragment{
                 recyclerView.refreshComplete(10);
                 // The network is checked before the result, so offline always shows the retry
                 // state, whatever the result holds.
-                if (!NetworkUtil.isConnected(ModelApplication.appContext)) {
+                if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
                     loadingView.hideView();
                     showErrorState(true);
                 }else if (!result.isSuccess()) {

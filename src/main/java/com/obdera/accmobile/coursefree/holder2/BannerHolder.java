@@ -105,14 +105,14 @@ public class BannerHolder extends BaseCourseHolder {
                 // then leave the dots alone.
                 View oldView = pointGroup.getChildAt(currentPage);
                 if (oldView != null) {
-                    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(DensityUtils.dpToPx(15), DensityUtils.dpToPx(3));
+                    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(DensityUtils.dip2px(15), DensityUtils.dip2px(3));
                     // leftMargin is in raw pixels, while width and height are converted from dp.
                     param.leftMargin = 10;
                     param.gravity = Gravity.CENTER;
                     oldView.setLayoutParams(param);
                     oldView.setEnabled(false);
                     View newView = pointGroup.getChildAt(position);
-                    LinearLayout.LayoutParams newParam = new LinearLayout.LayoutParams(DensityUtils.dpToPx(15), DensityUtils.dpToPx(3));
+                    LinearLayout.LayoutParams newParam = new LinearLayout.LayoutParams(DensityUtils.dip2px(15), DensityUtils.dip2px(3));
                     newParam.leftMargin = 10;
                     newParam.gravity = Gravity.CENTER;
                     newView.setLayoutParams(newParam);
@@ -147,10 +147,10 @@ public class BannerHolder extends BaseCourseHolder {
                 LinearLayout.LayoutParams param = null;
                 // The first dot starts enabled to match page 0.
                 if (i == 0) {
-                    param = new LinearLayout.LayoutParams(DensityUtils.dpToPx(15), DensityUtils.dpToPx(3));
+                    param = new LinearLayout.LayoutParams(DensityUtils.dip2px(15), DensityUtils.dip2px(3));
                     view.setEnabled(true);
                 } else {
-                    param = new LinearLayout.LayoutParams(DensityUtils.dpToPx(15), DensityUtils.dpToPx(3));
+                    param = new LinearLayout.LayoutParams(DensityUtils.dip2px(15), DensityUtils.dip2px(3));
                     view.setEnabled(false);
                 }
                 param.leftMargin = 10;

@@ -72,7 +72,7 @@ public class CourseTitleHolder extends BaseCourseHolder {
         Drawable drawable = DensityUtils.getDrawable(resid);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                 drawable.getMinimumHeight());
-        titleView.setCompoundDrawablePadding(DensityUtils.dpToPx(15));
+        titleView.setCompoundDrawablePadding(DensityUtils.dip2px(15));
         // Places the icon left of the text, 15dp from it.
         titleView.setCompoundDrawables(drawable, null, null, null);
     }

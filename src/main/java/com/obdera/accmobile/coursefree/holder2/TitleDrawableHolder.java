@@ -56,7 +56,7 @@ public class TitleDrawableHolder extends BaseCourseHolder {
         left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
         right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
         // Leaves a 6 dp gap between the text and each drawable.
-        target.setCompoundDrawablePadding(DensityUtils.dpToPx(6));
+        target.setCompoundDrawablePadding(DensityUtils.dip2px(6));
         target.setCompoundDrawables(left, null, right, null);
     }
 }

@@ -91,7 +91,7 @@ public class AudioCoursewareAdapter extends RecyclerView.Adapter {
         public void updateNewBadge(String openTime) {
             try {
                 if (StringUtil.isNotEmpty(openTime) && !openTime.equalsIgnoreCase("null")) {
-                    Date openDate = DateUtil.parse(openTime);
+                    Date openDate = DateUtil.parseDate(openTime);
                     Date nowDate = new Date();
                     // 课件发布时间离现在不足30天时高亮显示
                     boolean showNew = (nowDate.getTime() / 1000 / 3600 / 24 - openDate.getTime() / 1000 / 3600 / 24 < 30L);
@@ -105,7 +105,7 @@ public class AudioCoursewareAdapter extends RecyclerView.Adapter {
                 }
             } catch (Exception e) {
                 // Parse or comparison failures are only logged, and nothing changes.
-                Logger.logError("ChildViewHolder", e.toString());
+                Logger.error("ChildViewHolder", e.toString());
             }
         }
     }

@@ -102,7 +102,7 @@ public class CoursewareAdapter extends RecyclerView.Adapter {
                 // a recycled row.
                 newIcon.setVisibility(View.GONE);
                 if (StringUtil.isNotEmpty(openTime) && !openTime.equalsIgnoreCase("null")) {
-                    Date openDate = DateUtil.parse(openTime);
+                    Date openDate = DateUtil.parseDate(openTime);
                     Date nowDate = new Date();
                     // 课件发布时间离现在不足30天显示new图标
                     boolean showNew = (nowDate.getTime() / 1000 / 3600 / 24 - openDate.getTime() / 1000 / 3600 / 24 < 30L);
@@ -123,7 +123,7 @@ public class CoursewareAdapter extends RecyclerView.Adapter {
                 }
             } catch (Exception e) {
                 // Parse or comparison failures are only logged, and the badge stays hidden.
-                Logger.logError("ChildViewHolder", e.toString());
+                Logger.error("ChildViewHolder", e.toString());
             }
         }
     }

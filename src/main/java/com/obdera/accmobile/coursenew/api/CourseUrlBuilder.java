@@ -54,7 +54,7 @@ public class CourseUrlBuilder extends BaseUrlBuilder {
                 url = properties.getProperty("courseapi") + properties.getProperty("COURSE_GET_JOIN_CLASS_BY_USERID");
                 break;
         }
-        url = StringUtil.appendParams(url, buildParams(requestParams));
+        url = StringUtil.buildUrl(url, buildParams(requestParams));
         return url;
     }
 
@@ -82,7 +82,7 @@ public class CourseUrlBuilder extends BaseUrlBuilder {
         // One time value is both hashed into pkey and sent as "time". Both must use this same
         // string for the digest to match.
         String time = DateUtil.format(new Date());
-        AppInfoUtil.getAppInfo(BaseApplication.context);
+        AppInfoUtil.init(BaseApplication.context);
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
         String personal = AppPreferences2.getInstance().getPersonalKey();
         String PersonalKey3 = properties.getProperty("PERSONAL_KEY3");

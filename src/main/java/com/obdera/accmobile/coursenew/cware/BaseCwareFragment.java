@@ -338,8 +338,8 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
         dialog.getTitleView().setVisibility(View.GONE);
         dialog.getMessageView().setText(message);
         dialog.getMessageView().setGravity(Gravity.LEFT);
-        dialog.getMessageView().setPadding(DensityUtils.dpToPx(15),
-                DensityUtils.dpToPx(20), DensityUtils.dpToPx(15), DensityUtils.dpToPx(40));
+        dialog.getMessageView().setPadding(DensityUtils.dip2px(15),
+                DensityUtils.dip2px(20), DensityUtils.dip2px(15), DensityUtils.dip2px(40));
         // 设置分割线不可见
         dialog.getDividerView().setVisibility(View.GONE);
         // 确定

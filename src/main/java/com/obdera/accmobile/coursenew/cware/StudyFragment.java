@@ -216,11 +216,11 @@ public class StudyFragment<S> extends AppBaseFragment {
         // Any sync exception is logged and swallowed, so the tab list and push request still run.
         try {
             OldVersionRecordSync syncer = new OldVersionRecordSync(QalService.context);
-            Logger.debug(tag, "开始同步听课数据");
-            Logger.debug("Study", "开始同步听课数据");
+            Logger.log(tag, "开始同步听课数据");
+            Logger.log("Study", "开始同步听课数据");
             syncer.sync();
         } catch (Exception e) {
-            Logger.debug("Study", "出现异常");
+            Logger.log("Study", "出现异常");
             e.printStackTrace();
         }
 

@@ -82,7 +82,7 @@ public class CourseHistorySync {
      * uploaded first so the fetched times include it, and a failed upload skips the fetch.
      */
     public static void fetchNextBeginTime(final String eduSubjectId, final NextBeginTimeCallback listener) {
-        if (NetworkUtil.isConnected(BaseVolleyApplication.appContext)) {
+        if (NetworkUtil.isNetworkAvailable(BaseVolleyApplication.appContext)) {
             syncHistory(new HistorySyncRequest.HistorySyncCallback() {
                 @Override
                 public void onSuccess() {

@@ -109,7 +109,7 @@ public class CourseListHolder extends BaseHolder {
      * 处理联报班课程请求
      */
     private void requestJoinClasses() {
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             requestJoin = new CourseRequest(
                     CourseApi.COURSE_GET_JOIN_CLASS_BY_USERID, new DataCallback() {
                 @Override
@@ -176,7 +176,7 @@ public class CourseListHolder extends BaseHolder {
      */
     private void requestSubjects(final int remindSize) {
         // 是否联网
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             subjectRequestType = CourseApi.MYSUBJECT_LIST;
             // dataResult is never read. Success or failure, the list is rebuilt from CourseBuyDao
             // and the joint-class request follows.

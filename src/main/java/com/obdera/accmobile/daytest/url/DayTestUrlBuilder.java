@@ -62,7 +62,7 @@ public class DayTestUrlBuilder extends BaseUrlBuilder {
         }
         // Query parameters, including the signed pkey, are computed afresh on every call.
         String COURSEURL = UrlUtil.appendParams(url, buildParams(requestParams));
-        Logger.debug("CourseUrlFactory", api.name() + " COURSEURL = " + COURSEURL);
+        Logger.log("CourseUrlFactory", api.name() + " COURSEURL = " + COURSEURL);
         return COURSEURL;
     }
 

@@ -71,7 +71,7 @@ public class BookshelfAdapter extends RecyclerView.Adapter<BookshelfAdapter.Book
     }
 
     void bindExpiredState(BookshelfViewHolder holder, Book book) {
-        long betweenClose = AppUtil.daysBetween(DateUtil.formatDate(new Date()),
+        long betweenClose = AppUtil.daysBetween(DateUtil.format(new Date()),
                 book.getCloseTime());
         if (betweenClose < 0) {// 已过关闭时间
             holder.titleText.setTextColor(context.getResources().getColor(

@@ -117,13 +117,13 @@ public abstract class BaseFileDownloader {
                 return true;
             } else {
                 // 连接失败
-                Logger.debug("BaseFileDownloader", "换IP重试连接");
+                Logger.log("BaseFileDownloader", "换IP重试连接");
                 return connectWithFallback(urlstring, url,  false);
                  
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("BaseFileDownloader", "换IP重试连接");
+            Logger.log("BaseFileDownloader", "换IP重试连接");
             return connectWithFallback(urlstring, url, false );
             
         }
@@ -182,7 +182,7 @@ public abstract class BaseFileDownloader {
     }
     private String[] serverIps;
     private void loadServerIp(boolean is) {
-        String date = DateUtil.formatDate(new Date());
+        String date = DateUtil.format(new Date());
         String pkey = PKeyUtil.encode( 1 + date + "PKEY_SALT");
         Map<String, String> params = new HashMap<String, String>();
         params.put("time", date);
@@ -192,10 +192,10 @@ public abstract class BaseFileDownloader {
         String url;
         if (is){
             url = "http://manage.mobile.example/analysisApi/getDownIp.shtm";
-            url = StringUtil.appendParams(url, params);
+            url = StringUtil.buildUrl(url, params);
         }else{
             url = "http://manage.mobile.example/analysisApi/getServerIP.shtm";
-            url = StringUtil.appendParams(url, params);
+            url = StringUtil.buildUrl(url, params);
         }
         String res = new HttpClient().getJson(url);
         try {
@@ -247,7 +247,7 @@ public abstract class BaseFileDownloader {
         Logger.info("BaseFileDownloader", "文件名：" + fileName);
         if (StringUtil.isNotEmpty(saveDir)) {
             // 保存目录不为空时创建目录
-            FileUtil.ensureDir(saveDir);
+            FileUtil.createDir(saveDir);
             file = new File(saveDir, fileName);
         }
 

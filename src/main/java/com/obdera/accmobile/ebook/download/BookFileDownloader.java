@@ -114,7 +114,7 @@ public class BookFileDownloader extends BaseFileDownloader {
                 unchangedCount++;
                 messageData = new HashMap<String, Object>();
                 if (unchangedCount > 50) {
-                    Logger.debug("doBusinessAndUpdatePercent",
+                    Logger.log("doBusinessAndUpdatePercent",
                             "// 百分比在50秒内未变化，则下载失败");
                     sendMessage(messageData, -1);
                     running = false;
@@ -192,7 +192,7 @@ public class BookFileDownloader extends BaseFileDownloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("hasRecordExtracting", "ex = " + e.getMessage());
+            Logger.log("hasRecordExtracting", "ex = " + e.getMessage());
         }
     }
 
@@ -208,7 +208,7 @@ public class BookFileDownloader extends BaseFileDownloader {
 
     /** 获取解压缩密钥 **/
     private void fetchBookKey(final String bookId) {
-        String date = DateUtil.formatDate(new Date());
+        String date = DateUtil.format(new Date());
         final String pkey = HashUtil.hash(bookId + date
                 + BookPaths.getSignSecret());
         Map<String, String> params = new HashMap<String, String>();
@@ -217,7 +217,7 @@ public class BookFileDownloader extends BaseFileDownloader {
         params.put("ebookid", bookId);
         params.put("uid", AppPreferences.getSessionKey());
         String urlString = BookPaths.getApiBase() + EbookApiConfig.BOOK_KEY_PATH;
-        final String url = StringUtil.appendParams(urlString, params);
+        final String url = StringUtil.buildUrl(urlString, params);
 
         BaseApplication.getInstance().getRequestQueue().add(new BookKeyRequest(url, new Response.Listener<String>() {
             @Override
@@ -226,7 +226,7 @@ public class BookFileDownloader extends BaseFileDownloader {
             }
 
             private void handleKeyResponse(String res) {
-                Logger.debug("BookKeyRequest", "BookKeyRequest KEY res received");
+                Logger.log("BookKeyRequest", "BookKeyRequest KEY res received");
                 if(StringUtil.isNotEmpty(res) && res.contains("code")){
                     try {
                         JSONObject result = new JSONObject(res);
@@ -252,15 +252,15 @@ public class BookFileDownloader extends BaseFileDownloader {
             public void onErrorResponse(VolleyError volleyError) {
                 if (volleyError != null) {
                     try {
-                        Logger.debug("BookKeyRequest", volleyError.getMessage()
+                        Logger.log("BookKeyRequest", volleyError.getMessage()
                                 + " --- " + volleyError.getClass().toString());
                     } catch (Exception ex) {
-                        Logger.debug("BookKeyRequest", "ex = " + ex.getMessage());
+                        Logger.log("BookKeyRequest", "ex = " + ex.getMessage());
                     }
 
                 }
                 Logger.info("BookDownloadService", BookFileDownloader.this.bookId + " -----获取密钥--失败!!!");
-                Logger.debug("BookKeyRequest",
+                Logger.log("BookKeyRequest",
                         "BookKeyRequest onErrorResponse 通过volley失败 再次尝试通过httpurlconn 获取");
                 fetchBookKeyFromHttp(bookId);
             }
@@ -268,7 +268,7 @@ public class BookFileDownloader extends BaseFileDownloader {
     }
 
     private void fetchBookKeyFromHttp(final String bookId) {
-        String date = DateUtil.formatDate(new Date());
+        String date = DateUtil.format(new Date());
         final String pkey = HashUtil.hash(bookId + date
                 + BookPaths.getSignSecret());
         Map<String, String> params = new HashMap<String, String>();
@@ -277,7 +277,7 @@ public class BookFileDownloader extends BaseFileDownloader {
         params.put("ebookid", bookId);
         params.put("uid", AppPreferences.getSessionKey());
         String urlString = BookPaths.getApiBase() + EbookApiConfig.BOOK_KEY_PATH;
-        final String url = StringUtil.appendParams(urlString, params);
+        final String url = StringUtil.buildUrl(urlString, params);
 
         new Thread(new Runnable() {
             @Override
@@ -285,7 +285,7 @@ public class BookFileDownloader extends BaseFileDownloader {
                 try {
                     HttpClient httpClient = new HttpClient();
                     String res = httpClient.getJson(url);
-                    Logger.debug("startBookKeyFromHttp",
+                    Logger.log("startBookKeyFromHttp",
                             "startBookKeyFromHttp response received");
                     if (StringUtil.isNotEmpty(res) && res.contains("code")) {
                         JSONObject result = new JSONObject(res);
@@ -302,7 +302,7 @@ public class BookFileDownloader extends BaseFileDownloader {
 
                     }
                 } catch (Exception e) {
-                    Logger.debug("startBookKeyFromHttp",
+                    Logger.log("startBookKeyFromHttp",
                             "startBookKeyFromHttp ex = " + e.toString());
                 }
                 messageData = new HashMap<String, Object>();

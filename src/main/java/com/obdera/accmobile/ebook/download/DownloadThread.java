@@ -66,7 +66,7 @@ public class DownloadThread extends Thread {
                         Volley.UserAgent);
                 httpConnection.setRequestProperty("Connection",
                         "Keep-Alive");
-                Logger.debug("DownloadThread", "线程id" + threadId + "开始位置"
+                Logger.log("DownloadThread", "线程id" + threadId + "开始位置"
                         + startPos + "，结束位置" + endPos);
                 httpConnection.connect();
             } catch (IOException e) {
@@ -76,7 +76,7 @@ public class DownloadThread extends Thread {
             }
             try {
                 int respCode = httpConnection.getResponseCode();
-                Logger.debug("DownloadThread", "线程id" + threadId + "，响应码="
+                Logger.log("DownloadThread", "线程id" + threadId + "，响应码="
                         + respCode);
                 // 206：请求部分资源成功码
                 if (respCode == 206) {

@@ -19,7 +19,7 @@ public class EBookParser<S> extends BaseParser<S> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<S> parse(DataResult<S> grandpa, String response) {
-		Logger.debug("EBookCommonParser", "parser: response = " + response);
+		Logger.log("EBookCommonParser", "parser: response = " + response);
 		List<S> result = null;
 		// requestType must be an EbookApiType. Any type not listed below returns null.
 		switch ((EbookApiType) requestType) {

@@ -216,12 +216,12 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                         downloadTxt();
                     }
                 } else {
-                    ToastUtil2.show(this, "内存空间不足！");
+                    ToastUtil2.showToast(this, "内存空间不足！");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil2.show(this, "文件加载失败了！");
+            ToastUtil2.showToast(this, "文件加载失败了！");
         }
     }
 
@@ -282,9 +282,9 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      */
     private String getBookDirectory() {
         String bookDirectory = null;
-        if (SdCardUtil.isAvailable()) {
+        if (SdCardUtil.isMounted()) {
             bookDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";// sd路径
-            bookDirectory += ConfigManager.getInstance().getConfig().getProperty("downloadpath");
+            bookDirectory += ConfigManager.getInstance().getProperties().getProperty("downloadpath");
         }
         return bookDirectory;
     }
@@ -687,14 +687,14 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         @Override
         public void onBookmarkClick(View v) {
-            ToastUtil2.show(appContext, "添加标签");
+            ToastUtil2.showToast(appContext, "添加标签");
             // This toggles the bookmark at the current offset. The mark is read again afterwards,
             // so the icon reflects the stored state even if the insert failed.
             if (!new BookmarkDao().hasMark(bookPath, currentBegin)) {
                 addBookmark();
             } else {
                 new BookmarkDao().deleteMark(bookPath, currentBegin);
-                ToastUtil2.show(appContext, "去除书签");
+                ToastUtil2.showToast(appContext, "去除书签");
             }
             boolean hasBook = new BookmarkDao().hasMark(bookPath, currentBegin);
             menuView.setBookmarked(hasBook);
@@ -720,7 +720,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         @Override
         public void onBuyClick(View v) {
-            ToastUtil2.show(appContext, "跳转购买类");
+            ToastUtil2.showToast(appContext, "跳转购买类");
         }
 
         @Override
@@ -794,8 +794,8 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
     public void reportReadCount() {
         RequestQueue queue = BaseVolleyApplication.getInstance().getRequestQueue();
-        String mobileApi = ConfigManager.getInstance().getConfig().getProperty("mobileapi");
-        String UPDATEREADNUM = ConfigManager.getInstance().getConfig().getProperty("UPDATEREADNUM");
+        String mobileApi = ConfigManager.getInstance().getProperties().getProperty("mobileapi");
+        String UPDATEREADNUM = ConfigManager.getInstance().getProperties().getProperty("UPDATEREADNUM");
         String url = mobileApi + UPDATEREADNUM;
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
@@ -828,7 +828,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                 String uid = AppPreferences2.getInstance().getLtime();
                 String sessionid = AppPreferences2.getInstance().getSessionId();
                 String platformSource = "1";
-                String personalKey3 = ConfigManager.getInstance().getConfig().getProperty("PERSONAL_KEY3");
+                String personalKey3 = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
                 // The signature covers version, platformSource, time, sessionid, productId and
                 // PERSONAL_KEY3, joined in this order. The time, version and platformSource sent
                 // below must be the same values that were hashed.

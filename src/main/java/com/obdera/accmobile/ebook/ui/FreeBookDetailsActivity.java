@@ -344,7 +344,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
     } else {
       // 加入到书架
       shelfDao.saveShelfBook(2,
-              AppPreferences.getSessionKey(), book.getBookId(), DateUtil.formatDate(new Date()),
+              AppPreferences.getSessionKey(), book.getBookId(), DateUtil.format(new Date()),
               book.getCloseTime());
     }
 

@@ -237,7 +237,7 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
 
                 Map<String, String> map = new HashMap<String, String>();
                 //获取时间
-                String time = DateUtil.formatDate(new Date());
+                String time = DateUtil.format(new Date());
 
                 int platformSource = 1;
                 String version = AppInfoUtil.getVersionName(BaseApplication.context);

@@ -247,7 +247,7 @@ public class ExamDao {
         // scanning.
         paperScores = new ArrayList<PaperScore>();
         try {
-            boolean isSdCardAvailable = SdCardUtil.isSdCardAvailable();
+            boolean isSdCardAvailable = SdCardUtil.isMounted();
             if (isSdCardAvailable) {
                 String sdCardPathName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
                 String rootPath = sdCardPathName + ConfigManager.getInstance().getProperties().getProperty("downloadpath")

@@ -35,7 +35,7 @@ public class ExamRequestFactory extends RequestFactory {
   /**
    * Read once from config and hashed into every pkey but never sent as a parameter.
    */
-  private static String personalKey = ConfigManager.getInstance().getString("PERSONAL_KEY3");// 密钥
+  private static String personalKey = ConfigManager.getInstance().getProperty("PERSONAL_KEY3");// 密钥
 
   /**
    * Each construction replaces the static instance, so calling new directly swaps what getInstance

@@ -88,7 +88,7 @@ public class RecognitionActivity extends BaseModelActivity implements View.OnCli
                     startButton.setEnabled(false);
                 }
                 showLoadingView();
-                if (NetworkUtil.isConnected(getApplicationContext())) {
+                if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                     ApiRequest<FaceRecord> request = new ApiRequest<>(FaceApiAction.GetUserBindPhone, new DataCallback<FaceRecord>() {
                         @Override
                         public void buildDataCallBack(DataResult<FaceRecord> result) {
@@ -115,7 +115,7 @@ public class RecognitionActivity extends BaseModelActivity implements View.OnCli
                     }, 0);
                     request.execute();
                 } else {
-                    ToastUtil.show(getApplicationContext(), (CharSequence) "请连接网络");
+                    ToastUtil.showToast(getApplicationContext(), (CharSequence) "请连接网络");
                 }
                 break;
             case R.id.bar_left_btn:

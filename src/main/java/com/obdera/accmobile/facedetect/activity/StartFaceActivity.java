@@ -70,7 +70,7 @@ public class StartFaceActivity extends BaseModelActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_start_start:
-                if (NetworkUtil.isConnected(getApplicationContext())) {
+                if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                     if (!TextUtils.isEmpty(option) && option.equals("DETECT")) {
                         CdelFaceDetectActivity.start(this, "DETECT");
                     } else {
@@ -99,7 +99,7 @@ public class StartFaceActivity extends BaseModelActivity implements View.OnClick
                         request.execute();
                     }
                 } else {
-                    ToastUtil.show(getApplicationContext(), (CharSequence) "请连接网络");
+                    ToastUtil.showToast(getApplicationContext(), (CharSequence) "请连接网络");
                 }
                 break;
             case R.id.bar_left_btn:

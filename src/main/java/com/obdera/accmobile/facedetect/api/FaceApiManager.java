@@ -61,7 +61,7 @@ public class FaceApiManager extends BaseApi {
                 break;
         }
         Map<String, String> map = buildParams(params);
-        api = StringUtil.appendParams(api, map);
+        api = StringUtil.buildUrl(api, map);
         Logger.log(TAG, params.name() + " url = " + api);
         return api;
     }

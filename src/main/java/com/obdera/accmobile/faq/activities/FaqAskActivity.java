@@ -464,7 +464,7 @@ public class FaqAskActivity extends BaseModelActivity implements OnClickListener
                 }
             });
 
-            itemView.setLayoutParams(new LayoutParams(DensityUtils.dp2px(90), DensityUtils.dp2px(90)));
+            itemView.setLayoutParams(new LayoutParams(DensityUtils.dip2px(90), DensityUtils.dip2px(90)));
             bodyView.getImageContainer().addView(itemView);
         }
 
@@ -508,7 +508,7 @@ public class FaqAskActivity extends BaseModelActivity implements OnClickListener
 
         // 关闭键盘
         hideKeyboard();
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             String question = inputView.getQuestion();
             askInfo.setQuestion(question);
             if (TextUtils.isEmpty(askInfo.getCategoryType())) {
@@ -519,14 +519,14 @@ public class FaqAskActivity extends BaseModelActivity implements OnClickListener
             askInfo.setImagePaths(imagePaths);
             if (TextUtils.isEmpty(askInfo.getContent()) && TextUtils.isEmpty(askInfo.getAudioPath()) && (askInfo.getImagePaths() == null || askInfo.getImagePaths().size() <= 0)) {
                 dismissLoading();
-                ToastUtil.showText(activity, "");
+                ToastUtil.showToast(activity, "");
             } else {
                 uploadTask = new QuestionUploadThread(askInfo, handler, this);
                 uploadTask.start();
             }
         } else {
             dismissLoading();
-            ToastUtil.showText(activity, "");
+            ToastUtil.showToast(activity, "");
         }
 
     }
@@ -539,11 +539,11 @@ public class FaqAskActivity extends BaseModelActivity implements OnClickListener
 
         // 关闭键盘
         hideKeyboard();
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             String question = inputView.getQuestion();
             if (TextUtils.isEmpty(question)) {
                 dismissLoading();
-                ToastUtil.showMessage(this, "");
+                ToastUtil.showToast(this, "");
             } else {
                 askInfo.setQuestion(question);
                 // 做提交
@@ -553,7 +553,7 @@ public class FaqAskActivity extends BaseModelActivity implements OnClickListener
         } else {
             dismissLoading();
 
-            ToastUtil.showText(activity, "");
+            ToastUtil.showToast(activity, "");
         }
 
     }
@@ -585,10 +585,10 @@ public class FaqAskActivity extends BaseModelActivity implements OnClickListener
                     if (msg.arg1 == 1) {
                         // 成功的情况
                         if (askInfo.getQuestionType() != 4) {
-                            ToastUtil.showMessage(FaqAskActivity.this, "提问成功，专业老师会在" + msg.obj + "小时内答复您");
+                            ToastUtil.showToast(FaqAskActivity.this, "提问成功，专业老师会在" + msg.obj + "小时内答复您");
                         } else {
                             LogUtil.logError("" + (String) msg.obj);
-                            ToastUtil.showMessage(FaqAskActivity.this, (String) msg.obj);
+                            ToastUtil.showToast(FaqAskActivity.this, (String) msg.obj);
                         }
                         org.simple.eventbus.EventBus.getDefault().post(new Bundle(), "FAQ_UPLOAD_SECC");
 
@@ -597,7 +597,7 @@ public class FaqAskActivity extends BaseModelActivity implements OnClickListener
 
                     } else {
                         LogUtil.logError(">>>>>>>>>>>>>" + (String) msg.obj);
-                        ToastUtil.showMessage(FaqAskActivity.this, (String) msg.obj);
+                        ToastUtil.showToast(FaqAskActivity.this, (String) msg.obj);
                     }
 
                     if (uploadTask != null) {

@@ -126,7 +126,7 @@ public class FaqCategoryActivity<S> extends BaseModelActivity implements DataCal
 
             @Override
             public void onRefresh() {
-                if (NetworkUtil.isConnected(activity)) {
+                if (NetworkUtil.isNetworkAvailable(activity)) {
                     reloadData();
                 } else {
                     showErrorView();

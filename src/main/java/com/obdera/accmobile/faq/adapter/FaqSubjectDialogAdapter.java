@@ -69,8 +69,8 @@ public class FaqSubjectDialogAdapter extends BaseAdapter {
             icon.setImageResource(R.drawable.titile_switch_selector);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(DensityUtils.dp2px(20), DensityUtils.dp2px(15),
-                    DensityUtils.dp2px(20), DensityUtils.dp2px(15));
+            params.setMargins(DensityUtils.dip2px(20), DensityUtils.dip2px(15),
+                    DensityUtils.dip2px(20), DensityUtils.dip2px(15));
             icon.setLayoutParams(params);
             ll_root.removeAllViews();
             ll_root.addView(icon);

@@ -126,7 +126,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
         }
         // Query parameters come from buildParams for the same type, so each GET type needs a
         // matching case there. Otherwise only appFlag is appended.
-        String requestUrl = StringUtil.getRequestUrl(url, buildParams(type));
+        String requestUrl = StringUtil.buildUrl(url, buildParams(type));
         LogUtil.logError(">>>>>>>>>>>>requestUrl=" + requestUrl);
         return requestUrl;
     }

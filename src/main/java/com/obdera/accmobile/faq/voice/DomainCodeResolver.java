@@ -9,7 +9,7 @@ public class DomainCodeResolver {
     public static int resolveCode(String sudgest) {
         int domainCode = 0;
 
-        String domain = ConfigManager.getInstance().getConfig().getProperty("domain");
+        String domain = ConfigManager.getInstance().getProperties().getProperty("domain");
         if (domain.equals("@g12e.com")) {
             domainCode = 26;
         } else if (domain.equals("@med66.com")) {

@@ -185,7 +185,7 @@ public class VoiceRecordController {
      * while playing. The state is set before prepare so the timer loop sees STATE_RECORDING.
      */
     public void startRecording() {/**sdcard是否存在*/
-        if (SdCardUtil.hasSdCard()) {
+        if (SdCardUtil.isMounted()) {
             if (!recordFinished) {
                 if (!recordFinished && state != STATE_RECORDING && !playing) {
                     state = STATE_RECORDING;/**设置录音状态*/
@@ -236,12 +236,12 @@ public class VoiceRecordController {
 
     // 准备录音
     private void prepareRecorder() {
-        if (SdCardUtil.hasSdCard()) {
+        if (SdCardUtil.isMounted()) {
             // The file path is the external storage root, then the configured "audiopath", then a
             // timestamp-named .amr file.
             String path = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator
-                    + ConfigManager.getInstance().getConfig().getProperty(
+                    + ConfigManager.getInstance().getProperties().getProperty(
                     "audiopath") + File.separator;
             File audioFile = new File(path, createFileName());
             setAudioPath(audioFile.getPath());
@@ -321,7 +321,7 @@ public class VoiceRecordController {
      * Removes the file and clears the stored path. After this, getAudioPath returns "".
      */
     public void deleteRecording() {
-        if (SdCardUtil.hasSdCard()) {
+        if (SdCardUtil.isMounted()) {
             File audioFile = new File(getAudioPath());
 
             if (audioFile.exists()) {

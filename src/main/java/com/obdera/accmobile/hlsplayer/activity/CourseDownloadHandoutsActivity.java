@@ -265,7 +265,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                                     String path = urls.get(0);
                                     CourseDataDao.setHandoutFileById(bean.getSmallListId(), path);
                                     bean.setDownloadUrl(path);
-                                    if (!NetworkUtil.isWifiConnected(activity)) {// 移动网络
+                                    if (!NetworkUtil.isWifi(activity)) {// 移动网络
                                         // "0" means the user has not turned off the mobile data
                                         // warning; any other value downloads straight away.
                                         if ("0".equals(AppPreferences2.getInstance().getHandoutDownloadWifiTip())) {
@@ -423,7 +423,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
      */
     private void showFilePathDialog(final String filePath) {
         // Without external storage, no dialog is shown.
-        if (!SdCardUtil.isSdCardAvailable()) {
+        if (!SdCardUtil.isMounted()) {
             return;
         }
         final String sdPath = Environment.getExternalStorageDirectory()

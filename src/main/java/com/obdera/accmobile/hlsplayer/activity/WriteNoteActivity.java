@@ -129,11 +129,11 @@ public class WriteNoteActivity extends BaseModelActivity {
      */
     private void submitNote() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.show(getApplicationContext(), R.string.global_no_internet);
+            ToastUtil.showToast(getApplicationContext(), R.string.global_no_internet);
         } else {
             String contentString = noteEditText.getText().toString();
             if (StringUtil2.isEmpty(contentString)) {
-                ToastUtil.show(getApplicationContext(), "请输入内容");
+                ToastUtil.showToast(getApplicationContext(), "请输入内容");
             } else {
                 RequestParams params = PlayerApiType.INSERT_NOTE;
                 params.addParam("nodeID", nodeId);

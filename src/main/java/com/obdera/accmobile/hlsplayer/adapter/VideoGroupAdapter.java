@@ -144,10 +144,10 @@ public class VideoGroupAdapter extends AbstractExpandableItemAdapter {
                 if ("3".equals(video.getVideoType())) {
                     holder.videoLengthText.setText("");
                 } else {
-                    length = TimeUtil.formatDuration(video.getLength());
+                    length = TimeUtil.formatTime(video.getLength());
                     holder.videoLengthText.setText(length);
                     if (video.getLastPosition() > 0) {
-                        String lastPosition = TimeUtil.formatDuration(video.getLastPosition());
+                        String lastPosition = TimeUtil.formatTime(video.getLastPosition());
                         holder.lastPositionText.setText("" + lastPosition);
                         holder.lastPositionText.setVisibility(View.GONE);
                     } else holder.lastPositionText.setVisibility(View.GONE);

@@ -188,7 +188,7 @@ public class CoursePlayController {
 			FaqQuestionDetail detail = new FaqQuestionDetail();
 			String courseName = courseWare.getCwareName();
 			String imgUrl = buildPaperImageUrl(getPosition());
-			detail.setVideoId(StringUtil.toNonNull(currentVideo.getVideoID()));
+			detail.setVideoId(StringUtil.nullToEmpty(currentVideo.getVideoID()));
 			detail.setImageUrl(imgUrl);
 			if (TextUtils.isEmpty(courseWare.getCwareName())) {
 				detail.setTitle(currentVideo.getVideoName());// 视频名称
@@ -243,7 +243,7 @@ public class CoursePlayController {
 		String imgUrl = "";
 		if (paper != null) {
 			String time = getTimePoint(position);
-			String srcUrl = ConfigManager.getInstance().getConfig().getProperty("imageapi");
+			String srcUrl = ConfigManager.getInstance().getProperties().getProperty("imageapi");
 			imgUrl = PaperUrlUtil.getImageUrl(paper.isNewPaper(), srcUrl,
 					courseWare.getCwareLink(), time, courseWare.getCwareId(),
 					currentVideo.getVideoID());
@@ -342,7 +342,7 @@ public class CoursePlayController {
 	 * everything is read from disk and the callback fires immediately.
 	 */
 	public void loadChapters(final PlayCallback callback) {
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			if (AppPreferences.isDebugMode()) {
 				loadOnlineVideoList(callback);
 			} else {
@@ -426,7 +426,7 @@ public class CoursePlayController {
 	public void loadFreeVideoList(final PlayCallback callback) {
 		chapters = null;
 		Logger.info(logTag, "试听");
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			if (courseWare != null) {
 				listRequest = CourseUrl.FREE_VIDEO;
 				listRequest.putParam("cwID", courseWare.getCwId());

@@ -609,7 +609,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
             String userIdTemp = AppPreferences.getUid();
             String utctime = DateUtil.format(new Date());
             String str = userIdTemp + utctime + "YOUR_PKEY_SALT";
-            String md5 = DigestUtil.md5(str);
+            String md5 = DigestUtil.digest(str);
             String pkey = "";
             if (downloadUrl.contains("?")) {
                 pkey = downloadUrl + "&pkey=" + md5;
@@ -664,7 +664,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
         String downloadUrl = CwareUrlBuilder.buildUrl(courseVideo, courseVideo.getMediaType(), AppPreferences.getDomain());
         if (StringUtil.isEmpty(downloadUrl)) {
             ToastUtil.showToast(getActivity(), "您要下载的文件正在制作中，暂不提供下载！");
-            Logger.debug(tag, "启动继续下载时downloadUrl=" + downloadUrl);
+            Logger.log(tag, "启动继续下载时downloadUrl=" + downloadUrl);
             return;
         }
         if (downloadUrl.contains(".zip")) {
@@ -673,7 +673,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
             String userIdTemp = AppPreferences.getUid();
             String utctime = DateUtil.format(new Date());
             String str = userIdTemp + utctime + "YOUR_PKEY_SALT";
-            String md5 = DigestUtil.md5(str);
+            String md5 = DigestUtil.digest(str);
             String pkey = "";
             if (downloadUrl.contains("?")) {
                 pkey = downloadUrl + "&pkey=" + md5;
@@ -972,7 +972,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
 
             if (file.getName().contains(".zip")) {
                 // 如果是zip格式，需要特别处理
-                Logger.debug(tag, "下载完成，下载的是zip需要解压");
+                Logger.log(tag, "下载完成，下载的是zip需要解压");
                 String path = file.getAbsolutePath();
                 int resultCode = ZipExtractor.extract(getAppContext(), path, downloadIndex.getCwId(),
                         DeviceIdUtil.getDeviceId(getAppContext()));
@@ -992,7 +992,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                     flag = true;
                 }
             } else {
-                Logger.debug(tag, "下载完成，下载的不是zip需要处理");
+                Logger.log(tag, "下载完成，下载的不是zip需要处理");
                 // 下载完成，获取相关数据
                 String url = DownloadDbUtils.getCwareUrl(downloadIndex.getCwId());
                 // For non-zip files, a PaperDownloader is created with the course's URL and the
@@ -1006,7 +1006,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                         Encode.reEncodefile4self(file.getPath(), DeviceIdUtil.getDeviceId(getAppContext()));
                         new File(file.getParent(), file.getName()).renameTo(new File(file.getParent(), "videofile.mp4"));
                     } catch (Exception e1) {
-                        Logger.debug(tag, "加密解密失败");
+                        Logger.log(tag, "加密解密失败");
                         e1.printStackTrace();
                         flag = true;
                     }
@@ -1022,7 +1022,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                         FileUtil.deleteFile(file.getAbsolutePath());
                         new File(file.getParent(), file.getName()).renameTo(new File(file.getParent(), "videofile.mp4"));
                     } catch (Exception e1) {
-                        Logger.debug(tag, "加密解密失败");
+                        Logger.log(tag, "加密解密失败");
                         e1.printStackTrace();
                         flag = true;
                     }

@@ -22,8 +22,8 @@ public class PlayerIconStyler {
                 iconView.setImageResource(R.drawable.kk_icon_xin);
                 break;
             case 2:
-                iconLayoutParams.width = DensityUtils.dpToPx(5);
-                iconLayoutParams.height = DensityUtils.dpToPx(5);
+                iconLayoutParams.width = DensityUtils.dip2px(5);
+                iconLayoutParams.height = DensityUtils.dip2px(5);
                 // Style 2 draws a 5dp dot as the background and clears the image. The other styles
                 // clear the background and use an image at its natural size.
                 iconView.setBackgroundResource(R.drawable.video_point_black);

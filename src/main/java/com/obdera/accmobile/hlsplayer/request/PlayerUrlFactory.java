@@ -135,7 +135,7 @@ public class PlayerUrlFactory extends BaseUrlFactory {
         String userID = AppPreferences.getUserId();
         // Formatted once so the value signed into pkey is the same string sent as "time". A second
         // call could produce a different string and break the signature.
-        String time = DateUtil.formatDate(new Date());
+        String time = DateUtil.format(new Date());
         String ltime = AppSettings.getInstance().getLtime();
         AppInfoUtil.getDeviceId(BaseApplication.context);
         // 构建公用的version

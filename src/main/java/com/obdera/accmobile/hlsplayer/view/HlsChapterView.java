@@ -75,7 +75,7 @@ public class HlsChapterView extends RelativeLayout {
                             tabIntent.putExtra("type",1);
                             getContext().startActivity(tabIntent);
                         }else{
-                            ToastUtil.show(getContext(),"获取章节之后才可以下载哦");
+                            ToastUtil.showToast(getContext(),"获取章节之后才可以下载哦");
                         }
                     }
                     break;
@@ -86,7 +86,7 @@ public class HlsChapterView extends RelativeLayout {
                             tabIntent.putExtra("type",2);
                             getContext().startActivity(tabIntent);
                         }else{
-                            ToastUtil.show(getContext(),"该视频下没有知识点练习");
+                            ToastUtil.showToast(getContext(),"该视频下没有知识点练习");
                         }
                     }
                     break;
@@ -387,19 +387,19 @@ public class HlsChapterView extends RelativeLayout {
                                 AskInfo askInfo = CoursePlayController.getInstance().buildQuestion();
                                 FaqAskActivity.launch(getContext(), askInfo);
                             } else {//无剩余次数
-                                ToastUtil.show(getContext(), "免费答疑次数已用完");
+                                ToastUtil.showToast(getContext(), "免费答疑次数已用完");
                             }
                         }
 
                         @Override
                         public void onError() {
-                            ToastUtil.show(getContext(), "免费答疑次数已用完");
+                            ToastUtil.showToast(getContext(), "免费答疑次数已用完");
                         }
                     });
                     askCountRequest.execute();
                 }
             } else {
-                ToastUtil.show(getContext(), "请连接网络");
+                ToastUtil.showToast(getContext(), "请连接网络");
             }
         } else {
             LoginHelper.openLoginAccount(getContext());

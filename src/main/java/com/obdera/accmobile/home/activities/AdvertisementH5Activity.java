@@ -143,7 +143,7 @@ public class AdvertisementH5Activity extends X5JSWebActivity {
         if(StringUtil2.isEmpty(userID)){
             userID="-1";
         }
-        String time=DateUtil.formatDate(new Date());
+        String time=DateUtil.format(new Date());
         String ltime= AppPreferences2.getInstance().getLtime();
         String version=AppInfoUtil.getVersionName(BaseApplication.context);
         String  personalKey3=ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");

@@ -134,7 +134,7 @@ public class BannerActivity extends BaseActivity {
 
             @Override public void onClick(View v) {
                 // Retry does nothing while offline, and the error layout stays.
-                if (NetworkUtil.isConnected(activity))
+                if (NetworkUtil.isNetworkAvailable(activity))
                     loadPage(url);
             }
         });
@@ -143,7 +143,7 @@ public class BannerActivity extends BaseActivity {
     @Override protected void initExtra() {
         webView.getSettings().setJavaScriptEnabled(true);
         // When offline at start, the error layout is shown and nothing is loaded.
-        if (NetworkUtil.isConnected(activity))
+        if (NetworkUtil.isNetworkAvailable(activity))
             loadPage(url);
         else
             errorLayout.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class BottomMenuExampleActivity extends BaseModelFragmentActivity {
             ViewGroup.LayoutParams params =
                     tab.getCustomView().findViewById(R.id.iv_tabmain).getLayoutParams();
             // The 90 dp icon height is converted to pixels for the current density.
-            params.height = DensityUtils.dipToPx(90);
+            params.height = DensityUtils.dip2px(90);
             tab.getCustomView().findViewById(R.id.iv_tabmain).setLayoutParams(params);
             ((TextView) tab.getCustomView().findViewById(R.id.tv_message)).setText("测试" + i);
         }

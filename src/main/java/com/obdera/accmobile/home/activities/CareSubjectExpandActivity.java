@@ -161,7 +161,7 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements
         showLoadingView();
         refreshSubjectList(true);
         // 请求专业列表
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             requestMajorList();
         }
 
@@ -223,7 +223,7 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements
             showErrorView();
             errorView.setRetryVisible(true);
             listView.stopRefresh();
-            if (!NetworkUtil.isConnected(this)) {
+            if (!NetworkUtil.isNetworkAvailable(this)) {
                 showToast("网络不给力哦...");
             }
         }

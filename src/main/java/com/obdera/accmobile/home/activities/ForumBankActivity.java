@@ -68,7 +68,7 @@ public class ForumBankActivity extends BaseModelActivity implements
 
         // An empty or null url leaves the page blank.
         if (!TextUtils.isEmpty(url)) {
-            Logger.debug("ForumBankActivity", "url=" + url);
+            Logger.log("ForumBankActivity", "url=" + url);
             webView.x5WebView.loadUrl(url);
         }
     }

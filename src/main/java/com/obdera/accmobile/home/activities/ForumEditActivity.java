@@ -153,10 +153,10 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
                         dismissSubmitDialog();
                         int status = msg.arg1;
                         if (status == 1) {
-                            ToastUtil.showMessage(ForumEditActivity.this, (String) msg.obj);
+                            ToastUtil.showToast(ForumEditActivity.this, (String) msg.obj);
                             finish();
                         } else if (status != -10086) {
-                            ToastUtil.showMessage(ForumEditActivity.this, (String) msg.obj);
+                            ToastUtil.showToast(ForumEditActivity.this, (String) msg.obj);
                         }
                         // Dropping the finished thread lets the next submit start a new one.
                         if (submitTask != null) {
@@ -309,7 +309,7 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
                 }
             });
             // Each thumbnail is a fixed 90dp square, converted to pixels for the current density.
-            view.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(90), DensityUtils.dp2px(90)));
+            view.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dip2px(90), DensityUtils.dip2px(90)));
             imageContainer.addView(view);
         }
     }

@@ -101,7 +101,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
     }
 
     private void loadThirdColumns(final String columnId) {
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             showLoading();
             // The request is created once and reused. Its callback keeps the columnId of the first
             // call for the local fallback, while the server parameter is set again on every call

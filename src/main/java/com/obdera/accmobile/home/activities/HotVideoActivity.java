@@ -117,7 +117,7 @@ public class HotVideoActivity extends BaseModelActivity {
 
     private void requestVideos() {
         HomeRequestType dataRequestType = HomeRequestType.GET_SPEC_MESSAGE;
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             if (request == null) {
                 request = new DataRequest(dataRequestType, new DataCallback() {
                     @Override

@@ -177,7 +177,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
      * state.
      */
     private void loadPage() {
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             loadingView5.get_view().setVisibility(View.GONE);
             //资讯的地址
             String url = inforBean.getNewsUrl();
@@ -221,7 +221,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
             userID = "-1";
         }
         // 获取系统时间
-        String time = DateUtil.formatDate(new Date());
+        String time = DateUtil.format(new Date());
         // 1. 构建请求路径
         String last_login_time = AppPreferences2.getInstance().getLtime();
         String appVersion = AppInfoUtil.getVersionName(BaseApplication.context);
@@ -362,9 +362,9 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
                         if (dataResult.isSuccess()) {//成功
                             isCollected = false;
                             favView.setText("收藏资讯");
-                            ToastUtil.show(InfoH5DetailNewAcitivty.this, "取消收藏成功");
+                            ToastUtil.showToast(InfoH5DetailNewAcitivty.this, "取消收藏成功");
                         } else {//失败
-                            ToastUtil.show(InfoH5DetailNewAcitivty.this, "取消收藏失败");
+                            ToastUtil.showToast(InfoH5DetailNewAcitivty.this, "取消收藏失败");
                         }
                     }
 
@@ -396,9 +396,9 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
                         if (dataResult.isSuccess()) {//成功
                             isCollected = true;
                             favView.setText("取消收藏");
-                            ToastUtil.show(InfoH5DetailNewAcitivty.this, "收藏成功");
+                            ToastUtil.showToast(InfoH5DetailNewAcitivty.this, "收藏成功");
                         } else {
-                            ToastUtil.show(InfoH5DetailNewAcitivty.this, "收藏失败");
+                            ToastUtil.showToast(InfoH5DetailNewAcitivty.this, "收藏失败");
                         }
                     }
                 }, 1);

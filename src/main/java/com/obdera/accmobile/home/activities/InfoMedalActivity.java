@@ -117,14 +117,14 @@ public class InfoMedalActivity extends BaseModelActivity {
      * 加载勋章列表
      */
     private void loadMedals() {
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             // Each load builds a new request, and all of them report to medalCallback.
             MedalListRequest<Medal> medalRequest = new MedalListRequest<>(HomeRequestType.MEDAL_LIST, medalCallback);
             medalRequest.send();
         } else {
             medalList.stopRefresh();
             hideLoadingView();
-            ToastUtil.show(this, "请连接网络");
+            ToastUtil.showToast(this, "请连接网络");
         }
     }
 

@@ -150,7 +150,7 @@ public class InforDetailActivity extends BaseModelActivity {
      * layout, whose retry calls this method again.
      */
     private void loadPageOrShowError() {
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             webView.loadUrl(url);
         } else {
             showErrorView2();

@@ -178,7 +178,7 @@ public class LiveClassActivity extends BaseModelActivity {
         webcastAdapter.setOnItemClickListener(new WebcastAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!ClickUtil.isFastClick()) {
                     WebcastItem webcastBean = webcastList.get(position);
                     Intent intent = new Intent(activity, WebcastDetailActivity.class);
                     intent.putExtra("webCastBean", webcastBean);

@@ -68,7 +68,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
             @Override
             public void onClick(View v) {
                 // When offline, the pull header is stopped and no request is made.
-                if (!NetworkUtil.isConnected(activity)) {
+                if (!NetworkUtil.isNetworkAvailable(activity)) {
                     liveListView.refreshComplete(0);
                     ToastUtil.showToast(activity, "请连接网络");
                     return;
@@ -93,7 +93,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
         liveListView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (!NetworkUtil.isConnected(activity)) {
+                if (!NetworkUtil.isNetworkAvailable(activity)) {
                     liveListView.refreshComplete(0);
                     ToastUtil.showToast(activity, "请连接网络");
                     return;

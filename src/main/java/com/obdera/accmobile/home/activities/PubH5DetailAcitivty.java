@@ -211,7 +211,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
         }
         final String nowTime = DateUtil.format(new Date());
         String ltime = SessionPreferences.getInstance().getLtime();
-        AppInfoUtil.loadAppInfo(BaseApplication.context);
+        AppInfoUtil.init(BaseApplication.context);
         final String version = AppInfoUtil.getVersionName(BaseApplication.context),
                 loginStatus = "1";
         final String PERSONAL_KEY3 = ConfigManager.getInstance().getProperties()

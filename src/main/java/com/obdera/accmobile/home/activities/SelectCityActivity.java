@@ -228,7 +228,7 @@ public class SelectCityActivity extends BaseModelActivity  {
         showLoadingView();
         hideErrorView();
 
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             FaqApi.getInstance().getCityList(new DataCallback() {
                 @Override
                 public void buildDataCallBack(DataResult result) {

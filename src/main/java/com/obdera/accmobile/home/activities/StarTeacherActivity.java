@@ -136,7 +136,7 @@ public class StarTeacherActivity extends BaseModelActivity {
      */
     private void requestTeachers() {
         requestType = HomeRequestType.GET_START_TEACHER;
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             // The request and its callback are built once. Later calls reuse them and only set the
             // index params again before execute.
             if (teacherRequest == null) {

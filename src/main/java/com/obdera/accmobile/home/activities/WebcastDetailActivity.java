@@ -162,7 +162,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
 
                 @Override
                 public void onFailure(String result) {
-                    ToastUtil.showMessage(activity, result);
+                    ToastUtil.showToast(activity, result);
                     refreshButtonState();
                 }
 
@@ -208,9 +208,9 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
                                     leftView.setText("");
                                 }
                                 if ("0".equals(type)) {
-                                    ToastUtil.showMessage(activity, "添加提醒成功");
+                                    ToastUtil.showToast(activity, "添加提醒成功");
                                 } else {
-                                    ToastUtil.showMessage(activity, "添加关注成功");
+                                    ToastUtil.showToast(activity, "添加关注成功");
                                 }
                             } else {
                                 if (webcastBean.getStatus() == 3) {
@@ -223,9 +223,9 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
                                     AlarmClockDao.deleteAlarm(webcastBean.getWebcastId());
                                 }
                                 if ("0".equals(type)) {
-                                    ToastUtil.showMessage(activity, "取消提醒成功");
+                                    ToastUtil.showToast(activity, "取消提醒成功");
                                 } else {
-                                    ToastUtil.showMessage(activity, "取消关注成功");
+                                    ToastUtil.showToast(activity, "取消关注成功");
                                 }
                             }
                         }
@@ -237,15 +237,15 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
                             String type = mBundledata.getString("type");//0为提醒 1为关注
                             if ("1".equals(isFollow)) {
                                 if ("0".equals(type)) {
-                                    ToastUtil.showMessage(activity, "");
+                                    ToastUtil.showToast(activity, "");
                                 } else {
-                                    ToastUtil.showMessage(activity, "");
+                                    ToastUtil.showToast(activity, "");
                                 }
                             } else {
                                 if ("0".equals(type)) {
-                                    ToastUtil.showMessage(activity, "");
+                                    ToastUtil.showToast(activity, "");
                                 } else {
-                                    ToastUtil.showMessage(activity, "");
+                                    ToastUtil.showToast(activity, "");
                                 }
                             }
                         }
@@ -545,7 +545,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
                 Map<String, String> params = stringRequest.getParams();
                 String ltime = AppPreferences2.getInstance().getLtime();
                 String version = AppInfoUtil.getVersionName(activity);
-                String dateTime = DateUtil.formatDate(new Date());
+                String dateTime = DateUtil.format(new Date());
                 String uKey = AppPreferences2.getInstance().getSignKey();
                 String sessionKey = AppPreferences.getSessionKey();
                 String pkey = SignUtil.sign(sessionKey + webcastid + isFollow + "1" + version + dateTime + uKey + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
@@ -563,7 +563,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
             }
             BaseApplication.getInstance().addToRequestQueue(stringRequest, tag);
         } else {
-            ToastUtil.showMessage(activity, R.string.global_no_internet);
+            ToastUtil.showToast(activity, R.string.global_no_internet);
         }
     }
 
@@ -641,7 +641,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
                             if (cpuAbi.toLowerCase().contains("")) {
                                 openLivingActivity();
                             } else {
-                                ToastUtil.showMessage(WebcastDetailActivity.this, "");
+                                ToastUtil.showToast(WebcastDetailActivity.this, "");
                             }
                         } else if ("".equals(state)) {
                             new TaskProvider<>("", null);

@@ -90,7 +90,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
             holder = new CourseGroupHolder();
             holder.titleText = (TextView) convertView;
             holder.titleText.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            holder.titleText.setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), DensityUtils.dpToPx(0),DensityUtils.dpToPx(5));
+            holder.titleText.setPadding(DensityUtils.dip2px(15), DensityUtils.dip2px(10), DensityUtils.dip2px(0),DensityUtils.dip2px(5));
             holder.titleText.setTextSize(11);
             holder.titleText.setBackgroundColor(Color.parseColor("#f4f6f7"));
             holder.titleText.setTextColor(Color.parseColor("#888888"));

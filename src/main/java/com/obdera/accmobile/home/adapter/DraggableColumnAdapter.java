@@ -68,12 +68,12 @@ public class DraggableColumnAdapter extends RecyclerView.Adapter<DraggableColumn
         GlideUtil.loadImageSized(context, holder.imageView, column.getImageUrl(), R.drawable.p_mrt_bg2_1);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        int margin = DensityUtils.dp2px(14);
+        int margin = DensityUtils.dip2px(14);
         params.setMargins(margin / 2, margin / 2, margin / 2, margin / 2);
         // Fits four cells per row, and each cell is 14 dp taller than it is wide. With 1080 px and
         // a 42 px margin, the cell is (1080 - 168) / 4 = 228 px wide and 270 px tall.
         params.width = (ScreenUtils.getScreenWidth(context) - margin * 4) / 4;
-        params.height = (ScreenUtils.getScreenWidth(context) - margin * 4) / 4 + DensityUtils.dp2px(14);
+        params.height = (ScreenUtils.getScreenWidth(context) - margin * 4) / 4 + DensityUtils.dip2px(14);
         holder.itemView.findViewById(R.id.ll_second_column_root).setLayoutParams(params);
     }
 
@@ -171,7 +171,7 @@ public class DraggableColumnAdapter extends RecyclerView.Adapter<DraggableColumn
             imageView = (ImageView) rootView.findViewById(R.id.second_column_img);
             nameView = (TextView) rootView.findViewById(R.id.second_column_name);
             statusIcon = (ImageView) rootView.findViewById(R.id.iv_status);
-            DensityUtils.setViewPadding(statusIcon, 0, 50, 50, 0);
+            DensityUtils.expandTouchArea(statusIcon, 0, 50, 50, 0);
         }
     }
 

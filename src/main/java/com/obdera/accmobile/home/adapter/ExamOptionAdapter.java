@@ -63,7 +63,7 @@ public class ExamOptionAdapter extends BaseAdapter
 		inflater = LayoutInflater.from(context);
 		// Image cache folder on external storage, taken from the "imagepath" config property.
 		imageDir = Environment.getExternalStorageDirectory().getPath() + File.separator
-                + ConfigManager.getInstance().getConfig().getProperty("imagepath");
+                + ConfigManager.getInstance().getProperties().getProperty("imagepath");
 		// 加载网络图片
 		imageGetter = new Html.ImageGetter()
 		{
@@ -81,7 +81,7 @@ public class ExamOptionAdapter extends BaseAdapter
                     if (new File(filePath).isFile()) {
                         drawable = Drawable.createFromPath(filePath);
                     }// 根据地址下载图片
-                    else if (SdCardUtil.isSdCardMounted()) {
+                    else if (SdCardUtil.isMounted()) {
                         if (FileDownloader.download(source, filePath)) {
                             drawable = Drawable.createFromPath(filePath);
                         }

@@ -60,12 +60,12 @@ public class FamousTeacherAdapter extends RecyclerView.Adapter {
         GlideUtil.loadImageWithOptions(context, holder.avatar, teacherInfo.getImage(), R.drawable.p_mrt_bg2_1);
         holder.name.setText(teacherInfo.getName());
 
-        int space = DensityUtils.dpToPx( 5);
+        int space = DensityUtils.dip2px( 5);
         // Width leaves room for eight spaces across the screen, and each card uses two of them as
         // margins. Example: 15 px spaces on a 1080 px screen give (1080 - 120) / 2 = 480 px, so
         // two cards with margins take 1020 px.
         int width = (ScreenUtils.getScreenWidth(context) - space * 8) / 2;
-        int height = DensityUtils.dpToPx( 236);
+        int height = DensityUtils.dip2px( 236);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
         layoutParams.setMargins(space, space, space, space);
         holder.itemView.setLayoutParams(layoutParams);

@@ -72,11 +72,11 @@ public class FreeActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Logger.error("HPRclFreeVideoAdapter", "免费课程填充失败");
         }
         //封面图尺寸
-        int w3 = DensityUtils.dp(5);
+        int w3 = DensityUtils.dip2px(5);
         // Screen width minus four 5dp gaps and two 10dp margins, halved for two cards per row.
         // With dp(5)=15 and dp(10)=30 on a 1080px screen: (1080-60-60)/2 = 480px wide, 480*9/16 =
         // 270px tall.
-        int cardWidth = (ScreenUtils.getScreenWidth(context) - w3 * 4 - DensityUtils.dp(10) * 2) / 2;
+        int cardWidth = (ScreenUtils.getScreenWidth(context) - w3 * 4 - DensityUtils.dip2px(10) * 2) / 2;
         RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(cardWidth, cardWidth * 9 / 16);
         freeCourseHolder.coverView.setLayoutParams(coverParams);
     }

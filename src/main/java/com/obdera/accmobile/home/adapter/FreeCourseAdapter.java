@@ -69,10 +69,10 @@ public class FreeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Logger.error("HPRclFreeVideoAdapter", "免费课程填充失败");
         }
         //封面图尺寸
-        int w3 = DensityUtils.dp(5);
+        int w3 = DensityUtils.dip2px(5);
         // Half of the screen width after four 5dp gaps and two 10dp margins. With dp(5)=15 and
         // dp(10)=30 on 1080px: (1080-60-60)/2 = 480 wide, 270 tall at 16:9.
-        int cardWidth = (ScreenUtils.getScreenWidth(context) - w3 * 4 - DensityUtils.dp(10) * 2) / 2;
+        int cardWidth = (ScreenUtils.getScreenWidth(context) - w3 * 4 - DensityUtils.dip2px(10) * 2) / 2;
         RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(cardWidth, cardWidth * 9 / 16);
         freeCourseHolder.coverView.setLayoutParams(coverParams);
     }

@@ -93,7 +93,7 @@ public class FreeHistoryAdapter extends BaseListAdapter<FolderItem> {
                 // 下载时间
                 if (time != null) {
                     // time must be in a form DateUtil.parseDate accepts.
-                    String date = DateUtil.formatDate(DateUtil.parseDate(time));
+                    String date = DateUtil.format(DateUtil.parseDate(time));
                     timeText.setText(date);
                 }
                 //文件大小

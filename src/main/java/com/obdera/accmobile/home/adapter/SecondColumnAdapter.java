@@ -58,7 +58,7 @@ public class SecondColumnAdapter extends RecyclerView.Adapter<SecondColumnAdapte
         }
         // -2 is WRAP_CONTENT; only the width is fixed below.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-        int margin = DensityUtils.dp2px(14);
+        int margin = DensityUtils.dip2px(14);
         params.setMargins(margin / 2, margin / 2, margin / 2, margin / 2);
         // Fits five cells per screen width. On a 1080 px screen with a 42 px margin, (1080 - 210)
         // / 5 = 174 px. Adding 21 px on each side gives 216 px per cell, and five cells fill 1080

@@ -28,7 +28,7 @@ public class DisplayItemJsonParser<S> extends BaseParser<S> {
         try {
             // A null dataJson fails here before the empty check, and the catch block makes the
             // method return null.
-            Logger.debug("httpJson", dataJson.toString());
+            Logger.log("httpJson", dataJson.toString());
 
             if (TextUtils.isEmpty(dataJson))
                 return null;

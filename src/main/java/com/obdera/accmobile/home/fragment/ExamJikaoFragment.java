@@ -124,7 +124,7 @@ public class ExamJikaoFragment extends AppBasePageFragment {
             @Override
             public void onError(String s) {
                 // Failure is only logged; the user sees no message.
-                Logger.e("StudyToolsAdapter", "学习工具请求失败");
+                Logger.error("StudyToolsAdapter", "学习工具请求失败");
             }
         };
         request.execute();

@@ -443,7 +443,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
         banner.setDelayTime(5000);
         staticImage = (ImageView) headerView.findViewById(R.id.iv_static);
         int screenWidth = ScreenUtils.getScreenWidth(getActivity());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth - DensityUtils.dpToPx(30), (screenWidth - DensityUtils.dpToPx(30)) / 3);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth - DensityUtils.dip2px(30), (screenWidth - DensityUtils.dip2px(30)) / 3);
         staticImage.setLayoutParams(params);
         banner.setLayoutParams(params);
         subjectNameView = (AutofitTextView) headerView.findViewById(R.id.tv_subject_name);

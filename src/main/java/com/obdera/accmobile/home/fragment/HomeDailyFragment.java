@@ -210,7 +210,7 @@ public class HomeDailyFragment<S> extends HomeFragmentBase {
                     adTimer.schedule(adTask, parseDate(startTime), adInteger * 3600000);
                     AppSettings.getInstance().setFirstAd(true);
                 } else {
-                    adTimer.schedule(adTask, DateUtil.toDate(addHours(parseDate(startTime), adInteger)), adInteger * 3600000);
+                    adTimer.schedule(adTask, DateUtil.parseDate(addHours(parseDate(startTime), adInteger)), adInteger * 3600000);
                 }
             } else {
                 adTimer.cancel();

@@ -71,7 +71,7 @@ public class HomeExamListFragment extends AppBasePageFragment implements View.On
 
 
     private void loadColumns() {
-        if (NetworkUtil.isNetworkConnected(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             ColumnRequest request = new ColumnRequest<>(HomeRequestType.GET_FORTH_COLUMN, new DataCallback<HomeColumn>() {
                 @Override
                 public void buildDataCallBack(DataResult<HomeColumn> result) {

@@ -200,7 +200,7 @@ public class HomeBannerHolder<S> extends BaseHomeViewHolder {
         this.homeData = data;
         final List<CourseBanner> cachedData = (List<CourseBanner>) data.getData();
         if (cachedData == null) {
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 requestBanners();
             } else {
                 loadCachedBanners();

@@ -90,7 +90,7 @@ public class LiveCourseHolder extends BaseHomeViewHolder {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         rootLayout.addView(loadingView.getLoadingView().get_view(), params);
         rootLayout.addView(loadingView.getEmptyView().get_view(), params);
-        if (NetworkUtil.isConnected(context))
+        if (NetworkUtil.isNetworkAvailable(context))
             loadingView.showLoading();
     }
 
@@ -111,7 +111,7 @@ public class LiveCourseHolder extends BaseHomeViewHolder {
             adapter.notifyDataSetChanged();
             setItemClick(items);
         } else {
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 loadLiveCourses();
             } else {
                 // errorTip is assigned only on this offline path. An error shown after a failed

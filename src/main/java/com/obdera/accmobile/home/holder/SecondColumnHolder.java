@@ -109,7 +109,7 @@ public class SecondColumnHolder<S> extends BaseHomeViewHolder {
             adapter.setItems(visibleBeans);
             adapter.notifyDataSetChanged();
         } else if (data != null) {
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 loadSecondColumn(data);
             } else {
                 loadFromCache(data);
@@ -130,7 +130,7 @@ public class SecondColumnHolder<S> extends BaseHomeViewHolder {
     }
 
     private void loadSecondColumn(final HomeItem data) {
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             loadingHelper.showLoading();
             if (columnLoader == null) {
                 columnLoader = new ColumnRequest<S>(HomeRequestType.GET_SECOND_COLUMN, new DataCallback<S>() {

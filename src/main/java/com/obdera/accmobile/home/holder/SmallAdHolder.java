@@ -46,7 +46,7 @@ public class SmallAdHolder extends BaseHomeViewHolder {
         // Width leaves 30dp of margin and height keeps a 345:58 ratio. Example: a 1080px screen at
         // density 3 gives 1080 - 90 = 990 wide and 990 * 58 / 345 = 166 high. Multiplying before
         // dividing keeps integer precision.
-        int screenWidth = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(30);
+        int screenWidth = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(30);
         adImage.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth * 58 / 345));
     }
 

@@ -79,7 +79,7 @@ public class StarTeacherHolder extends BaseHomeViewHolder {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         rootLayout.addView(loadingView.getLoadingView().get_view(), params);
         rootLayout.addView(loadingView.getEmptyView().get_view(), params);
-        if (NetworkUtil.isConnected(context))
+        if (NetworkUtil.isNetworkAvailable(context))
             loadingView.showLoading();
     }
 
@@ -93,7 +93,7 @@ public class StarTeacherHolder extends BaseHomeViewHolder {
         if (teachers != null && teachers.size() > 0) {
             showTeachers(teachers);
         } else {
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 loadTeachers();
             } else {
                 // errorTip is assigned only on this offline path. An error reached after a network

@@ -121,7 +121,7 @@ public class TaxRuleHolder extends BaseHomeViewHolder {
     }
 
     private void loadTaxLaw() {
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             RequestParams lawParams = TaxUrlType.TAX_MAIN;
             // The area comes from the stored city id. disID is added after the task is built,
             // through getParams.

@@ -137,7 +137,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
                     param.put("topicId", liveItem.getCategory());//当前内容的标识
                     // The tracked URL is the configured WE_CHAT_ZB_INTERFACE plus a query built
                     // from roomId and topicId, the same pair passed to the live room.
-                    params.put("URL", ConfigManager.getInstance().getValue("WE_CHAT_ZB_INTERFACE") + "?" + ApiRequestBuilder.buildWxLiveUrl(param));
+                    params.put("URL", ConfigManager.getInstance().getProperty("WE_CHAT_ZB_INTERFACE") + "?" + ApiRequestBuilder.buildWxLiveUrl(param));
                     params.put("直播名师", liveItem.getPrice());
                     params.put("直播日期与时间", DateUtil.formatDate("yyyy-MM-dd HH:mm", liveItem.getLiveTime()));
                     ZhuGeTracker.trackEventWithMap("点击-首页-每日推荐-网校Live", params);

@@ -41,7 +41,7 @@ public class WebcastUrlFactory extends UrlFactory {
 			instance = new WebcastUrlFactory();
 			// The config is read once, together with the first instance, and every later call
 			// reuses it.
-			config = ConfigManager.getInstance().getConfig();
+			config = ConfigManager.getInstance().getProperties();
 		}
 		return instance;
 	}
@@ -102,7 +102,7 @@ public class WebcastUrlFactory extends UrlFactory {
 		}
 		// Parameters are rebuilt on every call, so time and pkey change each time a URL is
 		// requested.
-		String url = StringUtil.appendParams(COURSEURL, buildParams(apiType));
+		String url = StringUtil.buildUrl(COURSEURL, buildParams(apiType));
 
 		Logger.info("WebcastUrlFactory", apiType.name() + " COURSEURL = " + url);
 
@@ -139,7 +139,7 @@ public class WebcastUrlFactory extends UrlFactory {
 		String app_platform = "1";
 		// The same time string is both hashed into pkey and sent as "time", so it is taken once
 		// and reused for both.
-		String thisTime = DateUtil.formatDate(new Date());
+		String thisTime = DateUtil.format(new Date());
 		String LTIME = AppPreferences2.getInstance().getLtime();
 		AppInfoUtil.getVersionCode(BaseApplication.appContext);
 		String thisVersionName = AppInfoUtil.getVersionName(BaseApplication.appContext);

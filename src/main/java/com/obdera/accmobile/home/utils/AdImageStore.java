@@ -31,7 +31,7 @@ public class AdImageStore {
         rootFile.mkdirs();
 
         File currentFile = new File(rootFile, "ad");
-        Logger.debug("TAG", "==currentFile=>" + currentFile.getAbsolutePath());
+        Logger.log("TAG", "==currentFile=>" + currentFile.getAbsolutePath());
 
         FileOutputStream fos = null;
         try {

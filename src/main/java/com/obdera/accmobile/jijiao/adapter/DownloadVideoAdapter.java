@@ -116,7 +116,7 @@ public class DownloadVideoAdapter extends BaseAdapter {
             Video courseVideo = (Video) obj;
             downloadVideoHolder.cwareNameView.setText(courseVideo.getVideoName());
             // Studied time over total length, both formatted by TimeUtil.formatDuration.
-            downloadVideoHolder.studyTimeView.setText("已学：" + TimeUtil.formatDuration(courseVideo.getStudyLength()) + " / " + TimeUtil.formatDuration(courseVideo.getLength()));
+            downloadVideoHolder.studyTimeView.setText("已学：" + TimeUtil.formatTime(courseVideo.getStudyLength()) + " / " + TimeUtil.formatTime(courseVideo.getLength()));
 
 
             // Edit mode swaps the row icon for a selection mark filled in when the video's key is

@@ -114,13 +114,13 @@ public class VideoListAdapter extends BaseAdapter {
             holder.cwareName.setText(video.getVideoName());
 
             if (lengthOnly) {
-                holder.studyTimeText.setText("时长：" + TimeUtil.formatDuration(video
+                holder.studyTimeText.setText("时长：" + TimeUtil.formatTime(video
                         .getLength()));
             } else {
 
-                holder.studyTimeText.setText("已学：" + TimeUtil.formatDuration(video
+                holder.studyTimeText.setText("已学：" + TimeUtil.formatTime(video
                         .getStudyLength())
-                        + " / " + TimeUtil.formatDuration(video.getLength()));
+                        + " / " + TimeUtil.formatTime(video.getLength()));
             }
             // Reset to the idle look first, because a recycled row may still show another video's
             // state.

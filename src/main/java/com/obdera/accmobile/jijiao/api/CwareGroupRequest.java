@@ -48,7 +48,7 @@ public class CwareGroupRequest extends Request<String> {
 		String uid = PageExtra.getUid();
 		String agentId = PageExtra.getAgentID();
 		String time = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
-		String version = AppInfoUtil.getVersion(context);
+		String version = AppInfoUtil.getVersionName(context);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("agentID", agentId);
 		map.put("pkey", DigestUtil.digest("YOUR_PKEY_SALT" + agentId + uid + subject.getStudyId() + version + time));

@@ -48,7 +48,7 @@ public class SubjectPromptRequest extends Request<String>{
 		// into both the digest and the query, so both must come from this one value.
 		String time = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
 		String agentId = PageExtra.getAgentID();
-		String version = AppInfoUtil.getVersion(context);
+		String version = AppInfoUtil.getVersionName(context);
 		if (agentId == null) {
 			// Falls back to the last saved agent ID when PageExtra has none.
 			agentId = UserPrefs.getInstance().getLastAgentId();

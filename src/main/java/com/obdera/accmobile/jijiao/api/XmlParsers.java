@@ -551,7 +551,7 @@ public class XmlParsers {
 											if (xmlParse.getName().equalsIgnoreCase("PointID")) {
 												point.setPointID(xmlParse.nextText());
 											} else if (xmlParse.getName().equalsIgnoreCase("VideoID")) {
-												point.setVideoID(StringUtil.format(xmlParse.nextText()));
+												point.setVideoID(StringUtil.normalize(xmlParse.nextText()));
 											} else if (xmlParse.getName().equalsIgnoreCase("PointName")) {
 												point.setPointName(xmlParse.nextText());
 											} else if (xmlParse.getName().equalsIgnoreCase("PointTime")) {

@@ -60,7 +60,7 @@ public class QuestionDownloader {
 	private void fetchPointQuestions(final String pointId, final String testId) {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			Map<String, String> params = new HashMap<String, String>();
-			String stamp = DateUtil.formatDate(new Date());
+			String stamp = DateUtil.format(new Date());
 			params.put("Pkey", DigestUtil.digest("PKEY_SALT" + stamp));
 			params.put("Ptime", stamp);
 			params.put("Pointid", pointId);

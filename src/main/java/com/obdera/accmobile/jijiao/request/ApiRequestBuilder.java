@@ -116,7 +116,7 @@ public class ApiRequestBuilder extends RequestBuilder {
 	 */
 	public Map<String, String> buildParams(RequestParams requestParams) {
 		RequestType requestType = (RequestType) requestParams;
-		String time = DateUtil.formatDate(new Date());
+		String time = DateUtil.format(new Date());
 
 		String version = AppInfoUtil.getVersionName(BaseApplication.context);
 		// 获取sessionkey

@@ -139,9 +139,9 @@ public class CourseActivity extends BaseModelActivity {
             public void onRefresh() {
                 // Offline, no request is sent, so nothing would call refreshComplete; the pull
                 // indicator has to be stopped here.
-                if (!NetworkUtil.isConnected(activity)) {
+                if (!NetworkUtil.isNetworkAvailable(activity)) {
                     listView.stopRefresh();
-                    ToastUtil.showMessage(activity, "请连接网络");
+                    ToastUtil.showToast(activity, "请连接网络");
                 } else {
                     requestCwares();
 
@@ -205,11 +205,11 @@ public class CourseActivity extends BaseModelActivity {
         // replaces them.
         if (loadCache()) {
             showCwares();
-            if (NetworkUtil.isConnected(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 requestCwares();
             }
         } else {
-            if (NetworkUtil.isConnected(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 requestCwares();
             } else {
                 ToastUtil.showToast(this, "请连接网络");

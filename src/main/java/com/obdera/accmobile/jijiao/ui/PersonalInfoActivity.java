@@ -300,7 +300,7 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 				Bitmap avatar = BitmapHelper.getInstance().handleIntentBitmap(PageExtra.getName(),data,activity);
 				setAvatar(avatar);
 
-				ToastHelper.show(this, "头像上传成功！");
+				ToastHelper.showToast(this, "头像上传成功！");
 				break;
 		}
 	}
@@ -343,7 +343,7 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 		setCourseText(days + " 天");
 		infoList = new ArrayList<PersonalInfo>();
 		showLoading();
-		if (NetworkUtil.isConnected(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			loadUserInfoFromNetwork();
 		} else {
 			loadPersonalInfo();

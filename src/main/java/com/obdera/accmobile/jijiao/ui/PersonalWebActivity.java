@@ -104,7 +104,7 @@ public class PersonalWebActivity extends X5JSNewWebActivity {
         String presentTime = DateUtil.format(new Date());
         String version =    AppInfoUtil.getVersionName(BaseApplication.context);
         HashMap<String,String> params = new HashMap<String,String>();
-        params.put("pkey", DigestUtil.encrypt("YOUR_PKEY_SALT" + userid   + version + "1" + presentTime));    //计算pkey
+        params.put("pkey", DigestUtil.digest("YOUR_PKEY_SALT" + userid   + version + "1" + presentTime));    //计算pkey
         params.put("userId",userid);
         params.put("platformSource","1");
         params.put("time", presentTime);

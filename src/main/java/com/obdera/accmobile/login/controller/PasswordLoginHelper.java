@@ -51,7 +51,7 @@ public class PasswordLoginHelper {
                                 new AppStartStat(userInfo.getUserId(), userInfo.getUserName());
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Logger.debug("accmobile_log", TAG + "buildDataCallBack: " + e.toString());
+                                Logger.log("accmobile_log", TAG + "buildDataCallBack: " + e.toString());
                             }
 
                         } else {// 登录失败

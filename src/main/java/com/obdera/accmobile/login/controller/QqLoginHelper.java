@@ -71,12 +71,12 @@ public class QqLoginHelper {
         String uniIdUrl = "https://graph.qq.com/oauth2.0/me?access_token="
                 + access_token + "&" + "unionid" + "=" + "1";
         // 日志中不输出access_token
-        Logger.debug(TAG, "获取qq unionID url = " + "https://graph.qq.com/oauth2.0/me?access_token=***&unionid=1");
+        Logger.log(TAG, "获取qq unionID url = " + "https://graph.qq.com/oauth2.0/me?access_token=***&unionid=1");
         StringRequest request = new StringRequest(uniIdUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        Logger.debug(TAG, "获取qq unionID= " + s);
+                        Logger.log(TAG, "获取qq unionID= " + s);
                         try {
                             if (s.contains("unionid")) {
                                 String[] array = s.split(":");

@@ -53,7 +53,7 @@ public class RegisterDataController {
         boolean b = false;
         this.phone = phone;
         String userNotifyKey = getUserNotifyKey();
-        String md5 = DigestUtil.md5(vertifyCode + userNotifyKey);
+        String md5 = DigestUtil.digest(vertifyCode + userNotifyKey);
         try {
             String phoneCode = AppPreferences.getInstance().getPhoneCode();//保存的验证码MD5
             if (StringUtil.isNotEmpty(phoneCode)) {

@@ -184,7 +184,7 @@ public class LoginHelper {
             }
 
             public void handleResponse(String response) {
-                Logger.debug("accmobile_log", TAG + "onResponse: " + response);
+                Logger.log("accmobile_log", TAG + "onResponse: " + response);
             }
 
         }, new Response.ErrorListener() {
@@ -222,7 +222,7 @@ public class LoginHelper {
 
     public static void startJpushService() {
         // With no network the push service is not started, and nothing retries later.
-        if (NetworkUtil.isConnected(ModelApplication.context)) {
+        if (NetworkUtil.isNetworkAvailable(ModelApplication.context)) {
             Intent service = new Intent(ModelApplication.context, JpushService.class);
             ModelApplication.context.startService(service);
         }
@@ -245,7 +245,7 @@ public class LoginHelper {
     public static void refreshSid(SidRefreshListener listener) {
         // 增加判断时候登录，如果登录信息存在，则尝试更新一下sid
         if (AppPreferences.isPrivacyAccepted()
-                && NetworkUtil.isConnected(ModelApplication.context)) {
+                && NetworkUtil.isNetworkAvailable(ModelApplication.context)) {
             LoginUser currentUser = null;
             try {
                 // A failed lookup is handled the same as having no saved user.

@@ -25,7 +25,7 @@ public class LoginSidRefresher {
                 AppPreferences.getSessionKey();
 
         if (AppPreferences.isPrivacyAccepted() && NetworkUtil
-                .isConnected(BaseVolleyApplication.appContext)) {
+                .isNetworkAvailable(BaseVolleyApplication.appContext)) {
             LoginUser currentUser = null;
             try {
                 currentUser = UserLoginDao.findUser(sessionKey);

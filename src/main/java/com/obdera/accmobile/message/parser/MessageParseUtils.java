@@ -145,7 +145,7 @@ public class MessageParseUtils<S> {
             }
             JSONObject jObject = new JSONObject(response);
             String code = jObject.optString("code");
-            Logger.debug("CommentAndPraiseDetailActivity", response);
+            Logger.log("CommentAndPraiseDetailActivity", response);
             // optString turns a numeric code 1 into "1", so both a string and a number match here.
             if ("1".equals(code)) {
                 JSONArray jsonArray = jObject.getJSONArray(arrayObject);
@@ -181,7 +181,7 @@ public class MessageParseUtils<S> {
         try {
             JSONObject jObject = new JSONObject(response);
             String code = jObject.optString("code");
-            Logger.debug("EServiceNoFragment", response);
+            Logger.log("EServiceNoFragment", response);
             if ("1".equals(code)) {
                 List<S> dataList = new ArrayList<S>();
                 // optJSONArray tolerates a missing key, so the result is an empty list rather than
@@ -258,7 +258,7 @@ public class MessageParseUtils<S> {
             }
             JSONObject jObject = new JSONObject(response);
             String code = jObject.optString("code");
-            Logger.debug("CommentAndPraiseActivity", response);
+            Logger.log("CommentAndPraiseActivity", response);
             if ("1".equals(code)) {
                 JSONArray jsonArray = jObject.getJSONArray(arrayObject);
                 if (jsonArray != null && jsonArray.length() > 0) {
@@ -317,7 +317,7 @@ public class MessageParseUtils<S> {
         try {
             JSONObject jObject = new JSONObject(response);
             String code = jObject.optString("code");
-            Logger.debug("每日一练题目评论：", response);
+            Logger.log("每日一练题目评论：", response);
             if ("1".equals(code)) {
                 JSONArray jsonArray = jObject.getJSONArray("questionList");
                 if (jsonArray != null && jsonArray.length() > 0) {
@@ -358,11 +358,11 @@ public class MessageParseUtils<S> {
             JSONObject jObject = new JSONObject(response);
             String code = jObject.optString("code");
             String msg = jObject.optString("msg");
-            Logger.debug("ServiceNoFragment", response);
+            Logger.log("ServiceNoFragment", response);
             if ("1".equals(code)) {
                 return true;
             } else {
-                Logger.debug("ServiceNoFragment", msg);
+                Logger.log("ServiceNoFragment", msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -378,7 +378,7 @@ public class MessageParseUtils<S> {
             JSONObject jObject = new JSONObject(response);
             String code = jObject.optString("code");
             String msg = jObject.optString("msg");
-            Logger.debug("获取用户未读的评论数和好评数", response);
+            Logger.log("获取用户未读的评论数和好评数", response);
             if ("1".equals(code)) {
                 List<S> dataList = new ArrayList<S>();
                 // PageCounter fields are reused as counters: pageSize holds noReadGoodCnt and
@@ -390,7 +390,7 @@ public class MessageParseUtils<S> {
                 dataList.add((S) counter);
                 return dataList;
             } else {
-                Logger.debug("获取用户未读的评论数和好评数", msg);
+                Logger.log("获取用户未读的评论数和好评数", msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -406,7 +406,7 @@ public class MessageParseUtils<S> {
             JSONObject jObject = new JSONObject(response);
             String code = jObject.optString("code");
             String msg = jObject.optString("msg");
-            Logger.debug("获取单个评论", response);
+            Logger.log("获取单个评论", response);
             if ("1".equals(code)) {
                 List<S> dataList = new ArrayList<S>();
                 // Only the first "newPerson" entry is used. A code of "1" with an empty array
@@ -424,7 +424,7 @@ public class MessageParseUtils<S> {
                     return dataList;
                 }
             } else {
-                Logger.debug("获取单个评论", msg);
+                Logger.log("获取单个评论", msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -440,7 +440,7 @@ public class MessageParseUtils<S> {
             JSONObject jObject = new JSONObject(response);
             String code = jObject.optString("code");
             String msg = jObject.optString("msg");
-            Logger.debug("获取用户未读的评论数和好评数", response);
+            Logger.log("获取用户未读的评论数和好评数", response);
             if ("1".equals(code)) {
                 List<S> dataList = new ArrayList<S>();
                 // Unlike the other list parsers, an empty "messageList" with code "1" returns an
@@ -462,7 +462,7 @@ public class MessageParseUtils<S> {
                 }
                 return dataList;
             } else {
-                Logger.debug("获取用户未读的评论数和好评数", msg);
+                Logger.log("获取用户未读的评论数和好评数", msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -477,7 +477,7 @@ public class MessageParseUtils<S> {
         try {
             JSONObject jObject = new JSONObject(response);
             String code = jObject.optString("code");
-            Logger.debug("FriendCircleActivity", response);
+            Logger.log("FriendCircleActivity", response);
             if ("1".equals(code)) {
                 JSONArray jsonArray = jObject.getJSONArray("friendNewsList");
                 if (jsonArray != null && jsonArray.length() > 0) {
@@ -528,7 +528,7 @@ public class MessageParseUtils<S> {
         try {
             JSONObject jObject = new JSONObject(response);
             String code = jObject.optString("code");
-            Logger.debug("FavInfoActivity", response);
+            Logger.log("FavInfoActivity", response);
             if ("1".equals(code)) {
                 JSONArray jsonArray = jObject.getJSONArray("newsList");
                 List<S> dataList = new ArrayList<S>();

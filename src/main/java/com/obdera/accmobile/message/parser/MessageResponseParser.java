@@ -31,7 +31,7 @@ public class MessageResponseParser<S> extends BaseParser<S> {
     public List<S> parse(DataResult<S> paramDataResult, String response) {
         List<S> dataList = null;
         boolean success = false;
-        Logger.debug(TAG, "parser: response = " + response);
+        Logger.log(TAG, "parser: response = " + response);
         // requestType comes from BaseParser. Anything that is not a MessageRequestType fails this
         // cast, and a null value makes the switch throw NullPointerException.
         MessageRequestType type = (MessageRequestType) requestType;
@@ -116,11 +116,11 @@ public class MessageResponseParser<S> extends BaseParser<S> {
         // success whatever "code" the body carries.
         if ((dataList != null && dataList.size() > 0) || success) {
             paramDataResult.setSuccess(true);
-            Logger.debug(MessageResponseParser.class.getSimpleName(),
+            Logger.log(MessageResponseParser.class.getSimpleName(),
                          "请求：" + type.getDescription() + ", Name: " + type.name() + ", 结果：成功");
         } else {
             paramDataResult.setSuccess(false);
-            Logger.debug(MessageResponseParser.class.getSimpleName(),
+            Logger.log(MessageResponseParser.class.getSimpleName(),
                          "请求：" + type.getDescription() + ", Name: " + type.name() + ", 结果：失败");
         }
         return dataList;

@@ -32,12 +32,12 @@ public class MessageRequestFactory extends BaseRequestFactory {
     // 平台来源，默认值为1
     private static String platformSource = "1";
     // 签名用的私钥
-    private static String personalKey3 = ConfigManager.getInstance().getValue("PERSONAL_KEY3");
+    private static String personalKey3 = ConfigManager.getInstance().getProperty("PERSONAL_KEY3");
     /**
      * Read once when the class loads, like appVersion and personalKey3. Later config changes are
      * not picked up.
      */
-    private static String personalKey = ConfigManager.getInstance().getValue("PERSONAL_KEY");
+    private static String personalKey = ConfigManager.getInstance().getProperty("PERSONAL_KEY");
 
     /**
      * Every construction replaces the shared instance, so getInstance returns the most recently

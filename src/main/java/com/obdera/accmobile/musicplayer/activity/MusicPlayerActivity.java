@@ -821,10 +821,10 @@ public class MusicPlayerActivity extends BaseModelActivity {
         // Only ARM CPU ABIs are accepted. Any other ABI turns the speed setting off after the
         // toast.
         if (!cpuAbi.toLowerCase().contains("arm")) {
-            ToastUtil.showToastRes(getApplicationContext(), R.string.player_device_not_support_speed);
+            ToastUtil.showToast(getApplicationContext(), R.string.player_device_not_support_speed);
             PlayerPreferences.getInstance().setSpeedPlayer(false);
         } else if (!CPUUtils.isVitamioSupport()) {
-            ToastUtil.showToastRes(getApplicationContext(), R.string.player_device_not_support_speed);
+            ToastUtil.showToast(getApplicationContext(), R.string.player_device_not_support_speed);
             PlayerPreferences.getInstance().setSpeedPlayer(false); //如果该机型不支持倍速播放，不管什么原因，提示用户后把倍速播放设置关掉
         } else {
             //开关

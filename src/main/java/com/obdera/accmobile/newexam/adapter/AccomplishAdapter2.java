@@ -51,11 +51,11 @@ public class AccomplishAdapter2 extends RecyclerView.Adapter {
             File sdDir = null;
 
             // 本地缓存的试卷进度文件，仅在 SD 卡可用时读取
-            if (SdCardUtil.isSdCardMounted()) {
+            if (SdCardUtil.isMounted()) {
                 sdDir = new File(
                         Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + "/"
-                                + ConfigManager.getInstance().getConfig()
+                                + ConfigManager.getInstance().getProperties()
                                 .getProperty("downloadpath")
                                 + "/exam_temp"
                                 + "/_"

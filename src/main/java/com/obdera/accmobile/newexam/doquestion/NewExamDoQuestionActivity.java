@@ -743,7 +743,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 });
                 titleView.setTitle("详情");
                 titleView.getRightButton().setBackgroundResource(R.drawable.nav_btn_gd_n);
-                RelativeLayout.LayoutParams layout_params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(17), DensityUtils.dp2px(17));
+                RelativeLayout.LayoutParams layout_params = new RelativeLayout.LayoutParams(DensityUtils.dip2px(17), DensityUtils.dip2px(17));
                 layout_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 titleView.getRightButton().setLayoutParams(layout_params);
                 // Enlarges the touch area of the 17 dp button.
@@ -1094,8 +1094,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * @param _cmd
      */
     public void requestCreatePaper(int _cmd) {
-        String url = ConfigManager.getInstance().getConfig().getProperty("courseapi")
-                + ConfigManager.getInstance().getConfig().getProperty("CREATE");
+        String url = ConfigManager.getInstance().getProperties().getProperty("courseapi")
+                + ConfigManager.getInstance().getProperties().getProperty("CREATE");
         QuestionRequest.sendStringRequest(Request.Method.POST, url, buildParams(_cmd), paperCallback);
     }
 
@@ -1110,12 +1110,12 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         HashMap<String, String> param = new HashMap<>();
 
         String nowDate = DateUtil.format(new Date());
-        String version = AppInfoUtil.getVersion(BaseApplication.appContext);
+        String version = AppInfoUtil.getVersionName(BaseApplication.appContext);
         String userID = AppPreferences.getSessionKey();
         String ltime = AppPreferences2.getInstance().getLtime();
         String value = AppPreferences2.getInstance().getSignKey();
-        String apikey = ConfigManager.getInstance().getConfig().getProperty("PERSONAL_KEY3");
-        String pkey = HashUtil.computeKey(userID + bizCode + courseID + version + "1" + nowDate + value + apikey);
+        String apikey = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
+        String pkey = HashUtil.hash(userID + bizCode + courseID + version + "1" + nowDate + value + apikey);
 
         param.put("bizCode", bizCode);
         param.put("chapterID", chapterID);
@@ -1712,8 +1712,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // Without network the result is kept on the device by saveLocalResult instead of being
         // sent.
         if (NetworkUtil.isNetworkAvailable(this)) {
-            String url = ConfigManager.getInstance().getConfig().getProperty("courseapi")
-                    + ConfigManager.getInstance().getConfig().getProperty("SUBMIT");
+            String url = ConfigManager.getInstance().getProperties().getProperty("courseapi")
+                    + ConfigManager.getInstance().getProperties().getProperty("SUBMIT");
             BaseVolleyApplication.getInstance().getRequestQueue().add(QuestionRequest.createJsonRequest(
                     Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -1879,15 +1879,15 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         result.setTime(nowDate);
         result.setCompleteTime(nowDate);
         result.setPlatformSource("1");
-        String version = AppInfoUtil.getVersion(BaseApplication.appContext);
+        String version = AppInfoUtil.getVersionName(BaseApplication.appContext);
         result.setVersion(version);
         AppPreferences.getVersionNameCode();
         String userID = AppPreferences.getSessionKey();
         result.setUserID(userID);
         result.setLtime(AppPreferences2.getInstance().getLtime());
         String value = AppPreferences2.getInstance().getSignKey();
-        String apikey = ConfigManager.getInstance().getConfig().getProperty("PERSONAL_KEY3");
-        String pkey = HashUtil.computeKey(userID + bizCode + version + "1" + nowDate + value + apikey);
+        String apikey = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
+        String pkey = HashUtil.hash(userID + bizCode + version + "1" + nowDate + value + apikey);
         result.setPkey(pkey);
 
         result.setCompleteCode("1");
@@ -2097,7 +2097,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // "action.update.textsize", so open question pages can redraw. It is called only when the
         // size differs from the stored one.
         AppPreferences2.getInstance().setTextSize(textSize);
-        Logger.debug("pxTextSize", "" + textSize);
+        Logger.log("pxTextSize", "" + textSize);
         Intent textSizeIntent = new Intent();
         textSizeIntent.putExtra("action.update.textsize", textSize);
         textSizeIntent.setAction("action.update.textsize");

@@ -128,7 +128,7 @@ public class EssenceFragment extends AppBaseFragment implements View.OnClickList
 
 
     private void openQuestionInfo(String jsonStr) {
-        Logger.debug("request", jsonStr);
+        Logger.log("request", jsonStr);
         try {
             JSONObject obj = new JSONObject(jsonStr);
             String boardID = obj.optString("boardID");

@@ -116,7 +116,7 @@ public class PaperRepository<S> {
     public HashMap<String, String> buildParams() {
         HashMap<String, String> postParams = new HashMap<String, String>();
         // Formatted once so pkey and the posted "time" use the same value.
-        String time = DateUtil.formatDate(new Date());
+        String time = DateUtil.format(new Date());
         String versionName = "";
         versionName = AppInfoUtil.getVersionName(BaseApplication.context);
         String userId = AppPreferences.getAppVersion();

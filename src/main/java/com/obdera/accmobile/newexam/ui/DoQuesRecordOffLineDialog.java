@@ -99,7 +99,7 @@ public class DoQuesRecordOffLineDialog extends BaseActivity implements View.OnCl
             case R.id.btn_submit:
                 // Without a network it shows a toast and skips the loading view and submission.
                 if (!NetworkUtil.isNetworkAvailable(this)) {
-                    ToastUtil2.showToastRes(this,R.string.no_net);
+                    ToastUtil2.showToast(this,R.string.no_net);
                     return;
                 }
                 // The loading view stays until the "DoQuesRecordOffLineDateFresh" event closes

@@ -119,11 +119,11 @@ public class TeacherMessageThread extends Thread{
                              try {
                                  JSONObject json = new JSONObject(response);
                                  if (json.has("code") && "1".equals(json.getString("code"))) {
-                                     ToastUtil.show(uploadThread.context,json.optString("msg"));
+                                     ToastUtil.showToast(uploadThread.context,json.optString("msg"));
                                      notifyHandler(1, json.optString("msg"));
                                  } else {
                                      ToastUtil
-                                             .show(uploadThread.context, "");
+                                             .showToast(uploadThread.context, "");
                                      notifyHandler(-108, "");
                                  }
                              } catch (Exception e) {

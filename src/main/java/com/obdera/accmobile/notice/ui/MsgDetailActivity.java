@@ -151,7 +151,7 @@ public class MsgDetailActivity extends BaseModelActivity {
             @Override
             public void onClick(View v) {
                 if (!NetUtil.isNetworkAvailable(activity)) {
-                    ToastUtil.showMessage(activity, "\u8bf7\u8fde\u63a5\u7f51\u7edc");
+                    ToastUtil.showToast(activity, "\u8bf7\u8fde\u63a5\u7f51\u7edc");
                 } else {
                     loadMessageDetail();
                 }

@@ -196,10 +196,10 @@ public class WriteMsgActivity extends BaseModelActivity implements
                     case 1234:
                         dismissSubmitProgress();
                         if (msg.arg1 == 1) {
-                            ToastUtil.showMessage(WriteMsgActivity.this, (String) msg.obj);
+                            ToastUtil.showToast(WriteMsgActivity.this, (String) msg.obj);
                             finish();
                         } else {
-                            ToastUtil.showMessage(WriteMsgActivity.this, (String) msg.obj);
+                            ToastUtil.showToast(WriteMsgActivity.this, (String) msg.obj);
                         }
                         if (submitTask != null) {
                             // Clearing the reference ends the link to the finished task.

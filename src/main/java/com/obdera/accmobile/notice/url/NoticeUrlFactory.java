@@ -64,7 +64,7 @@ public class NoticeUrlFactory extends BaseUrlFactory {
         }
         // Parameters, including time and pkey, are rebuilt on every call, so each URL carries a
         // fresh signature.
-        url = StringUtil.appendParams(url,
+        url = StringUtil.buildUrl(url,
                 buildParams(request));
         Logger.log("NoticeUrlFactory", request.name() + " COURSEURL = " + url);
         return url;
@@ -99,7 +99,7 @@ public class NoticeUrlFactory extends BaseUrlFactory {
         // two always match.
         String time = DateUtil.format(new Date());
         String ltime = AppPreferences2.getInstance().getLtime();
-        AppInfoUtil.getAppInfo(BaseApplication.context);
+        AppInfoUtil.init(BaseApplication.context);
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
         String personal_key = AppPreferences2.getInstance().getPersonalKey();
         // Common leading part of the signed pkey string

@@ -142,7 +142,7 @@ public class AboutActivity extends BaseModelActivity {
 
   /** 更新 */
   private void checkUpdate() {
-    if (NetworkUtil.isNetworkConnected(this)) { // 检查网络
+    if (NetworkUtil.isNetworkAvailable(this)) { // 检查网络
       if (StringUtil.isNotEmpty(AppInfoUtil.getUpdateInfo(this))) {
         updateChecker.requestUpdate();
       }
@@ -161,7 +161,7 @@ public class AboutActivity extends BaseModelActivity {
   private void showAboutInfo() {
     aboutText1.setText(R.string.app_name);
     aboutText3.setText(R.string.about_suggest2);
-    appCodeText.setText(AppInfoUtil.getAppCode(activity) + "");
+    appCodeText.setText(AppInfoUtil.getVersionCode(activity) + "");
   }
 
   /** 显示注册协议 */

@@ -153,7 +153,7 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_class_grouping_scan_code:
-                if (NetworkUtil.isNetworkConnected(activity) && !TextUtils.isEmpty(scanCodeUrl)) {
+                if (NetworkUtil.isNetworkAvailable(activity) && !TextUtils.isEmpty(scanCodeUrl)) {
                     showLoadingView();
                     loadingView.getTextView().setText("二维码加载中");
                     new Thread(new Runnable() {

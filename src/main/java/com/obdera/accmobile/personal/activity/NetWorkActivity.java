@@ -155,13 +155,13 @@ public class NetWorkActivity extends BaseModelActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Logger.debug("news is loading", url);
+            Logger.log("news is loading", url);
             showLoading();
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            Logger.debug("news load finish", url);
+            Logger.log("news load finish", url);
             hideLoading();
         }
     };

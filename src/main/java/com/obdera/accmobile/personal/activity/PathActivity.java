@@ -78,7 +78,7 @@ public class PathActivity extends BaseModelActivity {
             rootPaths = StorageUtil.getInstance(activity).getStoragePaths();
         }
         if (rootPaths == null || rootPaths.length < 1) {
-            rootPaths = SdCardUtil.getRootPaths();
+            rootPaths = SdCardUtil.getSdCardPaths();
         }
         if (fileNames != null) {
             fileNames.clear();
@@ -94,7 +94,7 @@ public class PathActivity extends BaseModelActivity {
                     // stays.
                     String accessRoot = rootPath + "/Android/data/"
                             + activity.getPackageName() + "/files/zip";
-                    FileUtil.createDirs(accessRoot);
+                    FileUtil.createDir(accessRoot);
                     if (new File(accessRoot).exists()) {
                         rootPath = accessRoot;
                     }

@@ -199,7 +199,7 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
         showErrorView();
         // Connectivity is checked when the error is shown, choosing between the no-network and
         // no-data states.
-        if (!NetworkUtil.isConnected(getApplicationContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             errorView.showNetworkError();
             errorView.setErrorText("无网络");
         } else {

@@ -179,7 +179,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements OnClick
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
-                    ToastUtil.showMessage(context, "请链接网络");
+                    ToastUtil.showToast(context, "请链接网络");
                 }
                 break;
             // 关于我们
@@ -398,7 +398,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements OnClick
         HashMap<String, String> reqParam = new HashMap<String, String>();
         // The same time string goes into both the "time" parameter and the hash, so both must come
         // from this one value.
-        String time = DateUtil.formatDate(new Date());
+        String time = DateUtil.format(new Date());
 
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
         String userId = AppPreferences.getSessionKey();

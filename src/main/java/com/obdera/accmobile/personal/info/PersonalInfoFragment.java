@@ -118,7 +118,7 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
      * Offline, only a toast is shown and the fields stay empty until the fragment loads again.
      */
     private void loadUserData() {
-        if (NetworkUtil.isConnected(getContext())) {
+        if (NetworkUtil.isNetworkAvailable(getContext())) {
             RequestParams api = ApiType.UserData;
             api.addParam("uid", uid);
             String url = ApiUrlConfig.getInstance().getUrl(api);

@@ -51,7 +51,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
     private TextCallback<String> bindCallback = new TextCallback<String>() {
         @Override
         public void onSuccess(String flag) {
-            ToastUtil2.show(PersonDialog.this, flag);
+            ToastUtil2.showToast(PersonDialog.this, flag);
             AppPreferences.setAccessToken(sex);
             AppPreferences.setRefreshToken(nickName);
             AppPreferences2.getInstance().setInMyFirst(true);
@@ -61,7 +61,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
 
         @Override
         public void onFailure(String errorMsg) {
-            ToastUtil2.show(PersonDialog.this, errorMsg);
+            ToastUtil2.showToast(PersonDialog.this, errorMsg);
             // 隐藏对话框
             finish();
         }
@@ -204,7 +204,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
     private void submitNick() {
         // 保存昵称
         if (!checkNickValid(nickName)) {
-            ToastUtil2.show(this, "昵称应该是,英文字母数字下划线中文2-18位哟~");
+            ToastUtil2.showToast(this, "昵称应该是,英文字母数字下划线中文2-18位哟~");
         } else {
             // Validation runs before the network check, so an invalid name is reported even when
             // offline.
@@ -220,7 +220,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
                 request.execute();
 
             } else {
-                ToastUtil.show((Context) this, (CharSequence) "请连接网络");
+                ToastUtil.showToast((Context) this, (CharSequence) "请连接网络");
             }
 
         }

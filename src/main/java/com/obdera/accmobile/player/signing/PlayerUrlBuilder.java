@@ -83,7 +83,7 @@ public class PlayerUrlBuilder {
 
   private static String generateId(String userID, int paperID) {
     // Concatenated without separators before digesting.
-    return DigestUtil.encode(userID + paperID + (new Date().getTime()));
+    return DigestUtil.digest(userID + paperID + (new Date().getTime()));
   }
 
 }

@@ -32,7 +32,7 @@ public class StudyRecordUploader {
 		// The session key serves as the uid for both building and deleting the records.
 		String subject = StudyRecordBuilder.buildStudyRecords(sessionKey,
 				deviceId);
-		Logger.debug("SYNC", "save cware kcjy time\n");
+		Logger.log("SYNC", "save cware kcjy time\n");
 
 		// 如果听课记录为空，就不上传
 		if (StringUtil.isEmpty(subject)) {

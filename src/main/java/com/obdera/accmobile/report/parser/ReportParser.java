@@ -72,7 +72,7 @@ public class ReportParser {
                 score.setError(true);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e.toString());
+            Logger.error(TAG, e.toString());
             score.setError(true);
         }
         return score;
@@ -106,7 +106,7 @@ public class ReportParser {
                 question.prompt = prompt;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e.toString());
+            Logger.error(TAG, e.toString());
             question.setError(true);
         }
         return question;
@@ -253,7 +253,7 @@ public class ReportParser {
                 accuracy.proficiencyPrompt = proficiencyPrompt;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e.toString());
+            Logger.error(TAG, e.toString());
             accuracy.setError(true);
         }
         return accuracy;

@@ -285,7 +285,7 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
                 this.scanTask.start();
                 return;
             }
-            ToastUtil.show((Context) this, (CharSequence) "操作失败，请检查您的网络连接");
+            ToastUtil.showToast((Context) this, (CharSequence) "操作失败，请检查您的网络连接");
         }
     }
 

@@ -80,7 +80,7 @@ public class RecordMonthAdapter extends RecyclerView.Adapter<RecordMonthAdapter.
 		int paddingLR = context.getResources().getDimensionPixelSize(R.dimen.padding_size_4dp);
 		int width = ScreenUtils.getScreenWidth(context) / 4 - paddingLR * 4;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.setMargins(paddingLR / 2, 0, paddingLR, DensityUtils.dp2px(10));
+		params.setMargins(paddingLR / 2, 0, paddingLR, DensityUtils.dip2px(10));
 		monthViewHolder.itemView.setLayoutParams(params);
 	}
 

@@ -59,8 +59,8 @@ public class ScoreRankAdapter extends BaseAdapter {
 		holder.rankView.setText(entity.getRank());
 		holder.paperNameView.setText(entity.getPaperName());
 		//设置item的大小
-		int width = (gridView.getWidth() / 2) - DensityUtils.dp2px(5);
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(width, DensityUtils.dp2px(150));
+		int width = (gridView.getWidth() / 2) - DensityUtils.dip2px(5);
+		AbsListView.LayoutParams params = new AbsListView.LayoutParams(width, DensityUtils.dip2px(150));
 		convertView.setLayoutParams(params);
 		return convertView;
 	}

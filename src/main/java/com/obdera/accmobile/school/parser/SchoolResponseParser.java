@@ -28,7 +28,7 @@ public class SchoolResponseParser<S> extends BaseParser<S> {
     public List<S> parseResponse(DataResult<S> result, String response) {
         boolean haveResult = false;
         List<S> list = null;
-        Logger.debug(TAG, "parser: response = " + response);
+        Logger.log(TAG, "parser: response = " + response);
         // requestType must be a SchoolApiType. A type with no case here returns null and marks the
         // result as failed.
         switch ((SchoolApiType) requestType) {

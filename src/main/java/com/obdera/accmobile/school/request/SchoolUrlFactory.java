@@ -155,7 +155,7 @@ public class SchoolUrlFactory extends BaseUrlFactory {
 		String userid = AppPreferences.getSessionKey();
 		// The same time string is hashed and sent as "time", so both must come from this one
 		// value.
-		String time = DateUtil.formatDate(new Date());
+		String time = DateUtil.format(new Date());
 		String ltime = AppPreferences2.getInstance().getLtime();
 		AppInfoUtil.getVersionCode(BaseApplication.context);
 		String version = AppInfoUtil.getVersionName(BaseApplication.context);

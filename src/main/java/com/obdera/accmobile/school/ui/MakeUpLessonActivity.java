@@ -177,7 +177,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
     }
 
     private void requestApplyList() {
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             if (applyListRequest == null) {
                 // Built once. The params are overwritten on every call, so the reused request
                 // always carries the current selection.

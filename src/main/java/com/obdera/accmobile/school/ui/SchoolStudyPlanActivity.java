@@ -30,7 +30,7 @@ public class SchoolStudyPlanActivity extends X5JSWebActivity {
             p.addParam("type", "1");
         }
         String url = SchoolUrlFactory.getInstance().buildUrl(p);
-        Logger.debug("web", url);
+        Logger.log("web", url);
         return url;
     }
 

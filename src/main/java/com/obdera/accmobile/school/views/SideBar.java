@@ -62,13 +62,13 @@ public class SideBar extends View {
 
             // The row height is fixed and does not depend on the view height. dispatchTouchEvent
             // divides by the same 18dp, so the two values must stay equal.
-            int singleHeight = DensityUtils.toPx(18);
+            int singleHeight = DensityUtils.dip2px(18);
 
             for (int i = 0; i < items.size(); i++) {
                 paint.setColor(getResources().getColor(R.color.text_black3_color));
                 paint.setTypeface(Typeface.SANS_SERIF);
                 paint.setAntiAlias(true);
-                paint.setTextSize(DensityUtils.toPx(13));
+                paint.setTextSize(DensityUtils.dip2px(13));
                 if (i == selectedIndex) {
                     paint.setColor(getResources().getColor(R.color.main_color));
                     paint.setFakeBoldText(true);
@@ -97,7 +97,7 @@ public class SideBar extends View {
             final SideBar.OnTouchingLetterChangedListener listener = touchListener;
             // The cast truncates toward zero. If 18dp is 54px, y=120 gives row 2, and any y
             // between -54 and 0 also gives row 0.
-            final int c = (int) (y / DensityUtils.toPx(18));
+            final int c = (int) (y / DensityUtils.dip2px(18));
 
             switch (action) {
                 case MotionEvent.ACTION_UP:

@@ -167,7 +167,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                 if (i == KeyEvent.KEYCODE_ENTER) {
                     keyWord = searchEditText.getText().toString().trim();
                     // The formatted current time serves as the id of the history row.
-                    String randomId = DateUtil.formatDate(new Date());
+                    String randomId = DateUtil.format(new Date());
                     String word = Html.fromHtml(keyWord).toString();
                     // The check uses the trimmed text, so input made only of spaces shows the
                     // toast and sends no request.
@@ -563,7 +563,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                                 // history and the edit box get the text with HTML markup stripped.
                                 keyWord = suggestWords.get(pos);
                                 //添加到数据库中，并重新搜索
-                                String randomId = DateUtil.formatDate(new Date());
+                                String randomId = DateUtil.format(new Date());
                                 String word = Html.fromHtml(keyWord).toString();
                                 SearchHistoryDao.saveSearchWord(AppPreferences.getSessionKey(), word, randomId);
                                 // setText fires the text watcher, which sends another suggestion

@@ -88,7 +88,7 @@ public class SearchCourseFragment2 extends AppBasePageFragment {
             public void onLoadMore() {
                 // When offline, the footer is ended and page is not raised, so the next scroll
                 // asks for the same page.
-                if (!NetworkUtil.isConnected(getActivity())) {
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     ToastUtil.showToast(getActivity(), "请连接网络");
                     recyclerView.refreshComplete(0);
                     return;
@@ -105,7 +105,7 @@ public class SearchCourseFragment2 extends AppBasePageFragment {
      * First page only. Offline, it shows the no-network message and sends nothing.
      */
     public void loadData() {
-        if (!NetworkUtil.isConnected(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             showMessage(getAppContext().getResources().getString(R.string.search_no_net));
         } else {
             showLoadingView();

@@ -87,7 +87,7 @@ public class SearchModuleEightFragment extends AppBasePageFragment {
             public void onLoadMore() {
                 // When offline, the footer is ended and page stays unchanged, so the next scroll
                 // retries the same page.
-                if (!NetworkUtil.isConnected(getActivity())) {
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     ToastUtil.showToast(getActivity(), "请连接网络");
                     recyclerView.refreshComplete(0);
                     return;
@@ -106,7 +106,7 @@ public class SearchModuleEightFragment extends AppBasePageFragment {
      * request.
      */
     public void loadData() {
-        if (!NetworkUtil.isConnected(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             showMessage(getAppContext().getResources().getString(R.string.search_no_net));
         } else {
             showLoadingView();

@@ -87,7 +87,7 @@ public class SearchModuleFiveFragment extends AppBasePageFragment {
             public void onLoadMore() {
                 // When offline, the footer is ended and page is not raised, so the next scroll
                 // asks for the same page.
-                if (!NetworkUtil.isConnected(getActivity())) {
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     ToastUtil.showToast(getActivity(), "请连接网络");
                     recyclerView.refreshComplete(0);
                     return;
@@ -104,7 +104,7 @@ public class SearchModuleFiveFragment extends AppBasePageFragment {
      * First page only. Without a network it shows the no-network message and sends nothing.
      */
     public void loadData() {
-        if (!NetworkUtil.isConnected(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             showMessage(getAppContext().getResources().getString(R.string.search_no_net));
         } else {
             showLoadingView();

@@ -88,7 +88,7 @@ public class SearchModuleFourFragment extends AppBasePageFragment {
             public void onLoadMore() {
                 // When offline, the footer is ended and page is left as is, so the next scroll
                 // asks for the same page again.
-                if (!NetworkUtil.isConnected(getActivity())) {
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     ToastUtil.showToast(getActivity(), "请连接网络");
                     recyclerView.refreshComplete(0);
                     return;
@@ -107,7 +107,7 @@ public class SearchModuleFourFragment extends AppBasePageFragment {
      * nothing.
      */
     public void loadData() {
-        if (!NetworkUtil.isConnected(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             showMessage(getAppContext().getResources().getString(R.string.search_no_net));
         } else {
             showLoadingView();

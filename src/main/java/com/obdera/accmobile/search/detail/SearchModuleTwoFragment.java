@@ -87,7 +87,7 @@ public class SearchModuleTwoFragment extends AppBasePageFragment {
             public void onLoadMore() {
                 // When offline, the footer is ended and page stays put, so the next scroll retries
                 // the same page.
-                if (!NetworkUtil.isConnected(getActivity())) {
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     ToastUtil.showToast(getActivity(), "请连接网络");
                     recyclerView.refreshComplete(0);
                     return;
@@ -105,7 +105,7 @@ public class SearchModuleTwoFragment extends AppBasePageFragment {
      * nothing.
      */
     public void loadData() {
-        if (!NetworkUtil.isConnected(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             showMessage(getAppContext().getResources().getString(R.string.search_no_net));
         } else {
             showLoadingView();

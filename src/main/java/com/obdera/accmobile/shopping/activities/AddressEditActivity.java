@@ -411,7 +411,7 @@ public class AddressEditActivity extends BaseModelActivity implements View.OnCli
                 regionId = data.getStringExtra("adCode");
                 areaText.setText(address);
                 detailEdit.setText(detailAddress);
-                Logger.debug("AAA", "=address=>" + address
+                Logger.log("AAA", "=address=>" + address
                         + "=detailAddress=>" + detailAddress
                         + "=adCode=>" + regionId);
             } else {

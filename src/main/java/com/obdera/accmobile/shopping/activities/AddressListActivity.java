@@ -173,7 +173,7 @@ public class AddressListActivity extends BaseModelActivity implements
      */
     private void loadAddresses() {
 
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             // Stays true until a response succeeds, so back can leave while the request is still
             // running.
             loadFailed = true;
@@ -232,7 +232,7 @@ public class AddressListActivity extends BaseModelActivity implements
             showErrorView();
             errorView.setRetryVisible(true);
 
-            if (NetworkUtil.isConnected(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 errorView.setRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -124,7 +124,7 @@ public class ChatMainWebActivity extends X5JSWebActivity {
                     }
 
                     // Shown whenever the JSON parses, even when no id was given.
-                    ToastUtil.show(ChatMainWebActivity.this, "删除成功");
+                    ToastUtil.showToast(ChatMainWebActivity.this, "删除成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -135,7 +135,7 @@ public class CmbWebActivity extends BaseModelActivity {
 	 * shown, and retry repeats this same check.
 	 */
 	private void loadUrlOrShowError() {
-		if (NetworkUtil.isConnected(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			Logger.info("request", "H5 - 链接" + getUrl());
 			webView.loadUrl(getUrl());
 		} else {
@@ -263,7 +263,7 @@ public class CmbWebActivity extends BaseModelActivity {
 			String orderData = temp.toString();
 			String url = ConfigManager.getInstance().getProperties()
 					.getProperty("NORMAL_ENVIRONMENT");
-			Logger.debug("CMBpay", orderData + "");
+			Logger.log("CMBpay", orderData + "");
 			webView.postUrl(url, EncodingUtils.getBytes(orderData, "UTF-8"));// 后台返回的signBack串，提交给CMB的接口，得到html代码
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -171,7 +171,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
      * getConfirmOrderUrl.
      */
     public static void start(Context context, String orderId) {
-        if (!NetworkUtil.isConnected(ModelApplication.appContext)) {
+        if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
             Toast.makeText(context, "暂无网络", 0).show();
         } else if (StringUtil2.isEmpty(orderId)) {
             Toast.makeText(context, "订单信息有误", 0).show();

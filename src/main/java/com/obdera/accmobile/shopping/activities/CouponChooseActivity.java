@@ -272,7 +272,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
             couponRecycler.setVisibility(View.GONE);
             errorText.setVisibility(View.VISIBLE);
             confirmLayout.setVisibility(View.GONE);
-            if (NetworkUtil.isConnected(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 errorText.setText("暂无优惠券");
             } else {
                 errorText.setText("网络错误，请连网重试!");

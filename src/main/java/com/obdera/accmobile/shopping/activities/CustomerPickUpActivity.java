@@ -123,7 +123,7 @@ public class CustomerPickUpActivity extends BaseModelActivity implements View.On
             case R.id.tv_add_save:
                 // Connectivity is checked before the inputs, so offline users see only the network
                 // toast.
-                if (!NetworkUtil.isConnected(CustomerPickUpActivity.this)) {
+                if (!NetworkUtil.isNetworkAvailable(CustomerPickUpActivity.this)) {
                     Toast.makeText(activity, "请连接网络", Toast.LENGTH_SHORT).show();
                     return;
                 }

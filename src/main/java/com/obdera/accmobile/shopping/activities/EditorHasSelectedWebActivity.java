@@ -47,7 +47,7 @@ public class EditorHasSelectedWebActivity extends X5JSWebActivity {
 					JSONObject jsonObject = new JSONObject(combineCourse);
 					String selectIDs = jsonObject.getString("combineCourse");
 					AppPreferences2.getInstance().setSelectIds(selectIDs);
-					ToastUtil.show((Context) EditorHasSelectedWebActivity.this, (CharSequence) "删除成功");
+					ToastUtil.showToast((Context) EditorHasSelectedWebActivity.this, (CharSequence) "删除成功");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

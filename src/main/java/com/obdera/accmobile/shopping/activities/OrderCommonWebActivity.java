@@ -120,7 +120,7 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.debug("wangxiao", TAG + "new url --> :" + url);
+                Logger.log("wangxiao", TAG + "new url --> :" + url);
                 // Returning true below means this WebView never follows a link itself. Same-host
                 // http(s) links open in a new instance of this activity (pageFlag 4), and anything
                 // else goes to the system through ACTION_VIEW.

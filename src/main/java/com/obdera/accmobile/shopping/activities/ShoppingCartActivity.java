@@ -167,7 +167,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
         totalPriceText = (TextView) findViewById(R.id.tv_all_accounts_num);
         selectAllIcon = (ImageView) findViewById(R.id.iv_all_selected);
         // Enlarges the touch area of the small select-all icon.
-        DensityUtils.expandClickArea(selectAllIcon, 50, 50, 30, 30);
+        DensityUtils.expandTouchArea(selectAllIcon, 50, 50, 30, 30);
         allSelectedDesc = (TextView) findViewById(R.id.tv_all_selected_desc);
         allCountDesc = (TextView) findViewById(R.id.tv_all_count_desc);
 
@@ -333,7 +333,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
      */
     private void deleteSelected() {
         if (checkedCount == 0) {
-            ToastUtil.show(this, "亲，您还没有勾选哦");
+            ToastUtil.showToast(this, "亲，您还没有勾选哦");
             return;
         }
         // 已登录用户
@@ -356,7 +356,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                                             // drops that selection, or nothing would be cleared.
                                             deleteSelectedSilently();
                                             CartManager.removeSelected();
-                                            ToastUtil.show(ShoppingCartActivity.this, "删除成功");
+                                            ToastUtil.showToast(ShoppingCartActivity.this, "删除成功");
                                             CartManager.reset();
                                             // "refresh" is handled by refresh() below, which
                                             // reloads the cart from the server.
@@ -383,7 +383,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                             CookieHelper.resetCookies(split[i]);
                         }
                         CartManager.removeSelected();
-                        ToastUtil.show(ShoppingCartActivity.this, "删除成功");
+                        ToastUtil.showToast(ShoppingCartActivity.this, "删除成功");
                         CartManager.reset();
                         EventBus.getDefault().post(new Bundle(), "refresh");
                     }
@@ -423,7 +423,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
         // The selection is checked before login, so a user with nothing ticked gets the hint
         // instead of the login screen.
         if (TextUtils.isEmpty(selectedProductIds)) {
-            ToastUtil.show(this, "请先勾选课");
+            ToastUtil.showToast(this, "请先勾选课");
             return;
         }
         // 未登录时先去登录
@@ -456,7 +456,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                                             requestPromotion(getSelectedCourseIds(), bean.getOrderID());
                                         }
                                     } else {
-                                        ToastUtil.show(ShoppingCartActivity.this, "订单生成失败");
+                                        ToastUtil.showToast(ShoppingCartActivity.this, "订单生成失败");
                                     }
                                 }
                             }
@@ -468,7 +468,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
             orderRequest.getRequestParams().put("productids", "");
             orderRequest.execute();
         } else {
-            ToastUtil.show(ShoppingCartActivity.this, "亲！请连接网络");
+            ToastUtil.showToast(ShoppingCartActivity.this, "亲！请连接网络");
         }
     }
 
@@ -949,9 +949,9 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                                         CartManager.reset();
                                         loadCart();
                                     } else if ("2".equals(bean.getCode())) {
-                                        ToastUtil.show(ShoppingCartActivity.this, bean.getMsg());
+                                        ToastUtil.showToast(ShoppingCartActivity.this, bean.getMsg());
                                     } else {
-                                        ToastUtil.show(ShoppingCartActivity.this, "网络异常，请稍后重试!");
+                                        ToastUtil.showToast(ShoppingCartActivity.this, "网络异常，请稍后重试!");
                                     }
                                 }
                             }

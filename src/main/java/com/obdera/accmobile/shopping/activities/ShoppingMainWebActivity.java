@@ -178,7 +178,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
         jsBridge = new JsBridge(webView.innerWebView) {
             @JavascriptInterface
             public void gotoClassesCompare(String jsondata){
-                if (NetworkUtil.isConnected(getApplicationContext())) {
+                if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                     try {
                         Intent intent = new Intent(context, ShoppingaboutWebActivity.class);
                         JSONObject jsonObject=new JSONObject(jsondata);
@@ -190,7 +190,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.show(ShoppingMainWebActivity.this, "请链接网络");
+                    ToastUtil.showToast(ShoppingMainWebActivity.this, "请链接网络");
                 }
             }
 
@@ -229,7 +229,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
              */
             @JavascriptInterface
             public void goToMsbNoPay() {
-                if (NetworkUtil.isConnected(getApplicationContext())) {
+                if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                     try {
 
                         Intent intent = new Intent(context, SchoolActivity.class);
@@ -239,7 +239,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.show(ShoppingMainWebActivity.this, "请链接网络");
+                    ToastUtil.showToast(ShoppingMainWebActivity.this, "请链接网络");
                 }
             }
         };
@@ -316,13 +316,13 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
                                        Bundle data = new Bundle();
                                        EventBus.getDefault().post(data, "refresh");
                                    }else{
-                                       ToastUtil.show(ShoppingMainWebActivity.this,"加入购物车成功");
+                                       ToastUtil.showToast(ShoppingMainWebActivity.this,"加入购物车成功");
                                    }
                                 }
                                 finish();
 
                             }else if("2".equals(shipFee)){
-                                ToastUtil.show(ShoppingMainWebActivity.this,shopOrderBean.getMsg());
+                                ToastUtil.showToast(ShoppingMainWebActivity.this,shopOrderBean.getMsg());
                             }
 
                         }

@@ -266,7 +266,7 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
                         holder.pendingEdit.newValue = num - 1 + "";
                         changeQuantity(item, (num - 1) + "");
                     } else {
-                        ToastUtil.show(context, "亲，不能再减了哦");
+                        ToastUtil.showToast(context, "亲，不能再减了哦");
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -291,7 +291,7 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
                         holder.pendingEdit.newValue = num + 1 + "";
                         changeQuantity(item, (num + 1) + "");
                     } else {
-                        ToastUtil.show(context, "亲，不能再加了哦");
+                        ToastUtil.showToast(context, "亲，不能再加了哦");
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -366,7 +366,7 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
         discountView = (TextView) holder.getView(R.id.tv_discout_info); // 优惠信息
         selectIcon = (ImageView) holder.getView(R.id.iv_select);
         // Enlarges the touch area around the small checkbox icon.
-        DensityUtils.expandClickArea(selectIcon, 50, 50, 30, 30);
+        DensityUtils.expandTouchArea(selectIcon, 50, 50, 30, 30);
         priceView = (TextView) holder.getView(R.id.tv_single_price);
         quantityLayout = (LinearLayout) holder.getView(R.id.ll_jia_jian_layout); // 增减布局
         minusLayout = (RelativeLayout) holder.getView(R.id.iv_num_jian_layout);// 减
@@ -404,7 +404,7 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
                                             // the list redraws from the updated cart.
                                             CookieHelper.resetCookies(item.getProductID());
                                             CartManager.removeProduct(item); //删除要删除的数据
-                                            ToastUtil.show(context, "删除成功");
+                                            ToastUtil.showToast(context, "删除成功");
                                             CartManager.notifyCartChanged();
                                             EventBus.getDefault()
                                                     .post(new Bundle(),
@@ -425,7 +425,7 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
                                 "refresh");
             }
         } else {
-            ToastUtil.show(context, "网络异常，请检查网络");
+            ToastUtil.showToast(context, "网络异常，请检查网络");
         }
     }
 
@@ -461,11 +461,11 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
                                         // currentItem.
                                         EventBus.getDefault().post(1, "updateNum"); //修改数据源上图书数量
                                     } else {
-                                        ToastUtil.show(context, "加入购物车失败");
+                                        ToastUtil.showToast(context, "加入购物车失败");
                                     }
                                 }
                             } else {
-                                ToastUtil.show(context, "加入购物车失败");
+                                ToastUtil.showToast(context, "加入购物车失败");
                             }
 
                         }

@@ -200,7 +200,7 @@ public class CartJsonParser<S> {
 		} catch (Exception e) {
 			// Unlike the other methods, this catches every exception and logs it, still returning
 			// null.
-			Logger.i(TAG, e.toString());
+			Logger.info(TAG, e.toString());
 		}
 		return datalist;
 

@@ -27,7 +27,7 @@ public class OrderJsonParser<S> {
 			dataList.add((S) allOrderEntity);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.e("OrderParseUtils", "解析异常");
+			Logger.error("OrderParseUtils", "解析异常");
 		}
 		return dataList;
 	}
@@ -40,7 +40,7 @@ public class OrderJsonParser<S> {
 			dataList.add((S) jsonObject.optString("code"));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.e("OrderParseUtils", "解析异常");
+			Logger.error("OrderParseUtils", "解析异常");
 		}
 		return dataList;
 	}

@@ -43,13 +43,13 @@ public class OrderListParser<S> extends BaseParser<S> {
 		// parses, whatever the code value is.
 		if (dataList != null && dataList.size() > 0) {
 			dataResult.setSuccess(true);
-			Logger.i(TAG,
+			Logger.info(TAG,
 					"请求：" + this.requestType.getDescription() + ", Name: "
 							+ this.requestType.name() + ", 结果：" + "成功");
 		}
 		else {
 			dataResult.setSuccess(false);
-			Logger.i(TAG,
+			Logger.info(TAG,
 					"请求：" + this.requestType.getDescription() + ", Name: "
 							+ this.requestType.name() + ", 结果：" + "失败");
 		}

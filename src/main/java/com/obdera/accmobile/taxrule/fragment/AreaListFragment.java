@@ -301,7 +301,7 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
         AreaEntity2 recententity = new AreaEntity2();
         recententity.setName(area.getName());
         recententity.setId(String.valueOf(area.getId()));
-        recententity.setDate(DateUtil.formatDate(new Date()));
+        recententity.setDate(DateUtil.format(new Date()));
         int flag = recentAreaDao.updateArea(recententity);
         if (flag == 0) {
             recentAreaDao.addArea(recententity);

@@ -127,7 +127,7 @@ public class PDFViewActivity extends BaseModelActivity {
                         openLocalFile();
                     } else {
                         // 判断网络是否可用
-                        if (NetUtil.isConnected(activity)) {
+                        if (NetUtil.isNetworkAvailable(activity)) {
                             if (NetUtil.isWifi(activity)) {
                                 // WIFI状态下进行文件下载
                                 startDownload();
@@ -138,7 +138,7 @@ public class PDFViewActivity extends BaseModelActivity {
                         } else {
                             // Offline with no cached file only shows a toast; the error view stays
                             // hidden.
-                            ToastUtil.showText(activity, "请连接网络");
+                            ToastUtil.showToast(activity, "请连接网络");
                         }
                     }
                 } else {

@@ -43,7 +43,7 @@ public class PushUrlBuilder extends UrlBuilder {
 		default:
 			break;
 		}
-		return StringUtil.appendParams(host,
+		return StringUtil.buildUrl(host,
 				buildParams(messageType));
 	}
 

@@ -27,8 +27,8 @@ public class HlsUrlFetcher {
     public static void fetchPlayUrl(final String url, final String localPath,
                                     final PlayCallback callback) {
         // When offline, fails at once with code 404 and queues no request.
-        if (NetworkUtil.isConnected(BaseVolleyApplication.appContext)) {
-            Logger.debug("HLS-Request-url", url);
+        if (NetworkUtil.isNetworkAvailable(BaseVolleyApplication.appContext)) {
+            Logger.log("HLS-Request-url", url);
             StringRequest request = new StringRequest(
                     url, new Response.Listener<String>() {
                 @Override
@@ -37,7 +37,7 @@ public class HlsUrlFetcher {
                 }
 
                 public void parseResponse(String response) {
-                    Logger.debug("player m3u8 location:", response);
+                    Logger.log("player m3u8 location:", response);
                     try {
                         JSONObject obj = new JSONObject(response);
                         String code = obj.optString("code");

@@ -82,7 +82,7 @@ public class LocalDecoder {
 		} catch (IOException e) {
 			Logger.error(tag, e.toString());
 			onKeyError();
-			ToastUtil.show(context, "获取加密文件失败");
+			ToastUtil.showToast(context, "获取加密文件失败");
 		} catch (Exception e) {
 			onKeyError();
 			e.printStackTrace();
@@ -99,7 +99,7 @@ public class LocalDecoder {
 				new PlayerEvent("密钥错误，是否尝试修复？", false,
 						102));
 		// 根据网络状态给出不同提示
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			if (callback != null) {
 				callback.onFailure(102, "密钥错误，正在重新获取", false);
 			}

@@ -106,7 +106,7 @@ public class LocalEncoder {
 		String fileName = playInfo.getTitle();
 		playKey = playInfo.getLocalPath();
 
-		Logger.debug(tag, fileName);
+		Logger.log(tag, fileName);
 
 		// fileName is a directory that holds videofile.mp4. The sdcard swap tried in isVideoReady
 		// is not carried back into fileName.
@@ -116,7 +116,7 @@ public class LocalEncoder {
 			if (context != null) {
 				String useid = DeviceIdUtil.getAndroidId(context);
 				if (StringUtil.isEmpty(useid)) {
-					ToastUtil.show(context, "获取androidID失败");
+					ToastUtil.showToast(context, "获取androidID失败");
 				} else {
 					String encodeFileName = fileName + File.separator + "videofile.mp4";
 					try {
@@ -295,7 +295,7 @@ public class LocalEncoder {
 					notifyKeyFailure();
 				} catch (IOException e) {
 					Logger.error(tag, e.toString());
-					ToastUtil.show(context, "读取本地秘钥失败");
+					ToastUtil.showToast(context, "读取本地秘钥失败");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -327,7 +327,7 @@ public class LocalEncoder {
 	 * Reports 102 when online and 404 when offline.
 	 */
 	private void notifyKeyFailure() {
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			if (callback != null) {
 				callback.onFailure(102, "获取本地秘钥失败，重新下载", false);
 			}

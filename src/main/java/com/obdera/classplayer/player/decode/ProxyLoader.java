@@ -66,7 +66,7 @@ public class ProxyLoader {
      */
     public void start(final PlayItem info, final PlayCallback listener) {
         final String title = info.getTitle();
-        Logger.debug(tag, title);
+        Logger.log(tag, title);
         this.listener = listener;
         // The checker's onReachable() starts the proxy and its onUnreachable() is turned into the
         // timeout failure 104.

@@ -59,7 +59,7 @@ public class DownloadService extends Service {
 			if (callback != null) {
 				pause = callback.shouldPauseOnMobile();
 			}
-			if (!NetworkUtil.isConnected(context) || pause) {
+			if (!NetworkUtil.isNetworkAvailable(context) || pause) {
 				stopAllDownloads();
 			}
 		}
@@ -164,7 +164,7 @@ public class DownloadService extends Service {
                 if (callback != null) {
                     pause = callback.shouldPauseOnMobile();
                 }
-                if (NetworkUtil.isConnected(context) && !pause) {
+                if (NetworkUtil.isNetworkAvailable(context) && !pause) {
                     if (SdCardUtil.hasEnoughSpace(path, 300)) {
                         FilesDownloader fileDownloader = new FilesDownloader(context, handler,
                                 downloadUrl, path, concurrency, currentFileName,

@@ -128,7 +128,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
                         holder.topicView.setTag(true);
                         selectedTopics.add(topic);//保存选择的标签
                     } else {
-                            ToastUtil.show(context, "最多选择5个话题");
+                            ToastUtil.showToast(context, "最多选择5个话题");
                     }
                     EventBus.getDefault().post(selectedTopics.size(), "up_title");
                 }

@@ -22,6 +22,6 @@ public class LocalImageHolder extends RecyclerView.ViewHolder {
         // ClassCastException.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
         // 5dp on each side, converted to pixels for the current screen, e.g. 10px at density 2.0.
-        layoutParams.setMargins(DensityUtils.dp2px(5), DensityUtils.dp2px(5), DensityUtils.dp2px(5), DensityUtils.dp2px(5));
+        layoutParams.setMargins(DensityUtils.dip2px(5), DensityUtils.dip2px(5), DensityUtils.dip2px(5), DensityUtils.dip2px(5));
     }
 }

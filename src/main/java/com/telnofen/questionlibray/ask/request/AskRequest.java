@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class AskRequest extends BaseRequestBuilder {
     // 请求时间
-    private String timestamp = DateUtil.formatDate(new Date());
+    private String timestamp = DateUtil.format(new Date());
 
 
     /**

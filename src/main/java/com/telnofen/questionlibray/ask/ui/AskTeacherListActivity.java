@@ -174,7 +174,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
     }
 
     private void requestTeachers(String start, String num) {
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             recyclerView.refreshComplete(0);
             recyclerView.setNoMore(false);
             requestParams = AskRequestType.TEACER_LIST;

@@ -329,7 +329,7 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
      */
     public void submitAppreciation(final AskViewHolder holder, final String operatType, String answerId) {
         // Without a connection only a toast is shown and no request is made.
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             action = FaqRequestType.APPRECIATE;
             action.addParam("operatType", operatType);
             action.addParam("answerId", answerId);
@@ -341,9 +341,9 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
                 @Override
                 public void onSuccess(AppreciateResult result) {
                     if (operatType.equals("1")) {
-                        ToastUtil.show(context, "赞 + 1");
+                        ToastUtil.showToast(context, "赞 + 1");
                     } else {
-                        ToastUtil.show(context, "踩 + 1");
+                        ToastUtil.showToast(context, "踩 + 1");
                     }
                     // The counts shown come from the server result. The buttons then lock in the
                     // same state as step 5.2.
@@ -357,12 +357,12 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
 
                 @Override
                 public void onError(String errMsg) {
-                    ToastUtil.show(context, errMsg);
+                    ToastUtil.showToast(context, errMsg);
                 }
             });
             appreciateTask.execute();
         } else {
-            ToastUtil.show(context, "网络连接失败，请检查网络");
+            ToastUtil.showToast(context, "网络连接失败，请检查网络");
         }
     }
 
@@ -371,7 +371,7 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
      */
     private void acceptAnswer(final String answerId, final String questionId) {
         // Same network gate as voting. The request also carries the session user id as uid.
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             action = FaqRequestType.ACCEPT_ANSWER;
             action.addParam("answerId", answerId);
             action.addParam("questionId", questionId);
@@ -383,7 +383,7 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
             acceptTask.setCallback(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    ToastUtil.show(context, result);
+                    ToastUtil.showToast(context, result);
                     //刷新列表
                     TypeLabel cls = new TypeLabel();
                     cls.setType(2);
@@ -395,12 +395,12 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
 
                 @Override
                 public void onError(String errMsg) {
-                    ToastUtil.show(context, errMsg);
+                    ToastUtil.showToast(context, errMsg);
                 }
             });
             acceptTask.execute();
         } else {
-            ToastUtil.show(context, "网络连接失败，请检查网络");
+            ToastUtil.showToast(context, "网络连接失败，请检查网络");
         }
     }
 

@@ -38,7 +38,7 @@ public class AudioPlayer
      */
     public void play(String path) {
         Logger.log(TAG, path + "");
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             callback.onLoading();
             try {
                 if (player == null) {
@@ -60,7 +60,7 @@ public class AudioPlayer
                 }
             }
         } else
-            ToastUtil.show(context, "");
+            ToastUtil.showToast(context, "");
     }
 
     public void stop() {
@@ -80,7 +80,7 @@ public class AudioPlayer
     public boolean onError(MediaPlayer mp, int what, int extra) {
         stop();
         playing = false;
-        ToastUtil.show(context, what + "");
+        ToastUtil.showToast(context, what + "");
         return false;
     }
 

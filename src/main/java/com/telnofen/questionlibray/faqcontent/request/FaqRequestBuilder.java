@@ -39,7 +39,7 @@ public class FaqRequestBuilder extends RequestBuilder {
             default:
                 break;
         }
-        return StringUtil.appendParams(url, buildParams(params));
+        return StringUtil.buildUrl(url, buildParams(params));
     }
 
     public String getPostUrl(RequestParams params) {

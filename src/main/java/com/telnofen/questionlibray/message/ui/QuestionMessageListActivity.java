@@ -154,7 +154,7 @@ public class QuestionMessageListActivity extends BaseModelActivity implements
     @Override
     protected void initExtra() {
         refreshAdapter();
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             showLoadingView();
             loadMessages();
         } else {
@@ -165,7 +165,7 @@ public class QuestionMessageListActivity extends BaseModelActivity implements
     }
 
     private void loadMessages() {
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             // Sets startNum on the shared enum constant. The loader built on the first call holds
             // the same constant, so it sees the new offset.
             requestType = MessageRequestType.MESSAGE_GET_QUESTION_NEWS;

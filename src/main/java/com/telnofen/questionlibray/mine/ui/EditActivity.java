@@ -234,7 +234,7 @@ public class EditActivity extends BaseModelActivity {
 
     private void saveMoney(){
         // When offline, nothing is parsed or sent and the loading view is never shown.
-        if (!NetworkUtil.isConnected(getApplicationContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
         } else {
             // 网络请求回调

@@ -279,7 +279,7 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
      * A true return means the caller should stop.
      */
     private boolean checkNetwork() {
-        if (!NetworkUtil.isConnected(getApplicationContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             loadingView.hideView();
             errorView.setErrorText("网络异常");
             showErrorView(true);
@@ -358,7 +358,7 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
     }
 
     private void submit() {
-        if (!NetworkUtil.isConnected(getApplicationContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             Toast.makeText(activity, "网络异常",Toast.LENGTH_SHORT).show();
         } else {
             // 网络请求回调

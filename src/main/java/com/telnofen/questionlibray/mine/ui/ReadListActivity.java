@@ -344,7 +344,7 @@ public class ReadListActivity extends BaseModelActivity {
 
     private boolean checkNetwork() {
         boolean noNet = false;
-        if (!NetworkUtil.isConnected(getApplicationContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             loadingView.hideView();
             errorView.setErrText("网络异常");
             showRetry(true);

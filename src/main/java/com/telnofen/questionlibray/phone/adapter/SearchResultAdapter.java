@@ -92,7 +92,7 @@ public class SearchResultAdapter extends BaseListAdapter<Object, BaseViewHolder>
             @Override
             public void onError(String err) {
                 dismissDialog();
-                ToastUtil.showCustomerToast(context, err);
+                ToastUtil.showToast(context, err);
             }
         });
     }

@@ -216,7 +216,7 @@ public class ExpertListFragment extends BaseModelFragment {
 
     private boolean checkNetwork() {
         // Returns true when offline, which is the opposite of what the name suggests.
-        if (!NetworkUtil.isConnected(getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
             loadingView.hideView();
             errorView.setErrorText("网络异常");
             showError(true);

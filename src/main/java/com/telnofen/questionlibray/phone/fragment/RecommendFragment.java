@@ -132,7 +132,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
 
     private void loadBanner() {
         // When offline, the banner is not requested and only the header error text is updated.
-        if (!NetworkUtil.isConnected(getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
             headerLoadingView.hideView();
             recyclerView.refreshComplete(10);
             headerErrorView.setErrorText("网络异常");
@@ -353,7 +353,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
 
     private boolean checkNetwork() {
         // Returns true when offline, after hiding the loading view and showing a toast.
-        if (!NetworkUtil.isConnected(getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
             loadingView.hideView();
             ToastUtil2.showToast(getContext(), "网络异常");
             return true;

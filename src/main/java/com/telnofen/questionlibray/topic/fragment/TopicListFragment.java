@@ -139,7 +139,7 @@ public class TopicListFragment extends BaseModelFragment implements OnItemClickL
      * Returns true when offline. Retrying reloads with the unchanged startNum.
      */
     private boolean checkNetworkError() {
-        if (!NetworkUtil.isConnected(getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
             loadingView.hideView();
             errorView.setErrorText("网络异常");
             showErrorView(true);

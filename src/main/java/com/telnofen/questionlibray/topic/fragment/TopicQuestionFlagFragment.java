@@ -205,7 +205,7 @@ public class TopicQuestionFlagFragment extends BaseModelFragment {
      * repeating the page that was not fetched.
      */
     private boolean checkNetworkError() {
-        if (!NetworkUtil.isConnected(getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
             loadingView.hideView();
             errorView.setErrorText("网络异常");
             showErrorView(true);

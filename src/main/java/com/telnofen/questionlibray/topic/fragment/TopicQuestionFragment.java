@@ -217,7 +217,7 @@ public class TopicQuestionFragment extends BaseModelFragment {
      * so the same page is requested again.
      */
     private boolean checkNetworkError() {
-        if (!NetworkUtil.isConnected(getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
             loadingView.hideView();
             errorView.setErrorText("网络异常");
             showErrorView(true);

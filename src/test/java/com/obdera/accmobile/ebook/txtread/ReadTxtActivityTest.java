@@ -44,7 +44,7 @@ public class ReadTxtActivityTest {
         StubServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Environment.getExternalStorageDirectory(),
-                ConfigManager.getInstance().getConfig().getProperty("downloadpath"));
+                ConfigManager.getInstance().getProperties().getProperty("downloadpath"));
         dir.mkdirs();
         book = new File(dir, "law.txt");
         StringBuilder text = new StringBuilder();

@@ -90,7 +90,7 @@ public class ApiUrlManager extends BaseUrlManager
                         + properties.getProperty("GET_ACTIVITY_TYPE");
                 // This calls buildParams a second time. The logged URL has its own timestamp,
                 // random value and pkey, which can differ from the returned one.
-                LogUtil.logError(">>>>>>"+StringUtil.appendParams(url, buildParams(endpoint)));
+                LogUtil.logError(">>>>>>"+StringUtil.buildUrl(url, buildParams(endpoint)));
                 break;
             case IS_PATCH:// 是否需要热修复包
                 url = properties.getProperty("mobileapi")
@@ -99,7 +99,7 @@ public class ApiUrlManager extends BaseUrlManager
         }
         // buildParams recomputes time and pkey on every call, so each built URL carries a fresh
         // signature.
-        return StringUtil.appendParams(url, buildParams(endpoint));
+        return StringUtil.buildUrl(url, buildParams(endpoint));
     }
     
     /**

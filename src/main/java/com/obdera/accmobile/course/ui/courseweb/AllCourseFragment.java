@@ -151,7 +151,7 @@ public class AllCourseFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.show(getActivity(), "请链接网络");
+                    ToastUtil.showToast(getActivity(), "请链接网络");
                 }
             }
         };
@@ -246,7 +246,7 @@ public class AllCourseFragment extends BaseFragment {
             }
             loadWebPage();
             // 通知刷新结束
-            Logger.debug("AllCourseFragment", "### update view ");
+            Logger.log("AllCourseFragment", "### update view ");
             EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
         }
     }

@@ -46,7 +46,7 @@ public class RequestBuilder extends BaseRequestBuilder {
                 url = mobileApiService + properties.getProperty("GET_STUDENT_HEART");
                 break;
         }
-        return StringUtil.appendParams(url, buildParams(params));
+        return StringUtil.buildUrl(url, buildParams(params));
     }
 
     /**

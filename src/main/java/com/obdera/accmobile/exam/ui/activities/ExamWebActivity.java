@@ -44,7 +44,7 @@ public class ExamWebActivity extends Activity {
 	/**
 	 * loadExamUrl overwrites this value before anything is loaded.
 	 */
-	private String examUrl = ConfigManager.getInstance().getValue("courseapi")
+	private String examUrl = ConfigManager.getInstance().getProperty("courseapi")
 			+ "/mobilewap/wap/moniexam/login/loginExam.shtm?userID=YOUR_USER_ID&flag=&eduSubjectID=149&pkey=YOUR_PKEY";
 
 	@Override
@@ -83,7 +83,7 @@ public class ExamWebActivity extends Activity {
 				+ version + time + privateKey);
 		// A new nextLong on each load. It may be negative.
 		String random = String.valueOf(new Random().nextLong());
-		examUrl = ConfigManager.getInstance().getValue("courseapi")
+		examUrl = ConfigManager.getInstance().getProperty("courseapi")
 				+ "/mobilewap/wap/moniexam/login/loginExam.shtm?userID=" + userId + "&time=" + time + "&eduSubjectID="
 				+ courseId + "&version=" + version
 				+ "&platformSource=1&pkey=" + pkey + "&random=" + random;
@@ -149,7 +149,7 @@ public class ExamWebActivity extends Activity {
 		if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
 			return false;
 		}
-		String baseHost = Uri.parse(ConfigManager.getInstance().getValue("courseapi")).getHost();
+		String baseHost = Uri.parse(ConfigManager.getInstance().getProperty("courseapi")).getHost();
 		// If the courseapi host cannot be parsed, every URL counts as external.
 		return baseHost != null && baseHost.equalsIgnoreCase(target.getHost());
 	}

@@ -35,7 +35,7 @@ public class FaceRequestBuilder extends BaseUrlBuilder {
             default:
                 break;
         }
-        return StringUtil.appendParams(mobileapi + interfaceUrl, buildParams(params));
+        return StringUtil.buildUrl(mobileapi + interfaceUrl, buildParams(params));
     }
 
     public Map<String, String> buildParams(RequestParams requestParams) {

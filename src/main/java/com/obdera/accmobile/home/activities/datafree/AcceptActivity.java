@@ -85,7 +85,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
             // 路径为文件且不为空则进行删除
             if (file.isFile()) {
                 file.delete();
-                Logger.debug("delFile", "file delete \u6587\u4ef6\u5df2\u5220\u9664");
+                Logger.log("delFile", "file delete \u6587\u4ef6\u5df2\u5220\u9664");
             }
             file.exists();
         } catch (Exception e) {
@@ -406,7 +406,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                                 }
                                 //1.判断网络
                                 if (!NetworkUtil.isNetworkAvailable(activity)) {
-                                    ToastUtil.show(getApplicationContext(), (CharSequence) "请连接网络");
+                                    ToastUtil.showToast(getApplicationContext(), (CharSequence) "请连接网络");
                                     return;
                                 }
                                 //2.判断wifi
@@ -510,7 +510,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
      */
     private String getDataFreeDir() {
         // 拼接根目录
-        if (SdCardUtil.isSdCardMounted()) {
+        if (SdCardUtil.isMounted()) {
             String sdCardDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
             // 下载路径
             String baseDir = sdCardDir + ConfigManager.getInstance().getProperties().getProperty("downloadpath");
@@ -588,7 +588,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                             // 路径为文件且不为空则进行删除
                             if (zipFile.isFile()) {
                                 zipFile.delete();
-                                Logger.debug("delFile", "file delete \u6587\u4ef6\u5df2\u5220\u9664");
+                                Logger.log("delFile", "file delete \u6587\u4ef6\u5df2\u5220\u9664");
                             }
                             zipFile.exists();
                             loadingView.hideView();

@@ -303,9 +303,9 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
      */
     private String getDownloadRoot() {
         String rootPath = null;
-        if (SdCardUtil.isSdCardAvailable()) {
+        if (SdCardUtil.isMounted()) {
             rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
-            rootPath += ConfigManager.getInstance().getConfig().getProperty("downloadpath");
+            rootPath += ConfigManager.getInstance().getProperties().getProperty("downloadpath");
             rootPath += "/DataFree/";
         }
         return rootPath;

@@ -124,7 +124,7 @@ public class HomeCommonWebActivity extends X5JSWebActivity {
      */
     private String buildScholarshipUrl() {
         // Overwrites url with the extended address, so each call appends the parameters again.
-        url = StringUtil.appendParams(
+        url = StringUtil.buildUrl(
                 url,
                 FaqRequestBuilder.getInstance().buildParams(
                         FaqRequestType.GET_SCHOLAR_SHIP));

@@ -90,7 +90,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
     private void loadDownloadList(int courseId) {
         // The request is sent only after privacy consent and with a connection. Otherwise the
         // error view shows a network message with no retry.
-        if (AppPreferences.isPrivacyAccepted() && NetworkUtil.isConnected(this)) {
+        if (AppPreferences.isPrivacyAccepted() && NetworkUtil.isNetworkAvailable(this)) {
             FaqApi.getInstance().getDatumOnlineList(courseId + "", new DataCallback() {
                 @Override
                 public void buildDataCallBack(DataResult result) {
@@ -275,7 +275,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
                             //下载
                             if (!ClickUtil.isFastClick(2 * 1000)) {
                                 // 两次点击超过2秒
-                                if (NetworkUtil.isConnected(activity)) {
+                                if (NetworkUtil.isNetworkAvailable(activity)) {
                                     //判断网络
                                     if (NetworkUtil.isWifi(activity)) {
                                         //wifi网络
@@ -425,7 +425,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
             // errors are only printed.
             if (myFile.isFile()) {
                 myFile.delete();
-                Logger.debug("delFile", "file delete 文件已删除");
+                Logger.log("delFile", "file delete 文件已删除");
             }
 
             myFile.exists();

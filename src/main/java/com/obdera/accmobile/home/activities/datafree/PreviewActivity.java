@@ -94,7 +94,7 @@ public class PreviewActivity extends BaseModelActivity {
             public void onClick(View v) {
                 // Deletes the cached local copy so the next opening downloads it again.
                 FileUtil.deleteFile(getDownloadDirectory() + File.separator + fileName + fileSuffix);
-                ToastUtil.showTip(activity, "已清理历史文件，请重新打开");
+                ToastUtil.showToast(activity, "已清理历史文件，请重新打开");
                 finish();
             }
         });
@@ -155,7 +155,7 @@ public class PreviewActivity extends BaseModelActivity {
                     showLocalFile();
                 } else {
                     //判断网络
-                    if (NetworkUtil.isConnected(activity)) {
+                    if (NetworkUtil.isNetworkAvailable(activity)) {
                         //wifi网络
                         if (NetworkUtil.isWifi(activity)) {
                             startDownload();
@@ -176,7 +176,7 @@ public class PreviewActivity extends BaseModelActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("PDFVIEW", e.toString());
+            Logger.log("PDFVIEW", e.toString());
             loadingLayout.setVisibility(View.GONE);
             errorView.setRetryVisible(false);
             errorView.setErrorText("文件加载失败了");

@@ -488,7 +488,7 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
             combine.addAll(courseSubjects);
             combine.addAll(selected);
             // 科目列表转成字符串
-            subjectId = StringUtil.listToString(combine);
+            subjectId = StringUtil.join(combine);
         } catch (Exception e) {
             Logger.error("accmobile_log", TAG + "getChoiceSubjectIds: " + e.toString());
         }

@@ -347,7 +347,7 @@ public class BottomDialogBuilder {
 
 			// WiFi state is read only when this is called; the notice does not follow network
 			// changes while the dialog is open.
-			switch (NetUtil.isWifiConnected(BaseVolleyApplication.appContext) ? 0 : 1) {
+			switch (NetUtil.isWifi(BaseVolleyApplication.appContext) ? 0 : 1) {
 
 			case 0:
 				notifyView.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class ExamCache {
 			if (file.exists()) {
 				file.delete();
 			}
-			FileUtil.createDirs(file.getParent());
+			FileUtil.createDir(file.getParent());
 			file.createNewFile();
 
 			ObjectOutputStream oos = new ObjectOutputStream(

@@ -130,7 +130,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 		downloading = true;
 		// This key must match the one passed to saveUpdateTime on a successful response, or a
 		// fresh download is never recorded.
-		if (AppExitUtil.needsUpdate(1, "http://learning.example/mobileApi/JxjyExam/GetExamTikuContent" + uid
+		if (AppExitUtil.isExpired(1, "http://learning.example/mobileApi/JxjyExam/GetExamTikuContent" + uid
 				+ examPaper.getExamId())) {
 			requestPaper();
 		} else {
@@ -224,7 +224,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 		// The hashed string's order is prefix, agentID, uid, Ptime. Ptime, agentID and uid are
 		// also sent as plain parameters.
 		String md5Str = "YOUR_PKEY_SALT" + agentId + uid + ptime;
-		String pkey = DigestUtil.hash(md5Str);
+		String pkey = DigestUtil.digest(md5Str);
 		Map<String, String> params = ExamParamsBuilder.buildParams(null);
 		params.put("Pkey", pkey);
 		params.put("Ptime", ptime);
@@ -277,7 +277,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 			// A download counts only with at least one non-null item. The update time is saved
 			// only then, so an empty result is fetched again next time.
 			if (questions != null && questions.size() > 0 && questions.get(0) != null) {
-				AppExitUtil.saveUpdateTime("http://learning.example/mobileApi/JxjyExam/GetExamTikuContent" + uid
+				AppExitUtil.updateTime("http://learning.example/mobileApi/JxjyExam/GetExamTikuContent" + uid
 						+ examPaper.getExamId());
 				questionsReady = true;
 			} else {

@@ -104,8 +104,8 @@ public class SelectExamActivity extends BaseModelActivity {
 
     @Override
     protected void initExtra() {
-        if (!NetworkUtil.isConnected(SelectExamActivity.this)) {
-            ToastUtil.show(activity, "请连接网络");
+        if (!NetworkUtil.isNetworkAvailable(SelectExamActivity.this)) {
+            ToastUtil.showToast(activity, "请连接网络");
 		}
     }
 
@@ -147,7 +147,7 @@ public class SelectExamActivity extends BaseModelActivity {
                 // Only "0" blocks the exam and shows moreInfo. Any other value, including null,
                 // opens it.
                 if ("0".equals(canExam)) {
-                    ToastUtil.show(activity, exam.getUrl());
+                    ToastUtil.showToast(activity, exam.getUrl());
                 } else {
                     Intent intent = new Intent(SelectExamActivity.this,
                             ExamBaseCenterActivity.class);
@@ -167,13 +167,13 @@ public class SelectExamActivity extends BaseModelActivity {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (!NetworkUtil.isConnected(SelectExamActivity.this)) {
-                    ToastUtil.show(activity, "请连接网络");
+                if (!NetworkUtil.isNetworkAvailable(SelectExamActivity.this)) {
+                    ToastUtil.showToast(activity, "请连接网络");
                 } else {
                     // The adapter stays null until a load returns at least one exam, so switching
                     // tabs before then only shows a toast.
                     if (adapter == null) {
-                        ToastUtil.show(activity, "暂无考试列表");
+                        ToastUtil.showToast(activity, "暂无考试列表");
                         return;
                     }
                     switch (checkedId) {

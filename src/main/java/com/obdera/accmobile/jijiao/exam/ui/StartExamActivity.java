@@ -477,7 +477,7 @@ public class StartExamActivity extends BaseModelActivity {
                     // A score of -1 skips the result screen; the record's report URL text is shown
                     // as a toast, and this screen stays open.
                     if (record.getScore() == -1) {
-                        ToastUtil.show(activity, record.getReportUrl());
+                        ToastUtil.showToast(activity, record.getReportUrl());
                         overridePendingTransition(0, R.anim.ji_anim_right_in);
                     } else {
                         Intent intent = new Intent(StartExamActivity.this,
@@ -495,7 +495,7 @@ public class StartExamActivity extends BaseModelActivity {
                     // finished stays false so submitExam can run again, and saveRecord keeps the
                     // answers and position for a later resume.
                     finished = false;
-                    ToastUtil.show(activity, "网络中断了，提交考试结果失败！");
+                    ToastUtil.showToast(activity, "网络中断了，提交考试结果失败！");
                     saveRecord();
                 }
             }

@@ -14,7 +14,7 @@ public class HlsUrlBuilder {
 	public static String buildHlsUrl(String effectType, String speedNum, String cwId, String videoId) {
 		Map<String,String> map = new HashMap<>();
 		int speed = 1;
-		String time = DateUtil.formatDate(new Date());
+		String time = DateUtil.format(new Date());
 		// The key covers uid, cwId and the same time string sent as the time parameter, so both
 		// must come from this one formatDate call.
 		String key  = HashUtil.hash("YOUR_SALT" + PageExtra.getUid() + cwId + time);

@@ -51,7 +51,7 @@ public class VideoNavigator {
     }
 
     public String getFormattedVideoId() {
-        return (currentVideo != null) ? StringUtil.format(currentVideo
+        return (currentVideo != null) ? StringUtil.normalize(currentVideo
                 .getVideoID()) : "";
     }
 

@@ -23,7 +23,7 @@ public class LoginResponseParser<S> extends BaseParser<S> {
     public List<S> parse(DataResult<S> dataResult, String content) {
         List<S> list = null;
         // 1.获取传递过来的请求类型
-        Logger.debug(TAG, "parser: response = " + content);
+        Logger.log(TAG, "parser: response = " + content);
 
         // params must be a LoginRequestType; any other RequestParams type throws
         // ClassCastException here. A null value fails in the switch below.
@@ -68,11 +68,11 @@ public class LoginResponseParser<S> extends BaseParser<S> {
             // Success means only that the list is non-empty. A type with no case here leaves list
             // null, so it is reported as failed and null is returned.
             dataResult.setSuccess(true);
-            Logger.debug(TAG, "请求：" + params.getDescription() + ", Name: "
+            Logger.log(TAG, "请求：" + params.getDescription() + ", Name: "
                     + params.name() + ", 结果：成功");
         } else {
             dataResult.setSuccess(false);
-            Logger.debug(TAG, "请求：" + params.getDescription() + ", Name: "
+            Logger.log(TAG, "请求：" + params.getDescription() + ", Name: "
                     + params.name() + ", 结果：失败");
         }
         // 4.返回解析完成的数据

@@ -132,7 +132,7 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
     public Map<String, String> getParams(RequestParams params) {
         String personal_key1 = SharedPrefsUtil.getInstance().getPersonalKey();//personal_key1
         String ltime = SharedPrefsUtil.getInstance().getLoginTime();
-        String date = DateUtil.formatDate(new Date());
+        String date = DateUtil.format(new Date());
         String appKey = AppInfoUtil.getAppKey(ModelApplication.context);
         String level = AppInfoUtil.getLevel(ModelApplication.context);//level
         String mid = AppInfoUtil.getDeviceId(ModelApplication.context);//mid
@@ -273,7 +273,7 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 map.put("time", date2);
                 map.put("type", "2");
                 map.put("platformSource", "1");
-                map.put("version", AppInfoUtil.getAppVersion(BaseApplication.context));
+                map.put("version", AppInfoUtil.getVersionName(BaseApplication.context));
                 map.put("pkey", pkey);
                 map.put("siteID", AppConfig.getSiteId());
                 map.put("uid", offlineUid);

@@ -113,7 +113,7 @@ public class BindPlateView extends ContextRelativeLayout implements View.OnClick
             case R.id.tv_acc_service:
                 // The terms link opens the page configured under ACC_SERVICE.
                 Intent intent = new Intent(context5, PubH5DetailAcitivty.class);
-                intent.putExtra("url", ConfigManager.getInstance().getConfig().getProperty("ACC_SERVICE"));
+                intent.putExtra("url", ConfigManager.getInstance().getProperties().getProperty("ACC_SERVICE"));
                 context5.startActivity(intent);
                 break;
             default:

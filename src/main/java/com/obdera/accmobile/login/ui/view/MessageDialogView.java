@@ -50,8 +50,8 @@ public class MessageDialogView {
         titleText.setTextSize(16);
         // Horizontal padding is the padding field in raw pixels; vertical padding is converted
         // from dp.
-        titleText.setPadding(padding, DensityUtils.dp2px(10), padding,
-                DensityUtils.dp2px(10));
+        titleText.setPadding(padding, DensityUtils.dip2px(10), padding,
+                DensityUtils.dip2px(10));
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         titleText.setLayoutParams(titleParams);
@@ -62,8 +62,8 @@ public class MessageDialogView {
         messageText.setGravity(Gravity.CENTER);
         messageText.setTextColor(Color.BLACK);
         messageText.setText("");
-        messageText.setPadding(DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10),
-                DensityUtils.dp2px(10));
+        messageText.setPadding(DensityUtils.dip2px(10), DensityUtils.dip2px(10), DensityUtils.dip2px(10),
+                DensityUtils.dip2px(10));
         LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         messageText.setLayoutParams(messageParams);

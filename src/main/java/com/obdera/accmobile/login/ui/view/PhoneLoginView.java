@@ -168,7 +168,7 @@ public class PhoneLoginView extends ContextRelativeLayout implements View.OnClic
                     etLoginPhoneNum.setText("");
                     break;
                 case R.id.btn_login:
-                    if (!NetworkUtil.isConnected(ModelApplication.context)) {
+                    if (!NetworkUtil.isNetworkAvailable(ModelApplication.context)) {
                         if (callback != null) {
                             callback.onError("网络错误");
                         }
@@ -228,10 +228,10 @@ public class PhoneLoginView extends ContextRelativeLayout implements View.OnClic
                 }
                 if (dataResult.isSuccess() && dataResult.getData() != null) {
                     if (dataResult.getData().size() <= 0) {
-                        ToastUtil.show(context, "手机号验证请求失败");
+                        ToastUtil.showToast(context, "手机号验证请求失败");
                     } else {
                         if (!"1".equals(dataResult.getData().get(0))) {
-                            ToastUtil.show(context, "手机号验证请求失败 " + dataResult.getData().get(1));
+                            ToastUtil.showToast(context, "手机号验证请求失败 " + dataResult.getData().get(1));
                         } else {
                             if (dataResult.getData().get(2).equals("1")) {
                                 focusVerifyField();
@@ -244,7 +244,7 @@ public class PhoneLoginView extends ContextRelativeLayout implements View.OnClic
                         }
                     }
                 } else {
-                    ToastUtil.show(context, "手机号验证请求失败");
+                    ToastUtil.showToast(context, "手机号验证请求失败");
                 }
             }
         });

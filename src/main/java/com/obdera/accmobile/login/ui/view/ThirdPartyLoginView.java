@@ -90,7 +90,7 @@ public class ThirdPartyLoginView extends ContextRelativeLayout implements
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtil.isConnected(ModelApplication.context)) {
+        if (NetworkUtil.isNetworkAvailable(ModelApplication.context)) {
             if (!ClickUtil.isFastClick()) {
                 switch (v.getId()) {
                     case R.id.tv_acc_service://点中服务条款

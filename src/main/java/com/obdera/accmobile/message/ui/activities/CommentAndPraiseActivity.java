@@ -255,7 +255,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
 
     @Override
     public void onQuoteClick(final MessageAuthor simpleObject) {
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             ProgressDialogUtil.showLoadingDialog(this, "正在加载...");
             DayTestRequest dayTestRequest = new DayTestRequest(DayTestApi.DAYTEST_GETQUESTIONANDOPTIONS, new DataCallback<ExamQuestion>() {
                 @Override
@@ -289,7 +289,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
         dialog.setListener(new ActionDialog.ActionListener() {
             @Override
             public void onIgnore() {
-                if (NetworkUtil.isConnected(CommentAndPraiseActivity.this)) {
+                if (NetworkUtil.isNetworkAvailable(CommentAndPraiseActivity.this)) {
                     // Created once and reused; messageID is added again for the current item
                     // before each send.
                     if (ignoreRequest == null) {
@@ -304,7 +304,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
 
             @Override
             public void onNoSee() {
-                if (NetworkUtil.isConnected(CommentAndPraiseActivity.this)) {
+                if (NetworkUtil.isNetworkAvailable(CommentAndPraiseActivity.this)) {
                     if (noSeeRequest == null) {
                         noSeeRequest = new MessageRequest<>(MessageRequestType.MESSAGE_NO_SEE, CommentAndPraiseActivity.this, 1);
                         // siteID is added only when the request is first created; followUid is
@@ -324,7 +324,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
 
     @Override
     public void onPraiseClick(TextView textView, MessageInfo simpleObject) {
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             // Kept for the response handler, which updates this view and item. A second like tap
             // before the first response arrives replaces both.
             likeCountView = textView;

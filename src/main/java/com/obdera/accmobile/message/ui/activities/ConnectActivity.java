@@ -316,13 +316,13 @@ public class ConnectActivity extends BaseModelActivity {
             @Override
             public void onError(int code, String desc) {
                 // On error nothing opens; the code and description are only logged.
-                Logger.debug(TAG, "addFriend failed: " + code + " desc");
+                Logger.log(TAG, "addFriend failed: " + code + " desc");
 
             }
 
             @Override
             public void onSuccess(List<TIMFriendResult> result) {
-                Logger.debug(TAG, "addFriend succ");
+                Logger.log(TAG, "addFriend succ");
                 handleFriendResults(result);
             }
 
@@ -331,7 +331,7 @@ public class ConnectActivity extends BaseModelActivity {
              */
             public void handleFriendResults(List<TIMFriendResult> resultList) {
                 for (TIMFriendResult res : resultList) {
-                    Logger.debug(TAG, "identifier: " + res.getIdentifer() + " status: " + res.getStatus());
+                    Logger.log(TAG, "identifier: " + res.getIdentifer() + " status: " + res.getStatus());
                     // One request is sent, so normally one chat opens. The status is logged but
                     // not checked.
                     ChatActivity.start(ConnectActivity.this, res.getIdentifer(),TIMConversationType.C2C);

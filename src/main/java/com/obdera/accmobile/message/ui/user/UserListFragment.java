@@ -269,7 +269,7 @@ public class UserListFragment<S> extends AppBaseFragment {
 
                 });
 
-        Logger.debug(TAG, "getMyFollowAndFansFromOnline: addFlag = " + addFlag);
+        Logger.log(TAG, "getMyFollowAndFansFromOnline: addFlag = " + addFlag);
         // addFlag "1" asks for the follow list and "2" for the fans list, matching the request
         // type set in loadByType.
         getRequest.getParams().put("addFlag", addFlag);

@@ -82,7 +82,7 @@ public class GraspAdvanceActivity<S> extends BaseModelFragmentActivity {
      * 网络请求数据
      */
     private void loadGraspData() {
-        if (NetworkUtil.isConnected(GraspAdvanceActivity.this)) {
+        if (NetworkUtil.isNetworkAvailable(GraspAdvanceActivity.this)) {
             // 有网络,设置请求参数
             loadingView.showView();
             if (graspRequest == null) {

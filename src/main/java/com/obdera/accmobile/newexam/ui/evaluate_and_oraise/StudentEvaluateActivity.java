@@ -209,7 +209,7 @@ public class StudentEvaluateActivity<S> extends BaseModelFragmentActivity {
                 @Override
                 public void onPraiseClick(TextView tvGreat,int position) {
                     clickedPosition = position;
-                    Logger.debug("--->",""+position);
+                    Logger.log("--->",""+position);
                     if(NetworkUtil.isNetworkAvailable(StudentEvaluateActivity.this)){
                         AppUtil.showLoadingDialog((Context) StudentEvaluateActivity.this);
                         if(replyRequest == null){

@@ -124,7 +124,7 @@ public class OverYearPaperActivity<S> extends BaseModelFragmentActivity {
      */
     public void loadPapers(final String eduSubjectId, String bizCode, String flag) {
         // When offline, no request is sent. The error view is shown with a retry button instead.
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             paperRequest = new ApiRequestBuilder<>(ExamRequestType.OVER_YEAR_LIST, new
                     DataCallback<S>() {
                         @Override

@@ -84,7 +84,7 @@ public class WeakNessActivity<S> extends BaseModelFragmentActivity {
     }
 
     public void loadWeakPoints() {
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             // The loading view is shown only when a request is actually sent.
             loadingView.showView();
             weakRequest = new ApiRequestBuilder<>(ExamRequestType.GET_WEAK_POINTS, new DataCallback<S>() {

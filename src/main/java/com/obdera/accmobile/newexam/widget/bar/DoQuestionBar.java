@@ -206,7 +206,7 @@ public class DoQuestionBar extends LinearLayout {
      *            用于开始倒计时
      */
     public void startOrResumePaperTime(int initTime) {
-        Logger.d(TAG, "startOrResumePaperTime");
+        Logger.log(TAG, "startOrResumePaperTime");
         // initTime only sets up the countdown. startTimer and startTimerWithTime skip this step
         // and count up.
         tv_timeClock.initCountDownTime(initTime);
@@ -218,7 +218,7 @@ public class DoQuestionBar extends LinearLayout {
      *
      */
     public void startTimer() {
-        Logger.d(TAG, "startPointTime");
+        Logger.log(TAG, "startPointTime");
         tv_timeClock.onStart();
     }
 
@@ -228,7 +228,7 @@ public class DoQuestionBar extends LinearLayout {
      *            起始时间
      */
     public void startTimerWithTime(long time) {
-        Logger.d(TAG, "startTimerWithTime");
+        Logger.log(TAG, "startTimerWithTime");
         tv_timeClock.onStart(time);
     }
 
@@ -236,7 +236,7 @@ public class DoQuestionBar extends LinearLayout {
      * 恢复计时 when onResume
      */
     public void onResumeTime() {
-        Logger.d(TAG, "onResumeTime");
+        Logger.log(TAG, "onResumeTime");
         tv_timeClock.onResume();
     }
 
@@ -244,7 +244,7 @@ public class DoQuestionBar extends LinearLayout {
      * 停止计时 when onPause
      */
     public void onPause() {
-        Logger.d(TAG, "onPause");
+        Logger.log(TAG, "onPause");
         tv_timeClock.onPause();
     }
 
@@ -252,7 +252,7 @@ public class DoQuestionBar extends LinearLayout {
      * 停止计时 when finish
      */
     public void stopTimer() {
-        Logger.d(TAG, "stopTimer");
+        Logger.log(TAG, "stopTimer");
         tv_timeClock.stop();
     }
 

@@ -208,7 +208,7 @@ public class NewExamDoQuestionBar extends LinearLayout {
 	 * 设置试卷时间并开始计时
 	 */
 	public void startOrResumePaperTime(int paperTime) {
-		Logger.d(TAG, "startOrResumePaperTime");
+		Logger.log(TAG, "startOrResumePaperTime");
 		tv_timeClock.initCountDownTime(paperTime);
 		tv_timeClock.start();
 	}
@@ -217,7 +217,7 @@ public class NewExamDoQuestionBar extends LinearLayout {
 	 * 开始计时
 	 */
 	public void startTimer(){
-		Logger.d(TAG, "startPointTime");
+		Logger.log(TAG, "startPointTime");
 		tv_timeClock.start();
 	}
 
@@ -225,7 +225,7 @@ public class NewExamDoQuestionBar extends LinearLayout {
 	 * 从指定时间开始计时
 	 */
 	public void startTimerWithTime(long time) {
-		Logger.d(TAG, "startTimerWithTime");
+		Logger.log(TAG, "startTimerWithTime");
 		tv_timeClock.onStart(time);
 	}
 
@@ -233,17 +233,17 @@ public class NewExamDoQuestionBar extends LinearLayout {
 	 * 继续计时
 	 */
 	public void onResumeTime() {
-		Logger.d(TAG, "onResumeTime");
+		Logger.log(TAG, "onResumeTime");
 		tv_timeClock.onResume();
 	}
 	
 	public void onPause() {
-		Logger.d(TAG, "onPause");
+		Logger.log(TAG, "onPause");
 		tv_timeClock.onPause();
 	}
 
 	public void stopTimer() {
-		Logger.d(TAG, "stopTimer");
+		Logger.log(TAG, "stopTimer");
 		tv_timeClock.stop();
 	}
 

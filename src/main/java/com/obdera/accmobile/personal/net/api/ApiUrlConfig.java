@@ -115,7 +115,7 @@ public class ApiUrlConfig extends BaseApiConfig {
         // BINDING_NICK is returned without a query string. Its signed params are only available by
         // calling buildParams directly.
         if (!ApiType.BINDING_NICK.equals(t)) {// 不要对昵称使用
-            url = StringUtil.appendParams(url, buildParams(t));
+            url = StringUtil.buildUrl(url, buildParams(t));
         }
 
         return url;
@@ -170,7 +170,7 @@ public class ApiUrlConfig extends BaseApiConfig {
         String sessionKey = AppPreferences.getSessionKey();
         String siteId = AppConfig.getSiteId();
         // Taken once, so the time param and every digest built in this call use the same value.
-        String now = DateUtil.formatDate(new Date());
+        String now = DateUtil.format(new Date());
         ApiType apiType = (ApiType) type;
 
         params.put("random", String.valueOf(new Random().nextLong()));

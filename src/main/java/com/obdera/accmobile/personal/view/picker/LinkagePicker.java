@@ -205,7 +205,7 @@ public class LinkagePicker extends DatePicker {
 
 			@Override
 			public void onError(String errorMsg) {
-				ToastUtil.show(context, "获取失败");
+				ToastUtil.showToast(context, "获取失败");
 			}
 
 			@Override

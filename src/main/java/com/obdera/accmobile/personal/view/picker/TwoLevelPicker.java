@@ -133,7 +133,7 @@ public class TwoLevelPicker extends DatePicker {
 
 			@Override
 			public void onError(String errorMsg) {
-				ToastUtil.show(context, "获取失败");
+				ToastUtil.showToast(context, "获取失败");
 			}
 
 			@Override

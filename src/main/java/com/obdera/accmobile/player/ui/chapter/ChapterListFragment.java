@@ -308,7 +308,7 @@ public class ChapterListFragment extends AppBaseFragment {
                     for (int j = 0; j < videoList.size(); j++) {
                         CourseVideo video = videoList.get(j);
                         if (StringUtil.isNotEmpty(from) && StringUtil.isNotEmpty(videoId)) {
-                            if (StringUtil.safeString(videoList.get(j).getVideoID()).equals(videoId)) {
+                            if (StringUtil.nullToEmpty(videoList.get(j).getVideoID()).equals(videoId)) {
                                 currentVideoId = videoId;
                                 return i;
                             }

@@ -6,6 +6,6 @@ import com.obdera.framework.log.Logger;
 public class ReportLog {
 
     public static void log(String tag, String message) {
-        Logger.debug(tag, message);
+        Logger.log(tag, message);
     }
 }

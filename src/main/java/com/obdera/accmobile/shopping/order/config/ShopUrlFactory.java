@@ -66,129 +66,129 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 url = base +properties.getProperty("SHOP_GETLOCATION");
                 // getParams runs again for each url, so every getUrl call carries a new time,
                 // random value and pkey.
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case ChooseClassCenter: // 选择课程
                 url = base + properties.getProperty("COURSE_GET_COURSE_LIST_INTERFACE");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
 
             case HasSelected:// 已选课程
                 url = base + properties.getProperty("COURSE_SYNC_SELECT_COURSE_INTERFACE");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case HasSelectedEditor: // 编辑页面用
                 url = base + properties.getProperty("SHOP_EDITOR_SELECT_INTERFACE");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case OrderInfo:
                 url = base + properties.getProperty("COURSE_ORDER_INTERFACE");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case DeleteCourse: // 删除课程
                 url = base + properties.getProperty("COURSE_DELETE_SELECT_COURSE_INTERFACE");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case AilPay:
                 url = base + properties.getProperty("COURSE_SINGN_INTERFACE");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case UnionPay:
                 url = base + properties.getProperty("UNION_PAY_NEW");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case CMB_PAY_REQUEST:
                 url = base + properties.getProperty("CMB_PAY_REQUEST");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case UnionNotify: // 银联回调
                 url = base + properties.getProperty("UNION_NOTIFY");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case UnionNotifyNew: // 银联回调
                 url = base + properties.getProperty("UNION_NOTIFY_New");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case AccountPay: // 用户账户支付
                 url = base + properties.getProperty("COURSE_OPEN_COURSE_INTERFACE");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case CoursePromot:
                 url = base + properties.getProperty("COURSE_GET_COURSE_PROMOT_INTERFACE");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case StudyCardPay: // 学习卡支付
                 url = base + properties.getProperty("RECHARGE_CARD_INTERFACE");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case FQpay://分期接口
                 url = base + properties.getProperty("ORDER_FQ_URL");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case AliFQPayUrl: // 分期阿里支付
                 url = base + properties.getProperty("ORDER_ALI_FQ_URL");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case MY_ORDER_LIST: // 我的订单列表
                 url = base + properties.getProperty("SHOP_GET_MY_ORDERS");
-                url = StringUtil.appendParams(url, getParams(requestParams));
-                Logger.d("shopdev", "ShopUrlFactorygetUrl: MY_ORDER_LIST "+url);
+                url = StringUtil.buildUrl(url, getParams(requestParams));
+                Logger.log("shopdev", "ShopUrlFactorygetUrl: MY_ORDER_LIST "+url);
                 break;
             case MAKE_SURE_ORDER_H5:
                 url = base + properties.getProperty("SHOP_MAKE_SURE_ORDER");
-                url = StringUtil.appendParams(url, getParams(requestParams));
-                Logger.d("shopdev", "ShopUrlFactorygetUrl: MAKE_SURE_ORDER -->"+url);
+                url = StringUtil.buildUrl(url, getParams(requestParams));
+                Logger.log("shopdev", "ShopUrlFactorygetUrl: MAKE_SURE_ORDER -->"+url);
                 break;
             case FINISHED_ORDER_H5:
                 url = base + properties.getProperty("SHOP_FINISHED_ORDER_H5");
-                url = StringUtil.appendParams(url, getParams(requestParams));
-                Logger.d("shopdev", "ShopUrlFactorygetUrl: SHOP_FINISHED_ORDER_H5 "+url);
+                url = StringUtil.buildUrl(url, getParams(requestParams));
+                Logger.log("shopdev", "ShopUrlFactorygetUrl: SHOP_FINISHED_ORDER_H5 "+url);
                 break;
             case CONFIRM_ORDER_H5:
                 url = base + properties.getProperty("SHOP_UNFINISHED_ORDER_H5");
-                url = StringUtil.appendParams(url, getParams(requestParams));
-                Logger.d("shopdev", "ShopUrlFactorygetUrl: SHOP_UNFINISHED_ORDER_H5 "+url);
+                url = StringUtil.buildUrl(url, getParams(requestParams));
+                Logger.log("shopdev", "ShopUrlFactorygetUrl: SHOP_UNFINISHED_ORDER_H5 "+url);
                 break;
             case CHECK_LOGISTICS:
                 url = base + properties.getProperty("SHOP_CHECK_LOGISTICS");
-                url = StringUtil.appendParams(url, getParams(requestParams));
-                Logger.d("shopdev", "ShopUrlFactorygetUrl: CHECK_LOGISTICS "+url);
+                url = StringUtil.buildUrl(url, getParams(requestParams));
+                Logger.log("shopdev", "ShopUrlFactorygetUrl: CHECK_LOGISTICS "+url);
                 break;
             case getCoupo:
                 url = base + properties.getProperty("getCoupo");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case MEMPOSTINFO:
                 url = base + properties.getProperty("MEMPOSTINFO");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case GETSHIPPINGMETHOD:
                 url = base + properties.getProperty("GETSHIPPINGMETHOD");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case GETUSERALLADDRESS:
                 url = base + properties.getProperty("GETUSERALLADDRESS");
-               url = StringUtil.appendParams(url, getParams(requestParams));
+               url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case orderNewPay:
                 url = base + properties.getProperty("orderNewPay");
-               url = StringUtil.appendParams(url, getParams(requestParams));
+               url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case dealVoucherDetail:
                 url = base + properties.getProperty("dealVoucherDetail");
-               url = StringUtil.appendParams(url, getParams(requestParams));
+               url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case useVoucherMoney:
                 url = base + properties.getProperty("useVoucherMoney");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case NEW_SELECT_BC:
                 url = base + properties.getProperty("NEW_SELECT_BC");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case NEW_SELECT_CLASS:
                 url = base + properties.getProperty("NEW_SELECT_CLASS");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
             case NEW_SELECT_CLASS_TUOZHAN:
                 url = properties.getProperty("lawapi")+properties.getProperty("NEW_SELECT_CLASS_TUOZHAN");
@@ -197,12 +197,12 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 break;
             case  NEW_SELECT_CLASS_TUOZHAN_SECOND:
                 url = properties.getProperty("lawapi")+properties.getProperty("NEW_SELECT_CLASS_TUOZHAN_SECOND");
-                url = StringUtil.appendParams(url, getParams(requestParams));
+                url = StringUtil.buildUrl(url, getParams(requestParams));
                 break;
         }
         // Constants with no case here, such as DELETE_ORDER and SaveOrderSendType, leave url as
         // the empty string. Those two are built only through getOrderUrl.
-        Logger.d("ShopUrlFactory", requestParams.name() + " url = " + url);
+        Logger.log("ShopUrlFactory", requestParams.name() + " url = " + url);
         return url;
     }
 
@@ -222,13 +222,13 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 break;
             case DELETE_ORDER:
                 url = base + properties.getProperty("SHOP_DELETE_ORDER");
-                Logger.d("shopdev", "ShopUrlFactorygetUrl: DELETE_ORDER "+url);
+                Logger.log("shopdev", "ShopUrlFactorygetUrl: DELETE_ORDER "+url);
                 break;
             case SaveOrderSendType:
                 url = base + properties.getProperty("SaveOrderSendType");
                 break;
         }
-        Logger.d("ShopUrlFactory", requestParams.name() + " url = " + url);
+        Logger.log("ShopUrlFactory", requestParams.name() + " url = " + url);
         return url;
     }
 
@@ -245,11 +245,11 @@ public class ShopUrlFactory extends BaseUrlFactory {
         String uid = AppPreferences.getSessionKey();
         // time is read once per call, so the value placed in the map is the same one folded into
         // that map's pkey. Each call therefore produces a fresh time and a fresh signature.
-        String time = DateUtil.formatDate(new Date());
+        String time = DateUtil.format(new Date());
         // AppInfoUtil is initialised before the version is read, so keep these two calls in this
         // order.
-        AppInfoUtil.initAppInfo(BaseApplication.context);
-        String version = AppInfoUtil.getAppVersion(BaseApplication.context);
+        AppInfoUtil.init(BaseApplication.context);
+        String version = AppInfoUtil.getVersionName(BaseApplication.context);
         String ltime = AppPreferences2.getInstance().getLtime();
         String appSecret = AppPreferences2.getInstance().getAppSecret();
         String privateKey = AppPreferences2.getInstance().getPrivateKey();
@@ -335,7 +335,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                         "courseEduID");
                 // OrderInfo, the two union notify cases and StudyCardPay sign with digestAlt,
                 // while every other case uses digest.
-                String pkey = DigestUtil.digestAlt(uid + selectCourseids3 + "1"
+                String pkey = DigestUtil.digest(uid + selectCourseids3 + "1"
                         + version + privateKey + appSecret + time);
                 map.put("courseEduID", eduID4);
                 map.put("selectCourse", selectCourseids3);
@@ -427,7 +427,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
             case UnionNotifyNew:
                 String exterNalId = (String) apiType.getParams().get(
                         "exterNalId");
-                pkeyr = DigestUtil.digestAlt(sid + exterNalId + time
+                pkeyr = DigestUtil.digest(sid + exterNalId + time
                         + appSecret + version + "1" + privateKey);
                 map.put("ltime", ltime);
                 map.put("pkey", pkeyr);
@@ -462,7 +462,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
             case StudyCardPay:
                 // The value is read from the "carNum" entry but sent as "cardNum".
                 String cardNum = (String) apiType.getParams().get("carNum");
-                pkeyr = DigestUtil.digestAlt(AppPreferences.getAppVersion()
+                pkeyr = DigestUtil.digest(AppPreferences.getAppVersion()
                         + cardNum + uid + "1" + version + time
                         + DeviceIdHelper.getDeviceId() + appSecret);
                 map.put("pkey", pkeyr);
@@ -733,7 +733,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("time", time);
                 map.put("userID", uid);
                 map.put("version", version);
-                Logger.d("shopdev", apiType+"getParam: DELETE_ORDER "+map.toString());
+                Logger.log("shopdev", apiType+"getParam: DELETE_ORDER "+map.toString());
                 break;
             case SaveOrderSendType:
                 orderID =(String)apiType.getParams().get("orderID");

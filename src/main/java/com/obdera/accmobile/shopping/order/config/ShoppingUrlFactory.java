@@ -29,7 +29,7 @@ public class ShoppingUrlFactory extends UrlFactory {
 
     private static String platformSource = "1";//安卓的平台来源
 
-    private static String personalKey = ConfigManager.getInstance().getValue("PERSONAL_KEY3");
+    private static String personalKey = ConfigManager.getInstance().getProperty("PERSONAL_KEY3");
 
     /**
      * Each constructed instance replaces the singleton, so getInstance returns the last one made.

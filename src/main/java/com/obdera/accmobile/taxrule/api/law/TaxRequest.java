@@ -56,7 +56,7 @@ public class TaxRequest extends BaseRequest {
                 url = host + "/api/law/getPromulgationUnitList.shtm";
                 break;
         }
-        return StringUtil.appendParams(url, buildParams(type));
+        return StringUtil.buildUrl(url, buildParams(type));
     }
 
 
@@ -71,7 +71,7 @@ public class TaxRequest extends BaseRequest {
         // The two timestamps come from different formatters. REGULATION and Issuing_Organization
         // sign with time2 and the other types with time1, and "pkey" and "time" must always use
         // the same value.
-        String time1 = DateUtil.formatDate(new Date());
+        String time1 = DateUtil.format(new Date());
         String time2 = DateUtils.formatDate(new Date());
         String userID = AppPreferences.getSessionKey();
         String appkey = properties.getProperty("TAX_PERSONAL_KEY");

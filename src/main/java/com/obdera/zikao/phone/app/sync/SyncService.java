@@ -35,12 +35,12 @@ public class SyncService extends Service {
 		this.context = this;
 		handler = new SyncHandler();
 		registerConnectivityReceiver();
-		Logger.d("SYNC", "sync start");
+		Logger.log("SYNC", "sync start");
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Logger.d("SYNC", "on start command,is_done=" + finished);
+		Logger.log("SYNC", "on start command,is_done=" + finished);
 		// Once finished is set, later starts do nothing. Each start before that launches another
 		// sync thread.
 		if (!finished) {
@@ -66,7 +66,7 @@ public class SyncService extends Service {
 			finished = true;
 
 			stopSelf();
-			Logger.d("SYNC", "同步完成数据且关闭服务");
+			Logger.log("SYNC", "同步完成数据且关闭服务");
 		}
 	}
 
@@ -80,14 +80,14 @@ public class SyncService extends Service {
 			historySyncTask = new HistorySyncTask(context, handler);
 		}
 		historySyncTask.execute(new String[] {});
-		Logger.d("SYNC", "开始同步听课历史数据");
+		Logger.log("SYNC", "开始同步听课历史数据");
 	}
 
 	final void syncQuestions() {
 		if (questionSyncTask == null) {
 			questionSyncTask = new QuestionSyncTask(context);
 		}
-		Logger.d("SYNC", "开始同步做题数据");
+		Logger.log("SYNC", "开始同步做题数据");
 		questionSyncTask.execute(new String[] {});
 	}
 
@@ -95,7 +95,7 @@ public class SyncService extends Service {
 		if (behaviorSyncTask == null) {
 			behaviorSyncTask = new BehaviorSyncTask(context, handler);
 		}
-		Logger.d("SYNC", "开始同步学习行为数据");
+		Logger.log("SYNC", "开始同步学习行为数据");
 		behaviorSyncTask.execute(new String[] {});
 	}
 

@@ -258,7 +258,7 @@ public class HomeMainActivity extends BaseInjectActivity {
 		if (exitHelper.isDoubleClick()) {
 			AppUtil.exit(context);
 		} else {
-			ToastUtil.show(context, R.string.click_back_button);
+			ToastUtil.showToast(context, R.string.click_back_button);
 			// The click is recorded after the toast, so the next back press within the ClickTimer
 			// window counts as a double click.
 			exitHelper.recordClick();

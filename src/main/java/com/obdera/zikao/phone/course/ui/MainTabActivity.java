@@ -209,7 +209,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
 		if (exitHelper.isDoubleClick()) {
 			AppUtil.exit(this);
 		} else {
-			ToastUtil.show(activity,
+			ToastUtil.showToast(activity,
 					R.string.click_back_button);
 			exitHelper.recordClick();
 		}

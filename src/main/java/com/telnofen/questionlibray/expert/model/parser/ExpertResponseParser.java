@@ -31,7 +31,7 @@ public class ExpertResponseParser<S> extends ResponseParser<S> {
         // Stays null for a request type not matched by the switch, and that is then reported as a
         // failure.
         List<S> result = null;
-        Logger.debug(TAG, "parser: response = " + jsonStr);
+        Logger.log(TAG, "parser: response = " + jsonStr);
 
         // requestType must be an ExpertRequestType; any other type fails this cast.
         switch ((ExpertRequestType) requestType) {
@@ -49,10 +49,10 @@ public class ExpertResponseParser<S> extends ResponseParser<S> {
         // item.
         if (result != null && result.size() > 0) {
             rst.setSuccess(true);
-            Logger.debug(TAG, "请求：" + requestType.getLabel() + ", Name: " + requestType.name() + ", 结果：" + "成功");
+            Logger.log(TAG, "请求：" + requestType.getLabel() + ", Name: " + requestType.name() + ", 结果：" + "成功");
         } else {
             rst.setSuccess(false);
-            Logger.debug(TAG, "请求：" + requestType.getLabel() + ", Name: " + requestType.name() + ", 结果：" + "失败");
+            Logger.log(TAG, "请求：" + requestType.getLabel() + ", Name: " + requestType.name() + ", 结果：" + "失败");
         }
         return result;
     }

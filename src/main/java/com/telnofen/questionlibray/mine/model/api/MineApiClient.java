@@ -176,7 +176,7 @@ public class MineApiClient extends BaseApiClient {
      */
     public Map<String, String> getParams(RequestParams requestType) {
         String pkey = "";
-        String time = DateUtil.formatDate(new Date());
+        String time = DateUtil.format(new Date());
         String random = String.valueOf(new Random().nextLong());
         String version = AppUtil.getAppVersion(BaseVolleyApplication.context);
 

@@ -37,7 +37,7 @@ public class DataFreeDownLoadHistoryActivityTest {
     public void aDeletedPackIsGoneFromTheListAndTheDisk() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
-                + ConfigManager.getInstance().getConfig().getProperty("downloadpath") + "/DataFree/");
+                + ConfigManager.getInstance().getProperties().getProperty("downloadpath") + "/DataFree/");
         folder.mkdirs();
         File pack = new File(folder, "初级会计讲义.pdf");
         try (FileOutputStream out = new FileOutputStream(pack)) {
