@@ -179,7 +179,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements OnClick
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
-                    ToastUtil.showMessage(context, "请链接网络");
+                    ToastUtil.showToast(context, "请链接网络");
                 }
                 break;
             // 关于我们
@@ -398,15 +398,15 @@ public class SettingMainActivity<S> extends BaseModelActivity implements OnClick
         HashMap<String, String> reqParam = new HashMap<String, String>();
         // The same time string goes into both the "time" parameter and the hash, so both must come
         // from this one value.
-        String time = DateUtil.formatDate(new Date());
+        String time = DateUtil.format(new Date());
 
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
         String userId = AppPreferences.getSessionKey();
-        String ltime = AppPreferences2.getInstance().getLoginTime();
+        String ltime = AppPreferences2.getInstance().getLtime();
         // The concatenation order is userId, version, "1", time, salt, PERSONAL_KEY3, and the "1"
         // matches platformSource. For example, userId "u1", version "2.0" and time "T" hash
         // "u12.01T" followed by salt and key.
-        String pkey = HashUtil.digest((userId + version + "1" + time + AppPreferences2.getInstance().getPersonalKeySalt() + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3")));
+        String pkey = HashUtil.digest((userId + version + "1" + time + AppPreferences2.getInstance().getPersonalKey() + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3")));
         reqParam.put("ltime", ltime);
         reqParam.put("pkey", pkey);
         reqParam.put("platformSource", "1");
