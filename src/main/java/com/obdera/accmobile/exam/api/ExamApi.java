@@ -112,7 +112,7 @@ public class ExamApi {
         String platformSource = "1";
         String version = PackageUtil.getPackageInfo(context).versionName;
         String time = DateUtil.format(new Date());
-        String key = ConfigManager.getInstance().getString("PERSONAL_KEY3");
+        String key = ConfigManager.getInstance().getProperty("PERSONAL_KEY3");
         String appKey = AppInfoUtil.getAppKey(context);
         Map<String, String> params = new HashMap<String, String>();
         params.put("userID", userId);

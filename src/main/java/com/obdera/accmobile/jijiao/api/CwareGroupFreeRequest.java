@@ -45,7 +45,7 @@ public class CwareGroupFreeRequest extends Request<String> {
 	@Override
 	public String getUrl() {
 		String time = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
-		String version = AppInfoUtil.getVersion(context);
+		String version = AppInfoUtil.getVersionName(context);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("agentID", region.getId());
 		map.put("areaId", region.getAreaId());

@@ -44,7 +44,7 @@ public class SubjectListRequest extends Request<String> {
 		String uid = PageExtra.getUid();
 		String agentId = PageExtra.getAgentID();
 		String time = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
-		String version = AppInfoUtil.getVersion(context);
+		String version = AppInfoUtil.getVersionName(context);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("agentID", agentId);
 		map.put("areaId", PageExtra.getAreaId());
