@@ -37,7 +37,7 @@ public class DownloadFileTask {
 	public DownloadFileTask(Context context, String pathUrl, DownloadIndex index, final String dir) {
 		Map<String, String> params = new HashMap<String, String>();
 		String time = DateUtil.format(new Date());
-		params.put("Pkey", DigestUtil.hashKey("YOUR_PKEY_SALT" + time));
+		params.put("Pkey", DigestUtil.digest("YOUR_PKEY_SALT" + time));
 		params.put("Ptime", time);
 		params.put("id", index.getVideoId());
 		params.put("pathurl", pathUrl);
