@@ -159,10 +159,10 @@ public class ModelApplication extends BaseApplication {
         saveOldVersionUser();
         //监听是否是前台或者后台
         registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
+        initOldVersionRecord();
         // initDataManager registers the upload callbacks for "qz" before initDataManagers starts
         // the syncs that rely on them.
         initDataManager();
-        initOldVersionRecord();
         initX5Web();
         initImageLoader();
         initMessage();
