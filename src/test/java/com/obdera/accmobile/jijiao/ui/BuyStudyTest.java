@@ -1,0 +1,76 @@
+package com.obdera.accmobile.jijiao.ui;
+
+import android.content.Intent;
+
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.jijiao.entity.PageExtra;
+import com.obdera.accmobile.jijiao.entity.Region;
+import com.obdera.accmobile.jijiao.request.ApiRequestBuilder;
+import com.obdera.accmobile.jijiao.request.RequestType;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 75b: the buy-a-study page opened as the subject screen opens it. WeChat Pay makes no payment
+ * here (its stand-in answers unpaid), so the page stays; a study-card payment the page reports
+ * returns to the subject screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class BuyStudyTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    private JijiaoH5Activity<?> openBuyPage() {
+        PageExtra.setUid("101");
+        PageExtra.setAgentID("11");
+        PageExtra.setAreaId("21");
+        Region region = new Region();
+        region.setId("11");
+        region.setAreaId("21");
+        ApiRequestBuilder builder = ApiRequestBuilder.getInstance();
+        builder.setUserId("1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JijiaoH5Activity.class);
+        intent.putExtra("region", region);
+        intent.putExtra("url", builder.buildUrl(RequestType.NEEDBUYSTUDY));
+        intent.putExtra("title", "选购学习类型");
+        intent.putExtra("isRetSub", true);
+        return Robolectric.buildActivity(JijiaoH5Activity.class, intent).setup().get();
+    }
+
+    @Test
+    public void weChatPayLeavesTheStudyUnpaid() throws Exception {
+        JijiaoH5Activity<?> page = openBuyPage();
+        page.jsInterface.getClass().getMethod("startWXPay", String.class)
+                .invoke(page.jsInterface, "{\"bankId\":\"WX\",\"totalFee\":\"90\"}");
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void aStudyCardPaymentReturnsToTheSubjects() throws Exception {
+        JijiaoH5Activity<?> page = openBuyPage();
+        page.jsInterface.getClass().getMethod("jxjyStudyCardPaySuccess").invoke(page.jsInterface);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(SubjectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("21", ((Region) next.getSerializableExtra("region")).getAreaId());
+        assertTrue(page.isFinishing());
+    }
+}

@@ -1,0 +1,103 @@
+package com.obdera.accmobile.jijiao.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.jijiao.download.DownloadDao;
+import com.obdera.accmobile.jijiao.download.JijiaoDownloadService;
+import com.obdera.accmobile.jijiao.entity.PageExtra;
+import com.obdera.accmobile.jijiao.entity.Video;
+import com.obdera.accmobile.jijiao.prefs.UserPrefs;
+import com.obdera.accmobile.jijiao.service.DatabaseManager;
+import com.obdera.accmobile.jijiao.service.JiaoDatabaseHelper;
+import com.obdera.classroom.cwarepackage.util.MediaUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 75d: a courseware's video is downloaded from its download screen and marked downloaded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class DownloadVideoTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void signedIn() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseManager.class, JiaoDatabaseHelper.class, UserPrefs.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        PageExtra.setUid("101");
+        PageExtra.setAgentID("11");
+        PageExtra.setAreaId("21");
+        // a device with its storage card in, on Wi-Fi (downloads are by default only made there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void aVideoIsDownloadedAndMarked() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadVideoActivity.class);
+        intent.putExtra("cwID", "cw1");
+        intent.putExtra("cwareID", "w1");
+        intent.putExtra("cwareUrl", "http://courses.example/cw1");
+        intent.putExtra("studyID", "s1");
+        intent.putExtra("cwareName", "新会计准则解读");
+        DownloadVideoActivity screen = Robolectric.buildActivity(DownloadVideoActivity.class, intent).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.videoListView);
+        ShellTestApplication.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
+        int row = firstVideo(list.getAdapter());
+        assertEquals("v1", ((Video) list.getAdapter().getItem(row)).getVideoID());
+
+        File dir = new File(MediaUtil.getDownloadPath(screen) + File.separator + "cw1" + File.separator
+                + StringUtil.normalize("v1"));
+        ShadowStatFs.registerStats(dir, 400000, 200000, 200000);
+        shadowOf(list).performItemClick(row);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(JijiaoDownloadService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(JijiaoDownloadService.class, service).create().startCommand(0, 1);
+
+        ShellTestApplication.waitFor(() -> Integer.valueOf(1).equals(DownloadDao.getDownloadInfo("cw1", "v1").get("isDownload")));
+        assertEquals(dir.getPath(), DownloadDao.getDownloadPath("cw1", "v1"));
+    }
+
+    private static int firstVideo(ListAdapter adapter) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Video) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,101 @@
+package com.obdera.accmobile.jijiao.ui;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.jijiao.entity.PageExtra;
+import com.obdera.accmobile.jijiao.entity.Province;
+import com.obdera.accmobile.jijiao.entity.Region;
+import com.obdera.accmobile.jijiao.prefs.UserPrefs;
+import com.obdera.accmobile.jijiao.service.DatabaseManager;
+import com.obdera.accmobile.jijiao.service.JiaoDatabaseHelper;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 75a: pick the area, sign in with the area's student account and reach the subject screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class SignInTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void freshStorage() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseManager.class, JiaoDatabaseHelper.class, UserPrefs.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        PageExtra.setUid("");
+    }
+
+    /** The area screen as the continuing-education home opens it; returns the login screen it opens. */
+    private LoginActivity<?> pickArea() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegionActivity.class);
+        intent.putExtra("isAddJiJiao", false);
+        RegionActivity<?> regions = Robolectric.buildActivity(RegionActivity.class, intent).setup().get();
+        final ExpandableListView list = (ExpandableListView) regions.findViewById(R.id.regionList);
+        ShellTestApplication.waitFor(() -> list.getExpandableListAdapter() != null);
+        ExpandableListAdapter provinces = list.getExpandableListAdapter();
+        assertEquals("北京", ((Province) provinces.getGroup(0)).getTitle());
+        provinces.getChildView(0, 0, true, null, list).performClick();
+
+        Intent toLogin = shadowOf(regions).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals("21", ((Region) toLogin.getSerializableExtra("region")).getAreaId());
+        return Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+    }
+
+    private void signIn(LoginActivity<?> login, String account, String password) throws Exception {
+        final LinearLayout fields = (LinearLayout) login.findViewById(R.id.login_content);
+        ShellTestApplication.waitFor(() -> fields.getChildCount() == 2);
+        ((EditText) fields.getChildAt(0).findViewById(R.id.field0)).setText(account);
+        ((EditText) fields.getChildAt(1).findViewById(R.id.field0)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+    }
+
+    @Test
+    public void aStudentSignsInAndSeesTheSubject() throws Exception {
+        final LoginActivity<?> login = pickArea();
+        signIn(login, "zhangsan", "jx123456");
+        ShellTestApplication.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        Intent toSubject = shadowOf(login).getNextStartedActivity();
+        assertEquals(SubjectActivity.class.getName(), toSubject.getComponent().getClassName());
+        assertEquals("101", PageExtra.getUid());
+
+        SubjectActivity<?> subject = Robolectric.buildActivity(SubjectActivity.class, toSubject).setup().get();
+        final TextView name = (TextView) subject.findViewById(R.id.course_new_study_name);
+        ShellTestApplication.waitFor(() -> "会计继续教育".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        final LoginActivity<?> login = pickArea();
+        signIn(login, "zhangsan", "wrong");
+        ShellTestApplication.waitFor(() -> "用户名或密码输入错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}

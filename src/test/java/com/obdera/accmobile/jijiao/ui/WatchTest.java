@@ -1,0 +1,120 @@
+package com.obdera.accmobile.jijiao.ui;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.jijiao.entity.Cware;
+import com.obdera.accmobile.jijiao.entity.PageExtra;
+import com.obdera.accmobile.jijiao.entity.Subject;
+import com.obdera.accmobile.jijiao.entity.Video;
+import com.obdera.accmobile.jijiao.hls.JijiaoHlsPlyerActivity;
+import com.obdera.accmobile.jijiao.prefs.UserPrefs;
+import com.obdera.accmobile.jijiao.service.DatabaseManager;
+import com.obdera.accmobile.jijiao.service.JiaoDatabaseHelper;
+import com.obdera.player.config.PlayerPreferences;
+import com.obdera.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 75c: a paid courseware's videos are listed, one is played, and the time studied in the player
+ * reaches the server when the player is left.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class WatchTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void signedIn() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseManager.class, JiaoDatabaseHelper.class, UserPrefs.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        PageExtra.setUid("101");
+        PageExtra.setAgentID("11");
+        PageExtra.setAreaId("21");
+        // as the application does at start
+        PlayerPreferences.getInstance().initPrefs(RuntimeEnvironment.getApplication());
+    }
+
+    /** The server's study time of a video, as the player itself asks for it. */
+    private static int studyLengthOnServer(String videoId) throws Exception {
+        URL url = new URL("http://learning.example/MobileApi/JxjyStudyTime/GetStudySectionLength?uid=101&videoID="
+                + videoId + "&coursewareID=cw1");
+        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(s.next()).getJSONArray("courseware").getJSONObject(0).getInt("studyLength");
+        }
+    }
+
+    @Test
+    public void studyTimeOfAPlayedVideoReachesTheServer() throws Exception {
+        Subject subject = new Subject();
+        subject.setStudyId("s1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
+        intent.putExtra("subject", subject);
+        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
+        ShellTestApplication.waitFor(() -> groups.getExpandableListAdapter() != null
+                && groups.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals("新会计准则解读", ((Cware) groups.getExpandableListAdapter().getChild(0, 0)).getCwareName());
+        groups.expandGroup(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        intent = shadowOf(courses).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        final ListView list = (ListView) videos.findViewById(R.id.videoListView);
+        ShellTestApplication.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
+
+        int row = firstVideo(list.getAdapter());
+        assertEquals("v1", ((Video) list.getAdapter().getItem(row)).getVideoID());
+        shadowOf(list).performItemClick(row);
+        Intent toPlayer = shadowOf(videos).getNextStartedActivity();
+        assertEquals(JijiaoHlsPlyerActivity.class.getName(), toPlayer.getComponent().getClassName());
+
+        ActivityController<JijiaoHlsPlyerActivity> player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class, toPlayer).setup();
+        int before = studyLengthOnServer("v1");
+        // the media engine's events: the video is ready, then thirty seconds are played
+        player.get().playerEventListener.onPrepared();
+        for (int second = 1; second <= 30; second++) {
+            player.get().playerEventListener.onProgress(second);
+        }
+        player.pause().stop().destroy();
+        ShellTestApplication.waitFor(() -> studyLengthOnServer("v1") == before + 30);
+    }
+
+    private static int firstVideo(ListAdapter adapter) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Video) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
