@@ -1,6 +1,8 @@
 package com.obdera.accmobile.jijiao.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -89,6 +91,22 @@ public class SignInTest {
         SubjectActivity<?> subject = Robolectric.buildActivity(SubjectActivity.class, toSubject).setup().get();
         final TextView name = (TextView) subject.findViewById(R.id.course_new_study_name);
         ShellTestApplication.waitFor(() -> "会计继续教育".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void offlineTheAreasReadBeforeAreShown() throws Exception {
+        pickArea();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegionActivity.class);
+        intent.putExtra("isAddJiJiao", false);
+        RegionActivity<?> regions = Robolectric.buildActivity(RegionActivity.class, intent).setup().get();
+        ExpandableListView list = (ExpandableListView) regions.findViewById(R.id.regionList);
+        assertEquals("北京", ((Province) list.getExpandableListAdapter().getGroup(0)).getTitle());
+        assertEquals("北京市会计人员继续教育",
+                ((Region) list.getExpandableListAdapter().getChild(0, 0)).getTitle());
     }
 
     @Test
