@@ -1,7 +1,7 @@
 /*
  * Stand-in paths of continuing education (seed: stubs/server/seed/jijiao.json): the areas to pick,
  * an area's login types, the student log-in (the password is checked), log-in by uid, the
- * student's state, functions and subjects, a user's study history of a subject and the subject's
+ * student's state, data, functions and subjects, a user's study history of a subject and the subject's
  * courseware groups, a subject's exams and an exam's questions, the grading of a handed-in exam
  * (kept with its score), a courseware's chapters and videos (the payload Base64-encoded, as the app
  * reads it) and its knowledge points (none seeded), the study-time records the app syncs (kept) and a
@@ -72,6 +72,13 @@ public class JijiaoRoutes implements StubServer.Routes {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", subjects == null ? "0" : "1");
             answer.add("list", subjects == null ? new JsonArray() : subjects);
+            return answer;
+        });
+        server.on("/mobileapi/user/getuserdata", r -> {
+            JsonElement data = seed.getAsJsonObject("userData").get(r.param("uid", ""));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", data == null ? "0" : "1");
+            answer.add("list", data == null ? new JsonArray() : data);
             return answer;
         });
         server.on("/MobileApi/User/GetUserStudyPrompt", r -> {
