@@ -18,11 +18,11 @@ public interface RequestParams {
     }
 
     default void addParam(String key, String value) {
-        getParams().put(key, value);
+        putParam(key, value);
     }
 
     default void putParam(String key, String value) {
-        addParam(key, value);
+        getParams().put(key, value);
     }
 
     default void setParam(String key, String value) {

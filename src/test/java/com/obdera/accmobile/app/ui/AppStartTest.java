@@ -48,7 +48,7 @@ public class AppStartTest {
         Intent next = null;
         boolean guided = false;
         for (int i = 0; i < 200 && next == null; i++) {
-            settle(50);
+            settle(100);
             GuideView guide = find(splash.getWindow().getDecorView(), GuideView.class);
             if (guide != null) {
                 guided = true;
@@ -62,7 +62,7 @@ public class AppStartTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         for (int i = 0; i < 40; i++) {
-            settle(50);
+            settle(100);
         }
         List<String> tabs = new ArrayList<>();
         ViewGroup indicator = main.findViewById(com.obdera.accmobile.R.id.tabmain_indicator);
@@ -74,9 +74,9 @@ public class AppStartTest {
         assertEquals(4, tabs.size());
     }
 
-    private static void settle(long millis) throws InterruptedException {
+    static void settle(long millis) throws InterruptedException {
         Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void clickLastGuidePage(GuideView guide) {
@@ -91,7 +91,7 @@ public class AppStartTest {
         }
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
+    static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }

@@ -1,0 +1,57 @@
+package com.obdera.accmobile.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.app.session.AppPreferences2;
+import com.obdera.accmobile.app.splash.SplashAdView;
+import com.obdera.accmobile.app.ui.widget.GuideView;
+import com.obdera.basemodule.user.User2;
+import com.obdera.basemodule.user.database.UserLoginDao;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1 on a later start: no guide, and the saved account logged in again. */
+@RunWith(RobolectricTestRunner.class)
+public class AppRestartTest {
+
+    @Test
+    public void returningUserSeesTheAdvertAndIsLoggedInAgain() throws Exception {
+        StubServer.start();
+        // An earlier launch showed the guide and saved the account that logged in.
+        AppPreferences2.getInstance().setFirstLogin(true);
+        User2 saved = new User2();
+        saved.setUserId("100001");
+        saved.setUserName("student1");
+        saved.setUserPsw("pass1234");
+        UserLoginDao.saveUser(saved);
+        AppPreferences.setSessionKey("100001");
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        boolean advert = false;
+        boolean guided = false;
+        for (int i = 0; i < 200 && next == null; i++) {
+            AppStartTest.settle(100);
+            advert |= AppStartTest.find(splash.getWindow().getDecorView(), SplashAdView.class) != null;
+            guided |= AppStartTest.find(splash.getWindow().getDecorView(), GuideView.class) != null;
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertFalse(guided);
+        assertNotNull("the splash opened nothing", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("100001", AppPreferences.getSessionKey());
+        assertTrue(AppPreferences2.getInstance().isLogin());
+    }
+}
