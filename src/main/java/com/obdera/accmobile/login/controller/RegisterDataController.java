@@ -144,7 +144,7 @@ public class RegisterDataController {
     public void sendLoginVerifyCode(String phone, final TextView ed, final EditText editText) {
         this.phone = phone;
         RequestParams params = LoginRequestType.LOGIN_MESSAGE;
-        params.addParam("mobile", phone);
+        params.putParam("mobile", phone);
         String loginVerifyCode = LoginUrlBuilder.getInstance().getUrl(params);
         final String finalPhone = phone;
         StringRequest request = new StringRequest(loginVerifyCode, new Response.Listener<String>() {

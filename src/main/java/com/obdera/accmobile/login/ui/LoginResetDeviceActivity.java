@@ -105,12 +105,12 @@ public class LoginResetDeviceActivity extends X5JSWebActivity {
         // otherwise.
         RequestParams params = LoginRequestType.RESET_DEVICE;
         params.getParams().clear();
-        params.addParam("userName", userName);
-        params.addParam("plateType", plateType);
+        params.putParam("userName", userName);
+        params.putParam("plateType", plateType);
         if ("mobile".equals(plateType)) {
-            params.addParam("ignoreVerify", "1");
+            params.putParam("ignoreVerify", "1");
         } else {
-            params.addParam("ignoreVerify", "");
+            params.putParam("ignoreVerify", "");
         }
         return LoginUrlBuilder.getInstance().getUrl(LoginRequestType.RESET_DEVICE);
     }
