@@ -58,12 +58,14 @@ public final class StubServer {
             "com.obdera.stubserver.HomeRoutes",
             "com.obdera.stubserver.PersonalRoutes",
             "com.obdera.stubserver.ExamRoutes",
+            "com.obdera.stubserver.NewexamRoutes",
             "com.obdera.stubserver.BuyRoutes",
             "com.obdera.stubserver.PlayerRoutes",
             "com.obdera.stubserver.EbookRoutes",
             "com.obdera.stubserver.TaxRuleRoutes",
             "com.obdera.stubserver.SchoolRoutes",
             "com.obdera.stubserver.JijiaoRoutes",
+            "com.obdera.stubserver.ZikaoRoutes",
     };
 
     public static final class Request {

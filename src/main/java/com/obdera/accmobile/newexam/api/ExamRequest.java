@@ -222,6 +222,7 @@ public class ExamRequest extends BaseRequestProvider {
                 url = StringUtil
                         .buildUrl(properties.getProperty("courseapi")
                                 + properties.getProperty("GET_CHAPTER_LIST"), buildParams(type));
+                break;
             case GET_CAPATER_EXAM:
             case PRACTICAL:
             case PAPER_LESS:
@@ -366,8 +367,8 @@ public class ExamRequest extends BaseRequestProvider {
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
         String pKey = "";
         String SESSIONKEY = AppPreferences.getSessionKey();
-        String ltime = AppPreferences2.getInstance().getLoginTime();
-        String uuid = AppPreferences2.getInstance().getUuid();
+        String ltime = AppPreferences2.getInstance().getLtime();
+        String uuid = AppPreferences2.getInstance().getSignKey();
         String key3 = properties.getProperty("PERSONAL_KEY3");
         String sideId = AppConfig.getSiteId();
         // Each digest is a plain string join, so the order of the parts is part of the contract.
