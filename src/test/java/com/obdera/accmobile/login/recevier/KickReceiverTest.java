@@ -1,0 +1,63 @@
+package com.obdera.accmobile.login.recevier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.login.ui.LoginAccountActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 9: the kick-out notice (the broadcast the manifest routes to KickReceiver) logs the user out to the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class KickReceiverTest {
+
+    private Application app;
+
+    @Before
+    public void logIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AccountTestSupport.logIn();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // forget the screens the log-in started
+        }
+    }
+
+    private void kick(String message) {
+        Intent intent = new Intent("android.intent.action.BRAOADCAST_ACTION_KICK");
+        intent.setPackage(app.getPackageName());
+        intent.putExtra("WatchDog_message", message);
+        app.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void kickedOutUserIsLoggedOutAndSentToLogIn() {
+        kick("您的账号已在其他设备登录");
+
+        assertFalse(AppPreferences.isLogin());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginAccountActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(12, next.getIntExtra("login", -1));
+    }
+
+    @Test
+    public void imSignOutOnlyStopsTheSessionTimer() {
+        kick("IM_LOGOUT");
+
+        assertTrue(AppPreferences.isLogin());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,87 @@
+package com.obdera.accmobile.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2: log in with account and password on the screen the Me tab opens (LoginHelper.openLoginAccount). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginAccountActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    /** Each test starts from a logged-out app (the session lives in static preferences). */
+    @Before
+    public void loggedOut() {
+        LoginHelper.logout();
+    }
+
+    private static LoginAccountActivity open() {
+        return Robolectric.buildActivity(LoginAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginAccountActivity.class)).setup().get();
+    }
+
+    private static void submit(LoginAccountActivity login, String name, String password) {
+        ((EditText) login.findViewById(R.id.et_login_username)).setText(name);
+        ((EditText) login.findViewById(R.id.et_login_psw)).setText(password);
+        AccountTestSupport.pause();
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_login_message)).getText().toString();
+    }
+
+    @Test
+    public void rightPasswordLogsTheUserIn() throws Exception {
+        final LoginAccountActivity login = open();
+        submit(login, "student1", "pass1234");
+        AccountTestSupport.waitFor(login::isFinishing);
+
+        assertTrue(AppPreferences.isLogin());
+        assertEquals("100001", AppPreferences.getSessionKey());
+        assertEquals("student1", AppPreferences.getAppVersion());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
+        final LoginAccountActivity login = open();
+        submit(login, "student1", "wrong-pass");
+        AccountTestSupport.waitFor(() -> "密码错误".equals(toastText()));
+
+        assertFalse(login.isFinishing());
+        assertFalse(AppPreferences.isLogin());
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedBeforeAnyRequest() throws Exception {
+        LoginAccountActivity login = open();
+        submit(login, "student1", "");
+        assertEquals("请输入密码", toastText());
+        assertFalse(login.isFinishing());
+    }
+}

@@ -1,0 +1,69 @@
+package com.obdera.accmobile.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 6: change the password from account security (SafeActivity opens this screen with no extras). */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPswActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = StubServer.start();
+        AccountTestSupport.logIn();
+    }
+
+    private JsonObject student() {
+        return server.seed("account").getAsJsonObject().getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    private static ResetPswActivity change(String oldPassword, String newPassword) {
+        ResetPswActivity reset = Robolectric.buildActivity(ResetPswActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResetPswActivity.class)).setup().get();
+        ((EditText) reset.findViewById(R.id.et_old_psw)).setText(oldPassword);
+        ((EditText) reset.findViewById(R.id.et_new_psw)).setText(newPassword);
+        ((EditText) reset.findViewById(R.id.et_new_psw_re)).setText(newPassword);
+        reset.findViewById(R.id.btn_reset).performClick();
+        return reset;
+    }
+
+    @Test
+    public void newPasswordIsKeptAndTheUserLogsInAgain() throws Exception {
+        final ResetPswActivity reset = change("pass1234", "pass5678");
+        AccountTestSupport.waitFor(reset::isFinishing);
+
+        assertEquals("pass5678", student().get("password").getAsString());
+        assertFalse(AppPreferences.isLogin());
+        student().addProperty("password", "pass1234");
+    }
+
+    @Test
+    public void wrongOldPasswordChangesNothing() throws Exception {
+        final ResetPswActivity reset = change("not-my-password", "pass5678");
+        AccountTestSupport.waitFor(() -> ShadowToast.showedToast("原密码错误"));
+
+        assertFalse(reset.isFinishing());
+        assertEquals("pass1234", student().get("password").getAsString());
+        assertTrue(AppPreferences.isLogin());
+    }
+}

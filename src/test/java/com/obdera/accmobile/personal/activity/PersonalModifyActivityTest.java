@@ -1,0 +1,81 @@
+package com.obdera.accmobile.personal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 11: edit a profile field; my info page opens this screen with the field to change (modify_info). */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalModifyActivityTest {
+
+    private static PersonalModifyActivity open(int flag, String value) {
+        MyInfoMainActivity.ModifyInfo info = new MyInfoMainActivity.ModifyInfo();
+        info.flag = flag;
+        info.value = value;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalModifyActivity.class);
+        intent.putExtra("modify_info", info);
+        return Robolectric.buildActivity(PersonalModifyActivity.class, intent).setup().get();
+    }
+
+    private static EditText box(android.view.View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = box(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void save(PersonalModifyActivity modify, String text) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        box(modify.findViewById(com.obdera.accmobile.R.id.all_Layout)).setText(text);
+        modify.titleBar.getRight_button().performClick();
+    }
+
+    @Test
+    public void savedNameIsOnTheServerAndGoesBackToMyInfo() throws Exception {
+        StubServer server = StubServer.start();
+        AccountTestSupport.logIn();
+        final PersonalModifyActivity modify = open(13, "王小明");
+        save(modify, "王大明");
+        AccountTestSupport.waitFor(modify::isFinishing);
+
+        JsonObject profiles = server.seed("personal").getAsJsonObject().getAsJsonObject("profiles");
+        JsonObject profile = profiles.getAsJsonObject(profiles.has("100001") ? "100001" : "default");
+        assertEquals("王大明", profile.get("fullName").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        assertEquals("王大明", ((MyInfoMainActivity.ModifyInfo) shadowOf(modify).getResultIntent()
+                .getSerializableExtra("modify_info")).value);
+    }
+
+    @Test
+    public void aBadEmailIsRefusedWithoutARequest() throws Exception {
+        PersonalModifyActivity modify = open(12, "");
+        save(modify, "not-an-email");
+
+        assertEquals("邮箱格式错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(modify.isFinishing());
+    }
+}

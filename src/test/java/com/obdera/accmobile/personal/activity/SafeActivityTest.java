@@ -1,0 +1,44 @@
+package com.obdera.accmobile.personal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.login.ui.ResetPswActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 10: account security (Me tab → 账号安全) lists the user's devices, the face-recognition state, and leads to the password change. */
+@RunWith(RobolectricTestRunner.class)
+public class SafeActivityTest {
+
+    @Test
+    public void showsDevicesAndFaceStateAndOpensThePasswordChange() throws Exception {
+        AccountTestSupport.logIn();
+        final SafeActivity<?> safe = Robolectric.buildActivity(SafeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SafeActivity.class)).setup().get();
+        final LinearLayout devices = safe.findViewById(R.id.ll_shouquan_shebei);
+        final TextView faceState = safe.findViewById(R.id.tv_safe_undo);
+        AccountTestSupport.waitFor(() -> devices.getChildCount() == 2 && faceState.getVisibility() == View.VISIBLE);
+
+        assertEquals("Pixel 7", ((TextView) devices.getChildAt(0).findViewById(R.id.tv_sb_name)).getText().toString());
+        assertEquals("已开通", faceState.getText().toString());
+
+        while (shadowOf(safe).getNextStartedActivity() != null) {
+            // forget the screens started before
+        }
+        safe.findViewById(R.id.ll_xgmm).performClick();
+        assertEquals(ResetPswActivity.class.getName(),
+                shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
+    }
+}
