@@ -3,8 +3,11 @@ package com.obdera.accmobile.login.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -83,5 +86,18 @@ public class LoginAccountActivityTest {
         submit(login, "student1", "");
         assertEquals("请输入密码", toastText());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void withoutNetworkNothingIsSent() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LoginAccountActivity login = open();
+        submit(login, "student1", "pass1234");
+
+        assertEquals("网络错误", toastText());
+        assertFalse(login.isFinishing());
+        assertFalse(AppPreferences.isLogin());
     }
 }
