@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The legacy question screens: a topic's categories, asking a question about a chapter. */
+/** The legacy question screens: a topic's categories, asking a question about a chapter or from a lesson. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZikaoTestApplication.class)
 public class FaqScreensTest {
@@ -112,6 +112,39 @@ public class FaqScreensTest {
         assertFalse(screen.isFinishing());
         assertEquals(before, db().getAsJsonArray("questions").size());
         assertNull(questionWith(""));
+    }
+
+    private static FaqAskLandscapeActivity askFromLesson(String board) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaqAskLandscapeActivity.class);
+        intent.putExtra("siteCourseID", board);
+        intent.putExtra("cName", "初级会计实务");
+        intent.putExtra("QNo", "12");
+        intent.putExtra("from", "listen");
+        return Robolectric.buildActivity(FaqAskLandscapeActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void questionFromALessonGoesToTheLessonsBoard() throws Exception {
+        final FaqAskLandscapeActivity screen = askFromLesson("b35");
+        ((EditText) screen.findViewById(R.id.faq_from_content)).setText("讲义第12页的分录看不懂");
+        screen.findViewById(R.id.rightButton).performClick();
+
+        waitUntil(screen::isFinishing);
+        JsonObject sent = questionWith("讲义第12页的分录看不懂");
+        assertEquals("b35", sent.get("boardID").getAsString());
+        assertEquals("16", sent.get("categoryID").getAsString());
+        assertEquals("会计网校 初级会计实务", sent.get("title").getAsString());
+    }
+
+    @Test
+    public void questionFromALessonWithoutABoardIsNotSent() throws Exception {
+        FaqAskLandscapeActivity screen = askFromLesson(null);
+        ((EditText) screen.findViewById(R.id.faq_from_content)).setText("没有答疑板的课程");
+        screen.findViewById(R.id.rightButton).performClick();
+        shadowOf(screen.getMainLooper()).idle();
+
+        assertEquals(screen.getString(R.string.faq_ask_fault_boardid_error), ShadowToast.getTextOfLatestToast());
+        assertNull(questionWith("没有答疑板的课程"));
     }
 
     private static EditText findInput(Activity screen) {
