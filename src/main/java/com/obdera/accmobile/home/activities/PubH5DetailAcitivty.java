@@ -210,8 +210,8 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
             uid = "-1";
         }
         final String nowTime = DateUtil.format(new Date());
-        String ltime = SessionPreferences.getInstance().getLoginTime();
-        AppInfoUtil.loadAppInfo(BaseApplication.context);
+        String ltime = SessionPreferences.getInstance().getLtime();
+        AppInfoUtil.init(BaseApplication.context);
         final String version = AppInfoUtil.getVersionName(BaseApplication.context),
                 loginStatus = "1";
         final String PERSONAL_KEY3 = ConfigManager.getInstance().getProperties()
