@@ -5,14 +5,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obdera.zikao.phone.R;
-import com.obdera.zikao.phone.ZikaoTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The legacy web page screen: the page given, an address without a scheme read as http. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ZikaoTestApplication.class)
 public class WebViewActivityTest {
 
     @Test

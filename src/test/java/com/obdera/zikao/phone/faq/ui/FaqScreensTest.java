@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obdera.zikao.phone.R;
-import com.obdera.zikao.phone.ZikaoTestApplication;
 import com.obdera.zikao.phone.app.data.Topic;
 import com.obdera.zikao.phone.app.entity.PageExtra;
 import com.obdera.zikao.phone.faq.entity.Category;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.obdera.zikao.phone.ZikaoTestSupport.db;
@@ -35,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The legacy question screens: a topic's categories, asking a question about a chapter or from a lesson. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ZikaoTestApplication.class)
 public class FaqScreensTest {
 
     @Before
