@@ -122,6 +122,7 @@ public final class StubServer {
         if (running == null) {
             running = new StubServer(PORT);
             running.http.start();
+            TlsTunnel.start(PORT);
         }
         return running;
     }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
@@ -15,6 +18,7 @@ import com.obdera.accmobile.app.splash.SplashAdView;
 import com.obdera.accmobile.app.ui.widget.GuideView;
 import com.obdera.basemodule.user.User2;
 import com.obdera.basemodule.user.database.UserLoginDao;
+import com.obdera.web.widget.X5WebView;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -22,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 on a later start: no guide, and the saved account logged in again. */
+/** Job 1 on a later start: the splash advert, no guide, and the saved account logged in again. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRestartTest {
 
@@ -44,14 +48,36 @@ public class AppRestartTest {
         boolean guided = false;
         for (int i = 0; i < 200 && next == null; i++) {
             AppStartTest.settle(100);
-            advert |= AppStartTest.find(splash.getWindow().getDecorView(), SplashAdView.class) != null;
+            SplashAdView ad = AppStartTest.find(splash.getWindow().getDecorView(), SplashAdView.class);
+            X5WebView page = ad == null ? null : AppStartTest.find(ad, X5WebView.class);
+            if (page != null && !advert) {
+                // No renderer here: the page's end is reported as the web view would, then the user skips.
+                advert = true;
+                page.getWebViewClient().onPageFinished(page, "http://127.0.0.1/shell/advert.png");
+                AppStartTest.settle(100);
+                skip(ad);
+            }
             guided |= AppStartTest.find(splash.getWindow().getDecorView(), GuideView.class) != null;
             next = shadowOf(splash).getNextStartedActivity();
         }
+        assertTrue("the advert was not shown", advert);
         assertFalse(guided);
         assertNotNull("the splash opened nothing", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100001", AppPreferences.getSessionKey());
         assertTrue(AppPreferences2.getInstance().isLogin());
+    }
+
+    /** Taps the advert's skip label ("跳过"). */
+    private static void skip(ViewGroup ad) {
+        for (int i = 0; i < ad.getChildCount(); i++) {
+            View child = ad.getChildAt(i);
+            if (child instanceof TextView && child.getVisibility() == View.VISIBLE
+                    && ((TextView) child).getText().toString().contains("跳过")) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no skip label on the advert");
     }
 }
