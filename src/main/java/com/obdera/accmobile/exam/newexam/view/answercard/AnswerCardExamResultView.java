@@ -10,7 +10,7 @@ import com.obdera.accmobile.exam.newexam.data.entities.ExamResultBean;
 import java.util.Locale;
 
 /**
- * The head of a practice report: the score out of the paper's total, right and wrong counts, the
+ * The head of a practice report: the score (out of the paper's total when known), right and wrong counts, the
  * accuracy and the time spent; the top line (the paper's name) shows when asked.
  */
 public class AnswerCardExamResultView extends LinearLayout {
@@ -34,7 +34,8 @@ public class AnswerCardExamResultView extends LinearLayout {
 
     public void setResult(ExamResultBean result) {
         topView.setText(result.getPaperName() == null ? "" : result.getPaperName());
-        scoreView.setText(String.format(Locale.CHINA, "得分 %s / %s", trim(result.getScore()), result.getTotalScore()));
+        String total = result.getTotalScore() == null ? "" : " / " + result.getTotalScore();
+        scoreView.setText("得分 " + trim(result.getScore()) + total);
         countView.setText(String.format(Locale.CHINA, "共%d题  答对%d题  答错%d题  正确率%s%%  用时%d秒",
                 result.getQuestionCount(), result.getRightCount(), result.getWrongCount(),
                 trim((float) result.getAccuracy()), result.getSpendTime()));
