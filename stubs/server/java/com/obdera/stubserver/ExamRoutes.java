@@ -42,7 +42,7 @@ public final class ExamRoutes implements StubServer.Routes {
         server.on("/EXAM_GET_USER_EDUSUBJECTID", r -> list("subjectList", old().get("subjects")));
         server.on("/EXAM_GET_MY_ERROR_POINTS", r -> points("errors", r));
         server.on("/EXAM_GET_MY_FAVORITES_POINTS", r -> points("favorites", r));
-        server.on("/EXAM_GET_ERROR_QUESTION_BY_EDUSUBJECTID", r -> memberQuestions("errors", "errorQuesList", r));
+        server.on("/EXAM_GET_ERROR_QUESTION_BY_EDUSUBJECTID", r -> memberQuestions("errors", "questionsList", r));
         server.on("/EXAM_QZ_GET_MYERRORQUES_BY_POINT", r -> memberQuestions("errors", "errorQuesList", r));
         server.on("/EXAM_GET_FAV_QUESTION_BY_EDUSUBJECTID", r -> memberQuestions("favorites", "questionsList", r));
         server.on("/EXAM_QZ_GET_QUESTION_BY_POINTID", r -> memberQuestions("favorites", "questionsList", r));

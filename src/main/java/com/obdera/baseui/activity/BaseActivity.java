@@ -101,7 +101,8 @@ public abstract class BaseActivity extends Activity {
 		loadingView = createLoadingView();
 
 		if (titleBar != null) {
-			titleContainer.addView(titleBar.get_view());
+			titleContainer.addView(titleBar.get_view(), new android.widget.FrameLayout.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 
 		View rootView = getLayoutInflater().inflate(layoutId, null);

@@ -82,7 +82,8 @@ public abstract class BaseFragment extends Fragment {
 		loadingView = createLoadingView();
 		
 		if (titleBar != null) {
-			titleContainer.addView(titleBar.get_view());
+			titleContainer.addView(titleBar.get_view(), new android.widget.FrameLayout.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		
 		View rootView = inflater.inflate(layoutId, null);

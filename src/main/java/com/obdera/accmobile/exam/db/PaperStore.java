@@ -205,9 +205,9 @@ public class PaperStore {
         // _id is written too, so an inserted row keeps the question's own id and the next save
         // finds it.
         String sql = "_id= ?";
-        String[] args = { question.getId() + "" };
+        String[] args = { question.getQuestionId() + "" };
         ContentValues values = new ContentValues();
-        values.put("_id", question.getId());
+        values.put("_id", question.getQuestionId());
         values.put("status", question.getStatus());
         values.put("parentID", question.getParentId());
         values.put("quesTypeID", question.getQuesTypeId());

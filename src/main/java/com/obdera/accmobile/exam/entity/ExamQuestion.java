@@ -28,7 +28,6 @@ public class ExamQuestion implements Serializable {
     private String subjectId;
     private String rowNum;
     private int quesTypeId;
-    private String id;
     private String status;
     private String createTime;
     private String practiceId;
@@ -233,13 +232,7 @@ public class ExamQuestion implements Serializable {
         this.quesTypeId = quesTypeId;
     }
 
-    public String getId() {
-        return id;
-    }
 
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getStatus() {
         return status;

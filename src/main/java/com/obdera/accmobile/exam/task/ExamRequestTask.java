@@ -54,7 +54,6 @@ public class ExamRequestTask extends StringRequest {
             JSONObject q = array.getJSONObject(i);
             ExamQuestion question = new ExamQuestion();
             question.setQuestionId(q.optString("questionID"));
-            question.setId(q.optString("questionID"));
             question.setParentId(q.optString("parentID", "0"));
             question.setQuesTypeId(q.optInt("quesTypeID"));
             question.setQuesType(q.optInt("quesTypeID"));

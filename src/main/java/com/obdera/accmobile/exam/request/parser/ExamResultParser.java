@@ -227,7 +227,7 @@ public class ExamResultParser<S> extends ResponseParser<S> {
                 link.setScore(q.optString("score"));
                 PaperStore.savePaperQuestion(link);
                 ExamQuestion question = new ExamQuestion();
-                question.setId(questionId);
+                question.setQuestionId(questionId);
                 question.setStatus("1");
                 question.setParentId(q.optString("parentID", "0"));
                 question.setQuesTypeId(q.optInt("quesTypeID"));
