@@ -1,13 +1,20 @@
 /*
- * Stand-in paths of continuing education (seed: stubs/server/seed/jijiao.json): a user's study
- * history of a subject and the subject's courseware groups. A user or subject without seeded
- * data gets an empty list.
+ * Stand-in paths of continuing education (seed: stubs/server/seed/jijiao.json): the areas to pick,
+ * an area's login types, the student log-in (the password is checked), log-in by uid, the
+ * student's state, functions and subjects, a user's study history of a subject and the subject's
+ * courseware groups, a subject's exams and an exam's questions, the grading of a handed-in exam
+ * (kept with its score), a courseware's chapters and videos (the payload Base64-encoded, as the app
+ * reads it) and its knowledge points (none seeded), the study-time records the app syncs (kept) and a
+ * video's study time summed from them, and the video files to download (bytes of the seeded size). A user or subject
+ * without seeded data gets an empty list.
  */
 package com.obdera.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
 
 public class JijiaoRoutes implements StubServer.Routes {
 
@@ -22,12 +29,306 @@ public class JijiaoRoutes implements StubServer.Routes {
             answer.add("list", list("history", r.param("uid", ""), r.param("studyId", "")));
             return answer;
         });
+        for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("videoFiles").entrySet()) {
+            byte[] bytes = new byte[file.getValue().getAsInt()];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) (i % 251);
+            }
+            server.on(file.getKey(), r -> bytes);
+        }
+        server.on("/mobileApi/JxjyExam/GetExam", r -> exams(r.param("sid", "")));
+        server.on("/mobileApi/JxjyExam/GetExamTikuContent", r -> questions(r.param("examID", "")));
+        server.on("/mobileApi/JxjyUpload/SetExamData", r -> grade(r.body));
+        server.on("/MobileApi/JxjyUpload/SetHistory", r -> keepStudyRecords(r.body));
+        server.on("/mapi/school/course/getVideoChapter", r -> chapters(r.param("cwID", "")));
+        server.on("/MobileApi/JxjyPoint/GetCourseVideoPoint", r -> xml("<code>1</code><totalRecord>0</totalRecord><items></items>"));
+        server.on("/MobileApi/JxjyStudyTime/GetStudySectionLength", r -> studyLength(r.param("uid", ""),
+                r.param("videoID", ""), r.param("coursewareID", "")));
+        server.on("/MobileApi/JxjyLogin/GetArea", r -> areas());
+        server.on("/MobileApi/jxjyLogin/GetLoginType", r -> loginTypes(r.param("agentID", "")));
+        server.on("/MobileApi/jxjyLogin/Login", this::login);
+        server.on("/mobileapi/JxjyLogin/LoginByUid", r -> loginByUid(r.param("uid", "")));
+        server.on("/mobileapi/ProcessControl/GetUserState", r -> {
+            JsonObject state = new JsonObject();
+            state.addProperty("userId", r.param("userId", ""));
+            for (String key : new String[]{"isNeedAllUserInfo", "isNeedBuyStudy", "isNeedReplaceDefaultStudy",
+                    "isNeedSelCourse"}) {
+                state.addProperty(key, "0");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.add("userState", state);
+            return answer;
+        });
+        server.on("/mobileapi/AppPermission/GetPermissions", r -> {
+            JsonElement funcs = seed.getAsJsonObject("permissions").get(r.param("agentID", ""));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", funcs == null ? "0" : "1");
+            answer.add("funcsList", funcs == null ? new JsonArray() : funcs);
+            return answer;
+        });
+        server.on("/MobileApi/User/GetUserStudy", r -> {
+            JsonElement subjects = seed.getAsJsonObject("subjects").get(r.param("uid", ""));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", subjects == null ? "0" : "1");
+            answer.add("list", subjects == null ? new JsonArray() : subjects);
+            return answer;
+        });
+        server.on("/MobileApi/User/GetUserStudyPrompt", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.addProperty("canExam", "1");
+            answer.addProperty("tittle", "");
+            answer.addProperty("msg", "");
+            return answer;
+        });
         server.on("/MobileApi/User/GetCwareGroups", r -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", "1");
             answer.add("list", list("cwareGroups", r.param("uid", ""), r.param("studyId", "")));
             return answer;
         });
+    }
+
+    /** A subject's exams (XML). */
+    private String exams(String studyId) {
+        StringBuilder b = new StringBuilder("<code>1</code>");
+        JsonElement exams = seed.getAsJsonObject("exams").get(studyId);
+        for (JsonElement e : exams == null ? new JsonArray() : exams.getAsJsonArray()) {
+            b.append("<exam>");
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                b.append(tag(field.getKey(), field.getValue().getAsString()));
+            }
+            b.append("</exam>");
+        }
+        return xml(b.toString());
+    }
+
+    /** An exam's questions, without their answers (XML). */
+    private String questions(String examId) {
+        StringBuilder b = new StringBuilder("<code>1</code>");
+        JsonElement questions = seed.getAsJsonObject("examQuestions").get(examId);
+        for (JsonElement q : questions == null ? new JsonArray() : questions.getAsJsonArray()) {
+            b.append("<Question>");
+            for (String key : new String[]{"QID", "QType", "QScore", "QContent", "OptionNum"}) {
+                b.append(tag(key, q.getAsJsonObject().get(key).getAsString()));
+            }
+            b.append("</Question>");
+        }
+        return xml(b.toString());
+    }
+
+    /**
+     * Grades a handed-in exam (XML: Uid, examID, Question/QID/QAnswer): the score of the questions
+     * answered right, the full marks and each question's right answer; the result is kept.
+     */
+    private String grade(String body) {
+        String examId = between(body, "examID");
+        JsonElement questions = seed.getAsJsonObject("examQuestions").get(examId);
+        if (questions == null) {
+            return xml("<UserScore>-1</UserScore><Msg>没有该考试</Msg>");
+        }
+        Map<String, String> given = new java.util.HashMap<>();
+        for (String part : body.split("<Question>")) {
+            if (part.contains("<QID>")) {
+                given.put(between(part, "QID"), between(part, "QAnswer"));
+            }
+        }
+        int score = 0;
+        int full = 0;
+        StringBuilder right = new StringBuilder();
+        for (JsonElement q : questions.getAsJsonArray()) {
+            JsonObject question = q.getAsJsonObject();
+            int points = question.get("QScore").getAsInt();
+            full += points;
+            String answer = question.get("answer").getAsString();
+            if (answer.equals(given.get(question.get("QID").getAsString()))) {
+                score += points;
+            }
+            right.append(right.length() == 0 ? "" : "$").append(question.get("QID").getAsString()).append(",").append(answer);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("uid", between(body, "Uid"));
+        result.addProperty("examID", examId);
+        result.addProperty("score", score);
+        seed.getAsJsonArray("examResults").add(result);
+        return xml("<UserScore>" + score + "</UserScore><FullMarks>" + full + "</FullMarks><RightAnswer>" + right
+                + "</RightAnswer><Msg>提交成功</Msg>");
+    }
+
+    /** A courseware's chapters with their videos: code 1 and the list Base64-encoded under ret. */
+    private JsonObject chapters(String cwId) {
+        JsonObject answer = new JsonObject();
+        JsonElement chapters = seed.getAsJsonObject("chapters").get(cwId);
+        answer.addProperty("code", chapters == null ? 0 : 1);
+        if (chapters != null) {
+            JsonObject list = new JsonObject();
+            list.add("chapterlist", chapters);
+            list.addProperty("updateTime", "2026-12-01 00:00:00");
+            answer.addProperty("ret", java.util.Base64.getEncoder().encodeToString(
+                    list.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        }
+        return answer;
+    }
+
+    /** The study time of a video so far: the sum of the synced records of that user, courseware and video. */
+    private JsonObject studyLength(String uid, String videoId, String cwId) {
+        int total = 0;
+        for (JsonElement r : seed.getAsJsonArray("studyRecords")) {
+            JsonObject record = r.getAsJsonObject();
+            if (uid.equals(text(record, "UID")) && videoId.equals(text(record, "VideoID"))
+                    && cwId.equals(text(record, "courseid"))) {
+                total += Integer.parseInt(text(record, "Time").isEmpty() ? "0" : text(record, "Time"));
+            }
+        }
+        JsonObject length = new JsonObject();
+        length.addProperty("studyLength", total);
+        JsonArray courseware = new JsonArray();
+        courseware.add(length);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.add("courseware", courseware);
+        return answer;
+    }
+
+    private static String text(JsonObject record, String key) {
+        return record.has(key) ? record.get(key).getAsString() : "";
+    }
+
+    /** Keeps each Node of the posted study records (their fields as sent); answers the server time. */
+    private String keepStudyRecords(String body) {
+        for (String part : body.split("<Node>")) {
+            int end = part.indexOf("</Node>");
+            if (end < 0) {
+                continue;
+            }
+            JsonObject record = new JsonObject();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(part.substring(0, end));
+            while (m.find()) {
+                record.addProperty(m.group(1), m.group(2));
+            }
+            seed.getAsJsonArray("studyRecords").add(record);
+        }
+        return xml(tag("time", String.valueOf(System.currentTimeMillis() / 1000)));
+    }
+
+    private static String between(String text, String name) {
+        int start = text.indexOf("<" + name + ">");
+        int end = text.indexOf("</" + name + ">");
+        return start < 0 || end < start ? "" : text.substring(start + name.length() + 2, end);
+    }
+
+    /** The areas to pick from, by province (XML). */
+    private String areas() {
+        StringBuilder b = new StringBuilder("<code>0</code>");
+        for (JsonElement p : seed.getAsJsonArray("provinces")) {
+            JsonObject province = p.getAsJsonObject();
+            b.append("<a>");
+            for (String key : new String[]{"id", "index", "title", "acode", "isExam", "isSimulation"}) {
+                b.append(tag(key, province.get(key).getAsString()));
+            }
+            b.append("<alist>");
+            for (JsonElement r : province.getAsJsonArray("regions")) {
+                b.append("<aShow>");
+                for (Map.Entry<String, JsonElement> e : r.getAsJsonObject().entrySet()) {
+                    b.append(tag(e.getKey(), e.getValue().getAsString()));
+                }
+                b.append("</aShow>");
+            }
+            b.append("</alist></a>");
+        }
+        return xml(b.toString());
+    }
+
+    /** An area's login types with their fields (XML); code 1 for an area without any. */
+    private String loginTypes(String agentId) {
+        JsonElement types = seed.getAsJsonObject("loginTypes").get(agentId);
+        if (types == null) {
+            return xml("<code>1</code>");
+        }
+        StringBuilder b = new StringBuilder("<code>0</code>");
+        for (JsonElement t : types.getAsJsonArray()) {
+            JsonObject type = t.getAsJsonObject();
+            b.append("<xtype>").append(tag("loginTypeID", type.get("loginTypeID").getAsString()))
+                    .append(tag("agentID", agentId));
+            for (String key : new String[]{"typename", "shortname", "loginurl", "loginmemo"}) {
+                b.append(tag(key, type.get(key).getAsString()));
+            }
+            b.append("<fieldlist>");
+            for (JsonElement f : type.getAsJsonArray("fields")) {
+                JsonObject field = f.getAsJsonObject();
+                b.append("<Field type=\"").append(field.get("type").getAsString()).append("\" order=\"")
+                        .append(field.get("order").getAsString()).append("\">")
+                        .append(field.get("name").getAsString()).append("</Field>");
+            }
+            b.append("</fieldlist></xtype>");
+        }
+        return xml(b.toString());
+    }
+
+    /** Log-in with the area's fields f1 (account) and f2 (password): the student (XML), or code -3. */
+    private String login(StubServer.Request r) {
+        JsonObject student = student("account", r.param("f1", ""));
+        if (student == null || !student.get("agentID").getAsString().equals(r.param("agentID", ""))
+                || !student.get("password").getAsString().equals(r.param("f2", ""))) {
+            return xml("<code>-3</code>");
+        }
+        StringBuilder b = new StringBuilder("<code>0</code>");
+        for (String key : new String[]{"uid", "areaId", "userId", "MemberID", "isPay", "OpenCourse"}) {
+            b.append(tag(key, student.get(key).getAsString()));
+        }
+        b.append("<ulist><user>");
+        b.append(tag("uid", student.get("uid").getAsString())).append(tag("areaId", student.get("areaId").getAsString()))
+                .append(tag("userID", student.get("userId").getAsString()))
+                .append(tag("MemberID", student.get("MemberID").getAsString()))
+                .append(tag("isPay", student.get("isPay").getAsString()))
+                .append(tag("OpenStudy", student.get("OpenCourse").getAsString()));
+        b.append("</user></ulist>");
+        return xml(b.toString());
+    }
+
+    /** The account of a uid (code 0), or code 1 with a message. */
+    private JsonObject loginByUid(String uid) {
+        JsonObject student = student("uid", uid);
+        JsonObject answer = new JsonObject();
+        if (student == null) {
+            answer.addProperty("code", 1);
+            answer.addProperty("message", "该账号未开通继续教育");
+            return answer;
+        }
+        answer.addProperty("code", 0);
+        answer.addProperty("agentID", student.get("agentID").getAsInt());
+        answer.addProperty("areaId", student.get("areaId").getAsInt());
+        answer.addProperty("uid", student.get("uid").getAsInt());
+        answer.addProperty("userId", student.get("userId").getAsInt());
+        answer.addProperty("isPay", student.get("isPay").getAsInt());
+        answer.addProperty("OpenCourse", student.get("OpenCourse").getAsInt());
+        answer.addProperty("isExam", student.get("isExam").getAsInt());
+        answer.addProperty("isSimulation", student.get("isSimulation").getAsInt());
+        answer.addProperty("isOpenAllFuncs", student.get("isOpenAllFuncs").getAsString());
+        answer.addProperty("MemberID", student.get("MemberID").getAsString());
+        answer.addProperty("title", student.get("title").getAsString());
+        answer.addProperty("provinceId", student.get("provinceId").getAsInt());
+        answer.addProperty("provinceName", student.get("provinceName").getAsString());
+        answer.addProperty("message", "");
+        return answer;
+    }
+
+    private JsonObject student(String key, String value) {
+        for (JsonElement s : seed.getAsJsonArray("students")) {
+            if (s.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return s.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String tag(String name, String text) {
+        return "<" + name + ">" + text.replace("&", "&amp;").replace("<", "&lt;") + "</" + name + ">";
+    }
+
+    private static String xml(String body) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ret>" + body + "</ret>";
     }
 
     private JsonArray list(String kind, String uid, String studyId) {

@@ -116,14 +116,14 @@ public class PaperRepository<S> {
     public HashMap<String, String> buildParams() {
         HashMap<String, String> postParams = new HashMap<String, String>();
         // Formatted once so pkey and the posted "time" use the same value.
-        String time = DateUtil.formatDate(new Date());
+        String time = DateUtil.format(new Date());
         String versionName = "";
         versionName = AppInfoUtil.getVersionName(BaseApplication.context);
         String userId = AppPreferences.getAppVersion();
         // The posted userID is the session key.
         userId = AppPreferences.getSessionKey();
         String ltime = AppPreferences2.getInstance().getLtime();
-        String salt = AppPreferences2.getInstance().getSalt();
+        String salt = AppPreferences2.getInstance().getPersonalKey();
         String personalKey = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The digest joins session key, bizCode, courseId, version, "1" (the platformSource
         // value), time, salt and PERSONAL_KEY3 in that order. Changing any of these posted values
