@@ -1,0 +1,118 @@
+package com.obdera.accmobile.exam.newexam.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.exam.db.ExamDao;
+import com.obdera.accmobile.exam.entity.CustomExam;
+import com.obdera.accmobile.exam.entity.ExamCenter;
+import com.obdera.accmobile.exam.entity.ExamPaper;
+import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
+import com.obdera.accmobile.exam.newexam.view.question.OptionItemButton;
+import com.obdera.accmobile.exam.newexam.widget.FilterableViewPager;
+import com.obdera.baseui.widget.ConfirmDialog;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Practising a paper and seeing the score (jobs 53, 54): the question screen opened on a paper of
+ * an exam centre as the mock-exam page opens it (centre, paper, cmd 0). The paper's questions
+ * come from the server; the user taps an answer, hands in, and the report shows the score.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class DoQuestionActivityTest {
+
+    @Before
+    public void start() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("100001");
+    }
+
+    static View find(View root, Class<?> type, String text) {
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static DoQuestionActivity openPaper(String paperViewId) {
+        ExamCenter center = new ExamCenter();
+        center.setCenterId("301");
+        center.setSiteCourseId("501");
+        ExamPaper paper = new ExamPaper();
+        paper.setPaperId(401);
+        paper.setPaperViewId(paperViewId);
+        paper.setPaperViewName("第一章 会计概述");
+        Intent intent = new Intent().putExtra("center", center).putExtra("paper", paper).putExtra("cmd", 0);
+        return Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPapersQuestionsComeFromTheServerAndAHandInShowsTheScore() throws Exception {
+        final DoQuestionActivity activity = openPaper("4011");
+        final FilterableViewPager pager = (FilterableViewPager) activity.findViewById(R.id.question_viewpager);
+        ShellTestApplication.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        final QuestionPagerAdapter pages = (QuestionPagerAdapter) pager.getAdapter();
+        ShellTestApplication.waitFor(() -> pages.getFragment(0) != null && pages.getFragment(0).getView() != null
+                && find(pages.getFragment(0).getView(), OptionItemButton.class, "B") != null);
+
+        ((View) find(pages.getFragment(0).getView(), OptionItemButton.class, "B").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        find(activity.findViewById(R.id.do_question_bar), TextView.class, "交卷").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShellTestApplication.waitFor(() -> activity.findViewById(R.id.view_result) != null);
+        View result = activity.findViewById(R.id.view_result);
+        assertEquals("得分 2", ((TextView) ((ViewGroup) result).getChildAt(1)).getText().toString());
+        assertTrue(((TextView) ((ViewGroup) result).getChildAt(2)).getText().toString().startsWith("共4题  答对1题"));
+        ShellTestApplication.waitFor(() -> ExamDao.countFinished("100001", "4011") == 1);
+    }
+
+    @Test
+    public void aPaperTheServerDoesNotKnowClosesTheScreen() throws Exception {
+        final DoQuestionActivity activity = openPaper("9999");
+        ShellTestApplication.waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void aSelfHelpPracticeShowsTheDrawnQuestions() throws Exception {
+        CustomExam exam = new CustomExam();
+        exam.setCourseId("501");
+        exam.setChapterId("");
+        exam.setQuestionCount("3");
+        exam.setExamMinutes("10");
+        Intent intent = new Intent().putExtra("cmd", 9).putExtra("self", exam);
+        DoQuestionActivity activity = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
+        final FilterableViewPager pager = (FilterableViewPager) activity.findViewById(R.id.question_viewpager);
+        ShellTestApplication.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+    }
+}

@@ -1,0 +1,63 @@
+package com.obdera.accmobile.exam.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Reviewing wrong questions (job 56): the wrong-question set opened from the course's study tools
+ * (from 2 with the subject); the user's wrong questions come from the server, and a tap opens
+ * the question screen on that question in review mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class ErrorAndFavActivityTest {
+
+    private static TextView text(View root, String content) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(content)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), content);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theWrongQuestionsOfTheSubjectOpenForReview() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("100001");
+        Intent intent = new Intent().putExtra("from", 2).putExtra("subjectID", "1001");
+        ErrorAndFavActivity<?> activity = Robolectric.buildActivity(ErrorAndFavActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        ShellTestApplication.waitFor(() -> text(root, "银行存款") != null);
+
+        ((View) text(root, "银行存款").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DoQuestionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("cmd", 0));
+        assertEquals("7002", next.getStringExtra("questionId"));
+    }
+}
