@@ -9,9 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.accmobile.exam.newexam.widget.FilterableViewPager;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -23,7 +26,7 @@ import org.robolectric.annotation.Config;
 /**
  * Reviewing wrong questions (job 56): the wrong-question set opened from the course's study tools
  * (from 2 with the subject); the user's wrong questions come from the server, and a tap opens
- * the question screen on that question in review mode.
+ * the question screen on that question in review mode, which shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApplication.class)
@@ -59,5 +62,12 @@ public class ErrorAndFavActivityTest {
         assertEquals(DoQuestionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra("cmd", 0));
         assertEquals("7002", next.getStringExtra("questionId"));
+
+        DoQuestionActivity review = Robolectric.buildActivity(DoQuestionActivity.class, next).setup().get();
+        final FilterableViewPager pager = (FilterableViewPager) review.findViewById(R.id.question_viewpager);
+        ShellTestApplication.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        final QuestionPagerAdapter pages = (QuestionPagerAdapter) pager.getAdapter();
+        ShellTestApplication.waitFor(() -> pages.getFragment(0) != null && pages.getFragment(0).getView() != null
+                && text(pages.getFragment(0).getView(), "银行存款") != null);
     }
 }
