@@ -61,7 +61,7 @@ public class DoQuestionActivityTest {
         return null;
     }
 
-    private static DoQuestionActivity openPaper(String paperViewId) {
+    static DoQuestionActivity openPaper(String paperViewId) {
         ExamCenter center = new ExamCenter();
         center.setCenterId("301");
         center.setSiteCourseId("501");
