@@ -1,0 +1,100 @@
+package com.obdera.accmobile.newexam.ui.chapaterexam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.newexam.api.DoQuestionHelper;
+import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import com.obdera.stubserver.StubServer;
+
+/**
+ * Targeted practice (job 58): the bank's function grid opens chapter practice; a chapter opens on
+ * its points, and a point starts the practice of that point.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class TargetedPracticeTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    private static ChapterExpandListActivity<?> openChapters(String eduSubjectId) {
+        AppPreferences.setSessionKey("u58");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new DoQuestionHelper<Object>().open(host, "Q10001", "章节练习", eduSubjectId, "初级会计实务"));
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(ChapterExpandListActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ChapterExpandListActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void aChapterOpensOnItsPointsAndAPointStartsItsPractice() throws Exception {
+        ChapterExpandListActivity<?> screen = openChapters("101");
+        final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandListView);
+        ShellTestApplication.waitFor(() -> list.getExpandableListAdapter() != null);
+        ExpandableListAdapter chapters = list.getExpandableListAdapter();
+        assertEquals(2, chapters.getGroupCount());
+        assertEquals("第一章 总论（2个考点）",
+                ((TextView) chapters.getGroupView(0, false, null, list)).getText().toString());
+
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+        ShellTestApplication.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+        assertEquals(0, list.getExpandableListAdapter().getChildrenCount(1));
+        assertEquals("会计的职能",
+                ((TextView) list.getExpandableListAdapter().getChildView(0, 1, false, null, list)).getText().toString());
+
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+        Intent practice = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertNotNull(practice);
+        assertEquals(NewExamDoQuestionActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals("112", practice.getStringExtra("pointID"));
+        assertEquals("11", practice.getStringExtra("chapterID"));
+        assertEquals("501", practice.getStringExtra("courseID"));
+        assertEquals(2, practice.getIntExtra("cmd", 0));
+    }
+
+    @Test
+    public void aSubjectWithoutChaptersSaysSo() throws Exception {
+        final ChapterExpandListActivity<?> screen = openChapters("102");
+        final String noQuestion = screen.getString(R.string.no_question);
+        ShellTestApplication.waitFor(() -> shows(screen.getWindow().getDecorView(), noQuestion));
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandListView);
+        assertEquals(null, list.getExpandableListAdapter());
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,80 @@
+package com.obdera.accmobile.newexam.ui.topfunction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.newexam.db.dao.OfflineRecordStore;
+import com.obdera.accmobile.newexam.entity.NewExamResultBean;
+import com.obdera.accmobile.newexam.ui.DoQuesRecordOffLineDialog;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Question records and offline answer upload (job 57): a paper submitted without network waits on
+ * the phone; the prompt opens the list of such papers, and "提交" uploads them, after which they
+ * are gone from the phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class DoQuesRecordOffLineActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    private static NewExamResultBean result(String title) {
+        NewExamResultBean r = new NewExamResultBean();
+        r.setTitle(title);
+        r.setSubtitle("全真模考");
+        r.setEduSubjectID("101");
+        r.setPaperViewID("9001");
+        r.setBizID("7001");
+        r.setBizCode("A10006");
+        r.setCmd("5");
+        r.setTotalNum("20");
+        r.setToDoNum("18");
+        r.setNotToDoNum("2");
+        r.setSpendTime(600);
+        r.setTime("2024-05-02");
+        r.setTotalScore("100");
+        return r;
+    }
+
+    @Test
+    public void aPaperDoneOfflineIsListedAndUploaded() throws Exception {
+        AppPreferences.setSessionKey("u57");
+        AppPreferences.setUserId("u57");
+        OfflineRecordStore.save("u57", result("2024年模拟试卷（二）"), "{}", "2024-05-02");
+
+        Intent prompt = new Intent().putExtra("offLineRecordNum", 1).putExtra("eduSubjectID", "101");
+        DoQuesRecordOffLineDialog dialog = Robolectric.buildActivity(DoQuesRecordOffLineDialog.class, prompt).setup().get();
+        dialog.findViewById(R.id.btn_detail).performClick();
+        Intent started = Shadows.shadowOf(dialog).getNextStartedActivity();
+        assertEquals(DoQuesRecordOffLineActivity.class.getName(), started.getComponent().getClassName());
+
+        DoQuesRecordOffLineActivity records = Robolectric.buildActivity(DoQuesRecordOffLineActivity.class, started)
+                .setup().get();
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.lrecyclerView);
+        assertEquals(1, ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter())
+                .getInnerAdapter().getItemCount());
+
+        records.findViewById(R.id.bar_right_btn).performClick();
+        ShellTestApplication.waitFor(() -> "离线做题记录同步成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(OfflineRecordStore.queryRecords("u57", "101").isEmpty());
+    }
+}
