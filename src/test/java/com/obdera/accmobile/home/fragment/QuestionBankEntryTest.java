@@ -1,0 +1,60 @@
+package com.obdera.accmobile.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.newexam.cache.QbankCache;
+import com.obdera.accmobile.newexam.ui.QBankFreeHomeActivity;
+import com.obdera.accmobile.newexam.ui.QBankSelectTutorshipActivity;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * Question bank (job 55): the home tab's "题库" module opens the choice of the exam to follow the
+ * first time; once a major is chosen it opens that major's free question bank.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class QuestionBankEntryTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    private static Intent tapQuestionBank() throws Exception {
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFirstFragment home = new HomeFirstFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        final RecyclerView functions = (RecyclerView) home.getView().findViewById(R.id.rl_head_function);
+        ShellTestApplication.waitFor(() -> functions.getAdapter() != null && functions.getAdapter().getItemCount() > 0);
+        functions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        functions.layout(0, 0, 1080, 400);
+        functions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return Shadows.shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void theBankAsksForAMajorFirstThenOpensOnIt() throws Exception {
+        Intent first = tapQuestionBank();
+        assertEquals(QBankSelectTutorshipActivity.class.getName(), first.getComponent().getClassName());
+
+        QbankCache.saveSelection("1", "101", "初级会计职称");
+        Intent next = tapQuestionBank();
+        assertEquals(QBankFreeHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
