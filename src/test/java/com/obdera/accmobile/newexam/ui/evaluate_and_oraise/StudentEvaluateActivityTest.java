@@ -1,0 +1,50 @@
+package com.obdera.accmobile.newexam.ui.evaluate_and_oraise;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Comments on questions (job 59): from a question, the comment screen publishes what the user
+ * writes and then lists it under the question.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class StudentEvaluateActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void aPublishedCommentIsListedUnderTheQuestion() throws Exception {
+        AppPreferences.setSessionKey("u59");
+        Intent fromQuestion = new Intent().putExtra("questionID", "5901");
+        StudentEvaluateActivity<?> screen = Robolectric.buildActivity(StudentEvaluateActivity.class, fromQuestion)
+                .setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.student_evaluate_recyclerView);
+        final RecyclerView.Adapter comments = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+
+        ((EditText) screen.findViewById(R.id.et_publish_comment)).setText("这道题的解析很清楚");
+        screen.findViewById(R.id.tv_publish_comment).performClick();
+
+        ShellTestApplication.waitFor(() -> comments.getItemCount() == 1);
+        assertEquals("", ((EditText) screen.findViewById(R.id.et_publish_comment)).getText().toString());
+    }
+}
