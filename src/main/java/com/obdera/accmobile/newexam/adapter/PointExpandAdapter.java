@@ -17,17 +17,13 @@ import java.util.List;
  */
 public class PointExpandAdapter extends BaseExpandableListAdapter {
     private final Context context;
-    private final String subjectId;
     private final List<ErroesOfPointsBean.ListBean> chapters;
-    private final String courseId;
     private final int topicType;
 
     public PointExpandAdapter(Context context, String subjectId, List<ErroesOfPointsBean.ListBean> chapters,
                               String courseId, int topicType) {
         this.context = context;
-        this.subjectId = subjectId;
         this.chapters = chapters;
-        this.courseId = courseId;
         this.topicType = topicType;
     }
 
