@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.api.DoQuestionHelper;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
+import com.obdera.accmobile.newexam.ui.topfunction.FallibilityActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,6 +75,35 @@ public class TargetedPracticeTest {
         assertEquals("11", practice.getStringExtra("chapterID"));
         assertEquals("501", practice.getStringExtra("courseID"));
         assertEquals(2, practice.getIntExtra("cmd", 0));
+    }
+
+    @Test
+    public void theErrorProneChaptersOpenOnTheirQuestions() throws Exception {
+        AppPreferences.setSessionKey("u58");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new DoQuestionHelper<Object>().open(host, "Q10009", "易错题", "101", "初级会计实务"));
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        FallibilityActivity<?> screen = Robolectric.buildActivity(FallibilityActivity.class, started).setup().get();
+        final TextView total = (TextView) screen.findViewById(R.id.falli_tv_sum_count);
+        ShellTestApplication.waitFor(() -> "12".equals(total.getText().toString()));
+        assertEquals("3", ((TextView) screen.findViewById(R.id.falli_tv_wipe_count)).getText().toString());
+
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.fallibility_LRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View second = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "第二章 会计要素")) {
+                second = list.getChildAt(i);
+            }
+        }
+        second.performClick();
+        Intent practice = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewExamDoQuestionActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals("12", practice.getStringExtra("chapterID"));
+        assertEquals("O10003", practice.getStringExtra("bizCode"));
+        assertEquals(17, practice.getIntExtra("cmd", 0));
     }
 
     @Test
