@@ -3,7 +3,9 @@ package com.obdera.accmobile.newexam.ui.topfunction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.obdera.accmobile.R;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -76,5 +79,22 @@ public class DoQuesRecordOffLineActivityTest {
         records.findViewById(R.id.bar_right_btn).performClick();
         ShellTestApplication.waitFor(() -> "离线做题记录同步成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(OfflineRecordStore.queryRecords("u57", "101").isEmpty());
+    }
+
+    @Test
+    public void withoutNetworkThePapersStayOnThePhone() {
+        AppPreferences.setSessionKey("u57b");
+        AppPreferences.setUserId("u57b");
+        OfflineRecordStore.save("u57b", result("2024年模拟试卷（三）"), "{}", "2024-05-03");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        DoQuesRecordOffLineActivity records = Robolectric.buildActivity(DoQuesRecordOffLineActivity.class,
+                new Intent().putExtra("eduSubjectID", "101")).setup().get();
+        records.findViewById(R.id.bar_right_btn).performClick();
+
+        assertEquals(records.getString(R.string.no_net), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, OfflineRecordStore.queryRecords("u57b", "101").size());
     }
 }
