@@ -492,13 +492,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * 题目回调接口
      */
     public QuestionFragment.QuestionFragmentCallback questionFragmentCallback = new QuestionFragment.QuestionFragmentCallback() {
-        // Keeps userAnswers and answeredIds in step. When QuestionDataUtil.isAnswerComplete
-        // returns true, the question's entry is dropped from both. Otherwise the answer replaces
-        // any earlier one and the ID is added once.
+        // Keeps userAnswers and answeredIds in step. An answer that is not filled in drops the
+        // question's entry from both. Otherwise the answer replaces any earlier one and the ID is
+        // added once.
         @Override
         public void saveAnswer(UserAnswer answer, boolean autoJump) {
             // 答案判空处理
-            if (QuestionDataUtil.isAnswerComplete(answer)) {
+            if (!QuestionDataUtil.isAnswerComplete(answer)) {
                 userAnswers.remove(answer.getQuestionId());
                 answeredIds.remove(answer.getQuestionId());
             } else {

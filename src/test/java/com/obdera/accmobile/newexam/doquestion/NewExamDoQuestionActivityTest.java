@@ -1,0 +1,65 @@
+package com.obdera.accmobile.newexam.doquestion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
+import com.obdera.accmobile.newexam.doquestion.fragment.SolutionAnswerCardFragment;
+import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
+import com.obdera.baseui.widget.ConfirmDialog;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Question bank (job 55): a practice paper of the bank is drawn, the user answers and hands it
+ * in; the server keeps the result and the report (the analysis card) is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class NewExamDoQuestionActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void anAnsweredPaperIsHandedInAndItsReportShown() throws Exception {
+        AppPreferences.setSessionKey("u55p");
+        AppPreferences.setRememberLogin(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // A point of chapter practice, as the chapter list starts its practice.
+        DoQuestionLauncher.launchChapterFree(host, "会计的职能", "101", "501", "11", "112", 2, false, true);
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(NewExamDoQuestionActivity.class.getName(), started.getComponent().getClassName());
+
+        final NewExamDoQuestionActivity<?> screen = Robolectric.buildActivity(NewExamDoQuestionActivity.class, started)
+                .setup().get();
+        final ViewPager pages = (ViewPager) screen.findViewById(R.id.question_viewpager);
+        ShellTestApplication.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+
+        screen.questionFragmentCallback.saveAnswer(new UserAnswer("7001", "A", "A", false), false);
+        screen.findViewById(R.id.wrapper_submit).performClick();
+        // One of the two questions is answered: the hand-in is confirmed first.
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButtons().rightButton.performClick();
+
+        ShellTestApplication.waitFor(() -> screen.getSupportFragmentManager()
+                .findFragmentByTag(SolutionAnswerCardFragment.class.getSimpleName()) != null);
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(SolutionAnswerCardFragment.class.getSimpleName()));
+    }
+}
