@@ -1,11 +1,18 @@
 /*
  * Stand-in server paths of the e-book part (store home and categories, tutorship categories and
- * subjects, book lists and filters, free books, book details with reviews, catalog, bookshelf and
- * download addresses), answered from seed/ebook.json. A review the app publishes is kept and is in
+ * subjects, book lists and filters, free books, book details with reviews, catalog, bookshelf,
+ * download addresses, a bought book's unpacking key and its zip), answered from seed/ebook.json. A review the app publishes is kept and is in
  * the book's review list on the next read. The paths are those EbookUrlFactory gives (the
  * "ebookapi" setting, then /ebook/<request type>), and the review address of the settings file (PUBLISHSPEECHURL).
  */
 package com.obdera.stubserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -34,6 +41,42 @@ public final class EbookRoutes implements StubServer.Routes {
         server.on("/ebook/getshlefuserbuybook", this::shelf);
         server.on("/ebook/getshlefbuybookdowloadurl", this::downloadUrls);
         server.on("/PUBLISHSPEECHURL", this::publish);
+        server.on("/ebook/getbookkey", this::bookKey);
+        for (Map.Entry<String, JsonElement> book : seed.getAsJsonObject("bookFiles").entrySet()) {
+            final JsonObject files = book.getValue().getAsJsonObject();
+            server.on("/ebook/file/" + book.getKey() + ".zip", r -> zip(files));
+        }
+    }
+
+    /** A bought book's unpacking key; none for a book the user has no order of. */
+    private Object bookKey(StubServer.Request r) {
+        String id = r.param("ebookid", "");
+        JsonObject o = new JsonObject();
+        boolean bought = false;
+        for (JsonElement e : seed.getAsJsonArray("boughtBooks")) {
+            bought |= id.equals(e.getAsJsonObject().get("productID").getAsString());
+        }
+        JsonObject keys = seed.getAsJsonObject("bookKeys");
+        if (!bought || !keys.has(id)) {
+            o.addProperty("code", "0");
+            return o;
+        }
+        o.addProperty("code", "1");
+        o.addProperty("key", keys.get(id).getAsString());
+        return o;
+    }
+
+    /** A book's download: its files (seed bookFiles, path to text) packed in a zip. */
+    private static byte[] zip(JsonObject files) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, JsonElement> file : files.entrySet()) {
+                zip.putNextEntry(new ZipEntry(file.getKey()));
+                zip.write(file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     private static JsonObject answer(Object code, String key, JsonElement list) {

@@ -191,7 +191,7 @@ public final class StubServer {
             if (answer == null) {
                 send(ex, 404, "not found: " + path, "text/plain");
             } else if (answer instanceof byte[]) {
-                send(ex, 200, (byte[]) answer, "application/octet-stream");
+                sendFile(ex, (byte[]) answer);
             } else if (answer instanceof String) {
                 send(ex, 200, (String) answer, "application/json;charset=utf-8");
             } else {
@@ -226,6 +226,21 @@ public final class StubServer {
             out.write(buf, 0, n);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** A file answer; a "Range: bytes=start-end" request gets that part (206), as a file server answers. */
+    private static void sendFile(HttpExchange ex, byte[] bytes) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        java.util.regex.Matcher m = range == null ? null
+                : java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+        if (m == null || !m.matches() || Integer.parseInt(m.group(1)) >= bytes.length) {
+            send(ex, 200, bytes, "application/octet-stream");
+            return;
+        }
+        int start = Integer.parseInt(m.group(1));
+        int end = m.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(m.group(2)), bytes.length - 1);
+        ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + bytes.length);
+        send(ex, 206, java.util.Arrays.copyOfRange(bytes, start, end + 1), "application/octet-stream");
     }
 
     private static void send(HttpExchange ex, int code, String text, String type) throws IOException {

@@ -3,11 +3,12 @@ package com.obdera.accmobile.ebook.download;
 import com.obdera.accmobile.app.session.UserSession;
 
 /**
- * The signed-in user whose id and name key a download's saved thread progress.
+ * The signed-in user whose id and name key a download's saved thread progress. getCurrentUser is
+ * static: the downloader calls it through a field it never sets.
  */
 public class UserInfo {
 
-    public CurrentUser getCurrentUser() {
+    public static CurrentUser getCurrentUser() {
         return new CurrentUser();
     }
 
