@@ -58,12 +58,14 @@ public final class StubServer {
             "com.obdera.stubserver.HomeRoutes",
             "com.obdera.stubserver.PersonalRoutes",
             "com.obdera.stubserver.ExamRoutes",
+            "com.obdera.stubserver.NewexamRoutes",
             "com.obdera.stubserver.BuyRoutes",
             "com.obdera.stubserver.PlayerRoutes",
             "com.obdera.stubserver.EbookRoutes",
             "com.obdera.stubserver.TaxRuleRoutes",
             "com.obdera.stubserver.SchoolRoutes",
             "com.obdera.stubserver.JijiaoRoutes",
+            "com.obdera.stubserver.ZikaoRoutes",
     };
 
     public static final class Request {
@@ -131,7 +133,10 @@ public final class StubServer {
         }
     }
 
-    /** Registers a handler for a path; the path is matched on its end, so a host's prefix may stand before it. */
+    /**
+     * Registers a handler for a path; the path is matched on its end, so a host's prefix may stand before it.
+     * A path ending in "/" also takes the path parameters that follow it.
+     */
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
     }
@@ -164,7 +169,7 @@ public final class StubServer {
             return h;
         }
         for (Map.Entry<String, Handler> e : handlers.entrySet()) {
-            if (path.endsWith(e.getKey())) {
+            if (path.endsWith(e.getKey()) || e.getKey().endsWith("/") && path.contains(e.getKey())) {
                 return e.getValue();
             }
         }

@@ -116,13 +116,13 @@ public class ApiRequestBuilder extends RequestBuilder {
 	 */
 	public Map<String, String> buildParams(RequestParams requestParams) {
 		RequestType requestType = (RequestType) requestParams;
-		String time = DateUtil.formatDate(new Date());
+		String time = DateUtil.format(new Date());
 
 		String version = AppInfoUtil.getVersionName(BaseApplication.context);
 		// 获取sessionkey
 		String sessionKey = AppPreferences.getSessionKey();
 		// 获取登录时间
-		String ltime = AppPreferences2.getInstance().getLoginTime();
+		String ltime = AppPreferences2.getInstance().getLtime();
 		// 获取key
 		String key = AppPreferences2.getInstance().getSignKey();
 
