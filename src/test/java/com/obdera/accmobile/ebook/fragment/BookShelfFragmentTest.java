@@ -1,0 +1,143 @@
+package com.obdera.accmobile.ebook.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.ui.ModelApplication;
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.ebook.EbookTestDatabase;
+import com.obdera.accmobile.ebook.db.BookShelfDao;
+import com.obdera.accmobile.ebook.download.BookDownloadService;
+import com.obdera.accmobile.ebook.entity.BookCatalog;
+import com.obdera.accmobile.ebook.entity.PageSlot;
+import com.obdera.accmobile.ebook.ui.ReadActivity;
+import com.obdera.accmobile.ebook.txtread.ReadTxtActivity;
+import com.obdera.accmobile.ebook.ui.BookCityActivity;
+import com.obdera.accmobile.ebook.ui.FreeBookDetailsActivity;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+
+/**
+ * Job 63, the bookshelf (the store's second tab): a free book put on the shelf from its details is
+ * listed there and opens in the TXT reader; a bought book is listed from the user's orders,
+ * downloads and unpacks, and then opens in the book reader.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ModelApplication.class)
+public class BookShelfFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        EbookTestDatabase.open(RuntimeEnvironment.getApplication());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The shelf's first book row, once the list is laid out; null while it shows none. */
+    private static RecyclerView.ViewHolder row(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && holder.itemView.findViewById(R.id.tv_book_name) != null) {
+                return holder;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFreeBookPutOnTheShelfIsListedAndOpensInTheReader() throws Exception {
+        Intent shelfTab = new Intent();
+        shelfTab.putExtra("fromType", 1);
+        BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, shelfTab).setup().get();
+
+        Intent detail = new Intent();
+        detail.putExtra("typeID", "1");
+        detail.putExtra("productID", "201");
+        final FreeBookDetailsActivity<?> book = Robolectric.buildActivity(FreeBookDetailsActivity.class, detail).setup().get();
+        ShellTestApplication.waitFor(() -> "会计入门一百问".equals(
+                ((TextView) book.findViewById(R.id.tv_title_content)).getText().toString()));
+        book.findViewById(R.id.book_details_intoshelf).performClick();
+
+        RecyclerView list = (RecyclerView) store.findViewById(R.id.book_shelf_LRecycler);
+        RecyclerView.ViewHolder row = row(list);
+        assertNotNull(row);
+        assertEquals("会计入门一百问", ((TextView) row.itemView.findViewById(R.id.tv_book_name)).getText().toString());
+
+        row.itemView.performClick();
+        Intent next = shadowOf(store).getNextStartedActivity();
+        assertEquals(ReadTxtActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/ebook/free201.txt", next.getStringExtra("bookUrl"));
+        assertEquals("free201.txt", next.getStringExtra("bookName"));
+    }
+
+    @Test
+    public void aBoughtBookDownloadsAndOpensInTheReader() throws Exception {
+        AppPreferences.setRememberLogin(true);
+        AppPreferences.setSessionKey("u63");
+        JsonObject order = new JsonObject();
+        order.addProperty("productID", "1101");
+        order.addProperty("shortName", "初级会计实务精讲");
+        order.addProperty("price", "39");
+        order.addProperty("closeDate", "2099-12-31");
+        StubServer.start().seed("ebook").getAsJsonObject().getAsJsonArray("boughtBooks").add(order);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        Intent shelfTab = new Intent();
+        shelfTab.putExtra("fromType", 1);
+        BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, shelfTab).setup().get();
+        final RecyclerView list = (RecyclerView) store.findViewById(R.id.book_shelf_LRecycler);
+        ShellTestApplication.waitFor(() -> row(list) != null);
+        assertEquals("初级会计实务精讲", ((TextView) row(list).itemView.findViewById(R.id.tv_book_name)).getText().toString());
+
+        row(list).itemView.performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service != null && !BookDownloadService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(service);
+        Robolectric.buildService(BookDownloadService.class, service).create().startCommand(0, 1);
+        final File catalog = new File(Environment.getExternalStorageDirectory(), "ebook/1101/catalog.xml");
+        ShellTestApplication.waitFor(() -> catalog.exists() && new BookShelfDao(RuntimeEnvironment.getApplication())
+                .getDownloadInfo("1101", "u63").getLoadState() == 1);
+
+        row(list).itemView.performClick();
+        Intent reader = shadowOf(store).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("1101", reader.getStringExtra("bookId"));
+        assertTrue(reader.getBooleanExtra("isBuy", false));
+        Robolectric.buildActivity(ReadActivity.class, reader).setup();
+        assertEquals(2, BookCatalog.getInstance().getPages().size());
+        assertEquals(PageSlot.STATE_READY, PageSlot.get(2).state);
+    }
+}

@@ -1,0 +1,63 @@
+package com.obdera.accmobile.ebook.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.ebook.EbookTestDatabase;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 61, the e-book store as the home screen's book module opens it: the store's categories come
+ * from the server, and a category opens its book list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.obdera.accmobile.app.ui.ModelApplication.class)
+public class BookCityActivityTest {
+
+    @Before
+    public void server() throws Exception {
+        StubServer.start();
+        EbookTestDatabase.open(RuntimeEnvironment.getApplication());
+    }
+
+    private static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, height);
+    }
+
+    @Test
+    public void theStoreShowsItsCategoriesAndACategoryOpensItsBooks() throws Exception {
+        final BookCityActivity<?> activity = Robolectric.buildActivity(BookCityActivity.class, new Intent()).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        // The categories sit in a header of the store's list: lay the list out to reach them.
+        ShellTestApplication.waitFor(() -> {
+            layOut(list, 1200);
+            RecyclerView categories = (RecyclerView) list.findViewById(R.id.hp_recycler_view);
+            return categories != null && categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2;
+        });
+        RecyclerView categories = (RecyclerView) list.findViewById(R.id.hp_recycler_view);
+        layOut(categories, 200);
+        RecyclerView.ViewHolder first = categories.findViewHolderForAdapterPosition(0);
+        assertNotNull(first);
+        first.itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookCityClassifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("初级会计", next.getStringExtra("courseEduName"));
+    }
+}

@@ -1,0 +1,80 @@
+package com.obdera.accmobile.ebook.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.ui.ModelApplication;
+import com.obdera.accmobile.ebook.EbookTestDatabase;
+import com.obdera.accmobile.ebook.db.BookShelfDao;
+import com.obdera.accmobile.ebook.fragment.DetailsFragment;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 62, an e-book's details as a store list opens them: the book's title and price come from
+ * the server, it goes onto the shelf, its catalog opens, and its paper edition shows in place.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ModelApplication.class)
+public class DetailsActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        EbookTestDatabase.open(RuntimeEnvironment.getApplication());
+    }
+
+    private static DetailsActivity open() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("isBook", 1);
+        intent.putExtra("productID", 101);
+        intent.putExtra("isbuy", 0);
+        intent.putExtra("eduSubjectID", "401");
+        final DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        ShellTestApplication.waitFor(() -> "初级会计实务精讲".equals(
+                ((TextView) activity.findViewById(R.id.tv_title_content)).getText().toString()));
+        return activity;
+    }
+
+    @Test
+    public void theBookShowsGoesOnTheShelfAndOpensItsCatalog() throws Exception {
+        DetailsActivity activity = open();
+        assertEquals("￥39.0", ((TextView) activity.findViewById(R.id.tv_current_price)).getText().toString());
+
+        BookShelfDao shelf = new BookShelfDao(activity);
+        assertFalse(shelf.isOnShelf("101"));
+        activity.findViewById(R.id.book_details_intoshelf).performClick();
+        assertTrue(shelf.isOnShelf("101"));
+        assertEquals("已加入书架", ((TextView) activity.findViewById(R.id.book_details_intoshelf)).getText().toString());
+
+        activity.findViewById(R.id.book_details_catelog).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EBookCateLogActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePaperEditionOpensInPlace() throws Exception {
+        DetailsActivity activity = open();
+        activity.findViewById(R.id.tv_jump_ebook).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        boolean shown = false;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            shown |= fragment instanceof DetailsFragment && !fragment.isHidden();
+        }
+        assertTrue(shown);
+    }
+}
