@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.ebook.EbookTestDatabase;
 import com.obdera.stubserver.StubServer;
 
@@ -23,10 +28,10 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 61, the e-book store as the home screen's book module opens it: the store's categories come
- * from the server, and a category opens its book list.
+ * from the server, and a category opens its book list; offline, with nothing kept, it says so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.obdera.accmobile.app.ui.ModelApplication.class)
+@Config(application = ModelApplication.class)
 public class BookCityActivityTest {
 
     @Before
@@ -59,5 +64,29 @@ public class BookCityActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookCityClassifyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("初级会计", next.getStringExtra("courseEduName"));
+    }
+
+    @Test
+    public void offlineWithNothingKeptTheStoreSaysItsDataFailed() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        final BookCityActivity<?> activity = Robolectric.buildActivity(BookCityActivity.class, new Intent()).setup().get();
+        final String failed = activity.getString(R.string.error_data);
+        ShellTestApplication.waitFor(() -> shownText(activity.getWindow().getDecorView(), failed));
+    }
+
+    private static boolean shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shownText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
