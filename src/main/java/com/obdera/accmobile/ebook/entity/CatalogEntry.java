@@ -2,13 +2,14 @@ package com.obdera.accmobile.ebook.entity;
 
 /**
  * One row of the reader's catalog list: level 1 (part), 2 (section) or 3 (html page), with the path
- * of its html page and whether it may be read (free trial page or bought book).
+ * of its html page (empty for a part, which has none) and whether it may be read (free trial page
+ * or bought book).
  */
 public class CatalogEntry {
 	private int level;
 	private String id;
 	private String name;
-	private String path;
+	private String path = "";
 	private String chapterId;
 	private String sectionId;
 	private String htmlId;

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.ModelApplication;
@@ -35,7 +36,7 @@ import java.io.FileOutputStream;
 /**
  * Job 64, an EPUB/HTML book on the device: the reader opens its catalog and chapters, the pages turn
  * with a swipe, across chapters for a bought book and up to the free pages for one not bought, and
- * the position is kept for the next opening.
+ * the position is kept for the next opening; a bookmarked page is found again from the bookmark list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModelApplication.class)
@@ -170,5 +171,32 @@ public class ReadActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.read_empty_tip).getVisibility());
         assertEquals(activity.getString(R.string.read_book_missing), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.findViewById(R.id.read_menu).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aBookmarkedPageIsFoundAgainFromTheBookmarkList() throws Exception {
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, open(true, true)).setup().get();
+        ReadView view = (ReadView) reader.findViewById(R.id.read_view);
+        swipeLeft(view);
+        swipeLeft(view);
+        reader.findViewById(R.id.read_bookmark).performClick();
+        assertEquals(reader.getString(R.string.read_bookmark_added), ShadowToast.getTextOfLatestToast());
+        swipeLeft(view);
+        assertEquals(3, ReadView.getPageIndex());
+
+        reader.findViewById(R.id.read_catalog).performClick();
+        Intent catalogIntent = org.robolectric.Shadows.shadowOf(reader).getNextStartedActivity();
+        final CatalogAndBookMark catalog = Robolectric.buildActivity(CatalogAndBookMark.class, catalogIntent).setup().get();
+        catalog.findViewById(R.id.rl_all_bookMark).performClick();
+        ListView marks = (ListView) catalog.findViewById(R.id.mark_list);
+        assertEquals(1, marks.getAdapter().getCount());
+        marks.performItemClick(marks.getAdapter().getView(0, null, marks), 0, 0);
+        org.robolectric.shadows.ShadowActivity shadowCatalog = org.robolectric.Shadows.shadowOf(catalog);
+        assertEquals(android.app.Activity.RESULT_OK, shadowCatalog.getResultCode());
+
+        org.robolectric.Shadows.shadowOf(reader).receiveResult(catalogIntent, shadowCatalog.getResultCode(),
+                shadowCatalog.getResultIntent());
+        assertEquals(0, ReadView.getHtmlIndex());
+        assertEquals(2, ReadView.getPageIndex());
     }
 }
