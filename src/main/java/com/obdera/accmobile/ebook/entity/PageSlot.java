@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.obdera.accmobile.ebook.common.ChapterLoader;
+import com.obdera.accmobile.ebook.element.ContentElement;
 
 import java.util.List;
 
@@ -89,7 +90,7 @@ public class PageSlot {
 		}
 		HtmlChapter chapter = pages.get(htmlIndex);
 		List<Page> breaks = chapter.loadPageBreaks(context);
-		List<com.obdera.accmobile.ebook.element.ContentElement> contents = chapter.loadItems(context);
+		List<ContentElement> contents = chapter.loadItems(context);
 		if (breaks == null || contents == null || pageIndex < 0 || pageIndex >= breaks.size()) {
 			bitmap = null;
 			state = STATE_UNAVAILABLE;
