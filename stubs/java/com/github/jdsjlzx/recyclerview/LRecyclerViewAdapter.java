@@ -58,12 +58,20 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         return innerAdapter;
     }
 
+    /** Adds a header view; one already shown is not added twice (a view stands in one place). */
     public void addHeaderView(View view) {
+        if (headerViews.contains(view)) {
+            return;
+        }
         headerViews.add(view);
         notifyDataSetChanged();
     }
 
+    /** Adds a footer view; one already shown is not added twice (a view stands in one place). */
     public void addFooterView(View view) {
+        if (footerViews.contains(view)) {
+            return;
+        }
         footerViews.add(view);
         notifyDataSetChanged();
     }

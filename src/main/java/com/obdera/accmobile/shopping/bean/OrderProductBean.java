@@ -22,7 +22,8 @@ public class OrderProductBean implements Serializable {
     private String discountInfo;
     private int productNum;
     private boolean selected;
-    private boolean checked;
+    /** Ticked for the order: a fresh load shows every item ticked (the cart starts all selected). */
+    private boolean checked = true;
     private String updateTime;
 
     public String getProductID() {

@@ -2,6 +2,7 @@ package com.obdera.baseui.activity.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ public abstract class TitleBar {
 	public static final int VISIBLE = View.VISIBLE;
 	public static final int INVISIBLE = View.INVISIBLE;
 	public static final int GONE = View.GONE;
+	private static final int TITLE_HEIGHT_DP = 48;
 
 	protected Context _context;
 	protected View _view;
@@ -23,6 +25,12 @@ public abstract class TitleBar {
 	public TitleBar(Context context) {
 		this._context = context;
 		this._view = initView();
+		// The title layouts are 48dp tall, but inflated without a parent they lose that height and
+		// would fill the whole screen, leaving the content none.
+		if (_view != null && _view.getLayoutParams() == null) {
+			_view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					(int) (TITLE_HEIGHT_DP * context.getResources().getDisplayMetrics().density + 0.5f)));
+		}
 	}
 
 	/** 创建标题栏视图 */
