@@ -32,12 +32,12 @@ public class MessageRequestFactory extends BaseRequestFactory {
     // 平台来源，默认值为1
     private static String platformSource = "1";
     // 签名用的私钥
-    private static String personalKey3 = ConfigManager.getInstance().getValue("PERSONAL_KEY3");
+    private static String personalKey3 = ConfigManager.getInstance().getProperty("PERSONAL_KEY3");
     /**
      * Read once when the class loads, like appVersion and personalKey3. Later config changes are
      * not picked up.
      */
-    private static String personalKey = ConfigManager.getInstance().getValue("PERSONAL_KEY");
+    private static String personalKey = ConfigManager.getInstance().getProperty("PERSONAL_KEY");
 
     /**
      * Every construction replaces the shared instance, so getInstance returns the most recently
@@ -115,7 +115,7 @@ public class MessageRequestFactory extends BaseRequestFactory {
         MessageRequestType type = (MessageRequestType) params;
         // 当前时间
         String date = DateUtil.format(new Date());
-        String localTime = AppPreferences2.getInstance().getLocalTime();
+        String localTime = AppPreferences2.getInstance().getLtime();
         String ltime = AppPreferences2.getInstance().getLtime();
         // 站点id
         String siteID = AppConfig.getSiteId();
