@@ -19,6 +19,6 @@ public class Session {
 	}
 
 	public static String getUserKey() {
-		return AppPreferences2.getInstance().getUserKey();
+		return AppPreferences2.getInstance().getSignKey();
 	}
 }

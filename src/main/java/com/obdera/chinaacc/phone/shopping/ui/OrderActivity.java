@@ -232,7 +232,7 @@ public class OrderActivity extends BaseActivity implements CardPay.Listener, Acc
 			public void onClick(View v) {
 				// Taps repeated within the ClickUtil window are dropped so a second payment
 				// request is not started.
-				if (ClickUtil.isFastDoubleClick()) {
+				if (ClickUtil.isFastClick()) {
 					return;
 				}
 				showLoading(null);
@@ -288,7 +288,7 @@ public class OrderActivity extends BaseActivity implements CardPay.Listener, Acc
 		payButtons.setCardPayListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickUtil.isFastDoubleClick()) {
+				if (ClickUtil.isFastClick()) {
 					return;
 				}
 				com.c.a.c_2.a(OrderActivity.this, "Payfor_XX");

@@ -1,0 +1,66 @@
+package com.obdera.accmobile.coursefree.activity;
+
+import static com.obdera.accmobile.ScreenTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 32: a class package picked on its page goes into the user's cart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class ChooseClassBuyActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    private static JsonArray cartOf(String user) {
+        return server.seed("buy").getAsJsonObject().getAsJsonObject("carts").getAsJsonArray(user);
+    }
+
+    @Test
+    public void theClassPackageAddedIsInTheCart() throws Exception {
+        signIn("u32");
+        Activity subjectPage = Robolectric.buildActivity(Activity.class).setup().get();
+        ChooseClassBuyActivity.launch(subjectPage, "101", "5001", "101", "初级会计实务");
+        ChooseClassBuyActivity page = Robolectric.buildActivity(ChooseClassBuyActivity.class,
+                Shadows.shadowOf(subjectPage).getNextStartedActivity()).setup().get();
+        ShellTestApplication.waitFor(() -> page.findViewById(R.id.rl_rcl).getVisibility() == View.VISIBLE);
+
+        page.findViewById(R.id.tv_car_four).performClick();
+        ShellTestApplication.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray cart = cartOf("u32");
+        assertEquals(1, cart.size());
+        assertEquals("5001", cart.get(0).getAsJsonObject().get("courseID").getAsString());
+    }
+
+    @Test
+    public void nothingIsSentBeforeTheUserSignsIn() throws Exception {
+        Activity subjectPage = Robolectric.buildActivity(Activity.class).setup().get();
+        ChooseClassBuyActivity.launch(subjectPage, "101", "5002", "101", "初级会计实务");
+        ChooseClassBuyActivity page = Robolectric.buildActivity(ChooseClassBuyActivity.class,
+                Shadows.shadowOf(subjectPage).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.tv_car_four).performClick();
+        // The login screen opens instead.
+        assertTrue(Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName().contains("Login"));
+    }
+}

@@ -1,0 +1,52 @@
+package com.obdera.accmobile.coursefree.activity;
+
+import static com.obdera.accmobile.ScreenTestSupport.findText;
+import static com.obdera.accmobile.ScreenTestSupport.layout;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 31: the course selection centre lists a category's majors; a subject opens its classes page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class CourseFreeMainActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void aMajorsSubjectOpensItsClassesPage() throws Exception {
+        // As the main screen opens it for target 5.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseFreeMainActivity.class);
+        intent.putExtra("title", "选课中心");
+        CourseFreeMainActivity centre = Robolectric.buildActivity(CourseFreeMainActivity.class, intent).setup().get();
+
+        ShellTestApplication.waitFor(() -> findText(layout(centre), "初级会计职称") != null);
+        View major = (View) findText(layout(centre), "初级会计职称").getParent();
+        ViewGroup subjects = (ViewGroup) major.findViewById(R.id.ll_item_container);
+        assertEquals(2, subjects.getChildCount());
+
+        subjects.getChildAt(1).performClick();
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(CourseFreeSubjectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra("subjectID"));
+        assertEquals("经济法基础", next.getStringExtra("subjectName"));
+    }
+}

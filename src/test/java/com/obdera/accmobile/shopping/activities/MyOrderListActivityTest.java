@@ -1,0 +1,94 @@
+package com.obdera.accmobile.shopping.activities;
+
+import static com.obdera.accmobile.ScreenTestSupport.findText;
+import static com.obdera.accmobile.ScreenTestSupport.layout;
+import static com.obdera.accmobile.ScreenTestSupport.signIn;
+import static com.obdera.accmobile.ScreenTestSupport.webView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 35: my orders list the user's orders; an unpaid one opens its page to be paid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class MyOrderListActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    private static void unpaidOrder(String user, String orderId) {
+        JsonObject order = new JsonObject();
+        order.addProperty("uid", user);
+        order.addProperty("orderID", orderId);
+        order.addProperty("orderTime", "2026-12-10 09:00:00");
+        order.addProperty("productNum", "1");
+        order.addProperty("payMoney", "300");
+        order.addProperty("postMoney", "0");
+        order.addProperty("payStatus", 0);
+        order.addProperty("isLogistics", 0);
+        order.addProperty("stopSaleFlag", "0");
+        JsonArray details = new JsonArray();
+        JsonObject detail = new JsonObject();
+        detail.addProperty("productName", "初级会计实务 精品班");
+        detail.addProperty("productPrice", "300");
+        detail.addProperty("productNum", "1");
+        details.add(detail);
+        order.add("orderDetailList", details);
+        server.seed("buy").getAsJsonObject().getAsJsonArray("orders").add(order);
+    }
+
+    /** The row of the list the view stands in. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void anUnpaidOrderOpensItsPageToBePaid() throws Exception {
+        signIn("u35");
+        unpaidOrder("u35", "A3501");
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        MyOrderListActivity.start(me);
+        MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class,
+                shadowOf(me).getNextStartedActivity()).setup().get();
+        ShellTestApplication.waitFor(() -> findText(layout(orders), "订单号：A3501") != null);
+        assertTrue(findText(layout(orders), "  ¥300") != null);
+
+        // An unpaid order offers "go pay".
+        View pay = row(findText(layout(orders), "订单号：A3501")).findViewById(R.id.tv_pay);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        pay.performClick();
+        Intent page = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderCommonWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("A3501", page.getStringExtra("orderID"));
+        assertEquals(2, page.getIntExtra("pageFlag", 0));
+
+        OrderCommonWebActivity orderPage = Robolectric.buildActivity(OrderCommonWebActivity.class, page).setup().get();
+        String url = shadowOf(webView(orderPage.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.contains("orderID=A3501"));
+    }
+}

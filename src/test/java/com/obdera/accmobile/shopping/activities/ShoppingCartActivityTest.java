@@ -1,0 +1,110 @@
+package com.obdera.accmobile.shopping.activities;
+
+import static com.obdera.accmobile.ScreenTestSupport.shows;
+import static com.obdera.accmobile.ScreenTestSupport.signIn;
+import static com.obdera.accmobile.ScreenTestSupport.webView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
+import com.obdera.accmobile.shopping.order.request.OrderPagedRequest;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** Job 33: the cart's chosen classes become an unpaid order, confirmed on the order page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApplication.class)
+public class ShoppingCartActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    /** Puts a class into the user's cart as the class page does. */
+    private static void addToCart(String courseId) throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        OrderPagedRequest request = new OrderPagedRequest<>(ShoppingApiType.SHOPPING_GET_MOBILE_CART, new DataCallback() {
+            @Override
+            public void buildDataCallBack(DataResult result) {
+                done.set(true);
+            }
+        });
+        request.getParams().put("productids", "");
+        request.getParams().put("selectCourse", courseId);
+        request.getParams().put("isCart", "0");
+        request.getParams().put("isProductNum", "0");
+        request.execute();
+        ShellTestApplication.waitFor(done::get);
+    }
+
+    private static ShoppingCartActivity openCart() throws Exception {
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class)).setup().get();
+        ShellTestApplication.waitFor(() -> shows(cart, "初级会计实务 精品班"));
+        return cart;
+    }
+
+    @Test
+    public void theChosenClassesBecomeAnUnpaidOrderOnTheOrderPage() throws Exception {
+        signIn("u33");
+        addToCart("5001");
+        ShoppingCartActivity cart = openCart();
+
+        // A fresh load shows every class ticked.
+        cart.findViewById(R.id.tv_close_account).performClick();
+        ShellTestApplication.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        Intent confirm = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ConfirmOrderH5Act.class.getName(), confirm.getComponent().getClassName());
+        String orderId = confirm.getStringExtra("orderID");
+
+        JsonObject order = null;
+        for (com.google.gson.JsonElement e : server.seed("buy").getAsJsonObject().getAsJsonArray("orders")) {
+            if (orderId.equals(e.getAsJsonObject().get("orderID").getAsString())) {
+                order = e.getAsJsonObject();
+            }
+        }
+        assertEquals("u33", order.get("uid").getAsString());
+        assertEquals(0, order.get("payStatus").getAsInt());
+        assertEquals("300", order.get("payMoney").getAsString());
+
+        ConfirmOrderH5Act page = Robolectric.buildActivity(ConfirmOrderH5Act.class, confirm).setup().get();
+        String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.contains("orderID=" + orderId));
+    }
+
+    @Test
+    public void nothingIsOrderedWithNoClassTicked() throws Exception {
+        signIn("u34");
+        addToCart("5001");
+        ShoppingCartActivity cart = openCart();
+        cart.findViewById(R.id.iv_all_selected).performClick();
+        cart.findViewById(R.id.tv_close_account).performClick();
+        assertEquals("请先勾选课", ShadowToast.getTextOfLatestToast());
+        JsonArray orders = server.seed("buy").getAsJsonObject().getAsJsonArray("orders");
+        for (com.google.gson.JsonElement e : orders) {
+            assertTrue(!"u34".equals(e.getAsJsonObject().get("uid").getAsString()));
+        }
+    }
+}
