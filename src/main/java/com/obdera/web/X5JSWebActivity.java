@@ -62,14 +62,6 @@ public abstract class X5JSWebActivity extends FragmentActivity {
 				});
 			}
 		}
-		onSetView();
-		// The subclass sets jsBridge or jsInterface; the one set is added under its name.
-		setJSFunction();
-		JsBridge bridge = jsBridge != null ? jsBridge : jsInterface;
-		if (bridge != null) {
-			String name = jsFunction();
-			webView.addJavascriptInterface(bridge, name != null ? name : "JavaScriptInterface");
-		}
 		chromeClient = new BaseWebChromeClient(this);
 		if (titleBar != null) {
 			chromeClient.setTitleView(titleBar.getTitle_text());
@@ -106,6 +98,15 @@ public abstract class X5JSWebActivity extends FragmentActivity {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 			});
+		}
+		// The subclass sets its own clients and views over the defaults above.
+		onSetView();
+		// The subclass sets jsBridge or jsInterface; the one set is added under its name.
+		setJSFunction();
+		JsBridge bridge = jsBridge != null ? jsBridge : jsInterface;
+		if (bridge != null) {
+			String name = jsFunction();
+			webView.addJavascriptInterface(bridge, name != null ? name : "JavaScriptInterface");
 		}
 		String url = webUrl();
 		if (url != null && url.length() > 0) {
