@@ -1,0 +1,77 @@
+package com.obdera.accmobile.shopping.activities;
+
+import static com.obdera.accmobile.ScreenTestSupport.signIn;
+import static com.obdera.accmobile.ScreenTestSupport.webView;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.basemodule.user.User2;
+import com.obdera.basemodule.user.database.UserLoginDao;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 34: the order page's pay screen pays from the account balance; the stand-in billing leaves
+ * the order unpaid unless the user has the balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayWebActivityTest {
+
+    private StubServer server;
+    private JsonObject order;
+
+    @Before
+    public void signedInWithAnUnpaidOrder() throws Exception {
+        server = StubServer.start();
+        signIn("100001");
+        User2 user = new User2();
+        user.setUserId("100001");
+        user.setUserName("student1");
+        user.setUserPsw("pass1234");
+        UserLoginDao.saveUser(user);
+        order = new JsonObject();
+        order.addProperty("uid", "100001");
+        order.addProperty("orderID", "A3401");
+        order.addProperty("payMoney", "300");
+        order.addProperty("payStatus", 0);
+        server.seed("buy").getAsJsonObject().getAsJsonArray("orders").add(order);
+    }
+
+    /** Opens the pay screen as the order page's "go pay" does and pays from the balance there. */
+    private void payFromBalance() throws Exception {
+        Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
+        PayWebActivity.start(orderPage, "A3401", "300");
+        PayWebActivity pay = Robolectric.buildActivity(PayWebActivity.class,
+                shadowOf(orderPage).getNextStartedActivity()).setup().get();
+        Object page = shadowOf(webView(pay.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
+        page.getClass().getMethod("startAccountPay").invoke(page);
+        ShellTestApplication.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void withTooLittleBalanceTheOrderStaysUnpaid() throws Exception {
+        payFromBalance();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, order.get("payStatus").getAsInt());
+    }
+
+    @Test
+    public void theBalancePaysTheOrderAndOpensTheCourses() throws Exception {
+        JsonObject balances = new JsonObject();
+        balances.addProperty("100001", 500);
+        server.seed("buy").getAsJsonObject().add("balances", balances);
+        payFromBalance();
+        assertEquals("开通课程", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, order.get("payStatus").getAsInt());
+    }
+}
