@@ -48,14 +48,6 @@ public class WeChatShareHelper {
         share(scene, title, description, url, "", thumbRes);
     }
 
-    public void shareWithImageUrl(int scene, String title, String description, String url, String imageUrl, int thumbRes) {
-        share(scene, title, description, url, imageUrl, thumbRes);
-    }
-
-    public void shareWithBitmap(int scene, String title, String description, String url, Bitmap thumb, int thumbRes) {
-        share(scene, title, description, url, thumb, thumbRes);
-    }
-
     /** A picture. */
     public void share(int scene, Bitmap bitmap, int width, int height, WXImageObject image) {
         String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "share", null);

@@ -171,7 +171,7 @@ public class DayTestCalendarActivity extends BaseModelActivity implements ViewPa
     // Every branch dismisses the dialog shown here, including a successful response with an empty
     // list.
     public void loadCalendarInfo() {
-        ProgressDialogUtil.showDialog(activity, "正在获取日历信息...");
+        ProgressDialogUtil.show(activity, "正在获取日历信息...");
         if (NetworkUtil.isNetworkAvailable(activity)) {
             RequestParams params = DayTestApi.DAYTEST_GETCALENDARINFO;
             params.addParam("subjectID", subjectId);
@@ -183,7 +183,7 @@ public class DayTestCalendarActivity extends BaseModelActivity implements ViewPa
                 @Override
                 public void buildDataCallBack(DataResult<DaytestRecord> result) {
                     if (result.isSuccess()) {
-                        ProgressDialogUtil.dismissDialog(activity);
+                        ProgressDialogUtil.dismiss(activity);
                         // An empty list counts as a failure. Because the clearing below comes
                         // after this check, the marks from the previous load stay on the calendar.
                         if (result.getList() == null || result.getList().size() == 0) {
@@ -229,13 +229,13 @@ public class DayTestCalendarActivity extends BaseModelActivity implements ViewPa
                         }
                     } else {
                         ToastUtil.showToast(activity, "获取日历信息失败");
-                        ProgressDialogUtil.dismissDialog(activity);
+                        ProgressDialogUtil.dismiss(activity);
                     }
                 }
 
             }).execute();
         } else {
-            ProgressDialogUtil.dismissDialog(activity);
+            ProgressDialogUtil.dismiss(activity);
             ToastUtil.showToast(activity, "请连接网络");
         }
     }

@@ -113,6 +113,6 @@ public class StudyHistorySyncer  {
         } catch (AuthFailureError e) {
             e.printStackTrace();
         }
-        BaseApplication.getInstance().addRequest(request, "SYNC");
+        BaseApplication.getInstance().addToRequestQueue(request, "SYNC");
     }
 }

@@ -18,10 +18,6 @@ public class RequestManager {
 		addRequest(request);
 	}
 
-	public <T> void add(Request<T> request, Object tag) {
-		addRequest(request, tag);
-	}
-
 	public void cancelRequests(Object tag) {
 		BaseVolleyApplication.getInstance().getRequestQueue().cancelAll(tag);
 	}

@@ -152,18 +152,6 @@ public class ConfirmDialog extends Dialog {
 		views.cancelButton.setOnClickListener(listener);
 	}
 
-	public void setLeftListener(View.OnClickListener listener) {
-		setCancelListener(listener);
-	}
-
-	public void setRightListener(View.OnClickListener listener) {
-		setConfirmListener(listener);
-	}
-
-	public void setContentText(CharSequence text) {
-		setMessage(text);
-	}
-
 	public void hideTitle() {
 		views.titleView.setVisibility(View.GONE);
 	}

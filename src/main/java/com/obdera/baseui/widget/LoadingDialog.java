@@ -22,10 +22,6 @@ public class LoadingDialog {
 		return dialog;
 	}
 
-	public static ProgressDialog createDialog(Context context, String message) {
-		return create(context, message);
-	}
-
 	public static AlertDialog.Builder createBuilder(Context context, String title, String message) {
 		return new AlertDialog.Builder(context).setTitle(title).setMessage(message);
 	}

@@ -107,10 +107,6 @@ public class XListView extends ListView {
 		stopLoad();
 	}
 
-	public void onRefreshComplete() {
-		stopLoad();
-	}
-
 	@Override
 	public void setOnScrollListener(OnScrollListener l) {
 		outerScroll[0] = l;

@@ -90,20 +90,4 @@ public class PaperCache {
         return nodeId.isEmpty() ? "" : String.valueOf(getPosition(nodeId));
     }
 
-    // The player screens read the same mapping under these names.
-    public String getDivIdByTime(int seconds) {
-        return getNodeId(seconds);
-    }
-
-    public String getDivIdByPosition(int seconds) {
-        return getNodeId(seconds);
-    }
-
-    public int getTimeByDivId(String divId) {
-        return getPosition(divId);
-    }
-
-    public int getPositionByDivId(String divId) {
-        return getPosition(divId);
-    }
 }

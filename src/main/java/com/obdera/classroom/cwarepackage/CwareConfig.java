@@ -38,20 +38,8 @@ public class CwareConfig {
         return preferences.getBoolean("proxy", true);
     }
 
-    public boolean isProxyMode() {
-        return isProxyEnabled();
-    }
-
-    public boolean isProxyDownload() {
-        return isProxyEnabled();
-    }
-
     public boolean isWifiOnly() {
         return preferences.getBoolean("wifiOnly", true);
-    }
-
-    public boolean isWifiOnlyDownload() {
-        return isWifiOnly();
     }
 
     public boolean shouldPauseOnMobile() {
@@ -68,10 +56,6 @@ public class CwareConfig {
 
     public boolean isMultiThreadDownload() {
         return !isSingleThread();
-    }
-
-    public boolean isMultiTask() {
-        return isMultiThreadDownload();
     }
 
     public boolean isUrlCheckEnabled() {
@@ -102,14 +86,6 @@ public class CwareConfig {
 
     public void setVideoQuality(String quality) {
         preferences.edit().putString("quality", quality).apply();
-    }
-
-    public String getDownloadType() {
-        return getVideoQuality();
-    }
-
-    public void setDownloadType(String type) {
-        setVideoQuality(type);
     }
 
     /** The download folder the user chose; empty until one is set. */

@@ -65,10 +65,6 @@ public class AppPreference extends BasePreference {
         return preferences.getString(LOGIN_TIME, "");
     }
 
-    public String getLoginTime() {
-        return getLtime();
-    }
-
     public String getToken() {
         return preferences.getString(TOKEN, "");
     }

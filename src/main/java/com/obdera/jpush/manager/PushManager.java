@@ -72,10 +72,6 @@ public class PushManager {
         prefs().edit().putString("alias", alias == null ? "" : alias).apply();
     }
 
-    public void bindUser(String userId) {
-        setAlias(userId);
-    }
-
     public void setVersionTag(String version) {
         prefs().edit().putString("version_tag", version).apply();
     }

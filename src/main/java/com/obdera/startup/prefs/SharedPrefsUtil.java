@@ -73,10 +73,6 @@ public class SharedPrefsUtil {
 		return getString(KEY_LTIME, "");
 	}
 
-	public String getLoginTime() {
-		return getLtime();
-	}
-
 	/** The secret that signs requests together with ltime. */
 	public String getSignKey() {
 		return getString(KEY_SIGN_KEY, "");

@@ -68,23 +68,8 @@ public class ProgressDialogUtil {
 		show(context, callback);
 	}
 
-	public static void showProgress(Context context, String message) {
-		show(context, message);
-	}
-
-	public static void showLoadingDialog(Context context, String message) {
-		show(context, message);
-	}
-
 	public static void dismissDialog(Context context) {
 		dismiss(context);
 	}
 
-	public static void dismissProgress(Context context) {
-		dismiss(context);
-	}
-
-	public static void dismissLoadingDialog(Context context) {
-		dismiss(context);
-	}
 }

@@ -41,9 +41,9 @@ public class DLPaperForClassTest {
         assertTrue(paper.getPaperHtml().contains("会计等式"));
         assertTrue(paper.isNewPaper());
         // second 130 lies in the node that starts at 120; a tap on that node seeks back to 120
-        assertEquals("d2", paper.getTimelist().getDivIdByTime(130));
-        assertEquals("d1", paper.getTimelist().getDivIdByTime(119));
-        assertEquals(120, paper.getTimelist().getTimeByDivId("d2"));
+        assertEquals("d2", paper.getTimelist().getNodeId(130));
+        assertEquals("d1", paper.getTimelist().getNodeId(119));
+        assertEquals(120, paper.getTimelist().getPosition("d2"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class PushManagerTest {
     public void openedNotificationsAreKeptAndRouted() {
         Application app = RuntimeEnvironment.getApplication();
         PushManager.init(app);
-        PushManager.getInstance().bindUser("1001");
+        PushManager.getInstance().setAlias("1001");
 
         app.sendBroadcast(opened("p2", "command_action_web", "http://news.site.example/2"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -118,7 +118,7 @@ public class ShareUtils {
         switch (shareType) {
             case "share_app":
                 // App shares use the launcher icon and an empty image URL.
-                weChatHelper.shareWithImageUrl(0, newsItem.getTitle(),
+                weChatHelper.share(0, newsItem.getTitle(),
                         newsItem.getContent(), newsItem.getUrl(), "", R.drawable.ic_launcher);
                 break;
             case "share_txt":
@@ -136,7 +136,7 @@ public class ShareUtils {
         final WeChatShareHelper weChatHelper = new WeChatShareHelper(activity, wxAppId);
         switch (shareType) {
             case "share_app":
-                weChatHelper.shareWithImageUrl(1, newsItem.getTitle(),
+                weChatHelper.share(1, newsItem.getTitle(),
                         newsItem.getContent(), newsItem.getUrl(), "", R.drawable.ic_launcher);
                 break;
             case "share_txt":
@@ -211,7 +211,7 @@ public class ShareUtils {
         // then overwrites them, so the callback shares the latest item.
         shareInfo = shareInfo1;
         if (TextUtils.isEmpty(shareInfo1.getSummary())) {
-            weChatHelper.shareWithImageUrl(type, shareInfo1.getTitle(), shareInfo1.getContent(), shareInfo1.getUrl(), "",
+            weChatHelper.share(type, shareInfo1.getTitle(), shareInfo1.getContent(), shareInfo1.getUrl(), "",
                     R.drawable.ic_launcher);
         } else {
             new ImageLoadTask(activity, new ImageLoadTask.BitmapCallback() {
@@ -222,7 +222,7 @@ public class ShareUtils {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            weChatHelper.shareWithBitmap(type, shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getUrl(),
+                            weChatHelper.share(type, shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getUrl(),
                                     bitmap, R.drawable.ic_launcher);
                             // Cleared after sharing so the static fields no longer hold the
                             // activity.

@@ -288,7 +288,7 @@ public class ActivationActivity extends BaseModelActivity {
 				});
 		// The "1" suffix lets release() cancel this request separately from other requests under
 		// tag.
-		BaseApplication.getInstance().addRequest(request, tag + "1");
+		BaseApplication.getInstance().addToRequestQueue(request, tag + "1");
 
 	}
 
@@ -500,7 +500,7 @@ public class ActivationActivity extends BaseModelActivity {
 			// content replaces any earlier download.
 			finishCware(cwarePath); // 清理之前的内容
 			int result = ZipExtractor.extract(activity, currentCware,
-					CwarePathUtil.getUnzipPath(activity) + File.separator
+					CwarePathUtil.getDownloadRoot(activity) + File.separator
 							+ currentCware.getCwareId(), currentZipPath,
 					DeviceIdUtil.getDeviceId(activity));
 			switch (result) {

@@ -133,7 +133,7 @@ public class PaperDownloader {
                 Logger.error("DownloadPaper", "旧讲义url=" + url);
             }
         });
-        BaseApplication.getInstance().addRequest(request);
+        BaseApplication.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -172,7 +172,7 @@ public class PaperDownloader {
                 Logger.error("DownloadPaper", "旧时间点url=" + url);
             }
         });
-        BaseApplication.getInstance().addRequest(request);
+        BaseApplication.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -197,7 +197,7 @@ public class PaperDownloader {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("cwareID", packageID);
-        map.put("ltime", BasePreferences.getInstance().getLoginTime());
+        map.put("ltime", BasePreferences.getInstance().getLtime());
         map.put("pkey", pKey);
         map.put("platformSource", platformSource);
         map.put("time", time);
@@ -224,7 +224,7 @@ public class PaperDownloader {
                 Logger.error("DownloadPaper", "新讲义url=" + url);
             }
         });
-        BaseApplication.getInstance().addRequest(request);
+        BaseApplication.getInstance().addToRequestQueue(request);
     }
 
     /**

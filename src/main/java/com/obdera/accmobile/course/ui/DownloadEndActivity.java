@@ -595,7 +595,7 @@ public class DownloadEndActivity extends BaseModelActivity implements
 		@Override
 		public void markDownloaded(DownloadIndex index) {
 			String isProxy = "2";
-			if (CwareConfig.getInstance().isProxyDownload()) {
+			if (CwareConfig.getInstance().isProxyEnabled()) {
 				isProxy = "1";
 			}
 			final Object[] param = new Object[] { index.getCwId(),
@@ -659,7 +659,7 @@ public class DownloadEndActivity extends BaseModelActivity implements
 				// Proxy mode re-encodes the file in place, keyed by the device ID. Otherwise an
 				// encrypted copy is written to videofile.dat beside it and the original is
 				// deleted. In both branches any exception marks failure.
-				if (CwareConfig.getInstance().isProxyDownload()) {
+				if (CwareConfig.getInstance().isProxyEnabled()) {
 					try {
 						// 使用新方法加密mp4
 						Encode.reEncodefile4self(destFile.getPath(),

@@ -207,7 +207,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
             // download and 2 otherwise, which records which decoding path produced the file.
             String sql = "update download_video set downloadSize = size,isDownload = "
                     + "1,isproxy = "
-                    + (CwareConfig.getInstance().isProxyDownload() ? "1" : "2")
+                    + (CwareConfig.getInstance().isProxyEnabled() ? "1" : "2")
                     + " where cwID = ? and videoID = ? and type = ?";
             DatabaseManager.getInstance().execute(sql, args);
         }
@@ -255,7 +255,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                         f.getParentFile().getPath());
                 // In proxy mode the file is re-encoded in place with the device ID and then
                 // renamed to videofile.mp4. Any exception returns true as a failure.
-                if (CwareConfig.getInstance().isProxyDownload()) {
+                if (CwareConfig.getInstance().isProxyEnabled()) {
                     try {
                         Encode.reEncodefile4self(f.getPath(),
                                 DeviceIdUtil.getDeviceId(
@@ -303,7 +303,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
         public boolean shouldPauseOnMobile() {
             // Pauses only when wifi-only download is on and wifi is not connected. Mobile data
             // alone never pauses otherwise.
-            return !NetworkUtil.isWifi(getApplicationContext()) && CwareConfig.getInstance().isWifiOnlyDownload();
+            return !NetworkUtil.isWifi(getApplicationContext()) && CwareConfig.getInstance().isWifiOnly();
         }
     }
 
@@ -599,7 +599,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
         if (downLoadStatus != 1 & distanceDay > 0) {
             showPreparingDialog();
         } else {
-            final String configPath = CwarePathUtil.getDownloadDir(activity);
+            final String configPath = CwarePathUtil.getDownloadRoot(activity);
             // With an empty download directory, nothing is queued and no dialog is shown.
             if (StringUtil.isNotEmpty(configPath)) {
                 batchDownloading = true;
@@ -619,7 +619,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                                 // controller. Status 0 starts fresh, status 4 resumes, and any
                                 // other status is skipped.
                                 if (video.isSelected()) {
-                                    CwarePathUtil.prepareVideo(video);
+                                    CwarePathUtil.ensureDirs(video);
                                     if (!downloadManager.getDownloadIndexes().contains(
                                             downloadIndex)) {
                                         video.setDownloadIndex(downloadIndex);
@@ -675,7 +675,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
 
     private void downloadVideo(CourseChapter chapter, CourseVideo video, String path, final int mediaType) {
         video.setMediaType(mediaType);
-        String downloadUrl = CwareUrlBuilder.buildDownloadUrl(video, mediaType, AppPreferences.getChannel());
+        String downloadUrl = CwareUrlBuilder.buildUrl(video, mediaType, AppPreferences.getChannel());
         if (StringUtil.isEmpty(downloadUrl)) {
             ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
         } else {
@@ -698,7 +698,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                 video.setDownloadUrl(downloadUrl);
             } else {
                 video.setFileName(video.getVideoName());
-                if (CwareConfig.getInstance().isProxyDownload()) {
+                if (CwareConfig.getInstance().isProxyEnabled()) {
                     // In proxy mode the non-zip URL is passed through StringUtil.encodeUrl before
                     // use.
                     video.setDownloadUrl(StringUtil.encodeUrl(downloadUrl));
@@ -763,7 +763,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
     private void resumeDownload(CourseVideo video, String path) {
         // The URL uses the video's own media type, while a relocated folder below uses this
         // screen's mediaType.
-        String downloadUrl = CwareUrlBuilder.buildDownloadUrl(video, video.getMediaType(), AppPreferences.getChannel());
+        String downloadUrl = CwareUrlBuilder.buildUrl(video, video.getMediaType(), AppPreferences.getChannel());
         if (StringUtil.isEmpty(downloadUrl)) {
             ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
             Logger.log(tag, "启动继续下载时downloadUrl=" + downloadUrl);
@@ -782,7 +782,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                 video.setDownloadUrl(downloadUrl);
             } else {
                 video.setFileName(video.getVideoName());
-                if (CwareConfig.getInstance().isProxyDownload()) {
+                if (CwareConfig.getInstance().isProxyEnabled()) {
                     video.setDownloadUrl(StringUtil.encodeUrl(downloadUrl));
                 } else {
                     video.setDownloadUrl(downloadUrl);
@@ -1047,7 +1047,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                 }
             };
             CourseDownloadRequest request = new CourseDownloadRequest(version, cware.getCwId(), listener, null);
-            BaseApplication.getRequestManager().add(request, tag);
+            BaseApplication.getRequestManager().addRequest(request, tag);
         }
     }
 

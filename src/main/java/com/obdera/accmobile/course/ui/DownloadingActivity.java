@@ -243,7 +243,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 					} else {
 						final DownloadIndex downloadIndex = new DownloadIndex(video.getCwID(), video.getVideoID(), mediaType
 								+ "");
-						CwarePathUtil.initDownloadPath(video);
+						CwarePathUtil.ensureDirs(video);
 						video.setDownloadIndex(downloadIndex);
 
 						// Membership depends on DownloadIndex equality over cwID, videoID and
@@ -260,7 +260,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 							} else if (!NetworkUtil.isWifi(activity)) {
 								// With wifi-only on, this tap shows a notice and never starts.
 								// Otherwise the user must confirm using mobile data.
-								if (CwareConfig.getInstance().isWifiOnlyDownload()) {
+								if (CwareConfig.getInstance().isWifiOnly()) {
 									showWifiOnlyDialog();
 								} else {
 									final DeleteConfirmDialog dialog = new DeleteConfirmDialog(activity);
@@ -421,7 +421,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 			// On completion, downloadsize is set to size and isproxy to 1 in proxy mode, otherwise
 			// 2.
 			String sqlStr = "update download_video set downloadsize = size,isdownload = 1,isproxy = "
-					+ (CwareConfig.getInstance().isProxyMode() ? "1" : "2") + " where cwID = ? and videoID = ? and type = ?";
+					+ (CwareConfig.getInstance().isProxyEnabled() ? "1" : "2") + " where cwID = ? and videoID = ? and type = ?";
 			DatabaseManager.getInstance().execSQL(sqlStr, bindArgs);
 		}
 
@@ -437,7 +437,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 				// 文件名称 就是zip文件名 filePath
 				String filePath = file.getAbsolutePath();
 				// 调用解压方法
-				int result = ZipExtractor.unzip(getApplicationContext(), filePath, cwID,
+				int result = ZipExtractor.extract(getApplicationContext(), filePath, cwID,
 						DeviceIdUtil.getDeviceId(getApplicationContext()));
 				if (result == 1) {
 					// Rebuilds the target as the zip's grandparent folder plus the file name of
@@ -459,7 +459,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 				final String paperUrl = DownloadDbUtils.getCwareUrl(downloadIndex.getCwId());
 				new PaperDownloader(getApplicationContext(), paperUrl, downloadIndex, file.getParentFile().getPath());
 
-				if (CwareConfig.getInstance().isProxyMode()) {
+				if (CwareConfig.getInstance().isProxyEnabled()) {
 					try {
 						// In proxy mode the file is re-encoded in place with the device id, then
 						// renamed to videofile.mp4.
@@ -499,7 +499,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 		@Override
 		public boolean shouldPauseOnMobile() {
 			// Downloads are refused only when off wifi while wifi-only is set.
-			if (!NetworkUtil.isWifi(getApplicationContext()) && CwareConfig.getInstance().isWifiOnlyDownload()) {
+			if (!NetworkUtil.isWifi(getApplicationContext()) && CwareConfig.getInstance().isWifiOnly()) {
 				return true;
 			} else {
 				return false;
@@ -733,7 +733,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 			ToastUtil.showToast(activity, R.string.global_no_internet);
 			return;
 		} else if (!NetworkUtil.isWifi(activity)) {
-			if (CwareConfig.getInstance().isWifiOnlyDownload()) {
+			if (CwareConfig.getInstance().isWifiOnly()) {
 				showWifiOnlyDialog();
 			} else {
 
@@ -784,7 +784,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 						} else if (itemObj instanceof CourseVideo) {
 							final CourseVideo video = (CourseVideo) itemObj;
 							final DownloadIndex downloadIndex = new DownloadIndex(video.getCwID(), video.getVideoID(), mediaType + "");
-							CwarePathUtil.initDownloadPath(video);
+							CwarePathUtil.ensureDirs(video);
 							video.setDownloadIndex(downloadIndex);
 							if (downloadManager.getDownloadIndexes().contains(downloadIndex)) {
 								// 已经是下载中或等待中
@@ -835,7 +835,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 			videoItem.setDownloadUrl(url.replace(" ", "%20"));
 		} else {
 			videoItem.setFileName(videoItem.getVideoName());
-			if (CwareConfig.getInstance().isProxyMode()) {
+			if (CwareConfig.getInstance().isProxyEnabled()) {
 				videoItem.setDownloadUrl(StringUtil.toProxyUrl(videoPath));
 			} else {
 				videoItem.setDownloadUrl(videoPath);

@@ -43,11 +43,6 @@ public class BookPaths {
         return BOOK_BASE + "/download";
     }
 
-    /** 解压目录 */
-    public static String getExtractDir() {
-        return getBoughtBookDir();
-    }
-
     /** 目录文件名 (lowercase: names are compared lowercased) */
     public static String getCatalogFileName() {
         return "catalog.xml";

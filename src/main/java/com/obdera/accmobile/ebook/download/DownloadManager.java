@@ -51,7 +51,7 @@ public class DownloadManager {
             // The file name is the text after the last '/', e.g. ".../books/b.zip" gives "b.zip".
             String saveFileName = url.substring(url.lastIndexOf("/") + 1, url.length());
             String filePath = AppUtil.getSdCardPath() + File.separator + BookPaths.getDownloadDir() + File.separator + saveFileName;
-            String extractPath = AppUtil.getSdCardPath() + File.separator + BookPaths.getExtractDir() + File.separator + mBook.getBookId();
+            String extractPath = AppUtil.getSdCardPath() + File.separator + BookPaths.getBoughtBookDir() + File.separator + mBook.getBookId();
             if (StringUtil.isNotEmpty(filePath)) {
                 FileUtil.delete(filePath);
             }

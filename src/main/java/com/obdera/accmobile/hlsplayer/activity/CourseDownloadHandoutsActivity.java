@@ -430,9 +430,9 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                 .getAbsolutePath();
         FilePathDialog cFilePathDialog = new FilePathDialog(this);
         cFilePathDialog.show();
-        cFilePathDialog.setPathText(filePath);
+        cFilePathDialog.setPath(filePath);
 
-        cFilePathDialog.setFilePath(filePath);
+        cFilePathDialog.setContent(filePath);
         cFilePathDialog.setHiddenCheck(false);
     }
 }

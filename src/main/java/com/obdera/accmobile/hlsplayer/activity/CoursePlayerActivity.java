@@ -366,7 +366,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
 
     private void initPaper(CourseVideo courseVideo) {
         paperView = new DLPaperForClass(this);
-        String cwarePath = CwarePathUtil.getCwarePath(this);
+        String cwarePath = CwarePathUtil.getDownloadPath(this);
         paperView.init(cware.getCwareId(),
                 cware.getCwId(),
                 cware.getCwareLink(),
@@ -379,7 +379,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
             public void onResult(String s) {
                 // A tap on the paper yields a div id. The timelist maps it to seconds and the
                 // player seeks there.
-                int position = paperView.getTimelist().getTimeByDivId(s);
+                int position = paperView.getTimelist().getPosition(s);
                 seekTo(position);
             }
         });
@@ -455,7 +455,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
      */
     public void syncPaperPosition(int seconds) {
         if (paperView != null) {
-            String divID = paperView.getTimelist().getDivIdByTime(seconds);
+            String divID = paperView.getTimelist().getNodeId(seconds);
             if (StringUtil.isNotEmpty(divID)
                     && !divID.equals(paperView.getDivID())) {
                 paperView.syncPaper(divID);

@@ -93,7 +93,7 @@ public class DownloadVideoAndAudioActivity extends BaseModelFragmentActivity {
                 } else {
                     // Without privacy acceptance, a dialog offers login instead of opening
                     // activation.
-                    ProgressDialogUtil.showDialog(DownloadVideoAndAudioActivity.this, new ProgressDialogUtil.StartupCallback() {
+                    ProgressDialogUtil.show(DownloadVideoAndAudioActivity.this, new ProgressDialogUtil.StartupCallback() {
                         @Override
                         public void onConfirm() {
                             LoginHelper.openLoginAccount(context);

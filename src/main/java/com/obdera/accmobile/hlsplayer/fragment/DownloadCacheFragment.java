@@ -184,7 +184,7 @@ public class DownloadCacheFragment extends AppBaseFragment {
         try {
 
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                String filepath = CwarePathUtil.getCwarePath();
+                String filepath = CwarePathUtil.getDownloadPath();
 
 
                 StatFs statFs = new StatFs(filepath);
@@ -217,7 +217,7 @@ public class DownloadCacheFragment extends AppBaseFragment {
         try {
 
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                String filepath = CwarePathUtil.getCwarePath();
+                String filepath = CwarePathUtil.getDownloadPath();
 
                 StatFs statFs = new StatFs(filepath);
                 long sizel = statFs.getBlockSize();

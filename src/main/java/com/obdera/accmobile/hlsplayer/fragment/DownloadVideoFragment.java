@@ -209,7 +209,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // Up to 2 concurrent download tasks, or 4 when multi-task mode is on.
         int max = 2;
-        if (CwareConfig.getInstance().isMultiTask()) {
+        if (CwareConfig.getInstance().isMultiThreadDownload()) {
             max = 4;
         }
         downloadController = new DownloadController(getActivity(), max, SplashActivity.class,
@@ -279,14 +279,14 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
             public void onClick(View v) {
                 // Download type "1" is 高清 and anything else is 标清. The toggle stores the other
                 // value, and it only affects downloads started afterwards.
-                if ("1".equals(CwareConfig.getInstance().getDownloadType())) {
+                if ("1".equals(CwareConfig.getInstance().getVideoQuality())) {
                     typeButton.setText("标清");
                     ToastUtil.showToast(getActivity(), "接下来将会下载标清");
-                    CwareConfig.getInstance().setDownloadType("0");
+                    CwareConfig.getInstance().setVideoQuality("0");
                 } else {
                     typeButton.setText("高清");
                     ToastUtil.showToast(getActivity(), "接下来将会下载高清");
-                    CwareConfig.getInstance().setDownloadType("1");
+                    CwareConfig.getInstance().setVideoQuality("1");
                 }
             }
         });
@@ -399,7 +399,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
             typeButton.setVisibility(View.INVISIBLE);
         }
         // 设置标清高清按钮的初始状态
-        if ("1".equals(CwareConfig.getInstance().getDownloadType())) {
+        if ("1".equals(CwareConfig.getInstance().getVideoQuality())) {
             typeButton.setText("高清");
         } else {
             typeButton.setText("标清");
@@ -502,7 +502,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                 showApplyEarlyOpenDialog();
             } else {
                 // 已经开通下载通道，准备下载
-                final String directoryPath = CwarePathUtil.getDownloadDir(getActivity());
+                final String directoryPath = CwarePathUtil.getDownloadRoot(getActivity());
                 // When no download directory is available, nothing is queued and no message is
                 // shown.
                 if (StringUtil.isNotNull(directoryPath)) {

@@ -50,7 +50,7 @@ public class PaperFragment extends AppBaseFragment {
         // video are ignored, so the current view is kept.
         if(currentVideo == null ||!(currentVideo.getVideoID().equals(video.getVideoID()))){
             paperView = new DLPaperForClass(getContext());
-            String cwarePath = CwarePathUtil.getCwarePath(getContext());
+            String cwarePath = CwarePathUtil.getDownloadPath(getContext());
             paperView.init(course.getCwareId(), course.getCwId(),
                     course.getCwareLink(), video.getVideoID(),video.getDownloadPath(), 0,cwarePath);
             paperView.loadPaper();
@@ -60,7 +60,7 @@ public class PaperFragment extends AppBaseFragment {
             paperView.setBasePaperListener(new StringCallback() {
                 @Override
                 public void onResult(String s) {
-                    int position = paperView.getTimelist().getPositionByDivId(s);
+                    int position = paperView.getTimelist().getPosition(s);
                     EventBus.getDefault().post(position,"sycn_position");
                 }
             });
@@ -131,7 +131,7 @@ public class PaperFragment extends AppBaseFragment {
     public void syncPosition(int seekTime) {
         if (paperView != null) {
 
-            String tempId = paperView.getTimelist().getDivIdByPosition(seekTime);
+            String tempId = paperView.getTimelist().getNodeId(seekTime);
             // tempId.equals(paperView.getDivID()) 判断位置是否重复
             if (StringUtil.isNotEmpty(tempId)
                     && !tempId.equals(paperView.getDivID())) {

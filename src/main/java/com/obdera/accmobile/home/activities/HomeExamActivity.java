@@ -142,7 +142,7 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
             // The indicator and adapter are set up once, on the first non-empty list. Later calls
             // only pass the new list to the existing adapter.
             if (pagerAdapter == null) {
-                indicatorView.setOnTransitionListener(new IndicatorTransitionListener().setColors(getResources()
+                indicatorView.setOnTransitionListener(new IndicatorTransitionListener().setColor(getResources()
                         .getColor(R.color.main_color), getResources().getColor(R.color.text_black1_color)));
                 indicatorController = new IndicatorViewHelper(indicatorView, viewPager);
                 viewPager.setCanScroll(true);

@@ -150,7 +150,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
     }
 
     private void setupIndicator() {
-        indicator.setOnTransitionListener(new IndicatorTransitionListener().setColors(getResources().getColor(R.color.main_color), getResources().getColor(R.color.text_black1_color)));
+        indicator.setOnTransitionListener(new IndicatorTransitionListener().setColor(getResources().getColor(R.color.main_color), getResources().getColor(R.color.text_black1_color)));
         indicatorHelper = new IndicatorViewHelper(indicator, viewPager);
         viewPager.setCanScroll(true);
         indicatorHelper.getIndicatorView().setOnItemSelectListener(new Indicator.OnItemSelectListener() {

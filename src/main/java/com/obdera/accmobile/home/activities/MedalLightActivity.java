@@ -204,7 +204,7 @@ public class MedalLightActivity extends BaseModelActivity {
 
         uploader = new ImageUploader(imagePaths, null, this);
         uploader.setCallback(uploadCallback);
-        uploader.start();
+        uploader.upload();
     }
 
 

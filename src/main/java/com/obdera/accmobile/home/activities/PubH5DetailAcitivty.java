@@ -287,7 +287,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
             public void startPractice(String userId, String paperId, String paperName) {
                 if (AppPreferences.getUserId() != null && AppPreferences.getUserId().equals(userId)) {
                     ZhuGeTracker.track("点击-智能推荐（临时）");
-                    PjRecordUtil.saveRecord(AppPreferences.getUserId(), paperId, "1", "1");
+                    PjRecordUtil.savePushRecord(AppPreferences.getUserId(), paperId, "1", "1");
                     DoQuestionLauncher.launchPush(PubH5DetailAcitivty.this, "", paperId, 23);
                     PubH5DetailAcitivty.this.finish();
                 }

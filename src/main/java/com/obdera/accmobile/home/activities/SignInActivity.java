@@ -390,7 +390,7 @@ public class SignInActivity<S> extends Activity {
                     List<Calendar> cals = data.signDates;
                     // A null signCals keeps whatever days the calendar already marked.
                     if (cals != null) {
-                        calendarView.setSignCals(cals);// 标记已签到的日期
+                        calendarView.setSignedDays(cals);// 标记已签到的日期
                     }
                     // 显示爆出金币的信息
                     if (!TextUtils.isEmpty(data.bottomMsg)) {

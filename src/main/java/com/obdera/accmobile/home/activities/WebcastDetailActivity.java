@@ -761,12 +761,12 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
      * 提交购物车
      */
     private void submitToCart(String productid) {
-        ProgressDialogUtil.showDialog(this, "正在生成订单...");
+        ProgressDialogUtil.show(this, "正在生成订单...");
         if (cartLoader == null) {
             cartLoader = new OrderPagedRequest<>(ShoppingApiType.SHOPPING_GET_MOBILE_CART, new DataCallback<ShopOrderBean>() {
                 @Override
                 public void buildDataCallBack(DataResult<ShopOrderBean> list) {
-                    ProgressDialogUtil.dismissDialog(WebcastDetailActivity.this);
+                    ProgressDialogUtil.dismiss(WebcastDetailActivity.this);
                     if (list.isSuccess()) {
                         List<ShopOrderBean> rlist = list.getResult();
                         if (rlist != null && rlist.size() > 0) {

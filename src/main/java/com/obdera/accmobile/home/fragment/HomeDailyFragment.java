@@ -393,7 +393,7 @@ public class HomeDailyFragment<S> extends HomeFragmentBase {
     private void showResult(boolean showTooast) {
         hideLoadingView();
         if (showTooast) {
-            statusView.showNoDataView();
+            statusView.showNoData();
         } else {
             statusView.showNoNetView();
         }

@@ -344,7 +344,7 @@ public class HomeNewsFragment extends AppBasePageFragment {
                 }
             });
 
-            BaseApplication.getInstance().addRequest(jsonObjectRequest,
+            BaseApplication.getInstance().addToRequestQueue(jsonObjectRequest,
                     null);
         }
     }

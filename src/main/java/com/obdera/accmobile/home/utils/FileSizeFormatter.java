@@ -17,7 +17,4 @@ public class FileSizeFormatter {
         return String.format(Locale.ROOT, decimals ? "%.2f%s" : "%.0f%s", size, UNITS[unit]);
     }
 
-    public static String format(int bytes, boolean decimals) {
-        return formatSize(bytes, decimals);
-    }
 }

@@ -15,11 +15,4 @@ public class FileUtils {
         return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
     }
 
-    public static String getFileExtension(String path) {
-        return getExtension(path);
-    }
-
-    public static String getFileType(String path) {
-        return getExtension(path);
-    }
 }

@@ -49,10 +49,6 @@ public class HomeStatusView extends ErrorView {
         show(R.string.home_no_data, false);
     }
 
-    public void showNoDataView() {
-        showNoData();
-    }
-
     public void showError() {
         show(R.string.home_load_error, true);
     }

@@ -57,7 +57,7 @@ public class ExamPointUploader {
 		data = buildUploadXml(context, cursor);
 		Log.d("test", data + "----exam");
 		stringRequest.setParams(new String[] { data });
-		BaseApplication.getInstance().addRequest(stringRequest, "UpdateExamPoint");
+		BaseApplication.getInstance().addToRequestQueue(stringRequest, "UpdateExamPoint");
 	}
 
 	private Response.Listener<Map<String, String>> successListener = new Response.Listener<Map<String, String>>() {

@@ -87,7 +87,7 @@ public class QuestionDownloader {
 							Logger.error("DownloadPointTK", error.toString());
 						}
 					});
-			BaseApplication.getInstance().addRequest(tokenRequest);
+			BaseApplication.getInstance().addToRequestQueue(tokenRequest);
 		}
 	}
 	

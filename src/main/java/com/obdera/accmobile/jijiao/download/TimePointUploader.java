@@ -39,7 +39,7 @@ public class TimePointUploader {
 		data = XmlParsers.cursorToXml(context,false, cursor);
 		Log.d("test", data + "");
 		stringRequest.setParams(new String[]{data});
-		BaseApplication.getInstance().addRequest(stringRequest, tag);
+		BaseApplication.getInstance().addToRequestQueue(stringRequest, tag);
 	}
 
 	private Response.Listener<Map<String, String>> successListener = new Response.Listener<Map<String, String>>() {

@@ -498,7 +498,7 @@ public class ExamView2 extends LinearLayout {
 					}
 					//记录答题情况
 					String serialno = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-					String examReultid = ExamPointService.getExamResultId(resourceId, workId, paperId);
+					String examReultid = ExamPointService.getPointTestId(resourceId, workId, paperId);
 					ExamPointService.saveExamResult(question, PageExtra.getName(), PageExtra.getUid(), resultFlag + "", serialno,resourceId, examReultid);
 				}else{
 					// Nothing selected, so the options stay editable.

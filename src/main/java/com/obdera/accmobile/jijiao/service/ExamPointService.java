@@ -80,11 +80,6 @@ public final class ExamPointService {
         }
     }
 
-    /** 答题记录对应的测试编号 */
-    public static String getExamResultId(String cwId, String videoId, String pointId) {
-        return getPointTestId(cwId, videoId, pointId);
-    }
-
     /** 考点名称对应的测试编号 */
     public static String findTestId(String cwId, String pointName) {
         return string("select TestID from KNOWLEDGE where cwID=? and PointName=?", cwId, pointName);

@@ -262,7 +262,7 @@ public class CourseActivity extends BaseModelActivity {
                 }
             });
             // Tagging with the activity tag lets release() cancel every pending request together.
-            BaseApplication.getInstance().addRequest(request, tag);
+            BaseApplication.getInstance().addToRequestQueue(request, tag);
         }
     }
 

@@ -139,7 +139,7 @@ public class HistoryActivity extends BaseModelActivity {
                     // records now holds the remote result. If that is empty, hasLocalRecords
                     // overwrites it with the local history before anything is shown.
                     case 1001:
-                        listView.onRefreshComplete();
+                        listView.stopLoad();
                         if (records != null && records.size() > 0) {
                             showRecords();
                         } else {
@@ -152,7 +152,7 @@ public class HistoryActivity extends BaseModelActivity {
                         break;
                     // On a failed fetch, the local history is shown if there is any.
                     case 1002:
-                        listView.onRefreshComplete();
+                        listView.stopLoad();
                         if (hasLocalRecords()) {
                             showRecords();
                         } else {

@@ -233,7 +233,7 @@ public class LoginBaseActivity extends BaseModelActivity {
             AppPreferences2.getInstance().setImageUrl(AppPreferences.getSessionKey(),userInfo.getReserved4());
             AppPreferences2.getInstance().setFullName(AppPreferences.getSessionKey(),userInfo.getReserved2());
 
-            PushManager.getInstance().bindUser(userInfo.getUserId());
+            PushManager.getInstance().setAlias(userInfo.getUserId());
             LoginHelper.startJpushService();
 
             new TaskProvider<>("mrqd_1", null);

@@ -194,7 +194,7 @@ public class LoginHelper {
         });
 
         // The request runs on the application's shared request queue.
-        BaseApplication.getInstance().addRequest(request);
+        BaseApplication.getInstance().addToRequestQueue(request);
     }
 
     /**

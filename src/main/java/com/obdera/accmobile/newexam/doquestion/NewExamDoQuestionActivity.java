@@ -747,7 +747,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 layout_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 titleView.getRightButton().setLayoutParams(layout_params);
                 // Enlarges the touch area of the 17 dp button.
-                PopupUtils.setTouchExpand(titleView.getRightButton(), 20, 20, 25, 50);
+                PopupUtils.expandTouchArea(titleView.getRightButton(), 20, 20, 25, 50);
                 titleView.getRightButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1623,13 +1623,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             }
             dialog.getButtons().leftButton.setText("取消");
             dialog.getButtons().rightButton.setText("确定");
-            dialog.setLeftListener(new View.OnClickListener() {
+            dialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
-            dialog.setRightListener(new View.OnClickListener() {
+            dialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // For push practice the current analysis is expanded at once. showPushAnalysis
@@ -1752,7 +1752,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                 showAnalysisFragment();
                                 setReviewMode();
                                 if (DoQuestionType.needSaveUndone(cmd)) {
-                                    NewExamPaperApi.setPaperFlag(AppPreferences.getSessionKey(), paperViewID, "2");
+                                    NewExamPaperApi.saveCacheFlag(AppPreferences.getSessionKey(), paperViewID, "2");
                                 }
 
                                 if (cmd == 16 || DoQuestionType.isRealPaper(cmd)) {
@@ -2150,7 +2150,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         dialog.getButtons().leftButton.setText("确定");
         dialog.getButtons().rightButton.setText("取消");
 
-        dialog.setLeftListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AppPreferences.isPrivacyAccepted()) {
@@ -2171,7 +2171,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             }
         });
 
-        dialog.setRightListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -2190,7 +2190,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         dialog.getButtons().leftButton.setText("确定");
         dialog.getButtons().rightButton.setText("取消");
 
-        dialog.setLeftListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AppPreferences.isPrivacyAccepted()) {
@@ -2221,7 +2221,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             }
         });
 
-        dialog.setRightListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -2294,7 +2294,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 + "道题，剩" + (questionAdapter.getQuestionIds().size() - ((userAnswers != null) ? userAnswers.size() : 0)) + "道未做");
         dialog.getButtons().leftButton.setText("继续做题");
         dialog.getButtons().rightButton.setVisibility(View.GONE);
-        dialog.setLeftListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doQuestionBar.onResumeTime();
@@ -2403,14 +2403,14 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         dialog.setMessage("数据还未提交，确定退出吗？");
         dialog.getButtons().leftButton.setText("确定");
         dialog.getButtons().rightButton.setText("取消");
-        dialog.setLeftListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 finish();
             }
         });
-        dialog.setRightListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

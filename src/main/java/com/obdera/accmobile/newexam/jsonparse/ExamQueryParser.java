@@ -85,10 +85,6 @@ public class ExamQueryParser<T> {
         return list;
     }
 
-    public List<FullExeBean> parseNewExamCenter(String json) {
-        return parseExamCenter(json);
-    }
-
     /** The functions of the practice grid; itemId names the part they belong to. */
     public List<CapacityBean> parseFunctionList(String json, String itemId) {
         return one(json, CapacityBean.class);

@@ -133,7 +133,7 @@ public class NewExamTask<S> extends BaseTask<S> {
                 listModel = examQuery.parseCommentDetails(jsonStr);
                 break;
             case NEW_EXAM_CENTER_INTERFACE:
-                listModel = examQuery.parseNewExamCenter(jsonStr);
+                listModel = examQuery.parseExamCenter(jsonStr);
                 break;
             case GET_CHAPTER_LIST:
                 //获取章节列表

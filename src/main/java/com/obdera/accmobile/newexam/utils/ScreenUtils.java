@@ -15,10 +15,6 @@ public class ScreenUtils {
         return new int[]{dm.widthPixels, dm.heightPixels};
     }
 
-    public static int[] getScreenWidthHeight(Context context) {
-        return getScreenSize(context);
-    }
-
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

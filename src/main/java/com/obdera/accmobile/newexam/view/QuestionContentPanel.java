@@ -33,10 +33,6 @@ public class QuestionContentPanel extends LinearLayout {
         content.setContentTextSize(size);
     }
 
-    public void adjustFontSize(int size) {
-        setTextSize(size);
-    }
-
     public CharSequence getText() {
         return content.getText();
     }

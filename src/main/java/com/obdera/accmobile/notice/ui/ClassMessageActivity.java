@@ -81,7 +81,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
 		listView = (XListView) findViewById(R.id.webcastListView);
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(false);
-		listView.setListViewListener(new XListView.IXListViewListener() {
+		listView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
 				if (!NetworkUtil.isNetworkAvailable(activity)) {

@@ -189,7 +189,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
     private RequestCallback<String> uploadCallback = new RequestCallback<String>() {
         @Override
         public void onSuccess(String t) {
-            ProgressDialogUtil.dismissDialog(MyInfoMainActivity.this);
+            ProgressDialogUtil.dismiss(MyInfoMainActivity.this);
             // `isDestroyed()` exists only from API 17, so older devices check `isFinishing()`
             // alone. No message is sent once the activity is going away, so the handler never
             // touches dead views.
@@ -210,7 +210,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
 
         @Override
         public void onFailure(String errorMsg) {
-            ProgressDialogUtil.dismissDialog(MyInfoMainActivity.this);
+            ProgressDialogUtil.dismiss(MyInfoMainActivity.this);
         }
     };
     /**
@@ -236,7 +236,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
         @Override
         public void onError() {
             // On success the progress dialog stays open until uploadCallback closes it.
-            ProgressDialogUtil.dismissDialog(MyInfoMainActivity.this);
+            ProgressDialogUtil.dismiss(MyInfoMainActivity.this);
             ToastUtil.showToast(MyInfoMainActivity.this, "网络异常，上传图片失败");
         }
     };
@@ -469,7 +469,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
         // Any exception is only logged; the user gets no message.
         try {
             if (NetworkUtil.isNetworkAvailable(this)) {
-                ProgressDialogUtil.showDialog(this, "正在上传图片...");
+                ProgressDialogUtil.show(this, "正在上传图片...");
                 // This reads back the picture that `takeSuccess` saved under the session uid.
                 String image = PictureManager.getInstance().getPictureFile(UserSession.getUid(), this).toString();
                 List<String> images = new ArrayList<String>();

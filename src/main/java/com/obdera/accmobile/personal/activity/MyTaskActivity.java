@@ -56,7 +56,7 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
         viewPager = (SViewPager) findViewById(R.id._viewPager);
         int selectColor = ContextCompat.getColor(this, R.color.main_color);
         int normalColor = Color.GRAY;
-        indicatorView.setOnTransitionListener(new IndicatorTransitionListener().setColors(selectColor, normalColor));
+        indicatorView.setOnTransitionListener(new IndicatorTransitionListener().setColor(selectColor, normalColor));
 
         tabHelper = new IndicatorViewHelper(indicatorView, viewPager);
         // With only two pages, a limit of 2 keeps both fragments alive while the user switches

@@ -78,7 +78,4 @@ public class CallConfirmDialog extends Dialog {
         views.confirmButton.setOnClickListener(listener);
     }
 
-    public void setOnConfirmClickListener(View.OnClickListener listener) {
-        setOnConfirmListener(listener);
-    }
 }

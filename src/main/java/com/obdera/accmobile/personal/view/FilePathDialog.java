@@ -50,17 +50,9 @@ public class FilePathDialog extends Dialog {
         pathText.setText(path);
     }
 
-    public void setPathText(String path) {
-        setPath(path);
-    }
-
     public void setContent(String content) {
         filePath = content;
         contentText.setText(content);
-    }
-
-    public void setFilePath(String path) {
-        setContent(path);
     }
 
     public String getFilePath() {

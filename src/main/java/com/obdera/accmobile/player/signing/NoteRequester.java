@@ -54,7 +54,7 @@ public class NoteRequester {
       catch (AuthFailureError e) {
         e.printStackTrace();
       }
-      BaseApplication.getInstance().addRequest(request);
+      BaseApplication.getInstance().addToRequestQueue(request);
     }
     else {
       // Offline: nothing is queued, and the caller gets this message through onError.
@@ -94,7 +94,7 @@ public class NoteRequester {
       catch (AuthFailureError e1) {
         e1.printStackTrace();
       }
-      BaseApplication.getInstance().addRequest(request);
+      BaseApplication.getInstance().addToRequestQueue(request);
     }
     else {
       // Offline: nothing is queued, and the caller gets this message through onError.

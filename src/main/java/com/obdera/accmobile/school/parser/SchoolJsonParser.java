@@ -164,7 +164,7 @@ public class SchoolJsonParser<S> {
                         lesson.setParentArea(object.optString("parentArea", ""));
                         lesson.setSonArea(object.optString("sonArea", ""));
                         // 排序键：状态为"1"时为"3"，否则为状态加姓名拼音
-                        lesson.setSortKey("1".equals(signInStatus) ? "3" : (signInStatus + PinyinUtil.toPinyin(nameCn)));
+                        lesson.setSortKey("1".equals(signInStatus) ? "3" : (signInStatus + PinyinUtil.getPinyin(nameCn)));
                         lessons.add(lesson);
                     }
                     if (lessons != null && lessons.size() != 0) {

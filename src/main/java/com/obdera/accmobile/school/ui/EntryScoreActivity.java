@@ -196,12 +196,12 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
      * publishing. On success, listeners get "updateForIssueSuccess" before the screen closes.
      */
     private void issuePaper() {
-        ProgressDialogUtil.showProgress(this, "发布试卷中");
+        ProgressDialogUtil.show(this, "发布试卷中");
         if (issuePaperRequest == null) {
             issuePaperRequest = new ApiRequest<>(SchoolApiType.SCHOOL_GET_ISSUE_PAPER, new DataCallback() {
                 @Override
                 public void buildDataCallBack(DataResult result) {
-                    ProgressDialogUtil.dismissProgress(EntryScoreActivity.this);
+                    ProgressDialogUtil.dismiss(EntryScoreActivity.this);
                     if (result.isSuccess()) {
                         EventBus.getDefault().post(new Bundle(), "updateForIssueSuccess");
                         ToastUtil.showToast(EntryScoreActivity.this, "发布试卷成功");
@@ -219,12 +219,12 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
     }
 
     private void saveScore() {
-        ProgressDialogUtil.showProgress(this, "保存试卷中");
+        ProgressDialogUtil.show(this, "保存试卷中");
         if (saveScoreRequest == null) {
             saveScoreRequest = new ApiRequest<>(SchoolApiType.SCHOOL_SAVE_SCORE, new DataCallback<S>() {
                 @Override
                 public void buildDataCallBack(DataResult<S> result) {
-                    ProgressDialogUtil.dismissProgress(EntryScoreActivity.this);
+                    ProgressDialogUtil.dismiss(EntryScoreActivity.this);
                     if (result.isSuccess()) {
                         ToastUtil.showToast(EntryScoreActivity.this, "保存试卷成功");
                         // isExitAfterAction decides what follows a save. The back button sets it
@@ -285,12 +285,12 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
             paperNameEdit.requestFocus();
             return;
         }
-        ProgressDialogUtil.showProgress(this, "生成试卷中");
+        ProgressDialogUtil.show(this, "生成试卷中");
         if (testPaperRequest == null) {
             testPaperRequest = new ApiRequest<>(SchoolApiType.SCHOOL_GET_TEST_PAPER, new DataCallback() {
                 @Override
                 public void buildDataCallBack(DataResult result) {
-                    ProgressDialogUtil.dismissProgress(EntryScoreActivity.this);
+                    ProgressDialogUtil.dismiss(EntryScoreActivity.this);
                     if (result.isSuccess()) {
                         List list = result.getList();
                         if (list != null && list.size() > 0) {

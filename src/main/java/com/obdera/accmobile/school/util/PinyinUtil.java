@@ -19,7 +19,4 @@ public class PinyinUtil {
         return transliterator.transliterate(text).replace(" ", "").toLowerCase(Locale.ROOT);
     }
 
-    public static String toPinyin(String text) {
-        return getPinyin(text);
-    }
 }

@@ -33,11 +33,6 @@ public class SearchHistoryDao {
         return helper.getWritableDatabase();
     }
 
-    /** Saves a word typed in the search box; time is the formatted time it was searched. */
-    public static void saveSearchWord(String sessionKey, String word, String time) {
-        saveHistory(sessionKey, word, time);
-    }
-
     /** Saves a word picked from the hot words or the history. */
     public static void saveHistory(String sessionKey, String word, String time) {
         if (word == null || word.trim().length() == 0) {

@@ -482,7 +482,7 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
                 dialog.cancel();
             }
         });
-        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.setOnConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

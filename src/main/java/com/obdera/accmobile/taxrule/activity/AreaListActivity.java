@@ -126,7 +126,7 @@ public class AreaListActivity extends BaseModelActivity implements View.OnClickL
                         areaListView.setAdapter(areaAdapter);
                         updateUI();
                     } else {
-                        PopupUtils.showTip(activity, R.drawable.pop_image_tscw, R.string.please_online_fault);
+                        PopupUtils.showPopup(activity, R.drawable.pop_image_tscw, R.string.please_online_fault);
                     }
                     // Runs on both branches, so the dialog is closed on success and on failure.
                     hideLoading();
@@ -134,7 +134,7 @@ public class AreaListActivity extends BaseModelActivity implements View.OnClickL
             });
             request.execute();
         } else {
-            PopupUtils.showTip(this, R.drawable.pop_image_tscw, R.string.please_online_fault);
+            PopupUtils.showPopup(this, R.drawable.pop_image_tscw, R.string.please_online_fault);
         }
     }
 

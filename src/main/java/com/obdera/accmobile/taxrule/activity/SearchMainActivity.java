@@ -285,7 +285,7 @@ public class SearchMainActivity extends
 						cacheOrganizations(result.getData());
 						showOrganizations();
 					} else {
-						PopupUtils.show(SearchMainActivity.this.context, R.drawable.pop_image_tscw,
+						PopupUtils.showPopup(SearchMainActivity.this.context, R.drawable.pop_image_tscw,
 								"获取颁布单位数据：无数据");
 					}
 				}
@@ -295,7 +295,7 @@ public class SearchMainActivity extends
 			task.start();
 		} else {
 			loadingView.hideView();
-			PopupUtils.show(BaseApplication.context, R.drawable.pop_image_tscw,
+			PopupUtils.showPopup(BaseApplication.context, R.drawable.pop_image_tscw,
 					"暂时无法获取颁布单位数据，请稍后重试");
 		}
 
@@ -402,7 +402,7 @@ public class SearchMainActivity extends
 	}
 
 	private void showCategoryLoadError() {
-		PopupUtils.show(BaseApplication.context, R.drawable.pop_image_tscw,
+		PopupUtils.showPopup(BaseApplication.context, R.drawable.pop_image_tscw,
 				"暂时无法获取分类数据，请稍后重试");
 	}
 

@@ -330,7 +330,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                                         // backs the display. Both must get the same rows in the
                                         // same order, or a tap opens a different law.
                                         lawList.addAll(list);
-                                        lawAdapter.addData(list);
+                                        lawAdapter.appendData(list);
                                     } else {
                                         // 其他情况重置list
                                         lawList.clear();
@@ -639,7 +639,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
 
     private void showSortPicker(View v) {
         if (sortOptions.size() <= 0) {
-            PopupUtils.showToast(BaseApplication.context,
+            PopupUtils.showPopup(BaseApplication.context,
                     R.drawable.pop_image_tscw, "暂无数据，请稍后重试");
         } else {
             OptionSelectPopup popup = new OptionSelectPopup(this, sortOptions, sortAdapter);
@@ -773,7 +773,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                         SearchMainActivity.cacheOrganizations((ArrayList) result.getData());
                         initOrganizations();
                     } else {
-                        PopupUtils.showToast(activity, R.drawable.pop_image_tscw,
+                        PopupUtils.showPopup(activity, R.drawable.pop_image_tscw,
                                 "获取颁布单位数据：无数据");
                     }
                 }
@@ -782,7 +782,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
             task.startRequest();
         } else {
             loadingView.hideView();
-            PopupUtils.showToast(BaseApplication.context,
+            PopupUtils.showPopup(BaseApplication.context,
                     R.drawable.pop_image_tscw, "暂时无法获取颁布单位数据，请稍后重试");
         }
     }
@@ -831,7 +831,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                         }
                     }
                 } else {
-                    PopupUtils.showToast(BaseApplication.context,
+                    PopupUtils.showPopup(BaseApplication.context,
                             R.drawable.pop_image_tscw, "暂无数据，请稍后重试");
                 }
             }

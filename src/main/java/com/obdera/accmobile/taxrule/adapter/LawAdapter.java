@@ -37,10 +37,6 @@ public class LawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    public void addData(List<LawEntity> list) {
-        appendData(list);
-    }
-
     public void clearData() {
         laws.clear();
         notifyDataSetChanged();

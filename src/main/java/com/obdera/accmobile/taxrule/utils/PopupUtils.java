@@ -43,30 +43,6 @@ public class PopupUtils {
         showPopup(context, iconRes, context.getString(messageRes));
     }
 
-    public static void showTip(Context context, int iconRes, int messageRes) {
-        showPopup(context, iconRes, messageRes);
-    }
-
-    public static void showTip(Context context, int iconRes, String message) {
-        showPopup(context, iconRes, message);
-    }
-
-    public static void showToast(Context context, int iconRes, String message) {
-        showPopup(context, iconRes, message);
-    }
-
-    public static void showToast(Context context, int iconRes, int messageRes) {
-        showPopup(context, iconRes, messageRes);
-    }
-
-    public static void show(Context context, int iconRes, String message) {
-        showPopup(context, iconRes, message);
-    }
-
-    public static void show(Context context, int iconRes, int messageRes) {
-        showPopup(context, iconRes, messageRes);
-    }
-
     /** Lets a small view take taps that far (in pixels) beyond each side, through its parent. */
     public static void expandTouchArea(final View view, final int top, final int bottom, final int left, final int right) {
         final View parent = (View) view.getParent();
@@ -85,10 +61,6 @@ public class PopupUtils {
                 parent.setTouchDelegate(new TouchDelegate(bounds, view));
             }
         });
-    }
-
-    public static void setTouchExpand(View view, int top, int bottom, int left, int right) {
-        expandTouchArea(view, top, bottom, left, right);
     }
 
     public static void hideSoftInput(Activity activity, View input) {

@@ -171,7 +171,7 @@ public class PDFViewActivity extends BaseModelActivity {
         dialog.show();
         dialog.setTitleText("提示");
         dialog.showTitle();
-        dialog.setMessageText("当前为非WIFI网络，将使用流量下载");
+        dialog.setMessage("当前为非WIFI网络，将使用流量下载");
         dialog.getViewHolder().cancelButton.setText("取消下载");
         dialog.getViewHolder().confirmButton.setText("继续下载");
         dialog.setCancelListener(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class PDFViewActivity extends BaseModelActivity {
         // downloader stays null when the file was opened from cache or the download was never
         // started.
         if (downloader != null) {
-            downloader.stop();
+            downloader.cancel();
         }
         fileView.release();
         EventBus.getDefault().unregister(this);

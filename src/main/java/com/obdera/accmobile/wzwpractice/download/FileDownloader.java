@@ -144,10 +144,6 @@ public class FileDownloader {
         cancelled = true;
     }
 
-    public void stop() {
-        cancel();
-    }
-
     /** Stops the download and forgets the listeners. */
     public void release() {
         cancel();

@@ -32,10 +32,6 @@ public class TBSFileView extends FrameLayout {
         fileText.setText(file.getName() + "\n" + file.length() / 1024 + " KB");
     }
 
-    public void openFile(File file) {
-        displayFile(file);
-    }
-
     public void close() {
         fileText.setText("");
     }

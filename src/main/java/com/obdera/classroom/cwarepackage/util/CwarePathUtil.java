@@ -57,23 +57,6 @@ public class CwarePathUtil {
         return dir.getPath();
     }
 
-    public static String getDownloadDir(Context context) {
-        return getDownloadRoot(context);
-    }
-
-    /** Imported packages unpack into the download folder, beside downloaded course wares. */
-    public static String getUnzipPath(Context context) {
-        return getDownloadRoot(context);
-    }
-
-    public static String getCwarePath() {
-        return getDownloadPath();
-    }
-
-    public static String getCwarePath(Context context) {
-        return getDownloadPath();
-    }
-
     public static String getSavePath(Context context) {
         return getDownloadPath();
     }
@@ -100,14 +83,6 @@ public class CwarePathUtil {
         if (StringUtil.isNotEmpty(item.getDownloadPath())) {
             new File(item.getDownloadPath()).mkdirs();
         }
-    }
-
-    public static void prepareVideo(DownloadItem item) {
-        ensureDirs(item);
-    }
-
-    public static void initDownloadPath(DownloadItem item) {
-        ensureDirs(item);
     }
 
     /** True when the downloaded file or folder is there; otherwise a toast and false. */

@@ -24,10 +24,6 @@ public class CwareUrlBuilder {
         return complete(url, host);
     }
 
-    public static String buildDownloadUrl(DownloadItem item, int mediaType, String host) {
-        return buildUrl(item, mediaType, host);
-    }
-
     /** The address a file is played from online: the plain file of the media type and quality. */
     static String buildPlayUrl(DownloadItem item, int mediaType, String host) {
         String url;

@@ -39,10 +39,6 @@ public class AskDialog {
         return this;
     }
 
-    public AskDialog cancelable(boolean cancelable) {
-        return setCancelable(cancelable);
-    }
-
     public AskDialog show() {
         dialog.show();
         return this;

@@ -573,7 +573,7 @@ public class FaqDetailActivity extends BaseModelActivity
         if (progressDialog == null) {
             progressDialog = new AskDialog(activity);
         }
-        progressDialog.setMessage("正在提交，请稍候...").cancelable(false).show();
+        progressDialog.setMessage("正在提交，请稍候...").setCancelable(false).show();
     }
 
     public void hideSubmitLoading()

@@ -208,7 +208,7 @@ public class FaqHeadHolder extends BaseAnswerHolder {
         // Both views are created lazily in setImages and setVoice and stay null if never needed.
         EventBus.getDefault().unregister(this);
         if (imageListView != null) {
-            imageListView.release();
+            imageListView.recycle();
         }
         if (voicePlayer != null) {
             voicePlayer.release();

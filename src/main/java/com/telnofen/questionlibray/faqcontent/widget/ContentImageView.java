@@ -39,7 +39,4 @@ public class ContentImageView extends LinearLayout {
         imageViews.clear();
     }
 
-    public void release() {
-        recycle();
-    }
 }

@@ -110,7 +110,7 @@ public class WaitAnswerActivity extends BaseModelFragmentActivity {
                 }
             }, 0);
         }
-        topicRequest.load();
+        topicRequest.request();
         // The loading view is hidden again in the callback.
         loadingView.showView();
     }

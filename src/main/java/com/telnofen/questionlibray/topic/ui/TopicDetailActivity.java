@@ -246,7 +246,7 @@ public class TopicDetailActivity extends BaseModelFragmentActivity implements Vi
 				}
 
 				// 添加获取数据接口任务
-				topicDetailRequest.startRequest();
+				topicDetailRequest.request();
 				// 正在加载的状态界面
 				loadingView.showView();
 			}

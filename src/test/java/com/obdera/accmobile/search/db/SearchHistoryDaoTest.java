@@ -28,7 +28,7 @@ public class SearchHistoryDaoTest {
 
     @Test
     public void aWordSearchedAgainMovesToTheTopOnce() {
-        SearchHistoryDao.saveSearchWord("s1", "存货", "2026-12-01 10:00:00");
+        SearchHistoryDao.saveHistory("s1", "存货", "2026-12-01 10:00:00");
         SearchHistoryDao.saveHistory("s1", "增值税", "2026-12-01 10:01:00");
         SearchHistoryDao.saveHistory("s1", "存货", "2026-12-01 10:02:00");
 
@@ -37,8 +37,8 @@ public class SearchHistoryDaoTest {
 
     @Test
     public void blankWordsAreNotKeptAndUsersDoNotShareHistory() {
-        SearchHistoryDao.saveSearchWord("s1", "  ", "2026-12-01 10:00:00");
-        SearchHistoryDao.saveSearchWord("s2", "初级会计", "2026-12-01 10:00:00");
+        SearchHistoryDao.saveHistory("s1", "  ", "2026-12-01 10:00:00");
+        SearchHistoryDao.saveHistory("s2", "初级会计", "2026-12-01 10:00:00");
 
         assertEquals(0, words("s1").size());
         assertEquals(1, words("s2").size());
@@ -46,8 +46,8 @@ public class SearchHistoryDaoTest {
 
     @Test
     public void clearingRemovesOnlyThatUsersWords() {
-        SearchHistoryDao.saveSearchWord("s1", "存货", "2026-12-01 10:00:00");
-        SearchHistoryDao.saveSearchWord("s2", "存货", "2026-12-01 10:00:00");
+        SearchHistoryDao.saveHistory("s1", "存货", "2026-12-01 10:00:00");
+        SearchHistoryDao.saveHistory("s2", "存货", "2026-12-01 10:00:00");
 
         SearchHistoryDao.deleteHistory("s1");
 
@@ -58,7 +58,7 @@ public class SearchHistoryDaoTest {
     @Test
     public void onlyTheTenLatestWordsAreShown() {
         for (int i = 0; i < 12; i++) {
-            SearchHistoryDao.saveSearchWord("s3", "词" + i, "2026-12-01 10:00:" + i);
+            SearchHistoryDao.saveHistory("s3", "词" + i, "2026-12-01 10:00:" + i);
         }
         List<String> shown = words("s3");
         assertEquals(10, shown.size());

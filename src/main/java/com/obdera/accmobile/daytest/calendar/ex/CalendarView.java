@@ -81,10 +81,6 @@ public class CalendarView extends ViewPager {
         return signedDays;
     }
 
-    public void setSignCals(List<Calendar> days) {
-        setSignedDays(days);
-    }
-
     /** The month shown on a page. */
     public MonthView getMonthView(int position) {
         for (MonthView view : shown) {

@@ -24,10 +24,6 @@ public class ExamModeUtil {
         return cmd == 7 || cmd == 8;
     }
 
-    public static boolean isFavMode(int cmd) {
-        return isFavoriteMode(cmd);
-    }
-
     /** Wrong and favourite questions are the member's own questions, read from the server. */
     public static boolean isMemberQuestionMode(int cmd) {
         return isErrorMode(cmd) || isFavoriteMode(cmd);

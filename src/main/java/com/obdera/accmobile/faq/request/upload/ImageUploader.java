@@ -46,10 +46,6 @@ public class ImageUploader {
         this.callback = callback;
     }
 
-    public void start() {
-        upload();
-    }
-
     public void upload() {
         final String url = FaqRequestBuilder.getInstance().buildUrl(FaqRequestType.FAQ_UPLOAD_IMAGE);
         new Thread(new Runnable() {

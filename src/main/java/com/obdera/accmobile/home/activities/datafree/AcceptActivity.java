@@ -170,11 +170,11 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                         eduNameCopy = eduName;
                         // The type comes from the server file path, not from the display name,
                         // which has already lost its extension.
-                        fileType = FileUtils.getFileExtension(filePath);
+                        fileType = FileUtils.getExtension(filePath);
                         setFileIcon(fileType);
                         courseName = zipMapBean.getCourseEduName();
                         fileNameView.setText(fileName);
-                        String size = FileSizeFormatter.format(fileSize, true);
+                        String size = FileSizeFormatter.formatSize(fileSize, true);
                         fileSizeView.setText(size);
                     } else {
                         Message msg = messageHandler.obtainMessage();
@@ -537,7 +537,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     }
 
     public void unzipFile(String filePath, String filePath2) {
-        String fileType = FileUtils.getFileExtension(filePath);
+        String fileType = FileUtils.getExtension(filePath);
         /**
          * 原始路径 filePath2
          * 将原始路径末尾添加文件格式 加点

@@ -53,7 +53,7 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
      * @return 该文件的类型
      */
     public static String getFileType(String filePath) {
-        return FileUtils.getFileType(filePath);
+        return FileUtils.getExtension(filePath);
     }
 
 

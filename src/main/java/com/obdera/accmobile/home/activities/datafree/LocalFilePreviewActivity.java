@@ -158,7 +158,7 @@ public class LocalFilePreviewActivity extends BaseModelActivity {
                 if (file.exists()) {
 
                     showLoadingView();
-                    fileView.openFile(file);
+                    fileView.displayFile(file);
                 } else {
                     loadingViewLayout.setVisibility(View.GONE);
                     statusView.setErrorText("文件读取错误");

@@ -194,7 +194,7 @@ public class PreviewActivity extends BaseModelActivity {
         dialog.show();
         dialog.setTitleText("提示");
         dialog.showTitle();
-        dialog.setContentText("当前为非WIFI网络，将使用流量下载");
+        dialog.setMessage("当前为非WIFI网络，将使用流量下载");
         dialog.getViews().cancelButton.setText("取消下载");
         dialog.getViews().confirmButton.setText("继续下载");
         dialog.setCancelListener(new View.OnClickListener() {
@@ -266,7 +266,7 @@ public class PreviewActivity extends BaseModelActivity {
             // Existence is checked again because the rename may not have happened.
             if (localFile.exists()) {
                 hideErrorView();
-                fileView.openFile(localFile);
+                fileView.displayFile(localFile);
             } else {
                 errorView.setErrorText("文件读取错误");
                 showErrorView();

@@ -217,8 +217,8 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
 
             indicatorView.setOnTransitionListener(new IndicatorTransitionListener().setColor(selectedColor, unSelectedColor));
             IndicatorScrollBar indicatorScrollBar = new IndicatorScrollBar(context, this.getResources().getColor(R.color.acc_main_color), 2);
-            indicatorScrollBar.setWidth(DimenUtils.dip2px(this.context, 18.0));
-            indicatorScrollBar.setHeight(DimenUtils.dip2px(this.context, 2.0));
+            indicatorScrollBar.setWidth(DimenUtils.dp2px(this.context, 18.0));
+            indicatorScrollBar.setHeight(DimenUtils.dp2px(this.context, 2.0));
 
             // Tab 0 is selected before the adapter is attached.
             indicatorView.setCurrentItem(0);

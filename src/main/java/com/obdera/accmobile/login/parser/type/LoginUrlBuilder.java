@@ -131,7 +131,7 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
     @Override
     public Map<String, String> getParams(RequestParams params) {
         String personal_key1 = SharedPrefsUtil.getInstance().getPersonalKey();//personal_key1
-        String ltime = SharedPrefsUtil.getInstance().getLoginTime();
+        String ltime = SharedPrefsUtil.getInstance().getLtime();
         String date = DateUtil.format(new Date());
         String appKey = AppInfoUtil.getAppKey(ModelApplication.context);
         String level = AppInfoUtil.getLevel(ModelApplication.context);//level

@@ -256,11 +256,11 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
     @Override
     public void onQuoteClick(final MessageAuthor simpleObject) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            ProgressDialogUtil.showLoadingDialog(this, "正在加载...");
+            ProgressDialogUtil.show(this, "正在加载...");
             DayTestRequest dayTestRequest = new DayTestRequest(DayTestApi.DAYTEST_GETQUESTIONANDOPTIONS, new DataCallback<ExamQuestion>() {
                 @Override
                 public void buildDataCallBack(DataResult<ExamQuestion> dataResult) {
-                    ProgressDialogUtil.dismissLoadingDialog(CommentAndPraiseActivity.this);
+                    ProgressDialogUtil.dismiss(CommentAndPraiseActivity.this);
                     if (dataResult.isSuccess() && dataResult.getList() != null && dataResult.getList().size() > 0) {
                         ExamQuestion question = (ExamQuestion) dataResult.getList().get(0);
                         if (question != null) {

@@ -21,10 +21,6 @@ public class PjRecordUtil {
         prefs().edit().putString("push|" + userId + "|" + pushId, shown + "|" + started).apply();
     }
 
-    public static void saveRecord(String userId, String pushId, String shown, String started) {
-        savePushRecord(userId, pushId, shown, started);
-    }
-
     /** Whether the user has met the push already (then it is not offered again). */
     public static boolean hasRecord(String userId, String pushId) {
         return prefs().contains("push|" + userId + "|" + pushId);

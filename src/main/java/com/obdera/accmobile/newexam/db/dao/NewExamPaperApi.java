@@ -107,10 +107,6 @@ public class NewExamPaperApi {
         saveCacheFlag(userId, paperViewId, status);
     }
 
-    public static void setPaperFlag(String userId, String paperViewId, String flag) {
-        saveCacheFlag(userId, paperViewId, flag);
-    }
-
     /** Whether the user has submitted any of the papers. */
     public static boolean hasDoneRecord(String userId, List<PeperCenterBean.ViewPapersNameBean> papers) {
         if (papers == null) {

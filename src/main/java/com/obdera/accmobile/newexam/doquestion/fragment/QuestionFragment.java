@@ -524,7 +524,7 @@ public class QuestionFragment<S> extends BaseFragment {
 
     public void setFontSize(int fontSize) {
         if (contentPanel != null) {
-            contentPanel.adjustFontSize(fontSize);
+            contentPanel.setTextSize(fontSize);
         }
         if (optionPanel != null) {
             optionPanel.adjustFontSize(fontSize);

@@ -55,7 +55,7 @@ public class CalculatorDialog extends DialogFragment implements View.OnClickList
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    screenWidthHeight = ScreenUtils.getScreenWidthHeight(context);
+    screenWidthHeight = ScreenUtils.getScreenSize(context);
     view = View.inflate(context, R.layout.view_calculator_dialog, null);
     initTextViews(view);
     LinearLayout ll_cal_main = (LinearLayout) view.findViewById(R.id.ll_cal_main);

@@ -12,10 +12,6 @@ public class DimenUtils {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5);
 	}
 
-	public static int dip2px(Context context, double dp) {
-		return dp2px(context, dp);
-	}
-
 	public static void showTip(Context context, String tip) {
 		Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
 	}

@@ -33,11 +33,4 @@ public class DataRequestPresenter<T> {
         request.load();
     }
 
-    public void load() {
-        request();
-    }
-
-    public void startRequest() {
-        request();
-    }
 }

@@ -99,7 +99,7 @@ public class MemberQuestionDao {
 			// null.
 			if (ExamModeUtil.isErrorMode(mode)) {
 				table =  "QZ_MEMBER_QUESTION_ERROR";
-			} else if (ExamModeUtil.isFavMode(mode)) {
+			} else if (ExamModeUtil.isFavoriteMode(mode)) {
 				table =  "QZ_MEMBER_FAV_QUES";
 			}
 			MemberQuestionDao.updateOrInsert(values,querySb.toString(), queryArgs.toArray(new String[queryArgs.size()]), table);
