@@ -15,6 +15,6 @@ public class UpgradeChecker extends SplashRequester {
     }
 
     public void check() {
-        request();
+        requestUpdate();
     }
 }

@@ -175,7 +175,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
             // The requester's results arrive on handler.
             splashRequester = new SplashRequester(activity, handler, "SPLASH");
             if (NetworkUtil.isNetworkAvailable(activity)) {
-                splashRequester.request();
+                splashRequester.requestUpdate();
             } else {
                 // Offline: no request is made. The jump comes after the current splashDelay.
                 scheduleTimeout();

@@ -50,11 +50,6 @@ public class SplashRequester {
         this(activity, null, from);
     }
 
-    /** The check on start. */
-    public void request() {
-        requestUpdate();
-    }
-
     /** The check the user asks for. */
     public void requestUpdate() {
         StringRequest request = new StringRequest(buildUrl(), new Response.Listener<String>() {

@@ -61,7 +61,7 @@ public class SplashRequesterTest {
 
     @Test
     public void sameVersionGoesOnWithTheSplash() throws Exception {
-        new SplashRequester(activity, handler, "SPLASH").request();
+        new SplashRequester(activity, handler, "SPLASH").requestUpdate();
         ShellTestApplication.waitFor(() -> !messages.isEmpty());
         assertEquals(Integer.valueOf(SplashRequester.MSG_NO_UPDATE), messages.get(0));
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
@@ -72,7 +72,7 @@ public class SplashRequesterTest {
         version.addProperty("vercode", "99");
         version.addProperty("vername", "9.9");
         version.addProperty("update", "1");
-        new SplashRequester(activity, handler, "SPLASH").request();
+        new SplashRequester(activity, handler, "SPLASH").requestUpdate();
         ShellTestApplication.waitFor(() -> !messages.isEmpty());
         assertEquals(Integer.valueOf(SplashRequester.MSG_UPDATE), messages.get(0));
 
@@ -95,7 +95,7 @@ public class SplashRequesterTest {
     public void closingAnOptionalUpdateGoesOn() throws Exception {
         version.addProperty("vercode", "99");
         version.addProperty("update", "0");
-        new SplashRequester(activity, handler, "SPLASH").request();
+        new SplashRequester(activity, handler, "SPLASH").requestUpdate();
         ShellTestApplication.waitFor(() -> !messages.isEmpty());
         UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
         dialog.getContentView().closeView.performClick();

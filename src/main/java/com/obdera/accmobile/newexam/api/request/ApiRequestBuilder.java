@@ -110,12 +110,4 @@ public class ApiRequestBuilder<S> extends HttpRequest<S> {
         return requestParams;
     }
 
-    /** Sends the request (the same as execute). */
-    public void request() {
-        execute();
-    }
-
-    public void startRequest() {
-        execute();
-    }
 }
