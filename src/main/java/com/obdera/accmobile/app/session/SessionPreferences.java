@@ -16,13 +16,10 @@ public class SessionPreferences extends AppPreferences2 {
         return session;
     }
 
-    public String getLoginKey() {
+    public String getLoginSecret() {
         return getSignKey();
     }
 
-    public String getLoginSecret() {
-        return getLoginKey();
-    }
 
     public String getAppId() {
         return ConfigManager.getInstance().getProperties().getProperty("WX_APP_ID", "");

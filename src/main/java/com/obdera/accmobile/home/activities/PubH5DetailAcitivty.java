@@ -218,7 +218,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
                 .getProperty("PERSONAL_KEY3");
         final String userKey = DigestUtil.digest(uid + AppConfig.getAppKey()
                 + loginStatus + version + nowTime
-                + SessionPreferences.getInstance().getLoginKey() + PERSONAL_KEY3);
+                + SessionPreferences.getInstance().getLoginSecret() + PERSONAL_KEY3);
 
         StringBuffer param = new StringBuffer("?");
 

@@ -33,7 +33,7 @@ public class FavoriteSaver {
                                     NewExamQuestionBean.PaperShowBean.QuestionsBean questions = questionList.get(i);
                                     // One write per question, keyed by parent ID, question ID and
                                     // the current session key.
-                                    FavoriteApi.saveFavState(questions.getParentID(),
+                                    FavoriteApi.saveFavorite(questions.getParentID(),
                                             questions.getQuestionID(),
                                             AppPreferences.getSessionKey(),
                                             "1",

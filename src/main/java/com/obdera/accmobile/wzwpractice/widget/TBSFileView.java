@@ -32,11 +32,7 @@ public class TBSFileView extends FrameLayout {
         fileText.setText(file.getName() + "\n" + file.length() / 1024 + " KB");
     }
 
-    public void close() {
-        fileText.setText("");
-    }
-
     public void release() {
-        close();
+        fileText.setText("");
     }
 }

@@ -49,8 +49,4 @@ public abstract class LoadingView2 {
 	public TextView getTextView() {
 		return loadingTextView;
 	}
-
-	public TextView getMessageView() {
-		return getTextView();
-	}
 }

@@ -573,7 +573,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                      */
                     @Override
                     public void onProgressArchiver(int unrarpresent, int totalUnrarFiles) {
-                        loadingView.getMessageView().setText("正在解压..." + unrarpresent + "/" + totalUnrarFiles);
+                        loadingView.getTextView().setText("正在解压..." + unrarpresent + "/" + totalUnrarFiles);
                         LogUtil.logError(">>>>>>>>>>>>>>onProgressArchiver: " + unrarpresent);
                     }
 

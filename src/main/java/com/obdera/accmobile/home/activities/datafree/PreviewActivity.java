@@ -308,7 +308,7 @@ public class PreviewActivity extends BaseModelActivity {
             downloader.cancel();
         }
         //关闭PDF文件
-        fileView.close();
+        fileView.release();
         //解注册EventBus
         EventBus.getDefault().unregister(this);
     }

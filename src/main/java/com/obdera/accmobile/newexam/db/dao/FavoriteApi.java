@@ -21,13 +21,10 @@ public class FavoriteApi {
     }
 
     /** The marks the server sends with a paper. */
-    public static void saveFavState(String parentId, String questionId, String userId, String synced, String isFav) {
+    public static void saveFavorite(String parentId, String questionId, String userId, String synced, String isFav) {
         prefs().edit().putString(key(questionId, userId), ("1".equals(isFav) ? "1" : "0") + "|" + synced).apply();
     }
 
-    public static void saveFavorite(String questionCode, String questionId, String userId, String synced, String isFav) {
-        saveFavState(questionCode, questionId, userId, synced, isFav);
-    }
 
     public static void cancelFavorite(String questionCode, String questionId, String userId) {
         prefs().edit().remove(key(questionId, userId)).apply();
