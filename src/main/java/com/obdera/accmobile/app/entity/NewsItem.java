@@ -61,12 +61,6 @@ public class NewsItem implements Serializable
         this.imageUrl = imageUrl;
     }
 
-    /** The share's description, which is the content text. */
-    public String getDescription()
-    {
-        return getContent();
-    }
-
     public String getTitle()
     {
         return title == null ? "" : title;

@@ -93,7 +93,7 @@ public class CookieHelper {
                 + "?username="
                 + AppPreferences.getUserName()
                 + "&ssouid="
-                + AppPreferences.getSsoUid()
+                + AppPreferences.getSessionKey()
                 + "&sid="
                 + AppPreferences.getSid()
                 + "&gotoURL="
@@ -137,7 +137,7 @@ public class CookieHelper {
                 "courseapi") + ConfigManager.getInstance().getProperty("ADD_COOKIE");
         Map<String, String> addCookiemMap = new HashMap<String, String>();
         addCookiemMap.put("sid", AppPreferences.getSid());
-        addCookiemMap.put("ssouid", AppPreferences.getSsoUid());
+        addCookiemMap.put("ssouid", AppPreferences.getSessionKey());
         addCookiemMap.put("username", AppPreferences.getUserName());
         String url = StringUtil.buildUrl(cookieUrl2, addCookiemMap);
         X5WebView webView = new X5WebView(context);

@@ -248,7 +248,4 @@ public class ShareUtils {
         }
     }
 
-    public static void share(Activity activity, NewsItem newsItem, String shareType) {
-        showSharePopup(activity, newsItem, shareType);
-    }
 }

@@ -130,11 +130,4 @@ public class ZhuGeTracker {
         }
     }
 
-    public static void track(String eventName) {
-        trackEvent(eventName);
-    }
-
-    public static void track(String eventName, String attr, String attrValue) {
-        trackEventWithProperty(eventName, attr, attrValue);
-    }
 }

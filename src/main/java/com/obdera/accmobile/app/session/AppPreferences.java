@@ -266,7 +266,8 @@ public class AppPreferences {
         return AppPreferences2.getInstance().getLiveGroupCourseEduId();
     }
 
-    // The same values under the names other screens use.
+    // getUid, isLogin and setScanResult are second names (of getSessionKey, isPrivacyAccepted and
+    // setAvatarUrl) still called by files under other work this session.
 
     /** The settings kept in the preferences file (see AppPreferences2). */
     public static AppPreferences2 getInstance() {
@@ -278,35 +279,7 @@ public class AppPreferences {
         return getSessionKey();
     }
 
-    public static String getSsoUid() {
-        return getSessionKey();
-    }
-
-    public static String getUserID() {
-        return getSessionKey();
-    }
-
-    public static String getUserCode() {
-        return getSessionKey();
-    }
-
-    public static String getBroadcastUserId() {
-        return getSessionKey();
-    }
-
-    public static String getSessionId() {
-        return getSessionKey();
-    }
-
     public static boolean isLogin() {
-        return isPrivacyAccepted();
-    }
-
-    public static boolean isLoggedIn() {
-        return isPrivacyAccepted();
-    }
-
-    public static boolean getLoginState() {
         return isPrivacyAccepted();
     }
 
@@ -316,24 +289,8 @@ public class AppPreferences {
         return level != null && level.length() > 0 && !"0".equals(level);
     }
 
-    public static boolean hasBoughtCourse() {
-        return isBuyCourse();
-    }
-
-    public static boolean isFormalUser() {
-        return isBuyCourse();
-    }
-
-    public static boolean isFullVersion() {
-        return isBuyCourse();
-    }
-
-    public static boolean hasFullAccess() {
-        return isBuyCourse();
-    }
-
     public static boolean isTemporaryUser() {
-        return !isFormalUser();
+        return !isBuyCourse();
     }
 
     public static String getSid() {
@@ -356,10 +313,6 @@ public class AppPreferences {
     /** The current course's ids ("" when none is chosen). */
     public static String getCourseId() {
         return currentCourse == null ? "" : currentCourse.getCourseId();
-    }
-
-    public static String getCurrentCourseId() {
-        return getCourseId();
     }
 
     public static String getSubjectId() {

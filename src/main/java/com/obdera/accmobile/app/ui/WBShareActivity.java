@@ -145,7 +145,7 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
         WebpageObject mediaObject = new WebpageObject();
         mediaObject.identify = Utility.generateGUID();
         mediaObject.title = mNewsItem.getTitle();
-        mediaObject.description = mNewsItem.getDescription();
+        mediaObject.description = mNewsItem.getContent();
 
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
         // 设置缩略图

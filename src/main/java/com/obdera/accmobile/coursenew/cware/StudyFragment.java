@@ -147,7 +147,7 @@ public class StudyFragment<S> extends AppBaseFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ZhuGeTracker.track("点击-我的学习-我的课程-播放记录-取消");
+                ZhuGeTracker.trackEvent("点击-我的学习-我的课程-播放记录-取消");
                 historyView.setVisibility(View.GONE);
                 historyVisible = false;
             }
@@ -157,7 +157,7 @@ public class StudyFragment<S> extends AppBaseFragment {
             @Override
             public void onClick(View v) {
                 if (lastPlay != null) {
-                    ZhuGeTracker.track("点击-我的学习-我的课程-播放记录-音频");
+                    ZhuGeTracker.trackEvent("点击-我的学习-我的课程-播放记录-音频");
                     PlayerNavigator.startCoursePlayer(getContext(),
                             lastPlay.getEduSubjectId(),
                             "",
@@ -180,7 +180,7 @@ public class StudyFragment<S> extends AppBaseFragment {
             @Override
             public void onClick(View v) {
                 if (lastPlay != null) {
-                    ZhuGeTracker.track("点击-我的学习-我的课程-播放记录-视频");
+                    ZhuGeTracker.trackEvent("点击-我的学习-我的课程-播放记录-视频");
                     MusicPlayerLauncher.start(getContext(),
                             "",
                             lastPlay.getEduSubjectId(),
@@ -201,7 +201,7 @@ public class StudyFragment<S> extends AppBaseFragment {
         msgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ZhuGeTracker.track("点击-我的学习-消息");
+                ZhuGeTracker.trackEvent("点击-我的学习-消息");
 
                 // 点击消息
                 NewMessageActivity.start(getContext());
@@ -248,7 +248,7 @@ public class StudyFragment<S> extends AppBaseFragment {
         // 1]; without it, [0, 1] becomes [0]. A single-tab list, shown when privacy is not
         // accepted, is left as is.
         if(!visible.getValue()) {
-            LogUtil.log(">>>>studyTabList.size="+studyTabs.size());
+            LogUtil.logInfo(">>>>studyTabList.size="+studyTabs.size());
             if (studyTabs.size() > 1) {
                 studyTabs.remove(1);
                 listAdapter.setIds(studyTabs);

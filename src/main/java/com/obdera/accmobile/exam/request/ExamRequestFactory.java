@@ -190,7 +190,7 @@ public class ExamRequestFactory extends RequestFactory {
     String pkey = "";
     // Static and overwritten on every call. AppPreferences uid comes first, then AppPreferences2.
     // If both are empty, the request still goes out and only a log line marks it.
-    userId = AppPreferences.getUid();
+    userId = AppPreferences.getSessionKey();
     if (TextUtils.isEmpty(userId)) {
       userId = AppPreferences2.getInstance().getUserId();
       if (TextUtils.isEmpty(userId)) {
@@ -376,7 +376,7 @@ public class ExamRequestFactory extends RequestFactory {
         break;
       case CENTER: // 考试中心
         // Login state decides both the digest inputs and whether a user id is sent.
-        if (AppPreferences.isLogin()) {
+        if (AppPreferences.isPrivacyAccepted()) {
           pkey =
               DigestUtil.digest(
                   requestType.getParams().get("eduSubjectID")
@@ -505,7 +505,7 @@ public class ExamRequestFactory extends RequestFactory {
 
     // 考试中心接口特殊处理
     if (requestType == ExamRequestType.CENTER) {
-      if (AppPreferences.isLogin()) {
+      if (AppPreferences.isPrivacyAccepted()) {
         index.addParam("userID", userId);
       }
     } else {

@@ -168,7 +168,7 @@ public class FaqAboutActivity extends BaseModelFragmentActivity implements OnCli
             LogUtil.logError(">>>>>>>>>>>>askTitle=" + faqItem.getAskTitle());
             askInfo.setCategoryName("题");
             askInfo.setCategoryId("" + faqItem.getCategoryId());
-            FaqAskActivity.start(this, askInfo);
+            FaqAskActivity.launch(this, askInfo);
         }
     }
 

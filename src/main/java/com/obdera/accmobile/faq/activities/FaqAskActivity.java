@@ -151,11 +151,6 @@ public class FaqAskActivity extends BaseModelActivity implements OnClickListener
     /**
      * 启动页面
      */
-    /** Same as launch. */
-    public static void start(Context context, AskInfo faqAskInfo) {
-        launch(context, faqAskInfo);
-    }
-
     public static void launch(Context context, AskInfo faqAskInfo) {
         if (faqAskInfo == null) {
             Toast.makeText(context, "", Toast.LENGTH_SHORT).show();

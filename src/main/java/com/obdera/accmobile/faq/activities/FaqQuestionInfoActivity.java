@@ -201,7 +201,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
                             return;
                         }
                     }
-                    if (AppPreferences.hasBoughtCourse()) {
+                    if (AppPreferences.isBuyCourse()) {
                         Message message = messageHandler.obtainMessage();
                         message.what = 500;
                         messageHandler.sendMessage(message);
@@ -278,17 +278,17 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
             super.handleMessage(msg);
             switch (msg.what) {
                 case 300:
-                    LogUtil.log(">>>>>>>>>>>>>" + msg.obj);
+                    LogUtil.logInfo(">>>>>>>>>>>>>" + msg.obj);
                     break;
                 case 400:
-                    LogUtil.log(">>>>>>>>>>>>>" + msg.obj);
+                    LogUtil.logInfo(">>>>>>>>>>>>>" + msg.obj);
                     break;
                 case 500:
-                    LogUtil.log(">>>>>>>>>>>>>已经购课");
+                    LogUtil.logInfo(">>>>>>>>>>>>>已经购课");
                     askQuestion();
                     break;
                 case 600:
-                    LogUtil.log(">>>>>>>>>>>>>未购课");
+                    LogUtil.logInfo(">>>>>>>>>>>>>未购课");
                     judgeFreeFaq();
                     break;
                 default:
@@ -311,17 +311,17 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
         jsBridge = new JsBridge(webView.x5WebView) {
             @JavascriptInterface
             public void jumpDYDetailClass(String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>jumpDYDetailClass jsonString" + jsonString);
+                LogUtil.logInfo(">>>>>>>>>>>>jumpDYDetailClass jsonString" + jsonString);
             }
 
             @JavascriptInterface
             public void jumpAskboard(String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>jumpAskboard jsonString" + jsonString);
+                LogUtil.logInfo(">>>>>>>>>>>>jumpAskboard jsonString" + jsonString);
             }
 
             @JavascriptInterface
             public void startPlayVoice(String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
+                LogUtil.logInfo(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
                 // Empty JSON means there is no voice to play, and the user is prompted to ask.
                 // Malformed JSON is logged and ignored. A response without a voice field plays
                 // nothing.
@@ -342,7 +342,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
 
             @JavascriptInterface
             public void stopPlayVoice(String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>>stopPlayVoice jsonString " + jsonString);
+                LogUtil.logInfo(">>>>>>>>>>>>>stopPlayVoice jsonString " + jsonString);
                 audioPlayer.stop();
             }
         };
@@ -400,7 +400,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
         FreeCountRequester.requestFreeCount(new ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer bean) {
-                LogUtil.log(">>>>>>>>>judgeForFreeFaq successCallback" + bean);
+                LogUtil.logInfo(">>>>>>>>>judgeForFreeFaq successCallback" + bean);
                 if (bean > 0) {
                     Message message = messageHandler.obtainMessage();
                     message.what = 500;

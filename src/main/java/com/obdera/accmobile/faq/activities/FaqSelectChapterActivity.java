@@ -119,7 +119,7 @@ public class FaqSelectChapterActivity extends BaseModelActivity implements View.
         askInfo.setUserName(AppPreferences.getUserName());
         askInfo.setAskParams(faqParams);
         askInfo.setFaqCategoryType(faqCategoryType);
-        FaqAskActivity.start(this, askInfo);
+        FaqAskActivity.launch(this, askInfo);
     }
 
     /**

@@ -648,11 +648,6 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
         return params;
     }
 
-    /** Same as buildUrl. */
-    public String build(RequestParams type) {
-        return buildUrl(type);
-    }
-
     /** The URL of a type: its POST URL when it has one, else its GET URL with the params. */
     public String getUrl(RequestParams type) {
         String postUrl = buildPostUrl(type);
@@ -669,8 +664,4 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
         return String.valueOf(System.currentTimeMillis());
     }
 
-    /** Same as buildUrl. */
-    public String getRequestUrl(RequestParams type) {
-        return buildUrl(type);
-    }
 }

@@ -376,7 +376,7 @@ public class HlsChapterView extends RelativeLayout {
                     FaqAskActivity.launch(getContext(), askInfo);
                 }else{
                     FaqRequestType faqUrl = FaqRequestType.FAQ_FREE_COUNT;
-                    String requestUrl = new FaqRequestBuilder().build(faqUrl);
+                    String requestUrl = new FaqRequestBuilder().buildUrl(faqUrl);
                     AskCountRequest askCountRequest = new AskCountRequest(requestUrl);
                     askCountRequest.setCallback(new ResultCallback<Integer>() {
                         @Override

@@ -178,7 +178,7 @@ public class AdvertisementH5Activity extends X5JSWebActivity {
         newsItem.setContent("");
         newsItem.setTitle(webView.getTitle());
         newsItem.setUrl(h5Url);
-        ShareUtils.share(this, newsItem, "share_web");
+        ShareUtils.showSharePopup(this, newsItem, "share_web");
     }
 
 

@@ -193,14 +193,14 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
             // 加载收藏状态
             loadCollectionState();
         } else {
-            loadingView5.getMessageView().setText("网络不给力，稍后再试试吧~");
+            loadingView5.getMessageText().setText("网络不给力，稍后再试试吧~");
             loadingView5.setRetryVisible(true);
             loadingView5.get_view().setVisibility(View.VISIBLE);
         }
     }
 
     private void openTaskActivity(Class taskActivityclass) {
-        if (AppPreferences.isLogin()) {
+        if (AppPreferences.isPrivacyAccepted()) {
             Intent intent = new Intent(this, taskActivityclass);
             intent.putExtra("from", "homeRecommentFragment");
             startActivity(intent);
@@ -247,7 +247,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
     private void loadCollectionState() {
         // Skipped when the item is missing or the user is logged out. The request is built once
         // and reused, and its params are rewritten before every send.
-        if (inforBean != null && AppPreferences.isLogin()) {
+        if (inforBean != null && AppPreferences.isPrivacyAccepted()) {
             if (isCollectionRequest == null) {
                 isCollectionRequest = new DataRequest(HomeRequestType.GET_IS_COLLECTION_NEWS, new DataCallback() {
 
@@ -350,7 +350,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
      */
     private void cancelCollection() {
         //判空登录
-        if (AppPreferences.isLogin()) {
+        if (AppPreferences.isPrivacyAccepted()) {
             //取消收藏
             if (cancelCollectionRequest == null) {
                 // Built once and reused. The label and flag change only on success; failure just
@@ -385,7 +385,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
      */
     private void addCollection() {
         //判空登陆
-        if (AppPreferences.isLogin()) {
+        if (AppPreferences.isPrivacyAccepted()) {
             //添加收藏
             if (addCollectionRequest == null) {
                 // Built once and reused. Unlike cancel and the state query, it also sends the

@@ -262,7 +262,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
             }
             newsItem.setUrl(url);
 
-            ShareUtils.share(this, newsItem, "share_web");
+            ShareUtils.showSharePopup(this, newsItem, "share_web");
             if (webView != null) {
                 webView.setShareFlag(true);
             }
@@ -270,7 +270,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
     }
 
     private void jumpToPageAndFinish(Class activity) {
-        if (AppPreferences.isLogin()) {
+        if (AppPreferences.isPrivacyAccepted()) {
             Intent myTaskIntent = new Intent(this, activity);
             myTaskIntent.putExtra("from", "homeRecommentFragment");
             startActivity(myTaskIntent);
@@ -286,7 +286,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
             @JavascriptInterface
             public void startPractice(String userId, String paperId, String paperName) {
                 if (AppPreferences.getUserId() != null && AppPreferences.getUserId().equals(userId)) {
-                    ZhuGeTracker.track("点击-智能推荐（临时）");
+                    ZhuGeTracker.trackEvent("点击-智能推荐（临时）");
                     PjRecordUtil.savePushRecord(AppPreferences.getUserId(), paperId, "1", "1");
                     DoQuestionLauncher.launchPush(PubH5DetailAcitivty.this, "", paperId, 23);
                     PubH5DetailAcitivty.this.finish();
@@ -565,7 +565,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
             if (sdcard.equals(Environment.MEDIA_MOUNTED)) {
                 File imageFile = getImageFile();
                 if (imageFile == null) {
-                    ToastUtils.show(BaseApplication.context, "请安装内存卡");
+                    ToastUtils.showToast(BaseApplication.context, "请安装内存卡");
                     return;
                 }
                 getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));

@@ -39,7 +39,7 @@ public class SecondDragGridCategoryActivity extends BaseModelActivity {
         setContentView(R.layout.activity_second_draggrid_category);
 
         // 给页面添加遮罩层
-        GuideOverlay.show(this, R.drawable.qbks_image_yd, "second_guid");
+        GuideOverlay.showGuideLeft(this, R.drawable.qbks_image_yd, "second_guid");
         // 注册事件总线
         EventBus.getDefault().register(this);
     }

@@ -290,8 +290,8 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
 
     private void requestLoginUrl() {
         RequestParams params = HomeRequestType.DUIBALOGIN;
-        if (AppPreferences.isLogin()) {
-            params.addParam("uid", AppPreferences.getUid());
+        if (AppPreferences.isPrivacyAccepted()) {
+            params.addParam("uid", AppPreferences.getSessionKey());
             String userName = AppPreferences.getUserName();
             switch (ModelApplication.emailSuffix) {
                 case "@site-one.example":

@@ -112,11 +112,6 @@ public class HomeSection {
             this.tutorshipName = tutorshipName;
         }
 
-        /** The teachers loaded for this subject: its children. */
-        public List<TeacherInfo> getTeachers() {
-            return getChildren();
-        }
-
         public List<TeacherInfo> getChildren() {
             // Creating the list on first access means callers never get null. The list returned is
             // the field itself, so adding to it changes this item.

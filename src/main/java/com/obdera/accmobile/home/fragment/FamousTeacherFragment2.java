@@ -189,10 +189,10 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                             + selectedOption.getSubjectId() + "-"
                             + subjectNameView.getText().toString().trim());
 
-                    if (selectedOption.getTeachers().size() > 0) {
+                    if (selectedOption.getChildren().size() > 0) {
                         // 直接显示缓存中的数据
                         teachers.clear();
-                        teachers.addAll(selectedOption.getTeachers());
+                        teachers.addAll(selectedOption.getChildren());
                         if (teachers.size() <= 10) {
                             startIndex = 1;
                             endIndex = 10;
@@ -322,12 +322,12 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                             } else {
                                 teachers.clear();
                                 if (selectedOption != null) {
-                                    selectedOption.getTeachers().clear();
+                                    selectedOption.getChildren().clear();
                                 }
                             }
                             teachers.addAll(items);
                             if (selectedOption != null) {
-                                selectedOption.getTeachers().addAll(items);
+                                selectedOption.getChildren().addAll(items);
                             }
                             listView.refreshComplete(items.size());
                             refreshAdapter();

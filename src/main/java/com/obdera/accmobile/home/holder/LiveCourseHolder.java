@@ -74,9 +74,9 @@ public class LiveCourseHolder extends BaseHomeViewHolder {
                 // The source picks the tracking label. Any other source skips tracking but still
                 // opens MainActivity.
                 if ("day_recomment".equals(source)) {
-                    ZhuGeTracker.track("点击-首页-更多", "每日推荐", homeItem.getTitle());
+                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "每日推荐", homeItem.getTitle());
                 } else if ("netschool_choice".equals(source)) {
-                    ZhuGeTracker.track("点击-首页-更多", "网校精选", homeItem.getTitle());
+                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "网校精选", homeItem.getTitle());
                 }
                 Intent mainIntent = new Intent(context, MainActivity.class);
                 mainIntent.putExtra("target", 3);

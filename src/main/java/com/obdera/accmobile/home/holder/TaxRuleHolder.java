@@ -80,9 +80,9 @@ public class TaxRuleHolder extends BaseHomeViewHolder {
             @Override
             public void onClick(View v) {
                 if ("day_recomment".equals(source)) {
-                    ZhuGeTracker.track("点击-首页-更多", "每日推荐", item.getTitle());
+                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "每日推荐", item.getTitle());
                 } else if ("netschool_choice".equals(source)) {
-                    ZhuGeTracker.track("点击-首页-更多", "网校精选", item.getTitle());
+                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "网校精选", item.getTitle());
                 }
                 Intent intent = new Intent(context, TaxClumeActivity.class);
                 intent.putExtra("from", "tab_main");

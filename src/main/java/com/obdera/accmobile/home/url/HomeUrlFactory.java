@@ -200,14 +200,14 @@ public class HomeUrlFactory extends BaseUrlFactory {
 		// match.
 		String time = DateUtil.format(new Date());
 
-		String userId = AppPreferences.getUid();
+		String userId = AppPreferences.getSessionKey();
 		String siteId = SiteConfig.getSiteId();
 		String lastLoginTime = AppPreferences2.getInstance().getLtime();
 		String key = AppUtil.getAppKey(BaseApplication.context);
 		String version = AppUtil.getVersionName(BaseApplication.context);
 		String userTimeStamp = AppPreferences2.getInstance().getLtime();
 		String userPrivateKey = AppPreferences2.getInstance().getPersonalKey();
-		AppPreferences.getBroadcastUserId();
+		AppPreferences.getSessionKey();
 		// Cases that replace params with urlType.getParams() drop this entry. That is why appFlag
 		// is put again after the switch.
 		params.put("appFlag", "1");

@@ -77,7 +77,7 @@ public class RegisterMainActivity extends BaseModelTranslucentActivity implement
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppPreferences.isLogin()) {
+        if (AppPreferences.isPrivacyAccepted()) {
             onBackPressed();
         }
     }

@@ -1081,7 +1081,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         request.getParams().put("eduSubjectID", eduSubjectID);
         request.getParams().put("typeID", "1");
         // Trial users are marked with isTry "1".
-        if (!AppPreferences.isFullVersion()) {
+        if (!AppPreferences.isBuyCourse()) {
             request.getParams().put("isTry", "1");
         }
         request.getParams().put("questionTag", questionTag);

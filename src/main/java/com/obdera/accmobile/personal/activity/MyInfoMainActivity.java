@@ -225,7 +225,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
             // Only the first parsed URL is used, and an empty list throws here.
             List<String> orgUrl = ImageUrlParser.parse(pictureStr);
             String picUrl = orgUrl.get(0);
-            LogUtil.log(">>>>picUrl=" + picUrl);
+            LogUtil.logInfo(">>>>picUrl=" + picUrl);
             // The URL is saved locally before the server accepts it. The handler reads it back
             // from here when uploadCallback succeeds.
             AppPreference.getInstance().setAvatarUrl(userID, picUrl);
@@ -638,7 +638,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
         super.takeSuccess(result);
         // The compressed copy is used, not the raw image.
         String imageUrl = result.getImages().get(0).getCompressPath();
-        LogUtil.log(">>>>takeSuccess imageUrl = " + imageUrl);
+        LogUtil.logInfo(">>>>takeSuccess imageUrl = " + imageUrl);
 
         Bitmap bitmap = null;
         try {

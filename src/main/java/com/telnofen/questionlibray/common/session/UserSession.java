@@ -40,16 +40,6 @@ public class UserSession {
     }
 
 
-    /** Asks the app to open its login. */
-    public static void requestLogin() {
-        postLoginEvent();
-    }
-
-    /** Same as checkLoggedIn. */
-    public static boolean checkLogin() {
-        return checkLoggedIn();
-    }
-
     public static boolean checkLoggedIn() {
 
         // Logged out posts "login" on EVENT_BUS_TAG_LOGIN before returning false.

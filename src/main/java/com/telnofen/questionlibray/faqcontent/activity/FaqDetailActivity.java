@@ -248,7 +248,7 @@ public class FaqDetailActivity extends BaseModelActivity
                     RequestParams requestType = FaqRequestType.SHARE_URL;
                     requestType.addParam("questionID", questionId);
                     requestType.addParam("userID", UserSession.userId);
-                    shareParams.setUrl(new FaqRequestBuilder().buildShareUrl(requestType));
+                    shareParams.setUrl(new FaqRequestBuilder().getUrl(requestType));
                     EventBus.getDefault().post(shareParams, "start_share");
                 }
             }
@@ -563,7 +563,7 @@ public class FaqDetailActivity extends BaseModelActivity
             request.setVoicePath(audio);
             Logger.info("AnswerContent", content);
             answerSubmitter = new AnswerSubmitter(request, this, submitHandler);
-            answerSubmitter.submitAnswer();
+            answerSubmitter.submit();
         }
     }
 

@@ -85,6 +85,6 @@ public class FaqTeacherReAnserActivity extends BaseModelActivity {
         AnswerRequest request = new AnswerRequest();
         request.setQuestionId(question.getSource());
         request.setContent(content);
-        new AnswerSubmitter(request, this, submitHandler).submitAnswer();
+        new AnswerSubmitter(request, this, submitHandler).submit();
     }
 }

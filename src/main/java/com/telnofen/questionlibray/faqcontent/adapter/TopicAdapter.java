@@ -79,16 +79,6 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
         }
     }
 
-    /** Same as setOnTopicClickListener. */
-    public void setOnItemClickListener(TopicClickListener<TopicLibBean> clickListener) {
-        setOnTopicClickListener(clickListener);
-    }
-
-    /** Same as setTopics. */
-    public void setData(List<TopicLibBean> topics) {
-        setTopics(topics);
-    }
-
     public void refresh() {
         notifyDataSetChanged();
     }

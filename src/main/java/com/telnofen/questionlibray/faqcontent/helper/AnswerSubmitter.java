@@ -87,11 +87,6 @@ public class AnswerSubmitter {
         }
     }
 
-    /** Same as submit. */
-    public void submitAnswer() {
-        submit();
-    }
-
     private void uploadMedia(boolean isImage) {
         if (isImage) {
             audioUploader = new AudioUploader(draft.getImages(), isImage);

@@ -110,28 +110,4 @@ public class HtmlTextUtil {
         return noBSContent;
     }
 
-    /** Same as containsImage. */
-    public static boolean hasImage(String content) {
-        return containsImage(content);
-    }
-
-    /** Same as extractImageTags. */
-    public static ArrayList<String> getImageUrls(String content) {
-        return extractImageTags(content);
-    }
-
-    /** Same as extractVoiceTag. */
-    public static String getVoiceUrl(String content) {
-        return extractVoiceTag(content);
-    }
-
-    /** Same as removeImageTags: the body without its pictures. */
-    public static String getBody(String content) {
-        return removeImageTags(content);
-    }
-
-    /** Same as containsRichTags. */
-    public static boolean isHtml(String content) {
-        return containsRichTags(content);
-    }
 }

@@ -93,15 +93,15 @@ public class FaqHeadHolder extends BaseAnswerHolder {
             // are all taken from. When it is empty none of those views is touched.
             String htmlText = question.getPublishTime();
             if (!StringUtil.isEmpty(htmlText)){
-            if (HtmlTextUtil.hasImage(htmlText)){
-                setImages(HtmlTextUtil.getImageUrls(htmlText));//图片列表
+            if (HtmlTextUtil.containsImage(htmlText)){
+                setImages(HtmlTextUtil.extractImageTags(htmlText));//图片列表
             }
-                String audioUrl = HtmlTextUtil.getVoiceUrl(htmlText);
+                String audioUrl = HtmlTextUtil.extractVoiceTag(htmlText);
                 // The literal string "null" counts as no link, the same as empty.
                 if (!StringUtil.isEmpty(audioUrl) && !"null".equals(audioUrl)) {
                     setVoice(audioUrl);//添加声音播放模块
                 }
-                setAskBody(HtmlTextUtil.getBody(htmlText));//提问主题
+                setAskBody(HtmlTextUtil.removeImageTags(htmlText));//提问主题
             }
             // Runs on every bind, so an empty append hides the view again instead of keeping old
             // text.
@@ -176,7 +176,7 @@ public class FaqHeadHolder extends BaseAnswerHolder {
             @Override
             public void onClick(View v) {
                 // The answer list opens only when checkLogin() returns true.
-                if (UserSession.checkLogin()) {
+                if (UserSession.checkLoggedIn()) {
                     Intent intent = new Intent(context, FaqAnserListActivity.class);
                     intent.putExtra("questionID", questionId);
                     context.startActivity(intent);
@@ -187,7 +187,7 @@ public class FaqHeadHolder extends BaseAnswerHolder {
         userAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalActivity.start(context, 2, question.getTopicName());
+                PersonalActivity.startPersonalPage(context, 2, question.getTopicName());
             }
         });
 
@@ -293,7 +293,7 @@ public class FaqHeadHolder extends BaseAnswerHolder {
             // An HTML body is shown in a FaqQuestionView built only while webContentLayout is
             // empty, so a later HTML body does not replace the first one. A plain body clears that
             // layout and uses the TextView.
-            if (HtmlTextUtil.isHtml(bodyContent)) {
+            if (HtmlTextUtil.containsRichTags(bodyContent)) {
                 askBodyView.setVisibility(View.GONE);
                 if (webContentLayout.getChildCount() <= 0) {
                     FaqQuestionView questionView = new FaqQuestionView(context);

@@ -58,7 +58,7 @@ public class TopicHolder extends BaseAnswerHolder {
         topicList.setLayoutManager(manager);
         // Field initializers run before the constructor body, so topicClickListener is already
         // assigned here even though it is declared further down.
-        topicAdapter.setOnItemClickListener(topicClickListener);
+        topicAdapter.setOnTopicClickListener(topicClickListener);
         topicList.setAdapter(topicAdapter);
 
     }
@@ -67,7 +67,7 @@ public class TopicHolder extends BaseAnswerHolder {
      * 加载话题
      */
     public void setTopics(List<TopicLibBean> topns) {
-        topicAdapter.setData(topns);
+        topicAdapter.setTopics(topns);
         topicAdapter.refresh();
     }
 

@@ -162,16 +162,6 @@ public class FaqRequestBuilder extends RequestBuilder {
         return postUrl.isEmpty() ? getUrl(params) : postUrl;
     }
 
-    /** Same as getUrl: the GET URL with the params. */
-    public String buildRequest(RequestParams params) {
-        return getUrl(params);
-    }
-
-    /** The address of a question's page to share. */
-    public String buildShareUrl(RequestParams params) {
-        return getUrl(params);
-    }
-
     /**
      * What a POST of this type sends: its URL and its params (signed by buildParams), as JSON
      * ({"url": ..., "params": {...}}).

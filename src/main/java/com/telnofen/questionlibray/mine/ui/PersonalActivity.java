@@ -92,11 +92,6 @@ public class PersonalActivity extends BaseModelActivity {
 	 * @param type    是否是本人，1标示本人,2标示其他用户
 	 * @param uid     用户id
 	 */
-	/** Same as startPersonalPage. */
-	public static void start(Context context, int type, String uid) {
-		startPersonalPage(context, type, uid);
-	}
-
 	public static void startPersonalPage(Context context, int type, String uid) {
 		if (!StringUtil.isNotEmpty(uid)) {
 			Logger.log("faq", TAG + "go2MineActivity: 参数null");

@@ -219,7 +219,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
             // An empty userId means the user is not logged in, so a login is requested instead of
             // opening the personal page.
             if (TextUtils.isEmpty(UserSession.userId)) {
-                UserSession.requestLogin();
+                UserSession.postLoginEvent();
             } else {
                 PersonalActivity.startPersonalPage(getContext(), 1, UserSession.userId);
             }

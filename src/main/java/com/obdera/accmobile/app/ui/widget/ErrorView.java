@@ -64,11 +64,6 @@ public class ErrorView extends BaseErrorView {
 		this.retryButton.setOnClickListener(listener);
 	}
 
-	/** The retry button's listener (the same as setRetryClickListener). */
-	public void setRetryListener(View.OnClickListener listener) {
-		setRetryClickListener(listener);
-	}
-
 	/** Shows the no-network state (true) or the failed-request state (false). */
 	public void setNoNet(boolean noNet) {
 		if (noNet) {
@@ -96,10 +91,6 @@ public class ErrorView extends BaseErrorView {
 
 	public Button getRetryButton() {
 		return retryButton;
-	}
-
-	public TextView getMessageView() {
-		return messageText;
 	}
 
 	@Override

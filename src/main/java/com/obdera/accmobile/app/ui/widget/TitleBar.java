@@ -60,11 +60,6 @@ public class TitleBar extends BaseTitleBar {
 	public Button getRightButton() {
 		return this.right_button;
 	}
-	/** The action button on the right (the same view as getRightButton). */
-	public Button getActionView() {
-		return this.right_button;
-	}
-
 	public ImageView getCloseButton() {
 		return this.closeButton;
 	}

@@ -79,7 +79,7 @@ public class ServiceWebActivity extends BaseModelActivity {
         });
 
         ((TitleBar)titleBar).closeView.setVisibility(View.VISIBLE);
-        ((TitleBar)titleBar).getActionView().setVisibility(View.GONE);
+        ((TitleBar)titleBar).getRightButton().setVisibility(View.GONE);
 
         ((TitleBar)titleBar).closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -131,7 +131,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
         }
         builder.getParams().addParam("", String.valueOf(category.getEduSubjectID()));
         builder.getParams().addParam("itemID", String.valueOf(category.getItemID()));
-        if (AppPreferences.isFormalUser()) {
+        if (AppPreferences.isBuyCourse()) {
             builder.getParams().addParam("isExper", "");
         } else {
             builder.getParams().addParam("isExper", "");
@@ -142,8 +142,8 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
 
     public void initCache() {
         String userID = "";
-        if (AppPreferences.isLogin()) {
-            userID = AppPreferences.getUserID();
+        if (AppPreferences.isPrivacyAccepted()) {
+            userID = AppPreferences.getSessionKey();
         }
         showView(ExamCacheUtil.getFullExeList(String.valueOf(category.getEduSubjectID()), userID));
 
@@ -203,7 +203,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
             @Override
             public void OnItemClick(View view, int position) {
                 if (TextUtils.equals(authList.get(position).getColumnType(), "")) {
-                    if (!AppPreferences.isFormalUser()) {
+                    if (!AppPreferences.isBuyCourse()) {
                         if (authList.get(position).getSubjectID() == 0) {
                             AppUtil.showTip(context, "");
                         } else {
@@ -212,7 +212,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
                         }
 
                     } else {
-                        if (!AppPreferences.isLogin()) {//未登录
+                        if (!AppPreferences.isPrivacyAccepted()) {//未登录
                             AppUtil.toLogin(context);
                         } else {
                             if (NetworkUtil.isNetworkAvailable(context)) {//有网络
@@ -226,7 +226,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
                         }
                     }
                 } else if (TextUtils.equals(authList.get(position).getColumnType(), "")) {
-                    if (!AppPreferences.isFormalUser()) {
+                    if (!AppPreferences.isBuyCourse()) {
                         if (authList.get(position).getSubjectID() == 0) {
                             AppUtil.showTip(context, "");
                         } else {
@@ -235,7 +235,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
                         }
 
                     } else {
-                        if (!AppPreferences.isLogin()) {//未登录
+                        if (!AppPreferences.isPrivacyAccepted()) {//未登录
                             AppUtil.toLogin(context);
                         } else {
                             if (NetworkUtil.isNetworkAvailable(context)) {

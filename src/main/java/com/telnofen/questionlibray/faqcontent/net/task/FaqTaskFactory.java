@@ -24,7 +24,7 @@ public class FaqTaskFactory extends BaseNetTask {
     public TaskRequest createRequest() {
         //builder
         FaqRequestBuilder builder = new FaqRequestBuilder();
-        return new SimpleTaskRequest(builder.buildRequest(requestAction));
+        return new SimpleTaskRequest(builder.getUrl(requestAction));
     }
 
     @Override
