@@ -13,10 +13,6 @@ public interface RequestParams {
 
     Map<String, String> getParams();
 
-    default Map<String, String> getParamMap() {
-        return getParams();
-    }
-
     default void addParam(String key, String value) {
         getParams().put(key, value);
     }
