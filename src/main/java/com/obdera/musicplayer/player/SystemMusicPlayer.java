@@ -59,7 +59,7 @@ public class SystemMusicPlayer extends BaseMusicPlayer
         play();
         Log.e(TAG, "onCompletion");
         if (playerListener != null) {
-            playerListener.onCompleted();
+            playerListener.onPlayCompletion();
         }
     }
 
@@ -130,7 +130,7 @@ public class SystemMusicPlayer extends BaseMusicPlayer
             case MediaPlayer.MEDIA_INFO_BUFFERING_END://缓冲音频结束
                 isPlaying = true;
                 if (playerListener != null) {
-                    playerListener.onPrepared();
+                    playerListener.onPlayPrepared();
                 }
                 break;
             // Info code 1 is handled like an error: session committed, playing flag cleared and
@@ -157,7 +157,7 @@ public class SystemMusicPlayer extends BaseMusicPlayer
         isPlaying = true;
         stop();
         if (playerListener != null) {
-            playerListener.onPrepared();
+            playerListener.onPlayPrepared();
         }
     }
 
@@ -368,7 +368,7 @@ public class SystemMusicPlayer extends BaseMusicPlayer
                 // A new history session begins, and listeners hear onStarted before start() runs.
                 initHistory();
                 if (playerListener != null) {
-                    playerListener.onStarted();
+                    playerListener.onPlayStarted();
                 }
                 mediaPlayer.start();
             }
@@ -395,7 +395,7 @@ public class SystemMusicPlayer extends BaseMusicPlayer
                 saveHistory(getPosition2());
                 commitHistory();
                 if (playerListener != null) {
-                    playerListener.onPaused();
+                    playerListener.onPlayPause();
                 }
                 mediaPlayer.pause();
             }

@@ -60,7 +60,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
             recordPlayStart();
             play();
             if (playerListener != null) {
-                playerListener.onCompleted();
+                playerListener.onPlayCompletion();
             }
             // Cleared so the next item starts without a stale end mark.
             nearEnd = false;
@@ -129,7 +129,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
             case MediaPlayer.MEDIA_INFO_BUFFERING_END://缓冲音频结束
                 if (playerListener != null) {
                     isPlaying = true;
-                    playerListener.onPrepared();
+                    playerListener.onPlayPrepared();
                 }
                 break;
             // Code 1 commits history and reports 404 but leaves isPlaying unchanged.
@@ -160,7 +160,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
         stop();
         isPlaying = true;
         if (playerListener != null) {
-            playerListener.onPrepared();
+            playerListener.onPlayPrepared();
         }
         setSpeed(PlayerPreferences.getInstance().getPlaySpeed());
     }
@@ -408,7 +408,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
             if (mediaPlayer != null) {
                 initHistory();
                 if (playerListener != null) {
-                    playerListener.onStarted();
+                    playerListener.onPlayStarted();
                 }
                 mediaPlayer.start();
             }
@@ -435,7 +435,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
                 saveHistory(getPosition2());
                 commitHistory();
                 if (playerListener != null) {
-                    playerListener.onPaused();
+                    playerListener.onPlayPause();
                 }
                 mediaPlayer.pause();
             }

@@ -206,17 +206,17 @@ public abstract class DLMusicPlayerService extends Service {
         }
 
         @Override
-        public void onStarted() {
+        public void onPlayStarted() {
             sendPlayingBroadcast();
         }
 
         @Override
-        public void onPaused() {
+        public void onPlayPause() {
             sendPausedBroadcast();
         }
 
         @Override
-        public void onStopped() {
+        public void onPlayStop() {
 
         }
 
@@ -228,7 +228,7 @@ public abstract class DLMusicPlayerService extends Service {
         }
 
         @Override
-        public void onPrepared() {
+        public void onPlayPrepared() {
             // 如果待播放视频有跳转播放位置 先跳转 再播放
             if (seekPosition > 0) {
                 player.seek(seekPosition);
@@ -256,11 +256,11 @@ public abstract class DLMusicPlayerService extends Service {
         }
 
         @Override
-        public void onCompleted() {
+        public void onPlayCompletion() {
             if (PlayerPreferences.getInstance().getPlayContinuation()) {
                 playNext();
             } else {
-                onPaused();
+                onPlayPause();
             }
         }
 

@@ -56,7 +56,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
         paused = false;
         if (player != null) {
             if (playerCallback != null) {
-                playerCallback.onStop();
+                playerCallback.onPlayStop();
             }
             // A playing player is only stopped and kept for reuse. An idle player that is not
             // buffering is released, dropped and reported through onError with 201/404.
@@ -177,7 +177,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
             } catch (Exception e) {
                 e.printStackTrace();
                 if (playerCallback != null) {
-                    playerCallback.onError(-38, "");
+                    playerCallback.onShowError(-38, "");
                 }
             }
         }
@@ -249,7 +249,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
         error = false;
         //回调
         if (playerCallback != null) {
-            playerCallback.onBufferingStart();
+            playerCallback.onLoadStart();
         }
 
         try {
@@ -272,7 +272,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
             e.printStackTrace();
             if (playerCallback != null) {
                 playerCallback
-                        .onError(404, "初始化变速播放器失败，请使用系统播放器");
+                        .onShowError(404, "初始化变速播放器失败，请使用系统播放器");
             }
         }
     }
@@ -290,7 +290,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
                 createHistory();
                 //回调
                 if (playerCallback != null) {
-                    playerCallback.onStart();
+                    playerCallback.onPlayStarted();
                 }
                 //播放
                 player.start();
@@ -323,7 +323,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
                     saveHistory();
                     //回调
                     if (playerCallback != null) {
-                        playerCallback.onPause();
+                        playerCallback.onPlayPause();
                     }
                     player.pause();
                 }
@@ -368,12 +368,12 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
             switch (networkType) {
                 case 1:
                     if (playerCallback != null) {
-                        playerCallback.onError(105, "切换网络");
+                        playerCallback.onShowError(105, "切换网络");
                     }
                     break;
                 case 2:
                     if (playerCallback != null) {
-                        playerCallback.onError(106, "wifi链接");
+                        playerCallback.onShowError(106, "wifi链接");
                     }
                     // Playback resumes on wifi only while buffering.
                     if (player != null && buffering) {
@@ -382,7 +382,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
                     break;
                 case 3:
                     if (playerCallback != null) {
-                        playerCallback.onError(105, "无网络，请检查");
+                        playerCallback.onShowError(105, "无网络，请检查");
                     }
                     break;
                 case 4:
@@ -422,7 +422,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
                     playStatus.position = position;
                 }
                 playStatus.duration = duration;
-                playerCallback.onProgress(playStatus);
+                playerCallback.onStatusChanged(playStatus);
                 if (duration - position < 5) {
                     updateHistory(duration, duration);
                 } else {
@@ -462,13 +462,13 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
             recordStart();
             stop();
             if (playerCallback != null) {
-                playerCallback.onCompletion();
+                playerCallback.onPlayCompletion();
             }
             nearEnd = false;
             Logger.log(logTag, "onCompletion 视频播放完成");
         } else {
             if (playerCallback != null) {
-                playerCallback.onError(-38, "");//重新开始播放
+                playerCallback.onShowError(-38, "");//重新开始播放
                 Logger.log(logTag, "onCompletion 视频播不完全 重新开始播放");
             }
         }
@@ -496,30 +496,30 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
         if (what == 1) {
             if (playerCallback != null) {
                 if (playType == 6) {
-                    playerCallback.onError(107, "");
+                    playerCallback.onShowError(107, "");
                     Logger.log(logTag, "online ip error");
                 } else if (playType == 4) {
-                    playerCallback.onError(107, "");
+                    playerCallback.onShowError(107, "");
                     Logger.log(logTag, "online ssec error");
                 } else if (playType == 2) {
-                    playerCallback.onError(102, "");
+                    playerCallback.onShowError(102, "");
                     Logger.log(logTag, "local ecode error error");
                 } else if (playType == 1) {
-                    playerCallback.onError(109, "");
+                    playerCallback.onShowError(109, "");
                     Logger.log(logTag, "local proxy error error");
                 } else {
-                    playerCallback.onError(404,
+                    playerCallback.onShowError(404,
                             "播放失败，点击重试");
                 }
             }
 
         } else if (what == -38) {
             if (playerCallback != null) {
-                playerCallback.onError(-38, "");
+                playerCallback.onShowError(-38, "");
             }
         } else {
             if (playerCallback != null) {
-                playerCallback.onError(404,
+                playerCallback.onShowError(404,
                         "播放失败，错误码" + what);
             }
         }
@@ -550,7 +550,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
         switch (what) {
             case 701:
                 if (playerCallback != null) {
-                    playerCallback.onBufferingStart();
+                    playerCallback.onLoadStart();
                 }
                 break;
             case 702:
@@ -561,14 +561,14 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
             case 901:
                 //缓冲速度
                 if (playerCallback != null && extra >= 0) {
-                    playerCallback.onBufferingMessage("正在缓冲(" + extra + "KB/S)");
+                    playerCallback.showTip("正在缓冲(" + extra + "KB/S)");
                 }
                 Log.e("mediaplayer", extra + "");
                 break;
             case 1:
                 saveHistory();
                 if (playerCallback != null) {
-                    playerCallback.onError(404, "错误码：" + what);
+                    playerCallback.onShowError(404, "错误码：" + what);
                 }
                 break;
             default:

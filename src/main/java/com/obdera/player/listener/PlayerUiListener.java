@@ -36,64 +36,7 @@ public interface PlayerUiListener {
     default void onPlayStarted() {
     }
 
-    // The audio players and the Vitamio video player call the same events under these names.
-    default void onStarted() {
-        onPlayStarted();
-    }
-
-    default void onStart() {
-        onPlayStarted();
-    }
-
-    default void onCompletion() {
-        onPlayCompletion();
-    }
-
-    default void onProgress(PlayStatus status) {
-        onStatusChanged(status);
-    }
-
-    default void onPaused() {
-        onPlayPause();
-    }
-
-    default void onPause() {
-        onPlayPause();
-    }
-
-    default void onStopped() {
-        onPlayStop();
-    }
-
-    default void onStop() {
-        onPlayStop();
-    }
-
-    default void onPrepared() {
-        onPlayPrepared();
-    }
-
-    default void onCompleted() {
-        onPlayCompletion();
-    }
-
-    default void onError(int errorCode, String title) {
-        onShowError(errorCode, title);
-    }
-
-    default void showError(int errorCode, String title) {
-        onShowError(errorCode, title);
-    }
-
-    default void onBufferingStart() {
-        onLoadStart();
-    }
-
     default void onBufferingEnd() {
-    }
-
-    default void onBufferingMessage(String tip) {
-        showTip(tip);
     }
 
 }

@@ -389,7 +389,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
         // Example: duration 600000 and lastPosition 599999 gives 599999 >= 599998, so there is no
         // seek.
         @Override
-        public void onPrepared() {
+        public void onPlayPrepared() {
             prepared = true;
             if (playItem.getIndex() != 9) {
                 controller.hideLoading();
@@ -455,7 +455,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
         }
 
         @Override
-        public void onCompleted() {
+        public void onPlayCompletion() {
             controller.setPlayingState(false);
             if (playerViewListener != null) {
                 playerViewListener.showControls();
@@ -463,7 +463,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
         }
 
         @Override
-        public void onStarted() {
+        public void onPlayStarted() {
             controller.setPlayingState(true);
             if (playerViewListener != null) {
                 playerViewListener.setSpeedIndex(2);
@@ -471,7 +471,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
         }
 
         @Override
-        public void onPaused() {
+        public void onPlayPause() {
             controller.setPlayingState(false);
             if (playerViewListener != null) {
                 playerViewListener.setSpeedIndex(3);
@@ -484,7 +484,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
         }
 
         @Override
-        public void onStopped() {
+        public void onPlayStop() {
             if (playerViewListener != null) {
                 playerViewListener.setSpeedIndex(1);
             }

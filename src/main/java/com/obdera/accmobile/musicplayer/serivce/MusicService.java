@@ -294,10 +294,10 @@ public class MusicService extends DLMusicPlayerService {
                 offlinePlayer.decode(downloadpath, item);
             } else {
                 Logger.log(logTag, "读取文件失败");
-                playerCallback.showError(404, "视频文件可能被清理软件误删除，请到【我的学习】-【课程下载】删除后重新下载");
+                playerCallback.onShowError(404, "视频文件可能被清理软件误删除，请到【我的学习】-【课程下载】删除后重新下载");
             }
         } else {
-            playerCallback.showError(404, "下载路径异常，请删除重新下载");
+            playerCallback.onShowError(404, "下载路径异常，请删除重新下载");
         }
     }
 
@@ -311,7 +311,7 @@ public class MusicService extends DLMusicPlayerService {
         String videoFilePath = downloadpath + File.separator + "videofile.mp4";
         File file = new File(videoFilePath);
         if (!file.exists()) {
-            playerCallback.showError(404, "视频文件可能被清理软件误删除，请到【我的学习】-【课程下载】删除后重新下载");
+            playerCallback.onShowError(404, "视频文件可能被清理软件误删除，请到【我的学习】-【课程下载】删除后重新下载");
         } else {
             //初始化解析器
             localPlayer = new LocalEncoder("127.0.0.1:11212", downloadpath, this);
@@ -368,7 +368,7 @@ public class MusicService extends DLMusicPlayerService {
             if (currentVideo.getVideoID().equals(item.getVideoID())) {
                 int new_index = i - 1;
                 if (new_index < 0) {
-                    playerCallback.showError(203, "已经是第一讲了");
+                    playerCallback.onShowError(203, "已经是第一讲了");
                     return;
                 }
                 video = playList.get(i - 1);
@@ -390,7 +390,7 @@ public class MusicService extends DLMusicPlayerService {
             if (currentVideo.getVideoID().equals(item.getVideoID())) {
                 int new_index = i + 1;
                 if (new_index >= playList.size()) {
-                    playerCallback.showError(204, "已经是最后一讲了");
+                    playerCallback.onShowError(204, "已经是最后一讲了");
                     return;
                 }
                 video = playList.get(i + 1);
@@ -508,11 +508,11 @@ public class MusicService extends DLMusicPlayerService {
                     if (!TextUtils.isEmpty(domainUrl)) {
                         startProxyPlayback(domainUrl, currentVideo.getVideoName());
                     } else {
-                        playerCallback.showError(404, "播放地址为空");
+                        playerCallback.onShowError(404, "播放地址为空");
                     }
                 }
             } else {
-                playerCallback.showError(errorCode, errormsg);
+                playerCallback.onShowError(errorCode, errormsg);
             }
         }
 
