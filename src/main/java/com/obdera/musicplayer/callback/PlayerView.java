@@ -27,10 +27,6 @@ public interface PlayerView  {
 
     // 进度改变
     default void seek(int position) {
-        onPositionChanged(position);
-    }
-
-    default void onPositionChanged(int position) {
     }
 
     // 当前播放信息变化

@@ -95,32 +95,32 @@ public class PlayerUrlActivity extends BaseModelActivity {
         // text in place.
         HlsUrlFetcher.fetchPlayUrl(audioUrl, "", new com.obdera.classplayer.player.decode.PlayCallback() {
             @Override
-            public void onSuccess(PlayItem playItem) {
+            public void onReady(PlayItem playItem) {
                 audioUrlView.setText("音频地址：" + playItem.getTitle());
             }
 
             @Override
-            public void onLocalSuccess(PlayItem playItem) {
+            public void onDecoded(PlayItem playItem) {
             }
 
             @Override
-            public void onError(int type, String msg, boolean downloadOrPlay) {
+            public void onFailure(int type, String msg, boolean downloadOrPlay) {
             }
         });
 
         String videoSdUrl = M3u8UrlBuilder.build(cwareId, cwareId, "flash_y");
         HlsUrlFetcher.fetchPlayUrl(videoSdUrl, "", new com.obdera.classplayer.player.decode.PlayCallback() {
             @Override
-            public void onSuccess(PlayItem playItem) {
+            public void onReady(PlayItem playItem) {
                 sdVideoUrlView.setText("视频地址："+playItem.getTitle());
             }
 
             @Override
-            public void onLocalSuccess(PlayItem playItem) {
+            public void onDecoded(PlayItem playItem) {
             }
 
             @Override
-            public void onError(int type, String msg, boolean downloadOrPlay) {
+            public void onFailure(int type, String msg, boolean downloadOrPlay) {
             }
         });
     }

@@ -152,7 +152,7 @@ public class WriteNoteActivity extends BaseModelActivity {
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onComplete() {
 
                     }
 
@@ -179,7 +179,7 @@ public class WriteNoteActivity extends BaseModelActivity {
 
 
                     @Override
-                    public void onFailure(String obj) {
+                    public void onError(String obj) {
                         // A failed request shows the same message as a note the server rejected.
                         Toast.makeText(WriteNoteActivity.this, "提交笔记失败", Toast.LENGTH_SHORT).show();
                     }

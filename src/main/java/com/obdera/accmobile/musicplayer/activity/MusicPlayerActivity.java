@@ -738,7 +738,7 @@ public class MusicPlayerActivity extends BaseModelActivity {
          * @param position
          */
         @Override
-        public void onPositionChanged(int position) {
+        public void seek(int position) {
             positionText.setText(TimeUtil.formatTime(position));
             seekBar.setProgress(position);
         }

@@ -6,18 +6,9 @@ package com.obdera.accmobile.player.ui.widget;
 public interface ResultCallback<T> {
     void onSuccess(T t);
 
-    // Some callers implement the error and start events as onFailure and onStart.
     default void onError(String error) {
-        onFailure(error);
     }
 
     default void onComplete() {
-        onStart();
-    }
-
-    default void onFailure(String error) {
-    }
-
-    default void onStart() {
     }
 }
