@@ -6,9 +6,8 @@ import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.baseui.activity.view.TitleBar;
 
 /**
- * 分页界面基类 (a tab page): the subclass builds its content in one of the content hooks (each
- * leads to the next, so whichever it writes runs), loads its data the first time the page is
- * shown (lazyLoad, then loadData), and frees it when the view goes (releaseData, release). Beside
+ * 分页界面基类 (a tab page): the subclass builds its content in initView, loads its data the first
+ * time the page is shown (loadData), and frees it when the view goes (release). Beside
  * the error view it has an empty state (emptyView, another error view).
  */
 public abstract class BasePageFragment extends BaseFragment {
@@ -24,41 +23,26 @@ public abstract class BasePageFragment extends BaseFragment {
 		if (emptyView != null) {
 			emptyView.hideView();
 		}
-		initPage(savedInstanceState);
+		initView(savedInstanceState);
 		contentCreated = true;
 		if (getUserVisibleHint()) {
 			loadOnce();
 		}
 	}
 
-	protected void initPage(Bundle savedInstanceState) {
+	/** The page's views and data; initData and onInitView are still overridden by files under other work this session. */
+	protected void initView(Bundle savedInstanceState) {
 		initData(savedInstanceState);
 	}
 
 	protected void initData(Bundle savedInstanceState) {
-		initView(savedInstanceState);
-	}
-
-	protected void initView(Bundle savedInstanceState) {
 		onInitView(savedInstanceState);
 	}
 
 	protected void onInitView(Bundle savedInstanceState) {
-		onCreateContent(savedInstanceState);
-	}
-
-	protected void onCreateContent(Bundle savedInstanceState) {
-		initPageData(savedInstanceState);
-	}
-
-	protected void initPageData(Bundle savedInstanceState) {
 	}
 
 	/** Called the first time the page is on view. */
-	protected void lazyLoad() {
-		loadData();
-	}
-
 	protected void loadData() {
 	}
 
@@ -66,10 +50,6 @@ public abstract class BasePageFragment extends BaseFragment {
 	}
 
 	protected void onInvisible() {
-	}
-
-	protected void releaseData() {
-		release();
 	}
 
 	protected void release() {
@@ -97,7 +77,7 @@ public abstract class BasePageFragment extends BaseFragment {
 	private void loadOnce() {
 		if (!dataLoaded) {
 			dataLoaded = true;
-			lazyLoad();
+			loadData();
 		}
 	}
 
@@ -117,7 +97,7 @@ public abstract class BasePageFragment extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		releaseData();
+		release();
 		contentCreated = false;
 		dataLoaded = false;
 		super.onDestroyView();

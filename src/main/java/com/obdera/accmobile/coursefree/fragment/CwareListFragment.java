@@ -96,8 +96,8 @@ public class CwareListFragment extends AppBasePageFragment implements View.OnCli
     };
 
     @Override
-    protected void initPage(Bundle savedInstanceState) {
-        super.initPage(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initLayout(R.layout.fragment_course_cware_rclist);
         showLoadingView();
         initArguments();
@@ -106,8 +106,8 @@ public class CwareListFragment extends AppBasePageFragment implements View.OnCli
     }
 
     @Override
-    protected void lazyLoad() {
-        super.lazyLoad();
+    protected void loadData() {
+        super.loadData();
         // When offline, a list that was already loaded stays on screen. The error view appears
         // only when nothing was ever loaded.
         if (NetworkUtil.isNetworkAvailable(getActivity())) {

@@ -48,8 +48,8 @@ public class MajorEduFragment extends AppBasePageFragment{
     }
 
     @Override
-    protected void initPage(Bundle savedInstanceState) {
-        super.initPage(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initLayout(R.layout.coursefree_main_detail_layout);
         initArguments();
         initRecyclerView();
@@ -162,8 +162,8 @@ public class MajorEduFragment extends AppBasePageFragment{
     }
 
     @Override
-    protected void releaseData() {
-        super.releaseData();
+    protected void release() {
+        super.release();
         // Drops the list and wrapper adapter references when the page releases its data.
         majorEduList = null;
         refreshAdapter = null;

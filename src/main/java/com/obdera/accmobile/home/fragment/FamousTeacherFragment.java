@@ -43,8 +43,8 @@ public class FamousTeacherFragment extends AppBasePageFragment {
      * is found before it is configured.
      */
     @Override
-    protected void initPage(Bundle savedInstanceState) {
-        super.initPage(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initLayout(R.layout.famous_teacher_fragment);
         Bundle arguments = getArguments();
         if (arguments != null) {

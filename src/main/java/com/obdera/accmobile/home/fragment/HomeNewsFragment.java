@@ -91,7 +91,7 @@ public class HomeNewsFragment extends AppBasePageFragment {
      * response posts to it.
      */
     @Override
-    protected void initPageData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // 添加布局
         initLayout(R.layout.fragment_home_news);
         // 初始化

@@ -52,8 +52,8 @@ public class SearchAllFragment extends AppBasePageFragment{
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // Arguments come from newInstance. Creating the fragment another way leaves getArguments
         // null.
         type = getArguments().getInt("type");

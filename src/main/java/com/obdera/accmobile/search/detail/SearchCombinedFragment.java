@@ -61,8 +61,8 @@ public class SearchCombinedFragment  extends AppBasePageFragment {
     }
 
     @Override
-    protected void onCreateContent(Bundle bundle) {
-        super.onCreateContent(bundle);
+    protected void initView(Bundle bundle) {
+        super.initView(bundle);
         type = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");
         tabs = new ArrayList<>();

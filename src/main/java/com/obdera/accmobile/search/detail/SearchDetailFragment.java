@@ -58,8 +58,8 @@ public class SearchDetailFragment extends AppBasePageFragment {
 
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // Assumes the fragment was made through newInstance; otherwise getArguments() returns null
         // here.
         Bundle bundle = this.getArguments();

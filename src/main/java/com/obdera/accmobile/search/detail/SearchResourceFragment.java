@@ -48,8 +48,8 @@ public class SearchResourceFragment extends AppBasePageFragment {
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         type = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");
         //初始化页面

@@ -47,8 +47,8 @@ public class SubjectDetailFragment extends AppBasePageFragment {
     }
 
     @Override
-    protected void initPage(Bundle savedInstanceState) {
-        super.initPage(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initLayout(R.layout.shake_fragment_subject_detail_layout);
         initRecyclerView();
         setupRefreshListener();
