@@ -14,11 +14,11 @@ public interface RequestParams {
     Map<String, String> getParams();
 
     default void addParam(String key, String value) {
-        putParam(key, value);
+        getParams().put(key, value);
     }
 
     default void putParam(String key, String value) {
-        getParams().put(key, value);
+        addParam(key, value);
     }
 
     default void setParam(String key, String value) {
