@@ -576,17 +576,17 @@ public class ExamDao {
                 userID, paperViewID);
     }
 
-    /** Whether every question of the paper (row id) of the centre was answered. */
-    public static boolean isPaperFinished(String paperRowId, String centerId) {
-        return count("select count(*) from qz_paper as p where p._id = ? and p.centerID = ? and p.quesNum > 0 and p.quesNum <="
+    /** Whether every question of the paper of the centre was answered. */
+    public static boolean isPaperFinished(String paperId, String centerId) {
+        return count("select count(*) from qz_paper as p where p.paperId = ? and p.centerID = ? and p.quesNum > 0 and p.quesNum <="
                 + " (select count(distinct(d.questionid)) from qz_member_done_question as d where d.paperviewid = p.paperViewId)",
-                paperRowId, centerId) > 0;
+                paperId, centerId) > 0;
     }
 
-    /** Marks the paper (row id) of the centre as finished (status 1). */
-    public static void setPaperFinished(String paperRowId, String centerId) {
-        ExamDatabaseManager.getInstance().execSQL("update qz_paper set status = 1 where _id = ? and centerID = ?",
-                new Object[] { paperRowId, centerId });
+    /** Marks the paper of the centre as finished (status 1). */
+    public static void setPaperFinished(String paperId, String centerId) {
+        ExamDatabaseManager.getInstance().execSQL("update qz_paper set status = 1 where paperId = ? and centerID = ?",
+                new Object[] { paperId, centerId });
     }
 
     private static int count(String sql, String... args) {

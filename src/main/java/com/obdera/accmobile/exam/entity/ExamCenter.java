@@ -6,7 +6,6 @@ import java.io.Serializable;
 public class ExamCenter implements Serializable {
     private String centerId;
     private String centerName;
-    private String centerID;
     private String courseId;
     private String siteCourseId;
     private String userId;
@@ -37,13 +36,7 @@ public class ExamCenter implements Serializable {
         this.centerName = centerName;
     }
 
-    public String getCenterID() {
-        return centerID;
-    }
 
-    public void setCenterID(String centerID) {
-        this.centerID = centerID;
-    }
 
     public String getCourseId() {
         return courseId;

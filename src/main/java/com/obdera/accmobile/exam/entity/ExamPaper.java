@@ -7,9 +7,7 @@ public class ExamPaper implements Serializable {
     private int sortIndex;
     private int paperId;
     private String status;
-    private String paperID;
     private int questionCount;
-    private String id;
     private String finishState;
     private String paperViewId;
     private String downloadFlag;
@@ -63,13 +61,7 @@ public class ExamPaper implements Serializable {
         this.status = status;
     }
 
-    public String getPaperID() {
-        return paperID;
-    }
 
-    public void setPaperID(String paperID) {
-        this.paperID = paperID;
-    }
 
     public int getQuestionCount() {
         return questionCount;
@@ -79,13 +71,7 @@ public class ExamPaper implements Serializable {
         this.questionCount = questionCount;
     }
 
-    public String getId() {
-        return id;
-    }
 
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getFinishState() {
         return finishState;

@@ -157,7 +157,7 @@ public class PaperController<S> implements DataCallback<S> {
             public void onRefresh() {
                 refreshPapers();
             }
-        }, new String[]{"1109" + (center != null ? center.getCenterID() : "")});
+        }, new String[]{"1109" + (center != null ? center.getCenterId() : "")});
 
     }
 
@@ -187,7 +187,7 @@ public class PaperController<S> implements DataCallback<S> {
             // The download center is compared by its string form. Here the banner is only shown
             // when this center is being downloaded and hidden when offline; it is never hidden for
             // other centers.
-            if (center.getCenterID().equals("" + UpdateService.updatingCenterID)) {
+            if (center.getCenterId().equals("" + UpdateService.updatingCenterID)) {
 
                 if (NetworkUtil.isConnected(activity)) {
                     downloadTextView.setText("正在下载试题...");
@@ -208,9 +208,9 @@ public class PaperController<S> implements DataCallback<S> {
     public void setCenter(ExamCenter center) {
         // The field must be assigned before loading because startSyncTask reads this.center, not
         // the argument.
-        requestParams.put("centerID", center.getCenterID());
+        requestParams.put("centerID", center.getCenterId());
         this.center = center;
-        loadPapersForCenter(center.getCenterID());
+        loadPapersForCenter(center.getCenterId());
     }
 
     /**
@@ -268,7 +268,7 @@ public class PaperController<S> implements DataCallback<S> {
     private void startSyncTask() {
         if (NetworkUtil.isConnected(activity)) {
             PaperBuildTask<ExamPaper> task = new PaperBuildTask<ExamPaper>();
-            task.sync(center.getCenterID(), null);
+            task.sync(center.getCenterId(), null);
         }
 
     }
@@ -281,7 +281,7 @@ public class PaperController<S> implements DataCallback<S> {
             // the key the flag was stored under, or nothing is cleared.
             String allPaperUrl = ExamUrlUtil.getUrl("examapi",
                     "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
-                    + paper.getPaperID() + centerID;
+                    + paper.getPaperViewId() + centerID;
             // 清除标志位
             AppExitUtil.clear(allPaperUrl);
         }
@@ -317,7 +317,7 @@ public class PaperController<S> implements DataCallback<S> {
                             startDownload();
                         } else {
                             // 如果正在下载
-                            if (center.getCenterID().equals(UpdateService.updatingCenterID + "")) {
+                            if (center.getCenterId().equals(UpdateService.updatingCenterID + "")) {
                                 ToastUtil.showShort(activity, "正在下载，请稍候");
                             } else {
                                 ToastUtil.showShort(activity, R.string.exam_updateing_question);
@@ -356,12 +356,12 @@ public class PaperController<S> implements DataCallback<S> {
                 if (center != null) {
                     // 隐藏bar，显示提示
                     downloadLayout.setVisibility(View.GONE);
-                    PaperStore.deletePaperQuestionsByCenter(center.getCenterID());
-                    papers = ExamDao.getPapers(center.getCenterID(), AppPreferences.getSessionKey());
+                    PaperStore.deletePaperQuestionsByCenter(center.getCenterId());
+                    papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
                     showPapers(papers);
                     Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                     // 清除试卷更新缓存
-                    clearPaperCache(papers, center.getCenterID());
+                    clearPaperCache(papers, center.getCenterId());
                 }
             }
         });
@@ -387,7 +387,7 @@ public class PaperController<S> implements DataCallback<S> {
         updateService.putExtra("updateExam", true);
         // The center ID must be numeric. Integer.valueOf throws on anything else, and
         // DownloadReceiver matches the int it gets back against the string ID.
-        updateService.putExtra("centerID", Integer.valueOf(center.getCenterID()));
+        updateService.putExtra("centerID", Integer.valueOf(center.getCenterId()));
         updateService.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startService(updateService);
         // Shows the same downloading banner that a cmd 2 broadcast sets, without waiting for the
@@ -443,7 +443,7 @@ public class PaperController<S> implements DataCallback<S> {
             if (center == null) {
                 return;
             }
-            if (!center.getCenterID().equals(intent.getIntExtra("centerID", -2) + "")) {
+            if (!center.getCenterId().equals(intent.getIntExtra("centerID", -2) + "")) {
                 return;
             }
             int current = intent.getIntExtra("cmd", -1);
@@ -463,7 +463,7 @@ public class PaperController<S> implements DataCallback<S> {
                     downloadLayout.setBackgroundColor(0xffc7fdcf);
                     Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                     // 加载本地数据
-                    papers = ExamDao.getPapers(center.getCenterID(), AppPreferences.getSessionKey());
+                    papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
                     displayPapers(papers);
                     break;
                 case 2:
@@ -485,7 +485,7 @@ public class PaperController<S> implements DataCallback<S> {
                     Toast.makeText(context, R.string.exam_finished_update_question, Toast.LENGTH_SHORT)
                             .show();
                     // 加载本地数据
-                    papers = ExamDao.getPapers(center.getCenterID(), AppPreferences.getSessionKey());
+                    papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
                     displayPapers(papers);
                     break;
             }
@@ -514,11 +514,11 @@ public class PaperController<S> implements DataCallback<S> {
             this.papers = (ArrayList<ExamPaper>) result.getList();
             if (papers != null && papers.size() > 0) {
                 // 从数据库获取考试数据
-                this.papers = ExamDao.getPapers(center.getCenterID(), AppPreferences.getSessionKey());
+                this.papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
                 // 数据来自网络时更新标志位
                 if (result.getMode() == 0) {
                     String url = ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE")
-                            + center.getCenterID();
+                            + center.getCenterId();
                     AppExitUtil.update(url);
                 }
                 // 对试卷进行排序
@@ -562,15 +562,15 @@ public class PaperController<S> implements DataCallback<S> {
             // Unanswered is the question count minus the answered ones, e.g. 50 questions with 12
             // answered gives 38.
             examPaper.setUnansweredCount(examPaper.getQuestionCount() - ExamDao.countDoneQuestions(AppPreferences.getSessionKey(),
-                    examPaper.getPaperID()));
-            examPaper.setFinishedCount(ExamDao.countFinished(AppPreferences.getSessionKey(), examPaper.getPaperID()));
-            examPaper.setRightCount(ExamDao.countRight(AppPreferences.getSessionKey(), examPaper.getPaperID()));
-            if (ExamDao.isPaperFinished("" + examPaper.getId(), center.getCenterID())) {
+                    examPaper.getPaperViewId()));
+            examPaper.setFinishedCount(ExamDao.countFinished(AppPreferences.getSessionKey(), examPaper.getPaperViewId()));
+            examPaper.setRightCount(ExamDao.countRight(AppPreferences.getSessionKey(), examPaper.getPaperViewId()));
+            if (ExamDao.isPaperFinished("" + examPaper.getPaperId(), center.getCenterId())) {
                 // The finish state is written to the database only when it first becomes "1".
                 if (!"1".equals(examPaper.getFinishState())) {
                     //修改完成状态,并更新数据库
                     examPaper.setFinishState("1");
-                    ExamDao.setPaperFinished("" + examPaper.getId(), center.getCenterID());
+                    ExamDao.setPaperFinished("" + examPaper.getPaperId(), center.getCenterId());
                 }
             }
             paperAdapter.notifyDataSetChanged();
