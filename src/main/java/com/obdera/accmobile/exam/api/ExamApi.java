@@ -59,7 +59,7 @@ public class ExamApi {
     private Map<String, String> rows(ExamRequestType type, String fromRow, String toRow) {
         type.addParam("fromRow", fromRow);
         type.addParam("toRow", toRow);
-        return new HashMap<String, String>(ExamRequestFactory.getInstance().buildParams(type));
+        return copy(type);
     }
     /** Wrong answers given offline (a JSON text {errors:[...]}), of the given error type. */
     public Map<String, String> buildErrorUploadParams(String errorQuestions, String type) {
