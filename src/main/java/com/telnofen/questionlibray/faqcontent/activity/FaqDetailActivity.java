@@ -248,7 +248,7 @@ public class FaqDetailActivity extends BaseModelActivity
                     RequestParams requestType = FaqRequestType.SHARE_URL;
                     requestType.addParam("questionID", questionId);
                     requestType.addParam("userID", UserSession.userId);
-                    shareParams.setUrl(new FaqRequestBuilder().buildShareUrl(requestType));
+                    shareParams.setUrl(new FaqRequestBuilder().getUrl(requestType));
                     EventBus.getDefault().post(shareParams, "start_share");
                 }
             }
@@ -563,7 +563,7 @@ public class FaqDetailActivity extends BaseModelActivity
             request.setVoicePath(audio);
             Logger.info("AnswerContent", content);
             answerSubmitter = new AnswerSubmitter(request, this, submitHandler);
-            answerSubmitter.submitAnswer();
+            answerSubmitter.submit();
         }
     }
 
@@ -573,7 +573,7 @@ public class FaqDetailActivity extends BaseModelActivity
         if (progressDialog == null) {
             progressDialog = new AskDialog(activity);
         }
-        progressDialog.setMessage("正在提交，请稍候...").cancelable(false).show();
+        progressDialog.setMessage("正在提交，请稍候...").setCancelable(false).show();
     }
 
     public void hideSubmitLoading()
