@@ -118,11 +118,17 @@ public final class StudyRoutes implements StubServer.Routes {
     /** Where the user stopped in each video, of one subject or of all. */
     private Object history(StubServer.Request r) {
         String subject = r.param("eduSubjectID", "");
+        String user = r.param("userID", "");
         JsonArray out = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("history")) {
             JsonObject h = e.getAsJsonObject();
-            if (subject.isEmpty() || subject.equals(h.get("eduSubjectID").getAsString())) {
-                out.add(h.deepCopy());
+            // A record without a user is the seed's, any user's.
+            String owner = h.has("uid") ? h.get("uid").getAsString() : "";
+            if ((subject.isEmpty() || subject.equals(h.get("eduSubjectID").getAsString()))
+                    && (owner.isEmpty() || owner.equals(user))) {
+                JsonObject mine = h.deepCopy();
+                mine.addProperty("uid", user);
+                out.add(mine);
             }
         }
         return withCode("1", "history", out);
