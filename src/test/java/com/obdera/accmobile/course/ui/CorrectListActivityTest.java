@@ -1,0 +1,53 @@
+package com.obdera.accmobile.course.ui;
+
+import static com.obdera.accmobile.ScreenTestSupport.findText;
+import static com.obdera.accmobile.ScreenTestSupport.layout;
+import static com.obdera.accmobile.ScreenTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 51: a subject's errata list; an erratum opened shows its page and counts as read on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CorrectListActivityTest {
+
+    @Test
+    public void anErratumOpensItsPageAndCountsAsRead() throws Exception {
+        StubServer server = StubServer.start();
+        signIn("u51");
+        // As the study tools' "errata" opens it.
+        Activity tools = Robolectric.buildActivity(Activity.class).setup().get();
+        CorrectListActivity.start(tools, "1001");
+        CorrectListActivity errata = Robolectric.buildActivity(CorrectListActivity.class,
+                shadowOf(tools).getNextStartedActivity()).setup().get();
+        ShellTestApplication.waitFor(() -> findText(layout(errata), "第五章讲义勘误") != null);
+
+        View row = findText(layout(errata), "第一章教材勘误");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent page = shadowOf(errata).getNextStartedActivity();
+        assertEquals(PubH5DetailAcitivty.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("7001"));
+
+        JsonObject first = server.seed("study").getAsJsonObject().getAsJsonObject("errata")
+                .getAsJsonArray("1001").get(0).getAsJsonObject();
+        ShellTestApplication.waitFor(() -> first.get("num").getAsInt() == 4);
+    }
+}
