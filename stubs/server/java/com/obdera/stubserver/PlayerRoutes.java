@@ -1,7 +1,7 @@
 /*
  * Stand-in server paths of the player part: the course handout (new paper with its time list, and the
  * old paper), the point-test times of a video, the practices and resources of a video or a course
- * and the batch upload of study records, answered from
+ * and the batch upload of study records, the live classes and their groupings, answered from
  * seed/player.json and keeping the records the app uploads.
  */
 package com.obdera.stubserver;
@@ -22,6 +22,8 @@ public final class PlayerRoutes implements StubServer.Routes {
         server.on("/wangxiao/api/getKcjy.ashx", this::oldPaper);
         server.on("/mapi/classroom/versionm/cware/getPointTestStartTime", this::pointTimes);
         server.on("/mapi/classroom/versionm/record/saveBatchMessage", this::saveRecords);
+        server.on("/LIVE_GROUP_GET_CLASS_INFO", this::liveClasses);
+        server.on("/LIVE_GROUP_GET_SYNTHETICAL", this::liveGroup);
         server.on("/GET_VIDEOTRAINQUESTION", r -> list("videoPractices", r.param("videoID", "")));
         server.on("/GET_VIDEOMATERIAL", r -> list("videoResources", r.param("videoID", "")));
         server.on("/GET_TRAINQUESTION", r -> list("practices", r.param("cwID", "")));
@@ -108,5 +110,35 @@ public final class PlayerRoutes implements StubServer.Routes {
         out.addProperty("code", "1");
         out.addProperty("count", records.size());
         return out;
+    }
+
+    /** The live classes the user may be grouped in (seed liveGroups.courses). */
+    private Object liveClasses(StubServer.Request r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.addProperty("courseCode", 1);
+        o.add("zbClassList", seed.getAsJsonObject("liveGroups").get("courses").deepCopy());
+        return o;
+    }
+
+    /**
+     * The user's group of a live class (courseCode): state 1 with the class, the student number and
+     * the group's QR code when the class has a grouping (seed liveGroups.groups), else -8 (none).
+     */
+    private Object liveGroup(StubServer.Request r) {
+        JsonObject groups = seed.getAsJsonObject("liveGroups").getAsJsonObject("groups");
+        String course = r.param("courseCode", "");
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        if (groups.has(course)) {
+            o.addProperty("stateCode", 1);
+            for (java.util.Map.Entry<String, JsonElement> e : groups.getAsJsonObject(course).entrySet()) {
+                o.add(e.getKey(), e.getValue());
+            }
+        } else {
+            o.addProperty("stateCode", -8);
+            o.addProperty("msg", "没有找到分班策略");
+        }
+        return o;
     }
 }

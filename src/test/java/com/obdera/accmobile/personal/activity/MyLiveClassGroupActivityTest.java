@@ -1,0 +1,60 @@
+package com.obdera.accmobile.personal.activity;
+
+import static com.obdera.accmobile.ScreenTestSupport.findText;
+import static com.obdera.accmobile.ScreenTestSupport.layout;
+import static com.obdera.accmobile.ScreenTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 50: my live classes; a grouped class opens its group's QR page, one without a grouping says so. */
+@RunWith(RobolectricTestRunner.class)
+public class MyLiveClassGroupActivityTest {
+
+    private static MyLiveClassGroupActivity openGroups() throws Exception {
+        StubServer.start();
+        signIn("u50");
+        // As Me's "live class grouping" opens it.
+        MyLiveClassGroupActivity groups = Robolectric.buildActivity(MyLiveClassGroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyLiveClassGroupActivity.class)).setup().get();
+        ShellTestApplication.waitFor(() -> findText(layout(groups), "经济法直播班") != null);
+        return groups;
+    }
+
+    private static Intent enter(MyLiveClassGroupActivity groups, String title) throws Exception {
+        View row = findText(layout(groups), title);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ShellTestApplication.waitFor(() -> shadowOf(groups).peekNextStartedActivity() != null);
+        return shadowOf(groups).getNextStartedActivity();
+    }
+
+    @Test
+    public void aGroupedClassOpensItsGroupsQrPage() throws Exception {
+        Intent group = enter(openGroups(), "中级会计实务直播班");
+        assertEquals(ClassGroupingScanActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("中级实务直播一班", group.getStringExtra("live_group_class_name"));
+        assertEquals("ZB0001", group.getStringExtra("live_group_student_id"));
+    }
+
+    @Test
+    public void aClassWithoutAGroupingSaysSo() throws Exception {
+        Intent error = enter(openGroups(), "经济法直播班");
+        assertEquals(ClassGroupingErrorActivity.class.getName(), error.getComponent().getClassName());
+        assertEquals(-8, error.getIntExtra("live_group_error_code", 0));
+    }
+}
