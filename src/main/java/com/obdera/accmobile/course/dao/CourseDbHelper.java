@@ -107,6 +107,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE IF NOT EXISTS home_cache(_id integer primary key autoincrement," + "signID TEXT,json TEXT)");
 		// 首页底部数据
 		db.execSQL("CREATE TABLE IF NOT EXISTS home_bottom_menu(_id integer primary key autoincrement," + "name TEXT,sort INTEGER)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS course_tips_record(_id integer primary key autoincrement,eduSubjectID TEXT,msgID TEXT,againDisplayTime TEXT,content TEXT,img TEXT,level TEXT,url TEXT,lastCloseTime TEXT)");
 		// 章节
 		db.execSQL("CREATE TABLE IF NOT EXISTS chapter ( _id integer PRIMARY KEY AUTOINCREMENT, cwID TEXT,"
 				+ " chapterorder NUMERIC, chapterid TEXT, chaptertname TEXT, outchapterID TEXT,freeorder TEXT,chapterType TEXT)");
