@@ -16,7 +16,7 @@ public class AccountSetup {
 
 	public static synchronized void init(Context context) {
 		if (!initialized) {
-			UserDbManager.getInstance().initDatabase();
+			UserDbManager.getInstance().openDatabase();
 			initialized = true;
 		}
 	}

@@ -18,15 +18,11 @@ public abstract class BaseDatabase {
     public void openDatabase() {
     }
 
-    public void initDatabase() {
-        openDatabase();
-    }
-
     public synchronized SQLiteDatabase getDatabase() {
         if (database == null || !database.isOpen()) {
             database = null;
             db = null;
-            initDatabase();
+            openDatabase();
             if (database == null) {
                 database = db;
             }
@@ -48,14 +44,6 @@ public abstract class BaseDatabase {
     }
 
     public void execute(String sql, Object[] args) {
-        execSQL(sql, args);
-    }
-
-    public void execWithArgs(String sql, Object[] args) {
-        execSQL(sql, args);
-    }
-
-    public void executeSqlWithArgs(String sql, Object[] args) {
         execSQL(sql, args);
     }
 

@@ -26,7 +26,7 @@ public class CourseDao {
      */
     public static void deleteBuyByUid(String uid) {
         String sql = "delete from course_buy where uid=?";
-        DatabaseManager.getInstance().executeSqlWithArgs(sql, new Object[]{uid});
+        DatabaseManager.getInstance().execSQL(sql, new Object[]{uid});
     }
 
     /**
@@ -114,7 +114,7 @@ public class CourseDao {
 
     public static void deleteCwareByCourse(String uid, String courseid) {
         String sql = "delete from course_cware where uid=? and courseid=?";
-        DatabaseManager.getInstance().executeSqlWithArgs(sql, new Object[]{uid, courseid});
+        DatabaseManager.getInstance().execSQL(sql, new Object[]{uid, courseid});
     }
 
     /**

@@ -186,7 +186,7 @@ public class DownloadDbUtils {
         // The int is bound as its string form, for example 1 becomes "1".
         String[] args = new String[]{downloadOpen + "", cwareId, uid};
         try {
-            DatabaseManager.getInstance().execWithArgs(sql, args);
+            DatabaseManager.getInstance().execSQL(sql, args);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -858,7 +858,7 @@ public class DownloadDbUtils {
         String[] args = new String[]{downloadPath, cWareId, videoId, userId,
                 downloadType};
         try {
-            DatabaseManager.getInstance().execWithArgs(sql, args);
+            DatabaseManager.getInstance().execSQL(sql, args);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -896,7 +896,7 @@ public class DownloadDbUtils {
         String sql = "delete from download_video where cwID =? and videoID = ? and type = ?";
         String[] args = new String[]{cwId, videoId, version + ""};
         try {
-            DatabaseManager.getInstance().execWithArgs(sql, args);
+            DatabaseManager.getInstance().execSQL(sql, args);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -965,7 +965,7 @@ public class DownloadDbUtils {
                             cware.getEndDate(),
                             DateUtil.format(new Date())};
 
-                    DatabaseManager.getInstance().execWithArgs(sql, parms);
+                    DatabaseManager.getInstance().execSQL(sql, parms);
                 }
             }
 
@@ -988,7 +988,7 @@ public class DownloadDbUtils {
                                 chapter.getChapterId(),
                                 chapter.getChapterName(),
                                 chapter.getChapterOrder()};
-                        DatabaseManager.getInstance().execWithArgs(sql, parms);
+                        DatabaseManager.getInstance().execSQL(sql, parms);
 
                     }
                 }
@@ -1009,7 +1009,7 @@ public class DownloadDbUtils {
                         video.getVideoHDUrl(), video.getLength(),
                         video.getVideoType(), downloadSize, fileSize,
                         DateUtil.format(new Date())};
-                DatabaseManager.getInstance().execWithArgs(sql, parms);
+                DatabaseManager.getInstance().execSQL(sql, parms);
 
             } else {
                 Logger.info("VideoDownloadService", "c或v为null——导入课件：" + cwareID + "-"
@@ -1235,7 +1235,7 @@ public class DownloadDbUtils {
         String sql = "update download_video set isproxy = "
                 + (isproxy ? "1" : "2") + " where cwID = ? and videoID = ?";
         String[] args = new String[]{cwareID, videoID};
-        DatabaseManager.getInstance().execWithArgs(sql, args);
+        DatabaseManager.getInstance().execSQL(sql, args);
     }
 
     /**
@@ -1322,7 +1322,7 @@ public class DownloadDbUtils {
                                 cware.getCwareLink(), cware.getEndDate(),
                                 DateUtil.format(new Date())};
 
-                        DatabaseManager.getInstance().execWithArgs(sql2, parms);
+                        DatabaseManager.getInstance().execSQL(sql2, parms);
                     }
                 }
                 importOldVersionVideos(cware, userId, secretKey);
@@ -1431,7 +1431,7 @@ public class DownloadDbUtils {
                             Object[] parms = new Object[]{cware.getCwId(),
                                     cware.getCwareId(), userId, chapertId,
                                     chapterName, chapterOrder};
-                            DatabaseManager.getInstance().execWithArgs(sql2,
+                            DatabaseManager.getInstance().execSQL(sql2,
                                     parms);
                         }
                     }
@@ -1457,7 +1457,7 @@ public class DownloadDbUtils {
                                 video.getVideoType(), video.getDownloadSize(),
                                 video.getFileSize(),
                                 DateUtil.format(new Date())};
-                        DatabaseManager.getInstance().execWithArgs(sql2, parms);
+                        DatabaseManager.getInstance().execSQL(sql2, parms);
 
                     }
                 }

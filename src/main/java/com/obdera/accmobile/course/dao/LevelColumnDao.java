@@ -68,7 +68,7 @@ public class LevelColumnDao {
     public static void deleteLevelUsers() {
         String sql = "delete from level_user where parentID = ?";
         String[] sqlArgs = {"f1"};
-        DatabaseManager.getInstance().executeSqlWithArgs(sql, sqlArgs);
+        DatabaseManager.getInstance().execSQL(sql, sqlArgs);
     }
 
     /**
@@ -78,7 +78,7 @@ public class LevelColumnDao {
     public static void resetSecondColumnNet() {
         String sql = "update second_column_sort set isNet = ?";
         String[] sqlArgs = {"0"};
-        DatabaseManager.getInstance().executeSqlWithArgs(sql, sqlArgs);
+        DatabaseManager.getInstance().execSQL(sql, sqlArgs);
     }
 
     public static void saveSecondColumnSort(String levelId, int listOrder, String net, String recommed) {
@@ -188,7 +188,7 @@ public class LevelColumnDao {
     public static void deleteNetSecondColumns() {
         String sql = "delete from second_column_sort where isNet = ?";
         String args[] = {"1"};
-        DatabaseManager.getInstance().executeSqlWithArgs(sql, args);
+        DatabaseManager.getInstance().execSQL(sql, args);
     }
 
     /**

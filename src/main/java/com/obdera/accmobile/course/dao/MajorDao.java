@@ -33,6 +33,6 @@ public class MajorDao {
     public static void updateMajorSecondColumn(HomeColumn homeColumn) {
         String sql = "update major set secondColumnID = ? where majorid = ?";
         String[] sqlArgs = {homeColumn.getLevelId(), homeColumn.getCourseEduId()};
-        DatabaseManager.getInstance().executeSqlWithArgs(sql, sqlArgs);
+        DatabaseManager.getInstance().execSQL(sql, sqlArgs);
     }
 }

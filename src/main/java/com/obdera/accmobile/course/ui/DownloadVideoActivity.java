@@ -185,7 +185,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
         public void updateDownloadSize(DownloadIndex di, int downloadSize) {
             // Each progress callback writes to the row keyed by cwID, videoID and type.
             Object[] args = {downloadSize, di.getCwId(), di.getVideoId(), di.getType()};
-            DatabaseManager.getInstance().execute("update download_video set downloadSize = ? where cwID = ? and videoID = ? and type = ?", args);
+            DatabaseManager.getInstance().execSQL("update download_video set downloadSize = ? where cwID = ? and videoID = ? and type = ?", args);
         }
 
         /**
@@ -194,7 +194,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
         @Override
         public void updateFileSize(DownloadIndex di, int size) {
             Object[] args = {size, di.getCwId(), di.getVideoId(), di.getType()};
-            DatabaseManager.getInstance().execute("update download_video set size = ? where cwID = ? and videoID = ? and type = ?", args);
+            DatabaseManager.getInstance().execSQL("update download_video set size = ? where cwID = ? and videoID = ? and type = ?", args);
         }
 
         /**
@@ -209,7 +209,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                     + "1,isproxy = "
                     + (CwareConfig.getInstance().isProxyEnabled() ? "1" : "2")
                     + " where cwID = ? and videoID = ? and type = ?";
-            DatabaseManager.getInstance().execute(sql, args);
+            DatabaseManager.getInstance().execSQL(sql, args);
         }
 
         /**

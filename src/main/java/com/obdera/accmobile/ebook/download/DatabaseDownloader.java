@@ -30,7 +30,7 @@ public class DatabaseDownloader extends DownloadListener2 {
                 Object[] bindArgs = new Object[]{2, bookSize,
                         AppPreferences.getSessionKey(), bookId, url};
 
-                DatabaseManager.getInstance().execute(sql, bindArgs);
+                DatabaseManager.getInstance().execSQL(sql, bindArgs);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -46,7 +46,7 @@ public class DatabaseDownloader extends DownloadListener2 {
                 Object[] bindArgs = new Object[]{1,
                         AppPreferences.getSessionKey(), bookId};
 
-                DatabaseManager.getInstance().execute(sql, bindArgs);
+                DatabaseManager.getInstance().execSQL(sql, bindArgs);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ public class DatabaseDownloader extends DownloadListener2 {
                 Object[] bindArgs = new Object[]{statu, AppPreferences.getSessionKey(),
                         bookId};
 
-                DatabaseManager.getInstance().execute(sql, bindArgs);
+                DatabaseManager.getInstance().execSQL(sql, bindArgs);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class DatabaseDownloader extends DownloadListener2 {
                 Object[] bindArgs = new Object[]{progress, downloadSize,
                         AppPreferences.getSessionKey(), bookId};
 
-                DatabaseManager.getInstance().execute(sql, bindArgs);
+                DatabaseManager.getInstance().execSQL(sql, bindArgs);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class DatabaseDownloader extends DownloadListener2 {
                 Object[] bindArgs = new Object[]{1,
                         AppPreferences.getSessionKey(), bookId, bookPath};
 
-                DatabaseManager.getInstance().execute(sql, bindArgs);
+                DatabaseManager.getInstance().execSQL(sql, bindArgs);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,7 +127,7 @@ public class DatabaseDownloader extends DownloadListener2 {
 
                 Object[] bindArgs = new Object[]{state,
                         AppPreferences.getSessionKey(), bookId};
-                DatabaseManager.getInstance().execute(sql, bindArgs);
+                DatabaseManager.getInstance().execSQL(sql, bindArgs);
             }
         } catch (Exception e) {
             e.printStackTrace();

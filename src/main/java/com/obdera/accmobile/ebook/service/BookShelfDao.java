@@ -78,7 +78,7 @@ public class BookShelfDao {
 		String switchSql = "update  book_shelf set readtimes=? where bookid=?";
 		// Failures are printed and swallowed; the caller is not told.
 		try {
-			DatabaseManager.getInstance().execute(switchSql, (Object[]) switchParams);
+			DatabaseManager.getInstance().execSQL(switchSql, (Object[]) switchParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

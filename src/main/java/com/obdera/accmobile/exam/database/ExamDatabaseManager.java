@@ -21,7 +21,7 @@ public class ExamDatabaseManager extends BaseDbManager {
 	}
 
 	@Override
-	public void initDatabase() {
+	public void openDatabase() {
 		database = ExamDbHelper.getInstance(BaseVolleyApplication.context)
 				.getWritableDatabase();
 	}

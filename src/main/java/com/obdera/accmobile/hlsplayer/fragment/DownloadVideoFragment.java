@@ -942,7 +942,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
         public void updateDownloadSize(DownloadIndex index, int count) {
             Object[] args = { count, index.getCwId(), index.getVideoId(), index.getType() };
             String sql = "update download_video set downloadSize = ? where cwID = ? and videoID = ? and type = ?";
-            DatabaseManager.getInstance().execute(sql, args);
+            DatabaseManager.getInstance().execSQL(sql, args);
         }
 
         /** 保存文件大小到视频数据库 */
@@ -950,7 +950,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
         public void updateFileSize(DownloadIndex index, int size) {
             Object[] args = { size, index.getCwId(), index.getVideoId(), index.getType() };
             String sql = "update download_video set size = ? where cwID = ? and videoID = ? and type = ?";
-            DatabaseManager.getInstance().execute(sql, args);
+            DatabaseManager.getInstance().execSQL(sql, args);
         }
 
         /** 保存下载状态到视频数据库 */
@@ -962,7 +962,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
             String sql = "update download_video set downloadSize = size,isDownload = 1,isproxy = "
                     + (CwareConfig.getInstance().isProxyEnabled() ? "1" : "2")
                     + " where cwID = ? and videoID = ? and type = ?";
-            DatabaseManager.getInstance().execute(sql, args);
+            DatabaseManager.getInstance().execSQL(sql, args);
         }
 
         @Override

@@ -80,7 +80,7 @@ public class TaskDoExerciseDao {
         // Removes rows for that useID for every user.
         String sql = "delete from task_do_exercise_num where useID = ?";
         String[] param = new String[]{useID};
-        TaskDatabase.getInstance().execute(sql, param);
+        TaskDatabase.getInstance().execSQL(sql, param);
     }
 
 }

@@ -81,7 +81,7 @@ public class TaskPlayTimeDao {
         // Removes rows for that useID for every user.
         String sql = "delete from task_play_time where useID = ?";
         String[] param = new String[]{useID};
-        TaskDatabase.getInstance().execute(sql, param);
+        TaskDatabase.getInstance().execSQL(sql, param);
     }
 
 

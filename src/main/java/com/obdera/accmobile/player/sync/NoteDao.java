@@ -64,7 +64,7 @@ public class NoteDao {
 		if (!isExist(note)) {
 			String sql = "insert into cware_user_note(CwareID,VideoID,NodeID,UserID,title,content)  values (?,?,?,?,?,?)";
 			try {
-				DatabaseManager.getInstance().execute(sql,
+				DatabaseManager.getInstance().execSQL(sql,
 						(Object[]) new String[] { note.getCwareId(), note.getVideoId(), note.getNodeId(),note.getUserId(),note.getTitle(),note.getContent() });
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -85,7 +85,7 @@ public class NoteDao {
 		// Only title and content change; the key columns keep their stored values.
 		String sql = "update cware_user_note set title =?,content=? where CwareID = ? and VideoID=? and NodeID=? and UserID=?";
 		try{
-			DatabaseManager.getInstance().execute(sql,
+			DatabaseManager.getInstance().execSQL(sql,
 					(Object[]) new String[] { note.getTitle(), note.getContent(), note.getCwareId(), note.getVideoId(), note.getNodeId(),note.getUserId() });
 		}catch(Exception e){
 			e.printStackTrace();

@@ -137,7 +137,7 @@ public class StudyRecordBuilder {
 		try {
 			DatabaseManager
 					.getInstance()
-					.execute("delete from user_study_action where uid = ? and studyTime in (select studyTime from user_study_action where uid = ? order by cwareID, studyTime DESC limit 100)",
+					.execSQL("delete from user_study_action where uid = ? and studyTime in (select studyTime from user_study_action where uid = ? order by cwareID, studyTime DESC limit 100)",
 							(Object[]) new String[] { uid, uid });
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ public class UserDbManager extends BaseDatabaseManager {
     }
 
     @Override
-    public void initDatabase() {
+    public void openDatabase() {
         database = UserDbOpenHelper.getInstance(BaseVolleyApplication.context).getWritableDatabase();
     }
 }

@@ -16,7 +16,7 @@ public class TxtDbManager extends BaseDbManager {
     }
 
     @Override
-    public void initDatabase() {
+    public void openDatabase() {
         this.database = ProgressDbHelper.getInstance(BaseApplication.context)
                 .getWritableDatabase();
     }

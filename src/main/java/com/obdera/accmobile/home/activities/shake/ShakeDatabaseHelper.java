@@ -21,7 +21,7 @@ public class ShakeDatabaseHelper extends BaseDbService {
     }
 
     @Override
-    public void initDatabase() {
+    public void openDatabase() {
         // Opened with the application context, so the database is not tied to any activity.
         database = ShakeDbOpenHelper.getInstance(BaseVolleyApplication.appContext).getWritableDatabase();
     }
