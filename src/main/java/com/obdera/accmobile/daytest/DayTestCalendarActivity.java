@@ -186,7 +186,7 @@ public class DayTestCalendarActivity extends BaseModelActivity implements ViewPa
                         ProgressDialogUtil.dismiss(activity);
                         // An empty list counts as a failure. Because the clearing below comes
                         // after this check, the marks from the previous load stay on the calendar.
-                        if (result.getList() == null || result.getList().size() == 0) {
+                        if (result.getData() == null || result.getData().size() == 0) {
                             ToastUtil.showToast(activity, "获取日历信息失败");
                             return;
                         }
@@ -194,8 +194,8 @@ public class DayTestCalendarActivity extends BaseModelActivity implements ViewPa
                         otherDays.clear();
                         calendarView.clearOtherDays();
                         calendarView.clearSignedDays();
-                        for (int i = 0; i < result.getList().size(); i++) {
-                            DaytestRecord record = result.getList().get(i);
+                        for (int i = 0; i < result.getData().size(); i++) {
+                            DaytestRecord record = result.getData().get(i);
                             Calendar c = Calendar.getInstance();
                             try {
                                 // If the answer date does not parse, c keeps the current time and

@@ -398,10 +398,10 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
                         @Override
                         public void buildDataCallBack(
                                 DataResult<ExamQuestion> result) {
-                            if (result.getList() != null
-                                    && result.getList().size() > 0
-                                    && result.getList().get(0) != null) {
-                                selectedQuestion = result.getList().get(0);
+                            if (result.getData() != null
+                                    && result.getData().size() > 0
+                                    && result.getData().get(0) != null) {
+                                selectedQuestion = result.getData().get(0);
                                 selectedQuestion.setPracticeDate(currentDate);
                                 // Inserting at index and removing index + 1 replaces the slot. For
                                 // example, with size 3 and index 1, the old item shifts to 2 and

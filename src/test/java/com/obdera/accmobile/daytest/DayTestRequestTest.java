@@ -59,7 +59,7 @@ public class DayTestRequestTest {
         AppPreferences.setSessionKey("u52");
         DataResult<ExamQuestion> result = question("77", "2026-12-15");
 
-        ExamQuestion q = result.getList().get(0);
+        ExamQuestion q = result.getData().get(0);
         assertEquals("9002", q.getQuestionId());
         assertEquals(2, q.getQuestionType());
         assertEquals("AC", q.getRightAnswer());
@@ -92,11 +92,11 @@ public class DayTestRequestTest {
         ShellTestApplication.waitFor(() -> days.get() != null);
 
         assertTrue(days.get().isSuccess());
-        assertEquals(1, days.get().getList().size());
-        assertEquals("2026-12-14", days.get().getList().get(0).getAnswer());
-        assertEquals("1", days.get().getList().get(0).getRate());
+        assertEquals(1, days.get().getData().size());
+        assertEquals("2026-12-14", days.get().getData().get(0).getAnswer());
+        assertEquals("1", days.get().getData().get(0).getRate());
 
-        ExamQuestion q = question("78", "2026-12-14").getList().get(0);
+        ExamQuestion q = question("78", "2026-12-14").getData().get(0);
         assertTrue(q.isDone());
         assertEquals("B", q.getUserAnswer());
     }
@@ -105,7 +105,7 @@ public class DayTestRequestTest {
     public void aDayTheServerRefusesGivesNoQuestion() throws Exception {
         DataResult<ExamQuestion> result = question("77", "");
 
-        assertEquals(1, result.getList().size());
-        assertNull(result.getList().get(0));
+        assertEquals(1, result.getData().size());
+        assertNull(result.getData().get(0));
     }
 }

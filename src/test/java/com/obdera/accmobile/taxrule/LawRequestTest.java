@@ -76,7 +76,7 @@ public class LawRequestTest {
         search.addParam("start", "1");
         run(search);
         assertTrue(answer.isSuccess());
-        SearchResultEntity found = (SearchResultEntity) answer.getList().get(0);
+        SearchResultEntity found = (SearchResultEntity) answer.getData().get(0);
         assertEquals(1, found.getCode());
         assertEquals(2, found.getList().size());
         assertEquals("5001", found.getList().get(0).getId());
@@ -86,7 +86,7 @@ public class LawRequestTest {
     @Test
     public void theCategoryListIsReadIntoItsBean() throws Exception {
         run(TaxUrlType.REGULATION);
-        CategoryListEntity categories = (CategoryListEntity) answer.getList().get(0);
+        CategoryListEntity categories = (CategoryListEntity) answer.getData().get(0);
         assertEquals(3, categories.getList().size());
         assertEquals("增值税", categories.getList().get(0).getName());
     }
@@ -99,7 +99,7 @@ public class LawRequestTest {
         central.setParam("end", "20");
         central.getParams().remove("area");
         run(central);
-        List<?> laws = answer.getList();
+        List<?> laws = answer.getData();
         assertEquals(1, laws.size());
         assertEquals("5002", ((LawEntity) laws.get(0)).getId());
     }
@@ -133,7 +133,7 @@ public class LawRequestTest {
         try {
             run(TaxUrlType.TAX_MAIN);
             assertFalse(answer.isSuccess());
-            assertNull(answer.getList());
+            assertNull(answer.getData());
         } finally {
             StubServer.start();
         }

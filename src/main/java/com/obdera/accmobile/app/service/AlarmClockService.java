@@ -70,7 +70,7 @@ public class AlarmClockService extends Service {
                                 if (currentWebcast == null) {
                                     currentWebcast = webcastItem;
                                 } else {
-                                    if (currentWebcast.getId() == webcastItem.getId()) {
+                                    if (currentWebcast.getWebcastId() == webcastItem.getWebcastId()) {
                                         break;
                                     } else {
                                         currentWebcast = webcastItem;

@@ -24,20 +24,20 @@ public class AlarmClockDao {
 				// The session key and zbId, both as text, form the match key. The same two values
 				// are written into uid and zbId, so a later save of this live session finds and
 				// overwrites this row.
-				String[] param = new String[]{AppPreferences.getSessionKey(), webEntity.getZbId() + ""};
+				String[] param = new String[]{AppPreferences.getSessionKey(), webEntity.getWebcastId() + ""};
 				ContentValues values = new ContentValues();
 				values.put("uid", AppPreferences.getSessionKey());
-				values.put("zbId", webEntity.getZbId() + "");
+				values.put("zbId", webEntity.getWebcastId() + "");
 				values.put("isFollow", webEntity.getIsFollow());//设置关注状态
 				values.put("isFree", webEntity.getIsFree());
 				values.put("starttime", webEntity.getStartTime());
 				values.put("zbCode", webEntity.getZbCode());
-				values.put("selcourseId", webEntity.getSelCourseId());
+				values.put("selcourseId", webEntity.getCourseId());
 				values.put("price", webEntity.getPrice());
-				values.put("courseName", webEntity.getCourseName());
+				values.put("courseName", webEntity.getTitle());
 				values.put("videourl", webEntity.getVideoUrl());
 				values.put("tutorshipId", webEntity.getTutorshipId()+"");//加入tutorshipId
-				values.put("playFlag",webEntity.getPlayFlag()+"");//加入playFlag标识
+				values.put("playFlag",webEntity.getStatus()+"");//加入playFlag标识
 				//先尝试更新，没有已存在的记录时再插入
 				int result = DatabaseManager.getInstance().update("alarm_clock", values, "uid = ? and zbId = ?", param);
 				// Zero rows updated means no alarm exists yet for this user and zbId. The schema

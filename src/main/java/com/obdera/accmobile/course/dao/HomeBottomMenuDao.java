@@ -15,10 +15,10 @@ public class HomeBottomMenuDao {
 	public static void saveMenuItem(BottomControlItem entity) {
 		// sort is the match key, so each sort value keeps one cached name. A second save with the
 		// same sort replaces the name.
-		String[] param = new String[] { entity.getSort() + "" };
+		String[] param = new String[] { entity.getPosition() + "" };
 		ContentValues values = new ContentValues();
-		values.put("sort", entity.getSort());
-		values.put("name", entity.getName());
+		values.put("sort", entity.getPosition());
+		values.put("name", entity.getTitle());
 		int result = DatabaseManager.getInstance().update("home_bottom_menu", values, "sort = ?", param);
 		if (result <= 0) {
 			DatabaseManager.getInstance().insert("home_bottom_menu", null, values);

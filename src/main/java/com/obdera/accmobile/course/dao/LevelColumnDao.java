@@ -24,10 +24,10 @@ public class LevelColumnDao {
         String whereClause = "levelID = ? and parentID = ?";
         String whereArgs[] = {levelPrefix + hc.getLevelId(),
                 parentPrefix + hc.getParentId()};
-        values.put("columnFlag", hc.getColumnFlag());
-        values.put("columnImg", hc.getColumnImg());
-        values.put("columnName", hc.getColumnName());
-        values.put("columnUrl", hc.getColumnUrl());
+        values.put("columnFlag", hc.getSource());
+        values.put("columnImg", hc.getImageUrl());
+        values.put("columnName", hc.getName());
+        values.put("columnUrl", hc.getUrl());
         values.put("columnType", hc.getColumnType());
         values.put("levelType", hc.getLevelType());
         values.put("levelID", levelPrefix + hc.getLevelId());

@@ -40,26 +40,6 @@ public class CourseBanner implements Serializable {
         return imgName;
     }
 
-    public String getName() {
-        return imgName;
-    }
-
-    public String getCourseName() {
-        return imgName;
-    }
-
-    public String getCourseTitle() {
-        return imgName;
-    }
-
-    public String getVideoName() {
-        return imgName;
-    }
-
-    public String getCwareName() {
-        return imgName;
-    }
-
     public void setImgName(String imgName) {
         this.imgName = imgName;
     }
@@ -72,10 +52,6 @@ public class CourseBanner implements Serializable {
         return linkUrl;
     }
 
-    public String getUrl() {
-        return linkUrl;
-    }
-
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
     }
@@ -84,19 +60,11 @@ public class CourseBanner implements Serializable {
         return typeFlag;
     }
 
-    public String getType() {
-        return typeFlag;
-    }
-
     public void setTypeFlag(String typeFlag) {
         this.typeFlag = typeFlag;
     }
 
     public String getCourseType() {
-        return columnType;
-    }
-
-    public String getModuleCode() {
         return columnType;
     }
 

@@ -23,10 +23,6 @@ public class CourseChapter implements Serializable {
     private boolean selected;
     private String trialFlag;
 
-    public String getCwID() {
-        return cwID;
-    }
-
     public String getCwId() {
         return cwID;
     }
@@ -45,10 +41,6 @@ public class CourseChapter implements Serializable {
 
     public void setCwareId(String cwareId) {
         this.cwareId = cwareId;
-    }
-
-    public String getChapterID() {
-        return chapterID;
     }
 
     public String getChapterId() {
@@ -91,10 +83,6 @@ public class CourseChapter implements Serializable {
         return outChapterID;
     }
 
-    public String getOutChapterId() {
-        return outChapterID;
-    }
-
     public void setOutChapterID(String outChapterID) {
         this.outChapterID = outChapterID;
     }
@@ -117,10 +105,6 @@ public class CourseChapter implements Serializable {
 
     public String getAvailableFlag() {
         return availableFlag;
-    }
-
-    public List<CourseVideo> getVideos() {
-        return videos;
     }
 
     public List<CourseVideo> getVideoList() {

@@ -19,19 +19,11 @@ public class CourseExercise implements Serializable {
         return subjectId;
     }
 
-    public String getId() {
-        return subjectId;
-    }
-
     public void setSubjectId(String subjectId) {
         this.subjectId = subjectId;
     }
 
     public String getSubjectName() {
-        return subjectName;
-    }
-
-    public String getName() {
         return subjectName;
     }
 

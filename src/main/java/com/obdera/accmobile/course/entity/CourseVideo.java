@@ -139,10 +139,6 @@ public class CourseVideo extends DownloadItem {
         return length;
     }
 
-    public int getVideoLength() {
-        return length;
-    }
-
     public void setLength(int length) {
         this.length = length;
     }

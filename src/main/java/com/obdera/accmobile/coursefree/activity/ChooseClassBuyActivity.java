@@ -263,9 +263,9 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
                 // shown as an error if the network has dropped by then.
                 if (NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
 
-                    if (dataResult.isSuccess() && (dataResult.getList() != null && dataResult.getList().size() > 0)) {
+                    if (dataResult.isSuccess() && (dataResult.getData() != null && dataResult.getData().size() > 0)) {
 
-                        FreeCourseDetailBean detail = (FreeCourseDetailBean) dataResult.getList().get(0);
+                        FreeCourseDetailBean detail = (FreeCourseDetailBean) dataResult.getData().get(0);
                         // A detail is accepted only with code 1 and a non-null course detail. Any
                         // other value shows "暂无班次详情" or the network message.
                         if (detail == null || detail.getCode() != 1 || detail.getCourseDetail() == null) {
@@ -439,7 +439,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
                         @Override
                         public void buildDataCallBack(DataResult dataResult) {
                             if (dataResult.isSuccess()) {
-                                List list = dataResult.getList();
+                                List list = dataResult.getData();
                                 if (list != null && list.size() > 0) {
                                     ShopOrderBean bean = (ShopOrderBean) list.get(0);
                                     // Code "1" is success: the cart badge is refreshed,

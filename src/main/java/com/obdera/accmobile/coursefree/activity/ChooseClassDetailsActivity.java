@@ -173,7 +173,7 @@ public class ChooseClassDetailsActivity extends BaseModelActivity implements Vie
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
                         if (dataResult.isSuccess()) {
-                            List list = dataResult.getList();
+                            List list = dataResult.getData();
                             if (list != null && list.size() > 0) {
                                 ShopOrderBean bean = (ShopOrderBean) list.get(0);
                                 // Code "1" refreshes the badge and opens the cart. Code "2" shows
@@ -218,11 +218,11 @@ public class ChooseClassDetailsActivity extends BaseModelActivity implements Vie
 
                     // Combined with the inner check, items are shown only when the result is
                     // successful and the list is non-empty. A null list ends in the error view.
-                    if (dataResult.isSuccess() && (dataResult.getList() == null || dataResult.getList().size() > 0)) {
+                    if (dataResult.isSuccess() && (dataResult.getData() == null || dataResult.getData().size() > 0)) {
 
-                        if (dataResult.isSuccess() && dataResult.getList() != null && dataResult.getList().size() > 0) {
+                        if (dataResult.isSuccess() && dataResult.getData() != null && dataResult.getData().size() > 0) {
                             classItems.clear();
-                            List list = dataResult.getList();
+                            List list = dataResult.getData();
                             // The response items are used as they are, so the list must already
                             // hold CourseDetail objects for the adapter.
                             classItems.addAll(list);

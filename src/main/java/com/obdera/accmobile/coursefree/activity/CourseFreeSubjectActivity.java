@@ -312,7 +312,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 							DataResult<CourseDetail> result) {
 						hideLoadingView();
 						hideErrorView();
-						List<CourseDetail> list = result.getList();
+						List<CourseDetail> list = result.getData();
 						if (list != null && list.size() > 0) {
 							bookList.addAll(list);
 							courseAdapter.setItems(bookList);
@@ -338,7 +338,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 					@Override
 					public void buildDataCallBack(
 							DataResult<CourseDetail> result) {
-						List<CourseDetail> list = result.getList();
+						List<CourseDetail> list = result.getData();
 						if (list != null && list.size() > 0) {
 							bookList.addAll(list);
 							descCount = list.size();
@@ -412,7 +412,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 									DataResult<ShopOrderBean> result) {
 								if (result.isSuccess()) {
 									List<ShopOrderBean> list = result
-											.getList();
+											.getData();
 									if (list != null && list.size() > 0) {
 										ShopOrderBean bean = list.get(0);
 										if ("1".equals(bean.getCode())) {

@@ -101,8 +101,8 @@ public class CourseFreeMainFragment extends AppBaseFragment {
                 }else if(!result.isSuccess()){
                     errorView.setErrorText("请求数据失败");
                     showRetryView();
-                }else if (result.getList() != null && result.getList().size() > 0) {
-                    CategoryListBean categoryListBean = result.getList().get(0);
+                }else if (result.getData() != null && result.getData().size() > 0) {
+                    CategoryListBean categoryListBean = result.getData().get(0);
 
                     if (categoryListBean != null && categoryListBean.getCode() == 1) {
                         // Replaces the initial empty list with the server list. A null or empty

@@ -183,9 +183,9 @@ public class CwareListFragment extends AppBasePageFragment implements View.OnCli
                 hideLoadingView();
                 // On failure the previous list and adapter stay as they were; only a toast
                 // appears. The loading view is hidden on every outcome.
-                if (result.isSuccess() && result.getList() != null) {
+                if (result.isSuccess() && result.getData() != null) {
                     hideErrorView();
-                    cwareList = result.getList();
+                    cwareList = result.getData();
                     refreshList(false);
                 } else {
                     showToast("请求失败");

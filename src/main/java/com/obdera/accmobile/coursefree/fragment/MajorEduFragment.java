@@ -108,10 +108,10 @@ public class MajorEduFragment extends AppBasePageFragment{
                 }else if (!result.isSuccess()) {
                     errorView.setErrorText("请求数据失败");
                     showErrorState(true);
-                }else if (result.getList() != null && result.getList().size() > 0) {
+                }else if (result.getData() != null && result.getData().size() > 0) {
                     // Only the first element is read. A code of 1 means the payload is usable;
                     // otherwise its msg is shown, and "" + turns a null msg into "null".
-                    MajorEduListBean majorEduList = result.getList().get(0);
+                    MajorEduListBean majorEduList = result.getData().get(0);
                     if (majorEduList != null && majorEduList.getCode() == 1) {
                         // Replaces the field with the server list and passes it to the adapter
                         // through showMajorList. The list given to the adapter at construction is

@@ -298,11 +298,11 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
                     public void buildDataCallBack(DataResult result) {
                         // A missing or empty result, or a missing container, falls back to the
                         // cached prompt.
-                        if (result != null && result.getList() != null &&
-                                result.getList().size() > 0 &&
-                                result.getList().get(0) != null &&
+                        if (result != null && result.getData() != null &&
+                                result.getData().size() > 0 &&
+                                result.getData().get(0) != null &&
                                 tipsContainer != null) {
-                            EdusubjectPrompt prompt = (EdusubjectPrompt) result.getList().get(0);
+                            EdusubjectPrompt prompt = (EdusubjectPrompt) result.getData().get(0);
 
                             // Any code other than 1 is treated as a failed request.
                             if (prompt.getCode() != 1) {

@@ -151,7 +151,7 @@ public class CourseRecordActivity extends BaseModelActivity {
                 @Override
                 public void buildDataCallBack(DataResult result) {
                     try {
-                        List subjects = result.getList() ;
+                        List subjects = result.getData() ;
                         if (subjects != null && subjects.size() > 0) {
                             loadSubjectRecords();
                         } else {
@@ -218,16 +218,16 @@ public class CourseRecordActivity extends BaseModelActivity {
                 entry = historyEntries.get(i);
                 // A null course name throws here; showRecords catches it and shows the empty
                 // message.
-                if (entry.getCourseName().equals(subject)) {
+                if (entry.getCwareName().equals(subject)) {
                     // 本课程
                     if (entries != null) {
                         entries.add(entry);
                     }
                 } else {
                     // set courseName
-                    subject = entry.getCourseName();
+                    subject = entry.getCwareName();
                     section = new CourseSection();
-                    section.setName(entry.getCourseName());
+                    section.setName(entry.getCwareName());
                     entries = new ArrayList<>();
                     entries.add(entry);
                     section.setItems(entries);

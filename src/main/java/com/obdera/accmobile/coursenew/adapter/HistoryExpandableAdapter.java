@@ -120,7 +120,7 @@ public class HistoryExpandableAdapter extends AbstractExpandableItemAdapter<Hist
         holder.nameView.setText(entry.getCwareName());
         holder.videoNameView.setText(entry.getVideoName());
         // Shows how far playback got, formatted from the saved play position.
-        holder.progressView.setText("学习至" + FormatUtil.formatTime(entry.getPlayPosition(), true));
+        holder.progressView.setText("学习至" + FormatUtil.formatTime(entry.getNextBeginTime(), true));
         final SubjectInfo2 subjectinfo = new SubjectInfo2();
         subjectinfo.setEduSubjectId(entry.getEduSubjectId());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class HistoryExpandableAdapter extends AbstractExpandableItemAdapter<Hist
                     PlayerNavigator.startCoursePlayer(context, entry.getEduSubjectId(), "", "",
                             entry.getCwareId(), entry.getCwId(), entry.getCwareUrl(),
                             entry.getVideoId(), entry.getCwareName(),
-                            entry.getChapterId(), "", entry.getPlayPosition(), entry.getMediaType());
+                            entry.getChapterId(), "", entry.getNextBeginTime(), entry.getMediaType());
                 } else {
                     MusicPlayerLauncher.launch(context, "", entry.getEduSubjectId(), "",
                             entry.getCwareId(),
@@ -140,7 +140,7 @@ public class HistoryExpandableAdapter extends AbstractExpandableItemAdapter<Hist
                             entry.getCwareUrl(),
                             entry.getVideoId(),
                             entry.getCwareName(), entry.getChapterId(),
-                            "", entry.getPlayPosition(), true);
+                            "", entry.getNextBeginTime(), true);
                 }
             }
         });

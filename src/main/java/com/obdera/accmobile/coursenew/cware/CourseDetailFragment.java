@@ -153,10 +153,10 @@ public class CourseDetailFragment extends AppBaseFragment {
                             playRecord.getCwareName(),
                             playRecord.getMode(),
                             playRecord.getPlanTime(),
-                            playRecord.getUrl(),
+                            playRecord.getCwareUrl(),
                             playRecord.getImageUrl(),
                             subjectId,
-                            playRecord.getPosition(),
+                            playRecord.getNextBeginTime(),
                             AppPreferences.isDebugMode()
                     );
                 }else if(tabIndex == 1){
@@ -174,8 +174,8 @@ public class CourseDetailFragment extends AppBaseFragment {
         FaqApi.getInstance().getCheckIsRead(courseId, eduSubjectId, sessionId, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult result) {
-                if (result.getList() != null && result.getList().size() > 0) {
-                    CheckIsReadResponse response = (CheckIsReadResponse) result.getList().get(0);
+                if (result.getData() != null && result.getData().size() > 0) {
+                    CheckIsReadResponse response = (CheckIsReadResponse) result.getData().get(0);
                     // Drops the result if the fragment has been detached. Otherwise it posts the
                     // result to messageHandler, which runs on the thread that created this
                     // fragment.

@@ -166,10 +166,10 @@ public class StudyFragment<S> extends AppBaseFragment {
                             lastPlay.getCwareName(),
                             lastPlay.getMode(),
                             lastPlay.getPlanTime(),
-                            lastPlay.getUrl(),
+                            lastPlay.getCwareUrl(),
                             lastPlay.getImageUrl(),
                             "",//不传subjectId
-                            lastPlay.getPosition(),
+                            lastPlay.getNextBeginTime(),
                             lastPlay.isFree());
                 }
 
@@ -189,10 +189,10 @@ public class StudyFragment<S> extends AppBaseFragment {
                             lastPlay.getCwareName(),
                             lastPlay.getMode(),
                             lastPlay.getPlanTime(),
-                            lastPlay.getUrl(),
+                            lastPlay.getCwareUrl(),
                             lastPlay.getImageUrl(),
                             "",
-                            lastPlay.getPosition(),
+                            lastPlay.getNextBeginTime(),
                             lastPlay.isFree());
                 }
             }
@@ -317,7 +317,7 @@ public class StudyFragment<S> extends AppBaseFragment {
         // The history card then stays hidden for the life of this fragment.
         if (this.lastPlay != null && historyVisible) {
             lastVideoName.setText(this.lastPlay.getVideoName());
-            int positionInsec = lastPlay.getPosition();
+            int positionInsec = lastPlay.getNextBeginTime();
             lastVideoTime.setText(TimeFormatUtil.formatSeconds(positionInsec));
             GlideUtil.loadImage(getContext(), teacherImage,
                     this.lastPlay.getImageUrl(), R.drawable.p_mrt_bg2_2);
@@ -384,7 +384,7 @@ public class StudyFragment<S> extends AppBaseFragment {
                 @Override
                 public void buildDataCallBack(DataResult<S> dataResult) {
                     if (dataResult.isSuccess() && dataResult.isSuccess()) {
-                        List<S> dataLists = dataResult.getList();
+                        List<S> dataLists = dataResult.getData();
                         if (dataLists != null && dataLists.size() > 0) {
                             //有数据
 
@@ -428,8 +428,8 @@ public class StudyFragment<S> extends AppBaseFragment {
         FaqApi.getInstance().getLiveGroupClassInfo(AppPreferences.getAppVersion(), new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult result) {
-                if (result.getList() != null && result.getList().size() > 0) {
-                    LiveGroupGetClassInfoResponse infoResponse = (LiveGroupGetClassInfoResponse) result.getList().get(0);
+                if (result.getData() != null && result.getData().size() > 0) {
+                    LiveGroupGetClassInfoResponse infoResponse = (LiveGroupGetClassInfoResponse) result.getData().get(0);
 
                     FragmentActivity mActivity = getActivity();
                     // isDestroyed exists only from API 17, so older devices check isFinishing

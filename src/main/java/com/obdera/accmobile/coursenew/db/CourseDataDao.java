@@ -210,7 +210,7 @@ public class CourseDataDao {
         values.put("SmallListID", handoutDownload.getSmallListId());
         // The save file name is appended in parentheses. For example, name "Ch1" and file "a.pdf"
         // are stored as "Ch1(a.pdf)", and getHandouts cuts this back at the first "(".
-        values.put("SmallListName", handoutDownload.getSmallListName() + "("
+        values.put("SmallListName", handoutDownload.getTitle() + "("
                 + handoutDownload.getSaveFileName() + ")");
         values.put("SmallOrder", handoutDownload.getSmallOrder());
         values.put("jiangIiFile", handoutDownload.getHandoutFile());

@@ -140,7 +140,7 @@ public class CourseHistorySync {
         entry.setCwareName(mCwareName);
         entry.setVideoName(courseVideo.getVideoName());
         entry.setCwareImg(courseWare.getCwareImg());
-        Log.e("trhs", entry.getCwareId() + ">>>>>" + entry.getCwareLink() + entry.getCwareLink() + ">>>>>" + entry.getCwareUrl() + ">>>>>" + entry.getVideoName() + ">>>>>" + entry.getPosition() + ">>>>>" + entry.getVideoId() + ">>>>>" + entry.getEduSubjectId() + ">>>>>");
+        Log.e("trhs", entry.getCwareId() + ">>>>>" + entry.getCwareUrl() + entry.getCwareUrl() + ">>>>>" + entry.getCwareUrl() + ">>>>>" + entry.getVideoName() + ">>>>>" + entry.getNextBeginTime() + ">>>>>" + entry.getVideoId() + ">>>>>" + entry.getEduSubjectId() + ">>>>>");
         // A position of 0 or less is never stored.
         if (record.getPosition() > 0) {
             // Bought and free courses are stored in separate last-position tables

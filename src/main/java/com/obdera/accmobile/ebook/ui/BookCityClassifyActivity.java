@@ -107,14 +107,14 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
     protected void onResume() {
         super.onResume();
         if (titleBar != null) {
-            PersonalNav.bindCountText(titleBar.getCountView());
+            PersonalNav.bindCountText(titleBar.getCountText());
         }
     }
 
     @Subscriber(tag = "updateCount")
     public void getMsg(int num) {
         if (titleBar != null) {
-            PersonalNav.bindCountText(titleBar.getCountView());
+            PersonalNav.bindCountText(titleBar.getCountText());
         }
     }
 
@@ -208,13 +208,13 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
 
     @Override
     protected void setListeners() {
-        titleBar.getBackView().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleBar.getCartView().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AppPreferences.isPrivacyAccepted()) {

@@ -128,10 +128,6 @@ public class ExamQuestion implements Serializable {
         this.parentContent = parentContent;
     }
 
-    public int getQuesType() {
-        return quesType;
-    }
-
     public void setQuesType(int quesType) {
         this.quesType = quesType;
     }

@@ -97,7 +97,7 @@ public class RecognitionActivity extends BaseModelActivity implements View.OnCli
                                 startButton.setEnabled(true);
                             }
                             if (result != null && result.isSuccess()) {
-                                List<FaceRecord> phoneList = result.getList();
+                                List<FaceRecord> phoneList = result.getData();
                                 if (phoneList != null && phoneList.size() > 0) {
                                     FaceRecord phoneRecord = phoneList.get(0);
                                     if (phoneRecord != null && "1".equals(phoneRecord.getCode())) {

@@ -78,7 +78,7 @@ public class StartFaceActivity extends BaseModelActivity implements View.OnClick
                             @Override
                             public void buildDataCallBack(DataResult<FaceRecord> result) {
                                 if (result != null && result.isSuccess()) {
-                                    List<FaceRecord> phoneList = result.getList();
+                                    List<FaceRecord> phoneList = result.getData();
                                     if (phoneList != null && phoneList.size() > 0) {
                                         FaceRecord phoneRecord = phoneList.get(0);
                                         if (phoneRecord != null && "1".equals(phoneRecord.getCode())) {

@@ -185,7 +185,7 @@ public class FaqCategoryActivity<S> extends BaseModelActivity implements DataCal
     @Override
     public void buildDataCallBack(DataResult<S> result) {
         // 加载分类的课程
-        if (result.getParams() == caperBoardRequest) {
+        if (result.getRequestParams() == caperBoardRequest) {
             this.categoryList = (List<FaqItemGroup>) result.getData();
             listView.stopRefresh();
             if (categoryList != null && categoryList.size() > 0) {
@@ -200,7 +200,7 @@ public class FaqCategoryActivity<S> extends BaseModelActivity implements DataCal
             }
         }
         // 选择课程的章节
-        else if (result.getParams() == chapterRequest2) {
+        else if (result.getRequestParams() == chapterRequest2) {
             List<S> chapterList = result.getData();
             if (chapterList != null) {
                 if (chapterList.size() > 0) {

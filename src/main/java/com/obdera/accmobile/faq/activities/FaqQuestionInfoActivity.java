@@ -146,8 +146,8 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
         FaqApi.getInstance().updateFaqIsRead(faqId, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult result) {
-                if (result.getList() != null && result.getList().size() > 0) {
-                    UpdateFaqIsReadResponse read = (UpdateFaqIsReadResponse) result.getList().get(0);
+                if (result.getData() != null && result.getData().size() > 0) {
+                    UpdateFaqIsReadResponse read = (UpdateFaqIsReadResponse) result.getData().get(0);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (isFinishing() || isDestroyed()) {
                             return;
@@ -240,7 +240,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
         askinfo.setFaqCategoryType(faqCategoryType);
         // An empty board id or "0" means there is no board to ask in, so the user is told to
         // contact support.
-        if (StringUtil.isNotEmpty(askinfo.getBoardId())&&!askinfo.getBoardId().equals("0")) {
+        if (StringUtil.isNotEmpty(askinfo.getBoardID())&&!askinfo.getBoardID().equals("0")) {
             Intent askIntent = new Intent(this,FaqAskActivity.class);
             askIntent.putExtra("askinfo", askinfo);
             // Request code 1 pairs with onActivityResult, which reloads the page only when the ask
@@ -380,7 +380,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
     @Override
     public void buildDataCallBack(DataResult<S> result) {
         if (result.isSuccess()) {
-            List<S> questionList = result.getList();
+            List<S> questionList = result.getData();
             if (questionList.size() > 0) {
                 new QuestionFragment<>();
                 questionFragment = QuestionFragment.newSingleInstance((ExamQuestion) questionList.get(0), true, false);

@@ -219,10 +219,6 @@ public class AskInfo implements Serializable {
         this.faqId = faqId;
     }
 
-    public String getBoardId() {
-        return boardId;
-    }
-
     public void setBoardId(String boardId) {
         this.boardId = boardId;
     }
@@ -381,10 +377,6 @@ public class AskInfo implements Serializable {
 
     public String getBoardID() {
         return boardId;
-    }
-
-    public String getVoicePath() {
-        return audioPath;
     }
 
     public void setQuestionType(String questionType) {

@@ -102,7 +102,7 @@ public class QuestionUploadThread extends Thread {
      */
     private void uploadVoice() {
 
-        String voicePath = question.getVoicePath();
+        String voicePath = question.getAudioPath();
 
         // Skips the voice upload for a null, empty or literal "null" path. The text is uploaded
         // either way.

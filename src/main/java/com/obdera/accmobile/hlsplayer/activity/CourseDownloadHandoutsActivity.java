@@ -223,9 +223,9 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                 @Override
                 public void onItemClick(HandoutDownloadBean bean) {
                     // "1" marks a finished download; items in any other status cannot be opened.
-                    if ("1".equals(bean.getDownloadStatus())) {
+                    if ("1".equals(bean.getDownloadState())) {
                         String path = storePath + File.separator + getDisplayTitle() + File.separator + bean.getTitle()
-                                + "(" + bean.getHandoutId() + ").doc";
+                                + "(" + bean.getSmallListId() + ").doc";
                         File pdfFile = new File(path);
                         // The stored status can say downloaded after the file is gone from
                         // storage, so check the file before opening it.
@@ -294,7 +294,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                 @Override
                 public void onShare(HandoutDownloadBean bean) {
                     showFilePathDialog(storePath + File.separator + getDisplayTitle() + File.separator + bean.getTitle()
-                            + "(" + bean.getHandoutId() + ").doc");
+                            + "(" + bean.getSmallListId() + ").doc");
                 }
             });
             handoutAdapter.setHandouts(handouts);
@@ -346,14 +346,14 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
         CourseDataDao.setDownloadStateById(bean.getSmallListId(), "2");
         handoutAdapter.refresh();
         try {
-            Aria.download(CourseDownloadHandoutsActivity.this).load(bean.getDownloadUrl()).
+            Aria.download(CourseDownloadHandoutsActivity.this).load(bean.getHandoutFile()).
                     setDownloadPath(storePath + File.separator + getDisplayTitle() + File.separator + bean.getTitle()
-                            + "(" + bean.getHandoutId() + ").doc").start();
+                            + "(" + bean.getSmallListId() + ").doc").start();
         } catch (Exception e) {
             handoutAdapter.refresh();
             resetDownload(bean);
             DbEntity.deleteData(DownloadEntity.class, "downloadPath=?",
-                    storePath + File.separator + getDisplayTitle() + File.separator + bean.getTitle() + "(" + bean.getHandoutId() + ").doc");
+                    storePath + File.separator + getDisplayTitle() + File.separator + bean.getTitle() + "(" + bean.getSmallListId() + ").doc");
             ToastUtil.showToast((Context) CourseDownloadHandoutsActivity.this, (CharSequence) "下载失败，请重新下载");
             e.printStackTrace();
         }
@@ -367,9 +367,9 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
         bean.setDownloadStatus("0");
         CourseDataDao.setDownloadStateById(bean.getSmallListId(), "0");
         DbEntity.deleteData(DownloadEntity.class, "downloadPath=?",
-                storePath + File.separator + getDisplayTitle() + File.separator + bean.getTitle() + "(" + bean.getHandoutId() + ").doc");
+                storePath + File.separator + getDisplayTitle() + File.separator + bean.getTitle() + "(" + bean.getSmallListId() + ").doc");
         File file = new File(CwarePathUtil.getDownloadPath(this) + File.separator + getDisplayTitle() + File.separator
-                + bean.getTitle() + "(" + bean.getHandoutId() + ").doc");
+                + bean.getTitle() + "(" + bean.getSmallListId() + ").doc");
         if (file.exists()) {
             file.delete();
         }

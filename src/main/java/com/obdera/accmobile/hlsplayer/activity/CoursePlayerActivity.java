@@ -479,8 +479,8 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
             for (int i = 0; i < pointList.size(); i++) {
                 VideoPoint videoPoint = pointList.get(i);
                 if (videoPoint != null) {
-                    int startTime = TimeUtil.parseTime(videoPoint.getStartTime());
-                    int toTime = TimeUtil.parseTime(videoPoint.getEndTime());
+                    int startTime = TimeUtil.parseTime(videoPoint.getPointTime());
+                    int toTime = TimeUtil.parseTime(videoPoint.getPointTimeEnd());
                     if (toTime != 0) {
                         if (seconds >= startTime && seconds <= toTime) {
                             EventBus.getDefault().post(videoPoint.getPointEvent(), "sync_point_position");
@@ -821,7 +821,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
                 if (AppPreferences.isPrivacyAccepted()) {
                     // The record is always saved locally. It is synced only after privacy
                     // acceptance and only when its position does not exceed the video length.
-                    if (currentVideo != null && record.getPosition() <= currentVideo.getVideoLength()) {
+                    if (currentVideo != null && record.getPosition() <= currentVideo.getLength()) {
                         CourseHistorySync.saveHistory(record, cware, currentVideo, cwareCode);
                     }
                 }

@@ -49,7 +49,7 @@ public class FreeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
         CourseBanner course = courses.get(position);
         try {
-            holder.titleText.setText(course.getCourseName());
+            holder.titleText.setText(course.getTitle());
             holder.numberText.setText(course.getCourseNum());
             String iconUrl = course.getImageUrl();
             if (!TextUtils.isEmpty(iconUrl)) {

@@ -50,7 +50,7 @@ public class HandoutDownloadAdapter extends RecyclerView.Adapter {
         int dot = fileName.indexOf(".");
         String name = dot < 0 ? fileName : fileName.substring(0, dot);
         for (HandoutDownloadBean bean : handouts) {
-            if (name.equals(bean.getFileName())) {
+            if (name.equals(bean.getTitle())) {
                 bean.setDownloadState(String.valueOf(state));
             }
         }
@@ -79,8 +79,8 @@ public class HandoutDownloadAdapter extends RecyclerView.Adapter {
 
     public void bindHandoutHolder(HandoutViewHolder holder, final int position) {
         final HandoutDownloadBean bean = handouts.get(position);
-        holder.fileNameText.setText(bean.getFileName());
-        holder.fileSizeText.setText(Math.round(bean.getFileSize() / 1024.0) + "");
+        holder.fileNameText.setText(bean.getTitle());
+        holder.fileSizeText.setText(Math.round(bean.getHandoutFileSize() / 1024.0) + "");
         holder.handleIconLayout.findViewById(R.id.progress_bar).setVisibility(View.GONE);
         updateDeleteButton(bean, holder.deleteButton);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -149,9 +149,9 @@ public class HandoutDownloadAdapter extends RecyclerView.Adapter {
 
     private void updateBeanStatus(DownloadEntity entity, String status) {
         for (HandoutDownloadBean bean : handouts) {
-            if (entity != null && entity.getFileName() != null && entity.getFileName().equals(bean.getFileName() + "(" + bean.getSuffix() + ").doc")) {
+            if (entity != null && entity.getFileName() != null && entity.getFileName().equals(bean.getTitle() + "(" + bean.getSuffix() + ").doc")) {
                 bean.setDownloadState(status);
-                CourseDataDao.setDownloadStateById(bean.getId(), status);
+                CourseDataDao.setDownloadStateById(bean.getSmallListId(), status);
                 notifyDataSetChanged();
                 break;
             }

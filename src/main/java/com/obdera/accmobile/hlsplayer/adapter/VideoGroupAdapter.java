@@ -51,7 +51,7 @@ public class VideoGroupAdapter extends AbstractExpandableItemAdapter {
     public int getChildCount(int groupPosition) {
         if (chapters != null) {
             CourseChapter chapter = chapters.get(groupPosition);
-            List<?> videos = chapter.getVideos();
+            List<?> videos = chapter.getVideoList();
             return videos == null ? 0 : videos.size();
         } else return 0;
     }
@@ -135,7 +135,7 @@ public class VideoGroupAdapter extends AbstractExpandableItemAdapter {
     }
 
     public void bindChildHolder(ChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
-        final CourseVideo video = (CourseVideo) chapters.get(groupPosition).getVideos().get(childPosition);
+        final CourseVideo video = (CourseVideo) chapters.get(groupPosition).getVideoList().get(childPosition);
         if (video != null) {
             holder.videoNameText.setText(video.getVideoName());
             if (showDuration) {

@@ -48,8 +48,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public void bindVideoHolder(VideoViewHolder holder, int position) {
         final HlsVideoItem video = videos.get(position);
         if (video != null) {
-            holder.titleText.setText(video.getVideoName());
-            if (selectedVideoId.equals(video.getVideoId())) {
+            holder.titleText.setText(video.getName());
+            if (selectedVideoId.equals(video.getId())) {
                 holder.titleText.setTextColor(PlayerColors.SELECTED_COLOR);
             } else {
                 holder.titleText.setTextColor(Color.BLACK);

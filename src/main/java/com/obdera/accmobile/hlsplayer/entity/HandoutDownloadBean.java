@@ -19,14 +19,6 @@ public class HandoutDownloadBean implements Serializable {
         return smallListId;
     }
 
-    public String getId() {
-        return smallListId;
-    }
-
-    public String getHandoutId() {
-        return smallListId;
-    }
-
     public String getSuffix() {
         return smallListId;
     }
@@ -35,15 +27,7 @@ public class HandoutDownloadBean implements Serializable {
         this.smallListId = smallListId;
     }
 
-    public String getSmallListName() {
-        return smallListName;
-    }
-
     public String getTitle() {
-        return smallListName;
-    }
-
-    public String getFileName() {
         return smallListName;
     }
 
@@ -63,10 +47,6 @@ public class HandoutDownloadBean implements Serializable {
         return handoutFile;
     }
 
-    public String getDownloadUrl() {
-        return handoutFile;
-    }
-
     public void setHandoutFile(String handoutFile) {
         this.handoutFile = handoutFile;
     }
@@ -80,10 +60,6 @@ public class HandoutDownloadBean implements Serializable {
     }
 
     public long getHandoutFileSize() {
-        return handoutFileSize;
-    }
-
-    public long getFileSize() {
         return handoutFileSize;
     }
 
@@ -120,10 +96,6 @@ public class HandoutDownloadBean implements Serializable {
     }
 
     public String getDownloadState() {
-        return downloadState;
-    }
-
-    public String getDownloadStatus() {
         return downloadState;
     }
 

@@ -58,10 +58,6 @@ public class HistoryEntry implements Serializable {
         return cwareId;
     }
 
-    public String getCwareid() {
-        return cwareId;
-    }
-
     public void setCwareId(String cwareId) {
         this.cwareId = cwareId;
     }
@@ -74,23 +70,11 @@ public class HistoryEntry implements Serializable {
         return cwareName;
     }
 
-    public String getCourseName() {
-        return cwareName;
-    }
-
     public void setCwareName(String cwareName) {
         this.cwareName = cwareName;
     }
 
     public String getCwareUrl() {
-        return cwareUrl;
-    }
-
-    public String getUrl() {
-        return cwareUrl;
-    }
-
-    public String getCwareLink() {
         return cwareUrl;
     }
 
@@ -100,10 +84,6 @@ public class HistoryEntry implements Serializable {
 
     public void setCwareLink(String cwareUrl) {
         this.cwareUrl = cwareUrl;
-    }
-
-    public String getCwareImg() {
-        return cwareImg;
     }
 
     public String getImageUrl() {
@@ -119,10 +99,6 @@ public class HistoryEntry implements Serializable {
     }
 
     public String getVideoId() {
-        return videoId;
-    }
-
-    public String getVideoid() {
         return videoId;
     }
 
@@ -155,14 +131,6 @@ public class HistoryEntry implements Serializable {
     }
 
     public int getNextBeginTime() {
-        return nextBeginTime;
-    }
-
-    public int getPosition() {
-        return nextBeginTime;
-    }
-
-    public int getPlayPosition() {
         return nextBeginTime;
     }
 

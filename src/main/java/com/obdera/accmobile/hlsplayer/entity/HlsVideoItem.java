@@ -43,12 +43,4 @@ public class HlsVideoItem implements Serializable {
         this.url = url;
     }
 
-    public String getVideoId() {
-        return id;
-    }
-
-    public String getVideoName() {
-        return name;
-    }
-
 }

@@ -15,16 +15,8 @@ public class PracticeItem implements Serializable {
     private String operationId;
     private String type;
 
-    public String getExPaperId() {
-        return exPaperId;
-    }
-
     public void setExPaperId(String exPaperId) {
         this.exPaperId = exPaperId;
-    }
-
-    public String getExModuleId() {
-        return exModuleId;
     }
 
     public void setExModuleId(String exModuleId) {
@@ -53,10 +45,6 @@ public class PracticeItem implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void setUrl(String url) {

@@ -101,14 +101,6 @@ public class VideoPoint {
         this.cwId = cwareId;
     }
 
-    public String getStartTime() {
-        return pointTime;
-    }
-
-    public String getEndTime() {
-        return pointTimeEnd;
-    }
-
     /** 播放到该知识点时发出的事件：起止秒数 */
     public PointEvent getPointEvent() {
         PointEvent event = new PointEvent();

@@ -306,7 +306,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                     selectedCount = 0;
                     for (CourseChapter courseChapter : chapters) {
                         courseChapter.setSelected(false);
-                        List<CourseVideo> videos = courseChapter.getVideos();
+                        List<CourseVideo> videos = courseChapter.getVideoList();
                         for (CourseVideo courseVideo : videos) {
                             if (courseVideo.getDownloadStatus() == 0) {
                                 courseVideo.setSelected(false);
@@ -319,7 +319,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                     selectedCount = 0;
                     for (CourseChapter courseChapter : chapters) {
                         courseChapter.setSelected(true);
-                        List<CourseVideo> videos = courseChapter.getVideos();
+                        List<CourseVideo> videos = courseChapter.getVideoList();
                         for (CourseVideo courseVideo : videos) {
                             if (courseVideo.getDownloadStatus() == 0) {
                                 courseVideo.setSelected(true);
@@ -356,7 +356,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                 // Only videos with status 0 can change selection, and selectedCount moves with
                 // them. Returning true consumes the click.
                 CourseChapter courseChapter = chapters.get(groupPosition);
-                List<CourseVideo> videos = courseChapter.getVideos();
+                List<CourseVideo> videos = courseChapter.getVideoList();
                 CourseVideo courseVideo = videos.get(childPosition);
                 if (courseVideo.isSelected()) {
                     if (courseVideo.getDownloadStatus() == 0) {
@@ -416,7 +416,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
             // 统计未完成个数
             unfinishedCount = 0;
             for (CourseChapter courseChapter : chapters) {
-                List<CourseVideo> videos = courseChapter.getVideos();
+                List<CourseVideo> videos = courseChapter.getVideoList();
                 if (videos != null) {
                     for (CourseVideo courseVideo : videos) {
                         if (courseVideo.getDownloadStatus() == 0) {
@@ -451,7 +451,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                             for (CourseChapter courseChapter2 : chapters) {
                                 String cid = courseChapter2.getChapterId();
                                 if (cid.equals(cId)) {
-                                    List<CourseVideo> videos = courseChapter2.getVideos();
+                                    List<CourseVideo> videos = courseChapter2.getVideoList();
                                     for (CourseVideo courseVideo : videos) {
                                         if (courseVideo.getDownloadStatus() == 0) {
                                             courseVideo.setSelected(false);
@@ -466,7 +466,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                             for (CourseChapter courseChapter2 : chapters) {
                                 String cid = courseChapter2.getChapterId();
                                 if (cid.equals(cId)) {
-                                    List<CourseVideo> videos = courseChapter2.getVideos();
+                                    List<CourseVideo> videos = courseChapter2.getVideoList();
                                     for (CourseVideo courseVideo : videos) {
                                         if (courseVideo.getDownloadStatus() == 0) {
                                             courseVideo.setSelected(true);
@@ -518,7 +518,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                         public void run() {
                             // 全选下载
                             for (CourseChapter courseChapter : chapters) {
-                                List<CourseVideo> videos = courseChapter.getVideos();
+                                List<CourseVideo> videos = courseChapter.getVideoList();
                                 for (CourseVideo courseVideo : videos) {
                                     // The same key (cwId, videoId, mediaType) the controller
                                     // keeps. Videos whose key is already in the controller's list
@@ -718,7 +718,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
             for (CourseChapter courseChapter : chapters) {
                 // 恢复初始化数据
                 courseChapter.setSelected(false);
-                List<CourseVideo> videos = courseChapter.getVideos();
+                List<CourseVideo> videos = courseChapter.getVideoList();
                 for (CourseVideo courseVideo : videos) {
                     courseVideo.setSelected(false);
                 }
@@ -734,7 +734,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
             // 统计未完成个数
             unfinishedCount = 0;
             for (CourseChapter courseChapter : chapters) {
-                List<CourseVideo> videos = courseChapter.getVideos();
+                List<CourseVideo> videos = courseChapter.getVideoList();
                 if (videos != null) {
                     for (CourseVideo courseVideo : videos) {
                         if (courseVideo.getDownloadStatus() == 0) {
@@ -1047,7 +1047,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
         // again.
         if (chapters != null) {
             for (CourseChapter courseChapter : chapters) {
-                List<CourseVideo> videos = courseChapter.getVideos();
+                List<CourseVideo> videos = courseChapter.getVideoList();
                 for (CourseVideo courseVideo : videos) {
                     if (courseVideo.getDownloadStatus() > 1) {
                         courseVideo.setDownloadStatus(4);
@@ -1072,7 +1072,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
         Iterator<CourseChapter> courseChapter = chapters.iterator();
         while (courseChapter.hasNext()) {
             CourseChapter courseChapter2 = courseChapter.next();
-            List<CourseVideo> vs = courseChapter2.getVideos();
+            List<CourseVideo> vs = courseChapter2.getVideoList();
             for (CourseVideo courseVideo : vs) {
                 DownloadIndex tempIndex = new DownloadIndex(courseWare.getCwId(), courseVideo.getVideoID(), mediaType
                         + "");
@@ -1084,7 +1084,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
         // 遍历查找(O(m*n))
         for (int i = 0; i < chapters.size(); i++) {
             CourseChapter courseChapter2 = chapters.get(i);
-            List<CourseVideo> vs = courseChapter2.getVideos();
+            List<CourseVideo> vs = courseChapter2.getVideoList();
             for (int j = 0; j < vs.size(); j++) {
                 DownloadIndex tempIndex = new DownloadIndex(courseWare.getCwId(), vs.get(j).getVideoID(), mediaType
                         + "");
@@ -1099,7 +1099,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
         if (!found) {
             return null;
         }
-        CourseVideo courseVideo3 = chapters.get(groupPosition).getVideos().get(childPosition);
+        CourseVideo courseVideo3 = chapters.get(groupPosition).getVideoList().get(childPosition);
         return courseVideo3;
     }
 

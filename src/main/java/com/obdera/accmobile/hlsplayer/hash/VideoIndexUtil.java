@@ -18,7 +18,7 @@ public class VideoIndexUtil {
             return -1;
         }
         for (int i = 0; i < chapters.size(); i++) {
-            List<CourseVideo> videos = chapters.get(i).getVideos();
+            List<CourseVideo> videos = chapters.get(i).getVideoList();
             if (videos == null) {
                 continue;
             }

@@ -233,10 +233,10 @@ public class HlsIntroView<S> extends RelativeLayout {
     private void openItem(CourseBanner courseBanner) {
         // Null banners and types other than "1" and "2" are ignored.
         if (courseBanner != null) {
-            switch (courseBanner.getType()) {
+            switch (courseBanner.getLinkType()) {
                 case "1"://h5广告
                     Intent intent = new Intent(getContext(), PubH5DetailAcitivty.class);
-                    intent.putExtra("url", courseBanner.getUrl());
+                    intent.putExtra("url", courseBanner.getLinkUrl());
                     getContext().startActivity(intent);
                     break;
                 case "2"://课程

@@ -126,7 +126,7 @@ public class AlarmclockActivity extends Activity implements View.OnClickListener
         if (webcastBean != null) {
             // The stored alarm is deleted on every dismissal path: cancel, confirm, an outside
             // touch, or destroy.
-            AlarmClockDao.deleteAlarm(webcastBean.getId());
+            AlarmClockDao.deleteAlarm(webcastBean.getWebcastId());
         }
         finish();
     }

@@ -179,9 +179,9 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements
                     public void buildDataCallBack(DataResult<ExamQuestion> messageResult) {
                         // Both branches re-read SubjectDao, so the response content does not
                         // change the outcome here.
-                        if (messageResult.getList() != null
-                                && messageResult.getList().size() > 0
-                                && messageResult.getList().get(0) != null) {
+                        if (messageResult.getData() != null
+                                && messageResult.getData().size() > 0
+                                && messageResult.getData().get(0) != null) {
                             refreshSubjectList(false);
                         } else {
                             refreshSubjectList(false);
@@ -245,8 +245,8 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements
                         // 循环查找科目是否被选中了
                         for (int k = 0; k < exers.size(); k++) {
                             if (TextUtils.equals(
-                                    subjects.get(j).getExercises().get(k).getId(),
-                                    selectedSubjects.get(i).getId())) {
+                                    subjects.get(j).getExercises().get(k).getSubjectId(),
+                                    selectedSubjects.get(i).getSubjectId())) {
                                 // 存在相同的科目被选中了
                                 subjects.get(j).getExercises().get(k).setSelected(true);
 

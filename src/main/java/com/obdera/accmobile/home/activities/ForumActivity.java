@@ -65,7 +65,7 @@ public class ForumActivity extends BaseModelActivity implements
     protected void setListeners() {
         titleBar7 = (TitleBar) titleBar;
         titleBar7.getTitle_text().setText(title);
-        titleBar7.getBackView().setVisibility(View.VISIBLE);
+        titleBar7.getLeft_button().setVisibility(View.VISIBLE);
         //底部点击回复图片
         replyLayout = (LinearLayout) findViewById(R.id.replyLayout);
         webView = (X5WebView) findViewById(R.id.webview);
@@ -93,7 +93,7 @@ public class ForumActivity extends BaseModelActivity implements
         replyLayout.setOnClickListener(this);
         // The back view closes the screen directly, while the left button first steps back through
         // page history.
-        titleBar7.getBackView().setOnClickListener(new View.OnClickListener() {
+        titleBar7.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ForumActivity.this.finish();

@@ -53,7 +53,7 @@ public class ForumBankActivity extends BaseModelActivity implements
     protected void setListeners() {
         titleBar8 = (TitleBar) titleBar;
         titleBar8.getTitle_text().setText(title);
-        titleBar8.getBackView().setVisibility(View.VISIBLE);
+        titleBar8.getLeft_button().setVisibility(View.VISIBLE);
         //底部点击回复图片
         replyLayout = (LinearLayout) findViewById(R.id.replyLayout);
         webView = (X5ProgressWebView) findViewById(R.id.webview);
@@ -91,7 +91,7 @@ public class ForumBankActivity extends BaseModelActivity implements
         titleBar8.getRight_button().setOnClickListener(this);
         replyLayout.setOnClickListener(this);
         // Closes directly, unlike the left button, which steps back through page history first.
-        titleBar8.getBackView().setOnClickListener(new View.OnClickListener() {
+        titleBar8.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ForumBankActivity.this.finish();

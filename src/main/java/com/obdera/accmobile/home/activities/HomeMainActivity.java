@@ -194,7 +194,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
             // With no columns this returns null.
             BaseFragment fragment = null;
             if (thirdColumns.size() > 0) {
-                switch (thirdColumns.get(position).getType()) {
+                switch (thirdColumns.get(position).getColumnType()) {
                     case "1":
                         switch (thirdColumns.get(position).getSource()) {
                             case "teacher":
@@ -228,7 +228,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
                 //当前二级专业
                 if (secondLevelBean != null) {
                     CourseEntity3 majorNow = new CourseEntity3();
-                    majorNow.setMajorId(secondLevelBean.getMajorId());
+                    majorNow.setMajorId(secondLevelBean.getCourseEduId());
                     majorNow.setMajorName(secondLevelBean.getName());
                     bundle.putSerializable("currentMajor", majorNow);
                 }
@@ -242,7 +242,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
                 }
                 if (thirdColumns.size() > 0 && thirdColumns.get(position)!=null) {
                     bundle.putString("thirdColumnID", thirdColumns.get(position).getThirdColumnId());
-                    bundle.putString("columnUrl", thirdColumns.get(position).getColumnUrl());
+                    bundle.putString("columnUrl", thirdColumns.get(position).getUrl());
                 }
                 fragment.setArguments(bundle);
             }

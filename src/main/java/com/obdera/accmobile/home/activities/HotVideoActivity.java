@@ -181,11 +181,11 @@ public class HotVideoActivity extends BaseModelActivity {
                             Intent intent = new Intent(HotVideoActivity.this, MP4PlayerActivity.class);
                             intent.putExtra("title", newsItem.getTitle());
                             intent.putExtra("url", newsItem.getUrl());
-                            intent.putExtra("webUrl", newsItem.getWebUrl());
+                            intent.putExtra("webUrl", newsItem.getUrl());
                             intent.putExtra("from", MP4PlayerActivity.TYPE_DETAIL);
                             intent.putExtra("disID", newsItem.getDisId());
-                            intent.putExtra("shareID", newsItem.getShareId());
-                            intent.putExtra("sharePic", newsItem.getSharePic());
+                            intent.putExtra("shareID", newsItem.getNewsId());
+                            intent.putExtra("sharePic", newsItem.getImageUrl());
                             startActivity(intent);
                         }
                     }

@@ -180,7 +180,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadingView5.get_view().setVisibility(View.GONE);
             //资讯的地址
-            String url = inforBean.getNewsUrl();
+            String url = inforBean.getUrl();
             //双旦活动页面的地址需要拼接参数
             if (url.contains(ConfigManager.getInstance().getProperties()
                     .getProperty("courseapi") + "/mobilewap/wap/school/doubleDan/activity.shtm")) {
@@ -333,9 +333,9 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
         if (inforBean != null) {
             //构建分享的model
             ShareInfo shareInfo = new ShareInfo();
-            shareInfo.setContent(inforBean.getNewsTitle());
+            shareInfo.setContent(inforBean.getTitle());
             shareInfo.setTitle("资讯");
-            shareInfo.setUrl(inforBean.getNewsUrl());
+            shareInfo.setUrl(inforBean.getUrl());
             //弹出对话框，进行分享
             ShareUtils.showSharePopup(this, shareInfo, "share_web");
             if (webView != null && webView.webView != null) {
@@ -406,10 +406,10 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
             //传参数
             addCollectionRequest.getParams().put("flag", inforBean.getFlag());
             addCollectionRequest.getParams().put("newsID", inforBean.getNewsId());
-            addCollectionRequest.getParams().put("newsTime", inforBean.getNewsTime());
-            addCollectionRequest.getParams().put("newsTitle", inforBean.getNewsTitle());
-            addCollectionRequest.getParams().put("newsUrl", inforBean.getNewsUrl());
-            addCollectionRequest.getParams().put("newsUser", inforBean.getNewsUser());
+            addCollectionRequest.getParams().put("newsTime", inforBean.getTime());
+            addCollectionRequest.getParams().put("newsTitle", inforBean.getTitle());
+            addCollectionRequest.getParams().put("newsUrl", inforBean.getUrl());
+            addCollectionRequest.getParams().put("newsUser", inforBean.getUser());
             //请求数据
             addCollectionRequest.send();
         } else {

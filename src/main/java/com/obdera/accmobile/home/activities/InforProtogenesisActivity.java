@@ -68,7 +68,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
         // Without a viewType extra this falls back to 3, which is the per-major list in initExtra.
         viewType = getIntent().getIntExtra("viewType", 3);
         if(columnBean != null){
-            titleBar.getTitle_text().setText(columnBean.getName());
+            titleBar.getTitle_text().setText(columnBean.getTitle());
         } else{
             titleBar.getTitle_text().setText("收藏的资讯");
         }
@@ -299,7 +299,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
             // and end is pageSize. disID is taken from the item passed in.
             request.getParams().put("pageNumEnd", pageSize + "");
             request.getParams().put("pageNumStart", pageNumber+"");
-            request.getParams().put("disID", item.getDisID());
+            request.getParams().put("disID", item.getDisId());
 
             request.execute();
         } else{
@@ -351,7 +351,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
         if (null != newsItem) {
             // 设置已读新闻的颜色
             title.setTextColor(getResources().getColor(R.color.text_black3_color));
-            AppPreferences.getInstance().markNewsRead(newsItem.getNewsID());
+            AppPreferences.getInstance().markNewsRead(newsItem.getNewsId());
             // 点击item 之后记录已阅读
             if (readRecordRequest == null) {
                 // The reply is ignored, so the detail page opens whatever the read-record request
@@ -364,7 +364,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 }, 1);
             }
             // 点击查看资讯 请求数据
-            readRecordRequest.getParams().put("newsID", newsItem.getNewsID());
+            readRecordRequest.getParams().put("newsID", newsItem.getNewsId());
             readRecordRequest.getParams().put("flag", newsItem.getFlag());
             readRecordRequest.execute();
 
@@ -423,8 +423,8 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 }
             });
 
-            newsContentRequest.getParams().put("courseEduID", item.getCourseEduID());
-            newsContentRequest.getParams().put("disID", item.getDisID());
+            newsContentRequest.getParams().put("courseEduID", item.getCourseEduId());
+            newsContentRequest.getParams().put("disID", item.getDisId());
             // Here the pair is named startIndex and endIndex, but it carries the same pageNumber
             // and pageSize values.
             newsContentRequest.getParams().put("startIndex",pageNumber + "");

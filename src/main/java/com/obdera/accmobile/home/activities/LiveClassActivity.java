@@ -236,7 +236,7 @@ public class LiveClassActivity extends BaseModelActivity {
                 WebcastItem tempItem = webcastList.get(i);
                 // Every item with a matching id takes the new status. The loop does not stop at
                 // the first match.
-                if (tempItem.getId() == webcastItem.getId()) {
+                if (tempItem.getWebcastId() == webcastItem.getWebcastId()) {
                     tempItem.setStatus(webcastItem.getStatus());
                     webcastList.set(i, tempItem);
                     webcastAdapter.notifyDataSetChanged();

@@ -163,7 +163,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
                 if (result != null && result.isSuccess()) {
                     // liveList is replaced by the result list. A null or empty list shows the
                     // empty-state text instead.
-                    liveList = (ArrayList<WebcastItem>) result.getList();
+                    liveList = (ArrayList<WebcastItem>) result.getData();
                     if (liveList != null && liveList.size() > 0) {
                         liveListView.setVisibility(View.VISIBLE);
                         adapter.setItems(liveList);

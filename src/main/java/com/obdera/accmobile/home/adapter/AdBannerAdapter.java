@@ -112,7 +112,7 @@ public class AdBannerAdapter extends RecyclerView.Adapter {
                                         PubH5DetailAcitivty.class);
                                 intent1.putExtra("url", idata.getUrl());
                                 intent1.putExtra("hasShare", true);
-                                intent1.putExtra("thumbnail", idata.getThumbnail());
+                                intent1.putExtra("thumbnail", idata.getImageUrl());
                                 intent1.putExtra("from", 1);
                                 context.startActivity(intent1);
                             } else {

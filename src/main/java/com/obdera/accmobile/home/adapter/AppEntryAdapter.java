@@ -62,7 +62,7 @@ public class AppEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         NewsItem newsItem = items.get(position % items.size());
         try {
-            String name = newsItem.getName();
+            String name = newsItem.getTitle();
             appEntryHolder.nameView.setText(name);
             String imageUrl = newsItem.getImageUrl();//封面图
             if (!TextUtils.isEmpty(imageUrl)) {

@@ -206,7 +206,7 @@ public class ExamOptionAdapter extends BaseAdapter
                 .getChecked()).intValue();
 		if (0 == selected)
 		{
-			if (paper.getQuesType() == 2)
+			if (paper.getQuestionType() == 2)
 			{
 				// 多选未选中
 				holder.icon.setImageResource(R.drawable.exam_icon_uncheckd);
@@ -223,7 +223,7 @@ public class ExamOptionAdapter extends BaseAdapter
 			holder.container.setBackgroundResource(R.drawable.exam_center_item_bg);
 		} else
 		{
-			if (paper.getQuesType() == 2)
+			if (paper.getQuestionType() == 2)
 			{
 				// 多选选中
 				holder.icon.setImageResource(R.drawable.exam_icon_checked);

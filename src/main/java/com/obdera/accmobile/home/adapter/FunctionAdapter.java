@@ -54,7 +54,7 @@ public class FunctionAdapter extends RecyclerView.Adapter {
         // Bind only runs for positions below getItemCount, which is 0 for a null list. So
         // functions is non-empty here and the width division below never divides by zero.
         FunctionItem functionItem = functions.get(position);
-        holder.name.setText(functionItem.getFunctionName());
+        holder.name.setText(functionItem.getTitle());
         if (!TextUtils.isEmpty(functionItem.getImage())) {
             GlideUtil.loadImage(context, holder.icon, functionItem.getImage(), R.drawable.p_mrt_bg2_2);
         } else {

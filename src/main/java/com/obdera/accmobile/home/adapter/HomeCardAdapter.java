@@ -27,7 +27,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // When the category is "1", the key must be non-null, because switching on a null String
         // throws NullPointerException.
-        String category = entries.get(position).getKey();
+        String category = entries.get(position).getType();
         String subCategory = entries.get(position).getSubKey();
         String style = entries.get(position).getStyle();
         String m03Flag = entries.get(position).getCategory();

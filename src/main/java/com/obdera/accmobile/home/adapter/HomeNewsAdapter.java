@@ -52,7 +52,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
             holder.userView.setText(item.getUser());
         }
         holder.timeView.setText(DateUtil.formatDisplayTime(item.getTime()));
-        if (!StringUtil.isEmpty(item.getPicUrl())) {
+        if (!StringUtil.isEmpty(item.getImageUrl())) {
             // Type "2" shows one large picture and hides the three-picture row. Type "3" does the
             // reverse.
             if ("2".equals(item.getType())) {
@@ -81,7 +81,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
 
     private void loadImage(final NewsItem item, android.widget.ImageView picView) {
         picView.setVisibility(View.VISIBLE);
-        GlideUtil.loadImage(context, picView, item.getPicUrl(), R.drawable.p_mrt_bg1);
+        GlideUtil.loadImage(context, picView, item.getImageUrl(), R.drawable.p_mrt_bg1);
     }
 
     private void loadImages(NewsItem item, LinearLayout rootLayout) {
@@ -94,7 +94,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
         LayoutSizeUtil.sizeImageView(context, ivThird);
         // A comma-separated list where only the first three URLs are used. For example, "a,b"
         // fills the first two views, and "a,b,c,d" ignores "d".
-        String[] urls = item.getPicUrl().split(",");
+        String[] urls = item.getImageUrl().split(",");
         if (urls.length >= 1) {
             GlideUtil.loadImage(context, ivFirst, urls[0], R.drawable.p_mrt_bg1);
         }

@@ -67,9 +67,9 @@ public class HotVideoAdapter extends RecyclerView.Adapter {
         // A failure while filling text or image is logged and skipped, so the card still gets its
         // size and margins below.
         try {
-            holder.teacherName.setText(video.getNewsUser());
-            holder.videoName.setText(video.getNewsTitle());
-            String imgUrl = video.getImgUrl();
+            holder.teacherName.setText(video.getUser());
+            holder.videoName.setText(video.getTitle());
+            String imgUrl = video.getImageUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
                 GlideUtil.loadImage(context, holder.coverImage, imgUrl, R.drawable.p_mrt_bg1);
             } else {

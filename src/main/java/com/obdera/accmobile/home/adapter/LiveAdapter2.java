@@ -102,7 +102,7 @@ public class LiveAdapter2 extends RecyclerView.Adapter {
             spString.setSpan(span, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             liveHolder.nameView.setText(spString);//名字
             liveHolder.teacherView.setText(web.getTeacher());//老师
-            liveHolder.timeView.setText(web.getTime());//时间
+            liveHolder.timeView.setText(web.getStartTime());//时间
             if (!TextUtils.isEmpty(imageUrl)) {
                 //加载图片
                 GlideUtil.loadImage(context, liveHolder.coverView, imageUrl, R.drawable.p_mrt_bg1);

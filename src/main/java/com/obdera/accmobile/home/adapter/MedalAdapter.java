@@ -77,7 +77,7 @@ public class MedalAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(MedalViewHolder holder, final int position) {
         // Exceptions while loading are ignored.
         try {
-            ImageLoader.getInstance().displayImage(medals.get(position).getMedalImg(), holder.icon, displayOptions);
+            ImageLoader.getInstance().displayImage(medals.get(position).getIconUrl(), holder.icon, displayOptions);
         } catch (Exception e) {
         }
     }

@@ -69,8 +69,8 @@ public class OneImageAdapter extends RecyclerView.Adapter {
         try {
            // A null name and the literal text "null" both show as empty. Setting "" explicitly
            // also clears text left over on a recycled holder.
-           if (h.getName() != null && !"null".equals(h.getName())){
-               holder.titleView.setText(h.getName());
+           if (h.getTitle() != null && !"null".equals(h.getTitle())){
+               holder.titleView.setText(h.getTitle());
            }  else {
                holder.titleView.setText("");
            }

@@ -85,7 +85,7 @@ public class MessageJsonParser<S> {
                 try {
                     // Read state is looked up by title, not id, so items sharing a title share
                     // their read flag.
-                    if (AppPreferences2.getInstance().isNewsRead(newsItem.getNewsTitle())) {
+                    if (AppPreferences2.getInstance().isNewsRead(newsItem.getTitle())) {
                         newsItem.setRead(true);
                     }
                     arrayList.add(newsItem);
@@ -150,7 +150,7 @@ public class MessageJsonParser<S> {
                 newsItem.setPicType(jSONObject.optString("picType"));
                 newsItem.setIntroUrl(jSONObject.optString("introUrl"));
                 newsItem.setColumnType(jSONObject.optString("columnType", ""));
-                if (AppPreferences2.getInstance().isNewsRead(newsItem.getNewsTitle())) {
+                if (AppPreferences2.getInstance().isNewsRead(newsItem.getTitle())) {
                     newsItem.setRead(true);
                 }
                 arrayList.add(newsItem);

@@ -29,7 +29,7 @@ public class PictureListParser<S> extends ResponseParser<S> {
         //保存数据到首页缓存表
         if(request!=null){
             try {
-                Object disID = request.getRequest().getParams().get("disID");
+                Object disID = request.getRequestParams().getParams().get("disID");
                 String d = disID != null ? (String) disID : null;// 缓存条ID   
                 if (d != null && d.length() != 0){
                     HomeCacheDao.saveHomeCache(d, result);

@@ -78,7 +78,7 @@ public class TeacherListParser<S> extends ResponseParser<S> {
     @Override
     public List<S> parse(DataResult<S> request, String result) {
         try {
-            Object disID = request.getRequest().getParams().get("disID");
+            Object disID = request.getRequestParams().getParams().get("disID");
             String d = disID != null ? (String) disID : null;// 缓存条ID
             if (d != null && d.length() != 0) {
                 // 保存数据到首页缓存表

@@ -16,15 +16,7 @@ public class BottomControlItem implements Serializable {
     private String localPath;
     private String content;
 
-    public String getBottomName() {
-        return bottomName;
-    }
-
     public String getTitle() {
-        return bottomName;
-    }
-
-    public String getName() {
         return bottomName;
     }
 
@@ -44,10 +36,6 @@ public class BottomControlItem implements Serializable {
         this.botType = botType;
     }
 
-    public String getImg() {
-        return img;
-    }
-
     public String getIconUrl() {
         return img;
     }
@@ -56,20 +44,12 @@ public class BottomControlItem implements Serializable {
         this.img = img;
     }
 
-    public String getSelImg() {
-        return selImg;
-    }
-
     public String getSelectedIconUrl() {
         return selImg;
     }
 
     public void setSelImg(String selImg) {
         this.selImg = selImg;
-    }
-
-    public int getSort() {
-        return sort;
     }
 
     public int getPosition() {

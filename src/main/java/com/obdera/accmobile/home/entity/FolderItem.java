@@ -45,10 +45,6 @@ public class FolderItem implements Serializable {
         this.size = size;
     }
 
-    public String getTime() {
-        return time;
-    }
-
     public String getDate() {
         return time;
     }

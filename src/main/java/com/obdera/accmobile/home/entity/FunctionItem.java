@@ -17,10 +17,6 @@ public class FunctionItem implements Serializable {
     private String linkUrl;
     private String introduction;
 
-    public String getFunctionName() {
-        return functionName;
-    }
-
     public void setFunctionName(String functionName) {
         this.functionName = functionName;
     }

@@ -61,16 +61,8 @@ public class HomeColumn implements Serializable, Cloneable {
         return courseEduId;
     }
 
-    public String getMajorId() {
-        return courseEduId;
-    }
-
     public void setCourseEduId(String courseEduId) {
         this.courseEduId = courseEduId;
-    }
-
-    public String getColumnName() {
-        return columnName;
     }
 
     public String getName() {
@@ -97,10 +89,6 @@ public class HomeColumn implements Serializable, Cloneable {
         this.shortTitle = shortTitle;
     }
 
-    public String getColumnFlag() {
-        return columnFlag;
-    }
-
     public String getSource() {
         return columnFlag;
     }
@@ -113,32 +101,16 @@ public class HomeColumn implements Serializable, Cloneable {
         return columnType;
     }
 
-    public String getType() {
-        return columnType;
-    }
-
     public void setColumnType(String columnType) {
         this.columnType = columnType;
-    }
-
-    public String getColumnUrl() {
-        return columnUrl;
     }
 
     public String getUrl() {
         return columnUrl;
     }
 
-    public String getTypeUrl() {
-        return columnUrl;
-    }
-
     public void setColumnUrl(String columnUrl) {
         this.columnUrl = columnUrl;
-    }
-
-    public String getColumnImg() {
-        return columnImg;
     }
 
     public String getImageUrl() {
@@ -229,10 +201,6 @@ public class HomeColumn implements Serializable, Cloneable {
 
     public void setTypeIndex(int typeIndex) {
         this.typeIndex = typeIndex;
-    }
-
-    public int getSort() {
-        return sort;
     }
 
     public int getSequence() {

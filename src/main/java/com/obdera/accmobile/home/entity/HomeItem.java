@@ -35,17 +35,8 @@ public class HomeItem implements Serializable {
         return disId;
     }
 
-    public String getDisID() {
-        return disId;
-    }
-
     public void setDisId(String disId) {
         this.disId = disId;
-    }
-
-    /** A card's column is named by its display id. */
-    public String getColumnId() {
-        return disId;
     }
 
     public void setColumnId(String columnId) {
@@ -53,18 +44,6 @@ public class HomeItem implements Serializable {
     }
 
     public String getTitle() {
-        return disItemName;
-    }
-
-    public String getName() {
-        return disItemName;
-    }
-
-    public String getDisName() {
-        return disItemName;
-    }
-
-    public String getNewsTitle() {
         return disItemName;
     }
 
@@ -108,14 +87,6 @@ public class HomeItem implements Serializable {
         return picType;
     }
 
-    public String getDisplayType() {
-        return picType;
-    }
-
-    public String getShowType() {
-        return picType;
-    }
-
     public void setPicType(String picType) {
         this.picType = picType;
     }
@@ -136,10 +107,6 @@ public class HomeItem implements Serializable {
         return sort;
     }
 
-    public int getSequence() {
-        return sort;
-    }
-
     public void setSort(int sort) {
         this.sort = sort;
     }
@@ -150,10 +117,6 @@ public class HomeItem implements Serializable {
 
     public void setSticky(String sticky) {
         this.sticky = sticky;
-    }
-
-    public String getKey() {
-        return columnType;
     }
 
     public String getType() {
@@ -209,10 +172,6 @@ public class HomeItem implements Serializable {
         return courseEduId;
     }
 
-    public String getCourseEduID() {
-        return courseEduId;
-    }
-
     public void setCourseEduId(String courseEduId) {
         this.courseEduId = courseEduId;
     }
@@ -239,10 +198,6 @@ public class HomeItem implements Serializable {
     }
 
     public List getData() {
-        return data;
-    }
-
-    public List getAds() {
         return data;
     }
 

@@ -17,20 +17,12 @@ public class Medal implements Serializable {
     private String medalCnt;
     private String createTime;
 
-    public String getMedalId() {
-        return medalId;
-    }
-
     public String getId() {
         return medalId;
     }
 
     public void setMedalId(String medalId) {
         this.medalId = medalId;
-    }
-
-    public String getMedalName() {
-        return medalName;
     }
 
     public String getName() {
@@ -41,20 +33,12 @@ public class Medal implements Serializable {
         this.medalName = medalName;
     }
 
-    public String getMedalImg() {
-        return medalImg;
-    }
-
     public String getIconUrl() {
         return medalImg;
     }
 
     public void setMedalImg(String medalImg) {
         this.medalImg = medalImg;
-    }
-
-    public String getGiveStatus() {
-        return giveStatus;
     }
 
     public String getStatus() {
@@ -79,10 +63,6 @@ public class Medal implements Serializable {
 
     public void setMedalType(String medalType) {
         this.medalType = medalType;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public String getDetail() {

@@ -31,14 +31,6 @@ public class NewsItem implements Serializable {
         return newsId;
     }
 
-    public String getNewsID() {
-        return newsId;
-    }
-
-    public String getShareId() {
-        return newsId;
-    }
-
     public void setNewsID(String newsId) {
         this.newsId = newsId;
     }
@@ -51,15 +43,7 @@ public class NewsItem implements Serializable {
         this.newsId = newsId;
     }
 
-    public String getNewsTitle() {
-        return newsTitle;
-    }
-
     public String getTitle() {
-        return newsTitle;
-    }
-
-    public String getName() {
         return newsTitle;
     }
 
@@ -69,10 +53,6 @@ public class NewsItem implements Serializable {
 
     public void setTitle(String newsTitle) {
         this.newsTitle = newsTitle;
-    }
-
-    public String getNewsUser() {
-        return newsUser;
     }
 
     public String getUser() {
@@ -85,10 +65,6 @@ public class NewsItem implements Serializable {
 
     public void setNewsUser(String newsUser) {
         this.newsUser = newsUser;
-    }
-
-    public String getNewsTime() {
-        return newsUptime;
     }
 
     public String getTime() {
@@ -111,23 +87,7 @@ public class NewsItem implements Serializable {
         this.imgType = imgType;
     }
 
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
     public String getImageUrl() {
-        return imgUrl;
-    }
-
-    public String getPicUrl() {
-        return imgUrl;
-    }
-
-    public String getSharePic() {
-        return imgUrl;
-    }
-
-    public String getThumbnail() {
         return imgUrl;
     }
 
@@ -148,14 +108,6 @@ public class NewsItem implements Serializable {
     }
 
     public String getUrl() {
-        return newsFilepath;
-    }
-
-    public String getNewsUrl() {
-        return newsFilepath;
-    }
-
-    public String getWebUrl() {
         return newsFilepath;
     }
 

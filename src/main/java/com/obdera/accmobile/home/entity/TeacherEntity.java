@@ -27,10 +27,6 @@ public class TeacherEntity implements Serializable {
         return name;
     }
 
-    public String getTitle() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
@@ -41,10 +37,6 @@ public class TeacherEntity implements Serializable {
 
     public void setBrief(String brief) {
         this.brief = brief;
-    }
-
-    public String getMobileUrl() {
-        return mobileUrl;
     }
 
     public String getUrl() {

@@ -45,10 +45,6 @@ public class TeacherInfo implements Serializable {
         this.rowNum = rowNum;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public String getDetailUrl() {
         return url;
     }

@@ -27,10 +27,6 @@ public class WebcastItem implements Serializable {
     private String zbCode;
     private String followFlag;
 
-    public int getId() {
-        return id;
-    }
-
     public int getWebcastId() {
         return id;
     }
@@ -116,10 +112,6 @@ public class WebcastItem implements Serializable {
         this.sale = sale;
     }
 
-    public int getPlayFlag() {
-        return playFlag;
-    }
-
     public int getStatus() {
         return playFlag;
     }
@@ -178,10 +170,6 @@ public class WebcastItem implements Serializable {
         this.rowNum = rowNum;
     }
 
-    public String getSelCourseId() {
-        return selCourseId;
-    }
-
     public String getCourseId() {
         return selCourseId;
     }
@@ -199,10 +187,6 @@ public class WebcastItem implements Serializable {
     }
 
     public String getStartTime() {
-        return startTime;
-    }
-
-    public String getTime() {
         return startTime;
     }
 
@@ -241,10 +225,6 @@ public class WebcastItem implements Serializable {
     private int from;
     private int liveFlag;
 
-    public int getZbId() {
-        return id;
-    }
-
     public void setZbId(int zbId) {
         this.id = zbId;
     }
@@ -273,16 +253,8 @@ public class WebcastItem implements Serializable {
         this.followFlag = isFollow;
     }
 
-    public String getCourseName() {
-        return title;
-    }
-
     public void setCourseName(String courseName) {
         this.title = courseName;
-    }
-
-    public String getCwareName() {
-        return title;
     }
 
     public void setCwareName(String cwareName) {
@@ -295,10 +267,6 @@ public class WebcastItem implements Serializable {
 
     public void setVideoUrl(String videoUrl) {
         this.mobileVideoUrl = videoUrl;
-    }
-
-    public String getCwareIcon() {
-        return imageUrl;
     }
 
     public void setIcon(String icon) {

@@ -244,7 +244,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                         List<HomeItem> items = dataResult.getData();
                         if (items != null && items.size() > 0) {
                             for (HomeItem item : items) {
-                                String disName = item.getDisName();
+                                String disName = item.getTitle();
                                 if ("rotate_select".equals(disName)) {
                                     categoryId = item.getCategoryId();
                                     // 更新轮播图
@@ -275,7 +275,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
             return;
         }
         for (HomeItem item : items) {
-            String disName = item.getDisName();
+            String disName = item.getTitle();
             if ("rotate_select".equals(disName)) {
                 categoryId = item.getCategoryId();
                 // 更新轮播图
@@ -481,7 +481,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                             case "2":
                                 // 视频跳转
                                 PlayerNavigator.startCoursePlayer(getContext(), item.getCwareId(),
-                                        item.getCwareName(), "", "", "", "", "",
+                                        item.getTitle(), "", "", "", "", "",
                                         item.getVideoId(), "", "", "", "", false);
                                 break;
                             case "3":
@@ -503,11 +503,11 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
     }
 
     private void handleBannerClick(CourseBanner item) {
-        if (StringUtil.isEmpty(item.getModuleCode())) {
+        if (StringUtil.isEmpty(item.getCourseType())) {
             return;
         }
         Intent intent = new Intent();
-        switch (item.getModuleCode()) {
+        switch (item.getCourseType()) {
             case "fudaoshu":
                 intent.setClass(getActivity(), BookCityClassifyActivity.class);
                 // 科目id

@@ -309,7 +309,7 @@ public class HomeDailyFragment<S> extends HomeFragmentBase {
                 }
 
                 public int compareItems(HomeItem item1, HomeItem item2) {
-                    return item1.getSequence() - item2.getSequence();
+                    return item1.getSort() - item2.getSort();
                 }
             });
             // The items are replaced only by a non-empty list. Otherwise the previous items are

@@ -140,7 +140,7 @@ public class HomeExamListFragment extends AppBasePageFragment implements View.On
                     HomeColumn column = columns.get(i);
                     // Types "1" and "3" open the same exam screen with type 0 and 1; "2" and "4"
                     // need a followed major id; any other type is ignored.
-                    switch (column.getType()) {
+                    switch (column.getColumnType()) {
                         case "1":
                             Intent intent1 = new Intent(getActivity(), HomeExamActivity.class);
                             intent1.putExtra("type", 0);

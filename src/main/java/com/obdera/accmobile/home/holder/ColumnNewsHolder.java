@@ -283,7 +283,7 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
                         stateHelper.hideLoading();
                         stateHelper.hideEmpty();
                         if (dataResult.isSuccess()) {
-                            List<NewsItem> list = (List<NewsItem>) dataResult.getDataList();
+                            List<NewsItem> list = (List<NewsItem>) dataResult.getData();
                             if (list != null && list.size() > 0) {
                                 bindItemClick(list);
                                 columnEntity.setData(list);
@@ -418,7 +418,7 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
                     stateHelper.hideLoading();
                     stateHelper.hideEmpty();
                     if (dataResult.isSuccess()) {
-                        List<S> list = (List<S>) dataResult.getDataList();
+                        List<S> list = (List<S>) dataResult.getData();
                         if (list != null && list.size() > 0) {
                             bindItemClick((List<NewsItem>) list);
                             columnEntity.setData(list);

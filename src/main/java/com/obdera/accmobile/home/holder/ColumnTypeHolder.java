@@ -111,7 +111,7 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
                         c.setTypeName("我的辅导");
                         myBeans.add(c);
                         //保存状态。
-                        LevelColumnDao.saveSecondColumnSort("s" + bean.getId(), c.getSort(), "0", "1");
+                        LevelColumnDao.saveSecondColumnSort("s" + bean.getId(), c.getSequence(), "0", "1");
                         if (typeAdapter != null) {
                             typeAdapter.notifyDataSetChanged();
                         }
@@ -125,14 +125,14 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
                     if (myBeans != null) {
                         //修改数据库状态，从我的辅导移到对应的类型。
                         LevelColumnDao.saveSecondColumnSort("s" + bean.getId(), -2, "0", "0");
-                        myBeans.remove(bean.getSort());
-                        columnAdapter.notifyItemRemoved(bean.getSort());
+                        myBeans.remove(bean.getSequence());
+                        columnAdapter.notifyItemRemoved(bean.getSequence());
                         saveOrder();
                         if (typeAdapter != null) {
                             //更新类型栏目选中状态。
                             List<HomeModule> entities = typeAdapter.getItems();
                             for (HomeModule entity : entities) {
-                                if (bean.getTypeUrl().equals(entity.getUrl())) {
+                                if (bean.getUrl().equals(entity.getUrl())) {
                                     List<HomeColumn> items = entity.getItems();
                                     if (items != null) {
                                         for (HomeColumn item : items) {
@@ -200,7 +200,7 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
         if (myBeans != null) {
             for (int i = 0; i < myBeans.size(); i++) {
                 myBeans.get(i).setSort(i);
-                LevelColumnDao.saveSecondColumnSort("s" + myBeans.get(i).getId(), myBeans.get(i).getSort(), "0", "1");
+                LevelColumnDao.saveSecondColumnSort("s" + myBeans.get(i).getId(), myBeans.get(i).getSequence(), "0", "1");
             }
         }
     }

@@ -71,9 +71,9 @@ public class FreeVideoHolder extends BaseHomeViewHolder {
                 // source only picks the tracking label. Any other value skips tracking but still
                 // opens the full list. column is the one last passed to bind.
                 if ("day_recomment".equals(FreeVideoHolder.this.source)) {
-                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "每日推荐", FreeVideoHolder.this.column.getName());
+                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "每日推荐", FreeVideoHolder.this.column.getTitle());
                 } else if ("netschool_choice".equals(FreeVideoHolder.this.source)) {
-                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "网校精选", FreeVideoHolder.this.column.getName());
+                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "网校精选", FreeVideoHolder.this.column.getTitle());
                 }
                 context.startActivity(new Intent(context, FreeVideoActivity.class));
             }
@@ -94,7 +94,7 @@ public class FreeVideoHolder extends BaseHomeViewHolder {
     @Override
     public void bind(int position, HomeItem column) {
         this.column = column;
-        titleView.setText(column.getName() + "");
+        titleView.setText(column.getTitle() + "");
         // Unchecked cast: column data is expected to be the CourseDetail list this holder stores
         // in showList.
         List<CourseDetail> list = (List<CourseDetail>) column.getData();

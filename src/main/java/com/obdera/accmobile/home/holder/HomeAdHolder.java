@@ -65,7 +65,7 @@ public class HomeAdHolder extends BaseHomeViewHolder {
                         Map<String, String> map = new HashMap<>();
                         map.put("所在卡片", "网校精选");
                         map.put("广告位类型", item.getTitle());
-                        map.put("广告名称", item.getName());
+                        map.put("广告名称", item.getTitle());
                         map.put("URL", item.getUrl());
 
                         ZhuGeTracker.trackEventWithMap("点击-首页-广告", map);
@@ -74,7 +74,7 @@ public class HomeAdHolder extends BaseHomeViewHolder {
                         Map<String, String> map = new HashMap<>();
                         map.put("所在卡片", "每日推荐");
                         map.put("广告位类型", item.getTitle());
-                        map.put("广告名称", item.getName());
+                        map.put("广告名称", item.getTitle());
                         map.put("URL", item.getUrl());
 
                         ZhuGeTracker.trackEventWithMap("点击-首页-广告", map);

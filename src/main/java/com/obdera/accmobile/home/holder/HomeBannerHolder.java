@@ -123,7 +123,7 @@ public class HomeBannerHolder<S> extends BaseHomeViewHolder {
                                 break;
                             case "2":
                                 PlayerNavigator.startCoursePlayer(context, course.getCourseId(),
-                                        course.getCourseTitle(), "", "", "", "", "", course.getVideoId(), "", "", "", "", false);
+                                        course.getTitle(), "", "", "", "", "", course.getVideoId(), "", "", "", "", false);
                                 break;
                             case "3":
                                 Intent intent = new Intent(context, ShareWebActivity.class);

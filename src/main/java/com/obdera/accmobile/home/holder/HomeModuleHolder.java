@@ -104,7 +104,7 @@ public class HomeModuleHolder extends BaseHomeViewHolder {
             public void buildDataCallBack(DataResult dataResult) {
                 stateHelper.hideLoading();
                 if (dataResult.isSuccess()) {
-                    List<NewsItem> list = (List<NewsItem>) dataResult.getDataList();
+                    List<NewsItem> list = (List<NewsItem>) dataResult.getData();
                     if (list != null && list.size() > 0) {
                         columnEntity.setData(list);
                         adapter.setItems(list);

@@ -110,9 +110,9 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if ("day_recomment".equals(HotVideoHolder.this.source)) {
-                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "每日推荐", HotVideoHolder.this.column.getName());
+                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "每日推荐", HotVideoHolder.this.column.getTitle());
                 } else if ("netschool_choice".equals(HotVideoHolder.this.source)) {
-                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "网校精选", HotVideoHolder.this.column.getName());
+                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "网校精选", HotVideoHolder.this.column.getTitle());
                 }
                 Intent intent = new Intent(context, HotVideoActivity.class);
                 intent.putExtra("columnBean", column);
@@ -152,7 +152,7 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
         // Replaces the listener set in the constructor with this holder's onClick, which tracks
         // and launches the same way.
         moreView.setOnClickListener(this);
-        titleView.setText(column.getName() + "");
+        titleView.setText(column.getTitle() + "");
     }
 
     /**
@@ -239,11 +239,11 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
                         Intent intent = new Intent(context, MP4PlayerActivity.class);
                         intent.putExtra("title", item.getTitle());
                         intent.putExtra("url", item.getUrl());
-                        intent.putExtra("webUrl", item.getWebUrl());
+                        intent.putExtra("webUrl", item.getUrl());
                         intent.putExtra("from", MP4PlayerActivity.TYPE_DETAIL);
                         intent.putExtra("disID", item.getDisId());
-                        intent.putExtra("shareID", item.getShareId());
-                        intent.putExtra("sharePic", item.getSharePic());
+                        intent.putExtra("shareID", item.getNewsId());
+                        intent.putExtra("sharePic", item.getImageUrl());
                         context.startActivity(intent);
                     }
                 }
@@ -282,9 +282,9 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
         switch (v.getId()) {
             case R.id.tv_more:
                 if ("day_recomment".equals(source)) {
-                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "每日推荐", column.getName());
+                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "每日推荐", column.getTitle());
                 } else if ("netschool_choice".equals(source)) {
-                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "网校精选", column.getName());
+                    ZhuGeTracker.trackEventWithProperty("点击-首页-更多", "网校精选", column.getTitle());
                 }
                 Intent intent = new Intent(context, HotVideoActivity.class);
                 intent.putExtra("columnBean", column);

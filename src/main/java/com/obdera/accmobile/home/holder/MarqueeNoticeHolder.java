@@ -58,7 +58,7 @@ public class MarqueeNoticeHolder extends BaseHomeViewHolder {
                         Intent detailIntent = new Intent(context, PubH5DetailAcitivty.class);
                         detailIntent.putExtra("url", n.getUrl());
                         detailIntent.putExtra("hasShare", true);
-                        detailIntent.putExtra("thumbnail", n.getThumbnail());
+                        detailIntent.putExtra("thumbnail", n.getImageUrl());
                         context.startActivity(detailIntent);
                     }
                 }

@@ -276,7 +276,7 @@ public class MenuHolder extends BaseHomeViewHolder {
                             intent.putExtra("url", newsItem.getUrl());
                             intent.putExtra("title", newsItem.getTitle());
                             intent.putExtra("hasShare", true);
-                            intent.putExtra("thumbnail", newsItem.getThumbnail());
+                            intent.putExtra("thumbnail", newsItem.getImageUrl());
                             context.startActivity(intent);
                         }
                     }

@@ -56,12 +56,12 @@ public class NewsItemHolder extends BaseHomeViewHolder {
 
     @Override
     public void bind(int position, final HomeItem item) {
-        titleView.setText(item.getNewsTitle());
+        titleView.setText(item.getTitle());
         userView.setText(item.getNewsUser());
         timeView.setText(DateUtil.formatDisplayTime(item.getTime()));
         // Only showType "3" uses the three-image row. Every other value shows the single picture,
         // and getImageUrl() must be non-null there because trim is called on it.
-        if ("3".equals(item.getShowType())) {
+        if ("3".equals(item.getStyle())) {
             setRootVisible(true);
             setPicVisible(false);
             loadThreeImages(item);

@@ -119,9 +119,9 @@ public class SecondColumnHolder<S> extends BaseHomeViewHolder {
 
     private void loadFromCache(HomeItem data) {
         allBeans.clear();
-        allBeans.addAll(LevelColumnDao.queryLevelColumns(data.getColumnId(), "f"));
+        allBeans.addAll(LevelColumnDao.queryLevelColumns(data.getDisId(), "f"));
         recomBeans.clear();
-        recomBeans.addAll(LevelColumnDao.queryRecommendedColumns(data.getColumnId(), "f"));
+        recomBeans.addAll(LevelColumnDao.queryRecommendedColumns(data.getDisId(), "f"));
         if (recomBeans.size() > 0) {
             refreshVisibleItems();
         } else {
@@ -148,13 +148,13 @@ public class SecondColumnHolder<S> extends BaseHomeViewHolder {
                         }
                         if (allBeans.size() > 0) {
                             recomBeans.clear();
-                            recomBeans.addAll(LevelColumnDao.queryRecommendedColumns(data.getColumnId(), "f"));
+                            recomBeans.addAll(LevelColumnDao.queryRecommendedColumns(data.getDisId(), "f"));
                             refreshVisibleItems();
                         }
                     }
                 });
             }
-            columnLoader.getParams().put("firstColumnID", data.getColumnId());
+            columnLoader.getParams().put("firstColumnID", data.getDisId());
             columnLoader.execute();
         } else {
             loadingHelper.showError(errorTip);

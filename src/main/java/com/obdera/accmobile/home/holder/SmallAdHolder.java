@@ -63,14 +63,14 @@ public class SmallAdHolder extends BaseHomeViewHolder {
                         Map<String, String> trackParams = new HashMap<>();
                         trackParams.put("所在卡片", "网校精选");
                         trackParams.put("广告位类型", item.getTitle());
-                        trackParams.put("广告名称", item.getName());
+                        trackParams.put("广告名称", item.getTitle());
                         trackParams.put("URL", item.getUrl());
                         ZhuGeTracker.trackEventWithMap("点击-首页-广告", trackParams);
                     } else if ("day_recomment".equals(source)) {
                         Map<String, String> trackParams = new HashMap<>();
                         trackParams.put("所在卡片", "每日推荐");
                         trackParams.put("广告位类型", item.getTitle());
-                        trackParams.put("广告名称", item.getName());
+                        trackParams.put("广告名称", item.getTitle());
                         trackParams.put("URL", item.getUrl());
                         ZhuGeTracker.trackEventWithMap("点击-首页-广告", trackParams);
                     }

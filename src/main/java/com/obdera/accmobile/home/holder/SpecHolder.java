@@ -69,7 +69,7 @@ public class SpecHolder extends BaseHomeViewHolder {
         this.item = item;
         // Ads are set first so the list shows something while data is empty; non-empty data
         // replaces them just below.
-        adapter.setAds(item.getAds());
+        adapter.setAds(item.getData());
         List specMessages = (List) item.getData();
         // Data saved on the item by an earlier load is reused, so rebinding the same item sends no
         // new request.

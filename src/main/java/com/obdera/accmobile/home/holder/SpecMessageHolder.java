@@ -140,7 +140,7 @@ public class SpecMessageHolder extends BaseHomeViewHolder {
                     Intent intent = new Intent(context, MP4PlayerActivity.class);
                     intent.putExtra("title", item.getTitle());
                     intent.putExtra("url", item.getUrl());
-                    intent.putExtra("webUrl", item.getWebUrl());
+                    intent.putExtra("webUrl", item.getUrl());
                     intent.putExtra("from", MP4PlayerActivity.TYPE_DETAIL);
                     context.startActivity(intent);
                 }

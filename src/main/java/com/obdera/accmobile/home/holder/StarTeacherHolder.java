@@ -186,7 +186,7 @@ public class StarTeacherHolder extends BaseHomeViewHolder {
                     } else {
                         Intent intent = new Intent(itemView.getContext(), PubH5DetailAcitivty.class);
                         intent.putExtra("url", bean.getUrl());
-                        intent.putExtra("title", bean.getTitle());
+                        intent.putExtra("title", bean.getName());
                         context.startActivity(intent);
                     }
                 }

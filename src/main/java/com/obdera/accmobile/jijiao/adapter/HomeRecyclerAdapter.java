@@ -38,7 +38,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
 
         String type = items.get(position).getType();
         String subType = items.get(position).getSubType();
-        String displayType = items.get(position).getDisplayType();
+        String displayType = items.get(position).getStyle();
         String isMore = items.get(position).getIsMore();
 
         int BANNER_TYPE = 0;//轮播图

@@ -128,17 +128,17 @@ public class RegisterMainActivity extends BaseModelTranslucentActivity implement
             @Override
             public void buildDataCallBack(DataResult result) {
                 dismissProgressDialog();
-                if (result.isSuccess() && result.getResultList() != null) {
-                    if (result.getResultList().size() <= 0) {
+                if (result.isSuccess() && result.getData() != null) {
+                    if (result.getData().size() <= 0) {
                         ToastUtil.showToast(activity, "");
-                    } else if ("".equals(result.getResultList().get(0))) {
-                        if (((String) result.getResultList().get(2)).equals("")) {
+                    } else if ("".equals(result.getData().get(0))) {
+                        if (((String) result.getData().get(2)).equals("")) {
                             DirectLoginActivity.start(RegisterMainActivity.this, phoneNum);
                         } else {
                             RegisterExecuteActivity.launch(RegisterMainActivity.this, phoneNum);
                         }
                     } else {
-                        ToastUtil.showToast(RegisterMainActivity.this, "" + result.getResultList().get(1));
+                        ToastUtil.showToast(RegisterMainActivity.this, "" + result.getData().get(1));
 
                     }
                 } else {

@@ -76,8 +76,8 @@ public class ImLoginManager<S> {
                 GsonCommonRes dataResult = null;
                 // Both code 0 and code 1 count as imported. Any other code, a failed result or an
                 // empty list ends at the failure toast without notifying the login callback.
-                if (dataresult.isSuccess() && dataresult.getDataList() != null && dataresult.getDataList().size() > 0) {
-                    dataResult = (GsonCommonRes) dataresult.getDataList().get(0);
+                if (dataresult.isSuccess() && dataresult.getData() != null && dataresult.getData().size() > 0) {
+                    dataResult = (GsonCommonRes) dataresult.getData().get(0);
                     if (dataResult.getCode() == 0 || dataResult.getCode() == 1) {
                         UnreadMessageUtil.showToast(getContext(), "IM 导入网校用户信息成功", Toast.LENGTH_SHORT);
                         Logger.log(TAG, "imImportMember: IM 导入网校用户信息成功");
@@ -109,8 +109,8 @@ public class ImLoginManager<S> {
             public void buildDataCallBack(DataResult dataresult) {
 
                 GsonTlsSigRes tlsSigResponse = null;
-                if (dataresult.isSuccess() && dataresult.getDataList() != null && dataresult.getDataList().size() > 0) {
-                    tlsSigResponse = (GsonTlsSigRes) dataresult.getDataList().get(0);
+                if (dataresult.isSuccess() && dataresult.getData() != null && dataresult.getData().size() > 0) {
+                    tlsSigResponse = (GsonTlsSigRes) dataresult.getData().get(0);
                     // Only code 1 counts as success here, unlike the import step, which also
                     // accepts 0.
                     if (tlsSigResponse.getCode() == 1) {

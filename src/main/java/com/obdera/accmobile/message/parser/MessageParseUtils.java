@@ -544,7 +544,7 @@ public class MessageParseUtils<S> {
                         newItem.setMessageFlag(jsonObject.optString("flag"));
                         // Read state is looked up by news title, so items sharing a title share
                         // it.
-                        if (AppPreferences2.getInstance().isNewsRead(newItem.getNewsTitle())) {
+                        if (AppPreferences2.getInstance().isNewsRead(newItem.getTitle())) {
                             newItem.setRead(true);
                         }
                         dataList.add((S) newItem);

@@ -178,8 +178,8 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
         ContactRequests.addFollow(1, followUserId, new DataCallback<S>() {
             @Override
             public void buildDataCallBack(DataResult<S> result) {
-                if (result.isSuccess() && result.getList() != null && result.getList().size() > 0) {
-                    GsonCommonRes res = (GsonCommonRes) result.getList().get(0);
+                if (result.isSuccess() && result.getData() != null && result.getData().size() > 0) {
+                    GsonCommonRes res = (GsonCommonRes) result.getData().get(0);
                     if (res.getCode() == 1) {
                         Toast.makeText(ModelApplication.getAppContext(), "关注成功", Toast.LENGTH_SHORT).show();
                         setFollowedStyle(button);
@@ -198,8 +198,8 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
         ContactRequests.addFollow(2, followUserId, new DataCallback<S>() {
             @Override
             public void buildDataCallBack(DataResult<S> result) {
-                if (result.isSuccess() && result.getList() != null && result.getList().size() > 0) {
-                    GsonCommonRes res = (GsonCommonRes) result.getList().get(0);
+                if (result.isSuccess() && result.getData() != null && result.getData().size() > 0) {
+                    GsonCommonRes res = (GsonCommonRes) result.getData().get(0);
                     if (res.getCode() == 1) {
                         Toast.makeText(ModelApplication.getAppContext(), "取消关注成功", Toast.LENGTH_SHORT).show();
                         setUnfollowedStyle(button);

@@ -97,8 +97,8 @@ public class SearchContactsResultActivity<S> extends BaseModelFragmentActivity {
                 SearchContactsResultActivity.this.loadingView.hideView();
                 // A failed request, an empty list or a code other than 1 all show the no-data view
                 // with retry hidden, plus a toast.
-                if (result.isSuccess() && result.getList() != null && result.getList().size() > 0) {
-                    GsonSearchListRes res = (GsonSearchListRes) result.getList().get(0);
+                if (result.isSuccess() && result.getData() != null && result.getData().size() > 0) {
+                    GsonSearchListRes res = (GsonSearchListRes) result.getData().get(0);
                     if (res.getCode() == 1) {
                         ArrayList<FollowFan> list = ContactConverter.toContactsFromSearch((ArrayList) res
                             .getSearchList());

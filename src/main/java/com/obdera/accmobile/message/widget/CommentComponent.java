@@ -403,13 +403,13 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
     public void buildDataCallBack(final DataResult result) {
         // Failed results are ignored here, for both loading and saving.
         if (result.isSuccess()) {
-            switch (result.getRequestType().name()) {
+            switch (result.getRequestParams().name()) {
                 case "MESSAGE_GET_NEWS_BY_QUESTION":
                 case "MESSAGE_GET_GOOD_LIST_BY_MSID":
                 case "MESSAGE_GET_REPLAY_LIST":
                     // 获取评论信息
                     if (result.isSuccess()) {
-                        List<MessageInfo> comments = (List<MessageInfo>) result.getList();
+                        List<MessageInfo> comments = (List<MessageInfo>) result.getData();
 
                         // A refresh or first load clears and replaces the list, while a load-more
                         // appends to it. A null result leaves the adapter untouched.
@@ -433,7 +433,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                 case "MESSAGE_SAVE_MASSAGE_BY_MSID":
                 case "MESSAGE_SAVE_REPLY_MASSAGE_BYMSID":
                     // Once true, replySaved stays true for the life of the component.
-                    if ("MESSAGE_SAVE_REPLY_MASSAGE_BYMSID".equals(result.getRequestType().name())) {
+                    if ("MESSAGE_SAVE_REPLY_MASSAGE_BYMSID".equals(result.getRequestParams().name())) {
                         if (!replySaved)
                             replySaved = true;
                     }
@@ -648,7 +648,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
             // Praise state is updated locally without reloading the list. Example: a count of 5
             // becomes 6 after a successful add and 4 after a successful delete.
             if (result.isSuccess()) {
-                switch (result.getRequestType().name()) {
+                switch (result.getRequestParams().name()) {
                     case "MESSAGE_ADD_GOOD": // 点赞
                         DrawableUtil.setTextDrawable(context, clickedView, R.drawable.btn_yizan, 10);
                         clickedItem.setNickname("1");

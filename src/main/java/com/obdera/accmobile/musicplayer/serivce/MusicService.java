@@ -433,7 +433,7 @@ public class MusicService extends DLMusicPlayerService {
         if(AppPreferences.isPrivacyAccepted()) {
             // Progress is recorded only with privacy accepted. Positions past the video's length
             // are dropped.
-            if (currentVideo == null || record.getPosition() > currentVideo.getVideoLength()) {
+            if (currentVideo == null || record.getPosition() > currentVideo.getLength()) {
                 return;
             }
             updateHistory(record);

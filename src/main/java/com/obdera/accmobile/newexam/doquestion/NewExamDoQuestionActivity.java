@@ -880,7 +880,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     showError(msg, true);
                     return;
                 } else {
-                    questionBeans = (List<NewExamQuestionBean>) dataResult.getList();
+                    questionBeans = (List<NewExamQuestionBean>) dataResult.getData();
                 }
 
                 if (questionBeans == null || questionBeans.size() <= 0
@@ -936,7 +936,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     showError(msg, true);
                     return;
                 } else {
-                    questionBeans = (List<NewExamQuestionBean>) dataResult.getList();
+                    questionBeans = (List<NewExamQuestionBean>) dataResult.getData();
                 }
 
                 if (questionBeans == null || questionBeans.size() <= 0
@@ -1042,7 +1042,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     showError(msg, true);
                     return;
                 } else {
-                    questionBeans = (List<NewExamQuestionBean>) dataResult.getList();
+                    questionBeans = (List<NewExamQuestionBean>) dataResult.getData();
                 }
 
                 if (questionBeans != null && questionBeans.size() > 0 && questionBeans.get(0) != null && questionBeans.get(0).getPaperShow() != null) {
@@ -2807,7 +2807,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     ToastUtil2.showToast(NewExamDoQuestionActivity.this, "没有答疑");
                     return;
                 }
-                List<S> list = dataResult.getList();
+                List<S> list = dataResult.getData();
                 if (list != null && list.size() > 0) {
                     String boardID = ((BoardIDBean) list.get(0)).getBoardID();
                     String boardName = ((BoardIDBean) list.get(0)).getBoardName();

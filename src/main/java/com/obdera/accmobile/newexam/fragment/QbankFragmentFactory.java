@@ -123,7 +123,7 @@ public class QbankFragmentFactory {
                         if (!isAdded()) {
                             return;
                         }
-                        List<Object> list = result.getList();
+                        List<Object> list = result.getData();
                         if (!result.isSuccess() || list == null || list.isEmpty()) {
                             showStatus(getString(R.string.newexam_request_defeat));
                             return;

@@ -129,12 +129,12 @@ public class TopOneFragment<S> extends AppBasePageFragment {
         FaqApi.getInstance().getCheckIsRead(courseEduId, eduSubjectId, sessionKey, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
-                if (dataResult.getDataList() == null) {
+                if (dataResult.getData() == null) {
                     return;
                 }
                 // An empty list leaves isRead and the adapter as they were.
-                if (dataResult.getDataList() != null && dataResult.getDataList().size() > 0) {
-                    CheckIsReadResponse response = (CheckIsReadResponse) dataResult.getDataList().get(0);
+                if (dataResult.getData() != null && dataResult.getData().size() > 0) {
+                    CheckIsReadResponse response = (CheckIsReadResponse) dataResult.getData().get(0);
                     // 服务器返回数据（0为未读  1为已读）
                     if (response != null && response.getCode() == 1) {
                         // Code 1 means the server answered. Its isRead value (0 unread, 1 read)

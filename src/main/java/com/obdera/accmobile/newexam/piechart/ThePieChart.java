@@ -72,7 +72,7 @@ public class ThePieChart<S> extends LinearLayout {
                 // Only a successful result with a non-empty list changes the view; otherwise the
                 // chart keeps what it showed before.
                 if (dataResult.isSuccess() && dataResult.isSuccess()) {
-                    List<S> list = dataResult.getList();
+                    List<S> list = dataResult.getData();
                     if (list != null && list.size() > 0) {
                         // Only the first item is used, and it must be a PointGrasp, or the cast
                         // throws ClassCastException.

@@ -71,7 +71,7 @@ public class ThePieChartTwo<S> extends LinearLayout {
                 Log.e("--->", "请求状态" + dataResult.isSuccess());
                 // The view changes only when the result succeeds and has a non-empty list.
                 if (dataResult.isSuccess() && dataResult.isSuccess()) {
-                    List<S> list = dataResult.getList();
+                    List<S> list = dataResult.getData();
                     if (list != null && list.size() > 0) {
                         // Only the first item is read, and it must be a PointGrasp or the cast
                         // fails.

@@ -56,7 +56,7 @@ public class PaperRepository<S> {
         ApiRequestBuilder apiRequestBuilder = new ApiRequestBuilder<>(ExamRequestType.GET_CENTERPAPER_QUES_COUNT, new DataCallback<PeperCenterChapterCountBean>() {
             @Override
             public void buildDataCallBack(DataResult<PeperCenterChapterCountBean> dataResult) {
-                List<PeperCenterChapterCountBean> list = dataResult.getList();
+                List<PeperCenterChapterCountBean> list = dataResult.getData();
                 if (list != null && list.size() > 0) {
                     PeperCenterChapterCountBean temp = list.get(0);
                     ChapterCountStore.save(AppPreferences.getSessionKey(), paperViewId, temp);
@@ -169,7 +169,7 @@ public class PaperRepository<S> {
             @Override
             public void buildDataCallBack(DataResult<PeperCenterBean.ViewPapersNameBean> dataResult) {
                 if (dataResult.isSuccess()) {
-                    List<PeperCenterBean.ViewPapersNameBean> list = dataResult.getList();
+                    List<PeperCenterBean.ViewPapersNameBean> list = dataResult.getData();
                     callback.onPapersLoaded(list);
                 }
             }

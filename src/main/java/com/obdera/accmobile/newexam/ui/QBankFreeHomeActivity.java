@@ -253,7 +253,7 @@ public class QBankFreeHomeActivity<S> extends BaseModelFragmentActivity {
                     @Override
                     public void buildDataCallBack(DataResult<S> result) {
                         if (result.isSuccess()) {
-                            List<QbCourseClassBean> classBeanList = (List<QbCourseClassBean>) result.getList();
+                            List<QbCourseClassBean> classBeanList = (List<QbCourseClassBean>) result.getData();
                             onCourseClassLoaded(classBeanList);
                         }
                     }

@@ -103,7 +103,7 @@ public class QBankSelectTutorshipActivity<S> extends BaseModelFragmentActivity {
                         if (!result.isSuccess()) {
                             showStatusView("", true);
                         } else {
-                            List<QbCourseClassBean> classBeanList = (List<QbCourseClassBean>) result.getList();
+                            List<QbCourseClassBean> classBeanList = (List<QbCourseClassBean>) result.getData();
                             onCourseClassLoaded(classBeanList);
                         }
                     }

@@ -37,9 +37,9 @@ public class HisDeviceActivity<S> extends Activity {
         new AppRequest<>(params, new DataCallback<S>() {
             @Override
             public void buildDataCallBack(DataResult<S> result) {
-                if (result.isSuccess() && result.getList() != null) {
+                if (result.isSuccess() && result.getData() != null) {
                     devices.clear();
-                    for (Object item : result.getList()) {
+                    for (Object item : result.getData()) {
                         devices.add((UserInfo) item);
                     }
                     adapter.notifyDataSetChanged();

@@ -441,7 +441,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
                             // previous `homeInfo` and the views unchanged.
                             if (data.isSuccess()) {
                                 @SuppressWarnings("unchecked")
-                                List<AccountInfo> list = (List<AccountInfo>) data.getList();
+                                List<AccountInfo> list = (List<AccountInfo>) data.getData();
                                 if (null != list && list.size() > 0) {
                                     // Replacing `homeInfo` also enables the show-state dialog in
                                     // `onClick`.
@@ -683,8 +683,8 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
                         // Codes 0 and 1 count as success. A failed result, an empty list or any
                         // other code logs the failure with the message, or "is null" when there is
                         // no result.
-                        if (data.isSuccess() && data.getList() != null && data.getList().size() > 0) {
-                            res = (GsonCommonRes) data.getList().get(0);
+                        if (data.isSuccess() && data.getData() != null && data.getData().size() > 0) {
+                            res = (GsonCommonRes) data.getData().get(0);
                             if (res.getCode() == 0 || res.getCode() == 1) {
                                 Logger.info("", "imImportMember: IM "
                                         + "导入网校用户信息成功");

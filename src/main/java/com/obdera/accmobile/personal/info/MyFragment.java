@@ -590,8 +590,8 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
     public void buildDataCallBack(DataResult dataResult) {
         // Only the first element is used, cast to AccountInfo. The birthday value is what gets
         // saved as the level.
-        if (dataResult.getList() != null) {
-            List oneList = dataResult.getList();
+        if (dataResult.getData() != null) {
+            List oneList = dataResult.getData();
             if (oneList != null && oneList.size() > 0) {
                 personInfo = (AccountInfo) oneList.get(0);
                 if (personaInfoView != null) {
@@ -613,8 +613,8 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
         FaqApi.getInstance().getLiveGroupClassInfo(AppPreferences.getAppVersion(), new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
-                if(dataResult.getList()!=null) {
-                    LiveGroupGetClassInfoResponse getClassInfoResponse =(LiveGroupGetClassInfoResponse)dataResult.getList().get(0);
+                if(dataResult.getData()!=null) {
+                    LiveGroupGetClassInfoResponse getClassInfoResponse =(LiveGroupGetClassInfoResponse)dataResult.getData().get(0);
                     FragmentActivity activity = getActivity();
                     boolean active;
                     // Despite its name, active is true when the host activity is finishing or
@@ -678,8 +678,8 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
         FaqApi.getInstance().getLiveGroupIsBindWechat(new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
-                if (dataResult.getList() != null && dataResult.getList().size() > 0) {
-                    LiveGroupIsBindWechatResponse wechatResponse = (LiveGroupIsBindWechatResponse) dataResult.getList().get(0);
+                if (dataResult.getData() != null && dataResult.getData().size() > 0) {
+                    LiveGroupIsBindWechatResponse wechatResponse = (LiveGroupIsBindWechatResponse) dataResult.getData().get(0);
                     FragmentActivity activity = getActivity();
                     boolean active;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -721,9 +721,9 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
         FaqApi.getInstance().getLiveGroupSynthetical(courseStr, appVersion, nickname, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
-                if(dataResult.getList()!=null) {
+                if(dataResult.getData()!=null) {
                     ProgressDialogUtil.dismiss(getActivity());
-                    LiveGroupGetSyntheticaltResponse geleResponse = (LiveGroupGetSyntheticaltResponse)dataResult.getList().get(0);
+                    LiveGroupGetSyntheticaltResponse geleResponse = (LiveGroupGetSyntheticaltResponse)dataResult.getData().get(0);
                     FragmentActivity activity = getActivity();
                     boolean active;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

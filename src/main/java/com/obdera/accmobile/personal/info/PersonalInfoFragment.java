@@ -522,8 +522,8 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
             @Override
             public void buildDataCallBack(DataResult dataResult) {
                 GsonCommonRes gsonCommonRes = null;
-                if (dataResult.isSuccess() && dataResult.getList().size() > 0) {
-                    gsonCommonRes = (GsonCommonRes) dataResult.getList().get(0);
+                if (dataResult.isSuccess() && dataResult.getData().size() > 0) {
+                    gsonCommonRes = (GsonCommonRes) dataResult.getData().get(0);
                     if (gsonCommonRes.getCode() == 0 || gsonCommonRes.getCode() == 1) {
                         Logger.log(PersonalInfoFragment.this.tag, "imImportMember: IM 导入网校用户信息成功");
                         return;

@@ -218,7 +218,7 @@ public class TaskListFragment<S> extends AppBasePageFragment implements DataCall
     public void buildDataCallBack(DataResult dataResult) {
         if (dataResult != null) {
             // All three requests call back here and are told apart by the name of their type.
-            switch (dataResult.getRequestType().name()) {
+            switch (dataResult.getRequestParams().name()) {
                 case "GET_RECOMMON_TASK":
                 case "GET_DAY_TASK": // 日常任务
                     if (dataResult.isSuccess()) {

@@ -19,7 +19,6 @@ public class Student implements Serializable {
     public void setName(String name) { this.name = name; }
     public String getUserID() { return userID; }
     public void setUserId(String userId) { this.userID = userId; }
-    public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
     public String getUserImg() { return userImg; }
     public void setUserImg(String userImg) { this.userImg = userImg; }

@@ -259,7 +259,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
             try {
                 for (Student student : enteredStudents) {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("userName", student.getUserName());
+                    jsonObject.put("userName", student.getDisplayName());
                     // The score is held in the Student's name field, since onScoreChanged and
                     // loadPaperInfo both write it there. That is why "userScore" is read from
                     // getName().
@@ -292,7 +292,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
                 public void buildDataCallBack(DataResult result) {
                     ProgressDialogUtil.dismiss(EntryScoreActivity.this);
                     if (result.isSuccess()) {
-                        List list = result.getList();
+                        List list = result.getData();
                         if (list != null && list.size() > 0) {
                             TestPaper testPaper = (TestPaper) list.get(0);
                             // The paperID is kept so later save and publish calls reuse this paper
@@ -467,7 +467,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
                     public void buildDataCallBack(DataResult result) {
                         hideLoadingView();
                         if (result.isSuccess()) {
-                            List list = result.getList();
+                            List list = result.getData();
                             if (list != null && list.size() > 0) {
                                 assignSideBarLetters(list);
                                 Collections.sort(list, new NameComparator());
@@ -508,7 +508,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
                 @Override
                 public void buildDataCallBack(DataResult result) {
                     if (result.isSuccess()) {
-                        List<PaperInfo> list = result.getList();
+                        List<PaperInfo> list = result.getData();
                         if (list != null && list.size() > 0) {
                             PaperInfo paperInfo = list.get(0);
                             List<PaperInfo.PaperInforEntity> entities = paperInfo.getPaperInfor();

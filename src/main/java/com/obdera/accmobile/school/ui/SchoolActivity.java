@@ -155,8 +155,8 @@ public class SchoolActivity<S> extends BaseModelActivity {
             @Override
             public void buildDataCallBack(DataResult result) {
                 hideLoadingView();
-                if (result.isSuccess() && result.getList() != null && result.getList().size() > 0) {
-                    IndexIcon index = (IndexIcon) result.getList().get(0);
+                if (result.isSuccess() && result.getData() != null && result.getData().size() > 0) {
+                    IndexIcon index = (IndexIcon) result.getData().get(0);
                     List<IndexIcon.IconListEntity> list = index.getIconList();
                     if (list != null) {
                         iconList = new ArrayList<IndexIcon.IconListEntity>();
@@ -229,8 +229,8 @@ public class SchoolActivity<S> extends BaseModelActivity {
             @Override
             public void buildDataCallBack(DataResult result) {
                 hideLoadingView();
-                if (result.isSuccess() && result.getList() != null) {
-                    List nList = result.getList();
+                if (result.isSuccess() && result.getData() != null) {
+                    List nList = result.getData();
                     if (nList != null) {
                         NoFaceCourseData noFface = (NoFaceCourseData) nList.get(0);
                         String faceUrl = noFface.getFaceUrl();

@@ -74,8 +74,8 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements View.
         classRequest = new ApiRequest<>(SchoolApiType.GET_MY_CLASS, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult result) {
-                if (result.isSuccess() && result.getList() != null && result.getList().size() > 0) {
-                    TeacherClassList teacherClassList = (TeacherClassList) result.getList().get(0);
+                if (result.isSuccess() && result.getData() != null && result.getData().size() > 0) {
+                    TeacherClassList teacherClassList = (TeacherClassList) result.getData().get(0);
                     classList = teacherClassList.getClassList();
                     showClasses();
                 } else {

@@ -167,7 +167,7 @@ public class SchoolScheduleActivity<S> extends BaseModelActivity implements View
         scheduleRequest = new ApiRequest<>(SchoolApiType.GET_MONTH_SCHEDULE, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult scheduleDataResult) {
-                if (scheduleDataResult.isSuccess() && scheduleDataResult.getList() != null) {
+                if (scheduleDataResult.isSuccess() && scheduleDataResult.getData() != null) {
                     showSchedule(false);
                 } else {
                     showSchedule(true);

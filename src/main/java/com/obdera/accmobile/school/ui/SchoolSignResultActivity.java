@@ -133,10 +133,10 @@ public class SchoolSignResultActivity<S> extends BaseModelActivity implements
                 new DataCallback() {
                     @Override
                     public void buildDataCallBack(DataResult datas) {
-                        if (datas.isSuccess() && datas.getList() != null
-                                && datas.getList().size() > 0) {
+                        if (datas.isSuccess() && datas.getData() != null
+                                && datas.getData().size() > 0) {
                             // 显示签到结果
-                            signResult = (CourseInfo) datas.getList().get(0);
+                            signResult = (CourseInfo) datas.getData().get(0);
                             // If the first entry is null, the previous signItems stay in place and
                             // showCounts leaves both counters unchanged.
                             if (signResult != null) {

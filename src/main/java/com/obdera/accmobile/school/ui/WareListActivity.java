@@ -113,7 +113,7 @@ public class WareListActivity<S> extends BaseModelActivity {
                         public void buildDataCallBack(DataResult datas) {
                             hideLoadingView();
                             if (datas.isSuccess()) {
-                                List makeUpWares = datas.getList();
+                                List makeUpWares = datas.getData();
                                 if (makeUpWares != null && makeUpWares.size() > 0) {
                                     // Only the first MakeUpWare's ware list is used.
                                     List<MakeUpWare.WareListEntity> entities = ((MakeUpWare) makeUpWares.get(0)).getWareList();

@@ -52,7 +52,7 @@ public class FreeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // handler below are still applied.
         try {
 
-            courseHolder.nameView.setText(banner.getName());
+            courseHolder.nameView.setText(banner.getTitle());
             courseHolder.numView.setText(banner.getNum());
 
             String imgUrl = banner.getImageUrl();
@@ -94,14 +94,14 @@ public class FreeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void openCourse(CourseBanner banner) {
         if (banner != null) {
             // A null type throws NullPointerException on the String switch.
-            switch (banner.getType()) {
+            switch (banner.getLinkType()) {
                 case "1":
                     Intent intent = new Intent(context, PubH5DetailAcitivty.class);
-                    intent.putExtra("url", banner.getUrl());
+                    intent.putExtra("url", banner.getLinkUrl());
                     context.startActivity(intent);
                     break;
                 case "2":
-                    PlayerNavigator.startCoursePlayer(context, banner.getCourseId(), banner.getVideoId(), "", "", "", "", "", banner.getVideoName(), "", "", "", "", false);
+                    PlayerNavigator.startCoursePlayer(context, banner.getCourseId(), banner.getVideoId(), "", "", "", "", "", banner.getTitle(), "", "", "", "", false);
                     break;
                 default:
                     break;

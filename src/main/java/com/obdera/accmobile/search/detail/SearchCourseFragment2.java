@@ -126,7 +126,7 @@ public class SearchCourseFragment2 extends AppBasePageFragment {
                 hideLoadingView();
                 recyclerView.refreshComplete(0);
                 if (dataResult.isSuccess()) {
-                    List list = dataResult.getList();
+                    List list = dataResult.getData();
                     if (list != null && list.size() > 0) {
                         SearchResult2 result = (SearchResult2) list.get(0);
                         if (result != null && result.getQuestions() != null && result.getQuestions().size() > 0) {

@@ -125,7 +125,7 @@ public class SearchModuleFiveFragment extends AppBasePageFragment {
                 hideLoadingView();
                 recyclerView.refreshComplete(0);
                 if (dataResult.isSuccess()) {
-                    List list = dataResult.getList();
+                    List list = dataResult.getData();
                     if (list != null && list.size() > 0) {
                         SearchResult2 result = (SearchResult2) list.get(0);
                         if (result != null && result.getExercises() != null && result.getExercises().size() > 0) {

@@ -128,7 +128,7 @@ public class SearchModuleFourFragment extends AppBasePageFragment {
                 hideLoadingView();
                 recyclerView.refreshComplete(0);
                 if (dataResult.isSuccess()) {
-                    List list = dataResult.getList();
+                    List list = dataResult.getData();
                     if (list != null && list.size() > 0) {
                         SearchResult2 result = (SearchResult2) list.get(0);
                         if (result != null && result.getCourses() != null && result.getCourses().size() > 0) {

@@ -125,7 +125,7 @@ public class SearchModuleTwoFragment extends AppBasePageFragment {
                 hideLoadingView();
                 recyclerView.refreshComplete(0);
                 if (dataResult.isSuccess()) {
-                    List list = dataResult.getList();
+                    List list = dataResult.getData();
                     if (list != null && list.size() > 0) {
                         SearchResult2 result = (SearchResult2) list.get(0);
                         if (result != null && result.getPapers() != null && result.getPapers().size() > 0) {

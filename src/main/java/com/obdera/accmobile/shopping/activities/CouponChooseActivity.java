@@ -190,8 +190,8 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
             // On a non-empty success the server's isValid flags are copied onto matching coupons and
             // the selection becomes the applied one; on failure or an empty list the selection is
             // reset to the last applied one.
-            if (dataResult.isSuccess() && dataResult.getList() != null && (dataResult.getList().size() != 0)) {
-                voucherDetails = (ArrayList<ProductBean>) dataResult.getList();
+            if (dataResult.isSuccess() && dataResult.getData() != null && (dataResult.getData().size() != 0)) {
+                voucherDetails = (ArrayList<ProductBean>) dataResult.getData();
                 if (voucherDetails != null && coupons != null) {
                     for (int i = 0; i < voucherDetails.size(); i++) {
                         String id = voucherDetails.get(i).getDetailID();
@@ -225,8 +225,8 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
             dismissLoading();
             // A failed or empty response keeps the previous list, which starts empty and so shows
             // the empty state.
-            if (dataResult.isSuccess() && dataResult.getList() != null && dataResult.getList().size() != 0) {
-                coupons = (ArrayList<ProductBean>) dataResult.getList();
+            if (dataResult.isSuccess() && dataResult.getData() != null && dataResult.getData().size() != 0) {
+                coupons = (ArrayList<ProductBean>) dataResult.getData();
             }
             refreshView();
         }

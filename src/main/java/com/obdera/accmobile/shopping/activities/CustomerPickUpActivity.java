@@ -158,7 +158,7 @@ public class CustomerPickUpActivity extends BaseModelActivity implements View.On
                     @Override
                     public void buildDataCallBack(DataResult dataResult) {
                         if (dataResult.isSuccess()) {
-                            List<TrackingInfoBean> list = (List<TrackingInfoBean>) dataResult.getList();
+                            List<TrackingInfoBean> list = (List<TrackingInfoBean>) dataResult.getData();
                             if (list != null && list.size() > 0) {
                                 TrackingInfoBean bean = list.get(0);
                                 // code "1" means saved; the message is shown whether or not

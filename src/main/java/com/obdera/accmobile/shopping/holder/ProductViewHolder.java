@@ -88,7 +88,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                     // empty result as well.
                     AppUtil.dismissLoading();
                     if(dataResult.isSuccess()) {
-                        List list = dataResult.getList();
+                        List list = dataResult.getData();
                         // A missing or empty list ends here with no toast and no cart refresh.
                         if(list == null || list.size() <= 0) {
                             return;

@@ -275,7 +275,7 @@ public class ShopJsonParser<S> {
 				newsItem.setMessageFlag(phoneNewsJson.optString("messageFlag"));
 				// Read state is looked up by title, so items sharing a title share the flag. The
 				// flag is only ever set to true here, never cleared.
-				if (AppPreferences2.getInstance().isNewsRead(newsItem.getNewsTitle())) {
+				if (AppPreferences2.getInstance().isNewsRead(newsItem.getTitle())) {
 					newsItem.setRead(true);
 				}
 				dataList.add((S) newsItem);

@@ -164,14 +164,14 @@ public class AreaListActivity extends BaseModelActivity implements View.OnClickL
                         // The stored city id is a string. Integer.valueOf throws
                         // NumberFormatException if it is null or not numeric. Picking the current
                         // area just closes the screen.
-                        if (areas.get(position).getAreaId() != Integer.valueOf(UserPreferences.getInstance().getLocationCityNameId())) {
+                        if (areas.get(position).getId() != Integer.valueOf(UserPreferences.getInstance().getLocationCityNameId())) {
                             showLoading();
                             AreaEntity area = areas.get(position);
                             selectedArea = area;
                             // Preferences are written before the event is posted. Subscribers get
                             // an empty Bundle and must read the new area from preferences.
-                            UserPreferences.getInstance().setLocationCityNameId(String.valueOf(area.getAreaId()));
-                            UserPreferences.getInstance().setLocationCityName(String.valueOf(area.getAreaName()));
+                            UserPreferences.getInstance().setLocationCityNameId(String.valueOf(area.getId()));
+                            UserPreferences.getInstance().setLocationCityName(String.valueOf(area.getName()));
                             EventBus.getDefault().post(new Bundle(), "update_location");
                             hideLoadingView();
                             finish();
@@ -183,8 +183,8 @@ public class AreaListActivity extends BaseModelActivity implements View.OnClickL
                     // The result carries areaId, areaName and areaEnname.
                     if (areas != null && areas.size() > 0) {
                         Intent i = new Intent();
-                        i.putExtra("areaId", areas.get(position).getAreaId());
-                        i.putExtra("areaName", areas.get(position).getAreaName());
+                        i.putExtra("areaId", areas.get(position).getId());
+                        i.putExtra("areaName", areas.get(position).getName());
                         i.putExtra("areaEnname", areas.get(position).getAreaEnname());
                         // 0 is the value of Activity.RESULT_CANCELED. The caller has to recognise
                         // a pick by these extras rather than by RESULT_OK.

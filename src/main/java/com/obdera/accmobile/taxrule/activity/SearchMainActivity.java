@@ -115,7 +115,7 @@ public class SearchMainActivity extends
 	protected void findViews() {
 		locationLayout = (LinearLayout) findViewById(R.id.ll_search_location);
 		locationText = (TextView) findViewById(R.id.tv_search_location_text);
-		locationText.setText(areaEntity.getAreaName());
+		locationText.setText(areaEntity.getName());
 		keywordsText = (TextView) findViewById(R.id.tv_keywords);
 		keywordsText.clearFocus();
 		advancedSwitchOn = (RelativeLayout) findViewById(R.id.rl_advanced_search_switch);
@@ -238,7 +238,7 @@ public class SearchMainActivity extends
 				intent4.putExtra("keyword", keywordsText.getText().toString());
 				// The area is sent by name only. The id and English name stored by
 				// onActivityResult are not passed on.
-				intent4.putExtra("area", areaEntity.getAreaName());
+				intent4.putExtra("area", areaEntity.getName());
 				intent4.putExtra("wenhao", referenceNumberEdit.getText().toString().trim());
 				intent4.putExtra("categoryEntity", this.selectedCategory);
 				intent4.putExtra("organizationEntity", selectedOrganization);
@@ -512,7 +512,7 @@ public class SearchMainActivity extends
 						areaEntity.setAreaId(data.getIntExtra("areaId", 0));
 						areaEntity.setAreaName(data.getStringExtra("areaName"));
 						areaEntity.setAreaEnname(data.getStringExtra("areaEnname"));
-						locationText.setText(areaEntity.getAreaName());
+						locationText.setText(areaEntity.getName());
 					}
 					break;
 			}

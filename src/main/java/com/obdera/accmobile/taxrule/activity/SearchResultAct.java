@@ -453,7 +453,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                 condition.setTime(time);
                 dataManager.insertSearchHistory(condition);
                 // 另外记录一条只含关键字的全国搜索记录
-                if ("1".equals(condition.getType()) && !("zuji".equals(fromSource))) {
+                if ("1".equals(condition.getSearchType()) && !("zuji".equals(fromSource))) {
                     // 从足迹页面进来的搜索不记录这一条
                     LawSearchCondition otherProvinceCondition = new LawSearchCondition();
                     // This is an extra keyword-only nationwide row of type "0". It is written only

@@ -106,7 +106,7 @@ public class LawRegionDao {
     public Boolean updateRegion(AreaEntity region) {
         // The result is not used by saveRegion.
         Cursor cursor = DatabaseManager.getInstance().rawQuery("update  LawRegionModel set provinceName=?,provinceEname=? where provinceID=?",
-                new String[]{region.getProvinceName(), region.getProvinceEname(), region.getProvinceId() + ""});
+                new String[]{region.getName(), region.getProvinceEname(), region.getId() + ""});
         if (cursor.getCount() > 0) {
             return true;
         } else {
@@ -122,12 +122,12 @@ public class LawRegionDao {
             // Keyed on provinceID. An existing province is updated and a new one is inserted, so
             // each ID appears once.
             Cursor cursor = DatabaseManager.getInstance().rawQuery("select * from LawRegionModel where provinceID=?",
-                    new String[]{region.getProvinceId() + ""});
+                    new String[]{region.getId() + ""});
             if (cursor.getCount() > 0) {
                 updateRegion(region);
             } else {
                 DatabaseManager.getInstance().execSQL("insert into LawRegionModel(provinceEname,provinceName,provinceID) values (?,?,?)",
-                        new String[]{region.getProvinceEname(), region.getProvinceName(), region.getProvinceId() + ""});
+                        new String[]{region.getProvinceEname(), region.getName(), region.getId() + ""});
             }
         }
     }
@@ -138,10 +138,10 @@ public class LawRegionDao {
     public void saveOrganization(OrganizationEntity organization) {
         if (organization != null) {
             String whereClause = "orgID = ?";
-            String[] whereArg = {organization.getOrgId()};
+            String[] whereArg = {organization.getId()};
             ContentValues value = new ContentValues();
-            value.put("orgID", organization.getOrgId());
-            value.put("orgName", organization.getOrgName());
+            value.put("orgID", organization.getId());
+            value.put("orgName", organization.getName());
             // 先更新，没有更新到数据时再插入
             int isExist = DatabaseManager.getInstance().update("LawOrganizationModel",
                     value, whereClause, whereArg);

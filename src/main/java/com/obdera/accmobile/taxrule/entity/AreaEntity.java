@@ -20,17 +20,13 @@ public class AreaEntity implements Serializable {
     public String getEname() { return ename; }
     public void setEname(String ename) { this.ename = ename; }
 
-    public int getAreaId() { return id; }
     public void setAreaId(int areaId) { this.id = areaId; }
-    public String getAreaName() { return name; }
     public void setAreaName(String areaName) { this.name = areaName; }
     public String getAreaEnname() { return ename; }
     public void setAreaEnname(String areaEnname) { this.ename = areaEnname; }
     public void setEnName(String enName) { this.ename = enName; }
 
-    public int getProvinceId() { return id; }
     public void setProvinceId(int provinceId) { this.id = provinceId; }
-    public String getProvinceName() { return name; }
     public void setProvinceName(String provinceName) { this.name = provinceName; }
     public String getProvinceEname() { return ename; }
     public void setProvinceEname(String provinceEname) { this.ename = provinceEname; }

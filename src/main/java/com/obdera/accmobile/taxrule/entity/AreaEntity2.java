@@ -14,7 +14,6 @@ public class AreaEntity2 {
     public void setId(String id) { this.areaId = id; }
     public String getAreaName() { return areaName; }
     public void setAreaName(String areaName) { this.areaName = areaName; }
-    public String getName() { return areaName; }
     public void setName(String name) { this.areaName = name; }
     public String getChoiceDate() { return choiceDate; }
     public void setChoiceDate(String choiceDate) { this.choiceDate = choiceDate; }

@@ -36,7 +36,6 @@ public class LawSearchCondition {
     public String getEndDate() { return endDate; }
     public void setDateEnd(String dateEnd) { this.endDate = dateEnd; }
     public String getSearchType() { return searchType; }
-    public String getType() { return searchType; }
     public void setType(String type) { this.searchType = type; }
     public long getSearchDate() { return searchDate; }
     public void setTime(long time) { this.searchDate = time; }

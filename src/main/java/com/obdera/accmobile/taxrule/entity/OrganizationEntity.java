@@ -22,8 +22,6 @@ public class OrganizationEntity implements Serializable {
     public void setId(String id) { this.id = id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public String getOrgId() { return id; }
     public void setOrgId(String orgId) { this.id = orgId; }
-    public String getOrgName() { return name; }
     public void setOrgName(String orgName) { this.name = orgName; }
 }

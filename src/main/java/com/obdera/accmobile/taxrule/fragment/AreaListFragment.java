@@ -233,7 +233,7 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
         } else {
             locationLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < texts.length; i++) {
-                String location = areas.get(i).getName();
+                String location = areas.get(i).getAreaName();
                 if (i == 0) {
                     texts[i] = locationText1;
                     texts[i].setText(location);

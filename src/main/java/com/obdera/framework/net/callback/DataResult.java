@@ -81,10 +81,6 @@ public class DataResult<T> {
         this.list = list;
     }
 
-    public List<T> getDataList() {
-        return list;
-    }
-
     public List<T> getResultList() {
         return list;
     }
@@ -160,15 +156,4 @@ public class DataResult<T> {
         return requestParams;
     }
 
-    public RequestParams getRequest() {
-        return requestParams;
-    }
-
-    public RequestParams getParams() {
-        return requestParams;
-    }
-
-    public RequestParams getRequestInfo() {
-        return requestParams;
-    }
 }

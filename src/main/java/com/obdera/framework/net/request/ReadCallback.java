@@ -37,7 +37,7 @@ public class ReadCallback<S> implements TaskListener<S>, LoaderCallback<S> {
     @Override
     public void onResult(DataResult<S> result) {
         if (result.isSuccess()) {
-            onSuccess(result.getList());
+            onSuccess(result.getData());
         } else {
             onFailure(result.getErrorMsg());
         }

@@ -14,7 +14,7 @@ public class RequestResult<S> extends DataResult<S> {
         c.setType(r.getType());
         c.setSuccess(r.isSuccess());
         c.setData(r.getData());
-        c.setList(r.getList());
+        c.setList(r.getData());
         c.setResult(r.getResult());
         c.setCode(r.getCode());
         c.setMessage(r.getMessage());

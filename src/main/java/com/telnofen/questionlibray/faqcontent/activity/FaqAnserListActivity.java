@@ -67,7 +67,7 @@ public class FaqAnserListActivity extends BaseModelActivity {
             @Override
             public void buildDataCallBack(DataResult result) {
                 hideLoadingView();
-                List<AnswerItem> answers = result.isSuccess() ? (List<AnswerItem>) result.getList() : null;
+                List<AnswerItem> answers = result.isSuccess() ? (List<AnswerItem>) result.getData() : null;
                 if (answers == null || answers.isEmpty()) {
                     errorView.setErrorText("暂无回答");
                     showErrorView();

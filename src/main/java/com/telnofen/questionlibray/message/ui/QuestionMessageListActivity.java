@@ -68,17 +68,17 @@ public class QuestionMessageListActivity extends BaseModelActivity implements
             hideErrorView();
             // The parser marks an empty list as a failure, so an empty page is handled by the last
             // branch.
-            if (result.isSuccess() && (result.getList() == null || result.getList().size() == 0)) {
+            if (result.isSuccess() && (result.getData() == null || result.getData().size() == 0)) {
                 showErrorView();
                 errorView.setErrorText("暂无消息数据");
                 errorView.setRetryVisible(false);
-            } else if (result.getList() != null && result.getList().size() > 0) {
-                notices.addAll(result.getList());
+            } else if (result.getData() != null && result.getData().size() > 0) {
+                notices.addAll(result.getData());
 
                 adapter.notifyDataSetChanged();
                 // A full page of 10 matches the fixed endNum, so another page may exist. A shorter
                 // page ends paging until the next refresh.
-                if (result.getList().size() == 10) {
+                if (result.getData().size() == 10) {
                     offset += 10;
                 } else {
                     listView.setPullLoadEnable(false);

@@ -63,8 +63,8 @@ public class MineApi {
             public void buildDataCallBack(DataResult result) {
                 // Only the first parsed entity is used. A failed result or a null or empty list
                 // leaves the flags as loaded.
-                if (result.isSuccess() && result.getResultList() != null && result.getResultList().size() > 0) {
-                    SynUserDiction entity = (SynUserDiction) result.getResultList().get(0);
+                if (result.isSuccess() && result.getData() != null && result.getData().size() > 0) {
+                    SynUserDiction entity = (SynUserDiction) result.getData().get(0);
                     // The entity can be null even in a one-element list, because the parser adds
                     // whatever Gson returns. Any code other than 1 leaves the session untouched.
                     if (entity != null && entity.getCode() == 1) {

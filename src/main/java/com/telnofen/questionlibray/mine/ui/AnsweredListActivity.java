@@ -297,7 +297,7 @@ public class AnsweredListActivity extends BaseModelActivity{
      */
     private void handleResult(DataResult dataResult){
         if (type == 2) {
-            OtherAnswerQuestion otherAnswerQuestion = (OtherAnswerQuestion) dataResult.getResultList().get(0);
+            OtherAnswerQuestion otherAnswerQuestion = (OtherAnswerQuestion) dataResult.getData().get(0);
             if (otherAnswerQuestion != null && otherAnswerQuestion.getCode() == 1) {
                 List<OtherAnswerQuestion.QuestionListBean> questionList = otherAnswerQuestion.getQuestionList();
                 if (!checkEmpty(questionList)) {
@@ -308,7 +308,7 @@ public class AnsweredListActivity extends BaseModelActivity{
                 showErrorView(true);
             }
         }else{
-            MyAnswerQuestion myAnswerQuestion = (MyAnswerQuestion) dataResult.getResultList().get(0);
+            MyAnswerQuestion myAnswerQuestion = (MyAnswerQuestion) dataResult.getData().get(0);
             if (myAnswerQuestion != null && myAnswerQuestion.getCode() == 1) {
                 List<MyAnswerQuestion.QuestionListBean> questionList = myAnswerQuestion.getQuestionList();
                 if (!checkEmpty(questionList)) {
@@ -418,7 +418,7 @@ public class AnsweredListActivity extends BaseModelActivity{
             // Request failures show a retry button. Empty results below do not.
             showErrorView(true);
 
-        } else if (dataResult.getResultList() != null && dataResult.getResultList().size() > 0) {
+        } else if (dataResult.getData() != null && dataResult.getData().size() > 0) {
             return false;
             //网络正常,请求成功，列表不为空
         } else {

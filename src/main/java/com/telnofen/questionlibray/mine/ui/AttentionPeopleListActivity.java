@@ -277,7 +277,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
     private void handleResult(DataResult dataResult) {
         // This runs only after handleRequestError has confirmed a non-empty result list, and only
         // its first element is read. Code 1 is treated as success.
-        AttentionFun attentionFun = (AttentionFun) dataResult.getResultList().get(0);
+        AttentionFun attentionFun = (AttentionFun) dataResult.getData().get(0);
         if (attentionFun != null && attentionFun.getCode() == 1) {
             // This local shadows the attentionList field. Item clicks read the field, not this
             // list.
@@ -364,7 +364,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
             // Request failures show a retry button, and empty results do not.
             showErrorView(true);
             return true;
-        } else if (dataResult.getResultList() != null && dataResult.getResultList().size() > 0) {
+        } else if (dataResult.getData() != null && dataResult.getData().size() > 0) {
             return false;
             //网络正常,请求成功，列表不为空
         } else {

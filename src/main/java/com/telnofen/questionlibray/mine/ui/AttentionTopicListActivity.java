@@ -208,7 +208,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     private void handleResponse(DataResult result) {
         // Only the first element of the result list is read. hasResponseError has already returned
         // early when the list is null or empty.
-        TopicEntity topic = (TopicEntity) result.getList().get(0);
+        TopicEntity topic = (TopicEntity) result.getData().get(0);
         if (topic == null || topic.getCode() != 1) {
             errorView.setErrText(topic.getMsg());
             showErrorView(true);
@@ -270,7 +270,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
             return true;
         }
 
-        if (result.getList() == null || result.getList().size() <= 0) {
+        if (result.getData() == null || result.getData().size() <= 0) {
             if (loadMode == 2) {
                 errorView.setErrText("暂无话题数据");
                 showErrorView(false);

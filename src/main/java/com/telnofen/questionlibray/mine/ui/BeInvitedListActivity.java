@@ -172,7 +172,7 @@ public class BeInvitedListActivity extends BaseModelActivity {
     }
 
     private void handleResponse(DataResult result) {
-        AdoptQuestion adoptQuestion = (AdoptQuestion) result.getList().get(0);
+        AdoptQuestion adoptQuestion = (AdoptQuestion) result.getData().get(0);
         if (adoptQuestion == null || adoptQuestion.getCode() != 1) {
             errorView.setErrText(adoptQuestion.getMsg());
             showErrorView(true);
@@ -242,7 +242,7 @@ public class BeInvitedListActivity extends BaseModelActivity {
             return true;
         }
 
-        if (result.getList() == null || result.getList().size() <= 0) {
+        if (result.getData() == null || result.getData().size() <= 0) {
             if (loadMode == 2) {
                 errorView.setErrText("暂无受邀数据");
                 showErrorView(false);

@@ -124,7 +124,7 @@ public class CourseListActivity extends BaseModelActivity {
     }
 
     private void handleResponse(DataResult result) {
-        TempEntity tempEntity = (TempEntity) result.getList().get(0);
+        TempEntity tempEntity = (TempEntity) result.getData().get(0);
         if (tempEntity == null || tempEntity.getCode() != 1) {
             errorView.setErrText(tempEntity.getMsg());
             showErrorView(true);
@@ -189,7 +189,7 @@ public class CourseListActivity extends BaseModelActivity {
             return true;
         }
 
-        if (result.getList() == null || result.getList().size() <= 0) {
+        if (result.getData() == null || result.getData().size() <= 0) {
             if (loadMode == 2) {
                 errorView.setErrText("暂无数据");
                 showErrorView(false);

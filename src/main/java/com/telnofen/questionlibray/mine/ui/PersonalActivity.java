@@ -209,7 +209,7 @@ public class PersonalActivity extends BaseModelActivity {
 				loadingView.hideView();
 				//判断是否获取到了信息
 				if (isPersonalInfoFailed(dataResult)) return;
-				PersonalDetailEntity personalDetailEntity = (PersonalDetailEntity) dataResult.getList().get(0);
+				PersonalDetailEntity personalDetailEntity = (PersonalDetailEntity) dataResult.getData().get(0);
 				if (personalDetailEntity != null && personalDetailEntity.getCode() == 1) {
 					if (personalDetailEntity.getUserInfo() != null) {
 						userInfo = personalDetailEntity.getUserInfo();
@@ -457,7 +457,7 @@ public class PersonalActivity extends BaseModelActivity {
 	 * 专门处理动态数据结果
 	 */
 	private void handleDynamicResult(DataResult result) {
-		PersonalPageDynamic personalPageDynamic = (PersonalPageDynamic) result.getList().get(0);
+		PersonalPageDynamic personalPageDynamic = (PersonalPageDynamic) result.getData().get(0);
 		if (personalPageDynamic != null && personalPageDynamic.getCode() == 1) {
 			List<PersonalPageDynamic.DynamicListBean> dynamicList = personalPageDynamic.getDynamicList();
 			if (isDynamicListEmpty(dynamicList)) return;
@@ -518,7 +518,7 @@ public class PersonalActivity extends BaseModelActivity {
 		if (!result.isSuccess()) {
 			dynamicAdapter.showState(1);
 			return true;
-		} else if (result.getList() == null || result.getList().size() <= 0) {
+		} else if (result.getData() == null || result.getData().size() <= 0) {
 			if (loadMode == 2) {
 				dynamicAdapter.showState(2);
 			}

@@ -264,7 +264,7 @@ public class ReadListActivity extends BaseModelActivity {
     private void handleBrowseResult(DataResult dataResult) {
         // Only the first element is read. checkResultError has already made sure the list is
         // non-empty.
-        BrowseQuestion browseQuestion = (BrowseQuestion) dataResult.getList().get(0);
+        BrowseQuestion browseQuestion = (BrowseQuestion) dataResult.getData().get(0);
         if (browseQuestion != null && browseQuestion.getCode() == 1) {
             List<BrowseQuestion.QuestionListBean> questionList = browseQuestion.getQuestionList();
             if (!checkEmpty(questionList)) {
@@ -329,7 +329,7 @@ public class ReadListActivity extends BaseModelActivity {
                 offset -= 10;
             }
             showRetry(true);
-        } else if (dataResult.getList() != null && dataResult.getList().size() > 0) {
+        } else if (dataResult.getData() != null && dataResult.getData().size() > 0) {
             error = false;
         } else {
             if (loadMode == 2) {

@@ -145,7 +145,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
     //处理应答结果
     private void handleListResult(DataResult dataResult) {
         // Only the first item of the result list is read; it holds the whole page.
-        QuestionBean waitBean = (QuestionBean) dataResult.getResultList().get(0);
+        QuestionBean waitBean = (QuestionBean) dataResult.getData().get(0);
 
         if (null != waitBean && waitBean.getCode() == 1) {
             showQuestions(waitBean.getQuestionList());

@@ -175,7 +175,7 @@ public class TaxQuestionView extends FrameLayout {
                                 errorView.setVisibility(View.GONE);
                                 // Only the first result item is read. An empty result leaves the
                                 // list blank with no error text.
-                                List list=results.getResultList();
+                                List list=results.getData();
                                 if(null!=list&&list.size()>0){
                                     Object object=list.get(0);
                                     if(object instanceof QuestionHeaderBean){

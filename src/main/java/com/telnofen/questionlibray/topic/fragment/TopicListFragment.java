@@ -109,7 +109,7 @@ public class TopicListFragment extends BaseModelFragment implements OnItemClickL
                         if (result.isSuccess()) {
                             // An empty or missing list shows the empty state without a retry
                             // button.
-                            if (result.getList() == null || result.getList().size() == 0) {
+                            if (result.getData() == null || result.getData().size() == 0) {
                                 showErrorView(false);
                                 errorView.setErrorText("暂无数据");
                             } else {
@@ -117,11 +117,11 @@ public class TopicListFragment extends BaseModelFragment implements OnItemClickL
                                 // than 200 also ends paging; for example, 150 topics give startNum
                                 // 200 with no-more set.
                                 startNum = startNum + 200;
-                                if (result.getList().size() < 200) {
+                                if (result.getData().size() < 200) {
                                     listView.setNoMore(true);
                                 }
-                                listView.refreshComplete(result.getList().size());
-                                topics.addAll(result.getList());
+                                listView.refreshComplete(result.getData().size());
+                                topics.addAll(result.getData());
                                 adapter.refresh();
                             }
                         } else {

@@ -139,7 +139,7 @@ public class TopicQuestionFlagFragment extends BaseModelFragment {
      * message is shown together with a retry button.
      */
     private void handleResponse(DataResult response) {
-        TopicQuestionBean data = (TopicQuestionBean) response.getList().get(0);
+        TopicQuestionBean data = (TopicQuestionBean) response.getData().get(0);
         if (data != null && data.getCode() == 1) {
             List<QuestionBean.QuestionListBean> questionList = data.getQuestionList();
             if (handleEmptyList(questionList)) return;

@@ -138,7 +138,7 @@ public class TopicQuestionFragment extends BaseModelFragment {
      * shows the server message with a retry button.
      */
     private void handleResponse(DataResult response) {
-        TopicQuestionBean data = (TopicQuestionBean) response.getList().get(0);
+        TopicQuestionBean data = (TopicQuestionBean) response.getData().get(0);
         if (data != null && data.getCode() == 1) {
             List<QuestionBean.QuestionListBean> questionList = data.getQuestionList();
             if (handleEmptyList(questionList)) return;

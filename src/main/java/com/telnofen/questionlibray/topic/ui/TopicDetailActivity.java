@@ -157,7 +157,7 @@ public class TopicDetailActivity extends BaseModelFragmentActivity implements Vi
 							loadingView.hideView();
 							errorView.hideView();
 							// 获取数据
-							List<TopicDetailBean> result = data.getDataList();
+							List<TopicDetailBean> result = data.getData();
 							// An empty or null list keeps the previous topicDetail. A refresh that
 							// returns no rows then redraws the last loaded detail if its code was
 							// "1".

@@ -54,13 +54,13 @@ public class CourseServicesRequestTest {
     public void aSubjectWithAClassGivesItsClassAndOneWithoutAskToUpgrade() throws Exception {
         CourseRequests.getClassMessage("1001", keep());
         ShellTestApplication.waitFor(() -> answer != null);
-        ClassMessageEntity withClass = (ClassMessageEntity) answer.getList().get(0);
+        ClassMessageEntity withClass = (ClassMessageEntity) answer.getData().get(0);
         assertEquals(1, withClass.getCode());
         assertEquals("c3001", withClass.getClassID());
 
         CourseRequests.getClassMessage("1002", keep());
         ShellTestApplication.waitFor(() -> answer != null);
-        ClassMessageEntity without = (ClassMessageEntity) answer.getList().get(0);
+        ClassMessageEntity without = (ClassMessageEntity) answer.getData().get(0);
         assertEquals(0, without.getCode());
     }
 

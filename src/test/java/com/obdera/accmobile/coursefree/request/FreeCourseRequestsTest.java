@@ -48,19 +48,19 @@ public class FreeCourseRequestsTest {
     public void theCentreLeadsFromCategoriesToSubjectsToAClassToChoose() throws Exception {
         AtomicReference<DataResult<CategoryListBean>> categories = new AtomicReference<>();
         FreeCourseRequests.loadCategories(into(categories));
-        CategoryListBean list = await(categories).getList().get(0);
+        CategoryListBean list = await(categories).getData().get(0);
         assertEquals(1, list.getCode());
         assertEquals("会计职称", list.getCategoryList().get(0).getCategoryName());
 
         AtomicReference<DataResult<MajorEduListBean>> majors = new AtomicReference<>();
         FreeCourseRequests.loadMajorSubjects(list.getCategoryList().get(0).getCategoryID(), into(majors));
-        MajorEduListBean majorList = await(majors).getList().get(0);
+        MajorEduListBean majorList = await(majors).getData().get(0);
         assertEquals("初级会计职称", majorList.getMajorEduList().get(0).getMajorName());
         assertEquals("101", majorList.getMajorEduList().get(0).getMessageList().get(0).getSubjectID());
 
         AtomicReference<DataResult<FreeCourseDetailBean>> detail = new AtomicReference<>();
         FreeCourseRequests.loadCourseDetail("5001", "101", "101", into(detail));
-        FreeCourseDetailBean course = await(detail).getList().get(0);
+        FreeCourseDetailBean course = await(detail).getData().get(0);
         assertEquals("初级会计实务 精品班", course.getCourseDetail().getMobileTitle());
         assertEquals(2, course.getFreeCourseList().size());
         assertEquals(680.0, course.getFreeCourseList().get(1).getPrice(), 0.001);
@@ -72,7 +72,7 @@ public class FreeCourseRequestsTest {
         FreeCourseRequests.loadCourseDetail("nope", "101", "101", into(detail));
         DataResult<FreeCourseDetailBean> result = await(detail);
         // The answer parses, but its code is not 1: the screen shows its error view for it.
-        assertTrue(result.getList() == null || result.getList().get(0).getCode() != 1);
+        assertTrue(result.getData() == null || result.getData().get(0).getCode() != 1);
     }
 
     @Test
@@ -80,6 +80,6 @@ public class FreeCourseRequestsTest {
         AtomicReference<DataResult<MajorEduListBean>> majors = new AtomicReference<>();
         FreeCourseRequests.loadMajorSubjects("99", into(majors));
         DataResult<MajorEduListBean> result = await(majors);
-        assertFalse(result.getList() != null && result.getList().get(0).getMajorEduList().size() > 0);
+        assertFalse(result.getData() != null && result.getData().get(0).getMajorEduList().size() > 0);
     }
 }

@@ -71,7 +71,7 @@ public class CommentSubmitterTest {
         list.execute();
         ShellTestApplication.waitFor(() -> got.get() != null);
 
-        MoreCommentData page = (MoreCommentData) got.get().getList().get(0);
+        MoreCommentData page = (MoreCommentData) got.get().getData().get(0);
         assertEquals("1", page.getCode());
         assertEquals("第二题的解析很清楚", page.getCommentList().get(0).getContent());
         assertEquals(0, page.getCommentList().get(0).getFabulousCount());

@@ -58,7 +58,7 @@ public class QuestionBankRequestTest {
         DataResult<Object> result = run(ExamRequestType.GET_QBANK_CLASSIFY, "typeFlag", "5");
 
         assertTrue(result.isSuccess());
-        QbCourseClassBean bean = (QbCourseClassBean) result.getList().get(0);
+        QbCourseClassBean bean = (QbCourseClassBean) result.getData().get(0);
         assertEquals(1, bean.getCode());
         assertEquals(2, bean.getCoursesMsg().size());
         assertEquals("初级会计职称", bean.getCoursesMsg().get(0).getCourseEduName());
@@ -68,14 +68,14 @@ public class QuestionBankRequestTest {
     @Test
     public void aSubjectsBankHomeListsItsPartsAndTheGridItsFunctions() throws Exception {
         DataResult<Object> home = run(ExamRequestType.GET_QUESTION_BANK, "eduSubjectID", "101");
-        QBCourseDeatailBean bank = (QBCourseDeatailBean) home.getList().get(0);
+        QBCourseDeatailBean bank = (QBCourseDeatailBean) home.getData().get(0);
         assertEquals(2, bank.getCategoryList().size());
         assertTrue(bank.getCategoryList().get(0).isFunctionGrid());
         assertFalse(bank.getCategoryList().get(1).isFunctionGrid());
 
         DataResult<Object> grid = run(ExamRequestType.GET_FUNCTION_LIST, "eduSubjectID", "101", "itemID",
                 bank.getCategoryList().get(0).getItemID());
-        CapacityBean functions = (CapacityBean) grid.getList().get(0);
+        CapacityBean functions = (CapacityBean) grid.getData().get(0);
         assertEquals(1, functions.getCode());
         assertEquals("Q10001", functions.getFunctionList().get(0).getColumnType());
         assertEquals(2, functions.getFunctionList().get(2).getIsBuy());

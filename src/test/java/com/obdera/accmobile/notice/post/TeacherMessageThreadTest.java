@@ -62,7 +62,7 @@ public class TeacherMessageThreadTest {
         new PageLoadTask<NoticeItem>(list, new DataCallback<NoticeItem>() {
             @Override
             public void buildDataCallBack(DataResult<NoticeItem> data) {
-                read[0] = data.getList();
+                read[0] = data.getData();
             }
         }).load();
         ShellTestApplication.waitFor(() -> read[0] != null);

@@ -52,7 +52,7 @@ public class SearchRequestTest {
     public void hotWordsComeAsOneGroupOfWords() throws Exception {
         DataResult<SearchGroup> result = send(SearchType.GET_HOTWORD, "");
         assertTrue(result.isSuccess());
-        SearchGroup group = result.getList().get(0);
+        SearchGroup group = result.getData().get(0);
         assertEquals(3, group.getSections().size());
         assertEquals("存货", group.getSections().get(0).getKey());
     }
@@ -60,7 +60,7 @@ public class SearchRequestTest {
     @Test
     public void aKeyWordFindsTheSectionsThatHoldIt() throws Exception {
         DataResult<SearchResult2> result = send(SearchType.GET_SEARCHINFO, "存货");
-        SearchResult2 found = result.getList().get(0);
+        SearchResult2 found = result.getData().get(0);
         List<String> sections = new ArrayList<>();
         for (SearchItem item : found.getItems()) {
             sections.add(item.getTitle());
@@ -69,7 +69,7 @@ public class SearchRequestTest {
         assertTrue(sections.contains("知识点"));
         assertEquals(1, found.getNotes().size());
 
-        SearchResult2 none = SearchRequestTest.<SearchResult2>send(SearchType.GET_SEARCHINFO, "不存在的词").getList().get(0);
+        SearchResult2 none = SearchRequestTest.<SearchResult2>send(SearchType.GET_SEARCHINFO, "不存在的词").getData().get(0);
         assertFalse(none.getItems() != null && !none.getItems().isEmpty());
     }
 }

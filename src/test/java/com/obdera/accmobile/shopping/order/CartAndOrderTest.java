@@ -59,7 +59,7 @@ public class CartAndOrderTest {
         request.execute();
         ShellTestApplication.waitFor(() -> got.get() != null);
         assertTrue(got.get().isSuccess());
-        return (T) got.get().getList().get(0);
+        return (T) got.get().getData().get(0);
     }
 
     /** Adds a course as ChooseClassDetailsActivity does. */
@@ -143,7 +143,7 @@ public class CartAndOrderTest {
             }
         });
         ShellTestApplication.waitFor(() -> got.get() != null);
-        AllOrderEntity orders = (AllOrderEntity) got.get().getList().get(0);
+        AllOrderEntity orders = (AllOrderEntity) got.get().getData().get(0);
         assertEquals(1, orders.getCode());
         List<OrderListBean> list = orders.getOrderList();
         assertEquals(orderId, list.get(0).getOrderID());

@@ -132,7 +132,7 @@ public class RequestEngineTest {
         Api.LIST.addParam("subject", "a");
         DataResult<String> r = run(Api.LIST);
         assertTrue(r.isSuccess());
-        assertEquals(2, r.getList().size());
+        assertEquals(2, r.getData().size());
         assertEquals("a", r.getData().get(0));
         assertEquals(Api.LIST, r.getRequestParams());
     }

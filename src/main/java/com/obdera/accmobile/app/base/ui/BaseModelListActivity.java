@@ -214,7 +214,7 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
      * server message, if any, with retry.
      */
     private void handleResponse(DataResult result) {
-        E gsonBean = (E) result.getDataList().get(0);
+        E gsonBean = (E) result.getData().get(0);
 
         if (gsonBean == null || gsonBean.getCode() != 1) {
             if (gsonBean != null) {
@@ -292,7 +292,7 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
             showErrorView(true);
             return true;
         }
-        if (result.getDataList() == null || result.getDataList().size() <= 0) {
+        if (result.getData() == null || result.getData().size() <= 0) {
             if (loadType == 2) {
                 errorView.setErrorText(noDataHint);
                 showErrorView(false);

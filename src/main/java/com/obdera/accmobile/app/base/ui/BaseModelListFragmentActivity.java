@@ -101,7 +101,7 @@ public abstract class BaseModelListFragmentActivity<E extends BaseListGsonBean, 
      * message, if present, with retry.
      */
     private void handleResponse(DataResult result) {
-        E gsonBean = (E) result.getDataList().get(0);
+        E gsonBean = (E) result.getData().get(0);
 
         if (gsonBean == null || gsonBean.getCode() != 1) {
             if (gsonBean != null) {
@@ -177,7 +177,7 @@ public abstract class BaseModelListFragmentActivity<E extends BaseListGsonBean, 
             showErrorView(true);
             return true;
         }
-        if (result.getDataList() == null || result.getDataList().size() <= 0) {
+        if (result.getData() == null || result.getData().size() <= 0) {
             if (loadType == 2) {
                 errorView.setErrorText(noDataHint);
                 showErrorView(false);

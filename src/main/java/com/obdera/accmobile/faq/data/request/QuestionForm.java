@@ -25,7 +25,7 @@ final class QuestionForm {
         Map<String, String> form = new HashMap<>();
         put(form, "title", question.getTitle());
         put(form, "content", question.getContent());
-        put(form, "boardID", question.getBoardId());
+        put(form, "boardID", question.getBoardID());
         put(form, "categoryID", question.getCategoryId());
         put(form, "majorID", question.getMajorId());
         put(form, "subjectID", question.getSubjectId());

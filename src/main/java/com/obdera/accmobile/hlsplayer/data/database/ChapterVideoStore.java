@@ -54,11 +54,11 @@ public class ChapterVideoStore {
 			return;
 		}
 		// Placeholder order here is cwID first, then chapterid, unlike saveVideo.
-		String[] where = { chapterModel.getCwID(), chapterModel.getChapterID() };
+		String[] where = { chapterModel.getCwId(), chapterModel.getChapterId() };
 		ContentValues values = new ContentValues();
-		values.put("cwID", chapterModel.getCwID());
+		values.put("cwID", chapterModel.getCwId());
 		values.put("chapterorder", chapterModel.getChapterOrder());
-		values.put("chapterid", chapterModel.getChapterID());
+		values.put("chapterid", chapterModel.getChapterId());
 		values.put("chaptertname", chapterModel.getChapterName());
 		values.put("outchapterID", chapterModel.getOutChapterID());
 		values.put("chapterType", chapterType);
@@ -204,7 +204,7 @@ public class ChapterVideoStore {
 
 				// hasDownloaded is passed as ccOnly, so only videos that the downloaded-video
 				// lookup returns are attached.
-				List<CourseVideo> videos = queryVideosByChapter(cwID, cwareID, chapter.getChapterID(), showState, hasDownloaded);
+				List<CourseVideo> videos = queryVideosByChapter(cwID, cwareID, chapter.getChapterId(), showState, hasDownloaded);
 				chapter.setVideos(videos);
 
 				// When only downloaded content is wanted, chapters without videos are skipped

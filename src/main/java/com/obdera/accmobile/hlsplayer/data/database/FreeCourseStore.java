@@ -257,7 +257,7 @@ public class FreeCourseStore {
         // 章节名
         values.put("chaptertname", chapter.getChapterName());
         // 包含的外键
-        values.put("outchapterID", chapter.getOutChapterId());
+        values.put("outchapterID", chapter.getOutChapterID());
         // 是否免费
         values.put("chapterType", freeType);
         // 若存在某章节则更新，否则插入

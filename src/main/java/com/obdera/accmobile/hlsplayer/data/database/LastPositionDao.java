@@ -30,12 +30,12 @@ public class LastPositionDao {
 		// The key has no videoid, so each subject and cware keeps one row. Watching another video
 		// in the same cware overwrites videoid and its position.
 		String whereClause = "eduSubjectID = ? and cwareid = ? and uid = ?";
-		String[] array = { entry.getEduSubjectId(), entry.getCwareid(), uid };
+		String[] array = { entry.getEduSubjectId(), entry.getCwareId(), uid };
 
 		ContentValues values = new ContentValues();
 		values.put("uid", uid);
-		values.put("cwareid", entry.getCwareid());
-		values.put("videoid", entry.getVideoid());
+		values.put("cwareid", entry.getCwareId());
+		values.put("videoid", entry.getVideoId());
 		values.put("nextBegineTime", entry.getNextBeginTime());
 		values.put("updateTime", entry.getUpdateTime());
 		values.put("cwID", entry.getCwId());
@@ -44,10 +44,10 @@ public class LastPositionDao {
 		values.put("synstatus", "0");
 	    values.put("cwareName", entry.getCwareName());
 	    values.put("videoName", entry.getVideoName());
-	    values.put("cwareImg", entry.getCwareImg());
+	    values.put("cwareImg", entry.getImageUrl());
 
 		//同步每一个目录的对应关系
-		VideoHistoryStore.saveVideoHistory(entry.getCwareid(), entry.getVideoid(), entry.getNextBeginTime());
+		VideoHistoryStore.saveVideoHistory(entry.getCwareId(), entry.getVideoId(), entry.getNextBeginTime());
 
 		int updateCount = CourseHistoryDatabase.getInstance().update(tableName, values, whereClause, array);
 		if(updateCount <= 0) {
@@ -67,12 +67,12 @@ public class LastPositionDao {
 		// Matches on cwareid and uid only, a wider key than saveRecord uses. synstatus "1" keeps
 		// the row out of getUnsyncedRecords.
 		String whereClause = "cwareid = ? and uid = ?";
-		String[] array = { entry.getCwareid(), uid };
+		String[] array = { entry.getCwareId(), uid };
 
 		ContentValues values = new ContentValues();
 		values.put("uid", uid);
-		values.put("cwareid", entry.getCwareid());
-		values.put("videoid", entry.getVideoid());
+		values.put("cwareid", entry.getCwareId());
+		values.put("videoid", entry.getVideoId());
 		values.put("nextBegineTime", entry.getNextBeginTime());
 		values.put("updateTime", entry.getUpdateTime());
 		values.put("cwID", entry.getCwId());
@@ -83,7 +83,7 @@ public class LastPositionDao {
 		values.put("videoName", entry.getVideoName());
 		
 		//同步每一个目录的对应关系
-		VideoHistoryStore.saveVideoHistory(entry.getCwareid(), entry.getVideoid(), entry.getNextBeginTime());
+		VideoHistoryStore.saveVideoHistory(entry.getCwareId(), entry.getVideoId(), entry.getNextBeginTime());
 
 		int updateCount = CourseHistoryDatabase.getInstance().update(tableName, values, whereClause, array);
 		if(updateCount <= 0) {
@@ -317,7 +317,7 @@ public class LastPositionDao {
 				}
 				entry.setCwareName(cwareName);
 
-				String videoName = ChapterVideoStore.getVideoName(entry.getVideoid(),entry.getCwId());
+				String videoName = ChapterVideoStore.getVideoName(entry.getVideoId(),entry.getCwId());
 				if(TextUtils.isEmpty(videoName)) {
 					videoName = cursor.getString(cursor.getColumnIndex("videoName"));
 				}

@@ -37,12 +37,12 @@ public class LastPositionFreeDao {
 		// At most one row per cwID, videoid and uid: update first, and insert only when no row
 		// matched.
 		String whereClause = "cwID = ? and videoid = ? and uid = ?";
-		String[] whereArgs = { entry.getCwId(), entry.getVideoid(), uid };
+		String[] whereArgs = { entry.getCwId(), entry.getVideoId(), uid };
 
 		ContentValues values = new ContentValues();
 		values.put("uid", uid);
-		values.put("cwareid", entry.getCwareid());
-		values.put("videoid", entry.getVideoid());
+		values.put("cwareid", entry.getCwareId());
+		values.put("videoid", entry.getVideoId());
 		values.put("nextBegineTime", entry.getNextBeginTime());
 		values.put("updateTime", entry.getUpdateTime());
 		values.put("cwID", entry.getCwId());
@@ -51,7 +51,7 @@ public class LastPositionFreeDao {
 		values.put("synstatus", "0");
 		values.put("cwareName", entry.getCwareName());
 		values.put("videoName", entry.getVideoName());
-		values.put("cwareImg", entry.getCwareImg());
+		values.put("cwareImg", entry.getImageUrl());
 
 		int updateCount = CourseHistoryDatabase.getInstance().update(tableName, values, whereClause, whereArgs);
 		if(updateCount <= 0) {

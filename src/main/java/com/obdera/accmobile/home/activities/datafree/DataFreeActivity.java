@@ -122,8 +122,8 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
 
             @Override
             public void buildDataCallBack(DataResult dataResult) {
-                if (dataResult.getList() != null && dataResult.getList().size() > 0) {
-                    TypeListByCourseEduIdResponse typeListByCourseEduIdResponse = (TypeListByCourseEduIdResponse) dataResult.getList().get(0);
+                if (dataResult.getData() != null && dataResult.getData().size() > 0) {
+                    TypeListByCourseEduIdResponse typeListByCourseEduIdResponse = (TypeListByCourseEduIdResponse) dataResult.getData().get(0);
                     if (typeListByCourseEduIdResponse.getCode() == 1) {
                         typeList = typeListByCourseEduIdResponse.getTypeList();
                         Message msg = messageHandler.obtainMessage();
@@ -147,8 +147,8 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
 
             @Override
             public void buildDataCallBack(DataResult dataResult) {
-                if (dataResult.getList() != null && dataResult.getList().size() > 0) {
-                    TutoringListResponse tutoringListResponse = (TutoringListResponse) dataResult.getList().get(0);
+                if (dataResult.getData() != null && dataResult.getData().size() > 0) {
+                    TutoringListResponse tutoringListResponse = (TutoringListResponse) dataResult.getData().get(0);
                     if (Build.VERSION.SDK_INT >= 17) {
                         if (!isFinishing() && !isDestroyed()) {
                             if (tutoringListResponse != null && tutoringListResponse.getCode() == 1 && tutoringListResponse.getCourseEduList().size() > 0) {

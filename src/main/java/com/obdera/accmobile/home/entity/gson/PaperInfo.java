@@ -31,10 +31,6 @@ public class PaperInfo {
             return paperName;
         }
 
-        public String getName() {
-            return paperName;
-        }
-
         public String getSunjectName() {
             return sunjectName;
         }

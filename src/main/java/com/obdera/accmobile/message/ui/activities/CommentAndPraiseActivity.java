@@ -121,7 +121,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
         if (dataResult.isSuccess()) {
             // Every request here reports to this one callback, so responses are told apart by
             // request type name. A name that matches no case falls into the list handling below.
-            switch (dataResult.getRequestType().name()) {
+            switch (dataResult.getRequestParams().name()) {
                 case "MESSAGE_MESSAGE_IGNORE":
                     removeComment(selectedComment);
                     break;
@@ -144,7 +144,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                     removeCommentById(selectedComment);
                     break;
                 default:
-                    List<MessageInfo> models = dataResult.getList();
+                    List<MessageInfo> models = dataResult.getData();
                     // A refresh clears the old items only when its response arrives, so the list
                     // stays visible while loading. The old items are cleared even if the new page
                     // is empty.
@@ -174,7 +174,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
         } else {
             // Failed like, ignore and hide requests show nothing; only the three list loads show
             // the error view.
-            switch (dataResult.getRequestType().name()) {
+            switch (dataResult.getRequestParams().name()) {
                 case "MESSAGE_GET_GOOD_LIST":
                 case "MESSAGE_GET_MY_NEW_LIST":
                 case "MESSAGE_GET_FRIEND_NEWS":
@@ -261,8 +261,8 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                 @Override
                 public void buildDataCallBack(DataResult<ExamQuestion> dataResult) {
                     ProgressDialogUtil.dismiss(CommentAndPraiseActivity.this);
-                    if (dataResult.isSuccess() && dataResult.getList() != null && dataResult.getList().size() > 0) {
-                        ExamQuestion question = (ExamQuestion) dataResult.getList().get(0);
+                    if (dataResult.isSuccess() && dataResult.getData() != null && dataResult.getData().size() > 0) {
+                        ExamQuestion question = (ExamQuestion) dataResult.getData().get(0);
                         if (question != null) {
                             Intent intent = new Intent(CommentAndPraiseActivity.this, DaytestQuestionActivity.class);
                             intent.putExtra("question", question);

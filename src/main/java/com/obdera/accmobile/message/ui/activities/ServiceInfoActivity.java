@@ -71,7 +71,7 @@ public class ServiceInfoActivity<S> extends BaseModelActivity {
             listView.stopLoadMore();
 
             if (result.isSuccess()) {
-                if (result.getRequestType() == MessageRequestType.MESSAGE_GET_SN_MESSAGE_LIST) {
+                if (result.getRequestParams() == MessageRequestType.MESSAGE_GET_SN_MESSAGE_LIST) {
                     List<ChatMessage> m = (List<ChatMessage>) result.getData();
                     if (m != null && m.size() > 0) {
                         if(refreshing&&messages!=null){

@@ -247,10 +247,10 @@ public class UserListFragment<S> extends AppBaseFragment {
                         // GsonFollowListRes. A failed request, an empty result or a code other
                         // than 1 all end in the error view.
                         if (dataResult.isSuccess()
-                                && dataResult.getList() != null
-                                && dataResult.getList().size() > 0) {
+                                && dataResult.getData() != null
+                                && dataResult.getData().size() > 0) {
                             GsonFollowListRes response = (GsonFollowListRes) dataResult
-                                    .getList().get(0);
+                                    .getData().get(0);
                             if (response.getCode() == 1) {
 
                                 ArrayList<FollowFan> list = ContactConverter
@@ -292,10 +292,10 @@ public class UserListFragment<S> extends AppBaseFragment {
                     public void buildDataCallBack(DataResult dataResult) {
                         hideLoadingView();
                         if (dataResult.isSuccess()
-                                && dataResult.getList() != null
-                                && dataResult.getList().size() > 0) {
+                                && dataResult.getData() != null
+                                && dataResult.getData().size() > 0) {
                             GsonRecommandUserRes response = (GsonRecommandUserRes) dataResult
-                                    .getList().get(0);
+                                    .getData().get(0);
                             if (response.getCode() == 1) {
 
                                 List<GsonRecommandUserRes.MemberListEntity> totalList = response

@@ -581,7 +581,7 @@ public class QuestionFragment<S> extends BaseFragment {
                 if (result.isSuccess()) {
                     // Only the first element is used, cast to InvolvedTestBean. A failed or empty
                     // result leaves the panel unchanged.
-                    List<S> list = result.getList();
+                    List<S> list = result.getData();
                     if (list != null && list.size() > 0) {
                         InvolvedTestBean involvedTestBean = (InvolvedTestBean) list.get(0);
                         panel.loadForInvolvedTestData(involvedTestBean);

@@ -156,7 +156,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
 			public void buildDataCallBack(DataResult<S> dataResult) {
 				// Failed results, an empty list or missing report data leave all sections hidden.
 				if (dataResult.isSuccess()) {
-					List<S> list = dataResult.getList();
+					List<S> list = dataResult.getData();
 					if (list != null && list.size() > 0) {
 						// Only the first list element is read, and it is cast to
 						// QustionReportBean.

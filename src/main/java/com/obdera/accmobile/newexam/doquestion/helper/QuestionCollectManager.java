@@ -52,7 +52,7 @@ public class QuestionCollectManager<S> {
 						// closes on success and failure alike.
 						AppUtil.dismissLoading();
 						if (dr.isSuccess()) {
-							List<S> list = dr.getList();
+							List<S> list = dr.getData();
 							// A successful result with an empty list shows no toast.
 							if (list != null && list.size() > 0) {
 								CommonBean bean = (CommonBean) list.get(0);
@@ -88,7 +88,7 @@ public class QuestionCollectManager<S> {
 					public void buildDataCallBack(DataResult<S> dr) {
 						AppUtil.dismissLoading();
 						if (dr.isSuccess()) {
-							List<S> list = dr.getList();
+							List<S> list = dr.getData();
 							if (list != null && list.size() > 0) {
 								CommonBean commonBean = (CommonBean) list.get(0);
 								String code = commonBean.getCode();
@@ -138,7 +138,7 @@ public class QuestionCollectManager<S> {
 					public void buildDataCallBack(DataResult<S> dr) {
 						AppUtil.dismissLoading();
 						if (dr.isSuccess()) {
-							List<S> list = dr.getList();
+							List<S> list = dr.getData();
 							if (list != null && list.size() > 0) {
 								CommonBean commonBean = (CommonBean) list.get(0);
 								String code = commonBean.getCode();

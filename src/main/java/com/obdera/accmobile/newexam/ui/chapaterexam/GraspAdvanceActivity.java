@@ -94,7 +94,7 @@ public class GraspAdvanceActivity<S> extends BaseModelFragmentActivity {
                             showError(getResources().getString(R.string.requestDefeat));
                         } else {
                             // 请求成功,解析数据
-                            List<S> list = result.getList();
+                            List<S> list = result.getData();
                             // A null or empty response counts as "no questions", not as a request
                             // failure.
                             if (list == null || list.size() == 0) {

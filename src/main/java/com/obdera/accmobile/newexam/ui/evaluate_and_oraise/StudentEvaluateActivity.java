@@ -222,7 +222,7 @@ public class StudentEvaluateActivity<S> extends BaseModelFragmentActivity {
                                         return;
                                     }
 
-                                    List<S> list = dataResult.getList();
+                                    List<S> list = dataResult.getData();
                                     if(list == null || list.size() == 0){
                                         AppUtil.showToast(StudentEvaluateActivity.this,"");
                                         return;
@@ -365,7 +365,7 @@ public class StudentEvaluateActivity<S> extends BaseModelFragmentActivity {
                             return;
                         }
 
-                        List<S> list = dataResult.getList();
+                        List<S> list = dataResult.getData();
                         if(list == null || list.size() == 0){
                             showEmptyState("此处空空如也，快去评论抢沙发吧");
                             return;

@@ -135,7 +135,7 @@ public class OverYearPaperActivity<S> extends BaseModelFragmentActivity {
                             if (!dataResult.isSuccess()) {
                                 showMessage(getResources().getString(R.string.requestDefeat), true);
                             } else {
-                                paperList = (List<OverYearListBean>) dataResult.getDataList();
+                                paperList = (List<OverYearListBean>) dataResult.getData();
                                 if (paperList == null || paperList.size() == 0) {
                                     showMessage(getResources().getString(R.string.no_data), false);
                                 } else if (!"1".equals(paperList.get(0).getCode())) {

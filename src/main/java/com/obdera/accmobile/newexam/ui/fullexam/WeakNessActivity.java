@@ -93,7 +93,7 @@ public class WeakNessActivity<S> extends BaseModelFragmentActivity {
                     if (!dataResult.isSuccess()) {
                         showMessage(getResources().getString(R.string.requestDefeat), true);
                     } else {
-                        List<S> list = dataResult.getDataList();
+                        List<S> list = dataResult.getData();
                         if (list == null || list.size() == 0) {
                             showMessage(getResources().getString(R.string.no_data), false);
                         } else {

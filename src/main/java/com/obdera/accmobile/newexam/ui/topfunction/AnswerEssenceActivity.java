@@ -50,7 +50,7 @@ public class AnswerEssenceActivity<S> extends BaseModelFragmentActivity {
                 @Override
                 public void buildDataCallBack(DataResult<S> result) {
                     if (result.isSuccess()) {
-                        List<S> list = result.getList();
+                        List<S> list = result.getData();
                         if (list != null && list.size() != 0) {
                             // Only the first item is read. The cast fails with ClassCastException
                             // if the result items are not TopAnswerData.

@@ -124,7 +124,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
                         loadingAndErrorUtil.hideLoading();
                         return;
                     }
-                    List<S> list = dataResult.getList();
+                    List<S> list = dataResult.getData();
                     showView((List<FullExeBean>) list);
                 }
             });
@@ -284,7 +284,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
                         return;
                     }
 
-                    List<S> data = dataResult.getList();
+                    List<S> data = dataResult.getData();
                     if (data == null || data.size() == 0) {
                         loadingAndErrorUtil.hideLoading();
                         setMyAdapter();

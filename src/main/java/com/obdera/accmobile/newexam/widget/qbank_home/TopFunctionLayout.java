@@ -174,7 +174,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
                         loadingAndErrorUtil.hideLoading();
                         return;
                     }else {
-                        List<S> list=result.getList();
+                        List<S> list=result.getData();
                         if (list== null||list.size()==0){
                             noDataHideView();
                             return;

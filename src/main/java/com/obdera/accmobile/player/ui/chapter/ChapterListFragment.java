@@ -239,7 +239,7 @@ public class ChapterListFragment extends AppBaseFragment {
             videos = new ArrayList<>();
             for (int i = 0; i < chapterList.size(); i++) {
                 CourseChapter chapter = chapterList.get(i);
-                List<CourseVideo> videoList = chapter.getVideos();
+                List<CourseVideo> videoList = chapter.getVideoList();
                 if (videoList != null && videoList.size() > 0) {
                     for (CourseVideo video : videoList) {
                         videos.add(video);
@@ -254,14 +254,14 @@ public class ChapterListFragment extends AppBaseFragment {
         if (chapters != null && chapters.size() > 0) {
             for (int i = 0; i < chapters.size(); i++) {
                 CourseChapter chapter = chapters.get(i);
-                List<CourseVideo> videoList = chapter.getVideos();
+                List<CourseVideo> videoList = chapter.getVideoList();
                 if (videoList != null && videoList.size() > 0) {
                     if (freeVideos != null && freeVideos.size() > 0) {
                         for (int j = 0; j < videoList.size(); j++) {
                             CourseVideo video = videoList.get(j);
                             for (int k = 0; k < freeVideos.size(); k++) {
                                 CourseVideo freeVideo = freeVideos.get(k);
-                                if (chapter.getChapterID().equals(freeVideo.getChapterID())
+                                if (chapter.getChapterId().equals(freeVideo.getChapterID())
                                         && video.getVideoID().equals(freeVideo.getVideoID())) {
                                     video.setTrialFlag(freeVideo.getTrialFlag());
                                     chapter.setTrialFlag(freeVideo.getTrialFlag());
@@ -285,11 +285,11 @@ public class ChapterListFragment extends AppBaseFragment {
             freeVideos = new ArrayList<>();
             for (int i = 0; i < freeChapters.size(); i++) {
                 CourseChapter chapter = freeChapters.get(i);
-                List<CourseVideo> videoList = chapter.getVideos();
+                List<CourseVideo> videoList = chapter.getVideoList();
                 if (videoList != null && videoList.size() > 0) {
                     for (int j = 0; j < videoList.size(); j++) {
                         CourseVideo video = videoList.get(j);
-                        video.setChapterID(chapter.getChapterID());
+                        video.setChapterID(chapter.getChapterId());
                         freeVideos.add(video);
                     }
                 }
@@ -302,7 +302,7 @@ public class ChapterListFragment extends AppBaseFragment {
         if (displayChapters != null) {
             for (int i = 0; i < displayChapters.size(); i++) {
                 CourseChapter chapter = displayChapters.get(i);
-                List<CourseVideo> videoList = chapter.getVideos();
+                List<CourseVideo> videoList = chapter.getVideoList();
 
                 if (videoList != null) {
                     for (int j = 0; j < videoList.size(); j++) {

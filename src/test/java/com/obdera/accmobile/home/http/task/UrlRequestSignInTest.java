@@ -47,19 +47,19 @@ public class UrlRequestSignInTest {
 
     @Test
     public void theFirstSignInOfADayGivesCoinsAndTheSecondDoesNot() throws Exception {
-        SignStatusEntity first = signIn("20001").getList().get(0);
+        SignStatusEntity first = signIn("20001").getData().get(0);
         assertEquals(1, first.code);
         assertTrue(first.notSigned);
         assertTrue(first.gold > 0);
 
-        SignStatusEntity second = signIn("20001").getList().get(0);
+        SignStatusEntity second = signIn("20001").getData().get(0);
         assertFalse(second.notSigned);
         assertEquals(first.goldCnt, second.goldCnt);
     }
 
     @Test
     public void withoutAUserTheSignInFails() throws Exception {
-        SignStatusEntity entity = signIn("").getList().get(0);
+        SignStatusEntity entity = signIn("").getData().get(0);
         assertEquals(0, entity.code);
     }
 }
