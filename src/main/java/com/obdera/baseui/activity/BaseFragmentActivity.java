@@ -109,7 +109,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         loadingView = createLoadingView();
 
         if (titleBar != null) {
-            titleContainer.addView(titleBar.get_view());
+            titleContainer.addView(titleBar.get_view(), new android.widget.FrameLayout.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         View rootView = getLayoutInflater().inflate(layoutId, null);
@@ -122,6 +123,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (loadingView != null) {
             loadingView.hideView();
             contentContainer.addView(loadingView.get_view());
+        }
+    }
+
+    public void hideLoadingView() {
+        if (loadingView != null) {
+            loadingView.hideView();
         }
     }
 

@@ -9,8 +9,10 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.database.ExamDatabaseManager;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
+import com.obdera.accmobile.exam.entity.ExamPaper2;
 import com.obdera.accmobile.exam.entity.PaperProgress;
 import com.obdera.accmobile.exam.entity.PaperScore;
+import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.SdCardUtil;
 
@@ -524,5 +526,75 @@ public class ExamDao {
             cursor.close();
         }
         return hasScore;
+    }
+    /**
+     * The papers of a subject that were begun and not handed in, newest first: the answers kept
+     * on leaving a paper (ExamUtils.saveCache), one file each, named after the paper and centre
+     * (name_paperId_paperViewId_centerName_centerId_courseId).
+     */
+    public static ArrayList<ExamPaper2> queryUncompletedPapers(String subjectId) {
+        ArrayList<ExamPaper2> records = new ArrayList<ExamPaper2>();
+        File dir = new File(BaseApplication.context.getFilesDir(), "_" + AppPreferences.getSessionKey() + "/" + subjectId);
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return records;
+        }
+        java.util.Arrays.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.valueOf(b.lastModified()).compareTo(a.lastModified());
+            }
+        });
+        for (File file : files) {
+            String[] fields = file.getName().split("_");
+            if (fields.length < 6) {
+                continue;
+            }
+            ExamPaper2 record = new ExamPaper2();
+            record.setPaperName(fields[0]);
+            record.setPaperId(fields[1]);
+            record.setPaperViewId(fields[2]);
+            record.setCenterName(fields[3]);
+            record.setCenterId(fields[4]);
+            record.setCourseId(fields[5]);
+            record.setSubjectId(subjectId);
+            record.setDate(formatFileDate(file));
+            records.add(record);
+        }
+        return records;
+    }
+
+    /** How many times the user handed the paper in. */
+    public static int countFinished(String userID, String paperViewID) {
+        return count("select count(*) from qz_member_paper_score where userID = ? and paperViewID = ? and (synstatus is null or synstatus <> 0)",
+                userID, paperViewID);
+    }
+
+    /** The distinct questions of the paper the user answered right. */
+    public static int countRight(String userID, String paperViewID) {
+        return count("select count(distinct(questionid)) from qz_member_done_question where userid = ? and paperviewid = ? and result = 1",
+                userID, paperViewID);
+    }
+
+    /** Whether every question of the paper (row id) of the centre was answered. */
+    public static boolean isPaperFinished(String paperRowId, String centerId) {
+        return count("select count(*) from qz_paper as p where p._id = ? and p.centerID = ? and p.quesNum > 0 and p.quesNum <="
+                + " (select count(distinct(d.questionid)) from qz_member_done_question as d where d.paperviewid = p.paperViewId)",
+                paperRowId, centerId) > 0;
+    }
+
+    /** Marks the paper (row id) of the centre as finished (status 1). */
+    public static void setPaperFinished(String paperRowId, String centerId) {
+        ExamDatabaseManager.getInstance().execSQL("update qz_paper set status = 1 where _id = ? and centerID = ?",
+                new Object[] { paperRowId, centerId });
+    }
+
+    private static int count(String sql, String... args) {
+        Cursor cursor = ExamDatabaseManager.getInstance().rawQuery(sql, args);
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+        }
     }
 }

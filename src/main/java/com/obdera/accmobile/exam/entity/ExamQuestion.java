@@ -28,7 +28,6 @@ public class ExamQuestion implements Serializable {
     private String subjectId;
     private String rowNum;
     private int quesTypeId;
-    private String id;
     private String status;
     private String createTime;
     private String practiceId;
@@ -41,6 +40,7 @@ public class ExamQuestion implements Serializable {
     private boolean practiced;
     private boolean empty;
     private String correctRate;
+    private boolean available;
 
     public String getQuestionId() {
         return questionId;
@@ -228,13 +228,7 @@ public class ExamQuestion implements Serializable {
         this.quesTypeId = quesTypeId;
     }
 
-    public String getId() {
-        return id;
-    }
 
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getStatus() {
         return status;
@@ -330,5 +324,10 @@ public class ExamQuestion implements Serializable {
 
     public void setCorrectRate(String correctRate) {
         this.correctRate = correctRate;
+    }
+
+    /** Whether the question is marked available; the daily practice reply does not carry it. */
+    public boolean isAvailable() {
+        return available;
     }
 }

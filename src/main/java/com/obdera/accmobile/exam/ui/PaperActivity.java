@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obdera.baseui.widget.XListView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.widget.ShopTitleBar;
@@ -136,7 +137,7 @@ public class PaperActivity extends SkinBaseActivity {
                     case -2:
                         ArrayList<ExamPaper> dbPapers = (ArrayList<ExamPaper>) msg.obj;
                         if (dbPapers == null || dbPapers.isEmpty())
-                            dbPapers = (ArrayList<ExamPaper>) ExamDao.getCachedPapers(center.getCenterId(), AppPreferences.getSessionKey());
+                            dbPapers = (ArrayList<ExamPaper>) ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
                         controller.showPapers(dbPapers);
                         controller.paperListView.onLoadComplete();
                         refreshEmptyState();
@@ -161,7 +162,7 @@ public class PaperActivity extends SkinBaseActivity {
                             // Papers already downloaded for this center get status "1", whatever
                             // the server sent.
                             for (ExamPaper paper : papers) {
-                                if (ExamDao.isDownloaded(paper.getPaperId() + "", center.getCenterId()))
+                                if (ExamDao.hasPaperQuestion(paper.getPaperId() + "", center.getCenterId()))
                                     paper.setStatus("1");
                             }
                             // Same cache key that ExamPaperTask.getPaperList checks, so the next
@@ -172,14 +173,14 @@ public class PaperActivity extends SkinBaseActivity {
                                     .getProperty("EXAM_QZ_PAPER_INTERFACE")
                                     + center.getCenterId());
                         } else
-                            papers = (ArrayList<ExamPaper>) ExamDao.getCachedPapers(center.getCenterId(), AppPreferences.getSessionKey());
+                            papers = (ArrayList<ExamPaper>) ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
                         controller.showPapers(papers);
                         controller.paperListView.onLoadComplete();
                         refreshEmptyState();
                         break;
                     // Only redraws from the database; no load-complete or empty-state update.
                     case 22:
-                        ArrayList<ExamPaper> papers2 = (ArrayList<ExamPaper>) ExamDao.getCachedPapers(center.getCenterId(), AppPreferences.getSessionKey());
+                        ArrayList<ExamPaper> papers2 = (ArrayList<ExamPaper>) ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
                         controller.showPapers(papers2);
                         break;
                     default:
@@ -188,6 +189,16 @@ public class PaperActivity extends SkinBaseActivity {
                 super.handleMessage(msg);
             }
         };
+    }
+
+    /** The error view shows while the list holds no paper, and hides once it holds one. */
+    private void refreshEmptyState() {
+        XListView list = controller.paperListView;
+        if (list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0) {
+            errorView.hideView();
+        } else {
+            errorView.showView();
+        }
     }
 
     /**

@@ -6,9 +6,7 @@ package com.obdera.accmobile.player.ui.widget;
 public interface ResultCallback<T> {
     void onSuccess(T t);
 
-    default void onError(String error) {
-    }
+    void onError(String error);
 
-    default void onComplete() {
-    }
+    void onComplete();
 }
