@@ -128,6 +128,10 @@ public class ExamQuestion implements Serializable {
         this.parentContent = parentContent;
     }
 
+    public int getQuesType() {
+        return quesType;
+    }
+
     public void setQuesType(int quesType) {
         this.quesType = quesType;
     }
