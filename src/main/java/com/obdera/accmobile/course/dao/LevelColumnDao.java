@@ -24,10 +24,10 @@ public class LevelColumnDao {
         String whereClause = "levelID = ? and parentID = ?";
         String whereArgs[] = {levelPrefix + hc.getLevelId(),
                 parentPrefix + hc.getParentId()};
-        values.put("columnFlag", hc.getColumnFlag());
-        values.put("columnImg", hc.getColumnImg());
-        values.put("columnName", hc.getColumnName());
-        values.put("columnUrl", hc.getColumnUrl());
+        values.put("columnFlag", hc.getSource());
+        values.put("columnImg", hc.getImageUrl());
+        values.put("columnName", hc.getName());
+        values.put("columnUrl", hc.getUrl());
         values.put("columnType", hc.getColumnType());
         values.put("levelType", hc.getLevelType());
         values.put("levelID", levelPrefix + hc.getLevelId());
@@ -68,7 +68,7 @@ public class LevelColumnDao {
     public static void deleteLevelUsers() {
         String sql = "delete from level_user where parentID = ?";
         String[] sqlArgs = {"f1"};
-        DatabaseManager.getInstance().executeSqlWithArgs(sql, sqlArgs);
+        DatabaseManager.getInstance().execSQL(sql, sqlArgs);
     }
 
     /**
@@ -78,7 +78,7 @@ public class LevelColumnDao {
     public static void resetSecondColumnNet() {
         String sql = "update second_column_sort set isNet = ?";
         String[] sqlArgs = {"0"};
-        DatabaseManager.getInstance().executeSqlWithArgs(sql, sqlArgs);
+        DatabaseManager.getInstance().execSQL(sql, sqlArgs);
     }
 
     public static void saveSecondColumnSort(String levelId, int listOrder, String net, String recommed) {
@@ -188,7 +188,7 @@ public class LevelColumnDao {
     public static void deleteNetSecondColumns() {
         String sql = "delete from second_column_sort where isNet = ?";
         String args[] = {"1"};
-        DatabaseManager.getInstance().executeSqlWithArgs(sql, args);
+        DatabaseManager.getInstance().execSQL(sql, args);
     }
 
     /**
