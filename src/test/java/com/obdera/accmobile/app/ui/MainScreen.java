@@ -1,0 +1,56 @@
+package com.obdera.accmobile.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obdera.accmobile.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The main screen as the splash opens it, and the user's way from its tabs to a job's entry screen. */
+final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    /** MainActivity with the Intent the splash's goToMain() gives it, its first loads done. */
+    static MainActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        for (int i = 0; i < 30; i++) {
+            AppStartTest.settle(100);
+        }
+        return main;
+    }
+
+    /** Taps the tab bar's item at this position and returns the page's root view. */
+    static View tab(MainActivity main, int position) throws Exception {
+        ViewGroup indicator = main.findViewById(R.id.tabmain_indicator);
+        indicator.getChildAt(position).performClick();
+        for (int i = 0; i < 20; i++) {
+            AppStartTest.settle(100);
+        }
+        return main.findViewById(R.id.tabmain_viewPager);
+    }
+
+    /** Taps the view and asserts that the screen it opens is the expected one. */
+    static Intent opens(MainActivity main, View view, Class<?> expected) throws Exception {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens opened before the tap
+        }
+        // The app's double-tap guard lets a tap through only after its interval.
+        AppStartTest.settle(1100);
+        view.performClick();
+        AppStartTest.settle(200);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(view.getClass().getSimpleName() + " opened nothing, expected " + expected.getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}
