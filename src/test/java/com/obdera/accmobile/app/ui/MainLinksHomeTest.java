@@ -1,0 +1,62 @@
+package com.obdera.accmobile.app.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ebook.ui.BookCityActivity;
+import com.obdera.accmobile.home.activities.HomeMainActivity;
+import com.obdera.accmobile.home.activities.SelectCityActivity;
+import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
+import com.obdera.accmobile.newexam.ui.QBankSelectTutorshipActivity;
+import com.obdera.accmobile.scan.ui.ScanMainActivity;
+import com.obdera.accmobile.search.activitys.SearchWordsActivity;
+import com.obdera.stubserver.StubServer;
+import com.telnofen.questionlibray.phone.ui.QuestionMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Jobs 8, 15, 16, 22, 23, 27, 55, 61, 67, 75: the Home tab's header buttons and its server-given function row. */
+@RunWith(RobolectricTestRunner.class)
+public class MainLinksHomeTest {
+
+    @Test
+    public void homeHeaderAndFunctionsOpenTheirScreens() throws Exception {
+        StubServer.start();
+        // Messages open for a member only (a guest goes to login, as MainLinksMeTest checks).
+        AccountTestSupport.logIn();
+        MainActivity main = MainScreen.open();
+        // Home is the page the main screen opens on (a tap on it would only refresh it).
+        View home = main.findViewById(R.id.tabmain_viewPager);
+        MainScreen.opens(main, home.findViewById(R.id.et_search_input), SearchWordsActivity.class);
+        MainScreen.opens(main, home.findViewById(R.id.iv_comment), NewMessageActivity.class);
+        MainScreen.opens(main, home.findViewById(R.id.iv_scan), ScanMainActivity.class);
+        MainScreen.opens(main, home.findViewById(R.id.tv_location), SelectCityActivity.class);
+
+        Map<String, Class<?>> functions = new HashMap<>();
+        functions.put("题库", QBankSelectTutorshipActivity.class);
+        functions.put("书城", BookCityActivity.class);
+        functions.put("初级职称", HomeMainActivity.class);
+        functions.put("继续教育", ContinueEduHomeActivity.class);
+        functions.put("问答", QuestionMainActivity.class);
+        RecyclerView row = home.findViewById(R.id.rl_head_function);
+        assertEquals(functions.size(), row.getAdapter().getItemCount());
+        for (int i = 0; i < row.getAdapter().getItemCount(); i++) {
+            row.scrollToPosition(i);
+            AppStartTest.settle(50);
+            View item = row.getLayoutManager().findViewByPosition(i);
+            String name = AppStartTest.find(item, TextView.class).getText().toString();
+            MainScreen.opens(main, item, functions.get(name));
+        }
+    }
+}
