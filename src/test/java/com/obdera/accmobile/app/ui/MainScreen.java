@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 
@@ -37,6 +38,35 @@ final class MainScreen {
             AppStartTest.settle(100);
         }
         return main.findViewById(R.id.tabmain_viewPager);
+    }
+
+    /** The tappable view (itself or its nearest tappable parent) of the shown text, scrolled into its list. */
+    static View labelled(View root, String text) {
+        TextView label = findText(root, text);
+        if (label == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        View view = label;
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the view and asserts that the screen it opens is the expected one. */

@@ -1,0 +1,59 @@
+package com.obdera.accmobile.app.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.coursenew.activity.CourseDetailActivity;
+import com.obdera.accmobile.faq.activities.FaqPersonalActivity;
+import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
+import com.obdera.accmobile.hlsplayer.activity.DownloadVideoAndAudioActivity;
+import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
+import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
+import com.obdera.accmobile.home.activities.InforProtogenesisActivity;
+import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
+import com.obdera.accmobile.musicplayer.activity.MusicPlayerActivity;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 18, 39, 40, 42, 46, 27 and the Q&A board: the Study tab's tools, courses, history card and messages. */
+@RunWith(RobolectricTestRunner.class)
+public class MainLinksStudyTest {
+
+    @Test
+    public void studyTabOpensToolsCoursesTheLastLessonAndMessages() throws Exception {
+        StubServer.start();
+        AccountTestSupport.logIn();
+        // The member watched a lesson before: the Study tab offers to go on with it.
+        HistoryEntry last = new HistoryEntry();
+        last.setEduSubjectId("2001");
+        last.setCwareid("3001");
+        last.setCwId("cw3001");
+        last.setVideoid("v1");
+        last.setVideoName("第一讲");
+        last.setUpdateTime("2026-12-01 10:00:00");
+        LastPositionDao.saveRecord(last);
+        MainActivity main = MainScreen.open();
+        View study = MainScreen.tab(main, 2);
+
+        MainScreen.opens(main, MainScreen.labelled(study, "答疑板"), FaqPersonalActivity.class);
+        MainScreen.opens(main, MainScreen.labelled(study, "收藏资讯"), InforProtogenesisActivity.class);
+        MainScreen.opens(main, MainScreen.labelled(study, "指导老师"), PubH5DetailAcitivty.class);
+        MainScreen.opens(main, MainScreen.labelled(study, "经济法"), CourseDetailActivity.class);
+        RecyclerView courses = study.findViewById(R.id.subjectlist);
+        MainScreen.opens(main, ((View) courses.getParent()).findViewById(R.id.tv_download),
+                DownloadVideoAndAudioActivity.class);
+        MainScreen.opens(main, study.findViewById(R.id.rl_msg), NewMessageActivity.class);
+
+        assertEquals(View.VISIBLE, study.findViewById(R.id.rl_his).getVisibility());
+        MainScreen.opens(main, study.findViewById(R.id.study_iv_play_video), CoursePlayerActivity.class);
+        MainScreen.opens(main, study.findViewById(R.id.study_iv_play_music), MusicPlayerActivity.class);
+    }
+}
