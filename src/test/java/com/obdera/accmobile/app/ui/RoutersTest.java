@@ -1,0 +1,151 @@
+package com.obdera.accmobile.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obdera.accmobile.home.activities.ForumActivity;
+import com.obdera.accmobile.home.activities.ForumBankActivity;
+import com.obdera.accmobile.jpush.JMessageWebActivity;
+import com.obdera.accmobile.jpush.NewJMessageListActivity;
+import com.obdera.accmobile.login.ui.LoginAccountActivity;
+import com.obdera.accmobile.login.ui.RegisterActivity;
+import com.obdera.accmobile.newexam.api.DoQuestionHelper;
+import com.obdera.accmobile.newexam.ui.chapaterexam.ChapterExpandListActivity;
+import com.obdera.accmobile.newexam.ui.chapaterexam.GraspAdvanceActivity;
+import com.obdera.accmobile.newexam.ui.chapaterexam.SelfHelpSectionPointActivity;
+import com.obdera.accmobile.newexam.ui.fullexam.HighFrequencyActivity;
+import com.obdera.accmobile.newexam.ui.fullexam.OverYearPaperActivity;
+import com.obdera.accmobile.newexam.ui.fullexam.WeakNessActivity;
+import com.obdera.accmobile.newexam.ui.topfunction.AnswerEssenceActivity;
+import com.obdera.accmobile.newexam.ui.topfunction.DoQuestionRecordActivity;
+import com.obdera.accmobile.newexam.ui.topfunction.ErrAndFavActivity;
+import com.obdera.accmobile.newexam.ui.topfunction.FallibilityActivity;
+import com.obdera.accmobile.notice.ui.ClassMessageActivity;
+import com.obdera.accmobile.school.ui.SchoolActivity;
+import com.obdera.accmobile.shopping.activities.ChatWebActivity;
+import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
+import com.obdera.jpush.update.DownLoadDailog;
+import com.obdera.stubserver.StubServer;
+import com.obdera.web.bridge.JsBridge;
+import com.obdera.web.bridge.WebLauncher;
+import com.obdera.web.entity.WebShareParams;
+import com.obdera.web.widget.X5WebView;
+import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * The routers the start registers: a web page's script calls (WebActionHandler, the app's JsBridge),
+ * an opened push notification (JpushAction) and the question bank's function grid (DoQuestionHelper).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoutersTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void webPagesScriptsOpenTheNativeScreensTheyName() throws Exception {
+        StubServer.start();
+        MainActivity main = MainScreen.open();
+        // A page's script object, as the web screens add it to their web view.
+        JsBridge page = new JsBridge(new X5WebView(main)) {
+        };
+        Object[][] actions = {
+                {"open_cus", ChatWebActivity.class},
+                {"Online", ChatWebActivity.class},
+                {"register", RegisterActivity.class},
+                {"shopCart", ShoppingCartActivity.class},
+                {"login", LoginAccountActivity.class},
+        };
+        for (Object[] action : actions) {
+            next();
+            page.jumpToNative((String) action[0]);
+            assertOpened((Class<?>) action[1]);
+        }
+        page.goToCustomerService();
+        assertOpened(ChatWebActivity.class);
+        page.callNativeLogin();
+        assertOpened(LoginAccountActivity.class);
+
+        WebShareParams forum = new WebShareParams();
+        forum.setTitle("论坛");
+        WebLauncher.launch(main, forum);
+        assertOpened(ForumActivity.class);
+        forum.setTitle("帖子详情");
+        WebLauncher.launch(main, forum);
+        assertOpened(ForumBankActivity.class);
+    }
+
+    @Test
+    public void anOpenedNotificationLeadsToTheScreenOfItsType() throws Exception {
+        StubServer.start();
+        String[][] pushes = {
+                {"CAU_MSB", "{}"},
+                {"CAU_MSB_NOTICE", "{}"},
+                {"command_action_text", "{}"},
+                {"command_action_web", "{\"url\":\"http://127.0.0.1/news/1\"}"},
+                {"fiscal_questions_answers", "{\"questionID\":\"501\"}"},
+                {"command_action_update", "{\"url\":\"http://127.0.0.1/app.apk\",\"msg\":\"新版本\"}"},
+        };
+        Class<?>[] screens = {SchoolActivity.class, ClassMessageActivity.class, NewJMessageListActivity.class,
+                JMessageWebActivity.class, FaqDetailActivity.class, DownLoadDailog.class};
+        for (int i = 0; i < pushes.length; i++) {
+            next();
+            // The push service tells the app, and only the app, that its notification was opened.
+            Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName());
+            opened.putExtra(JPushInterface.EXTRA_ALERT, "通知");
+            opened.putExtra(JPushInterface.EXTRA_EXTRA,
+                    "{\"action\":\"" + pushes[i][0] + "\",\"data\":" + org.json.JSONObject.quote(pushes[i][1]) + "}");
+            app.sendBroadcast(opened);
+            assertOpened(screens[i]);
+        }
+    }
+
+    @Test
+    public void questionBankFunctionsOpenTheirPracticeScreens() throws Exception {
+        StubServer.start();
+        Object[][] functions = {
+                {"Q10001", ChapterExpandListActivity.class},
+                {"Q10006", SelfHelpSectionPointActivity.class},
+                {"Q100011", HighFrequencyActivity.class},
+                {"Q10013", OverYearPaperActivity.class},
+                {"Q10012", WeakNessActivity.class},
+                {"Q10008", GraspAdvanceActivity.class},
+                {"Q10009", FallibilityActivity.class},
+                {"O10001", ErrAndFavActivity.class},
+                {"Q10015", DoQuestionRecordActivity.class},
+                {"Q10016", AnswerEssenceActivity.class},
+        };
+        for (Object[] function : functions) {
+            next();
+            new DoQuestionHelper<>().open(app, (String) function[0], "练习", "2001", "经济法");
+            assertOpened((Class<?>) function[1]);
+        }
+    }
+
+    /** Drops the screens opened so far and returns the last one. */
+    private Intent next() {
+        Intent last = null;
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            last = i;
+        }
+        return last;
+    }
+
+    private void assertOpened(Class<?> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing opened, expected " + screen.getSimpleName(), opened);
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+    }
+}
