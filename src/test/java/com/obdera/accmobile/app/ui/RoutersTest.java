@@ -10,8 +10,6 @@ import android.os.Looper;
 
 import com.obdera.accmobile.home.activities.ForumActivity;
 import com.obdera.accmobile.home.activities.ForumBankActivity;
-import com.obdera.accmobile.jpush.JMessageWebActivity;
-import com.obdera.accmobile.jpush.NewJMessageListActivity;
 import com.obdera.accmobile.login.ui.LoginAccountActivity;
 import com.obdera.accmobile.login.ui.RegisterActivity;
 import com.obdera.accmobile.newexam.api.DoQuestionHelper;
@@ -25,28 +23,22 @@ import com.obdera.accmobile.newexam.ui.topfunction.AnswerEssenceActivity;
 import com.obdera.accmobile.newexam.ui.topfunction.DoQuestionRecordActivity;
 import com.obdera.accmobile.newexam.ui.topfunction.ErrAndFavActivity;
 import com.obdera.accmobile.newexam.ui.topfunction.FallibilityActivity;
-import com.obdera.accmobile.notice.ui.ClassMessageActivity;
-import com.obdera.accmobile.school.ui.SchoolActivity;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
-import com.obdera.jpush.update.DownLoadDailog;
 import com.obdera.stubserver.StubServer;
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.bridge.WebLauncher;
 import com.obdera.web.entity.WebShareParams;
 import com.obdera.web.widget.X5WebView;
-import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.jpush.android.api.JPushInterface;
-
 /**
- * The routers the start registers: a web page's script calls (WebActionHandler, the app's JsBridge),
- * an opened push notification (JpushAction) and the question bank's function grid (DoQuestionHelper).
+ * The routers the start registers: a web page's script calls (WebActionHandler, the app's JsBridge) and
+ * the question bank's function grid (DoQuestionHelper). Push notifications: PushRouterTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoutersTest {
@@ -68,47 +60,22 @@ public class RoutersTest {
                 {"login", LoginAccountActivity.class},
         };
         for (Object[] action : actions) {
-            next();
+            next(app);
             page.jumpToNative((String) action[0]);
-            assertOpened((Class<?>) action[1]);
+            assertOpened(app, (Class<?>) action[1]);
         }
         page.goToCustomerService();
-        assertOpened(ChatWebActivity.class);
+        assertOpened(app, ChatWebActivity.class);
         page.callNativeLogin();
-        assertOpened(LoginAccountActivity.class);
+        assertOpened(app, LoginAccountActivity.class);
 
         WebShareParams forum = new WebShareParams();
         forum.setTitle("论坛");
         WebLauncher.launch(main, forum);
-        assertOpened(ForumActivity.class);
+        assertOpened(app, ForumActivity.class);
         forum.setTitle("帖子详情");
         WebLauncher.launch(main, forum);
-        assertOpened(ForumBankActivity.class);
-    }
-
-    @Test
-    public void anOpenedNotificationLeadsToTheScreenOfItsType() throws Exception {
-        StubServer.start();
-        String[][] pushes = {
-                {"CAU_MSB", "{}"},
-                {"CAU_MSB_NOTICE", "{}"},
-                {"command_action_text", "{}"},
-                {"command_action_web", "{\"url\":\"http://127.0.0.1/news/1\"}"},
-                {"fiscal_questions_answers", "{\"questionID\":\"501\"}"},
-                {"command_action_update", "{\"url\":\"http://127.0.0.1/app.apk\",\"msg\":\"新版本\"}"},
-        };
-        Class<?>[] screens = {SchoolActivity.class, ClassMessageActivity.class, NewJMessageListActivity.class,
-                JMessageWebActivity.class, FaqDetailActivity.class, DownLoadDailog.class};
-        for (int i = 0; i < pushes.length; i++) {
-            next();
-            // The push service tells the app, and only the app, that its notification was opened.
-            Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName());
-            opened.putExtra(JPushInterface.EXTRA_ALERT, "通知");
-            opened.putExtra(JPushInterface.EXTRA_EXTRA,
-                    "{\"action\":\"" + pushes[i][0] + "\",\"data\":" + org.json.JSONObject.quote(pushes[i][1]) + "}");
-            app.sendBroadcast(opened);
-            assertOpened(screens[i]);
-        }
+        assertOpened(app, ForumBankActivity.class);
     }
 
     @Test
@@ -127,14 +94,14 @@ public class RoutersTest {
                 {"Q10016", AnswerEssenceActivity.class},
         };
         for (Object[] function : functions) {
-            next();
+            next(app);
             new DoQuestionHelper<>().open(app, (String) function[0], "练习", "2001", "经济法");
-            assertOpened((Class<?>) function[1]);
+            assertOpened(app, (Class<?>) function[1]);
         }
     }
 
     /** Drops the screens opened so far and returns the last one. */
-    private Intent next() {
+    static Intent next(Application app) {
         Intent last = null;
         for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
             last = i;
@@ -142,7 +109,7 @@ public class RoutersTest {
         return last;
     }
 
-    private void assertOpened(Class<?> screen) {
+    static void assertOpened(Application app, Class<?> screen) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull("nothing opened, expected " + screen.getSimpleName(), opened);
