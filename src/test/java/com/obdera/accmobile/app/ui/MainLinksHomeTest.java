@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ebook.ui.BookCityActivity;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
+import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
+import com.obdera.accmobile.home.activities.InforProtogenesisActivity;
+import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.home.activities.SelectCityActivity;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 8, 15, 16, 22, 23, 27, 55, 61, 67, 75: the Home tab's header buttons and its server-given function row. */
+/** Jobs 8, 15, 16, 18, 22, 23, 27, 55, 61, 67, 75: the Home tab's header buttons, its server-given function row and feed cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksHomeTest {
 
@@ -58,5 +61,11 @@ public class MainLinksHomeTest {
             String name = AppStartTest.find(item, TextView.class).getText().toString();
             MainScreen.opens(main, item, functions.get(name));
         }
+
+        // The feed's cards: the notice ticker, a news card's item and its "more".
+        MainScreen.opens(main, MainScreen.labelled(home, "2027年初级会计职称考试报名时间公布"), PubH5DetailAcitivty.class);
+        RecyclerView news = home.findViewById(R.id.news_recycler_view);
+        MainScreen.opens(main, news.getChildAt(0), InfoH5DetailNewAcitivty.class);
+        MainScreen.opens(main, ((View) news.getParent()).findViewById(R.id.tv_more), InforProtogenesisActivity.class);
     }
 }
