@@ -22,7 +22,10 @@ final class MainScreen {
 
     /** MainActivity with the Intent the splash's goToMain() gives it, its first loads done. */
     static MainActivity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        return open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    static MainActivity open(Intent intent) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         for (int i = 0; i < 30; i++) {
             AppStartTest.settle(100);

@@ -2,15 +2,19 @@ package com.obdera.accmobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.obdera.accmobile.coursefree.activity.CourseFreeMainActivity;
 import com.obdera.accmobile.home.activities.ForumActivity;
 import com.obdera.accmobile.home.activities.ForumBankActivity;
 import com.obdera.accmobile.login.ui.LoginAccountActivity;
+import com.obdera.accmobile.login.ui.ScanLoginConfirmActivity;
 import com.obdera.accmobile.login.ui.RegisterActivity;
 import com.obdera.accmobile.newexam.api.DoQuestionHelper;
 import com.obdera.accmobile.newexam.ui.chapaterexam.ChapterExpandListActivity;
@@ -33,6 +37,7 @@ import com.obdera.web.widget.X5WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,6 +81,31 @@ public class RoutersTest {
         forum.setTitle("帖子详情");
         WebLauncher.launch(main, forum);
         assertOpened(app, ForumBankActivity.class);
+    }
+
+    @Test
+    public void theMainScreensOwnEntriesOpenTheirScreens() throws Exception {
+        StubServer.start();
+        // A link into the app names what the main screen opens once it shows: the PC log-in scan, a news page.
+        String[] links = {"pcBrowser", "news"};
+        Class<?>[] screens = {ScanLoginConfirmActivity.class, WebJumpAppWebActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?code=1=" + links[i]));
+            Robolectric.buildActivity(SplashActivity.class, link).create();
+            MainScreen.open();
+            assertTrue(screens[i].getSimpleName() + " not opened", opened(screens[i]));
+        }
+        // target 5: the course selection centre over the home tab.
+        MainScreen.open(new Intent(app, MainActivity.class).putExtra("target", 5));
+        assertTrue(opened(CourseFreeMainActivity.class));
+    }
+
+    private boolean opened(Class<?> screen) {
+        boolean found = false;
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            found |= screen.getName().equals(i.getComponent().getClassName());
+        }
+        return found;
     }
 
     @Test
