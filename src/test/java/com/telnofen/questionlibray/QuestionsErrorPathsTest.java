@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the Q&A screens do without a network and when the server refuses a request. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QuestionsTestApplication.class)
 public class QuestionsErrorPathsTest {
 
     @BeforeClass

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.telnofen.questionlibray.QuestionsTestApplication;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.ask.entity.AskInfo;
 import com.telnofen.questionlibray.ask.entity.ExpertInfo;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 68: ask a question, free or to an expert for a price. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QuestionsTestApplication.class)
 public class AskMainActicityTest {
 
     @BeforeClass

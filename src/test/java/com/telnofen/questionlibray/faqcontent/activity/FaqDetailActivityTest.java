@@ -1,6 +1,5 @@
 package com.telnofen.questionlibray.faqcontent.activity;
 
-import com.telnofen.questionlibray.QuestionsTestApplication;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
@@ -35,7 +33,6 @@ import static org.junit.Assert.assertFalse;
 
 /** Job 69: read a question, answer it, pay to read an answer, report an answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QuestionsTestApplication.class)
 public class FaqDetailActivityTest {
 
     @BeforeClass

@@ -1,6 +1,5 @@
 package com.telnofen.questionlibray.mine.ui;
 
-import com.telnofen.questionlibray.QuestionsTestApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
@@ -34,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 70: the user's Q&A page and the list of the questions they asked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QuestionsTestApplication.class)
 public class PersonalActivityTest {
 
     @BeforeClass

@@ -1,6 +1,5 @@
 package com.telnofen.questionlibray.phone.ui;
 
-import com.telnofen.questionlibray.QuestionsTestApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
@@ -26,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 67: browse the Q&A library from its home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QuestionsTestApplication.class)
 public class QuestionMainActivityTest {
 
     @BeforeClass
