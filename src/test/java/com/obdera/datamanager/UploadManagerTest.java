@@ -7,7 +7,6 @@ import com.obdera.datamanager.data.AnalysisPrefs;
 import com.obdera.datamanager.data.UploadRecord;
 import com.obdera.datamanager.db.UploadRecordStore;
 import com.obdera.framework.crypto.DigestUtil;
-import com.obdera.framework.net.request.FrameworkTestApplication;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.stubserver.StubServer;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -26,7 +24,6 @@ import java.util.Map;
 
 /** A study record is kept, sent signed to the server, and forgotten once the server took it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameworkTestApplication.class)
 public class UploadManagerTest {
 
     private final Map<String, String> posted = new HashMap<String, String>();

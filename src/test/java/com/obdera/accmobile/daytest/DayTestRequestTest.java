@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.daytest.net.request.DayTestCalendarRequest;
 import com.obdera.accmobile.daytest.request.DayTestRequest;
@@ -19,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,7 +29,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * calendar of answered days as DayTestCalendarActivity reads it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class DayTestRequestTest {
 
     @BeforeClass
@@ -50,7 +48,7 @@ public class DayTestRequestTest {
         request.getRequestType().addParam("subjectID", subject);
         request.getRequestType().addParam("practiceDate", date);
         request.execute();
-        ShellTestApplication.waitFor(() -> got.get() != null);
+        TestLooper.waitFor(() -> got.get() != null);
         return got.get();
     }
 
@@ -89,7 +87,7 @@ public class DayTestRequestTest {
                 days.set(result);
             }
         }).execute();
-        ShellTestApplication.waitFor(() -> days.get() != null);
+        TestLooper.waitFor(() -> days.get() != null);
 
         assertTrue(days.get().isSuccess());
         assertEquals(1, days.get().getList().size());

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.ebook.entity.BookDetailResult;
 import com.obdera.accmobile.ebook.entity.c.EbookInfo;
 import com.obdera.accmobile.ebook.net.api.ApiPath;
@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -29,7 +28,6 @@ import java.util.List;
  * the start chain to compile.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class EbookRequestsTest {
 
     @Before
@@ -53,7 +51,7 @@ public class EbookRequestsTest {
                 got[0] = result;
             }
         }).execute();
-        ShellTestApplication.waitFor(() -> got[0] != null);
+        TestLooper.waitFor(() -> got[0] != null);
 
         BookDetailResult detail = got[0].getData().get(0);
         assertEquals(101, detail.getProductList().get(0).getProductId());
@@ -73,7 +71,7 @@ public class EbookRequestsTest {
                 got[0] = result;
             }
         }).execute();
-        ShellTestApplication.waitFor(() -> got[0] != null);
+        TestLooper.waitFor(() -> got[0] != null);
 
         List<BookDetailResult> data = got[0].getData();
         assertTrue(data == null || data.isEmpty());
@@ -88,7 +86,7 @@ public class EbookRequestsTest {
                 got[0] = result;
             }
         }).execute();
-        ShellTestApplication.waitFor(() -> got[0] != null);
+        TestLooper.waitFor(() -> got[0] != null);
 
         EbookInfo info = got[0].getData().get(0);
         assertNotNull(info.audition);

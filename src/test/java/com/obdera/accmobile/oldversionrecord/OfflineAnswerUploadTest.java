@@ -3,6 +3,7 @@ package com.obdera.accmobile.oldversionrecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obdera.accmobile.TestLooper;
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,7 +11,6 @@ import android.net.ConnectivityManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.service.SyncFavService;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.database.ExamDatabaseManager;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -33,7 +32,6 @@ import java.io.File;
  * change).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class OfflineAnswerUploadTest {
 
     private StubServer server;
@@ -74,7 +72,7 @@ public class OfflineAnswerUploadTest {
         OldVersionDbHelper.getInstance().setContext(app);
 
         new LocalRecordResetter().onResult("");
-        ShellTestApplication.waitFor(() -> serverHas("errors", "7003"));
+        TestLooper.waitFor(() -> serverHas("errors", "7003"));
         assertTrue(!serverHas("errors", "7001"));
     }
 
@@ -84,7 +82,7 @@ public class OfflineAnswerUploadTest {
                 + " userID, synStatus) values ('501', '0', '7001', '100001', 1)");
         SyncFavService service = Robolectric.buildService(SyncFavService.class).create().startCommand(0, 1).get();
         service.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        ShellTestApplication.waitFor(() -> serverHas("favorites", "7001"));
+        TestLooper.waitFor(() -> serverHas("favorites", "7001"));
         assertEquals(true, serverHas("favorites", "7004"));
     }
 }

@@ -9,20 +9,17 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.obdera.accmobile.app.session.AppPreferences;
-import com.obdera.accmobile.personal.PersonalTestApp;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** Background study-record sync, as the study tab runs it: the old version's unsent history goes to the server and is marked sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PersonalTestApp.class)
 public class OldVersionRecordSyncTest {
 
     @Test

@@ -3,9 +3,9 @@ package com.obdera.classplayer.paper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Context;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -13,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 41: the handout of a video, loaded as the paper screen loads it, and its time points. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class DLPaperForClassTest {
 
     @BeforeClass
@@ -30,7 +28,7 @@ public class DLPaperForClassTest {
         final DLPaperForClass paper = new DLPaperForClass(context);
         paper.init("c1", "cw1", "/cware/c1", videoId, "", 0, context.getFilesDir().getPath());
         paper.loadPaper();
-        ShellTestApplication.waitFor(paper::isLoaded);
+        TestLooper.waitFor(paper::isLoaded);
         return paper;
     }
 

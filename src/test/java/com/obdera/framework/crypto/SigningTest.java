@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import com.obdera.framework.net.request.FrameworkTestApplication;
 
 /** The request signature (pkey) and the coding of server payloads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameworkTestApplication.class)
 public class SigningTest {
 
     @Test

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import com.obdera.framework.net.request.FrameworkTestApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,7 +18,6 @@ import java.util.Map;
 
 /** The URL building and date texts every signed request is made of. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameworkTestApplication.class)
 public class UrlAndDateRulesTest {
 
     @Test

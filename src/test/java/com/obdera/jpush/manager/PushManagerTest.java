@@ -15,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.jpush.android.api.JPushInterface;
 
 /** Background push: an opened notification reaches the dispatcher through PushManager, as the application sets it up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.obdera.accmobile.personal.PersonalTestApp.class)
 public class PushManagerTest {
 
     private static Intent opened(String id, String action, String url) {

@@ -3,11 +3,11 @@ package com.obdera.startup.loader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.session.SessionPreferences;
 import com.obdera.stubserver.StubServer;
@@ -16,12 +16,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class BottomImageLoaderTest {
 
     @BeforeClass
@@ -39,7 +37,7 @@ public class BottomImageLoaderTest {
                 next.set(true);
             }
         }.load(context, "1");
-        ShellTestApplication.waitFor(next::get);
+        TestLooper.waitFor(next::get);
 
         assertEquals("seed-ltime", AppPreferences2.getInstance().getLtime());
         assertEquals("seed-ltime", SessionPreferences.getInstance().getLtime());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.stubserver.StubServer;
 import com.obdera.webcast.activity.Welcome;
 import com.obdera.webcast.consts.Global;
@@ -17,11 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** Job 49: the live-class page hands over the user and enters the room only with a valid key. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class LivingCourseActivityTest {
 
     @BeforeClass

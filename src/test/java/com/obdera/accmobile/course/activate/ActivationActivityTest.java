@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.course.dao.CourseDbHelper;
 import com.obdera.stubserver.StubServer;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -37,7 +35,6 @@ import java.util.zip.ZipOutputStream;
 
 /** Job 47: import an offline course package from the SD card (Me, downloads, import). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class ActivationActivityTest {
 
     private File zipDir;

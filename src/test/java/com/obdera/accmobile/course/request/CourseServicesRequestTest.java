@@ -2,9 +2,9 @@ package com.obdera.accmobile.course.request;
 
 import static org.junit.Assert.assertEquals;
 
+import com.obdera.accmobile.TestLooper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.course.entity.gsonbean.ClassMessageEntity;
 import com.obdera.framework.net.callback.DataCallback;
@@ -16,14 +16,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The requests behind the course services of a subject's study tools (job 51): which class a
  * call-back is booked for, and the booking itself, kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class CourseServicesRequestTest {
 
     private static StubServer server;
@@ -53,13 +51,13 @@ public class CourseServicesRequestTest {
     @Test
     public void aSubjectWithAClassGivesItsClassAndOneWithoutAskToUpgrade() throws Exception {
         CourseRequests.getClassMessage("1001", keep());
-        ShellTestApplication.waitFor(() -> answer != null);
+        TestLooper.waitFor(() -> answer != null);
         ClassMessageEntity withClass = (ClassMessageEntity) answer.getList().get(0);
         assertEquals(1, withClass.getCode());
         assertEquals("c3001", withClass.getClassID());
 
         CourseRequests.getClassMessage("1002", keep());
-        ShellTestApplication.waitFor(() -> answer != null);
+        TestLooper.waitFor(() -> answer != null);
         ClassMessageEntity without = (ClassMessageEntity) answer.getList().get(0);
         assertEquals(0, without.getCode());
     }
@@ -70,7 +68,7 @@ public class CourseServicesRequestTest {
         int before = calls.size();
 
         CourseRequests.submitAppointment("2", "c3001", "发票怎么开", "2026-12-28", "4", keep());
-        ShellTestApplication.waitFor(() -> answer != null);
+        TestLooper.waitFor(() -> answer != null);
         assertEquals(before + 1, calls.size());
         JsonObject call = calls.get(before).getAsJsonObject();
         assertEquals("发票怎么开", call.get("reserveRemark").getAsString());

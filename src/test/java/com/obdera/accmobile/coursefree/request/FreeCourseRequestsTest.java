@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.coursefree.entity.gsonBean.CategoryListBean;
 import com.obdera.accmobile.coursefree.entity.gsonBean.FreeCourseDetailBean;
 import com.obdera.accmobile.coursefree.entity.gsonBean.MajorEduListBean;
@@ -16,13 +16,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 31, the course selection centre: categories, then the majors and subjects of one, then a course to choose a class of. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class FreeCourseRequestsTest {
 
     @BeforeClass
@@ -31,7 +29,7 @@ public class FreeCourseRequestsTest {
     }
 
     private static <T> DataResult<T> await(AtomicReference<DataResult<T>> got) throws Exception {
-        ShellTestApplication.waitFor(() -> got.get() != null);
+        TestLooper.waitFor(() -> got.get() != null);
         return got.get();
     }
 

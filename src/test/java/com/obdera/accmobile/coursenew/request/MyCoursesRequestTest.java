@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.coursenew.api.CourseApi;
 import com.obdera.accmobile.coursenew.db.CourseBuyDao;
@@ -18,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -27,7 +26,6 @@ import java.util.List;
  * for the signed-in user, and an expired session is told as such.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class MyCoursesRequestTest {
 
     private DataResult<?> answer;
@@ -51,7 +49,7 @@ public class MyCoursesRequestTest {
                 answer = result;
             }
         }).execute();
-        ShellTestApplication.waitFor(() -> answer != null);
+        TestLooper.waitFor(() -> answer != null);
     }
 
     @Test

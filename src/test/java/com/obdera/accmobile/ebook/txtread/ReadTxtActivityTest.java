@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.ebook.txtread.db.BookmarkDao;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.stubserver.StubServer;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -35,7 +33,6 @@ import java.io.FileOutputStream;
  * turn forward and back, the position is saved per book, and a bookmark set on a page is kept.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class ReadTxtActivityTest {
     private File book;
 

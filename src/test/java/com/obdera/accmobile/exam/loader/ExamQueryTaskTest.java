@@ -3,7 +3,6 @@ package com.obdera.accmobile.exam.loader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.database.ExamDatabaseManager;
 import com.obdera.accmobile.exam.entity.PaperScore;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -23,7 +21,6 @@ import java.util.List;
  * them (fromRow/toRow 0-20, then 20-40).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class ExamQueryTaskTest {
 
     private List<PaperScore> list;

@@ -3,9 +3,9 @@ package com.obdera.accmobile.exam.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.db.ExamDao;
 import com.obdera.accmobile.exam.db.ExamDbService;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,7 +31,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * exam page builds), and "download all" (UpdateService) keeps every paper's questions in order.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class PaperDownloadTest {
 
     @Before
@@ -54,7 +52,7 @@ public class PaperDownloadTest {
         } else {
             new PaperBuildTask<Object>().sync("301", callback);
         }
-        ShellTestApplication.waitFor(() -> got.get() != null);
+        TestLooper.waitFor(() -> got.get() != null);
         return got.get();
     }
 
@@ -69,7 +67,7 @@ public class PaperDownloadTest {
 
         Intent download = new Intent().putExtra("updateExam", true).putExtra("centerID", 301);
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
-        ShellTestApplication.waitFor(() -> UpdateService.updatingCenterID == -1);
+        TestLooper.waitFor(() -> UpdateService.updatingCenterID == -1);
 
         assertEquals("1", ExamDao.getPapers("301", "100001").get(0).isDownloaded());
         ArrayList<String> ids = ExamDbService.getQuestionIds(401, "301");
@@ -89,7 +87,7 @@ public class PaperDownloadTest {
         });
         request.getParams().put("centerID", "999");
         request.execute();
-        ShellTestApplication.waitFor(() -> got.get() != null);
+        TestLooper.waitFor(() -> got.get() != null);
         assertEquals(false, got.get().isSuccess());
         assertEquals(0, ExamDao.getPapers("999", "100001").size());
     }

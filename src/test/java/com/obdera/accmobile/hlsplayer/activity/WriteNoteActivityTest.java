@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -19,13 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 43: a note written on the playing video is saved on the server and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class WriteNoteActivityTest {
 
     private static StubServer server;
@@ -53,7 +51,7 @@ public class WriteNoteActivityTest {
 
         ((EditText) activity.findViewById(R.id.feedbackMessageEditText)).setText("资产 = 负债 + 所有者权益");
         activity.findViewById(R.id.bar_right_btn).performClick();
-        ShellTestApplication.waitFor(() -> {
+        TestLooper.waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             return activity.isFinishing();
         });

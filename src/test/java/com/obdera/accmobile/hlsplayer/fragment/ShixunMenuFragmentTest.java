@@ -3,6 +3,7 @@ package com.obdera.accmobile.hlsplayer.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
@@ -23,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 44: the player's training menu lists the video's training items; one opens its page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class ShixunMenuFragmentTest {
 
     @BeforeClass
@@ -51,7 +49,7 @@ public class ShixunMenuFragmentTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new ShixunMenuFragment<Object>()).commitNow();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.wzw_list);
-        ShellTestApplication.waitFor(() -> {
+        TestLooper.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return list.getAdapter() != null;
         });

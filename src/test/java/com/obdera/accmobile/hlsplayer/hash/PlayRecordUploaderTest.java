@@ -2,9 +2,9 @@ package com.obdera.accmobile.hlsplayer.hash;
 
 import static org.junit.Assert.assertEquals;
 
+import com.obdera.accmobile.TestLooper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.hlsplayer.data.database.StudyRecordStore;
 import com.obdera.player.bean.PlayHistory;
@@ -14,11 +14,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The study records a video play leaves are uploaded in one batch, with the range they cover. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class PlayRecordUploaderTest {
 
     private static StubServer server;
@@ -48,7 +46,7 @@ public class PlayRecordUploaderTest {
         final int before = records.size();
 
         PlayRecordUploader.uploadPlayRecord(true);
-        ShellTestApplication.waitFor(() -> records.size() > before);
+        TestLooper.waitFor(() -> records.size() > before);
 
         JsonObject video = null;
         for (int i = before; i < records.size(); i++) {

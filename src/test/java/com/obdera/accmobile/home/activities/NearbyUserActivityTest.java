@@ -2,13 +2,13 @@ package com.obdera.accmobile.home.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.home.entity.HomeEntry;
 import com.obdera.stubserver.StubServer;
 
@@ -18,14 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Job 24, people nearby: a shake that finds people opens this screen with the shake's result
  * (as ShakeActivity builds it), and the screen lists the users the server has nearby.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class NearbyUserActivityTest {
 
     @BeforeClass
@@ -48,7 +46,7 @@ public class NearbyUserActivityTest {
     public void theEnabledUsersNearbyAreShown() throws Exception {
         final NearbyUserActivity activity = open("http://127.0.0.1:" + StubServer.PORT + "/locationapi/nearby/users");
         final GridView grid = (GridView) activity.findViewById(R.id.gv_nearby_user);
-        ShellTestApplication.waitFor(() -> grid.getAdapter() != null);
+        TestLooper.waitFor(() -> grid.getAdapter() != null);
         // The seed has two users; the one not enabled is left out.
         assertEquals(1, grid.getAdapter().getCount());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.home.adapter.WrapperAdapter;
 import com.obdera.stubserver.StubServer;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -36,7 +35,6 @@ import java.time.Duration;
  * region and closes the screen. Offline it offers a retry.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class SelectCityActivityTest {
 
     @BeforeClass
@@ -50,7 +48,7 @@ public class SelectCityActivityTest {
         SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv);
         // The provinces are shown half a second after the answer comes.
-        ShellTestApplication.waitFor(() -> {
+        TestLooper.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             return list.getAdapter().getItemCount() == 3 + 2;
         });
@@ -82,7 +80,7 @@ public class SelectCityActivityTest {
 
         online(true);
         retry.performClick();
-        ShellTestApplication.waitFor(() -> {
+        TestLooper.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             return list.getAdapter().getItemCount() == 3 + 2;
         });

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.misc.ValueHolder;
 import com.obdera.accmobile.home.config.SaleConfig;
 
@@ -21,7 +20,6 @@ import org.simple.eventbus.Subscriber;
 
 /** Job 30: the course store tab shows the store's page and reloads it when its tab is tapped again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class SelectCourseFragmentTest {
 
     private int refreshEnds;

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
-import com.obdera.accmobile.ShellTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The home requests' addresses: host and path by type, the caller's parameters, a signature. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class HomeUrlFactoryTest {
 
     @Test

@@ -10,13 +10,11 @@ import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.PersonalInfo;
 import com.obdera.accmobile.jijiao.entity.Question;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
-import com.obdera.framework.net.request.FrameworkTestApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The continuing-education part's local tables: exam points, login types, personal info, downloads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameworkTestApplication.class)
 public class JijiaoStorageTest {
 
     @Before

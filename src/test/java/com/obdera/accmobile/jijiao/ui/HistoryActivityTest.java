@@ -1,11 +1,11 @@
 package com.obdera.accmobile.jijiao.ui;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.jijiao.entity.Cware;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
@@ -21,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 /** Job 75c (history): a subject's study history, fetched from the server and kept locally. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class HistoryActivityTest {
 
     @BeforeClass
@@ -53,7 +51,7 @@ public class HistoryActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class);
         HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.subjectListView);
-        ShellTestApplication.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        TestLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
         ListAdapter adapter = list.getAdapter();
         java.util.List<String> shown = new java.util.ArrayList<>();

@@ -3,7 +3,7 @@ package com.obdera.accmobile.newexam.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.entity.MoreCommentData;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,7 +25,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * in the question's list the screen loads next; an empty comment is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class CommentSubmitterTest {
 
     @BeforeClass
@@ -47,7 +45,7 @@ public class CommentSubmitterTest {
                 outcome.set("failed " + code + " " + msg);
             }
         });
-        ShellTestApplication.waitFor(() -> outcome.get() != null);
+        TestLooper.waitFor(() -> outcome.get() != null);
         return outcome.get();
     }
 
@@ -69,7 +67,7 @@ public class CommentSubmitterTest {
         list.getParams().put("pageStart", "0");
         list.getParams().put("pageEnd", "30");
         list.execute();
-        ShellTestApplication.waitFor(() -> got.get() != null);
+        TestLooper.waitFor(() -> got.get() != null);
 
         MoreCommentData page = (MoreCommentData) got.get().getList().get(0);
         assertEquals("1", page.getCode());

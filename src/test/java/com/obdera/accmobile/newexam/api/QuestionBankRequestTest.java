@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.entity.CapacityBean;
@@ -18,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -27,7 +26,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * NewExamTask, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class QuestionBankRequestTest {
 
     @BeforeClass
@@ -48,7 +46,7 @@ public class QuestionBankRequestTest {
             request.getParams().put(params[i], params[i + 1]);
         }
         request.execute();
-        ShellTestApplication.waitFor(() -> got.get() != null);
+        TestLooper.waitFor(() -> got.get() != null);
         return got.get();
     }
 

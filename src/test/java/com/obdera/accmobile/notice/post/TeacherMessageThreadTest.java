@@ -2,11 +2,12 @@ package com.obdera.accmobile.notice.post;
 
 import static org.junit.Assert.assertEquals;
 
+import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.accmobile.TestLooper;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.faq.entity.AskInfo;
 import com.obdera.accmobile.notice.loader.PageLoadTask;
@@ -20,13 +21,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** A teacher publishes an announcement (job 73, as WriteMsgActivity submits it); the classes read it first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class TeacherMessageThreadTest {
 
     @BeforeClass
@@ -49,8 +48,8 @@ public class TeacherMessageThreadTest {
         message.setContent("明天的课改在401教室。");
         message.setTeacherName("王老师");
         message.setTargetId("['c10']");
-        new TeacherMessageThread(message, handler, ShellTestApplication.getInstance()).start();
-        ShellTestApplication.waitFor(() -> result[0] != null);
+        new TeacherMessageThread(message, handler, BaseApplication.getInstance()).start();
+        TestLooper.waitFor(() -> result[0] != null);
         assertEquals(1234, result[0].what);
         assertEquals(1, result[0].arg1);
 
@@ -65,7 +64,7 @@ public class TeacherMessageThreadTest {
                 read[0] = data.getList();
             }
         }).load();
-        ShellTestApplication.waitFor(() -> read[0] != null);
+        TestLooper.waitFor(() -> read[0] != null);
         NoticeItem first = (NoticeItem) read[0].get(0);
         assertEquals("明天的课改在401教室。", first.getContent());
         assertEquals("王老师", first.getTeacherName());

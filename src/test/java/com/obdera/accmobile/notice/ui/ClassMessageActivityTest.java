@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.notice.model.NoticeItem;
 import com.obdera.stubserver.StubServer;
@@ -20,11 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Class announcements (job 73): a student opens the list from the class home and reads one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class ClassMessageActivityTest {
 
     @BeforeClass
@@ -36,14 +35,14 @@ public class ClassMessageActivityTest {
     public void theClassAnnouncementsAreListedAndOneOpensItsDetail() throws Exception {
         AppPreferences.setRememberLogin(true);
         AppPreferences.setSessionKey("u100");
-        Intent intent = new Intent(ShellTestApplication.getInstance(), ClassMessageActivity.class);
+        Intent intent = new Intent(BaseApplication.getInstance(), ClassMessageActivity.class);
         intent.putExtra("type", 1);
         ActivityController<ClassMessageActivity> controller =
                 Robolectric.buildActivity(ClassMessageActivity.class, intent).setup();
         ClassMessageActivity activity = controller.get();
         final ListView list = activity.findViewById(R.id.webcastListView);
         final String text = "周六上午的课调到周日上午，地点不变。";
-        ShellTestApplication.waitFor(() -> notice(list, text) >= 0);
+        TestLooper.waitFor(() -> notice(list, text) >= 0);
         assertEquals(View.GONE, activity.findViewById(R.id.writeview).getVisibility());
 
         int position = notice(list, text);

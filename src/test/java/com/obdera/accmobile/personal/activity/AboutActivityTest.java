@@ -7,18 +7,15 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.personal.PersonalTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 14, about: the page the settings open with setting=about shows the app, its version and where to send advice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PersonalTestApp.class)
 public class AboutActivityTest {
 
     @Test

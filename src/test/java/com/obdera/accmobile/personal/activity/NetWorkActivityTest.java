@@ -7,17 +7,14 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.personal.PersonalTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 14, network check: the screen SettingMoreActivity opens sends the resolved hosts to the log page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PersonalTestApp.class)
 public class NetWorkActivityTest {
 
     @Test

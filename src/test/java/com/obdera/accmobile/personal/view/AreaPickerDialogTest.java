@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.personal.PersonalTestApp;
 import com.obdera.accmobile.personal.view.picker.TwoLevelPicker.TwoLevelSelection;
 import com.obdera.accmobile.personal.view.wheel.WheelView;
 import com.obdera.stubserver.StubServer;
@@ -17,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 11, the area of the profile: the picker lists the server's provinces and cities and hands back the chosen ids. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PersonalTestApp.class)
 public class AreaPickerDialogTest {
 
     @Test

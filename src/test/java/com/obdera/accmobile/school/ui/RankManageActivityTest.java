@@ -5,11 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.stubserver.StubServer;
 
@@ -18,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A teacher's scores (job 74): the test papers listed newest first; a published one opens its
  * scores, one not yet published opens the score entry.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class RankManageActivityTest {
 
     @BeforeClass
@@ -38,10 +37,10 @@ public class RankManageActivityTest {
         AppPreferences.setRememberLogin(true);
         AppPreferences.setSessionKey("u100");
         AppPreferences.setAppVersion("t100");
-        Intent start = new Intent(ShellTestApplication.getInstance(), RankManageActivity.class);
+        Intent start = new Intent(BaseApplication.getInstance(), RankManageActivity.class);
         RankManageActivity activity = Robolectric.buildActivity(RankManageActivity.class, start).setup().get();
         final ListView list = activity.findViewById(R.id.lv_teacher_paper);
-        ShellTestApplication.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TestLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         list.performItemClick(null, 0, 0);
         Intent entry = shadowOf(activity).getNextStartedActivity();

@@ -2,12 +2,13 @@ package com.obdera.accmobile.school.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.school.entity.ScheduleDay;
 import com.obdera.accmobile.school.entity.gson.MonthSchedule;
@@ -19,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The class timetable (job 71): this month's lessons, one group a day, and the step to the next month. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class SchoolScheduleActivityTest {
 
     @BeforeClass
@@ -35,10 +34,10 @@ public class SchoolScheduleActivityTest {
     public void theMonthsLessonsAreShownByDayAndTheNextMonthIsAskedFor() throws Exception {
         AppPreferences.setRememberLogin(true);
         AppPreferences.setSessionKey("u100");
-        Intent intent = new Intent(ShellTestApplication.getInstance(), SchoolScheduleActivity.class);
+        Intent intent = new Intent(BaseApplication.getInstance(), SchoolScheduleActivity.class);
         SchoolScheduleActivity activity = Robolectric.buildActivity(SchoolScheduleActivity.class, intent).setup().get();
         final ExpandableListView list = activity.findViewById(R.id.elv_school_schdule);
-        ShellTestApplication.waitFor(() -> list.getExpandableListAdapter() != null
+        TestLooper.waitFor(() -> list.getExpandableListAdapter() != null
                 && list.getExpandableListAdapter().getGroupCount() == 2);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         String month = DateUtil.formatFirstDayOfMonth(System.currentTimeMillis()).substring(0, 8);
@@ -49,7 +48,7 @@ public class SchoolScheduleActivityTest {
 
         activity.findViewById(R.id.iv_next_month).performClick();
         String next = DateUtil.formatYearMonth(DateUtil.nextMonth(System.currentTimeMillis()));
-        ShellTestApplication.waitFor(() -> next.equals(((android.widget.TextView)
+        TestLooper.waitFor(() -> next.equals(((android.widget.TextView)
                 activity.findViewById(R.id.tv_schedule_date)).getText().toString()));
     }
 }

@@ -2,12 +2,13 @@ package com.obdera.accmobile.school.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.stubserver.StubServer;
 
@@ -16,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Signing in to a class by code (job 72): after the code is shown, the teacher opens who signed in,
  * as the code screen opens it (class, date, time and name of the lesson).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class SchoolSignResultActivityTest {
 
     @BeforeClass
@@ -36,7 +35,7 @@ public class SchoolSignResultActivityTest {
         AppPreferences.setRememberLogin(true);
         AppPreferences.setSessionKey("u100");
         AppPreferences.setAppVersion("t100");
-        Intent intent = new Intent(ShellTestApplication.getInstance(), SchoolSignResultActivity.class);
+        Intent intent = new Intent(BaseApplication.getInstance(), SchoolSignResultActivity.class);
         intent.putExtra("classID", "cls1");
         intent.putExtra("classDate", "2026-12-05");
         intent.putExtra("classTime", "09:00-11:30");
@@ -44,7 +43,7 @@ public class SchoolSignResultActivityTest {
         SchoolSignResultActivity activity =
                 Robolectric.buildActivity(SchoolSignResultActivity.class, intent).setup().get();
         final GridView grid = activity.findViewById(R.id.gv_school_sign);
-        ShellTestApplication.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        TestLooper.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_sign_num)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_sign_unnum)).getText().toString());
         assertEquals("2026/12/05", ((TextView) activity.findViewById(R.id.tv_sign_date)).getText().toString());

@@ -2,20 +2,17 @@ package com.obdera.accmobile.search.db;
 
 import static org.junit.Assert.assertEquals;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.search.model.SearchHistoryItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The search history the search entry shows: the user's own words, once each, the latest first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class SearchHistoryDaoTest {
 
     private static List<String> words(String sessionKey) {

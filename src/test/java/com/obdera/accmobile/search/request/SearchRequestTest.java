@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.search.api.SearchType;
 import com.obdera.accmobile.search.model.SearchGroup;
 import com.obdera.accmobile.search.model.SearchItem;
@@ -17,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** The global search's requests: hot words for the search entry, results by key word. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class SearchRequestTest {
 
     @BeforeClass
@@ -44,7 +42,7 @@ public class SearchRequestTest {
         request.getRequestParams().addParam("module", "1,2,3,4,5,6,7,8,9");
         request.getRequestParams().addParam("keyWord", keyWord);
         request.execute();
-        ShellTestApplication.waitFor(() -> answer.get() != null);
+        TestLooper.waitFor(() -> answer.get() != null);
         return answer.get();
     }
 

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -17,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 33 (and 36, the user's coupons): the order page opens the coupon chooser for its order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class CouponChooseActivityTest {
 
     @BeforeClass
@@ -37,7 +35,7 @@ public class CouponChooseActivityTest {
         CouponChooseActivity chooser = Robolectric.buildActivity(CouponChooseActivity.class, started).setup().get();
 
         RecyclerView list = (RecyclerView) chooser.findViewById(R.id.rcl_mail_type);
-        ShellTestApplication.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        TestLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
         chooser.findViewById(R.id.tv_mailtype_confirm).performClick();
         assertTrue(chooser.isFinishing());

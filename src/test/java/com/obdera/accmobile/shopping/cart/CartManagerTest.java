@@ -2,21 +2,18 @@ package com.obdera.accmobile.shopping.cart;
 
 import static org.junit.Assert.assertEquals;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.shopping.bean.OrderProductBean;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
 /** The cart's sums and the ids sent to delete or settle come from the ticked items only. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class CartManagerTest {
 
     private static OrderProductBean item(String courseId, String productId, String price, int count, boolean checked) {

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.shopping.bean.AddressBean;
 import com.obdera.accmobile.shopping.bean.OrderProductBean;
 import com.obdera.accmobile.shopping.bean.ShopOrderBean;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -36,7 +35,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * stand-in SDK leaves it unpaid, and my orders list it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class CartAndOrderTest {
 
     @BeforeClass
@@ -57,7 +55,7 @@ public class CartAndOrderTest {
             request.getParams().put(params[i], params[i + 1]);
         }
         request.execute();
-        ShellTestApplication.waitFor(() -> got.get() != null);
+        TestLooper.waitFor(() -> got.get() != null);
         assertTrue(got.get().isSuccess());
         return (T) got.get().getList().get(0);
     }
@@ -142,7 +140,7 @@ public class CartAndOrderTest {
                 got.set(result);
             }
         });
-        ShellTestApplication.waitFor(() -> got.get() != null);
+        TestLooper.waitFor(() -> got.get() != null);
         AllOrderEntity orders = (AllOrderEntity) got.get().getList().get(0);
         assertEquals(1, orders.getCode());
         List<OrderListBean> list = orders.getOrderList();

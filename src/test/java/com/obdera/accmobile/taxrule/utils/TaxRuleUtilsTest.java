@@ -2,7 +2,7 @@ package com.obdera.accmobile.taxrule.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.taxrule.database.LawRegionDao;
 import com.obdera.accmobile.taxrule.entity.AreaEntity;
@@ -10,11 +10,9 @@ import com.obdera.accmobile.taxrule.entity.AreaEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The city the splash screen locates becomes the law screens' area (jobs 65, 66). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class TaxRuleUtilsTest {
 
     @Test
@@ -25,15 +23,15 @@ public class TaxRuleUtilsTest {
         beijing.setProvinceEname("beijing");
         new LawRegionDao().saveRegion(beijing);
 
-        TaxRuleUtils.saveCity(ShellTestApplication.getInstance(), "北京");
+        TaxRuleUtils.saveCity(BaseApplication.getInstance(), "北京");
         assertEquals("北京", AppPreferences2.getInstance().getLocationCityName());
         assertEquals("1", AppPreferences2.getInstance().getLocationCityNameId());
 
-        TaxRuleUtils.saveCity(ShellTestApplication.getInstance(), "拉萨");
+        TaxRuleUtils.saveCity(BaseApplication.getInstance(), "拉萨");
         assertEquals("拉萨", AppPreferences2.getInstance().getLocationCityName());
         assertEquals("1", AppPreferences2.getInstance().getLocationCityNameId());
 
-        TaxRuleUtils.saveCity(ShellTestApplication.getInstance(), "");
+        TaxRuleUtils.saveCity(BaseApplication.getInstance(), "");
         assertEquals("拉萨", AppPreferences2.getInstance().getLocationCityName());
     }
 }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.personal.PersonalTestApp;
 import com.obdera.accmobile.timchat.business.ImAccount;
 import com.obdera.accmobile.timchat.business.TimConversationManager;
 import com.obdera.accmobile.timchat.manager.chat.TimChatManager;
@@ -21,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 28: the class chat, opened the way the class list opens it, shows the class's messages and sends one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PersonalTestApp.class)
 public class ChatActivityTest {
 
     @Before

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -34,7 +33,6 @@ import java.util.Map;
  * parser; the parsed result reaches the callback on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameworkTestApplication.class)
 public class RequestEngineTest {
 
     enum Api implements RequestParams {

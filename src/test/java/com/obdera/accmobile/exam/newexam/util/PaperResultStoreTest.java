@@ -2,7 +2,6 @@ package com.obdera.accmobile.exam.newexam.util;
 
 import static org.junit.Assert.assertEquals;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.db.ExamDao;
 import com.obdera.accmobile.exam.db.ExamDbService;
@@ -15,7 +14,6 @@ import com.obdera.accmobile.exam.newexam.data.entities.QuestionAnswer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +23,6 @@ import java.util.HashMap;
  * right answers counted, each answer with its result, and the record not yet sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class PaperResultStoreTest {
 
     private static QuestionAnswer answer(String id, String given, int state, float score) {

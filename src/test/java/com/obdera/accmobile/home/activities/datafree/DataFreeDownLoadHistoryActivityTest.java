@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.home.adapter.FreeHistoryAdapter;
 import com.obdera.accmobile.shopping.adapter.ListViewHolder;
 import com.obdera.framework.util.ConfigManager;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -30,7 +28,6 @@ import java.io.FileOutputStream;
  * and deleting a row deletes its file.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class DataFreeDownLoadHistoryActivityTest {
 
     @Test

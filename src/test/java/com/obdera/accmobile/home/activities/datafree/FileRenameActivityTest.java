@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowActivity;
  * screen with the current name (as OnlinePreviewActivity does); the typed name comes back on save.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class FileRenameActivityTest {
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.home.entity.SignStatusEntity;
 import com.obdera.accmobile.home.url.HomeRequestType;
 import com.obdera.accmobile.home.url.HomeUrlFactory;
@@ -16,13 +16,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The sign-in request of the sign-in page: a day is signed once, and only a user can sign. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class UrlRequestSignInTest {
 
     @BeforeClass
@@ -41,7 +39,7 @@ public class UrlRequestSignInTest {
                 answer.set(result);
             }
         }).execute();
-        ShellTestApplication.waitFor(() -> answer.get() != null);
+        TestLooper.waitFor(() -> answer.get() != null);
         return answer.get();
     }
 

@@ -6,14 +6,12 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.jijiao.exam.bean.ExamInfo;
 import com.obdera.accmobile.jijiao.exam.bean.ExamRecord;
-import com.obdera.accmobile.ShellTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 75e: the exam's result, and from it the exam's description. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class AnswerResultActivityTest {
 
     @Test

@@ -1,5 +1,6 @@
 package com.obdera.accmobile.jijiao.exam.ui;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.exam.adapter.StartExamAdapter;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -40,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
  * it and the result screen gets the score.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class SelectExamActivityTest {
 
     @BeforeClass
@@ -68,7 +66,7 @@ public class SelectExamActivityTest {
         intent.putExtra("subject", subject);
         SelectExamActivity select = Robolectric.buildActivity(SelectExamActivity.class, intent).setup().get();
         final ListView exams = (ListView) select.findViewById(R.id.lv_select);
-        ShellTestApplication.waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 0);
+        TestLooper.waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 0);
         // mock exams first; the official one is on the other tab
         assertEquals("e2", ((ExamInfo) exams.getAdapter().getItem(0)).getExamId());
         select.findViewById(R.id.rb_official_exam).performClick();
@@ -81,7 +79,7 @@ public class SelectExamActivityTest {
 
         ExamBaseCenterActivity centre = Robolectric.buildActivity(ExamBaseCenterActivity.class, toCentre).setup().get();
         final TextView start = (TextView) centre.findViewById(R.id.tv_start);
-        ShellTestApplication.waitFor(() -> "点击开始考试".equals(start.getText().toString()));
+        TestLooper.waitFor(() -> "点击开始考试".equals(start.getText().toString()));
         start.performClick();
         Intent toExam = shadowOf(centre).getNextStartedActivity();
         assertEquals(StartExamActivity.class.getName(), toExam.getComponent().getClassName());
@@ -93,7 +91,7 @@ public class SelectExamActivityTest {
         clickOption(exam, 0, 3);
         clickOption(exam, 1, 1);
         exam.submitExam();
-        ShellTestApplication.waitFor(() -> shadowOf(exam).peekNextStartedActivity() != null);
+        TestLooper.waitFor(() -> shadowOf(exam).peekNextStartedActivity() != null);
 
         Intent toResult = shadowOf(exam).getNextStartedActivity();
         assertEquals(AnswerResultActivity.class.getName(), toResult.getComponent().getClassName());

@@ -7,14 +7,12 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
  * taps them, results in decimal arithmetic.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class CalculatorDialogTest {
 
     private Dialog dialog;

@@ -1,0 +1,19 @@
+package com.obdera.accmobile;
+
+/** Runs the main looper until a condition holds (background requests post back to it). */
+public final class TestLooper {
+
+    private TestLooper() {
+    }
+
+    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+}
