@@ -28,15 +28,19 @@ final class TlsTunnel {
     private static final String HOSTS = "dns:manage.mobile.example,dns:analytics.example";
     private static final String PASSWORD = "stubserver";
 
+    /** The tunnel outlives a StubServer.stop(): a later start() finds it listening still. */
+    private static boolean listening;
+
     private TlsTunnel() {
     }
 
     /** Starts the tunnel when the JVM's https proxy is set to a port of this machine. */
     static void start(final int target) throws IOException {
         final int port = Integer.getInteger("https.proxyPort", 0);
-        if (port == 0 || !"127.0.0.1".equals(System.getProperty("https.proxyHost"))) {
+        if (listening || port == 0 || !"127.0.0.1".equals(System.getProperty("https.proxyHost"))) {
             return;
         }
+        listening = true;
         File keystore = new File(System.getProperty("stubserver.keystore", "target/stub-tls.p12"));
         if (!keystore.exists()) {
             makeKeystore(keystore);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.taxrule.api.law.TaxUrlType;
 import com.obdera.accmobile.taxrule.api.task.CategoryDataTask;
@@ -24,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -33,7 +32,6 @@ import java.util.List;
  * law (job 66), and the rules of a search record.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class LawRequestTest {
 
     private DataResult<?> answer;
@@ -61,7 +59,7 @@ public class LawRequestTest {
 
     private void run(TaxUrlType type) throws Exception {
         new CategoryDataTask<Object>(type, keep()).execute();
-        ShellTestApplication.waitFor(() -> answer != null);
+        TestLooper.waitFor(() -> answer != null);
     }
 
     @Test
@@ -108,9 +106,9 @@ public class LawRequestTest {
     public void aSavedLawComesBackInTheUsersFavourites() throws Exception {
         final boolean[] saved = new boolean[1];
         LawCollectUtils.collect("5003", "1", (isSuccess, message) -> saved[0] = isSuccess);
-        ShellTestApplication.waitFor(() -> saved[0]);
+        TestLooper.waitFor(() -> saved[0]);
         LawCollectUtils.refreshCollection();
-        ShellTestApplication.waitFor(() -> FavouriteLawDao.isFavourite("5003"));
+        TestLooper.waitFor(() -> FavouriteLawDao.isFavourite("5003"));
         assertEquals("5003", FavouriteLawDao.getFavouriteLaws("2").get(0).getId());
     }
 
@@ -122,7 +120,7 @@ public class LawRequestTest {
             ok[0] = isSuccess;
             told[0] = message;
         });
-        ShellTestApplication.waitFor(() -> told[0] != null);
+        TestLooper.waitFor(() -> told[0] != null);
         assertFalse(ok[0]);
         assertEquals("法规不存在", told[0]);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.JsonObject;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.After;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ import java.util.List;
 
 /** The version check the splash waits for: 8 goes on, 7 holds the splash while an update is offered. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class SplashRequesterTest {
     private JsonObject version;
     private JsonObject saved;
@@ -62,7 +60,7 @@ public class SplashRequesterTest {
     @Test
     public void sameVersionGoesOnWithTheSplash() throws Exception {
         new SplashRequester(activity, handler, "SPLASH").request();
-        ShellTestApplication.waitFor(() -> !messages.isEmpty());
+        TestLooper.waitFor(() -> !messages.isEmpty());
         assertEquals(Integer.valueOf(SplashRequester.MSG_NO_UPDATE), messages.get(0));
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
@@ -73,7 +71,7 @@ public class SplashRequesterTest {
         version.addProperty("vername", "9.9");
         version.addProperty("update", "1");
         new SplashRequester(activity, handler, "SPLASH").request();
-        ShellTestApplication.waitFor(() -> !messages.isEmpty());
+        TestLooper.waitFor(() -> !messages.isEmpty());
         assertEquals(Integer.valueOf(SplashRequester.MSG_UPDATE), messages.get(0));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -81,6 +79,7 @@ public class SplashRequesterTest {
         assertFalse(shadowOf(dialog).isCancelable());
         UpdateDialog.UpdateContentView view = ((UpdateDialog) dialog).getContentView();
         assertEquals("新版本：9.9", view.versionView.getText().toString());
+        shadowOf(activity).clearStartedServices(); // the app's own start launched its alarm service
         view.updateButton.performClick();
         Intent service = shadowOf(activity).getNextStartedService();
         assertNotNull(service);
@@ -96,7 +95,7 @@ public class SplashRequesterTest {
         version.addProperty("vercode", "99");
         version.addProperty("update", "0");
         new SplashRequester(activity, handler, "SPLASH").request();
-        ShellTestApplication.waitFor(() -> !messages.isEmpty());
+        TestLooper.waitFor(() -> !messages.isEmpty());
         UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
         dialog.getContentView().closeView.performClick();
         shadowOf(Looper.getMainLooper()).idle();

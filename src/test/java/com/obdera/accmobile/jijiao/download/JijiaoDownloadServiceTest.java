@@ -1,5 +1,6 @@
 package com.obdera.accmobile.jijiao.download;
 
+import com.obdera.accmobile.TestLooper;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.jijiao.entity.Video;
 import com.obdera.download.core.DownloadCallback;
 import com.obdera.download.task.DownloadIndex;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -37,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * downloads it into the video's folder and tells the screens (and the callback) how it ended.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class JijiaoDownloadServiceTest {
 
     private final List<Intent> broadcasts = new ArrayList<>();
@@ -55,6 +53,7 @@ public class JijiaoDownloadServiceTest {
         app = RuntimeEnvironment.getApplication();
         dir = new File(app.getFilesDir(), "download/cw1/v1");
         ShadowStatFs.registerStats(dir, 400000, 200000, 200000);
+        shadowOf(app).clearStartedServices(); // the app's start launched its alarm service
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -102,7 +101,7 @@ public class JijiaoDownloadServiceTest {
         assertTrue(controller.getDownloadList().contains(video.getDownloadIndex()));
 
         runService();
-        ShellTestApplication.waitFor(() -> !broadcasts.isEmpty() && lastCommand().getIntExtra("cmd", 0) == 8);
+        TestLooper.waitFor(() -> !broadcasts.isEmpty() && lastCommand().getIntExtra("cmd", 0) == 8);
 
         assertEquals(150000, new File(dir, "videofile").length());
         assertEquals(1, finished.size());
@@ -118,7 +117,7 @@ public class JijiaoDownloadServiceTest {
         controller.startDownload(video);
 
         runService();
-        ShellTestApplication.waitFor(() -> !broadcasts.isEmpty() && lastCommand().getIntExtra("cmd", 0) == -1);
+        TestLooper.waitFor(() -> !broadcasts.isEmpty() && lastCommand().getIntExtra("cmd", 0) == -1);
 
         assertEquals(13, lastCommand().getSerializableExtra("errorType"));
         assertTrue(finished.isEmpty());
@@ -131,7 +130,7 @@ public class JijiaoDownloadServiceTest {
         controller.startDownload(video(""));
 
         runService();
-        ShellTestApplication.waitFor(() -> !broadcasts.isEmpty() && lastCommand().getIntExtra("cmd", 0) == -1);
+        TestLooper.waitFor(() -> !broadcasts.isEmpty() && lastCommand().getIntExtra("cmd", 0) == -1);
 
         assertEquals(14, lastCommand().getSerializableExtra("errorType"));
     }
