@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -30,7 +29,6 @@ public class UploadManagerTest {
 
     @Before
     public void server() throws Exception {
-        ConfigManager.getInstance().load(RuntimeEnvironment.getApplication(), "@site-four.example.properties");
         StubServer.start().on("/UPLOAD_DATA_API", new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Request request) {

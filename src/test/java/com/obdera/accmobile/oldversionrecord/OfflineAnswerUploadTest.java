@@ -69,7 +69,6 @@ public class OfflineAnswerUploadTest {
         old.execSQL("insert into qz_member_paper_question values ('7003', 'AD', '0', '0', 1)");
         old.execSQL("insert into qz_member_paper_question values ('7001', 'B', '2', '1', 1)");
         old.close();
-        OldVersionDbHelper.getInstance().setContext(app);
 
         new LocalRecordResetter().onResult("");
         TestLooper.waitFor(() -> serverHas("errors", "7003"));

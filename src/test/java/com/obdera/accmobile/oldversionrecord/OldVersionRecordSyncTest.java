@@ -36,7 +36,6 @@ public class OldVersionRecordSyncTest {
         old.execSQL("insert into history (CwareID, Uid, HistoryTime, LastPlayPosition, synstatus)"
                 + " values ('c7', '1001', datetime('now','localtime'), 65000, 0)");
         old.close();
-        OldVersionDbHelper.getInstance().setContext(app);
 
         new OldVersionRecordSync(app).sync();
         for (int i = 0; i < 100 && unsent(file) > 0; i++) {

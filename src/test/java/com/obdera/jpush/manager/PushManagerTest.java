@@ -35,7 +35,6 @@ public class PushManagerTest {
     @Test
     public void openedNotificationsAreKeptAndRouted() {
         Application app = RuntimeEnvironment.getApplication();
-        PushManager.init(app);
         PushManager.getInstance().bindUser("1001");
 
         app.sendBroadcast(opened("p2", "command_action_web", "http://news.site.example/2"));

@@ -20,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -106,7 +105,6 @@ public class RequestEngineTest {
     }
 
     private DataResult<String> run(Api type) throws InterruptedException {
-        ConfigManager.getInstance().load(RuntimeEnvironment.getApplication(), "@site-four.example.properties");
         final List<DataResult<String>> got = new ArrayList<DataResult<String>>();
         final boolean[] onMain = {false};
         new ListRequest(type, new DataCallback<String>() {
