@@ -13,14 +13,11 @@ import android.widget.ListView;
 
 import com.obdera.accmobile.R;
 import com.obdera.stubserver.StubServer;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 13: the medal page the profile opens lists the server's medals; a lit medal leads to lighting it up. */
@@ -30,7 +27,6 @@ public class InfoMedalActivityTest {
     @Test
     public void litMedalOpensTheLightingPage() throws Exception {
         StubServer.start();
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         InfoMedalActivity page = Robolectric.buildActivity(InfoMedalActivity.class).setup().get();
         ListView list = page.findViewById(R.id.xlv_medal);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
