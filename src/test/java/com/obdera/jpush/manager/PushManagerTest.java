@@ -15,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.jpush.android.api.JPushInterface;
 
 /** Background push: an opened notification reaches the dispatcher through PushManager, as the application sets it up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.obdera.accmobile.personal.PersonalTestApp.class)
 public class PushManagerTest {
 
     private static Intent opened(String id, String action, String url) {
@@ -37,8 +35,12 @@ public class PushManagerTest {
     @Test
     public void openedNotificationsAreKeptAndRouted() {
         Application app = RuntimeEnvironment.getApplication();
+<<<<<<< HEAD
         PushManager.init(app);
         PushManager.getInstance().setAlias("1001");
+=======
+        PushManager.getInstance().bindUser("1001");
+>>>>>>> part/testapps
 
         app.sendBroadcast(opened("p2", "command_action_web", "http://news.site.example/2"));
         shadowOf(Looper.getMainLooper()).idle();

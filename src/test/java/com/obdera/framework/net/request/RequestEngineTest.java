@@ -20,8 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -34,7 +32,6 @@ import java.util.Map;
  * parser; the parsed result reaches the callback on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameworkTestApplication.class)
 public class RequestEngineTest {
 
     enum Api implements RequestParams {
@@ -108,7 +105,6 @@ public class RequestEngineTest {
     }
 
     private DataResult<String> run(Api type) throws InterruptedException {
-        ConfigManager.getInstance().load(RuntimeEnvironment.getApplication(), "@site-four.example.properties");
         final List<DataResult<String>> got = new ArrayList<DataResult<String>>();
         final boolean[] onMain = {false};
         new ListRequest(type, new DataCallback<String>() {
