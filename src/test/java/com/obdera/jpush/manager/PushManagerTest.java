@@ -35,12 +35,8 @@ public class PushManagerTest {
     @Test
     public void openedNotificationsAreKeptAndRouted() {
         Application app = RuntimeEnvironment.getApplication();
-<<<<<<< HEAD
         PushManager.init(app);
         PushManager.getInstance().setAlias("1001");
-=======
-        PushManager.getInstance().bindUser("1001");
->>>>>>> part/testapps
 
         app.sendBroadcast(opened("p2", "command_action_web", "http://news.site.example/2"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -59,13 +59,8 @@ public class SplashRequesterTest {
 
     @Test
     public void sameVersionGoesOnWithTheSplash() throws Exception {
-<<<<<<< HEAD
         new SplashRequester(activity, handler, "SPLASH").requestUpdate();
-        ShellTestApplication.waitFor(() -> !messages.isEmpty());
-=======
-        new SplashRequester(activity, handler, "SPLASH").request();
         TestLooper.waitFor(() -> !messages.isEmpty());
->>>>>>> part/testapps
         assertEquals(Integer.valueOf(SplashRequester.MSG_NO_UPDATE), messages.get(0));
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
@@ -75,13 +70,8 @@ public class SplashRequesterTest {
         version.addProperty("vercode", "99");
         version.addProperty("vername", "9.9");
         version.addProperty("update", "1");
-<<<<<<< HEAD
         new SplashRequester(activity, handler, "SPLASH").requestUpdate();
-        ShellTestApplication.waitFor(() -> !messages.isEmpty());
-=======
-        new SplashRequester(activity, handler, "SPLASH").request();
         TestLooper.waitFor(() -> !messages.isEmpty());
->>>>>>> part/testapps
         assertEquals(Integer.valueOf(SplashRequester.MSG_UPDATE), messages.get(0));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -104,13 +94,8 @@ public class SplashRequesterTest {
     public void closingAnOptionalUpdateGoesOn() throws Exception {
         version.addProperty("vercode", "99");
         version.addProperty("update", "0");
-<<<<<<< HEAD
         new SplashRequester(activity, handler, "SPLASH").requestUpdate();
-        ShellTestApplication.waitFor(() -> !messages.isEmpty());
-=======
-        new SplashRequester(activity, handler, "SPLASH").request();
         TestLooper.waitFor(() -> !messages.isEmpty());
->>>>>>> part/testapps
         UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
         dialog.getContentView().closeView.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -51,24 +51,14 @@ public class CourseServicesRequestTest {
     @Test
     public void aSubjectWithAClassGivesItsClassAndOneWithoutAskToUpgrade() throws Exception {
         CourseRequests.getClassMessage("1001", keep());
-<<<<<<< HEAD
-        ShellTestApplication.waitFor(() -> answer != null);
-        ClassMessageEntity withClass = (ClassMessageEntity) answer.getData().get(0);
-=======
         TestLooper.waitFor(() -> answer != null);
-        ClassMessageEntity withClass = (ClassMessageEntity) answer.getList().get(0);
->>>>>>> part/testapps
+        ClassMessageEntity withClass = (ClassMessageEntity) answer.getData().get(0);
         assertEquals(1, withClass.getCode());
         assertEquals("c3001", withClass.getClassID());
 
         CourseRequests.getClassMessage("1002", keep());
-<<<<<<< HEAD
-        ShellTestApplication.waitFor(() -> answer != null);
-        ClassMessageEntity without = (ClassMessageEntity) answer.getData().get(0);
-=======
         TestLooper.waitFor(() -> answer != null);
-        ClassMessageEntity without = (ClassMessageEntity) answer.getList().get(0);
->>>>>>> part/testapps
+        ClassMessageEntity without = (ClassMessageEntity) answer.getData().get(0);
         assertEquals(0, without.getCode());
     }
 

@@ -140,13 +140,8 @@ public class CartAndOrderTest {
                 got.set(result);
             }
         });
-<<<<<<< HEAD
-        ShellTestApplication.waitFor(() -> got.get() != null);
-        AllOrderEntity orders = (AllOrderEntity) got.get().getData().get(0);
-=======
         TestLooper.waitFor(() -> got.get() != null);
-        AllOrderEntity orders = (AllOrderEntity) got.get().getList().get(0);
->>>>>>> part/testapps
+        AllOrderEntity orders = (AllOrderEntity) got.get().getData().get(0);
         assertEquals(1, orders.getCode());
         List<OrderListBean> list = orders.getOrderList();
         assertEquals(orderId, list.get(0).getOrderID());
