@@ -34,10 +34,11 @@ import java.util.concurrent.Executors;
 public final class StubServer {
 
     /**
-     * The port it listens on: 18787, which the app's settings (src/main/assets) name for every API host;
-     * the tests take a free port (-Dstubserver.port) and reach it as the JVM's HTTP proxy, for every host.
+     * The port it listens on: 18787, which the app's settings (src/main/assets) name for every API host.
+     * The tests give -Dstubserver.port=0: each test JVM takes a free port and makes it the JVM's HTTP
+     * proxy, for every host.
      */
-    public static final int PORT = Integer.getInteger("stubserver.port", 18787);
+    public static int PORT = Integer.getInteger("stubserver.port", 18787);
 
     /** Answers one path. Returns the body (JSON or text), or null for 404. */
     public interface Handler {
@@ -121,6 +122,10 @@ public final class StubServer {
     public static synchronized StubServer start() throws IOException {
         if (running == null) {
             running = new StubServer(PORT);
+            PORT = running.http.getAddress().getPort();
+            if (System.getProperty("http.proxyHost") != null) {
+                System.setProperty("http.proxyPort", String.valueOf(PORT));
+            }
             running.http.start();
             TlsTunnel.start(PORT);
         }

@@ -34,10 +34,9 @@ final class TlsTunnel {
     private TlsTunnel() {
     }
 
-    /** Starts the tunnel when the JVM's https proxy is set to a port of this machine. */
+    /** Starts the tunnel on a free port when the JVM's https proxy is this machine, and points the proxy at it. */
     static void start(final int target) throws IOException {
-        final int port = Integer.getInteger("https.proxyPort", 0);
-        if (listening || port == 0 || !"127.0.0.1".equals(System.getProperty("https.proxyHost"))) {
+        if (listening || !"127.0.0.1".equals(System.getProperty("https.proxyHost"))) {
             return;
         }
         listening = true;
@@ -61,7 +60,8 @@ final class TlsTunnel {
         } catch (Exception e) {
             throw new IOException("keystore " + keystore, e);
         }
-        final ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
         Thread accept = new Thread(() -> {
             while (true) {
                 try {
@@ -78,15 +78,20 @@ final class TlsTunnel {
 
     private static void makeKeystore(File keystore) throws IOException {
         keystore.getAbsoluteFile().getParentFile().mkdirs();
+        // Test JVMs run side by side: each makes its own file and moves it into place.
+        File made = new File(keystore.getPath() + "." + ProcessHandle.current().pid());
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-        Process p = new ProcessBuilder(keytool, "-genkeypair", "-keystore", keystore.getPath(), "-storetype", "PKCS12",
+        Process p = new ProcessBuilder(keytool, "-genkeypair", "-keystore", made.getPath(), "-storetype", "PKCS12",
                 "-storepass", PASSWORD, "-keypass", PASSWORD, "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048",
                 "-validity", "3650", "-dname", "CN=stub server", "-ext", "SAN=" + HOSTS)
                 .redirectErrorStream(true).start();
         try {
+            byte[] said = readAll(p.getInputStream());
             if (p.waitFor() != 0) {
-                throw new IOException("keytool failed: " + new String(readAll(p.getInputStream()), StandardCharsets.UTF_8));
+                throw new IOException("keytool failed: " + new String(said, StandardCharsets.UTF_8));
             }
+            java.nio.file.Files.move(made.toPath(), keystore.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING,
+                    java.nio.file.StandardCopyOption.ATOMIC_MOVE);
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
