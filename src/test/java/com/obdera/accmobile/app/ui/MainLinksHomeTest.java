@@ -2,6 +2,7 @@ package com.obdera.accmobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
 import com.obdera.accmobile.home.activities.InforProtogenesisActivity;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.home.activities.SelectCityActivity;
+import com.obdera.accmobile.home.activities.StarTeacherActivity;
+import com.obdera.accmobile.home.holder.StarTeacherHolder;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 8, 15, 16, 18, 22, 23, 27, 55, 61, 67, 75: the Home tab's header buttons, its server-given function row and feed cards. */
+/** Jobs 8, 15, 16, 18, 19, 22, 23, 27, 55, 61, 67, 75: the Home tab's header buttons, its server-given function row and feed cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksHomeTest {
 
@@ -67,5 +70,25 @@ public class MainLinksHomeTest {
         RecyclerView news = home.findViewById(R.id.news_recycler_view);
         MainScreen.opens(main, news.getChildAt(0), InfoH5DetailNewAcitivty.class);
         MainScreen.opens(main, ((View) news.getParent()).findViewById(R.id.tv_more), InforProtogenesisActivity.class);
+        // Further down the daily recommendations: the star teachers card's "more".
+        View teachers = card(home, StarTeacherHolder.class);
+        MainScreen.opens(main, teachers.findViewById(R.id.tv_more), StarTeacherActivity.class);
+    }
+
+    /** The card of this holder type in one of the feed pages, scrolled into view. */
+    private static View card(View home, Class<?> holder) throws Exception {
+        ViewPager pages = home.findViewById(R.id.view_pager);
+        for (int p = 0; p < pages.getChildCount(); p++) {
+            RecyclerView list = pages.getChildAt(p).findViewById(R.id.lrlv_recomment_list);
+            for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                AppStartTest.settle(50);
+                View item = list.getLayoutManager().findViewByPosition(i);
+                if (item != null && holder.isInstance(list.getChildViewHolder(item))) {
+                    return item;
+                }
+            }
+        }
+        throw new AssertionError("no " + holder.getSimpleName() + " in the feed");
     }
 }
