@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.daytest.net.request.DayTestCalendarRequest;
 import com.obdera.accmobile.daytest.request.DayTestRequest;
@@ -19,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,7 +29,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * calendar of answered days as DayTestCalendarActivity reads it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class DayTestRequestTest {
 
     @BeforeClass
@@ -50,7 +48,7 @@ public class DayTestRequestTest {
         request.getRequestType().addParam("subjectID", subject);
         request.getRequestType().addParam("practiceDate", date);
         request.execute();
-        ShellTestApplication.waitFor(() -> got.get() != null);
+        TestLooper.waitFor(() -> got.get() != null);
         return got.get();
     }
 
@@ -59,7 +57,7 @@ public class DayTestRequestTest {
         AppPreferences.setSessionKey("u52");
         DataResult<ExamQuestion> result = question("77", "2026-12-15");
 
-        ExamQuestion q = result.getList().get(0);
+        ExamQuestion q = result.getData().get(0);
         assertEquals("9002", q.getQuestionId());
         assertEquals(2, q.getQuestionType());
         assertEquals("AC", q.getRightAnswer());
@@ -89,14 +87,14 @@ public class DayTestRequestTest {
                 days.set(result);
             }
         }).execute();
-        ShellTestApplication.waitFor(() -> days.get() != null);
+        TestLooper.waitFor(() -> days.get() != null);
 
         assertTrue(days.get().isSuccess());
-        assertEquals(1, days.get().getList().size());
-        assertEquals("2026-12-14", days.get().getList().get(0).getAnswer());
-        assertEquals("1", days.get().getList().get(0).getRate());
+        assertEquals(1, days.get().getData().size());
+        assertEquals("2026-12-14", days.get().getData().get(0).getAnswer());
+        assertEquals("1", days.get().getData().get(0).getRate());
 
-        ExamQuestion q = question("78", "2026-12-14").getList().get(0);
+        ExamQuestion q = question("78", "2026-12-14").getData().get(0);
         assertTrue(q.isDone());
         assertEquals("B", q.getUserAnswer());
     }
@@ -105,7 +103,7 @@ public class DayTestRequestTest {
     public void aDayTheServerRefusesGivesNoQuestion() throws Exception {
         DataResult<ExamQuestion> result = question("77", "");
 
-        assertEquals(1, result.getList().size());
-        assertNull(result.getList().get(0));
+        assertEquals(1, result.getData().size());
+        assertNull(result.getData().get(0));
     }
 }

@@ -9,20 +9,17 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.obdera.accmobile.app.session.AppPreferences;
-import com.obdera.accmobile.personal.PersonalTestApp;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** Background study-record sync, as the study tab runs it: the old version's unsent history goes to the server and is marked sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PersonalTestApp.class)
 public class OldVersionRecordSyncTest {
 
     @Test
@@ -39,7 +36,6 @@ public class OldVersionRecordSyncTest {
         old.execSQL("insert into history (CwareID, Uid, HistoryTime, LastPlayPosition, synstatus)"
                 + " values ('c7', '1001', datetime('now','localtime'), 65000, 0)");
         old.close();
-        OldVersionDbHelper.getInstance().setContext(app);
 
         new OldVersionRecordSync(app).sync();
         for (int i = 0; i < 100 && unsent(file) > 0; i++) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
 import com.obdera.accmobile.newexam.entity.CapacityBean;
@@ -18,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -27,7 +26,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * NewExamTask, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class QuestionBankRequestTest {
 
     @BeforeClass
@@ -48,7 +46,7 @@ public class QuestionBankRequestTest {
             request.getParams().put(params[i], params[i + 1]);
         }
         request.execute();
-        ShellTestApplication.waitFor(() -> got.get() != null);
+        TestLooper.waitFor(() -> got.get() != null);
         return got.get();
     }
 
@@ -58,7 +56,7 @@ public class QuestionBankRequestTest {
         DataResult<Object> result = run(ExamRequestType.GET_QBANK_CLASSIFY, "typeFlag", "5");
 
         assertTrue(result.isSuccess());
-        QbCourseClassBean bean = (QbCourseClassBean) result.getList().get(0);
+        QbCourseClassBean bean = (QbCourseClassBean) result.getData().get(0);
         assertEquals(1, bean.getCode());
         assertEquals(2, bean.getCoursesMsg().size());
         assertEquals("初级会计职称", bean.getCoursesMsg().get(0).getCourseEduName());
@@ -68,14 +66,14 @@ public class QuestionBankRequestTest {
     @Test
     public void aSubjectsBankHomeListsItsPartsAndTheGridItsFunctions() throws Exception {
         DataResult<Object> home = run(ExamRequestType.GET_QUESTION_BANK, "eduSubjectID", "101");
-        QBCourseDeatailBean bank = (QBCourseDeatailBean) home.getList().get(0);
+        QBCourseDeatailBean bank = (QBCourseDeatailBean) home.getData().get(0);
         assertEquals(2, bank.getCategoryList().size());
         assertTrue(bank.getCategoryList().get(0).isFunctionGrid());
         assertFalse(bank.getCategoryList().get(1).isFunctionGrid());
 
         DataResult<Object> grid = run(ExamRequestType.GET_FUNCTION_LIST, "eduSubjectID", "101", "itemID",
                 bank.getCategoryList().get(0).getItemID());
-        CapacityBean functions = (CapacityBean) grid.getList().get(0);
+        CapacityBean functions = (CapacityBean) grid.getData().get(0);
         assertEquals(1, functions.getCode());
         assertEquals("Q10001", functions.getFunctionList().get(0).getColumnType());
         assertEquals(2, functions.getFunctionList().get(2).getIsBuy());

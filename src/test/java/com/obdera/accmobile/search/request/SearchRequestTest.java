@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obdera.accmobile.ShellTestApplication;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.search.api.SearchType;
 import com.obdera.accmobile.search.model.SearchGroup;
 import com.obdera.accmobile.search.model.SearchItem;
@@ -17,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** The global search's requests: hot words for the search entry, results by key word. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class SearchRequestTest {
 
     @BeforeClass
@@ -44,7 +42,7 @@ public class SearchRequestTest {
         request.getRequestParams().addParam("module", "1,2,3,4,5,6,7,8,9");
         request.getRequestParams().addParam("keyWord", keyWord);
         request.execute();
-        ShellTestApplication.waitFor(() -> answer.get() != null);
+        TestLooper.waitFor(() -> answer.get() != null);
         return answer.get();
     }
 
@@ -52,7 +50,7 @@ public class SearchRequestTest {
     public void hotWordsComeAsOneGroupOfWords() throws Exception {
         DataResult<SearchGroup> result = send(SearchType.GET_HOTWORD, "");
         assertTrue(result.isSuccess());
-        SearchGroup group = result.getList().get(0);
+        SearchGroup group = result.getData().get(0);
         assertEquals(3, group.getSections().size());
         assertEquals("存货", group.getSections().get(0).getKey());
     }
@@ -60,7 +58,7 @@ public class SearchRequestTest {
     @Test
     public void aKeyWordFindsTheSectionsThatHoldIt() throws Exception {
         DataResult<SearchResult2> result = send(SearchType.GET_SEARCHINFO, "存货");
-        SearchResult2 found = result.getList().get(0);
+        SearchResult2 found = result.getData().get(0);
         List<String> sections = new ArrayList<>();
         for (SearchItem item : found.getItems()) {
             sections.add(item.getTitle());
@@ -69,7 +67,7 @@ public class SearchRequestTest {
         assertTrue(sections.contains("知识点"));
         assertEquals(1, found.getNotes().size());
 
-        SearchResult2 none = SearchRequestTest.<SearchResult2>send(SearchType.GET_SEARCHINFO, "不存在的词").getList().get(0);
+        SearchResult2 none = SearchRequestTest.<SearchResult2>send(SearchType.GET_SEARCHINFO, "不存在的词").getData().get(0);
         assertFalse(none.getItems() != null && !none.getItems().isEmpty());
     }
 }
