@@ -7,13 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.stubserver.StubServer;
 
@@ -35,7 +35,7 @@ public class CorrectListActivityTest {
         CorrectListActivity.start(tools, "1001");
         CorrectListActivity errata = Robolectric.buildActivity(CorrectListActivity.class,
                 shadowOf(tools).getNextStartedActivity()).setup().get();
-        ShellTestApplication.waitFor(() -> findText(layout(errata), "第五章讲义勘误") != null);
+        TestLooper.waitFor(() -> findText(layout(errata), "第五章讲义勘误") != null);
 
         View row = findText(layout(errata), "第一章教材勘误");
         while (!(row.getParent() instanceof RecyclerView)) {
@@ -48,6 +48,6 @@ public class CorrectListActivityTest {
 
         JsonObject first = server.seed("study").getAsJsonObject().getAsJsonObject("errata")
                 .getAsJsonArray("1001").get(0).getAsJsonObject();
-        ShellTestApplication.waitFor(() -> first.get("num").getAsInt() == 4);
+        TestLooper.waitFor(() -> first.get("num").getAsInt() == 4);
     }
 }

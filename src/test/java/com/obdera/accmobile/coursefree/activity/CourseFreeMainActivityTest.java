@@ -5,12 +5,12 @@ import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -19,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 31: the course selection centre lists a category's majors; a subject opens its classes page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class CourseFreeMainActivityTest {
 
     @BeforeClass
@@ -38,7 +36,7 @@ public class CourseFreeMainActivityTest {
         intent.putExtra("title", "选课中心");
         CourseFreeMainActivity centre = Robolectric.buildActivity(CourseFreeMainActivity.class, intent).setup().get();
 
-        ShellTestApplication.waitFor(() -> findText(layout(centre), "初级会计职称") != null);
+        TestLooper.waitFor(() -> findText(layout(centre), "初级会计职称") != null);
         View major = (View) findText(layout(centre), "初级会计职称").getParent();
         ViewGroup subjects = (ViewGroup) major.findViewById(R.id.ll_item_container);
         assertEquals(2, subjects.getChildCount());

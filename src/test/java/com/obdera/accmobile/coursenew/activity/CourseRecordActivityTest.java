@@ -6,9 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
 import com.obdera.stubserver.StubServer;
 
@@ -31,7 +31,7 @@ public class CourseRecordActivityTest {
         CourseRecordActivity history = Robolectric.buildActivity(CourseRecordActivity.class,
                 shadowOf(tools).getNextStartedActivity()).setup().get();
         // Each course shows the video watched last, with where it stopped.
-        ShellTestApplication.waitFor(() -> shows(history, "第二章 存货"));
+        TestLooper.waitFor(() -> shows(history, "第二章 存货"));
         assertTrue(shows(history, "中级会计实务基础精讲班"));
         assertTrue(shows(history, "学习至00:02:00"));
         assertFalse(shows(history, "第一章 总论"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.app.session.AppPreferences;
@@ -82,7 +82,7 @@ public class BookShelfFragmentTest {
         detail.putExtra("typeID", "1");
         detail.putExtra("productID", "201");
         final FreeBookDetailsActivity<?> book = Robolectric.buildActivity(FreeBookDetailsActivity.class, detail).setup().get();
-        ShellTestApplication.waitFor(() -> "会计入门一百问".equals(
+        TestLooper.waitFor(() -> "会计入门一百问".equals(
                 ((TextView) book.findViewById(R.id.tv_title_content)).getText().toString()));
         book.findViewById(R.id.book_details_intoshelf).performClick();
 
@@ -117,7 +117,7 @@ public class BookShelfFragmentTest {
         shelfTab.putExtra("fromType", 1);
         BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, shelfTab).setup().get();
         final RecyclerView list = (RecyclerView) store.findViewById(R.id.book_shelf_LRecycler);
-        ShellTestApplication.waitFor(() -> row(list) != null);
+        TestLooper.waitFor(() -> row(list) != null);
         assertEquals("初级会计实务精讲", ((TextView) row(list).itemView.findViewById(R.id.tv_book_name)).getText().toString());
 
         row(list).itemView.performClick();
@@ -128,7 +128,7 @@ public class BookShelfFragmentTest {
         assertNotNull(service);
         Robolectric.buildService(BookDownloadService.class, service).create().startCommand(0, 1);
         final File catalog = new File(Environment.getExternalStorageDirectory(), "ebook/1101/catalog.xml");
-        ShellTestApplication.waitFor(() -> catalog.exists() && new BookShelfDao(RuntimeEnvironment.getApplication())
+        TestLooper.waitFor(() -> catalog.exists() && new BookShelfDao(RuntimeEnvironment.getApplication())
                 .getDownloadInfo("1101", "u63").getLoadState() == 1);
 
         row(list).itemView.performClick();

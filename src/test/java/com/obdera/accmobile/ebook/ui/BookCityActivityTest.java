@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.ebook.EbookTestDatabase;
 import com.obdera.stubserver.StubServer;
@@ -51,7 +51,7 @@ public class BookCityActivityTest {
         final BookCityActivity<?> activity = Robolectric.buildActivity(BookCityActivity.class, new Intent()).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
         // The categories sit in a header of the store's list: lay the list out to reach them.
-        ShellTestApplication.waitFor(() -> {
+        TestLooper.waitFor(() -> {
             layOut(list, 1200);
             RecyclerView categories = (RecyclerView) list.findViewById(R.id.hp_recycler_view);
             return categories != null && categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2;
@@ -73,7 +73,7 @@ public class BookCityActivityTest {
         shadowOf(network).setActiveNetworkInfo(null);
         final BookCityActivity<?> activity = Robolectric.buildActivity(BookCityActivity.class, new Intent()).setup().get();
         final String failed = activity.getString(R.string.error_data);
-        ShellTestApplication.waitFor(() -> shownText(activity.getWindow().getDecorView(), failed));
+        TestLooper.waitFor(() -> shownText(activity.getWindow().getDecorView(), failed));
     }
 
     private static boolean shownText(View view, String text) {

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.ebook.EbookTestDatabase;
 import com.obdera.accmobile.ebook.db.BookShelfDao;
@@ -45,7 +45,7 @@ public class DetailsActivityTest {
         intent.putExtra("isbuy", 0);
         intent.putExtra("eduSubjectID", "401");
         final DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-        ShellTestApplication.waitFor(() -> "初级会计实务精讲".equals(
+        TestLooper.waitFor(() -> "初级会计实务精讲".equals(
                 ((TextView) activity.findViewById(R.id.tv_title_content)).getText().toString()));
         return activity;
     }

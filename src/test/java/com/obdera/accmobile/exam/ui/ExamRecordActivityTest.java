@@ -1,11 +1,11 @@
 package com.obdera.accmobile.exam.ui;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.stubserver.StubServer;
@@ -14,14 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Question records (job 57): the records screen opened from the course's study tools with the
  * subject; the papers the user handed in come from the server into the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class ExamRecordActivityTest {
 
     private static boolean shows(View root, String content) {
@@ -47,6 +45,6 @@ public class ExamRecordActivityTest {
         ExamRecordActivity activity = Robolectric.buildActivity(ExamRecordActivity.class,
                 new Intent().putExtra("subject", subject)).setup().get();
         final View root = activity.getWindow().getDecorView();
-        ShellTestApplication.waitFor(() -> shows(root, "第一章 会计概述"));
+        TestLooper.waitFor(() -> shows(root, "第一章 会计概述"));
     }
 }

@@ -3,6 +3,7 @@ package com.obdera.accmobile.exam.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.exam.entity.ExamCenter;
@@ -22,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The papers of an exam centre (job 53), opened as the centre list opens it (centre, subject):
  * they come from the server into the list, and a tap on a paper opens the question screen on it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class PaperActivityTest {
 
     private static boolean shows(View root, String content) {
@@ -59,12 +57,12 @@ public class PaperActivityTest {
         final PaperActivity activity = Robolectric.buildActivity(PaperActivity.class,
                 new Intent().putExtra("center", center).putExtra("subject", subject)).setup().get();
         final View root = activity.getWindow().getDecorView();
-        ShellTestApplication.waitFor(() -> shows(root, "模拟试题（一）"));
+        TestLooper.waitFor(() -> shows(root, "模拟试题（一）"));
 
         activity.findViewById(R.id.title_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final Intent[] next = new Intent[1];
-        ShellTestApplication.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestLooper.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(DoQuestionActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("4021", ((ExamPaper) next[0].getSerializableExtra("paper")).getPaperViewId());
     }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.exam.entity.CustomExam;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.ui.selfhelp.SelfHelpPracticeActivity;
@@ -17,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Self-help practice, as the course's study tools open it (boardID): the count and minutes the
  * user sets go to the question screen as a drawn practice (cmd 9); an empty count starts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class SelfHelpPracticeActivityTest {
 
     @Test

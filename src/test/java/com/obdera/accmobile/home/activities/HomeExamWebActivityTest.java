@@ -3,9 +3,9 @@ package com.obdera.accmobile.home.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -25,7 +24,6 @@ import java.lang.reflect.Field;
  * the centre's parts are fetched and the question screen opens on that paper (cmd 0).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class HomeExamWebActivityTest {
 
     @Test
@@ -47,7 +45,7 @@ public class HomeExamWebActivityTest {
                 "{\"centerID\":\"301\",\"siteCourseID\":\"501\",\"paperViewName\":\"第一章 会计概述\",\"paperViewID\":\"4011\",\"paperID\":401}");
 
         final Intent[] next = new Intent[1];
-        ShellTestApplication.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestLooper.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(DoQuestionActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(0, next[0].getIntExtra("cmd", -1));
         assertEquals("301", ((ExamCenter) next[0].getSerializableExtra("center")).getCenterId());

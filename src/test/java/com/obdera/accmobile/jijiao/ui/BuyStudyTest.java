@@ -2,7 +2,6 @@ package com.obdera.accmobile.jijiao.ui;
 
 import android.content.Intent;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.request.ApiRequestBuilder;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,7 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
  * returns to the subject screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class BuyStudyTest {
 
     @BeforeClass

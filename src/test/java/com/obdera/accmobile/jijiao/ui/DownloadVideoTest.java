@@ -1,5 +1,6 @@
 package com.obdera.accmobile.jijiao.ui;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -9,7 +10,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.jijiao.download.DownloadDao;
 import com.obdera.accmobile.jijiao.download.JijiaoDownloadService;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -40,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 75d: a courseware's video is downloaded from its download screen and marked downloaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class DownloadVideoTest {
 
     @BeforeClass
@@ -76,19 +74,20 @@ public class DownloadVideoTest {
         intent.putExtra("cwareName", "新会计准则解读");
         DownloadVideoActivity screen = Robolectric.buildActivity(DownloadVideoActivity.class, intent).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.videoListView);
-        ShellTestApplication.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
+        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
         int row = firstVideo(list.getAdapter());
         assertEquals("v1", ((Video) list.getAdapter().getItem(row)).getVideoID());
 
         File dir = new File(MediaUtil.getDownloadPath(screen) + File.separator + "cw1" + File.separator
                 + StringUtil.normalize("v1"));
         ShadowStatFs.registerStats(dir, 400000, 200000, 200000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the app's start launched its alarm service
         shadowOf(list).performItemClick(row);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(JijiaoDownloadService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(JijiaoDownloadService.class, service).create().startCommand(0, 1);
 
-        ShellTestApplication.waitFor(() -> Integer.valueOf(1).equals(DownloadDao.getDownloadInfo("cw1", "v1").get("isDownload")));
+        TestLooper.waitFor(() -> Integer.valueOf(1).equals(DownloadDao.getDownloadInfo("cw1", "v1").get("isDownload")));
         assertEquals(dir.getPath(), DownloadDao.getDownloadPath("cw1", "v1"));
     }
 

@@ -1,11 +1,11 @@
 package com.obdera.accmobile.jijiao.ui;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
@@ -21,14 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 75f: the student's data from the server, and from there the page to change it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class PersonalInfoActivityTest {
 
     @BeforeClass
@@ -59,7 +57,7 @@ public class PersonalInfoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class);
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, intent).setup().get();
         final ViewGroup items = (ViewGroup) info.findViewById(R.id.info_linearlayout);
-        ShellTestApplication.waitFor(() -> items.getChildCount() == 3);
+        TestLooper.waitFor(() -> items.getChildCount() == 3);
         ViewGroup first = (ViewGroup) items.getChildAt(0);
         assertEquals("姓名", ((TextView) first.getChildAt(0)).getText().toString());
         assertEquals("张三", ((TextView) first.getChildAt(1)).getText().toString());

@@ -1,5 +1,6 @@
 package com.obdera.accmobile.jijiao.ui;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Province;
 import com.obdera.accmobile.jijiao.entity.Region;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 75a: pick the area, sign in with the area's student account and reach the subject screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class SignInTest {
 
     @BeforeClass
@@ -59,7 +57,7 @@ public class SignInTest {
         intent.putExtra("isAddJiJiao", false);
         RegionActivity<?> regions = Robolectric.buildActivity(RegionActivity.class, intent).setup().get();
         final ExpandableListView list = (ExpandableListView) regions.findViewById(R.id.regionList);
-        ShellTestApplication.waitFor(() -> list.getExpandableListAdapter() != null);
+        TestLooper.waitFor(() -> list.getExpandableListAdapter() != null);
         ExpandableListAdapter provinces = list.getExpandableListAdapter();
         assertEquals("北京", ((Province) provinces.getGroup(0)).getTitle());
         provinces.getChildView(0, 0, true, null, list).performClick();
@@ -72,7 +70,7 @@ public class SignInTest {
 
     private void signIn(LoginActivity<?> login, String account, String password) throws Exception {
         final LinearLayout fields = (LinearLayout) login.findViewById(R.id.login_content);
-        ShellTestApplication.waitFor(() -> fields.getChildCount() == 2);
+        TestLooper.waitFor(() -> fields.getChildCount() == 2);
         ((EditText) fields.getChildAt(0).findViewById(R.id.field0)).setText(account);
         ((EditText) fields.getChildAt(1).findViewById(R.id.field0)).setText(password);
         login.findViewById(R.id.loginButton).performClick();
@@ -82,7 +80,7 @@ public class SignInTest {
     public void aStudentSignsInAndSeesTheSubject() throws Exception {
         final LoginActivity<?> login = pickArea();
         signIn(login, "zhangsan", "jx123456");
-        ShellTestApplication.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        TestLooper.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         Intent toSubject = shadowOf(login).getNextStartedActivity();
         assertEquals(SubjectActivity.class.getName(), toSubject.getComponent().getClassName());
@@ -90,7 +88,7 @@ public class SignInTest {
 
         SubjectActivity<?> subject = Robolectric.buildActivity(SubjectActivity.class, toSubject).setup().get();
         final TextView name = (TextView) subject.findViewById(R.id.course_new_study_name);
-        ShellTestApplication.waitFor(() -> "会计继续教育".equals(name.getText().toString()));
+        TestLooper.waitFor(() -> "会计继续教育".equals(name.getText().toString()));
     }
 
     @Test
@@ -113,7 +111,7 @@ public class SignInTest {
     public void aWrongPasswordIsRefused() throws Exception {
         final LoginActivity<?> login = pickArea();
         signIn(login, "zhangsan", "wrong");
-        ShellTestApplication.waitFor(() -> "用户名或密码输入错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestLooper.waitFor(() -> "用户名或密码输入错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

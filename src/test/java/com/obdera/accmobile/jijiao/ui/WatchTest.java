@@ -1,12 +1,12 @@
 package com.obdera.accmobile.jijiao.ui;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.jijiao.entity.Cware;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Subject;
@@ -15,7 +15,6 @@ import com.obdera.accmobile.jijiao.hls.JijiaoHlsPlyerActivity;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
 import com.obdera.accmobile.jijiao.service.DatabaseManager;
 import com.obdera.accmobile.jijiao.service.JiaoDatabaseHelper;
-import com.obdera.player.config.PlayerPreferences;
 import com.obdera.stubserver.StubServer;
 
 import org.json.JSONObject;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
  * reaches the server when the player is left.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class WatchTest {
 
     @BeforeClass
@@ -59,8 +56,6 @@ public class WatchTest {
         PageExtra.setUid("101");
         PageExtra.setAgentID("11");
         PageExtra.setAreaId("21");
-        // as the application does at start
-        PlayerPreferences.getInstance().initPrefs(RuntimeEnvironment.getApplication());
     }
 
     /** The server's study time of a video, as the player itself asks for it. */
@@ -80,7 +75,7 @@ public class WatchTest {
         intent.putExtra("subject", subject);
         CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
         final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
-        ShellTestApplication.waitFor(() -> groups.getExpandableListAdapter() != null
+        TestLooper.waitFor(() -> groups.getExpandableListAdapter() != null
                 && groups.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals("新会计准则解读", ((Cware) groups.getExpandableListAdapter().getChild(0, 0)).getCwareName());
         groups.expandGroup(0);
@@ -90,7 +85,7 @@ public class WatchTest {
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
         VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         final ListView list = (ListView) videos.findViewById(R.id.videoListView);
-        ShellTestApplication.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
+        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
 
         int row = firstVideo(list.getAdapter());
         assertEquals("v1", ((Video) list.getAdapter().getItem(row)).getVideoID());
@@ -106,7 +101,7 @@ public class WatchTest {
             player.get().playerEventListener.onProgress(second);
         }
         player.pause().stop().destroy();
-        ShellTestApplication.waitFor(() -> studyLengthOnServer("v1") == before + 30);
+        TestLooper.waitFor(() -> studyLengthOnServer("v1") == before + 30);
     }
 
     private static int firstVideo(ListAdapter adapter) {

@@ -3,12 +3,12 @@ package com.obdera.accmobile.newexam.doquestion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.newexam.doquestion.fragment.SolutionAnswerCardFragment;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
  * in; the server keeps the result and the report (the analysis card) is shown.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class NewExamDoQuestionActivityTest {
 
     @BeforeClass
@@ -51,14 +49,14 @@ public class NewExamDoQuestionActivityTest {
         final NewExamDoQuestionActivity<?> screen = Robolectric.buildActivity(NewExamDoQuestionActivity.class, started)
                 .setup().get();
         final ViewPager pages = (ViewPager) screen.findViewById(R.id.question_viewpager);
-        ShellTestApplication.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
 
         screen.questionFragmentCallback.saveAnswer(new UserAnswer("7001", "A", "A", false), false);
         screen.findViewById(R.id.wrapper_submit).performClick();
         // One of the two questions is answered: the hand-in is confirmed first.
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButtons().rightButton.performClick();
 
-        ShellTestApplication.waitFor(() -> screen.getSupportFragmentManager()
+        TestLooper.waitFor(() -> screen.getSupportFragmentManager()
                 .findFragmentByTag(SolutionAnswerCardFragment.class.getSimpleName()) != null);
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(SolutionAnswerCardFragment.class.getSimpleName()));
     }

@@ -6,11 +6,11 @@ import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class MyLiveClassGroupActivityTest {
         // As Me's "live class grouping" opens it.
         MyLiveClassGroupActivity groups = Robolectric.buildActivity(MyLiveClassGroupActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyLiveClassGroupActivity.class)).setup().get();
-        ShellTestApplication.waitFor(() -> findText(layout(groups), "经济法直播班") != null);
+        TestLooper.waitFor(() -> findText(layout(groups), "经济法直播班") != null);
         return groups;
     }
 
@@ -39,7 +39,7 @@ public class MyLiveClassGroupActivityTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        ShellTestApplication.waitFor(() -> shadowOf(groups).peekNextStartedActivity() != null);
+        TestLooper.waitFor(() -> shadowOf(groups).peekNextStartedActivity() != null);
         return shadowOf(groups).getNextStartedActivity();
     }
 

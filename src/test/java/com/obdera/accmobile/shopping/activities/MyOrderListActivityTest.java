@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +17,6 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -24,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 35: my orders list the user's orders; an unpaid one opens its page to be paid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class MyOrderListActivityTest {
 
     private static StubServer server;
@@ -75,7 +73,7 @@ public class MyOrderListActivityTest {
         MyOrderListActivity.start(me);
         MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class,
                 shadowOf(me).getNextStartedActivity()).setup().get();
-        ShellTestApplication.waitFor(() -> findText(layout(orders), "订单号：A3501") != null);
+        TestLooper.waitFor(() -> findText(layout(orders), "订单号：A3501") != null);
         assertTrue(findText(layout(orders), "  ¥300") != null);
 
         // An unpaid order offers "go pay".

@@ -5,10 +5,10 @@ import static com.obdera.accmobile.ScreenTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.basemodule.user.User2;
 import com.obdera.basemodule.user.database.UserLoginDao;
 import com.obdera.stubserver.StubServer;
@@ -55,7 +55,7 @@ public class PayWebActivityTest {
                 shadowOf(orderPage).getNextStartedActivity()).setup().get();
         Object page = shadowOf(webView(pay.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
         page.getClass().getMethod("startAccountPay").invoke(page);
-        ShellTestApplication.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestLooper.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
 import com.obdera.accmobile.shopping.order.request.OrderPagedRequest;
 import com.obdera.framework.net.callback.DataCallback;
@@ -25,14 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Job 33: the cart's chosen classes become an unpaid order, confirmed on the order page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class ShoppingCartActivityTest {
 
     private static StubServer server;
@@ -56,13 +54,13 @@ public class ShoppingCartActivityTest {
         request.getParams().put("isCart", "0");
         request.getParams().put("isProductNum", "0");
         request.execute();
-        ShellTestApplication.waitFor(done::get);
+        TestLooper.waitFor(done::get);
     }
 
     private static ShoppingCartActivity openCart() throws Exception {
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class)).setup().get();
-        ShellTestApplication.waitFor(() -> shows(cart, "初级会计实务 精品班"));
+        TestLooper.waitFor(() -> shows(cart, "初级会计实务 精品班"));
         return cart;
     }
 
@@ -74,7 +72,7 @@ public class ShoppingCartActivityTest {
 
         // A fresh load shows every class ticked.
         cart.findViewById(R.id.tv_close_account).performClick();
-        ShellTestApplication.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        TestLooper.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent confirm = shadowOf(cart).getNextStartedActivity();
         assertEquals(ConfirmOrderH5Act.class.getName(), confirm.getComponent().getClassName());
         String orderId = confirm.getStringExtra("orderID");

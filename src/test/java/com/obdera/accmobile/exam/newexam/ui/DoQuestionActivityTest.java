@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.db.ExamDao;
 import com.obdera.accmobile.exam.entity.CustomExam;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
  * come from the server; the user taps an answer, hands in, and the report shows the score.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class DoQuestionActivityTest {
 
     @Before
@@ -77,9 +75,9 @@ public class DoQuestionActivityTest {
     public void aPapersQuestionsComeFromTheServerAndAHandInShowsTheScore() throws Exception {
         final DoQuestionActivity activity = openPaper("4011");
         final FilterableViewPager pager = (FilterableViewPager) activity.findViewById(R.id.question_viewpager);
-        ShellTestApplication.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        TestLooper.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         final QuestionPagerAdapter pages = (QuestionPagerAdapter) pager.getAdapter();
-        ShellTestApplication.waitFor(() -> pages.getFragment(0) != null && pages.getFragment(0).getView() != null
+        TestLooper.waitFor(() -> pages.getFragment(0) != null && pages.getFragment(0).getView() != null
                 && find(pages.getFragment(0).getView(), OptionItemButton.class, "B") != null);
 
         ((View) find(pages.getFragment(0).getView(), OptionItemButton.class, "B").getParent()).performClick();
@@ -90,17 +88,17 @@ public class DoQuestionActivityTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ShellTestApplication.waitFor(() -> activity.findViewById(R.id.view_result) != null);
+        TestLooper.waitFor(() -> activity.findViewById(R.id.view_result) != null);
         View result = activity.findViewById(R.id.view_result);
         assertEquals("得分 2", ((TextView) ((ViewGroup) result).getChildAt(1)).getText().toString());
         assertTrue(((TextView) ((ViewGroup) result).getChildAt(2)).getText().toString().startsWith("共4题  答对1题"));
-        ShellTestApplication.waitFor(() -> ExamDao.countFinished("100001", "4011") == 1);
+        TestLooper.waitFor(() -> ExamDao.countFinished("100001", "4011") == 1);
     }
 
     @Test
     public void aPaperTheServerDoesNotKnowClosesTheScreen() throws Exception {
         final DoQuestionActivity activity = openPaper("9999");
-        ShellTestApplication.waitFor(activity::isFinishing);
+        TestLooper.waitFor(activity::isFinishing);
     }
 
     @Test
@@ -113,6 +111,6 @@ public class DoQuestionActivityTest {
         Intent intent = new Intent().putExtra("cmd", 9).putExtra("self", exam);
         DoQuestionActivity activity = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
         final FilterableViewPager pager = (FilterableViewPager) activity.findViewById(R.id.question_viewpager);
-        ShellTestApplication.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        TestLooper.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
     }
 }

@@ -3,6 +3,7 @@ package com.obdera.accmobile.exam.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Reviewing wrong questions (job 56): the wrong-question set opened from the course's study tools
@@ -29,7 +28,6 @@ import org.robolectric.annotation.Config;
  * the question screen on that question in review mode, which shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class ErrorAndFavActivityTest {
 
     private static TextView text(View root, String content) {
@@ -54,7 +52,7 @@ public class ErrorAndFavActivityTest {
         Intent intent = new Intent().putExtra("from", 2).putExtra("subjectID", "1001");
         ErrorAndFavActivity<?> activity = Robolectric.buildActivity(ErrorAndFavActivity.class, intent).setup().get();
         final View root = activity.getWindow().getDecorView();
-        ShellTestApplication.waitFor(() -> text(root, "银行存款") != null);
+        TestLooper.waitFor(() -> text(root, "银行存款") != null);
 
         ((View) text(root, "银行存款").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,9 +63,9 @@ public class ErrorAndFavActivityTest {
 
         DoQuestionActivity review = Robolectric.buildActivity(DoQuestionActivity.class, next).setup().get();
         final FilterableViewPager pager = (FilterableViewPager) review.findViewById(R.id.question_viewpager);
-        ShellTestApplication.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        TestLooper.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
         final QuestionPagerAdapter pages = (QuestionPagerAdapter) pager.getAdapter();
-        ShellTestApplication.waitFor(() -> pages.getFragment(0) != null && pages.getFragment(0).getView() != null
+        TestLooper.waitFor(() -> pages.getFragment(0) != null && pages.getFragment(0).getView() != null
                 && text(pages.getFragment(0).getView(), "银行存款") != null);
     }
 }

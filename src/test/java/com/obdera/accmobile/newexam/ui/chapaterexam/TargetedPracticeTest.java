@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +14,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.api.DoQuestionHelper;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import com.obdera.stubserver.StubServer;
 
@@ -34,7 +33,6 @@ import com.obdera.stubserver.StubServer;
  * its points, and a point starts the practice of that point.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class TargetedPracticeTest {
 
     @BeforeClass
@@ -55,14 +53,14 @@ public class TargetedPracticeTest {
     public void aChapterOpensOnItsPointsAndAPointStartsItsPractice() throws Exception {
         ChapterExpandListActivity<?> screen = openChapters("101");
         final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandListView);
-        ShellTestApplication.waitFor(() -> list.getExpandableListAdapter() != null);
+        TestLooper.waitFor(() -> list.getExpandableListAdapter() != null);
         ExpandableListAdapter chapters = list.getExpandableListAdapter();
         assertEquals(2, chapters.getGroupCount());
         assertEquals("第一章 总论（2个考点）",
                 ((TextView) chapters.getGroupView(0, false, null, list)).getText().toString());
 
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
-        ShellTestApplication.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+        TestLooper.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
         assertEquals(0, list.getExpandableListAdapter().getChildrenCount(1));
         assertEquals("会计的职能",
                 ((TextView) list.getExpandableListAdapter().getChildView(0, 1, false, null, list)).getText().toString());
@@ -85,7 +83,7 @@ public class TargetedPracticeTest {
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
         FallibilityActivity<?> screen = Robolectric.buildActivity(FallibilityActivity.class, started).setup().get();
         final TextView total = (TextView) screen.findViewById(R.id.falli_tv_sum_count);
-        ShellTestApplication.waitFor(() -> "12".equals(total.getText().toString()));
+        TestLooper.waitFor(() -> "12".equals(total.getText().toString()));
         assertEquals("3", ((TextView) screen.findViewById(R.id.falli_tv_wipe_count)).getText().toString());
 
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.fallibility_LRecyclerView);
@@ -110,7 +108,7 @@ public class TargetedPracticeTest {
     public void aSubjectWithoutChaptersSaysSo() throws Exception {
         final ChapterExpandListActivity<?> screen = openChapters("102");
         final String noQuestion = screen.getString(R.string.no_question);
-        ShellTestApplication.waitFor(() -> shows(screen.getWindow().getDecorView(), noQuestion));
+        TestLooper.waitFor(() -> shows(screen.getWindow().getDecorView(), noQuestion));
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandListView);
         assertEquals(null, list.getExpandableListAdapter());
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.data.record.PjRecordUtil;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /**
  * Daily pushed question (job 60): the study tab shows the recommendation of a push it has not
@@ -26,7 +24,6 @@ import org.robolectric.annotation.Config;
  * offered again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class RecommendDialogTest {
 
     @Test

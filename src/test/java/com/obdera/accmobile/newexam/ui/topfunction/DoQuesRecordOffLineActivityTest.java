@@ -3,13 +3,13 @@ package com.obdera.accmobile.newexam.ui.topfunction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obdera.accmobile.TestLooper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.ShellTestApplication;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.db.dao.OfflineRecordStore;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
  * are gone from the phone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApplication.class)
 public class DoQuesRecordOffLineActivityTest {
 
     @BeforeClass
@@ -77,7 +75,7 @@ public class DoQuesRecordOffLineActivityTest {
                 .getInnerAdapter().getItemCount());
 
         records.findViewById(R.id.bar_right_btn).performClick();
-        ShellTestApplication.waitFor(() -> "离线做题记录同步成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        TestLooper.waitFor(() -> "离线做题记录同步成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(OfflineRecordStore.queryRecords("u57", "101").isEmpty());
     }
 
