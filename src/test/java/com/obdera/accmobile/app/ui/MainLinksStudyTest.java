@@ -46,6 +46,11 @@ public class MainLinksStudyTest {
         MainScreen.opens(main, MainScreen.labelled(study, "答疑板"), FaqPersonalActivity.class);
         MainScreen.opens(main, MainScreen.labelled(study, "收藏资讯"), InforProtogenesisActivity.class);
         MainScreen.opens(main, MainScreen.labelled(study, "指导老师"), PubH5DetailAcitivty.class);
+        // The user scrolls the Study tab down to the course list.
+        ((RecyclerView) study.findViewById(R.id.study_subject_list)).scrollBy(0, 300);
+        for (int i = 0; i < 10; i++) {
+            AppStartTest.settle(100);
+        }
         MainScreen.opens(main, MainScreen.labelled(study, "经济法"), CourseDetailActivity.class);
         RecyclerView courses = study.findViewById(R.id.subjectlist);
         MainScreen.opens(main, ((View) courses.getParent()).findViewById(R.id.tv_download),
