@@ -56,6 +56,7 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "SAVE_RANDOM_QUESTION", this::answer);
         on(server, keys, "GET_DISPLAYITEM_INTERFACE", this::displayItems);
         on(server, keys, "GET_COUNTDOWNMESSAGE_INFO", this::countdown);
+        on(server, keys, "DAY_TEST_MAJOR_LIST", this::examMajors);
         on(server, keys, "GETLIVECLASSLIST", r -> withCode("1", "followZBCourseList", seed.get("liveClasses")));
         // The provinces and hot cities of the city picker (faqapi host).
         on(server, keys, "GET_CITY_LIST", r -> seed.get("cities").deepCopy());
@@ -90,6 +91,30 @@ public final class HomeRoutes implements StubServer.Routes {
             every.addAll(all.getAsJsonArray(key).deepCopy());
         }
         return withCode("1", "displayItemList", every);
+    }
+
+    /** The majors and their subjects that one may follow (the same seed majors, coursesMsg form). */
+    private Object examMajors(StubServer.Request r) {
+        JsonArray courses = new JsonArray();
+        int sequence = 0;
+        for (JsonElement e : seed.getAsJsonArray("majors")) {
+            JsonObject major = e.getAsJsonObject();
+            JsonObject c = new JsonObject();
+            c.addProperty("courseEduID", major.get("tutorshipId").getAsInt());
+            c.addProperty("courseEduName", major.get("tutorshipName").getAsString());
+            c.addProperty("majorSeqence", ++sequence);
+            JsonArray subjects = new JsonArray();
+            for (JsonElement s : major.getAsJsonArray("subjectList")) {
+                JsonObject subject = new JsonObject();
+                subject.addProperty("eduSubjectID", s.getAsJsonObject().get("subjectId").getAsInt());
+                subject.addProperty("eduSubjectName", s.getAsJsonObject().get("subjectName").getAsString());
+                subject.addProperty("subjectSeqence", subjects.size() + 1);
+                subjects.add(subject);
+            }
+            c.add("subjectList", subjects);
+            courses.add(c);
+        }
+        return withCode("1", "coursesMsg", courses);
     }
 
     /** The countdown page of a major's exam; code 0 when the major has none. */
