@@ -1,0 +1,80 @@
+package com.obdera.accmobile.home.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdera.accmobile.hlsplayer.activity.MP4PlayerActivity;
+import com.obdera.accmobile.home.entity.HomeItem;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Job 20, hot short videos: a home video card's "more" opens the column's grid (columnBean,
+ * isFree); the server's videos show, and tapping one opens the MP4 player on its address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotVideoActivityTest {
+
+    @Test
+    public void aTappedVideoOfTheColumnOpensThePlayer() throws Exception {
+        StubServer.start();
+        HomeItem column = new HomeItem();
+        column.setColumnId("home_hotvideo");
+        column.setDisItemName("热门视频");
+        HotVideoActivity activity = Robolectric.buildActivity(HotVideoActivity.class,
+                new Intent().putExtra("columnBean", column).putExtra("isFree", false)).setup().get();
+        View item = null;
+        for (int i = 0; i < 100 && item == null; i++) {
+            settle(100);
+            item = itemOf(activity.getWindow().getDecorView(), "固定资产折旧的四种方法", null);
+        }
+        assertNotNull("the column's videos are not shown", item);
+        item.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("tapping a video opened nothing", next);
+        assertEquals(MP4PlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18787/video/2002.mp4", next.getStringExtra("url"));
+        assertEquals("固定资产折旧的四种方法", next.getStringExtra("title"));
+        assertEquals("2002", next.getStringExtra("shareID"));
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The list item (a RecyclerView's child) that shows the text. */
+    private static View itemOf(View root, String text, View item) {
+        if (root.getParent() instanceof RecyclerView) {
+            item = root;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return item;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = itemOf(group.getChildAt(i), text, item);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
