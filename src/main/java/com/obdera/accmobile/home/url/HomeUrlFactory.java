@@ -175,6 +175,7 @@ public class HomeUrlFactory extends BaseUrlFactory {
 						+ properties.getProperty("DUIBALOGN");
 				break;
 			case FORUM_ADD_TOPIC_UR:
+			case FORUM_GETTOKEN_URL:
 				host = properties.getProperty("BBS")
 						+ properties.getProperty(params.name());
 				break;

@@ -1,0 +1,57 @@
+package com.obdera.accmobile.home.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 21, the forum: a post page opened from the web (title 帖子详情, its board and post ids) takes
+ * a logged-in user's reply in the editor, and the forum server keeps the reply under that post.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumActivityTest {
+
+    @Test
+    public void aReplyWrittenOnAPostPageIsKeptUnderThatPost() throws Exception {
+        StubServer server = StubServer.start();
+        AccountTestSupport.logIn();
+        Intent open = new Intent()
+                .putExtra("url", "http://m.portal-one.example/bbs/forum-12/topic-345.html")
+                .putExtra("title", "帖子详情")
+                .putExtra("forumId", "12")
+                .putExtra("noteId", "345");
+        ForumActivity page = Robolectric.buildActivity(ForumActivity.class, open).setup().get();
+        page.findViewById(R.id.replyLayout).performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the reply bar opened nothing", next);
+        assertEquals(ForumEditActivity.class.getName(), next.getComponent().getClassName());
+        final ForumEditActivity editor = Robolectric.buildActivity(ForumEditActivity.class, next).setup().get();
+        EditText content = editor.findViewById(R.id.et_notice_content);
+        content.requestFocus();
+        shadowOf(editor).setCurrentFocus(content); // the shadow keeps the focused view apart from the window
+        content.setText("借方记增加，贷方记减少，谢谢老师");
+        editor.findViewById(R.id.bar_right_btn).performClick();
+        AccountTestSupport.waitFor(editor::isFinishing);
+
+        JsonArray posts = server.seed("home").getAsJsonObject().getAsJsonArray("posts");
+        JsonObject reply = posts.get(posts.size() - 1).getAsJsonObject();
+        assertEquals("createpost", reply.get("act").getAsString());
+        assertEquals("345", reply.get("topicid").getAsString());
+        assertEquals("借方记增加，贷方记减少，谢谢老师", reply.get("content").getAsString());
+    }
+}
