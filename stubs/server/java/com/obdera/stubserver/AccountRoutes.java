@@ -2,7 +2,7 @@
  * Stand-in server paths of the account part: phone check, SMS code, register (or set a password for a
  * phone), log in by account and password, by phone (after its SMS code) or by a bound platform account,
  * user-name check, password change, PC log-in by scanned QR code, the devices a user is logged in on, the
- * face-recognition switch and a user's face registration, log-in count and off-line time.
+ * binding of a platform account to a user, the face-recognition switch and a user's face registration, log-in count and off-line time.
  * Users live in the seed document "account"; a registered user or a changed password is kept there, and
  * log in checks the password. A sent SMS code is put in the seed's "sms" list (the phone's inbox); the
  * answer carries only its digest with the notify key the app shares ("notifyKey"), as the app checks it.
@@ -113,6 +113,22 @@ public final class AccountRoutes implements StubServer.Routes {
                 return answer;
             }
             return userAnswer("0", user);
+        });
+
+        // Bind a platform account (unionID, or a WeChat refresh token) to the user whose name or phone and
+        // password are given: code 1; the platform's later log in finds the user by it.
+        server.on("/LOGIN_PLATFORM_BIND", request -> {
+            String name = request.param("userBind", "");
+            JsonObject user = find(users, "userName", name);
+            if (user == null) {
+                user = find(users, "mobilePhone", name);
+            }
+            if (user == null || !user.has("password") || !user.get("password").getAsString().equals(request.param("passwd", ""))) {
+                return result("-1", "账号或密码错误");
+            }
+            String bindType = request.param("bindType", "");
+            user.addProperty(bindType, request.param("webchat1".equals(bindType) ? "refresh_token" : "unionID", ""));
+            return userAnswer("1", user);
         });
 
         // User-name check (a literal host in the code), answered in XML: code 1 when the name is taken,

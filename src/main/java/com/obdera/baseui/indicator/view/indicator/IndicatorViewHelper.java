@@ -164,9 +164,18 @@ public class IndicatorViewHelper {
 	public void setAdapter(Indicator.IndicatorAdapter adapter) {
 		if (adapter instanceof IndicatorAdapter) {
 			viewPager.setAdapter(((IndicatorAdapter) adapter).getPagerAdapter());
-		} else if (adapter instanceof Adapter && adapter.getCount() > 0
-				&& ((Adapter) adapter).getContentView(0, null, viewPager) != null) {
-			viewPager.setAdapter(((Adapter) adapter).getViewPagerAdapter());
+		} else if (adapter instanceof Adapter && adapter.getCount() > 0) {
+			final Adapter pages = (Adapter) adapter;
+			if (pages.getContentView(0, null, viewPager) != null) {
+				viewPager.setAdapter(pages.getViewPagerAdapter());
+			} else {
+				// pages made just after the adapter is set (the binding screen) join once the set-up has run
+				viewPager.post(() -> {
+					if (pages.getContentView(0, null, viewPager) != null) {
+						viewPager.setAdapter(pages.getViewPagerAdapter());
+					}
+				});
+			}
 		}
 		indicatorView.setAdapter(adapter);
 	}

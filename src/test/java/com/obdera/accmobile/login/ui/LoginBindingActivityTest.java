@@ -1,0 +1,79 @@
+package com.obdera.accmobile.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.login.ui.view.BindAccountView;
+import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 4: log in with QQ/WeChat/Weibo and bind a student account. The platform SDKs here end sign-in
+ * cancelled, so the login screen stays and opens no binding; the binding screen, opened with the Intent
+ * LoginManager gives it for a QQ account the server doesn't know, binds it to student1 and logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginBindingActivityTest {
+
+    @Test
+    public void bindsQqAccountToStudentAndLogsIn() throws Exception {
+        StubServer server = StubServer.start();
+        LoginHelper.logout();
+
+        LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginAccountActivity.class)).setup().get();
+        AccountTestSupport.pause();
+        login.findViewById(R.id.iv_dl_qq).performClick();
+        AccountTestSupport.pause();
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        Intent intent = new Intent(login, LoginBindingActivity.class);
+        intent.putExtra("unionID", "qq-open-7");
+        intent.putExtra("login", 1);
+        LoginBindingActivity binding = Robolectric.buildActivity(LoginBindingActivity.class, intent).setup().get();
+        AccountTestSupport.pause();
+        BindAccountView account = find(binding.getWindow().getDecorView());
+        ((EditText) account.findViewById(R.id.et_login_phone_num)).setText("student1");
+        ((EditText) account.findViewById(R.id.et_login_psw)).setText("pass1234");
+        AccountTestSupport.pause();
+        account.findViewById(R.id.btn_login).performClick();
+        AccountTestSupport.waitFor(binding::isFinishing);
+
+        assertTrue(AppPreferences.isLogin());
+        assertEquals("qq-open-7", server.seed("account").getAsJsonObject().getAsJsonArray("users")
+                .get(0).getAsJsonObject().get("qq1").getAsString());
+    }
+
+    private static BindAccountView find(View view) {
+        if (view instanceof BindAccountView) {
+            return (BindAccountView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BindAccountView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
