@@ -1,8 +1,9 @@
 /*
  * Stand-in server paths of the account part: phone check, SMS code, register (or set a password for a
  * phone), log in by account and password, by phone (after its SMS code) or by a bound platform account,
- * user-name check, password change, PC log-in by scanned QR code, the devices a user is logged in on, the
- * binding of a platform account to a user, the face-recognition switch and a user's face registration, log-in count and off-line time.
+ * user-name check, password change, PC log-in by scanned QR code, the binding of a platform account to a
+ * user, the devices a user is logged in on (at most "deviceLimit") and the page that frees one, the
+ * face-recognition switch and a user's face registration, log-in count and off-line time.
  * Users live in the seed document "account"; a registered user or a changed password is kept there, and
  * log in checks the password. A sent SMS code is put in the seed's "sms" list (the phone's inbox); the
  * answer carries only its digest with the notify key the app shares ("notifyKey"), as the app checks it.
@@ -96,6 +97,12 @@ public final class AccountRoutes implements StubServer.Routes {
             if (!user.has("password") || !user.get("password").getAsString().equals(password)) {
                 return result("-1", "密码错误");
             }
+            // a new device while the user's devices fill the limit: -12, a slot must be freed first
+            JsonArray devices = user.has("devices") ? user.getAsJsonArray("devices") : new JsonArray();
+            if (devices.size() >= account.get("deviceLimit").getAsInt()
+                    && find(devices, "mid", request.param("mid", "")) == null) {
+                return userAnswer("-12", user);
+            }
             return userAnswer("0", user);
         });
 
@@ -181,6 +188,34 @@ public final class AccountRoutes implements StubServer.Routes {
             return answer;
         });
 
+        // Freeing a device slot, a web page: the user's devices, each a link that removes it; the page after
+        // a removal tells the app through its script object (clearDeviceSucess).
+        server.on("/USER_RESET_DEVICE", request -> {
+            String name = request.param("username", "");
+            JsonObject user = find(users, "userName", name);
+            if (user == null || !user.has("devices")) {
+                return "<html><body>用户不存在</body></html>";
+            }
+            JsonArray devices = user.getAsJsonArray("devices");
+            StringBuilder page = new StringBuilder("<html><body>");
+            String remove = request.param("remove", "");
+            if (!remove.isEmpty()) {
+                JsonObject device = find(devices, "id", remove);
+                if (device != null) {
+                    devices.remove(device);
+                }
+                page.append("<script>JavaScriptInterface.clearDeviceSucess()</script>");
+            } else {
+                for (JsonElement e : devices) {
+                    JsonObject device = e.getAsJsonObject();
+                    page.append("<a href=\"USER_RESET_DEVICE?username=").append(encode(name)).append("&remove=")
+                            .append(encode(text(device, "id"))).append("\">").append(text(device, "mname"))
+                            .append("</a>");
+                }
+            }
+            return page.append("</body></html>").toString();
+        });
+
         // face recognition: the site's switch, and whether a user has registered a face
         server.on("/GetSupportFaceDetect", request -> {
             Map<String, Object> answer = result("1", "");
@@ -238,6 +273,14 @@ public final class AccountRoutes implements StubServer.Routes {
             return String.format("%032x", new BigInteger(1, digest));
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static String encode(String text) {
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
         }
     }
 

@@ -1,0 +1,100 @@
+package com.obdera.accmobile.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Job 7: a log in whose devices fill the limit opens the page that frees a slot; removing a device
+ * there logs the user in from the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginResetDeviceActivityTest {
+
+    @Test
+    public void freeingADeviceLetsTheLoginThrough() throws Exception {
+        StubServer server = StubServer.start();
+        LoginHelper.logout();
+        JsonArray devices = null;
+        for (com.google.gson.JsonElement e : server.seed("account").getAsJsonObject().getAsJsonArray("users")) {
+            if ("student2".equals(e.getAsJsonObject().get("userName").getAsString())) {
+                devices = e.getAsJsonObject().getAsJsonArray("devices");
+            }
+        }
+
+        LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginAccountActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student2");
+        ((EditText) login.findViewById(R.id.et_login_psw)).setText("pass1234");
+        AccountTestSupport.pause();
+        login.findViewById(R.id.btn_login).performClick();
+        AccountTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginResetDeviceActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(!AppPreferences.isLogin());
+
+        LoginResetDeviceActivity reset = Robolectric.buildActivity(LoginResetDeviceActivity.class, started).setup().get();
+        WebView web = webView(reset.getWindow().getDecorView());
+        String pageUrl = shadowOf(web).getLastLoadedUrl();
+        assertTrue(pageUrl, pageUrl.contains("username=student2"));
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(read(new URL(pageUrl)));
+        assertTrue(link.find());
+        // the user taps the first device; the page then calls the app's script object
+        assertTrue(read(new URL(new URL(pageUrl), link.group(1))).contains("clearDeviceSucess"));
+        AccountTestSupport.pause();
+        Object page = shadowOf(web).getJavascriptInterface("JavaScriptInterface");
+        page.getClass().getMethod("clearDeviceSucess").invoke(page);
+
+        AccountTestSupport.waitFor(login::isFinishing);
+        assertTrue(reset.isFinishing());
+        assertTrue(AppPreferences.isLogin());
+        assertEquals(2, devices.size());
+    }
+
+    private static String read(URL url) throws Exception {
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
