@@ -1,0 +1,65 @@
+package com.obdera.accmobile.course.ui;
+
+import static com.obdera.accmobile.ScreenTestSupport.signIn;
+import static com.obdera.accmobile.ScreenTestSupport.webView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
+import com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+/**
+ * Job 38: a course's study tool 答疑精华 opens the trial screen on the FAQ essence page of the
+ * subject; a question the page picks opens the question screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuditionCourseActivityTest {
+
+    @Test
+    public void theEssencePageOfTheSubjectOpensAPickedQuestion() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        SubjectInfo2 subject = new SubjectInfo2();
+        subject.setEduSubjectId("501");
+        subject.setSubjectName("会计实务");
+        // As the study tools adapter starts it for 答疑精华.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuditionCourseActivity.class);
+        intent.putExtra("subject", subject);
+        intent.putExtra("type", "2");
+        intent.putExtra("isBuy", false);
+        AuditionCourseActivity screen = Robolectric.buildActivity(AuditionCourseActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView page = webView(screen.getWindow().getDecorView());
+        assertNotNull("no page shown", page);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertNotNull("no page loaded", url);
+        assertTrue(url, url.contains("eduSubjectID=501") && url.contains("isFree=1"));
+
+        Object bridge = shadowOf(page).getJavascriptInterface("JavaScriptInterface");
+        Method pick = bridge.getClass().getMethod("jumpDYDetailClass", String.class);
+        pick.setAccessible(true);
+        pick.invoke(bridge,
+                "{\"questionFlag\":\"0\",\"questionID\":\"q77\",\"title\":\"折旧怎么算\",\"boardID\":\"b3\"}");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the picked question opened nothing", next);
+        assertEquals(FaqQuestionInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("q77", next.getStringExtra("questionID"));
+        assertEquals("折旧怎么算", next.getStringExtra("title"));
+    }
+}
