@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the player part: the course handout (new paper with its time list, and the
+ * Stand-in server paths of the player part: the chapters and videos of a course with the video files to download, the course handout (new paper with its time list, and the
  * old paper), the point-test times of a video, the practices and resources of a video or a course
  * and the batch upload of study records, the live classes and their groupings, answered from
  * seed/player.json and keeping the records the app uploads.
@@ -10,6 +10,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
 
 public final class PlayerRoutes implements StubServer.Routes {
 
@@ -29,6 +33,11 @@ public final class PlayerRoutes implements StubServer.Routes {
         server.on("/GET_TRAINQUESTION", r -> list("practices", r.param("cwID", "")));
         server.on("/GET_MATERIA_LLIST", r -> list("resources", r.param("cwareID", "")));
         server.on("/SAVEQUESTIONANWSER", this::saveTraining);
+        server.on("/courseapi/COURSE_MYVIDEO_INTERFACE", r -> chapters(r.param("cwID", "")));
+        for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("videoFiles").entrySet()) {
+            byte[] bytes = new byte[file.getValue().getAsInt()];
+            server.on(file.getKey(), r -> bytes);
+        }
         server.on("/COURSE_NOTE_UPLOAD_INTERFACE", this::saveNote);
     }
 
@@ -82,6 +91,25 @@ public final class PlayerRoutes implements StubServer.Routes {
         note.addProperty("nodeContent", content);
         seed.getAsJsonArray("notes").add(note);
         out.addProperty("code", "1");
+        return out;
+    }
+
+    /** The chapters of a course with their videos: code 1, the list form-encoded under "ret", as the app decodes it. */
+    private Object chapters(String cwId) {
+        JsonElement chapters = seed.getAsJsonObject("courseChapters").get(cwId);
+        JsonObject out = new JsonObject();
+        if (chapters == null) {
+            out.addProperty("code", 0);
+            return out;
+        }
+        JsonObject ret = new JsonObject();
+        ret.add("chapterlist", chapters);
+        try {
+            out.addProperty("ret", URLEncoder.encode(ret.toString(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        out.addProperty("code", 1);
         return out;
     }
 

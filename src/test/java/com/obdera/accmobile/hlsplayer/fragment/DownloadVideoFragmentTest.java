@@ -1,0 +1,106 @@
+package com.obdera.accmobile.hlsplayer.fragment;
+
+import static com.obdera.accmobile.ScreenTestSupport.signIn;
+import static com.obdera.accmobile.login.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.course.dao.DownloadDbUtils;
+import com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity;
+import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
+import com.obdera.accmobile.hlsplayer.controller.PlayCallback;
+import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
+import com.obdera.classroom.cwarepackage.download.DownloadService;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+/**
+ * Job 45: in the player of a bought course, 下载 opens the download sheet on the course's chapters;
+ * selecting all and downloading fetches the video files through the download service and keeps
+ * them as finished downloads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadVideoFragmentTest {
+
+    @Test
+    public void selectAllDownloadsTheCourseVideos() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        // A phone whose storage is there to download onto.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 1000000, 900000, 900000);
+        // On Wi-Fi, where the app downloads by default.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Application app = RuntimeEnvironment.getApplication();
+        // The course list opens the player of a bought course; the player loads its chapters.
+        Activity courseList = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerNavigator.startCoursePlayer(courseList, "cw45", "45", "会计基础精讲", "b45", "", "会计基础",
+                "", "c45", "会计基础", "", "s45", "", true);
+        Intent player = shadowOf(courseList).getNextStartedActivity();
+        CoursePlayController.getInstance().loadFromIntent(player, courseList, 0);
+        final boolean[] loaded = {false};
+        CoursePlayController.getInstance().loadChapters(new PlayCallback() {
+            @Override
+            public void onLoaded() {
+                loaded[0] = true;
+            }
+        });
+        waitFor(() -> loaded[0]);
+        assertEquals(1, CoursePlayController.getInstance().getChapters().size());
+
+        // The player's 下载 button opens the bottom sheet with type 1.
+        Intent sheetIntent = new Intent(app, PlayerBottomTabActivity.class).putExtra("type", 1);
+        PlayerBottomTabActivity sheet = Robolectric.buildActivity(PlayerBottomTabActivity.class, sheetIntent)
+                .setup().get();
+        waitFor(() -> true);
+        sheet.findViewById(R.id.allImageView).performClick();
+        sheet.findViewById(R.id.downloadTextView).performClick();
+
+        final Intent[] service = {null};
+        waitFor(() -> {
+            Intent started = shadowOf(app).getNextStartedService();
+            while (started != null && service[0] == null) {
+                if (DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                    service[0] = started;
+                }
+                started = shadowOf(app).getNextStartedService();
+            }
+            return service[0] != null;
+        });
+        Robolectric.buildService(DownloadService.class, service[0]).create().startCommand(0, 1);
+        waitFor(() -> DownloadDbUtils.countDownloadedVideos("cw45", "100001", "0") == 2);
+
+        File first = new File(DownloadDbUtils.getVideoPath("cw45", "v451", "0"));
+        try (Stream<Path> files = Files.walk(first.toPath())) {
+            // The 60,000 bytes served, kept in the video's folder (the app adds a few bytes of its own).
+            long kept = files.filter(Files::isRegularFile).mapToLong(f -> f.toFile().length()).max().orElse(0);
+            assertTrue("kept " + kept, kept >= 60000 && kept < 60100);
+        }
+    }
+}
