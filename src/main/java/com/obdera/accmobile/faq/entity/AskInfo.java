@@ -13,12 +13,10 @@ public class AskInfo implements Serializable {
     private int askType;
     private int questionType;
     private int sourceType;
-    private String postType;
     private String status;
     private String title;
     private String content;
     private String question;
-    private String subject;
     private String url;
     private String icon;
     private String count;
@@ -37,7 +35,6 @@ public class AskInfo implements Serializable {
     private String majorId;
     private String subjectId;
     private String topicId;
-    private String topicTypeId;
     private String categoryId;
     private String categoryName;
     private String categoryType;
@@ -83,12 +80,9 @@ public class AskInfo implements Serializable {
         this.sourceType = sourceType;
     }
 
+    /** The kind of post: the type ("1" a new topic, "0" a reply). */
     public String getPostType() {
-        return postType;
-    }
-
-    public void setPostType(String postType) {
-        this.postType = postType;
+        return String.valueOf(type);
     }
 
     public String getStatus() {
@@ -123,12 +117,9 @@ public class AskInfo implements Serializable {
         this.question = question;
     }
 
+    /** A new topic's subject line: its title. */
     public String getSubject() {
-        return subject;
-    }
-
-    public void setSubject(String subject) {
-        this.subject = subject;
+        return title;
     }
 
     public String getUrl() {
@@ -271,12 +262,9 @@ public class AskInfo implements Serializable {
         this.topicId = topicId;
     }
 
+    /** A new topic's type id: the class it is posted in. */
     public String getTopicTypeId() {
-        return topicTypeId;
-    }
-
-    public void setTopicTypeId(String topicTypeId) {
-        this.topicTypeId = topicTypeId;
+        return subjectId;
     }
 
     public String getCategoryId() {
