@@ -59,6 +59,11 @@ public class AppRestartTest {
             }
             guided |= AppStartTest.find(splash.getWindow().getDecorView(), GuideView.class) != null;
             next = shadowOf(splash).getNextStartedActivity();
+            if (next != null && (next.getComponent() == null
+                    || !MainActivity.class.getName().equals(next.getComponent().getClassName()))) {
+                // Another start on the way (services the app's start launches) is not the splash's jump.
+                next = null;
+            }
         }
         assertTrue("the advert was not shown", advert);
         assertFalse(guided);

@@ -55,6 +55,11 @@ public class AppStartTest {
                 clickLastGuidePage(guide);
             }
             next = shadowOf(splash).getNextStartedActivity();
+            if (next != null && (next.getComponent() == null
+                    || !MainActivity.class.getName().equals(next.getComponent().getClassName()))) {
+                // Another start on the way (services the app's start launches) is not the splash's jump.
+                next = null;
+            }
         }
         assertTrue("the first run shows the guide", guided);
         assertNotNull("the splash opened nothing", next);
