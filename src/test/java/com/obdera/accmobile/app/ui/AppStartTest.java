@@ -57,7 +57,7 @@ public class AppStartTest {
             next = shadowOf(splash).getNextStartedActivity();
             if (next != null && (next.getComponent() == null
                     || !MainActivity.class.getName().equals(next.getComponent().getClassName()))) {
-                // Another start on the way (services the app's start launches) is not the splash's jump.
+                // A newly fetched private key restarts the app's launcher screen; the splash still jumps on.
                 next = null;
             }
         }
