@@ -29,7 +29,8 @@ public class SafeActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), SafeActivity.class)).setup().get();
         final LinearLayout devices = safe.findViewById(R.id.ll_shouquan_shebei);
         final TextView faceState = safe.findViewById(R.id.tv_safe_undo);
-        AccountTestSupport.waitFor(() -> devices.getChildCount() == 2 && faceState.getVisibility() == View.VISIBLE);
+        AccountTestSupport.waitFor(() -> devices.getChildCount() == 2 && faceState.getVisibility() == View.VISIBLE
+                && faceState.getText().length() > 0);
 
         assertEquals("Pixel 7", ((TextView) devices.getChildAt(0).findViewById(R.id.tv_sb_name)).getText().toString());
         assertEquals("已开通", faceState.getText().toString());
