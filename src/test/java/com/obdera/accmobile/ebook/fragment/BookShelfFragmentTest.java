@@ -30,6 +30,7 @@ import com.obdera.accmobile.ebook.ui.BookCityActivity;
 import com.obdera.accmobile.ebook.ui.FreeBookDetailsActivity;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,18 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModelApplication.class)
 public class BookShelfFragmentTest {
+
+    /** The order the bought-book test adds to the stand-in's seed, which the other tests of this JVM share. */
+    private JsonObject order;
+
+    @After
+    public void tearDown() throws Exception {
+        if (order != null) {
+            StubServer.start().seed("ebook").getAsJsonObject().getAsJsonArray("boughtBooks").remove(order);
+            AppPreferences.setSessionKey("");
+            AppPreferences.setRememberLogin(false);
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -102,7 +115,7 @@ public class BookShelfFragmentTest {
     public void aBoughtBookDownloadsAndOpensInTheReader() throws Exception {
         AppPreferences.setRememberLogin(true);
         AppPreferences.setSessionKey("u63");
-        JsonObject order = new JsonObject();
+        order = new JsonObject();
         order.addProperty("productID", "1101");
         order.addProperty("shortName", "初级会计实务精讲");
         order.addProperty("price", "39");
