@@ -277,7 +277,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
         });
         rootLayout.addView(shoppingDialog);
         setPlayerLogger(new PlayerLogger());
-        CoursePlayController.getInstance().setPlayCallback(new PlayCallback() {
+        CoursePlayController.getInstance().loadChapters(new PlayCallback() {
             @Override
             public void onLoaded() {
                 shoppingDialog.setupChapterTabs(trialSeconds, getSupportFragmentManager());

@@ -328,16 +328,6 @@ public class CoursePlayController {
 	}
 
 	/**
-	 * The player screen waits for the controller to hold its courseware (loadFromIntent) before it
-	 * builds the chapter tabs; a callback set after that is told at once.
-	 */
-	public void setPlayCallback(PlayCallback callback) {
-		if (callback != null && courseWare != null) {
-			callback.onLoaded();
-		}
-	}
-
-	/**
 	 * When online, the request finishes later and the callback fires from there. When offline,
 	 * everything is read from disk and the callback fires immediately.
 	 */

@@ -29,6 +29,7 @@ import com.obdera.player.config.PlayerPreferences;
 import com.obdera.player.core.BasePlayer;
 import com.obdera.player.core.SystemMediaPlayer;
 import com.obdera.player.core.VitamioMediaPlayer;
+import com.obdera.player.listener.GestureListener;
 import com.obdera.player.listener.PlayerEventListener;
 import com.obdera.player.listener.PlayerUiListener;
 import com.obdera.player.listener.RecordListener;
@@ -70,6 +71,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     private int startPosition;
     private boolean completed;
     private LocalEncoder localEncoder;
+    private PlayRecord lastRecord;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,16 +101,17 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     }
 
     private void buildLayout() {
-        rootLayout = new FrameLayout(this);
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(LinearLayout.VERTICAL);
         playerLayout = new FrameLayout(this);
         int height = getResources().getDisplayMetrics().widthPixels * 9 / 16;
         column.addView(playerLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        // Below the player: the screen's own content and the panels it adds to rootLayout.
+        rootLayout = new FrameLayout(this);
+        column.addView(rootLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         contentLayout = new LinearLayout(this);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        column.addView(contentLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        rootLayout.addView(column);
+        rootLayout.addView(contentLayout);
 
         surfaceView = new DLSurfaceView(this);
         playerLayout.addView(surfaceView);
@@ -134,6 +137,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         }
         controlView = isShowControlBar() ? createControlView() : null;
         if (controlView != null) {
+            controlView.setSurfaceTouchLisener(controlListener);
             playerLayout.addView(controlView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
@@ -158,7 +162,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         tipLayout.addView(retryButton);
         playerLayout.addView(tipLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        setContentView(rootLayout);
+        setContentView(column);
     }
 
     // ---- what a screen says (one of two sets of names; null or nothing by default) ----
@@ -337,6 +341,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     };
 
     private void play(int index, String url, String title) {
+        lastRecord = null;
         PlayItem item = new PlayItem();
         item.setIndex(index);
         item.setTitle(url);
@@ -348,6 +353,9 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
 
     private void startItem(PlayItem item) {
         hideTip();
+        if (topBar != null) {
+            topBar.setVideoTitle(item.getLocalPath());
+        }
         completed = false;
         currentItem = item;
         if (playerLogger != null) {
@@ -362,7 +370,8 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
 
     public void retryPlay() {
         if (currentItem != null) {
-            setStartPosition(getCurrentPosition());
+            int position = getCurrentPosition();
+            setStartPosition(position > 0 || lastRecord == null ? position : lastRecord.getPosition());
             startItem(currentItem);
         } else if (playerListener != null) {
             playerListener.onRequestOnline();
@@ -420,11 +429,10 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         this.statusChangeListener = listener;
     }
 
-    /** 子类的播放记录也记一份到本地 */
+    /** 子类的播放记录也记一份在播放页（最近一条，出错重试时从这里继续）；子类的记录监听本身会调到这里，不再转回去 */
     public void saveRecordLocal(PlayRecord record) {
-        RecordListener listener = createRecordListener();
-        if (listener != null && record != null) {
-            listener.saveRecord(record);
+        if (record != null) {
+            lastRecord = record;
         }
     }
 
@@ -479,6 +487,43 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
             startView.setVisibility(startView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     }
+
+    /** 控制栏的按钮：12 播放/暂停，拖动进度条松手时跳到该处（秒） */
+    private final GestureListener controlListener = new GestureListener() {
+        @Override
+        public void onVolumeChanged(int code) {
+            if (code == 12 && currentItem != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    controlView.setPlayIcon();
+                } else {
+                    mediaPlayer.start();
+                    controlView.setPauseIcon();
+                }
+            }
+        }
+
+        @Override
+        public void onBrightnessChanged(int position) {
+            seekTo(position);
+        }
+
+        @Override
+        public void onGestureStart() {
+        }
+
+        @Override
+        public void onGestureEnd() {
+        }
+
+        @Override
+        public void onSpeedChanged(float speed) {
+        }
+
+        @Override
+        public void onSeekPreview(int position) {
+        }
+    };
 
     // ---- the player's events ----
 
