@@ -99,9 +99,13 @@ public final class StudyRoutes implements StubServer.Routes {
         return withCode("1", "myCourseInfo", seed.get("subjects"));
     }
 
-    /** The course wares of a subject with the user's progress in each. */
+    /**
+     * The course wares of a subject with the user's progress in each. The course-ware tabs send
+     * the subject id under a parameter name the app leaves empty (a hidden literal), so that is
+     * read too.
+     */
     private Object cwares(StubServer.Request r) {
-        String subject = r.param("eduSubjectID", r.param("edusubjectID", ""));
+        String subject = r.param("eduSubjectID", r.param("edusubjectID", r.param("", "")));
         JsonObject all = seed.getAsJsonObject("cwares");
         JsonObject o = new JsonObject();
         o.addProperty("code", all.has(subject) ? "1" : "0");

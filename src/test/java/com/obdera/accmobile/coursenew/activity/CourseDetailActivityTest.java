@@ -1,0 +1,70 @@
+package com.obdera.accmobile.coursenew.activity;
+
+import static com.obdera.accmobile.ScreenTestSupport.layout;
+import static com.obdera.accmobile.ScreenTestSupport.shows;
+import static com.obdera.accmobile.ScreenTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.coursenew.entity.CourseWare;
+import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
+import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
+import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
+import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 39: a bought subject's course page lists the subject's course wares from the server, and
+ * "continue" opens the player on the video watched last.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailActivityTest {
+
+    @Test
+    public void theBoughtSubjectListsItsCourseWaresAndResumesTheLastVideo() throws Exception {
+        StubServer.start();
+        signIn("u39");
+        // The member watched a video of the exercise class on this phone last.
+        HistoryEntry last = new HistoryEntry();
+        last.setEduSubjectId("1001");
+        last.setCwareid("5002");
+        last.setCwId("cw1002");
+        last.setVideoid("v500203");
+        last.setVideoName("第三讲");
+        last.setUpdateTime("2026-12-15 09:00:00");
+        LastPositionDao.saveRecord(last);
+        // As the Study tab's course row (SubjectListAdapter) opens a bought subject.
+        Activity study = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.startCourseDetail(study, "1001", "中级会计实务", "201", "", "10", "1", true, "");
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
+                shadowOf(study).getNextStartedActivity()).setup().get();
+
+        TestLooper.waitFor(() -> shows(detail, "中级会计实务习题强化班"));
+        assertTrue(shows(detail, "中级会计实务基础精讲班"));
+
+        View resume = layout(detail).findViewById(R.id.tv_mycourse_continue);
+        assertEquals(View.VISIBLE, resume.getVisibility());
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // the first-visit guide
+        }
+        resume.performClick();
+        Intent player = shadowOf(detail).getNextStartedActivity();
+        assertNotNull("continue opened nothing", player);
+        assertEquals(CoursePlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("5002", ((CourseWare) player.getSerializableExtra("cware")).getCwareId());
+        assertEquals("v500203", player.getStringExtra("videoID"));
+    }
+}
