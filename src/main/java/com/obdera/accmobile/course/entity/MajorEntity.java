@@ -1,7 +1,9 @@
 package com.obdera.accmobile.course.entity;
 
-/** A major the home pages filter by. */
-public class MajorEntity {
+import java.io.Serializable;
+
+/** A major the home pages filter by (handed to them as a Major or a CourseEntity3). */
+public class MajorEntity implements Serializable {
 
     private String majorId;
     private String majorName;
