@@ -3,7 +3,8 @@
  * phone), log in by account and password, by phone (after its SMS code) or by a bound platform account,
  * user-name check, password change, PC log-in by scanned QR code, the binding of a platform account to a
  * user, the devices a user is logged in on (at most "deviceLimit") and the page that frees one, the
- * face-recognition switch and a user's face registration, log-in count and off-line time.
+ * face-recognition switch and a user's face registration, log-in count and off-line time; scanned codes: a
+ * class sign-in (marked in the school part's seed) and a knowledge-point code's points.
  * Users live in the seed document "account"; a registered user or a changed password is kept there, and
  * log in checks the password. A sent SMS code is put in the seed's "sms" list (the phone's inbox); the
  * answer carries only its digest with the notify key the app shares ("notifyKey"), as the app checks it.
@@ -175,6 +176,56 @@ public final class AccountRoutes implements StubServer.Routes {
             login.addProperty("uid", parts[0]);
             pcLogins.add(login);
             return result("1", "登录成功");
+        });
+
+        // Class sign-in by a scanned code (the teacher's code of a lesson, or a course's sign-in code): the
+        // student (userName) of that course in a class of the school seed is marked signed in.
+        final JsonObject classes = server.seed("school").getAsJsonObject().getAsJsonObject("signIns");
+        StubServer.Handler signIn = request -> {
+            for (Map.Entry<String, JsonElement> c : classes.entrySet()) {
+                for (JsonElement e : c.getValue().getAsJsonObject().getAsJsonArray("studentList")) {
+                    JsonObject student = e.getAsJsonObject();
+                    if (text(student, "courseID").equals(request.param("courseID", "-"))
+                            && text(student, "userName").equals(request.param("userName", "-"))) {
+                        student.addProperty("signInStatus", "1");
+                        return result("1", "");
+                    }
+                }
+            }
+            return result("0", "你不是这门课的学员，无法签到");
+        };
+        server.on("/school/auth/mianshou/getCodePreserve", signIn);
+        server.on("/GET_CODE_SIGN", signIn);
+
+        // A scanned knowledge-point code "token_count": its first count points, and a point's explanation.
+        final JsonObject scanCodes = account.getAsJsonObject("scanCodes");
+        server.on("/scan/getScanResult", request -> {
+            JsonObject code = scanCodes.getAsJsonObject(request.param("token", ""));
+            if (code == null) {
+                return result("0", "二维码无效");
+            }
+            JsonArray points = new JsonArray();
+            for (JsonElement e : code.getAsJsonArray("points")) {
+                if (points.size() < Integer.parseInt(request.param("count", "0"))) {
+                    points.add(e);
+                }
+            }
+            Map<String, Object> answer = result("1", "");
+            answer.put("resultID", code.get("resultID").getAsString());
+            answer.put("points", points);
+            return answer;
+        });
+        server.on("/scan/getPointKnowledge", request -> {
+            for (Map.Entry<String, JsonElement> c : scanCodes.entrySet()) {
+                JsonObject point = find(c.getValue().getAsJsonObject().getAsJsonArray("points"), "pointID",
+                        request.param("pointID", ""));
+                if (point != null) {
+                    Map<String, Object> answer = result("1", "");
+                    answer.put("knowledge", text(point, "knowledge"));
+                    return answer;
+                }
+            }
+            return result("0", "没有这个知识点");
         });
 
         // the devices a user is logged in on (account security)

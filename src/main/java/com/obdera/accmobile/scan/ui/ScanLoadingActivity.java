@@ -215,7 +215,7 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
                 String courseId = info.optString("courseID");
                 RequestParams params = SchoolApiType.GET_CODE_SIGN;
                 params.addParam("courseID", courseId);
-                new HttpStringRequest(0, SchoolUrlFactory.getInstance().getUrl(params), null) {
+                new HttpStringRequest(0, SchoolUrlFactory.getInstance().buildUrl(params), null) {
                     @Override
                     public void onSuccess(String s) {
                         try {
