@@ -1,7 +1,9 @@
 package com.obdera.accmobile.course.entity;
 
-/** A major the home pages filter by. */
-public class MajorEntity {
+import java.io.Serializable;
+
+/** A major the home pages filter by (the column page hands it to its tabs as "currentMajor"). */
+public class MajorEntity implements Serializable {
 
     private String majorId;
     private String majorName;

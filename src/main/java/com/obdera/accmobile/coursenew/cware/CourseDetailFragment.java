@@ -313,7 +313,7 @@ public class CourseDetailFragment extends AppBaseFragment {
             RequestParams params = CourseUrl.GET_STUDY_TOOLS;
             params.addParam("edusubjectID", subject.getEduSubjectId());
             HttpStringRequest secondiFragmentRequest = new HttpStringRequest(0,
-                    CourseUrlFactory.getInstance().getUrl(params), null) {
+                    CourseUrlFactory.getInstance().buildUrl(params), null) {
 
                 @Override
                 public void onSuccess(String response) {

@@ -5,6 +5,14 @@ import com.obdera.accmobile.course.ui.DownloadMyActivity;
 import com.obdera.accmobile.coursenew.activity.CourseRecordActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.ui.LoginAccountActivity;
+import com.obdera.accmobile.login.ui.LoginPhoneActivity;
+import com.obdera.accmobile.login.ui.LoginRestPswActivity;
+import com.obdera.accmobile.login.ui.RegisterMainActivity;
+import com.obdera.accmobile.message.ui.MessageMyFollowActivity;
+import com.obdera.accmobile.personal.activity.AboutActivity;
+import com.obdera.accmobile.personal.activity.NetWorkActivity;
+import com.obdera.accmobile.personal.activity.SettingMoreActivity;
+import com.obdera.accmobile.app.session.UserSession;
 import com.obdera.accmobile.message.ui.activities.CommentAndPraiseActivity;
 import com.obdera.accmobile.personal.activity.AccountWebActivity;
 import com.obdera.accmobile.personal.activity.FeedBackFixActivity;
@@ -19,13 +27,16 @@ import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
 import com.obdera.stubserver.StubServer;
 import com.telnofen.questionlibray.mine.ui.PersonalActivity;
 
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2, 10, 11, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header. */
+/** Jobs 2, 10, 11, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header; the log-in (3, 5, 6), settings (14) and profile (12) screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksMeTest {
 
@@ -60,5 +71,33 @@ public class MainLinksMeTest {
         for (Object[] row : rows) {
             MainScreen.opens(main, me.findViewById((Integer) row[0]), (Class<?>) row[1]);
         }
+    }
+
+    @Test
+    public void theLoginSettingsAndProfileScreensOpenTheirScreens() throws Exception {
+        StubServer.start();
+        MainActivity main = MainScreen.open();
+        View me = MainScreen.tab(main, 3);
+        LoginAccountActivity login = MainScreen.start(LoginAccountActivity.class,
+                MainScreen.opens(main, me.findViewById(R.id.rl_personal_order), LoginAccountActivity.class));
+        MainScreen.opens(login, login.findViewById(R.id.tv_login_service), LoginPhoneActivity.class);
+        MainScreen.opens(login, login.findViewById(R.id.tv_register), RegisterMainActivity.class);
+        MainScreen.opens(login, login.findViewById(R.id.tv_login_getpsw), LoginRestPswActivity.class);
+
+        AccountTestSupport.logIn();
+        main = MainScreen.open();
+        me = MainScreen.tab(main, 3);
+        SettingMainActivity settings = MainScreen.start(SettingMainActivity.class,
+                MainScreen.opens(main, me.findViewById(R.id.rl_personal_set), SettingMainActivity.class));
+        assertEquals("about", MainScreen.opens(settings, settings.findViewById(R.id.aboutus_setting), AboutActivity.class)
+                .getStringExtra("setting"));
+        SettingMoreActivity more = MainScreen.start(SettingMoreActivity.class,
+                MainScreen.opens(settings, settings.findViewById(R.id.more_setting), SettingMoreActivity.class));
+        MainScreen.opens(more, more.findViewById(R.id.net_setting), NetWorkActivity.class);
+
+        Intent info = MainScreen.opens(main, me.findViewById(R.id.iv_my_top_pic), MyInfoMainActivity.class);
+        assertEquals(UserSession.getUid(), info.getStringExtra("uid"));
+        MyInfoMainActivity profile = MainScreen.start(MyInfoMainActivity.class, info);
+        MainScreen.opens(profile, profile.findViewById(R.id.carenum_tv), MessageMyFollowActivity.class);
     }
 }

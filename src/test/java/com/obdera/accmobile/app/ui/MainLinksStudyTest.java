@@ -3,10 +3,17 @@ package com.obdera.accmobile.app.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
 import android.view.View;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.course.ui.AuditionCourseActivity;
+import com.obdera.accmobile.course.ui.CorrectListActivity;
 import com.obdera.accmobile.coursenew.activity.CourseDetailActivity;
+import com.obdera.accmobile.coursenew.activity.CourseRecordActivity;
+import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
+import com.obdera.accmobile.exam.ui.ExamRecordActivity;
+import com.obdera.accmobile.exam.ui.activities.ErrorAndFavActivity;
 import com.obdera.accmobile.faq.activities.FaqPersonalActivity;
 import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
 import com.obdera.accmobile.hlsplayer.activity.DownloadVideoAndAudioActivity;
@@ -23,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 18, 39, 40, 42, 46, 27 and the Q&A board: the Study tab's tools, courses, history card and messages. */
+/** Jobs 18, 39, 40, 42, 46, 27 and the Q&A board: the Study tab's tools, courses, history card and messages; a course's study tools (38, 48, 51, 56, 57). */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksStudyTest {
 
@@ -60,5 +67,37 @@ public class MainLinksStudyTest {
         assertEquals(View.VISIBLE, study.findViewById(R.id.rl_his).getVisibility());
         MainScreen.opens(main, study.findViewById(R.id.study_iv_play_video), CoursePlayerActivity.class);
         MainScreen.opens(main, study.findViewById(R.id.study_iv_play_music), MusicPlayerActivity.class);
+    }
+
+    @Test
+    public void aCoursesStudyToolsOpenTheirScreens() throws Exception {
+        StubServer.start();
+        AccountTestSupport.logIn();
+        MainActivity main = MainScreen.open();
+        View study = MainScreen.tab(main, 2);
+        ((RecyclerView) study.findViewById(R.id.study_subject_list)).scrollBy(0, 300);
+        for (int i = 0; i < 10; i++) {
+            AppStartTest.settle(100);
+        }
+        CourseDetailActivity course = MainScreen.start(CourseDetailActivity.class,
+                MainScreen.opens(main, MainScreen.labelled(study, "经济法"), CourseDetailActivity.class));
+        View tools = course.findViewById(R.id.vp_school_tool);
+
+        Intent wrong = MainScreen.opens(course, MainScreen.labelled(tools, "错题集"), ErrorAndFavActivity.class);
+        assertEquals(2, wrong.getIntExtra("from", 0));
+        assertEquals("1002", wrong.getStringExtra("subjectID"));
+        assertEquals(4, MainScreen.opens(course, MainScreen.labelled(tools, "收藏题"), ErrorAndFavActivity.class)
+                .getIntExtra("from", 0));
+        SubjectInfo2 records = (SubjectInfo2) MainScreen.opens(course, MainScreen.labelled(tools, "做题记录"),
+                ExamRecordActivity.class).getSerializableExtra("subject");
+        assertEquals("1002", records.getEduSubjectId());
+        assertEquals("1002", MainScreen.opens(course, MainScreen.labelled(tools, "听课记录"), CourseRecordActivity.class)
+                .getStringExtra("eduSubjectID"));
+        assertEquals("2", MainScreen.opens(course, MainScreen.labelled(tools, "答疑精华"), AuditionCourseActivity.class)
+                .getStringExtra("type"));
+        assertEquals("1", MainScreen.opens(course, MainScreen.labelled(tools, "试听课堂"), AuditionCourseActivity.class)
+                .getStringExtra("type"));
+        assertEquals("1002", MainScreen.opens(course, MainScreen.labelled(tools, "勘误表"), CorrectListActivity.class)
+                .getStringExtra("eduSubjectID"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,15 @@ final class MainScreen {
             AppStartTest.settle(100);
         }
         return main;
+    }
+
+    /** The screen that the started Intent names, as Android starts it. */
+    static <T extends Activity> T start(Class<T> screen, Intent started) throws Exception {
+        T activity = Robolectric.buildActivity(screen, started).setup().get();
+        for (int i = 0; i < 20; i++) {
+            AppStartTest.settle(100);
+        }
+        return activity;
     }
 
     /** Taps the tab bar's item at this position and returns the page's root view. */
@@ -73,7 +83,7 @@ final class MainScreen {
     }
 
     /** Taps the view and asserts that the screen it opens is the expected one. */
-    static Intent opens(MainActivity main, View view, Class<?> expected) throws Exception {
+    static Intent opens(Activity main, View view, Class<?> expected) throws Exception {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens opened before the tap
         }
