@@ -97,7 +97,10 @@ public class DensityUtils {
         });
     }
 
-    /** Whether one of the app's screens is what the user sees now. */
+    /**
+     * Whether one of the app's screens is what the user sees now (the download screens show their
+     * storage warning only then).
+     */
     public static boolean isForeground() {
         Context c = context();
         if (c == null) {
@@ -114,22 +117,5 @@ public class DensityUtils {
             }
         }
         return false;
-    }
-
-    /** A storage warning is shown only while the app is on screen. */
-    public static boolean canShowTip() {
-        return isForeground();
-    }
-
-    public static boolean isSdCardFull() {
-        return isForeground();
-    }
-
-    public static boolean isSdCardSpaceLow() {
-        return isForeground();
-    }
-
-    public static boolean isExternalStorageAvailable() {
-        return isForeground();
     }
 }

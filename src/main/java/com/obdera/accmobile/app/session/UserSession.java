@@ -5,12 +5,13 @@ package com.obdera.accmobile.app.session;
  */
 public class UserSession {
 
+    /** The user id log-in keeps as the session key (LoginPresenter, ModelApplication). */
     public static String getUserId() {
-        return AppPreferences.getUserId();
+        return AppPreferences.getSessionKey();
     }
 
     public static String getUid() {
-        return AppPreferences.getUserId();
+        return AppPreferences.getSessionKey();
     }
 
     public static String getUserName() {

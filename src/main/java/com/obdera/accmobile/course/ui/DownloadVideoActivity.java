@@ -951,7 +951,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                             video.setDownloadStatus(4);
                             break;
                         case 15:
-                            if (DensityUtils.isSdCardSpaceLow()) {
+                            if (DensityUtils.isForeground()) {
                                 // One toast is reused, so repeated low-space errors replace each
                                 // other instead of queueing.
                                 if (toast == null) {

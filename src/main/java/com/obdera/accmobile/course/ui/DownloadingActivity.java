@@ -566,7 +566,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 				// 错误类型
 				switch (errorType) {
 				case 15:
-					if (DensityUtils.isExternalStorageAvailable()) {
+					if (DensityUtils.isForeground()) {
 						// One Toast is kept per receiver, so repeated storage errors update the
 						// same message instead of stacking. 0 is Toast.LENGTH_SHORT.
 						if (toast == null) {

@@ -320,16 +320,16 @@ public class ExamRecordAdapter extends BaseAdapter {
                 String path = url + ConfigManager.getInstance().getProperties().getProperty("downloadpath")
                         + "/" + "exam_temp";
                 recordFile = new File(path + "/_" + username + "/" + subjectId + "/"
-                        + element.getPaperName().replace("/", "//") + "_" + element.getPaperViewId() + "_" + element.getPaperId() + "_" + element.getCenterName() + "_" + element.getCenterId()
+                        + element.getPaperName().replace("/", "-") + "_" + element.getPaperId() + "_" + element.getPaperViewId() + "_" + element.getCenterName() + "_" + element.getCenterId()
                         + "_" + element.getCourseId());
             }
             if (recordFile != null && recordFile.exists()) {
                 ObjectInputStream in = new ObjectInputStream(new FileInputStream(recordFile));
                 recordEntity = new PaperProgress();
                 CachedExamPaper paper = (CachedExamPaper) in.readObject();
-                recordEntity.setQuesTotalNum(paper.getQuesTotalNum());
-                recordEntity.setQuesAnswerNum(paper.getQuesAnswerNum());
-                recordEntity.setTotalTime(paper.getTotalTime());
+                recordEntity.setQuesTotalNum(paper.getTotalCount());
+                recordEntity.setQuesAnswerNum(paper.getDoneCount());
+                recordEntity.setTotalTime(paper.getSpendTime());
                 in.close();
             }
         } catch (Exception e) {

@@ -207,7 +207,7 @@ public class PaperAdapter<S> extends BaseAdapter implements View.OnClickListener
                 String date = dateformat.format(cache.getSaveTime());
                 // Example: 20 questions, 15 answered gives 5, shown in the dialog with the save
                 // date formatted like "3月7日".
-                int spareCount = cache.getTotalCount() - cache.getAnsweredCount();
+                int spareCount = cache.getTotalCount() - cache.getDoneCount();
                 if (spareCount > 0) {
                     showContinueDialog(paper, cmd, spareCount + "", date);
                     return;

@@ -886,7 +886,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                             break;
                         case 15:
                             // 判断SD卡空间
-                            if (DensityUtils.isSdCardFull()) {
+                            if (DensityUtils.isForeground()) {
                                 // One toast is reused, so repeated storage-full errors replace the
                                 // text instead of stacking.
                                 if (toast == null) {

@@ -1516,7 +1516,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                             currentVideo.setDownloadStatus(4);
                             break;
                         case 15: // SDCARD 空间不足
-                            if (DensityUtils.canShowTip()) {
+                            if (DensityUtils.isForeground()) {
                                 // One Toast is kept per receiver and its text is replaced, so
                                 // repeated space warnings do not stack up on screen.
                                 if (toast == null) {

@@ -1314,7 +1314,7 @@ public class VideoActivity extends BaseModelActivity implements
 					video.setDownloadStatus(4);
 					break;
 				case 15:
-					if (DensityUtils.isSdCardFull()) {
+					if (DensityUtils.isForeground()) {
 					        // One Toast per receiver is reused, so repeated full-card errors
 					        // update a single message instead of queuing many.
 					        if(toast == null){

@@ -2,11 +2,16 @@ package com.obdera.accmobile.exam.ui;
 
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.exam.entity.ExamCenter;
+import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.accmobile.exam.newexam.widget.FilterableViewPager;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.stubserver.StubServer;
 
@@ -14,10 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Question records (job 57): the records screen opened from the course's study tools with the
- * subject; the papers the user handed in come from the server into the list.
+ * subject; the papers the user handed in come from the server into the list, and a paper left
+ * half done shows under "未完成" with the progress the question screen kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamRecordActivityTest {
@@ -46,5 +55,61 @@ public class ExamRecordActivityTest {
                 new Intent().putExtra("subject", subject)).setup().get();
         final View root = activity.getWindow().getDecorView();
         TestLooper.waitFor(() -> shows(root, "第一章 会计概述"));
+    }
+
+    @Test
+    public void aPaperLeftHalfDoneShowsItsProgressUnderUnfinished() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("100002");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ExamCenter center = new ExamCenter();
+        center.setCenterId("302");
+        center.setCenterName("模拟试题");
+        center.setSiteCourseId("501");
+        SubjectInfo2 subject = new SubjectInfo2();
+        subject.setEduSubjectId("1001");
+        PaperActivity papers = Robolectric.buildActivity(PaperActivity.class,
+                new Intent().putExtra("center", center).putExtra("subject", subject)).setup().get();
+        TestLooper.waitFor(() -> shows(papers.getWindow().getDecorView(), "模拟试题（一）"));
+        papers.findViewById(R.id.title_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Intent[] open = new Intent[1];
+        TestLooper.waitFor(() -> (open[0] = shadowOf(papers).getNextStartedActivity()) != null);
+
+        ActivityController<DoQuestionActivity> paper = Robolectric.buildActivity(DoQuestionActivity.class, open[0]).setup();
+        final FilterableViewPager pager = (FilterableViewPager) paper.get().findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        final View page = paper.get().getWindow().getDecorView();
+        TestLooper.waitFor(() -> find(page, "B") != null);
+        ((View) find(page, "B").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        paper.pause().stop().destroy();
+
+        ExamRecordActivity records = Robolectric.buildActivity(ExamRecordActivity.class,
+                new Intent().putExtra("subject", subject)).setup().get();
+        final View root = records.getWindow().getDecorView();
+        TestLooper.waitFor(() -> find(root, "模拟试题（一）") != null);
+        View row = find(root, "模拟试题（一）");
+        while (row.getId() != R.id.rl_click_area) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.waitFor(() -> shows(root, "共2题,已做1道,未做1道"));
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

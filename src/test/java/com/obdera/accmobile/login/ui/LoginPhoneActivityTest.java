@@ -17,6 +17,7 @@ import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginPhoneActivityTest {
 
     private static StubServer server;
+    /** What a test adds to the seed the JVM's tests share: the codes sent, a user. */
+    private int codesBefore;
+    private JsonObject addedUser;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -41,6 +45,16 @@ public class LoginPhoneActivityTest {
     @Before
     public void loggedOut() {
         LoginHelper.logout();
+        codesBefore = server.seed("account").getAsJsonObject().getAsJsonArray("sms").size();
+    }
+
+    @After
+    public void restoreSeed() {
+        JsonObject account = server.seed("account").getAsJsonObject();
+        account.getAsJsonArray("users").remove(addedUser);
+        while (account.getAsJsonArray("sms").size() > codesBefore) {
+            account.getAsJsonArray("sms").remove(codesBefore);
+        }
     }
 
     /** Opens the screen, types the phone and asks for a code; returns the code the phone received. */
@@ -94,11 +108,11 @@ public class LoginPhoneActivityTest {
     public void aPhoneWithoutPasswordIsAskedToSetOne() throws Exception {
         final LoginPhoneActivity login = open();
         // a registered phone whose user has no password yet
-        JsonObject user = new JsonObject();
-        user.addProperty("uid", "100077");
-        user.addProperty("userName", "13800000077");
-        user.addProperty("mobilePhone", "13800000077");
-        server.seed("account").getAsJsonObject().getAsJsonArray("users").add(user);
+        addedUser = new JsonObject();
+        addedUser.addProperty("uid", "100077");
+        addedUser.addProperty("userName", "13800000077");
+        addedUser.addProperty("mobilePhone", "13800000077");
+        server.seed("account").getAsJsonObject().getAsJsonArray("users").add(addedUser);
         logInWithCode(login, askCode(login, "13800000077"));
 
         AccountTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

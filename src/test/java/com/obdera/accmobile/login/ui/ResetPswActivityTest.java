@@ -13,6 +13,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ public class ResetPswActivityTest {
     public void logIn() throws Exception {
         server = StubServer.start();
         AccountTestSupport.logIn();
+    }
+
+    /** The seed the JVM's tests share keeps student1's password. */
+    @After
+    public void restorePassword() {
+        student().addProperty("password", "pass1234");
     }
 
     private JsonObject student() {
@@ -54,7 +61,6 @@ public class ResetPswActivityTest {
 
         assertEquals("pass5678", student().get("password").getAsString());
         assertFalse(AppPreferences.isLogin());
-        student().addProperty("password", "pass1234");
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +31,21 @@ import org.robolectric.RobolectricTestRunner;
 public class MyOrderListActivityTest {
 
     private static StubServer server;
+    /** The order the test adds to the seed the JVM's tests share. */
+    private static JsonObject order;
 
     @BeforeClass
     public static void start() throws Exception {
         server = StubServer.start();
     }
 
+    @After
+    public void takeTheOrderOut() {
+        server.seed("buy").getAsJsonObject().getAsJsonArray("orders").remove(order);
+    }
+
     private static void unpaidOrder(String user, String orderId) {
-        JsonObject order = new JsonObject();
+        order = new JsonObject();
         order.addProperty("uid", user);
         order.addProperty("orderID", orderId);
         order.addProperty("orderTime", "2026-12-10 09:00:00");

@@ -13,6 +13,7 @@ import com.obdera.basemodule.user.User2;
 import com.obdera.basemodule.user.database.UserLoginDao;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,13 @@ public class PayWebActivityTest {
         order.addProperty("payMoney", "300");
         order.addProperty("payStatus", 0);
         server.seed("buy").getAsJsonObject().getAsJsonArray("orders").add(order);
+    }
+
+    /** Takes the order and the balances (none in the seed) out of the seed the JVM's tests share. */
+    @After
+    public void restoreSeed() {
+        server.seed("buy").getAsJsonObject().getAsJsonArray("orders").remove(order);
+        server.seed("buy").getAsJsonObject().remove("balances");
     }
 
     /** Opens the pay screen as the order page's "go pay" does and pays from the balance there. */

@@ -76,6 +76,24 @@ public class TargetedPracticeTest {
     }
 
     @Test
+    public void aChapterOpenedOnlineOpensOfflineOnThePointsKeptOnThePhone() throws Exception {
+        ChapterExpandListActivity<?> online = openChapters("101");
+        final ExpandableListView first = (ExpandableListView) online.findViewById(R.id.expandListView);
+        TestLooper.waitFor(() -> first.getExpandableListAdapter() != null);
+        first.performItemClick(null, first.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+        TestLooper.waitFor(() -> first.getExpandableListAdapter().getChildrenCount(0) == 2);
+
+        ChapterExpandListActivity<?> offline = openChapters("101");
+        final ExpandableListView list = (ExpandableListView) offline.findViewById(R.id.expandListView);
+        TestLooper.waitFor(() -> list.getExpandableListAdapter() != null);
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) offline
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
     public void theErrorProneChaptersOpenOnTheirQuestions() throws Exception {
         AppPreferences.setSessionKey("u58");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

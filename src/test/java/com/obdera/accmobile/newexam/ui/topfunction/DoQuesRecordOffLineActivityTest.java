@@ -59,7 +59,6 @@ public class DoQuesRecordOffLineActivityTest {
     @Test
     public void aPaperDoneOfflineIsListedAndUploaded() throws Exception {
         AppPreferences.setSessionKey("u57");
-        AppPreferences.setUserId("u57");
         OfflineRecordStore.save("u57", result("2024年模拟试卷（二）"), "{}", "2024-05-02");
 
         Intent prompt = new Intent().putExtra("offLineRecordNum", 1).putExtra("eduSubjectID", "101");
@@ -82,7 +81,6 @@ public class DoQuesRecordOffLineActivityTest {
     @Test
     public void withoutNetworkThePapersStayOnThePhone() {
         AppPreferences.setSessionKey("u57b");
-        AppPreferences.setUserId("u57b");
         OfflineRecordStore.save("u57b", result("2024年模拟试卷（三）"), "{}", "2024-05-03");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

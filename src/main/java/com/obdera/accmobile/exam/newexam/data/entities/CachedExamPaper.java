@@ -4,14 +4,10 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.HashMap;
 
-/** Data of CachedExamPaper, as the server and the screens hand it over. */
+/** An unfinished paper as the question screen keeps it on the phone (ExamUtils.saveCache). */
 public class CachedExamPaper implements Serializable {
-    private String quesTotalNum;
-    private String quesAnswerNum;
-    private String totalTime;
     private Date saveTime;
     private int totalCount;
-    private int answeredCount;
     private int status;
     private HashMap<String,QuestionAnswer> answers;
     private int spendTime;
@@ -20,30 +16,6 @@ public class CachedExamPaper implements Serializable {
     private int doneCount;
     private String paperId;
     private String paperName;
-
-    public String getQuesTotalNum() {
-        return quesTotalNum;
-    }
-
-    public void setQuesTotalNum(String quesTotalNum) {
-        this.quesTotalNum = quesTotalNum;
-    }
-
-    public String getQuesAnswerNum() {
-        return quesAnswerNum;
-    }
-
-    public void setQuesAnswerNum(String quesAnswerNum) {
-        this.quesAnswerNum = quesAnswerNum;
-    }
-
-    public String getTotalTime() {
-        return totalTime;
-    }
-
-    public void setTotalTime(String totalTime) {
-        this.totalTime = totalTime;
-    }
 
     public Date getSaveTime() {
         return saveTime;
@@ -59,14 +31,6 @@ public class CachedExamPaper implements Serializable {
 
     public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
-    }
-
-    public int getAnsweredCount() {
-        return answeredCount;
-    }
-
-    public void setAnsweredCount(int answeredCount) {
-        this.answeredCount = answeredCount;
     }
 
     public int getStatus() {
