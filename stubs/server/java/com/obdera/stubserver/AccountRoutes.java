@@ -232,7 +232,23 @@ public final class AccountRoutes implements StubServer.Routes {
             return answer;
         });
 
-        server.on("/USER_LOGIN_TIMES", request -> result("1", ""));
+        // a user's log-ins, counted per user; the app only logs the answer
+        server.on("/USER_LOGIN_TIMES", request -> {
+            String user = request.param("userID", "");
+            if (user.isEmpty()) {
+                return result("0", "userID为空");
+            }
+            synchronized (account) {
+                if (!account.has("loginTimes")) {
+                    account.add("loginTimes", new JsonObject());
+                }
+                JsonObject times = account.getAsJsonObject("loginTimes");
+                times.addProperty(user, (times.has(user) ? times.get(user).getAsInt() : 0) + 1);
+                Map<String, Object> answer = result("1", "");
+                answer.put("loginTimes", times.get(user).getAsInt());
+                return answer;
+            }
+        });
         server.on("/OFFLINE_USE_TIME", request -> request.param("uid", "").isEmpty()
                 ? result("0", "uid为空") : result("1", ""));
     }

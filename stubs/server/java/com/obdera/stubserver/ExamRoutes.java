@@ -7,6 +7,7 @@ package com.obdera.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
@@ -22,9 +23,9 @@ public final class ExamRoutes implements StubServer.Routes {
         server.on("/DAYTEST_GETCALENDARINFO_INTERFACE", this::dayTestCalendar);
         server.on("/GET_QBANK_CLASSIFY", r -> qbank().get("classify"));
         server.on("/GET_QUESTION_BANK", r -> byKey("banks", r.param("eduSubjectID", "")));
-        server.on("/GET_FUNCTION_LIST", r -> byKey("functions", r.param("itemID", "")));
-        server.on("/GET_EXAM_CENTER", r -> byKey("centres", r.param("itemID", "")));
-        server.on("/CREATE", r -> qbank().get("paper"));
+        server.on("/GET_FUNCTION_LIST", r -> bought(byKey("functions", r.param("itemID", "")), "functionList", r));
+        server.on("/GET_EXAM_CENTER", r -> bought(byKey("centres", r.param("itemID", "")), "centerList", r));
+        server.on("/CREATE", this::createPaper);
         server.on("/SUBMIT", this::submit);
         server.on("/GET_INTELLIGENT_PUSH", r -> qbank().get("push"));
         server.on("/GET_INTELLIGENT_PUSH_FEEDBACK", this::pushFeedback);
@@ -39,7 +40,7 @@ public final class ExamRoutes implements StubServer.Routes {
         server.on("/USER_PAPER_SUBMITCNT", this::submitCount);
         server.on("/EXAM_GET_USER_PAPER_SCORE", this::scores);
         server.on("/EXAM_GET_USER_PAPER_QUESTION_INFO", this::scoreSummary);
-        server.on("/EXAM_GET_USER_EDUSUBJECTID", r -> list("subjectList", old().get("subjects")));
+        server.on("/EXAM_GET_USER_EDUSUBJECTID", this::memberSubjects);
         server.on("/EXAM_GET_MY_ERROR_POINTS", r -> points("errors", r));
         server.on("/EXAM_GET_MY_FAVORITES_POINTS", r -> points("favorites", r));
         server.on("/EXAM_GET_ERROR_QUESTION_BY_EDUSUBJECTID", r -> memberQuestions("errors", "questionsList", r));
@@ -177,6 +178,24 @@ public final class ExamRoutes implements StubServer.Routes {
             }
         }
         return code("0");
+    }
+
+    /** The subjects in which the user has wrong (type 1) or favourite (type 2) questions; no type: both. */
+    private synchronized Object memberSubjects(StubServer.Request r) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (String table : "1".equals(r.param("type")) ? new String[]{"errors"}
+                : "2".equals(r.param("type")) ? new String[]{"favorites"} : new String[]{"errors", "favorites"}) {
+            for (JsonElement e : records(table, r.param("userID", ""))) {
+                ids.add(e.getAsJsonObject().get("eduSubjectID").getAsString());
+            }
+        }
+        JsonArray subjects = new JsonArray();
+        for (JsonElement s : old().getAsJsonArray("subjects")) {
+            if (ids.contains(s.getAsJsonObject().get("eduSubjectID").getAsString())) {
+                subjects.add(s);
+            }
+        }
+        return list("subjectList", subjects);
     }
 
     private JsonArray memberOf(String table, StubServer.Request r) {
@@ -407,6 +426,37 @@ public final class ExamRoutes implements StubServer.Routes {
     }
 
     /** The seed answer under a key (a subject, a part of the bank home); code 0 for an unknown one. */
+    /**
+     * The functions or exam centres with the asking user's purchase: isBuy 1 where the user bought the
+     * subject (the seed's "purchases", user to subject ids, which only a test fills), else 2 (not bought).
+     */
+    private synchronized Object bought(Object answer, String listKey, StubServer.Request r) {
+        if (!(answer instanceof JsonObject) || !((JsonObject) answer).has(listKey)) {
+            return answer;
+        }
+        JsonObject out = ((JsonObject) answer).deepCopy();
+        JsonElement mine = qbank().has("purchases") ? qbank().getAsJsonObject("purchases").get(r.param("userID", "")) : null;
+        for (JsonElement e : out.getAsJsonArray(listKey)) {
+            JsonObject item = e.getAsJsonObject();
+            String subject = item.has("eduSubjectID") ? item.get("eduSubjectID").getAsString() : r.param("eduSubjectID", "");
+            item.addProperty("isBuy", mine != null && mine.getAsJsonArray().contains(new JsonPrimitive(subject)) ? 1 : 2);
+        }
+        return out;
+    }
+
+    /** A new paper: the seed's questions under the course, chapter and business the app asked for. */
+    private Object createPaper(StubServer.Request r) {
+        JsonObject paper = qbank().getAsJsonObject("paper").deepCopy();
+        JsonObject show = paper.getAsJsonObject("paperShow");
+        for (String key : new String[]{"courseID", "chapterID", "bizCode", "bizID"}) {
+            if (r.param(key) != null) {
+                paper.addProperty(key, r.param(key));
+                show.addProperty(key, r.param(key));
+            }
+        }
+        return paper;
+    }
+
     private Object byKey(String table, String key) {
         JsonElement e = qbank().getAsJsonObject(table).get(key);
         return e == null ? code("0") : e;

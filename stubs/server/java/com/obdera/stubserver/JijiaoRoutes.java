@@ -81,10 +81,23 @@ public class JijiaoRoutes implements StubServer.Routes {
             answer.add("list", data == null ? new JsonArray() : data);
             return answer;
         });
+        // the exam opens once the user's progress in the subject reaches 100
         server.on("/MobileApi/User/GetUserStudyPrompt", r -> {
+            JsonObject subject = null;
+            JsonElement subjects = seed.getAsJsonObject("subjects").get(r.param("uid", ""));
+            for (JsonElement e : subjects == null ? new JsonArray() : subjects.getAsJsonArray()) {
+                if (e.getAsJsonObject().get("studyId").getAsString().equals(r.param("studyId", ""))) {
+                    subject = e.getAsJsonObject();
+                }
+            }
+            if (subject == null) {
+                JsonObject none = new JsonObject();
+                none.addProperty("code", "0");
+                return none;
+            }
             JsonObject answer = new JsonObject();
             answer.addProperty("code", "1");
-            answer.addProperty("canExam", "1");
+            answer.addProperty("canExam", Integer.parseInt(subject.get("userProgress").getAsString()) >= 100 ? "1" : "0");
             answer.addProperty("tittle", "");
             answer.addProperty("msg", "");
             return answer;

@@ -111,7 +111,12 @@ public class PersonalRoutes implements StubServer.Routes {
             JsonArray ids = list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), user));
             return code(ids.contains(new JsonPrimitive(r.param("followUid", ""))) ? 2 : 1, "");
         });
-        server.on("/MESSAGE_MODIFY_REMARK", r -> code(1, "修改成功"));
+        // a remark on a followed user (flag 2 names followUid), kept and shown in the follow list
+        server.on("/MESSAGE_MODIFY_REMARK", r -> {
+            JsonObject remarks = child(child(seed, "remarks"), r.param("userID", "default"));
+            remarks.addProperty(r.param("followUid", ""), r.param("remark", ""));
+            return code(1, "修改成功");
+        });
 
         // the circle
         server.on("/MESSAGE_GET_FRIEND_NEWS", r -> ok("friendNewsList", seed.getAsJsonArray("news")));
@@ -157,7 +162,14 @@ public class PersonalRoutes implements StubServer.Routes {
         });
 
         // IM sign-in, teachers and classes
-        server.on("/MESSAGE_IMPORT_MEMBER", r -> code(1, "导入成功"));
+        server.on("/MESSAGE_IMPORT_MEMBER", r -> {
+            JsonArray imported = list(seed, "imported");
+            JsonPrimitive user = new JsonPrimitive(r.param("userID", ""));
+            if (!imported.contains(user)) {
+                imported.add(user);
+            }
+            return code(1, "导入成功");
+        });
         server.on("/MESSAGE_IM_GET_TLSSIG", r -> {
             JsonObject answer = code(1, "");
             answer.addProperty("loginAccount", r.param("loginAccount", r.param("userID", "")));
@@ -254,6 +266,10 @@ public class PersonalRoutes implements StubServer.Routes {
             user.addProperty("userID", id.getAsString());
             if (owner != null) {
                 user.addProperty("isFollow", "1");
+                JsonObject remarks = child(child(seed, "remarks"), owner);
+                if (remarks.has(id.getAsString())) {
+                    user.add("remark", remarks.get(id.getAsString()));
+                }
             }
             answer.add(user);
         }

@@ -70,7 +70,6 @@ public final class QuestionsRoutes implements StubServer.Routes {
         server.on(P + "/question/getBrowseQuestion", r -> ok("questionList", page(mineQuestions(readBy(r.param("userID", r.param("uid")))), r)));
         server.on(P + "/question/getAttentionFun", r -> ok("attentionList", attentionList(r.param("userID"), r.param("attentionType"), uid(r))));
         server.on(P + "/questionTax/getConcernTopicList", r -> ok("expertList", concernTopics(r.param("userID"))));
-        server.on(P + "/question/getTaxCourse", r -> ok("courseList", new JsonArray()));
         server.on(P + "/person/getMessage", r -> ok("noticeList", notices(uid(r))));
     }
 
