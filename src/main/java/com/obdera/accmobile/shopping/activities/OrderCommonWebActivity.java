@@ -498,8 +498,7 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
         if (webView == null || orderBean == null) {
             return;
         }
-        // The bean getters feed differently named entity fields. The resulting JSON is passed to
-        // the page's retSendWay function.
+        // The resulting JSON is passed to the page's retSendWay function.
         RetSendWayEntity retSendWayEntity = new RetSendWayEntity();
         retSendWayEntity.setMoney(orderBean.getGraduatedPrice());
         retSendWayEntity.setSendTypeID(orderBean.getSendTypeId());
