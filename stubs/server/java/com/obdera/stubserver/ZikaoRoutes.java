@@ -66,10 +66,12 @@ public final class ZikaoRoutes implements StubServer.Routes {
         });
         server.on("/courseapi/COURSE_DOWNLOAD_URL", r -> {
             JsonObject answer = new JsonObject();
-            JsonElement open = seed.getAsJsonObject("downloadOpen").get(r.param("courseID", ""));
+            // The legacy download list asks by course (courseID), the player's download sheets by
+            // course ware (cwID); the app reads "downLoad" (1 = open) and "distanceDay".
+            JsonElement open = seed.getAsJsonObject("downloadOpen").get(r.param("courseID", r.param("cwID", "")));
             answer.addProperty("code", 1);
-            answer.addProperty("downloadState", open == null ? 0 : open.getAsInt());
-            answer.addProperty("days", open == null ? 7 : 0);
+            answer.addProperty("downLoad", open == null ? 0 : open.getAsInt());
+            answer.addProperty("distanceDay", open == null ? 7 : 0);
             return answer;
         });
         server.on("/courseapi/zikao/shop/majors", r -> ok("majorList", seed.getAsJsonArray("majors")));

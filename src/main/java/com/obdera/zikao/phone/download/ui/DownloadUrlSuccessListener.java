@@ -7,8 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The server's answer on the course's downloads: {"code":1,"downloadState":1} opens them (kept per
- * course and user); another state comes with the days left until they open ("days").
+ * The server's answer on the course's downloads: {"code":1,"downLoad":1} opens them (kept per
+ * course and user); another state comes with the days left until they open ("distanceDay"), as the
+ * player's download sheets read the same answer.
  */
 class DownloadUrlSuccessListener implements Response.Listener<String> {
 	private final DownLoadListActivity activity;
@@ -24,10 +25,10 @@ class DownloadUrlSuccessListener implements Response.Listener<String> {
 			if (json.optInt("code") != 1) {
 				return;
 			}
-			int state = json.optInt("downloadState");
+			int state = json.optInt("downLoad");
 			activity.courseStore.saveDownloadState(activity.courseId, PageExtra.getUserId(), state);
 			activity.downloadState = state;
-			activity.remainingDays = json.optInt("days");
+			activity.remainingDays = json.optInt("distanceDay");
 		} catch (JSONException e) {
 			// An unreadable answer leaves the state as it was.
 		}
