@@ -3,6 +3,7 @@ package com.obdera.accmobile.hlsplayer.fragment;
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static com.obdera.accmobile.login.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,26 +14,34 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.course.dao.DownloadDbUtils;
+import com.obdera.accmobile.course.dialog.ApplyEarlyOpenDialog;
 import com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.hlsplayer.controller.PlayCallback;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.classroom.cwarepackage.download.DownloadService;
+import com.google.gson.JsonObject;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
@@ -43,10 +52,76 @@ import java.util.stream.Stream;
  * them as finished downloads.
  */
 @RunWith(RobolectricTestRunner.class)
+// The download test leaves the course downloaded and open in the app's database (which outlives a
+// test), so the closed-course test runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DownloadVideoFragmentTest {
+
+    @After
+    public void reopenTheCourse() throws Exception {
+        downloadOpen().addProperty("cw45", 1);
+    }
+
+    /** The courses (by course ware) whose downloads the server has opened. */
+    private static JsonObject downloadOpen() throws Exception {
+        return StubServer.start().seed("zikao").getAsJsonObject().getAsJsonObject("downloadOpen");
+    }
 
     @Test
     public void selectAllDownloadsTheCourseVideos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerBottomTabActivity sheet = openDownloadSheet();
+        sheet.findViewById(R.id.allImageView).performClick();
+        sheet.findViewById(R.id.downloadTextView).performClick();
+
+        final Intent[] service = {null};
+        waitFor(() -> {
+            Intent started = shadowOf(app).getNextStartedService();
+            while (started != null && service[0] == null) {
+                if (DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                    service[0] = started;
+                }
+                started = shadowOf(app).getNextStartedService();
+            }
+            return service[0] != null;
+        });
+        Robolectric.buildService(DownloadService.class, service[0]).create().startCommand(0, 1);
+        waitFor(() -> DownloadDbUtils.countDownloadedVideos("cw45", "100001", "0") == 2);
+
+        File first = new File(DownloadDbUtils.getVideoPath("cw45", "v451", "0"));
+        try (Stream<Path> files = Files.walk(first.toPath())) {
+            // The 60,000 bytes served, kept in the video's folder (the app adds a few bytes of its own).
+            long kept = files.filter(Files::isRegularFile).mapToLong(f -> f.toFile().length()).max().orElse(0);
+            assertTrue("kept " + kept, kept >= 60000 && kept < 60100);
+        }
+    }
+
+    /** A course whose downloads the server has not opened yet: the sheet tells the days left and downloads nothing. */
+    @Test
+    public void aCourseNotYetOpenTellsTheDaysLeft() throws Exception {
+        downloadOpen().remove("cw45");
+        PlayerBottomTabActivity sheet = openDownloadSheet();
+        DownloadVideoFragment fragment = null;
+        for (Fragment f : sheet.getSupportFragmentManager().getFragments()) {
+            fragment = f instanceof DownloadVideoFragment ? (DownloadVideoFragment) f : fragment;
+        }
+        // The server's answer on the course's downloads, asked when the sheet opens, has come.
+        Field days = DownloadVideoFragment.class.getDeclaredField("distanceDay");
+        days.setAccessible(true);
+        DownloadVideoFragment shown = fragment;
+        waitFor(() -> days.getInt(shown) > 0);
+        sheet.findViewById(R.id.allImageView).performClick();
+        sheet.findViewById(R.id.downloadTextView).performClick();
+
+        ApplyEarlyOpenDialog dialog = (ApplyEarlyOpenDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您的下载文件正在准备中，还有7日即可下载", dialog.getViews().messageView.getText().toString());
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertNotEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+        }
+    }
+
+    /** The player of a bought course with its chapters loaded, and its 下载 sheet open. */
+    private PlayerBottomTabActivity openDownloadSheet() throws Exception {
         StubServer.start();
         signIn("100001");
         // A phone whose storage is there to download onto.
@@ -79,28 +154,6 @@ public class DownloadVideoFragmentTest {
         PlayerBottomTabActivity sheet = Robolectric.buildActivity(PlayerBottomTabActivity.class, sheetIntent)
                 .setup().get();
         waitFor(() -> true);
-        sheet.findViewById(R.id.allImageView).performClick();
-        sheet.findViewById(R.id.downloadTextView).performClick();
-
-        final Intent[] service = {null};
-        waitFor(() -> {
-            Intent started = shadowOf(app).getNextStartedService();
-            while (started != null && service[0] == null) {
-                if (DownloadService.class.getName().equals(started.getComponent().getClassName())) {
-                    service[0] = started;
-                }
-                started = shadowOf(app).getNextStartedService();
-            }
-            return service[0] != null;
-        });
-        Robolectric.buildService(DownloadService.class, service[0]).create().startCommand(0, 1);
-        waitFor(() -> DownloadDbUtils.countDownloadedVideos("cw45", "100001", "0") == 2);
-
-        File first = new File(DownloadDbUtils.getVideoPath("cw45", "v451", "0"));
-        try (Stream<Path> files = Files.walk(first.toPath())) {
-            // The 60,000 bytes served, kept in the video's folder (the app adds a few bytes of its own).
-            long kept = files.filter(Files::isRegularFile).mapToLong(f -> f.toFile().length()).max().orElse(0);
-            assertTrue("kept " + kept, kept >= 60000 && kept < 60100);
-        }
+        return sheet;
     }
 }
