@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.ui.LoginAccountActivity;
@@ -91,6 +92,15 @@ public class ScanMainActivityTest {
                 shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
         assertTrue(loading.isFinishing());
         assertEquals("0", student.get("signInStatus").getAsString());
+    }
+
+    @Test
+    public void theHelpGivesTheHotLine() {
+        ScanMainActivity main = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
+        main.findViewById(R.id.scan_help_txt).performClick();
+        Intent help = shadowOf(main).getNextStartedActivity();
+        ScanHelpActivity screen = Robolectric.buildActivity(ScanHelpActivity.class, help).setup().get();
+        assertTrue(ScreenTestSupport.shows(screen, screen.getString(R.string.customer_phone_num1)));
     }
 
     @Test
