@@ -9,8 +9,9 @@ public class UserSession {
         return AppPreferences.getUserId();
     }
 
+    /** The signed-in user's uid: the session key the log-in keeps (the one the Me header opens "my page" with). */
     public static String getUid() {
-        return AppPreferences.getUserId();
+        return AppPreferences.getSessionKey();
     }
 
     public static String getUserName() {

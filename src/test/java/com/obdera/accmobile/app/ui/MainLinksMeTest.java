@@ -17,6 +17,7 @@ import com.obdera.accmobile.message.ui.activities.CommentAndPraiseActivity;
 import com.obdera.accmobile.personal.activity.AccountWebActivity;
 import com.obdera.accmobile.personal.activity.FeedBackFixActivity;
 import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
+import com.obdera.accmobile.personal.activity.MyLiveClassGroupActivity;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
 import com.obdera.accmobile.personal.activity.SafeActivity;
 import com.obdera.accmobile.personal.activity.SettingMainActivity;
@@ -36,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2, 10, 11, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header; the log-in (3, 5, 6), settings (14) and profile (12) screens they open. */
+/** Jobs 2, 10, 11, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header (50 too); the log-in (3, 5, 6), settings (14) and profile (12) screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksMeTest {
 
@@ -45,8 +46,12 @@ public class MainLinksMeTest {
         StubServer.start();
         MainActivity main = MainScreen.open();
         View me = MainScreen.tab(main, 3);
-        MainScreen.opens(main, me.findViewById(R.id.rl_personal_order), LoginAccountActivity.class);
         MainScreen.opens(main, me.findViewById(R.id.ll_my_top_login), LoginAccountActivity.class);
+        LoginAccountActivity login = MainScreen.start(LoginAccountActivity.class,
+                MainScreen.opens(main, me.findViewById(R.id.rl_personal_order), LoginAccountActivity.class));
+        MainScreen.opens(login, login.findViewById(R.id.tv_login_service), LoginPhoneActivity.class);
+        MainScreen.opens(login, login.findViewById(R.id.tv_register), RegisterMainActivity.class);
+        MainScreen.opens(login, login.findViewById(R.id.tv_login_getpsw), LoginRestPswActivity.class);
 
         AccountTestSupport.logIn();
         main = MainScreen.open();
@@ -56,6 +61,7 @@ public class MainLinksMeTest {
                 {R.id.rl_personal_record, CourseRecordActivity.class},
                 {R.id.rl_personal_task, MyTaskActivity.class},
                 {R.id.rl_personal_live, LivingCourseActivity.class},
+                {R.id.rl_personal_live_group, MyLiveClassGroupActivity.class},
                 {R.id.rl_personal_order, MyOrderListActivity.class},
                 {R.id.rl_personal_account, AccountWebActivity.class},
                 {R.id.rl_personal_security, SafeActivity.class},
@@ -71,22 +77,7 @@ public class MainLinksMeTest {
         for (Object[] row : rows) {
             MainScreen.opens(main, me.findViewById((Integer) row[0]), (Class<?>) row[1]);
         }
-    }
 
-    @Test
-    public void theLoginSettingsAndProfileScreensOpenTheirScreens() throws Exception {
-        StubServer.start();
-        MainActivity main = MainScreen.open();
-        View me = MainScreen.tab(main, 3);
-        LoginAccountActivity login = MainScreen.start(LoginAccountActivity.class,
-                MainScreen.opens(main, me.findViewById(R.id.rl_personal_order), LoginAccountActivity.class));
-        MainScreen.opens(login, login.findViewById(R.id.tv_login_service), LoginPhoneActivity.class);
-        MainScreen.opens(login, login.findViewById(R.id.tv_register), RegisterMainActivity.class);
-        MainScreen.opens(login, login.findViewById(R.id.tv_login_getpsw), LoginRestPswActivity.class);
-
-        AccountTestSupport.logIn();
-        main = MainScreen.open();
-        me = MainScreen.tab(main, 3);
         SettingMainActivity settings = MainScreen.start(SettingMainActivity.class,
                 MainScreen.opens(main, me.findViewById(R.id.rl_personal_set), SettingMainActivity.class));
         assertEquals("about", MainScreen.opens(settings, settings.findViewById(R.id.aboutus_setting), AboutActivity.class)

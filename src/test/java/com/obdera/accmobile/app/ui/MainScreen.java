@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -89,7 +90,14 @@ final class MainScreen {
         }
         // The app's double-tap guard lets a tap through only after its interval.
         AppStartTest.settle(1100);
-        view.performClick();
+        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+            // A row of a list: the list hands the tap to its item listener.
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         AppStartTest.settle(200);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(view.getClass().getSimpleName() + " opened nothing, expected " + expected.getSimpleName(), next);
