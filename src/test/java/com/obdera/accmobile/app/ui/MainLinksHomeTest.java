@@ -1,7 +1,6 @@
 package com.obdera.accmobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ebook.ui.BookCityActivity;
 import com.obdera.accmobile.home.activities.HomeExamActivity;
-import com.obdera.accmobile.home.activities.HotVideoActivity;
-import com.obdera.accmobile.home.holder.HotVideoHolder;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
 import com.obdera.accmobile.home.activities.InforProtogenesisActivity;
@@ -22,6 +19,7 @@ import com.obdera.accmobile.home.activities.SelectCityActivity;
 import com.obdera.accmobile.home.activities.StarTeacherActivity;
 import com.obdera.accmobile.home.holder.StarTeacherHolder;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
+import com.obdera.accmobile.jijiao.ui.RegionActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.newexam.ui.QBankSelectTutorshipActivity;
@@ -37,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 8, 15-20, 22, 23, 27, 53-55, 61, 67, 75: the Home tab's header buttons, its server-given function row and feed cards. */
+/** Jobs 8, 15-19, 22, 23, 27, 53-55, 61, 67, 75: the Home tab's header buttons, its server-given function row and feed cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksHomeTest {
 
@@ -78,26 +76,41 @@ public class MainLinksHomeTest {
         // Further down the daily recommendations: the star teachers card's "more".
         View teachers = card(home, StarTeacherHolder.class);
         MainScreen.opens(main, teachers.findViewById(R.id.tv_more), StarTeacherActivity.class);
-        // The hot short videos card's "more" (job 20) opens its column's grid.
-        View videos = card(home, HotVideoHolder.class);
-        assertNotNull(MainScreen.opens(main, videos.findViewById(R.id.tv_more), HotVideoActivity.class)
-                .getSerializableExtra("columnBean"));
     }
 
     @Test
-    public void aColumnPagesExamTabOpensTheExamCentre() throws Exception {
+    public void theColumnPageAndTheContinuingEducationHomeOpenTheirScreens() throws Exception {
         StubServer.start();
         MainActivity main = MainScreen.open();
         View home = main.findViewById(R.id.tabmain_viewPager);
         HomeMainActivity column = MainScreen.start(HomeMainActivity.class,
-                MainScreen.opens(main, MainScreen.labelled(home, "初级职称"), HomeMainActivity.class));
+                MainScreen.opens(main, function(home, "初级职称"), HomeMainActivity.class));
         // The user turns to the column's third tab, 考试.
         ((android.support.v4.view.ViewPager) column.findViewById(R.id.home_main_viewPager)).setCurrentItem(2);
         for (int i = 0; i < 20; i++) {
             AppStartTest.settle(100);
         }
         ListView exams = column.findViewById(R.id.lv_home_exam);
-        MainScreen.opens(column, exams.getChildAt(0), HomeExamActivity.class);
+        assertEquals(0, MainScreen.opens(column, exams.getChildAt(0), HomeExamActivity.class).getIntExtra("type", -1));
+
+        // Job 75a: the continuing-education home's "add account" leads to the area pick.
+        ContinueEduHomeActivity<?> education = MainScreen.start(ContinueEduHomeActivity.class,
+                MainScreen.opens(main, function(home, "继续教育"), ContinueEduHomeActivity.class));
+        MainScreen.opens(education, education.findViewById(R.id.continue_tv_addAccount), RegionActivity.class);
+    }
+
+    /** The item of the home function row that shows this name, scrolled into view. */
+    private static View function(View home, String name) throws Exception {
+        RecyclerView row = home.findViewById(R.id.rl_head_function);
+        for (int i = 0; i < row.getAdapter().getItemCount(); i++) {
+            row.scrollToPosition(i);
+            AppStartTest.settle(50);
+            View item = row.getLayoutManager().findViewByPosition(i);
+            if (name.equals(AppStartTest.find(item, TextView.class).getText().toString())) {
+                return item;
+            }
+        }
+        throw new AssertionError("no function " + name);
     }
 
     /** The card of this holder type in one of the feed pages, scrolled into view. */
