@@ -3,6 +3,7 @@ package com.obdera.accmobile.oldversionrecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.app.Application;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.obdera.accmobile.exam.database.ExamDatabaseManager;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,10 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAnswerUploadTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("exam");
 
     private StubServer server;
     private Application app;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 51: a subject's errata list; an erratum opened shows its page and counts as read on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectListActivityTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("study");
 
     @Test
     public void anErratumOpensItsPageAndCountsAsRead() throws Exception {

@@ -4,6 +4,7 @@ import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.obdera.accmobile.R;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 32: a class package picked on its page goes into the user's cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseClassBuyActivityTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("buy");
 
     private static StubServer server;
 

@@ -88,14 +88,29 @@ public class ExamRecordActivityTest {
         ExamRecordActivity records = Robolectric.buildActivity(ExamRecordActivity.class,
                 new Intent().putExtra("subject", subject)).setup().get();
         final View root = records.getWindow().getDecorView();
-        TestLooper.waitFor(() -> find(root, "模拟试题（一）") != null);
-        View row = find(root, "模拟试题（一）");
-        while (row.getId() != R.id.rl_click_area) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        TestLooper.waitFor(() -> unfinishedRow(root, "模拟试题（一）") != null);
+        unfinishedRow(root, "模拟试题（一）").findViewById(R.id.rl_click_area).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestLooper.waitFor(() -> shows(root, "共2题,已做1道,未做1道"));
+    }
+
+    /** The row of the "未完成" list (its mark shown) that names the paper. */
+    private static View unfinishedRow(View root, String paper) {
+        if (!(root instanceof ViewGroup)) {
+            return null;
+        }
+        View name = root.findViewById(R.id.tv_paper_name);
+        if (name != null && name.getParent() == root && paper.equals(((TextView) name).getText().toString())
+                && root.findViewById(R.id.tv_un_complete).getVisibility() == View.VISIBLE) {
+            return root;
+        }
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = unfinishedRow(((ViewGroup) root).getChildAt(i), paper);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View root, String text) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.obdera.accmobile.R;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 43: a note written on the playing video is saved on the server and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteNoteActivityTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("player");
 
     private static StubServer server;
 

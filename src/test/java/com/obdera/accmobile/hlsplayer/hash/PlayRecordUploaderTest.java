@@ -2,6 +2,7 @@ package com.obdera.accmobile.hlsplayer.hash;
 
 import static org.junit.Assert.assertEquals;
 
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -11,6 +12,7 @@ import com.obdera.player.bean.PlayHistory;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 /** The study records a video play leaves are uploaded in one batch, with the range they cover. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayRecordUploaderTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("player");
 
     private static StubServer server;
 

@@ -12,12 +12,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.ui.view.BindAccountView;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,10 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginBindingActivityTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("account");
 
     @Test
     public void bindsQqAccountToStudentAndLogsIn() throws Exception {

@@ -12,14 +12,15 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginPhoneActivityTest {
 
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("account");
+
     private static StubServer server;
-    /** What a test adds to the seed the JVM's tests share: the codes sent, a user. */
-    private int codesBefore;
-    private JsonObject addedUser;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -45,16 +47,6 @@ public class LoginPhoneActivityTest {
     @Before
     public void loggedOut() {
         LoginHelper.logout();
-        codesBefore = server.seed("account").getAsJsonObject().getAsJsonArray("sms").size();
-    }
-
-    @After
-    public void restoreSeed() {
-        JsonObject account = server.seed("account").getAsJsonObject();
-        account.getAsJsonArray("users").remove(addedUser);
-        while (account.getAsJsonArray("sms").size() > codesBefore) {
-            account.getAsJsonArray("sms").remove(codesBefore);
-        }
     }
 
     /** Opens the screen, types the phone and asks for a code; returns the code the phone received. */
@@ -108,11 +100,11 @@ public class LoginPhoneActivityTest {
     public void aPhoneWithoutPasswordIsAskedToSetOne() throws Exception {
         final LoginPhoneActivity login = open();
         // a registered phone whose user has no password yet
-        addedUser = new JsonObject();
-        addedUser.addProperty("uid", "100077");
-        addedUser.addProperty("userName", "13800000077");
-        addedUser.addProperty("mobilePhone", "13800000077");
-        server.seed("account").getAsJsonObject().getAsJsonArray("users").add(addedUser);
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", "100077");
+        user.addProperty("userName", "13800000077");
+        user.addProperty("mobilePhone", "13800000077");
+        server.seed("account").getAsJsonObject().getAsJsonArray("users").add(user);
         logInWithCode(login, askCode(login, "13800000077"));
 
         AccountTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

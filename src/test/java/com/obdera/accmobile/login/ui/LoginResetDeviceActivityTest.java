@@ -13,11 +13,13 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,10 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginResetDeviceActivityTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("account");
 
     @Test
     public void freeingADeviceLetsTheLoginThrough() throws Exception {

@@ -9,12 +9,13 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +27,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ResetPswActivityTest {
 
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("account");
+
     private StubServer server;
 
     @Before
     public void logIn() throws Exception {
         server = StubServer.start();
         AccountTestSupport.logIn();
-    }
-
-    /** The seed the JVM's tests share keeps student1's password. */
-    @After
-    public void restorePassword() {
-        student().addProperty("password", "pass1234");
     }
 
     private JsonObject student() {

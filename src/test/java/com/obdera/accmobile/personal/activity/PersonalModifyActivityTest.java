@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 11: edit a profile field; my info page opens this screen with the field to change (modify_info). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalModifyActivityTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("personal");
 
     private static PersonalModifyActivity open(int flag, String value) {
         MyInfoMainActivity.ModifyInfo info = new MyInfoMainActivity.ModifyInfo();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
@@ -19,8 +20,8 @@ import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderListActivityTest {
 
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("buy");
+
     private static StubServer server;
-    /** The order the test adds to the seed the JVM's tests share. */
-    private static JsonObject order;
 
     @BeforeClass
     public static void start() throws Exception {
         server = StubServer.start();
     }
 
-    @After
-    public void takeTheOrderOut() {
-        server.seed("buy").getAsJsonObject().getAsJsonArray("orders").remove(order);
-    }
-
     private static void unpaidOrder(String user, String orderId) {
-        order = new JsonObject();
+        JsonObject order = new JsonObject();
         order.addProperty("uid", user);
         order.addProperty("orderID", orderId);
         order.addProperty("orderTime", "2026-12-10 09:00:00");

@@ -5,6 +5,7 @@ import static com.obdera.accmobile.ScreenTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 
@@ -13,8 +14,8 @@ import com.obdera.basemodule.user.User2;
 import com.obdera.basemodule.user.database.UserLoginDao;
 import com.obdera.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,10 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayWebActivityTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("buy");
 
     private StubServer server;
     private JsonObject order;
@@ -46,13 +51,6 @@ public class PayWebActivityTest {
         order.addProperty("payMoney", "300");
         order.addProperty("payStatus", 0);
         server.seed("buy").getAsJsonObject().getAsJsonArray("orders").add(order);
-    }
-
-    /** Takes the order and the balances (none in the seed) out of the seed the JVM's tests share. */
-    @After
-    public void restoreSeed() {
-        server.seed("buy").getAsJsonObject().getAsJsonArray("orders").remove(order);
-        server.seed("buy").getAsJsonObject().remove("balances");
     }
 
     /** Opens the pay screen as the order page's "go pay" does and pays from the balance there. */

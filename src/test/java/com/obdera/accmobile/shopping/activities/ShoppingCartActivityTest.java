@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 
@@ -20,6 +21,7 @@ import com.obdera.framework.net.callback.DataResult;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /** Job 33: the cart's chosen classes become an unpaid order, confirmed on the order page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartActivityTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("buy");
 
     private static StubServer server;
 

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.obdera.accmobile.SeedRestore;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.ask.entity.AskInfo;
 import com.telnofen.questionlibray.ask.entity.ExpertInfo;
 import com.telnofen.questionlibray.topic.entity.TopicLibBean;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,10 @@ import static org.junit.Assert.assertTrue;
 /** Job 68: ask a question, free or to an expert for a price. */
 @RunWith(RobolectricTestRunner.class)
 public class AskMainActicityTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("questions");
 
     @BeforeClass
     public static void startServer() throws Exception {

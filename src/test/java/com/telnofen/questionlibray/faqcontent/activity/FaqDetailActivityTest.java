@@ -6,11 +6,13 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.common.widget.QuestionTitleBar;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,10 @@ import static org.junit.Assert.assertFalse;
 /** Job 69: read a question, answer it, pay to read an answer, report an answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqDetailActivityTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("questions");
 
     @BeforeClass
     public static void startServer() throws Exception {

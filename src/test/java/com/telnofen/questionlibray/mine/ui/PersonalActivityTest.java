@@ -6,12 +6,14 @@ import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.baseui.activity.view.TitleBar;
 
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.common.helper.PageNavigator;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 70: the user's Q&A page and the list of the questions they asked. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("questions");
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.zikao.phone.R;
 import com.obdera.zikao.phone.app.data.Topic;
 import com.obdera.zikao.phone.app.entity.PageExtra;
@@ -15,6 +16,7 @@ import com.obdera.zikao.phone.faq.entity.Chapter;
 import com.obdera.zikao.phone.faq.entity.Question;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The legacy question screens: a topic's categories, asking a question about a chapter or from a lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqScreensTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("zikao");
 
     @Before
     public void signIn() throws Exception {
