@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.obdera.accmobile.R;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 35: my orders list the user's orders; an unpaid one opens its page to be paid. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderListActivityTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("buy");
 
     private static StubServer server;
 

@@ -5,6 +5,7 @@ import static com.obdera.accmobile.ScreenTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 
@@ -14,6 +15,7 @@ import com.obdera.basemodule.user.database.UserLoginDao;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,10 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayWebActivityTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("buy");
 
     private StubServer server;
     private JsonObject order;
