@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the home part (home feed and cards, columns, news and favourites,
- * teachers, sign-in, shake) and of the global search, answered from seed/home.json and keeping
+ * teachers, sign-in, reward tasks, shake) and of the global search, answered from seed/home.json and keeping
  * what the app sends (favourites, read records, sign-ins, answers). The paths are the values the
  * app's settings (src/main/assets/*.properties) give to the keys the app's URL builders read.
  */
@@ -48,9 +48,15 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GET_IS_COLLECTION_NEWS", this::isCollected);
         on(server, keys, "ADD_COLLECTION_NEWS", r -> collect(r, true));
         on(server, keys, "CANCEL_COLLECTION_NEWS", r -> collect(r, false));
+        // The member's favourite news (mobileapi host), newest first.
+        on(server, keys, "MESSAGE_GET_COLLECTION_NEWS", this::collections);
         on(server, keys, "GET_BOTTOM_CONTROL", r -> withCode("1", "botControlList", seed.get("bottomMenus")));
         on(server, keys, "GET_SIGNED_DATE", this::signDates);
         on(server, keys, "GET_SIGN_IN", this::signIn);
+        // The reward tasks of the personal centre (mobileapi host) and the claiming of a task's reward.
+        on(server, keys, "GET_RECOMMON_TASK", r -> tasks(r, "recommonList"));
+        on(server, keys, "GET_DAY_TASK", r -> tasks(r, "dayTaskList"));
+        on(server, keys, "GET_EXPER_VALUE", this::claim);
         on(server, keys, "SHAKE_PHONE", r -> seed.get("shake").deepCopy());
         on(server, keys, "GET_RANDOM_QUESTION", r -> seed.get("randomQuestion").deepCopy());
         on(server, keys, "SAVE_RANDOM_QUESTION", this::answer);
@@ -346,11 +352,33 @@ public final class HomeRoutes implements StubServer.Routes {
             c.addProperty("userID", user);
             c.addProperty("newsID", news);
             c.addProperty("flag", r.param("flag", ""));
+            for (String key : new String[] {"newsTitle", "newsTime", "newsUser", "newsUrl"}) {
+                c.addProperty(key, r.param(key, ""));
+            }
             kept("collections").add(c);
         } else if (!add && at >= 0) {
             kept("collections").remove(at);
         }
         return ok();
+    }
+
+    /** One page (pageNumStart..pageNumEnd, from 1) of a user's favourites, the last kept first. */
+    private Object collections(StubServer.Request r) {
+        String user = r.param("userID", "");
+        JsonArray mine = new JsonArray();
+        JsonArray all = kept("collections");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (user.equals(all.get(i).getAsJsonObject().get("userID").getAsString())) {
+                mine.add(all.get(i).deepCopy());
+            }
+        }
+        int start = Math.max(1, Integer.parseInt(r.param("pageNumStart", "1")));
+        int end = Math.min(mine.size(), Integer.parseInt(r.param("pageNumEnd", String.valueOf(mine.size()))));
+        JsonArray page = new JsonArray();
+        for (int i = start; i <= end; i++) {
+            page.add(mine.get(i - 1));
+        }
+        return withCode("1", "newsList", page);
     }
 
     /** The days a user signed in (the seed's and those signed here) between startDate and endDate. */
@@ -410,6 +438,55 @@ public final class HomeRoutes implements StubServer.Routes {
         o.addProperty("isSign", signed ? 1 : 0);
         o.addProperty("gold", signed ? 0 : gold);
         o.addProperty("goldCnt", total);
+        return o;
+    }
+
+    private boolean claimed(String user, String task) {
+        for (JsonElement e : kept("taskClaims")) {
+            JsonObject c = e.getAsJsonObject();
+            if (user.equals(c.get("userID").getAsString()) && task.equals(c.get("useID").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A user's tasks of one list; a task whose reward the user claimed reads finished (finishFlag 1). */
+    private Object tasks(StubServer.Request r, String list) {
+        String user = r.param("userID", "");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonObject("tasks").getAsJsonArray(list)) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            if (claimed(user, t.get("useID").getAsString())) {
+                t.addProperty("finishFlag", "1");
+            }
+            out.add(t);
+        }
+        return withCode("1", list, out);
+    }
+
+    /** Claims the reward of a task (useID) that waits for it (finishFlag 2), once per user. */
+    private Object claim(StubServer.Request r) {
+        String user = r.param("userID", "");
+        String task = r.param("useID", "");
+        boolean open = false;
+        for (String list : seed.getAsJsonObject("tasks").keySet()) {
+            for (JsonElement e : seed.getAsJsonObject("tasks").getAsJsonArray(list)) {
+                JsonObject t = e.getAsJsonObject();
+                open |= task.equals(t.get("useID").getAsString()) && "2".equals(t.get("finishFlag").getAsString());
+            }
+        }
+        JsonObject o = new JsonObject();
+        if (user.isEmpty() || !open || claimed(user, task)) {
+            o.addProperty("code", "0");
+            o.addProperty("msg", "不可领取");
+            return o;
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("userID", user);
+        c.addProperty("useID", task);
+        kept("taskClaims").add(c);
+        o.addProperty("code", "1");
         return o;
     }
 

@@ -130,7 +130,7 @@ public class DaytestCardAdapter extends CoverFlowAdapter {
 				// The correct rate arrives as text such as "37.5%". After stripping "%", this
 				// gives 100 - 37.5 = 62.5, shown as "62.50%". Non-numeric text throws.
 				double failRate = 100 - Double.parseDouble(currentQuestion
-						.getCorrectRate().replace("%", ""));
+						.getRightPercent().replace("%", ""));
 				DecimalFormat format = new DecimalFormat("######0.00");
 				rateView.setText(format.format(failRate) + "%" + "的人败给这道题");
 				gotestView.setText("进入挑战");

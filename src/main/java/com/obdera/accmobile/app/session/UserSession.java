@@ -9,8 +9,9 @@ public class UserSession {
         return AppPreferences.getUserId();
     }
 
+    /** The signed-in user's id, which the login keeps as the session key. */
     public static String getUid() {
-        return AppPreferences.getUserId();
+        return AppPreferences.getSessionKey();
     }
 
     public static String getUserName() {

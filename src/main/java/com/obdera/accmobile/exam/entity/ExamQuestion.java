@@ -39,7 +39,6 @@ public class ExamQuestion implements Serializable {
     private List<KnowledgePoint> pointList;
     private boolean practiced;
     private boolean empty;
-    private String correctRate;
     private boolean available;
 
     public String getQuestionId() {
@@ -320,14 +319,6 @@ public class ExamQuestion implements Serializable {
 
     public void setEmpty(boolean empty) {
         this.empty = empty;
-    }
-
-    public String getCorrectRate() {
-        return correctRate;
-    }
-
-    public void setCorrectRate(String correctRate) {
-        this.correctRate = correctRate;
     }
 
     /** Whether the question is marked available; the daily practice reply does not carry it. */

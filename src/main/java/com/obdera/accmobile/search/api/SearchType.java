@@ -38,10 +38,8 @@ public enum SearchType implements RequestParams {
 
     @Override
     public Map<String, String> getParams() {
-        // Before any addParam, this returns a new empty map on each call, and entries put into it
-        // are not kept.
         if (params == null) {
-            return new HashMap<String, String>();
+            params = new HashMap<String, String>();
         }
         return params;
     }
