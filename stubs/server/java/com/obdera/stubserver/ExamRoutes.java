@@ -496,8 +496,8 @@ public final class ExamRoutes implements StubServer.Routes {
         if (user.isEmpty() || practiceID.isEmpty() || r.param("questionID", "").isEmpty()) {
             return code("0");
         }
-        // practiceID is the subject id and the day, as the question path hands it out.
-        String subject = practiceID.length() < 11 ? "" : practiceID.substring(0, practiceID.length() - 11);
+        // practiceID is the subject id and the day (the app's day may carry its time), as the question path hands it out.
+        String subject = practiceID.indexOf('-') < 0 ? "" : practiceID.substring(0, practiceID.indexOf('-'));
         String date = r.param("practiceDate", "");
         JsonObject old = findAnswer(user, subject, date);
         if (old != null) {
@@ -542,11 +542,16 @@ public final class ExamRoutes implements StubServer.Routes {
         for (JsonElement e : daytest().getAsJsonArray("answers")) {
             JsonObject a = e.getAsJsonObject();
             if (a.get("userID").getAsString().equals(user) && a.get("eduSubjectID").getAsString().equals(subject)
-                    && a.get("practiceDate").getAsString().equals(date)) {
+                    && day(a.get("practiceDate").getAsString()).equals(day(date))) {
                 return a;
             }
         }
         return null;
+    }
+
+    /** The day of a date the app sends as a day or as a day and time. */
+    private static String day(String date) {
+        return date.length() > 10 ? date.substring(0, 10) : date;
     }
 
     static JsonObject code(String code) {

@@ -1,0 +1,57 @@
+package com.obdera.accmobile.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Job 15, the home feed's exam-stage bar: it shows the first of the server's exam stages; the stage
+ * the user picks in its popup is shown, and is the one shown when the home page opens again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFirstFragmentTest {
+
+    @Test
+    public void thePickedExamStageIsKeptForTheNextStart() throws Exception {
+        StubServer.start();
+        MainActivity main = open();
+        TextView stage = main.findViewById(R.id.tv_time_message);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_exam_time_layout).getVisibility());
+        assertEquals("初级会计职称", stage.getText().toString());
+
+        main.findViewById(R.id.tv_edit_exam_time).performClick();
+        ListView stages = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        stages.performItemClick(null, 1, 1);
+        assertEquals("中级会计职称", stage.getText().toString());
+
+        TextView again = open().findViewById(R.id.tv_time_message);
+        assertEquals("中级会计职称", again.getText().toString());
+    }
+
+    private static MainActivity open() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return main;
+    }
+}

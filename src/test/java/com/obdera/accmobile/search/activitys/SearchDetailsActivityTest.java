@@ -1,0 +1,59 @@
+package com.obdera.accmobile.search.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Job 22, global search: the home header's search box opens the search entry; a word typed there
+ * opens the results page on it, whose tabs are "全部" and the sections holding the word, and whose
+ * "全部" page lists the entries found.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchDetailsActivityTest {
+
+    @Test
+    public void aTypedWordShowsTheSectionsAndEntriesThatHoldIt() throws Exception {
+        StubServer.start();
+        SearchWordsActivity words = Robolectric.buildActivity(SearchWordsActivity.class,
+                new Intent()).setup().get();
+        EditText box = words.findViewById(R.id.et_search_words);
+        box.setText("存货");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Intent next = shadowOf(words).getNextStartedActivity();
+        assertNotNull("the typed word opened nothing", next);
+        assertEquals(SearchDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("存货", next.getStringExtra("keyWord"));
+
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, next).setup().get();
+        for (int i = 0; i < 100 && !ScreenTestSupport.shows(details, "初级会计实务：存货的计量"); i++) {
+            settle(100);
+        }
+        assertNotNull("the entry found is not listed", ScreenTestSupport.findText(ScreenTestSupport.layout(details), "初级会计实务：存货的计量"));
+        for (String tab : new String[] {"全部", "资讯", "知识点"}) {
+            assertNotNull("no tab " + tab, ScreenTestSupport.findText(details.findViewById(R.id.fi_search_indicator), tab));
+        }
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
