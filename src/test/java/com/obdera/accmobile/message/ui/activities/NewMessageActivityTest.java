@@ -1,0 +1,61 @@
+package com.obdera.accmobile.message.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.timchat.business.TimConversationManager;
+import com.obdera.accmobile.timchat.manager.chat.TimChatManager;
+import com.obdera.accmobile.timchat.ui.ChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Job 27, the message centre: the home header's message button opens it for a member; a chat
+ * message that came in shows as an unread conversation, which opens its chat, and the header's
+ * "comments" opens the comments on the member's posts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewMessageActivityTest {
+
+    @Test
+    public void anIncomingChatShowsAsAConversationThatOpensItsChat() throws Exception {
+        AccountTestSupport.logIn();
+        TimConversationManager.getInstance().clear();
+        TimChatManager.getInstance().receive("2001", false, "2001", "明天上课");
+        // As NewMessageActivity.start opens it for a member.
+        NewMessageActivity activity = Robolectric.buildActivity(NewMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewMessageActivity.class)).setup().get();
+        settle(200);
+        ListView list = activity.findViewById(R.id.im_conversation_list);
+        assertNotNull("the unread conversation is not listed",
+                ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "2001 (1)\n明天上课"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2001", chat.getStringExtra(ChatActivity.EXTRA_IDENTIFY));
+
+        activity.findViewById(R.id.ll_message).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentAndPraiseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("type"));
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
