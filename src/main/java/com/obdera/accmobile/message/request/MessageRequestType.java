@@ -86,9 +86,10 @@ public enum MessageRequestType implements RequestParams {
 
     @Override
     public Map<String, String> getParams() {
-        // Before the first addParam, this returns a new empty map on every call, so writes to that
-        // map are lost.
-        return this.params == null ? new HashMap<String, String>() : this.params;
+        if (this.params == null) {
+            this.params = new HashMap<String, String>();
+        }
+        return this.params;
     }
 
     @Override

@@ -1,0 +1,112 @@
+package com.obdera.accmobile.daytest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.course.dao.SubjectUserDao;
+import com.obdera.accmobile.course.entity.CourseExercise;
+import com.obdera.accmobile.exam.entity.ExamQuestion;
+import com.obdera.accmobile.exam.newexam.view.question.OptionItemButton;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Job 52, daily practice: the home shortcut card opens the practice of the followed subjects
+ * (from "0"); the card of a subject shows today's question, its "challenge" opens the question,
+ * and the member's right answer is kept by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DayTestMainActivityTest {
+
+    @After
+    public void takeOutTheAnswers() throws Exception {
+        StubServer.start().seed("exam").getAsJsonObject().getAsJsonObject("daytest").add("answers", new JsonArray());
+    }
+
+    @Test
+    public void todaysQuestionOfAFollowedSubjectIsAnsweredAndKept() throws Exception {
+        AccountTestSupport.logIn();
+        CourseExercise subject = new CourseExercise();
+        subject.setSubjectId("111");
+        subject.setSubjectName("初级会计实务");
+        subject.setMajorId(11);
+        SubjectUserDao.saveSubjectUser(subject, "1");
+
+        DayTestMainActivity main = Robolectric.buildActivity(DayTestMainActivity.class,
+                new Intent().putExtra("from", "0")).setup().get();
+        for (int i = 0; i < 100 && !ScreenTestSupport.shows(main, "敢挑战吗？"); i++) {
+            settle(100);
+        }
+        assertNotNull("today's question is not on the card", ScreenTestSupport.findText(ScreenTestSupport.layout(main), "进入挑战"));
+        AccountTestSupport.pause();
+        ScreenTestSupport.layout(main).findViewById(R.id.fl_daytest_gotest).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the card's challenge opened nothing", next);
+        assertEquals(DaytestQuestionActivity.class.getName(), next.getComponent().getClassName());
+        ExamQuestion question = (ExamQuestion) next.getSerializableExtra("question");
+
+        DaytestQuestionActivity answer = Robolectric.buildActivity(DaytestQuestionActivity.class, next).setup().get();
+        for (char letter : question.getRightAnswer().toCharArray()) {
+            View option = null;
+            for (int i = 0; i < 50 && option == null; i++) {
+                settle(100);
+                option = find(answer.getWindow().getDecorView(), String.valueOf(letter));
+            }
+            assertNotNull("no option " + letter, option);
+            ((View) option.getParent()).performClick();
+            settle(50);
+        }
+        AccountTestSupport.pause();
+        answer.findViewById(R.id.tv_submit).performClick();
+        JsonArray kept = StubServer.start().seed("exam").getAsJsonObject().getAsJsonObject("daytest").getAsJsonArray("answers");
+        for (int i = 0; i < 100 && kept.size() == 0; i++) {
+            settle(100);
+        }
+        assertEquals(1, kept.size());
+        JsonObject saved = kept.get(0).getAsJsonObject();
+        assertEquals("111", saved.get("eduSubjectID").getAsString());
+        assertEquals(question.getQuestionId(), saved.get("questionID").getAsString());
+        assertEquals("1", saved.get("isRight").getAsString());
+        assertEquals(View.GONE, answer.findViewById(R.id.tv_submit).getVisibility());
+    }
+
+    /** The option button that shows this letter. */
+    private static View find(View root, String letter) {
+        if (root instanceof OptionItemButton && letter.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), letter);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

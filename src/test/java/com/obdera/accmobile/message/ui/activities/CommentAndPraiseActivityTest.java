@@ -1,0 +1,86 @@
+package com.obdera.accmobile.message.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.stubserver.StubServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Job 29, the circle feed: the Me tab's "circle" (type "4") lists the friends' posts; a like on a
+ * post counts up on it and is kept by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentAndPraiseActivityTest {
+
+    private JsonObject personal;
+    private JsonElement news;
+    private JsonElement likes;
+
+    @Before
+    public void keepTheSeed() throws Exception {
+        personal = StubServer.start().seed("personal").getAsJsonObject();
+        news = personal.get("news").deepCopy();
+        likes = personal.has("likes") ? personal.get("likes").deepCopy() : null;
+    }
+
+    @After
+    public void putTheSeedBack() {
+        personal.add("news", news);
+        if (likes == null) {
+            personal.remove("likes");
+        } else {
+            personal.add("likes", likes);
+        }
+    }
+
+    @Test
+    public void theFriendsPostsAreListedAndALikeCountsUp() throws Exception {
+        AccountTestSupport.logIn();
+        CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "4")).setup().get();
+        View post = null;
+        for (int i = 0; i < 100 && post == null; i++) {
+            settle(100);
+            post = ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "今天的每日一练讲的是增值税");
+        }
+        assertNotNull("the friends' posts are not listed", post);
+        while (post.findViewById(R.id.tv_praise_cnt) == null) {
+            post = (View) post.getParent();
+        }
+        TextView praise = post.findViewById(R.id.tv_praise_cnt);
+        assertEquals("2", praise.getText().toString());
+        AccountTestSupport.pause();
+        praise.performClick();
+        for (int i = 0; i < 100 && "2".contentEquals(praise.getText()); i++) {
+            settle(100);
+        }
+        assertEquals("3", praise.getText().toString());
+        JsonObject first = personal.getAsJsonArray("news").get(0).getAsJsonObject();
+        assertEquals(3, first.get("goodCnt").getAsInt());
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
