@@ -80,9 +80,10 @@ public enum ApiType implements RequestParams {
      */
     @Override
     public Map<String, String> getParams() {
-        // With no params added, this returns a new empty map, and writes to it are lost. Otherwise
-        // it returns the live map.
-        return extras == null ? new HashMap<String, String>() : extras;
+        if (extras == null) {
+            extras = new HashMap<String, String>();
+        }
+        return extras;
     }
 
     /**

@@ -1,0 +1,122 @@
+package com.obdera.accmobile.home.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.personal.activity.MyTaskActivity;
+import com.obdera.accmobile.personal.activity.RewardsDialog;
+import com.obdera.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+/**
+ * Job 25, daily sign-in, tasks and rewards: the home shortcut card's "sign in" signs the member in
+ * for today and shows the coins won and the month's total; "my tasks" lists the daily tasks, and a
+ * task whose reward waits is claimed and opens the rewards dialog with its coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInActivityTest {
+
+    @After
+    public void takeOutWhatWasKept() throws Exception {
+        JsonObject home = StubServer.start().seed("home").getAsJsonObject();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JsonArray signs = home.getAsJsonArray("signs");
+        for (int i = signs.size() - 1; i >= 0; i--) {
+            if (today.equals(signs.get(i).getAsJsonObject().get("createTime").getAsString())) {
+                signs.remove(i);
+            }
+        }
+        home.add("taskClaims", new JsonArray());
+    }
+
+    @Test
+    public void theShortcutCardSignsTheMemberInForToday() throws Exception {
+        AccountTestSupport.logIn();
+        SignInActivity<?> activity = Robolectric.buildActivity(SignInActivity.class,
+                new Intent().putExtra("from", "homeRecommentFragment")).setup().get();
+        TextView won = activity.findViewById(R.id.tv_gold_num);
+        for (int i = 0; i < 100 && won.getText().length() == 0; i++) {
+            settle(100);
+        }
+        assertEquals("恭喜获得5枚金币", won.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_anim_root_layout).getVisibility());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        int signedToday = 0;
+        for (JsonElement e : StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("signs")) {
+            signedToday += today.equals(e.getAsJsonObject().get("createTime").getAsString()) ? 1 : 0;
+        }
+        assertEquals(1, signedToday);
+        // The calendar's month total (today's coins) follows.
+        TextView total = activity.findViewById(R.id.bigText);
+        for (int i = 0; i < 50 && !"5金币".contentEquals(total.getText()); i++) {
+            settle(100);
+        }
+        assertEquals("5金币", total.getText().toString());
+    }
+
+    @Test
+    public void aWaitingTaskRewardIsClaimedFromMyTasks() throws Exception {
+        AccountTestSupport.logIn();
+        MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTaskActivity.class)).setup().get();
+        ((android.support.v4.view.ViewPager) tasks.findViewById(R.id._viewPager)).setCurrentItem(1);
+        TextView claim = null;
+        for (int i = 0; i < 100 && claim == null; i++) {
+            settle(100);
+            View row = rowOf(ScreenTestSupport.layout(tasks), "每日一练");
+            claim = row == null ? null : row.findViewById(R.id.tv_finish_flag);
+        }
+        assertNotNull("the daily tasks are not listed", claim);
+        assertEquals("领取", claim.getText().toString());
+        AccountTestSupport.pause();
+        claim.performClick();
+        Intent dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            settle(100);
+            dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("claiming opened nothing", dialog);
+        assertEquals(RewardsDialog.class.getName(), dialog.getComponent().getClassName());
+        assertEquals(10, dialog.getIntExtra("goldValue", 0));
+        assertEquals(20, dialog.getIntExtra("experValue", 0));
+        JsonArray claims = StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("taskClaims");
+        assertEquals(1, claims.size());
+        assertEquals("mryl", claims.get(0).getAsJsonObject().get("useID").getAsString());
+    }
+
+    /** The task row (the nearest parent holding a status button) that shows the name. */
+    private static View rowOf(View root, String name) {
+        View view = ScreenTestSupport.findText(root, name);
+        while (view != null && view.findViewById(R.id.tv_finish_flag) == null) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

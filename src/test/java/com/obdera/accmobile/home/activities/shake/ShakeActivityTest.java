@@ -1,0 +1,80 @@
+package com.obdera.accmobile.home.activities.shake;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.home.widget.ShakeResultDialog;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * Job 24, shake for a question: the home menu card's "shake" opens the page for a member; a shake
+ * draws a random question, the result dialog opens it, and the member's answer is kept by the
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShakeActivityTest {
+
+    @After
+    public void takeOutTheAnswers() throws Exception {
+        StubServer.start().seed("home").getAsJsonObject().add("answers", new JsonArray());
+    }
+
+    @Test
+    public void aShakeDrawsAQuestionWhoseAnswerIsKept() throws Exception {
+        AccountTestSupport.logIn();
+        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class, new Intent()).setup().get();
+        shake.findViewById(R.id.iv_hand_shake).performClick();
+        Dialog result = null;
+        for (int i = 0; i < 100 && !(result instanceof ShakeResultDialog); i++) {
+            settle(100);
+            result = ShadowDialog.getLatestDialog();
+        }
+        assertTrue("the shake showed no result", result instanceof ShakeResultDialog);
+        result.findViewById(R.id.btn_shake_result_open).performClick();
+        Intent next = shadowOf(shake).getNextStartedActivity();
+        assertNotNull("the result opened nothing", next);
+        assertEquals(ShakeQuestionActivity.class.getName(), next.getComponent().getClassName());
+
+        ShakeQuestionActivity question = Robolectric.buildActivity(ShakeQuestionActivity.class, next).setup().get();
+        ListView options = question.findViewById(R.id.lvOptions);
+        settle(100);
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        question.findViewById(R.id.submit).performClick();
+        JsonArray kept = StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("answers");
+        for (int i = 0; i < 100 && kept.size() == 0; i++) {
+            settle(100);
+        }
+        assertEquals(1, kept.size());
+        JsonObject answer = kept.get(0).getAsJsonObject();
+        assertEquals("501", answer.get("questionID").getAsString());
+        assertEquals("A", answer.get("answer").getAsString());
+        settle(300);
+        assertEquals(View.GONE, question.findViewById(R.id.bottom).getVisibility());
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
