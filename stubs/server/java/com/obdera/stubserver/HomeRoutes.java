@@ -63,7 +63,7 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GET_DISPLAYITEM_INTERFACE", this::displayItems);
         on(server, keys, "GET_COUNTDOWNMESSAGE_INFO", this::countdown);
         on(server, keys, "DAY_TEST_MAJOR_LIST", this::examMajors);
-        on(server, keys, "GETLIVECLASSLIST", r -> withCode("1", "followZBCourseList", seed.get("liveClasses")));
+        on(server, keys, "GETLIVECLASSLIST", r -> withCode("1", "liveClassList", seed.get("liveClasses")));
         // The provinces and hot cities of the city picker (faqapi host).
         on(server, keys, "GET_CITY_LIST", r -> seed.get("cities").deepCopy());
         on(server, keys, "GETPICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));

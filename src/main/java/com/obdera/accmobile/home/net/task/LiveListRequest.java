@@ -1,5 +1,6 @@
 package com.obdera.accmobile.home.net.task;
 
+import com.obdera.accmobile.home.display.LiveClassParser;
 import com.obdera.accmobile.home.display.LiveCourseListParser;
 import com.obdera.accmobile.home.url.LiveApi;
 import com.obdera.accmobile.home.url.WebcastUrlFactory;
@@ -43,12 +44,15 @@ public class LiveListRequest<S> extends BaseDataRequest<S> {
         LiveApi liveApi = (LiveApi) requestParams;
 
         ResponseParser<S>  liveCourseListParser=null;
-        // Only GET_MYLIVECLASSLIST gets a parser, and every other LiveApi value returns null. A
-        // null requestParams throws on the switch.
+        // My live classes and the live class list each have their parser; other LiveApi values
+        // return null. A null requestParams throws on the switch.
         switch (liveApi){
 
             case GET_MYLIVECLASSLIST:
                 liveCourseListParser = new LiveCourseListParser<S>();
+                break;
+            case GET_LIVECLASSLIST:
+                liveCourseListParser = new LiveClassParser<S>();
                 break;
         }
 

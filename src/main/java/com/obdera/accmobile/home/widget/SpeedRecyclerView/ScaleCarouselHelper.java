@@ -107,6 +107,11 @@ public class ScaleCarouselHelper {
 
     //关键点: 根据滚动的位置,调整前一位/当前位/后一位这三个角标, 让这三个角标缩放起来，最终达到“轮播图”的附近图片效果。
     private void updateScales() {
+        // Before initPageWidth's posted runnable has measured the page, a layout's scroll event
+        // has no page to scale by (0/0 would set a NaN scale).
+        if (pageWidth <= 0) {
+            return;
+        }
         View prevView = null, currentView, nextView = null;
         // This is the fraction of a page scrolled past the current one. Example: pageWidth 300,
         // position 2, offset 690 gives 0.3.
