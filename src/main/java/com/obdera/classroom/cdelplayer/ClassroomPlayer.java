@@ -242,7 +242,7 @@ public abstract class ClassroomPlayer extends BasePlayer {
                 // is shown and nothing plays.
                 if (StringUtil.isEmpty(downloadPath)
                         || StringUtil.isEmpty(deviceId)) {
-                    ToastUtil.showText(activity.getApplicationContext(),
+                    ToastUtil.showToast(activity.getApplicationContext(),
                             "读取下载课件失败！");
                     return;
                 }

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 /**
  * Short toasts: showToast shows the text (or string resource) for a short time, on the main
- * thread whatever thread calls; an empty text shows nothing. The other short-toast names are
- * still called by files under other work this session.
+ * thread whatever thread calls; an empty text shows nothing. Other short-toast
+ * names of the callers point at showToast.
  */
 public class ToastUtil {
 
@@ -38,22 +38,6 @@ public class ToastUtil {
         }
     }
 
-    public static void show(Context context, CharSequence text) {
-        showToast(context, text);
-    }
-
-    public static void show(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static void showShort(Context context, CharSequence text) {
-        showToast(context, text);
-    }
-
-    public static void showShort(Context context, int resId) {
-        showToast(context, resId);
-    }
-
     /** A toast shown for a long time. */
     public static void showLong(final Context context, final CharSequence text) {
         if (context == null || TextUtils.isEmpty(text)) {
@@ -73,29 +57,4 @@ public class ToastUtil {
             showLong(context, context.getString(resId));
         }
     }
-
-    public static void showResource(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static void showMessage(Context context, CharSequence text) {
-        showToast(context, text);
-    }
-
-    public static void showMessage(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static void showText(Context context, CharSequence text) {
-        showToast(context, text);
-    }
-
-    public static void showPrompt(Context context, CharSequence text) {
-        showToast(context, text);
-    }
-
-    public static void showHint(Context context, CharSequence text) {
-        showToast(context, text);
-    }
-
 }

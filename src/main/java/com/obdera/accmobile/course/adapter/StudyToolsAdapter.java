@@ -564,7 +564,7 @@ public class StudyToolsAdapter extends BaseAdapter {
         // not logged in.
         if (!NetworkUtil.isNetworkAvailable(context)) {
 
-            ToastUtil.showMessage(context, "请连接网络");
+            ToastUtil.showToast(context, "请连接网络");
 
         } else if (!AppPreferences.isPrivacyAccepted()) {
             DimenUtils.showTip(context, "请先登录!");
@@ -608,7 +608,7 @@ public class StudyToolsAdapter extends BaseAdapter {
                             faqCourse.putExtra("faq_title", subject.getSubjectName());
                             context.startActivity(faqCourse);
                         } else {
-                            ToastUtil.showMessage(context, "免费答疑次数已用完，购买该课程后可以继续提问");
+                            ToastUtil.showToast(context, "免费答疑次数已用完，购买该课程后可以继续提问");
                         }
                     }
 
@@ -616,12 +616,12 @@ public class StudyToolsAdapter extends BaseAdapter {
                     public void onError() {
                         // A failed count request shows the same message as an exhausted quota, so
                         // the page never opens on error.
-                        ToastUtil.showMessage(context, "免费答疑次数已用完，购买该课程后可以继续提问");
+                        ToastUtil.showToast(context, "免费答疑次数已用完，购买该课程后可以继续提问");
                     }
                 });
             }
         } else {
-            ToastUtil.showMessage(context, "您尚未登录，请登录");
+            ToastUtil.showToast(context, "您尚未登录，请登录");
         }
     }
 }

@@ -165,7 +165,7 @@ public class CourseFreeActivity extends BaseModelActivity {
             public void onRefresh() {
                 if (!NetworkUtil.isConnected(activity)) {
                     listView.stopRefresh();
-                    ToastUtil.showMessage(activity, "请连接网络");
+                    ToastUtil.showToast(activity, "请连接网络");
                 } else {
                     // Refresh reloads subjects, not just courses. The parse step then switches
                     // back to the first subject.

@@ -260,7 +260,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
             if (NetworkUtil.isConnected(this)) {
                 syncKnowledgePoints();
             } else {
-                ToastUtil.show(this, "请连接网络");
+                ToastUtil.showToast(this, "请连接网络");
             }
         }
     }
@@ -414,7 +414,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                     });
             BaseApplication.getInstance().addToRequestQueue(knowledgeRequest, "DownloadVideoActivity");
         } else {
-            ToastUtil.show(activity, "请连接网络获取数据");
+            ToastUtil.showToast(activity, "请连接网络获取数据");
             videoListView.stopRefresh();
         }
     }
@@ -508,7 +508,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                 }
                             }
                         } else {
-                            ToastUtil.show(activity,
+                            ToastUtil.showToast(activity,
                                     "获取最新的学习时长记录失败,可以下拉刷新重试");
                         }
                         // The list is refreshed on success, on a parse failure, on a network error
@@ -517,7 +517,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                         refreshVideoList();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.show(activity,
+                        ToastUtil.showToast(activity,
                                 "获取最新的学习时长记录失败,可以下拉刷新重试");
                         refreshVideoList();
                     }
@@ -526,7 +526,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    ToastUtil.show(activity,
+                    ToastUtil.showToast(activity,
                             "获取最新的学习时长记录失败,可以下拉刷新重试");
                     refreshVideoList();
                 }
@@ -534,7 +534,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
             Logger.info("DownloadVideoActivity", "url = " + url);
             BaseApplication.getInstance().addToRequestQueue(studyLengthRequest, "DownloadVideoActivity");
         } else {
-            ToastUtil.show(activity, "请连接网络,获取最新的学习时长记录");
+            ToastUtil.showToast(activity, "请连接网络,获取最新的学习时长记录");
             refreshVideoList();
         }
     }
@@ -586,7 +586,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                 // Only a non-empty result goes on to merge download status and
                                 // fetch study lengths.
                                 if (chapters == null || chapters.size() <= 0) {
-                                    ToastUtil.show(activity, "获取章节数据失败");
+                                    ToastUtil.showToast(activity, "获取章节数据失败");
                                 } else {
                                     // 修改本地下载状态
                                     refreshDownloadStatus();
@@ -597,7 +597,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                 // The knowledge step only starts it.
                                 videoListView.stopRefresh();
                             } else {
-                                ToastUtil.show(activity, "获取章节数据失败");
+                                ToastUtil.showToast(activity, "获取章节数据失败");
                                 videoListView.stopRefresh();
                             }
                         }
@@ -606,13 +606,13 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Logger.error("DownloadVideoActivity", error.toString());
-                    ToastUtil.show(activity, "获取章节数据失败");
+                    ToastUtil.showToast(activity, "获取章节数据失败");
                     videoListView.stopRefresh();
                 }
             });
             BaseApplication.getInstance().addToRequestQueue(request, "DownloadVideoActivity");
         } else {
-            ToastUtil.show(activity, "本地数据丢失，请连接网络");
+            ToastUtil.showToast(activity, "本地数据丢失，请连接网络");
         }
     }
 
@@ -689,7 +689,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
         // An empty URL leaves the video without a download URL or record. The caller still adds it
         // to the controller afterwards.
         if (StringUtil.isEmpty(downloadUrl)) {
-            ToastUtil.showMessage(activity, "您要下载的文件正在制作中，暂不提供下载！");
+            ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
         } else {
             // 注意这里下载地址是否需要转换
             if (CwarePackageConfig.getInstance().useEncryption()) {
@@ -719,7 +719,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
         String downloadUrl = DownloadUrlHelper
                 .getDownloadUrl(video, video.getMediaType(), studyId);
         if (StringUtil.isEmpty(downloadUrl)) {
-            ToastUtil.showMessage(activity, "您要下载的文件正在制作中，暂不提供下载！");
+            ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
             Logger.info("DownloadVideoActivity", "启动继续下载时downloadUrl=" + downloadUrl);
         } else {
             // 原下载目录空间不足时，改用新的下载路径
@@ -1462,7 +1462,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
             switch (cmd) {
                 case 0:
                     if (!NetworkUtil.isConnected(context)) {
-                        ToastUtil.showMessage(context, "网络异常，取消全部下载");
+                        ToastUtil.showToast(context, "网络异常，取消全部下载");
                     }
                     // After a queue-wide cancel, every video in progress falls back to paused (4).
                     // Completed (1) and not-downloaded (0) videos are left alone.
@@ -1498,21 +1498,21 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                     int errorType = (Integer) intent.getSerializableExtra("errorType");
                     switch (errorType) {
                         case 13: // 下载失败
-                            ToastUtil.showMessage(context, "下载失败");
+                            ToastUtil.showToast(context, "下载失败");
                             currentVideo.setDownloadStatus(4);
                             break;
                         case 12: // 下载超时
-                            ToastUtil.showMessage(context, "下载超时");
+                            ToastUtil.showToast(context, "下载超时");
                             // A timeout leaves status 3 instead of 4. Because 3 is above 1, pause
                             // and reset still treat the video as in progress.
                             currentVideo.setDownloadStatus(3);
                             break;
                         case 11: // 下载完成处理异常
-                            ToastUtil.showMessage(context, "下载完成处理异常");
+                            ToastUtil.showToast(context, "下载完成处理异常");
                             currentVideo.setDownloadStatus(4);
                             break;
                         case 14: // 下载地址或存储路径为空
-                            ToastUtil.showMessage(context, "下载地址或存储路径为空");
+                            ToastUtil.showToast(context, "下载地址或存储路径为空");
                             currentVideo.setDownloadStatus(4);
                             break;
                         case 15: // SDCARD 空间不足

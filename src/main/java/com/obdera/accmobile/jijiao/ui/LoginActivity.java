@@ -182,7 +182,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 					LoginActivity.this.loadErrorView.setVisibility(View.GONE);
 					LoginActivity.this.requestLoginTypes();
 				} else {
-					ToastUtil.showMessage(activity, "请检查网络连接..");
+					ToastUtil.showToast(activity, "请检查网络连接..");
 				}
 			}
 		});
@@ -462,7 +462,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 			for (int i = 0; i < filedsSize; i++) {
 				String fieldValue = this.getFieldText(i);
 				if (fieldValue.equals("")) {
-					ToastUtil.showMessage(this.activity, "您输入的信息有误,请重新输入");
+					ToastUtil.showToast(this.activity, "您输入的信息有误,请重新输入");
 					params.put("null", "null");
 					break;
 				}
@@ -561,7 +561,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 			break;
 		case R.id.audition:// 该地区免费试听的时间条数据及其他的OPTION
 			if ("0".equals(this.region.getIsFree())) {
-				ToastUtil.showMessage(activity, "该地区不提供试听");
+				ToastUtil.showToast(activity, "该地区不提供试听");
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("region", this.region);
@@ -678,23 +678,23 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 										LoginActivity.this.handleLoginResult(params);
 									}
 								} else if ("-3".equals(code)) {
-									ToastUtil.showMessage(LoginActivity.this.activity, "用户名或密码输入错误");
+									ToastUtil.showToast(LoginActivity.this.activity, "用户名或密码输入错误");
 								} else if ("-1".equals(code)) {
-									ToastUtil.showMessage(LoginActivity.this.activity, "验证错误");
+									ToastUtil.showToast(LoginActivity.this.activity, "验证错误");
 								} else if ("-2".equals(code)) {
-									ToastUtil.showMessage(LoginActivity.this.activity, "登录信息错误");
+									ToastUtil.showToast(LoginActivity.this.activity, "登录信息错误");
 								} else if ("-5".equals(code)) {
-									ToastUtil.showMessage(LoginActivity.this.activity, (String) params.get("moreInfo"));
+									ToastUtil.showToast(LoginActivity.this.activity, (String) params.get("moreInfo"));
 								} else {
-									ToastUtil.showMessage(LoginActivity.this.activity, "登录失败");
+									ToastUtil.showToast(LoginActivity.this.activity, "登录失败");
 								}
 							} else {
 								ProgressDialogUtil.dismiss(LoginActivity.this.activity);
-								ToastUtil.showMessage(LoginActivity.this.activity, "登录超时,请稍后重试");
+								ToastUtil.showToast(LoginActivity.this.activity, "登录超时,请稍后重试");
 							}
 						} else {
 							ProgressDialogUtil.dismiss(LoginActivity.this.activity);
-							ToastUtil.showMessage(LoginActivity.this.activity, "登录超时,请稍后重试");
+							ToastUtil.showToast(LoginActivity.this.activity, "登录超时,请稍后重试");
 						}
 
 					}
@@ -706,14 +706,14 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 							Log.d(LoginActivity.this.tag, error.getMessage());
 						}
 						ProgressDialogUtil.dismiss(LoginActivity.this.activity);
-						ToastUtil.showMessage(LoginActivity.this.activity, "登录超时,请稍后重试");
+						ToastUtil.showToast(LoginActivity.this.activity, "登录超时,请稍后重试");
 					}
 				});
 				Logger.info(this.tag, "getLogin = " + this.currentLoginType.getLoginUrl());
 				BaseApplication.getInstance().addToRequestQueue(request, this.tag);
 			}
 		} else {
-			ToastUtil.showMessage(this.activity, "请连接网络");
+			ToastUtil.showToast(this.activity, "请连接网络");
 		}
 	}
 
@@ -772,13 +772,13 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 			if ("1".equals(opencourse)) {
 				this.enterCourse(params, isPay, opencourse);
 			} else {
-				ToastUtil.showMessage(this.activity, "您的课程还未开通或已关闭");
+				ToastUtil.showToast(this.activity, "您的课程还未开通或已关闭");
 			}
 		} else {
 			if ("0".equals(isPay)) {
-				ToastUtil.showMessage(this.activity, "未开通课程");
+				ToastUtil.showToast(this.activity, "未开通课程");
 			} else {
-				ToastUtil.showMessage(this.activity, "登录失败");
+				ToastUtil.showToast(this.activity, "登录失败");
 			}
 		}
 	}
@@ -795,10 +795,10 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 						if ("1".equals(msgList.get(0))) {
 							LoginActivity.this.loginWithUid(uid);
 						} else {
-							ToastUtil.show(LoginActivity.this.activity, (CharSequence) msgList.get(1));
+							ToastUtil.showToast(LoginActivity.this.activity, (CharSequence) msgList.get(1));
 						}
 					} else {
-						ToastUtil.show(LoginActivity.this.activity, (CharSequence) "进入失败");
+						ToastUtil.showToast(LoginActivity.this.activity, (CharSequence) "进入失败");
 					}
 				}
 			});
@@ -820,7 +820,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 				LoginAccount bean = (LoginAccount) dataList.get(0);
 				if (bean != null) {
 					if (bean.getCode() != 0) {
-						ToastHelper.show(LoginActivity.this.activity, bean.getMessage());
+						ToastHelper.showToast(LoginActivity.this.activity, bean.getMessage());
 					} else {
 						if (("1".equals(bean.getIsOpenAllFuncs())) || (bean.getIsPay() == 1 && bean.getOpenCourse() == 1)) {// 关课或未开通不予登录
 							bean.setUpdate(TimeUtil.formatDateTime(new Date()));
@@ -831,7 +831,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 							}
 							LoginActivity.this.enterSubject(bean);
 						} else {
-							ToastHelper.show(LoginActivity.this.activity, bean.getMessage());
+							ToastHelper.showToast(LoginActivity.this.activity, bean.getMessage());
 						}
 					}
 				}
@@ -931,31 +931,31 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 											LoginActivity.this.startActivity(intent);
 											LoginActivity.this.overridePendingTransition(R.anim.ji_anim_left_in, R.anim.ji_anim_left_out);
 										} else {
-											ToastUtil.showMessage(LoginActivity.this.activity, "您的课程还未开通或已关闭");
+											ToastUtil.showToast(LoginActivity.this.activity, "您的课程还未开通或已关闭");
 										}
 									} else {
 										if ("0".equals(isPay)) {
-											ToastUtil.showMessage(LoginActivity.this.activity, "未开通课程");
+											ToastUtil.showToast(LoginActivity.this.activity, "未开通课程");
 										} else {
-											ToastUtil.showMessage(LoginActivity.this.activity, "登录失败");
+											ToastUtil.showToast(LoginActivity.this.activity, "登录失败");
 										}
 									}
 								} else if ("-3".equals(code)) {
-									ToastUtil.showMessage(LoginActivity.this.activity, "用户名或密码输入错误");
+									ToastUtil.showToast(LoginActivity.this.activity, "用户名或密码输入错误");
 								} else if ("-1".equals(code)) {
-									ToastUtil.showMessage(LoginActivity.this.activity, "验证错误");
+									ToastUtil.showToast(LoginActivity.this.activity, "验证错误");
 								} else if ("-2".equals(code)) {
-									ToastUtil.showMessage(LoginActivity.this.activity, "登录信息错误");
+									ToastUtil.showToast(LoginActivity.this.activity, "登录信息错误");
 								} else {
-									ToastUtil.showMessage(LoginActivity.this.activity, "登录失败");
+									ToastUtil.showToast(LoginActivity.this.activity, "登录失败");
 								}
 							} else {
 								ProgressDialogUtil.dismiss(LoginActivity.this.activity);
-								ToastUtil.showMessage(LoginActivity.this.activity, "登录超时,请稍后重试");
+								ToastUtil.showToast(LoginActivity.this.activity, "登录超时,请稍后重试");
 							}
 						} else {
 							ProgressDialogUtil.dismiss(LoginActivity.this.activity);
-							ToastUtil.showMessage(LoginActivity.this.activity, "登录超时,请稍后重试");
+							ToastUtil.showToast(LoginActivity.this.activity, "登录超时,请稍后重试");
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -965,13 +965,13 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 							Log.d(LoginActivity.this.tag, error.getMessage());
 						}
 						ProgressDialogUtil.dismiss(LoginActivity.this.activity);
-						ToastUtil.showMessage(LoginActivity.this.activity, "登录超时,请稍后重试");
+						ToastUtil.showToast(LoginActivity.this.activity, "登录超时,请稍后重试");
 					}
 				});
 				Logger.info(LoginActivity.this.tag, "getLogin = " + loginUrl);
 				BaseApplication.getInstance().addToRequestQueue(request, LoginActivity.this.tag);
 			} else {
-				ToastUtil.showMessage(LoginActivity.this.activity, "请连接网络");
+				ToastUtil.showToast(LoginActivity.this.activity, "请连接网络");
 			}
 		}
 	};

@@ -151,7 +151,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
                     }
 
                 } else {
-                    PromptUtil.show(context, "获取位置信息失败");
+                    PromptUtil.showToast(context, "获取位置信息失败");
                     locationHelper.stop();
                 }
             } else {
@@ -509,12 +509,12 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
                                     loginJixu(AppPreferences.getSessionKey());
                                 } else {
 
-                                    PromptUtil.show(context,
+                                    PromptUtil.showToast(context,
                                             (CharSequence) result.get(1));
 
                                 }
                             } else {
-                                PromptUtil.show(context, "进入失败");
+                                PromptUtil.showToast(context, "进入失败");
                             }
 
                         }

@@ -433,7 +433,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 						.getStudyId());
 				showSubject(currentSubject);
 			} else {
-				ToastUtil.showMessage(SubjectActivity.this,
+				ToastUtil.showToast(SubjectActivity.this,
 						"该课程已关闭");
 			}
 		}
@@ -553,12 +553,12 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 									for (int i = 0; i < list.size(); i++) {
 									}
 								} else {
-									ToastUtil.show(context,
+									ToastUtil.showToast(context,
 											"获取功能列表失败");
 									buildFunctions(list);
 								}
 							} else {
-								ToastUtil.show(context,
+								ToastUtil.showToast(context,
 										"获取功能列表失败");
 								buildFunctions(new ArrayList<Funcs>());
 							}
@@ -907,7 +907,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 			}
 		} else {
 			if (type == 1) {
-				ToastUtil.show(this, "请连接网络");
+				ToastUtil.showToast(this, "请连接网络");
 			} else {
 				requestSubjectList();
 			}

@@ -594,7 +594,7 @@ public class VideoActivity extends BaseModelActivity implements
 						playVideo(AppPreferences2.getInstance().getMediaCheck(),
 								video.getChapterID(), video.getVideoID());
 					} else {
-						ToastUtil.showPrompt(activity, "请连接网络");
+						ToastUtil.showToast(activity, "请连接网络");
 					}
 				} else {
 					showChapterTrialDialog();
@@ -738,7 +738,7 @@ public class VideoActivity extends BaseModelActivity implements
 		video.setMediaType(mediaType);
 		String downloadUrl = CwareUrlBuilder.buildUrl(video, mediaType, studyId);
 		if (StringUtil.isEmpty(downloadUrl)) {
-			ToastUtil.showPrompt(activity, "您要下载的文件正在制作中，暂不提供下载！");
+			ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
 		} else {
 			// With the proxy enabled the URL is encoded before it is stored on the video.
 			if (CwareConfig.getInstance().isProxyEnabled()) {
@@ -767,7 +767,7 @@ public class VideoActivity extends BaseModelActivity implements
 		String downloadUrl = CwareUrlBuilder.buildUrl(video,
 				video.getMediaType(), studyId);
 		if (StringUtil.isEmpty(downloadUrl)) {
-			ToastUtil.showPrompt(activity, "您要下载的文件正在制作中，暂不提供下载！");
+			ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
 			Logger.debug("DownloadVideoActivity","启动继续下载时downloadUrl=" + downloadUrl);
 		} else {
 			// 原下载目录检查不通过时，改用新的下载路径
@@ -1295,22 +1295,22 @@ public class VideoActivity extends BaseModelActivity implements
 				int errorType = (Integer) intent.getSerializableExtra("errorType");
 				switch (errorType) {
 				case 13:
-					ToastUtil.showPrompt(context,"下载失败");
+					ToastUtil.showToast(context,"下载失败");
 					video.setDownloadStatus(4);
 					break;
 				case 14:
-					ToastUtil.showPrompt(context,"下载地址或存储路径为空");
+					ToastUtil.showToast(context,"下载地址或存储路径为空");
 					video.setDownloadStatus(4);
 					break;
 				case 12:
-					ToastUtil.showPrompt(context,"下载超时");
+					ToastUtil.showToast(context,"下载超时");
 					// A timeout sets status 3 rather than 4. Because 3 is still above 1,
 					// pauseAllDownloads and resetDownloadingStatus keep treating the video as
 					// active.
 					video.setDownloadStatus(3);
 					break;
 				case 11:
-					ToastUtil.showPrompt(context,"下载完成处理异常");
+					ToastUtil.showToast(context,"下载完成处理异常");
 					video.setDownloadStatus(4);
 					break;
 				case 15:
@@ -1372,7 +1372,7 @@ public class VideoActivity extends BaseModelActivity implements
 				break;
 			case 0:
 				if (!NetworkUtil.isNetworkAvailable(context)) {
-					ToastUtil.showPrompt(context,"网络异常，取消全部下载");
+					ToastUtil.showToast(context,"网络异常，取消全部下载");
 				}
 				resetDownloadingStatus();
 				if(adapter!=null)

@@ -105,7 +105,7 @@ public class SafeActivity<S> extends BaseModelActivity
                                     else
                                     {
                                         faceLayout.setVisibility(View.GONE);
-                                        ToastUtil.showText(getApplication(),
+                                        ToastUtil.showToast(getApplication(),
                                                 f.getMessage());
                                     }
                                 }
@@ -166,7 +166,7 @@ public class SafeActivity<S> extends BaseModelActivity
                                     else
                                     {
                                         faceLayout.setVisibility(View.GONE);
-                                        ToastUtil.showText(SafeActivity.this,
+                                        ToastUtil.showToast(SafeActivity.this,
                                                 u.getMessage());
                                     }
                                 }
@@ -276,7 +276,7 @@ public class SafeActivity<S> extends BaseModelActivity
                 // With no network, only a toast is shown and no screen is opened.
                 if (!NetworkUtil.isConnected(getApplicationContext()))
                 {
-                    ToastUtil.showText(
+                    ToastUtil.showToast(
                             getApplicationContext(),
                             getString(R.string.no_net));
                 }

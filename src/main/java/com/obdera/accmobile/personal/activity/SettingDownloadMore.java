@@ -203,7 +203,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 					// After a search, fewer than two paths means no other card was found, so there
 					// is nothing to choose from.
 					if (storagePaths.length < 2) {
-						ToastUtil.showHint(context, "未能识别其他存储卡！");
+						ToastUtil.showToast(context, "未能识别其他存储卡！");
 					} else {
 						try {
 							// Dialogs are shown from a delayed callback, when the activity window
@@ -351,7 +351,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 											refreshDefaultPath();
 										} else {
 											ToastUtil
-													.showHint(context, "修改下载路径失败！");
+													.showToast(context, "修改下载路径失败！");
 										}
 										dialog.dismiss();
 									}
@@ -381,7 +381,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 		if (SdCardUtil.isSdCardUsable()) {
 			startActivityForResult(new Intent(context, PathActivity.class), 200);
 		} else {
-			ToastUtil.showHint(context, "SD卡不可用！");
+			ToastUtil.showToast(context, "SD卡不可用！");
 		}
 	}
 

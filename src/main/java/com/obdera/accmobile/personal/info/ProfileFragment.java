@@ -235,7 +235,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                     toggleFollow(followStatus);
 
                 } else {
-                    ToastUtil.showMessage(context, "您尚未登录，请登录");
+                    ToastUtil.showToast(context, "您尚未登录，请登录");
                 }
 
             }
@@ -252,7 +252,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                         ChatActivity.startChat(getContext(), userId, TIMConversationType.C2C, true);
                     }
                 } else {
-                    ToastUtil.showMessage(context, "您尚未登录，请登录");
+                    ToastUtil.showToast(context, "您尚未登录，请登录");
                 }
             }
         });
@@ -276,7 +276,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                     intent2.putExtra("url", url2);
                     startActivity(intent2);
                 } else {
-                    ToastUtil.showMessage(context, "您尚未登录，请登录");
+                    ToastUtil.showToast(context, "您尚未登录，请登录");
                 }
             }
         });
@@ -294,7 +294,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                     intent2.putExtra("url", url2);
                     startActivity(intent2);
                 } else {
-                    ToastUtil.showMessage(context, "您尚未登录，请登录");
+                    ToastUtil.showToast(context, "您尚未登录，请登录");
                 }
             }
         });
@@ -310,7 +310,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                     intent2.putExtra("url", url2);
                     startActivity(intent2);
                 } else {
-                    ToastUtil.showMessage(context, "您尚未登录，请登录");
+                    ToastUtil.showToast(context, "您尚未登录，请登录");
                 }
             }
         });

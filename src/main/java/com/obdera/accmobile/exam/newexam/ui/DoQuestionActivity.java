@@ -1082,7 +1082,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                     if (mContext != null) ToastUtil.showToast(mContext, R.string.global_no_internet);
                 }
             } else {
-                if (mContext != null) ToastUtil.showText(mContext, "没有试题");
+                if (mContext != null) ToastUtil.showToast(mContext, "没有试题");
             }
             finish();
         }
@@ -2150,7 +2150,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
      * 过多提交
      */
     private void showOverSubmitLimit() {
-        ToastUtil.showMessage(mContext, "当前试卷已经超过了提交次数");
+        ToastUtil.showToast(mContext, "当前试卷已经超过了提交次数");
     }
 
     /**

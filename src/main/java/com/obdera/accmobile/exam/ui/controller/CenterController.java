@@ -150,7 +150,7 @@ public class CenterController<S> implements DataCallback<S> {
     public void loadCenters() {
         // An empty subject ID stops here, leaving the loading view as it was.
         if (StringUtil.isEmpty(subjectId)) {
-            ToastUtil.show(context, "课程ID不能为空");
+            ToastUtil.showToast(context, "课程ID不能为空");
             return;
         }
         // Writes the global debug flag from cacheEnabled. PaperController reads the same flag for
@@ -186,7 +186,7 @@ public class CenterController<S> implements DataCallback<S> {
 
         // Reached when offline or when local data is fresh; the toast only appears when offline.
         if (!NetworkUtil.isConnected(context)) {
-            ToastUtil.showShort(context, "请连接网络");
+            ToastUtil.showToast(context, "请连接网络");
         }
         stateView.hideLoadingView();
     }

@@ -197,7 +197,7 @@ public class PaperController<S> implements DataCallback<S> {
                 }
             }
         } else {
-            ToastUtil.show(activity, "暂无试卷");
+            ToastUtil.showToast(activity, "暂无试卷");
             activity.finish();
         }
     }
@@ -231,7 +231,7 @@ public class PaperController<S> implements DataCallback<S> {
                 requestPapers(centerID);
             } else {
                 loadLocalPapers();
-                ToastUtil.showShort(activity, R.string.global_no_internet);
+                ToastUtil.showToast(activity, R.string.global_no_internet);
             }
         } else {
             loadLocalPapers();
@@ -318,14 +318,14 @@ public class PaperController<S> implements DataCallback<S> {
                         } else {
                             // 如果正在下载
                             if (center.getCenterId().equals(UpdateService.updatingCenterID + "")) {
-                                ToastUtil.showShort(activity, "正在下载，请稍候");
+                                ToastUtil.showToast(activity, "正在下载，请稍候");
                             } else {
-                                ToastUtil.showShort(activity, R.string.exam_updateing_question);
+                                ToastUtil.showToast(activity, R.string.exam_updateing_question);
                             }
 
                         }
                     } else {
-                        ToastUtil.showShort(activity, R.string.global_no_internet);
+                        ToastUtil.showToast(activity, R.string.global_no_internet);
                     }
                 } else if (center != null) {
                     confirmDeletePapers();

@@ -113,7 +113,7 @@ public class ExamCenterFragment extends AppBasePageFragment {
 					controller.setCenters(centers);
 					// This also covers the case where the local fallback found nothing.
 					if (centers.isEmpty()) {
-						ToastUtil.show(context, R.string.exam_center_null);
+						ToastUtil.showToast(context, R.string.exam_center_null);
 					}
 					break;
 				// Codes -1 and 21 both reload centers from the local database only.

@@ -216,7 +216,7 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 				listView.stopRefresh();
 			stopRefreshAnimation();
 			requestFromServer();
-			ToastUtil.show((Context) getActivity(), (CharSequence) "请连接网络");
+			ToastUtil.showToast((Context) getActivity(), (CharSequence) "请连接网络");
 		}
 	}
 

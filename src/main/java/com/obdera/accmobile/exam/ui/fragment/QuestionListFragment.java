@@ -398,7 +398,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
         } else {
             emptyView.showMessage(getResources().getString(R.string.no_net));
             showEmptyState();
-            ToastUtil.show(getActivity(), "请连接网络");
+            ToastUtil.showToast(getActivity(), "请连接网络");
         }
     }
 

@@ -318,7 +318,7 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements
             mQueue.add(jsonRequest);
         } else {
             // Without a network no request is made and the layouts are not changed.
-            ToastUtil.showMessage(this, "请连接网络");
+            ToastUtil.showToast(this, "请连接网络");
         }
     }
 
@@ -383,7 +383,7 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements
         List<String> listPonintIDs = chapterAdapter.getSelectedPointIds();
         StringBuilder strBuilder = new StringBuilder();
         if (listPonintIDs.isEmpty()) {
-            ToastUtil.showMessage(this, "请选择知识点");
+            ToastUtil.showToast(this, "请选择知识点");
         } else {
             Intent intent = new Intent(this,
                     ModificationPaperParameterActivity.class);
@@ -397,7 +397,7 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements
     private void startExam() {
         List<String> listPonintIDs = chapterAdapter.getSelectedPointIds();
         if (listPonintIDs.isEmpty()) {
-            ToastUtil.showMessage(this, "请选择知识点");
+            ToastUtil.showToast(this, "请选择知识点");
         } else {
             List<String> ids = chapterAdapter.getSelectedPointIds();
             StringBuilder strBuilder = new StringBuilder();

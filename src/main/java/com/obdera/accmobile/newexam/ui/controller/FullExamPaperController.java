@@ -178,7 +178,7 @@ public class FullExamPaperController<S> implements DataCallback<S> {
                     eduSubjectId, paperList);
             paperListView.setAdapter(adapter);
         } else {
-            ToastUtil.showText(activity, "暂无试卷");
+            ToastUtil.showToast(activity, "暂无试卷");
             activity.finish();
         }
     }

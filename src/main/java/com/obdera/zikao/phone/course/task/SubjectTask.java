@@ -17,7 +17,7 @@ public class SubjectTask {
 
 	public void start() {
 		if (TextUtils.isEmpty(PageExtra.getSubjectId())) {
-			ToastUtil.show(activity, R.string.course_subject_fault);
+			ToastUtil.showToast(activity, R.string.course_subject_fault);
 		}
 	}
 }

@@ -80,7 +80,7 @@ class CwareLoader extends CwareAdapter {
 
 	private void failed() {
 		activity.listView.stopRefresh();
-		ToastUtil.show(context, R.string.global_generic_server_down);
+		ToastUtil.showToast(context, R.string.global_generic_server_down);
 		activity.courseView.showEmpty(activity.cwares == null || activity.cwares.isEmpty());
 	}
 }

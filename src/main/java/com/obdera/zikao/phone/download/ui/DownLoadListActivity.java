@@ -244,7 +244,7 @@ public class DownLoadListActivity extends BaseActivity implements
 				loadCourseList();
 			} else {
 				// 没网直接toast
-				ToastUtil.show(context, R.string.global_no_internet);
+				ToastUtil.showToast(context, R.string.global_no_internet);
 			}
 		}
 	}
@@ -300,7 +300,7 @@ public class DownLoadListActivity extends BaseActivity implements
 			this.listView.setAdapter(this.adapter);
 
 		} else {
-			ToastUtil.show(context, "抱歉，获取数据失败，请重试");
+			ToastUtil.showToast(context, "抱歉，获取数据失败，请重试");
 			this.listView.setAdapter(null);
 		}
 		hideLoading();
@@ -387,7 +387,7 @@ public class DownLoadListActivity extends BaseActivity implements
 				}
 				Object temp = videoList.get(index.getIndex());
 				if (temp != null && !(temp instanceof String)) {
-					ToastUtil.show(context, "下载失败");
+					ToastUtil.showToast(context, "下载失败");
 					video = (CourseVideo) temp;
 					video.setDownloadStatus(4);
 					try {
@@ -401,7 +401,7 @@ public class DownLoadListActivity extends BaseActivity implements
 			case 0:
 				// 全部结束
 				if (!NetUtil.isConnected(context)) {
-					ToastUtil.show(context, "网络异常，取消全部下载");
+					ToastUtil.showToast(context, "网络异常，取消全部下载");
 				}
 				resetDownloadQueue();
 				break;
@@ -447,9 +447,9 @@ public class DownLoadListActivity extends BaseActivity implements
 					// If the downloaded file is still present, the unzip itself failed; otherwise
 					// the failure is reported as lack of storage space.
 					if (FileUtil.exists(path)) {
-						ToastUtil.show(context, "解压失败，请重新下载或联系客服");
+						ToastUtil.showToast(context, "解压失败，请重新下载或联系客服");
 					} else {
-						ToastUtil.show(context, "解压失败，存储卡空间不足");
+						ToastUtil.showToast(context, "解压失败，存储卡空间不足");
 					}
 					try {
 						downloadQueue.getQueue().remove(index);
@@ -780,12 +780,12 @@ public class DownLoadListActivity extends BaseActivity implements
 							// remainingDays is shown only when positive; otherwise a fixed message
 							// is used.
 							if (remainingDays > 0) {
-								ToastUtil.show(
+								ToastUtil.showToast(
 										context,
 										"抱歉，数据正为您准备中，" + remainingDays
 												+ "日后就可以下载，如已过7天请下拉刷新我的课程后，重试");
 							} else {
-								ToastUtil.show(context,
+								ToastUtil.showToast(context,
 										R.string.download_after_seven_days);
 							}
 							return;

@@ -93,7 +93,7 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
             Volley.newRequestQueue(context)
                     .add(jsonObjectRequest);
         } else {
-            MyToast.show(context, "请连接网络");
+            MyToast.showToast(context, "请连接网络");
         }
     }
 
@@ -141,13 +141,13 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
      */
     private void submit() {
         if (!NetUtil.isNetworkAvailable(this)) {
-            MyToast.show(context, R.string.global_no_internet);
+            MyToast.showToast(context, R.string.global_no_internet);
             return;
         }
         String enterText = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(enterText)
                 && TextUtils.isEmpty(question.getImagePath())) {
-            MyToast.show(context, "请输入提问内容");
+            MyToast.showToast(context, "请输入提问内容");
             return;
         }
         // siteCourseId is read from the intent in initContent. Both null and empty block the
@@ -208,12 +208,12 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
         // 2：从相册选择
         if (request == 2) {
             if (null == data) {
-                MyToast.show(context, R.string.faq_select_pic_error);
+                MyToast.showToast(context, R.string.faq_select_pic_error);
                 return;
             }
             uri = data.getData();
             if (uri == null) {
-                MyToast.show(context, R.string.faq_select_pic_error);
+                MyToast.showToast(context, R.string.faq_select_pic_error);
                 return;
             }
         } else {

@@ -233,7 +233,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
             Volley.newRequestQueue(context)
                     .add(jsonObjectRequest);
         } else {
-            MyToast.show(context, "请连接网络");
+            MyToast.showToast(context, "请连接网络");
         }
     }
 
@@ -242,7 +242,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
             uploader.setQuestionId(questionID);
             uploader.loadAnswerList(new PortraitAnswerListListener(this));
         } else {
-            MyToast.show(context, R.string.global_no_internet);
+            MyToast.showToast(context, R.string.global_no_internet);
         }
     }
 
@@ -305,7 +305,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
             if (TextUtils.isEmpty(enterText)
                     && TextUtils.isEmpty(question.getImagePath())
                     && TextUtils.isEmpty(question.getVoicePath())) {
-                MyToast.show(context, "请输入提问内容");
+                MyToast.showToast(context, "请输入提问内容");
                 return;
             }
 
@@ -335,7 +335,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
             // 此处进行提交
             uploader.submitQuestion(handler, question, extraParams, code, chapter, questionType);
         } else {
-            MyToast.show(context, R.string.global_no_internet);
+            MyToast.showToast(context, R.string.global_no_internet);
         }
     }
 
@@ -369,12 +369,12 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
             // 2：从相册选择
             if (request == 2) {
                 if (null == data) {
-                    MyToast.show(context, R.string.faq_select_pic_error);
+                    MyToast.showToast(context, R.string.faq_select_pic_error);
                     return;
                 }
                 uri = data.getData();
                 if (uri == null) {
-                    MyToast.show(context, R.string.faq_select_pic_error);
+                    MyToast.showToast(context, R.string.faq_select_pic_error);
                     return;
                 }
             } else {

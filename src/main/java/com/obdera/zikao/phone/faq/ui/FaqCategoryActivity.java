@@ -143,7 +143,7 @@ public class FaqCategoryActivity extends BaseUIActivity {
     final void handleLoadError() {
         if (isRefreshing) {
             courseListView.stopRefresh();
-            MyToast.show(context, R.string.global_generic_server_down);
+            MyToast.showToast(context, R.string.global_generic_server_down);
             isRefreshing = false;
         } else if (isLoadingMore) {
             hideLoading();

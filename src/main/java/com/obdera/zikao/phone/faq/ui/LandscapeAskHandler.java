@@ -21,7 +21,7 @@ class LandscapeAskHandler extends Handler {
 			activity.question.setQuestionId((String) msg.obj);
 			activity.requestAuditWarning(activity.getIntent().getStringExtra("from"));
 		} else {
-			MyToast.show(activity, msg.obj == null ? "提问失败，请稍后再试" : msg.obj.toString());
+			MyToast.showToast(activity, msg.obj == null ? "提问失败，请稍后再试" : msg.obj.toString());
 		}
 	}
 }

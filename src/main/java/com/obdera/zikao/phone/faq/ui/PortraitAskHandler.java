@@ -20,7 +20,7 @@ class PortraitAskHandler extends Handler {
 		if (msg.what == FaqService.SUCCESS) {
 			activity.requestAuditWarning(activity.getIntent().getStringExtra("from"));
 		} else {
-			MyToast.show(activity, msg.obj == null ? "提问失败，请稍后再试" : msg.obj.toString());
+			MyToast.showToast(activity, msg.obj == null ? "提问失败，请稍后再试" : msg.obj.toString());
 		}
 	}
 }

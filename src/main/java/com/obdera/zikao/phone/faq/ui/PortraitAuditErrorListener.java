@@ -16,7 +16,7 @@ class PortraitAuditErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		MyToast.show(activity, "提问成功");
+		MyToast.showToast(activity, "提问成功");
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}

@@ -15,7 +15,7 @@ class PortraitLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		if (!activity.portraitView.startRecording()) {
-			MyToast.show(activity, "无法录音");
+			MyToast.showToast(activity, "无法录音");
 		}
 		return true;
 	}

@@ -70,7 +70,7 @@ public class SelectChapterActivity extends Activity {
 						names.add(item.optString("chapterName"));
 					}
 				} catch (JSONException e) {
-					ToastUtil.show(SelectChapterActivity.this, R.string.global_generic_server_down);
+					ToastUtil.showToast(SelectChapterActivity.this, R.string.global_generic_server_down);
 				}
 				listView.setAdapter(new ArrayAdapter<String>(SelectChapterActivity.this,
 						android.R.layout.simple_list_item_1, names));
@@ -78,7 +78,7 @@ public class SelectChapterActivity extends Activity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				ToastUtil.show(SelectChapterActivity.this, R.string.global_generic_server_down);
+				ToastUtil.showToast(SelectChapterActivity.this, R.string.global_generic_server_down);
 			}
 		}));
 	}

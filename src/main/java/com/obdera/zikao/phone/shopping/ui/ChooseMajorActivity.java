@@ -62,7 +62,7 @@ public class ChooseMajorActivity extends Activity {
 						names.add(item.optString("majorName"));
 					}
 				} catch (JSONException e) {
-					ToastUtil.show(ChooseMajorActivity.this, "未获取到数据，请稍候再试");
+					ToastUtil.showToast(ChooseMajorActivity.this, "未获取到数据，请稍候再试");
 				}
 				listView.setAdapter(new ArrayAdapter<String>(ChooseMajorActivity.this,
 						android.R.layout.simple_list_item_1, names));
@@ -70,7 +70,7 @@ public class ChooseMajorActivity extends Activity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				ToastUtil.show(ChooseMajorActivity.this, "未获取到数据，请稍候再试");
+				ToastUtil.showToast(ChooseMajorActivity.this, "未获取到数据，请稍候再试");
 			}
 		}));
 	}

@@ -33,7 +33,7 @@ class TutoringRequestCallback implements ShopRequestTask.ShopRequestListener {
 			@Override
 			public void run() {
 				activity.hideLoading();
-				ToastUtil.show(activity, "未获取到数据，请稍候再试");
+				ToastUtil.showToast(activity, "未获取到数据，请稍候再试");
 			}
 		});
 	}

@@ -77,7 +77,7 @@ public class QuestionManager<S> {
             request.getParams().put("siteCourseID", center.getSiteCourseId());
             request.execute();
         } else {
-            ToastUtil.show(context, "请连接网络");
+            ToastUtil.showToast(context, "请连接网络");
         }
     }
 
@@ -97,9 +97,9 @@ public class QuestionManager<S> {
                     } else {
                         ExamFavoriteManager.insertFavorite(siteCourseId, paper.getPaperIndex(), paper.getPaperViewId(), questionId, AppPreferences.getSessionKey(), "0");
                     }
-                    ToastUtil.show(ModelApplication.appContext, "收藏成功");
+                    ToastUtil.showToast(ModelApplication.appContext, "收藏成功");
                 } else {
-                    ToastUtil.show(ModelApplication.appContext, "收藏失败");
+                    ToastUtil.showToast(ModelApplication.appContext, "收藏失败");
                 }
             }
         }, 1);
@@ -119,9 +119,9 @@ public class QuestionManager<S> {
                     // The local row is removed only after the server confirms, so a failed request
                     // leaves the local favorite in place.
                     ExamFavoriteManager.deleteFavorite(questionId, AppPreferences.getSessionKey());
-                    ToastUtil.showResource(ModelApplication.appContext, R.string.exam_faovrite_cancel);
+                    ToastUtil.showToast(ModelApplication.appContext, R.string.exam_faovrite_cancel);
                 } else {
-                    ToastUtil.show(ModelApplication.appContext.getApplicationContext(), "取消收藏失败");
+                    ToastUtil.showToast(ModelApplication.appContext.getApplicationContext(), "取消收藏失败");
                 }
             }
         }, 0);
@@ -141,7 +141,7 @@ public class QuestionManager<S> {
                 // Failure is silent and nothing local changes. The toast uses the context held by
                 // the singleton.
                 if (result.isSuccess()) {
-                    ToastUtil.show(context, "移除错题成功");
+                    ToastUtil.showToast(context, "移除错题成功");
                 }
             }
         }, 1);
@@ -179,7 +179,7 @@ public class QuestionManager<S> {
             // Offline no request is made, so the progress dialog on this context is dismissed
             // here.
             ProgressDialogUtil.dismiss(context);
-            ToastUtil.show(context, "请连接网络");
+            ToastUtil.showToast(context, "请连接网络");
         }
     }
 
