@@ -73,7 +73,7 @@ public abstract class ClassroomPlayer extends BasePlayer {
      * requested first.
      */
     protected void loadMedia(final String videoId, final String dataFrom) {
-        if (!NetworkUtil.isConnected(activity)) {
+        if (!NetworkUtil.isNetworkAvailable(activity)) {
             stopPlay();
             if (playerListener != null) {
                 playerListener.onPlayEvent(4097);
@@ -306,7 +306,7 @@ public abstract class ClassroomPlayer extends BasePlayer {
                             // shown.
                             e.printStackTrace();
                             Logger.error(logTag, "读取下载课件失败！" + e.toString());
-                            if (NetworkUtil.isConnected(activity)) {
+                            if (NetworkUtil.isNetworkAvailable(activity)) {
                                 playUrl = CwareUrlUtil.getMediaUrl(
                                         cp, cp.getMediaType(), "");
                                 Logger.info(logTag, playUrl);
@@ -352,7 +352,7 @@ public abstract class ClassroomPlayer extends BasePlayer {
                     } catch (BadPaddingException e) {
                         e.printStackTrace();
                         Logger.error(logTag, "读取下载课件失败！" + e.toString());
-                        if (NetworkUtil.isConnected(activity)) {
+                        if (NetworkUtil.isNetworkAvailable(activity)) {
                             playUrl = CwareUrlUtil.getMediaUrl(
                                     cp, cp.getMediaType(), "");
                             Logger.info(logTag, playUrl);
@@ -463,7 +463,7 @@ public abstract class ClassroomPlayer extends BasePlayer {
             // Only re-encodes when proxy play is off and the file is local. cwarePackage must be
             // set, which prepare does first.
             Logger.info(logTag, "reset file to encode");
-            FileUtil.encodeFile(cwarePackage.getDownloadPath() + File.separator + "videofile.mp4");
+            FileUtil.resetFile(cwarePackage.getDownloadPath() + File.separator + "videofile.mp4");
         }
     }
 }

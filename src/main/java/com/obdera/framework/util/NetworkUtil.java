@@ -16,25 +16,13 @@ public class NetworkUtil {
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
-    public static boolean isConnected(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return isConnected(context);
     }
 
     public static boolean isWifi(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    public static boolean isWifiConnected(Context context) {
-        return isWifi(context);
     }
 }

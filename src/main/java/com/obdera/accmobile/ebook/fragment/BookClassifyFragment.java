@@ -164,7 +164,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
 
     private void loadFirstPage() {
         // Offline, the error view is shown with its retry button hidden.
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             requestBooks(offset, pageSize, modeRefresh);
         } else {
             errorView.showView();
@@ -263,7 +263,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (NetworkUtil.isConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     // 下一页从上次的结束位置开始
                     offset = pageSize;
                     pageSize = offset + 20;
@@ -412,7 +412,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
      * the first page has loaded.
      */
     public void filterBooks(String isEbook, String productType, String destine) {
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             showLoadingView();
             BookListRequest request = new BookListRequest<>(ApiPath.GETSCREENSUBJECTBOOKS, new DataCallback<S>() {
                 @Override

@@ -167,7 +167,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
      * product id is sent as a string under "prodectId".
      */
     private void loadBookDetail() {
-        if (NetworkUtil.isNetworkConnected(this.getAppContext())) {
+        if (NetworkUtil.isNetworkAvailable(this.getAppContext())) {
             loadingView.showView();
             BookDetailsRequest<BookDetailResult> bookDetailRequest = new BookDetailsRequest<BookDetailResult>(
                     ApiPath.GETBOOKDETAILS, new DataCallback<BookDetailResult>() {
@@ -409,7 +409,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 break;
             // The service screen opens only when a network connection is available.
             case R.id.book_details_zzfw:
-                if (NetworkUtil.isNetworkConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     Intent intent1 = new Intent(context, EbookDetailsZzfw.class);
                     startActivity(intent1);
                 } else {
@@ -419,7 +419,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
             // The catalog receives the product and the raw buy state as an int, unlike the boolean
             // "isBuy" sent to the reader.
             case R.id.book_details_catelog:
-                if (NetworkUtil.isNetworkConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     Intent intent1 = new Intent(context, EBookCateLogActivity.class);
                     intent1.putExtra("productListBean", productInfo);
                     intent1.putExtra("isBuy", bookEntity.getFlag());
@@ -485,7 +485,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
             // 将此书放在书架上
             shelfManager.saveShelfBook(book.getIsBuy(),
                     AppPreferences.getSessionKey(), book.getBookId(),
-                    DateUtil.formatDate(new Date()), book.getCloseTime());
+                    DateUtil.format(new Date()), book.getCloseTime());
         }
         // Tells listeners on the "refreshShelf" tag to reload the shelf.
         EventBus.getDefault().post(1, "refreshShelf");

@@ -46,7 +46,7 @@ public class SyncActionService extends Service {
 			String bookName = intent.getStringExtra("bookName");
 			String syncTime = intent.getStringExtra("syncTime");
 			if (StringUtil.isNotEmpty(bookId)) {
-				if (NetworkUtil.isConnected(SyncActionService.this)) {
+				if (NetworkUtil.isNetworkAvailable(SyncActionService.this)) {
 					SyncTask task = new SyncTask(bookId, bookName, syncTime);
 					// Each start command runs its own task on a new thread, off the main thread.
 					new Thread(task).start();
@@ -103,7 +103,7 @@ public class SyncActionService extends Service {
 
 			// The syncer is built once per task; later pages reuse it through setRange.
 			if (syncer == null) {
-				if (NetworkUtil.isConnected(SyncActionService.this)) {
+				if (NetworkUtil.isNetworkAvailable(SyncActionService.this)) {
 					syncer = new BookSyncer(getApplicationContext(),
 							new BookSyncer.SyncCallback() {
 								@Override

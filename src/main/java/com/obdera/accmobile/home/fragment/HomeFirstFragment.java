@@ -189,7 +189,7 @@ public class HomeFirstFragment extends AppBaseFragment {
             });
         }
         // The popup drops 30dp to the left and 20dp below the edit link.
-        examDatePopup.showAsDropDown(editExamTimeText, -DensityUtils.dp(30), DensityUtils.dp(20));
+        examDatePopup.showAsDropDown(editExamTimeText, -DensityUtils.dip2px(30), DensityUtils.dip2px(20));
     }
 
     private void loadData() {
@@ -202,7 +202,7 @@ public class HomeFirstFragment extends AppBaseFragment {
     }
 
     private void requestExamStageList() {
-        if (NetworkUtil.isConnected(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             if (examStageRequest == null) {
                 examStageRequest = new DataRequest<>(HomeRequestType.HOME_GET_EXAM_STAGE_LIST, new DataCallback() {
                     @Override
@@ -230,7 +230,7 @@ public class HomeFirstFragment extends AppBaseFragment {
                 });
             }
             examStageRequest.getParams().put("examStageID", "");
-            examStageRequest.request();
+            examStageRequest.execute();
         }
     }
 
@@ -239,7 +239,7 @@ public class HomeFirstFragment extends AppBaseFragment {
      */
     private void requestBackgroundFunctions() {
         // Offline shows the empty view at once. The retry button leads back here.
-        if (NetworkUtil.isConnected(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             functionLoadingView.hideEmpty();
             functionLoadingView.showLoading();
             if (backgroundRequest == null) {
@@ -272,7 +272,7 @@ public class HomeFirstFragment extends AppBaseFragment {
                 backgroundRequest.getParams().put("module", "1");
                 backgroundRequest.getParams().put("disID", "home_function");
             }
-            backgroundRequest.request();
+            backgroundRequest.execute();
         } else {
             functionLoadingView.showEmpty();
         }
@@ -299,9 +299,9 @@ public class HomeFirstFragment extends AppBaseFragment {
             // Retry-only state: the content view is hidden, the retry button is moved 30dp down,
             // and the prompt is set. The same setup is repeated in the branch below.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) functionLoadingView.getEmptyView().getRetryButton().getLayoutParams();
-            params.topMargin = DensityUtils.dp(30);
+            params.topMargin = DensityUtils.dip2px(30);
             functionLoadingView.getEmptyView().getRetryButton().setLayoutParams(params);
-            functionLoadingView.getEmptyView().setMessage("请点击重试");
+            functionLoadingView.getEmptyView().setErrorText("请点击重试");
             functionLoadingView.showEmpty();
         } else {
             // 首次没有缓存时先从网络获取一次，之后显示重试
@@ -311,9 +311,9 @@ public class HomeFirstFragment extends AppBaseFragment {
             } else {
                 functionLoadingView.getEmptyView().getContentView().setVisibility(View.GONE);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) functionLoadingView.getEmptyView().getRetryButton().getLayoutParams();
-                params.topMargin = DensityUtils.dp(30);
+                params.topMargin = DensityUtils.dip2px(30);
                 functionLoadingView.getEmptyView().getRetryButton().setLayoutParams(params);
-                functionLoadingView.getEmptyView().setMessage("请点击重试");
+                functionLoadingView.getEmptyView().setErrorText("请点击重试");
                 functionLoadingView.showEmpty();
             }
         }
@@ -459,7 +459,7 @@ public class HomeFirstFragment extends AppBaseFragment {
 
         // 为功能模块列表设置加载界面
         functionLoadingView = new LoadingStateView(getActivity());
-        functionLoadingView.getEmptyView().setRetryEnabled(false);
+        functionLoadingView.getEmptyView().setRetryVisible(false);
         // The loading and empty views are layered in the list's container at the function row's
         // height.
         int headFunctionHeigh = getActivity().getResources().getDimensionPixelSize(R.dimen.hp_up_function_heigh);
@@ -474,7 +474,7 @@ public class HomeFirstFragment extends AppBaseFragment {
         // Only a refresh of the home tab reloads the functions. When offline nothing changes,
         // unlike the retry path, which shows the empty view.
         if ("tab_home".equals(valueHolder.getValue())) {
-            if (NetworkUtil.isConnected(getActivity())) {
+            if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 // 重新获取功能模块
                 requestBackgroundFunctions();
             }
@@ -506,8 +506,8 @@ public class HomeFirstFragment extends AppBaseFragment {
     private void initIndicator() {
         indicatorView.setOnTransitionListener(new IndicatorTransitionListener().setColors(getResources().getColor(R.color.main_color), getResources().getColor(R.color.text_black2_color)));
         ColorScrollBar scrollBar = new ColorScrollBar(getActivity(), getResources().getColor(R.color.acc_main_color), 2);
-        scrollBar.setBarHeight(DensityUtils.dp(2));
-        scrollBar.setBarWidth(DensityUtils.dp(30));
+        scrollBar.setBarHeight(DensityUtils.dip2px(2));
+        scrollBar.setBarWidth(DensityUtils.dip2px(30));
         indicatorView.setScrollBar(scrollBar);
         indicatorHelper = new IndicatorViewHelper(indicatorView, viewPager);
         viewPager.setCanScroll(true);
@@ -574,7 +574,7 @@ public class HomeFirstFragment extends AppBaseFragment {
             // Width is the measured text extent plus 10%, then 8dp more. For example, 100px of
             // text gives 110px + dp(8).
             int width = (int) (measureTextWidth(textView) * 1.1f);
-            textView.setWidth(width + DensityUtils.dp(8));
+            textView.setWidth(width + DensityUtils.dip2px(8));
             return textView;
         }
 

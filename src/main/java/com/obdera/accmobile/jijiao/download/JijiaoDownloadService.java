@@ -60,7 +60,7 @@ public class JijiaoDownloadService extends Service {
 	private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (!NetworkUtil.isConnected(context) || (callback != null && callback.shouldPauseOnMobile())) {
+			if (!NetworkUtil.isNetworkAvailable(context) || (callback != null && callback.shouldPauseOnMobile())) {
 				stopAllDownloads();
 			}
 		}
@@ -128,7 +128,7 @@ public class JijiaoDownloadService extends Service {
 			sendError(index, ERR_PATH);
 			return;
 		}
-		if (!NetworkUtil.isConnected(this) || (callback != null && callback.shouldPauseOnMobile())) {
+		if (!NetworkUtil.isNetworkAvailable(this) || (callback != null && callback.shouldPauseOnMobile())) {
 			stopAllDownloads();
 			return;
 		}

@@ -300,7 +300,7 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 					playLocalEncrypted(video.getDownloadPath(), video.getVideoName());
 				}
 			} else {// 未下载完成，使用流式播放
-				if (NetworkUtil.isConnected(this)) {
+				if (NetworkUtil.isNetworkAvailable(this)) {
 					playOnlineVideo(buildPlayUrl(video),
 							video.getVideoName());
 				} else {
@@ -623,7 +623,7 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 	 * 
 	 */
 	private void fetchStudyLength(final Video video) {
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			Map<String, String> params = new HashMap<String, String>();
 			String Ptime = DateUtil.format(new Date());
 			// The digest covers sid, uid, videoID, the trimmed cwId and Ptime. Ptime is also sent
@@ -717,7 +717,7 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 	}
 
 	private void startSync() {
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			// 如果有未同步的课件，同步
 			if (CourseDao.hasResults(PageExtra.getUid())) {
 				syncTask = new DownloadHelper(this);

@@ -163,7 +163,7 @@ public class CourseFreeActivity extends BaseModelActivity {
 
             @Override
             public void onRefresh() {
-                if (!NetworkUtil.isConnected(activity)) {
+                if (!NetworkUtil.isNetworkAvailable(activity)) {
                     listView.stopRefresh();
                     ToastUtil.showToast(activity, "请连接网络");
                 } else {
@@ -222,7 +222,7 @@ public class CourseFreeActivity extends BaseModelActivity {
     protected void loadData() {
         // When online, the network is always tried first; the cache is used only offline or on
         // failure.
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             requestSubjects();
         } else {
             if (hasSubjectCache()) {
@@ -276,7 +276,7 @@ public class CourseFreeActivity extends BaseModelActivity {
         String appKey = AppInfoUtil.getVersionName(this);
         // The time and version are computed once so the digested values match the ones sent as
         // parameters.
-        String time = DateUtil.formatDate(new Date());
+        String time = DateUtil.format(new Date());
         // The digest input concatenates the fields in a fixed order: prefix, agent id, area id,
         // platform "1", version, time. Changing the order or any sent value breaks the signature.
         String pkey = DigestUtil.digest("your_sign_salt" + region.getId() + region.getAreaId() + "1" + appKey + time);
@@ -346,7 +346,7 @@ public class CourseFreeActivity extends BaseModelActivity {
             }
         });
         Logger.info(tag, "url = " + url);
-        BaseApplication.getInstance().addRequest(stringRequest, tag);
+        BaseApplication.getInstance().addToRequestQueue(stringRequest, tag);
     }
 
     /**
@@ -396,7 +396,7 @@ public class CourseFreeActivity extends BaseModelActivity {
                 handler.sendEmptyMessage(1002);
             }
         });
-        BaseApplication.getInstance().addRequest(request, tag);
+        BaseApplication.getInstance().addToRequestQueue(request, tag);
     }
 
     /**
@@ -486,7 +486,7 @@ public class CourseFreeActivity extends BaseModelActivity {
             // The selection is stored before loading. Offline, the cached courses for that subject
             // are shown instead.
             subject = selectSubject;
-            if (NetworkUtil.isConnected(activity)) {
+            if (NetworkUtil.isNetworkAvailable(activity)) {
                 requestCwares(selectSubject);
             } else {
                 if (hasCache(selectSubject)) {

@@ -253,11 +253,11 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
             // 刷新列表
             refreshVideoList();
 
-            if (NetworkUtil.isConnected(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 syncKnowledgePoints();
             }
         } else {
-            if (NetworkUtil.isConnected(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 syncKnowledgePoints();
             } else {
                 ToastUtil.showToast(this, "请连接网络");
@@ -367,11 +367,11 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
      */
     private void syncKnowledgePoints() {
         String knowledgeUrl = null;
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             videoListView.startRefresh();
             Map<String, String> params = new HashMap<String, String>();
             String ptime = DateUtil.format(new Date());
-            String pkey = DigestUtil.md5("YOUR_PKEY_SALT" + ptime);
+            String pkey = DigestUtil.digest("YOUR_PKEY_SALT" + ptime);
             params.put("Pkey", pkey);
             params.put("Ptime", ptime);
             params.put("scid", cwId);
@@ -455,10 +455,10 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
 
     // 获取最新的学习时长
     private void fetchStudyLength() {
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             Map<String, String> params = new HashMap<String, String>();
             String ptime = DateUtil.format(new Date());
-            String pkey = DigestUtil.md5("YOUR_PKEY_SALT" + studyId
+            String pkey = DigestUtil.digest("YOUR_PKEY_SALT" + studyId
                     + PageExtra.getUid() + cwId.trim() + ptime);
             params.put("Pkey", pkey);
             params.put("Ptime", ptime);
@@ -540,19 +540,19 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
     }
 
     private void fetchVideoChapters() {
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             Map<String, String> params = new HashMap<String, String>();
             String ptime = DateUtil.format(new Date());
             String ptimeVer = AppInfoUtil.getVersionName(activity);
             // The id sent to the server is the part after the first "-". For example, "12-345"
             // gives "345". With no "-", indexOf returns -1, so the whole trimmed string is used.
             String cwID = cwId.substring(cwId.indexOf("-") + 1).trim();
-            String Ptoken = AppPreferences2.getInstance().getToken();
+            String Ptoken = AppPreferences2.getInstance().getSignKey();
             String Ltime = AppPreferences2.getInstance().getLtime();
             // The key is an MD5 of these values in this exact order. The same username, cwID,
             // version, time and token must also go into the query parameters, or the key will not
             // match them.
-            String pkey = DigestUtil.md5("2" + PageExtra.getName()
+            String pkey = DigestUtil.digest("2" + PageExtra.getName()
                     + cwID + "1" + ptimeVer + ptime + Ptoken
                     + "YOUR_APP_SECRET");
 
@@ -693,7 +693,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
         } else {
             // 注意这里下载地址是否需要转换
             if (CwarePackageConfig.getInstance().useEncryption()) {
-                downloadUrl = StringUtil.convertUrl(downloadUrl);
+                downloadUrl = StringUtil.encodeUrl(downloadUrl);
             }
             video.setDownloadUrl(downloadUrl);
             // 下载路径为空时才写入下载记录
@@ -733,7 +733,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
             }
             // 注意这里下载地址是否需要转换
             if (CwarePackageConfig.getInstance().useEncryption()) {
-                downloadUrl = StringUtil.convertUrl(downloadUrl);
+                downloadUrl = StringUtil.encodeUrl(downloadUrl);
             }
             video.setDownloadUrl(downloadUrl);
         }
@@ -1461,7 +1461,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
 
             switch (cmd) {
                 case 0:
-                    if (!NetworkUtil.isConnected(context)) {
+                    if (!NetworkUtil.isNetworkAvailable(context)) {
                         ToastUtil.showToast(context, "网络异常，取消全部下载");
                     }
                     // After a queue-wide cancel, every video in progress falls back to paused (4).

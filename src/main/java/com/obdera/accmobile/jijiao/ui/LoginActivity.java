@@ -178,7 +178,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 		this.loadErrorView.setOnRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NetworkUtil.isConnected(activity)) {
+				if (NetworkUtil.isNetworkAvailable(activity)) {
 					LoginActivity.this.loadErrorView.setVisibility(View.GONE);
 					LoginActivity.this.requestLoginTypes();
 				} else {
@@ -191,7 +191,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 
 	@Override
 	protected void loadData() {
-		if (NetworkUtil.isConnected(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			this.requestLoginTypes();
 		} else {
 			this.showLoginTypes();
@@ -251,7 +251,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 			this.setLoginTypes(this.remoteLoginTypes);
 		} else {// 如果二者都没有,那么显示错误页面
 			this.loadErrorView.setVisibility(View.VISIBLE);
-			if (NetworkUtil.isConnected(this)) {
+			if (NetworkUtil.isNetworkAvailable(this)) {
 				this.loadErrorView.setErrMessage("数据加载失败,请稍后重试");
 			}
 		}
@@ -651,7 +651,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 	 * 执行登录动作
 	 */
 	private void doLogin() {
-		if (NetworkUtil.isConnected(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			Map<String, String> params = this.buildLoginParams();
 			if (!params.containsKey("null")) {// 如果登录信息没有出错,就去登录
 				ProgressDialogUtil.show(this.activity, "正在登录,请稍等");
@@ -886,7 +886,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 				LoginActivity.this.userDialog.dismiss();
 			}
 			final User user = LoginActivity.this.users.get(position);
-			if (NetworkUtil.isConnected(LoginActivity.this.activity)) {// 联网
+			if (NetworkUtil.isNetworkAvailable(LoginActivity.this.activity)) {// 联网
 				Map<String, String> params = new HashMap<String, String>();
 				String curTime = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
 				params.put("Pkey", DigestUtil.digest("SIGN_KEY_PLACEHOLDER" + PageExtra.getAgentID() + user.getUserID() + user.getMemberID() + curTime));
@@ -1086,7 +1086,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 	 */
 	private void startPush() {
 
-		if (!NetworkUtil.isConnected(getApplicationContext())) {
+		if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			return;
 		}
 		Intent pushService = new Intent(getApplicationContext(), JpushService.class);

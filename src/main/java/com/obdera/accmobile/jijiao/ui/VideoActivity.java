@@ -308,7 +308,7 @@ public class VideoActivity extends BaseModelActivity implements
 			Map<String, String> parms = new HashMap<String, String>();
 			// The ptime that is hashed into the key is the same string sent as Ptime. Both must
 			// come from this single call.
-			String ptime = DateUtil.formatDate(new Date());
+			String ptime = DateUtil.format(new Date());
 			String pKey = DigestUtil.digest("PKEY_SALT_PLACEHOLDER" + ptime);
 			parms.put("Pkey", pKey);
 			parms.put("Ptime", ptime);
@@ -367,7 +367,7 @@ public class VideoActivity extends BaseModelActivity implements
 	private void requestChapters() {
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			Map<String, String> parms = new HashMap<String, String>();
-			String ptime = DateUtil.formatDate(new Date());
+			String ptime = DateUtil.format(new Date());
 			String version = AppInfoUtil.getVersionName(activity);
 			// The id sent to the server is the part after the first "-". For example, "12-345"
 			// becomes "345". If there is no "-", indexOf gives -1 and the whole trimmed id is
@@ -375,8 +375,8 @@ public class VideoActivity extends BaseModelActivity implements
 			String cwid = cwId.substring(cwId.indexOf("-") + 1).trim();
 			// "1" requests free courseware chapters and "2" paid ones.
 			String getType = isFree? "1" : "2";
-			String ltime = AppPreferences2.getInstance().getLoginTime();
-			String clientId = AppPreferences2.getInstance().getClientId();
+			String ltime = AppPreferences2.getInstance().getLtime();
+			String clientId = AppPreferences2.getInstance().getSignKey();
 			// The key digests getType, user name, trimmed id, the literal "1", version, time and
 			// client id in this order. The same ptime and values are sent as parameters, so any
 			// change to one side must change the other.
@@ -439,7 +439,7 @@ public class VideoActivity extends BaseModelActivity implements
 							listView.stopRefresh();
 						}
 					});
-			Logger.debug("DownloadVideoActivity", "getVideoUrl = " + url);
+			Logger.log("DownloadVideoActivity", "getVideoUrl = " + url);
 			BaseApplication.getRequestManager().addRequest(chapterRequest,"DownloadVideoActivity");
 		} else {
 			ToastUtil.showToast(activity,"本地数据丢失，请连接网络");
@@ -453,7 +453,7 @@ public class VideoActivity extends BaseModelActivity implements
 	private void requestStudyLength() {
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			Map<String, String> parms = new HashMap<String, String>();
-			String ptime = DateUtil.formatDate(new Date());
+			String ptime = DateUtil.format(new Date());
 			String pKey = DigestUtil.digest("PKEY_SALT_PLACEHOLDER"
 					+ subject.getStudyId() + PageExtra.getUid() + cwId.trim()
 					+ ptime);
@@ -494,7 +494,7 @@ public class VideoActivity extends BaseModelActivity implements
 												// Server node ids are normalized before they are
 												// compared with video ids.
 												String nodeId = StringUtil
-														.normalizeId(jsonData
+														.normalize(jsonData
 																.optString("nodeID"));
 												if (video.getVideoID().equals(
 														nodeId)) {
@@ -533,7 +533,7 @@ public class VideoActivity extends BaseModelActivity implements
 							refreshList();
 						}
 					});
-			Logger.debug("DownloadVideoActivity", "url = " + urlNew);
+			Logger.log("DownloadVideoActivity", "url = " + urlNew);
 			BaseApplication.getRequestManager().addRequest(lengthRequest,
 					"DownloadVideoActivity");
 		} else {
@@ -751,7 +751,7 @@ public class VideoActivity extends BaseModelActivity implements
 			// 第一次点击下载，向数据库添加数据
 			if (StringUtil.isEmpty(video.getDownloadPath())) {
 				String path = parentPath + File.separator + cwId
-						+ File.separator + StringUtil.normalizeId(video.getVideoID());
+						+ File.separator + StringUtil.normalize(video.getVideoID());
 				DownloadDao.insertDownload(cwId, cwareId, video.getVideoID(), mediaType, PageExtra.getUid(), path);
 				video.setDownloadPath(path);
 			}
@@ -768,12 +768,12 @@ public class VideoActivity extends BaseModelActivity implements
 				video.getMediaType(), studyId);
 		if (StringUtil.isEmpty(downloadUrl)) {
 			ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
-			Logger.debug("DownloadVideoActivity","启动继续下载时downloadUrl=" + downloadUrl);
+			Logger.log("DownloadVideoActivity","启动继续下载时downloadUrl=" + downloadUrl);
 		} else {
 			// 原下载目录检查不通过时，改用新的下载路径
 			boolean hasEnough = SdCardUtil.hasEnoughSpace(video.getDownloadPath().substring(0, video.getDownloadPath().lastIndexOf("/")), 300);
 			if (!hasEnough) {
-				String path = parentPath + File.separator + cwId + File.separator + StringUtil.normalizeId(video.getVideoID());
+				String path = parentPath + File.separator + cwId + File.separator + StringUtil.normalize(video.getVideoID());
 				DownloadDao.updateDownloadPath(cwId,video.getVideoID(), PageExtra.getUid(),path);
 				video.setDownloadPath(path);
 			}
@@ -1184,7 +1184,7 @@ public class VideoActivity extends BaseModelActivity implements
 		@Override
 		public void updateDownloadSize(DownloadIndex index, int downloadSize) {
 			Object[] args = { downloadSize, index.getCwId(), index.getVideoId() };
-			DatabaseManager.getInstance().execute(
+			DatabaseManager.getInstance().execSQL(
 					"update course_download set downloadsize = ? where cwID = ? and videoid = ?", args);
 		}
 		
@@ -1194,7 +1194,7 @@ public class VideoActivity extends BaseModelActivity implements
 		@Override
 		public void updateFileSize(DownloadIndex index, int size) {
 			Object[] args = { size, index.getCwId(), index.getVideoId() };
-			DatabaseManager.getInstance().execute(
+			DatabaseManager.getInstance().execSQL(
 					"update course_download set size = ? where cwID = ? and videoid = ?",
 					args);
 		}
@@ -1207,7 +1207,7 @@ public class VideoActivity extends BaseModelActivity implements
 			Object[] args = { index.getCwId(), index.getVideoId() };
 			// Setting downloadsize to size makes a finished record read as complete.
 			DatabaseManager.getInstance()
-					.execute(
+					.execSQL(
 							"update course_download set downloadsize = size,isdownload = 1 where cwID = ? and videoid = ?",
 							args);
 		}
@@ -1229,7 +1229,7 @@ public class VideoActivity extends BaseModelActivity implements
 					Encode.reEncodefile4self(file.getPath(),DeviceIdUtil.getDeviceId(getApplicationContext()));
 					new File(file.getParent(), file.getName()).renameTo(new File(file.getParent(), "videofile" + ".mp4"));
 				} catch (Exception e) {
-					Logger.debug("DownloadVideoActivity", "加密解密失败");
+					Logger.log("DownloadVideoActivity", "加密解密失败");
 					e.printStackTrace();
 					hasError = true;
 				}
@@ -1239,13 +1239,13 @@ public class VideoActivity extends BaseModelActivity implements
 					InputStream is = new FileInputStream(file);
 					// Without the proxy, the file is decrypted into videofile.dat using the device
 					// id, and the downloaded file is deleted.
-					if (CryptoUtil.decryptStream(is, outFile,DeviceIdUtil.getDeviceId(getApplicationContext()))) {
+					if (CryptoUtil.decryptToFile(is, outFile,DeviceIdUtil.getDeviceId(getApplicationContext()))) {
 					}
 					is.close();
 					FileUtil.deleteFile(file.getAbsolutePath());
 					new File(file.getParent(), file.getName()).renameTo(new File(file.getParent(), "videofile" + ".mp4"));
 				} catch (Exception e) {
-					Logger.debug("DownloadVideoActivity", "加密解密失败");
+					Logger.log("DownloadVideoActivity", "加密解密失败");
 					e.printStackTrace();
 					hasError = true;
 				}
@@ -1259,7 +1259,7 @@ public class VideoActivity extends BaseModelActivity implements
 		@Override
 		public boolean shouldPauseOnMobile() {
 			// Pauses only when Wi-Fi is not connected and the pause-on-mobile setting is on.
-			return !NetworkUtil.isWifiConnected(getApplicationContext()) && CwareConfig.getInstance().shouldPauseOnMobile();
+			return !NetworkUtil.isWifi(getApplicationContext()) && CwareConfig.getInstance().shouldPauseOnMobile();
 		}
 	}
 
@@ -1379,7 +1379,7 @@ public class VideoActivity extends BaseModelActivity implements
 				{
 					adapter.notifyDataSetChanged();
 				}
-				Logger.debug("DownloadVideoActivity","接收广播取消和暂停所有课件下载队列");
+				Logger.log("DownloadVideoActivity","接收广播取消和暂停所有课件下载队列");
 				break;
 			default:
 				break;
@@ -1426,7 +1426,7 @@ public class VideoActivity extends BaseModelActivity implements
 
 	@Override
 	protected void release() {
-		Logger.debug("info","release DownloadVideoActivity'S  request");
+		Logger.log("info","release DownloadVideoActivity'S  request");
 		// This cancels the knowledge-point, chapter and study-length requests, which share this
 		// tag. The subject prompt request is added without a tag.
 		BaseApplication.getRequestManager().cancelRequests("DownloadVideoActivity");

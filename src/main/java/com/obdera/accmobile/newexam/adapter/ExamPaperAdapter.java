@@ -180,7 +180,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 					if ("0".equals(papers.get(position).getIsUse())) {
 						showBuyCourseDialog(papers.get(position));
 					} else {
-						if (NetworkUtil.isConnected(activity)) {
+						if (NetworkUtil.isNetworkAvailable(activity)) {
 							loadPaperCounts(centerID, paperViewID, clickHolder);
 							clickHolder.childLayout.setVisibility(View.VISIBLE);
 						} else {
@@ -292,7 +292,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 				int contestTimes=bean.getContestTimes();
 				//存在答题次数限制
 				if(bean.getContestTimes()>0){
-					if (NetworkUtil.isConnected(activity)){
+					if (NetworkUtil.isNetworkAvailable(activity)){
 						submitPaper(activity,count,contestTimes,bean,type);
 					}else{
 						checkContestLimit(bean,type,contestTimes,count);

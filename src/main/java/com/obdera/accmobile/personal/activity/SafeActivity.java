@@ -95,7 +95,7 @@ public class SafeActivity<S> extends BaseModelActivity
                                         if ("1".equals(f.getFaceInfo()))
                                         {
                                             faceLayout.setVisibility(View.GONE);
-                                            registeredFaceLoader.send();
+                                            registeredFaceLoader.execute();
                                         }
                                         else
                                         {
@@ -190,7 +190,7 @@ public class SafeActivity<S> extends BaseModelActivity
         }
         // The registration status is queried again so that the status text switches to 已开通 after a
         // successful registration.
-        registeredFaceLoader.send();
+        registeredFaceLoader.execute();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class SafeActivity<S> extends BaseModelActivity
             public void onClick(View v)
             {
                 // With no network, only a toast is shown and no screen is opened.
-                if (!NetworkUtil.isConnected(getApplicationContext()))
+                if (!NetworkUtil.isNetworkAvailable(getApplicationContext()))
                 {
                     ToastUtil.showToast(
                             getApplicationContext(),
@@ -341,7 +341,7 @@ public class SafeActivity<S> extends BaseModelActivity
                 dataCallback);
         levelLoader.execute();
         // This starts the chain: support check, then the registration check inside its callback.
-        supportFaceLoader.send();
+        supportFaceLoader.execute();
     }
 
     @Override

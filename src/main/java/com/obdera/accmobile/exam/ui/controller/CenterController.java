@@ -159,18 +159,18 @@ public class CenterController<S> implements DataCallback<S> {
 
         // 先加载本地数据
         dataLoader.setMode(1);
-        dataLoader.load();
+        dataLoader.execute();
         // After the local load, the network is used when the freshness flag keyed by interface
         // URL, subject ID and session key has expired, or when no centers are stored. Returning
         // keeps the loading view up until buildDataCallBack hides it.
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
 
             if (AppExitUtil.isExpired(1, ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE")
                     + subjectId + AppPreferences.getSessionKey())) {
                 // 如果需要刷新则刷新数据
                 stateView.showLoadingView();
                 dataLoader.setMode(0);
-                dataLoader.load();
+                dataLoader.execute();
                 return;
             } else {
                 // 如果对应课程考试中心为空重新刷新数据
@@ -178,14 +178,14 @@ public class CenterController<S> implements DataCallback<S> {
                 if (ExamDao.getCenters(subjectId, AppPreferences.getSessionKey()).isEmpty()) {
                     stateView.showLoadingView();
                     dataLoader.setMode(0);
-                    dataLoader.load();
+                    dataLoader.execute();
                     return;
                 }
             }
         }
 
         // Reached when offline or when local data is fresh; the toast only appears when offline.
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtil.showToast(context, "请连接网络");
         }
         stateView.hideLoadingView();
@@ -209,7 +209,7 @@ public class CenterController<S> implements DataCallback<S> {
                     String url = ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE")
                             + subjectId + AppPreferences.getSessionKey();
                     // 更新标志位
-                    AppExitUtil.update(url);
+                    AppExitUtil.updateTime(url);
                     // 从数据库获取最新考试中心数据
                     centers = ExamDao.getCenters(subjectId, AppPreferences.getSessionKey());
                     // 停止动画

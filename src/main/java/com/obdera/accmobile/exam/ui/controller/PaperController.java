@@ -167,7 +167,7 @@ public class PaperController<S> implements DataCallback<S> {
      */
     public void refreshPapers() {
         dataLoader.setMode(0);
-        dataLoader.load();
+        dataLoader.execute();
     }
 
     public void showPapers(ArrayList<ExamPaper> papers) {
@@ -189,7 +189,7 @@ public class PaperController<S> implements DataCallback<S> {
             // other centers.
             if (center.getCenterId().equals("" + UpdateService.updatingCenterID)) {
 
-                if (NetworkUtil.isConnected(activity)) {
+                if (NetworkUtil.isNetworkAvailable(activity)) {
                     downloadTextView.setText("正在下载试题...");
                     downloadLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -227,7 +227,7 @@ public class PaperController<S> implements DataCallback<S> {
                 + centerID)
                 || !ExamDao.hasParts(centerID, AppPreferences.getSessionKey())) {
             // 如果需要刷新则刷新数据
-            if (NetworkUtil.isConnected(activity)) {
+            if (NetworkUtil.isNetworkAvailable(activity)) {
                 requestPapers(centerID);
             } else {
                 loadLocalPapers();
@@ -252,7 +252,7 @@ public class PaperController<S> implements DataCallback<S> {
         this.paperListView.startRefresh();
         // 加载本地数据
         loadLocalPapers();
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             // 加载网络数据
             this.paperListView.startRefresh();
             reloadPapers();
@@ -266,7 +266,7 @@ public class PaperController<S> implements DataCallback<S> {
      * Skipped offline.
      */
     private void startSyncTask() {
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             PaperBuildTask<ExamPaper> task = new PaperBuildTask<ExamPaper>();
             task.sync(center.getCenterId(), null);
         }
@@ -283,7 +283,7 @@ public class PaperController<S> implements DataCallback<S> {
                     "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
                     + paper.getPaperViewId() + centerID;
             // 清除标志位
-            AppExitUtil.clear(allPaperUrl);
+            AppExitUtil.clearCache(allPaperUrl);
         }
     }
 
@@ -311,7 +311,7 @@ public class PaperController<S> implements DataCallback<S> {
                         return;
                     }
                     // 如果网络不可用，不开启下载service
-                    if (NetworkUtil.isConnected(activity)) {
+                    if (NetworkUtil.isNetworkAvailable(activity)) {
                         // 判断下载服务是否启动
                         if (!isServiceRunning(UpdateService.class.getName())) {
                             startDownload();
@@ -519,7 +519,7 @@ public class PaperController<S> implements DataCallback<S> {
                 if (result.getMode() == 0) {
                     String url = ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE")
                             + center.getCenterId();
-                    AppExitUtil.update(url);
+                    AppExitUtil.updateTime(url);
                 }
                 // 对试卷进行排序
                 Collections.sort(this.papers, new Comparator<Object>() {
@@ -588,7 +588,7 @@ public class PaperController<S> implements DataCallback<S> {
         // Mode 1 loads the local copy, whose result comes back through onPaperDataLoaded like a
         // network one.
         dataLoader.setMode(1);
-        dataLoader.load();
+        dataLoader.execute();
     }
 
     private void reloadPapers() {

@@ -170,7 +170,7 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 		// 0–20.
 		fromRow = toRow;
 		toRow += 20;
-		if (NetworkUtil.isConnected(getActivity())) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			requestRecords();
 		} else {
 			requestFromServer();
@@ -185,7 +185,7 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 		refreshing = true;
 		fromRow = 0;
 		toRow = 20;
-		if (NetworkUtil.isConnected(getActivity())) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			requestRecords();
 		} else {
 			requestFromServer();
@@ -194,7 +194,7 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 
 	/** 加载记录 **/
 	private void requestRecords() {
-		if (NetworkUtil.isConnected(getActivity())) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			if (!refreshing && !loadingMore) {
 				// The full loading indicator is only for a plain load. Refresh and load-more show
 				// their own header and footer animations, and buildDataCallBack stops it under the

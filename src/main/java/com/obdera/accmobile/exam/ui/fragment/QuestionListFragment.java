@@ -128,7 +128,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
             }
         }
         // Retry always starts over from the first window.
-        emptyView.setOnRetryClickListener(new View.OnClickListener() {
+        emptyView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -302,7 +302,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
     }
 
     private void requestQuestions(int requestType) {
-        if (NetworkUtil.isConnected(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             questionLoader.loadRange(null, requestType, fromRow, toRow, subjectId);
         } else {
             // When offline, a list already on screen is kept; the no-network empty state shows
@@ -343,7 +343,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
             } else {
                 emptyView.showMessage(getResources().getString(R.string.my_collections_set));
             }
-            emptyView.setShowRetry(false);
+            emptyView.setRetryVisible(false);
             showEmptyState();
         } else if (questions.size() != 0 && fetchedQuestions.size() == 0) {
             recyclerView.setNoMore(true);
@@ -384,7 +384,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
     }
 
     private void requestPoints(HttpRequest<S> request) {
-        if (NetworkUtil.isConnected(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             hideEmptyState();
             if (!loadingMore && !refreshing) {
                 showLoading();
@@ -456,7 +456,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                     if (!loadingMore) {
                         points.clear();
                         emptyView.showMessage(getResources().getString(R.string.error_data));
-                        emptyView.setShowRetry(true);
+                        emptyView.setRetryVisible(true);
                         showEmptyState();
                     } else {
                         loadingMore = false;
@@ -471,7 +471,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                         } else {
                             emptyView.showMessage(getResources().getString(R.string.my_collections_set));
                         }
-                        emptyView.setShowRetry(false);
+                        emptyView.setRetryVisible(false);
                         showEmptyState();
                     } else {//原来有数据时
                         recyclerView.refreshComplete(1);
@@ -484,7 +484,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                     if (!loadingMore) {
                         points.clear();
                         emptyView.showMessage(getResources().getString(R.string.error_data));
-                        emptyView.setShowRetry(true);
+                        emptyView.setRetryVisible(true);
                         showEmptyState();
                     } else {
                         loadingMore = false;
@@ -502,7 +502,7 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
                                 emptyView.showMessage(getResources().getString(R.string.my_collections_set));
                             }
                         }
-                        emptyView.setShowRetry(false);
+                        emptyView.setRetryVisible(false);
                         showEmptyState();
                     } else {
                         // 增量显示都已经获取完

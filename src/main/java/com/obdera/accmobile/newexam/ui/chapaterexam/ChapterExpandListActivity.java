@@ -142,13 +142,13 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                     // from this same list.
                     String chapterID = chapterList.get(groupPosition).getChapterID();
                     String cisBizCdoe = chapterList.get(groupPosition).getIsBizCode();
-                    if (NetworkUtil.isConnected(ChapterExpandListActivity.this)) {
+                    if (NetworkUtil.isNetworkAvailable(ChapterExpandListActivity.this)) {
                         loadChapterPoints(courseId, chapterID, cisBizCdoe);
                     } else {
                         // Cache key is config prefix + chapterID + session key. It must match the
                         // key that loadChapterPoints refreshes, or the offline cache check never
                         // sees a fresh time.
-                        String key = ConfigManager.getInstance().getConfig().getProperty("GET_CHAPTER_POINTS")
+                        String key = ConfigManager.getInstance().getProperties().getProperty("GET_CHAPTER_POINTS")
                                 + chapterID
                                 + AppPreferences.getSessionKey();
                         // Offline: refetch when this chapter's stored time has expired. Otherwise
@@ -192,7 +192,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                         .getChapterID();
                 String pointID = chapterPointList.get(childPosition).getPointID();
                 String pointName = chapterPointList.get(childPosition).getPointName();
-                Logger.debug(tag, "=courseID=" + courseId + "=chapterID=" + chapterID + "=pointID=" + pointID);
+                Logger.log(tag, "=courseID=" + courseId + "=chapterID=" + chapterID + "=pointID=" + pointID);
                 // isBizCode "1" maps to 1; any other value, including null, maps to 0.
                 int isBizCode = "1".equals(chapterPointList.get(childPosition).getIsBizCode()) ? 1 : 0;
 
@@ -312,7 +312,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                                 // A null or empty answer leaves both the adapter and the cache
                                 // time unchanged, so the cache is not marked fresh.
                                 if (chapterPointList != null && chapterPointList.size() > 0) {
-                                    String key = ConfigManager.getInstance().getConfig().getProperty("GET_CHAPTER_POINTS")
+                                    String key = ConfigManager.getInstance().getProperties().getProperty("GET_CHAPTER_POINTS")
                                             + chapterId
                                             + AppPreferences.getSessionKey();
                                     // Uses the same key as the offline check in the group click

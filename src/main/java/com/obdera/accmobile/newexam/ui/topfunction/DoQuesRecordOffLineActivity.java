@@ -61,7 +61,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
             @Override
             public void onClick(View v) {
                 //判断网络提交数据
-                if (NetworkUtil.isConnected(DoQuesRecordOffLineActivity.this)) {
+                if (NetworkUtil.isNetworkAvailable(DoQuesRecordOffLineActivity.this)) {
                     OffLineSubmitter.submit(DoQuesRecordOffLineActivity.this,eduSubjectId);
                 } else {
                     ToastUtil2.showToast(DoQuesRecordOffLineActivity.this, R.string.no_net);
@@ -153,7 +153,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
             loadingView.hideView();
             errorView.showView();
             errorView.setErrorText("没有记录,快去做题吧");
-            errorView.setRetryEnabled(false);
+            errorView.setRetryVisible(false);
         } else {
             adapter.setResultList(records);
             adapter.notifyDataSetChanged();

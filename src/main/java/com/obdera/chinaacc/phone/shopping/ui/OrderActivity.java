@@ -168,7 +168,7 @@ public class OrderActivity extends BaseActivity implements CardPay.Listener, Acc
 	private void loadOrder(String courseIds) {
 		// When offline this only shows a tip and leaves the current view as it is. Empty ids send
 		// nothing and change no view.
-		if (NetUtil.isConnected(this)) {
+		if (NetUtil.isNetworkAvailable(this)) {
 			if (courseIds != null && courseIds.length() > 0) {
 				showLoading(null);
 				OrderTask orderTask = new OrderTask(new OrderParams(
@@ -192,7 +192,7 @@ public class OrderActivity extends BaseActivity implements CardPay.Listener, Acc
 				// notifies CourseActivity observers. When offline it only warns and does not
 				// reschedule.
 				case 10:
-					if (NetUtil.isConnected(activity)) {
+					if (NetUtil.isNetworkAvailable(activity)) {
 						saveSelectedCourses();
 						getContentResolver().notifyChange(CourseActivity.CONTENT_URI,
 								null);

@@ -234,13 +234,13 @@ public class DownLoadListActivity extends BaseActivity implements
 					+ cwId;
 			boolean cacheExpired = CacheManager.isExpired(1, apiString);
 			// 如果有网且缓存过期
-			if (NetUtil.isConnected(this) && cacheExpired) {
+			if (NetUtil.isNetworkAvailable(this) && cacheExpired) {
 				// 刷新列表
 				loadCourseList();
 			}
 		} else {
 			// 如果本地没有数据，请求接口
-			if (NetUtil.isConnected(this)) {
+			if (NetUtil.isNetworkAvailable(this)) {
 				loadCourseList();
 			} else {
 				// 没网直接toast
@@ -400,7 +400,7 @@ public class DownLoadListActivity extends BaseActivity implements
 				break;
 			case 0:
 				// 全部结束
-				if (!NetUtil.isConnected(context)) {
+				if (!NetUtil.isNetworkAvailable(context)) {
 					ToastUtil.showToast(context, "网络异常，取消全部下载");
 				}
 				resetDownloadQueue();
