@@ -289,7 +289,7 @@ public class StudyToolsAdapter extends BaseAdapter {
                                                         }
                                                     }
                                                 });
-                                        request.startRequest();
+                                        request.execute();
                                     }
                                 } else {
                                     Toast.makeText(context, "暂未开通无纸化模拟", Toast.LENGTH_SHORT).show();
@@ -521,7 +521,7 @@ public class StudyToolsAdapter extends BaseAdapter {
                 Logger.log("StudyToolsAdapter", "学习工具请求失败");
             }
         };
-        request.sendRequest();
+        request.execute();
     }
 
     private void bindToolView(Context context, int numPic, int index,

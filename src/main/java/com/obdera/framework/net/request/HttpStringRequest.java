@@ -96,10 +96,6 @@ public class HttpStringRequest {
         BaseVolleyApplication.requestQueue(context).add(request);
     }
 
-    public void sendRequest() {
-        execute();
-    }
-
     public void cancel() {
         if (request != null) {
             request.cancel();
