@@ -136,7 +136,7 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
         loadingView.hideView();
         if (subjects == null || subjects.size() == 0) {
             errorView.showView();
-            errorView.reset();
+            errorView.resetView();
         } else {
             errorView.hideView();
             // The indicator and adapter are set up once, on the first non-empty list. Later calls

@@ -122,7 +122,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
             String s = LocalCacheDao.getLoginUserId(PageExtra.getUid(), PageExtra.getAreaId());
             dataRequest.getParams().put("userId", s);
         }
-        dataRequest.request();
+        dataRequest.execute();
     }
 
 
@@ -157,7 +157,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                     // An empty list shows the error view with the text "列表为空" and no retry button.
                     if (processTests == null || processTests.size() == 0) {
                         showErrorView();
-                        errorView.reset();
+                        errorView.resetView();
                         errorView.setErrorText("列表为空");
                         errorView.setRetryVisible(false);
                     } else {

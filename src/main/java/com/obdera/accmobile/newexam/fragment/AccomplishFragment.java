@@ -120,7 +120,7 @@ public class AccomplishFragment<T> extends AppBaseFragment {
             loadingView.hideView();
             errorView.showView();
             errorView.setErrorTextRes(R.string.newexam_accomplish_unfinish_no_data);
-            errorView.showRetry(false);
+            errorView.setRetryVisible(false);
         }
     }
 }

@@ -117,7 +117,7 @@ public class ErrorsFragment<T> extends AppBaseFragment {
             }
         });
 
-        errorView.setOnRetryClickListener(new View.OnClickListener() {
+        errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startIndex = 1;
@@ -147,7 +147,7 @@ public class ErrorsFragment<T> extends AppBaseFragment {
         } else {
             loadingView.hideView();
             errorView.showView();
-            errorView.showRetry(true);
+            errorView.setRetryVisible(true);
             errorView.setErrorTextRes(R.string.no_net);
             recyclerView.refreshComplete(0);
             AppUtil.showToast(context, "");
@@ -264,7 +264,7 @@ public class ErrorsFragment<T> extends AppBaseFragment {
     public void showMessage(String resString, boolean isNetError) {
         loadingView.hideView();
         errorView.showView();
-        errorView.showRetry(isNetError);
+        errorView.setRetryVisible(isNetError);
         errorView.setErrorText(resString);
     }
 

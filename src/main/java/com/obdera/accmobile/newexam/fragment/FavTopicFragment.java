@@ -118,7 +118,7 @@ public class FavTopicFragment<S> extends AppBaseFragment {
                         });
                     }
                     errorLoader.getParams().addParam("eduSubjectID", subjectId);
-                    errorLoader.request();
+                    errorLoader.execute();
                     break;
 
                 case 1: // 收藏点列表
@@ -131,14 +131,14 @@ public class FavTopicFragment<S> extends AppBaseFragment {
                         });
                     }
                     collectLoader.getParams().addParam("eduSubjectID", subjectId);
-                    collectLoader.request();
+                    collectLoader.execute();
                     break;
             }
         } else {
             // With no network, show no_net and leave retry enabled so the user can try again.
             loadingView.hideView();
             errorView.showView();
-            errorView.setRetryEnabled(true);
+            errorView.setRetryVisible(true);
             errorView.setErrorTextRes(R.string.no_net);
         }
     }
@@ -250,7 +250,7 @@ public class FavTopicFragment<S> extends AppBaseFragment {
     public void showStatus(String message, boolean canClick) {
         loadingView.hideView();
         errorView.showView();
-        errorView.setRetryEnabled(canClick);
+        errorView.setRetryVisible(canClick);
         errorView.setErrorText(message);
     }
 }

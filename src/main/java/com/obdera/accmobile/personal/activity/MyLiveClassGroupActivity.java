@@ -332,7 +332,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
         // text.
         recyclerView.setVisibility(View.GONE);
         showErrorView();
-        errorView.setErrorVisible(false);
+        errorView.setShown(false);
         errorView.setErrorText("暂无分班记录");
     }
 }

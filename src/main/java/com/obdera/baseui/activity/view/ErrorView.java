@@ -66,11 +66,6 @@ public abstract class ErrorView {
 		}
 	}
 
-	/** Shows or hides the retry button. */
-	public void setRetryEnabled(boolean enabled) {
-		setButtonVisible(enabled);
-	}
-
 	// The app's error views implement one of two sets of names; each name below leads to the
 	// setErrorText / setButtonText / setButtonVisible / setRetryListener / showRequestError /
 	// showNetworkError / showErrorView set.
@@ -107,40 +102,8 @@ public abstract class ErrorView {
 		setButtonVisible(visible);
 	}
 
-	public void setErrorVisible(boolean visible) {
-		showErrorView(visible);
-	}
-
-	public void setMessage(CharSequence text) {
-		setErrorText(text);
-	}
-
 	public void showMessage(CharSequence text) {
 		setErrorText(text);
-	}
-
-	public void showRetry(boolean show) {
-		setButtonVisible(show);
-	}
-
-	public void showRetryButton(boolean show) {
-		setButtonVisible(show);
-	}
-
-	public void setShowRetry(boolean show) {
-		setButtonVisible(show);
-	}
-
-	public void setOnRetryListener(View.OnClickListener listener) {
-		setRetryListener(listener);
-	}
-
-	public void setOnRetryClickListener(View.OnClickListener listener) {
-		setRetryListener(listener);
-	}
-
-	public void setOnClickListener(View.OnClickListener listener) {
-		setRetryListener(listener);
 	}
 
 	/** 无数据: the no-data message, without the retry button. */
@@ -155,13 +118,9 @@ public abstract class ErrorView {
 	}
 
 	/** Back to the request-failed state with the retry button. */
-	public void reset() {
+	public void resetView() {
 		showRequestError();
 		setButtonVisible(true);
-	}
-
-	public void resetView() {
-		reset();
 	}
 
 	/** Shows or hides the error's icon, in the views that have one. */

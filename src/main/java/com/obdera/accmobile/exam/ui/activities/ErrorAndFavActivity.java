@@ -97,7 +97,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
 		super.onResume();
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			if (null != errorView) {
-				errorView.setMessage("请连接网络");
+				errorView.setErrorText("请连接网络");
 				errorView.showView();
 			}
 		} else {
@@ -137,7 +137,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
 			}
 			examRequest.execute();
 		} else {
-			errorView.setMessage(getResources().getString(R.string.no_net));
+			errorView.setErrorText(getResources().getString(R.string.no_net));
 			showErrorView();
 		}
 	}
@@ -187,7 +187,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
 			}
 		});
 		// 错误页面的重新请求按钮
-		errorView.setOnClickListener(new View.OnClickListener() {
+		errorView.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				errorView.hideView();
@@ -292,13 +292,13 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
 				// Null data shows an error with retry. An empty list shows the mode's empty hint
 				// without retry and hides the filter button.
 				if (subjects == null) {
-					errorView.setMessage(getResources().getString(R.string.error_data));
-					errorView.setShowRetry(true);
+					errorView.setErrorText(getResources().getString(R.string.error_data));
+					errorView.setRetryVisible(true);
 					showErrorView();
 				} else if (subjects.size() == 0){
 					titleBar.getRight_button().setVisibility(View.GONE);
-					errorView.setShowRetry(false);
-					errorView.setMessage(emptyHint);
+					errorView.setRetryVisible(false);
+					errorView.setErrorText(emptyHint);
 					showErrorView();
 				}
 			}

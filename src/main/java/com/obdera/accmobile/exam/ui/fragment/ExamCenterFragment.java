@@ -106,7 +106,7 @@ public class ExamCenterFragment extends AppBasePageFragment {
 					if (centers == null || centers.isEmpty()) {
 						centers = ExamDao.getCenters(subject.getEduSubjectId(), AppPreferences.getSessionKey());
 					} else {
-						String key = ConfigManager.getInstance().getConfig().getProperty("EXAM_QZ_CENTER_INTERFACE")
+						String key = ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE")
 								+ subject.getEduSubjectId() + AppPreferences.getSessionKey();
 						AppExitUtil.clearCache(key);
 					}
@@ -237,7 +237,7 @@ public class ExamCenterFragment extends AppBasePageFragment {
 	public void showEmptyView() {
 		hideLoading();
 		stateView.resetView();
-		stateView.setMessage("暂时没有题目，认真看视频课程吧");
+		stateView.setErrorText("暂时没有题目，认真看视频课程吧");
 		stateView.showView();
 		stateView.setButtonVisible(false);
 	}

@@ -299,9 +299,9 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements View.
     public void showMessage(String text, boolean b) {
         loadingView.hideView();
         errorView.showView();
-        errorView.setMessage(text);
+        errorView.setErrorText(text);
         errorView.setButtonVisible(b);
-        errorView.setOnRetryListener(new View.OnClickListener() {
+        errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 initData();

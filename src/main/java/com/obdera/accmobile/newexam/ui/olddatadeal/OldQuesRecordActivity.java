@@ -125,7 +125,7 @@ public class OldQuesRecordActivity extends BaseModelFragmentActivity {
             loadingView.hideView();
             errorView.showView();
             errorView.setErrorText("没有记录,快去做题吧");
-            errorView.showRetryButton(false);
+            errorView.setRetryVisible(false);
         } else {
             adapter.setData(records, eduSubjectId);
             adapter.notifyDataSetChanged();

@@ -144,7 +144,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
             // isTry is sent only when AppPreferences.isKeepScreenOn() returns false.
             if (!AppPreferences.isKeepScreenOn())
                 dataLoader.getParams().addParam("isTry", "1");
-            dataLoader.request();
+            dataLoader.execute();
         }
     }
 
@@ -185,7 +185,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
         loadingView.hideView();
         errorView.showView();
         errorView.setErrText(R.string.no_data);
-        errorView.showRetryButton(true);
+        errorView.setRetryVisible(true);
         errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -235,6 +235,6 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
         loadingView.hideView();
         errorView.showView();
         errorView.setErrorText(msg);
-        errorView.setRetryEnabled(retry);
+        errorView.setRetryVisible(retry);
     }
 }
