@@ -190,14 +190,9 @@ public class AppPreferences2 extends BasePreference {
 
     // The keys of signed requests. The start-up service gives three values (SharedPrefsUtil): the
     // long-time key ltime (getLtime), the sign key that goes with it, and the personal key; the
-    // other names below are the app's identity and site. getToken, getClientId, getLoginTime and
-    // getTimeKey are second names still called by files under other work this session.
+    // other names below are the app's identity and site.
 
     public String getSignKey() { return SharedPrefsUtil.getInstance().getSignKey(); }
-    public String getToken() { return getSignKey(); }
-    public String getClientId() { return getSignKey(); }
-    public String getLoginTime() { return getLtime(); }
-    public String getTimeKey() { return getLtime(); }
 
     public String getPersonalKey() { return SharedPrefsUtil.getInstance().getPersonalKey(); }
 

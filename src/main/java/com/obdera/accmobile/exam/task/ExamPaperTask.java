@@ -76,8 +76,8 @@ public class ExamPaperTask {
             // Date only, with no time of day, so the signed time value changes once a day.
             SimpleDateFormat across = new SimpleDateFormat("yyyy-MM-dd");
             String time = across.format(new Date());
-            String ltime = AppPreferences2.getInstance().getLoginTime();
-            String tk = AppPreferences2.getInstance().getTimeKey();
+            String ltime = AppPreferences2.getInstance().getLtime();
+            String tk = AppPreferences2.getInstance().getLtime();
             // pkey digests centerId, platformSource, version, time, PERSONAL_KEY3 and the time
             // key, in that order. The same time string is also sent as "time".
             String uidmd5 = DigestUtil.digest(centerId + platformSource
@@ -108,7 +108,7 @@ public class ExamPaperTask {
                     for (ExamPaper paper : paperList) {
                         store.savePaper(paper, centerId);
                     }
-                    ExamDatabaseManager.getInstance().commitTransaction();
+                    ExamDatabaseManager.getInstance().setTransactionSuccessful();
                     ExamDatabaseManager.getInstance().endTransaction();
 
 
@@ -119,7 +119,7 @@ public class ExamPaperTask {
 
                 // The center is marked cached after any non-null response, so the next call inside
                 // the expiry window reads from the database.
-                AppExitUtil.markCached(ConfigManager.getInstance()
+                AppExitUtil.updateTime(ConfigManager.getInstance()
                         .getProperties()
                         .getProperty("EXAM_QZ_PAPER_INTERFACE") + centerId);
             }
@@ -176,8 +176,8 @@ public class ExamPaperTask {
             // Unlike the paper list, this time includes seconds.
             SimpleDateFormat across = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String time = across.format(new Date());
-            String ltime = AppPreferences2.getInstance().getLoginTime();
-            String tk = AppPreferences2.getInstance().getTimeKey();
+            String ltime = AppPreferences2.getInstance().getLtime();
+            String tk = AppPreferences2.getInstance().getLtime();
             // Digest order: session key, paperViewId, platformSource, version, time,
             // PERSONAL_KEY3, time key.
             String uidmd5 = DigestUtil.digest(AppPreferences.getSessionKey() + paperViewId + platformSource + version + time
@@ -206,7 +206,7 @@ public class ExamPaperTask {
                 try {
                     boolean success = ResponseParser.parseQuestionInfos(result, eduSubjectId);
                     if (success) {
-                        AppExitUtil.markCached(ExamUrlUtil.getUrl("examapi", "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + paperViewId
+                        AppExitUtil.updateTime(ExamUrlUtil.getUrl("examapi", "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + paperViewId
                                 + eduSubjectId);
                     }
                 } catch (Exception e) {
@@ -214,7 +214,7 @@ public class ExamPaperTask {
                 }
 
 
-                ExamDatabaseManager.getInstance().commitTransaction();
+                ExamDatabaseManager.getInstance().setTransactionSuccessful();
                 ExamDatabaseManager.getInstance().endTransaction();
 
 
