@@ -51,14 +51,6 @@ public class DensityUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dp2px(int dp) {
-        return dip2px(dp);
-    }
-
-    public static int dp(int dp) {
-        return dip2px(dp);
-    }
-
     /** The status bar's height in pixels (0 when the system gives none). */
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");

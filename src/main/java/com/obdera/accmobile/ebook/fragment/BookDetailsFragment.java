@@ -147,8 +147,8 @@ public class BookDetailsFragment extends AppBaseFragment implements View.OnClick
                         dialog.getTitleView().setVisibility(View.GONE);
                         dialog.getContentView().setText(courseWareList.get(position).getCourseOpenExplain());
                         dialog.getContentView().setGravity(Gravity.LEFT);
-                        dialog.getContentView().setPadding(DensityUtils.dp2px(15), DensityUtils.dp2px(20),
-                                DensityUtils.dp2px(15), DensityUtils.dp2px(40));
+                        dialog.getContentView().setPadding(DensityUtils.dip2px(15), DensityUtils.dip2px(20),
+                                DensityUtils.dip2px(15), DensityUtils.dip2px(40));
                         dialog.getCancelView().setVisibility(View.GONE);
                         dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
                             @Override

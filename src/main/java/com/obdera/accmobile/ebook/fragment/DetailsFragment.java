@@ -165,7 +165,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                 }
             });
             bookDetailsRequest.getRequestParams().addParam("prodectId", productId + "");
-            bookDetailsRequest.startRequest();
+            bookDetailsRequest.execute();
         } else {
             errorView.showView();
             errorView.setErrorTextRes(R.string.not_net);
@@ -288,8 +288,8 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                                 dialog.getTitleView().setVisibility(View.GONE);
                                 dialog.getContentView().setText(courseWares.get(positon).getCourseOpenExplain());
                                 dialog.getContentView().setGravity(Gravity.LEFT);
-                                dialog.getContentView().setPadding(DensityUtils.dp2px(15),
-                                        DensityUtils.dp2px(20), DensityUtils.dp2px(15), DensityUtils.dp2px(40));
+                                dialog.getContentView().setPadding(DensityUtils.dip2px(15),
+                                        DensityUtils.dip2px(20), DensityUtils.dip2px(15), DensityUtils.dip2px(40));
                                 dialog.getCancelButton().setVisibility(View.GONE);
                                 dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
