@@ -35,20 +35,12 @@ public class FileUtil {
     }
 
     /** Deletes the file, or the folder with all it holds; true when nothing is left there. */
-    public static boolean delete(String path) {
+    public static boolean deleteFile(String path) {
         if (path == null) {
             return false;
         }
         File f = new File(path);
         return !f.exists() || delete(f);
-    }
-
-    public static boolean deleteFile(String path) {
-        return delete(path);
-    }
-
-    public static boolean deleteDir(String path) {
-        return delete(path);
     }
 
     /** Writes the text (UTF-8) to the file, making its folder; the key, when given, encrypts it. */
@@ -89,14 +81,10 @@ public class FileUtil {
     }
 
     /** Encodes a played video file again for this device (see com.obdera.encode.Encode). */
-    public static void encodeFile(String path) {
+    public static void resetFile(String path) {
         if (exists(path) && com.obdera.encode.Encode.isEncode(path) == 0) {
             com.obdera.encode.Encode.Encodefile4self(path,
                     DeviceIdUtil.getDeviceId(com.obdera.framework.BaseVolleyApplication.appContext));
         }
-    }
-
-    public static void resetFile(String path) {
-        encodeFile(path);
     }
 }

@@ -487,7 +487,7 @@ public class DownloadEndActivity extends BaseModelActivity implements
 							// 删除数据库里面对应的记录
 							DownloadDbUtils.deleteDownloadVideo(cware.getCwId(), video.getVideoID(),mediaType + "");
 							if (StringUtil.isNotEmpty(video.getDownloadPath())) {
-								FileUtil.deleteDir(video.getDownloadPath());
+								FileUtil.deleteFile(video.getDownloadPath());
 								try {
 									StatisticsManager.deleteVideoRecord(AppPreferences.getSessionKey(), cware.getCwareId(), video.getVideoID());
 								} catch (Exception e) {

@@ -53,10 +53,10 @@ public class DownloadManager {
             String filePath = AppUtil.getSdCardPath() + File.separator + BookPaths.getDownloadDir() + File.separator + saveFileName;
             String extractPath = AppUtil.getSdCardPath() + File.separator + BookPaths.getBoughtBookDir() + File.separator + mBook.getBookId();
             if (StringUtil.isNotEmpty(filePath)) {
-                FileUtil.delete(filePath);
+                FileUtil.deleteFile(filePath);
             }
             if (StringUtil.isNotEmpty(extractPath)) {
-                FileUtil.delete(extractPath);
+                FileUtil.deleteFile(extractPath);
             }
             // Writing state 0 through onError also clears isdownload in the database.
             mBook.setLoadState(0);

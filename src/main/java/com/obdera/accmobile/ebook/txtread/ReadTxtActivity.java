@@ -540,7 +540,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
     private void deleteBookFile(String dir) {
         try {
-            FileUtil.delete(dir);
+            FileUtil.deleteFile(dir);
         } catch (Exception e) {
             Logger.log("ReadTxtActivity", e.getMessage());
         }

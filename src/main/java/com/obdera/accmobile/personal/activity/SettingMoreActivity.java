@@ -385,7 +385,7 @@ public class SettingMoreActivity extends BaseModelActivity implements
         try {
             // This removes the whole private data directory of this package, not only the
             // databases. Errors are only logged, and the restart goes ahead anyway.
-            FileUtil.deleteDir("/data/data/" + getPackageName());
+            FileUtil.deleteFile("/data/data/" + getPackageName());
             Logger.info(tag, "删除私有目录数据库");
         } catch (Exception e) {
             Logger.error(tag, e.getMessage());

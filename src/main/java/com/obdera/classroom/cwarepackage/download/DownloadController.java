@@ -95,7 +95,7 @@ public class DownloadController {
 		String path = task.getDownloadPath();
 		Logger.info("DownloadControler", "删除下载文件时path=" + path);
 		if (StringUtil.isNotEmpty(path)) {
-			FileUtil.delete(path);
+			FileUtil.deleteFile(path);
 		}
 		task.setDownloadStatus(0);
 	}
