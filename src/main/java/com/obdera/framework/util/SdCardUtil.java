@@ -16,10 +16,6 @@ public class SdCardUtil {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public static boolean isSdCardMounted() {
-        return isMounted();
-    }
-
     public static boolean isSdCardUsable() {
         return isMounted() && Environment.getExternalStorageDirectory().canWrite();
     }
@@ -68,10 +64,6 @@ public class SdCardUtil {
             paths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
         }
         return paths.toArray(new String[0]);
-    }
-
-    public static String[] findStoragePaths() {
-        return getSdCardPaths();
     }
 
     /** Whether the text has at most that many characters. */

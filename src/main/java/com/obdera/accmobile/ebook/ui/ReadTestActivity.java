@@ -130,7 +130,7 @@ public class ReadTestActivity extends AppCompatActivity {
 
     private String getStoragePath() {
         String storagePath = null;
-        if (SdCardUtil.isSdCardMounted()) {
+        if (SdCardUtil.isMounted()) {
             StringBuilder sb = new StringBuilder();
             sb.append(Environment.getExternalStorageDirectory().getAbsolutePath())
                     .append("/");

@@ -313,7 +313,7 @@ public class ExamRecordAdapter extends BaseAdapter {
         PaperProgress recordEntity = null;
         try {
             File recordFile = null;
-            if (SdCardUtil.isSdCardMounted()) {
+            if (SdCardUtil.isMounted()) {
                 String username = AppPreferences.getSessionKey();
                 String url = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + "/";

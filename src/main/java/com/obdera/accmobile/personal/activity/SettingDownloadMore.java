@@ -274,7 +274,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 					public void run() {
 						// The storage scan runs off the main thread. The handler then closes the
 						// loading dialog and reacts to the new storagePaths.
-						storagePaths = SdCardUtil.findStoragePaths();
+						storagePaths = SdCardUtil.getSdCardPaths();
 						dialogHandler.sendEmptyMessage(0);
 					}
 				}.start();
@@ -443,7 +443,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 					.getProperties();
 			// With no mounted card, path stays empty and the error dialog is shown instead of
 			// saving a path.
-			if (SdCardUtil.isSdCardMounted()) {
+			if (SdCardUtil.isMounted()) {
 				String downloadPath = properties
 						.getProperty("downloadpath");
 				path = android.os.Environment
@@ -494,7 +494,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 	public void refreshImportPath() {
 		// With no mounted card, the base path is empty. AppSettings then decides the import path
 		// from that empty base.
-		String basePath = SdCardUtil.isSdCardMounted() ? Environment
+		String basePath = SdCardUtil.isMounted() ? Environment
 				.getExternalStorageDirectory().getPath() + File.separator
 				+ ConfigManager.getInstance().getProperties()
 				.getProperty("zippath") : "";
