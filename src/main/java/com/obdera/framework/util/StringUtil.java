@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * String checks and the URL building every request uses: buildUrl/appendParams write
+ * String checks and the URL building every request uses: buildUrl writes
  * url?k1=v1&k2=v2 (values URL-encoded in UTF-8, "&" after a url that already has a query).
  */
 public class StringUtil {
@@ -58,17 +58,9 @@ public class StringUtil {
         return id == null ? "" : id.trim();
     }
 
-    public static String normalizeId(String id) {
-        return normalize(id);
-    }
-
     /** A name that is safe as a file name: characters other than letters, digits, '.', '-', '_' become '_'. */
-    public static String toFileName(String name) {
-        return normalize(name).replaceAll("[^\\w.\\-]", "_");
-    }
-
     public static String toPathName(String name) {
-        return toFileName(name);
+        return normalize(name).replaceAll("[^\\w.\\-]", "_");
     }
 
     /** The MD5 hex digest of a name, used as a file name. */
@@ -106,10 +98,6 @@ public class StringUtil {
         return sb.toString();
     }
 
-    public static String convertUrl(String url) {
-        return encodeUrl(url);
-    }
-
     /** The url with its host (and port) replaced by the given host or ip. */
     public static String replaceHost(String url, String host) {
         if (isEmpty(url) || isEmpty(host)) {
@@ -144,10 +132,6 @@ public class StringUtil {
             return url;
         }
         return url + (url.indexOf('?') < 0 ? "?" : "&") + query;
-    }
-
-    public static String appendParams(String url, Map<String, String> params) {
-        return buildUrl(url, params);
     }
 
     /** Two url parts joined with exactly one '/'. */

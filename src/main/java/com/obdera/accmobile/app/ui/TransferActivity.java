@@ -150,7 +150,7 @@ public class TransferActivity extends Activity {
         params.put("isMObileClass", "0");
         String courseUrl = props.getProperty("courseapi")
                 + props.getProperty("CWARE_DETAIL");
-        String url = StringUtil.appendParams(courseUrl, params);
+        String url = StringUtil.buildUrl(courseUrl, params);
         StringRequest request = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override

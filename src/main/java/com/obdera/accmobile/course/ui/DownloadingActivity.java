@@ -444,7 +444,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 					// videoID plus mediaType. For example, ".../cw1/tmp/a.zip" becomes ".../cw1/"
 					// followed by that name and mediaType.
 					String newPath = filePath.substring(0, filePath.lastIndexOf("/"));
-					newPath = newPath.substring(0, newPath.lastIndexOf("/")) + File.separator + StringUtil.toFileName(videoID)
+					newPath = newPath.substring(0, newPath.lastIndexOf("/")) + File.separator + StringUtil.toPathName(videoID)
 							+ mediaType;
 					// The stored path changes only when the new folder differs from the zip path.
 					if (filePath != null && !filePath.equals(newPath)) {
@@ -848,7 +848,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 		if (!SdCardUtil.hasEnoughSpace(videoItem.getDownloadPath().substring(0, videoItem.getDownloadPath().lastIndexOf("/")), 300)) {
 			// For example, root "/r", cwID "c1" and mediaType 0 give "/r/c1/" + the file name of
 			// videoID + "0".
-			String newPath = downloadPath + File.separator + videoItem.getCwID() + File.separator + StringUtil.toFileName(videoItem.getVideoID()) + mediaType;
+			String newPath = downloadPath + File.separator + videoItem.getCwID() + File.separator + StringUtil.toPathName(videoItem.getVideoID()) + mediaType;
 			// 更新视频保存地址到数据库
 			DownloadDbUtils.updateVideoPath(videoItem.getCwID(), videoItem.getVideoID(), AppPreferences.getSessionKey(), newPath, mediaType
 					+ "");

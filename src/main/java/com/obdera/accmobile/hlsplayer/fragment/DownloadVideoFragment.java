@@ -226,7 +226,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
         showLoading();
         ListRequest<S> request = new ListRequest<S>(CourseUrl.VIDEO_LIST, dataCallback);
         request.getParams().put("cwID", courseWare.getCwId());
-        request.startRequest();
+        request.execute();
     }
 
     /** 数据回调接口 */
@@ -628,7 +628,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
             courseVideo.setFileName(courseVideo.getVideoName());
             // 视频下载地址
             if (CwareConfig.getInstance().isProxyEnabled()) {
-                courseVideo.setDownloadUrl(StringUtil.convertUrl(downloadUrl));
+                courseVideo.setDownloadUrl(StringUtil.encodeUrl(downloadUrl));
             } else {
                 courseVideo.setDownloadUrl(downloadUrl);
             }
@@ -690,7 +690,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
             courseVideo.setFileName(courseVideo.getVideoName());
             // 视频下载地址
             if (CwareConfig.getInstance().isProxyEnabled()) {
-                courseVideo.setDownloadUrl(StringUtil.convertUrl(downloadUrl));
+                courseVideo.setDownloadUrl(StringUtil.encodeUrl(downloadUrl));
             } else {
                 courseVideo.setDownloadUrl(downloadUrl);
             }

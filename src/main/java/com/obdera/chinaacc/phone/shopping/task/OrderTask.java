@@ -57,7 +57,7 @@ public class OrderTask {
 		if (params.getVoucherJson() != null) {
 			Map<String, String> vouchers = new HashMap<String, String>();
 			vouchers.put("voucherJson", params.getVoucherJson());
-			url = StringUtil.appendParams(url, vouchers);
+			url = StringUtil.buildUrl(url, vouchers);
 		}
 		StringRequest request = new StringRequest(url, new Response.Listener<String>() {
 			@Override
