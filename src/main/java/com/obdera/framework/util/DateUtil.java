@@ -20,10 +20,6 @@ public class DateUtil {
         return new SimpleDateFormat(PATTERN, Locale.CHINA).format(date);
     }
 
-    public static String formatDate(Date date) {
-        return format(date);
-    }
-
     public static String currentTimeString() {
         return format(new Date());
     }

@@ -411,7 +411,7 @@ public class AppUtil<S> {
         if (pids == null || pids.size() <= 0)
             return;
 
-        String bookDate = com.obdera.framework.util.DateUtil.formatDate(new Date());
+        String bookDate = com.obdera.framework.util.DateUtil.format(new Date());
         for (Integer pid : pids) {
             BookLocalStore.saveZeroProduct(String.valueOf(pid), "1", bookDate);
         }
@@ -839,7 +839,7 @@ public class AppUtil<S> {
                         String result = (String) values.get("result");
                         if (StringUtil.isNotEmpty(result)) {
                             long downloadTime = Long.valueOf(result);
-                            Logger.debug("getOffTime", "get offlineTime success,"
+                            Logger.log("getOffTime", "get offlineTime success,"
                                     + "write value:" + downloadTime);
                         } else {
                             Logger.warn("getOffTime",
@@ -861,7 +861,7 @@ public class AppUtil<S> {
     };
     private static Response.ErrorListener offTimeErrorListener = new Response.ErrorListener() {
         public void onErrorResponse(VolleyError error) {
-            Logger.debug("getOffTime", "get offlineTime fail: " + error.getMessage());
+            Logger.log("getOffTime", "get offlineTime fail: " + error.getMessage());
         }
     };
 

@@ -640,7 +640,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                 } else {
                     localStore.insertBook(bk);
                 }
-                String now = DateUtil.formatDate(new Date());
+                String now = DateUtil.format(new Date());
                 long timeDiffRet = AppUtil.daysBetween(now, bk.getCloseTime());
                 if (timeDiffRet < 0) {
                     bookDao.insertHiddenShelfBook(bk.getIsBuy(),
@@ -656,7 +656,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                             bk.getIsBuy(),
                             AppPreferences.getSessionKey(),
                             bk.getBookId(),
-                            DateUtil.formatDate(new Date()),
+                            DateUtil.format(new Date()),
                             bk.getCloseTime());
                 }
             }
@@ -1171,7 +1171,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
             switch (cmd) {
                 // 下载进度
                 case 5:
-                    Logger.debug(getClass().getSimpleName(), "下载进度：：" + percent);
+                    Logger.log(getClass().getSimpleName(), "下载进度：：" + percent);
                     if (adapter != null) {
                         adapter.setProgress(bookId, percent);//在这里设置进度进行跟新
                         updateDownloadProgress(bookId,
@@ -1180,18 +1180,18 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                     }
                     break;
                 case 6:// 解压中
-                    Logger.debug("BookshelfActivity",
+                    Logger.log("BookshelfActivity",
                             "DownloadBroadcastCMDConstants::解压中");
                     break;
                 case 7:
-                    Logger.debug("BookshelfActivity", "DownloadBroadcastCMDConstants::文件解压失败");
+                    Logger.log("BookshelfActivity", "DownloadBroadcastCMDConstants::文件解压失败");
                     updateBookState(bookId, DOWNLOAD_NONE);
                     downloadManager.deleteDownloadedBook(resetBookState(bookId));
                     downloadManager.removeDownloadingId(bookId);
                     handler.sendEmptyMessage(15);
                     break;
                 case 8:
-                    Logger.debug("BookshelfActivity", "DownloadBroadcastCMDConstants::下载完成");
+                    Logger.log("BookshelfActivity", "DownloadBroadcastCMDConstants::下载完成");
                     downloadManager.removeDownloadingId(bookId);
                     bookDao.setErratumTime(bookId, DateUtil.currentTimeString());
                     updateBookState(bookId, 1);
@@ -1200,7 +1200,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
 
                 // 下载失败
                 case -1:
-                    Logger.debug(TAG, "DownloadBroadcastCMDConstants::下载失败");
+                    Logger.log(TAG, "DownloadBroadcastCMDConstants::下载失败");
                     try {
                         downloadManager.pauseDownload("", DownloadQueue.getCurrentBook());
                         // 大于0表示已经下载了部分数据

@@ -55,7 +55,7 @@ public class BookSyncer {
 	}
 
 	public void start() {
-		String time = DateUtil.formatDate(new Date());
+		String time = DateUtil.format(new Date());
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("ebookid", query.bookId);
 		params.put("uid", AppPreferences.getUid());

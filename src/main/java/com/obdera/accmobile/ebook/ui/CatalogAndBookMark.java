@@ -193,7 +193,7 @@ public class CatalogAndBookMark extends BaseActivity {
 		// 文件存在就是在SD卡中，
 		if (file == null || !file.exists() || reload) {
 			// 获取电子书目录
-			String time = DateUtil.formatDate(new Date());
+			String time = DateUtil.format(new Date());
 			// The request is signed with a hash of bookId, the current time and the person key;
 			// the same time value is sent as a parameter.
 			String pkey = HashUtil.hash(bookId + time + BookPaths.getPersonKey());

@@ -119,7 +119,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 					}
 				});
 			}
-			displayItemRequest.startRequest();
+			displayItemRequest.execute();
 		} else {
 			loadCachedItems(false, REFRESH_PULL);
 
@@ -403,7 +403,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 							// accounts.
 							getSharedPreferences("loginInfo", 0).edit()
 							.putString("ji_" + AppPreferences.getUid(), AppPreferences.getUid()).commit();
-							loginAccount.setUpdate(DateUtil.formatDate(new Date()));
+							loginAccount.setUpdate(DateUtil.format(new Date()));
 							// Stored accounts are keyed by uid plus areaId, so the same uid in
 							// another area becomes a separate row.
 							if (!LocalCacheDao.hasLoginAccount(String.valueOf(loginAccount.getUid()),
@@ -430,7 +430,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 			loginRequest.getParams().put("driverId", DeviceIdUtil.getDeviceId(this));
 		}
 		loginRequest.getParams().put("uid", uid);
-		loginRequest.startRequest();
+		loginRequest.execute();
 	}
 	
 	private void loginByUid(int uid) {
@@ -455,7 +455,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 				} else {
 					if ("1".equals(loginAccount.getIsOpenAllFuncs())
 							|| (loginAccount.getIsPay() == 1 && loginAccount.getOpenCourse() == 1)) {
-					    loginAccount.setUpdate(DateUtil.formatDate(new Date()));
+					    loginAccount.setUpdate(DateUtil.format(new Date()));
 					    if (!LocalCacheDao.hasLoginAccount(String.valueOf(loginAccount.getUid()),
 					            String.valueOf(loginAccount.getAreaId()))) {
 					        LocalCacheDao.saveLoginAccount(loginAccount);
@@ -472,7 +472,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 		});
 		loginRequest.getParams().put("driverId", DeviceIdUtil.getDeviceId(this));
 		loginRequest.getParams().put("uid", String.valueOf(uid));
-		loginRequest.startRequest();
+		loginRequest.execute();
 	}
 	
 	private void openSubjectPage(LoginAccount loginAccount) {

@@ -42,7 +42,7 @@ public class BoughtCourseTask {
 
 	public void start() {
 		Properties properties = ConfigManager.getInstance().getProperties();
-		String time = DateUtil.formatDate(new Date());
+		String time = DateUtil.format(new Date());
 		Map<String, String> query = new HashMap<String, String>();
 		query.put("sid", params.getSid());
 		query.put("version", params.getVersion());
