@@ -65,10 +65,6 @@ public class ConfigManager {
         return properties;
     }
 
-    public Properties getConfig() {
-        return getProperties();
-    }
-
     public String getProperty(String key) {
         return getProperties().getProperty(key);
     }
