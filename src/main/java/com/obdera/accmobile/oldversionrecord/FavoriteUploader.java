@@ -64,7 +64,7 @@ public class FavoriteUploader {
 										FavoriteQuestionDao.resetSyncStatus();
 									}
 									String msg = jsonObject.optString("msg");
-									Logger.debug(TAG, msg);
+									Logger.log(TAG, msg);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -75,7 +75,7 @@ public class FavoriteUploader {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Logger.debug(TAG, "离线收藏接口同步失败，" + error.toString());
+						Logger.log(TAG, "离线收藏接口同步失败，" + error.toString());
 					}
 				}) {
 			@Override

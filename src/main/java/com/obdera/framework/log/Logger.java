@@ -22,14 +22,6 @@ public class Logger {
         if (enabled) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void debug(String tag, String msg) {
-        log(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        log(tag, msg);
-    }
-
     public static void info(String tag, String msg) {
         if (enabled) Log.i(tag, String.valueOf(msg));
     }

@@ -87,7 +87,7 @@ public class ExamQuanzhenFragment extends AppBasePageFragment {
         jsBridge = new JsBridge(webView) {
             @JavascriptInterface
             public void gotoQzmnDetail(String id) {
-                Logger.d("HomeExamQuanzhenFragment", id);
+                Logger.log("HomeExamQuanzhenFragment", id);
                 openPaper(id);
             }
 

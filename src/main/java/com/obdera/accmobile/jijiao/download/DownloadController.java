@@ -73,7 +73,7 @@ public class DownloadController {
 	 * 暂停下载对象
 	 */
 	public void pauseDownload(DownloadTask dli) {
-		Logger.debug("JijiaoDownloadControler", "启动暂停方法");
+		Logger.log("JijiaoDownloadControler", "启动暂停方法");
 		DownloadTask cd = DownloadState.getCurrentDownload();
 
 		if (null != cd && cd.getDownloadIndex().equals(dli.getDownloadIndex())) {
@@ -97,7 +97,7 @@ public class DownloadController {
 	public void deleteDownload(DownloadTask dli) {
 
 		String path = dli.getDownloadPath();
-		Logger.debug("JijiaoDownloadControler", "删除下载文件时path="+path);
+		Logger.log("JijiaoDownloadControler", "删除下载文件时path="+path);
 		if (StringUtil.isNotEmpty(path)) {
 			FileUtil.deleteFile(path);
 		}
