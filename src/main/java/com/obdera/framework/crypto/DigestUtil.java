@@ -47,8 +47,4 @@ public class DigestUtil {
         return sb.toString();
     }
 
-    public static String md5(String source) {
-        return digest(source);
-    }
-
 }

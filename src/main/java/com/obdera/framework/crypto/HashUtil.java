@@ -7,8 +7,4 @@ public class HashUtil {
         return DigestUtil.digest(source);
     }
 
-    public static String digest(String source) {
-        return hash(source);
-    }
-
 }

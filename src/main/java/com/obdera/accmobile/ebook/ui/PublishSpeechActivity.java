@@ -249,7 +249,7 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
                 String ltime = AppPreferences2.getInstance().getLtime();
                 //生成pkey
                 String value = userID + "" + productID + "" + platformSource + version + time + AppPreferences2.getInstance().getAppKey() + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
-                String pkey = HashUtil.digest(value);
+                String pkey = HashUtil.hash(value);
                 map.put("context", speech);
                 map.put("ltime", ltime);
                 map.put("memberID", memberID);

@@ -128,7 +128,7 @@ public class PaperRepository<S> {
         // The digest joins session key, bizCode, courseId, version, "1" (the platformSource
         // value), time, salt and PERSONAL_KEY3 in that order. Changing any of these posted values
         // changes pkey.
-        String pkey = HashUtil.digest(userId + bizCode + courseId + versionName + "1" + time + salt + personalKey);
+        String pkey = HashUtil.hash(userId + bizCode + courseId + versionName + "1" + time + salt + personalKey);
         String title = "标题";
         postParams.put("bizCode", bizCode);
         postParams.put("chapterID", chapterId);

@@ -406,7 +406,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements OnClick
         // The concatenation order is userId, version, "1", time, salt, PERSONAL_KEY3, and the "1"
         // matches platformSource. For example, userId "u1", version "2.0" and time "T" hash
         // "u12.01T" followed by salt and key.
-        String pkey = HashUtil.digest((userId + version + "1" + time + AppPreferences2.getInstance().getPersonalKey() + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3")));
+        String pkey = HashUtil.hash((userId + version + "1" + time + AppPreferences2.getInstance().getPersonalKey() + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3")));
         reqParam.put("ltime", ltime);
         reqParam.put("pkey", pkey);
         reqParam.put("platformSource", "1");
