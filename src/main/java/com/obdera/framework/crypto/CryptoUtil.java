@@ -120,10 +120,6 @@ public class CryptoUtil {
         }
     }
 
-    public static boolean decryptStream(InputStream in, File target, String key) {
-        return decryptToFile(in, target, key);
-    }
-
     /** Replaces the contents of the open file with the decryption of the encrypted file. */
     public static boolean decryptFile(File encrypted, RandomAccessFile target, String key) {
         try {
