@@ -39,21 +39,8 @@ public abstract class BaseDatabase {
         getDatabase().execSQL(sql, args);
     }
 
-    public void execSql(String sql, Object[] args) {
-        execSQL(sql, args);
-    }
-
-    public void execute(String sql, Object[] args) {
-        execSQL(sql, args);
-    }
-
     public Cursor rawQuery(String sql, String[] args) {
         return getDatabase().rawQuery(sql, args);
-    }
-
-    /** A raw query (the same as {@link #rawQuery}). */
-    public Cursor query(String sql, String[] args) {
-        return rawQuery(sql, args);
     }
 
     public Cursor query(String table, String[] columns, String selection, String[] args, String groupBy,
@@ -82,11 +69,6 @@ public abstract class BaseDatabase {
     }
 
     public void setTransactionSuccessful() {
-        getDatabase().setTransactionSuccessful();
-    }
-
-    /** Marks the transaction successful; endTransaction then ends it. */
-    public void commitTransaction() {
         getDatabase().setTransactionSuccessful();
     }
 

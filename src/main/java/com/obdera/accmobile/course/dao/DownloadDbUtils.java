@@ -160,7 +160,7 @@ public class DownloadDbUtils {
 
         String[] args = new String[]{cwareId, uid};
         try {
-            Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+            Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
             if (cursor.moveToNext()) {
                 cwOpen = cursor.getInt(0);
             }
@@ -203,7 +203,7 @@ public class DownloadDbUtils {
         int downloadOpen = 0;
         String[] args = new String[]{eduSubjectID, uid};
         try {
-            Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+            Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
             // A missing course_buy row or a failed query yields 0.
             downloadOpen = cursor.moveToNext() ? cursor.getInt(0) : 0;
             cursor.close();
@@ -228,7 +228,7 @@ public class DownloadDbUtils {
             ChapterVideoStore.resetChapterType();
         }
         try {
-            Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+            Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
 
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 chapters = new ArrayList<CourseChapter>();
@@ -267,7 +267,7 @@ public class DownloadDbUtils {
         ArrayList<CourseVideo> videos = new ArrayList<CourseVideo>();
         String sql = "select cwareID,videoID,videoName,size,downloadSize,type,path,updateTime,videozipurl,videoHDzipurl,audiourl,videourl,audiozipurl,videoHDurl,length,videotype,isproxy from download_video where cwID = ? and chapterID = ? and uid = ? and isDownload=1 and type = ? order by videoOrder asc";
         String[] args = new String[]{cwId, chapterId, uid, downloadType};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
                 CourseVideo video = new CourseVideo();
@@ -324,7 +324,7 @@ public class DownloadDbUtils {
         // Only the row count matters. The selected column is never read.
         String sql = "select size from download_video where cwID = ? and uid = ? and isDownload=1 and type = ?";
         String[] args = new String[]{cWareId, userId, downloadType};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         int countsize = 0;
         countsize = cursor.getCount();
         cursor.close();
@@ -344,7 +344,7 @@ public class DownloadDbUtils {
         double result = 0;
         Cursor cursor = null;
         try {
-            cursor = DatabaseManager.getInstance().query(sql, args);
+            cursor = DatabaseManager.getInstance().rawQuery(sql, args);
             while (cursor.moveToNext()) {
                 // Stored sizes are taken as bytes and summed as megabytes. For example, 5242880
                 // bytes gives 5242880 / 1024 / 1024 = 5.0.
@@ -374,7 +374,7 @@ public class DownloadDbUtils {
 
         ArrayList<CourseWare> courseWares = null;
 
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         courseWares = new ArrayList<CourseWare>();
         while (cursor.moveToNext()) {
             CourseWare courseWare = new CourseWare();
@@ -418,7 +418,7 @@ public class DownloadDbUtils {
         String[] args = new String[]{courseId};
 
         try {
-            Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+            Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
 
             endDate = cursor.moveToNext() ? cursor.getString(0) : null;
             cursor.close();
@@ -438,7 +438,7 @@ public class DownloadDbUtils {
         String sql = "select cwID,cwareID,cwareTittle,subjectID,subjectName,imgUrl,endDate,cwareUrl from download_cware where uid = ? order by updatetime asc";
         String[] args = new String[]{userId};
         ArrayList<CourseWare> courseWares = null;
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         courseWares = new ArrayList<CourseWare>();
         while (cursor.moveToNext()) {
             CourseWare courseWare = new CourseWare();
@@ -479,7 +479,7 @@ public class DownloadDbUtils {
 
         ArrayList<CourseWare> courseWares = null;
 
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         courseWares = new ArrayList<CourseWare>();
         while (cursor.moveToNext()) {
             CourseWare courseWare = new CourseWare();
@@ -586,7 +586,7 @@ public class DownloadDbUtils {
         ArrayList<CourseChapter> chapters = new ArrayList<CourseChapter>();
         CourseChapter chapter;
         try {
-            Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+            Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 chapters = new ArrayList<CourseChapter>();
                 do {
@@ -617,7 +617,7 @@ public class DownloadDbUtils {
 
         String[] args = new String[]{cwId, chapterId, uid, downloadType};
 
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             videos = new ArrayList<CourseVideo>();
             do {
@@ -663,7 +663,7 @@ public class DownloadDbUtils {
         String sql = "select cwareID,videoID,videoName,size,downloadSize,type,path,updateTime,videozipurl,videoHDzipurl,audiourl,videourl,audiozipurl,videoHDurl,length,videotype from download_video where cwID = ? and chapterID = ? and uid = ? and isDownload=0 order by videoOrder asc";
 
         String[] args = new String[]{cwId, chapterId, uid};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             videos = new ArrayList<CourseVideo>();
             do {
@@ -712,7 +712,7 @@ public class DownloadDbUtils {
         String[] args = new String[]{AppPreferences.getSessionKey(),
                 type + "", video.getVideoID(), video.getCwID()};
 
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
 
         // When no finished row matches, the video comes back unchanged.
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -767,7 +767,7 @@ public class DownloadDbUtils {
 
         String[] args = new String[]{AppPreferences.getSessionKey(),
                 type + "", video.getVideoID(), video.getCwID()};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
 
         boolean hasDownloaded = false;
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -825,7 +825,7 @@ public class DownloadDbUtils {
     public static int countNotDownloadedVideos(String userId, int downloadType) {
         String sql = "select videoID from download_video where uid = ? and isDownload=0 and type = ? order by videoOrder asc";
         String[] args = new String[] { userId, downloadType + "" };
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -838,7 +838,7 @@ public class DownloadDbUtils {
 
         String sql = "select * from download_video where cwID = ? and isDownload=1 and type = ?";
         String[] args = new String[]{cwareID, downloadType};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         boolean result = cursor.getCount() > 0 ? true : false;
         cursor.close();
         return result;
@@ -874,7 +874,7 @@ public class DownloadDbUtils {
         // The result is "" when no row matches. It can be null when the stored path is NULL.
         String path = "";
         String[] args = new String[]{cWareId, videoID, downloadType};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             path = cursor.getString(0);
 
@@ -910,7 +910,7 @@ public class DownloadDbUtils {
     public static String getCwareUrl(String cwareID) {
         String sql = "select cwareUrl from course_cware where cwID = ?";
         String[] args = new String[]{cwareID};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         String result = null;
         // When several course_cware rows share the cwID, the last one read wins.
         while (cursor.moveToNext()) {
@@ -928,7 +928,7 @@ public class DownloadDbUtils {
     public static String getCwareId(String cwID) {
         String sql = "select cwareId from course_cware where cwID = ?";
         String[] args = new String[]{cwID};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         String result = null;
         // As in getCwareUrl, the last matching row wins.
         while (cursor.moveToNext()) {
@@ -1028,7 +1028,7 @@ public class DownloadDbUtils {
 
         String sql = "select * from download_cware where cwID = ? and uid = ?";
         String[] args = new String[]{cwareID, uid};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         int count = cursor.getCount();
         cursor.close();
         boolean isCcareExists = false;
@@ -1045,7 +1045,7 @@ public class DownloadDbUtils {
 
         String sql = "select * from download_chapter where cwID = ? and chapterID = ?";
         String[] args = new String[]{cwareID, chapterID};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         int count = cursor.getCount();
         cursor.close();
         boolean isChapterExists = false;
@@ -1062,7 +1062,7 @@ public class DownloadDbUtils {
                                             String type) {
         String sql = "select * from download_video where cwID = ? and videoID = ? and type = ?";
         String[] args = new String[]{cwareID, videoID, type};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         int count = cursor.getCount();
         cursor.close();
         boolean isExists = false;
@@ -1075,7 +1075,7 @@ public class DownloadDbUtils {
     public static boolean isCourseCwareExists(String cwareID) {
         String sql = "select _id from course_cware where cwID = ?";
         String[] args = new String[]{cwareID};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         int count = cursor.getCount();
         cursor.close();
         boolean isExists = false;
@@ -1088,7 +1088,7 @@ public class DownloadDbUtils {
     public static boolean isVideoExists(String videoID) {
         String sql = "select _id from video where cwID = ?";
         String[] args = new String[]{videoID};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         int count = cursor.getCount();
         cursor.close();
         boolean isExists = false;
@@ -1102,7 +1102,7 @@ public class DownloadDbUtils {
         CourseVideo video = null;
         String sql = "select cwID,videoname,pointname,demotype,pointid,videoOrder,videozipurl,videoHDzipurl,chapterid,audiourl,videourl,modTime,title,audiozipurl,videoID,videoHDurl,length,videotype from video where cwID = ? and videoID = ?";
         String[] args = new String[]{cWareId, videoID};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         // If several rows match, the fields of the last row win.
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
@@ -1153,7 +1153,7 @@ public class DownloadDbUtils {
         CourseWare cware = null;
         String sql = "select distinct cwId,courseid,cwareId,cwareUrl,cwarename,cwYear,cwClassName,teacherName,boardid,siteCourseid,cwareImg,mobileopen,enddate,downloadopen,progress,specialflag,isMobileClass,classOrder,courseOpenExplain,courseOpenState,mobileTitle,openTime,homeShowYear,cwaretitle from course_cware where cwId =?";
         String[] args = new String[]{cWareId};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         // The loop keeps only the last row. The result is null when no course_cware row exists for
         // the cwId.
         while (cursor.moveToNext()) {
@@ -1204,7 +1204,7 @@ public class DownloadDbUtils {
         CourseChapter chapter = null;
         String sql = "select cwID,chapterorder,chapterid,chaptertname,outchapterID from chapter where cwID = ? and chapterid= ?";
         String[] args = new String[]{cwareID, chapterID};
-        Cursor cursor = DatabaseManager.getInstance().query(sql, args);
+        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
         // This returns the last matching chapter, or null when the chapter table has no such row.
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {

@@ -35,7 +35,7 @@ public class BookShelfDao {
 		String sql = "select * from book as a inner join  book_shelf as b on b.bookid = a.bookid "
 				+ "where (b.uid =? or b.uid='' or b.uid is null)  "
 				+ "and  b.isshow= '1' order by b.updatetime desc";
-		Cursor cursor = DatabaseManager.getInstance().query(sql, new String[] { uid });
+		Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, new String[] { uid });
 		if (null != cursor && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				Book book = new Book();
@@ -84,7 +84,7 @@ public class BookShelfDao {
 		// 获取购买状态为0或2的书籍
 		String sql = "select * from book as a inner join  book_shelf as b on b.bookid = a.bookid "
 				+ "where b.isbuy=? or b.isbuy=? order by b.updatetime desc";
-		Cursor cursor = DatabaseManager.getInstance().query(sql, new String[] { "0", "2" });
+		Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, new String[] { "0", "2" });
 		if (null != cursor && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				Book book = new Book();
@@ -130,7 +130,7 @@ public class BookShelfDao {
 	public boolean isShownOnShelf(String bookId) {
 		boolean flag = false;
 		String sql = "select isshow from book_shelf where bookid=?";
-		Cursor cursor = DatabaseManager.getInstance().query(sql, new String[] { bookId });
+		Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, new String[] { bookId });
 		if (null != cursor && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				String isShow = cursor.getString(cursor.getColumnIndex("isshow"));
@@ -154,7 +154,7 @@ public class BookShelfDao {
 		String sql = "select * from book as a  inner join  book_shelf as b on b.bookid = a.bookid where b.uid =? "
 				+ "and b.isbuy='1'  order by b.updatetime desc";
 		try {
-			cursor = DatabaseManager.getInstance().query(sql, new String[] { uid });
+			cursor = DatabaseManager.getInstance().rawQuery(sql, new String[] { uid });
 		} catch (Exception e) {
 			e.printStackTrace();
 			return books;
@@ -224,7 +224,7 @@ public class BookShelfDao {
 		Cursor cursor = null;
 		try {
 			String sql = "select * from book_download where bookid =? and uid=?";
-			cursor = DatabaseManager.getInstance().query(sql, new String[] { bookId, uid });
+			cursor = DatabaseManager.getInstance().rawQuery(sql, new String[] { bookId, uid });
 		} catch (Exception e) {
 			e.printStackTrace();
 			return downloadInfo;
@@ -279,7 +279,7 @@ public class BookShelfDao {
 		Cursor cursor = null;
 		String sql = "select * from book_shelf where bookid=? ";
 		try {
-			cursor = DatabaseManager.getInstance().query(sql, new String[] { bookId });
+			cursor = DatabaseManager.getInstance().rawQuery(sql, new String[] { bookId });
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -301,7 +301,7 @@ public class BookShelfDao {
 		Cursor cursor = null;
 		String sql = "select * from book_download where bookid=? ";
 		try {
-			cursor = DatabaseManager.getInstance().query(sql, new String[] { bookId });
+			cursor = DatabaseManager.getInstance().rawQuery(sql, new String[] { bookId });
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -412,7 +412,7 @@ public class BookShelfDao {
 		Cursor cursor = null;
 		try {
 			String sql = "select * from book_shelf  where bookid=? and (isshow= '1' or isshow='-1') ";
-			cursor = DatabaseManager.getInstance().query(sql, new String[] { bookId });
+			cursor = DatabaseManager.getInstance().rawQuery(sql, new String[] { bookId });
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -145,7 +145,7 @@ public class DatabaseDownloader extends DownloadListener2 {
         String[] selectionArgs = new String[]{bookid, userId};
         Cursor c;
         try {
-            c = DatabaseManager.getInstance().query(sql, selectionArgs);
+            c = DatabaseManager.getInstance().rawQuery(sql, selectionArgs);
             if (c == null) {
                 return false;
             }
@@ -171,7 +171,7 @@ public class DatabaseDownloader extends DownloadListener2 {
 
         Cursor c;
         try {
-            c = DatabaseManager.getInstance().query(sql, selectionArgs);
+            c = DatabaseManager.getInstance().rawQuery(sql, selectionArgs);
 
             if (c == null) return book;
         } catch (Exception e) {

@@ -21,7 +21,7 @@ public class BookShelfDao {
 	 */
 	public void updateReadTimes(String bookid) {
 		String sql = "select progress from read_position_record where book_id=?";
-		Cursor pc = DatabaseManager.getInstance().query(sql,
+		Cursor pc = DatabaseManager.getInstance().rawQuery(sql,
 				new String[] { String.valueOf(bookid) });
 		String progress = "";
 		// If several rows match, the last one's progress wins.
@@ -54,7 +54,7 @@ public class BookShelfDao {
 		// True if any matching row has readtimes "1".
 		boolean has = false;
 		String sql2 = "select readtimes from book_shelf where bookid=?";
-		Cursor pc = DatabaseManager.getInstance().query(sql2,
+		Cursor pc = DatabaseManager.getInstance().rawQuery(sql2,
 				new String[] { String.valueOf(bookid) });
 		while (pc.moveToNext()) {
 			String readTimes = pc.getString(pc.getColumnIndex("readtimes"));
@@ -97,7 +97,7 @@ public class BookShelfDao {
 		try {
 			String[] buyTopicParams = { uid, bookId };
 			String buyTopicSql = "select isbuy from book_shelf where uid =? and bookid=?";
-			cursor = DatabaseManager.getInstance().query(buyTopicSql,
+			cursor = DatabaseManager.getInstance().rawQuery(buyTopicSql,
 					buyTopicParams);
 			// True if any row for this uid and book has isbuy 1; on error it returns false.
 			if (cursor.getCount() > 0 && cursor.moveToFirst()) {

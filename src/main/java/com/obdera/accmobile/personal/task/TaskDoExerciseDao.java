@@ -49,7 +49,7 @@ public class TaskDoExerciseDao {
         String sql = "select * from task_do_exercise_num where useID = ?";
         String[] param = new String[]{useID};
         LogUtil.logError(">>>> getTaskDoExerciseNum " + sql);
-        Cursor cursor = TaskDatabase.getInstance().query(sql, param);
+        Cursor cursor = TaskDatabase.getInstance().rawQuery(sql, param);
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 String userId = cursor.getString(cursor.getColumnIndex("userID"));

@@ -47,7 +47,7 @@ public class TaskHistoryDao {
         String sql = "select * from task_history where useID = ?";
         String[] param = new String[]{useID};
         LogUtil.logError(">>>> getTaskRewards " + sql);
-        Cursor cursor = TaskDatabase.getInstance().query(sql, param);
+        Cursor cursor = TaskDatabase.getInstance().rawQuery(sql, param);
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 String userId = cursor.getString(cursor.getColumnIndex("userID"));

@@ -49,7 +49,7 @@ public class TaskPlayTimeDao {
         String sql = "select * from task_play_time where useID = ?";
         String[] param = new String[]{useID};
         LogUtil.logError(">>>> getTaskPlayTime " + sql);
-        Cursor cursor = TaskDatabase.getInstance().query(sql, param);
+        Cursor cursor = TaskDatabase.getInstance().rawQuery(sql, param);
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 String userId = cursor.getString(cursor.getColumnIndex("userID"));

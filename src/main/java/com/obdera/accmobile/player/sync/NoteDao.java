@@ -24,7 +24,7 @@ public class NoteDao {
 		Cursor cur = null;
 		String sql = "select * from cware_user_note where CwareID=? and VideoID =? and NodeID=? and UserID = ?";
 		try {
-			cur = DatabaseManager.getInstance().query(sql,
+			cur = DatabaseManager.getInstance().rawQuery(sql,
 					new String[] { note.getCwareId(), note.getVideoId(),note.getNodeId(),note.getUserId() });
 			if (cur != null && cur.getCount() > 0) {
 				cur.close();

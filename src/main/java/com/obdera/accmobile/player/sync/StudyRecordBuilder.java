@@ -44,7 +44,7 @@ public class StudyRecordBuilder {
 			// At most 100 rows, ordered by cwareID so rows of one course stay adjacent.
 			// deleteStudyActions selects rows with the same ordering and limit.
 			String sql = "select *  from user_study_action where uid = ? order by cwareID, studyTime DESC limit 0,100";
-			Cursor cursor = DatabaseManager.getInstance().query(sql,
+			Cursor cursor = DatabaseManager.getInstance().rawQuery(sql,
 					new String[] { uid });
 
 			if (cursor.getCount() > 0) {

@@ -97,18 +97,6 @@ public class RequestEngine<S> extends ReadCallback<S> {
         return requestParams;
     }
 
-    public void start() {
-        execute();
-    }
-
-    public void startRequest() {
-        execute();
-    }
-
-    public void request() {
-        execute();
-    }
-
     public void setCallback(DataCallback<S> dataCallback) {
         this.dataCallback = dataCallback;
     }
@@ -126,10 +114,6 @@ public class RequestEngine<S> extends ReadCallback<S> {
         if (modes != null && modes.length > 0) {
             this.mode = modes[0];
         }
-    }
-
-    public void setRequestModes(int[] modes) {
-        setLoadTypes(modes);
     }
 
     /** The parameters of the call: the request type's, or this request's own when it has no type. */
@@ -286,14 +270,6 @@ public class RequestEngine<S> extends ReadCallback<S> {
         current.setRequestParams(requestParams);
         running = true;
         load(current);
-    }
-
-    public void send() {
-        execute();
-    }
-
-    public void load() {
-        execute();
     }
 
     /** Reads the result: by default {@link #handle}. */

@@ -13,8 +13,4 @@ public class ApiRequestA<S> extends DispatchRequest<S> {
     public ApiRequestA(RequestParams endpoint, DataCallback<S> callback) {
         super(endpoint, callback);
     }
-
-    public void request() {
-        execute();
-    }
 }

@@ -157,7 +157,7 @@ public class ExamResultParser<S> extends ResponseParser<S> {
                 PaperStore.saveCenter(center);
                 list.add(center);
             }
-            db.commitTransaction();
+            db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
@@ -177,7 +177,7 @@ public class ExamResultParser<S> extends ResponseParser<S> {
                 PaperStore.savePaper(paper, centerId);
                 list.add(paper);
             }
-            db.commitTransaction();
+            db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
@@ -249,7 +249,7 @@ public class ExamResultParser<S> extends ResponseParser<S> {
                     PaperStore.saveQuestionOption(option);
                 }
             }
-            db.commitTransaction();
+            db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }

@@ -70,9 +70,4 @@ public class DataRequest<S> extends BaseDataRequest<S> {
 		return new DisplayDataLoader<S>();
 	}
 
-
-	/** Sends the request: the name the home screens call it by. */
-	public void request() {
-		execute();
-	}
 }

@@ -189,7 +189,7 @@ public class QuestionManager<S> {
     private static void deleteLocalErrors(ArrayList<String> questionList) {
         // One delete per id, outside any transaction; an empty list deletes nothing.
         for (String questionId : questionList) {
-            ExamDatabaseManager.getInstance().execSql("delete from QZ_MEMBER_QUESTION_ERROR where questionID = ?", new String[]{questionId});
+            ExamDatabaseManager.getInstance().execSQL("delete from QZ_MEMBER_QUESTION_ERROR where questionID = ?", new String[]{questionId});
         }
     }
 
