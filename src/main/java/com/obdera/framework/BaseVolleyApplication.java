@@ -66,15 +66,6 @@ public abstract class BaseVolleyApplication extends Application {
         getRequestQueue().add(request);
     }
 
-    /** Queues a request under a tag, so cancelRequests(tag) can drop it. */
-    public <T> void addRequest(Request<T> request, Object tag) {
-        addToRequestQueue(request, tag);
-    }
-
-    public <T> void addRequest(Request<T> request) {
-        addToRequestQueue(request);
-    }
-
     /** Drops every queued or running request of a tag. */
     public void cancelRequests(Object tag) {
         getRequestQueue().cancelAll(tag);

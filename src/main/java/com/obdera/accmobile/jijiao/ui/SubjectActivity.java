@@ -264,7 +264,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 			userStateRequest.getParams().put(
 					"userId", uId);
 		}
-		userStateRequest.load();
+		userStateRequest.execute();
 	}
 
 	private void setupTitleBar() {
@@ -602,7 +602,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 			permissionRequest.getParams().put(
 					"userId", userId);
 		}
-		permissionRequest.load();
+		permissionRequest.execute();
 	}
 
 	@Override
@@ -674,7 +674,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 						messageHandler.sendEmptyMessage(1002);
 					}
 				});
-		BaseApplication.getInstance().addRequest(listRequest, tag);
+		BaseApplication.getInstance().addToRequestQueue(listRequest, tag);
 	}
 
 	private void showLoading() {
@@ -951,7 +951,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 		// onDestroy cancels requests by this tag. The subject list request is added with the
 		// separate tag field and is not covered by that cancel.
 		request.setTag("request_tag");
-		BaseApplication.getInstance().addRequest(request);
+		BaseApplication.getInstance().addToRequestQueue(request);
 	}
 
 	/**
