@@ -11,8 +11,8 @@ import java.util.List;
 /**
  * Two things the app keeps while it runs: the screens opened since start (closed together on
  * exit), and the freshness of cached server data. A piece of data is keyed by the url it came
- * from; update/markCached stamp it fresh now, isExpired(days, key) is true when it was never
- * stamped or was stamped more than that many days ago, clear forgets the stamp.
+ * from; updateTime stamps it fresh now, isExpired(days, key) is true when it was never
+ * stamped or was stamped more than that many days ago, clearCache forgets the stamp.
  */
 public class AppExitUtil {
 
@@ -33,7 +33,7 @@ public class AppExitUtil {
 
     // ---- freshness of cached data ----
 
-    public static void update(String key) {
+    public static void updateTime(String key) {
         flags().edit().putLong(key, System.currentTimeMillis()).apply();
     }
 
@@ -42,32 +42,8 @@ public class AppExitUtil {
         return stamp == 0 || System.currentTimeMillis() - stamp > days * DAY_MS;
     }
 
-    public static void clear(String key) {
-        flags().edit().remove(key).apply();
-    }
-
-    public static void updateTime(String key) {
-        update(key);
-    }
-
-    public static void markCached(String key) {
-        update(key);
-    }
-
-    public static void saveCacheFlag(String key) {
-        update(key);
-    }
-
-    public static boolean isCacheExpired(int days, String key) {
-        return isExpired(days, key);
-    }
-
     public static void clearCache(String key) {
-        clear(key);
-    }
-
-    public static void clearCacheFlag(String key) {
-        clear(key);
+        flags().edit().remove(key).apply();
     }
 
     /** Forgets every stamp, so all cached data is read from the server again. */

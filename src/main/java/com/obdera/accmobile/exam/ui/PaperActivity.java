@@ -167,7 +167,7 @@ public class PaperActivity extends SkinBaseActivity {
                             }
                             // Same cache key that ExamPaperTask.getPaperList checks, so the next
                             // load reads from the database.
-                            AppExitUtil.markCached(ConfigManager
+                            AppExitUtil.updateTime(ConfigManager
                                     .getInstance()
                                     .getProperties()
                                     .getProperty("EXAM_QZ_PAPER_INTERFACE")

@@ -158,7 +158,7 @@ public class FullExamPaperController<S> implements DataCallback<S> {
 
     public void requestPapers() {
         // 去中心异步请求数据
-        dataLoader.setRequestModes(new int[]{0});
+        dataLoader.setLoadTypes(new int[]{0});
         dataLoader.execute();
     }
 
@@ -204,7 +204,7 @@ public class FullExamPaperController<S> implements DataCallback<S> {
      * network, or falls back to local storage with a no-network toast.
      */
     private void checkPaperCache(String centerID) {
-        boolean checkCache = AppExitUtil.isCacheExpired(1,
+        boolean checkCache = AppExitUtil.isExpired(1,
                 ConfigManager.getInstance().getProperties().getProperty("GET_PAPERS") + centerID);
         if (!checkCache) {
             requestLocalPapers();
@@ -239,7 +239,7 @@ public class FullExamPaperController<S> implements DataCallback<S> {
      * Mode 1 is used whenever the cache is fresh or the device is offline.
      */
     private void requestLocalPapers() {
-        dataLoader.setRequestModes(new int[]{1});
+        dataLoader.setLoadTypes(new int[]{1});
         dataLoader.execute();
     }
 
@@ -254,7 +254,7 @@ public class FullExamPaperController<S> implements DataCallback<S> {
     private void clearPaperCache(ArrayList<PeperCenterBean.ViewPapersNameBean> paperList2, String pointId) {
         Logger.info(FullExamPaperController.class.getSimpleName(), "clear allPaper cacheFlag");
         for (PeperCenterBean.ViewPapersNameBean pb : paperList2) {
-            AppExitUtil.clearCacheFlag(buildUrl("courseapi", "GET_PAPERS") + pb.getPaperViewID() + pointId);
+            AppExitUtil.clearCache(buildUrl("courseapi", "GET_PAPERS") + pb.getPaperViewID() + pointId);
         }
     }
 
@@ -296,7 +296,7 @@ public class FullExamPaperController<S> implements DataCallback<S> {
                 // Only source 0 results renew the center's cache flag, so locally served results
                 // never extend it.
                 if (dataResult.getSource() == 0) {
-                    AppExitUtil.saveCacheFlag(ConfigManager.getInstance().getProperties().getProperty("GET_PAPERS")
+                    AppExitUtil.updateTime(ConfigManager.getInstance().getProperties().getProperty("GET_PAPERS")
                             + centerId);
                 }
                 displayPapers(paperList);

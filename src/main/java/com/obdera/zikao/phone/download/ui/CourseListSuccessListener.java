@@ -25,7 +25,7 @@ class CourseListSuccessListener implements Response.Listener<ArrayList> {
 	public void onResponse(ArrayList list) {
 		String userId = PageExtra.getUserId();
 		CourseDao.saveVideos(activity.cwareId, userId, list);
-		AppExitUtil.update("/Course/getCourseDetail" + userId + activity.cwId);
+		AppExitUtil.updateTime("/Course/getCourseDetail" + userId + activity.cwId);
 		CourseRepository.saveCourse(PageExtra.getCourseId(), PageExtra.getSubjectId(),
 				new CourseInfo(activity.getIntent().getStringExtra("classNum"),
 						activity.getIntent().getStringExtra("classTitle"), activity.cwareId,

@@ -44,7 +44,7 @@ public class CwareService {
 		}
 		String key = free ? "free_" + PageExtra.getSubjectId() : "buy_" + PageExtra.getUserId() + "_" + PageExtra.getSubjectId();
 		preferences.edit().putString(key, array.toString()).apply();
-		AppExitUtil.update(cacheKey);
+		AppExitUtil.updateTime(cacheKey);
 	}
 
 	public boolean isExpired(String cacheKey) {
