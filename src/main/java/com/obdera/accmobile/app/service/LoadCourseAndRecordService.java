@@ -91,7 +91,7 @@ public class LoadCourseAndRecordService extends Service {
                 stopWhenDone();
             }
 
-        }).startRequest();
+        }).execute();
     }
 
     /**
@@ -118,7 +118,7 @@ public class LoadCourseAndRecordService extends Service {
                         stopWhenDone();
                     }
 
-                }).startRequest();
+                }).execute();
             }
         }.load(getApplicationContext(), "1");
 

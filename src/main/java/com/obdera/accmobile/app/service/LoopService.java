@@ -233,7 +233,7 @@ public class LoopService extends IntentService {
                 });
                 taskRequest.getParams().put("siteID", AppConfig.getSiteId());
             }
-            taskRequest.startRequest();
+            taskRequest.execute();
         }
     }
 

@@ -598,7 +598,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
             });
 
         }
-        bottomImgRequest.request();
+        bottomImgRequest.execute();
     }
 
     private void handleMenu(final ImageView imageView, final TextView textView, final BottomControlItem item,
@@ -1115,6 +1115,6 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
                 }
             }
         });
-        is_patch.request();
+        is_patch.execute();
     }
 }

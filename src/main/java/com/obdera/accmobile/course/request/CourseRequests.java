@@ -46,7 +46,7 @@ public class CourseRequests {
     public static void getClassMessage(String eduSubjectID, DataCallback callBack) {
         GenericRequest request = new GenericRequest<>(MemberRequestType.GET_CLASS_MESSAGE, callBack, 0);
         request.getRequestParams().put("eduSubjectID", eduSubjectID);
-        request.start();
+        request.execute();
     }
 
     /**
@@ -58,7 +58,7 @@ public class CourseRequests {
         GenericRequest request = new GenericRequest<>(MemberRequestType.GET_EDU_SUBJECT_PROMPT, callBack, 0);
         request.getRequestParams().put("eduSubjectID", eduSubjectID);
         request.getRequestParams().put("siteID", AppConfig.getSiteId());
-        request.start();
+        request.execute();
     }
 
     /**
@@ -76,7 +76,7 @@ public class CourseRequests {
             }
         }, 1);
         request.getRequestParams().put("corrigendumID", errataID);
-        request.start();
+        request.execute();
     }
 
     /**
@@ -95,6 +95,6 @@ public class CourseRequests {
         // uid is filled from the session key in AppPreferences, not from a parameter of this
         // method.
         request.getRequestParams().put("uid", AppPreferences.getSessionKey());
-        request.start();
+        request.execute();
     }
 }

@@ -406,7 +406,7 @@ public class StudyFragment<S> extends AppBaseFragment {
 
         pushAdapter.getParams().addParam("eduSubjectID", openclassEduID);
         pushAdapter.getParams().addParam("bizCode", bizCode);
-        pushAdapter.request();
+        pushAdapter.execute();
     }
 
 

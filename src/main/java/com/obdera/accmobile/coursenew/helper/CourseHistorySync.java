@@ -97,7 +97,7 @@ public class CourseHistorySync {
                             // not checked.
                             listener.onSuccess();
                         }
-                    }).startRequest();
+                    }).execute();
 
                 }
 

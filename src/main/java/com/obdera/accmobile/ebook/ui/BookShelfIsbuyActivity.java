@@ -136,7 +136,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
                     }
                 }
             }
-        }).request();
+        }).execute();
 
     }
 

@@ -105,7 +105,7 @@ public class FaqCategoryActivity<S> extends BaseModelActivity implements DataCal
                 chapterRequest2.addParam("baseBoradID", selectedCategory.getBaseBoardId());
                 chapterRequest2.addParam("categoryID", selectedCategory.getCategoryId());
                 chapterRequest = new ChapterRequest<S>(chapterRequest2, FaqCategoryActivity.this);
-                chapterRequest.startRequest();
+                chapterRequest.execute();
             }
         });
 
@@ -150,7 +150,7 @@ public class FaqCategoryActivity<S> extends BaseModelActivity implements DataCal
         listView.setVisibility(View.GONE);
         showLoadingView();
         // 请求数据
-        categoryRequest.startRequest();
+        categoryRequest.execute();
     }
 
     /**
@@ -166,7 +166,7 @@ public class FaqCategoryActivity<S> extends BaseModelActivity implements DataCal
         hideErrorView();
         showLoadingView();
         // 请求数据
-        categoryRequest.startRequest();
+        categoryRequest.execute();
     }
 
     /**

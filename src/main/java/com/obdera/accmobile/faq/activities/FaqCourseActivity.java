@@ -93,7 +93,7 @@ public class FaqCourseActivity<S> extends BaseModelActivity implements
                 // it is.
                 if (NetworkUtil.isNetworkAvailable(activity)) {
                     showLoadingView();
-                    presenter.load();
+                    presenter.execute();
                 } else {
                     listView.stopRefresh();
                 }
@@ -113,7 +113,7 @@ public class FaqCourseActivity<S> extends BaseModelActivity implements
         // The list stays hidden until buildDataCallBack has data to show.
         listView.setVisibility(View.GONE);
         showLoadingView();
-        presenter.load();
+        presenter.execute();
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class FaqCourseActivity<S> extends BaseModelActivity implements
         // The list is hidden while reloading, and no loading view is shown until the next
         // callback.
         listView.setVisibility(View.GONE);
-        presenter.load();
+        presenter.execute();
     }
 
     /**

@@ -116,7 +116,7 @@ public class FaqMajorActivity extends BaseModelActivity implements
         // When offline, the error view is shown and no request is made.
         if (NetworkUtil.isNetworkAvailable(this)) {
             showLoadingView();
-            presenter.load();
+            presenter.execute();
         } else {
             errorView.setErrorText("获取数据失败，请检查网络");
             showErrorView();

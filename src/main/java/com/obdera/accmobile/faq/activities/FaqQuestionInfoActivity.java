@@ -374,7 +374,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
         params.addParam("questionID", questionId);
         params.addParam("userID", AppPreferences.getUserId());
         FaqRequestTask<S> task = new FaqRequestTask<S>(params, this);
-        task.start();
+        task.execute();
     }
 
     @Override

@@ -168,7 +168,7 @@ public class CoursePlayController {
 				pointTests = result.getData();
 			}
 		});
-		pointLoader.start();
+		pointLoader.execute();
 	}
 
 	private DLPaperForClass paper;
@@ -394,7 +394,7 @@ public class CoursePlayController {
 					}
 				}
 			});
-			listLoader.start();
+			listLoader.execute();
 		}
 	}
 
@@ -443,7 +443,7 @@ public class CoursePlayController {
 						callback.onLoaded();
 					}
 				});
-				listLoader.start();
+				listLoader.execute();
 			}
 		} else {
 			ToastUtil.showToast(context, "请连接网络");

@@ -73,7 +73,7 @@ public class ChapterFragment2<S> extends AppBaseFragment {
         requestParams.addParam("cwareID", courseWare.getCwareId());
 
         playerFactory = new HlsPlayerFactory(requestParams, dataCallback);
-        playerFactory.request();
+        playerFactory.execute();
     }
 
     private DataCallback<S> dataCallback = new DataCallback<S>() {

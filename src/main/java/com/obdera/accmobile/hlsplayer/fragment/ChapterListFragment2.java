@@ -78,7 +78,7 @@ public class ChapterListFragment2 extends AppBaseFragment {
         // The request is keyed by the current course's cwID.
         loadingView4.addParam("cwID", playerCourse.getCwId()); // 课程id
         dataLoader = new HlsPlayerFactory(loadingView4, loadCallback);
-        dataLoader.load();
+        dataLoader.execute();
     }
 
     /**

@@ -194,7 +194,7 @@ public class NoteFragment extends AppBaseFragment implements View.OnClickListene
 
         });
         loader.setLoadTypes(new int[]{0});
-        loader.load();
+        loader.execute();
 
     }
 

@@ -68,7 +68,7 @@ public class ResourceListFragment<S> extends HlsPlaceholderFragment {
         requestParams.addParam("videoTime", "" + videoTime);
         playerFactory = new HlsPlayerFactory(requestParams, dataCallback);
         showSecondaryOverlay();
-        playerFactory.request();
+        playerFactory.execute();
     }
 
     private void initViews() {

@@ -109,7 +109,7 @@ public class ShixunMenuFragment<S> extends HlsPlaceholderFragment {
         loadingView.addParam("videoTime", videoTime + ""); // videoTime
         dataLoader = new HlsPlayerFactory(loadingView, loadCallback);
         showSecondaryOverlay();
-        dataLoader.load();
+        dataLoader.execute();
     }
 
     /*

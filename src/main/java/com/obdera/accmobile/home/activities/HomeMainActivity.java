@@ -142,7 +142,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
             }
             // This is set on every call because the request object is reused.
             request.getParams().put("secondColumnID", columnId);
-            request.load();
+            request.execute();
         } else {
             errorView.showMessage("请连接网络");
             showError();

@@ -156,7 +156,7 @@ public class HotVideoActivity extends BaseModelActivity {
             request.getParams().put("pageNumStart", pageStart + "");
             // Requires the "columnBean" extra, because getDisId() is called on it.
             request.getParams().put("disID", columnBean.getDisId());
-            request.load();
+            request.execute();
         } else {
             errorView.showMessage(getResources().getString(R.string.no_net));
             showErrorView();

@@ -276,7 +276,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
             }
             isCollectionRequest.getParams().put("flag", inforBean.getFlag());
             isCollectionRequest.getParams().put("newsID", inforBean.getNewsId());
-            isCollectionRequest.send();
+            isCollectionRequest.execute();
         }
     }
 
@@ -374,7 +374,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
             cancelCollectionRequest.getParams().put("flag", inforBean.getFlag());
             cancelCollectionRequest.getParams().put("newsID", inforBean.getNewsId());
             //请求
-            cancelCollectionRequest.send();
+            cancelCollectionRequest.execute();
         } else {
             LoginHelper.openLoginAccount(this);
         }
@@ -411,7 +411,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
             addCollectionRequest.getParams().put("newsUrl", inforBean.getUrl());
             addCollectionRequest.getParams().put("newsUser", inforBean.getUser());
             //请求数据
-            addCollectionRequest.send();
+            addCollectionRequest.execute();
         } else {
             LoginHelper.openLoginAccount(this);
         }

@@ -120,7 +120,7 @@ public class InfoMedalActivity extends BaseModelActivity {
         if (NetworkUtil.isNetworkAvailable(this)) {
             // Each load builds a new request, and all of them report to medalCallback.
             MedalListRequest<Medal> medalRequest = new MedalListRequest<>(HomeRequestType.MEDAL_LIST, medalCallback);
-            medalRequest.send();
+            medalRequest.execute();
         } else {
             medalList.stopRefresh();
             hideLoadingView();

@@ -793,7 +793,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
         cartLoader.getRequestParams().addParam("selectCourse", productid);
         cartLoader.getRequestParams().addParam("isCart", "0");
         cartLoader.getRequestParams().addParam("isProductNum", "0");
-        cartLoader.start();
+        cartLoader.execute();
     }
 
     public void showLoadingDialog() {

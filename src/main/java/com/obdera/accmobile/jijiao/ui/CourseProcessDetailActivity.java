@@ -137,7 +137,7 @@ public class CourseProcessDetailActivity<S> extends BaseModelActivity implements
             dataRequest.getParams().put("studyId", studyId + "");
             dataRequest.getParams().put("courseId", courseId + "");
         }
-        dataRequest.request();
+        dataRequest.execute();
     }
 
     @Override

@@ -282,7 +282,7 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
         // 将uid和deviceId作为请求参数
         loginPresenter.getParams().put("driverId", DeviceIdUtil.getDeviceId(this));
         loginPresenter.getParams().put("uid", String.valueOf(uid));
-        loginPresenter.startRequest();
+        loginPresenter.execute();
     }
 
     /**

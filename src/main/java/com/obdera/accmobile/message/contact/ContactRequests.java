@@ -24,7 +24,7 @@ public class ContactRequests {
             request.getParams().put("followUid", followUid);
         }
         request.getParams().put("remark", remark);
-        request.send();
+        request.execute();
     }
 
 
@@ -38,7 +38,7 @@ public class ContactRequests {
         request.getParams().put("userName", userName);
         request.getParams().put("pageNumStart", String.valueOf(startPage));
         request.getParams().put("pageNumEnd", String.valueOf(endPage));
-        request.send();
+        request.execute();
     }
 
 
@@ -47,7 +47,7 @@ public class ContactRequests {
         HttpRequest request = new MessageRequest<>(MessageRequestType.MESSAGE_CHECK_IS_FOLLOW, dataCallback);
         request.getParams().put("siteID", SiteConfig.getSiteId());
         request.getParams().put("followUid", followUid);
-        request.send();
+        request.execute();
     }
 
     /**
@@ -60,7 +60,7 @@ public class ContactRequests {
         request.getParams().put("addFlag", "" + addOrDelete);
         request.getParams().put("addUserID", followUid);
         request.getParams().put("siteID", SiteConfig.getSiteId());
-        request.send();
+        request.execute();
     }
 
 

@@ -94,7 +94,7 @@ public class ImLoginManager<S> {
                         + " msg : " + (dataResult == null ? "is null" : dataResult.getMsg()));
             }
         });
-        request.send();
+        request.execute();
     }
 
     /**
@@ -130,7 +130,7 @@ public class ImLoginManager<S> {
         });
         LogUtil.logError(">>>>loginAccount = " + AppPreferences.getAppVersion());
         request.getParams().put("loginAccount", AppPreferences.getAppVersion());
-        request.send();
+        request.execute();
     }
 
 

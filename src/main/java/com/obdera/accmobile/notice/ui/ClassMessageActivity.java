@@ -170,7 +170,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
 		messagesApi.addParam("startIndex", String.valueOf(startIndex));
 		messagesApi.addParam("endIndex", String.valueOf(pageIndex * 10));
 		PageLoadTask<NoticeItem> loadTask = new PageLoadTask<NoticeItem>(messagesApi, callback);
-		loadTask.load();
+		loadTask.execute();
 	}
 
 	private DataCallback<NoticeItem> callback = new DataCallback<NoticeItem>() {

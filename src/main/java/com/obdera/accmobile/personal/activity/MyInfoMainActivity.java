@@ -456,7 +456,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
                             }
                         }
                     });
-            loader.load();
+            loader.execute();
         } else {
             ToastUtil.showToast(this, "请连接网络");
         }
@@ -697,7 +697,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
                     }
                 });
 
-        params.load();
+        params.execute();
     }
 
     /**

@@ -140,7 +140,7 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
         });
         // courseID must be in the params before startRequest.
         qrDataApiRequest.getParams().put("courseID", courseID);
-        qrDataApiRequest.startRequest();
+        qrDataApiRequest.execute();
     }
 
     /**

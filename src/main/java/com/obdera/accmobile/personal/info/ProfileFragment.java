@@ -148,7 +148,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
             params.addParam("start", String.valueOf(pageNum));
             params.addParam("uid", userId);
             // The result comes back to this fragment's buildDataCallBack.
-            new ScoreLoaderFactory<>(params, this).load();
+            new ScoreLoaderFactory<>(params, this).execute();
 
             //查询是否已关注该用户
             checkFollowed(userId);

@@ -94,7 +94,7 @@ public class TaskListFragment<S> extends AppBasePageFragment implements DataCall
                 dayTaskRequest = new ProfileLoaderFactory<>(ApiType.GET_DAY_TASK, TaskListFragment.this);
                 dayTaskRequest.getParams().put("siteID", AppConfig.getSiteId());
             }
-            dayTaskRequest.load();
+            dayTaskRequest.execute();
         }
     }
 
@@ -110,14 +110,14 @@ public class TaskListFragment<S> extends AppBasePageFragment implements DataCall
                         recommendRequest = new TaskLoaderFactory<>(ApiType.GET_RECOMMON_TASK, TaskListFragment.this);
                         recommendRequest.getParams().put("siteID", AppConfig.getSiteId());
                     }
-                    recommendRequest.load();
+                    recommendRequest.execute();
                     break;
                 case "1": // 日常任务
                     if (dayTaskRequest == null) {
                         dayTaskRequest = new ProfileLoaderFactory<>(ApiType.GET_DAY_TASK, TaskListFragment.this);
                         dayTaskRequest.getParams().put("siteID", AppConfig.getSiteId());
                     }
-                    dayTaskRequest.load();
+                    dayTaskRequest.execute();
                     break;
                 default:
                     break;
@@ -210,7 +210,7 @@ public class TaskListFragment<S> extends AppBasePageFragment implements DataCall
                 expValueRequest.getParams().put("activityNumber", taskList.get(position).getRemark());
             }
             expValueRequest.getParams().put("useID", progress.getEndTime());
-            expValueRequest.load();
+            expValueRequest.execute();
         }
     };
 

@@ -211,7 +211,7 @@ public class MailTypeActivity extends BaseModelActivity implements View.OnClickL
 
         shippingMethodAction.putParam("postHisID", postHisId);
 
-        new BaseOrderRequest<>(shippingMethodAction, shippingCallback).send();
+        new BaseOrderRequest<>(shippingMethodAction, shippingCallback).execute();
     }
 
     private DataCallback shippingCallback = new DataCallback() {

@@ -337,7 +337,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
         cartRequest.getParams().put("selectCourse", courseIds);
         cartRequest.getParams().put("isCart", "0");
         cartRequest.getParams().put("isProductNum", "0");
-        cartRequest.request();
+        cartRequest.execute();
     }
 
 }

@@ -114,6 +114,6 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         addCartRequest.getRequestParams().putParam("productids", product.getProductID());
         addCartRequest.getRequestParams().putParam("isProductNum", "0");
         addCartRequest.getRequestParams().putParam("isCart", "0");
-        addCartRequest.startRequest();
+        addCartRequest.execute();
     }
 }

@@ -292,7 +292,7 @@ public class SearchMainActivity extends
 			};
 			OrganizationDataTask task = new OrganizationDataTask<>(urlType,
 					callback);
-			task.start();
+			task.execute();
 		} else {
 			loadingView.hideView();
 			PopupUtils.showPopup(BaseApplication.context, R.drawable.pop_image_tscw,
@@ -398,7 +398,7 @@ public class SearchMainActivity extends
 		};
 		CategoryDataTask tableTask = new CategoryDataTask<>(
 				TaxUrlType.REGULATION, callback);
-		tableTask.start();
+		tableTask.execute();
 	}
 
 	private void showCategoryLoadError() {

@@ -377,7 +377,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
             //获取列表数据的异步请求
             CategoryDataTask<LawEntity> millionsListDataTask =
                     new CategoryDataTask<LawEntity>(requestType, millionsListCallback);
-            millionsListDataTask.startRequest();
+            millionsListDataTask.execute();
         }
     }
 
@@ -779,7 +779,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                 }
             };
             OrganizationDataTask<OrganizationEntity> task = new OrganizationDataTask<OrganizationEntity>(params, callback);
-            task.startRequest();
+            task.execute();
         } else {
             loadingView.hideView();
             PopupUtils.showPopup(BaseApplication.context,
@@ -838,6 +838,6 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
         };
 
         CategoryDataTask<CategoryListEntity> task = new CategoryDataTask<CategoryListEntity>(params, callback);
-        task.startRequest();
+        task.execute();
     }
 }

@@ -197,7 +197,7 @@ public class LocalTaxListFragment extends AppBaseFragment {
                     showErrorView();
                 }
             }
-        }).load();
+        }).execute();
     }
 
     private void loadMoreLaw() {
@@ -235,7 +235,7 @@ public class LocalTaxListFragment extends AppBaseFragment {
                     ToastUtil.showToast(getActivity(), "没有更多法规数据了");
                 }
             }
-        }).load();
+        }).execute();
     }
 
     @Override

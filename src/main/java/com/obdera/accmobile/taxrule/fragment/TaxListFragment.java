@@ -233,7 +233,7 @@ public class TaxListFragment<S> extends AppBaseFragment {
                     showErrorView();
                 }
             }
-        }).load();
+        }).execute();
     }
 
     private void loadMoreLaw() {
@@ -278,7 +278,7 @@ public class TaxListFragment<S> extends AppBaseFragment {
                     ToastUtil.showToast(getActivity(), "没有更多法规数据了");
                 }
             }
-        }).load();
+        }).execute();
     }
 
     @Override

@@ -167,7 +167,7 @@ public class AskTopicActivity extends BaseModelActivity {
                     }
                 }
             });
-            topicTask.request();
+            topicTask.execute();
         } else {
             errorView.setRetryVisible(true);
             errorView.setErrorText("网络连接异常，请检查网络");

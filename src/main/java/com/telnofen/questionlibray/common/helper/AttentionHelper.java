@@ -114,7 +114,7 @@ public class AttentionHelper {
                     }
                 }, 1);
             }
-            attentionTask.request();
+            attentionTask.execute();
         } else {
             ToastUtil2.showToast(BaseVolleyApplication.appContext, QuestionResources.StringRes.netWorkEnable);
             if (callback != null) {

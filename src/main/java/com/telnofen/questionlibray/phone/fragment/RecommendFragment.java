@@ -197,7 +197,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
                 }
             }, 0);
         }
-        bannerRequest.load();
+        bannerRequest.execute();
     }
 
     private void bindHeaderClicks(View view) {
@@ -284,7 +284,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
                     }
                 }, 0);
             }
-            listRequest.load();
+            listRequest.execute();
         }
     }
 
@@ -404,7 +404,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
                 }
             }, 0);
         }
-        headerRequest.load();
+        headerRequest.execute();
     }
 
     /**

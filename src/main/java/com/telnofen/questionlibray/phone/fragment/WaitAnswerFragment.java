@@ -139,7 +139,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
             }, 0);
 
         }
-        loader.load();
+        loader.execute();
     }
 
     //处理应答结果

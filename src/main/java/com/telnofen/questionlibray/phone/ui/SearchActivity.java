@@ -256,7 +256,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
                     }
                 }, 0);
             }
-            searchRequest.load();
+            searchRequest.execute();
         }
     }
 

@@ -201,7 +201,7 @@ public class TaxQuestionView extends FrameLayout {
                 presenter.showLoading();
                 presenter.hideEmpty();
                 recyclerView.setVisibility(View.GONE);
-                loader.load();
+                loader.execute();
             }else{
                 // 无网络时读取本地缓存的首页数据
                 try {

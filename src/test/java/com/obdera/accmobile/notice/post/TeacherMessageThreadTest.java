@@ -63,7 +63,7 @@ public class TeacherMessageThreadTest {
             public void buildDataCallBack(DataResult<NoticeItem> data) {
                 read[0] = data.getData();
             }
-        }).load();
+        }).execute();
         TestLooper.waitFor(() -> read[0] != null);
         NoticeItem first = (NoticeItem) read[0].get(0);
         assertEquals("明天的课改在401教室。", first.getContent());

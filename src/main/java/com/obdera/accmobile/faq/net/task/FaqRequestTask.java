@@ -13,8 +13,4 @@ public class FaqRequestTask<S> extends FaqListLoader<S> {
     public FaqRequestTask(RequestParams params, DataCallback<S> callback) {
         super(params, callback, ExamQuestion.class, "question");
     }
-
-    public void start() {
-        load();
-    }
 }

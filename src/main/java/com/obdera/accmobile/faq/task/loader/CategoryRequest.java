@@ -13,8 +13,4 @@ public class CategoryRequest<S> extends FaqListLoader<S> {
     public CategoryRequest(RequestParams params, DataCallback<S> callback) {
         super(params, callback, FaqItemGroup.class, "categoryList");
     }
-
-    public void startRequest() {
-        load();
-    }
 }

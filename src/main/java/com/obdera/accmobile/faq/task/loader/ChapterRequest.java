@@ -13,8 +13,4 @@ public class ChapterRequest<S> extends FaqListLoader<S> {
     public ChapterRequest(RequestParams params, DataCallback<S> callback) {
         super(params, callback, FaqChapterInfo.class, "chapterInfo");
     }
-
-    public void startRequest() {
-        load();
-    }
 }

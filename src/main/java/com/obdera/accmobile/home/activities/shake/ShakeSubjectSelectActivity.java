@@ -107,7 +107,7 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
                 }
             }
         });
-        subjectLoader.load();
+        subjectLoader.execute();
         loadingView.showView();
     }
 

@@ -599,7 +599,7 @@ public class QuestionFragment<S> extends BaseFragment {
         involvedRequest.getRequestParams().addParam("courseID", courseId);
         involvedRequest.getRequestParams().addParam("pointList", pointList);
         involvedRequest.getRequestParams().addParam("eduSubjectID", eduSubjectId);
-        involvedRequest.request();
+        involvedRequest.execute();
     }
 
     /**

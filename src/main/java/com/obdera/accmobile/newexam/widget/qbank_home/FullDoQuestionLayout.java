@@ -136,7 +136,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
         } else {
             builder.getParams().addParam("isExper", "");
         }
-        builder.startRequest();
+        builder.execute();
 
     }
 
@@ -321,6 +321,6 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
         }
         builders.getParams().addParam("", String.valueOf(category.getEduSubjectID()));
         builders.getParams().addParam("itemID", String.valueOf(pointItemID));
-        builders.startRequest();
+        builders.execute();
     }
 }

@@ -16,10 +16,6 @@ public class TopicTask extends BaseRequest<Object> {
         super(params, callback);
     }
 
-    public void request() {
-        load();
-    }
-
     @Override
     public GetRequest getRequest() {
         return new GetRequest(new AskRequest().getGetUrl(requestParams));

@@ -38,11 +38,6 @@ public class ListLoader<T> extends BaseRequest<T> {
         this.method = method;
     }
 
-    /** Same as load. */
-    public void request() {
-        load();
-    }
-
     @Override
     public HttpRequest getRequest() {
         PhoneApiType type = (PhoneApiType) requestParams;

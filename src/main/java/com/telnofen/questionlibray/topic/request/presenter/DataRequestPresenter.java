@@ -30,7 +30,7 @@ public class DataRequestPresenter<T> {
                 callback.buildDataCallBack(result);
             }
         }, type);
-        request.load();
+        request.execute();
     }
 
 }
