@@ -168,7 +168,7 @@ public class CoursePlayController {
 				pointTests = result.getData();
 			}
 		});
-		pointLoader.start();
+		pointLoader.execute();
 	}
 
 	private DLPaperForClass paper;
@@ -384,7 +384,7 @@ public class CoursePlayController {
 					}
 				}
 			});
-			listLoader.start();
+			listLoader.execute();
 		}
 	}
 
@@ -433,7 +433,7 @@ public class CoursePlayController {
 						callback.onLoaded();
 					}
 				});
-				listLoader.start();
+				listLoader.execute();
 			}
 		} else {
 			ToastUtil.showToast(context, "请连接网络");
