@@ -1,5 +1,6 @@
 package com.obdera.accmobile;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obdera.stubserver.StubServer;
@@ -13,8 +14,8 @@ import java.util.Map;
 
 /**
  * Puts the named seed documents of the stand-in back as they were before each test, in place (the
- * routes keep the documents themselves), for tests whose app posts change them: the tests of a JVM
- * share one stand-in.
+ * routes keep the documents and some of their lists), for tests that change them or whose app posts
+ * do: the tests of a JVM share one stand-in.
  */
 public final class SeedRestore implements TestRule {
 
@@ -39,15 +40,47 @@ public final class SeedRestore implements TestRule {
                     base.evaluate();
                 } finally {
                     for (int i = 0; i < names.length; i++) {
-                        for (String key : new ArrayList<>(docs[i].keySet())) {
-                            docs[i].remove(key);
-                        }
-                        for (Map.Entry<String, JsonElement> e : copies[i].entrySet()) {
-                            docs[i].add(e.getKey(), e.getValue());
-                        }
+                        restore(docs[i], copies[i]);
                     }
                 }
             }
         };
+    }
+
+    /** Makes live equal to copy, keeping live's objects and arrays (routes hold some of them). */
+    private static void restore(JsonObject live, JsonObject copy) {
+        for (String key : new ArrayList<>(live.keySet())) {
+            if (!copy.has(key)) {
+                live.remove(key);
+            }
+        }
+        for (Map.Entry<String, JsonElement> e : copy.entrySet()) {
+            JsonElement was = live.get(e.getKey());
+            if (was != null && was.isJsonObject() && e.getValue().isJsonObject()) {
+                restore(was.getAsJsonObject(), e.getValue().getAsJsonObject());
+            } else if (was != null && was.isJsonArray() && e.getValue().isJsonArray()) {
+                restore(was.getAsJsonArray(), e.getValue().getAsJsonArray());
+            } else {
+                live.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    private static void restore(JsonArray live, JsonArray copy) {
+        while (live.size() > copy.size()) {
+            live.remove(live.size() - 1);
+        }
+        for (int i = 0; i < copy.size(); i++) {
+            JsonElement was = i < live.size() ? live.get(i) : null;
+            if (was != null && was.isJsonObject() && copy.get(i).isJsonObject()) {
+                restore(was.getAsJsonObject(), copy.get(i).getAsJsonObject());
+            } else if (was != null && was.isJsonArray() && copy.get(i).isJsonArray()) {
+                restore(was.getAsJsonArray(), copy.get(i).getAsJsonArray());
+            } else if (was != null) {
+                live.set(i, copy.get(i));
+            } else {
+                live.add(copy.get(i));
+            }
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.newexam.widget.FilterableViewPager;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
+import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -20,13 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Question records (job 57): the records screen opened from the course's study tools with the
  * subject; the papers the user handed in come from the server into the list, and a paper left
- * half done shows under "未完成" with the progress the question screen kept.
+ * half done shows under "未完成" with the progress the question screen kept (which the paper list's
+ * prompt to continue counts too).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamRecordActivityTest {
@@ -84,6 +87,9 @@ public class ExamRecordActivityTest {
         ((View) find(page, "B").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         paper.pause().stop().destroy();
+        papers.findViewById(R.id.title_layout).performClick();
+        TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ((ConfirmDialog) ShadowDialog
+                .getLatestDialog()).getViews().message.getText().toString().contains("有1道尚未完成"));
 
         ExamRecordActivity records = Robolectric.buildActivity(ExamRecordActivity.class,
                 new Intent().putExtra("subject", subject)).setup().get();
