@@ -362,6 +362,7 @@ public final class BuyRoutes implements StubServer.Routes {
             if (chosen.equals(",,") || chosen.contains("," + item.get("courseID").getAsString() + ",")) {
                 int n = item.get("productNum").getAsInt();
                 JsonObject d = new JsonObject();
+                d.addProperty("courseID", item.get("courseID").getAsString());
                 d.addProperty("productName", item.get("selCourseTitle").getAsString());
                 d.addProperty("productPrice", item.get("coursePrice").getAsString());
                 d.addProperty("productNum", String.valueOf(n));

@@ -70,11 +70,25 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GET_HOTWORD", r -> searchList("hotWordList", seed.getAsJsonObject("search").get("hotWords")));
         on(server, keys, "GET_SUGGESTWORD", this::suggest);
         on(server, keys, "GET_SEARCHINFO", this::search);
+        // Whether the user bought the course: a paid order of the buy part holds it.
+        final JsonObject buy = server.seed("buy").getAsJsonObject();
         on(server, keys, "GET_BUY_COURSE", r -> {
+            boolean bought = false;
+            synchronized (buy) {
+                for (JsonElement e : buy.getAsJsonArray("orders")) {
+                    JsonObject order = e.getAsJsonObject();
+                    if (order.get("uid").getAsString().equals(r.param("uid", "")) && order.get("payStatus").getAsInt() == 1) {
+                        for (JsonElement d : order.getAsJsonArray("orderDetailList")) {
+                            bought |= d.getAsJsonObject().has("courseID")
+                                    && d.getAsJsonObject().get("courseID").getAsString().equals(r.param("courseID", ""));
+                        }
+                    }
+                }
+            }
             JsonObject o = new JsonObject();
             o.addProperty("code", "1");
             o.addProperty("msg", "");
-            o.addProperty("isBuyFlag", "0");
+            o.addProperty("isBuyFlag", bought ? "1" : "0");
             return o;
         });
     }
