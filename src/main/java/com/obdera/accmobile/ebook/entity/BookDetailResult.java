@@ -149,7 +149,8 @@ public class BookDetailResult implements Serializable {
             this.accountDeg = accountDeg;
         }
 
-        public String getActName() {
+        /** The promotion the answer names (actName), shown on the detail screen as the book's privilege. */
+        public String getPrivilege() {
             return actName;
         }
 

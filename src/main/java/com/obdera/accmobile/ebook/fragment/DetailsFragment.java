@@ -203,9 +203,9 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                         jumpEbookText.setVisibility(View.GONE);
                     }
                     sellNumText.setText(productInfoSave.getSellNum()+"");
-                    if(productInfoSave.isCanUseCard()){
+                    if(!TextUtils.isEmpty(productInfoSave.getPrivilege())){
                         privilegeText.setVisibility(View.VISIBLE);
-                        privilegeText.setText(R.string.ebook_can_use_card);
+                        privilegeText.setText(productInfoSave.getPrivilege());
                     }
                     descriptionWebView.loadDataWithBaseURL(null,productInfoSave.getContent(),"text/html","utf-8",null);
                     smallWebView.loadDataWithBaseURL(null,productInfoSave.getContent(),"text/html","utf-8",null);

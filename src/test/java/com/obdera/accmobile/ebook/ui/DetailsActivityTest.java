@@ -76,5 +76,8 @@ public class DetailsActivityTest {
             shown |= fragment instanceof DetailsFragment && !fragment.isHidden();
         }
         assertTrue(shown);
+        // The paper edition's own answer names its promotion, shown as the book's privilege.
+        TestLooper.waitFor(() -> "满两本八折".equals(
+                ((TextView) activity.findViewById(R.id.tv_privilege)).getText().toString()));
     }
 }
