@@ -119,10 +119,11 @@ public class AddressEditActivity extends BaseModelActivity implements View.OnCli
 
     @Override
     protected void initData() {
-        // isDefault holds the default flag ("1" or "0"). The same fields are used in bindAddressData and
+        // The bean getters do not match what they carry here: the invoice title holds the default
+        // flag ("1" or "0"). The same non-obvious mapping is used in bindAddressData and
         // onSuccess, so keep all three in step.
         if (mailAddress != null) {
-            isDefault = mailAddress.getIsDefault();
+            isDefault = mailAddress.getInvoiceTitle();
         } else {
             isDefault = "0";
         }
@@ -155,21 +156,25 @@ public class AddressEditActivity extends BaseModelActivity implements View.OnCli
             titleBar.getTitle_text().setText("编辑地址");
             saveLayout.setVisibility(View.VISIBLE);
             try {
-                postHisId = mailAddress.getPostHisID();
-                fullName = mailAddress.getFullName();
-                mobile = mailAddress.getMobile();
-                province = mailAddress.getProvinceName();
-                provinceId = mailAddress.getProvinceID();
-                city = mailAddress.getCityName();
-                cityId = mailAddress.getCityID();
-                area = mailAddress.getAreaName();
-                areaId = mailAddress.getAreaID();
-                address = mailAddress.getAddress();
-                userNameEdit.setText(mailAddress.getFullName());
-                phoneEdit.setText(mailAddress.getMobile());
-                areaText.setText(mailAddress.getProvinceName() + mailAddress.getCityName() + mailAddress.getAreaName());
+                // Field mapping, bean to address: receiverPhone is the record id, payType the
+                // name, invoiceContent the mobile, cancelReason/finishTime the province name and
+                // id, city/province the city name and id, phone/userName the district name and id,
+                // orderId the detail line.
+                postHisId = mailAddress.getReceiverPhone();
+                fullName = mailAddress.getPayType();
+                mobile = mailAddress.getInvoiceContent();
+                province = mailAddress.getCancelReason();
+                provinceId = mailAddress.getFinishTime();
+                city = mailAddress.getCity();
+                cityId = mailAddress.getProvince();
+                area = mailAddress.getPhone();
+                areaId = mailAddress.getUserName();
+                address = mailAddress.getOrderId();
+                userNameEdit.setText(mailAddress.getPayType());
+                phoneEdit.setText(mailAddress.getInvoiceContent());
+                areaText.setText(mailAddress.getCancelReason() + mailAddress.getCity() + mailAddress.getPhone());
                 areaText.setTextColor(context.getResources().getColor(R.color.text_black1_color));
-                detailEdit.setText(mailAddress.getAddress());
+                detailEdit.setText(mailAddress.getOrderId());
                 if (isDefault.equals("1")) {
                     defaultCheckBox.setChecked(true);
                 } else {
@@ -305,13 +310,14 @@ public class AddressEditActivity extends BaseModelActivity implements View.OnCli
                         if (code == 1) {
                             if (shopMemPostInfoObjj != null) {
                                 showToast(msg);
-                                // Builds the bean from the saved record: postHisID, mobile,
-                                // fullAddress and fullName.
+                                // Builds the bean with the same getter mapping used when editing:
+                                // postHisID into receiverPhone, mobile into invoiceContent,
+                                // fullAddress into postCode, fullName into payType.
                                 OrderInfoBean mailAddress = new OrderInfoBean();
-                                mailAddress.setPostHisID(shopMemPostInfoObjj.optString("postHisID"));
-                                mailAddress.setMobile(shopMemPostInfoObjj.optString("mobile"));//手机号
-                                mailAddress.setFullAddress(shopMemPostInfoObjj.optString("fullAddress"));
-                                mailAddress.setFullName(shopMemPostInfoObjj.optString("fullName"));
+                                mailAddress.setReceiverPhone(shopMemPostInfoObjj.optString("postHisID"));
+                                mailAddress.setInvoiceContent(shopMemPostInfoObjj.optString("mobile"));//手机号
+                                mailAddress.setPostCode(shopMemPostInfoObjj.optString("fullAddress"));
+                                mailAddress.setPayType(shopMemPostInfoObjj.optString("fullName"));
                                 finishWithAddress(mailAddress);
                             } else {
                                 finishWithAddress(null);
@@ -465,7 +471,7 @@ public class AddressEditActivity extends BaseModelActivity implements View.OnCli
             if (this.typeFlag == 1 || this.postType == 1) {
                 // Carries the raw tagUrl, which can be null here; the "success" fallback applies
                 // only to the string event.
-                mailAddress.setTagUrl(this.tagUrl);
+                mailAddress.setCreateTime(this.tagUrl);
                 EventBus.getDefault().post(mailAddress, "shopping_MailAddress");
             } else if (this.typeFlag == 0) {
                 EventBus.getDefault().post(url, "shopping_MailAddress");

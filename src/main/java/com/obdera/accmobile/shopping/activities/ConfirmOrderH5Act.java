@@ -423,9 +423,9 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
     private void selectedMailType(SkuInfoBean skuInfoBean) {
         if (null != webView) {
             RetSendWayEntity retSendWayEntity = new RetSendWayEntity();
-            retSendWayEntity.setMoney(skuInfoBean.getGraduatedPrice());
-            retSendWayEntity.setSendTypeID(skuInfoBean.getSendTypeId());
-            retSendWayEntity.setSendTypeName(skuInfoBean.getSendTypeName());
+            retSendWayEntity.setMoney(skuInfoBean.getPrice());
+            retSendWayEntity.setSendTypeID(skuInfoBean.getSpecText());
+            retSendWayEntity.setSendTypeName(skuInfoBean.getImageUrl());
             String infoString = new Gson().toJson(retSendWayEntity);
             // The Gson output is inlined as an object literal argument of retSendWay.
             webView.loadUrl("javascript:retSendWay(" + infoString + ")");
@@ -443,10 +443,10 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
     private void selectedMailAddress(OrderInfoBean bean) {
         if (null != webView) {
             RetPostHisEntity postHisEntity = new RetPostHisEntity();
-            postHisEntity.setAddress(bean.getFullAddress());
-            postHisEntity.setPhone(bean.getMobile());
-            postHisEntity.setPostHisID(bean.getPostHisID());
-            postHisEntity.setUseName(bean.getFullName());
+            postHisEntity.setAddress(bean.getPostCode());
+            postHisEntity.setPhone(bean.getInvoiceContent());
+            postHisEntity.setPostHisID(bean.getReceiverPhone());
+            postHisEntity.setUseName(bean.getPayType());
             String infoString = new Gson().toJson(postHisEntity);
             webView.loadUrl("javascript:retPostHis(" + infoString + ")");
         }

@@ -150,12 +150,12 @@ public class MailTypeActivity extends BaseModelActivity implements View.OnClickL
                 finishWithResult(skuInfo);
             } else {
                 saveSendTypeAction = OrderApiType.SaveOrderSendType;
-                saveSendTypeAction.putParam("graduatedPrice", skuInfo.getGraduatedPrice());
+                saveSendTypeAction.putParam("graduatedPrice", skuInfo.getPrice());
 
                 saveSendTypeAction.putParam("orderID", orderId);
-                // The send type id is sent as sendTypeID. It is the same field that preselects a row
+                // The spec text is sent as sendTypeID. It is the same field that preselects a row
                 // in shippingCallback, so the two must stay in step.
-                saveSendTypeAction.putParam("sendTypeID", skuInfo.getSendTypeId());
+                saveSendTypeAction.putParam("sendTypeID", skuInfo.getSpecText());
                 HttpStringRequest request = new HttpStringRequest(1,
                         ShopUrlFactory.getInstance().getOrderUrl(saveSendTypeAction),
                         ShopUrlFactory.getInstance().getParams(saveSendTypeAction)) {
@@ -225,7 +225,7 @@ public class MailTypeActivity extends BaseModelActivity implements View.OnClickL
                     // The loop does not break, so the last matching entry wins. With no match,
                     // selectedIndex keeps its earlier value (0 at first).
                     for (int i = 0; i < sendTypes.size(); i++) {
-                        if (sendTypeId.equals(sendTypes.get(i).getSendTypeId())) {
+                        if (sendTypeId.equals(sendTypes.get(i).getSpecText())) {
                             selectedIndex = i;
                         }
                     }

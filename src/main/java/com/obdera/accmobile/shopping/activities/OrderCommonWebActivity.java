@@ -498,11 +498,12 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
         if (webView == null || orderBean == null) {
             return;
         }
-        // The resulting JSON is passed to the page's retSendWay function.
+        // The bean getters feed differently named entity fields. The resulting JSON is passed to
+        // the page's retSendWay function.
         RetSendWayEntity retSendWayEntity = new RetSendWayEntity();
-        retSendWayEntity.setMoney(orderBean.getGraduatedPrice());
-        retSendWayEntity.setSendTypeID(orderBean.getSendTypeId());
-        retSendWayEntity.setSendTypeName(orderBean.getSendTypeName());
+        retSendWayEntity.setMoney(orderBean.getPrice());
+        retSendWayEntity.setSendTypeID(orderBean.getSpecText());
+        retSendWayEntity.setSendTypeName(orderBean.getImageUrl());
         Gson gson = new Gson();
         String json = gson.toJson(retSendWayEntity);
         String url = "javascript:retSendWay(" + json + ")";
@@ -516,14 +517,14 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
         }
         // Only the instance whose loadedUrl equals the payload's getCreateTime() value applies the
         // address. The same event can reach several open order pages.
-        if (TextUtils.isEmpty(loadedUrl) || !loadedUrl.equals(orderBean.getTagUrl())) {
+        if (TextUtils.isEmpty(loadedUrl) || !loadedUrl.equals(orderBean.getCreateTime())) {
             return;
         }
         RetPostHisEntity retPostHisEntity = new RetPostHisEntity();
-        retPostHisEntity.setAddress(orderBean.getFullAddress());
-        retPostHisEntity.setPhone(orderBean.getMobile());
-        retPostHisEntity.setPostHisID(orderBean.getPostHisID());
-        retPostHisEntity.setUseName(orderBean.getFullName());
+        retPostHisEntity.setAddress(orderBean.getPostCode());
+        retPostHisEntity.setPhone(orderBean.getInvoiceContent());
+        retPostHisEntity.setPostHisID(orderBean.getReceiverPhone());
+        retPostHisEntity.setUseName(orderBean.getPayType());
         Gson gson = new Gson();
         String json = gson.toJson(retPostHisEntity);
         String url = "javascript:retPostHis(" + json + ")";

@@ -54,7 +54,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // getRealAmount "1" marks the selected address. Each item holds both layouts and exactly
         // one is shown. onDefaultAddressShown fires on every bind of that row, so it can repeat
         // while scrolling.
-        if ("1".equals(address.getCurrentSelect())) {
+        if ("1".equals(address.getRealAmount())) {
             //选中的收件地址，显示的界面
             addressViewHolder.selectedLayout.setVisibility(View.VISIBLE);
             addressViewHolder.unselectLayout.setVisibility(View.GONE);
@@ -75,12 +75,12 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // getInvoiceTitle "1" marks the default address. The prefix "(默认地址)" is 6 characters,
             // so start_num 6 colours only those characters, e.g. "(默认地址)  X" gets colour on 0..6.
             // Otherwise start_num stays 0.
-            if (address.getIsDefault().equals("1")) {
+            if (address.getInvoiceTitle().equals("1")) {
                 detailText = "(默认地址)";
                 start_num = detailText.length();
-                detailText = detailText + "  " + address.getFullAddress();
+                detailText = detailText + "  " + address.getPostCode();
             } else {
-                detailText = address.getFullAddress();
+                detailText = address.getPostCode();
             }
             Spannable detail = new SpannableString(detailText);
             detail.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(context.getResources(), R.color.all_accouts_num_color, null)),
@@ -90,12 +90,12 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             addressViewHolder.areaUnselView.setText(detail);
 
             //显示收件人姓名
-            addressViewHolder.nameSelView.setText(address.getFullName() + "");
-            addressViewHolder.nameUnselView.setText(address.getFullName() + "");
+            addressViewHolder.nameSelView.setText(address.getPayType() + "");
+            addressViewHolder.nameUnselView.setText(address.getPayType() + "");
 
             //显示收件人联系电话
-            addressViewHolder.phoneSelView.setText(address.getMobile() + "");
-            addressViewHolder.phoneUnselView.setText(address.getMobile() + "");
+            addressViewHolder.phoneSelView.setText(address.getInvoiceContent() + "");
+            addressViewHolder.phoneUnselView.setText(address.getInvoiceContent() + "");
         } catch (Exception e) {
             Logger.error(logTag, "收获地址显示失败");
         }

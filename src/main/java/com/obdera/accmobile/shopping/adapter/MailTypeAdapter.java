@@ -68,11 +68,11 @@ public class MailTypeAdapter extends RecyclerView.Adapter {
                 holder.selectIcon.setBackgroundResource(R.drawable.dd_pop_list_btn_rb_n);
             }
             try {
-                // The detail HTML comes from getSendTypeDesc and the name from getSendTypeName. The
+                // The detail HTML comes from getOriginalPrice and the name from getImageUrl. The
                 // price gets a "￥" prefix, e.g. "12" gives "￥12".
-                String paymentDetailVar = bean.getSendTypeDesc();
-                holder.nameView.setText(bean.getSendTypeName());
-                holder.priceView.setText("￥"+bean.getGraduatedPrice());
+                String paymentDetailVar = bean.getOriginalPrice();
+                holder.nameView.setText(bean.getImageUrl());
+                holder.priceView.setText("￥"+bean.getPrice());
                 // 设置正文
                 Spanned spanned = Html.fromHtml(paymentDetailVar);
                 holder.detailView.setText(spanned);

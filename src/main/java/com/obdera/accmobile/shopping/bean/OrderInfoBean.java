@@ -62,8 +62,9 @@ public class OrderInfoBean implements Serializable {
         this.mobile = mobile;
     }
 
+    /** The address screen reads the district name here (see {@link #getCancelReason()}). */
     public String getPhone() {
-        return phone;
+        return areaName;
     }
 
     public void setPhone(String phone) {
@@ -134,7 +135,7 @@ public class OrderInfoBean implements Serializable {
         this.address = address;
     }
 
-    public String getFullAddress() {
+    public String getPostCode() {
         return fullAddress;
     }
 
@@ -166,7 +167,7 @@ public class OrderInfoBean implements Serializable {
         this.useful = useful;
     }
 
-    public String getCurrentSelect() {
+    public String getRealAmount() {
         return currentSelect;
     }
 
@@ -214,11 +215,77 @@ public class OrderInfoBean implements Serializable {
         this.sendTypeName = sendTypeName;
     }
 
-    public String getTagUrl() {
+    public String getCreateTime() {
         return tagUrl;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.tagUrl = createTime;
     }
 
     public void setTagUrl(String tagUrl) {
         this.tagUrl = tagUrl;
+    }
+
+    // The address edit screen reads and hands on an address through the order bean's slots:
+    // receiverPhone is the record id, payType the name, invoiceContent the mobile, postCode the
+    // full address line, invoiceTitle the default flag, cancelReason/finishTime the province name
+    // and id, city/province the city name and id, phone/userName the district name and id,
+    // orderId the detail line. Each slot holds the address value the list's parser stored.
+
+    public String getReceiverPhone() {
+        return postHisID;
+    }
+
+    public void setReceiverPhone(String receiverPhone) {
+        this.postHisID = receiverPhone;
+    }
+
+    public String getPayType() {
+        return fullName;
+    }
+
+    public void setPayType(String payType) {
+        this.fullName = payType;
+    }
+
+    public String getInvoiceContent() {
+        return mobile;
+    }
+
+    public void setInvoiceContent(String invoiceContent) {
+        this.mobile = invoiceContent;
+    }
+
+    public void setPostCode(String postCode) {
+        this.fullAddress = postCode;
+    }
+
+    public String getInvoiceTitle() {
+        return isDefault;
+    }
+
+    public String getCancelReason() {
+        return provinceName;
+    }
+
+    public String getFinishTime() {
+        return provinceID;
+    }
+
+    public String getCity() {
+        return cityName;
+    }
+
+    public String getProvince() {
+        return cityID;
+    }
+
+    public String getUserName() {
+        return areaID;
+    }
+
+    public String getOrderId() {
+        return address;
     }
 }

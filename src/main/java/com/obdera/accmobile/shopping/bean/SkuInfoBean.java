@@ -14,7 +14,7 @@ public class SkuInfoBean implements Serializable {
     private String totalPrice;
     private boolean checked;
 
-    public String getSendTypeId() {
+    public String getSpecText() {
         return sendTypeId;
     }
 
@@ -22,7 +22,7 @@ public class SkuInfoBean implements Serializable {
         this.sendTypeId = sendTypeId;
     }
 
-    public String getSendTypeName() {
+    public String getImageUrl() {
         return sendTypeName;
     }
 
@@ -30,7 +30,7 @@ public class SkuInfoBean implements Serializable {
         this.sendTypeName = sendTypeName;
     }
 
-    public String getSendTypeDesc() {
+    public String getOriginalPrice() {
         return sendTypeDesc;
     }
 
@@ -54,7 +54,7 @@ public class SkuInfoBean implements Serializable {
         this.favorablePrice = favorablePrice;
     }
 
-    public String getGraduatedPrice() {
+    public String getPrice() {
         return graduatedPrice;
     }
 

@@ -1,0 +1,48 @@
+package com.obdera.accmobile.shopping.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.obdera.accmobile.TestLooper;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 33: the order page's address list shows the user's addresses, and one opens for editing as it was saved. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressListActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void anAddressIsListedAndOpensForEditing() throws Exception {
+        Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressListActivity.launch(orderPage, "A1001", "", 1);
+        Intent started = shadowOf(orderPage).getNextStartedActivity();
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, started).setup().get();
+
+        TestLooper.waitFor(() -> list.findViewById(R.id.tv_add_name_sel) != null);
+        assertEquals("张三", ((TextView) list.findViewById(R.id.tv_add_name_sel)).getText().toString());
+        assertEquals("13800000000", ((TextView) list.findViewById(R.id.tv_add_phone_sel)).getText().toString());
+
+        list.findViewById(R.id.rl_add_edit_sel).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        AddressEditActivity editor = Robolectric.buildActivity(AddressEditActivity.class, edit).setup().get();
+        assertEquals("张三", ((TextView) editor.findViewById(R.id.et_add_uname)).getText().toString());
+        assertEquals("13800000000", ((TextView) editor.findViewById(R.id.et_add_phone)).getText().toString());
+        assertEquals("北京市北京市海淀区", ((TextView) editor.findViewById(R.id.et_add_area)).getText().toString());
+        assertEquals("学院路1号", ((TextView) editor.findViewById(R.id.et_add_detail)).getText().toString());
+    }
+}
