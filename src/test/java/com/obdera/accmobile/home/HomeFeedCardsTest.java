@@ -1,0 +1,112 @@
+package com.obdera.accmobile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.home.activities.SignInActivity;
+import com.obdera.accmobile.home.activities.WebcastDetailActivity;
+import com.obdera.accmobile.home.activities.shake.ShakeActivity;
+import com.obdera.accmobile.home.holder.HomeShortcutHolder;
+import com.obdera.accmobile.home.holder.LiveCourseHolder;
+import com.obdera.accmobile.home.holder.MenuHolder;
+import com.obdera.accmobile.home.holder.TaxRuleHolder;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.taxrule.activity.TaxDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Jobs 24, 25, 49 and 66: the home feed's menu, daily-task, live-class and tax-law
+ * cards, from the server's feed of the daily recommendations, each open their screen for a member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedCardsTest {
+
+    @Test
+    public void theMenuDailyLiveAndTaxCardsOpenTheirScreens() throws Exception {
+        AccountTestSupport.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        for (int i = 0; i < 30; i++) {
+            settle(100);
+        }
+        View home = main.findViewById(R.id.tabmain_viewPager);
+
+        // The menu's tiles are pictures: the first tile is the server's "shake" entry.
+        View menu = card(home, MenuHolder.class, null);
+        View tile = null;
+        for (int i = 0; i < 100 && (tile == null || !tile.hasOnClickListeners()); i++) {
+            settle(100);
+            tile = menu.findViewById(R.id.rl_up_layout);
+        }
+        opens(main, tile, ShakeActivity.class);
+        opens(main, card(home, HomeShortcutHolder.class, null).findViewById(R.id.rl_sign_layout), SignInActivity.class);
+        opens(main, labelled(card(home, LiveCourseHolder.class, "初级会计实务直播：存货"), "初级会计实务直播：存货"),
+                WebcastDetailActivity.class);
+        opens(main, labelled(card(home, TaxRuleHolder.class, "关于增值税小规模纳税人减免增值税政策的公告"),
+                "关于增值税小规模纳税人减免增值税政策的公告"), TaxDetailActivity.class);
+    }
+
+    /** The card of this holder type in the feed pages, scrolled into view and showing the text once loaded. */
+    private static View card(View home, Class<?> holder, String text) throws Exception {
+        ViewPager pages = home.findViewById(R.id.view_pager);
+        for (int p = 0; p < pages.getChildCount(); p++) {
+            RecyclerView list = pages.getChildAt(p).findViewById(R.id.lrlv_recomment_list);
+            for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                settle(50);
+                View item = list.getLayoutManager().findViewByPosition(i);
+                if (item != null && holder.isInstance(list.getChildViewHolder(item))) {
+                    for (int w = 0; w < 100 && text != null && ScreenTestSupport.findText(item, text) == null; w++) {
+                        settle(100);
+                    }
+                    return item;
+                }
+            }
+        }
+        throw new AssertionError("no " + holder.getSimpleName() + " in the feed");
+    }
+
+    /** The tappable view (the text's own or its nearest tappable parent's) that shows the text. */
+    private static View labelled(View card, String text) {
+        View view = ScreenTestSupport.findText(card, text);
+        assertNotNull("the card does not show \"" + text + "\"", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void opens(MainActivity main, View view, Class<?> expected) throws Exception {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens opened before the tap
+        }
+        AccountTestSupport.pause();
+        view.performClick();
+        settle(200);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the tap opened nothing, expected " + expected.getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
