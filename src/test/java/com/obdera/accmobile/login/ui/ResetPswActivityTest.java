@@ -9,11 +9,13 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 6: change the password from account security (SafeActivity opens this screen with no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPswActivityTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("account");
 
     private StubServer server;
 
@@ -54,7 +60,6 @@ public class ResetPswActivityTest {
 
         assertEquals("pass5678", student().get("password").getAsString());
         assertFalse(AppPreferences.isLogin());
-        student().addProperty("password", "pass1234");
     }
 
     @Test
