@@ -1,10 +1,14 @@
 package com.obdera.accmobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.newexam.ui.QBankSelectTutorshipActivity;
 import com.obdera.accmobile.scan.ui.ScanMainActivity;
+import com.obdera.accmobile.search.activitys.SearchDetailsActivity;
 import com.obdera.accmobile.search.activitys.SearchWordsActivity;
 import com.obdera.stubserver.StubServer;
 import com.telnofen.questionlibray.phone.ui.QuestionMainActivity;
@@ -92,6 +97,17 @@ public class MainLinksHomeTest {
         }
         ListView exams = column.findViewById(R.id.lv_home_exam);
         assertEquals(0, MainScreen.opens(column, exams.getChildAt(0), HomeExamActivity.class).getIntExtra("type", -1));
+
+        // Job 22: a word typed in the search screen the header opens, sent with the keyboard's enter.
+        SearchWordsActivity search = MainScreen.start(SearchWordsActivity.class,
+                MainScreen.opens(main, home.findViewById(R.id.et_search_input), SearchWordsActivity.class));
+        EditText words = search.findViewById(R.id.et_search_words);
+        words.setText("会计");
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Intent results = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchDetailsActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("会计", results.getStringExtra("keyWord"));
 
         // Job 75a: the continuing-education home's "add account" leads to the area pick.
         ContinueEduHomeActivity<?> education = MainScreen.start(ContinueEduHomeActivity.class,

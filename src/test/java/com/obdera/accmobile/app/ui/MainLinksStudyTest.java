@@ -1,12 +1,15 @@
 package com.obdera.accmobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.course.activate.ActivationActivity;
 import com.obdera.accmobile.course.ui.AuditionCourseActivity;
 import com.obdera.accmobile.course.ui.CorrectListActivity;
 import com.obdera.accmobile.coursenew.activity.CourseDetailActivity;
@@ -24,13 +27,15 @@ import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.musicplayer.activity.MusicPlayerActivity;
+import com.obdera.accmobile.newexam.ui.recommend.RecommendDialog;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 18, 39, 40, 42, 46, 27 and the Q&A board: the Study tab's tools, courses, history card and messages; a course's study tools (38, 48, 51, 56, 57). */
+/** Jobs 18, 39, 40, 42, 46, 47, 60, 27 and the Q&A board: the Study tab's tools, courses, history card and messages; a course's study tools (38, 48, 51, 56, 57). */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksStudyTest {
 
@@ -49,6 +54,12 @@ public class MainLinksStudyTest {
         LastPositionDao.saveRecord(last);
         MainActivity main = MainScreen.open();
         View study = MainScreen.tab(main, 2);
+        // Job 60: the Study tab offers the day's pushed questions the user has not seen yet.
+        Intent pushed = null;
+        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+            pushed = RecommendDialog.class.getName().equals(i.getComponent().getClassName()) ? i : pushed;
+        }
+        assertEquals("p801", pushed.getStringExtra("pushID"));
 
         MainScreen.opens(main, MainScreen.labelled(study, "答疑板"), FaqPersonalActivity.class);
         MainScreen.opens(main, MainScreen.labelled(study, "收藏资讯"), InforProtogenesisActivity.class);
@@ -60,8 +71,13 @@ public class MainLinksStudyTest {
         }
         MainScreen.opens(main, MainScreen.labelled(study, "经济法"), CourseDetailActivity.class);
         RecyclerView courses = study.findViewById(R.id.subjectlist);
-        MainScreen.opens(main, ((View) courses.getParent()).findViewById(R.id.tv_download),
-                DownloadVideoAndAudioActivity.class);
+        DownloadVideoAndAudioActivity downloads = MainScreen.start(DownloadVideoAndAudioActivity.class,
+                MainScreen.opens(main, ((View) courses.getParent()).findViewById(R.id.tv_download),
+                        DownloadVideoAndAudioActivity.class));
+        // Job 47: the downloads' 导入 imports a course package of the shown kind (0: video) from the phone's SD card.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertEquals(0, MainScreen.opens(downloads, downloads.findViewById(R.id.bar_right_btn), ActivationActivity.class)
+                .getIntExtra("mediaType", -1));
         MainScreen.opens(main, study.findViewById(R.id.rl_msg), NewMessageActivity.class);
 
         assertEquals(View.VISIBLE, study.findViewById(R.id.rl_his).getVisibility());
