@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the face-to-face class part (class announcements, the month's
+ * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements, the month's
  * timetable, who signed in to a lesson, a teacher's test papers), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
@@ -17,6 +17,22 @@ public final class SchoolRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         seed = server.seed("school").getAsJsonObject();
         server.on("/mobileapi/GETMESSAGESTUDENT", this::messages);
+        // The user's role in the face-to-face classes (1, 2 teacher; 3 student), then the class home's icons of that role.
+        server.on("/mobileapi/GET_USERAUTHORITY", r -> {
+            JsonObject roles = seed.getAsJsonObject("roles");
+            String user = r.param("userID", "");
+            JsonObject answer = roles.has(user) ? roles.getAsJsonObject(user).deepCopy() : new JsonObject();
+            answer.addProperty("code", roles.has(user) ? "1" : "3");
+            return answer;
+        });
+        server.on("/mobileapi/GET_INDEX_ICON", r -> {
+            JsonObject icons = seed.getAsJsonObject("icons");
+            String role = r.param("roleID", "");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", icons.has(role) ? "1" : "0");
+            answer.add("iconList", icons.has(role) ? icons.get(role).deepCopy() : new JsonArray());
+            return answer;
+        });
         server.on("/mobileapi/GET_MONTH_SCHEDULE", this::schedule);
         server.on("/mobileapi/GET_SIGN_RESULT", this::signResult);
         server.on("/mobileapi/INSERTMESSAGETEACHER", this::publish);

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.app.ui;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.ui.DownloadMyActivity;
 import com.obdera.accmobile.coursenew.activity.CourseRecordActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
@@ -21,7 +22,12 @@ import com.obdera.accmobile.personal.activity.MyLiveClassGroupActivity;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
 import com.obdera.accmobile.personal.activity.SafeActivity;
 import com.obdera.accmobile.personal.activity.SettingMainActivity;
+import com.obdera.accmobile.notice.ui.ClassMessageActivity;
+import com.obdera.accmobile.school.ui.MakeUpLessonActivity;
+import com.obdera.accmobile.school.ui.RankManageActivity;
 import com.obdera.accmobile.school.ui.SchoolActivity;
+import com.obdera.accmobile.school.ui.SchoolClassesActivity;
+import com.obdera.accmobile.school.ui.SchoolScheduleActivity;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.accmobile.shopping.activities.MyOrderListActivity;
 import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
@@ -32,12 +38,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2, 10, 11, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header (50 too); the log-in (3, 5, 6), settings (14) and profile (12) screens they open. */
+/** Jobs 2, 10, 11, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header (50 too); the log-in (3, 5, 6), settings (14) and profile (12) screens they open, the class home's icons (71-74). */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksMeTest {
 
@@ -90,5 +97,20 @@ public class MainLinksMeTest {
         assertEquals(UserSession.getUid(), info.getStringExtra("uid"));
         MyInfoMainActivity profile = MainScreen.start(MyInfoMainActivity.class, info);
         MainScreen.opens(profile, profile.findViewById(R.id.carenum_tv), MessageMyFollowActivity.class);
+
+        // The class home of a teacher (jobs 71-74): its icons come from the server by the user's role.
+        SchoolActivity school = MainScreen.start(SchoolActivity.class,
+                MainScreen.opens(main, me.findViewById(R.id.rl_personal_face), SchoolActivity.class));
+        GridView grid = school.findViewById(R.id.gv_school_main);
+        TestLooper.waitFor(() -> {
+            AppStartTest.settle(100);
+            return grid.getChildCount() > 0;
+        });
+        assertEquals(2, MainScreen.opens(school, MainScreen.labelled(grid, "班级通知"), ClassMessageActivity.class)
+                .getIntExtra("type", 0));
+        MainScreen.opens(school, MainScreen.labelled(grid, "课程表"), SchoolScheduleActivity.class);
+        MainScreen.opens(school, MainScreen.labelled(grid, "成绩管理"), RankManageActivity.class);
+        MainScreen.opens(school, MainScreen.labelled(grid, "补课"), MakeUpLessonActivity.class);
+        MainScreen.opens(school, MainScreen.labelled(grid, "班级管理"), SchoolClassesActivity.class);
     }
 }
