@@ -51,14 +51,6 @@ public class DensityUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dp2px(int dp) {
-        return dip2px(dp);
-    }
-
-    public static int dp(int dp) {
-        return dip2px(dp);
-    }
-
     /** The status bar's height in pixels (0 when the system gives none). */
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -97,7 +89,10 @@ public class DensityUtils {
         });
     }
 
-    /** Whether one of the app's screens is what the user sees now. */
+    /**
+     * Whether one of the app's screens is what the user sees now (the download screens show their
+     * storage warning only then).
+     */
     public static boolean isForeground() {
         Context c = context();
         if (c == null) {
@@ -114,22 +109,5 @@ public class DensityUtils {
             }
         }
         return false;
-    }
-
-    /** A storage warning is shown only while the app is on screen. */
-    public static boolean canShowTip() {
-        return isForeground();
-    }
-
-    public static boolean isSdCardFull() {
-        return isForeground();
-    }
-
-    public static boolean isSdCardSpaceLow() {
-        return isForeground();
-    }
-
-    public static boolean isExternalStorageAvailable() {
-        return isForeground();
     }
 }

@@ -5,8 +5,9 @@ package com.obdera.accmobile.app.session;
  */
 public class UserSession {
 
+    /** The user id log-in keeps as the session key (LoginPresenter, ModelApplication). */
     public static String getUserId() {
-        return AppPreferences.getUserId();
+        return AppPreferences.getSessionKey();
     }
 
     /** The signed-in user's uid: the session key the log-in keeps (the one the Me header opens "my page" with). */

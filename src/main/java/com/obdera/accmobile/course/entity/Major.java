@@ -1,9 +1,7 @@
 package com.obdera.accmobile.course.entity;
 
-import java.io.Serializable;
-
-/** A major (course education line) as the major table keeps it, with its place in the list. */
-public class Major extends MajorEntity implements Serializable {
+/** A major (course education line) as the major table keeps it; the home pages read it as a MajorEntity. */
+public class Major extends MajorEntity {
 
     private int sequence;
 

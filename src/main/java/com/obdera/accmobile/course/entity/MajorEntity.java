@@ -2,7 +2,7 @@ package com.obdera.accmobile.course.entity;
 
 import java.io.Serializable;
 
-/** A major the home pages filter by (the column page hands it to its tabs as "currentMajor"). */
+/** A major the home pages filter by (handed to them as a Major or a CourseEntity3). */
 public class MajorEntity implements Serializable {
 
     private String majorId;

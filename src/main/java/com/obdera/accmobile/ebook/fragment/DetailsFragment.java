@@ -165,7 +165,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                 }
             });
             bookDetailsRequest.getRequestParams().addParam("prodectId", productId + "");
-            bookDetailsRequest.startRequest();
+            bookDetailsRequest.execute();
         } else {
             errorView.showView();
             errorView.setErrorTextRes(R.string.not_net);
@@ -203,9 +203,9 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                         jumpEbookText.setVisibility(View.GONE);
                     }
                     sellNumText.setText(productInfoSave.getSellNum()+"");
-                    if(productInfoSave.isCanUseCard()){
+                    if(!TextUtils.isEmpty(productInfoSave.getPrivilege())){
                         privilegeText.setVisibility(View.VISIBLE);
-                        privilegeText.setText(R.string.ebook_can_use_card);
+                        privilegeText.setText(productInfoSave.getPrivilege());
                     }
                     descriptionWebView.loadDataWithBaseURL(null,productInfoSave.getContent(),"text/html","utf-8",null);
                     smallWebView.loadDataWithBaseURL(null,productInfoSave.getContent(),"text/html","utf-8",null);
@@ -288,8 +288,8 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                                 dialog.getTitleView().setVisibility(View.GONE);
                                 dialog.getContentView().setText(courseWares.get(positon).getCourseOpenExplain());
                                 dialog.getContentView().setGravity(Gravity.LEFT);
-                                dialog.getContentView().setPadding(DensityUtils.dp2px(15),
-                                        DensityUtils.dp2px(20), DensityUtils.dp2px(15), DensityUtils.dp2px(40));
+                                dialog.getContentView().setPadding(DensityUtils.dip2px(15),
+                                        DensityUtils.dip2px(20), DensityUtils.dip2px(15), DensityUtils.dip2px(40));
                                 dialog.getCancelButton().setVisibility(View.GONE);
                                 dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                     @Override

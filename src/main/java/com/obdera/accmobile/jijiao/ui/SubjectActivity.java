@@ -264,7 +264,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 			userStateRequest.getParams().put(
 					"userId", uId);
 		}
-		userStateRequest.load();
+		userStateRequest.execute();
 	}
 
 	private void setupTitleBar() {
@@ -433,7 +433,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 						.getStudyId());
 				showSubject(currentSubject);
 			} else {
-				ToastUtil.showMessage(SubjectActivity.this,
+				ToastUtil.showToast(SubjectActivity.this,
 						"该课程已关闭");
 			}
 		}
@@ -553,12 +553,12 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 									for (int i = 0; i < list.size(); i++) {
 									}
 								} else {
-									ToastUtil.show(context,
+									ToastUtil.showToast(context,
 											"获取功能列表失败");
 									buildFunctions(list);
 								}
 							} else {
-								ToastUtil.show(context,
+								ToastUtil.showToast(context,
 										"获取功能列表失败");
 								buildFunctions(new ArrayList<Funcs>());
 							}
@@ -602,7 +602,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 			permissionRequest.getParams().put(
 					"userId", userId);
 		}
-		permissionRequest.load();
+		permissionRequest.execute();
 	}
 
 	@Override
@@ -674,7 +674,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 						messageHandler.sendEmptyMessage(1002);
 					}
 				});
-		BaseApplication.getInstance().addRequest(listRequest, tag);
+		BaseApplication.getInstance().addToRequestQueue(listRequest, tag);
 	}
 
 	private void showLoading() {
@@ -907,7 +907,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 			}
 		} else {
 			if (type == 1) {
-				ToastUtil.show(this, "请连接网络");
+				ToastUtil.showToast(this, "请连接网络");
 			} else {
 				requestSubjectList();
 			}
@@ -951,7 +951,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 		// onDestroy cancels requests by this tag. The subject list request is added with the
 		// separate tag field and is not covered by that cancel.
 		request.setTag("request_tag");
-		BaseApplication.getInstance().addRequest(request);
+		BaseApplication.getInstance().addToRequestQueue(request);
 	}
 
 	/**

@@ -203,7 +203,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 					// After a search, fewer than two paths means no other card was found, so there
 					// is nothing to choose from.
 					if (storagePaths.length < 2) {
-						ToastUtil.showHint(context, "未能识别其他存储卡！");
+						ToastUtil.showToast(context, "未能识别其他存储卡！");
 					} else {
 						try {
 							// Dialogs are shown from a delayed callback, when the activity window
@@ -274,7 +274,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 					public void run() {
 						// The storage scan runs off the main thread. The handler then closes the
 						// loading dialog and reacts to the new storagePaths.
-						storagePaths = SdCardUtil.findStoragePaths();
+						storagePaths = SdCardUtil.getSdCardPaths();
 						dialogHandler.sendEmptyMessage(0);
 					}
 				}.start();
@@ -351,7 +351,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 											refreshDefaultPath();
 										} else {
 											ToastUtil
-													.showHint(context, "修改下载路径失败！");
+													.showToast(context, "修改下载路径失败！");
 										}
 										dialog.dismiss();
 									}
@@ -381,7 +381,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 		if (SdCardUtil.isSdCardUsable()) {
 			startActivityForResult(new Intent(context, PathActivity.class), 200);
 		} else {
-			ToastUtil.showHint(context, "SD卡不可用！");
+			ToastUtil.showToast(context, "SD卡不可用！");
 		}
 	}
 
@@ -443,7 +443,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 					.getProperties();
 			// With no mounted card, path stays empty and the error dialog is shown instead of
 			// saving a path.
-			if (SdCardUtil.isSdCardMounted()) {
+			if (SdCardUtil.isMounted()) {
 				String downloadPath = properties
 						.getProperty("downloadpath");
 				path = android.os.Environment
@@ -494,7 +494,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 	public void refreshImportPath() {
 		// With no mounted card, the base path is empty. AppSettings then decides the import path
 		// from that empty base.
-		String basePath = SdCardUtil.isSdCardMounted() ? Environment
+		String basePath = SdCardUtil.isMounted() ? Environment
 				.getExternalStorageDirectory().getPath() + File.separator
 				+ ConfigManager.getInstance().getProperties()
 				.getProperty("zippath") : "";

@@ -148,7 +148,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
             params.addParam("start", String.valueOf(pageNum));
             params.addParam("uid", userId);
             // The result comes back to this fragment's buildDataCallBack.
-            new ScoreLoaderFactory<>(params, this).load();
+            new ScoreLoaderFactory<>(params, this).execute();
 
             //查询是否已关注该用户
             checkFollowed(userId);
@@ -235,7 +235,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                     toggleFollow(followStatus);
 
                 } else {
-                    ToastUtil.showMessage(context, "您尚未登录，请登录");
+                    ToastUtil.showToast(context, "您尚未登录，请登录");
                 }
 
             }
@@ -252,7 +252,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                         ChatActivity.startChat(getContext(), userId, TIMConversationType.C2C, true);
                     }
                 } else {
-                    ToastUtil.showMessage(context, "您尚未登录，请登录");
+                    ToastUtil.showToast(context, "您尚未登录，请登录");
                 }
             }
         });
@@ -276,7 +276,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                     intent2.putExtra("url", url2);
                     startActivity(intent2);
                 } else {
-                    ToastUtil.showMessage(context, "您尚未登录，请登录");
+                    ToastUtil.showToast(context, "您尚未登录，请登录");
                 }
             }
         });
@@ -294,7 +294,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                     intent2.putExtra("url", url2);
                     startActivity(intent2);
                 } else {
-                    ToastUtil.showMessage(context, "您尚未登录，请登录");
+                    ToastUtil.showToast(context, "您尚未登录，请登录");
                 }
             }
         });
@@ -310,7 +310,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                     intent2.putExtra("url", url2);
                     startActivity(intent2);
                 } else {
-                    ToastUtil.showMessage(context, "您尚未登录，请登录");
+                    ToastUtil.showToast(context, "您尚未登录，请登录");
                 }
             }
         });

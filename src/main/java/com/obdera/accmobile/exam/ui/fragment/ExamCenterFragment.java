@@ -106,14 +106,14 @@ public class ExamCenterFragment extends AppBasePageFragment {
 					if (centers == null || centers.isEmpty()) {
 						centers = ExamDao.getCenters(subject.getEduSubjectId(), AppPreferences.getSessionKey());
 					} else {
-						String key = ConfigManager.getInstance().getConfig().getProperty("EXAM_QZ_CENTER_INTERFACE")
+						String key = ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE")
 								+ subject.getEduSubjectId() + AppPreferences.getSessionKey();
 						AppExitUtil.clearCache(key);
 					}
 					controller.setCenters(centers);
 					// This also covers the case where the local fallback found nothing.
 					if (centers.isEmpty()) {
-						ToastUtil.show(context, R.string.exam_center_null);
+						ToastUtil.showToast(context, R.string.exam_center_null);
 					}
 					break;
 				// Codes -1 and 21 both reload centers from the local database only.
@@ -237,7 +237,7 @@ public class ExamCenterFragment extends AppBasePageFragment {
 	public void showEmptyView() {
 		hideLoading();
 		stateView.resetView();
-		stateView.setMessage("暂时没有题目，认真看视频课程吧");
+		stateView.setErrorText("暂时没有题目，认真看视频课程吧");
 		stateView.showView();
 		stateView.setButtonVisible(false);
 	}
