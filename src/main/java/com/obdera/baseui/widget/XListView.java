@@ -57,10 +57,6 @@ public class XListView extends ListView {
 		});
 	}
 
-	public void setListViewListener(IXListViewListener listener) {
-		setXListViewListener(listener);
-	}
-
 	/** The keys name the list's pages; they are not used here. */
 	public void setListViewListener(IXListViewListener listener, String[] keys) {
 		setXListViewListener(listener);
@@ -97,14 +93,6 @@ public class XListView extends ListView {
 
 	public void startLoading() {
 		pull.startLoadMore();
-	}
-
-	public void stopLoading() {
-		stopLoad();
-	}
-
-	public void onLoadComplete() {
-		stopLoad();
 	}
 
 	@Override

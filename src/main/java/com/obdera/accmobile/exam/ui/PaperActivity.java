@@ -139,7 +139,7 @@ public class PaperActivity extends SkinBaseActivity {
                         if (dbPapers == null || dbPapers.isEmpty())
                             dbPapers = (ArrayList<ExamPaper>) ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
                         controller.showPapers(dbPapers);
-                        controller.paperListView.onLoadComplete();
+                        controller.paperListView.stopLoad();
                         refreshEmptyState();
                         break;
                     case 2:
@@ -175,7 +175,7 @@ public class PaperActivity extends SkinBaseActivity {
                         } else
                             papers = (ArrayList<ExamPaper>) ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
                         controller.showPapers(papers);
-                        controller.paperListView.onLoadComplete();
+                        controller.paperListView.stopLoad();
                         refreshEmptyState();
                         break;
                     // Only redraws from the database; no load-complete or empty-state update.

@@ -328,7 +328,7 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 		if (dataResult.getType().intValue() == 0) {
 			if (dataResult.isSuccess()) {
 				if (!refreshing && !loadingMore)
-					listView.stopLoading();
+					listView.stopLoad();
 				stopRefreshAnimation();
 				showRecords((ArrayList<ExamPaper2>) dataResult.getList());
 			} else {
