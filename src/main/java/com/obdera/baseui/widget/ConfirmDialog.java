@@ -140,10 +140,6 @@ public class ConfirmDialog extends Dialog {
 		views.messageView.setText(message);
 	}
 
-	public void setMessageText(CharSequence message) {
-		setMessage(message);
-	}
-
 	public void setConfirmListener(View.OnClickListener listener) {
 		views.confirmButton.setOnClickListener(listener);
 	}
@@ -164,9 +160,5 @@ public class ConfirmDialog extends Dialog {
 	/** After the holder's texts are set: the title shows only when it has text. */
 	public void updateViews() {
 		views.titleView.setVisibility(views.titleView.getText().length() > 0 ? View.VISIBLE : View.GONE);
-	}
-
-	public void updateView() {
-		updateViews();
 	}
 }

@@ -332,7 +332,7 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements
         holder.confirmButton.setText("确定");
         holder.cancelButton.setText("取消");
         holder.messageView.setText("将要清除所有关注科目");
-        dialog.updateView();
+        dialog.updateViews();
         dialog.setConfirmListener(new View.OnClickListener() {
 
             @Override

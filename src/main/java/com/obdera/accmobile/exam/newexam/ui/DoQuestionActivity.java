@@ -1797,7 +1797,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         dialog.setTitleText("休息一下");
         dialog.showTitle();
         // Example: 20 questions with 5 answers shows "共20道题，剩15道未做".
-        dialog.setMessageText("共" + adapter.getQuestionIds().size() + "道题，剩"
+        dialog.setMessage("共" + adapter.getQuestionIds().size() + "道题，剩"
                 + (adapter.getQuestionIds().size() - (answers != null ? answers.size() : 0)) + "道未做");
         dialog.getViews().confirmButton.setText("继续做题");
         dialog.getViews().cancelButton.setVisibility(View.GONE);
@@ -2036,7 +2036,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         dialog.show();
         dialog.setTitleText("提示");
         dialog.showTitle();
-        dialog.setMessageText(tip);
+        dialog.setMessage(tip);
         dialog.getViews().confirmButton.setText(rightActionName);
         dialog.getViews().cancelButton.setText("取消");
         dialog.setConfirmListener(new View.OnClickListener() {
@@ -2122,12 +2122,12 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
      */
     private void submitPaperRequest(final Context context) {
         // 提交操作
-        ProgressDialogUtil.showDialog(context, "加载中...");
+        ProgressDialogUtil.show(context, "加载中...");
         ExamRequest examPaperSubmitRequest = new ExamRequest<>(
                 ExamRequestType.PAPER_SUBMIT, new DataCallback<S>() {
             @Override
             public void buildDataCallBack(DataResult<S> result) {
-                ProgressDialogUtil.dismissDialog(context);
+                ProgressDialogUtil.dismiss(context);
                 List<S> list = result.getResult();
                 int count = 0;
                 // The submit count is the first element of the result list, or 0 when the list is
@@ -2165,7 +2165,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
             dialog.show();
             dialog.setTitleText("提示");
             dialog.showTitle();
-            dialog.setMessageText("交卷后对试卷判分，是否交卷？");
+            dialog.setMessage("交卷后对试卷判分，是否交卷？");
             dialog.getViews().confirmButton.setText("确定");
             dialog.getViews().cancelButton.setText("取消");
             dialog.setConfirmListener(new View.OnClickListener() {
@@ -2231,7 +2231,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         final ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.show();
         dialog.setTitleText("提示");
-        dialog.setMessageText("是否删除该道错题?");
+        dialog.setMessage("是否删除该道错题?");
         dialog.getViews().confirmButton.setText("确定");
         dialog.getViews().cancelButton.setText("取消");
         dialog.setConfirmListener(new View.OnClickListener() {
@@ -2256,7 +2256,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         final ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.show();
         dialog.setTitleText("提示");
-        dialog.setMessageText("取消该题目收藏?");
+        dialog.setMessage("取消该题目收藏?");
         dialog.getViews().confirmButton.setText("确定");
         dialog.getViews().cancelButton.setText("取消");
         dialog.setConfirmListener(new View.OnClickListener() {
