@@ -56,10 +56,6 @@ public abstract class TitleBar {
 		return left_button;
 	}
 
-	public void setTitleText(CharSequence title) {
-		setTitle(title);
-	}
-
 	public void setTitle(CharSequence title) {
 		if (title_text != null) {
 			title_text.setText(title);

@@ -35,7 +35,7 @@ public class ServiceWebActivity extends BaseModelActivity {
             public void onPageFinished(String url) {
                 super.onPageFinished(url);
                 if (titleBar != null&&message!=null) {
-                    ((TitleBar) titleBar).setTitleText(""+message.getLink());
+                    ((TitleBar) titleBar).setTitle(""+message.getLink());
                 }
             }
         });
