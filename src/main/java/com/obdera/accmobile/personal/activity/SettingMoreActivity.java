@@ -317,7 +317,7 @@ public class SettingMoreActivity extends BaseModelActivity implements
                     uploadLogHandler);
             // 执行异步任务
             task.execute(logpath);
-            loadingView.setLoadText("正在上传日志");
+            loadingView.setLoadingText("正在上传日志");
             showLoadingView();
         }
     }

@@ -13,7 +13,6 @@ public abstract class BaseLoadingView extends LoadingView2 {
 		super(context);
 	}
 
-	@Override
 	public abstract void setLoadText(CharSequence text);
 
 	@Override

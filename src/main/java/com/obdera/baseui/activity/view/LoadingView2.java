@@ -42,10 +42,6 @@ public abstract class LoadingView2 {
 		}
 	}
 
-	public void setLoadText(CharSequence text) {
-		setLoadingText(text);
-	}
-
 	public TextView getTextView() {
 		return loadingTextView;
 	}
