@@ -22,8 +22,4 @@ public class LoadingDialog extends com.obdera.accmobile.login.ui.view.LoadingDia
             dismiss();
         }
     }
-
-    public void dismissLoading() {
-        hideLoading();
-    }
 }

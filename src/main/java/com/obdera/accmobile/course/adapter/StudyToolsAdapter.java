@@ -436,7 +436,7 @@ public class StudyToolsAdapter extends BaseAdapter {
             @Override
             public void buildDataCallBack(DataResult result) {
                 // Dismissed before the result is inspected, so every callback path closes it.
-                loadingDialog.dismissLoading();
+                loadingDialog.hideLoading();
                 if (result == null || !result.isSuccess() || result.getList() == null || result.getList().size() <= 0) {
                     Toast.makeText(context, "获取班级信息失败", Toast.LENGTH_SHORT).show();
                 } else {
