@@ -60,16 +60,4 @@ public class ProgressDialogUtil {
 		ProgressState.showing = false;
 	}
 
-	public static void showDialog(Context context, String message) {
-		show(context, message);
-	}
-
-	public static void showDialog(Context context, StartupCallback callback) {
-		show(context, callback);
-	}
-
-	public static void dismissDialog(Context context) {
-		dismiss(context);
-	}
-
 }
