@@ -62,9 +62,4 @@ public class StartupManager {
 		new BottomImageLoader() {
 		}.load(BaseVolleyApplication.context, StartupPlatform.ANDROID_MOBILE);
 	}
-
-	/** The user left: the keys stop being refreshed. */
-	public void logout() {
-		release();
-	}
 }

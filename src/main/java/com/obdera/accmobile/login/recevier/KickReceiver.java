@@ -49,7 +49,7 @@ public class KickReceiver extends BroadcastReceiver {
 			if (message != null && !TextUtils.isEmpty(message)
 					&& "IM_LOGOUT".equals(message)) {
 				// 判断IM是否需要退出
-				app.getStartupManager().logout();
+				app.getStartupManager().release();
 			} else if (message != null && !TextUtils.isEmpty(message)
 					&& "SIDOVERTIME".equals(message)) {
 				// session过期时刷新sid
