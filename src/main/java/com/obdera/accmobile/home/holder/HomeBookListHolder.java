@@ -161,10 +161,10 @@ public class HomeBookListHolder<S> extends BaseHomeViewHolder implements
             // calls loadFromNetwork again.
             if (list != null && list.size() > 0) {
                 item.setData(list);
-                adapter.setData(list);
+                adapter.setBooks(list);
                 adapter.notifyDataSetChanged();
             } else {
-                loadingManager.getEmptyView().setIconVisible(false);
+                loadingManager.getEmptyView().setImageVisible(false);
                 loadingManager.getEmptyView().setIcon((Drawable) null);
                 loadingManager.getEmptyView().getRetryView()
                         .setOnClickListener(new View.OnClickListener() {
@@ -201,7 +201,7 @@ public class HomeBookListHolder<S> extends BaseHomeViewHolder implements
                             if (list != null && list.size() > 0) {
                                 if (item != null) {
                                     item.setData(list);
-                                    adapter.setData(list);
+                                    adapter.setBooks(list);
                                     adapter.notifyDataSetChanged();
                                 }
                             } else {

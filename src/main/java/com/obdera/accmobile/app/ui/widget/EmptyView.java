@@ -43,10 +43,6 @@ public class EmptyView extends ErrorView {
 		setErrText(text);
 	}
 
-	public void setIconVisible(boolean visible) {
-		setImageVisible(visible);
-	}
-
 	public void setIcon(Drawable icon) {
 		getLogo().setImageDrawable(icon);
 	}
