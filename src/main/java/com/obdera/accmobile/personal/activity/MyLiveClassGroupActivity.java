@@ -155,7 +155,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
                                     }
                                 }
                                 if (classList != null && classList.size() > 0) {
-                                    classAdapter.setList(classList);
+                                    classAdapter.setData(classList);
                                 } else {
                                     showEmpty();
                                 }

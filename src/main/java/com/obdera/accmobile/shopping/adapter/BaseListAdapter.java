@@ -51,10 +51,6 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<ListViewHo
         notifyDataSetChanged();
     }
 
-    public void setList(List<T> data) {
-        setData(data);
-    }
-
     /** The shown items themselves: a row removed from it is gone from the list. */
     public List<T> getList() {
         return dataList;

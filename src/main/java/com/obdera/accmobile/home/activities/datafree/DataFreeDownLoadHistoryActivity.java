@@ -220,7 +220,7 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
         // An empty folder shows the empty view instead of replacing the rows.
         if (fileList != null && fileList.size() > 0) {
 
-            adapter.setList(fileList);
+            adapter.setData(fileList);
         } else {
             showEmptyView();
         }
