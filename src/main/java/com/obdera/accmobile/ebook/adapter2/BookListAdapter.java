@@ -40,10 +40,6 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.Holder
         this.books = books == null ? new ArrayList<BookInfo.PageItem>() : books;
     }
 
-    public void setData(List<BookInfo.PageItem> books) {
-        setBooks(books);
-    }
-
     public void setFreeBooks(List<VolumeGroup.VolumeChapter> freeBooks) {
         this.freeBooks = freeBooks == null ? new ArrayList<VolumeGroup.VolumeChapter>() : freeBooks;
     }
