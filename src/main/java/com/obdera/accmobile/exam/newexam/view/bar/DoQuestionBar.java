@@ -87,7 +87,7 @@ public class DoQuestionBar extends LinearLayout {
         button(context, "休息").setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                pauseTimer();
+                stopTimer();
                 if (callback != null) {
                     callback.onRestClick();
                 }
@@ -168,10 +168,6 @@ public class DoQuestionBar extends LinearLayout {
         resumeTimer();
     }
 
-    public void stopTimer() {
-        pauseTimer();
-    }
-
     public void resumeTimer() {
         if (!running) {
             running = true;
@@ -180,7 +176,7 @@ public class DoQuestionBar extends LinearLayout {
         }
     }
 
-    private void pauseTimer() {
+    public void stopTimer() {
         running = false;
         handler.removeCallbacks(tick);
     }
