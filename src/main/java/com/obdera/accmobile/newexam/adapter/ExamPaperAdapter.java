@@ -288,7 +288,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 		} else {
 			if (bean != null) {
 				//判断当前试卷答题次数
-				int count= NewExamPaperApi.getDoneCount(bean.getPaperViewID());
+				int count= NewExamPaperApi.getPaperCount(bean.getPaperViewID());
 				int contestTimes=bean.getContestTimes();
 				//存在答题次数限制
 				if(bean.getContestTimes()>0){
@@ -487,7 +487,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 			// Stored counts feed the offline title tap and the count checks in onClick.
 			if(isStore){
 				//保存题量
-				ChapterCountStore.saveChapterCount(AppPreferences.getUid(), paperViewID, bean);
+				ChapterCountStore.save(AppPreferences.getUid(), paperViewID, bean);
 			}
 			//收藏题量
 			if(!StringUtil2.isEmpty(bean.getFavCount())){

@@ -101,7 +101,7 @@ public class PaperRepository<S> {
                     // savePaper skips storage for an empty eduSubjectId, but saveCenterPaper still
                     // runs.
                     savePaper(eduSubjectId, tag, paperViewId, response);
-                    NewExamPaperApi.saveCenterPaper(paper, tag, 1);
+                    NewExamPaperApi.savePaper(paper, tag, 1);
                 }
             }
 

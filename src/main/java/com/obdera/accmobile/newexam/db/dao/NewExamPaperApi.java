@@ -59,10 +59,6 @@ public class NewExamPaperApi {
         write(paper.getCenterID(), list);
     }
 
-    public static void saveCenterPaper(PeperCenterBean.ViewPapersNameBean paper, String bizId, int downloaded) {
-        savePaper(paper, bizId, downloaded);
-    }
-
     /** The papers kept for a centre, in the order they came. */
     public static ArrayList<PeperCenterBean.ViewPapersNameBean> getPapers(String centerId, String userId) {
         return new ArrayList<>(read(centerId));
@@ -99,14 +95,6 @@ public class NewExamPaperApi {
         prefs().edit().putString("flag|" + userId + "|" + paperViewId, flag).apply();
     }
 
-    public static String getPaperStatus(String userId, String paperViewId) {
-        return getCacheFlag(userId, paperViewId);
-    }
-
-    public static void savePaperStatus(String userId, String paperViewId, String status) {
-        saveCacheFlag(userId, paperViewId, status);
-    }
-
     /** Whether the user has submitted any of the papers. */
     public static boolean hasDoneRecord(String userId, List<PeperCenterBean.ViewPapersNameBean> papers) {
         if (papers == null) {
@@ -127,10 +115,6 @@ public class NewExamPaperApi {
 
     public static void setPaperCount(String paperViewId, int count) {
         prefs().edit().putInt("count|" + paperViewId, count).apply();
-    }
-
-    public static int getDoneCount(String paperViewId) {
-        return getPaperCount(paperViewId);
     }
 
     /** Whether the paper has been opened on the device. */

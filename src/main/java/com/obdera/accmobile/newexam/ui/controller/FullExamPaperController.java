@@ -287,9 +287,9 @@ public class FullExamPaperController<S> implements DataCallback<S> {
             if (paperList != null && paperList.size() > 0) {
                 paperList = NewExamPaperApi.getPapers(centerId, AppPreferences.getSessionKey());
                 for (int i = 0; i < paperList.size(); i++) {
-                    if ("0".equals(NewExamPaperApi.getPaperStatus(
+                    if ("0".equals(NewExamPaperApi.getCacheFlag(
                             AppPreferences.getSessionKey(), paperList.get(i).getPaperViewID()))) {
-                        NewExamPaperApi.savePaperStatus(AppPreferences.getSessionKey(), paperList.get(i).getPaperViewID(),
+                        NewExamPaperApi.saveCacheFlag(AppPreferences.getSessionKey(), paperList.get(i).getPaperViewID(),
                                 "0");
                     }
                 }
