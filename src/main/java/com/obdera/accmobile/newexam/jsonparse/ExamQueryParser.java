@@ -73,10 +73,6 @@ public class ExamQueryParser<T> {
         return one(json, QBCourseDeatailBean.class);
     }
 
-    public List<QBCourseDeatailBean> parseEduSubjectInfo(String json) {
-        return parseQuestionBank(json);
-    }
-
     /** The exam centres of a part of the bank home; kept for offline use under their subject. */
     public List<FullExeBean> parseExamCenter(String json) {
         List<FullExeBean> list = one(json, FullExeBean.class);

@@ -106,7 +106,7 @@ public class NewExamTask<S> extends BaseTask<S> {
             case GET_USER_BUY_INFO:
                 break;
             case GET_EDUSUBJECT_INFO:
-                listModel = examQuery.parseEduSubjectInfo(jsonStr);
+                listModel = examQuery.parseQuestionBank(jsonStr);
                 break;
             case GET_POINT_DATA:
                 listModel = examQuery.parsePointData(jsonStr);
