@@ -26,10 +26,6 @@ public class ChapterCountStore {
         prefs().edit().putString(userId + "|" + paperViewId, GSON.toJson(counts)).apply();
     }
 
-    public static void saveChapterCount(String userId, String paperViewId, PeperCenterChapterCountBean counts) {
-        save(userId, paperViewId, counts);
-    }
-
     /** The counts kept for a paper (a list of at most one). */
     public static List<PeperCenterChapterCountBean> getChapterCounts(String userId, String paperViewId) {
         List<PeperCenterChapterCountBean> list = new ArrayList<>();
