@@ -52,12 +52,8 @@ public class BookPaths {
         return "catalog.xml";
     }
 
-    public static String getApiHost() {
-        return ConfigManager.getInstance().getProperty("ebookapi");
-    }
-
     public static String getApiBase() {
-        return getApiHost();
+        return ConfigManager.getInstance().getProperty("ebookapi");
     }
 
     public static String getSignSecret() {

@@ -64,7 +64,7 @@ public class BookSyncer {
 		params.put("endIndex", String.valueOf(endIndex));
 		params.put("time", time);
 		params.put("pkey", HashUtil.hash(query.bookId + time + BookPaths.getPersonKey()));
-		String url = StringUtil.buildUrl(BookPaths.getApiHost() + EbookApiConfig.SYNC_ACTION_PATH, params);
+		String url = StringUtil.buildUrl(BookPaths.getApiBase() + EbookApiConfig.SYNC_ACTION_PATH, params);
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();

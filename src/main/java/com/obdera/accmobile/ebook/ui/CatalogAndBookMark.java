@@ -201,7 +201,7 @@ public class CatalogAndBookMark extends BaseActivity {
 			params.put("pkey", pkey);
 			params.put("time", time);
 			params.put("ebookid", bookId);
-			String url = StringUtil.buildUrl(BookPaths.getApiHost() + EbookApiConfig.CATALOG_PATH, params);
+			String url = StringUtil.buildUrl(BookPaths.getApiBase() + EbookApiConfig.CATALOG_PATH, params);
 			BookCatalogRequest request = new BookCatalogRequest(bookId, AppPreferences.isLogin(), isPurchased, url,
 					new Response.Listener<Boolean>() {
 						@Override

@@ -21,7 +21,7 @@ public class EbookUrlFactory extends UrlFactory {
     }
 
     public String buildGetUrl(RequestParams type) {
-        return BookPaths.getApiHost() + type.getPath();
+        return BookPaths.getApiBase() + type.getPath();
     }
 
     @Override
