@@ -82,7 +82,7 @@ public class ThePieChart<S> extends LinearLayout {
                 }
             }
         });
-        request.params().add("courseID", superSubject);
+        request.getParams().add("courseID", superSubject);
         request.execute();
     }
 

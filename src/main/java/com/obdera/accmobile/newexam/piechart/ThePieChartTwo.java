@@ -81,7 +81,7 @@ public class ThePieChartTwo<S> extends LinearLayout {
                 }
             }
         });
-        request.params().add("courseID", superSubject);
+        request.getParams().add("courseID", superSubject);
         request.execute();
     }
 

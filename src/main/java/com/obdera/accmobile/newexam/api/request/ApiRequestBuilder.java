@@ -90,11 +90,6 @@ public class ApiRequestBuilder<S> extends HttpRequest<S> {
         return ((ExamRequestType) requestParams).getParams();
     }
 
-    /** The parameters the next call sends (the same as getParams). */
-    public ExamRequestType.Params params() {
-        return getParams();
-    }
-
     /** The request type (its parameters are those the next call sends). */
     @Override
     public ExamRequestType getRequest() {
