@@ -308,11 +308,6 @@ public final class CourseService {
         db().insert("COURSE_VIDEO", null, cv);
     }
 
-    /** 记下视频要求的学习时长 */
-    public static void saveStudyLength(String cwId, String videoId, int studyLength) {
-        updateStudyLength(cwId, videoId, studyLength);
-    }
-
     public static void updateStudyLength(String cwId, String videoId, int studyLength) {
         ContentValues cv = new ContentValues();
         cv.put("studylength", String.valueOf(studyLength));

@@ -501,7 +501,7 @@ public class VideoActivity extends BaseModelActivity implements
 													int studyLength = jsonData
 															.optInt("studyLength");
 													video.setStudyLength(studyLength);
-													CourseService.saveStudyLength(
+													CourseService.updateStudyLength(
 															video.getCwID(),
 															video.getVideoID(),
 															video.getStudyLength());
@@ -1259,7 +1259,7 @@ public class VideoActivity extends BaseModelActivity implements
 		@Override
 		public boolean shouldPauseOnMobile() {
 			// Pauses only when Wi-Fi is not connected and the pause-on-mobile setting is on.
-			return !NetworkUtil.isWifi(getApplicationContext()) && CwareConfig.getInstance().shouldPauseOnMobile();
+			return !NetworkUtil.isWifi(getApplicationContext()) && CwareConfig.getInstance().isWifiOnly();
 		}
 	}
 
