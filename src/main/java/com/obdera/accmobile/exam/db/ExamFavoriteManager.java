@@ -69,10 +69,6 @@ public class ExamFavoriteManager {
         }
     }
 
-    public static void deleteLocalFavorite(String questionId, String userId) {
-        deleteFavorite(questionId, userId);
-    }
-
     public static void deleteFavorite(String questionId, String userId) {
         db().execSQL("delete from QZ_MEMBER_FAV_QUES where questionID = ? and userID = ?",
                 new Object[]{questionId, userId});

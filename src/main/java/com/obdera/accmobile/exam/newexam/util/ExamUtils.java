@@ -269,7 +269,7 @@ public class ExamUtils {
         } else {
 
             if (ExamFavoriteManager.isLocalFavorite(questionId, AppPreferences.getSessionKey())) {
-                ExamFavoriteManager.deleteLocalFavorite(questionId, AppPreferences.getSessionKey());
+                ExamFavoriteManager.deleteFavorite(questionId, AppPreferences.getSessionKey());
                 ToastUtil.showToast(BaseApplication.context, R.string.local_fav_cancel);
             } else {
                 ExamFavoriteManager.saveLocalFavorite(examCenter.getCourseId(), examPaper.getChapterId(),
