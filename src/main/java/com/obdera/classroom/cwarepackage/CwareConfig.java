@@ -42,10 +42,6 @@ public class CwareConfig {
         return preferences.getBoolean("wifiOnly", true);
     }
 
-    public boolean shouldPauseOnMobile() {
-        return isWifiOnly();
-    }
-
     public boolean isSingleThread() {
         return preferences.getBoolean("singleThread", false);
     }
