@@ -79,7 +79,7 @@ public class DownloadVideoAndAudioActivity extends BaseModelFragmentActivity {
             @Override
             public void onClick(View v) {
                 if (AppPreferences.isPrivacyAccepted()) {
-                    if (ZipExtractor.checkSdCard(DownloadVideoAndAudioActivity.this, true)) {
+                    if (ZipExtractor.canImport(DownloadVideoAndAudioActivity.this, true)) {
                         Intent intent = new Intent(DownloadVideoAndAudioActivity.this, ActivationActivity.class);
                         //选择是激活音频还是视频
                         if (viewPager.getCurrentItem() == 0) {
