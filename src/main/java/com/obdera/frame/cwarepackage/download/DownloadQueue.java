@@ -107,11 +107,6 @@ public class DownloadQueue {
 		});
 	}
 
-	/** Continues a paused video from the start of its part. */
-	public void resume(DownloadIndex index, Video video, int mediaType) {
-		start(index, video, mediaType);
-	}
-
 	/** Takes the video out of the queue; what is fetched stays as a part. */
 	public void pause(DownloadIndex index, Video video) {
 		queue.remove(index);

@@ -24,7 +24,7 @@ class BatchStartThread extends Thread {
 			if (item instanceof CourseVideo && ((CourseVideo) item).getDownloadStatus() == DownloadQueue.PAUSED
 					&& !activity.downloadQueue.getQueue().contains(index)) {
 				CourseVideo video = (CourseVideo) item;
-				activity.downloadQueue.resume(index, video, activity.downloadQueue.getMediaType(video, "0"));
+				activity.downloadQueue.start(index, video, activity.downloadQueue.getMediaType(video, "0"));
 			}
 		}
 		new ResultHandler(activity).obtainMessage(ResultHandler.STARTED, dialog).sendToTarget();

@@ -817,7 +817,7 @@ public class DownLoadListActivity extends BaseActivity implements
 						} else if (video.getDownloadStatus() == 4) {
 							// 之前下载过，但是没有下载完，暂停状态
 							if (this.downloadQueue.canDownload()) {
-								this.downloadQueue.resume(index1, video,
+								this.downloadQueue.start(index1, video,
 										adapter);
 								this.refreshAdapter();
 							}
