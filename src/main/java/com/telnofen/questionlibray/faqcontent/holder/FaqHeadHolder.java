@@ -211,7 +211,7 @@ public class FaqHeadHolder extends BaseAnswerHolder {
             imageListView.recycle();
         }
         if (voicePlayer != null) {
-            voicePlayer.release();
+            voicePlayer.stopPlay();
         }
     }
 

@@ -58,8 +58,4 @@ public class VoicePlayerView extends TextView implements AudioCallback {
             player.stop();
         }
     }
-
-    public void release() {
-        stopPlay();
-    }
 }
