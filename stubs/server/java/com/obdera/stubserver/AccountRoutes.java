@@ -3,7 +3,8 @@
  * phone), log in by account and password, by phone (after its SMS code) or by a bound platform account,
  * user-name check, password change, PC log-in by scanned QR code, the binding of a platform account to a
  * user, the devices a user is logged in on (at most "deviceLimit") and the page that frees one, the
- * face-recognition switch and a user's face registration, log-in count and off-line time; scanned codes: a
+ * forgotten-password page (a new password after the SMS code sent to the user's phone), the
+ * face-recognition switch, a user's face registration and bound phone, log-in count and off-line time; scanned codes: a
  * class sign-in (marked in the school part's seed) and a knowledge-point code's points.
  * Users live in the seed document "account"; a registered user or a changed password is kept there, and
  * log in checks the password. A sent SMS code is put in the seed's "sms" list (the phone's inbox); the
@@ -47,7 +48,7 @@ public final class AccountRoutes implements StubServer.Routes {
             return answer;
         });
 
-        server.on("/LOGIN_MESSAGE", request -> {
+        StubServer.Handler sendCode = request -> {
             String phone = request.param("phone", "");
             if (phone.isEmpty()) {
                 return result("0", "手机号为空");
@@ -60,7 +61,10 @@ public final class AccountRoutes implements StubServer.Routes {
             Map<String, Object> answer = result("1", "验证码已发送");
             answer.put("codeVerify", md5(code + notifyKey));
             return answer;
-        });
+        };
+        server.on("/LOGIN_MESSAGE", sendCode);
+        // the code face recognition asks for, sent to the user's bound phone
+        server.on("/LOGIN_MESSAGE_FACE", sendCode);
 
         // A new phone gets a user; a phone whose user has no password yet gets this one.
         server.on("/LOGIN_REGISTER", request -> {
@@ -267,10 +271,49 @@ public final class AccountRoutes implements StubServer.Routes {
             return page.append("</body></html>").toString();
         });
 
+        // The forgotten-password page: a registered phone first; then the SMS code sent to it (put in the
+        // inbox) and a new password; the right code sets the password, and the page goes on to the
+        // updatePasswordSuccess link the app closes on.
+        server.on("/USER_FINDPASSWORD_INDEX", request -> {
+            String phone = request.param("phone", "");
+            JsonObject user = find(users, "mobilePhone", phone);
+            String form = "<form action=\"USER_FINDPASSWORD_INDEX\"><input name=\"phone\" value=\"" + encode(phone) + "\"/>";
+            if (user == null) {
+                return "<html><body>" + (phone.isEmpty() ? "" : "该手机号未注册") + form + "</form></body></html>";
+            }
+            String code = request.param("code", "");
+            JsonObject sent = null;
+            for (JsonElement e : sms) {
+                sent = phone.equals(text(e.getAsJsonObject(), "phone")) ? e.getAsJsonObject() : sent;
+            }
+            if (code.isEmpty() || sent == null) {
+                JsonObject message = new JsonObject();
+                message.addProperty("phone", phone);
+                message.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+                sms.add(message);
+            } else if (code.equals(text(sent, "code")) && !request.param("passwd", "").isEmpty()) {
+                user.addProperty("password", request.param("passwd"));
+                return "<html><body><a href=\"USER_FINDPASSWORD_INDEX?updatePasswordSuccess=1\">修改成功</a></body></html>";
+            }
+            return "<html><body>" + (code.isEmpty() ? "验证码已发送" : "验证码错误") + form
+                    + "<input name=\"code\"/><input name=\"passwd\" type=\"password\"/></form></body></html>";
+        });
+
         // face recognition: the site's switch, and whether a user has registered a face
         server.on("/GetSupportFaceDetect", request -> {
             Map<String, Object> answer = result("1", "");
             answer.put("faceSwitch", account.get("faceSwitch").getAsString());
+            return answer;
+        });
+        // whether the user has bound a phone (bindFlag 1), and which
+        server.on("/GetUserBindPhone", request -> {
+            JsonObject user = find(users, "uid", request.param("userID", ""));
+            if (user == null) {
+                return result("0", "用户不存在");
+            }
+            Map<String, Object> answer = result("1", "");
+            answer.put("bindFlag", text(user, "mobilePhone").isEmpty() ? "0" : "1");
+            answer.put("mobilePhone", text(user, "mobilePhone"));
             return answer;
         });
         server.on("/JudgeRegisteredFace", request -> {

@@ -9,18 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.obdera.accmobile.ScreenTestSupport;
+
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.ui.LoginAccountActivity;
+import com.obdera.accmobile.login.ui.UserWarnActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 9: the kick-out notice (the broadcast the manifest routes to KickReceiver) logs the user out to the login screen. */
+/** Job 9: the kick-out notice (the broadcast the manifest routes to KickReceiver) logs the user out to the login screen; a warning opens the account check page. */
 @RunWith(RobolectricTestRunner.class)
 public class KickReceiverTest {
 
@@ -36,7 +40,11 @@ public class KickReceiverTest {
     }
 
     private void kick(String message) {
-        Intent intent = new Intent("android.intent.action.BRAOADCAST_ACTION_KICK");
+        send("android.intent.action.BRAOADCAST_ACTION_KICK", message);
+    }
+
+    private void send(String action, String message) {
+        Intent intent = new Intent(action);
         intent.setPackage(app.getPackageName());
         intent.putExtra("WatchDog_message", message);
         app.sendBroadcast(intent);
@@ -51,6 +59,19 @@ public class KickReceiverTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginAccountActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(12, next.getIntExtra("login", -1));
+    }
+
+    @Test
+    public void warnedUserSeesTheAccountCheckPageWithHisIds() {
+        send("android.intent.action.BRAOADCAST_ACTION_WARNING", "违规");
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserWarnActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(AppPreferences.isLogin());
+        UserWarnActivity warn = Robolectric.buildActivity(UserWarnActivity.class, next).setup().get();
+        String url = shadowOf(ScreenTestSupport.webView(warn.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.contains("/USER_WEARING?") && url.contains("uid=" + AppPreferences.getSessionKey())
+                && url.contains("userName=student1"));
     }
 
     @Test
