@@ -1,0 +1,80 @@
+package com.obdera.accmobile.facedetect.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.personal.activity.SafeActivity;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 10: a user with a registered face refreshes it from account security: the bound phone is looked up,
+ * the code sent to it is checked, and only the right code opens the face capture (a device) to refresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecognitionActivityTest {
+
+    private JsonObject account;
+
+    @After
+    public void emptyInbox() {
+        account.add("sms", new JsonArray());
+    }
+
+    @Test
+    public void theRightCodeFromTheBoundPhoneOpensTheFaceRefresh() throws Exception {
+        AccountTestSupport.logIn();
+        account = StubServer.start().seed("account").getAsJsonObject();
+        SafeActivity<?> safe = Robolectric.buildActivity(SafeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SafeActivity.class)).setup().get();
+        TextView faceState = safe.findViewById(R.id.tv_safe_undo);
+        AccountTestSupport.waitFor(() -> "已开通".contentEquals(faceState.getText()));
+        while (shadowOf(safe).getNextStartedActivity() != null) {
+            // forget the screens started before
+        }
+        safe.findViewById(R.id.ll_sl).performClick();
+        Intent started = shadowOf(safe).getNextStartedActivity();
+        assertEquals(RecognitionActivity.class.getName(), started.getComponent().getClassName());
+
+        RecognitionActivity recognition = Robolectric.buildActivity(RecognitionActivity.class, started).setup().get();
+        recognition.findViewById(R.id.bt_recognition_start).performClick();
+        AccountTestSupport.waitFor(() -> shadowOf(recognition).peekNextStartedActivity() != null);
+        started = shadowOf(recognition).getNextStartedActivity();
+        assertEquals(GetBindPhoneCodeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("13800000001", started.getStringExtra("phoneNum"));
+        assertEquals("REFRESH", started.getStringExtra("option"));
+
+        GetBindPhoneCodeActivity codeScreen = Robolectric.buildActivity(GetBindPhoneCodeActivity.class, started).setup().get();
+        assertEquals("138****0001", ((TextView) codeScreen.findViewById(R.id.tv_bind_phone)).getText().toString());
+        codeScreen.findViewById(R.id.tv_message_state).performClick();
+        AccountTestSupport.waitFor(() -> "验证码已成功发送到您的手机".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sms = account.getAsJsonArray("sms").get(0).getAsJsonObject();
+        assertEquals("13800000001", sms.get("phone").getAsString());
+
+        EditText code = codeScreen.findViewById(R.id.et_login_ver);
+        code.setText("x" + sms.get("code").getAsString());
+        codeScreen.findViewById(R.id.btn_check).performClick();
+        assertNull(shadowOf(codeScreen).getNextStartedActivity());
+        code.setText(sms.get("code").getAsString());
+        codeScreen.findViewById(R.id.btn_check).performClick();
+        started = shadowOf(codeScreen).getNextStartedActivity();
+        assertEquals(CdelFaceDetectActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("REFRESH", started.getStringExtra("option"));
+    }
+}
