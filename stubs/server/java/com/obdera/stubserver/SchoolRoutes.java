@@ -1,5 +1,6 @@
 /*
- * Stand-in server paths of the face-to-face class part (class announcements, the month's
+ * Stand-in server paths of the face-to-face class part (a user's role in a class and the class home's
+ * icons for it, class announcements, the month's
  * timetable, who signed in to a lesson, a teacher's test papers), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
@@ -20,6 +21,26 @@ public final class SchoolRoutes implements StubServer.Routes {
         server.on("/mobileapi/GET_MONTH_SCHEDULE", this::schedule);
         server.on("/mobileapi/GET_SIGN_RESULT", this::signResult);
         server.on("/mobileapi/INSERTMESSAGETEACHER", this::publish);
+        // A user of a class gets code 1, the role (1, 2 teacher; 3 student) and course; others code 3.
+        server.on("/mobileapi/GET_USERAUTHORITY", r -> {
+            JsonObject user = seed.getAsJsonObject("authority").getAsJsonObject(r.param("userID", ""));
+            JsonObject answer = user == null ? new JsonObject() : user.deepCopy();
+            answer.addProperty("code", user == null ? "3" : "1");
+            return answer;
+        });
+        // The class home's icons for a role (the app shows those of status 1).
+        server.on("/mobileapi/GET_INDEX_ICON", r -> {
+            JsonArray icons = new JsonArray();
+            for (com.google.gson.JsonElement icon : seed.getAsJsonArray("icons")) {
+                if (icon.getAsJsonObject().getAsJsonArray("roles").contains(new com.google.gson.JsonPrimitive(r.param("roleID", "")))) {
+                    icons.add(icon.deepCopy());
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.add("iconList", icons);
+            return answer;
+        });
         server.on("/mobileapi/SCHOOL_GET_TEACHER_PAPER", r -> {
             JsonObject answer = new JsonObject();
             JsonObject papers = seed.getAsJsonObject("papers");

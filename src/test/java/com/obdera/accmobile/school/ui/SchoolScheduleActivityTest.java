@@ -1,10 +1,14 @@
 package com.obdera.accmobile.school.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -21,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The class timetable (job 71): this month's lessons, one group a day, and the step to the next month. */
+/** The class home's icons lead to the timetable (job 71): this month's lessons, one group a day, and the step to the next month. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolScheduleActivityTest {
 
@@ -34,7 +38,17 @@ public class SchoolScheduleActivityTest {
     public void theMonthsLessonsAreShownByDayAndTheNextMonthIsAskedFor() throws Exception {
         AppPreferences.setRememberLogin(true);
         AppPreferences.setSessionKey("u100");
-        Intent intent = new Intent(BaseApplication.getInstance(), SchoolScheduleActivity.class);
+        // the class home (as the Me tab opens it) shows its student's icons; its timetable icon opens the timetable
+        SchoolActivity<?> home = Robolectric.buildActivity(SchoolActivity.class,
+                new Intent(BaseApplication.getInstance(), SchoolActivity.class)).setup().get();
+        GridView grid = home.findViewById(R.id.gv_school_main);
+        TestLooper.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getCount());
+        View timetable = grid.getAdapter().getView(1, null, grid);
+        assertEquals("课程表", ((TextView) timetable.findViewById(R.id.school_grid_item_text)).getText().toString());
+        timetable.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SchoolScheduleActivity.class.getName(), intent.getComponent().getClassName());
         SchoolScheduleActivity activity = Robolectric.buildActivity(SchoolScheduleActivity.class, intent).setup().get();
         final ExpandableListView list = activity.findViewById(R.id.elv_school_schdule);
         TestLooper.waitFor(() -> list.getExpandableListAdapter() != null
