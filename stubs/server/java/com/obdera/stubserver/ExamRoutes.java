@@ -1,6 +1,7 @@
 /*
  * Stand-in paths of the practice and exam part (daily practice, question bank, papers, records):
- * each answers from the "exam" seed document and keeps what the app sends in it.
+ * each answers from the "exam" seed document and keeps what the app sends in it. The question bank's
+ * functions and exam centres are bought only for a user whom a test puts in the seed's "purchases".
  */
 package com.obdera.stubserver;
 
@@ -546,8 +547,8 @@ public final class ExamRoutes implements StubServer.Routes {
         if (user.isEmpty() || practiceID.isEmpty() || r.param("questionID", "").isEmpty()) {
             return code("0");
         }
-        // practiceID is the subject id and the day, as the question path hands it out.
-        String subject = practiceID.length() < 11 ? "" : practiceID.substring(0, practiceID.length() - 11);
+        // practiceID is the subject id and the day (the app's day may carry its time), as the question path hands it out.
+        String subject = practiceID.indexOf('-') < 0 ? "" : practiceID.substring(0, practiceID.indexOf('-'));
         String date = r.param("practiceDate", "");
         JsonObject old = findAnswer(user, subject, date);
         if (old != null) {
@@ -592,11 +593,16 @@ public final class ExamRoutes implements StubServer.Routes {
         for (JsonElement e : daytest().getAsJsonArray("answers")) {
             JsonObject a = e.getAsJsonObject();
             if (a.get("userID").getAsString().equals(user) && a.get("eduSubjectID").getAsString().equals(subject)
-                    && a.get("practiceDate").getAsString().equals(date)) {
+                    && day(a.get("practiceDate").getAsString()).equals(day(date))) {
                 return a;
             }
         }
         return null;
+    }
+
+    /** The day of a date the app sends as a day or as a day and time. */
+    private static String day(String date) {
+        return date.length() > 10 ? date.substring(0, 10) : date;
     }
 
     static JsonObject code(String code) {

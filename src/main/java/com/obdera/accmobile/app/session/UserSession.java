@@ -10,6 +10,7 @@ public class UserSession {
         return AppPreferences.getSessionKey();
     }
 
+    /** The signed-in user's uid: the session key the log-in keeps (the one the Me header opens "my page" with). */
     public static String getUid() {
         return AppPreferences.getSessionKey();
     }

@@ -253,14 +253,14 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
             // 刷新列表
             refreshVideoList();
 
-            if (NetworkUtil.isConnected(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 syncKnowledgePoints();
             }
         } else {
-            if (NetworkUtil.isConnected(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 syncKnowledgePoints();
             } else {
-                ToastUtil.show(this, "请连接网络");
+                ToastUtil.showToast(this, "请连接网络");
             }
         }
     }
@@ -367,11 +367,11 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
      */
     private void syncKnowledgePoints() {
         String knowledgeUrl = null;
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             videoListView.startRefresh();
             Map<String, String> params = new HashMap<String, String>();
             String ptime = DateUtil.format(new Date());
-            String pkey = DigestUtil.md5("YOUR_PKEY_SALT" + ptime);
+            String pkey = DigestUtil.digest("YOUR_PKEY_SALT" + ptime);
             params.put("Pkey", pkey);
             params.put("Ptime", ptime);
             params.put("scid", cwId);
@@ -414,7 +414,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                     });
             BaseApplication.getInstance().addToRequestQueue(knowledgeRequest, "DownloadVideoActivity");
         } else {
-            ToastUtil.show(activity, "请连接网络获取数据");
+            ToastUtil.showToast(activity, "请连接网络获取数据");
             videoListView.stopRefresh();
         }
     }
@@ -455,10 +455,10 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
 
     // 获取最新的学习时长
     private void fetchStudyLength() {
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             Map<String, String> params = new HashMap<String, String>();
             String ptime = DateUtil.format(new Date());
-            String pkey = DigestUtil.md5("YOUR_PKEY_SALT" + studyId
+            String pkey = DigestUtil.digest("YOUR_PKEY_SALT" + studyId
                     + PageExtra.getUid() + cwId.trim() + ptime);
             params.put("Pkey", pkey);
             params.put("Ptime", ptime);
@@ -508,7 +508,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                 }
                             }
                         } else {
-                            ToastUtil.show(activity,
+                            ToastUtil.showToast(activity,
                                     "获取最新的学习时长记录失败,可以下拉刷新重试");
                         }
                         // The list is refreshed on success, on a parse failure, on a network error
@@ -517,7 +517,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                         refreshVideoList();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.show(activity,
+                        ToastUtil.showToast(activity,
                                 "获取最新的学习时长记录失败,可以下拉刷新重试");
                         refreshVideoList();
                     }
@@ -526,7 +526,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    ToastUtil.show(activity,
+                    ToastUtil.showToast(activity,
                             "获取最新的学习时长记录失败,可以下拉刷新重试");
                     refreshVideoList();
                 }
@@ -534,25 +534,25 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
             Logger.info("DownloadVideoActivity", "url = " + url);
             BaseApplication.getInstance().addToRequestQueue(studyLengthRequest, "DownloadVideoActivity");
         } else {
-            ToastUtil.show(activity, "请连接网络,获取最新的学习时长记录");
+            ToastUtil.showToast(activity, "请连接网络,获取最新的学习时长记录");
             refreshVideoList();
         }
     }
 
     private void fetchVideoChapters() {
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             Map<String, String> params = new HashMap<String, String>();
             String ptime = DateUtil.format(new Date());
             String ptimeVer = AppInfoUtil.getVersionName(activity);
             // The id sent to the server is the part after the first "-". For example, "12-345"
             // gives "345". With no "-", indexOf returns -1, so the whole trimmed string is used.
             String cwID = cwId.substring(cwId.indexOf("-") + 1).trim();
-            String Ptoken = AppPreferences2.getInstance().getToken();
+            String Ptoken = AppPreferences2.getInstance().getSignKey();
             String Ltime = AppPreferences2.getInstance().getLtime();
             // The key is an MD5 of these values in this exact order. The same username, cwID,
             // version, time and token must also go into the query parameters, or the key will not
             // match them.
-            String pkey = DigestUtil.md5("2" + PageExtra.getName()
+            String pkey = DigestUtil.digest("2" + PageExtra.getName()
                     + cwID + "1" + ptimeVer + ptime + Ptoken
                     + "YOUR_APP_SECRET");
 
@@ -586,7 +586,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                 // Only a non-empty result goes on to merge download status and
                                 // fetch study lengths.
                                 if (chapters == null || chapters.size() <= 0) {
-                                    ToastUtil.show(activity, "获取章节数据失败");
+                                    ToastUtil.showToast(activity, "获取章节数据失败");
                                 } else {
                                     // 修改本地下载状态
                                     refreshDownloadStatus();
@@ -597,7 +597,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                                 // The knowledge step only starts it.
                                 videoListView.stopRefresh();
                             } else {
-                                ToastUtil.show(activity, "获取章节数据失败");
+                                ToastUtil.showToast(activity, "获取章节数据失败");
                                 videoListView.stopRefresh();
                             }
                         }
@@ -606,13 +606,13 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Logger.error("DownloadVideoActivity", error.toString());
-                    ToastUtil.show(activity, "获取章节数据失败");
+                    ToastUtil.showToast(activity, "获取章节数据失败");
                     videoListView.stopRefresh();
                 }
             });
             BaseApplication.getInstance().addToRequestQueue(request, "DownloadVideoActivity");
         } else {
-            ToastUtil.show(activity, "本地数据丢失，请连接网络");
+            ToastUtil.showToast(activity, "本地数据丢失，请连接网络");
         }
     }
 
@@ -689,11 +689,11 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
         // An empty URL leaves the video without a download URL or record. The caller still adds it
         // to the controller afterwards.
         if (StringUtil.isEmpty(downloadUrl)) {
-            ToastUtil.showMessage(activity, "您要下载的文件正在制作中，暂不提供下载！");
+            ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
         } else {
             // 注意这里下载地址是否需要转换
             if (CwarePackageConfig.getInstance().useEncryption()) {
-                downloadUrl = StringUtil.convertUrl(downloadUrl);
+                downloadUrl = StringUtil.encodeUrl(downloadUrl);
             }
             video.setDownloadUrl(downloadUrl);
             // 下载路径为空时才写入下载记录
@@ -719,7 +719,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
         String downloadUrl = DownloadUrlHelper
                 .getDownloadUrl(video, video.getMediaType(), studyId);
         if (StringUtil.isEmpty(downloadUrl)) {
-            ToastUtil.showMessage(activity, "您要下载的文件正在制作中，暂不提供下载！");
+            ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
             Logger.info("DownloadVideoActivity", "启动继续下载时downloadUrl=" + downloadUrl);
         } else {
             // 原下载目录空间不足时，改用新的下载路径
@@ -733,7 +733,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
             }
             // 注意这里下载地址是否需要转换
             if (CwarePackageConfig.getInstance().useEncryption()) {
-                downloadUrl = StringUtil.convertUrl(downloadUrl);
+                downloadUrl = StringUtil.encodeUrl(downloadUrl);
             }
             video.setDownloadUrl(downloadUrl);
         }
@@ -1461,8 +1461,8 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
 
             switch (cmd) {
                 case 0:
-                    if (!NetworkUtil.isConnected(context)) {
-                        ToastUtil.showMessage(context, "网络异常，取消全部下载");
+                    if (!NetworkUtil.isNetworkAvailable(context)) {
+                        ToastUtil.showToast(context, "网络异常，取消全部下载");
                     }
                     // After a queue-wide cancel, every video in progress falls back to paused (4).
                     // Completed (1) and not-downloaded (0) videos are left alone.
@@ -1498,21 +1498,21 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                     int errorType = (Integer) intent.getSerializableExtra("errorType");
                     switch (errorType) {
                         case 13: // 下载失败
-                            ToastUtil.showMessage(context, "下载失败");
+                            ToastUtil.showToast(context, "下载失败");
                             currentVideo.setDownloadStatus(4);
                             break;
                         case 12: // 下载超时
-                            ToastUtil.showMessage(context, "下载超时");
+                            ToastUtil.showToast(context, "下载超时");
                             // A timeout leaves status 3 instead of 4. Because 3 is above 1, pause
                             // and reset still treat the video as in progress.
                             currentVideo.setDownloadStatus(3);
                             break;
                         case 11: // 下载完成处理异常
-                            ToastUtil.showMessage(context, "下载完成处理异常");
+                            ToastUtil.showToast(context, "下载完成处理异常");
                             currentVideo.setDownloadStatus(4);
                             break;
                         case 14: // 下载地址或存储路径为空
-                            ToastUtil.showMessage(context, "下载地址或存储路径为空");
+                            ToastUtil.showToast(context, "下载地址或存储路径为空");
                             currentVideo.setDownloadStatus(4);
                             break;
                         case 15: // SDCARD 空间不足
