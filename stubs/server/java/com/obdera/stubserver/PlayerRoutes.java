@@ -39,6 +39,7 @@ public final class PlayerRoutes implements StubServer.Routes {
             server.on(file.getKey(), r -> bytes);
         }
         server.on("/COURSE_NOTE_UPLOAD_INTERFACE", this::saveNote);
+        server.on("/mapi/versionm/classroom/course/getVideoPathForHls", r -> playPath(r.param("videoID", "")));
     }
 
     /** The new paper of a video: code 1 with paper and timelist; code 0 when the video has none. */
@@ -110,6 +111,23 @@ public final class PlayerRoutes implements StubServer.Routes {
             throw new IllegalStateException(e);
         }
         out.addProperty("code", 1);
+        return out;
+    }
+
+    /** Where a video of the seeded chapters plays from: code 1 with its url; code 0 for an unknown video. */
+    private Object playPath(String videoId) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", "0");
+        for (Map.Entry<String, JsonElement> course : seed.getAsJsonObject("courseChapters").entrySet()) {
+            for (JsonElement chapter : course.getValue().getAsJsonArray()) {
+                for (JsonElement video : chapter.getAsJsonObject().getAsJsonArray("videoChapterList")) {
+                    if (videoId.equals(video.getAsJsonObject().get("NodeID").getAsString())) {
+                        out.addProperty("code", "1");
+                        out.add("url", video.getAsJsonObject().get("videourl"));
+                    }
+                }
+            }
+        }
         return out;
     }
 

@@ -1,0 +1,66 @@
+package com.obdera.accmobile.musicplayer.activity;
+
+import static com.obdera.accmobile.ScreenTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.musicplayer.serivce.MusicService;
+import com.obdera.accmobile.musicplayer.util.MusicPlayerLauncher;
+import com.obdera.player.config.PlayerPreferences;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Job 42: the course-ware list's "listen" opens the audio player on the course's chapters from the
+ * server; the music service plays the first lesson and the screen shows its title and the playing state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayerActivityTest {
+
+    @Test
+    public void firstLessonPlaysUnderItsTitle() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        // The system player; Robolectric's media player decodes nothing: every source is ten minutes long.
+        PlayerPreferences.getInstance().setSpeedPlayer(false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        // On Wi-Fi (on mobile data the service first asks before it plays).
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The main screen starts the music service.
+        Robolectric.buildService(MusicService.class).create();
+        Activity courseList = Robolectric.buildActivity(Activity.class).setup().get();
+        // As the course page's course-ware list of a bought course opens its audio.
+        MusicPlayerLauncher.startMusicPlayer(courseList, "cw45", "45", "会计基础精讲", "b45", "", "会计基础",
+                "", "c45", "会计基础", "", "s45", "", "张老师", true);
+        Intent intent = shadowOf(courseList).getNextStartedActivity();
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();
+
+        TextView title = player.findViewById(R.id.tv_video_name);
+        TestLooper.waitFor(() -> "第1讲 会计要素".equals(title.getText().toString()));
+        // The service reports the lesson's length once its player is ready, and that it plays.
+        TextView length = player.findViewById(R.id.tv_time_f);
+        TestLooper.waitFor(() -> length.getText().toString().contains("10:00"));
+        ImageView play = player.findViewById(R.id.iv_play);
+        assertEquals(R.drawable.yp_bfq_btn_zt, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+}
