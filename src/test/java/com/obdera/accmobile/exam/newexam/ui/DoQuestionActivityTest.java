@@ -99,6 +99,9 @@ public class DoQuestionActivityTest {
     public void aPaperTheServerDoesNotKnowClosesTheScreen() throws Exception {
         final DoQuestionActivity activity = openPaper("9999");
         TestLooper.waitFor(activity::isFinishing);
+        // the screen's loader thread may still post its last result; it is run here, not in the next test
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
