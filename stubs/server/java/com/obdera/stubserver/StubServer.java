@@ -200,6 +200,7 @@ public final class StubServer {
             Object answer = h == null ? null
                     : h.handle(new Request(ex.getRequestMethod(), host, path, params, body, ex.getRequestHeaders()));
             if (answer == null) {
+                System.err.println("stub server: 404 " + ex.getRequestMethod() + " " + path);
                 send(ex, 404, "not found: " + path, "text/plain");
             } else if (answer instanceof byte[]) {
                 sendFile(ex, (byte[]) answer);
