@@ -39,6 +39,7 @@ public final class PlayerRoutes implements StubServer.Routes {
             server.on(file.getKey(), r -> bytes);
         }
         server.on("/COURSE_NOTE_UPLOAD_INTERFACE", this::saveNote);
+        server.on("/courseapi/COURSE_NOTE_INTERFACE", this::notes);
         server.on("/mapi/versionm/classroom/course/getVideoPathForHls", r -> playPath(r.param("videoID", "")));
     }
 
@@ -86,6 +87,7 @@ public final class PlayerRoutes implements StubServer.Routes {
             return out;
         }
         JsonObject note = new JsonObject();
+        note.addProperty("userID", r.param("userID", ""));
         note.addProperty("videoID", r.param("videoID", ""));
         note.addProperty("cwareID", r.param("cwareID", ""));
         note.addProperty("nodeID", r.param("nodeID", ""));
@@ -93,6 +95,32 @@ public final class PlayerRoutes implements StubServer.Routes {
         seed.getAsJsonArray("notes").add(note);
         out.addProperty("code", "1");
         return out;
+    }
+
+    /** The user's notes on a video of a course ware, as kept by the note upload. */
+    private Object notes(StubServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("notes")) {
+            JsonObject note = e.getAsJsonObject();
+            if (r.param("userID", "").equals(text(note, "userID")) && r.param("cwareID", "").equals(text(note, "cwareID"))
+                    && r.param("videoID", "").equals(text(note, "videoID"))) {
+                JsonObject out = new JsonObject();
+                out.addProperty("userid", text(note, "userID"));
+                out.addProperty("cwareid", text(note, "cwareID"));
+                out.addProperty("videoid", text(note, "videoID"));
+                out.addProperty("nodeid", text(note, "nodeID"));
+                out.addProperty("nodecontent", text(note, "nodeContent"));
+                list.add(out);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("code", "1");
+        out.add("cwareVideoList", list);
+        return out;
+    }
+
+    private static String text(JsonObject o, String name) {
+        return o.has(name) ? o.get(name).getAsString() : "";
     }
 
     /** The chapters of a course with their videos: code 1, the list form-encoded under "ret", as the app decodes it. */

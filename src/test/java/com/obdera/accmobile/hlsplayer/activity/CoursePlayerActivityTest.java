@@ -2,11 +2,16 @@ package com.obdera.accmobile.hlsplayer.activity;
 
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -19,7 +24,12 @@ import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.course.dao.CourseDao;
+import com.obdera.accmobile.coursenew.entity.CourseWare;
+import com.obdera.accmobile.hlsplayer.fragment.PaperFragment;
+import com.obdera.accmobile.hlsplayer.fragment.ShixunMenuFragment;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
+import com.obdera.classplayer.paper.DLPaperForClass;
 import com.obdera.player.config.PlayerPreferences;
 import com.obdera.stubserver.StubServer;
 
@@ -61,6 +71,14 @@ public class CoursePlayerActivityTest {
         // Robolectric's media player decodes nothing: every source is a ten-minute video, ready at once.
         PlayerPreferences.getInstance().setSpeedPlayer(false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        // The course-ware list keeps each course ware it lists; this one has training questions (queNum).
+        CourseWare listed = new CourseWare();
+        listed.setCwId("cw45");
+        listed.setCwareId("45");
+        listed.setCwareSource("3");
+        listed.setCwareTag("0");
+        listed.setEndDate("2027-12-31");
+        CourseDao.saveCware(listed, "100001", "c45", "c45");
         Activity courseList = Robolectric.buildActivity(Activity.class).setup().get();
         // As the course page's course-ware list of a bought course opens a course ware.
         PlayerNavigator.startCoursePlayer(courseList, "cw45", "45", "会计基础精讲", "b45", "", "会计基础",
@@ -91,6 +109,44 @@ public class CoursePlayerActivityTest {
         TestLooper.waitFor(() -> synced(history) != null);
         assertEquals("45", synced(history).get("cwareid").getAsString());
         assertEquals(30, synced(history).get("nextBeginTime").getAsInt());
+        opensItsTabsAndSheets(player);
+    }
+
+    /** The links of the playing video's screen: handout tab, notes, training menu, downloads (jobs 41, 43-45). */
+    private static void opensItsTabsAndSheets(CoursePlayerActivity player) throws Exception {
+        TabLayout tabs = player.findViewById(R.id.chapter_tab);
+        assertEquals("讲义", tabs.getTabAt(0).getText().toString());
+        tabs.getTabAt(0).select();
+        ViewPager pages = player.findViewById(R.id.tab_pager);
+        Fragment handout = ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
+        assertTrue(handout instanceof PaperFragment);
+        DLPaperForClass paper = find(handout.getView(), DLPaperForClass.class);
+        TestLooper.waitFor(() -> paper.isLoaded());
+        assertTrue(paper.getPaperHtml().contains("会计要素是对会计对象的基本分类"));
+
+        player.findViewById(R.id.tab_main_note).performClick();
+        Intent notes = shadowOf(player).getNextStartedActivity();
+        assertEquals(PlayerBottomTabActivity.class.getName(), notes.getComponent().getClassName());
+        assertEquals(3, notes.getIntExtra("type", 0));
+        PlayerBottomTabActivity sheet = Robolectric.buildActivity(PlayerBottomTabActivity.class, notes).setup().get();
+        sheet.findViewById(R.id.write_note_view).performClick();
+        Intent write = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(WriteNoteActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals("v451", write.getStringExtra("videoID"));
+        assertEquals("n451", write.getStringExtra("nodeID"));
+
+        player.findViewById(R.id.iv_f_chapter).performClick();
+        Intent menu = shadowOf(player).getNextStartedActivity();
+        PlayerRightTabActivity side = Robolectric.buildActivity(PlayerRightTabActivity.class, menu).setup().get();
+        TabLayout menuTabs = side.findViewById(R.id.menu_tab_view);
+        assertEquals("实训", menuTabs.getTabAt(1).getText().toString());
+        ViewPager menuPages = side.findViewById(R.id.menu_scroll);
+        assertTrue(((FragmentPagerAdapter) menuPages.getAdapter()).getItem(1) instanceof ShixunMenuFragment);
+
+        player.findViewById(R.id.tab_main_download).performClick();
+        Intent download = shadowOf(player).getNextStartedActivity();
+        assertEquals(PlayerBottomTabActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals(1, download.getIntExtra("type", 0));
     }
 
     private static JsonObject synced(JsonArray history) {
