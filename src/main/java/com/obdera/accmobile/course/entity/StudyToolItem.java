@@ -13,7 +13,6 @@ public class StudyToolItem implements Serializable {
     private String columnType;
     private String description;
     private String iconUrl;
-    private String status;
     private String order;
     private String url;
     private String displayMsg;
@@ -72,8 +71,13 @@ public class StudyToolItem implements Serializable {
         this.iconUrl = iconUrl;
     }
 
+    /**
+     * "1" makes the tool one the grid opens by its id (the adapter reads it as the item type): the
+     * course page turns on the default tools the server has opened (面授班, 无纸化模拟, 自助练习,
+     * made with "2") this way, and marks the server's own tools so.
+     */
     public void setStatus(String status) {
-        this.status = status;
+        this.itemType = status;
     }
 
     public void setOrder(String order) {

@@ -9,6 +9,10 @@ import android.os.Environment;
 import android.view.View;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.SeedRestore;
+import com.obdera.accmobile.course.ui.AddAppointmentActivity;
+import com.obdera.accmobile.coursenew.entity.CourseWare;
+import com.obdera.accmobile.exam.ui.activities.ExamWebActivity;
 import com.obdera.accmobile.course.activate.ActivationActivity;
 import com.obdera.accmobile.course.ui.AuditionCourseActivity;
 import com.obdera.accmobile.course.ui.CorrectListActivity;
@@ -30,14 +34,19 @@ import com.obdera.accmobile.musicplayer.activity.MusicPlayerActivity;
 import com.obdera.accmobile.newexam.ui.recommend.RecommendDialog;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 18, 39, 40, 42, 46, 47, 60, 27 and the Q&A board: the Study tab's tools, courses, history card and messages; a course's study tools (38, 48, 51, 56, 57). */
+/** Jobs 18, 39, 40, 42, 46, 47, 60, 27 and the Q&A board: the Study tab's tools, courses, history card and messages; a course's study tools (38, 48, 51, 54, 56, 57). */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksStudyTest {
+
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("study");
 
     @Test
     public void studyTabOpensToolsCoursesTheLastLessonAndMessages() throws Exception {
@@ -87,7 +96,8 @@ public class MainLinksStudyTest {
 
     @Test
     public void aCoursesStudyToolsOpenTheirScreens() throws Exception {
-        StubServer.start();
+        // The member's 经济法 is taught in a class.
+        StubServer.start().seed("study").getAsJsonObject().getAsJsonObject("classes").addProperty("1002", "c3002");
         AccountTestSupport.logIn();
         MainActivity main = MainScreen.open();
         View study = MainScreen.tab(main, 2);
@@ -115,5 +125,11 @@ public class MainLinksStudyTest {
                 .getStringExtra("type"));
         assertEquals("1002", MainScreen.opens(course, MainScreen.labelled(tools, "勘误表"), CorrectListActivity.class)
                 .getStringExtra("eduSubjectID"));
+        // 预约回访 asks the server for the subject's class and books a call-back in it.
+        assertEquals("c3002", MainScreen.opens(course, MainScreen.labelled(tools, "预约回访"), AddAppointmentActivity.class)
+                .getStringExtra("classID"));
+        // The server has opened the paperless exam (job 54): it opens on the subject's first open course ware.
+        assertEquals("cw2001", ((CourseWare) MainScreen.opens(course, MainScreen.labelled(tools, "无纸化模拟"),
+                ExamWebActivity.class).getSerializableExtra("cware")).getCwId());
     }
 }

@@ -98,8 +98,12 @@ final class MainScreen {
         } else {
             view.performClick();
         }
-        AppStartTest.settle(200);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        // A link that asks the server first opens its screen when the answer comes.
+        Intent next = null;
+        for (int i = 0; i < 30 && next == null; i++) {
+            AppStartTest.settle(100);
+            next = shadowOf(main).getNextStartedActivity();
+        }
         assertNotNull(view.getClass().getSimpleName() + " opened nothing, expected " + expected.getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
