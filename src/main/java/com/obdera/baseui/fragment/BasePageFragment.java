@@ -1,6 +1,7 @@
 package com.obdera.baseui.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.baseui.activity.view.TitleBar;
@@ -25,6 +26,12 @@ public abstract class BasePageFragment extends BaseFragment {
 		}
 		initView(savedInstanceState);
 		contentCreated = true;
+	}
+
+	/** A page shown at once loads when its view is there (pages read it through getView()). */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		if (getUserVisibleHint()) {
 			loadOnce();
 		}

@@ -1,5 +1,6 @@
 package com.obdera.accmobile.coursenew.activity;
 
+import static com.obdera.accmobile.ScreenTestSupport.findText;
 import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static com.obdera.accmobile.ScreenTestSupport.shows;
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
@@ -10,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
+import com.obdera.accmobile.exam.entity.ExamCenter;
+import com.obdera.accmobile.exam.ui.PaperActivity;
 import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
 import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
 import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
@@ -28,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 39: a bought subject's course page lists the subject's course wares from the server, and
- * "continue" opens the player on the video watched last.
+ * "continue" opens the player on the video watched last; its 练习 tab opens an exam centre's papers (job 53).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
@@ -66,5 +70,13 @@ public class CourseDetailActivityTest {
         assertEquals(CoursePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("5002", ((CourseWare) player.getSerializableExtra("cware")).getCwareId());
         assertEquals("v500203", player.getStringExtra("videoID"));
+
+        // Job 53: the bought course's 练习 tab lists the subject's exam centres; a centre opens its papers.
+        ((ViewPager) layout(detail).findViewById(R.id.cware_pager)).setCurrentItem(3);
+        TestLooper.waitFor(() -> shows(detail, "模拟试题"));
+        ((View) findText(layout(detail), "模拟试题").getParent()).performClick();
+        Intent papers = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PaperActivity.class.getName(), papers.getComponent().getClassName());
+        assertEquals("302", ((ExamCenter) papers.getSerializableExtra("center")).getCenterId());
     }
 }
