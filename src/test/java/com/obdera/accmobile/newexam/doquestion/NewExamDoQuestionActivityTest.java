@@ -3,6 +3,7 @@ package com.obdera.accmobile.newexam.doquestion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.obdera.accmobile.newexam.ui.evaluate_and_oraise.StudentEvaluateActivity;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
@@ -50,6 +51,12 @@ public class NewExamDoQuestionActivityTest {
                 .setup().get();
         final ViewPager pages = (ViewPager) screen.findViewById(R.id.question_viewpager);
         TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+
+        // Job 59: the question bar's 评论 opens the comments on the question shown.
+        screen.findViewById(R.id.rl_comment).performClick();
+        Intent comments = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(StudentEvaluateActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("7001", comments.getStringExtra("questionID"));
 
         screen.questionFragmentCallback.saveAnswer(new UserAnswer("7001", "A", "A", false), false);
         screen.findViewById(R.id.wrapper_submit).performClick();
