@@ -42,6 +42,7 @@ public final class EbookRoutes implements StubServer.Routes {
         server.on("/ebook/getshlefbuybookdowloadurl", this::downloadUrls);
         server.on("/PUBLISHSPEECHURL", this::publish);
         server.on("/ebook/getbookkey", this::bookKey);
+        server.on("/mobileapi/UPDATEREADNUM", this::countRead);
         for (Map.Entry<String, JsonElement> book : seed.getAsJsonObject("bookFiles").entrySet()) {
             final JsonObject files = book.getValue().getAsJsonObject();
             server.on("/ebook/file/" + book.getKey() + ".zip", r -> zip(files));
@@ -175,6 +176,24 @@ public final class EbookRoutes implements StubServer.Routes {
             }
         }
         return answer(1, "ebookList", out);
+    }
+
+    /** A free book opened in the reader: its read count, which the free-book lists show, goes up by one. */
+    private synchronized Object countRead(StubServer.Request r) {
+        for (JsonElement e : seed.getAsJsonArray("freeBooks")) {
+            JsonObject book = e.getAsJsonObject();
+            if (book.get("productID").getAsString().equals(r.param("productID", ""))) {
+                book.addProperty("readNum", book.get("readNum").getAsInt() + 1);
+                JsonObject ok = new JsonObject();
+                ok.addProperty("code", "1");
+                ok.addProperty("msg", "");
+                return ok;
+            }
+        }
+        JsonObject fail = new JsonObject();
+        fail.addProperty("code", "0");
+        fail.addProperty("msg", "no such book");
+        return fail;
     }
 
     private Object publish(StubServer.Request r) {

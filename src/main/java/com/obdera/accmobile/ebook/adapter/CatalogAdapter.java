@@ -189,7 +189,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
                         if (!NetworkUtil.isNetworkAvailable(context)) {
                             AppUtil.showToast(context, "");
                         } else if (!AppPreferences.isLogin()) {
-                            AppUtil.toLogin(context);
+                            AppUtil.gotoLogin(context);
                         } else {
                             if (appUtil != null) {
                                 final HashMap getcouponeurl = appUtil

@@ -351,31 +351,6 @@ public class AppUtil<S> {
         loadingDialog.show();
     }
 
-    /** The same as showLoading (the question screens' name). */
-    public static void showLoadingDialog(Context context) {
-        showLoading(context);
-    }
-
-    /** The same as dismissLoading (the question screens' name). */
-    public static void dismissLoadingDialog() {
-        dismissLoading();
-    }
-
-    /** A short message (the question bank home's name for showToast). */
-    public static void showTip(Context context, String msg) {
-        showToast(context, msg);
-    }
-
-    /** Opens the log-in screen (the question bank home's name for gotoLogin). */
-    public static void toLogin(Context context) {
-        gotoLogin(context);
-    }
-
-    /** Whether the screen is gone (the question bank home's name for isContextInvalid). */
-    public static boolean isRestricted(Context context) {
-        return isContextInvalid(context);
-    }
-
     public static void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();

@@ -759,7 +759,7 @@ public class CatalogAndBookMark extends BaseActivity {
 						dialog.dismiss();
 					}
 				} else {
-					AppUtil.toLogin(CatalogAndBookMark.this);
+					AppUtil.gotoLogin(CatalogAndBookMark.this);
 				}
 			}
 		});

@@ -14,11 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.SeedRestore;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.ebook.txtread.db.BookmarkDao;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +33,13 @@ import java.io.FileOutputStream;
 
 /**
  * Reading a TXT book already on the device (the free-book detail screen opens it): the pages
- * turn forward and back, the position is saved per book, and a bookmark set on a page is kept.
+ * turn forward and back, the position is saved per book, a bookmark set on a page is kept, and
+ * the book's read count goes up on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadTxtActivityTest {
+    @Rule
+    public final SeedRestore seed = new SeedRestore("ebook");
     private File book;
 
     @Before
@@ -60,7 +66,7 @@ public class ReadTxtActivityTest {
     }
 
     @Test
-    public void pagesTurnAndABookmarkIsKept() {
+    public void pagesTurnAndABookmarkIsKept() throws Exception {
         Intent intent = new Intent();
         intent.putExtra("bookName", "law.txt");
         intent.putExtra("productName", "税法");
@@ -92,5 +98,7 @@ public class ReadTxtActivityTest {
         cursor.moveToFirst();
         assertTrue(cursor.getString(cursor.getColumnIndex("word")).contains("纳税人应当依照税收法律"));
         cursor.close();
+        TestLooper.waitFor(() -> StubServer.start().seed("ebook").getAsJsonObject().getAsJsonArray("freeBooks")
+                .get(0).getAsJsonObject().get("readNum").getAsInt() == 322);
     }
 }

@@ -288,11 +288,11 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
      * Loads the points of one chapter. A blocking loading dialog stays up until the callback runs.
      */
     public void loadChapterPoints(final String courseId, final String chapterId, String isBizCode) {
-        AppUtil.showLoadingDialog(this);
+        AppUtil.showLoading(this);
         ApiRequestBuilder requestBuilder =  new ApiRequestBuilder<S>(ExamRequestType.GET_CHAPTER_POINTS, new DataCallback<S>() {
             @Override
             public void buildDataCallBack(DataResult<S> result) {
-                AppUtil.dismissLoadingDialog();
+                AppUtil.dismissLoading();
                 // Also closes the grade dialog that the offline, expired-cache path may have
                 // opened.
                 GradeDialogHelper.dismissDialog();

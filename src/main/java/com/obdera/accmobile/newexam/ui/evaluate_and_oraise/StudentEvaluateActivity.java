@@ -211,12 +211,12 @@ public class StudentEvaluateActivity<S> extends BaseModelFragmentActivity {
                     clickedPosition = position;
                     Logger.log("--->",""+position);
                     if(NetworkUtil.isNetworkAvailable(StudentEvaluateActivity.this)){
-                        AppUtil.showLoadingDialog((Context) StudentEvaluateActivity.this);
+                        AppUtil.showLoading((Context) StudentEvaluateActivity.this);
                         if(replyRequest == null){
                             replyRequest = new ApiRequestBuilder<S>(ExamRequestType.GET_COMMENT_THEMD, new DataCallback<S>() {
                                 @Override
                                 public void buildDataCallBack(DataResult<S> dataResult) {
-                                    AppUtil.dismissLoadingDialog();
+                                    AppUtil.dismissLoading();
                                     if(!dataResult.isSuccess()){
                                         AppUtil.showToast(StudentEvaluateActivity.this,"");
                                         return;
@@ -295,7 +295,7 @@ public class StudentEvaluateActivity<S> extends BaseModelFragmentActivity {
 
     // 提交回复
     private void submitReply(int commentId,String memberName) {
-        AppUtil.showLoadingDialog((Context) this);
+        AppUtil.showLoading((Context) this);
         CommentSubmitter.publishReply(this,commentInput.getText().toString(),String.valueOf(commentId),memberName,new CommentSubmitCallback() {
             @Override
             public void onSuccess(String returnType, int replyId) {
@@ -303,7 +303,7 @@ public class StudentEvaluateActivity<S> extends BaseModelFragmentActivity {
                 commentInput.setText("");
                 AppUtil.showToast(StudentEvaluateActivity.this,"");
                 isReplying = false;
-                AppUtil.dismissLoadingDialog();
+                AppUtil.dismissLoading();
 
                 // 更新评论列表
                 pageStart = 0;
@@ -317,14 +317,14 @@ public class StudentEvaluateActivity<S> extends BaseModelFragmentActivity {
                 commentInput.setText("");
                 AppUtil.showToast(StudentEvaluateActivity.this,""+code);
                 isReplying = false;
-                AppUtil.dismissLoadingDialog();
+                AppUtil.dismissLoading();
             }
         });
     }
 
     // 提交评论
     private void submitComment(){
-        AppUtil.showLoadingDialog((Context) StudentEvaluateActivity.this);
+        AppUtil.showLoading((Context) StudentEvaluateActivity.this);
         CommentSubmitter.publishComment(StudentEvaluateActivity.this, commentInput.getText().toString(), questionId, new CommentSubmitCallback() {
             @Override
             public void onSuccess(String returnType, int commentId) {
@@ -337,13 +337,13 @@ public class StudentEvaluateActivity<S> extends BaseModelFragmentActivity {
                 refreshMode = "pullRefresh";
 
                 loadComments();
-                AppUtil.dismissLoadingDialog();
+                AppUtil.dismissLoading();
             }
 
             @Override
             public void onFailure(String msg, int code) {
                 AppUtil.showToast(StudentEvaluateActivity.this,""+code);
-                AppUtil.dismissLoadingDialog();
+                AppUtil.dismissLoading();
             }
         });
     }

@@ -150,7 +150,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
     }
 
     public void showView(List<FullExeBean> data) {
-        if (AppUtil.isRestricted(context)) {
+        if (AppUtil.isContextInvalid(context)) {
             noDataHIdeView();
             return;
         }
@@ -205,7 +205,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
                 if (TextUtils.equals(authList.get(position).getColumnType(), "")) {
                     if (!AppPreferences.isBuyCourse()) {
                         if (authList.get(position).getSubjectID() == 0) {
-                            AppUtil.showTip(context, "");
+                            AppUtil.showToast(context, "");
                         } else {
                             unifyPortTest.openTrialExercise(context, 1, String.valueOf(authList.get(position).getSubjectID()),
                                     "", eduSubjectName, "您需要购买课程才能使用");
@@ -213,14 +213,14 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
 
                     } else {
                         if (!AppPreferences.isPrivacyAccepted()) {//未登录
-                            AppUtil.toLogin(context);
+                            AppUtil.gotoLogin(context);
                         } else {
                             if (NetworkUtil.isNetworkAvailable(context)) {//有网络
                                 unifyPortTest.openColumnExercise(context, authList.get(position).getColumnType(), eduSubjectName,
                                         new CoursePurchaseChecker(), String.valueOf(authList.get(position).getEduSubjectID()),
                                         String.valueOf(authList.get(position).getSubjectID()), "");
                             } else {//没有网络
-                                AppUtil.showTip(context, "");
+                                AppUtil.showToast(context, "");
                             }
 
                         }
@@ -228,7 +228,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
                 } else if (TextUtils.equals(authList.get(position).getColumnType(), "")) {
                     if (!AppPreferences.isBuyCourse()) {
                         if (authList.get(position).getSubjectID() == 0) {
-                            AppUtil.showTip(context, "");
+                            AppUtil.showToast(context, "");
                         } else {
                             unifyPortTest.openTrialExercise(context, 1, String.valueOf(authList.get(position).getSubjectID()),
                                     "", eduSubjectName, "您需要购买课程才能使用");
@@ -236,7 +236,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
 
                     } else {
                         if (!AppPreferences.isPrivacyAccepted()) {//未登录
-                            AppUtil.toLogin(context);
+                            AppUtil.gotoLogin(context);
                         } else {
                             if (NetworkUtil.isNetworkAvailable(context)) {
                                 unifyPortTest.openColumnExercise(context, authList.get(position).getColumnType(),
@@ -244,7 +244,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
                                         String.valueOf(authList.get(position).getEduSubjectID()),
                                         String.valueOf(authList.get(position).getSubjectID()), "");
                             } else {
-                                AppUtil.showTip(context, "");
+                                AppUtil.showToast(context, "");
                             }
 
                         }
@@ -261,7 +261,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
                             intent.putExtra("", String.valueOf(authList.get(position).getEduSubjectID()));
                             context.startActivity(intent);
                         } else {
-                            AppUtil.showTip(context, "");
+                            AppUtil.showToast(context, "");
                         }
 
                     }
