@@ -57,6 +57,9 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GET_RECOMMON_TASK", r -> tasks(r, "recommonList"));
         on(server, keys, "GET_DAY_TASK", r -> tasks(r, "dayTaskList"));
         on(server, keys, "GET_EXPER_VALUE", this::claim);
+        // A task the app reports done (useID), and the questions a member did for the exercise tasks: kept per user.
+        on(server, keys, "DO_TASK", this::taskDone);
+        on(server, keys, "SAVE_DO_TASK_DATA", this::exercisesDone);
         on(server, keys, "SHAKE_PHONE", r -> seed.get("shake").deepCopy());
         on(server, keys, "GET_RANDOM_QUESTION", r -> seed.get("randomQuestion").deepCopy());
         on(server, keys, "SAVE_RANDOM_QUESTION", this::answer);
@@ -465,7 +468,74 @@ public final class HomeRoutes implements StubServer.Routes {
         return false;
     }
 
-    /** A user's tasks of one list; a task whose reward the user claimed reads finished (finishFlag 1). */
+    private boolean reported(String user, String task) {
+        for (JsonElement e : kept("tasksDone")) {
+            JsonObject d = e.getAsJsonObject();
+            if (user.equals(d.get("userID").getAsString()) && task.equals(d.get("useID").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Keeps a task a user reports done (a task of the lists or not); code 2 when it was reported before. */
+    private Object taskDone(StubServer.Request r) {
+        String user = r.param("userID", "");
+        String task = r.param("useID", "");
+        if (user.isEmpty() || "null".equals(user) || task.isEmpty()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0");
+            o.addProperty("msg", "未登录");
+            return o;
+        }
+        boolean before = reported(user, task);
+        if (!before) {
+            JsonObject d = new JsonObject();
+            d.addProperty("userID", user);
+            d.addProperty("useID", task);
+            kept("tasksDone").add(d);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", before ? "2" : "1");
+        return o;
+    }
+
+    /** Adds the questions a member did (count) to the member's total of that task type. */
+    private Object exercisesDone(StubServer.Request r) {
+        String user = r.param("userID", "");
+        String type = r.param("taskType", "");
+        int count;
+        try {
+            count = Integer.parseInt(r.param("count", ""));
+        } catch (NumberFormatException e) {
+            count = -1;
+        }
+        JsonObject o = new JsonObject();
+        if (user.isEmpty() || count < 0) {
+            o.addProperty("code", "0");
+            return o;
+        }
+        JsonObject total = null;
+        for (JsonElement e : kept("exercisesDone")) {
+            JsonObject t = e.getAsJsonObject();
+            if (user.equals(t.get("userID").getAsString()) && type.equals(t.get("taskType").getAsString())) {
+                total = t;
+            }
+        }
+        if (total == null) {
+            total = new JsonObject();
+            total.addProperty("userID", user);
+            total.addProperty("taskType", type);
+            total.addProperty("count", 0);
+            kept("exercisesDone").add(total);
+        }
+        total.addProperty("count", total.get("count").getAsInt() + count);
+        o.addProperty("code", "1");
+        o.addProperty("count", total.get("count").getAsInt());
+        return o;
+    }
+
+    /** A user's tasks of one list; a task whose reward the user claimed reads finished (finishFlag 1), one reported done waits for its reward (2). */
     private Object tasks(StubServer.Request r, String list) {
         String user = r.param("userID", "");
         JsonArray out = new JsonArray();
@@ -473,6 +543,8 @@ public final class HomeRoutes implements StubServer.Routes {
             JsonObject t = e.getAsJsonObject().deepCopy();
             if (claimed(user, t.get("useID").getAsString())) {
                 t.addProperty("finishFlag", "1");
+            } else if (reported(user, t.get("useID").getAsString())) {
+                t.addProperty("finishFlag", "2");
             }
             out.add(t);
         }
@@ -487,7 +559,8 @@ public final class HomeRoutes implements StubServer.Routes {
         for (String list : seed.getAsJsonObject("tasks").keySet()) {
             for (JsonElement e : seed.getAsJsonObject("tasks").getAsJsonArray(list)) {
                 JsonObject t = e.getAsJsonObject();
-                open |= task.equals(t.get("useID").getAsString()) && "2".equals(t.get("finishFlag").getAsString());
+                open |= task.equals(t.get("useID").getAsString())
+                        && ("2".equals(t.get("finishFlag").getAsString()) || reported(user, task));
             }
         }
         JsonObject o = new JsonObject();
