@@ -48,6 +48,24 @@ public final class ScreenTestSupport {
         return null;
     }
 
+    /** The first view of the type under the view whose text is the text (any text if null), or null. */
+    public static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null
+                || view instanceof TextView && ((TextView) view).getText().toString().equals(text))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The first web view under the view (an X5 view shows its page in one), or null. */
     public static WebView webView(View view) {
         if (view instanceof WebView) {

@@ -22,11 +22,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
-import static com.telnofen.questionlibray.QuestionsTestSupport.hasText;
-import static com.telnofen.questionlibray.QuestionsTestSupport.layout;
+import static com.obdera.accmobile.ScreenTestSupport.shows;
+import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static com.telnofen.questionlibray.QuestionsTestSupport.server;
 import static com.telnofen.questionlibray.QuestionsTestSupport.signIn;
-import static com.telnofen.questionlibray.QuestionsTestSupport.waitUntil;
+import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,8 +71,8 @@ public class QuestionsErrorPathsTest {
         Intent started = shadowOf(caller).getNextStartedActivity();
         final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class, started).setup().get();
         ((TabLayout) home.findViewById(R.id.tl_question_main)).getTabAt(2).select();
-        waitUntil(() -> hasText(home, "网络异常"));
-        assertFalse(hasText(home, "个人所得税"));
+        waitFor(() -> shows(home, "网络异常"));
+        assertFalse(shows(home, "个人所得税"));
 
         setOnline(true);
         layout(home);
@@ -83,7 +83,7 @@ public class QuestionsErrorPathsTest {
             }
         }
         retries.get(0).performClick();
-        waitUntil(() -> hasText(home, "个人所得税"));
+        waitFor(() -> shows(home, "个人所得税"));
     }
 
     @Test
@@ -93,6 +93,6 @@ public class QuestionsErrorPathsTest {
         FaqDetailActivity.launch(caller, "9999");
         Intent started = shadowOf(caller).getNextStartedActivity();
         final FaqDetailActivity page = Robolectric.buildActivity(FaqDetailActivity.class, started).setup().get();
-        waitUntil(() -> hasText(page, "问题不存在"));
+        waitFor(() -> shows(page, "问题不存在"));
     }
 }

@@ -1,10 +1,6 @@
 package com.telnofen.questionlibray;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -13,9 +9,7 @@ import com.obdera.stubserver.StubServer;
 import com.telnofen.questionlibray.common.session.UserSession;
 
 import java.io.IOException;
-import java.util.concurrent.Callable;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the Q&A tests share: the stand-in server, the signed-in user, waiting for answers, finding texts. */
 public final class QuestionsTestSupport {
@@ -47,47 +41,10 @@ public final class QuestionsTestSupport {
     }
 
     /** Runs the main looper until the condition holds (answers arrive on other threads), 10 s at most. */
-    public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** Lays the activity out on a phone-sized screen, so lists bind their rows. */
-    public static View layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 5000);
-        return root;
-    }
 
     /** The first shown text view whose text contains the text, or null. */
-    public static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static boolean hasText(Activity activity, String text) {
-        return findText(layout(activity), text) != null;
-    }
 
     /** A field of the object or of a class it extends (the base screens keep their title bar in one). */
     @SuppressWarnings("unchecked")

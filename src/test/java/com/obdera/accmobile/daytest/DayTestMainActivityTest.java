@@ -3,12 +3,11 @@ package com.obdera.accmobile.daytest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.obdera.accmobile.ScreenTestSupport.find;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
@@ -69,7 +68,7 @@ public class DayTestMainActivityTest {
             View option = null;
             for (int i = 0; i < 50 && option == null; i++) {
                 settle(100);
-                option = find(answer.getWindow().getDecorView(), String.valueOf(letter));
+                option = find(answer.getWindow().getDecorView(), OptionItemButton.class, String.valueOf(letter));
             }
             assertNotNull("no option " + letter, option);
             ((View) option.getParent()).performClick();
@@ -90,21 +89,6 @@ public class DayTestMainActivityTest {
     }
 
     /** The option button that shows this letter. */
-    private static View find(View root, String letter) {
-        if (root instanceof OptionItemButton && letter.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), letter);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void settle(long millis) throws InterruptedException {
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -1,7 +1,6 @@
 package com.obdera.zikao.phone;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,9 +9,7 @@ import com.google.gson.JsonObject;
 import com.obdera.stubserver.StubServer;
 
 import java.io.IOException;
-import java.util.concurrent.Callable;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the legacy screens' tests share: the stand-in server's data, waiting for answers, finding texts. */
 public final class ZikaoTestSupport {
@@ -25,17 +22,6 @@ public final class ZikaoTestSupport {
     }
 
     /** Runs the main looper until the condition holds (answers arrive on other threads), 10 s at most. */
-    public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** Whether a shown text of the screen, laid out on a phone-sized window, contains the text. */
     public static boolean hasText(Activity activity, String text) {

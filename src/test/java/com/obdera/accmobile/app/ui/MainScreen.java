@@ -56,7 +56,7 @@ final class MainScreen {
 
     /** The tappable view (itself or its nearest tappable parent) of the shown text, scrolled into its list. */
     static View labelled(View root, String text) {
-        TextView label = findText(root, text);
+        TextView label = com.obdera.accmobile.ScreenTestSupport.find(root, TextView.class, text);
         if (label == null) {
             throw new AssertionError("no \"" + text + "\" shown");
         }
@@ -65,22 +65,6 @@ final class MainScreen {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the view and asserts that the screen it opens is the expected one. */

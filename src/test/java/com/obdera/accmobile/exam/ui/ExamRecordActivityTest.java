@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.obdera.accmobile.ScreenTestSupport.findText;
+import static com.obdera.accmobile.ScreenTestSupport.find;
 
 /**
  * Question records (job 57): the records screen opened from the course's study tools with the
@@ -34,20 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ExamRecordActivityTest {
 
-    private static boolean shows(View root, String content) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(content)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), content)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void thePapersHandedInAreListed() throws Exception {
         StubServer.start();
@@ -57,7 +45,7 @@ public class ExamRecordActivityTest {
         ExamRecordActivity activity = Robolectric.buildActivity(ExamRecordActivity.class,
                 new Intent().putExtra("subject", subject)).setup().get();
         final View root = activity.getWindow().getDecorView();
-        TestLooper.waitFor(() -> shows(root, "第一章 会计概述"));
+        TestLooper.waitFor(() -> findText(root, "第一章 会计概述") != null);
     }
 
     @Test
@@ -73,7 +61,7 @@ public class ExamRecordActivityTest {
         subject.setEduSubjectId("1001");
         PaperActivity papers = Robolectric.buildActivity(PaperActivity.class,
                 new Intent().putExtra("center", center).putExtra("subject", subject)).setup().get();
-        TestLooper.waitFor(() -> shows(papers.getWindow().getDecorView(), "模拟试题（一）"));
+        TestLooper.waitFor(() -> findText(papers.getWindow().getDecorView(), "模拟试题（一）") != null);
         papers.findViewById(R.id.title_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final Intent[] open = new Intent[1];
@@ -83,8 +71,8 @@ public class ExamRecordActivityTest {
         final FilterableViewPager pager = (FilterableViewPager) paper.get().findViewById(R.id.question_viewpager);
         TestLooper.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         final View page = paper.get().getWindow().getDecorView();
-        TestLooper.waitFor(() -> find(page, "B") != null);
-        ((View) find(page, "B").getParent()).performClick();
+        TestLooper.waitFor(() -> find(page, TextView.class, "B") != null);
+        ((View) find(page, TextView.class, "B").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         paper.pause().stop().destroy();
         papers.findViewById(R.id.title_layout).performClick();
@@ -97,7 +85,7 @@ public class ExamRecordActivityTest {
         TestLooper.waitFor(() -> unfinishedRow(root, "模拟试题（一）") != null);
         unfinishedRow(root, "模拟试题（一）").findViewById(R.id.rl_click_area).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TestLooper.waitFor(() -> shows(root, "共2题,已做1道,未做1道"));
+        TestLooper.waitFor(() -> findText(root, "共2题,已做1道,未做1道") != null);
     }
 
     /** The row of the "未完成" list (its mark shown) that names the paper. */
@@ -114,21 +102,6 @@ public class ExamRecordActivityTest {
             View found = unfinishedRow(((ViewGroup) root).getChildAt(i), paper);
             if (found != null) {
                 return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

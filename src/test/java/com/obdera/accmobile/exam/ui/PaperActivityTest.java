@@ -2,13 +2,12 @@ package com.obdera.accmobile.exam.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.obdera.accmobile.ScreenTestSupport.findText;
 
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
@@ -30,20 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PaperActivityTest {
 
-    private static boolean shows(View root, String content) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(content)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), content)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void aCentresPapersAreListedAndOneOpensInTheQuestionScreen() throws Exception {
         StubServer.start();
@@ -57,7 +42,7 @@ public class PaperActivityTest {
         final PaperActivity activity = Robolectric.buildActivity(PaperActivity.class,
                 new Intent().putExtra("center", center).putExtra("subject", subject)).setup().get();
         final View root = activity.getWindow().getDecorView();
-        TestLooper.waitFor(() -> shows(root, "模拟试题（一）"));
+        TestLooper.waitFor(() -> findText(root, "模拟试题（一）") != null);
 
         activity.findViewById(R.id.title_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.obdera.accmobile.ScreenTestSupport.find;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.obdera.accmobile.R;
@@ -56,7 +55,7 @@ public class LoginBindingActivityTest {
         intent.putExtra("login", 1);
         LoginBindingActivity binding = Robolectric.buildActivity(LoginBindingActivity.class, intent).setup().get();
         AccountTestSupport.pause();
-        BindAccountView account = find(binding.getWindow().getDecorView());
+        BindAccountView account = find(binding.getWindow().getDecorView(), BindAccountView.class, null);
         ((EditText) account.findViewById(R.id.et_login_phone_num)).setText("student1");
         ((EditText) account.findViewById(R.id.et_login_psw)).setText("pass1234");
         AccountTestSupport.pause();
@@ -66,20 +65,5 @@ public class LoginBindingActivityTest {
         assertTrue(AppPreferences.isLogin());
         assertEquals("qq-open-7", server.seed("account").getAsJsonObject().getAsJsonArray("users")
                 .get(0).getAsJsonObject().get("qq1").getAsString());
-    }
-
-    private static BindAccountView find(View view) {
-        if (view instanceof BindAccountView) {
-            return (BindAccountView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                BindAccountView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -22,11 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
-import static com.telnofen.questionlibray.QuestionsTestSupport.findText;
+import static com.obdera.accmobile.ScreenTestSupport.findText;
 import static com.telnofen.questionlibray.QuestionsTestSupport.questionTitled;
 import static com.telnofen.questionlibray.QuestionsTestSupport.server;
 import static com.telnofen.questionlibray.QuestionsTestSupport.signIn;
-import static com.telnofen.questionlibray.QuestionsTestSupport.waitUntil;
+import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -75,7 +75,7 @@ public class AskMainActicityTest {
         type(screen, title, "去年考了初级会计证书");
         screen.findViewById(R.id.tv_ask).performClick();
 
-        waitUntil(() -> questionTitled(title) != null && screen.isFinishing());
+        waitFor(() -> questionTitled(title) != null && screen.isFinishing());
         JsonObject asked = questionTitled(title);
         assertEquals(USER, asked.get("askUserID").getAsString());
         assertEquals("t1", asked.getAsJsonArray("topics").get(0).getAsString());
@@ -96,7 +96,7 @@ public class AskMainActicityTest {
         type(screen, title, "单位支付给个人的讲课费");
         screen.findViewById(R.id.tv_ask).performClick();
 
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付") != null);
         JsonObject asked = questionTitled(title);
         assertEquals("u200", asked.get("askedUserID").getAsString());

@@ -23,13 +23,13 @@ import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
 import static com.telnofen.questionlibray.QuestionsTestSupport.array;
 import static com.telnofen.questionlibray.QuestionsTestSupport.field;
-import static com.telnofen.questionlibray.QuestionsTestSupport.findText;
-import static com.telnofen.questionlibray.QuestionsTestSupport.hasText;
-import static com.telnofen.questionlibray.QuestionsTestSupport.layout;
+import static com.obdera.accmobile.ScreenTestSupport.findText;
+import static com.obdera.accmobile.ScreenTestSupport.shows;
+import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static com.telnofen.questionlibray.QuestionsTestSupport.question;
 import static com.telnofen.questionlibray.QuestionsTestSupport.server;
 import static com.telnofen.questionlibray.QuestionsTestSupport.signIn;
-import static com.telnofen.questionlibray.QuestionsTestSupport.waitUntil;
+import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -57,13 +57,13 @@ public class FaqDetailActivityTest {
     public void aWaitingQuestionIsReadAndAnswered() throws Exception {
         signIn();
         final FaqDetailActivity page = open("1002");
-        waitUntil(() -> hasText(page, "小规模纳税人季度销售额没超过30万要申报吗"));
-        waitUntil(() -> layout(page).findViewById(R.id.et_answer) != null);
+        waitFor(() -> shows(page, "小规模纳税人季度销售额没超过30万要申报吗"));
+        waitFor(() -> layout(page).findViewById(R.id.et_answer) != null);
 
         ((EditText) page.getWindow().getDecorView().findViewById(R.id.et_answer)).setText("季度30万以下免征增值税，但仍需按期申报。");
         QuestionTitleBar titleBar = field(page, "titleBar17");
         titleBar.getSubmitButton().performClick();
-        waitUntil(() -> question("1002").getAsJsonArray("answers").size() == 1);
+        waitFor(() -> question("1002").getAsJsonArray("answers").size() == 1);
         JsonObject answer = question("1002").getAsJsonArray("answers").get(0).getAsJsonObject();
         assertEquals(USER, answer.get("userID").getAsString());
     }
@@ -72,14 +72,14 @@ public class FaqDetailActivityTest {
     public void payingToReadAnAnswerIsRefusedUnpaid() throws Exception {
         signIn();
         final FaqDetailActivity page = open("1004");
-        waitUntil(() -> page.findViewById(R.id.tv_view).getVisibility() == android.view.View.VISIBLE);
+        waitFor(() -> page.findViewById(R.id.tv_view).getVisibility() == android.view.View.VISIBLE);
         int before = array("payRequests").size();
         page.findViewById(R.id.tv_view).performClick();
-        waitUntil(() -> array("payRequests").size() == before + 1);
+        waitFor(() -> array("payRequests").size() == before + 1);
         assertEquals(USER, array("payRequests").get(before).getAsJsonObject().get("uid").getAsString());
         assertEquals(0, array("payments").size());
         assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.tv_view).getVisibility());
-        assertFalse(hasText(page, "新购进的设备"));
+        assertFalse(shows(page, "新购进的设备"));
     }
 
     @Test
@@ -87,13 +87,13 @@ public class FaqDetailActivityTest {
         signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaqJubaoActivity.class);
         final FaqJubaoActivity report = Robolectric.buildActivity(FaqJubaoActivity.class, intent).setup().get();
-        waitUntil(() -> findText(layout(report), "内容不实") != null);
+        waitFor(() -> findText(layout(report), "内容不实") != null);
         ((CheckBox) findText(layout(report), "内容不实")).setChecked(true);
         ((EditText) report.findViewById(R.id.et_jubao_content)).setText("答案与政策不符");
         int before = array("reports").size();
         TitleBar titleBar = field(report, "titleBar");
         titleBar.getRight_button().performClick();
-        waitUntil(() -> array("reports").size() == before + 1);
+        waitFor(() -> array("reports").size() == before + 1);
         JsonArray reports = array("reports");
         assertEquals(USER, reports.get(reports.size() - 1).getAsJsonObject().get("uid").getAsString());
     }

@@ -18,17 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
 import static com.telnofen.questionlibray.QuestionsTestSupport.db;
 import static com.telnofen.questionlibray.QuestionsTestSupport.field;
-import static com.telnofen.questionlibray.QuestionsTestSupport.hasText;
-import static com.telnofen.questionlibray.QuestionsTestSupport.layout;
+import static com.obdera.accmobile.ScreenTestSupport.shows;
+import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static com.telnofen.questionlibray.QuestionsTestSupport.server;
 import static com.telnofen.questionlibray.QuestionsTestSupport.signIn;
-import static com.telnofen.questionlibray.QuestionsTestSupport.waitUntil;
+import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,13 +53,13 @@ public class PersonalActivityTest {
         assertEquals(PersonalActivity.class.getName(), started.getComponent().getClassName());
         final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, started).setup().get();
         final String nickName = user(USER).get("nickName").getAsString();
-        waitUntil(() -> hasText(page, nickName));
+        waitFor(() -> shows(page, nickName));
 
         layout(page).findViewById(R.id.rl_asked).performClick();
         Intent asked = shadowOf(page).getNextStartedActivity();
         assertEquals(MyAskedListActivity.class.getName(), asked.getComponent().getClassName());
         final MyAskedListActivity list = Robolectric.buildActivity(MyAskedListActivity.class, asked).setup().get();
-        waitUntil(() -> hasText(list, "年终奖单独计税还能用到什么时候"));
+        waitFor(() -> shows(list, "年终奖单独计税还能用到什么时候"));
     }
 
     @Test
@@ -71,7 +70,7 @@ public class PersonalActivityTest {
         final EditPersonalInfoActivity profile = Robolectric.buildActivity(EditPersonalInfoActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         final String nickName = user(USER).get("nickName").getAsString();
-        waitUntil(() -> hasText(profile, nickName));
+        waitFor(() -> shows(profile, nickName));
 
         profile.findViewById(R.id.tv_nick_name).performClick();
         Intent edit = shadowOf(profile).getNextStartedActivity();
@@ -79,11 +78,11 @@ public class PersonalActivityTest {
         ((EditText) editor.findViewById(R.id.etPersonalInfo)).setText("税务小能手");
         TitleBar editorBar = field(editor, "titleBar");
         editorBar.getRight_button().performClick();
-        waitUntil(() -> hasText(profile, "税务小能手"));
+        waitFor(() -> shows(profile, "税务小能手"));
 
         TitleBar profileBar = field(profile, "titleBar");
         profileBar.getRight_button().performClick();
-        waitUntil(() -> "税务小能手".equals(user(USER).get("nickName").getAsString()));
+        waitFor(() -> "税务小能手".equals(user(USER).get("nickName").getAsString()));
     }
 
     private static JsonObject user(String uid) throws Exception {

@@ -12,13 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
-import static com.telnofen.questionlibray.QuestionsTestSupport.hasText;
+import static com.obdera.accmobile.ScreenTestSupport.shows;
 import static com.telnofen.questionlibray.QuestionsTestSupport.server;
-import static com.telnofen.questionlibray.QuestionsTestSupport.waitUntil;
+import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +38,10 @@ public class QuestionMainActivityTest {
         assertEquals(QuestionMainActivity.class.getName(), started.getComponent().getClassName());
 
         final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class, started).setup().get();
-        waitUntil(() -> hasText(home, "年终奖单独计税还能用到什么时候"));
+        waitFor(() -> shows(home, "年终奖单独计税还能用到什么时候"));
 
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tl_question_main);
         tabs.getTabAt(2).select();
-        waitUntil(() -> hasText(home, "企业所得税"));
+        waitFor(() -> shows(home, "企业所得税"));
     }
 }

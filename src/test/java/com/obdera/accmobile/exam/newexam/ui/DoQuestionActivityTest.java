@@ -3,6 +3,7 @@ package com.obdera.accmobile.exam.newexam.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.obdera.accmobile.ScreenTestSupport.find;
 
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
@@ -42,21 +43,6 @@ public class DoQuestionActivityTest {
     public void start() throws Exception {
         StubServer.start();
         AppPreferences.setSessionKey("100001");
-    }
-
-    static View find(View root, Class<?> type, String text) {
-        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static DoQuestionActivity openPaper(String paperViewId) {

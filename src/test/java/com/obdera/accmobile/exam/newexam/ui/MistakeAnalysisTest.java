@@ -1,6 +1,6 @@
 package com.obdera.accmobile.exam.newexam.ui;
 
-import static com.obdera.accmobile.exam.newexam.ui.DoQuestionActivityTest.find;
+import static com.obdera.accmobile.ScreenTestSupport.find;
 import static com.obdera.accmobile.exam.newexam.ui.DoQuestionActivityTest.openPaper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.obdera.zikao.phone.ZikaoTestSupport.db;
 import static com.obdera.zikao.phone.ZikaoTestSupport.hasText;
-import static com.obdera.zikao.phone.ZikaoTestSupport.waitUntil;
+import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +37,7 @@ public class CwareActivityTest {
         PageExtra.setBuy(true);
         final CwareActivity screen = Robolectric.buildActivity(CwareActivity.class).setup().get();
 
-        waitUntil(() -> hasText(screen, "01 基础精讲班"));
+        waitFor(() -> hasText(screen, "01 基础精讲班"));
         assertTrue(hasText(screen, "02 习题精讲班"));
         assertTrue(hasText(screen, "初级会计实务"));
         ListView list = screen.listView;
@@ -53,7 +53,7 @@ public class CwareActivityTest {
         PageExtra.setBuy(false);
         final CwareActivity screen = Robolectric.buildActivity(CwareActivity.class).setup().get();
 
-        waitUntil(() -> hasText(screen, "02 习题精讲班"));
+        waitFor(() -> hasText(screen, "02 习题精讲班"));
         assertFalse(hasText(screen, "01 基础精讲班"));
     }
 }

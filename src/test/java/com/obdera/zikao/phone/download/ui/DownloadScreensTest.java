@@ -22,7 +22,7 @@ import java.io.File;
 
 import static com.obdera.zikao.phone.ZikaoTestSupport.db;
 import static com.obdera.zikao.phone.ZikaoTestSupport.hasText;
-import static com.obdera.zikao.phone.ZikaoTestSupport.waitUntil;
+import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,12 +67,12 @@ public class DownloadScreensTest {
     public void buyerDownloadsAVideoAndFindsItsCourseAmongTheDownloads() throws Exception {
         PageExtra.setBuy(true);
         final DownLoadListActivity screen = videos();
-        waitUntil(() -> hasText(screen, "1.2 会计的职能") && screen.downloadState == 1);
+        waitFor(() -> hasText(screen, "1.2 会计的职能") && screen.downloadState == 1);
         assertTrue(hasText(screen, "第一章 总论"));
 
         tap(screen, "1.2 会计的职能");
         final String path = CourseDao.getVideoPath("cw1", "v2");
-        waitUntil(() -> new File(path).length() == 8192 && hasText(screen, "已下载"));
+        waitFor(() -> new File(path).length() == 8192 && hasText(screen, "已下载"));
 
         DownloadDetailActivity downloads = Robolectric.buildActivity(DownloadDetailActivity.class).setup().get();
         assertTrue(hasText(downloads, "01 基础精讲班"));
@@ -87,7 +87,7 @@ public class DownloadScreensTest {
     public void userWithoutTheCourseDownloadsFreeVideosOnly() throws Exception {
         PageExtra.setBuy(false);
         final DownLoadListActivity screen = videos();
-        waitUntil(() -> hasText(screen, "1.2 会计的职能"));
+        waitFor(() -> hasText(screen, "1.2 会计的职能"));
 
         tap(screen, "1.2 会计的职能");
         assertTrue(screen.downloadQueue.getQueue().isEmpty());
@@ -95,7 +95,7 @@ public class DownloadScreensTest {
 
         tap(screen, "1.1 会计的概念");
         final String path = CourseDao.getVideoPath("cw1", "v1");
-        waitUntil(() -> new File(path).length() == 4096 && statusOf(screen, "1.1 会计的概念") == DownloadQueue.DONE);
+        waitFor(() -> new File(path).length() == 4096 && statusOf(screen, "1.1 会计的概念") == DownloadQueue.DONE);
         assertFalse(new File(CourseDao.getVideoPath("cw1", "v2")).exists());
     }
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.obdera.zikao.phone.ZikaoTestSupport.db;
 import static com.obdera.zikao.phone.ZikaoTestSupport.hasText;
-import static com.obdera.zikao.phone.ZikaoTestSupport.waitUntil;
+import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,7 +55,7 @@ public class FaqScreensTest {
         intent.putExtra("topic", new Topic("35", "初级会计实务"));
         final FaqCategoryActivity screen = Robolectric.buildActivity(FaqCategoryActivity.class, intent).setup().get();
 
-        waitUntil(() -> hasText(screen, "第二章 会计要素"));
+        waitFor(() -> hasText(screen, "第二章 会计要素"));
         assertTrue(hasText(screen, "初级会计实务"));
         ListView list = screen.findViewById(R.id.faq_course_grid);
         int first = list.getHeaderViewsCount();
@@ -90,12 +90,12 @@ public class FaqScreensTest {
     @Test
     public void questionOnAChapterIsSentWithItsAnswersShown() throws Exception {
         final FaqAskPortraitActivity screen = ask("q1");
-        waitUntil(() -> hasText(screen, "以货币为主要计量单位"));
+        waitFor(() -> hasText(screen, "以货币为主要计量单位"));
 
         findInput(screen).setText("会计主体和法律主体有什么区别？");
         screen.findViewById(R.id.rightButton).performClick();
 
-        waitUntil(screen::isFinishing);
+        waitFor(screen::isFinishing);
         JsonObject sent = questionWith("会计主体和法律主体有什么区别？");
         assertEquals("u100", sent.get("userID").getAsString());
         assertEquals("b35", sent.get("boardID").getAsString());
@@ -132,7 +132,7 @@ public class FaqScreensTest {
         ((EditText) screen.findViewById(R.id.faq_from_content)).setText("讲义第12页的分录看不懂");
         screen.findViewById(R.id.rightButton).performClick();
 
-        waitUntil(screen::isFinishing);
+        waitFor(screen::isFinishing);
         JsonObject sent = questionWith("讲义第12页的分录看不懂");
         assertEquals("b35", sent.get("boardID").getAsString());
         assertEquals("16", sent.get("categoryID").getAsString());

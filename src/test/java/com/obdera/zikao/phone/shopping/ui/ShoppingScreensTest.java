@@ -23,7 +23,7 @@ import java.util.List;
 
 import static com.obdera.zikao.phone.ZikaoTestSupport.db;
 import static com.obdera.zikao.phone.ZikaoTestSupport.hasText;
-import static com.obdera.zikao.phone.ZikaoTestSupport.waitUntil;
+import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +56,7 @@ public class ShoppingScreensTest {
         intent.putExtra("TopicId", "m1");
         intent.putExtra("TopicName", "会计学");
         final ElectiveCenterActivity screen = Robolectric.buildActivity(ElectiveCenterActivity.class, intent).setup().get();
-        waitUntil(() -> hasText(screen, "基础会计"));
+        waitFor(() -> hasText(screen, "基础会计"));
         assertTrue(hasText(screen, "会计学"));
         ListView list = screen.findViewById(R.id.class_list);
 
@@ -88,7 +88,7 @@ public class ShoppingScreensTest {
     public void majorIntroductionShowsOnePageATab() throws Exception {
         final ShoppingIntroduceActivity screen = introduce("m1");
         final LinearLayout tabs = screen.findViewById(R.id.web_title);
-        waitUntil(() -> tabs.getChildCount() == 2);
+        waitFor(() -> tabs.getChildCount() == 2);
         WebView first = screen.webViews[0];
         WebView second = screen.webViews[1];
         assertEquals("http://intro.example/m1/about", shadowOf(first).getLastLoadedUrl());
@@ -104,7 +104,7 @@ public class ShoppingScreensTest {
     @Test
     public void majorWithoutIntroductionShowsNoTab() throws Exception {
         final ShoppingIntroduceActivity screen = introduce("m2");
-        waitUntil(() -> screen.urls == null && !isLoading(screen));
+        waitFor(() -> screen.urls == null && !isLoading(screen));
         LinearLayout tabs = screen.findViewById(R.id.web_title);
         assertEquals(0, tabs.getChildCount());
     }
