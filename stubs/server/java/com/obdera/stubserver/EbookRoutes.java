@@ -1,8 +1,8 @@
 /*
  * Stand-in server paths of the e-book part (store home and categories, tutorship categories and
  * subjects, book lists and filters, free books, book details with reviews, catalog, bookshelf,
- * download addresses, a bought book's unpacking key and its zip), answered from seed/ebook.json. A review the app publishes is kept and is in
- * the book's review list on the next read. The paths are those EbookUrlFactory gives (the
+ * download addresses, a bought book's unpacking key and its zip, the read count of a free book), answered from seed/ebook.json. A review the
+ * app publishes is kept and is in the book's review list on the next read; a free book opened in the reader counts one read more. The paths are those EbookUrlFactory gives (the
  * "ebookapi" setting, then /ebook/<request type>), and the review address of the settings file (PUBLISHSPEECHURL).
  */
 package com.obdera.stubserver;
