@@ -46,7 +46,8 @@ import java.time.Duration;
 /**
  * Job 40: the course-ware list of a bought course opens the player; it lists the course's chapters
  * from the server, plays the first video under its title, and where the user stopped is kept and
- * synced to the server when the player is left.
+ * synced to the server when the player is left. From the started player the user reaches the
+ * handout tab, the notes, the training menu and the downloads (jobs 41, 43-45).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePlayerActivityTest {
@@ -137,6 +138,7 @@ public class CoursePlayerActivityTest {
 
         player.findViewById(R.id.iv_f_chapter).performClick();
         Intent menu = shadowOf(player).getNextStartedActivity();
+        assertEquals(PlayerRightTabActivity.class.getName(), menu.getComponent().getClassName());
         PlayerRightTabActivity side = Robolectric.buildActivity(PlayerRightTabActivity.class, menu).setup().get();
         TabLayout menuTabs = side.findViewById(R.id.menu_tab_view);
         assertEquals("实训", menuTabs.getTabAt(1).getText().toString());
