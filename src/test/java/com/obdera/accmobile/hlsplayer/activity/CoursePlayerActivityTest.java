@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
@@ -152,9 +151,11 @@ public class CoursePlayerActivityTest {
     }
 
     private static JsonObject synced(JsonArray history) {
-        for (JsonElement e : history) {
-            if ("v451".equals(e.getAsJsonObject().get("videoid").getAsString())) {
-                return e.getAsJsonObject();
+        // Read by index: the stand-in's thread may be adding to the history meanwhile.
+        for (int i = 0; i < history.size(); i++) {
+            JsonObject e = history.get(i).getAsJsonObject();
+            if ("v451".equals(e.get("videoid").getAsString())) {
+                return e;
             }
         }
         return null;
