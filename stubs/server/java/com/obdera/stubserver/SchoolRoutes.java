@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements, the month's
- * timetable, who signed in to a lesson, a teacher's test papers), answered from
+ * timetable, a lesson's sign-in code, who signed in to a lesson, a teacher's test papers), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -35,6 +35,8 @@ public final class SchoolRoutes implements StubServer.Routes {
         });
         server.on("/mobileapi/GET_MONTH_SCHEDULE", this::schedule);
         server.on("/mobileapi/GET_SIGN_RESULT", this::signResult);
+        // The sign-in code a teacher shows for a course: the course and its lesson's key, and the lesson it signs in to.
+        server.on("/mobileapi/GET_CODE_PRESERVE", this::signInCode);
         server.on("/mobileapi/INSERTMESSAGETEACHER", this::publish);
         server.on("/mobileapi/SCHOOL_GET_TEACHER_PAPER", r -> {
             JsonObject answer = new JsonObject();
@@ -44,6 +46,32 @@ public final class SchoolRoutes implements StubServer.Routes {
             answer.add("paper", papers.has(teacher) ? papers.get(teacher).deepCopy() : new JsonArray());
             return answer;
         });
+    }
+
+    /** The code of the course's lesson in this month's timetable (code 0: the course has none). */
+    private Object signInCode(StubServer.Request r) {
+        String course = r.param("courseID", "");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "0");
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("lessons")) {
+            JsonObject lesson = e.getAsJsonObject();
+            if (course.equals(lesson.get("courseID").getAsString())) {
+                JsonObject code = new JsonObject();
+                code.addProperty("courseID", course);
+                code.addProperty("dl", lesson.get("ID").getAsString());
+                JsonObject detail = new JsonObject();
+                detail.addProperty("classID", lesson.get("classID").getAsString());
+                detail.addProperty("classDate", new java.text.SimpleDateFormat("yyyy-MM-").format(new java.util.Date())
+                        + lesson.get("day").getAsString());
+                detail.addProperty("beginTime", lesson.get("beginTime").getAsString());
+                detail.addProperty("endTime", lesson.get("endTime").getAsString());
+                answer.addProperty("code", "1");
+                answer.add("qrcodeDateMap", code);
+                answer.add("detail", detail);
+                break;
+            }
+        }
+        return answer;
     }
 
     /** The announcements of the user's classes, numbered from 1: start..end. */

@@ -1,11 +1,14 @@
 package com.obdera.accmobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,13 +17,18 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ebook.ui.BookCityActivity;
+import com.obdera.accmobile.home.activities.CareSubjectExpandActivity;
+import com.obdera.accmobile.home.activities.FamousTeacherDetailActivity;
 import com.obdera.accmobile.home.activities.HomeExamActivity;
+import com.obdera.accmobile.home.activities.HotVideoActivity;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
 import com.obdera.accmobile.home.activities.InforProtogenesisActivity;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.home.activities.SelectCityActivity;
 import com.obdera.accmobile.home.activities.StarTeacherActivity;
+import com.obdera.accmobile.home.entity.HomeItem;
+import com.obdera.accmobile.home.holder.HotVideoHolder;
 import com.obdera.accmobile.home.holder.StarTeacherHolder;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
 import com.obdera.accmobile.jijiao.ui.RegionActivity;
@@ -31,16 +39,19 @@ import com.obdera.accmobile.scan.ui.ScanMainActivity;
 import com.obdera.accmobile.search.activitys.SearchDetailsActivity;
 import com.obdera.accmobile.search.activitys.SearchWordsActivity;
 import com.obdera.stubserver.StubServer;
+import com.obdera.web.widget.X5ProgressWebView;
+import com.obdera.web.widget.X5WebView;
 import com.telnofen.questionlibray.phone.ui.QuestionMainActivity;
 
 import org.junit.Test;
+import org.simple.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 8, 15-19, 22, 23, 27, 53-55, 61, 67, 75: the Home tab's header buttons, its server-given function row and feed cards. */
+/** Jobs 8, 15-20, 22, 23, 27, 53-55, 61, 67, 75: the Home tab's header buttons, its server-given function row and feed cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksHomeTest {
 
@@ -81,6 +92,10 @@ public class MainLinksHomeTest {
         // Further down the daily recommendations: the star teachers card's "more".
         View teachers = card(home, StarTeacherHolder.class);
         MainScreen.opens(main, teachers.findViewById(R.id.tv_more), StarTeacherActivity.class);
+        // The school page's hot-video card (style 1, job 20): its "more" opens the column's videos.
+        Intent videos = MainScreen.opens(main, card(home, HotVideoHolder.class).findViewById(R.id.tv_more), HotVideoActivity.class);
+        assertEquals("home_hotvideo", ((HomeItem) videos.getSerializableExtra("columnBean")).getDisId());
+        assertFalse(videos.getBooleanExtra("isFree", true));
     }
 
     @Test
@@ -91,12 +106,26 @@ public class MainLinksHomeTest {
         HomeMainActivity column = MainScreen.start(HomeMainActivity.class,
                 MainScreen.opens(main, function(home, "初级职称"), HomeMainActivity.class));
         // The user turns to the column's third tab, 考试.
-        ((android.support.v4.view.ViewPager) column.findViewById(R.id.home_main_viewPager)).setCurrentItem(2);
+        ViewPager tabs = column.findViewById(R.id.home_main_viewPager);
+        tabs.setCurrentItem(2);
         for (int i = 0; i < 20; i++) {
             AppStartTest.settle(100);
         }
         ListView exams = column.findViewById(R.id.lv_home_exam);
         assertEquals(0, MainScreen.opens(column, exams.getChildAt(0), HomeExamActivity.class).getIntExtra("type", -1));
+        // Job 17: with no exam followed, the "update" event (posted as EntryScoreActivity posts it) shows the tab's
+        // subscribe prompt, whose button opens the exam pick.
+        EventBus.getDefault().post(new Bundle(), "update");
+        AppStartTest.settle(200);
+        MainScreen.opens(column, MainScreen.labelled(tabs, "+订阅考试"), CareSubjectExpandActivity.class);
+        // Job 19: the 名师 tab loads the column's teacher page; a teacher the page links to opens the teacher's page.
+        X5WebView teachers = ((X5ProgressWebView) column.findViewById(R.id.wv_teacher_all)).x5WebView;
+        assertTrue(teachers.getUrl(), teachers.getUrl().contains("/courseapi/STAR_TEACHER?"));
+        String teacher = "http://127.0.0.1:" + StubServer.PORT + "/courseapi/teacher/7.html";
+        teachers.getWebViewClient().shouldOverrideUrlLoading(teachers, teacher);
+        Intent detail = shadowOf(column).getNextStartedActivity();
+        assertEquals(FamousTeacherDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(teacher, detail.getStringExtra("url"));
 
         // Job 22: a word typed in the search screen the header opens, sent with the keyboard's enter.
         SearchWordsActivity search = MainScreen.start(SearchWordsActivity.class,

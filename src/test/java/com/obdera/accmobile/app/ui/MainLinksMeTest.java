@@ -18,6 +18,10 @@ import com.obdera.accmobile.message.ui.activities.CommentAndPraiseActivity;
 import com.obdera.accmobile.personal.activity.AccountWebActivity;
 import com.obdera.accmobile.personal.activity.FeedBackFixActivity;
 import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
+import com.obdera.accmobile.personal.activity.PersonalModifyActivity;
+import com.obdera.accmobile.personal.activity.PersonalQRActivity;
+import com.obdera.accmobile.home.activities.InfoMedalActivity;
+import com.obdera.accmobile.school.ui.SchoolSignResultActivity;
 import com.obdera.accmobile.personal.activity.MyLiveClassGroupActivity;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
 import com.obdera.accmobile.personal.activity.SafeActivity;
@@ -38,13 +42,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2, 10, 11, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header (50 too); the log-in (3, 5, 6), settings (14) and profile (12) screens they open, the class home's icons (71-74). */
+/** Jobs 2, 10, 11, 13, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header (50 too); the log-in (3, 5, 6), settings (14) and profile (12) screens they open, the class home's icons (71-74) and the classes' sign-in codes (72). */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksMeTest {
 
@@ -97,6 +102,13 @@ public class MainLinksMeTest {
         assertEquals(UserSession.getUid(), info.getStringExtra("uid"));
         MyInfoMainActivity profile = MainScreen.start(MyInfoMainActivity.class, info);
         MainScreen.opens(profile, profile.findViewById(R.id.carenum_tv), MessageMyFollowActivity.class);
+        // The page's home tab (job 13): the medal row opens the medals.
+        MainScreen.opens(profile, profile.findViewById(R.id.medal_layout), InfoMedalActivity.class);
+        // Its detail tab (job 11): a row opens its editor with the field's flag (13, the name).
+        profile.findViewById(R.id.mydetail_tv).performClick();
+        AppStartTest.settle(200);
+        Intent modify = MainScreen.opens(profile, profile.findViewById(R.id.name_layout), PersonalModifyActivity.class);
+        assertEquals(13, ((MyInfoMainActivity.ModifyInfo) modify.getSerializableExtra("modify_info")).flag);
 
         // The class home of a teacher (jobs 71-74): its icons come from the server by the user's role.
         SchoolActivity school = MainScreen.start(SchoolActivity.class,
@@ -111,6 +123,21 @@ public class MainLinksMeTest {
         MainScreen.opens(school, MainScreen.labelled(grid, "课程表"), SchoolScheduleActivity.class);
         MainScreen.opens(school, MainScreen.labelled(grid, "成绩管理"), RankManageActivity.class);
         MainScreen.opens(school, MainScreen.labelled(grid, "补课"), MakeUpLessonActivity.class);
-        MainScreen.opens(school, MainScreen.labelled(grid, "班级管理"), SchoolClassesActivity.class);
+        SchoolClassesActivity<?> classes = MainScreen.start(SchoolClassesActivity.class,
+                MainScreen.opens(school, MainScreen.labelled(grid, "班级管理"), SchoolClassesActivity.class));
+        // Job 72: a class of the teacher opens its sign-in code; the code screen's title button, the lesson's sign-ins.
+        RecyclerView classList = classes.findViewById(R.id.rcl_classses);
+        TestLooper.waitFor(() -> {
+            AppStartTest.settle(100);
+            return classList.getAdapter() != null && classList.getAdapter().getItemCount() > 1;
+        });
+        // Each class fills the width of the sideways list: the user swipes to the second.
+        classList.scrollToPosition(1);
+        AppStartTest.settle(100);
+        Intent code = MainScreen.opens(classes, MainScreen.labelled(classList, "初级会计实务面授一班"), PersonalQRActivity.class);
+        assertEquals("c10", code.getStringExtra("courseID"));
+        PersonalQRActivity qr = MainScreen.start(PersonalQRActivity.class, code);
+        Intent signed = MainScreen.opens(qr, qr.findViewById(R.id.bar_right_btn), SchoolSignResultActivity.class);
+        assertEquals(code.getStringExtra("courseName"), signed.getStringExtra("className"));
     }
 }

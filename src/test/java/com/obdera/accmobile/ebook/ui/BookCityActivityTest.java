@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 61, the e-book store as the home screen's book module opens it: the store's categories come
- * from the server, and a category opens its book list; offline, with nothing kept, it says so.
+ * from the server, a category opens its book list and a book its details (job 62); offline, with nothing kept, it says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModelApplication.class)
@@ -64,6 +64,20 @@ public class BookCityActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookCityClassifyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("初级会计", next.getStringExtra("courseEduName"));
+
+        // Job 62: a book of a category's row in the store opens its details.
+        TestLooper.waitFor(() -> {
+            layOut(list, 1200);
+            RecyclerView books = (RecyclerView) list.findViewById(R.id.news_recycler_view);
+            return books != null && books.getAdapter() != null && books.getAdapter().getItemCount() > 0;
+        });
+        RecyclerView books = (RecyclerView) list.findViewById(R.id.news_recycler_view);
+        layOut(books, 300);
+        books.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(101, details.getIntExtra("productID", 0));
+        assertEquals(1, details.getIntExtra("isBook", 0));
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 
 import com.telnofen.questionlibray.R;
+import com.telnofen.questionlibray.ask.entity.AskInfo;
+import com.telnofen.questionlibray.ask.ui.AskMainActicity;
 import com.telnofen.questionlibray.common.helper.PageNavigator;
 
 import org.junit.BeforeClass;
@@ -22,7 +24,7 @@ import static com.telnofen.questionlibray.QuestionsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 67: browse the Q&A library from its home. */
+/** Job 67: browse the Q&A library from its home; its ask shortcut leads to asking (68). */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionMainActivityTest {
 
@@ -40,6 +42,14 @@ public class QuestionMainActivityTest {
 
         final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class, started).setup().get();
         waitUntil(() -> hasText(home, "年终奖单独计税还能用到什么时候"));
+
+        // Job 68: the home's "ask" shortcut offers the ways to ask; a free question opens the ask screen.
+        home.findViewById(R.id.ll_header_question).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.question_free_pop).performClick();
+        Intent ask = shadowOf(home).getNextStartedActivity();
+        assertEquals(AskMainActicity.class.getName(), ask.getComponent().getClassName());
+        assertEquals("ask_free", ((AskInfo) ask.getSerializableExtra("AskContent")).getNote());
 
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tl_question_main);
         tabs.getTabAt(2).select();
