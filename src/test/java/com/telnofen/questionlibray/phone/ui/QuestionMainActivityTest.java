@@ -14,13 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
-import static com.telnofen.questionlibray.QuestionsTestSupport.hasText;
+import static com.obdera.accmobile.ScreenTestSupport.shows;
 import static com.telnofen.questionlibray.QuestionsTestSupport.server;
-import static com.telnofen.questionlibray.QuestionsTestSupport.waitUntil;
+import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,7 @@ public class QuestionMainActivityTest {
         assertEquals(QuestionMainActivity.class.getName(), started.getComponent().getClassName());
 
         final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class, started).setup().get();
-        waitUntil(() -> hasText(home, "年终奖单独计税还能用到什么时候"));
+        waitFor(() -> shows(home, "年终奖单独计税还能用到什么时候"));
 
         // Job 68: the home's "ask" shortcut offers the ways to ask; a free question opens the ask screen.
         home.findViewById(R.id.ll_header_question).performClick();
@@ -53,6 +52,6 @@ public class QuestionMainActivityTest {
 
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tl_question_main);
         tabs.getTabAt(2).select();
-        waitUntil(() -> hasText(home, "企业所得税"));
+        waitFor(() -> shows(home, "企业所得税"));
     }
 }
