@@ -38,98 +38,74 @@ public class BookInfo implements Serializable {
     }
 
     public static class PageItem implements Serializable {
-        private int accountFav;
-        private int accountRat;
-        private int accountRev;
-        private int accountSal;
-        private String author;
         private int charCount;
         private String content;
-        private int destine;
         private int duration;
-        private int eBookID;
         private boolean finished;
-        private int flag;
-        private int giveNumber;
         private int height;
         private String imagePath;
-        private int initPrice;
-        private int isEbook;
         private int length;
         private int level;
         private int lineCount;
         private boolean locked;
         private int offset;
-        private boolean oos;
-        private int orderNum;
         private int pageCount;
         private int pageId;
-        private String picPath;
-        private double price;
-        private int productID;
-        private String productName;
-        private int productType;
         private int progress;
         private int rank;
         private double ratio;
-        private int row;
         private int score;
         private int seqNo;
-        private String shortName;
-        private boolean stopSale;
         private String title;
         private String url;
         private int version;
         private int wordCount;
         private String bookId;
-        private String bookName;
         private String bookType;
         private String bookVersion;
-        private String coverUrl;
         private String isBuy;
-        private String originalPrice;
         private String pages;
         private String productId;
         private boolean trial;
 
         public int getAccountFav() {
-            return accountFav;
+            return pageId;
         }
 
         public void setAccountFav(int accountFav) {
-            this.accountFav = accountFav;
+            this.pageId = accountFav;
         }
 
         public int getAccountRat() {
-            return accountRat;
+            return offset;
         }
 
         public void setAccountRat(int accountRat) {
-            this.accountRat = accountRat;
+            this.offset = accountRat;
         }
 
         public int getAccountRev() {
-            return accountRev;
+            return length;
         }
 
         public void setAccountRev(int accountRev) {
-            this.accountRev = accountRev;
+            this.length = accountRev;
         }
 
         public int getAccountSal() {
-            return accountSal;
+            return height;
         }
 
         public void setAccountSal(int accountSal) {
-            this.accountSal = accountSal;
+            this.height = accountSal;
         }
 
         public String getAuthor() {
-            return author;
+            return title;
         }
 
         public void setAuthor(String author) {
-            this.author = author;
+            this.title = author;
         }
 
         public int getCharCount() {
@@ -149,11 +125,11 @@ public class BookInfo implements Serializable {
         }
 
         public int getDestine() {
-            return destine;
+            return seqNo;
         }
 
         public void setDestine(int destine) {
-            this.destine = destine;
+            this.seqNo = destine;
         }
 
         public int getDuration() {
@@ -165,11 +141,11 @@ public class BookInfo implements Serializable {
         }
 
         public int getEBookID() {
-            return eBookID;
+            return lineCount;
         }
 
         public void setEBookID(int eBookID) {
-            this.eBookID = eBookID;
+            this.lineCount = eBookID;
         }
 
         public boolean isFinished() {
@@ -181,19 +157,19 @@ public class BookInfo implements Serializable {
         }
 
         public int getFlag() {
-            return flag;
+            return wordCount;
         }
 
         public void setFlag(int flag) {
-            this.flag = flag;
+            this.wordCount = flag;
         }
 
         public int getGiveNumber() {
-            return giveNumber;
+            return charCount;
         }
 
         public void setGiveNumber(int giveNumber) {
-            this.giveNumber = giveNumber;
+            this.charCount = giveNumber;
         }
 
         public int getHeight() {
@@ -213,19 +189,19 @@ public class BookInfo implements Serializable {
         }
 
         public int getInitPrice() {
-            return initPrice;
+            return progress;
         }
 
         public void setInitPrice(int initPrice) {
-            this.initPrice = initPrice;
+            this.progress = initPrice;
         }
 
         public int getIsEbook() {
-            return isEbook;
+            return score;
         }
 
         public void setIsEbook(int isEbook) {
-            this.isEbook = isEbook;
+            this.score = isEbook;
         }
 
         public int getLength() {
@@ -269,19 +245,19 @@ public class BookInfo implements Serializable {
         }
 
         public boolean getOos() {
-            return oos;
+            return finished;
         }
 
         public void setOos(boolean oos) {
-            this.oos = oos;
+            this.finished = oos;
         }
 
         public int getOrderNum() {
-            return orderNum;
+            return pageCount;
         }
 
         public void setOrderNum(int orderNum) {
-            this.orderNum = orderNum;
+            this.pageCount = orderNum;
         }
 
         public int getPageCount() {
@@ -301,43 +277,43 @@ public class BookInfo implements Serializable {
         }
 
         public String getPicPath() {
-            return picPath;
+            return url;
         }
 
         public void setPicPath(String picPath) {
-            this.picPath = picPath;
+            this.url = picPath;
         }
 
         public double getPrice() {
-            return price;
+            return ratio;
         }
 
         public void setPrice(double price) {
-            this.price = price;
+            this.ratio = price;
         }
 
         public int getProductID() {
-            return productID;
+            return duration;
         }
 
         public void setProductID(int productID) {
-            this.productID = productID;
+            this.duration = productID;
         }
 
         public String getProductName() {
-            return productName;
+            return imagePath;
         }
 
         public void setProductName(String productName) {
-            this.productName = productName;
+            this.imagePath = productName;
         }
 
         public int getProductType() {
-            return productType;
+            return rank;
         }
 
         public void setProductType(int productType) {
-            this.productType = productType;
+            this.rank = productType;
         }
 
         public int getProgress() {
@@ -365,11 +341,11 @@ public class BookInfo implements Serializable {
         }
 
         public int getRow() {
-            return row;
+            return level;
         }
 
         public void setRow(int row) {
-            this.row = row;
+            this.level = row;
         }
 
         public int getScore() {
@@ -389,19 +365,19 @@ public class BookInfo implements Serializable {
         }
 
         public String getShortName() {
-            return shortName;
+            return content;
         }
 
         public void setShortName(String shortName) {
-            this.shortName = shortName;
+            this.content = shortName;
         }
 
         public boolean getStopSale() {
-            return stopSale;
+            return locked;
         }
 
         public void setStopSale(boolean stopSale) {
-            this.stopSale = stopSale;
+            this.locked = stopSale;
         }
 
         public String getTitle() {
@@ -441,7 +417,7 @@ public class BookInfo implements Serializable {
         }
 
         public String getBookName() {
-            return bookName;
+            return imagePath;
         }
 
         public String getBookType() {
@@ -453,7 +429,7 @@ public class BookInfo implements Serializable {
         }
 
         public String getCoverUrl() {
-            return coverUrl;
+            return url;
         }
 
         public String getIsBuy() {
@@ -461,7 +437,7 @@ public class BookInfo implements Serializable {
         }
 
         public String getOriginalPrice() {
-            return originalPrice;
+            return String.valueOf(progress);
         }
 
         public String getPages() {

@@ -129,27 +129,27 @@ public class EBookJsonParser<S> {
 					for (int index = 0; index < jsonArray.length(); index++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(index);
 						PageItem bookInfo = new PageItem();
-						bookInfo.setPageId(jsonObject.optInt("accountFav"));
-						bookInfo.setOffset(jsonObject.optInt("accountRat"));
-						bookInfo.setLength(jsonObject.optInt("accountRev"));
-						bookInfo.setHeight(jsonObject.optInt("accountSal"));
-						bookInfo.setTitle(jsonObject.optString("author"));
-						bookInfo.setSeqNo(jsonObject.optInt("destine"));
-						bookInfo.setLineCount(jsonObject.optInt("eBookID"));
-						bookInfo.setWordCount(jsonObject.optInt("flag"));
-						bookInfo.setCharCount(jsonObject.optInt("giveNumber"));
-						bookInfo.setProgress(jsonObject.optInt("initPrice"));
-						bookInfo.setScore(jsonObject.optInt("isEbook"));
-						bookInfo.setFinished(jsonObject.optBoolean("oos"));
-						bookInfo.setPageCount(jsonObject.optInt("orderNum"));
-						bookInfo.setUrl(jsonObject.optString("picPath"));
-						bookInfo.setRatio(jsonObject.optDouble("price"));
-						bookInfo.setDuration(jsonObject.optInt("productID"));
-						bookInfo.setImagePath(jsonObject.optString("productName"));
-						bookInfo.setRank(jsonObject.optInt("productType"));
-						bookInfo.setLevel(jsonObject.optInt("row"));
-						bookInfo.setContent(jsonObject.optString("shortName"));
-						bookInfo.setLocked(jsonObject.optBoolean("stopSale"));
+						bookInfo.setAccountFav(jsonObject.optInt("accountFav"));
+						bookInfo.setAccountRat(jsonObject.optInt("accountRat"));
+						bookInfo.setAccountRev(jsonObject.optInt("accountRev"));
+						bookInfo.setAccountSal(jsonObject.optInt("accountSal"));
+						bookInfo.setAuthor(jsonObject.optString("author"));
+						bookInfo.setDestine(jsonObject.optInt("destine"));
+						bookInfo.setEBookID(jsonObject.optInt("eBookID"));
+						bookInfo.setFlag(jsonObject.optInt("flag"));
+						bookInfo.setGiveNumber(jsonObject.optInt("giveNumber"));
+						bookInfo.setInitPrice(jsonObject.optInt("initPrice"));
+						bookInfo.setIsEbook(jsonObject.optInt("isEbook"));
+						bookInfo.setOos(jsonObject.optBoolean("oos"));
+						bookInfo.setOrderNum(jsonObject.optInt("orderNum"));
+						bookInfo.setPicPath(jsonObject.optString("picPath"));
+						bookInfo.setPrice(jsonObject.optDouble("price"));
+						bookInfo.setProductID(jsonObject.optInt("productID"));
+						bookInfo.setProductName(jsonObject.optString("productName"));
+						bookInfo.setProductType(jsonObject.optInt("productType"));
+						bookInfo.setRow(jsonObject.optInt("row"));
+						bookInfo.setShortName(jsonObject.optString("shortName"));
+						bookInfo.setStopSale(jsonObject.optBoolean("stopSale"));
 						list.add(bookInfo);
 					}
 				}
