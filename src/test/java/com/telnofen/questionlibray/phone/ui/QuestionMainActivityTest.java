@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 
 import com.telnofen.questionlibray.R;
+import com.telnofen.questionlibray.ask.entity.AskInfo;
+import com.telnofen.questionlibray.ask.ui.AskMainActicity;
 import com.telnofen.questionlibray.common.helper.PageNavigator;
 
 import org.junit.BeforeClass;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
@@ -21,7 +24,7 @@ import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 67: browse the Q&A library from its home. */
+/** Job 67: browse the Q&A library from its home; its ask shortcut leads to asking (68). */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionMainActivityTest {
 
@@ -39,6 +42,14 @@ public class QuestionMainActivityTest {
 
         final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class, started).setup().get();
         waitFor(() -> shows(home, "年终奖单独计税还能用到什么时候"));
+
+        // Job 68: the home's "ask" shortcut offers the ways to ask; a free question opens the ask screen.
+        home.findViewById(R.id.ll_header_question).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.question_free_pop).performClick();
+        Intent ask = shadowOf(home).getNextStartedActivity();
+        assertEquals(AskMainActicity.class.getName(), ask.getComponent().getClassName());
+        assertEquals("ask_free", ((AskInfo) ask.getSerializableExtra("AskContent")).getNote());
 
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tl_question_main);
         tabs.getTabAt(2).select();
