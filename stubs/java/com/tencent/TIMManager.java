@@ -1,6 +1,7 @@
 // Stand-in for the old Tencent IM SDK (its old API is not served by any registry; the served SDK
-// has other packages). The IM service is not rebuilt here: the manager keeps the listeners the app sets,
-// no user is ever signed in to IM, and the environment is the normal one (0).
+// has other packages). The IM service is not rebuilt here: the manager keeps the listeners the app sets
+// and the user signed in with an identifier and the signature the app's server issued, and the
+// environment is the normal one (0).
 package com.tencent;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ public class TIMManager {
     private TIMOfflinePushListener offlinePushListener;
     private TIMUserStatusListener userStatusListener;
     private boolean crashReport = true;
+    private String loginUser = "";
 
     public static TIMManager getInstance() {
         return INSTANCE;
@@ -34,7 +36,24 @@ public class TIMManager {
 
     /** The signed-in IM user, or "" when none is. */
     public String getLoginUser() {
-        return "";
+        return loginUser;
+    }
+
+    /** Signs the identifier in; an identifier or signature that is empty is refused. */
+    public void login(String identifier, String userSig, TIMCallBack callback) {
+        if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
+            callback.onError(6017, "invalid identifier or user signature");
+            return;
+        }
+        loginUser = identifier;
+        callback.onSuccess();
+    }
+
+    public void logout(TIMCallBack callback) {
+        loginUser = "";
+        if (callback != null) {
+            callback.onSuccess();
+        }
     }
 
     public void setOfflinePushListener(TIMOfflinePushListener listener) {

@@ -2,7 +2,8 @@
  * Stand-in server paths of the account part: phone check, SMS code, register (or set a password for a
  * phone), log in by account and password, by phone (after its SMS code) or by a bound platform account,
  * user-name check, password change, PC log-in by scanned QR code, the binding of a platform account to a
- * user, the devices a user is logged in on (at most "deviceLimit") and the page that frees one, the
+ * user, the devices a user is logged in on (at most "deviceLimit"), the page that frees one and the account
+ * check page a warned user is shown, the
  * forgotten-password page (a new password after the SMS code sent to the user's phone), the
  * face-recognition switch, a user's face registration and bound phone, log-in count and off-line time; scanned codes: a
  * class sign-in (marked in the school part's seed) and a knowledge-point code's points.
@@ -267,6 +268,20 @@ public final class AccountRoutes implements StubServer.Routes {
                             .append(encode(text(device, "id"))).append("\">").append(text(device, "mname"))
                             .append("</a>");
                 }
+            }
+            return page.append("</body></html>").toString();
+        });
+
+        // The account check page a warned user is sent to: the user and the devices his account is logged in on.
+        server.on("/USER_WEARING", request -> {
+            JsonObject user = find(users, "uid", request.param("uid", ""));
+            if (user == null) {
+                return "<html><body>用户不存在</body></html>";
+            }
+            StringBuilder page = new StringBuilder("<html><body><p>").append(text(user, "userName")).append("</p>");
+            for (JsonElement e : user.has("devices") ? user.getAsJsonArray("devices") : new JsonArray()) {
+                JsonObject device = e.getAsJsonObject();
+                page.append("<p>").append(text(device, "mname")).append(' ').append(text(device, "loginTime")).append("</p>");
             }
             return page.append("</body></html>").toString();
         });

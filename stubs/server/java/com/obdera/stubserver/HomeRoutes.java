@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the home part (home feed and cards, columns, news and favourites,
- * teachers, sign-in, reward tasks, shake) and of the global search, answered from seed/home.json and keeping
+ * teachers, sign-in, reward tasks and the tasks a user did, shake) and of the global search, answered from seed/home.json and keeping
  * what the app sends (favourites, read records, sign-ins, answers). The paths are the values the
  * app's settings (src/main/assets/*.properties) give to the keys the app's URL builders read.
  */
@@ -57,6 +57,8 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GET_RECOMMON_TASK", r -> tasks(r, "recommonList"));
         on(server, keys, "GET_DAY_TASK", r -> tasks(r, "dayTaskList"));
         on(server, keys, "GET_EXPER_VALUE", this::claim);
+        // A task the app reports done for a user (uid, useID): kept once per user and task.
+        on(server, keys, "DO_TASK", this::doTask);
         on(server, keys, "SHAKE_PHONE", r -> seed.get("shake").deepCopy());
         on(server, keys, "GET_RANDOM_QUESTION", r -> seed.get("randomQuestion").deepCopy());
         on(server, keys, "SAVE_RANDOM_QUESTION", this::answer);
@@ -477,6 +479,31 @@ public final class HomeRoutes implements StubServer.Routes {
             out.add(t);
         }
         return withCode("1", list, out);
+    }
+
+    private Object doTask(StubServer.Request r) {
+        String user = r.param("uid", "");
+        String task = r.param("useID", "");
+        JsonObject o = new JsonObject();
+        if (user.isEmpty()) {
+            o.addProperty("code", "0");
+            o.addProperty("msg", "请先登录");
+            return o;
+        }
+        boolean done = false;
+        for (JsonElement e : kept("tasksDone")) {
+            JsonObject d = e.getAsJsonObject();
+            done |= user.equals(d.get("uid").getAsString()) && task.equals(d.get("useID").getAsString());
+        }
+        if (!done) {
+            JsonObject d = new JsonObject();
+            d.addProperty("uid", user);
+            d.addProperty("useID", task);
+            kept("tasksDone").add(d);
+        }
+        // 1: done now; 2: done before
+        o.addProperty("code", done ? "2" : "1");
+        return o;
     }
 
     /** Claims the reward of a task (useID) that waits for it (finishFlag 2), once per user. */

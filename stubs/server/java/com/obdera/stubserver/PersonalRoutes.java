@@ -1,7 +1,7 @@
 /*
  * Stand-in paths of the personal centre and the messages (seed: stubs/server/seed/personal.json):
  * the profile and its edits, the member home page with medals (and lighting one), the recommended apps, areas,
- * following and fans, the circle (posts, replies, likes), the IM sign-in, teachers and classes,
+ * following and fans, the circle (posts, replies, likes), the IM sign-in, teachers and classes, the daily question push switch,
  * feedback, the study report. What the app sends is kept: an edited field, a follow, a reply or a like is there on
  * the next read. A user without a seeded record gets the "default" one.
  */
@@ -175,6 +175,23 @@ public class PersonalRoutes implements StubServer.Routes {
             answer.addProperty("loginAccount", r.param("loginAccount", r.param("userID", "")));
             answer.addProperty("tlsSig", "sig-" + r.param("loginAccount", r.param("userID", "")));
             return answer;
+        });
+        // the settings' daily question push: on (enablePush 0) unless the user put himself on its black list
+        server.on("/OBTAIN_STATE", r -> {
+            JsonObject answer = code(1, "");
+            answer.addProperty("enablePush", list(seed, "pushBlackList").contains(new JsonPrimitive(r.param("userID", ""))) ? "1" : "0");
+            return answer;
+        });
+        server.on("/ADD_BLACK_LIST", r -> {
+            JsonPrimitive user = new JsonPrimitive(r.param("userID", ""));
+            if (!list(seed, "pushBlackList").contains(user)) {
+                list(seed, "pushBlackList").add(user);
+            }
+            return code(1, "已取消");
+        });
+        server.on("/CANCEL_BLACK_LIST", r -> {
+            list(seed, "pushBlackList").remove(new JsonPrimitive(r.param("userID", "")));
+            return code(1, "已开启");
         });
         server.on("/GET_MY_TEACHER", r -> ok("teacherList", seed.getAsJsonArray("teachers")));
         server.on("/GET_MY_CLASS", r -> ok("classList", seed.getAsJsonArray("classes")));

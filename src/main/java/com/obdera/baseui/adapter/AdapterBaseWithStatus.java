@@ -9,7 +9,7 @@ import java.util.List;
  * A list adapter (see CommonAdapter) whose rows use getItemLayoutId and bindView.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public abstract class AdapterBaseWithStatus extends CommonAdapter<Object, Object> {
+public abstract class AdapterBaseWithStatus extends CommonAdapter {
 
 	public AdapterBaseWithStatus(Context context, List list) {
 		super(context, list);

@@ -15,12 +15,12 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T, H> extends BaseAdapter {
 	protected Context context;
-	protected List<T> list;
+	protected List<T> dataList;
 	protected LayoutInflater inflater;
 
 	public CommonAdapter(Context context, List<T> list) {
 		this.context = context;
-		this.list = list == null ? new ArrayList<T>() : list;
+		this.dataList = list == null ? new ArrayList<T>() : list;
 		this.inflater = LayoutInflater.from(context);
 	}
 
@@ -31,18 +31,18 @@ public abstract class CommonAdapter<T, H> extends BaseAdapter {
 	public abstract void bindItem(T item, H holder);
 
 	public void setList(List<T> list) {
-		this.list = list == null ? new ArrayList<T>() : list;
+		this.dataList = list == null ? new ArrayList<T>() : list;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return dataList.size();
 	}
 
 	@Override
 	public T getItem(int position) {
-		return list.get(position);
+		return dataList.get(position);
 	}
 
 	@Override

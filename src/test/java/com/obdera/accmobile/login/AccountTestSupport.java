@@ -50,7 +50,7 @@ public final class AccountTestSupport {
         pause();
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
-        if (!AppPreferences.isLogin()) {
+        if (!AppPreferences.isPrivacyAccepted()) {
             throw new AssertionError("not logged in");
         }
     }

@@ -266,21 +266,9 @@ public class AppPreferences {
         return AppPreferences2.getInstance().getLiveGroupCourseEduId();
     }
 
-    // getUid, isLogin and setScanResult are second names (of getSessionKey, isPrivacyAccepted and
-    // setAvatarUrl) still called by files under other work this session.
-
     /** The settings kept in the preferences file (see AppPreferences2). */
     public static AppPreferences2 getInstance() {
         return AppPreferences2.getInstance();
-    }
-
-    /** The signed-in user's id, which is the session key. */
-    public static String getUid() {
-        return getSessionKey();
-    }
-
-    public static boolean isLogin() {
-        return isPrivacyAccepted();
     }
 
     /** Whether the user has bought a course (the level the server gave is not "0" or empty). */
@@ -303,11 +291,6 @@ public class AppPreferences {
 
     public static String getVersionNameCode() {
         return com.obdera.framework.util.AppInfoUtil.getVersionName(com.obdera.baseui.activity.BaseApplication.context);
-    }
-
-    /** The pending action kept in the avatarUrl slot (see MainActivity.onResume). */
-    public static void setScanResult(String result) {
-        setAvatarUrl(result);
     }
 
     /** The current course's ids ("" when none is chosen). */

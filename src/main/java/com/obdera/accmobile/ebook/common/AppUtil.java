@@ -908,7 +908,7 @@ public class AppUtil<S> {
         String qrCodeLoginUrl = ConfigManager.getInstance().getProperties().getProperty("memberapi")
                 + "/homeapi/phoneLogin/";
         long times = System.currentTimeMillis();
-        String user_Id = AppPreferences.getUid();
+        String user_Id = AppPreferences.getSessionKey();
         String username = AppPreferences.getUserName();
         String app_version = AppPreferences.getAppVersion();
         String stringForMD5 = "QRCODE_SALT_PLACEHOLDER" + user_Id + username + times;
@@ -936,7 +936,7 @@ public class AppUtil<S> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                AppPreferences.setScanResult("");
+                AppPreferences.setAvatarUrl("");
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
@@ -945,7 +945,7 @@ public class AppUtil<S> {
                 }
                 EventBus.getDefault().post(new ScanEvent("changeUI"), "CHANGEUI");
 
-                AppPreferences.setScanResult("");
+                AppPreferences.setAvatarUrl("");
             }
         });
 
@@ -955,7 +955,7 @@ public class AppUtil<S> {
     public static void cancelScan() {
         // 取消扫描
         long times = System.currentTimeMillis();
-        String uid = AppPreferences.getUid();
+        String uid = AppPreferences.getSessionKey();
         String username = AppPreferences.getUserName();
         String version = AppPreferences.getAppVersion();
         String stringForMD5 = "QRCODE_SALT_PLACEHOLDER" + username + times;
@@ -981,13 +981,13 @@ public class AppUtil<S> {
                 }
                 Logger.warn("AppUtil.cancelScan()",
                         "");
-                AppPreferences.setScanResult("");
+                AppPreferences.setAvatarUrl("");
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 Logger.warn("AppUtil.cancelScan()",
                         "");
-                AppPreferences.setScanResult("");
+                AppPreferences.setAvatarUrl("");
             }
         });
 

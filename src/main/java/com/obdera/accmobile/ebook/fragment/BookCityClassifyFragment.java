@@ -315,7 +315,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
             @Override
             public void onReserveClick(int pos) {
                 // 加入购物车
-                if (AppPreferences.isLogin()) {
+                if (AppPreferences.isPrivacyAccepted()) {
                     // Stored before adding to the cart so that getMsg can check this book's price
                     // once the add succeeds.
                     item = pages.get(pos);
@@ -345,7 +345,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
             @Override
             public void onBuyClick(int pos) {
                 // 加入购物车
-                if (AppPreferences.isLogin()) {
+                if (AppPreferences.isPrivacyAccepted()) {
                     item = pages.get(pos);
                     JsonBean cartBean = new JsonBean(1,
                             pages.get(pos).getDuration());
@@ -431,7 +431,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
         if (bookDao.isOnShelf("" + book.getDuration())) {
             bookDao.showOnShelf(myBook.getBookId());
         } else {
-            bookDao.saveShelfBook(myBook.getIsBuy(), AppPreferences.getUid(), myBook.getBookId(), DateUtil
+            bookDao.saveShelfBook(myBook.getIsBuy(), AppPreferences.getSessionKey(), myBook.getBookId(), DateUtil
                     .format(new Date()), myBook.getCloseTime());
         }
         // 通知回调刷新界面

@@ -206,7 +206,7 @@ public class BookDetailsFragment extends AppBaseFragment implements View.OnClick
                 }
                 break;
             case R.id.p_book_bt_publish_speech:
-                if (AppPreferences.isLogin()) {
+                if (AppPreferences.isPrivacyAccepted()) {
                     if (bookDetailsBean != null) {
                         if (bookDetailsBean.getFlag() == 1) {
                             Intent intent = new Intent(context, PublishSpeechActivity.class);

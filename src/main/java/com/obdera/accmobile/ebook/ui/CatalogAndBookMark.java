@@ -150,10 +150,10 @@ public class CatalogAndBookMark extends BaseActivity {
 			return;
 		}
 		bookDir = File.separator + bookId;
-		isPurchased = purchaseService.isBought(AppPreferences.getUid(), bookId);
+		isPurchased = purchaseService.isBought(AppPreferences.getSessionKey(), bookId);
 		// The bought-books folder is used only when the user is logged in and has bought the book;
 		// every other case uses the free-books folder.
-		if ((AppPreferences.isLogin() && isPurchased)) {
+		if ((AppPreferences.isPrivacyAccepted() && isPurchased)) {
 			openBook(sdCardPath + BookPaths.getBuyBookDir() + bookDir, false);
 		} else {
 			openBook(sdCardPath + BookPaths.getFreeBookDir() + bookDir, false);
@@ -167,7 +167,7 @@ public class CatalogAndBookMark extends BaseActivity {
 		// when the purchase state also changed.
 		settingsChanged = ReadSettings.getInstance().isNightMode() != displayFlag;
 		// 在阅读中购买了书,在目录中就直接显示出来，不用在点击目录的时候才看见
-		boolean bought = new BookShelfDao(this).isBought(AppPreferences.getUid(), bookId);
+		boolean bought = new BookShelfDao(this).isBought(AppPreferences.getSessionKey(), bookId);
 		if (isPurchased != bought) {
 			isPurchased = bought;
 			// The shared flag is updated too, because both click listeners check
@@ -202,7 +202,7 @@ public class CatalogAndBookMark extends BaseActivity {
 			params.put("time", time);
 			params.put("ebookid", bookId);
 			String url = StringUtil.buildUrl(BookPaths.getApiBase() + EbookApiConfig.CATALOG_PATH, params);
-			BookCatalogRequest request = new BookCatalogRequest(bookId, AppPreferences.isLogin(), isPurchased, url,
+			BookCatalogRequest request = new BookCatalogRequest(bookId, AppPreferences.isPrivacyAccepted(), isPurchased, url,
 					new Response.Listener<Boolean>() {
 						@Override
 						public void onResponse(Boolean result) {
@@ -723,7 +723,7 @@ public class CatalogAndBookMark extends BaseActivity {
 	 * 从数据库中获取书签数据源
 	 * */
 	private void loadBookMarks() {
-		bookMarks = bookMarkDao.getBookmarks(AppPreferences.getUid(), ReadActivity.bookId);
+		bookMarks = bookMarkDao.getBookmarks(AppPreferences.getSessionKey(), ReadActivity.bookId);
 	}
 
 	/**
@@ -751,7 +751,7 @@ public class CatalogAndBookMark extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// A user who is not logged in is sent to login instead of buying.
-				if (AppPreferences.isLogin()) {
+				if (AppPreferences.isPrivacyAccepted()) {
 					if (purchaseHelper != null) {
 						HashMap m = purchaseHelper
 								.buildSingleProductMap(Integer.parseInt(ReadActivity.bookId));

@@ -1180,7 +1180,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 	}
 
 	private String getUid() {
-		return AppPreferences.getUid();
+		return AppPreferences.getSessionKey();
 	}
 
 	private Context context;

@@ -207,17 +207,17 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 
 	private void refreshAccounts() {
 		// When not logged in to the app, only accounts already stored on the device are shown.
-		if (AppPreferences.isLogin()) {
+		if (AppPreferences.isPrivacyAccepted()) {
 			if (NetworkUtil.isNetworkAvailable(ContinueEduHomeActivity.this)) {
 				SharedPreferences preferences = getSharedPreferences("loginInfo", 0);
 				// The default "uid" only matches when a uid literally equals "uid", so the server
 				// login runs unless a "ji_<uid>" entry was saved by an earlier accepted login for
 				// this app user.
-				String isRegisterJiHe = preferences.getString("ji_" + AppPreferences.getUid(), "uid");
-				if (TextUtils.equals(isRegisterJiHe, AppPreferences.getUid())) {
+				String isRegisterJiHe = preferences.getString("ji_" + AppPreferences.getSessionKey(), "uid");
+				if (TextUtils.equals(isRegisterJiHe, AppPreferences.getSessionKey())) {
 					updateAccountVisibility();
 				} else {
-					loginAccount(REFRESH_FIRST, AppPreferences.getUid());
+					loginAccount(REFRESH_FIRST, AppPreferences.getSessionKey());
 				}
 			} else {
 				updateAccountVisibility();
@@ -402,7 +402,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 							// by the same app user skip the server login and show the cached
 							// accounts.
 							getSharedPreferences("loginInfo", 0).edit()
-							.putString("ji_" + AppPreferences.getUid(), AppPreferences.getUid()).commit();
+							.putString("ji_" + AppPreferences.getSessionKey(), AppPreferences.getSessionKey()).commit();
 							loginAccount.setUpdate(DateUtil.format(new Date()));
 							// Stored accounts are keyed by uid plus areaId, so the same uid in
 							// another area becomes a separate row.

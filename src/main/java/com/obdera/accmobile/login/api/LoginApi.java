@@ -19,7 +19,7 @@ public class LoginApi {
     public static void checkPhoneRegistered(String phone, DataCallback cb) {
         LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.PHONE_NUM_CHECK, cb, 0);
         api.getRequestType().getParams().clear();
-        api.getRequestType().putParam("mobilePhone", phone);
+        api.getRequestType().addParam("mobilePhone", phone);
         api.execute();
 
     }
@@ -41,8 +41,8 @@ public class LoginApi {
             return;
         }
 
-        api.getRequestType().putParam("mobile", mobile.trim());
-        api.getRequestType().putParam("passwd", passwd.trim());
+        api.getRequestType().addParam("mobile", mobile.trim());
+        api.getRequestType().addParam("passwd", passwd.trim());
         api.execute();
     }
 
@@ -54,8 +54,8 @@ public class LoginApi {
     public static void login(String userName, String psw, DataCallback cb) {
         LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.USER_LOGIN, cb, 1);
         api.getRequestType().getParams().clear();
-        api.getRequestType().putParam("userName", userName);//登陆名
-        api.getRequestType().putParam("userPsw", psw);
+        api.getRequestType().addParam("userName", userName);//登陆名
+        api.getRequestType().addParam("userPsw", psw);
         api.execute();
         LoginStubsKt.trackLoginSuccess();
 
@@ -67,15 +67,15 @@ public class LoginApi {
     public static void bindPlatformAccount(String loginType, String unionId, String mobile, String passwd, String type, DataCallback callBack) {
         LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.LOGIN_PLATFORM_BIND, callBack, 1);
         api.getRequestType().getParams().clear();
-        api.getRequestType().putParam("loginType", loginType);
+        api.getRequestType().addParam("loginType", loginType);
         if ("webchat1".equals(loginType)) {
-            api.getRequestType().putParam("wxcode", unionId);
+            api.getRequestType().addParam("wxcode", unionId);
         } else {
-            api.getRequestType().putParam("unionID", unionId);
+            api.getRequestType().addParam("unionID", unionId);
         }
-        api.getRequestType().putParam("mobile", mobile);
-        api.getRequestType().putParam("passwd", passwd);
-        api.getRequestType().putParam("type", type);
+        api.getRequestType().addParam("mobile", mobile);
+        api.getRequestType().addParam("passwd", passwd);
+        api.getRequestType().addParam("type", type);
         api.execute();
     }
 
@@ -86,13 +86,13 @@ public class LoginApi {
         LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.LOGIN_PLATFORM, callBack, 1);
         api.getRequestType().getParams().clear();
         if (platformType == 0) {
-            api.getRequestType().putParam("phone", platformUserID);
+            api.getRequestType().addParam("phone", platformUserID);
         }
-        api.getRequestType().putParam("loginType", loginType);
+        api.getRequestType().addParam("loginType", loginType);
         if ("webchat1".equals(loginType)) {
-            api.getRequestType().putParam("wxcode", platformUserID);
+            api.getRequestType().addParam("wxcode", platformUserID);
         } else {
-            api.getRequestType().putParam("unionID", platformUserID);
+            api.getRequestType().addParam("unionID", platformUserID);
         }
         api.execute();
 
@@ -126,7 +126,7 @@ public class LoginApi {
         }, 1);
         adapter.getRequestType().getParams().clear();
         if (StringUtil.isNotEmpty(uid)) {
-            adapter.getRequestType().putParam("uid", uid);//上传uid
+            adapter.getRequestType().addParam("uid", uid);//上传uid
             adapter.execute();
         }
     }
@@ -139,7 +139,7 @@ public class LoginApi {
         LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.USERNAME_CHECK, callBack, 0);
         api.getRequestType().getParams().clear();
         if (StringUtil.isNotEmpty(userName)) {
-            api.getRequestType().putParam("userName", userName);
+            api.getRequestType().addParam("userName", userName);
             api.execute();
         }
     }

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.obdera.accmobile.timchat.business.ImAccount;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMManager;
 
 /**
- * Signs in to the IM with the account and signature the app's server issued (ImAccount). The IM
- * cloud service cannot be had here: an account with its signature is accepted.
+ * Signs in to the IM (TIMManager) with the account and signature the app's server issued (ImAccount).
  */
 public class ImHelper {
 
@@ -19,7 +20,6 @@ public class ImHelper {
 
     private final Activity activity;
     private ImLoginCallback loginCallback;
-    private static boolean loggedIn;
 
     public ImHelper(Activity activity) {
         this.activity = activity;
@@ -30,19 +30,25 @@ public class ImHelper {
     }
 
     public static boolean isLoggedIn() {
-        return loggedIn;
+        return !TextUtils.isEmpty(TIMManager.getInstance().getLoginUser());
     }
 
     public void login() {
         ImAccount account = ImAccount.getInstance();
-        loggedIn = !TextUtils.isEmpty(account.getId()) && !TextUtils.isEmpty(account.getUserSig());
-        if (loginCallback == null) {
-            return;
-        }
-        if (loggedIn) {
-            loginCallback.onLoginSuccess();
-        } else {
-            loginCallback.onLoginFailed();
-        }
+        TIMManager.getInstance().login(account.getId(), account.getUserSig(), new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                if (loginCallback != null) {
+                    loginCallback.onLoginFailed();
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                if (loginCallback != null) {
+                    loginCallback.onLoginSuccess();
+                }
+            }
+        });
     }
 }

@@ -124,7 +124,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
          ViewPapersNameBean bean = this.papers.get(position);
          // "0" recomputes the mark, "1" and "2" colour it, and any other value leaves the mark as
          // the recycled view had it.
-         String flag = NewExamPaperApi.getCacheFlag(AppPreferences.getUid(),bean.getPaperViewID());
+         String flag = NewExamPaperApi.getCacheFlag(AppPreferences.getSessionKey(),bean.getPaperViewID());
         //缓存标示为0
 		 if("0".equals(flag)){
              //更新缓存标示
@@ -155,7 +155,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 
 		// A paper with isUse "0" is dimmed only when logged out, but the title click shows the buy
 		// dialog for isUse "0" whether logged in or not.
-		if (!AppPreferences.isLogin() && "0".equals(bean.getIsUse())) {
+		if (!AppPreferences.isPrivacyAccepted() && "0".equals(bean.getIsUse())) {
 			holder.titleText.setTextColor(this.activity.getResources().getColor(R.color.text_black3_color));
 			holder.arrowImage.setBackgroundResource(R.drawable.icon_arrow);
 			holder.arrowImage.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 							loadPaperCounts(centerID, paperViewID, clickHolder);
 							clickHolder.childLayout.setVisibility(View.VISIBLE);
 						} else {
-							List<PeperCenterChapterCountBean> list = ChapterCountStore.getChapterCounts(AppPreferences.getUid(), paperViewID);
+							List<PeperCenterChapterCountBean> list = ChapterCountStore.getChapterCounts(AppPreferences.getSessionKey(), paperViewID);
 							bindCounts(paperViewID, list, clickHolder, true);
 							clickHolder.childLayout.setVisibility(View.VISIBLE);
 						}
@@ -215,7 +215,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
     private void updateCacheMark(ViewHolder holder){
         // The check covers the whole papers list, not this row, so every row with flag "0" gets
         // the same result. INVISIBLE keeps the mark's space and GONE removes it.
-        hasRecord= NewExamPaperApi.hasDoneRecord(AppPreferences.getUid(),papers);
+        hasRecord= NewExamPaperApi.hasDoneRecord(AppPreferences.getSessionKey(),papers);
         if(hasRecord){
             holder.unfinishedMark.setVisibility(View.INVISIBLE);
         }else{
@@ -231,7 +231,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 		// opens without a check.
 		int position = (Integer) v.getTag();
 		ViewPapersNameBean bean = papers.get(position);
-		List<PeperCenterChapterCountBean> list = ChapterCountStore.getChapterCounts(AppPreferences.getUid(), bean
+		List<PeperCenterChapterCountBean> list = ChapterCountStore.getChapterCounts(AppPreferences.getSessionKey(), bean
 				.getPaperViewID());
 		switch (v.getId()) {
 		case R.id.allNumLayout:
@@ -283,7 +283,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 	 */
 	private void enterPaper(ViewPapersNameBean bean, int type) {
 		// This uses the same logged-out, isUse "0" gate as the row dimming.
-		if (!AppPreferences.isLogin() && "0".equals(bean.getIsUse())) {
+		if (!AppPreferences.isPrivacyAccepted() && "0".equals(bean.getIsUse())) {
 			showBuyCourseDialog(bean);
 		} else {
 			if (bean != null) {
@@ -410,7 +410,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
             showBuyCourseDialog(bean);
         } else {
             //更新缓存标示为 "1"
-            NewExamPaperApi.saveCacheFlag(AppPreferences.getUid(),bean.getPaperViewID(), "1");
+            NewExamPaperApi.saveCacheFlag(AppPreferences.getSessionKey(),bean.getPaperViewID(), "1");
         	DoQuestionLauncher.launchWithBizId(activity,bean.getBizID(),eduSubjectId,bean.getCenterID(),bean.getCourseID(),bean.getPaperViewID(),type,isResume);
         }
     }
@@ -428,9 +428,9 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 			showBuyCourseDialog(bean);
 		} else {
             //更新缓存标示为 "1"
-            NewExamPaperApi.saveCacheFlag(AppPreferences.getUid(), bean.getPaperViewID(), "1");
+            NewExamPaperApi.saveCacheFlag(AppPreferences.getSessionKey(), bean.getPaperViewID(), "1");
 			// When no undone record exists, nothing is launched.
-			List<RecordUnDoneBean> records = UnDoneRecordStore.getRecords(AppPreferences.getUid(), eduSubjectId, bean.getPaperViewID());
+			List<RecordUnDoneBean> records = UnDoneRecordStore.getRecords(AppPreferences.getSessionKey(), eduSubjectId, bean.getPaperViewID());
 			if (records != null && records.size() > 0) {
 				RecordUnDoneBean record = records.get(0);
 				DoQuestionLauncher.launchRecordDetail(activity,eduSubjectId, bean.getCenterID(),bean.getCourseID(),  bean.getPaperViewID(),
@@ -487,7 +487,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 			// Stored counts feed the offline title tap and the count checks in onClick.
 			if(isStore){
 				//保存题量
-				ChapterCountStore.save(AppPreferences.getUid(), paperViewID, bean);
+				ChapterCountStore.save(AppPreferences.getSessionKey(), paperViewID, bean);
 			}
 			//收藏题量
 			if(!StringUtil2.isEmpty(bean.getFavCount())){

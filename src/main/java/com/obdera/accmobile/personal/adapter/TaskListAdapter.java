@@ -113,7 +113,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Chips appear only for a nonzero count and a logged-in VIP (vipFlag "1").
         if (progress.getChip() != 0) {
-            if (AppPreferences.isLogin() && "1".equals(vipFlag)) {
+            if (AppPreferences.isPrivacyAccepted() && "1".equals(vipFlag)) {
                 holder.chipNum.setVisibility(View.VISIBLE);
                 holder.chipLabel.setVisibility(View.VISIBLE);
                 holder.chipNum.setText("+" + progress.getChip());
@@ -134,7 +134,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // stored 1500 gives 1800, so min is 30 and a TaskProvider is created. It is always created
         // with "kk_1", on a kk_2 row too.
         if ("kk_1".equals(progress.getTaskId()) || "kk_2".equals(progress.getTaskId())) {
-            int time = StudyTimeDao.getStudyTime(AppPreferences.getUid()) + 300;
+            int time = StudyTimeDao.getStudyTime(AppPreferences.getSessionKey()) + 300;
             int min = time / 60;
             if (min < 5) {
                 min = 0;
@@ -169,7 +169,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // For a logged-in VIP, status 3 always reads 去完成, jindu included; otherwise
                     // jindu shows its percentage, e.g. 40 gives "已完成40%", and at exactly 100 turns
                     // into the yellow 领取 button.
-                    if (AppPreferences.isLogin() && "1".equals(vipFlag)) {
+                    if (AppPreferences.isPrivacyAccepted() && "1".equals(vipFlag)) {
                         holder.finishFlag.setTextColor(context.getResources().getColor(R.color.color_ff9a49));
                         holder.finishFlag.setBackground(context.getResources().getDrawable(R.drawable.shape_blue_circle));
                         holder.finishFlag.setText("去完成");
@@ -288,7 +288,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             case "wszl":
                                 // wszl, fxyy and jindu act directly and leave intent null, so
                                 // nothing is started below for them.
-                                PersonalNav.openMyInfoWithHome((Context) context, AppPreferences.getUid(), (AccountInfo) null);
+                                PersonalNav.openMyInfoWithHome((Context) context, AppPreferences.getSessionKey(), (AccountInfo) null);
                                 break;
                             case "qdygy":
                                 intent = new Intent(context, SignInActivity.class);

@@ -28,9 +28,10 @@ public enum MessageType implements RequestParams {
     @Override
     public Map<String, String> getParams() {
 
-        // When nothing has been put yet, a fresh empty map is returned, so writing into that map
-        // changes nothing.
-        return params == null ? new HashMap<String, String>() : params;
+        if (params == null) {
+            params = new HashMap<String, String>();
+        }
+        return params;
     }
 
     @Override

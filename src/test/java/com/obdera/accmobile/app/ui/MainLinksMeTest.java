@@ -14,7 +14,9 @@ import com.obdera.accmobile.personal.activity.AboutActivity;
 import com.obdera.accmobile.personal.activity.NetWorkActivity;
 import com.obdera.accmobile.personal.activity.SettingMoreActivity;
 import com.obdera.accmobile.app.session.UserSession;
+import com.obdera.accmobile.message.helper.ImHelper;
 import com.obdera.accmobile.message.ui.activities.CommentAndPraiseActivity;
+import com.obdera.accmobile.message.ui.activities.ConnectActivity;
 import com.obdera.accmobile.personal.activity.AccountWebActivity;
 import com.obdera.accmobile.personal.activity.FeedBackFixActivity;
 import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
@@ -31,6 +33,7 @@ import com.obdera.accmobile.school.ui.SchoolScheduleActivity;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.accmobile.shopping.activities.MyOrderListActivity;
 import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
+import com.obdera.accmobile.timchat.ui.ChatActivity;
 import com.obdera.stubserver.StubServer;
 import com.telnofen.questionlibray.mine.ui.PersonalActivity;
 
@@ -39,12 +42,13 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2, 10, 11, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header (50 too); the log-in (3, 5, 6), settings (14) and profile (12) screens they open, the class home's icons (71-74). */
+/** Jobs 2, 10, 11, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header (50 too); the log-in (3, 5, 6), settings (14) and profile (12) screens they open, the class home's icons (71-74) and its class chat (28). */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksMeTest {
 
@@ -112,5 +116,16 @@ public class MainLinksMeTest {
         MainScreen.opens(school, MainScreen.labelled(grid, "成绩管理"), RankManageActivity.class);
         MainScreen.opens(school, MainScreen.labelled(grid, "补课"), MakeUpLessonActivity.class);
         MainScreen.opens(school, MainScreen.labelled(grid, "班级管理"), SchoolClassesActivity.class);
+
+        // Job 28: the class chat is let through once the IM log-in the main screen starts for a member is done.
+        TestLooper.waitFor(() -> {
+            AppStartTest.settle(100);
+            return ImHelper.isLoggedIn();
+        });
+        ConnectActivity connect = MainScreen.start(ConnectActivity.class,
+                MainScreen.opens(school, MainScreen.labelled(grid, "班级群聊"), ConnectActivity.class));
+        ListView classes = connect.findViewById(R.id.recommend_layout);
+        assertEquals("c100_a7", MainScreen.opens(connect, classes.getChildAt(0), ChatActivity.class)
+                .getStringExtra("identify"));
     }
 }

@@ -65,7 +65,7 @@ public class LoginAccountActivityTest {
         submit(login, "student1", "pass1234");
         AccountTestSupport.waitFor(login::isFinishing);
 
-        assertTrue(AppPreferences.isLogin());
+        assertTrue(AppPreferences.isPrivacyAccepted());
         assertEquals("100001", AppPreferences.getSessionKey());
         assertEquals("student1", AppPreferences.getAppVersion());
     }
@@ -77,7 +77,7 @@ public class LoginAccountActivityTest {
         AccountTestSupport.waitFor(() -> "密码错误".equals(toastText()));
 
         assertFalse(login.isFinishing());
-        assertFalse(AppPreferences.isLogin());
+        assertFalse(AppPreferences.isPrivacyAccepted());
     }
 
     @Test
@@ -98,6 +98,6 @@ public class LoginAccountActivityTest {
 
         assertEquals("网络错误", toastText());
         assertFalse(login.isFinishing());
-        assertFalse(AppPreferences.isLogin());
+        assertFalse(AppPreferences.isPrivacyAccepted());
     }
 }

@@ -63,7 +63,7 @@ public class LoginResetDeviceActivityTest {
         AccountTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent started = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginResetDeviceActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(!AppPreferences.isLogin());
+        assertTrue(!AppPreferences.isPrivacyAccepted());
 
         LoginResetDeviceActivity reset = Robolectric.buildActivity(LoginResetDeviceActivity.class, started).setup().get();
         WebView web = webView(reset.getWindow().getDecorView());
@@ -79,7 +79,7 @@ public class LoginResetDeviceActivityTest {
 
         AccountTestSupport.waitFor(login::isFinishing);
         assertTrue(reset.isFinishing());
-        assertTrue(AppPreferences.isLogin());
+        assertTrue(AppPreferences.isPrivacyAccepted());
         assertEquals(2, devices.size());
     }
 

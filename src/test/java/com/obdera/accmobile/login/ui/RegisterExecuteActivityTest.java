@@ -87,7 +87,7 @@ public class RegisterExecuteActivityTest {
         }
         assertNotNull(user);
         assertEquals("newpass1", user.get("password").getAsString());
-        assertTrue(AppPreferences.isLogin());
+        assertTrue(AppPreferences.isPrivacyAccepted());
         assertEquals(user.get("uid").getAsString(), AppPreferences.getSessionKey());
     }
 
@@ -100,6 +100,6 @@ public class RegisterExecuteActivityTest {
 
         assertFalse(register.isFinishing());
         assertEquals(users, server.seed("account").getAsJsonObject().getAsJsonArray("users").size());
-        assertFalse(AppPreferences.isLogin());
+        assertFalse(AppPreferences.isPrivacyAccepted());
     }
 }

@@ -59,7 +59,7 @@ public class ResetPswActivityTest {
         AccountTestSupport.waitFor(reset::isFinishing);
 
         assertEquals("pass5678", student().get("password").getAsString());
-        assertFalse(AppPreferences.isLogin());
+        assertFalse(AppPreferences.isPrivacyAccepted());
     }
 
     @Test
@@ -69,6 +69,6 @@ public class ResetPswActivityTest {
 
         assertFalse(reset.isFinishing());
         assertEquals("pass1234", student().get("password").getAsString());
-        assertTrue(AppPreferences.isLogin());
+        assertTrue(AppPreferences.isPrivacyAccepted());
     }
 }

@@ -35,7 +35,7 @@ public class SettingMainActivityTest {
 
         logout.performClick();
 
-        assertFalse(AppPreferences.isLogin());
+        assertFalse(AppPreferences.isPrivacyAccepted());
         assertEquals("", AppPreferences.getSessionKey());
         assertTrue(settings.isFinishing());
     }

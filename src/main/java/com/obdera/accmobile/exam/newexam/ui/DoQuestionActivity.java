@@ -540,11 +540,11 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         // 错题集
         if (ExamModeUtil.isErrorMode(cmd)) {
             MemberQuestionDao.saveErrorStudyRecord(eduSubjectId, AppPreferences
-                    .getUid(), pointId);
+                    .getSessionKey(), pointId);
             // 收藏夹
         } else if (ExamModeUtil.isFavoriteMode(cmd)) {
             MemberQuestionDao.saveFavoriteStudyRecord(eduSubjectId, AppPreferences
-                    .getUid(), pointId);
+                    .getSessionKey(), pointId);
         }
     }
 
@@ -701,7 +701,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 // reports for this question.
                 boolean isCollected = ExamFavoriteManager
                         .isLocalFavorite(currentQuestionId(),
-                                AppPreferences.getUid());
+                                AppPreferences.getSessionKey());
                 isCollected = !isCollected;
                 currentQuestionBar.setCollected(isCollected);
             }
@@ -716,13 +716,13 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
             if (NetworkUtil.isNetworkAvailable(this)) {
                 boolean isCollected = ExamFavoriteManager
                         .isLocalFavorite(currentQuestionId(),
-                                AppPreferences.getUid());
+                                AppPreferences.getSessionKey());
                 isCollected = !isCollected;
                 currentQuestionBar.setCollected(isCollected);
             } else {
                 boolean isCollected = ExamFavoriteManager
                         .isLocalFavorite(currentQuestionId(),
-                                AppPreferences.getUid());
+                                AppPreferences.getSessionKey());
                 currentQuestionBar.setCollected(isCollected);
             }
 
@@ -761,10 +761,10 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
             }
             // 考点错题集
             if (ExamModeUtil.isErrorMode(cmd))
-                list = MemberQuestionDao.getErrorQuestions(eduSubjectId, AppPreferences.getUid(), pointId, order);
+                list = MemberQuestionDao.getErrorQuestions(eduSubjectId, AppPreferences.getSessionKey(), pointId, order);
                 // 考点收藏夹
             else if (ExamModeUtil.isFavoriteMode(cmd))
-                list = MemberQuestionDao.getFavQuestions(eduSubjectId, AppPreferences.getUid(), pointId, order);
+                list = MemberQuestionDao.getFavQuestions(eduSubjectId, AppPreferences.getSessionKey(), pointId, order);
             if (list != null && list.size() > 0) {
                 for (CourseQuestion question : list) {
                     totalScore += question.getScore();
@@ -840,7 +840,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         LastExamRecorder recorder = new LastExamRecorder(getApplicationContext());
         // Example key "lastExam-<uid>-<courseId>", with the value
         // "<centerId>-<paperViewId>-<date>".
-        String key = "lastExam-" + AppPreferences.getUid()
+        String key = "lastExam-" + AppPreferences.getSessionKey()
                 + "-" + AppPreferences.getCourseId();
         String value = center.getCenterId() + "-" + paper.getPaperViewId() + "-" + DateUtil.format(new Date());
         recorder.save(key, value);
@@ -1153,7 +1153,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         if (ExamModeUtil.isFavoriteMode(cmd)) {
             currentQuestionBar.setCollected(true);
         } else if (!ExamModeUtil.isErrorMode(cmd)) {
-            boolean isFavorite = ExamFavoriteManager.isLocalFavorite(id, AppPreferences.getUid());
+            boolean isFavorite = ExamFavoriteManager.isLocalFavorite(id, AppPreferences.getSessionKey());
             currentQuestionBar.setCollected(isFavorite);
         }
     }
@@ -1362,14 +1362,14 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         public ExamQuestion findQuestion(String id) {
             if (ExamModeUtil.isErrorMode(cmd)) {
                 return MemberQuestionDao.getErrorQuestion(id,
-                        AppPreferences.getUid());
+                        AppPreferences.getSessionKey());
             } else if (ExamModeUtil.isFavoriteMode(cmd)) {
                 //已取消收藏的题目从内存中取
                 if (isErrorStoreRedo() && canceledFavorites != null && canceledFavorites.containsKey(id)) {
                     return canceledFavorites.get(id);
                 }
                 return MemberQuestionDao.getFavQuestion(id,
-                        AppPreferences.getUid());
+                        AppPreferences.getSessionKey());
             } else if (cmd == 10 || cmd == 9) {
                 if (questionMap == null) {
                     return null;
@@ -1658,9 +1658,9 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                         + resultBean.getWrongCount();
 
                 // 上报做题任务数量
-                if (AppPreferences.isLogin()) {
+                if (AppPreferences.isPrivacyAccepted()) {
                     if (AppPreferences.isBuyCourse()) {
-                        ContactInfo info = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getUid(), "ztlj_ygk");
+                        ContactInfo info = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getSessionKey(), "ztlj_ygk");
                         if (info != null) {
                             // The stored record is added to only when its free flag matches the
                             // purchase state of this branch: "1" for bought, "0" for not bought.
@@ -1685,7 +1685,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                         }
 
                     } else {
-                        ContactInfo info = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getUid(), "ztlj_wgk");
+                        ContactInfo info = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getSessionKey(), "ztlj_wgk");
                         if (info != null) {
                             if ("0".equals(info.getFreeFlag())) {
                                 String count = info.getCount();
@@ -2299,7 +2299,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
             // told only when something was deleted.
             if (!ListUtil.isEmpty(deletedErrorIds)) {
                 //复习过程中删除了错题(一次性处理)
-                MemberQuestionDao.getInstance().deleteErrorBatch(deletedErrorIds, AppPreferences.getUid());
+                MemberQuestionDao.getInstance().deleteErrorBatch(deletedErrorIds, AppPreferences.getSessionKey());
                 ActivityUtil.dismissProgress(progressDialog);
                 EventBus.getDefault().post(new Object(), "error_store_ques_changed");
             }
@@ -2349,14 +2349,14 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 @Override
                 public void onError(String error) {
                     LogUtil.log(">>>>接口失败 存储信息" + tag);
-                    TaskDoExerciseDao.saveTaskDoExerciseNum(AppPreferences.getUid(), tag, "2",
+                    TaskDoExerciseDao.saveTaskDoExerciseNum(AppPreferences.getSessionKey(), tag, "2",
                             AppPreferences.isBuyCourse() ? "1" : "0", String.valueOf(count));
                 }
             });
             request.execute();
         } else {
             LogUtil.log(">>>>无网络 存储信息" + tag);
-            TaskDoExerciseDao.saveTaskDoExerciseNum(AppPreferences.getUid(), tag, "2",
+            TaskDoExerciseDao.saveTaskDoExerciseNum(AppPreferences.getSessionKey(), tag, "2",
                     AppPreferences.isBuyCourse() ? "1" : "0", String.valueOf(count));
         }
 

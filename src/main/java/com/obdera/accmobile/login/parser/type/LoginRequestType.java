@@ -42,14 +42,10 @@ public enum LoginRequestType implements RequestParams {
         return method;
     }
 
-    /**
-     * Before the first putParam, this returns a new empty map on every call, so entries added to
-     * that map are lost.
-     */
     @Override
     public Map<String, String> getParams() {
         if (params == null) {
-            return new HashMap<>();
+            params = new HashMap<>();
         }
         return params;
     }

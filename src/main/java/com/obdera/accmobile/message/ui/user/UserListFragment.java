@@ -440,9 +440,9 @@ public class UserListFragment<S> extends AppBaseFragment {
          * The given list becomes the adapter's backing list itself, not a copy.
          */
         public void updateUsers(ArrayList<FollowFan> list) {
-            this.list.clear();
-            this.list = null;
-            this.list = (List) list;
+            this.dataList.clear();
+            this.dataList = null;
+            this.dataList = list;
             notifyDataSetChanged();
 
         }
