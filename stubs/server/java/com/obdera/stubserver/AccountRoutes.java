@@ -3,7 +3,7 @@
  * phone), log in by account and password, by phone (after its SMS code) or by a bound platform account,
  * user-name check, password change, PC log-in by scanned QR code, the binding of a platform account to a
  * user, the devices a user is logged in on (at most "deviceLimit"), the page that frees one and the account
- * check page a warned user is shown, the
+ * check page a warned user is shown, a user's member card level, the
  * forgotten-password page (a new password after the SMS code sent to the user's phone), the
  * face-recognition switch, a user's face registration and bound phone, log-in count and off-line time; scanned codes: a
  * class sign-in (marked in the school part's seed) and a knowledge-point code's points.
@@ -270,6 +270,17 @@ public final class AccountRoutes implements StubServer.Routes {
                 }
             }
             return page.append("</body></html>").toString();
+        });
+
+        // A user's member card level (0 none, 1 silver, 2 gold, 3 platinum).
+        server.on("/GET_USER_VIPLEVEL", request -> {
+            JsonObject user = find(users, "uid", request.param("userID", ""));
+            if (user == null) {
+                return result("0", "用户不存在");
+            }
+            Map<String, Object> answer = result("1", "");
+            answer.put("vipLevel", user.has("vipLevel") ? text(user, "vipLevel") : "0");
+            return answer;
         });
 
         // The account check page a warned user is sent to: the user and the devices his account is logged in on.

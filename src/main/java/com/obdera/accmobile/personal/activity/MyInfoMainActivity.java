@@ -288,6 +288,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
         infoPresenter = new ProfileFragment(uid);
         /**我的页面fragment**/
         messagePresenter = new PersonalInfoFragment(handler, uid);
+        fragmentList.add(infoPresenter);
         fragmentList.add(messagePresenter);
         // The cast holds because `fragmentList` is created as an ArrayList. The page count follows
         // that list.

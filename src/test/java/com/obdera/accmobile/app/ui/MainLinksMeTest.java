@@ -3,6 +3,7 @@ package com.obdera.accmobile.app.ui;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.ui.DownloadMyActivity;
+import com.obdera.accmobile.home.activities.InfoMedalActivity;
 import com.obdera.accmobile.coursenew.activity.CourseRecordActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.ui.LoginAccountActivity;
@@ -22,6 +23,7 @@ import com.obdera.accmobile.personal.activity.FeedBackFixActivity;
 import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
 import com.obdera.accmobile.personal.activity.MyLiveClassGroupActivity;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
+import com.obdera.accmobile.personal.activity.PersonalModifyActivity;
 import com.obdera.accmobile.personal.activity.SafeActivity;
 import com.obdera.accmobile.personal.activity.SettingMainActivity;
 import com.obdera.accmobile.notice.ui.ClassMessageActivity;
@@ -48,7 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2, 10, 11, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header (50 too); the log-in (3, 5, 6), settings (14) and profile (12) screens they open, the class home's icons (71-74) and its class chat (28). */
+/** Jobs 2, 10, 11, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header (50 too); the log-in (3, 5, 6), settings (14) and profile (11-13) screens they open, the class home's icons (71-74) and its class chat (28). */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksMeTest {
 
@@ -101,6 +103,8 @@ public class MainLinksMeTest {
         assertEquals(UserSession.getUid(), info.getStringExtra("uid"));
         MyInfoMainActivity profile = MainScreen.start(MyInfoMainActivity.class, info);
         MainScreen.opens(profile, profile.findViewById(R.id.carenum_tv), MessageMyFollowActivity.class);
+        MainScreen.opens(profile, profile.findViewById(R.id.medal_layout), InfoMedalActivity.class);
+        MainScreen.opens(profile, profile.findViewById(R.id.email_layout), PersonalModifyActivity.class);
 
         // The class home of a teacher (jobs 71-74): its icons come from the server by the user's role.
         SchoolActivity school = MainScreen.start(SchoolActivity.class,

@@ -5,19 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.stubserver.StubServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 14, log out: the settings page (Me tab → 设置) offers log out to a logged-in user and logs out. */
+/** Job 14: the settings page (Me tab → 设置) offers log out to a logged-in user and logs out; its "more" page sends the log file. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingMainActivityTest {
 
@@ -38,6 +49,31 @@ public class SettingMainActivityTest {
         assertFalse(AppPreferences.isPrivacyAccepted());
         assertEquals("", AppPreferences.getSessionKey());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void theLogFileIsSentToTheServer() throws Exception {
+        JsonArray logs = StubServer.start().seed("shell").getAsJsonObject().getAsJsonArray("logs");
+        int before = logs.size();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File log = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getPackageName() + ".txt");
+        log.getParentFile().mkdirs();
+        Files.write(log.toPath(), "crash".getBytes(StandardCharsets.UTF_8));
+        SettingMoreActivity more = Robolectric.buildActivity(SettingMoreActivity.class).setup().get();
+
+        more.findViewById(R.id.sendlog).performClick();
+        ScreenTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                more.getString(R.string.personal_ok)).performClick();
+
+        TestLooper.waitFor(more::isFinishing);
+        try {
+            assertEquals(before + 1, logs.size());
+            assertEquals(5, logs.get(before).getAsJsonObject().get("size").getAsInt());
+        } finally {
+            while (logs.size() > before) {
+                logs.remove(before);
+            }
+        }
     }
 
     @Test

@@ -80,7 +80,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
     @Override
     protected void updateUI() {
         listView.setOnItemClickListener(this);
-        listView.setXListViewListener(this);
+        listView.setXListViewListener(this, 1157);
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
