@@ -70,6 +70,8 @@ public final class HomeRoutes implements StubServer.Routes {
         // The provinces and hot cities of the city picker (faqapi host).
         on(server, keys, "GET_CITY_LIST", r -> seed.get("cities").deepCopy());
         on(server, keys, "GETPICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
+        // The same pictures, as the search page's recommendations when a search finds nothing.
+        on(server, keys, "GET_PICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
         // The people-nearby list: its address comes to the app in the shake result (url).
         server.on("/nearby/users", r -> withCode("1", "listLocation", seed.get("nearbyUsers")));
         on(server, keys, "GET_TOPIC_TYPE_UR", this::topicTypes);

@@ -49,9 +49,10 @@ public enum DayTestApi implements RequestParams {
 
     @Override
     public Map<String, String> getParams() {
-        // Before the first putParam this returns a new empty map on each call, so writes to it are
-        // lost.
-        return this.extras != null ? this.extras : new HashMap<String, String>();
+        if (this.extras == null) {
+            this.extras = new HashMap<String, String>();
+        }
+        return this.extras;
     }
 
     /** The same as putParam (callers use both names). */

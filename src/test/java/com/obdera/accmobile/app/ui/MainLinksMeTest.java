@@ -24,6 +24,7 @@ import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
 import com.obdera.accmobile.personal.activity.MyLiveClassGroupActivity;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
 import com.obdera.accmobile.personal.activity.PersonalModifyActivity;
+import com.obdera.accmobile.personal.activity.PersonalQRActivity;
 import com.obdera.accmobile.personal.activity.SafeActivity;
 import com.obdera.accmobile.personal.activity.SettingMainActivity;
 import com.obdera.accmobile.notice.ui.ClassMessageActivity;
@@ -105,6 +106,8 @@ public class MainLinksMeTest {
         MainScreen.opens(profile, profile.findViewById(R.id.carenum_tv), MessageMyFollowActivity.class);
         MainScreen.opens(profile, profile.findViewById(R.id.medal_layout), InfoMedalActivity.class);
         MainScreen.opens(profile, profile.findViewById(R.id.email_layout), PersonalModifyActivity.class);
+        assertEquals(UserSession.getUid(), MainScreen.opens(profile, profile.findViewById(R.id.code_layout),
+                PersonalQRActivity.class).getStringExtra("uid"));
 
         // The class home of a teacher (jobs 71-74): its icons come from the server by the user's role.
         SchoolActivity school = MainScreen.start(SchoolActivity.class,

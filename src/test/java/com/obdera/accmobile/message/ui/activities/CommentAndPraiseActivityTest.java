@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.daytest.DaytestQuestionActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
 import com.google.gson.JsonElement;
@@ -27,7 +28,7 @@ import java.time.Duration;
 
 /**
  * Job 29, the circle feed: the Me tab's "circle" (type "4") lists the friends' posts; a like on a
- * post counts up on it and is kept by the server.
+ * post counts up on it and is kept by the server; a post's daily question opens that day's question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentAndPraiseActivityTest {
@@ -53,11 +54,7 @@ public class CommentAndPraiseActivityTest {
         }
     }
 
-    @Test
-    public void theFriendsPostsAreListedAndALikeCountsUp() throws Exception {
-        AccountTestSupport.logIn();
-        CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
-                new Intent().putExtra("type", "4")).setup().get();
+    private static View firstPost(CommentAndPraiseActivity<?> activity) throws Exception {
         View post = null;
         for (int i = 0; i < 100 && post == null; i++) {
             settle(100);
@@ -67,6 +64,15 @@ public class CommentAndPraiseActivityTest {
         while (post.findViewById(R.id.tv_praise_cnt) == null) {
             post = (View) post.getParent();
         }
+        return post;
+    }
+
+    @Test
+    public void theFriendsPostsAreListedAndALikeCountsUp() throws Exception {
+        AccountTestSupport.logIn();
+        CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "4")).setup().get();
+        View post = firstPost(activity);
         TextView praise = post.findViewById(R.id.tv_praise_cnt);
         assertEquals("2", praise.getText().toString());
         AccountTestSupport.pause();
@@ -77,6 +83,24 @@ public class CommentAndPraiseActivityTest {
         assertEquals("3", praise.getText().toString());
         JsonObject first = personal.getAsJsonArray("news").get(0).getAsJsonObject();
         assertEquals(3, first.get("goodCnt").getAsInt());
+    }
+
+    @Test
+    public void aPostsDailyQuestionOpensThatDaysQuestion() throws Exception {
+        personal.getAsJsonArray("news").get(0).getAsJsonObject().addProperty("jsonContent",
+                "{\"quesDate\":\"2026-12-15\",\"subjectID\":\"s1\",\"subjectName\":\"初级会计实务\",\"moduleName\":\"每日一练\",\"type\":\"1\"}");
+        AccountTestSupport.logIn();
+        CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "4")).setup().get();
+        firstPost(activity).findViewById(R.id.rl_ques_layout).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            settle(100);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("the day's question did not open", next);
+        assertEquals(DaytestQuestionActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getSerializableExtra("question"));
     }
 
     private static void settle(long millis) throws InterruptedException {
