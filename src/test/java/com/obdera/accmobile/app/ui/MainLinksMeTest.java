@@ -11,6 +11,7 @@ import com.obdera.accmobile.login.ui.LoginPhoneActivity;
 import com.obdera.accmobile.login.ui.LoginRestPswActivity;
 import com.obdera.accmobile.login.ui.RegisterMainActivity;
 import com.obdera.accmobile.message.ui.MessageMyFollowActivity;
+import com.obdera.accmobile.message.ui.MessageUserFollowAndFansActivity;
 import com.obdera.accmobile.personal.activity.AboutActivity;
 import com.obdera.accmobile.personal.activity.NetWorkActivity;
 import com.obdera.accmobile.personal.activity.SettingMoreActivity;
@@ -104,6 +105,8 @@ public class MainLinksMeTest {
         assertEquals(UserSession.getUid(), info.getStringExtra("uid"));
         MyInfoMainActivity profile = MainScreen.start(MyInfoMainActivity.class, info);
         MainScreen.opens(profile, profile.findViewById(R.id.carenum_tv), MessageMyFollowActivity.class);
+        assertEquals(1, MainScreen.opens(profile, profile.findViewById(R.id.fans_tv), MessageUserFollowAndFansActivity.class)
+                .getIntExtra("followOrFans", -1));
         MainScreen.opens(profile, profile.findViewById(R.id.medal_layout), InfoMedalActivity.class);
         MainScreen.opens(profile, profile.findViewById(R.id.email_layout), PersonalModifyActivity.class);
         assertEquals(UserSession.getUid(), MainScreen.opens(profile, profile.findViewById(R.id.code_layout),
