@@ -113,8 +113,8 @@ public class BookLocalStore {
 			zeroList = new ArrayList<OrderProductBean>();
 			while (cursor.moveToNext()) {
 				OrderProductBean bean = new OrderProductBean();
-				bean.setProductID(cursor.getString(0));
-				bean.setProductNum(cursor.getInt(1));
+				bean.setProductId(cursor.getString(0));
+				bean.setNum(cursor.getInt(1));
 				bean.setUpdateTime(cursor.getString(2));
 				Date nowDate = new Date();
 				Date updateDate = DateUtil.parseDate(bean.getUpdateTime());
@@ -122,7 +122,7 @@ public class BookLocalStore {
 				// Rows older than one day are deleted while scanning and left out: 1000*60*60*24 =
 				// 86,400,000 ms, which still fits in an int.
 				if (defVal > 1000 * 60 * 60 * 24) {
-					deleteZeroProduct(bean.getProductID());
+					deleteZeroProduct(bean.getProductId());
 					continue;
 				}
 				zeroList.add(bean);
@@ -141,8 +141,8 @@ public class BookLocalStore {
 			result = new ArrayList<Map<String, String>>();
 			for (OrderProductBean orderProductBean : zeroList) {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("productID", orderProductBean.getProductID());
-				map.put("num", "" + orderProductBean.getProductNum());
+				map.put("productID", orderProductBean.getProductId());
+				map.put("num", "" + orderProductBean.getNum());
 				result.add(map);
 			}
 		}
@@ -165,8 +165,8 @@ public class BookLocalStore {
 			zeroList = new ArrayList<OrderProductBean>();
 			while (cursor.moveToNext()) {
 				OrderProductBean bean = new OrderProductBean();
-				bean.setProductID(cursor.getString(0));
-				bean.setProductNum(cursor.getInt(1));
+				bean.setProductId(cursor.getString(0));
+				bean.setNum(cursor.getInt(1));
 				bean.setUpdateTime(cursor.getString(2));
 				Date nowDate = new Date();
 				Date updateDate = DateUtil.parseDate(bean.getUpdateTime());
@@ -174,7 +174,7 @@ public class BookLocalStore {
 				// Same one-day expiry as getZeroProducts, so counting also purges stale rows as a
 				// side effect.
 				if (defVal > 1000 * 60 * 60 * 24) {
-					deleteZeroProduct(bean.getProductID());
+					deleteZeroProduct(bean.getProductId());
 					continue;
 				}
 				zeroList.add(bean);
@@ -192,8 +192,8 @@ public class BookLocalStore {
 			List<Map<String, String>> result = new ArrayList<Map<String, String>>();
 			for (OrderProductBean orderProductBean : zeroList) {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("productID", orderProductBean.getProductID());
-				map.put("num", "" + orderProductBean.getProductNum());
+				map.put("productID", orderProductBean.getProductId());
+				map.put("num", "" + orderProductBean.getNum());
 				result.add(map);
 			}
 			count = result.size();

@@ -38,12 +38,22 @@ public class BookDetailResult implements Serializable {
         this.cwList = cwList;
     }
 
+    /** The course wares (cwList), as the paper-book detail reads them. */
+    public List<CourseWare> getCourseWares() {
+        return cwList;
+    }
+
     public int getFlag() {
         return flag;
     }
 
     public void setFlag(int flag) {
         this.flag = flag;
+    }
+
+    /** The answer's flag: 1 when the user has bought the book. */
+    public int getIsBuy() {
+        return flag;
     }
 
     public List<BookChapter> getLikeBookList() {
@@ -54,12 +64,22 @@ public class BookDetailResult implements Serializable {
         this.likeBookList = likeBookList;
     }
 
+    /** The books shown with this one (likeBookList). */
+    public List<BookChapter> getChildProducts() {
+        return likeBookList;
+    }
+
     public EbookInfo getOtherProductMap() {
         return otherProductMap;
     }
 
     public void setOtherProductMap(EbookInfo otherProductMap) {
         this.otherProductMap = otherProductMap;
+    }
+
+    /** The e-book edition (otherProductMap). */
+    public EbookInfo getEbookInfo() {
+        return otherProductMap;
     }
 
     public List<ProductInfo> getProductList() {
@@ -70,7 +90,7 @@ public class BookDetailResult implements Serializable {
         this.productList = productList;
     }
 
-    public String getReturnedUrl() {
+    public String getBookIntroductionUrl() {
         return returnedUrl;
     }
 
@@ -78,7 +98,7 @@ public class BookDetailResult implements Serializable {
         this.returnedUrl = returnedUrl;
     }
 
-    public int getReviewCnt() {
+    public int getCommentStatus() {
         return reviewCnt;
     }
 
@@ -94,7 +114,11 @@ public class BookDetailResult implements Serializable {
         this.reviewList = reviewList;
     }
 
-    public String getShippingUrl() {
+    public List<BookReview> getBookReviews() {
+        return reviewList;
+    }
+
+    public String getFreightExplainUrl() {
         return shippingUrl;
     }
 
@@ -190,6 +214,11 @@ public class BookDetailResult implements Serializable {
             this.content = content;
         }
 
+        /** The product's description (content). */
+        public String getDescription() {
+            return content;
+        }
+
         public String getCoverUrl() {
             return coverUrl;
         }
@@ -212,6 +241,10 @@ public class BookDetailResult implements Serializable {
 
         public void setInitPrice(int initPrice) {
             this.initPrice = initPrice;
+        }
+
+        public int getOriginalPrice() {
+            return initPrice;
         }
 
         public int getIsReserve() {
@@ -238,6 +271,11 @@ public class BookDetailResult implements Serializable {
             this.majorId = majorId;
         }
 
+        /** The category the cart files the product under (majorId). */
+        public int getCategoryId() {
+            return majorId;
+        }
+
         public boolean isOutOfStock() {
             return outOfStock;
         }
@@ -252,6 +290,10 @@ public class BookDetailResult implements Serializable {
 
         public void setPrice(double price) {
             this.price = price;
+        }
+
+        public double getCurrentPrice() {
+            return price;
         }
 
         public String getPrintName() {

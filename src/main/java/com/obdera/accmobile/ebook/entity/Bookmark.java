@@ -38,6 +38,11 @@ public class Bookmark {
         return htmlIndex;
     }
 
+    /** The html index, as the bookmark lists hand it on as the page to open. */
+    public int getPageIndex() {
+        return htmlIndex;
+    }
+
     public void setHtmlIndex(int htmlIndex) {
         this.htmlIndex = htmlIndex;
     }
@@ -48,6 +53,19 @@ public class Bookmark {
 
     public void setPid(String pid) {
         this.pid = pid;
+    }
+
+    /** The position ("blockId:offset", pid), as the reader sets it and the bookmark lists read it. */
+    public void setPosition(String position) {
+        this.pid = position;
+    }
+
+    public String getMarkPosition() {
+        return pid;
+    }
+
+    public String getCursor() {
+        return pid;
     }
 
     public String getContent() {
@@ -64,6 +82,11 @@ public class Bookmark {
 
     public void setDate(String date) {
         this.date = date;
+    }
+
+    /** The date, as the reader sets it. */
+    public void setTime(String time) {
+        this.date = time;
     }
 
     public String getUid() {

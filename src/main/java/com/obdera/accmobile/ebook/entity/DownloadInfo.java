@@ -54,6 +54,11 @@ public class DownloadInfo implements Serializable {
         this.downloadUrl = downloadUrl;
     }
 
+    /** The download url, as the shelf reads it. */
+    public String getUrl() {
+        return downloadUrl;
+    }
+
     public String getDownloadPath() {
         return downloadPath;
     }
@@ -90,12 +95,26 @@ public class DownloadInfo implements Serializable {
         this.fileSize = fileSize;
     }
 
+    /** The file size, as the shelf's progress sets it. */
+    public void setTotalSize(int totalSize) {
+        this.fileSize = totalSize;
+    }
+
     public int getLoadState() {
         return loadState;
     }
 
     public void setLoadState(int loadState) {
         this.loadState = loadState;
+    }
+
+    /** The load state, as the shelf and the download screen read and set it. */
+    public int getState() {
+        return loadState;
+    }
+
+    public void setState(int state) {
+        this.loadState = state;
     }
 
     public DownloadInfo getSubInfo() {

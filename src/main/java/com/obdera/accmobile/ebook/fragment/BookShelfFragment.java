@@ -602,9 +602,9 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
         if (books != null && books.size() > 0) {
             for (int i = 0; i < books.size(); i++) {
                 // 下载中的图书改为暂停状态
-                if (books.get(i) != null && books.get(i).getDownLoadBook() != null && books.get(i).getDownLoadBook().getLoadState() == 2) {
+                if (books.get(i) != null && books.get(i).getDownLoadBook() != null && books.get(i).getDownLoadBook().getState() == 2) {
                     books.get(i).getDownLoadBook()
-                            .setLoadState(DOWNLOAD_PAUSE);
+                            .setState(DOWNLOAD_PAUSE);
                 }
             }
         }
@@ -781,13 +781,13 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
 
         boolean isBook = book.getIsBuy() == 1;
         if (book.getDownLoadBook() != null && isBook) {
-            if (StringUtil.isEmpty(book.getDownLoadBook().getDownloadUrl())) {
+            if (StringUtil.isEmpty(book.getDownLoadBook().getUrl())) {
                 // 提示用户该书籍没有下载地址 重新进入程序
                 Toast.makeText(context, "该图书下载地址获取失败, 请重新进入程序尝试下载",
                         Toast.LENGTH_LONG).show();
                 Logger.info(TAG, "该图书下载地址获取失败, 请重新进入程序尝试下载");
             } else {
-                switch (book.getDownLoadBook().getLoadState()) {
+                switch (book.getDownLoadBook().getState()) {
                     // 下载完成后即可进入目录阅读界面
                     case 1:
                         Logger.info("BookshelfActivity", "图书已经下载完成 点击进入阅读界面");
@@ -947,7 +947,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                 if (!books.isEmpty()) {
                     for (Book book : books) {
                         if (bookId.equals(book.getBookId())) {
-                            book.getDownLoadBook().setLoadState(state);
+                            book.getDownLoadBook().setState(state);
                         }
                     }
                 }
@@ -965,7 +965,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                     for (Book book : books) {
                         if (bookId.equals(book.getBookId())) {
                             book.getDownLoadBook().setDownloadSize(downloadSize);
-                            book.getDownLoadBook().setFileSize(totalSize);
+                            book.getDownLoadBook().setTotalSize(totalSize);
                         }
                     }
                 }
@@ -985,7 +985,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                     for (Book book : books) {
                         if (bookId != null
                                 && bookId.equals(book.getBookId())) {
-                            book.getDownLoadBook().setLoadState(2);
+                            book.getDownLoadBook().setState(2);
                             downloadManager.startNewDownload("", book.getDownLoadBook(), 0);
                         }
                     }
@@ -1013,7 +1013,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                     for (Book book : books) {
                         if (bookId != null
                                 && bookId.equals(book.getBookId())) {
-                            book.getDownLoadBook().setLoadState(DOWNLOAD_PAUSE);//pause
+                            book.getDownLoadBook().setState(DOWNLOAD_PAUSE);//pause
                             downloadManager.pauseDownload("", book.getDownLoadBook());
                             handler.sendEmptyMessage(15);
 
@@ -1039,7 +1039,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                     for (Book book : books) {
                         if (bookId != null
                                 && bookId.equals(book.getBookId())) {
-                            book.getDownLoadBook().setLoadState(2);
+                            book.getDownLoadBook().setState(2);
                             downloadManager.resumeDownload("", book.getDownLoadBook(), 0);
                         }
                     }
@@ -1074,7 +1074,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
             if (!books.isEmpty()) {
                 for (Book book : books) {
                     if (id.equals(book.getBookId())) {
-                        book.getDownLoadBook().setLoadState(0);
+                        book.getDownLoadBook().setState(0);
                         info = book.getDownLoadBook();
                         break;
                     }

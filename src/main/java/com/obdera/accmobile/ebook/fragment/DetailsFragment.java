@@ -129,7 +129,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
             isOver = false;
         }
         if (isreserve) {
-            if (productInfoSave != null && productInfoSave.getPrice() == 0) {
+            if (productInfoSave != null && productInfoSave.getCurrentPrice() == 0) {
                 AppUtil.submitProductId(productInfoSave.getProductId());
             }
             isreserve = false;
@@ -177,26 +177,26 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
         if(data!=null&&data.size()>0){
             bookDetailResult=data.get(0);
             if(bookDetailResult!=null){
-                bookDetailResult.getFlag();
-                bookIntroductionUrl=bookDetailResult.getReturnedUrl();
-                bookDetailResult.getReviewCnt();
-                freightExplain = bookDetailResult.getShippingUrl();
-                childProduct = bookDetailResult.getLikeBookList();
+                bookDetailResult.getIsBuy();
+                bookIntroductionUrl=bookDetailResult.getBookIntroductionUrl();
+                bookDetailResult.getCommentStatus();
+                freightExplain = bookDetailResult.getFreightExplainUrl();
+                childProduct = bookDetailResult.getChildProducts();
                 List<BookDetailResult.ProductInfo> productList = bookDetailResult.getProductList();
-                List<CourseWare> courseWares=bookDetailResult.getCwList();
-                ebookInfo = bookDetailResult.getOtherProductMap();
-                List<BookDetailResult.BookReview> bookReviews = bookDetailResult.getReviewList();
+                List<CourseWare> courseWares=bookDetailResult.getCourseWares();
+                ebookInfo = bookDetailResult.getEbookInfo();
+                List<BookDetailResult.BookReview> bookReviews = bookDetailResult.getBookReviews();
                 if ((productList != null) && (productList.size() > 0)) {
                     productInfoSave = productList.get(0);
                     updateBuyButtons(productInfoSave);
                     AppUtil.loadTransformedImage(hostContext, bookCover, productInfoSave.getCoverUrl());
                     AppUtil.loadImageRes(hostContext, pbookCover, R.drawable.dzs_icon_zzs);
                     titleText.setText(productInfoSave.getProductName());
-                    String originalPrice = String.valueOf(productInfoSave.getInitPrice());
+                    String originalPrice = String.valueOf(productInfoSave.getOriginalPrice());
                     SpannableString spannableString = new SpannableString(originalPrice);
                     spannableString.setSpan(new StrikethroughSpan(), defaultValue, originalPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     originalPriceText.setText(spannableString);
-                    currentPriceText.setText(productInfoSave.getPrice()+"");
+                    currentPriceText.setText(productInfoSave.getCurrentPrice()+"");
                     if((ebookInfo != null)&&(ebookInfo.getProductId()!=0)){
                         jumpEbookText.setText(ebookInfo.getProductName() + "");
                     }else{
@@ -207,8 +207,8 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                         privilegeText.setVisibility(View.VISIBLE);
                         privilegeText.setText(productInfoSave.getPrivilege());
                     }
-                    descriptionWebView.loadDataWithBaseURL(null,productInfoSave.getContent(),"text/html","utf-8",null);
-                    smallWebView.loadDataWithBaseURL(null,productInfoSave.getContent(),"text/html","utf-8",null);
+                    descriptionWebView.loadDataWithBaseURL(null,productInfoSave.getDescription(),"text/html","utf-8",null);
+                    smallWebView.loadDataWithBaseURL(null,productInfoSave.getDescription(),"text/html","utf-8",null);
                 }
                 if ((childProduct != null) && (childProduct.size() > 0)) {
                     jsonBeanList = new HashMap<>();
@@ -393,7 +393,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                     return;
                 }
                 if (bookDetailResult!=null) {
-                    if (bookDetailResult.getFlag()== 1) {
+                    if (bookDetailResult.getIsBuy()== 1) {
                         Intent intent = new Intent(hostContext, PublishSpeechActivity.class);
                         intent.putExtra("productListBean", productInfoSave);
                         startActivity(intent);
@@ -428,7 +428,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                     HashMap<String,JsonBean> jsonBeanHashMap=new HashMap<>();
                     jsonBeanHashMap.put(productInfoSave.getProductId()+"",jsonBean);
                     helper.addProductsToCart(jsonBeanHashMap, getActivity(),
-                            String.valueOf(productInfoSave.getMajorId()), 1);
+                            String.valueOf(productInfoSave.getCategoryId()), 1);
                 }
                 break;
             case R.id.tv_seven_days:
@@ -452,7 +452,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                     HashMap<String,JsonBean> jsonBeanHashMap=new HashMap<>();
                     jsonBeanHashMap.put(productInfoSave.getProductId()+"",jsonBean);
                     helper.addProductsToCart(jsonBeanHashMap, getActivity(),
-                            String.valueOf(productInfoSave.getMajorId()), 1);
+                            String.valueOf(productInfoSave.getCategoryId()), 1);
                 }
                 break;
             case R.id.tv_p_book_more:
@@ -481,7 +481,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                 if ((jsonBeanList != null) && (jsonBeanList.size() > 0)) {
                     isOver = true;
                     helper.addProductsToCart(jsonBeanList, hostContext,
-                            String.valueOf(productInfoSave.getMajorId()), 1);
+                            String.valueOf(productInfoSave.getCategoryId()), 1);
                 }
                 break;
         }

@@ -107,14 +107,14 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
     protected void onResume() {
         super.onResume();
         if (titleBar != null) {
-            PersonalNav.bindCountText(titleBar.getCountText());
+            PersonalNav.bindCountText(titleBar.getCountView());
         }
     }
 
     @Subscriber(tag = "updateCount")
     public void getMsg(int num) {
         if (titleBar != null) {
-            PersonalNav.bindCountText(titleBar.getCountText());
+            PersonalNav.bindCountText(titleBar.getCountView());
         }
     }
 
@@ -160,7 +160,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                             for (int i = 0; i < subjects.size(); i++) {
                                 fragments.add(BookClassifyFragment
                                               .newInstance(classifyId, subjects
-                                                                    .get(i).getEduSubjectID(), 0));
+                                                                    .get(i).getSubjectId(), 0));
                             }
                             setupTabs(subjects);
                         }
@@ -208,13 +208,13 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
 
     @Override
     protected void setListeners() {
-        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getBackView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getCartView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AppPreferences.isPrivacyAccepted()) {
@@ -238,7 +238,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                 screenTv.setEnabled(false);
                 direction = Side.RIGHT.ordinal();
                 int index = tabLayout.getSelectedTabPosition();
-                int kindId = subjects.get(index).getEduSubjectID();
+                int kindId = subjects.get(index).getId();
                 if (NetworkUtil.isNetworkAvailable(this)) {
                     ScreenRequest s1 = new ScreenRequest(
                             ApiPath.GETCITYCLASSIFYSCREEN, new DataCallback() {
@@ -279,7 +279,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
     private void showScreenPopup(ScreenFilter screenFilter) {
         List<ScreenFilter.FilterGroup> filterGroup = screenFilter.getGroups();
         int index = tabLayout.getSelectedTabPosition();
-        int kindId = subjects.get(index).getEduSubjectID();
+        int kindId = subjects.get(index).getSubjectId();
 
         final int savedFormatIndex = formatPrefs.getInt("" + kindId, 0);
         final int savedKindIndex = kindPrefs.getInt("" + kindId, 0);

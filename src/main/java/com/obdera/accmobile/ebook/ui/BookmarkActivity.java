@@ -75,7 +75,7 @@ public class BookmarkActivity extends BaseActivity {
             try {
                 // The cursor is read as "chapterIndex:offset", and anything after the first ';' is
                 // ignored. For example, "3:120;..." gives chapterIndex "3" and offset "120".
-                String[] cursor = bookmarks.get(position).getPid().split(";");
+                String[] cursor = bookmarks.get(position).getCursor().split(";");
                 String chapterIndex_offset = cursor[0];
                 String[] index_offset = chapterIndex_offset.split(":");
                 chapterIndex = index_offset[0];
@@ -88,7 +88,7 @@ public class BookmarkActivity extends BaseActivity {
             // The result extras are pid (the chapter index as a string), pageIndex and offset (as
             // an int).
             intent.putExtra("pid", chapterIndex);
-            intent.putExtra("pageIndex", bookmarks.get(position).getHtmlIndex());
+            intent.putExtra("pageIndex", bookmarks.get(position).getPageIndex());
             intent.putExtra("offset", Integer.parseInt(offset));
             setResult(RESULT_OK, intent);
             closeWithAnimation();

@@ -458,7 +458,7 @@ public class CatalogAndBookMark extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			String pid = null, offset = null;
 			try {
-				String str1 = bookMarks.get(position).getPid();
+				String str1 = bookMarks.get(position).getMarkPosition();
 				// Only the part before the first ';' is used, split on ':'. For example "a:5;b:9"
 				// gives pid "a" and offset "5". If splitting throws, pid and offset stay null.
 				String str2 = str1.split(";")[0]; // ";"号分割开的pid和offset
@@ -469,7 +469,7 @@ public class CatalogAndBookMark extends BaseActivity {
 			}
 			Intent intent = new Intent();
 			intent.putExtra("pid", pid);
-			intent.putExtra("pageIndex", bookMarks.get(position).getHtmlIndex());
+			intent.putExtra("pageIndex", bookMarks.get(position).getPageIndex());
 			intent.putExtra("offset", Integer.parseInt(offset));
 			setResult(android.app.Activity.RESULT_OK, intent);
 			closeActivity();

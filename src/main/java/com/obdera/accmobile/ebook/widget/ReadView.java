@@ -909,10 +909,10 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 					}
 				}
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-				n.setDate(sdf.format(new Date()));
+				n.setTime(sdf.format(new Date()));
 				// The position is stored as "blockId:offset", the same form isPageBookmarked
 				// splits on ':'.
-				n.setPid(BookCatalog
+				n.setPosition(BookCatalog
 						.getInstance()
 						.getPages()
 						.get(htmlIndex)

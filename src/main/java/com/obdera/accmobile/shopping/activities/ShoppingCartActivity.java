@@ -873,7 +873,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
             StringBuffer productIds = new StringBuffer();
             for (int i = 0; i < cartItems.size(); i++) {
                 if (cartItems.get(i).isChecked()) {
-                    productIds.append(cartItems.get(i).getProductID()).append(",");
+                    productIds.append(cartItems.get(i).getProductId()).append(",");
                 }
             }
             items = productIds.toString();

@@ -34,6 +34,15 @@ public class OrderProductBean implements Serializable {
         this.productID = productID;
     }
 
+    /** The product id, as the cart screen and the e-book store's zero-price list read and set it. */
+    public String getProductId() {
+        return productID;
+    }
+
+    public void setProductId(String productId) {
+        this.productID = productId;
+    }
+
     public String getCourseID() {
         return courseID;
     }
@@ -152,6 +161,15 @@ public class OrderProductBean implements Serializable {
 
     public void setProductNum(int productNum) {
         this.productNum = productNum;
+    }
+
+    /** The count, as the e-book store's zero-price list reads and sets it. */
+    public int getNum() {
+        return productNum;
+    }
+
+    public void setNum(int num) {
+        this.productNum = num;
     }
 
     public boolean isSelected() {

@@ -59,7 +59,12 @@ public class ShelfOrder implements Serializable {
             this.courseEduID = courseEduID;
         }
 
-        public int getEduSubjectID() {
+        public int getSubjectId() {
+            return eduSubjectID;
+        }
+
+        /** The subject id, as the category page's screen filter reads it. */
+        public int getId() {
             return eduSubjectID;
         }
 
