@@ -12,7 +12,7 @@ public class MessageItemHolder {
 	private String title;
 	private String subTitle;
 	/**
-	 * There is no setter, so getTimeText returns null for every instance built through this class.
+	 * The user a reply goes to (sent as beUid).
 	 */
 	private String timeText;
 	/**
@@ -48,6 +48,10 @@ public class MessageItemHolder {
 
 	public String getTimeText() {
 		return timeText;
+	}
+
+	public void setTimeText(String timeText) {
+		this.timeText = timeText;
 	}
 
 	public MessageRequestType getLeftState() {

@@ -48,8 +48,9 @@ public class CommentListFragment<S> extends Fragment {
         MessageItemHolder config = new MessageItemHolder();
         MessageInfo post = (MessageInfo) getActivity().getIntent().getSerializableExtra("commentAndPraise");
         if (post != null) {
-            // The post's id: the parser keeps it in pubTime.
+            // The post's id: the parser keeps it in pubTime; its author's id (the reply's beUid) in createTime.
             config.setTitle(post.getPubTime());
+            config.setTimeText(post.getCreateTime());
         }
         config.setLeftState(MessageRequestType.MESSAGE_GET_REPLAY_LIST);
         config.setRightState(MessageRequestType.MESSAGE_SAVE_REPLY_MASSAGE_BYMSID);

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.daytest.DaytestQuestionActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
@@ -28,7 +30,8 @@ import java.time.Duration;
 
 /**
  * Job 29, the circle feed: the Me tab's "circle" (type "4") lists the friends' posts; a like on a
- * post counts up on it and is kept by the server; a post's daily question opens that day's question.
+ * post counts up on it and is kept by the server; a reply to a post goes to its author; a post's daily
+ * question opens that day's question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentAndPraiseActivityTest {
@@ -36,17 +39,20 @@ public class CommentAndPraiseActivityTest {
     private JsonObject personal;
     private JsonElement news;
     private JsonElement likes;
+    private JsonElement replies;
 
     @Before
     public void keepTheSeed() throws Exception {
         personal = StubServer.start().seed("personal").getAsJsonObject();
         news = personal.get("news").deepCopy();
+        replies = personal.get("replies").deepCopy();
         likes = personal.has("likes") ? personal.get("likes").deepCopy() : null;
     }
 
     @After
     public void putTheSeedBack() {
         personal.add("news", news);
+        personal.add("replies", replies);
         if (likes == null) {
             personal.remove("likes");
         } else {
@@ -83,6 +89,20 @@ public class CommentAndPraiseActivityTest {
         assertEquals("3", praise.getText().toString());
         JsonObject first = personal.getAsJsonArray("news").get(0).getAsJsonObject();
         assertEquals(3, first.get("goodCnt").getAsInt());
+    }
+
+    @Test
+    public void aReplyToAPostGoesToItsAuthor() throws Exception {
+        AccountTestSupport.logIn();
+        CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "4")).setup().get();
+        firstPost(activity).findViewById(R.id.tv_reply_cnt).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        View detail = ScreenTestSupport.layout(Robolectric.buildActivity(CommentAndPraiseDetailActivity.class, next).setup().get());
+        ((EditText) detail.findViewById(R.id.et_comment_content)).setText("谢谢老师");
+        detail.findViewById(R.id.tv_submit).performClick();
+        TestLooper.waitFor(() -> personal.getAsJsonObject("replies").getAsJsonArray("n1").size() == 2);
+        assertEquals("2001", personal.getAsJsonObject("replies").getAsJsonArray("n1").get(1).getAsJsonObject().get("beUid").getAsString());
     }
 
     @Test
