@@ -57,6 +57,8 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GET_RECOMMON_TASK", r -> tasks(r, "recommonList"));
         on(server, keys, "GET_DAY_TASK", r -> tasks(r, "dayTaskList"));
         on(server, keys, "GET_EXPER_VALUE", this::claim);
+        // A task the app reports done (mobileapi DO_TASK: a sign-in, a shared app, a visit to the coin mall).
+        on(server, keys, "DO_TASK", this::done);
         on(server, keys, "SHAKE_PHONE", r -> seed.get("shake").deepCopy());
         on(server, keys, "GET_RANDOM_QUESTION", r -> seed.get("randomQuestion").deepCopy());
         on(server, keys, "SAVE_RANDOM_QUESTION", this::answer);
@@ -456,7 +458,11 @@ public final class HomeRoutes implements StubServer.Routes {
     }
 
     private boolean claimed(String user, String task) {
-        for (JsonElement e : kept("taskClaims")) {
+        return kept(user, task, "taskClaims");
+    }
+
+    private boolean kept(String user, String task, String name) {
+        for (JsonElement e : kept(name)) {
             JsonObject c = e.getAsJsonObject();
             if (user.equals(c.get("userID").getAsString()) && task.equals(c.get("useID").getAsString())) {
                 return true;
@@ -465,7 +471,31 @@ public final class HomeRoutes implements StubServer.Routes {
         return false;
     }
 
-    /** A user's tasks of one list; a task whose reward the user claimed reads finished (finishFlag 1). */
+    /** Keeps a task the user did (useID); code 2 when it was kept before. */
+    private Object done(StubServer.Request r) {
+        String user = r.param("userID", "");
+        String task = r.param("useID", "");
+        JsonObject o = new JsonObject();
+        if (user.isEmpty() || task.isEmpty()) {
+            o.addProperty("code", "0");
+            o.addProperty("msg", "参数错误");
+            return o;
+        }
+        boolean before = kept(user, task, "tasksDone");
+        if (!before) {
+            JsonObject d = new JsonObject();
+            d.addProperty("userID", user);
+            d.addProperty("useID", task);
+            kept("tasksDone").add(d);
+        }
+        o.addProperty("code", before ? "2" : "1");
+        return o;
+    }
+
+    /**
+     * A user's tasks of one list; a task the user did reads claimable (finishFlag 2), one whose reward
+     * the user claimed reads finished (finishFlag 1).
+     */
     private Object tasks(StubServer.Request r, String list) {
         String user = r.param("userID", "");
         JsonArray out = new JsonArray();
@@ -473,13 +503,15 @@ public final class HomeRoutes implements StubServer.Routes {
             JsonObject t = e.getAsJsonObject().deepCopy();
             if (claimed(user, t.get("useID").getAsString())) {
                 t.addProperty("finishFlag", "1");
+            } else if (kept(user, t.get("useID").getAsString(), "tasksDone")) {
+                t.addProperty("finishFlag", "2");
             }
             out.add(t);
         }
         return withCode("1", list, out);
     }
 
-    /** Claims the reward of a task (useID) that waits for it (finishFlag 2), once per user. */
+    /** Claims the reward of a task (useID) that waits for it (finishFlag 2, or done by the user), once per user. */
     private Object claim(StubServer.Request r) {
         String user = r.param("userID", "");
         String task = r.param("useID", "");
@@ -490,6 +522,7 @@ public final class HomeRoutes implements StubServer.Routes {
                 open |= task.equals(t.get("useID").getAsString()) && "2".equals(t.get("finishFlag").getAsString());
             }
         }
+        open |= kept(user, task, "tasksDone");
         JsonObject o = new JsonObject();
         if (user.isEmpty() || !open || claimed(user, task)) {
             o.addProperty("code", "0");

@@ -32,7 +32,8 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "COURSE_MYSUBJECT_INTERFACE", this::mySubjects);
         on(server, keys, "COURSE_CWARE_INTERFACE", this::cwares);
         on(server, keys, "COURSE_GET_JOIN_CLASS_BY_USERID", r -> withCode("1", "classList", seed.get("joinClasses")));
-        on(server, keys, "COURSE_FREE_VIDEO_INTERFACE", r -> withCode("1", "freeVideoList", seed.get("freeVideos")));
+        on(server, keys, "COURSE_FREE_VIDEO_INTERFACE", this::freeVideos);
+        on(server, keys, "GET_VIDEO_CONDITION", this::videoConditions);
         on(server, keys, "COURSE_HISTORY_GETNEXTBEGINETIMEBATCH_INTERFACE", this::history);
         on(server, keys, "COURSE_HISTORY_SAVENEXTBEGINETIME_INTERFACE", this::saveHistory);
         on(server, keys, "GET_STUDY_TOOLS", r -> one("toolList", seed.get("tools")));
@@ -70,6 +71,47 @@ public final class StudyRoutes implements StubServer.Routes {
             int q = p.indexOf('?');
             server.on(q < 0 ? p : p.substring(0, q), handler);
         }
+    }
+
+    /**
+     * The free videos of a teacher (teacherID) and year, when sent, from the startIndex-th to the
+     * endIndex-th (counted from 1).
+     */
+    private Object freeVideos(StubServer.Request r) {
+        String teacher = r.param("teacherID", "");
+        String year = r.param("year", "");
+        int start = Integer.parseInt(r.param("startIndex", "1"));
+        int end = Integer.parseInt(r.param("endIndex", String.valueOf(Integer.MAX_VALUE)));
+        JsonArray out = new JsonArray();
+        int position = 0;
+        for (JsonElement e : seed.getAsJsonArray("freeVideos")) {
+            JsonObject v = e.getAsJsonObject();
+            if ((teacher.isEmpty() || teacher.equals(v.get("teacherID").getAsString()))
+                    && (year.isEmpty() || year.equals(v.get("year").getAsString()))) {
+                position++;
+                if (position >= start && position <= end) {
+                    out.add(v);
+                }
+            }
+        }
+        return withCode("1", "freeVideoList", out);
+    }
+
+    /** The teachers and the years (newest first) the free videos can be filtered by. */
+    private Object videoConditions(StubServer.Request r) {
+        java.util.TreeSet<String> years = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+        for (JsonElement e : seed.getAsJsonArray("freeVideos")) {
+            years.add(e.getAsJsonObject().get("year").getAsString());
+        }
+        JsonArray yearList = new JsonArray();
+        for (String y : years) {
+            JsonObject o = new JsonObject();
+            o.addProperty("year", y);
+            yearList.add(o);
+        }
+        JsonObject o = withCode("1", "videoTeacherList", seed.get("videoTeachers"));
+        o.add("yearList", yearList);
+        return o;
     }
 
     private static JsonObject one(String name, JsonElement value) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -20,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: the free video list shows the server's videos; a tap plays the tapped one. */
+/**
+ * Job 20: the free video list shows the server's videos; a tap plays the tapped one; the teacher
+ * filter lists the server's teachers and shows only the picked teacher's videos.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FreeVideoActivityTest {
 
@@ -42,5 +47,17 @@ public class FreeVideoActivityTest {
         assertEquals(MP4PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("税法入门第一讲", next.getStringExtra("title"));
         assertEquals("http://127.0.0.1:18787/free/9002.mp4", next.getStringExtra("url"));
+
+        screen.findViewById(R.id.rl_free_teacher).performClick();
+        ListView teachers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gv_title_container);
+        assertEquals(3, teachers.getAdapter().getCount());
+        teachers.performItemClick(null, 2, 2);
+        assertEquals("李老师", ((TextView) screen.findViewById(R.id.tv_video_teacher)).getText().toString());
+        TestLooper.waitFor(() -> videos.getItemCount() == 1);
+        RecyclerView.ViewHolder only = videos.createViewHolder(list, videos.getItemViewType(0));
+        videos.bindViewHolder(only, 0);
+        only.itemView.performClick();
+        assertEquals("税法入门第一讲", shadowOf(screen).getNextStartedActivity().getStringExtra("title"));
     }
 }

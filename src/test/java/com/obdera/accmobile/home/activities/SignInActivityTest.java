@@ -49,6 +49,7 @@ public class SignInActivityTest {
             }
         }
         home.add("taskClaims", new JsonArray());
+        home.add("tasksDone", new JsonArray());
     }
 
     @Test
@@ -104,6 +105,10 @@ public class SignInActivityTest {
         JsonArray claims = StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("taskClaims");
         assertEquals(1, claims.size());
         assertEquals("mryl", claims.get(0).getAsJsonObject().get("useID").getAsString());
+        // The list draws the claimed task again, as finished.
+        settle(200);
+        claim = rowOf(ScreenTestSupport.layout(tasks), "每日一练").findViewById(R.id.tv_finish_flag);
+        assertEquals("已完成", claim.getText().toString());
     }
 
     /** The task row (the nearest parent holding a status button) that shows the name. */
