@@ -68,6 +68,13 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GETLIVECLASSLIST", r -> withCode("1", "liveClassList", seed.get("liveClasses")));
         // The provinces and hot cities of the city picker (faqapi host).
         on(server, keys, "GET_CITY_LIST", r -> seed.get("cities").deepCopy());
+        // The free data packs (faqapi host): the majors that have one, a major's kinds of data, its
+        // pack, what can be read online, and a pack mailed to the user.
+        on(server, keys, "GET_COURSE_EDU", r -> withCode("1", "courseEduList", dataFree().get("courseEdus")));
+        on(server, keys, "GET_TYPE_BY_COURSEEDUID", r -> byMajor(r, "types", "typeList"));
+        on(server, keys, "GET_DATUM_ONLINELIST", r -> byMajor(r, "online", "datumOnlineList"));
+        on(server, keys, "GET_ZIP_BY_COURSEEDUID", this::dataPack);
+        on(server, keys, "SEND_MAIL_TO_DATUM", this::mailPack);
         on(server, keys, "GETPICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
         // The people-nearby list: its address comes to the app in the shake result (url).
         server.on("/nearby/users", r -> withCode("1", "listLocation", seed.get("nearbyUsers")));
@@ -534,6 +541,61 @@ public final class HomeRoutes implements StubServer.Routes {
         c.addProperty("useID", task);
         kept("taskClaims").add(c);
         o.addProperty("code", "1");
+        return o;
+    }
+
+    private JsonObject dataFree() {
+        return seed.getAsJsonObject("dataFree");
+    }
+
+    /** A major's (courseEduId) list of one kind; code 0 when the major has none. */
+    private Object byMajor(StubServer.Request r, String kind, String name) {
+        JsonElement list = dataFree().getAsJsonObject(kind).get(r.param("courseEduId", ""));
+        if (list == null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.addProperty("msg", "暂无资料");
+            return o;
+        }
+        return withCode("1", name, list);
+    }
+
+    /** The data pack of a major (courseEduId): its file's name, address and size. */
+    private Object dataPack(StubServer.Request r) {
+        JsonObject o = new JsonObject();
+        for (JsonElement e : dataFree().getAsJsonArray("courseEdus")) {
+            JsonObject major = e.getAsJsonObject();
+            if (major.get("courseEduId").getAsString().equals(r.param("courseEduId", ""))) {
+                JsonObject pack = new JsonObject();
+                for (String key : new String[] {"courseEduName", "fileName", "filePath", "fileSize"}) {
+                    pack.add(key, major.get(key));
+                }
+                o.addProperty("code", 1);
+                o.add("zipMap", pack);
+                return o;
+            }
+        }
+        o.addProperty("code", 0);
+        o.addProperty("msg", "暂无资料包");
+        return o;
+    }
+
+    /** Keeps a data pack (datumUrl) mailed to an address; an address without "@" is refused. */
+    private Object mailPack(StubServer.Request r) {
+        JsonObject o = new JsonObject();
+        String address = r.param("emailAddress", "");
+        if (!address.contains("@") || r.param("datumUrl", "").isEmpty()) {
+            o.addProperty("code", 0);
+            o.addProperty("msg", "发送失败");
+            return o;
+        }
+        JsonObject mail = new JsonObject();
+        for (String key : new String[] {"courseEduName", "datumUrl", "emailAddress", "userName"}) {
+            mail.addProperty(key, r.param(key, ""));
+        }
+        dataFree().getAsJsonArray("mails").add(mail);
+        o.addProperty("code", 1);
+        o.addProperty("msg", "发送成功");
         return o;
     }
 
