@@ -57,6 +57,9 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GET_RECOMMON_TASK", r -> tasks(r, "recommonList"));
         on(server, keys, "GET_DAY_TASK", r -> tasks(r, "dayTaskList"));
         on(server, keys, "GET_EXPER_VALUE", this::claim);
+        // The coin mall's log-in (courseapi DUIBALOGN): the address that opens the points store, an
+        // outside site, as the member (wwwuid) on the page asked for (redirect, "null" for its home).
+        on(server, keys, "DUIBALOGN", this::storeLogin);
         // A task the app reports done (mobileapi DO_TASK: a sign-in, a shared app, a visit to the coin mall).
         on(server, keys, "DO_TASK", this::done);
         on(server, keys, "SHAKE_PHONE", r -> seed.get("shake").deepCopy());
@@ -476,6 +479,20 @@ public final class HomeRoutes implements StubServer.Routes {
             }
         }
         return false;
+    }
+
+    private Object storeLogin(StubServer.Request r) {
+        String user = r.param("wwwuid", "null");
+        String page = r.param("redirect", "null");
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "1");
+        try {
+            o.addProperty("msg", "http://points-store.example/autoLogin?uid=" + ("null".equals(user) ? "" : user)
+                    + ("null".equals(page) ? "" : "&redirect=" + java.net.URLEncoder.encode(page, "UTF-8")));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return o;
     }
 
     /** Keeps a task the user did (useID); code 2 when it was kept before. */

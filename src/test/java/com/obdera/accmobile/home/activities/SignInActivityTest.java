@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
 import com.obdera.accmobile.personal.activity.RewardsDialog;
@@ -33,7 +36,8 @@ import java.util.Date;
 /**
  * Job 25, daily sign-in, tasks and rewards: the home shortcut card's "sign in" signs the member in
  * for today and shows the coins won and the month's total; "my tasks" lists the daily tasks, and a
- * task whose reward waits is claimed and opens the rewards dialog with its coins.
+ * task whose reward waits is claimed and opens the rewards dialog with its coins; the coin mall opens
+ * the points store as the member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
@@ -109,6 +113,23 @@ public class SignInActivityTest {
         settle(200);
         claim = rowOf(ScreenTestSupport.layout(tasks), "每日一练").findViewById(R.id.tv_finish_flag);
         assertEquals("已完成", claim.getText().toString());
+    }
+
+    @Test
+    public void theCoinMallOpensTheStoreAsTheMemberAndCountsTheVisit() throws Exception {
+        AccountTestSupport.logIn();
+        // As the task list's coin-mall row (jbsc) starts it: no extras.
+        StoreActivity<?> store = Robolectric.buildActivity(StoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class)).setup().get();
+        WebView page = ScreenTestSupport.webView(store.getWindow().getDecorView());
+        for (int i = 0; i < 100 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+            settle(100);
+        }
+        assertEquals("http://points-store.example/autoLogin?uid=" + AppPreferences.getSessionKey(),
+                shadowOf(page).getLastLoadedUrl());
+        // The visit is the coin-mall task done.
+        JsonArray done = StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("tasksDone");
+        TestLooper.waitFor(() -> done.toString().contains("\"jbsc\""));
     }
 
     /** The task row (the nearest parent holding a status button) that shows the name. */
