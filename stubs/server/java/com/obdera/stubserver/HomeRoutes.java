@@ -80,6 +80,7 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GET_DATUM_ONLINELIST", r -> byMajor(r, "online", "datumOnlineList"));
         on(server, keys, "GET_ZIP_BY_COURSEEDUID", this::dataPack);
         on(server, keys, "SEND_MAIL_TO_DATUM", this::mailPack);
+        server.on("/datafree/", this::packFile);
         on(server, keys, "GETPICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
         // The people-nearby list: its address comes to the app in the shake result (url).
         server.on("/nearby/users", r -> withCode("1", "listLocation", seed.get("nearbyUsers")));
@@ -636,6 +637,21 @@ public final class HomeRoutes implements StubServer.Routes {
         o.addProperty("code", 0);
         o.addProperty("msg", "暂无资料包");
         return o;
+    }
+
+    /** The text of a data pack file read online, found by its address; none for an unknown one. */
+    private Object packFile(StubServer.Request r) {
+        for (java.util.Map.Entry<String, JsonElement> major : dataFree().getAsJsonObject("online").entrySet()) {
+            for (JsonElement kind : major.getValue().getAsJsonArray()) {
+                for (JsonElement e : kind.getAsJsonObject().getAsJsonArray("datumList")) {
+                    JsonObject file = e.getAsJsonObject();
+                    if (file.get("filePath").getAsString().endsWith(r.path) && file.has("content")) {
+                        return file.get("content").getAsString().getBytes(StandardCharsets.UTF_8);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** Keeps a data pack (datumUrl) mailed to an address; an address without "@" is refused. */
