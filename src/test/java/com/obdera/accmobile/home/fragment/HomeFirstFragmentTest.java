@@ -1,15 +1,18 @@
 package com.obdera.accmobile.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.stubserver.StubServer;
 
@@ -43,6 +46,20 @@ public class HomeFirstFragmentTest {
 
         TextView again = open().findViewById(R.id.tv_time_message);
         assertEquals("中级会计职称", again.getText().toString());
+    }
+
+    /** Job 15, the feed's teacher tab: the server's teachers are listed under the tab's header. */
+    @Test
+    public void theTeacherTabListsTheServersTeachers() throws Exception {
+        StubServer.start();
+        MainActivity main = open();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        for (int i = 0; i < 30 && !ScreenTestSupport.shows(main, "王老师"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(main), "张老师"));
+        assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(main), "王老师"));
     }
 
     private static MainActivity open() throws Exception {
