@@ -462,11 +462,15 @@ public final class BuyRoutes implements StubServer.Routes {
         return codeMsg("1", "使用成功");
     }
 
-    /** Saves an address (a new one without postHisId) and, with an order, makes it the order's; answers the saved record. */
+    /** Saves an address (a new one without postHisID, type 3 deletes it) and, with an order, makes it the order's; answers the saved record. */
     private synchronized Object saveAddress(StubServer.Request r) {
         JsonArray addresses = seed.getAsJsonArray("addresses");
-        String id = r.param("postHisId", "");
+        String id = r.param("postHisID", "");
         JsonObject address = id.isEmpty() ? null : find(addresses, "postHisID", id);
+        if (address != null && "3".equals(r.param("type", ""))) {
+            addresses.remove(address);
+            return codeMsg("1", "删除成功");
+        }
         if (address == null && r.param("fullName", "").isEmpty()) {
             return codeMsg("0", "地址不存在");
         }

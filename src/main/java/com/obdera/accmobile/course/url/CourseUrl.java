@@ -47,9 +47,7 @@ public enum CourseUrl implements RequestParams {
 
     @Override
     public Map<String, String> getParams() {
-        // When nothing has been put yet, a fresh empty map is returned, and writes to it are not
-        // kept.
-        return params == null ? new HashMap<String, String>() : params;
+        return params == null ? (params = new HashMap<String, String>()) : params;
     }
 
     @Override

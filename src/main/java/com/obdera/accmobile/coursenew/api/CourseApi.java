@@ -48,9 +48,7 @@ public enum CourseApi implements RequestParams {
 
     @Override
     public Map<String, String> getParams() {
-        // With no params set, a new empty map comes back on every call, and writes to it are not
-        // kept on the constant.
-        return params == null ? new HashMap<>() : params;
+        return params == null ? (params = new HashMap<>()) : params;
     }
 
     @Override

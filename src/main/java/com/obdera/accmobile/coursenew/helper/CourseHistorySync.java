@@ -70,7 +70,7 @@ public class CourseHistorySync {
         }
         // Params are added to the shared CourseApi constant itself, not to a copy.
         RequestParams params = CourseApi.SAVE_NEXT_BEGIN_TIME;
-        params.putParam("history", toJson(histories));
+        params.addParam("history", toJson(histories));
         Log.e("trhs", toJson(histories));
         String url = new CourseUrlBuilder().buildSaveUrl(params);
         Map<String, String> parames = new CourseUrlBuilder().buildParams(params);
@@ -89,7 +89,7 @@ public class CourseHistorySync {
                     String mEduSubjectId = eduSubjectId;
                     if (mEduSubjectId == null) mEduSubjectId = "";
                     RequestParams params = CourseApi.GET_NEXT_BEGIN_TIME;
-                    params.putParam("eduSubjectID", mEduSubjectId);
+                    params.addParam("eduSubjectID", mEduSubjectId);
                     new CourseRequest(params, new DataCallback() {
                         @Override
                         public void buildDataCallBack(DataResult result) {

@@ -48,10 +48,8 @@ public enum PlayerApiType implements RequestParams {
 
     @Override
     public Map<String, String> getParams() {
-        // Before any addParam call this returns a new empty map that is not stored, so writes into
-        // it do not reach later calls.
         if (params == null) {
-            return new HashMap<String, String>();
+            return params = new HashMap<String, String>();
         } else {
             return params;
         }

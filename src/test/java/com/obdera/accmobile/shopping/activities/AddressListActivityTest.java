@@ -11,15 +11,24 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.stubserver.StubServer;
 
+import com.obdera.accmobile.SeedRestore;
+
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: the order page's address list shows the user's addresses, and one opens for editing as it was saved. */
+/**
+ * Job 33: the order page's address list shows the user's addresses, one opens for editing as it was
+ * saved, and a changed phone number is kept (the address request's first use keeps what is put).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
+
+    @Rule
+    public final SeedRestore seed = new SeedRestore("buy");
 
     @BeforeClass
     public static void server() throws Exception {
@@ -44,5 +53,14 @@ public class AddressListActivityTest {
         assertEquals("13800000000", ((TextView) editor.findViewById(R.id.et_add_phone)).getText().toString());
         assertEquals("北京市北京市海淀区", ((TextView) editor.findViewById(R.id.et_add_area)).getText().toString());
         assertEquals("学院路1号", ((TextView) editor.findViewById(R.id.et_add_detail)).getText().toString());
+
+        TextView phone = editor.findViewById(R.id.et_add_phone);
+        shadowOf(editor).setCurrentFocus(phone);
+        phone.setText("13900000000");
+        editor.findViewById(R.id.tv_add_save).performClick();
+        TestLooper.waitFor(editor::isFinishing);
+        AddressListActivity again = Robolectric.buildActivity(AddressListActivity.class, started).setup().get();
+        TestLooper.waitFor(() -> again.findViewById(R.id.tv_add_phone_sel) != null);
+        assertEquals("13900000000", ((TextView) again.findViewById(R.id.tv_add_phone_sel)).getText().toString());
     }
 }

@@ -72,9 +72,7 @@ public enum OrderApiType implements RequestParams {
 
     @Override
     public Map<String, String> getParams() {
-        // Before the first putParam, each call returns a new empty map, and anything written to
-        // that map is lost.
-        return params == null ? new HashMap<String, String>() : params;
+        return params == null ? (params = new HashMap<String, String>()) : params;
     }
 
     @Override
