@@ -53,6 +53,7 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "COURSE_ORDER_INTERFACE", this::orderInfo);
         on(server, keys, "COURSE_OPEN_COURSE_INTERFACE", this::accountPay);
         on(server, keys, "COURSE_SINGN_INTERFACE", r -> signed("signBack", "order=" + r.param("totalFee", "")));
+        on(server, keys, "CMB_PAY_REQUEST", r -> signed("signBack", "{\"totalFee\":\"" + r.param("totalFee", "") + "\"}"));
         on(server, keys, "UNION_PAY_NEW", r -> signed("tranNum", "T" + r.param("orderID", "")));
         on(server, keys, "UNION_NOTIFY_New", r -> codeMsg("0", "未支付"));
         on(server, keys, "UNION_NOTIFY", r -> codeMsg("0", "未支付"));

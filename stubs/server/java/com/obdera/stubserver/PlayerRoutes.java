@@ -39,6 +39,8 @@ public final class PlayerRoutes implements StubServer.Routes {
             server.on(file.getKey(), r -> bytes);
         }
         server.on("/COURSE_NOTE_UPLOAD_INTERFACE", this::saveNote);
+        server.on("/COURSE_NOTE_INTERFACE", this::notes);
+        server.on("/COURSE_NOTE_DELETE_INTERFACE", this::deleteNote);
         server.on("/mapi/versionm/classroom/course/getVideoPathForHls", r -> playPath(r.param("videoID", "")));
     }
 
@@ -85,14 +87,66 @@ public final class PlayerRoutes implements StubServer.Routes {
             out.addProperty("code", "0");
             return out;
         }
-        JsonObject note = new JsonObject();
+        JsonArray notes = seed.getAsJsonArray("notes");
+        String nodeId = r.param("nodeID", "");
+        JsonObject note = nodeId.isEmpty() ? null : findNote(r.param("userID", ""), nodeId);
+        if (note == null) {
+            note = new JsonObject();
+            notes.add(note);
+        }
+        note.addProperty("userID", r.param("userID", ""));
         note.addProperty("videoID", r.param("videoID", ""));
         note.addProperty("cwareID", r.param("cwareID", ""));
-        note.addProperty("nodeID", r.param("nodeID", ""));
+        note.addProperty("nodeID", nodeId.isEmpty() ? "n" + notes.size() : nodeId);
+        note.addProperty("nodeTitle", r.param("nodeTitle", ""));
         note.addProperty("nodeContent", content);
-        seed.getAsJsonArray("notes").add(note);
         out.addProperty("code", "1");
         return out;
+    }
+
+    /** The user's notes on a video of a courseware, under the names the note list reads. */
+    private Object notes(StubServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("notes")) {
+            JsonObject note = e.getAsJsonObject();
+            if (r.param("userID", "").equals(str(note, "userID")) && r.param("cwareID", "").equals(str(note, "cwareID"))
+                    && r.param("videoID", "").equals(str(note, "videoID"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("userid", str(note, "userID"));
+                item.addProperty("cwareid", str(note, "cwareID"));
+                item.addProperty("videoid", str(note, "videoID"));
+                item.addProperty("nodeid", str(note, "nodeID"));
+                item.addProperty("nodetitle", str(note, "nodeTitle"));
+                item.addProperty("nodecontent", str(note, "nodeContent"));
+                list.add(item);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("code", "1");
+        out.add("cwareVideoList", list);
+        return out;
+    }
+
+    /** Deletes the user's note with the node id sent; code 0 when there is none. */
+    private Object deleteNote(StubServer.Request r) {
+        JsonObject note = findNote(r.param("userID", ""), r.param("nodeID", ""));
+        JsonObject out = new JsonObject();
+        out.addProperty("code", note != null && seed.getAsJsonArray("notes").remove(note) ? "1" : "0");
+        return out;
+    }
+
+    private JsonObject findNote(String userId, String nodeId) {
+        for (JsonElement e : seed.getAsJsonArray("notes")) {
+            JsonObject note = e.getAsJsonObject();
+            if (userId.equals(str(note, "userID")) && nodeId.equals(str(note, "nodeID"))) {
+                return note;
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
     }
 
     /** The chapters of a course with their videos: code 1, the list form-encoded under "ret", as the app decodes it. */

@@ -44,6 +44,8 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "UPDATE_ERRATA", this::readErratum);
         on(server, keys, "GET_EDU_SUBJECT_PROMPT", r -> prompt(r.param("eduSubjectID", "")));
         on(server, keys, "IMOPRT_CWARE_VERIFY", this::checkBought);
+        on(server, keys, "GET_CHECK_ISREAD", this::faqRead);
+        on(server, keys, "UPDATE_FAQ_ISREAD", this::readFaqReply);
     }
 
     /** The app's settings files: the path each key names. */
@@ -265,6 +267,37 @@ public final class StudyRoutes implements StubServer.Routes {
         }
         o.addProperty("code", 0);
         o.addProperty("msg", "勘误不存在");
+        return o;
+    }
+
+    /** Whether the user has read every answer to their questions on the subject: isRead 0 while one is unread. */
+    private Object faqRead(StubServer.Request r) {
+        int read = 1;
+        for (JsonElement e : seed.getAsJsonArray("faqReplies")) {
+            JsonObject reply = e.getAsJsonObject();
+            if (reply.get("userID").getAsString().equals(r.param("userID", ""))
+                    && reply.get("eduSubjectID").getAsString().equals(r.param("eduSubjectID", ""))
+                    && reply.get("isRead").getAsInt() == 0) {
+                read = 0;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.addProperty("isRead", read);
+        return o;
+    }
+
+    /** Marks the answer to a question (faqID) as read. */
+    private Object readFaqReply(StubServer.Request r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        for (JsonElement e : seed.getAsJsonArray("faqReplies")) {
+            JsonObject reply = e.getAsJsonObject();
+            if (reply.get("faqID").getAsString().equals(r.param("faqID", ""))) {
+                reply.addProperty("isRead", 1);
+                o.addProperty("code", 1);
+            }
+        }
         return o;
     }
 

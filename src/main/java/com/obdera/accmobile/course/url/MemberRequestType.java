@@ -36,10 +36,8 @@ public enum MemberRequestType implements RequestParams {
 
     @Override
     public Map<String, String> getParams() {
-        // Until a param is put, each call returns a new empty map, and writes to that map are not
-        // kept.
         if (params == null) {
-            return new HashMap<String, String>();
+            return params = new HashMap<String, String>();
         }
         return params;
     }

@@ -1,13 +1,13 @@
 package com.obdera.accmobile.faq.reponse;
 
 /**
- * Whether the user has read the newest course Q&A answer.
+ * Whether the user has read the newest course Q&A answer (isRead 1 read, 0 not).
  */
 public class CheckIsReadResponse {
 
     private int code;
     private String msg;
-    private String isRead;
+    private int isRead;
 
     public int getCode() {
         return code;
@@ -25,11 +25,11 @@ public class CheckIsReadResponse {
         this.msg = msg;
     }
 
-    public String getIsRead() {
+    public int getIsRead() {
         return isRead;
     }
 
-    public void setIsRead(String isRead) {
+    public void setIsRead(int isRead) {
         this.isRead = isRead;
     }
 }

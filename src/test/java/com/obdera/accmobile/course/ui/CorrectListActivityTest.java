@@ -24,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 51: a subject's errata list; an erratum opened shows its page and counts as read on the server. */
+/**
+ * Job 51: a subject's errata list; an erratum opened shows its page and counts as read on the server;
+ * the booking page's records list the call-backs booked for the class.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectListActivityTest {
 
@@ -55,5 +58,18 @@ public class CorrectListActivityTest {
         JsonObject first = server.seed("study").getAsJsonObject().getAsJsonObject("errata")
                 .getAsJsonArray("1001").get(0).getAsJsonObject();
         TestLooper.waitFor(() -> first.get("num").getAsInt() == 4);
+    }
+
+    @Test
+    public void theBookingRecordsListTheClassCallBacks() throws Exception {
+        StubServer.start();
+        signIn("u51");
+        // As the booking page's title button opens it, with its class.
+        Activity booking = Robolectric.buildActivity(Activity.class).setup().get();
+        AppointmentRecordActivity.start(booking, "c3001");
+        AppointmentRecordActivity records = Robolectric.buildActivity(AppointmentRecordActivity.class,
+                shadowOf(booking).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> findText(layout(records), "长期股权投资的成本法") != null);
+        assertTrue(findText(layout(records), "已回访") != null);
     }
 }

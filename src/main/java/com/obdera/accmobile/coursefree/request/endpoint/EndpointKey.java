@@ -37,9 +37,7 @@ public enum EndpointKey implements RequestParams {
 
     @Override
     public Map<String, String> getParams() {
-        // Until something is put, a fresh map is returned on every call, and writes to it are not
-        // kept on the key.
-        return this.params == null ? new HashMap<String, String>() : this.params;
+        return this.params == null ? (this.params = new HashMap<String, String>()) : this.params;
     }
 
     @Override
