@@ -9,9 +9,18 @@ import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.course.entity.CourseNote;
+import com.obdera.accmobile.hlsplayer.request.PlayerApiType;
+import com.obdera.accmobile.player.net.loader.NoteLoader;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.net.request.RequestParams;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -24,7 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 43: a note written on the playing video is saved on the server and the screen closes. */
+/**
+ * Job 43: a note written on the playing video is saved on the server, the screen closes, and the
+ * note list asks for the video's notes and gets it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WriteNoteActivityTest {
 
@@ -68,6 +80,26 @@ public class WriteNoteActivityTest {
         assertEquals("d1", note.get("nodeID").getAsString());
         assertEquals("资产 = 负债 + 所有者权益", note.get("nodeContent").getAsString());
         assertEquals(1, shadowOf(activity).getResultCode());
+
+        // As the player's note list asks for the notes of its courseware and video.
+        RequestParams list = PlayerApiType.GET_NODE;
+        list.addParam("cwareID", "cware1");
+        list.addParam("videoID", "v1");
+        final List<CourseNote> listed = new ArrayList<>();
+        NoteLoader loader = new NoteLoader(list, new DataCallback<CourseNote>() {
+            @Override
+            public void buildDataCallBack(DataResult<CourseNote> result) {
+                listed.addAll(result.getData());
+            }
+        });
+        loader.setLoadTypes(new int[]{0});
+        loader.execute();
+        TestLooper.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return !listed.isEmpty();
+        });
+        assertEquals("资产 = 负债 + 所有者权益", listed.get(0).getContent());
+        assertEquals("d1", listed.get(0).getNodeId());
     }
 
     @Test
