@@ -46,6 +46,7 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "MEMPOSTINFO", this::saveAddress);
         on(server, keys, "GETSHIPPINGMETHOD", r -> list(1, "resultList", seed.get("sendTypes")));
         on(server, keys, "SaveOrderSendType", this::saveSendType);
+        on(server, keys, "SAVE_CURSTERMER_PICKUP", this::savePickUp);
         on(server, keys, "getCoupo", r -> list(1, "resultlist", seed.get("coupons")));
         on(server, keys, "dealVoucherDetail", this::voucherDetail);
         on(server, keys, "useVoucherMoney", this::useVouchers);
@@ -513,5 +514,22 @@ public final class BuyRoutes implements StubServer.Routes {
         }
         order.addProperty("postMoney", way.get("totalPrice").getAsString());
         return codeMsg("1", "保存成功");
+    }
+
+    /** The one who picks the order up in person: kept on the order (name, phone); answers its record id. */
+    private synchronized Object savePickUp(StubServer.Request r) {
+        JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
+        if (order == null || r.param("mobile", "").isEmpty()) {
+            return codeMsg("0", "保存失败");
+        }
+        JsonObject pickUp = new JsonObject();
+        pickUp.addProperty("fullName", r.param("fullName", ""));
+        pickUp.addProperty("mobile", r.param("mobile", ""));
+        order.add("pickUp", pickUp);
+        String id = "P" + order.get("orderID").getAsString();
+        order.addProperty("postHisID", id);
+        JsonObject o = codeMsg("1", "保存成功");
+        o.addProperty("postHisId", id);
+        return o;
     }
 }

@@ -68,9 +68,7 @@ public enum LiveApi implements RequestParams {
 
     @Override
     public Map<String, String> getParams() {
-        // Before any putParam this returns a new empty map on each call, so entries added to it
-        // are not kept.
-        return params != null ? params : new HashMap<String, String>();
+        return params != null ? params : (params = new HashMap<String, String>());
     }
 
     @Override
