@@ -114,15 +114,17 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 	@Override
 	protected void init() {
 		setContentView(R.layout.coursefree_subject_activity);
-	}
-
-	@Override
-	protected void initExtra() {
+		// Read first: the hooks after this one bind, fill and load with them.
 		imageUrl = getIntent().getStringExtra("image");
 		subjectId = getIntent().getStringExtra("subjectID");
 		subjectName = getIntent().getStringExtra("subjectName");
 		majorId = getIntent().getStringExtra("majorID");
+	}
+
+	@Override
+	protected void initExtra() {
 		EventBus.getDefault().register(this);
+		initSettings();
 	}
 
 	@Override
@@ -215,6 +217,10 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 
 	@Override
 	protected void findViews() {
+	}
+
+	/** The top image and the title, once the views are bound (the last hook calls it). */
+	protected void initSettings() {
 		if (!TextUtils.isEmpty(imageUrl)) {
 			GlideUtil.loadImage(activity, topImage, imageUrl,
 					R.drawable.p_mrt_bg3);

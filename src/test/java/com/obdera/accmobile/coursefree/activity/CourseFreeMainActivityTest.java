@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31: the course selection centre lists a category's majors; a subject opens its classes page. */
+/** Job 31: the course selection centre lists a category's majors; a subject opens its classes page, which lists the subject's classes. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFreeMainActivityTest {
 
@@ -46,5 +46,8 @@ public class CourseFreeMainActivityTest {
         assertEquals(CourseFreeSubjectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("subjectID"));
         assertEquals("经济法基础", next.getStringExtra("subjectName"));
+
+        CourseFreeSubjectActivity classes = Robolectric.buildActivity(CourseFreeSubjectActivity.class, next).setup().get();
+        TestLooper.waitFor(() -> findText(layout(classes), "经济法基础 精品班") != null);
     }
 }
