@@ -37,7 +37,7 @@ public enum MemberRequestType implements RequestParams {
     @Override
     public Map<String, String> getParams() {
         if (params == null) {
-            return params = new HashMap<String, String>();
+            params = new HashMap<String, String>();
         }
         return params;
     }

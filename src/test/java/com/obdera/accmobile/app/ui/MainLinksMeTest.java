@@ -3,6 +3,7 @@ package com.obdera.accmobile.app.ui;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.ui.DownloadMyActivity;
+import com.obdera.accmobile.home.activities.InfoMedalActivity;
 import com.obdera.accmobile.coursenew.activity.CourseRecordActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.ui.LoginAccountActivity;
@@ -10,14 +11,20 @@ import com.obdera.accmobile.login.ui.LoginPhoneActivity;
 import com.obdera.accmobile.login.ui.LoginRestPswActivity;
 import com.obdera.accmobile.login.ui.RegisterMainActivity;
 import com.obdera.accmobile.message.ui.MessageMyFollowActivity;
+import com.obdera.accmobile.message.ui.MessageUserFollowAndFansActivity;
 import com.obdera.accmobile.personal.activity.AboutActivity;
 import com.obdera.accmobile.personal.activity.NetWorkActivity;
 import com.obdera.accmobile.personal.activity.SettingMoreActivity;
 import com.obdera.accmobile.app.session.UserSession;
+import com.obdera.accmobile.message.helper.ImHelper;
 import com.obdera.accmobile.message.ui.activities.CommentAndPraiseActivity;
+import com.obdera.accmobile.message.ui.activities.ConnectActivity;
 import com.obdera.accmobile.personal.activity.AccountWebActivity;
 import com.obdera.accmobile.personal.activity.FeedBackFixActivity;
 import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
+import com.obdera.accmobile.personal.activity.PersonalModifyActivity;
+import com.obdera.accmobile.personal.activity.PersonalQRActivity;
+import com.obdera.accmobile.school.ui.SchoolSignResultActivity;
 import com.obdera.accmobile.personal.activity.MyLiveClassGroupActivity;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
 import com.obdera.accmobile.personal.activity.SafeActivity;
@@ -31,6 +38,7 @@ import com.obdera.accmobile.school.ui.SchoolScheduleActivity;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.accmobile.shopping.activities.MyOrderListActivity;
 import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
+import com.obdera.accmobile.timchat.ui.ChatActivity;
 import com.obdera.stubserver.StubServer;
 import com.telnofen.questionlibray.mine.ui.PersonalActivity;
 
@@ -38,13 +46,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2, 10, 11, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header (50 too); the log-in (3, 5, 6), settings (14) and profile (12) screens they open, the class home's icons (71-74). */
+/** Jobs 2, 10, 11, 13, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header (50 too); the log-in (3, 5, 6), settings (14) and profile (11-13) screens they open, the class home's icons (71-74), the classes' sign-in codes (72) and the class chat (28). */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksMeTest {
 
@@ -97,6 +107,17 @@ public class MainLinksMeTest {
         assertEquals(UserSession.getUid(), info.getStringExtra("uid"));
         MyInfoMainActivity profile = MainScreen.start(MyInfoMainActivity.class, info);
         MainScreen.opens(profile, profile.findViewById(R.id.carenum_tv), MessageMyFollowActivity.class);
+        assertEquals(1, MainScreen.opens(profile, profile.findViewById(R.id.fans_tv), MessageUserFollowAndFansActivity.class)
+                .getIntExtra("followOrFans", -1));
+        // The page's home tab (job 13): the medal row opens the medals.
+        MainScreen.opens(profile, profile.findViewById(R.id.medal_layout), InfoMedalActivity.class);
+        // Its detail tab (job 11): a row opens its editor with the field's flag (13, the name).
+        profile.findViewById(R.id.mydetail_tv).performClick();
+        AppStartTest.settle(200);
+        Intent modify = MainScreen.opens(profile, profile.findViewById(R.id.name_layout), PersonalModifyActivity.class);
+        assertEquals(13, ((MyInfoMainActivity.ModifyInfo) modify.getSerializableExtra("modify_info")).flag);
+        assertEquals(UserSession.getUid(), MainScreen.opens(profile, profile.findViewById(R.id.code_layout),
+                PersonalQRActivity.class).getStringExtra("uid"));
 
         // The class home of a teacher (jobs 71-74): its icons come from the server by the user's role.
         SchoolActivity school = MainScreen.start(SchoolActivity.class,
@@ -111,6 +132,32 @@ public class MainLinksMeTest {
         MainScreen.opens(school, MainScreen.labelled(grid, "课程表"), SchoolScheduleActivity.class);
         MainScreen.opens(school, MainScreen.labelled(grid, "成绩管理"), RankManageActivity.class);
         MainScreen.opens(school, MainScreen.labelled(grid, "补课"), MakeUpLessonActivity.class);
-        MainScreen.opens(school, MainScreen.labelled(grid, "班级管理"), SchoolClassesActivity.class);
+        SchoolClassesActivity<?> classes = MainScreen.start(SchoolClassesActivity.class,
+                MainScreen.opens(school, MainScreen.labelled(grid, "班级管理"), SchoolClassesActivity.class));
+        // Job 72: a class of the teacher opens its sign-in code; the code screen's title button, the lesson's sign-ins.
+        RecyclerView classList = classes.findViewById(R.id.rcl_classses);
+        TestLooper.waitFor(() -> {
+            AppStartTest.settle(100);
+            return classList.getAdapter() != null && classList.getAdapter().getItemCount() > 1;
+        });
+        // Each class fills the width of the sideways list: the user swipes to the second.
+        classList.scrollToPosition(1);
+        AppStartTest.settle(100);
+        Intent code = MainScreen.opens(classes, MainScreen.labelled(classList, "初级会计实务面授一班"), PersonalQRActivity.class);
+        assertEquals("c10", code.getStringExtra("courseID"));
+        PersonalQRActivity qr = MainScreen.start(PersonalQRActivity.class, code);
+        Intent signed = MainScreen.opens(qr, qr.findViewById(R.id.bar_right_btn), SchoolSignResultActivity.class);
+        assertEquals(code.getStringExtra("courseName"), signed.getStringExtra("className"));
+
+        // Job 28: the class chat is let through once the IM log-in the main screen starts for a member is done.
+        TestLooper.waitFor(() -> {
+            AppStartTest.settle(100);
+            return ImHelper.isLoggedIn();
+        });
+        ConnectActivity connect = MainScreen.start(ConnectActivity.class,
+                MainScreen.opens(school, MainScreen.labelled(grid, "班级群聊"), ConnectActivity.class));
+        ListView chats = connect.findViewById(R.id.recommend_layout);
+        assertEquals("c100_a7", MainScreen.opens(connect, chats.getChildAt(0), ChatActivity.class)
+                .getStringExtra("identify"));
     }
 }
