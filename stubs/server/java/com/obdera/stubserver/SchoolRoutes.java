@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements, the month's
- * timetable, who signed in to a lesson, a teacher's test papers), answered from
+ * timetable, who signed in to a lesson, a teacher's test papers, the missed lessons and their make-up videos and handouts), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -42,6 +42,37 @@ public final class SchoolRoutes implements StubServer.Routes {
             String teacher = r.param("teacherID", "");
             answer.addProperty("code", papers.has(teacher) ? "1" : "0");
             answer.add("paper", papers.has(teacher) ? papers.get(teacher).deepCopy() : new JsonArray());
+            return answer;
+        });
+        // With no face-to-face class the class home shows the site's entry page instead of its grid.
+        server.on("/mobileapi/GET_NOFACECOURSE", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.add("faceUrl", seed.get("noFaceCourseUrl"));
+            return answer;
+        });
+        server.on("/mobileapi/SCHOOL_GET_CLASS_DATE", this::applyMonths);
+        server.on("/mobileapi/SCHOOL_GET_APPLY_lIST", r -> {
+            JsonArray month = new JsonArray();
+            for (com.google.gson.JsonElement e : seed.getAsJsonArray("applies")) {
+                String[] date = e.getAsJsonObject().get("classDate").getAsString().split("-");
+                if (date[0].equals(r.param("year", "")) && num(date[1], 0) == num(r.param("month", ""), -1)) {
+                    month.add(e.deepCopy());
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.add("applyList", month);
+            return answer;
+        });
+        // The videos (flag 1) or handouts (flag 3) of a missed lesson.
+        server.on("/mobileapi/SCHOOL_GET_WARE_BY_CLASSID", r -> {
+            JsonObject wares = seed.getAsJsonObject("makeUpWares");
+            JsonObject ofClass = wares.getAsJsonObject(r.param("classID", ""));
+            JsonObject answer = new JsonObject();
+            boolean found = ofClass != null && ofClass.has(r.param("flag", ""));
+            answer.addProperty("code", found ? "1" : "0");
+            answer.add("wareList", found ? ofClass.get(r.param("flag", "")).deepCopy() : new JsonArray());
             return answer;
         });
     }
@@ -134,6 +165,36 @@ public final class SchoolRoutes implements StubServer.Routes {
         }
         answer.addProperty("code", "1");
         answer.add("studentScheduleList", lessons);
+        return answer;
+    }
+
+    /** The years and months of the missed lessons, newest first: [{year, month: [{monthTime}]}]. */
+    private Object applyMonths(StubServer.Request r) {
+        java.util.TreeMap<String, java.util.TreeSet<Integer>> months =
+                new java.util.TreeMap<String, java.util.TreeSet<Integer>>(java.util.Collections.reverseOrder());
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("applies")) {
+            String[] date = e.getAsJsonObject().get("classDate").getAsString().split("-");
+            if (!months.containsKey(date[0])) {
+                months.put(date[0], new java.util.TreeSet<Integer>(java.util.Collections.reverseOrder()));
+            }
+            months.get(date[0]).add(num(date[1], 0));
+        }
+        JsonArray years = new JsonArray();
+        for (java.util.Map.Entry<String, java.util.TreeSet<Integer>> year : months.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("year", year.getKey());
+            JsonArray ofYear = new JsonArray();
+            for (Integer month : year.getValue()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("monthTime", String.valueOf(month));
+                ofYear.add(m);
+            }
+            item.add("month", ofYear);
+            years.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "1");
+        answer.add("date", years);
         return answer;
     }
 

@@ -1,0 +1,57 @@
+package com.obdera.accmobile.school.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Make-up lessons (job 74), as the class home's grid opens them: the missed lessons of the newest
+ * month, and a lesson's recorded video listed for the make-up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MakeUpLessonActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void theNewestMonthsMissedLessonOpensItsVideo() throws Exception {
+        AppPreferences.setRememberLogin(true);
+        AppPreferences.setSessionKey("u100");
+        Intent start = new Intent(BaseApplication.getInstance(), MakeUpLessonActivity.class);
+        MakeUpLessonActivity activity = Robolectric.buildActivity(MakeUpLessonActivity.class, start).setup().get();
+        final ListView lessons = activity.findViewById(R.id.lv_make_up_lessons);
+        TestLooper.waitFor(() -> lessons.getAdapter() != null);
+        assertEquals(1, lessons.getAdapter().getCount());
+        View row = lessons.getAdapter().getView(0, null, lessons);
+        assertEquals("注会会计 第3讲", ((TextView) row.findViewById(R.id.tv_subject_name)).getText().toString());
+
+        row.findViewById(R.id.ll_video_layout).performClick();
+        Intent wares = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WareListActivity.class.getName(), wares.getComponent().getClassName());
+        assertEquals("1", wares.getStringExtra("flag"));
+        WareListActivity wareList = Robolectric.buildActivity(WareListActivity.class, wares).setup().get();
+        final ListView videos = wareList.findViewById(R.id.lv_ware_list);
+        TestLooper.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1);
+        assertEquals("注会会计 第3讲 录像", ((TextView) videos.getAdapter().getView(0, null, videos)
+                .findViewById(R.id.tv_ware_name)).getText().toString());
+    }
+}
