@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements, the month's
- * timetable, who signed in to a lesson, a teacher's test papers, the missed lessons and their make-up videos and handouts), answered from
+ * timetable, who signed in to a lesson, a teacher's test papers, a course's sign-in code, the missed lessons and their make-up videos and handouts), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -49,6 +49,32 @@ public final class SchoolRoutes implements StubServer.Routes {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", "1");
             answer.add("faceUrl", seed.get("noFaceCourseUrl"));
+            return answer;
+        });
+        // A teacher's sign-in code of a course: the class of that course in the sign-in seed, today, at its lesson's times.
+        server.on("/mobileapi/GET_CODE_PRESERVE", r -> {
+            String course = r.param("courseID", "");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "0");
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> c : seed.getAsJsonObject("signIns").entrySet()) {
+                JsonObject lesson = c.getValue().getAsJsonObject();
+                for (com.google.gson.JsonElement student : lesson.getAsJsonArray("studentList")) {
+                    if (course.equals(student.getAsJsonObject().get("courseID").getAsString())) {
+                        JsonObject code = new JsonObject();
+                        code.addProperty("courseID", course);
+                        code.addProperty("dl", c.getKey());
+                        JsonObject detail = new JsonObject();
+                        detail.addProperty("classID", c.getKey());
+                        detail.addProperty("classDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+                        detail.add("beginTime", lesson.get("beginTime"));
+                        detail.add("endTime", lesson.get("endTime"));
+                        answer.addProperty("code", "1");
+                        answer.add("qrcodeDateMap", code);
+                        answer.add("detail", detail);
+                        return answer;
+                    }
+                }
+            }
             return answer;
         });
         server.on("/mobileapi/SCHOOL_GET_CLASS_DATE", this::applyMonths);

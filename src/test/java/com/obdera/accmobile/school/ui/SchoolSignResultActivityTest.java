@@ -1,15 +1,18 @@
 package com.obdera.accmobile.school.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.personal.activity.PersonalQRActivity;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -19,8 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Signing in to a class by code (job 72): after the code is shown, the teacher opens who signed in,
- * as the code screen opens it (class, date, time and name of the lesson).
+ * Signing in to a class by code (job 72): the teacher's code screen of a course, as the class list
+ * opens it, shows the lesson's code; from there the teacher opens who signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolSignResultActivityTest {
@@ -35,17 +38,24 @@ public class SchoolSignResultActivityTest {
         AppPreferences.setRememberLogin(true);
         AppPreferences.setSessionKey("u100");
         AppPreferences.setAppVersion("t100");
-        Intent intent = new Intent(BaseApplication.getInstance(), SchoolSignResultActivity.class);
-        intent.putExtra("classID", "cls1");
-        intent.putExtra("classDate", "2026-12-05");
-        intent.putExtra("classTime", "09:00-11:30");
-        intent.putExtra("className", "初级会计实务");
+        Intent code = new Intent(BaseApplication.getInstance(), PersonalQRActivity.class);
+        code.putExtra("courseID", "c10");
+        code.putExtra("courseName", "初级会计实务");
+        code.putExtra("from", "school");
+        PersonalQRActivity codeScreen = Robolectric.buildActivity(PersonalQRActivity.class, code).setup().get();
+        final View signIns = codeScreen.findViewById(R.id.bar_right_btn);
+        TestLooper.waitFor(() -> signIns.getVisibility() == View.VISIBLE);
+        signIns.performClick();
+        Intent intent = shadowOf(codeScreen).getNextStartedActivity();
+        assertEquals("cls1", intent.getStringExtra("classID"));
+        assertEquals("09:00-11:30", intent.getStringExtra("classTime"));
         SchoolSignResultActivity activity =
                 Robolectric.buildActivity(SchoolSignResultActivity.class, intent).setup().get();
         final GridView grid = activity.findViewById(R.id.gv_school_sign);
         TestLooper.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_sign_num)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_sign_unnum)).getText().toString());
-        assertEquals("2026/12/05", ((TextView) activity.findViewById(R.id.tv_sign_date)).getText().toString());
+        assertEquals(intent.getStringExtra("classDate").replace('-', '/'),
+                ((TextView) activity.findViewById(R.id.tv_sign_date)).getText().toString());
     }
 }
