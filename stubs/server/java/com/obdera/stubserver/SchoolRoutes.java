@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements, the month's
+ * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements and one announcement's text, the month's
  * timetable, who signed in to a lesson, a teacher's test papers, a course's sign-in code, the missed lessons and their make-up videos and handouts), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
@@ -17,6 +17,22 @@ public final class SchoolRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         seed = server.seed("school").getAsJsonObject();
         server.on("/mobileapi/GETMESSAGESTUDENT", this::messages);
+        // One announcement by its ID: its time and its text (the "context" the list gives as messageContext).
+        server.on("/mobileapi/GETMESSAGEDETAIL", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "0");
+            for (com.google.gson.JsonElement e : seed.getAsJsonArray("messages")) {
+                JsonObject message = e.getAsJsonObject();
+                if (message.get("ID").getAsString().equals(r.param("ID", ""))) {
+                    JsonObject detail = new JsonObject();
+                    detail.add("createTime", message.get("createTime"));
+                    detail.add("context", message.get("messageContext"));
+                    answer.addProperty("code", "1");
+                    answer.add("message", detail);
+                }
+            }
+            return answer;
+        });
         // The user's role in the face-to-face classes (1, 2 teacher; 3 student), then the class home's icons of that role.
         server.on("/mobileapi/GET_USERAUTHORITY", r -> {
             JsonObject roles = seed.getAsJsonObject("roles");

@@ -9,6 +9,7 @@ import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Class announcements (job 73): a student opens the list from the class home and reads one. */
+/** Class announcements (job 73): a student opens the list from the class home and reads one in full. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassMessageActivityTest {
 
@@ -51,6 +52,10 @@ public class ClassMessageActivityTest {
         assertNotNull(opened);
         assertEquals(MsgDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("王老师", opened.getStringExtra("teacherName"));
+        MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, opened).setup().get();
+        final TextView content = detail.findViewById(R.id.tv_conent);
+        TestLooper.waitFor(() -> text.equals(content.getText().toString()));
+        assertEquals("2026-12-01 09:00:00", ((TextView) detail.findViewById(R.id.tv_date)).getText().toString());
     }
 
     /** The row of the announcement with this text, or -1. */
