@@ -58,7 +58,8 @@ public final class TaxRuleRoutes implements StubServer.Routes {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject law : laws(r.param("area", ""), "")) {
             if (matches(law, "title", r.param("keyword", "")) && matches(law, "wenhao", r.param("wenhao", ""))
-                    && same(law, "category", r.param("category", "")) && same(law, "piwenId", r.param("piwenId", ""))) {
+                    && same(law, "category", r.param("category", "")) && same(law, "piwenId", r.param("piwenId", ""))
+                    && inColumn(law, r.param("columnId", ""))) {
                 found.add(law);
             }
         }
@@ -108,6 +109,20 @@ public final class TaxRuleRoutes implements StubServer.Routes {
             }
         }
         return null;
+    }
+
+    /** Whether the law's category stands in the column (a category list asks by its column id; "" any). */
+    private boolean inColumn(JsonObject law, String columnId) {
+        if (columnId.isEmpty()) {
+            return true;
+        }
+        for (JsonElement e : seed.getAsJsonArray("categories")) {
+            JsonObject category = e.getAsJsonObject();
+            if (category.get("id").getAsString().equals(law.get("category").getAsString())) {
+                return columnId.equals(category.get("columnId").getAsString());
+            }
+        }
+        return false;
     }
 
     private static boolean matches(JsonObject law, String field, String text) {

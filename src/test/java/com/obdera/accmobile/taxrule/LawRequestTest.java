@@ -4,13 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.taxrule.activity.ClassesListActivity;
+import com.obdera.accmobile.taxrule.adapter.ClassifyAdapter;
 import com.obdera.accmobile.taxrule.api.law.TaxUrlType;
 import com.obdera.accmobile.taxrule.api.task.CategoryDataTask;
 import com.obdera.accmobile.taxrule.database.FavouriteLawDao;
 import com.obdera.accmobile.taxrule.entity.LawSearchCondition;
+import com.obdera.accmobile.taxrule.entity.gsonbean.CategoryContentBean;
 import com.obdera.accmobile.taxrule.entity.gsonbean.CategoryListEntity;
 import com.obdera.accmobile.taxrule.entity.gsonbean.LawEntity;
 import com.obdera.accmobile.taxrule.entity.gsonbean.SearchResultEntity;
@@ -23,13 +34,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 /**
- * The law requests the law screens rest on: the search (job 65), the channel lists and saving a
- * law (job 66), and the rules of a search record.
+ * The law requests the law screens rest on: the search (job 65) and a category's list of laws, the
+ * channel lists and saving a law (job 66), and the rules of a search record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LawRequestTest {
@@ -100,6 +112,22 @@ public class LawRequestTest {
         List<?> laws = answer.getData();
         assertEquals(1, laws.size());
         assertEquals("5002", ((LawEntity) laws.get(0)).getId());
+    }
+
+    @Test
+    public void aCategoryOpensTheListOfTheLawsInItsColumn() throws Exception {
+        CategoryContentBean vat = new CategoryContentBean();
+        vat.setId(10);
+        vat.setName("增值税");
+        vat.setColumnId(1);
+        vat.setColumnLevel(1);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ClassifyAdapter.openCategory(vat, caller);
+        Intent opened = shadowOf(caller).getNextStartedActivity();
+        ClassesListActivity list = Robolectric.buildActivity(ClassesListActivity.class, opened).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(list, "关于增值税小规模纳税人减免增值税政策的公告"));
+        LRecyclerView laws = list.findViewById(R.id.lrv_search_result);
+        assertEquals(2, ((LRecyclerViewAdapter) laws.getAdapter()).getInnerAdapter().getItemCount());
     }
 
     @Test
