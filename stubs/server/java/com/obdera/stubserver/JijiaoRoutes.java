@@ -2,7 +2,7 @@
  * Stand-in paths of continuing education (seed: stubs/server/seed/jijiao.json): the areas to pick,
  * an area's login types, the student log-in (the password is checked), log-in by uid, the
  * student's state, data, functions and subjects, a user's study history of a subject and the subject's
- * courseware groups, a subject's exams and an exam's questions, the grading of a handed-in exam
+ * courseware groups, an area's audition subjects and their free courseware groups, a subject's exams and an exam's questions, the grading of a handed-in exam
  * (kept with its score), a courseware's chapters and videos (the payload Base64-encoded, as the app
  * reads it) and its knowledge points (none seeded), the study-time records the app syncs (kept) and a
  * video's study time summed from them, and the video files to download (bytes of the seeded size). A user or subject
@@ -100,6 +100,20 @@ public class JijiaoRoutes implements StubServer.Routes {
             answer.addProperty("canExam", Integer.parseInt(subject.get("userProgress").getAsString()) >= 100 ? "1" : "0");
             answer.addProperty("tittle", "");
             answer.addProperty("msg", "");
+            return answer;
+        });
+        // An area's audition: the subjects it opens to everyone, and a subject's free courseware groups.
+        server.on("/mobileapi/Area/GetAreaStudy", r -> {
+            JsonElement studies = seed.getAsJsonObject("freeStudies").get(r.param("areaId", ""));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", studies == null ? "0" : "1");
+            answer.add("subjectList", studies == null ? new JsonArray() : studies.deepCopy());
+            return answer;
+        });
+        server.on("/mobileapi/Area/GetFreeCwareGroups", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.add("list", list("freeCwareGroups", r.param("areaId", ""), r.param("studyId", "")));
             return answer;
         });
         server.on("/MobileApi/User/GetCwareGroups", r -> {

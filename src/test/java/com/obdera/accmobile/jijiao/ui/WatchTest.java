@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.jijiao.entity.Cware;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
+import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.entity.Video;
 import com.obdera.accmobile.jijiao.hls.JijiaoHlsPlyerActivity;
@@ -32,11 +33,12 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 75c: a paid courseware's videos are listed, one is played, and the time studied in the player
- * reaches the server when the player is left.
+ * reaches the server when the player is left; an area's audition lists its free coursewares.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
@@ -102,6 +104,27 @@ public class WatchTest {
         }
         player.pause().stop().destroy();
         TestLooper.waitFor(() -> studyLengthOnServer("v1") == before + 30);
+    }
+
+    @Test
+    public void anAreasAuditionListsItsFreeCoursewaresAndOpensThemFree() throws Exception {
+        Region region = new Region();
+        region.setId("11");
+        region.setAreaId("21");
+        region.setIsFree("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseFreeActivity.class);
+        intent.putExtra("region", region);
+        CourseFreeActivity courses = Robolectric.buildActivity(CourseFreeActivity.class, intent).setup().get();
+        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
+        TestLooper.waitFor(() -> groups.getExpandableListAdapter() != null
+                && groups.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals("新会计准则解读（试听）", ((Cware) groups.getExpandableListAdapter().getChild(0, 0)).getCwareName());
+        groups.expandGroup(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        Intent videos = shadowOf(courses).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), videos.getComponent().getClassName());
+        assertTrue(videos.getBooleanExtra("isFree", false));
     }
 
     private static int firstVideo(ListAdapter adapter) {
