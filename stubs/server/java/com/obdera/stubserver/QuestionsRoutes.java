@@ -67,9 +67,10 @@ public final class QuestionsRoutes implements StubServer.Routes {
         server.on(P + "/question/getMyAnswerQuestion", r -> ok("questionList", page(mineQuestions(answeredBy(r.param("userID"))), r)));
         server.on(P + "/question/getOtherAnswerQuestion", r -> ok("questionList", page(mineQuestions(answeredBy(r.param("otherUserID", r.param("userID")))), r)));
         server.on(P + "/question/getAdoptQuestion", r -> ok("questionList", page(mineQuestions(invited(r.param("userID"))), r)));
-        server.on(P + "/question/getBrowseQuestion", r -> ok("questionList", page(mineQuestions(readBy(r.param("userID", r.param("uid")))), r)));
-        server.on(P + "/question/getAttentionFun", r -> ok("attentionList", attentionList(r.param("userID"), r.param("attentionType"), uid(r))));
-        server.on(P + "/questionTax/getConcernTopicList", r -> ok("expertList", concernTopics(r.param("userID"))));
+        server.on(P + "/question/getBrowseQuestion", r -> ok("questionList", page(mineQuestions(readBy(r.param("browseUserID", r.param("userID", r.param("uid"))))), r)));
+        server.on(P + "/question/getAttentionFun", r -> ok("attentionList", attentionList(r.param("otherUserID", r.param("userID", "")),
+                r.param("attentionType"), r.param("myUserID", uid(r)))));
+        server.on(P + "/questionTax/getConcernTopicList", r -> ok("expertList", concernTopics(r.param("currUid", r.param("userID", "")))));
         server.on(P + "/person/getMessage", r -> ok("noticeList", notices(uid(r))));
     }
 

@@ -31,7 +31,7 @@ import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 70: the user's Q&A page and the list of the questions they asked. */
+/** Job 70: the user's Q&A page and its lists: the questions they asked, the people they follow, what they read. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
 
@@ -60,6 +60,15 @@ public class PersonalActivityTest {
         assertEquals(MyAskedListActivity.class.getName(), asked.getComponent().getClassName());
         final MyAskedListActivity list = Robolectric.buildActivity(MyAskedListActivity.class, asked).setup().get();
         waitFor(() -> shows(list, "年终奖单独计税还能用到什么时候"));
+
+        layout(page).findViewById(R.id.ll_attention_people).performClick();
+        final AttentionPeopleListActivity followed = Robolectric.buildActivity(AttentionPeopleListActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(followed, "王老师"));
+        layout(page).findViewById(R.id.rl_read).performClick();
+        final ReadListActivity read = Robolectric.buildActivity(ReadListActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(read, "固定资产一次性扣除的条件"));
     }
 
     @Test
