@@ -44,6 +44,9 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "UPDATE_ERRATA", this::readErratum);
         on(server, keys, "GET_EDU_SUBJECT_PROMPT", r -> prompt(r.param("eduSubjectID", "")));
         on(server, keys, "IMOPRT_CWARE_VERIFY", this::checkBought);
+        // The course Q&A board's answers to a member (faqapi host): whether one of a subject's is unread, and its reading.
+        on(server, keys, "GET_CHECK_ISREAD", this::checkIsRead);
+        on(server, keys, "UPDATE_FAQ_ISREAD", this::readFaq);
     }
 
     /** The app's settings files: the path each key names. */
@@ -265,6 +268,38 @@ public final class StudyRoutes implements StubServer.Routes {
         }
         o.addProperty("code", 0);
         o.addProperty("msg", "勘误不存在");
+        return o;
+    }
+
+    /** isRead 0 while one of the member's answers in the subject is unread, else 1. */
+    private Object checkIsRead(StubServer.Request r) {
+        int read = 1;
+        synchronized (seed) {
+            for (JsonElement e : seed.getAsJsonArray("faqAnswers")) {
+                JsonObject answer = e.getAsJsonObject();
+                if (answer.get("userID").getAsString().equals(r.param("userID", ""))
+                        && answer.get("eduSubjectID").getAsString().equals(r.param("eduSubjectID", ""))) {
+                    read = Math.min(read, answer.get("isRead").getAsInt());
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.addProperty("isRead", read);
+        return o;
+    }
+
+    private Object readFaq(StubServer.Request r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        synchronized (seed) {
+            for (JsonElement e : seed.getAsJsonArray("faqAnswers")) {
+                if (e.getAsJsonObject().get("faqID").getAsString().equals(r.param("faqID", ""))) {
+                    e.getAsJsonObject().addProperty("isRead", 1);
+                    o.addProperty("code", 1);
+                }
+            }
+        }
         return o;
     }
 

@@ -7,7 +7,7 @@ public class CheckIsReadResponse {
 
     private int code;
     private String msg;
-    private String isRead;
+    private int isRead;
 
     public int getCode() {
         return code;
@@ -25,11 +25,11 @@ public class CheckIsReadResponse {
         this.msg = msg;
     }
 
-    public String getIsRead() {
+    public int getIsRead() {
         return isRead;
     }
 
-    public void setIsRead(String isRead) {
+    public void setIsRead(int isRead) {
         this.isRead = isRead;
     }
 }

@@ -139,7 +139,7 @@ public class TopOneFragment<S> extends AppBasePageFragment {
                     if (response != null && response.getCode() == 1) {
                         // Code 1 means the server answered. Its isRead value (0 unread, 1 read)
                         // goes to the field and, once the grid exists, to the adapter.
-                        isRead = "0".equals(response.getIsRead()) ? 0 : 1;
+                        isRead = response.getIsRead();
                         if (answerCardAdapter != null) {
                             answerCardAdapter.setIsRead(isRead);
                         }

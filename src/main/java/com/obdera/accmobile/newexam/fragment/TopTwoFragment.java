@@ -136,7 +136,7 @@ public class TopTwoFragment extends AppBasePageFragment {
                     if (response != null && response.getCode() == 1) {
                         // Code 1 is a valid answer. The server's isRead (0 unread, 1 read) is
                         // stored and pushed to the adapter if it has been built.
-                        isRead = "0".equals(response.getIsRead()) ? 0 : 1;
+                        isRead = response.getIsRead();
                         if (answerCardAdapter != null) {
                             answerCardAdapter.setIsRead(isRead);
                         }

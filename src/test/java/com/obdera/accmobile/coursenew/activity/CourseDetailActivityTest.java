@@ -29,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 39: a bought subject's course page lists the subject's course wares from the server, and
- * "continue" opens the player on the video watched last; its 练习 tab opens an exam centre's papers (job 53).
+ * "continue" opens the player on the video watched last; its 练习 tab opens an exam centre's papers and its 做题 tab
+ * shows the subject's question bank (job 53).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
@@ -58,6 +60,10 @@ public class CourseDetailActivityTest {
 
         TestLooper.waitFor(() -> shows(detail, "中级会计实务习题强化班"));
         assertTrue(shows(detail, "中级会计实务基础精讲班"));
+        // The study tools' Q&A board shows a "new" dot only while an answer to the member is unread (the server's
+        // isRead 0); this member has read the subject's answers.
+        TestLooper.waitFor(() -> findText(layout(detail), "答疑板") != null && !(Boolean) ReflectionHelpers.getField(
+                ((View) findText(layout(detail), "答疑板").getParent()).findViewById(R.id.iv_study_tools_item_icon), "hasNew"));
 
         View resume = layout(detail).findViewById(R.id.tv_mycourse_continue);
         assertEquals(View.VISIBLE, resume.getVisibility());
@@ -78,5 +84,9 @@ public class CourseDetailActivityTest {
         Intent papers = shadowOf(detail).getNextStartedActivity();
         assertEquals(PaperActivity.class.getName(), papers.getComponent().getClassName());
         assertEquals("302", ((ExamCenter) papers.getSerializableExtra("center")).getCenterId());
+
+        // Job 53: the page's 做题 tab is the subject's question-bank home, with the bank's practice functions.
+        ((ViewPager) layout(detail).findViewById(R.id.course_detail_pager)).setCurrentItem(1);
+        TestLooper.waitFor(() -> shows(detail, "章节练习"));
     }
 }
