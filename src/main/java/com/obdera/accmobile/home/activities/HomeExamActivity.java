@@ -58,6 +58,10 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
 
     @Override
     protected void updateUI() {
+        // The followed subjects read in init are shown once findViews has bound the pager (homework's come later).
+        if (type != 3) {
+            refreshPager();
+        }
     }
 
     @Override
@@ -78,7 +82,6 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
             if (subjectId != null) {
                 subjects = SubjectUserDao.queryUserSubjectsByMajor(subjectId);
             }
-            refreshPager();
         }
         setTitleForType(type);
     }

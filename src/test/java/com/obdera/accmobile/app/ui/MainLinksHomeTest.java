@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,7 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.app.session.AppPreferences2;
+import com.obdera.accmobile.course.dao.SubjectUserDao;
+import com.obdera.accmobile.course.entity.CourseExercise;
 import com.obdera.accmobile.ebook.ui.BookCityActivity;
+import com.obdera.accmobile.exam.ui.PaperActivity;
 import com.obdera.accmobile.home.activities.CareSubjectExpandActivity;
 import com.obdera.accmobile.home.activities.FamousTeacherDetailActivity;
 import com.obdera.accmobile.home.activities.HomeExamActivity;
@@ -47,6 +54,7 @@ import org.junit.Test;
 import org.simple.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,12 +120,26 @@ public class MainLinksHomeTest {
             AppStartTest.settle(100);
         }
         ListView exams = column.findViewById(R.id.lv_home_exam);
-        assertEquals(0, MainScreen.opens(column, exams.getChildAt(0), HomeExamActivity.class).getIntExtra("type", -1));
+        Intent examCentre = MainScreen.opens(column, exams.getChildAt(0), HomeExamActivity.class);
+        assertEquals(0, examCentre.getIntExtra("type", -1));
         // Job 17: with no exam followed, the "update" event (posted as EntryScoreActivity posts it) shows the tab's
         // subscribe prompt, whose button opens the exam pick.
         EventBus.getDefault().post(new Bundle(), "update");
         AppStartTest.settle(200);
         MainScreen.opens(column, MainScreen.labelled(tabs, "+订阅考试"), CareSubjectExpandActivity.class);
+        // Job 53: with an exam followed (subject 1001 of major 10, saved as the follow screen saves it), the exam centre
+        // lists the subject's centres and a centre opens its papers. The centre reads the followed major under
+        // "HomeLastMajorId", which no first-commit line writes (README, known limits): the test sets it.
+        CourseExercise followed = new CourseExercise();
+        followed.setSubjectId("1001");
+        followed.setSubjectName("中级会计实务");
+        followed.setMajorId(10);
+        SubjectUserDao.saveSubjectUser(followed, "1");
+        ReflectionHelpers.<SharedPreferences>getField(AppPreferences2.getInstance(), "preferences").edit()
+                .putString("HomeLastMajorId", "10").commit();
+        HomeExamActivity centres = MainScreen.start(HomeExamActivity.class, examCentre);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(centres, "模拟试题"));
+        MainScreen.opens(centres, MainScreen.labelled(centres.getWindow().getDecorView(), "模拟试题"), PaperActivity.class);
         // Job 19: the 名师 tab loads the column's teacher page; a teacher the page links to opens the teacher's page.
         X5WebView teachers = ((X5ProgressWebView) column.findViewById(R.id.wv_teacher_all)).x5WebView;
         assertTrue(teachers.getUrl(), teachers.getUrl().contains("/courseapi/STAR_TEACHER?"));
