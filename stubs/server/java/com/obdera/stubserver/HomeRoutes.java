@@ -60,6 +60,9 @@ public final class HomeRoutes implements StubServer.Routes {
         // A task the app reports done (useID), and the questions a member did for the exercise tasks: kept per user.
         on(server, keys, "DO_TASK", this::taskDone);
         on(server, keys, "SAVE_DO_TASK_DATA", this::exercisesDone);
+        // The coin mall's log-in (courseapi DUIBALOGN): the address that opens the points store, an
+        // outside site, as the member (wwwuid) on the page asked for (redirect, "null" for its home).
+        on(server, keys, "DUIBALOGN", this::storeLogin);
         on(server, keys, "SHAKE_PHONE", r -> seed.get("shake").deepCopy());
         on(server, keys, "GET_RANDOM_QUESTION", r -> seed.get("randomQuestion").deepCopy());
         on(server, keys, "SAVE_RANDOM_QUESTION", this::answer);
@@ -70,6 +73,16 @@ public final class HomeRoutes implements StubServer.Routes {
         // The provinces and hot cities of the city picker (faqapi host).
         on(server, keys, "GET_CITY_LIST", r -> seed.get("cities").deepCopy());
         on(server, keys, "GETPICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
+        // The same pictures, as the search page's recommendations when a search finds nothing.
+        on(server, keys, "GET_PICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
+        // The free data packs (faqapi host): the majors that have one, a major's kinds of data, its
+        // pack, what can be read online, and a pack mailed to the user.
+        on(server, keys, "GET_COURSE_EDU", r -> withCode("1", "courseEduList", dataFree().get("courseEdus")));
+        on(server, keys, "GET_TYPE_BY_COURSEEDUID", r -> byMajor(r, "types", "typeList"));
+        on(server, keys, "GET_DATUM_ONLINELIST", r -> byMajor(r, "online", "datumOnlineList"));
+        on(server, keys, "GET_ZIP_BY_COURSEEDUID", this::dataPack);
+        on(server, keys, "SEND_MAIL_TO_DATUM", this::mailPack);
+        server.on("/datafree/", this::packFile);
         // The people-nearby list: its address comes to the app in the shake result (url).
         server.on("/nearby/users", r -> withCode("1", "listLocation", seed.get("nearbyUsers")));
         on(server, keys, "GET_TOPIC_TYPE_UR", this::topicTypes);
@@ -574,6 +587,90 @@ public final class HomeRoutes implements StubServer.Routes {
         c.addProperty("useID", task);
         kept("taskClaims").add(c);
         o.addProperty("code", "1");
+        return o;
+    }
+
+    private Object storeLogin(StubServer.Request r) {
+        String user = r.param("wwwuid", "null");
+        String page = r.param("redirect", "null");
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "1");
+        try {
+            o.addProperty("msg", "http://points-store.example/autoLogin?uid=" + ("null".equals(user) ? "" : user)
+                    + ("null".equals(page) ? "" : "&redirect=" + java.net.URLEncoder.encode(page, "UTF-8")));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return o;
+    }
+
+    private JsonObject dataFree() {
+        return seed.getAsJsonObject("dataFree");
+    }
+
+    /** A major's (courseEduId) list of one kind; code 0 when the major has none. */
+    private Object byMajor(StubServer.Request r, String kind, String name) {
+        JsonElement list = dataFree().getAsJsonObject(kind).get(r.param("courseEduId", ""));
+        if (list == null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.addProperty("msg", "暂无资料");
+            return o;
+        }
+        return withCode("1", name, list);
+    }
+
+    /** The data pack of a major (courseEduId): its file's name, address and size. */
+    private Object dataPack(StubServer.Request r) {
+        JsonObject o = new JsonObject();
+        for (JsonElement e : dataFree().getAsJsonArray("courseEdus")) {
+            JsonObject major = e.getAsJsonObject();
+            if (major.get("courseEduId").getAsString().equals(r.param("courseEduId", ""))) {
+                JsonObject pack = new JsonObject();
+                for (String key : new String[] {"courseEduName", "fileName", "filePath", "fileSize"}) {
+                    pack.add(key, major.get(key));
+                }
+                o.addProperty("code", 1);
+                o.add("zipMap", pack);
+                return o;
+            }
+        }
+        o.addProperty("code", 0);
+        o.addProperty("msg", "暂无资料包");
+        return o;
+    }
+
+    /** The text of a data pack file read online, found by its address; none for an unknown one. */
+    private Object packFile(StubServer.Request r) {
+        for (java.util.Map.Entry<String, JsonElement> major : dataFree().getAsJsonObject("online").entrySet()) {
+            for (JsonElement kind : major.getValue().getAsJsonArray()) {
+                for (JsonElement e : kind.getAsJsonObject().getAsJsonArray("datumList")) {
+                    JsonObject file = e.getAsJsonObject();
+                    if (file.get("filePath").getAsString().endsWith(r.path) && file.has("content")) {
+                        return file.get("content").getAsString().getBytes(StandardCharsets.UTF_8);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Keeps a data pack (datumUrl) mailed to an address; an address without "@" is refused. */
+    private Object mailPack(StubServer.Request r) {
+        JsonObject o = new JsonObject();
+        String address = r.param("emailAddress", "");
+        if (!address.contains("@") || r.param("datumUrl", "").isEmpty()) {
+            o.addProperty("code", 0);
+            o.addProperty("msg", "发送失败");
+            return o;
+        }
+        JsonObject mail = new JsonObject();
+        for (String key : new String[] {"courseEduName", "datumUrl", "emailAddress", "userName"}) {
+            mail.addProperty(key, r.param(key, ""));
+        }
+        dataFree().getAsJsonArray("mails").add(mail);
+        o.addProperty("code", 1);
+        o.addProperty("msg", "发送成功");
         return o;
     }
 

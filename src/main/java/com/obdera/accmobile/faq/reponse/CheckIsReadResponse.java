@@ -1,7 +1,7 @@
 package com.obdera.accmobile.faq.reponse;
 
 /**
- * Whether the user has read the newest course Q&A answer.
+ * Whether the user has read the newest course Q&A answer (isRead 1 read, 0 not).
  */
 public class CheckIsReadResponse {
 
