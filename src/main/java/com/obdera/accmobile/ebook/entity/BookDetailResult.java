@@ -56,6 +56,16 @@ public class BookDetailResult implements Serializable {
         return flag;
     }
 
+    /** The flag, as the e-book detail reads it for its buttons (1: bought). */
+    public int getBuyState() {
+        return flag;
+    }
+
+    /** The flag, as the detail's speech button reads it (1: the user may publish one). */
+    public int getPublishState() {
+        return flag;
+    }
+
     public List<BookChapter> getLikeBookList() {
         return likeBookList;
     }
@@ -66,6 +76,11 @@ public class BookDetailResult implements Serializable {
 
     /** The books shown with this one (likeBookList). */
     public List<BookChapter> getChildProducts() {
+        return likeBookList;
+    }
+
+    /** The liked books (likeBookList), as the e-book detail hands them to its catalog fragment. */
+    public List<BookChapter> getChapters() {
         return likeBookList;
     }
 
@@ -88,6 +103,11 @@ public class BookDetailResult implements Serializable {
 
     public void setProductList(List<ProductInfo> productList) {
         this.productList = productList;
+    }
+
+    /** The products (productList), as the e-book detail reads them. */
+    public List<ProductInfo> getProductInfos() {
+        return productList;
     }
 
     public String getBookIntroductionUrl() {
@@ -115,6 +135,10 @@ public class BookDetailResult implements Serializable {
     }
 
     public List<BookReview> getBookReviews() {
+        return reviewList;
+    }
+
+    public List<BookReview> getReviews() {
         return reviewList;
     }
 
@@ -173,6 +197,11 @@ public class BookDetailResult implements Serializable {
             this.accountDeg = accountDeg;
         }
 
+        /** The answer's accountRat, kept as the good-report percentage. */
+        public void setAccountRat(int accountRat) {
+            this.goodRepPer = accountRat;
+        }
+
         /** The promotion the answer names (actName), shown on the detail screen as the book's privilege. */
         public String getPrivilege() {
             return actName;
@@ -196,6 +225,11 @@ public class BookDetailResult implements Serializable {
 
         public void setBuyLimit(int buyLimit) {
             this.buyLimit = buyLimit;
+        }
+
+        /** The answer's orderNum (buyLimit). */
+        public void setOrderNum(int orderNum) {
+            this.buyLimit = orderNum;
         }
 
         public boolean isCanUseCard() {
@@ -227,6 +261,11 @@ public class BookDetailResult implements Serializable {
             this.coverUrl = coverUrl;
         }
 
+        /** The answer's picPath, the cover's url. */
+        public void setPicPath(String picPath) {
+            this.coverUrl = picPath;
+        }
+
         public int getGoodRepPer() {
             return goodRepPer;
         }
@@ -255,6 +294,11 @@ public class BookDetailResult implements Serializable {
             this.isReserve = isReserve;
         }
 
+        /** The answer's destine flag (isReserve). */
+        public void setDestine(int destine) {
+            this.isReserve = destine;
+        }
+
         public int getListNum() {
             return listNum;
         }
@@ -271,6 +315,11 @@ public class BookDetailResult implements Serializable {
             this.majorId = majorId;
         }
 
+        /** The answer's courseEduID, the book's major. */
+        public void setCourseEduID(int courseEduID) {
+            this.majorId = courseEduID;
+        }
+
         /** The category the cart files the product under (majorId). */
         public int getCategoryId() {
             return majorId;
@@ -282,6 +331,10 @@ public class BookDetailResult implements Serializable {
 
         public void setOutOfStock(boolean outOfStock) {
             this.outOfStock = outOfStock;
+        }
+
+        public void setOos(boolean oos) {
+            this.outOfStock = oos;
         }
 
         public double getPrice() {
@@ -312,12 +365,25 @@ public class BookDetailResult implements Serializable {
             this.productId = productId;
         }
 
+        public void setProductID(int productID) {
+            this.productId = productID;
+        }
+
         public String getProductName() {
             return productName;
         }
 
         public void setProductName(String productName) {
             this.productName = productName;
+        }
+
+        /** The product name, as the e-book detail shows it and hands it on. */
+        public String getTitle() {
+            return productName;
+        }
+
+        public String getName() {
+            return productName;
         }
 
         public String getRecomMsg() {
@@ -352,6 +418,11 @@ public class BookDetailResult implements Serializable {
             this.sellNum = sellNum;
         }
 
+        /** The answer's saleCnt (sellNum). */
+        public void setSaleCnt(int saleCnt) {
+            this.sellNum = saleCnt;
+        }
+
         public String getShortName() {
             return shortName;
         }
@@ -368,12 +439,22 @@ public class BookDetailResult implements Serializable {
             this.topicId = topicId;
         }
 
+        /** The answer's eduSubjectID, the book's subject (topicId). */
+        public void setEduSubjectID(int eduSubjectID) {
+            this.topicId = eduSubjectID;
+        }
+
         public int getType() {
             return type;
         }
 
         public void setType(int type) {
             this.type = type;
+        }
+
+        /** The answer's isEbook flag (type). */
+        public void setIsEbook(int isEbook) {
+            this.type = isEbook;
         }
 
         public int getSaleState() {
@@ -449,6 +530,11 @@ public class BookDetailResult implements Serializable {
             this.cover = cover;
         }
 
+        /** The answer's picPath (cover). */
+        public void setPicPath(String picPath) {
+            this.cover = picPath;
+        }
+
         public int getDestine() {
             return destine;
         }
@@ -471,6 +557,11 @@ public class BookDetailResult implements Serializable {
 
         public void setIsEbook(int isEbook) {
             this.isEbook = isEbook;
+        }
+
+        /** The isEbook flag, as the detail's liked-book list logs it. */
+        public int getBookType() {
+            return isEbook;
         }
 
         public int getListNum() {
@@ -503,6 +594,10 @@ public class BookDetailResult implements Serializable {
 
         public void setProductId(int productId) {
             this.productId = productId;
+        }
+
+        public void setProductID(int productID) {
+            this.productId = productID;
         }
 
         public String getProductName() {
@@ -560,6 +655,11 @@ public class BookDetailResult implements Serializable {
             this.content = content;
         }
 
+        /** The answer's context, the review's text. */
+        public void setContext(String context) {
+            this.content = context;
+        }
+
         public String getName() {
             return name;
         }
@@ -568,12 +668,21 @@ public class BookDetailResult implements Serializable {
             this.name = name;
         }
 
+        /** The answer's memberid, shown as the reviewer's name. */
+        public void setMemberid(String memberid) {
+            this.name = memberid;
+        }
+
         public int getProductId() {
             return productId;
         }
 
         public void setProductId(int productId) {
             this.productId = productId;
+        }
+
+        public void setProductID(int productID) {
+            this.productId = productID;
         }
 
         public String getTitle() {
@@ -622,6 +731,10 @@ public class BookDetailResult implements Serializable {
 
         public void setProductId(int productId) {
             this.productId = productId;
+        }
+
+        public void setProductID(int productID) {
+            this.productId = productID;
         }
 
         public String getProductName() {

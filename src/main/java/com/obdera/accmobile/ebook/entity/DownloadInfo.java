@@ -87,6 +87,11 @@ public class DownloadInfo implements Serializable {
         this.downloadSize = downloadSize;
     }
 
+    /** The downloaded size, as the download screen's progress reads it. */
+    public int getDownloadedSize() {
+        return downloadSize;
+    }
+
     public int getFileSize() {
         return fileSize;
     }
@@ -95,7 +100,11 @@ public class DownloadInfo implements Serializable {
         this.fileSize = fileSize;
     }
 
-    /** The file size, as the shelf's progress sets it. */
+    /** The file size, as the shelf's progress sets it and the download screen reads it. */
+    public int getTotalSize() {
+        return fileSize;
+    }
+
     public void setTotalSize(int totalSize) {
         this.fileSize = totalSize;
     }

@@ -101,8 +101,8 @@ public class BookDetailsFragment extends AppBaseFragment implements View.OnClick
     }
 
     private void populateViews() {
-        webView.loadDataWithBaseURL(null, productBean.getContent(), "text/html", "utf-8", null);
-        smallWebView.loadDataWithBaseURL(null, productBean.getContent(), "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, productBean.getDescription(), "text/html", "utf-8", null);
+        smallWebView.loadDataWithBaseURL(null, productBean.getDescription(), "text/html", "utf-8", null);
         if (likeBookList != null && likeBookList.size() > 0) {
             LinearLayoutManager manager = new LinearLayoutManager(context);
             recommendRecyclerView.setLayoutManager(manager);
@@ -114,7 +114,7 @@ public class BookDetailsFragment extends AppBaseFragment implements View.OnClick
                 public void onItemClick(int position) {
                     Intent intent = new Intent(context, DetailsActivity.class);
                     intent.putExtra("isBook", 1);
-                    Log.d("--->电子书里面的是否是电子书", likeBookList.get(position).getIsEbook() + "");
+                    Log.d("--->电子书里面的是否是电子书", likeBookList.get(position).getBookType() + "");
                     intent.putExtra("productID", likeBookList.get(position).getProductId());
                     intent.putExtra("isbuy", 0);
                     startActivity(intent);
@@ -208,7 +208,7 @@ public class BookDetailsFragment extends AppBaseFragment implements View.OnClick
             case R.id.p_book_bt_publish_speech:
                 if (AppPreferences.isPrivacyAccepted()) {
                     if (bookDetailsBean != null) {
-                        if (bookDetailsBean.getFlag() == 1) {
+                        if (bookDetailsBean.getPublishState() == 1) {
                             Intent intent = new Intent(context, PublishSpeechActivity.class);
                             intent.putExtra("productListBean", productBean);
                             startActivity(intent);

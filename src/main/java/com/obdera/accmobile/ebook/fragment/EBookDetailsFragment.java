@@ -202,17 +202,17 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 bookName = bookEntity.getBookName();
                 bookEntity.getDescription();
                 bookSubtitle = bookEntity.getSubtitle();
-                List<BookDetailResult.ProductInfo> productInfoList = bookEntity.getProductList();
-                List<BookDetailResult.BookChapter> bookChapterList = bookEntity.getLikeBookList();
-                List<CourseWare> trialCasewareList = bookEntity.getCwList();
-                List<BookDetailResult.BookReview> bookReviews = bookEntity.getReviewList();
-                otherProductMap = bookEntity.getOtherProductMap();
+                List<BookDetailResult.ProductInfo> productInfoList = bookEntity.getProductInfos();
+                List<BookDetailResult.BookChapter> bookChapterList = bookEntity.getChapters();
+                List<CourseWare> trialCasewareList = bookEntity.getCourseWares();
+                List<BookDetailResult.BookReview> bookReviews = bookEntity.getReviews();
+                otherProductMap = bookEntity.getEbookInfo();
                 Log.d("--->电子书的otherProdectMap", "" + otherProductMap);
                 productInfo = productInfoList.get(0);
                 updateButtonState(bookEntity, productInfo);
                 AppUtil.loadTransformedImage(this.context, coverImage, productInfo.getCoverUrl());
                 AppUtil.loadImageRes(this.context, ebookCoverView, R.drawable.dzs_icon_dzs);
-                titleView.setText(productInfo.getProductName());
+                titleView.setText(productInfo.getTitle());
                 // The strikethrough spans from 0 to the full length, so the whole original price
                 // is struck out.
                 String originalPrice = String.valueOf(productInfo.getInitPrice());
@@ -280,7 +280,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
             Drawable drawable = getResources().getDrawable(R.drawable.dzs_xq_btn_ml_d);
             catalogButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         } else {
-            if (bookEntity.getFlag() == 1) {
+            if (bookEntity.getBuyState() == 1) {
                 reserveButton.setVisibility(View.GONE);
                 freeReadButton.setVisibility(View.GONE);
                 buyButton.setVisibility(View.GONE);
@@ -349,8 +349,8 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 if (productInfo != null) {
                     intent.putExtra("bookId", ("" + productInfo.getProductId()));
                     intent.putExtra("bookPrice", productInfo.getPrice());
-                    intent.putExtra("isBuy", bookEntity.getFlag() == 1);
-                    intent.putExtra("bookName", productInfo.getProductName());
+                    intent.putExtra("isBuy", bookEntity.getBuyState() == 1);
+                    intent.putExtra("bookName", productInfo.getName());
                 } else {
                     intent.putExtra("isBuy", isBuy == 1);
                 }
@@ -399,8 +399,8 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 if (productInfo != null) {
                     i.putExtra("bookId", ("" + productInfo.getProductId()));
                     i.putExtra("bookPrice", productInfo.getPrice());
-                    i.putExtra("isBuy", bookEntity.getFlag() == 1);
-                    i.putExtra("bookName", productInfo.getProductName());
+                    i.putExtra("isBuy", bookEntity.getBuyState() == 1);
+                    i.putExtra("bookName", productInfo.getName());
                 } else {
                     i.putExtra("isBuy", isBuy == 1);
                 }
@@ -422,7 +422,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 if (NetworkUtil.isNetworkAvailable(context)) {
                     Intent intent1 = new Intent(context, EBookCateLogActivity.class);
                     intent1.putExtra("productListBean", productInfo);
-                    intent1.putExtra("isBuy", bookEntity.getFlag());
+                    intent1.putExtra("isBuy", bookEntity.getBuyState());
                     startActivity(intent1);
                 } else {
                     Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -453,7 +453,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
         book.setBookMajorId("" + productInfo.getMajorId());
         book.setBookTopicId("" + productInfo.getTopicId());
         book.setBookMajorName("");
-        book.setBookName(productInfo.getProductName());
+        book.setBookName(productInfo.getName());
         book.setBookUrl(productInfo.getCoverUrl());
         book.setBookAuthor(productInfo.getAuthor());
         book.setBookIntroAuthor("");

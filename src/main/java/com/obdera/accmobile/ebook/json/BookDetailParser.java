@@ -128,28 +128,28 @@ public class BookDetailParser<S> extends BaseParser<S> {
                 int saleCnt = item.optInt("saleCnt");
                 String shortName = item.optString("shortName");
                 productInfo.setAccountDeg(accountDeg);
-                productInfo.setGoodRepPer(accountRat);
+                productInfo.setAccountRat(accountRat);
                 productInfo.setActName(actName);
                 productInfo.setAuthor(author);
                 productInfo.setCanUseCard(canUseCard);
                 productInfo.setContent(content);
-                productInfo.setMajorId(courseEduID);
-                productInfo.setIsReserve(destine);
-                productInfo.setTopicId(eduSubjectID);
+                productInfo.setCourseEduID(courseEduID);
+                productInfo.setDestine(destine);
+                productInfo.setEduSubjectID(eduSubjectID);
                 productInfo.setInitPrice(initPrice);
-                productInfo.setType(isEbook);
+                productInfo.setIsEbook(isEbook);
                 productInfo.setListNum(listNum);
-                productInfo.setOutOfStock(oos);
-                productInfo.setBuyLimit(orderNum);
-                productInfo.setCoverUrl(picPath);
+                productInfo.setOos(oos);
+                productInfo.setOrderNum(orderNum);
+                productInfo.setPicPath(picPath);
                 productInfo.setPrice(price);
                 productInfo.setPrintName(printName);
-                productInfo.setProductId(productID);
+                productInfo.setProductID(productID);
                 productInfo.setProductName(productName);
                 productInfo.setRecomMsg(recomMsg);
                 productInfo.setRecommend(recommend);
                 productInfo.setRowNum(rowNum);
-                productInfo.setSellNum(saleCnt);
+                productInfo.setSaleCnt(saleCnt);
                 productInfo.setShortName(shortName);
                 //加入到集合
                 listProductItem.add(productInfo);
@@ -197,13 +197,13 @@ public class BookDetailParser<S> extends BaseParser<S> {
                     chapter.setDestine(destine);
                     chapter.setListNum(listNum);
                     chapter.setOrderNum(orderNum);
-                    chapter.setCover(picPath);
+                    chapter.setPicPath(picPath);
                     chapter.setSaleCnt(saleCnt);
                     chapter.setShortName(shortName);
                     chapter.setInitPrice(initPrice);
                     chapter.setIsEbook(isEbook);
                     chapter.setPrice(price);
-                    chapter.setProductId(productID);
+                    chapter.setProductID(productID);
                     chapter.setProductName(productName);
                     chapter.setReviewCnt(reviewCnt);
                     //加入到集合
@@ -232,9 +232,9 @@ public class BookDetailParser<S> extends BaseParser<S> {
                     String memberid = itemReview.optString("memberid");
                     int productID = itemReview.optInt("productID");
                     String title = itemReview.optString("title");
-                    bookReview.setContent(context);//评论内容
-                    bookReview.setName(memberid);
-                    bookReview.setProductId(productID);//产品id
+                    bookReview.setContext(context);//评论内容
+                    bookReview.setMemberid(memberid);
+                    bookReview.setProductID(productID);//产品id
                     bookReview.setTitle(title);//标题
                     //添加到集合
                     listReviewItem.add(bookReview);
@@ -260,7 +260,7 @@ public class BookDetailParser<S> extends BaseParser<S> {
             ebookInfo.setInitPrice(initPrice);
             ebookInfo.setIsEbook(isEbook);
             ebookInfo.setPrice(price);
-            ebookInfo.setProductId(productID);
+            ebookInfo.setProductID(productID);
         }
         return ebookInfo;
     }

@@ -77,8 +77,8 @@ public class DownLoadActivity extends AppCompatActivity
 
     private int calculateProgress(DownloadInfo info) {
         int progress = 0;
-        if(info.getFileSize() != 0) {  //总大小为0时不显示
-            progress = info.getDownloadSize() < info.getFileSize() ? (int) ((float) info.getDownloadSize() / info.getFileSize() * 100.0F * 0.90F) : 0;
+        if(info.getTotalSize() != 0) {  //总大小为0时不显示
+            progress = info.getDownloadedSize() < info.getTotalSize() ? (int) ((float) info.getDownloadedSize() / info.getTotalSize() * 100.0F * 0.90F) : 0;
             progress = progress >= 0 ? progress : 0;
         }
 
@@ -97,7 +97,7 @@ public class DownLoadActivity extends AppCompatActivity
                 Toast.makeText(this.context, "该图书下载地址获取失败, 请重新进入程序尝试下载", 1).show();
                 Logger.log("DownLoadActivity", "该图书下载地址获取失败, 请重新进入程序尝试下载");
             } else {
-                switch(clickBook.getDownLoadBook().getLoadState()) {
+                switch(clickBook.getDownLoadBook().getState()) {
                     case 0:
                         Logger.log("BookshelfActivity", "");
                         this.handleBookState(clickBook, 0);
@@ -153,7 +153,7 @@ public class DownLoadActivity extends AppCompatActivity
                 while(iterator.hasNext()) {
                     Book book = (Book)iterator.next();
                     if(bookId != null && bookId.equals(book.getBookId())) {
-                        book.getDownLoadBook().setLoadState(2);
+                        book.getDownLoadBook().setState(2);
                         this.downloadManager.resumeDownload("", book.getDownLoadBook(), 0);
                     }
                 }
@@ -175,7 +175,7 @@ public class DownLoadActivity extends AppCompatActivity
                 while(iterator.hasNext()) {
                     Book book = (Book)iterator.next();
                     if(bookId != null && bookId.equals(book.getBookId())) {
-                        book.getDownLoadBook().setLoadState(4);
+                        book.getDownLoadBook().setState(4);
                         this.downloadManager.pauseDownload("", book.getDownLoadBook());
                     }
                 }
@@ -197,7 +197,7 @@ public class DownLoadActivity extends AppCompatActivity
                 while(iterator.hasNext()) {
                     Book book = (Book)iterator.next();
                     if(bookId != null && bookId.equals(book.getBookId())) {
-                        book.getDownLoadBook().setLoadState(2);
+                        book.getDownLoadBook().setState(2);
                         this.downloadManager.startNewDownload("", book.getDownLoadBook(), 0);
                     }
                 }

@@ -898,7 +898,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
             StringBuffer productIds = new StringBuffer();
             for (int i = 0; i < cartItems.size(); i++) {
                 if (cartItems.get(i).isChecked()) {
-                    productIds.append(cartItems.get(i).getCourseID()).append(",");
+                    productIds.append(cartItems.get(i).getCourseId()).append(",");
                 }
             }
             items = productIds.toString();

@@ -51,6 +51,11 @@ public class OrderProductBean implements Serializable {
         this.courseID = courseID;
     }
 
+    /** The course id, as the cart screen reads it for the promotion check. */
+    public String getCourseId() {
+        return courseID;
+    }
+
     public String getCourseEduID() {
         return courseEduID;
     }
