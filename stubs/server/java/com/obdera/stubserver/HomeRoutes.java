@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the home part (home feed and cards, columns, news and favourites,
+ * Stand-in server paths of the home part (home feed and cards, columns, news and favourites, free data packs, coin-mall log-in,
  * teachers, sign-in, reward tasks, shake) and of the global search, answered from seed/home.json and keeping
  * what the app sends (favourites, read records, sign-ins, answers, tasks reported done and exercise counts). The paths are the values the
  * app's settings (src/main/assets/*.properties) give to the keys the app's URL builders read.
