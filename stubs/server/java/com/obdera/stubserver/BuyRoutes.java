@@ -46,6 +46,7 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "MEMPOSTINFO", this::saveAddress);
         on(server, keys, "GETSHIPPINGMETHOD", r -> list(1, "resultList", seed.get("sendTypes")));
         on(server, keys, "SaveOrderSendType", this::saveSendType);
+        on(server, keys, "SAVE_CURSTERMER_PICKUP", this::savePickUp);
         on(server, keys, "getCoupo", r -> list(1, "resultlist", seed.get("coupons")));
         on(server, keys, "dealVoucherDetail", this::voucherDetail);
         on(server, keys, "useVoucherMoney", this::useVouchers);
@@ -53,6 +54,7 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "COURSE_ORDER_INTERFACE", this::orderInfo);
         on(server, keys, "COURSE_OPEN_COURSE_INTERFACE", this::accountPay);
         on(server, keys, "COURSE_SINGN_INTERFACE", r -> signed("signBack", "order=" + r.param("totalFee", "")));
+        on(server, keys, "CMB_PAY_REQUEST", r -> signed("signBack", "{\"totalFee\":\"" + r.param("totalFee", "") + "\"}"));
         on(server, keys, "UNION_PAY_NEW", r -> signed("tranNum", "T" + r.param("orderID", "")));
         on(server, keys, "UNION_NOTIFY_New", r -> codeMsg("0", "未支付"));
         on(server, keys, "UNION_NOTIFY", r -> codeMsg("0", "未支付"));
@@ -462,11 +464,15 @@ public final class BuyRoutes implements StubServer.Routes {
         return codeMsg("1", "使用成功");
     }
 
-    /** Saves an address (a new one without postHisId) and, with an order, makes it the order's; answers the saved record. */
+    /** Saves an address (a new one without postHisID, type 3 deletes it) and, with an order, makes it the order's; answers the saved record. */
     private synchronized Object saveAddress(StubServer.Request r) {
         JsonArray addresses = seed.getAsJsonArray("addresses");
-        String id = r.param("postHisId", "");
+        String id = r.param("postHisID", "");
         JsonObject address = id.isEmpty() ? null : find(addresses, "postHisID", id);
+        if (address != null && "3".equals(r.param("type", ""))) {
+            addresses.remove(address);
+            return codeMsg("1", "删除成功");
+        }
         if (address == null && r.param("fullName", "").isEmpty()) {
             return codeMsg("0", "地址不存在");
         }
@@ -508,5 +514,22 @@ public final class BuyRoutes implements StubServer.Routes {
         }
         order.addProperty("postMoney", way.get("totalPrice").getAsString());
         return codeMsg("1", "保存成功");
+    }
+
+    /** The one who picks the order up in person: kept on the order (name, phone); answers its record id. */
+    private synchronized Object savePickUp(StubServer.Request r) {
+        JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
+        if (order == null || r.param("mobile", "").isEmpty()) {
+            return codeMsg("0", "保存失败");
+        }
+        JsonObject pickUp = new JsonObject();
+        pickUp.addProperty("fullName", r.param("fullName", ""));
+        pickUp.addProperty("mobile", r.param("mobile", ""));
+        order.add("pickUp", pickUp);
+        String id = "P" + order.get("orderID").getAsString();
+        order.addProperty("postHisID", id);
+        JsonObject o = codeMsg("1", "保存成功");
+        o.addProperty("postHisId", id);
+        return o;
     }
 }

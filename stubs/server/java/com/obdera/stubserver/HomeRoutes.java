@@ -73,6 +73,8 @@ public final class HomeRoutes implements StubServer.Routes {
         // The provinces and hot cities of the city picker (faqapi host).
         on(server, keys, "GET_CITY_LIST", r -> seed.get("cities").deepCopy());
         on(server, keys, "GETPICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
+        // The same pictures, as the search page's recommendations when a search finds nothing.
+        on(server, keys, "GET_PICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
         // The free data packs (faqapi host): the majors that have one, a major's kinds of data, its
         // pack, what can be read online, and a pack mailed to the user.
         on(server, keys, "GET_COURSE_EDU", r -> withCode("1", "courseEduList", dataFree().get("courseEdus")));
@@ -81,7 +83,6 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GET_ZIP_BY_COURSEEDUID", this::dataPack);
         on(server, keys, "SEND_MAIL_TO_DATUM", this::mailPack);
         server.on("/datafree/", this::packFile);
-        on(server, keys, "GETPICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
         // The people-nearby list: its address comes to the app in the shake result (url).
         server.on("/nearby/users", r -> withCode("1", "listLocation", seed.get("nearbyUsers")));
         on(server, keys, "GET_TOPIC_TYPE_UR", this::topicTypes);

@@ -1,6 +1,6 @@
 /*
- * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements, the month's
- * timetable, who signed in to a lesson, a teacher's test papers), answered from
+ * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements and one announcement's text, the month's
+ * timetable, a lesson's sign-in code, who signed in to a lesson, a teacher's test papers, the missed lessons and their make-up videos and handouts), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -17,6 +17,22 @@ public final class SchoolRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         seed = server.seed("school").getAsJsonObject();
         server.on("/mobileapi/GETMESSAGESTUDENT", this::messages);
+        // One announcement by its ID: its time and its text (the "context" the list gives as messageContext).
+        server.on("/mobileapi/GETMESSAGEDETAIL", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "0");
+            for (com.google.gson.JsonElement e : seed.getAsJsonArray("messages")) {
+                JsonObject message = e.getAsJsonObject();
+                if (message.get("ID").getAsString().equals(r.param("ID", ""))) {
+                    JsonObject detail = new JsonObject();
+                    detail.add("createTime", message.get("createTime"));
+                    detail.add("context", message.get("messageContext"));
+                    answer.addProperty("code", "1");
+                    answer.add("message", detail);
+                }
+            }
+            return answer;
+        });
         // The user's role in the face-to-face classes (1, 2 teacher; 3 student), then the class home's icons of that role.
         server.on("/mobileapi/GET_USERAUTHORITY", r -> {
             JsonObject roles = seed.getAsJsonObject("roles");
@@ -35,6 +51,8 @@ public final class SchoolRoutes implements StubServer.Routes {
         });
         server.on("/mobileapi/GET_MONTH_SCHEDULE", this::schedule);
         server.on("/mobileapi/GET_SIGN_RESULT", this::signResult);
+        // The sign-in code a teacher shows for a course: the course and its lesson's key, and the lesson it signs in to.
+        server.on("/mobileapi/GET_CODE_PRESERVE", this::signInCode);
         server.on("/mobileapi/INSERTMESSAGETEACHER", this::publish);
         server.on("/mobileapi/SCHOOL_GET_TEACHER_PAPER", r -> {
             JsonObject answer = new JsonObject();
@@ -44,6 +62,63 @@ public final class SchoolRoutes implements StubServer.Routes {
             answer.add("paper", papers.has(teacher) ? papers.get(teacher).deepCopy() : new JsonArray());
             return answer;
         });
+        // With no face-to-face class the class home shows the site's entry page instead of its grid.
+        server.on("/mobileapi/GET_NOFACECOURSE", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.add("faceUrl", seed.get("noFaceCourseUrl"));
+            return answer;
+        });
+        server.on("/mobileapi/SCHOOL_GET_CLASS_DATE", this::applyMonths);
+        server.on("/mobileapi/SCHOOL_GET_APPLY_lIST", r -> {
+            JsonArray month = new JsonArray();
+            for (com.google.gson.JsonElement e : seed.getAsJsonArray("applies")) {
+                String[] date = e.getAsJsonObject().get("classDate").getAsString().split("-");
+                if (date[0].equals(r.param("year", "")) && num(date[1], 0) == num(r.param("month", ""), -1)) {
+                    month.add(e.deepCopy());
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.add("applyList", month);
+            return answer;
+        });
+        // The videos (flag 1) or handouts (flag 3) of a missed lesson.
+        server.on("/mobileapi/SCHOOL_GET_WARE_BY_CLASSID", r -> {
+            JsonObject wares = seed.getAsJsonObject("makeUpWares");
+            JsonObject ofClass = wares.getAsJsonObject(r.param("classID", ""));
+            JsonObject answer = new JsonObject();
+            boolean found = ofClass != null && ofClass.has(r.param("flag", ""));
+            answer.addProperty("code", found ? "1" : "0");
+            answer.add("wareList", found ? ofClass.get(r.param("flag", "")).deepCopy() : new JsonArray());
+            return answer;
+        });
+    }
+
+    /** The code of the course's lesson in this month's timetable (code 0: the course has none). */
+    private Object signInCode(StubServer.Request r) {
+        String course = r.param("courseID", "");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "0");
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("lessons")) {
+            JsonObject lesson = e.getAsJsonObject();
+            if (course.equals(lesson.get("courseID").getAsString())) {
+                JsonObject code = new JsonObject();
+                code.addProperty("courseID", course);
+                code.addProperty("dl", lesson.get("ID").getAsString());
+                JsonObject detail = new JsonObject();
+                detail.addProperty("classID", lesson.get("classID").getAsString());
+                detail.addProperty("classDate", new java.text.SimpleDateFormat("yyyy-MM-").format(new java.util.Date())
+                        + lesson.get("day").getAsString());
+                detail.addProperty("beginTime", lesson.get("beginTime").getAsString());
+                detail.addProperty("endTime", lesson.get("endTime").getAsString());
+                answer.addProperty("code", "1");
+                answer.add("qrcodeDateMap", code);
+                answer.add("detail", detail);
+                break;
+            }
+        }
+        return answer;
     }
 
     /** The announcements of the user's classes, numbered from 1: start..end. */
@@ -134,6 +209,36 @@ public final class SchoolRoutes implements StubServer.Routes {
         }
         answer.addProperty("code", "1");
         answer.add("studentScheduleList", lessons);
+        return answer;
+    }
+
+    /** The years and months of the missed lessons, newest first: [{year, month: [{monthTime}]}]. */
+    private Object applyMonths(StubServer.Request r) {
+        java.util.TreeMap<String, java.util.TreeSet<Integer>> months =
+                new java.util.TreeMap<String, java.util.TreeSet<Integer>>(java.util.Collections.reverseOrder());
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("applies")) {
+            String[] date = e.getAsJsonObject().get("classDate").getAsString().split("-");
+            if (!months.containsKey(date[0])) {
+                months.put(date[0], new java.util.TreeSet<Integer>(java.util.Collections.reverseOrder()));
+            }
+            months.get(date[0]).add(num(date[1], 0));
+        }
+        JsonArray years = new JsonArray();
+        for (java.util.Map.Entry<String, java.util.TreeSet<Integer>> year : months.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("year", year.getKey());
+            JsonArray ofYear = new JsonArray();
+            for (Integer month : year.getValue()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("monthTime", String.valueOf(month));
+                ofYear.add(m);
+            }
+            item.add("month", ofYear);
+            years.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "1");
+        answer.add("date", years);
         return answer;
     }
 
