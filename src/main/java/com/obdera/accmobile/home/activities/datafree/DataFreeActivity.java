@@ -373,13 +373,13 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
                             @Override
                             public void onItemClick(BottomDialogItem bottomDialogItem) {
                                 if (bottomDialogItem != null) {
-                                    nameText.setText(bottomDialogItem.getName());
+                                    nameText.setText(bottomDialogItem.getTitle());
 
                                     builder.dismiss();
 
                                     spinnerImage.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.triangle));
                                     courseEduId = bottomDialogItem.getId();
-                                    courseEduName = bottomDialogItem.getName();
+                                    courseEduName = bottomDialogItem.getTitle();
                                     // 更新日期和微信
                                     timeText.setVisibility(View.VISIBLE);
                                     wechartLayout.setVisibility(View.VISIBLE);
