@@ -63,6 +63,8 @@ public final class HomeRoutes implements StubServer.Routes {
         // The coin mall's log-in (courseapi DUIBALOGN): the address that opens the points store, an
         // outside site, as the member (wwwuid) on the page asked for (redirect, "null" for its home).
         on(server, keys, "DUIBALOGN", this::storeLogin);
+        // The majors and their subjects (faqapi COURSE_MAJOR_INTERFACE), from the seed's majors.
+        on(server, keys, "COURSE_MAJOR_INTERFACE", this::faqMajors);
         on(server, keys, "SHAKE_PHONE", r -> seed.get("shake").deepCopy());
         on(server, keys, "GET_RANDOM_QUESTION", r -> seed.get("randomQuestion").deepCopy());
         on(server, keys, "SAVE_RANDOM_QUESTION", this::answer);
@@ -588,6 +590,24 @@ public final class HomeRoutes implements StubServer.Routes {
         kept("taskClaims").add(c);
         o.addProperty("code", "1");
         return o;
+    }
+
+    private Object faqMajors(StubServer.Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("majors")) {
+            JsonObject major = new JsonObject();
+            major.add("name", e.getAsJsonObject().get("tutorshipName"));
+            JsonArray subjects = new JsonArray();
+            for (JsonElement s : e.getAsJsonObject().getAsJsonArray("subjectList")) {
+                JsonObject subject = new JsonObject();
+                subject.add("subjectId", s.getAsJsonObject().get("subjectId"));
+                subject.add("name", s.getAsJsonObject().get("subjectName"));
+                subjects.add(subject);
+            }
+            major.add("subjects", subjects);
+            out.add(major);
+        }
+        return withCode("1", "majorList", out);
     }
 
     private Object storeLogin(StubServer.Request r) {

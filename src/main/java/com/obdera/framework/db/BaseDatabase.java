@@ -72,7 +72,10 @@ public abstract class BaseDatabase {
         getDatabase().setTransactionSuccessful();
     }
 
+    /** Ends the transaction under way; callers end in a finally whether they began one or not. */
     public void endTransaction() {
-        getDatabase().endTransaction();
+        if (getDatabase().inTransaction()) {
+            getDatabase().endTransaction();
+        }
     }
 }

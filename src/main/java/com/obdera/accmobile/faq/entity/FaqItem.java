@@ -13,7 +13,6 @@ public class FaqItem implements Serializable {
     private String name;
     private String topicName;
     private int selected;
-    private int state;
 
     public String getSubjectId() {
         return subjectId;
@@ -63,11 +62,12 @@ public class FaqItem implements Serializable {
         this.selected = selected;
     }
 
+    /** The same tick as getSelected: the subject picker marks and saves it under this name. */
     public int getState() {
-        return state;
+        return selected;
     }
 
     public void setState(int state) {
-        this.state = state;
+        this.selected = state;
     }
 }

@@ -52,13 +52,14 @@ public class FaqListLoader<T> extends BaseRequest<T> {
                         return null;
                     }
                     Gson gson = new Gson();
-                    JSONArray array = json.optJSONArray(key);
+                    // The loader's key: the parser's own inherited "key" holds the request's name.
+                    JSONArray array = json.optJSONArray(FaqListLoader.this.key);
                     if (array != null) {
                         for (int i = 0; i < array.length(); i++) {
                             items.add((T) gson.fromJson(array.getJSONObject(i).toString(), itemClass));
                         }
-                    } else if (json.optJSONObject(key) != null) {
-                        items.add((T) gson.fromJson(json.getJSONObject(key).toString(), itemClass));
+                    } else if (json.optJSONObject(FaqListLoader.this.key) != null) {
+                        items.add((T) gson.fromJson(json.getJSONObject(FaqListLoader.this.key).toString(), itemClass));
                     }
                 } catch (JSONException e) {
                     return null;

@@ -12,6 +12,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.course.dao.CourseDao;
+import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.home.widget.ShakeResultDialog;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -30,7 +35,7 @@ import java.time.Duration;
 /**
  * Job 24, shake for a question: the home menu card's "shake" opens the page for a member; a shake
  * draws a random question, the result dialog opens it, and the member's answer is kept by the
- * server.
+ * server; the subjects ticked in the subject picker are kept for the next shake.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeActivityTest {
@@ -71,6 +76,24 @@ public class ShakeActivityTest {
         assertEquals("A", answer.get("answer").getAsString());
         settle(300);
         assertEquals(View.GONE, question.findViewById(R.id.bottom).getVisibility());
+    }
+
+    @Test
+    public void aSubjectTickedInThePickerIsKeptForTheShake() throws Exception {
+        StubServer.start();
+        // A member who bought 中级会计实务: the picker ticks it already.
+        ScreenTestSupport.signIn("10001");
+        SubjectInfo2 bought = new SubjectInfo2();
+        bought.setEduSubjectId("121");
+        CourseDao.saveBuy("10001", bought);
+        // As the shake page's subject button starts it.
+        ShakeSubjectSelectActivity picker = Robolectric.buildActivity(ShakeSubjectSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShakeSubjectSelectActivity.class)).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(picker, "初级会计实务"));
+        ScreenTestSupport.findText(ScreenTestSupport.layout(picker), "初级会计实务").performClick();
+        picker.findViewById(R.id.tv_finish).performClick();
+        TestLooper.waitFor(picker::isFinishing);
+        assertEquals("[111, 121]", ShakeSubjectRecordDao.loadSelectedSubjects("10001").toString());
     }
 
     private static void settle(long millis) throws InterruptedException {
