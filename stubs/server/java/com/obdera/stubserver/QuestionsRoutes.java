@@ -57,7 +57,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
         server.on(P + "/pay/submitPay", this::submitPay);
         // personal pages
         server.on(P + "/person/synUserDiction", r -> userDiction(r.param("userID", r.param("uid"))));
-        server.on(P + "/person/getPersonDetail", r -> person(r.param("userID"), uid(r)));
+        server.on(P + "/person/getPersonDetail", r -> person(r.param("userID"), r.param("curUserID", uid(r))));
         server.on(P + "/person/getPersonMessage", r -> person(r.param("userID"), r.param("userID")));
         server.on(P + "/person/getPersonDynamic", r -> ok("dynamicList", dynamics(r.param("userID"))));
         server.on(P + "/person/synCswdUserDetail", this::editProfile);

@@ -1,26 +1,26 @@
 package com.telnofen.questionlibray.faqcontent.bean;
 
 /**
- * Counts of an answer after it was liked or disliked.
+ * Counts of an answer after it was liked or disliked, as the answer row shows them (text).
  */
 public class AppreciateResult {
 
-    private int likeCount;
-    private int dislikeCount;
+    private String likeCount;
+    private String dislikeCount;
 
-    public int getLikeCount() {
+    public String getLikeCount() {
         return likeCount;
     }
 
-    public void setLikeCount(int likeCount) {
+    public void setLikeCount(String likeCount) {
         this.likeCount = likeCount;
     }
 
-    public int getDislikeCount() {
+    public String getDislikeCount() {
         return dislikeCount;
     }
 
-    public void setDislikeCount(int dislikeCount) {
+    public void setDislikeCount(String dislikeCount) {
         this.dislikeCount = dislikeCount;
     }
 }

@@ -52,7 +52,7 @@ public class AnswerDetailHolder extends BaseAnswerHolder {
         // stays registered.
         EventBus.getDefault().register(this);
         // Kept so that later page requests can name the same question.
-        questionId = answerDetail.getQuestion().getQuestionId();
+        questionId = answerDetail.getQuestion().getSource();
         List<AnswerItem> answers=answerDetail.getAnswers();
         // A new adapter is made on every bind, so no rows carry over from an earlier question.
         adapter = new AskListAdapter();

@@ -33,7 +33,7 @@ import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 69: read a question, answer it, pay to read an answer, report an answer. */
+/** Job 69: read a question, answer it, like an answer, pay to read an answer, report an answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqDetailActivityTest {
 
@@ -66,6 +66,17 @@ public class FaqDetailActivityTest {
         waitFor(() -> question("1002").getAsJsonArray("answers").size() == 1);
         JsonObject answer = question("1002").getAsJsonArray("answers").get(0).getAsJsonObject();
         assertEquals(USER, answer.get("userID").getAsString());
+    }
+
+    @Test
+    public void theAskerSeesTheAnswerAndLikesIt() throws Exception {
+        signIn();
+        final FaqDetailActivity page = open("1001");
+        waitFor(() -> shows(page, "按现行政策可以选择单独计税"));
+        final android.widget.TextView like = (android.widget.TextView) layout(page).findViewById(R.id.tv_zan);
+        like.performClick();
+        waitFor(() -> "4".equals(like.getText().toString()));
+        assertEquals(4, question("1001").getAsJsonArray("answers").get(0).getAsJsonObject().get("upCount").getAsInt());
     }
 
     @Test

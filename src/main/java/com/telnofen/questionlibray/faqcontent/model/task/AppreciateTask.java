@@ -32,8 +32,8 @@ public class AppreciateTask {
             public void onAnswer(JSONObject answer) {
                 if (callback != null) {
                     AppreciateResult result = new AppreciateResult();
-                    result.setLikeCount(answer.optInt("likeCount"));
-                    result.setDislikeCount(answer.optInt("dislikeCount"));
+                    result.setLikeCount(answer.optString("likeCount"));
+                    result.setDislikeCount(answer.optString("dislikeCount"));
                     callback.onSuccess(result);
                 }
             }
