@@ -32,7 +32,8 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "COURSE_MYSUBJECT_INTERFACE", this::mySubjects);
         on(server, keys, "COURSE_CWARE_INTERFACE", this::cwares);
         on(server, keys, "COURSE_GET_JOIN_CLASS_BY_USERID", r -> withCode("1", "classList", seed.get("joinClasses")));
-        on(server, keys, "COURSE_FREE_VIDEO_INTERFACE", r -> withCode("1", "freeVideoList", seed.get("freeVideos")));
+        on(server, keys, "COURSE_FREE_VIDEO_INTERFACE", this::freeVideos);
+        on(server, keys, "GET_VIDEO_CONDITION", this::videoConditions);
         on(server, keys, "COURSE_HISTORY_GETNEXTBEGINETIMEBATCH_INTERFACE", this::history);
         on(server, keys, "COURSE_HISTORY_SAVENEXTBEGINETIME_INTERFACE", this::saveHistory);
         on(server, keys, "GET_STUDY_TOOLS", r -> one("toolList", seed.get("tools")));
@@ -44,6 +45,8 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "UPDATE_ERRATA", this::readErratum);
         on(server, keys, "GET_EDU_SUBJECT_PROMPT", r -> prompt(r.param("eduSubjectID", "")));
         on(server, keys, "IMOPRT_CWARE_VERIFY", this::checkBought);
+        on(server, keys, "GET_CHECK_ISREAD", this::faqRead);
+        on(server, keys, "UPDATE_FAQ_ISREAD", this::readFaqReply);
     }
 
     /** The app's settings files: the path each key names. */
@@ -70,6 +73,47 @@ public final class StudyRoutes implements StubServer.Routes {
             int q = p.indexOf('?');
             server.on(q < 0 ? p : p.substring(0, q), handler);
         }
+    }
+
+    /**
+     * The free videos of a teacher (teacherID) and year, when sent, from the startIndex-th to the
+     * endIndex-th (counted from 1).
+     */
+    private Object freeVideos(StubServer.Request r) {
+        String teacher = r.param("teacherID", "");
+        String year = r.param("year", "");
+        int start = Integer.parseInt(r.param("startIndex", "1"));
+        int end = Integer.parseInt(r.param("endIndex", String.valueOf(Integer.MAX_VALUE)));
+        JsonArray out = new JsonArray();
+        int position = 0;
+        for (JsonElement e : seed.getAsJsonArray("freeVideos")) {
+            JsonObject v = e.getAsJsonObject();
+            if ((teacher.isEmpty() || teacher.equals(v.get("teacherID").getAsString()))
+                    && (year.isEmpty() || year.equals(v.get("year").getAsString()))) {
+                position++;
+                if (position >= start && position <= end) {
+                    out.add(v);
+                }
+            }
+        }
+        return withCode("1", "freeVideoList", out);
+    }
+
+    /** The teachers and the years (newest first) the free videos can be filtered by. */
+    private Object videoConditions(StubServer.Request r) {
+        java.util.TreeSet<String> years = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+        for (JsonElement e : seed.getAsJsonArray("freeVideos")) {
+            years.add(e.getAsJsonObject().get("year").getAsString());
+        }
+        JsonArray yearList = new JsonArray();
+        for (String y : years) {
+            JsonObject o = new JsonObject();
+            o.addProperty("year", y);
+            yearList.add(o);
+        }
+        JsonObject o = withCode("1", "videoTeacherList", seed.get("videoTeachers"));
+        o.add("yearList", yearList);
+        return o;
     }
 
     private static JsonObject one(String name, JsonElement value) {
@@ -265,6 +309,37 @@ public final class StudyRoutes implements StubServer.Routes {
         }
         o.addProperty("code", 0);
         o.addProperty("msg", "勘误不存在");
+        return o;
+    }
+
+    /** Whether the user has read every answer to their questions on the subject: isRead 0 while one is unread. */
+    private Object faqRead(StubServer.Request r) {
+        int read = 1;
+        for (JsonElement e : seed.getAsJsonArray("faqReplies")) {
+            JsonObject reply = e.getAsJsonObject();
+            if (reply.get("userID").getAsString().equals(r.param("userID", ""))
+                    && reply.get("eduSubjectID").getAsString().equals(r.param("eduSubjectID", ""))
+                    && reply.get("isRead").getAsInt() == 0) {
+                read = 0;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.addProperty("isRead", read);
+        return o;
+    }
+
+    /** Marks the answer to a question (faqID) as read. */
+    private Object readFaqReply(StubServer.Request r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        for (JsonElement e : seed.getAsJsonArray("faqReplies")) {
+            JsonObject reply = e.getAsJsonObject();
+            if (reply.get("faqID").getAsString().equals(r.param("faqID", ""))) {
+                reply.addProperty("isRead", 1);
+                o.addProperty("code", 1);
+            }
+        }
         return o;
     }
 

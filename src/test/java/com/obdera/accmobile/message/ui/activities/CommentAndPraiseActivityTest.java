@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.daytest.DaytestQuestionActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
 import com.google.gson.JsonElement;
@@ -27,7 +30,8 @@ import java.time.Duration;
 
 /**
  * Job 29, the circle feed: the Me tab's "circle" (type "4") lists the friends' posts; a like on a
- * post counts up on it and is kept by the server.
+ * post counts up on it and is kept by the server; a reply to a post goes to its author; a post's daily
+ * question opens that day's question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentAndPraiseActivityTest {
@@ -35,17 +39,20 @@ public class CommentAndPraiseActivityTest {
     private JsonObject personal;
     private JsonElement news;
     private JsonElement likes;
+    private JsonElement replies;
 
     @Before
     public void keepTheSeed() throws Exception {
         personal = StubServer.start().seed("personal").getAsJsonObject();
         news = personal.get("news").deepCopy();
+        replies = personal.get("replies").deepCopy();
         likes = personal.has("likes") ? personal.get("likes").deepCopy() : null;
     }
 
     @After
     public void putTheSeedBack() {
         personal.add("news", news);
+        personal.add("replies", replies);
         if (likes == null) {
             personal.remove("likes");
         } else {
@@ -53,11 +60,7 @@ public class CommentAndPraiseActivityTest {
         }
     }
 
-    @Test
-    public void theFriendsPostsAreListedAndALikeCountsUp() throws Exception {
-        AccountTestSupport.logIn();
-        CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
-                new Intent().putExtra("type", "4")).setup().get();
+    private static View firstPost(CommentAndPraiseActivity<?> activity) throws Exception {
         View post = null;
         for (int i = 0; i < 100 && post == null; i++) {
             settle(100);
@@ -67,6 +70,15 @@ public class CommentAndPraiseActivityTest {
         while (post.findViewById(R.id.tv_praise_cnt) == null) {
             post = (View) post.getParent();
         }
+        return post;
+    }
+
+    @Test
+    public void theFriendsPostsAreListedAndALikeCountsUp() throws Exception {
+        AccountTestSupport.logIn();
+        CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "4")).setup().get();
+        View post = firstPost(activity);
         TextView praise = post.findViewById(R.id.tv_praise_cnt);
         assertEquals("2", praise.getText().toString());
         AccountTestSupport.pause();
@@ -77,6 +89,38 @@ public class CommentAndPraiseActivityTest {
         assertEquals("3", praise.getText().toString());
         JsonObject first = personal.getAsJsonArray("news").get(0).getAsJsonObject();
         assertEquals(3, first.get("goodCnt").getAsInt());
+    }
+
+    @Test
+    public void aReplyToAPostGoesToItsAuthor() throws Exception {
+        AccountTestSupport.logIn();
+        CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "4")).setup().get();
+        firstPost(activity).findViewById(R.id.tv_reply_cnt).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        View detail = ScreenTestSupport.layout(Robolectric.buildActivity(CommentAndPraiseDetailActivity.class, next).setup().get());
+        ((EditText) detail.findViewById(R.id.et_comment_content)).setText("谢谢老师");
+        detail.findViewById(R.id.tv_submit).performClick();
+        TestLooper.waitFor(() -> personal.getAsJsonObject("replies").getAsJsonArray("n1").size() == 2);
+        assertEquals("2001", personal.getAsJsonObject("replies").getAsJsonArray("n1").get(1).getAsJsonObject().get("beUid").getAsString());
+    }
+
+    @Test
+    public void aPostsDailyQuestionOpensThatDaysQuestion() throws Exception {
+        personal.getAsJsonArray("news").get(0).getAsJsonObject().addProperty("jsonContent",
+                "{\"quesDate\":\"2026-12-15\",\"subjectID\":\"s1\",\"subjectName\":\"初级会计实务\",\"moduleName\":\"每日一练\",\"type\":\"1\"}");
+        AccountTestSupport.logIn();
+        CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "4")).setup().get();
+        firstPost(activity).findViewById(R.id.rl_ques_layout).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            settle(100);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("the day's question did not open", next);
+        assertEquals(DaytestQuestionActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getSerializableExtra("question"));
     }
 
     private static void settle(long millis) throws InterruptedException {
