@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements and one announcement's text, the month's
- * timetable, a lesson's sign-in code, who signed in to a lesson, a teacher's test papers, the missed lessons and their make-up videos and handouts), answered from
+ * timetable, a lesson's sign-in code, who signed in to a lesson, a teacher's test papers, students, scores entered and published, the missed lessons and their make-up videos and handouts), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -69,6 +69,40 @@ public final class SchoolRoutes implements StubServer.Routes {
             answer.add("faceUrl", seed.get("noFaceCourseUrl"));
             return answer;
         });
+        // A teacher's scores: the class's students, a new test paper, its scores kept, published, read back.
+        server.on("/mobileapi/SCHOOL_GET_STUDENT_BY_TEACHER", r -> {
+            com.google.gson.JsonElement students = seed.getAsJsonObject("teacherStudents").get(r.param("teacherID", ""));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", students == null ? "0" : "1");
+            answer.add("studentList", students == null ? new JsonArray() : students.deepCopy());
+            return answer;
+        });
+        server.on("/mobileapi/SCHOOL_GET_TEST_PAPER", this::newPaper);
+        server.on("/mobileapi/SCHOOL_SAVE_SCORE", r -> {
+            JsonObject answer = new JsonObject();
+            JsonObject paper = paper(r.param("paperID", ""));
+            if (paper == null || "1".equals(paper.get("isRelease").getAsString())) {
+                answer.addProperty("code", "0");
+                return answer;
+            }
+            if (!seed.getAsJsonObject("paperScores").has(r.param("paperID", ""))) {
+                seed.getAsJsonObject("paperScores").add(r.param("paperID", ""), new JsonObject());
+            }
+            JsonObject scores = seed.getAsJsonObject("paperScores").getAsJsonObject(r.param("paperID", ""));
+            scores.add("scores", new com.google.gson.JsonParser().parse(r.param("context", "[]")));
+            answer.addProperty("code", "1");
+            return answer;
+        });
+        server.on("/mobileapi/SCHOOL_GET_ISSUE_PAPER", r -> {
+            JsonObject answer = new JsonObject();
+            JsonObject paper = paper(r.param("paperID", ""));
+            if (paper != null) {
+                paper.addProperty("isRelease", "1");
+            }
+            answer.addProperty("code", paper == null ? "0" : "1");
+            return answer;
+        });
+        server.on("/mobileapi/SCHOOL_GET_PAPER_INFOR", this::paperInfo);
         server.on("/mobileapi/SCHOOL_GET_CLASS_DATE", this::applyMonths);
         server.on("/mobileapi/SCHOOL_GET_APPLY_lIST", r -> {
             JsonArray month = new JsonArray();
@@ -209,6 +243,81 @@ public final class SchoolRoutes implements StubServer.Routes {
         }
         answer.addProperty("code", "1");
         answer.add("studentScheduleList", lessons);
+        return answer;
+    }
+
+    /** The teacher's paper of this id (seed "papers", by teacher), or null. */
+    private JsonObject paper(String paperId) {
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> teacher : seed.getAsJsonObject("papers").entrySet()) {
+            for (com.google.gson.JsonElement e : teacher.getValue().getAsJsonArray()) {
+                if (e.getAsJsonObject().get("paperID").getAsString().equals(paperId)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A new, unpublished test paper of the teacher, with no scores yet. */
+    private Object newPaper(StubServer.Request r) {
+        JsonObject answer = new JsonObject();
+        String teacher = r.param("teacherID", "");
+        String name = r.param("paperName", "");
+        if (teacher.isEmpty() || name.isEmpty()) {
+            answer.addProperty("code", "0");
+            return answer;
+        }
+        JsonObject papers = seed.getAsJsonObject("papers");
+        if (!papers.has(teacher)) {
+            papers.add(teacher, new JsonArray());
+        }
+        String id = "p" + (seed.getAsJsonObject("paperScores").size() + papers.getAsJsonArray(teacher).size() + 1);
+        while (paper(id) != null) {
+            id = id + "0";
+        }
+        JsonObject paper = new JsonObject();
+        paper.addProperty("paperID", id);
+        paper.addProperty("paperName", name);
+        paper.addProperty("isRelease", "0");
+        paper.addProperty("updateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        papers.getAsJsonArray(teacher).add(paper);
+        JsonObject scores = new JsonObject();
+        scores.addProperty("sunjectName", r.param("sunjectName", ""));
+        scores.add("scores", new JsonArray());
+        seed.getAsJsonObject("paperScores").add(id, scores);
+        answer.addProperty("code", "1");
+        answer.addProperty("paperID", id);
+        return answer;
+    }
+
+    /** A paper's name, subject and each student's score (the student by user id). */
+    private Object paperInfo(StubServer.Request r) {
+        JsonObject answer = new JsonObject();
+        JsonObject paper = paper(r.param("paperID", ""));
+        JsonObject scores = seed.getAsJsonObject("paperScores").getAsJsonObject(r.param("paperID", ""));
+        if (paper == null || scores == null) {
+            answer.addProperty("code", "0");
+            answer.addProperty("msg", "试卷不存在");
+            return answer;
+        }
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : scores.getAsJsonArray("scores")) {
+            String userName = e.getAsJsonObject().get("userName").getAsString();
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> t : seed.getAsJsonObject("teacherStudents").entrySet()) {
+                for (com.google.gson.JsonElement s : t.getValue().getAsJsonArray()) {
+                    if (s.getAsJsonObject().get("userName").getAsString().equals(userName)) {
+                        JsonObject row = new JsonObject();
+                        row.add("paperName", paper.get("paperName"));
+                        row.addProperty("sunjectName", scores.has("sunjectName") ? scores.get("sunjectName").getAsString() : "");
+                        row.add("userID", s.getAsJsonObject().get("userID"));
+                        row.add("userScore", e.getAsJsonObject().get("userScore"));
+                        out.add(row);
+                    }
+                }
+            }
+        }
+        answer.addProperty("code", "1");
+        answer.add("paperInfor", out);
         return answer;
     }
 

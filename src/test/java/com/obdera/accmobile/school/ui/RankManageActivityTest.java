@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A teacher's scores (job 74): the test papers listed newest first; a published one opens its
- * scores, one not yet published opens the score entry.
+ * scores (each student's shown), one not yet published opens the score entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankManageActivityTest {
@@ -52,5 +52,10 @@ public class RankManageActivityTest {
         Intent info = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaperInfoActivity.class.getName(), info.getComponent().getClassName());
         assertFalse(info.hasExtra("isJump"));
+        PaperInfoActivity scores = Robolectric.buildActivity(PaperInfoActivity.class, info).setup().get();
+        final ListView rows = scores.findViewById(R.id.lv_paper_infor);
+        TestLooper.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("88", ((android.widget.TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.tv_user_score)).getText().toString());
     }
 }
