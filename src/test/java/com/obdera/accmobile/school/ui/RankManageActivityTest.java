@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.widget.ListView;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A teacher's scores (job 74): the test papers listed newest first; a published one opens its
- * scores (each student's shown), one not yet published opens the score entry.
+ * scores (each student's shown), one not yet published opens the score entry with the class's students.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankManageActivityTest {
@@ -47,6 +48,8 @@ public class RankManageActivityTest {
         assertEquals(EntryScoreActivity.class.getName(), entry.getComponent().getClassName());
         assertTrue(entry.getBooleanExtra("isJump", false));
         assertEquals("p2", entry.getStringExtra("paperID"));
+        EntryScoreActivity scoring = Robolectric.buildActivity(EntryScoreActivity.class, entry).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(scoring, "lisi"));
 
         list.performItemClick(null, 1, 1);
         Intent info = shadowOf(activity).getNextStartedActivity();
