@@ -16,6 +16,7 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.taxrule.activity.ClassesListActivity;
+import com.obdera.accmobile.taxrule.activity.TaxClumeActivity;
 import com.obdera.accmobile.taxrule.adapter.ClassifyAdapter;
 import com.obdera.accmobile.taxrule.api.law.TaxUrlType;
 import com.obdera.accmobile.taxrule.api.task.CategoryDataTask;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -128,6 +130,15 @@ public class LawRequestTest {
         TestLooper.waitFor(() -> ScreenTestSupport.shows(list, "关于增值税小规模纳税人减免增值税政策的公告"));
         LRecyclerView laws = list.findViewById(R.id.lrv_search_result);
         assertEquals(2, ((LRecyclerViewAdapter) laws.getAdapter()).getInnerAdapter().getItemCount());
+    }
+
+    @Test
+    public void theChannelScreenShowsTheNewestAndTheLocalLaws() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaxClumeActivity.class);
+        intent.putExtra("from", "tab_main");
+        TaxClumeActivity channels = Robolectric.buildActivity(TaxClumeActivity.class, intent).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(channels, "关于增值税小规模纳税人减免增值税政策的公告"));
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(channels, "北京市个人所得税专项附加扣除操作指引"));
     }
 
     @Test
