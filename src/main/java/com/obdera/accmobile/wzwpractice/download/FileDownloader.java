@@ -47,19 +47,11 @@ public class FileDownloader {
         this.downloadFailListener = listener;
     }
 
-    public void setOnDownloadFailListener(OnDownloadFailListener listener) {
-        this.downloadFailListener = listener;
-    }
-
     public void setOnSuccessListener(OnSuccessListener listener) {
         this.successListener = listener;
     }
 
     public void setOnSuccessListener(OnDownloadSuccessListener listener) {
-        this.downloadSuccessListener = listener;
-    }
-
-    public void setOnDownloadSuccessListener(OnDownloadSuccessListener listener) {
         this.downloadSuccessListener = listener;
     }
 

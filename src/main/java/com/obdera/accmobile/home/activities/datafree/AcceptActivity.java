@@ -438,7 +438,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
         }
         LogUtil.logError(">>>>>存储文件路径-->>" + getDownloadDir(eduName));
         fileDownloader = new FileDownloader(this, filePath, getDownloadDir(eduName), fileName);
-        fileDownloader.setOnDownloadFailListener(new OnDownloadFailListener() {
+        fileDownloader.setOnFailListener(new OnDownloadFailListener() {
             @Override
             public void onFail(String message) {
                 LogUtil.logError(">>>>>文件下载失败-->>" + message);
@@ -455,7 +455,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                 ToastUtils.showShortToast("文件下载失败");
             }
         });
-        fileDownloader.setOnDownloadSuccessListener(new OnDownloadSuccessListener() {
+        fileDownloader.setOnSuccessListener(new OnDownloadSuccessListener() {
             @Override
             public void onSuccess(String... strings) {
                 LogUtil.logError(">>>>>文件下载成功-->>");
