@@ -1,7 +1,7 @@
 /*
  * Stand-in paths of the new question-bank engine's targeted practice and records (chapters and
  * their points, high-frequency points, error-prone chapters, wrong and favourite questions, the
- * question records, a comment's details): each answers from the "newexam" seed document; a
+ * question records, weak points, a comment's details): each answers from the "newexam" seed document; a
  * comment's details are those of the comments the exam part keeps.
  */
 package com.obdera.stubserver;
@@ -29,6 +29,7 @@ public final class NewexamRoutes implements StubServer.Routes {
         server.on("/GET_ERROES_OF_POINT", r -> bySubject("wrongPoints", r));
         server.on("/GET_COLLECT_OF_POINT", r -> bySubject("wrongPoints", r));
         server.on("/QBANK_COMMENT_DETAILS", this::commentDetails);
+        server.on("/GET_WEAK_POINTS", this::weakPoints);
     }
 
     private static JsonObject code(Object code) {
@@ -69,6 +70,22 @@ public final class NewexamRoutes implements StubServer.Routes {
             return bySubject("wrongQuestions", r);
         }
         return bySubject("records", r);
+    }
+
+    /** The weak points of a subject, with the subject's course and the user who asks. */
+    private Object weakPoints(StubServer.Request r) {
+        String subject = r.param("eduSubjectID", "");
+        JsonElement points = seed.getAsJsonObject("weakPoints").get(subject);
+        JsonElement chapters = seed.getAsJsonObject("chapters").get(subject);
+        if (points == null || chapters == null) {
+            return code(0);
+        }
+        JsonObject out = code(1);
+        out.add("courseID", chapters.getAsJsonObject().get("courseID"));
+        out.addProperty("eduSubjectID", subject);
+        out.addProperty("userID", r.param("userID", ""));
+        out.add("getWeakPoints", points);
+        return out;
     }
 
     /** A comment kept by the exam part's comment paths, with its counts. */

@@ -81,7 +81,7 @@ public class QuestionBankRequestTest {
 
     @Test
     public void aPathTheServerDoesNotKnowFailsTheRequest() throws Exception {
-        DataResult<Object> result = run(ExamRequestType.GET_WEAK_POINTS, "eduSubjectID", "101");
+        DataResult<Object> result = run(ExamRequestType.GET_USER_JURISDICTION, "eduSubjectID", "101");
 
         assertFalse(result.isSuccess());
     }
