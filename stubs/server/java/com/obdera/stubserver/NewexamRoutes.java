@@ -1,7 +1,8 @@
 /*
  * Stand-in paths of the new question-bank engine's targeted practice and records (chapters and
  * their points, high-frequency points, error-prone chapters, wrong and favourite questions, the
- * question records, weak points, a comment's details): each answers from the "newexam" seed document; a
+ * question records, weak points, past papers, points by mastery, self-made practice, a
+ * comment's details): each answers from the "newexam" seed document; a
  * comment's details are those of the comments the exam part keeps.
  */
 package com.obdera.stubserver;
@@ -21,7 +22,7 @@ public final class NewexamRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         this.server = server;
         seed = server.seed("newexam").getAsJsonObject();
-        server.on("/GET_CHAPTER_LIST", r -> bySubject("chapters", r));
+        server.on("/GET_CHAPTER_LIST", this::chapterList);
         server.on("/GET_CHAPTER_POINTS", r -> points("chapterPoints", "getChapterPoints", r));
         server.on("/GET_HIGHFREQUENCY_CHAPTER", r -> bySubject("highChapters", r));
         server.on("/GET_HIGHCHAPTERPOINTS", r -> points("highPoints", "getHighChapterPoints", r));
@@ -30,6 +31,7 @@ public final class NewexamRoutes implements StubServer.Routes {
         server.on("/GET_COLLECT_OF_POINT", r -> bySubject("wrongPoints", r));
         server.on("/QBANK_COMMENT_DETAILS", this::commentDetails);
         server.on("/GET_WEAK_POINTS", this::weakPoints);
+        server.on("/CREATE_GET_MODULEINIT", this::moduleInit);
     }
 
     private static JsonObject code(Object code) {
@@ -42,6 +44,47 @@ public final class NewexamRoutes implements StubServer.Routes {
     private Object bySubject(String table, StubServer.Request r) {
         JsonElement e = seed.getAsJsonObject(table).get(r.param("eduSubjectID", ""));
         return e == null ? code(0) : e;
+    }
+
+    /**
+     * The chapters of a subject: bizCode A10005 asks for its points by mastery, A10007 (self-made
+     * practice) for the chapters with their points, else the chapters alone.
+     */
+    private Object chapterList(StubServer.Request r) {
+        String bizCode = r.param("bizCode", "");
+        if ("A10005".equals(bizCode)) {
+            return bySubject("grasp", r);
+        }
+        Object chapters = bySubject("chapters", r);
+        if (!"A10007".equals(bizCode) || !(chapters instanceof JsonObject && ((JsonObject) chapters).has("courseID"))) {
+            return chapters;
+        }
+        JsonObject subject = (JsonObject) chapters;
+        JsonArray list = new JsonArray();
+        for (JsonElement c : subject.getAsJsonArray("getChapterList")) {
+            JsonObject chapter = new JsonObject();
+            String id = c.getAsJsonObject().get("chapterID").getAsString();
+            chapter.addProperty("chapterID", id);
+            chapter.add("chapterName", c.getAsJsonObject().get("chapterName"));
+            chapter.add("chapterSequence", c.getAsJsonObject().get("sequence"));
+            JsonArray points = new JsonArray();
+            JsonElement kept = seed.getAsJsonObject("chapterPoints").get(id);
+            for (int i = 0; kept != null && i < kept.getAsJsonArray().size(); i++) {
+                JsonObject p = kept.getAsJsonArray().get(i).getAsJsonObject();
+                JsonObject point = new JsonObject();
+                point.addProperty("chapterID", id);
+                point.add("pointID", p.get("pointID"));
+                point.add("pointName", p.get("pointName"));
+                point.addProperty("pointSequence", String.valueOf(i + 1));
+                points.add(point);
+            }
+            chapter.add("points", points);
+            list.add(chapter);
+        }
+        JsonObject out = code(1);
+        out.add("courseID", subject.get("courseID"));
+        out.add("chapterList", list);
+        return out;
     }
 
     /** The points of a chapter, under the list name the screen reads. */
@@ -85,6 +128,23 @@ public final class NewexamRoutes implements StubServer.Routes {
         out.addProperty("eduSubjectID", subject);
         out.addProperty("userID", r.param("userID", ""));
         out.add("getWeakPoints", points);
+        return out;
+    }
+
+    /**
+     * The papers a function makes; bizCode A10010 asks for the past papers of a subject. The
+     * question-making functions that share this path are not answered here.
+     */
+    private Object moduleInit(StubServer.Request r) {
+        if (!"A10010".equals(r.param("bizCode", ""))) {
+            return null;
+        }
+        JsonElement papers = seed.getAsJsonObject("overYearPapers").get(r.param("eduSubjectID", ""));
+        if (papers == null) {
+            return code(0);
+        }
+        JsonObject out = code(1);
+        out.add("paperList", papers);
         return out;
     }
 
