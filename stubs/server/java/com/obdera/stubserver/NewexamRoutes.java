@@ -102,12 +102,16 @@ public final class NewexamRoutes implements StubServer.Routes {
     }
 
     /**
-     * One path for several lists: bizCode O10003 asks for the error-prone chapters, a page
+     * One path for several lists: bizCode O10003 asks for the error-prone chapters, O10007 the
+     * tutors' best answers, a page
      * (startIndex) of questions for the wrong or favourite questions, else the question records.
      */
     private Object eachFunction(StubServer.Request r) {
         if ("O10003".equals(r.param("bizCode", ""))) {
             return bySubject("fallibility", r);
+        }
+        if ("O10007".equals(r.param("bizCode", ""))) {
+            return essence(r);
         }
         if (r.param("startIndex") != null) {
             return bySubject("wrongQuestions", r);
@@ -145,6 +149,17 @@ public final class NewexamRoutes implements StubServer.Routes {
         }
         JsonObject out = code(1);
         out.add("paperList", papers);
+        return out;
+    }
+
+    /** The address of a subject's page of the tutors' best answers, on this server. */
+    private Object essence(StubServer.Request r) {
+        JsonElement e = seed.getAsJsonObject("essence").get(r.param("eduSubjectID", ""));
+        if (e == null) {
+            return code(0);
+        }
+        JsonObject out = e.getAsJsonObject().deepCopy();
+        out.addProperty("url", "http://" + r.headers.get("Host").get(0) + out.remove("page").getAsString());
         return out;
     }
 

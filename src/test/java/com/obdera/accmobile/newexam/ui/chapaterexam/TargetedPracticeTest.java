@@ -17,6 +17,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.api.DoQuestionHelper;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.newexam.ui.topfunction.FallibilityActivity;
 
 import org.junit.BeforeClass;
@@ -129,6 +130,61 @@ public class TargetedPracticeTest {
         TestLooper.waitFor(() -> shows(screen.getWindow().getDecorView(), noQuestion));
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandListView);
         assertEquals(null, list.getExpandableListAdapter());
+    }
+
+    /** Opens the screen of a function code as the bank's grid does, for subject 101. */
+    private static Activity openFunction(String code, String title) throws Exception {
+        AppPreferences.setSessionKey("u58");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new DoQuestionHelper<Object>().open(host, code, title, "101", "初级会计实务"));
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** Waits for a row showing the text, taps it and returns what it started. */
+    private static Intent tapRow(final Activity screen, int listId, final String text) throws Exception {
+        final RecyclerView list = (RecyclerView) screen.findViewById(listId);
+        TestLooper.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return ScreenTestSupport.findText(list, text) != null;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenTestSupport.findText(list.getChildAt(i), text) != null) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent practice = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewExamDoQuestionActivity.class.getName(), practice.getComponent().getClassName());
+        return practice;
+    }
+
+    @Test
+    public void theWeakPointsListTheUsersWeakPointsAndAPointStartsItsPractice() throws Exception {
+        Activity screen = openFunction("Q10012", "薄弱知识点");
+        Intent practice = tapRow(screen, R.id.weakness_LRecyclerView, "知识点2: 会计的概念");
+        assertEquals("111", practice.getStringExtra("pointID"));
+        assertEquals("501", practice.getStringExtra("courseID"));
+        assertEquals(19, practice.getIntExtra("cmd", 0));
+    }
+
+    @Test
+    public void thePastPapersListTheSubjectsPapersAndAPaperStartsIt() throws Exception {
+        Activity screen = openFunction("Q10013", "历年真题");
+        Intent practice = tapRow(screen, R.id.weakness_LRecyclerView, "2022年初级会计实务真题");
+        assertEquals("9102", practice.getStringExtra("paperViewID"));
+        assertEquals(24, practice.getIntExtra("cmd", 0));
+    }
+
+    @Test
+    public void theMasteryAndSelfMadePracticeScreensShowTheSubjectsPoints() throws Exception {
+        final Activity mastery = openFunction("Q10008", "掌握度进阶");
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(mastery), "会计的职能") != null);
+        final Activity selfMade = openFunction("Q10006", "自助练习");
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(selfMade), "第二章 会计要素") != null);
     }
 
     private static boolean shows(android.view.View view, String text) {
