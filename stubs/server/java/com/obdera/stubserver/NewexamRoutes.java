@@ -136,12 +136,21 @@ public final class NewexamRoutes implements StubServer.Routes {
     }
 
     /**
-     * The papers a function makes; bizCode A10010 asks for the past papers of a subject. The
-     * question-making functions that share this path are not answered here.
+     * The papers a function makes; bizCode A10010 asks for the past papers of a subject, the
+     * others (big-data paper, one-to-one questions, chapter practice) for a paper made for it: the
+     * question bank's paper, with the course, chapter and business asked for.
      */
     private Object moduleInit(StubServer.Request r) {
         if (!"A10010".equals(r.param("bizCode", ""))) {
-            return null;
+            JsonObject paper = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank")
+                    .getAsJsonObject("paper").deepCopy();
+            for (String key : new String[]{"courseID", "chapterID", "bizCode", "bizID"}) {
+                if (r.param(key) != null) {
+                    paper.addProperty(key, r.param(key));
+                    paper.getAsJsonObject("paperShow").addProperty(key, r.param(key));
+                }
+            }
+            return paper;
         }
         JsonElement papers = seed.getAsJsonObject("overYearPapers").get(r.param("eduSubjectID", ""));
         if (papers == null) {

@@ -187,6 +187,17 @@ public class TargetedPracticeTest {
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(selfMade), "第二章 会计要素") != null);
     }
 
+    @Test
+    public void theBigDataFunctionOpensAPaperMadeForTheSubject() throws Exception {
+        AppPreferences.setSessionKey("u58");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new DoQuestionHelper<Object>().open(host, "A10002", "大数据", "101", "初级会计实务"));
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(5, started.getIntExtra("cmd", 0));
+        final Activity paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class, started).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(paper), "应收账款") != null);
+    }
+
     private static boolean shows(android.view.View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return true;
