@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.widget.ListView;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A teacher's scores (job 74): the test papers listed newest first; a published one opens its
- * scores, one not yet published opens the score entry.
+ * scores (each student's shown), one not yet published opens the score entry with the class's students.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankManageActivityTest {
@@ -47,10 +48,17 @@ public class RankManageActivityTest {
         assertEquals(EntryScoreActivity.class.getName(), entry.getComponent().getClassName());
         assertTrue(entry.getBooleanExtra("isJump", false));
         assertEquals("p2", entry.getStringExtra("paperID"));
+        EntryScoreActivity scoring = Robolectric.buildActivity(EntryScoreActivity.class, entry).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(scoring, "lisi"));
 
         list.performItemClick(null, 1, 1);
         Intent info = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaperInfoActivity.class.getName(), info.getComponent().getClassName());
         assertFalse(info.hasExtra("isJump"));
+        PaperInfoActivity scores = Robolectric.buildActivity(PaperInfoActivity.class, info).setup().get();
+        final ListView rows = scores.findViewById(R.id.lv_paper_infor);
+        TestLooper.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("88", ((android.widget.TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.tv_user_score)).getText().toString());
     }
 }
