@@ -198,6 +198,16 @@ public class TargetedPracticeTest {
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(paper), "应收账款") != null);
     }
 
+    @Test
+    public void theTutorsBestAnswersOpenOnThePageTheServerNames() throws Exception {
+        final android.support.v4.app.FragmentActivity screen =
+                (android.support.v4.app.FragmentActivity) openFunction("Q10016", "答疑精华");
+        TestLooper.waitFor(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
+        android.support.v4.app.Fragment page = screen.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(com.obdera.accmobile.newexam.fragment.EssenceFragment.class, page.getClass());
+        assertTrue(page.getArguments().getString("url").startsWith("http://"));
+    }
+
     private static boolean shows(android.view.View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return true;
