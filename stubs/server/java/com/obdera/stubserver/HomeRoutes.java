@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -19,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class HomeRoutes implements StubServer.Routes {
 
@@ -660,8 +663,30 @@ public final class HomeRoutes implements StubServer.Routes {
         return o;
     }
 
-    /** The text of a data pack file read online, found by its address; none for an unknown one. */
-    private Object packFile(StubServer.Request r) {
+    /**
+     * The text of a data pack file read online, found by its address, or a major's pack (its courseEdus filePath): a zip of
+     * the major's online files, each under its name and its address's extension; none for an unknown one.
+     */
+    private Object packFile(StubServer.Request r) throws IOException {
+        for (JsonElement e : dataFree().getAsJsonArray("courseEdus")) {
+            JsonObject major = e.getAsJsonObject();
+            JsonElement files = dataFree().getAsJsonObject("online").get(major.get("courseEduId").getAsString());
+            if (major.get("filePath").getAsString().endsWith(r.path) && files != null) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                    for (JsonElement kind : files.getAsJsonArray()) {
+                        for (JsonElement f : kind.getAsJsonObject().getAsJsonArray("datumList")) {
+                            JsonObject file = f.getAsJsonObject();
+                            String path = file.get("filePath").getAsString();
+                            zip.putNextEntry(new ZipEntry(file.get("fileName").getAsString() + path.substring(path.lastIndexOf('.'))));
+                            zip.write(file.get("content").getAsString().getBytes(StandardCharsets.UTF_8));
+                            zip.closeEntry();
+                        }
+                    }
+                }
+                return bytes.toByteArray();
+            }
+        }
         for (java.util.Map.Entry<String, JsonElement> major : dataFree().getAsJsonObject("online").entrySet()) {
             for (JsonElement kind : major.getValue().getAsJsonArray()) {
                 for (JsonElement e : kind.getAsJsonObject().getAsJsonArray("datumList")) {

@@ -1,9 +1,12 @@
 package com.obdera.accmobile.home.activities.datafree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,10 +16,13 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.home.adapter.FreeHistoryAdapter;
 import com.obdera.accmobile.home.widget.MessageDialog;
+import com.obdera.framework.util.ConfigManager;
 import com.obdera.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,10 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.zip.ZipFile;
 
 /**
  * Job 26, claiming a free data pack: the claim page shows the chosen major's pack, and "send to
- * mail" sends the pack's address to the address typed.
+ * mail" sends the pack's address to the address typed; "download" saves the pack, which the download history lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptActivityTest {
@@ -57,6 +67,26 @@ public class AcceptActivityTest {
         assertEquals("student1@example.com", mail.get("emailAddress").getAsString());
         assertEquals("http://127.0.0.1:18787/datafree/41.zip", mail.get("datumUrl").getAsString());
         TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // "Download" saves the pack (the stand-in's zip of the major's files) in the major's folder, which the
+        // download history then lists.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        screen.findViewById(R.id.btn_accept_download).performClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestLooper.waitFor(() -> ScreenTestSupport.find(menu, TextView.class, "下载") != null);
+        ScreenTestSupport.find(menu, TextView.class, "下载").performClick();
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+                + ConfigManager.getInstance().getProperties().getProperty("downloadpath") + "/DataFree/初级会计职称");
+        File pack = new File(folder, "初级会计资料包.zip");
+        TestLooper.waitFor(pack::isFile);
+        try (ZipFile zip = new ZipFile(pack)) {
+            assertNotNull(zip.getEntry("第一章 总论.txt"));
+        }
+        DataFreeDownLoadHistoryActivity history = Robolectric.buildActivity(DataFreeDownLoadHistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.lrv_history_download);
+        FreeHistoryAdapter rows = (FreeHistoryAdapter) ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        assertEquals(1, rows.getItemCount());
     }
 
     private static EditText input(View view) {
