@@ -16,12 +16,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.zip.CRC32;
 
 public final class HomeRoutes implements StubServer.Routes {
 
@@ -664,27 +665,36 @@ public final class HomeRoutes implements StubServer.Routes {
     }
 
     /**
-     * The text of a data pack file read online, found by its address, or a major's pack (its courseEdus filePath): a zip of
-     * the major's online files, each under its name and its address's extension; none for an unknown one.
+     * The text of a data pack file read online, found by its address, or a major's pack (its courseEdus filePath): the
+     * major's online files, each under its address's last part, in a rar archive, the one form the app's unpacker
+     * (ArchiveManager) opens; none for an unknown one.
      */
     private Object packFile(StubServer.Request r) throws IOException {
         for (JsonElement e : dataFree().getAsJsonArray("courseEdus")) {
             JsonObject major = e.getAsJsonObject();
             JsonElement files = dataFree().getAsJsonObject("online").get(major.get("courseEduId").getAsString());
             if (major.get("filePath").getAsString().endsWith(r.path) && files != null) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                    for (JsonElement kind : files.getAsJsonArray()) {
-                        for (JsonElement f : kind.getAsJsonObject().getAsJsonArray("datumList")) {
-                            JsonObject file = f.getAsJsonObject();
-                            String path = file.get("filePath").getAsString();
-                            zip.putNextEntry(new ZipEntry(file.get("fileName").getAsString() + path.substring(path.lastIndexOf('.'))));
-                            zip.write(file.get("content").getAsString().getBytes(StandardCharsets.UTF_8));
-                            zip.closeEntry();
-                        }
+                ByteArrayOutputStream rar = new ByteArrayOutputStream();
+                rar.write(new byte[] {0x52, 0x61, 0x72, 0x21, 0x1a, 0x07, 0x00});
+                rarBlock(rar, 0x73, 0, new byte[6]);
+                for (JsonElement kind : files.getAsJsonArray()) {
+                    for (JsonElement f : kind.getAsJsonObject().getAsJsonArray("datumList")) {
+                        String path = f.getAsJsonObject().get("filePath").getAsString();
+                        byte[] name = path.substring(path.lastIndexOf('/') + 1).getBytes(StandardCharsets.UTF_8);
+                        byte[] data = f.getAsJsonObject().get("content").getAsString().getBytes(StandardCharsets.UTF_8);
+                        CRC32 crc = new CRC32();
+                        crc.update(data);
+                        // Sizes, host (MS-DOS), CRC, DOS time (2026-12-01), version 2.0, method "stored", name, attributes.
+                        ByteBuffer header = ByteBuffer.allocate(25 + name.length).order(ByteOrder.LITTLE_ENDIAN);
+                        header.putInt(data.length).putInt(data.length).put((byte) 0).putInt((int) crc.getValue())
+                                .putInt((46 << 25) | (12 << 21) | (1 << 16)).put((byte) 20).put((byte) 0x30)
+                                .putShort((short) name.length).putInt(0x20).put(name);
+                        rarBlock(rar, 0x74, 0x8000, header.array());
+                        rar.write(data);
                     }
                 }
-                return bytes.toByteArray();
+                rarBlock(rar, 0x7b, 0x4000, new byte[0]);
+                return rar.toByteArray();
             }
         }
         for (java.util.Map.Entry<String, JsonElement> major : dataFree().getAsJsonObject("online").entrySet()) {
@@ -698,6 +708,17 @@ public final class HomeRoutes implements StubServer.Routes {
             }
         }
         return null;
+    }
+
+    /** One block of a rar archive (RAR 4): the low half of its CRC, its type, flags and size, then the rest. */
+    private static void rarBlock(ByteArrayOutputStream rar, int type, int flags, byte[] rest) {
+        ByteBuffer block = ByteBuffer.allocate(5 + rest.length).order(ByteOrder.LITTLE_ENDIAN);
+        block.put((byte) type).putShort((short) flags).putShort((short) (7 + rest.length)).put(rest);
+        CRC32 crc = new CRC32();
+        crc.update(block.array());
+        rar.write((int) crc.getValue() & 0xff);
+        rar.write((int) (crc.getValue() >> 8) & 0xff);
+        rar.write(block.array(), 0, block.capacity());
     }
 
     /** Keeps a data pack (datumUrl) mailed to an address; an address without "@" is refused. */

@@ -1,7 +1,7 @@
 package com.obdera.accmobile.home.activities.datafree;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.util.zip.ZipFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Job 26, claiming a free data pack: the claim page shows the chosen major's pack, and "send to
@@ -65,12 +66,12 @@ public class AcceptActivityTest {
         TestLooper.waitFor(() -> mails.size() == 1);
         JsonObject mail = mails.get(0).getAsJsonObject();
         assertEquals("student1@example.com", mail.get("emailAddress").getAsString());
-        assertEquals("http://127.0.0.1:18787/datafree/41.zip", mail.get("datumUrl").getAsString());
+        assertEquals("http://127.0.0.1:18787/datafree/41.rar", mail.get("datumUrl").getAsString());
         TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
-        // "Download" saves the pack (the stand-in's zip of the major's files) in the major's folder, which the
-        // download history then lists.
+        // "Download" saves the pack (the stand-in's rar of the major's files) in the major's folder and unpacks it
+        // into a folder of the pack's name, which the download history then lists.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         screen.findViewById(R.id.btn_accept_download).performClick();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -78,11 +79,9 @@ public class AcceptActivityTest {
         ScreenTestSupport.find(menu, TextView.class, "下载").performClick();
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                 + ConfigManager.getInstance().getProperties().getProperty("downloadpath") + "/DataFree/初级会计职称");
-        File pack = new File(folder, "初级会计资料包.zip");
-        TestLooper.waitFor(pack::isFile);
-        try (ZipFile zip = new ZipFile(pack)) {
-            assertNotNull(zip.getEntry("第一章 总论.txt"));
-        }
+        File handout = new File(folder, "初级会计资料包/1.txt");
+        TestLooper.waitFor(() -> handout.isFile() && !new File(folder, "初级会计资料包.rar").exists());
+        assertTrue(new String(Files.readAllBytes(handout.toPath()), StandardCharsets.UTF_8).startsWith("第一章 总论"));
         DataFreeDownLoadHistoryActivity history = Robolectric.buildActivity(DataFreeDownLoadHistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.lrv_history_download);
         FreeHistoryAdapter rows = (FreeHistoryAdapter) ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
