@@ -273,8 +273,9 @@ public class TeacherQuestion implements Serializable {
         return topicName;
     }
 
+    /** The question's status as the answer list reads it ("2": answered, the asker may accept). */
     public String getOwnerId() {
-        return topicName;
+        return questionId;
     }
 
     public String getExpertId() {

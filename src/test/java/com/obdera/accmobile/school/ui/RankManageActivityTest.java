@@ -9,21 +9,30 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.stubserver.StubServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A teacher's scores (job 74): the test papers listed newest first; a published one opens its
- * scores (each student's shown), one not yet published opens the score entry with the class's students.
+ * scores (each student's shown), one not yet published opens the score entry with the class's students, where a score typed in
+ * is saved and the paper published.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankManageActivityTest {
@@ -50,6 +59,14 @@ public class RankManageActivityTest {
         assertEquals("p2", entry.getStringExtra("paperID"));
         EntryScoreActivity scoring = Robolectric.buildActivity(EntryScoreActivity.class, entry).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(scoring, "lisi"));
+        View row = (View) ScreenTestSupport.findText(ScreenTestSupport.layout(scoring), "lisi").getParent();
+        ((EditText) row.findViewById(R.id.et_user_score)).setText("92");
+        ScreenTestSupport.find(ScreenTestSupport.layout(scoring), TextView.class, "发布").performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViewHolder().confirmButton.performClick();
+        TestLooper.waitFor(scoring::isFinishing);
+        assertEquals("1", paper("p2").get("isRelease").getAsString());
+        assertEquals("[{\"userName\":\"lisi\",\"userScore\":\"92\"}]",
+                school().getAsJsonObject("paperScores").getAsJsonObject("p2").get("scores").toString());
 
         list.performItemClick(null, 1, 1);
         Intent info = shadowOf(activity).getNextStartedActivity();
@@ -58,7 +75,26 @@ public class RankManageActivityTest {
         PaperInfoActivity scores = Robolectric.buildActivity(PaperInfoActivity.class, info).setup().get();
         final ListView rows = scores.findViewById(R.id.lv_paper_infor);
         TestLooper.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-        assertEquals("88", ((android.widget.TextView) rows.getAdapter().getView(0, null, rows)
+        assertEquals("88", ((TextView) rows.getAdapter().getView(0, null, rows)
                 .findViewById(R.id.tv_user_score)).getText().toString());
+    }
+
+    @After
+    public void unpublish() throws Exception {
+        paper("p2").addProperty("isRelease", "0");
+        school().getAsJsonObject("paperScores").remove("p2");
+    }
+
+    private static JsonObject school() throws Exception {
+        return StubServer.start().seed("school").getAsJsonObject();
+    }
+
+    private static JsonObject paper(String id) throws Exception {
+        for (JsonElement p : school().getAsJsonObject("papers").getAsJsonArray("t100")) {
+            if (id.equals(p.getAsJsonObject().get("paperID").getAsString())) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }

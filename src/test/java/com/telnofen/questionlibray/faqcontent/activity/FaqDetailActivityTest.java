@@ -33,7 +33,7 @@ import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 69: read a question, answer it, like an answer, pay to read an answer, report an answer. */
+/** Job 69: read a question, answer it, like an answer, accept one (the asker), pay to read an answer, report an answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqDetailActivityTest {
 
@@ -77,6 +77,24 @@ public class FaqDetailActivityTest {
         like.performClick();
         waitFor(() -> "4".equals(like.getText().toString()));
         assertEquals(4, question("1001").getAsJsonArray("answers").get(0).getAsJsonObject().get("upCount").getAsInt());
+    }
+
+    @Test
+    public void theAskerAcceptsAnAnswer() throws Exception {
+        signIn();
+        JsonObject asked = question("1001").deepCopy();
+        asked.addProperty("questionID", "1009");
+        asked.addProperty("ansAcceptFlag", "2");
+        asked.getAsJsonArray("answers").get(0).getAsJsonObject().addProperty("acceptFlag", "0");
+        array("questions").add(asked);
+        final FaqDetailActivity page = open("1009");
+        waitFor(() -> layout(page).findViewById(R.id.tv_set_good) != null
+                && page.findViewById(R.id.tv_set_good).getVisibility() == android.view.View.VISIBLE);
+        page.findViewById(R.id.tv_set_good).performClick();
+        waitFor(() -> "1".equals(question("1009").getAsJsonArray("answers").get(0).getAsJsonObject().get("acceptFlag").getAsString()));
+        waitFor(() -> layout(page).findViewById(R.id.tv_good) != null
+                && page.findViewById(R.id.tv_good).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.tv_set_good).getVisibility());
     }
 
     @Test
