@@ -190,7 +190,8 @@ public final class SchoolRoutes implements StubServer.Routes {
             message.addProperty("messageContext", context);
             message.addProperty("teacherID", r.param("teacherID", ""));
             message.addProperty("teacherImg", "");
-            message.addProperty("teacherName", new com.google.gson.JsonParser().parse(context).getAsJsonObject().get("teacherName").getAsString());
+            JsonObject sent = new com.google.gson.JsonParser().parse(context).getAsJsonObject();
+            message.addProperty("teacherName", sent.has("teacherName") ? sent.get("teacherName").getAsString() : "");
             JsonArray reordered = new JsonArray();
             reordered.add(message);
             reordered.addAll(all);

@@ -25,7 +25,6 @@ public class AskInfo implements Serializable {
     private String teacherName;
     private String version;
     private String appVersion;
-    private String classIds;
     private String targetId;
     private String faqId;
     private String boardId;
@@ -186,12 +185,13 @@ public class AskInfo implements Serializable {
         this.appVersion = appVersion;
     }
 
+    /** The classes an announcement goes to: its target, as the message thread sends it. */
     public String getClassIds() {
-        return classIds;
+        return targetId;
     }
 
     public void setClassIds(String classIds) {
-        this.classIds = classIds;
+        this.targetId = classIds;
     }
 
     public String getTargetId() {

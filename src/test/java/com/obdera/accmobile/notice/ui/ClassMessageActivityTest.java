@@ -8,22 +8,30 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.notice.model.NoticeItem;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.notice.popup.NoticeSelectDialog;
 import com.obdera.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Class announcements (job 73): a student opens the list from the class home and reads one in full. */
+/** Class announcements (job 73): a student opens the list from the class home and reads one in full; a teacher publishes one. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassMessageActivityTest {
 
@@ -56,6 +64,52 @@ public class ClassMessageActivityTest {
         final TextView content = detail.findViewById(R.id.tv_conent);
         TestLooper.waitFor(() -> text.equals(content.getText().toString()));
         assertEquals("2026-12-01 09:00:00", ((TextView) detail.findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void aTeacherPicksAClassWritesAndSends() throws Exception {
+        AppPreferences.setRememberLogin(true);
+        AppPreferences.setSessionKey("u100");
+        AppPreferences.setAppVersion("t100");
+        Intent intent = new Intent(BaseApplication.getInstance(), ClassMessageActivity.class);
+        intent.putExtra("type", 2);
+        ActivityController<ClassMessageActivity> controller =
+                Robolectric.buildActivity(ClassMessageActivity.class, intent).setup();
+        controller.get().findViewById(R.id.writeview).performClick();
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        WriteMsgActivity write = Robolectric.buildActivity(WriteMsgActivity.class, opened).setup().get();
+        write.findViewById(R.id.subjectLayout).performClick();
+        TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeSelectDialog);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ListView classes = picker.findViewById(R.id.myclass_listview);
+        classes.performItemClick(null, 1, 1);
+        picker.findViewById(R.id.confirm_tv).performClick();
+        EditText content = write.findViewById(R.id.et_notice_content);
+        content.setText(SENT);
+        TextView send = ScreenTestSupport.find(ScreenTestSupport.layout(write), TextView.class, "发送");
+        shadowOf(write).setCurrentFocus(content);
+        send.performClick();
+        TestLooper.waitFor(write::isFinishing);
+        assertEquals("c10", StubServer.start().seed("school").getAsJsonObject().getAsJsonArray("messages")
+                .get(0).getAsJsonObject().get("courseID").getAsString());
+
+        controller.pause().resume();
+        final ListView list = controller.get().findViewById(R.id.webcastListView);
+        TestLooper.waitFor(() -> notice(list, SENT) >= 0);
+    }
+
+    private static final String SENT = "下周一的课改在402教室。";
+
+    @After
+    public void takeOutTheSentAnnouncement() throws Exception {
+        JsonObject school = StubServer.start().seed("school").getAsJsonObject();
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : school.getAsJsonArray("messages")) {
+            if (!e.getAsJsonObject().get("messageContext").getAsString().contains(SENT)) {
+                kept.add(e);
+            }
+        }
+        school.add("messages", kept);
     }
 
     /** The row of the announcement with this text, or -1. */
