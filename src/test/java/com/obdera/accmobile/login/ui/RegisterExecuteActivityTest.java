@@ -50,14 +50,15 @@ public class RegisterExecuteActivityTest {
         LoginHelper.logout();
     }
 
-    private static RegisterExecuteActivity open(String phone) throws Exception {
+    private static RegisterExecuteActivity open(final String phone) throws Exception {
         final JsonArray inbox = server.seed("account").getAsJsonObject().getAsJsonArray("sms");
         final int before = inbox.size();
         AccountTestSupport.pause();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterExecuteActivity.class);
         intent.putExtra("phoneNum", phone);
         RegisterExecuteActivity register = Robolectric.buildActivity(RegisterExecuteActivity.class, intent).setup().get();
-        AccountTestSupport.waitFor(() -> inbox.size() > before);
+        // the code is in the inbox, and its answer has reached the app
+        AccountTestSupport.waitFor(() -> inbox.size() > before && phone.equals(AppPreferences.getInstance().getLoginVerPhone()));
         return register;
     }
 
