@@ -43,10 +43,12 @@ public class HomeFeedCardsTest {
         AccountTestSupport.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        for (int i = 0; i < 30; i++) {
+        View home = main.findViewById(R.id.tabmain_viewPager);
+        // the feed's list gets its adapter with the server's answer
+        for (int i = 0; i < 30 || !(home.findViewById(R.id.lrlv_recomment_list) instanceof RecyclerView
+                && ((RecyclerView) home.findViewById(R.id.lrlv_recomment_list)).getAdapter() != null) && i < 150; i++) {
             settle(100);
         }
-        View home = main.findViewById(R.id.tabmain_viewPager);
 
         // The menu's tiles are pictures: the first tile is the server's "shake" entry.
         View menu = card(home, MenuHolder.class, null);

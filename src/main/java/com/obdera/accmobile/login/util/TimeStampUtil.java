@@ -17,7 +17,7 @@ public class TimeStampUtil {
 		int y = calendar.get(Calendar.YEAR);
 		int m = calendar.get(Calendar.MONTH);
 		int d = calendar.get(Calendar.DAY_OF_MONTH);
-		int h = calendar.get(Calendar.HOUR);
+		int h = calendar.get(Calendar.HOUR_OF_DAY);
 		int min = calendar.get(Calendar.MINUTE);
 		String timestamp = String.valueOf(y);
 		if (m < 10) {
@@ -51,7 +51,7 @@ public class TimeStampUtil {
 		int y = calendar.get(Calendar.YEAR);
 		int m = calendar.get(Calendar.MONTH);
 		int d = calendar.get(Calendar.DAY_OF_MONTH);
-		int h = calendar.get(Calendar.HOUR);
+		int h = calendar.get(Calendar.HOUR_OF_DAY);
 		int min = calendar.get(Calendar.MINUTE);
 		// The 30 minutes carry into the hour, so minute 45 at hour 10 becomes minute 15 at hour
 		// 11. An hour past 23 moves to the next day. The day never carries into the month.

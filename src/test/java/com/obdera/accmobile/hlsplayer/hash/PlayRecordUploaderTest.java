@@ -46,6 +46,8 @@ public class PlayRecordUploaderTest {
     @Test
     public void savedSegmentsOfAVideoAreUploadedTogether() throws Exception {
         AppPreferences.setRememberLogin(true);
+        // a user of its own: the local records the other test leaves are not sent along
+        AppPreferences.setSessionKey("u-play");
         StudyRecordStore.saveStudyRecord("c1", "v1", play(10, 70));
         StudyRecordStore.saveStudyRecord("c1", "v1", play(100, 160));
         final JsonArray records = server.seed("player").getAsJsonObject().getAsJsonArray("records");

@@ -29,7 +29,7 @@ public class InfoMedalActivityTest {
         StubServer.start();
         InfoMedalActivity page = Robolectric.buildActivity(InfoMedalActivity.class).setup().get();
         ListView list = page.findViewById(R.id.xlv_medal);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
+        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.stubserver.StubServer;
 
@@ -36,6 +37,7 @@ public class HomeFirstFragmentTest {
         StubServer.start();
         MainActivity main = open();
         TextView stage = main.findViewById(R.id.tv_time_message);
+        TestLooper.waitFor(() -> stage.getText().length() > 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_exam_time_layout).getVisibility());
         assertEquals("初级会计职称", stage.getText().toString());
 
@@ -45,6 +47,7 @@ public class HomeFirstFragmentTest {
         assertEquals("中级会计职称", stage.getText().toString());
 
         TextView again = open().findViewById(R.id.tv_time_message);
+        TestLooper.waitFor(() -> again.getText().length() > 0);
         assertEquals("中级会计职称", again.getText().toString());
     }
 
@@ -54,7 +57,7 @@ public class HomeFirstFragmentTest {
         StubServer.start();
         MainActivity main = open();
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
-        for (int i = 0; i < 30 && !ScreenTestSupport.shows(main, "王老师"); i++) {
+        for (int i = 0; i < 100 && !ScreenTestSupport.shows(main, "王老师"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -101,7 +101,9 @@ public class JijiaoDownloadServiceTest {
         assertTrue(controller.getDownloadList().contains(video.getDownloadIndex()));
 
         runService();
-        TestLooper.waitFor(() -> !broadcasts.isEmpty() && lastCommand().getIntExtra("cmd", 0) == 8);
+        // the service's thread tells the end, then takes the video off the queue and clears its current download
+        TestLooper.waitFor(() -> !broadcasts.isEmpty() && lastCommand().getIntExtra("cmd", 0) == 8
+                && DownloadState.getCurrentDownload() == null);
 
         assertEquals(150000, new File(dir, "videofile").length());
         assertEquals(1, finished.size());
@@ -117,7 +119,8 @@ public class JijiaoDownloadServiceTest {
         controller.startDownload(video);
 
         runService();
-        TestLooper.waitFor(() -> !broadcasts.isEmpty() && lastCommand().getIntExtra("cmd", 0) == -1);
+        TestLooper.waitFor(() -> !broadcasts.isEmpty() && lastCommand().getIntExtra("cmd", 0) == -1
+                && DownloadState.getCurrentDownload() == null);
 
         assertEquals(13, lastCommand().getSerializableExtra("errorType"));
         assertTrue(finished.isEmpty());
@@ -130,7 +133,8 @@ public class JijiaoDownloadServiceTest {
         controller.startDownload(video(""));
 
         runService();
-        TestLooper.waitFor(() -> !broadcasts.isEmpty() && lastCommand().getIntExtra("cmd", 0) == -1);
+        TestLooper.waitFor(() -> !broadcasts.isEmpty() && lastCommand().getIntExtra("cmd", 0) == -1
+                && DownloadState.getCurrentDownload() == null);
 
         assertEquals(14, lastCommand().getSerializableExtra("errorType"));
     }

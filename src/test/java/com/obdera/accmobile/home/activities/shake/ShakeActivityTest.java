@@ -74,7 +74,10 @@ public class ShakeActivityTest {
         JsonObject answer = kept.get(0).getAsJsonObject();
         assertEquals("501", answer.get("questionID").getAsString());
         assertEquals("A", answer.get("answer").getAsString());
-        settle(300);
+        // the server keeps the answer before it answers; the screen hides its bar once the answer is back
+        for (int i = 0; i < 100 && question.findViewById(R.id.bottom).getVisibility() != View.GONE; i++) {
+            settle(100);
+        }
         assertEquals(View.GONE, question.findViewById(R.id.bottom).getVisibility());
     }
 
