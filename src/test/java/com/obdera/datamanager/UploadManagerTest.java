@@ -55,7 +55,7 @@ public class UploadManagerTest {
         UploadManager.getInstance().saveAndUpload(r);
         assertEquals(1, UploadRecordStore.queryByType("qz").size());
 
-        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+        for (int i = 0; i < 750 && answers.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

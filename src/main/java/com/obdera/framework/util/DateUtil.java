@@ -2,6 +2,7 @@ package com.obdera.framework.util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -61,7 +62,11 @@ public class DateUtil {
             return false;
         }
         if (endDate.trim().length() <= DAY_PATTERN.length()) {
-            end = new Date(end.getTime() + 24L * 3600 * 1000 - 1);
+            // the day's end by the calendar (a day of a clock change has 23 or 25 hours)
+            Calendar next = Calendar.getInstance();
+            next.setTime(end);
+            next.add(Calendar.DATE, 1);
+            end = new Date(next.getTimeInMillis() - 1);
         }
         return end.before(new Date());
     }

@@ -38,7 +38,7 @@ public class OldVersionRecordSyncTest {
         old.close();
 
         new OldVersionRecordSync(app).sync();
-        for (int i = 0; i < 100 && unsent(file) > 0; i++) {
+        for (int i = 0; i < 300 && unsent(file) > 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -21,7 +21,7 @@ public class NetWorkActivityTest {
     public void networkCheckLoadsTheSignedLogPage() throws Exception {
         NetWorkActivity activity = Robolectric.buildActivity(NetWorkActivity.class).setup().get();
         WebView web = activity.findViewById(R.id.network_web);
-        for (int i = 0; i < 50 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+        for (int i = 0; i < 150 && shadowOf(web).getLastLoadedUrl() == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

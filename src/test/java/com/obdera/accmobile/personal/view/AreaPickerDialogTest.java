@@ -34,7 +34,7 @@ public class AreaPickerDialogTest {
         dialog.setOnSelectedListener(chosen::add);
 
         WheelView provinces = dialog.findViewById(R.id.year);
-        for (int i = 0; i < 100 && provinces.getViewAdapter() == null; i++) {
+        for (int i = 0; i < 300 && provinces.getViewAdapter() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

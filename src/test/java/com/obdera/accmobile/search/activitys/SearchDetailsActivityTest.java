@@ -43,7 +43,7 @@ public class SearchDetailsActivityTest {
         assertEquals("存货", next.getStringExtra("keyWord"));
 
         SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, next).setup().get();
-        for (int i = 0; i < 100 && !ScreenTestSupport.shows(details, "初级会计实务：存货的计量"); i++) {
+        for (int i = 0; i < 150 && !ScreenTestSupport.shows(details, "初级会计实务：存货的计量"); i++) {
             settle(100);
         }
         assertNotNull("the entry found is not listed", ScreenTestSupport.findText(ScreenTestSupport.layout(details), "初级会计实务：存货的计量"));

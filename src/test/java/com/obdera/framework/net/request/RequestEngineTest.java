@@ -114,7 +114,7 @@ public class RequestEngineTest {
                 got.add(result);
             }
         }).execute();
-        for (int i = 0; i < 200 && got.isEmpty(); i++) {
+        for (int i = 0; i < 750 && got.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

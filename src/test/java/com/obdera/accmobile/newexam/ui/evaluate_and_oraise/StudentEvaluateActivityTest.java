@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Comments on questions (job 59): from a question, the comment screen publishes what the user
@@ -42,7 +43,8 @@ public class StudentEvaluateActivityTest {
         ((EditText) screen.findViewById(R.id.et_publish_comment)).setText("这道题的解析很清楚");
         screen.findViewById(R.id.tv_publish_comment).performClick();
 
-        TestLooper.waitFor(() -> comments.getItemCount() == 1);
+        // listed (the first load may already hold it), and the publish's own answer has come (its loading closed)
+        TestLooper.waitFor(() -> comments.getItemCount() == 1 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", ((EditText) screen.findViewById(R.id.et_publish_comment)).getText().toString());
     }
 }
