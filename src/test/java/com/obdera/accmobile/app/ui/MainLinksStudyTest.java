@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.SeedRestore;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.ui.AddAppointmentActivity;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.exam.ui.activities.ExamWebActivity;
@@ -64,11 +65,15 @@ public class MainLinksStudyTest {
         MainActivity main = MainScreen.open();
         View study = MainScreen.tab(main, 2);
         // Job 60: the Study tab offers the day's pushed questions the user has not seen yet.
-        Intent pushed = null;
-        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
-            pushed = RecommendDialog.class.getName().equals(i.getComponent().getClassName()) ? i : pushed;
-        }
-        assertEquals("p801", pushed.getStringExtra("pushID"));
+        // The push comes in its own answer, which may still be on its way when the tab shows.
+        final Intent[] pushed = {null};
+        TestLooper.waitFor(() -> {
+            for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+                pushed[0] = RecommendDialog.class.getName().equals(i.getComponent().getClassName()) ? i : pushed[0];
+            }
+            return pushed[0] != null;
+        });
+        assertEquals("p801", pushed[0].getStringExtra("pushID"));
 
         MainScreen.opens(main, MainScreen.labelled(study, "答疑板"), FaqPersonalActivity.class);
         MainScreen.opens(main, MainScreen.labelled(study, "收藏资讯"), InforProtogenesisActivity.class);

@@ -82,9 +82,9 @@ final class MainScreen {
         } else {
             view.performClick();
         }
-        // A link that asks the server first opens its screen when the answer comes.
+        // A link that asks the server first opens its screen when the answer comes (within 15 s, as TestLooper waits).
         Intent next = null;
-        for (int i = 0; i < 30 && next == null; i++) {
+        for (int i = 0; i < 150 && next == null; i++) {
             AppStartTest.settle(100);
             next = shadowOf(main).getNextStartedActivity();
         }

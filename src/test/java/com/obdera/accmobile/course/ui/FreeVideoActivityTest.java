@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 20: the free video list shows the server's videos; a tap plays the tapped one; the teacher
@@ -37,7 +38,8 @@ public class FreeVideoActivityTest {
         FreeVideoActivity screen = Robolectric.buildActivity(FreeVideoActivity.class, intent).setup().get();
         LRecyclerView list = screen.findViewById(R.id.lrlv_free_video);
         final RecyclerView.Adapter videos = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
-        TestLooper.waitFor(() -> videos.getItemCount() == 2);
+        // The teacher filter's list comes in its own answer, apart from the videos'.
+        TestLooper.waitFor(() -> videos.getItemCount() == 2 && ReflectionHelpers.getField(screen, "teacherList") != null);
 
         RecyclerView.ViewHolder second = videos.createViewHolder(list, videos.getItemViewType(1));
         videos.bindViewHolder(second, 1);
