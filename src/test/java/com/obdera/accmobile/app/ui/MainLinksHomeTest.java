@@ -83,6 +83,8 @@ public class MainLinksHomeTest {
         functions.put("继续教育", ContinueEduHomeActivity.class);
         functions.put("问答", QuestionMainActivity.class);
         RecyclerView row = home.findViewById(R.id.rl_head_function);
+        // The row gets its adapter with the server's functions.
+        TestLooper.waitFor(() -> row.getAdapter() != null);
         assertEquals(functions.size(), row.getAdapter().getItemCount());
         for (int i = 0; i < row.getAdapter().getItemCount(); i++) {
             row.scrollToPosition(i);
@@ -120,6 +122,10 @@ public class MainLinksHomeTest {
             AppStartTest.settle(100);
         }
         ListView exams = column.findViewById(R.id.lv_home_exam);
+        TestLooper.waitFor(() -> {
+            AppStartTest.settle(100);
+            return exams.getChildCount() > 0;
+        });
         Intent examCentre = MainScreen.opens(column, exams.getChildAt(0), HomeExamActivity.class);
         assertEquals(0, examCentre.getIntExtra("type", -1));
         // Job 17: with no exam followed, the "update" event (posted as EntryScoreActivity posts it) shows the tab's
@@ -169,6 +175,7 @@ public class MainLinksHomeTest {
     /** The item of the home function row that shows this name, scrolled into view. */
     private static View function(View home, String name) throws Exception {
         RecyclerView row = home.findViewById(R.id.rl_head_function);
+        TestLooper.waitFor(() -> row.getAdapter() != null);
         for (int i = 0; i < row.getAdapter().getItemCount(); i++) {
             row.scrollToPosition(i);
             AppStartTest.settle(50);

@@ -157,6 +157,10 @@ public class MainLinksMeTest {
         ConnectActivity connect = MainScreen.start(ConnectActivity.class,
                 MainScreen.opens(school, MainScreen.labelled(grid, "班级群聊"), ConnectActivity.class));
         ListView chats = connect.findViewById(R.id.recommend_layout);
+        TestLooper.waitFor(() -> {
+            AppStartTest.settle(100);
+            return chats.getChildCount() > 0;
+        });
         assertEquals("c100_a7", MainScreen.opens(connect, chats.getChildAt(0), ChatActivity.class)
                 .getStringExtra("identify"));
     }

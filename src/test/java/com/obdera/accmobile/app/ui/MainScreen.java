@@ -55,7 +55,11 @@ final class MainScreen {
     }
 
     /** The tappable view (itself or its nearest tappable parent) of the shown text, scrolled into its list. */
-    static View labelled(View root, String text) {
+    static View labelled(View root, String text) throws Exception {
+        // A label the server gives may come after the fixed settling of open, start and tab.
+        for (int i = 0; i < 150 && com.obdera.accmobile.ScreenTestSupport.find(root, TextView.class, text) == null; i++) {
+            AppStartTest.settle(100);
+        }
         TextView label = com.obdera.accmobile.ScreenTestSupport.find(root, TextView.class, text);
         if (label == null) {
             throw new AssertionError("no \"" + text + "\" shown");
