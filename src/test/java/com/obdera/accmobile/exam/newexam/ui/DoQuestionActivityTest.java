@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Practising a paper and seeing the score (jobs 53, 54): the question screen opened on a paper of
@@ -85,9 +86,8 @@ public class DoQuestionActivityTest {
     public void aPaperTheServerDoesNotKnowClosesTheScreen() throws Exception {
         final DoQuestionActivity activity = openPaper("9999");
         TestLooper.waitFor(activity::isFinishing);
-        // the screen's loader thread may still post its last result; it is run here, not in the next test
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        // closing, the screen asks the server once more; that answer (no questions again) is run here, not in the next test
+        TestLooper.waitFor(() -> activity.getString(R.string.exam_no_question).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
