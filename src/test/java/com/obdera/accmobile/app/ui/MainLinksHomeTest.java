@@ -97,6 +97,11 @@ public class MainLinksHomeTest {
         // The feed's cards: the notice ticker, a news card's item and its "more".
         MainScreen.opens(main, MainScreen.labelled(home, "2027年初级会计职称考试报名时间公布"), PubH5DetailAcitivty.class);
         RecyclerView news = home.findViewById(R.id.news_recycler_view);
+        // The news card asks for its column's news itself.
+        TestLooper.waitFor(() -> {
+            AppStartTest.settle(100);
+            return news.getChildCount() > 0;
+        });
         MainScreen.opens(main, news.getChildAt(0), InfoH5DetailNewAcitivty.class);
         MainScreen.opens(main, ((View) news.getParent()).findViewById(R.id.tv_more), InforProtogenesisActivity.class);
         // Further down the daily recommendations: the star teachers card's "more".
