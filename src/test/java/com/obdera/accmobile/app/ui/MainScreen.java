@@ -55,7 +55,11 @@ final class MainScreen {
     }
 
     /** The tappable view (itself or its nearest tappable parent) of the shown text, scrolled into its list. */
-    static View labelled(View root, String text) {
+    static View labelled(View root, String text) throws Exception {
+        // A label the server gives may come after the fixed settling of open, start and tab.
+        for (int i = 0; i < 150 && com.obdera.accmobile.ScreenTestSupport.find(root, TextView.class, text) == null; i++) {
+            AppStartTest.settle(100);
+        }
         TextView label = com.obdera.accmobile.ScreenTestSupport.find(root, TextView.class, text);
         if (label == null) {
             throw new AssertionError("no \"" + text + "\" shown");
@@ -82,9 +86,9 @@ final class MainScreen {
         } else {
             view.performClick();
         }
-        // A link that asks the server first opens its screen when the answer comes.
+        // A link that asks the server first opens its screen when the answer comes (within 15 s, as TestLooper waits).
         Intent next = null;
-        for (int i = 0; i < 30 && next == null; i++) {
+        for (int i = 0; i < 150 && next == null; i++) {
             AppStartTest.settle(100);
             next = shadowOf(main).getNextStartedActivity();
         }
