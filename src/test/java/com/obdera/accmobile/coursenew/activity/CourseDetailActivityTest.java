@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.google.gson.JsonElement;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
@@ -32,9 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Job 39: a bought subject's course page lists the subject's course wares from the server, and
  * "continue" opens the player on the video watched last; its 练习 tab opens an exam centre's papers and its 做题 tab
@@ -45,12 +41,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void theBoughtSubjectListsItsCourseWaresAndResumesTheLastVideo() throws Exception {
-        // The list hides a course ware past its end: the subject's run a year from today.
-        String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
-        for (JsonElement cware : StubServer.start().seed("study").getAsJsonObject().getAsJsonObject("cwares")
-                .getAsJsonObject("1001").getAsJsonArray("cwList")) {
-            cware.getAsJsonObject().addProperty("dateEnd", end);
-        }
+        StubServer.start();
         signIn("u39");
         // The member watched a video of the exercise class on this phone last.
         HistoryEntry last = new HistoryEntry();
