@@ -65,12 +65,24 @@ public class HomeFeedCardsTest {
                 "关于增值税小规模纳税人减免增值税政策的公告"), TaxDetailActivity.class);
     }
 
-    /** The card of this holder type in the feed pages, scrolled into view and showing the text once loaded. */
+    /** The card of this holder type in the feed pages, once the feed's answer has put it there, showing the text once loaded. */
     private static View card(View home, Class<?> holder, String text) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            View item = findCard(home, holder, text);
+            if (item != null) {
+                return item;
+            }
+            settle(100);
+        }
+        throw new AssertionError("no " + holder.getSimpleName() + " in the feed");
+    }
+
+    /** The card of this holder type in the feed pages, scrolled into view, or null while the feed has none. */
+    private static View findCard(View home, Class<?> holder, String text) throws Exception {
         ViewPager pages = home.findViewById(R.id.view_pager);
         for (int p = 0; p < pages.getChildCount(); p++) {
             RecyclerView list = pages.getChildAt(p).findViewById(R.id.lrlv_recomment_list);
-            for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
                 settle(50);
                 View item = list.getLayoutManager().findViewByPosition(i);
@@ -82,7 +94,7 @@ public class HomeFeedCardsTest {
                 }
             }
         }
-        throw new AssertionError("no " + holder.getSimpleName() + " in the feed");
+        return null;
     }
 
     /** The tappable view (the text's own or its nearest tappable parent's) that shows the text. */

@@ -41,6 +41,14 @@ public class AppRestartTest {
         saved.setUserPsw("pass1234");
         UserLoginDao.saveUser(saved);
         AppPreferences.setSessionKey("100001");
+        // The JVM's first TLS handshake (trust store, cold crypto code) is made here, not by the splash's advert
+        // request, whose 2.5 s timeout a loaded machine can pass on it (the splash then jumps on without an advert).
+        java.net.HttpURLConnection warm = (java.net.HttpURLConnection)
+                new java.net.URL("https://manage.mobile.example/analysisApi/getAdvertisePage.shtm").openConnection();
+        warm.setConnectTimeout(60000);
+        warm.setReadTimeout(60000);
+        warm.getResponseCode();
+        warm.disconnect();
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
