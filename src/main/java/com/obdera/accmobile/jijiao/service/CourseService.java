@@ -224,10 +224,11 @@ public final class CourseService {
         return first("select min(lastTime) from HISTORY where uid=? and studyID=?", uid, studyId);
     }
 
-    /** 用户在某科目已下载视频的课件，带下载数 */
+    /** 用户在某科目已下载视频的课件，带是否开通、下载数和视频数 */
     public static ArrayList<Cware> getDownloadCwares(String uid, String studyId) {
         ArrayList<Cware> list = new ArrayList<Cware>();
-        Cursor c = db().rawQuery("select a.cwId, a.cwareId, a.cwareName, a.cwareUrl, count(b.videoId) from CWARE a"
+        Cursor c = db().rawQuery("select a.cwId, a.cwareId, a.cwareName, a.cwareUrl, count(b.videoId), a.isOpen,"
+                + " (select count(*) from COURSE_VIDEO v where v.cwId=a.cwId) from CWARE a"
                 + " inner join COURSE_DOWNLOAD b on a.cwId=b.cwID where a.uid=? and a.studyID=? and b.isDownload=1"
                 + " group by a.cwId order by a.cwareOrder", new String[]{uid, studyId});
         try {
@@ -238,6 +239,8 @@ public final class CourseService {
                 cware.setCwareName(c.getString(2));
                 cware.setCwareUrl(c.getString(3));
                 cware.setDownloadNum(c.getInt(4));
+                cware.setIsOpen(c.getString(5));
+                cware.setTotalNum(c.getInt(6));
                 cware.setStudyID(studyId);
                 list.add(cware);
             }

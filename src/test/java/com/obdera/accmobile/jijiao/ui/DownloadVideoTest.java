@@ -6,13 +6,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.jijiao.download.DownloadDao;
 import com.obdera.accmobile.jijiao.download.JijiaoDownloadService;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
+import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.entity.Video;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
 import com.obdera.accmobile.jijiao.service.DatabaseManager;
@@ -35,9 +38,13 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 75d: a courseware's video is downloaded from its download screen and marked downloaded. */
+/**
+ * Job 75d: a courseware's video is downloaded from its download screen and marked downloaded; the
+ * subject's download list then shows the courseware, open, with its count.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadVideoTest {
 
@@ -89,6 +96,23 @@ public class DownloadVideoTest {
 
         TestLooper.waitFor(() -> Integer.valueOf(1).equals(DownloadDao.getDownloadInfo("cw1", "v1").get("isDownload")));
         assertEquals(dir.getPath(), DownloadDao.getDownloadPath("cw1", "v1"));
+
+        // the subject's download list (its coursewares as the course list read them): open, one of two videos
+        Subject subject = new Subject();
+        subject.setStudyId("s1");
+        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseActivity.class).putExtra("subject", subject)).setup().get();
+        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
+        TestLooper.waitFor(() -> groups.getExpandableListAdapter() != null
+                && groups.getExpandableListAdapter().getGroupCount() > 0);
+        PageExtra.setSubjectID("s1");
+        DownloadCoursesActivity downloads = Robolectric.buildActivity(DownloadCoursesActivity.class).setup().get();
+        final ListView rows = (ListView) downloads.findViewById(R.id.courseListView);
+        TestLooper.waitFor(() -> rows.getAdapter() != null);
+        assertTrue(ScreenTestSupport.shows(downloads, "已下载1/2"));
+        shadowOf(rows).performItemClick(0);
+        assertEquals(DownloadVideoActivity.class.getName(),
+                shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static int firstVideo(ListAdapter adapter) {
