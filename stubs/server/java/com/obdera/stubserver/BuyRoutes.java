@@ -3,8 +3,9 @@
  * detail; the cart; orders), answered from seed/buy.json and keeping what the app sends: a course
  * added to the cart is there on the next read, an order made from the cart is in the order list,
  * unpaid. Paying from the balance pays only with a balance a test gives the user in the seed's
- * "balances"; Alipay, UnionPay and study cards leave the order unpaid. The paths are the values the
- * app's settings (src/main/assets/*.properties) give to the keys the app's URL builders read.
+ * "balances"; Alipay, UnionPay and study cards leave the order unpaid, and a WeChat prepay order asked
+ * for is kept and answered unpaid. The paths are the values the app's settings
+ * (src/main/assets/*.properties) give to the keys the app's URL builders read.
  */
 package com.obdera.stubserver;
 
@@ -59,6 +60,7 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "UNION_NOTIFY_New", r -> codeMsg("0", "未支付"));
         on(server, keys, "UNION_NOTIFY", r -> codeMsg("0", "未支付"));
         on(server, keys, "RECHARGE_CARD_INTERFACE", r -> codeMsg("0", "学习卡无效"));
+        on(server, keys, "WX_PAY_REQUEST_LIVE", this::prepayOrder);
     }
 
     private static Properties settings() {
@@ -107,6 +109,19 @@ public final class BuyRoutes implements StubServer.Routes {
         JsonObject o = codeMsg("1", "");
         o.addProperty("content", seed.get("promotion").getAsString());
         return o;
+    }
+
+    /** A WeChat prepay order asked for, kept with what was sent in the seed's "prepayOrders"; no payment follows. */
+    private synchronized Object prepayOrder(StubServer.Request r) {
+        if (!seed.has("prepayOrders")) {
+            seed.add("prepayOrders", new JsonArray());
+        }
+        JsonObject asked = new JsonObject();
+        for (java.util.Map.Entry<String, String> e : r.params.entrySet()) {
+            asked.addProperty(e.getKey(), e.getValue());
+        }
+        seed.getAsJsonArray("prepayOrders").add(asked);
+        return codeMsg("0", "未支付");
     }
 
     /** A signed payment request for the payment SDK (the stand-in SDKs pay nothing with it). */

@@ -2,6 +2,8 @@ package com.obdera.accmobile.jijiao.ui;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.request.ApiRequestBuilder;
@@ -55,8 +57,9 @@ public class BuyStudyTest {
         JijiaoH5Activity<?> page = openBuyPage();
         page.jsInterface.getClass().getMethod("startWXPay", String.class)
                 .invoke(page.jsInterface, "{\"bankId\":\"WX\",\"totalFee\":\"90\"}");
-        Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the prepay order is asked for at the settings' address, and no payment follows
+        JsonObject buy = StubServer.start().seed("buy").getAsJsonObject();
+        TestLooper.waitFor(() -> buy.has("prepayOrders") && buy.getAsJsonArray("prepayOrders").size() == 1);
         assertNull(shadowOf(page).getNextStartedActivity());
         assertTrue(!page.isFinishing());
     }
