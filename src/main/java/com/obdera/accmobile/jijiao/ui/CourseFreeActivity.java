@@ -78,7 +78,7 @@ public class CourseFreeActivity extends BaseModelActivity {
             Cware cware = (Cware) adapter.getChild(groupPosition, childPosition);
             if ("1".equals(cware.getIsOpen())) {
                 Intent courseIntent = new Intent(activity, VideoActivity.class);
-                Bundle bundle = new Bundle();
+                Bundle bundle = new Bundle(getIntent().getExtras());
                 bundle.putSerializable("cware", cware);
                 bundle.putSerializable("subject", subject);
                 // Unlike the paid course list, this marks the launch with isFree true.

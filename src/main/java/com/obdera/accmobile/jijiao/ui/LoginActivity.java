@@ -565,6 +565,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("region", this.region);
+				bundle.putSerializable("province", this.province);
 				Intent intent = new Intent(activity, CourseFreeActivity.class);
 				intent.putExtras(bundle);
 				this.startActivity(intent);

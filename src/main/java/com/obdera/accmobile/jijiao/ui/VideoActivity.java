@@ -808,6 +808,7 @@ public class VideoActivity extends BaseModelActivity implements
 			public void onClick(View v) {
 				dialog.cancel();
 				Intent intent = new Intent(activity, LoginActivity.class);
+				intent.putExtras(getIntent());
 				startActivity(intent);
 				finish();
 			}
@@ -836,6 +837,7 @@ public class VideoActivity extends BaseModelActivity implements
 			public void onClick(View v) {
 				dialog.cancel();
 				Intent intent = new Intent(activity, LoginActivity.class);
+				intent.putExtras(getIntent());
 				startActivity(intent);
 				finish();
 			}

@@ -2,13 +2,16 @@ package com.obdera.accmobile.jijiao.ui;
 
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.jijiao.entity.Cware;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
+import com.obdera.accmobile.jijiao.entity.Province;
 import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.entity.Video;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 75c: a paid courseware's videos are listed, one is played, and the time studied in the player
- * reaches the server when the player is left; an area's audition lists its free coursewares.
+ * reaches the server when the player is left; an area's audition lists its free coursewares, and what
+ * it does not offer leads to the area's login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
@@ -112,8 +117,13 @@ public class WatchTest {
         region.setId("11");
         region.setAreaId("21");
         region.setIsFree("1");
+        region.setTitle("北京市会计人员继续教育");
+        Province province = new Province();
+        province.setId("1");
+        province.setTitle("北京");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseFreeActivity.class);
         intent.putExtra("region", region);
+        intent.putExtra("province", province);
         CourseFreeActivity courses = Robolectric.buildActivity(CourseFreeActivity.class, intent).setup().get();
         final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
         TestLooper.waitFor(() -> groups.getExpandableListAdapter() != null
@@ -125,6 +135,16 @@ public class WatchTest {
         Intent videos = shadowOf(courses).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), videos.getComponent().getClassName());
         assertTrue(videos.getBooleanExtra("isFree", false));
+
+        // downloads are not offered in an audition: its dialog's "登录" opens the area's login
+        VideoActivity audition = Robolectric.buildActivity(VideoActivity.class, videos).setup().get();
+        audition.findViewById(R.id.bar_right_btn).performClick();
+        ScreenTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "登录").performClick();
+        Intent toLogin = shadowOf(audition).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals("北京", ((Province) toLogin.getSerializableExtra("province")).getTitle());
+        LoginActivity<?> login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        assertTrue(ScreenTestSupport.shows(login, "北京市会计人员继续教育"));
     }
 
     private static int firstVideo(ListAdapter adapter) {

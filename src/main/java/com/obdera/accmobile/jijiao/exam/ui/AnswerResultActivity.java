@@ -11,6 +11,7 @@ import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.exam.bean.ExamInfo;
 import com.obdera.accmobile.jijiao.exam.bean.ExamRecord;
 import com.obdera.accmobile.jijiao.exam.view.CirclePieView;
+import com.obdera.accmobile.jijiao.service.CourseService;
 import com.obdera.accmobile.jijiao.view.ConfirmDialog;
 
 /**
@@ -140,6 +141,7 @@ public class AnswerResultActivity extends BaseModelActivity implements View.OnCl
 			public void onClick(View v) {
 				dialog.cancel();
 				Intent intent = new Intent(AnswerResultActivity.this, SelectExamActivity.class);
+				intent.putExtra("subject", CourseService.getSubject(PageExtra.getUid(), PageExtra.getSubjectID()));
 				startActivity(intent);
 				finish();
 				overridePendingTransition(0, R.anim.ji_anim_right_in);

@@ -1,28 +1,43 @@
 package com.obdera.accmobile.jijiao.exam.ui;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.jijiao.entity.PageExtra;
+import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.exam.bean.ExamInfo;
 import com.obdera.accmobile.jijiao.exam.bean.ExamRecord;
+import com.obdera.accmobile.jijiao.service.CourseService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 75e: the exam's result, and from it the exam's description. */
+/** Job 75e: the exam's result, and from it the exam's description and the subject's papers. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerResultActivityTest {
 
     @Test
     public void resultShowsTheScoreAndOpensTheDescription() {
+        // signed in, in subject s1 (as the subject screen leaves it)
+        PageExtra.setUid("101");
+        Subject subject = new Subject();
+        subject.setStudyId("s1");
+        CourseService.saveUserSubjects("101", Collections.singletonList(subject));
+        PageExtra.setSubjectID("s1");
         ExamInfo paper = new ExamInfo();
         paper.setExamId("e1");
         paper.setSummary("正式考试");
@@ -46,5 +61,13 @@ public class AnswerResultActivityTest {
         ExamDecriptionActivity description = Robolectric.buildActivity(ExamDecriptionActivity.class, next).setup().get();
         assertEquals("考试须知：限时作答",
                 ((TextView) description.findViewById(R.id.descrition_content)).getText().toString());
+
+        // back, "是": the papers of the subject the student is in
+        result.findViewById(R.id.bar_left_btn).performClick();
+        ScreenTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "是").performClick();
+        Intent papers = shadowOf(result).getNextStartedActivity();
+        assertEquals(SelectExamActivity.class.getName(), papers.getComponent().getClassName());
+        assertEquals("s1", ((Subject) papers.getSerializableExtra("subject")).getStudyId());
+        assertFalse(Robolectric.buildActivity(SelectExamActivity.class, papers).setup().get().isFinishing());
     }
 }
