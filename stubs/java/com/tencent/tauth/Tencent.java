@@ -1,11 +1,19 @@
-// Stand-in for the QQ open SDK: QQ sign-in and sharing are not rebuilt here. There is no QQ client
-// to hand them to, so a sign-in ends at once as cancelled and a share as failed.
+// Stand-in for the QQ open SDK: QQ sign-in and sharing are not rebuilt here. There is no QQ client,
+// so a sign-in ends at once as cancelled; a share is handed to the system's share screen and reported
+// done (failed when the screen or the local picture can't be had).
 package com.tencent.tauth;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
+
+import org.json.JSONObject;
 
 public class Tencent {
     private static final int ERROR_NO_CLIENT = -6;
@@ -44,10 +52,38 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(ERROR_NO_CLIENT, "QQ client not available", appId));
+        share(activity, params, listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(ERROR_NO_CLIENT, "QQ client not available", appId));
+        share(activity, params, listener);
+    }
+
+    /** The title, summary and link (and a local picture, when given) go to the system's share screen. */
+    private void share(Activity activity, Bundle params, IUiListener listener) {
+        StringBuilder text = new StringBuilder();
+        for (String key : new String[]{"title", "summary", "targetUrl"}) {
+            if (params.getString(key) != null) {
+                text.append(text.length() > 0 ? "\n" : "").append(params.getString(key));
+            }
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text.toString());
+        String picture = params.getString("imageLocalUrl");
+        if (picture != null) {
+            Bitmap bitmap = BitmapFactory.decodeFile(picture);
+            picture = bitmap == null ? null : MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "share", null);
+            if (picture == null) {
+                listener.onError(new UiError(ERROR_NO_CLIENT, "picture not found: " + params.getString("imageLocalUrl"), appId));
+                return;
+            }
+            send.setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.parse(picture));
+        }
+        try {
+            activity.startActivity(Intent.createChooser(send, null));
+        } catch (ActivityNotFoundException e) {
+            listener.onError(new UiError(ERROR_NO_CLIENT, "no share screen", appId));
+            return;
+        }
+        listener.onComplete(new JSONObject());
     }
 }

@@ -8,13 +8,17 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.obdera.baseui.event.ShareEvent;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
+
+import org.simple.eventbus.EventBus;
 
 import java.io.File;
 
 /**
  * Shares a page, a picture or a file to WeChat (scene 0: a chat, 1: the moments) through the
- * system's share screen addressed to the WeChat app.
+ * system's share screen addressed to the WeChat app; a share handed on is posted as done
+ * ("share_wechart_success").
  */
 public class WeChatShareHelper {
 
@@ -74,6 +78,7 @@ public class WeChatShareHelper {
         intent.putExtra("scene", scene);
         try {
             activity.startActivity(intent);
+            EventBus.getDefault().post(new ShareEvent("1", "1"), "share_wechart_success");
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
