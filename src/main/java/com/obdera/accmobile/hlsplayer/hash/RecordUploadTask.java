@@ -10,7 +10,7 @@ public class RecordUploadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return runUpload((Boolean[]) objArr);
+        return runUpload(java.util.Arrays.copyOf(objArr, objArr.length, Boolean[].class));
     }
 
     protected String runUpload(Boolean... bool) {

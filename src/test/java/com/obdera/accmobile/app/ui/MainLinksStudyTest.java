@@ -26,6 +26,7 @@ import com.obdera.accmobile.faq.activities.FaqPersonalActivity;
 import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
 import com.obdera.accmobile.hlsplayer.activity.DownloadVideoAndAudioActivity;
 import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
+import com.obdera.accmobile.hlsplayer.data.database.StudyRecordStore;
 import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
 import com.obdera.accmobile.home.activities.InforProtogenesisActivity;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
@@ -33,7 +34,9 @@ import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.musicplayer.activity.MusicPlayerActivity;
 import com.obdera.accmobile.newexam.ui.recommend.RecommendDialog;
+import com.obdera.player.bean.PlayHistory;
 import com.obdera.stubserver.StubServer;
+import com.google.gson.JsonArray;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,7 +50,7 @@ public class MainLinksStudyTest {
 
     /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
     @Rule
-    public final SeedRestore seed = new SeedRestore("study");
+    public final SeedRestore seed = new SeedRestore("study", "player");
 
     @Test
     public void studyTabOpensToolsCoursesTheLastLessonAndMessages() throws Exception {
@@ -62,8 +65,13 @@ public class MainLinksStudyTest {
         last.setVideoName("第一讲");
         last.setUpdateTime("2026-12-01 10:00:00");
         LastPositionDao.saveRecord(last);
+        // Job 39: the lesson's watch record is sent up when the Study tab is tapped.
+        StudyRecordStore.saveStudyRecord("3001", "v39", new PlayHistory());
+        JsonArray sent = StubServer.start().seed("player").getAsJsonObject().getAsJsonArray("records");
+        int before = sent.size();
         MainActivity main = MainScreen.open();
         View study = MainScreen.tab(main, 2);
+        TestLooper.waitFor(() -> sent.size() > before);
         // Job 60: the Study tab offers the day's pushed questions the user has not seen yet.
         // The push comes in its own answer, which may still be on its way when the tab shows.
         final Intent[] pushed = {null};
