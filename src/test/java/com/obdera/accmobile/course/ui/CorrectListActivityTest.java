@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.widget.TextView;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.stubserver.StubServer;
 
@@ -26,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 51: a subject's errata list; an erratum opened shows its page and counts as read on the server;
- * the booking page's records list the call-backs booked for the class.
+ * the booking page's records list the call-backs booked for the class; a visit type picked shows on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectListActivityTest {
@@ -71,5 +75,27 @@ public class CorrectListActivityTest {
                 shadowOf(booking).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> findText(layout(records), "长期股权投资的成本法") != null);
         assertTrue(findText(layout(records), "已回访") != null);
+    }
+
+    @Test
+    public void aPickedVisitTypeShowsOnTheBookingPage() throws Exception {
+        StubServer.start();
+        signIn("u51");
+        // As the study tools' 预约回访 opens it, with the subject's class.
+        Activity tools = Robolectric.buildActivity(Activity.class).setup().get();
+        AddAppointmentActivity.start(tools, "c3001");
+        AddAppointmentActivity booking = Robolectric.buildActivity(AddAppointmentActivity.class,
+                shadowOf(tools).getNextStartedActivity()).setup().get();
+        booking.findViewById(R.id.rl_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((DialogFragment) booking.getFragmentManager().findFragmentByTag("VisitTypeDialog"))
+                .getDialog().getWindow().getDecorView();
+        View row = findText(sheet, "客服问题");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        sheet.findViewById(R.id.tv_right).performClick();
+        assertEquals("客服问题", ((TextView) booking.findViewById(R.id.tv_type)).getText().toString());
     }
 }
