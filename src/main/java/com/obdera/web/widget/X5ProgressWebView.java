@@ -18,7 +18,8 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * 带进度条的网页视图: an X5WebView under a thin progress bar. The page title goes into the title
- * view set with setTitle; a page may decide about links and hear page events.
+ * view set with setTitle; a page may decide about links and hear page events. The common script
+ * object is there from the start; a page's own one under the same name takes its place.
  */
 public class X5ProgressWebView extends FrameLayout {
 	/** The inner web view (the three names are the same view). */
@@ -45,6 +46,7 @@ public class X5ProgressWebView extends FrameLayout {
 		webView = x5WebView;
 		innerWebView = x5WebView;
 		addView(x5WebView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		setJsFunction(new JsBridge(x5WebView) {});
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 		progressBar.setMax(100);
 		addView(progressBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -9,6 +9,8 @@ import android.webkit.WebView;
 
 import com.obdera.accmobile.app.misc.ValueHolder;
 import com.obdera.accmobile.home.config.SaleConfig;
+import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
+import com.obdera.web.bridge.JsBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-/** Job 30: the course store tab shows the store's page and reloads it when its tab is tapped again. */
+/** Job 30: the course store tab shows the store's page, opens the cart it asks for and reloads it when its tab is tapped again. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCourseFragmentTest {
 
@@ -37,6 +39,10 @@ public class SelectCourseFragmentTest {
 
         WebView page = webView(tab.getView());
         assertEquals(SaleConfig.saleUrl, shadowOf(page).getLastLoadedUrl());
+        // The store page's cart button asks the app for its cart screen.
+        ((JsBridge) shadowOf(page).getJavascriptInterface("JavaScriptInterface")).jumpToNative("shopCart");
+        assertEquals(ShoppingCartActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // The main screen posts "tab_select" when the shown tab is tapped again.
         EventBus.getDefault().register(this);
