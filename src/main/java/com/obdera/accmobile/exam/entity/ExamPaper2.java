@@ -1,6 +1,9 @@
 package com.obdera.accmobile.exam.entity;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
+import java.util.Arrays;
 
 /** Data of ExamPaper2, as the server and the screens hand it over. */
 public class ExamPaper2 implements Serializable {
@@ -200,5 +203,21 @@ public class ExamPaper2 implements Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    /**
+     * One handing-in of a paper: the server's score id, with the paper and the time (a record
+     * kept on the phone has no score id).
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ExamPaper2 && TextUtils.equals(paperScoreId, ((ExamPaper2) o).paperScoreId)
+                && TextUtils.equals(paperViewId, ((ExamPaper2) o).paperViewId)
+                && TextUtils.equals(createTime, ((ExamPaper2) o).createTime);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new String[]{paperScoreId, paperViewId, createTime});
     }
 }

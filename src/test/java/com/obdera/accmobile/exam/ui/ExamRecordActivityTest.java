@@ -14,22 +14,26 @@ import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.newexam.widget.FilterableViewPager;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.baseui.widget.ConfirmDialog;
+import com.obdera.baseui.widget.XListView;
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.obdera.accmobile.ScreenTestSupport.findText;
 import static com.obdera.accmobile.ScreenTestSupport.find;
 
 /**
  * Question records (job 57): the records screen opened from the course's study tools with the
- * subject; the papers the user handed in come from the server into the list, and a paper left
+ * subject; the papers the user handed in come from the server into the list, each once, and a paper left
  * half done shows under "未完成" with the progress the question screen kept (which the paper list's
  * prompt to continue counts too).
  */
@@ -45,7 +49,20 @@ public class ExamRecordActivityTest {
         ExamRecordActivity activity = Robolectric.buildActivity(ExamRecordActivity.class,
                 new Intent().putExtra("subject", subject)).setup().get();
         final View root = activity.getWindow().getDecorView();
-        TestLooper.waitFor(() -> findText(root, "第一章 会计概述") != null);
+        TestLooper.waitFor(() -> findText(root, "第一章 会计概述") != null && !pending("EXAM_GET_USER_PAPER_SCORE"));
+        // Its first load and the refresh the undone tab asks for on resume are both answered: listed once.
+        XListView done = find(root, XListView.class, null);
+        assertEquals(1, done.getCount() - done.getHeaderViewsCount() - done.getFooterViewsCount());
+    }
+
+    /** Whether a request of the path is still on its way (the filter only looks; it cancels none). */
+    private static boolean pending(String path) {
+        final boolean[] found = {false};
+        BaseVolleyApplication.requestQueue(RuntimeEnvironment.getApplication()).cancelAll(r -> {
+            found[0] |= r.getUrl().contains(path);
+            return false;
+        });
+        return found[0];
     }
 
     @Test
