@@ -5,7 +5,6 @@ import java.io.Serializable;
 /** Data of ChapterInfo, as the server and the screens hand it over. */
 public class ChapterInfo implements Serializable {
     private String subQuestionNumber;
-    private String questionNumber;
     private String parentQuestionId;
     private String questionId;
     private String typeName;
@@ -21,12 +20,9 @@ public class ChapterInfo implements Serializable {
         this.subQuestionNumber = subQuestionNumber;
     }
 
+    /** The question's number: its place in its type, as the answer card shows it. */
     public String getQuestionNumber() {
-        return questionNumber;
-    }
-
-    public void setQuestionNumber(String questionNumber) {
-        this.questionNumber = questionNumber;
+        return String.valueOf(indexInType);
     }
 
     public String getParentQuestionId() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.obdera.accmobile.ScreenTestSupport.find;
+import static com.obdera.accmobile.ScreenTestSupport.findText;
 
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
@@ -66,6 +67,9 @@ public class DoQuestionActivityTest {
         final QuestionPagerAdapter pages = (QuestionPagerAdapter) pager.getAdapter();
         TestLooper.waitFor(() -> pages.getFragment(0) != null && pages.getFragment(0).getView() != null
                 && find(pages.getFragment(0).getView(), OptionItemButton.class, "B") != null);
+        // The stem is numbered by its place among the questions of its type.
+        assertEquals("1. 会计要素中，反映财务状况的是？",
+                findText(pages.getFragment(0).getView(), "反映财务状况").getText().toString());
 
         ((View) find(pages.getFragment(0).getView(), OptionItemButton.class, "B").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -67,5 +67,7 @@ public class ErrorAndFavActivityTest {
         final QuestionPagerAdapter pages = (QuestionPagerAdapter) pager.getAdapter();
         TestLooper.waitFor(() -> pages.getFragment(0) != null && pages.getFragment(0).getView() != null
                 && text(pages.getFragment(0).getView(), "银行存款") != null);
+        // The stem is numbered by its place among the questions of its type.
+        assertEquals("1. 企业的银行存款属于？", text(pages.getFragment(0).getView(), "银行存款").getText().toString());
     }
 }
