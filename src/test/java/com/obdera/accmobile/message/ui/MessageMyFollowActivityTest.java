@@ -9,11 +9,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.message.entity.FollowFan;
 import com.obdera.accmobile.message.ui.user.UserListFragment;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: my follows (my info → 关注) list the users I follow, and one can be unfollowed there. */
+/** Job 12: my follows (my info → 关注) list the users I follow, and one can be unfollowed there; a recommended user can be followed. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMyFollowActivityTest {
+
+    /** Puts the stand-in's follows back after each test. */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("personal");
 
     @Test
     public void followedUserIsListedAndCanBeUnfollowed() throws Exception {
@@ -33,7 +43,7 @@ public class MessageMyFollowActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MessageMyFollowActivity.class)).setup().get();
 
         // the second tab, 全部关注, lists the users I follow
-        final ListView list = (ListView) followList(follows).getView().findViewById(R.id.lv_user_list);
+        final ListView list = (ListView) userList(follows, 1).getView().findViewById(R.id.lv_user_list);
         AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("张老师", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
@@ -46,9 +56,43 @@ public class MessageMyFollowActivityTest {
         assertTrue(ShadowToast.showedToast("取消关注成功"));
     }
 
-    private static UserListFragment<?> followList(MessageMyFollowActivity<?> activity) {
+    @Test
+    public void aRecommendedUserCanBeFollowed() throws Exception {
+        JsonObject personal = StubServer.start().seed("personal").getAsJsonObject();
+        AccountTestSupport.logIn();
+        MessageMyFollowActivity<?> follows = Robolectric.buildActivity(MessageMyFollowActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageMyFollowActivity.class)).setup().get();
+
+        // the first tab, 推荐, offers users to follow: their button reads 关注, the text the tap acts on
+        final ListView list = (ListView) userList(follows, 0).getView().findViewById(R.id.lv_user_list);
+        AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        // one I do not follow yet
+        int position = list.getHeaderViewsCount();
+        while (followed(personal, (FollowFan) list.getAdapter().getItem(position))) {
+            position++;
+        }
+        FollowFan user = (FollowFan) list.getAdapter().getItem(position);
+        View row = list.getAdapter().getView(position, null, list);
+        final TextView button = row.findViewById(R.id.tv_add_follow);
+        assertEquals("关注", button.getText().toString());
+
+        button.performClick();
+        AccountTestSupport.waitFor(() -> "已关注".equals(button.getText().toString()));
+        assertTrue(ShadowToast.showedToast("关注成功"));
+        assertTrue("the server keeps the follow", followed(personal, user));
+    }
+
+    private static boolean followed(JsonObject personal, FollowFan user) {
+        boolean kept = false;
+        for (java.util.Map.Entry<String, JsonElement> follows : personal.getAsJsonObject("follows").entrySet()) {
+            kept |= follows.getValue().getAsJsonArray().contains(new JsonPrimitive(user.getMemberUserId()));
+        }
+        return kept;
+    }
+
+    private static UserListFragment<?> userList(MessageMyFollowActivity<?> activity, int type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserListFragment && f.getArguments().getInt("type") == 1) {
+            if (f instanceof UserListFragment && f.getArguments().getInt("type") == type) {
                 return (UserListFragment<?>) f;
             }
         }
