@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.data.record.PjRecordUtil;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
+import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +26,14 @@ import org.robolectric.Shadows;
 /**
  * Daily pushed question (job 60): the study tab shows the recommendation of a push it has not
  * shown before; "做题" opens the pushed questions, and the push is then recorded, so it is not
- * offered again.
+ * offered again; a pushed question's rating icon opens its rating popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendDialogTest {
 
     @Test
-    public void thePushedQuestionsOpenAndThePushIsNotOfferedAgain() {
+    public void thePushedQuestionsOpenAndThePushIsNotOfferedAgain() throws Exception {
+        StubServer.start();
         AppPreferences.setSessionKey("u60");
         assertFalse(PjRecordUtil.hasRecord("u60", "p60"));
         RecommendDialog.start(RuntimeEnvironment.getApplication(), "p60");
@@ -42,5 +48,15 @@ public class RecommendDialogTest {
         assertEquals("p60", practice.getStringExtra("pushID"));
         assertEquals(23, practice.getIntExtra("cmd", 0));
         assertTrue(PjRecordUtil.hasRecord("u60", "p60"));
+
+        // The rating icon of a pushed question opens the "感兴趣 / 不感兴趣" popup.
+        final NewExamDoQuestionActivity<?> questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class, practice)
+                .setup().get();
+        final ViewPager pages = (ViewPager) questions.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        questions.findViewById(R.id.iv_pj).performClick();
+        PopupWindow rating = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(rating.isShowing());
+        assertEquals("感兴趣", ((TextView) rating.getContentView().findViewById(R.id.tv_interest)).getText().toString());
     }
 }
