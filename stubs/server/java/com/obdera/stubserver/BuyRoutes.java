@@ -26,10 +26,12 @@ import java.util.Properties;
 public final class BuyRoutes implements StubServer.Routes {
 
     private JsonObject seed;
+    private StubServer server;
     private int nextOrder = 2001;
 
     @Override
     public void register(StubServer server) {
+        this.server = server;
         seed = server.seed("buy").getAsJsonObject();
         Properties keys = settings();
         on(server, keys, "GET_FREE_STUDY_CATEGORY", r -> list(1, "categoryList", seed.get("categories")));
@@ -187,7 +189,17 @@ public final class BuyRoutes implements StubServer.Routes {
         return null;
     }
 
-    /** The classes and books of a subject (subjectID). */
+    /** A book of the e-book shop (seed ebook.json). */
+    private JsonObject book(String productId) {
+        for (JsonElement e : server.seed("ebook").getAsJsonObject().getAsJsonArray("books")) {
+            if (productId.equals(e.getAsJsonObject().get("productID").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+        /** The classes and books of a subject (subjectID). */
     private Object classes(StubServer.Request r) {
         String subject = r.param("subjectID", "");
         JsonArray courses = new JsonArray();
@@ -267,7 +279,34 @@ public final class BuyRoutes implements StubServer.Routes {
                 cart.add(cartItem(c));
             }
         }
-        for (String pair : r.param("productids", "").split(",")) {
+        String products = r.param("productids", "");
+        if (products.startsWith("{")) {
+            // the books of the e-book shop: {"productList": [{"productNum": n, "productId": id}]}
+            for (JsonElement e : new com.google.gson.JsonParser().parse(products).getAsJsonObject().getAsJsonArray("productList")) {
+                String id = e.getAsJsonObject().get("productId").getAsString();
+                JsonObject book = book(id);
+                if (book == null) {
+                    return codeMsg("2", "商品不存在");
+                }
+                if (find(cart, "productID", id) == null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("productID", id);
+                    item.addProperty("selCourseTitle", book.get("productName").getAsString());
+                    item.addProperty("coursePrice", book.get("price").getAsString());
+                    item.addProperty("courseInitPrice", book.get("initPrice").getAsString());
+                    item.addProperty("eduSubjectID", book.get("eduSubjectID").getAsString());
+                    item.addProperty("productType", "2");
+                    item.addProperty("isFree", "0");
+                    item.addProperty("canUseCard", "1");
+                    item.addProperty("typeName", "图书");
+                    item.addProperty("discountInfo", "");
+                    item.addProperty("productNum", e.getAsJsonObject().get("productNum").getAsInt());
+                    cart.add(item);
+                }
+            }
+            products = "";
+        }
+        for (String pair : products.split(",")) {
             int cut = pair.lastIndexOf('_');
             if (cut > 0) {
                 JsonObject item = find(cart, "productID", pair.substring(0, cut));

@@ -309,7 +309,13 @@ public final class HomeRoutes implements StubServer.Routes {
         int end = Math.min(items.size(), Integer.parseInt(r.param("pageNumEnd", String.valueOf(items.size()))));
         JsonArray page = new JsonArray();
         for (int i = start; i <= end; i++) {
-            page.add(items.get(i - 1).deepCopy());
+            JsonObject item = items.get(i - 1).getAsJsonObject().deepCopy();
+            if ("disMessageList".equals(name)) {
+                // a column's news list names the title and the article's address as news
+                item.add("newsTitle", item.remove("name"));
+                item.add("newsFilepath", item.remove("url"));
+            }
+            page.add(item);
         }
         return withCode("1", name, page);
     }

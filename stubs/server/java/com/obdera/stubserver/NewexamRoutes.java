@@ -32,6 +32,8 @@ public final class NewexamRoutes implements StubServer.Routes {
         server.on("/QBANK_COMMENT_DETAILS", this::commentDetails);
         server.on("/GET_WEAK_POINTS", this::weakPoints);
         server.on("/CREATE_GET_MODULEINIT", this::moduleInit);
+        // the error-prone chapter's practice, and the favourite or daily-review questions of a point
+        server.on("/GET_ERRORS_FAV_DETAIL", this::moduleInit);
     }
 
     private static JsonObject code(Object code) {

@@ -24,6 +24,7 @@ public class PersonalRoutes implements StubServer.Routes {
             "appFlag", "pkey", "userID", "uid", "version", "time", "platformSource", "ltime", "random", "siteID"));
 
     private JsonObject seed;
+    private final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer server) {
@@ -36,6 +37,25 @@ public class PersonalRoutes implements StubServer.Routes {
         server.on("/USER_UPLOAD_INFO_ICON", r -> {
             profile(r.param("uid", "default")).addProperty("iconUrl", r.param("imgurl", ""));
             return code(1, "上传成功");
+        });
+        // the pictures ImageUploader posts (avatar, medal certificate, forum, class message, Q&A): kept, and
+        // answered with the address that serves them
+        server.on("/FAQ_PICTURE_URL_INTERFACE", r -> {
+            if (r.raw.length == 0) {
+                return code(0, "没有图片");
+            }
+            String name = pictures.size() + "-" + r.headers.getOrDefault("X-file-name",
+                    java.util.Collections.singletonList("a.jpg")).get(0);
+            pictures.put(name, r.raw);
+            JsonObject answer = code(1, "上传成功");
+            answer.addProperty("url", "http://127.0.0.1:" + StubServer.PORT + "/faqapi/pictures/" + name);
+            return answer;
+        });
+        server.on("/faqapi/pictures/", r -> pictures.get(r.path.substring(r.path.lastIndexOf('/') + 1)));
+        // the network check's log page (member.example): the resolved hosts it sends are kept
+        server.on("/mobile/api/log.shtm", r -> {
+            list(seed, "logs").add(new JsonPrimitive(r.param("time", "") + " " + r.param("data", "")));
+            return "<html><body>日志已上传</body></html>";
         });
         server.on("/SHOP_GETLOCATION", r -> {
             JsonObject answer = seed.getAsJsonObject("areas").deepCopy();

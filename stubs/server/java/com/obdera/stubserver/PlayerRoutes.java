@@ -18,14 +18,17 @@ import java.util.Map;
 public final class PlayerRoutes implements StubServer.Routes {
 
     private JsonObject seed;
+    private StubServer server;
 
     @Override
     public void register(StubServer server) {
+        this.server = server;
         seed = server.seed("player").getAsJsonObject();
         server.on("/mapi/versionm/aspware/getKcjy", this::newPaper);
         server.on("/wangxiao/api/getKcjy.ashx", this::oldPaper);
         server.on("/mapi/classroom/versionm/cware/getPointTestStartTime", this::pointTimes);
         server.on("/mapi/classroom/versionm/record/saveBatchMessage", this::saveRecords);
+        server.on("/EXAM_GET_QUESTION_BY_POINTTESTID", this::pointQuestions);
         server.on("/LIVE_GROUP_GET_CLASS_INFO", this::liveClasses);
         server.on("/LIVE_GROUP_GET_SYNTHETICAL", this::liveGroup);
         server.on("/GET_VIDEOTRAINQUESTION", r -> list("videoPractices", r.param("videoID", "")));
@@ -66,6 +69,27 @@ public final class PlayerRoutes implements StubServer.Routes {
 
     private Object pointTimes(StubServer.Request r) {
         return list("pointTimes", r.param("videoID", ""));
+    }
+
+    /** The questions of a point test (testID): the exam part's questions the seed names for it. */
+    private Object pointQuestions(StubServer.Request r) {
+        JsonElement ids = seed.getAsJsonObject("pointQuestions").get(r.param("testID", ""));
+        JsonObject out = new JsonObject();
+        if (ids == null) {
+            out.addProperty("code", "0");
+            return out;
+        }
+        JsonObject questions = server.seed("exam").getAsJsonObject().getAsJsonObject("oldexam").getAsJsonObject("questions");
+        JsonArray list = new JsonArray();
+        int sequence = 1;
+        for (JsonElement id : ids.getAsJsonArray()) {
+            JsonObject q = questions.getAsJsonObject(id.getAsString()).deepCopy();
+            q.addProperty("sequence", sequence++);
+            list.add(q);
+        }
+        out.addProperty("code", "1");
+        out.add("questionList", list);
+        return out;
     }
 
     /** A training item the user opened: kept with its question id. */

@@ -75,15 +75,18 @@ public final class StubServer {
         public final String path;
         public final Map<String, String> params;
         public final String body;
+        /** The body's bytes as sent (a posted file). */
+        public final byte[] raw;
         public final Map<String, List<String>> headers;
 
-        Request(String method, String host, String path, Map<String, String> params, String body,
+        Request(String method, String host, String path, Map<String, String> params, byte[] raw,
                 Map<String, List<String>> headers) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.params = params;
-            this.body = body;
+            this.body = new String(raw, StandardCharsets.UTF_8);
+            this.raw = raw;
             this.headers = headers;
         }
 
@@ -184,7 +187,8 @@ public final class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            String body = read(ex.getRequestBody());
+            byte[] raw = read(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             Map<String, String> params = new LinkedHashMap<>();
             parse(ex.getRequestURI().getRawQuery(), params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -198,14 +202,15 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath();
             Handler h = find(path);
             Object answer = h == null ? null
-                    : h.handle(new Request(ex.getRequestMethod(), host, path, params, body, ex.getRequestHeaders()));
+                    : h.handle(new Request(ex.getRequestMethod(), host, path, params, raw, ex.getRequestHeaders()));
             if (answer == null) {
                 System.err.println("stub server: 404 " + ex.getRequestMethod() + " " + path);
                 send(ex, 404, "not found: " + path, "text/plain");
             } else if (answer instanceof byte[]) {
                 sendFile(ex, (byte[]) answer);
             } else if (answer instanceof String) {
-                send(ex, 200, (String) answer, "application/json;charset=utf-8");
+                send(ex, 200, (String) answer, ((String) answer).startsWith("<html>")
+                        ? "text/html;charset=utf-8" : "application/json;charset=utf-8");
             } else {
                 send(ex, 200, gson.toJson(answer), "application/json;charset=utf-8");
             }
@@ -230,14 +235,14 @@ public final class StubServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     /** A file answer; a "Range: bytes=start-end" request gets that part (206), as a file server answers. */

@@ -9,7 +9,10 @@ import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.ebook.EbookTestDatabase;
 import com.obdera.accmobile.ebook.db.BookShelfDao;
@@ -17,6 +20,7 @@ import com.obdera.accmobile.ebook.fragment.DetailsFragment;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +35,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModelApplication.class)
 public class DetailsActivityTest {
+
+    @Rule
+    public SeedRestore seeds = new SeedRestore("buy");
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +71,15 @@ public class DetailsActivityTest {
         activity.findViewById(R.id.book_details_catelog).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EBookCateLogActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void buyingPutsTheBookInTheServersCart() throws Exception {
+        ScreenTestSupport.signIn("100001");
+        DetailsActivity activity = open();
+        activity.findViewById(R.id.tv_buy).performClick();
+        JsonObject carts = StubServer.start().seed("buy").getAsJsonObject().getAsJsonObject("carts");
+        TestLooper.waitFor(() -> carts.toString().contains("\"productID\":\"101\""));
     }
 
     @Test

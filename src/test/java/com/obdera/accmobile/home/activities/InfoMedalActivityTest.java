@@ -4,25 +4,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
+import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.localimage.bean.LocalImageConfig;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: the medal page the profile opens lists the server's medals; a lit medal leads to lighting it up. */
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Job 13: the medal page the profile opens lists the server's medals; a lit medal leads to lighting it up, and
+ * its certificate picture is uploaded and the medal lit with it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InfoMedalActivityTest {
+
+    @Rule
+    public SeedRestore seeds = new SeedRestore("personal");
 
     @Test
     public void litMedalOpensTheLightingPage() throws Exception {
@@ -44,5 +67,25 @@ public class InfoMedalActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MedalLightActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("md1", next.getStringExtra("medalID"));
+
+        // The certificate picked is uploaded, and the medal is lit with its address.
+        MedalLightActivity light = Robolectric.buildActivity(MedalLightActivity.class, next).setup().get();
+        File picture = File.createTempFile("certificate", ".jpg");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        light.onActivityResult(27, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                LocalImageConfig.EXTRA_SELECTED_PATHS, new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        ScreenTestSupport.find(light.getWindow().getDecorView(), TextView.class, "提交").performClick();
+        JsonObject[] lit = {null};
+        TestLooper.waitFor(() -> {
+            for (Map.Entry<String, JsonElement> home : StubServer.start().seed("personal").getAsJsonObject()
+                    .getAsJsonObject("home").entrySet()) {
+                JsonObject medal = home.getValue().getAsJsonObject().getAsJsonArray("medalList").get(0).getAsJsonObject();
+                lit[0] = "2".equals(medal.get("giveStatus").getAsString()) ? medal : lit[0];
+            }
+            return lit[0] != null;
+        });
+        try (InputStream in = new URL(lit[0].get("certificateUrl").getAsString()).openStream()) {
+            assertEquals(3, in.read(new byte[8]));
+        }
     }
 }

@@ -65,8 +65,8 @@ public class PersonalParsersTest {
 
     @Test
     public void uploadAnswerGivesTheImageAddresses() {
-        assertEquals(Arrays.asList("http://img/1.png"), ImageUrlParser.parse("{\"paths\":[\"http://img/1.png\"]}"));
-        assertEquals(Arrays.asList("http://img/2.png"), ImageUrlParser.parse("{\"path\":\"http://img/2.png\"}"));
+        assertEquals(Arrays.asList("http://img/1.png", "http://img/2.png"),
+                ImageUrlParser.parse("<img src=\"http://img/1.png\"/><img src=\"http://img/2.png\"/>"));
         assertEquals(0, ImageUrlParser.parse("服务器错误").size());
     }
 }
