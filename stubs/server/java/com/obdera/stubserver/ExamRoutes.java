@@ -1,7 +1,7 @@
 /*
  * Stand-in paths of the practice and exam part (daily practice, question bank, papers, records):
  * each answers from the "exam" seed document and keeps what the app sends in it. The question bank's
- * functions and exam centres are bought only for a user whom a test puts in the seed's "purchases".
+ * functions and exam centres are bought only for the users in the seed's "purchases" (student1: subject 101).
  */
 package com.obdera.stubserver;
 
@@ -429,7 +429,7 @@ public final class ExamRoutes implements StubServer.Routes {
     /** The seed answer under a key (a subject, a part of the bank home); code 0 for an unknown one. */
     /**
      * The functions or exam centres with the asking user's purchase: isBuy 1 where the user bought the
-     * subject (the seed's "purchases", user to subject ids, which only a test fills), else 2 (not bought).
+     * subject (the seed's "purchases", user to subject ids), else 2 (not bought).
      */
     private synchronized Object bought(Object answer, String listKey, StubServer.Request r) {
         if (!(answer instanceof JsonObject) || !((JsonObject) answer).has(listKey)) {

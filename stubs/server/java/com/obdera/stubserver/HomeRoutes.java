@@ -41,6 +41,18 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "HOME_GET_FREE_AUDITION", r -> page(r, "specMessageList"));
         on(server, keys, "GET_RANDOM_MESSAGE", r -> page(r, "randomMessageList"));
         on(server, keys, "GET_DIS_MESSAGE_LIST", r -> page(r, "disMessageList"));
+        // The pictures the seed names (a plain grey placeholder each) and the news articles (their titles).
+        server.on("/img/", r -> PICTURE);
+        server.on("/news/", this::article);
+        // The exam time and countdown pages: the days left to each exam stage.
+        server.on("/exam/", r -> {
+            StringBuilder page = new StringBuilder("<html><body>");
+            for (JsonElement e : seed.getAsJsonArray("examStages")) {
+                page.append("<p>距").append(e.getAsJsonObject().get("examStage").getAsString()).append("考试还有")
+                        .append(e.getAsJsonObject().get("stageDay").getAsString()).append("天</p>");
+            }
+            return page.append("</body></html>").toString();
+        });
         on(server, keys, "HOME_GET_NEWS_BY_AREAID", r -> byKey("areaNews", r.param("regionID", ""), "disMessageList"));
         on(server, keys, "HOME_GET_MAJOR_ID_LIST", r -> withCode("1", "majorList", seed.get("majors")));
         on(server, keys, "HOME_GET_TEACHER_LIST", this::teachers);
@@ -274,6 +286,29 @@ public final class HomeRoutes implements StubServer.Routes {
             int q = p.indexOf('?');
             server.on(q < 0 ? p : p.substring(0, q), handler);
         }
+    }
+
+    /** A 1x1 grey PNG. */
+    private static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPYsGEDAAQkAhG7+/aHAAAAAElFTkSuQmCC");
+
+    /** The article of a news item of the seed (/news/{newsID}.html): its title and author. */
+    private Object article(StubServer.Request r) {
+        String id = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".html", "");
+        for (String table : new String[] {"messages", "newsContents", "areaNews"}) {
+            for (java.util.Map.Entry<String, JsonElement> column : seed.getAsJsonObject(table).entrySet()) {
+                for (JsonElement e : column.getValue().getAsJsonArray()) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (item.has("newsID") && id.equals(item.get("newsID").getAsString())) {
+                        String title = (item.has("newsTitle") ? item.get("newsTitle") : item.get("name")).getAsString();
+                        return "<html><head><title>" + title + "</title></head><body><h3>" + title + "</h3><p>"
+                                + item.get("newsUser").getAsString() + " " + item.get("newsUptime").getAsString()
+                                + "</p></body></html>";
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject withCode(String code, String name, JsonElement value) {

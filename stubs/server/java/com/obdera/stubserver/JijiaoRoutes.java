@@ -116,6 +116,34 @@ public class JijiaoRoutes implements StubServer.Routes {
             answer.add("list", list("freeCwareGroups", r.param("areaId", ""), r.param("studyId", "")));
             return answer;
         });
+        // The pages of the subject screen's functions: the studies of the student's area to buy, and
+        // the area's study flow.
+        server.on("/m/AppBuyStudy/Index", r -> {
+            String area = "";
+            for (JsonElement e : seed.getAsJsonArray("students")) {
+                if (e.getAsJsonObject().get("userId").getAsString().equals(r.param("userId", ""))) {
+                    area = e.getAsJsonObject().get("areaId").getAsString();
+                }
+            }
+            JsonElement studies = seed.getAsJsonObject("freeStudies").get(area);
+            if (studies == null) {
+                return "<html><body>没有可选购的学习类型</body></html>";
+            }
+            StringBuilder page = new StringBuilder("<html><body><h3>选购学习类型</h3>");
+            for (JsonElement e : studies.getAsJsonArray()) {
+                page.append("<p>").append(e.getAsJsonObject().get("studyName").getAsString()).append("（")
+                        .append(e.getAsJsonObject().get("studyNeed").getAsString()).append("）</p>");
+            }
+            return page.append("</body></html>").toString();
+        });
+        server.on("/m/AppPage/AreaStudyProcess", r -> {
+            JsonElement steps = seed.getAsJsonObject("studyProcess").get(r.param("areaId", ""));
+            StringBuilder page = new StringBuilder("<html><body><h3>学习流程</h3><ol>");
+            for (JsonElement e : steps == null ? new JsonArray() : steps.getAsJsonArray()) {
+                page.append("<li>").append(e.getAsString()).append("</li>");
+            }
+            return page.append("</ol></body></html>").toString();
+        });
         server.on("/MobileApi/User/GetCwareGroups", r -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", "1");

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.taxrule.activity.TaxClumeActivity;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.home.activities.SignInActivity;
@@ -18,6 +19,7 @@ import com.obdera.accmobile.home.activities.WebcastDetailActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
 import com.obdera.accmobile.home.holder.HomeShortcutHolder;
 import com.obdera.accmobile.home.holder.LiveCourseHolder;
+import com.obdera.accmobile.home.activities.datafree.DataFreeActivity;
 import com.obdera.accmobile.home.holder.MenuHolder;
 import com.obdera.accmobile.home.holder.TaxRuleHolder;
 import com.obdera.accmobile.login.AccountTestSupport;
@@ -32,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Jobs 24, 25, 49 and 66: the home feed's menu, daily-task, live-class and tax-law
+ * Jobs 24, 25, 26, 49 and 66: the home feed's menu, daily-task, live-class and tax-law
  * cards, from the server's feed of the daily recommendations, each open their screen for a member.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,13 @@ public class HomeFeedCardsTest {
             tile = menu.findViewById(R.id.rl_up_layout);
         }
         opens(main, tile, ShakeActivity.class);
+        // The next tiles: the free data packs (job 26) and the tax laws (job 66).
+        opens(main, menu.findViewById(R.id.rl_down_layout), DataFreeActivity.class);
+        RecyclerView tiles = menu.findViewById(R.id.hp_recycler_view);
+        tiles.scrollToPosition(1);
+        settle(200);
+        opens(main, tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_up_layout),
+                TaxClumeActivity.class);
         opens(main, card(home, HomeShortcutHolder.class, null).findViewById(R.id.rl_sign_layout), SignInActivity.class);
         opens(main, labelled(card(home, LiveCourseHolder.class, "初级会计实务直播：存货"), "初级会计实务直播：存货"),
                 WebcastDetailActivity.class);

@@ -42,10 +42,15 @@ public final class AccountTestSupport {
 
     /** Logs student1 in on the account login screen, as the Me tab's login opens it. */
     public static void logIn() throws Exception {
+        logIn("student1");
+    }
+
+    /** Logs the seed's account of this user name (password pass1234) in on the account login screen. */
+    public static void logIn(String userName) throws Exception {
         StubServer.start();
         final LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginAccountActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(R.id.et_login_username)).setText(userName);
         ((EditText) login.findViewById(R.id.et_login_psw)).setText("pass1234");
         pause();
         login.findViewById(R.id.btn_login).performClick();

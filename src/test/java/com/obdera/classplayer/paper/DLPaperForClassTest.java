@@ -34,7 +34,7 @@ public class DLPaperForClassTest {
 
     @Test
     public void newPaperShowsAndFollowsThePlayPosition() throws Exception {
-        DLPaperForClass paper = load("v1");
+        DLPaperForClass paper = load("v500101");
 
         assertTrue(paper.getPaperHtml().contains("会计等式"));
         assertTrue(paper.isNewPaper());
@@ -46,7 +46,7 @@ public class DLPaperForClassTest {
 
     @Test
     public void videoWithoutNewPaperFallsBackToTheOldPaper() throws Exception {
-        DLPaperForClass paper = load("v2");
+        DLPaperForClass paper = load("v500102");
 
         assertTrue(paper.getPaperHtml().contains("旧讲义"));
         assertTrue(!paper.isNewPaper());

@@ -27,10 +27,13 @@ import com.obdera.accmobile.exam.ui.PaperActivity;
 import com.obdera.accmobile.home.activities.CareSubjectExpandActivity;
 import com.obdera.accmobile.home.activities.FamousTeacherDetailActivity;
 import com.obdera.accmobile.home.activities.HomeExamActivity;
+import com.obdera.accmobile.home.activities.HomeExamWebActivity;
+import com.obdera.accmobile.daytest.DayTestMainActivity;
 import com.obdera.accmobile.home.activities.HotVideoActivity;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
 import com.obdera.accmobile.home.activities.InforProtogenesisActivity;
+import com.obdera.accmobile.home.entity.NewsItem;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.home.activities.SelectCityActivity;
 import com.obdera.accmobile.home.activities.StarTeacherActivity;
@@ -102,7 +105,10 @@ public class MainLinksHomeTest {
             AppStartTest.settle(100);
             return news.getChildCount() > 0;
         });
-        MainScreen.opens(main, news.getChildAt(0), InfoH5DetailNewAcitivty.class);
+        NewsItem article = (NewsItem) MainScreen.opens(main, news.getChildAt(0), InfoH5DetailNewAcitivty.class)
+                .getSerializableExtra("inforBean");
+        assertEquals("网校冬季课程上线", article.getTitle());
+        assertTrue(article.getUrl(), article.getUrl().endsWith("/news/1101.html"));
         MainScreen.opens(main, ((View) news.getParent()).findViewById(R.id.tv_more), InforProtogenesisActivity.class);
         // Further down the daily recommendations: the star teachers card's "more".
         View teachers = card(home, StarTeacherHolder.class);
@@ -151,6 +157,10 @@ public class MainLinksHomeTest {
         HomeExamActivity centres = MainScreen.start(HomeExamActivity.class, examCentre);
         TestLooper.waitFor(() -> ScreenTestSupport.shows(centres, "模拟试题"));
         MainScreen.opens(centres, MainScreen.labelled(centres.getWindow().getDecorView(), "模拟试题"), PaperActivity.class);
+        // Job 54: the tab's next rows: the online mock exam and the daily practice.
+        assertEquals("quanzhen", MainScreen.opens(column, exams.getChildAt(1), HomeExamWebActivity.class)
+                .getStringExtra("from"));
+        MainScreen.opens(column, exams.getChildAt(2), DayTestMainActivity.class);
         // Job 19: the 名师 tab loads the column's teacher page; a teacher the page links to opens the teacher's page.
         X5WebView teachers = ((X5ProgressWebView) column.findViewById(R.id.wv_teacher_all)).x5WebView;
         assertTrue(teachers.getUrl(), teachers.getUrl().contains("/courseapi/STAR_TEACHER?"));

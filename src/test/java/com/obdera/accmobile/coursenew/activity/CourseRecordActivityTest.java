@@ -31,7 +31,7 @@ public class CourseRecordActivityTest {
         CourseRecordActivity history = Robolectric.buildActivity(CourseRecordActivity.class,
                 shadowOf(tools).getNextStartedActivity()).setup().get();
         // Each course shows the video watched last, with where it stopped.
-        TestLooper.waitFor(() -> shows(history, "第二章 存货"));
+        TestLooper.waitFor(() -> shows(history, "第2讲 会计等式"));
         assertTrue(shows(history, "中级会计实务基础精讲班"));
         assertTrue(shows(history, "学习至00:02:00"));
         assertFalse(shows(history, "第一章 总论"));

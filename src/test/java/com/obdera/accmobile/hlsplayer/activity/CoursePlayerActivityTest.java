@@ -16,14 +16,18 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.dao.CourseDao;
+import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.hlsplayer.fragment.PaperFragment;
 import com.obdera.accmobile.hlsplayer.fragment.ShixunMenuFragment;
@@ -32,7 +36,7 @@ import com.obdera.classplayer.paper.DLPaperForClass;
 import com.obdera.player.config.PlayerPreferences;
 import com.obdera.stubserver.StubServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,22 +50,16 @@ import java.time.Duration;
  * Job 40: the course-ware list of a bought course opens the player; it lists the course's chapters
  * from the server, plays the first video under its title, and where the user stopped is kept and
  * synced to the server when the player is left. From the started player the user reaches the
- * handout tab, the notes, the training menu and the downloads (jobs 41, 43-45).
+ * handout tab, the notes, the training menu, the downloads and the point test's questions (jobs 41, 43-45).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePlayerActivityTest {
 
     private StubServer server;
 
-    @After
-    public void forgetTheSyncedPosition() {
-        JsonArray history = server.seed("study").getAsJsonObject().getAsJsonArray("history");
-        for (int i = history.size() - 1; i >= 0; i--) {
-            if ("v451".equals(history.get(i).getAsJsonObject().get("videoid").getAsString())) {
-                history.remove(i);
-            }
-        }
-    }
+    /** The seed's history holds where the user stopped in this video before: put back after the sync. */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("study");
 
     @Test
     public void firstVideoPlaysAndWhereTheUserStoppedIsSynced() throws Exception {
@@ -73,15 +71,15 @@ public class CoursePlayerActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         // The course-ware list keeps each course ware it lists; this one has training questions (queNum).
         CourseWare listed = new CourseWare();
-        listed.setCwId("cw45");
-        listed.setCwareId("45");
+        listed.setCwId("cw1001");
+        listed.setCwareId("5001");
         listed.setCwareSource("3");
         listed.setCwareTag("0");
         listed.setEndDate("2027-12-31");
         CourseDao.saveCware(listed, "100001", "c45", "c45");
         Activity courseList = Robolectric.buildActivity(Activity.class).setup().get();
         // As the course page's course-ware list of a bought course opens a course ware.
-        PlayerNavigator.startCoursePlayer(courseList, "cw45", "45", "会计基础精讲", "b45", "", "会计基础",
+        PlayerNavigator.startCoursePlayer(courseList, "cw1001", "5001", "会计基础精讲", "b45", "", "会计基础",
                 "", "c45", "会计基础", "", "s45", "", true);
         Intent intent = shadowOf(courseList).getNextStartedActivity();
         ActivityController<CoursePlayerActivity> screen = Robolectric.buildActivity(CoursePlayerActivity.class, intent)
@@ -106,9 +104,8 @@ public class CoursePlayerActivityTest {
         screen.pause().stop();
 
         JsonArray history = server.seed("study").getAsJsonObject().getAsJsonArray("history");
-        TestLooper.waitFor(() -> synced(history) != null);
-        assertEquals("45", synced(history).get("cwareid").getAsString());
-        assertEquals(30, synced(history).get("nextBeginTime").getAsInt());
+        TestLooper.waitFor(() -> synced(history).get("nextBeginTime").getAsInt() == 30);
+        assertEquals("5001", synced(history).get("cwareid").getAsString());
         opensItsTabsAndSheets(player);
     }
 
@@ -122,7 +119,7 @@ public class CoursePlayerActivityTest {
         assertTrue(handout instanceof PaperFragment);
         DLPaperForClass paper = find(handout.getView(), DLPaperForClass.class);
         TestLooper.waitFor(() -> paper.isLoaded());
-        assertTrue(paper.getPaperHtml().contains("会计要素是对会计对象的基本分类"));
+        assertTrue(paper.getPaperHtml().contains("资产 = 负债 + 所有者权益"));
 
         player.findViewById(R.id.tab_main_note).performClick();
         Intent notes = shadowOf(player).getNextStartedActivity();
@@ -132,8 +129,8 @@ public class CoursePlayerActivityTest {
         sheet.findViewById(R.id.write_note_view).performClick();
         Intent write = shadowOf(sheet).getNextStartedActivity();
         assertEquals(WriteNoteActivity.class.getName(), write.getComponent().getClassName());
-        assertEquals("v451", write.getStringExtra("videoID"));
-        assertEquals("n451", write.getStringExtra("nodeID"));
+        assertEquals("v500101", write.getStringExtra("videoID"));
+        assertEquals("d1", write.getStringExtra("nodeID"));
 
         player.findViewById(R.id.iv_f_chapter).performClick();
         Intent menu = shadowOf(player).getNextStartedActivity();
@@ -148,13 +145,27 @@ public class CoursePlayerActivityTest {
         Intent download = shadowOf(player).getNextStartedActivity();
         assertEquals(PlayerBottomTabActivity.class.getName(), download.getComponent().getClassName());
         assertEquals(1, download.getIntExtra("type", 0));
+
+        // Job 44: the video's point test opens on its questions.
+        TestLooper.waitFor(() -> CoursePlayController.getInstance().getPointTests() != null);
+        player.findViewById(R.id.tab_main_exercise).performClick();
+        Intent exercise = shadowOf(player).getNextStartedActivity();
+        assertEquals(2, exercise.getIntExtra("type", 0));
+        PlayerBottomTabActivity tests = Robolectric.buildActivity(PlayerBottomTabActivity.class, exercise).setup().get();
+        ListView pointTests = tests.findViewById(R.id.question_opions_list);
+        ScreenTestSupport.layout(tests);
+        pointTests.performItemClick(pointTests.getChildAt(0), 0, 0);
+        Intent questions = shadowOf(tests).getNextStartedActivity();
+        assertEquals(DoQuestionActivity.class.getName(), questions.getComponent().getClassName());
+        DoQuestionActivity test = Robolectric.buildActivity(DoQuestionActivity.class, questions).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(test, "反映财务状况"));
     }
 
     private static JsonObject synced(JsonArray history) {
         // Read by index: the stand-in's thread may be adding to the history meanwhile.
         for (int i = 0; i < history.size(); i++) {
             JsonObject e = history.get(i).getAsJsonObject();
-            if ("v451".equals(e.get("videoid").getAsString())) {
+            if ("v500101".equals(e.get("videoid").getAsString())) {
                 return e;
             }
         }

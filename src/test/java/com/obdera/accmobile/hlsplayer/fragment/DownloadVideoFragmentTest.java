@@ -59,7 +59,7 @@ public class DownloadVideoFragmentTest {
 
     @After
     public void reopenTheCourse() throws Exception {
-        downloadOpen().addProperty("cw45", 1);
+        downloadOpen().addProperty("cw1001", 1);
     }
 
     /** The courses (by course ware) whose downloads the server has opened. */
@@ -86,9 +86,9 @@ public class DownloadVideoFragmentTest {
             return service[0] != null;
         });
         Robolectric.buildService(DownloadService.class, service[0]).create().startCommand(0, 1);
-        waitFor(() -> DownloadDbUtils.countDownloadedVideos("cw45", "100001", "0") == 2);
+        waitFor(() -> DownloadDbUtils.countDownloadedVideos("cw1001", "100001", "0") == 2);
 
-        File first = new File(DownloadDbUtils.getVideoPath("cw45", "v451", "0"));
+        File first = new File(DownloadDbUtils.getVideoPath("cw1001", "v500101", "0"));
         try (Stream<Path> files = Files.walk(first.toPath())) {
             // The 60,000 bytes served, kept in the video's folder (the app adds a few bytes of its own).
             long kept = files.filter(Files::isRegularFile).mapToLong(f -> f.toFile().length()).max().orElse(0);
@@ -99,7 +99,7 @@ public class DownloadVideoFragmentTest {
     /** A course whose downloads the server has not opened yet: the sheet tells the days left and downloads nothing. */
     @Test
     public void aCourseNotYetOpenTellsTheDaysLeft() throws Exception {
-        downloadOpen().remove("cw45");
+        downloadOpen().remove("cw1001");
         PlayerBottomTabActivity sheet = openDownloadSheet();
         DownloadVideoFragment fragment = null;
         for (Fragment f : sheet.getSupportFragmentManager().getFragments()) {
@@ -135,7 +135,7 @@ public class DownloadVideoFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         // The course list opens the player of a bought course; the player loads its chapters.
         Activity courseList = Robolectric.buildActivity(Activity.class).setup().get();
-        PlayerNavigator.startCoursePlayer(courseList, "cw45", "45", "会计基础精讲", "b45", "", "会计基础",
+        PlayerNavigator.startCoursePlayer(courseList, "cw1001", "5001", "会计基础精讲", "b45", "", "会计基础",
                 "", "c45", "会计基础", "", "s45", "", true);
         Intent player = shadowOf(courseList).getNextStartedActivity();
         CoursePlayController.getInstance().loadFromIntent(player, courseList, 0);

@@ -36,12 +36,12 @@ public class ShixunMenuFragmentTest {
     @Test
     public void trainingOfThePlayingVideoIsListedAndOpens() throws Exception {
         CourseWare cware = new CourseWare();
-        cware.setCwId("cw1");
-        cware.setCwareId("cware1");
-        Intent playIntent = new Intent().putExtra("cware", cware).putExtra("videoID", "v1");
+        cware.setCwId("cw1001");
+        cware.setCwareId("5001");
+        Intent playIntent = new Intent().putExtra("cware", cware).putExtra("videoID", "v500101");
         CoursePlayController.getInstance().loadFromIntent(playIntent, null, 0);
         CourseVideo video = new CourseVideo();
-        video.setVideoID("v1");
+        video.setVideoID("v500101");
         video.setVideoName("第一节 会计要素");
         CoursePlayController.getInstance().setCurrentVideo(video);
 

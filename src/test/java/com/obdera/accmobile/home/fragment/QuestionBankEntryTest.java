@@ -2,6 +2,7 @@ package com.obdera.accmobile.home.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.cache.QbankCache;
 import com.obdera.accmobile.newexam.ui.QBankFreeHomeActivity;
 import com.obdera.accmobile.newexam.ui.QBankSelectTutorshipActivity;
+import com.obdera.accmobile.newexam.ui.topfunction.FallibilityActivity;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -23,7 +25,8 @@ import org.robolectric.Shadows;
 
 /**
  * Question bank (job 55): the home tab's "题库" module opens the choice of the exam to follow the
- * first time; once a major is chosen it opens that major's free question bank.
+ * first time; once a major is chosen it opens that major's free question bank, whose function grid
+ * opens the targeted practices (job 58).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBankEntryTest {
@@ -54,5 +57,17 @@ public class QuestionBankEntryTest {
         QbankCache.saveSelection("1", "101", "初级会计职称");
         Intent next = tapQuestionBank();
         assertEquals(QBankFreeHomeActivity.class.getName(), next.getComponent().getClassName());
+
+        // Job 58: for student1, who bought the subject's bank, its function grid opens the error-prone practice.
+        ScreenTestSupport.signIn("100001");
+        QBankFreeHomeActivity bank = Robolectric.buildActivity(QBankFreeHomeActivity.class, next).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(bank), "易错题") != null);
+        View function = ScreenTestSupport.findText(bank.getWindow().getDecorView(), "易错题");
+        while (!function.hasOnClickListeners()) {
+            function = (View) function.getParent();
+        }
+        function.performClick();
+        assertEquals(FallibilityActivity.class.getName(),
+                Shadows.shadowOf(bank).getNextStartedActivity().getComponent().getClassName());
     }
 }

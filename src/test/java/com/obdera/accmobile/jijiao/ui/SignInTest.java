@@ -1,5 +1,6 @@
 package com.obdera.accmobile.jijiao.ui;
 
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,15 @@ public class SignInTest {
         SubjectActivity<?> subject = Robolectric.buildActivity(SubjectActivity.class, toSubject).setup().get();
         final TextView name = (TextView) subject.findViewById(R.id.course_new_study_name);
         TestLooper.waitFor(() -> "会计继续教育".equals(name.getText().toString()));
+
+        // Job 75b: the subject screen's functions open the study flow and the page that buys a study.
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(subject), "选购学习类型") != null);
+        ScreenTestSupport.findText(subject.getWindow().getDecorView(), "学习流程").performClick();
+        assertEquals(FlowActivity.class.getName(), shadowOf(subject).getNextStartedActivity().getComponent().getClassName());
+        ScreenTestSupport.findText(subject.getWindow().getDecorView(), "选购学习类型").performClick();
+        Intent buy = shadowOf(subject).getNextStartedActivity();
+        assertEquals(JijiaoH5Activity.class.getName(), buy.getComponent().getClassName());
+        assertTrue(buy.getStringExtra("url").startsWith("http://learning.example/m/AppBuyStudy/Index?"));
     }
 
     @Test

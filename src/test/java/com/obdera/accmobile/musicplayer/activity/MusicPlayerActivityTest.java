@@ -50,7 +50,7 @@ public class MusicPlayerActivityTest {
         Robolectric.buildService(MusicService.class).create();
         Activity courseList = Robolectric.buildActivity(Activity.class).setup().get();
         // As the course page's course-ware list of a bought course opens its audio.
-        MusicPlayerLauncher.startMusicPlayer(courseList, "cw45", "45", "会计基础精讲", "b45", "", "会计基础",
+        MusicPlayerLauncher.startMusicPlayer(courseList, "cw1001", "5001", "会计基础精讲", "b45", "", "会计基础",
                 "", "c45", "会计基础", "", "s45", "", "张老师", true);
         Intent intent = shadowOf(courseList).getNextStartedActivity();
         MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.stubserver.StubServer;
 import com.google.gson.JsonElement;
@@ -44,9 +44,8 @@ public class RankManageActivityTest {
 
     @Test
     public void theTeachersPapersAreListedNewestFirstAndOpenByTheirState() throws Exception {
-        AppPreferences.setRememberLogin(true);
-        AppPreferences.setSessionKey("u100");
-        AppPreferences.setAppVersion("t100");
+        // The seed's teacher logs in.
+        AccountTestSupport.logIn("t100");
         Intent start = new Intent(BaseApplication.getInstance(), RankManageActivity.class);
         RankManageActivity activity = Robolectric.buildActivity(RankManageActivity.class, start).setup().get();
         final ListView list = activity.findViewById(R.id.lv_teacher_paper);

@@ -87,7 +87,7 @@ public class ShakeActivityTest {
         // A member who bought 中级会计实务: the picker ticks it already.
         ScreenTestSupport.signIn("10001");
         SubjectInfo2 bought = new SubjectInfo2();
-        bought.setEduSubjectId("121");
+        bought.setEduSubjectId("1001");
         CourseDao.saveBuy("10001", bought);
         // As the shake page's subject button starts it.
         ShakeSubjectSelectActivity picker = Robolectric.buildActivity(ShakeSubjectSelectActivity.class,
@@ -96,7 +96,7 @@ public class ShakeActivityTest {
         ScreenTestSupport.findText(ScreenTestSupport.layout(picker), "初级会计实务").performClick();
         picker.findViewById(R.id.tv_finish).performClick();
         TestLooper.waitFor(picker::isFinishing);
-        assertEquals("[111, 121]", ShakeSubjectRecordDao.loadSelectedSubjects("10001").toString());
+        assertEquals("[111, 1001]", ShakeSubjectRecordDao.loadSelectedSubjects("10001").toString());
     }
 
     private static void settle(long millis) throws InterruptedException {
