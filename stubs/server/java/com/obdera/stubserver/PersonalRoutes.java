@@ -38,17 +38,19 @@ public class PersonalRoutes implements StubServer.Routes {
             profile(r.param("uid", "default")).addProperty("iconUrl", r.param("imgurl", ""));
             return code(1, "上传成功");
         });
-        // the pictures ImageUploader posts (avatar, medal certificate, forum, class message, Q&A): kept, and
-        // answered with the address that serves them
+        // the pictures ImageUploader posts (avatar, medal certificate, forum, class message, Q&A) and the Q&A's
+        // voice recordings (FileUploader, origin MEDIA): kept, and answered with the address that serves them
+        // and the file's id
         server.on("/FAQ_PICTURE_URL_INTERFACE", r -> {
             if (r.raw.length == 0) {
                 return code(0, "没有图片");
             }
-            String name = pictures.size() + "-" + r.headers.getOrDefault("X-file-name",
-                    java.util.Collections.singletonList("a.jpg")).get(0);
+            String file = r.headers.containsKey("X-file-name") ? r.headers.get("X-file-name").get(0) : "a.jpg";
+            String name = pictures.size() + file.substring(Math.max(0, file.lastIndexOf('.')));
             pictures.put(name, r.raw);
             JsonObject answer = code(1, "上传成功");
             answer.addProperty("url", "http://127.0.0.1:" + StubServer.PORT + "/faqapi/pictures/" + name);
+            answer.addProperty("result", name);
             return answer;
         });
         server.on("/faqapi/pictures/", r -> pictures.get(r.path.substring(r.path.lastIndexOf('/') + 1)));

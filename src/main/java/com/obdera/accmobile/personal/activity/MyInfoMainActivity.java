@@ -498,7 +498,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
         RequestParams rq = ApiType.Modify_UserData_ICON;
         rq.addParam("type", "imgurl");
         rq.addParam("value", picUrl);
-        String url = new ApiUrlConfig().getInstance().getUrl(rq);
+        String url = new ApiUrlConfig().getInstance().getPostUrl(rq);
         Map<String, String> params = new ApiUrlConfig().getInstance().getParams(rq);
         ModifyRequest request = new ModifyRequest(url, params);
         request.setCallback(uploadCallback);

@@ -1,6 +1,10 @@
 package com.obdera.accmobile.app.ui;
 
+import com.google.gson.JsonObject;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.ui.DownloadMyActivity;
 import com.obdera.accmobile.home.activities.InfoMedalActivity;
@@ -50,13 +54,24 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import org.junit.Rule;
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 2, 10, 11, 13, 14, 25, 29, 35-37, 46, 48, 49, 65, 70, 71 and feedback: the Me tab's rows and header (50 too); the log-in (3, 5, 6), settings (14) and profile (11-13) screens they open, the class home's icons (71-74), the classes' sign-in codes (72) and the class chat (28). */
 @RunWith(RobolectricTestRunner.class)
 public class MainLinksMeTest {
+
+    /** Puts the personal seed back (the avatar uploaded is kept in it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("personal");
 
     @Test
     public void meTabSendsAGuestToLoginAndAMemberToEachRowsScreen() throws Exception {
@@ -118,6 +133,15 @@ public class MainLinksMeTest {
         assertEquals(13, ((MyInfoMainActivity.ModifyInfo) modify.getSerializableExtra("modify_info")).flag);
         assertEquals(UserSession.getUid(), MainScreen.opens(profile, profile.findViewById(R.id.code_layout),
                 PersonalQRActivity.class).getStringExtra("uid"));
+        // The avatar (job 11): the picture taken is uploaded and becomes the member's avatar on the server.
+        File picture = File.createTempFile("avatar", ".png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPYsGEDAAQkAhG7+/aHAAAAAElFTkSuQmCC"));
+        profile.takeSuccess(new TResult(new ArrayList<>(Collections.singletonList(
+                new TImage(picture.getPath(), picture.getPath())))));
+        JsonObject profiles = StubServer.start().seed("personal").getAsJsonObject().getAsJsonObject("profiles");
+        TestLooper.waitFor(() -> profiles.has(UserSession.getUid()) && profiles.getAsJsonObject(UserSession.getUid())
+                .get("iconUrl").getAsString().contains("/faqapi/pictures/"));
 
         // The class home of a teacher (jobs 71-74): its icons come from the server by the user's role.
         SchoolActivity school = MainScreen.start(SchoolActivity.class,
