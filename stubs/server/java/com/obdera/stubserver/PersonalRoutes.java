@@ -143,6 +143,16 @@ public class PersonalRoutes implements StubServer.Routes {
         // the circle
         server.on("/MESSAGE_GET_FRIEND_NEWS", r -> ok("friendNewsList", seed.getAsJsonArray("news")));
         server.on("/MESSAGE_GET_MY_NEW_LIST", r -> ok("myNewList", allReplies()));
+        // a member's own posts in the circle, as the profile page lists them
+        server.on("/NEW_STATE_URL", r -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement post : seed.getAsJsonArray("news")) {
+                if (post.getAsJsonObject().get("userID").getAsString().equals(r.param("uid", ""))) {
+                    mine.add(post);
+                }
+            }
+            return ok("goodList", mine);
+        });
         server.on("/MESSAGE_GET_GOOD_LIST", r -> ok("goodList", allLikes()));
         server.on("/MESSAGE_GET_REPLAY_LIST", r -> ok("replayList", list(child(seed, "replies"), r.param("messageID", ""))));
         server.on("/MESSAGE_SAVE_REPLY_MASSAGE_BYMSID", r -> {
