@@ -121,6 +121,9 @@ public class TargetedPracticeTest {
         assertEquals("12", practice.getStringExtra("chapterID"));
         assertEquals("O10003", practice.getStringExtra("bizCode"));
         assertEquals(17, practice.getIntExtra("cmd", 0));
+        // The chapter's error-prone questions come (GET_ERRORS_FAV_DETAIL).
+        final Activity questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class, practice).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(questions), "应收账款") != null);
     }
 
     @Test
