@@ -24,6 +24,7 @@ public class PersonalRoutes implements StubServer.Routes {
             "appFlag", "pkey", "userID", "uid", "version", "time", "platformSource", "ltime", "random", "siteID"));
 
     private JsonObject seed;
+    private final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer server) {
@@ -36,6 +37,27 @@ public class PersonalRoutes implements StubServer.Routes {
         server.on("/USER_UPLOAD_INFO_ICON", r -> {
             profile(r.param("uid", "default")).addProperty("iconUrl", r.param("imgurl", ""));
             return code(1, "上传成功");
+        });
+        // the pictures ImageUploader posts (avatar, medal certificate, forum, class message, Q&A) and the Q&A's
+        // voice recordings (FileUploader, origin MEDIA): kept, and answered with the address that serves them
+        // and the file's id
+        server.on("/FAQ_PICTURE_URL_INTERFACE", r -> {
+            if (r.raw.length == 0) {
+                return code(0, "没有图片");
+            }
+            String file = r.headers.containsKey("X-file-name") ? r.headers.get("X-file-name").get(0) : "a.jpg";
+            String name = pictures.size() + file.substring(Math.max(0, file.lastIndexOf('.')));
+            pictures.put(name, r.raw);
+            JsonObject answer = code(1, "上传成功");
+            answer.addProperty("url", "http://127.0.0.1:" + StubServer.PORT + "/faqapi/pictures/" + name);
+            answer.addProperty("result", name);
+            return answer;
+        });
+        server.on("/faqapi/pictures/", r -> pictures.get(r.path.substring(r.path.lastIndexOf('/') + 1)));
+        // the network check's log page (member.example): the resolved hosts it sends are kept
+        server.on("/mobile/api/log.shtm", r -> {
+            list(seed, "logs").add(new JsonPrimitive(r.param("time", "") + " " + r.param("data", "")));
+            return "<html><body>日志已上传</body></html>";
         });
         server.on("/SHOP_GETLOCATION", r -> {
             JsonObject answer = seed.getAsJsonObject("areas").deepCopy();
@@ -121,6 +143,16 @@ public class PersonalRoutes implements StubServer.Routes {
         // the circle
         server.on("/MESSAGE_GET_FRIEND_NEWS", r -> ok("friendNewsList", seed.getAsJsonArray("news")));
         server.on("/MESSAGE_GET_MY_NEW_LIST", r -> ok("myNewList", allReplies()));
+        // a member's own posts in the circle, as the profile page lists them
+        server.on("/NEW_STATE_URL", r -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement post : seed.getAsJsonArray("news")) {
+                if (post.getAsJsonObject().get("userID").getAsString().equals(r.param("uid", ""))) {
+                    mine.add(post);
+                }
+            }
+            return ok("goodList", mine);
+        });
         server.on("/MESSAGE_GET_GOOD_LIST", r -> ok("goodList", allLikes()));
         server.on("/MESSAGE_GET_REPLAY_LIST", r -> ok("replayList", list(child(seed, "replies"), r.param("messageID", ""))));
         server.on("/MESSAGE_SAVE_REPLY_MASSAGE_BYMSID", r -> {
