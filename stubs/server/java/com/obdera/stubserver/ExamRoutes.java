@@ -1,7 +1,7 @@
 /*
  * Stand-in paths of the practice and exam part (daily practice, question bank, papers, records):
  * each answers from the "exam" seed document and keeps what the app sends in it. The question bank's
- * functions and exam centres are bought only for the users in the seed's "purchases" (student1: subject 101).
+ * functions and exam centres are bought only for the users a test puts in the seed's "purchases".
  */
 package com.obdera.stubserver;
 

@@ -60,6 +60,10 @@ public class QuestionBankEntryTest {
 
         // Job 58: for student1, who bought the subject's bank, its function grid opens the error-prone practice.
         ScreenTestSupport.signIn("100001");
+        com.google.gson.JsonArray bought = new com.google.gson.JsonArray();
+        bought.add("101");
+        StubServer.start().seed("exam").getAsJsonObject().getAsJsonObject("qbank").getAsJsonObject("purchases")
+                .add("100001", bought);
         QBankFreeHomeActivity bank = Robolectric.buildActivity(QBankFreeHomeActivity.class, next).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(bank), "易错题") != null);
         View function = ScreenTestSupport.findText(bank.getWindow().getDecorView(), "易错题");
