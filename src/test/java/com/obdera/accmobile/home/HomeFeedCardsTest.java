@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -71,7 +72,8 @@ public class HomeFeedCardsTest {
         for (int p = 0; p < pages.getChildCount(); p++) {
             RecyclerView list = pages.getChildAt(p).findViewById(R.id.lrlv_recomment_list);
             for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
+                // Put the card at the top: a plain scroll to a card below the view can lay it out below the view's end.
+                ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 settle(50);
                 View item = list.getLayoutManager().findViewByPosition(i);
                 if (item != null && holder.isInstance(list.getChildViewHolder(item))) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -198,7 +199,8 @@ public class MainLinksHomeTest {
         for (int p = 0; p < pages.getChildCount(); p++) {
             RecyclerView list = pages.getChildAt(p).findViewById(R.id.lrlv_recomment_list);
             for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
+                // Put the card at the top: a plain scroll to a card below the view can lay it out below the view's end.
+                ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 AppStartTest.settle(50);
                 View item = list.getLayoutManager().findViewByPosition(i);
                 if (item != null && holder.isInstance(list.getChildViewHolder(item))) {
