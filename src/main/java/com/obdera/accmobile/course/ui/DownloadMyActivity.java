@@ -16,6 +16,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.course.activate.ActivationActivity;
 import com.obdera.accmobile.course.adapter.MyDownloadGridAdapter;
+import com.obdera.accmobile.course.dao.DownloadDbUtils;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.classroom.cwarepackage.archive.ZipExtractor;
@@ -66,6 +67,9 @@ public class DownloadMyActivity extends BaseModelActivity {
         // Re-read on every resume so the downloading/paused label in refreshView reflects the
         // controller's current tasks.
         downloadManager = DownloadState.getController();
+        cwareList = DownloadDbUtils.getExpiredDownloadedCwares(AppPreferences.getSessionKey(), "0");
+        downloadingList = DownloadDbUtils.getModifyCwareDownload(AppPreferences.getSessionKey(), "0");
+        adapter = new MyDownloadGridAdapter(this, cwareList, 0);
         refreshView();
     }
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.course.dao.DownloadDbUtils;
+import com.obdera.accmobile.course.ui.DownloadMyActivity;
 import com.obdera.accmobile.course.entity.CourseChapter;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.course.ui.DownloadEndActivity;
@@ -37,27 +38,18 @@ import java.io.File;
 public class DownloadVideoAndAudioActivityTest {
 
     @Test
-    public void aFinishedDownloadIsListedAndPlaysOffline() throws Exception {
-        StubServer.start();
-        signIn("100001");
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v9.mp4");
-        assertTrue(file.createNewFile() || file.exists());
-        // What the download service keeps when a video of the course has finished.
-        CourseWare cware = new CourseWare();
-        cware.setCwId("cw9");
-        cware.setCwareId("9");
-        cware.setCwareName("税法精讲班");
-        cware.setCwareSubject("税法");
-        CourseChapter chapter = new CourseChapter();
-        chapter.setChapterId("c1");
-        chapter.setChapterName("第一章 总论");
-        CourseVideo video = new CourseVideo();
-        video.setVideoID("v9");
-        video.setVideoName("第1讲 增值税");
-        video.setVideoOrder("1");
-        video.setDownloadPath(file.getPath());
-        DownloadDbUtils.saveDownloadVideo(cware, chapter, video, 0, "100001", "1");
+    public void theMeTabsDownloadsListAFinishedDownload() throws Exception {
+        saveFinishedDownload();
+        // As the Me tab's 我的下载 row opens it.
+        DownloadMyActivity downloads = Robolectric.buildActivity(DownloadMyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadMyActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the finished course is not listed", findText(layout(downloads), "税法精讲班"));
+    }
 
+    @Test
+    public void aFinishedDownloadIsListedAndPlaysOffline() throws Exception {
+        saveFinishedDownload();
         // As the study tab's batch download button opens it.
         DownloadVideoAndAudioActivity downloads = Robolectric.buildActivity(DownloadVideoAndAudioActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DownloadVideoAndAudioActivity.class)).setup().get();
@@ -78,5 +70,27 @@ public class DownloadVideoAndAudioActivityTest {
         assertEquals(CoursePlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("v9", play.getStringExtra("videoID"));
         assertTrue(play.getBooleanExtra("isdownload", false));
+    }
+
+    /** What the download service keeps when a video of the course has finished, for a signed-in user. */
+    private static void saveFinishedDownload() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v9.mp4");
+        assertTrue(file.createNewFile() || file.exists());
+        CourseWare cware = new CourseWare();
+        cware.setCwId("cw9");
+        cware.setCwareId("9");
+        cware.setCwareName("税法精讲班");
+        cware.setCwareSubject("税法");
+        CourseChapter chapter = new CourseChapter();
+        chapter.setChapterId("c1");
+        chapter.setChapterName("第一章 总论");
+        CourseVideo video = new CourseVideo();
+        video.setVideoID("v9");
+        video.setVideoName("第1讲 增值税");
+        video.setVideoOrder("1");
+        video.setDownloadPath(file.getPath());
+        DownloadDbUtils.saveDownloadVideo(cware, chapter, video, 0, "100001", "1");
     }
 }
