@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.obdera.accmobile.message.entity.MessageInfo;
@@ -41,9 +40,8 @@ public class CommentListFragment<S> extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout inputBar = new RelativeLayout(getActivity());
+        // The reply box is pinned to the bottom of this layout, over the list (the list keeps a bottom padding for it).
+        RelativeLayout root = new RelativeLayout(getActivity());
 
         MessageItemHolder config = new MessageItemHolder();
         MessageInfo post = (MessageInfo) getActivity().getIntent().getSerializableExtra("commentAndPraise");
@@ -54,7 +52,7 @@ public class CommentListFragment<S> extends Fragment {
         }
         config.setLeftState(MessageRequestType.MESSAGE_GET_REPLAY_LIST);
         config.setRightState(MessageRequestType.MESSAGE_SAVE_REPLY_MASSAGE_BYMSID);
-        config.setItemLayout(inputBar);
+        config.setItemLayout(root);
 
         commentComponent = new CommentComponent<>(getActivity(), config, true, messageType, false);
         commentComponent.setSaveSuccessCallback(new CommentComponent.SaveSuccessCallback() {
@@ -65,9 +63,8 @@ public class CommentListFragment<S> extends Fragment {
                 }
             }
         });
-        root.addView(commentComponent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        root.addView(inputBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(commentComponent, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
         return root;
     }
 }

@@ -98,7 +98,10 @@ public class CommentAndPraiseActivityTest {
                 new Intent().putExtra("type", "4")).setup().get();
         firstPost(activity).findViewById(R.id.tv_reply_cnt).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        View detail = ScreenTestSupport.layout(Robolectric.buildActivity(CommentAndPraiseDetailActivity.class, next).setup().get());
+        CommentAndPraiseDetailActivity<?> screen = Robolectric.buildActivity(CommentAndPraiseDetailActivity.class, next).setup().get();
+        // The post's earlier reply shows in the list above the reply box.
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "讲得清楚") != null);
+        View detail = ScreenTestSupport.layout(screen);
         ((EditText) detail.findViewById(R.id.et_comment_content)).setText("谢谢老师");
         detail.findViewById(R.id.tv_submit).performClick();
         TestLooper.waitFor(() -> personal.getAsJsonObject("replies").getAsJsonArray("n1").size() == 2);
