@@ -30,9 +30,9 @@ public class CommonContentView extends TextView {
         setTextColor(color);
     }
 
-    /** Text size in sp. */
+    /** Text size in pixels, as the question panels pass it (the stored "pxTextSize", a dimension's pixel size). */
     public void setContentTextSize(int size) {
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     /** A colour resource and a Typeface style (-1 keeps the normal style). */
