@@ -62,8 +62,9 @@ public abstract class BasePageFragment extends BaseFragment {
 	protected void release() {
 	}
 
+	/** The page's own title bar: none (null) unless a page hands one; a tab page sits under its host's bar. */
 	public TitleBar getTitleBar() {
-		return titleBar;
+		return null;
 	}
 
 	@Override
@@ -114,6 +115,9 @@ public abstract class BasePageFragment extends BaseFragment {
 	protected void initBaseView(int layoutId) {
 		super.initBaseView(layoutId);
 		stateView = errorView;
+		if (titleBar != null && getTitleBar() == null) {
+			titleBar.hideView();
+		}
 	}
 
 	/** Builds the page in the base frame (see initLayout). */
