@@ -251,6 +251,14 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
         initUid();
         initViews();
         bindClickListeners();
+        // The answer goes on to the pager's ProfileFragment, so it is asked for once the pager has
+        // laid out (and so attached) its pages.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshInfo();
+            }
+        });
     }
 
     /**

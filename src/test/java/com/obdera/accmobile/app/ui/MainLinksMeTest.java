@@ -53,6 +53,7 @@ import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -121,6 +122,8 @@ public class MainLinksMeTest {
         Intent info = MainScreen.opens(main, me.findViewById(R.id.iv_my_top_pic), MyInfoMainActivity.class);
         assertEquals(UserSession.getUid(), info.getStringExtra("uid"));
         MyInfoMainActivity profile = MainScreen.start(MyInfoMainActivity.class, info);
+        // The page asks for the member's home page as it opens: the header names student1 (the account seed's nickName).
+        TestLooper.waitFor(() -> "小张".contentEquals(((TextView) profile.findViewById(R.id.user_name_tv)).getText()));
         MainScreen.opens(profile, profile.findViewById(R.id.carenum_tv), MessageMyFollowActivity.class);
         assertEquals(1, MainScreen.opens(profile, profile.findViewById(R.id.fans_tv), MessageUserFollowAndFansActivity.class)
                 .getIntExtra("followOrFans", -1));
