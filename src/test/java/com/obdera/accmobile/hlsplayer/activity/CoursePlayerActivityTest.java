@@ -87,13 +87,15 @@ public class CoursePlayerActivityTest {
         CoursePlayerActivity player = screen.get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(player, "第2讲 会计等式"));
 
-        // Android makes the video's surface; the first video starts under its title.
+        // Android makes the video's surface; the first video starts under its title. The length is
+        // known while it prepares; the bar shows it once it plays (a pending frame may come first).
         SurfaceView surface = find(player.getWindow().getDecorView(), SurfaceView.class);
         SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        TestLooper.waitFor(() -> player.getDuration() == 600);
+        TextView length = player.findViewById(R.id.tv_small_time);
+        TestLooper.waitFor(() -> "00:10:00".equals(length.getText().toString()) && player.getDuration() == 600);
         assertEquals("第1讲 会计要素", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
 
         // Half a minute in, the user pauses and leaves the player.
