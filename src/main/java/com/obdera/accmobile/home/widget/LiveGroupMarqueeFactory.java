@@ -1,6 +1,7 @@
 package com.obdera.accmobile.home.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,6 +32,13 @@ public class LiveGroupMarqueeFactory extends MarqueeFactory<View, ZbClassListBea
         TextView delete = new TextView(context);
         delete.setId(R.id.tv_marquee_live_group_delete);
         delete.setText(R.string.home_live_group_delete);
+        // A 48dp row whose texts keep 12dp apart and off the edges.
+        int gap = (int) (12 * context.getResources().getDisplayMetrics().density);
+        row.setMinimumHeight(4 * gap);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        name.setPadding(gap, 0, gap, 0);
+        join.setPadding(gap, 0, gap, 0);
+        delete.setPadding(gap, 0, gap, 0);
         row.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         row.addView(join);
         row.addView(delete);
