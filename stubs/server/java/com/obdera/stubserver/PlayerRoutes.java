@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the player part: the chapters and videos of a course with the video files to download, the course handout (new paper with its time list, and the
+ * Stand-in server paths of the player part: the chapters and videos of a course (or its trial videos) with the video files to download, the course handout (new paper with its time list, and the
  * old paper), the point-test times of a video, the practices and resources of a video or a course
  * and the batch upload of study records, the live classes and their groupings, answered from
  * seed/player.json and keeping the records the app uploads.
@@ -36,7 +36,8 @@ public final class PlayerRoutes implements StubServer.Routes {
         server.on("/GET_TRAINQUESTION", r -> list("practices", r.param("cwID", "")));
         server.on("/GET_MATERIA_LLIST", r -> list("resources", r.param("cwareID", "")));
         server.on("/SAVEQUESTIONANWSER", this::saveTraining);
-        server.on("/courseapi/COURSE_MYVIDEO_INTERFACE", r -> chapters(r.param("cwID", "")));
+        server.on("/courseapi/COURSE_MYVIDEO_INTERFACE", r -> chapters(r.param("cwID", ""), false));
+        server.on("/courseapi/FREE_VIDEO_CHAPTER", r -> chapters(r.param("cwID", ""), true));
         for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("videoFiles").entrySet()) {
             byte[] bytes = new byte[file.getValue().getAsInt()];
             server.on(file.getKey(), r -> bytes);
@@ -173,13 +174,34 @@ public final class PlayerRoutes implements StubServer.Routes {
         return o.has(key) ? o.get(key).getAsString() : "";
     }
 
-    /** The chapters of a course with their videos: code 1, the list form-encoded under "ret", as the app decodes it. */
-    private Object chapters(String cwId) {
+    /**
+     * The chapters of a course with their videos (only its trial videos, seed trialVideos, and the
+     * chapters holding them, when trialOnly): code 1, the list form-encoded under "ret", as the app decodes it.
+     */
+    private Object chapters(String cwId, boolean trialOnly) {
         JsonElement chapters = seed.getAsJsonObject("courseChapters").get(cwId);
         JsonObject out = new JsonObject();
         if (chapters == null) {
             out.addProperty("code", 0);
             return out;
+        }
+        if (trialOnly) {
+            JsonElement trial = seed.getAsJsonObject("trialVideos").get(cwId);
+            JsonArray kept = new JsonArray();
+            for (JsonElement chapter : chapters.getAsJsonArray()) {
+                JsonObject copy = chapter.getAsJsonObject().deepCopy();
+                JsonArray videos = new JsonArray();
+                for (JsonElement video : copy.getAsJsonArray("videoChapterList")) {
+                    if (trial != null && trial.getAsJsonArray().contains(video.getAsJsonObject().get("NodeID"))) {
+                        videos.add(video);
+                    }
+                }
+                copy.add("videoChapterList", videos);
+                if (videos.size() > 0) {
+                    kept.add(copy);
+                }
+            }
+            chapters = kept;
         }
         JsonObject ret = new JsonObject();
         ret.add("chapterlist", chapters);

@@ -1,16 +1,27 @@
 package com.obdera.accmobile.course.ui;
 
+import static com.obdera.accmobile.ScreenTestSupport.findText;
+import static com.obdera.accmobile.ScreenTestSupport.layout;
+import static com.obdera.accmobile.ScreenTestSupport.shows;
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static com.obdera.accmobile.ScreenTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 
+import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.course.entity.CourseVideo;
+import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity;
 import com.obdera.stubserver.StubServer;
@@ -21,11 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
  * Job 38: a course's study tool 答疑精华 opens the trial screen on the FAQ essence page of the
- * subject; a question the page picks opens the question screen.
+ * subject; a question the page picks opens the question screen. A trial course ware of catalogue
+ * type (cwareType 1) opens its chapter list, where a tapped video becomes the list's current one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuditionCourseActivityTest {
@@ -61,5 +74,33 @@ public class AuditionCourseActivityTest {
         assertEquals(FaqQuestionInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("q77", next.getStringExtra("questionID"));
         assertEquals("折旧怎么算", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void aCatalogueTrialCourseWareListsItsChaptersAndVideos() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        CourseWare ware = new CourseWare();
+        ware.setCwId("cw2002");
+        ware.setCourseId("1002");
+        // As CwareListFragment opens a course ware of cwareType 1.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterListActivity.class);
+        AppPreferences.setDebugMode(false);
+        intent.putExtra("cware_extra", ware);
+        intent.putExtra("isBuy", false);
+        ChapterListActivity screen = Robolectric.buildActivity(ChapterListActivity.class, intent).setup().get();
+        TestLooper.waitFor(() -> shows(screen, "第1讲 法律基础"));
+        assertTrue(shows(screen, "第一章 总论") && shows(screen, "第2讲 法律关系") && shows(screen, "第二章 公司法"));
+
+        View row = findText(layout(screen), "第2讲 法律关系");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Fragment list = screen.getSupportFragmentManager().findFragmentByTag("ChapterListActivity");
+        Field current = list.getClass().getDeclaredField("currentVideo");
+        current.setAccessible(true);
+        assertEquals("v600202", ((CourseVideo) current.get(list)).getVideoID());
+        assertNull("the tap opened a screen", shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -16,7 +16,7 @@ import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.course.request.ListRequest;
 import com.obdera.accmobile.course.url.CourseUrl;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
-import com.obdera.accmobile.player.viewmodel.adapter.VideoListAdapter;
+import com.obdera.accmobile.hlsplayer.adapter.VideoGroupAdapter;
 import com.obdera.accmobile.player.viewmodel.listener.ItemSelectListener;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
@@ -54,7 +54,7 @@ public class ChapterListFragment extends AppBaseFragment {
     private String from;
 
     private RecyclerViewExpandableItemManager expandableManager;
-    private VideoListAdapter<CourseChapter, CourseVideo> adapter;
+    private VideoGroupAdapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
 
     private boolean isPaper;
@@ -104,6 +104,7 @@ public class ChapterListFragment extends AppBaseFragment {
         // A null saved state means the expanded/collapsed groups are not restored and start from
         // the default.
         expandableManager = new RecyclerViewExpandableItemManager(null);
+        adapter = new VideoGroupAdapter(videoSelectListener::onItemSelected);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // disable change animations
@@ -146,8 +147,8 @@ public class ChapterListFragment extends AppBaseFragment {
         try {
             // displayChapters must be an ArrayList. Any exception in this block is printed and
             // swallowed, and the list keeps its old state.
-            adapter.setItems((ArrayList<CourseChapter>) displayChapters);
-            adapter.setResourceType(currentVideoId);
+            adapter.setChapters((ArrayList<CourseChapter>) displayChapters);
+            adapter.setCurrentVideoId(currentVideoId);
             // findCurrentChapterIndex also sets currentVideoId, so findVideoIndex on the next line
             // has to come after it.
             expandableManager.expandGroup(findCurrentChapterIndex());
@@ -353,7 +354,7 @@ public class ChapterListFragment extends AppBaseFragment {
                 isDataReady();
             }
             if (adapter != null && videoID != null) {
-                adapter.setResourceType(videoID);
+                adapter.setCurrentVideoId(videoID);
                 expandableManager.expandGroup(findCurrentChapterIndex());
             }
 
