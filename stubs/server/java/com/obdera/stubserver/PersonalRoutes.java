@@ -147,7 +147,7 @@ public class PersonalRoutes implements StubServer.Routes {
         server.on("/NEW_STATE_URL", r -> {
             JsonArray mine = new JsonArray();
             for (JsonElement post : seed.getAsJsonArray("news")) {
-                if (post.getAsJsonObject().get("userID").getAsString().equals(r.param("uid", ""))) {
+                if (post.getAsJsonObject().get("userID").getAsString().equals(r.param("userID", ""))) {
                     mine.add(post);
                 }
             }
@@ -286,6 +286,7 @@ public class PersonalRoutes implements StubServer.Routes {
         JsonObject member = answer.getAsJsonObject("memberHome");
         member.addProperty("uid", user);
         member.addProperty("followCount", String.valueOf(list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), user)).size()));
+        member.add("remark", profile(user).get("sign"));
         String icon = profile(user).get("iconUrl").getAsString();
         if (!icon.isEmpty()) {
             member.addProperty("memImg", icon);

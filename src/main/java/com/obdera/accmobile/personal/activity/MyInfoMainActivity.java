@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -251,6 +252,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
         initUid();
         initViews();
         bindClickListeners();
+        EventBus.getDefault().register(this);
         // The answer goes on to the pager's ProfileFragment, so it is asked for once the pager has
         // laid out (and so attached) its pages.
         viewPager.post(new Runnable() {
@@ -259,6 +261,12 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
                 refreshInfo();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

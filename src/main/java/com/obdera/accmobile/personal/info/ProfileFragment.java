@@ -131,6 +131,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
     protected void initData2(Bundle savedInstanceState) {
         initLayout(R.layout.myhome_list_layout);
         bindViews();
+        loadMyState();
     }
 
     @Override

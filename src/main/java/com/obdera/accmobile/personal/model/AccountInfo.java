@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * The member's home page (VipParser). The parser stores each server key under the setter it calls;
- * the readers that have no setter of their own read the field that carries their value:
- * sign = "remark", follow count = "followCount", fans count = "followMeCount", card level = "vipLevel",
+ * the readers read the field that carries their value: avatar = "memImg", sign = "remark",
+ * follow count = "followCount", fans count = "followMeCount", card level = "vipLevel",
  * medals = "medalList".
  */
 public class AccountInfo implements Serializable {
@@ -82,7 +82,7 @@ public class AccountInfo implements Serializable {
     }
 
     public String getAvatarUrl() {
-        return avatarUrl;
+        return address;
     }
 
     public void setAvatarUrl(String avatarUrl) {

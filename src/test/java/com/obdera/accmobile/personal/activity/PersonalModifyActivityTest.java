@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
+import com.obdera.accmobile.app.session.UserSession;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
 
@@ -19,9 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: edit a profile field; my info page opens this screen with the field to change (modify_info). */
+/** Job 11: edit a profile field; my info page opens this screen with the field to change (modify_info), and shows the member's home page (jobs 11, 13). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalModifyActivityTest {
 
@@ -74,6 +81,44 @@ public class PersonalModifyActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
         assertEquals("王大明", ((MyInfoMainActivity.ModifyInfo) shadowOf(modify).getResultIntent()
                 .getSerializableExtra("modify_info")).value);
+    }
+
+    /** A member's info page (the user's own for null), as the Me tab's header opens it, once it shows the server's home page. */
+    private static ActivityController<MyInfoMainActivity> openMyInfo(String uid) throws Exception {
+        StubServer.start();
+        AccountTestSupport.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInfoMainActivity.class);
+        intent.putExtra("uid", uid == null ? UserSession.getUid() : uid);
+        ActivityController<MyInfoMainActivity> page = Robolectric.buildActivity(MyInfoMainActivity.class, intent).setup();
+        TextView sign = page.get().findViewById(R.id.tv_sign);
+        AccountTestSupport.waitFor(() -> "每天进步一点点".contentEquals(sign.getText()));
+        return page;
+    }
+
+    @Test
+    public void aSavedSignatureReloadsMyInfoPage() throws Exception {
+        ActivityController<MyInfoMainActivity> page = openMyInfo(null);
+        save(open(16, "每天进步一点点"), "今天也要学习");
+        TextView sign = page.get().findViewById(R.id.tv_sign);
+        AccountTestSupport.waitFor(() -> "今天也要学习".contentEquals(sign.getText()));
+        page.destroy();
+    }
+
+    @Test
+    public void myInfoPageShowsTheAvatarPictureTheServerNames() throws Exception {
+        ActivityController<MyInfoMainActivity> page = openMyInfo(null);
+        ImageView avatar = page.get().findViewById(R.id.iv_user_touxiang);
+        // Glide's picture, not the placeholder it shows when the address gives no picture.
+        AccountTestSupport.waitFor(() -> avatar.getDrawable() instanceof GlideDrawable);
+        page.destroy();
+    }
+
+    @Test
+    public void anotherMembersPageListsTheirPostsAndThatTheUserFollowsThem() throws Exception {
+        ActivityController<MyInfoMainActivity> page = openMyInfo("2001");
+        AccountTestSupport.waitFor(() -> ScreenTestSupport.shows(page.get(), "今天的每日一练讲的是增值税")
+                && ScreenTestSupport.shows(page.get(), "已关注"));
+        page.destroy();
     }
 
     @Test
