@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,8 +51,13 @@ class PullSupport {
 				startLoadMore();
 			}
 		});
-		list.addHeaderView(header, null, false);
-		list.addFooterView(footer, null, false);
+		// A list lays out a hidden row at its full height: each sits in a box that takes none while it is hidden.
+		FrameLayout headerBox = new FrameLayout(context);
+		headerBox.addView(header);
+		FrameLayout footerBox = new FrameLayout(context);
+		footerBox.addView(footer);
+		list.addHeaderView(headerBox, null, false);
+		list.addFooterView(footerBox, null, false);
 	}
 
 	void setCallback(Callback callback) {
