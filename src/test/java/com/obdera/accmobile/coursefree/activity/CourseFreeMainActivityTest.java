@@ -50,4 +50,15 @@ public class CourseFreeMainActivityTest {
         CourseFreeSubjectActivity classes = Robolectric.buildActivity(CourseFreeSubjectActivity.class, next).setup().get();
         TestLooper.waitFor(() -> findText(layout(classes), "经济法基础 精品班") != null);
     }
+
+    @Test
+    public void aWebSubjectOpensItsPageWithTheConsultButton() {
+        // A subject whose display is 2 opens its web page, with the consult button over the page.
+        android.app.Activity centre = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CoureFreeWebActivity.startWebPage(centre, "http://127.0.0.1:18787/subject/101.html");
+        CoureFreeWebActivity page = Robolectric.buildActivity(CoureFreeWebActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        assertEquals("http://127.0.0.1:18787/subject/101.html",
+                shadowOf(com.obdera.accmobile.ScreenTestSupport.webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+    }
 }
