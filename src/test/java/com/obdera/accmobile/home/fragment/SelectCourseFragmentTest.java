@@ -51,4 +51,16 @@ public class SelectCourseFragmentTest {
         assertEquals(SaleConfig.saleUrl, shadowOf(page).getLastLoadedUrl());
         assertEquals(1, refreshEnds);
     }
+
+    @Test
+    public void theStoreSearchOpensWithItsPage() {
+        // As the course column's search button opens it.
+        android.content.Intent search = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.obdera.accmobile.course.ui.AllCourseWebActivity.class).putExtra("from", "search");
+        FragmentActivity page = Robolectric.buildActivity(com.obdera.accmobile.course.ui.AllCourseWebActivity.class, search)
+                .setup().get();
+        assertEquals("搜索", ((android.widget.TextView) page.findViewById(com.obdera.accmobile.R.id.bar_title)).getText().toString());
+        org.junit.Assert.assertTrue(page.getSupportFragmentManager().findFragmentById(com.obdera.accmobile.R.id.fl_course_cware_list)
+                instanceof com.obdera.accmobile.course.ui.courseweb.AllCourseFragment);
+    }
 }
