@@ -41,8 +41,8 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "HOME_GET_FREE_AUDITION", r -> page(r, "specMessageList"));
         on(server, keys, "GET_RANDOM_MESSAGE", r -> page(r, "randomMessageList"));
         on(server, keys, "GET_DIS_MESSAGE_LIST", r -> page(r, "disMessageList"));
-        // The pictures the seed names (a plain grey placeholder each) and the news articles (their titles).
-        server.on("/img/", r -> PICTURE);
+        // The pictures the seed names (a plain colour each, picked by the picture's name) and the news articles (their titles).
+        server.on("/img/", r -> picture(r.path));
         server.on("/news/", this::article);
         // The exam time and countdown pages: the days left to each exam stage.
         server.on("/exam/", r -> {
@@ -289,8 +289,32 @@ public final class HomeRoutes implements StubServer.Routes {
     }
 
     /** A 1x1 grey PNG. */
-    private static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPYsGEDAAQkAhG7+/aHAAAAAElFTkSuQmCC");
+    /** A one-pixel PNG of a plain colour that its name picks, so that pictures of different things differ. */
+    private static byte[] picture(String name) {
+        // Spread over the bits, so that names a letter apart get colours far apart.
+        int hash = name.hashCode() * 0x9E3779B9;
+        hash ^= hash >>> 15;
+        byte[] pixel = {0, (byte) (64 + (hash & 0x7F)), (byte) (64 + (hash >> 8 & 0x7F)), (byte) (64 + (hash >> 16 & 0x7F))};
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'}, 0, 8);
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(1).putInt(1).put((byte) 8).put((byte) 2).array());
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(pixel);
+        deflater.finish();
+        byte[] packed = new byte[64];
+        chunk(png, "IDAT", java.util.Arrays.copyOf(packed, deflater.deflate(packed)));
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
+        byte[] typed = (type + new String(data, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
+        CRC32 crc = new CRC32();
+        crc.update(typed);
+        png.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
+        png.write(typed, 0, typed.length);
+        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+    }
 
     /** The article of a news item of the seed (/news/{newsID}.html): its title and author. */
     private Object article(StubServer.Request r) {
