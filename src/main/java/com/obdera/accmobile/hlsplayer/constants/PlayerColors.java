@@ -10,5 +10,5 @@ public class PlayerColors {
     public static final int DISABLED_COLOR = Color.parseColor("#BBBBBB");
     public static final int DURATION_COLOR = Color.parseColor("#999999");
     public static int selectedColor = SELECTED_COLOR;
-    public static int normalColor = Color.parseColor("#333333");
+    public static int normalColor = Color.parseColor("#999999");
 }
