@@ -9,6 +9,7 @@ import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.hlsplayer.activity.CoursePaperActivity;
 import com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity;
+import com.obdera.accmobile.hlsplayer.activity.PlayerRightTabActivity;
 import com.obdera.accmobile.musicplayer.activity.MusicPlayerActivity;
 
 /**
@@ -66,11 +67,11 @@ public class MusicPlayerLauncher {
     }
 
     /**
-     * 播放页标签：0 课程章节，2 下载
+     * 播放页标签：0 课程章节（右侧目录，其类型 2），2 下载（底部下载页，其类型 1）
      */
     public static void openTab(Activity activity, int type) {
-        Intent intent = new Intent(activity, PlayerBottomTabActivity.class);
-        intent.putExtra("type", type);
+        Intent intent = new Intent(activity, type == 0 ? PlayerRightTabActivity.class : PlayerBottomTabActivity.class);
+        intent.putExtra("type", type == 0 ? 2 : 1);
         activity.startActivity(intent);
     }
 

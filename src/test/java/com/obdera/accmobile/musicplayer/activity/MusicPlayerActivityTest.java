@@ -62,5 +62,20 @@ public class MusicPlayerActivityTest {
         TestLooper.waitFor(() -> length.getText().toString().contains("10:00"));
         ImageView play = player.findViewById(R.id.iv_play);
         assertEquals(R.drawable.yp_bfq_btn_zt, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        // Its 课程 tab opens the side menu of chapters, its 下载 tab the download sheet.
+        while (shadowOf(player).getNextStartedActivity() != null) {
+            // screens opened before
+        }
+        player.findViewById(R.id.tab_course).performClick();
+        android.content.Intent chapters = shadowOf(player).getNextStartedActivity();
+        assertEquals(com.obdera.accmobile.hlsplayer.activity.PlayerRightTabActivity.class.getName(),
+                chapters.getComponent().getClassName());
+        assertEquals(2, chapters.getIntExtra("type", 0));
+        player.findViewById(R.id.tab_download).performClick();
+        android.content.Intent download = shadowOf(player).getNextStartedActivity();
+        assertEquals(com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity.class.getName(),
+                download.getComponent().getClassName());
+        assertEquals(1, download.getIntExtra("type", 0));
     }
 }
