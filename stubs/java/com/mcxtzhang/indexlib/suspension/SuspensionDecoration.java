@@ -1,6 +1,6 @@
 // Stand-in for the SuspensionIndexBar library (not served by any registry): draws the title of each group (its tag) above
 // the group's first item, and keeps the current group's title at the top of the list. Items before
-// the first data item (the header views) get no title.
+// the first data item (the header views) and items whose tag is empty get no title.
 package com.mcxtzhang.indexlib.suspension;
 
 import android.content.Context;
@@ -93,11 +93,11 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
             return false;
         }
         String tag = datas.get(position).getSuspensionTag();
-        return tag != null && (position == 0 || !tag.equals(datas.get(position - 1).getSuspensionTag()));
+        return tag != null && !tag.isEmpty() && (position == 0 || !tag.equals(datas.get(position - 1).getSuspensionTag()));
     }
 
     private void drawTitle(Canvas c, RecyclerView parent, int top, String tag) {
-        if (tag == null) {
+        if (tag == null || tag.isEmpty()) {
             return;
         }
         paint.setColor(colorTitleBg);
