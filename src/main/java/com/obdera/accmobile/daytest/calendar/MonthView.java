@@ -48,7 +48,7 @@ public class MonthView extends LinearLayout {
         title.setGravity(Gravity.CENTER);
         title.setText(year + "年" + (month + 1) + "月");
         addView(title);
-        LinearLayout names = newRow(context);
+        LinearLayout names = newRow(context, 0);
         for (String w : WEEK) {
             names.addView(newCell(context, w));
         }
@@ -57,13 +57,14 @@ public class MonthView extends LinearLayout {
         c.set(year, month, 1);
         int lead = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
         int days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-        LinearLayout row = newRow(context);
+        int rowHeight = (int) (48 * context.getResources().getDisplayMetrics().density);
+        LinearLayout row = newRow(context, rowHeight);
         for (int i = 0; i < lead; i++) {
             row.addView(newCell(context, ""));
         }
         for (int d = 1; d <= days; d++) {
             if ((lead + d - 1) % 7 == 0 && d > 1) {
-                row = newRow(context);
+                row = newRow(context, rowHeight);
             }
             final CalendarDay day = new CalendarDay(year, month, d);
             TextView cell = newCell(context, String.valueOf(d));
@@ -82,11 +83,16 @@ public class MonthView extends LinearLayout {
             cells[d - 1] = cell;
             row.addView(cell);
         }
+        // The last week keeps seven columns, so its days stay under their week-day names.
+        while (row.getChildCount() < WEEK.length) {
+            row.addView(newCell(context, ""));
+        }
     }
 
-    private LinearLayout newRow(Context context) {
+    private LinearLayout newRow(Context context, int minHeight) {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(HORIZONTAL);
+        row.setMinimumHeight(minHeight);
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         return row;
     }
@@ -95,7 +101,7 @@ public class MonthView extends LinearLayout {
         TextView cell = new TextView(context);
         cell.setGravity(Gravity.CENTER);
         cell.setText(text);
-        cell.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        cell.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         return cell;
     }
 
