@@ -39,7 +39,8 @@ public class GifView extends View {
 			setMeasuredDimension(resolveSize(movie.width(), widthMeasureSpec),
 					resolveSize(movie.height(), heightMeasureSpec));
 		} else {
-			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			// No picture yet: as small as the layout lets it be, not the room left under a wrap_content.
+			setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
 		}
 	}
 

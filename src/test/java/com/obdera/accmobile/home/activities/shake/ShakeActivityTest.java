@@ -64,6 +64,9 @@ public class ShakeActivityTest {
         ShakeQuestionActivity question = Robolectric.buildActivity(ShakeQuestionActivity.class, next).setup().get();
         ListView options = question.findViewById(R.id.lvOptions);
         settle(100);
+        // The question's options have room on the screen: the coin picture, empty until a reward, takes none.
+        ScreenTestSupport.layout(question);
+        assertTrue("the options are not shown", options.getHeight() > 0 && options.getChildCount() >= 2);
         options.performItemClick(options.getChildAt(0), 0, 0);
         question.findViewById(R.id.submit).performClick();
         JsonArray kept = StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("answers");
