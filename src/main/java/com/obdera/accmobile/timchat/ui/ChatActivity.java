@@ -73,6 +73,7 @@ public class ChatActivity extends Activity {
         LinearLayout bar = new LinearLayout(this);
         input = new EditText(this);
         input.setId(R.id.chat_input);
+        input.setHint(R.string.chat_input_hint);
         bar.addView(input, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(this);
         send.setId(R.id.chat_send);
