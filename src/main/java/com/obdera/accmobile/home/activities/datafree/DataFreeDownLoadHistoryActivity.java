@@ -221,6 +221,7 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
         if (fileList != null && fileList.size() > 0) {
 
             adapter.setData(fileList);
+            hideLoadingView();
         } else {
             showEmptyView();
         }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.home.adapter.FreeHistoryAdapter;
 import com.obdera.accmobile.shopping.adapter.ListViewHolder;
 import com.obdera.framework.util.ConfigManager;
@@ -45,6 +46,9 @@ public class DataFreeDownLoadHistoryActivityTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.lrv_history_download);
         FreeHistoryAdapter adapter = (FreeHistoryAdapter) ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         assertEquals(1, adapter.getItemCount());
+        // The loading panel, over the list while the folder is read, is gone once the files are listed.
+        TextView loading = ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "正在加载");
+        assertFalse("the loading panel covers the list", loading != null && loading.isShown());
 
         // The row, made and bound as the list does when it shows it.
         ListViewHolder row = adapter.createViewHolder(new FrameLayout(activity), 0);
