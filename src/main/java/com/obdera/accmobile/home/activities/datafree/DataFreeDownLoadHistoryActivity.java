@@ -326,6 +326,7 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
         hideLoadingView();
         statusView.setErrorText("暂无下载历史");
         statusView.setRetryVisible(false);
+        showErrorView();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obdera.accmobile.home.activities.datafree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -58,5 +59,16 @@ public class DataFreeDownLoadHistoryActivityTest {
 
         assertEquals(0, adapter.getItemCount());
         assertFalse(pack.exists());
+    }
+
+    @Test
+    public void anEmptyFolderSaysThereIsNoHistory() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+                + ConfigManager.getInstance().getProperties().getProperty("downloadpath") + "/DataFree/").mkdirs();
+
+        DataFreeDownLoadHistoryActivity activity = Robolectric.buildActivity(DataFreeDownLoadHistoryActivity.class).setup().get();
+        TextView empty = ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "暂无下载历史");
+        assertTrue("the empty folder shows nothing", empty != null && empty.isShown());
     }
 }
