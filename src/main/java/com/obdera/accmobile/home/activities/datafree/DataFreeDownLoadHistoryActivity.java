@@ -221,6 +221,7 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
         if (fileList != null && fileList.size() > 0) {
 
             adapter.setData(fileList);
+            hideLoadingView();
         } else {
             showEmptyView();
         }
@@ -325,6 +326,7 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
         hideLoadingView();
         statusView.setErrorText("暂无下载历史");
         statusView.setRetryVisible(false);
+        showErrorView();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obdera.accmobile.home.activities.datafree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.home.adapter.FreeHistoryAdapter;
 import com.obdera.accmobile.shopping.adapter.ListViewHolder;
 import com.obdera.framework.util.ConfigManager;
@@ -45,6 +47,9 @@ public class DataFreeDownLoadHistoryActivityTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.lrv_history_download);
         FreeHistoryAdapter adapter = (FreeHistoryAdapter) ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         assertEquals(1, adapter.getItemCount());
+        // The loading panel, over the list while the folder is read, is gone once the files are listed.
+        TextView loading = ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "正在加载");
+        assertFalse("the loading panel covers the list", loading != null && loading.isShown());
 
         // The row, made and bound as the list does when it shows it.
         ListViewHolder row = adapter.createViewHolder(new FrameLayout(activity), 0);
@@ -54,5 +59,16 @@ public class DataFreeDownLoadHistoryActivityTest {
 
         assertEquals(0, adapter.getItemCount());
         assertFalse(pack.exists());
+    }
+
+    @Test
+    public void anEmptyFolderSaysThereIsNoHistory() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+                + ConfigManager.getInstance().getProperties().getProperty("downloadpath") + "/DataFree/").mkdirs();
+
+        DataFreeDownLoadHistoryActivity activity = Robolectric.buildActivity(DataFreeDownLoadHistoryActivity.class).setup().get();
+        TextView empty = ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "暂无下载历史");
+        assertTrue("the empty folder shows nothing", empty != null && empty.isShown());
     }
 }
