@@ -15,7 +15,6 @@ public class CourseChapter implements Serializable {
     private String outChapterID;
     private String chapterType;
     private String demoType;
-    private String debugFlag;
     private String availableFlag;
     private List<CourseVideo> videos;
     private boolean flagged;
@@ -100,7 +99,7 @@ public class CourseChapter implements Serializable {
     }
 
     public void setDebugFlag(String debugFlag) {
-        this.debugFlag = debugFlag;
+        this.availableFlag = debugFlag;
     }
 
     public String getAvailableFlag() {

@@ -21,7 +21,6 @@ public class CourseVideo extends DownloadItem {
     private String accessFlag;
     private String availableFlag;
     private String trialFlag;
-    private String debugFlag;
     private int length;
     private int nextBeginTime;
     private int percent;
@@ -132,7 +131,7 @@ public class CourseVideo extends DownloadItem {
     }
 
     public void setDebugFlag(String debugFlag) {
-        this.debugFlag = debugFlag;
+        this.availableFlag = debugFlag;
     }
 
     public int getLength() {
