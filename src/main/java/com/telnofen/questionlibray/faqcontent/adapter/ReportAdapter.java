@@ -35,6 +35,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReasonHold
     public ReasonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CheckBox box = new CheckBox(parent.getContext());
         box.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        box.setMinHeight((int) (48 * parent.getResources().getDisplayMetrics().density));
         return new ReasonHolder(box);
     }
 
