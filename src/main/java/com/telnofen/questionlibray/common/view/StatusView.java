@@ -77,13 +77,6 @@ public class StatusView extends ErrorView {
         retryButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    /** Shows the message and the view. */
-    @Override
-    public void showMessage(CharSequence text) {
-        setErrorText(text);
-        showView();
-    }
-
     public void setErrorIcon(int resId) {
         iconView.setImageResource(resId);
     }

@@ -3,6 +3,7 @@ package com.telnofen.questionlibray.phone.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.widget.TextView;
 
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.ask.entity.AskInfo;
@@ -18,10 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
+import static com.obdera.accmobile.ScreenTestSupport.findText;
+import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static com.obdera.accmobile.ScreenTestSupport.shows;
 import static com.telnofen.questionlibray.QuestionsTestSupport.server;
 import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 67: browse the Q&A library from its home; its ask shortcut leads to asking (68). */
@@ -54,5 +58,20 @@ public class QuestionMainActivityTest {
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tl_question_main);
         tabs.getTabAt(2).select();
         waitFor(() -> shows(home, "企业所得税"));
+    }
+
+    @Test
+    public void theWaitingQuestionsShowWithNoFailurePanelOverThem() throws Exception {
+        Activity caller = caller();
+        PageNavigator.openMainPage(caller, USER);
+        final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(home, "年终奖单独计税还能用到什么时候"));
+        layout(home).findViewById(R.id.ll_header_wait).performClick();
+        final WaitAnswerActivity waiting = Robolectric.buildActivity(WaitAnswerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(waiting, "小规模纳税人季度销售额没超过30万要申报吗"));
+        TextView failed = findText(layout(waiting), waiting.getString(R.string.noNetWork));
+        assertFalse(failed != null && failed.isShown());
     }
 }
