@@ -82,6 +82,10 @@ public class MonthView extends LinearLayout {
             cells[d - 1] = cell;
             row.addView(cell);
         }
+        // The last week keeps seven columns, so its days stand under their week-day names.
+        while (row.getChildCount() < WEEK.length) {
+            row.addView(newCell(context, ""));
+        }
     }
 
     private LinearLayout newRow(Context context) {
@@ -95,6 +99,7 @@ public class MonthView extends LinearLayout {
         TextView cell = new TextView(context);
         cell.setGravity(Gravity.CENTER);
         cell.setText(text);
+        cell.setMinHeight((int) (48 * context.getResources().getDisplayMetrics().density));
         cell.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         return cell;
     }
