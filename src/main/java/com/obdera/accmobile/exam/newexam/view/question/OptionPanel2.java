@@ -1,6 +1,7 @@
 package com.obdera.accmobile.exam.newexam.view.question;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -71,6 +72,8 @@ public class OptionPanel2 extends LinearLayout {
         for (final QuestionOption option : options) {
             LinearLayout row = new LinearLayout(getContext());
             row.setOrientation(HORIZONTAL);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            row.setMinimumHeight(6 * padding);
             row.setPadding(padding, padding, padding, padding);
             final OptionItemButton button = new OptionItemButton(getContext());
             String value = option.getQuesValue();
@@ -80,8 +83,7 @@ public class OptionPanel2 extends LinearLayout {
             CommonContentView text = new CommonContentView(getContext());
             text.setContent(option.getQuesOption());
             text.setPadding(padding, 0, 0, 0);
-            row.addView(button, new LayoutParams((int) (32 * getResources().getDisplayMetrics().density),
-                    LayoutParams.WRAP_CONTENT));
+            row.addView(button, new LayoutParams(4 * padding, 4 * padding));
             row.addView(text, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             row.setOnClickListener(new OnClickListener() {
                 @Override
