@@ -1,6 +1,7 @@
 package com.obdera.accmobile.newexam.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,7 +46,8 @@ public class CourseClassAdapter extends RecyclerView.Adapter<CourseClassAdapter.
 
     @Override
     public CourseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CourseHolder(View.inflate(parent.getContext(), R.layout.qbank_free_popwindow_recycler_item, null));
+        return new CourseHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.qbank_free_popwindow_recycler_item, parent, false));
     }
 
     @Override
