@@ -442,7 +442,10 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
      * Called before each picker opens so the keyboard does not cover it.
      */
     protected void hideKeyboard() {
-        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // Nothing has the focus until the user taps the reason field (no view takes it by default in touch mode).
+        if (getCurrentFocus() != null) {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                    getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 }

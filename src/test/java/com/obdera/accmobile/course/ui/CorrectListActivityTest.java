@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 51: a subject's errata list; an erratum opened shows its page and counts as read on the server;
@@ -97,5 +98,20 @@ public class CorrectListActivityTest {
         row.performClick();
         sheet.findViewById(R.id.tv_right).performClick();
         assertEquals("客服问题", ((TextView) booking.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
+    public void aDatePickedBeforeTheReasonIsTypedShowsOnTheBookingPage() throws Exception {
+        StubServer.start();
+        signIn("u51");
+        Activity tools = Robolectric.buildActivity(Activity.class).setup().get();
+        AddAppointmentActivity.start(tools, "c3001");
+        AddAppointmentActivity booking = Robolectric.buildActivity(AddAppointmentActivity.class,
+                shadowOf(tools).getNextStartedActivity()).setup().get();
+        // No field has the focus yet: the date row opens its picker, whose 确定 puts the date on the page.
+        booking.findViewById(R.id.rl_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        assertTrue(((TextView) booking.findViewById(R.id.tv_date)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 }
