@@ -40,6 +40,7 @@ public class ToolPopupWindow extends PopupWindow {
             TextView item = new TextView(context);
             item.setText(NAMES[i]);
             item.setPadding(padding, padding, padding, padding);
+            item.setMinHeight(4 * padding);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -54,6 +55,7 @@ public class ToolPopupWindow extends PopupWindow {
         TextView calculator = new TextView(context);
         calculator.setText("计算器");
         calculator.setPadding(padding, padding, padding, padding);
+        calculator.setMinHeight(4 * padding);
         calculator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
