@@ -128,6 +128,8 @@ public class ExamDbHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS QZ_SITE_COURSE (uid NUMERIC, courseID NUMERIC, status NUMERIC, _id INTEGER PRIMARY KEY, siteCourseID NUMERIC,siteCourseName TEXT, courseChapter NUMERIC, createTime DATETIME)");
         // 提交次数
         db.execSQL("CREATE TABLE IF NOT EXISTS QZ_PAPER_DONETIMES (_id INTEGER PRIMARY KEY, centerID INTEGER, paperID INTEGER, doneTimes INTEGER default 0);");
+        // 做题记录详情 (ExamDao.getProgress/saveProgress)
+        db.execSQL("CREATE TABLE IF NOT EXISTS exam_record (_id INTEGER PRIMARY KEY, paperScoreID TEXT, userID TEXT, quesAnswerNum INTEGER, quesRightNum INTEGER, quesTotalNum INTEGER, totalScore TEXT, totalTime INTEGER)");
     }
 
     @Override

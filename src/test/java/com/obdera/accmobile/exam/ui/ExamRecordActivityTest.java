@@ -55,6 +55,21 @@ public class ExamRecordActivityTest {
         assertEquals(1, done.getCount() - done.getHeaderViewsCount() - done.getFooterViewsCount());
     }
 
+    @Test
+    public void aHandedInPaperOpensToItsScore() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("100001");
+        SubjectInfo2 subject = new SubjectInfo2();
+        subject.setEduSubjectId("1001");
+        ExamRecordActivity activity = Robolectric.buildActivity(ExamRecordActivity.class,
+                new Intent().putExtra("subject", subject)).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        TestLooper.waitFor(() -> findText(root, "第一章 会计概述") != null);
+        // The row opens on the record's numbers, kept on the phone once the server has given them.
+        root.findViewById(R.id.rl_click_area).performClick();
+        TestLooper.waitFor(() -> findText(root, "做题得分") != null);
+    }
+
     /** Whether a request of the path is still on its way (the filter only looks; it cancels none). */
     private static boolean pending(String path) {
         final boolean[] found = {false};
