@@ -94,7 +94,7 @@ public class SafeActivity<S> extends BaseModelActivity
                                         // after this check.
                                         if ("1".equals(f.getFaceInfo()))
                                         {
-                                            faceLayout.setVisibility(View.GONE);
+                                            faceLayout.setVisibility(View.VISIBLE);
                                             registeredFaceLoader.execute();
                                         }
                                         else

@@ -34,6 +34,7 @@ public class SafeActivityTest {
 
         assertEquals("Pixel 7", ((TextView) devices.getChildAt(0).findViewById(R.id.tv_sb_name)).getText().toString());
         assertEquals("已开通", faceState.getText().toString());
+        assertEquals(View.VISIBLE, safe.findViewById(R.id.ll_sl).getVisibility());
 
         while (shadowOf(safe).getNextStartedActivity() != null) {
             // forget the screens started before
