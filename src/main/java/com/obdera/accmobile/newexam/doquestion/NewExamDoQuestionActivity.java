@@ -2521,7 +2521,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             initQuestionItems();
         }
         UserAnswer answer = userAnswers.get(questionIds.get(index));
-        if (answer != null && !StringUtil.isNotEmpty(answer.getUserAnswer())) {
+        if (answer != null && StringUtil.isNotEmpty(answer.getUserAnswer())) {
             questionItems[index].setAnswerStatus(1);
         } else {
             questionItems[index].setAnswerStatus(0);
@@ -2574,7 +2574,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             initSolutionItems();
         }
         UserAnswer answer = userAnswers.get(questionIds.get(index));
-        if (answer != null && !StringUtil.isNotEmpty(answer.getUserAnswer())) {
+        if (answer != null && StringUtil.isNotEmpty(answer.getUserAnswer())) {
             solutionItems[index].setStatus(answer.getUswerAnswerResult());
         } else {
             solutionItems[index].setStatus(2);

@@ -14,6 +14,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.newexam.doquestion.fragment.SolutionAnswerCardFragment;
 import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
+import com.obdera.accmobile.newexam.widget.answercard.AnswerItemView;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.stubserver.StubServer;
 
@@ -59,6 +60,9 @@ public class NewExamDoQuestionActivityTest {
         assertEquals("7001", comments.getStringExtra("questionID"));
 
         screen.questionFragmentCallback.saveAnswer(new UserAnswer("7001", "A", "A", false), false);
+        // The answer card marks the answered question done and the other one not.
+        assertEquals(1, ((AnswerItemView.AnswerItemQuestionData) screen.answerCardCallback.getAnswerItem(0)).getAnswerStatus());
+        assertEquals(0, ((AnswerItemView.AnswerItemQuestionData) screen.answerCardCallback.getAnswerItem(1)).getAnswerStatus());
         screen.findViewById(R.id.wrapper_submit).performClick();
         // One of the two questions is answered: the hand-in is confirmed first.
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButtons().rightButton.performClick();
@@ -66,5 +70,8 @@ public class NewExamDoQuestionActivityTest {
         TestLooper.waitFor(() -> screen.getSupportFragmentManager()
                 .findFragmentByTag(SolutionAnswerCardFragment.class.getSimpleName()) != null);
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(SolutionAnswerCardFragment.class.getSimpleName()));
+        // The report's card shows the answered question right.
+        assertEquals(UserAnswer.CORRECT_ANSWER,
+                ((AnswerItemView.AnswerItemSolutionData) screen.analysisCallback.getAnswerItem(0)).getStatus());
     }
 }
