@@ -51,7 +51,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
         int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
         row.setPadding(padding, padding, padding, padding);
         for (int i = 0; i < 4; i++) {
-            row.addView(new TextView(parent.getContext()));
+            TextView text = new TextView(parent.getContext());
+            if (i >= 2) {
+                // 赞 and 回复 are tapped: rows of at least 48dp.
+                text.setMinHeight(4 * padding);
+                text.setGravity(android.view.Gravity.CENTER_VERTICAL);
+            }
+            row.addView(text);
         }
         ((TextView) row.getChildAt(3)).setText("回复");
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
