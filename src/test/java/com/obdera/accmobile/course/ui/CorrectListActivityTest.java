@@ -80,13 +80,7 @@ public class CorrectListActivityTest {
 
     @Test
     public void aPickedVisitTypeShowsOnTheBookingPage() throws Exception {
-        StubServer.start();
-        signIn("u51");
-        // As the study tools' 预约回访 opens it, with the subject's class.
-        Activity tools = Robolectric.buildActivity(Activity.class).setup().get();
-        AddAppointmentActivity.start(tools, "c3001");
-        AddAppointmentActivity booking = Robolectric.buildActivity(AddAppointmentActivity.class,
-                shadowOf(tools).getNextStartedActivity()).setup().get();
+        AddAppointmentActivity booking = openBooking();
         booking.findViewById(R.id.rl_type).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View sheet = ((DialogFragment) booking.getFragmentManager().findFragmentByTag("VisitTypeDialog"))
@@ -102,16 +96,21 @@ public class CorrectListActivityTest {
 
     @Test
     public void aDatePickedBeforeTheReasonIsTypedShowsOnTheBookingPage() throws Exception {
-        StubServer.start();
-        signIn("u51");
-        Activity tools = Robolectric.buildActivity(Activity.class).setup().get();
-        AddAppointmentActivity.start(tools, "c3001");
-        AddAppointmentActivity booking = Robolectric.buildActivity(AddAppointmentActivity.class,
-                shadowOf(tools).getNextStartedActivity()).setup().get();
+        AddAppointmentActivity booking = openBooking();
         // No field has the focus yet: the date row opens its picker, whose 确定 puts the date on the page.
         booking.findViewById(R.id.rl_date).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         assertTrue(((TextView) booking.findViewById(R.id.tv_date)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+
+    /** The booking page as the study tools' 预约回访 opens it, with the subject's class. */
+    private static AddAppointmentActivity openBooking() throws Exception {
+        StubServer.start();
+        signIn("u51");
+        Activity tools = Robolectric.buildActivity(Activity.class).setup().get();
+        AddAppointmentActivity.start(tools, "c3001");
+        return Robolectric.buildActivity(AddAppointmentActivity.class,
+                shadowOf(tools).getNextStartedActivity()).setup().get();
     }
 }

@@ -42,13 +42,7 @@ public class ExamRecordActivityTest {
 
     @Test
     public void thePapersHandedInAreListed() throws Exception {
-        StubServer.start();
-        AppPreferences.setSessionKey("100001");
-        SubjectInfo2 subject = new SubjectInfo2();
-        subject.setEduSubjectId("1001");
-        ExamRecordActivity activity = Robolectric.buildActivity(ExamRecordActivity.class,
-                new Intent().putExtra("subject", subject)).setup().get();
-        final View root = activity.getWindow().getDecorView();
+        final View root = openRecords();
         TestLooper.waitFor(() -> findText(root, "第一章 会计概述") != null && !pending("EXAM_GET_USER_PAPER_SCORE"));
         // Its first load and the refresh the undone tab asks for on resume are both answered: listed once.
         XListView done = find(root, XListView.class, null);
@@ -57,13 +51,7 @@ public class ExamRecordActivityTest {
 
     @Test
     public void aHandedInPaperOpensToItsScore() throws Exception {
-        StubServer.start();
-        AppPreferences.setSessionKey("100001");
-        SubjectInfo2 subject = new SubjectInfo2();
-        subject.setEduSubjectId("1001");
-        ExamRecordActivity activity = Robolectric.buildActivity(ExamRecordActivity.class,
-                new Intent().putExtra("subject", subject)).setup().get();
-        final View root = activity.getWindow().getDecorView();
+        final View root = openRecords();
         TestLooper.waitFor(() -> findText(root, "第一章 会计概述") != null);
         // The row opens on the record's numbers, kept on the phone once the server has given them.
         root.findViewById(R.id.rl_click_area).performClick();
@@ -137,5 +125,15 @@ public class ExamRecordActivityTest {
             }
         }
         return null;
+    }
+
+    /** The records screen as the study tools open it, with the subject. */
+    private static View openRecords() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("100001");
+        SubjectInfo2 subject = new SubjectInfo2();
+        subject.setEduSubjectId("1001");
+        return Robolectric.buildActivity(ExamRecordActivity.class,
+                new Intent().putExtra("subject", subject)).setup().get().getWindow().getDecorView();
     }
 }
