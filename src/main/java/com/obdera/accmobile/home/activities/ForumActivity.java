@@ -72,11 +72,12 @@ public class ForumActivity extends BaseModelActivity implements
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setIndeterminate(true);
         // Only the post-detail title gets the write-new-post button and keeps the reply bar. Every
-        // other title hides the reply bar.
+        // other title hides both.
         if ("帖子详情".equals(title)) {
             titleBar7.getRight_button().setVisibility(View.VISIBLE);
             titleBar7.getRight_button().setText("写新帖");
         } else {
+            titleBar7.getRight_button().setVisibility(View.GONE);
             replyLayout.setVisibility(View.GONE);
         }
         initWebView();
