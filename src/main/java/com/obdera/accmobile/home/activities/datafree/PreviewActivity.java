@@ -71,6 +71,7 @@ public class PreviewActivity extends BaseModelActivity {
         fileView = (TBSFileView) findViewById(R.id.tbs_preview);
         loadingLayout = findViewById(R.id.rl_preview_load);
         loadingText = (TextView) findViewById(R.id.tv_preview_loading);
+        titleBar.getRight_button().setText(R.string.home_data_free_refresh);
     }
 
     @Override
