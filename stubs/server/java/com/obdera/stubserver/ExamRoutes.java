@@ -1,7 +1,7 @@
 /*
  * Stand-in paths of the practice and exam part (daily practice, question bank, papers, records):
  * each answers from the "exam" seed document and keeps what the app sends in it. The question bank's
- * functions and exam centres are bought only for the users a test puts in the seed's "purchases".
+ * functions and exam centres are bought only for the users in the seed's "purchases".
  */
 package com.obdera.stubserver;
 
@@ -481,14 +481,23 @@ public final class ExamRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** Keeps a rating of a pushed question. */
+    /** Keeps a rating of a pushed question, sent as fields or as a JSON body (the rating popup's). */
     private synchronized Object pushFeedback(StubServer.Request r) {
-        if (r.param("pushID", "").isEmpty()) {
-            return code("0");
-        }
         JsonObject f = new JsonObject();
         for (java.util.Map.Entry<String, String> p : r.params.entrySet()) {
             f.addProperty(p.getKey(), p.getValue());
+        }
+        if (r.body.trim().startsWith("{")) {
+            try {
+                for (Map.Entry<String, JsonElement> p : new com.google.gson.JsonParser().parse(r.body).getAsJsonObject().entrySet()) {
+                    f.add(p.getKey(), p.getValue());
+                }
+            } catch (RuntimeException e) {
+                return code("0");
+            }
+        }
+        if (!f.has("pushID") || f.get("pushID").isJsonNull() || f.get("pushID").getAsString().isEmpty()) {
+            return code("0");
         }
         qbank().getAsJsonArray("feedback").add(f);
         return code("1");
@@ -516,7 +525,8 @@ public final class ExamRoutes implements StubServer.Routes {
         }
         info.add("quesType", q.get("quesType"));
         info.addProperty("practiceID", subject + "-" + date);
-        info.addProperty("userAnswer", answer == null ? "" : answer.get("userAnswer").getAsString());
+        // an unanswered question's answer is null, which the app reads as the text "null"
+        info.add("userAnswer", answer == null ? com.google.gson.JsonNull.INSTANCE : answer.get("userAnswer"));
         JsonArray points = new JsonArray();
         for (JsonElement p : q.getAsJsonArray("points")) {
             JsonObject point = p.getAsJsonObject().deepCopy();
@@ -537,7 +547,7 @@ public final class ExamRoutes implements StubServer.Routes {
         infos.add(info);
         out.add("questionInfoList", infos);
         out.add("questionOptionList", options);
-        return out;
+        return new com.google.gson.GsonBuilder().serializeNulls().create().toJson(out);
     }
 
     /** Keeps the answer of a user to a day's question; a second answer replaces the first. */

@@ -31,7 +31,7 @@ import java.time.Duration;
 /**
  * Job 52, daily practice: the home shortcut card opens the practice of the followed subjects
  * (from "0"); the card of a subject shows today's question, its "challenge" opens the question,
- * and the member's right answer is kept by the server.
+ * 提交 with nothing picked sends nothing, and the member's right answer is kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayTestMainActivityTest {
@@ -64,6 +64,10 @@ public class DayTestMainActivityTest {
         ExamQuestion question = (ExamQuestion) next.getSerializableExtra("question");
 
         DaytestQuestionActivity answer = Robolectric.buildActivity(DaytestQuestionActivity.class, next).setup().get();
+        // 提交 with nothing picked sends no answer: the question stays open.
+        AccountTestSupport.pause();
+        answer.findViewById(R.id.tv_submit).performClick();
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.tv_submit).getVisibility());
         for (char letter : question.getRightAnswer().toCharArray()) {
             View option = null;
             for (int i = 0; i < 50 && option == null; i++) {

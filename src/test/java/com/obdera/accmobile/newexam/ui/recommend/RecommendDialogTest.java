@@ -10,26 +10,33 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.data.record.PjRecordUtil;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Daily pushed question (job 60): the study tab shows the recommendation of a push it has not
  * shown before; "做题" opens the pushed questions, and the push is then recorded, so it is not
- * offered again; a pushed question's rating icon opens its rating popup.
+ * offered again; a pushed question's rating icon opens its rating popup, and a rating sent is
+ * answered 评价成功.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendDialogTest {
+
+    @Rule
+    public SeedRestore seed = new SeedRestore("exam");
 
     @Test
     public void thePushedQuestionsOpenAndThePushIsNotOfferedAgain() throws Exception {
@@ -58,5 +65,8 @@ public class RecommendDialogTest {
         PopupWindow rating = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(rating.isShowing());
         assertEquals("感兴趣", ((TextView) rating.getContentView().findViewById(R.id.tv_interest)).getText().toString());
+        // The rating goes to the server, which keeps it and answers 评价成功.
+        rating.getContentView().findViewById(R.id.rl_interest).performClick();
+        TestLooper.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
