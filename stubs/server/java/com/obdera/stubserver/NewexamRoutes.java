@@ -1,8 +1,8 @@
 /*
  * Stand-in paths of the new question-bank engine's targeted practice and records (chapters and
  * their points, high-frequency points, error-prone chapters, wrong and favourite questions, the
- * question records, weak points, past papers, points by mastery, self-made practice, a
- * comment's details): each answers from the "newexam" seed document; a
+ * question records, weak points, past papers, points by mastery, self-made practice, the
+ * points a question tests, a comment's details): each answers from the "newexam" seed document; a
  * comment's details are those of the comments the exam part keeps.
  */
 package com.obdera.stubserver;
@@ -34,6 +34,7 @@ public final class NewexamRoutes implements StubServer.Routes {
         server.on("/CREATE_GET_MODULEINIT", this::moduleInit);
         // the error-prone chapter's practice, and the favourite or daily-review questions of a point
         server.on("/GET_ERRORS_FAV_DETAIL", this::moduleInit);
+        server.on("/GET_INVOLVEDTESTSITES", this::involvedPoints);
     }
 
     private static JsonObject code(Object code) {
@@ -86,6 +87,47 @@ public final class NewexamRoutes implements StubServer.Routes {
         JsonObject out = code(1);
         out.add("courseID", subject.get("courseID"));
         out.add("chapterList", list);
+        return out;
+    }
+
+    /**
+     * The points a question tests (its analysis lists them), with their level and the mastery
+     * (a fraction): pointList is the question's point ids written one after another, read here
+     * against the points of the seed's chapters.
+     */
+    private Object involvedPoints(StubServer.Request r) {
+        Map<String, JsonObject> known = new java.util.HashMap<>();
+        for (Map.Entry<String, JsonElement> c : seed.getAsJsonObject("chapterPoints").entrySet()) {
+            for (JsonElement p : c.getValue().getAsJsonArray()) {
+                known.put(p.getAsJsonObject().get("pointID").getAsString(), p.getAsJsonObject());
+            }
+        }
+        String ids = r.param("pointList", "");
+        JsonArray points = new JsonArray();
+        for (int i = 0; i < ids.length(); ) {
+            String id = null;
+            for (String k : known.keySet()) {
+                if (ids.startsWith(k, i) && (id == null || k.length() > id.length())) {
+                    id = k;
+                }
+            }
+            if (id == null) {
+                break;
+            }
+            JsonObject p = known.get(id);
+            JsonObject point = new JsonObject();
+            point.addProperty("pointID", id);
+            point.add("pointName", p.get("pointName"));
+            point.add("pointLevel", p.get("pointLevel"));
+            point.addProperty("beforeMastery", String.valueOf(Double.parseDouble(p.get("mastery").getAsString()) / 100));
+            points.add(point);
+            i += id.length();
+        }
+        JsonObject out = code(1);
+        out.addProperty("msg", "");
+        out.addProperty("userID", r.param("userID", ""));
+        out.addProperty("courseID", r.param("courseID", ""));
+        out.add("jsonArrayList", points);
         return out;
     }
 

@@ -14,6 +14,8 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.newexam.doquestion.fragment.SolutionAnswerCardFragment;
 import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.newexam.widget.RelatedPointView;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerItemView;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.stubserver.StubServer;
@@ -73,5 +75,11 @@ public class NewExamDoQuestionActivityTest {
         // The report's card shows the answered question right.
         assertEquals(UserAnswer.CORRECT_ANSWER,
                 ((AnswerItemView.AnswerItemSolutionData) screen.analysisCallback.getAnswerItem(0)).getStatus());
+        // Job 58: the analysis of the question lists the points it tests, with the user's mastery.
+        screen.findViewById(R.id.wrapper_all_analysis).performClick();
+        TestLooper.waitFor(() -> {
+            RelatedPointView point = ScreenTestSupport.find(ScreenTestSupport.layout(screen), RelatedPointView.class, null);
+            return point != null && ScreenTestSupport.findText(point, "资产的分类") != null;
+        });
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -17,6 +18,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.api.DoQuestionHelper;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
+import com.obdera.accmobile.newexam.fragment.ExamFragmentFactory;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.newexam.ui.topfunction.FallibilityActivity;
 
@@ -124,6 +126,27 @@ public class TargetedPracticeTest {
         // The chapter's error-prone questions come (GET_ERRORS_FAV_DETAIL).
         final Activity questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class, practice).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(questions), "应收账款") != null);
+    }
+
+    @Test
+    public void theBoughtCoursesQuestionTabOpensItsChapters() throws Exception {
+        // Jobs 57-58: student1 bought subject 1001; its course page's 做题 tab opens the subject's chapters.
+        ScreenTestSupport.signIn("100001");
+        final FragmentActivity course = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        course.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ExamFragmentFactory.newInstance("1001", "中级会计实务")).commitNow();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(course), "章节练习") != null);
+        View function = ScreenTestSupport.findText(course.getWindow().getDecorView(), "章节练习");
+        while (!function.hasOnClickListeners()) {
+            function = (View) function.getParent();
+        }
+        function.performClick();
+        Intent started = Shadows.shadowOf(course).getNextStartedActivity();
+        ChapterExpandListActivity<?> screen = Robolectric.buildActivity(ChapterExpandListActivity.class, started).setup().get();
+        final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandListView);
+        TestLooper.waitFor(() -> list.getExpandableListAdapter() != null);
+        assertEquals("第一章 资产与费用（2个考点）",
+                ((TextView) list.getExpandableListAdapter().getGroupView(0, false, null, list)).getText().toString());
     }
 
     @Test
