@@ -18,6 +18,9 @@ import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.home.activities.SignInActivity;
 import com.obdera.accmobile.home.activities.WebcastDetailActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
+import com.obdera.accmobile.course.ui.FreeVideoActivity;
+import com.obdera.accmobile.coursefree.activity.CourseFreeMainActivity;
+import com.obdera.accmobile.home.holder.FreeVideoHolder;
 import com.obdera.accmobile.home.holder.HomeShortcutHolder;
 import com.obdera.accmobile.home.holder.LiveCourseHolder;
 import com.obdera.accmobile.home.activities.datafree.DataFreeActivity;
@@ -35,8 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Jobs 24, 25, 26, 49 and 66: the home feed's menu, daily-task, live-class and tax-law
- * cards, from the server's feed of the daily recommendations, each open their screen for a member.
+ * Jobs 20, 24, 25, 26, 31, 49 and 66: the home feed's menu, daily-task, live-class, tax-law and
+ * free-video cards, from the server's feed of the daily recommendations, each open their screen for a member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedCardsTest {
@@ -68,11 +71,16 @@ public class HomeFeedCardsTest {
         settle(200);
         opens(main, tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_up_layout),
                 TaxClumeActivity.class);
+        // Job 31: the tile beside it, the course selection centre.
+        opens(main, tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_down_layout),
+                CourseFreeMainActivity.class);
         opens(main, card(home, HomeShortcutHolder.class, null).findViewById(R.id.rl_sign_layout), SignInActivity.class);
         opens(main, labelled(card(home, LiveCourseHolder.class, "初级会计实务直播：存货"), "初级会计实务直播：存货"),
                 WebcastDetailActivity.class);
         opens(main, labelled(card(home, TaxRuleHolder.class, "关于增值税小规模纳税人减免增值税政策的公告"),
                 "关于增值税小规模纳税人减免增值税政策的公告"), TaxDetailActivity.class);
+        // Job 20: the free video card's 更多 opens the free videos.
+        opens(main, card(home, FreeVideoHolder.class, null).findViewById(R.id.tv_more), FreeVideoActivity.class);
     }
 
     /** The card of this holder type in the feed pages, once the feed's answer has put it there, showing the text once loaded. */

@@ -2,6 +2,7 @@ package com.obdera.accmobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,7 @@ public class MainLinksHomeTest {
             AppStartTest.settle(100);
             return exams.getChildCount() > 0;
         });
+        assertNotNull(ScreenTestSupport.findText(exams.getChildAt(0), "试题中心"));
         Intent examCentre = MainScreen.opens(column, exams.getChildAt(0), HomeExamActivity.class);
         assertEquals(0, examCentre.getIntExtra("type", -1));
         // Job 17: with no exam followed, the "update" event (posted as EntryScoreActivity posts it) shows the tab's
@@ -158,10 +160,13 @@ public class MainLinksHomeTest {
         HomeExamActivity centres = MainScreen.start(HomeExamActivity.class, examCentre);
         TestLooper.waitFor(() -> ScreenTestSupport.shows(centres, "模拟试题"));
         MainScreen.opens(centres, MainScreen.labelled(centres.getWindow().getDecorView(), "模拟试题"), PaperActivity.class);
-        // Job 54: the tab's next rows: the online mock exam and the daily practice.
+        // Job 54: the tab's next rows, each opening the screen it names: 全真模拟, the daily practice and 机考模拟.
+        assertNotNull(ScreenTestSupport.findText(exams.getChildAt(1), "全真模拟"));
         assertEquals("quanzhen", MainScreen.opens(column, exams.getChildAt(1), HomeExamWebActivity.class)
                 .getStringExtra("from"));
         MainScreen.opens(column, exams.getChildAt(2), DayTestMainActivity.class);
+        assertNotNull(ScreenTestSupport.findText(exams.getChildAt(3), "机考模拟"));
+        assertEquals(1, MainScreen.opens(column, exams.getChildAt(3), HomeExamActivity.class).getIntExtra("type", -1));
         // Job 19: the 名师 tab loads the column's teacher page; a teacher the page links to opens the teacher's page.
         X5WebView teachers = ((X5ProgressWebView) column.findViewById(R.id.wv_teacher_all)).x5WebView;
         assertTrue(teachers.getUrl(), teachers.getUrl().contains("/courseapi/STAR_TEACHER?"));
