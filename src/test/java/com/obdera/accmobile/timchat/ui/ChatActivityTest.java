@@ -6,13 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.message.helper.ImHelper;
+import com.obdera.accmobile.message.ui.activities.ConnectActivity;
+import com.obdera.accmobile.school.ui.SchoolActivity;
 import com.obdera.accmobile.timchat.business.ImAccount;
 import com.obdera.accmobile.timchat.business.TimConversationManager;
 import com.obdera.accmobile.timchat.manager.chat.TimChatManager;
+import com.obdera.stubserver.StubServer;
 import com.tencent.TIMConversationType;
 
 import org.junit.Before;
@@ -21,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: the class chat, opened the way the class list opens it, shows the class's messages and sends one. */
+/**
+ * Job 28: the class chat, opened the way the class list opens it, shows the class's messages and sends one;
+ * a student's class home opens the chat with a teacher.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -48,5 +59,35 @@ public class ChatActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(String.valueOf(list.getAdapter().getItem(1)).endsWith("收到，谢谢老师"));
         assertEquals("收到，谢谢老师", TimConversationManager.getInstance().getConversations().get(0).lastText);
+    }
+
+    @Test
+    public void aStudentOpensTheChatWithATeacherFromTheClassHome() throws Exception {
+        // student2 is a student of a face-to-face class, signed in to the IM as the main screen signs a member in.
+        StubServer.start();
+        String student = "100002";
+        ScreenTestSupport.signIn(student);
+        ImAccount.getInstance().setId(student);
+        ImAccount.getInstance().setUserSig("sig-" + student);
+        SchoolActivity<?> school = Robolectric.buildActivity(SchoolActivity.class).setup().get();
+        new ImHelper(school).login();
+        GridView grid = school.findViewById(R.id.gv_school_main);
+        TestLooper.waitFor(() -> grid.getChildCount() > 0);
+        View teacherIcon = ScreenTestSupport.findText(grid, "联系老师");
+        while (!teacherIcon.hasOnClickListeners()) {
+            teacherIcon = (View) teacherIcon.getParent();
+        }
+        teacherIcon.performClick();
+        Intent teachers = shadowOf(school).getNextStartedActivity();
+        assertEquals(ConnectActivity.class.getName(), teachers.getComponent().getClassName());
+        assertEquals(1, teachers.getIntExtra("type", 0));
+
+        ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class, teachers).setup().get();
+        ListView list = connect.findViewById(R.id.recommend_layout);
+        TestLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        Intent chat = shadowOf(connect).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2001", chat.getStringExtra(ChatActivity.EXTRA_IDENTIFY));
     }
 }
