@@ -33,7 +33,7 @@ import com.obdera.accmobile.faq.reponse.LiveGroupIsBindWechatResponse;
 import com.obdera.accmobile.faq.request.FaqApi;
 import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.home.activities.datafree.HomeCommonWebActivity;
-import com.obdera.accmobile.login.event.LoginEvent;
+import com.obdera.accmobile.login.event.LoginEvent2;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.message.ui.activities.CommentAndPraiseActivity;
 import com.obdera.accmobile.personal.activity.AccountWebActivity;
@@ -235,7 +235,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
     }
 
     @Subscriber(tag = "login_success")
-    public void onEventMainThread(LoginEvent loginEvent) {
+    public void onEventMainThread(LoginEvent2 loginEvent) {
         // The header is refreshed before any network check, so it reflects the new login even when
         // offline.
         personaInfoView.refreshView();

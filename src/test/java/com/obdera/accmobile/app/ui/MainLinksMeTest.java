@@ -75,6 +75,16 @@ public class MainLinksMeTest {
     public final SeedRestore seed = new SeedRestore("personal");
 
     @Test
+    public void aLogInFromTheMeTabLoadsTheMembersLiveClasses() throws Exception {
+        StubServer.start();
+        MainActivity main = MainScreen.open();
+        View me = MainScreen.tab(main, 3);
+        AccountTestSupport.logIn();
+        // Without a restart: the log-in's "login_success" has the Me tab load the live classes (two: their list).
+        MainScreen.opens(main, me.findViewById(R.id.rl_personal_live_group), MyLiveClassGroupActivity.class);
+    }
+
+    @Test
     public void meTabSendsAGuestToLoginAndAMemberToEachRowsScreen() throws Exception {
         StubServer.start();
         MainActivity main = MainScreen.open();
