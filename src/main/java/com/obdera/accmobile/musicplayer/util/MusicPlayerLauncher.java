@@ -10,6 +10,8 @@ import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.hlsplayer.activity.CoursePaperActivity;
 import com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity;
 import com.obdera.accmobile.hlsplayer.activity.PlayerRightTabActivity;
+import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
+import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
 import com.obdera.accmobile.musicplayer.activity.MusicPlayerActivity;
 
 /**
@@ -50,10 +52,11 @@ public class MusicPlayerLauncher {
      * 我的学习中的最近播放：按记录的课件和位置继续播放
      */
     public static void start(Context context, String courseId, String cwareSubject, String reserved,
-                             String cwareId, String cwareName, String cwId, String videoId, String cwareUrl,
+                             String cwareId, String cwareName, String mode, String planTime, String cwareUrl,
                              String cwareImg, String subjectId, int resumeTime, boolean isDebug) {
-        CourseWare cware = courseWare(cwId, cwareId, cwareName, cwareUrl, cwareImg, courseId, cwareSubject);
-        open(context, cware, subjectId, videoId, resumeTime, false, isDebug);
+        HistoryEntry record = LastPositionDao.getLatestByCware(cwareId);
+        CourseWare cware = courseWare(record != null ? record.getCwId() : "", cwareId, cwareName, cwareUrl, cwareImg, courseId, cwareSubject);
+        open(context, cware, subjectId, record != null ? record.getVideoId() : "", resumeTime, false, isDebug);
     }
 
     /**

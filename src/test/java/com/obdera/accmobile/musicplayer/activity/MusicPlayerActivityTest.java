@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
+import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
 import com.obdera.accmobile.musicplayer.serivce.MusicService;
 import com.obdera.accmobile.musicplayer.util.MusicPlayerLauncher;
 import com.obdera.player.config.PlayerPreferences;
@@ -35,7 +37,28 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class MusicPlayerActivityTest {
 
     @Test
-    public void firstLessonPlaysUnderItsTitle() throws Exception {
+    public void theStudyTabsLastPlayOpensTheRecordedLesson() throws Exception {
+        Activity study = onWifiWithTheMusicService();
+        // The lesson last played, as the player keeps it; the Study tab's card offers its audio.
+        HistoryEntry played = new HistoryEntry();
+        played.setEduSubjectId("1001");
+        played.setCwareid("5001");
+        played.setCwId("cw1001");
+        played.setVideoid("v500102");
+        LastPositionDao.saveRecord(played);
+        HistoryEntry last = LastPositionDao.getLatestRecord();
+        // As StudyFragment's audio button passes the card's record.
+        MusicPlayerLauncher.start(study, "", last.getEduSubjectId(), "", last.getCwareId(), last.getCwareName(),
+                last.getMode(), last.getPlanTime(), last.getCwareUrl(), last.getImageUrl(), "",
+                last.getNextBeginTime(), last.isFree());
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class,
+                shadowOf(study).getNextStartedActivity()).setup().get();
+        TextView title = player.findViewById(R.id.tv_video_name);
+        TestLooper.waitFor(() -> "第2讲 会计等式".equals(title.getText().toString()));
+    }
+
+    /** A signed-in user on Wi-Fi with the music service started; the screen the player is opened from. */
+    private static Activity onWifiWithTheMusicService() throws Exception {
         StubServer.start();
         signIn("100001");
         // The system player; Robolectric's media player decodes nothing: every source is ten minutes long.
@@ -48,7 +71,12 @@ public class MusicPlayerActivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // The main screen starts the music service.
         Robolectric.buildService(MusicService.class).create();
-        Activity courseList = Robolectric.buildActivity(Activity.class).setup().get();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void firstLessonPlaysUnderItsTitle() throws Exception {
+        Activity courseList = onWifiWithTheMusicService();
         // As the course page's course-ware list of a bought course opens its audio.
         MusicPlayerLauncher.startMusicPlayer(courseList, "cw1001", "5001", "会计基础精讲", "b45", "", "会计基础",
                 "", "c45", "会计基础", "", "s45", "", "张老师", true);
