@@ -68,6 +68,11 @@ public class DownloadMyActivity extends BaseModelActivity {
         // controller's current tasks.
         downloadManager = DownloadState.getController();
         cwareList = DownloadDbUtils.getExpiredDownloadedCwares(AppPreferences.getSessionKey(), "0");
+        for (CourseWare cware : DownloadDbUtils.getUnexpiredCwares(AppPreferences.getSessionKey())) {
+            if (DownloadDbUtils.hasDownloadedVideo(cware.getCwId(), "0")) {
+                cwareList.add(cware);
+            }
+        }
         downloadingList = DownloadDbUtils.getModifyCwareDownload(AppPreferences.getSessionKey(), "0");
         adapter = new MyDownloadGridAdapter(this, cwareList, 0);
         refreshView();

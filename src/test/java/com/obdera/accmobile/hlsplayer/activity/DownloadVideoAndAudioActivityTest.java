@@ -39,7 +39,7 @@ public class DownloadVideoAndAudioActivityTest {
 
     @Test
     public void theMeTabsDownloadsListAFinishedDownload() throws Exception {
-        saveFinishedDownload();
+        saveFinishedDownload(null);
         // As the Me tab's 我的下载 row opens it.
         DownloadMyActivity downloads = Robolectric.buildActivity(DownloadMyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DownloadMyActivity.class)).setup().get();
@@ -48,8 +48,17 @@ public class DownloadVideoAndAudioActivityTest {
     }
 
     @Test
+    public void theMeTabsDownloadsListACurrentCoursesDownload() throws Exception {
+        // A course whose term goes on (the download above has no end date: its term counts as ended).
+        saveFinishedDownload("2099-12-31");
+        DownloadMyActivity downloads = Robolectric.buildActivity(DownloadMyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadMyActivity.class)).setup().get();
+        assertNotNull("the course, whose term goes on, is not listed", findText(layout(downloads), "税法精讲班"));
+    }
+
+    @Test
     public void aFinishedDownloadIsListedAndPlaysOffline() throws Exception {
-        saveFinishedDownload();
+        saveFinishedDownload(null);
         // As the study tab's batch download button opens it.
         DownloadVideoAndAudioActivity downloads = Robolectric.buildActivity(DownloadVideoAndAudioActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DownloadVideoAndAudioActivity.class)).setup().get();
@@ -73,7 +82,7 @@ public class DownloadVideoAndAudioActivityTest {
     }
 
     /** What the download service keeps when a video of the course has finished, for a signed-in user. */
-    private static void saveFinishedDownload() throws Exception {
+    private static void saveFinishedDownload(String endDate) throws Exception {
         StubServer.start();
         signIn("100001");
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v9.mp4");
@@ -83,6 +92,7 @@ public class DownloadVideoAndAudioActivityTest {
         cware.setCwareId("9");
         cware.setCwareName("税法精讲班");
         cware.setCwareSubject("税法");
+        cware.setEndDate(endDate);
         CourseChapter chapter = new CourseChapter();
         chapter.setChapterId("c1");
         chapter.setChapterName("第一章 总论");
