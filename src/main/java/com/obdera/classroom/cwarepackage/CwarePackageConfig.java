@@ -2,7 +2,7 @@ package com.obdera.classroom.cwarepackage;
 
 /**
  * The download settings the continuing-education downloads read: the same settings as
- * CwareConfig (plain files through the proxy mean no encryption).
+ * CwareConfig (files kept for the local playing proxy are the encoded ones, as the course downloads keep them).
  */
 public class CwarePackageConfig {
 
@@ -16,7 +16,7 @@ public class CwarePackageConfig {
     }
 
     public boolean useEncryption() {
-        return !CwareConfig.getInstance().isProxyEnabled();
+        return CwareConfig.getInstance().isProxyEnabled();
     }
 
     public boolean isWifiOnly() {

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.obdera.accmobile.jijiao.service.DatabaseManager;
+import com.obdera.classroom.cwarepackage.CwareConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,6 +69,7 @@ public final class DownloadDao {
         cv.put("isDownload", 0);
         cv.put("downloadSize", 0);
         cv.put("size", 0);
+        cv.put("isProxy", CwareConfig.getInstance().isProxyEnabled() ? "1" : "2");
         db().insert("COURSE_DOWNLOAD", null, cv);
     }
 

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.obdera.accmobile.jijiao.download.JijiaoDownloadService;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.entity.Video;
+import com.obdera.accmobile.jijiao.hls.JijiaoHlsPlyerActivity;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
 import com.obdera.accmobile.jijiao.service.DatabaseManager;
 import com.obdera.accmobile.jijiao.service.JiaoDatabaseHelper;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 75d: a courseware's video is downloaded from its download screen and marked downloaded; the
- * subject's download list then shows the courseware, open, with its count.
+ * subject's download list then shows the courseware, open, with its count, and the video plays offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadVideoTest {
@@ -63,7 +67,8 @@ public class DownloadVideoTest {
         PageExtra.setUid("101");
         PageExtra.setAgentID("11");
         PageExtra.setAreaId("21");
-        // a device with its storage card in, on Wi-Fi (downloads are by default only made there)
+        // a device (with its Android id) with its storage card in, on Wi-Fi (downloads are by default only made there)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -111,8 +116,19 @@ public class DownloadVideoTest {
         TestLooper.waitFor(() -> rows.getAdapter() != null);
         assertTrue(ScreenTestSupport.shows(downloads, "已下载1/2"));
         shadowOf(rows).performItemClick(0);
-        assertEquals(DownloadVideoActivity.class.getName(),
-                shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
+        Intent again = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(DownloadVideoActivity.class.getName(), again.getComponent().getClassName());
+
+        // there the downloaded video plays from its kept file
+        DownloadVideoActivity reopened = Robolectric.buildActivity(DownloadVideoActivity.class, again).setup().get();
+        final ListView kept = (ListView) reopened.findViewById(R.id.videoListView);
+        TestLooper.waitFor(() -> firstVideo(kept.getAdapter()) >= 0);
+        shadowOf(kept).performItemClick(firstVideo(kept.getAdapter()));
+        JijiaoHlsPlyerActivity player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
+                shadowOf(reopened).getNextStartedActivity()).setup().get();
+        // the local playing proxy is polled for every 50 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(player.getCurrentItem().getTitle().contains(dir.getPath()));
     }
 
     private static int firstVideo(ListAdapter adapter) {
