@@ -23,6 +23,7 @@ import com.obdera.accmobile.home.utils.CountdownMessageUtil;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
 
@@ -98,7 +99,7 @@ public class ExamTimeActivity extends BaseModelActivity implements View.OnClickL
         progressBar.setIndeterminate(true);
         // majorID picks which countdown initExtra requests. Both values are replaced when a
         // subject is picked.
-        majorId = getIntent().getStringExtra("majorID");
+        majorId = StringUtil.nullToEmpty(getIntent().getStringExtra("majorID"));
         majorName = getIntent().getStringExtra("majorName");
         titleBar.getTitle_text().setText("考试安排");
     }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
+import com.obdera.accmobile.course.dao.SubjectDao;
 import com.obdera.accmobile.course.dao.SubjectUserDao;
 import com.obdera.accmobile.course.entity.CourseEntity3;
 import com.obdera.accmobile.course.entity.CourseItem;
@@ -136,6 +137,17 @@ public class SubjectSelectActivity extends BaseModelActivity implements View.OnC
                 items.add(item);
             }
 
+        } else {
+            // The exams kept by the follow screen, in the order the countdown indexes them.
+            currentList = SubjectDao.querySubjects();
+            if (originalList == null) {
+                originalList = currentList;
+            }
+            for (CourseEntity3 major : currentList) {
+                CourseItem item = new CourseItem();
+                item.setName(major.getCourseName());
+                items.add(item);
+            }
         }
 
 

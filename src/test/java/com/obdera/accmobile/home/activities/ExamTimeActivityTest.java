@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.course.dao.SubjectDao;
+import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -44,6 +49,35 @@ public class ExamTimeActivityTest {
         select.findViewById(R.id.add_layout).performClick();
         Intent follow = shadowOf(select).getNextStartedActivity();
         assertEquals(CareSubjectExpandActivity.class.getName(), follow.getComponent().getClassName());
+    }
+
+    /** From the home's function row the column hands no major; the picker lists the exams kept. */
+    @Test
+    public void withoutAMajorAnExamPickedShowsItsCountdown() throws Exception {
+        StubServer.start();
+        ExamTimeActivity countdown = Robolectric.buildActivity(ExamTimeActivity.class,
+                new Intent().putExtra("majorID", (String) null).putExtra("majorName", (String) null)).setup().get();
+        countdown.findViewById(R.id.bar_title).performClick();
+        Intent picker = shadowOf(countdown).getNextStartedActivity();
+        ActivityController<SubjectSelectActivity> select = Robolectric.buildActivity(SubjectSelectActivity.class, picker).setup();
+        select.get().findViewById(R.id.add_layout).performClick();
+        CareSubjectExpandActivity follow = Robolectric.buildActivity(CareSubjectExpandActivity.class,
+                shadowOf(select.get()).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> SubjectDao.querySubjects().size() > 0);
+        follow.finish();
+        select.pause().resume();
+        shadowOf(countdown).receiveResult(picker, 1, null);
+
+        ListView exams = select.get().findViewById(R.id.subject_listview);
+        int row = 0;
+        while (!"初级职称".equals(((CourseItem) exams.getAdapter().getItem(row)).getName())) {
+            row++;
+        }
+        exams.performItemClick(null, row, row);
+        assertEquals(2, shadowOf(select.get()).getResultCode());
+        shadowOf(countdown).receiveResult(picker, 2, shadowOf(select.get()).getResultIntent());
+        WebView page = countdown.findViewById(R.id.detail);
+        TestLooper.waitFor(() -> "http://127.0.0.1:18787/exam/countdown_11.html".equals(shadowOf(page).getLastLoadedUrl()));
     }
 
     private static void settle(long millis) throws InterruptedException {
