@@ -100,6 +100,13 @@ public final class StubServer {
         }
     }
 
+    /**
+     * The API hosts the settings name as the real site does (they reach here through the proxy), each
+     * with the path its paths stand under here (the settings key), as for a host of 127.0.0.1.
+     */
+    private static final Map<String, String> SITE_HOSTS =
+            java.util.Collections.singletonMap("manage.mobile.school-site.example", "/mobileapi");
+
     private static StubServer running;
 
     private final HttpServer http;
@@ -199,7 +206,7 @@ public final class StubServer {
             if (host == null) {
                 host = ex.getRequestHeaders().getFirst("Host");
             }
-            String path = ex.getRequestURI().getPath();
+            String path = SITE_HOSTS.getOrDefault(host, "") + ex.getRequestURI().getPath();
             Handler h = find(path);
             Object answer = h == null ? null
                     : h.handle(new Request(ex.getRequestMethod(), host, path, params, raw, ex.getRequestHeaders()));

@@ -20,7 +20,7 @@ public class HomeUrlFactoryTest {
         HomeRequestType.HOME_GET_BACKGROUND_FUNCTION.getParams().put("disID", "home_function");
         Uri url = Uri.parse(HomeUrlFactory.getInstance().getUrl(HomeRequestType.HOME_GET_BACKGROUND_FUNCTION));
 
-        assertEquals("/mobileapi/HOME_GET_BACKGROUND_FUNCTION", url.getPath());
+        assertEquals("/HOME_GET_BACKGROUND_FUNCTION", url.getPath());
         assertEquals("home_function", url.getQueryParameter("disID"));
         assertEquals("1", url.getQueryParameter("appFlag"));
         assertEquals(32, url.getQueryParameter("pkey").length());

@@ -6,35 +6,55 @@ import static org.robolectric.Shadows.shadowOf;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.personal.activity.PersonalQRActivity;
+import com.obdera.accmobile.scan.ui.ScanLoadingActivity;
+import com.obdera.accmobile.scan.ui.ScanMainActivity;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 /**
  * Signing in to a class by code (job 72): the teacher's code screen of a course, as the class list
- * opens it, shows the lesson's code; from there the teacher opens who signed in.
+ * opens it, shows the lesson's code; from there the teacher opens who signed in, and a student's scan
+ * of it signs the student in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolSignResultActivityTest {
+
+    @Rule
+    public SeedRestore seed = new SeedRestore("school");
 
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
     }
 
-    @Test
-    public void theLessonsSignInsAreCountedAndEachStudentShown() throws Exception {
+    /** The teacher's code screen of a course, as the class list opens it, once the lesson's code is shown. */
+    private static PersonalQRActivity openCode() throws Exception {
         AppPreferences.setRememberLogin(true);
         AppPreferences.setSessionKey("u100");
         AppPreferences.setAppVersion("t100");
@@ -45,7 +65,13 @@ public class SchoolSignResultActivityTest {
         PersonalQRActivity codeScreen = Robolectric.buildActivity(PersonalQRActivity.class, code).setup().get();
         final View signIns = codeScreen.findViewById(R.id.bar_right_btn);
         TestLooper.waitFor(() -> signIns.getVisibility() == View.VISIBLE);
-        signIns.performClick();
+        return codeScreen;
+    }
+
+    @Test
+    public void theLessonsSignInsAreCountedAndEachStudentShown() throws Exception {
+        PersonalQRActivity codeScreen = openCode();
+        codeScreen.findViewById(R.id.bar_right_btn).performClick();
         Intent intent = shadowOf(codeScreen).getNextStartedActivity();
         assertEquals("cls1", intent.getStringExtra("classID"));
         assertEquals("09:00-11:30", intent.getStringExtra("classTime"));
@@ -57,5 +83,22 @@ public class SchoolSignResultActivityTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_sign_unnum)).getText().toString());
         assertEquals(intent.getStringExtra("classDate").replace('-', '/'),
                 ((TextView) activity.findViewById(R.id.tv_sign_date)).getText().toString());
+    }
+    @Test
+    public void aStudentsScanOfTheCodeSignsThemIn() throws Exception {
+        Bitmap qr = ((BitmapDrawable) ((ImageView) openCode().findViewById(R.id.iv_personal_qr)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        Result code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true));
+        // Student lisi, not signed in yet, reads it on the scan screen.
+        AppPreferences.setSessionKey("u101");
+        AppPreferences.setAppVersion("lisi");
+        ScanMainActivity scan = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
+        scan.handleDecode(code, null);
+        Robolectric.buildActivity(ScanLoadingActivity.class, shadowOf(scan).getNextStartedActivity()).setup();
+        JsonObject lisi = StubServer.start().seed("school").getAsJsonObject().getAsJsonObject("signIns")
+                .getAsJsonObject("cls1").getAsJsonArray("studentList").get(1).getAsJsonObject();
+        TestLooper.waitFor(() -> "1".equals(lisi.get("signInStatus").getAsString()));
     }
 }
