@@ -106,6 +106,7 @@ public class TrainDetailActivity<S> extends BaseModelActivity {
         // submitted.
         if(questionID != -1) {
             PlayerApiType type = PlayerApiType.SAVEWZW;
+            type.addParam("questionID", String.valueOf(questionID));
             PlayerUrlFactory factory = new PlayerUrlFactory();
             String api = factory.getRequestUrl(type);
             new PlayerRequest<>(api, callback).execute();

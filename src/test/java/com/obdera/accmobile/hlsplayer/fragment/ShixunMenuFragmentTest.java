@@ -3,6 +3,8 @@ package com.obdera.accmobile.hlsplayer.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.google.gson.JsonArray;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import com.obdera.accmobile.wzwpractice.activity.TrainDetailActivity;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 44: the player's training menu lists the video's training items; one opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShixunMenuFragmentTest {
+
+    @Rule
+    public SeedRestore seed = new SeedRestore("player");
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -65,5 +71,14 @@ public class ShixunMenuFragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TrainDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(11, started.getIntExtra("questionID", -1));
+    }
+
+    @Test
+    public void anOpenedTrainingItemIsKeptWithItsId() throws Exception {
+        // As the menu opens it (above): the item's questionID.
+        Robolectric.buildActivity(TrainDetailActivity.class, new Intent().putExtra("questionID", 11)).setup();
+        JsonArray kept = StubServer.start().seed("player").getAsJsonObject().getAsJsonArray("trainings");
+        TestLooper.waitFor(() -> kept.size() == 1);
+        assertEquals("11", kept.get(0).getAsJsonObject().get("questionID").getAsString());
     }
 }
