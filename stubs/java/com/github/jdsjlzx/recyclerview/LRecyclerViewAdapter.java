@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 
@@ -142,13 +143,13 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + headerViews.size()) {
-            return new FixedViewHolder(headerViews.get(viewType - TYPE_HEADER_BASE));
+            return new FixedViewHolder(headerViews.get(viewType - TYPE_HEADER_BASE), parent);
         }
         if (viewType >= TYPE_FOOTER_BASE && viewType < TYPE_FOOTER_BASE + footerViews.size()) {
-            return new FixedViewHolder(footerViews.get(viewType - TYPE_FOOTER_BASE));
+            return new FixedViewHolder(footerViews.get(viewType - TYPE_FOOTER_BASE), parent);
         }
         if (viewType == TYPE_LOAD_MORE_FOOTER) {
-            return new FixedViewHolder(loadMoreFooter);
+            return new FixedViewHolder(loadMoreFooter, parent);
         }
         return innerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -193,16 +194,28 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
+    /**
+     * A header or footer view in a frame of its own: the list may ask for a new holder while the view's
+     * last one is still in its scrap (its items changed before it was told), so each holder has its own
+     * frame, the view moves into the newest, and the older holders, left empty, are not reused.
+     */
     private static final class FixedViewHolder extends RecyclerView.ViewHolder {
-        FixedViewHolder(View view) {
-            super(detached(view));
+        FixedViewHolder(View view, ViewGroup parent) {
+            super(framed(view, parent));
+            setIsRecyclable(false);
         }
 
-        private static View detached(View view) {
+        private static View framed(View view, ViewGroup parent) {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            return view;
+            if (view.getLayoutParams() == null) {
+                view.setLayoutParams(((RecyclerView) parent).getLayoutManager().generateDefaultLayoutParams());
+            }
+            FrameLayout frame = new FrameLayout(view.getContext());
+            frame.setLayoutParams(new RecyclerView.LayoutParams(view.getLayoutParams().width, view.getLayoutParams().height));
+            frame.addView(view);
+            return frame;
         }
     }
 }

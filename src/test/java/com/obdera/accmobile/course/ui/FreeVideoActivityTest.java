@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.hlsplayer.activity.MP4PlayerActivity;
 import com.obdera.stubserver.StubServer;
@@ -21,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /**
  * Job 20: the free video list shows the server's videos; a tap plays the tapped one; the teacher
@@ -61,5 +66,28 @@ public class FreeVideoActivityTest {
         videos.bindViewHolder(only, 0);
         only.itemView.performClick();
         assertEquals("税法入门第一讲", shadowOf(screen).getNextStartedActivity().getStringExtra("title"));
+    }
+
+    /** On a phone's height the footer is on screen; a layout pass comes before the picked teacher's answer. */
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void pickingATeacherWithFewerVideosListsThem() throws Exception {
+        StubServer.start();
+        FreeVideoActivity screen = Robolectric.buildActivity(FreeVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FreeVideoActivity.class)).setup().get();
+        LRecyclerView list = screen.findViewById(R.id.lrlv_free_video);
+        final RecyclerView.Adapter videos = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        TestLooper.waitFor(() -> videos.getItemCount() == 2 && ReflectionHelpers.getField(screen, "teacherList") != null);
+        screen.findViewById(R.id.rl_free_teacher).performClick();
+        ListView teachers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gv_title_container);
+        teachers.performItemClick(null, 1, 1);
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TestLooper.waitFor(() -> videos.getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, list.getChildCount());
+        assertEquals("340人已学习", ((TextView) list.getChildAt(0).findViewById(R.id.tv_free_course_num)).getText().toString());
+        assertNotNull(ScreenTestSupport.findText(list.getChildAt(1), "已经全部为你呈现了"));
     }
 }
