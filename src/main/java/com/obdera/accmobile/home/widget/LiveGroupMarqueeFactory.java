@@ -25,7 +25,7 @@ public class LiveGroupMarqueeFactory extends MarqueeFactory<View, ZbClassListBea
         row.setOrientation(LinearLayout.HORIZONTAL);
         TextView name = new TextView(context);
         name.setId(R.id.tv_marquee_live_group_name);
-        name.setText(data.getCourseStr());
+        name.setText(data.getCourseEduName());
         TextView join = new TextView(context);
         join.setId(R.id.tv_marquee_live_group_join);
         join.setText(R.string.home_live_group_join);

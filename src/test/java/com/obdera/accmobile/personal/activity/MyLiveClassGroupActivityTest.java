@@ -7,10 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.accmobile.TestLooper;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import com.obdera.accmobile.coursenew.helper.CourseHolderFactory;
+import com.obdera.accmobile.coursenew.holder.BaseHolder;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -56,5 +60,15 @@ public class MyLiveClassGroupActivityTest {
         Intent error = enter(openGroups(), "经济法直播班");
         assertEquals(ClassGroupingErrorActivity.class.getName(), error.getComponent().getClassName());
         assertEquals(-8, error.getIntExtra("live_group_error_code", 0));
+    }
+    @Test
+    public void theStudyTabsMarqueeNamesTheClasses() throws Exception {
+        StubServer.start();
+        signIn("u50");
+        // As the Study tab's list makes its live-group row (holder type 4) and binds it.
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseHolder row = new CourseHolderFactory().createHolder(new FrameLayout(tab), 4);
+        row.bind(0);
+        TestLooper.waitFor(() -> findText(row.itemView, "中级会计实务直播班") != null);
     }
 }
