@@ -110,12 +110,13 @@ public class CommentAndPraiseActivityTest {
 
     @Test
     public void aPostsDailyQuestionOpensThatDaysQuestion() throws Exception {
-        personal.getAsJsonArray("news").get(0).getAsJsonObject().addProperty("jsonContent",
-                "{\"quesDate\":\"2026-12-15\",\"subjectID\":\"s1\",\"subjectName\":\"初级会计实务\",\"moduleName\":\"每日一练\",\"type\":\"1\"}");
         AccountTestSupport.logIn();
         CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
                 new Intent().putExtra("type", "4")).setup().get();
-        firstPost(activity).findViewById(R.id.rl_ques_layout).performClick();
+        View post = firstPost(activity);
+        // The seed's post names its day's question, which its question row reads.
+        assertNotNull(ScreenTestSupport.findText(post, "每日一练>中级会计实务>2026-12-15"));
+        post.findViewById(R.id.rl_ques_layout).performClick();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             settle(100);
