@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the study part (courses, course wares, play history, study tools,
+ * Stand-in server paths of the study part (courses, course wares, a course's trial course wares, play history, study tools,
  * tutor call-backs, errata, offline-package check), answered from seed/study.json and keeping what
  * the app sends. The paths are the values the app's settings (src/main/assets/*.properties) give
  * to the keys the app's URL builders read.
@@ -31,6 +31,7 @@ public final class StudyRoutes implements StubServer.Routes {
         Properties keys = settings();
         on(server, keys, "COURSE_MYSUBJECT_INTERFACE", this::mySubjects);
         on(server, keys, "COURSE_CWARE_INTERFACE", this::cwares);
+        on(server, keys, "COURSE_SUBJECT_INTERFACE", this::trialCwares);
         on(server, keys, "COURSE_GET_JOIN_CLASS_BY_USERID", r -> withCode("1", "classList", seed.get("joinClasses")));
         on(server, keys, "COURSE_FREE_VIDEO_INTERFACE", this::freeVideos);
         on(server, keys, "GET_VIDEO_CONDITION", this::videoConditions);
@@ -160,6 +161,23 @@ public final class StudyRoutes implements StubServer.Routes {
             o.add("cwList", c.get("cwList").deepCopy());
             o.add("videoList", c.has("videoList") ? c.get("videoList").deepCopy() : new JsonArray());
         }
+        return o;
+    }
+
+    /**
+     * The trial course wares of a course (courseID): code 1 and {courseID, cwList} Base64-encoded
+     * under paramValue, as the app decodes it; an empty list for a course without any.
+     */
+    private Object trialCwares(StubServer.Request r) {
+        String course = r.param("courseID", "");
+        JsonElement list = seed.getAsJsonObject("trialCwares").get(course);
+        JsonObject value = new JsonObject();
+        value.addProperty("courseID", course);
+        value.add("cwList", list == null ? new JsonArray() : list.deepCopy());
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.addProperty("paramValue", java.util.Base64.getEncoder().encodeToString(
+                value.toString().getBytes(StandardCharsets.UTF_8)));
         return o;
     }
 

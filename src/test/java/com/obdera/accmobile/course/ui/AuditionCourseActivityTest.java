@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,7 +23,10 @@ import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
+import com.obdera.accmobile.coursenew.activity.CourseDetailActivity;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
+import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
+import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
 import com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity;
 import com.obdera.stubserver.StubServer;
 
@@ -39,6 +43,7 @@ import java.lang.reflect.Method;
  * Job 38: a course's study tool 答疑精华 opens the trial screen on the FAQ essence page of the
  * subject; a question the page picks opens the question screen. A trial course ware of catalogue
  * type (cwareType 1) opens its chapter list, where a tapped video becomes the list's current one.
+ * A class's trial page lists the course's trial course wares; one opens the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuditionCourseActivityTest {
@@ -102,5 +107,28 @@ public class AuditionCourseActivityTest {
         current.setAccessible(true);
         assertEquals("v600202", ((CourseVideo) current.get(list)).getVideoID());
         assertNull("the tap opened a screen", shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aClassesTrialPageListsItsTrialCourseWareAndOpensThePlayer() throws Exception {
+        StubServer.start();
+        signIn("100002");
+        // As the course centre's class row (CourseClassHolder) opens 试听 of course 5001.
+        Activity classes = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.startCourseDetail(classes, "101", "初级会计实务", "", "5001", "11", "", false, "101");
+        CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class,
+                shadowOf(classes).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> shows(page, "初级会计实务精品班（试听）"));
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // the first-visit guide
+        }
+        View row = findText(layout(page), "初级会计实务精品班（试听）");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent player = shadowOf(page).getNextStartedActivity();
+        assertEquals(CoursePlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("cw1011", ((CourseWare) player.getSerializableExtra("cware")).getCwId());
     }
 }
