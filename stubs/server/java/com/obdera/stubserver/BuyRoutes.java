@@ -305,6 +305,8 @@ public final class BuyRoutes implements StubServer.Routes {
                 }
                 if (find(cart, "productID", id) == null) {
                     JsonObject item = new JsonObject();
+                    // a book is no course: its course id is empty, as the cart sends it back in selectCourse
+                    item.addProperty("courseID", "");
                     item.addProperty("productID", id);
                     item.addProperty("selCourseTitle", book.get("productName").getAsString());
                     item.addProperty("coursePrice", book.get("price").getAsString());

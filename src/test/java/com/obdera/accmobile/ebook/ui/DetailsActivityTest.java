@@ -17,6 +17,8 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.ebook.EbookTestDatabase;
 import com.obdera.accmobile.ebook.db.BookShelfDao;
 import com.obdera.accmobile.ebook.fragment.DetailsFragment;
+import com.obdera.accmobile.shopping.activities.ConfirmOrderH5Act;
+import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Before;
@@ -30,7 +32,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 62, an e-book's details as a store list opens them: the book's title and price come from
- * the server, it goes onto the shelf, its catalog opens, and its paper edition shows in place.
+ * the server, it goes onto the shelf, its catalog opens, bought it is ordered from the cart, and its
+ * paper edition shows in place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModelApplication.class)
@@ -80,6 +83,13 @@ public class DetailsActivityTest {
         activity.findViewById(R.id.tv_buy).performClick();
         JsonObject carts = StubServer.start().seed("buy").getAsJsonObject().getAsJsonObject("carts");
         TestLooper.waitFor(() -> carts.toString().contains("\"productID\":\"101\""));
+
+        // The cart settles the book into an unpaid order, confirmed on the order page.
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(cart, "初级会计实务精讲"));
+        cart.findViewById(R.id.tv_close_account).performClick();
+        TestLooper.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        assertEquals(ConfirmOrderH5Act.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
