@@ -4,8 +4,8 @@
  * student's state, data, functions and subjects, a user's study history of a subject and the subject's
  * courseware groups, an area's audition subjects and their free courseware groups, a subject's exams and an exam's questions, the grading of a handed-in exam
  * (kept with its score), a courseware's chapters and videos (the payload Base64-encoded, as the app
- * reads it) and its knowledge points (none seeded), the study-time records the app syncs (kept) and a
- * video's study time summed from them, and the video files to download (bytes of the seeded size). A user or subject
+ * reads it) and its knowledge points (none seeded), the study-time records the app syncs (kept) and the
+ * study time of a video, or of each video of a courseware, summed from them, the times a user sat an exam, and the video files to download (bytes of the seeded size). A user or subject
  * without seeded data gets an empty list.
  */
 package com.obdera.stubserver;
@@ -36,7 +36,7 @@ public class JijiaoRoutes implements StubServer.Routes {
             }
             server.on(file.getKey(), r -> bytes);
         }
-        server.on("/mobileApi/JxjyExam/GetExam", r -> exams(r.param("sid", "")));
+        server.on("/mobileApi/JxjyExam/GetExam", r -> exams(r.param("sid", ""), r.param("uid", "")));
         server.on("/mobileApi/JxjyExam/GetExamTikuContent", r -> questions(r.param("examID", "")));
         server.on("/mobileApi/JxjyUpload/SetExamData", r -> grade(r.body));
         server.on("/MobileApi/JxjyUpload/SetHistory", r -> keepStudyRecords(r.body));
@@ -152,14 +152,25 @@ public class JijiaoRoutes implements StubServer.Routes {
         });
     }
 
-    /** A subject's exams (XML). */
-    private String exams(String studyId) {
+    /** A subject's exams (XML), each with the times the user sat it (UserExamNum: the user's graded results of it). */
+    private String exams(String studyId, String uid) {
         StringBuilder b = new StringBuilder("<code>1</code>");
         JsonElement exams = seed.getAsJsonObject("exams").get(studyId);
         for (JsonElement e : exams == null ? new JsonArray() : exams.getAsJsonArray()) {
             b.append("<exam>");
             for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
-                b.append(tag(field.getKey(), field.getValue().getAsString()));
+                String value = field.getValue().getAsString();
+                if ("UserExamNum".equals(field.getKey())) {
+                    int sat = 0;
+                    for (JsonElement result : seed.getAsJsonArray("examResults")) {
+                        if (uid.equals(text(result.getAsJsonObject(), "uid"))
+                                && text(e.getAsJsonObject(), "examID").equals(text(result.getAsJsonObject(), "examID"))) {
+                            sat++;
+                        }
+                    }
+                    value = String.valueOf(sat);
+                }
+                b.append(tag(field.getKey(), value));
             }
             b.append("</exam>");
         }
@@ -233,20 +244,30 @@ public class JijiaoRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** The study time of a video so far: the sum of the synced records of that user, courseware and video. */
+    /**
+     * The study time so far of a video (videoID), or of each video of the courseware when none is
+     * named: per video (nodeID) the sum of the synced records of that user, courseware and video.
+     */
     private JsonObject studyLength(String uid, String videoId, String cwId) {
-        int total = 0;
+        Map<String, Integer> totals = new java.util.LinkedHashMap<>();
+        if (!videoId.isEmpty()) {
+            totals.put(videoId, 0);
+        }
         for (JsonElement r : seed.getAsJsonArray("studyRecords")) {
             JsonObject record = r.getAsJsonObject();
-            if (uid.equals(text(record, "UID")) && videoId.equals(text(record, "VideoID"))
+            String video = text(record, "VideoID");
+            if (uid.equals(text(record, "UID")) && (videoId.isEmpty() || videoId.equals(video))
                     && cwId.equals(text(record, "courseid"))) {
-                total += Integer.parseInt(text(record, "Time").isEmpty() ? "0" : text(record, "Time"));
+                totals.merge(video, Integer.parseInt(text(record, "Time").isEmpty() ? "0" : text(record, "Time")), Integer::sum);
             }
         }
-        JsonObject length = new JsonObject();
-        length.addProperty("studyLength", total);
         JsonArray courseware = new JsonArray();
-        courseware.add(length);
+        for (Map.Entry<String, Integer> total : totals.entrySet()) {
+            JsonObject length = new JsonObject();
+            length.addProperty("nodeID", total.getKey());
+            length.addProperty("studyLength", total.getValue());
+            courseware.add(length);
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 1);
         answer.add("courseware", courseware);

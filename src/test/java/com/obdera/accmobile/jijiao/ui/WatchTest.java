@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.jijiao.entity.Cware;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Province;
@@ -19,11 +20,13 @@ import com.obdera.accmobile.jijiao.hls.JijiaoHlsPlyerActivity;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
 import com.obdera.accmobile.jijiao.service.DatabaseManager;
 import com.obdera.accmobile.jijiao.service.JiaoDatabaseHelper;
+import com.obdera.framework.util.TimeUtil;
 import com.obdera.stubserver.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +45,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 75c: a paid courseware's videos are listed, one is played, and the time studied in the player
- * reaches the server when the player is left; an area's audition lists its free coursewares, and what
+ * reaches the server when the player is left, where the course's list reads it; an area's audition lists its free coursewares, and what
  * it does not offer leads to the area's login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
+
+    /** The study time synced from the player is kept in the seed. */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("jijiao");
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -109,6 +116,10 @@ public class WatchTest {
         }
         player.pause().stop().destroy();
         TestLooper.waitFor(() -> studyLengthOnServer("v1") == before + 30);
+
+        // the course's list reads each video's study time from the server
+        VideoActivity again = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(again, "已学：" + TimeUtil.formatTime(before + 30)));
     }
 
     @Test

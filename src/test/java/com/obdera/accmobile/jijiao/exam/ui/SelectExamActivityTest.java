@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.exam.adapter.StartExamAdapter;
@@ -22,6 +23,7 @@ import com.obdera.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 75e: pick an exam of the subject, load its questions, answer and hand it in; the server grades
- * it and the result screen gets the score.
+ * it, the result screen gets the score and the exam list counts the sitting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectExamActivityTest {
+
+    /** The graded sitting is kept in the seed. */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("jijiao");
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -98,6 +104,14 @@ public class SelectExamActivityTest {
         ExamRecord record = (ExamRecord) toResult.getSerializableExtra("result");
         assertEquals(60f, record.getScore(), 0.01f);
         assertEquals(100f, record.getFullScore(), 0.01f);
+
+        // the list counts the sitting
+        SelectExamActivity again = Robolectric.buildActivity(SelectExamActivity.class, intent).setup().get();
+        final ListView list = (ListView) again.findViewById(R.id.lv_select);
+        TestLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        again.findViewById(R.id.rb_official_exam).performClick();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("1次", ((TextView) row.findViewById(R.id.tv_already_times)).getText().toString());
     }
 
     /** Clicks an option of a question as shown by the exam's own adapter. */
