@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements and one announcement's text, the month's
- * timetable, a lesson's sign-in code, who signed in to a lesson, a teacher's test papers, students, scores entered and published, the missed lessons and their make-up videos and handouts), answered from
+ * timetable, the study plan page, a lesson's sign-in code, who signed in to a lesson, a teacher's test papers, students, scores entered and published, the missed lessons and their make-up videos and handouts), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -50,6 +50,21 @@ public final class SchoolRoutes implements StubServer.Routes {
             return answer;
         });
         server.on("/mobileapi/GET_MONTH_SCHEDULE", this::schedule);
+        // The study plan page (courseapi host): the lessons of the user's course, by day of the month.
+        server.on("/courseapi/SCHOOL_STUDY_PLAN", r -> {
+            JsonObject role = seed.getAsJsonObject("roles").getAsJsonObject(r.param("userID", ""));
+            StringBuilder page = new StringBuilder("<html><body><h3>学习计划</h3>");
+            for (com.google.gson.JsonElement e : seed.getAsJsonArray("lessons")) {
+                JsonObject lesson = e.getAsJsonObject();
+                if (role != null && role.get("courseID").equals(lesson.get("courseID"))) {
+                    page.append("<p>").append(lesson.get("day").getAsString()).append("日 ")
+                            .append(lesson.get("beginTime").getAsString()).append("-").append(lesson.get("endTime").getAsString())
+                            .append(" ").append(lesson.get("courseName").getAsString()).append("（")
+                            .append(lesson.get("scheduleRoom").getAsString()).append("）</p>");
+                }
+            }
+            return page.append("</body></html>").toString();
+        });
         server.on("/mobileapi/GET_SIGN_RESULT", this::signResult);
         // The sign-in code a teacher shows for a course: the course and its lesson's key, and the lesson it signs in to.
         server.on("/mobileapi/GET_CODE_PRESERVE", this::signInCode);

@@ -1,15 +1,20 @@
 package com.obdera.accmobile.school.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.school.entity.ScheduleDay;
 import com.obdera.accmobile.school.entity.gson.MonthSchedule;
 import com.obdera.accmobile.school.util.DateUtil;
@@ -21,7 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The class timetable (job 71): this month's lessons, one group a day, and the step to the next month. */
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+/**
+ * The class timetable (job 71): this month's lessons, one group a day, and the step to the next month; a
+ * student reaches it from the class home, and from it the study plan of the student's lessons.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolScheduleActivityTest {
 
@@ -50,5 +62,28 @@ public class SchoolScheduleActivityTest {
         String next = DateUtil.formatYearMonth(DateUtil.nextMonth(System.currentTimeMillis()));
         TestLooper.waitFor(() -> next.equals(((android.widget.TextView)
                 activity.findViewById(R.id.tv_schedule_date)).getText().toString()));
+    }
+
+    @Test
+    public void aStudentOpensTheTimetableAndItsStudyPlanFromTheClassHome() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        SchoolActivity home = Robolectric.buildActivity(SchoolActivity.class).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(home, "课程表"));
+        View cell = ScreenTestSupport.findText(ScreenTestSupport.layout(home), "课程表");
+        while (cell.getParent() != home.findViewById(R.id.gv_school_main)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        Intent timetable = shadowOf(home).getNextStartedActivity();
+        assertEquals(SchoolScheduleActivity.class.getName(), timetable.getComponent().getClassName());
+        SchoolScheduleActivity schedule = Robolectric.buildActivity(SchoolScheduleActivity.class, timetable).setup().get();
+        ScreenTestSupport.findText(ScreenTestSupport.layout(schedule), "学习计划").performClick();
+        Intent plan = shadowOf(schedule).getNextStartedActivity();
+        assertEquals(SchoolStudyPlanActivity.class.getName(), plan.getComponent().getClassName());
+        SchoolStudyPlanActivity page = Robolectric.buildActivity(SchoolStudyPlanActivity.class, plan).setup().get();
+        String url = shadowOf(ScreenTestSupport.webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream(); Scanner text = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            assertTrue(url, text.next().contains("09:00-11:30 初级会计实务"));
+        }
     }
 }

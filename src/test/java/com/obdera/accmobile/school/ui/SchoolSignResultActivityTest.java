@@ -10,12 +10,21 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.personal.activity.PersonalQRActivity;
+import com.obdera.accmobile.scan.ui.ScanLoadingActivity;
+import com.obdera.accmobile.scan.ui.ScanMainActivity;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Signing in to a class by code (job 72): the teacher's code screen of a course, as the class list
- * opens it, shows the lesson's code; from there the teacher opens who signed in.
+ * opens it, shows the lesson's code; from there the teacher opens who signed in. A student scans the
+ * course's code from the class home and is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolSignResultActivityTest {
+
+    /** A student's sign-in is kept in the seed. */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("school");
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -57,5 +71,26 @@ public class SchoolSignResultActivityTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_sign_unnum)).getText().toString());
         assertEquals(intent.getStringExtra("classDate").replace('-', '/'),
                 ((TextView) activity.findViewById(R.id.tv_sign_date)).getText().toString());
+    }
+
+    @Test
+    public void aStudentScansTheCoursesCodeFromTheClassHomeAndIsSignedIn() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        SchoolActivity home = Robolectric.buildActivity(SchoolActivity.class).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(home, "扫码签到"));
+        View cell = ScreenTestSupport.findText(ScreenTestSupport.layout(home), "扫码签到");
+        while (cell.getParent() != home.findViewById(R.id.gv_school_main)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        Intent scanner = shadowOf(home).getNextStartedActivity();
+        assertEquals(ScanMainActivity.class.getName(), scanner.getComponent().getClassName());
+        ScanMainActivity scan = Robolectric.buildActivity(ScanMainActivity.class, scanner).setup().get();
+        scan.handleDecode(new Result("{\"dl\":\"ms\",\"courseID\":\"c10\"}", null, null, BarcodeFormat.QR_CODE), null);
+        Robolectric.buildActivity(ScanLoadingActivity.class, shadowOf(scan).getNextStartedActivity()).setup();
+        JsonObject student = StubServer.start().seed("school").getAsJsonObject().getAsJsonObject("signIns")
+                .getAsJsonObject("cls1").getAsJsonArray("studentList").get(1).getAsJsonObject();
+        assertEquals("lisi", student.get("userName").getAsString());
+        TestLooper.waitFor(() -> "1".equals(student.get("signInStatus").getAsString()));
     }
 }
