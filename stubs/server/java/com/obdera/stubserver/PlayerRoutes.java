@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the player part: the chapters and videos of a course (or its trial videos) with the video files to download, the course handout (new paper with its time list, and the
- * old paper), the point-test times of a video, the practices and resources of a video or a course
+ * old paper), the point-test times of a video, the practices and resources of a video or a course (a training item's page, a resource's document)
  * and the batch upload of study records, the live classes and their groupings, answered from
  * seed/player.json and keeping the records the app uploads.
  */
@@ -42,6 +42,12 @@ public final class PlayerRoutes implements StubServer.Routes {
             byte[] bytes = new byte[file.getValue().getAsInt()];
             server.on(file.getKey(), r -> bytes);
         }
+        // the resources' documents, their text as seeded
+        for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("resourceFiles").entrySet()) {
+            byte[] bytes = file.getValue().getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            server.on(file.getKey(), r -> bytes);
+        }
+        server.on("/courseapi/wzw/practice", this::practicePage);
         server.on("/COURSE_NOTE_UPLOAD_INTERFACE", this::saveNote);
         server.on("/COURSE_NOTE_INTERFACE", this::notes);
         server.on("/COURSE_NOTE_DELETE_INTERFACE", this::deleteNote);
@@ -102,6 +108,32 @@ public final class PlayerRoutes implements StubServer.Routes {
         seed.getAsJsonArray("trainings").add(saved);
         out.addProperty("code", "1");
         return out;
+    }
+
+    /**
+     * The page of a training item, as its url opens it: the item of the seed's practices whose
+     * operationId (a single question) or questionId (a paper's question) is sent, with its content.
+     */
+    private Object practicePage(StubServer.Request r) {
+        for (String group : new String[]{"videoPractices", "practices"}) {
+            for (Map.Entry<String, JsonElement> list : seed.getAsJsonObject(group).entrySet()) {
+                for (JsonElement e : list.getValue().getAsJsonArray()) {
+                    JsonArray items = e.getAsJsonObject().has("questionList")
+                            ? e.getAsJsonObject().getAsJsonArray("questionList") : new JsonArray();
+                    if (items.size() == 0) {
+                        items.add(e);
+                    }
+                    for (JsonElement i : items) {
+                        JsonObject item = i.getAsJsonObject();
+                        if (r.param("operationId", "-").equals(str(item, "operationId"))
+                                || r.param("questionID", "-").equals(str(item, "questionId"))) {
+                            return "<html><body><p>" + str(item, "content") + "</p></body></html>";
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** A note written on a video: kept with its video, courseware and node; empty text is refused. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -26,6 +27,8 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.dao.CourseDao;
+import com.obdera.accmobile.coursenew.activity.CourseDetailActivity;
+import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
@@ -51,6 +54,8 @@ import java.time.Duration;
  * from the server, plays the first video under its title, and where the user stopped is kept and
  * synced to the server when the player is left. From the started player the user reaches the
  * handout tab, the notes, the training menu, the downloads and the point test's questions (jobs 41, 43-45).
+ * A course ware of the bought course's page opens the player with its handout and training tabs (the
+ * list's content type of the course ware).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePlayerActivityTest {
@@ -109,6 +114,7 @@ public class CoursePlayerActivityTest {
         TestLooper.waitFor(() -> synced(history).get("nextBeginTime").getAsInt() == 30);
         assertEquals("5001", synced(history).get("cwareid").getAsString());
         opensItsTabsAndSheets(player);
+        opensFromTheBoughtCoursePage();
     }
 
     /** The links of the playing video's screen: handout tab, notes, training menu, downloads (jobs 41, 43-45). */
@@ -161,6 +167,29 @@ public class CoursePlayerActivityTest {
         assertEquals(DoQuestionActivity.class.getName(), questions.getComponent().getClassName());
         DoQuestionActivity test = Robolectric.buildActivity(DoQuestionActivity.class, questions).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(test, "反映财务状况"));
+    }
+
+    /** The bought course's page (as the Study tab's course row opens it) keeps each course ware it lists; one opens the player. */
+    private static void opensFromTheBoughtCoursePage() throws Exception {
+        Activity study = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.startCourseDetail(study, "1001", "中级会计实务", "201", "", "10", "1", true, "");
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
+                shadowOf(study).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(detail, "中级会计实务基础精讲班"));
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // the first-visit guide
+        }
+        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(detail), "中级会计实务基础精讲班");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        CoursePlayerActivity player = Robolectric.buildActivity(CoursePlayerActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(player, "第2讲 会计等式"));
+        TabLayout tabs = player.findViewById(R.id.chapter_tab);
+        assertEquals("讲义", tabs.getTabAt(0).getText().toString());
+        assertEquals("实训中心", tabs.getTabAt(2).getText().toString());
     }
 
     private static JsonObject synced(JsonArray history) {

@@ -1,10 +1,12 @@
 package com.obdera.accmobile.hlsplayer.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -12,9 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
+import com.obdera.accmobile.wzwpractice.activity.PDFViewActivity;
 import com.obdera.accmobile.wzwpractice.activity.TrainDetailActivity;
 import com.obdera.stubserver.StubServer;
 
@@ -23,8 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 44: the player's training menu lists the video's training items; one opens its page. */
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+/**
+ * Job 44: the player's training menu lists the video's training items; one opens its page. Its
+ * resource menu lists the video's resources; one is downloaded and opened.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShixunMenuFragmentTest {
 
@@ -65,5 +78,48 @@ public class ShixunMenuFragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TrainDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(11, started.getIntExtra("questionID", -1));
+        // the item's page, as the training screen loads it
+        assertTrue(read(started.getStringExtra("url")).contains("资产的确认条件"));
+    }
+
+    @Test
+    public void aResourceOfThePlayingVideoIsDownloadedAndOpened() throws Exception {
+        CourseWare cware = new CourseWare();
+        cware.setCwId("cw1002");
+        cware.setCwareId("5002");
+        CoursePlayController.getInstance().loadFromIntent(new Intent().putExtra("cware", cware).putExtra("videoID", "v500201"), null, 0);
+        CourseVideo video = new CourseVideo();
+        video.setVideoID("v500201");
+        video.setVideoName("第1讲 存货习题");
+        CoursePlayController.getInstance().setCurrentVideo(video);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ResourceListFragment<Object>()).commitNow();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.wzw_list);
+        TestLooper.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.getAdapter() != null;
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.rl_child_menu).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PDFViewActivity.class.getName(), started.getComponent().getClassName());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PDFViewActivity document = Robolectric.buildActivity(PDFViewActivity.class, started).setup().get();
+        if (ShadowDialog.getLatestDialog() != null) {
+            // not on Wi-Fi: the download is confirmed
+            ScreenTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下载").performClick();
+        }
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(document, "第一节讲义.pdf"));
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner text = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return text.next();
+        }
     }
 }
