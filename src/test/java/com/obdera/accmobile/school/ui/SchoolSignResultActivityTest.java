@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -21,8 +22,10 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.personal.activity.PersonalQRActivity;
 import com.obdera.accmobile.scan.ui.ScanLoadingActivity;
 import com.obdera.accmobile.scan.ui.ScanMainActivity;
@@ -40,7 +43,7 @@ import java.util.Collections;
 /**
  * Signing in to a class by code (job 72): the teacher's code screen of a course, as the class list
  * opens it, shows the lesson's code; from there the teacher opens who signed in, and a student's scan
- * of it signs the student in.
+ * of it signs the student in. A student also scans the course's code from the class home and is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolSignResultActivityTest {
@@ -100,5 +103,26 @@ public class SchoolSignResultActivityTest {
         JsonObject lisi = StubServer.start().seed("school").getAsJsonObject().getAsJsonObject("signIns")
                 .getAsJsonObject("cls1").getAsJsonArray("studentList").get(1).getAsJsonObject();
         TestLooper.waitFor(() -> "1".equals(lisi.get("signInStatus").getAsString()));
+    }
+
+    @Test
+    public void aStudentScansTheCoursesCodeFromTheClassHomeAndIsSignedIn() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        SchoolActivity home = Robolectric.buildActivity(SchoolActivity.class).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(home, "扫码签到"));
+        View cell = ScreenTestSupport.findText(ScreenTestSupport.layout(home), "扫码签到");
+        while (cell.getParent() != home.findViewById(R.id.gv_school_main)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        Intent scanner = shadowOf(home).getNextStartedActivity();
+        assertEquals(ScanMainActivity.class.getName(), scanner.getComponent().getClassName());
+        ScanMainActivity scan = Robolectric.buildActivity(ScanMainActivity.class, scanner).setup().get();
+        scan.handleDecode(new Result("{\"dl\":\"ms\",\"courseID\":\"c10\"}", null, null, BarcodeFormat.QR_CODE), null);
+        Robolectric.buildActivity(ScanLoadingActivity.class, shadowOf(scan).getNextStartedActivity()).setup();
+        JsonObject student = StubServer.start().seed("school").getAsJsonObject().getAsJsonObject("signIns")
+                .getAsJsonObject("cls1").getAsJsonArray("studentList").get(1).getAsJsonObject();
+        assertEquals("lisi", student.get("userName").getAsString());
+        TestLooper.waitFor(() -> "1".equals(student.get("signInStatus").getAsString()));
     }
 }

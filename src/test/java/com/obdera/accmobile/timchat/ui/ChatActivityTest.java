@@ -63,9 +63,9 @@ public class ChatActivityTest {
 
     @Test
     public void aStudentOpensTheChatWithATeacherFromTheClassHome() throws Exception {
-        // student2 is a student of a face-to-face class, signed in to the IM as the main screen signs a member in.
+        // lisi is a student of a face-to-face class, signed in to the IM as the main screen signs a member in.
         StubServer.start();
-        String student = "100002";
+        String student = "u101";
         ScreenTestSupport.signIn(student);
         ImAccount.getInstance().setId(student);
         ImAccount.getInstance().setUserSig("sig-" + student);
