@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.home.entity.NewsItem;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +41,11 @@ public class InfoH5DetailNewAcitivtyTest {
     @Test
     public void aReadArticleKeptAsFavouriteIsListedAmongTheFavourites() throws Exception {
         AccountTestSupport.logIn();
+        // Kept before, so the page's first answer turns its word to 取消收藏; the member takes it out and keeps it again.
+        JsonObject kept = new JsonObject();
+        kept.addProperty("userID", AppPreferences.getSessionKey());
+        kept.addProperty("newsID", "1001");
+        StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("collections").add(kept);
         // As the home news card's parser gives it.
         NewsItem news = new NewsItem();
         news.setNewsId("1001");
@@ -52,6 +59,12 @@ public class InfoH5DetailNewAcitivtyTest {
         assertEquals("http://127.0.0.1:18787/news/1001.html",
                 shadowOf(ScreenTestSupport.webView(article.getWindow().getDecorView())).getLastLoadedUrl());
         TextView favourite = article.findViewById(R.id.tv_fav);
+        for (int i = 0; i < 100 && !"取消收藏".contentEquals(favourite.getText()); i++) {
+            settle(100);
+        }
+        assertEquals("取消收藏", favourite.getText().toString());
+        AccountTestSupport.pause();
+        favourite.performClick();
         for (int i = 0; i < 100 && !"收藏资讯".contentEquals(favourite.getText()); i++) {
             settle(100);
         }
