@@ -573,6 +573,28 @@ public class DownloadDbUtils {
     }
 
     /**
+     * 获取未过期课件未下载数据（按下载类型，结构同getModifyCwareDownload）。getModifyCwareWillDownload
+     * 不分类型，而正在下载页以自己的mediaType暂停、继续、删除，故按类型取。
+     */
+    public static ArrayList getUnexpiredCwareDownload(String userid, String downloadtype) {
+        ArrayList cwareDLList = new ArrayList();
+        for (CourseWare cware : getUnexpiredCwares(userid)) {
+            for (CourseChapter chapter : getDownloadChapters(cware.getCwId(), userid)) {
+                ArrayList<CourseVideo> dl_video = getNotDownloadedVideos(cware.getCwId(),
+                        chapter.getChapterId(), userid, downloadtype);
+                if (dl_video.size() > 0) {
+                    if (!cwareDLList.contains(cware)) {
+                        cwareDLList.add(cware);
+                    }
+                    cwareDLList.add(chapter);
+                    cwareDLList.addAll(dl_video);
+                }
+            }
+        }
+        return cwareDLList;
+    }
+
+    /**
      * 获取已下载课件的章节
      *
      * @param cwareId 课件id

@@ -74,6 +74,7 @@ public class DownloadMyActivity extends BaseModelActivity {
             }
         }
         downloadingList = DownloadDbUtils.getModifyCwareDownload(AppPreferences.getSessionKey(), "0");
+        downloadingList.addAll(DownloadDbUtils.getUnexpiredCwareDownload(AppPreferences.getSessionKey(), "0"));
         adapter = new MyDownloadGridAdapter(this, cwareList, 0);
         refreshView();
     }

@@ -662,6 +662,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 	private void loadItems() {
 		items = DownloadDbUtils.getModifyCwareDownload(AppPreferences.getSessionKey(), mediaType
 				+ "");
+		items.addAll(DownloadDbUtils.getUnexpiredCwareDownload(AppPreferences.getSessionKey(), mediaType + ""));
 
 	}
 

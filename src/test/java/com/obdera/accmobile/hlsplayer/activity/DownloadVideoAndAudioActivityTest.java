@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import com.obdera.accmobile.course.ui.DownloadMyActivity;
 import com.obdera.accmobile.course.entity.CourseChapter;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.course.ui.DownloadEndActivity;
+import com.obdera.accmobile.course.ui.DownloadingActivity;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.stubserver.StubServer;
 
@@ -39,7 +41,7 @@ public class DownloadVideoAndAudioActivityTest {
 
     @Test
     public void theMeTabsDownloadsListAFinishedDownload() throws Exception {
-        saveFinishedDownload(null);
+        saveDownload(null, "1");
         // As the Me tab's 我的下载 row opens it.
         DownloadMyActivity downloads = Robolectric.buildActivity(DownloadMyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DownloadMyActivity.class)).setup().get();
@@ -50,15 +52,30 @@ public class DownloadVideoAndAudioActivityTest {
     @Test
     public void theMeTabsDownloadsListACurrentCoursesDownload() throws Exception {
         // A course whose term goes on (the download above has no end date: its term counts as ended).
-        saveFinishedDownload("2099-12-31");
+        saveDownload("2099-12-31", "1");
         DownloadMyActivity downloads = Robolectric.buildActivity(DownloadMyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DownloadMyActivity.class)).setup().get();
         assertNotNull("the course, whose term goes on, is not listed", findText(layout(downloads), "税法精讲班"));
     }
 
     @Test
+    public void aCurrentCoursesUnfinishedVideoIsOnTheDownloadingScreen() throws Exception {
+        saveDownload("2099-12-31", "0");
+        DownloadMyActivity downloads = Robolectric.buildActivity(DownloadMyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadMyActivity.class)).setup().get();
+        View entry = downloads.findViewById(R.id.downloadingButton);
+        assertEquals("no 正在下载 entry", View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        DownloadingActivity downloading = Robolectric.buildActivity(DownloadingActivity.class,
+                shadowOf(downloads).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the unfinished video is not listed", findText(layout(downloading), "第1讲 增值税"));
+        assertNotNull("the video is not shown paused", findText(layout(downloading), "暂停"));
+    }
+
+    @Test
     public void aFinishedDownloadIsListedAndPlaysOffline() throws Exception {
-        saveFinishedDownload(null);
+        saveDownload(null, "1");
         // As the study tab's batch download button opens it.
         DownloadVideoAndAudioActivity downloads = Robolectric.buildActivity(DownloadVideoAndAudioActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DownloadVideoAndAudioActivity.class)).setup().get();
@@ -81,8 +98,8 @@ public class DownloadVideoAndAudioActivityTest {
         assertTrue(play.getBooleanExtra("isdownload", false));
     }
 
-    /** What the download service keeps when a video of the course has finished, for a signed-in user. */
-    private static void saveFinishedDownload(String endDate) throws Exception {
+    /** What the download service keeps for a video of the course, finished ("1") or not ("0"), for a signed-in user. */
+    private static void saveDownload(String endDate, String finished) throws Exception {
         StubServer.start();
         signIn("100001");
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v9.mp4");
@@ -101,6 +118,6 @@ public class DownloadVideoAndAudioActivityTest {
         video.setVideoName("第1讲 增值税");
         video.setVideoOrder("1");
         video.setDownloadPath(file.getPath());
-        DownloadDbUtils.saveDownloadVideo(cware, chapter, video, 0, "100001", "1");
+        DownloadDbUtils.saveDownloadVideo(cware, chapter, video, 0, "100001", finished);
     }
 }
