@@ -44,6 +44,7 @@ public class PersonalDynamicAdapter extends
 	private LoadingView2 loadingView;
 	private HeaderViewHolder headerHolder;
 	private OnRetryListener retryListener;
+	private boolean loaded;
 
 	public PersonalDynamicAdapter(Context context, List<PersonalPageDynamic.DynamicListBean> list) {
 		super(context, list);
@@ -65,7 +66,8 @@ public class PersonalDynamicAdapter extends
 		if (viewType == TYPE_HEADER) {
 			// The header holder and its status and loading views are kept in fields so that
 			// hideLoading, showLoadingAndReset and showState can reach them. Until a header holder
-			// has been created, those fields are null and the state methods do nothing.
+			// has been created, those fields are null and the state methods do nothing; a hideLoading
+			// that came before is remembered in loaded and applied to the header made here.
 			headerHolder = new HeaderViewHolder(view);
 			// Width -1 is MATCH_PARENT. The height is a fixed 1000 px.
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, 1000);
@@ -76,6 +78,9 @@ public class PersonalDynamicAdapter extends
 			loadingView = new LoadingView2(context);
 			headerHolder.errorContainer.addView(statusView.get_view(), lp);
 			headerHolder.errorContainer.addView(loadingView.get_view(), lp);
+			if (loaded) {
+				hideLoading();
+			}
 			return headerHolder;
 		} else {
 			return new DynamicViewHolder(view);
@@ -234,6 +239,7 @@ public class PersonalDynamicAdapter extends
 	 * loadingView means statusView is also set.
 	 */
 	public void hideLoading() {
+		loaded = true;
 		if (loadingView != null) {
 			loadingView.get_view().setVisibility(View.GONE);
 			statusView.get_view().setVisibility(View.GONE);
@@ -246,6 +252,7 @@ public class PersonalDynamicAdapter extends
 	 * loading view stays on screen.
 	 */
 	public void showLoadingAndReset() {
+		loaded = false;
 		if (loadingView != null) {
 			loadingView.get_view().setVisibility(View.VISIBLE);
 			statusView.get_view().setVisibility(View.GONE);

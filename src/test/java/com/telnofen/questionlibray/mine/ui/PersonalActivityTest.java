@@ -2,6 +2,7 @@ package com.telnofen.questionlibray.mine.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
@@ -29,6 +30,7 @@ import static com.telnofen.questionlibray.QuestionsTestSupport.server;
 import static com.telnofen.questionlibray.QuestionsTestSupport.signIn;
 import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 70: the user's Q&A page and its lists: the questions they asked, the people they follow, what they read. */
@@ -69,6 +71,21 @@ public class PersonalActivityTest {
         final ReadListActivity read = Robolectric.buildActivity(ReadListActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         waitFor(() -> shows(read, "固定资产一次性扣除的条件"));
+    }
+
+    /** The list's answer comes before the list's head is made: the head's loading panel still goes. */
+    @Test
+    public void loadedListLeavesNoLoadingPanelOverIt() throws Exception {
+        signIn();
+        Activity caller = caller();
+        PageNavigator.openPersonalPage(caller, 1, USER);
+        final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(page, "回答了问题"));
+        ViewGroup panel = layout(page).findViewById(R.id.fl_load_error);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            assertFalse(panel.getChildAt(i).isShown());
+        }
     }
 
     @Test
