@@ -15,7 +15,6 @@ public class CourseChapter implements Serializable {
     private String outChapterID;
     private String chapterType;
     private String demoType;
-    private String availableFlag;
     private List<CourseVideo> videos;
     private boolean flagged;
     private boolean checked;
@@ -99,11 +98,11 @@ public class CourseChapter implements Serializable {
     }
 
     public void setDebugFlag(String debugFlag) {
-        this.availableFlag = debugFlag;
+        this.demoType = debugFlag;
     }
 
     public String getAvailableFlag() {
-        return availableFlag;
+        return demoType;
     }
 
     public List<CourseVideo> getVideoList() {

@@ -19,7 +19,6 @@ public class CourseVideo extends DownloadItem {
     private String updateTime;
     private String liveDate;
     private String accessFlag;
-    private String availableFlag;
     private String trialFlag;
     private int length;
     private int nextBeginTime;
@@ -118,8 +117,9 @@ public class CourseVideo extends DownloadItem {
         return accessFlag;
     }
 
+    /** "1" when the video may be played: the demotype the video tables keep (ChapterListParser2 sets it as setDebugFlag). */
     public String getAvailableFlag() {
-        return availableFlag;
+        return demoType;
     }
 
     public String getTrialFlag() {
@@ -131,7 +131,7 @@ public class CourseVideo extends DownloadItem {
     }
 
     public void setDebugFlag(String debugFlag) {
-        this.availableFlag = debugFlag;
+        this.demoType = debugFlag;
     }
 
     public int getLength() {

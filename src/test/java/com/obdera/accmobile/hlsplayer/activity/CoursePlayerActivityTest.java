@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
@@ -91,6 +92,10 @@ public class CoursePlayerActivityTest {
                 .setup();
         CoursePlayerActivity player = screen.get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(player, "第2讲 会计等式"));
+        // The bought course's chapters are read back from the local tables: its next video is drawn
+        // available (black), not locked grey.
+        assertEquals(Color.BLACK, ScreenTestSupport.findText(player.getWindow().getDecorView(), "第2讲 会计等式")
+                .getCurrentTextColor());
 
         // Android makes the video's surface; the first video starts under its title. The length is
         // known while it prepares; the bar shows it once it plays (a pending frame may come first).
