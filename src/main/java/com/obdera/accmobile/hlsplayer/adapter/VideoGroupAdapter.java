@@ -110,7 +110,7 @@ public class VideoGroupAdapter extends AbstractExpandableItemAdapter {
         CourseChapter chapter = chapters.get(groupPosition);
         if (chapter != null) {
             holder.chapterNameText.setText(chapter.getChapterName());
-            if (!AppPreferences.isBuyCourse() && !"1".equals(chapter.getAvailableFlag())) {
+            if (!AppPreferences.isDebugMode() && !"1".equals(chapter.getAvailableFlag())) {
                 holder.chapterNameText.setTextColor(PlayerColors.DISABLED_COLOR);
             } else {
                 holder.chapterNameText.setTextColor(Color.BLACK);

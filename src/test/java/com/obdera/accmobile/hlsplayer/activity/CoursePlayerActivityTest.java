@@ -92,9 +92,11 @@ public class CoursePlayerActivityTest {
                 .setup();
         CoursePlayerActivity player = screen.get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(player, "第2讲 会计等式"));
-        // The bought course's chapters are read back from the local tables: its next video is drawn
-        // available (black), not locked grey.
+        // The bought course's chapters are read back from the local tables: its chapter and next video
+        // are drawn available (black), not locked grey.
         assertEquals(Color.BLACK, ScreenTestSupport.findText(player.getWindow().getDecorView(), "第2讲 会计等式")
+                .getCurrentTextColor());
+        assertEquals(Color.BLACK, ScreenTestSupport.findText(player.getWindow().getDecorView(), "第一章 总论")
                 .getCurrentTextColor());
 
         // Android makes the video's surface; the first video starts under its title. The length is
