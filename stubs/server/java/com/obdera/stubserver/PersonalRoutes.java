@@ -329,9 +329,22 @@ public class PersonalRoutes implements StubServer.Routes {
     private JsonArray allReplies() {
         JsonArray answer = new JsonArray();
         for (Map.Entry<String, JsonElement> e : child(seed, "replies").entrySet()) {
-            answer.addAll(e.getValue().getAsJsonArray());
+            for (JsonElement reply : e.getValue().getAsJsonArray()) {
+                answer.add(withQuestion(reply.getAsJsonObject().deepCopy(), e.getKey()));
+            }
         }
         return answer;
+    }
+
+    /** A reply or like as the lists give it: with its post's daily question (jsonContent). */
+    private JsonObject withQuestion(JsonObject item, String messageID) {
+        for (JsonElement post : seed.getAsJsonArray("news")) {
+            if (post.getAsJsonObject().get("messageID").getAsString().equals(messageID)
+                    && post.getAsJsonObject().has("jsonContent")) {
+                item.add("jsonContent", post.getAsJsonObject().get("jsonContent"));
+            }
+        }
+        return item;
     }
 
     private JsonArray allLikes() {
@@ -344,7 +357,7 @@ public class PersonalRoutes implements StubServer.Routes {
                 like.addProperty("replayUserID", id.getAsString());
                 like.addProperty("userName", users.has(id.getAsString())
                         ? users.getAsJsonObject(id.getAsString()).get("userName").getAsString() : id.getAsString());
-                answer.add(like);
+                answer.add(withQuestion(like, e.getKey()));
             }
         }
         return answer;

@@ -127,6 +127,28 @@ public class CommentAndPraiseActivityTest {
         assertNotNull(next.getSerializableExtra("question"));
     }
 
+    /** The message centre's 评论 (type "1"): a reply to the member's post names the post's daily question, which opens. */
+    @Test
+    public void aReplyToMyPostOpensThePostsDailyQuestion() throws Exception {
+        AccountTestSupport.logIn();
+        CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "1")).setup().get();
+        TextView question = null;
+        for (int i = 0; i < 100 && question == null; i++) {
+            settle(100);
+            question = ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "每日一练>中级会计实务>2026-12-15");
+        }
+        assertNotNull("the reply's question row is empty", question);
+        ((View) question.getParent()).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            settle(100);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("the day's question did not open", next);
+        assertEquals(DaytestQuestionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     private static void settle(long millis) throws InterruptedException {
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
