@@ -472,7 +472,7 @@ public final class BuyRoutes implements StubServer.Routes {
 
     private synchronized Object deleteOrder(StubServer.Request r) {
         JsonArray all = seed.getAsJsonArray("orders");
-        String id = r.param("deleteOrderID", "");
+        String id = r.param("orderID", "");
         for (int i = 0; i < all.size(); i++) {
             if (id.equals(all.get(i).getAsJsonObject().get("orderID").getAsString())) {
                 all.remove(i);
