@@ -777,7 +777,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
             d.addProperty("questionTime", str(q, "createTime"));
             d.addProperty("questionType", q.get("questionType").getAsInt());
             d.addProperty("tqType", 1);
-            d.addProperty("operateType", 1);
+            d.addProperty("operateType", 2);
             d.addProperty("askNickName", nick(uid));
             d.addProperty("headUrl", "");
             d.addProperty("attentionCount", 0);

@@ -56,6 +56,8 @@ public class PersonalActivityTest {
         final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, started).setup().get();
         final String nickName = user(USER).get("nickName").getAsString();
         waitFor(() -> shows(page, nickName));
+        // The page's activity list: a question the user asked reads "asked", not "answered".
+        waitFor(() -> shows(page, nickName + "发起了提问"));
 
         layout(page).findViewById(R.id.rl_asked).performClick();
         Intent asked = shadowOf(page).getNextStartedActivity();
@@ -81,7 +83,7 @@ public class PersonalActivityTest {
         PageNavigator.openPersonalPage(caller, 1, USER);
         final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
-        waitFor(() -> shows(page, "回答了问题"));
+        waitFor(() -> shows(page, "发起了提问"));
         ViewGroup panel = layout(page).findViewById(R.id.fl_load_error);
         for (int i = 0; i < panel.getChildCount(); i++) {
             assertFalse(panel.getChildAt(i).isShown());
