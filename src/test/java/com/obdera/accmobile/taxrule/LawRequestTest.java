@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -16,6 +17,7 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.taxrule.activity.ClassesListActivity;
+import com.obdera.accmobile.taxrule.activity.SearchResultAct;
 import com.obdera.accmobile.taxrule.activity.TaxClumeActivity;
 import com.obdera.accmobile.taxrule.adapter.ClassifyAdapter;
 import com.obdera.accmobile.taxrule.api.law.TaxUrlType;
@@ -93,6 +95,19 @@ public class LawRequestTest {
         assertEquals(2, found.getList().size());
         assertEquals("5001", found.getList().get(0).getId());
         assertEquals("5004", found.getList().get(1).getId());
+    }
+
+    @Test
+    public void aSearchThatFindsNothingSaysSoOnScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultAct.class);
+        intent.putExtra("from", "sousuo");
+        intent.putExtra("keyword", "印花税");
+        SearchResultAct results = Robolectric.buildActivity(SearchResultAct.class, intent).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(results, "暂无法规数据"));
+        TextView said = ScreenTestSupport.findText(ScreenTestSupport.layout(results), "暂无法规数据");
+        results.getWindow().getDecorView().requestLayout();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(said.getHeight() > 0 && said.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test
