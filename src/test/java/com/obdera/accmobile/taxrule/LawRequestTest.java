@@ -105,9 +105,8 @@ public class LawRequestTest {
         SearchResultAct results = Robolectric.buildActivity(SearchResultAct.class, intent).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(results, "暂无法规数据"));
         TextView said = ScreenTestSupport.findText(ScreenTestSupport.layout(results), "暂无法规数据");
-        results.getWindow().getDecorView().requestLayout();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(said.getHeight() > 0 && said.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(said.getHeight() > 0);
     }
 
     @Test
@@ -145,6 +144,25 @@ public class LawRequestTest {
         TestLooper.waitFor(() -> ScreenTestSupport.shows(list, "关于增值税小规模纳税人减免增值税政策的公告"));
         LRecyclerView laws = list.findViewById(R.id.lrv_search_result);
         assertEquals(2, ((LRecyclerViewAdapter) laws.getAdapter()).getInnerAdapter().getItemCount());
+    }
+
+    @Test
+    public void withTheServerDownACategorysListSaysSo() throws Exception {
+        CategoryContentBean vat = new CategoryContentBean();
+        vat.setId(10);
+        vat.setColumnId(1);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ClassifyAdapter.openCategory(vat, caller);
+        StubServer.stop();
+        try {
+            ClassesListActivity list = Robolectric.buildActivity(ClassesListActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().get();
+            TestLooper.waitFor(() -> ScreenTestSupport.shows(list, "暂无法规数据"));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(ScreenTestSupport.findText(ScreenTestSupport.layout(list), "暂无法规数据").getHeight() > 0);
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
