@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -16,6 +17,7 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.taxrule.activity.ClassesListActivity;
+import com.obdera.accmobile.taxrule.activity.SearchResultAct;
 import com.obdera.accmobile.taxrule.activity.TaxClumeActivity;
 import com.obdera.accmobile.taxrule.adapter.ClassifyAdapter;
 import com.obdera.accmobile.taxrule.api.law.TaxUrlType;
@@ -96,6 +98,18 @@ public class LawRequestTest {
     }
 
     @Test
+    public void aSearchThatFindsNothingSaysSoOnScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultAct.class);
+        intent.putExtra("from", "sousuo");
+        intent.putExtra("keyword", "印花税");
+        SearchResultAct results = Robolectric.buildActivity(SearchResultAct.class, intent).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(results, "暂无法规数据"));
+        TextView said = ScreenTestSupport.findText(ScreenTestSupport.layout(results), "暂无法规数据");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(said.getHeight() > 0);
+    }
+
+    @Test
     public void theCategoryListIsReadIntoItsBean() throws Exception {
         run(TaxUrlType.REGULATION);
         CategoryListEntity categories = (CategoryListEntity) answer.getData().get(0);
@@ -130,6 +144,25 @@ public class LawRequestTest {
         TestLooper.waitFor(() -> ScreenTestSupport.shows(list, "关于增值税小规模纳税人减免增值税政策的公告"));
         LRecyclerView laws = list.findViewById(R.id.lrv_search_result);
         assertEquals(2, ((LRecyclerViewAdapter) laws.getAdapter()).getInnerAdapter().getItemCount());
+    }
+
+    @Test
+    public void withTheServerDownACategorysListSaysSo() throws Exception {
+        CategoryContentBean vat = new CategoryContentBean();
+        vat.setId(10);
+        vat.setColumnId(1);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ClassifyAdapter.openCategory(vat, caller);
+        StubServer.stop();
+        try {
+            ClassesListActivity list = Robolectric.buildActivity(ClassesListActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().get();
+            TestLooper.waitFor(() -> ScreenTestSupport.shows(list, "暂无法规数据"));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(ScreenTestSupport.findText(ScreenTestSupport.layout(list), "暂无法规数据").getHeight() > 0);
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
