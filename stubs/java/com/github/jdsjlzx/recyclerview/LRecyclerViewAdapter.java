@@ -1,5 +1,5 @@
 // Stand-in for the LRecyclerView library (not served by any registry): wraps an adapter with
-// header views before its items, footer views after them and the list's load-more footer last,
+// the pull-to-refresh header row first (empty here: nothing is drawn), header views before its items, footer views after them and the list's load-more footer last,
 // and reports clicks on the wrapped items.
 package com.github.jdsjlzx.recyclerview;
 
@@ -18,6 +18,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int TYPE_HEADER_BASE = 10000000;
     private static final int TYPE_FOOTER_BASE = 20000000;
     private static final int TYPE_LOAD_MORE_FOOTER = 30000000;
+    private static final int TYPE_REFRESH_HEADER = 40000000;
 
     private final RecyclerView.Adapter innerAdapter;
     private final List<View> headerViews = new ArrayList<View>();
@@ -35,17 +36,17 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
+                notifyItemRangeChanged(positionStart + offset(), itemCount);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
+                notifyItemRangeInserted(positionStart + offset(), itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
+                notifyItemRangeRemoved(positionStart + offset(), itemCount);
             }
 
             @Override
@@ -97,6 +98,11 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         return headerViews.size();
     }
 
+    /** The adapter position of the first item: after the refresh header row and the header views. */
+    private int offset() {
+        return 1 + headerViews.size();
+    }
+
     public int getFooterViewsCount() {
         return footerViews.size();
     }
@@ -112,15 +118,18 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return headerViews.size() + innerAdapter.getItemCount() + footerViews.size() + (loadMoreFooter != null ? 1 : 0);
+        return offset() + innerAdapter.getItemCount() + footerViews.size() + (loadMoreFooter != null ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        int headers = headerViews.size();
+        int headers = offset();
         int items = innerAdapter.getItemCount();
+        if (position == 0) {
+            return TYPE_REFRESH_HEADER;
+        }
         if (position < headers) {
-            return TYPE_HEADER_BASE + position;
+            return TYPE_HEADER_BASE + position - 1;
         }
         if (position < headers + items) {
             return innerAdapter.getItemViewType(position - headers);
@@ -133,7 +142,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public long getItemId(int position) {
-        int inner = position - headerViews.size();
+        int inner = position - offset();
         if (hasStableIds() && inner >= 0 && inner < innerAdapter.getItemCount()) {
             return innerAdapter.getItemId(inner);
         }
@@ -148,6 +157,9 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewType >= TYPE_FOOTER_BASE && viewType < TYPE_FOOTER_BASE + footerViews.size()) {
             return new FixedViewHolder(footerViews.get(viewType - TYPE_FOOTER_BASE), parent);
         }
+        if (viewType == TYPE_REFRESH_HEADER) {
+            return new FixedViewHolder(new View(parent.getContext()), parent);
+        }
         if (viewType == TYPE_LOAD_MORE_FOOTER) {
             return new FixedViewHolder(loadMoreFooter, parent);
         }
@@ -157,7 +169,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final int inner = position - headerViews.size();
+        final int inner = position - offset();
         if (inner < 0 || inner >= innerAdapter.getItemCount()) {
             return;
         }
@@ -167,7 +179,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = holder.getAdapterPosition();
-                    int itemPosition = adapterPosition == RecyclerView.NO_POSITION ? inner : adapterPosition - headerViews.size();
+                    int itemPosition = adapterPosition == RecyclerView.NO_POSITION ? inner : adapterPosition - offset();
                     onItemClickListener.onItemClick(holder.itemView, itemPosition);
                 }
             });
@@ -184,7 +196,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    int inner = position - headerViews.size();
+                    int inner = position - offset();
                     if (inner < 0 || inner >= innerAdapter.getItemCount()) {
                         return grid.getSpanCount();
                     }

@@ -86,8 +86,8 @@ public class FreeVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TestLooper.waitFor(() -> videos.getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(2, list.getChildCount());
-        assertEquals("340人已学习", ((TextView) list.getChildAt(0).findViewById(R.id.tv_free_course_num)).getText().toString());
-        assertNotNull(ScreenTestSupport.findText(list.getChildAt(1), "已经全部为你呈现了"));
+        assertEquals(3, list.getChildCount()); // the refresh row, the video and the footer
+        assertEquals("340人已学习", ((TextView) list.getChildAt(1).findViewById(R.id.tv_free_course_num)).getText().toString());
+        assertNotNull(ScreenTestSupport.findText(list.getChildAt(2), "已经全部为你呈现了"));
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 35: my orders list the user's orders; an unpaid one opens its page to be paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +95,26 @@ public class MyOrderListActivityTest {
         OrderCommonWebActivity orderPage = Robolectric.buildActivity(OrderCommonWebActivity.class, page).setup().get();
         String url = shadowOf(webView(orderPage.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.contains("orderID=A3501"));
+    }
+
+    @Test
+    public void anUnpaidOrderDeletedFromTheListIsGoneFromTheServer() throws Exception {
+        signIn("u35");
+        unpaidOrder("u35", "A3501");
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        MyOrderListActivity.start(me);
+        MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class,
+                shadowOf(me).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> findText(layout(orders), "订单号：A3501") != null);
+        row(findText(layout(orders), "订单号：A3501")).findViewById(R.id.tv_delete_order).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        JsonArray kept = server.seed("buy").getAsJsonObject().getAsJsonArray("orders");
+        TestLooper.waitFor(() -> {
+            try {
+                return !kept.toString().contains("A3501");
+            } catch (java.util.ConcurrentModificationException takingItOut) { // on the server's thread
+                return false;
+            }
+        });
     }
 }
