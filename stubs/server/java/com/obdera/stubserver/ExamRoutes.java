@@ -584,7 +584,7 @@ public final class ExamRoutes implements StubServer.Routes {
         JsonArray days = new JsonArray();
         for (JsonElement e : daytest().getAsJsonArray("answers")) {
             JsonObject a = e.getAsJsonObject();
-            String date = a.get("practiceDate").getAsString();
+            String date = day(a.get("practiceDate").getAsString());
             if (a.get("userID").getAsString().equals(user) && a.get("eduSubjectID").getAsString().equals(subject)
                     && date.compareTo(start) >= 0 && date.compareTo(end) <= 0) {
                 JsonObject day = new JsonObject();

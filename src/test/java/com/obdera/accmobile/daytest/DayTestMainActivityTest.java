@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.daytest.calendar.ex.CalendarView;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.course.dao.SubjectUserDao;
 import com.obdera.accmobile.course.entity.CourseExercise;
@@ -90,6 +91,20 @@ public class DayTestMainActivityTest {
         assertEquals(question.getQuestionId(), saved.get("questionID").getAsString());
         assertEquals("1", saved.get("isRight").getAsString());
         assertEquals(View.GONE, answer.findViewById(R.id.tv_submit).getVisibility());
+
+        // The card's calendar marks today as answered.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens opened before
+        }
+        settle(1100);
+        main.findViewById(R.id.iv_daytest_current).performClick();
+        DayTestCalendarActivity calendar = Robolectric.buildActivity(DayTestCalendarActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        CalendarView days = calendar.findViewById(R.id.daytest_calendar_view);
+        for (int i = 0; i < 100 && days.getSignCals().isEmpty(); i++) {
+            settle(100);
+        }
+        assertEquals(1, days.getSignCals().size());
     }
 
     /** The option button that shows this letter. */
