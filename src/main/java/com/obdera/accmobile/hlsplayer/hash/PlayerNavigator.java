@@ -69,12 +69,12 @@ public class PlayerNavigator {
                 reserved, subjectId, "", isDebug);
     }
 
-    /** Opens a video of a watch-history row. */
+    /** Opens a video of a watch-history row where it stopped. */
     public static void startCoursePlayer(Context context, String eduSubjectId, String courseId, String reserved,
                                          String cwareId, String cwId, String cwareUrl, String videoId, String cwareName,
                                          String chapterId, String subjectId, int position, String mediaType) {
-        startCoursePlayer(context, cwId, cwareId, cwareName, "", cwareUrl, "", "", courseId, eduSubjectId, reserved,
-                subjectId, videoId, AppPreferences.isDebugMode());
+        startOnlinePlayer(context, courseId, eduSubjectId, reserved, videoId, cwId, cwareUrl, cwareId, cwareName, "",
+                subjectId, position, AppPreferences.isDebugMode());
     }
 
     /**

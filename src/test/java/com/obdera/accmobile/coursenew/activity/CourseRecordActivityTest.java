@@ -1,13 +1,18 @@
 package com.obdera.accmobile.coursenew.activity;
 
+import static com.obdera.accmobile.ScreenTestSupport.findText;
+import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static com.obdera.accmobile.ScreenTestSupport.shows;
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
 import com.obdera.stubserver.StubServer;
@@ -35,5 +40,15 @@ public class CourseRecordActivityTest {
         assertTrue(shows(history, "中级会计实务基础精讲班"));
         assertTrue(shows(history, "学习至00:02:00"));
         assertFalse(shows(history, "第一章 总论"));
+
+        // The row opens the player on that video where it stopped.
+        View row = findText(layout(history), "学习至00:02:00");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent player = shadowOf(history).getNextStartedActivity();
+        assertEquals("v500102", player.getStringExtra("videoID"));
+        assertEquals(120, player.getIntExtra("nextbegintime", 0));
     }
 }
