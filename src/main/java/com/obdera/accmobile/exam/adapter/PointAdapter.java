@@ -38,7 +38,7 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.Holder> {
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, final int position) {
         PointWithCount point = points.get(position);
         holder.title.setText(point.getPointName());
         holder.count.setText(point.getCount() + "题");
@@ -46,7 +46,7 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.Holder> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(holder.getAdapterPosition());
+                    listener.onItemClick(position);
                 }
             }
         });

@@ -39,7 +39,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Holder
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, final int position) {
         ExamQuestion question = questions.get(position);
         String content = question.getContent() == null ? "" : question.getContent();
         holder.title.setText((position + 1) + ". " + Html.fromHtml(content).toString().trim());
@@ -48,7 +48,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Holder
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(holder.getAdapterPosition());
+                    listener.onItemClick(position);
                 }
             }
         });
