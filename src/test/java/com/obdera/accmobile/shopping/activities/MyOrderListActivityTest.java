@@ -72,8 +72,8 @@ public class MyOrderListActivityTest {
         return view;
     }
 
-    @Test
-    public void anUnpaidOrderOpensItsPageToBePaid() throws Exception {
+    /** u35's 我的订单, as the Me tab starts it, once it lists u35's unpaid order A3501. */
+    private static MyOrderListActivity openWithAnUnpaidOrder() throws Exception {
         signIn("u35");
         unpaidOrder("u35", "A3501");
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
@@ -81,6 +81,12 @@ public class MyOrderListActivityTest {
         MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class,
                 shadowOf(me).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> findText(layout(orders), "订单号：A3501") != null);
+        return orders;
+    }
+
+    @Test
+    public void anUnpaidOrderOpensItsPageToBePaid() throws Exception {
+        MyOrderListActivity orders = openWithAnUnpaidOrder();
         assertTrue(findText(layout(orders), "  ¥300") != null);
 
         // An unpaid order offers "go pay".
@@ -99,13 +105,7 @@ public class MyOrderListActivityTest {
 
     @Test
     public void anUnpaidOrderDeletedFromTheListIsGoneFromTheServer() throws Exception {
-        signIn("u35");
-        unpaidOrder("u35", "A3501");
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
-        MyOrderListActivity.start(me);
-        MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class,
-                shadowOf(me).getNextStartedActivity()).setup().get();
-        TestLooper.waitFor(() -> findText(layout(orders), "订单号：A3501") != null);
+        MyOrderListActivity orders = openWithAnUnpaidOrder();
         row(findText(layout(orders), "订单号：A3501")).findViewById(R.id.tv_delete_order).performClick();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         JsonArray kept = server.seed("buy").getAsJsonObject().getAsJsonArray("orders");
