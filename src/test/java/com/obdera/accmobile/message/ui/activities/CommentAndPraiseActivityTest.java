@@ -117,12 +117,7 @@ public class CommentAndPraiseActivityTest {
         // The seed's post names its day's question, which its question row reads.
         assertNotNull(ScreenTestSupport.findText(post, "每日一练>中级会计实务>2026-12-15"));
         post.findViewById(R.id.rl_ques_layout).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            settle(100);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull("the day's question did not open", next);
+        Intent next = nextStarted(activity);
         assertEquals(DaytestQuestionActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getSerializableExtra("question"));
     }
@@ -140,13 +135,19 @@ public class CommentAndPraiseActivityTest {
         }
         assertNotNull("the reply's question row is empty", question);
         ((View) question.getParent()).performClick();
+        Intent next = nextStarted(activity);
+        assertEquals(DaytestQuestionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The screen the activity starts next, waited for; the day's question must open. */
+    private static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             settle(100);
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull("the day's question did not open", next);
-        assertEquals(DaytestQuestionActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static void settle(long millis) throws InterruptedException {
