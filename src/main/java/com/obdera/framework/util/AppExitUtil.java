@@ -61,10 +61,12 @@ public class AppExitUtil {
         activities.add(new WeakReference<Activity>(activity));
     }
 
+    /** Closes the screens opened before the newest one, the screen that calls it (exit closes that one itself). */
     public static synchronized void finishAll() {
+        Activity caller = activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
         for (WeakReference<Activity> ref : activities) {
             Activity a = ref.get();
-            if (a != null && !a.isFinishing()) {
+            if (a != null && a != caller && !a.isFinishing()) {
                 a.finish();
             }
         }

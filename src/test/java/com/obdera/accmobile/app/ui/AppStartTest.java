@@ -1,6 +1,7 @@
 package com.obdera.accmobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,12 @@ public class AppStartTest {
         System.out.println("Main screen tabs: " + tabs);
         System.out.println("Main screen shows: " + texts(main.getWindow().getDecorView()));
         assertEquals(4, tabs.size());
+    }
+
+    @Test
+    public void splashGoesOnAfterItsCreate() {
+        // A device gives a screen that finished in onCreate no onStart: no update check, advert or main screen.
+        assertFalse(Robolectric.buildActivity(SplashActivity.class).create().get().isFinishing());
     }
 
     static void settle(long millis) throws InterruptedException {
