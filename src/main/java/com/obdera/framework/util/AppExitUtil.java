@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.obdera.framework.config.AppPreference;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,11 @@ public class AppExitUtil {
     public static boolean isExpired(int days, String key) {
         long stamp = flags().getLong(key, 0);
         return stamp == 0 || System.currentTimeMillis() - stamp > days * DAY_MS;
+    }
+
+    /** True while the app keeps no private key from the server (PrivateKeyRequest keeps the one it is sent). */
+    public static boolean checkKey(int days, String key) {
+        return StringUtil.isEmpty(AppPreference.getInstance().getString(AppPreference.PRIVATE_KEY, ""));
     }
 
     public static void clearCache(String key) {

@@ -81,6 +81,33 @@ public class AppRestartTest {
         assertTrue(AppPreferences2.getInstance().isLogin());
     }
 
+    @Test
+    public void aKeptKeyRestartsTheAppNoMore() throws Exception {
+        StubServer.start();
+        AppPreferences2.getInstance().setFirstLogin(true);
+        restarts(); // keeps the key the server sends (the preferences of an earlier case may hold it already)
+        assertFalse("the kept key restarted the app again", restarts());
+    }
+
+    /** Starts the launcher, skips its advert, and tells whether it started the launcher again within 10 s. */
+    private static boolean restarts() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 100; i++) {
+            AppStartTest.settle(100);
+            SplashAdView ad = AppStartTest.find(splash.getWindow().getDecorView(), SplashAdView.class);
+            X5WebView page = ad == null ? null : AppStartTest.find(ad, X5WebView.class);
+            if (page != null && page.getVisibility() != View.VISIBLE) {
+                page.getWebViewClient().onPageFinished(page, "http://127.0.0.1/shell/advert.png");
+                skip(ad);
+            }
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next != null && SplashActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Taps the advert's skip label ("跳过"). */
     private static void skip(ViewGroup ad) {
         for (int i = 0; i < ad.getChildCount(); i++) {
