@@ -82,9 +82,11 @@ public class AppInfoUtil {
         return "Android " + Build.VERSION.RELEASE + " " + Build.MODEL;
     }
 
-    /** The note of a newer version when one is known; none is kept here. */
+    /** The address of the update check (settings mobileapi and CHECK_VERSION, as SplashRequester joins them). */
     public static String getUpdateInfo(Context context) {
-        return "";
+        String host = ConfigManager.getInstance().getProperty("mobileapi");
+        return StringUtil.isEmpty(host) ? "" : host + ConfigManager.getInstance().getProperties()
+                .getProperty("CHECK_VERSION", "/CHECK_VERSION");
     }
 
     public static int dpToPx(Context context, float dp) {

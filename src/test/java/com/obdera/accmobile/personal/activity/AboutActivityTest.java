@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.TestLooper;
+import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 14, about: the page the settings open with setting=about shows the app, its version and where to send advice. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,11 +23,22 @@ public class AboutActivityTest {
 
     @Test
     public void aboutPageShowsTheAppAndItsVersion() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class);
-        intent.putExtra("setting", "about");
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+        AboutActivity about = open();
         assertEquals(about.getString(R.string.app_name), ((TextView) about.findViewById(R.id.about_text1)).getText().toString());
         assertEquals(about.getString(R.string.about_suggest2), ((TextView) about.findViewById(R.id.about_text3)).getText().toString());
         assertTrue(((TextView) about.findViewById(R.id.appcode)).getText().toString().matches("\\d+"));
+    }
+
+    @Test
+    public void checkUpdateSaysTheAppIsTheNewest() throws Exception {
+        StubServer.start();
+        open().findViewById(R.id.update_setting).performClick();
+        TestLooper.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static AboutActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class);
+        intent.putExtra("setting", "about");
+        return Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
     }
 }
