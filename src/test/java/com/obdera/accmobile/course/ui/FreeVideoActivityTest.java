@@ -1,6 +1,7 @@
 package com.obdera.accmobile.course.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,9 @@ public class FreeVideoActivityTest {
         assertEquals(MP4PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("税法入门第一讲", next.getStringExtra("title"));
         assertEquals("http://127.0.0.1:18787/free/9002.mp4", next.getStringExtra("url"));
+        // The player's intro shows no spinner and no failure block over the brief.
+        MP4PlayerActivity player = Robolectric.buildActivity(MP4PlayerActivity.class, next).setup().get();
+        assertFalse(player.findViewById(R.id.loading_web).isShown() || player.findViewById(R.id.loaderr_web).isShown());
 
         screen.findViewById(R.id.rl_free_teacher).performClick();
         ListView teachers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
