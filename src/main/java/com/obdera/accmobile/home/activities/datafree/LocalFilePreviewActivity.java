@@ -159,6 +159,7 @@ public class LocalFilePreviewActivity extends BaseModelActivity {
 
                     showLoadingView();
                     fileView.displayFile(file);
+                    hideLoadingView();
                 } else {
                     loadingViewLayout.setVisibility(View.GONE);
                     statusView.setErrorText("文件读取错误");

@@ -3,6 +3,7 @@ package com.obdera.accmobile.home.activities.datafree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -55,6 +56,11 @@ public class DataFreeDownLoadHistoryActivityTest {
         ListViewHolder row = adapter.createViewHolder(new FrameLayout(activity), 0);
         adapter.bindViewHolder(row, 0);
         assertEquals("初级会计讲义.pdf", ((TextView) row.itemView.findViewById(R.id.tv_folders_name)).getText().toString());
+        // Opened, the file shows without the loading panel over it.
+        row.itemView.findViewById(R.id.ll_folders).performClick();
+        LocalFilePreviewActivity preview = Robolectric.buildActivity(LocalFilePreviewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertFalse(preview.findViewById(R.id.phone_loading_textview).isShown());
         row.itemView.findViewById(R.id.btn_folders_delete).performClick();
 
         assertEquals(0, adapter.getItemCount());
