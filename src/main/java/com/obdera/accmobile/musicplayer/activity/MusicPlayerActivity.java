@@ -585,6 +585,12 @@ public class MusicPlayerActivity extends BaseModelActivity {
 
     }
 
+    /** A lesson picked in the 课程 menu (the video player's chapter menu, which posts "play_onlien") plays here. */
+    @Subscriber(tag = "play_onlien")
+    private void playPickedLesson(CourseVideo video) {
+        chapterItemClick(video);
+    }
+
     /**
      * 选择当前的视频
      *

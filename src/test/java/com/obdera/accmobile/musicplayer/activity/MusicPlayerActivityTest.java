@@ -9,10 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
 import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
@@ -100,6 +102,14 @@ public class MusicPlayerActivityTest {
         assertEquals(com.obdera.accmobile.hlsplayer.activity.PlayerRightTabActivity.class.getName(),
                 chapters.getComponent().getClassName());
         assertEquals(2, chapters.getIntExtra("type", 0));
+        // A lesson picked there plays here.
+        View lesson = ScreenTestSupport.findText(ScreenTestSupport.layout(Robolectric.buildActivity(
+                com.obdera.accmobile.hlsplayer.activity.PlayerRightTabActivity.class, chapters).setup().get()), "第2讲 会计等式");
+        while (!lesson.hasOnClickListeners()) {
+            lesson = (View) lesson.getParent();
+        }
+        lesson.performClick();
+        TestLooper.waitFor(() -> "第2讲 会计等式".equals(title.getText().toString()));
         player.findViewById(R.id.tab_download).performClick();
         android.content.Intent download = shadowOf(player).getNextStartedActivity();
         assertEquals(com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity.class.getName(),
