@@ -83,6 +83,7 @@ public class ChapterFragment2<S> extends AppBaseFragment {
             chapters = (ArrayList<ChapterGroup2>) dataResult.getData();
             if (chapters != null && chapters.size() > 0) {
                 chapterAdapter.setItems(chapters);
+                chapterAdapter.notifyDataSetChanged();
                 expandManager.expandAll();
                 expandManager.expandGroup(0);
             } else {

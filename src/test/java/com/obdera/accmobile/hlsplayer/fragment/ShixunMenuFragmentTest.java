@@ -123,6 +123,19 @@ public class ShixunMenuFragmentTest {
         TestLooper.waitFor(() -> ScreenTestSupport.shows(document, "第一节讲义.pdf"));
     }
 
+    /** The 学习资源 tab (a video-and-resources course ware's) lists the course ware's resources. */
+    @Test
+    public void theCoursewaresResourcesAreListed() throws Exception {
+        CourseWare cware = new CourseWare();
+        cware.setCwId("cw1002");
+        cware.setCwareId("5002");
+        CoursePlayController.getInstance().loadFromIntent(new Intent().putExtra("cware", cware).putExtra("videoID", "v500201"), null, 0);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ChapterFragment2<Object>()).commitNow();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(activity, "第一节讲义"));
+    }
+
     private static String read(String url) throws Exception {
         try (InputStream in = new URL(url).openStream(); Scanner text = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return text.next();
