@@ -1364,6 +1364,7 @@ public class VideoActivity extends BaseModelActivity implements
 					video.setDownloadSize(video.getFileSize());
 					video.setDownloadStatus(1);
 					video.setDownloadPath(DownloadDao.getDownloadPath(cwId, video.getVideoID()));
+					video.setIsProxy((String) DownloadDao.getDownloadInfo(cwId, video.getVideoID()).get("isProxy"));
 					DownloadDao.markDownloaded(cwId, video.getVideoID(),PageExtra.getUid());
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();

@@ -16,6 +16,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.jijiao.download.DownloadDao;
 import com.obdera.accmobile.jijiao.download.JijiaoDownloadService;
+import com.obdera.accmobile.jijiao.entity.Cware;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.entity.Video;
@@ -129,6 +130,34 @@ public class DownloadVideoTest {
         // the local playing proxy is polled for every 50 ms
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(player.getCurrentItem().getTitle().contains(dir.getPath()));
+    }
+
+    @Test
+    public void aVideoDownloadedInTheCoursesListPlaysWhenTappedThere() throws Exception {
+        Cware cware = new Cware();
+        cware.setCwId("cw1");
+        cware.setCwareId("w1");
+        cware.setCwareUrl("http://courses.example/cw1");
+        Subject subject = new Subject();
+        subject.setStudyId("s1");
+        // as the subject's course list opens a courseware's videos
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                VideoActivity.class).putExtra("cware", cware).putExtra("subject", subject)).setup().get();
+        final ListView list = (ListView) videos.findViewById(R.id.videoListView);
+        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
+        int row = firstVideo(list.getAdapter());
+        ShadowStatFs.registerStats(new File(MediaUtil.getDownloadPath(videos)), 400000, 200000, 200000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        list.getAdapter().getView(row, null, list).findViewById(R.id.progressLayout).performClick();
+        Robolectric.buildService(JijiaoDownloadService.class, shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedService()).create().startCommand(0, 1);
+        TestLooper.waitFor(() -> ((Video) list.getAdapter().getItem(row)).getDownloadStatus() == 1);
+
+        shadowOf(list).performItemClick(row);
+        JijiaoHlsPlyerActivity player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(player.getCurrentItem().getTitle().contains(DownloadDao.getDownloadPath("cw1", "v1")));
     }
 
     private static int firstVideo(ListAdapter adapter) {
