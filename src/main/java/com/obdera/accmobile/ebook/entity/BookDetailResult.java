@@ -741,5 +741,8 @@ public class BookDetailResult implements Serializable {
             return productName;
         }
 
+        public void setProductName(String productName) {
+            this.productName = productName;
+        }
     }
 }

@@ -261,6 +261,7 @@ public class BookDetailParser<S> extends BaseParser<S> {
             ebookInfo.setIsEbook(isEbook);
             ebookInfo.setPrice(price);
             ebookInfo.setProductID(productID);
+            ebookInfo.setProductName(otherProductMap.optString("productName"));
         }
         return ebookInfo;
     }

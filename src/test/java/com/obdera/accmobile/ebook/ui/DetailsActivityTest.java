@@ -105,5 +105,11 @@ public class DetailsActivityTest {
         // The paper edition's own answer names its promotion, shown as the book's privilege.
         TestLooper.waitFor(() -> "满两本八折".equals(
                 ((TextView) activity.findViewById(R.id.tv_privilege)).getText().toString()));
+        // Its link back names the e-book edition.
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DetailsFragment) {
+                assertEquals("初级会计实务精讲", ((TextView) fragment.getView().findViewById(R.id.tv_jump_ebook)).getText().toString());
+            }
+        }
     }
 }
