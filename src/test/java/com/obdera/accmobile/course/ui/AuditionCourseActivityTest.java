@@ -14,11 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.course.entity.CourseVideo;
@@ -43,7 +45,8 @@ import java.lang.reflect.Method;
  * Job 38: a course's study tool 答疑精华 opens the trial screen on the FAQ essence page of the
  * subject; a question the page picks opens the question screen. A trial course ware of catalogue
  * type (cwareType 1) opens its chapter list, where a tapped video becomes the list's current one.
- * A class's trial page lists the course's trial course wares; one opens the player.
+ * A class's trial page lists the course's trial course wares; one opens the player, with its buy
+ * button and the arrow to the chapter pop-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuditionCourseActivityTest {
@@ -130,5 +133,13 @@ public class AuditionCourseActivityTest {
         Intent player = shadowOf(page).getNextStartedActivity();
         assertEquals(CoursePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("cw1011", ((CourseWare) player.getSerializableExtra("cware")).getCwId());
+
+        // Not bought, the player shows its buy button and the trial chapters' arrow to the chapter pop-up.
+        CoursePlayerActivity playing = Robolectric.buildActivity(CoursePlayerActivity.class, player).setup().get();
+        TabLayout tabs = playing.findViewById(R.id.chapter_tab);
+        TestLooper.waitFor(() -> tabs.getTabCount() > 1);
+        layout(playing);
+        assertTrue(tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_expand).getWidth() > 0);
+        assertTrue(playing.findViewById(R.id.iv_btn_buy).getWidth() > 0);
     }
 }
