@@ -2,12 +2,18 @@ package com.obdera.accmobile.notice.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Class announcements (job 73): a student opens the list from the class home and reads one in full; a teacher publishes one. */
+/** Class announcements (job 73): a student opens the list from the class home and reads one in full; a teacher publishes one; a failed load says so and offers a reload. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassMessageActivityTest {
 
@@ -96,6 +102,26 @@ public class ClassMessageActivityTest {
         controller.pause().resume();
         final ListView list = controller.get().findViewById(R.id.webcastListView);
         TestLooper.waitFor(() -> notice(list, SENT) >= 0);
+    }
+
+    @Test
+    public void withTheServerDownTheFailureIsShownWithAReadableReload() throws Exception {
+        AppPreferences.setSessionKey("u100");
+        StubServer.stop();
+        try {
+            Intent intent = new Intent(BaseApplication.getInstance(), ClassMessageActivity.class).putExtra("type", 1);
+            ClassMessageActivity activity = Robolectric.buildActivity(ClassMessageActivity.class, intent).setup().get();
+            TestLooper.waitFor(() -> activity.findViewById(R.id.LoadErr).getVisibility() == View.VISIBLE);
+            View screen = ScreenTestSupport.layout(activity);
+            assertTrue(ScreenTestSupport.findText(screen, "没有找到您想要的内容").getHeight() > 0);
+            Button reload = ScreenTestSupport.find(screen, Button.class, "重新加载");
+            Drawable back = reload.getBackground().getCurrent();
+            int behind = back instanceof ColorDrawable ? ((ColorDrawable) back).getColor()
+                    : ((GradientDrawable) back).getColor().getDefaultColor();
+            assertTrue(ColorUtils.calculateContrast(reload.getCurrentTextColor(), behind) > 3);
+        } finally {
+            StubServer.start();
+        }
     }
 
     private static final String SENT = "下周一的课改在402教室。";
