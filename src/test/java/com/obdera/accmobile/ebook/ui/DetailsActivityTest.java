@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +18,7 @@ import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.ebook.EbookTestDatabase;
 import com.obdera.accmobile.ebook.db.BookShelfDao;
+import com.obdera.accmobile.ebook.entity.BookDetailResult;
 import com.obdera.accmobile.ebook.fragment.DetailsFragment;
 import com.obdera.accmobile.shopping.activities.ConfirmOrderH5Act;
 import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
@@ -33,7 +36,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 62, an e-book's details as a store list opens them: the book's title and price come from
  * the server, it goes onto the shelf, its catalog opens, bought it is ordered from the cart, and its
- * paper edition shows in place.
+ * paper edition shows in place; a bought book's review is rated with three stars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModelApplication.class)
@@ -90,6 +93,20 @@ public class DetailsActivityTest {
         cart.findViewById(R.id.tv_close_account).performClick();
         TestLooper.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         assertEquals(ConfirmOrderH5Act.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theReviewOfABoughtBookIsRatedWithThreeStars() throws Exception {
+        BookDetailResult.ProductInfo book = new BookDetailResult.ProductInfo();
+        book.setProductName("初级会计实务精讲");
+        // As the details of a bought book open it for 发表书评.
+        PublishSpeechActivity review = Robolectric.buildActivity(PublishSpeechActivity.class,
+                new Intent().putExtra("productListBean", book)).setup().get();
+        ScreenTestSupport.layout(review);
+        RatingBar stars = review.findViewById(R.id.publish_ratingBar);
+        assertEquals(3, stars.getNumStars());
+        // the three stars, not a row of them across the screen
+        assertTrue(stars.getWidth() < ((View) stars.getParent()).getWidth());
     }
 
     @Test
