@@ -11,10 +11,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursenew.helper.CourseHolderFactory;
 import com.obdera.accmobile.coursenew.holder.BaseHolder;
+import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -23,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 50: my live classes; a grouped class opens its group's QR page, one without a grouping says so. */
+/** Job 50: my live classes; a grouped class opens its group's QR page, one without a grouping says so and offers the service chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLiveClassGroupActivityTest {
 
@@ -60,6 +64,12 @@ public class MyLiveClassGroupActivityTest {
         Intent error = enter(openGroups(), "经济法直播班");
         assertEquals(ClassGroupingErrorActivity.class.getName(), error.getComponent().getClassName());
         assertEquals(-8, error.getIntExtra("live_group_error_code", 0));
+        ClassGroupingErrorActivity screen = Robolectric.buildActivity(ClassGroupingErrorActivity.class, error).setup().get();
+        assertEquals("分班出错，请联系客服", ((TextView) screen.findViewById(R.id.tv_class_grouping_error_msg)).getText().toString());
+        Button service = screen.findViewById(R.id.btn_class_grouping_service);
+        assertEquals("联系客服", service.getText().toString());
+        service.performClick();
+        assertEquals(ChatWebActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
     @Test
     public void theStudyTabsMarqueeNamesTheClasses() throws Exception {
