@@ -1,6 +1,7 @@
 package com.obdera.accmobile.home.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.dao.SubjectDao;
 import com.obdera.accmobile.course.entity.CourseItem;
@@ -25,7 +27,7 @@ import java.time.Duration;
 /**
  * Job 17, the exam countdown: the column news page's "exam time" opens the countdown of its major
  * (majorID, majorName), which shows the server's countdown page; its title opens the tutorship
- * picker, whose "add" row opens the exams one may follow.
+ * picker, whose "add" row opens the exams one may follow; its rows are high enough to tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTimeActivityTest {
@@ -73,6 +75,8 @@ public class ExamTimeActivityTest {
         while (!"初级职称".equals(((CourseItem) exams.getAdapter().getItem(row)).getName())) {
             row++;
         }
+        ScreenTestSupport.layout(select.get());
+        assertTrue(exams.getChildAt(row).getHeight() >= 48 * exams.getResources().getDisplayMetrics().density);
         exams.performItemClick(null, row, row);
         assertEquals(2, shadowOf(select.get()).getResultCode());
         shadowOf(countdown).receiveResult(picker, 2, shadowOf(select.get()).getResultIntent());
