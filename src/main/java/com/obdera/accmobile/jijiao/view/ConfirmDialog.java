@@ -8,7 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 确认对话框：一段提示和取消、确定两个按钮，调用方在 show 之后通过 getViews 设置文字和点击
+ * 确认对话框：一段提示和取消、确定两个按钮，调用方在 show 之后通过 getViews 设置文字和点击；
+ * 不设文字时是删除下载的提示（是否删除？取消、确定）
  */
 public class ConfirmDialog extends Dialog {
 
@@ -26,6 +27,7 @@ public class ConfirmDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(32, 32, 32, 16);
         views.messageText = new TextView(context);
+        views.messageText.setText("是否删除？");
         views.messageText.setGravity(Gravity.CENTER);
         root.addView(views.messageText);
         LinearLayout buttons = new LinearLayout(context);

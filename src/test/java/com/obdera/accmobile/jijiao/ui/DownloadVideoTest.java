@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -47,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 75d: a courseware's video is downloaded from its download screen and marked downloaded; the
- * subject's download list then shows the courseware, open, with its count, and the video plays offline.
+ * subject's download list then shows the courseware, open, with its count, and the video plays offline;
+ * a long press asks whether to delete it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadVideoTest {
@@ -129,6 +131,10 @@ public class DownloadVideoTest {
         // the local playing proxy is polled for every 50 ms
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(player.getCurrentItem().getTitle().contains(dir.getPath()));
+
+        // a long press on it asks whether to delete it
+        kept.getOnItemLongClickListener().onItemLongClick(kept, null, firstVideo(kept.getAdapter()), 0);
+        assertTrue(ScreenTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否删除") != null);
     }
 
     private static int firstVideo(ListAdapter adapter) {
