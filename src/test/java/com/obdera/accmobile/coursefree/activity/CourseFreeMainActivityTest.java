@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -49,6 +50,19 @@ public class CourseFreeMainActivityTest {
 
         CourseFreeSubjectActivity classes = Robolectric.buildActivity(CourseFreeSubjectActivity.class, next).setup().get();
         TestLooper.waitFor(() -> findText(layout(classes), "经济法基础 精品班") != null);
+    }
+
+    @Test
+    public void aSubjectsBookOpensItsDetails() throws Exception {
+        // Job 62 from the classes page: the subject's book card opens the e-book shop's book.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseFreeSubjectActivity.class);
+        intent.putExtra("subjectID", "101").putExtra("subjectName", "初级会计实务");
+        CourseFreeSubjectActivity classes = Robolectric.buildActivity(CourseFreeSubjectActivity.class, intent).setup().get();
+        TestLooper.waitFor(() -> layout(classes).findViewById(R.id.iv_fmx_book) != null);
+        classes.findViewById(R.id.iv_fmx_book).performClick();
+        Intent details = shadowOf(classes).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(101, details.getIntExtra("productID", 0));
     }
 
     @Test
