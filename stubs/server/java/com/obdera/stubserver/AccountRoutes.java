@@ -5,7 +5,7 @@
  * user, the devices a user is logged in on (at most "deviceLimit"), the page that frees one and the account
  * check page a warned user is shown, a user's member card level, the
  * forgotten-password page (a new password after the SMS code sent to the user's phone), the
- * face-recognition switch, a user's face registration and bound phone, log-in count and off-line time; scanned codes: a
+ * face-recognition switch, a user's face registration and bound phone, his WeChat binding, log-in count and off-line time; scanned codes: a
  * class sign-in (marked in the school part's seed) and a knowledge-point code's points.
  * Users live in the seed document "account"; a registered user or a changed password is kept there, and
  * log in checks the password. A sent SMS code is put in the seed's "sms" list (the phone's inbox); the
@@ -340,6 +340,17 @@ public final class AccountRoutes implements StubServer.Routes {
             Map<String, Object> answer = result("1", "");
             answer.put("bindFlag", text(user, "mobilePhone").isEmpty() ? "0" : "1");
             answer.put("mobilePhone", text(user, "mobilePhone"));
+            return answer;
+        });
+        // whether the user has bound WeChat (flag 1: a WeChat account bound to him), and his nickname
+        server.on("/LIVE_GROUP_GET_IS_BIND_WECHAT", request -> {
+            JsonObject user = find(users, "uid", request.param("userID", ""));
+            if (user == null) {
+                return result("0", "用户不存在");
+            }
+            Map<String, Object> answer = result("1", "");
+            answer.put("flag", text(user, "webchat1").isEmpty() ? 0 : 1);
+            answer.put("nickname", text(user, "nickName"));
             return answer;
         });
         server.on("/JudgeRegisteredFace", request -> {
