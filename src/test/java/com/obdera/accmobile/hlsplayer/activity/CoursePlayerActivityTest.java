@@ -124,6 +124,28 @@ public class CoursePlayerActivityTest {
         opensFromTheBoughtCoursePage();
     }
 
+    /** The bought course's page fetches where the user stopped in each lesson: 第1讲, picked, resumes there, within the lesson. */
+    @Test
+    public void aPickedLessonResumesWhereTheUserStopped() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        PlayerPreferences.getInstance().setSpeedPlayer(false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        CoursePlayerActivity player = opensFromTheBoughtCoursePage();
+        SurfaceView surface = find(player.getWindow().getDecorView(), SurfaceView.class);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
+        }
+        View lesson = ScreenTestSupport.findText(ScreenTestSupport.layout(player), "第1讲 会计要素");
+        while (!lesson.hasOnClickListeners()) {
+            lesson = (View) lesson.getParent();
+        }
+        lesson.performClick();
+        TextView title = player.findViewById(R.id.tv_title);
+        TestLooper.waitFor(() -> "第1讲 会计要素".contentEquals(title.getText())
+                && player.getCurrentPosition() > 0 && player.getCurrentPosition() < player.getDuration());
+    }
+
     /** The links of the playing video's screen: handout tab, notes, training menu, downloads (jobs 41, 43-45). */
     private static void opensItsTabsAndSheets(CoursePlayerActivity player) throws Exception {
         TabLayout tabs = player.findViewById(R.id.chapter_tab);
@@ -177,7 +199,7 @@ public class CoursePlayerActivityTest {
     }
 
     /** The bought course's page (as the Study tab's course row opens it) keeps each course ware it lists; one opens the player. */
-    private static void opensFromTheBoughtCoursePage() throws Exception {
+    private static CoursePlayerActivity opensFromTheBoughtCoursePage() throws Exception {
         Activity study = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.startCourseDetail(study, "1001", "中级会计实务", "201", "", "10", "1", true, "");
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
@@ -197,6 +219,7 @@ public class CoursePlayerActivityTest {
         TabLayout tabs = player.findViewById(R.id.chapter_tab);
         assertEquals("讲义", tabs.getTabAt(0).getText().toString());
         assertEquals("实训中心", tabs.getTabAt(2).getText().toString());
+        return player;
     }
 
     private static JsonObject synced(JsonArray history) {
