@@ -43,10 +43,15 @@ public final class NewexamRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** The seed answer of a subject; code 0 for a subject it doesn't hold. */
+    /** The seed answer of a subject; code 0 with a message for a subject it doesn't hold. */
     private Object bySubject(String table, StubServer.Request r) {
         JsonElement e = seed.getAsJsonObject(table).get(r.param("eduSubjectID", ""));
-        return e == null ? code(0) : e;
+        if (e != null) {
+            return e;
+        }
+        JsonObject none = code(0);
+        none.addProperty("msg", "该科目暂无数据");
+        return none;
     }
 
     /**

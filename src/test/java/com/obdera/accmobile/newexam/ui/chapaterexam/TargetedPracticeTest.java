@@ -20,6 +20,7 @@ import com.obdera.accmobile.newexam.api.DoQuestionHelper;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.accmobile.newexam.fragment.ExamFragmentFactory;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.newexam.ui.fullexam.HighFrequencyActivity;
 import com.obdera.accmobile.newexam.ui.topfunction.FallibilityActivity;
 
 import org.junit.BeforeClass;
@@ -136,6 +137,7 @@ public class TargetedPracticeTest {
         course.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ExamFragmentFactory.newInstance("1001", "中级会计实务")).commitNow();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(course), "章节练习") != null);
+        assertNotNull(ScreenTestSupport.findText(course.getWindow().getDecorView(), "自助练习"));
         View function = ScreenTestSupport.findText(course.getWindow().getDecorView(), "章节练习");
         while (!function.hasOnClickListeners()) {
             function = (View) function.getParent();
@@ -147,6 +149,16 @@ public class TargetedPracticeTest {
         TestLooper.waitFor(() -> list.getExpandableListAdapter() != null);
         assertEquals("第一章 资产与费用（2个考点）",
                 ((TextView) list.getExpandableListAdapter().getGroupView(0, false, null, list)).getText().toString());
+    }
+
+    @Test
+    public void theBoughtSubjectsHighFrequencyPointsListItsChapter() throws Exception {
+        AppPreferences.setSessionKey("100001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new DoQuestionHelper<Object>().open(host, "Q100011", "高频考点", "1001", "中级会计实务"));
+        final Activity screen = Robolectric.buildActivity(HighFrequencyActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "第一章 资产与费用") != null);
     }
 
     @Test
