@@ -15,10 +15,12 @@ import java.util.Map;
 public final class ExamRoutes implements StubServer.Routes {
 
     private JsonObject exam;
+    private JsonArray users;
 
     @Override
     public void register(StubServer server) {
         exam = server.seed("exam").getAsJsonObject();
+        users = server.seed("account").getAsJsonObject().getAsJsonArray("users");
         server.on("/DAYTEST_GETQUESTIONANDOPTIONS_INTERFACE", this::dayTestQuestion);
         server.on("/DAYTEST_SAVEANSWER", this::dayTestSave);
         server.on("/DAYTEST_GETCALENDARINFO_INTERFACE", this::dayTestCalendar);
@@ -358,7 +360,8 @@ public final class ExamRoutes implements StubServer.Routes {
         JsonObject c = new JsonObject();
         c.addProperty("commentID", id);
         c.addProperty("content", content);
-        c.addProperty("memberName", r.param("userID", "学员"));
+        JsonObject member = AccountRoutes.find(users, "uid", r.param("userID", ""));
+        c.addProperty("memberName", member == null ? "学员" : member.get("userName").getAsString());
         c.addProperty("fabulousCount", 0);
         c.addProperty("isFabulous", 0);
         c.addProperty("replyCount", 0);

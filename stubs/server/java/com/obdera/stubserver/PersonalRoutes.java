@@ -29,6 +29,7 @@ public class PersonalRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         seed = server.seed("personal").getAsJsonObject();
+        JsonArray accountUsers = server.seed("account").getAsJsonObject().getAsJsonArray("users");
 
         server.on("/MY_HOME_URL", r -> home(r.param("userID", "default")));
         server.on("/USER_DATA", r -> ok("userdata", profile(r.param("userID", "default"))));
@@ -165,8 +166,9 @@ public class PersonalRoutes implements StubServer.Routes {
             reply.addProperty("messageID", "r" + (replies.size() + 100));
             reply.addProperty("replayUserID", r.param("userID", ""));
             reply.addProperty("beUid", r.param("beUid", ""));
-            reply.addProperty("userName", r.param("userID", ""));
-            reply.addProperty("createTime", "2026-12-16 08:00:00");
+            JsonObject member = AccountRoutes.find(accountUsers, "uid", r.param("userID", ""));
+            reply.addProperty("userName", member == null ? r.param("userID", "") : member.get("userName").getAsString());
+            reply.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             reply.addProperty("replyContext", text);
             reply.addProperty("messageContext", text);
             replies.add(reply);

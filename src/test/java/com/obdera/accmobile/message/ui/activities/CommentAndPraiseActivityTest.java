@@ -106,6 +106,9 @@ public class CommentAndPraiseActivityTest {
         detail.findViewById(R.id.tv_submit).performClick();
         TestLooper.waitFor(() -> personal.getAsJsonObject("replies").getAsJsonArray("n1").size() == 2);
         assertEquals("2001", personal.getAsJsonObject("replies").getAsJsonArray("n1").get(1).getAsJsonObject().get("beUid").getAsString());
+        // listed under the member's name, posted today
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "student1") != null);
+        assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "今天"));
     }
 
     @Test

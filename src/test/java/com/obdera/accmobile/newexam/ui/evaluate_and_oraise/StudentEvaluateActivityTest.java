@@ -1,7 +1,9 @@
 package com.obdera.accmobile.newexam.ui.evaluate_and_oraise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +35,7 @@ public class StudentEvaluateActivityTest {
 
     @Test
     public void aPublishedCommentIsListedUnderTheQuestion() throws Exception {
-        AppPreferences.setSessionKey("u59");
+        AppPreferences.setSessionKey("100001");
         Intent fromQuestion = new Intent().putExtra("questionID", "5901");
         StudentEvaluateActivity<?> screen = Robolectric.buildActivity(StudentEvaluateActivity.class, fromQuestion)
                 .setup().get();
@@ -46,5 +48,7 @@ public class StudentEvaluateActivityTest {
         // listed (the first load may already hold it), and the publish's own answer has come (its loading closed)
         TestLooper.waitFor(() -> comments.getItemCount() == 1 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", ((EditText) screen.findViewById(R.id.et_publish_comment)).getText().toString());
+        // under the account's name
+        assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "student1"));
     }
 }
