@@ -70,14 +70,14 @@ public class ExamTimeActivityTest {
 
         ListView exams = select.get().findViewById(R.id.subject_listview);
         int row = 0;
-        while (!"初级职称".equals(((CourseItem) exams.getAdapter().getItem(row)).getName())) {
+        while (!"中级职称".equals(((CourseItem) exams.getAdapter().getItem(row)).getName())) {
             row++;
         }
         exams.performItemClick(null, row, row);
         assertEquals(2, shadowOf(select.get()).getResultCode());
         shadowOf(countdown).receiveResult(picker, 2, shadowOf(select.get()).getResultIntent());
         WebView page = countdown.findViewById(R.id.detail);
-        TestLooper.waitFor(() -> "http://127.0.0.1:18787/exam/countdown_11.html".equals(shadowOf(page).getLastLoadedUrl()));
+        TestLooper.waitFor(() -> "http://127.0.0.1:18787/exam/countdown_10.html".equals(shadowOf(page).getLastLoadedUrl()));
     }
 
     private static void settle(long millis) throws InterruptedException {
