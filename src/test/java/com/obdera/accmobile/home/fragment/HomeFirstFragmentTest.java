@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.stubserver.StubServer;
 
@@ -63,6 +64,19 @@ public class HomeFirstFragmentTest {
         }
         assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(main), "张老师"));
         assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(main), "王老师"));
+    }
+
+    /** Job 15, the feed's local news: the news of the city the user picked (the saved region) are listed. */
+    @Test
+    public void theFeedListsThePickedCitysNews() throws Exception {
+        StubServer.start();
+        AppPreferences2.getInstance().setRegionId("310000");
+        MainActivity main = open();
+        for (int i = 0; i < 100 && !ScreenTestSupport.shows(main, "上海市2027年初级会计考试考务安排"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(main), "上海市2027年初级会计考试考务安排"));
     }
 
     private static MainActivity open() throws Exception {
