@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements and one announcement's text, the month's
- * timetable, the study plan page, a lesson's sign-in code, who signed in to a lesson, a teacher's test papers, students, scores entered and published, the missed lessons and their make-up videos and handouts), answered from
+ * timetable, a lesson's questionnaire page, the study plan page, a lesson's sign-in code, who signed in to a lesson, a teacher's test papers, students, scores entered and published, the missed lessons and their make-up videos and handouts), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -64,6 +64,13 @@ public final class SchoolRoutes implements StubServer.Routes {
                 }
             }
             return page.append("</body></html>").toString();
+        });
+        // A lesson's questionnaire (the timetable's questionnaireAddress, by the lesson's ID): the lesson it asks about.
+        server.on("/mobileapi/questionnaire/", r -> {
+            JsonObject lesson = lesson("ID", r.path.substring(r.path.lastIndexOf('/') + 1).replace(".html", ""));
+            return lesson == null ? null : "<html><head><title>课后问卷</title></head><body><h3>" + lesson.get("courseName").getAsString()
+                    + "</h3><p>" + lesson.get("teacherName").getAsString() + " " + lesson.get("scheduleRoom").getAsString()
+                    + "</p></body></html>";
         });
         server.on("/mobileapi/GET_SIGN_RESULT", this::signResult);
         // The sign-in code a teacher shows for a course: the course and its lesson's key, and the lesson it signs in to.
@@ -260,6 +267,16 @@ public final class SchoolRoutes implements StubServer.Routes {
         answer.addProperty("code", "1");
         answer.add("studentScheduleList", lessons);
         return answer;
+    }
+
+    /** The first lesson of the timetable (seed "lessons") whose field has this value, or null. */
+    private JsonObject lesson(String field, String value) {
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("lessons")) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The teacher's paper of this id (seed "papers", by teacher), or null. */

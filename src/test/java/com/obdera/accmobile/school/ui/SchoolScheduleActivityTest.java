@@ -57,6 +57,13 @@ public class SchoolScheduleActivityTest {
         MonthSchedule.StudentScheduleListEntity lesson =
                 (MonthSchedule.StudentScheduleListEntity) adapter.getChild(1, 0);
         assertEquals("经济法基础", lesson.getCourseName());
+        // the first lesson's questionnaire row opens its page
+        View question = adapter.getChildView(0, 0, false, null, list).findViewById(R.id.rl_schedule_question);
+        assertEquals(View.VISIBLE, question.getVisibility());
+        question.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        ScheduleDescribeH5Activity page = Robolectric.buildActivity(ScheduleDescribeH5Activity.class, opened).setup().get();
+        assertTrue(read(shadowOf(ScreenTestSupport.webView(page.getWindow().getDecorView())).getLastLoadedUrl()).contains("初级会计实务"));
 
         activity.findViewById(R.id.iv_next_month).performClick();
         String next = DateUtil.formatYearMonth(DateUtil.nextMonth(System.currentTimeMillis()));
@@ -82,8 +89,13 @@ public class SchoolScheduleActivityTest {
         assertEquals(SchoolStudyPlanActivity.class.getName(), plan.getComponent().getClassName());
         SchoolStudyPlanActivity page = Robolectric.buildActivity(SchoolStudyPlanActivity.class, plan).setup().get();
         String url = shadowOf(ScreenTestSupport.webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, read(url).contains("09:00-11:30 初级会计实务"));
+    }
+
+    /** The page at the url a screen loaded. */
+    private static String read(String url) throws Exception {
         try (InputStream in = new URL(url).openStream(); Scanner text = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            assertTrue(url, text.next().contains("09:00-11:30 初级会计实务"));
+            return text.next();
         }
     }
 }
