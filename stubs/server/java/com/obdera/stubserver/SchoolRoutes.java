@@ -206,8 +206,9 @@ public final class SchoolRoutes implements StubServer.Routes {
             JsonObject message = new JsonObject();
             message.addProperty("ID", all.size() + 1);
             message.addProperty("courseID", course);
-            message.addProperty("courseName", course);
-            message.addProperty("className", course);
+            JsonObject lesson = lesson("courseID", course);
+            message.addProperty("courseName", lesson == null ? course : lesson.get("courseName").getAsString());
+            message.addProperty("className", lesson == null ? course : lesson.get("className").getAsString());
             message.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             message.addProperty("messageContext", context);
             message.addProperty("teacherID", r.param("teacherID", ""));

@@ -96,6 +96,7 @@ public class ClassMessageActivityTest {
         controller.pause().resume();
         final ListView list = controller.get().findViewById(R.id.webcastListView);
         TestLooper.waitFor(() -> notice(list, SENT) >= 0);
+        assertEquals("初级会计实务", ((NoticeItem) list.getAdapter().getItem(notice(list, SENT))).getTitle());
     }
 
     private static final String SENT = "下周一的课改在402教室。";
