@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 75e: pick an exam of the subject, load its questions, answer and hand it in; the server grades
+ * Job 75e: pick an exam of the subject (a mock one's questions load too), load its questions, answer and hand it in; the server grades
  * it, the result screen gets the score and the exam list counts the sitting.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +75,10 @@ public class SelectExamActivityTest {
         TestLooper.waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 0);
         // mock exams first; the official one is on the other tab
         assertEquals("e2", ((ExamInfo) exams.getAdapter().getItem(0)).getExamId());
+        shadowOf(exams).performItemClick(0);
+        ExamBaseCenterActivity mock = Robolectric.buildActivity(ExamBaseCenterActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> "点击开始模考".equals(((TextView) mock.findViewById(R.id.tv_start)).getText().toString()));
         select.findViewById(R.id.rb_official_exam).performClick();
         assertEquals("e1", ((ExamInfo) exams.getAdapter().getItem(0)).getExamId());
 
