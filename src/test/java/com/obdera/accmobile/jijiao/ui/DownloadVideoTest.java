@@ -88,10 +88,10 @@ public class DownloadVideoTest {
         final ListView list = (ListView) screen.findViewById(R.id.videoListView);
         TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
         int row = firstVideo(list.getAdapter());
-        assertEquals("v1", ((Video) list.getAdapter().getItem(row)).getVideoID());
+        assertEquals("5001", ((Video) list.getAdapter().getItem(row)).getVideoID());
 
         File dir = new File(MediaUtil.getDownloadPath(screen) + File.separator + "cw1" + File.separator
-                + StringUtil.normalize("v1"));
+                + StringUtil.normalize("5001"));
         ShadowStatFs.registerStats(dir, 400000, 200000, 200000);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the app's start launched its alarm service
         shadowOf(list).performItemClick(row);
@@ -99,8 +99,8 @@ public class DownloadVideoTest {
         assertEquals(JijiaoDownloadService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(JijiaoDownloadService.class, service).create().startCommand(0, 1);
 
-        TestLooper.waitFor(() -> Integer.valueOf(1).equals(DownloadDao.getDownloadInfo("cw1", "v1").get("isDownload")));
-        assertEquals(dir.getPath(), DownloadDao.getDownloadPath("cw1", "v1"));
+        TestLooper.waitFor(() -> Integer.valueOf(1).equals(DownloadDao.getDownloadInfo("cw1", "5001").get("isDownload")));
+        assertEquals(dir.getPath(), DownloadDao.getDownloadPath("cw1", "5001"));
 
         // the subject's download list (its coursewares as the course list read them): open, one of two videos
         Subject subject = new Subject();

@@ -1,7 +1,10 @@
 package com.obdera.accmobile.jijiao.ui;
 
 import com.obdera.accmobile.TestLooper;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -102,24 +106,35 @@ public class WatchTest {
         TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
 
         int row = firstVideo(list.getAdapter());
-        assertEquals("v1", ((Video) list.getAdapter().getItem(row)).getVideoID());
+        assertEquals("5001", ((Video) list.getAdapter().getItem(row)).getVideoID());
         shadowOf(list).performItemClick(row);
         Intent toPlayer = shadowOf(videos).getNextStartedActivity();
         assertEquals(JijiaoHlsPlyerActivity.class.getName(), toPlayer.getComponent().getClassName());
 
         ActivityController<JijiaoHlsPlyerActivity> player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class, toPlayer).setup();
-        int before = studyLengthOnServer("v1");
+        int before = studyLengthOnServer("5001");
         // the media engine's events: the video is ready, then thirty seconds are played
         player.get().playerEventListener.onPrepared();
         for (int second = 1; second <= 30; second++) {
             player.get().playerEventListener.onProgress(second);
         }
         player.pause().stop().destroy();
-        TestLooper.waitFor(() -> studyLengthOnServer("v1") == before + 30);
+        TestLooper.waitFor(() -> studyLengthOnServer("5001") == before + 30);
 
         // the course's list reads each video's study time from the server
         VideoActivity again = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(again, "已学：" + TimeUtil.formatTime(before + 30)));
+
+        // on Wi-Fi the subject screen's 继续学习 plays the video last watched
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SubjectActivity<?> home = Robolectric.buildActivity(SubjectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubjectActivity.class).putExtra("region", new Region())).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(home, "继续学习"));
+        home.findViewById(R.id.course_new_contiue).performClick();
+        TestLooper.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("5001", shadowOf(home).getNextStartedActivity().getStringExtra("videoindex"));
     }
 
     @Test
