@@ -4,8 +4,8 @@
  * student's state, data, functions and subjects, a user's study history of a subject and the subject's
  * courseware groups, an area's audition subjects and their free courseware groups, a subject's exams and an exam's questions, the grading of a handed-in exam
  * (kept with its score), a courseware's chapters and videos (the payload Base64-encoded, as the app
- * reads it) and its knowledge points (none seeded), the study-time records the app syncs (kept) and the
- * study time of a video, or of each video of a courseware, summed from them, the times a user sat an exam, and the video files to download (bytes of the seeded size). A user or subject
+ * reads it) and its knowledge points (none seeded), the study-time records the app syncs (kept, and in the
+ * user's study history) and the study time of a video, or of each video of a courseware, summed from them, the times a user sat an exam, and the video files to download (bytes of the seeded size). A user or subject
  * without seeded data gets an empty list.
  */
 package com.obdera.stubserver;
@@ -26,7 +26,7 @@ public class JijiaoRoutes implements StubServer.Routes {
         server.on("/MobileApi/User/GetStudyHistory", r -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", "1");
-            answer.add("list", list("history", r.param("uid", ""), r.param("studyId", "")));
+            answer.add("list", history(r.param("uid", ""), r.param("studyId", "")));
             return answer;
         });
         for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("videoFiles").entrySet()) {
@@ -272,6 +272,60 @@ public class JijiaoRoutes implements StubServer.Routes {
         answer.addProperty("code", 1);
         answer.add("courseware", courseware);
         return answer;
+    }
+
+    /**
+     * A user's study history of a subject: the seed's rows with the study records the app synced, per
+     * courseware their minutes added and the day of the last (a courseware with none yet gets a row).
+     */
+    private JsonArray history(String uid, String studyId) {
+        JsonArray rows = list("history", uid, studyId).deepCopy();
+        Map<String, Integer> seconds = new java.util.LinkedHashMap<>();
+        for (JsonElement e : seed.getAsJsonArray("studyRecords")) {
+            JsonObject record = e.getAsJsonObject();
+            if (!uid.equals(text(record, "UID")) || !studyId.equals(text(record, "subjectID"))) {
+                continue;
+            }
+            JsonObject row = null;
+            for (JsonElement h : rows) {
+                if (text(h.getAsJsonObject(), "cwId").equals(text(record, "courseid"))) {
+                    row = h.getAsJsonObject();
+                }
+            }
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("cwId", text(record, "courseid"));
+                row.addProperty("cwareName", cwareName(uid, studyId, text(record, "courseid")));
+                row.addProperty("studyTime", "0分钟");
+                row.addProperty("lastTime", "");
+                rows.add(row);
+            }
+            String day = text(record, "CreateTime").split(" ")[0].replace('-', '/');
+            if (day.compareTo(text(row, "lastTime")) > 0) {
+                row.addProperty("lastTime", day);
+            }
+            seconds.merge(text(row, "cwId"), Integer.parseInt(text(record, "Time").isEmpty() ? "0" : text(record, "Time")), Integer::sum);
+        }
+        for (JsonElement h : rows) {
+            JsonObject row = h.getAsJsonObject();
+            if (seconds.containsKey(text(row, "cwId"))) {
+                int minutes = Integer.parseInt(text(row, "studyTime").replace("分钟", ""));
+                row.addProperty("studyTime", (minutes + seconds.get(text(row, "cwId")) / 60) + "分钟");
+            }
+        }
+        return rows;
+    }
+
+    /** The name of a courseware of the user's subject (seed cwareGroups), or "" when it has none. */
+    private String cwareName(String uid, String studyId, String cwId) {
+        for (JsonElement group : list("cwareGroups", uid, studyId)) {
+            for (JsonElement cware : group.getAsJsonObject().getAsJsonArray("cwares")) {
+                if (cwId.equals(text(cware.getAsJsonObject(), "cwId"))) {
+                    return text(cware.getAsJsonObject(), "cwareName");
+                }
+            }
+        }
+        return "";
     }
 
     private static String text(JsonObject record, String key) {

@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -125,7 +127,7 @@ public class WatchTest {
         VideoActivity again = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(again, "已学：" + TimeUtil.formatTime(before + 30)));
 
-        // on Wi-Fi the subject screen's 继续学习 plays the video last watched
+        // on Wi-Fi the subject screen's 继续学习 plays the video last watched; 听课记录 lists it as heard today
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -135,6 +137,9 @@ public class WatchTest {
         home.findViewById(R.id.course_new_contiue).performClick();
         TestLooper.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals("5001", shadowOf(home).getNextStartedActivity().getStringExtra("videoindex"));
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(history, "最近听课：" + today));
     }
 
     @Test
