@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 75c: a paid courseware's videos are listed, one is played, and the time studied in the player
- * reaches the server when the player is left, where the course's list reads it; an area's audition lists its free coursewares, and what
+ * reaches the server when the player is left, where the course's list, the subject screen's 继续学习 and 听课记录 read it; an area's audition lists its free coursewares, and what
  * it does not offer leads to the area's login.
  */
 @RunWith(RobolectricTestRunner.class)
