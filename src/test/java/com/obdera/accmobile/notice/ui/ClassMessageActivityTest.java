@@ -102,6 +102,7 @@ public class ClassMessageActivityTest {
         controller.pause().resume();
         final ListView list = controller.get().findViewById(R.id.webcastListView);
         TestLooper.waitFor(() -> notice(list, SENT) >= 0);
+        assertEquals("初级会计实务", ((NoticeItem) list.getAdapter().getItem(notice(list, SENT))).getTitle());
     }
 
     @Test
