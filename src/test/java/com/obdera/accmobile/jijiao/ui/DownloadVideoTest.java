@@ -163,7 +163,7 @@ public class DownloadVideoTest {
         JijiaoHlsPlyerActivity player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
                 shadowOf(videos).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(player.getCurrentItem().getTitle().contains(DownloadDao.getDownloadPath("cw1", "v1")));
+        assertTrue(player.getCurrentItem().getTitle().contains(DownloadDao.getDownloadPath("cw1", "5001")));
     }
 
     private static int firstVideo(ListAdapter adapter) {
