@@ -285,6 +285,7 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
                         if (dataResult.isSuccess()) {
                             List<NewsItem> list = (List<NewsItem>) dataResult.getData();
                             if (list != null && list.size() > 0) {
+                                recyclerView.setVisibility(View.VISIBLE);
                                 bindItemClick(list);
                                 columnEntity.setData(list);
                                 adapter.setItems(list);
