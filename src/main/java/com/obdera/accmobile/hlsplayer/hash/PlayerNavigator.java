@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.coursenew.db.CourseBuyDao;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
+import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.hlsplayer.activity.CoursePaperActivity;
 import com.obdera.accmobile.hlsplayer.activity.CoursePaperListActivity;
@@ -69,12 +71,16 @@ public class PlayerNavigator {
                 reserved, subjectId, "", isDebug);
     }
 
-    /** Opens a video of a watch-history row where it stopped. */
+    /** Opens a video of a watch-history row where it stopped, as bought when its subject is among the user's bought ones. */
     public static void startCoursePlayer(Context context, String eduSubjectId, String courseId, String reserved,
                                          String cwareId, String cwId, String cwareUrl, String videoId, String cwareName,
                                          String chapterId, String subjectId, int position, String mediaType) {
+        boolean bought = false;
+        for (SubjectInfo2 subject : CourseBuyDao.getCourseBuys(AppPreferences.getSessionKey())) {
+            bought |= eduSubjectId.equals(subject.getEduSubjectId());
+        }
         startOnlinePlayer(context, courseId, eduSubjectId, reserved, videoId, cwId, cwareUrl, cwareId, cwareName, "",
-                subjectId, position, AppPreferences.isDebugMode());
+                subjectId, position, bought);
     }
 
     /**

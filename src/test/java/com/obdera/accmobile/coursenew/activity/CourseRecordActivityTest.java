@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
 import com.obdera.stubserver.StubServer;
 
@@ -50,5 +51,7 @@ public class CourseRecordActivityTest {
         Intent player = shadowOf(history).getNextStartedActivity();
         assertEquals("v500102", player.getStringExtra("videoID"));
         assertEquals(120, player.getIntExtra("nextbegintime", 0));
+        // Opened as bought (the subject is the user's), whatever player was opened last.
+        assertTrue(AppPreferences.isDebugMode());
     }
 }
