@@ -204,14 +204,16 @@ public final class BuyRoutes implements StubServer.Routes {
         return null;
     }
 
-    /** A book of the e-book shop (seed ebook.json). */
+    /** A book of the e-book shop (seed ebook.json), or a book only its details name (the paper edition). */
     private JsonObject book(String productId) {
-        for (JsonElement e : server.seed("ebook").getAsJsonObject().getAsJsonArray("books")) {
+        JsonObject ebook = server.seed("ebook").getAsJsonObject();
+        for (JsonElement e : ebook.getAsJsonArray("books")) {
             if (productId.equals(e.getAsJsonObject().get("productID").getAsString())) {
                 return e.getAsJsonObject();
             }
         }
-        return null;
+        JsonObject details = ebook.getAsJsonObject("details").getAsJsonObject(productId);
+        return details == null ? null : details.getAsJsonArray("productList").get(0).getAsJsonObject();
     }
 
         /** The classes and books of a subject (subjectID). */

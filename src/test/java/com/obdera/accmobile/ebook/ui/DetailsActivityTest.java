@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 62, an e-book's details as a store list opens them: the book's title and price come from
  * the server, it goes onto the shelf, its catalog opens, bought it is ordered from the cart, and its
- * paper edition shows in place; a bought book's review is rated with three stars.
+ * paper edition shows in place and goes into the cart; a bought book's review is rated with three stars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModelApplication.class)
@@ -128,5 +128,18 @@ public class DetailsActivityTest {
                 assertEquals("初级会计实务精讲", ((TextView) fragment.getView().findViewById(R.id.tv_jump_ebook)).getText().toString());
             }
         }
+    }
+
+    @Test
+    public void thePaperEditionIsBoughtIntoTheServersCart() throws Exception {
+        ScreenTestSupport.signIn("100001");
+        DetailsActivity activity = open();
+        activity.findViewById(R.id.tv_jump_ebook).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestLooper.waitFor(() -> "满两本八折".equals(
+                ((TextView) activity.findViewById(R.id.tv_privilege)).getText().toString()));
+        activity.findViewById(R.id.bt_buy_book).performClick();
+        JsonObject carts = StubServer.start().seed("buy").getAsJsonObject().getAsJsonObject("carts");
+        TestLooper.waitFor(() -> carts.toString().contains("\"productID\":\"104\""));
     }
 }
