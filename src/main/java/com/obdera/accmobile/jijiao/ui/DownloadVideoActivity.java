@@ -1552,6 +1552,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                         DownloadDao.markDownloaded(cwId, currentVideo.getVideoID(), PageExtra.getUid());
                         // 更新Video信息
                         currentVideo.setDownloadPath(path);
+                        currentVideo.setIsProxy((String) DownloadDao.getDownloadInfo(cwId, currentVideo.getVideoID()).get("isProxy"));
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }

@@ -166,6 +166,28 @@ public class DownloadVideoTest {
         assertTrue(player.getCurrentItem().getTitle().contains(DownloadDao.getDownloadPath("cw1", "5001")));
     }
 
+    @Test
+    public void aVideoJustDownloadedPlaysWhenTappedOnItsDownloadScreen() throws Exception {
+        DownloadVideoActivity screen = Robolectric.buildActivity(DownloadVideoActivity.class, new Intent()
+                .putExtra("cwID", "cw1").putExtra("cwareID", "w1").putExtra("cwareUrl", "http://courses.example/cw1")
+                .putExtra("studyID", "s1")).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.videoListView);
+        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
+        int row = firstVideo(list.getAdapter());
+        ShadowStatFs.registerStats(new File(MediaUtil.getDownloadPath(screen)), 400000, 200000, 200000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        shadowOf(list).performItemClick(row);
+        Robolectric.buildService(JijiaoDownloadService.class, shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedService()).create().startCommand(0, 1);
+        TestLooper.waitFor(() -> ((Video) list.getAdapter().getItem(row)).getDownloadStatus() == 1);
+
+        shadowOf(list).performItemClick(row);
+        JijiaoHlsPlyerActivity player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(player.getCurrentItem().getTitle().contains(DownloadDao.getDownloadPath("cw1", "5001")));
+    }
+
     private static int firstVideo(ListAdapter adapter) {
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof Video) {
