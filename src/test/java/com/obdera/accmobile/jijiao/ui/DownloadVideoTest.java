@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 75d: a courseware's video is downloaded from its download screen and marked downloaded; the
+ * Job 75d: a courseware's video is downloaded from its download screen (with its handout) and marked downloaded; the
  * subject's download list then shows the courseware, open, with its count, and the video plays offline;
  * a long press asks whether to delete it.
  */
@@ -104,6 +104,8 @@ public class DownloadVideoTest {
 
         TestLooper.waitFor(() -> Integer.valueOf(1).equals(DownloadDao.getDownloadInfo("cw1", "5001").get("isDownload")));
         assertEquals(dir.getPath(), DownloadDao.getDownloadPath("cw1", "5001"));
+        // with its handout
+        TestLooper.waitFor(() -> new File(dir, "paper.xml").exists());
 
         // the subject's download list (its coursewares as the course list read them): open, one of two videos
         Subject subject = new Subject();
