@@ -91,6 +91,14 @@ public final class SchoolRoutes implements StubServer.Routes {
             answer.add("faceUrl", seed.get("noFaceCourseUrl"));
             return answer;
         });
+        // That entry page: the face-to-face classes the seed's lessons are held in.
+        server.on("/mobileapi/face/index.html", r -> {
+            java.util.Set<String> classes = new java.util.LinkedHashSet<>();
+            for (com.google.gson.JsonElement e : seed.getAsJsonArray("lessons")) {
+                classes.add("<p>" + e.getAsJsonObject().get("className").getAsString() + "</p>");
+            }
+            return "<html><head><title>面授班</title></head><body><h3>面授班</h3>" + String.join("", classes) + "</body></html>";
+        });
         // A teacher's scores: the class's students, a new test paper, its scores kept, published, read back.
         server.on("/mobileapi/SCHOOL_GET_STUDENT_BY_TEACHER", r -> {
             com.google.gson.JsonElement students = seed.getAsJsonObject("teacherStudents").get(r.param("teacherID", ""));

@@ -32,7 +32,8 @@ import java.util.Scanner;
 
 /**
  * The class timetable (job 71): this month's lessons, one group a day, and the step to the next month; a
- * student reaches it from the class home, and from it the study plan of the student's lessons.
+ * student reaches it from the class home, and from it the study plan of the student's lessons; a user in no
+ * class sees the classes' entry page there instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolScheduleActivityTest {
@@ -90,6 +91,15 @@ public class SchoolScheduleActivityTest {
         SchoolStudyPlanActivity page = Robolectric.buildActivity(SchoolStudyPlanActivity.class, plan).setup().get();
         String url = shadowOf(ScreenTestSupport.webView(page.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, read(url).contains("09:00-11:30 初级会计实务"));
+    }
+
+    @Test
+    public void aUserWithoutAClassSeesTheClassesEntryPage() throws Exception {
+        AppPreferences.setRememberLogin(true);
+        AppPreferences.setSessionKey("100002");
+        SchoolActivity home = Robolectric.buildActivity(SchoolActivity.class).setup().get();
+        TestLooper.waitFor(() -> shadowOf(ScreenTestSupport.webView(home.getWindow().getDecorView())).getLastLoadedUrl() != null);
+        assertTrue(read(shadowOf(ScreenTestSupport.webView(home.getWindow().getDecorView())).getLastLoadedUrl()).contains("初级会计实务面授一班"));
     }
 
     /** The page at the url a screen loaded. */
