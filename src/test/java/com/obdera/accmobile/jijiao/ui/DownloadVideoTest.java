@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 75d: a courseware's video is downloaded from its download screen and marked downloaded; the
+ * Job 75d: a courseware's video is downloaded from its download screen (with its handout) and marked downloaded; the
  * subject's download list then shows the courseware, open, with its count, and the video plays offline;
  * a long press asks whether to delete it.
  */
@@ -104,6 +104,8 @@ public class DownloadVideoTest {
 
         TestLooper.waitFor(() -> Integer.valueOf(1).equals(DownloadDao.getDownloadInfo("cw1", "5001").get("isDownload")));
         assertEquals(dir.getPath(), DownloadDao.getDownloadPath("cw1", "5001"));
+        // with its handout
+        TestLooper.waitFor(() -> new File(dir, "paper.xml").exists());
 
         // the subject's download list (its coursewares as the course list read them): open, one of two videos
         Subject subject = new Subject();
@@ -162,6 +164,28 @@ public class DownloadVideoTest {
         shadowOf(list).performItemClick(row);
         JijiaoHlsPlyerActivity player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
                 shadowOf(videos).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(player.getCurrentItem().getTitle().contains(DownloadDao.getDownloadPath("cw1", "5001")));
+    }
+
+    @Test
+    public void aVideoJustDownloadedPlaysWhenTappedOnItsDownloadScreen() throws Exception {
+        DownloadVideoActivity screen = Robolectric.buildActivity(DownloadVideoActivity.class, new Intent()
+                .putExtra("cwID", "cw1").putExtra("cwareID", "w1").putExtra("cwareUrl", "http://courses.example/cw1")
+                .putExtra("studyID", "s1")).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.videoListView);
+        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
+        int row = firstVideo(list.getAdapter());
+        ShadowStatFs.registerStats(new File(MediaUtil.getDownloadPath(screen)), 400000, 200000, 200000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        shadowOf(list).performItemClick(row);
+        Robolectric.buildService(JijiaoDownloadService.class, shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedService()).create().startCommand(0, 1);
+        TestLooper.waitFor(() -> ((Video) list.getAdapter().getItem(row)).getDownloadStatus() == 1);
+
+        shadowOf(list).performItemClick(row);
+        JijiaoHlsPlyerActivity player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(player.getCurrentItem().getTitle().contains(DownloadDao.getDownloadPath("cw1", "5001")));
     }
