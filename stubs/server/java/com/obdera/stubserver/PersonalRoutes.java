@@ -24,12 +24,13 @@ public class PersonalRoutes implements StubServer.Routes {
             "appFlag", "pkey", "userID", "uid", "version", "time", "platformSource", "ltime", "random", "siteID"));
 
     private JsonObject seed;
+    private JsonArray accountUsers;
     private final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer server) {
         seed = server.seed("personal").getAsJsonObject();
-        JsonArray accountUsers = server.seed("account").getAsJsonObject().getAsJsonArray("users");
+        accountUsers = server.seed("account").getAsJsonObject().getAsJsonArray("users");
 
         server.on("/MY_HOME_URL", r -> home(r.param("userID", "default")));
         server.on("/USER_DATA", r -> ok("userdata", profile(r.param("userID", "default"))));
@@ -357,8 +358,10 @@ public class PersonalRoutes implements StubServer.Routes {
                 JsonObject like = new JsonObject();
                 like.addProperty("messageID", e.getKey());
                 like.addProperty("replayUserID", id.getAsString());
+                JsonObject member = AccountRoutes.find(accountUsers, "uid", id.getAsString());
                 like.addProperty("userName", users.has(id.getAsString())
-                        ? users.getAsJsonObject(id.getAsString()).get("userName").getAsString() : id.getAsString());
+                        ? users.getAsJsonObject(id.getAsString()).get("userName").getAsString()
+                        : member == null ? id.getAsString() : member.get("userName").getAsString());
                 answer.add(withQuestion(like, e.getKey()));
             }
         }
