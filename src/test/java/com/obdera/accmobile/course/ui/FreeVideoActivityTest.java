@@ -3,6 +3,7 @@ package com.obdera.accmobile.course.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +59,8 @@ public class FreeVideoActivityTest {
         // The player's intro shows no spinner and no failure block over the brief.
         MP4PlayerActivity player = Robolectric.buildActivity(MP4PlayerActivity.class, next).setup().get();
         assertFalse(player.findViewById(R.id.loading_web).isShown() || player.findViewById(R.id.loaderr_web).isShown());
+        // no action bar above the player's own title row
+        assertNull(player.getSupportActionBar());
 
         screen.findViewById(R.id.rl_free_teacher).performClick();
         ListView teachers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
