@@ -38,7 +38,8 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "GET_FREE_STUDY_CATEGORY", r -> list(1, "categoryList", seed.get("categories")));
         on(server, keys, "GET_FREE_MAJOR_EDU_SUB", this::majors);
         on(server, keys, "GET_FREE_CLASS", this::classes);
-        on(server, keys, "GET_FREE_DESRIBLE", this::classes);
+        // the seed holds no class descriptions (the classes page then says 暂无课程简介)
+        on(server, keys, "GET_FREE_DESRIBLE", r -> codeMsg("0", "暂无简介"));
         on(server, keys, "GET_FREE_COURSE_DETAIL", this::courseDetail);
         on(server, keys, "SHOPPING_GET_MOBILE_CART", this::cart);
         on(server, keys, "SHOPPING_DELETE_SELECT_COURSE", this::deleteFromCart);

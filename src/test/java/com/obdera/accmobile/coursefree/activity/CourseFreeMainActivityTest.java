@@ -50,6 +50,10 @@ public class CourseFreeMainActivityTest {
 
         CourseFreeSubjectActivity classes = Robolectric.buildActivity(CourseFreeSubjectActivity.class, next).setup().get();
         TestLooper.waitFor(() -> findText(layout(classes), "经济法基础 精品班") != null);
+        // the description's answer adds no second copy of the classes (a header and the one class)
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) classes.findViewById(R.id.frc_subject_recylerview)).getAdapter().getItemCount());
     }
 
     @Test
