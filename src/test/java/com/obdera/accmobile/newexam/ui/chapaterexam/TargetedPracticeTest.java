@@ -107,6 +107,8 @@ public class TargetedPracticeTest {
         final TextView total = (TextView) screen.findViewById(R.id.falli_tv_sum_count);
         TestLooper.waitFor(() -> "12".equals(total.getText().toString()));
         assertEquals("3", ((TextView) screen.findViewById(R.id.falli_tv_wipe_count)).getText().toString());
+        // Each count is named beside it.
+        assertNotNull(ScreenTestSupport.findText((View) total.getParent(), "错题总数"));
 
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.fallibility_LRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
