@@ -223,6 +223,11 @@ public class TargetedPracticeTest {
     public void theMasteryAndSelfMadePracticeScreensShowTheSubjectsPoints() throws Exception {
         final Activity mastery = openFunction("Q10008", "掌握度进阶");
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(mastery), "会计的职能") != null);
+        // The top-right button opens the point search; 取消 sits beside the search box.
+        mastery.findViewById(R.id.bar_right_btn).performClick();
+        Activity seek = Robolectric.buildActivity(GraspSeekActivity.class, Shadows.shadowOf(mastery).getNextStartedActivity()).setup().get();
+        ScreenTestSupport.layout(seek);
+        assertTrue(seek.findViewById(R.id.newexam_grasp_iv_right_btn).getLeft() > seek.findViewById(R.id.newexam_grasp_et_search_words).getRight());
         final Activity selfMade = openFunction("Q10006", "自助练习");
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(selfMade), "第二章 会计要素") != null);
     }
