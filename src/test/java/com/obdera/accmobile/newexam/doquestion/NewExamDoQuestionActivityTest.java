@@ -54,6 +54,8 @@ public class NewExamDoQuestionActivityTest {
                 .setup().get();
         final ViewPager pages = (ViewPager) screen.findViewById(R.id.question_viewpager);
         TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        // The question's place reads "1/2".
+        assertNotNull(ScreenTestSupport.findText(screen.findViewById(R.id.ll_question_index), "/"));
 
         // Job 59: the question bar's 评论 opens the comments on the question shown.
         screen.findViewById(R.id.rl_comment).performClick();
