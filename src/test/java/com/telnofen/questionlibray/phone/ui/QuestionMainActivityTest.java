@@ -3,6 +3,8 @@ package com.telnofen.questionlibray.phone.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telnofen.questionlibray.R;
@@ -73,5 +75,20 @@ public class QuestionMainActivityTest {
         waitFor(() -> shows(waiting, "小规模纳税人季度销售额没超过30万要申报吗"));
         TextView failed = findText(layout(waiting), waiting.getString(R.string.noNetWork));
         assertFalse(failed != null && failed.isShown());
+    }
+
+    @Test
+    public void theExpertCardShowsNoEmptyRows() throws Exception {
+        Activity caller = caller();
+        PageNavigator.openMainPage(caller, USER);
+        final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        // The expert card (job 67) holds its pager, dots and ask button, and no empty question-row views.
+        waitFor(() -> layout(home).findViewById(R.id.tv_request_expert) != null);
+        ViewGroup card = (ViewGroup) home.findViewById(R.id.tv_request_expert).getParent();
+        for (int i = 0; i < card.getChildCount(); i++) {
+            View row = card.getChildAt(i);
+            assertFalse(row instanceof TextView && row.isShown() && ((TextView) row).length() == 0);
+        }
     }
 }
