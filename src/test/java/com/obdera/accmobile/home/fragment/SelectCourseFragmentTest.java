@@ -63,4 +63,16 @@ public class SelectCourseFragmentTest {
         org.junit.Assert.assertTrue(page.getSupportFragmentManager().findFragmentById(com.obdera.accmobile.R.id.fl_course_cware_list)
                 instanceof com.obdera.accmobile.course.ui.courseweb.AllCourseFragment);
     }
+
+    @Test
+    public void theCourseListsFaceToFaceLinkOpensAWholeAddress() throws Exception {
+        // The course list page's face-to-face link (goToMsbNoPay) opens the page MIANSHOU_HOME names.
+        FragmentActivity list = Robolectric.buildActivity(com.obdera.accmobile.course.ui.AllCourseWebActivity.class).setup().get();
+        Object page = shadowOf(webView(list.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(page, "goToMsbNoPay");
+        FragmentActivity face = Robolectric.buildActivity(com.obdera.accmobile.shopping.activities.ShoppingaboutWebActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        String url = shadowOf(webView(face.getWindow().getDecorView())).getLastLoadedUrl();
+        org.junit.Assert.assertNotNull(url, android.net.Uri.parse(url).getHost());
+    }
 }
