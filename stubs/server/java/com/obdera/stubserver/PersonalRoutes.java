@@ -354,10 +354,12 @@ public class PersonalRoutes implements StubServer.Routes {
         JsonArray answer = new JsonArray();
         JsonObject users = seed.getAsJsonObject("users");
         for (Map.Entry<String, JsonElement> e : child(seed, "likes").entrySet()) {
-            for (JsonElement id : e.getValue().getAsJsonArray()) {
+            for (Map.Entry<String, JsonElement> liked : e.getValue().getAsJsonObject().entrySet()) {
+                JsonPrimitive id = new JsonPrimitive(liked.getKey());
                 JsonObject like = new JsonObject();
                 like.addProperty("messageID", e.getKey());
                 like.addProperty("replayUserID", id.getAsString());
+                like.add("createTime", liked.getValue());
                 JsonObject member = AccountRoutes.find(accountUsers, "uid", id.getAsString());
                 like.addProperty("userName", users.has(id.getAsString())
                         ? users.getAsJsonObject(id.getAsString()).get("userName").getAsString()
@@ -369,10 +371,10 @@ public class PersonalRoutes implements StubServer.Routes {
     }
 
     private Object like(StubServer.Request r, boolean add) {
-        JsonArray likes = list(child(seed, "likes"), r.param("messageID", ""));
-        JsonPrimitive user = new JsonPrimitive(r.param("userID", ""));
-        if (add && !likes.contains(user)) {
-            likes.add(user);
+        JsonObject likes = child(child(seed, "likes"), r.param("messageID", ""));
+        String user = r.param("userID", "");
+        if (add && !likes.has(user)) {
+            likes.addProperty(user, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         } else if (!add) {
             likes.remove(user);
         }

@@ -89,10 +89,11 @@ public class CommentAndPraiseActivityTest {
         assertEquals("3", praise.getText().toString());
         JsonObject first = personal.getAsJsonArray("news").get(0).getAsJsonObject();
         assertEquals(3, first.get("goodCnt").getAsInt());
-        // the message centre's 点赞 (type "0") lists the like under the member's name
+        // the message centre's 点赞 (type "0") lists the like under the member's name, made today
         CommentAndPraiseActivity<?> likes = Robolectric.buildActivity(CommentAndPraiseActivity.class,
                 new Intent().putExtra("type", "0")).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.find(ScreenTestSupport.layout(likes), TextView.class, "student1") != null);
+        assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(likes), "今天"));
     }
 
     @Test
