@@ -1,5 +1,6 @@
 package com.obdera.accmobile.course.ui;
 
+import static com.obdera.accmobile.ScreenTestSupport.find;
 import static com.obdera.accmobile.ScreenTestSupport.findText;
 import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static com.obdera.accmobile.ScreenTestSupport.shows;
@@ -30,6 +31,7 @@ import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
 import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
 import com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity;
+import com.obdera.classplayer.paper.DLPaperForClass;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -141,5 +143,9 @@ public class AuditionCourseActivityTest {
         layout(playing);
         assertTrue(tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_expand).getWidth() > 0);
         assertTrue(playing.findViewById(R.id.iv_btn_buy).getWidth() > 0);
+        // with the trial video's handout
+        DLPaperForClass paper = find(layout(playing), DLPaperForClass.class, null);
+        TestLooper.waitFor(paper::isLoaded);
+        assertTrue(paper.getPaperHtml(), paper.getPaperHtml().contains("会计概述"));
     }
 }
