@@ -50,6 +50,8 @@ public class FreeVideoActivityTest {
 
         RecyclerView.ViewHolder second = videos.createViewHolder(list, videos.getItemViewType(1));
         videos.bindViewHolder(second, 1);
+        // the row is titled with the video's subtitle
+        assertEquals("零基础学税法", ((TextView) second.itemView.findViewById(R.id.tv_free_course_name)).getText().toString());
         second.itemView.performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull("the tap opened nothing", next);
