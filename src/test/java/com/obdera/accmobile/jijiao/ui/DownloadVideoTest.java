@@ -1,6 +1,7 @@
 package com.obdera.accmobile.jijiao.ui;
 
 import com.obdera.accmobile.TestLooper;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.function.IntConsumer;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -152,20 +154,8 @@ public class DownloadVideoTest {
         VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 VideoActivity.class).putExtra("cware", cware).putExtra("subject", subject)).setup().get();
         final ListView list = (ListView) videos.findViewById(R.id.videoListView);
-        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
-        int row = firstVideo(list.getAdapter());
-        ShadowStatFs.registerStats(new File(MediaUtil.getDownloadPath(videos)), 400000, 200000, 200000);
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        list.getAdapter().getView(row, null, list).findViewById(R.id.progressLayout).performClick();
-        Robolectric.buildService(JijiaoDownloadService.class, shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedService()).create().startCommand(0, 1);
-        TestLooper.waitFor(() -> ((Video) list.getAdapter().getItem(row)).getDownloadStatus() == 1);
-
-        shadowOf(list).performItemClick(row);
-        JijiaoHlsPlyerActivity player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
-                shadowOf(videos).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(player.getCurrentItem().getTitle().contains(DownloadDao.getDownloadPath("cw1", "5001")));
+        downloadedThereItPlays(videos, list, row -> list.getAdapter().getView(row, null, list)
+                .findViewById(R.id.progressLayout).performClick());
     }
 
     @Test
@@ -174,11 +164,16 @@ public class DownloadVideoTest {
                 .putExtra("cwID", "cw1").putExtra("cwareID", "w1").putExtra("cwareUrl", "http://courses.example/cw1")
                 .putExtra("studyID", "s1")).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.videoListView);
+        downloadedThereItPlays(screen, list, row -> shadowOf(list).performItemClick(row));
+    }
+
+    /** Downloads the list's first video through the given tap, then taps it on the same screen: the player plays the file. */
+    private static void downloadedThereItPlays(Activity screen, ListView list, IntConsumer startDownload) throws Exception {
         TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
         int row = firstVideo(list.getAdapter());
         ShadowStatFs.registerStats(new File(MediaUtil.getDownloadPath(screen)), 400000, 200000, 200000);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        shadowOf(list).performItemClick(row);
+        startDownload.accept(row);
         Robolectric.buildService(JijiaoDownloadService.class, shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedService()).create().startCommand(0, 1);
         TestLooper.waitFor(() -> ((Video) list.getAdapter().getItem(row)).getDownloadStatus() == 1);
