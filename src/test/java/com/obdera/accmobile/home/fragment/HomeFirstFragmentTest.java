@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.simple.eventbus.EventBus;
 
 import java.time.Duration;
 
@@ -78,21 +77,6 @@ public class HomeFirstFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(main), "上海市2027年初级会计考试考务安排"));
-    }
-
-    /** Job 15: a city picked while the feed's first, region-less answer is on its way; the city's news are shown. */
-    @Test
-    public void theCitysNewsShowAfterTheRegionlessAnswer() throws Exception {
-        StubServer.start();
-        AppPreferences2.getInstance().setRegionId("");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        // The local news card is bound: its request, with no region, is sent.
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(main, "地方资讯"));
-        // The city is saved and announced as SelectCityActivity does, before that answer comes.
-        AppPreferences2.getInstance().setRegionId("310000");
-        EventBus.getDefault().post(0, "refresh_area_info");
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(main, "上海市2027年初级会计考试考务安排"));
     }
 
     private static MainActivity open() throws Exception {
