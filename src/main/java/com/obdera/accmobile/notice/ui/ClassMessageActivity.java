@@ -197,6 +197,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
 					}
 					messages.addAll(newMessages);
 					adapter.updateNotices(messages);
+					loadErrLayout.setVisibility(View.GONE);
 				} else {
 					// An empty page after existing rows only ends paging. The empty-state prompt
 					// appears only when nothing has been shown yet.

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Class announcements (job 73): a student opens the list from the class home and reads one in full; a teacher publishes one; a failed load says so and offers a reload. */
+/** Class announcements (job 73): a student opens the list from the class home and reads one in full; a teacher publishes one; a failed load says so and offers a reload, which clears it once the list comes. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassMessageActivityTest {
 
@@ -120,6 +120,12 @@ public class ClassMessageActivityTest {
             int behind = back instanceof ColorDrawable ? ((ColorDrawable) back).getColor()
                     : ((GradientDrawable) back).getColor().getDefaultColor();
             assertTrue(ColorUtils.calculateContrast(reload.getCurrentTextColor(), behind) > 3);
+
+            StubServer.start();
+            reload.performClick();
+            ListView list = activity.findViewById(R.id.webcastListView);
+            TestLooper.waitFor(() -> notice(list, "下周一交第三章作业。") >= 0);
+            assertEquals(View.GONE, activity.findViewById(R.id.LoadErr).getVisibility());
         } finally {
             StubServer.start();
         }
