@@ -12,10 +12,12 @@ import com.google.gson.JsonObject;
 public final class SchoolRoutes implements StubServer.Routes {
 
     private JsonObject seed;
+    private JsonObject personal;
 
     @Override
     public void register(StubServer server) {
         seed = server.seed("school").getAsJsonObject();
+        personal = server.seed("personal").getAsJsonObject();
         server.on("/mobileapi/GETMESSAGESTUDENT", this::messages);
         // One announcement by its ID: its time and its text (the "context" the list gives as messageContext).
         server.on("/mobileapi/GETMESSAGEDETAIL", r -> {
@@ -215,6 +217,10 @@ public final class SchoolRoutes implements StubServer.Routes {
             message.addProperty("ID", all.size() + 1);
             message.addProperty("courseID", course);
             JsonObject lesson = lesson("courseID", course);
+            if (lesson == null) {
+                // A class with no lesson in the timetable yet: the names its entry in the teacher's class list gives.
+                lesson = myClass(course);
+            }
             message.addProperty("courseName", lesson == null ? course : lesson.get("courseName").getAsString());
             message.addProperty("className", lesson == null ? course : lesson.get("className").getAsString());
             message.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
@@ -282,6 +288,16 @@ public final class SchoolRoutes implements StubServer.Routes {
     private JsonObject lesson(String field, String value) {
         for (com.google.gson.JsonElement e : seed.getAsJsonArray("lessons")) {
             if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The class of this course id in the teacher's class list (seed personal.json "classes"), or null. */
+    private JsonObject myClass(String courseId) {
+        for (com.google.gson.JsonElement e : personal.getAsJsonArray("classes")) {
+            if (e.getAsJsonObject().get("courseID").getAsString().equals(courseId)) {
                 return e.getAsJsonObject();
             }
         }

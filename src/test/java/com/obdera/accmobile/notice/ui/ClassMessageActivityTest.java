@@ -88,6 +88,7 @@ public class ClassMessageActivityTest {
         TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeSelectDialog);
         android.app.Dialog picker = ShadowDialog.getLatestDialog();
         ListView classes = picker.findViewById(R.id.myclass_listview);
+        classes.performItemClick(null, 0, 0);
         classes.performItemClick(null, 1, 1);
         picker.findViewById(R.id.confirm_tv).performClick();
         EditText content = write.findViewById(R.id.et_notice_content);
@@ -103,10 +104,12 @@ public class ClassMessageActivityTest {
         final ListView list = controller.get().findViewById(R.id.webcastListView);
         TestLooper.waitFor(() -> notice(list, SENT) >= 0);
         assertEquals("初级会计实务", ((NoticeItem) list.getAdapter().getItem(notice(list, SENT))).getTitle());
+        // 注会精品班 (c100) has no lesson in the timetable: its notice still names its course.
+        assertEquals("注会会计", ((NoticeItem) list.getAdapter().getItem(notice(list, SENT) + 1)).getTitle());
     }
 
     @Test
-    public void withTheServerDownTheFailureIsShownWithAReadableReload() throws Exception {
+    public void withTheServerDownTheFailureIsShownWithAReadableReloadThatClearsItOnceBack() throws Exception {
         AppPreferences.setSessionKey("u100");
         StubServer.stop();
         try {
