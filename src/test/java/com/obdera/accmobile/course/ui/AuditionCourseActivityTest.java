@@ -143,6 +143,10 @@ public class AuditionCourseActivityTest {
         layout(playing);
         assertTrue(tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_expand).getWidth() > 0);
         assertTrue(playing.findViewById(R.id.iv_btn_buy).getWidth() > 0);
+        // The arrow's pop-up offers 全部章节, which the tab then reads.
+        tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_expand).performClick();
+        findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "全部章节").performClick();
+        assertNotNull(findText(tabs.getTabAt(1).getCustomView(), "全部章节"));
         // with the trial video's handout
         DLPaperForClass paper = find(layout(playing), DLPaperForClass.class, null);
         TestLooper.waitFor(paper::isLoaded);
