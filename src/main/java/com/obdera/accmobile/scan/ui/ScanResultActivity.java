@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.scan.model.ScanPoint;
 import com.obdera.accmobile.scan.model.ScanResult;
 
@@ -26,11 +27,11 @@ public class ScanResultActivity extends AppBaseActivity {
 
     @Override
     protected void init() {
-        listView = new ListView(this);
+        setContentView(R.layout.activity_scan_result);
+        listView = (ListView) findViewById(R.id.scan_result_list);
         emptyView = new TextView(this);
         emptyView.setText("没有查到这个二维码的内容");
         emptyView.setPadding(24, 24, 24, 24);
-        setContentView(listView);
     }
 
     @Override
@@ -47,6 +48,12 @@ public class ScanResultActivity extends AppBaseActivity {
 
     @Override
     protected void setListeners() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

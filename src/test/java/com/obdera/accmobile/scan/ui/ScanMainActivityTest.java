@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -114,6 +115,8 @@ public class ScanMainActivityTest {
         ListView list = listIn(result.getWindow().getDecorView());
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("会计要素", list.getAdapter().getItem(0));
+        // the rows show under the base screen's title bar
+        assertTrue(ScreenTestSupport.shows(result, "扫码结果") && ScreenTestSupport.shows(result, "会计要素"));
         list.performItemClick(null, 1, 1);
         Intent detailIntent = shadowOf(result).getNextStartedActivity();
         assertEquals(ScanPointDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
@@ -122,6 +125,8 @@ public class ScanMainActivityTest {
         assertTrue(ScreenTestSupport.shows(detail, "会计等式"));
         detail.selectSecondTab();
         waitFor(() -> ScreenTestSupport.shows(detail, "复式记账"));
+        ScreenTestSupport.find(result.getWindow().getDecorView(), Button.class, "返回").performClick();
+        assertTrue(result.isFinishing());
     }
 
     private static ListView listIn(View view) {
