@@ -155,7 +155,7 @@ public class PersonalRoutes implements StubServer.Routes {
             }
             return ok("goodList", mine);
         });
-        server.on("/MESSAGE_GET_GOOD_LIST", r -> ok("goodList", allLikes()));
+        server.on("/MESSAGE_GET_GOOD_LIST", r -> ok("goodList", allLikes(r.param("userID", ""))));
         server.on("/MESSAGE_GET_REPLAY_LIST", r -> ok("replayList", list(child(seed, "replies"), r.param("messageID", ""))));
         server.on("/MESSAGE_SAVE_REPLY_MASSAGE_BYMSID", r -> {
             String text = r.param("commentContext", "").trim();
@@ -172,6 +172,7 @@ public class PersonalRoutes implements StubServer.Routes {
             reply.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             reply.addProperty("replyContext", text);
             reply.addProperty("messageContext", text);
+            reply.add("gradeCur", grade(r.param("userID", "")));
             replies.add(reply);
             return code(1, "评论成功");
         });
@@ -350,24 +351,44 @@ public class PersonalRoutes implements StubServer.Routes {
         return item;
     }
 
-    private JsonArray allLikes() {
+    /** The likes by others on the user's own posts, each with its post's words and the liker's grade. */
+    private JsonArray allLikes(String user) {
         JsonArray answer = new JsonArray();
         JsonObject users = seed.getAsJsonObject("users");
-        for (Map.Entry<String, JsonElement> e : child(seed, "likes").entrySet()) {
-            for (Map.Entry<String, JsonElement> liked : e.getValue().getAsJsonObject().entrySet()) {
+        for (JsonElement post : seed.getAsJsonArray("news")) {
+            String messageID = post.getAsJsonObject().get("messageID").getAsString();
+            if (!post.getAsJsonObject().get("userID").getAsString().equals(user) || !child(seed, "likes").has(messageID)) {
+                continue;
+            }
+            for (Map.Entry<String, JsonElement> liked : child(seed, "likes").getAsJsonObject(messageID).entrySet()) {
+                if (liked.getKey().equals(user)) {
+                    continue;
+                }
                 JsonPrimitive id = new JsonPrimitive(liked.getKey());
                 JsonObject like = new JsonObject();
-                like.addProperty("messageID", e.getKey());
+                like.addProperty("messageID", messageID);
                 like.addProperty("replayUserID", id.getAsString());
                 like.add("createTime", liked.getValue());
                 JsonObject member = AccountRoutes.find(accountUsers, "uid", id.getAsString());
                 like.addProperty("userName", users.has(id.getAsString())
                         ? users.getAsJsonObject(id.getAsString()).get("userName").getAsString()
                         : member == null ? id.getAsString() : member.get("userName").getAsString());
-                answer.add(withQuestion(like, e.getKey()));
+                like.add("messageContext", post.getAsJsonObject().get("messageContext"));
+                like.add("gradeCur", grade(id.getAsString()));
+                answer.add(withQuestion(like, messageID));
             }
         }
         return answer;
+    }
+
+    /** A member's grade: a circle member's gradeCur, else the grade (gradeName) his home page gives. */
+    private JsonElement grade(String user) {
+        JsonObject users = seed.getAsJsonObject("users");
+        if (users.has(user)) {
+            return users.getAsJsonObject(user).get("gradeCur");
+        }
+        JsonObject homes = seed.getAsJsonObject("home");
+        return homes.getAsJsonObject(key(homes, user)).getAsJsonObject("memberHome").get("gradeName");
     }
 
     private Object like(StubServer.Request r, boolean add) {

@@ -2,6 +2,8 @@ package com.obdera.accmobile.message.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,6 +81,9 @@ public class CommentAndPraiseActivityTest {
         CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
                 new Intent().putExtra("type", "4")).setup().get();
         View post = firstPost(activity);
+        // the member's own post has no hide button; its words still sit below his avatar
+        TextView own = ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "每日一练连续七天全对");
+        assertTrue(own.getTop() >= ((View) own.getParent()).findViewById(R.id.iv_head).getBottom());
         TextView praise = post.findViewById(R.id.tv_praise_cnt);
         assertEquals("2", praise.getText().toString());
         AccountTestSupport.pause();
@@ -89,11 +94,13 @@ public class CommentAndPraiseActivityTest {
         assertEquals("3", praise.getText().toString());
         JsonObject first = personal.getAsJsonArray("news").get(0).getAsJsonObject();
         assertEquals(3, first.get("goodCnt").getAsInt());
-        // the message centre's 点赞 (type "0") lists the like under the member's name, made today
+        // the message centre's 点赞 (type "0") lists the others' likes on the member's own post, with its
+        // words and the liker's grade, and not his own like on another's post
         CommentAndPraiseActivity<?> likes = Robolectric.buildActivity(CommentAndPraiseActivity.class,
                 new Intent().putExtra("type", "0")).setup().get();
-        TestLooper.waitFor(() -> ScreenTestSupport.find(ScreenTestSupport.layout(likes), TextView.class, "student1") != null);
-        assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(likes), "今天"));
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(likes), "@student1:每日一练连续七天全对") != null);
+        assertNotNull(ScreenTestSupport.find(ScreenTestSupport.layout(likes), TextView.class, "LV2"));
+        assertNull(ScreenTestSupport.find(ScreenTestSupport.layout(likes), TextView.class, "student1"));
     }
 
     @Test
