@@ -55,7 +55,7 @@ public class MusicPlayerLauncher {
                              String cwareId, String cwareName, String mode, String planTime, String cwareUrl,
                              String cwareImg, String subjectId, int resumeTime, boolean isDebug) {
         HistoryEntry record = LastPositionDao.getLatestByCware(cwareId);
-        CourseWare cware = courseWare(record != null ? record.getCwId() : "", cwareId, cwareName, cwareUrl, cwareImg, courseId, cwareSubject);
+        CourseWare cware = courseWare(record != null ? record.getCwId() : "", cwareId, cwareName, cwareUrl, cwareImg, cwareSubject, cwareSubject);
         open(context, cware, subjectId, record != null ? record.getVideoId() : "", resumeTime, false, isDebug);
     }
 
@@ -65,7 +65,7 @@ public class MusicPlayerLauncher {
     public static void launch(Context context, String courseId, String cwareSubject, String reserved,
                               String cwareId, String cwId, String cwareUrl, String videoId, String cwareName,
                               String chapterId, String subjectId, int resumeTime, boolean isDebug) {
-        CourseWare cware = courseWare(cwId, cwareId, cwareName, cwareUrl, null, courseId, cwareSubject);
+        CourseWare cware = courseWare(cwId, cwareId, cwareName, cwareUrl, null, cwareSubject, cwareSubject);
         open(context, cware, subjectId, videoId, resumeTime, false, isDebug);
     }
 

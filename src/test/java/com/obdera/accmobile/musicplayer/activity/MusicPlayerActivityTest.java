@@ -17,12 +17,14 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
+import com.obdera.accmobile.hlsplayer.data.database.VideoHistoryStore;
 import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
 import com.obdera.accmobile.musicplayer.serivce.MusicService;
 import com.obdera.accmobile.musicplayer.util.MusicPlayerLauncher;
 import com.obdera.player.config.PlayerPreferences;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.simple.eventbus.EventBus;
 
 /**
  * Job 42: the course-ware list's "listen" opens the audio player on the course's chapters from the
@@ -59,6 +62,31 @@ public class MusicPlayerActivityTest {
         TestLooper.waitFor(() -> "第2讲 会计等式".equals(title.getText().toString()));
     }
 
+    @Test
+    public void whereTheHistoryListsLessonWasLeftIsKept() throws Exception {
+        Activity history = onWifiWithTheMusicService();
+        // As HistoryExpandableAdapter opens a row's audio: "" first, the row's subject second.
+        MusicPlayerLauncher.launch(history, "", "1001", "", "5001", "cw1001", "", "v500102", "会计基础精讲", "", "", 0, true);
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        TextView length = player.findViewById(R.id.tv_time_f);
+        TestLooper.waitFor(() -> length.getText().toString().contains("10:00"));
+        // 15 s on, then paused: the lesson starts there when the user comes back to it.
+        player.findViewById(R.id.iv_seek_fiveright).performClick();
+        TextView position = player.findViewById(R.id.tv_position);
+        TestLooper.waitFor(() -> position.getText().toString().contains("00:15"));
+        player.findViewById(R.id.iv_play).performClick();
+        TestLooper.waitFor(() -> VideoHistoryStore.getVideoHistory("5001", "v500102") == 15);
+    }
+
+    private static MusicService service;
+
+    /** The service leaves the event bus, so the next case's service is the only one that plays. */
+    @After
+    public void stopTheMusicService() {
+        EventBus.getDefault().unregister(service);
+    }
+
     /** A signed-in user on Wi-Fi with the music service started; the screen the player is opened from. */
     private static Activity onWifiWithTheMusicService() throws Exception {
         StubServer.start();
@@ -72,7 +100,7 @@ public class MusicPlayerActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // The main screen starts the music service.
-        Robolectric.buildService(MusicService.class).create();
+        service = Robolectric.buildService(MusicService.class).create().get();
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
