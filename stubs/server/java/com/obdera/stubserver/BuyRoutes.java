@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the buy part (free-course centre: categories, majors, classes and course
- * detail; the cart; orders), answered from seed/buy.json and keeping what the app sends: a course
+ * detail, and a home column's free courses page; the cart; orders), answered from seed/buy.json and keeping what the app sends: a course
  * added to the cart is there on the next read, an order made from the cart is in the order list,
  * unpaid. Paying from the balance pays only with a balance a test gives the user in the seed's
  * "balances"; Alipay, UnionPay and study cards leave the order unpaid, and a WeChat prepay order asked
@@ -41,6 +41,8 @@ public final class BuyRoutes implements StubServer.Routes {
         // the seed holds no class descriptions (the classes page then says 暂无课程简介)
         on(server, keys, "GET_FREE_DESRIBLE", r -> codeMsg("0", "暂无简介"));
         on(server, keys, "GET_FREE_COURSE_DETAIL", this::courseDetail);
+        // The free courses page of a home column (courseapi COURSE_SUBSCRIB_COURSE).
+        on(server, keys, "COURSE_SUBSCRIB_COURSE", this::freeCoursePage);
         on(server, keys, "SHOPPING_GET_MOBILE_CART", this::cart);
         on(server, keys, "SHOPPING_DELETE_SELECT_COURSE", this::deleteFromCart);
         on(server, keys, "SHOPPING_GET_ORDER_INIT", this::makeOrder);
@@ -194,6 +196,35 @@ public final class BuyRoutes implements StubServer.Routes {
     private Object majors(StubServer.Request r) {
         JsonElement majors = seed.getAsJsonObject("majors").get(r.param("categoryID", ""));
         return list(1, "majorEduList", majors == null ? new JsonArray() : majors);
+    }
+
+    /**
+     * The free courses of a major (courseEduID; of every major when none is given): each subject a row
+     * that hands the page's script object its course (jumpCourseClass), which opens its free classes.
+     */
+    private Object freeCoursePage(StubServer.Request r) {
+        String major = r.param("courseEduID", "");
+        StringBuilder page = new StringBuilder("<html><head><title>免费课程</title></head><body>");
+        for (java.util.Map.Entry<String, JsonElement> category : seed.getAsJsonObject("majors").entrySet()) {
+            for (JsonElement e : category.getValue().getAsJsonArray()) {
+                JsonObject edu = e.getAsJsonObject();
+                if (!major.isEmpty() && !major.equals(edu.get("majorID").getAsString())) {
+                    continue;
+                }
+                page.append("<h3>").append(edu.get("majorName").getAsString()).append("</h3>");
+                for (JsonElement s : edu.getAsJsonArray("messageList")) {
+                    JsonObject subject = s.getAsJsonObject();
+                    JsonObject course = new JsonObject();
+                    course.addProperty("majorID", subject.get("majorID").getAsString());
+                    course.addProperty("subjectID", subject.get("subjectID").getAsString());
+                    course.addProperty("eduSubjectID", subject.get("subjectID").getAsString());
+                    course.addProperty("eduSubjectName", subject.get("subjectName").getAsString());
+                    page.append("<p data-course='").append(course).append("' onclick=\"JavaScriptInterface.jumpCourseClass(this.dataset.course)\">")
+                            .append(subject.get("subjectName").getAsString()).append("</p>");
+                }
+            }
+        }
+        return page.append("</body></html>").toString();
     }
 
     private JsonObject course(String courseId) {

@@ -107,6 +107,8 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "FORUM_GETPROFILESSTATUS", r -> xml("<uid>" + seed.getAsJsonObject("forum").get("bbsUid").getAsString() + "</uid>"));
         on(server, keys, "FORUM_GETTOKEN_URL", r -> xml("<token>" + seed.getAsJsonObject("forum").get("token").getAsString() + "</token>"));
         on(server, keys, "FORUM_ADD_TOPIC_UR", this::post);
+        // The forum's pages, a board (/bbs/forum-{id}.html) and a topic (/bbs/forum-{id}/topic-{n}.html).
+        server.on("/bbs/", this::forumPage);
         on(server, keys, "GET_HOTWORD", r -> searchList("hotWordList", seed.getAsJsonObject("search").get("hotWords")));
         on(server, keys, "GET_SUGGESTWORD", this::suggest);
         on(server, keys, "GET_SEARCHINFO", this::search);
@@ -200,6 +202,49 @@ public final class HomeRoutes implements StubServer.Routes {
             }
         }
         return xml(b.toString());
+    }
+
+    /**
+     * A board's page: its topic types and its topics (n is a topic's place among the kept posts, from 1),
+     * each a link to its page; a topic's page: its subject, its words and the replies to it.
+     */
+    private Object forumPage(StubServer.Request r) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/forum-(\\d+)(?:/topic-(\\d+))?\\.html$").matcher(r.path);
+        JsonObject forum = seed.getAsJsonObject("forum");
+        if (!m.find() || !forum.getAsJsonObject("boards").has(m.group(1))) {
+            return null;
+        }
+        String board = m.group(1);
+        JsonArray posts = kept("posts");
+        StringBuilder page = new StringBuilder("<html><head><title>论坛</title></head><body>");
+        if (m.group(2) == null) {
+            page.append("<h3>").append(forum.getAsJsonObject("boards").get(board).getAsString()).append("</h3><p>");
+            JsonArray types = forum.getAsJsonObject("topicTypes").has(board) ? forum.getAsJsonObject("topicTypes").getAsJsonArray(board) : new JsonArray();
+            for (JsonElement e : types) {
+                page.append(e.getAsJsonObject().get("typeName").getAsString()).append(' ');
+            }
+            page.append("</p>");
+            for (int i = 0; i < posts.size(); i++) {
+                JsonObject p = posts.get(i).getAsJsonObject();
+                if ("createtopic".equals(p.get("act").getAsString()) && board.equals(p.get("forumid").getAsString())) {
+                    page.append("<p><a href=\"forum-").append(board).append("/topic-").append(i + 1).append(".html\">")
+                            .append(p.get("subject").getAsString()).append("</a></p>");
+                }
+            }
+        } else {
+            int n = Integer.parseInt(m.group(2));
+            JsonObject topic = n < 1 || n > posts.size() ? null : posts.get(n - 1).getAsJsonObject();
+            if (topic == null || !"createtopic".equals(topic.get("act").getAsString())) {
+                return null;
+            }
+            page.append("<h3>").append(topic.get("subject").getAsString()).append("</h3><p>").append(topic.get("content").getAsString()).append("</p>");
+            for (JsonElement e : posts) {
+                if (m.group(2).equals(e.getAsJsonObject().get("topicid").getAsString())) {
+                    page.append("<p>").append(e.getAsJsonObject().get("content").getAsString()).append("</p>");
+                }
+            }
+        }
+        return page.append("</body></html>").toString();
     }
 
     /** Keeps a new topic (act=createtopic, forumid, subject) or a reply (act=createpost, topicid). */

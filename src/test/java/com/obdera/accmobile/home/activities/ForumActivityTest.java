@@ -2,15 +2,19 @@ package com.obdera.accmobile.home.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
+import com.obdera.accmobile.home.fragment.ForumFragment;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
 
@@ -20,9 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+import java.util.Scanner;
+
 /**
  * Job 21, the forum: a post page opened from the web (title 帖子详情, its board and post ids) takes
- * a logged-in user's reply in the editor, and the forum server keeps the reply under that post.
+ * a logged-in user's reply in the editor, and the forum server keeps the reply under that post. The home
+ * column's forum tab shows its board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumActivityTest {
@@ -59,5 +67,18 @@ public class ForumActivityTest {
         assertEquals("createpost", reply.get("act").getAsString());
         assertEquals("345", reply.get("topicid").getAsString());
         assertEquals("借方记增加，贷方记减少，谢谢老师", reply.get("content").getAsString());
+    }
+
+    @Test
+    public void theHomeColumnsForumTabShowsItsBoardsTopics() throws Exception {
+        HomeMainActivity<?> column = HomeMainActivityTest.openChuji();
+        ScreenTestSupport.findText(column.findViewById(R.id.home_main_indicator), "论坛").performClick();
+        Fragment shown = HomeMainActivityTest.shownPage(column);
+        assertTrue("the forum is not shown", shown instanceof ForumFragment);
+        String url = shadowOf(ScreenTestSupport.webView(shown.getView())).getLastLoadedUrl();
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            String board = page.next();
+            assertTrue(board, board.contains("备考交流") && board.contains(">经济法基础一次通过的经验</a>"));
+        }
     }
 }

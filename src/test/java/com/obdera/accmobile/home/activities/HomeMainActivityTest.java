@@ -2,6 +2,7 @@ package com.obdera.accmobile.home.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,8 +12,10 @@ import android.view.ViewGroup;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.course.ui.courseweb.AllCourseFragment;
 import com.obdera.accmobile.home.entity.HomeColumn;
 import com.obdera.accmobile.home.fragment.FamousTeacherFragment;
+import com.obdera.accmobile.home.fragment.ForumFragment;
 import com.obdera.accmobile.home.fragment.HomeExamListFragment;
 import com.obdera.accmobile.home.fragment.HomeNewsFragment;
 import com.obdera.stubserver.StubServer;
@@ -22,32 +25,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Job 16, a home column page: the function row's "column-english" item opens the column with its
  * default second-level column ("name;englishName"); the server's third-level columns become the
- * tabs, each with the page its column type and source ask for.
+ * tabs, each with the page its column type and source ask for (the free courses and the forum are web pages).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMainActivityTest {
 
     @Test
     public void theColumnsOfTheSecondLevelColumnBecomeTabs() throws Exception {
-        StubServer.start();
-        // As HomeFirstFragment.handleFunctionClick builds it from the item "初级职称;chuji".
-        HomeColumn column = new HomeColumn();
-        column.setColumnName("初级职称");
-        column.setEnglishName("chuji");
-        column.setTitle("初级职称");
-        HomeMainActivity<?> activity = Robolectric.buildActivity(HomeMainActivity.class,
-                new Intent().putExtra("secondLevelBean", column)).setup().get();
+        HomeMainActivity<?> activity = openChuji();
         ViewGroup tabs = activity.findViewById(R.id.home_main_indicator);
-        for (int i = 0; i < 100 && ScreenTestSupport.findText(tabs, "考试") == null; i++) {
-            settle(100);
-        }
         assertNotNull("the column's tabs are not shown", ScreenTestSupport.findText(tabs, "名师"));
         settle(300);
 
@@ -56,8 +51,47 @@ public class HomeMainActivityTest {
             pages.add(page.getClass().getSimpleName());
         }
         assertEquals(HomeNewsFragment.class.getSimpleName() + "," + FamousTeacherFragment.class.getSimpleName()
-                + "," + HomeExamListFragment.class.getSimpleName(), String.join(",", pages));
+                + "," + HomeExamListFragment.class.getSimpleName() + "," + AllCourseFragment.class.getSimpleName()
+                + "," + ForumFragment.class.getSimpleName(), String.join(",", pages));
         assertNotNull("the title is not the column's name", ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "初级职称"));
+    }
+
+    @Test
+    public void theFreeCourseTabShowsTheFreeCoursesPage() throws Exception {
+        HomeMainActivity<?> activity = openChuji();
+        ScreenTestSupport.findText(activity.findViewById(R.id.home_main_indicator), "免费课程").performClick();
+        Fragment shown = shownPage(activity);
+        assertTrue("the free courses page is not shown", shown instanceof AllCourseFragment);
+        String url = shadowOf(ScreenTestSupport.webView(shown.getView())).getLastLoadedUrl();
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(url, page.next().contains(">经济法基础</p>"));
+        }
+    }
+
+    /** The column page as the home function "初级职称;chuji" opens it (HomeFirstFragment.handleFunctionClick), its tabs shown. */
+    static HomeMainActivity<?> openChuji() throws Exception {
+        StubServer.start();
+        HomeColumn column = new HomeColumn();
+        column.setColumnName("初级职称");
+        column.setEnglishName("chuji");
+        column.setTitle("初级职称");
+        HomeMainActivity<?> activity = Robolectric.buildActivity(HomeMainActivity.class,
+                new Intent().putExtra("secondLevelBean", column)).setup().get();
+        ViewGroup tabs = activity.findViewById(R.id.home_main_indicator);
+        for (int i = 0; i < 100 && ScreenTestSupport.findText(tabs, "论坛") == null; i++) {
+            settle(100);
+        }
+        return activity;
+    }
+
+    /** The page of the selected tab. */
+    static Fragment shownPage(HomeMainActivity<?> activity) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint()) {
+                return page;
+            }
+        }
+        return null;
     }
 
     private static void settle(long millis) throws InterruptedException {
