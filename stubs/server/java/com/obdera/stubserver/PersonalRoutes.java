@@ -144,7 +144,7 @@ public class PersonalRoutes implements StubServer.Routes {
 
         // the circle
         server.on("/MESSAGE_GET_FRIEND_NEWS", r -> ok("friendNewsList", seed.getAsJsonArray("news")));
-        server.on("/MESSAGE_GET_MY_NEW_LIST", r -> ok("myNewList", allReplies()));
+        server.on("/MESSAGE_GET_MY_NEW_LIST", r -> ok("myNewList", allReplies(r.param("userID", ""))));
         // a member's own posts in the circle, as the profile page lists them
         server.on("/NEW_STATE_URL", r -> {
             JsonArray mine = new JsonArray();
@@ -330,11 +330,21 @@ public class PersonalRoutes implements StubServer.Routes {
         return answer;
     }
 
-    private JsonArray allReplies() {
+    /** The replies by others on the user's own posts or to him (beUid), each with its post's words. */
+    private JsonArray allReplies(String user) {
         JsonArray answer = new JsonArray();
-        for (Map.Entry<String, JsonElement> e : child(seed, "replies").entrySet()) {
-            for (JsonElement reply : e.getValue().getAsJsonArray()) {
-                answer.add(withQuestion(reply.getAsJsonObject().deepCopy(), e.getKey()));
+        for (JsonElement post : seed.getAsJsonArray("news")) {
+            String messageID = post.getAsJsonObject().get("messageID").getAsString();
+            if (!child(seed, "replies").has(messageID)) {
+                continue;
+            }
+            boolean mine = post.getAsJsonObject().get("userID").getAsString().equals(user);
+            for (JsonElement e : child(seed, "replies").getAsJsonArray(messageID)) {
+                JsonObject reply = e.getAsJsonObject().deepCopy();
+                if ((mine || reply.get("beUid").getAsString().equals(user)) && !reply.get("replayUserID").getAsString().equals(user)) {
+                    reply.add("messageContext", post.getAsJsonObject().get("messageContext"));
+                    answer.add(withQuestion(reply, messageID));
+                }
             }
         }
         return answer;

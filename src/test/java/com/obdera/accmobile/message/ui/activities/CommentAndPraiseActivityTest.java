@@ -137,7 +137,10 @@ public class CommentAndPraiseActivityTest {
         assertNotNull(next.getSerializableExtra("question"));
     }
 
-    /** The message centre's 评论 (type "1"): a reply to the member's post names the post's daily question, which opens. */
+    /**
+     * The message centre's 评论 (type "1"): a reply by another on the member's own post quotes the post and
+     * names its daily question, which opens; a reply on another's post is not listed.
+     */
     @Test
     public void aReplyToMyPostOpensThePostsDailyQuestion() throws Exception {
         AccountTestSupport.logIn();
@@ -146,9 +149,11 @@ public class CommentAndPraiseActivityTest {
         TextView question = null;
         for (int i = 0; i < 100 && question == null; i++) {
             settle(100);
-            question = ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "每日一练>中级会计实务>2026-12-15");
+            question = ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "每日一练>中级会计实务>2026-12-16");
         }
         assertNotNull("the reply's question row is empty", question);
+        assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "@student1:每日一练连续七天全对"));
+        assertNull(ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "讲得清楚"));
         ((View) question.getParent()).performClick();
         Intent next = nextStarted(activity);
         assertEquals(DaytestQuestionActivity.class.getName(), next.getComponent().getClassName());
