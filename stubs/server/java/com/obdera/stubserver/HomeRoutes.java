@@ -57,6 +57,9 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "HOME_GET_MAJOR_ID_LIST", r -> withCode("1", "majorList", seed.get("majors")));
         on(server, keys, "HOME_GET_TEACHER_LIST", this::teachers);
         on(server, keys, "GET_START_TEACHER", r -> withCode("1", "teacherList", seed.get("starTeachers")));
+        // The column page's famous teachers (courseapi STAR_TEACHER) and a teacher's page (/teacher/{id}.html).
+        on(server, keys, "STAR_TEACHER", this::teacherPage);
+        server.on("/teacher/", this::teacherPage);
         on(server, keys, "GET_THIRD_COLUMN", r -> byKey("thirdColumns", r.param("secondColumnID", ""), "thirdColumnList"));
         on(server, keys, "GET_FORTH_COLUMN", r -> byKey("fourthColumns", r.param("thirdColumnID", ""), "fourthColumnList"));
         on(server, keys, "GET_NEWSCONTENT_INTERFACE", r -> byKey("newsContents", r.param("disID", ""), "newsContentList"));
@@ -437,6 +440,33 @@ public final class HomeRoutes implements StubServer.Routes {
             }
         }
         return withCode("1", "teacherList", out);
+    }
+
+    /**
+     * The teachers of a major (majorID; every major's when none is given), each a link to its page; a
+     * teacher's page (/teacher/{id}.html): its name, and its brief and feature when it is a star teacher.
+     */
+    private Object teacherPage(StubServer.Request r) {
+        String major = r.param("majorID", "");
+        int at = r.path.indexOf("/teacher/");
+        String id = at < 0 ? null : r.path.substring(at + 9).replace(".html", "");
+        StringBuilder page = new StringBuilder("<html><head><title>名师</title></head><body>");
+        for (JsonElement e : seed.getAsJsonArray("teachers")) {
+            JsonObject t = e.getAsJsonObject();
+            if (id == null && (major.isEmpty() || major.equals(t.get("tutorshipId").getAsString()))) {
+                page.append("<p><a href=\"").append(t.get("url").getAsString()).append("\">").append(t.get("name").getAsString()).append("</a></p>");
+            } else if (id != null && id.equals(t.get("teacherId").getAsString())) {
+                page.append("<h3>").append(t.get("name").getAsString()).append("</h3>");
+                for (JsonElement s : seed.getAsJsonArray("starTeachers")) {
+                    if (id.equals(s.getAsJsonObject().get("TeacherID").getAsString())) {
+                        page.append("<p>").append(s.getAsJsonObject().get("teacherBrief").getAsString()).append(' ')
+                                .append(s.getAsJsonObject().get("teachFeature").getAsString()).append("</p>");
+                    }
+                }
+                return page.append("</body></html>").toString();
+            }
+        }
+        return id == null ? page.append("</body></html>").toString() : null;
     }
 
     private JsonArray kept(String name) {

@@ -19,6 +19,8 @@ import com.obdera.accmobile.home.fragment.ForumFragment;
 import com.obdera.accmobile.home.fragment.HomeExamListFragment;
 import com.obdera.accmobile.home.fragment.HomeNewsFragment;
 import com.obdera.stubserver.StubServer;
+import com.obdera.web.widget.X5ProgressWebView;
+import com.obdera.web.widget.X5WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,7 @@ import java.util.Scanner;
 /**
  * Job 16, a home column page: the function row's "column-english" item opens the column with its
  * default second-level column ("name;englishName"); the server's third-level columns become the
- * tabs, each with the page its column type and source ask for (the free courses and the forum are web pages).
+ * tabs, each with the page its column type and source ask for (the teachers, the free courses and the forum are web pages).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMainActivityTest {
@@ -65,6 +67,27 @@ public class HomeMainActivityTest {
         String url = shadowOf(ScreenTestSupport.webView(shown.getView())).getLastLoadedUrl();
         try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
             assertTrue(url, page.next().contains(">经济法基础</p>"));
+        }
+    }
+
+    @Test
+    public void theTeacherTabListsTheMajorsTeachersEachOpeningItsPage() throws Exception {
+        HomeMainActivity<?> activity = openChuji();
+        ScreenTestSupport.findText(activity.findViewById(R.id.home_main_indicator), "名师").performClick();
+        Fragment shown = shownPage(activity);
+        assertTrue("the teachers page is not shown", shown instanceof FamousTeacherFragment);
+        X5WebView teachers = ((X5ProgressWebView) shown.getView().findViewById(R.id.wv_teacher_all)).x5WebView;
+        String link;
+        try (Scanner page = new Scanner(new URL(teachers.getUrl()).openStream(), "UTF-8").useDelimiter("\\A")) {
+            java.util.regex.Matcher a = java.util.regex.Pattern.compile("<a href=\"([^\"]+)\">张老师</a>").matcher(page.next());
+            assertTrue(teachers.getUrl(), a.find());
+            link = a.group(1);
+        }
+        teachers.getWebViewClient().shouldOverrideUrlLoading(teachers, link);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FamousTeacherDetailActivity.class.getName(), detail.getComponent().getClassName());
+        try (Scanner page = new Scanner(new URL(detail.getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(page.next().contains("<h3>张老师</h3>"));
         }
     }
 
