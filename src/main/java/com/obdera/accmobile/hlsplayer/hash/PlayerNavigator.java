@@ -79,7 +79,7 @@ public class PlayerNavigator {
         for (SubjectInfo2 subject : CourseBuyDao.getCourseBuys(AppPreferences.getSessionKey())) {
             bought |= eduSubjectId.equals(subject.getEduSubjectId());
         }
-        startOnlinePlayer(context, courseId, eduSubjectId, reserved, videoId, cwId, cwareUrl, cwareId, cwareName, "",
+        startOnlinePlayer(context, eduSubjectId, eduSubjectId, reserved, videoId, cwId, cwareUrl, cwareId, cwareName, "",
                 subjectId, position, bought);
     }
 

@@ -12,20 +12,37 @@ import static org.robolectric.Shadows.shadowOf;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
+import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
+import com.obdera.player.config.PlayerPreferences;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 /** Job 48: the watch history of a bought subject shows, for each course, the video the server kept as watched last. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseRecordActivityTest {
+
+    /** Leaving the player syncs where the video stopped to the stand-in's history: put back after. */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("study");
 
     @Test
     public void theSubjectsHistoryListsTheWatchedVideos() throws Exception {
@@ -53,5 +70,45 @@ public class CourseRecordActivityTest {
         assertEquals(120, player.getIntExtra("nextbegintime", 0));
         // Opened as bought (the subject is the user's), whatever player was opened last.
         assertTrue(AppPreferences.isDebugMode());
+    }
+
+    /** A row's video watched on from 2:00 and left is listed where it was left. */
+    @Test
+    public void whereARowsVideoWasLeftIsKept() throws Exception {
+        StubServer.start();
+        signIn("u48");
+        PlayerPreferences.getInstance().setSpeedPlayer(false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        CourseRecordActivity history = opened();
+        TestLooper.waitFor(() -> shows(history, "学习至00:02:00"));
+        View row = findText(layout(history), "学习至00:02:00");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ActivityController<CoursePlayerActivity> screen = Robolectric.buildActivity(CoursePlayerActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup();
+        CoursePlayerActivity player = screen.get();
+        SurfaceView surface = ScreenTestSupport.find(player.getWindow().getDecorView(), SurfaceView.class, null);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
+        }
+        TestLooper.waitFor(() -> player.getCurrentPosition() == 120);
+        // Half a minute on, paused and left.
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        player.findViewById(R.id.iv_pb_play).performClick();
+        screen.pause().stop();
+        CourseRecordActivity again = opened();
+        TestLooper.waitFor(() -> shows(again, "学习至00:02:30"));
+    }
+
+    /** As the study tools' "listening history" opens it. */
+    private static CourseRecordActivity opened() {
+        Activity tools = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.startCourseRecord(tools, "1001");
+        return Robolectric.buildActivity(CourseRecordActivity.class,
+                shadowOf(tools).getNextStartedActivity()).setup().get();
     }
 }
