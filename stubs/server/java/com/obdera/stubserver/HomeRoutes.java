@@ -53,7 +53,8 @@ public final class HomeRoutes implements StubServer.Routes {
             }
             return page.append("</body></html>").toString();
         });
-        on(server, keys, "HOME_GET_NEWS_BY_AREAID", r -> byKey("areaNews", r.param("regionID", ""), "disMessageList"));
+        // The app asks with an empty regionID while no region is saved; its default region is 北京 (110000).
+        on(server, keys, "HOME_GET_NEWS_BY_AREAID", r -> byKey("areaNews", r.param("regionID", "110000"), "disMessageList"));
         on(server, keys, "HOME_GET_MAJOR_ID_LIST", r -> withCode("1", "majorList", seed.get("majors")));
         on(server, keys, "HOME_GET_TEACHER_LIST", this::teachers);
         on(server, keys, "GET_START_TEACHER", r -> withCode("1", "teacherList", seed.get("starTeachers")));

@@ -66,10 +66,15 @@ public class HomeFirstFragmentTest {
         assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(main), "王老师"));
     }
 
-    /** Job 15, the feed's local news: the news of the city the user picked (the saved region) are listed. */
+    /**
+     * Job 15, the feed's local news: with no region saved, those of the default city the header names (北京);
+     * then the news of the city the user picked (the saved region) are listed.
+     */
     @Test
     public void theFeedListsThePickedCitysNews() throws Exception {
         StubServer.start();
+        MainActivity first = open();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(first, "北京市2027年初级会计考试报名通知"));
         AppPreferences2.getInstance().setRegionId("310000");
         MainActivity main = open();
         for (int i = 0; i < 100 && !ScreenTestSupport.shows(main, "上海市2027年初级会计考试考务安排"); i++) {
