@@ -319,7 +319,8 @@ public class PersonalRoutes implements StubServer.Routes {
             JsonObject user = users.has(id.getAsString()) ? users.getAsJsonObject(id.getAsString()).deepCopy() : new JsonObject();
             user.addProperty("userID", id.getAsString());
             if (owner != null) {
-                user.addProperty("isFollow", "1");
+                // isFollow: whether the owner follows this user (on his fans list, whether he follows back)
+                user.addProperty("isFollow", list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), owner)).contains(id) ? "1" : "0");
                 JsonObject remarks = child(child(seed, "remarks"), owner);
                 if (remarks.has(id.getAsString())) {
                     user.add("remark", remarks.get(id.getAsString()));

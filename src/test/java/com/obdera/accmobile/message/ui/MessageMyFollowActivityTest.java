@@ -82,6 +82,21 @@ public class MessageMyFollowActivityTest {
         assertTrue("the server keeps the follow", followed(personal, user));
     }
 
+    @Test
+    public void aFanNotFollowedBackOffersToFollow() throws Exception {
+        StubServer.start();
+        AccountTestSupport.logIn();
+        MessageUserFollowAndFansActivity<?> fans = Robolectric.buildActivity(MessageUserFollowAndFansActivity.class,
+                MessageUserFollowAndFansActivity.createIntent(RuntimeEnvironment.getApplication(),
+                        com.obdera.accmobile.app.session.AppPreferences.getSessionKey(), 1)).setup().get();
+        final ListView list = (ListView) fans.findViewById(R.id.lv_user_list);
+        AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        // 李同学 follows student1, who does not follow him: 关注, not 互相关注
+        assertEquals("李同学", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("关注", ((TextView) row.findViewById(R.id.tv_add_follow)).getText().toString());
+    }
+
     private static boolean followed(JsonObject personal, FollowFan user) {
         boolean kept = false;
         for (java.util.Map.Entry<String, JsonElement> follows : personal.getAsJsonObject("follows").entrySet()) {
