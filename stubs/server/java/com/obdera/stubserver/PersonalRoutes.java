@@ -290,6 +290,7 @@ public class PersonalRoutes implements StubServer.Routes {
         JsonObject member = answer.getAsJsonObject("memberHome");
         member.addProperty("uid", user);
         member.addProperty("followCount", String.valueOf(list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), user)).size()));
+        member.addProperty("followMeCount", String.valueOf(list(child(seed, "fans"), key(seed.getAsJsonObject("fans"), user)).size()));
         member.add("remark", profile(user).get("sign"));
         String icon = profile(user).get("iconUrl").getAsString();
         if (!icon.isEmpty()) {

@@ -134,6 +134,8 @@ public class MainLinksMeTest {
         MyInfoMainActivity profile = MainScreen.start(MyInfoMainActivity.class, info);
         // The page asks for the member's home page as it opens: the header names student1 (the account seed's nickName).
         TestLooper.waitFor(() -> "小张".contentEquals(((TextView) profile.findViewById(R.id.user_name_tv)).getText()));
+        // Its counts are those of its lists: one fan (李同学, the fans page's one row).
+        assertEquals("粉丝  1", ((TextView) profile.findViewById(R.id.fans_tv)).getText().toString());
         MainScreen.opens(profile, profile.findViewById(R.id.carenum_tv), MessageMyFollowActivity.class);
         assertEquals(1, MainScreen.opens(profile, profile.findViewById(R.id.fans_tv), MessageUserFollowAndFansActivity.class)
                 .getIntExtra("followOrFans", -1));
