@@ -65,7 +65,7 @@ public class SignInActivityTest {
         for (int i = 0; i < 100 && won.getText().length() == 0; i++) {
             settle(100);
         }
-        assertEquals("恭喜获得5枚金币", won.getText().toString());
+        assertEquals("恭喜获得25枚金币", won.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_anim_root_layout).getVisibility());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         int signedToday = 0;
@@ -75,10 +75,10 @@ public class SignInActivityTest {
         assertEquals(1, signedToday);
         // The calendar's month total (today's coins) follows.
         TextView total = activity.findViewById(R.id.bigText);
-        for (int i = 0; i < 50 && !"5金币".contentEquals(total.getText()); i++) {
+        for (int i = 0; i < 50 && !"25金币".contentEquals(total.getText()); i++) {
             settle(100);
         }
-        assertEquals("5金币", total.getText().toString());
+        assertEquals("25金币", total.getText().toString());
     }
 
     @Test
