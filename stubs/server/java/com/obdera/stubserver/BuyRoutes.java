@@ -38,8 +38,9 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "GET_FREE_STUDY_CATEGORY", r -> list(1, "categoryList", seed.get("categories")));
         on(server, keys, "GET_FREE_MAJOR_EDU_SUB", this::majors);
         on(server, keys, "GET_FREE_CLASS", this::classes);
-        // the seed holds no class descriptions (the classes page then says 暂无课程简介)
-        on(server, keys, "GET_FREE_DESRIBLE", r -> codeMsg("0", "暂无简介"));
+        // a class's details (courseID) are that class and its subject's books; the classes page asks
+        // with no courseID, and the seed holds no subject descriptions (it then says 暂无课程简介)
+        on(server, keys, "GET_FREE_DESRIBLE", r -> r.param("courseID", "").isEmpty() ? codeMsg("0", "暂无简介") : classes(r));
         on(server, keys, "GET_FREE_COURSE_DETAIL", this::courseDetail);
         // The free courses page of a home column (courseapi COURSE_SUBSCRIB_COURSE).
         on(server, keys, "COURSE_SUBSCRIB_COURSE", this::freeCoursePage);
@@ -251,9 +252,11 @@ public final class BuyRoutes implements StubServer.Routes {
         /** The classes and books of a subject (subjectID). */
     private Object classes(StubServer.Request r) {
         String subject = r.param("subjectID", "");
+        String course = r.param("courseID", "");
         JsonArray courses = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("courses")) {
-            if (subject.equals(e.getAsJsonObject().get("subjectID").getAsString())) {
+            if (subject.equals(e.getAsJsonObject().get("subjectID").getAsString())
+                    && (course.isEmpty() || course.equals(e.getAsJsonObject().get("courseid").getAsString()))) {
                 courses.add(e);
             }
         }

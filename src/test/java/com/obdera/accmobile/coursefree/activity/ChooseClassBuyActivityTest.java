@@ -1,5 +1,7 @@
 package com.obdera.accmobile.coursefree.activity;
 
+import static com.obdera.accmobile.ScreenTestSupport.findText;
+import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -66,5 +69,20 @@ public class ChooseClassBuyActivityTest {
         page.findViewById(R.id.tv_car_four).performClick();
         // The login screen opens instead.
         assertTrue(Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName().contains("Login"));
+    }
+
+    @Test
+    public void aClassesDetailsListThatClass() throws Exception {
+        // The subject's classes page (job 31) opens a class's 详情.
+        CourseFreeSubjectActivity classes = Robolectric.buildActivity(CourseFreeSubjectActivity.class, new Intent()
+                .putExtra("subjectID", "101").putExtra("subjectName", "初级会计实务")).setup().get();
+        TestLooper.waitFor(() -> findText(layout(classes), "详情") != null);
+        classes.findViewById(R.id.rl_mfx_topview).performClick();
+        ChooseClassDetailsActivity details = Robolectric.buildActivity(ChooseClassDetailsActivity.class,
+                Shadows.shadowOf(classes).getNextStartedActivity()).setup().get();
+        // the list (not the title, which names the class too) holds the class only
+        TestLooper.waitFor(() -> findText(layout(details).findViewById(R.id.lrc_choose_class), "初级会计实务 精品班") != null);
+        assertTrue(findText(details.findViewById(R.id.lrc_choose_class), "初级会计实务 实验班") == null);
+        assertTrue(details.findViewById(R.id.lel_error).getVisibility() != View.VISIBLE);
     }
 }
