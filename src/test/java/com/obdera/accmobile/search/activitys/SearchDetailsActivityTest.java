@@ -47,6 +47,8 @@ public class SearchDetailsActivityTest {
             settle(100);
         }
         assertNotNull("the entry found is not listed", ScreenTestSupport.findText(ScreenTestSupport.layout(details), "初级会计实务：存货的计量"));
+        // the news row names its source (not a date) after 来源
+        assertNotNull(ScreenTestSupport.findText(details.getWindow().getDecorView(), "来源:示例学堂"));
         for (String tab : new String[] {"全部", "资讯", "知识点"}) {
             assertNotNull("no tab " + tab, ScreenTestSupport.findText(details.findViewById(R.id.fi_search_indicator), tab));
         }
