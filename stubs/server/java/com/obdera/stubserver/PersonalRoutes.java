@@ -107,7 +107,18 @@ public class PersonalRoutes implements StubServer.Routes {
                     : list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), user));
             return ok("followList", users(ids, user));
         });
-        server.on("/MESSAGE_GET_RECOMMAND_MEMBER", r -> ok("memberList", users(seed.getAsJsonArray("recommend"), null)));
+        // members to follow: the recommended ones the user (userID) does not follow yet
+        server.on("/MESSAGE_GET_RECOMMAND_MEMBER", r -> {
+            String user = r.param("userID", "default");
+            JsonArray followed = list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), user));
+            JsonArray ids = new JsonArray();
+            for (JsonElement id : seed.getAsJsonArray("recommend")) {
+                if (!followed.contains(id)) {
+                    ids.add(id);
+                }
+            }
+            return ok("memberList", users(ids, null));
+        });
         server.on("/MESSAGE_SEARCH_CONTACTS", r -> {
             JsonArray found = new JsonArray();
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("users").entrySet()) {

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.message.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -66,10 +67,10 @@ public class MessageMyFollowActivityTest {
         // the first tab, 推荐, offers users to follow: their button reads 关注, the text the tap acts on
         final ListView list = (ListView) userList(follows, 0).getView().findViewById(R.id.lv_user_list);
         AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        // one I do not follow yet
+        // none I follow already (张老师, whom the second tab lists as 已关注)
         int position = list.getHeaderViewsCount();
-        while (followed(personal, (FollowFan) list.getAdapter().getItem(position))) {
-            position++;
+        for (int i = position; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            assertFalse(followed(personal, (FollowFan) list.getAdapter().getItem(i)));
         }
         FollowFan user = (FollowFan) list.getAdapter().getItem(position);
         View row = list.getAdapter().getView(position, null, list);
