@@ -5,6 +5,7 @@ import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static com.obdera.accmobile.ScreenTestSupport.shows;
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,8 @@ public class CourseDetailActivityTest {
 
         TestLooper.waitFor(() -> shows(detail, "中级会计实务习题强化班"));
         assertTrue(shows(detail, "中级会计实务基础精讲班"));
+        // A row with no progress to show hides its bar (no spinner left under the title).
+        assertFalse(((View) findText(layout(detail), "中级会计实务习题强化班").getParent()).findViewById(R.id.progressBar).isShown());
         // The study tools' Q&A board shows a "new" dot only while an answer to the member is unread (the server's
         // isRead 0); this member has read the subject's answers.
         TestLooper.waitFor(() -> findText(layout(detail), "答疑板") != null && !(Boolean) ReflectionHelpers.getField(
