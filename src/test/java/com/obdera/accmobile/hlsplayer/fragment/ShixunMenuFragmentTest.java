@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -121,6 +122,25 @@ public class ShixunMenuFragmentTest {
             ScreenTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下载").performClick();
         }
         TestLooper.waitFor(() -> ScreenTestSupport.shows(document, "第一节讲义.pdf"));
+    }
+
+    /** A video with no training: the menu's message covers the video's name (it was drawn over it). */
+    @Test
+    public void aVideoWithNoTrainingSaysSoOverTheMenu() throws Exception {
+        CourseWare cware = new CourseWare();
+        cware.setCwId("cw1002");
+        cware.setCwareId("5002");
+        CoursePlayController.getInstance().loadFromIntent(new Intent().putExtra("cware", cware).putExtra("videoID", "v500201"), null, 0);
+        CourseVideo video = new CourseVideo();
+        video.setVideoID("v500201");
+        video.setVideoName("第1讲 存货习题");
+        CoursePlayController.getInstance().setCurrentVideo(video);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ShixunMenuFragment<Object>()).commitNow();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(activity, "该视频下暂无实训内容"));
+        View message = (View) ScreenTestSupport.findText(activity.getWindow().getDecorView(), "该视频下暂无实训内容").getParent();
+        assertTrue(message.getBackground() instanceof ColorDrawable && ((ColorDrawable) message.getBackground()).getAlpha() == 255);
     }
 
     /** The 学习资源 tab (a video-and-resources course ware's) lists the course ware's resources. */
