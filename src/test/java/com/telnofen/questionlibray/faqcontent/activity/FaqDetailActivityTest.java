@@ -1,6 +1,7 @@
 package com.telnofen.questionlibray.faqcontent.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -32,6 +33,7 @@ import static com.telnofen.questionlibray.QuestionsTestSupport.signIn;
 import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 69: read a question, answer it, like an answer, accept one (the asker), pay to read an answer, report an answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,13 @@ public class FaqDetailActivityTest {
         final FaqDetailActivity page = open("1001");
         waitFor(() -> shows(page, "按现行政策可以选择单独计税"));
         final android.widget.TextView like = (android.widget.TextView) layout(page).findViewById(R.id.tv_zan);
+        // The answer's like button shows whole in the answers' list, not cut off below it.
+        View answers = page.getWindow().getDecorView().findViewById(R.id.rlc_answerView);
+        int[] list = new int[2];
+        int[] button = new int[2];
+        answers.getLocationInWindow(list);
+        like.getLocationInWindow(button);
+        assertTrue(button[1] + like.getHeight() <= list[1] + answers.getHeight());
         like.performClick();
         waitFor(() -> "4".equals(like.getText().toString()));
         assertEquals(4, question("1001").getAsJsonArray("answers").get(0).getAsJsonObject().get("upCount").getAsInt());
