@@ -78,6 +78,12 @@ public class BookCityActivityTest {
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(101, details.getIntExtra("productID", 0));
         assertEquals(1, details.getIntExtra("isBook", 0));
+        // The row's other book opens on its details too.
+        books.findViewHolderForAdapterPosition(1).itemView.performClick();
+        final DetailsActivity other = Robolectric.buildActivity(DetailsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> "经济法基础精讲".equals(
+                ((TextView) other.findViewById(R.id.tv_title_content)).getText().toString()));
     }
 
     @Test
