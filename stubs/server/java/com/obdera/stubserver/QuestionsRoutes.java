@@ -753,7 +753,13 @@ public final class QuestionsRoutes implements StubServer.Routes {
         info.addProperty("isProfessor", u.get("isProfessor").getAsInt());
         info.addProperty("isAttention", follows(viewer, uid) ? 1 : 0);
         info.addProperty("answerCount", answeredBy(uid).size());
-        info.addProperty("agreeCounnt", 0);
+        int agreed = 0;
+        for (JsonElement q : answeredBy(uid)) {
+            for (JsonElement a : q.getAsJsonObject().getAsJsonArray("answers")) {
+                agreed += str(a.getAsJsonObject(), "userID").equals(uid) ? a.getAsJsonObject().get("upCount").getAsInt() : 0;
+            }
+        }
+        info.addProperty("agreeCounnt", agreed);
         info.addProperty("askCount", asked(uid).size());
         info.addProperty("readCount", readBy(uid).size());
         info.addProperty("invitNoAnswerCnt", invited(uid).size());

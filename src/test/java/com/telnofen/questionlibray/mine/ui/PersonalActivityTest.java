@@ -75,6 +75,17 @@ public class PersonalActivityTest {
         waitFor(() -> shows(read, "固定资产一次性扣除的条件"));
     }
 
+    /** An expert's page counts the likes his answers got (王老师's answer has 3). */
+    @Test
+    public void anExpertsPageCountsTheLikesOfHisAnswers() throws Exception {
+        signIn();
+        Activity caller = caller();
+        PageNavigator.openPersonalPage(caller, 2, "u200");
+        final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(page, "赞同    3"));
+    }
+
     /** The list's answer comes before the list's head is made: the head's loading panel still goes. */
     @Test
     public void loadedListLeavesNoLoadingPanelOverIt() throws Exception {
