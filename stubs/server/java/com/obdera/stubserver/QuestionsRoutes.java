@@ -64,7 +64,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
         server.on(P + "/person/synPayMobey", this::editPrice);
         server.on(P + "/question/getMyAskQuestion", r -> ok("questionList", page(mineQuestions(asked(r.param("userID"))), r)));
         server.on(P + "/question/getOtherAskQuestion", r -> ok("questionList", page(mineQuestions(asked(r.param("otherUserID", r.param("userID")))), r)));
-        server.on(P + "/question/getMyAnswerQuestion", r -> ok("questionList", page(mineQuestions(answeredBy(r.param("userID"))), r)));
+        server.on(P + "/question/getMyAnswerQuestion", r -> ok("questionList", page(answersOf(r.param("userID")), r)));
         server.on(P + "/question/getOtherAnswerQuestion", r -> ok("questionList", page(mineQuestions(answeredBy(r.param("otherUserID", r.param("userID")))), r)));
         server.on(P + "/question/getAdoptQuestion", r -> ok("questionList", page(mineQuestions(invited(r.param("userID"))), r)));
         server.on(P + "/question/getBrowseQuestion", r -> ok("questionList", page(mineQuestions(readBy(r.param("browseUserID", r.param("userID", r.param("uid"))))), r)));
@@ -270,6 +270,24 @@ public final class QuestionsRoutes implements StubServer.Routes {
             o.addProperty("answerCount", q.getAsJsonArray("answers").size());
             o.add("answerList", answerUsers(q));
             out.add(o);
+        }
+        return out;
+    }
+
+    /** The questions a member answered, each with his answer's likes, dislikes and time. */
+    private JsonArray answersOf(String uid) {
+        JsonArray questions = answeredBy(uid);
+        JsonArray out = mineQuestions(questions);
+        for (int i = 0; i < questions.size(); i++) {
+            for (JsonElement e : questions.get(i).getAsJsonObject().getAsJsonArray("answers")) {
+                JsonObject a = e.getAsJsonObject();
+                if (str(a, "userID").equals(uid)) {
+                    JsonObject o = out.get(i).getAsJsonObject();
+                    o.add("upCount", a.get("upCount"));
+                    o.add("downCount", a.get("downCount"));
+                    o.addProperty("createTime", str(a, "createTime"));
+                }
+            }
         }
         return out;
     }

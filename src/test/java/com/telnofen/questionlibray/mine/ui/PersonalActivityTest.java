@@ -84,6 +84,15 @@ public class PersonalActivityTest {
         final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         waitFor(() -> shows(page, "赞同    3"));
+        // and his own answered list gives his answer's likes
+        com.telnofen.questionlibray.common.session.UserSession.userId = "u200";
+        PageNavigator.openAnsweredList(caller, 1, "u200");
+        final AnsweredListActivity answered = Robolectric.buildActivity(AnsweredListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> {
+            android.widget.TextView up = (android.widget.TextView) layout(answered).findViewById(R.id.tv_up);
+            return up != null && "3".equals(up.getText().toString());
+        });
     }
 
     /** The list's answer comes before the list's head is made: the head's loading panel still goes. */
