@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,6 +77,7 @@ public class SelectExamActivityTest {
         TestLooper.waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 0);
         // mock exams first; the official one is on the other tab
         assertEquals("e2", ((ExamInfo) exams.getAdapter().getItem(0)).getExamId());
+        assertTrue(((RadioButton) select.findViewById(R.id.rb_virtual_exam)).isChecked());
         shadowOf(exams).performItemClick(0);
         ExamBaseCenterActivity mock = Robolectric.buildActivity(ExamBaseCenterActivity.class,
                 shadowOf(select).getNextStartedActivity()).setup().get();
