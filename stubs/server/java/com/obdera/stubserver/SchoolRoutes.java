@@ -365,6 +365,7 @@ public final class SchoolRoutes implements StubServer.Routes {
                 for (com.google.gson.JsonElement s : t.getValue().getAsJsonArray()) {
                     if (s.getAsJsonObject().get("userName").getAsString().equals(userName)) {
                         JsonObject row = new JsonObject();
+                        row.addProperty("name", userName);
                         row.add("paperName", paper.get("paperName"));
                         row.addProperty("sunjectName", scores.has("sunjectName") ? scores.get("sunjectName").getAsString() : "");
                         row.add("userID", s.getAsJsonObject().get("userID"));

@@ -52,7 +52,7 @@ public class PaperInfoAdapter extends BaseAdapter {
 			holder = (PaperViewHolder) convertView.getTag();
 		}
 		PaperInforEntity entity = papers.get(position);
-		holder.nameView.setText(entity.getPaperName());
+		holder.nameView.setText(entity.getName());
 		holder.subjectView.setText(entity.getSunjectName());
 		holder.scoreView.setText(entity.getUserScore());
 		return convertView;

@@ -74,8 +74,9 @@ public class RankManageActivityTest {
         PaperInfoActivity scores = Robolectric.buildActivity(PaperInfoActivity.class, info).setup().get();
         final ListView rows = scores.findViewById(R.id.lv_paper_infor);
         TestLooper.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-        assertEquals("88", ((TextView) rows.getAdapter().getView(0, null, rows)
-                .findViewById(R.id.tv_user_score)).getText().toString());
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("zhangsan", ((TextView) first.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("88", ((TextView) first.findViewById(R.id.tv_user_score)).getText().toString());
     }
 
     @After

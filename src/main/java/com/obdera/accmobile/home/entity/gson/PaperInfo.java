@@ -22,10 +22,15 @@ public class PaperInfo {
     }
 
     public static class PaperInforEntity {
+        private String name;
         private String paperName;
         private String sunjectName;
         private String userID;
         private String userScore;
+
+        public String getName() {
+            return name;
+        }
 
         public String getPaperName() {
             return paperName;
