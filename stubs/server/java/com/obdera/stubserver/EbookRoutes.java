@@ -43,6 +43,11 @@ public final class EbookRoutes implements StubServer.Routes {
         server.on("/PUBLISHSPEECHURL", this::publish);
         server.on("/ebook/getbookkey", this::bookKey);
         server.on("/mobileapi/UPDATEREADNUM", this::countRead);
+        // A free book's text, which the TXT reader downloads.
+        for (Map.Entry<String, JsonElement> book : seed.getAsJsonObject("freeTexts").entrySet()) {
+            final String text = book.getValue().getAsString();
+            server.on("/ebook/free" + book.getKey() + ".txt", r -> text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
         for (Map.Entry<String, JsonElement> book : seed.getAsJsonObject("bookFiles").entrySet()) {
             final JsonObject files = book.getValue().getAsJsonObject();
             server.on("/ebook/file/" + book.getKey() + ".zip", r -> zip(files));
