@@ -7,8 +7,8 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 /**
- * Payload text of the server: decode/encode are URL (form) coding in UTF-8; decrypt and convert
- * read a Base64-encoded payload (see {@link CryptoUtil#convert}).
+ * Payload text of the server: decode/encode are URL (form) coding in UTF-8; decrypt reads a
+ * Base64-encoded payload (see {@link CryptoUtil#convert}); convert keeps a download address.
  */
 public class UrlHelper {
 
@@ -40,7 +40,11 @@ public class UrlHelper {
         return CryptoUtil.convert(payload);
     }
 
-    public static String convert(String payload) {
-        return CryptoUtil.convert(payload);
+    /**
+     * A download address as the book lists give it: plain text (its caller names the file by the part
+     * after the last "/"), so it is kept as it is.
+     */
+    public static String convert(String url) {
+        return url;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import com.obdera.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,9 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModelApplication.class)
 public class BookShelfFragmentTest {
+
+    @Rule
+    public final SeedRestore seed = new SeedRestore("ebook");
 
     /** The order the bought-book test adds to the stand-in's seed, which the other tests of this JVM share. */
     private JsonObject order;
@@ -107,8 +112,14 @@ public class BookShelfFragmentTest {
         row.itemView.performClick();
         Intent next = shadowOf(store).getNextStartedActivity();
         assertEquals(ReadTxtActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/ebook/free201.txt", next.getStringExtra("bookUrl"));
+        assertEquals("http://127.0.0.1:18787/ebook/free201.txt", next.getStringExtra("bookUrl"));
         assertEquals("free201.txt", next.getStringExtra("bookName"));
+        // The reader downloads the book's text and shows it (it also counts the read).
+        ReadTxtActivity reader = Robolectric.buildActivity(ReadTxtActivity.class, next).setup().get();
+        final View page = reader.findViewById(R.id.readlayout);
+        TestLooper.waitFor(() -> page.getVisibility() == View.VISIBLE);
+        TestLooper.waitFor(() -> StubServer.start().seed("ebook").getAsJsonObject().getAsJsonArray("freeBooks")
+                .get(0).getAsJsonObject().get("readNum").getAsInt() == 322);
     }
 
     @Test
