@@ -179,7 +179,7 @@ public class MainLinksMeTest {
             AppStartTest.settle(100);
             return classList.getAdapter() != null && classList.getAdapter().getItemCount() > 1;
         });
-        // Each class fills the width of the sideways list: the user swipes to the second.
+        // The class list runs sideways: the second class is scrolled into view.
         classList.scrollToPosition(1);
         AppStartTest.settle(100);
         Intent code = MainScreen.opens(classes, MainScreen.labelled(classList, "初级会计实务面授一班"), PersonalQRActivity.class);
