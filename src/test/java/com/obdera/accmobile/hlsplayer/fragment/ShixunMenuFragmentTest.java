@@ -55,15 +55,7 @@ public class ShixunMenuFragmentTest {
 
     @Test
     public void trainingOfThePlayingVideoIsListedAndOpens() throws Exception {
-        CourseWare cware = new CourseWare();
-        cware.setCwId("cw1001");
-        cware.setCwareId("5001");
-        Intent playIntent = new Intent().putExtra("cware", cware).putExtra("videoID", "v500101");
-        CoursePlayController.getInstance().loadFromIntent(playIntent, null, 0);
-        CourseVideo video = new CourseVideo();
-        video.setVideoID("v500101");
-        video.setVideoName("第一节 会计要素");
-        CoursePlayController.getInstance().setCurrentVideo(video);
+        play("cw1001", "5001", "v500101", "第一节 会计要素");
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
@@ -91,14 +83,7 @@ public class ShixunMenuFragmentTest {
 
     @Test
     public void aResourceOfThePlayingVideoIsDownloadedAndOpened() throws Exception {
-        CourseWare cware = new CourseWare();
-        cware.setCwId("cw1002");
-        cware.setCwareId("5002");
-        CoursePlayController.getInstance().loadFromIntent(new Intent().putExtra("cware", cware).putExtra("videoID", "v500201"), null, 0);
-        CourseVideo video = new CourseVideo();
-        video.setVideoID("v500201");
-        video.setVideoName("第1讲 存货习题");
-        CoursePlayController.getInstance().setCurrentVideo(video);
+        play("cw1002", "5002", "v500201", "第1讲 存货习题");
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
@@ -127,14 +112,7 @@ public class ShixunMenuFragmentTest {
     /** A video with no training: the menu's message covers the video's name (it was drawn over it). */
     @Test
     public void aVideoWithNoTrainingSaysSoOverTheMenu() throws Exception {
-        CourseWare cware = new CourseWare();
-        cware.setCwId("cw1002");
-        cware.setCwareId("5002");
-        CoursePlayController.getInstance().loadFromIntent(new Intent().putExtra("cware", cware).putExtra("videoID", "v500201"), null, 0);
-        CourseVideo video = new CourseVideo();
-        video.setVideoID("v500201");
-        video.setVideoName("第1讲 存货习题");
-        CoursePlayController.getInstance().setCurrentVideo(video);
+        play("cw1002", "5002", "v500201", "第1讲 存货习题");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new ShixunMenuFragment<Object>()).commitNow();
@@ -154,6 +132,18 @@ public class ShixunMenuFragmentTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new ChapterFragment2<Object>()).commitNow();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(activity, "第一节讲义"));
+    }
+
+    /** The player's course ware and current video, as the player screen sets them. */
+    private static void play(String cwId, String cwareId, String videoId, String videoName) {
+        CourseWare cware = new CourseWare();
+        cware.setCwId(cwId);
+        cware.setCwareId(cwareId);
+        CoursePlayController.getInstance().loadFromIntent(new Intent().putExtra("cware", cware).putExtra("videoID", videoId), null, 0);
+        CourseVideo video = new CourseVideo();
+        video.setVideoID(videoId);
+        video.setVideoName(videoName);
+        CoursePlayController.getInstance().setCurrentVideo(video);
     }
 
     private static String read(String url) throws Exception {
