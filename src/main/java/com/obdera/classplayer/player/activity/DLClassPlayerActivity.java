@@ -132,6 +132,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         }
         topBar = isShowTopBar() ? createTopBar() : null;
         if (topBar != null) {
+            topBar.setSurfaceTouchLisener(controlListener);
             playerLayout.addView(topBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         }
@@ -488,11 +489,13 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         }
     }
 
-    /** 控制栏的按钮：12 播放/暂停，拖动进度条松手时跳到该处（秒） */
+    /** 标题栏和控制栏的按钮：9 返回，12 播放/暂停，拖动进度条松手时跳到该处（秒） */
     private final GestureListener controlListener = new GestureListener() {
         @Override
         public void onVolumeChanged(int code) {
-            if (code == 12 && currentItem != null) {
+            if (code == 9) {
+                onBackPressed();
+            } else if (code == 12 && currentItem != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     controlView.setPlayIcon();

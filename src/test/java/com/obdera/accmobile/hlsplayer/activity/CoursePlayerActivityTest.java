@@ -146,6 +146,16 @@ public class CoursePlayerActivityTest {
                 && player.getCurrentPosition() > 0 && player.getCurrentPosition() < player.getDuration());
     }
 
+    /** The player's 返回 leaves it. */
+    @Test
+    public void backLeavesThePlayer() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        CoursePlayerActivity player = opensFromTheBoughtCoursePage();
+        player.findViewById(R.id.iv_f_back).performClick();
+        assertTrue(player.isFinishing());
+    }
+
     /** The links of the playing video's screen: handout tab, notes, training menu, downloads (jobs 41, 43-45). */
     private static void opensItsTabsAndSheets(CoursePlayerActivity player) throws Exception {
         TabLayout tabs = player.findViewById(R.id.chapter_tab);
