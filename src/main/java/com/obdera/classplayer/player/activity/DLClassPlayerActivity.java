@@ -642,6 +642,13 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         onOrientationChanged(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 
+    /** 离开播放页时像暂停一样记下播放位置 */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        stopPlayback();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -17,7 +17,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
@@ -94,11 +93,10 @@ public class CourseRecordActivityTest {
             callback.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
         }
         TestLooper.waitFor(() -> player.getCurrentPosition() == 120);
-        // Half a minute on, paused and left.
+        // Half a minute on, left while it plays.
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        player.findViewById(R.id.iv_pb_play).performClick();
         screen.pause().stop();
         CourseRecordActivity again = opened();
         TestLooper.waitFor(() -> shows(again, "学习至00:02:30"));
