@@ -61,13 +61,17 @@ public class LoadingStateView {
             loadingView.hideView();
         }
         if (emptyView != null) {
+            // As showError, with no picture, so that it fits a card's area; a button that does nothing is hidden.
+            emptyView.setImageVisible(false);
+            if (!emptyView.getRetryView().hasOnClickListeners())
+                emptyView.setRetryVisible(false);
             emptyView.showView();
         }
     }
 
     /**
-     * A null or empty error falls back to the default retry message. Unlike showEmpty, this forces
-     * the text on and the image off.
+     * A null or empty error falls back to the default retry message. This forces the text and the
+     * button on and the image off.
      */
     public void showError(String error) {
         if (loadingView != null)
@@ -79,6 +83,7 @@ public class LoadingStateView {
             emptyView.setErrorText(error);
             emptyView.showText();
             emptyView.setImageVisible(false);
+            emptyView.setRetryVisible(true);
             emptyView.showView();
         }
     }

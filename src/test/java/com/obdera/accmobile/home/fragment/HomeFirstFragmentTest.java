@@ -2,12 +2,15 @@ package com.obdera.accmobile.home.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.simple.eventbus.EventBus;
 
 import java.time.Duration;
 
@@ -82,6 +86,23 @@ public class HomeFirstFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(main), "上海市2027年初级会计考试考务安排"));
+    }
+
+    /** Job 15, the local news offline on a change of city: its 无网络 shows whole in the card, with no button that does nothing. */
+    @Test
+    public void theLocalNewsOfflineStateShowsWholeInItsCard() throws Exception {
+        StubServer.start();
+        MainActivity main = open();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(main, "北京市2027年初级会计考试报名通知"));
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        EventBus.getDefault().post(0, "refresh_area_info");
+        ViewGroup state = (ViewGroup) ScreenTestSupport.findText(ScreenTestSupport.layout(main), "无网络").getParent();
+        for (int i = 0; i < state.getChildCount(); i++) {
+            View child = state.getChildAt(i);
+            assertTrue(child.getVisibility() != View.VISIBLE
+                    || child.getTop() >= 0 && child.getBottom() <= state.getHeight() && child.getHeight() > 0);
+        }
+        assertTrue(state.findViewById(R.id.re_btj).getVisibility() != View.VISIBLE);
     }
 
     private static MainActivity open() throws Exception {
