@@ -177,10 +177,11 @@ public final class HomeRoutes implements StubServer.Routes {
         return withCode("1", "coursesMsg", courses);
     }
 
-    /** The countdown page of a major's exam; code 0 when the major has none. */
+    /** The countdown page of a major's exam (an empty major: the first major's); code 0 when the major has none. */
     private Object countdown(StubServer.Request r) {
         JsonObject all = seed.getAsJsonObject("countdowns");
-        String major = r.param("majorID", r.param("courseEduID", ""));
+        String first = seed.getAsJsonArray("majors").get(0).getAsJsonObject().get("tutorshipId").getAsString();
+        String major = r.param("majorID", r.param("courseEduID", first));
         JsonObject o = new JsonObject();
         o.addProperty("code", all.has(major) ? "1" : "0");
         if (all.has(major)) {

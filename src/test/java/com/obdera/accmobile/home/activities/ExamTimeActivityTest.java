@@ -53,6 +53,16 @@ public class ExamTimeActivityTest {
         assertEquals(CareSubjectExpandActivity.class.getName(), follow.getComponent().getClassName());
     }
 
+    /** The column from the home's function row hands no major: the first major's countdown shows. */
+    @Test
+    public void withoutAMajorTheFirstMajorsCountdownShows() throws Exception {
+        StubServer.start();
+        ExamTimeActivity countdown = Robolectric.buildActivity(ExamTimeActivity.class,
+                new Intent().putExtra("majorID", "").putExtra("majorName", "")).setup().get();
+        WebView page = countdown.findViewById(R.id.detail);
+        TestLooper.waitFor(() -> "http://127.0.0.1:18787/exam/countdown_11.html".equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
     /** From the home's function row the column hands no major; the picker lists the exams kept. */
     @Test
     public void withoutAMajorAnExamPickedShowsItsCountdown() throws Exception {
