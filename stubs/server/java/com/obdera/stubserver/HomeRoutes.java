@@ -584,7 +584,7 @@ public final class HomeRoutes implements StubServer.Routes {
         return o;
     }
 
-    /** Signs a user in for today, once a day; isSign tells whether today was already signed. */
+    /** Signs a user in for today, once a day, and reports the daily sign-in task done; isSign tells whether today was already signed. */
     private Object signIn(StubServer.Request r) {
         String uid = r.param("uid", "");
         JsonObject o = new JsonObject();
@@ -611,6 +611,13 @@ public final class HomeRoutes implements StubServer.Routes {
             s.addProperty("gold", gold);
             kept("signs").add(s);
             total += gold;
+            // Today's sign-in is the daily sign-in task (mrqd) done: its reward waits.
+            if (!reported(uid, "mrqd")) {
+                JsonObject d = new JsonObject();
+                d.addProperty("userID", uid);
+                d.addProperty("useID", "mrqd");
+                kept("tasksDone").add(d);
+            }
         }
         o.addProperty("code", 1);
         o.addProperty("isSign", signed ? 1 : 0);

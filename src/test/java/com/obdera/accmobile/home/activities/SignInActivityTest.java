@@ -73,12 +73,28 @@ public class SignInActivityTest {
             signedToday += today.equals(e.getAsJsonObject().get("createTime").getAsString()) ? 1 : 0;
         }
         assertEquals(1, signedToday);
-        // The calendar's month total (today's coins) follows.
+        // The calendar's month total follows: today's coins, and in 2026-12 those of the seed's sign-in on the 1st.
+        String month = ("2026-12".equals(new SimpleDateFormat("yyyy-MM").format(new Date())) ? 50 : 25) + "金币";
         TextView total = activity.findViewById(R.id.bigText);
-        for (int i = 0; i < 50 && !"25金币".contentEquals(total.getText()); i++) {
+        for (int i = 0; i < 50 && !month.contentEquals(total.getText()); i++) {
             settle(100);
         }
-        assertEquals("25金币", total.getText().toString());
+        assertEquals(month, total.getText().toString());
+    }
+
+    @Test
+    public void signingInLeavesTheDailySignInTasksRewardToClaim() throws Exception {
+        AccountTestSupport.logIn();
+        Robolectric.buildActivity(SignInActivity.class, new Intent().putExtra("from", "homeRecommentFragment")).setup();
+        JsonArray signs = StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("signs");
+        TestLooper.waitFor(() -> signs.size() > 1);
+        MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTaskActivity.class)).setup().get();
+        ((android.support.v4.view.ViewPager) tasks.findViewById(R.id._viewPager)).setCurrentItem(1);
+        TestLooper.waitFor(() -> {
+            View row = rowOf(ScreenTestSupport.layout(tasks), "每日签到");
+            return row != null && "领取".contentEquals(((TextView) row.findViewById(R.id.tv_finish_flag)).getText());
+        });
     }
 
     @Test
