@@ -177,10 +177,11 @@ public final class HomeRoutes implements StubServer.Routes {
         return withCode("1", "coursesMsg", courses);
     }
 
-    /** The countdown page of a major's exam; code 0 when the major has none. */
+    /** The countdown page of a major's exam (an empty major: the first major's); code 0 when the major has none. */
     private Object countdown(StubServer.Request r) {
         JsonObject all = seed.getAsJsonObject("countdowns");
-        String major = r.param("majorID", r.param("courseEduID", ""));
+        String first = seed.getAsJsonArray("majors").get(0).getAsJsonObject().get("tutorshipId").getAsString();
+        String major = r.param("majorID", r.param("courseEduID", first));
         JsonObject o = new JsonObject();
         o.addProperty("code", all.has(major) ? "1" : "0");
         if (all.has(major)) {
@@ -583,7 +584,7 @@ public final class HomeRoutes implements StubServer.Routes {
         return o;
     }
 
-    /** Signs a user in for today, once a day; isSign tells whether today was already signed. */
+    /** Signs a user in for today, once a day, and reports the daily sign-in task done; isSign tells whether today was already signed. */
     private Object signIn(StubServer.Request r) {
         String uid = r.param("uid", "");
         JsonObject o = new JsonObject();
@@ -610,6 +611,13 @@ public final class HomeRoutes implements StubServer.Routes {
             s.addProperty("gold", gold);
             kept("signs").add(s);
             total += gold;
+            // Today's sign-in is the daily sign-in task (mrqd) done: its reward waits.
+            if (!reported(uid, "mrqd")) {
+                JsonObject d = new JsonObject();
+                d.addProperty("userID", uid);
+                d.addProperty("useID", "mrqd");
+                kept("tasksDone").add(d);
+            }
         }
         o.addProperty("code", 1);
         o.addProperty("isSign", signed ? 1 : 0);
