@@ -24,6 +24,7 @@ import com.obdera.accmobile.login.event.LoginEvent;
 import com.obdera.accmobile.login.ui.LoginAccountActivity;
 import com.obdera.accmobile.login.ui.LoginPhoneActivity;
 import com.obdera.accmobile.login.ui.RegisterMainActivity;
+import com.obdera.accmobile.message.request.MessageRequestType;
 import com.obdera.basemodule.user.LoginUser;
 import com.obdera.basemodule.user.database.UserLoginDao;
 import com.obdera.baseui.activity.BaseApplication;
@@ -165,6 +166,10 @@ public class LoginHelper {
 
         // With the saved users gone, a later refreshSid finds no user and fails.
         UserLoginDao.clearUsers();
+        // Each message request type keeps its params; the user's id goes so the next user's is read.
+        for (MessageRequestType type : MessageRequestType.values()) {
+            type.getParams().remove("userID");
+        }
         // 发送退出登录消息
         EventBus.getDefault().post("退出登录", "loginOut");
         LoginEvent event=new LoginEvent();

@@ -16,6 +16,8 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.accmobile.message.request.MessageRequestFactory;
+import com.obdera.accmobile.message.request.MessageRequestType;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Before;
@@ -68,6 +70,16 @@ public class LoginAccountActivityTest {
         assertTrue(AppPreferences.isPrivacyAccepted());
         assertEquals("100001", AppPreferences.getSessionKey());
         assertEquals("student1", AppPreferences.getAppVersion());
+    }
+
+    @Test
+    public void theNextUsersMessageRequestsCarryTheirOwnId() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        MessageRequestFactory.getInstance().buildParams(MessageRequestType.MESSAGE_ADD_GOOD);
+        LoginHelper.logout();
+        AccountTestSupport.logIn("student1");
+
+        assertEquals("100001", MessageRequestFactory.getInstance().buildParams(MessageRequestType.MESSAGE_ADD_GOOD).get("userID"));
     }
 
     @Test
