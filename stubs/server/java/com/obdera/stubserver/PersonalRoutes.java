@@ -161,7 +161,10 @@ public class PersonalRoutes implements StubServer.Routes {
             JsonArray mine = new JsonArray();
             for (JsonElement post : seed.getAsJsonArray("news")) {
                 if (post.getAsJsonObject().get("userID").getAsString().equals(r.param("userID", ""))) {
-                    mine.add(post);
+                    // this list names the poster commontor (the circle's userName)
+                    JsonObject own = post.getAsJsonObject().deepCopy();
+                    own.add("commontor", own.get("userName"));
+                    mine.add(own);
                 }
             }
             return ok("goodList", mine);

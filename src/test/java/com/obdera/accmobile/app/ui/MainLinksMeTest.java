@@ -85,6 +85,20 @@ public class MainLinksMeTest {
     }
 
     @Test
+    public void myOwnPostOnMyHomeTabNamesMe() throws Exception {
+        AccountTestSupport.logIn();
+        MainActivity main = MainScreen.open();
+        MyInfoMainActivity profile = MainScreen.start(MyInfoMainActivity.class,
+                MainScreen.opens(main, MainScreen.tab(main, 3).findViewById(R.id.iv_my_top_pic), MyInfoMainActivity.class));
+        // The home tab's post row names its poster before his grade, as the circle does (student1, LV3).
+        ListView posts = profile.findViewById(R.id.mystateListView);
+        TestLooper.waitFor(() -> posts.getAdapter() != null
+                && posts.getAdapter().getCount() > posts.getHeaderViewsCount() + posts.getFooterViewsCount());
+        View row = posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts);
+        assertEquals("student1", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+    }
+
+    @Test
     public void meTabSendsAGuestToLoginAndAMemberToEachRowsScreen() throws Exception {
         StubServer.start();
         MainActivity main = MainScreen.open();
