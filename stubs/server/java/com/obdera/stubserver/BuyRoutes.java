@@ -249,10 +249,13 @@ public final class BuyRoutes implements StubServer.Routes {
         return details == null ? null : details.getAsJsonArray("productList").get(0).getAsJsonObject();
     }
 
-        /** The classes and books of a subject (subjectID). */
+        /** The classes and books of a subject (subjectID, or else the subject of the class courseID). */
     private Object classes(StubServer.Request r) {
         String subject = r.param("subjectID", "");
         String course = r.param("courseID", "");
+        if (subject.isEmpty() && course(course) != null) {
+            subject = course(course).get("subjectID").getAsString();
+        }
         JsonArray courses = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("courses")) {
             if (subject.equals(e.getAsJsonObject().get("subjectID").getAsString())

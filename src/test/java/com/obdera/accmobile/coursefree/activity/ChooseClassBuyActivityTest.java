@@ -84,5 +84,10 @@ public class ChooseClassBuyActivityTest {
         TestLooper.waitFor(() -> findText(layout(details).findViewById(R.id.lrc_choose_class), "初级会计实务 精品班") != null);
         assertTrue(findText(details.findViewById(R.id.lrc_choose_class), "初级会计实务 实验班") == null);
         assertTrue(details.findViewById(R.id.lel_error).getVisibility() != View.VISIBLE);
+        // its own 详情 (the page's holder sends no subject) opens the class's details again
+        details.findViewById(R.id.lrc_choose_class).findViewById(R.id.rl_mfx_topview).performClick();
+        ChooseClassDetailsActivity again = Robolectric.buildActivity(ChooseClassDetailsActivity.class,
+                Shadows.shadowOf(details).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> findText(layout(again).findViewById(R.id.lrc_choose_class), "初级会计实务 精品班") != null);
     }
 }
