@@ -348,7 +348,7 @@ public final class SchoolRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** A paper's name, subject and each student's score (the student by user id). */
+    /** A paper's name, subject and each student's score (the student by user id; "" while he has none). */
     private Object paperInfo(StubServer.Request r) {
         JsonObject answer = new JsonObject();
         JsonObject paper = paper(r.param("paperID", ""));
@@ -359,20 +359,21 @@ public final class SchoolRoutes implements StubServer.Routes {
             return answer;
         }
         JsonArray out = new JsonArray();
-        for (com.google.gson.JsonElement e : scores.getAsJsonArray("scores")) {
-            String userName = e.getAsJsonObject().get("userName").getAsString();
-            for (java.util.Map.Entry<String, com.google.gson.JsonElement> t : seed.getAsJsonObject("teacherStudents").entrySet()) {
-                for (com.google.gson.JsonElement s : t.getValue().getAsJsonArray()) {
-                    if (s.getAsJsonObject().get("userName").getAsString().equals(userName)) {
-                        JsonObject row = new JsonObject();
-                        row.addProperty("name", userName);
-                        row.add("paperName", paper.get("paperName"));
-                        row.addProperty("sunjectName", scores.has("sunjectName") ? scores.get("sunjectName").getAsString() : "");
-                        row.add("userID", s.getAsJsonObject().get("userID"));
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> t : seed.getAsJsonObject("teacherStudents").entrySet()) {
+            for (com.google.gson.JsonElement s : t.getValue().getAsJsonArray()) {
+                String userName = s.getAsJsonObject().get("userName").getAsString();
+                JsonObject row = new JsonObject();
+                row.addProperty("name", userName);
+                row.add("paperName", paper.get("paperName"));
+                row.addProperty("sunjectName", scores.has("sunjectName") ? scores.get("sunjectName").getAsString() : "");
+                row.add("userID", s.getAsJsonObject().get("userID"));
+                row.addProperty("userScore", "");
+                for (com.google.gson.JsonElement e : scores.getAsJsonArray("scores")) {
+                    if (e.getAsJsonObject().get("userName").getAsString().equals(userName)) {
                         row.add("userScore", e.getAsJsonObject().get("userScore"));
-                        out.add(row);
                     }
                 }
+                out.add(row);
             }
         }
         answer.addProperty("code", "1");

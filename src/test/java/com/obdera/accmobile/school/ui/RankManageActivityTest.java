@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.view.View;
@@ -21,8 +22,8 @@ import com.obdera.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,10 @@ public class RankManageActivityTest {
         assertEquals("p2", entry.getStringExtra("paperID"));
         EntryScoreActivity scoring = Robolectric.buildActivity(EntryScoreActivity.class, entry).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(scoring, "lisi"));
+        // the paper, with no scores yet, comes with its subject and name, locked
+        EditText subject = scoring.findViewById(R.id.et_entry_subject_name);
+        TestLooper.waitFor(() -> "初级会计实务".equals(subject.getText().toString()));
+        assertFalse(subject.isEnabled());
         View row = (View) ScreenTestSupport.findText(ScreenTestSupport.layout(scoring), "lisi").getParent();
         ((EditText) row.findViewById(R.id.et_user_score)).setText("92");
         ScreenTestSupport.find(ScreenTestSupport.layout(scoring), TextView.class, "发布").performClick();
@@ -79,11 +84,9 @@ public class RankManageActivityTest {
         assertEquals("88", ((TextView) first.findViewById(R.id.tv_user_score)).getText().toString());
     }
 
-    @After
-    public void unpublish() throws Exception {
-        paper("p2").addProperty("isRelease", "0");
-        school().getAsJsonObject("paperScores").remove("p2");
-    }
+    /** Puts the stand-in's seed back after each test (the paper published, its scores). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("school");
 
     private static JsonObject school() throws Exception {
         return StubServer.start().seed("school").getAsJsonObject();
