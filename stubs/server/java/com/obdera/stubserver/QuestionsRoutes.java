@@ -47,7 +47,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
         server.on(P + "/askReplay/addNewContent", this::addContent);
         // a question's page
         server.on(P + "/questionTax/getQuestionDetailList", r -> questionDetail(r.param("questionId"), uid(r)));
-        server.on(P + "/questionTax/getQuestionAnswerDetailList", r -> answerList(r.param("questionId")));
+        server.on(P + "/questionTax/getQuestionAnswerDetailList", r -> answerList(r.param("questionId"), uid(r)));
         server.on(P + "/askReplay/getReportReasonsList", r -> ok("reportReasonList", db.getAsJsonArray("reportReasons")));
         server.on(P + "/aboutAnswer/putReport", this::putReport);
         server.on(P + "/aboutAnswer/putAnswer", this::putAnswer);
@@ -274,7 +274,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** The questions a member answered, each with his answer's likes, dislikes and time. */
+    /** The questions a member answered, each with his answer's likes, dislikes, time and whether it was accepted. */
     private JsonArray answersOf(String uid) {
         JsonArray questions = answeredBy(uid);
         JsonArray out = mineQuestions(questions);
@@ -286,6 +286,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
                     o.add("upCount", a.get("upCount"));
                     o.add("downCount", a.get("downCount"));
                     o.addProperty("createTime", str(a, "createTime"));
+                    o.addProperty("acceptFlag", parse(str(a, "acceptFlag"), 0));
                 }
             }
         }
@@ -577,7 +578,8 @@ public final class QuestionsRoutes implements StubServer.Routes {
         return answer;
     }
 
-    private Object answerList(String id) {
+    /** A question's answers, each with what the member (uid) gave it: upFlag "1" a like, downFlag "2" a dislike. */
+    private Object answerList(String id, String member) {
         JsonObject q = question(id);
         if (q == null) {
             return fail(0, "问题不存在");
@@ -595,8 +597,10 @@ public final class QuestionsRoutes implements StubServer.Routes {
             o.addProperty("createTime", str(a, "createTime"));
             o.addProperty("upCount", a.get("upCount").getAsString());
             o.addProperty("downCount", a.get("downCount").getAsString());
-            o.addProperty("upFlag", "0");
-            o.addProperty("downFlag", "0");
+            String given = a.has("appreciators") && a.getAsJsonObject("appreciators").has(member)
+                    ? str(a.getAsJsonObject("appreciators"), member) : "0";
+            o.addProperty("upFlag", "1".equals(given) ? "1" : "0");
+            o.addProperty("downFlag", "2".equals(given) ? "2" : "0");
             o.addProperty("acceptFlag", str(a, "acceptFlag"));
             o.addProperty("questionID", id);
             o.addProperty("modifyContent", "");
@@ -634,7 +638,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
         a.addProperty("answerID", "a" + nextId++);
         a.addProperty("userID", uid);
         a.addProperty("answerContent", content);
-        a.addProperty("createTime", "2026-12-16 09:30:00");
+        a.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         a.addProperty("upCount", 0);
         a.addProperty("downCount", 0);
         a.addProperty("acceptFlag", "0");
@@ -673,8 +677,13 @@ public final class QuestionsRoutes implements StubServer.Routes {
             for (JsonElement x : e.getAsJsonObject().getAsJsonArray("answers")) {
                 JsonObject a = x.getAsJsonObject();
                 if (str(a, "answerID").equals(r.param("answerId", r.param("answerID", "")))) {
-                    String key = "2".equals(r.param("appreciateType", r.param("type", "1"))) ? "downCount" : "upCount";
+                    String type = r.param("operatType", "1");
+                    String key = "2".equals(type) ? "downCount" : "upCount";
                     a.addProperty(key, a.get(key).getAsInt() + 1);
+                    if (!a.has("appreciators")) {
+                        a.add("appreciators", new JsonObject());
+                    }
+                    a.getAsJsonObject("appreciators").addProperty(uid(r), type);
                     JsonObject answer = fail(1, "成功");
                     answer.addProperty("likeCount", a.get("upCount").getAsInt());
                     answer.addProperty("dislikeCount", a.get("downCount").getAsInt());

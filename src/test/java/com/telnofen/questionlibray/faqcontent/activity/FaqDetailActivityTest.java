@@ -64,10 +64,13 @@ public class FaqDetailActivityTest {
 
         ((EditText) page.getWindow().getDecorView().findViewById(R.id.et_answer)).setText("季度30万以下免征增值税，但仍需按期申报。");
         QuestionTitleBar titleBar = field(page, "titleBar17");
+        String sent = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         titleBar.getSubmitButton().performClick();
         waitFor(() -> question("1002").getAsJsonArray("answers").size() == 1);
         JsonObject answer = question("1002").getAsJsonArray("answers").get(0).getAsJsonObject();
         assertEquals(USER, answer.get("userID").getAsString());
+        // the answer carries the time it was given
+        assertTrue(answer.get("createTime").getAsString().compareTo(sent) >= 0);
     }
 
     @Test
@@ -86,6 +89,10 @@ public class FaqDetailActivityTest {
         like.performClick();
         waitFor(() -> "4".equals(like.getText().toString()));
         assertEquals(4, question("1001").getAsJsonArray("answers").get(0).getAsJsonObject().get("upCount").getAsInt());
+        // reopened, the answer shows the like given (its buttons locked, not to like it again)
+        final FaqDetailActivity again = open("1001");
+        waitFor(() -> layout(again).findViewById(R.id.tv_zan) != null && R.drawable.btn_normal_fabulous == org.robolectric.Shadows
+                .shadowOf(((android.widget.TextView) layout(again).findViewById(R.id.tv_zan)).getCompoundDrawables()[0]).getCreatedFromResId());
     }
 
     @Test

@@ -31,6 +31,7 @@ import static com.telnofen.questionlibray.QuestionsTestSupport.signIn;
 import static com.obdera.accmobile.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 70: the user's Q&A page and its lists: the questions they asked, the people they follow, what they read. */
@@ -93,6 +94,8 @@ public class PersonalActivityTest {
             android.widget.TextView up = (android.widget.TextView) layout(answered).findViewById(R.id.tv_up);
             return up != null && "3".equals(up.getText().toString());
         });
+        // the answer was accepted (the question's own state is 3, answered)
+        assertTrue(shows(answered, "被采纳"));
     }
 
     /** The list's answer comes before the list's head is made: the head's loading panel still goes. */
