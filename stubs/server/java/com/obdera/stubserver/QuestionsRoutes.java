@@ -488,7 +488,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
             }
         }
         q.add("topics", topics);
-        q.addProperty("createTime", "2026-12-16 09:00:00");
+        q.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         q.addProperty("questionType", parse(r.param("questionType"), 3));
         q.addProperty("ansAcceptFlag", "1");
         q.addProperty("qesOpenType", expert.isEmpty() ? "3" : "2");
