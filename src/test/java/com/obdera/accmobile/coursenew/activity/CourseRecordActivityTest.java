@@ -61,6 +61,8 @@ public class CourseRecordActivityTest {
 
         // The row opens the player on that video where it stopped.
         View row = findText(layout(history), "学习至00:02:00");
+        // The video/audio switch below the list can be reached.
+        assertTrue(history.findViewById(R.id.tb_avchange).getHeight() > 0);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
