@@ -18,7 +18,10 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.Properties;
 
 public final class StudyRoutes implements StubServer.Routes {
@@ -181,11 +184,11 @@ public final class StudyRoutes implements StubServer.Routes {
         return o;
     }
 
-    /** Where the user stopped in each video, of one subject or of all. */
+    /** Where the user stopped in each video, of one subject or of all, the latest saved last (the app keeps the last it reads). */
     private Object history(StubServer.Request r) {
         String subject = r.param("eduSubjectID", "");
         String user = r.param("userID", "");
-        JsonArray out = new JsonArray();
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("history")) {
             JsonObject h = e.getAsJsonObject();
             // A record without a user is the seed's, any user's.
@@ -194,13 +197,16 @@ public final class StudyRoutes implements StubServer.Routes {
                     && (owner.isEmpty() || owner.equals(user))) {
                 JsonObject mine = h.deepCopy();
                 mine.addProperty("uid", user);
-                out.add(mine);
+                found.add(mine);
             }
         }
+        found.sort(Comparator.comparing(h -> h.get("updateTime").getAsString()));
+        JsonArray out = new JsonArray();
+        found.forEach(out::add);
         return withCode("1", "history", out);
     }
 
-    /** Keeps the positions the app sends: {"history": [{cwareid, videoid, nextBegineTime, ...}]}. */
+    /** Keeps the positions the app sends, with the time each was saved: {"history": [{cwareid, videoid, nextBegineTime, ...}]}. */
     private Object saveHistory(StubServer.Request r) {
         JsonObject answer = new JsonObject();
         String sent = r.param("history", "");
@@ -231,7 +237,7 @@ public final class StudyRoutes implements StubServer.Routes {
             }
             kept.add("uid", in.get("uid"));
             kept.add("nextBeginTime", in.get("nextBegineTime"));
-            kept.add("updateTime", in.get("updateTime"));
+            kept.addProperty("updateTime", now());
             kept.add("cwareUrl", in.get("cwareUrl"));
         }
         answer.addProperty("code", "1");

@@ -22,7 +22,11 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
+import com.obdera.accmobile.coursenew.helper.CourseHistorySync;
+import com.obdera.accmobile.coursenew.request2.HistorySyncRequest;
 import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
+import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
+import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
 import com.obdera.player.config.PlayerPreferences;
 import com.obdera.stubserver.StubServer;
 
@@ -104,6 +108,34 @@ public class CourseRecordActivityTest {
         screen.pause().stop();
         CourseRecordActivity again = opened();
         TestLooper.waitFor(() -> shows(again, "学习至00:02:30"));
+    }
+
+    /** 第1讲, heard after the seed's 第2讲 and synced, is listed as the course's last. */
+    @Test
+    public void theVideoHeardLastIsListedAfterTheSync() throws Exception {
+        StubServer.start();
+        signIn("u48");
+        // As the player leaves 第1讲 at 1:00: the position is saved and synced.
+        HistoryEntry heard = new HistoryEntry();
+        heard.setEduSubjectId("1001");
+        heard.setCwareid("5001");
+        heard.setCwId("cw1001");
+        heard.setVideoid("v500101");
+        heard.setPosition(60);
+        LastPositionDao.saveRecord(heard);
+        boolean[] synced = {false};
+        CourseHistorySync.syncHistory(new HistorySyncRequest.HistorySyncCallback() {
+            public void onSuccess() {
+                synced[0] = true;
+            }
+
+            public void onFailure() {
+            }
+        });
+        TestLooper.waitFor(() -> synced[0]);
+        CourseRecordActivity again = opened();
+        TestLooper.waitFor(() -> shows(again, "第1讲 会计要素"));
+        assertTrue(shows(again, "学习至00:01:00"));
     }
 
     /** As the study tools' "listening history" opens it. */
