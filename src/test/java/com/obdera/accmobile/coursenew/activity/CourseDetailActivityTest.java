@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.TestLooper;
@@ -61,6 +62,8 @@ public class CourseDetailActivityTest {
 
         TestLooper.waitFor(() -> shows(detail, "中级会计实务习题强化班"));
         assertTrue(shows(detail, "中级会计实务基础精讲班"));
+        // The basic class's row fills its bar to the server's 35 percent.
+        assertEquals(35, ((ProgressBar) ((View) findText(layout(detail), "中级会计实务基础精讲班").getParent()).findViewById(R.id.progressBar)).getProgress());
         // A row with no progress to show hides its bar (no spinner left under the title).
         assertFalse(((View) findText(layout(detail), "中级会计实务习题强化班").getParent()).findViewById(R.id.progressBar).isShown());
         // The study tools' Q&A board shows a "new" dot only while an answer to the member is unread (the server's
