@@ -48,7 +48,7 @@ import java.lang.reflect.Method;
  * subject; a question the page picks opens the question screen. A trial course ware of catalogue
  * type (cwareType 1) opens its chapter list, where a tapped video becomes the list's current one.
  * A class's trial page lists the course's trial course wares; one opens the player, with its buy
- * button and the arrow to the chapter pop-up.
+ * button and the arrow to the chapter pop-up, whose 全部章节 lists the lessons that are not free too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuditionCourseActivityTest {
@@ -118,23 +118,23 @@ public class AuditionCourseActivityTest {
     public void aClassesTrialPageListsItsTrialCourseWareAndOpensThePlayer() throws Exception {
         StubServer.start();
         signIn("100002");
-        // As the course centre's class row (CourseClassHolder) opens 试听 of course 5001.
+        // As the course centre's class row (CourseClassHolder) opens 免费试听 of course 5003.
         Activity classes = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.startCourseDetail(classes, "101", "初级会计实务", "", "5001", "11", "", false, "101");
+        ActivityNavigator.startCourseDetail(classes, "102", "经济法基础", "", "5003", "11", "", false, "102");
         CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class,
                 shadowOf(classes).getNextStartedActivity()).setup().get();
-        TestLooper.waitFor(() -> shows(page, "初级会计实务精品班（试听）"));
+        TestLooper.waitFor(() -> shows(page, "经济法基础精品班（试听）"));
         while (shadowOf(page).getNextStartedActivity() != null) {
             // the first-visit guide
         }
-        View row = findText(layout(page), "初级会计实务精品班（试听）");
+        View row = findText(layout(page), "经济法基础精品班（试听）");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.performClick();
         Intent player = shadowOf(page).getNextStartedActivity();
         assertEquals(CoursePlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("cw1011", ((CourseWare) player.getSerializableExtra("cware")).getCwId());
+        assertEquals("cw2002", ((CourseWare) player.getSerializableExtra("cware")).getCwId());
 
         // Not bought, the player shows its buy button and the trial chapters' arrow to the chapter pop-up.
         CoursePlayerActivity playing = Robolectric.buildActivity(CoursePlayerActivity.class, player).setup().get();
@@ -143,13 +143,14 @@ public class AuditionCourseActivityTest {
         layout(playing);
         assertTrue(tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_expand).getWidth() > 0);
         assertTrue(playing.findViewById(R.id.iv_btn_buy).getWidth() > 0);
-        // The arrow's pop-up offers 全部章节, which the tab then reads.
+        // The arrow's pop-up offers 全部章节, which the tab then reads, with the lessons not free.
         tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_expand).performClick();
         findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "全部章节").performClick();
         assertNotNull(findText(tabs.getTabAt(1).getCustomView(), "全部章节"));
+        TestLooper.waitFor(() -> shows(playing, "第2讲 法律关系"));
         // with the trial video's handout
         DLPaperForClass paper = find(layout(playing), DLPaperForClass.class, null);
         TestLooper.waitFor(paper::isLoaded);
-        assertTrue(paper.getPaperHtml(), paper.getPaperHtml().contains("会计概述"));
+        assertTrue(paper.getPaperHtml(), paper.getPaperHtml().contains("法律基础"));
     }
 }
