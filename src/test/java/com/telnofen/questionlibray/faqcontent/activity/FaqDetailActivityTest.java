@@ -67,6 +67,8 @@ public class FaqDetailActivityTest {
         String sent = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         titleBar.getSubmitButton().performClick();
         waitFor(() -> question("1002").getAsJsonArray("answers").size() == 1);
+        // the page takes the answer (its submit dialog closes) before the next case posts the same event
+        waitFor(() -> field(page, "progressDialog") == null);
         JsonObject answer = question("1002").getAsJsonArray("answers").get(0).getAsJsonObject();
         assertEquals(USER, answer.get("userID").getAsString());
         // the answer carries the time it was given
