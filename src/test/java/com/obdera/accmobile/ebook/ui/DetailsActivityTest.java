@@ -70,6 +70,7 @@ public class DetailsActivityTest {
 
         BookShelfDao shelf = new BookShelfDao(activity);
         assertFalse(shelf.isOnShelf("101"));
+        assertTrue(activity.findViewById(R.id.book_details_intoshelf).isEnabled());
         activity.findViewById(R.id.book_details_intoshelf).performClick();
         assertTrue(shelf.isOnShelf("101"));
         assertEquals("已加入书架", ((TextView) activity.findViewById(R.id.book_details_intoshelf)).getText().toString());
