@@ -485,7 +485,9 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
             List<String> courseSubjects = CourseDao.queryBuySubjectIds(AppPreferences.getSessionKey());
             List<String> selected = ShakeSubjectRecordDao.loadSelectedSubjects(AppPreferences.getSessionKey());
             List<String> combine = new ArrayList<>();
-            combine.addAll(courseSubjects);
+            if (courseSubjects != null) {
+                combine.addAll(courseSubjects);
+            }
             combine.addAll(selected);
             // 科目列表转成字符串
             subjectId = StringUtil.join(combine);

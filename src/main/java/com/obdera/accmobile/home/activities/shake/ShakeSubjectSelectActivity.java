@@ -135,7 +135,9 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
     private void markSelectedSubjects(List<FaqMajor> list) {
         final List<String> selectedSubjectIds = ShakeSubjectRecordDao.loadSelectedSubjects(AppPreferences.getSessionKey());
         final List<String> courseSubjectIds = CourseDao.queryBuySubjectIds(AppPreferences.getSessionKey());
-        selectedSubjectIds.addAll(courseSubjectIds);
+        if (courseSubjectIds != null) {
+            selectedSubjectIds.addAll(courseSubjectIds);
+        }
         for (FaqMajor obj : list) {
             for (FaqItem subject : obj.getSubjects()) {
                 for (String id : selectedSubjectIds) {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -100,6 +101,21 @@ public class ShakeActivityTest {
         picker.findViewById(R.id.tv_finish).performClick();
         TestLooper.waitFor(picker::isFinishing);
         assertEquals("[111, 1001]", ShakeSubjectRecordDao.loadSelectedSubjects("10001").toString());
+    }
+
+    @Test
+    public void aMemberWithNoCoursePicksTheSubjectsToShakeFrom() throws Exception {
+        StubServer.start();
+        ScreenTestSupport.signIn("10002");
+        ShakeSubjectSelectActivity picker = Robolectric.buildActivity(ShakeSubjectSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShakeSubjectSelectActivity.class)).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(picker, "初级会计实务"));
+        ScreenTestSupport.findText(ScreenTestSupport.layout(picker), "初级会计实务").performClick();
+        picker.findViewById(R.id.tv_finish).performClick();
+        TestLooper.waitFor(picker::isFinishing);
+        // the shake asks for a question of the picked subject
+        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class, new Intent()).setup().get();
+        assertEquals("111", ReflectionHelpers.callInstanceMethod(shake, "getChoiceSubjectIds"));
     }
 
     private static void settle(long millis) throws InterruptedException {
