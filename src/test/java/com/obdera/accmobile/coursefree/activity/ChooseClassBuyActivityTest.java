@@ -72,6 +72,18 @@ public class ChooseClassBuyActivityTest {
     }
 
     @Test
+    public void theCompareButtonOpensTheClassComparison() throws Exception {
+        Activity subjectPage = Robolectric.buildActivity(Activity.class).setup().get();
+        ChooseClassBuyActivity.launch(subjectPage, "101", "5001", "101", "初级会计实务");
+        ChooseClassBuyActivity page = Robolectric.buildActivity(ChooseClassBuyActivity.class,
+                Shadows.shadowOf(subjectPage).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.tv_duibi_four).performClick();
+        Intent compare = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(CoureFreeWebActivity.class.getName(), compare.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18787/courseapi/GET_CLASS_COMPARE", compare.getStringExtra("url"));
+    }
+
+    @Test
     public void aClassesDetailsListThatClass() throws Exception {
         // The subject's classes page (job 31) opens a class's 详情.
         CourseFreeSubjectActivity classes = Robolectric.buildActivity(CourseFreeSubjectActivity.class, new Intent()

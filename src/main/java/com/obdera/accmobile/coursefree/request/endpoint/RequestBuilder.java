@@ -49,6 +49,11 @@ public class RequestBuilder extends BaseRequestBuilder {
         return StringUtil.buildUrl(url, buildParams(params));
     }
 
+    @Override
+    public String getUrl(RequestParams params) {
+        return buildBaseUrl(params);
+    }
+
     /**
      * Only GET_CLASS_COMPARE yields a URL here; every other key gets an empty string, and no query
      * parameters are appended.
