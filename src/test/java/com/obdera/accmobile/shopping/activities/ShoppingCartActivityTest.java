@@ -99,6 +99,14 @@ public class ShoppingCartActivityTest {
     }
 
     @Test
+    public void aPromotionWithNoAgreementAsksForNoTick() {
+        // As the cart opens it for a running promotion whose words name no agreement.
+        PromptActivty prompt = Robolectric.buildActivity(PromptActivty.class, new Intent()
+                .putExtra("content", "满200减20").putExtra("orderID", "A1001").putExtra("selectCourse", "5001")).setup().get();
+        assertTrue(!prompt.findViewById(R.id.tv_tip).isShown());
+    }
+
+    @Test
     public void nothingIsOrderedWithNoClassTicked() throws Exception {
         signIn("u34");
         addToCart("5001");
