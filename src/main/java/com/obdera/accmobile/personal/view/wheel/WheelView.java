@@ -87,11 +87,17 @@ public class WheelView extends ScrollView {
         currentItem = index;
         View item = column.getChildAt(index);
         if (item != null) {
-            if (animated) {
-                smoothScrollTo(0, item.getTop());
-            } else {
-                scrollTo(0, item.getTop());
-            }
+            // Scrolled once the column is laid out: a new item has no place before then.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (animated) {
+                        smoothScrollTo(0, item.getTop());
+                    } else {
+                        scrollTo(0, item.getTop());
+                    }
+                }
+            });
         }
         if (old != index) {
             for (OnWheelChangedListener listener : new ArrayList<>(changingListeners)) {

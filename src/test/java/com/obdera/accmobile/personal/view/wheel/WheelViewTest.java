@@ -1,18 +1,25 @@
 package com.obdera.accmobile.personal.view.wheel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The pickers' wheels: a choice is told once, a tap is a finished scroll, only a cyclic wheel wraps. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +60,17 @@ public class WheelViewTest {
         wheel.setCyclic(true);
         wheel.setCurrentItem(13);
         assertEquals(1, wheel.getCurrentItem());
+    }
+
+    /** Job 11's birthday picker: a wheel shows its current item, set before the wheel was laid out. */
+    @Test
+    public void theCurrentItemIsScrolledIntoViewOnceLaidOut() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        screen.setContentView(wheel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        wheel.setCurrentItem(10);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View item = ((ViewGroup) wheel.getChildAt(0)).getChildAt(10);
+        assertTrue(item.getTop() > 0);
+        assertEquals(item.getTop(), wheel.getScrollY());
     }
 }
