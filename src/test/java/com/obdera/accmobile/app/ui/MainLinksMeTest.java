@@ -90,6 +90,8 @@ public class MainLinksMeTest {
         MainActivity main = MainScreen.open();
         MyInfoMainActivity profile = MainScreen.start(MyInfoMainActivity.class,
                 MainScreen.opens(main, MainScreen.tab(main, 3).findViewById(R.id.iv_my_top_pic), MyInfoMainActivity.class));
+        // The page opens on its home tab, which is marked as the chosen one.
+        assertEquals(profile.getColor(R.color.main_color), ((TextView) profile.findViewById(R.id.myhome_tv)).getCurrentTextColor());
         // The home tab's post row names its poster before his grade, as the circle does (student1, LV3).
         ListView posts = profile.findViewById(R.id.mystateListView);
         TestLooper.waitFor(() -> posts.getAdapter() != null
