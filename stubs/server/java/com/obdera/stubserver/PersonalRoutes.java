@@ -320,11 +320,22 @@ public class PersonalRoutes implements StubServer.Routes {
         int changed = 0;
         for (Map.Entry<String, String> e : r.params.entrySet()) {
             if (!FIXED.contains(e.getKey())) {
-                profile.addProperty(e.getKey(), e.getValue());
+                profile.addProperty(e.getKey(), areaName(e.getKey(), e.getValue()));
                 changed++;
             }
         }
         return changed == 0 ? code(0, "没有修改的内容") : code(1, "修改成功");
+    }
+
+    /** A province or city comes by its id (the areas' provinceID, cityID) and is kept by its name, as the profile gives it. */
+    private String areaName(String field, String value) {
+        JsonArray areas = seed.getAsJsonObject("areas").getAsJsonArray(field + "List");
+        for (JsonElement area : areas == null ? new JsonArray() : areas) {
+            if (area.getAsJsonObject().get(field + "ID").getAsString().equals(value)) {
+                return area.getAsJsonObject().get(field + "Name").getAsString();
+            }
+        }
+        return value;
     }
 
     private JsonArray users(JsonArray ids, String owner) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.UserSession;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.personal.view.AreaPickerDialog;
+import com.obdera.accmobile.personal.view.wheel.WheelView;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Rule;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: edit a profile field; my info page opens this screen with the field to change (modify_info), and shows the member's home page (jobs 11, 13). */
@@ -102,6 +106,22 @@ public class PersonalModifyActivityTest {
         TextView sign = page.get().findViewById(R.id.tv_sign);
         AccountTestSupport.waitFor(() -> "今天也要学习".contentEquals(sign.getText()));
         page.destroy();
+    }
+
+    @Test
+    public void aPickedAreaIsShownByItsNamesWhenMyInfoPageOpensAgain() throws Exception {
+        ActivityController<MyInfoMainActivity> page = openMyInfo(null);
+        page.get().findViewById(R.id.address_layout).performClick();
+        AreaPickerDialog picker = (AreaPickerDialog) ShadowDialog.getLatestDialog();
+        WheelView provinces = picker.findViewById(R.id.year);
+        AccountTestSupport.waitFor(() -> provinces.getViewAdapter() != null);
+        ((ViewGroup) provinces.getChildAt(0)).getChildAt(1).performClick();
+        picker.findViewById(R.id.tv_ok).performClick();
+        TextView area = page.get().findViewById(R.id.address_tv);
+        AccountTestSupport.waitFor(() -> "上海浦东".contentEquals(area.getText()));
+        page.destroy();
+        TextView again = openMyInfo(null).get().findViewById(R.id.address_tv);
+        AccountTestSupport.waitFor(() -> "上海浦东".contentEquals(again.getText()));
     }
 
     @Test
