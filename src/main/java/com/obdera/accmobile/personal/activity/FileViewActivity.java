@@ -31,7 +31,6 @@ public class FileViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         ListView list = new ListView(this);
         list.setId(R.id.file_view_list);
-        list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -44,6 +43,8 @@ public class FileViewActivity extends Activity {
         setContentView(list);
         root = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir();
         show(root);
+        // Given after show: the adapter counts its list, which show sets.
+        list.setAdapter(adapter);
     }
 
     private void show(File dir) {

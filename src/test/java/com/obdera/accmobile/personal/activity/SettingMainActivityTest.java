@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 14: the settings page (Me tab → 设置) offers log out to a logged-in user and logs out; its "more" page sends the log file. */
+/** Job 14: the settings page (Me tab → 设置) offers log out to a logged-in user and logs out; its "more" page sends the log file and lists the app's folders. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingMainActivityTest {
 
@@ -79,5 +79,16 @@ public class SettingMainActivityTest {
     @Test
     public void noLogOutWithoutALoggedInUser() {
         assertEquals(View.GONE, open().findViewById(R.id.tv_loginout).getVisibility());
+    }
+
+    @Test
+    public void theFolderTestListsTheAppsFolders() {
+        SettingMoreActivity more = Robolectric.buildActivity(SettingMoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingMoreActivity.class)).setup().get();
+        new File(more.getExternalFilesDir(null), "handouts").mkdirs();
+        more.findViewById(R.id.folder_test).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(more).getNextStartedActivity();
+        FileViewActivity files = Robolectric.buildActivity(FileViewActivity.class, next).setup().get();
+        assertTrue(ScreenTestSupport.shows(files, "handouts"));
     }
 }
