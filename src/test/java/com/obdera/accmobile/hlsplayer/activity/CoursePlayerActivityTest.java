@@ -188,6 +188,14 @@ public class CoursePlayerActivityTest {
         ViewPager menuPages = side.findViewById(R.id.menu_scroll);
         assertTrue(((FragmentPagerAdapter) menuPages.getAdapter()).getItem(1) instanceof ShixunMenuFragment);
 
+        // The 问答 sheet's tabs name their lists; its close button has a size to tap.
+        player.findViewById(R.id.tab_main_answer).performClick();
+        PlayerBottomTabActivity answers = Robolectric.buildActivity(PlayerBottomTabActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        ScreenTestSupport.layout(answers);
+        assertEquals("相关问题", ((TextView) answers.findViewById(R.id.about_faq_tv)).getText().toString());
+        assertTrue(answers.findViewById(R.id.faq_close_btn).getWidth() > 0);
+
         player.findViewById(R.id.tab_main_download).performClick();
         Intent download = shadowOf(player).getNextStartedActivity();
         assertEquals(PlayerBottomTabActivity.class.getName(), download.getComponent().getClassName());
