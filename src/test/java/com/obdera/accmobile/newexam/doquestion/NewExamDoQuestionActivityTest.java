@@ -2,6 +2,7 @@ package com.obdera.accmobile.newexam.doquestion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.obdera.accmobile.newexam.ui.evaluate_and_oraise.StudentEvaluateActivity;
 import com.obdera.accmobile.TestLooper;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.faq.activities.FaqAboutActivity;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.newexam.doquestion.fragment.SolutionAnswerCardFragment;
@@ -62,6 +64,12 @@ public class NewExamDoQuestionActivityTest {
         Intent comments = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(StudentEvaluateActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("7001", comments.getStringExtra("questionID"));
+
+        // The question's 答疑 opens the board's questions, whose two lists' tabs have a size to tap.
+        screen.navigateToFaq("201", "中级会计实务");
+        FaqAboutActivity faq = Robolectric.buildActivity(FaqAboutActivity.class,
+                Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(ScreenTestSupport.layout(faq).findViewById(R.id.rl_about_faq).getHeight() > 0);
 
         screen.questionFragmentCallback.saveAnswer(new UserAnswer("7001", "A", "A", false), false);
         // The answer card marks the answered question done and the other one not.
