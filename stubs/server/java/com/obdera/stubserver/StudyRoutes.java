@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the study part (courses, course wares, a course's trial course wares, play history, study tools,
- * tutor call-backs, errata, offline-package check), answered from seed/study.json and keeping what
+ * tutor call-backs, a subject's Q&A board, errata, offline-package check), answered from seed/study.json and keeping what
  * the app sends. The paths are the values the app's settings (src/main/assets/*.properties) give
  * to the keys the app's URL builders read.
  */
@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,6 +52,7 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "IMOPRT_CWARE_VERIFY", this::checkBought);
         on(server, keys, "GET_CHECK_ISREAD", this::faqRead);
         on(server, keys, "UPDATE_FAQ_ISREAD", this::readFaqReply);
+        on(server, keys, "FAQ_COURSE_BOARD_INTERFACE", this::board);
     }
 
     /** The app's settings files: the path each key names. */
@@ -365,6 +367,25 @@ public final class StudyRoutes implements StubServer.Routes {
             }
         }
         return o;
+    }
+
+    /**
+     * The Q&A board of a subject (subjectID), the one its entry in the subjects names, as result
+     * [{boardID, boardName}]; for a subject with none, code 0 and the words to show under result.
+     */
+    private Object board(StubServer.Request r) {
+        for (JsonElement e : seed.getAsJsonArray("subjects")) {
+            JsonObject subject = e.getAsJsonObject();
+            if (subject.get("eduSubjectID").getAsString().equals(r.param("subjectID", ""))) {
+                JsonObject board = new JsonObject();
+                board.add("boardID", subject.get("boardID"));
+                board.add("boardName", subject.get("eduSubjectName"));
+                JsonArray boards = new JsonArray();
+                boards.add(board);
+                return withCode("1", "result", boards);
+            }
+        }
+        return withCode("0", "result", new JsonPrimitive("该科目暂无答疑"));
     }
 
     private Object prompt(String subject) {

@@ -48,7 +48,7 @@ public class NewExamDoQuestionActivityTest {
         AppPreferences.setRememberLogin(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // A point of chapter practice, as the chapter list starts its practice.
-        DoQuestionLauncher.launchChapterFree(host, "会计的职能", "101", "501", "11", "112", 2, false, true);
+        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "412", 2, false, true);
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(NewExamDoQuestionActivity.class.getName(), started.getComponent().getClassName());
 
@@ -65,8 +65,9 @@ public class NewExamDoQuestionActivityTest {
         assertEquals(StudentEvaluateActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("7001", comments.getStringExtra("questionID"));
 
-        // The question's 答疑 opens the board's questions, whose two lists' tabs have a size to tap.
-        screen.navigateToFaq("201", "中级会计实务");
+        // The question's 答疑 finds the subject's Q&A board and opens its questions, whose two lists' tabs have a size to tap.
+        screen.findViewById(R.id.iv_ask).performClick();
+        TestLooper.waitFor(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
         FaqAboutActivity faq = Robolectric.buildActivity(FaqAboutActivity.class,
                 Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
         assertTrue(ScreenTestSupport.layout(faq).findViewById(R.id.rl_about_faq).getHeight() > 0);
