@@ -20,8 +20,12 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Properties;
+import java.util.Random;
 import java.util.zip.CRC32;
 
 public final class HomeRoutes implements StubServer.Routes {
@@ -86,7 +90,7 @@ public final class HomeRoutes implements StubServer.Routes {
         // The majors and their subjects (faqapi COURSE_MAJOR_INTERFACE), from the seed's majors.
         on(server, keys, "COURSE_MAJOR_INTERFACE", this::faqMajors);
         on(server, keys, "SHAKE_PHONE", r -> seed.get("shake").deepCopy());
-        on(server, keys, "GET_RANDOM_QUESTION", r -> seed.get("randomQuestion").deepCopy());
+        on(server, keys, "GET_RANDOM_QUESTION", this::randomQuestion);
         on(server, keys, "SAVE_RANDOM_QUESTION", this::answer);
         on(server, keys, "GET_DISPLAYITEM_INTERFACE", this::displayItems);
         on(server, keys, "GET_COUNTDOWNMESSAGE_INFO", this::countdown);
@@ -889,11 +893,47 @@ public final class HomeRoutes implements StubServer.Routes {
         return o;
     }
 
+    /**
+     * A random question of the subjects sent (subjectIDs, comma-separated; none sent means all), with its options;
+     * code 0 when the subjects have none.
+     */
+    private Object randomQuestion(StubServer.Request r) {
+        List<String> subjects = Arrays.asList(r.param("subjectIDs", "").split(","));
+        JsonObject all = seed.getAsJsonObject("randomQuestion");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : all.getAsJsonArray("questionInfoList")) {
+            if (subjects.contains("") || subjects.contains(e.getAsJsonObject().get("subjectID").getAsString())) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        if (found.isEmpty()) {
+            JsonObject none = new JsonObject();
+            none.addProperty("code", "0");
+            return none;
+        }
+        JsonObject question = found.get(new Random().nextInt(found.size()));
+        JsonObject o = all.deepCopy();
+        JsonArray options = new JsonArray();
+        for (JsonElement e : all.getAsJsonArray("questionOptionList")) {
+            if (e.getAsJsonObject().get("questionID").getAsString().equals(question.get("questionID").getAsString())) {
+                options.add(e.deepCopy());
+            }
+        }
+        JsonArray info = new JsonArray();
+        info.add(question.deepCopy());
+        o.add("questionInfoList", info);
+        o.add("questionOptionList", options);
+        return o;
+    }
+
     /** Saves a shaken question's answer: right answers earn coins. */
     private Object answer(StubServer.Request r) {
-        JsonObject question = seed.getAsJsonObject("randomQuestion").getAsJsonArray("questionInfoList").get(0).getAsJsonObject();
-        boolean right = question.get("questionID").getAsString().equals(r.param("questionID", ""))
-                && question.get("rightAnswer").getAsString().equals(r.param("answer", ""));
+        boolean right = false;
+        for (JsonElement e : seed.getAsJsonObject("randomQuestion").getAsJsonArray("questionInfoList")) {
+            JsonObject question = e.getAsJsonObject();
+            right |= question.get("questionID").getAsString().equals(r.param("questionID", ""))
+                    && question.get("rightAnswer").getAsString().equals(r.param("answer", ""));
+        }
         JsonObject a = new JsonObject();
         a.addProperty("userID", r.param("userID", ""));
         a.addProperty("questionID", r.param("questionID", ""));

@@ -16,6 +16,8 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.dao.CourseDao;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
+import com.obdera.accmobile.exam.entity.ExamQuestion;
+import com.obdera.accmobile.home.entity.ShakeResult;
 import com.obdera.accmobile.home.widget.ShakeResultDialog;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
@@ -76,13 +78,28 @@ public class ShakeActivityTest {
         }
         assertEquals(1, kept.size());
         JsonObject answer = kept.get(0).getAsJsonObject();
-        assertEquals("501", answer.get("questionID").getAsString());
+        // the question shown, drawn from any subject's as the member has neither a course nor a picked subject
+        assertEquals(((ExamQuestion) next.getSerializableExtra("Question")).getQuestionId(), answer.get("questionID").getAsString());
         assertEquals("A", answer.get("answer").getAsString());
         // the server keeps the answer before it answers; the screen hides its bar once the answer is back
         for (int i = 0; i < 100 && question.findViewById(R.id.bottom).getVisibility() != View.GONE; i++) {
             settle(100);
         }
         assertEquals(View.GONE, question.findViewById(R.id.bottom).getVisibility());
+    }
+
+    @Test
+    public void aShakeDrawsAQuestionOfTheSubjectsAskedFor() throws Exception {
+        StubServer.start();
+        ScreenTestSupport.signIn("10002");
+        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class, new Intent()).setup().get();
+        ShakeResult drawn = new ShakeResult();
+        drawn.type = 1;
+        ReflectionHelpers.setField(shake, "shakeResult", drawn);
+        // as a shake asks with the member's subjects: 经济法基础
+        ReflectionHelpers.callInstanceMethod(shake, "requestQuestionList", ReflectionHelpers.ClassParameter.from(String.class, "112"));
+        TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShakeResultDialog);
+        assertEquals("502", ((ExamQuestion) ReflectionHelpers.getField(shake, "question")).getQuestionId());
     }
 
     @Test
