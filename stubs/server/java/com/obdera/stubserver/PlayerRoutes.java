@@ -207,8 +207,8 @@ public final class PlayerRoutes implements StubServer.Routes {
     }
 
     /**
-     * The chapters of a course with their videos (only its trial videos, seed trialVideos, and the
-     * chapters holding them, when trialOnly): code 1, the list form-encoded under "ret", as the app decodes it.
+     * The chapters of a course with their videos (only its trial videos, seed trialVideos, each with
+     * demotype 1, and the chapters holding them, when trialOnly): code 1, the list form-encoded under "ret", as the app decodes it.
      */
     private Object chapters(String cwId, boolean trialOnly) {
         JsonElement chapters = seed.getAsJsonObject("courseChapters").get(cwId);
@@ -225,6 +225,7 @@ public final class PlayerRoutes implements StubServer.Routes {
                 JsonArray videos = new JsonArray();
                 for (JsonElement video : copy.getAsJsonArray("videoChapterList")) {
                     if (trial != null && trial.getAsJsonArray().contains(video.getAsJsonObject().get("NodeID"))) {
+                        video.getAsJsonObject().addProperty("demotype", "1");
                         videos.add(video);
                     }
                 }

@@ -19,7 +19,6 @@ public class CourseChapter implements Serializable {
     private boolean flagged;
     private boolean checked;
     private boolean selected;
-    private String trialFlag;
 
     public String getCwId() {
         return cwID;
@@ -138,6 +137,6 @@ public class CourseChapter implements Serializable {
     }
 
     public void setTrialFlag(String trialFlag) {
-        this.trialFlag = trialFlag;
+        this.demoType = trialFlag;
     }
 }

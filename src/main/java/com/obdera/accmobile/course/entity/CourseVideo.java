@@ -19,7 +19,6 @@ public class CourseVideo extends DownloadItem {
     private String updateTime;
     private String liveDate;
     private String accessFlag;
-    private String trialFlag;
     private int length;
     private int nextBeginTime;
     private int percent;
@@ -122,12 +121,13 @@ public class CourseVideo extends DownloadItem {
         return demoType;
     }
 
+    /** The trial list's flag of a free lesson: its demotype, which the chapter list's merge copies onto the lesson. */
     public String getTrialFlag() {
-        return trialFlag;
+        return demoType;
     }
 
     public void setTrialFlag(String trialFlag) {
-        this.trialFlag = trialFlag;
+        this.demoType = trialFlag;
     }
 
     public void setDebugFlag(String debugFlag) {

@@ -7,6 +7,7 @@ import static com.obdera.accmobile.ScreenTestSupport.shows;
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static com.obdera.accmobile.ScreenTestSupport.webView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import com.obdera.accmobile.coursenew.activity.CourseDetailActivity;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
 import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
+import com.obdera.accmobile.hlsplayer.constants.PlayerColors;
 import com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity;
 import com.obdera.classplayer.paper.DLPaperForClass;
 import com.obdera.stubserver.StubServer;
@@ -101,6 +103,9 @@ public class AuditionCourseActivityTest {
         ChapterListActivity screen = Robolectric.buildActivity(ChapterListActivity.class, intent).setup().get();
         TestLooper.waitFor(() -> shows(screen, "第1讲 法律基础"));
         assertTrue(shows(screen, "第一章 总论") && shows(screen, "第2讲 法律关系") && shows(screen, "第二章 公司法"));
+        // the free lesson is drawn available, the others grey
+        assertNotEquals(PlayerColors.DISABLED_COLOR, findText(layout(screen), "第1讲 法律基础").getCurrentTextColor());
+        assertEquals(PlayerColors.DISABLED_COLOR, findText(layout(screen), "第2讲 法律关系").getCurrentTextColor());
 
         View row = findText(layout(screen), "第2讲 法律关系");
         while (!(row.getParent() instanceof RecyclerView)) {
