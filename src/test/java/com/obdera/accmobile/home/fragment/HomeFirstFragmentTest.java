@@ -105,6 +105,29 @@ public class HomeFirstFragmentTest {
         assertTrue(state.findViewById(R.id.re_btj).getVisibility() != View.VISIBLE);
     }
 
+    /** Job 15, the recommend feed: each 更多 shown under a card is a link. */
+    @Test
+    public void eachMoreShownInTheRecommendFeedIsALink() throws Exception {
+        StubServer.start();
+        MainActivity main = open();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(main, "明星老师") && ScreenTestSupport.shows(main, "初级会计实务直播：存货"));
+        assertTrue(mores(ScreenTestSupport.layout(main).findViewById(R.id.view_pager)) > 0);
+    }
+
+    /** The shown 更多 under the view, each asserted to be a link. */
+    private static int mores(View view) {
+        int count = 0;
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && "更多".contentEquals(((TextView) view).getText())) {
+            assertTrue(view.hasOnClickListeners());
+            count++;
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += mores(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
     private static MainActivity open() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
