@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,6 +114,18 @@ public class HomeFirstFragmentTest {
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0);
         TestLooper.waitFor(() -> ScreenTestSupport.shows(main, "明星老师") && ScreenTestSupport.shows(main, "初级会计实务直播：存货"));
         assertTrue(mores(ScreenTestSupport.layout(main).findViewById(R.id.view_pager)) > 0);
+    }
+
+    /** Job 15, the recommend feed's news: a row whose picture the list does not load shows no empty picture box. */
+    @Test
+    public void aNewsRowShowsNoEmptyPictureBox() throws Exception {
+        StubServer.start();
+        MainActivity main = open();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(main, "初级会计实务：存货的计量"));
+        ImageView picture = ((View) ScreenTestSupport.findText(ScreenTestSupport.layout(main), "初级会计实务：存货的计量").getParent())
+                .findViewById(R.id.iv_pic);
+        assertTrue(picture.getVisibility() != View.VISIBLE || picture.getDrawable() != null);
     }
 
     /** The shown 更多 under the view, each asserted to be a link. */
