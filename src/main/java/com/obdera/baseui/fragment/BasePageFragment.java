@@ -148,8 +148,8 @@ public abstract class BasePageFragment extends BaseFragment {
 		hideLoadingView();
 		hideErrorView();
 		if (emptyView != null) {
-			if (emptyView.get_view().getParent() == null && getRootView() instanceof android.view.ViewGroup) {
-				((android.view.ViewGroup) getRootView()).addView(emptyView.get_view());
+			if (emptyView.get_view().getParent() == null && findView(com.obdera.baseui.R.id.base_content) instanceof android.view.ViewGroup) {
+				((android.view.ViewGroup) findView(com.obdera.baseui.R.id.base_content)).addView(emptyView.get_view());
 			}
 			emptyView.showView();
 		}

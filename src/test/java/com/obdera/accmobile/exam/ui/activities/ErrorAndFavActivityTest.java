@@ -70,4 +70,23 @@ public class ErrorAndFavActivityTest {
         // The stem is numbered by its place among the questions of its type.
         assertEquals("1. 企业的银行存款属于？", text(pages.getFragment(0).getView(), "银行存款").getText().toString());
     }
+
+    /** A subject with no wrong questions: the empty state (picture and message, centred) fills the list page. */
+    @Test
+    public void anEmptyWrongQuestionSetFillsTheListPage() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("100001");
+        Intent intent = new Intent().putExtra("from", 2).putExtra("subjectID", "1002");
+        ErrorAndFavActivity<?> activity = Robolectric.buildActivity(ErrorAndFavActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        TestLooper.waitFor(() -> text(root, "我的错题集") != null && text(root, "我的错题集").isShown());
+        View empty = (View) text(root, "我的错题集").getParent();
+        View pager = activity.findViewById(R.id._viewPager);
+        int[] at = new int[2];
+        int[] page = new int[2];
+        empty.getLocationOnScreen(at);
+        pager.getLocationOnScreen(page);
+        assertEquals(page[1], at[1]);
+        assertEquals(pager.getHeight(), empty.getHeight());
+    }
 }
