@@ -371,7 +371,8 @@ public final class StudyRoutes implements StubServer.Routes {
 
     /**
      * The Q&A board of a subject (subjectID), the one its entry in the subjects names, as result
-     * [{boardID, boardName}]; for a subject with none, code 0 and the words to show under result.
+     * [{boardID, boardName}] and, for the boards list of the course's 提问, as boardList
+     * [{boardId, boardName, name}]; for a subject with none, code 0 and the words to show under result.
      */
     private Object board(StubServer.Request r) {
         for (JsonElement e : seed.getAsJsonArray("subjects")) {
@@ -379,10 +380,14 @@ public final class StudyRoutes implements StubServer.Routes {
             if (subject.get("eduSubjectID").getAsString().equals(r.param("subjectID", ""))) {
                 JsonObject board = new JsonObject();
                 board.add("boardID", subject.get("boardID"));
+                board.add("boardId", subject.get("boardID"));
                 board.add("boardName", subject.get("eduSubjectName"));
+                board.add("name", subject.get("eduSubjectName"));
                 JsonArray boards = new JsonArray();
                 boards.add(board);
-                return withCode("1", "result", boards);
+                JsonObject o = withCode("1", "result", boards);
+                o.add("boardList", boards);
+                return o;
             }
         }
         return withCode("0", "result", new JsonPrimitive("该科目暂无答疑"));

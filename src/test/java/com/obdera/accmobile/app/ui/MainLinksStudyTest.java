@@ -1,6 +1,7 @@
 package com.obdera.accmobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.view.View;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.SeedRestore;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.ui.AddAppointmentActivity;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
@@ -22,6 +24,7 @@ import com.obdera.accmobile.coursenew.activity.CourseRecordActivity;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.exam.ui.ExamRecordActivity;
 import com.obdera.accmobile.exam.ui.activities.ErrorAndFavActivity;
+import com.obdera.accmobile.faq.activities.FaqCourseActivity;
 import com.obdera.accmobile.faq.activities.FaqPersonalActivity;
 import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
 import com.obdera.accmobile.hlsplayer.activity.DownloadVideoAndAudioActivity;
@@ -134,6 +137,9 @@ public class MainLinksStudyTest {
                 .getStringExtra("eduSubjectID"));
         assertEquals("2", MainScreen.opens(course, MainScreen.labelled(tools, "答疑精华"), AuditionCourseActivity.class)
                 .getStringExtra("type"));
+        // 提问 lists the subject's Q&A boards to ask in.
+        assertTrue(ScreenTestSupport.shows(MainScreen.start(FaqCourseActivity.class,
+                MainScreen.opens(course, MainScreen.labelled(tools, "提问"), FaqCourseActivity.class)), "经济法"));
         assertEquals("1", MainScreen.opens(course, MainScreen.labelled(tools, "试听课堂"), AuditionCourseActivity.class)
                 .getStringExtra("type"));
         assertEquals("1002", MainScreen.opens(course, MainScreen.labelled(tools, "勘误表"), CorrectListActivity.class)
