@@ -53,6 +53,8 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "GET_CHECK_ISREAD", this::faqRead);
         on(server, keys, "UPDATE_FAQ_ISREAD", this::readFaqReply);
         on(server, keys, "FAQ_COURSE_BOARD_INTERFACE", this::board);
+        on(server, keys, "FAQ_COURSE_CATEGORY_LIST_INTERFACE",
+                r -> withCode("1", "categoryList", seed.getAsJsonObject("faqCategories").get(r.param("boardID", ""))));
     }
 
     /** The app's settings files: the path each key names. */

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.SeedRestore;
@@ -24,6 +25,7 @@ import com.obdera.accmobile.coursenew.activity.CourseRecordActivity;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.exam.ui.ExamRecordActivity;
 import com.obdera.accmobile.exam.ui.activities.ErrorAndFavActivity;
+import com.obdera.accmobile.faq.activities.FaqCategoryActivity;
 import com.obdera.accmobile.faq.activities.FaqCourseActivity;
 import com.obdera.accmobile.faq.activities.FaqPersonalActivity;
 import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
@@ -137,9 +139,12 @@ public class MainLinksStudyTest {
                 .getStringExtra("eduSubjectID"));
         assertEquals("2", MainScreen.opens(course, MainScreen.labelled(tools, "答疑精华"), AuditionCourseActivity.class)
                 .getStringExtra("type"));
-        // 提问 lists the subject's Q&A boards to ask in.
-        assertTrue(ScreenTestSupport.shows(MainScreen.start(FaqCourseActivity.class,
-                MainScreen.opens(course, MainScreen.labelled(tools, "提问"), FaqCourseActivity.class)), "经济法"));
+        // 提问 lists the subject's Q&A boards to ask in; a board lists its categories.
+        FaqCourseActivity faq = MainScreen.start(FaqCourseActivity.class,
+                MainScreen.opens(course, MainScreen.labelled(tools, "提问"), FaqCourseActivity.class));
+        View board = (View) ScreenTestSupport.find(faq.findViewById(R.id.xlv_faq_course), TextView.class, "经济法").getParent();
+        assertTrue(ScreenTestSupport.shows(MainScreen.start(FaqCategoryActivity.class,
+                MainScreen.opens(faq, board, FaqCategoryActivity.class)), "教材问题"));
         assertEquals("1", MainScreen.opens(course, MainScreen.labelled(tools, "试听课堂"), AuditionCourseActivity.class)
                 .getStringExtra("type"));
         assertEquals("1002", MainScreen.opens(course, MainScreen.labelled(tools, "勘误表"), CorrectListActivity.class)
