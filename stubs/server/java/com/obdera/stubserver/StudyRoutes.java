@@ -55,6 +55,8 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "FAQ_COURSE_BOARD_INTERFACE", this::board);
         on(server, keys, "FAQ_COURSE_CATEGORY_LIST_INTERFACE",
                 r -> withCode("1", "categoryList", seed.getAsJsonObject("faqCategories").get(r.param("boardID", ""))));
+        on(server, keys, "FAQ_COURSE_CATEGORY_CHAPTER_INTERFACE",
+                r -> withCode("1", "chapterInfo", seed.getAsJsonObject("faqChapters").get(r.param("categoryID", ""))));
     }
 
     /** The app's settings files: the path each key names. */

@@ -28,6 +28,8 @@ import com.obdera.accmobile.exam.ui.activities.ErrorAndFavActivity;
 import com.obdera.accmobile.faq.activities.FaqCategoryActivity;
 import com.obdera.accmobile.faq.activities.FaqCourseActivity;
 import com.obdera.accmobile.faq.activities.FaqPersonalActivity;
+import com.obdera.accmobile.faq.activities.FaqSelectChapterActivity;
+import com.obdera.accmobile.faq.entity.FaqChapterInfo;
 import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
 import com.obdera.accmobile.hlsplayer.activity.DownloadVideoAndAudioActivity;
 import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
@@ -143,8 +145,12 @@ public class MainLinksStudyTest {
         FaqCourseActivity faq = MainScreen.start(FaqCourseActivity.class,
                 MainScreen.opens(course, MainScreen.labelled(tools, "提问"), FaqCourseActivity.class));
         View board = (View) ScreenTestSupport.find(faq.findViewById(R.id.xlv_faq_course), TextView.class, "经济法").getParent();
-        assertTrue(ScreenTestSupport.shows(MainScreen.start(FaqCategoryActivity.class,
-                MainScreen.opens(faq, board, FaqCategoryActivity.class)), "教材问题"));
+        FaqCategoryActivity category = MainScreen.start(FaqCategoryActivity.class,
+                MainScreen.opens(faq, board, FaqCategoryActivity.class));
+        // A category with chapters (教材问题) first asks where in the book: its chapters come along.
+        View textbook = (View) ScreenTestSupport.find(category.findViewById(R.id.xlv_faq_course), TextView.class, "教材问题").getParent();
+        assertEquals("第一章 总论", ((FaqChapterInfo) MainScreen.opens(category, textbook, FaqSelectChapterActivity.class)
+                .getSerializableExtra("chapterInfo")).getSectionList().get(0).getName());
         assertEquals("1", MainScreen.opens(course, MainScreen.labelled(tools, "试听课堂"), AuditionCourseActivity.class)
                 .getStringExtra("type"));
         assertEquals("1002", MainScreen.opens(course, MainScreen.labelled(tools, "勘误表"), CorrectListActivity.class)
