@@ -110,13 +110,7 @@ public class ShakeActivityTest {
         SubjectInfo2 bought = new SubjectInfo2();
         bought.setEduSubjectId("1001");
         CourseDao.saveBuy("10001", bought);
-        // As the shake page's subject button starts it.
-        ShakeSubjectSelectActivity picker = Robolectric.buildActivity(ShakeSubjectSelectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShakeSubjectSelectActivity.class)).setup().get();
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(picker, "初级会计实务"));
-        ScreenTestSupport.findText(ScreenTestSupport.layout(picker), "初级会计实务").performClick();
-        picker.findViewById(R.id.tv_finish).performClick();
-        TestLooper.waitFor(picker::isFinishing);
+        pickInThePicker("初级会计实务");
         assertEquals("[111, 1001]", ShakeSubjectRecordDao.loadSelectedSubjects("10001").toString());
     }
 
@@ -124,15 +118,20 @@ public class ShakeActivityTest {
     public void aMemberWithNoCoursePicksTheSubjectsToShakeFrom() throws Exception {
         StubServer.start();
         ScreenTestSupport.signIn("10002");
+        pickInThePicker("初级会计实务");
+        // the shake asks for a question of the picked subject
+        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class, new Intent()).setup().get();
+        assertEquals("111", ReflectionHelpers.callInstanceMethod(shake, "getChoiceSubjectIds"));
+    }
+
+    /** Ticks a subject in the picker, started as the shake page's subject button starts it, and finishes. */
+    private static void pickInThePicker(String subject) throws Exception {
         ShakeSubjectSelectActivity picker = Robolectric.buildActivity(ShakeSubjectSelectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShakeSubjectSelectActivity.class)).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(picker, "初级会计实务"));
         ScreenTestSupport.findText(ScreenTestSupport.layout(picker), "初级会计实务").performClick();
         picker.findViewById(R.id.tv_finish).performClick();
         TestLooper.waitFor(picker::isFinishing);
-        // the shake asks for a question of the picked subject
-        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class, new Intent()).setup().get();
-        assertEquals("111", ReflectionHelpers.callInstanceMethod(shake, "getChoiceSubjectIds"));
     }
 
     private static void settle(long millis) throws InterruptedException {
