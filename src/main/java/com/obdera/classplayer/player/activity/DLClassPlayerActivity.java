@@ -72,6 +72,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     private boolean completed;
     private LocalEncoder localEncoder;
     private PlayRecord lastRecord;
+    private boolean playOnReturn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -642,11 +643,20 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         onOrientationChanged(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 
-    /** 离开播放页时像暂停一样记下播放位置 */
+    /** 离开播放页时像暂停一样记下播放位置；盖住时在播的视频，回到播放页时接着播 */
     @Override
     protected void onPause() {
         super.onPause();
+        playOnReturn = mediaPlayer.isPlaying();
         stopPlayback();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (playOnReturn) {
+            resumePlay();
+        }
     }
 
     @Override

@@ -110,10 +110,23 @@ public class CoursePlayerActivityTest {
         TestLooper.waitFor(() -> "00:10:00".equals(length.getText().toString()) && player.getDuration() == 600);
         assertEquals("第1讲 会计要素", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
 
-        // Half a minute in, the user pauses and leaves the player.
-        for (int i = 0; i < 30; i++) {
+        // 29 s in, the 问答 sheet opened over the playing video covers the player; closed, the video
+        // plays on from there. Half a minute in, the user pauses and leaves the player.
+        for (int i = 0; i < 29; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+        player.findViewById(R.id.tab_main_answer).performClick();
+        ActivityController<PlayerBottomTabActivity> sheet = Robolectric.buildActivity(PlayerBottomTabActivity.class,
+                shadowOf(player).getNextStartedActivity());
+        screen.pause();
+        sheet.setup();
+        screen.stop();
+        sheet.get().findViewById(R.id.download_top).performClick();
+        sheet.pause();
+        screen.restart().resume();
+        sheet.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(30, player.getCurrentPosition());
         player.findViewById(R.id.iv_pb_play).performClick();
         screen.pause().stop();
 
