@@ -24,6 +24,7 @@ import com.obdera.accmobile.login.event.LoginEvent;
 import com.obdera.accmobile.login.ui.LoginAccountActivity;
 import com.obdera.accmobile.login.ui.LoginPhoneActivity;
 import com.obdera.accmobile.login.ui.RegisterMainActivity;
+import com.obdera.accmobile.message.helper.ImInitializer;
 import com.obdera.accmobile.message.request.MessageRequestType;
 import com.obdera.basemodule.user.LoginUser;
 import com.obdera.basemodule.user.database.UserLoginDao;
@@ -163,6 +164,8 @@ public class LoginHelper {
         PushManager.getInstance().setAlias("");
         // 退出登陆
         CookieHelper.clearAllCookies(BaseApplication.context);
+        // The chat signs its user out too, so the next user's log-in signs the chat in as him.
+        ImInitializer.logout();
 
         // With the saved users gone, a later refreshSid finds no user and fails.
         UserLoginDao.clearUsers();

@@ -42,15 +42,18 @@ import com.obdera.accmobile.school.ui.SchoolScheduleActivity;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.accmobile.shopping.activities.MyOrderListActivity;
 import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
+import com.obdera.accmobile.timchat.manager.chat.TimChatManager;
 import com.obdera.accmobile.timchat.ui.ChatActivity;
 import com.obdera.stubserver.StubServer;
 import com.telnofen.questionlibray.mine.ui.PersonalActivity;
+import com.tencent.TIMManager;
 
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,6 +85,38 @@ public class MainLinksMeTest {
         AccountTestSupport.logIn();
         // Without a restart: the log-in's "login_success" has the Me tab load the live classes (two: their list).
         MainScreen.opens(main, me.findViewById(R.id.rl_personal_live_group), MyLiveClassGroupActivity.class);
+    }
+
+    @Test
+    public void afterAUserSwitchTheChatIsTheNewUsers() throws Exception {
+        AccountTestSupport.logIn();
+        MainActivity main = MainScreen.open();
+        View me = MainScreen.tab(main, 3);
+        TestLooper.waitFor(ImHelper::isLoggedIn);
+        SettingMainActivity settings = MainScreen.start(SettingMainActivity.class,
+                MainScreen.opens(main, me.findViewById(R.id.rl_personal_set), SettingMainActivity.class));
+        // Job 2: student1 logs out (Me → 设置 → 退出登录) and lisi logs in: the chat signs in as lisi.
+        settings.findViewById(R.id.tv_loginout).performClick();
+        AccountTestSupport.logIn("lisi");
+        TestLooper.waitFor(() -> {
+            AppStartTest.settle(100);
+            return "lisi".equals(TIMManager.getInstance().getLoginUser());
+        });
+        SchoolActivity school = MainScreen.start(SchoolActivity.class,
+                MainScreen.opens(main, me.findViewById(R.id.rl_personal_face), SchoolActivity.class));
+        ConnectActivity connect = MainScreen.start(ConnectActivity.class, MainScreen.opens(school,
+                MainScreen.labelled(school.findViewById(R.id.gv_school_main), "联系老师"), ConnectActivity.class));
+        ListView teachers = connect.findViewById(R.id.recommend_layout);
+        TestLooper.waitFor(() -> {
+            AppStartTest.settle(100);
+            return teachers.getChildCount() > 0;
+        });
+        // Job 28: lisi's message to his class teacher (Me → 面授班 → 联系老师) is sent as lisi.
+        ChatActivity chat = MainScreen.start(ChatActivity.class,
+                MainScreen.opens(connect, teachers.getChildAt(0), ChatActivity.class));
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("我是lisi，周六见");
+        chat.findViewById(R.id.chat_send).performClick();
+        assertEquals("lisi", TimChatManager.getInstance().getMessages("2001", false).get(0).sender);
     }
 
     @Test
