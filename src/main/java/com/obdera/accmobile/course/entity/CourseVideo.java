@@ -190,8 +190,8 @@ public class CourseVideo extends DownloadItem {
         this.selected = selected;
     }
 
-    /** "1" for a trial (free) video, as the server writes it. */
+    /** "1" for a trial (free) video: its demotype, the flag the stored lessons carry. */
     public String getFreeFlag() {
-        return free ? "1" : "0";
+        return demoType;
     }
 }

@@ -9,6 +9,7 @@ import static com.obdera.accmobile.ScreenTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
 import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
 import com.obdera.accmobile.hlsplayer.constants.PlayerColors;
+import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity;
 import com.obdera.classplayer.paper.DLPaperForClass;
 import com.obdera.stubserver.StubServer;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -50,7 +53,8 @@ import java.lang.reflect.Method;
  * subject; a question the page picks opens the question screen. A trial course ware of catalogue
  * type (cwareType 1) opens its chapter list, where a tapped video becomes the list's current one.
  * A class's trial page lists the course's trial course wares; one opens the player, with its buy
- * button and the arrow to the chapter pop-up, whose 全部章节 lists the lessons that are not free too.
+ * button, its trial lesson playing when tapped, and the arrow to the chapter pop-up, whose 全部章节
+ * lists the lessons that are not free too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuditionCourseActivityTest {
@@ -148,6 +152,18 @@ public class AuditionCourseActivityTest {
         layout(playing);
         assertTrue(tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_expand).getWidth() > 0);
         assertTrue(playing.findViewById(R.id.iv_btn_buy).getWidth() > 0);
+        // The trial tab's free lesson, tapped, becomes the one playing, with no purchase prompt.
+        tabs.getTabAt(1).select();
+        TestLooper.waitFor(() -> shows(playing, "00:10:00"));
+        CourseVideo started = CoursePlayController.getInstance().getCurrentVideo();
+        View lesson = findText(layout(playing), "00:10:00");
+        while (!(lesson.getParent() instanceof RecyclerView)) {
+            lesson = (View) lesson.getParent();
+        }
+        lesson.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNotSame(started, CoursePlayController.getInstance().getCurrentVideo());
+        assertEquals("v600201", CoursePlayController.getInstance().getCurrentVideo().getVideoID());
         // The arrow's pop-up offers 全部章节, which the tab then reads, with the lessons not free.
         tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_expand).performClick();
         findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "全部章节").performClick();
