@@ -36,7 +36,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 62, an e-book's details as a store list opens them: the book's title and price come from
  * the server, it goes onto the shelf, its catalog opens, bought it is ordered from the cart, and its
- * paper edition shows in place and goes into the cart; a bought book's review is rated with three stars.
+ * paper edition shows in place (with no package add-to-cart, having no package) and goes into the
+ * cart; a bought book's review is rated with three stars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModelApplication.class)
@@ -127,6 +128,8 @@ public class DetailsActivityTest {
         for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DetailsFragment) {
                 assertEquals("初级会计实务精讲", ((TextView) fragment.getView().findViewById(R.id.tv_jump_ebook)).getText().toString());
+                // It has no package, so no package add-to-cart shows.
+                assertFalse(fragment.getView().findViewById(R.id.bt_join_shopping_car).isShown());
             }
         }
     }
