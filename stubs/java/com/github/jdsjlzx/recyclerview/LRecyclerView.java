@@ -10,6 +10,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -189,6 +190,15 @@ public class LRecyclerView extends RecyclerView {
         updateFooter();
     }
 
+    /** Where a pull starts that starts on a tappable row: the row takes the down, the list sees it only here. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        }
+        return super.onInterceptTouchEvent(event);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
@@ -198,7 +208,7 @@ public class LRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_UP:
                 float pulled = downY < 0 ? 0 : event.getY() - downY;
                 downY = -1;
-                if (pulled > ViewConfiguration.get(getContext()).getScaledTouchSlop() * 4 && !canScrollVertically(-1)) {
+                if (pulled > ViewConfiguration.get(getContext()).getScaledTouchSlop() * 4 && atTop()) {
                     refresh();
                 }
                 break;
@@ -209,6 +219,15 @@ public class LRecyclerView extends RecyclerView {
                 break;
         }
         return super.onTouchEvent(event);
+    }
+
+    /**
+     * The first row (the empty refresh header) is shown at the top. The scroll offset would not tell: the list
+     * estimates it from the rows' mean height, so the empty first row leaves it above 0 at the very top.
+     */
+    private boolean atTop() {
+        View first = getChildAt(0);
+        return first == null || getChildAdapterPosition(first) == 0 && first.getTop() >= getPaddingTop();
     }
 
     private void loadMoreIfAtEnd() {

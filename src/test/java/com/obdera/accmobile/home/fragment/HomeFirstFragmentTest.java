@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.simple.eventbus.EventBus;
 
 import java.time.Duration;
@@ -104,6 +108,38 @@ public class HomeFirstFragmentTest {
                     || child.getTop() >= 0 && child.getBottom() <= state.getHeight() && child.getHeight() > 0);
         }
         assertTrue(state.findViewById(R.id.re_btj).getVisibility() != View.VISIBLE);
+    }
+
+    /**
+     * Job 15, the recommend feed after 无网络, network back: pulled down from its top, starting on its first row (a
+     * tappable notice), it loads again, and its local news card no longer shows 无网络.
+     */
+    @Test
+    public void aPullFromTheFeedsTopLoadsItAgain() throws Exception {
+        StubServer.start();
+        MainActivity main = open();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0, false);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(main, "北京市2027年初级会计考试报名通知"));
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        EventBus.getDefault().post(0, "refresh_area_info");
+        assertTrue(ScreenTestSupport.findText(ScreenTestSupport.layout(main), "无网络").isShown());
+        network.setActiveNetworkInfo(online);
+        int[] at = new int[2];
+        ScreenTestSupport.findText(ScreenTestSupport.layout(main), "2027年初级会计职称考试报名时间公布").getLocationInWindow(at);
+        View window = main.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, at[0] + 5, at[1] + 5 + 80 * i, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 176, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 805, 0));
+        TestLooper.waitFor(() -> {
+            TextView offline = ScreenTestSupport.findText(ScreenTestSupport.layout(main), "无网络");
+            return offline == null || !offline.isShown();
+        });
     }
 
     /** Job 15, the recommend feed: each 更多 shown under a card is a link. */
