@@ -70,7 +70,6 @@ public class SearchModuleFourFragment extends AppBasePageFragment {
         // The layout is set before initRecyclerView, which looks up search_details_lr in it.
         setContentLayout(R.layout.search_detail_fragment);
         initRecyclerView();
-        loadData();
     }
 
 

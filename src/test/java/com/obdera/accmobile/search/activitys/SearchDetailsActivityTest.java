@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -52,6 +56,37 @@ public class SearchDetailsActivityTest {
         for (String tab : new String[] {"全部", "资讯", "知识点"}) {
             assertNotNull("no tab " + tab, ScreenTestSupport.findText(details.findViewById(R.id.fi_search_indicator), tab));
         }
+    }
+
+    @Test
+    public void eachSectionsTabListsItsEntriesOnce() throws Exception {
+        StubServer.start();
+        // As the search entry opens it for a typed word.
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class,
+                new Intent().putExtra("keyWord", "存货")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(details.findViewById(R.id.fi_search_indicator), "资讯") != null);
+        for (String tab : new String[] {"知识点", "资讯"}) {
+            View label = ScreenTestSupport.findText(details.findViewById(R.id.fi_search_indicator), tab);
+            while (!label.hasOnClickListeners()) {
+                label = (View) label.getParent();
+            }
+            label.performClick();
+            settle(1000);
+        }
+        // the entry on 全部 and on its section's page, once each (the section's first load ran twice and listed it twice)
+        View shown = ScreenTestSupport.layout(details);
+        assertEquals(2, count(shown, "存货的初始计量"));
+        assertEquals(2, count(shown, "初级会计实务：存货的计量"));
+    }
+
+    private static int count(View view, String text) {
+        int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return n;
     }
 
     private static void settle(long millis) throws InterruptedException {
