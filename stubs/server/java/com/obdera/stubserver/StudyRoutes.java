@@ -36,7 +36,7 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "COURSE_MYSUBJECT_INTERFACE", this::mySubjects);
         on(server, keys, "COURSE_CWARE_INTERFACE", this::cwares);
         on(server, keys, "COURSE_SUBJECT_INTERFACE", this::trialCwares);
-        on(server, keys, "COURSE_GET_JOIN_CLASS_BY_USERID", r -> withCode("1", "classList", seed.get("joinClasses")));
+        on(server, keys, "COURSE_GET_JOIN_CLASS_BY_USERID", r -> withCode("1", "classList", seed.getAsJsonObject("joinClasses").get(r.param("userID", ""))));
         on(server, keys, "COURSE_FREE_VIDEO_INTERFACE", this::freeVideos);
         on(server, keys, "GET_VIDEO_CONDITION", this::videoConditions);
         on(server, keys, "COURSE_HISTORY_GETNEXTBEGINETIMEBATCH_INTERFACE", this::history);
@@ -142,7 +142,10 @@ public final class StudyRoutes implements StubServer.Routes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** The signed-in user's bought subjects; without a session (sid) it answers -8 (session expired). */
+    /**
+     * The signed-in user's bought subjects: those the seed's "bought" lists under the user the session
+     * (sid, "sid-" and the uid, as log in gives it) belongs to; without a session it answers -8 (session expired).
+     */
     private Object mySubjects(StubServer.Request r) {
         String uid = r.param("sid", "");
         if (uid.isEmpty()) {
@@ -150,7 +153,14 @@ public final class StudyRoutes implements StubServer.Routes {
             o.addProperty("code", "-8");
             return o;
         }
-        return withCode("1", "myCourseInfo", seed.get("subjects"));
+        JsonElement bought = seed.getAsJsonObject("bought").get(uid.replaceFirst("^sid-", ""));
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("subjects")) {
+            if (bought != null && bought.getAsJsonArray().contains(e.getAsJsonObject().get("eduSubjectID"))) {
+                mine.add(e);
+            }
+        }
+        return withCode("1", "myCourseInfo", mine);
     }
 
     /**

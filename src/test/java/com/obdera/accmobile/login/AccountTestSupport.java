@@ -48,6 +48,8 @@ public final class AccountTestSupport {
     /** Logs the seed's account of this user name (password pass1234) in on the account login screen. */
     public static void logIn(String userName) throws Exception {
         StubServer.start();
+        // A member an earlier test of this JVM signed in stays signed in, and the login screen would close at once.
+        AppPreferences.setRememberLogin(false);
         final LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginAccountActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.et_login_username)).setText(userName);

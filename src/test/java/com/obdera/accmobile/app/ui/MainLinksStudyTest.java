@@ -114,6 +114,22 @@ public class MainLinksStudyTest {
         MainScreen.opens(main, study.findViewById(R.id.study_iv_play_music), MusicPlayerActivity.class);
     }
 
+    /** Job 39 for a member who bought no course (lisi): the Study tab's course list offers the choice of courses. */
+    @Test
+    public void aMemberWithNoCourseIsOfferedTheCourseChoice() throws Exception {
+        StubServer.start();
+        AccountTestSupport.logIn("lisi");
+        MainActivity main = MainScreen.open();
+        View study = MainScreen.tab(main, 2);
+        ((RecyclerView) study.findViewById(R.id.study_subject_list)).scrollBy(0, 300);
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(study, "暂未报名或者课程已过期") != null);
+        TextView none = ScreenTestSupport.findText(study, "暂未报名或者课程已过期");
+        assertTrue(none.isShown());
+        assertEquals(View.GONE, study.findViewById(R.id.tv_download).getVisibility());
+        ((View) none.getParent()).findViewById(R.id.tv_buy).performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.tabmain_viewPager)).getCurrentItem());
+    }
+
     @Test
     public void aCoursesStudyToolsOpenTheirScreens() throws Exception {
         // The member's 经济法 is taught in a class.

@@ -51,7 +51,8 @@ public class CourseRecordActivityTest {
     @Test
     public void theSubjectsHistoryListsTheWatchedVideos() throws Exception {
         StubServer.start();
-        signIn("u48");
+        // student1, who bought the subject 1001.
+        signIn("100001");
         // As the study tools' "listening history" opens it.
         Activity tools = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.startCourseRecord(tools, "1001");
@@ -82,7 +83,7 @@ public class CourseRecordActivityTest {
     @Test
     public void whereARowsVideoWasLeftIsKept() throws Exception {
         StubServer.start();
-        signIn("u48");
+        signIn("100001");
         PlayerPreferences.getInstance().setSpeedPlayer(false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         CourseRecordActivity history = opened();
@@ -113,7 +114,7 @@ public class CourseRecordActivityTest {
     @Test
     public void theVideoHeardLastIsListedAfterTheSync() throws Exception {
         StubServer.start();
-        signIn("u48");
+        signIn("100001");
         // As the player leaves 第1讲 at 1:00: the position is saved and synced.
         HistoryEntry heard = new HistoryEntry();
         heard.setEduSubjectId("1001");

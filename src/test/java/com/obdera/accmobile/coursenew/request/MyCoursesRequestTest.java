@@ -38,7 +38,7 @@ public class MyCoursesRequestTest {
     @Before
     public void logIn() {
         AppPreferences.setRememberLogin(true);
-        AppPreferences.setSessionKey("u100");
+        AppPreferences.setSessionKey("100001");
     }
 
     private void requestMyCourses() throws Exception {
@@ -54,10 +54,10 @@ public class MyCoursesRequestTest {
 
     @Test
     public void theBoughtSubjectsAreKeptForTheUser() throws Exception {
-        AppPreferences.setChannel("sid100");
+        AppPreferences.setChannel("sid-100001");
         requestMyCourses();
 
-        List<SubjectInfo2> kept = CourseBuyDao.getCourseBuys("u100");
+        List<SubjectInfo2> kept = CourseBuyDao.getCourseBuys("100001");
         assertEquals(2, kept.size());
         assertTrue(kept.toString(), "中级会计实务".equals(kept.get(0).getSubjectName())
                 || "中级会计实务".equals(kept.get(1).getSubjectName()));

@@ -15,6 +15,8 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.dao.CourseDao;
+import com.obdera.accmobile.coursenew.api.CourseApi;
+import com.obdera.accmobile.coursenew.request.CourseRequest;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.home.entity.ShakeResult;
@@ -116,10 +118,13 @@ public class ShakeActivityTest {
 
     @Test
     public void aMemberWithNoCoursePicksTheSubjectsToShakeFrom() throws Exception {
-        StubServer.start();
-        ScreenTestSupport.signIn("10002");
+        AccountTestSupport.logIn("lisi");
+        // His bought courses (none) are loaded as the Study tab's course list loads them.
+        boolean[] loaded = {false};
+        new CourseRequest(CourseApi.MYSUBJECT_LIST, result -> loaded[0] = true).execute();
+        TestLooper.waitFor(() -> loaded[0]);
         pickInThePicker("初级会计实务");
-        // the shake asks for a question of the picked subject
+        // the shake asks for a question of the picked subject alone
         ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class, new Intent()).setup().get();
         assertEquals("111", ReflectionHelpers.callInstanceMethod(shake, "getChoiceSubjectIds"));
     }
