@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the study part (courses, course wares, a course's trial course wares, play history, study tools,
- * tutor call-backs, a subject's Q&A board, errata, offline-package check), answered from seed/study.json and keeping what
+ * tutor call-backs, a subject's Q&A board and the questions asked in it, errata, offline-package check), answered from seed/study.json and keeping what
  * the app sends. The paths are the values the app's settings (src/main/assets/*.properties) give
  * to the keys the app's URL builders read.
  */
@@ -57,6 +57,7 @@ public final class StudyRoutes implements StubServer.Routes {
                 r -> withCode("1", "categoryList", seed.getAsJsonObject("faqCategories").get(r.param("boardID", ""))));
         on(server, keys, "FAQ_COURSE_CATEGORY_CHAPTER_INTERFACE",
                 r -> withCode("1", "chapterInfo", seed.getAsJsonObject("faqChapters").get(r.param("categoryID", ""))));
+        on(server, keys, "FAQ_SCAN", this::ask);
     }
 
     /** The app's settings files: the path each key names. */
@@ -356,6 +357,28 @@ public final class StudyRoutes implements StubServer.Routes {
         JsonObject o = new JsonObject();
         o.addProperty("code", 1);
         o.addProperty("isRead", read);
+        return o;
+    }
+
+    /**
+     * Keeps a question asked in a Q&A board (boardID, content and where in the book it is), as
+     * faqQuestions; msg is the hours the board's teachers answer in. No board or no words: code 0.
+     */
+    private Object ask(StubServer.Request r) {
+        JsonObject o = new JsonObject();
+        if (r.param("boardID", "").isEmpty() || r.param("content", "").isEmpty()) {
+            o.addProperty("code", 0);
+            o.addProperty("msg", "提问信息不完整");
+            return o;
+        }
+        JsonObject question = new JsonObject();
+        for (java.util.Map.Entry<String, String> field : r.params.entrySet()) {
+            question.addProperty(field.getKey(), field.getValue());
+        }
+        question.addProperty("createTime", now());
+        seed.getAsJsonArray("faqQuestions").add(question);
+        o.addProperty("code", 1);
+        o.addProperty("msg", seed.get("faqAnswerHours").getAsString());
         return o;
     }
 

@@ -168,6 +168,7 @@ public class FaqAboutActivity extends BaseModelFragmentActivity implements OnCli
             LogUtil.logError(">>>>>>>>>>>>askTitle=" + faqItem.getAskTitle());
             askInfo.setCategoryName("题");
             askInfo.setCategoryId("" + faqItem.getCategoryId());
+            askInfo.setBoardId("" + faqItem.getSubjectId());// 板块id
             FaqAskActivity.launch(this, askInfo);
         }
     }

@@ -189,19 +189,19 @@ public class FaqAskActivity extends BaseModelActivity implements OnClickListener
         int checkWriteExtPermission = ContextCompat.checkSelfPermission(this, permission);
         if (checkWriteExtPermission == PackageManager.PERMISSION_DENIED) {
             // 申请访问文件权限 这个权限包括读取和写入
-            ActivityCompat.requestPermissions(this, new String[]{}, 28);
+            ActivityCompat.requestPermissions(this, new String[]{permission}, 28);
         }
 
         String permissionCamera = "android.permission.CAMERA";
         int checkCameraPermission = ContextCompat.checkSelfPermission(this, permissionCamera);
         if (checkCameraPermission == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(this, new String[]{}, 28);
+            ActivityCompat.requestPermissions(this, new String[]{permissionCamera}, 28);
         }
 
         String permissionRecordAudio = "android.permission.RECORD_AUDIO";
         int checkRecordAudioPermission = ContextCompat.checkSelfPermission(this, permissionRecordAudio);
         if (checkRecordAudioPermission == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(this, new String[]{}, 28);
+            ActivityCompat.requestPermissions(this, new String[]{permissionRecordAudio}, 28);
         }
 
     }

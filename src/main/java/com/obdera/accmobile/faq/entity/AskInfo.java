@@ -16,7 +16,6 @@ public class AskInfo implements Serializable {
     private String status;
     private String title;
     private String content;
-    private String question;
     private String url;
     private String icon;
     private String count;
@@ -28,7 +27,6 @@ public class AskInfo implements Serializable {
     private String targetId;
     private String faqId;
     private String boardId;
-    private String courseBoardId;
     private String majorBoardId;
     private String subBoardId;
     private String majorId;
@@ -108,12 +106,13 @@ public class AskInfo implements Serializable {
         this.content = content;
     }
 
+    /** The typed question: the content that is checked and sent (pictures and voice are added to it). */
     public String getQuestion() {
-        return question;
+        return content;
     }
 
     public void setQuestion(String question) {
-        this.question = question;
+        this.content = question;
     }
 
     /** A new topic's subject line: its title. */
@@ -214,12 +213,13 @@ public class AskInfo implements Serializable {
         this.boardId = boardId;
     }
 
+    /** The course board the question is asked in: the board it is sent with. */
     public String getCourseBoardId() {
-        return courseBoardId;
+        return boardId;
     }
 
     public void setCourseBoardId(String courseBoardId) {
-        this.courseBoardId = courseBoardId;
+        this.boardId = courseBoardId;
     }
 
     public String getMajorBoardId() {

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -25,11 +26,13 @@ import com.obdera.accmobile.coursenew.activity.CourseRecordActivity;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.exam.ui.ExamRecordActivity;
 import com.obdera.accmobile.exam.ui.activities.ErrorAndFavActivity;
+import com.obdera.accmobile.faq.activities.FaqAskActivity;
+import com.obdera.accmobile.faq.activities.FaqAskSupport;
 import com.obdera.accmobile.faq.activities.FaqCategoryActivity;
 import com.obdera.accmobile.faq.activities.FaqCourseActivity;
 import com.obdera.accmobile.faq.activities.FaqPersonalActivity;
 import com.obdera.accmobile.faq.activities.FaqSelectChapterActivity;
-import com.obdera.accmobile.faq.entity.FaqChapterInfo;
+import com.obdera.accmobile.faq.ui.widget.FaqChapterSelectView;
 import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
 import com.obdera.accmobile.hlsplayer.activity.DownloadVideoAndAudioActivity;
 import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
@@ -44,9 +47,11 @@ import com.obdera.accmobile.newexam.ui.recommend.RecommendDialog;
 import com.obdera.player.bean.PlayHistory;
 import com.obdera.stubserver.StubServer;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -149,8 +154,23 @@ public class MainLinksStudyTest {
                 MainScreen.opens(faq, board, FaqCategoryActivity.class));
         // A category with chapters (教材问题) first asks where in the book: its chapters come along.
         View textbook = (View) ScreenTestSupport.find(category.findViewById(R.id.xlv_faq_course), TextView.class, "教材问题").getParent();
-        assertEquals("第一章 总论", ((FaqChapterInfo) MainScreen.opens(category, textbook, FaqSelectChapterActivity.class)
-                .getSerializableExtra("chapterInfo")).getSectionList().get(0).getName());
+        FaqSelectChapterActivity where = MainScreen.start(FaqSelectChapterActivity.class,
+                MainScreen.opens(category, textbook, FaqSelectChapterActivity.class));
+        // The user picks the chapter from its list, types page 12 and question 3; 下一步 opens the ask screen.
+        FaqChapterSelectView select = ScreenTestSupport.find(ScreenTestSupport.layout(where), FaqChapterSelectView.class, null);
+        select.getEtchapter().performClick();
+        ListView chapters = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        chapters.performItemClick(chapters.getAdapter().getView(0, null, chapters), 0, 0);
+        select.getEtpage().setText("12");
+        select.getEtnumber().setText("3");
+        FaqAskActivity ask = MainScreen.start(FaqAskActivity.class, MainScreen.opens(where, select.getBt_next(), FaqAskActivity.class));
+        // The question is posted with its board and where in the book it is.
+        JsonObject asked = FaqAskSupport.ask(ask, "总论中的会计主体如何理解？");
+        assertEquals("202", asked.get("boardID").getAsString());
+        assertEquals("总论中的会计主体如何理解？", asked.get("content").getAsString());
+        assertEquals("第一章 总论", asked.get("chapterNumber").getAsString());
+        assertEquals("12", asked.get("pageNumber").getAsString());
+        assertEquals("3", asked.get("questionNumber").getAsString());
         assertEquals("1", MainScreen.opens(course, MainScreen.labelled(tools, "试听课堂"), AuditionCourseActivity.class)
                 .getStringExtra("type"));
         assertEquals("1002", MainScreen.opens(course, MainScreen.labelled(tools, "勘误表"), CorrectListActivity.class)

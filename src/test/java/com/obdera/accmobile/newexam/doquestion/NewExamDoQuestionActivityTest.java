@@ -12,17 +12,21 @@ import android.support.v4.view.ViewPager;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.faq.activities.FaqAboutActivity;
+import com.obdera.accmobile.faq.activities.FaqAskActivity;
+import com.obdera.accmobile.faq.activities.FaqAskSupport;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.newexam.doquestion.fragment.SolutionAnswerCardFragment;
 import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.newexam.widget.RelatedPointView;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerItemView;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewExamDoQuestionActivityTest {
+
+    /** Puts the stand-in's study seed back (the question asked is kept there). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("study");
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -71,6 +79,12 @@ public class NewExamDoQuestionActivityTest {
         FaqAboutActivity faq = Robolectric.buildActivity(FaqAboutActivity.class,
                 Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
         assertTrue(ScreenTestSupport.layout(faq).findViewById(R.id.rl_about_faq).getHeight() > 0);
+        // Its 提问 asks in that board: the question is posted with it.
+        faq.findViewById(R.id.faq_ques_ask_btn).performClick();
+        Intent asking = Shadows.shadowOf(faq).getNextStartedActivity();
+        assertNotNull("提问 opened no ask screen", asking);
+        FaqAskActivity ask = Robolectric.buildActivity(FaqAskActivity.class, asking).setup().get();
+        assertEquals("201", FaqAskSupport.ask(ask, "这道题为什么选A？").get("boardID").getAsString());
 
         screen.questionFragmentCallback.saveAnswer(new UserAnswer("7001", "A", "A", false), false);
         // The answer card marks the answered question done and the other one not.

@@ -1,0 +1,49 @@
+package com.obdera.accmobile.faq.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.TestLooper;
+import com.obdera.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The user's ask on the course Q&A's ask screen: the question the stand-in kept from it. */
+public final class FaqAskSupport {
+
+    private FaqAskSupport() {
+    }
+
+    /** Sends with nothing typed (refused), then types the words and sends; the screen thanks and closes. */
+    public static JsonObject ask(FaqAskActivity ask, String words) throws Exception {
+        JsonArray kept = StubServer.start().seed("study").getAsJsonObject().getAsJsonArray("faqQuestions");
+        int before = kept.size();
+        EditText field = ScreenTestSupport.find(ScreenTestSupport.layout(ask), EditText.class, null);
+        field.requestFocus();
+        Shadows.shadowOf(ask).setCurrentFocus(field); // the shadow keeps the focused view apart from the window
+        send(ask);
+        assertFalse(ask.isFinishing());
+        assertEquals(before, kept.size());
+        field.setText(words);
+        send(ask);
+        TestLooper.waitFor(ask::isFinishing);
+        assertEquals("提问成功，专业老师会在24小时内答复您", ShadowToast.getTextOfLatestToast());
+        return kept.get(before).getAsJsonObject();
+    }
+
+    /** Taps 提交 once the screen's guard against a second tap within 5 s lets it through. */
+    private static void send(FaqAskActivity ask) throws Exception {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ask.findViewById(R.id.bar_right_btn).performClick();
+    }
+}
