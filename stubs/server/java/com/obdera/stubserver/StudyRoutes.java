@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the study part (courses, course wares, a course's trial course wares, play history, study tools,
- * tutor call-backs, a subject's Q&A board and the questions asked in it, errata, offline-package check), answered from seed/study.json and keeping what
+ * tutor call-backs, a subject's Q&A board, the questions asked in it, its answer hours and voice questions, errata, offline-package check), answered from seed/study.json and keeping what
  * the app sends. The paths are the values the app's settings (src/main/assets/*.properties) give
  * to the keys the app's URL builders read.
  */
@@ -58,6 +58,8 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "FAQ_COURSE_CATEGORY_CHAPTER_INTERFACE",
                 r -> withCode("1", "chapterInfo", seed.getAsJsonObject("faqChapters").get(r.param("categoryID", ""))));
         on(server, keys, "FAQ_SCAN", this::ask);
+        on(server, keys, "FAQ_GET_AUDITIME", this::answerHours);
+        on(server, keys, "FAQ_IF_SUPPORT_VOICE_INTERFACE", this::voice);
     }
 
     /** The app's settings files: the path each key names. */
@@ -390,6 +392,20 @@ public final class StudyRoutes implements StubServer.Routes {
         o.addProperty("code", 1);
         o.addProperty("msg", seed.get("faqAnswerHours").getAsString());
         return o;
+    }
+
+    /** The hours the teachers of a board (boardID) answer in, as answerHour {answerTime}; no board: code 0. */
+    private Object answerHours(StubServer.Request r) {
+        JsonObject hours = new JsonObject();
+        hours.addProperty("answerTime", seed.get("faqAnswerHours").getAsInt());
+        return withCode(r.param("boardID", "").isEmpty() ? "0" : "1", "answerHour", hours);
+    }
+
+    /** Whether a board (boardID) takes voice questions, as resultValue {isVoice}: 1 for one in faqVoiceBoards. */
+    private Object voice(StubServer.Request r) {
+        JsonObject value = new JsonObject();
+        value.addProperty("isVoice", seed.getAsJsonArray("faqVoiceBoards").contains(new JsonPrimitive(r.param("boardID", ""))) ? 1 : 0);
+        return withCode("1", "resultValue", value);
     }
 
     /** Marks the answer to a question (faqID) as read. */

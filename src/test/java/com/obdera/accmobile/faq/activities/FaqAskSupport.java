@@ -2,6 +2,7 @@ package com.obdera.accmobile.faq.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.widget.EditText;
@@ -9,9 +10,11 @@ import android.widget.EditText;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.faq.entity.AskInfo;
 import com.obdera.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.telnofen.questionlibray.QuestionsTestSupport;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -24,10 +27,14 @@ public final class FaqAskSupport {
     private FaqAskSupport() {
     }
 
-    /** Sends with nothing typed (refused), then types the words and sends; the screen thanks and closes. */
+    /** Offers voice (the board takes it); sends with nothing typed (refused), then types the words and sends; the screen thanks and closes. */
     public static JsonObject ask(FaqAskActivity ask, String words) throws Exception {
         JsonArray kept = StubServer.start().seed("study").getAsJsonObject().getAsJsonArray("faqQuestions");
         int before = kept.size();
+        // The board takes voice questions: once its answer is in, the screen offers 按住 说话, not 没有录音权限.
+        TestLooper.waitFor(() -> QuestionsTestSupport.<AskInfo>field(ask, "askInfo").getIsVoice() != null);
+        assertTrue(ScreenTestSupport.findText(ScreenTestSupport.layout(ask), "按住 说话").isShown());
+        assertFalse(ScreenTestSupport.findText(ask.getWindow().getDecorView(), "没有录音权限").isShown());
         EditText field = ScreenTestSupport.find(ScreenTestSupport.layout(ask), EditText.class, null);
         field.requestFocus();
         Shadows.shadowOf(ask).setCurrentFocus(field); // the shadow keeps the focused view apart from the window

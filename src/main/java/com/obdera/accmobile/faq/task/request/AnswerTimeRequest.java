@@ -3,13 +3,16 @@ package com.obdera.accmobile.faq.task.request;
 import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.obdera.accmobile.faq.data.request.FaqJsonRequest;
+import com.obdera.accmobile.faq.reponse.FaqAnswerTimeResponse;
+import com.obdera.accmobile.faq.request.FaqRequestBuilder;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.entity.AnswerTimeInfo;
 import com.obdera.accmobile.faq.voice.ResultCallback;
 
 import org.json.JSONObject;
 
 /**
- * Asks the course Q&A when the teachers answer (a POST to the URL, then to the backup URL when the first fails).
+ * Asks the course Q&A in how many hours a board's teachers answer (its FAQ_ANSWER_TIME form POSTed to the URL, then to the backup URL when the first fails).
  */
 public class AnswerTimeRequest {
 
@@ -27,14 +30,18 @@ public class AnswerTimeRequest {
     }
 
     public void request() {
-        FaqJsonRequest.send(Request.Method.POST, url, backupUrl, null, new FaqJsonRequest.Listener() {
+        FaqJsonRequest.send(Request.Method.POST, url, backupUrl,
+                FaqRequestBuilder.getInstance().buildParams(FaqRequestType.FAQ_ANSWER_TIME), new FaqJsonRequest.Listener() {
             @Override
             public void onAnswer(JSONObject answer) {
                 if (callback == null) {
                     return;
                 }
                 if (answer != null && answer.optInt("code") == 1) {
-                    callback.onSuccess(new Gson().fromJson(answer.toString(), AnswerTimeInfo.class));
+                    FaqAnswerTimeResponse.AnswerHourBean hour = new Gson().fromJson(answer.toString(), FaqAnswerTimeResponse.class).getAnswerHour();
+                    AnswerTimeInfo info = new AnswerTimeInfo();
+                    info.setAnswerTime(hour == null ? null : String.valueOf(hour.getAnswerTime()));
+                    callback.onSuccess(info);
                 } else {
                     callback.onError();
                 }
