@@ -79,12 +79,18 @@ public class AppPreferences {
         AppPreferences.keepScreenOn = keepScreenOn;
     }
 
+    /** The signed-in user's id: the log-in keeps it as the session key. */
     public static String getUserId() {
-        return AppPreferences.userId;
+        return getSessionKey();
     }
 
     public static void setUserId(String userId) {
         AppPreferences.userId = userId;
+    }
+
+    /** The subject the course page opened last (its setUserId), for the question pages' buy button. */
+    public static String getEduSubjectName() {
+        return AppPreferences.userId;
     }
 
     public static String getUserName() {

@@ -36,7 +36,9 @@ import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.hlsplayer.fragment.PaperFragment;
 import com.obdera.accmobile.hlsplayer.fragment.ShixunMenuFragment;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
+import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.classplayer.paper.DLPaperForClass;
+import com.obdera.classplayer.paper.PaperCache;
 import com.obdera.player.config.PlayerPreferences;
 import com.obdera.stubserver.StubServer;
 
@@ -65,7 +67,7 @@ public class CoursePlayerActivityTest {
 
     /** The seed's history holds where the user stopped in this video before: put back after the sync. */
     @Rule
-    public final SeedRestore seed = new SeedRestore("study");
+    public final SeedRestore seed = new SeedRestore("study", "player");
 
     @Test
     public void firstVideoPlaysAndWhereTheUserStoppedIsSynced() throws Exception {
@@ -137,11 +139,20 @@ public class CoursePlayerActivityTest {
         opensFromTheBoughtCoursePage();
     }
 
-    /** The bought course's page fetches where the user stopped in each lesson: 第1讲, picked, resumes there, within the lesson. */
+    /**
+     * The bought course's page fetches where the user stopped in each lesson: 第1讲, picked, resumes there, within the lesson.
+     * The notes the member who logged in wrote on it are listed (job 43; the course page he came through is no user).
+     */
     @Test
     public void aPickedLessonResumesWhereTheUserStopped() throws Exception {
-        StubServer.start();
-        signIn("100001");
+        JsonObject note = new JsonObject();
+        note.addProperty("userID", "100001");
+        note.addProperty("cwareID", "5001");
+        note.addProperty("videoID", "v500101");
+        note.addProperty("nodeID", "d1");
+        note.addProperty("nodeContent", "资产减负债即所有者权益");
+        StubServer.start().seed("player").getAsJsonObject().getAsJsonArray("notes").add(note);
+        AccountTestSupport.logIn();
         PlayerPreferences.getInstance().setSpeedPlayer(false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         CoursePlayerActivity player = opensFromTheBoughtCoursePage();
@@ -157,6 +168,13 @@ public class CoursePlayerActivityTest {
         TextView title = player.findViewById(R.id.tv_title);
         TestLooper.waitFor(() -> "第1讲 会计要素".contentEquals(title.getText())
                 && player.getCurrentPosition() > 0 && player.getCurrentPosition() < player.getDuration());
+        // Notes go with the handout's parts: its time points come first.
+        TestLooper.waitFor(() -> PaperCache.getInstance(player).getTimePoints() != null
+                && !PaperCache.getInstance(player).getTimePoints().isEmpty());
+        player.findViewById(R.id.tab_main_note).performClick();
+        PlayerBottomTabActivity notes = Robolectric.buildActivity(PlayerBottomTabActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(notes, "资产减负债即所有者权益"));
     }
 
     /** The player's 返回 leaves it. */

@@ -100,7 +100,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
 		shoppingIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityNavigator.startCourseBuy(getActivity(), AppPreferences.getUserName(), AppPreferences.getLanguage(), AppPreferences.getPhone(), AppPreferences.getUserId());
+				ActivityNavigator.startCourseBuy(getActivity(), AppPreferences.getUserName(), AppPreferences.getLanguage(), AppPreferences.getPhone(), AppPreferences.getEduSubjectName());
 			}
 		});
 		// Hidden only when the presenter says so; otherwise the layout's own visibility stays.

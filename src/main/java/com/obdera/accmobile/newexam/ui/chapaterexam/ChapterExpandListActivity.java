@@ -434,7 +434,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
             public void onClick(View v) {
                 dialog.dismiss();
                 ActivityNavigator.startCourseBuy(ChapterExpandListActivity.this, AppPreferences.getUserName(),
-                        AppPreferences.getLanguage(), AppPreferences.getPhone(), AppPreferences.getUserId());
+                        AppPreferences.getLanguage(), AppPreferences.getPhone(), AppPreferences.getEduSubjectName());
 
             }
         });

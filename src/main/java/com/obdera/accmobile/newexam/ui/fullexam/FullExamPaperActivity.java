@@ -87,7 +87,7 @@ public class FullExamPaperActivity extends SkinBaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.startCourseBuy(thisActivity, AppPreferences.getUserName(), AppPreferences.getLanguage(), AppPreferences.getPhone(), AppPreferences.getUserId());
+                    ActivityNavigator.startCourseBuy(thisActivity, AppPreferences.getUserName(), AppPreferences.getLanguage(), AppPreferences.getPhone(), AppPreferences.getEduSubjectName());
                 }
             });
         }
