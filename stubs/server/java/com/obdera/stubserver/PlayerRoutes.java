@@ -291,12 +291,16 @@ public final class PlayerRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** The live classes the user may be grouped in (seed liveGroups.courses). */
+    /**
+     * The live classes the user (userID) may be grouped in (seed liveGroups.courses by uid); courseCode
+     * 1 when he has some, 0 when none.
+     */
     private Object liveClasses(StubServer.Request r) {
+        JsonElement mine = seed.getAsJsonObject("liveGroups").getAsJsonObject("courses").get(r.param("userID", ""));
         JsonObject o = new JsonObject();
         o.addProperty("code", 1);
-        o.addProperty("courseCode", 1);
-        o.add("zbClassList", seed.getAsJsonObject("liveGroups").get("courses").deepCopy());
+        o.addProperty("courseCode", mine == null ? 0 : 1);
+        o.add("zbClassList", mine == null ? new JsonArray() : mine.deepCopy());
         return o;
     }
 

@@ -114,7 +114,7 @@ public class MainLinksStudyTest {
         MainScreen.opens(main, study.findViewById(R.id.study_iv_play_music), MusicPlayerActivity.class);
     }
 
-    /** Job 39 for a member who bought no course (lisi): the Study tab's course list offers the choice of courses. */
+    /** Job 39 for a member who bought no course (lisi): the Study tab's course list offers the choice of courses; he has no live class (job 50). */
     @Test
     public void aMemberWithNoCourseIsOfferedTheCourseChoice() throws Exception {
         StubServer.start();
@@ -128,6 +128,9 @@ public class MainLinksStudyTest {
         assertEquals(View.GONE, study.findViewById(R.id.tv_download).getVisibility());
         ((View) none.getParent()).findViewById(R.id.tv_buy).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.tabmain_viewPager)).getCurrentItem());
+        // Nor is he in a live class to be grouped in: the Me tab hides its live-group row.
+        View me = MainScreen.tab(main, 3);
+        TestLooper.waitFor(() -> me.findViewById(R.id.rl_personal_live_group).getVisibility() == View.GONE);
     }
 
     @Test

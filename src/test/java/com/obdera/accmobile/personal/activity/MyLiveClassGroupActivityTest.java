@@ -33,7 +33,7 @@ public class MyLiveClassGroupActivityTest {
 
     private static MyLiveClassGroupActivity openGroups() throws Exception {
         StubServer.start();
-        signIn("u50");
+        signIn("100001");
         // As Me's "live class grouping" opens it.
         MyLiveClassGroupActivity groups = Robolectric.buildActivity(MyLiveClassGroupActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyLiveClassGroupActivity.class)).setup().get();
@@ -74,7 +74,7 @@ public class MyLiveClassGroupActivityTest {
     @Test
     public void theStudyTabsMarqueeNamesTheClasses() throws Exception {
         StubServer.start();
-        signIn("u50");
+        signIn("100001");
         // As the Study tab's list makes its live-group row (holder type 4) and binds it.
         Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
         BaseHolder row = new CourseHolderFactory().createHolder(new FrameLayout(tab), 4);
