@@ -43,6 +43,7 @@ public final class ExamRoutes implements StubServer.Routes {
         server.on("/USER_PAPER_SUBMITCNT", this::submitCount);
         server.on("/EXAM_GET_USER_PAPER_SCORE", this::scores);
         server.on("/EXAM_GET_USER_PAPER_QUESTION_INFO", this::scoreSummary);
+        server.on("/EXAM_GET_USER_PAPER_QUESTION_INFOS", this::scoreQuestions);
         server.on("/EXAM_GET_USER_EDUSUBJECTID", this::memberSubjects);
         server.on("/EXAM_GET_MY_ERROR_POINTS", r -> points("errors", r));
         server.on("/EXAM_GET_MY_FAVORITES_POINTS", r -> points("favorites", r));
@@ -165,6 +166,17 @@ public final class ExamRoutes implements StubServer.Routes {
             }
         }
         return list("scoreList", page);
+    }
+
+    /** The answers the user gave in one paper record. */
+    private synchronized Object scoreQuestions(StubServer.Request r) {
+        for (JsonElement e : old().getAsJsonArray("scores")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("paperScoreID").getAsString().equals(r.param("paperScoreID", ""))) {
+                return list("questionList", s.get("questionList"));
+            }
+        }
+        return code("0");
     }
 
     /** The summary of one paper record. */

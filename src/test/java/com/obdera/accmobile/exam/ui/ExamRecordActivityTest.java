@@ -56,6 +56,16 @@ public class ExamRecordActivityTest {
         // The row opens on the record's numbers, kept on the phone once the server has given them.
         root.findViewById(R.id.rl_click_area).performClick();
         TestLooper.waitFor(() -> findText(root, "做题得分") != null);
+        // 查看详情 opens the paper on the answers the server kept for the record (no endless loading).
+        View detail = findText(root, "查看详情");
+        while (!detail.hasOnClickListeners()) {
+            detail = (View) detail.getParent();
+        }
+        detail.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("cmd", -1));
+        final View paper = Robolectric.buildActivity(DoQuestionActivity.class, open).setup().get().getWindow().getDecorView();
+        TestLooper.waitFor(() -> findText(paper, "反映财务状况") != null);
     }
 
     /** Whether a request of the path is still on its way (the filter only looks; it cancels none). */
