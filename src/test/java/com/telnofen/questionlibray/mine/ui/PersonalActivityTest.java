@@ -76,6 +76,17 @@ public class PersonalActivityTest {
         waitFor(() -> shows(read, "固定资产一次性扣除的条件"));
     }
 
+    /** Me → 问答 opens the member's own page by his account's uid: student1's profile is there. */
+    @Test
+    public void aMembersOwnPageFromTheMeTabShowsHisProfile() throws Exception {
+        com.obdera.accmobile.login.AccountTestSupport.logIn();
+        Activity caller = caller();
+        PageNavigator.openPersonalPage(caller, 1, com.obdera.accmobile.app.session.AppPreferences.getSessionKey());
+        final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(page, "小张"));
+    }
+
     /** An expert's page counts the likes his answers got (王老师's answer has 3). */
     @Test
     public void anExpertsPageCountsTheLikesOfHisAnswers() throws Exception {
