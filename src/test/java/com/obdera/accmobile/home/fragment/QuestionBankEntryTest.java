@@ -74,4 +74,21 @@ public class QuestionBankEntryTest {
         assertEquals(FallibilityActivity.class.getName(),
                 Shadows.shadowOf(bank).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** student1 bought the bank of 中级会计实务: picking 中级会计职称 the first time opens it with its functions. */
+    @Test
+    public void theMajorPickedOpensTheBankBoughtForIt() throws Exception {
+        ScreenTestSupport.signIn("100001");
+        QBankSelectTutorshipActivity pick = Robolectric.buildActivity(QBankSelectTutorshipActivity.class,
+                tapQuestionBank()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(pick), "中级会计职称") != null);
+        View major = ScreenTestSupport.findText(pick.getWindow().getDecorView(), "中级会计职称");
+        while (!major.hasOnClickListeners()) {
+            major = (View) major.getParent();
+        }
+        major.performClick();
+        QBankFreeHomeActivity bank = Robolectric.buildActivity(QBankFreeHomeActivity.class,
+                Shadows.shadowOf(pick).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(bank), "易错题") != null);
+    }
 }
