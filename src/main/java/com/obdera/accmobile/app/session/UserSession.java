@@ -15,8 +15,9 @@ public class UserSession {
         return AppPreferences.getSessionKey();
     }
 
+    /** The user name the log-in keeps (LoginPresenter, LoginBaseActivity: AppPreferences2 setUserName). */
     public static String getUserName() {
-        return AppPreferences.getUserName();
+        return AppPreferences2.getInstance().getUserName();
     }
 
     public static String getNickName() {

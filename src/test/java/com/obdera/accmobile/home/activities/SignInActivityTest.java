@@ -61,6 +61,8 @@ public class SignInActivityTest {
         AccountTestSupport.logIn();
         SignInActivity<?> activity = Robolectric.buildActivity(SignInActivity.class,
                 new Intent().putExtra("from", "homeRecommentFragment")).setup().get();
+        // The header names the member who logged in.
+        assertEquals("student1", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
         TextView won = activity.findViewById(R.id.tv_gold_num);
         for (int i = 0; i < 100 && won.getText().length() == 0; i++) {
             settle(100);
