@@ -168,7 +168,11 @@ public class ExamFavoriteManager {
         return list;
     }
 
-    /** The local row id of a paper's score record, 0 when there is none. */
+    /**
+     * The key of a paper record's answers: the local row id of its score record, or the record's
+     * own id (paperScoreID) when the phone has no copy (the answers asked of the server are kept
+     * under it).
+     */
     public static int getRecordId(String paperScoreId) {
         Cursor c = db().rawQuery("select _id from QZ_MEMBER_PAPER_SCORE where paperscoreid = ?", new String[]{paperScoreId});
         if (c == null) {
@@ -176,7 +180,7 @@ public class ExamFavoriteManager {
         }
         int id = c.moveToFirst() ? c.getInt(0) : 0;
         c.close();
-        return id;
+        return id == 0 ? Integer.parseInt(paperScoreId) : id;
     }
 
     /**

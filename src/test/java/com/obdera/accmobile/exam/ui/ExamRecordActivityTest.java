@@ -66,6 +66,8 @@ public class ExamRecordActivityTest {
         assertEquals(1, open.getIntExtra("cmd", -1));
         final View paper = Robolectric.buildActivity(DoQuestionActivity.class, open).setup().get().getWindow().getDecorView();
         TestLooper.waitFor(() -> findText(paper, "反映财务状况") != null);
+        // Each question shows the answer the user gave in that record (seed: 7001 answered B).
+        TestLooper.waitFor(() -> findText(paper, "你的答案：B") != null);
     }
 
     /** Whether a request of the path is still on its way (the filter only looks; it cancels none). */

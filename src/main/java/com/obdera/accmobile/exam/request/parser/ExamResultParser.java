@@ -1,5 +1,7 @@
 package com.obdera.accmobile.exam.request.parser;
 
+import android.content.ContentValues;
+
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.accmobile.exam.database.ExamDatabaseManager;
@@ -27,8 +29,9 @@ import java.util.List;
 
 /**
  * Reads the answers of the exam API: code "1" is success (code and msg go on the result). The
- * lists are read by request type; the exam centres, the papers of a centre and the questions of
- * a paper are also kept in the exam database, where the screens read them back.
+ * lists are read by request type; the exam centres, the papers of a centre, the questions of a
+ * paper and the answers of a paper record are also kept in the exam database, where the screens
+ * read them back.
  */
 public class ExamResultParser<S> extends ResponseParser<S> {
 
@@ -87,6 +90,19 @@ public class ExamResultParser<S> extends ResponseParser<S> {
                 break;
             case PAPER_SUBMIT:
                 list.add(json.optInt("submitCount"));
+                break;
+            case GET_USER_PAPER_QUESTION_INFOS:
+                JSONArray answers = array(json, "questionList");
+                for (int i = 0; i < answers.length(); i++) {
+                    JSONObject a = answers.getJSONObject(i);
+                    ContentValues row = new ContentValues();
+                    row.put("questionID", a.optString("questionID"));
+                    row.put("paperScoreID", type.get("paperScoreID"));
+                    row.put("userAnswer", a.optString("userAnswer"));
+                    row.put("result", a.optInt("result"));
+                    row.put("userScore", a.optString("userScore"));
+                    ExamDatabaseManager.getInstance().insert("QZ_MEMBER_PAPER_QUESTION", null, row);
+                }
                 break;
             case EXAM_GET_MY_ERROR_POINTS:
             case EXAM_GET_MY_FAVORITES_POINTS:
