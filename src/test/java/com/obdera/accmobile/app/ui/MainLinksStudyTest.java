@@ -26,6 +26,7 @@ import com.obdera.accmobile.coursenew.activity.CourseRecordActivity;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.exam.ui.ExamRecordActivity;
 import com.obdera.accmobile.exam.ui.activities.ErrorAndFavActivity;
+import com.obdera.accmobile.exam.ui.selfhelp.SelfHelpPracticeActivity;
 import com.obdera.accmobile.faq.activities.FaqAskActivity;
 import com.obdera.accmobile.faq.activities.FaqAskSupport;
 import com.obdera.accmobile.faq.activities.FaqCategoryActivity;
@@ -44,6 +45,7 @@ import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.musicplayer.activity.MusicPlayerActivity;
 import com.obdera.accmobile.newexam.ui.recommend.RecommendDialog;
+import com.obdera.accmobile.school.ui.SchoolActivity;
 import com.obdera.player.bean.PlayHistory;
 import com.obdera.stubserver.StubServer;
 import com.google.gson.JsonArray;
@@ -200,5 +202,9 @@ public class MainLinksStudyTest {
         // The server has opened the paperless exam (job 54): it opens on the subject's first open course ware.
         assertEquals("cw2001", ((CourseWare) MainScreen.opens(course, MainScreen.labelled(tools, "无纸化模拟"),
                 ExamWebActivity.class).getSerializableExtra("cware")).getCwId());
+        // The server has opened self-help practice (on the subject's board) and the face-to-face class too.
+        assertEquals("202", MainScreen.opens(course, MainScreen.labelled(tools, "自助练习"), SelfHelpPracticeActivity.class)
+                .getStringExtra("boardID"));
+        MainScreen.opens(course, MainScreen.labelled(tools, "面授班"), SchoolActivity.class);
     }
 }
