@@ -3,7 +3,7 @@
  * the profile and its edits, the member home page with medals (and lighting one), the recommended apps, areas,
  * following and fans, the circle (posts, replies, likes), the IM sign-in, teachers and classes, the daily question push switch,
  * feedback, the study report. What the app sends is kept: an edited field, a follow, a reply or a like is there on
- * the next read. A user without a seeded record gets the "default" one.
+ * the next read. A user without a seeded record gets the "default" one, with his account's own name, phone and e-mail.
  */
 package com.obdera.stubserver;
 
@@ -35,7 +35,16 @@ public class PersonalRoutes implements StubServer.Routes {
         server.on("/MY_HOME_URL", r -> home(r.param("userID", "default")));
         server.on("/USER_DATA", r -> ok("userdata", profile(r.param("userID", "default"))));
         server.on("/MODIFY_USER_DATA", r -> modify(r));
-        server.on("/BINDING_NICK", r -> modify(r));
+        // a nickname (alias) and sex are the member's own: his profile and his account's, which the next log-in gives
+        server.on("/BINDING_NICK", r -> {
+            JsonObject member = AccountRoutes.find(accountUsers, "uid", r.param("userID", ""));
+            for (JsonObject record : member == null ? new JsonObject[] {profile(r.param("userID", "default"))}
+                    : new JsonObject[] {profile(r.param("userID", "")), member}) {
+                record.addProperty("nickName", r.param("alias", ""));
+                record.addProperty("sex", r.param("sex", ""));
+            }
+            return code(1, "修改成功");
+        });
         server.on("/USER_UPLOAD_INFO_ICON", r -> {
             profile(r.param("uid", "default")).addProperty("iconUrl", r.param("imgurl", ""));
             return code(1, "上传成功");
@@ -295,7 +304,13 @@ public class PersonalRoutes implements StubServer.Routes {
 
     private JsonObject profile(String user) {
         JsonObject profiles = seed.getAsJsonObject("profiles");
-        return profiles.getAsJsonObject(key(profiles, user));
+        JsonObject member = profiles.has(user) ? null : AccountRoutes.find(accountUsers, "uid", user);
+        JsonObject profile = profiles.getAsJsonObject(key(profiles, user));
+        // a member's first record takes his own account's name, phone and e-mail, not the default's
+        for (String field : member == null ? new String[0] : new String[] {"fullName", "nickName", "mobilePhone", "email", "sex"}) {
+            profile.addProperty(field, member.has(field) ? member.get(field).getAsString() : "");
+        }
+        return profile;
     }
 
     private JsonObject home(String user) {

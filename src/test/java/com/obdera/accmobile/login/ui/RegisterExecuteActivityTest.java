@@ -6,15 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.app.session.UserSession;
+import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Before;
@@ -35,7 +40,7 @@ public class RegisterExecuteActivityTest {
 
     /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
     @Rule
-    public final SeedRestore seed = new SeedRestore("account");
+    public final SeedRestore seed = new SeedRestore("account", "personal");
 
     private static StubServer server;
 
@@ -90,6 +95,36 @@ public class RegisterExecuteActivityTest {
         assertEquals("newpass1", user.get("password").getAsString());
         assertTrue(AppPreferences.isPrivacyAccepted());
         assertEquals(user.get("uid").getAsString(), AppPreferences.getSessionKey());
+        // his info page (Me → header) shows his own phone, not another member's
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), MyInfoMainActivity.class).putExtra("uid", UserSession.getUid());
+        TextView phone = Robolectric.buildActivity(MyInfoMainActivity.class, info).setup().get().findViewById(R.id.phone_tv);
+        AccountTestSupport.waitFor(() -> phone.getText().length() > 0);
+        assertEquals("13900000001", phone.getText().toString());
+    }
+
+    @Test
+    public void theNicknameHeGivesOnTheMeTabIsHisAtHisNextLogIn() throws Exception {
+        RegisterExecuteActivity register = open("13900000003");
+        finish(register, lastCode(), "newpass1");
+        AccountTestSupport.waitFor(register::isFinishing);
+        // the Me tab asks a member without a nickname for one and his sex
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AccountTestSupport.waitFor(() -> main.findViewById(R.id.btn_person_in_app) != null);
+        ((EditText) main.findViewById(R.id.et_person_name)).setText("新同学");
+        main.findViewById(R.id.ll_person_info_nan).performClick();
+        main.findViewById(R.id.btn_person_in_app).performClick();
+        AccountTestSupport.waitFor(() -> "新同学".equals(AppPreferences.getRefreshToken()));
+        // logged out and in again with his password, he is not asked again
+        LoginHelper.logout();
+        LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("13900000003");
+        ((EditText) login.findViewById(R.id.et_login_psw)).setText("newpass1");
+        AccountTestSupport.pause();
+        login.findViewById(R.id.btn_login).performClick();
+        AccountTestSupport.waitFor(login::isFinishing);
+        assertEquals("新同学", AppPreferences.getRefreshToken());
+        assertEquals(View.GONE, Robolectric.buildActivity(MainActivity.class).setup().get()
+                .findViewById(R.id.ll_personal_nickname).getVisibility());
     }
 
     @Test
