@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.course.entity.StudyToolItem;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 
@@ -48,7 +49,10 @@ public class ToolPagerAdapter extends PagerAdapter {
         GridView grid = new GridView(context);
         grid.setNumColumns(5);
         // isRead 0 (nothing read yet) lets the adapter badge the answer board.
-        grid.setAdapter(new StudyToolsAdapter(context, subject, position, tools, isRead));
+        StudyToolsAdapter page = new StudyToolsAdapter(context, subject, position, tools, isRead);
+        // Whether the course is bought, as the course page keeps it (CourseDetailActivity: setDebugMode(isBuy)).
+        page.setIsBuy(AppPreferences.isDebugMode());
+        grid.setAdapter(page);
         container.addView(grid);
         return grid;
     }

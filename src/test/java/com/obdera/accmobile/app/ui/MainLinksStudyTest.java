@@ -1,6 +1,7 @@
 package com.obdera.accmobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.obdera.accmobile.exam.ui.activities.ExamWebActivity;
 import com.obdera.accmobile.course.activate.ActivationActivity;
 import com.obdera.accmobile.course.ui.AuditionCourseActivity;
 import com.obdera.accmobile.course.ui.CorrectListActivity;
+import com.obdera.accmobile.coursefree.activity.CourseFreeSubjectActivity;
 import com.obdera.accmobile.coursenew.activity.CourseDetailActivity;
 import com.obdera.accmobile.coursenew.activity.CourseRecordActivity;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
@@ -55,6 +57,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -121,7 +124,7 @@ public class MainLinksStudyTest {
         MainScreen.opens(main, study.findViewById(R.id.study_iv_play_music), MusicPlayerActivity.class);
     }
 
-    /** Job 39 for a member who bought no course (lisi): the Study tab's course list offers the choice of courses; he has no live class (job 50). */
+    /** Job 39 for a member who bought no course (lisi): the Study tab's course list offers the choice of courses; he has no live class (job 50); a trial course page keeps its members' tools (38). */
     @Test
     public void aMemberWithNoCourseIsOfferedTheCourseChoice() throws Exception {
         StubServer.start();
@@ -138,6 +141,18 @@ public class MainLinksStudyTest {
         // Nor is he in a live class to be grouped in: the Me tab hides its live-group row.
         View me = MainScreen.tab(main, 3);
         TestLooper.waitFor(() -> me.findViewById(R.id.rl_personal_live_group).getVisibility() == View.GONE);
+        // Job 38: a class's 免费试听 opens the course page of a course he has not bought; its tools for members only tell him to buy.
+        CourseFreeSubjectActivity classes = MainScreen.start(CourseFreeSubjectActivity.class, new Intent()
+                .putExtra("subjectID", "101").putExtra("subjectName", "初级会计实务"));
+        CourseDetailActivity course = MainScreen.start(CourseDetailActivity.class, MainScreen.opens(classes,
+                MainScreen.labelled(classes.getWindow().getDecorView(), "免费试听"), CourseDetailActivity.class));
+        View wrong = MainScreen.labelled(course.findViewById(R.id.vp_school_tool), "错题集");
+        while (shadowOf(course).getNextStartedActivity() != null) {
+            // screens opened before the tap
+        }
+        wrong.performClick();
+        assertEquals("购课后可享受该服务", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(course).getNextStartedActivity());
     }
 
     @Test
