@@ -112,4 +112,21 @@ public class DayTestMainActivityTest {
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
+
+    /** lisi follows no exam: the page says so over its date row, and a tap there reaches no date (the row has no cards to turn). */
+    @Test
+    public void aMemberFollowingNoExamIsAskedToFollowOne() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        DayTestMainActivity main = Robolectric.buildActivity(DayTestMainActivity.class,
+                new Intent().putExtra("from", "0")).setup().get();
+        com.obdera.accmobile.TestLooper.waitFor(() -> ScreenTestSupport.shows(main, "还没有关注考试"));
+        View root = ScreenTestSupport.layout(main);
+        int[] at = new int[2];
+        main.findViewById(R.id.tv_daytest_last).getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ScreenTestSupport.findText(root, "去关注考试"));
+    }
 }
