@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the study part (courses, course wares, a course's trial course wares, play history, study tools,
- * tutor call-backs, a subject's Q&A board, the questions asked in it, its answer hours and voice questions, errata, offline-package check), answered from seed/study.json and keeping what
+ * tutor call-backs, a subject's Q&A board, the questions asked in it, a user's free questions left, its answer hours and voice questions, errata, offline-package check), answered from seed/study.json and keeping what
  * the app sends. The paths are the values the app's settings (src/main/assets/*.properties) give
  * to the keys the app's URL builders read.
  */
@@ -58,6 +58,7 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "FAQ_COURSE_CATEGORY_CHAPTER_INTERFACE",
                 r -> withCode("1", "chapterInfo", seed.getAsJsonObject("faqChapters").get(r.param("categoryID", ""))));
         on(server, keys, "FAQ_SCAN", this::ask);
+        on(server, keys, "FAQ_FREE_CONUNT", this::freeCount);
         on(server, keys, "FAQ_GET_AUDITIME", this::answerHours);
         on(server, keys, "FAQ_IF_SUPPORT_VOICE_INTERFACE", this::voice);
     }
@@ -392,6 +393,15 @@ public final class StudyRoutes implements StubServer.Routes {
         o.addProperty("code", 1);
         o.addProperty("msg", seed.get("faqAnswerHours").getAsString());
         return o;
+    }
+
+    /** The free questions the user (uid) has left, as count: the seed's faqFreeCount less the faqQuestions kept with his userID. */
+    private Object freeCount(StubServer.Request r) {
+        int count = seed.get("faqFreeCount").getAsInt();
+        for (JsonElement e : seed.getAsJsonArray("faqQuestions")) {
+            count -= new JsonPrimitive(r.param("uid", "")).equals(e.getAsJsonObject().get("userID")) ? 1 : 0;
+        }
+        return withCode("1", "count", new JsonPrimitive(count));
     }
 
     /** The hours the teachers of a board (boardID) answer in, as answerHour {answerTime}; no board: code 0. */

@@ -153,6 +153,8 @@ public class MainLinksStudyTest {
         wrong.performClick();
         assertEquals("购课后可享受该服务", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(course).getNextStartedActivity());
+        // He has asked nothing, so his free questions are left: 提问 goes on to the Q&A boards.
+        MainScreen.opens(course, MainScreen.labelled(course.findViewById(R.id.vp_school_tool), "提问"), FaqCourseActivity.class);
     }
 
     @Test
