@@ -61,6 +61,7 @@ public class ShakeResultDialog extends Dialog {
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.onResult(result);
+                        listener.onClose();
                     }
                     dismiss();
                 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -88,6 +89,20 @@ public class ShakeActivityTest {
             settle(100);
         }
         assertEquals(View.GONE, question.findViewById(R.id.bottom).getVisibility());
+    }
+
+    @Test
+    public void backFromTheQuestionAShakeGivesANewResult() throws Exception {
+        AccountTestSupport.logIn();
+        ActivityController<ShakeActivity> page = Robolectric.buildActivity(ShakeActivity.class, new Intent()).setup();
+        page.get().findViewById(R.id.iv_hand_shake).performClick();
+        TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShakeResultDialog);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.btn_shake_result_open).performClick();
+        // the question opens over the page, and the member comes back from it
+        page.pause().stop().restart().start().resume();
+        page.get().findViewById(R.id.iv_hand_shake).performClick();
+        TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShakeResultDialog && ShadowDialog.getLatestDialog() != first);
     }
 
     @Test
