@@ -27,7 +27,7 @@ public final class FaqAskSupport {
     private FaqAskSupport() {
     }
 
-    /** Offers voice (the board takes it); sends with nothing typed (refused), then types the words and sends; the screen thanks and closes. */
+    /** Offers voice (the board takes it); sends at once with nothing typed (refused), then types the words and sends; the screen thanks and closes. */
     public static JsonObject ask(FaqAskActivity ask, String words) throws Exception {
         JsonArray kept = StubServer.start().seed("study").getAsJsonObject().getAsJsonArray("faqQuestions");
         int before = kept.size();
@@ -36,9 +36,7 @@ public final class FaqAskSupport {
         assertTrue(ScreenTestSupport.findText(ScreenTestSupport.layout(ask), "按住 说话").isShown());
         assertFalse(ScreenTestSupport.findText(ask.getWindow().getDecorView(), "没有录音权限").isShown());
         EditText field = ScreenTestSupport.find(ScreenTestSupport.layout(ask), EditText.class, null);
-        field.requestFocus();
-        Shadows.shadowOf(ask).setCurrentFocus(field); // the shadow keeps the focused view apart from the window
-        send(ask);
+        send(ask); // at once, the box untouched: no view has the focus yet
         assertFalse(ask.isFinishing());
         assertEquals(before, kept.size());
         field.setText(words);
