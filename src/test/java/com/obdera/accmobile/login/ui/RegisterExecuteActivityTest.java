@@ -100,6 +100,10 @@ public class RegisterExecuteActivityTest {
         TextView phone = Robolectric.buildActivity(MyInfoMainActivity.class, info).setup().get().findViewById(R.id.phone_tv);
         AccountTestSupport.waitFor(() -> phone.getText().length() > 0);
         assertEquals("13900000001", phone.getText().toString());
+        // and no area, birthday or signature he never gave
+        View page = phone.getRootView();
+        assertEquals("", ((TextView) page.findViewById(R.id.address_tv)).getText().toString()
+                + ((TextView) page.findViewById(R.id.brith_tv)).getText() + ((TextView) page.findViewById(R.id.sign_tv)).getText());
     }
 
     @Test

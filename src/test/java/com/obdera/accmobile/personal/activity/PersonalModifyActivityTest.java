@@ -94,8 +94,8 @@ public class PersonalModifyActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInfoMainActivity.class);
         intent.putExtra("uid", uid == null ? UserSession.getUid() : uid);
         ActivityController<MyInfoMainActivity> page = Robolectric.buildActivity(MyInfoMainActivity.class, intent).setup();
-        TextView sign = page.get().findViewById(R.id.tv_sign);
-        AccountTestSupport.waitFor(() -> "每天进步一点点".contentEquals(sign.getText()));
+        TextView follows = page.get().findViewById(R.id.carenum_tv);
+        AccountTestSupport.waitFor(() -> follows.getText().toString().startsWith("关注  "));
         return page;
     }
 
