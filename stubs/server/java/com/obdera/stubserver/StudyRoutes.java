@@ -374,8 +374,8 @@ public final class StudyRoutes implements StubServer.Routes {
     }
 
     /**
-     * Keeps a question asked in a Q&A board (boardID, content and where in the book it is), as
-     * faqQuestions; msg is the hours the board's teachers answer in. No board or no words: code 0.
+     * Keeps a question asked in a Q&A board (boardID, content, its asker's userID, where in the book
+     * it is or the question it is about: faqID, faqTitle), as faqQuestions; msg is the hours the board's teachers answer in. No board or no words: code 0.
      */
     private Object ask(StubServer.Request r) {
         JsonObject o = new JsonObject();

@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class FaqInfo implements Serializable {
 
-    private String id;
     private String questionId;
     private String title;
     private String askTitle;
@@ -19,12 +18,9 @@ public class FaqInfo implements Serializable {
     private int moduleId;
     private int source;
 
+    /** The question's id: the exam question asked about. */
     public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
+        return questionId;
     }
 
     public String getQuestionId() {

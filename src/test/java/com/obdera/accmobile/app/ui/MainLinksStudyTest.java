@@ -202,8 +202,9 @@ public class MainLinksStudyTest {
         select.getEtpage().setText("12");
         select.getEtnumber().setText("3");
         FaqAskActivity ask = MainScreen.start(FaqAskActivity.class, MainScreen.opens(where, select.getBt_next(), FaqAskActivity.class));
-        // The question is posted with its board and where in the book it is.
+        // The question is posted with its asker, its board and where in the book it is.
         JsonObject asked = FaqAskSupport.ask(ask, "总论中的会计主体如何理解？");
+        assertEquals("100001", asked.get("userID").getAsString());
         assertEquals("202", asked.get("boardID").getAsString());
         assertEquals("总论中的会计主体如何理解？", asked.get("content").getAsString());
         assertEquals("第一章 总论", asked.get("chapterNumber").getAsString());

@@ -24,6 +24,7 @@ import com.obdera.accmobile.newexam.widget.RelatedPointView;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerItemView;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.stubserver.StubServer;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -79,12 +80,16 @@ public class NewExamDoQuestionActivityTest {
         FaqAboutActivity faq = Robolectric.buildActivity(FaqAboutActivity.class,
                 Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
         assertTrue(ScreenTestSupport.layout(faq).findViewById(R.id.rl_about_faq).getHeight() > 0);
-        // Its 提问 asks in that board: the question is posted with it.
+        // Its 提问 asks in that board: the question is posted with it, its asker and the question it is about.
         faq.findViewById(R.id.faq_ques_ask_btn).performClick();
         Intent asking = Shadows.shadowOf(faq).getNextStartedActivity();
         assertNotNull("提问 opened no ask screen", asking);
         FaqAskActivity ask = Robolectric.buildActivity(FaqAskActivity.class, asking).setup().get();
-        assertEquals("201", FaqAskSupport.ask(ask, "这道题为什么选A？").get("boardID").getAsString());
+        JsonObject asked = FaqAskSupport.ask(ask, "这道题为什么选A？");
+        assertEquals("201", asked.get("boardID").getAsString());
+        assertEquals("u55p", asked.get("userID").getAsString());
+        assertEquals("7001", asked.get("faqID").getAsString());
+        assertEquals("中级会计实务", asked.get("faqTitle").getAsString());
 
         screen.questionFragmentCallback.saveAnswer(new UserAnswer("7001", "A", "A", false), false);
         // The answer card marks the answered question done and the other one not.

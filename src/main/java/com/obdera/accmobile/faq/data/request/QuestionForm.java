@@ -1,6 +1,8 @@
 package com.obdera.accmobile.faq.data.request;
 
+import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.faq.entity.AskInfo;
+import com.obdera.accmobile.faq.entity.FaqAskContent;
 import com.obdera.accmobile.faq.entity.FaqAskParams;
 import com.obdera.accmobile.faq.request.FaqRequestBuilder;
 import com.obdera.accmobile.faq.request.FaqRequestType;
@@ -9,7 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The form a course question is sent as, and where to: the course Q&A's question service (the
+ * The form a course question is sent as, with the asker (the session's user) and the question it is
+ * about (faqID, faqTitle) when asked from one, and where to: the course Q&A's question service (the
  * FAQ_SCAN address of the settings).
  */
 final class QuestionForm {
@@ -33,9 +36,15 @@ final class QuestionForm {
         put(form, "faqCategoryType", question.getFaqCategoryType());
         put(form, "isVoice", question.getIsVoice());
         put(form, "appVersion", question.getAppVersion());
+        put(form, "userID", AppPreferences.getUserId());
         put(form, "userName", question.getUserName());
         put(form, "source", question.getEventSource());
         form.put("questionType", String.valueOf(question.getQuestionType()));
+        put(form, "faqID", question.getFaqId());
+        FaqAskContent about = question.getAskContent();
+        if (about != null) {
+            put(form, "faqTitle", about.getTitle());
+        }
         FaqAskParams where = question.getAskParams();
         if (where != null) {
             put(form, "chapterID", where.getChapterId());
