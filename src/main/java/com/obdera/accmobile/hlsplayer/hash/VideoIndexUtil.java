@@ -11,11 +11,11 @@ import java.util.List;
 public class VideoIndexUtil {
 
     /**
-     * @return 含有该视频的章节下标，找不到时为 -1
+     * @return 含有该视频的章节下标，找不到时为 0（第一章）
      */
     public static int findVideoPosition(List<CourseChapter> chapters, String videoId) {
         if (chapters == null || videoId == null) {
-            return -1;
+            return 0;
         }
         for (int i = 0; i < chapters.size(); i++) {
             List<CourseVideo> videos = chapters.get(i).getVideoList();
@@ -28,6 +28,6 @@ public class VideoIndexUtil {
                 }
             }
         }
-        return -1;
+        return 0;
     }
 }

@@ -34,6 +34,7 @@ import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
 import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
 import com.obdera.accmobile.hlsplayer.constants.PlayerColors;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
+import com.obdera.accmobile.hlsplayer.data.database.FreeCourseStore;
 import com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity;
 import com.obdera.classplayer.paper.DLPaperForClass;
 import com.obdera.stubserver.StubServer;
@@ -54,7 +55,7 @@ import java.lang.reflect.Method;
  * type (cwareType 1) opens its chapter list, where a tapped video becomes the list's current one.
  * A class's trial page lists the course's trial course wares; one opens the player, with its buy
  * button, its trial lesson playing when tapped, and the arrow to the chapter pop-up, whose 全部章节
- * lists the lessons that are not free too.
+ * lists the lessons that are not free too; back on 试听章节, the trial lesson plays when tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuditionCourseActivityTest {
@@ -127,6 +128,8 @@ public class AuditionCourseActivityTest {
     public void aClassesTrialPageListsItsTrialCourseWareAndOpensThePlayer() throws Exception {
         StubServer.start();
         signIn("100002");
+        // None of the course ware's chapters are stored yet (the catalogue case stores them).
+        FreeCourseStore.deleteFreeChapters("0");
         // As the course centre's class row (CourseClassHolder) opens 免费试听 of course 5003.
         Activity classes = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.startCourseDetail(classes, "102", "经济法基础", "", "5003", "11", "", false, "102");
@@ -165,6 +168,8 @@ public class AuditionCourseActivityTest {
         assertNotSame(started, CoursePlayController.getInstance().getCurrentVideo());
         assertEquals("v600201", CoursePlayController.getInstance().getCurrentVideo().getVideoID());
         // The arrow's pop-up offers 全部章节, which the tab then reads, with the lessons not free.
+        // (the window lays itself out first: a layout while 全部章节 loads would bind the list it has emptied)
+        shadowOf(Looper.getMainLooper()).idle();
         tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_expand).performClick();
         findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "全部章节").performClick();
         assertNotNull(findText(tabs.getTabAt(1).getCustomView(), "全部章节"));
@@ -173,5 +178,17 @@ public class AuditionCourseActivityTest {
         DLPaperForClass paper = find(layout(playing), DLPaperForClass.class, null);
         TestLooper.waitFor(paper::isLoaded);
         assertTrue(paper.getPaperHtml(), paper.getPaperHtml().contains("法律基础"));
+        // Back on 试听章节, the free lesson tapped plays again.
+        tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_expand).performClick();
+        findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "试听章节").performClick();
+        TestLooper.waitFor(() -> !shows(playing, "第2讲 法律关系"));
+        lesson = findText(layout(playing), "00:10:00");
+        while (!(lesson.getParent() instanceof RecyclerView)) {
+            lesson = (View) lesson.getParent();
+        }
+        CourseVideo before = CoursePlayController.getInstance().getCurrentVideo();
+        lesson.performClick();
+        assertNotSame(before, CoursePlayController.getInstance().getCurrentVideo());
+        assertEquals("v600201", CoursePlayController.getInstance().getCurrentVideo().getVideoID());
     }
 }
