@@ -32,12 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 62, an e-book's details as a store list opens them: the book's title and price come from
  * the server, it goes onto the shelf, its catalog opens, bought it is ordered from the cart, and its
- * paper edition shows in place (with no package add-to-cart, having no package) and goes into the
- * cart; a bought book's review is rated with three stars.
+ * paper edition shows in place and goes into the cart, its package only when selected (a paper book
+ * with no package shows no package add-to-cart); a bought book's review is rated with three stars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModelApplication.class)
@@ -128,10 +129,51 @@ public class DetailsActivityTest {
         for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DetailsFragment) {
                 assertEquals("初级会计实务精讲", ((TextView) fragment.getView().findViewById(R.id.tv_jump_ebook)).getText().toString());
-                // It has no package, so no package add-to-cart shows.
-                assertFalse(fragment.getView().findViewById(R.id.bt_join_shopping_car).isShown());
             }
         }
+    }
+
+    @Test
+    public void aPaperBookWithNoPackageShowsNoPackageAddToCart() throws Exception {
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent().putExtra("productID", 103)).setup().get();
+        TestLooper.waitFor(() -> "中级财务管理习题".equals(
+                ((TextView) activity.findViewById(R.id.tv_title_content)).getText().toString()));
+        assertFalse(activity.findViewById(R.id.bt_join_shopping_car).isShown());
+    }
+
+    @Test
+    public void thePaperEditionsPackageGoesIntoTheCartWhenSelected() throws Exception {
+        ScreenTestSupport.signIn("100001");
+        DetailsActivity activity = open();
+        activity.findViewById(R.id.tv_jump_ebook).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = null;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            page = fragment instanceof DetailsFragment ? fragment.getView() : page;
+        }
+        TextView total = page.findViewById(R.id.tv_prices);
+        TestLooper.waitFor(() -> "45.0".equals(total.getText().toString()));
+        ScreenTestSupport.layout(activity);
+        TextView title = page.findViewById(R.id.pbook_combination_tv_title);
+        assertEquals("中级财务管理习题", title.getText().toString());
+        View select = page.findViewById(R.id.pbook_combination_iv_select);
+        assertTrue(select.isShown());
+
+        // Deselected, the package adds nothing to the cart.
+        JsonObject carts = StubServer.start().seed("buy").getAsJsonObject().getAsJsonObject("carts");
+        select.performClick();
+        assertEquals("0.0", total.getText().toString());
+        page.findViewById(R.id.bt_join_shopping_car).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(carts.toString().contains("\"productID\":\"103\""));
+
+        select.performClick();
+        page.findViewById(R.id.bt_join_shopping_car).performClick();
+        TestLooper.waitFor(() -> carts.toString().contains("\"productID\":\"103\"")
+                && !ShadowDialog.getLatestDialog().isShowing());
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(cart, "中级财务管理习题"));
     }
 
     @Test
@@ -144,6 +186,8 @@ public class DetailsActivityTest {
                 ((TextView) activity.findViewById(R.id.tv_privilege)).getText().toString()));
         activity.findViewById(R.id.bt_buy_book).performClick();
         JsonObject carts = StubServer.start().seed("buy").getAsJsonObject().getAsJsonObject("carts");
-        TestLooper.waitFor(() -> carts.toString().contains("\"productID\":\"104\""));
+        // the app takes the answer (its loading dialog closes), so none is left for the next test
+        TestLooper.waitFor(() -> carts.toString().contains("\"productID\":\"104\"")
+                && !ShadowDialog.getLatestDialog().isShowing());
     }
 }
