@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.stubserver.StubServer;
 
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 33: the order page's address list shows the user's addresses, one opens for editing as it was
- * saved, and a changed phone number is kept (the address request's first use keeps what is put).
+ * saved, and a changed phone number is kept (the address request's first use keeps what is put); the
+ * pick-up person the order page hands over is kept on the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
@@ -55,12 +57,25 @@ public class AddressListActivityTest {
         assertEquals("学院路1号", ((TextView) editor.findViewById(R.id.et_add_detail)).getText().toString());
 
         TextView phone = editor.findViewById(R.id.et_add_phone);
-        shadowOf(editor).setCurrentFocus(phone);
-        phone.setText("13900000000");
+        phone.setText("13900000000"); // no view is handed the focus: 保存 needs none
         editor.findViewById(R.id.tv_add_save).performClick();
         TestLooper.waitFor(editor::isFinishing);
         AddressListActivity again = Robolectric.buildActivity(AddressListActivity.class, started).setup().get();
         TestLooper.waitFor(() -> again.findViewById(R.id.tv_add_phone_sel) != null);
         assertEquals("13900000000", ((TextView) again.findViewById(R.id.tv_add_phone_sel)).getText().toString());
+    }
+
+    @Test
+    public void thePickUpPersonTheOrderPageGivesIsSavedUntouched() throws Exception {
+        Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomerPickUpActivity.start("A1001", "0", "1", "13800000000", "张三", orderPage);
+        Intent started = shadowOf(orderPage).getNextStartedActivity();
+        CustomerPickUpActivity pickUp = Robolectric.buildActivity(CustomerPickUpActivity.class, started).setup().get();
+        pickUp.findViewById(R.id.tv_add_save).performClick(); // at once, no box touched
+        TestLooper.waitFor(pickUp::isFinishing);
+        JsonObject kept = StubServer.start().seed("buy").getAsJsonObject().getAsJsonArray("orders").get(0)
+                .getAsJsonObject().getAsJsonObject("pickUp");
+        assertEquals("张三", kept.get("fullName").getAsString());
+        assertEquals("13800000000", kept.get("mobile").getAsString());
     }
 }

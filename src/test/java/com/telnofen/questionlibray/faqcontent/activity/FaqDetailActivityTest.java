@@ -1,5 +1,6 @@
 package com.telnofen.questionlibray.faqcontent.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -73,6 +74,18 @@ public class FaqDetailActivityTest {
         assertEquals(USER, answer.get("userID").getAsString());
         // the answer carries the time it was given
         assertTrue(answer.get("createTime").getAsString().compareTo(sent) >= 0);
+    }
+
+    @Test
+    public void holdingTheVoiceButtonBeforeTheBoxIsTouchedRecords() throws Exception {
+        signIn();
+        // microphone, camera and storage already allowed (the app's settings), so the hold asks for none
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final FaqDetailActivity page = open("1002");
+        waitFor(() -> layout(page).findViewById(R.id.rl_faq_askvoice) != null);
+        layout(page).findViewById(R.id.rl_faq_askvoice).performLongClick(); // no view has the focus yet
+        assertEquals(View.VISIBLE, layout(page).findViewById(R.id.rlRecord).getVisibility());
     }
 
     @Test
