@@ -17,19 +17,19 @@ public class PermissionHelper {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{
-            }, 1);
+                    Manifest.permission.RECORD_AUDIO}, 1);
 
         }
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{
-            }, 1);
+                    Manifest.permission.CAMERA}, 1);
 
         }
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{
-            }, 1);
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
         }
     }

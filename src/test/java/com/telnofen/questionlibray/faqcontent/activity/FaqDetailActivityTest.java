@@ -79,13 +79,13 @@ public class FaqDetailActivityTest {
     @Test
     public void holdingTheVoiceButtonBeforeTheBoxIsTouchedRecords() throws Exception {
         signIn();
-        // microphone, camera and storage already allowed (the app's settings), so the hold asks for none
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final FaqDetailActivity page = open("1002");
         waitFor(() -> layout(page).findViewById(R.id.rl_faq_askvoice) != null);
         layout(page).findViewById(R.id.rl_faq_askvoice).performLongClick(); // no view has the focus yet
         assertEquals(View.VISIBLE, layout(page).findViewById(R.id.rlRecord).getVisibility());
+        // the hold asks for the permissions not yet given, each by its name
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, org.robolectric.Shadows.shadowOf(page)
+                .getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
