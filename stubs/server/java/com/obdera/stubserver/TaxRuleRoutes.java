@@ -10,6 +10,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +62,8 @@ public final class TaxRuleRoutes implements StubServer.Routes {
         for (JsonObject law : laws(r.param("area", ""), "")) {
             if (matches(law, "title", r.param("keyword", "")) && matches(law, "wenhao", r.param("wenhao", ""))
                     && same(law, "category", r.param("category", "")) && same(law, "piwenId", r.param("piwenId", ""))
-                    && inColumn(law, r.param("columnId", ""))) {
+                    && inColumn(law, r.param("columnId", ""))
+                    && issuedWithin(law, r.param("bbdateStart", ""), r.param("bbdateEnd", ""))) {
                 found.add(law);
             }
         }
@@ -123,6 +127,22 @@ public final class TaxRuleRoutes implements StubServer.Routes {
             }
         }
         return false;
+    }
+
+    /** Whether the law was issued within the search's dates (yyyy-M-d; an end left empty is open). */
+    private static boolean issuedWithin(JsonObject law, String start, String end) {
+        LocalDate issued = date(law.get("bbdate").getAsString());
+        LocalDate from = date(start);
+        LocalDate to = date(end);
+        return (from == null || !issued.isBefore(from)) && (to == null || !issued.isAfter(to));
+    }
+
+    private static LocalDate date(String text) {
+        try {
+            return LocalDate.parse(text, DateTimeFormatter.ofPattern("yyyy-M-d"));
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     private static boolean matches(JsonObject law, String field, String text) {

@@ -88,6 +88,9 @@ public class LawRequestTest {
         search.addParam("piwenId", "");
         search.addParam("orderType", "0");
         search.addParam("start", "1");
+        // The request type is shared: a search screen before may have left its dates on it.
+        search.addParam("bbdateStart", "");
+        search.addParam("bbdateEnd", "");
         run(search);
         assertTrue(answer.isSuccess());
         SearchResultEntity found = (SearchResultEntity) answer.getData().get(0);
@@ -107,6 +110,19 @@ public class LawRequestTest {
         TextView said = ScreenTestSupport.findText(ScreenTestSupport.layout(results), "暂无法规数据");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(said.getHeight() > 0);
+    }
+
+    @Test
+    public void aSearchKeepsToTheChosenMonthsOfIssue() throws Exception {
+        // 搜索 with 开始时间 2020年1月 and 结束时间 2020年12月 hands on the first and the last day of those months.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultAct.class);
+        intent.putExtra("from", "sousuo");
+        intent.putExtra("keyword", "增值税");
+        intent.putExtra("bbdateStart", "2020-1-01");
+        intent.putExtra("bbdateEnd", "2020-12-31");
+        SearchResultAct results = Robolectric.buildActivity(SearchResultAct.class, intent).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(results, "上海市增值税发票管理的通知"));
+        assertFalse(ScreenTestSupport.shows(results, "关于增值税小规模纳税人减免增值税政策的公告"));
     }
 
     @Test
