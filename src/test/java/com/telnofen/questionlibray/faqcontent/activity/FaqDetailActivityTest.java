@@ -80,6 +80,8 @@ public class FaqDetailActivityTest {
         signIn();
         final FaqDetailActivity page = open("1001");
         waitFor(() -> shows(page, "按现行政策可以选择单独计税"));
+        // 追答 shows only when the answers panel offers it (show_reanswer), not to the asker.
+        assertFalse(page.findViewById(R.id.tv_reanswer).isShown());
         final android.widget.TextView like = (android.widget.TextView) layout(page).findViewById(R.id.tv_zan);
         // The answer's like button shows whole in the answers' list, not cut off below it.
         View answers = page.getWindow().getDecorView().findViewById(R.id.rlc_answerView);
