@@ -74,8 +74,11 @@ public final class PlayerRoutes implements StubServer.Routes {
         return html == null ? null : html.getAsString();
     }
 
+    /** A video's point tests under pointTestTimeList: testID, pointName, pointOpenType, pointTestStartTime. */
     private Object pointTimes(StubServer.Request r) {
-        return list("pointTimes", r.param("videoID", ""));
+        JsonObject out = (JsonObject) list("pointTimes", r.param("videoID", ""));
+        out.add("pointTestTimeList", out.remove("result"));
+        return out;
     }
 
     /** The questions of a point test (testID): the exam part's questions the seed names for it. */

@@ -40,7 +40,7 @@ public class PointTestLoader<S> {
                 Message.obtain(handler, MSG_POINT_QUESTIONS, questions).sendToTarget();
             }
         });
-        request.getParams().put("testID", pointTest.getId());
+        request.getParams().put("testID", pointTest.getName());
         request.getParams().put("pointOpenType", "" + pointTest.getTypeCode());
         request.execute();
     }

@@ -232,7 +232,7 @@ public class CoursePlayerActivityTest {
         assertEquals(PlayerBottomTabActivity.class.getName(), download.getComponent().getClassName());
         assertEquals(1, download.getIntExtra("type", 0));
 
-        // Job 44: the video's point test opens on its questions.
+        // Job 44: the video's point test, listed by name, opens on its questions.
         TestLooper.waitFor(() -> CoursePlayController.getInstance().getPointTests() != null);
         player.findViewById(R.id.tab_main_exercise).performClick();
         Intent exercise = shadowOf(player).getNextStartedActivity();
@@ -240,6 +240,7 @@ public class CoursePlayerActivityTest {
         PlayerBottomTabActivity tests = Robolectric.buildActivity(PlayerBottomTabActivity.class, exercise).setup().get();
         ListView pointTests = tests.findViewById(R.id.question_opions_list);
         ScreenTestSupport.layout(tests);
+        assertTrue(ScreenTestSupport.shows(tests, "会计要素小测"));
         pointTests.performItemClick(pointTests.getChildAt(0), 0, 0);
         Intent questions = shadowOf(tests).getNextStartedActivity();
         assertEquals(DoQuestionActivity.class.getName(), questions.getComponent().getClassName());

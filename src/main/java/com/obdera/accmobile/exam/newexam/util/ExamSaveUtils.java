@@ -111,7 +111,7 @@ public class ExamSaveUtils {
             records.add(record);
         }
         ExamRequest<Object> request = new ExamRequest<Object>(ExamRequestType.SAVE_POINTTEXT_QZ_RESULT, null, 1);
-        request.getParams().put("testID", pointTest.getId());
+        request.getParams().put("testID", pointTest.getName());
         request.getParams().put("results", ExamJsonUtil.toJson(records));
         request.execute();
     }

@@ -11,7 +11,7 @@ import com.obdera.accmobile.hlsplayer.entity.ChapterGroup2;
 import com.obdera.accmobile.hlsplayer.entity.Datum;
 import com.obdera.accmobile.hlsplayer.entity.HandoutDownloadBean;
 import com.obdera.accmobile.hlsplayer.entity.PracticeItem;
-import com.obdera.accmobile.hlsplayer.pointtest.PointTest;
+import com.obdera.accmobile.hlsplayer.parser.PointTestParser;
 import com.obdera.accmobile.hlsplayer.request.PlayerApiType;
 import com.obdera.framework.data.loader.remote.RemoteParser;
 import com.obdera.framework.net.callback.DataResult;
@@ -50,6 +50,9 @@ public class HlsPlayerFactory extends HttpRequest {
 	 */
 	@Override
 	public RemoteParser createParser() {
+		if (params == PlayerApiType.POINT_TIME_LIST) {
+			return new PointTestParser();
+		}
 		return new RemoteParser() {
 			@Override
 			public List parse(DataResult result, String response) {
@@ -74,8 +77,6 @@ public class HlsPlayerFactory extends HttpRequest {
 	/** The item class that each list the player requests holds. */
 	private static Class<?> itemType(PlayerApiType type) {
 		switch (type) {
-			case POINT_TIME_LIST:
-				return PointTest.class;
 			case SHIXUN:
 				return ChapterGroup.class;
 			case SHIXUN_FORVIDEO:
