@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Job 33: the cart's chosen classes become an unpaid order, confirmed on the order page. */
@@ -111,12 +114,22 @@ public class ShoppingCartActivityTest {
         signIn("u34");
         addToCart("5001");
         ShoppingCartActivity cart = openCart();
+        byte[] ticked = picture(cart.findViewById(R.id.iv_all_selected));
         cart.findViewById(R.id.iv_all_selected).performClick();
+        // the mark shows the class is no longer ticked
+        assertTrue(!Arrays.equals(ticked, picture(cart.findViewById(R.id.iv_all_selected))));
         cart.findViewById(R.id.tv_close_account).performClick();
         assertEquals("请先勾选课", ShadowToast.getTextOfLatestToast());
         JsonArray orders = server.seed("buy").getAsJsonObject().getAsJsonArray("orders");
         for (com.google.gson.JsonElement e : orders) {
             assertTrue(!"u34".equals(e.getAsJsonObject().get("uid").getAsString()));
+        }
+    }
+
+    /** The picture file an image view shows. */
+    private static byte[] picture(ImageView view) throws Exception {
+        try (InputStream in = view.getResources().openRawResource(shadowOf(view.getDrawable()).getCreatedFromResId())) {
+            return in.readAllBytes();
         }
     }
 }
