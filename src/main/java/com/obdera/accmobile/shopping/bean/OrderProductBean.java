@@ -21,7 +21,6 @@ public class OrderProductBean implements Serializable {
     private String cardDescri;
     private String discountInfo;
     private int productNum;
-    private boolean selected;
     /** Ticked for the order: a fresh load shows every item ticked (the cart starts all selected). */
     private boolean checked = true;
     private String updateTime;
@@ -178,11 +177,11 @@ public class OrderProductBean implements Serializable {
     }
 
     public boolean isSelected() {
-        return selected;
+        return checked;
     }
 
     public void setSelected(boolean selected) {
-        this.selected = selected;
+        this.checked = selected;
     }
 
     public boolean isChecked() {

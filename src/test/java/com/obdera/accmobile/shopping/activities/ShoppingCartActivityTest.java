@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
@@ -80,6 +81,8 @@ public class ShoppingCartActivityTest {
         ShoppingCartActivity cart = openCart();
 
         // A fresh load shows every class ticked.
+        ScreenTestSupport.layout(cart);
+        assertTrue(Arrays.equals(picture(cart.findViewById(R.id.iv_all_selected)), picture(cart.findViewById(R.id.iv_select))));
         cart.findViewById(R.id.tv_close_account).performClick();
         TestLooper.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent confirm = shadowOf(cart).getNextStartedActivity();
