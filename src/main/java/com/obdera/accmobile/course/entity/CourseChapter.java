@@ -16,7 +16,6 @@ public class CourseChapter implements Serializable {
     private String chapterType;
     private String demoType;
     private List<CourseVideo> videos;
-    private boolean flagged;
     private boolean checked;
     private boolean selected;
 
@@ -117,7 +116,7 @@ public class CourseChapter implements Serializable {
     }
 
     public boolean isFlagged() {
-        return flagged;
+        return checked;
     }
 
     public boolean isChecked() {

@@ -25,7 +25,6 @@ public class CourseVideo extends DownloadItem {
     private boolean free;
     private boolean proxy;
     private boolean current;
-    private boolean flagged;
     private boolean selected;
 
     public String getCwareID() {
@@ -179,7 +178,7 @@ public class CourseVideo extends DownloadItem {
     }
 
     public boolean isFlagged() {
-        return flagged;
+        return isChecked();
     }
 
     public boolean isSelected() {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.obdera.accmobile.R;
@@ -71,6 +72,17 @@ public class DownloadVideoAndAudioActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("the unfinished video is not listed", findText(layout(downloading), "第1讲 增值税"));
         assertNotNull("the video is not shown paused", findText(layout(downloading), "暂停"));
+
+        // 删除, then the video ticked: its box shows the tick.
+        downloading.findViewById(R.id.bar_right_btn).performClick();
+        ListView list = downloading.findViewById(R.id.downloadingList);
+        list.performItemClick(null, 2, 0);
+        View row = findText(layout(downloading), "第1讲 增值税");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        ImageView tick = row.findViewById(R.id.videoImageView);
+        assertEquals(R.drawable.list_btn_duoxuan_s, shadowOf(tick.getDrawable()).getCreatedFromResId());
     }
 
     @Test
