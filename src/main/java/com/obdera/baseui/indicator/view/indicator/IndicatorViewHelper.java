@@ -100,6 +100,16 @@ public class IndicatorViewHelper {
 					public int getItemPosition(Object object) {
 						return IndicatorAdapter.this.getItemPosition(object);
 					}
+
+					/** A page its adapter drops (POSITION_NONE) goes, so getItem builds it anew. */
+					@Override
+					public void destroyItem(ViewGroup container, int position, Object object) {
+						if (getItemPosition(object) == POSITION_NONE) {
+							fragmentManager.beginTransaction().remove((Fragment) object).commitNowAllowingStateLoss();
+						} else {
+							super.destroyItem(container, position, object);
+						}
+					}
 				};
 			}
 			return pagerAdapter;

@@ -144,6 +144,22 @@ public class ShakeActivityTest {
         assertEquals("111", ReflectionHelpers.callInstanceMethod(shake, "getChoiceSubjectIds"));
     }
 
+    @Test
+    public void clearingThePickerUnticksItsSubjects() throws Exception {
+        StubServer.start();
+        ScreenTestSupport.signIn("10001");
+        ShakeSubjectSelectActivity picker = Robolectric.buildActivity(ShakeSubjectSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShakeSubjectSelectActivity.class)).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(picker, "初级会计实务"));
+        ScreenTestSupport.findText(ScreenTestSupport.layout(picker), "初级会计实务").performClick();
+        // 清除 builds the subject pages again, their ticks gone; 完成 keeps no subject.
+        picker.findViewById(R.id.tv_clear).performClick();
+        assertTrue(ScreenTestSupport.shows(picker, "初级会计实务"));
+        picker.findViewById(R.id.tv_finish).performClick();
+        TestLooper.waitFor(picker::isFinishing);
+        assertEquals("[]", ShakeSubjectRecordDao.loadSelectedSubjects("10001").toString());
+    }
+
     /** Ticks a subject in the picker, started as the shake page's subject button starts it, and finishes. */
     private static void pickInThePicker(String subject) throws Exception {
         ShakeSubjectSelectActivity picker = Robolectric.buildActivity(ShakeSubjectSelectActivity.class,
