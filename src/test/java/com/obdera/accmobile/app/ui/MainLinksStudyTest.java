@@ -109,6 +109,9 @@ public class MainLinksStudyTest {
             AppStartTest.settle(100);
         }
         MainScreen.opens(main, MainScreen.labelled(study, "经济法"), CourseDetailActivity.class);
+        // A joint class's card opens its page on the server.
+        MainScreen.start(PubH5DetailAcitivty.class, MainScreen.opens(main,
+                MainScreen.labelled(study, "注册会计师联报班"), PubH5DetailAcitivty.class));
         RecyclerView courses = study.findViewById(R.id.subjectlist);
         DownloadVideoAndAudioActivity downloads = MainScreen.start(DownloadVideoAndAudioActivity.class,
                 MainScreen.opens(main, ((View) courses.getParent()).findViewById(R.id.tv_download),
