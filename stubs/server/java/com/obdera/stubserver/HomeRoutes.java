@@ -1,7 +1,7 @@
 /*
  * Stand-in server paths of the home part (home feed and cards, columns, news and favourites, free data packs, coin-mall log-in,
- * teachers, sign-in, reward tasks, shake) and of the global search, answered from seed/home.json and keeping
- * what the app sends (favourites, read records, sign-ins, answers, tasks reported done and exercise counts). The paths are the values the
+ * teachers, sign-in, reward tasks, shake, live classes) and of the global search, answered from seed/home.json and keeping
+ * what the app sends (favourites, read records, sign-ins, answers, tasks reported done, exercise counts and live classes followed). The paths are the values the
  * app's settings (src/main/assets/*.properties) give to the keys the app's URL builders read.
  */
 package com.obdera.stubserver;
@@ -123,24 +123,94 @@ public final class HomeRoutes implements StubServer.Routes {
         // Whether the user bought the course: a paid order of the buy part holds it.
         final JsonObject buy = server.seed("buy").getAsJsonObject();
         on(server, keys, "GET_BUY_COURSE", r -> {
-            boolean bought = false;
-            synchronized (buy) {
-                for (JsonElement e : buy.getAsJsonArray("orders")) {
-                    JsonObject order = e.getAsJsonObject();
-                    if (order.get("uid").getAsString().equals(r.param("uid", "")) && order.get("payStatus").getAsInt() == 1) {
-                        for (JsonElement d : order.getAsJsonArray("orderDetailList")) {
-                            bought |= d.getAsJsonObject().has("courseID")
-                                    && d.getAsJsonObject().get("courseID").getAsString().equals(r.param("courseID", ""));
-                        }
-                    }
-                }
-            }
             JsonObject o = new JsonObject();
             o.addProperty("code", "1");
             o.addProperty("msg", "");
-            o.addProperty("isBuyFlag", bought ? "1" : "0");
+            o.addProperty("isBuyFlag", bought(buy, r.param("uid", ""), r.param("courseID", "")) ? "1" : "0");
             return o;
         });
+        // A live class's page: its play flag (id), whether the user bought its course (selcourseId, 1 yes, 2 no),
+        // and whether he follows it (zbCourseid, 1 yes, 2 no), kept per user as he follows (isFollow 1) or
+        // unfollows (2) it.
+        on(server, keys, "GET_ZHB_PLAYFLAG", this::playFlag);
+        on(server, keys, "ISBUYZBCOURSE", r -> {
+            JsonObject o = ok();
+            o.addProperty("isBuy", bought(buy, r.param("userid", ""), r.param("selcourseId", "")) ? 1 : 2);
+            return o;
+        });
+        on(server, keys, "GET_ISFOLLOW_ZBCOURSE", r -> {
+            JsonObject o = ok();
+            o.addProperty("isFollow", findFollow(r.param("userid", ""), r.param("zbCourseid", "")) >= 0 ? "1" : "2");
+            return o;
+        });
+        on(server, keys, "FOLLOWANDCANCELZBCOURSE", this::follow);
+    }
+
+    /** Whether a paid order of the buy part holds the user's course. */
+    private static boolean bought(JsonObject buy, String user, String course) {
+        boolean bought = false;
+        synchronized (buy) {
+            for (JsonElement e : buy.getAsJsonArray("orders")) {
+                JsonObject order = e.getAsJsonObject();
+                if (order.get("uid").getAsString().equals(user) && order.get("payStatus").getAsInt() == 1) {
+                    for (JsonElement d : order.getAsJsonArray("orderDetailList")) {
+                        bought |= d.getAsJsonObject().has("courseID")
+                                && d.getAsJsonObject().get("courseID").getAsString().equals(course);
+                    }
+                }
+            }
+        }
+        return bought;
+    }
+
+    /** The play flag (plagFlag) of the seed's live class of this id; code 0 for none. */
+    private Object playFlag(StubServer.Request r) {
+        for (JsonElement e : seed.getAsJsonArray("liveClasses")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(r.param("id", ""))) {
+                JsonObject o = ok();
+                o.addProperty("plagFlag", e.getAsJsonObject().get("playFlag").getAsString());
+                return o;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        return o;
+    }
+
+    private int findFollow(String user, String live) {
+        JsonArray all = kept("liveFollows");
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject f = all.get(i).getAsJsonObject();
+            if (user.equals(f.get("userid").getAsString()) && live.equals(f.get("zbCourseid").getAsString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Keeps (isFollow 1) or drops (2) a user's follow of a live class. The page sends the class's id under
+     * a parameter name it leaves empty (a hidden literal), so that is read too.
+     */
+    private Object follow(StubServer.Request r) {
+        String user = r.param("userid", "");
+        String live = r.param("zbCourseid", r.param("", ""));
+        if (user.isEmpty() || live.isEmpty()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.addProperty("msg", "参数错误");
+            return o;
+        }
+        int at = findFollow(user, live);
+        if ("1".equals(r.param("isFollow")) && at < 0) {
+            JsonObject f = new JsonObject();
+            f.addProperty("userid", user);
+            f.addProperty("zbCourseid", live);
+            kept("liveFollows").add(f);
+        } else if ("2".equals(r.param("isFollow")) && at >= 0) {
+            kept("liveFollows").remove(at);
+        }
+        return ok();
     }
 
     /** The news columns of a major (courseEduID); without a known major, those of every major. */

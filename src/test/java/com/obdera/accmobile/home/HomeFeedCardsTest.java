@@ -10,14 +10,19 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.taxrule.activity.TaxClumeActivity;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.home.activities.SignInActivity;
 import com.obdera.accmobile.home.activities.WebcastDetailActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
+import com.obdera.accmobile.home.display.LiveClassParser;
+import com.obdera.accmobile.home.entity.WebcastItem;
 import com.obdera.accmobile.course.ui.FreeVideoActivity;
 import com.obdera.accmobile.coursefree.activity.CourseFreeMainActivity;
 import com.obdera.accmobile.home.holder.FreeVideoHolder;
@@ -28,12 +33,16 @@ import com.obdera.accmobile.home.holder.MenuHolder;
 import com.obdera.accmobile.home.holder.TaxRuleHolder;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.taxrule.activity.TaxDetailActivity;
+import com.google.gson.JsonParser;
+import com.obdera.stubserver.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -43,6 +52,9 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedCardsTest {
+
+    @Rule
+    public final SeedRestore seed = new SeedRestore("buy");
 
     @Test
     public void theMenuDailyLiveAndTaxCardsOpenTheirScreens() throws Exception {
@@ -81,6 +93,25 @@ public class HomeFeedCardsTest {
                 "关于增值税小规模纳税人减免增值税政策的公告"), TaxDetailActivity.class);
         // Job 20: the free video card's 更多 opens the free videos.
         opens(main, card(home, FreeVideoHolder.class, null).findViewById(R.id.tv_more), FreeVideoActivity.class);
+    }
+
+    /** Job 49: the live class's page asks whether the member bought its course; bought, it offers no price to pay. */
+    @Test
+    public void aLiveClassPageShowsItsCourseBought() throws Exception {
+        AccountTestSupport.logIn();
+        StubServer server = StubServer.start();
+        WebcastItem live = LiveClassParser.parseLiveClasses("{\"code\":1,\"liveClassList\":"
+                + server.seed("home").getAsJsonObject().get("liveClasses") + "}").get(0);
+        // student1 paid for the live class's course
+        server.seed("buy").getAsJsonObject().getAsJsonArray("orders").add(new JsonParser().parse("{\"uid\":\"100001\","
+                + "\"payStatus\":1,\"orderDetailList\":[{\"courseID\":\"" + live.getCourseId() + "\"}]}"));
+        WebcastDetailActivity page = Robolectric.buildActivity(WebcastDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), WebcastDetailActivity.class).putExtra("webCastBean", live)).setup().get();
+        // the page logs the server's answer (without the stand-in's path, a VolleyError)
+        TestLooper.waitFor(() -> ShadowLog.getLogsForTag(WebcastDetailActivity.class.getName()).stream()
+                .anyMatch(log -> log.msg.contains("isBuy")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) page.findViewById(R.id.leftView)).getText().toString());
     }
 
     /** The card of this holder type in the feed pages, once the feed's answer has put it there, showing the text once loaded. */
