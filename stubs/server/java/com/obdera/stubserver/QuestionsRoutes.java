@@ -800,25 +800,38 @@ public final class QuestionsRoutes implements StubServer.Routes {
         return ok("userInfo", info);
     }
 
+    /** A member's questions (operateType 2, 发起了提问), then his answers (1, 回答了问题) at the answer's time. */
     private JsonArray dynamics(String uid) {
         JsonArray out = new JsonArray();
         for (JsonElement e : asked(uid)) {
             JsonObject q = e.getAsJsonObject();
-            JsonObject d = new JsonObject();
-            d.addProperty("questionID", str(q, "questionID"));
-            d.addProperty("questionTitle", str(q, "questionTitle"));
-            d.addProperty("questionTime", str(q, "createTime"));
-            d.addProperty("questionType", q.get("questionType").getAsInt());
-            d.addProperty("tqType", 1);
-            d.addProperty("operateType", 2);
-            d.addProperty("askNickName", nick(uid));
-            d.addProperty("headUrl", "");
-            d.addProperty("attentionCount", 0);
-            d.addProperty("answerCount", String.valueOf(q.getAsJsonArray("answers").size()));
-            d.add("answerList", answerUsers(q));
-            out.add(d);
+            out.add(dynamic(q, uid, 2, str(q, "createTime")));
+        }
+        for (JsonElement e : answeredBy(uid)) {
+            JsonObject q = e.getAsJsonObject();
+            for (JsonElement a : q.getAsJsonArray("answers")) {
+                if (str(a.getAsJsonObject(), "userID").equals(uid)) {
+                    out.add(dynamic(q, uid, 1, str(a.getAsJsonObject(), "createTime")));
+                }
+            }
         }
         return out;
+    }
+
+    private JsonObject dynamic(JsonObject q, String uid, int operateType, String time) {
+        JsonObject d = new JsonObject();
+        d.addProperty("questionID", str(q, "questionID"));
+        d.addProperty("questionTitle", str(q, "questionTitle"));
+        d.addProperty("questionTime", time);
+        d.addProperty("questionType", q.get("questionType").getAsInt());
+        d.addProperty("tqType", 1);
+        d.addProperty("operateType", operateType);
+        d.addProperty("askNickName", nick(uid));
+        d.addProperty("headUrl", "");
+        d.addProperty("attentionCount", 0);
+        d.addProperty("answerCount", String.valueOf(q.getAsJsonArray("answers").size()));
+        d.add("answerList", answerUsers(q));
+        return d;
     }
 
     private Object editProfile(StubServer.Request r) {

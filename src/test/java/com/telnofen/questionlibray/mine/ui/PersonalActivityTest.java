@@ -87,7 +87,7 @@ public class PersonalActivityTest {
         waitFor(() -> shows(page, "小张"));
     }
 
-    /** An expert's page counts the likes his answers got (王老师's answer has 3). */
+    /** An expert's page counts the likes his answers got (王老师's answer has 3) and lists his answer to 1001. */
     @Test
     public void anExpertsPageCountsTheLikesOfHisAnswers() throws Exception {
         signIn();
@@ -96,6 +96,7 @@ public class PersonalActivityTest {
         final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         waitFor(() -> shows(page, "赞同    3"));
+        waitFor(() -> shows(page, "王老师回答了问题") && shows(page, "年终奖单独计税还能用到什么时候"));
         // and his own answered list gives his answer's likes
         com.telnofen.questionlibray.common.session.UserSession.userId = "u200";
         PageNavigator.openAnsweredList(caller, 1, "u200");
