@@ -5,6 +5,7 @@ import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static com.obdera.accmobile.ScreenTestSupport.webView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,12 @@ public class MyOrderListActivityTest {
         OrderCommonWebActivity orderPage = Robolectric.buildActivity(OrderCommonWebActivity.class, page).setup().get();
         String url = shadowOf(webView(orderPage.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.contains("orderID=A3501"));
+    }
+
+    @Test
+    public void anotherMembersOrderIsNotListed() throws Exception {
+        // A1001 of the seed is student1's.
+        assertNull(findText(layout(openWithAnUnpaidOrder()), "订单号：A1001"));
     }
 
     @Test
