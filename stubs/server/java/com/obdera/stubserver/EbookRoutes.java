@@ -1,7 +1,8 @@
 /*
  * Stand-in server paths of the e-book part (store home and categories, tutorship categories and
  * subjects, book lists and filters, free books, book details with reviews, catalog, bookshelf,
- * download addresses, a bought book's unpacking key and its zip, the read count of a free book), answered from seed/ebook.json. A review the
+ * download addresses, a bought book's unpacking key and its zip, the read count of a free book), answered from seed/ebook.json. The books
+ * bought are kept per user (uid) in "boughtBooks", as the buy part keeps carts. A review the
  * app publishes is kept and is in the book's review list on the next read; a free book opened in the reader counts one read more. The paths are those EbookUrlFactory gives (the
  * "ebookapi" setting, then /ebook/<request type>), and the review address of the settings file (PUBLISHSPEECHURL).
  */
@@ -59,7 +60,7 @@ public final class EbookRoutes implements StubServer.Routes {
         String id = r.param("ebookid", "");
         JsonObject o = new JsonObject();
         boolean bought = false;
-        for (JsonElement e : seed.getAsJsonArray("boughtBooks")) {
+        for (JsonElement e : boughtBooks(r.param("uid", ""))) {
             bought |= id.equals(e.getAsJsonObject().get("productID").getAsString());
         }
         JsonObject keys = seed.getAsJsonObject("bookKeys");
@@ -164,10 +165,16 @@ public final class EbookRoutes implements StubServer.Routes {
         return o;
     }
 
+    /** The books the user bought; none for a user who bought none. */
+    private JsonArray boughtBooks(String user) {
+        JsonElement books = seed.getAsJsonObject("boughtBooks").get(user);
+        return books == null ? new JsonArray() : books.getAsJsonArray();
+    }
+
     private Object shelf(StubServer.Request r) {
         JsonObject o = new JsonObject();
         o.addProperty("code", "1");
-        o.add("userOrderList", seed.getAsJsonArray("boughtBooks").deepCopy());
+        o.add("userOrderList", boughtBooks(r.param("uid", "")).deepCopy());
         o.add("recommendList", seed.getAsJsonArray("recommendBooks").deepCopy());
         return o;
     }

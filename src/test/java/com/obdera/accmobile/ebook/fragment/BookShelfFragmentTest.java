@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.ModelApplication;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.ebook.EbookTestDatabase;
@@ -57,13 +58,12 @@ public class BookShelfFragmentTest {
     @Rule
     public final SeedRestore seed = new SeedRestore("ebook");
 
-    /** The order the bought-book test adds to the stand-in's seed, which the other tests of this JVM share. */
+    /** The order the bought-book tests add to the stand-in's seed (SeedRestore takes it out). */
     private JsonObject order;
 
     @After
     public void tearDown() throws Exception {
         if (order != null) {
-            StubServer.start().seed("ebook").getAsJsonObject().getAsJsonArray("boughtBooks").remove(order);
             AppPreferences.setSessionKey("");
             AppPreferences.setRememberLogin(false);
         }
@@ -122,16 +122,42 @@ public class BookShelfFragmentTest {
                 .get(0).getAsJsonObject().get("readNum").getAsInt() == 322);
     }
 
+    /** The user's order of a book in the stand-in's seed. */
+    private void buy(String user, String productId, String name) throws Exception {
+        order = new JsonObject();
+        order.addProperty("productID", productId);
+        order.addProperty("shortName", name);
+        order.addProperty("price", "39");
+        order.addProperty("closeDate", "2099-12-31");
+        JsonObject bought = StubServer.start().seed("ebook").getAsJsonObject().getAsJsonObject("boughtBooks");
+        if (!bought.has(user)) {
+            bought.add(user, new JsonArray());
+        }
+        bought.getAsJsonArray(user).add(order);
+    }
+
+    @Test
+    public void aBookBoughtByOneMemberIsOnHisShelfOnly() throws Exception {
+        AppPreferences.setRememberLogin(true);
+        AppPreferences.setSessionKey("u63");
+        buy("100001", "1102", "经济法基础精讲");
+        buy("u63", "1101", "初级会计实务精讲");
+        Intent shelfTab = new Intent();
+        shelfTab.putExtra("fromType", 1);
+        BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, shelfTab).setup().get();
+        final RecyclerView list = (RecyclerView) store.findViewById(R.id.book_shelf_LRecycler);
+        TestLooper.waitFor(() -> row(list) != null);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_book_name);
+            assertTrue(name == null || "初级会计实务精讲".contentEquals(name.getText()));
+        }
+    }
+
     @Test
     public void aBoughtBookDownloadsAndOpensInTheReader() throws Exception {
         AppPreferences.setRememberLogin(true);
         AppPreferences.setSessionKey("u63");
-        order = new JsonObject();
-        order.addProperty("productID", "1101");
-        order.addProperty("shortName", "初级会计实务精讲");
-        order.addProperty("price", "39");
-        order.addProperty("closeDate", "2099-12-31");
-        StubServer.start().seed("ebook").getAsJsonObject().getAsJsonArray("boughtBooks").add(order);
+        buy("u63", "1101", "初级会计实务精讲");
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
