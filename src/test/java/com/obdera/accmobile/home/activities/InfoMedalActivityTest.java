@@ -13,13 +13,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.localimage.bean.LocalImageConfig;
+import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Rule;
@@ -35,7 +35,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Map;
 
 /**
  * Job 13: the medal page the profile opens lists the server's medals; a lit medal leads to lighting it up, and
@@ -50,6 +49,7 @@ public class InfoMedalActivityTest {
     @Test
     public void litMedalOpensTheLightingPage() throws Exception {
         StubServer.start();
+        AccountTestSupport.logIn();
         InfoMedalActivity page = Robolectric.buildActivity(InfoMedalActivity.class).setup().get();
         ListView list = page.findViewById(R.id.xlv_medal);
         for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
@@ -75,16 +75,10 @@ public class InfoMedalActivityTest {
         light.onActivityResult(27, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 LocalImageConfig.EXTRA_SELECTED_PATHS, new ArrayList<>(Collections.singletonList(picture.getPath()))));
         ScreenTestSupport.find(light.getWindow().getDecorView(), TextView.class, "提交").performClick();
-        JsonObject[] lit = {null};
-        TestLooper.waitFor(() -> {
-            for (Map.Entry<String, JsonElement> home : StubServer.start().seed("personal").getAsJsonObject()
-                    .getAsJsonObject("home").entrySet()) {
-                JsonObject medal = home.getValue().getAsJsonObject().getAsJsonArray("medalList").get(0).getAsJsonObject();
-                lit[0] = "2".equals(medal.get("giveStatus").getAsString()) ? medal : lit[0];
-            }
-            return lit[0] != null;
-        });
-        try (InputStream in = new URL(lit[0].get("certificateUrl").getAsString()).openStream()) {
+        JsonObject lit = StubServer.start().seed("personal").getAsJsonObject().getAsJsonObject("home")
+                .getAsJsonObject("100001").getAsJsonArray("medalList").get(0).getAsJsonObject();
+        TestLooper.waitFor(() -> "2".equals(lit.get("giveStatus").getAsString()));
+        try (InputStream in = new URL(lit.get("certificateUrl").getAsString()).openStream()) {
             assertEquals(3, in.read(new byte[8]));
         }
     }
