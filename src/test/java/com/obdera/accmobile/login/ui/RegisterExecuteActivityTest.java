@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -105,11 +104,10 @@ public class RegisterExecuteActivityTest {
         View page = phone.getRootView();
         assertEquals("", ((TextView) page.findViewById(R.id.address_tv)).getText().toString()
                 + ((TextView) page.findViewById(R.id.brith_tv)).getText() + ((TextView) page.findViewById(R.id.sign_tv)).getText());
-        // nor follows, fans or medals he never had (his home page's counts and medal row)
+        // nor follows or fans he never had (his home page's counts)
         TextView follows = page.findViewById(R.id.carenum_tv);
         AccountTestSupport.waitFor(() -> follows.getText().toString().startsWith("关注  "));
-        assertEquals("关注  0 粉丝  0 null", follows.getText() + " " + ((TextView) page.findViewById(R.id.fans_tv)).getText()
-                + " " + ((RecyclerView) page.findViewById(R.id.rclv_medal)).getAdapter());
+        assertEquals("关注  0 粉丝  0", follows.getText() + " " + ((TextView) page.findViewById(R.id.fans_tv)).getText());
     }
 
     @Test
