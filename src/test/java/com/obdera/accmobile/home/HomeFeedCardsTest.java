@@ -1,6 +1,7 @@
 package com.obdera.accmobile.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.home.activities.LiveClassActivity;
 import com.obdera.accmobile.home.activities.SignInActivity;
 import com.obdera.accmobile.home.activities.WebcastDetailActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
@@ -32,6 +34,7 @@ import com.obdera.accmobile.home.activities.datafree.DataFreeActivity;
 import com.obdera.accmobile.home.holder.MenuHolder;
 import com.obdera.accmobile.home.holder.TaxRuleHolder;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.accmobile.taxrule.activity.TaxDetailActivity;
 import com.google.gson.JsonParser;
 import com.obdera.stubserver.StubServer;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -112,6 +116,33 @@ public class HomeFeedCardsTest {
                 .anyMatch(log -> log.msg.contains("isBuy")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ((TextView) page.findViewById(R.id.leftView)).getText().toString());
+    }
+
+    /** Job 49: the list shows a class not free, and its page offers it to a member who has not bought it at its course's price in the cart. */
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    public void aLiveClassCostsInTheListAndPageWhatItsCourseCostsInTheCart() throws Exception {
+        AccountTestSupport.logIn();
+        StubServer server = StubServer.start();
+        LiveClassActivity list = Robolectric.buildActivity(LiveClassActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LiveClassActivity.class).putExtra("courseEduID", "11").putExtra("courseName", "初级会计职称")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(list.findViewById(R.id.webcastListView), "初级会计实务直播：存货") != null);
+        View row = labelled(list.findViewById(R.id.webcastListView), "初级会计实务直播：存货");
+        assertNotEquals(View.VISIBLE, row.findViewById(R.id.wc_charges).getVisibility());
+        row.performClick();
+        WebcastDetailActivity page = Robolectric.buildActivity(WebcastDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ShadowLog.getLogsForTag(WebcastDetailActivity.class.getName()).stream()
+                .anyMatch(log -> log.msg.contains("isBuy")));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView buy = page.findViewById(R.id.leftView);
+        String label = buy.getText().toString();
+        buy.performClick();
+        TestLooper.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // the label ends with the price ("" + price + ")"; its words are hidden literals)
+        assertEquals(server.seed("buy").getAsJsonObject().getAsJsonObject("carts").getAsJsonArray("100001").get(0)
+                .getAsJsonObject().get("coursePrice").getAsString() + ")", label);
     }
 
     /** The card of this holder type in the feed pages, once the feed's answer has put it there, showing the text once loaded. */
