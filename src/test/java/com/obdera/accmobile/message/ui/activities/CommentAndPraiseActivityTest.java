@@ -105,7 +105,7 @@ public class CommentAndPraiseActivityTest {
 
     @Test
     public void aReplyToAPostGoesToItsAuthor() throws Exception {
-        AccountTestSupport.logIn();
+        AccountTestSupport.logIn("lisi");
         CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
                 new Intent().putExtra("type", "4")).setup().get();
         firstPost(activity).findViewById(R.id.tv_reply_cnt).performClick();
@@ -118,9 +118,10 @@ public class CommentAndPraiseActivityTest {
         detail.findViewById(R.id.tv_submit).performClick();
         TestLooper.waitFor(() -> personal.getAsJsonObject("replies").getAsJsonArray("n1").size() == 2);
         assertEquals("2001", personal.getAsJsonObject("replies").getAsJsonArray("n1").get(1).getAsJsonObject().get("beUid").getAsString());
-        // listed under the member's name, posted today
-        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "student1") != null);
+        // listed under the member's name, posted today; lisi, who has no level, reads level 0 (no buyer's level)
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "lisi") != null);
         assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "今天"));
+        assertNotNull(ScreenTestSupport.find(ScreenTestSupport.layout(screen), TextView.class, "LV0"));
     }
 
     @Test
