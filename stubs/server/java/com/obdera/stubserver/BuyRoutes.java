@@ -49,7 +49,7 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "SHOPPING_GET_ORDER_INIT", this::makeOrder);
         on(server, keys, "SHOP_GET_MY_ORDERS", this::myOrders);
         on(server, keys, "SHOP_DELETE_ORDER", this::deleteOrder);
-        on(server, keys, "GETUSERALLADDRESS", r -> list(1, "addressList", seed.get("addresses")));
+        on(server, keys, "GETUSERALLADDRESS", r -> list(1, "addressList", addressesOf(user(r))));
         on(server, keys, "MEMPOSTINFO", this::saveAddress);
         on(server, keys, "GETSHIPPINGMETHOD", r -> list(1, "resultList", seed.get("sendTypes")));
         on(server, keys, "SaveOrderSendType", this::saveSendType);
@@ -560,7 +560,23 @@ public final class BuyRoutes implements StubServer.Routes {
         return codeMsg("1", "使用成功");
     }
 
-    /** Saves an address (a new one without postHisID, type 3 deletes it) and, with an order, makes it the order's; answers the saved record. */
+    /** The addresses the user saved (each kept with its owner's userID). */
+    private synchronized JsonArray addressesOf(String user) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("addresses")) {
+            if (user.equals(str(e.getAsJsonObject(), "userID"))) {
+                mine.add(e);
+            }
+        }
+        return mine;
+    }
+
+    /**
+     * Saves an address of the user (a new one without postHisID, type 3 deletes it; a default one leaves
+     * his others not default) and, with an order, makes it the order's; answers the saved record. The
+     * editor sends as area the text its area row shows, province and city before the district: the
+     * district is kept without them.
+     */
     private synchronized Object saveAddress(StubServer.Request r) {
         JsonArray addresses = seed.getAsJsonArray("addresses");
         String id = r.param("postHisID", "");
@@ -575,15 +591,22 @@ public final class BuyRoutes implements StubServer.Routes {
         if (address == null) {
             address = new JsonObject();
             address.addProperty("postHisID", String.valueOf(300 + addresses.size() + 1));
+            address.addProperty("userID", user(r));
             addresses.add(address);
         }
+        if ("1".equals(r.param("isDefault"))) {
+            for (JsonElement e : addressesOf(user(r))) {
+                e.getAsJsonObject().addProperty("isDefault", "0");
+            }
+        }
+        String shown = r.param("province", "") + r.param("city", "");
         String[][] fields = {{"fullName", "fullName"}, {"mobile", "mobile"}, {"province", "provinceName"},
                 {"provinceID", "provinceID"}, {"city", "cityName"}, {"cityID", "cityID"}, {"area", "areaName"},
                 {"areaID", "areaID"}, {"address", "address"}, {"isDefault", "isDefault"}};
         for (String[] f : fields) {
             String v = r.param(f[0]);
             if (v != null) {
-                address.addProperty(f[1], v);
+                address.addProperty(f[1], f[0].equals("area") && v.startsWith(shown) ? v.substring(shown.length()) : v);
             }
         }
         address.addProperty("fullAddress", str(address, "provinceName") + str(address, "cityName")

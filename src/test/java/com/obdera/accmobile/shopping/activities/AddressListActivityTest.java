@@ -1,15 +1,21 @@
 package com.obdera.accmobile.shopping.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.personal.view.AreaPickerDialog;
+import com.obdera.accmobile.personal.view.wheel.WheelView;
 import com.obdera.stubserver.StubServer;
 
 import com.obdera.accmobile.SeedRestore;
@@ -20,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 33: the order page's address list shows the user's addresses, one opens for editing as it was
- * saved, and a changed phone number is kept (the address request's first use keeps what is put); the
- * pick-up person the order page hands over is kept on the order.
+ * Job 33: the order page's address list shows the user's addresses (his own only, one of them his
+ * default), one opens for editing as it was saved, and a changed phone number is kept (the address
+ * request's first use keeps what is put) with its area as it was; the pick-up person the order page
+ * hands over is kept on the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
@@ -39,6 +47,7 @@ public class AddressListActivityTest {
 
     @Test
     public void anAddressIsListedAndOpensForEditing() throws Exception {
+        AccountTestSupport.logIn("student1");
         Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
         AddressListActivity.launch(orderPage, "A1001", "", 1);
         Intent started = shadowOf(orderPage).getNextStartedActivity();
@@ -63,6 +72,47 @@ public class AddressListActivityTest {
         AddressListActivity again = Robolectric.buildActivity(AddressListActivity.class, started).setup().get();
         TestLooper.waitFor(() -> again.findViewById(R.id.tv_add_phone_sel) != null);
         assertEquals("13900000000", ((TextView) again.findViewById(R.id.tv_add_phone_sel)).getText().toString());
+        again.findViewById(R.id.rl_add_edit_sel).performClick();
+        AddressEditActivity reopened = Robolectric.buildActivity(AddressEditActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals("北京市北京市海淀区", ((TextView) reopened.findViewById(R.id.et_add_area)).getText().toString());
+    }
+
+    @Test
+    public void eachMemberListsHisOwnAddressesTheNewDefaultHisOnlyOne() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        addDefaultAddress("李四", "望京街1号");
+        AccountTestSupport.logIn("student1");
+        addDefaultAddress("王五", "望京街2号");
+
+        Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressListActivity.launch(orderPage, "A1001", "", 1);
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class,
+                shadowOf(orderPage).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> list.findViewById(R.id.tv_add_name_sel) != null);
+        View shown = ScreenTestSupport.layout(list);
+        assertNull(ScreenTestSupport.findText(shown, "李四"));
+        assertEquals("(默认地址)  北京朝阳望京望京街2号", ScreenTestSupport.findText(shown, "望京街2号").getText().toString());
+        assertEquals("北京市北京市海淀区学院路1号", ScreenTestSupport.findText(shown, "学院路1号").getText().toString());
+    }
+
+    /** Adds an address as the list's 添加 opens the editor: its area picked (the first), 设为默认 ticked, 保存. */
+    private static void addDefaultAddress(String name, String street) throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressEditActivity.launchWithTag(list, "", "", 2, 0, "");
+        AddressEditActivity editor = Robolectric.buildActivity(AddressEditActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((TextView) editor.findViewById(R.id.et_add_uname)).setText(name);
+        ((TextView) editor.findViewById(R.id.et_add_phone)).setText("13700000000");
+        editor.findViewById(R.id.et_add_area).performClick();
+        AreaPickerDialog picker = (AreaPickerDialog) ShadowDialog.getLatestDialog();
+        WheelView provinces = picker.findViewById(R.id.year);
+        TestLooper.waitFor(() -> provinces.getViewAdapter() != null);
+        picker.findViewById(R.id.tv_ok).performClick();
+        ((TextView) editor.findViewById(R.id.et_add_detail)).setText(street);
+        editor.findViewById(R.id.cb_add_set_default).performClick();
+        editor.findViewById(R.id.bar_right_btn).performClick();
+        TestLooper.waitFor(editor::isFinishing);
     }
 
     @Test
