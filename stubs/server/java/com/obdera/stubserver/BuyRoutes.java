@@ -29,6 +29,7 @@ public final class BuyRoutes implements StubServer.Routes {
     private JsonObject seed;
     private StubServer server;
     private int nextOrder = 2001;
+    private int nextAddress = 302;
 
     @Override
     public void register(StubServer server) {
@@ -590,7 +591,7 @@ public final class BuyRoutes implements StubServer.Routes {
         }
         if (address == null) {
             address = new JsonObject();
-            address.addProperty("postHisID", String.valueOf(300 + addresses.size() + 1));
+            address.addProperty("postHisID", String.valueOf(nextAddress++));
             address.addProperty("userID", user(r));
             addresses.add(address);
         }
