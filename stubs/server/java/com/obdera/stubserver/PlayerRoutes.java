@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the player part: the chapters and videos of a course (or its trial videos) with the video files to download, the course handout (new paper with its time list, and the
- * old paper), the point-test times of a video, the practices and resources of a video or a course (a training item's page, a resource's document)
+ * old paper), the point-test times of a video and the answers of a point test handed in, the practices and resources of a video or a course (a training item's page, a resource's document)
  * and the batch upload of study records, the live classes and their groupings, answered from
  * seed/player.json and keeping the records the app uploads.
  */
@@ -29,6 +29,7 @@ public final class PlayerRoutes implements StubServer.Routes {
         server.on("/mapi/classroom/versionm/cware/getPointTestStartTime", this::pointTimes);
         server.on("/mapi/classroom/versionm/record/saveBatchMessage", this::saveRecords);
         server.on("/EXAM_GET_QUESTION_BY_POINTTESTID", this::pointQuestions);
+        server.on("/EXAM_SAVE_POINTTEXT_QZ_RESULT", this::savePointResult);
         server.on("/LIVE_GROUP_GET_CLASS_INFO", this::liveClasses);
         server.on("/LIVE_GROUP_GET_SYNTHETICAL", this::liveGroup);
         server.on("/GET_VIDEOTRAINQUESTION", r -> list("videoPractices", r.param("videoID", "")));
@@ -99,6 +100,19 @@ public final class PlayerRoutes implements StubServer.Routes {
         }
         out.addProperty("code", "1");
         out.add("questionList", list);
+        return out;
+    }
+
+    /** A point test handed in: its answers (results) kept under the member (userID) and the test (testID). */
+    private Object savePointResult(StubServer.Request r) {
+        JsonObject results = seed.getAsJsonObject("pointResults");
+        String user = r.param("userID", "");
+        if (!results.has(user)) {
+            results.add(user, new JsonObject());
+        }
+        results.getAsJsonObject(user).add(r.param("testID", ""), new JsonParser().parse(r.param("results", "[]")));
+        JsonObject out = new JsonObject();
+        out.addProperty("code", "1");
         return out;
     }
 

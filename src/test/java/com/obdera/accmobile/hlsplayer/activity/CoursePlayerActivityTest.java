@@ -30,13 +30,16 @@ import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.dao.CourseDao;
 import com.obdera.accmobile.coursenew.activity.CourseDetailActivity;
 import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
+import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.accmobile.exam.newexam.view.question.OptionItemButton;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.hlsplayer.fragment.PaperFragment;
 import com.obdera.accmobile.hlsplayer.fragment.ShixunMenuFragment;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.classplayer.paper.DLPaperForClass;
 import com.obdera.classplayer.paper.PaperCache;
 import com.obdera.player.config.PlayerPreferences;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -56,7 +60,7 @@ import java.time.Duration;
  * Job 40: the course-ware list of a bought course opens the player; it lists the course's chapters
  * from the server, plays the first video under its title, and where the user stopped is kept and
  * synced to the server when the player is left. From the started player the user reaches the
- * handout tab, the notes, the training menu, the downloads and the point test's questions (jobs 41, 43-45).
+ * handout tab, the notes, the training menu, the downloads and the point test's questions and hand-in (jobs 41, 43-45).
  * A course ware of the bought course's page opens the player with its handout and training tabs (the
  * list's content type of the course ware).
  */
@@ -246,6 +250,16 @@ public class CoursePlayerActivityTest {
         assertEquals(DoQuestionActivity.class.getName(), questions.getComponent().getClassName());
         DoQuestionActivity test = Robolectric.buildActivity(DoQuestionActivity.class, questions).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(test, "反映财务状况"));
+        // He answers the first question and hands the test in: the stand-in keeps his answers under him and the test.
+        QuestionPagerAdapter questionPages = (QuestionPagerAdapter) ((ViewPager) test.findViewById(R.id.question_viewpager)).getAdapter();
+        ((View) ScreenTestSupport.find(questionPages.getFragment(0).getView(), OptionItemButton.class, "B").getParent()).performClick();
+        ScreenTestSupport.find(test.findViewById(R.id.do_question_bar), TextView.class, "交卷").performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        JsonObject handedIn = StubServer.start().seed("player").getAsJsonObject().getAsJsonObject("pointResults");
+        TestLooper.waitFor(() -> handedIn.has("100001") && handedIn.getAsJsonObject("100001").has("p1"));
+        JsonObject answer = handedIn.getAsJsonObject("100001").getAsJsonArray("p1").get(0).getAsJsonObject();
+        assertEquals("7001 B 1", answer.get("questionID").getAsString() + " " + answer.get("userAnswer").getAsString()
+                + " " + answer.get("result").getAsString());
     }
 
     /** The bought course's page (as the Study tab's course row opens it) keeps each course ware it lists; one opens the player. */
