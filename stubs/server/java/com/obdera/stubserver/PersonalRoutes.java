@@ -33,7 +33,7 @@ public class PersonalRoutes implements StubServer.Routes {
         accountUsers = server.seed("account").getAsJsonObject().getAsJsonArray("users");
 
         server.on("/MY_HOME_URL", r -> home(r.param("userID", "default")));
-        server.on("/USER_DATA", r -> ok("userdata", profile(r.param("userID", "default"))));
+        server.on("/USER_DATA", r -> ok("userdata", completed(profile(r.param("userID", "default")))));
         server.on("/MODIFY_USER_DATA", r -> modify(r));
         // a nickname (alias) and sex are the member's own: his profile and his account's, which the next log-in gives
         server.on("/BINDING_NICK", r -> {
@@ -310,6 +310,17 @@ public class PersonalRoutes implements StubServer.Routes {
         for (String field : member == null ? new String[0] : new String[] {"fullName", "nickName", "mobilePhone", "email", "sex"}) {
             profile.addProperty(field, member.has(field) ? member.get(field).getAsString() : "");
         }
+        return profile;
+    }
+
+    /** fullC: the share of the info page's fields (phone, e-mail, name, sex, area, birthday, nickname, sign) that are filled. */
+    private static JsonObject completed(JsonObject profile) {
+        String[] fields = {"mobilePhone", "email", "fullName", "sex", "province", "birthday", "nickName", "sign"};
+        int filled = 0;
+        for (String field : fields) {
+            filled += profile.has(field) && !profile.get(field).getAsString().isEmpty() ? 1 : 0;
+        }
+        profile.addProperty("fullC", filled * 100 / fields.length + "%");
         return profile;
     }
 

@@ -108,6 +108,26 @@ public class PersonalModifyActivityTest {
         page.destroy();
     }
 
+    /** A new member's info page, as the Me tab's header opens it, once it shows his 完成度. */
+    private static String completion() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInfoMainActivity.class).putExtra("uid", UserSession.getUid());
+        TextView degree = Robolectric.buildActivity(MyInfoMainActivity.class, intent).setup().get().findViewById(R.id.degree_tv);
+        AccountTestSupport.waitFor(() -> degree.getText().toString().endsWith("%"));
+        return degree.getText().toString();
+    }
+
+    @Test
+    public void aNewMembersCompletionRisesAsHeFillsHisInfoPage() throws Exception {
+        StubServer.start();
+        AccountTestSupport.logIn("lisi");
+        // his account gives 5 of the page's 8 fields: phone, e-mail, name, sex, nickname
+        assertEquals("个人资料完成度：62%", completion());
+        PersonalModifyActivity sign = open(16, "");
+        save(sign, "今天也要学习");
+        AccountTestSupport.waitFor(sign::isFinishing);
+        assertEquals("个人资料完成度：75%", completion());
+    }
+
     @Test
     public void aPickedAreaIsShownByItsNamesWhenMyInfoPageOpensAgain() throws Exception {
         ActivityController<MyInfoMainActivity> page = openMyInfo(null);
