@@ -19,6 +19,7 @@ public final class PlayerRoutes implements StubServer.Routes {
 
     private JsonObject seed;
     private StubServer server;
+    private int nextNote = 1;
 
     @Override
     public void register(StubServer server) {
@@ -153,7 +154,7 @@ public final class PlayerRoutes implements StubServer.Routes {
         return null;
     }
 
-    /** A note written on a video: kept with its video, courseware and node; empty text is refused. */
+    /** A note written on a video: kept with its video, courseware and node (a new one with no node takes its id from a counter); empty text is refused. */
     private Object saveNote(StubServer.Request r) {
         JsonObject out = new JsonObject();
         String content = r.param("nodeContent", "");
@@ -171,7 +172,7 @@ public final class PlayerRoutes implements StubServer.Routes {
         note.addProperty("userID", r.param("userID", ""));
         note.addProperty("videoID", r.param("videoID", ""));
         note.addProperty("cwareID", r.param("cwareID", ""));
-        note.addProperty("nodeID", nodeId.isEmpty() ? "n" + notes.size() : nodeId);
+        note.addProperty("nodeID", nodeId.isEmpty() ? "n" + nextNote++ : nodeId);
         note.addProperty("nodeTitle", r.param("nodeTitle", ""));
         note.addProperty("nodeContent", content);
         out.addProperty("code", "1");

@@ -17,6 +17,9 @@ import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.course.entity.CourseNote;
 import com.obdera.accmobile.hlsplayer.request.PlayerApiType;
+import com.obdera.accmobile.hlsplayer.request.PlayerUrlFactory;
+import com.obdera.accmobile.player.signing.NoteRequester;
+import com.obdera.accmobile.player.ui.widget.ResultCallback;
 import com.obdera.accmobile.player.net.loader.NoteLoader;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
@@ -53,12 +56,51 @@ public class WriteNoteActivityTest {
 
     /** As the note list's write button starts it (state 1, courseware, video, node). */
     private static ActivityController<WriteNoteActivity> open() {
+        return open(1, "d1");
+    }
+
+    /** As the note list starts it: its write button (state 1, the handout's node) or a note's edit (state 0, its node). */
+    private static ActivityController<WriteNoteActivity> open(int state, String nodeId) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WriteNoteActivity.class);
-        intent.putExtra("state", 1);
+        intent.putExtra("state", state);
         intent.putExtra("cwareID", "cware1");
         intent.putExtra("videoID", "v1");
-        intent.putExtra("nodeID", "d1");
+        intent.putExtra("nodeID", nodeId);
         return Robolectric.buildActivity(WriteNoteActivity.class, intent).setup();
+    }
+
+    /** Types the words and taps save; waits for the screen to close. */
+    private static void write(int state, String nodeId, String words) throws Exception {
+        WriteNoteActivity activity = open(state, nodeId).get();
+        ((EditText) activity.findViewById(R.id.feedbackMessageEditText)).setText(words);
+        activity.findViewById(R.id.bar_right_btn).performClick();
+        TestLooper.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return activity.isFinishing();
+        });
+    }
+
+    /** The notes the player's note list gets for the courseware and video. */
+    private static List<CourseNote> listed() throws Exception {
+        RequestParams list = PlayerApiType.GET_NODE;
+        list.addParam("cwareID", "cware1");
+        list.addParam("videoID", "v1");
+        final List<CourseNote> listed = new ArrayList<>();
+        final boolean[] done = {false};
+        NoteLoader loader = new NoteLoader(list, new DataCallback<CourseNote>() {
+            @Override
+            public void buildDataCallBack(DataResult<CourseNote> result) {
+                listed.addAll(result.getData());
+                done[0] = true;
+            }
+        });
+        loader.setLoadTypes(new int[]{0});
+        loader.execute();
+        TestLooper.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return done[0];
+        });
+        return listed;
     }
 
     @Test
@@ -82,24 +124,49 @@ public class WriteNoteActivityTest {
         assertEquals(1, shadowOf(activity).getResultCode());
 
         // As the player's note list asks for the notes of its courseware and video.
-        RequestParams list = PlayerApiType.GET_NODE;
-        list.addParam("cwareID", "cware1");
-        list.addParam("videoID", "v1");
-        final List<CourseNote> listed = new ArrayList<>();
-        NoteLoader loader = new NoteLoader(list, new DataCallback<CourseNote>() {
-            @Override
-            public void buildDataCallBack(DataResult<CourseNote> result) {
-                listed.addAll(result.getData());
-            }
-        });
-        loader.setLoadTypes(new int[]{0});
-        loader.execute();
-        TestLooper.waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            return !listed.isEmpty();
-        });
+        List<CourseNote> listed = listed();
         assertEquals("资产 = 负债 + 所有者权益", listed.get(0).getContent());
         assertEquals("d1", listed.get(0).getNodeId());
+    }
+
+    /**
+     * On a video whose handout has no time points the notes go with no node: after one is deleted, a new
+     * one and its edit leave the other note as written.
+     */
+    @Test
+    public void aNoteWrittenAfterADeleteIsEditedAlone() throws Exception {
+        write(1, "", "第一条");
+        write(1, "", "第二条");
+        // As the note list's 删除 sends it for the first note.
+        RequestParams delete = PlayerApiType.DELETE_NOTE;
+        delete.addParam("nodeID", listed().get(0).getNodeId());
+        delete.addParam("cwareID", "cware1");
+        delete.addParam("videoID", "v1");
+        final boolean[] deleted = {false};
+        NoteRequester.deleteNote(org.robolectric.RuntimeEnvironment.getApplication(),
+                new PlayerUrlFactory().buildUrl(delete), new ResultCallback() {
+                    public void onSuccess(Object response) {
+                        deleted[0] = true;
+                    }
+
+                    public void onComplete() {
+                    }
+
+                    public void onError(String error) {
+                    }
+                });
+        TestLooper.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return deleted[0];
+        });
+        write(1, "", "第三条");
+        List<CourseNote> notes = listed();
+        assertEquals("第三条", notes.get(1).getContent());
+        write(0, notes.get(1).getNodeId(), "第三条 改");
+
+        notes = listed();
+        assertEquals("第二条", notes.get(0).getContent());
+        assertEquals("第三条 改", notes.get(1).getContent());
     }
 
     @Test
