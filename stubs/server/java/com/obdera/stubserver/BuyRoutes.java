@@ -543,13 +543,16 @@ public final class BuyRoutes implements StubServer.Routes {
         return list(1, "resultList", result);
     }
 
-    /** Takes the chosen coupons (detailIDs) off the order's sum (orderID). */
+    /** Takes the chosen coupons (detailIDs) off the order's sum before coupons (orderID): a new choice replaces the last. */
     private synchronized Object useVouchers(StubServer.Request r) {
         JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
         if (order == null) {
             return codeMsg("0", "订单不存在");
         }
-        BigDecimal pay = new BigDecimal(order.get("payMoney").getAsString());
+        if (!order.has("moneyBeforeCoupons")) {
+            order.addProperty("moneyBeforeCoupons", order.get("payMoney").getAsString());
+        }
+        BigDecimal pay = new BigDecimal(order.get("moneyBeforeCoupons").getAsString());
         String chosen = "," + r.param("detailIDs", "") + ",";
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();

@@ -4,27 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obdera.accmobile.R;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 33 (and 36, the user's coupons): the order page opens the coupon chooser for its order. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponChooseActivityTest {
 
+    /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("buy");
+
+    private static StubServer server;
+
     @BeforeClass
     public static void server() throws Exception {
-        StubServer.start();
+        server = StubServer.start();
     }
 
     @Test
@@ -39,6 +51,28 @@ public class CouponChooseActivityTest {
 
         chooser.findViewById(R.id.tv_mailtype_confirm).performClick();
         assertTrue(chooser.isFinishing());
+    }
+
+    /** 满200减20 chosen for an unpaid order of 300, and on the chooser's next opening chosen again, is taken off once. */
+    @Test
+    public void aCouponChosenAgainIsTakenOffOnce() throws Exception {
+        JsonObject order = new JsonParser().parse("{uid: u36, orderID: A3601, orderTime: '2026-12-10 09:00:00', productNum: '1',"
+                + " payMoney: '300', postMoney: '0', payStatus: 0, isLogistics: 0, stopSaleFlag: '0', orderDetailList: []}").getAsJsonObject();
+        server.seed("buy").getAsJsonObject().getAsJsonArray("orders").add(order);
+        for (int i = 0; i < 2; i++) {
+            Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
+            CouponChooseActivity.start(orderPage, "A3601");
+            CouponChooseActivity chooser = Robolectric.buildActivity(CouponChooseActivity.class,
+                    shadowOf(orderPage).getNextStartedActivity()).setup().get();
+            RecyclerView list = (RecyclerView) chooser.findViewById(R.id.rcl_mail_type);
+            TestLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            ScreenTestSupport.layout(chooser);
+            list.getChildAt(0).performClick();
+            TestLooper.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            chooser.findViewById(R.id.tv_mailtype_confirm).performClick();
+            TestLooper.waitFor(chooser::isFinishing);
+        }
+        assertEquals("280", order.get("payMoney").getAsString());
     }
 
     @Test
