@@ -346,8 +346,9 @@ public final class BuyRoutes implements StubServer.Routes {
                 }
                 if (find(cart, "productID", id) == null) {
                     JsonObject item = new JsonObject();
-                    // a book is no course: its course id is empty, as the cart sends it back in selectCourse
-                    item.addProperty("courseID", "");
+                    // a book is no course: its course id is its own ("b" and the product id), which the
+                    // cart sends back in selectCourse when it is ticked
+                    item.addProperty("courseID", "b" + id);
                     item.addProperty("productID", id);
                     item.addProperty("selCourseTitle", book.get("productName").getAsString());
                     item.addProperty("coursePrice", book.get("price").getAsString());

@@ -11,6 +11,7 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
@@ -52,6 +53,11 @@ public class ShoppingCartActivityTest {
 
     /** Puts a class into the user's cart as the class page does. */
     private static void addToCart(String courseId) throws Exception {
+        addToCart(courseId, "");
+    }
+
+    /** Puts classes (selectCourse) or the e-book shop's books (productids, its JSON) into the user's cart. */
+    private static void addToCart(String courseId, String products) throws Exception {
         AtomicBoolean done = new AtomicBoolean();
         OrderPagedRequest request = new OrderPagedRequest<>(ShoppingApiType.SHOPPING_GET_MOBILE_CART, new DataCallback() {
             @Override
@@ -59,7 +65,7 @@ public class ShoppingCartActivityTest {
                 done.set(true);
             }
         });
-        request.getParams().put("productids", "");
+        request.getParams().put("productids", products);
         request.getParams().put("selectCourse", courseId);
         request.getParams().put("isCart", "0");
         request.getParams().put("isProductNum", "0");
@@ -102,6 +108,30 @@ public class ShoppingCartActivityTest {
         ConfirmOrderH5Act page = Robolectric.buildActivity(ConfirmOrderH5Act.class, confirm).setup().get();
         String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.contains("orderID=" + orderId));
+    }
+
+    /** A book of the e-book shop ticked beside a class not ticked: the order holds the book alone. */
+    @Test
+    public void aTickedBookIsOrderedWithoutTheClassLeftUnticked() throws Exception {
+        signIn("u37");
+        addToCart("5001");
+        addToCart("", "{\"productList\": [{\"productNum\": 1, \"productId\": \"101\"}]}");
+        ShoppingCartActivity cart = openCart();
+        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(cart), "初级会计实务 精品班");
+        while (row.findViewById(R.id.iv_select) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_select).performClick();
+        cart.findViewById(R.id.tv_close_account).performClick();
+        TestLooper.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        JsonArray details = null;
+        for (com.google.gson.JsonElement e : server.seed("buy").getAsJsonObject().getAsJsonArray("orders")) {
+            if ("u37".equals(e.getAsJsonObject().get("uid").getAsString())) {
+                details = e.getAsJsonObject().getAsJsonArray("orderDetailList");
+            }
+        }
+        assertEquals(1, details.size());
+        assertEquals("初级会计实务精讲", details.get(0).getAsJsonObject().get("productName").getAsString());
     }
 
     @Test
