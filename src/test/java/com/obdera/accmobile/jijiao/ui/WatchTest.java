@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 75c: a paid courseware's videos are listed, one is played, and the time studied in the player
+ * Job 75c: a paid courseware's videos are listed, one is played (its online address answers its file), and the time studied in the player
  * reaches the server when the player is left, where the course's list, the subject screen's 继续学习 and 听课记录 read it; an area's audition lists its free coursewares, and what
  * it does not offer leads to the area's login.
  */
@@ -114,6 +114,10 @@ public class WatchTest {
         assertEquals(JijiaoHlsPlyerActivity.class.getName(), toPlayer.getComponent().getClassName());
 
         ActivityController<JijiaoHlsPlyerActivity> player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class, toPlayer).setup();
+        // the online address the player opens answers the video's file
+        try (InputStream video = new URL(player.get().getCurrentItem().getUrl()).openStream()) {
+            assertEquals(150000, video.readAllBytes().length);
+        }
         int before = studyLengthOnServer("5001");
         // the media engine's events: the video is ready, then thirty seconds are played
         player.get().playerEventListener.onPrepared();
