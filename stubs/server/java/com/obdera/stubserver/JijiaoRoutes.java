@@ -1,7 +1,7 @@
 /*
  * Stand-in paths of continuing education (seed: stubs/server/seed/jijiao.json): the areas to pick,
  * an area's login types, the student log-in (the password is checked), log-in by uid, the
- * student's state, data, functions and subjects, a user's study history of a subject and the subject's
+ * student's state, data (and the page to change it, whose changes are kept), functions and subjects, a user's study history of a subject and the subject's
  * courseware groups, an area's audition subjects and their free courseware groups, a subject's exams and an exam's questions, the grading of a handed-in exam
  * (kept with its score), a courseware's chapters and videos (the payload Base64-encoded, as the app
  * reads it) and its knowledge points (none seeded), the study-time records the app syncs (kept, and in the
@@ -94,6 +94,28 @@ public class JijiaoRoutes implements StubServer.Routes {
             answer.addProperty("code", data == null ? "0" : "1");
             answer.add("list", data == null ? new JsonArray() : data);
             return answer;
+        });
+        // The page to change the student's data (修改个人资料, by the log-in's userId): a form of its fields;
+        // sent, the fields are kept (getuserdata reads them) and the page tells the app it is done.
+        server.on("/m/AppUserInfo/Index", r -> {
+            JsonElement data = seed.getAsJsonObject("userData").get(uidOf(r.param("userId", "")));
+            StringBuilder page = new StringBuilder("<html><head><title>修改个人资料</title></head><body>"
+                    + "<form action=\"Save\"><input type=\"hidden\" name=\"userId\" value=\"" + html(r.param("userId", "")) + "\">");
+            for (JsonElement e : data == null ? new JsonArray() : data.getAsJsonArray()) {
+                String key = html(text(e.getAsJsonObject(), "key"));
+                page.append("<p>").append(key).append(" <input name=\"").append(key).append("\" value=\"")
+                        .append(html(text(e.getAsJsonObject(), "value"))).append("\"></p>");
+            }
+            return page.append("<button>保存</button></form></body></html>").toString();
+        });
+        server.on("/m/AppUserInfo/Save", r -> {
+            JsonElement data = seed.getAsJsonObject("userData").get(uidOf(r.param("userId", "")));
+            for (JsonElement e : data == null ? new JsonArray() : data.getAsJsonArray()) {
+                String key = text(e.getAsJsonObject(), "key");
+                e.getAsJsonObject().addProperty("value", r.param(key, text(e.getAsJsonObject(), "value")));
+            }
+            return "<html><body>" + (data == null ? "没有这个学员" : "保存成功<script>window.and && and.jxjyModifyUserInfoSuccess();</script>")
+                    + "</body></html>";
         });
         // the exam opens once the user's progress in the subject reaches 100
         server.on("/MobileApi/User/GetUserStudyPrompt", r -> {
@@ -340,6 +362,20 @@ public class JijiaoRoutes implements StubServer.Routes {
             }
         }
         return "";
+    }
+
+    /** The uid of the student whose log-in has this userId ("" if none). */
+    private String uidOf(String userId) {
+        for (JsonElement e : seed.getAsJsonArray("students")) {
+            if (text(e.getAsJsonObject(), "userId").equals(userId)) {
+                return text(e.getAsJsonObject(), "uid");
+            }
+        }
+        return "";
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     private static String text(JsonObject record, String key) {

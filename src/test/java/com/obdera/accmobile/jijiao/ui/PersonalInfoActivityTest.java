@@ -16,6 +16,7 @@ import com.obdera.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 75f: the student's data from the server, and from there the page to change it. */
+/** Job 75f: the student's data from the server, and from there the page to change it, whose change it reads back. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
+
+    /** The changed data is kept in the seed. */
+    @Rule
+    public final com.obdera.accmobile.SeedRestore seed = new com.obdera.accmobile.SeedRestore("jijiao");
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -50,6 +56,12 @@ public class PersonalInfoActivityTest {
         subject.setStudyName("会计继续教育");
         CourseService.saveUserSubjects("101", java.util.Collections.singletonList(subject));
         PageExtra.setSubjectID("s1");
+        // and the sign-in has kept the log-in's userId
+        com.obdera.accmobile.jijiao.entity.LoginAccount account = new com.obdera.accmobile.jijiao.entity.LoginAccount();
+        account.setUid(101);
+        account.setAreaId(21);
+        account.setUserId(1001);
+        com.obdera.accmobile.jijiao.service.LocalCacheDao.saveLoginAccount(account);
     }
 
     @Test
@@ -63,7 +75,24 @@ public class PersonalInfoActivityTest {
         assertEquals("张三", ((TextView) first.getChildAt(1)).getText().toString());
 
         info.findViewById(R.id.bar_right_btn).performClick();
-        assertEquals(PersonalWebActivity.class.getName(),
-                shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent edit = shadowOf(info).getNextStartedActivity();
+        assertEquals(PersonalWebActivity.class.getName(), edit.getComponent().getClassName());
+        // its page is a form of the data; sent with a new name, the data screen reads it
+        PersonalWebActivity web = Robolectric.buildActivity(PersonalWebActivity.class, edit).setup().get();
+        String page = shadowOf(com.obdera.accmobile.ScreenTestSupport.webView(web.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(read(page).contains("value=\"张三\""));
+        assertTrue(read(page.replace("/Index?", "/Save?") + "&" + java.net.URLEncoder.encode("姓名", "UTF-8") + "="
+                + java.net.URLEncoder.encode("张小三", "UTF-8")).contains("jxjyModifyUserInfoSuccess"));
+        PersonalInfoActivity again = Robolectric.buildActivity(PersonalInfoActivity.class, intent).setup().get();
+        final ViewGroup changed = (ViewGroup) again.findViewById(R.id.info_linearlayout);
+        TestLooper.waitFor(() -> changed.getChildCount() == 3
+                && "张小三".equals(((TextView) ((ViewGroup) changed.getChildAt(0)).getChildAt(1)).getText().toString()));
+    }
+
+    private static String read(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream();
+             java.util.Scanner text = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return text.next();
+        }
     }
 }
