@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements and one announcement's text, the month's
- * timetable, a lesson's questionnaire page, the study plan page, a lesson's sign-in code, who signed in to a lesson, a teacher's test papers, students, scores entered and published, the missed lessons and their make-up videos and handouts), answered from
+ * timetable of the user's class, a lesson's questionnaire page, the study plan page, a lesson's sign-in code, who signed in to a lesson, a teacher's test papers, students, scores entered and published, the missed lessons and their make-up videos and handouts), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -265,7 +265,7 @@ public final class SchoolRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** The lessons of the month of "date" (yyyy-MM-dd): each seed lesson on its day of that month. */
+    /** The user's lessons (those of his role's course, as the study plan) in the month of "date" (yyyy-MM-dd), each on its day. */
     private Object schedule(StubServer.Request r) {
         String date = r.param("date", "");
         JsonObject answer = new JsonObject();
@@ -274,7 +274,11 @@ public final class SchoolRoutes implements StubServer.Routes {
             return answer;
         }
         JsonArray lessons = new JsonArray();
+        JsonObject role = seed.getAsJsonObject("roles").getAsJsonObject(r.param("userID", ""));
         for (com.google.gson.JsonElement e : seed.getAsJsonArray("lessons")) {
+            if (role == null || !role.get("courseID").equals(e.getAsJsonObject().get("courseID"))) {
+                continue;
+            }
             JsonObject lesson = e.getAsJsonObject().deepCopy();
             lesson.addProperty("classDate", date.substring(0, 8) + lesson.remove("day").getAsString());
             lessons.add(lesson);

@@ -31,7 +31,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * The class timetable (job 71): this month's lessons, one group a day, and the step to the next month; a
+ * The class timetable (job 71): this month's lessons of the user's class, one group a day, and the step to the next month; a
  * student reaches it from the class home, and from it the study plan of the student's lessons; a user in no
  * class sees the classes' entry page there instead.
  */
@@ -46,18 +46,20 @@ public class SchoolScheduleActivityTest {
     @Test
     public void theMonthsLessonsAreShownByDayAndTheNextMonthIsAskedFor() throws Exception {
         AppPreferences.setRememberLogin(true);
-        AppPreferences.setSessionKey("u100");
+        AppPreferences.setSessionKey("u101");
         Intent intent = new Intent(BaseApplication.getInstance(), SchoolScheduleActivity.class);
         SchoolScheduleActivity activity = Robolectric.buildActivity(SchoolScheduleActivity.class, intent).setup().get();
         final ExpandableListView list = activity.findViewById(R.id.elv_school_schdule);
         TestLooper.waitFor(() -> list.getExpandableListAdapter() != null
-                && list.getExpandableListAdapter().getGroupCount() == 2);
+                && list.getExpandableListAdapter().getGroupCount() > 0);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         String month = DateUtil.formatFirstDayOfMonth(System.currentTimeMillis()).substring(0, 8);
         assertEquals(month + "05", ((ScheduleDay) adapter.getGroup(0)).getDate());
+        // lisi's class (c10) only, as his study plan: not the other class's 经济法基础
+        assertEquals(1, adapter.getGroupCount());
         MonthSchedule.StudentScheduleListEntity lesson =
-                (MonthSchedule.StudentScheduleListEntity) adapter.getChild(1, 0);
-        assertEquals("经济法基础", lesson.getCourseName());
+                (MonthSchedule.StudentScheduleListEntity) adapter.getChild(0, 0);
+        assertEquals("初级会计实务", lesson.getCourseName());
         // the first lesson's questionnaire row opens its page
         View question = adapter.getChildView(0, 0, false, null, list).findViewById(R.id.rl_schedule_question);
         assertEquals(View.VISIBLE, question.getVisibility());
