@@ -1,11 +1,11 @@
 /*
  * Stand-in paths of continuing education (seed: stubs/server/seed/jijiao.json): the areas to pick,
  * an area's login types, the student log-in (the password is checked), log-in by uid, the
- * student's state, data, functions and subjects, a user's study history of a subject and the subject's
+ * student's state, data (and the page to change it, whose changes are kept), functions and subjects, a user's study history of a subject and the subject's
  * courseware groups, an area's audition subjects and their free courseware groups, a subject's exams and an exam's questions, the grading of a handed-in exam
  * (kept with its score), a courseware's chapters and videos (the payload Base64-encoded, as the app
  * reads it) and its knowledge points (none seeded), the study-time records the app syncs (kept, and in the
- * user's study history) and the study time of a video, or of each video of a courseware, summed from them, the times a user sat an exam, and the video files to download (bytes of the seeded size). A user or subject
+ * user's study history) and the study time of a video, or of each video of a courseware, summed from them, the times a user sat an exam, and the video files to download (bytes of the seeded size), which a video's online play address (GetHlsUrl) answers too. A user or subject
  * without seeded data gets an empty list.
  */
 package com.obdera.stubserver;
@@ -29,13 +29,27 @@ public class JijiaoRoutes implements StubServer.Routes {
             answer.add("list", history(r.param("uid", ""), r.param("studyId", "")));
             return answer;
         });
+        Map<String, byte[]> files = new java.util.HashMap<>();
         for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("videoFiles").entrySet()) {
             byte[] bytes = new byte[file.getValue().getAsInt()];
             for (int i = 0; i < bytes.length; i++) {
                 bytes[i] = (byte) (i % 251);
             }
             server.on(file.getKey(), r -> bytes);
+            files.put(file.getKey(), bytes);
         }
+        // The online player's address of a video (cwid, videoId): the video's file, as its chapter list names it.
+        server.on("/mobileapi/course/GetHlsUrl", r -> {
+            JsonElement chapters = seed.getAsJsonObject("chapters").get(r.param("cwid", ""));
+            for (JsonElement chapter : chapters == null ? new JsonArray() : chapters.getAsJsonArray()) {
+                for (JsonElement video : chapter.getAsJsonObject().getAsJsonArray("videoChapterList")) {
+                    if (r.param("videoId", "").equals(text(video.getAsJsonObject(), "NodeID"))) {
+                        return files.get(java.net.URI.create(text(video.getAsJsonObject(), "videourl")).getPath());
+                    }
+                }
+            }
+            return null;
+        });
         server.on("/mobileApi/JxjyExam/GetExam", r -> exams(r.param("sid", ""), r.param("uid", "")));
         server.on("/mobileApi/JxjyExam/GetExamTikuContent", r -> questions(r.param("examID", "")));
         server.on("/mobileApi/JxjyUpload/SetExamData", r -> grade(r.body));
@@ -80,6 +94,28 @@ public class JijiaoRoutes implements StubServer.Routes {
             answer.addProperty("code", data == null ? "0" : "1");
             answer.add("list", data == null ? new JsonArray() : data);
             return answer;
+        });
+        // The page to change the student's data (修改个人资料, by the log-in's userId): a form of its fields;
+        // sent, the fields are kept (getuserdata reads them) and the page tells the app it is done.
+        server.on("/m/AppUserInfo/Index", r -> {
+            JsonElement data = seed.getAsJsonObject("userData").get(uidOf(r.param("userId", "")));
+            StringBuilder page = new StringBuilder("<html><head><title>修改个人资料</title></head><body>"
+                    + "<form action=\"Save\"><input type=\"hidden\" name=\"userId\" value=\"" + html(r.param("userId", "")) + "\">");
+            for (JsonElement e : data == null ? new JsonArray() : data.getAsJsonArray()) {
+                String key = html(text(e.getAsJsonObject(), "key"));
+                page.append("<p>").append(key).append(" <input name=\"").append(key).append("\" value=\"")
+                        .append(html(text(e.getAsJsonObject(), "value"))).append("\"></p>");
+            }
+            return page.append("<button>保存</button></form></body></html>").toString();
+        });
+        server.on("/m/AppUserInfo/Save", r -> {
+            JsonElement data = seed.getAsJsonObject("userData").get(uidOf(r.param("userId", "")));
+            for (JsonElement e : data == null ? new JsonArray() : data.getAsJsonArray()) {
+                String key = text(e.getAsJsonObject(), "key");
+                e.getAsJsonObject().addProperty("value", r.param(key, text(e.getAsJsonObject(), "value")));
+            }
+            return "<html><body>" + (data == null ? "没有这个学员" : "保存成功<script>window.and && and.jxjyModifyUserInfoSuccess();</script>")
+                    + "</body></html>";
         });
         // the exam opens once the user's progress in the subject reaches 100
         server.on("/MobileApi/User/GetUserStudyPrompt", r -> {
@@ -326,6 +362,20 @@ public class JijiaoRoutes implements StubServer.Routes {
             }
         }
         return "";
+    }
+
+    /** The uid of the student whose log-in has this userId ("" if none). */
+    private String uidOf(String userId) {
+        for (JsonElement e : seed.getAsJsonArray("students")) {
+            if (text(e.getAsJsonObject(), "userId").equals(userId)) {
+                return text(e.getAsJsonObject(), "uid");
+            }
+        }
+        return "";
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     private static String text(JsonObject record, String key) {
