@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the tax law part (law lists by channel and area, search, categories,
- * areas, issuing organizations, the user's saved laws), answered from seed/taxrule.json and keeping
+ * areas, issuing organizations, the user's saved laws, a law's document page), answered from seed/taxrule.json and keeping
  * the laws a user saves. The paths end as the app's law host (settings key lawapi) and the
  * TAX_* keys of the settings give them.
  */
@@ -30,6 +30,7 @@ public final class TaxRuleRoutes implements StubServer.Routes {
         server.on("/lawapi/api/law/getAreaList.shtm", r -> withList(seed.get("areas")));
         server.on("/lawapi/api/law/getCategoryList.shtm", r -> withList(seed.get("categories")));
         server.on("/lawapi/api/law/getPromulgationUnitList.shtm", r -> withList(seed.get("organizations")));
+        server.on("/lawapi/law/", this::document);
         server.on("/lawapi/TAX_COLLECT", this::collect);
         server.on("/lawapi/TAX_GET_FAVOURITE", r -> {
             JsonArray out = new JsonArray();
@@ -73,6 +74,17 @@ public final class TaxRuleRoutes implements StubServer.Routes {
         }
         int start = num(r.param("start", "1"), 1);
         return list(found, start - 1, num(r.param("end", "10"), 10));
+    }
+
+    /** A law's document, the page its filepath names (/lawapi/law/{id}.html): its title, number and date of issue. */
+    private Object document(StubServer.Request r) {
+        JsonObject law = law(r.path.substring(r.path.lastIndexOf('/') + 1).replace(".html", ""));
+        if (law == null) {
+            return null;
+        }
+        String title = law.get("title").getAsString();
+        return "<html><head><title>" + title + "</title></head><body><h3>" + title + "</h3><p>"
+                + law.get("wenhao").getAsString() + " " + law.get("bbdate").getAsString() + "</p></body></html>";
     }
 
     private Object collect(StubServer.Request r) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -18,6 +20,7 @@ import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.taxrule.activity.ClassesListActivity;
 import com.obdera.accmobile.taxrule.activity.SearchResultAct;
+import com.obdera.accmobile.taxrule.activity.TaxDetailActivity;
 import com.obdera.accmobile.taxrule.activity.TaxClumeActivity;
 import com.obdera.accmobile.taxrule.adapter.ClassifyAdapter;
 import com.obdera.accmobile.taxrule.api.law.TaxUrlType;
@@ -41,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -123,6 +129,18 @@ public class LawRequestTest {
         SearchResultAct results = Robolectric.buildActivity(SearchResultAct.class, intent).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(results, "上海市增值税发票管理的通知"));
         assertFalse(ScreenTestSupport.shows(results, "关于增值税小规模纳税人减免增值税政策的公告"));
+        // The found law's row opens its page, which loads the law's document from the server.
+        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(results), "上海市增值税发票管理的通知");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        TaxDetailActivity law = Robolectric.buildActivity(TaxDetailActivity.class,
+                shadowOf(results).getNextStartedActivity()).setup().get();
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(ScreenTestSupport.webView(
+                law.getWindow().getDecorView())).getLastLoadedUrl()).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("沪税发2020年第7号"));
     }
 
     @Test
