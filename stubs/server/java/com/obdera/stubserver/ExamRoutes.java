@@ -1,7 +1,8 @@
 /*
  * Stand-in paths of the practice and exam part (daily practice, question bank, papers, records):
  * each answers from the "exam" seed document and keeps what the app sends in it. The question bank's
- * functions and exam centres are bought only for the users in the seed's "purchases".
+ * functions and exam centres are bought only for the users in the seed's "purchases". A question a
+ * member keeps (收藏) in a bank paper is kept under him and comes marked (isFav) in his next papers.
  */
 package com.obdera.stubserver;
 
@@ -29,6 +30,8 @@ public final class ExamRoutes implements StubServer.Routes {
         server.on("/GET_FUNCTION_LIST", r -> bought(byKey("functions", r.param("itemID", "")), "functionList", r));
         server.on("/GET_EXAM_CENTER", r -> bought(byKey("centres", r.param("itemID", "")), "centerList", r));
         server.on("/CREATE", this::createPaper);
+        server.on("/COLLECT_QUESTION", r -> favourite(r, true));
+        server.on("/CANCEL_COLLECT_QUESTION", r -> favourite(r, false));
         server.on("/SUBMIT", this::submit);
         server.on("/GET_INTELLIGENT_PUSH", r -> qbank().get("push"));
         server.on("/GET_INTELLIGENT_PUSH_FEEDBACK", this::pushFeedback);
@@ -460,6 +463,35 @@ public final class ExamRoutes implements StubServer.Routes {
         return out;
     }
 
+    /** Keeps (or drops) a question the member marks 收藏 in a bank paper, under his userID in "favorites". */
+    private synchronized Object favourite(StubServer.Request r, boolean keep) {
+        String user = r.param("userID", "");
+        if (user.isEmpty() || r.param("questionID", "").isEmpty()) {
+            return code("0");
+        }
+        JsonObject all = qbank().getAsJsonObject("favorites");
+        if (!all.has(user)) {
+            all.add(user, new JsonArray());
+        }
+        all.getAsJsonArray(user).remove(new JsonPrimitive(r.param("questionID")));
+        if (keep) {
+            all.getAsJsonArray(user).add(r.param("questionID"));
+        }
+        return code("1");
+    }
+
+    /** A bank paper whose questions carry the member's marks (isFav "1" for a question or its parent he keeps). */
+    static JsonObject withFavourites(JsonObject qbank, JsonObject paper, String user) {
+        JsonElement mine = qbank.getAsJsonObject("favorites").get(user);
+        for (JsonElement e : paper.getAsJsonObject("paperShow").getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            boolean kept = mine != null && (mine.getAsJsonArray().contains(q.get("questionID"))
+                    || mine.getAsJsonArray().contains(q.get("parentID")));
+            q.addProperty("isFav", kept ? "1" : "0");
+        }
+        return paper;
+    }
+
     /** A new paper: the seed's questions under the course, chapter and business the app asked for. */
     private Object createPaper(StubServer.Request r) {
         JsonObject paper = qbank().getAsJsonObject("paper").deepCopy();
@@ -470,7 +502,10 @@ public final class ExamRoutes implements StubServer.Routes {
                 show.addProperty(key, r.param(key));
             }
         }
-        return paper;
+        // The paper screen posts its fields as a JSON body.
+        JsonElement user = r.body.trim().startsWith("{")
+                ? new com.google.gson.JsonParser().parse(r.body).getAsJsonObject().get("userID") : null;
+        return withFavourites(qbank(), paper, user != null ? user.getAsString() : r.param("userID", ""));
     }
 
     private Object byKey(String table, String key) {

@@ -191,15 +191,15 @@ public final class NewexamRoutes implements StubServer.Routes {
      */
     private Object moduleInit(StubServer.Request r) {
         if (!"A10010".equals(r.param("bizCode", ""))) {
-            JsonObject paper = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank")
-                    .getAsJsonObject("paper").deepCopy();
+            JsonObject qbank = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank");
+            JsonObject paper = qbank.getAsJsonObject("paper").deepCopy();
             for (String key : new String[]{"courseID", "chapterID", "bizCode", "bizID"}) {
                 if (r.param(key) != null) {
                     paper.addProperty(key, r.param(key));
                     paper.getAsJsonObject("paperShow").addProperty(key, r.param(key));
                 }
             }
-            return paper;
+            return ExamRoutes.withFavourites(qbank, paper, r.param("userID", ""));
         }
         JsonElement papers = seed.getAsJsonObject("overYearPapers").get(r.param("eduSubjectID", ""));
         if (papers == null) {

@@ -15,6 +15,7 @@ import com.obdera.accmobile.faq.activities.FaqAboutActivity;
 import com.obdera.accmobile.faq.activities.FaqAskActivity;
 import com.obdera.accmobile.faq.activities.FaqAskSupport;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.newexam.db.dao.FavoriteApi;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.newexam.doquestion.fragment.SolutionAnswerCardFragment;
 import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
@@ -36,15 +37,15 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Question bank (job 55): a practice paper of the bank is drawn, the user answers and hands it
+ * Question bank (job 55): a practice paper of the bank is drawn, the user keeps a question (收藏), answers and hands it
  * in; the server keeps the result and the report (the analysis card) is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewExamDoQuestionActivityTest {
 
-    /** Puts the stand-in's study seed back (the question asked is kept there). */
+    /** Puts the stand-in's study and exam seeds back (the question asked and the question kept are kept there). */
     @Rule
-    public final SeedRestore seed = new SeedRestore("study");
+    public final SeedRestore seed = new SeedRestore("study", "exam");
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -67,6 +68,14 @@ public class NewExamDoQuestionActivityTest {
         TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
         // The question's place reads "1/2".
         assertNotNull(ScreenTestSupport.findText(screen.findViewById(R.id.ll_question_index), "/"));
+
+        // The question bar's 收藏 keeps the question for the member; on another phone (no mark kept on
+        // it) his next practice paper comes marked.
+        screen.findViewById(R.id.iv_collect).performClick();
+        TestLooper.waitFor(() -> FavoriteApi.isFavorite("0", "7001", "u55p"));
+        FavoriteApi.cancelFavorite("0", "7001", "u55p");
+        Robolectric.buildActivity(NewExamDoQuestionActivity.class, started).setup();
+        TestLooper.waitFor(() -> FavoriteApi.isFavorite("0", "7001", "u55p"));
 
         // Job 59: the question bar's 评论 opens the comments on the question shown.
         screen.findViewById(R.id.rl_comment).performClick();
