@@ -3,6 +3,7 @@
  * each answers from the "exam" seed document and keeps what the app sends in it. The question bank's
  * functions and exam centres are bought only for the users in the seed's "purchases". A question a
  * member keeps (收藏) in a bank paper is kept under him and comes marked (isFav) in his next papers.
+ * A comment's likers are kept: it reads as liked (isFabulous) only to them.
  */
 package com.obdera.stubserver;
 
@@ -378,7 +379,7 @@ public final class ExamRoutes implements StubServer.Routes {
         JsonObject member = AccountRoutes.find(users, "uid", r.param("userID", ""));
         c.addProperty("memberName", member == null ? "学员" : member.get("userName").getAsString());
         c.addProperty("fabulousCount", 0);
-        c.addProperty("isFabulous", 0);
+        c.add("likers", new JsonArray());
         c.addProperty("replyCount", 0);
         commentsOf(question).add(c);
         JsonObject out = code("1");
@@ -400,12 +401,15 @@ public final class ExamRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** The comments on a question, newest first. */
+    /** The comments on a question, newest first, each with whether the asking member liked it. */
     private synchronized Object comments(StubServer.Request r) {
         JsonArray list = commentsOf(r.param("questionID", ""));
         JsonArray newestFirst = new JsonArray();
         for (int i = list.size() - 1; i >= 0; i--) {
-            newestFirst.add(list.get(i));
+            JsonObject c = list.get(i).getAsJsonObject().deepCopy();
+            c.addProperty("isFabulous", likedBy(c, r.param("userID", "")));
+            c.remove("likers");
+            newestFirst.add(c);
         }
         JsonObject out = code("1");
         out.add("commentList", newestFirst);
@@ -419,8 +423,13 @@ public final class ExamRoutes implements StubServer.Routes {
             return code("0");
         }
         comment.addProperty("fabulousCount", comment.get("fabulousCount").getAsInt() + 1);
-        comment.addProperty("isFabulous", 1);
+        comment.getAsJsonArray("likers").add(r.param("userID", ""));
         return code("1");
+    }
+
+    /** 1 where the member liked the comment (its "likers"), else 0: a like is the liker's own. */
+    static int likedBy(JsonObject comment, String user) {
+        return comment.getAsJsonArray("likers").contains(new JsonPrimitive(user)) ? 1 : 0;
     }
 
     private JsonObject findComment(String id) {

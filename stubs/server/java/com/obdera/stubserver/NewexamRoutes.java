@@ -234,7 +234,7 @@ public final class NewexamRoutes implements StubServer.Routes {
                     detail.add("fromName", comment.get("memberName"));
                     detail.add("fabulousCount", comment.get("fabulousCount"));
                     detail.add("replyCount", comment.get("replyCount"));
-                    detail.add("isFabulous", comment.get("isFabulous"));
+                    detail.addProperty("isFabulous", ExamRoutes.likedBy(comment, r.param("userID", "")));
                     detail.add("newReplies", new JsonArray());
                     JsonObject out = code(1);
                     out.add("commentReplyDetail", detail);

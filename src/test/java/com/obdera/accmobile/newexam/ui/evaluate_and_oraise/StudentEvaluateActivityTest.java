@@ -1,6 +1,7 @@
 package com.obdera.accmobile.newexam.ui.evaluate_and_oraise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.obdera.accmobile.ScreenTestSupport;
@@ -8,6 +9,7 @@ import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.obdera.accmobile.R;
@@ -50,5 +52,15 @@ public class StudentEvaluateActivityTest {
         assertEquals("", ((EditText) screen.findViewById(R.id.et_publish_comment)).getText().toString());
         // under the account's name
         assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "student1"));
+
+        // His 赞 is his own: another member's list counts it but offers him 赞, not 已赞.
+        ScreenTestSupport.find(ScreenTestSupport.layout(screen), TextView.class, "赞 0").performClick();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(screen, "已赞 1"));
+        AppPreferences.setSessionKey("100002");
+        StudentEvaluateActivity<?> other = Robolectric.buildActivity(StudentEvaluateActivity.class, fromQuestion)
+                .setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.find(ScreenTestSupport.layout(other), TextView.class, "赞 1") != null
+                || ScreenTestSupport.shows(other, "已赞 1"));
+        assertFalse(ScreenTestSupport.shows(other, "已赞 1"));
     }
 }
