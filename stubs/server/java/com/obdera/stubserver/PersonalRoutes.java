@@ -163,7 +163,7 @@ public class PersonalRoutes implements StubServer.Routes {
         });
 
         // the circle
-        server.on("/MESSAGE_GET_FRIEND_NEWS", r -> ok("friendNewsList", seed.getAsJsonArray("news")));
+        server.on("/MESSAGE_GET_FRIEND_NEWS", r -> ok("friendNewsList", feed(r.param("userID", ""))));
         server.on("/MESSAGE_GET_MY_NEW_LIST", r -> ok("myNewList", allReplies(r.param("userID", ""))));
         // a member's own posts in the circle, as the profile page lists them
         server.on("/NEW_STATE_URL", r -> {
@@ -201,22 +201,13 @@ public class PersonalRoutes implements StubServer.Routes {
         });
         server.on("/MESSAGE_ADD_GOOD", r -> like(r, true));
         server.on("/MESSAGE_DEL_GOOD", r -> like(r, false));
+        // a post ignored (messageID), or a member's posts seen no more (followUid): hidden from this member's circle only
         server.on("/MESSAGE_MESSAGE_IGNORE", r -> {
-            JsonArray news = seed.getAsJsonArray("news");
-            for (int i = news.size() - 1; i >= 0; i--) {
-                if (news.get(i).getAsJsonObject().get("messageID").getAsString().equals(r.param("messageID"))) {
-                    news.remove(i);
-                }
-            }
+            list(child(seed, "ignored"), r.param("userID", "")).add(r.param("messageID", ""));
             return code(1, "已忽略");
         });
         server.on("/MESSAGE_NO_SEE", r -> {
-            JsonArray news = seed.getAsJsonArray("news");
-            for (int i = news.size() - 1; i >= 0; i--) {
-                if (news.get(i).getAsJsonObject().get("userID").getAsString().equals(r.param("followUid"))) {
-                    news.remove(i);
-                }
-            }
+            list(child(seed, "noSee"), r.param("userID", "")).add(r.param("followUid", ""));
             return code(1, "设置成功");
         });
 
@@ -379,6 +370,18 @@ public class PersonalRoutes implements StubServer.Routes {
                 }
             }
             answer.add(user);
+        }
+        return answer;
+    }
+
+    /** The circle's posts, less those the member ignored and those of the members he sees no more. */
+    private JsonArray feed(String user) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement post : seed.getAsJsonArray("news")) {
+            if (!list(child(seed, "ignored"), user).contains(post.getAsJsonObject().get("messageID"))
+                    && !list(child(seed, "noSee"), user).contains(post.getAsJsonObject().get("userID"))) {
+                answer.add(post);
+            }
         }
         return answer;
     }

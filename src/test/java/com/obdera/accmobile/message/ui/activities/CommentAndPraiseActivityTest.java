@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -55,6 +56,7 @@ public class CommentAndPraiseActivityTest {
     public void putTheSeedBack() {
         personal.add("news", news);
         personal.add("replies", replies);
+        personal.remove("ignored");
         if (likes == null) {
             personal.remove("likes");
         } else {
@@ -122,6 +124,22 @@ public class CommentAndPraiseActivityTest {
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "lisi") != null);
         assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "今天"));
         assertNotNull(ScreenTestSupport.find(ScreenTestSupport.layout(screen), TextView.class, "LV0"));
+    }
+
+    /**
+     * 忽略此消息 on a post takes it off the member's circle, and off his alone: the stand-in keeps it under
+     * him, and the post stays for the other members.
+     */
+    @Test
+    public void anIgnoredPostLeavesOnlyTheMembersOwnCircle() throws Exception {
+        AccountTestSupport.logIn();
+        CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "4")).setup().get();
+        firstPost(activity).findViewById(R.id.iv_ignore_this_item).performClick();
+        ScreenTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "忽略此消息").performClick();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "今天的每日一练讲的是增值税") == null);
+        assertTrue(String.valueOf(personal.get("ignored")).contains("[\"n1\"]"));
+        assertEquals(3, personal.getAsJsonArray("news").size());
     }
 
     @Test
