@@ -23,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,13 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
+    private JsonArray tasksDone;
+
+    @Before
+    public void keepTheTasksDone() throws Exception {
+        tasksDone = StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("tasksDone").deepCopy();
+    }
+
     @After
     public void takeOutWhatWasKept() throws Exception {
         JsonObject home = StubServer.start().seed("home").getAsJsonObject();
@@ -53,7 +61,7 @@ public class SignInActivityTest {
             }
         }
         home.add("taskClaims", new JsonArray());
-        home.add("tasksDone", new JsonArray());
+        home.add("tasksDone", tasksDone);
     }
 
     @Test
@@ -131,6 +139,17 @@ public class SignInActivityTest {
         settle(200);
         claim = rowOf(ScreenTestSupport.layout(tasks), "每日一练").findViewById(R.id.tv_finish_flag);
         assertEquals("已完成", claim.getText().toString());
+    }
+
+    /** The seed's waiting 每日一练 reward is student1's: a member who did no daily practice has it still to do. */
+    @Test
+    public void aTaskAnotherMemberDidIsNotDoneForANewMember() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTaskActivity.class)).setup().get();
+        ((android.support.v4.view.ViewPager) tasks.findViewById(R.id._viewPager)).setCurrentItem(1);
+        TestLooper.waitFor(() -> rowOf(ScreenTestSupport.layout(tasks), "每日一练") != null);
+        assertEquals("去完成", ((TextView) rowOf(ScreenTestSupport.layout(tasks), "每日一练").findViewById(R.id.tv_finish_flag)).getText().toString());
     }
 
     @Test
