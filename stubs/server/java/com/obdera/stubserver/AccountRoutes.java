@@ -5,7 +5,7 @@
  * user, the devices a user is logged in on (at most "deviceLimit"), the page that frees one and the account
  * check page a warned user is shown, a user's member card level, the
  * forgotten-password page (a new password after the SMS code sent to the user's phone), the
- * face-recognition switch, a user's face registration and bound phone, his WeChat binding, log-in count and off-line time; scanned codes: a
+ * face-recognition switch, a user's face registration (and the face picture's upload, registering or refreshing it) and bound phone, his WeChat binding, log-in count and off-line time; scanned codes: a
  * class sign-in (marked in the school part's seed) and a knowledge-point code's points.
  * Users live in the seed document "account"; a registered user or a changed password is kept there, and
  * log in checks the password. A sent SMS code is put in the seed's "sms" list (the phone's inbox); the
@@ -362,6 +362,48 @@ public final class AccountRoutes implements StubServer.Routes {
             answer.put("registerFlag", user.has("faceRegistered") && user.get("faceRegistered").getAsBoolean() ? "1" : "0");
             return answer;
         });
+
+        // The face capture's picture: its upload form (picParam, the file server's address), the file server (a
+        // multipart post: the picture is kept, served from /faces/ and answered with its address), and a member's
+        // face registered or refreshed from a kept picture (userID, faceImgUrl).
+        final Map<String, byte[]> faces = new java.util.concurrent.ConcurrentHashMap<>();
+        server.on("/FAQ_PICTURE_REQUEST_INTERFACE", request -> {
+            Map<String, Object> answer = result("1", "");
+            Map<String, String> form = new LinkedHashMap<>();
+            form.put("time", request.param("time", ""));
+            form.put("origin", "face");
+            form.put("securecode", "");
+            form.put("fileServerUrl", "http://127.0.0.1:" + StubServer.PORT + "/faces/upload");
+            answer.put("picParam", form);
+            return answer;
+        });
+        server.on("/faces/", request -> {
+            String body = new String(request.raw, StandardCharsets.ISO_8859_1);
+            int from = body.indexOf("\r\n\r\n", body.indexOf("filename=")) + 4;
+            int to = body.lastIndexOf("\r\n--");
+            if (!request.path.endsWith("/faces/upload") || body.indexOf("filename=") < 0 || to < from) {
+                return faces.get(request.path.substring(request.path.lastIndexOf('/') + 1));
+            }
+            String name = faces.size() + ".jpg";
+            faces.put(name, java.util.Arrays.copyOfRange(request.raw, from, to));
+            JsonObject file = new JsonObject();
+            file.addProperty("url", "http://127.0.0.1:" + StubServer.PORT + "/faces/" + name);
+            JsonArray answer = new JsonArray();
+            answer.add(file);
+            return answer;
+        });
+        StubServer.Handler keepFace = request -> {
+            JsonObject user = find(users, "uid", request.param("userID", ""));
+            String face = request.param("faceImgUrl", "");
+            if (user == null || !faces.containsKey(face.substring(face.lastIndexOf('/') + 1))) {
+                return result("0", "未检测到人脸");
+            }
+            user.addProperty("faceRegistered", true);
+            user.addProperty("faceImgUrl", face);
+            return result("1", "");
+        };
+        server.on("/RegisterFace", keepFace);
+        server.on("/FaceRefresh", keepFace);
 
         // a user's log-ins, counted per user; the app only logs the answer
         server.on("/USER_LOGIN_TIMES", request -> {

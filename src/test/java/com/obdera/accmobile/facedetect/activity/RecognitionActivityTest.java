@@ -2,6 +2,7 @@ package com.obdera.accmobile.facedetect.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,9 +12,11 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.facedetect.view.FaceView;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.personal.activity.SafeActivity;
 import com.obdera.stubserver.StubServer;
+import com.telnofen.questionlibray.QuestionsTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,5 +79,12 @@ public class RecognitionActivityTest {
         started = shadowOf(codeScreen).getNextStartedActivity();
         assertEquals(CdelFaceDetectActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("REFRESH", started.getStringExtra("option"));
+
+        // The camera's capture (a device's: Robolectric's camera makes no picture) is uploaded and becomes the member's face.
+        CdelFaceDetectActivity capture = Robolectric.buildActivity(CdelFaceDetectActivity.class, started).setup().get();
+        FaceView.FaceCaptureCallback camera = QuestionsTestSupport.field(capture.findViewById(R.id.fv_face_detect), "callBack");
+        camera.onCapture(new byte[] {(byte) 0xFF, (byte) 0xD8, 7, (byte) 0xFF, (byte) 0xD9});
+        AccountTestSupport.waitFor(capture::isFinishing);
+        assertTrue(account.getAsJsonArray("users").get(0).getAsJsonObject().remove("faceImgUrl").getAsString().endsWith(".jpg"));
     }
 }
