@@ -5,7 +5,8 @@
  * user, the devices a user is logged in on (at most "deviceLimit"), the page that frees one and the account
  * check page a warned user is shown, a user's member card level, the
  * forgotten-password page (a new password after the SMS code sent to the user's phone), the
- * face-recognition switch, a user's face registration (and the face picture's upload, registering or refreshing it) and bound phone, his WeChat binding, log-in count and off-line time; scanned codes: a
+ * face-recognition switch, a user's face registration (and the face picture's upload, registering or refreshing it, or recognising
+ * a registered face) and bound phone, his WeChat binding, log-in count and off-line time; scanned codes: a
  * class sign-in (marked in the school part's seed) and a knowledge-point code's points.
  * Users live in the seed document "account"; a registered user or a changed password is kept there, and
  * log in checks the password. A sent SMS code is put in the seed's "sms" list (the phone's inbox); the
@@ -244,8 +245,8 @@ public final class AccountRoutes implements StubServer.Routes {
             return answer;
         });
 
-        // Freeing a device slot, a web page: the user's devices, each a link that removes it; the page after
-        // a removal tells the app through its script object (clearDeviceSucess).
+        // Freeing a device slot, a web page: the user's devices, each a link that removes it, and a link to verify by
+        // face (faceDetectChangeDevice); the page after a removal tells the app through its script object (clearDeviceSucess).
         server.on("/USER_RESET_DEVICE", request -> {
             String name = request.param("username", "");
             JsonObject user = find(users, "userName", name);
@@ -268,6 +269,8 @@ public final class AccountRoutes implements StubServer.Routes {
                             .append(encode(text(device, "id"))).append("\">").append(text(device, "mname"))
                             .append("</a>");
                 }
+                page.append("<a href=\"javascript:JavaScriptInterface.faceDetectChangeDevice('").append(text(user, "uid"))
+                        .append("')\">刷脸验证</a>");
             }
             return page.append("</body></html>").toString();
         });
@@ -404,6 +407,14 @@ public final class AccountRoutes implements StubServer.Routes {
         };
         server.on("/RegisterFace", keepFace);
         server.on("/FaceRefresh", keepFace);
+        // face recognition (the page that frees a device slot verifies a member by face): a member with a registered
+        // face and an uploaded picture is recognised
+        server.on("/FaceRecognition", request -> {
+            JsonObject user = find(users, "uid", request.param("userID", ""));
+            String face = request.param("faceImgUrl", "");
+            return user != null && user.has("faceRegistered") && user.get("faceRegistered").getAsBoolean()
+                    && faces.containsKey(face.substring(face.lastIndexOf('/') + 1)) ? result("1", "") : result("0", "未检测到已注册的人脸");
+        });
 
         // a user's log-ins, counted per user; the app only logs the answer
         server.on("/USER_LOGIN_TIMES", request -> {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,12 @@ import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.facedetect.activity.CdelFaceDetectActivity;
+import com.obdera.accmobile.facedetect.view.FaceView;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.stubserver.StubServer;
+import com.telnofen.questionlibray.QuestionsTestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +38,7 @@ import java.util.regex.Pattern;
 
 /**
  * Job 7: a log in whose devices fill the limit opens the page that frees a slot; removing a device
- * there logs the user in from the login screen.
+ * there logs the user in from the login screen; a member with a registered face verifies by it on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginResetDeviceActivityTest {
@@ -81,6 +85,34 @@ public class LoginResetDeviceActivityTest {
         assertTrue(reset.isFinishing());
         assertTrue(AppPreferences.isPrivacyAccepted());
         assertEquals(2, devices.size());
+    }
+
+    @Test
+    public void aRegisteredFaceIsRecognisedForThePage() throws Exception {
+        StubServer server = StubServer.start();
+        for (com.google.gson.JsonElement e : server.seed("account").getAsJsonObject().getAsJsonArray("users")) {
+            if ("student2".equals(e.getAsJsonObject().get("userName").getAsString())) {
+                e.getAsJsonObject().addProperty("faceRegistered", true);
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginResetDeviceActivity.class)
+                .putExtra("userName", "student2").putExtra("fromTag", 111);
+        LoginResetDeviceActivity reset = Robolectric.buildActivity(LoginResetDeviceActivity.class, intent).setup().get();
+        WebView web = webView(reset.getWindow().getDecorView());
+        Matcher face = Pattern.compile("faceDetectChangeDevice\\('([^']+)'\\)").matcher(read(new URL(shadowOf(web).getLastLoadedUrl())));
+        assertTrue(face.find());
+        // the user picks face verification on the page; the capture's picture is uploaded and recognised
+        Object page = shadowOf(web).getJavascriptInterface("JavaScriptInterface");
+        page.getClass().getMethod("faceDetectChangeDevice", String.class).invoke(page, face.group(1));
+        Intent started = shadowOf(reset).getNextStartedActivityForResult().intent;
+        assertEquals("DETECT", started.getStringExtra("option"));
+        CdelFaceDetectActivity capture = Robolectric.buildActivity(CdelFaceDetectActivity.class, started).setup().get();
+        FaceView.FaceCaptureCallback camera = QuestionsTestSupport.field(capture.findViewById(R.id.fv_face_detect), "callBack");
+        camera.onCapture(new byte[] {(byte) 0xFF, (byte) 0xD8, 7, (byte) 0xFF, (byte) 0xD9});
+        AccountTestSupport.waitFor(capture::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        shadowOf(reset).receiveResult(started, Activity.RESULT_OK, null);
+        assertEquals("javascript:faceValidateSuccess()", shadowOf(web).getLastLoadedUrl());
     }
 
     private static String read(URL url) throws Exception {
