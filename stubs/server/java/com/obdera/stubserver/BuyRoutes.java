@@ -55,7 +55,7 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "GETSHIPPINGMETHOD", r -> list(1, "resultList", seed.get("sendTypes")));
         on(server, keys, "SaveOrderSendType", this::saveSendType);
         on(server, keys, "SAVE_CURSTERMER_PICKUP", this::savePickUp);
-        on(server, keys, "getCoupo", r -> list(1, "resultlist", seed.get("coupons")));
+        on(server, keys, "getCoupo", r -> list(1, "resultlist", voucherDetail(r).get("resultList")));
         on(server, keys, "dealVoucherDetail", this::voucherDetail);
         on(server, keys, "useVoucherMoney", this::useVouchers);
         on(server, keys, "GET_COURSE_PROMOT_URL", this::promotion);
@@ -524,8 +524,9 @@ public final class BuyRoutes implements StubServer.Routes {
         return codeMsg("0", "订单不存在");
     }
 
-    /** The coupons with whether each can still be chosen beside those chosen (detailIDs): a single-use one stands alone. */
-    private Object voucherDetail(StubServer.Request r) {
+    /** The coupons with whether each can still be chosen for the order (orderID, its minimum spend reached) beside those chosen (detailIDs): a single-use one stands alone. */
+    private JsonObject voucherDetail(StubServer.Request r) {
+        JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
         String chosen = "," + r.param("detailIDs", "") + ",";
         boolean single = false;
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
@@ -538,7 +539,7 @@ public final class BuyRoutes implements StubServer.Routes {
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
             boolean isChosen = chosen.contains("," + c.get("detailID").getAsString() + ",");
-            c.addProperty("isValid", isChosen || (!single && !(chosen.length() > 2 && "1".equals(c.get("isSingle").getAsString()))) ? "1" : "0");
+            c.addProperty("isValid", reaches(order, c) && (isChosen || (!single && !(chosen.length() > 2 && "1".equals(c.get("isSingle").getAsString())))) ? "1" : "0");
             result.add(c);
         }
         return list(1, "resultList", result);
@@ -563,6 +564,12 @@ public final class BuyRoutes implements StubServer.Routes {
         }
         order.addProperty("payMoney", pay.max(BigDecimal.ZERO).toPlainString());
         return codeMsg("1", "使用成功");
+    }
+
+    /** Whether the order's sum before coupons reaches the coupon's minimum spend (reachMoney); no order reaches one. */
+    private static boolean reaches(JsonObject order, JsonObject coupon) {
+        return order != null && new BigDecimal(order.get(order.has("moneyBeforeCoupons") ? "moneyBeforeCoupons" : "payMoney").getAsString())
+                .compareTo(new BigDecimal(coupon.get("reachMoney").getAsString())) >= 0;
     }
 
     /** The addresses the user saved (each kept with its owner's userID). */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.login.AccountTestSupport;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 33 (and 36, the user's coupons): the order page opens the coupon chooser for its order. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,23 @@ public class CouponChooseActivityTest {
             TestLooper.waitFor(chooser::isFinishing);
         }
         assertEquals("280", order.get("payMoney").getAsString());
+    }
+
+    /** 满500减80 cannot be chosen for an unpaid order of 300. */
+    @Test
+    public void aCouponBelowItsMinimumSpendCannotBeChosen() throws Exception {
+        server.seed("buy").getAsJsonObject().getAsJsonArray("orders").add(new JsonParser().parse("{uid: u36, orderID: A3602,"
+                + " payMoney: '300', postMoney: '0', payStatus: 0, orderDetailList: []}"));
+        Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
+        CouponChooseActivity.start(orderPage, "A3602");
+        CouponChooseActivity chooser = Robolectric.buildActivity(CouponChooseActivity.class,
+                shadowOf(orderPage).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) chooser.findViewById(R.id.rcl_mail_type);
+        TestLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ScreenTestSupport.layout(chooser);
+        AccountTestSupport.pause();
+        list.getChildAt(1).performClick();
+        assertEquals("该优惠券与所选不能同时使用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
