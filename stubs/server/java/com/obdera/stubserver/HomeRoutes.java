@@ -31,10 +31,12 @@ import java.util.zip.CRC32;
 public final class HomeRoutes implements StubServer.Routes {
 
     private JsonObject seed;
+    private JsonObject profiles;
 
     @Override
     public void register(StubServer server) {
         seed = server.seed("home").getAsJsonObject();
+        profiles = server.seed("personal").getAsJsonObject().getAsJsonObject("profiles");
         Properties keys = settings();
         on(server, keys, "HOME_GET_EXAM_STAGE_LIST", r -> withCode("1", "primaryList", seed.get("examStages")));
         on(server, keys, "HOME_GET_BACKGROUND_FUNCTION", r -> withCode("1", "backgroundFunctionList", seed.get("functions")));
@@ -710,7 +712,11 @@ public final class HomeRoutes implements StubServer.Routes {
         return false;
     }
 
+    /** A task reported done; the 完善资料 task (wszl) is done once the member's profile reads 100% complete. */
     private boolean reported(String user, String task) {
+        if ("wszl".equals(task) && profiles.has(user) && "100%".equals(PersonalRoutes.completed(profiles.getAsJsonObject(user)).get("fullC").getAsString())) {
+            return true;
+        }
         for (JsonElement e : kept("tasksDone")) {
             JsonObject d = e.getAsJsonObject();
             if (user.equals(d.get("userID").getAsString()) && task.equals(d.get("useID").getAsString())) {

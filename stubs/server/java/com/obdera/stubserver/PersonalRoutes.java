@@ -305,7 +305,7 @@ public class PersonalRoutes implements StubServer.Routes {
     }
 
     /** fullC: the share of the info page's fields (phone, e-mail, name, sex, area, birthday, nickname, sign) that are filled. */
-    private static JsonObject completed(JsonObject profile) {
+    static JsonObject completed(JsonObject profile) {
         String[] fields = {"mobilePhone", "email", "fullName", "sex", "province", "birthday", "nickName", "sign"};
         int filled = 0;
         for (String field : fields) {

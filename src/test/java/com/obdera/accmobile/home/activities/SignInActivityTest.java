@@ -152,6 +152,19 @@ public class SignInActivityTest {
         assertEquals("去完成", ((TextView) rowOf(ScreenTestSupport.layout(tasks), "每日一练").findViewById(R.id.tv_finish_flag)).getText().toString());
     }
 
+    /** student1's profile reads 100% complete on his info page: his 完善资料 task's reward waits; lisi's is not complete. */
+    @Test
+    public void aCompleteProfileLeavesTheProfileTasksRewardToClaim() throws Exception {
+        for (String user : new String[] {"student1", "lisi"}) {
+            AccountTestSupport.logIn(user);
+            MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MyTaskActivity.class)).setup().get();
+            TestLooper.waitFor(() -> rowOf(ScreenTestSupport.layout(tasks), "完善资料") != null);
+            assertEquals("student1".equals(user) ? "领取" : "去完成",
+                    ((TextView) rowOf(ScreenTestSupport.layout(tasks), "完善资料").findViewById(R.id.tv_finish_flag)).getText().toString());
+        }
+    }
+
     @Test
     public void theCoinMallOpensTheStoreAsTheMemberAndCountsTheVisit() throws Exception {
         AccountTestSupport.logIn();
