@@ -211,7 +211,6 @@ public final class StudyRoutes implements StubServer.Routes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("history")) {
             JsonObject h = e.getAsJsonObject();
-            // A record without a user is the seed's, any user's.
             String owner = h.has("uid") ? h.get("uid").getAsString() : "";
             if ((subject.isEmpty() || subject.equals(h.get("eduSubjectID").getAsString()))
                     && (owner.isEmpty() || owner.equals(user))) {
@@ -226,7 +225,7 @@ public final class StudyRoutes implements StubServer.Routes {
         return withCode("1", "history", out);
     }
 
-    /** Keeps the positions the app sends, with the time each was saved: {"history": [{cwareid, videoid, nextBegineTime, ...}]}. */
+    /** Keeps the positions the app sends, each member's apart, with the time each was saved: {"history": [{uid, cwareid, videoid, nextBegineTime, ...}]}. */
     private Object saveHistory(StubServer.Request r) {
         JsonObject answer = new JsonObject();
         String sent = r.param("history", "");
@@ -241,7 +240,8 @@ public final class StudyRoutes implements StubServer.Routes {
             for (JsonElement h : history) {
                 JsonObject o = h.getAsJsonObject();
                 if (o.get("cwareid").getAsString().equals(in.get("cwareid").getAsString())
-                        && o.get("videoid").getAsString().equals(in.get("videoid").getAsString())) {
+                        && o.get("videoid").getAsString().equals(in.get("videoid").getAsString())
+                        && java.util.Objects.equals(o.get("uid"), in.get("uid"))) {
                     kept = o;
                 }
             }

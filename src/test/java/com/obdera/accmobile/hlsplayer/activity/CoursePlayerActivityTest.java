@@ -77,6 +77,11 @@ public class CoursePlayerActivityTest {
     public void firstVideoPlaysAndWhereTheUserStoppedIsSynced() throws Exception {
         server = StubServer.start();
         signIn("100001");
+        // lisi's own place in the same video stays his.
+        JsonArray history = server.seed("study").getAsJsonObject().getAsJsonArray("history");
+        JsonObject lisis = history.get(0).getAsJsonObject().deepCopy();
+        lisis.addProperty("uid", "u101");
+        history.add(lisis);
         // The phone plays with the system player (the player settings' choice when the fast one is off);
         // Robolectric's media player decodes nothing: every source is a ten-minute video, ready at once.
         PlayerPreferences.getInstance().setSpeedPlayer(false);
@@ -136,9 +141,9 @@ public class CoursePlayerActivityTest {
         player.findViewById(R.id.iv_pb_play).performClick();
         screen.pause().stop();
 
-        JsonArray history = server.seed("study").getAsJsonObject().getAsJsonArray("history");
         TestLooper.waitFor(() -> synced(history).get("nextBeginTime").getAsInt() == 30);
         assertEquals("5001", synced(history).get("cwareid").getAsString());
+        assertEquals("u101 354", lisis.get("uid").getAsString() + " " + lisis.get("nextBeginTime"));
         opensItsTabsAndSheets(player);
         opensFromTheBoughtCoursePage();
     }
