@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements and one announcement's text, the month's
+ * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements (a student's of his class, a teacher's those he published) and one announcement's text, the month's
  * timetable of the user's class, a lesson's questionnaire page, the study plan page, a lesson's sign-in code, who signed in to a lesson, a teacher's test papers, students, scores entered and published, the missed lessons and their make-up videos and handouts), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
@@ -13,11 +13,13 @@ public final class SchoolRoutes implements StubServer.Routes {
 
     private JsonObject seed;
     private JsonObject personal;
+    private JsonArray users;
 
     @Override
     public void register(StubServer server) {
         seed = server.seed("school").getAsJsonObject();
         personal = server.seed("personal").getAsJsonObject();
+        users = server.seed("account").getAsJsonObject().getAsJsonArray("users");
         server.on("/mobileapi/GETMESSAGESTUDENT", this::messages);
         // One announcement by its ID: its time and its text (the "context" the list gives as messageContext).
         server.on("/mobileapi/GETMESSAGEDETAIL", r -> {
@@ -187,9 +189,17 @@ public final class SchoolRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** The announcements of the user's classes, numbered from 1: start..end. */
+    /** The announcements of the user (userName): a student's (type 1) of his role's course, a teacher's (type 2) those he published; numbered from 1: start..end. */
     private Object messages(StubServer.Request r) {
-        JsonArray all = seed.getAsJsonArray("messages");
+        JsonObject user = AccountRoutes.find(users, "userName", r.param("userName", ""));
+        JsonObject role = user == null ? null : seed.getAsJsonObject("roles").getAsJsonObject(user.get("uid").getAsString());
+        JsonArray all = new JsonArray();
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("messages")) {
+            if ("2".equals(r.param("type", "")) ? e.getAsJsonObject().get("teacherID").getAsString().equals(r.param("userName", ""))
+                    : role != null && role.get("courseID").equals(e.getAsJsonObject().get("courseID"))) {
+                all.add(e);
+            }
+        }
         int start = Math.max(num(r.param("start", "1"), 1), 1);
         int end = Math.min(num(r.param("end", "10"), 10), all.size());
         JsonArray page = new JsonArray();

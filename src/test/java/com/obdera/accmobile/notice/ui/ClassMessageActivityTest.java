@@ -50,6 +50,8 @@ public class ClassMessageActivityTest {
     public void theClassAnnouncementsAreListedAndOneOpensItsDetail() throws Exception {
         AppPreferences.setRememberLogin(true);
         AppPreferences.setSessionKey("u100");
+        AppPreferences.setAppVersion("lisi");
+        AppPreferences.setNotifyEnabled(false);
         Intent intent = new Intent(BaseApplication.getInstance(), ClassMessageActivity.class);
         intent.putExtra("type", 1);
         ActivityController<ClassMessageActivity> controller =
@@ -59,6 +61,8 @@ public class ClassMessageActivityTest {
         final String text = "周六上午的课调到周日上午，地点不变。";
         TestLooper.waitFor(() -> notice(list, text) >= 0);
         assertEquals(View.GONE, activity.findViewById(R.id.writeview).getVisibility());
+        // lisi's class is c10: c11's announcement is not his.
+        assertEquals(-1, notice(list, "下周一交第三章作业。"));
 
         int position = notice(list, text);
         list.performItemClick(null, position, position);
@@ -77,6 +81,7 @@ public class ClassMessageActivityTest {
         AppPreferences.setRememberLogin(true);
         AppPreferences.setSessionKey("u100");
         AppPreferences.setAppVersion("t100");
+        AppPreferences.setNotifyEnabled(true);
         Intent intent = new Intent(BaseApplication.getInstance(), ClassMessageActivity.class);
         intent.putExtra("type", 2);
         ActivityController<ClassMessageActivity> controller =
@@ -111,6 +116,8 @@ public class ClassMessageActivityTest {
     @Test
     public void withTheServerDownTheFailureIsShownWithAReadableReloadThatClearsItOnceBack() throws Exception {
         AppPreferences.setSessionKey("u100");
+        AppPreferences.setAppVersion("lisi");
+        AppPreferences.setNotifyEnabled(false);
         StubServer.stop();
         try {
             Intent intent = new Intent(BaseApplication.getInstance(), ClassMessageActivity.class).putExtra("type", 1);
@@ -127,7 +134,7 @@ public class ClassMessageActivityTest {
             StubServer.start();
             reload.performClick();
             ListView list = activity.findViewById(R.id.webcastListView);
-            TestLooper.waitFor(() -> notice(list, "下周一交第三章作业。") >= 0);
+            TestLooper.waitFor(() -> notice(list, "周六上午的课调到周日上午，地点不变。") >= 0);
             assertEquals(View.GONE, activity.findViewById(R.id.LoadErr).getVisibility());
         } finally {
             StubServer.start();
