@@ -66,6 +66,7 @@ public class MessageResponseParser<S> extends BaseParser<S> {
             case MESSAGE_SUBSCRIBE_TOPIC:
             case MESSAGE_CANCEL_SUBCREIBE_TOPIC:
             case MESSAGE_MESSAGE_IGNORE:
+            case MESSAGE_NO_SEE:
                 success = parseUtils.parseOperationResult(response);
                 break;
             case MESSAGE_SEARCH_CONTACTS:

@@ -57,6 +57,7 @@ public class CommentAndPraiseActivityTest {
         personal.add("news", news);
         personal.add("replies", replies);
         personal.remove("ignored");
+        personal.remove("noSee");
         if (likes == null) {
             personal.remove("likes");
         } else {
@@ -140,6 +141,24 @@ public class CommentAndPraiseActivityTest {
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "今天的每日一练讲的是增值税") == null);
         assertTrue(String.valueOf(personal.get("ignored")).contains("[\"n1\"]"));
         assertEquals(3, personal.getAsJsonArray("news").size());
+    }
+
+    /** 不看TA的动态 on a post takes all of its poster's posts off the open circle at once, and no other's. */
+    @Test
+    public void noSeeTakesThePostersPostsOffTheOpenCircle() throws Exception {
+        JsonObject another = personal.getAsJsonArray("news").get(0).getAsJsonObject().deepCopy();
+        another.addProperty("messageID", "n9");
+        another.addProperty("messageContext", "明天讲消费税");
+        personal.getAsJsonArray("news").add(another);
+        AccountTestSupport.logIn();
+        CommentAndPraiseActivity<?> activity = Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "4")).setup().get();
+        firstPost(activity).findViewById(R.id.iv_ignore_this_item).performClick();
+        assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "明天讲消费税"));
+        ScreenTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不看TA的动态").performClick();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "今天的每日一练讲的是增值税") == null);
+        assertNull(ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "明天讲消费税"));
+        assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "打卡第十天"));
     }
 
     @Test
