@@ -11,6 +11,7 @@ import com.obdera.framework.util.ToastUtil2;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
+import com.telnofen.questionlibray.message.request.MessageRequestType;
 import com.telnofen.questionlibray.message.ui.QuestionMessageListActivity;
 import com.telnofen.questionlibray.mine.model.MineApi;
 import com.telnofen.questionlibray.mine.ui.AnsweredListActivity;
@@ -157,6 +158,10 @@ public class PageNavigator {
         // userId is cleared here because clearSession resets only the flags.
         UserSession.userId = null;
         UserSession.clearSession();
+        // Each message request type keeps its params; the user's id goes so the next user's is read.
+        for (MessageRequestType type : MessageRequestType.values()) {
+            type.getParams().remove("userID");
+        }
     }
 
 

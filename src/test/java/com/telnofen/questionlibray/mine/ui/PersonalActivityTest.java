@@ -148,6 +148,29 @@ public class PersonalActivityTest {
         waitFor(() -> "税务小能手".equals(user(USER).get("nickName").getAsString()));
     }
 
+    /** The library's message list opened after a log-out and another member's log-in is his. */
+    @Test
+    public void theMessageListAfterAnotherMembersLogInIsHis() throws Exception {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("noticeType", 6);
+        notice.addProperty("noticeContent", "王老师关注了你");
+        notice.addProperty("acceptUserID", "100001");
+        db().getAsJsonArray("notices").add(notice);
+        // the site whose accounts the library shares: openMessageList logs its uid in
+        com.obdera.baseui.activity.BaseApplication.domainSuffix = "@academy.example";
+        Activity caller = caller();
+        PageNavigator.openMessageList(caller, USER);
+        final Activity first = Robolectric.buildActivity(com.telnofen.questionlibray.message.ui.QuestionMessageListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(first, "王老师回答了你的问题"));
+        PageNavigator.logout();
+        PageNavigator.openMessageList(caller, "100001");
+        final Activity second = Robolectric.buildActivity(com.telnofen.questionlibray.message.ui.QuestionMessageListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(second, "王老师关注了你"));
+        assertFalse(shows(second, "王老师回答了你的问题"));
+    }
+
     private static JsonObject user(String uid) throws Exception {
         for (JsonElement e : db().getAsJsonArray("users")) {
             if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
