@@ -18,11 +18,13 @@ public final class ExamRoutes implements StubServer.Routes {
 
     private JsonObject exam;
     private JsonArray users;
+    private JsonObject newexam;
 
     @Override
     public void register(StubServer server) {
         exam = server.seed("exam").getAsJsonObject();
         users = server.seed("account").getAsJsonObject().getAsJsonArray("users");
+        newexam = server.seed("newexam").getAsJsonObject();
         server.on("/DAYTEST_GETQUESTIONANDOPTIONS_INTERFACE", this::dayTestQuestion);
         server.on("/DAYTEST_SAVEANSWER", this::dayTestSave);
         server.on("/DAYTEST_GETCALENDARINFO_INTERFACE", this::dayTestCalendar);
@@ -34,6 +36,7 @@ public final class ExamRoutes implements StubServer.Routes {
         server.on("/COLLECT_QUESTION", r -> favourite(r, true));
         server.on("/CANCEL_COLLECT_QUESTION", r -> favourite(r, false));
         server.on("/SUBMIT", this::submit);
+        server.on("/GET_REPORTADDITIONAL_INFO", this::report);
         server.on("/GET_INTELLIGENT_PUSH", r -> qbank().get("push"));
         server.on("/GET_INTELLIGENT_PUSH_FEEDBACK", this::pushFeedback);
         server.on("/PUBLISH_COMMENT", this::publishComment);
@@ -538,6 +541,91 @@ public final class ExamRoutes implements StubServer.Routes {
         JsonObject out = code("1");
         out.addProperty("serialID", "s" + submitted.size());
         return out;
+    }
+
+    /**
+     * The report of a hand-in (its serialID): each point its questions test (the bank paper's), with the member's
+     * mastery (in %) before the hand-in and after it: the share of his answers on the point that were right over his
+     * hand-ins so far, the point's seed mastery (the "newexam" chapter points) while he has none.
+     */
+    private synchronized Object report(StubServer.Request r) {
+        JsonArray submitted = qbank().getAsJsonArray("submitted");
+        String serial = r.param("serialID", "");
+        int n = serial.matches("s[0-9]+") ? Integer.parseInt(serial.substring(1)) : 0;
+        if (n < 1 || n > submitted.size()) {
+            return code("0");
+        }
+        JsonObject handIn = submitted.get(n - 1).getAsJsonObject();
+        Map<String, JsonObject> points = new java.util.LinkedHashMap<>();
+        for (JsonElement a : handIn.getAsJsonArray("questions")) {
+            JsonObject q = bankQuestion(a.getAsJsonObject().get("questionID").getAsString());
+            for (JsonElement p : q == null ? new JsonArray() : q.getAsJsonArray("points")) {
+                String id = p.getAsJsonObject().get("pointID").getAsString();
+                for (Map.Entry<String, JsonElement> c : newexam.getAsJsonObject("chapterPoints").entrySet()) {
+                    for (JsonElement s : c.getValue().getAsJsonArray()) {
+                        if (id.equals(s.getAsJsonObject().get("pointID").getAsString())) {
+                            points.put(id, s.getAsJsonObject());
+                        }
+                    }
+                }
+            }
+        }
+        JsonArray report = new JsonArray();
+        String user = handIn.get("userID").getAsString();
+        for (Map.Entry<String, JsonObject> p : points.entrySet()) {
+            JsonObject point = new JsonObject();
+            point.addProperty("pointID", p.getKey());
+            point.add("pointName", p.getValue().get("pointName"));
+            point.add("pointLevel", p.getValue().get("pointLevel"));
+            String seeded = p.getValue().get("mastery").getAsString();
+            point.addProperty("beforeMastery", mastery(submitted, n - 1, user, p.getKey(), seeded));
+            point.addProperty("newMastery", mastery(submitted, n, user, p.getKey(), seeded));
+            report.add(point);
+        }
+        JsonObject data = new JsonObject();
+        data.add("pointsReport", report);
+        JsonObject out = code("1");
+        out.addProperty("bizCode", r.param("bizCode", ""));
+        out.addProperty("bizID", r.param("bizID", ""));
+        out.addProperty("userID", user);
+        out.add("reportData", data);
+        return out;
+    }
+
+    /** The bank paper's question of an id; null for one it doesn't hold. */
+    private JsonObject bankQuestion(String questionId) {
+        for (JsonElement e : qbank().getAsJsonObject("paper").getAsJsonObject("paperShow").getAsJsonArray("questions")) {
+            if (questionId.equals(e.getAsJsonObject().get("questionID").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The member's mastery of a point in his first count hand-ins, in %: his right answers on it over all his answers on it. */
+    private String mastery(JsonArray submitted, int count, String user, String point, String seeded) {
+        int answered = 0;
+        int right = 0;
+        for (int i = 0; i < count; i++) {
+            JsonObject handIn = submitted.get(i).getAsJsonObject();
+            if (!user.equals(handIn.get("userID").getAsString())) {
+                continue;
+            }
+            for (JsonElement e : handIn.getAsJsonArray("questions")) {
+                JsonObject q = bankQuestion(e.getAsJsonObject().get("questionID").getAsString());
+                String answer = e.getAsJsonObject().get("userAnswer").getAsString();
+                if (q == null || answer.isEmpty()) {
+                    continue;
+                }
+                for (JsonElement p : q.getAsJsonArray("points")) {
+                    if (point.equals(p.getAsJsonObject().get("pointID").getAsString())) {
+                        answered++;
+                        right += answer.equals(q.get("rightAnswer").getAsString()) ? 1 : 0;
+                    }
+                }
+            }
+        }
+        return answered == 0 ? seeded : String.valueOf(Math.round(100f * right / answered));
     }
 
     /** Keeps a rating of a pushed question, sent as fields or as a JSON body (the rating popup's). */

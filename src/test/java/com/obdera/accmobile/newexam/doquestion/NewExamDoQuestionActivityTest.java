@@ -121,4 +121,33 @@ public class NewExamDoQuestionActivityTest {
             return point != null && ScreenTestSupport.findText(point, "资产的分类") != null;
         });
     }
+
+    @Test
+    public void theReportShowsTheMembersMasteryOfThePaperPointsBeforeAndAfterIt() throws Exception {
+        AppPreferences.setRememberLogin(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "412", 2, false, true);
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        // 知识点变化情况: the seed's mastery before his first answers, then the share of his answers that were right;
+        // another member's hand-in changes nothing of his.
+        handIn(started, "u55p", "A", "掌握程度：30% → 100%");
+        handIn(started, "u56p", "B", "掌握程度：30% → 0%");
+        handIn(started, "u55p", "B", "掌握程度：100% → 50%");
+    }
+
+    /** The member answers 7001 (point 资产的分类) alone, hands the paper in, and its report shows the text. */
+    private static void handIn(Intent started, String user, String answer, String shown) throws Exception {
+        AppPreferences.setSessionKey(user);
+        final NewExamDoQuestionActivity<?> screen = Robolectric.buildActivity(NewExamDoQuestionActivity.class, started)
+                .setup().get();
+        final ViewPager pages = (ViewPager) screen.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        screen.questionFragmentCallback.saveAnswer(new UserAnswer("7001", "A", answer, false), false);
+        screen.findViewById(R.id.wrapper_submit).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButtons().rightButton.performClick();
+        TestLooper.waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return ScreenTestSupport.findText(ScreenTestSupport.layout(screen), shown) != null;
+        });
+    }
 }
