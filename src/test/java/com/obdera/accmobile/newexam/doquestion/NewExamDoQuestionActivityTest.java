@@ -147,7 +147,8 @@ public class NewExamDoQuestionActivityTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButtons().rightButton.performClick();
         TestLooper.waitFor(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            return ScreenTestSupport.findText(ScreenTestSupport.layout(screen), shown) != null;
+            return ScreenTestSupport.findText(ScreenTestSupport.layout(screen), shown) != null
+                    && ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "知识点变化情况") != null;
         });
     }
 }
