@@ -1,11 +1,16 @@
 package com.obdera.accmobile.facedetect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -86,5 +93,39 @@ public class RecognitionActivityTest {
         camera.onCapture(new byte[] {(byte) 0xFF, (byte) 0xD8, 7, (byte) 0xFF, (byte) 0xD9});
         AccountTestSupport.waitFor(capture::isFinishing);
         assertTrue(account.getAsJsonArray("users").get(0).getAsJsonObject().remove("faceImgUrl").getAsString().endsWith(".jpg"));
+    }
+
+    @Test
+    public void aFailedCaptureOffersExitAndRetryWithWordsAndRoom() throws Exception {
+        account = StubServer.start().seed("account").getAsJsonObject();
+        for (int id : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info); // a phone's two cameras (Robolectric's has none)
+        }
+        // student2 has registered no face, so the capture's picture is not recognised
+        CdelFaceDetectActivity capture = Robolectric.buildActivity(CdelFaceDetectActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CdelFaceDetectActivity.class).putExtra("option", "DETECT").putExtra("userID", "100002")).setup().get();
+        FaceView faceView = capture.findViewById(R.id.fv_face_detect);
+        FaceView.FaceCaptureCallback camera = QuestionsTestSupport.field(faceView, "callBack");
+        for (String control : new String[] {"重试", "退出"}) {
+            camera.onCapture(new byte[] {(byte) 0xFF, (byte) 0xD8, 7, (byte) 0xFF, (byte) 0xD9});
+            AccountTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("人脸识别失败\n未检测到已注册的人脸", ((TextView) dialog.findViewById(R.id.tv_face_title)).getText().toString());
+            TextView exit = dialog.findViewById(R.id.tv_face_exit);
+            TextView retry = dialog.findViewById(R.id.tv_face_retry);
+            assertEquals("退出重试", exit.getText() + "" + retry.getText());
+            float room = 48 * capture.getResources().getDisplayMetrics().density;
+            assertTrue(exit.getHeight() >= room && retry.getHeight() >= room);
+            (control.equals("退出") ? exit : retry).performClick();
+            if (control.equals("重试")) {
+                assertFalse(dialog.isShowing());
+                assertNotNull(QuestionsTestSupport.field(faceView, "camera"));
+                ShadowDialog.reset();
+            }
+        }
+        assertTrue(capture.isFinishing());
     }
 }
