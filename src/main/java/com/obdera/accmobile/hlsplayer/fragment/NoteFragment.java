@@ -91,6 +91,7 @@ public class NoteFragment extends AppBaseFragment implements View.OnClickListene
         // Runs before initData2. With no courseware, cwareId and videoId stay null and mediaType
         // stays 0.
         cware = CoursePlayController.getInstance().getCourseWare();
+        position = CoursePlayController.getInstance().getPosition();
 
         if (cware != null) {
             cwareId = cware.getCwareId();

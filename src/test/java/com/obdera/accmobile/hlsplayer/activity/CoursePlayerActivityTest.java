@@ -18,6 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -180,10 +181,27 @@ public class CoursePlayerActivityTest {
         // Notes go with the handout's parts: its time points come first.
         TestLooper.waitFor(() -> PaperCache.getInstance(player).getTimePoints() != null
                 && !PaperCache.getInstance(player).getTimePoints().isEmpty());
+        // The bar shows the second the video plays at (the player's progress, once a second).
+        TextView at = player.findViewById(R.id.tv_position_p);
+        TestLooper.waitFor(() -> at.getText().toString().startsWith("00:05:5"));
         player.findViewById(R.id.tab_main_note).performClick();
         PlayerBottomTabActivity notes = Robolectric.buildActivity(PlayerBottomTabActivity.class,
                 shadowOf(player).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(notes, "资产减负债即所有者权益"));
+        // 第1讲 resumed at 354 s, in the handout's second part (d2): a note written there is kept under d2,
+        // listed beside the d1 one, and 写笔记 there again opens it.
+        notes.findViewById(R.id.write_note_view).performClick();
+        Intent write = shadowOf(notes).getNextStartedActivity();
+        assertEquals("d2", write.getStringExtra("nodeID"));
+        WriteNoteActivity writer = Robolectric.buildActivity(WriteNoteActivity.class, write).setup().get();
+        ((EditText) writer.findViewById(R.id.feedbackMessageEditText)).setText("收入减费用即利润");
+        writer.findViewById(R.id.bar_right_btn).performClick();
+        TestLooper.waitFor(() -> writer.isFinishing());
+        shadowOf(notes).receiveResult(write, 1, null);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(notes, "收入减费用即利润")
+                && ScreenTestSupport.shows(notes, "资产减负债即所有者权益"));
+        notes.findViewById(R.id.write_note_view).performClick();
+        assertEquals("收入减费用即利润", shadowOf(notes).getNextStartedActivity().getStringExtra("noteContent"));
     }
 
     /** The player's 返回 leaves it. */
