@@ -416,10 +416,10 @@ public final class ExamRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** A like of a comment. */
+    /** A like of a comment; a member who already liked it is answered code 0 and it stays as it was. */
     private synchronized Object praise(StubServer.Request r) {
         JsonObject comment = findComment(r.param("commentID", ""));
-        if (comment == null) {
+        if (comment == null || likedBy(comment, r.param("userID", "")) == 1) {
             return code("0");
         }
         comment.addProperty("fabulousCount", comment.get("fabulousCount").getAsInt() + 1);

@@ -3,7 +3,8 @@
  * their points, high-frequency points, error-prone chapters, wrong and favourite questions, the
  * question records, weak points, past papers, points by mastery, self-made practice, the
  * points a question tests, a comment's details): each answers from the "newexam" seed document; a
- * comment's details are those of the comments the exam part keeps.
+ * comment's details are those of the comments the exam part keeps, and a member's favourite
+ * questions and their points are those the exam part keeps for him (收藏).
  */
 package com.obdera.stubserver;
 
@@ -28,7 +29,7 @@ public final class NewexamRoutes implements StubServer.Routes {
         server.on("/GET_HIGHCHAPTERPOINTS", r -> points("highPoints", "getHighChapterPoints", r));
         server.on("/GET_EACH_FUNCTION", this::eachFunction);
         server.on("/GET_ERROES_OF_POINT", r -> bySubject("wrongPoints", r));
-        server.on("/GET_COLLECT_OF_POINT", r -> bySubject("wrongPoints", r));
+        server.on("/GET_COLLECT_OF_POINT", this::favouritePoints);
         server.on("/QBANK_COMMENT_DETAILS", this::commentDetails);
         server.on("/GET_WEAK_POINTS", this::weakPoints);
         server.on("/CREATE_GET_MODULEINIT", this::moduleInit);
@@ -153,9 +154,13 @@ public final class NewexamRoutes implements StubServer.Routes {
     /**
      * One path for several lists: bizCode O10003 asks for the error-prone chapters, O10007 the
      * tutors' best answers, a page
-     * (startIndex) of questions for the wrong or favourite questions, else the question records.
+     * (startIndex) of questions for the wrong questions, or of the member's favourites where the
+     * book's code O10002 comes (under the empty name the 收藏夹 sends it), else the question records.
      */
     private Object eachFunction(StubServer.Request r) {
+        if ("O10002".equals(r.param("", "")) && r.param("startIndex") != null) {
+            return favouriteQuestions(r);
+        }
         if ("O10003".equals(r.param("bizCode", ""))) {
             return bySubject("fallibility", r);
         }
@@ -166,6 +171,87 @@ public final class NewexamRoutes implements StubServer.Routes {
             return bySubject("wrongQuestions", r);
         }
         return bySubject("records", r);
+    }
+
+    /** The bank paper's questions the asking member keeps (收藏, kept by ExamRoutes.favourite). */
+    private JsonArray favourites(StubServer.Request r) {
+        JsonObject qbank = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank");
+        JsonElement mine = qbank.getAsJsonObject("favorites").get(r.param("userID", ""));
+        JsonArray kept = new JsonArray();
+        for (JsonElement q : qbank.getAsJsonObject("paper").getAsJsonObject("paperShow").getAsJsonArray("questions")) {
+            if (mine != null && mine.getAsJsonArray().contains(q.getAsJsonObject().get("questionID"))) {
+                kept.add(q);
+            }
+        }
+        return kept;
+    }
+
+    /** A page (startIndex to endIndex, from 1) of the member's favourite questions, with their options. */
+    private Object favouriteQuestions(StubServer.Request r) {
+        JsonArray kept = favourites(r);
+        int end = Math.min(Integer.parseInt(r.param("endIndex", "25")), kept.size());
+        JsonArray list = new JsonArray();
+        for (int i = Integer.parseInt(r.param("startIndex")); i <= end; i++) {
+            JsonObject q = kept.get(i - 1).getAsJsonObject();
+            JsonArray options = new JsonArray();
+            for (JsonElement e : q.getAsJsonArray("options")) {
+                JsonObject option = new JsonObject();
+                option.add("sequence", e.getAsJsonObject().get("sequence"));
+                option.add("value", e.getAsJsonObject().get("quesValue"));
+                option.add("option", e.getAsJsonObject().get("quesOption"));
+                options.add(option);
+            }
+            JsonObject item = new JsonObject();
+            item.add("content", q.get("content"));
+            item.add("options", options);
+            list.add(item);
+        }
+        JsonObject out = code(1);
+        out.add("courseID", server.seed("exam").getAsJsonObject().getAsJsonObject("qbank").getAsJsonObject("paper").get("courseID"));
+        out.add("list", list);
+        return out;
+    }
+
+    /** The chapters and points of a subject that the member's favourite questions test, with their counts. */
+    private Object favouritePoints(StubServer.Request r) {
+        JsonElement subject = seed.getAsJsonObject("chapters").get(r.param("eduSubjectID", ""));
+        if (subject == null) {
+            return bySubject("chapters", r);
+        }
+        JsonArray kept = favourites(r);
+        JsonArray list = new JsonArray();
+        for (JsonElement c : subject.getAsJsonObject().getAsJsonArray("getChapterList")) {
+            String id = c.getAsJsonObject().get("chapterID").getAsString();
+            JsonArray points = new JsonArray();
+            JsonElement ofChapter = seed.getAsJsonObject("chapterPoints").get(id);
+            for (int i = 0; ofChapter != null && i < ofChapter.getAsJsonArray().size(); i++) {
+                JsonObject p = ofChapter.getAsJsonArray().get(i).getAsJsonObject();
+                int count = 0;
+                for (JsonElement q : kept) {
+                    for (JsonElement tested : q.getAsJsonObject().getAsJsonArray("points")) {
+                        count += tested.getAsJsonObject().get("pointID").equals(p.get("pointID")) ? 1 : 0;
+                    }
+                }
+                if (count > 0) {
+                    JsonObject point = new JsonObject();
+                    point.add("pointID", p.get("pointID"));
+                    point.add("pointName", p.get("pointName"));
+                    point.addProperty("quesCount", count);
+                    points.add(point);
+                }
+            }
+            if (points.size() > 0) {
+                JsonObject chapter = new JsonObject();
+                chapter.addProperty("chapterID", id);
+                chapter.add("chapterName", c.getAsJsonObject().get("chapterName"));
+                chapter.add("pointList", points);
+                list.add(chapter);
+            }
+        }
+        JsonObject out = code(1);
+        out.add("courseID", subject.getAsJsonObject().get("courseID"));
+        out.add("list", list);
+        return out;
     }
 
     /** The weak points of a subject, with the subject's course and the user who asks. */

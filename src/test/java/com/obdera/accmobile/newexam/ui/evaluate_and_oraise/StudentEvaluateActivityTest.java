@@ -56,6 +56,10 @@ public class StudentEvaluateActivityTest {
         // His 赞 is his own: another member's list counts it but offers him 赞, not 已赞.
         ScreenTestSupport.find(ScreenTestSupport.layout(screen), TextView.class, "赞 0").performClick();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(screen, "已赞 1"));
+        // A second tap of his 已赞 is not a second like.
+        ScreenTestSupport.find(ScreenTestSupport.layout(screen), TextView.class, "已赞 1").performClick();
+        TestLooper.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("已赞 1", ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "已赞").getText().toString());
         AppPreferences.setSessionKey("100002");
         StudentEvaluateActivity<?> other = Robolectric.buildActivity(StudentEvaluateActivity.class, fromQuestion)
                 .setup().get();

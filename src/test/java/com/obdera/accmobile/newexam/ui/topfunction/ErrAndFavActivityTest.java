@@ -1,0 +1,85 @@
+package com.obdera.accmobile.newexam.ui.topfunction;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
+import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.newexam.api.DoQuestionHelper;
+import com.obdera.accmobile.newexam.db.dao.FavoriteApi;
+import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
+import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
+import com.obdera.stubserver.StubServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/**
+ * Question bank (job 55): the bank's 收藏夹 (O10002) lists, by chapter and by point, the questions
+ * the member kept with 收藏 in a paper, his own only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ErrAndFavActivityTest {
+
+    @Rule
+    public final SeedRestore seed = new SeedRestore("exam");
+
+    @Test
+    public void aKeptQuestionIsInItsKeepersFavouritesUntilHeDropsIt() throws Exception {
+        StubServer.start();
+        ScreenTestSupport.signIn("u55f");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "412", 2, false, true);
+        NewExamDoQuestionActivity<?> paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewPager pages = (ViewPager) paper.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        paper.findViewById(R.id.iv_collect).performClick();
+        TestLooper.waitFor(() -> FavoriteApi.isFavorite("0", "7001", "u55f"));
+
+        assertEquals("A.应收账款 资产的分类（收藏1道）", favourites(host, "u55f"));
+        assertEquals("暂无题目 暂无题目", favourites(host, "u55g"));
+        ScreenTestSupport.signIn("u55f");
+        paper.findViewById(R.id.iv_collect).performClick();
+        TestLooper.waitFor(() -> !FavoriteApi.isFavorite("0", "7001", "u55f"));
+        assertEquals("暂无题目 暂无题目", favourites(host, "u55f"));
+    }
+
+    /**
+     * What the member's 收藏夹 shows once loaded: 按章节's row of the question's option 应收账款, then
+     * 按知识点's first point (each else 暂无题目).
+     */
+    private static String favourites(Activity host, String member) throws Exception {
+        ScreenTestSupport.signIn(member);
+        new DoQuestionHelper<>().open(host, "O10002", "收藏夹", "1001", "经济法");
+        ErrAndFavActivity<?> book = Robolectric.buildActivity(ErrAndFavActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        ExpandableListView points = (ExpandableListView) book.findViewById(R.id.fav_expandListView);
+        String[] shown = new String[2];
+        TestLooper.waitFor(() -> {
+            if (points.getExpandableListAdapter() != null && points.getExpandableListAdapter().getGroupCount() > 0) {
+                points.expandGroup(0);
+            }
+            ScreenTestSupport.layout(book);
+            for (int i = 0; i < 2; i++) {
+                View tab = book.getSupportFragmentManager().getFragments().get(i).getView();
+                TextView text = ScreenTestSupport.findText(tab, i == 0 ? "应收账款" : "道）");
+                text = text != null ? text : ScreenTestSupport.findText(tab, "暂无");
+                shown[i] = text == null ? null : text.getText().toString();
+            }
+            return shown[0] != null && shown[1] != null;
+        });
+        return shown[0] + " " + shown[1];
+    }
+}
