@@ -33,8 +33,8 @@ public final class NewexamRoutes implements StubServer.Routes {
         server.on("/QBANK_COMMENT_DETAILS", this::commentDetails);
         server.on("/GET_WEAK_POINTS", this::weakPoints);
         server.on("/CREATE_GET_MODULEINIT", this::moduleInit);
-        // the error-prone chapter's practice, and the favourite or daily-review questions of a point
-        server.on("/GET_ERRORS_FAV_DETAIL", this::moduleInit);
+        // the error-prone chapter's practice, and the favourite (bizCode Q10008: the member's own) or daily-review questions of a point
+        server.on("/GET_ERRORS_FAV_DETAIL", r -> "Q10008".equals(r.param("bizCode")) ? keptPaper(r) : moduleInit(r));
         server.on("/GET_INVOLVEDTESTSITES", this::involvedPoints);
     }
 
@@ -155,11 +155,22 @@ public final class NewexamRoutes implements StubServer.Routes {
      * One path for several lists: bizCode O10003 asks for the error-prone chapters, O10007 the
      * tutors' best answers, a page
      * (startIndex) of questions for the wrong questions, or of the member's favourites where the
-     * book's code O10002 comes (under the empty name the 收藏夹 sends it), else the question records.
+     * book's code O10002 comes (under the empty name the 收藏夹 sends it; as bizCode its practice
+     * asks for the questions themselves), else the question records.
      */
     private Object eachFunction(StubServer.Request r) {
         if ("O10002".equals(r.param("", "")) && r.param("startIndex") != null) {
             return favouriteQuestions(r);
+        }
+        if ("O10002".equals(r.param("bizCode", "")) && r.param("startIndex") != null) {
+            JsonObject paper = keptPaper(r);
+            JsonArray kept = paper.getAsJsonObject("paperShow").getAsJsonArray("questions");
+            JsonArray list = new JsonArray();
+            for (int i = Integer.parseInt(r.param("startIndex")); i <= Math.min(Integer.parseInt(r.param("endIndex", "25")), kept.size()); i++) {
+                list.add(kept.get(i - 1));
+            }
+            paper.add("list", list);
+            return paper;
         }
         if ("O10003".equals(r.param("bizCode", ""))) {
             return bySubject("fallibility", r);
@@ -184,6 +195,23 @@ public final class NewexamRoutes implements StubServer.Routes {
             }
         }
         return kept;
+    }
+
+    /** The bank paper (marked as moduleInit makes it) with the questions the member keeps alone, of the point asked if any. */
+    private JsonObject keptPaper(StubServer.Request r) {
+        JsonObject paper = (JsonObject) moduleInit(r);
+        JsonArray questions = paper.getAsJsonObject("paperShow").getAsJsonArray("questions");
+        for (int i = questions.size() - 1; i >= 0; i--) {
+            JsonObject q = questions.get(i).getAsJsonObject();
+            boolean ofPoint = r.param("pointID") == null;
+            for (JsonElement p : q.getAsJsonArray("points")) {
+                ofPoint |= p.getAsJsonObject().get("pointID").getAsString().equals(r.param("pointID"));
+            }
+            if (!ofPoint || !"1".equals(q.get("isFav").getAsString())) {
+                questions.remove(i);
+            }
+        }
+        return paper;
     }
 
     /** A page (startIndex to endIndex, from 1) of the member's favourite questions, with their options. */

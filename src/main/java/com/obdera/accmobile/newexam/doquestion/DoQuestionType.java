@@ -44,9 +44,9 @@ public class DoQuestionType {
         return isErrorBook(cmd) || isCollectBook(cmd);
     }
 
-    /** Paged loads: the books are read page by page. */
+    /** Paged loads: a whole book is read page by page; a point's questions come with its chapter and point. */
     public static boolean isPaging(int cmd) {
-        return isSolutionMode(cmd);
+        return cmd == 11 || cmd == 12;
     }
 
     public static boolean isNoPaging(int cmd) {

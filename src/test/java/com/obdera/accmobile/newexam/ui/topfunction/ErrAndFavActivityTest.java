@@ -56,6 +56,49 @@ public class ErrAndFavActivityTest {
         assertEquals("暂无题目 暂无题目", favourites(host, "u55f"));
     }
 
+    @Test
+    public void aKeptQuestionOpensFromTheFavouritesByChapterAndByPoint() throws Exception {
+        StubServer.start();
+        ScreenTestSupport.signIn("u55k");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "412", 2, false, true);
+        NewExamDoQuestionActivity<?> paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewPager pages = (ViewPager) paper.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        paper.findViewById(R.id.iv_collect).performClick();
+        TestLooper.waitFor(() -> FavoriteApi.isFavorite("0", "7001", "u55k"));
+        pages.setCurrentItem(1);
+        paper.findViewById(R.id.iv_collect).performClick();
+        TestLooper.waitFor(() -> FavoriteApi.isFavorite("0", "7002", "u55k"));
+        new DoQuestionHelper<>().open(host, "O10002", "收藏夹", "1001", "经济法");
+        ErrAndFavActivity<?> book = Robolectric.buildActivity(ErrAndFavActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        // 按章节's row of his kept 7001 opens his two kept questions; 按知识点's point 资产的分类 the one of it, 7001.
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(book), "应收账款") != null);
+        View row = ScreenTestSupport.findText(book.getSupportFragmentManager().getFragments().get(0).getView(), "应收账款");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("2 下列属于流动资产的是（ ）。", practice(book));
+        ExpandableListView points = (ExpandableListView) book.findViewById(R.id.fav_expandListView);
+        TestLooper.waitFor(() -> points.getExpandableListAdapter() != null);
+        points.expandGroup(0);
+        points.performItemClick(null, points.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        assertEquals("1 下列属于流动资产的是（ ）。", practice(book));
+    }
+
+    /** The practice the screen started once loaded: its number of questions and the first one's text. */
+    private static String practice(Activity from) throws Exception {
+        NewExamDoQuestionActivity<?> practice = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        ViewPager pages = (ViewPager) practice.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        ScreenTestSupport.layout(practice);
+        return pages.getAdapter().getCount() + " " + ScreenTestSupport.findText(pages, "下列").getText().toString().trim();
+    }
+
     /**
      * What the member's 收藏夹 shows once loaded: 按章节's row of the question's option 应收账款, then
      * 按知识点's first point (each else 暂无题目).
