@@ -3,8 +3,8 @@
  * their points, high-frequency points, error-prone chapters, wrong and favourite questions, the
  * question records, weak points, past papers, points by mastery, self-made practice, the
  * points a question tests, a comment's details): each answers from the "newexam" seed document; a
- * comment's details are those of the comments the exam part keeps, and a member's favourite
- * questions and their points are those the exam part keeps for him (收藏).
+ * comment's details are those of the comments the exam part keeps, and a member's wrong and favourite
+ * questions and their points are those the exam part keeps for him (his hand-ins' wrong answers, 收藏).
  */
 package com.obdera.stubserver;
 
@@ -28,13 +28,13 @@ public final class NewexamRoutes implements StubServer.Routes {
         server.on("/GET_HIGHFREQUENCY_CHAPTER", r -> bySubject("highChapters", r));
         server.on("/GET_HIGHCHAPTERPOINTS", r -> points("highPoints", "getHighChapterPoints", r));
         server.on("/GET_EACH_FUNCTION", this::eachFunction);
-        server.on("/GET_ERROES_OF_POINT", r -> bySubject("wrongPoints", r));
-        server.on("/GET_COLLECT_OF_POINT", this::favouritePoints);
+        server.on("/GET_ERROES_OF_POINT", r -> favouritePoints(r, true));
+        server.on("/GET_COLLECT_OF_POINT", r -> favouritePoints(r, false));
         server.on("/QBANK_COMMENT_DETAILS", this::commentDetails);
         server.on("/GET_WEAK_POINTS", this::weakPoints);
         server.on("/CREATE_GET_MODULEINIT", this::moduleInit);
-        // the error-prone chapter's practice, and the favourite (bizCode Q10008: the member's own) or daily-review questions of a point
-        server.on("/GET_ERRORS_FAV_DETAIL", r -> "Q10008".equals(r.param("bizCode")) ? keptPaper(r) : moduleInit(r));
+        // the error-prone chapter's practice, and the member's own wrong (bizCode Q10007) or favourite (Q10008) questions of a point
+        server.on("/GET_ERRORS_FAV_DETAIL", r -> r.param("bizCode", "").matches("Q1000[78]") ? keptPaper(r) : moduleInit(r));
         server.on("/GET_INVOLVEDTESTSITES", this::involvedPoints);
     }
 
@@ -154,15 +154,15 @@ public final class NewexamRoutes implements StubServer.Routes {
     /**
      * One path for several lists: bizCode O10003 asks for the error-prone chapters, O10007 the
      * tutors' best answers, a page
-     * (startIndex) of questions for the wrong questions, or of the member's favourites where the
-     * book's code O10002 comes (under the empty name the 收藏夹 sends it; as bizCode its practice
+     * (startIndex) of the member's wrong or favourite questions where the book's code O10001 or
+     * O10002 comes (under the empty name the 错题本 and 收藏夹 send it; as bizCode their practice
      * asks for the questions themselves), else the question records.
      */
     private Object eachFunction(StubServer.Request r) {
-        if ("O10002".equals(r.param("", "")) && r.param("startIndex") != null) {
+        if (r.param("", "").matches("O1000[12]") && r.param("startIndex") != null) {
             return favouriteQuestions(r);
         }
-        if ("O10002".equals(r.param("bizCode", "")) && r.param("startIndex") != null) {
+        if (r.param("bizCode", "").matches("O1000[12]") && r.param("startIndex") != null) {
             JsonObject paper = keptPaper(r);
             JsonArray kept = paper.getAsJsonObject("paperShow").getAsJsonArray("questions");
             JsonArray list = new JsonArray();
@@ -178,28 +178,48 @@ public final class NewexamRoutes implements StubServer.Routes {
         if ("O10007".equals(r.param("bizCode", ""))) {
             return essence(r);
         }
-        if (r.param("startIndex") != null) {
-            return bySubject("wrongQuestions", r);
-        }
         return bySubject("records", r);
     }
 
-    /** The bank paper's questions the asking member keeps (收藏, kept by ExamRoutes.favourite). */
-    private JsonArray favourites(StubServer.Request r) {
+    /**
+     * The bank paper's questions the asking member keeps (收藏, kept by ExamRoutes.favourite), or where wrong
+     * those he answered wrong (not its rightAnswer) in a hand-in ExamRoutes.submit keeps.
+     */
+    private JsonArray favourites(StubServer.Request r, boolean wrong) {
         JsonObject qbank = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank");
         JsonElement mine = qbank.getAsJsonObject("favorites").get(r.param("userID", ""));
         JsonArray kept = new JsonArray();
         for (JsonElement q : qbank.getAsJsonObject("paper").getAsJsonObject("paperShow").getAsJsonArray("questions")) {
-            if (mine != null && mine.getAsJsonArray().contains(q.getAsJsonObject().get("questionID"))) {
+            if (wrong ? answeredWrong(qbank, r.param("userID", ""), q.getAsJsonObject())
+                    : mine != null && mine.getAsJsonArray().contains(q.getAsJsonObject().get("questionID"))) {
                 kept.add(q);
             }
         }
         return kept;
     }
 
-    /** The bank paper (marked as moduleInit makes it) with the questions the member keeps alone, of the point asked if any. */
+    /** Whether the member answered the bank question wrong (an answer not its rightAnswer) in one of his hand-ins. */
+    private static boolean answeredWrong(JsonObject qbank, String user, JsonObject q) {
+        for (JsonElement h : qbank.getAsJsonArray("submitted")) {
+            for (JsonElement e : user.equals(h.getAsJsonObject().get("userID").getAsString())
+                    ? h.getAsJsonObject().getAsJsonArray("questions") : new JsonArray()) {
+                String answer = e.getAsJsonObject().get("userAnswer").getAsString();
+                if (e.getAsJsonObject().get("questionID").getAsString().equals(q.get("questionID").getAsString())
+                        && !answer.isEmpty() && !answer.equals(q.get("rightAnswer").getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The bank paper (marked as moduleInit makes it) with the questions of the member's book alone (wrong for the
+     * 错题本's codes O10001 and Q10007, else kept), of the point asked if any.
+     */
     private JsonObject keptPaper(StubServer.Request r) {
         JsonObject paper = (JsonObject) moduleInit(r);
+        JsonArray mine = favourites(r, r.param("bizCode", "").matches("O10001|Q10007"));
         JsonArray questions = paper.getAsJsonObject("paperShow").getAsJsonArray("questions");
         for (int i = questions.size() - 1; i >= 0; i--) {
             JsonObject q = questions.get(i).getAsJsonObject();
@@ -207,16 +227,20 @@ public final class NewexamRoutes implements StubServer.Routes {
             for (JsonElement p : q.getAsJsonArray("points")) {
                 ofPoint |= p.getAsJsonObject().get("pointID").getAsString().equals(r.param("pointID"));
             }
-            if (!ofPoint || !"1".equals(q.get("isFav").getAsString())) {
+            boolean ofBook = false;
+            for (JsonElement m : mine) {
+                ofBook |= m.getAsJsonObject().get("questionID").equals(q.get("questionID"));
+            }
+            if (!ofPoint || !ofBook) {
                 questions.remove(i);
             }
         }
         return paper;
     }
 
-    /** A page (startIndex to endIndex, from 1) of the member's favourite questions, with their options. */
+    /** A page (startIndex to endIndex, from 1) of the member's favourite (or, for O10001, wrong) questions, with their options. */
     private Object favouriteQuestions(StubServer.Request r) {
-        JsonArray kept = favourites(r);
+        JsonArray kept = favourites(r, "O10001".equals(r.param("", "")));
         int end = Math.min(Integer.parseInt(r.param("endIndex", "25")), kept.size());
         JsonArray list = new JsonArray();
         for (int i = Integer.parseInt(r.param("startIndex")); i <= end; i++) {
@@ -240,13 +264,13 @@ public final class NewexamRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** The chapters and points of a subject that the member's favourite questions test, with their counts. */
-    private Object favouritePoints(StubServer.Request r) {
+    /** The chapters and points of a subject that the member's favourite (or wrong) questions test, with their counts. */
+    private Object favouritePoints(StubServer.Request r, boolean wrong) {
         JsonElement subject = seed.getAsJsonObject("chapters").get(r.param("eduSubjectID", ""));
         if (subject == null) {
             return bySubject("chapters", r);
         }
-        JsonArray kept = favourites(r);
+        JsonArray kept = favourites(r, wrong);
         JsonArray list = new JsonArray();
         for (JsonElement c : subject.getAsJsonObject().getAsJsonArray("getChapterList")) {
             String id = c.getAsJsonObject().get("chapterID").getAsString();

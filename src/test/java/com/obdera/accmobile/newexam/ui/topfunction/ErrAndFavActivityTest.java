@@ -16,6 +16,8 @@ import com.obdera.accmobile.newexam.api.DoQuestionHelper;
 import com.obdera.accmobile.newexam.db.dao.FavoriteApi;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
+import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
+import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Rule;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Question bank (job 55): the bank's 收藏夹 (O10002) lists, by chapter and by point, the questions
@@ -48,12 +51,12 @@ public class ErrAndFavActivityTest {
         paper.findViewById(R.id.iv_collect).performClick();
         TestLooper.waitFor(() -> FavoriteApi.isFavorite("0", "7001", "u55f"));
 
-        assertEquals("A.应收账款 资产的分类（收藏1道）", favourites(host, "u55f"));
-        assertEquals("暂无题目 暂无题目", favourites(host, "u55g"));
+        assertEquals("A.应收账款 资产的分类（收藏1道）", favourites(host, "O10002", "u55f"));
+        assertEquals("暂无题目 暂无题目", favourites(host, "O10002", "u55g"));
         ScreenTestSupport.signIn("u55f");
         paper.findViewById(R.id.iv_collect).performClick();
         TestLooper.waitFor(() -> !FavoriteApi.isFavorite("0", "7001", "u55f"));
-        assertEquals("暂无题目 暂无题目", favourites(host, "u55f"));
+        assertEquals("暂无题目 暂无题目", favourites(host, "O10002", "u55f"));
     }
 
     @Test
@@ -89,6 +92,25 @@ public class ErrAndFavActivityTest {
         assertEquals("1 下列属于流动资产的是（ ）。", practice(book));
     }
 
+    @Test
+    public void aQuestionAnsweredWrongInAHandInIsInItsMembersWrongBook() throws Exception {
+        StubServer.start();
+        ScreenTestSupport.signIn("u55w");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "412", 2, false, true);
+        NewExamDoQuestionActivity<?> paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewPager pages = (ViewPager) paper.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        paper.questionFragmentCallback.saveAnswer(new UserAnswer("7001", "A", "B", false), false);
+        paper.findViewById(R.id.wrapper_submit).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButtons().rightButton.performClick();
+        TestLooper.waitFor(() -> paper.getSupportFragmentManager().findFragmentByTag("SolutionAnswerCardFragment") != null);
+
+        assertEquals("A.应收账款 资产的分类（错题1道）", favourites(host, "O10001", "u55w"));
+        assertEquals("暂无题目 暂无题目", favourites(host, "O10001", "u55x"));
+    }
+
     /** The practice the screen started once loaded: its number of questions and the first one's text. */
     private static String practice(Activity from) throws Exception {
         NewExamDoQuestionActivity<?> practice = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
@@ -103,9 +125,9 @@ public class ErrAndFavActivityTest {
      * What the member's 收藏夹 shows once loaded: 按章节's row of the question's option 应收账款, then
      * 按知识点's first point (each else 暂无题目).
      */
-    private static String favourites(Activity host, String member) throws Exception {
+    private static String favourites(Activity host, String code, String member) throws Exception {
         ScreenTestSupport.signIn(member);
-        new DoQuestionHelper<>().open(host, "O10002", "收藏夹", "1001", "经济法");
+        new DoQuestionHelper<>().open(host, code, "收藏夹", "1001", "经济法");
         ErrAndFavActivity<?> book = Robolectric.buildActivity(ErrAndFavActivity.class,
                 Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
         ExpandableListView points = (ExpandableListView) book.findViewById(R.id.fav_expandListView);
