@@ -1,6 +1,7 @@
 package com.obdera.accmobile.wzwpractice.download;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,6 +9,8 @@ import com.obdera.startup.listener.OnDownloadFailListener;
 import com.obdera.startup.listener.OnDownloadSuccessListener;
 import com.obdera.startup.listener.OnFailListener;
 import com.obdera.startup.listener.OnSuccessListener;
+
+import org.simple.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,8 +21,8 @@ import java.net.URL;
 
 /**
  * Downloads one file (a handout, a data pack) into a folder under a given name, off the main
- * thread, and reports success or failure on the main thread. A cancelled download reports
- * nothing and leaves no partial file.
+ * thread, and reports its progress (percent, EventBus "download_progress") and its success or
+ * failure on the main thread. A cancelled download reports nothing and leaves no partial file.
  */
 public class FileDownloader {
 
@@ -92,13 +95,21 @@ public class FileDownloader {
             if (connection.getResponseCode() >= 400) {
                 return "HTTP " + connection.getResponseCode();
             }
+            long total = connection.getContentLength();
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(target);
             try {
                 byte[] buf = new byte[8192];
                 int n;
+                long done = 0;
+                int shown = -1;
                 while (!cancelled && (n = in.read(buf)) > 0) {
                     out.write(buf, 0, n);
+                    done += n;
+                    if (total > 0 && done * 100 / total != shown) {
+                        shown = (int) (done * 100 / total);
+                        progress(shown);
+                    }
                 }
             } finally {
                 in.close();
@@ -112,6 +123,16 @@ public class FileDownloader {
                 connection.disconnect();
             }
         }
+    }
+
+    private void progress(int percent) {
+        final Bundle bundle = new Bundle();
+        bundle.putString("progress", String.valueOf(percent));
+        main.post(new Runnable() {
+            public void run() {
+                EventBus.getDefault().post(bundle, "download_progress");
+            }
+        });
     }
 
     private void succeeded(String path) {

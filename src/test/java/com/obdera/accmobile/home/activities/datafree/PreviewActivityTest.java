@@ -1,8 +1,12 @@
 package com.obdera.accmobile.home.activities.datafree;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
 
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.baseui.widget.ConfirmDialog;
@@ -43,5 +47,7 @@ public class PreviewActivityTest {
                 .getProperty("downloadpath") + "/DataFree/初级会计职称/讲义/第一章 总论.txt");
         TestLooper.waitFor(local::exists);
         TestLooper.waitFor(() -> ScreenTestSupport.shows(screen, "第一章 总论.txt"));
+        // the download's progress reached the loading line
+        assertEquals("已下载100%", ((TextView) screen.findViewById(R.id.tv_preview_loading)).getText().toString());
     }
 }
