@@ -10,8 +10,11 @@ import com.obdera.accmobile.timchat.manager.chat.TimChatManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The chat's rules: no empty message, a peer's message is unread until its chat is opened, clearing forgets. */
+@RunWith(RobolectricTestRunner.class)
 public class TimChatManagerTest {
 
     @Before

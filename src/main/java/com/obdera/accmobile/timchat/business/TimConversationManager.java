@@ -1,11 +1,18 @@
 package com.obdera.accmobile.timchat.business;
 
+import com.obdera.accmobile.message.state.MessageFlag;
+
+import org.simple.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The user's conversations, most recent first, each with its last text and unread count. */
+/**
+ * The user's conversations, most recent first, each with its last text and unread count; each change tells the main
+ * tabs' message icons whether anything is unread (MessageFlag, tag "tag_hvae_unread_main_tab").
+ */
 public class TimConversationManager {
 
     /** One conversation: a peer (user id) or a group id. */
@@ -41,6 +48,7 @@ public class TimConversationManager {
             conversation.unread++;
         }
         conversations.put(key, conversation);
+        postUnread();
     }
 
     public synchronized void markRead(String peer, boolean group) {
@@ -48,6 +56,7 @@ public class TimConversationManager {
         if (conversation != null) {
             conversation.unread = 0;
         }
+        postUnread();
     }
 
     public synchronized List<Conversation> getConversations() {
@@ -67,5 +76,12 @@ public class TimConversationManager {
     /** Forgets the conversations (on log out). */
     public synchronized void clear() {
         conversations.clear();
+        postUnread();
+    }
+
+    private void postUnread() {
+        MessageFlag flag = new MessageFlag();
+        flag.setFlag(getUnreadCount() > 0);
+        EventBus.getDefault().post(flag, "tag_hvae_unread_main_tab");
     }
 }

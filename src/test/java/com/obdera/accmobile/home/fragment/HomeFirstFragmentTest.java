@@ -23,6 +23,8 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.timchat.manager.chat.TimChatManager;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -175,6 +177,15 @@ public class HomeFirstFragmentTest {
             count += mores(((ViewGroup) view).getChildAt(i));
         }
         return count;
+    }
+
+    @Test
+    public void aChatMessageComingInLightsTheMessageIconsRedDot() throws Exception {
+        AccountTestSupport.logIn();
+        MainActivity main = open();
+        TimChatManager.getInstance().receive("2001", false, "2001", "明天上课");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_red_dot).getVisibility());
     }
 
     private static MainActivity open() throws Exception {
