@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the home part (home feed and cards, columns, news and favourites, free data packs, coin-mall log-in,
- * teachers, sign-in, reward tasks, shake, live classes) and of the global search, answered from seed/home.json and keeping
+ * teachers, sign-in, reward tasks and the rewards waiting to be claimed, shake, live classes) and of the global search, answered from seed/home.json and keeping
  * what the app sends (favourites, read records, sign-ins, answers, tasks reported done, exercise counts and live classes followed). The paths are the values the
  * app's settings (src/main/assets/*.properties) give to the keys the app's URL builders read.
  */
@@ -83,6 +83,8 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GET_RECOMMON_TASK", r -> tasks(r, "recommonList"));
         on(server, keys, "GET_DAY_TASK", r -> tasks(r, "dayTaskList"));
         on(server, keys, "GET_EXPER_VALUE", this::claim);
+        // The tasks whose reward waits (done, not claimed), which the task poller (LoopService) pops up.
+        on(server, keys, "GET_TASKS_NOT_FINISH", this::waiting);
         // A task the app reports done (useID), and the questions a member did for the exercise tasks: kept per user.
         on(server, keys, "DO_TASK", this::taskDone);
         on(server, keys, "SAVE_DO_TASK_DATA", this::exercisesDone);
@@ -797,6 +799,19 @@ public final class HomeRoutes implements StubServer.Routes {
             out.add(t);
         }
         return withCode("1", list, out);
+    }
+
+    /** A user's tasks of both lists whose reward waits (finishFlag 2), in the poller's list (everydayTaskList). */
+    private Object waiting(StubServer.Request r) {
+        JsonArray out = new JsonArray();
+        for (String list : seed.getAsJsonObject("tasks").keySet()) {
+            for (JsonElement e : ((JsonObject) tasks(r, list)).getAsJsonArray(list)) {
+                if ("2".equals(e.getAsJsonObject().get("finishFlag").getAsString())) {
+                    out.add(e);
+                }
+            }
+        }
+        return withCode("1", "everydayTaskList", out);
     }
 
     /** Claims the reward of a task (useID) that waits for it (finishFlag 2), once per user. */

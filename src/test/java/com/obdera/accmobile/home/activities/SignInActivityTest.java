@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.app.service.LoopService;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
@@ -180,6 +181,17 @@ public class SignInActivityTest {
         // The visit is the coin-mall task done.
         JsonArray done = StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("tasksDone");
         TestLooper.waitFor(() -> done.toString().contains("\"jbsc\""));
+    }
+
+    /** The task poller (LoopService, started by the main screen) pops up the reward of student1's waiting 每日一练 task. */
+    @Test
+    public void aWaitingTaskRewardPopsUpWhileTheAppIsShown() throws Exception {
+        AccountTestSupport.logIn();
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        Robolectric.buildService(LoopService.class, new Intent().setAction("com.obdera.accmobile.action.loop")).create().startCommand(0, 1);
+        Intent[] popup = new Intent[1];
+        TestLooper.waitFor(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(RewardsDialog.class.getName(), popup[0].getComponent().getClassName());
     }
 
     /** The task row (the nearest parent holding a status button) that shows the name. */
