@@ -466,14 +466,15 @@ public final class StudyRoutes implements StubServer.Routes {
         return o;
     }
 
-    /** Which of the package's course wares (cwid, comma-separated) the user bought. */
+    /** Which of the package's course wares (cwid, comma-separated) the user (uid) bought: the seed's "boughtCwares" by uid. */
     private Object checkBought(StubServer.Request r) {
         JsonObject o = new JsonObject();
         if (r.param("uid", "").isEmpty()) {
             o.addProperty("code", "-8");
             return o;
         }
-        JsonArray bought = seed.getAsJsonArray("boughtCwares");
+        JsonElement mine = seed.getAsJsonObject("boughtCwares").get(r.param("uid", ""));
+        JsonArray bought = mine == null ? new JsonArray() : mine.getAsJsonArray();
         JsonArray info = new JsonArray();
         for (String cwid : r.param("cwid", "").split(",")) {
             if (cwid.isEmpty()) {

@@ -47,7 +47,7 @@ public class ActivationActivityTest {
     @Before
     public void setUp() {
         AppPreferences.setRememberLogin(true);
-        AppPreferences.setSessionKey("u100");
+        AppPreferences.setSessionKey("100001");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File external = Environment.getExternalStorageDirectory();
         ShadowStatFs.registerStats(external, 100000, 90000, 90000);
@@ -58,7 +58,7 @@ public class ActivationActivityTest {
         }
         // The course ware's chapter list was loaded before (the screen asks for that).
         SQLiteDatabase db = CourseDbHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL("insert into course_cware (cwID, cwareId, cwareName, uid) values ('cw1001', '5001', '基础精讲', 'u100')");
+        db.execSQL("insert into course_cware (cwID, cwareId, cwareName, uid) values ('cw1001', '5001', '基础精讲', '100001')");
         db.execSQL("insert into chapter (cwID, chapterid, chaptertname, chapterorder) values ('cw1001', 'ch1', '第一章', 1)");
         db.execSQL("insert into video (cwID, videoID, videoname, chapterid, videotype) values ('cw1001', 'v500101', '第一章 总论', 'ch1', '1')");
     }
@@ -106,6 +106,15 @@ public class ActivationActivityTest {
     @Test
     public void aPackageNotBoughtIsRefused() throws Exception {
         writePackage("b.zip", "cw1002", true);
+        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+
+        assertEquals("未购买该课程", importedRow(activity, "未购买该课程"));
+    }
+
+    @Test
+    public void anotherMembersBoughtPackageIsRefused() throws Exception {
+        AppPreferences.setSessionKey("u101");
+        writePackage("e.zip", "cw1001", true);
         ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
 
         assertEquals("未购买该课程", importedRow(activity, "未购买该课程"));
