@@ -4,6 +4,7 @@
  * functions and exam centres are bought only for the users in the seed's "purchases". A question a
  * member keeps (收藏) in a bank paper is kept under him and comes marked (isFav) in his next papers.
  * A comment's likers are kept: it reads as liked (isFabulous) only to them.
+ * The daily pushed questions go to no member who turned the push off (the personal seed's pushBlackList).
  */
 package com.obdera.stubserver;
 
@@ -34,7 +35,7 @@ public final class ExamRoutes implements StubServer.Routes {
         server.on("/COLLECT_QUESTION", r -> favourite(r, true));
         server.on("/CANCEL_COLLECT_QUESTION", r -> favourite(r, false));
         server.on("/SUBMIT", this::submit);
-        server.on("/GET_INTELLIGENT_PUSH", r -> qbank().get("push"));
+        server.on("/GET_INTELLIGENT_PUSH", r -> pushes(server.seed("personal").getAsJsonObject(), r));
         server.on("/GET_INTELLIGENT_PUSH_FEEDBACK", this::pushFeedback);
         server.on("/PUBLISH_COMMENT", this::publishComment);
         server.on("/PUBLISH_REPLY", this::publishReply);
@@ -538,6 +539,14 @@ public final class ExamRoutes implements StubServer.Routes {
         JsonObject out = code("1");
         out.addProperty("serialID", "s" + submitted.size());
         return out;
+    }
+
+    /** The day's pushed questions; none for a member who turned the daily push off (the personal seed's pushBlackList). */
+    private Object pushes(JsonObject personal, StubServer.Request r) {
+        if (personal.has("pushBlackList") && personal.getAsJsonArray("pushBlackList").contains(new JsonPrimitive(r.param("userID", "")))) {
+            return list("pushList", new JsonArray());
+        }
+        return qbank().get("push");
     }
 
     /** Keeps a rating of a pushed question, sent as fields or as a JSON body (the rating popup's). */

@@ -13,6 +13,10 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.newexam.api.ExamRequestType;
+import com.obdera.accmobile.newexam.api.request.ApiRequestBuilder;
+import com.obdera.framework.net.callback.DataResult;
+import com.google.gson.JsonArray;
 import com.obdera.accmobile.newexam.data.record.PjRecordUtil;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.stubserver.StubServer;
@@ -36,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RecommendDialogTest {
 
     @Rule
-    public SeedRestore seed = new SeedRestore("exam");
+    public SeedRestore seed = new SeedRestore("exam", "personal");
 
     @Test
     public void thePushedQuestionsOpenAndThePushIsNotOfferedAgain() throws Exception {
@@ -68,5 +72,21 @@ public class RecommendDialogTest {
         // The rating goes to the server, which keeps it and answers 评价成功.
         rating.getContentView().findViewById(R.id.rl_interest).performClick();
         TestLooper.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A member who turned the daily push off in the settings (ADD_BLACK_LIST) is pushed nothing, as the Study tab asks. */
+    @Test
+    public void aMemberWhoTurnedThePushOffIsPushedNothing() throws Exception {
+        JsonArray off = new JsonArray();
+        off.add("u60c");
+        StubServer.start().seed("personal").getAsJsonObject().add("pushBlackList", off);
+        AppPreferences.setSessionKey("u60c");
+        final DataResult<?>[] got = {null};
+        ApiRequestBuilder<Object> push = new ApiRequestBuilder<>(ExamRequestType.GET_INTELLIGENT_PUSH, r -> got[0] = r);
+        push.getParams().addParam("eduSubjectID", "");
+        push.getParams().addParam("bizCode", "I10001");
+        push.execute();
+        TestLooper.waitFor(() -> got[0] != null);
+        assertTrue("pushed " + got[0].getData(), got[0].getData() == null || got[0].getData().isEmpty());
     }
 }
