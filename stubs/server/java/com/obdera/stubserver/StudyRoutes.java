@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the study part (courses, course wares, a course's trial course wares, play history, study tools,
- * tutor call-backs, a subject's Q&A board, the questions asked in it, a user's free questions left, its answer hours and voice questions, errata, offline-package check), answered from seed/study.json and keeping what
+ * tutor call-backs, a subject's Q&A board, the questions asked in it, a user's free questions left, its answer hours and voice questions, errata and an erratum's page, offline-package check), answered from seed/study.json and keeping what
  * the app sends. The paths are the values the app's settings (src/main/assets/*.properties) give
  * to the keys the app's URL builders read.
  */
@@ -48,6 +48,7 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "GET_APPOINTMENT_MESSAGE", this::addAppointment);
         on(server, keys, "GET_ERRATA_LIST", this::errata);
         on(server, keys, "UPDATE_ERRATA", this::readErratum);
+        on(server, keys, "ERRATA_DETAIL_INIT", this::erratumPage);
         on(server, keys, "GET_EDU_SUBJECT_PROMPT", r -> prompt(r.param("eduSubjectID", "")));
         on(server, keys, "IMOPRT_CWARE_VERIFY", this::checkBought);
         on(server, keys, "GET_CHECK_ISREAD", this::faqRead);
@@ -335,6 +336,21 @@ public final class StudyRoutes implements StubServer.Routes {
         JsonObject o = one("errataList", page);
         o.addProperty("code", 1);
         return o;
+    }
+
+    /** An erratum's page (ERRATA_DETAIL_INIT, which a row of the errata opens): its name, date and text; none for one the seed lacks. */
+    private Object erratumPage(StubServer.Request r) {
+        for (java.util.Map.Entry<String, JsonElement> subject : seed.getAsJsonObject("errata").entrySet()) {
+            for (JsonElement e : subject.getValue().getAsJsonArray()) {
+                JsonObject erratum = e.getAsJsonObject();
+                if (erratum.get("corrigendumID").getAsString().equals(r.param("corrigendumID", ""))) {
+                    String name = erratum.get("corrigendumName").getAsString();
+                    return "<html><head><title>" + name + "</title></head><body><h3>" + name + "</h3><p>"
+                            + erratum.get("lastTime").getAsString() + "</p><p>" + erratum.get("content").getAsString() + "</p></body></html>";
+                }
+            }
+        }
+        return null;
     }
 
     /** Counts a reading of an erratum. */

@@ -29,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
  * Job 51: a subject's errata list; an erratum opened shows its page and counts as read on the server;
  * the booking page's records list the call-backs booked for the class; a visit type picked shows on it.
@@ -59,6 +62,10 @@ public class CorrectListActivityTest {
         Intent page = shadowOf(errata).getNextStartedActivity();
         assertEquals(PubH5DetailAcitivty.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("7001"));
+        // The page it opens is the erratum's.
+        HttpURLConnection shown = (HttpURLConnection) new URL(page.getStringExtra("url")).openConnection();
+        assertEquals(200, shown.getResponseCode());
+        assertTrue(new String(shown.getInputStream().readAllBytes(), "UTF-8").contains("不需要偿还"));
 
         JsonObject first = server.seed("study").getAsJsonObject().getAsJsonObject("errata")
                 .getAsJsonArray("1001").get(0).getAsJsonObject();
