@@ -28,10 +28,12 @@ import java.util.Properties;
 public final class StudyRoutes implements StubServer.Routes {
 
     private JsonObject seed;
+    private JsonObject player;
 
     @Override
     public void register(StubServer server) {
         seed = server.seed("study").getAsJsonObject();
+        player = server.seed("player").getAsJsonObject();
         Properties keys = settings();
         on(server, keys, "COURSE_MYSUBJECT_INTERFACE", this::mySubjects);
         on(server, keys, "COURSE_CWARE_INTERFACE", this::cwares);
@@ -226,7 +228,7 @@ public final class StudyRoutes implements StubServer.Routes {
         return withCode("1", "history", out);
     }
 
-    /** Keeps the positions the app sends, each member's apart, with the time each was saved: {"history": [{uid, cwareid, videoid, nextBegineTime, ...}]}. */
+    /** Keeps the positions the app sends, each member's apart, with the time each was saved: {"history": [{uid, cwareid, videoid, nextBegineTime, ...}]}; a new record is named from the seed (named). */
     private Object saveHistory(StubServer.Request r) {
         JsonObject answer = new JsonObject();
         String sent = r.param("history", "");
@@ -254,6 +256,7 @@ public final class StudyRoutes implements StubServer.Routes {
                 kept.addProperty("videoName", "");
                 kept.addProperty("cwid", "");
                 kept.addProperty("eduSubjectID", "");
+                named(kept);
                 history.add(kept);
             }
             kept.add("uid", in.get("uid"));
@@ -263,6 +266,28 @@ public final class StudyRoutes implements StubServer.Routes {
         }
         answer.addProperty("code", "1");
         return answer;
+    }
+
+    /** Names a new record as the server knows its course ware and video (the app sends their ids alone): its cwid, subject, course ware and video names. */
+    private void named(JsonObject kept) {
+        for (java.util.Map.Entry<String, JsonElement> subject : seed.getAsJsonObject("cwares").entrySet()) {
+            for (JsonElement e : subject.getValue().getAsJsonObject().getAsJsonArray("cwList")) {
+                JsonObject cware = e.getAsJsonObject();
+                if (cware.get("cwareID").getAsString().equals(kept.get("cwareid").getAsString())) {
+                    kept.add("cwid", cware.get("cwID"));
+                    kept.addProperty("eduSubjectID", subject.getKey());
+                    kept.add("cwareName", cware.get("cwareName"));
+                    JsonElement chapters = player.getAsJsonObject("courseChapters").get(cware.get("cwID").getAsString());
+                    for (JsonElement c : chapters == null ? new JsonArray() : chapters.getAsJsonArray()) {
+                        for (JsonElement v : c.getAsJsonObject().getAsJsonArray("videoChapterList")) {
+                            if (v.getAsJsonObject().get("NodeID").getAsString().equals(kept.get("videoid").getAsString())) {
+                                kept.add("videoName", v.getAsJsonObject().get("videoname"));
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /** The class the user's subject belongs to (code 1), or a message to upgrade (code 0). */

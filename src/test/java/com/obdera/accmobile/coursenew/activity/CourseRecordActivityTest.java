@@ -138,6 +138,36 @@ public class CourseRecordActivityTest {
         assertTrue(shows(again, "学习至00:01:00"));
     }
 
+    /** A course ware heard for the first time, read back by Me's 看课记录 (all subjects), stays in its subject's history. */
+    @Test
+    public void aCourseWareHeardFirstStaysInItsSubjectsHistory() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        HistoryEntry heard = new HistoryEntry();
+        heard.setEduSubjectId("1002");
+        heard.setCwareid("6001");
+        heard.setCwId("cw2001");
+        heard.setVideoid("v600101");
+        heard.setCwareName("经济法基础精讲班");
+        heard.setPosition(60);
+        LastPositionDao.saveRecord(heard);
+        boolean[] read = {false};
+        CourseHistorySync.fetchNextBeginTime("", new CourseHistorySync.NextBeginTimeCallback() {
+            public void onSuccess() {
+                read[0] = true;
+            }
+
+            public void onFailure() {
+            }
+        });
+        TestLooper.waitFor(() -> read[0]);
+        Activity tools = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.startCourseRecord(tools, "1002");
+        CourseRecordActivity subject = Robolectric.buildActivity(CourseRecordActivity.class,
+                shadowOf(tools).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> shows(subject, "经济法基础精讲班"));
+    }
+
     /** As the study tools' "listening history" opens it. */
     private static CourseRecordActivity opened() {
         Activity tools = Robolectric.buildActivity(Activity.class).setup().get();
