@@ -1,7 +1,8 @@
 /*
  * Stand-in server paths of the legacy screens of the other version (com.obdera.zikao): question
  * board categories, chapters, questions asked (kept) and their answers, the audit notice; the
- * coursewares and videos of a subject with the video files; whether a course's downloads are open;
+ * coursewares and videos of a subject with the video files; whether a course's downloads are open
+ * (or opened early for a member who asked, OPEN_COURSE_DOWNLOAD_URL);
  * the course selection centre's majors, their introduction pages and courses. Answered from
  * seed/zikao.json.
  */
@@ -10,6 +11,7 @@ package com.obdera.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 public final class ZikaoRoutes implements StubServer.Routes {
 
@@ -69,9 +71,22 @@ public final class ZikaoRoutes implements StubServer.Routes {
             // The legacy download list asks by course (courseID), the player's download sheets by
             // course ware (cwID); the app reads "downLoad" (1 = open) and "distanceDay".
             JsonElement open = seed.getAsJsonObject("downloadOpen").get(r.param("courseID", r.param("cwID", "")));
+            // a member whose early opening was granted (OPEN_COURSE_DOWNLOAD_URL) downloads at once
+            open = seed.getAsJsonArray("earlyOpen").contains(new JsonPrimitive(r.param("userID", ""))) ? new JsonPrimitive(1) : open;
             answer.addProperty("code", 1);
             answer.addProperty("downLoad", open == null ? 0 : open.getAsInt());
             answer.addProperty("distanceDay", open == null ? 7 : 0);
+            return answer;
+        });
+        // 申请提前开通下载权限: the member (userID) is granted his downloads early, answered code 1 as the app reads it.
+        server.on("/courseapi/OPEN_COURSE_DOWNLOAD_URL", r -> {
+            JsonObject answer = new JsonObject();
+            JsonPrimitive user = new JsonPrimitive(r.param("userID", ""));
+            if (!seed.getAsJsonArray("earlyOpen").contains(user)) {
+                seed.getAsJsonArray("earlyOpen").add(user);
+            }
+            answer.addProperty("code", 1);
+            answer.addProperty("msg", "已开通下载权限");
             return answer;
         });
         server.on("/courseapi/zikao/shop/majors", r -> ok("majorList", seed.getAsJsonArray("majors")));

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.course.ui.OpenDownloadActivity;
 import com.obdera.accmobile.course.dao.DownloadDbUtils;
 import com.obdera.accmobile.course.dialog.ApplyEarlyOpenDialog;
 import com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity;
@@ -24,6 +25,7 @@ import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.hlsplayer.controller.PlayCallback;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.classroom.cwarepackage.download.DownloadService;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.stubserver.StubServer;
 
@@ -60,6 +62,7 @@ public class DownloadVideoFragmentTest {
     @After
     public void reopenTheCourse() throws Exception {
         downloadOpen().addProperty("cw1001", 1);
+        StubServer.start().seed("zikao").getAsJsonObject().add("earlyOpen", new JsonArray());
     }
 
     /** The courses (by course ware) whose downloads the server has opened. */
@@ -118,6 +121,13 @@ public class DownloadVideoFragmentTest {
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             assertNotEquals(DownloadService.class.getName(), started.getComponent().getClassName());
         }
+        // 申请提前开通: the member agrees and applies; the server opens his downloads and the screen closes.
+        dialog.getViews().confirmView.performClick();
+        OpenDownloadActivity apply = Robolectric.buildActivity(OpenDownloadActivity.class,
+                shadowOf(sheet).getNextStartedActivity()).setup().get();
+        apply.findViewById(R.id.imageView).performClick();
+        apply.findViewById(R.id.okButton).performClick();
+        waitFor(apply::isFinishing);
     }
 
     /** The player of a bought course with its chapters loaded, and its 下载 sheet open. */
