@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the study part (courses, course wares, a course's trial course wares, play history, study tools,
- * tutor call-backs, a subject's Q&A board, the questions asked in it, a user's free questions left, its answer hours and voice questions, errata, offline-package check), answered from seed/study.json and keeping what
+ * tutor call-backs, a subject's Q&A board, the questions asked in it, a user's free questions left, its answer hours and voice questions, errata and an erratum's page, offline-package check), answered from seed/study.json and keeping what
  * the app sends. The paths are the values the app's settings (src/main/assets/*.properties) give
  * to the keys the app's URL builders read.
  */
@@ -28,10 +28,12 @@ import java.util.Properties;
 public final class StudyRoutes implements StubServer.Routes {
 
     private JsonObject seed;
+    private JsonObject player;
 
     @Override
     public void register(StubServer server) {
         seed = server.seed("study").getAsJsonObject();
+        player = server.seed("player").getAsJsonObject();
         Properties keys = settings();
         on(server, keys, "COURSE_MYSUBJECT_INTERFACE", this::mySubjects);
         on(server, keys, "COURSE_CWARE_INTERFACE", this::cwares);
@@ -48,6 +50,7 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "GET_APPOINTMENT_MESSAGE", this::addAppointment);
         on(server, keys, "GET_ERRATA_LIST", this::errata);
         on(server, keys, "UPDATE_ERRATA", this::readErratum);
+        on(server, keys, "ERRATA_DETAIL_INIT", this::erratumPage);
         on(server, keys, "GET_EDU_SUBJECT_PROMPT", r -> prompt(r.param("eduSubjectID", "")));
         on(server, keys, "IMOPRT_CWARE_VERIFY", this::checkBought);
         on(server, keys, "GET_CHECK_ISREAD", this::faqRead);
@@ -225,7 +228,7 @@ public final class StudyRoutes implements StubServer.Routes {
         return withCode("1", "history", out);
     }
 
-    /** Keeps the positions the app sends, each member's apart, with the time each was saved: {"history": [{uid, cwareid, videoid, nextBegineTime, ...}]}. */
+    /** Keeps the positions the app sends, each member's apart, with the time each was saved: {"history": [{uid, cwareid, videoid, nextBegineTime, ...}]}; a new record is named from the seed (named). */
     private Object saveHistory(StubServer.Request r) {
         JsonObject answer = new JsonObject();
         String sent = r.param("history", "");
@@ -253,6 +256,7 @@ public final class StudyRoutes implements StubServer.Routes {
                 kept.addProperty("videoName", "");
                 kept.addProperty("cwid", "");
                 kept.addProperty("eduSubjectID", "");
+                named(kept);
                 history.add(kept);
             }
             kept.add("uid", in.get("uid"));
@@ -262,6 +266,28 @@ public final class StudyRoutes implements StubServer.Routes {
         }
         answer.addProperty("code", "1");
         return answer;
+    }
+
+    /** Names a new record as the server knows its course ware and video (the app sends their ids alone): its cwid, subject, course ware and video names. */
+    private void named(JsonObject kept) {
+        for (java.util.Map.Entry<String, JsonElement> subject : seed.getAsJsonObject("cwares").entrySet()) {
+            for (JsonElement e : subject.getValue().getAsJsonObject().getAsJsonArray("cwList")) {
+                JsonObject cware = e.getAsJsonObject();
+                if (cware.get("cwareID").getAsString().equals(kept.get("cwareid").getAsString())) {
+                    kept.add("cwid", cware.get("cwID"));
+                    kept.addProperty("eduSubjectID", subject.getKey());
+                    kept.add("cwareName", cware.get("cwareName"));
+                    JsonElement chapters = player.getAsJsonObject("courseChapters").get(cware.get("cwID").getAsString());
+                    for (JsonElement c : chapters == null ? new JsonArray() : chapters.getAsJsonArray()) {
+                        for (JsonElement v : c.getAsJsonObject().getAsJsonArray("videoChapterList")) {
+                            if (v.getAsJsonObject().get("NodeID").getAsString().equals(kept.get("videoid").getAsString())) {
+                                kept.add("videoName", v.getAsJsonObject().get("videoname"));
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /** The class the user's subject belongs to (code 1), or a message to upgrade (code 0). */
@@ -335,6 +361,21 @@ public final class StudyRoutes implements StubServer.Routes {
         JsonObject o = one("errataList", page);
         o.addProperty("code", 1);
         return o;
+    }
+
+    /** An erratum's page (ERRATA_DETAIL_INIT, which a row of the errata opens): its name, date and text; none for one the seed lacks. */
+    private Object erratumPage(StubServer.Request r) {
+        for (java.util.Map.Entry<String, JsonElement> subject : seed.getAsJsonObject("errata").entrySet()) {
+            for (JsonElement e : subject.getValue().getAsJsonArray()) {
+                JsonObject erratum = e.getAsJsonObject();
+                if (erratum.get("corrigendumID").getAsString().equals(r.param("corrigendumID", ""))) {
+                    String name = erratum.get("corrigendumName").getAsString();
+                    return "<html><head><title>" + name + "</title></head><body><h3>" + name + "</h3><p>"
+                            + erratum.get("lastTime").getAsString() + "</p><p>" + erratum.get("content").getAsString() + "</p></body></html>";
+                }
+            }
+        }
+        return null;
     }
 
     /** Counts a reading of an erratum. */
@@ -466,14 +507,15 @@ public final class StudyRoutes implements StubServer.Routes {
         return o;
     }
 
-    /** Which of the package's course wares (cwid, comma-separated) the user bought. */
+    /** Which of the package's course wares (cwid, comma-separated) the user (uid) bought: the seed's "boughtCwares" by uid. */
     private Object checkBought(StubServer.Request r) {
         JsonObject o = new JsonObject();
         if (r.param("uid", "").isEmpty()) {
             o.addProperty("code", "-8");
             return o;
         }
-        JsonArray bought = seed.getAsJsonArray("boughtCwares");
+        JsonElement mine = seed.getAsJsonObject("boughtCwares").get(r.param("uid", ""));
+        JsonArray bought = mine == null ? new JsonArray() : mine.getAsJsonArray();
         JsonArray info = new JsonArray();
         for (String cwid : r.param("cwid", "").split(",")) {
             if (cwid.isEmpty()) {
