@@ -5,6 +5,7 @@
  * member keeps (收藏) in a bank paper is kept under him and comes marked (isFav) in his next papers.
  * A comment's likers are kept: it reads as liked (isFabulous) only to them.
  * The daily pushed questions go to no member who turned the push off (the personal seed's pushBlackList).
+ * A hand-in's report gives each point it tests with the member's mastery before and after it, from his own answers.
  */
 package com.obdera.stubserver;
 
