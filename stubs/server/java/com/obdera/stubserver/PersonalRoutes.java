@@ -1,7 +1,8 @@
 /*
  * Stand-in paths of the personal centre and the messages (seed: stubs/server/seed/personal.json):
  * the profile and its edits, the member home page with medals (and lighting one), the recommended apps, areas,
- * following and fans, the circle (posts, replies, likes), the IM sign-in, teachers and classes, the daily question push switch,
+ * following and fans, the circle (posts, replies, likes), the IM sign-in, the member's teachers and classes (those of his
+ * role's course in school.json, and of the courses a teacher "teaches" beside it), the daily question push switch,
  * feedback, the study report. What the app sends is kept: an edited field, a follow, a reply or a like is there on
  * the next read. A user without a seeded record gets the "default" one, with his account's own name, phone and e-mail.
  */
@@ -25,12 +26,14 @@ public class PersonalRoutes implements StubServer.Routes {
 
     private JsonObject seed;
     private JsonArray accountUsers;
+    private JsonObject roles;
     private final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer server) {
         seed = server.seed("personal").getAsJsonObject();
         accountUsers = server.seed("account").getAsJsonObject().getAsJsonArray("users");
+        roles = server.seed("school").getAsJsonObject().getAsJsonObject("roles");
 
         server.on("/MY_HOME_URL", r -> home(r.param("userID", "default")));
         server.on("/USER_DATA", r -> ok("userdata", completed(profile(r.param("userID", "default")))));
@@ -243,8 +246,8 @@ public class PersonalRoutes implements StubServer.Routes {
             list(seed, "pushBlackList").remove(new JsonPrimitive(r.param("userID", "")));
             return code(1, "已开启");
         });
-        server.on("/GET_MY_TEACHER", r -> ok("teacherList", seed.getAsJsonArray("teachers")));
-        server.on("/GET_MY_CLASS", r -> ok("classList", seed.getAsJsonArray("classes")));
+        server.on("/GET_MY_TEACHER", r -> ok("teacherList", mine("teachers", r.param("userName", ""))));
+        server.on("/GET_MY_CLASS", r -> ok("classList", mine("classes", r.param("userName", ""))));
 
         // the report server: a subject's study report, interactions between users
         server.on("/reportapi/courseReport", r -> {
@@ -283,6 +286,24 @@ public class PersonalRoutes implements StubServer.Routes {
             parent.add(name, new JsonArray());
         }
         return parent.getAsJsonArray(name);
+    }
+
+    /** The seed's rows (teachers or classes) of the member's (user name) courses: his role's, and those he teaches. */
+    private JsonArray mine(String rows, String userName) {
+        JsonObject member = AccountRoutes.find(accountUsers, "userName", userName);
+        JsonObject role = member == null ? null : roles.getAsJsonObject(member.get("uid").getAsString());
+        JsonArray courses = new JsonArray();
+        if (role != null) {
+            courses.add(role.get("courseID"));
+            courses.addAll(role.has("teaches") ? role.getAsJsonArray("teaches") : new JsonArray());
+        }
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : seed.getAsJsonArray(rows)) {
+            if (courses.contains(row.getAsJsonObject().get("courseID"))) {
+                answer.add(row);
+            }
+        }
+        return answer;
     }
 
     /** The user's own record, copied from "default" on first use. */

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.message.helper.ImHelper;
 import com.obdera.accmobile.message.ui.activities.ConnectActivity;
 import com.obdera.accmobile.school.ui.SchoolActivity;
@@ -28,10 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 28: the class chat, opened the way the class list opens it, shows the class's messages and sends one;
- * a student's class home opens the chat with a teacher.
+ * a student's class home opens the chat with a teacher of his class; a member of none is given no teacher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -67,6 +69,7 @@ public class ChatActivityTest {
         StubServer.start();
         String student = "u101";
         ScreenTestSupport.signIn(student);
+        AppPreferences.setAppVersion("lisi");
         ImAccount.getInstance().setId(student);
         ImAccount.getInstance().setUserSig("sig-" + student);
         SchoolActivity<?> school = Robolectric.buildActivity(SchoolActivity.class).setup().get();
@@ -89,5 +92,16 @@ public class ChatActivityTest {
         Intent chat = shadowOf(connect).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2001", chat.getStringExtra(ChatActivity.EXTRA_IDENTIFY));
+    }
+
+    @Test
+    public void aMemberOfNoFaceToFaceClassHasNoTeacherToChatWith() throws Exception {
+        StubServer.start();
+        ScreenTestSupport.signIn("100002");
+        AppPreferences.setAppVersion("student2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectActivity.class).putExtra("type", 1);
+        ListView list = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get().findViewById(R.id.recommend_layout);
+        TestLooper.waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
