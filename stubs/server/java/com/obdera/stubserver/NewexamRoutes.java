@@ -4,7 +4,8 @@
  * question records, weak points, past papers, points by mastery, self-made practice, the
  * points a question tests, a comment's details): each answers from the "newexam" seed document; a
  * comment's details are those of the comments the exam part keeps, and a member's wrong and favourite
- * questions and their points are those the exam part keeps for him (his hand-ins' wrong answers, 收藏).
+ * questions and their points are those the exam part keeps for him (his hand-ins' wrong answers, 收藏); a
+ * question he removes from his 错题本 is out of it until a later hand-in of his answers it wrong.
  */
 package com.obdera.stubserver;
 
@@ -36,6 +37,14 @@ public final class NewexamRoutes implements StubServer.Routes {
         // the error-prone chapter's practice, and the member's own wrong (bizCode Q10007) or favourite (Q10008) questions of a point
         server.on("/GET_ERRORS_FAV_DETAIL", r -> r.param("bizCode", "").matches("Q1000[78]") ? keptPaper(r) : moduleInit(r));
         server.on("/GET_INVOLVEDTESTSITES", this::involvedPoints);
+        server.on("/DEL_WRONG_QUESTION", this::dropWrong);
+    }
+
+    /** Takes a question out of the member's 错题本: "dropped" keeps, under "userID questionID", how many hand-ins there were. */
+    private synchronized Object dropWrong(StubServer.Request r) {
+        JsonObject qbank = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank");
+        qbank.getAsJsonObject("dropped").addProperty(r.param("userID", "") + " " + r.param("questionID", ""), qbank.getAsJsonArray("submitted").size());
+        return code(1);
     }
 
     private static JsonObject code(Object code) {
@@ -198,9 +207,12 @@ public final class NewexamRoutes implements StubServer.Routes {
         return kept;
     }
 
-    /** Whether the member answered the bank question wrong (an answer not its rightAnswer) in one of his hand-ins. */
+    /** Whether the member answered the bank question wrong (an answer not its rightAnswer) in one of his hand-ins since he last removed it. */
     private static boolean answeredWrong(JsonObject qbank, String user, JsonObject q) {
-        for (JsonElement h : qbank.getAsJsonArray("submitted")) {
+        JsonElement dropped = qbank.getAsJsonObject("dropped").get(user + " " + q.get("questionID").getAsString());
+        JsonArray submitted = qbank.getAsJsonArray("submitted");
+        for (int i = dropped == null ? 0 : dropped.getAsInt(); i < submitted.size(); i++) {
+            JsonElement h = submitted.get(i);
             for (JsonElement e : user.equals(h.getAsJsonObject().get("userID").getAsString())
                     ? h.getAsJsonObject().getAsJsonArray("questions") : new JsonArray()) {
                 String answer = e.getAsJsonObject().get("userAnswer").getAsString();

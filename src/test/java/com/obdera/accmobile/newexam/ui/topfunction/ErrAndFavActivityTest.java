@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Question bank (job 55): the bank's 收藏夹 (O10002) lists, by chapter and by point, the questions
@@ -109,6 +110,25 @@ public class ErrAndFavActivityTest {
 
         assertEquals("A.应收账款 资产的分类（错题1道）", favourites(host, "O10001", "u55w"));
         assertEquals("暂无题目 暂无题目", favourites(host, "O10001", "u55x"));
+        // 按章节's row opens his 错题本's practice; 删除 there takes 7001 out of both tabs.
+        ScreenTestSupport.signIn("u55w");
+        new DoQuestionHelper<>().open(host, "O10001", "错题本", "1001", "经济法");
+        ErrAndFavActivity<?> book = Robolectric.buildActivity(ErrAndFavActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(book), "应收账款") != null);
+        View row = ScreenTestSupport.findText(book.getSupportFragmentManager().getFragments().get(0).getView(), "应收账款");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        NewExamDoQuestionActivity<?> practice = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
+                Shadows.shadowOf(book).getNextStartedActivity()).setup().get();
+        ViewPager wrong = (ViewPager) practice.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> wrong.getAdapter() != null && wrong.getAdapter().getCount() > 0);
+        practice.findViewById(R.id.tv_action).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButtons().leftButton.performClick();
+        TestLooper.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("移除错题"));
+        assertEquals("暂无题目 暂无题目", favourites(host, "O10001", "u55w"));
     }
 
     /** The practice the screen started once loaded: its number of questions and the first one's text. */
