@@ -38,7 +38,7 @@ public class QuestionAdapter extends BaseListAdapter<AdoptQuestion.QuestionListB
         final AdoptQuestion.QuestionListBean question = dataList.get(position);
         holder.questionText.setText(question.getQuestionTitle());
         holder.timeText.setText(question.getCreateTime());
-        holder.stateText.setText(question.getAnsAcceptFlag() == 4 || question.getAnsAcceptFlag() == 6 ? "已回答" : "待回答");
+        holder.stateText.setText(question.getAnsAcceptFlag() >= 2 && question.getAnsAcceptFlag() <= 4 || question.getAnsAcceptFlag() == 6 ? "已回答" : "待回答");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -110,6 +110,22 @@ public class PersonalActivityTest {
         assertTrue(shows(answered, "被采纳"));
     }
 
+    /** 王老师's 受邀回答 reads 1001, asked to him and answered (its answer accepted, state 3), as 已回答. */
+    @Test
+    public void anInvitationAnsweredReadsAnswered() throws Exception {
+        com.telnofen.questionlibray.common.session.UserSession.userId = "u200";
+        Activity caller = caller();
+        PageNavigator.openPersonalPage(caller, 1, "u200");
+        final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> layout(page).findViewById(R.id.rl_be_invited) != null);
+        page.findViewById(R.id.rl_be_invited).performClick();
+        final BeInvitedListActivity invited = Robolectric.buildActivity(BeInvitedListActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(invited, "年终奖单独计税还能用到什么时候"));
+        assertTrue(shows(invited, "已回答"));
+    }
+
     /** The list's answer comes before the list's head is made: the head's loading panel still goes. */
     @Test
     public void loadedListLeavesNoLoadingPanelOverIt() throws Exception {
