@@ -531,6 +531,9 @@ public final class QuestionsRoutes implements StubServer.Routes {
             return fail(0, "问题不存在");
         }
         if (uid != null && !uid.isEmpty()) {
+            if (!readBy(uid).contains(q)) {
+                q.addProperty("browseCount", q.get("browseCount").getAsInt() + 1);
+            }
             JsonObject read = new JsonObject();
             read.addProperty("uid", uid);
             read.addProperty("questionID", id);

@@ -76,6 +76,17 @@ public class FaqDetailActivityTest {
         assertTrue(answer.get("createTime").getAsString().compareTo(sent) >= 0);
     }
 
+    /** A member's first look at a question counts among its readers (1002 read by 3), once. */
+    @Test
+    public void aFirstLookCountsOnceAmongTheReaders() throws Exception {
+        signIn();
+        final FaqDetailActivity page = open("1002");
+        waitFor(() -> shows(page, "4人看过"));
+        final FaqDetailActivity again = open("1002");
+        waitFor(() -> shows(again, "小规模纳税人季度销售额没超过30万要申报吗"));
+        assertTrue(shows(again, "4人看过"));
+    }
+
     @Test
     public void holdingTheVoiceButtonBeforeTheBoxIsTouchedRecords() throws Exception {
         signIn();
