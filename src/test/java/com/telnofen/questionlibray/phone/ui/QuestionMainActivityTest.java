@@ -91,4 +91,23 @@ public class QuestionMainActivityTest {
             assertFalse(row instanceof TextView && row.isShown() && ((TextView) row).length() == 0);
         }
     }
+
+    /** The topic tab's + 关注 reads: its blue word stands on a light background (it stood on dark olive). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTopicsFollowButtonReads() throws Exception {
+        Activity caller = caller();
+        PageNavigator.openMainPage(caller, USER);
+        final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((TabLayout) home.findViewById(R.id.tl_question_main)).getTabAt(2).select();
+        waitFor(() -> shows(home, "企业所得税"));
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.drawable.Drawable background = home.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof com.telnofen.questionlibray.topic.fragment.TopicListFragment).findFirst().get()
+                .getView().findViewById(R.id.tv_topic_focus).getBackground();
+        background.setBounds(0, 0, 1, 1);
+        background.draw(new android.graphics.Canvas(drawn));
+        org.junit.Assert.assertTrue(android.graphics.Color.luminance(drawn.getPixel(0, 0)) > 0.5f);
+    }
 }
