@@ -219,6 +219,21 @@ public class LawRequestTest {
     }
 
     @Test
+    public void anotherMembersSavedLawLeavesTheFavouritesOnceTheServerAnswers() throws Exception {
+        // 5001 was saved on this phone by a member before; lisi (u101) has saved none.
+        LawEntity saved = new LawEntity();
+        saved.setId("5001");
+        saved.setTitle("关于增值税小规模纳税人减免增值税政策的公告");
+        saved.setSort("1");
+        FavouriteLawDao.saveLaw(saved, "1");
+        AppPreferences.setSessionKey("u101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaxClumeActivity.class);
+        intent.putExtra("from", "tap_personal");
+        TaxClumeActivity favourites = Robolectric.buildActivity(TaxClumeActivity.class, intent).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(favourites, "您还没有收藏的财税法规"));
+    }
+
+    @Test
     public void savingALawThatDoesNotExistFailsWithTheServersMessage() throws Exception {
         final String[] told = new String[1];
         final boolean[] ok = {true};

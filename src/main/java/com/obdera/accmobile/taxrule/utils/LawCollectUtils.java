@@ -1,5 +1,7 @@
 package com.obdera.accmobile.taxrule.utils;
 
+import android.os.Bundle;
+
 import com.obdera.accmobile.taxrule.api.law.TaxUrlType;
 import com.obdera.accmobile.taxrule.api.task.CategoryDataTask;
 import com.obdera.accmobile.taxrule.database.FavouriteLawDao;
@@ -7,6 +9,8 @@ import com.obdera.accmobile.taxrule.entity.gsonbean.LawEntity;
 import com.obdera.accmobile.taxrule.request.collect.CollectAction;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
+
+import org.simple.eventbus.EventBus;
 
 import java.util.List;
 
@@ -18,7 +22,10 @@ public class LawCollectUtils {
         new CollectAction(lawId, op, callback).execute();
     }
 
-    /** Reads the saved laws from the server; on an answer the table's favourites are replaced by them. */
+    /**
+     * Reads the saved laws from the server; on an answer the table's favourites are replaced by them
+     * and the open lists are told through "tax_update".
+     */
     public static void refreshCollection() {
         new CategoryDataTask<LawEntity>(TaxUrlType.TAX_GET_FAVOURITE, new DataCallback<LawEntity>() {
             @Override
@@ -31,6 +38,7 @@ public class LawCollectUtils {
                 for (LawEntity law : laws) {
                     FavouriteLawDao.saveLaw(law, "1");
                 }
+                EventBus.getDefault().post(new Bundle(), "tax_update");
             }
         }).execute();
     }
