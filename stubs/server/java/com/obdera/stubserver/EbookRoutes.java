@@ -160,9 +160,24 @@ public final class EbookRoutes implements StubServer.Routes {
         }
         o.add("reviewList", reviews);
         o.addProperty("reviewCnt", reviews.size());
-        // Payment stand-in: no book is bought until a test marks it.
-        o.addProperty("flag", 0);
+        // Payment stand-in: a book is bought only by a member whose order of it a test put in boughtBooks.
+        o.addProperty("flag", bought(r.param("uid", ""), productID) ? 1 : 0);
         return o;
+    }
+
+    /** Whether the member's orders (by e-book id, as the shelf lists them) hold this product's e-book. */
+    private boolean bought(String user, String productID) {
+        for (JsonElement e : seed.getAsJsonArray("books")) {
+            JsonObject book = e.getAsJsonObject();
+            if (productID.equals(book.get("productID").getAsString())) {
+                for (JsonElement order : boughtBooks(user)) {
+                    if (book.get("eBookID").getAsString().equals(order.getAsJsonObject().get("productID").getAsString())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** The books the user bought; none for a user who bought none. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class DetailsActivityTest {
 
     @Rule
-    public SeedRestore seeds = new SeedRestore("buy");
+    public SeedRestore seeds = new SeedRestore("buy", "ebook");
 
     @Before
     public void setUp() throws Exception {
@@ -80,6 +81,19 @@ public class DetailsActivityTest {
         activity.findViewById(R.id.book_details_catelog).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EBookCateLogActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aBookTheMemberBoughtOpensToReadNotToBuy() throws Exception {
+        ScreenTestSupport.signIn("u62");
+        JsonObject order = new JsonObject();
+        order.addProperty("productID", "1101");
+        JsonArray orders = new JsonArray();
+        orders.add(order);
+        StubServer.start().seed("ebook").getAsJsonObject().getAsJsonObject("boughtBooks").add("u62", orders);
+        DetailsActivity activity = open();
+        assertTrue(activity.findViewById(R.id.e_book_bt_readbook).isShown());
+        assertFalse(activity.findViewById(R.id.tv_buy).isShown());
     }
 
     @Test
