@@ -127,6 +127,23 @@ public class DetailsActivityTest {
     }
 
     @Test
+    public void leavingAnUnpublishedReviewAsksWithWordsAndRoom() throws Exception {
+        BookDetailResult.ProductInfo book = new BookDetailResult.ProductInfo();
+        book.setProductName("初级会计实务精讲");
+        PublishSpeechActivity review = Robolectric.buildActivity(PublishSpeechActivity.class,
+                new Intent().putExtra("productListBean", book)).setup().get();
+        review.findViewById(R.id.bar_left_btn).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
+        TextView leave = ScreenTestSupport.find(dialog, TextView.class, "退出");
+        assertTrue(leave != null && leave.getHeight() >= 48 * review.getResources().getDisplayMetrics().density);
+        leave.performClick();
+        assertTrue(review.isFinishing());
+    }
+
+    @Test
     public void thePaperEditionOpensInPlace() throws Exception {
         DetailsActivity activity = open();
         activity.findViewById(R.id.tv_jump_ebook).performClick();
