@@ -97,6 +97,14 @@ public class DetailsActivityTest {
     }
 
     @Test
+    public void aReviewOfABookNotBoughtIsRefusedWithTheReason() throws Exception {
+        ScreenTestSupport.signIn("u62");
+        DetailsActivity activity = open();
+        activity.findViewById(R.id.p_book_bt_publish_speech).performClick();
+        assertTrue(ScreenTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "购买本书后才能发表书评") != null);
+    }
+
+    @Test
     public void buyingPutsTheBookInTheServersCart() throws Exception {
         ScreenTestSupport.signIn("100001");
         DetailsActivity activity = open();
