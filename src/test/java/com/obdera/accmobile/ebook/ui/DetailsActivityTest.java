@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class DetailsActivityTest {
 
     @Rule
-    public SeedRestore seeds = new SeedRestore("buy");
+    public SeedRestore seeds = new SeedRestore("buy", "ebook");
 
     @Before
     public void setUp() throws Exception {
@@ -83,6 +84,27 @@ public class DetailsActivityTest {
     }
 
     @Test
+    public void aBookTheMemberBoughtOpensToReadNotToBuy() throws Exception {
+        ScreenTestSupport.signIn("u62");
+        JsonObject order = new JsonObject();
+        order.addProperty("productID", "1101");
+        JsonArray orders = new JsonArray();
+        orders.add(order);
+        StubServer.start().seed("ebook").getAsJsonObject().getAsJsonObject("boughtBooks").add("u62", orders);
+        DetailsActivity activity = open();
+        assertTrue(activity.findViewById(R.id.e_book_bt_readbook).isShown());
+        assertFalse(activity.findViewById(R.id.tv_buy).isShown());
+    }
+
+    @Test
+    public void aReviewOfABookNotBoughtIsRefusedWithTheReason() throws Exception {
+        ScreenTestSupport.signIn("u62");
+        DetailsActivity activity = open();
+        activity.findViewById(R.id.p_book_bt_publish_speech).performClick();
+        assertTrue(ScreenTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "购买本书后才能发表书评") != null);
+    }
+
+    @Test
     public void buyingPutsTheBookInTheServersCart() throws Exception {
         ScreenTestSupport.signIn("100001");
         DetailsActivity activity = open();
@@ -110,6 +132,23 @@ public class DetailsActivityTest {
         assertEquals(3, stars.getNumStars());
         // the three stars, not a row of them across the screen
         assertTrue(stars.getWidth() < ((View) stars.getParent()).getWidth());
+    }
+
+    @Test
+    public void leavingAnUnpublishedReviewAsksWithWordsAndRoom() throws Exception {
+        BookDetailResult.ProductInfo book = new BookDetailResult.ProductInfo();
+        book.setProductName("初级会计实务精讲");
+        PublishSpeechActivity review = Robolectric.buildActivity(PublishSpeechActivity.class,
+                new Intent().putExtra("productListBean", book)).setup().get();
+        review.findViewById(R.id.bar_left_btn).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
+        TextView leave = ScreenTestSupport.find(dialog, TextView.class, "退出");
+        assertTrue(leave != null && leave.getHeight() >= 48 * review.getResources().getDisplayMetrics().density);
+        leave.performClick();
+        assertTrue(review.isFinishing());
     }
 
     @Test
