@@ -524,7 +524,7 @@ public final class BuyRoutes implements StubServer.Routes {
         return codeMsg("0", "订单不存在");
     }
 
-    /** The coupons with whether each can still be chosen for the order (orderID, its minimum spend reached) beside those chosen (detailIDs): a single-use one stands alone. */
+    /** The member's (userID) coupons with whether each can still be chosen for the order (orderID, its minimum spend reached) beside those chosen (detailIDs): a single-use one stands alone. */
     private JsonObject voucherDetail(StubServer.Request r) {
         JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
         String chosen = "," + r.param("detailIDs", "") + ",";
@@ -538,6 +538,9 @@ public final class BuyRoutes implements StubServer.Routes {
         JsonArray result = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
+            if (!user(r).equals(str(c, "userID"))) {
+                continue;
+            }
             boolean isChosen = chosen.contains("," + c.get("detailID").getAsString() + ",");
             c.addProperty("isValid", reaches(order, c) && (isChosen || (!single && !(chosen.length() > 2 && "1".equals(c.get("isSingle").getAsString())))) ? "1" : "0");
             result.add(c);
@@ -545,7 +548,7 @@ public final class BuyRoutes implements StubServer.Routes {
         return list(1, "resultList", result);
     }
 
-    /** Takes the chosen coupons (detailIDs) off the order's sum before coupons (orderID): a new choice replaces the last. */
+    /** Takes the member's chosen coupons (detailIDs) off the order's sum before coupons (orderID): a new choice replaces the last. */
     private synchronized Object useVouchers(StubServer.Request r) {
         JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
         if (order == null) {
@@ -558,7 +561,7 @@ public final class BuyRoutes implements StubServer.Routes {
         String chosen = "," + r.param("detailIDs", "") + ",";
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
-            if (chosen.contains("," + c.get("detailID").getAsString() + ",")) {
+            if (chosen.contains("," + c.get("detailID").getAsString() + ",") && user(r).equals(str(c, "userID"))) {
                 pay = pay.subtract(new BigDecimal(c.get("voucherDiscount").getAsString()));
             }
         }

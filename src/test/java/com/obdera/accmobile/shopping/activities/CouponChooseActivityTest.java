@@ -43,6 +43,7 @@ public class CouponChooseActivityTest {
 
     @Test
     public void theUsersCouponsAreListedAndConfirmingNoneCloses() throws Exception {
+        ScreenTestSupport.signIn("100001");
         Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
         CouponChooseActivity.start(orderPage, "A1001");
         Intent started = shadowOf(orderPage).getNextStartedActivity();
@@ -58,6 +59,7 @@ public class CouponChooseActivityTest {
     /** 满200减20 chosen for an unpaid order of 300, and on the chooser's next opening chosen again, is taken off once. */
     @Test
     public void aCouponChosenAgainIsTakenOffOnce() throws Exception {
+        ScreenTestSupport.signIn("100001");
         JsonObject order = new JsonParser().parse("{uid: u36, orderID: A3601, orderTime: '2026-12-10 09:00:00', productNum: '1',"
                 + " payMoney: '300', postMoney: '0', payStatus: 0, isLogistics: 0, stopSaleFlag: '0', orderDetailList: []}").getAsJsonObject();
         server.seed("buy").getAsJsonObject().getAsJsonArray("orders").add(order);
@@ -80,6 +82,7 @@ public class CouponChooseActivityTest {
     /** 满500减80 cannot be chosen for an unpaid order of 300. */
     @Test
     public void aCouponBelowItsMinimumSpendCannotBeChosen() throws Exception {
+        ScreenTestSupport.signIn("100001");
         server.seed("buy").getAsJsonObject().getAsJsonArray("orders").add(new JsonParser().parse("{uid: u36, orderID: A3602,"
                 + " payMoney: '300', postMoney: '0', payStatus: 0, orderDetailList: []}"));
         Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
@@ -92,6 +95,20 @@ public class CouponChooseActivityTest {
         AccountTestSupport.pause();
         list.getChildAt(1).performClick();
         assertEquals("该优惠券与所选不能同时使用", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** lisi (u101), who was given no coupon, is offered none of student1's on his order. */
+    @Test
+    public void aMemberIsOfferedOnlyHisOwnCoupons() throws Exception {
+        ScreenTestSupport.signIn("u101");
+        server.seed("buy").getAsJsonObject().getAsJsonArray("orders").add(new JsonParser().parse("{uid: u101, orderID: A3603,"
+                + " payMoney: '300', postMoney: '0', payStatus: 0, orderDetailList: []}"));
+        Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
+        CouponChooseActivity.start(orderPage, "A3603");
+        CouponChooseActivity chooser = Robolectric.buildActivity(CouponChooseActivity.class,
+                shadowOf(orderPage).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(chooser, "暂无优惠券"));
+        assertTrue(!ScreenTestSupport.shows(chooser, "满200减20"));
     }
 
     @Test
