@@ -639,12 +639,18 @@ public final class BuyRoutes implements StubServer.Routes {
         return o.has(key) ? o.get(key).getAsString() : "";
     }
 
-    /** The delivery way (sendTypeID) of an order, its fee added to the order's post money. */
+    /** The delivery way (sendTypeID) of an order: its fee is the order's post money, and in its sum in place of the last way's. */
     private synchronized Object saveSendType(StubServer.Request r) {
         JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
         JsonObject way = find(seed.getAsJsonArray("sendTypes"), "sendTypeId", r.param("sendTypeID", ""));
         if (order == null || way == null) {
             return codeMsg("0", "保存失败");
+        }
+        BigDecimal change = way.get("totalPrice").getAsBigDecimal().subtract(order.get("postMoney").getAsBigDecimal());
+        for (String sum : new String[]{"payMoney", "moneyBeforeCoupons"}) {
+            if (order.has(sum)) {
+                order.addProperty(sum, order.get(sum).getAsBigDecimal().add(change).toPlainString());
+            }
         }
         order.addProperty("postMoney", way.get("totalPrice").getAsString());
         return codeMsg("1", "保存成功");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Job 33: the order page's address list shows the user's addresses (his own only, one of them his
  * default), one opens for editing as it was saved, and a changed phone number is kept (the address
  * request's first use keeps what is put) with its area as it was; the pick-up person the order page
- * hands over is kept on the order.
+ * hands over is kept on the order, and a delivery way chosen puts its fee in the order's sum.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
@@ -113,6 +113,22 @@ public class AddressListActivityTest {
         editor.findViewById(R.id.cb_add_set_default).performClick();
         editor.findViewById(R.id.bar_right_btn).performClick();
         TestLooper.waitFor(editor::isFinishing);
+    }
+
+    /** 快递 (¥10) chosen for an unpaid order of 300 on the order page's 配送方式: its sum is 310, with 运费 10. */
+    @Test
+    public void aDeliveryWaysFeeIsInTheOrdersSum() throws Exception {
+        JsonObject order = new com.google.gson.JsonParser().parse("{uid: '100001', orderID: A3301, payMoney: '300', postMoney: '0',"
+                + " payStatus: 0, orderDetailList: []}").getAsJsonObject();
+        StubServer.start().seed("buy").getAsJsonObject().getAsJsonArray("orders").add(order);
+        Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
+        MailTypeActivity.start(orderPage, "A3301", "1", 0, "0", "301");
+        MailTypeActivity ways = Robolectric.buildActivity(MailTypeActivity.class, shadowOf(orderPage).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(ways, "快递"));
+        ways.findViewById(R.id.tv_mailtype_confirm).performClick();
+        TestLooper.waitFor(ways::isFinishing);
+        assertEquals("10", order.get("postMoney").getAsString());
+        assertEquals("310", order.get("payMoney").getAsString());
     }
 
     @Test
