@@ -5,7 +5,9 @@
  * points a question tests, a comment's details): each answers from the "newexam" seed document; a
  * comment's details are those of the comments the exam part keeps, and a member's wrong and favourite
  * questions and their points are those the exam part keeps for him (his hand-ins' wrong answers, 收藏); a
- * question he removes from his 错题本 is out of it until a later hand-in of his answers it wrong.
+ * question he removes from his 错题本 is out of it until a later hand-in of his answers it wrong. His question
+ * records are his hand-ins and the seed's records that are his. A bank exam centre's papers (GET_PAPERS) are
+ * the seed's centrePapers, and a paper's question counts are those of the bank paper, for him.
  */
 package com.obdera.stubserver;
 
@@ -38,6 +40,60 @@ public final class NewexamRoutes implements StubServer.Routes {
         server.on("/GET_ERRORS_FAV_DETAIL", r -> r.param("bizCode", "").matches("Q1000[78]") ? keptPaper(r) : moduleInit(r));
         server.on("/GET_INVOLVEDTESTSITES", this::involvedPoints);
         server.on("/DEL_WRONG_QUESTION", this::dropWrong);
+        server.on("/GET_PAPERS", this::centrePapers);
+        server.on("/GET_CENTERPAPER_QUES_COUNT", this::paperCounts);
+    }
+
+    /** The papers of a bank exam centre (the seed's centrePapers), usable (isUse "1") by a member who bought the subject. */
+    private Object centrePapers(StubServer.Request r) {
+        JsonElement papers = seed.getAsJsonObject("centrePapers").get(r.param("centerID", ""));
+        if (papers == null) {
+            return code(0);
+        }
+        JsonElement bought = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank").getAsJsonObject("purchases").get(r.param("userID", ""));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : papers.getAsJsonArray()) {
+            JsonObject paper = e.getAsJsonObject().deepCopy();
+            paper.addProperty("centerID", r.param("centerID"));
+            paper.addProperty("userID", r.param("userID", ""));
+            paper.addProperty("isUse", bought != null && bought.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(r.param("eduSubjectID", ""))) ? "1" : "0");
+            list.add(paper);
+        }
+        JsonObject out = code(1);
+        out.add("viewPapersList", list);
+        return out;
+    }
+
+    /**
+     * The question counts of a centre's paper, whose questions are the bank paper's (as CREATE makes it): all of them,
+     * those the member answered in none of his hand-ins of the paper, and those of his 错题本 and 收藏夹.
+     */
+    private synchronized Object paperCounts(StubServer.Request r) {
+        JsonObject qbank = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank");
+        JsonArray questions = qbank.getAsJsonObject("paper").getAsJsonObject("paperShow").getAsJsonArray("questions");
+        java.util.Set<JsonElement> done = new java.util.HashSet<>();
+        for (JsonElement h : qbank.getAsJsonArray("submitted")) {
+            if (h.getAsJsonObject().has("userID") && r.param("userID", "").equals(h.getAsJsonObject().get("userID").getAsString())
+                    && h.getAsJsonObject().has("paperViewID") && r.param("paperViewID", "").equals(h.getAsJsonObject().get("paperViewID").getAsString())) {
+                for (JsonElement a : h.getAsJsonObject().getAsJsonArray("questions")) {
+                    if (!a.getAsJsonObject().get("userAnswer").getAsString().isEmpty()) {
+                        done.add(a.getAsJsonObject().get("questionID"));
+                    }
+                }
+            }
+        }
+        int notDone = 0;
+        for (JsonElement q : questions) {
+            notDone += done.contains(q.getAsJsonObject().get("questionID")) ? 0 : 1;
+        }
+        JsonObject out = code(1);
+        out.addProperty("userID", r.param("userID", ""));
+        out.addProperty("paperViewID", r.param("paperViewID", ""));
+        out.addProperty("totalCount", String.valueOf(questions.size()));
+        out.addProperty("notDoCount", String.valueOf(notDone));
+        out.addProperty("errorCount", String.valueOf(favourites(r, true).size()));
+        out.addProperty("favCount", String.valueOf(favourites(r, false).size()));
+        return out;
     }
 
     /** Takes a question out of the member's 错题本: "dropped" keeps, under "userID questionID", how many hand-ins there were. */
@@ -187,7 +243,34 @@ public final class NewexamRoutes implements StubServer.Routes {
         if ("O10007".equals(r.param("bizCode", ""))) {
             return essence(r);
         }
-        return bySubject("records", r);
+        return records(r);
+    }
+
+    /**
+     * The member's question records of a subject, newest first: his hand-ins (kept by ExamRoutes.submit, without
+     * their questions), then the seed's records that are his.
+     */
+    private synchronized Object records(StubServer.Request r) {
+        String user = r.param("userID", "");
+        JsonArray list = new JsonArray();
+        JsonArray submitted = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank").getAsJsonArray("submitted");
+        for (int i = submitted.size() - 1; i >= 0; i--) {
+            JsonObject h = submitted.get(i).getAsJsonObject().deepCopy();
+            if (h.has("userID") && user.equals(h.get("userID").getAsString())
+                    && h.has("eduSubjectID") && r.param("eduSubjectID", "").equals(h.get("eduSubjectID").getAsString())) {
+                h.remove("questions");
+                list.add(h);
+            }
+        }
+        JsonElement seeded = seed.getAsJsonObject("records").get(r.param("eduSubjectID", ""));
+        for (JsonElement e : seeded == null ? new JsonArray() : seeded.getAsJsonObject().getAsJsonArray("list")) {
+            if (user.equals(e.getAsJsonObject().get("userID").getAsString())) {
+                list.add(e);
+            }
+        }
+        JsonObject out = code(1);
+        out.add("list", list);
+        return out;
     }
 
     /**

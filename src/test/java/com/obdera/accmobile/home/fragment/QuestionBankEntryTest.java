@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.cache.QbankCache;
+import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.accmobile.newexam.ui.QBankFreeHomeActivity;
 import com.obdera.accmobile.newexam.ui.QBankSelectTutorshipActivity;
+import com.obdera.accmobile.newexam.ui.fullexam.FullExamPaperActivity;
 import com.obdera.accmobile.newexam.ui.topfunction.FallibilityActivity;
 import com.obdera.stubserver.StubServer;
 
@@ -73,6 +76,31 @@ public class QuestionBankEntryTest {
         function.performClick();
         assertEquals(FallibilityActivity.class.getName(),
                 Shadows.shadowOf(bank).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The bank home's exam centre lists its papers; a paper's title shows its question counts, and 全部 opens the paper. */
+    @Test
+    public void anExamCentreOfTheBankHomeListsItsPapersAndOneOpens() throws Exception {
+        ScreenTestSupport.signIn("u55c");
+        com.google.gson.JsonArray bought = new com.google.gson.JsonArray();
+        bought.add("101");
+        StubServer.start().seed("exam").getAsJsonObject().getAsJsonObject("qbank").getAsJsonObject("purchases").add("u55c", bought);
+        QbankCache.saveSelection("1", "101", "初级会计职称");
+        QBankFreeHomeActivity bank = Robolectric.buildActivity(QBankFreeHomeActivity.class, tapQuestionBank()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(bank), "2026年初级会计实务模拟考试") != null);
+        View centre = ScreenTestSupport.findText(bank.getWindow().getDecorView(), "2026年初级会计实务模拟考试");
+        while (!centre.hasOnClickListeners()) {
+            centre = (View) centre.getParent();
+        }
+        centre.performClick();
+        FullExamPaperActivity papers = Robolectric.buildActivity(FullExamPaperActivity.class,
+                Shadows.shadowOf(bank).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(papers), "模拟试卷（一）") != null);
+        papers.findViewById(R.id.title_layout).performClick();
+        TestLooper.waitFor(() -> "2".equals(((TextView) papers.findViewById(R.id.allNumTextView)).getText().toString()));
+        papers.findViewById(R.id.allNumLayout).performClick();
+        Intent paper = Shadows.shadowOf(papers).getNextStartedActivity();
+        assertEquals(NewExamDoQuestionActivity.class.getName() + " 9301", paper.getComponent().getClassName() + " " + paper.getStringExtra("paperViewID"));
     }
 
     /** student1 bought the bank of 中级会计实务: picking 中级会计职称 the first time opens it with its functions. */

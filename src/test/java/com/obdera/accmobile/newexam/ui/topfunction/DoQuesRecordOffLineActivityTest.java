@@ -3,11 +3,14 @@ package com.obdera.accmobile.newexam.ui.topfunction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
@@ -17,6 +20,7 @@ import com.obdera.accmobile.newexam.ui.DoQuesRecordOffLineDialog;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DoQuesRecordOffLineActivityTest {
 
+    @Rule
+    public final SeedRestore seed = new SeedRestore("exam");
+
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
@@ -41,6 +48,7 @@ public class DoQuesRecordOffLineActivityTest {
     private static NewExamResultBean result(String title) {
         NewExamResultBean r = new NewExamResultBean();
         r.setTitle(title);
+        r.setUserID(AppPreferences.getSessionKey());
         r.setSubtitle("全真模考");
         r.setEduSubjectID("101");
         r.setPaperViewID("9001");
@@ -76,6 +84,24 @@ public class DoQuesRecordOffLineActivityTest {
         records.findViewById(R.id.bar_right_btn).performClick();
         TestLooper.waitFor(() -> "离线做题记录同步成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(OfflineRecordStore.queryRecords("u57", "101").isEmpty());
+        // The uploaded paper heads his finished records (已完成), and no other member's.
+        assertEquals("2024年模拟试卷（二） 没有记录,快去做题吧", finished("u57") + " " + finished("u57x"));
+    }
+
+    /** The first of the member's finished records of subject 101 once loaded, or what the page says instead. */
+    private static String finished(String member) throws Exception {
+        AppPreferences.setSessionKey(member);
+        DoQuestionRecordActivity records = Robolectric.buildActivity(DoQuestionRecordActivity.class,
+                new Intent().putExtra("eduSubjectID", "101")).setup().get();
+        TextView[] shown = new TextView[1];
+        TestLooper.waitFor(() -> {
+            android.view.View page = records.getSupportFragmentManager().getFragments().get(0).getView();
+            ScreenTestSupport.layout(records);
+            shown[0] = ScreenTestSupport.findText(page, "模拟试卷");
+            shown[0] = shown[0] != null ? shown[0] : ScreenTestSupport.findText(page, "没有记录");
+            return shown[0] != null;
+        });
+        return shown[0].getText().toString();
     }
 
     @Test
