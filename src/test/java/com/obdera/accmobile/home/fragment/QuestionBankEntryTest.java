@@ -98,7 +98,11 @@ public class QuestionBankEntryTest {
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(papers), "模拟试卷（一）") != null);
         papers.findViewById(R.id.title_layout).performClick();
         TestLooper.waitFor(() -> "2".equals(((TextView) papers.findViewById(R.id.allNumTextView)).getText().toString()));
-        papers.findViewById(R.id.allNumLayout).performClick();
+        View all = ScreenTestSupport.findText(papers.findViewById(R.id.child_layout), "全部");
+        while (!all.hasOnClickListeners()) {
+            all = (View) all.getParent();
+        }
+        all.performClick();
         Intent paper = Shadows.shadowOf(papers).getNextStartedActivity();
         assertEquals(NewExamDoQuestionActivity.class.getName() + " 9301", paper.getComponent().getClassName() + " " + paper.getStringExtra("paperViewID"));
     }
