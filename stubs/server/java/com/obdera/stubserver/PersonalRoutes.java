@@ -141,12 +141,16 @@ public class PersonalRoutes implements StubServer.Routes {
             String user = r.param("userID", "default");
             JsonArray ids = list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), user));
             JsonPrimitive other = new JsonPrimitive(r.param("addUserID", ""));
+            // the follower is the followed member's fan too
+            JsonArray fans = list(child(seed, "fans"), key(seed.getAsJsonObject("fans"), other.getAsString()));
             if ("1".equals(r.param("addFlag", "1"))) {
                 if (!ids.contains(other)) {
                     ids.add(other);
+                    fans.add(new JsonPrimitive(user));
                 }
             } else {
                 ids.remove(other);
+                fans.remove(new JsonPrimitive(user));
             }
             return code(1, "操作成功");
         });
@@ -360,6 +364,11 @@ public class PersonalRoutes implements StubServer.Routes {
         JsonObject users = seed.getAsJsonObject("users");
         for (JsonElement id : ids) {
             JsonObject user = users.has(id.getAsString()) ? users.getAsJsonObject(id.getAsString()).deepCopy() : new JsonObject();
+            JsonObject member = AccountRoutes.find(accountUsers, "uid", id.getAsString());
+            if (member != null && !user.has("userName")) {
+                // a member (a fan who followed from the app) by his account's name
+                user.add("userName", member.get("userName"));
+            }
             user.addProperty("userID", id.getAsString());
             if (owner != null) {
                 // isFollow: whether the owner follows this user (on his fans list, whether he follows back)

@@ -16,8 +16,10 @@ import com.google.gson.JsonPrimitive;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.message.entity.FollowFan;
 import com.obdera.accmobile.message.ui.user.UserListFragment;
+import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Rule;
@@ -96,6 +98,32 @@ public class MessageMyFollowActivityTest {
         // 李同学 follows student1, who does not follow him: 关注, not 互相关注
         assertEquals("李同学", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("关注", ((TextView) row.findViewById(R.id.tv_add_follow)).getText().toString());
+    }
+
+    @Test
+    public void aMemberFollowedFromHisPageListsHisNewFan() throws Exception {
+        StubServer.start();
+        // whoever an earlier case signed in logs out first, as 设置 → 退出登录 does
+        LoginHelper.logout();
+        AccountTestSupport.logIn("lisi");
+        // lisi on student1's page taps + 关注
+        MyInfoMainActivity page = Robolectric.buildActivity(MyInfoMainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyInfoMainActivity.class).putExtra("uid", "100001")).setup().get();
+        final TextView follow = page.findViewById(R.id.add_tv);
+        AccountTestSupport.waitFor(() -> "+ 关注".equals(follow.getText().toString()));
+        follow.performClick();
+        AccountTestSupport.waitFor(() -> "已关注".equals(follow.getText().toString()));
+
+        // student1's fans list names lisi beside 李同学
+        MessageUserFollowAndFansActivity<?> fans = Robolectric.buildActivity(MessageUserFollowAndFansActivity.class,
+                MessageUserFollowAndFansActivity.createIntent(RuntimeEnvironment.getApplication(), "100001", 1)).setup().get();
+        final ListView list = (ListView) fans.findViewById(R.id.lv_user_list);
+        AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((FollowFan) list.getAdapter().getItem(i)).getMemberUserName());
+        }
+        assertEquals("[李同学, lisi]", names.toString());
     }
 
     private static boolean followed(JsonObject personal, FollowFan user) {
