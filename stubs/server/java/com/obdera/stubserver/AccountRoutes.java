@@ -2,7 +2,7 @@
  * Stand-in server paths of the account part: phone check, SMS code, register (or set a password for a
  * phone), log in by account and password, by phone (after its SMS code) or by a bound platform account,
  * user-name check, password change, PC log-in by scanned QR code, the binding of a platform account to a
- * user, the devices a user is logged in on (at most "deviceLimit"), the page that frees one and the account
+ * user, the devices a user is logged in on (at most "deviceLimit"; the history of devices lists them too), the page that frees one and the account
  * check page a warned user is shown, a user's member card level, the
  * forgotten-password page (a new password after the SMS code sent to the user's phone), the
  * face-recognition switch, a user's face registration (and the face picture's upload, registering or refreshing it, or recognising
@@ -236,6 +236,17 @@ public final class AccountRoutes implements StubServer.Routes {
 
         // the devices a user is logged in on (account security)
         server.on("/GET_EQUIPMENT", request -> {
+            JsonObject user = find(users, "uid", request.param("userID", ""));
+            if (user == null) {
+                return result("0", "用户不存在");
+            }
+            Map<String, Object> answer = result("1", "");
+            answer.put("mlist", user.has("devices") ? user.get("devices") : new JsonArray());
+            return answer;
+        });
+
+        // the devices a user has logged in on (account security → 历史登录设备), as GET_EQUIPMENT gives them
+        server.on("/GET_HIS_EQUIPMENT", request -> {
             JsonObject user = find(users, "uid", request.param("userID", ""));
             if (user == null) {
                 return result("0", "用户不存在");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -42,5 +43,20 @@ public class SafeActivityTest {
         safe.findViewById(R.id.ll_xgmm).performClick();
         assertEquals(ResetPswActivity.class.getName(),
                 shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHistoryOfDevicesListsTheDevicesLoggedInOn() throws Exception {
+        AccountTestSupport.logIn();
+        SafeActivity<?> safe = Robolectric.buildActivity(SafeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SafeActivity.class)).setup().get();
+        safe.findViewById(R.id.tv_btn_lsdlsb).performClick();
+        Intent next = shadowOf(safe).getNextStartedActivity();
+        while (!HisDeviceActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(safe).getNextStartedActivity();
+        }
+        final ListView list = Robolectric.buildActivity(HisDeviceActivity.class, next).setup().get().findViewById(R.id.his_device_list);
+        AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("iPad Air", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_sb_name)).getText().toString());
     }
 }
