@@ -67,6 +67,8 @@ public final class AccountRoutes implements StubServer.Routes {
         server.on("/LOGIN_MESSAGE", sendCode);
         // the code face recognition asks for, sent to the user's bound phone
         server.on("/LOGIN_MESSAGE_FACE", sendCode);
+        // the code sent to the new phone a member puts on his info page (手机号 → 获取验证码)
+        server.on("/USER_GET_VERTIFYCODE", sendCode);
 
         // A new phone gets a user; a phone whose user has no password yet gets this one.
         server.on("/LOGIN_REGISTER", request -> {

@@ -87,6 +87,26 @@ public class PersonalModifyActivityTest {
                 .getSerializableExtra("modify_info")).value);
     }
 
+    @Test
+    public void aNewPhoneIsSavedWithTheCodeSentToIt() throws Exception {
+        StubServer server = StubServer.start();
+        AccountTestSupport.logIn();
+        PersonalModifyActivity modify = open(15, "13800000001");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.google.gson.JsonArray inbox = server.seed("account").getAsJsonObject().getAsJsonArray("sms");
+        int before = inbox.size();
+        // the phone box, 获取验证码 and the code box
+        ViewGroup form = (ViewGroup) box(modify.findViewById(R.id.all_Layout)).getParent();
+        ((EditText) form.getChildAt(0)).setText("13900000015");
+        form.getChildAt(1).performClick();
+        AccountTestSupport.waitFor(() -> inbox.size() > before);
+        ((EditText) form.getChildAt(2)).setText(inbox.get(before).getAsJsonObject().get("code").getAsString());
+        modify.titleBar.getRight_button().performClick();
+        AccountTestSupport.waitFor(modify::isFinishing);
+        assertEquals("13900000015", server.seed("personal").getAsJsonObject().getAsJsonObject("profiles")
+                .getAsJsonObject("100001").get("mobilePhone").getAsString());
+    }
+
     /** A member's info page (the user's own for null), as the Me tab's header opens it, once it shows the server's home page. */
     private static ActivityController<MyInfoMainActivity> openMyInfo(String uid) throws Exception {
         StubServer.start();
