@@ -63,6 +63,9 @@ public class InfoMedalActivityTest {
         row.findViewById(R.id.rl_left).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the medal's dialog tells how it is earned
+        assertTrue("the dialog says nothing of how it is earned",
+                ScreenTestSupport.findText(dialog.getWindow().getDecorView(), "连续7天每天学习即可点亮") != null);
         dialog.findViewById(R.id.medal_confirm).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MedalLightActivity.class.getName(), next.getComponent().getClassName());
