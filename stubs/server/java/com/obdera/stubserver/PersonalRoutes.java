@@ -140,6 +140,12 @@ public class PersonalRoutes implements StubServer.Routes {
         server.on("/MESSAGE_ADD_FOLLOW", r -> {
             String user = r.param("userID", "default");
             JsonArray ids = list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), user));
+            if ("3".equals(r.param("addFlag")) || "4".equals(r.param("addFlag"))) {
+                // 3 / 4: the member's own info made public (isOpen 1) or private (2), as his home page gives it
+                JsonObject homes = seed.getAsJsonObject("home");
+                homes.getAsJsonObject(key(homes, user)).getAsJsonObject("memberHome").addProperty("isOpen", "3".equals(r.param("addFlag")) ? "1" : "2");
+                return code(1, "操作成功");
+            }
             JsonPrimitive other = new JsonPrimitive(r.param("addUserID", ""));
             // the follower is the followed member's fan too
             JsonArray fans = list(child(seed, "fans"), key(seed.getAsJsonObject("fans"), other.getAsString()));

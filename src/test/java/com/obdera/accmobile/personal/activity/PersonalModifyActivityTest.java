@@ -107,6 +107,16 @@ public class PersonalModifyActivityTest {
                 .getAsJsonObject("100001").get("mobilePhone").getAsString());
     }
 
+    @Test
+    public void infoMadePrivateStaysPrivateOnTheNextVisit() throws Exception {
+        MyInfoMainActivity page = openMyInfo(null).get();
+        page.findViewById(R.id.isShow_img).performClick();
+        ((android.widget.CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.isshow_cb)).setChecked(false);
+        AccountTestSupport.waitFor(() -> "个人信息状态修改成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        openMyInfo(null);
+        assertEquals("2", com.obdera.accmobile.app.session.AppPreferences2.getInstance().getShowPersonInfo());
+    }
+
     /** A member's info page (the user's own for null), as the Me tab's header opens it, once it shows the server's home page. */
     private static ActivityController<MyInfoMainActivity> openMyInfo(String uid) throws Exception {
         StubServer.start();
