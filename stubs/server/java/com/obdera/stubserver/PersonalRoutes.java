@@ -143,13 +143,23 @@ public class PersonalRoutes implements StubServer.Routes {
         server.on("/MESSAGE_ADD_FOLLOW", r -> {
             String user = r.param("userID", "default");
             JsonArray ids = list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), user));
+            if ("3".equals(r.param("addFlag")) || "4".equals(r.param("addFlag"))) {
+                // 3 / 4: the member's own info made public (isOpen 1) or private (2), as his home page gives it
+                JsonObject homes = seed.getAsJsonObject("home");
+                homes.getAsJsonObject(key(homes, user)).getAsJsonObject("memberHome").addProperty("isOpen", "3".equals(r.param("addFlag")) ? "1" : "2");
+                return code(1, "操作成功");
+            }
             JsonPrimitive other = new JsonPrimitive(r.param("addUserID", ""));
+            // the follower is the followed member's fan too
+            JsonArray fans = list(child(seed, "fans"), key(seed.getAsJsonObject("fans"), other.getAsString()));
             if ("1".equals(r.param("addFlag", "1"))) {
                 if (!ids.contains(other)) {
                     ids.add(other);
+                    fans.add(new JsonPrimitive(user));
                 }
             } else {
                 ids.remove(other);
+                fans.remove(new JsonPrimitive(user));
             }
             return code(1, "操作成功");
         });
@@ -381,6 +391,11 @@ public class PersonalRoutes implements StubServer.Routes {
         JsonObject users = seed.getAsJsonObject("users");
         for (JsonElement id : ids) {
             JsonObject user = users.has(id.getAsString()) ? users.getAsJsonObject(id.getAsString()).deepCopy() : new JsonObject();
+            JsonObject member = AccountRoutes.find(accountUsers, "uid", id.getAsString());
+            if (member != null && !user.has("userName")) {
+                // a member (a fan who followed from the app) by his account's name
+                user.add("userName", member.get("userName"));
+            }
             user.addProperty("userID", id.getAsString());
             if (owner != null) {
                 // isFollow: whether the owner follows this user (on his fans list, whether he follows back)
