@@ -647,7 +647,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
         a.addProperty("acceptFlag", "0");
         q.getAsJsonArray("answers").add(a);
         if ("1".equals(str(q, "ansAcceptFlag"))) {
-            q.addProperty("ansAcceptFlag", "3");
+            q.addProperty("ansAcceptFlag", "2");
         }
         return fail(1, "回答成功");
     }
@@ -671,7 +671,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
             JsonObject a = e.getAsJsonObject();
             a.addProperty("acceptFlag", str(a, "answerID").equals(answerId) ? "1" : str(a, "acceptFlag"));
         }
-        q.addProperty("ansAcceptFlag", "4");
+        q.addProperty("ansAcceptFlag", "3");
         return fail(1, "采纳成功");
     }
 

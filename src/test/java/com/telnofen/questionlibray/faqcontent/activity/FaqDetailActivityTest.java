@@ -141,6 +141,24 @@ public class FaqDetailActivityTest {
         assertEquals(android.view.View.GONE, page.findViewById(R.id.tv_set_good).getVisibility());
     }
 
+    /** 1002 (asked by u400) answered awaits its asker (待采纳): he is offered 采纳, and taking it makes it 已采纳 (3). */
+    @Test
+    public void theAskerOfANewlyAnsweredQuestionAcceptsIt() throws Exception {
+        signIn();
+        final FaqDetailActivity page = open("1002");
+        waitFor(() -> layout(page).findViewById(R.id.et_answer) != null);
+        ((EditText) page.getWindow().getDecorView().findViewById(R.id.et_answer)).setText("仍需按期申报。");
+        ((QuestionTitleBar) field(page, "titleBar17")).getSubmitButton().performClick();
+        waitFor(() -> question("1002").getAsJsonArray("answers").size() == 1);
+        com.telnofen.questionlibray.common.session.UserSession.userId = "u400";
+        final FaqDetailActivity asked = open("1002");
+        waitFor(() -> layout(asked).findViewById(R.id.tv_set_good) != null && asked.findViewById(R.id.tv_set_good).isShown());
+        assertEquals("采纳", ((android.widget.TextView) asked.findViewById(R.id.tv_set_good)).getText().toString());
+        asked.findViewById(R.id.tv_set_good).performClick();
+        waitFor(() -> "3".equals(question("1002").get("ansAcceptFlag").getAsString()));
+        waitFor(() -> layout(asked).findViewById(R.id.tv_good) != null && findText(layout(asked), "已采纳").isShown());
+    }
+
     @Test
     public void payingToReadAnAnswerIsRefusedUnpaid() throws Exception {
         signIn();
