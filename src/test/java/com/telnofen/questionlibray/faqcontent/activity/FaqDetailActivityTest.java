@@ -123,24 +123,6 @@ public class FaqDetailActivityTest {
                 .shadowOf(((android.widget.TextView) layout(again).findViewById(R.id.tv_zan)).getCompoundDrawables()[0]).getCreatedFromResId());
     }
 
-    @Test
-    public void theAskerAcceptsAnAnswer() throws Exception {
-        signIn();
-        JsonObject asked = question("1001").deepCopy();
-        asked.addProperty("questionID", "1009");
-        asked.addProperty("ansAcceptFlag", "2");
-        asked.getAsJsonArray("answers").get(0).getAsJsonObject().addProperty("acceptFlag", "0");
-        array("questions").add(asked);
-        final FaqDetailActivity page = open("1009");
-        waitFor(() -> layout(page).findViewById(R.id.tv_set_good) != null
-                && page.findViewById(R.id.tv_set_good).getVisibility() == android.view.View.VISIBLE);
-        page.findViewById(R.id.tv_set_good).performClick();
-        waitFor(() -> "1".equals(question("1009").getAsJsonArray("answers").get(0).getAsJsonObject().get("acceptFlag").getAsString()));
-        waitFor(() -> layout(page).findViewById(R.id.tv_good) != null
-                && page.findViewById(R.id.tv_good).getVisibility() == android.view.View.VISIBLE);
-        assertEquals(android.view.View.GONE, page.findViewById(R.id.tv_set_good).getVisibility());
-    }
-
     /** 1002 (asked by u400) answered awaits its asker (待采纳): he is offered 采纳, and taking it makes it 已采纳 (3). */
     @Test
     public void theAskerOfANewlyAnsweredQuestionAcceptsIt() throws Exception {
@@ -157,6 +139,7 @@ public class FaqDetailActivityTest {
         asked.findViewById(R.id.tv_set_good).performClick();
         waitFor(() -> "3".equals(question("1002").get("ansAcceptFlag").getAsString()));
         waitFor(() -> layout(asked).findViewById(R.id.tv_good) != null && findText(layout(asked), "已采纳").isShown());
+        assertEquals(android.view.View.GONE, asked.findViewById(R.id.tv_set_good).getVisibility());
     }
 
     @Test
