@@ -1,6 +1,7 @@
 // Stand-in for AndroidEventBus (not served by any registry): registered objects receive, through
 // their @Subscriber methods, each event posted with the method's tag whose type fits the method's
-// parameter (primitive parameters take the boxed events).
+// parameter (primitive parameters take the boxed events). As in the library, an exception thrown by
+// a subscriber is logged and delivery goes on to the other subscribers.
 package org.simple.eventbus;
 
 import android.os.Handler;
@@ -144,14 +145,7 @@ public class EventBus {
             } catch (IllegalAccessException e) {
                 Log.e(TAG, "cannot call " + method, e);
             } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) {
-                    throw (RuntimeException) cause;
-                }
-                if (cause instanceof Error) {
-                    throw (Error) cause;
-                }
-                throw new RuntimeException(cause);
+                Log.e(TAG, method + " threw", e.getCause());
             }
         }
 

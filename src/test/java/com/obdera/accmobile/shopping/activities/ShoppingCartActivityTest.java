@@ -13,6 +13,7 @@ import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -132,6 +134,27 @@ public class ShoppingCartActivityTest {
         }
         assertEquals(1, details.size());
         assertEquals("初级会计实务精讲", details.get(0).getAsJsonObject().get("productName").getAsString());
+    }
+
+    /** A book's + then − in the cart opened again change its number, on the screen and in the cart kept. */
+    @Test
+    public void aBooksPlusAndMinusChangeItsNumber() throws Exception {
+        signIn("u38");
+        addToCart("", "{\"productList\": [{\"productNum\": 1, \"productId\": \"101\"}]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class);
+        ActivityController<ShoppingCartActivity> left = Robolectric.buildActivity(ShoppingCartActivity.class, open).setup();
+        TestLooper.waitFor(() -> shows(left.get(), "初级会计实务精讲"));
+        left.pause().stop().destroy(); // a cart left before keeps its rows subscribed to "updateNum"
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, open).setup().get();
+        TestLooper.waitFor(() -> shows(cart, "初级会计实务精讲"));
+        TextView number = cart.findViewById(R.id.et_num);
+        JsonObject book = server.seed("buy").getAsJsonObject().getAsJsonObject("carts").getAsJsonArray("u38").get(0).getAsJsonObject();
+        cart.findViewById(R.id.iv_num_jia_layout).performClick();
+        TestLooper.waitFor(() -> "2".equals(number.getText().toString()));
+        assertEquals(2, book.get("productNum").getAsInt());
+        cart.findViewById(R.id.iv_num_jian_layout).performClick();
+        TestLooper.waitFor(() -> "1".equals(number.getText().toString()));
+        assertEquals(1, book.get("productNum").getAsInt());
     }
 
     @Test
