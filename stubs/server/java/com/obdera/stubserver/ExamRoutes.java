@@ -506,7 +506,10 @@ public final class ExamRoutes implements StubServer.Routes {
         return paper;
     }
 
-    /** A new paper: the seed's questions under the course, chapter and business the app asked for. */
+    /**
+     * A new paper: the seed's questions under the course, chapter and business the app asked for; a centre's paper
+     * (its paperViewID) is named as its centre lists it (the newexam seed's centrePapers).
+     */
     private Object createPaper(StubServer.Request r) {
         JsonObject paper = qbank().getAsJsonObject("paper").deepCopy();
         JsonObject show = paper.getAsJsonObject("paperShow");
@@ -517,8 +520,16 @@ public final class ExamRoutes implements StubServer.Routes {
             }
         }
         // The paper screen posts its fields as a JSON body.
-        JsonElement user = r.body.trim().startsWith("{")
-                ? new com.google.gson.JsonParser().parse(r.body).getAsJsonObject().get("userID") : null;
+        JsonObject posted = r.body.trim().startsWith("{")
+                ? new com.google.gson.JsonParser().parse(r.body).getAsJsonObject() : new JsonObject();
+        for (Map.Entry<String, JsonElement> centre : newexam.getAsJsonObject("centrePapers").entrySet()) {
+            for (JsonElement e : centre.getValue().getAsJsonArray()) {
+                if (e.getAsJsonObject().get("paperViewID").equals(posted.get("paperViewID"))) {
+                    show.add("paperName", e.getAsJsonObject().get("paperViewName"));
+                }
+            }
+        }
+        JsonElement user = posted.get("userID");
         return withFavourites(qbank(), paper, user != null ? user.getAsString() : r.param("userID", ""));
     }
 

@@ -135,6 +135,18 @@ public class NewExamDoQuestionActivityTest {
         handIn(started, "u55p", "B", "掌握程度：100% → 50%");
     }
 
+    /** A centre's paper, opened as its list opens it (全部), is handed in under its own name; its report groups it by type. */
+    @Test
+    public void aCentrePaperIsHandedInUnderItsNameAndItsReportGroupsItsQuestionsByType() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DoQuestionLauncher.launchWithBizId(host, null, "101", "3001", "501", "9301", 7, false);
+        // 7001 is a single-choice question, 7002 a multiple-choice one: the card has a second part.
+        handIn(Shadows.shadowOf(host).getNextStartedActivity(), "u55q", "A", "二、多项选择题");
+        Activity records = Robolectric.buildActivity(com.obdera.accmobile.newexam.ui.topfunction.DoQuestionRecordActivity.class,
+                new Intent().putExtra("eduSubjectID", "101")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(records), "2026年初级会计实务模拟试卷（一）") != null);
+    }
+
     /** The member answers 7001 (point 资产的分类) alone, hands the paper in, and its report shows the text. */
     private static void handIn(Intent started, String user, String answer, String shown) throws Exception {
         AppPreferences.setSessionKey(user);

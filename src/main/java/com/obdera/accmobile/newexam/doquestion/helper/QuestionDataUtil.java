@@ -274,26 +274,28 @@ public class QuestionDataUtil {
 
     /** 按题型构建 */
     public static HashMap<String, QuestionArray> buildQuestionArraysByType(ArrayList<NewExamQuestionBean.PaperShowBean.QuestionsBean> list) {
-        // partIndex is always 0, and questionIndex runs from 1 to n over the whole list without
-        // restarting per type. Only the part name follows the type.
+        // partIndex goes up by one whenever the type changes, and questionIndex runs from 1 to n
+        // over the whole list without restarting per type.
         HashMap<String, QuestionArray> questionArraysMap = new HashMap<>();
         if (list == null || list.size() == 0) {
             return questionArraysMap;
         }
         String preQuestionType = null;
         int questionIndex = 0; //问题位置
+        int partIndex = 0; //题型位置
         for (int i = 0; i < list.size(); i++) {
             questionIndex++;
             String questionType = typeName(list.get(i).getQuesViewType() + "");
             String questionId = list.get(i).getQuestionID();
             if (preQuestionType == null || !preQuestionType.equals(questionType)) {
                 preQuestionType = questionType;
+                partIndex += 1;
             }
             QuestionArray questionArray = new QuestionArray();
             questionArray.setQuestionId(questionId);
             questionArray.setPartName(preQuestionType);
             questionArray.setChildIndex(0);
-            questionArray.setPartIndex(0);
+            questionArray.setPartIndex(partIndex);
             questionArray.setQuestionIndex(questionIndex);
             questionArraysMap.put(questionId, questionArray);
         }
