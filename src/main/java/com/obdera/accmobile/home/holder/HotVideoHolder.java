@@ -321,7 +321,6 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
             public void onAnimationEnd(Animation animation) {
                 iv.setBackgroundResource(0);
                 iv.setImageResource(R.drawable.sy_btn_hyh);
-                animation.cancel();
                 iv.clearAnimation();
                 // The animating flag is cleared only here, so next-button taps stay blocked until
                 // the animation ends.

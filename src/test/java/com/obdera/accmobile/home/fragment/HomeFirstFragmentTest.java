@@ -20,13 +20,16 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.timchat.manager.chat.TimChatManager;
+import com.google.gson.JsonParser;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,9 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFirstFragmentTest {
+
+    @Rule
+    public final SeedRestore seed = new SeedRestore("home");
 
     @Test
     public void thePickedExamStageIsKeptForTheNextStart() throws Exception {
@@ -164,6 +170,23 @@ public class HomeFirstFragmentTest {
         ImageView picture = ((View) ScreenTestSupport.findText(ScreenTestSupport.layout(main), "初级会计实务：存货的计量").getParent())
                 .findViewById(R.id.iv_pic);
         assertTrue(picture.getVisibility() != View.VISIBLE || picture.getDrawable() != null);
+    }
+
+    /** Job 15, the recommend feed's hot videos: 换一批 shows the column's batch the server has now. */
+    @Test
+    public void anotherBatchShowsTheColumnsNewVideo() throws Exception {
+        StubServer server = StubServer.start();
+        MainActivity main = open();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(main, "一分钟看懂借贷记账法"));
+        server.seed("home").getAsJsonObject().getAsJsonObject("messages").getAsJsonArray("home_hotvideo")
+                .add(new JsonParser().parse("{\"newsID\":\"2003\",\"name\":\"三分钟读懂现金流量表\",\"newsUser\":\"王老师\"}"));
+        ((View) ScreenTestSupport.findText(ScreenTestSupport.layout(main), "换一批").getParent()).performClick();
+        for (int i = 0; i < 100 && !ScreenTestSupport.shows(main, "三分钟读懂现金流量表"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(main), "三分钟读懂现金流量表"));
     }
 
     /** The shown 更多 under the view, each asserted to be a link. */
