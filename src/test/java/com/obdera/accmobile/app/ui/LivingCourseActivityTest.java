@@ -3,8 +3,13 @@ package com.obdera.accmobile.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 
+import com.obdera.accmobile.app.service.AlarmClockService;
+import com.obdera.accmobile.course.dao.AlarmClockDao;
+import com.obdera.accmobile.home.entity.WebcastItem;
 import com.obdera.stubserver.StubServer;
 import com.obdera.webcast.activity.Welcome;
 import com.obdera.webcast.consts.Global;
@@ -15,9 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 49: the live-class page hands over the user and enters the room only with a valid key. */
+import java.text.SimpleDateFormat;
+
+/** Job 49: the live-class page hands over the user and enters the room only with a valid key; a class to be reminded of rings on its day. */
 @RunWith(RobolectricTestRunner.class)
 public class LivingCourseActivityTest {
 
@@ -42,6 +50,20 @@ public class LivingCourseActivityTest {
         assertEquals("1700000000", next.getStringExtra("loginTime"));
         assertEquals("小王", Global.userNick);
         assertEquals("zb01", Global.course_code);
+    }
+
+    /** A live class the member asked to be reminded of rings a minute after its start, on its own day. */
+    @Test
+    public void aRemindedLiveClassRingsOnItsDay() throws Exception {
+        WebcastItem live = new WebcastItem();
+        live.setWebcastId(501);
+        live.setStartTime("2026-12-20 19:00");
+        AlarmClockDao.saveAlarm(live);
+        Robolectric.buildService(AlarmClockService.class).create().startCommand(0, 1);
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        // within that minute (the service keeps the seconds of the moment it runs)
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-20 19:01").getTime() / 60000,
+                Shadows.shadowOf(alarms).getNextScheduledAlarm().triggerAtTime / 60000);
     }
 
     @Test

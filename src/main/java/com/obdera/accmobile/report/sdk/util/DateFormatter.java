@@ -36,9 +36,13 @@ public class DateFormatter {
         return date == null ? "" : new SimpleDateFormat("yyyy-MM-dd-HH-mm", Locale.CHINA).format(date);
     }
 
-    /** Year, month, day, hour and minute of a formatDate text. */
+    /** Year, month (as Calendar counts it, January 0), day, hour and minute of a formatDate text. */
     public static String[] splitDate(String date) {
-        return TextUtils.isEmpty(date) ? new String[0] : date.split("-");
+        String[] parts = TextUtils.isEmpty(date) ? new String[0] : date.split("-");
+        if (parts.length > 1) {
+            parts[1] = String.valueOf(Integer.parseInt(parts[1]) - 1);
+        }
+        return parts;
     }
 
     /** "MM-dd HH:mm" with the date, "HH:mm" without; "" when the time cannot be read. */
