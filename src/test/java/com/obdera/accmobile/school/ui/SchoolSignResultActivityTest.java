@@ -1,6 +1,7 @@
 package com.obdera.accmobile.school.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.baseui.activity.BaseApplication;
@@ -84,6 +85,10 @@ public class SchoolSignResultActivityTest {
         TestLooper.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_sign_num)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_sign_unnum)).getText().toString());
+        // each count is labelled beside it
+        View counts = (View) activity.findViewById(R.id.tv_sign_num).getParent();
+        assertNotNull(ScreenTestSupport.findText(counts, "已签到"));
+        assertNotNull(ScreenTestSupport.findText(counts, "未签到"));
         assertEquals(intent.getStringExtra("classDate").replace('-', '/'),
                 ((TextView) activity.findViewById(R.id.tv_sign_date)).getText().toString());
     }
