@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements (a student's of his class, a teacher's those he published) and one announcement's text, the month's
- * timetable of the user's class, a lesson's questionnaire page, the study plan page, a lesson's sign-in code, who signed in to a lesson, a teacher's test papers, students, scores entered and published, the missed lessons and their make-up videos and handouts), answered from
+ * timetable of the user's class, a lesson's questionnaire page, the study plan page, a lesson's sign-in code, who signed in to a lesson and a teacher's sign-in of a student, a teacher's test papers, students, scores entered and published, the missed lessons and their make-up videos and handouts), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -77,6 +77,7 @@ public final class SchoolRoutes implements StubServer.Routes {
                     + "</p></body></html>";
         });
         server.on("/mobileapi/GET_SIGN_RESULT", this::signResult);
+        server.on("/mobileapi/REPLY_SIGN_TEACHER", this::replySign);
         // The sign-in code a teacher shows for a course: the course and its lesson's key, and the lesson it signs in to.
         server.on("/mobileapi/GET_CODE_PRESERVE", this::signInCode);
         server.on("/mobileapi/INSERTMESSAGETEACHER", this::publish);
@@ -272,6 +273,24 @@ public final class SchoolRoutes implements StubServer.Routes {
         answer.addProperty("signedInCount", String.valueOf(signed));
         answer.addProperty("notSignedInCount", String.valueOf(students.size() - signed));
         answer.add("studentList", students.deepCopy());
+        return answer;
+    }
+
+    /** A teacher's 签到 for a student (userName) of a lesson (classID) who has not signed in: he is marked signed in. */
+    private Object replySign(StubServer.Request r) {
+        JsonObject answer = new JsonObject();
+        JsonObject lesson = seed.getAsJsonObject("signIns").getAsJsonObject(r.param("classID", ""));
+        if (lesson != null) {
+            for (com.google.gson.JsonElement e : lesson.getAsJsonArray("studentList")) {
+                if (e.getAsJsonObject().get("userName").getAsString().equals(r.param("userName", ""))) {
+                    e.getAsJsonObject().addProperty("signInStatus", "1");
+                    answer.addProperty("code", "1");
+                    return answer;
+                }
+            }
+        }
+        answer.addProperty("code", "0");
+        answer.addProperty("msg", "没有这个学员");
         return answer;
     }
 

@@ -89,6 +89,9 @@ public class SchoolSignResultActivityTest {
         View counts = (View) activity.findViewById(R.id.tv_sign_num).getParent();
         assertNotNull(ScreenTestSupport.findText(counts, "已签到"));
         assertNotNull(ScreenTestSupport.findText(counts, "未签到"));
+        // the teacher signs in 李四, who has not signed in
+        ScreenTestSupport.layout(activity).findViewById(R.id.tv_sign_sign).performClick();
+        TestLooper.waitFor(() -> "2".contentEquals(((TextView) activity.findViewById(R.id.tv_sign_num)).getText()));
         assertEquals(intent.getStringExtra("classDate").replace('-', '/'),
                 ((TextView) activity.findViewById(R.id.tv_sign_date)).getText().toString());
     }
