@@ -237,7 +237,7 @@ public final class AccountRoutes implements StubServer.Routes {
         });
 
         // the devices a user is logged in on (account security)
-        server.on("/GET_EQUIPMENT", request -> {
+        StubServer.Handler equipment = request -> {
             JsonObject user = find(users, "uid", request.param("userID", ""));
             if (user == null) {
                 return result("0", "用户不存在");
@@ -245,18 +245,10 @@ public final class AccountRoutes implements StubServer.Routes {
             Map<String, Object> answer = result("1", "");
             answer.put("mlist", user.has("devices") ? user.get("devices") : new JsonArray());
             return answer;
-        });
-
+        };
+        server.on("/GET_EQUIPMENT", equipment);
         // the devices a user has logged in on (account security → 历史登录设备), as GET_EQUIPMENT gives them
-        server.on("/GET_HIS_EQUIPMENT", request -> {
-            JsonObject user = find(users, "uid", request.param("userID", ""));
-            if (user == null) {
-                return result("0", "用户不存在");
-            }
-            Map<String, Object> answer = result("1", "");
-            answer.put("mlist", user.has("devices") ? user.get("devices") : new JsonArray());
-            return answer;
-        });
+        server.on("/GET_HIS_EQUIPMENT", equipment);
 
         // Freeing a device slot, a web page: the user's devices, each a link that removes it, and a link to verify by
         // face (faceDetectChangeDevice); the page after a removal tells the app through its script object (clearDeviceSucess).

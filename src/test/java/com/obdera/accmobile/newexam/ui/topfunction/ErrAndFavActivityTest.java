@@ -42,13 +42,8 @@ public class ErrAndFavActivityTest {
     @Test
     public void aKeptQuestionIsInItsKeepersFavouritesUntilHeDropsIt() throws Exception {
         StubServer.start();
-        ScreenTestSupport.signIn("u55f");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "412", 2, false, true);
-        NewExamDoQuestionActivity<?> paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
-                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
-        ViewPager pages = (ViewPager) paper.findViewById(R.id.question_viewpager);
-        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        NewExamDoQuestionActivity<?> paper = paper(host, "u55f");
         paper.findViewById(R.id.iv_collect).performClick();
         TestLooper.waitFor(() -> FavoriteApi.isFavorite("0", "7001", "u55f"));
 
@@ -63,28 +58,18 @@ public class ErrAndFavActivityTest {
     @Test
     public void aKeptQuestionOpensFromTheFavouritesByChapterAndByPoint() throws Exception {
         StubServer.start();
-        ScreenTestSupport.signIn("u55k");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "412", 2, false, true);
-        NewExamDoQuestionActivity<?> paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
-                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
-        ViewPager pages = (ViewPager) paper.findViewById(R.id.question_viewpager);
-        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        NewExamDoQuestionActivity<?> paper = paper(host, "u55k");
         paper.findViewById(R.id.iv_collect).performClick();
         TestLooper.waitFor(() -> FavoriteApi.isFavorite("0", "7001", "u55k"));
-        pages.setCurrentItem(1);
+        ((ViewPager) paper.findViewById(R.id.question_viewpager)).setCurrentItem(1);
         paper.findViewById(R.id.iv_collect).performClick();
         TestLooper.waitFor(() -> FavoriteApi.isFavorite("0", "7002", "u55k"));
         new DoQuestionHelper<>().open(host, "O10002", "收藏夹", "1001", "经济法");
         ErrAndFavActivity<?> book = Robolectric.buildActivity(ErrAndFavActivity.class,
                 Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
         // 按章节's row of his kept 7001 opens his two kept questions; 按知识点's point 资产的分类 the one of it, 7001.
-        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(book), "应收账款") != null);
-        View row = ScreenTestSupport.findText(book.getSupportFragmentManager().getFragments().get(0).getView(), "应收账款");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapRow(book);
         assertEquals("2 下列属于流动资产的是（ ）。", practice(book));
         ExpandableListView points = (ExpandableListView) book.findViewById(R.id.fav_expandListView);
         TestLooper.waitFor(() -> points.getExpandableListAdapter() != null);
@@ -96,13 +81,8 @@ public class ErrAndFavActivityTest {
     @Test
     public void aQuestionAnsweredWrongInAHandInIsInItsMembersWrongBook() throws Exception {
         StubServer.start();
-        ScreenTestSupport.signIn("u55w");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "412", 2, false, true);
-        NewExamDoQuestionActivity<?> paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
-                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
-        ViewPager pages = (ViewPager) paper.findViewById(R.id.question_viewpager);
-        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        NewExamDoQuestionActivity<?> paper = paper(host, "u55w");
         paper.questionFragmentCallback.saveAnswer(new UserAnswer("7001", "A", "B", false), false);
         paper.findViewById(R.id.wrapper_submit).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButtons().rightButton.performClick();
@@ -115,12 +95,7 @@ public class ErrAndFavActivityTest {
         new DoQuestionHelper<>().open(host, "O10001", "错题本", "1001", "经济法");
         ErrAndFavActivity<?> book = Robolectric.buildActivity(ErrAndFavActivity.class,
                 Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
-        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(book), "应收账款") != null);
-        View row = ScreenTestSupport.findText(book.getSupportFragmentManager().getFragments().get(0).getView(), "应收账款");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapRow(book);
         NewExamDoQuestionActivity<?> practice = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
                 Shadows.shadowOf(book).getNextStartedActivity()).setup().get();
         ViewPager wrong = (ViewPager) practice.findViewById(R.id.question_viewpager);
@@ -129,6 +104,27 @@ public class ErrAndFavActivityTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButtons().leftButton.performClick();
         TestLooper.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("移除错题"));
         assertEquals("暂无题目 暂无题目", favourites(host, "O10001", "u55w"));
+    }
+
+    /** The chapter paper 期间费用 as the member opens it, its questions loaded. */
+    private static NewExamDoQuestionActivity<?> paper(Activity host, String member) throws Exception {
+        ScreenTestSupport.signIn(member);
+        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "412", 2, false, true);
+        NewExamDoQuestionActivity<?> paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewPager pages = (ViewPager) paper.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        return paper;
+    }
+
+    /** Taps 按章节's row of the question's option 应收账款 once it shows. */
+    private static void tapRow(ErrAndFavActivity<?> book) throws Exception {
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(book), "应收账款") != null);
+        View row = ScreenTestSupport.findText(book.getSupportFragmentManager().getFragments().get(0).getView(), "应收账款");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
     }
 
     /** The practice the screen started once loaded: its number of questions and the first one's text. */
