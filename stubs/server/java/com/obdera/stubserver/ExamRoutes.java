@@ -67,6 +67,7 @@ public final class ExamRoutes implements StubServer.Routes {
         server.on("/EXAM_QZ_SAVE_ERROR_QUESTIONS_INTERFACE", this::saveErrors);
         server.on("/EXAM_SAVE_BATCH_FAVQUESTIONS", this::saveFavorites);
         server.on("/EXAM_GET_SELF_QUES", this::selfQuestions);
+        server.on("/FAQ_GET_QUESTION_DETAIL", this::faqQuestion);
     }
 
     // ---- the old engine's papers, records, wrong and favourite questions ----
@@ -135,6 +136,23 @@ public final class ExamRoutes implements StubServer.Routes {
         out.add("partList", old().getAsJsonObject("parts").get(paperId));
         out.add("questionList", questions);
         return out;
+    }
+
+    /** A paper question by its id, under "question" in the fields the Q&A's 查看原题 reads them into (its ExamQuestion). */
+    private Object faqQuestion(StubServer.Request r) {
+        JsonObject q = question(r.param("questionID", ""));
+        if (q == null) {
+            return code("0");
+        }
+        JsonObject out = new JsonObject();
+        out.add("questionId", q.get("questionID"));
+        out.add("quesType", q.get("quesTypeID"));
+        for (String same : new String[] {"content", "answer", "rightAnswer", "analysis"}) {
+            out.add(same, q.get(same));
+        }
+        out.add("siteCourseId", q.get("siteCourseID"));
+        out.add("options", q.get("optionList"));
+        return list("question", out);
     }
 
     private JsonArray records(String table, String user) {

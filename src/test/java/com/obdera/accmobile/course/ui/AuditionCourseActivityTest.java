@@ -51,8 +51,9 @@ import java.lang.reflect.Method;
 
 /**
  * Job 38: a course's study tool 答疑精华 opens the trial screen on the FAQ essence page of the
- * subject; a question the page picks opens the question screen. A trial course ware of catalogue
- * type (cwareType 1) opens its chapter list, where a tapped video becomes the list's current one.
+ * subject; a question the page picks opens the question screen, which shows that paper question.
+ * A trial course ware of catalogue type (cwareType 1) opens its chapter list, where a tapped video
+ * becomes the list's current one.
  * A class's trial page lists the course's trial course wares; one opens the player, with its buy
  * button, its trial lesson playing when tapped, and the arrow to the chapter pop-up, whose 全部章节
  * lists the lessons that are not free too; back on 试听章节, the trial lesson plays when tapped.
@@ -85,12 +86,15 @@ public class AuditionCourseActivityTest {
         Method pick = bridge.getClass().getMethod("jumpDYDetailClass", String.class);
         pick.setAccessible(true);
         pick.invoke(bridge,
-                "{\"questionFlag\":\"0\",\"questionID\":\"q77\",\"title\":\"折旧怎么算\",\"boardID\":\"b3\"}");
+                "{\"questionFlag\":\"0\",\"questionID\":\"7001\",\"title\":\"反映财务状况的要素\",\"boardID\":\"501\"}");
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull("the picked question opened nothing", next);
         assertEquals(FaqQuestionInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("q77", next.getStringExtra("questionID"));
-        assertEquals("折旧怎么算", next.getStringExtra("title"));
+        assertEquals("反映财务状况的要素", next.getStringExtra("title"));
+        // 查看原题 shows the seed's question 7001 with its options
+        FaqQuestionInfoActivity<?> question = Robolectric.buildActivity(FaqQuestionInfoActivity.class, next).setup().get();
+        TestLooper.waitFor(() -> shows(question, "会计要素中，反映财务状况的是？"));
+        assertTrue(shows(question, "查看原题") && shows(question, "利润"));
     }
 
     @Test
