@@ -24,6 +24,7 @@ import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
 import static com.telnofen.questionlibray.QuestionsTestSupport.db;
 import static com.telnofen.questionlibray.QuestionsTestSupport.field;
+import static com.obdera.accmobile.ScreenTestSupport.findText;
 import static com.obdera.accmobile.ScreenTestSupport.shows;
 import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static com.telnofen.questionlibray.QuestionsTestSupport.server;
@@ -124,6 +125,33 @@ public class PersonalActivityTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         waitFor(() -> shows(invited, "年终奖单独计税还能用到什么时候"));
         assertTrue(shows(invited, "已回答"));
+    }
+
+    /** 财务小张's 我的提问 labels each question by its kind: 1002 free, 1003 with a reward of 5, 1004 asked of 李老师. */
+    @Test
+    public void myQuestionsReadTheirKinds() throws Exception {
+        com.telnofen.questionlibray.common.session.UserSession.userId = "u400";
+        Activity caller = caller();
+        PageNavigator.openPersonalPage(caller, 1, "u400");
+        final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> layout(page).findViewById(R.id.rl_asked) != null);
+        page.findViewById(R.id.rl_asked).performClick();
+        final MyAskedListActivity list = Robolectric.buildActivity(MyAskedListActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(list, "固定资产一次性扣除的条件"));
+        assertEquals("免费问题", kindOf(list, "小规模纳税人季度销售额没超过30万要申报吗"));
+        assertEquals("悬赏问题", kindOf(list, "研发费用加计扣除的比例是多少"));
+        assertEquals("专家问题", kindOf(list, "固定资产一次性扣除的条件"));
+    }
+
+    /** The kind label of the list's row with the title. */
+    private static String kindOf(Activity list, String title) {
+        android.view.View row = findText(layout(list), title);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        return ((android.widget.TextView) row.findViewById(R.id.tv_type)).getText().toString();
     }
 
     /** The list's answer comes before the list's head is made: the head's loading panel still goes. */
