@@ -1,6 +1,8 @@
 package com.obdera.accmobile.personal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.ui.ResetPswActivity;
 
@@ -48,6 +51,26 @@ public class SafeActivityTest {
     @Test
     public void theHistoryOfDevicesListsTheDevicesLoggedInOn() throws Exception {
         AccountTestSupport.logIn();
+        final ListView list = openTheHistoryOfDevices().findViewById(R.id.his_device_list);
+        AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("iPad Air", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_sb_name)).getText().toString());
+    }
+
+    /** lisi has logged in on no device: the titled screen says so, and 返回 leaves it. */
+    @Test
+    public void theHistoryOfDevicesIsTitledAndSaysWhenThereIsNone() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        HisDeviceActivity<?> history = openTheHistoryOfDevices();
+        View screen = ScreenTestSupport.layout(history);
+        assertNotNull("no title", ScreenTestSupport.findText(screen, "历史登录设备"));
+        TextView none = ScreenTestSupport.findText(screen, "暂无登录设备");
+        AccountTestSupport.waitFor(none::isShown);
+        ScreenTestSupport.findText(screen, "返回").performClick();
+        assertTrue(history.isFinishing());
+    }
+
+    /** As a person opens it: account security's 历史登录设备. */
+    private static HisDeviceActivity<?> openTheHistoryOfDevices() {
         SafeActivity<?> safe = Robolectric.buildActivity(SafeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SafeActivity.class)).setup().get();
         safe.findViewById(R.id.tv_btn_lsdlsb).performClick();
@@ -55,8 +78,6 @@ public class SafeActivityTest {
         while (!HisDeviceActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(safe).getNextStartedActivity();
         }
-        final ListView list = Robolectric.buildActivity(HisDeviceActivity.class, next).setup().get().findViewById(R.id.his_device_list);
-        AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("iPad Air", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_sb_name)).getText().toString());
+        return Robolectric.buildActivity(HisDeviceActivity.class, next).setup().get();
     }
 }
