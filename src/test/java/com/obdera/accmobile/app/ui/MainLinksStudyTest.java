@@ -48,6 +48,8 @@ import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.musicplayer.activity.MusicPlayerActivity;
 import com.obdera.accmobile.newexam.ui.recommend.RecommendDialog;
 import com.obdera.accmobile.school.ui.SchoolActivity;
+import com.obdera.accmobile.timchat.business.TimConversationManager;
+import com.obdera.accmobile.timchat.manager.chat.TimChatManager;
 import com.obdera.player.bean.PlayHistory;
 import com.obdera.stubserver.StubServer;
 import com.google.gson.JsonArray;
@@ -125,6 +127,18 @@ public class MainLinksStudyTest {
         assertEquals(View.VISIBLE, study.findViewById(R.id.rl_his).getVisibility());
         MainScreen.opens(main, study.findViewById(R.id.study_iv_play_video), CoursePlayerActivity.class);
         MainScreen.opens(main, study.findViewById(R.id.study_iv_play_music), MusicPlayerActivity.class);
+    }
+
+    /** Job 27: the Study tab's 消息 shows its red dot only once a message is unread. */
+    @Test
+    public void theMessageRowsRedDotWaitsForAnUnreadMessage() throws Exception {
+        AccountTestSupport.logIn();
+        TimConversationManager.getInstance().clear();
+        View study = MainScreen.tab(MainScreen.open(), 2);
+        assertEquals(View.GONE, study.findViewById(R.id.msg_tips).getVisibility());
+        TimChatManager.getInstance().receive("2001", false, "2001", "明天上课");
+        AppStartTest.settle(100);
+        assertEquals(View.VISIBLE, study.findViewById(R.id.msg_tips).getVisibility());
     }
 
     /** Job 39 for a member who bought no course (lisi): the Study tab's course list offers the choice of courses; he has no live class (job 50); a trial course page keeps its members' tools (38). */
