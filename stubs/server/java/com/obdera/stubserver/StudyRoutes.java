@@ -507,15 +507,21 @@ public final class StudyRoutes implements StubServer.Routes {
         return o;
     }
 
-    /** Which of the package's course wares (cwid, comma-separated) the user (uid) bought: the seed's "boughtCwares" by uid. */
+    /** Which of the package's course wares (cwid, comma-separated) the user (uid) bought: those of the subjects he bought (his Study tab's). */
     private Object checkBought(StubServer.Request r) {
         JsonObject o = new JsonObject();
         if (r.param("uid", "").isEmpty()) {
             o.addProperty("code", "-8");
             return o;
         }
-        JsonElement mine = seed.getAsJsonObject("boughtCwares").get(r.param("uid", ""));
-        JsonArray bought = mine == null ? new JsonArray() : mine.getAsJsonArray();
+        JsonElement mine = seed.getAsJsonObject("bought").get(r.param("uid", ""));
+        JsonArray bought = new JsonArray();
+        for (JsonElement subject : mine == null ? new JsonArray() : mine.getAsJsonArray()) {
+            JsonObject cwares = seed.getAsJsonObject("cwares").getAsJsonObject(subject.getAsString());
+            for (JsonElement cw : cwares == null ? new JsonArray() : cwares.getAsJsonArray("cwList")) {
+                bought.add(cw.getAsJsonObject().get("cwID"));
+            }
+        }
         JsonArray info = new JsonArray();
         for (String cwid : r.param("cwid", "").split(",")) {
             if (cwid.isEmpty()) {

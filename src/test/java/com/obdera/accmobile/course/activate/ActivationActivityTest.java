@@ -103,9 +103,24 @@ public class ActivationActivityTest {
         assertEquals(1, db.rawQuery("select _id from download_video where cwID = 'cw1001' and videoID = 'v500101'", null).getCount());
     }
 
+    /** The other courses his Study tab lists as his (习题强化班, 经济法基础精讲班) import too, their chapter lists loaded before. */
+    @Test
+    public void eachOfHisBoughtCoursesImports() throws Exception {
+        SQLiteDatabase db = CourseDbHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (String cwid : new String[]{"cw1002", "cw2001"}) {
+            db.execSQL("insert into course_cware (cwID, uid) values (?, '100001')", new Object[]{cwid});
+            db.execSQL("insert into video (cwID, videoID, chapterid, videotype) values (?, 'v500101', 'ch1', '1')", new Object[]{cwid});
+            new File(zipDir, "cw1002.zip").delete(); // one package on the card at a time
+            writePackage(cwid + ".zip", cwid, true);
+            ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+
+            assertEquals(cwid, "导入成功", importedRow(activity, "导入成功"));
+        }
+    }
+
     @Test
     public void aPackageNotBoughtIsRefused() throws Exception {
-        writePackage("b.zip", "cw1002", true);
+        writePackage("b.zip", "cw2002", true);
         ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
 
         assertEquals("未购买该课程", importedRow(activity, "未购买该课程"));
