@@ -204,6 +204,15 @@ public class CoursePlayerActivityTest {
         assertEquals("收入减费用即利润", shadowOf(notes).getNextStartedActivity().getStringExtra("noteContent"));
     }
 
+    /** The other subject's course on his Study tab, 经济法基础精讲班, opens its player with its chapters and lessons too. */
+    @Test
+    public void theOtherSubjectsCourseOpensOnItsLessons() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        CoursePlayerActivity player = opensFromTheBoughtCoursePage("1002", "经济法", "202", "经济法基础精讲班", "第2讲 法律主体");
+        assertTrue(ScreenTestSupport.shows(player, "第一章 总论"));
+    }
+
     /** The player's 返回 leaves it. */
     @Test
     public void backLeavesThePlayer() throws Exception {
@@ -287,25 +296,32 @@ public class CoursePlayerActivityTest {
 
     /** The bought course's page (as the Study tab's course row opens it) keeps each course ware it lists; one opens the player. */
     private static CoursePlayerActivity opensFromTheBoughtCoursePage() throws Exception {
+        CoursePlayerActivity player = opensFromTheBoughtCoursePage("1001", "中级会计实务", "201", "中级会计实务基础精讲班", "第2讲 会计等式");
+        TabLayout tabs = player.findViewById(R.id.chapter_tab);
+        assertEquals("讲义", tabs.getTabAt(0).getText().toString());
+        assertEquals("实训中心", tabs.getTabAt(2).getText().toString());
+        return player;
+    }
+
+    /** A bought subject's page (as the Study tab's course row opens it); its course ware's row opens the player on its lessons. */
+    public static CoursePlayerActivity opensFromTheBoughtCoursePage(String subjectID, String subjectName, String boardID,
+            String cware, String lesson) throws Exception {
         Activity study = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.startCourseDetail(study, "1001", "中级会计实务", "201", "", "10", "1", true, "");
+        ActivityNavigator.startCourseDetail(study, subjectID, subjectName, boardID, "", "10", "1", true, "");
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
                 shadowOf(study).getNextStartedActivity()).setup().get();
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(detail, "中级会计实务基础精讲班"));
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(detail, cware));
         while (shadowOf(detail).getNextStartedActivity() != null) {
             // the first-visit guide
         }
-        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(detail), "中级会计实务基础精讲班");
+        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(detail), cware);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.performClick();
         CoursePlayerActivity player = Robolectric.buildActivity(CoursePlayerActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(player, "第2讲 会计等式"));
-        TabLayout tabs = player.findViewById(R.id.chapter_tab);
-        assertEquals("讲义", tabs.getTabAt(0).getText().toString());
-        assertEquals("实训中心", tabs.getTabAt(2).getText().toString());
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(player, lesson));
         return player;
     }
 
