@@ -20,13 +20,15 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.course.ui.OpenDownloadActivity;
 import com.obdera.accmobile.course.dao.DownloadDbUtils;
 import com.obdera.accmobile.course.dialog.ApplyEarlyOpenDialog;
+import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
+import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivityTest;
 import com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.hlsplayer.controller.PlayCallback;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.classroom.cwarepackage.download.DownloadService;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.After;
@@ -59,15 +61,10 @@ import java.util.stream.Stream;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DownloadVideoFragmentTest {
 
+    /** The early opening granted goes again (the tests of this JVM share the stand-in). */
     @After
-    public void reopenTheCourse() throws Exception {
-        downloadOpen().addProperty("cw1001", 1);
+    public void closeTheEarlyOpening() throws Exception {
         StubServer.start().seed("zikao").getAsJsonObject().add("earlyOpen", new JsonArray());
-    }
-
-    /** The courses (by course ware) whose downloads the server has opened. */
-    private static JsonObject downloadOpen() throws Exception {
-        return StubServer.start().seed("zikao").getAsJsonObject().getAsJsonObject("downloadOpen");
     }
 
     @Test
@@ -99,11 +96,15 @@ public class DownloadVideoFragmentTest {
         }
     }
 
-    /** A course whose downloads the server has not opened yet: the sheet tells the days left and downloads nothing. */
+    /** 经济法基础精讲班, whose downloads the server has not opened yet: the sheet tells the days left and downloads nothing. */
     @Test
     public void aCourseNotYetOpenTellsTheDaysLeft() throws Exception {
-        downloadOpen().remove("cw1001");
-        PlayerBottomTabActivity sheet = openDownloadSheet();
+        phone();
+        CoursePlayerActivity player = CoursePlayerActivityTest.opensFromTheBoughtCoursePage("1002", "经济法", "202",
+                "经济法基础精讲班", "第2讲 法律主体");
+        player.findViewById(R.id.tab_main_download).performClick();
+        PlayerBottomTabActivity sheet = Robolectric.buildActivity(PlayerBottomTabActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
         DownloadVideoFragment fragment = null;
         for (Fragment f : sheet.getSupportFragmentManager().getFragments()) {
             fragment = f instanceof DownloadVideoFragment ? (DownloadVideoFragment) f : fragment;
@@ -128,20 +129,12 @@ public class DownloadVideoFragmentTest {
         apply.findViewById(R.id.imageView).performClick();
         apply.findViewById(R.id.okButton).performClick();
         waitFor(apply::isFinishing);
+        assertTrue(StubServer.start().seed("zikao").getAsJsonObject().getAsJsonArray("earlyOpen").contains(new JsonPrimitive("100001")));
     }
 
     /** The player of a bought course with its chapters loaded, and its 下载 sheet open. */
     private PlayerBottomTabActivity openDownloadSheet() throws Exception {
-        StubServer.start();
-        signIn("100001");
-        // A phone whose storage is there to download onto.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats("/", 1000000, 900000, 900000);
-        // On Wi-Fi, where the app downloads by default.
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        phone();
         Application app = RuntimeEnvironment.getApplication();
         // The course list opens the player of a bought course; the player loads its chapters.
         Activity courseList = Robolectric.buildActivity(Activity.class).setup().get();
@@ -165,5 +158,19 @@ public class DownloadVideoFragmentTest {
                 .setup().get();
         waitFor(() -> true);
         return sheet;
+    }
+
+    /** Student1 signed in on a phone with storage, on Wi-Fi. */
+    private static void phone() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        // A phone whose storage is there to download onto.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 1000000, 900000, 900000);
+        // On Wi-Fi, where the app downloads by default.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 }
