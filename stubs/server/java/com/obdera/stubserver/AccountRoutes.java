@@ -112,6 +112,18 @@ public final class AccountRoutes implements StubServer.Routes {
                     && find(devices, "mid", request.param("mid", "")) == null) {
                 return userAnswer("-12", user);
             }
+            // a new device is kept under the user (account security's devices and history of devices list it)
+            if (find(devices, "mid", request.param("mid", "")) == null) {
+                JsonObject device = new JsonObject();
+                device.addProperty("id", request.param("mid", ""));
+                device.addProperty("appname", request.param("appname", ""));
+                device.addProperty("loginTime", java.time.LocalDateTime.now().format(
+                        java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+                device.addProperty("mname", request.param("mname", ""));
+                device.addProperty("mid", request.param("mid", ""));
+                devices.add(device);
+                user.add("devices", devices);
+            }
             return userAnswer("0", user);
         });
 

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.login;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.obdera.accmobile.R;
@@ -50,6 +51,8 @@ public final class AccountTestSupport {
         StubServer.start();
         // A member an earlier test of this JVM signed in stays signed in, and the login screen would close at once.
         AppPreferences.setRememberLogin(false);
+        // one phone for the tests (Robolectric's has no id, and the app would make a new one each test: a new device)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-phone");
         final LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginAccountActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.et_login_username)).setText(userName);

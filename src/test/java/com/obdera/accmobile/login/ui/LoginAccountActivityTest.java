@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.util.LoginHelper;
@@ -22,6 +23,7 @@ import com.obdera.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 2: log in with account and password on the screen the Me tab opens (LoginHelper.openLoginAccount). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAccountActivityTest {
+
+    /** Puts the stand-in's seed back after each test (a log-in keeps its phone under the member). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("account");
 
     @BeforeClass
     public static void startServer() throws Exception {

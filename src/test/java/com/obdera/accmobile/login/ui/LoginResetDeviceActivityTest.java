@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -58,15 +59,8 @@ public class LoginResetDeviceActivityTest {
             }
         }
 
-        LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginAccountActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("student2");
-        ((EditText) login.findViewById(R.id.et_login_psw)).setText("pass1234");
-        AccountTestSupport.pause();
-        login.findViewById(R.id.btn_login).performClick();
-        AccountTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginAccountActivity login = logInStudent2();
         Intent started = shadowOf(login).getNextStartedActivity();
-        assertEquals(LoginResetDeviceActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(!AppPreferences.isPrivacyAccepted());
 
         LoginResetDeviceActivity reset = Robolectric.buildActivity(LoginResetDeviceActivity.class, started).setup().get();
@@ -84,7 +78,27 @@ public class LoginResetDeviceActivityTest {
         AccountTestSupport.waitFor(login::isFinishing);
         assertTrue(reset.isFinishing());
         assertTrue(AppPreferences.isPrivacyAccepted());
-        assertEquals(2, devices.size());
+        // this phone took the freed slot; a further new phone is asked to free one again
+        assertEquals(3, devices.size());
+        LoginHelper.logout();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "another-phone");
+        logInStudent2();
+    }
+
+    /** student2 logs in on the account login screen, and the page that frees a slot is opened. */
+    private static LoginAccountActivity logInStudent2() throws Exception {
+        LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginAccountActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student2");
+        ((EditText) login.findViewById(R.id.et_login_psw)).setText("pass1234");
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // forget the screens started before
+        }
+        AccountTestSupport.pause();
+        login.findViewById(R.id.btn_login).performClick();
+        AccountTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(LoginResetDeviceActivity.class.getName(), shadowOf(login).peekNextStartedActivity().getComponent().getClassName());
+        return login;
     }
 
     @Test

@@ -30,10 +30,12 @@ public class SafeActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), SafeActivity.class)).setup().get();
         final LinearLayout devices = safe.findViewById(R.id.ll_shouquan_shebei);
         final TextView faceState = safe.findViewById(R.id.tv_safe_undo);
-        AccountTestSupport.waitFor(() -> devices.getChildCount() == 2 && faceState.getVisibility() == View.VISIBLE
+        AccountTestSupport.waitFor(() -> devices.getChildCount() == 3 && faceState.getVisibility() == View.VISIBLE
                 && faceState.getText().length() > 0);
 
         assertEquals("Pixel 7", ((TextView) devices.getChildAt(0).findViewById(R.id.tv_sb_name)).getText().toString());
+        // the phone he has just logged in on
+        assertEquals("本机", ((TextView) devices.getChildAt(2).findViewById(R.id.tv_bj_name)).getText().toString());
         assertEquals("已开通", faceState.getText().toString());
         assertEquals(View.VISIBLE, safe.findViewById(R.id.ll_sl).getVisibility());
 
@@ -56,7 +58,8 @@ public class SafeActivityTest {
             next = shadowOf(safe).getNextStartedActivity();
         }
         final ListView list = Robolectric.buildActivity(HisDeviceActivity.class, next).setup().get().findViewById(R.id.his_device_list);
-        AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("iPad Air", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_sb_name)).getText().toString());
+        assertEquals(android.os.Build.MODEL, ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_sb_name)).getText().toString());
     }
 }
