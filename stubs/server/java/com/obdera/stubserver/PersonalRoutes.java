@@ -372,6 +372,11 @@ public class PersonalRoutes implements StubServer.Routes {
                 changed++;
             }
         }
+        JsonObject member = AccountRoutes.find(accountUsers, "uid", r.param("userID", ""));
+        if (member != null && r.params.containsKey("mobilePhone")) {
+            // a changed phone is the account's too: phone log-in, its check and the face code go to it
+            member.addProperty("mobilePhone", r.param("mobilePhone"));
+        }
         return changed == 0 ? code(0, "没有修改的内容") : code(1, "修改成功");
     }
 

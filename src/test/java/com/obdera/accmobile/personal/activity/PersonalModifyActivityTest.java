@@ -16,8 +16,11 @@ import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
+import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.UserSession;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.login.ui.LoginPhoneActivity;
+import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.view.AreaPickerDialog;
 import com.obdera.accmobile.personal.view.wheel.WheelView;
 import com.obdera.stubserver.StubServer;
@@ -38,7 +41,7 @@ public class PersonalModifyActivityTest {
 
     /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
     @Rule
-    public final SeedRestore seed = new SeedRestore("personal");
+    public final SeedRestore seed = new SeedRestore("personal", "account");
 
     private static PersonalModifyActivity open(int flag, String value) {
         MyInfoMainActivity.ModifyInfo info = new MyInfoMainActivity.ModifyInfo();
@@ -105,6 +108,21 @@ public class PersonalModifyActivityTest {
         AccountTestSupport.waitFor(modify::isFinishing);
         assertEquals("13900000015", server.seed("personal").getAsJsonObject().getAsJsonObject("profiles")
                 .getAsJsonObject("100001").get("mobilePhone").getAsString());
+
+        // the new phone's SMS code logs him in
+        LoginHelper.logout();
+        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginPhoneActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone_num)).setText("13900000015");
+        int sent = inbox.size();
+        AccountTestSupport.pause();
+        login.findViewById(R.id.tv_message_state).performClick();
+        AccountTestSupport.waitFor(() -> inbox.size() > sent);
+        ((EditText) login.findViewById(R.id.et_login_ver)).setText(inbox.get(sent).getAsJsonObject().get("code").getAsString());
+        AccountTestSupport.pause();
+        login.findViewById(R.id.btn_login).performClick();
+        AccountTestSupport.waitFor(login::isFinishing);
+        assertEquals("100001", AppPreferences.getSessionKey());
     }
 
     @Test
