@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.accmobile.login.ui.LoginPhoneActivity;
 import com.obdera.accmobile.login.ui.ResetPswActivity;
+import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +38,12 @@ public class SafeActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), SafeActivity.class)).setup().get();
         final LinearLayout devices = safe.findViewById(R.id.ll_shouquan_shebei);
         final TextView faceState = safe.findViewById(R.id.tv_safe_undo);
-        AccountTestSupport.waitFor(() -> devices.getChildCount() == 2 && faceState.getVisibility() == View.VISIBLE
+        AccountTestSupport.waitFor(() -> devices.getChildCount() == 3 && faceState.getVisibility() == View.VISIBLE
                 && faceState.getText().length() > 0);
 
         assertEquals("Pixel 7", ((TextView) devices.getChildAt(0).findViewById(R.id.tv_sb_name)).getText().toString());
+        // the phone he has just logged in on
+        assertEquals("本机", ((TextView) devices.getChildAt(2).findViewById(R.id.tv_bj_name)).getText().toString());
         assertEquals("已开通", faceState.getText().toString());
         assertEquals(View.VISIBLE, safe.findViewById(R.id.ll_sl).getVisibility());
 
@@ -52,14 +59,27 @@ public class SafeActivityTest {
     public void theHistoryOfDevicesListsTheDevicesLoggedInOn() throws Exception {
         AccountTestSupport.logIn();
         final ListView list = openTheHistoryOfDevices().findViewById(R.id.his_device_list);
-        AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("iPad Air", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_sb_name)).getText().toString());
+        assertEquals(android.os.Build.MODEL, ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_sb_name)).getText().toString());
     }
 
-    /** lisi has logged in on no device: the titled screen says so, and 返回 leaves it. */
+    /** lisi, signed in by an SMS code, has logged in on no device: the titled screen says so, and 返回 leaves it. */
     @Test
     public void theHistoryOfDevicesIsTitledAndSaysWhenThereIsNone() throws Exception {
-        AccountTestSupport.logIn("lisi");
+        LoginHelper.logout();
+        JsonArray inbox = StubServer.start().seed("account").getAsJsonObject().getAsJsonArray("sms");
+        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginPhoneActivity.class)).setup().get();
+        int sent = inbox.size();
+        ((EditText) login.findViewById(R.id.et_login_phone_num)).setText("13800000004");
+        AccountTestSupport.pause();
+        login.findViewById(R.id.tv_message_state).performClick();
+        AccountTestSupport.waitFor(() -> inbox.size() > sent);
+        ((EditText) login.findViewById(R.id.et_login_ver)).setText(inbox.get(inbox.size() - 1).getAsJsonObject().get("code").getAsString());
+        AccountTestSupport.pause();
+        login.findViewById(R.id.btn_login).performClick();
+        AccountTestSupport.waitFor(login::isFinishing);
         HisDeviceActivity<?> history = openTheHistoryOfDevices();
         View screen = ScreenTestSupport.layout(history);
         assertNotNull("no title", ScreenTestSupport.findText(screen, "历史登录设备"));
