@@ -242,18 +242,18 @@ public class PersonalRoutes implements StubServer.Routes {
         // the settings' daily question push: on (enablePush 0) unless the user put himself on its black list
         server.on("/OBTAIN_STATE", r -> {
             JsonObject answer = code(1, "");
-            answer.addProperty("enablePush", list(seed, "pushBlackList").contains(new JsonPrimitive(r.param("userID", ""))) ? "1" : "0");
+            answer.addProperty("enablePush", list(seed, "pushBlackList").contains(pushUser(r)) ? "1" : "0");
             return answer;
         });
         server.on("/ADD_BLACK_LIST", r -> {
-            JsonPrimitive user = new JsonPrimitive(r.param("userID", ""));
+            JsonPrimitive user = pushUser(r);
             if (!list(seed, "pushBlackList").contains(user)) {
                 list(seed, "pushBlackList").add(user);
             }
             return code(1, "已取消");
         });
         server.on("/CANCEL_BLACK_LIST", r -> {
-            list(seed, "pushBlackList").remove(new JsonPrimitive(r.param("userID", "")));
+            list(seed, "pushBlackList").remove(pushUser(r));
             return code(1, "已开启");
         });
         server.on("/GET_MY_TEACHER", r -> ok("teacherList", mine("teachers", r.param("userName", ""))));
@@ -269,6 +269,13 @@ public class PersonalRoutes implements StubServer.Routes {
             list(seed, "interactions").add(new JsonPrimitive(r.param("sid", "") + "->" + r.param("her_uid", "")));
             return code(1, "");
         });
+    }
+
+    /** The member of a push-switch request: the settings screen posts its fields as a JSON body. */
+    private static JsonPrimitive pushUser(StubServer.Request r) {
+        JsonElement id = r.body.trim().startsWith("{")
+                ? new com.google.gson.JsonParser().parse(r.body).getAsJsonObject().get("userID") : null;
+        return new JsonPrimitive(id == null ? r.param("userID", "") : id.getAsString());
     }
 
     private static JsonObject code(int code, String msg) {

@@ -3,9 +3,11 @@ package com.obdera.accmobile.home.fragment;
 import static org.junit.Assert.assertEquals;
 
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,18 +15,23 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.cache.QbankCache;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
+import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
 import com.obdera.accmobile.newexam.ui.QBankFreeHomeActivity;
 import com.obdera.accmobile.newexam.ui.QBankSelectTutorshipActivity;
 import com.obdera.accmobile.newexam.ui.fullexam.FullExamPaperActivity;
+import com.obdera.accmobile.newexam.ui.topfunction.DoQuestionRecordActivity;
 import com.obdera.accmobile.newexam.ui.topfunction.FallibilityActivity;
+import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Question bank (job 55): the home tab's "题库" module opens the choice of the exam to follow the
@@ -33,6 +40,10 @@ import org.robolectric.Shadows;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBankEntryTest {
+
+    /** Puts the exam seed back (a hand-in is kept there). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("exam");
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -78,33 +89,50 @@ public class QuestionBankEntryTest {
                 Shadows.shadowOf(bank).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The bank home's exam centre lists its papers; a paper's title shows its question counts, and 全部 opens the paper. */
+    /**
+     * student1's own bank (中级会计实务) has its 模拟考试: its centre lists its papers, a paper's title shows its question
+     * counts, 全部 opens the paper, he hands it in, and the bank's 做题记录 lists it.
+     */
     @Test
-    public void anExamCentreOfTheBankHomeListsItsPapersAndOneOpens() throws Exception {
-        ScreenTestSupport.signIn("u55c");
-        com.google.gson.JsonArray bought = new com.google.gson.JsonArray();
-        bought.add("101");
-        StubServer.start().seed("exam").getAsJsonObject().getAsJsonObject("qbank").getAsJsonObject("purchases").add("u55c", bought);
-        QbankCache.saveSelection("1", "101", "初级会计职称");
+    public void anExamCentreOfTheBankHomeListsItsPapersAndOneIsHandedIn() throws Exception {
+        ScreenTestSupport.signIn("100001");
+        QbankCache.saveSelection("12", "1001", "中级会计职称");
         QBankFreeHomeActivity bank = Robolectric.buildActivity(QBankFreeHomeActivity.class, tapQuestionBank()).setup().get();
-        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(bank), "2026年初级会计实务模拟考试") != null);
-        View centre = ScreenTestSupport.findText(bank.getWindow().getDecorView(), "2026年初级会计实务模拟考试");
-        while (!centre.hasOnClickListeners()) {
-            centre = (View) centre.getParent();
-        }
-        centre.performClick();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(bank), "2026年中级会计实务模拟考试") != null);
+        tap(bank.getWindow().getDecorView(), "2026年中级会计实务模拟考试");
         FullExamPaperActivity papers = Robolectric.buildActivity(FullExamPaperActivity.class,
                 Shadows.shadowOf(bank).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(papers), "模拟试卷（一）") != null);
         papers.findViewById(R.id.title_layout).performClick();
         TestLooper.waitFor(() -> "2".equals(((TextView) papers.findViewById(R.id.allNumTextView)).getText().toString()));
-        View all = ScreenTestSupport.findText(papers.findViewById(R.id.child_layout), "全部");
-        while (!all.hasOnClickListeners()) {
-            all = (View) all.getParent();
-        }
-        all.performClick();
+        tap(papers.findViewById(R.id.child_layout), "全部");
         Intent paper = Shadows.shadowOf(papers).getNextStartedActivity();
-        assertEquals(NewExamDoQuestionActivity.class.getName() + " 9301", paper.getComponent().getClassName() + " " + paper.getStringExtra("paperViewID"));
+        assertEquals(NewExamDoQuestionActivity.class.getName() + " 9303", paper.getComponent().getClassName() + " " + paper.getStringExtra("paperViewID"));
+        NewExamDoQuestionActivity<?> questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class, paper).setup().get();
+        ViewPager pages = (ViewPager) questions.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        questions.questionFragmentCallback.saveAnswer(new UserAnswer("7001", "A", "A", false), false);
+        questions.findViewById(R.id.wrapper_submit).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButtons().rightButton.performClick();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(questions), "知识点变化情况") != null);
+
+        // 做题记录 is the grid's last function: its second page, below the first row.
+        ((ViewPager) bank.findViewById(R.id.Top_do_question_ViewPager)).setCurrentItem(1);
+        ((RecyclerView) bank.findViewById(R.id.top_two_recyclerView)).scrollToPosition(5);
+        ScreenTestSupport.layout(bank);
+        tap(bank.getWindow().getDecorView(), "做题记录");
+        DoQuestionRecordActivity records = Robolectric.buildActivity(DoQuestionRecordActivity.class,
+                Shadows.shadowOf(bank).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(records), "2026年中级会计实务模拟试卷（一）") != null);
+    }
+
+    /** Taps the row (or cell) that shows the text. */
+    private static void tap(View root, String text) {
+        View row = ScreenTestSupport.findText(root, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
     }
 
     /** student1 bought the bank of 中级会计实务: picking 中级会计职称 the first time opens it with its functions. */

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.google.gson.JsonArray;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
 
@@ -74,6 +76,29 @@ public class SettingMainActivityTest {
                 logs.remove(before);
             }
         }
+    }
+
+    /** 每日推题提醒 turned off is kept under the member: his new phone reads it off, another member's stays on, on again clears it. */
+    @Test
+    public void theDailyPushOffIsKeptForTheMemberAlone() throws Exception {
+        AccountTestSupport.logIn("student1");
+        pushBox(true).performClick();
+        TestLooper.waitFor(() -> !AppPreferences2.getInstance().isReceiveRecommendMsg());
+        pushBox(false);
+        AccountTestSupport.logIn("lisi");
+        pushBox(true);
+        AccountTestSupport.logIn("student1");
+        pushBox(false).performClick();
+        TestLooper.waitFor(AppPreferences2.getInstance()::isReceiveRecommendMsg);
+        pushBox(true);
+    }
+
+    /** The settings' 每日推题提醒 box once it shows what the server keeps for the member (the phone's own setting set the other way first). */
+    private static CheckBox pushBox(boolean on) throws Exception {
+        AppPreferences2.getInstance().setReceiveRecommendMsg(!on);
+        CheckBox box = (CheckBox) open().findViewById(R.id.message_recommend_check);
+        TestLooper.waitFor(() -> box.isChecked() == on);
+        return box;
     }
 
     @Test
