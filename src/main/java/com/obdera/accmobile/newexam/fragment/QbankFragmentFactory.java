@@ -157,7 +157,8 @@ public class QbankFragmentFactory {
                 if (category.isFunctionGrid()) {
                     TopFunctionLayout grid = new TopFunctionLayout(getContext());
                     parts.addView(grid);
-                    grid.getNetData(getChildFragmentManager(), category, name, "");
+                    // "2": two rows of five functions a page (the bank lists eleven)
+                    grid.getNetData(getChildFragmentManager(), category, name, "2");
                 } else {
                     FullDoQuestionLayout centres = new FullDoQuestionLayout(getContext());
                     parts.addView(centres);
