@@ -19,19 +19,24 @@ import java.io.Reader;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 
 public final class HomeRoutes implements StubServer.Routes {
 
     private JsonObject seed;
     private JsonObject profiles;
+    /** The first message (from 1) of the page each column (disID) answered last. */
+    private final Map<String, Integer> shown = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer server) {
@@ -45,7 +50,7 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GET_SPEC_MESSAGE", r -> page(r, "specMessageList"));
         on(server, keys, "GET_HOTVIDEO", r -> page(r, "specMessageList"));
         on(server, keys, "HOME_GET_FREE_AUDITION", r -> page(r, "specMessageList"));
-        on(server, keys, "GET_RANDOM_MESSAGE", r -> page(r, "randomMessageList"));
+        on(server, keys, "GET_RANDOM_MESSAGE", this::randomBatch);
         on(server, keys, "GET_DIS_MESSAGE_LIST", r -> page(r, "disMessageList"));
         // The pictures the seed names (a plain colour each, picked by the picture's name) and the news articles (their titles).
         server.on("/img/", r -> picture(r.path));
@@ -99,7 +104,7 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GET_DISPLAYITEM_INTERFACE", this::displayItems);
         on(server, keys, "GET_COUNTDOWNMESSAGE_INFO", this::countdown);
         on(server, keys, "DAY_TEST_MAJOR_LIST", this::examMajors);
-        on(server, keys, "GETLIVECLASSLIST", r -> withCode("1", "liveClassList", seed.get("liveClasses")));
+        on(server, keys, "GETLIVECLASSLIST", r -> withCode("1", "liveClassList", liveClasses()));
         // The provinces and hot cities of the city picker (faqapi host).
         on(server, keys, "GET_CITY_LIST", r -> seed.get("cities").deepCopy());
         on(server, keys, "GETPICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
@@ -167,9 +172,34 @@ public final class HomeRoutes implements StubServer.Routes {
         return bought;
     }
 
+    /**
+     * The seed's live classes, each on its day (days from today) at its times of day, with its play flag against the
+     * clock: 2 upcoming, 1 live, 3 ended (its recording).
+     */
+    private JsonArray liveClasses() {
+        JsonArray out = new JsonArray();
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (JsonElement e : seed.getAsJsonArray("liveClasses")) {
+            JsonObject live = e.getAsJsonObject().deepCopy();
+            String day = new SimpleDateFormat("yyyy-MM-dd ").format(new Date(System.currentTimeMillis()
+                    + 86400000L * live.remove("day").getAsInt()));
+            live.addProperty("starttime", day + live.get("starttime").getAsString());
+            live.addProperty("endtime", day + live.get("endtime").getAsString());
+            try {
+                Date now = new Date();
+                live.addProperty("playFlag", now.before(minute.parse(live.get("starttime").getAsString())) ? 2
+                        : now.before(minute.parse(live.get("endtime").getAsString())) ? 1 : 3);
+            } catch (ParseException ex) {
+                throw new IllegalStateException(ex);
+            }
+            out.add(live);
+        }
+        return out;
+    }
+
     /** The play flag (plagFlag) of the seed's live class of this id; code 0 for none. */
     private Object playFlag(StubServer.Request r) {
-        for (JsonElement e : seed.getAsJsonArray("liveClasses")) {
+        for (JsonElement e : liveClasses()) {
             if (e.getAsJsonObject().get("id").getAsString().equals(r.param("id", ""))) {
                 JsonObject o = ok();
                 o.addProperty("plagFlag", e.getAsJsonObject().get("playFlag").getAsString());
@@ -494,6 +524,7 @@ public final class HomeRoutes implements StubServer.Routes {
         JsonArray items = all.getAsJsonArray(column);
         int start = Math.max(1, Integer.parseInt(r.param("pageNumStart", "1")));
         int end = Math.min(items.size(), Integer.parseInt(r.param("pageNumEnd", String.valueOf(items.size()))));
+        shown.put(column, start);
         JsonArray page = new JsonArray();
         for (int i = start; i <= end; i++) {
             JsonObject item = items.get(i - 1).getAsJsonObject().deepCopy();
@@ -505,6 +536,27 @@ public final class HomeRoutes implements StubServer.Routes {
             page.add(item);
         }
         return withCode("1", name, page);
+    }
+
+    /**
+     * 换一批: a batch of a column of the size asked (pageNumStart..pageNumEnd), picked at random among the column's batches
+     * other than the one it answered last (the card's first page at first).
+     */
+    private JsonObject randomBatch(StubServer.Request r) {
+        JsonArray items = seed.getAsJsonObject("messages").getAsJsonArray(r.param("disID", ""));
+        int size = Integer.parseInt(r.param("pageNumEnd", "1")) - Math.max(1, Integer.parseInt(r.param("pageNumStart", "1"))) + 1;
+        List<Integer> others = new ArrayList<>();
+        for (int start = 1; items != null && size > 0 && start <= items.size(); start += size) {
+            if (start != shown.getOrDefault(r.param("disID", ""), 1)) {
+                others.add(start);
+            }
+        }
+        if (!others.isEmpty()) {
+            int start = others.get(new Random().nextInt(others.size()));
+            r.params.put("pageNumStart", String.valueOf(start));
+            r.params.put("pageNumEnd", String.valueOf(start + size - 1));
+        }
+        return page(r, "randomMessageList");
     }
 
     /** The teachers of a major (tutorshipId) and subject; empty ids mean all. */

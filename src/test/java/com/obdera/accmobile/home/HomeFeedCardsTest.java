@@ -19,6 +19,7 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.course.dao.AlarmClockDao;
 import com.obdera.accmobile.home.activities.LiveClassActivity;
 import com.obdera.accmobile.home.activities.SignInActivity;
 import com.obdera.accmobile.home.activities.WebcastDetailActivity;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 /**
  * Jobs 20, 24, 25, 26, 31, 49 and 66: the home feed's menu, daily-task, live-class, tax-law and
@@ -97,6 +99,20 @@ public class HomeFeedCardsTest {
                 "关于增值税小规模纳税人减免增值税政策的公告"), TaxDetailActivity.class);
         // Job 20: the free video card's 更多 opens the free videos.
         opens(main, card(home, FreeVideoHolder.class, null).findViewById(R.id.tv_more), FreeVideoActivity.class);
+    }
+
+    /** Job 49: a class two days ahead reads as upcoming; its page keeps a reminder of its day and time for a member who bought its course. */
+    @Test
+    public void anUpcomingClassOfABoughtCourseIsRemindedOfOnItsDay() throws Exception {
+        AccountTestSupport.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        View card = card(main.findViewById(R.id.tabmain_viewPager), LiveCourseHolder.class, "经济法基础直播：劳动合同");
+        assertEquals("预告  经济法基础直播：劳动合同", ScreenTestSupport.findText(card, "经济法基础直播：劳动合同").getText().toString());
+        Robolectric.buildActivity(WebcastDetailActivity.class,
+                opens(main, labelled(card, "经济法基础直播：劳动合同"), WebcastDetailActivity.class)).setup();
+        TestLooper.waitFor(() -> AlarmClockDao.getAlarms() != null);
+        assertEquals(LocalDate.now().plusDays(2) + " 20:00", AlarmClockDao.getAlarms().get(0).getStartTime());
     }
 
     /** Job 49: the live class's page asks whether the member bought its course; bought, it offers no price to pay. */
@@ -188,7 +204,7 @@ public class HomeFeedCardsTest {
         return view;
     }
 
-    private static void opens(MainActivity main, View view, Class<?> expected) throws Exception {
+    private static Intent opens(MainActivity main, View view, Class<?> expected) throws Exception {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens opened before the tap
         }
@@ -198,6 +214,7 @@ public class HomeFeedCardsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the tap opened nothing, expected " + expected.getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static void settle(long millis) throws InterruptedException {

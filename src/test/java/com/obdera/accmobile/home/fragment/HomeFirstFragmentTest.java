@@ -2,6 +2,7 @@ package com.obdera.accmobile.home.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.timchat.manager.chat.TimChatManager;
-import com.google.gson.JsonParser;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Rule;
@@ -172,21 +172,26 @@ public class HomeFirstFragmentTest {
         assertTrue(picture.getVisibility() != View.VISIBLE || picture.getDrawable() != null);
     }
 
-    /** Job 15, the recommend feed's hot videos: 换一批 shows the column's batch the server has now. */
+    /** Job 15, the recommend feed's hot videos: 换一批 shows another batch of the column. */
     @Test
-    public void anotherBatchShowsTheColumnsNewVideo() throws Exception {
-        StubServer server = StubServer.start();
+    public void anotherBatchShowsTheColumnsOtherVideos() throws Exception {
+        StubServer.start();
         MainActivity main = open();
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0);
         TestLooper.waitFor(() -> ScreenTestSupport.shows(main, "一分钟看懂借贷记账法"));
-        server.seed("home").getAsJsonObject().getAsJsonObject("messages").getAsJsonArray("home_hotvideo")
-                .add(new JsonParser().parse("{\"newsID\":\"2003\",\"name\":\"三分钟读懂现金流量表\",\"newsUser\":\"王老师\"}"));
-        ((View) ScreenTestSupport.findText(ScreenTestSupport.layout(main), "换一批").getParent()).performClick();
-        for (int i = 0; i < 100 && !ScreenTestSupport.shows(main, "三分钟读懂现金流量表"); i++) {
+        // the seed's column holds two batches of the card's four: 换一批 shows the other one
+        View card = (View) ScreenTestSupport.findText(ScreenTestSupport.layout(main), "换一批").getParent();
+        card.performClick();
+        while (card.findViewById(R.id.hp_recycler_view) == null) {
+            card = (View) card.getParent();
+        }
+        for (int i = 0; i < 100 && ScreenTestSupport.findText(card, "存货发出计价的三种方法") == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ScreenTestSupport.layout(main);
         }
-        assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(main), "三分钟读懂现金流量表"));
+        assertNotNull(ScreenTestSupport.findText(card, "存货发出计价的三种方法"));
+        assertNull(ScreenTestSupport.findText(card, "一分钟看懂借贷记账法"));
     }
 
     /** The shown 更多 under the view, each asserted to be a link. */
