@@ -116,7 +116,8 @@ public final class HomeRoutes implements StubServer.Routes {
         // The people-nearby list: its address comes to the app in the shake result (url).
         server.on("/nearby/users", r -> withCode("1", "listLocation", seed.get("nearbyUsers")));
         on(server, keys, "GET_TOPIC_TYPE_UR", this::topicTypes);
-        on(server, keys, "FORUM_GETPROFILESSTATUS", r -> xml("<uid>" + seed.getAsJsonObject("forum").get("bbsUid").getAsString() + "</uid>"));
+        // The member's (ssouid) own forum account: its uid is "bbs" and his uid.
+        on(server, keys, "FORUM_GETPROFILESSTATUS", r -> xml(r.param("ssouid", "").isEmpty() ? "" : "<uid>bbs" + r.param("ssouid") + "</uid>"));
         on(server, keys, "FORUM_GETTOKEN_URL", r -> xml("<token>" + seed.getAsJsonObject("forum").get("token").getAsString() + "</token>"));
         on(server, keys, "FORUM_ADD_TOPIC_UR", this::post);
         // The forum's pages, a board (/bbs/forum-{id}.html) and a topic (/bbs/forum-{id}/topic-{n}.html).

@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.home.fragment.ForumFragment;
 import com.obdera.accmobile.login.AccountTestSupport;
@@ -29,7 +30,7 @@ import java.util.Scanner;
 
 /**
  * Job 21, the forum: a post page opened from the web (title 帖子详情, its board and post ids) takes
- * a logged-in user's reply in the editor, and the forum server keeps the reply under that post. The home
+ * a logged-in user's reply in the editor, and the forum server keeps the reply under that post and his forum account. The home
  * column's forum tab shows its board.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,8 @@ public class ForumActivityTest {
         assertEquals("createpost", reply.get("act").getAsString());
         assertEquals("345", reply.get("topicid").getAsString());
         assertEquals("借方记增加，贷方记减少，谢谢老师", reply.get("content").getAsString());
+        // under the member's own forum account
+        assertEquals("bbs" + AppPreferences.getSessionKey(), reply.get("uid").getAsString());
     }
 
     @Test
