@@ -2,10 +2,12 @@ package com.obdera.accmobile.search.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -77,6 +80,28 @@ public class SearchDetailsActivityTest {
         View shown = ScreenTestSupport.layout(details);
         assertEquals(2, count(shown, "存货的初始计量"));
         assertEquals(2, count(shown, "初级会计实务：存货的计量"));
+    }
+
+    /** The kinds button drops the sections down; a tapped one turns the page to it. */
+    @Test
+    public void theKindsButtonTurnsToTheSectionTapped() throws Exception {
+        StubServer.start();
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class,
+                new Intent().putExtra("keyWord", "存货")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(details.findViewById(R.id.fi_search_indicator), "资讯") != null);
+        details.findViewById(R.id.iv_edit_cate).performClick();
+        View kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        kinds.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        kinds.layout(0, 0, 1080, 1920);
+        View news = ScreenTestSupport.find(kinds, TextView.class, "资讯");
+        while (!news.hasOnClickListeners()) {
+            news = (View) news.getParent();
+        }
+        assertTrue(news.getHeight() >= 48 * news.getResources().getDisplayMetrics().density);
+        news.performClick();
+        // the pages: 全部, 知识点, 资讯
+        assertEquals(2, ((ViewPager) details.findViewById(R.id.svp_search_detail_main)).getCurrentItem());
     }
 
     private static int count(View view, String text) {
