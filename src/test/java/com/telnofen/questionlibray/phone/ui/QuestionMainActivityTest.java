@@ -92,6 +92,28 @@ public class QuestionMainActivityTest {
         }
     }
 
+    /** A topic opened from the topic tab: its 已关注 button is a touch target, 48dp high (it was 22px). */
+    @Test
+    public void aTopicsPageFollowButtonIsTappable() throws Exception {
+        com.telnofen.questionlibray.QuestionsTestSupport.signIn();
+        Activity caller = caller();
+        PageNavigator.openMainPage(caller, USER);
+        final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((TabLayout) home.findViewById(R.id.tl_question_main)).getTabAt(2).select();
+        waitFor(() -> shows(home, "企业所得税"));
+        // the first topic's row (个人所得税, which the member follows)
+        ((View) home.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof com.telnofen.questionlibray.topic.fragment.TopicListFragment).findFirst().get()
+                .getView().findViewById(R.id.tv_topic_focus).getParent()).performClick();
+        final com.telnofen.questionlibray.topic.ui.TopicDetailActivity topic = Robolectric.buildActivity(
+                com.telnofen.questionlibray.topic.ui.TopicDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final TextView follow = topic.findViewById(R.id.bt_topic_header);
+        waitFor(() -> "已关注".contentEquals(follow.getText()));
+        org.junit.Assert.assertTrue(layout(topic).findViewById(R.id.bt_topic_header).getHeight()
+                >= 48 * topic.getResources().getDisplayMetrics().density);
+    }
+
     /** The topic tab's + 关注 reads: its blue word stands on a light background (it stood on dark olive). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
