@@ -22,6 +22,10 @@ public class LoadingView extends ModelTitleBar {
         View view = super.initView();
         topicArrow = new ImageView(_context);
         topicArrow.setImageResource(R.drawable.icon_arrow_down);
+        // a touch target of 48dp around the 24dp arrow
+        topicArrow.setScaleType(ImageView.ScaleType.CENTER);
+        topicArrow.setMinimumWidth((int) (48 * _context.getResources().getDisplayMetrics().density));
+        topicArrow.setMinimumHeight((int) (48 * _context.getResources().getDisplayMetrics().density));
         topicArrow.setVisibility(View.GONE);
         addBeforeRight(topicArrow);
         return view;

@@ -91,6 +91,8 @@ public class TopicListFragment extends BaseModelFragment implements OnItemClickL
             // The offset is written onto the TopicApiType.GetTopicList params before each request.
             // The presenter built on the first call sends those same params.
             TopicApiType.GetTopicList.addParam("startNum", String.valueOf(startNum));
+            // The topics are kept (TopicResponseHandler, LocalCache) for the expert list's topic filter.
+            TopicApiType.GetTopicList.addParam("cache", "1");
             if (presenter == null) {
                 presenter = new DataRequestPresenter<>(TopicApiType.GetTopicList, new DataCallback<TopicLibBean>() {
                     @Override

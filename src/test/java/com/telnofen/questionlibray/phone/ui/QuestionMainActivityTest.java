@@ -92,6 +92,28 @@ public class QuestionMainActivityTest {
         }
     }
 
+    /** Job 68: 向专家提问 lists the experts; its topic arrow, 48dp (it was 24dp), offers the topics to filter them by. */
+    @Test
+    public void theExpertListsTopicArrowIsTappable() throws Exception {
+        com.telnofen.questionlibray.QuestionsTestSupport.signIn();
+        Activity caller = caller();
+        PageNavigator.openMainPage(caller, USER);
+        final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(home, "已有1人关注"));
+        home.findViewById(R.id.ll_header_question).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.question_expert_pop).performClick();
+        com.telnofen.questionlibray.ask.ui.AskTeacherListActivity experts = Robolectric.buildActivity(
+                com.telnofen.questionlibray.ask.ui.AskTeacherListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        layout(experts);
+        View arrow = com.telnofen.questionlibray.QuestionsTestSupport.field(experts, "topicArrow");
+        org.junit.Assert.assertTrue(arrow.getHeight() >= 48 * experts.getResources().getDisplayMetrics().density);
+        arrow.performClick();
+        assertEquals(4, ((android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_topic_list)).getCount());
+    }
+
     /** A topic opened from the topic tab: its 已关注 button is a touch target, 48dp high (it was 22px). */
     @Test
     public void aTopicsPageFollowButtonIsTappable() throws Exception {
