@@ -393,6 +393,10 @@ public final class SchoolRoutes implements StubServer.Routes {
         }
         JsonArray out = new JsonArray();
         for (java.util.Map.Entry<String, com.google.gson.JsonElement> t : seed.getAsJsonObject("teacherStudents").entrySet()) {
+            // the students of the paper's teacher only
+            if (!seed.getAsJsonObject("papers").has(t.getKey()) || !seed.getAsJsonObject("papers").getAsJsonArray(t.getKey()).contains(paper)) {
+                continue;
+            }
             for (com.google.gson.JsonElement s : t.getValue().getAsJsonArray()) {
                 String userName = s.getAsJsonObject().get("userName").getAsString();
                 JsonObject row = new JsonObject();

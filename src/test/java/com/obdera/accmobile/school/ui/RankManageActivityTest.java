@@ -84,6 +84,18 @@ public class RankManageActivityTest {
         assertEquals("88", ((TextView) first.findViewById(R.id.tv_user_score)).getText().toString());
     }
 
+    /** student1, a teacher of class c10, adds a paper (+): the score entry lists his student lisi (it read 暂无学生列表). */
+    @Test
+    public void aNewPaperListsTheTeachersStudents() throws Exception {
+        AccountTestSupport.logIn("student1");
+        RankManageActivity activity = Robolectric.buildActivity(RankManageActivity.class,
+                new Intent(BaseApplication.getInstance(), RankManageActivity.class)).setup().get();
+        activity.findViewById(R.id.iv_add_paper).performClick();
+        EntryScoreActivity scoring = Robolectric.buildActivity(EntryScoreActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(scoring, "lisi"));
+    }
+
     /** Puts the stand-in's seed back after each test (the paper published, its scores). */
     @Rule
     public final SeedRestore seed = new SeedRestore("school");
