@@ -92,6 +92,50 @@ public class QuestionMainActivityTest {
         }
     }
 
+    /** Job 68: 向专家提问 lists the experts; its topic arrow, 48dp (it was 24dp), offers the topics to filter them by. */
+    @Test
+    public void theExpertListsTopicArrowIsTappable() throws Exception {
+        com.telnofen.questionlibray.QuestionsTestSupport.signIn();
+        Activity caller = caller();
+        PageNavigator.openMainPage(caller, USER);
+        final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(home, "已有1人关注"));
+        home.findViewById(R.id.ll_header_question).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.question_expert_pop).performClick();
+        com.telnofen.questionlibray.ask.ui.AskTeacherListActivity experts = Robolectric.buildActivity(
+                com.telnofen.questionlibray.ask.ui.AskTeacherListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        layout(experts);
+        View arrow = com.telnofen.questionlibray.QuestionsTestSupport.field(experts, "topicArrow");
+        org.junit.Assert.assertTrue(arrow.getHeight() >= 48 * experts.getResources().getDisplayMetrics().density);
+        arrow.performClick();
+        assertEquals(4, ((android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_topic_list)).getCount());
+    }
+
+    /** A topic opened from the topic tab: its 已关注 button is a touch target, 48dp high (it was 22px). */
+    @Test
+    public void aTopicsPageFollowButtonIsTappable() throws Exception {
+        com.telnofen.questionlibray.QuestionsTestSupport.signIn();
+        Activity caller = caller();
+        PageNavigator.openMainPage(caller, USER);
+        final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((TabLayout) home.findViewById(R.id.tl_question_main)).getTabAt(2).select();
+        waitFor(() -> shows(home, "企业所得税"));
+        // the first topic's row (个人所得税, which the member follows)
+        ((View) home.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof com.telnofen.questionlibray.topic.fragment.TopicListFragment).findFirst().get()
+                .getView().findViewById(R.id.tv_topic_focus).getParent()).performClick();
+        final com.telnofen.questionlibray.topic.ui.TopicDetailActivity topic = Robolectric.buildActivity(
+                com.telnofen.questionlibray.topic.ui.TopicDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final TextView follow = topic.findViewById(R.id.bt_topic_header);
+        waitFor(() -> "已关注".contentEquals(follow.getText()));
+        org.junit.Assert.assertTrue(layout(topic).findViewById(R.id.bt_topic_header).getHeight()
+                >= 48 * topic.getResources().getDisplayMetrics().density);
+    }
+
     /** The topic tab's + 关注 reads: its blue word stands on a light background (it stood on dark olive). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
