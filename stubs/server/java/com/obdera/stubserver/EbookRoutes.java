@@ -1,6 +1,7 @@
 /*
  * Stand-in server paths of the e-book part (store home and categories, tutorship categories and
- * subjects, book lists and filters, free books, book details with reviews, catalog, bookshelf,
+ * subjects, book lists, a subject's list kept to the filter chosen (format, type, state), free books,
+ * book details with reviews, catalog, bookshelf,
  * download addresses, a bought book's unpacking key and its zip, the read count of a free book), answered from seed/ebook.json. The books
  * bought are kept per user (uid) in "boughtBooks", as the buy part keeps carts. A review the
  * app publishes is kept and is in the book's review list on the next read; a free book opened in the reader counts one read more. The paths are those EbookUrlFactory gives (the
@@ -32,7 +33,7 @@ public final class EbookRoutes implements StubServer.Routes {
         server.on("/ebook/gettutorship", r -> answer(1, "CourseEduTypeList", seed.get("courseEduTypes")));
         server.on("/ebook/gettutorshipsubject", r -> answer(1, "CourseEduSubjectList", bySubjectCourse(r.param("courseEduID", ""))));
         server.on("/ebook/getsubjectbooks", r -> answer(1, "bookListInfo", books(r.param("eduSubjectID", ""))));
-        server.on("/ebook/getscreensubjectbooks", r -> answer(1, "bookListInfo", books(r.param("eduSubjectID", ""))));
+        server.on("/ebook/getscreensubjectbooks", this::filteredBooks);
         server.on("/ebook/getcityclassifyscreen", r -> answer("1", "data", seed.get("filters")));
         server.on("/ebook/getfreebookclassify", r -> answer(1, "freeShopList", seed.get("freeClassify")));
         server.on("/ebook/getclassifybookdetails", r -> answer(1, "freeShopList", freeBooks(r.param("typeID", ""))));
@@ -108,6 +109,27 @@ public final class EbookRoutes implements StubServer.Routes {
             }
         }
         return out;
+    }
+
+    /**
+     * A subject's books kept to the filter the user chose (seed "filters": option 0 全部 keeps all):
+     * 格式 (isEbook) 1 电子书 / 2 纸质书, 类型 (productType) 1 教材 / 2 习题, 状态 (destine) 1 在售 / 2 预售.
+     */
+    private Object filteredBooks(StubServer.Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : books(r.param("eduSubjectID", ""))) {
+            JsonObject b = e.getAsJsonObject();
+            if (passes(b, "isEbook", r.param("isEbook", ""), 1, 0) && passes(b, "productType", r.param("productType", ""), 1, 2)
+                    && passes(b, "destine", r.param("destine", ""), 0, 1)) {
+                out.add(b);
+            }
+        }
+        return answer(1, "bookListInfo", out);
+    }
+
+    /** Whether the book's field is the value of the chosen option (1: first, 2: second); none or 0 passes all. */
+    private static boolean passes(JsonObject book, String field, String option, int first, int second) {
+        return option.isEmpty() || "0".equals(option) || book.get(field).getAsInt() == ("1".equals(option) ? first : second);
     }
 
     private JsonArray bySubjectCourse(String courseEduID) {

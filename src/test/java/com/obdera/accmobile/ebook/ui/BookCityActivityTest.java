@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +29,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 61, the e-book store as the home screen's book module opens it: the store's categories come
- * from the server, a category opens its book list and a book its details (job 62); offline, with nothing kept, it says so.
+ * from the server, a category opens its book list, which its filter keeps to the format chosen, and a book its details
+ * (job 62); offline, with nothing kept, it says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModelApplication.class)
@@ -84,6 +86,23 @@ public class BookCityActivityTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> "经济法基础精讲".equals(
                 ((TextView) other.findViewById(R.id.tv_title_content)).getText().toString()));
+    }
+
+    @Test
+    public void aCategorysFilterKeepsTheSubjectsBooksToTheChosenFormat() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCityClassifyActivity.class);
+        intent.putExtra("courseEduName", "初级会计");
+        final BookCityClassifyActivity<?> category = Robolectric.buildActivity(BookCityClassifyActivity.class, intent).setup().get();
+        // The first subject's tab lists its e-book.
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(category, "初级会计实务精讲"));
+        category.findViewById(R.id.book_city_classify_screen_tv).performClick();
+        TestLooper.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(filter, 1200);
+        ((View) ScreenTestSupport.findText(filter, "纸质书").getParent()).performClick();
+        ScreenTestSupport.find(filter, TextView.class, "确定").performClick();
+        // 纸质书: the subject has none.
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(category, category.getString(R.string.not_classifyData)));
     }
 
     @Test
