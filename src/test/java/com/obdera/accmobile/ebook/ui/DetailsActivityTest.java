@@ -81,6 +81,15 @@ public class DetailsActivityTest {
         activity.findViewById(R.id.book_details_catelog).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EBookCateLogActivity.class.getName(), next.getComponent().getClassName());
+        // The catalog names each volume over its chapters.
+        EBookCateLogActivity catalog = Robolectric.buildActivity(EBookCateLogActivity.class, next).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(catalog, "第一卷 总论"));
+        View page = ScreenTestSupport.layout(catalog);
+        int[] volume = new int[2];
+        int[] chapter = new int[2];
+        ScreenTestSupport.findText(page, "第一卷 总论").getLocationOnScreen(volume);
+        ScreenTestSupport.findText(page, "第一章 会计概述").getLocationOnScreen(chapter);
+        assertTrue(volume[1] < chapter[1]);
     }
 
     @Test
