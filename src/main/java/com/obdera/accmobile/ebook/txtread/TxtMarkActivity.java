@@ -82,6 +82,8 @@ public class TxtMarkActivity extends BaseActivity {
 
         //添加点击事件
         backButton.setOnClickListener(backClickListener);
+        myCatalogLayout.setOnClickListener(tabClickListener);
+        allBookMarkLayout.setOnClickListener(tabClickListener);
 
     }
 

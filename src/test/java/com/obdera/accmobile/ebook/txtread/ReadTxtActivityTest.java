@@ -3,6 +3,7 @@ package com.obdera.accmobile.ebook.txtread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,8 +13,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.ebook.txtread.db.BookmarkDao;
@@ -27,14 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * Reading a TXT book already on the device (the free-book detail screen opens it): the pages
- * turn forward and back, the position is saved per book, a bookmark set on a page is kept, and
- * the book's read count goes up on the server.
+ * turn forward and back, the position is saved per book, a bookmark set on a page is kept and listed
+ * (the list's 目录 and 书签 tabs), and the book's read count goes up on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadTxtActivityTest {
@@ -98,6 +103,14 @@ public class ReadTxtActivityTest {
         cursor.moveToFirst();
         assertTrue(cursor.getString(cursor.getColumnIndex("word")).contains("纳税人应当依照税收法律"));
         cursor.close();
+        // The menu's 书签 lists the marks; its 目录 tab says a TXT book has none, its 书签 tab lists the mark again.
+        ScreenTestSupport.find(menu, TextView.class, "书签").performClick();
+        TxtMarkActivity list = Robolectric.buildActivity(TxtMarkActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        list.findViewById(R.id.rl_my_catalog).performClick();
+        assertEquals("您还没有目录", ShadowToast.getTextOfLatestToast());
+        list.findViewById(R.id.rl_all_bookMark).performClick();
+        assertEquals(1, ((ListView) list.findViewById(R.id.lv_book_marks)).getAdapter().getCount());
+        assertTrue(list.findViewById(R.id.lv_book_marks).isShown());
         TestLooper.waitFor(() -> StubServer.start().seed("ebook").getAsJsonObject().getAsJsonArray("freeBooks")
                 .get(0).getAsJsonObject().get("readNum").getAsInt() == 322);
     }
