@@ -9,6 +9,7 @@ import com.obdera.accmobile.TestLooper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 61, the e-book store as the home screen's book module opens it: the store's categories come
  * from the server, a category opens its book list, which its filter keeps to the format chosen, and a book its details
- * (job 62); offline, with nothing kept, it says so.
+ * (job 62); the free books' panel of kinds opens the kind chosen; offline, with nothing kept, it says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModelApplication.class)
@@ -103,6 +104,19 @@ public class BookCityActivityTest {
         ScreenTestSupport.find(filter, TextView.class, "确定").performClick();
         // 纸质书: the subject has none.
         TestLooper.waitFor(() -> ScreenTestSupport.shows(category, category.getString(R.string.not_classifyData)));
+    }
+
+    @Test
+    public void theFreeBooksKindsPanelClosesAndOpensTheKindChosen() throws Exception {
+        final FreeBookActivity<?> free = Robolectric.buildActivity(FreeBookActivity.class, new Intent()).setup().get();
+        final TabLayout kinds = (TabLayout) free.findViewById(R.id.free_book_tablayout);
+        TestLooper.waitFor(() -> kinds.getTabCount() == 2);
+        free.findViewById(R.id.free_book_classify_screen_layout).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(panel, 1200);
+        assertEquals(R.id.free_book_close_layout, ((View) ScreenTestSupport.findText(panel, "关闭").getParent()).getId());
+        ((View) ScreenTestSupport.findText(panel, "法规汇编").getParent()).performClick();
+        assertEquals(1, kinds.getSelectedTabPosition());
     }
 
     @Test
