@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 75a: pick the area, sign in with the area's student account and reach the subject screen. */
+/** Job 75a: pick the area, sign in with the area's student account (its agreement readable) and reach the subject screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -116,6 +116,17 @@ public class SignInTest {
         assertEquals("北京", ((Province) list.getExpandableListAdapter().getGroup(0)).getTitle());
         assertEquals("北京市会计人员继续教育",
                 ((Region) list.getExpandableListAdapter().getChild(0, 0)).getTitle());
+    }
+
+    @Test
+    public void theLoginsAgreementOpensItsPage() throws Exception {
+        final LoginActivity<?> login = pickArea();
+        login.findViewById(R.id.proText).performClick();
+        ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        String page = shadowOf(ScreenTestSupport.webView(protocol.getWindow().getDecorView())).getLastLoadedUrl();
+        try (java.io.InputStream text = protocol.getAssets().open(page.replace("file:///android_asset/", ""))) {
+            assertTrue(new String(text.readAllBytes(), "UTF-8").contains("继续教育用户使用协议"));
+        }
     }
 
     @Test
