@@ -2,9 +2,11 @@ package com.obdera.accmobile.ebook.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.content.Context;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -120,6 +123,13 @@ public class BookShelfFragmentTest {
         TestLooper.waitFor(() -> page.getVisibility() == View.VISIBLE);
         TestLooper.waitFor(() -> StubServer.start().seed("ebook").getAsJsonObject().getAsJsonArray("freeBooks")
                 .get(0).getAsJsonObject().get("readNum").getAsInt() == 322);
+        // A long press offers the book's actions; 从书架删除 takes it off the shelf.
+        row.itemView.performLongClick();
+        View actions = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(ScreenTestSupport.find(actions, TextView.class, "查看详情"));
+        ScreenTestSupport.find(actions, TextView.class, "从书架删除").performClick();
+        row(list);
+        assertNull(ScreenTestSupport.findText(list, "会计入门一百问"));
     }
 
     /** The user's order of a book in the stand-in's seed. */
