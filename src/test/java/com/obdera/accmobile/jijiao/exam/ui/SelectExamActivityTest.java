@@ -1,5 +1,6 @@
 package com.obdera.accmobile.jijiao.exam.ui;
 
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.view.View;
@@ -118,7 +119,11 @@ public class SelectExamActivityTest {
         TestLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         again.findViewById(R.id.rb_official_exam).performClick();
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("1次", ((TextView) row.findViewById(R.id.tv_already_times)).getText().toString());
+        TextView sat = (TextView) row.findViewById(R.id.tv_already_times);
+        assertEquals("1次", sat.getText().toString());
+        // each count says what it counts
+        assertEquals(sat.getParent(), ScreenTestSupport.findText(row, "已考").getParent());
+        assertEquals(sat.getParent(), ScreenTestSupport.findText(row, "可考").getParent());
     }
 
     /** Clicks an option of a question as shown by the exam's own adapter. */
