@@ -124,6 +124,14 @@ public class SelectExamActivityTest {
         // each count says what it counts
         assertEquals(sat.getParent(), ScreenTestSupport.findText(row, "已考").getParent());
         assertEquals(sat.getParent(), ScreenTestSupport.findText(row, "可考").getParent());
+        // 考试记录 lists the sitting with its score and right rate named
+        again.findViewById(R.id.bar_right_btn).performClick();
+        ExamRecordActivity records = Robolectric.buildActivity(ExamRecordActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.layout(records).findViewById(R.id.tv_score) != null);
+        View page = ScreenTestSupport.layout(records);
+        assertEquals("60.0", ((TextView) page.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals(page.findViewById(R.id.tv_score).getParent(), ScreenTestSupport.findText(page, "得分").getParent());
+        assertEquals(page.findViewById(R.id.tv_correct_rate).getParent(), ScreenTestSupport.findText(page, "正确率").getParent());
     }
 
     /** Clicks an option of a question as shown by the exam's own adapter. */
