@@ -230,6 +230,8 @@ public class TargetedPracticeTest {
         assertTrue(seek.findViewById(R.id.newexam_grasp_iv_right_btn).getLeft() > seek.findViewById(R.id.newexam_grasp_et_search_words).getRight());
         final Activity selfMade = openFunction("Q10006", "自助练习");
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(selfMade), "第二章 会计要素") != null);
+        // Its back button, whose words the screen blanks ("  "), still shows the title bar's arrow.
+        assertNotNull("the back button shows no word or picture", ((android.widget.TextView) selfMade.findViewById(R.id.bar_left_btn)).getCompoundDrawables()[0]);
     }
 
     @Test
