@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the buy part (free-course centre: categories, majors, classes and course
- * detail, and a home column's free courses page; the cart; orders), answered from seed/buy.json and keeping what the app sends: a course
+ * detail, and a home column's free courses page; the cart; orders; the member's account page with his coupons), answered from seed/buy.json and keeping what the app sends: a course
  * added to the cart is there on the next read, an order made from the cart is in the order list,
  * unpaid. Paying from the balance pays only with a balance a test gives the user in the seed's
  * "balances"; Alipay, UnionPay and study cards leave the order unpaid, and a WeChat prepay order asked
@@ -58,6 +58,9 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "getCoupo", r -> list(1, "resultlist", voucherDetail(r).get("resultList")));
         on(server, keys, "dealVoucherDetail", this::voucherDetail);
         on(server, keys, "useVoucherMoney", this::useVouchers);
+        // the member's account page (uid; Me → 账户及优惠券): his coupons still to use, each opening its page, and the points store
+        on(server, keys, "USER_ACCOUNT", r -> accountPage(keys.getProperty("courseapi"), user(r)));
+        server.on("/myinfo/activity/getActivityDetail.shtm", this::couponPage);
         on(server, keys, "GET_COURSE_PROMOT_URL", this::promotion);
         on(server, keys, "COURSE_ORDER_INTERFACE", this::orderInfo);
         on(server, keys, "COURSE_OPEN_COURSE_INTERFACE", this::accountPay);
@@ -522,6 +525,25 @@ public final class BuyRoutes implements StubServer.Routes {
             }
         }
         return codeMsg("0", "订单不存在");
+    }
+
+    private String accountPage(String courseapi, String user) {
+        StringBuilder page = new StringBuilder("<html><head><title>账户及优惠券</title></head><body><h3>我的优惠券</h3>");
+        for (JsonElement e : seed.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (user.equals(str(c, "userID")) && "0".equals(str(c, "isUsed"))) {
+                page.append("<p><a href=\"").append(courseapi).append("/mobilewap/wap/version40/myinfo/activity/getActivityDetail.shtm?activityID=")
+                        .append(str(c, "detailID")).append("\">").append(str(c, "voucherName")).append(" 有效期至").append(str(c, "expirationDate")).append("</a></p>");
+            }
+        }
+        return page.append("<p><a href=\"http://points-store.example/\">积分商城</a></p></body></html>").toString();
+    }
+
+    /** A coupon's page (activityID, its detailID): its name, what it is for and until when. */
+    private Object couponPage(StubServer.Request r) {
+        JsonObject c = find(seed.getAsJsonArray("coupons"), "detailID", r.param("activityID", ""));
+        return c == null ? null : "<html><head><title>" + str(c, "voucherName") + "</title></head><body><p>" + str(c, "useDesc")
+                + "</p><p>有效期至" + str(c, "expirationDate") + "</p></body></html>";
     }
 
     /** The member's (userID) coupons with whether each can still be chosen for the order (orderID, its minimum spend reached) beside those chosen (detailIDs): a single-use one stands alone. */

@@ -47,4 +47,22 @@ public class AccountWebActivityTest {
         x5.getWebViewClient().shouldOverrideUrlLoading(x5, "http://points-store.example/");
         assertEquals(StoreActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** student1's account page lists his coupons (the stand-in's page, which the screen loads); a coupon opens its page. */
+    @Test
+    public void theAccountPageListsTheMembersCoupons() throws Exception {
+        com.obdera.stubserver.StubServer.start();
+        signIn("100001");
+        AccountWebActivity account = Robolectric.buildActivity(AccountWebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountWebActivity.class)).setup().get();
+        String page = read(shadowOf(webView(account.getWindow().getDecorView())).getLastLoadedUrl());
+        assertTrue(page, page.contains("满200减20") && page.contains("满500减80"));
+        X5WebView x5 = (X5WebView) account.findViewById(R.id.basex5_web);
+        x5.getWebViewClient().shouldOverrideUrlLoading(x5, page.substring(page.indexOf("href=\"") + 6, page.indexOf("\">")));
+        assertTrue(read(shadowOf(account).getNextStartedActivity().getStringExtra("bannerUrl")).contains("全场通用"));
+    }
+
+    private static String read(String url) throws Exception {
+        return new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+    }
 }
