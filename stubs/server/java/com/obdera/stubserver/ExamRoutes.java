@@ -6,6 +6,7 @@
  * A comment's likers are kept: it reads as liked (isFabulous) only to them.
  * The daily pushed questions go to no member who turned the push off (the personal seed's pushBlackList).
  * A hand-in's report gives each point it tests with the member's mastery before and after it, from his own answers.
+ * A major's full mock exams page lists its subjects' mock papers.
  */
 package com.obdera.stubserver;
 
@@ -48,6 +49,9 @@ public final class ExamRoutes implements StubServer.Routes {
         server.on("/EXAM_QZ_CENTER_INTERFACE", r -> list("centerList", old().getAsJsonObject("centres").get(r.param("eduSubjectID", ""))));
         server.on("/EXAM_QZ_PAPER_INTERFACE", r -> list("paperList", old().getAsJsonObject("papers").get(r.param("centerID", ""))));
         server.on("/EXAM_QZ_PAPERPART_INTERFACE", this::paperParts);
+        // The full mock exams page of a major (majorID; courseapi QUANZHEN_MONI): the papers of its subjects' mock centres,
+        // each handing the page's script object its paper (gotoQzmnDetail), which opens the question screen on it.
+        server.on("/QUANZHEN_MONI", r -> mockPage(server.seed("home").getAsJsonObject(), r.param("majorID", "")));
         server.on("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", this::paperQuestions);
         server.on("/USER_PAPER_SUBMITCNT", this::submitCount);
         server.on("/EXAM_GET_USER_PAPER_SCORE", this::scores);
@@ -74,6 +78,28 @@ public final class ExamRoutes implements StubServer.Routes {
 
     private JsonObject old() {
         return exam.getAsJsonObject("oldexam");
+    }
+
+    private String mockPage(JsonObject home, String major) {
+        StringBuilder page = new StringBuilder("<html><head><title>全真模拟</title></head><body>");
+        for (JsonElement m : home.getAsJsonArray("majors")) {
+            for (JsonElement s : major.equals(m.getAsJsonObject().get("tutorshipId").getAsString())
+                    ? m.getAsJsonObject().getAsJsonArray("subjectList") : new JsonArray()) {
+                JsonElement centres = old().getAsJsonObject("centres").get(s.getAsJsonObject().get("subjectId").getAsString());
+                for (JsonElement c : centres == null ? new JsonArray() : centres.getAsJsonArray()) {
+                    JsonObject centre = c.getAsJsonObject();
+                    JsonElement papers = old().getAsJsonObject("papers").get(centre.get("centerID").getAsString());
+                    for (JsonElement p : centre.get("centerName").getAsString().contains("模拟") && papers != null ? papers.getAsJsonArray() : new JsonArray()) {
+                        JsonObject paper = p.getAsJsonObject().deepCopy();
+                        paper.add("centerID", centre.get("centerID"));
+                        paper.add("siteCourseID", centre.get("siteCourseID"));
+                        page.append("<p data-paper='").append(paper).append("' onclick=\"JavaScriptInterface.gotoQzmnDetail(this.dataset.paper)\">")
+                                .append(s.getAsJsonObject().get("subjectName").getAsString()).append(" ").append(paper.get("paperViewName").getAsString()).append("</p>");
+                    }
+                }
+            }
+        }
+        return page.append("</body></html>").toString();
     }
 
     /** code 1 with the list under its key; an unknown key gives code 0. */

@@ -97,6 +97,31 @@ public class AuditionCourseActivityTest {
         assertTrue(shows(question, "查看原题") && shows(question, "利润"));
     }
 
+    /** 试听课堂 of 中级会计实务 (major 10, as the course list the start loads keeps it) shows the major's mock papers; one opens. */
+    @Test
+    public void theTrialClassListsTheMajorsMockPapersAndOneOpens() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        com.obdera.accmobile.course.entity.CourseExercise kept = new com.obdera.accmobile.course.entity.CourseExercise();
+        kept.setSubjectId("1001");
+        com.obdera.accmobile.course.entity.CourseEntity3 major = new com.obdera.accmobile.course.entity.CourseEntity3();
+        major.setCourseEduId("10");
+        com.obdera.accmobile.course.dao.SubjectDao.insertSubject(kept, major);
+        SubjectInfo2 subject = new SubjectInfo2();
+        subject.setEduSubjectId("1001");
+        AuditionCourseActivity screen = Robolectric.buildActivity(AuditionCourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AuditionCourseActivity.class).putExtra("subject", subject).putExtra("type", "1")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = webView(screen.getWindow().getDecorView());
+        String shown = new String(new java.net.URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(shown, shown.contains("模拟试题（一）"));
+        Object bridge = shadowOf(page).getJavascriptInterface("JavaScriptInterface");
+        Method pick = bridge.getClass().getMethod("gotoQzmnDetail", String.class);
+        pick.setAccessible(true);
+        pick.invoke(bridge, shown.substring(shown.indexOf("data-paper='") + 12, shown.indexOf("' onclick")));
+        assertEquals("4021", ((com.obdera.accmobile.exam.entity.ExamPaper) shadowOf(screen).getNextStartedActivity().getSerializableExtra("paper")).getPaperViewId());
+    }
+
     @Test
     public void aCatalogueTrialCourseWareListsItsChaptersAndVideos() throws Exception {
         StubServer.start();
