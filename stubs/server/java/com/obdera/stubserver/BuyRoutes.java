@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the buy part (free-course centre: categories, majors, classes and course
- * detail, and a home column's free courses page; the cart; orders; the member's account page with his coupons), answered from seed/buy.json and keeping what the app sends: a course
+ * detail, and a home column's free courses page; the cart; orders and an order's confirm page; the member's account page with his coupons), answered from seed/buy.json and keeping what the app sends: a course
  * added to the cart is there on the next read, an order made from the cart is in the order list,
  * unpaid. Paying from the balance pays only with a balance a test gives the user in the seed's
  * "balances"; Alipay, UnionPay and study cards leave the order unpaid, and a WeChat prepay order asked
@@ -61,6 +61,8 @@ public final class BuyRoutes implements StubServer.Routes {
         // the member's account page (uid; Me → 账户及优惠券): his coupons still to use, each opening its page, and the points store
         on(server, keys, "USER_ACCOUNT", r -> accountPage(keys.getProperty("courseapi"), user(r)));
         server.on("/myinfo/activity/getActivityDetail.shtm", this::couponPage);
+        // the member's (userID) confirm page of his order (orderID; ConfirmOrderH5Act)
+        on(server, keys, "SHOP_MAKE_SURE_ORDER", this::confirmPage);
         on(server, keys, "GET_COURSE_PROMOT_URL", this::promotion);
         on(server, keys, "COURSE_ORDER_INTERFACE", this::orderInfo);
         on(server, keys, "COURSE_OPEN_COURSE_INTERFACE", this::accountPay);
@@ -537,6 +539,40 @@ public final class BuyRoutes implements StubServer.Routes {
             }
         }
         return page.append("<p><a href=\"http://points-store.example/\">积分商城</a></p></body></html>").toString();
+    }
+
+    /**
+     * The confirm page of the member's order: its courses, his chosen address, postage and the sum to pay; its rows hand
+     * the page's script object the address, delivery, coupon and pay steps (addAddress, addPostType, voucher, pay).
+     */
+    private synchronized Object confirmPage(StubServer.Request r) {
+        JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
+        if (order == null || !user(r).equals(str(order, "uid"))) {
+            return "<html><body>订单不存在</body></html>";
+        }
+        StringBuilder page = new StringBuilder("<html><head><title>确认订单</title></head><body>");
+        for (JsonElement e : order.getAsJsonArray("orderDetailList")) {
+            page.append("<p>").append(str(e.getAsJsonObject(), "productName")).append(" ￥").append(str(e.getAsJsonObject(), "productPrice")).append("</p>");
+        }
+        JsonObject address = null;
+        for (JsonElement e : addressesOf(user(r))) {
+            address = address == null || "1".equals(str(e.getAsJsonObject(), "currentSelect")) ? e.getAsJsonObject() : address;
+        }
+        JsonObject step = new JsonObject();
+        step.addProperty("flag", 1);
+        step.addProperty("operationType", address == null ? "add" : "edit");
+        step.addProperty("postHisID", address == null ? "" : str(address, "postHisID"));
+        step.addProperty("addressType", "1");
+        page.append("<p data-step='").append(step).append("' onclick=\"JavaScriptInterface.addAddress(this.dataset.step)\">收货地址：")
+                .append(address == null ? "添加收货地址" : str(address, "fullName") + " " + str(address, "fullAddress")).append("</p>");
+        step.addProperty("isInvoice", "0");
+        page.append("<p data-step='").append(step).append("' onclick=\"JavaScriptInterface.addPostType(this.dataset.step)\">配送方式（运费 ￥")
+                .append(str(order, "postMoney")).append("）</p><p onclick=\"JavaScriptInterface.voucher()\">使用代金券</p>");
+        JsonObject pay = new JsonObject();
+        pay.addProperty("payMoney", str(order, "payMoney"));
+        pay.addProperty("cousesMoney", str(order, "payMoney"));
+        return page.append("<p>应付 ￥").append(str(order, "payMoney")).append("</p><p data-pay='").append(pay)
+                .append("' onclick=\"JavaScriptInterface.pay(this.dataset.pay)\">去支付</p></body></html>").toString();
     }
 
     /** A coupon's page (activityID, its detailID): its name, what it is for and until when. */

@@ -110,6 +110,14 @@ public class ShoppingCartActivityTest {
         ConfirmOrderH5Act page = Robolectric.buildActivity(ConfirmOrderH5Act.class, confirm).setup().get();
         String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.contains("orderID=" + orderId));
+        // The page shows the order's sum; its 去支付 opens the order's payment.
+        String shown = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(shown, shown.contains("应付 ￥300"));
+        Object bridge = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
+        java.lang.reflect.Method pay = bridge.getClass().getMethod("pay", String.class);
+        pay.setAccessible(true);
+        pay.invoke(bridge, shown.substring(shown.indexOf("data-pay='") + 10, shown.indexOf("' onclick=\"JavaScriptInterface.pay")));
+        assertEquals(PayWebActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A book of the e-book shop ticked beside a class not ticked: the order holds the book alone. */
