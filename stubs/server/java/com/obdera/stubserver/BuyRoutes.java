@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the buy part (free-course centre: categories, majors, classes and course
- * detail, and a home column's free courses page; the cart; orders and an order's confirm page; the member's account page with his coupons), answered from seed/buy.json and keeping what the app sends: a course
+ * detail, and a home column's free courses page; the cart; orders, an order's confirm and pay pages; the member's account page with his coupons), answered from seed/buy.json and keeping what the app sends: a course
  * added to the cart is there on the next read, an order made from the cart is in the order list,
  * unpaid. Paying from the balance pays only with a balance a test gives the user in the seed's
  * "balances"; Alipay, UnionPay and study cards leave the order unpaid, and a WeChat prepay order asked
@@ -63,6 +63,8 @@ public final class BuyRoutes implements StubServer.Routes {
         server.on("/myinfo/activity/getActivityDetail.shtm", this::couponPage);
         // the member's (userID) confirm page of his order (orderID; ConfirmOrderH5Act)
         on(server, keys, "SHOP_MAKE_SURE_ORDER", this::confirmPage);
+        // the pay page of the member's order (orderID, payMoney; PayWebActivity): its ways to pay, each the page's script object's
+        on(server, keys, "orderNewPay", this::payPage);
         on(server, keys, "GET_COURSE_PROMOT_URL", this::promotion);
         on(server, keys, "COURSE_ORDER_INTERFACE", this::orderInfo);
         on(server, keys, "COURSE_OPEN_COURSE_INTERFACE", this::accountPay);
@@ -573,6 +575,20 @@ public final class BuyRoutes implements StubServer.Routes {
         pay.addProperty("cousesMoney", str(order, "payMoney"));
         return page.append("<p>应付 ￥").append(str(order, "payMoney")).append("</p><p data-pay='").append(pay)
                 .append("' onclick=\"JavaScriptInterface.pay(this.dataset.pay)\">去支付</p></body></html>").toString();
+    }
+
+    /** The pay page of the member's (userID) order: the sum and the ways to pay, each handed to the page's script object. */
+    private Object payPage(StubServer.Request r) {
+        JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
+        if (order == null || !user(r).equals(str(order, "uid"))) {
+            return "<html><body>订单不存在</body></html>";
+        }
+        String id = str(order, "orderID");
+        return "<html><head><title>支付</title></head><body><p>订单 " + id + " 应付 ￥" + str(order, "payMoney") + "</p>"
+                + "<p onclick=\"JavaScriptInterface.startAccountPay()\">账户余额支付</p>"
+                + "<p onclick=\"JavaScriptInterface.startStudyCardPay()\">学习卡支付</p>"
+                + "<p onclick=\"JavaScriptInterface.startAliPay('" + id + "')\">支付宝支付</p>"
+                + "<p onclick=\"JavaScriptInterface.startWXPay('" + id + "')\">微信支付</p></body></html>";
     }
 
     /** A coupon's page (activityID, its detailID): its name, what it is for and until when. */

@@ -3,6 +3,7 @@ package com.obdera.accmobile.shopping.activities;
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static com.obdera.accmobile.ScreenTestSupport.webView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.accmobile.SeedRestore;
@@ -59,6 +60,9 @@ public class PayWebActivityTest {
         PayWebActivity.start(orderPage, "A3401", "300");
         PayWebActivity pay = Robolectric.buildActivity(PayWebActivity.class,
                 shadowOf(orderPage).getNextStartedActivity()).setup().get();
+        // The pay page names the order's sum and offers the balance.
+        String shown = new String(new java.net.URL(shadowOf(webView(pay.getWindow().getDecorView())).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(shown, shown.contains("应付 ￥300") && shown.contains("JavaScriptInterface.startAccountPay()"));
         Object page = shadowOf(webView(pay.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
         page.getClass().getMethod("startAccountPay").invoke(page);
         TestLooper.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
