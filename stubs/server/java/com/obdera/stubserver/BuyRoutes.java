@@ -61,8 +61,9 @@ public final class BuyRoutes implements StubServer.Routes {
         // the member's account page (uid; Me → 账户及优惠券): his coupons still to use, each opening its page, and the points store
         on(server, keys, "USER_ACCOUNT", r -> accountPage(keys.getProperty("courseapi"), user(r)));
         server.on("/myinfo/activity/getActivityDetail.shtm", this::couponPage);
-        // the member's (userID) confirm page of his order (orderID; ConfirmOrderH5Act)
+        // the member's (userID) confirm page of his order (orderID): ConfirmOrderH5Act's, and the unpaid order's of his order list
         on(server, keys, "SHOP_MAKE_SURE_ORDER", this::confirmPage);
+        on(server, keys, "SHOP_UNFINISHED_ORDER_H5", this::confirmPage);
         // the pay page of the member's order (orderID, payMoney; PayWebActivity): its ways to pay, each the page's script object's
         on(server, keys, "orderNewPay", this::payPage);
         on(server, keys, "GET_COURSE_PROMOT_URL", this::promotion);
@@ -573,6 +574,7 @@ public final class BuyRoutes implements StubServer.Routes {
         JsonObject pay = new JsonObject();
         pay.addProperty("payMoney", str(order, "payMoney"));
         pay.addProperty("cousesMoney", str(order, "payMoney"));
+        pay.addProperty("orderID", str(order, "orderID"));
         return page.append("<p>应付 ￥").append(str(order, "payMoney")).append("</p><p data-pay='").append(pay)
                 .append("' onclick=\"JavaScriptInterface.pay(this.dataset.pay)\">去支付</p></body></html>").toString();
     }

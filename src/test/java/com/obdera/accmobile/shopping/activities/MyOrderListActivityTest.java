@@ -102,6 +102,13 @@ public class MyOrderListActivityTest {
         OrderCommonWebActivity orderPage = Robolectric.buildActivity(OrderCommonWebActivity.class, page).setup().get();
         String url = shadowOf(webView(orderPage.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.contains("orderID=A3501"));
+        // The page's 去支付 opens the order's payment.
+        String shown = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        Object bridge = shadowOf(webView(orderPage.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
+        java.lang.reflect.Method go = bridge.getClass().getMethod("pay", String.class);
+        go.setAccessible(true);
+        go.invoke(bridge, shown.substring(shown.indexOf("data-pay='") + 10, shown.indexOf("' onclick=\"JavaScriptInterface.pay")));
+        assertEquals(PayWebActivity.class.getName(), shadowOf(orderPage).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
