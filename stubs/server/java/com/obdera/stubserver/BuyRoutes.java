@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the buy part (free-course centre: categories, majors, classes and course
- * detail, and a home column's free courses page; the cart; orders), answered from seed/buy.json and keeping what the app sends: a course
+ * detail, and a home column's free courses page; the cart; orders, an order's confirm and pay pages; the member's account page with his coupons), answered from seed/buy.json and keeping what the app sends: a course
  * added to the cart is there on the next read, an order made from the cart is in the order list,
  * unpaid. Paying from the balance pays only with a balance a test gives the user in the seed's
  * "balances"; Alipay, UnionPay and study cards leave the order unpaid, and a WeChat prepay order asked
@@ -58,6 +58,14 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "getCoupo", r -> list(1, "resultlist", voucherDetail(r).get("resultList")));
         on(server, keys, "dealVoucherDetail", this::voucherDetail);
         on(server, keys, "useVoucherMoney", this::useVouchers);
+        // the member's account page (uid; Me → 账户及优惠券): his coupons still to use, each opening its page, and the points store
+        on(server, keys, "USER_ACCOUNT", r -> accountPage(keys.getProperty("courseapi"), user(r)));
+        server.on("/myinfo/activity/getActivityDetail.shtm", this::couponPage);
+        // the member's (userID) confirm page of his order (orderID): ConfirmOrderH5Act's, and the unpaid order's of his order list
+        on(server, keys, "SHOP_MAKE_SURE_ORDER", this::confirmPage);
+        on(server, keys, "SHOP_UNFINISHED_ORDER_H5", this::confirmPage);
+        // the pay page of the member's order (orderID, payMoney; PayWebActivity): its ways to pay, each the page's script object's
+        on(server, keys, "orderNewPay", this::payPage);
         on(server, keys, "GET_COURSE_PROMOT_URL", this::promotion);
         on(server, keys, "COURSE_ORDER_INTERFACE", this::orderInfo);
         on(server, keys, "COURSE_OPEN_COURSE_INTERFACE", this::accountPay);
@@ -522,6 +530,74 @@ public final class BuyRoutes implements StubServer.Routes {
             }
         }
         return codeMsg("0", "订单不存在");
+    }
+
+    private String accountPage(String courseapi, String user) {
+        StringBuilder page = new StringBuilder("<html><head><title>账户及优惠券</title></head><body><h3>我的优惠券</h3>");
+        for (JsonElement e : seed.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (user.equals(str(c, "userID")) && "0".equals(str(c, "isUsed"))) {
+                page.append("<p><a href=\"").append(courseapi).append("/mobilewap/wap/version40/myinfo/activity/getActivityDetail.shtm?activityID=")
+                        .append(str(c, "detailID")).append("\">").append(str(c, "voucherName")).append(" 有效期至").append(str(c, "expirationDate")).append("</a></p>");
+            }
+        }
+        return page.append("<p><a href=\"http://points-store.example/\">积分商城</a></p></body></html>").toString();
+    }
+
+    /**
+     * The confirm page of the member's order: its courses, his chosen address, postage and the sum to pay; its rows hand
+     * the page's script object the address, delivery, coupon and pay steps (addAddress, addPostType, voucher, pay).
+     */
+    private synchronized Object confirmPage(StubServer.Request r) {
+        JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
+        if (order == null || !user(r).equals(str(order, "uid"))) {
+            return "<html><body>订单不存在</body></html>";
+        }
+        StringBuilder page = new StringBuilder("<html><head><title>确认订单</title></head><body>");
+        for (JsonElement e : order.getAsJsonArray("orderDetailList")) {
+            page.append("<p>").append(str(e.getAsJsonObject(), "productName")).append(" ￥").append(str(e.getAsJsonObject(), "productPrice")).append("</p>");
+        }
+        JsonObject address = null;
+        for (JsonElement e : addressesOf(user(r))) {
+            address = address == null || "1".equals(str(e.getAsJsonObject(), "currentSelect")) ? e.getAsJsonObject() : address;
+        }
+        JsonObject step = new JsonObject();
+        step.addProperty("flag", 1);
+        step.addProperty("operationType", address == null ? "add" : "edit");
+        step.addProperty("postHisID", address == null ? "" : str(address, "postHisID"));
+        step.addProperty("addressType", "1");
+        page.append("<p data-step='").append(step).append("' onclick=\"JavaScriptInterface.addAddress(this.dataset.step)\">收货地址：")
+                .append(address == null ? "添加收货地址" : str(address, "fullName") + " " + str(address, "fullAddress")).append("</p>");
+        step.addProperty("isInvoice", "0");
+        page.append("<p data-step='").append(step).append("' onclick=\"JavaScriptInterface.addPostType(this.dataset.step)\">配送方式（运费 ￥")
+                .append(str(order, "postMoney")).append("）</p><p onclick=\"JavaScriptInterface.voucher()\">使用代金券</p>");
+        JsonObject pay = new JsonObject();
+        pay.addProperty("payMoney", str(order, "payMoney"));
+        pay.addProperty("cousesMoney", str(order, "payMoney"));
+        pay.addProperty("orderID", str(order, "orderID"));
+        return page.append("<p>应付 ￥").append(str(order, "payMoney")).append("</p><p data-pay='").append(pay)
+                .append("' onclick=\"JavaScriptInterface.pay(this.dataset.pay)\">去支付</p></body></html>").toString();
+    }
+
+    /** The pay page of the member's (userID) order: the sum and the ways to pay, each handed to the page's script object. */
+    private Object payPage(StubServer.Request r) {
+        JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
+        if (order == null || !user(r).equals(str(order, "uid"))) {
+            return "<html><body>订单不存在</body></html>";
+        }
+        String id = str(order, "orderID");
+        return "<html><head><title>支付</title></head><body><p>订单 " + id + " 应付 ￥" + str(order, "payMoney") + "</p>"
+                + "<p onclick=\"JavaScriptInterface.startAccountPay()\">账户余额支付</p>"
+                + "<p onclick=\"JavaScriptInterface.startStudyCardPay()\">学习卡支付</p>"
+                + "<p onclick=\"JavaScriptInterface.startAliPay('" + id + "')\">支付宝支付</p>"
+                + "<p onclick=\"JavaScriptInterface.startWXPay('" + id + "')\">微信支付</p></body></html>";
+    }
+
+    /** A coupon's page (activityID, its detailID): its name, what it is for and until when. */
+    private Object couponPage(StubServer.Request r) {
+        JsonObject c = find(seed.getAsJsonArray("coupons"), "detailID", r.param("activityID", ""));
+        return c == null ? null : "<html><head><title>" + str(c, "voucherName") + "</title></head><body><p>" + str(c, "useDesc")
+                + "</p><p>有效期至" + str(c, "expirationDate") + "</p></body></html>";
     }
 
     /** The member's (userID) coupons with whether each can still be chosen for the order (orderID, its minimum spend reached) beside those chosen (detailIDs): a single-use one stands alone. */
