@@ -123,11 +123,12 @@ public class QuestionMainActivityTest {
         final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         ((TabLayout) home.findViewById(R.id.tl_question_main)).getTabAt(2).select();
-        waitFor(() -> shows(home, "企业所得税"));
-        // the first topic's row (个人所得税, which the member follows)
-        ((View) home.getSupportFragmentManager().getFragments().stream()
+        // the first topic's row (个人所得税, which the member follows), once the topic tab lists it
+        final View[] row = new View[1];
+        waitFor(() -> (row[0] = layout(home) == null ? null : home.getSupportFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof com.telnofen.questionlibray.topic.fragment.TopicListFragment).findFirst().get()
-                .getView().findViewById(R.id.tv_topic_focus).getParent()).performClick();
+                .getView().findViewById(R.id.tv_topic_focus)) != null);
+        ((View) row[0].getParent()).performClick();
         final com.telnofen.questionlibray.topic.ui.TopicDetailActivity topic = Robolectric.buildActivity(
                 com.telnofen.questionlibray.topic.ui.TopicDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         final TextView follow = topic.findViewById(R.id.bt_topic_header);
