@@ -60,6 +60,23 @@ public class MessageMyFollowActivityTest {
     }
 
     @Test
+    public void aFollowedUsersPageCountsMeAmongHisFans() throws Exception {
+        StubServer.start();
+        AccountTestSupport.logIn();
+        MessageMyFollowActivity<?> follows = Robolectric.buildActivity(MessageMyFollowActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageMyFollowActivity.class)).setup().get();
+        final ListView list = (ListView) userList(follows, 1).getView().findViewById(R.id.lv_user_list);
+        AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // 张老师's picture on 全部关注 opens his page: student1, who follows him, is one of his fans
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_photo).performClick();
+        MyInfoMainActivity page = Robolectric.buildActivity(MyInfoMainActivity.class,
+                org.robolectric.Shadows.shadowOf(follows).getNextStartedActivity()).setup().get();
+        final TextView fans = page.findViewById(R.id.fans_tv);
+        AccountTestSupport.waitFor(() -> fans.getText().toString().startsWith("粉丝"));
+        assertEquals("粉丝  1", fans.getText().toString());
+    }
+
+    @Test
     public void aRecommendedUserCanBeFollowed() throws Exception {
         JsonObject personal = StubServer.start().seed("personal").getAsJsonObject();
         AccountTestSupport.logIn();
