@@ -77,6 +77,24 @@ public class MessageMyFollowActivityTest {
     }
 
     @Test
+    public void anotherMembersFansListOffersNoFollowButton() throws Exception {
+        StubServer.start();
+        AccountTestSupport.logIn();
+        // 张老师's page (as a member's picture opens it) → his 粉丝: student1, his fan, is listed without a 关注 to tap
+        MyInfoMainActivity page = Robolectric.buildActivity(MyInfoMainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyInfoMainActivity.class).putExtra("uid", "2001")).setup().get();
+        AccountTestSupport.pause();
+        page.findViewById(R.id.fans_tv).performClick();
+        MessageUserFollowAndFansActivity<?> fans = Robolectric.buildActivity(MessageUserFollowAndFansActivity.class,
+                org.robolectric.Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) fans.findViewById(R.id.lv_user_list);
+        AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("student1", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_add_follow).getVisibility());
+    }
+
+    @Test
     public void aRecommendedUserCanBeFollowed() throws Exception {
         JsonObject personal = StubServer.start().seed("personal").getAsJsonObject();
         AccountTestSupport.logIn();
