@@ -115,9 +115,11 @@ public class PersonalModifyActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), LoginPhoneActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.et_login_phone_num)).setText("13900000015");
         int sent = inbox.size();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         AccountTestSupport.pause();
         login.findViewById(R.id.tv_message_state).performClick();
-        AccountTestSupport.waitFor(() -> inbox.size() > sent);
+        // the app keeps the code's digest when the answer comes, then says so
+        AccountTestSupport.waitFor(() -> inbox.size() > sent && org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
         ((EditText) login.findViewById(R.id.et_login_ver)).setText(inbox.get(sent).getAsJsonObject().get("code").getAsString());
         AccountTestSupport.pause();
         login.findViewById(R.id.btn_login).performClick();

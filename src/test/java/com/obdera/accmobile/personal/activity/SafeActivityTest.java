@@ -72,10 +72,12 @@ public class SafeActivityTest {
         LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginPhoneActivity.class)).setup().get();
         int sent = inbox.size();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         ((EditText) login.findViewById(R.id.et_login_phone_num)).setText("13800000004");
         AccountTestSupport.pause();
         login.findViewById(R.id.tv_message_state).performClick();
-        AccountTestSupport.waitFor(() -> inbox.size() > sent);
+        // the app keeps the code's digest when the answer comes, then says so
+        AccountTestSupport.waitFor(() -> inbox.size() > sent && org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
         ((EditText) login.findViewById(R.id.et_login_ver)).setText(inbox.get(inbox.size() - 1).getAsJsonObject().get("code").getAsString());
         AccountTestSupport.pause();
         login.findViewById(R.id.btn_login).performClick();
