@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the study part (courses, course wares, a course's trial course wares, play history, study tools,
- * tutor call-backs, a subject's Q&A board, the questions asked in it, a user's free questions left, its answer hours and voice questions, errata and an erratum's page, offline-package check), answered from seed/study.json and keeping what
+ * each user's tutor call-backs, a subject's Q&A board, the questions asked in it, a user's free questions left, its answer hours and voice questions, errata and an erratum's page, offline-package check), answered from seed/study.json and keeping what
  * the app sends. The paths are the values the app's settings (src/main/assets/*.properties) give
  * to the keys the app's URL builders read.
  */
@@ -306,15 +306,22 @@ public final class StudyRoutes implements StubServer.Routes {
         return o;
     }
 
+    /** The call-backs the user (uid) booked in a class (classID). */
     private Object appointments(StubServer.Request r) {
         JsonObject all = seed.getAsJsonObject("appointments");
         String classId = r.param("classID", "");
-        JsonObject o = one("reCallList", all.has(classId) ? all.get(classId) : new JsonArray());
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : all.has(classId) ? all.getAsJsonArray(classId) : new JsonArray()) {
+            if (new JsonPrimitive(r.param("uid", "")).equals(e.getAsJsonObject().get("uid"))) {
+                mine.add(e);
+            }
+        }
+        JsonObject o = one("reCallList", mine);
         o.addProperty("code", 1);
         return o;
     }
 
-    /** Books a call-back: every field the form sends must be there. */
+    /** Books a call-back, kept with its user (uid): every field the form sends must be there. */
     private Object addAppointment(StubServer.Request r) {
         JsonObject o = new JsonObject();
         String classId = r.param("classID", "");
@@ -332,6 +339,7 @@ public final class StudyRoutes implements StubServer.Routes {
         }
         JsonObject call = new JsonObject();
         call.addProperty("callID", String.valueOf(System.nanoTime()));
+        call.addProperty("uid", r.param("uid", ""));
         call.addProperty("callType", Integer.parseInt(type));
         call.addProperty("callStatus", "待回访");
         call.addProperty("reservedDate", date);

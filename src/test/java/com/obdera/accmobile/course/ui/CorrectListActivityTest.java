@@ -34,7 +34,7 @@ import java.net.URL;
 
 /**
  * Job 51: a subject's errata list; an erratum opened shows its page and counts as read on the server;
- * the booking page's records list the call-backs booked for the class; a visit type picked shows on it.
+ * the booking page's records list the member's own call-backs booked in the class; a visit type picked shows on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectListActivityTest {
@@ -74,15 +74,27 @@ public class CorrectListActivityTest {
 
     @Test
     public void theBookingRecordsListTheClassCallBacks() throws Exception {
-        StubServer.start();
-        signIn("u51");
-        // As the booking page's title button opens it, with its class.
-        Activity booking = Robolectric.buildActivity(Activity.class).setup().get();
-        AppointmentRecordActivity.start(booking, "c3001");
-        AppointmentRecordActivity records = Robolectric.buildActivity(AppointmentRecordActivity.class,
-                shadowOf(booking).getNextStartedActivity()).setup().get();
+        AppointmentRecordActivity records = openRecords("100001");
         TestLooper.waitFor(() -> findText(layout(records), "长期股权投资的成本法") != null);
         assertTrue(findText(layout(records), "已回访") != null);
+    }
+
+    /** Another member of the class (student2) sees none of student1's call-backs. */
+    @Test
+    public void theBookingRecordsAreTheMembersOwn() throws Exception {
+        AppointmentRecordActivity records = openRecords("100002");
+        TestLooper.waitFor(() -> findText(layout(records), "暂无记录") != null);
+        assertEquals(null, findText(layout(records), "长期股权投资的成本法"));
+    }
+
+    /** The records as the booking page's title button opens them, with its class. */
+    private static AppointmentRecordActivity openRecords(String uid) throws Exception {
+        StubServer.start();
+        signIn(uid);
+        Activity booking = Robolectric.buildActivity(Activity.class).setup().get();
+        AppointmentRecordActivity.start(booking, "c3001");
+        return Robolectric.buildActivity(AppointmentRecordActivity.class,
+                shadowOf(booking).getNextStartedActivity()).setup().get();
     }
 
     @Test
