@@ -77,6 +77,9 @@ public class CorrectListActivityTest {
         AppointmentRecordActivity records = openRecords("100001");
         TestLooper.waitFor(() -> findText(layout(records), "长期股权投资的成本法") != null);
         assertTrue(findText(layout(records), "已回访") != null);
+        // The teacher's reply is named as one, apart from the member's reason.
+        TextView reply = findText(layout(records), "已电话讲解");
+        assertEquals("回复：", ((TextView) ((android.view.ViewGroup) reply.getParent()).getChildAt(0)).getText().toString());
     }
 
     /** Another member of the class (student2) sees none of student1's call-backs. */
