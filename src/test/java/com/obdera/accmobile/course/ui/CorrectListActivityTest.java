@@ -53,6 +53,8 @@ public class CorrectListActivityTest {
         CorrectListActivity errata = Robolectric.buildActivity(CorrectListActivity.class,
                 shadowOf(tools).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> findText(layout(errata), "第五章讲义勘误") != null);
+        // Each row's count says what it counts.
+        assertTrue(findText(layout(errata), "阅读次数：") != null);
 
         View row = findText(layout(errata), "第一章教材勘误");
         while (!(row.getParent() instanceof RecyclerView)) {
