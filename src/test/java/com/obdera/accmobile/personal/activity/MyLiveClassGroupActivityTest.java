@@ -57,6 +57,10 @@ public class MyLiveClassGroupActivityTest {
         assertEquals(ClassGroupingScanActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("中级实务直播一班", group.getStringExtra("live_group_class_name"));
         assertEquals("ZB0001", group.getStringExtra("live_group_student_id"));
+        // The page names the number it offers to copy.
+        ClassGroupingScanActivity page = Robolectric.buildActivity(ClassGroupingScanActivity.class, group).setup().get();
+        TextView number = findText(layout(page), "ZB0001");
+        assertEquals("学号：", ((TextView) ((android.view.ViewGroup) number.getParent()).getChildAt(0)).getText().toString());
     }
 
     @Test
