@@ -34,7 +34,7 @@ import java.net.URL;
 
 /**
  * Job 51: a subject's errata list; an erratum opened shows its page and counts as read on the server;
- * the booking page's records list the call-backs booked for the class; a visit type picked shows on it.
+ * the booking page's records list the member's own call-backs booked in the class; a visit type picked shows on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectListActivityTest {
@@ -53,6 +53,8 @@ public class CorrectListActivityTest {
         CorrectListActivity errata = Robolectric.buildActivity(CorrectListActivity.class,
                 shadowOf(tools).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> findText(layout(errata), "第五章讲义勘误") != null);
+        // Each row's count says what it counts.
+        assertTrue(findText(layout(errata), "阅读次数：") != null);
 
         View row = findText(layout(errata), "第一章教材勘误");
         while (!(row.getParent() instanceof RecyclerView)) {
@@ -74,15 +76,30 @@ public class CorrectListActivityTest {
 
     @Test
     public void theBookingRecordsListTheClassCallBacks() throws Exception {
-        StubServer.start();
-        signIn("u51");
-        // As the booking page's title button opens it, with its class.
-        Activity booking = Robolectric.buildActivity(Activity.class).setup().get();
-        AppointmentRecordActivity.start(booking, "c3001");
-        AppointmentRecordActivity records = Robolectric.buildActivity(AppointmentRecordActivity.class,
-                shadowOf(booking).getNextStartedActivity()).setup().get();
+        AppointmentRecordActivity records = openRecords("100001");
         TestLooper.waitFor(() -> findText(layout(records), "长期股权投资的成本法") != null);
         assertTrue(findText(layout(records), "已回访") != null);
+        // The teacher's reply is named as one, apart from the member's reason.
+        TextView reply = findText(layout(records), "已电话讲解");
+        assertEquals("回复：", ((TextView) ((android.view.ViewGroup) reply.getParent()).getChildAt(0)).getText().toString());
+    }
+
+    /** Another member of the class (student2) sees none of student1's call-backs. */
+    @Test
+    public void theBookingRecordsAreTheMembersOwn() throws Exception {
+        AppointmentRecordActivity records = openRecords("100002");
+        TestLooper.waitFor(() -> findText(layout(records), "暂无记录") != null);
+        assertEquals(null, findText(layout(records), "长期股权投资的成本法"));
+    }
+
+    /** The records as the booking page's title button opens them, with its class. */
+    private static AppointmentRecordActivity openRecords(String uid) throws Exception {
+        StubServer.start();
+        signIn(uid);
+        Activity booking = Robolectric.buildActivity(Activity.class).setup().get();
+        AppointmentRecordActivity.start(booking, "c3001");
+        return Robolectric.buildActivity(AppointmentRecordActivity.class,
+                shadowOf(booking).getNextStartedActivity()).setup().get();
     }
 
     @Test
