@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the buy part (free-course centre: categories, majors, classes and course
- * detail, and a home column's free courses page; the cart; orders, an order's confirm and pay pages; the member's account page with his coupons), answered from seed/buy.json and keeping what the app sends: a course
+ * detail, and a home column's free courses page; the cart; orders, an order's confirm, pay, paid and delivery pages; the member's account page with his coupons), answered from seed/buy.json and keeping what the app sends: a course
  * added to the cart is there on the next read, an order made from the cart is in the order list,
  * unpaid. Paying from the balance pays only with a balance a test gives the user in the seed's
  * "balances"; Alipay, UnionPay and study cards leave the order unpaid, and a WeChat prepay order asked
@@ -64,6 +64,9 @@ public final class BuyRoutes implements StubServer.Routes {
         // the member's (userID) confirm page of his order (orderID): ConfirmOrderH5Act's, and the unpaid order's of his order list
         on(server, keys, "SHOP_MAKE_SURE_ORDER", this::confirmPage);
         on(server, keys, "SHOP_UNFINISHED_ORDER_H5", this::confirmPage);
+        // the member's paid order's page (OrderCommonWebActivity once paid) and its delivery's page (查看物流 of his order list)
+        on(server, keys, "SHOP_FINISHED_ORDER_H5", r -> orderPage(keys, r));
+        on(server, keys, "SHOP_CHECK_LOGISTICS", this::logisticsPage);
         // the pay page of the member's order (orderID, payMoney; PayWebActivity): its ways to pay, each the page's script object's
         on(server, keys, "orderNewPay", this::payPage);
         on(server, keys, "GET_COURSE_PROMOT_URL", this::promotion);
@@ -579,6 +582,49 @@ public final class BuyRoutes implements StubServer.Routes {
                 .append("' onclick=\"JavaScriptInterface.pay(this.dataset.pay)\">去支付</p></body></html>").toString();
     }
 
+    /** The page of the member's (userID) order: paid or not, its courses, the sum, his address and, with a delivery, a link to it. */
+    private synchronized Object orderPage(Properties keys, StubServer.Request r) {
+        JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
+        if (order == null || !user(r).equals(str(order, "uid"))) {
+            return "<html><body>订单不存在</body></html>";
+        }
+        StringBuilder page = new StringBuilder("<html><head><title>订单详情</title></head><body><p>订单 ").append(str(order, "orderID"))
+                .append(order.get("payStatus").getAsInt() == 1 ? " 已支付" : " 待支付").append("</p>");
+        for (JsonElement e : order.getAsJsonArray("orderDetailList")) {
+            page.append("<p>").append(str(e.getAsJsonObject(), "productName")).append(" ￥").append(str(e.getAsJsonObject(), "productPrice")).append("</p>");
+        }
+        page.append("<p>实付 ￥").append(str(order, "payMoney")).append("（含运费 ￥").append(str(order, "postMoney")).append("）</p>");
+        JsonObject address = find(seed.getAsJsonArray("addresses"), "postHisID", str(order, "postHisID"));
+        if (address != null) {
+            page.append("<p>收货地址：").append(str(address, "fullName")).append(" ").append(str(address, "fullAddress")).append("</p>");
+        }
+        if (order.has("isLogistics") && order.get("isLogistics").getAsInt() == 1) {
+            page.append("<p><a href=\"").append(keys.getProperty("courseapi")).append(keys.getProperty("SHOP_CHECK_LOGISTICS").trim())
+                    .append("?orderID=").append(str(order, "orderID")).append("&userID=").append(user(r)).append("\">查看物流</a></p>");
+        }
+        return page.append("</body></html>").toString();
+    }
+
+    /** The delivery of the member's (userID) order: its way, his address and where the parcel has been (the order's "logistics", newest first). */
+    private synchronized Object logisticsPage(StubServer.Request r) {
+        JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
+        if (order == null || !user(r).equals(str(order, "uid"))) {
+            return "<html><body>订单不存在</body></html>";
+        }
+        StringBuilder page = new StringBuilder("<html><head><title>查看物流</title></head><body><p>订单 ").append(str(order, "orderID")).append("</p>");
+        JsonObject way = find(seed.getAsJsonArray("sendTypes"), "sendTypeId", str(order, "sendTypeID"));
+        page.append("<p>配送方式：").append(way == null ? "未选择" : str(way, "sendTypeName")).append("</p>");
+        JsonObject address = find(seed.getAsJsonArray("addresses"), "postHisID", str(order, "postHisID"));
+        if (address != null) {
+            page.append("<p>收货地址：").append(str(address, "fullName")).append(" ").append(str(address, "fullAddress")).append("</p>");
+        }
+        JsonArray steps = order.has("logistics") ? order.getAsJsonArray("logistics") : new JsonArray();
+        for (int i = steps.size() - 1; i >= 0; i--) {
+            page.append("<p>").append(str(steps.get(i).getAsJsonObject(), "time")).append(" ").append(str(steps.get(i).getAsJsonObject(), "text")).append("</p>");
+        }
+        return page.append(steps.size() == 0 ? "<p>暂无物流信息</p>" : "").append("</body></html>").toString();
+    }
+
     /** The pay page of the member's (userID) order: the sum and the ways to pay, each handed to the page's script object. */
     private Object payPage(StubServer.Request r) {
         JsonObject order = find(seed.getAsJsonArray("orders"), "orderID", r.param("orderID", ""));
@@ -729,6 +775,7 @@ public final class BuyRoutes implements StubServer.Routes {
             }
         }
         order.addProperty("postMoney", way.get("totalPrice").getAsString());
+        order.addProperty("sendTypeID", way.get("sendTypeId").getAsString());
         return codeMsg("1", "保存成功");
     }
 

@@ -44,7 +44,7 @@ public class MyOrderListActivityTest {
         server = StubServer.start();
     }
 
-    private static void unpaidOrder(String user, String orderId) {
+    private static JsonObject unpaidOrder(String user, String orderId) {
         JsonObject order = new JsonObject();
         order.addProperty("uid", user);
         order.addProperty("orderID", orderId);
@@ -63,6 +63,7 @@ public class MyOrderListActivityTest {
         details.add(detail);
         order.add("orderDetailList", details);
         server.seed("buy").getAsJsonObject().getAsJsonArray("orders").add(order);
+        return order;
     }
 
     /** The row of the list the view stands in. */
@@ -77,11 +78,16 @@ public class MyOrderListActivityTest {
     private static MyOrderListActivity openWithAnUnpaidOrder() throws Exception {
         signIn("u35");
         unpaidOrder("u35", "A3501");
+        return openOrders("A3501");
+    }
+
+    /** u35's 我的订单, as the Me tab starts it, once it lists his order orderId. */
+    private static MyOrderListActivity openOrders(String orderId) throws Exception {
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         MyOrderListActivity.start(me);
         MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class,
                 shadowOf(me).getNextStartedActivity()).setup().get();
-        TestLooper.waitFor(() -> findText(layout(orders), "订单号：A3501") != null);
+        TestLooper.waitFor(() -> findText(layout(orders), "订单号：" + orderId) != null);
         return orders;
     }
 
@@ -103,12 +109,67 @@ public class MyOrderListActivityTest {
         String url = shadowOf(webView(orderPage.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.contains("orderID=A3501"));
         // The page's 去支付 opens the order's payment.
-        String shown = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        assertEquals(PayWebActivity.class.getName(), goPay(orderPage).getComponent().getClassName());
+    }
+
+    /** Hands the order page's 去支付 to the screen's script object, as the page does; answers the screen it starts. */
+    private static Intent goPay(OrderCommonWebActivity orderPage) throws Exception {
+        String shown = read(shadowOf(webView(orderPage.getWindow().getDecorView())).getLastLoadedUrl());
         Object bridge = shadowOf(webView(orderPage.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
         java.lang.reflect.Method go = bridge.getClass().getMethod("pay", String.class);
         go.setAccessible(true);
         go.invoke(bridge, shown.substring(shown.indexOf("data-pay='") + 10, shown.indexOf("' onclick=\"JavaScriptInterface.pay")));
-        assertEquals(PayWebActivity.class.getName(), shadowOf(orderPage).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(orderPage).getNextStartedActivity();
+    }
+
+    private static String read(String url) throws Exception {
+        return new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+    }
+
+    @Test
+    public void anOrderPaidFromItsPageTurnsToThePaidOrdersPage() throws Exception {
+        // student1, whose log-in paying from the balance renews, with 500 in it
+        signIn("100001");
+        com.obdera.basemodule.user.User2 user = new com.obdera.basemodule.user.User2();
+        user.setUserId("100001");
+        user.setUserName("student1");
+        user.setUserPsw("pass1234");
+        com.obdera.basemodule.user.database.UserLoginDao.saveUser(user);
+        unpaidOrder("100001", "A3501");
+        MyOrderListActivity orders = openOrders("A3501");
+        JsonObject balances = new JsonObject();
+        balances.addProperty("100001", 500);
+        server.seed("buy").getAsJsonObject().add("balances", balances);
+        row(findText(layout(orders), "订单号：A3501")).findViewById(R.id.tv_pay).performClick();
+        OrderCommonWebActivity orderPage = Robolectric.buildActivity(OrderCommonWebActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        PayWebActivity pay = Robolectric.buildActivity(PayWebActivity.class, goPay(orderPage)).setup().get();
+        Object payPage = shadowOf(webView(pay.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
+        payPage.getClass().getMethod("startAccountPay").invoke(payPage);
+        TestLooper.waitFor(() -> shadowOf(webView(orderPage.getWindow().getDecorView())).getLastLoadedUrl().contains("SHOP_FINISHED_ORDER_H5"));
+        String shown = read(shadowOf(webView(orderPage.getWindow().getDecorView())).getLastLoadedUrl());
+        assertTrue(shown, shown.contains("订单 A3501 已支付") && shown.contains("初级会计实务 精品班 ￥300"));
+    }
+
+    @Test
+    public void aSentOrdersDeliveryShowsWhereItIs() throws Exception {
+        signIn("u35");
+        JsonObject order = unpaidOrder("u35", "A3501");
+        order.addProperty("payStatus", 1);
+        order.addProperty("isLogistics", 1);
+        order.addProperty("sendTypeID", "1");
+        JsonArray steps = new JsonArray();
+        JsonObject step = new JsonObject();
+        step.addProperty("time", "2026-12-11 08:00");
+        step.addProperty("text", "已从北京发出");
+        steps.add(step);
+        order.add("logistics", steps);
+        MyOrderListActivity orders = openOrders("A3501");
+        row(findText(layout(orders), "订单号：A3501")).findViewById(R.id.tv_see_logistics).performClick();
+        OrderCommonWebActivity logistics = Robolectric.buildActivity(OrderCommonWebActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        String shown = read(shadowOf(webView(logistics.getWindow().getDecorView())).getLastLoadedUrl());
+        assertTrue(shown, shown.contains("配送方式：快递") && shown.contains("2026-12-11 08:00 已从北京发出"));
     }
 
     @Test
