@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the buy part (free-course centre: categories, majors, classes and course
- * detail, and a home column's free courses page; the cart; orders, an order's confirm, pay, paid and delivery pages; the member's account page with his coupons), answered from seed/buy.json and keeping what the app sends: a course
+ * detail, a major's classes to buy, and a home column's free courses page; the cart; orders, an order's confirm, pay, paid and delivery pages; the member's account page with his coupons), answered from seed/buy.json and keeping what the app sends: a course
  * added to the cart is there on the next read, an order made from the cart is in the order list,
  * unpaid. Paying from the balance pays only with a balance a test gives the user in the seed's
  * "balances"; Alipay, UnionPay and study cards leave the order unpaid, and a WeChat prepay order asked
@@ -45,6 +45,8 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "GET_FREE_COURSE_DETAIL", this::courseDetail);
         // The free courses page of a home column (courseapi COURSE_SUBSCRIB_COURSE).
         on(server, keys, "COURSE_SUBSCRIB_COURSE", this::freeCoursePage);
+        // the classes of a major (courseEduID) to buy, of its subject eduSubjectID when named (ShoppingMainWebActivity)
+        on(server, keys, "NEW_SELECT_CLASS", this::selectClassPage);
         on(server, keys, "SHOPPING_GET_MOBILE_CART", this::cart);
         on(server, keys, "SHOPPING_DELETE_SELECT_COURSE", this::deleteFromCart);
         on(server, keys, "SHOPPING_GET_ORDER_INIT", this::makeOrder);
@@ -238,6 +240,39 @@ public final class BuyRoutes implements StubServer.Routes {
             }
         }
         return page.append("</body></html>").toString();
+    }
+
+    /**
+     * The classes of the major's (courseEduID) subjects, or of its subject eduSubjectID when it names one: each row hands the
+     * page's script object the class to add to the cart or to buy now (addToShoppingCartSuccess, immediatelyBuy: courseids).
+     */
+    private Object selectClassPage(StubServer.Request r) {
+        java.util.List<String> subjects = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<String, JsonElement> category : seed.getAsJsonObject("majors").entrySet()) {
+            for (JsonElement e : category.getValue().getAsJsonArray()) {
+                if (r.param("courseEduID", "").equals(str(e.getAsJsonObject(), "majorID"))) {
+                    for (JsonElement s : e.getAsJsonObject().getAsJsonArray("messageList")) {
+                        subjects.add(str(s.getAsJsonObject(), "subjectID"));
+                    }
+                }
+            }
+        }
+        if (subjects.contains(r.param("eduSubjectID", ""))) {
+            subjects.retainAll(java.util.Collections.singleton(r.param("eduSubjectID", "")));
+        }
+        StringBuilder page = new StringBuilder("<html><head><title>选择班次</title></head><body>");
+        int shown = 0;
+        for (JsonElement e : seed.getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (subjects.contains(str(c, "subjectID"))) {
+                String ids = "{\"courseids\":\"" + str(c, "courseid") + "\"}";
+                page.append("<p>").append(str(c, "mobileTitle")).append(" ￥").append(str(c, "price")).append("</p><p data-ids='").append(ids)
+                        .append("' onclick=\"JavaScriptInterface.addToShoppingCartSuccess(this.dataset.ids)\">加入购物车</p><p data-ids='").append(ids)
+                        .append("' onclick=\"JavaScriptInterface.immediatelyBuy(this.dataset.ids)\">立即购买</p>");
+                shown++;
+            }
+        }
+        return page.append(shown == 0 ? "<p>暂无可选班次</p>" : "").append("<p onclick=\"JavaScriptInterface.goToMsbNoPay()\">面授班</p></body></html>").toString();
     }
 
     private JsonObject course(String courseId) {

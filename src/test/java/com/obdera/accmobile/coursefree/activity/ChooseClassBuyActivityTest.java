@@ -61,6 +61,25 @@ public class ChooseClassBuyActivityTest {
     }
 
     @Test
+    public void withNoCourseChosenTheBuyPageListsTheSubjectsClassesAndOneIsBoughtNow() throws Exception {
+        signIn("u32");
+        // As the purchase prompt of a subject (初级会计实务 of major 11) opens buying with no course chosen.
+        Activity prompt = Robolectric.buildActivity(Activity.class).setup().get();
+        com.obdera.accmobile.personal.util.PersonalNav.openCourseChoice(prompt, "11", "101");
+        com.obdera.accmobile.shopping.activities.ShoppingMainWebActivity page = Robolectric.buildActivity(
+                com.obdera.accmobile.shopping.activities.ShoppingMainWebActivity.class, Shadows.shadowOf(prompt).getNextStartedActivity()).setup().get();
+        android.webkit.WebView web = com.obdera.accmobile.ScreenTestSupport.webView(page.getWindow().getDecorView());
+        String shown = new String(new java.net.URL(Shadows.shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(shown, shown.contains("初级会计实务 实验班 ￥680") && !shown.contains("经济法基础"));
+        Object bridge = Shadows.shadowOf(web).getJavascriptInterface("JavaScriptInterface");
+        java.lang.reflect.Method buy = bridge.getClass().getMethod("immediatelyBuy", String.class);
+        buy.setAccessible(true);
+        buy.invoke(bridge, shown.substring(shown.indexOf("data-ids='") + 10, shown.indexOf("' onclick=\"JavaScriptInterface.addToShoppingCartSuccess")));
+        TestLooper.waitFor(() -> Shadows.shadowOf(page).getNextStartedActivity() != null);
+        assertEquals("5001", cartOf("u32").get(0).getAsJsonObject().get("courseID").getAsString());
+    }
+
+    @Test
     public void nothingIsSentBeforeTheUserSignsIn() throws Exception {
         Activity subjectPage = Robolectric.buildActivity(Activity.class).setup().get();
         ChooseClassBuyActivity.launch(subjectPage, "101", "5002", "101", "初级会计实务");
