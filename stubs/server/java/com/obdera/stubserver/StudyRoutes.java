@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the study part (courses, course wares, a course's trial course wares, play history, study tools,
- * tutor call-backs, a subject's Q&A board, the questions asked in it, a user's free questions left, its answer hours and voice questions, errata and an erratum's page, offline-package check), answered from seed/study.json and keeping what
+ * tutor call-backs, a subject's Q&A board, the questions asked in it and the member's page of them, a user's free questions left, its answer hours and voice questions, errata and an erratum's page, offline-package check), answered from seed/study.json and keeping what
  * the app sends. The paths are the values the app's settings (src/main/assets/*.properties) give
  * to the keys the app's URL builders read.
  */
@@ -61,6 +61,8 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "FAQ_COURSE_CATEGORY_CHAPTER_INTERFACE",
                 r -> withCode("1", "chapterInfo", seed.getAsJsonObject("faqChapters").get(r.param("categoryID", ""))));
         on(server, keys, "FAQ_SCAN", this::ask);
+        // the board's page of the member's questions (boardID, userID; the study tools' 答疑板, FaqMainWebActivity)
+        on(server, keys, "FAQ_COURSE_QUELIST_INTERFACE", this::myQuestionsPage);
         on(server, keys, "FAQ_FREE_CONUNT", this::freeCount);
         on(server, keys, "FAQ_GET_AUDITIME", this::answerHours);
         on(server, keys, "FAQ_IF_SUPPORT_VOICE_INTERFACE", this::voice);
@@ -434,6 +436,37 @@ public final class StudyRoutes implements StubServer.Routes {
         o.addProperty("code", 1);
         o.addProperty("msg", seed.get("faqAnswerHours").getAsString());
         return o;
+    }
+
+    /**
+     * The questions the member (userID) asked in the board (boardID), newest first: each row hands the page's script object
+     * the question to open (jumpDYCourseDetailClass), and 我要提问 hands it the subject to ask in (jumpAskboard: eduSubjectID).
+     */
+    private Object myQuestionsPage(StubServer.Request r) {
+        StringBuilder page = new StringBuilder("<html><head><title>答疑板</title></head><body>");
+        JsonArray all = seed.getAsJsonArray("faqQuestions");
+        int shown = 0;
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject q = all.get(i).getAsJsonObject();
+            if (r.param("userID", "").equals(text(q, "userID")) && r.param("boardID", "").equals(text(q, "boardID"))) {
+                JsonObject open = new JsonObject();
+                for (String f : new String[]{"boardID", "categoryID", "majorID", "title", "questionID", "source", "topicID", "faqID"}) {
+                    open.addProperty(f, text(q, f));
+                }
+                open.addProperty("questionFlag", text(q, "faqCategoryType"));
+                page.append("<p data-q='").append(open.toString().replace("'", "&#39;")).append("' onclick=\"JavaScriptInterface.jumpDYCourseDetailClass(this.dataset.q)\">")
+                        .append(text(q, "title").isEmpty() ? text(q, "content") : text(q, "title")).append(" ").append(text(q, "createTime")).append("</p>");
+                shown++;
+            }
+        }
+        JsonObject ask = new JsonObject();
+        ask.addProperty("eduSubjectID", r.param("eduSubjectID", ""));
+        return page.append(shown == 0 ? "<p>您还没有提问过，点击提问吧</p>" : "").append("<p data-ask='").append(ask)
+                .append("' onclick=\"JavaScriptInterface.jumpAskboard(this.dataset.ask)\">我要提问</p></body></html>").toString();
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
     }
 
     /** The free questions the user (uid) has left, as count: the seed's faqFreeCount less the faqQuestions kept with his userID. */

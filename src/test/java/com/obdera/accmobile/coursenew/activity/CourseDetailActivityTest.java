@@ -41,6 +41,10 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
 
+    /** Puts the stand-in's study seed back after each test (the tests of this JVM share it). */
+    @org.junit.Rule
+    public final com.obdera.accmobile.SeedRestore seed = new com.obdera.accmobile.SeedRestore("study");
+
     @Test
     public void theBoughtSubjectListsItsCourseWaresAndResumesTheLastVideo() throws Exception {
         StubServer.start();
@@ -94,5 +98,40 @@ public class CourseDetailActivityTest {
         // Job 53: the page's 做题 tab is the subject's question-bank home, with the bank's practice functions.
         ((ViewPager) layout(detail).findViewById(R.id.course_detail_pager)).setCurrentItem(1);
         TestLooper.waitFor(() -> shows(detail, "章节练习"));
+    }
+
+    @Test
+    public void theToolsQandABoardListsTheMembersQuestionsEachOpeningItsPage() throws Exception {
+        StubServer.start();
+        signIn("u39");
+        com.google.gson.JsonObject asked = new com.google.gson.JsonObject();
+        asked.addProperty("userID", "u39");
+        asked.addProperty("boardID", "201");
+        asked.addProperty("title", "长期股权投资的成本法");
+        asked.addProperty("faqID", "9101");
+        StubServer.start().seed("study").getAsJsonObject().getAsJsonArray("faqQuestions").add(asked);
+        Activity study = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.startCourseDetail(study, "1001", "中级会计实务", "201", "", "10", "1", true, "");
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
+                shadowOf(study).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> findText(layout(detail), "答疑板") != null);
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // the first-visit guide
+        }
+        View tool = findText(layout(detail), "答疑板");
+        while (!tool.hasOnClickListeners()) {
+            tool = (View) tool.getParent();
+        }
+        tool.performClick();
+        com.obdera.accmobile.faq.activities.FaqMainWebActivity board = Robolectric.buildActivity(
+                com.obdera.accmobile.faq.activities.FaqMainWebActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        android.webkit.WebView web = com.obdera.accmobile.ScreenTestSupport.webView(board.getWindow().getDecorView());
+        String shown = new String(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(shown, shown.contains("长期股权投资的成本法") && shown.contains("我要提问"));
+        Object bridge = shadowOf(web).getJavascriptInterface("JavaScriptInterface");
+        java.lang.reflect.Method open = bridge.getClass().getMethod("jumpDYCourseDetailClass", String.class);
+        open.setAccessible(true);
+        open.invoke(bridge, shown.substring(shown.indexOf("data-q='") + 8, shown.indexOf("' onclick=\"JavaScriptInterface.jumpDY")));
+        assertEquals("9101", shadowOf(board).getNextStartedActivity().getStringExtra("faqID"));
     }
 }
