@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the study part (courses, course wares, a course's trial course wares, play history, study tools,
- * tutor call-backs, a subject's Q&A board, the questions asked in it and the member's page of them, a user's free questions left, its answer hours and voice questions, errata and an erratum's page, offline-package check), answered from seed/study.json and keeping what
+ * tutor call-backs, a subject's Q&A board, the questions asked in it, the member's page of them and a question's related ones, a user's free questions left, its answer hours and voice questions, errata and an erratum's page, offline-package check), answered from seed/study.json and keeping what
  * the app sends. The paths are the values the app's settings (src/main/assets/*.properties) give
  * to the keys the app's URL builders read.
  */
@@ -63,6 +63,8 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "FAQ_SCAN", this::ask);
         // the board's page of the member's questions (boardID, userID; the study tools' 答疑板, FaqMainWebActivity)
         on(server, keys, "FAQ_COURSE_QUELIST_INTERFACE", this::myQuestionsPage);
+        // the questions of a question's thread (faqID: it and those asked about it; FaqQuestionInfoActivity's 相关问题)
+        on(server, keys, "GET_OTHER_QA", this::relatedQuestionsPage);
         on(server, keys, "FAQ_FREE_CONUNT", this::freeCount);
         on(server, keys, "FAQ_GET_AUDITIME", this::answerHours);
         on(server, keys, "FAQ_IF_SUPPORT_VOICE_INTERFACE", this::voice);
@@ -463,6 +465,26 @@ public final class StudyRoutes implements StubServer.Routes {
         ask.addProperty("eduSubjectID", r.param("eduSubjectID", ""));
         return page.append(shown == 0 ? "<p>您还没有提问过，点击提问吧</p>" : "").append("<p data-ask='").append(ask)
                 .append("' onclick=\"JavaScriptInterface.jumpAskboard(this.dataset.ask)\">我要提问</p></body></html>").toString();
+    }
+
+    /** The questions kept with the faqID (the question and those asked about it), each row handing the page's script object the question to open. */
+    private Object relatedQuestionsPage(StubServer.Request r) {
+        StringBuilder page = new StringBuilder("<html><head><title>相关问题</title></head><body>");
+        int shown = 0;
+        for (JsonElement e : seed.getAsJsonArray("faqQuestions")) {
+            JsonObject q = e.getAsJsonObject();
+            if (!r.param("faqID", "").isEmpty() && r.param("faqID", "").equals(text(q, "faqID"))) {
+                JsonObject open = new JsonObject();
+                for (String f : new String[]{"boardID", "categoryID", "majorID", "title", "questionID", "source", "topicID", "faqID"}) {
+                    open.addProperty(f, text(q, f));
+                }
+                open.addProperty("questionFlag", text(q, "faqCategoryType"));
+                page.append("<p data-q='").append(open.toString().replace("'", "&#39;")).append("' onclick=\"JavaScriptInterface.jumpDYDetailClass(this.dataset.q)\">")
+                        .append(text(q, "title").isEmpty() ? text(q, "content") : text(q, "title")).append("</p>");
+                shown++;
+            }
+        }
+        return page.append(shown == 0 ? "<p>暂无相关问题</p>" : "").append("</body></html>").toString();
     }
 
     private static String text(JsonObject o, String key) {

@@ -101,7 +101,7 @@ public class CourseDetailActivityTest {
     }
 
     @Test
-    public void theToolsQandABoardListsTheMembersQuestionsEachOpeningItsPage() throws Exception {
+    public void theToolsQandABoardListsTheMembersQuestionsEachOpeningItsPageAndRelatedOnes() throws Exception {
         StubServer.start();
         signIn("u39");
         com.google.gson.JsonObject asked = new com.google.gson.JsonObject();
@@ -132,6 +132,15 @@ public class CourseDetailActivityTest {
         java.lang.reflect.Method open = bridge.getClass().getMethod("jumpDYCourseDetailClass", String.class);
         open.setAccessible(true);
         open.invoke(bridge, shown.substring(shown.indexOf("data-q='") + 8, shown.indexOf("' onclick=\"JavaScriptInterface.jumpDY")));
-        assertEquals("9101", shadowOf(board).getNextStartedActivity().getStringExtra("faqID"));
+        Intent question = shadowOf(board).getNextStartedActivity();
+        assertEquals("9101", question.getStringExtra("faqID"));
+        // The question's 相关问题 lists the questions of its thread.
+        Activity info = Robolectric.buildActivity(com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity.class, question).setup().get();
+        info.findViewById(R.id.btn_faq_details_about).performClick();
+        Activity related = Robolectric.buildActivity(com.obdera.accmobile.faq.activities.FaqQuestionAboutActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        String thread = new String(new java.net.URL(shadowOf(com.obdera.accmobile.ScreenTestSupport.webView(related.getWindow().getDecorView()))
+                .getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(thread, thread.contains("长期股权投资的成本法"));
     }
 }
