@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the study part (courses, course wares, a course's trial course wares, play history, study tools,
- * tutor call-backs, a subject's Q&A board, the questions asked in it, the member's page of them and a question's related ones, a user's free questions left, its answer hours and voice questions, errata and an erratum's page, offline-package check), answered from seed/study.json and keeping what
+ * tutor call-backs, a subject's Q&A board, the questions asked in it, the member's page of them and a question's related ones, a course ware's teacher rating page, a user's free questions left, its answer hours and voice questions, errata and an erratum's page, offline-package check), answered from seed/study.json and keeping what
  * the app sends. The paths are the values the app's settings (src/main/assets/*.properties) give
  * to the keys the app's URL builders read.
  */
@@ -65,6 +65,8 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "FAQ_COURSE_QUELIST_INTERFACE", this::myQuestionsPage);
         // the questions of a question's thread (faqID: it and those asked about it; FaqQuestionInfoActivity's 相关问题)
         on(server, keys, "GET_OTHER_QA", this::relatedQuestionsPage);
+        // a course ware's teacher rating page (coursewareID; the player's 评价, TeacherAppiresActivity) and its posted rating
+        on(server, keys, "EVALUATE_TEACHER", this::ratingPage);
         on(server, keys, "FAQ_FREE_CONUNT", this::freeCount);
         on(server, keys, "FAQ_GET_AUDITIME", this::answerHours);
         on(server, keys, "FAQ_IF_SUPPORT_VOICE_INTERFACE", this::voice);
@@ -485,6 +487,42 @@ public final class StudyRoutes implements StubServer.Routes {
             }
         }
         return page.append(shown == 0 ? "<p>暂无相关问题</p>" : "").append("</body></html>").toString();
+    }
+
+    /**
+     * The rating page of the course ware's (coursewareID) teacher: a form posting a score (5 满意, 3 一般, 1 不满意) and words back
+     * here; a posted rating is kept in teacherRatings and answered with the page that leads to submitsuccess, where the screen closes.
+     */
+    private synchronized Object ratingPage(StubServer.Request r) {
+        String ware = r.param("coursewareID", "");
+        if ("POST".equals(r.method) && !r.param("score", "").isEmpty()) {
+            if (!seed.has("teacherRatings")) {
+                seed.add("teacherRatings", new JsonArray());
+            }
+            JsonObject rating = new JsonObject();
+            rating.addProperty("coursewareID", ware);
+            rating.addProperty("score", r.param("score", ""));
+            rating.addProperty("content", r.param("content", ""));
+            rating.addProperty("createTime", now());
+            seed.getAsJsonArray("teacherRatings").add(rating);
+            String done = r.path + "/submitsuccess";
+            return "<html><head><title>教师评价</title><script>location.href='" + done + "'</script></head><body><p>评价成功</p><p><a href=\""
+                    + done + "\">返回</a></p></body></html>";
+        }
+        JsonObject found = null;
+        for (java.util.Map.Entry<String, JsonElement> subject : seed.getAsJsonObject("cwares").entrySet()) {
+            for (JsonElement e : subject.getValue().getAsJsonObject().getAsJsonArray("cwList")) {
+                found = ware.equals(text(e.getAsJsonObject(), "cwareID")) ? e.getAsJsonObject() : found;
+            }
+        }
+        if (found == null) {
+            return "<html><body>课件不存在</body></html>";
+        }
+        return "<html><head><title>教师评价</title></head><body><p>" + text(found, "cwareName") + " " + text(found, "teacherName")
+                + "</p><form method=\"post\"><input type=\"hidden\" name=\"coursewareID\" value=\"" + ware + "\">"
+                + "<label><input type=\"radio\" name=\"score\" value=\"5\" checked>满意</label><label><input type=\"radio\" name=\"score\" value=\"3\">一般</label>"
+                + "<label><input type=\"radio\" name=\"score\" value=\"1\">不满意</label><textarea name=\"content\" placeholder=\"说说您的看法\"></textarea>"
+                + "<button type=\"submit\">提交评价</button></form></body></html>";
     }
 
     private static String text(JsonObject o, String key) {

@@ -75,6 +75,30 @@ public class CoursePlayerActivityTest {
     public final SeedRestore seed = new SeedRestore("study", "player");
 
     @Test
+    public void theTeachersRatingPostedOnItsPageIsKeptAndThePageCloses() throws Exception {
+        server = StubServer.start();
+        signIn("100001");
+        // As the player's 评价 panel (HlsStartView) opens it for course ware 5001.
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TeacherAppiresActivity.class);
+        intent.putExtra("coursewareID", "5001");
+        TeacherAppiresActivity rate = Robolectric.buildActivity(TeacherAppiresActivity.class, intent).setup().get();
+        android.webkit.WebView web = ScreenTestSupport.webView(rate.getWindow().getDecorView());
+        String url = shadowOf(web).getLastLoadedUrl();
+        String shown = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(shown, shown.contains("中级会计实务基础精讲班 王老师") && shown.contains("提交评价"));
+        // The form posts 满意 back to the page's address, as the page does.
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write("coursewareID=5001&score=5&content=%E8%AE%B2%E5%BE%97%E6%B8%85%E6%A5%9A".getBytes("UTF-8"));
+        String done = new String(post.getInputStream().readAllBytes(), "UTF-8");
+        assertEquals("讲得清楚", server.seed("study").getAsJsonObject().getAsJsonArray("teacherRatings").get(0).getAsJsonObject().get("content").getAsString());
+        String next = done.substring(done.indexOf("location.href='") + 15, done.indexOf("'</script>"));
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:" + StubServer.PORT + next);
+        assertTrue(rate.isFinishing());
+    }
+
+    @Test
     public void firstVideoPlaysAndWhereTheUserStoppedIsSynced() throws Exception {
         server = StubServer.start();
         signIn("100001");
