@@ -52,6 +52,14 @@ public final class ExamRoutes implements StubServer.Routes {
         // The full mock exams page of a major (majorID; courseapi QUANZHEN_MONI): the papers of its subjects' mock centres,
         // each handing the page's script object its paper (gotoQzmnDetail), which opens the question screen on it.
         server.on("/QUANZHEN_MONI", r -> mockPage(server.seed("home").getAsJsonObject(), r.param("majorID", "")));
+        // The machine exam's introduction (courseapi JIKAO_JIANJIE; ExamJikaoFragment shows it above its button into the exam).
+        server.on("/JIKAO_JIANJIE", r -> {
+            StringBuilder page = new StringBuilder("<html><head><title>机考模拟</title></head><body>");
+            for (JsonElement line : exam.getAsJsonArray("jikaoIntro")) {
+                page.append("<p>").append(line.getAsString()).append("</p>");
+            }
+            return page.append("</body></html>").toString();
+        });
         server.on("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", this::paperQuestions);
         server.on("/USER_PAPER_SUBMITCNT", this::submitCount);
         server.on("/EXAM_GET_USER_PAPER_SCORE", this::scores);

@@ -51,4 +51,24 @@ public class HomeExamWebActivityTest {
         assertEquals("301", ((ExamCenter) next[0].getSerializableExtra("center")).getCenterId());
         assertEquals("4011", ((ExamPaper) next[0].getSerializableExtra("paper")).getPaperViewId());
     }
+
+    @Test
+    public void theMachineExamTabShowsItsIntroductionAboveItsButton() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("100001");
+        // A followed exam (subject 1001 of major 10), saved as the follow screen saves it; HomeLastMajorId as in MainLinksHomeTest.
+        com.obdera.accmobile.course.entity.CourseExercise followed = new com.obdera.accmobile.course.entity.CourseExercise();
+        followed.setSubjectId("1001");
+        followed.setSubjectName("中级会计实务");
+        followed.setMajorId(10);
+        com.obdera.accmobile.course.dao.SubjectUserDao.saveSubjectUser(followed, "1");
+        org.robolectric.util.ReflectionHelpers.<android.content.SharedPreferences>getField(com.obdera.accmobile.app.session.AppPreferences2.getInstance(),
+                "preferences").edit().putString("HomeLastMajorId", "10").commit();
+        // As the exams column's 机考模拟 row opens it (type 1).
+        HomeExamActivity exams = Robolectric.buildActivity(HomeExamActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        TestLooper.waitFor(() -> com.obdera.accmobile.ScreenTestSupport.webView(exams.getWindow().getDecorView()) != null);
+        String url = shadowOf(com.obdera.accmobile.ScreenTestSupport.webView(exams.getWindow().getDecorView())).getLastLoadedUrl();
+        String shown = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        org.junit.Assert.assertTrue(shown, shown.contains("进入本科目的机考模拟"));
+    }
 }
