@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the study part (courses, course wares, a course's trial course wares, play history, study tools,
- * tutor call-backs, a subject's Q&A board, the questions asked in it, the member's page of them and a question's related ones, a course ware's teacher rating page, a user's free questions left, its answer hours and voice questions, errata and an erratum's page, offline-package check), answered from seed/study.json and keeping what
+ * tutor call-backs, a subject's Q&A board, the questions asked in it, the member's page of them, a question's page and its related ones, a course ware's teacher rating page, a user's free questions left, its answer hours and voice questions, errata and an erratum's page, offline-package check), answered from seed/study.json and keeping what
  * the app sends. The paths are the values the app's settings (src/main/assets/*.properties) give
  * to the keys the app's URL builders read.
  */
@@ -65,6 +65,8 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "FAQ_COURSE_QUELIST_INTERFACE", this::myQuestionsPage);
         // the questions of a question's thread (faqID: it and those asked about it; FaqQuestionInfoActivity's 相关问题)
         on(server, keys, "GET_OTHER_QA", this::relatedQuestionsPage);
+        // a question's page (QNo its questionID, or faqID when a topic is named; FaqQuestionInfoActivity): the question and those asked about it, with their answers
+        on(server, keys, "FAQ_GET_QUELIST_BYID_INTERFACE", this::questionPage);
         // a course ware's teacher rating page (coursewareID; the player's 评价, TeacherAppiresActivity) and its posted rating
         on(server, keys, "EVALUATE_TEACHER", this::ratingPage);
         on(server, keys, "FAQ_FREE_CONUNT", this::freeCount);
@@ -422,7 +424,7 @@ public final class StudyRoutes implements StubServer.Routes {
 
     /**
      * Keeps a question asked in a Q&A board (boardID, content, its asker's userID, where in the book
-     * it is or the question it is about: faqID, faqTitle), as faqQuestions; msg is the hours the board's teachers answer in. No board or no words: code 0.
+     * it is or the question it is about: faqID, faqTitle), as faqQuestions, each given a questionID; msg is the hours the board's teachers answer in. No board or no words: code 0.
      */
     private Object ask(StubServer.Request r) {
         JsonObject o = new JsonObject();
@@ -436,6 +438,7 @@ public final class StudyRoutes implements StubServer.Routes {
             question.addProperty(field.getKey(), field.getValue());
         }
         question.addProperty("createTime", now());
+        question.addProperty("questionID", "q" + (seed.getAsJsonArray("faqQuestions").size() + 1));
         seed.getAsJsonArray("faqQuestions").add(question);
         o.addProperty("code", 1);
         o.addProperty("msg", seed.get("faqAnswerHours").getAsString());
@@ -467,6 +470,23 @@ public final class StudyRoutes implements StubServer.Routes {
         ask.addProperty("eduSubjectID", r.param("eduSubjectID", ""));
         return page.append(shown == 0 ? "<p>您还没有提问过，点击提问吧</p>" : "").append("<p data-ask='").append(ask)
                 .append("' onclick=\"JavaScriptInterface.jumpAskboard(this.dataset.ask)\">我要提问</p></body></html>").toString();
+    }
+
+    /** The question's thread (the one of questionID QNo, or the questions kept with its faqID when a topic is named), oldest first, each with its answer or 等待老师解答. */
+    private Object questionPage(StubServer.Request r) {
+        StringBuilder page = new StringBuilder("<html><head><title>问题详情</title></head><body>");
+        int shown = 0;
+        for (JsonElement e : seed.getAsJsonArray("faqQuestions")) {
+            JsonObject q = e.getAsJsonObject();
+            boolean ofThread = r.param("faqID", "").isEmpty() ? !r.param("QNo", "").isEmpty() && r.param("QNo", "").equals(text(q, "questionID"))
+                    : r.param("faqID", "").equals(text(q, "faqID"));
+            if (ofThread) {
+                page.append("<h4>").append(text(q, "title")).append("</h4><p>").append(text(q, "content")).append(" ").append(text(q, "createTime"))
+                        .append("</p><p>").append(text(q, "answer").isEmpty() ? "等待老师解答" : "老师解答：" + text(q, "answer")).append("</p>");
+                shown++;
+            }
+        }
+        return page.append(shown == 0 ? "<p>问题不存在</p>" : "").append("</body></html>").toString();
     }
 
     /** The questions kept with the faqID (the question and those asked about it), each row handing the page's script object the question to open. */

@@ -109,6 +109,7 @@ public class CourseDetailActivityTest {
         asked.addProperty("boardID", "201");
         asked.addProperty("title", "长期股权投资的成本法");
         asked.addProperty("faqID", "9101");
+        asked.addProperty("questionID", "q1");
         StubServer.start().seed("study").getAsJsonObject().getAsJsonArray("faqQuestions").add(asked);
         Activity study = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.startCourseDetail(study, "1001", "中级会计实务", "201", "", "10", "1", true, "");
@@ -134,8 +135,11 @@ public class CourseDetailActivityTest {
         open.invoke(bridge, shown.substring(shown.indexOf("data-q='") + 8, shown.indexOf("' onclick=\"JavaScriptInterface.jumpDY")));
         Intent question = shadowOf(board).getNextStartedActivity();
         assertEquals("9101", question.getStringExtra("faqID"));
-        // The question's 相关问题 lists the questions of its thread.
         Activity info = Robolectric.buildActivity(com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity.class, question).setup().get();
+        // The question's page shows it; its 相关问题 lists the questions of its thread.
+        String opened = new String(new java.net.URL(shadowOf(com.obdera.accmobile.ScreenTestSupport.webView(info.getWindow().getDecorView()))
+                .getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(opened, opened.contains("长期股权投资的成本法") && opened.contains("等待老师解答"));
         info.findViewById(R.id.btn_faq_details_about).performClick();
         Activity related = Robolectric.buildActivity(com.obdera.accmobile.faq.activities.FaqQuestionAboutActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
