@@ -67,6 +67,8 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "GET_OTHER_QA", this::relatedQuestionsPage);
         // a question's page (QNo its questionID, or faqID when a topic is named; FaqQuestionInfoActivity): the question and those asked about it, with their answers
         on(server, keys, "FAQ_GET_QUELIST_BYID_INTERFACE", this::questionPage);
+        // a subject's 答疑精华 (eduSubjectID; AuditionCourseActivity → FaqDetailFragment): the seed's faqEssence, each opening its question
+        on(server, keys, "FAQ_ESSE", this::essencePage);
         // a course ware's teacher rating page (coursewareID; the player's 评价, TeacherAppiresActivity) and its posted rating
         on(server, keys, "EVALUATE_TEACHER", this::ratingPage);
         on(server, keys, "FAQ_FREE_CONUNT", this::freeCount);
@@ -470,6 +472,22 @@ public final class StudyRoutes implements StubServer.Routes {
         ask.addProperty("eduSubjectID", r.param("eduSubjectID", ""));
         return page.append(shown == 0 ? "<p>您还没有提问过，点击提问吧</p>" : "").append("<p data-ask='").append(ask)
                 .append("' onclick=\"JavaScriptInterface.jumpAskboard(this.dataset.ask)\">我要提问</p></body></html>").toString();
+    }
+
+    /** The subject's (eduSubjectID) chosen questions with their answers, each row handing the page's script object the question to open (jumpDYDetailClass). */
+    private Object essencePage(StubServer.Request r) {
+        StringBuilder page = new StringBuilder("<html><head><title>答疑精华</title></head><body>");
+        JsonElement chosen = seed.getAsJsonObject("faqEssence").get(r.param("eduSubjectID", ""));
+        for (JsonElement e : chosen == null ? new JsonArray() : chosen.getAsJsonArray()) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject open = new JsonObject();
+            for (String f : new String[]{"questionFlag", "questionID", "title", "boardID"}) {
+                open.addProperty(f, text(q, f));
+            }
+            page.append("<p data-q='").append(open.toString().replace("'", "&#39;")).append("' onclick=\"JavaScriptInterface.jumpDYDetailClass(this.dataset.q)\">")
+                    .append(text(q, "title")).append("</p><p>").append(text(q, "answer")).append("</p>");
+        }
+        return page.append(chosen == null ? "<p>暂无答疑精华</p>" : "").append("</body></html>").toString();
     }
 
     /** The question's thread (the one of questionID QNo, or the questions kept with its faqID when a topic is named), oldest first, each with its answer or 等待老师解答. */

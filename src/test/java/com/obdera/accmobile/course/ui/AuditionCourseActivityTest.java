@@ -85,8 +85,9 @@ public class AuditionCourseActivityTest {
         Object bridge = shadowOf(page).getJavascriptInterface("JavaScriptInterface");
         Method pick = bridge.getClass().getMethod("jumpDYDetailClass", String.class);
         pick.setAccessible(true);
-        pick.invoke(bridge,
-                "{\"questionFlag\":\"0\",\"questionID\":\"7001\",\"title\":\"反映财务状况的要素\",\"boardID\":\"501\"}");
+        // The page lists the subject's chosen questions; its first is handed to the bridge, as the page does.
+        String shown = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        pick.invoke(bridge, shown.substring(shown.indexOf("data-q='") + 8, shown.indexOf("' onclick")));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull("the picked question opened nothing", next);
         assertEquals(FaqQuestionInfoActivity.class.getName(), next.getComponent().getClassName());
