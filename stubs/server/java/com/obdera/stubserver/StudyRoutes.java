@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the study part (courses, course wares, a course's trial course wares, play history, study tools,
- * each user's tutor call-backs, a subject's Q&A board, the questions asked in it, a user's free questions left, its answer hours and voice questions, errata and an erratum's page, offline-package check), answered from seed/study.json and keeping what
+ * each user's tutor call-backs, a subject's Q&A board, the questions asked in it, the member's page of them, a question's page and its related ones, a course ware's teacher rating page, a user's free questions left, its answer hours and voice questions, errata and an erratum's page, offline-package check), answered from seed/study.json and keeping what
  * the app sends. The paths are the values the app's settings (src/main/assets/*.properties) give
  * to the keys the app's URL builders read.
  */
@@ -61,6 +61,16 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "FAQ_COURSE_CATEGORY_CHAPTER_INTERFACE",
                 r -> withCode("1", "chapterInfo", seed.getAsJsonObject("faqChapters").get(r.param("categoryID", ""))));
         on(server, keys, "FAQ_SCAN", this::ask);
+        // the board's page of the member's questions (boardID, userID; the study tools' 答疑板, FaqMainWebActivity)
+        on(server, keys, "FAQ_COURSE_QUELIST_INTERFACE", this::myQuestionsPage);
+        // the questions of a question's thread (faqID: it and those asked about it; FaqQuestionInfoActivity's 相关问题)
+        on(server, keys, "GET_OTHER_QA", this::relatedQuestionsPage);
+        // a question's page (QNo its questionID, or faqID when a topic is named; FaqQuestionInfoActivity): the question and those asked about it, with their answers
+        on(server, keys, "FAQ_GET_QUELIST_BYID_INTERFACE", this::questionPage);
+        // a subject's 答疑精华 (eduSubjectID; AuditionCourseActivity → FaqDetailFragment): the seed's faqEssence, each opening its question
+        on(server, keys, "FAQ_ESSE", this::essencePage);
+        // a course ware's teacher rating page (coursewareID; the player's 评价, TeacherAppiresActivity) and its posted rating
+        on(server, keys, "EVALUATE_TEACHER", this::ratingPage);
         on(server, keys, "FAQ_FREE_CONUNT", this::freeCount);
         on(server, keys, "FAQ_GET_AUDITIME", this::answerHours);
         on(server, keys, "FAQ_IF_SUPPORT_VOICE_INTERFACE", this::voice);
@@ -424,7 +434,7 @@ public final class StudyRoutes implements StubServer.Routes {
 
     /**
      * Keeps a question asked in a Q&A board (boardID, content, its asker's userID, where in the book
-     * it is or the question it is about: faqID, faqTitle), as faqQuestions; msg is the hours the board's teachers answer in. No board or no words: code 0.
+     * it is or the question it is about: faqID, faqTitle), as faqQuestions, each given a questionID; msg is the hours the board's teachers answer in. No board or no words: code 0.
      */
     private Object ask(StubServer.Request r) {
         JsonObject o = new JsonObject();
@@ -438,10 +448,131 @@ public final class StudyRoutes implements StubServer.Routes {
             question.addProperty(field.getKey(), field.getValue());
         }
         question.addProperty("createTime", now());
+        question.addProperty("questionID", "q" + (seed.getAsJsonArray("faqQuestions").size() + 1));
         seed.getAsJsonArray("faqQuestions").add(question);
         o.addProperty("code", 1);
         o.addProperty("msg", seed.get("faqAnswerHours").getAsString());
         return o;
+    }
+
+    /**
+     * The questions the member (userID) asked in the board (boardID), newest first: each row hands the page's script object
+     * the question to open (jumpDYCourseDetailClass), and 我要提问 hands it the subject to ask in (jumpAskboard: eduSubjectID).
+     */
+    private Object myQuestionsPage(StubServer.Request r) {
+        StringBuilder page = new StringBuilder("<html><head><title>答疑板</title></head><body>");
+        JsonArray all = seed.getAsJsonArray("faqQuestions");
+        int shown = 0;
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject q = all.get(i).getAsJsonObject();
+            if (r.param("userID", "").equals(text(q, "userID")) && r.param("boardID", "").equals(text(q, "boardID"))) {
+                JsonObject open = new JsonObject();
+                for (String f : new String[]{"boardID", "categoryID", "majorID", "title", "questionID", "source", "topicID", "faqID"}) {
+                    open.addProperty(f, text(q, f));
+                }
+                open.addProperty("questionFlag", text(q, "faqCategoryType"));
+                page.append("<p data-q='").append(open.toString().replace("'", "&#39;")).append("' onclick=\"JavaScriptInterface.jumpDYCourseDetailClass(this.dataset.q)\">")
+                        .append(text(q, "title").isEmpty() ? text(q, "content") : text(q, "title")).append(" ").append(text(q, "createTime")).append("</p>");
+                shown++;
+            }
+        }
+        JsonObject ask = new JsonObject();
+        ask.addProperty("eduSubjectID", r.param("eduSubjectID", ""));
+        return page.append(shown == 0 ? "<p>您还没有提问过，点击提问吧</p>" : "").append("<p data-ask='").append(ask)
+                .append("' onclick=\"JavaScriptInterface.jumpAskboard(this.dataset.ask)\">我要提问</p></body></html>").toString();
+    }
+
+    /** The subject's (eduSubjectID) chosen questions with their answers, each row handing the page's script object the question to open (jumpDYDetailClass). */
+    private Object essencePage(StubServer.Request r) {
+        StringBuilder page = new StringBuilder("<html><head><title>答疑精华</title></head><body>");
+        JsonElement chosen = seed.getAsJsonObject("faqEssence").get(r.param("eduSubjectID", ""));
+        for (JsonElement e : chosen == null ? new JsonArray() : chosen.getAsJsonArray()) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject open = new JsonObject();
+            for (String f : new String[]{"questionFlag", "questionID", "title", "boardID"}) {
+                open.addProperty(f, text(q, f));
+            }
+            page.append("<p data-q='").append(open.toString().replace("'", "&#39;")).append("' onclick=\"JavaScriptInterface.jumpDYDetailClass(this.dataset.q)\">")
+                    .append(text(q, "title")).append("</p><p>").append(text(q, "answer")).append("</p>");
+        }
+        return page.append(chosen == null ? "<p>暂无答疑精华</p>" : "").append("</body></html>").toString();
+    }
+
+    /** The question's thread (the one of questionID QNo, or the questions kept with its faqID when a topic is named), oldest first, each with its answer or 等待老师解答. */
+    private Object questionPage(StubServer.Request r) {
+        StringBuilder page = new StringBuilder("<html><head><title>问题详情</title></head><body>");
+        int shown = 0;
+        for (JsonElement e : seed.getAsJsonArray("faqQuestions")) {
+            JsonObject q = e.getAsJsonObject();
+            boolean ofThread = r.param("faqID", "").isEmpty() ? !r.param("QNo", "").isEmpty() && r.param("QNo", "").equals(text(q, "questionID"))
+                    : r.param("faqID", "").equals(text(q, "faqID"));
+            if (ofThread) {
+                page.append("<h4>").append(text(q, "title")).append("</h4><p>").append(text(q, "content")).append(" ").append(text(q, "createTime"))
+                        .append("</p><p>").append(text(q, "answer").isEmpty() ? "等待老师解答" : "老师解答：" + text(q, "answer")).append("</p>");
+                shown++;
+            }
+        }
+        return page.append(shown == 0 ? "<p>问题不存在</p>" : "").append("</body></html>").toString();
+    }
+
+    /** The questions kept with the faqID (the question and those asked about it), each row handing the page's script object the question to open. */
+    private Object relatedQuestionsPage(StubServer.Request r) {
+        StringBuilder page = new StringBuilder("<html><head><title>相关问题</title></head><body>");
+        int shown = 0;
+        for (JsonElement e : seed.getAsJsonArray("faqQuestions")) {
+            JsonObject q = e.getAsJsonObject();
+            if (!r.param("faqID", "").isEmpty() && r.param("faqID", "").equals(text(q, "faqID"))) {
+                JsonObject open = new JsonObject();
+                for (String f : new String[]{"boardID", "categoryID", "majorID", "title", "questionID", "source", "topicID", "faqID"}) {
+                    open.addProperty(f, text(q, f));
+                }
+                open.addProperty("questionFlag", text(q, "faqCategoryType"));
+                page.append("<p data-q='").append(open.toString().replace("'", "&#39;")).append("' onclick=\"JavaScriptInterface.jumpDYDetailClass(this.dataset.q)\">")
+                        .append(text(q, "title").isEmpty() ? text(q, "content") : text(q, "title")).append("</p>");
+                shown++;
+            }
+        }
+        return page.append(shown == 0 ? "<p>暂无相关问题</p>" : "").append("</body></html>").toString();
+    }
+
+    /**
+     * The rating page of the course ware's (coursewareID) teacher: a form posting a score (5 满意, 3 一般, 1 不满意) and words back
+     * here; a posted rating is kept in teacherRatings and answered with the page that leads to submitsuccess, where the screen closes.
+     */
+    private synchronized Object ratingPage(StubServer.Request r) {
+        String ware = r.param("coursewareID", "");
+        if ("POST".equals(r.method) && !r.param("score", "").isEmpty()) {
+            if (!seed.has("teacherRatings")) {
+                seed.add("teacherRatings", new JsonArray());
+            }
+            JsonObject rating = new JsonObject();
+            rating.addProperty("coursewareID", ware);
+            rating.addProperty("score", r.param("score", ""));
+            rating.addProperty("content", r.param("content", ""));
+            rating.addProperty("createTime", now());
+            seed.getAsJsonArray("teacherRatings").add(rating);
+            String done = r.path + "/submitsuccess";
+            return "<html><head><title>教师评价</title><script>location.href='" + done + "'</script></head><body><p>评价成功</p><p><a href=\""
+                    + done + "\">返回</a></p></body></html>";
+        }
+        JsonObject found = null;
+        for (java.util.Map.Entry<String, JsonElement> subject : seed.getAsJsonObject("cwares").entrySet()) {
+            for (JsonElement e : subject.getValue().getAsJsonObject().getAsJsonArray("cwList")) {
+                found = ware.equals(text(e.getAsJsonObject(), "cwareID")) ? e.getAsJsonObject() : found;
+            }
+        }
+        if (found == null) {
+            return "<html><body>课件不存在</body></html>";
+        }
+        return "<html><head><title>教师评价</title></head><body><p>" + text(found, "cwareName") + " " + text(found, "teacherName")
+                + "</p><form method=\"post\"><input type=\"hidden\" name=\"coursewareID\" value=\"" + ware + "\">"
+                + "<label><input type=\"radio\" name=\"score\" value=\"5\" checked>满意</label><label><input type=\"radio\" name=\"score\" value=\"3\">一般</label>"
+                + "<label><input type=\"radio\" name=\"score\" value=\"1\">不满意</label><textarea name=\"content\" placeholder=\"说说您的看法\"></textarea>"
+                + "<button type=\"submit\">提交评价</button></form></body></html>";
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
     }
 
     /** The free questions the user (uid) has left, as count: the seed's faqFreeCount less the faqQuestions kept with his userID. */
