@@ -69,6 +69,9 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "FAQ_GET_QUELIST_BYID_INTERFACE", this::questionPage);
         // a subject's 答疑精华 (eduSubjectID; AuditionCourseActivity → FaqDetailFragment): the seed's faqEssence, each opening its question
         on(server, keys, "FAQ_ESSE", this::essencePage);
+        // the player's 问答 sheet (serachID the course ware's cwID, userID; FaqAboutFragment): the member's own questions on it / all asked on it
+        on(server, keys, "FAQ_COURSE_MY_INTERFACE", r -> cwareQuestionsPage(r, true));
+        on(server, keys, "FAQ_COURSE_ABOUT_INTERFACE", r -> cwareQuestionsPage(r, false));
         // a course ware's teacher rating page (coursewareID; the player's 评价, TeacherAppiresActivity) and its posted rating
         on(server, keys, "EVALUATE_TEACHER", this::ratingPage);
         on(server, keys, "FAQ_FREE_CONUNT", this::freeCount);
@@ -533,6 +536,34 @@ public final class StudyRoutes implements StubServer.Routes {
             }
         }
         return page.append(shown == 0 ? "<p>暂无相关问题</p>" : "").append("</body></html>").toString();
+    }
+
+    /**
+     * The questions kept on the course ware (serachID its cwID) in the seed's cwareQuestions: the member's own (userID) or all, each with its
+     * answer or 等待老师解答; 我要提问 hands the page's script object the course ware's subject to ask in (jumpAskboard: eduSubjectID).
+     */
+    private Object cwareQuestionsPage(StubServer.Request r, boolean own) {
+        StringBuilder page = new StringBuilder("<html><head><title>").append(own ? "我的提问" : "相关问题").append("</title></head><body>");
+        JsonElement kept = seed.getAsJsonObject("cwareQuestions").get(r.param("serachID", ""));
+        int shown = 0;
+        for (JsonElement e : kept == null ? new JsonArray() : kept.getAsJsonArray()) {
+            JsonObject q = e.getAsJsonObject();
+            if (!own || r.param("userID", "").equals(text(q, "userID"))) {
+                page.append("<h4>").append(text(q, "title")).append("</h4><p>").append(text(q, "createTime")).append("</p><p>")
+                        .append(text(q, "answer").isEmpty() ? "等待老师解答" : "老师解答：" + text(q, "answer")).append("</p>");
+                shown++;
+            }
+        }
+        String subject = "";
+        for (java.util.Map.Entry<String, JsonElement> s : seed.getAsJsonObject("cwares").entrySet()) {
+            for (JsonElement e : s.getValue().getAsJsonObject().getAsJsonArray("cwList")) {
+                subject = r.param("serachID", "").equals(text(e.getAsJsonObject(), "cwID")) ? s.getKey() : subject;
+            }
+        }
+        JsonObject ask = new JsonObject();
+        ask.addProperty("eduSubjectID", subject);
+        return page.append(shown > 0 ? "" : own ? "<p>您还没有提问过，点击提问吧</p>" : "<p>暂无相关问题</p>").append("<p data-ask='").append(ask)
+                .append("' onclick=\"JavaScriptInterface.jumpAskboard(this.dataset.ask)\">我要提问</p></body></html>").toString();
     }
 
     /**

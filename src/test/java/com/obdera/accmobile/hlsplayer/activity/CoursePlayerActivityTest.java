@@ -286,6 +286,19 @@ public class CoursePlayerActivityTest {
         ScreenTestSupport.layout(answers);
         assertEquals("相关问题", ((TextView) answers.findViewById(R.id.about_faq_tv)).getText().toString());
         assertTrue(answers.findViewById(R.id.faq_close_btn).getWidth() > 0);
+        // 我的提问 shows his own question on this course ware with its answer, 相关问题 all asked on it; 我要提问 opens the subject's boards.
+        FragmentPagerAdapter faqPages = (FragmentPagerAdapter) ((ViewPager) answers.findViewById(R.id.faq_about_svp)).getAdapter();
+        android.webkit.WebView mine = ScreenTestSupport.webView(faqPages.getItem(0).getView());
+        String shown = new String(new java.net.URL(shadowOf(mine).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        String related = new String(new java.net.URL(shadowOf(ScreenTestSupport.webView(faqPages.getItem(1).getView()))
+                .getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(shown + related, shown.contains("会计等式何时成立") && shown.contains("老师解答") && !shown.contains("收入与利得的区别")
+                && related.contains("收入与利得的区别"));
+        Object bridge = shadowOf(mine).getJavascriptInterface("JavaScriptInterface");
+        java.lang.reflect.Method ask = bridge.getClass().getMethod("jumpAskboard", String.class);
+        ask.setAccessible(true);
+        ask.invoke(bridge, shown.substring(shown.indexOf("data-ask='") + 10, shown.indexOf("' onclick=\"JavaScriptInterface.jumpAskboard")));
+        assertEquals("1001", shadowOf(answers).getNextStartedActivity().getStringExtra("subjectID"));
 
         player.findViewById(R.id.tab_main_download).performClick();
         Intent download = shadowOf(player).getNextStartedActivity();
