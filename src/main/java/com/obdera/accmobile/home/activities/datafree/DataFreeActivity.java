@@ -189,6 +189,8 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
         // 标题
         titleBar.getTitle_text().setText("");
         titleBar.getRight_button().setText("");
+        // the download history's button shows a picture (its word is empty)
+        titleBar.getRight_button().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ji_course_btn_download, 0, 0, 0);
 
         nameText = (TextView) findViewById(R.id.tv_data_free_name);
         spinnerImage = (ImageView) findViewById(R.id.ib_data_free_spinner);

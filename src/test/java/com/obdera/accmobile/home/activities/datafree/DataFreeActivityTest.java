@@ -63,6 +63,16 @@ public class DataFreeActivityTest {
     }
 
     @Test
+    public void theTitlesPictureButtonOpensTheDownloadHistory() throws Exception {
+        DataFreeActivity screen = open();
+        android.widget.Button history = screen.findViewById(R.id.bar_right_btn);
+        org.junit.Assert.assertNotNull("no picture", history.getCompoundDrawables()[0]);
+        history.performClick();
+        assertEquals(DataFreeDownLoadHistoryActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aShareToWeChatOrQqUnlocksThePacks() throws Exception {
         ScreenTestSupport.signIn("1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
