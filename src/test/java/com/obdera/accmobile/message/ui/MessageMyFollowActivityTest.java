@@ -72,7 +72,8 @@ public class MessageMyFollowActivityTest {
         MyInfoMainActivity page = Robolectric.buildActivity(MyInfoMainActivity.class,
                 org.robolectric.Shadows.shadowOf(follows).getNextStartedActivity()).setup().get();
         final TextView fans = page.findViewById(R.id.fans_tv);
-        AccountTestSupport.waitFor(() -> fans.getText().toString().startsWith("粉丝"));
+        // the layout's word 粉丝 until the page's counts come
+        AccountTestSupport.waitFor(() -> fans.getText().toString().matches("粉丝\\s+\\d+"));
         assertEquals("粉丝  1", fans.getText().toString());
     }
 
