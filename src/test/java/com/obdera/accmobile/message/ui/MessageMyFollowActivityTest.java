@@ -38,16 +38,21 @@ public class MessageMyFollowActivityTest {
     @Rule
     public final SeedRestore seed = new SeedRestore("personal");
 
-    @Test
-    public void followedUserIsListedAndCanBeUnfollowed() throws Exception {
+    /** student1's 全部关注 (the second tab), once it lists the users he follows. */
+    private static MessageMyFollowActivity<?> openMyFollows() throws Exception {
         StubServer.start();
         AccountTestSupport.logIn();
         MessageMyFollowActivity<?> follows = Robolectric.buildActivity(MessageMyFollowActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageMyFollowActivity.class)).setup().get();
-
-        // the second tab, 全部关注, lists the users I follow
         final ListView list = (ListView) userList(follows, 1).getView().findViewById(R.id.lv_user_list);
         AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return follows;
+    }
+
+    @Test
+    public void followedUserIsListedAndCanBeUnfollowed() throws Exception {
+        MessageMyFollowActivity<?> follows = openMyFollows();
+        ListView list = (ListView) userList(follows, 1).getView().findViewById(R.id.lv_user_list);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("张老师", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
         final TextView button = row.findViewById(R.id.tv_add_follow);
@@ -61,12 +66,8 @@ public class MessageMyFollowActivityTest {
 
     @Test
     public void aFollowedUsersPageCountsMeAmongHisFans() throws Exception {
-        StubServer.start();
-        AccountTestSupport.logIn();
-        MessageMyFollowActivity<?> follows = Robolectric.buildActivity(MessageMyFollowActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MessageMyFollowActivity.class)).setup().get();
-        final ListView list = (ListView) userList(follows, 1).getView().findViewById(R.id.lv_user_list);
-        AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        MessageMyFollowActivity<?> follows = openMyFollows();
+        ListView list = (ListView) userList(follows, 1).getView().findViewById(R.id.lv_user_list);
         // 张老师's picture on 全部关注 opens his page: student1, who follows him, is one of his fans
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_photo).performClick();
         MyInfoMainActivity page = Robolectric.buildActivity(MyInfoMainActivity.class,

@@ -92,14 +92,18 @@ public class QuestionMainActivityTest {
         }
     }
 
-    /** Job 68: 向专家提问 lists the experts; its topic arrow, 48dp (it was 24dp), offers the topics to filter them by. */
-    @Test
-    public void theExpertListsTopicArrowIsTappable() throws Exception {
+    /** The Q&A home as a signed-in member opens it. */
+    private static QuestionMainActivity openSignedIn() throws Exception {
         com.telnofen.questionlibray.QuestionsTestSupport.signIn();
         Activity caller = caller();
         PageNavigator.openMainPage(caller, USER);
-        final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(QuestionMainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** Job 68: 向专家提问 lists the experts; its topic arrow, 48dp (it was 24dp), offers the topics to filter them by. */
+    @Test
+    public void theExpertListsTopicArrowIsTappable() throws Exception {
+        final QuestionMainActivity home = openSignedIn();
         waitFor(() -> shows(home, "已有1人关注"));
         home.findViewById(R.id.ll_header_question).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -117,11 +121,7 @@ public class QuestionMainActivityTest {
     /** A topic opened from the topic tab: its 已关注 button is a touch target, 48dp high (it was 22px). */
     @Test
     public void aTopicsPageFollowButtonIsTappable() throws Exception {
-        com.telnofen.questionlibray.QuestionsTestSupport.signIn();
-        Activity caller = caller();
-        PageNavigator.openMainPage(caller, USER);
-        final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        final QuestionMainActivity home = openSignedIn();
         ((TabLayout) home.findViewById(R.id.tl_question_main)).getTabAt(2).select();
         // the first topic's row (个人所得税, which the member follows), once the topic tab lists it
         final View[] row = new View[1];
