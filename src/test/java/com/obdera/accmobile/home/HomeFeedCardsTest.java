@@ -3,6 +3,8 @@ package com.obdera.accmobile.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -159,6 +162,34 @@ public class HomeFeedCardsTest {
         // the label ends with the price ("" + price + ")"; its words are hidden literals)
         assertEquals(server.seed("buy").getAsJsonObject().getAsJsonObject("carts").getAsJsonArray("100001").get(0)
                 .getAsJsonObject().get("coursePrice").getAsString() + ")", label);
+    }
+
+    /** Job 49: the list shows student1 today's class of his bought course as live and yesterday's as a recording; each page finds it bought and sets no reminder. */
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    public void todaysClassIsLiveAndYesterdaysARecordingForTheMemberWhoBoughtTheirCourse() throws Exception {
+        AccountTestSupport.logIn();
+        LiveClassActivity list = Robolectric.buildActivity(LiveClassActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LiveClassActivity.class).putExtra("courseEduID", "11").putExtra("courseName", "初级会计职称")).setup().get();
+        String[] titles = {"经济法基础直播：全天答疑", "经济法基础直播：总论"};
+        int[] flags = {R.drawable.sy_zb_icon_zbz, R.drawable.sy_zb_icon_lb};
+        for (int i = 0; i < titles.length; i++) {
+            String title = titles[i];
+            TestLooper.waitFor(() -> ScreenTestSupport.findText(list.findViewById(R.id.webcastListView), title) != null);
+            View row = labelled(list.findViewById(R.id.webcastListView), title);
+            assertEquals(title, flags[i], shadowOf(((ImageView) row.findViewById(R.id.flagview)).getDrawable()).getCreatedFromResId());
+            assertEquals(title, View.VISIBLE, row.findViewById(R.id.play).getVisibility());
+            ShadowLog.clear();
+            AccountTestSupport.pause();
+            row.performClick();
+            Robolectric.buildActivity(WebcastDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+            TestLooper.waitFor(() -> ShadowLog.getLogsForTag(WebcastDetailActivity.class.getName()).stream()
+                    .anyMatch(log -> log.msg.contains("isBuy")));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(title, ShadowLog.getLogsForTag(WebcastDetailActivity.class.getName()).stream()
+                    .anyMatch(log -> log.msg.contains("\"isBuy\":1")));
+            assertNull(title, AlarmClockDao.getAlarms());
+        }
     }
 
     /** The card of this holder type in the feed pages, once the feed's answer has put it there, showing the text once loaded. */
