@@ -20,11 +20,13 @@ public final class QuestionsRoutes implements StubServer.Routes {
     private static final String P = "/school/taxFaq";
 
     private JsonObject db;
+    private JsonArray members;
     private int nextId = 2000;
 
     @Override
     public void register(StubServer server) {
         db = server.seed("questions").getAsJsonObject();
+        members = server.seed("account").getAsJsonObject().getAsJsonArray("users");
         if (!db.has("balances")) {
             db.add("balances", new JsonObject());
         }
@@ -113,7 +115,23 @@ public final class QuestionsRoutes implements StubServer.Routes {
                 return e.getAsJsonObject();
             }
         }
-        return null;
+        // An account member the library has not met yet starts with a plain profile under his account's name.
+        JsonObject member = AccountRoutes.find(members, "uid", uid);
+        if (member == null) {
+            return null;
+        }
+        JsonObject u = new JsonObject();
+        u.addProperty("uid", uid);
+        u.addProperty("nickName", str(member, member.has("nickName") ? "nickName" : "userName"));
+        for (String key : new String[]{"headUrl", "simpleIntroduce", "introduce", "topicNameStr"}) {
+            u.addProperty(key, "");
+        }
+        u.addProperty("payMoney", "0");
+        for (String key : new String[]{"isProfessor", "isVIP", "isComplete"}) {
+            u.addProperty(key, 0);
+        }
+        arr("users").add(u);
+        return u;
     }
 
     private String nick(String uid) {

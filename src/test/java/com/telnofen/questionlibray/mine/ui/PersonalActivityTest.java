@@ -88,6 +88,50 @@ public class PersonalActivityTest {
         waitFor(() -> shows(page, "小张"));
     }
 
+    /** lisi, an account member the Q&A seed does not list: the home's 我的 is his page, and a question he asks is his. */
+    @Test
+    public void aMemberNewToTheLibraryHasHisPageAndAsks() throws Exception {
+        com.obdera.accmobile.login.AccountTestSupport.logIn("lisi");
+        String uid = com.obdera.accmobile.app.session.AppPreferences.getSessionKey();
+        com.telnofen.questionlibray.common.session.UserSession.userId = uid;
+        Activity caller = caller();
+        PageNavigator.openMainPage(caller, uid);
+        final com.telnofen.questionlibray.phone.ui.QuestionMainActivity home = Robolectric.buildActivity(
+                com.telnofen.questionlibray.phone.ui.QuestionMainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> layout(home).findViewById(R.id.ll_header_mine) != null);
+        home.findViewById(R.id.ll_header_mine).performClick();
+        final PersonalActivity mine = Robolectric.buildActivity(PersonalActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(mine, "李四"));
+        assertTrue(shows(mine, "回答    0"));
+
+        home.findViewById(R.id.ll_header_question).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.question_free_pop).performClick();
+        final com.telnofen.questionlibray.ask.ui.AskMainActicity ask = Robolectric.buildActivity(
+                com.telnofen.questionlibray.ask.ui.AskMainActicity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ask.findViewById(R.id.rl_ask_huati).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(ask).getNextStartedActivityForResult();
+        final com.telnofen.questionlibray.ask.ui.AskTopicActivity topics = Robolectric.buildActivity(
+                com.telnofen.questionlibray.ask.ui.AskTopicActivity.class, pick.intent).setup().get();
+        waitFor(() -> findText(layout(topics), "个人所得税") != null);
+        findText(topics.getWindow().getDecorView(), "个人所得税").performClick();
+        topics.findViewById(R.id.tv_submit_topic).performClick();
+        shadowOf(ask).receiveResult(pick.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        final String title = "兼职收入要不要并入综合所得汇算";
+        ((EditText) ask.findViewById(R.id.et_ask_title)).setText(title);
+        ((EditText) ask.findViewById(R.id.et_ask_content)).setText("周末在培训机构讲课");
+        ask.findViewById(R.id.tv_ask).performClick();
+        waitFor(ask::isFinishing);
+
+        home.findViewById(R.id.ll_header_mine).performClick();
+        final PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(again, "李四发起了提问"));
+        layout(again).findViewById(R.id.rl_asked).performClick();
+        final MyAskedListActivity asked = Robolectric.buildActivity(MyAskedListActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(asked, title));
+    }
+
     /** An expert's page counts the likes his answers got (王老师's answer has 3) and lists his answer to 1001. */
     @Test
     public void anExpertsPageCountsTheLikesOfHisAnswers() throws Exception {
