@@ -496,7 +496,7 @@ public final class BuyRoutes implements StubServer.Routes {
         return codeMsg("1", "删除成功");
     }
 
-    /** Makes an unpaid order of the chosen courses (selectCourse) of the cart. */
+    /** Makes an unpaid order of the chosen courses (selectCourse) of the cart, to go to the member's chosen address. */
     private synchronized Object makeOrder(StubServer.Request r) {
         JsonArray cart = cartOf(user(r));
         String chosen = "," + r.param("selectCourse", "") + ",";
@@ -532,6 +532,11 @@ public final class BuyRoutes implements StubServer.Routes {
         order.addProperty("isLogistics", 0);
         order.addProperty("stopSaleFlag", "0");
         order.add("orderDetailList", details);
+        for (JsonElement e : addressesOf(user(r))) {
+            if (!order.has("postHisID") || "1".equals(str(e.getAsJsonObject(), "currentSelect"))) {
+                order.addProperty("postHisID", str(e.getAsJsonObject(), "postHisID"));
+            }
+        }
         seed.getAsJsonArray("orders").add(order);
         JsonObject o = codeMsg("1", "");
         o.addProperty("orderID", id);
@@ -583,7 +588,7 @@ public final class BuyRoutes implements StubServer.Routes {
     }
 
     /**
-     * The confirm page of the member's order: its courses, his chosen address, postage and the sum to pay; its rows hand
+     * The confirm page of the member's order: its courses, its address, postage and the sum to pay; its rows hand
      * the page's script object the address, delivery, coupon and pay steps (addAddress, addPostType, voucher, pay).
      */
     private synchronized Object confirmPage(StubServer.Request r) {
@@ -595,10 +600,7 @@ public final class BuyRoutes implements StubServer.Routes {
         for (JsonElement e : order.getAsJsonArray("orderDetailList")) {
             page.append("<p>").append(str(e.getAsJsonObject(), "productName")).append(" ￥").append(str(e.getAsJsonObject(), "productPrice")).append("</p>");
         }
-        JsonObject address = null;
-        for (JsonElement e : addressesOf(user(r))) {
-            address = address == null || "1".equals(str(e.getAsJsonObject(), "currentSelect")) ? e.getAsJsonObject() : address;
-        }
+        JsonObject address = find(seed.getAsJsonArray("addresses"), "postHisID", str(order, "postHisID"));
         JsonObject step = new JsonObject();
         step.addProperty("flag", 1);
         step.addProperty("operationType", address == null ? "add" : "edit");

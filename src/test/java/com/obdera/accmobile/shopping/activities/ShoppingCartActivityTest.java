@@ -120,6 +120,43 @@ public class ShoppingCartActivityTest {
         assertEquals(PayWebActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * student1's new order's page shows the address it is placed with (his, 张三), and once 王小明 is added
+     * for the order from its 收货地址, the page shows 王小明.
+     */
+    @Test
+    public void theOrdersPageShowsTheOrdersOwnAddress() throws Exception {
+        signIn("100001");
+        addToCart("5001");
+        ShoppingCartActivity cart = openCart();
+        cart.findViewById(R.id.tv_close_account).performClick();
+        TestLooper.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        ConfirmOrderH5Act page = Robolectric.buildActivity(ConfirmOrderH5Act.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        String shown = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(shown, shown.contains("收货地址：张三 北京市北京市海淀区学院路1号"));
+
+        Object bridge = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
+        bridge.getClass().getMethod("addAddress", String.class).invoke(bridge,
+                shown.substring(shown.indexOf("data-step='") + 11, shown.indexOf("' onclick=\"JavaScriptInterface.addAddress")));
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        list.findViewById(R.id.tv_add_add).performClick();
+        AddressEditActivity editor = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((TextView) editor.findViewById(R.id.et_add_uname)).setText("王小明");
+        ((TextView) editor.findViewById(R.id.et_add_phone)).setText("13700000000");
+        editor.findViewById(R.id.et_add_area).performClick();
+        com.obdera.accmobile.personal.view.AreaPickerDialog picker =
+                (com.obdera.accmobile.personal.view.AreaPickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.obdera.accmobile.personal.view.wheel.WheelView provinces = picker.findViewById(R.id.year);
+        TestLooper.waitFor(() -> provinces.getViewAdapter() != null);
+        picker.findViewById(R.id.tv_ok).performClick();
+        ((TextView) editor.findViewById(R.id.et_add_detail)).setText("望京街2号");
+        editor.findViewById(R.id.tv_add_save).performClick();
+        TestLooper.waitFor(editor::isFinishing);
+        shown = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(shown, shown.contains("收货地址：王小明 北京朝阳望京望京街2号"));
+    }
+
     /** A book of the e-book shop ticked beside a class not ticked: the order holds the book alone. */
     @Test
     public void aTickedBookIsOrderedWithoutTheClassLeftUnticked() throws Exception {
