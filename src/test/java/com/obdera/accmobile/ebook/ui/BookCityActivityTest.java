@@ -31,7 +31,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 61, the e-book store as the home screen's book module opens it: the store's categories come
  * from the server, a category opens its book list, which its filter keeps to the format chosen, and a book its details
- * (job 62); the free books' panel of kinds opens the kind chosen; offline, with nothing kept, it says so.
+ * (job 62); its 免费好书 category opens the free books, one of which 加入书架 puts on the store's shelf; the free
+ * books' panel of kinds opens the kind chosen; offline, with nothing kept, it says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModelApplication.class)
@@ -57,7 +58,7 @@ public class BookCityActivityTest {
         TestLooper.waitFor(() -> {
             layOut(list, 1200);
             RecyclerView categories = (RecyclerView) list.findViewById(R.id.hp_recycler_view);
-            return categories != null && categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2;
+            return categories != null && categories.getAdapter() != null && categories.getAdapter().getItemCount() == 3;
         });
         RecyclerView categories = (RecyclerView) list.findViewById(R.id.hp_recycler_view);
         layOut(categories, 200);
@@ -87,6 +88,33 @@ public class BookCityActivityTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> "经济法基础精讲".equals(
                 ((TextView) other.findViewById(R.id.tv_title_content)).getText().toString()));
+    }
+
+    @Test
+    public void theStoresFreeBooksCategoryOpensAFreeBookThatGoesOnTheShelf() throws Exception {
+        final BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, new Intent()).setup().get();
+        final RecyclerView list = (RecyclerView) store.findViewById(R.id.list);
+        TestLooper.waitFor(() -> {
+            layOut(list, 1200);
+            return ScreenTestSupport.findText(list, "免费好书") != null;
+        });
+        ((View) ScreenTestSupport.findText(list, "免费好书").getParent()).performClick();
+        final FreeBookActivity<?> free = Robolectric.buildActivity(FreeBookActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(free), "会计入门一百问") != null);
+        ((View) ScreenTestSupport.findText(free.getWindow().getDecorView(), "会计入门一百问").getParent()).performClick();
+        final FreeBookDetailsActivity<?> book = Robolectric.buildActivity(FreeBookDetailsActivity.class,
+                shadowOf(free).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> "会计入门一百问".equals(
+                ((TextView) book.findViewById(R.id.tv_title_content)).getText().toString()));
+        book.findViewById(R.id.book_details_intoshelf).performClick();
+        // 书架, the store's second tab, lists it.
+        store.findViewById(R.id.tv_book_self).performClick();
+        final View shelf = store.findViewById(R.id.book_shelf_LRecycler);
+        TestLooper.waitFor(() -> {
+            ScreenTestSupport.layout(store);
+            return ScreenTestSupport.findText(shelf, "会计入门一百问") != null;
+        });
     }
 
     @Test
