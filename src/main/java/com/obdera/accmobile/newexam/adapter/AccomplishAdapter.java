@@ -105,10 +105,9 @@ public class AccomplishAdapter extends RecyclerView.Adapter {
         }
         // Index 0 marks the top row of the connector line.
         addDetailRow(holder, 0, "共" + resultList.get(position).getTotalNum() + "题,已做" + resultList.get(position).getToDoNum() + "道,未做" + resultList.get(position).getNotToDoNum() + "道");
-        if (!StringUtil2.isNumeric(resultList.get(position).getTotalNum())) {
+        if (StringUtil2.isNumeric(resultList.get(position).getTotalNum())) {
             numFlag = Integer.parseInt(resultList.get(position).getTotalNum());
         }
-        // With numFlag at 0, accuracy stays 0.0 because the division is skipped.
         double accuracy = calcAccuracy(numFlag, resultList.get(position).getCorrectNum());
         addDetailRow(holder, 1, "客观题答对" + resultList.get(position).getCorrectNum() + "题,正确率" + accuracy + "%");
         if (resultList.get(position).getSpendTime() != 0) {

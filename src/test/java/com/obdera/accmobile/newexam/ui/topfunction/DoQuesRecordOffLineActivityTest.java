@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.db.dao.OfflineRecordStore;
+import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
+import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
+import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.accmobile.newexam.ui.DoQuesRecordOffLineDialog;
 import com.obdera.stubserver.StubServer;
@@ -102,6 +108,34 @@ public class DoQuesRecordOffLineActivityTest {
             return shown[0] != null;
         });
         return shown[0].getText().toString();
+    }
+
+    /** A paper handed in with both its questions right: its record, opened in 做题记录, reads them right at 100%. */
+    @Test
+    public void aRecordReadsTheShareOfItsAnswersRight() throws Exception {
+        AppPreferences.setSessionKey("u57c");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DoQuestionLauncher.launchWithBizId(host, null, "101", "3001", "501", "9301", 7, false);
+        NewExamDoQuestionActivity<?> paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewPager pages = (ViewPager) paper.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        paper.questionFragmentCallback.saveAnswer(new UserAnswer("7001", "A", "A", false), false);
+        paper.questionFragmentCallback.saveAnswer(new UserAnswer("7002", "AB", "AB", false), false);
+        paper.findViewById(R.id.wrapper_submit).performClick();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(paper), "知识点变化情况") != null);
+
+        DoQuestionRecordActivity records = Robolectric.buildActivity(DoQuestionRecordActivity.class,
+                new Intent().putExtra("eduSubjectID", "101")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(records), "2026年初级会计实务模拟试卷（一）") != null);
+        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(records), "2026年初级会计实务模拟试卷（一）");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        TextView rate = ScreenTestSupport.findText(ScreenTestSupport.layout(records), "正确率");
+        assertTrue(rate.isShown());
+        assertEquals("客观题答对2题,正确率100.0%", rate.getText().toString());
     }
 
     @Test
