@@ -142,6 +142,15 @@ public class FaqDetailActivityTest {
         assertEquals(android.view.View.GONE, asked.findViewById(R.id.tv_set_good).getVisibility());
     }
 
+    /** 1003, asked by u400 with a reward of 5, is open to every member: its asker reads it being answered, not waiting on an expert. */
+    @Test
+    public void aRewardQuestionWaitsForAnyMembersAnswer() throws Exception {
+        com.telnofen.questionlibray.common.session.UserSession.userId = "u400";
+        final FaqDetailActivity page = open("1003");
+        waitFor(() -> shows(page, "问题正在回答中") || shows(page, "本题已指定认证专家来回答"));
+        assertTrue("no 问题正在回答中...", shows(page, "问题正在回答中..."));
+    }
+
     @Test
     public void payingToReadAnAnswerIsRefusedUnpaid() throws Exception {
         signIn();
