@@ -62,40 +62,55 @@ import java.lang.reflect.Method;
 public class AuditionCourseActivityTest {
 
     @Test
-    public void theEssencePageOfTheSubjectOpensAPickedQuestion() throws Exception {
+    public void eachBoughtSubjectsEssenceListsItsChosenQuestionsAndOneOpensItsPaperQuestion() throws Exception {
         StubServer.start();
         signIn("100001");
-        SubjectInfo2 subject = new SubjectInfo2();
-        subject.setEduSubjectId("501");
-        subject.setSubjectName("会计实务");
-        // As the study tools adapter starts it for 答疑精华.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuditionCourseActivity.class);
-        intent.putExtra("subject", subject);
-        intent.putExtra("type", "2");
-        intent.putExtra("isBuy", false);
-        AuditionCourseActivity screen = Robolectric.buildActivity(AuditionCourseActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        WebView page = webView(screen.getWindow().getDecorView());
-        assertNotNull("no page shown", page);
-        String url = shadowOf(page).getLastLoadedUrl();
-        assertNotNull("no page loaded", url);
-        assertTrue(url, url.contains("eduSubjectID=501") && url.contains("isFree=1"));
-
-        Object bridge = shadowOf(page).getJavascriptInterface("JavaScriptInterface");
+        // 中级会计实务's 答疑精华 lists its chosen question.
+        String accounting = essence(openEssence("1001", "中级会计实务", "201"));
+        assertTrue(accounting, accounting.contains("反映财务状况的要素"));
+        // 经济法's lists its own; the question the page picks opens the question screen.
+        AuditionCourseActivity screen = openEssence("1002", "经济法", "202");
+        String shown = essence(screen);
+        assertTrue(shown, shown.contains("有限责任公司的股东人数"));
+        Object bridge = shadowOf(webView(screen.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
         Method pick = bridge.getClass().getMethod("jumpDYDetailClass", String.class);
         pick.setAccessible(true);
-        // The page lists the subject's chosen questions; its first is handed to the bridge, as the page does.
-        String shown = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
         pick.invoke(bridge, shown.substring(shown.indexOf("data-q='") + 8, shown.indexOf("' onclick")));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull("the picked question opened nothing", next);
         assertEquals(FaqQuestionInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("反映财务状况的要素", next.getStringExtra("title"));
-        // 查看原题 shows the seed's question 7001 with its options
+        // 查看原题 shows the paper question with its options
         FaqQuestionInfoActivity<?> question = Robolectric.buildActivity(FaqQuestionInfoActivity.class, next).setup().get();
-        TestLooper.waitFor(() -> shows(question, "会计要素中，反映财务状况的是？"));
-        assertTrue(shows(question, "查看原题") && shows(question, "利润"));
+        TestLooper.waitFor(() -> shows(question, "有限责任公司的股东人数上限是？"));
+        assertTrue(shows(question, "查看原题") && shows(question, "五十个"));
+    }
+
+    /** The bought subject's course page, as the Study tab's course row opens it; its study tool 答疑精华 opens the trial screen. */
+    private static AuditionCourseActivity openEssence(String subjectId, String name, String boardId) throws Exception {
+        Activity study = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.startCourseDetail(study, subjectId, name, boardId, "", "10", "1", true, "");
+        CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class,
+                shadowOf(study).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> findText(layout(course), "答疑精华") != null);
+        while (shadowOf(course).getNextStartedActivity() != null) {
+            // the first-visit guide
+        }
+        View tool = findText(layout(course), "答疑精华");
+        while (!tool.hasOnClickListeners()) {
+            tool = (View) tool.getParent();
+        }
+        tool.performClick();
+        Intent opened = shadowOf(course).getNextStartedActivity();
+        assertEquals(AuditionCourseActivity.class.getName(), opened.getComponent().getClassName());
+        AuditionCourseActivity screen = Robolectric.buildActivity(AuditionCourseActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The page the trial screen loads (Robolectric draws no web view). */
+    private static String essence(AuditionCourseActivity screen) throws Exception {
+        String url = shadowOf(webView(screen.getWindow().getDecorView())).getLastLoadedUrl();
+        return new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
     }
 
     /** 试听课堂 of 中级会计实务 (major 10, as the course list the start loads keeps it) shows the major's mock papers; one opens. */
