@@ -501,11 +501,16 @@ public final class StudyRoutes implements StubServer.Routes {
         return page.append(chosen == null ? "<p>暂无答疑精华</p>" : "").append("</body></html>").toString();
     }
 
-    /** The question's thread (the one of questionID QNo, or the questions kept with its faqID when a topic is named), oldest first, each with its answer or 等待老师解答. */
+    /** The question's thread (the one of questionID QNo, asked or chosen, or the questions kept with its faqID when a topic is named), oldest first, each with its answer or 等待老师解答. */
     private Object questionPage(StubServer.Request r) {
         StringBuilder page = new StringBuilder("<html><head><title>问题详情</title></head><body>");
         int shown = 0;
-        for (JsonElement e : seed.getAsJsonArray("faqQuestions")) {
+        JsonArray questions = new JsonArray();
+        questions.addAll(seed.getAsJsonArray("faqQuestions"));
+        for (java.util.Map.Entry<String, JsonElement> chosen : seed.getAsJsonObject("faqEssence").entrySet()) {
+            questions.addAll(chosen.getValue().getAsJsonArray());
+        }
+        for (JsonElement e : questions) {
             JsonObject q = e.getAsJsonObject();
             boolean ofThread = r.param("faqID", "").isEmpty() ? !r.param("QNo", "").isEmpty() && r.param("QNo", "").equals(text(q, "questionID"))
                     : r.param("faqID", "").equals(text(q, "faqID"));

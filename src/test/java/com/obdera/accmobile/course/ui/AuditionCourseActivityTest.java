@@ -83,6 +83,9 @@ public class AuditionCourseActivityTest {
         FaqQuestionInfoActivity<?> question = Robolectric.buildActivity(FaqQuestionInfoActivity.class, next).setup().get();
         TestLooper.waitFor(() -> shows(question, "有限责任公司的股东人数上限是？"));
         assertTrue(shows(question, "查看原题") && shows(question, "五十个"));
+        String thread = new String(new java.net.URL(shadowOf(webView(question.getWindow().getDecorView())).getLastLoadedUrl())
+                .openStream().readAllBytes(), "UTF-8");
+        assertTrue(thread, thread.contains("老师解答：有限责任公司由五十个以下股东出资设立。"));
     }
 
     /** The bought subject's course page, as the Study tab's course row opens it; its study tool 答疑精华 opens the trial screen. */
