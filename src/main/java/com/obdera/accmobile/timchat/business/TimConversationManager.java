@@ -79,7 +79,7 @@ public class TimConversationManager {
         postUnread();
     }
 
-    private void postUnread() {
+    public void postUnread() {
         MessageFlag flag = new MessageFlag();
         flag.setFlag(getUnreadCount() > 0);
         EventBus.getDefault().post(flag, "tag_hvae_unread_main_tab");

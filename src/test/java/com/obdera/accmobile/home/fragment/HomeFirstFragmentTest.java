@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.message.helper.ImHelper;
 import com.obdera.accmobile.timchat.manager.chat.TimChatManager;
 import com.obdera.stubserver.StubServer;
 
@@ -36,9 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 15, the home feed's exam-stage bar: it shows the first of the server's exam stages; the stage
@@ -214,6 +219,24 @@ public class HomeFirstFragmentTest {
         TimChatManager.getInstance().receive("2001", false, "2001", "明天上课");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_red_dot).getVisibility());
+    }
+
+    /** Jobs 15/27: a chat message left unread when the app is left (back twice) still lights both dots when it opens again. */
+    @Test
+    public void anUnreadChatMessageStillLightsTheDotsWhenTheAppOpensAgain() throws Exception {
+        AccountTestSupport.logIn();
+        MainActivity main = open();
+        TestLooper.waitFor(ImHelper::isLoggedIn);
+        TimChatManager.getInstance().receive("2001", false, "2001", "明天上课");
+        // back twice within 3 s leaves the app (its process, and the chat kept in it, stay)
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+        MainActivity again = open(); // as the launcher's splash opens it
+        assertEquals(View.VISIBLE, again.findViewById(R.id.iv_red_dot).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.msg_tips).getVisibility());
     }
 
     private static MainActivity open() throws Exception {
