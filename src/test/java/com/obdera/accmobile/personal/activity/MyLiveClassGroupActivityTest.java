@@ -76,6 +76,15 @@ public class MyLiveClassGroupActivityTest {
         assertEquals(ChatWebActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
     @Test
+    public void aClassNotYetGroupedOffersToJoinIt() throws Exception {
+        View row = findText(layout(openGroups()), "经济法直播班");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("加入班级", ((TextView) row.findViewById(R.id.tv_live_group_join)).getText().toString());
+    }
+
+    @Test
     public void theStudyTabsMarqueeNamesTheClasses() throws Exception {
         StubServer.start();
         signIn("100001");
