@@ -19,6 +19,7 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.taxrule.activity.ClassesListActivity;
+import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
 import com.obdera.accmobile.taxrule.activity.SearchResultAct;
 import com.obdera.accmobile.taxrule.activity.TaxDetailActivity;
 import com.obdera.accmobile.taxrule.activity.TaxClumeActivity;
@@ -147,7 +148,7 @@ public class LawRequestTest {
     public void theCategoryListIsReadIntoItsBean() throws Exception {
         run(TaxUrlType.REGULATION);
         CategoryListEntity categories = (CategoryListEntity) answer.getData().get(0);
-        assertEquals(3, categories.getList().size());
+        assertEquals(4, categories.getList().size());
         assertEquals("增值税", categories.getList().get(0).getName());
     }
 
@@ -178,6 +179,18 @@ public class LawRequestTest {
         TestLooper.waitFor(() -> ScreenTestSupport.shows(list, "关于增值税小规模纳税人减免增值税政策的公告"));
         LRecyclerView laws = list.findViewById(R.id.lrv_search_result);
         assertEquals(2, ((LRecyclerViewAdapter) laws.getAdapter()).getInnerAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCategoryWithSubcategoriesHeadsItsOwnGroupOnTheSearchScreen() throws Exception {
+        // As Me's 财税法规 opens it; its first tab lists the categories.
+        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchMainActivity.class)).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(search, "企业所得税"));
+        ScreenTestSupport.findText(ScreenTestSupport.layout(search), "增值税发票").performClick();
+        ClassesListActivity list = Robolectric.buildActivity(ClassesListActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(list, "关于全面推行电子发票的公告"));
     }
 
     @Test
