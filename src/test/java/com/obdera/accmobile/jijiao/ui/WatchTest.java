@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -144,6 +145,21 @@ public class WatchTest {
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
         TestLooper.waitFor(() -> ScreenTestSupport.shows(history, "最近听课：" + today));
+    }
+
+    @Test
+    public void aCoursewareNotYetOpenSaysSoInsteadOfPlaying() throws Exception {
+        Subject subject = new Subject();
+        subject.setStudyId("s1");
+        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseActivity.class).putExtra("subject", subject)).setup().get();
+        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(courses, "第三章 内部控制"));
+        groups.expandGroup(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)), 0);
+        assertEquals("课程暂未开通,请时常关注", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(courses).getNextStartedActivity());
     }
 
     @Test
