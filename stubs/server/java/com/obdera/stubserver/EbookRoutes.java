@@ -182,7 +182,7 @@ public final class EbookRoutes implements StubServer.Routes {
         }
         o.add("reviewList", reviews);
         o.addProperty("reviewCnt", reviews.size());
-        // Payment stand-in: a book is bought only by a member whose order of it a test put in boughtBooks.
+        // Payment stand-in: a book is bought only by a member whose order of it is in boughtBooks.
         o.addProperty("flag", bought(r.param("uid", ""), productID) ? 1 : 0);
         return o;
     }

@@ -147,6 +147,24 @@ public class BookShelfFragmentTest {
     }
 
     @Test
+    public void aMembersBoughtBookIsOnHisShelf() throws Exception {
+        // lisi, signed in, opens the store's 书架 tab.
+        AppPreferences.setRememberLogin(true);
+        AppPreferences.setSessionKey("u101");
+        try {
+            Intent shelfTab = new Intent();
+            shelfTab.putExtra("fromType", 1);
+            BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, shelfTab).setup().get();
+            final RecyclerView list = (RecyclerView) store.findViewById(R.id.book_shelf_LRecycler);
+            TestLooper.waitFor(() -> row(list) != null);
+            assertEquals("初级会计实务精讲", ((TextView) row(list).itemView.findViewById(R.id.tv_book_name)).getText().toString());
+        } finally {
+            AppPreferences.setSessionKey("");
+            AppPreferences.setRememberLogin(false);
+        }
+    }
+
+    @Test
     public void aBookBoughtByOneMemberIsOnHisShelfOnly() throws Exception {
         AppPreferences.setRememberLogin(true);
         AppPreferences.setSessionKey("u63");
