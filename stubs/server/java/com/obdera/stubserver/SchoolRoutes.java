@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements (a student's of his class, a teacher's those he published) and one announcement's text, the month's
- * timetable of the user's class, a lesson's questionnaire page, the study plan page, a lesson's sign-in code, who signed in to a lesson and a teacher's sign-in of a student, a teacher's test papers, students, scores entered and published, the missed lessons and their make-up videos and handouts), answered from
+ * timetable of the user's class, a lesson's questionnaire page, the study plan page, a lesson's sign-in code, who signed in to a lesson and a teacher's sign-in of a student, a teacher's test papers, students, scores entered and published, a student's own scores, the missed lessons and their make-up videos and handouts), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -65,6 +65,21 @@ public final class SchoolRoutes implements StubServer.Routes {
                             .append(lesson.get("beginTime").getAsString()).append("-").append(lesson.get("endTime").getAsString())
                             .append(" ").append(lesson.get("courseName").getAsString()).append("（")
                             .append(lesson.get("scheduleRoom").getAsString()).append("）</p>");
+                }
+            }
+            return page.append("</body></html>").toString();
+        });
+        // A student's scores page (courseapi host): his score (by userName) in each published paper.
+        server.on("/courseapi/GET_MY_SCORE", r -> {
+            StringBuilder page = new StringBuilder("<html><head><title>我的成绩</title></head><body>");
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> scores : seed.getAsJsonObject("paperScores").entrySet()) {
+                JsonObject paper = paper(scores.getKey());
+                for (com.google.gson.JsonElement e : paper != null && "1".equals(paper.get("isRelease").getAsString())
+                        ? scores.getValue().getAsJsonObject().getAsJsonArray("scores") : new JsonArray()) {
+                    if (e.getAsJsonObject().get("userName").getAsString().equals(r.param("userName", ""))) {
+                        page.append("<p>").append(paper.get("paperName").getAsString()).append(" ")
+                                .append(e.getAsJsonObject().get("userScore").getAsString()).append("分</p>");
+                    }
                 }
             }
             return page.append("</body></html>").toString();

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.stubserver.StubServer;
@@ -94,6 +95,25 @@ public class RankManageActivityTest {
         EntryScoreActivity scoring = Robolectric.buildActivity(EntryScoreActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(scoring, "lisi"));
+    }
+
+    /** lisi, a student of class c10, opens 我的成绩 on the class home: his score in the published paper. */
+    @Test
+    public void aStudentSeesHisScoresFromTheClassHome() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        SchoolActivity home = Robolectric.buildActivity(SchoolActivity.class).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(home, "课程表"));
+        View cell = ScreenTestSupport.findText(ScreenTestSupport.layout(home), "我的成绩");
+        while (cell.getParent() != home.findViewById(R.id.gv_school_main)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        PubH5DetailAcitivty page = Robolectric.buildActivity(PubH5DetailAcitivty.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        String url = shadowOf(ScreenTestSupport.webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("第一次月考 76分"));
+        }
     }
 
     /** Puts the stand-in's seed back after each test (the paper published, its scores). */
