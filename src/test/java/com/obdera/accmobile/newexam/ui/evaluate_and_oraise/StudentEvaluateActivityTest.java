@@ -67,4 +67,15 @@ public class StudentEvaluateActivityTest {
                 || ScreenTestSupport.shows(other, "已赞 1"));
         assertFalse(ScreenTestSupport.shows(other, "已赞 1"));
     }
+
+    @Test
+    public void aQuestionShowsAnotherMembersCommentToLike() throws Exception {
+        AppPreferences.setSessionKey("100001");
+        // The do-question screen's 评论 on its first practice question.
+        StudentEvaluateActivity<?> screen = Robolectric.buildActivity(StudentEvaluateActivity.class,
+                new Intent().putExtra("questionID", "7001")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(screen, "lisi"));
+        ScreenTestSupport.find(ScreenTestSupport.layout(screen), TextView.class, "赞 1").performClick();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(screen, "已赞 2"));
+    }
 }
