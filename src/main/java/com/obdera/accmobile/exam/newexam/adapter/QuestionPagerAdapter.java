@@ -112,12 +112,11 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
         return callback.getQuestionHost().findQuestion(ids.get(position));
     }
 
-    /** Shows the analysis of the page again (after its download failed). */
+    /**
+     * After the page's 查看答案解析 tap, which has shown its analysis already. The analysis is made on
+     * the page from its question, so nothing is downloaded again; a rebuild here would hide it again.
+     */
     public void reloadAnalysis(int position) {
-        Fragment page = getFragment(position);
-        if (page instanceof QuestionFragment) {
-            ((QuestionFragment) page).showSolution();
-        }
     }
 
     @Override

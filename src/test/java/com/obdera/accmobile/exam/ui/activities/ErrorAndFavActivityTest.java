@@ -1,6 +1,8 @@
 package com.obdera.accmobile.exam.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.accmobile.TestLooper;
@@ -15,6 +17,7 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.newexam.widget.FilterableViewPager;
+import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -69,6 +72,26 @@ public class ErrorAndFavActivityTest {
                 && text(pages.getFragment(0).getView(), "银行存款") != null);
         // The stem is numbered by its place among the questions of its type.
         assertEquals("1. 企业的银行存款属于？", text(pages.getFragment(0).getView(), "银行存款").getText().toString());
+    }
+
+    /** student1 logs in; in his 错题集 of 1001 question 7002's 查看答案解析 opens its analysis (and stays open). */
+    @Test
+    public void theAnswerAnalysisOfAWrongQuestionOpensOnItsTap() throws Exception {
+        AccountTestSupport.logIn();
+        Intent intent = new Intent().putExtra("from", 2).putExtra("subjectID", "1001");
+        ErrorAndFavActivity<?> activity = Robolectric.buildActivity(ErrorAndFavActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        TestLooper.waitFor(() -> text(root, "银行存款") != null);
+        ((View) text(root, "银行存款").getParent()).performClick();
+        DoQuestionActivity review = Robolectric.buildActivity(DoQuestionActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final View page = review.getWindow().getDecorView();
+        TestLooper.waitFor(() -> text(page, "查看答案解析") != null && text(page, "查看答案解析").isShown());
+        text(page, "查看答案解析").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("analysis shown", text(page, "解析：银行存款可随时动用").isShown());
+        assertTrue(text(page, "正确答案：A").isShown());
+        assertNull(text(page, "查看答案解析"));
     }
 
     /** A subject with no wrong questions: the empty state (picture and message, centred) fills the list page. */
