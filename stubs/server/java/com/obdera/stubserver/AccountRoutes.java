@@ -90,6 +90,7 @@ public final class AccountRoutes implements StubServer.Routes {
                 users.add(user);
             }
             user.addProperty("password", password);
+            keepDevice(user, user.has("devices") ? user.getAsJsonArray("devices") : new JsonArray(), request);
             return userAnswer("1", user);
         });
 
@@ -112,18 +113,7 @@ public final class AccountRoutes implements StubServer.Routes {
                     && find(devices, "mid", request.param("mid", "")) == null) {
                 return userAnswer("-12", user);
             }
-            // a new device is kept under the user (account security's devices and history of devices list it)
-            if (find(devices, "mid", request.param("mid", "")) == null) {
-                JsonObject device = new JsonObject();
-                device.addProperty("id", request.param("mid", ""));
-                device.addProperty("appname", request.param("appname", ""));
-                device.addProperty("loginTime", java.time.LocalDateTime.now().format(
-                        java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-                device.addProperty("mname", request.param("mname", ""));
-                device.addProperty("mid", request.param("mid", ""));
-                devices.add(device);
-                user.add("devices", devices);
-            }
+            keepDevice(user, devices, request);
             return userAnswer("0", user);
         });
 
@@ -140,6 +130,13 @@ public final class AccountRoutes implements StubServer.Routes {
                 answer.put("bindCode", loginType);
                 return answer;
             }
+            // as USER_LOGIN: a new device at the limit gets -12 (the app opens the page that frees a slot), else it is kept
+            JsonArray devices = user.has("devices") ? user.getAsJsonArray("devices") : new JsonArray();
+            if (devices.size() >= account.get("deviceLimit").getAsInt()
+                    && find(devices, "mid", request.param("mid", "")) == null) {
+                return userAnswer("-12", user);
+            }
+            keepDevice(user, devices, request);
             return userAnswer("0", user);
         });
 
@@ -452,6 +449,21 @@ public final class AccountRoutes implements StubServer.Routes {
         });
         server.on("/OFFLINE_USE_TIME", request -> request.param("uid", "").isEmpty()
                 ? result("0", "uid为空") : result("1", ""));
+    }
+
+    /** A device not yet under the user is kept there (account security's devices and history of devices list it). */
+    private static void keepDevice(JsonObject user, JsonArray devices, StubServer.Request request) {
+        if (find(devices, "mid", request.param("mid", "")) == null) {
+            JsonObject device = new JsonObject();
+            device.addProperty("id", request.param("mid", ""));
+            device.addProperty("appname", request.param("appname", ""));
+            device.addProperty("loginTime", java.time.LocalDateTime.now().format(
+                    java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            device.addProperty("mname", request.param("mname", ""));
+            device.addProperty("mid", request.param("mid", ""));
+            devices.add(device);
+            user.add("devices", devices);
+        }
     }
 
     static JsonObject find(JsonArray users, String field, String value) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the face-to-face class part (the user's role and the class home's icons, class announcements (a student's of his class, a teacher's those he published) and one announcement's text, the month's
- * timetable of the user's class, a lesson's questionnaire page, the study plan page, a lesson's sign-in code, who signed in to a lesson and a teacher's sign-in of a student, a teacher's test papers, students, scores entered and published, a student's own scores, the missed lessons and their make-up videos and handouts), answered from
+ * timetable of the user's class, a lesson's questionnaire page, the study plan page, a lesson's sign-in code, who signed in to a lesson and a teacher's sign-in of a student, a teacher's test papers, students, scores entered and published, a student's own scores, the missed lessons of the user's class and their make-up videos and handouts), answered from
  * seed/school.json. The paths end as the app's host (settings key mobileapi) and the settings' keys
  * of the notice requests give them.
  */
@@ -158,7 +158,7 @@ public final class SchoolRoutes implements StubServer.Routes {
             JsonArray month = new JsonArray();
             for (com.google.gson.JsonElement e : seed.getAsJsonArray("applies")) {
                 String[] date = e.getAsJsonObject().get("classDate").getAsString().split("-");
-                if (date[0].equals(r.param("year", "")) && num(date[1], 0) == num(r.param("month", ""), -1)) {
+                if (ofUser(r, e) && date[0].equals(r.param("year", "")) && num(date[1], 0) == num(r.param("month", ""), -1)) {
                     month.add(e.deepCopy());
                 }
             }
@@ -332,6 +332,13 @@ public final class SchoolRoutes implements StubServer.Routes {
         return answer;
     }
 
+    /** Whether the missed lesson is of the user's class (his role's course, as the timetable). */
+    private boolean ofUser(StubServer.Request r, com.google.gson.JsonElement apply) {
+        JsonObject role = seed.getAsJsonObject("roles").getAsJsonObject(r.param("userID", ""));
+        JsonObject lesson = lesson("classID", apply.getAsJsonObject().get("classID").getAsString());
+        return role != null && lesson != null && role.get("courseID").equals(lesson.get("courseID"));
+    }
+
     /** The first lesson of the timetable (seed "lessons") whose field has this value, or null. */
     private JsonObject lesson(String field, String value) {
         for (com.google.gson.JsonElement e : seed.getAsJsonArray("lessons")) {
@@ -433,11 +440,14 @@ public final class SchoolRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** The years and months of the missed lessons, newest first: [{year, month: [{monthTime}]}]. */
+    /** The years and months of the user's missed lessons, newest first: [{year, month: [{monthTime}]}]. */
     private Object applyMonths(StubServer.Request r) {
         java.util.TreeMap<String, java.util.TreeSet<Integer>> months =
                 new java.util.TreeMap<String, java.util.TreeSet<Integer>>(java.util.Collections.reverseOrder());
         for (com.google.gson.JsonElement e : seed.getAsJsonArray("applies")) {
+            if (!ofUser(r, e)) {
+                continue;
+            }
             String[] date = e.getAsJsonObject().get("classDate").getAsString().split("-");
             if (!months.containsKey(date[0])) {
                 months.put(date[0], new java.util.TreeSet<Integer>(java.util.Collections.reverseOrder()));

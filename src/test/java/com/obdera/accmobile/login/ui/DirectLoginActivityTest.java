@@ -39,18 +39,18 @@ public class DirectLoginActivityTest {
         LoginHelper.logout();
         // as RegisterMainActivity opens it for a registered phone
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectLoginActivity.class);
-        intent.putExtra("phoneNum", "13800000002");
+        intent.putExtra("phoneNum", "13800000004");
         DirectLoginActivity login = Robolectric.buildActivity(DirectLoginActivity.class, intent).setup().get();
-        assertEquals("13800000002", ((TextView) login.findViewById(R.id.tv_phone_num)).getText().toString());
+        assertEquals("13800000004", ((TextView) login.findViewById(R.id.tv_phone_num)).getText().toString());
         JsonArray inbox = account.getAsJsonArray("sms");
         AccountTestSupport.waitFor(() -> inbox.size() == 1
-                && "13800000002".equals(AppPreferences.getInstance().getLoginVerPhone()));
+                && "13800000004".equals(AppPreferences.getInstance().getLoginVerPhone()));
 
         ((EditText) login.findViewById(R.id.et_login_ver)).setText(inbox.get(0).getAsJsonObject().get("code").getAsString());
         AccountTestSupport.pause();
         login.findViewById(R.id.btn_login).performClick();
         AccountTestSupport.waitFor(login::isFinishing);
         assertTrue(AppPreferences.isPrivacyAccepted());
-        assertEquals("100002", AppPreferences.getSessionKey());
+        assertEquals("u101", AppPreferences.getSessionKey());
     }
 }

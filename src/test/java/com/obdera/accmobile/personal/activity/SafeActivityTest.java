@@ -17,7 +17,9 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.ui.LoginPhoneActivity;
+import com.obdera.accmobile.login.ui.RegisterExecuteActivity;
 import com.obdera.accmobile.login.ui.ResetPswActivity;
 import com.obdera.stubserver.StubServer;
 
@@ -64,9 +66,9 @@ public class SafeActivityTest {
         assertEquals(android.os.Build.MODEL, ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_sb_name)).getText().toString());
     }
 
-    /** lisi, signed in by an SMS code, has logged in on no device: the titled screen says so, and 返回 leaves it. */
+    /** lisi, signed in by an SMS code, has logged in on this phone: the titled screen lists it, and 返回 leaves it. */
     @Test
-    public void theHistoryOfDevicesIsTitledAndSaysWhenThereIsNone() throws Exception {
+    public void theHistoryOfDevicesIsTitledAndListsThePhoneOfAnSmsLogIn() throws Exception {
         LoginHelper.logout();
         JsonArray inbox = StubServer.start().seed("account").getAsJsonObject().getAsJsonArray("sms");
         LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class,
@@ -85,10 +87,32 @@ public class SafeActivityTest {
         HisDeviceActivity<?> history = openTheHistoryOfDevices();
         View screen = ScreenTestSupport.layout(history);
         assertNotNull("no title", ScreenTestSupport.findText(screen, "历史登录设备"));
-        TextView none = ScreenTestSupport.findText(screen, "暂无登录设备");
-        AccountTestSupport.waitFor(none::isShown);
+        final ListView list = history.findViewById(R.id.his_device_list);
+        AccountTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(android.os.Build.MODEL, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_sb_name)).getText().toString());
         ScreenTestSupport.findText(screen, "返回").performClick();
         assertTrue(history.isFinishing());
+    }
+
+    /** A phone just registered on the register screen is his device: account security lists it (unnamed: the register request sends no device name). */
+    @Test
+    public void aPhoneJustRegisteredIsListedAmongHisDevices() throws Exception {
+        LoginHelper.logout();
+        JsonArray inbox = StubServer.start().seed("account").getAsJsonObject().getAsJsonArray("sms");
+        AccountTestSupport.pause();
+        RegisterExecuteActivity register = Robolectric.buildActivity(RegisterExecuteActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), RegisterExecuteActivity.class).putExtra("phoneNum", "13900000011")).setup().get();
+        // the register screen asks for the code at once; its answer has reached the app
+        AccountTestSupport.waitFor(() -> "13900000011".equals(AppPreferences.getInstance().getLoginVerPhone()));
+        ((EditText) register.findViewById(R.id.et_login_ver)).setText(inbox.get(inbox.size() - 1).getAsJsonObject().get("code").getAsString());
+        ((EditText) register.findViewById(R.id.et_pwd)).setText("newpass1");
+        AccountTestSupport.pause();
+        register.findViewById(R.id.btn_login).performClick();
+        AccountTestSupport.waitFor(register::isFinishing);
+        SafeActivity<?> safe = Robolectric.buildActivity(SafeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SafeActivity.class)).setup().get();
+        final LinearLayout devices = safe.findViewById(R.id.ll_shouquan_shebei);
+        AccountTestSupport.waitFor(() -> devices.getChildCount() == 1);
     }
 
     /** As a person opens it: account security's 历史登录设备. */

@@ -1,6 +1,8 @@
 package com.obdera.accmobile.school.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +12,8 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.TestLooper;
-import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.stubserver.StubServer;
 
@@ -34,8 +37,7 @@ public class MakeUpLessonActivityTest {
 
     @Test
     public void theNewestMonthsMissedLessonOpensItsVideo() throws Exception {
-        AppPreferences.setRememberLogin(true);
-        AppPreferences.setSessionKey("u100");
+        AccountTestSupport.logIn();
         Intent start = new Intent(BaseApplication.getInstance(), MakeUpLessonActivity.class);
         MakeUpLessonActivity activity = Robolectric.buildActivity(MakeUpLessonActivity.class, start).setup().get();
         final ListView lessons = activity.findViewById(R.id.lv_make_up_lessons);
@@ -53,5 +55,22 @@ public class MakeUpLessonActivityTest {
         TestLooper.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1);
         assertEquals("注会会计 第3讲 录像", ((TextView) videos.getAdapter().getView(0, null, videos)
                 .findViewById(R.id.tv_ware_name)).getText().toString());
+    }
+
+    /** student1, teacher of class c10, is offered the months of his class's missed lessons only (not c11's, in October). */
+    @Test
+    public void theFilterOffersOnlyTheMonthsOfHisClasssMissedLessons() throws Exception {
+        AccountTestSupport.logIn();
+        MakeUpLessonActivity activity = Robolectric.buildActivity(MakeUpLessonActivity.class,
+                new Intent(BaseApplication.getInstance(), MakeUpLessonActivity.class)).setup().get();
+        final ListView lessons = activity.findViewById(R.id.lv_make_up_lessons);
+        TestLooper.waitFor(() -> lessons.getAdapter() != null);
+        ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "筛选").performClick();
+        View months = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        months.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        months.layout(0, 0, 1080, 2000);
+        assertNotNull(ScreenTestSupport.findText(months, "11月"));
+        assertNull(ScreenTestSupport.findText(months, "10月"));
     }
 }
