@@ -2,7 +2,13 @@ package com.obdera.accmobile.shopping.cart;
 
 import android.os.Bundle;
 
+import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.shopping.bean.OrderProductBean;
+import com.obdera.accmobile.shopping.bean.ShopOrderBean;
+import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
+import com.obdera.accmobile.shopping.order.request.OrderPagedRequest;
+import com.obdera.framework.net.callback.DataCallback;
+import com.obdera.framework.net.callback.DataResult;
 
 import org.simple.eventbus.EventBus;
 
@@ -117,9 +123,23 @@ public class CartManager {
         notifyCartChanged();
     }
 
-    /** The cart changed on the server: an open cart screen reads it again. */
+    /** The cart changed on the server: an open cart screen reads it again, and its count (the cart badges') is read again. */
     public static void notifyCartChanged() {
         EventBus.getDefault().post(new Bundle(), "refresh");
+        OrderPagedRequest<ShopOrderBean> count = new OrderPagedRequest<ShopOrderBean>(ShoppingApiType.SHOPPING_GET_MOBILE_CART, new DataCallback<ShopOrderBean>() {
+            @Override
+            public void buildDataCallBack(DataResult<ShopOrderBean> result) {
+                if (result.isSuccess() && result.getData() != null && result.getData().size() > 0) {
+                    AppPreferences2.getInstance().setCartCount(result.getData().get(0).getProductCnt());
+                    EventBus.getDefault().post(0, "updateCount");
+                }
+            }
+        });
+        count.getParams().put("productids", "");
+        count.getParams().put("selectCourse", "");
+        count.getParams().put("isCart", "1");
+        count.getParams().put("isProductNum", "0");
+        count.execute();
     }
 
     private static String key(OrderProductBean item) {

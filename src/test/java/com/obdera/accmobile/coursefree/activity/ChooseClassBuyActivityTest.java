@@ -61,6 +61,23 @@ public class ChooseClassBuyActivityTest {
     }
 
     @Test
+    public void theCartBadgeCountsTheClassAddedWhenThePageIsOpenedAgain() throws Exception {
+        signIn("u32");
+        Activity subjectPage = Robolectric.buildActivity(Activity.class).setup().get();
+        ChooseClassBuyActivity.launch(subjectPage, "101", "5001", "101", "初级会计实务");
+        Intent open = Shadows.shadowOf(subjectPage).getNextStartedActivity();
+        ChooseClassBuyActivity page = Robolectric.buildActivity(ChooseClassBuyActivity.class, open).setup().get();
+        TestLooper.waitFor(() -> page.findViewById(R.id.rl_rcl).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.tv_car_four).performClick();
+        TestLooper.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        page.finish();
+        // the page opened again (the cart itself not opened) counts the class in its cart badge
+        ChooseClassBuyActivity again = Robolectric.buildActivity(ChooseClassBuyActivity.class, open).setup().get();
+        android.widget.TextView badge = again.findViewById(R.id.select_num);
+        TestLooper.waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
+    }
+
+    @Test
     public void withNoCourseChosenTheBuyPageListsTheSubjectsClassesAndOneIsBoughtNow() throws Exception {
         signIn("u32");
         // As the purchase prompt of a subject (初级会计实务 of major 11) opens buying with no course chosen.
