@@ -16,6 +16,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.taxrule.activity.ClassesListActivity;
@@ -38,6 +39,7 @@ import com.obdera.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +59,10 @@ import java.util.List;
 public class LawRequestTest {
 
     private DataResult<?> answer;
+
+    /** Puts the laws' seed back (a law a member keeps is kept in it). */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("taxrule");
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -231,6 +237,43 @@ public class LawRequestTest {
         intent.putExtra("from", "tap_personal");
         TaxClumeActivity favourites = Robolectric.buildActivity(TaxClumeActivity.class, intent).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(favourites, "您还没有收藏的财税法规"));
+    }
+
+    @Test
+    public void afterAMemberSwitchALawsPageMarksWhatTheNewMemberKept() throws Exception {
+        // Job 65: student1 keeps a found law on its page (收藏), signs out (设置 → 退出登录) and lisi signs in.
+        com.obdera.accmobile.login.AccountTestSupport.logIn("student1");
+        TaxDetailActivity law = openFoundLaw();
+        law.findViewById(R.id.bar_right_btn).performClick();
+        TestLooper.waitFor(() -> mark(law) == R.drawable.fgk_collection);
+        Robolectric.buildActivity(com.obdera.accmobile.personal.activity.SettingMainActivity.class).setup().get()
+                .findViewById(R.id.tv_loginout).performClick();
+        com.obdera.accmobile.login.AccountTestSupport.logIn("lisi");
+        // the law's page opened again shows it as not kept: lisi kept nothing
+        TaxDetailActivity again = openFoundLaw();
+        TestLooper.waitFor(() -> mark(again) == R.drawable.fgk_collection_no);
+    }
+
+    /** The page of the law a search (增值税, issued in 2020) finds, opened from its row. */
+    private static TaxDetailActivity openFoundLaw() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultAct.class);
+        intent.putExtra("from", "sousuo");
+        intent.putExtra("keyword", "增值税");
+        intent.putExtra("bbdateStart", "2020-1-01");
+        intent.putExtra("bbdateEnd", "2020-12-31");
+        SearchResultAct results = Robolectric.buildActivity(SearchResultAct.class, intent).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(results, "上海市增值税发票管理的通知"));
+        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(results), "上海市增值税发票管理的通知");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return Robolectric.buildActivity(TaxDetailActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+    }
+
+    /** The picture of the page's 收藏 button: kept or not. */
+    private static int mark(TaxDetailActivity law) {
+        return shadowOf(law.findViewById(R.id.bar_right_btn).getBackground()).getCreatedFromResId();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 /**
  * Shows one law's document in a web view and lets the user add it to or remove it from the saved
@@ -151,6 +152,8 @@ public class TaxDetailActivity extends BaseModelActivity {
         // The title and refreshCollectState read law directly, so law must be non-null here.
         titleBar.getTitle_text().setText(Html.fromHtml(law.getTitle()));
         refreshCollectState();
+        // The signed-in member's saved laws are read again; their "tax_update" redraws the icon.
+        LawCollectUtils.refreshCollection();
         //加载文档
         if (law != null && !TextUtils.isEmpty(law.getFilepath())) {
             webView.webView.loadUrl(law.getFilepath());
@@ -173,6 +176,11 @@ public class TaxDetailActivity extends BaseModelActivity {
             //未收藏
             titleBar.getRight_button().setBackgroundResource(R.drawable.fgk_collection_no);
         }
+    }
+
+    @Subscriber(tag = "tax_update")
+    private void onSavedLawsRead(Bundle bundle) {
+        refreshCollectState();
     }
 
     @Override
