@@ -15,13 +15,14 @@ public class AppPreference extends AppPreferences2 {
         return preference;
     }
 
-    /** The avatar address of a user, null when none is kept. */
+    /** The avatar address of a user (the one the log-in keeps, AppPreferences2's image url), null when none is kept. */
     public String getAvatarUrl(String uid) {
-        return preferences.getString("avatar_url_" + uid, null);
+        String url = getImageUrl(uid);
+        return url.isEmpty() ? null : url;
     }
 
     public void setAvatarUrl(String uid, String url) {
-        preferences.edit().putString("avatar_url_" + uid, url).commit();
+        setImageUrl(uid, url);
     }
 
     /** What the home page shows ("" by default). */

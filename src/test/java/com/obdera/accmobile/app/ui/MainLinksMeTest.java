@@ -120,6 +120,32 @@ public class MainLinksMeTest {
     }
 
     @Test
+    public void theServiceChatIsGivenTheAvatarTakenOnMyPage() throws Exception {
+        // Job 11: student1 takes a new avatar on his page (Me → header); then 咨询 (job 37) opens the service chat.
+        AccountTestSupport.logIn();
+        MainActivity main = MainScreen.open();
+        View me = MainScreen.tab(main, 3);
+        MyInfoMainActivity profile = MainScreen.start(MyInfoMainActivity.class,
+                MainScreen.opens(main, me.findViewById(R.id.iv_my_top_pic), MyInfoMainActivity.class));
+        File picture = File.createTempFile("avatar", ".png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPYsGEDAAQkAhG7+/aHAAAAAElFTkSuQmCC"));
+        String[] avatar = {com.obdera.accmobile.app.config.AppPreference.getInstance().getAvatarUrl(UserSession.getUid())};
+        String before = avatar[0];
+        profile.takeSuccess(new TResult(new ArrayList<>(Collections.singletonList(
+                new TImage(picture.getPath(), picture.getPath())))));
+        // the page keeps the uploaded picture's address as the member's avatar
+        TestLooper.waitFor(() -> (avatar[0] = com.obdera.accmobile.app.config.AppPreference.getInstance()
+                .getAvatarUrl(UserSession.getUid())) != null && !avatar[0].equals(before) && avatar[0].contains("/faqapi/pictures/"));
+        ChatWebActivity.channelConfig = android.media.AudioFormat.CHANNEL_IN_MONO; // the emulated recorder's frame
+        ChatWebActivity chat = MainScreen.start(ChatWebActivity.class,
+                MainScreen.opens(main, me.findViewById(R.id.tv_my_top_service), ChatWebActivity.class));
+        String page = org.robolectric.Shadows.shadowOf(com.obdera.accmobile.ScreenTestSupport.webView(
+                chat.getWindow().getDecorView())).getLastLoadedUrl();
+        org.junit.Assert.assertTrue(page, page.contains("&iconUrl=" + avatar[0] + "&"));
+    }
+
+    @Test
     public void myOwnPostOnMyHomeTabNamesMe() throws Exception {
         AccountTestSupport.logIn();
         MainActivity main = MainScreen.open();
