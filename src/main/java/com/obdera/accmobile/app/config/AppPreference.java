@@ -17,12 +17,12 @@ public class AppPreference extends AppPreferences2 {
 
     /** The avatar address of a user (the one the log-in keeps, AppPreferences2's image url), null when none is kept. */
     public String getAvatarUrl(String uid) {
-        String url = getImageUrl(uid);
+        String url = AppPreferences2.getInstance().getImageUrl(uid);
         return url.isEmpty() ? null : url;
     }
 
     public void setAvatarUrl(String uid, String url) {
-        setImageUrl(uid, url);
+        AppPreferences2.getInstance().setImageUrl(uid, url);
     }
 
     /** What the home page shows ("" by default). */

@@ -210,7 +210,7 @@ public class AppPreferences2 extends BasePreference {
     public String getSource() { return "1"; }
     /** The player the downloads use (0 the default player). */
     public int getPlayerType() { return preferences.getInt("player_type", 0); }
-    public String getUserIconUrl(String uid) { return preferences.getString("user_icon_" + uid, ""); }
+    public String getUserIconUrl(String uid) { return getImageUrl(uid); }
 
     /** The app's own site, not a school's. */
     public static boolean isChinaAccDomain() { return !isRegionalDomain() && !getInstance().isPrivateDomain() && !isSchoolOneDomain(); }

@@ -66,6 +66,31 @@ public class SignInActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.LEGACY)
+    public void theSignInPageShowsTheAvatarTheMemberTook() throws Exception {
+        // Job 11 then 25: student1 takes a picture as his avatar on his page, then opens 签到.
+        AccountTestSupport.logIn();
+        com.obdera.accmobile.personal.activity.MyInfoMainActivity page = Robolectric.buildActivity(
+                com.obdera.accmobile.personal.activity.MyInfoMainActivity.class,
+                new Intent().putExtra("uid", AppPreferences.getSessionKey())).setup().get();
+        java.io.File picture = java.io.File.createTempFile("avatar", ".png");
+        java.nio.file.Files.write(picture.toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPYsGEDAAQkAhG7+/aHAAAAAElFTkSuQmCC"));
+        page.takeSuccess(new com.jph.takephoto.model.TResult(new java.util.ArrayList<>(java.util.Collections.singletonList(
+                new com.jph.takephoto.model.TImage(picture.getPath(), picture.getPath())))));
+        // the page keeps the uploaded picture's address as the member's avatar
+        TestLooper.waitFor(() -> String.valueOf(com.obdera.accmobile.app.config.AppPreference.getInstance()
+                .getAvatarUrl(AppPreferences.getSessionKey())).contains("/faqapi/pictures/"));
+        SignInActivity<?> signIn = Robolectric.buildActivity(SignInActivity.class,
+                new Intent().putExtra("from", "homeRecommentFragment")).setup().get();
+        android.widget.ImageView head = signIn.findViewById(R.id.civ_head);
+        // its head picture is the avatar fetched into the pictures' cache, not the default one (a resource)
+        TestLooper.waitFor(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && shadowOf(((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap())
+                .getDescription().contains("/cache/images/"));
+    }
+
+    @Test
     public void theShortcutCardSignsTheMemberInForToday() throws Exception {
         AccountTestSupport.logIn();
         SignInActivity<?> activity = Robolectric.buildActivity(SignInActivity.class,
