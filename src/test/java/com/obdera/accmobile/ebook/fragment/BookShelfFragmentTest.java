@@ -147,29 +147,11 @@ public class BookShelfFragmentTest {
     }
 
     @Test
-    public void aMembersBoughtBookIsOnHisShelf() throws Exception {
-        // lisi, signed in, opens the store's 书架 tab.
-        AppPreferences.setRememberLogin(true);
-        AppPreferences.setSessionKey("u101");
-        try {
-            Intent shelfTab = new Intent();
-            shelfTab.putExtra("fromType", 1);
-            BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, shelfTab).setup().get();
-            final RecyclerView list = (RecyclerView) store.findViewById(R.id.book_shelf_LRecycler);
-            TestLooper.waitFor(() -> row(list) != null);
-            assertEquals("初级会计实务精讲", ((TextView) row(list).itemView.findViewById(R.id.tv_book_name)).getText().toString());
-        } finally {
-            AppPreferences.setSessionKey("");
-            AppPreferences.setRememberLogin(false);
-        }
-    }
-
-    @Test
     public void aBookBoughtByOneMemberIsOnHisShelfOnly() throws Exception {
         AppPreferences.setRememberLogin(true);
-        AppPreferences.setSessionKey("u63");
+        // lisi bought 初级会计实务精讲 (the seed's); another member's book stays off his shelf.
+        AppPreferences.setSessionKey("u101");
         buy("100001", "1102", "经济法基础精讲");
-        buy("u63", "1101", "初级会计实务精讲");
         Intent shelfTab = new Intent();
         shelfTab.putExtra("fromType", 1);
         BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, shelfTab).setup().get();
@@ -184,8 +166,7 @@ public class BookShelfFragmentTest {
     @Test
     public void aBoughtBookDownloadsAndOpensInTheReader() throws Exception {
         AppPreferences.setRememberLogin(true);
-        AppPreferences.setSessionKey("u63");
-        buy("u63", "1101", "初级会计实务精讲");
+        AppPreferences.setSessionKey("u101");
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -207,7 +188,7 @@ public class BookShelfFragmentTest {
         Robolectric.buildService(BookDownloadService.class, service).create().startCommand(0, 1);
         final File catalog = new File(Environment.getExternalStorageDirectory(), "ebook/1101/catalog.xml");
         TestLooper.waitFor(() -> catalog.exists() && new BookShelfDao(RuntimeEnvironment.getApplication())
-                .getDownloadInfo("1101", "u63").getLoadState() == 1);
+                .getDownloadInfo("1101", "u101").getLoadState() == 1);
 
         row(list).itemView.performClick();
         Intent reader = shadowOf(store).getNextStartedActivity();
