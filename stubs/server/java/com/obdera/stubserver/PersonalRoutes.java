@@ -48,8 +48,13 @@ public class PersonalRoutes implements StubServer.Routes {
             }
             return code(1, "修改成功");
         });
+        // an avatar too: his profile's and his account's, which the next log-in gives
         server.on("/USER_UPLOAD_INFO_ICON", r -> {
             profile(r.param("uid", "default")).addProperty("iconUrl", r.param("imgurl", ""));
+            JsonObject member = AccountRoutes.find(accountUsers, "uid", r.param("uid", ""));
+            if (member != null) {
+                member.addProperty("iconUrl", r.param("imgurl", ""));
+            }
             return code(1, "上传成功");
         });
         // the pictures ImageUploader posts (avatar, medal certificate, forum, class message, Q&A) and the Q&A's

@@ -75,7 +75,7 @@ public class MainLinksMeTest {
 
     /** Puts the personal seed back (the avatar uploaded is kept in it). */
     @Rule
-    public final SeedRestore seed = new SeedRestore("personal");
+    public final SeedRestore seed = new SeedRestore("personal", "account");
 
     @Test
     public void aLogInFromTheMeTabLoadsTheMembersLiveClasses() throws Exception {
@@ -143,6 +143,10 @@ public class MainLinksMeTest {
         String page = org.robolectric.Shadows.shadowOf(com.obdera.accmobile.ScreenTestSupport.webView(
                 chat.getWindow().getDecorView())).getLastLoadedUrl();
         org.junit.Assert.assertTrue(page, page.contains("&iconUrl=" + avatar[0] + "&"));
+        // on a phone that has kept another picture, his next log-in gives it
+        com.obdera.accmobile.app.config.AppPreference.getInstance().setAvatarUrl(UserSession.getUid(), "another.png");
+        AccountTestSupport.logIn();
+        assertEquals(avatar[0], com.obdera.accmobile.app.config.AppPreference.getInstance().getAvatarUrl(UserSession.getUid()));
     }
 
     @Test
