@@ -716,7 +716,7 @@ public final class HomeRoutes implements StubServer.Routes {
     }
 
     /** Signs a user in for today, once a day, and reports the daily sign-in task done; isSign tells whether today was already signed. */
-    private Object signIn(StubServer.Request r) {
+    private synchronized Object signIn(StubServer.Request r) {
         String uid = r.param("uid", "");
         JsonObject o = new JsonObject();
         if (uid.isEmpty()) {
@@ -782,7 +782,7 @@ public final class HomeRoutes implements StubServer.Routes {
     }
 
     /** Keeps a task a user reports done (a task of the lists or not); code 2 when it was reported before. */
-    private Object taskDone(StubServer.Request r) {
+    private synchronized Object taskDone(StubServer.Request r) {
         String user = r.param("userID", "");
         String task = r.param("useID", "");
         if (user.isEmpty() || "null".equals(user) || task.isEmpty()) {
@@ -804,7 +804,7 @@ public final class HomeRoutes implements StubServer.Routes {
     }
 
     /** Adds the questions a member did (count) to the member's total of that task type. */
-    private Object exercisesDone(StubServer.Request r) {
+    private synchronized Object exercisesDone(StubServer.Request r) {
         String user = r.param("userID", "");
         String type = r.param("taskType", "");
         int count;
@@ -839,7 +839,7 @@ public final class HomeRoutes implements StubServer.Routes {
     }
 
     /** A user's tasks of one list; a task whose reward the user claimed reads finished (finishFlag 1), one reported done waits for its reward (2). */
-    private Object tasks(StubServer.Request r, String list) {
+    private synchronized Object tasks(StubServer.Request r, String list) {
         String user = r.param("userID", "");
         JsonArray out = new JsonArray();
         for (JsonElement e : seed.getAsJsonObject("tasks").getAsJsonArray(list)) {
@@ -855,7 +855,7 @@ public final class HomeRoutes implements StubServer.Routes {
     }
 
     /** A user's tasks of both lists whose reward waits (finishFlag 2), in the poller's list (everydayTaskList). */
-    private Object waiting(StubServer.Request r) {
+    private synchronized Object waiting(StubServer.Request r) {
         JsonArray out = new JsonArray();
         for (String list : seed.getAsJsonObject("tasks").keySet()) {
             for (JsonElement e : ((JsonObject) tasks(r, list)).getAsJsonArray(list)) {
@@ -868,7 +868,7 @@ public final class HomeRoutes implements StubServer.Routes {
     }
 
     /** Claims the reward of a task (useID) that waits for it (finishFlag 2), once per user. */
-    private Object claim(StubServer.Request r) {
+    private synchronized Object claim(StubServer.Request r) {
         String user = r.param("userID", "");
         String task = r.param("useID", "");
         boolean open = false;

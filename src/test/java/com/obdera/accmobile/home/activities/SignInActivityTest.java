@@ -167,6 +167,14 @@ public class SignInActivityTest {
         assertEquals("已完成", claim.getText().toString());
     }
 
+    /** The log-in reports its two daily tasks at once (the stand-in answers them on two threads); both are kept. */
+    @Test
+    public void theLogInsTwoDailyTasksAreBothKept() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        JsonArray done = StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("tasksDone");
+        TestLooper.waitFor(() -> done.toString().contains("\"mrqd_1\"") && done.toString().contains("\"mrqd1\""));
+    }
+
     /** The seed's waiting 每日一练 reward is student1's: a member who did no daily practice has it still to do. */
     @Test
     public void aTaskAnotherMemberDidIsNotDoneForANewMember() throws Exception {
