@@ -313,7 +313,7 @@ public final class PlayerRoutes implements StubServer.Routes {
      * The live classes the user (userID) may be grouped in (seed liveGroups.courses by uid); courseCode
      * 1 when he has some, 0 when none.
      */
-    private Object liveClasses(StubServer.Request r) {
+    private synchronized Object liveClasses(StubServer.Request r) {
         JsonElement mine = seed.getAsJsonObject("liveGroups").getAsJsonObject("courses").get(r.param("userID", ""));
         JsonObject o = new JsonObject();
         o.addProperty("code", 1);
@@ -324,15 +324,24 @@ public final class PlayerRoutes implements StubServer.Routes {
 
     /**
      * The user's group of a live class (courseCode): state 1 with the class, the student number and
-     * the group's QR code when the class has a grouping (seed liveGroups.groups), else -8 (none).
+     * the group's QR code when the class has a grouping (seed liveGroups.groups), the class then kept
+     * as grouped in the user's (userID) list; else -8 (none).
      */
-    private Object liveGroup(StubServer.Request r) {
+    private synchronized Object liveGroup(StubServer.Request r) {
         JsonObject groups = seed.getAsJsonObject("liveGroups").getAsJsonObject("groups");
         String course = r.param("courseCode", "");
         JsonObject o = new JsonObject();
         o.addProperty("code", 1);
         if (groups.has(course)) {
             o.addProperty("stateCode", 1);
+            JsonElement mine = seed.getAsJsonObject("liveGroups").getAsJsonObject("courses").get(r.param("userID", ""));
+            for (JsonElement edu : mine == null ? new JsonArray() : mine.getAsJsonArray()) {
+                for (JsonElement c : edu.getAsJsonObject().getAsJsonArray("classList")) {
+                    if (course.equals(str(c.getAsJsonObject(), "courseId"))) {
+                        c.getAsJsonObject().addProperty("isSplitClass", 1);
+                    }
+                }
+            }
             for (java.util.Map.Entry<String, JsonElement> e : groups.getAsJsonObject(course).entrySet()) {
                 o.add(e.getKey(), e.getValue());
             }

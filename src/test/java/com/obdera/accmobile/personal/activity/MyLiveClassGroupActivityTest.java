@@ -6,6 +6,7 @@ import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.obdera.accmobile.coursenew.holder.BaseHolder;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 50: my live classes; a grouped class opens its group's QR page, one without a grouping says so and offers the service chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLiveClassGroupActivityTest {
+
+    @Rule
+    public final SeedRestore seed = new SeedRestore("player");
 
     private static MyLiveClassGroupActivity openGroups() throws Exception {
         StubServer.start();
@@ -64,8 +69,21 @@ public class MyLiveClassGroupActivityTest {
     }
 
     @Test
+    public void joiningAClassPutsTheMemberInItsGroup() throws Exception {
+        Intent group = enter(openGroups(), "经济法直播班");
+        assertEquals("经济法直播一班", group.getStringExtra("live_group_class_name"));
+        assertEquals("ZB0002", group.getStringExtra("live_group_student_id"));
+        assertEquals("http://127.0.0.1:18787/img/zb502-qr.png", group.getStringExtra("live_group_scan_code_url"));
+        View row = findText(layout(openGroups()), "经济法直播班");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("查看班级", ((TextView) row.findViewById(R.id.tv_live_group_join)).getText().toString());
+    }
+
+    @Test
     public void aClassWithoutAGroupingSaysSo() throws Exception {
-        Intent error = enter(openGroups(), "经济法直播班");
+        Intent error = enter(openGroups(), "财务管理直播班");
         assertEquals(ClassGroupingErrorActivity.class.getName(), error.getComponent().getClassName());
         assertEquals(-8, error.getIntExtra("live_group_error_code", 0));
         ClassGroupingErrorActivity screen = Robolectric.buildActivity(ClassGroupingErrorActivity.class, error).setup().get();
