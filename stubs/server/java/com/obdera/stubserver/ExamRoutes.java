@@ -7,6 +7,7 @@
  * The daily pushed questions go to no member who turned the push off (the personal seed's pushBlackList).
  * A hand-in's report gives each point it tests with the member's mastery before and after it, from his own answers.
  * A major's full mock exams page lists its subjects' mock papers.
+ * A paper record handed in on the phone (同步记录) is kept as the member's, with his answers.
  */
 package com.obdera.stubserver;
 
@@ -63,6 +64,7 @@ public final class ExamRoutes implements StubServer.Routes {
         server.on("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", this::paperQuestions);
         server.on("/USER_PAPER_SUBMITCNT", this::submitCount);
         server.on("/EXAM_GET_USER_PAPER_SCORE", this::scores);
+        server.on("/EXAM_QZ_SYNPAPERSCOREBATCH_INTERFACE", this::syncScores);
         server.on("/EXAM_GET_USER_PAPER_QUESTION_INFO", this::scoreSummary);
         server.on("/EXAM_GET_USER_PAPER_QUESTION_INFOS", this::scoreQuestions);
         server.on("/EXAM_GET_USER_EDUSUBJECTID", this::memberSubjects);
@@ -227,6 +229,52 @@ public final class ExamRoutes implements StubServer.Routes {
             }
         }
         return list("scoreList", page);
+    }
+
+    /**
+     * Keeps the paper records handed in on the phone (paperScores: a list of records with their answers) as
+     * the user's in their subject, each under a new id; finalList answers each new id beside the phone's.
+     * A record of no subject is not taken.
+     */
+    private synchronized Object syncScores(StubServer.Request r) {
+        JsonArray scores = old().getAsJsonArray("scores");
+        JsonArray taken = new JsonArray();
+        try {
+            for (JsonElement e : new com.google.gson.JsonParser().parse(r.param("paperScores", "")).getAsJsonArray()) {
+                JsonObject s = e.getAsJsonObject().deepCopy();
+                if (!(s.get("eduSubjectID") instanceof JsonPrimitive)) {
+                    continue;
+                }
+                int id = 0;
+                for (JsonElement k : scores) {
+                    id = Math.max(id, k.getAsJsonObject().get("paperScoreID").getAsInt());
+                }
+                int answered = 0;
+                int right = 0;
+                for (JsonElement a : s.getAsJsonArray("questionList")) {
+                    JsonElement given = a.getAsJsonObject().get("userAnswer");
+                    answered += given instanceof JsonPrimitive && !given.getAsString().isEmpty() ? 1 : 0;
+                    right += a.getAsJsonObject().get("result").getAsInt() == 1 ? 1 : 0;
+                }
+                JsonObject ids = new JsonObject();
+                ids.addProperty("paperNewScoreID", "" + (id + 1));
+                ids.add("paperOldScoreID", s.get("paperScoreID"));
+                s.addProperty("userID", r.param("userID", ""));
+                s.addProperty("paperScoreID", "" + (id + 1));
+                s.addProperty("quesAnswerNum", answered);
+                s.addProperty("quesRightNum", right);
+                s.addProperty("quesTotalNum", old().getAsJsonObject("paperQuestions").getAsJsonArray(s.get("paperViewID").getAsString()).size());
+                scores.add(s);
+                taken.add(ids);
+            }
+        } catch (RuntimeException e) {
+            return code("0");
+        }
+        JsonObject batch = code("1");
+        batch.add("result", taken);
+        JsonArray finals = new JsonArray();
+        finals.add(batch);
+        return list("finalList", finals);
     }
 
     /** The answers the user gave in one paper record. */

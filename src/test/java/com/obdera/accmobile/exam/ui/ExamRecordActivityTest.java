@@ -40,6 +40,9 @@ import static com.obdera.accmobile.ScreenTestSupport.find;
 @RunWith(RobolectricTestRunner.class)
 public class ExamRecordActivityTest {
 
+    @org.junit.Rule
+    public final com.obdera.accmobile.SeedRestore seed = new com.obdera.accmobile.SeedRestore("exam");
+
     @Test
     public void thePapersHandedInAreListed() throws Exception {
         final View root = openRecords();
@@ -118,6 +121,50 @@ public class ExamRecordActivityTest {
         unfinishedRow(root, "模拟试题（一）").findViewById(R.id.rl_click_area).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestLooper.waitFor(() -> findText(root, "共2题,已做1道,未做1道") != null);
+    }
+
+    @Test
+    public void aPaperHandedInIsListedWithItsOwnScore() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("100001");
+        ExamCenter center = new ExamCenter();
+        center.setCenterId("302");
+        center.setCenterName("模拟试题");
+        center.setSiteCourseId("501");
+        center.setCourseId("1001");
+        SubjectInfo2 subject = new SubjectInfo2();
+        subject.setEduSubjectId("1001");
+        PaperActivity papers = Robolectric.buildActivity(PaperActivity.class,
+                new Intent().putExtra("center", center).putExtra("subject", subject)).setup().get();
+        TestLooper.waitFor(() -> findText(papers.getWindow().getDecorView(), "模拟试题（一）") != null);
+        papers.findViewById(R.id.title_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Intent[] open = new Intent[1];
+        TestLooper.waitFor(() -> (open[0] = shadowOf(papers).getNextStartedActivity()) != null);
+        final DoQuestionActivity paper = Robolectric.buildActivity(DoQuestionActivity.class, open[0]).setup().get();
+        final View page = paper.getWindow().getDecorView();
+        TestLooper.waitFor(() -> find(page, TextView.class, "B") != null);
+        ((View) find(page, TextView.class, "B").getParent()).performClick();
+        find(paper.findViewById(R.id.do_question_bar), TextView.class, "交卷").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        // The server took the record: the one on the phone is marked sent.
+        TestLooper.waitFor(() -> sent("4021"));
+
+        final View root = openRecords();
+        TestLooper.waitFor(() -> findText(root, "模拟试题（一）") != null);
+        ((View) findText(root, "模拟试题（一）").getParent()).findViewById(R.id.rl_click_area).performClick();
+        TestLooper.waitFor(() -> findText(root, "做题得分：2.0分") != null);
+    }
+
+    private static boolean sent(String paperViewId) {
+        android.database.Cursor c = com.obdera.accmobile.exam.database.ExamDatabaseManager.getInstance().rawQuery(
+                "select synstatus from QZ_MEMBER_PAPER_SCORE where paperViewID = ?", new String[]{paperViewId});
+        try {
+            return c.moveToFirst() && c.getString(0) != null;
+        } finally {
+            c.close();
+        }
     }
 
     /** The row of the "未完成" list (its mark shown) that names the paper. */

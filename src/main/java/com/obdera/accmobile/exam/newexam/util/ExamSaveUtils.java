@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps what a handed-in practice yields. A paper: its score record (not yet sent to the server,
- * synstatus empty), each answer of the record, the questions done, and the wrong ones in the
+ * Keeps what a handed-in practice yields. A paper: its score record with each answer, sent to the
+ * server (同步记录; its answer marks the record sent), the questions done, and the wrong ones in the
  * user's wrong questions. A self-help practice: the wrong ones in the wrong questions. A point
  * test: the answers sent to the server.
  */
@@ -50,6 +50,7 @@ public class ExamSaveUtils {
         score.put("spendTime", result.getSpendTime());
         score.put("createTime", now);
         long scoreId = db.insert("QZ_MEMBER_PAPER_SCORE", null, score);
+        List<Map<String, Object>> given = new ArrayList<Map<String, Object>>();
         for (QuestionAnswer answer : answers.values()) {
             ContentValues row = new ContentValues();
             row.put("questionID", answer.getQuestionId());
@@ -59,6 +60,7 @@ public class ExamSaveUtils {
             row.put("result", answer.getResultState() == -1 ? 0 : answer.getResultState());
             row.put("createTime", now);
             db.insert("QZ_MEMBER_PAPER_QUESTION", null, row);
+            given.add(valuesOf(row));
             ContentValues done = new ContentValues();
             done.put("paperViewId", paper.getPaperViewId());
             done.put("questionId", answer.getQuestionId());
@@ -81,7 +83,32 @@ public class ExamSaveUtils {
                 db.insert("QZ_MEMBER_QUESTION_ERROR", null, error);
             }
         }
+        Map<String, Object> sent = new HashMap<String, Object>();
+        sent.put("paperScoreID", scoreId);
+        sent.put("paperViewID", paper.getPaperViewId());
+        sent.put("paperID", paper.getPaperId());
+        sent.put("paperName", paper.getPaperName());
+        sent.put("centerID", center.getCenterId());
+        sent.put("centerName", center.getCenterName());
+        sent.put("eduSubjectID", center.getCourseId());
+        sent.put("totalScore", "" + result.getScore());
+        sent.put("spendTime", result.getSpendTime());
+        sent.put("createTime", now);
+        sent.put("questionList", given);
+        List<Map<String, Object>> scores = new ArrayList<Map<String, Object>>();
+        scores.add(sent);
+        ExamRequest<Object> sync = new ExamRequest<Object>(ExamRequestType.SYNPAPERSCOREBATCH, null, 1);
+        sync.getParams().put("paperScores", ExamJsonUtil.toJson(scores));
+        sync.execute();
         return scoreId;
+    }
+
+    private static Map<String, Object> valuesOf(ContentValues row) {
+        Map<String, Object> values = new HashMap<String, Object>();
+        for (Map.Entry<String, Object> value : row.valueSet()) {
+            values.put(value.getKey(), value.getValue());
+        }
+        return values;
     }
 
     /** The wrong answers of a self-help practice go to the user's wrong questions of the course. */

@@ -91,6 +91,18 @@ public class ExamResultParser<S> extends ResponseParser<S> {
             case PAPER_SUBMIT:
                 list.add(json.optInt("submitCount"));
                 break;
+            case SYNPAPERSCOREBATCH:
+                // each record the server took is marked sent: its synstatus holds the server's id
+                JSONArray finals = array(json, "finalList");
+                for (int i = 0; i < finals.length(); i++) {
+                    JSONArray taken = array(finals.getJSONObject(i), "result");
+                    for (int j = 0; j < taken.length(); j++) {
+                        ExamDatabaseManager.getInstance().execSQL("update QZ_MEMBER_PAPER_SCORE set synstatus = ? where _id = ?",
+                                new Object[]{taken.getJSONObject(j).optString("paperNewScoreID"),
+                                        taken.getJSONObject(j).optString("paperOldScoreID")});
+                    }
+                }
+                break;
             case GET_USER_PAPER_QUESTION_INFOS:
                 JSONArray answers = array(json, "questionList");
                 for (int i = 0; i < answers.length(); i++) {

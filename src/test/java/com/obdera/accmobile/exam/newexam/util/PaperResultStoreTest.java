@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * A handed-in paper (job 53) as the paper list and the records read it back: one hand-in, the
- * right answers counted, each answer with its result, and the record not yet sent.
+ * right answers counted, and each answer with its result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaperResultStoreTest {
