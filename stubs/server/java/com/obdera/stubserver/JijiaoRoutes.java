@@ -4,8 +4,8 @@
  * student's state, data (and the page to change it, whose changes are kept), functions and subjects, a user's study history of a subject and the subject's
  * courseware groups, an area's audition subjects and their free courseware groups, a subject's exams and an exam's questions, the grading of a handed-in exam
  * (kept with its score), a courseware's chapters and videos (the payload Base64-encoded, as the app
- * reads it) and its knowledge points (none seeded), the study-time records the app syncs (kept, and in the
- * user's study history) and the study time of a video, or of each video of a courseware, summed from them, the times a user sat an exam, and the video files to download (bytes of the seeded size), which a video's online play address (GetHlsUrl) answers too. A user or subject
+ * reads it) and its videos' knowledge points with each point's questions, the study-time records the app syncs (kept, and in the
+ * user's study history), the answers to a point's questions (kept, each with the member's uid) and the study time of a video, or of each video of a courseware, summed from them, the times a user sat an exam, and the video files to download (bytes of the seeded size), which a video's online play address (GetHlsUrl) answers too. A user or subject
  * without seeded data gets an empty list.
  */
 package com.obdera.stubserver;
@@ -53,9 +53,11 @@ public class JijiaoRoutes implements StubServer.Routes {
         server.on("/mobileApi/JxjyExam/GetExam", r -> exams(r.param("sid", ""), r.param("uid", "")));
         server.on("/mobileApi/JxjyExam/GetExamTikuContent", r -> questions(r.param("examID", "")));
         server.on("/mobileApi/JxjyUpload/SetExamData", r -> grade(r.body));
-        server.on("/MobileApi/JxjyUpload/SetHistory", r -> keepStudyRecords(r.body));
+        server.on("/MobileApi/JxjyUpload/SetHistory", r -> keepNodes(r.body, "studyRecords"));
+        server.on("/MobileApi/JxjyUpload/SetPointLogin", r -> keepNodes(r.body, "pointResults"));
         server.on("/mapi/school/course/getVideoChapter", r -> chapters(r.param("cwID", "")));
-        server.on("/MobileApi/JxjyPoint/GetCourseVideoPoint", r -> xml("<code>1</code><totalRecord>0</totalRecord><items></items>"));
+        server.on("/MobileApi/JxjyPoint/GetCourseVideoPoint", r -> records("videoPoints", r.param("scid", ""), "1"));
+        server.on("/MobileApi/JxjyPoint/GetCoursePointTK", r -> records("pointQuestions", r.param("Pointid", ""), "0"));
         server.on("/MobileApi/JxjyStudyTime/GetStudySectionLength", r -> studyLength(r.param("uid", ""),
                 r.param("videoID", ""), r.param("coursewareID", "")));
         server.on("/MobileApi/JxjyLogin/GetArea", r -> areas());
@@ -382,8 +384,23 @@ public class JijiaoRoutes implements StubServer.Routes {
         return record.has(key) ? record.get(key).getAsString() : "";
     }
 
-    /** Keeps each Node of the posted study records (their fields as sent, once); answers the server time. */
-    private String keepStudyRecords(String body) {
+    /** A courseware's knowledge points, or a point's questions (XML: code, totalRecord, items/record). */
+    private String records(String kind, String key, String code) {
+        JsonElement records = seed.getAsJsonObject(kind).get(key);
+        StringBuilder b = new StringBuilder("<code>" + code + "</code><totalRecord>"
+                + (records == null ? 0 : records.getAsJsonArray().size()) + "</totalRecord><items>");
+        for (JsonElement e : records == null ? new JsonArray() : records.getAsJsonArray()) {
+            b.append("<record>");
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                b.append(tag(field.getKey(), field.getValue().getAsString()));
+            }
+            b.append("</record>");
+        }
+        return xml(b.append("</items>").toString());
+    }
+
+    /** Keeps each Node of the posted records in the seed's list (their fields as sent, once); answers the server time. */
+    private String keepNodes(String body, String list) {
         for (String part : body.split("<Node>")) {
             int end = part.indexOf("</Node>");
             if (end < 0) {
@@ -395,8 +412,8 @@ public class JijiaoRoutes implements StubServer.Routes {
                 record.addProperty(m.group(1), m.group(2));
             }
             // a record sent again (the app syncs until the server has answered) is kept once
-            if (!seed.getAsJsonArray("studyRecords").contains(record)) {
-                seed.getAsJsonArray("studyRecords").add(record);
+            if (!seed.getAsJsonArray(list).contains(record)) {
+                seed.getAsJsonArray(list).add(record);
             }
         }
         return xml(tag("time", String.valueOf(System.currentTimeMillis() / 1000)));

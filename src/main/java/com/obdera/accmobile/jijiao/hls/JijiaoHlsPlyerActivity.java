@@ -264,11 +264,15 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 	private PlayerEventBridge.PlayerActionListener playControlListener = new PlayerEventBridge.PlayerActionListener() {
 		@Override
 		public void onStartPlay() {
+			playerView.setVisibility(View.VISIBLE);
+			hlsControls.setVisibility(View.VISIBLE);
 			resumePlay();
 		}
 
 		@Override
 		public void onStartBackPlay() {
+			playerView.setVisibility(View.VISIBLE);
+			hlsControls.setVisibility(View.VISIBLE);
 			startView.hideAll();
 			// 设置从考点返回播放的时间
 			int position = ExamPointService.getBackPosition(cware.getCwId(),
@@ -366,6 +370,9 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 							studyType, studyKey, currentVideo, cware.getCwId());
 					playControl.setCallback(playControlListener);
 					startView.showSubmitExam(examView);
+					// the bars lie over the start view: hidden while the question is up, 继续学习/返回 bring them back
+					playerView.setVisibility(View.GONE);
+					hlsControls.setVisibility(View.GONE);
 				}
 				break;
 			case 3:

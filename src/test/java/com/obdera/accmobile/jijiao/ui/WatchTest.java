@@ -20,8 +20,10 @@ import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.entity.Video;
 import com.obdera.accmobile.jijiao.hls.JijiaoHlsPlyerActivity;
+import com.obdera.accmobile.jijiao.player.ExamView2;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
 import com.obdera.accmobile.jijiao.service.DatabaseManager;
+import com.obdera.accmobile.jijiao.service.ExamPointService;
 import com.obdera.accmobile.jijiao.service.JiaoDatabaseHelper;
 import com.obdera.framework.util.TimeUtil;
 import com.obdera.stubserver.StubServer;
@@ -52,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 75c: a paid courseware's videos are listed, one is played (its online address answers its file), and the time studied in the player
- * reaches the server when the player is left, where the course's list, the subject screen's 继续学习 and 听课记录 read it; an area's audition lists its free coursewares, and what
+ * reaches the server when the player is left, where the course's list, the subject screen's 继续学习 and 听课记录 read it; a video's knowledge point asks its question
+ * when play reaches it, and the answer reaches the server; an area's audition lists its free coursewares, and what
  * it does not offer leads to the area's login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +151,49 @@ public class WatchTest {
     }
 
     @Test
+    public void aVideosKnowledgePointAsksItsQuestionAndTheAnswerIsKept() throws Exception {
+        Subject subject = new Subject();
+        subject.setStudyId("s1");
+        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseActivity.class).putExtra("subject", subject)).setup().get();
+        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(courses, "第一章 会计准则"));
+        groups.expandGroup(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) videos.findViewById(R.id.videoListView);
+        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
+        shadowOf(list).performItemClick(firstVideo(list.getAdapter()));
+        ActivityController<JijiaoHlsPlyerActivity> player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup();
+        TestLooper.waitFor(() -> !ExamPointService.getQuestionList("301").isEmpty());
+        player.get().playerEventListener.onPrepared();
+        for (int second = 1; second <= 10; second++) {
+            player.get().playerEventListener.onProgress(second);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        ExamView2 exam = ScreenTestSupport.find(ScreenTestSupport.layout(player.get()), ExamView2.class, null);
+        assertTrue(exam.isShown() && ScreenTestSupport.shows(player.get(), "下列各项中，属于会计基本假设的是"));
+        // D and 提交, touched where they show
+        touch(player.get(), ((android.view.ViewGroup) exam.findViewById(R.id.help_dialog)).getChildAt(3));
+        touch(player.get(), exam.findViewById(R.id.Button_Submit));
+        assertTrue(ScreenTestSupport.shows(player.get(), "可以继续学习啦！"));
+        // the next video (no point) plays on past the same time and asks nothing; the answer reaches the server
+        player.get().playerEventListener.onPlayComplete();
+        for (int second = 1; second <= 10; second++) {
+            player.get().playerEventListener.onProgress(second);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        assertTrue(!exam.isShown());
+        com.google.gson.JsonArray kept = StubServer.start().seed("jijiao").getAsJsonObject().getAsJsonArray("pointResults");
+        TestLooper.waitFor(() -> kept.size() == 1);
+        assertEquals("101", kept.get(0).getAsJsonObject().get("UID").getAsString());
+        assertEquals("9001", kept.get(0).getAsJsonObject().get("TID").getAsString());
+        assertEquals("1", kept.get(0).getAsJsonObject().get("IsTrue").getAsString());
+    }
+
+    @Test
     public void aCoursewareNotYetOpenSaysSoInsteadOfPlaying() throws Exception {
         Subject subject = new Subject();
         subject.setStudyId("s1");
@@ -196,6 +242,19 @@ public class WatchTest {
         assertEquals("北京", ((Province) toLogin.getSerializableExtra("province")).getTitle());
         LoginActivity<?> login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         assertTrue(ScreenTestSupport.shows(login, "北京市会计人员继续教育"));
+    }
+
+    /** A finger put down and lifted at the middle of the view, once it is scrolled into sight. */
+    private static void touch(android.app.Activity screen, android.view.View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        android.view.View root = ScreenTestSupport.layout(screen);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            long now = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static int firstVideo(ListAdapter adapter) {
