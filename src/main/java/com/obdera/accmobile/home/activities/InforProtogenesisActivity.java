@@ -351,7 +351,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
         if (null != newsItem) {
             // 设置已读新闻的颜色
             title.setTextColor(getResources().getColor(R.color.text_black3_color));
-            AppPreferences.getInstance().markNewsRead(newsItem.getNewsId());
+            AppPreferences.getInstance().markNewsRead(newsItem.getTitle());
             // 点击item 之后记录已阅读
             if (readRecordRequest == null) {
                 // The reply is ignored, so the detail page opens whatever the read-record request

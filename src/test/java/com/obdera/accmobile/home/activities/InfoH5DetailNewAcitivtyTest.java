@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.home.entity.NewsItem;
 import com.obdera.accmobile.login.AccountTestSupport;
@@ -84,6 +87,34 @@ public class InfoH5DetailNewAcitivtyTest {
         assertNotNull("the favourite is not listed",
                 ScreenTestSupport.findText(ScreenTestSupport.layout(favourites), "初级会计实务：存货的计量"));
         assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(favourites), "收藏的资讯"));
+    }
+
+    @Test
+    public void aNewsReadFromTheFavouritesStaysReadWhenTheyOpenAgain() throws Exception {
+        AccountTestSupport.logIn();
+        JsonObject kept = new JsonObject();
+        kept.addProperty("userID", AppPreferences.getSessionKey());
+        kept.addProperty("newsID", "1001");
+        kept.addProperty("newsTitle", "初级会计实务：存货的计量");
+        StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("collections").add(kept);
+        InforProtogenesisActivity<?> favourites = Robolectric.buildActivity(InforProtogenesisActivity.class, new Intent()).setup().get();
+        TestLooper.waitFor(() -> {
+            settle(100);
+            return ScreenTestSupport.shows(favourites, "初级会计实务：存货的计量");
+        });
+        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(favourites), "初级会计实务：存货的计量");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        InforProtogenesisActivity<?> again = Robolectric.buildActivity(InforProtogenesisActivity.class, new Intent()).setup().get();
+        TestLooper.waitFor(() -> {
+            settle(100);
+            return ScreenTestSupport.shows(again, "初级会计实务：存货的计量");
+        });
+        assertEquals("the news read shows unread", again.getResources().getColor(R.color.text_black3_color),
+                ScreenTestSupport.findText(ScreenTestSupport.layout(again), "初级会计实务：存货的计量").getCurrentTextColor());
     }
 
     private static void settle(long millis) throws InterruptedException {
