@@ -871,6 +871,17 @@ public final class QuestionsRoutes implements StubServer.Routes {
                 u.addProperty(e.getValue(), value);
             }
         }
+        // the fields he is good at (topicIDs), kept by their names as his page shows them
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (String id : r.param("topicIDs", "").split(",")) {
+            JsonObject t = topic(id);
+            if (t != null) {
+                names.add(str(t, "topicName"));
+            }
+        }
+        if (!names.isEmpty()) {
+            u.addProperty("topicNameStr", String.join(",", names));
+        }
         return fail(1, "修改成功");
     }
 

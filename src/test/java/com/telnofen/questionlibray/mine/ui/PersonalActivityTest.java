@@ -236,6 +236,34 @@ public class PersonalActivityTest {
         waitFor(() -> "税务小能手".equals(user(USER).get("nickName").getAsString()));
     }
 
+    /** The fields a member is good at, picked and saved, are on his page when it opens again. */
+    @Test
+    public void theFieldsIAmGoodAtAreKeptWithMyProfile() throws Exception {
+        signIn();
+        Activity caller = caller();
+        EditPersonalInfoActivity.start(caller);
+        final EditPersonalInfoActivity profile = Robolectric.buildActivity(EditPersonalInfoActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(profile, "刚入行的会计"));
+        profile.findViewById(R.id.tv_skilled).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        final com.telnofen.questionlibray.ask.ui.AskTopicActivity topics = Robolectric.buildActivity(
+                com.telnofen.questionlibray.ask.ui.AskTopicActivity.class, pick.intent).setup().get();
+        waitFor(() -> findText(layout(topics), "增值税") != null);
+        findText(layout(topics), "增值税").performClick();
+        topics.findViewById(R.id.tv_submit_topic).performClick();
+        shadowOf(profile).receiveResult(pick.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        TitleBar profileBar = field(profile, "titleBar");
+        profileBar.getRight_button().performClick();
+        waitFor(profile::isFinishing);
+
+        PageNavigator.openPersonalPage(caller, 1, USER);
+        final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(page, "小会计"));
+        assertTrue("the fields he is good at are not on his page", shows(page, "增值税"));
+    }
+
     /** The library's message list opened after a log-out and another member's log-in is his. */
     @Test
     public void theMessageListAfterAnotherMembersLogInIsHis() throws Exception {
