@@ -427,13 +427,16 @@ public class PersonalRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** The circle's posts, less those the member ignored and those of the members he sees no more. */
+    /** The circle's posts, less those the member ignored and those of the members he sees no more, each with whether he liked it. */
     private JsonArray feed(String user) {
         JsonArray answer = new JsonArray();
         for (JsonElement post : seed.getAsJsonArray("news")) {
             if (!list(child(seed, "ignored"), user).contains(post.getAsJsonObject().get("messageID"))
                     && !list(child(seed, "noSee"), user).contains(post.getAsJsonObject().get("userID"))) {
-                answer.add(post);
+                JsonObject seen = post.getAsJsonObject().deepCopy();
+                // isGood 1: the member liked it
+                seen.addProperty("isGood", child(child(seed, "likes"), seen.get("messageID").getAsString()).has(user) ? "1" : "0");
+                answer.add(seen);
             }
         }
         return answer;

@@ -496,6 +496,7 @@ public class MessageParseUtils<S> {
                         messageInfo.setPubTime(jsonObject.optString("messageID"));
                         messageInfo.setType(jsonObject.optInt("recyleCnt"));
                         messageInfo.setCount(jsonObject.optInt("goodCnt"));
+                        messageInfo.setNickname(jsonObject.optString("isGood"));
                         messageInfo.setUpdateTime(jsonObject.optString("gradeCur"));
                         String authorStr = jsonObject.optString("jsonContent");
                         // Same jsonContent handling as in parseCommentItems: an empty value or the

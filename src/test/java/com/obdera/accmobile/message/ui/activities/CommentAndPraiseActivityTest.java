@@ -106,6 +106,28 @@ public class CommentAndPraiseActivityTest {
         assertNull(ScreenTestSupport.find(ScreenTestSupport.layout(likes), TextView.class, "student1"));
     }
 
+    /** A post the member liked reads liked when the circle opens again, so his next tap takes the like back. */
+    @Test
+    public void aLikedPostIsLikedWhenTheCircleOpensAgain() throws Exception {
+        AccountTestSupport.logIn();
+        TextView praise = firstPost(Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "4")).setup().get()).findViewById(R.id.tv_praise_cnt);
+        AccountTestSupport.pause();
+        praise.performClick();
+        TestLooper.waitFor(() -> {
+            settle(100);
+            return "3".contentEquals(praise.getText());
+        });
+        TextView again = firstPost(Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "4")).setup().get()).findViewById(R.id.tv_praise_cnt);
+        AccountTestSupport.pause();
+        again.performClick();
+        for (int i = 0; i < 50 && "3".contentEquals(again.getText()); i++) {
+            settle(100);
+        }
+        assertEquals("the like was not taken back", 2, personal.getAsJsonArray("news").get(0).getAsJsonObject().get("goodCnt").getAsInt());
+    }
+
     @Test
     public void aReplyToAPostGoesToItsAuthor() throws Exception {
         AccountTestSupport.logIn("lisi");
