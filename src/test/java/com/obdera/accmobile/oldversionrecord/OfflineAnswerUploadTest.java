@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.obdera.accmobile.app.service.SyncFavService;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.database.ExamDatabaseManager;
+import com.obdera.accmobile.exam.db.ExamFavoriteManager;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Before;
@@ -89,5 +90,25 @@ public class OfflineAnswerUploadTest {
         service.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestLooper.waitFor(() -> serverHas("favorites", "7001"));
         assertEquals(true, serverHas("favorites", "7004"));
+    }
+
+    @Test
+    public void aFavouriteSentOnceDoesNotComeBackAfterItsMemberDropsIt() throws Exception {
+        // kept offline as the question screen keeps it (ExamUtils.toggleFavorite), then the network comes
+        ExamFavoriteManager.saveLocalFavorite("501", "0", 0, "7002", "100001", "1");
+        SyncFavService service = Robolectric.buildService(SyncFavService.class).create().startCommand(0, 1).get();
+        service.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestLooper.waitFor(() -> serverHas("favorites", "7002"));
+        // he drops it from 收藏题 on another phone; here another question is kept offline and sent
+        JsonArray rows = server.seed("exam").getAsJsonObject().getAsJsonObject("oldexam").getAsJsonArray("favorites");
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (rows.get(i).getAsJsonObject().get("questionID").getAsString().equals("7002")) {
+                rows.remove(i);
+            }
+        }
+        ExamFavoriteManager.saveLocalFavorite("501", "0", 0, "7003", "100001", "1");
+        service.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestLooper.waitFor(() -> serverHas("favorites", "7003"));
+        assertEquals(false, serverHas("favorites", "7002"));
     }
 }

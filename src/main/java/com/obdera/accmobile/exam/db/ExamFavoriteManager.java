@@ -57,6 +57,14 @@ public class ExamFavoriteManager {
                         DateUtil.format(new Date())});
     }
 
+    /** Favourites kept offline that the server took: marked sent (synStatus "0"). */
+    public static void markSent(List<FavoriteQuestion> favorites) {
+        for (FavoriteQuestion q : favorites) {
+            db().execSQL("update QZ_MEMBER_FAV_QUES set synStatus = ? where questionID = ? and userID = ?",
+                    new Object[]{"0", q.getQuestionId(), q.getUserId()});
+        }
+    }
+
     public static boolean isLocalFavorite(String questionId, String userId) {
         Cursor c = db().rawQuery("select _id from QZ_MEMBER_FAV_QUES where questionID = ? and userID = ?",
                 new String[]{questionId, userId});
