@@ -52,10 +52,14 @@ public class OfflineAnswerUploadTest {
     }
 
     private boolean serverHas(String table, String questionId) {
+        return serverHas(table, questionId, "100001");
+    }
+
+    private boolean serverHas(String table, String questionId, String userId) {
         JsonArray rows = server.seed("exam").getAsJsonObject().getAsJsonObject("oldexam").getAsJsonArray(table);
         for (JsonElement row : rows) {
             if (row.getAsJsonObject().get("questionID").getAsString().equals(questionId)
-                    && row.getAsJsonObject().get("userID").getAsString().equals("100001")) {
+                    && row.getAsJsonObject().get("userID").getAsString().equals(userId)) {
                 return true;
             }
         }
@@ -110,5 +114,21 @@ public class OfflineAnswerUploadTest {
         service.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestLooper.waitFor(() -> serverHas("favorites", "7003"));
         assertEquals(false, serverHas("favorites", "7002"));
+    }
+
+    @Test
+    public void aFavouriteKeptOfflineGoesToItsOwnMemberWhenAnotherSignedIn() throws Exception {
+        ExamFavoriteManager.saveLocalFavorite("501", "0", 0, "7002", "100001", "1");
+        // student1 signs out, student2 signs in and keeps a question of his own offline
+        AppPreferences.setSessionKey("100002");
+        ExamFavoriteManager.saveLocalFavorite("501", "0", 0, "7003", "100002", "1");
+        SyncFavService service = Robolectric.buildService(SyncFavService.class).create().startCommand(0, 1).get();
+        service.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestLooper.waitFor(() -> serverHas("favorites", "7003", "100002"));
+        assertEquals(false, serverHas("favorites", "7002", "100002"));
+        // student1 signs in again: his goes to his 收藏题
+        AppPreferences.setSessionKey("100001");
+        service.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestLooper.waitFor(() -> serverHas("favorites", "7002"));
     }
 }

@@ -2,6 +2,7 @@ package com.obdera.accmobile.exam.db;
 
 import android.database.Cursor;
 
+import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.database.ExamDatabaseManager;
 import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.exam.entity.FavoriteQuestion;
@@ -82,11 +83,11 @@ public class ExamFavoriteManager {
                 new Object[]{questionId, userId});
     }
 
-    /** The favourites with a sync status, of the signed-in user and others alike. */
+    /** The signed-in user's favourites with a sync status (they are sent as his). */
     public static List<FavoriteQuestion> getFavorites(String synStatus) {
         List<FavoriteQuestion> list = new ArrayList<>();
-        Cursor c = db().rawQuery("select siteCourseID, chapterID, questionID, userID from QZ_MEMBER_FAV_QUES where synStatus = ?",
-                new String[]{synStatus});
+        Cursor c = db().rawQuery("select siteCourseID, chapterID, questionID, userID from QZ_MEMBER_FAV_QUES where synStatus = ? and userID = ?",
+                new String[]{synStatus, AppPreferences.getSessionKey()});
         if (c == null) {
             return list;
         }
