@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
+import android.database.Cursor;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.hlsplayer.data.database.CourseHistoryDatabase;
 import com.obdera.accmobile.hlsplayer.data.database.StudyRecordStore;
 import com.obdera.player.bean.PlayHistory;
 import com.obdera.stubserver.StubServer;
@@ -81,5 +84,34 @@ public class PlayRecordUploaderTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals(before, records.size());
+    }
+
+    /** The server's answer clears what it took, so the videos past the first hundred go with the next upload. */
+    @Test
+    public void videosPastAHundredGoWithTheNextUpload() throws Exception {
+        AppPreferences.setRememberLogin(true);
+        AppPreferences.setSessionKey("u-many");
+        for (int i = 0; i <= 100; i++) {
+            StudyRecordStore.saveStudyRecord("c3", String.format("w%03d", i), play(0, 60));
+        }
+        final JsonArray records = server.seed("player").getAsJsonObject().getAsJsonArray("records");
+        final int before = records.size();
+        PlayRecordUploader.uploadPlayRecord(true);
+        // once the answer is read, the phone keeps only the video not yet sent
+        TestLooper.waitFor(() -> {
+            try (Cursor left = CourseHistoryDatabase.getInstance().rawQuery(
+                    "select videoID from study_action where uid = ?", new String[]{"u-many"})) {
+                return left.getCount() == 1;
+            }
+        });
+        PlayRecordUploader.uploadPlayRecord(true);
+        TestLooper.waitFor(() -> {
+            for (int i = before + 100; i < records.size(); i++) {
+                if ("w100".equals(records.get(i).getAsJsonObject().get("videoID").getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
