@@ -291,17 +291,18 @@ public final class PlayerRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** Keeps each uploaded video record (the studyVideoJson form field) for the next read. */
-    private Object saveRecords(StubServer.Request r) {
+    /** Keeps each uploaded video record (the studyVideoJson form field, or the old version's studyKcjyTime) for the next read. */
+    private synchronized Object saveRecords(StubServer.Request r) {
         JsonObject out = new JsonObject();
-        String json = r.param("studyVideoJson");
+        boolean kcjy = r.param("studyKcjyTime") != null;
+        String json = r.param(kcjy ? "studyKcjyTime" : "studyVideoJson");
         if (json == null || json.isEmpty()) {
             out.addProperty("code", "0");
             out.addProperty("msg", "没有学习记录");
             return out;
         }
         JsonArray records = seed.getAsJsonArray("records");
-        for (JsonElement video : new JsonParser().parse(json).getAsJsonObject().getAsJsonArray("videoStr")) {
+        for (JsonElement video : new JsonParser().parse(json).getAsJsonObject().getAsJsonArray(kcjy ? "kcjyStr" : "videoStr")) {
             records.add(video);
         }
         out.addProperty("code", "1");

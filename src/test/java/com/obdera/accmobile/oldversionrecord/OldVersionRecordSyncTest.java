@@ -8,9 +8,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,15 @@ import java.io.File;
 /** Background study-record sync, as the study tab runs it: the old version's unsent history goes to the server and is marked sent. */
 @RunWith(RobolectricTestRunner.class)
 public class OldVersionRecordSyncTest {
+
+    /** The old version's database stays open in its helper: the next test opens its own. */
+    @After
+    public void closeOldDatabase() {
+        SQLiteDatabase db = OldVersionDatabase.getInstance().getDatabase();
+        if (db != null) {
+            db.close();
+        }
+    }
 
     @Test
     public void oldHistoryIsSentAndMarked() throws Exception {
@@ -43,6 +54,33 @@ public class OldVersionRecordSyncTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, unsent(file));
+    }
+
+    @Test
+    public void oldListeningTimeIsTakenAndForgotten() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setSessionKey("1001");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(new File(app.getFilesDir(), "chinaacc.db"), null);
+        old.execSQL("create table user_study_action (cwareID text, studyTime text, videoPlayposition text,"
+                + " duration text, videoID text, jyID text, user_id text)");
+        old.execSQL("insert into user_study_action values ('c7', '2026-12-01 10:00:00', '65', '130', 'v1', 'j1', '1001')");
+        old.close();
+
+        new StudyRecordSyncer(app).syncCwareRecords();
+        File kept = app.getDatabasePath("cdeldata.db");
+        assertEquals(1, waiting(kept));
+        TestLooper.waitFor(() -> waiting(kept) == 0);
+    }
+
+    private static int waiting(File file) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("select count(*) from data_manager", null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            db.close();
+        }
     }
 
     private static int unsent(File file) {

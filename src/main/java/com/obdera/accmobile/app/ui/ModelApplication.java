@@ -35,6 +35,7 @@ import com.obdera.accmobile.oldversionrecord.ExamSyncResponseHandler;
 import com.obdera.accmobile.oldversionrecord.FavoriteUploader;
 import com.obdera.accmobile.oldversionrecord.FavoriteQuestionDao;
 import com.obdera.accmobile.oldversionrecord.LocalRecordResetter;
+import com.obdera.accmobile.oldversionrecord.LoginTokenStore;
 import com.obdera.accmobile.oldversionrecord.OldVersionDbHelper;
 import com.obdera.accmobile.oldversionrecord.StudyHistorySyncer;
 import com.obdera.accmobile.oldversionrecord.StudyRecordSyncer;
@@ -225,6 +226,7 @@ public class ModelApplication extends BaseApplication {
      */
     protected void initOldVersionRecord() {
         OldVersionDbHelper.getInstance().setContext(context);
+        LoginTokenStore.preferences = context.getSharedPreferences("analysis", 0);
     }
 
     /**
