@@ -53,6 +53,11 @@ public class AnswerResultActivityTest {
         AnswerResultActivity result = Robolectric.buildActivity(AnswerResultActivity.class, intent).setup().get();
 
         assertEquals("18", ((TextView) result.findViewById(R.id.exam_right_count)).getText().toString());
+        // each figure stands beside what it counts: the right rate, the questions done, the time taken
+        android.view.View page = ScreenTestSupport.layout(result);
+        assertEquals(page.findViewById(R.id.exam_right_count).getParent(), ScreenTestSupport.findText(page, "正确率").getParent());
+        assertEquals(page.findViewById(R.id.exam_do_count).getParent(), ScreenTestSupport.findText(page, "已做").getParent());
+        assertEquals(page.findViewById(R.id.exam_time_count).getParent(), ScreenTestSupport.findText(page, "用时").getParent());
         assertTrue(((TextView) result.findViewById(R.id.tv_result_desc)).getText().toString().startsWith("恭喜你通过了考试"));
 
         result.findViewById(R.id.exam_read_note).performClick();
