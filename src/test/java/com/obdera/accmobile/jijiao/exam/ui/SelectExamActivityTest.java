@@ -68,6 +68,7 @@ public class SelectExamActivityTest {
 
     @Test
     @SuppressWarnings("unchecked")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void anExamIsTakenAndGraded() throws Exception {
         Subject subject = new Subject();
         subject.setStudyId("s1");
@@ -112,6 +113,15 @@ public class SelectExamActivityTest {
         ExamRecord record = (ExamRecord) toResult.getSerializableExtra("result");
         assertEquals(60f, record.getScore(), 0.01f);
         assertEquals(100f, record.getFullScore(), 0.01f);
+        // the result's 答题卡 tells right from wrong: each count's mark has the colour of the cells it counts
+        AnswerResultActivity result = Robolectric.buildActivity(AnswerResultActivity.class, toResult).setup().get();
+        result.findViewById(R.id.bar_right_btn).performClick();
+        AnswerCardActivity card = Robolectric.buildActivity(AnswerCardActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        ListView cells = (ListView) ScreenTestSupport.layout(card).findViewById(R.id.lv_answercard);
+        assertEquals(colour(((TextView) card.findViewById(R.id.tv_no_do_num)).getCompoundDrawables()[0]),
+                colour(cells.getChildAt(0).findViewById(R.id.tv_circle).getBackground()));
+        assertEquals(colour(((TextView) card.findViewById(R.id.tv_already_do_num)).getCompoundDrawables()[0]),
+                colour(cells.getChildAt(1).findViewById(R.id.tv_circle).getBackground()));
 
         // the list counts the sitting
         SelectExamActivity again = Robolectric.buildActivity(SelectExamActivity.class, intent).setup().get();
@@ -132,6 +142,14 @@ public class SelectExamActivityTest {
         assertEquals("60.0", ((TextView) page.findViewById(R.id.tv_score)).getText().toString());
         assertEquals(page.findViewById(R.id.tv_score).getParent(), ScreenTestSupport.findText(page, "得分").getParent());
         assertEquals(page.findViewById(R.id.tv_correct_rate).getParent(), ScreenTestSupport.findText(page, "正确率").getParent());
+    }
+
+    /** The colour a mark is drawn in. */
+    private static int colour(android.graphics.drawable.Drawable mark) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
+        mark.setBounds(0, 0, 1, 1);
+        mark.draw(new android.graphics.Canvas(drawn));
+        return drawn.getPixel(0, 0);
     }
 
     /** Clicks an option of a question as shown by the exam's own adapter. */
