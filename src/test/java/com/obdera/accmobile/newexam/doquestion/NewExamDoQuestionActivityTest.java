@@ -94,6 +94,7 @@ public class NewExamDoQuestionActivityTest {
         Intent asking = Shadows.shadowOf(faq).getNextStartedActivity();
         assertNotNull("提问 opened no ask screen", asking);
         FaqAskActivity ask = Robolectric.buildActivity(FaqAskActivity.class, asking).setup().get();
+        assertNotNull("no picture", ((android.widget.Button) ask.findViewById(R.id.bar_right_btn)).getCompoundDrawables()[0]);
         JsonObject asked = FaqAskSupport.ask(ask, "这道题为什么选A？");
         assertEquals("201", asked.get("boardID").getAsString());
         assertEquals("u55p", asked.get("userID").getAsString());
