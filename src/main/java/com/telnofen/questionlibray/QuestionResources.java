@@ -257,6 +257,7 @@ public final class QuestionResources {
         public static final int nav_btn_back_n = R.drawable.nav_btn_back_n;
         public static final int old_nav_btn_back_n = R.drawable.old_nav_btn_back_n;
         public static final int p_mrt_bg2_2 = R.drawable.p_mrt_bg2_2;
+        public static final int personal_bg_btn_ok = R.drawable.personal_bg_btn_ok;
         public static final int sy_dzs_image_mr = R.drawable.sy_dzs_image_mr;
         public static final int tw_btn_tjzp_n = R.drawable.tw_btn_tjzp_n;
     }

@@ -175,6 +175,7 @@ public class FaqDetailActivityTest {
         ((EditText) report.findViewById(R.id.et_jubao_content)).setText("答案与政策不符");
         int before = array("reports").size();
         TitleBar titleBar = field(report, "titleBar");
+        org.junit.Assert.assertNotNull("no picture", titleBar.getRight_button().getCompoundDrawables()[0]);
         titleBar.getRight_button().performClick();
         waitFor(() -> array("reports").size() == before + 1);
         JsonArray reports = array("reports");
