@@ -13,6 +13,8 @@ import android.widget.ListView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
+import com.obdera.accmobile.hlsplayer.view.HlsPlayerTitleView;
+import com.obdera.accmobile.hlsplayer.view.PlayerBottomBar;
 import com.obdera.accmobile.jijiao.entity.Cware;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Province;
@@ -191,6 +193,36 @@ public class WatchTest {
         assertEquals("101", kept.get(0).getAsJsonObject().get("UID").getAsString());
         assertEquals("9001", kept.get(0).getAsJsonObject().get("TID").getAsString());
         assertEquals("1", kept.get(0).getAsJsonObject().get("IsTrue").getAsString());
+    }
+
+    /** The 讲义 opened in the player shows between its title and control bars: its middle is under neither. */
+    @Test
+    public void theHandoutShowsBetweenThePlayersBars() throws Exception {
+        Subject subject = new Subject();
+        subject.setStudyId("s1");
+        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseActivity.class).putExtra("subject", subject)).setup().get();
+        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(courses, "第一章 会计准则"));
+        groups.expandGroup(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) videos.findViewById(R.id.videoListView);
+        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
+        shadowOf(list).performItemClick(firstVideo(list.getAdapter()));
+        JijiaoHlsPlyerActivity player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup().get();
+        touch(player, player.findViewById(R.id.paper_btn));
+        android.view.View handout = player.findViewById(R.id.paper_layout);
+        int[] at = new int[2];
+        handout.getLocationInWindow(at);
+        int middle = at[1] + handout.getHeight() / 2;
+        android.view.View title = ScreenTestSupport.find(handout.getRootView(), HlsPlayerTitleView.class, null);
+        title.getLocationInWindow(at);
+        assertTrue(handout.isShown() && at[1] + title.getHeight() <= middle);
+        ScreenTestSupport.find(handout.getRootView(), PlayerBottomBar.class, null).getLocationInWindow(at);
+        assertTrue(middle < at[1]);
     }
 
     @Test
