@@ -286,7 +286,7 @@ public class JijiaoRoutes implements StubServer.Routes {
      * The study time so far of a video (videoID), or of each video of the courseware when none is
      * named: per video (nodeID) the sum of the synced records of that user, courseware and video.
      */
-    private JsonObject studyLength(String uid, String videoId, String cwId) {
+    private synchronized JsonObject studyLength(String uid, String videoId, String cwId) {
         Map<String, Integer> totals = new java.util.LinkedHashMap<>();
         if (!videoId.isEmpty()) {
             totals.put(videoId, 0);
@@ -316,7 +316,7 @@ public class JijiaoRoutes implements StubServer.Routes {
      * A user's study history of a subject: the seed's rows with the study records the app synced, per
      * courseware their minutes added and the day of the last (a courseware with none yet gets a row).
      */
-    private JsonArray history(String uid, String studyId) {
+    private synchronized JsonArray history(String uid, String studyId) {
         JsonArray rows = list("history", uid, studyId).deepCopy();
         Map<String, Integer> seconds = new java.util.LinkedHashMap<>();
         for (JsonElement e : seed.getAsJsonArray("studyRecords")) {
@@ -400,7 +400,7 @@ public class JijiaoRoutes implements StubServer.Routes {
     }
 
     /** Keeps each Node of the posted records in the seed's list (their fields as sent, once); answers the server time. */
-    private String keepNodes(String body, String list) {
+    private synchronized String keepNodes(String body, String list) {
         for (String part : body.split("<Node>")) {
             int end = part.indexOf("</Node>");
             if (end < 0) {

@@ -27,6 +27,7 @@ import com.obdera.accmobile.jijiao.prefs.UserPrefs;
 import com.obdera.accmobile.jijiao.service.DatabaseManager;
 import com.obdera.accmobile.jijiao.service.ExamPointService;
 import com.obdera.accmobile.jijiao.service.JiaoDatabaseHelper;
+import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.util.TimeUtil;
 import com.obdera.stubserver.StubServer;
 
@@ -274,6 +275,43 @@ public class WatchTest {
         assertEquals("北京", ((Province) toLogin.getSerializableExtra("province")).getTitle());
         LoginActivity<?> login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         assertTrue(ScreenTestSupport.shows(login, "北京市会计人员继续教育"));
+    }
+
+    /** A video played to its end sends its study time three times at once (at the end, and twice looking for the next video): it is kept once. */
+    @Test
+    public void studyTimeOfAVideoPlayedToItsEndIsKeptOnce() throws Exception {
+        Subject subject = new Subject();
+        subject.setStudyId("s1");
+        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseActivity.class).putExtra("subject", subject)).setup().get();
+        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
+        TestLooper.waitFor(() -> groups.getExpandableListAdapter() != null
+                && groups.getExpandableListAdapter().getGroupCount() > 0);
+        groups.expandGroup(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) videos.findViewById(R.id.videoListView);
+        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
+        shadowOf(list).performItemClick(firstVideo(list.getAdapter()));
+        JijiaoHlsPlyerActivity player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup().get();
+        int before = studyLengthOnServer("5001");
+        player.playerEventListener.onPrepared();
+        for (int second = 1; second <= 30; second++) {
+            player.playerEventListener.onProgress(second);
+        }
+        player.playerEventListener.onPlayComplete();
+        // every upload of the study time has its answer
+        TestLooper.waitFor(() -> {
+            boolean[] sending = {false};
+            BaseApplication.getRequestQueue().cancelAll(r -> {
+                sending[0] |= "UploadTimePoint".equals(r.getTag());
+                return false;
+            });
+            return !sending[0];
+        });
+        assertEquals(before + 30, studyLengthOnServer("5001"));
     }
 
     /** A finger put down and lifted at the middle of the view, once it is scrolled into sight. */
