@@ -297,8 +297,12 @@ public class WatchTest {
         JijiaoHlsPlyerActivity player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
                 shadowOf(videos).getNextStartedActivity()).setup().get();
         int before = studyLengthOnServer("5001");
+        // (uploads an earlier test left in the shared queue never get their answer)
+        java.util.Set<Object> earlier = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        BaseApplication.getRequestQueue().cancelAll(r -> !earlier.add(r));
         player.playerEventListener.onPrepared();
-        for (int second = 1; second <= 30; second++) {
+        // (9 s: the video's knowledge point at 10 s would stop it for its question)
+        for (int second = 1; second <= 9; second++) {
             player.playerEventListener.onProgress(second);
         }
         player.playerEventListener.onPlayComplete();
@@ -306,12 +310,12 @@ public class WatchTest {
         TestLooper.waitFor(() -> {
             boolean[] sending = {false};
             BaseApplication.getRequestQueue().cancelAll(r -> {
-                sending[0] |= "UploadTimePoint".equals(r.getTag());
+                sending[0] |= "UploadTimePoint".equals(r.getTag()) && !earlier.contains(r);
                 return false;
             });
             return !sending[0];
         });
-        assertEquals(before + 30, studyLengthOnServer("5001"));
+        assertEquals(before + 9, studyLengthOnServer("5001"));
     }
 
     /** A finger put down and lifted at the middle of the view, once it is scrolled into sight. */
