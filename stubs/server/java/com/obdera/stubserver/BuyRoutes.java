@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the buy part (free-course centre: categories, majors, classes and course
- * detail, a major's classes to buy, and a home column's free courses page; the cart; orders, an order's confirm, pay, paid and delivery pages; the member's account page with his coupons), answered from seed/buy.json and keeping what the app sends: a course
+ * detail, a major's classes to buy, the class comparison, and a home column's free courses page; the cart; orders, an order's confirm, pay, paid and delivery pages; the member's account page with his coupons), answered from seed/buy.json and keeping what the app sends: a course
  * added to the cart is there on the next read, an order made from the cart is in the order list,
  * unpaid. Paying from the balance pays only with a balance a test gives the user in the seed's
  * "balances"; Alipay, UnionPay and study cards leave the order unpaid, and a WeChat prepay order asked
@@ -47,6 +47,16 @@ public final class BuyRoutes implements StubServer.Routes {
         on(server, keys, "COURSE_SUBSCRIB_COURSE", this::freeCoursePage);
         // the classes of a major (courseEduID) to buy, of its subject eduSubjectID when named (ShoppingMainWebActivity)
         on(server, keys, "NEW_SELECT_CLASS", this::selectClassPage);
+        // the class comparison (ChooseClassBuyActivity's 对比, which names no class): each class with its price and what it holds
+        on(server, keys, "GET_CLASS_COMPARE", r -> {
+            StringBuilder page = new StringBuilder("<html><head><title>班次对比</title></head><body>");
+            for (JsonElement e : seed.getAsJsonArray("courses")) {
+                JsonObject c = e.getAsJsonObject();
+                page.append("<p>").append(str(c, "mobileTitle")).append(" ￥").append(str(c, "price")).append(" ")
+                        .append(str(c, "additionInfo")).append(" ").append(str(c, "description")).append("</p>");
+            }
+            return page.append("</body></html>").toString();
+        });
         on(server, keys, "SHOPPING_GET_MOBILE_CART", this::cart);
         on(server, keys, "SHOPPING_DELETE_SELECT_COURSE", this::deleteFromCart);
         on(server, keys, "SHOPPING_GET_ORDER_INIT", this::makeOrder);

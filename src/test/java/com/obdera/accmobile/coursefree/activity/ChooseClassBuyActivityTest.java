@@ -117,6 +117,9 @@ public class ChooseClassBuyActivityTest {
         Intent compare = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(CoureFreeWebActivity.class.getName(), compare.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18787/courseapi/GET_CLASS_COMPARE", compare.getStringExtra("url"));
+        // the page compares the classes on sale: a class of the subject with its price
+        String shown = new String(new java.net.URL(compare.getStringExtra("url")).openStream().readAllBytes(), "UTF-8");
+        assertTrue(shown, shown.contains("初级会计实务 精品班 ￥300"));
     }
 
     @Test
