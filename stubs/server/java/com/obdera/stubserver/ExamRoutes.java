@@ -6,7 +6,7 @@
  * A comment's likers are kept: it reads as liked (isFabulous) only to them.
  * The daily pushed questions go to no member who turned the push off (the personal seed's pushBlackList).
  * A hand-in's report gives each point it tests with the member's mastery before and after it, from his own answers.
- * A major's full mock exams page lists its subjects' mock papers.
+ * A major's full mock exams page lists its subjects' mock papers, and a subject's machine exam page its own.
  * A paper record handed in on the phone (同步记录) is kept as the member's, with his answers.
  */
 package com.obdera.stubserver;
@@ -53,6 +53,16 @@ public final class ExamRoutes implements StubServer.Routes {
         // The full mock exams page of a major (majorID; courseapi QUANZHEN_MONI): the papers of its subjects' mock centres,
         // each handing the page's script object its paper (gotoQzmnDetail), which opens the question screen on it.
         server.on("/QUANZHEN_MONI", r -> mockPage(server.seed("home").getAsJsonObject(), r.param("majorID", "")));
+        // The machine exam of a subject (eduSubjectID; courseapi JIKAO_LOGIN, which ExamJikaoFragment's button opens): its mock papers, as above.
+        server.on("/JIKAO_LOGIN", r -> {
+            StringBuilder page = new StringBuilder("<html><head><title>机考模拟</title></head><body>");
+            for (JsonElement s : old().getAsJsonArray("subjects")) {
+                if (s.getAsJsonObject().get("eduSubjectID").getAsString().equals(r.param("eduSubjectID", ""))) {
+                    mocks(page, s.getAsJsonObject().get("eduSubjectID").getAsString(), s.getAsJsonObject().get("eduSubjectName").getAsString());
+                }
+            }
+            return page.append("</body></html>").toString();
+        });
         // The machine exam's introduction (courseapi JIKAO_JIANJIE; ExamJikaoFragment shows it above its button into the exam).
         server.on("/JIKAO_JIANJIE", r -> {
             StringBuilder page = new StringBuilder("<html><head><title>机考模拟</title></head><body>");
@@ -95,21 +105,26 @@ public final class ExamRoutes implements StubServer.Routes {
         for (JsonElement m : home.getAsJsonArray("majors")) {
             for (JsonElement s : major.equals(m.getAsJsonObject().get("tutorshipId").getAsString())
                     ? m.getAsJsonObject().getAsJsonArray("subjectList") : new JsonArray()) {
-                JsonElement centres = old().getAsJsonObject("centres").get(s.getAsJsonObject().get("subjectId").getAsString());
-                for (JsonElement c : centres == null ? new JsonArray() : centres.getAsJsonArray()) {
-                    JsonObject centre = c.getAsJsonObject();
-                    JsonElement papers = old().getAsJsonObject("papers").get(centre.get("centerID").getAsString());
-                    for (JsonElement p : centre.get("centerName").getAsString().contains("模拟") && papers != null ? papers.getAsJsonArray() : new JsonArray()) {
-                        JsonObject paper = p.getAsJsonObject().deepCopy();
-                        paper.add("centerID", centre.get("centerID"));
-                        paper.add("siteCourseID", centre.get("siteCourseID"));
-                        page.append("<p data-paper='").append(paper).append("' onclick=\"JavaScriptInterface.gotoQzmnDetail(this.dataset.paper)\">")
-                                .append(s.getAsJsonObject().get("subjectName").getAsString()).append(" ").append(paper.get("paperViewName").getAsString()).append("</p>");
-                    }
-                }
+                mocks(page, s.getAsJsonObject().get("subjectId").getAsString(), s.getAsJsonObject().get("subjectName").getAsString());
             }
         }
         return page.append("</body></html>").toString();
+    }
+
+    /** The papers of a subject's mock centres, each handing the page's script object its paper (gotoQzmnDetail). */
+    private void mocks(StringBuilder page, String subject, String name) {
+        JsonElement centres = old().getAsJsonObject("centres").get(subject);
+        for (JsonElement c : centres == null ? new JsonArray() : centres.getAsJsonArray()) {
+            JsonObject centre = c.getAsJsonObject();
+            JsonElement papers = old().getAsJsonObject("papers").get(centre.get("centerID").getAsString());
+            for (JsonElement p : centre.get("centerName").getAsString().contains("模拟") && papers != null ? papers.getAsJsonArray() : new JsonArray()) {
+                JsonObject paper = p.getAsJsonObject().deepCopy();
+                paper.add("centerID", centre.get("centerID"));
+                paper.add("siteCourseID", centre.get("siteCourseID"));
+                page.append("<p data-paper='").append(paper).append("' onclick=\"JavaScriptInterface.gotoQzmnDetail(this.dataset.paper)\">")
+                        .append(name).append(" ").append(paper.get("paperViewName").getAsString()).append("</p>");
+            }
+        }
     }
 
     /** code 1 with the list under its key; an unknown key gives code 0. */

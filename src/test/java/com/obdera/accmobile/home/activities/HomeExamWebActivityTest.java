@@ -54,7 +54,7 @@ public class HomeExamWebActivityTest {
 
     @Test
     public void theMachineExamTabShowsItsIntroductionAboveItsButton() throws Exception {
-        StubServer.start();
+        com.obdera.accmobile.login.AccountTestSupport.logIn();
         AppPreferences.setSessionKey("100001");
         // A followed exam (subject 1001 of major 10), saved as the follow screen saves it; HomeLastMajorId as in MainLinksHomeTest.
         com.obdera.accmobile.course.entity.CourseExercise followed = new com.obdera.accmobile.course.entity.CourseExercise();
@@ -70,5 +70,12 @@ public class HomeExamWebActivityTest {
         String url = shadowOf(com.obdera.accmobile.ScreenTestSupport.webView(exams.getWindow().getDecorView())).getLastLoadedUrl();
         String shown = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
         org.junit.Assert.assertTrue(shown, shown.contains("进入本科目的机考模拟"));
+        // The button opens the subject's machine exam: its mock papers, each opening the question screen.
+        exams.findViewById(com.obdera.accmobile.R.id.tv_exam_jikao).performClick();
+        TestLooper.waitFor(() -> shadowOf(exams).peekNextStartedActivity() != null);
+        HomeExamWebActivity exam = Robolectric.buildActivity(HomeExamWebActivity.class, shadowOf(exams).getNextStartedActivity()).setup().get();
+        shown = new String(new java.net.URL(shadowOf(com.obdera.accmobile.ScreenTestSupport.webView(exam.getWindow().getDecorView()))
+                .getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        org.junit.Assert.assertTrue(shown, shown.contains("中级会计实务 模拟试题（一）"));
     }
 }
