@@ -5,7 +5,7 @@
  * user, the devices a user is logged in on (at most "deviceLimit"; the history of devices lists them too), the page that frees one and the account
  * check page a warned user is shown, a user's member card level, the
  * forgotten-password page (a new password after the SMS code sent to the user's phone), the
- * face-recognition switch, a user's face registration (and the face picture's upload, registering or refreshing it, or recognising
+ * face-recognition switch, a user's face registration (and the face picture's upload, the check for a face in it, registering or refreshing it, or recognising
  * a registered face) and bound phone, his WeChat binding, log-in count and off-line time; scanned codes: a
  * class sign-in (marked in the school part's seed) and a knowledge-point code's points.
  * Users live in the seed document "account"; a registered user or a changed password is kept there, and
@@ -421,6 +421,11 @@ public final class AccountRoutes implements StubServer.Routes {
         };
         server.on("/RegisterFace", keepFace);
         server.on("/FaceRefresh", keepFace);
+        // the server's check for a face in an uploaded frame (FaceView sends one when the phone finds none): a kept picture passes
+        server.on("/RegisterDetection", request -> {
+            String face = request.param("faceImgUrl", "");
+            return faces.containsKey(face.substring(face.lastIndexOf('/') + 1)) ? result("1", "") : result("0", "未检测到人脸");
+        });
         // face recognition (the page that frees a device slot verifies a member by face): a member with a registered
         // face and an uploaded picture is recognised
         server.on("/FaceRecognition", request -> {

@@ -128,4 +128,26 @@ public class RecognitionActivityTest {
         }
         assertTrue(capture.isFinishing());
     }
+
+    /** A frame in which the phone found no face for 8 s goes to the server's face check; passed, it is recognised as a capture is. */
+    @Test
+    public void aFrameWithNoFaceFoundOnThePhoneIsCheckedByTheServer() throws Exception {
+        account = StubServer.start().seed("account").getAsJsonObject();
+        for (int id : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        CdelFaceDetectActivity capture = Robolectric.buildActivity(CdelFaceDetectActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CdelFaceDetectActivity.class).putExtra("option", "DETECT").putExtra("userID", "100002")).setup().get();
+        FaceView faceView = capture.findViewById(R.id.fv_face_detect);
+        faceView.startCamera(); // its preview surface made (Robolectric makes none)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(8));
+        Camera camera = QuestionsTestSupport.field(faceView, "camera");
+        shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+        // student2 has registered no face: the check passed, the recognition tells so
+        AccountTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("人脸识别失败\n未检测到已注册的人脸", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_face_title)).getText().toString());
+    }
 }
