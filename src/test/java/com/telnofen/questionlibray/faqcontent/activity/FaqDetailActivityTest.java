@@ -151,6 +151,23 @@ public class FaqDetailActivityTest {
         assertTrue("no 问题正在回答中...", shows(page, "问题正在回答中..."));
     }
 
+    /** 1003 waits for answers: its asker sees 追问, and what he adds through it is kept with his question. */
+    @Test
+    public void theAskerOfAWaitingQuestionAddsToIt() throws Exception {
+        com.telnofen.questionlibray.common.session.UserSession.userId = "u400";
+        final FaqDetailActivity page = open("1003");
+        waitFor(() -> findText(layout(page), "追问") != null);
+        View more = findText(layout(page), "追问");
+        assertTrue("no 追问 to see", more.isShown() && more.getHeight() > 0);
+        page.findViewById(R.id.rl_addmore).performClick();
+        android.view.ViewGroup input = (android.view.ViewGroup) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        ((EditText) input.getChildAt(0)).setText("去年亏损能否弥补");
+        input.getChildAt(1).performClick();
+        waitFor(() -> question("1003").has("modifyContent"));
+        assertEquals("去年亏损能否弥补", question("1003").get("modifyContent").getAsString());
+    }
+
     @Test
     public void payingToReadAnAnswerIsRefusedUnpaid() throws Exception {
         signIn();
