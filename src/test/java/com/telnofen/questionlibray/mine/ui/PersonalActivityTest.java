@@ -222,6 +222,9 @@ public class PersonalActivityTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         final String nickName = user(USER).get("nickName").getAsString();
         waitFor(() -> shows(profile, nickName));
+        for (String label : new String[]{"个人简介", "昵称", "一句话介绍自己", "擅长领域"}) {
+            org.junit.Assert.assertNotNull("no label " + label, findText(layout(profile), label));
+        }
 
         profile.findViewById(R.id.tv_nick_name).performClick();
         Intent edit = shadowOf(profile).getNextStartedActivity();
