@@ -529,7 +529,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
             for (JsonElement e : arr("questions")) {
                 for (JsonElement a : e.getAsJsonObject().getAsJsonArray("answers")) {
                     if (str(a.getAsJsonObject(), "answerID").equals(r.param("id", ""))) {
-                        q = e.getAsJsonObject();
+                        q = a.getAsJsonObject(); // an answerer's addition stays with his answer
                     }
                 }
             }
@@ -624,8 +624,8 @@ public final class QuestionsRoutes implements StubServer.Routes {
             o.addProperty("downFlag", "2".equals(given) ? "2" : "0");
             o.addProperty("acceptFlag", str(a, "acceptFlag"));
             o.addProperty("questionID", id);
-            o.addProperty("modifyContent", "");
-            o.addProperty("modifycount", 0);
+            o.addProperty("modifyContent", str(a, "modifyContent"));
+            o.addProperty("modifycount", a.has("modifyContent") ? 1 : 0);
             answers.add(o);
         }
         JsonObject answer = ok("answerList", answers);

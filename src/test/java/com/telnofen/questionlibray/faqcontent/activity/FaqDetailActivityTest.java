@@ -74,6 +74,20 @@ public class FaqDetailActivityTest {
         assertEquals(USER, answer.get("userID").getAsString());
         // the answer carries the time it was given
         assertTrue(answer.get("createTime").getAsString().compareTo(sent) >= 0);
+        // reopened, he adds to his answer by its picture, and his addition shows with it
+        final FaqDetailActivity again = open("1002");
+        waitFor(() -> layout(again).findViewById(R.id.iv_add_answer) != null);
+        android.widget.ImageView add = (android.widget.ImageView) again.findViewById(R.id.iv_add_answer);
+        assertTrue("no picture to add to the answer", add.isShown() && add.getDrawable() != null);
+        add.performClick();
+        android.view.ViewGroup input = (android.view.ViewGroup) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        ((EditText) input.getChildAt(0)).setText("季度申报表填零即可");
+        input.getChildAt(1).performClick();
+        waitFor(() -> {
+            View added = layout(again).findViewById(R.id.tv_answer_buchong);
+            return added != null && "补充:季度申报表填零即可".equals(((android.widget.TextView) added).getText().toString());
+        });
     }
 
     /** A member's first look at a question counts among its readers (1002 read by 3), once. */
