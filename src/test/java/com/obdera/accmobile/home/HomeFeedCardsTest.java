@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,6 +40,9 @@ import com.obdera.accmobile.home.activities.datafree.DataFreeActivity;
 import com.obdera.accmobile.home.holder.MenuHolder;
 import com.obdera.accmobile.home.holder.TaxRuleHolder;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.login.ui.LoginAccountActivity;
+import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.accmobile.player.ui.widget.PurchaseDialog;
 import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.accmobile.taxrule.activity.TaxDetailActivity;
 import com.google.gson.JsonParser;
@@ -50,6 +55,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -116,6 +123,38 @@ public class HomeFeedCardsTest {
                 opens(main, labelled(card, "经济法基础直播：劳动合同"), WebcastDetailActivity.class)).setup();
         TestLooper.waitFor(() -> AlarmClockDao.getAlarms() != null);
         assertEquals(LocalDate.now().plusDays(2) + " 20:00", AlarmClockDao.getAlarms().get(0).getStartTime());
+    }
+
+    /** Job 49: a member who logs in from the live class's page (its login prompt) finds it bought and is reminded of it. */
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    public void aMemberLoggingInFromTheLivePageIsRemindedOfHisBoughtClass() throws Exception {
+        StubServer.start();
+        LoginHelper.logout();
+        // the tests' one phone (a new one each test would reach the member's device limit)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-phone");
+        LiveClassActivity list = Robolectric.buildActivity(LiveClassActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LiveClassActivity.class).putExtra("courseEduID", "11").putExtra("courseName", "初级会计职称")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(list.findViewById(R.id.webcastListView), "经济法基础直播：劳动合同") != null);
+        AccountTestSupport.pause();
+        labelled(list.findViewById(R.id.webcastListView), "经济法基础直播：劳动合同").performClick();
+        WebcastDetailActivity page = Robolectric.buildActivity(WebcastDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        settle(500);
+        page.findViewById(R.id.leftView).performClick();
+        ((PurchaseDialog) ShadowDialog.getLatestDialog()).getContentView().negativeView.performClick();
+        ShadowActivity.IntentForResult toLogin = shadowOf(page).getNextStartedActivityForResult();
+        LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class, toLogin.intent).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(R.id.et_login_psw)).setText("pass1234");
+        AccountTestSupport.pause();
+        login.findViewById(R.id.btn_login).performClick();
+        TestLooper.waitFor(login::isFinishing);
+        shadowOf(page).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        TestLooper.waitFor(() -> AlarmClockDao.getAlarms() != null);
+        assertEquals(LocalDate.now().plusDays(2) + " 20:00", AlarmClockDao.getAlarms().get(0).getStartTime());
+        // the app's database outlives the test: the next test waits for its own reminder
+        AlarmClockDao.deleteAlarm(AlarmClockDao.getAlarms().get(0).getWebcastId());
     }
 
     /** Job 49: the live class's page asks whether the member bought its course; bought, it offers no price to pay. */

@@ -719,6 +719,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
             public void onClick(View v) {
                 dialog.dismiss();
                 Intent intent = new Intent(WebcastDetailActivity.this, LoginAccountActivity.class);
+                intent.putExtra("login", 3);
                 startActivityForResult(intent, 0);
             }
         });
