@@ -46,6 +46,7 @@ import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.player.listener.RecordListener;
 import com.obdera.player.bean.PlayRecord;
+import com.obdera.player.e.ScreenUtils;
 import com.obdera.player.playerui.BasePlayerControlView;
 import com.obdera.player.playerui.BaseTopBarView;
 import com.obdera.player.playerui.DLStartView;
@@ -202,6 +203,19 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 			public void onClick(View v) {
 				if (findNextVideo() != null) {
 					playVideo(findNextVideo());
+				}
+			}
+		});
+		// 全屏：竖屏时横屏全屏，横屏时回到竖屏
+		hlsControls.replayButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				boolean full = !ScreenUtils.isLandscape(context);
+				screenController.setFullScreen(full);
+				if (full) {
+					screenController.toLandscape();
+				} else {
+					screenController.toPortrait();
 				}
 			}
 		});

@@ -640,6 +640,10 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // 横屏时播放区占满屏幕，竖屏时回到 16:9
+        playerLayout.getLayoutParams().height = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ViewGroup.LayoutParams.MATCH_PARENT : getResources().getDisplayMetrics().widthPixels * 9 / 16;
+        playerLayout.requestLayout();
         onOrientationChanged(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 

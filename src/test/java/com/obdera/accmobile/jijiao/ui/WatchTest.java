@@ -226,6 +226,41 @@ public class WatchTest {
         assertTrue(middle < at[1]);
     }
 
+    /** 全屏 turns the player to landscape with the video filling the screen; touched again, it comes back. */
+    @Test
+    public void fullScreenFillsTheScreenWithTheVideoAndComesBack() throws Exception {
+        Subject subject = new Subject();
+        subject.setStudyId("s1");
+        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseActivity.class).putExtra("subject", subject)).setup().get();
+        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(courses, "第一章 会计准则"));
+        groups.expandGroup(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) videos.findViewById(R.id.videoListView);
+        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
+        shadowOf(list).performItemClick(firstVideo(list.getAdapter()));
+        ActivityController<JijiaoHlsPlyerActivity> player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup();
+        JijiaoHlsPlyerActivity screen = player.get();
+        android.view.View video = ScreenTestSupport.find(ScreenTestSupport.layout(screen), com.obdera.player.playerui.DLSurfaceView.class, null);
+        for (String turn : new String[]{"+land", "+port"}) {
+            touch(screen, screen.findViewById(R.id.full_screen_iv));
+            // the device turns as the player asks
+            assertEquals(turn.equals("+land") ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+            RuntimeEnvironment.setQualifiers(turn);
+            player.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+            assertTrue(screen == player.get());
+            int height = ScreenTestSupport.layout(screen).findViewById(android.R.id.content).getHeight();
+            assertEquals(turn.equals("+land") ? height : screen.getResources().getDisplayMetrics().widthPixels * 9 / 16, video.getHeight());
+            assertEquals(turn.equals("+land"),
+                    (screen.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        }
+    }
+
     @Test
     public void aCoursewareNotYetOpenSaysSoInsteadOfPlaying() throws Exception {
         Subject subject = new Subject();
