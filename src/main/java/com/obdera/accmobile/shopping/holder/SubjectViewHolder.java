@@ -107,7 +107,7 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
         if (CartManager.editMode) {
             EventBus.getDefault().post(new Bundle(), "checkAllDelete");
         } else {
-            EventBus.getDefault().post(new Bundle(), "checkAllSelect");
+            EventBus.getDefault().post(new Bundle(), "checkAllDelete");
         }
     }
 

@@ -227,6 +227,21 @@ public class ShoppingCartActivityTest {
         }
     }
 
+    /** student1 leaves 编辑 by 完成, which unticks his class: the sum shows nothing ticked, and 全选 ticks it at the first touch. */
+    @Test
+    public void leavingEditShowsNothingTickedAndSelectAllTicksAll() throws Exception {
+        signIn("100001");
+        addToCart("5001");
+        ShoppingCartActivity cart = openCart();
+        ScreenTestSupport.findText(ScreenTestSupport.layout(cart), "编辑").performClick();
+        ScreenTestSupport.findText(ScreenTestSupport.layout(cart), "完成").performClick();
+        ScreenTestSupport.layout(cart);
+        TextView total = cart.findViewById(R.id.tv_all_accounts_num);
+        assertEquals("共0件商品 ￥0", ((TextView) cart.findViewById(R.id.tv_saved)).getText() + " " + total.getText());
+        cart.findViewById(R.id.iv_all_selected).performClick();
+        assertEquals("￥300", total.getText().toString());
+    }
+
     /** The picture file an image view shows. */
     private static byte[] picture(ImageView view) throws Exception {
         try (InputStream in = view.getResources().openRawResource(shadowOf(view.getDrawable()).getCreatedFromResId())) {
