@@ -106,9 +106,9 @@ public class CartManager {
         selected.clear();
     }
 
-    /** Leaves edit mode. */
+    /** No item ticked; the mode stays, as the screen's buttons show it. */
     public static void reset() {
-        editMode = false;
+        selected.clear();
     }
 
     /** The cart screen closes: no selection, no edit mode. */

@@ -242,6 +242,25 @@ public class ShoppingCartActivityTest {
         assertEquals("￥300", total.getText().toString());
     }
 
+    /** After 删除 the cart stays in edit mode, as its 完成 and 删除 say: 完成 then leaves it. */
+    @Test
+    public void aDeletionKeepsEditModeAsItsButtonsSay() throws Exception {
+        signIn("100001");
+        addToCart("5001");
+        ShoppingCartActivity cart = openCart();
+        ScreenTestSupport.findText(ScreenTestSupport.layout(cart), "编辑").performClick();
+        // 全选 ticks all (a first tap unticks when everything was ticked already)
+        TextView delete = cart.findViewById(R.id.tv_close_account);
+        for (int tap = 0; tap < 2 && "删除".contentEquals(delete.getText()); tap++) {
+            cart.findViewById(R.id.iv_all_selected).performClick();
+            ScreenTestSupport.layout(cart);
+        }
+        delete.performClick();
+        TestLooper.waitFor(() -> "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ScreenTestSupport.findText(ScreenTestSupport.layout(cart), "完成").performClick();
+        assertTrue(shows(cart, "编辑"));
+    }
+
     /** The picture file an image view shows. */
     private static byte[] picture(ImageView view) throws Exception {
         try (InputStream in = view.getResources().openRawResource(shadowOf(view.getDrawable()).getCreatedFromResId())) {
