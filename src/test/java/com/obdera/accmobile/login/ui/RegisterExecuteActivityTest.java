@@ -146,4 +146,12 @@ public class RegisterExecuteActivityTest {
         assertEquals(users, server.seed("account").getAsJsonObject().getAsJsonArray("users").size());
         assertFalse(AppPreferences.isPrivacyAccepted());
     }
+
+    @Test
+    public void theRegisterScreensButtonShowsAPicture() throws Exception {
+        // Job 5: LoginAccount → 注册 opens RegisterMainActivity; its one button's word is empty.
+        RegisterMainActivity first = Robolectric.buildActivity(RegisterMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegisterMainActivity.class)).setup().get();
+        assertNotNull("no picture", ((TextView) first.findViewById(R.id.btn_login)).getCompoundDrawables()[0]);
+    }
 }
