@@ -155,21 +155,7 @@ public class WatchTest {
 
     @Test
     public void aVideosKnowledgePointAsksItsQuestionAndTheAnswerIsKept() throws Exception {
-        Subject subject = new Subject();
-        subject.setStudyId("s1");
-        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CourseActivity.class).putExtra("subject", subject)).setup().get();
-        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(courses, "第一章 会计准则"));
-        groups.expandGroup(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
-        final ListView list = (ListView) videos.findViewById(R.id.videoListView);
-        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
-        shadowOf(list).performItemClick(firstVideo(list.getAdapter()));
-        ActivityController<JijiaoHlsPlyerActivity> player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
-                shadowOf(videos).getNextStartedActivity()).setup();
+        ActivityController<JijiaoHlsPlyerActivity> player = openFirstVideo();
         TestLooper.waitFor(() -> !ExamPointService.getQuestionList("301").isEmpty());
         player.get().playerEventListener.onPrepared();
         for (int second = 1; second <= 10; second++) {
@@ -199,21 +185,7 @@ public class WatchTest {
     /** The 讲义 opened in the player shows between its title and control bars: its middle is under neither. */
     @Test
     public void theHandoutShowsBetweenThePlayersBars() throws Exception {
-        Subject subject = new Subject();
-        subject.setStudyId("s1");
-        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CourseActivity.class).putExtra("subject", subject)).setup().get();
-        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(courses, "第一章 会计准则"));
-        groups.expandGroup(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
-        final ListView list = (ListView) videos.findViewById(R.id.videoListView);
-        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
-        shadowOf(list).performItemClick(firstVideo(list.getAdapter()));
-        JijiaoHlsPlyerActivity player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
-                shadowOf(videos).getNextStartedActivity()).setup().get();
+        JijiaoHlsPlyerActivity player = openFirstVideo().get();
         touch(player, player.findViewById(R.id.paper_btn));
         android.view.View handout = player.findViewById(R.id.paper_layout);
         int[] at = new int[2];
@@ -229,21 +201,7 @@ public class WatchTest {
     /** 全屏 turns the player to landscape with the video filling the screen; touched again, it comes back. */
     @Test
     public void fullScreenFillsTheScreenWithTheVideoAndComesBack() throws Exception {
-        Subject subject = new Subject();
-        subject.setStudyId("s1");
-        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CourseActivity.class).putExtra("subject", subject)).setup().get();
-        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(courses, "第一章 会计准则"));
-        groups.expandGroup(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
-        final ListView list = (ListView) videos.findViewById(R.id.videoListView);
-        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
-        shadowOf(list).performItemClick(firstVideo(list.getAdapter()));
-        ActivityController<JijiaoHlsPlyerActivity> player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
-                shadowOf(videos).getNextStartedActivity()).setup();
+        ActivityController<JijiaoHlsPlyerActivity> player = openFirstVideo();
         JijiaoHlsPlyerActivity screen = player.get();
         android.view.View video = ScreenTestSupport.find(ScreenTestSupport.layout(screen), com.obdera.player.playerui.DLSurfaceView.class, null);
         for (String turn : new String[]{"+land", "+port"}) {
@@ -315,22 +273,7 @@ public class WatchTest {
     /** A video played to its end sends its study time three times at once (at the end, and twice looking for the next video): it is kept once. */
     @Test
     public void studyTimeOfAVideoPlayedToItsEndIsKeptOnce() throws Exception {
-        Subject subject = new Subject();
-        subject.setStudyId("s1");
-        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CourseActivity.class).putExtra("subject", subject)).setup().get();
-        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
-        TestLooper.waitFor(() -> groups.getExpandableListAdapter() != null
-                && groups.getExpandableListAdapter().getGroupCount() > 0);
-        groups.expandGroup(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
-        final ListView list = (ListView) videos.findViewById(R.id.videoListView);
-        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
-        shadowOf(list).performItemClick(firstVideo(list.getAdapter()));
-        JijiaoHlsPlyerActivity player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
-                shadowOf(videos).getNextStartedActivity()).setup().get();
+        JijiaoHlsPlyerActivity player = openFirstVideo().get();
         int before = studyLengthOnServer("5001");
         // (uploads an earlier test left in the shared queue never get their answer)
         java.util.Set<Object> earlier = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
@@ -351,6 +294,24 @@ public class WatchTest {
             return !sending[0];
         });
         assertEquals(before + 9, studyLengthOnServer("5001"));
+    }
+
+    /** zhangsan's cw1 from the course list: its first video in the player. */
+    private static ActivityController<JijiaoHlsPlyerActivity> openFirstVideo() throws Exception {
+        Subject subject = new Subject();
+        subject.setStudyId("s1");
+        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseActivity.class).putExtra("subject", subject)).setup().get();
+        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(courses, "第一章 会计准则"));
+        groups.expandGroup(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) videos.findViewById(R.id.videoListView);
+        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
+        shadowOf(list).performItemClick(firstVideo(list.getAdapter()));
+        return Robolectric.buildActivity(JijiaoHlsPlyerActivity.class, shadowOf(videos).getNextStartedActivity()).setup();
     }
 
     /** A finger put down and lifted at the middle of the view, once it is scrolled into sight. */
