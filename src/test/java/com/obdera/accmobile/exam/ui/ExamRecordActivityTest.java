@@ -85,20 +85,8 @@ public class ExamRecordActivityTest {
 
     @Test
     public void aPaperLeftHalfDoneShowsItsProgressUnderUnfinished() throws Exception {
-        StubServer.start();
-        AppPreferences.setSessionKey("100002");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        ExamCenter center = new ExamCenter();
-        center.setCenterId("302");
-        center.setCenterName("模拟试题");
-        center.setSiteCourseId("501");
-        SubjectInfo2 subject = new SubjectInfo2();
-        subject.setEduSubjectId("1001");
-        PaperActivity papers = Robolectric.buildActivity(PaperActivity.class,
-                new Intent().putExtra("center", center).putExtra("subject", subject)).setup().get();
-        TestLooper.waitFor(() -> findText(papers.getWindow().getDecorView(), "模拟试题（一）") != null);
-        papers.findViewById(R.id.title_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PaperActivity papers = tapTheMockPaper("100002");
         final Intent[] open = new Intent[1];
         TestLooper.waitFor(() -> (open[0] = shadowOf(papers).getNextStartedActivity()) != null);
 
@@ -115,7 +103,7 @@ public class ExamRecordActivityTest {
                 .getLatestDialog()).getViews().message.getText().toString().contains("有1道尚未完成"));
 
         ExamRecordActivity records = Robolectric.buildActivity(ExamRecordActivity.class,
-                new Intent().putExtra("subject", subject)).setup().get();
+                new Intent().putExtra("subject", papers.getIntent().getSerializableExtra("subject"))).setup().get();
         final View root = records.getWindow().getDecorView();
         TestLooper.waitFor(() -> unfinishedRow(root, "模拟试题（一）") != null);
         unfinishedRow(root, "模拟试题（一）").findViewById(R.id.rl_click_area).performClick();
@@ -125,20 +113,7 @@ public class ExamRecordActivityTest {
 
     @Test
     public void aPaperHandedInIsListedWithItsOwnScore() throws Exception {
-        StubServer.start();
-        AppPreferences.setSessionKey("100001");
-        ExamCenter center = new ExamCenter();
-        center.setCenterId("302");
-        center.setCenterName("模拟试题");
-        center.setSiteCourseId("501");
-        center.setCourseId("1001");
-        SubjectInfo2 subject = new SubjectInfo2();
-        subject.setEduSubjectId("1001");
-        PaperActivity papers = Robolectric.buildActivity(PaperActivity.class,
-                new Intent().putExtra("center", center).putExtra("subject", subject)).setup().get();
-        TestLooper.waitFor(() -> findText(papers.getWindow().getDecorView(), "模拟试题（一）") != null);
-        papers.findViewById(R.id.title_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PaperActivity papers = tapTheMockPaper("100001");
         final Intent[] open = new Intent[1];
         TestLooper.waitFor(() -> (open[0] = shadowOf(papers).getNextStartedActivity()) != null);
         final DoQuestionActivity paper = Robolectric.buildActivity(DoQuestionActivity.class, open[0]).setup().get();
@@ -155,6 +130,25 @@ public class ExamRecordActivityTest {
         TestLooper.waitFor(() -> findText(root, "模拟试题（一）") != null);
         ((View) findText(root, "模拟试题（一）").getParent()).findViewById(R.id.rl_click_area).performClick();
         TestLooper.waitFor(() -> findText(root, "做题得分：2.0分") != null);
+    }
+
+    /** The member's list of the course's 模拟试题 centre (subject 1001), its first paper tapped. */
+    private static PaperActivity tapTheMockPaper(String member) throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey(member);
+        ExamCenter center = new ExamCenter();
+        center.setCenterId("302");
+        center.setCenterName("模拟试题");
+        center.setSiteCourseId("501");
+        center.setCourseId("1001");
+        SubjectInfo2 subject = new SubjectInfo2();
+        subject.setEduSubjectId("1001");
+        PaperActivity papers = Robolectric.buildActivity(PaperActivity.class,
+                new Intent().putExtra("center", center).putExtra("subject", subject)).setup().get();
+        TestLooper.waitFor(() -> findText(papers.getWindow().getDecorView(), "模拟试题（一）") != null);
+        papers.findViewById(R.id.title_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return papers;
     }
 
     private static boolean sent(String paperViewId) {
