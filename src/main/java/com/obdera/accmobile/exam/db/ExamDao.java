@@ -50,6 +50,7 @@ public class ExamDao {
                 examCenter.setCenterName(cursor.getString(1));
                 examCenter.setSiteCourseId(cursor.getString(2));
                 examCenter.setSiteCwid(cursor.getString(3));
+                examCenter.setCourseId(course_id);
                 // Each center runs extra queries here. The downloaded flag is only ever set to
                 // "1"; otherwise the entity keeps its default.
                 boolean centerDownloaded = isCenterDownloaded(examCenter.getCenterId());

@@ -113,7 +113,35 @@ public class ExamRecordActivityTest {
 
     @Test
     public void aPaperHandedInIsListedWithItsOwnScore() throws Exception {
-        PaperActivity papers = tapTheMockPaper("100001");
+        handInB(tapTheMockPaper("100001"));
+
+        final View root = openRecords();
+        TestLooper.waitFor(() -> findText(root, "模拟试题（一）") != null);
+        ((View) findText(root, "模拟试题（一）").getParent()).findViewById(R.id.rl_click_area).performClick();
+        TestLooper.waitFor(() -> findText(root, "做题得分：2.0分") != null);
+    }
+
+    /** Job 53 from the course's 练习 tab: its centre list (subject 1001) opens 模拟试题, and a paper handed in there is sent. */
+    @Test
+    public void aPaperOfTheCentreListReachesTheServer() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("100001");
+        SubjectInfo2 subject = new SubjectInfo2();
+        subject.setEduSubjectId("1001");
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                com.obdera.accmobile.exam.ui.fragment.ExamCenterFragment.newInstance(false, subject, true)).commitNow();
+        TestLooper.waitFor(() -> findText(host.getWindow().getDecorView(), "模拟试题") != null);
+        ((View) findText(host.getWindow().getDecorView(), "模拟试题").getParent()).performClick();
+        PaperActivity papers = Robolectric.buildActivity(PaperActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> findText(papers.getWindow().getDecorView(), "模拟试题（一）") != null);
+        papers.findViewById(R.id.title_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        handInB(papers);
+    }
+
+    /** Opens the paper the screen started, answers B and hands it in: the server took the record (the phone's is marked sent). */
+    private static void handInB(android.app.Activity papers) throws Exception {
         final Intent[] open = new Intent[1];
         TestLooper.waitFor(() -> (open[0] = shadowOf(papers).getNextStartedActivity()) != null);
         final DoQuestionActivity paper = Robolectric.buildActivity(DoQuestionActivity.class, open[0]).setup().get();
@@ -123,13 +151,7 @@ public class ExamRecordActivityTest {
         find(paper.findViewById(R.id.do_question_bar), TextView.class, "交卷").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
-        // The server took the record: the one on the phone is marked sent.
         TestLooper.waitFor(() -> sent("4021"));
-
-        final View root = openRecords();
-        TestLooper.waitFor(() -> findText(root, "模拟试题（一）") != null);
-        ((View) findText(root, "模拟试题（一）").getParent()).findViewById(R.id.rl_click_area).performClick();
-        TestLooper.waitFor(() -> findText(root, "做题得分：2.0分") != null);
     }
 
     /** The member's list of the course's 模拟试题 centre (subject 1001), its first paper tapped. */
