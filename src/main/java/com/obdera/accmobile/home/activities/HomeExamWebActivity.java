@@ -129,6 +129,10 @@ public class HomeExamWebActivity extends X5JSWebActivity {
         // defaults instead of an exception.
         final ExamCenter center = parseCenter(centerInfo);
         final ExamPaper paper = parsePaper(centerInfo);
+        // The machine exam page is the subject's: its papers are kept under it (the major's 全真 page has none).
+        if (subject != null) {
+            center.setCourseId(subject.getEduSubjectId());
+        }
         PaperBuildTask<ExamPaper> examPaperPaperBuildTask = new PaperBuildTask<ExamPaper>();
         // The paper is built from the center id, and the question screen opens only on success. A
         // failure is only logged and the user sees nothing.

@@ -140,6 +140,24 @@ public class ExamRecordActivityTest {
         handInB(papers);
     }
 
+    /** Job 54: the machine exam page of subject 1001 (as ExamJikaoFragment opens it) opens a paper; handed in, it is sent. */
+    @Test
+    public void aPaperOfTheMachineExamPageReachesTheServer() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("100001");
+        SubjectInfo2 subject = new SubjectInfo2();
+        subject.setEduSubjectId("1001");
+        com.obdera.accmobile.home.activities.HomeExamWebActivity exam = Robolectric.buildActivity(com.obdera.accmobile.home.activities.HomeExamWebActivity.class,
+                new Intent().putExtra("from", "jikao").putExtra("subject", subject)).setup().get();
+        Object bridge = org.robolectric.util.ReflectionHelpers.getField(exam, "jsBridge");
+        // The paper as the page hands it (its data-paper).
+        java.lang.reflect.Method open = bridge.getClass().getMethod("gotoQzmnDetail", String.class);
+        open.setAccessible(true);
+        open.invoke(bridge,
+                "{\"paperID\":402,\"paperName\":\"模拟试题（一）\",\"paperViewID\":\"4021\",\"paperViewName\":\"模拟试题（一）\",\"centerID\":\"302\",\"siteCourseID\":\"501\"}");
+        handInB(exam);
+    }
+
     /** Opens the paper the screen started, answers B and hands it in: the server took the record (the phone's is marked sent). */
     private static void handInB(android.app.Activity papers) throws Exception {
         final Intent[] open = new Intent[1];
