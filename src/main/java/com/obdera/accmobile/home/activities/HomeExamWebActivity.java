@@ -160,6 +160,7 @@ public class HomeExamWebActivity extends X5JSWebActivity {
         try {
             JSONObject json = new JSONObject(data);
             paper.setPaperId(json.optInt("paperID"));
+            paper.setPaperName(json.optString("paperName", ""));
             paper.setPaperViewName(json.optString("paperViewName", ""));
             paper.setPaperViewId(json.optString("paperViewID", ""));
         } catch (JSONException e) {

@@ -156,6 +156,9 @@ public class ExamRecordActivityTest {
         open.invoke(bridge,
                 "{\"paperID\":402,\"paperName\":\"模拟试题（一）\",\"paperViewID\":\"4021\",\"paperViewName\":\"模拟试题（一）\",\"centerID\":\"302\",\"siteCourseID\":\"501\"}");
         handInB(exam);
+        // 已完成 lists it by the paper's name, as a course paper's row.
+        final View root = openRecords();
+        TestLooper.waitFor(() -> findText(root, "模拟试题（一）") != null);
     }
 
     /** Opens the paper the screen started, answers B and hands it in: the server took the record (the phone's is marked sent). */
