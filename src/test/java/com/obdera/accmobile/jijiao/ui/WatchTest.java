@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -180,6 +181,34 @@ public class WatchTest {
         assertEquals("101", kept.get(0).getAsJsonObject().get("UID").getAsString());
         assertEquals("9001", kept.get(0).getAsJsonObject().get("TID").getAsString());
         assertEquals("1", kept.get(0).getAsJsonObject().get("IsTrue").getAsString());
+    }
+
+    /** On the host's 320dp phone 继续学习, shown after a right answer, lies clear of the other buttons; its touch puts the question away and the video plays on. */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp-540dpi")
+    public void continueAfterARightAnswerLiesClearAndPlaysOn() throws Exception {
+        ActivityController<JijiaoHlsPlyerActivity> player = openFirstVideo();
+        TestLooper.waitFor(() -> !ExamPointService.getQuestionList("301").isEmpty());
+        player.get().playerEventListener.onPrepared();
+        for (int second = 1; second <= 10; second++) {
+            player.get().playerEventListener.onProgress(second);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        ExamView2 exam = ScreenTestSupport.find(ScreenTestSupport.layout(player.get()), ExamView2.class, null);
+        touch(player.get(), ((android.view.ViewGroup) exam.findViewById(R.id.help_dialog)).getChildAt(3));
+        touch(player.get(), exam.findViewById(R.id.Button_Submit));
+        android.view.View go = exam.findViewById(R.id.Button_continue);
+        android.graphics.Rect at = new android.graphics.Rect(), other = new android.graphics.Rect();
+        go.getHitRect(at);
+        assertTrue(go.isShown());
+        for (int id : new int[]{R.id.Button_back, R.id.btn_help_show, R.id.Button_again, R.id.Button_Submit}) {
+            exam.findViewById(id).getHitRect(other);
+            assertTrue("继续学习 " + at + " lies under " + ((android.widget.TextView) exam.findViewById(id)).getText() + " " + other,
+                    !exam.findViewById(id).isShown() || !android.graphics.Rect.intersects(at, other));
+        }
+        touch(player.get(), go);
+        assertTrue(!exam.findViewById(R.id.Exam).isShown());
+        assertTrue(ScreenTestSupport.find(exam.getRootView(), PlayerBottomBar.class, null).isShown());
     }
 
     /** The 讲义 opened in the player shows between its title and control bars: its middle is under neither. */
