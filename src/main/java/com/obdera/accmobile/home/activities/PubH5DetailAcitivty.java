@@ -139,6 +139,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
         url = getIntent().getStringExtra("url");
         if (shareEnabled) {
             titleBar.getRight_button().setVisibility(View.VISIBLE);
+            titleBar.getRight_button().setText("分享");
         } else {
             titleBar.getRight_button().setVisibility(View.INVISIBLE);
         }

@@ -121,6 +121,19 @@ public class MainLinksHomeTest {
         assertFalse(videos.getBooleanExtra("isFree", true));
     }
 
+    /** Job 15: the notice ticker's page offers its share by a word in the title bar. */
+    @Test
+    public void theNoticesPageNamesItsShareButton() throws Exception {
+        StubServer.start();
+        MainActivity main = MainScreen.open();
+        PubH5DetailAcitivty page = MainScreen.start(PubH5DetailAcitivty.class, MainScreen.opens(main,
+                MainScreen.labelled(main.findViewById(R.id.tabmain_viewPager), "2027年初级会计职称考试报名时间公布"),
+                PubH5DetailAcitivty.class));
+        TextView share = page.findViewById(R.id.bar_right_btn);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        assertEquals("分享", share.getText().toString());
+    }
+
     @Test
     public void theColumnPageAndTheContinuingEducationHomeOpenTheirScreens() throws Exception {
         StubServer.start();
