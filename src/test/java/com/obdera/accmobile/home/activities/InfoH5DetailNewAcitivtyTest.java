@@ -2,6 +2,7 @@ package com.obdera.accmobile.home.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -115,6 +116,26 @@ public class InfoH5DetailNewAcitivtyTest {
         });
         assertEquals("the news read shows unread", again.getResources().getColor(R.color.text_black3_color),
                 ScreenTestSupport.findText(ScreenTestSupport.layout(again), "初级会计实务：存货的计量").getCurrentTextColor());
+    }
+
+    /** On the 320dp screen the title bar's 关闭 shows clear of the article page's title. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theCloseButtonShowsClearOfTheTitle() throws Exception {
+        StubServer.start();
+        NewsItem news = new NewsItem();
+        news.setNewsId("1001");
+        news.setNewsFilepath("http://127.0.0.1:18787/news/1001.html");
+        InfoH5DetailNewAcitivty<?> article = Robolectric.buildActivity(InfoH5DetailNewAcitivty.class,
+                new Intent().putExtra("inforBean", news)).setup().get();
+        settle(100);
+        View close = article.findViewById(R.id.btn_close);
+        TextView title = article.findViewById(R.id.bar_title);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        int titleLeft = at[0];
+        close.getLocationInWindow(at);
+        assertTrue(close.isShown() && at[0] + close.getWidth() <= titleLeft);
     }
 
     private static void settle(long millis) throws InterruptedException {
