@@ -129,6 +129,15 @@ public class SignInTest {
         }
     }
 
+    /** On a 320dp phone the area's long name in the login's title bar stays clear of 返回. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h640dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void onANarrowPhoneTheTitleLeavesTheBackButtonClear() throws Exception {
+        LoginActivity<?> login = pickArea();
+        assertTrue(login.findViewById(R.id.bar_left_btn).getRight() <= login.findViewById(R.id.bar_title).getLeft());
+    }
+
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
         final LoginActivity<?> login = pickArea();
