@@ -142,6 +142,7 @@ public class SelectExamActivityTest {
         assertEquals("60.0", ((TextView) page.findViewById(R.id.tv_score)).getText().toString());
         assertEquals(page.findViewById(R.id.tv_score).getParent(), ScreenTestSupport.findText(page, "得分").getParent());
         assertEquals(page.findViewById(R.id.tv_correct_rate).getParent(), ScreenTestSupport.findText(page, "正确率").getParent());
+        assertEquals(page.findViewById(R.id.tv_offical_times).getParent(), ScreenTestSupport.findText(page, "正式考试：").getParent());
     }
 
     /** The colour a mark is drawn in. */
