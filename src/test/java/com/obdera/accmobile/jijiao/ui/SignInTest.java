@@ -91,6 +91,9 @@ public class SignInTest {
         SubjectActivity<?> subject = Robolectric.buildActivity(SubjectActivity.class, toSubject).setup().get();
         final TextView name = (TextView) subject.findViewById(R.id.course_new_study_name);
         TestLooper.waitFor(() -> "会计继续教育".equals(name.getText().toString()));
+        // the hours heard stand beside what they are
+        assertEquals(subject.findViewById(R.id.course_new_timecount).getParent(),
+                ScreenTestSupport.findText(ScreenTestSupport.layout(subject), "听课时间").getParent());
 
         // Job 75b: the subject screen's functions open the study flow and the page that buys a study.
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(subject), "选购学习类型") != null);
