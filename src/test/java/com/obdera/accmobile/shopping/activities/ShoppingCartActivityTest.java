@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -200,6 +202,24 @@ public class ShoppingCartActivityTest {
         cart.findViewById(R.id.iv_num_jian_layout).performClick();
         TestLooper.waitFor(() -> "1".equals(number.getText().toString()));
         assertEquals(1, book.get("productNum").getAsInt());
+    }
+
+    /** On a 320dp phone a book's row reads its name and price on one line each, its number's − and + below them. */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBooksNameAndPriceReadOnANarrowPhone() throws Exception {
+        signIn("u33");
+        addToCart("", "{\"productList\": [{\"productNum\": 1, \"productId\": \"101\"}]}");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class)).setup().get();
+        TestLooper.waitFor(() -> shows(cart, "初级会计实务精讲"));
+        View screen = cart.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 640);
+        assertEquals(1, ((TextView) cart.findViewById(R.id.tv_name)).getLineCount());
+        assertEquals(1, ((TextView) cart.findViewById(R.id.tv_single_price)).getLineCount());
     }
 
     @Test
