@@ -4,7 +4,7 @@ package com.obdera.classroom.cwarepackage.importer;
 public class ZipItem {
 
     private String name;
-    private CwareInfo info;
+    private String info = "";
     private int status;
 
     public String getName() {
@@ -15,11 +15,11 @@ public class ZipItem {
         this.name = name;
     }
 
-    public CwareInfo getInfo() {
+    public String getInfo() {
         return info;
     }
 
-    public void setInfo(CwareInfo info) {
+    public void setInfo(String info) {
         this.info = info;
     }
 

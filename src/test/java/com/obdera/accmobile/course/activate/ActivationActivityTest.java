@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,6 +117,18 @@ public class ActivationActivityTest {
 
             assertEquals(cwid, "导入成功", importedRow(activity, "导入成功"));
         }
+    }
+
+    /** While the server checks the package, its row reads the course's name and no "null" under it. */
+    @Test
+    public void aPackageBeingCheckedShowsNoNull() throws Exception {
+        writePackage("f.zip", "cw1001", true);
+        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.activationList);
+        View row = list.getAdapter().getView(0, null, list);
+
+        assertEquals("中级会计实务第一章", ((TextView) row.findViewById(R.id.nameTextView)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.infoTextView)).getText().toString());
     }
 
     @Test
