@@ -9,6 +9,7 @@ import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.faq.activities.FaqAboutActivity;
@@ -34,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -146,6 +149,28 @@ public class NewExamDoQuestionActivityTest {
         Activity records = Robolectric.buildActivity(com.obdera.accmobile.newexam.ui.topfunction.DoQuestionRecordActivity.class,
                 new Intent().putExtra("eduSubjectID", "101")).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(records), "2026年初级会计实务模拟试卷（一）") != null);
+    }
+
+    /** On a 320dp phone the question bar shows every control whole: 更多 ends at the screen's right edge. */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theQuestionBarFitsANarrowPhone() throws Exception {
+        AppPreferences.setSessionKey("u55p");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "412", 2, false, true);
+        final NewExamDoQuestionActivity<?> screen = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        final ViewPager pages = (ViewPager) screen.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 320, 640);
+        View more = screen.findViewById(R.id.tv_more);
+        int[] at = new int[2];
+        more.getLocationInWindow(at);
+        assertEquals(320, at[0] + more.getWidth());
     }
 
     /** The member answers 7001 (point 资产的分类) alone, hands the paper in, and its report shows the text. */
