@@ -225,6 +225,8 @@ public class LawRequestTest {
         TaxClumeActivity channels = Robolectric.buildActivity(TaxClumeActivity.class, intent).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(channels, "关于增值税小规模纳税人减免增值税政策的公告"));
         TestLooper.waitFor(() -> ScreenTestSupport.shows(channels, "北京市个人所得税专项附加扣除操作指引"));
+        // A row shows its law's time beside the site name.
+        assertTrue("a row shows no time", ScreenTestSupport.shows(channels, "2023-08-01"));
     }
 
     @Test
