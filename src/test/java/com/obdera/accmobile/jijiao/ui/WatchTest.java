@@ -227,6 +227,24 @@ public class WatchTest {
         assertTrue(middle < at[1]);
     }
 
+    /** On a 320dp phone the 讲义 shown over the opened handout lies clear of the player's title and control bars. */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp-540dpi")
+    public void theHandoutsOwnButtonLiesClearOfTheBars() throws Exception {
+        JijiaoHlsPlyerActivity player = openFirstVideo().get();
+        touch(player, player.findViewById(R.id.paper_btn));
+        android.view.View button = player.findViewById(R.id.paper_ctr);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        android.graphics.Rect handout = new android.graphics.Rect(at[0], at[1], at[0] + button.getWidth(), at[1] + button.getHeight());
+        for (android.view.View bar : new android.view.View[]{ScreenTestSupport.find(button.getRootView(), HlsPlayerTitleView.class, null),
+                ScreenTestSupport.find(button.getRootView(), PlayerBottomBar.class, null)}) {
+            bar.getLocationInWindow(at);
+            assertTrue("讲义 " + handout + " lies under " + bar.getClass().getSimpleName() + " at " + at[1], button.isShown()
+                    && !handout.intersects(at[0], at[1], at[0] + bar.getWidth(), at[1] + bar.getHeight()));
+        }
+    }
+
     /** 全屏 turns the player to landscape with the video filling the screen; touched again, it comes back. */
     @Test
     public void fullScreenFillsTheScreenWithTheVideoAndComesBack() throws Exception {
