@@ -105,7 +105,9 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(LinearLayout.VERTICAL);
         playerLayout = new FrameLayout(this);
-        int height = getResources().getDisplayMetrics().widthPixels * 9 / 16;
+        // 横屏打开（或转屏重建）时播放区占满屏幕，同 onConfigurationChanged
+        int height = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ViewGroup.LayoutParams.MATCH_PARENT : getResources().getDisplayMetrics().widthPixels * 9 / 16;
         column.addView(playerLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         // Below the player: the screen's own content and the panels it adds to rootLayout.
         rootLayout = new FrameLayout(this);

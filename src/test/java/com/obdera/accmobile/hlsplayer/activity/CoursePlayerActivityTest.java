@@ -247,6 +247,16 @@ public class CoursePlayerActivityTest {
         assertTrue(player.isFinishing());
     }
 
+    /** Opened on a phone held sideways (320dp high), the video fills the screen: the control bar at its foot shows on it. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w640dp-h320dp-land-540dpi")
+    public void theVideoFillsAPhoneHeldSideways() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        View screen = ScreenTestSupport.layout(opensFromTheBoughtCoursePage());
+        assertEquals(screen.findViewById(android.R.id.content).getHeight(), find(screen, SurfaceView.class).getHeight());
+    }
+
     /** The links of the playing video's screen: handout tab, notes, training menu, downloads (jobs 41, 43-45). */
     private static void opensItsTabsAndSheets(CoursePlayerActivity player) throws Exception {
         TabLayout tabs = player.findViewById(R.id.chapter_tab);
