@@ -105,7 +105,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(LinearLayout.VERTICAL);
         playerLayout = new FrameLayout(this);
-        // 横屏打开（或转屏重建）时播放区占满屏幕，同 onConfigurationChanged
+        // Opened (or rebuilt) in landscape, the player fills the screen, as in onConfigurationChanged.
         int height = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? ViewGroup.LayoutParams.MATCH_PARENT : getResources().getDisplayMetrics().widthPixels * 9 / 16;
         column.addView(playerLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
