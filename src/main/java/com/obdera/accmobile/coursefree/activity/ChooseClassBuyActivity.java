@@ -363,6 +363,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.select_num://购物车的数量
             case R.id.iv_shopping_mart://点击购物车图片
                 openCart(activity);
                 break;

@@ -312,6 +312,7 @@ public class ChooseClassDetailsActivity extends BaseModelActivity implements Vie
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.select_num://购物车的数量
             case R.id.iv_shopping_mart://点击购物车图片
                 openCart(activity);
                 break;

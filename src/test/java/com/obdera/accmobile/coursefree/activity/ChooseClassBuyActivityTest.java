@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -140,5 +141,17 @@ public class ChooseClassBuyActivityTest {
         ChooseClassDetailsActivity again = Robolectric.buildActivity(ChooseClassDetailsActivity.class,
                 Shadows.shadowOf(details).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> findText(layout(again).findViewById(R.id.lrc_choose_class), "初级会计实务 精品班") != null);
+    }
+
+    @Test
+    public void theCountBesideTheCartIconOpensTheCart() throws Exception {
+        signIn("u32");
+        Intent buy = new Intent().putExtra("subjectID", "101").putExtra("courseID", "5001");
+        for (Activity page : new Activity[] {Robolectric.buildActivity(ChooseClassBuyActivity.class, buy).setup().get(),
+                Robolectric.buildActivity(ChooseClassDetailsActivity.class, buy).setup().get()}) {
+            page.findViewById(R.id.select_num).performClick();
+            Intent cart = Shadows.shadowOf(page).getNextStartedActivity();
+            assertEquals(ShoppingCartActivity.class.getName(), cart == null ? null : cart.getComponent().getClassName());
+        }
     }
 }
