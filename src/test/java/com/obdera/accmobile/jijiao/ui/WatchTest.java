@@ -154,27 +154,33 @@ public class WatchTest {
         TestLooper.waitFor(() -> ScreenTestSupport.shows(history, "最近听课：" + today));
     }
 
+    /** Plays cw1's first video to its knowledge point at 10 s, sees its question and answers D, touched where they show. */
+    private static ExamView2 answerDAtTenSeconds(ActivityController<JijiaoHlsPlyerActivity> player) throws Exception {
+        TestLooper.waitFor(() -> !ExamPointService.getQuestionList("301").isEmpty());
+        player.get().playerEventListener.onPrepared();
+        playTenSeconds(player);
+        ExamView2 exam = ScreenTestSupport.find(ScreenTestSupport.layout(player.get()), ExamView2.class, null);
+        assertTrue(exam.isShown() && ScreenTestSupport.shows(player.get(), "下列各项中，属于会计基本假设的是"));
+        touch(player.get(), ((android.view.ViewGroup) exam.findViewById(R.id.help_dialog)).getChildAt(3));
+        touch(player.get(), exam.findViewById(R.id.Button_Submit));
+        return exam;
+    }
+
+    private static void playTenSeconds(ActivityController<JijiaoHlsPlyerActivity> player) {
+        for (int second = 1; second <= 10; second++) {
+            player.get().playerEventListener.onProgress(second);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+    }
+
     @Test
     public void aVideosKnowledgePointAsksItsQuestionAndTheAnswerIsKept() throws Exception {
         ActivityController<JijiaoHlsPlyerActivity> player = openFirstVideo();
-        TestLooper.waitFor(() -> !ExamPointService.getQuestionList("301").isEmpty());
-        player.get().playerEventListener.onPrepared();
-        for (int second = 1; second <= 10; second++) {
-            player.get().playerEventListener.onProgress(second);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-        ExamView2 exam = ScreenTestSupport.find(ScreenTestSupport.layout(player.get()), ExamView2.class, null);
-        assertTrue(exam.isShown() && ScreenTestSupport.shows(player.get(), "下列各项中，属于会计基本假设的是"));
-        // D and 提交, touched where they show
-        touch(player.get(), ((android.view.ViewGroup) exam.findViewById(R.id.help_dialog)).getChildAt(3));
-        touch(player.get(), exam.findViewById(R.id.Button_Submit));
+        ExamView2 exam = answerDAtTenSeconds(player);
         assertTrue(ScreenTestSupport.shows(player.get(), "可以继续学习啦！"));
         // the next video (no point) plays on past the same time and asks nothing; the answer reaches the server
         player.get().playerEventListener.onPlayComplete();
-        for (int second = 1; second <= 10; second++) {
-            player.get().playerEventListener.onProgress(second);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        playTenSeconds(player);
         assertTrue(!exam.isShown());
         com.google.gson.JsonArray kept = StubServer.start().seed("jijiao").getAsJsonObject().getAsJsonArray("pointResults");
         TestLooper.waitFor(() -> kept.size() == 1);
@@ -188,15 +194,7 @@ public class WatchTest {
     @Config(qualifiers = "w320dp-h640dp-540dpi")
     public void continueAfterARightAnswerLiesClearAndPlaysOn() throws Exception {
         ActivityController<JijiaoHlsPlyerActivity> player = openFirstVideo();
-        TestLooper.waitFor(() -> !ExamPointService.getQuestionList("301").isEmpty());
-        player.get().playerEventListener.onPrepared();
-        for (int second = 1; second <= 10; second++) {
-            player.get().playerEventListener.onProgress(second);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-        ExamView2 exam = ScreenTestSupport.find(ScreenTestSupport.layout(player.get()), ExamView2.class, null);
-        touch(player.get(), ((android.view.ViewGroup) exam.findViewById(R.id.help_dialog)).getChildAt(3));
-        touch(player.get(), exam.findViewById(R.id.Button_Submit));
+        ExamView2 exam = answerDAtTenSeconds(player);
         android.view.View go = exam.findViewById(R.id.Button_continue);
         android.graphics.Rect at = new android.graphics.Rect(), other = new android.graphics.Rect();
         go.getHitRect(at);
