@@ -201,9 +201,11 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
         bottomBar.replayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isForceLandscape always returns false here, so back always leaves full screen
-                // and turns to portrait.
-                if (!isForceLandscape()) {
+                // 全屏：竖屏时横屏全屏，横屏时回到竖屏
+                if (!ScreenUtils.isLandscape(CoursePlayerActivity.this)) {
+                    screenController.setFullScreen(true);
+                    screenController.toLandscape();
+                } else if (!isForceLandscape()) {
                     screenController.setFullScreen(false);
                     screenController.toPortrait();
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +37,8 @@ import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.newexam.view.question.OptionItemButton;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
+import com.obdera.accmobile.hlsplayer.data.database.CourseHistoryDatabase;
+import com.obdera.accmobile.hlsplayer.data.database.CourseHistoryDbHelper;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.hlsplayer.fragment.PaperFragment;
 import com.obdera.accmobile.hlsplayer.fragment.ShixunMenuFragment;
@@ -46,11 +50,13 @@ import com.obdera.classplayer.paper.PaperCache;
 import com.obdera.player.config.PlayerPreferences;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -73,6 +79,19 @@ public class CoursePlayerActivityTest {
     /** The seed's history holds where the user stopped in this video before: put back after the sync. */
     @Rule
     public final SeedRestore seed = new SeedRestore("study", "player");
+
+    /**
+     * The course history database (where the user stopped in each lesson) is opened once and kept in a static: each case
+     * starts on its own, not on the lessons an earlier case's course page kept (the player would open on those).
+     */
+    @Before
+    public void freshHistory() throws Exception {
+        for (Class<?> type : new Class<?>[]{CourseHistoryDatabase.class, CourseHistoryDbHelper.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
 
     @Test
     public void theTeachersRatingPostedOnItsPageIsKeptAndThePageCloses() throws Exception {
@@ -257,6 +276,31 @@ public class CoursePlayerActivityTest {
         assertEquals(screen.findViewById(android.R.id.content).getHeight(), find(screen, SurfaceView.class).getHeight());
     }
 
+    /** 全屏 from portrait turns the playing lesson to landscape, its video over the whole screen; again, back to portrait at 16:9. */
+    @Test
+    public void fullScreenTurnsThePlayingLessonToLandscapeAndBack() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        ActivityController<CoursePlayerActivity> screen = playerFromTheBoughtCoursePage("1001", "中级会计实务", "201",
+                "中级会计实务基础精讲班", "第2讲 会计等式");
+        CoursePlayerActivity player = screen.get();
+        SurfaceView video = find(player.getWindow().getDecorView(), SurfaceView.class);
+        String title = ((TextView) player.findViewById(R.id.tv_title)).getText().toString();
+        for (String turn : new String[]{"+land", "+port"}) {
+            player.findViewById(R.id.full_screen_iv).performClick();
+            assertEquals(turn.equals("+land") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                    player.getRequestedOrientation());
+            // the phone turns as the player asks
+            RuntimeEnvironment.setQualifiers(turn);
+            screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+            assertTrue(player == screen.get());
+            int height = ScreenTestSupport.layout(player).findViewById(android.R.id.content).getHeight();
+            assertEquals(turn.equals("+land") ? height : player.getResources().getDisplayMetrics().widthPixels * 9 / 16, video.getHeight());
+            assertEquals(turn.equals("+land"), (player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+            assertEquals(title, ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        }
+    }
+
     /** The links of the playing video's screen: handout tab, notes, training menu, downloads (jobs 41, 43-45). */
     private static void opensItsTabsAndSheets(CoursePlayerActivity player) throws Exception {
         TabLayout tabs = player.findViewById(R.id.chapter_tab);
@@ -353,6 +397,11 @@ public class CoursePlayerActivityTest {
     /** A bought subject's page (as the Study tab's course row opens it); its course ware's row opens the player on its lessons. */
     public static CoursePlayerActivity opensFromTheBoughtCoursePage(String subjectID, String subjectName, String boardID,
             String cware, String lesson) throws Exception {
+        return playerFromTheBoughtCoursePage(subjectID, subjectName, boardID, cware, lesson).get();
+    }
+
+    private static ActivityController<CoursePlayerActivity> playerFromTheBoughtCoursePage(String subjectID, String subjectName,
+            String boardID, String cware, String lesson) throws Exception {
         Activity study = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.startCourseDetail(study, subjectID, subjectName, boardID, "", "10", "1", true, "");
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
@@ -366,9 +415,9 @@ public class CoursePlayerActivityTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        CoursePlayerActivity player = Robolectric.buildActivity(CoursePlayerActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(player, lesson));
+        ActivityController<CoursePlayerActivity> player = Robolectric.buildActivity(CoursePlayerActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(player.get(), lesson));
         return player;
     }
 
