@@ -141,7 +141,13 @@ public class DownloadCacheFragment extends AppBaseFragment {
         // Reloaded on every resume, so returning from the downloading or detail screens shows
         // current data. mediaType is passed to the DAO as a string.
         cwareList = DownloadDbUtils.getExpiredDownloadedCwares(AppPreferences.getSessionKey(),""+mediaType);
+        for (CourseWare cware : DownloadDbUtils.getUnexpiredCwares(AppPreferences.getSessionKey())) {
+            if (DownloadDbUtils.hasDownloadedVideo(cware.getCwId(), ""+mediaType)) {
+                cwareList.add(cware);
+            }
+        }
         finishedCwares = DownloadDbUtils.getModifyCwareDownload(AppPreferences.getSessionKey(),""+mediaType);
+        finishedCwares.addAll(DownloadDbUtils.getUnexpiredCwareDownload(AppPreferences.getSessionKey(),""+mediaType));
         refreshList();
     }
 

@@ -110,11 +110,27 @@ public class DownloadVideoAndAudioActivityTest {
         assertTrue(play.getBooleanExtra("isdownload", false));
     }
 
-    /** What the download service keeps for a video of the course, finished ("1") or not ("0"), for a signed-in user. */
+    @Test
+    public void theStudyTabsDownloadsListACurrentCoursesFinishedAndWaitingVideos() throws Exception {
+        saveDownload("2099-12-31", "1");
+        saveDownload("2099-12-31", "v10", "0");
+        DownloadVideoAndAudioActivity downloads = Robolectric.buildActivity(DownloadVideoAndAudioActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadVideoAndAudioActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the course, whose term goes on, is not listed", findText(layout(downloads), "税法精讲班"));
+        // The video tab's page comes first.
+        assertEquals("no 正在下载 entry", View.VISIBLE, downloads.findViewById(R.id.downloadingButton).getVisibility());
+    }
+
     private static void saveDownload(String endDate, String finished) throws Exception {
+        saveDownload(endDate, "v9", finished);
+    }
+
+    /** What the download service keeps for a video of the course, finished ("1") or not ("0"), for a signed-in user. */
+    private static void saveDownload(String endDate, String videoId, String finished) throws Exception {
         StubServer.start();
         signIn("100001");
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v9.mp4");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), videoId + ".mp4");
         assertTrue(file.createNewFile() || file.exists());
         CourseWare cware = new CourseWare();
         cware.setCwId("cw9");
@@ -126,7 +142,7 @@ public class DownloadVideoAndAudioActivityTest {
         chapter.setChapterId("c1");
         chapter.setChapterName("第一章 总论");
         CourseVideo video = new CourseVideo();
-        video.setVideoID("v9");
+        video.setVideoID(videoId);
         video.setVideoName("第1讲 增值税");
         video.setVideoOrder("1");
         video.setDownloadPath(file.getPath());
