@@ -229,6 +229,19 @@ public class LawRequestTest {
         assertTrue("a row shows no time", ScreenTestSupport.shows(channels, "2023-08-01"));
     }
 
+    /** Job 66 (home → 财税法规 card → 更多): the channel screen's title button says it searches, and does. */
+    @Test
+    public void theChannelScreensSearchButtonSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaxClumeActivity.class);
+        intent.putExtra("from", "tab_main");
+        TaxClumeActivity channels = Robolectric.buildActivity(TaxClumeActivity.class, intent).setup().get();
+        TextView search = channels.findViewById(R.id.bar_right_btn);
+        assertEquals("搜索", search.getText().toString());
+        search.performClick();
+        assertEquals(SearchMainActivity.class.getName(),
+                shadowOf(channels).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void aSavedLawComesBackInTheUsersFavourites() throws Exception {
         final boolean[] saved = new boolean[1];

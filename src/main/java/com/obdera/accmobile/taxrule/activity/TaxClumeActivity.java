@@ -36,6 +36,7 @@ public class TaxClumeActivity extends BaseModelFragmentActivity {
     public TitleBar createTitleBar() {
         TitleBar titleBar = new IconTitleBar(this);
         titleBar.getRight_button().setBackgroundResource(R.drawable.tax_serach_selector);
+        titleBar.getRight_button().setText("搜索");
         titleBar.getRight_button().setVisibility(View.VISIBLE);
         return titleBar;
     }
