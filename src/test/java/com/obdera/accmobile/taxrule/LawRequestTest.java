@@ -282,6 +282,17 @@ public class LawRequestTest {
         TestLooper.waitFor(() -> mark(again) == R.drawable.fgk_collection_no);
     }
 
+    /** Job 66: a law's 收藏 button says whether the member keeps the law. */
+    @Test
+    public void aLawsKeepButtonSaysWhetherTheLawIsKept() throws Exception {
+        com.obdera.accmobile.login.AccountTestSupport.logIn("student1");
+        TaxDetailActivity law = openFoundLaw();
+        TextView keep = law.findViewById(R.id.bar_right_btn);
+        assertEquals("收藏", keep.getText().toString());
+        keep.performClick();
+        TestLooper.waitFor(() -> "已收藏".equals(keep.getText().toString()));
+    }
+
     /** The page of the law a search (增值税, issued in 2020) finds, opened from its row. */
     private static TaxDetailActivity openFoundLaw() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultAct.class);

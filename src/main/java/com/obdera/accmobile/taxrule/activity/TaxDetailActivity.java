@@ -172,9 +172,11 @@ public class TaxDetailActivity extends BaseModelActivity {
         if (isCollected) {
             //已收藏
             titleBar.getRight_button().setBackgroundResource(R.drawable.fgk_collection);
+            titleBar.getRight_button().setText("已收藏");
         } else {
             //未收藏
             titleBar.getRight_button().setBackgroundResource(R.drawable.fgk_collection_no);
+            titleBar.getRight_button().setText("收藏");
         }
     }
 
