@@ -84,8 +84,8 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
     private static BookClassifyFragment instance;
     private AppUtil<S> shelfHelper;
     /**
-     * Static and shared by all instances; it must be set through setCallback before any book is
-     * opened, because saveBookRecord calls it without a null check.
+     * Static and shared by all instances: the store's shelf sets it through setCallback. It stays
+     * null where the home's banners open this screen without the store.
      */
     private static EBookDetailsFragment.RefreshListener callback;
     private BookInfo.PageItem selectedBook;
@@ -395,7 +395,9 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
                     book.getCloseTime());
         }
         // 刷新状态
-        callback.onRefresh();
+        if (callback != null) {
+            callback.onRefresh();
+        }
     }
 
     private void initRecyclerView() {

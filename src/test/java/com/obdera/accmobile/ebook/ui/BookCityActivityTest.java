@@ -135,6 +135,22 @@ public class BookCityActivityTest {
     }
 
     @Test
+    public void aCategoryAHomeBannerOpensWithoutTheStoreOpensABooksTrialReading() throws Exception {
+        // A fresh start: no store, so no shelf has set the category's callback.
+        com.obdera.accmobile.ebook.fragment.BookClassifyFragment.setCallback(null);
+        // As the home's 辅导书 banner opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCityClassifyActivity.class);
+        intent.putExtra("courseEduID", 11);
+        intent.putExtra("courseEduName", "初级职称");
+        final BookCityClassifyActivity<?> category = Robolectric.buildActivity(BookCityClassifyActivity.class, intent).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(category, "初级会计实务精讲"));
+        ScreenTestSupport.find(category.getWindow().getDecorView(), TextView.class, "试读").performClick();
+        Intent read = shadowOf(category).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("初级会计实务精讲", read.getStringExtra("bookName"));
+    }
+
+    @Test
     public void theFreeBooksKindsPanelClosesAndOpensTheKindChosen() throws Exception {
         final FreeBookActivity<?> free = Robolectric.buildActivity(FreeBookActivity.class, new Intent()).setup().get();
         final TabLayout kinds = (TabLayout) free.findViewById(R.id.free_book_tablayout);
