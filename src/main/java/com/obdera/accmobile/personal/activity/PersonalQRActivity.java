@@ -62,6 +62,7 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
         // Hidden until showQrCode finds detail data.
         titleBar.getRight_button().setVisibility(View.GONE);
         titleBar.getRight_button().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.msb_nav_btn_ck));
+        titleBar.getRight_button().setText("签到结果");
     }
 
     @Override

@@ -56,6 +56,7 @@ public class SchoolScheduleActivity<S> extends BaseModelActivity implements View
             titleBar12.getRight_button().setVisibility(View.VISIBLE);
             try {
                 titleBar12.getRight_button().setBackground(getResources().getDrawable(R.drawable.msb_nav_btn_sm));
+                titleBar12.getRight_button().setText("签到");
             } catch (Exception e) {
                 e.printStackTrace();
             }

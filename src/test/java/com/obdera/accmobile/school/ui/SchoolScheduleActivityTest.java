@@ -104,6 +104,25 @@ public class SchoolScheduleActivityTest {
         assertTrue(read(shadowOf(ScreenTestSupport.webView(home.getWindow().getDecorView())).getLastLoadedUrl()).contains("初级会计实务面授一班"));
     }
 
+    /** A teacher's timetable names its title button, which opens the code sign-in (job 72). */
+    @Test
+    public void aTeachersTimetableNamesItsSignInButton() throws Exception {
+        AppPreferences.setRememberLogin(true);
+        AppPreferences.setSessionKey("100001");
+        AppPreferences.setNotifyEnabled(true);
+        try {
+            SchoolScheduleActivity schedule = Robolectric.buildActivity(SchoolScheduleActivity.class,
+                    new Intent(BaseApplication.getInstance(), SchoolScheduleActivity.class)).setup().get();
+            android.widget.Button signIn = schedule.findViewById(R.id.bar_right_btn);
+            assertEquals("签到", signIn.getText().toString());
+            signIn.performClick();
+            assertEquals(SchoolClassesActivity.class.getName(),
+                    shadowOf(schedule).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AppPreferences.setNotifyEnabled(false);
+        }
+    }
+
     /** The page at the url a screen loaded. */
     private static String read(String url) throws Exception {
         try (InputStream in = new URL(url).openStream(); Scanner text = new Scanner(in, "UTF-8").useDelimiter("\\A")) {

@@ -75,6 +75,7 @@ public class SchoolSignResultActivityTest {
     @Test
     public void theLessonsSignInsAreCountedAndEachStudentShown() throws Exception {
         PersonalQRActivity codeScreen = openCode();
+        assertEquals("签到结果", ((android.widget.Button) codeScreen.findViewById(R.id.bar_right_btn)).getText().toString());
         codeScreen.findViewById(R.id.bar_right_btn).performClick();
         Intent intent = shadowOf(codeScreen).getNextStartedActivity();
         assertEquals("cls1", intent.getStringExtra("classID"));

@@ -77,6 +77,7 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
         }
         titleBar.getRight_button().setVisibility(View.VISIBLE);
         titleBar.getRight_button().setBackgroundResource(R.drawable.nav_icon_notice);
+        titleBar.getRight_button().setText("说明");
         popWindow = (RelativeLayout) findViewById(R.id.falli_pop_window);
         knowButton = (TextView) findViewById(R.id.falli_pop_tv_know);
         helpPaperButton = (TextView) findViewById(R.id.falli_help_test_paper);

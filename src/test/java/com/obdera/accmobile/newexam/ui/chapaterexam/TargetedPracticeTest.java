@@ -107,6 +107,8 @@ public class TargetedPracticeTest {
         final TextView total = (TextView) screen.findViewById(R.id.falli_tv_sum_count);
         TestLooper.waitFor(() -> "12".equals(total.getText().toString()));
         assertEquals("3", ((TextView) screen.findViewById(R.id.falli_tv_wipe_count)).getText().toString());
+        // The title button that shows the hint again says so.
+        assertEquals("说明", ((TextView) screen.findViewById(R.id.bar_right_btn)).getText().toString());
         // Each count is named beside it.
         assertNotNull(ScreenTestSupport.findText((View) total.getParent(), "错题总数"));
 
