@@ -132,6 +132,21 @@ public class DownloadVideoFragmentTest {
         assertTrue(StubServer.start().seed("zikao").getAsJsonObject().getAsJsonArray("earlyOpen").contains(new JsonPrimitive("100001")));
     }
 
+    /** The sheet's close button, which has no word, is drawn as a cross, not as a filled block. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theSheetsCloseButtonIsACross() throws Exception {
+        PlayerBottomTabActivity sheet = openDownloadSheet();
+        android.graphics.drawable.Drawable close = ((android.widget.ImageView) sheet.findViewById(R.id.closeTextView)).getDrawable();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(close.getIntrinsicWidth(),
+                close.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        close.setBounds(0, 0, picture.getWidth(), picture.getHeight());
+        close.draw(new android.graphics.Canvas(picture));
+        int middle = picture.getWidth() / 2;
+        assertTrue("no cross at the middle", android.graphics.Color.alpha(picture.getPixel(middle, middle)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(picture.getPixel(middle, picture.getHeight() / 4)));
+    }
+
     /** The player of a bought course with its chapters loaded, and its 下载 sheet open. */
     private PlayerBottomTabActivity openDownloadSheet() throws Exception {
         phone();
