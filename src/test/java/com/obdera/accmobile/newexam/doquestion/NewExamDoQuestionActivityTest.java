@@ -151,7 +151,7 @@ public class NewExamDoQuestionActivityTest {
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(records), "2026年初级会计实务模拟试卷（一）") != null);
     }
 
-    /** On a 320dp phone the question bar shows every control whole: 更多 ends at the screen's right edge. */
+    /** On a 320dp phone the question bar shows every control whole: 更多 ends at the screen's right edge, drawn as dots. */
     @Test
     @Config(qualifiers = "w320dp-h640dp-mdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -171,6 +171,13 @@ public class NewExamDoQuestionActivityTest {
         int[] at = new int[2];
         more.getLocationInWindow(at);
         assertEquals(320, at[0] + more.getWidth());
+        // 更多 has no word: its picture is drawn as dots, not as a filled block.
+        android.graphics.Bitmap bar = android.graphics.Bitmap.createBitmap(more.getWidth(), more.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        more.draw(new android.graphics.Canvas(bar));
+        int middle = more.getWidth() / 2;
+        assertTrue("no dot in the middle", android.graphics.Color.alpha(bar.getPixel(middle, middle)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(bar.getPixel(middle, middle - 6)));
     }
 
     /** The member answers 7001 (point 资产的分类) alone, hands the paper in, and its report shows the text. */
