@@ -32,6 +32,9 @@ public class TimePickerView extends BasePickerView {
             wheel.setMaxDate(builder.end.getTimeInMillis());
         }
         Calendar date = builder.date != null ? builder.date : Calendar.getInstance();
+        // a date outside the range opens on its nearer end, the day the wheels show and give back
+        date = builder.start != null && date.before(builder.start) ? builder.start
+                : builder.end != null && date.after(builder.end) ? builder.end : date;
         wheel.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         wheels.addView(wheel);
     }

@@ -128,6 +128,17 @@ public class CorrectListActivityTest {
         assertTrue(((TextView) booking.findViewById(R.id.tv_date)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 
+    @Test
+    public void theDatePickerOffersTomorrowAndGivesIt() throws Exception {
+        AddAppointmentActivity booking = openBooking();
+        // A call-back is booked from tomorrow on: 确定 on the picker as it opens gives the day it shows, tomorrow.
+        booking.findViewById(R.id.rl_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        assertEquals(java.time.LocalDate.now().plusDays(1).toString(),
+                ((TextView) booking.findViewById(R.id.tv_date)).getText().toString());
+    }
+
     /** The booking page as the study tools' 预约回访 opens it, with the subject's class. */
     private static AddAppointmentActivity openBooking() throws Exception {
         StubServer.start();
