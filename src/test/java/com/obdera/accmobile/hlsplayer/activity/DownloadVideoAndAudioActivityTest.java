@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.course.dao.DownloadDbUtils;
@@ -120,6 +121,24 @@ public class DownloadVideoAndAudioActivityTest {
         assertNotNull("the course, whose term goes on, is not listed", findText(layout(downloads), "税法精讲班"));
         // The video tab's page comes first.
         assertEquals("no 正在下载 entry", View.VISIBLE, downloads.findViewById(R.id.downloadingButton).getVisibility());
+    }
+
+    @Test
+    public void aFinishedCoursesDeleteModeNamesItsSelectAll() throws Exception {
+        saveDownload(null, "1");
+        DownloadVideoAndAudioActivity downloads = Robolectric.buildActivity(DownloadVideoAndAudioActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadVideoAndAudioActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = downloads.findViewById(R.id.downloadCwareListView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        DownloadEndActivity course = Robolectric.buildActivity(DownloadEndActivity.class,
+                shadowOf(downloads).getNextStartedActivity()).setup().get();
+        // 删除 shows the tick that selects every video, with its word beside it, as on 正在下载.
+        course.findViewById(R.id.bar_right_btn).performClick();
+        View selectAll = course.findViewById(R.id.all_button);
+        TextView word = findText(layout(course), "全选");
+        assertNotNull("the select-all tick has no word", word);
+        assertEquals(selectAll.getParent(), word.getParent());
     }
 
     private static void saveDownload(String endDate, String finished) throws Exception {
