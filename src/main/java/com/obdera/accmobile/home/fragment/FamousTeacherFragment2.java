@@ -398,7 +398,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
     private void updateBannerTitles() {
         bannerTitles.clear();
         for (CourseBanner banner : banners) {
-            bannerTitles.add(banner.getTitle());
+            bannerTitles.add(banner.getImageUrl());
         }
         banner.update(bannerTitles);
     }

@@ -20,16 +20,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.message.helper.ImHelper;
 import com.obdera.accmobile.timchat.manager.chat.TimChatManager;
 import com.obdera.stubserver.StubServer;
+import com.youth.banner.Banner;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,6 +89,33 @@ public class HomeFirstFragmentTest {
         }
         assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(main), "张老师"));
         assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(main), "王老师"));
+    }
+
+    /** Job 15, the feed's teacher tab: its banner shows the server's picture, and a tap opens the picture's page. */
+    @Test
+    public void theTeacherTabsBannerShowsItsPictureAndOpensItsPage() throws Exception {
+        JsonObject home = StubServer.start().seed("home").getAsJsonObject();
+        // The tab's banner (its display item rotate_select) and the seed's picture in the banner's category.
+        JsonObject rotate = new JsonObject();
+        rotate.addProperty("disID", "teacher_rotate");
+        rotate.addProperty("disItemName", "rotate_select");
+        rotate.addProperty("display", "1");
+        rotate.addProperty("categoryID", "30");
+        home.getAsJsonObject("esselItems").getAsJsonArray("wangxiaomingshi").add(rotate);
+        home.getAsJsonObject("pictures").add("30", home.getAsJsonObject("pictures").get(""));
+        MainActivity main = open();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        TestLooper.waitFor(() -> {
+            Banner banner = ScreenTestSupport.find(ScreenTestSupport.layout(main), Banner.class, null);
+            ImageView picture = banner == null ? null : ScreenTestSupport.find(banner, ImageView.class, null);
+            // the loaded picture fills the banner (the placeholder stands centred while it loads or when it fails)
+            return picture != null && picture.getScaleType() == ImageView.ScaleType.CENTER_CROP;
+        });
+        ScreenTestSupport.find(ScreenTestSupport.find(main.getWindow().getDecorView(), Banner.class, null), ImageView.class, null)
+                .performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(PubH5DetailAcitivty.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18787/ad/b1.html", page.getStringExtra("url"));
     }
 
     /**
