@@ -159,6 +159,15 @@ public class CourseProxyPlayerActivity extends DLClassPlayerActivity {
                     player.setCompleted(false);
                     //重新播放视频
                     player.replay();
+                } else {
+                    // 全屏：竖屏时横屏全屏，横屏时回到竖屏
+                    boolean full = !ScreenUtils.isLandscape(context);
+                    screenController.setFullScreen(full);
+                    if (full) {
+                        screenController.toLandscape();
+                    } else {
+                        screenController.toPortrait();
+                    }
                 }
             }
         });

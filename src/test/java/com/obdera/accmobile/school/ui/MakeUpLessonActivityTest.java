@@ -3,16 +3,21 @@ package com.obdera.accmobile.school.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.hlsplayer.activity.CourseProxyPlayerActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.stubserver.StubServer;
@@ -22,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Make-up lessons (job 74), as the class home's grid opens them: the missed lessons of the newest
- * month, and a lesson's recorded video listed for the make-up.
+ * month, a lesson's recorded video listed for the make-up, and its player's 全屏.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MakeUpLessonActivityTest {
@@ -55,6 +62,38 @@ public class MakeUpLessonActivityTest {
         TestLooper.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1);
         assertEquals("注会会计 第3讲 录像", ((TextView) videos.getAdapter().getView(0, null, videos)
                 .findViewById(R.id.tv_ware_name)).getText().toString());
+    }
+
+    /** The make-up video's 全屏 turns its player to landscape, the video over the whole screen; again, back to portrait at 16:9. */
+    @Test
+    public void theMakeUpVideosFullScreenTurnsItsPlayerToLandscapeAndBack() throws Exception {
+        AccountTestSupport.logIn();
+        MakeUpLessonActivity activity = Robolectric.buildActivity(MakeUpLessonActivity.class,
+                new Intent(BaseApplication.getInstance(), MakeUpLessonActivity.class)).setup().get();
+        final ListView lessons = activity.findViewById(R.id.lv_make_up_lessons);
+        TestLooper.waitFor(() -> lessons.getAdapter() != null);
+        lessons.getAdapter().getView(0, null, lessons).findViewById(R.id.ll_video_layout).performClick();
+        WareListActivity wareList = Robolectric.buildActivity(WareListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final ListView videos = wareList.findViewById(R.id.lv_ware_list);
+        TestLooper.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1);
+        videos.performItemClick(null, 0, 0);
+        ActivityController<CourseProxyPlayerActivity> screen = Robolectric.buildActivity(CourseProxyPlayerActivity.class,
+                shadowOf(wareList).getNextStartedActivity()).setup();
+        CourseProxyPlayerActivity player = screen.get();
+        SurfaceView video = ScreenTestSupport.find(player.getWindow().getDecorView(), SurfaceView.class, null);
+        for (String turn : new String[]{"+land", "+port"}) {
+            player.findViewById(R.id.full_screen_iv).performClick();
+            assertEquals(turn.equals("+land") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                    player.getRequestedOrientation());
+            // the phone turns as the player asks
+            RuntimeEnvironment.setQualifiers(turn);
+            screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+            assertTrue("the player was built anew", player == screen.get());
+            int height = ScreenTestSupport.layout(player).findViewById(android.R.id.content).getHeight();
+            assertEquals(turn.equals("+land") ? height : player.getResources().getDisplayMetrics().widthPixels * 9 / 16, video.getHeight());
+            assertEquals(turn.equals("+land"), (player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        }
     }
 
     /** student1, teacher of class c10, is offered the months of his class's missed lessons only (not c11's, in October). */
