@@ -2,7 +2,9 @@ package com.obdera.accmobile.hlsplayer.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.hlsplayer.controller.PlayerLogger;
 import com.obdera.accmobile.hlsplayer.hash.PlayTimeTracker;
@@ -109,6 +111,7 @@ public class MP4PlayerActivity extends DLClassPlayerActivity
 		playerControls.showPauseLayer();
 		playerControls.hideActionButtons();
 		// 重播
+		((TextView) playerControls.replayButton).setText(R.string.player_replay);
 		playerControls.replayButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,7 +34,8 @@ import java.time.Duration;
 
 /**
  * Job 20: the free video list shows the server's videos; a tap plays the tapped one; the teacher
- * filter lists the server's teachers and shows only the picked teacher's videos.
+ * filter lists the server's teachers and shows only the picked teacher's videos. The player's bar
+ * names its button 重播, as it acts, and a turn of the phone keeps the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeVideoActivityTest {
@@ -59,7 +62,8 @@ public class FreeVideoActivityTest {
         assertEquals("税法入门第一讲", next.getStringExtra("title"));
         assertEquals("http://127.0.0.1:18787/free/9002.mp4", next.getStringExtra("url"));
         // The player's intro shows no spinner and no failure block over the brief.
-        MP4PlayerActivity player = Robolectric.buildActivity(MP4PlayerActivity.class, next).setup().get();
+        ActivityController<MP4PlayerActivity> playing = Robolectric.buildActivity(MP4PlayerActivity.class, next).setup();
+        MP4PlayerActivity player = playing.get();
         assertFalse(player.findViewById(R.id.loading_web).isShown() || player.findViewById(R.id.loaderr_web).isShown());
         // no action bar above the player's own title row
         assertNull(player.getSupportActionBar());
@@ -75,6 +79,11 @@ public class FreeVideoActivityTest {
         videos.bindViewHolder(only, 0);
         only.itemView.performClick();
         assertEquals("税法入门第一讲", shadowOf(screen).getNextStartedActivity().getStringExtra("title"));
+
+        assertEquals("重播", ((TextView) player.findViewById(R.id.full_screen_iv)).getText().toString());
+        RuntimeEnvironment.setQualifiers("+land");
+        playing.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertSame("the player was built anew", player, playing.get());
     }
 
     /** On a phone's height the footer is on screen; a layout pass comes before the picked teacher's answer. */
