@@ -79,6 +79,31 @@ public class MusicPlayerActivityTest {
         TestLooper.waitFor(() -> VideoHistoryStore.getVideoHistory("5001", "v500102") == 15);
     }
 
+    /** The play button, which has no word, shows ▶ while paused and ❚❚ while playing, not a coloured block. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void thePlayButtonShowsPlayOrPause() throws Exception {
+        Activity courseList = onWifiWithTheMusicService();
+        MusicPlayerLauncher.startMusicPlayer(courseList, "cw1001", "5001", "会计基础精讲", "b45", "", "会计基础",
+                "", "c45", "会计基础", "", "s45", "", "张老师", true);
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class,
+                shadowOf(courseList).getNextStartedActivity()).setup().get();
+        ImageView play = player.findViewById(R.id.iv_play);
+        TestLooper.waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.yp_bfq_btn_zt);
+        android.graphics.Bitmap pause = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        play.getDrawable().setBounds(0, 0, 48, 48);
+        play.getDrawable().draw(new android.graphics.Canvas(pause));
+        play.performClick();
+        TestLooper.waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.yp_bfq_btn_bf);
+        android.graphics.Bitmap paused = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        play.getDrawable().setBounds(0, 0, 48, 48);
+        play.getDrawable().draw(new android.graphics.Canvas(paused));
+        // ❚❚: the two bars are light, the gap between them dark; ▶: light in the middle.
+        assertEquals("no bar", android.graphics.Color.WHITE, pause.getPixel(18, 24));
+        assertEquals("no gap between two bars", 0xff333333, pause.getPixel(24, 24));
+        assertEquals("no triangle", android.graphics.Color.WHITE, paused.getPixel(24, 24));
+    }
+
     private static MusicService service;
 
     /** The service leaves the event bus, so the next case's service is the only one that plays. */
