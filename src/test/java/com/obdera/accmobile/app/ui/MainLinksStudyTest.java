@@ -130,6 +130,27 @@ public class MainLinksStudyTest {
     }
 
     /** Job 27: the Study tab's 消息 shows its red dot only once a message is unread. */
+    /** The last-played card's video and audio buttons, which have no word, show a ▶ and a headphone, not two blocks. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theLastPlayedCardTellsVideoFromAudio() throws Exception {
+        StubServer.start();
+        AccountTestSupport.logIn();
+        View study = MainScreen.tab(MainScreen.open(), 2);
+        android.graphics.Bitmap[] pictures = new android.graphics.Bitmap[2];
+        int[] buttons = {R.id.study_iv_play_video, R.id.study_iv_play_music};
+        for (int i = 0; i < 2; i++) {
+            pictures[i] = android.graphics.Bitmap.createBitmap(24, 24, android.graphics.Bitmap.Config.ARGB_8888);
+            android.graphics.drawable.Drawable picture = ((android.widget.ImageView) study.findViewById(buttons[i])).getDrawable();
+            picture.setBounds(0, 0, 24, 24);
+            picture.draw(new android.graphics.Canvas(pictures[i]));
+        }
+        assertEquals("no ▶ on the video button", android.graphics.Color.WHITE, pictures[0].getPixel(12, 12));
+        // The headphone: its band over the top, nothing between the ear pieces.
+        assertEquals("the audio button filled in the middle", 0, android.graphics.Color.alpha(pictures[1].getPixel(12, 12)));
+        assertEquals("no band on the audio button", 255, android.graphics.Color.alpha(pictures[1].getPixel(12, 4)));
+    }
+
     @Test
     public void theMessageRowsRedDotWaitsForAnUnreadMessage() throws Exception {
         AccountTestSupport.logIn();
