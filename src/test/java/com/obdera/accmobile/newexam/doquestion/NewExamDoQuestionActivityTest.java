@@ -151,7 +151,7 @@ public class NewExamDoQuestionActivityTest {
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(records), "2026年初级会计实务模拟试卷（一）") != null);
     }
 
-    /** On a 320dp phone the question bar shows every control whole: 更多 ends at the screen's right edge, drawn as dots. */
+    /** On a 320dp phone the question bar shows every control whole: 更多 ends at the screen's right edge, drawn as dots; back is an arrow. */
     @Test
     @Config(qualifiers = "w320dp-h640dp-mdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -178,6 +178,14 @@ public class NewExamDoQuestionActivityTest {
         int middle = more.getWidth() / 2;
         assertTrue("no dot in the middle", android.graphics.Color.alpha(bar.getPixel(middle, middle)) > 0);
         assertEquals("a filled block", 0, android.graphics.Color.alpha(bar.getPixel(middle, middle - 6)));
+        // The back button has no word either: a white arrow (dark-edged, to show on every title's ground) points left.
+        android.graphics.drawable.Drawable back = ((android.widget.ImageView) screen.findViewById(R.id.tv_back)).getDrawable();
+        android.graphics.Bitmap arrow = android.graphics.Bitmap.createBitmap(back.getIntrinsicWidth(),
+                back.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        back.setBounds(0, 0, arrow.getWidth(), arrow.getHeight());
+        back.draw(new android.graphics.Canvas(arrow));
+        assertEquals("no white arrow tip", android.graphics.Color.WHITE, arrow.getPixel(arrow.getWidth() / 3, arrow.getHeight() / 2));
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(arrow.getPixel(arrow.getWidth() * 2 / 3, arrow.getHeight() / 2)));
     }
 
     /** The member answers 7001 (point 资产的分类) alone, hands the paper in, and its report shows the text. */
