@@ -74,6 +74,28 @@ public class SchoolScheduleActivityTest {
                 activity.findViewById(R.id.tv_schedule_date)).getText().toString()));
     }
 
+    /** The month arrows, which have no word, point back and on: drawn as chevrons, not as filled blocks. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theMonthButtonsArePointingArrows() throws Exception {
+        AppPreferences.setSessionKey("u101");
+        SchoolScheduleActivity activity = Robolectric.buildActivity(SchoolScheduleActivity.class,
+                new Intent(BaseApplication.getInstance(), SchoolScheduleActivity.class)).setup().get();
+        View last = activity.findViewById(R.id.iv_last_month);
+        View row = (View) last.getParent();
+        row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 320, 48);
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(320, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        row.draw(new android.graphics.Canvas(shown));
+        int middle = 24, left = last.getLeft() + 21, right = activity.findViewById(R.id.iv_next_month).getRight() - 22;
+        // Each arrow's tip is drawn on its own side, the other side of its box is clear.
+        assertTrue("no left tip", android.graphics.Color.alpha(shown.getPixel(left, middle)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(shown.getPixel(left + 6, middle)));
+        assertTrue("no right tip", android.graphics.Color.alpha(shown.getPixel(right, middle - 1)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(shown.getPixel(right - 6, middle - 1)));
+    }
+
     @Test
     public void aStudentOpensTheTimetableAndItsStudyPlanFromTheClassHome() throws Exception {
         AccountTestSupport.logIn("lisi");
