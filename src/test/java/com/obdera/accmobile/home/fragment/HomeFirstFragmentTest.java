@@ -269,6 +269,32 @@ public class HomeFirstFragmentTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.msg_tips).getVisibility());
     }
 
+    /** The header's scan and messages buttons, which have no word, are drawn as a scan frame and a speech bubble. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theHeadersScanAndMessagesButtonsAreDrawnAsWhatTheyDo() throws Exception {
+        StubServer.start();
+        MainActivity main = open();
+        android.graphics.Bitmap scan = picture(main.findViewById(R.id.iv_scan));
+        int middle = scan.getWidth() / 2;
+        // The scan line across the frame's middle, clear above it.
+        assertTrue("no scan line", android.graphics.Color.alpha(scan.getPixel(middle, middle)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(scan.getPixel(middle, middle - 4)));
+        // The bubble's top edge, hollow inside.
+        android.graphics.Bitmap bubble = picture(main.findViewById(R.id.iv_comment));
+        assertTrue("no bubble", android.graphics.Color.alpha(bubble.getPixel(middle, 5)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(bubble.getPixel(middle, 10)));
+    }
+
+    private static android.graphics.Bitmap picture(View view) {
+        android.graphics.drawable.Drawable shown = ((ImageView) view).getDrawable();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(shown.getIntrinsicWidth(),
+                shown.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        shown.setBounds(0, 0, picture.getWidth(), picture.getHeight());
+        shown.draw(new android.graphics.Canvas(picture));
+        return picture;
+    }
+
     private static MainActivity open() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
