@@ -186,6 +186,16 @@ public class NewExamDoQuestionActivityTest {
         back.draw(new android.graphics.Canvas(arrow));
         assertEquals("no white arrow tip", android.graphics.Color.WHITE, arrow.getPixel(arrow.getWidth() / 3, arrow.getHeight() / 2));
         assertEquals("a filled block", 0, android.graphics.Color.alpha(arrow.getPixel(arrow.getWidth() * 2 / 3, arrow.getHeight() / 2)));
+        // 收藏 is a hollow star until the question is kept, then a filled one; 答疑 is a question mark, clear in its corner.
+        android.widget.ImageView keep = (android.widget.ImageView) screen.findViewById(R.id.iv_collect);
+        keep.getDrawable().draw(new android.graphics.Canvas(arrow = android.graphics.Bitmap.createBitmap(24, 24, arrow.getConfig())));
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(arrow.getPixel(12, 13)));
+        ((com.obdera.accmobile.newexam.widget.bar.CurrentQuestionBar) screen.findViewById(R.id.current_ques_bar)).setCollected(true);
+        keep.getDrawable().draw(new android.graphics.Canvas(arrow = android.graphics.Bitmap.createBitmap(24, 24, arrow.getConfig())));
+        assertEquals("kept looks unkept", 255, android.graphics.Color.alpha(arrow.getPixel(12, 13)));
+        ((android.widget.ImageView) screen.findViewById(R.id.iv_ask)).getDrawable().draw(new android.graphics.Canvas(
+                arrow = android.graphics.Bitmap.createBitmap(24, 24, arrow.getConfig())));
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(arrow.getPixel(3, 21)));
     }
 
     /** The member answers 7001 (point 资产的分类) alone, hands the paper in, and its report shows the text. */
