@@ -51,8 +51,8 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
   private BookShelfDao shelfDao;
   private BookLocalStore bookDao;
   /**
-   * Static and shared by every instance. addToShelf calls it without a null check, so it must be
-   * set before a book is read or shelved.
+   * Static and shared by every instance: the store's shelf sets it. It stays null where the home's
+   * 免费书 banner opens the free books without the store.
    */
   private static EBookDetailsFragment.RefreshListener callback;
 
@@ -348,6 +348,8 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
               book.getCloseTime());
     }
 
-    callback.onRefresh();
+    if (callback != null) {
+      callback.onRefresh();
+    }
   }
 }

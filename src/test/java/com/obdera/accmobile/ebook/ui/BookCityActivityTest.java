@@ -2,6 +2,7 @@ package com.obdera.accmobile.ebook.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.accmobile.ScreenTestSupport;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.ebook.EbookTestDatabase;
+import com.obdera.accmobile.ebook.db.BookShelfDao;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Before;
@@ -152,6 +154,8 @@ public class BookCityActivityTest {
 
     @Test
     public void theFreeBooksKindsPanelClosesAndOpensTheKindChosen() throws Exception {
+        // Opened without the store, as the home's 免费书 banner does: no shelf has set the book page's listener.
+        FreeBookDetailsActivity.setRefreshListener(null);
         final FreeBookActivity<?> free = Robolectric.buildActivity(FreeBookActivity.class, new Intent()).setup().get();
         final TabLayout kinds = (TabLayout) free.findViewById(R.id.free_book_tablayout);
         TestLooper.waitFor(() -> kinds.getTabCount() == 2);
@@ -161,6 +165,14 @@ public class BookCityActivityTest {
         assertEquals(R.id.free_book_close_layout, ((View) ScreenTestSupport.findText(panel, "关闭").getParent()).getId());
         ((View) ScreenTestSupport.findText(panel, "法规汇编").getParent()).performClick();
         assertEquals(1, kinds.getSelectedTabPosition());
+        // The kind's book goes on the shelf from its page.
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(free), "会计法规选编") != null);
+        ((View) ScreenTestSupport.findText(free.getWindow().getDecorView(), "会计法规选编").getParent()).performClick();
+        final FreeBookDetailsActivity<?> book = Robolectric.buildActivity(FreeBookDetailsActivity.class,
+                shadowOf(free).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> "会计法规选编".equals(((TextView) book.findViewById(R.id.tv_title_content)).getText().toString()));
+        book.findViewById(R.id.book_details_intoshelf).performClick();
+        assertTrue(new BookShelfDao(book).isShownOnShelf("202"));
     }
 
     @Test
