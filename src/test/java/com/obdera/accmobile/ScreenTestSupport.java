@@ -1,13 +1,22 @@
 package com.obdera.accmobile;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /** What the job tests of the buy, study and player screens share: a signed-in user, laid-out screens, texts shown. */
 public final class ScreenTestSupport {
@@ -20,6 +29,27 @@ public final class ScreenTestSupport {
         AppPreferences.setSessionKey(uid);
         AppPreferences2.getInstance().setSid("sid-" + uid);
         AppPreferences2.getInstance().setLogin(true);
+    }
+
+    /**
+     * A player's 全屏 touched in portrait asks for landscape; the phone turns, the same player keeps its video over the
+     * whole screen in full screen; touched again it comes back to portrait at 16:9.
+     */
+    public static void fullScreenTurnsToLandscapeAndBack(ActivityController<? extends Activity> screen) {
+        Activity player = screen.get();
+        SurfaceView video = find(player.getWindow().getDecorView(), SurfaceView.class, null);
+        for (String turn : new String[]{"+land", "+port"}) {
+            player.findViewById(R.id.full_screen_iv).performClick();
+            assertEquals(turn.equals("+land") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                    player.getRequestedOrientation());
+            // the phone turns as the player asks
+            RuntimeEnvironment.setQualifiers(turn);
+            screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+            assertSame("the player was built anew", player, screen.get());
+            int height = layout(player).findViewById(android.R.id.content).getHeight();
+            assertEquals(turn.equals("+land") ? height : player.getResources().getDisplayMetrics().widthPixels * 9 / 16, video.getHeight());
+            assertEquals(turn.equals("+land"), (player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        }
     }
 
     /** Lays the screen out on a phone-sized window, so lists bind their rows. */

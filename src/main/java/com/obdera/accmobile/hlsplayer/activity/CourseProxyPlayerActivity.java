@@ -160,14 +160,7 @@ public class CourseProxyPlayerActivity extends DLClassPlayerActivity {
                     //重新播放视频
                     player.replay();
                 } else {
-                    // 全屏：竖屏时横屏全屏，横屏时回到竖屏
-                    boolean full = !ScreenUtils.isLandscape(context);
-                    screenController.setFullScreen(full);
-                    if (full) {
-                        screenController.toLandscape();
-                    } else {
-                        screenController.toPortrait();
-                    }
+                    toggleFullScreen();
                 }
             }
         });

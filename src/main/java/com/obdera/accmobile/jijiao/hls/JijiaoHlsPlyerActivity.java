@@ -46,7 +46,6 @@ import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.player.listener.RecordListener;
 import com.obdera.player.bean.PlayRecord;
-import com.obdera.player.e.ScreenUtils;
 import com.obdera.player.playerui.BasePlayerControlView;
 import com.obdera.player.playerui.BaseTopBarView;
 import com.obdera.player.playerui.DLStartView;
@@ -210,13 +209,7 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 		hlsControls.replayButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean full = !ScreenUtils.isLandscape(context);
-				screenController.setFullScreen(full);
-				if (full) {
-					screenController.toLandscape();
-				} else {
-					screenController.toPortrait();
-				}
+				toggleFullScreen();
 			}
 		});
 		return hlsControls;

@@ -29,6 +29,7 @@ import com.obdera.player.config.PlayerPreferences;
 import com.obdera.player.core.BasePlayer;
 import com.obdera.player.core.SystemMediaPlayer;
 import com.obdera.player.core.VitamioMediaPlayer;
+import com.obdera.player.e.ScreenUtils;
 import com.obdera.player.listener.GestureListener;
 import com.obdera.player.listener.PlayerEventListener;
 import com.obdera.player.listener.PlayerUiListener;
@@ -636,6 +637,17 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+        }
+    }
+
+    /** 全屏：竖屏时横屏全屏，横屏时回到竖屏 */
+    protected void toggleFullScreen() {
+        boolean full = !ScreenUtils.isLandscape(this);
+        screenController.setFullScreen(full);
+        if (full) {
+            screenController.toLandscape();
+        } else {
+            screenController.toPortrait();
         }
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +18,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -284,21 +282,9 @@ public class CoursePlayerActivityTest {
         ActivityController<CoursePlayerActivity> screen = playerFromTheBoughtCoursePage("1001", "中级会计实务", "201",
                 "中级会计实务基础精讲班", "第2讲 会计等式");
         CoursePlayerActivity player = screen.get();
-        SurfaceView video = find(player.getWindow().getDecorView(), SurfaceView.class);
         String title = ((TextView) player.findViewById(R.id.tv_title)).getText().toString();
-        for (String turn : new String[]{"+land", "+port"}) {
-            player.findViewById(R.id.full_screen_iv).performClick();
-            assertEquals(turn.equals("+land") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
-                    player.getRequestedOrientation());
-            // the phone turns as the player asks
-            RuntimeEnvironment.setQualifiers(turn);
-            screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-            assertTrue(player == screen.get());
-            int height = ScreenTestSupport.layout(player).findViewById(android.R.id.content).getHeight();
-            assertEquals(turn.equals("+land") ? height : player.getResources().getDisplayMetrics().widthPixels * 9 / 16, video.getHeight());
-            assertEquals(turn.equals("+land"), (player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-            assertEquals(title, ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
-        }
+        ScreenTestSupport.fullScreenTurnsToLandscapeAndBack(screen);
+        assertEquals(title, ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** The links of the playing video's screen: handout tab, notes, training menu, downloads (jobs 41, 43-45). */

@@ -247,21 +247,7 @@ public class WatchTest {
     @Test
     public void fullScreenFillsTheScreenWithTheVideoAndComesBack() throws Exception {
         ActivityController<JijiaoHlsPlyerActivity> player = openFirstVideo();
-        JijiaoHlsPlyerActivity screen = player.get();
-        android.view.View video = ScreenTestSupport.find(ScreenTestSupport.layout(screen), com.obdera.player.playerui.DLSurfaceView.class, null);
-        for (String turn : new String[]{"+land", "+port"}) {
-            touch(screen, screen.findViewById(R.id.full_screen_iv));
-            // the device turns as the player asks
-            assertEquals(turn.equals("+land") ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                    : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
-            RuntimeEnvironment.setQualifiers(turn);
-            player.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-            assertTrue(screen == player.get());
-            int height = ScreenTestSupport.layout(screen).findViewById(android.R.id.content).getHeight();
-            assertEquals(turn.equals("+land") ? height : screen.getResources().getDisplayMetrics().widthPixels * 9 / 16, video.getHeight());
-            assertEquals(turn.equals("+land"),
-                    (screen.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        }
+        ScreenTestSupport.fullScreenTurnsToLandscapeAndBack(player);
     }
 
     @Test

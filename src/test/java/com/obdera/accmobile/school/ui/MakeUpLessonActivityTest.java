@@ -3,14 +3,10 @@ package com.obdera.accmobile.school.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -80,20 +75,7 @@ public class MakeUpLessonActivityTest {
         videos.performItemClick(null, 0, 0);
         ActivityController<CourseProxyPlayerActivity> screen = Robolectric.buildActivity(CourseProxyPlayerActivity.class,
                 shadowOf(wareList).getNextStartedActivity()).setup();
-        CourseProxyPlayerActivity player = screen.get();
-        SurfaceView video = ScreenTestSupport.find(player.getWindow().getDecorView(), SurfaceView.class, null);
-        for (String turn : new String[]{"+land", "+port"}) {
-            player.findViewById(R.id.full_screen_iv).performClick();
-            assertEquals(turn.equals("+land") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
-                    player.getRequestedOrientation());
-            // the phone turns as the player asks
-            RuntimeEnvironment.setQualifiers(turn);
-            screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-            assertTrue("the player was built anew", player == screen.get());
-            int height = ScreenTestSupport.layout(player).findViewById(android.R.id.content).getHeight();
-            assertEquals(turn.equals("+land") ? height : player.getResources().getDisplayMetrics().widthPixels * 9 / 16, video.getHeight());
-            assertEquals(turn.equals("+land"), (player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        }
+        ScreenTestSupport.fullScreenTurnsToLandscapeAndBack(screen);
     }
 
     /** student1, teacher of class c10, is offered the months of his class's missed lessons only (not c11's, in October). */
