@@ -118,6 +118,31 @@ public class HomeFirstFragmentTest {
         assertEquals("http://127.0.0.1:18787/ad/b1.html", page.getStringExtra("url"));
     }
 
+    /** Job 15, the recommend feed's banner card: it shows the server's picture, and a tap opens the picture's page. */
+    @Test
+    public void theFeedsBannerCardShowsItsPictureAndOpensItsPage() throws Exception {
+        // A banner card (columnType rotate1) first in the feed; its category's picture is the seed's one.
+        JsonObject rotate = new JsonObject();
+        rotate.addProperty("disID", "home_rotate");
+        rotate.addProperty("display", "1");
+        rotate.addProperty("sort", 0);
+        rotate.addProperty("columnType", "rotate1");
+        rotate.addProperty("categoryID", "");
+        StubServer.start().seed("home").getAsJsonObject().getAsJsonObject("esselItems").getAsJsonArray("meirituijian").add(rotate);
+        MainActivity main = open();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0);
+        TestLooper.waitFor(() -> {
+            Banner banner = ScreenTestSupport.find(ScreenTestSupport.layout(main), Banner.class, null);
+            ImageView picture = banner == null ? null : ScreenTestSupport.find(banner, ImageView.class, null);
+            return picture != null && picture.getScaleType() == ImageView.ScaleType.CENTER_CROP;
+        });
+        ScreenTestSupport.find(ScreenTestSupport.find(main.getWindow().getDecorView(), Banner.class, null), ImageView.class, null)
+                .performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(PubH5DetailAcitivty.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18787/ad/b1.html", page.getStringExtra("url"));
+    }
+
     /**
      * Job 15, the feed's local news: with no region saved, those of the default city the header names (北京);
      * then the news of the city the user picked (the saved region) are listed.
