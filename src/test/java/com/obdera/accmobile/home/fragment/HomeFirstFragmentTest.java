@@ -103,19 +103,7 @@ public class HomeFirstFragmentTest {
         rotate.addProperty("categoryID", "30");
         home.getAsJsonObject("esselItems").getAsJsonArray("wangxiaomingshi").add(rotate);
         home.getAsJsonObject("pictures").add("30", home.getAsJsonObject("pictures").get(""));
-        MainActivity main = open();
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
-        TestLooper.waitFor(() -> {
-            Banner banner = ScreenTestSupport.find(ScreenTestSupport.layout(main), Banner.class, null);
-            ImageView picture = banner == null ? null : ScreenTestSupport.find(banner, ImageView.class, null);
-            // the loaded picture fills the banner (the placeholder stands centred while it loads or when it fails)
-            return picture != null && picture.getScaleType() == ImageView.ScaleType.CENTER_CROP;
-        });
-        ScreenTestSupport.find(ScreenTestSupport.find(main.getWindow().getDecorView(), Banner.class, null), ImageView.class, null)
-                .performClick();
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(PubH5DetailAcitivty.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18787/ad/b1.html", page.getStringExtra("url"));
+        bannerShowsThePictureAndOpensItsPage(2);
     }
 
     /** Job 15, the recommend feed's banner card: it shows the server's picture, and a tap opens the picture's page. */
@@ -129,11 +117,17 @@ public class HomeFirstFragmentTest {
         rotate.addProperty("columnType", "rotate1");
         rotate.addProperty("categoryID", "");
         StubServer.start().seed("home").getAsJsonObject().getAsJsonObject("esselItems").getAsJsonArray("meirituijian").add(rotate);
+        bannerShowsThePictureAndOpensItsPage(0);
+    }
+
+    /** On the feed's page, the banner shows the seed's picture, and a tap opens the picture's page. */
+    private static void bannerShowsThePictureAndOpensItsPage(int feedPage) throws Exception {
         MainActivity main = open();
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0);
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(feedPage);
         TestLooper.waitFor(() -> {
             Banner banner = ScreenTestSupport.find(ScreenTestSupport.layout(main), Banner.class, null);
             ImageView picture = banner == null ? null : ScreenTestSupport.find(banner, ImageView.class, null);
+            // the loaded picture fills the banner (the placeholder stands centred while it loads or when it fails)
             return picture != null && picture.getScaleType() == ImageView.ScaleType.CENTER_CROP;
         });
         ScreenTestSupport.find(ScreenTestSupport.find(main.getWindow().getDecorView(), Banner.class, null), ImageView.class, null)
