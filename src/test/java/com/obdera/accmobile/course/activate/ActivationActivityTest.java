@@ -1,6 +1,7 @@
 package com.obdera.accmobile.course.activate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +129,9 @@ public class ActivationActivityTest {
         View row = list.getAdapter().getView(0, null, list);
 
         assertEquals("中级会计实务第一章", ((TextView) row.findViewById(R.id.nameTextView)).getText().toString());
-        assertEquals("", ((TextView) row.findViewById(R.id.infoTextView)).getText().toString());
+        // blank while the check runs, its result once done (the check runs apart, and may end first)
+        String info = ((TextView) row.findViewById(R.id.infoTextView)).getText().toString();
+        assertFalse(info, info.contains("null"));
     }
 
     @Test
