@@ -110,6 +110,8 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GETPICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
         // The same pictures, as the search page's recommendations when a search finds nothing.
         on(server, keys, "GET_PICTURE", r -> byKey("pictures", r.param("categoryID", ""), "pictureList"));
+        // The page a picture links to (/ad/{id}.html): its name and the picture.
+        server.on("/ad/", this::advertPage);
         // The free data packs (faqapi host): the majors that have one, a major's kinds of data, its
         // pack, what can be read online, and a pack mailed to the user.
         on(server, keys, "GET_COURSE_EDU", r -> withCode("1", "courseEduList", dataFree().get("courseEdus")));
@@ -488,6 +490,22 @@ public final class HomeRoutes implements StubServer.Routes {
                                 + item.get("newsUser").getAsString() + " " + item.get("newsUptime").getAsString()
                                 + "</p></body></html>";
                     }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page a picture of the seed links to (/ad/{id}.html): its name and the picture; none for a picture the seed lacks. */
+    private Object advertPage(StubServer.Request r) {
+        String id = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".html", "");
+        for (Map.Entry<String, JsonElement> category : seed.getAsJsonObject("pictures").entrySet()) {
+            for (JsonElement e : category.getValue().getAsJsonArray()) {
+                JsonObject picture = e.getAsJsonObject();
+                if (id.equals(picture.get("id").getAsString())) {
+                    String name = picture.get("imgname").getAsString();
+                    return "<html><head><title>" + name + "</title></head><body><h3>" + name + "</h3><img src=\""
+                            + picture.get("imgurl").getAsString() + "\"></body></html>";
                 }
             }
         }

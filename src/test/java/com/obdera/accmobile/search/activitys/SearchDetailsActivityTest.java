@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -102,6 +103,26 @@ public class SearchDetailsActivityTest {
         news.performClick();
         // the pages: 全部, 知识点, 资讯
         assertEquals(2, ((ViewPager) details.findViewById(R.id.svp_search_detail_main)).getCurrentItem());
+    }
+
+    /** A search that finds nothing recommends the seed's 冬季班; its tap opens the picture's page, which the server serves. */
+    @Test
+    public void theRecommendationOfASearchWithNoResultOpensItsPage() throws Exception {
+        StubServer.start();
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class,
+                new Intent().putExtra("keyWord", "区块链发票")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(details, "冬季班"));
+        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(details), "冬季班");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        PubH5DetailAcitivty page = Robolectric.buildActivity(PubH5DetailAcitivty.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        String url = shadowOf(ScreenTestSupport.webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h3>冬季班</h3>"));
+        }
     }
 
     private static int count(View view, String text) {
