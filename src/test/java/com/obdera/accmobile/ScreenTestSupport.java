@@ -113,6 +113,15 @@ public final class ScreenTestSupport {
         return null;
     }
 
+    /** The picture as drawn at its own size (with native graphics), to look at its pixels. */
+    public static android.graphics.Bitmap picture(android.graphics.drawable.Drawable shown) {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(shown.getIntrinsicWidth(),
+                shown.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        shown.setBounds(0, 0, picture.getWidth(), picture.getHeight());
+        shown.draw(new android.graphics.Canvas(picture));
+        return picture;
+    }
+
     /** Whether the laid-out screen shows the text. */
     public static boolean shows(Activity activity, String text) {
         return findText(layout(activity), text) != null;

@@ -2,6 +2,7 @@ package com.obdera.accmobile.musicplayer.activity;
 
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,6 +103,25 @@ public class MusicPlayerActivityTest {
         assertEquals("no bar", android.graphics.Color.WHITE, pause.getPixel(18, 24));
         assertEquals("no gap between two bars", 0xff333333, pause.getPixel(24, 24));
         assertEquals("no triangle", android.graphics.Color.WHITE, paused.getPixel(24, 24));
+    }
+
+    /** The speed buttons, which have no word, are drawn as − and +, not as two like blocks (the 设置 panel shows the same). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theSpeedButtonsAreDrawnAsMinusAndPlus() throws Exception {
+        Activity courseList = onWifiWithTheMusicService();
+        MusicPlayerLauncher.startMusicPlayer(courseList, "cw1001", "5001", "会计基础精讲", "b45", "", "会计基础",
+                "", "c45", "会计基础", "", "s45", "", "张老师", true);
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class,
+                shadowOf(courseList).getNextStartedActivity()).setup().get();
+        android.graphics.Bitmap down = ScreenTestSupport.picture(((ImageView) player.findViewById(R.id.iv_speed_down)).getDrawable());
+        android.graphics.Bitmap up = ScreenTestSupport.picture(((ImageView) player.findViewById(R.id.iv_speed_plus)).getDrawable());
+        int middle = down.getWidth() / 2, above = down.getHeight() * 7 / 24;
+        // −: a bar across the middle, clear above it; +: the same bar with an upright through it.
+        assertTrue("no bar", android.graphics.Color.alpha(down.getPixel(middle, middle)) > 0
+                && android.graphics.Color.alpha(up.getPixel(middle, middle)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(down.getPixel(middle, above)));
+        assertTrue("no upright in +", android.graphics.Color.alpha(up.getPixel(middle, above)) > 0);
     }
 
     private static MusicService service;
