@@ -92,6 +92,23 @@ public class BookCityActivityTest {
                 ((TextView) other.findViewById(R.id.tv_title_content)).getText().toString()));
     }
 
+    /** The cart buttons, which have no word, are drawn as a cart (a basket on two wheels), not as a filled block. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theStoresAndACategorysCartButtonsAreDrawnAsACart() throws Exception {
+        BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, new Intent()).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCityClassifyActivity.class);
+        intent.putExtra("courseEduName", "初级会计");
+        BookCityClassifyActivity<?> category = Robolectric.buildActivity(BookCityClassifyActivity.class, intent).setup().get();
+        for (android.graphics.Bitmap cart : new android.graphics.Bitmap[] {
+                ScreenTestSupport.picture(store.findViewById(R.id.book_city_shopping_car).getBackground()),
+                ScreenTestSupport.picture(((android.widget.ImageView) category.findViewById(R.id.bar_right_btn)).getDrawable())}) {
+            int w = cart.getWidth(), h = cart.getHeight();
+            assertTrue("no basket", android.graphics.Color.alpha(cart.getPixel(w / 2, h * 10 / 24)) > 0);
+            assertEquals("a filled block", 0, android.graphics.Color.alpha(cart.getPixel(w * 13 / 24, h * 20 / 24)));
+        }
+    }
+
     @Test
     public void theStoresFreeBooksCategoryOpensAFreeBookThatGoesOnTheShelf() throws Exception {
         final BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, new Intent()).setup().get();
