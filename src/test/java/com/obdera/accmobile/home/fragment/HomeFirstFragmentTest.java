@@ -305,13 +305,23 @@ public class HomeFirstFragmentTest {
         assertEquals("a filled block", 0, android.graphics.Color.alpha(bubble.getPixel(middle, 10)));
     }
 
+    /** The exam-stage row's close button, which has no word, is drawn as a cross, and its tap still hides the row. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theExamStageRowsCloseButtonIsACross() throws Exception {
+        StubServer.start();
+        MainActivity main = open();
+        TestLooper.waitFor(() -> main.findViewById(R.id.rl_exam_time_layout).getVisibility() == View.VISIBLE);
+        android.graphics.Bitmap close = picture(main.findViewById(R.id.iv_close));
+        int middle = close.getWidth() / 2;
+        assertTrue("no cross at the middle", android.graphics.Color.alpha(close.getPixel(middle, middle)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(close.getPixel(middle, close.getHeight() / 4)));
+        main.findViewById(R.id.iv_close).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.rl_exam_time_layout).getVisibility());
+    }
+
     private static android.graphics.Bitmap picture(View view) {
-        android.graphics.drawable.Drawable shown = ((ImageView) view).getDrawable();
-        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(shown.getIntrinsicWidth(),
-                shown.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        shown.setBounds(0, 0, picture.getWidth(), picture.getHeight());
-        shown.draw(new android.graphics.Canvas(picture));
-        return picture;
+        return ScreenTestSupport.picture(((ImageView) view).getDrawable());
     }
 
     private static MainActivity open() throws Exception {
