@@ -22,6 +22,7 @@ import com.obdera.classplayer.player.decode.LocalEncoder;
 import com.obdera.classplayer.player.decode.PlayCallback;
 import com.obdera.classplayer.player.listener.PlayerListener;
 import com.obdera.classplayer.player.listener.StatusChangeListener;
+import com.obdera.player.R;
 import com.obdera.player.bean.PlayItem;
 import com.obdera.player.bean.PlayRecord;
 import com.obdera.player.bean.PlayStatus;
@@ -486,10 +487,15 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    /** 开始界面（讲义）显示或收起 */
+    /** 开始界面里的讲义显示或收起，控制栏的讲义按钮随之读作 视频（讲义显示时）或 讲义 */
     public void togglePaperLayout() {
-        if (startView != null) {
-            startView.setVisibility(startView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        View paper = startView == null ? null : startView.findViewById(R.id.paper_root);
+        if (paper != null) {
+            paper.setVisibility(paper.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            TextView word = controlView == null ? null : (TextView) controlView.findViewById(R.id.paper_btn);
+            if (word != null) {
+                word.setText(paper.getVisibility() == View.VISIBLE ? "视频" : "讲义");
+            }
         }
     }
 

@@ -287,6 +287,29 @@ public class CoursePlayerActivityTest {
         assertEquals(title, ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
     }
 
+    /**
+     * Job 41: in full screen the bottom bar's 讲义 and the handout's own 讲义 each close and bring back the handout over
+     * the video, in either order; the bar's word reads 视频 while it shows, 讲义 while it does not.
+     */
+    @Test
+    public void theHandoutClosesAndComesBackFromEitherControl() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        ActivityController<CoursePlayerActivity> screen = playerFromTheBoughtCoursePage("1001", "中级会计实务", "201",
+                "中级会计实务基础精讲班", "第2讲 会计等式");
+        CoursePlayerActivity player = screen.get();
+        player.findViewById(R.id.full_screen_iv).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TextView word = player.findViewById(R.id.paper_btn);
+        int[] taps = {R.id.paper_btn, R.id.paper_ctr, R.id.paper_btn, R.id.paper_btn, R.id.paper_btn, R.id.paper_ctr, R.id.paper_btn};
+        for (int i = 0; i < taps.length; i++) {
+            player.findViewById(taps[i]).performClick();
+            assertEquals("tap " + (i + 1), i % 2 == 0 ? "shows 视频" : "hidden 讲义",
+                    (player.findViewById(R.id.paper_root).isShown() ? "shows" : "hidden") + " " + word.getText());
+        }
+    }
+
     /** The links of the playing video's screen: handout tab, notes, training menu, downloads (jobs 41, 43-45). */
     private static void opensItsTabsAndSheets(CoursePlayerActivity player) throws Exception {
         TabLayout tabs = player.findViewById(R.id.chapter_tab);
