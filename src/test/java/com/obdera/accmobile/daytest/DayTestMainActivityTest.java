@@ -46,7 +46,7 @@ public class DayTestMainActivityTest {
     public void todaysQuestionOfAFollowedSubjectIsAnsweredAndKept() throws Exception {
         AccountTestSupport.logIn();
         CourseExercise subject = new CourseExercise();
-        subject.setSubjectId("111");
+        subject.setSubjectId("101");
         subject.setSubjectName("初级会计实务");
         subject.setMajorId(11);
         SubjectUserDao.saveSubjectUser(subject, "1");
@@ -87,7 +87,7 @@ public class DayTestMainActivityTest {
         }
         assertEquals(1, kept.size());
         JsonObject saved = kept.get(0).getAsJsonObject();
-        assertEquals("111", saved.get("eduSubjectID").getAsString());
+        assertEquals("101", saved.get("eduSubjectID").getAsString());
         assertEquals(question.getQuestionId(), saved.get("questionID").getAsString());
         assertEquals("1", saved.get("isRight").getAsString());
         assertEquals(View.GONE, answer.findViewById(R.id.tv_submit).getVisibility());

@@ -141,6 +141,37 @@ public class AuditionCourseActivityTest {
         assertEquals("4021", ((com.obdera.accmobile.exam.entity.ExamPaper) shadowOf(screen).getNextStartedActivity().getSerializableExtra("paper")).getPaperViewId());
     }
 
+    /** lisi, who bought nothing: 初级会计实务's 精品班 免费试听 → 试听课堂 lists the mock papers of its major, as student1's does. */
+    @Test
+    public void aMemberWhoBoughtNothingOpensTheTrialClassOfAClassOnTrial() throws Exception {
+        com.obdera.accmobile.login.AccountTestSupport.logIn("lisi");
+        // the log-in's course sync, which stores the majors and their subjects
+        Robolectric.buildService(com.obdera.accmobile.app.service.LoadCourseAndRecordService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        TestLooper.waitFor(() -> !com.obdera.accmobile.course.dao.SubjectDao.querySubjects().isEmpty());
+        // As the course centre's class row (CourseClassHolder) opens 免费试听 of course 5001.
+        Activity classes = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.startCourseDetail(classes, "101", "初级会计实务", "", "5001", "11", "", false, "101");
+        CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class,
+                shadowOf(classes).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> shows(page, "初级会计实务精品班（试听）") && shows(page, "试听课堂"));
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // the first-visit guide
+        }
+        View tool = findText(layout(page), "试听课堂");
+        while (!tool.hasOnClickListeners()) {
+            tool = (View) tool.getParent();
+        }
+        tool.performClick();
+        AuditionCourseActivity screen = Robolectric.buildActivity(AuditionCourseActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = shadowOf(webView(screen.getWindow().getDecorView())).getLastLoadedUrl();
+        assertNotNull("the trial class loaded no page", url);
+        String shown = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(shown, shown.contains("初级会计实务 模拟试题（一）"));
+    }
+
     @Test
     public void aCatalogueTrialCourseWareListsItsChaptersAndVideos() throws Exception {
         StubServer.start();

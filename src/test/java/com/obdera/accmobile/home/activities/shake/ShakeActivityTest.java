@@ -128,7 +128,7 @@ public class ShakeActivityTest {
         bought.setEduSubjectId("1001");
         CourseDao.saveBuy("10001", bought);
         pickInThePicker("初级会计实务");
-        assertEquals("[111, 1001]", ShakeSubjectRecordDao.loadSelectedSubjects("10001").toString());
+        assertEquals("[101, 1001]", ShakeSubjectRecordDao.loadSelectedSubjects("10001").toString());
     }
 
     @Test
@@ -141,7 +141,7 @@ public class ShakeActivityTest {
         pickInThePicker("初级会计实务");
         // the shake asks for a question of the picked subject alone
         ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class, new Intent()).setup().get();
-        assertEquals("111", ReflectionHelpers.callInstanceMethod(shake, "getChoiceSubjectIds"));
+        assertEquals("101", ReflectionHelpers.callInstanceMethod(shake, "getChoiceSubjectIds"));
     }
 
     @Test
