@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the app shell: the splash advert, the version check, the private key,
+ * Stand-in server paths of the app shell: the splash advert and the page it links to, the version check, the private key,
  * the start-up keys that signed requests use, the activity flags, and the uploads of page records
  * and log files (kept in the seed document "shell").
  */
@@ -29,6 +29,9 @@ public final class ShellRoutes implements StubServer.Routes {
             answer.put("advertisePageInfo", advert == null || advert.isJsonNull() ? null : advert);
             return answer;
         });
+        // The page the advert links to (its linkUrl, which a tap on the advert opens): the advert's picture.
+        server.on("/shell/advert.html", request -> !(shell.get("advert") instanceof JsonObject) ? null
+                : "<html><body><img src=\"" + shell.getAsJsonObject("advert").get("url").getAsString() + "\"></body></html>");
 
         // Newest version.
         server.on("/CHECK_VERSION", request -> {

@@ -16,6 +16,8 @@ import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.splash.SplashAdView;
 import com.obdera.accmobile.app.ui.widget.GuideView;
+import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.home.activities.AdvertisementH5Activity;
 import com.obdera.basemodule.user.User2;
 import com.obdera.basemodule.user.database.UserLoginDao;
 import com.obdera.web.widget.X5WebView;
@@ -41,14 +43,7 @@ public class AppRestartTest {
         saved.setUserPsw("pass1234");
         UserLoginDao.saveUser(saved);
         AppPreferences.setSessionKey("100001");
-        // The JVM's first TLS handshake (trust store, cold crypto code) is made here, not by the splash's advert
-        // request, whose 2.5 s timeout a loaded machine can pass on it (the splash then jumps on without an advert).
-        java.net.HttpURLConnection warm = (java.net.HttpURLConnection)
-                new java.net.URL("https://manage.mobile.example/analysisApi/getAdvertisePage.shtm").openConnection();
-        warm.setConnectTimeout(60000);
-        warm.setReadTimeout(60000);
-        warm.getResponseCode();
-        warm.disconnect();
+        warmTls();
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
@@ -81,6 +76,46 @@ public class AppRestartTest {
         assertTrue(AppPreferences2.getInstance().isLogin());
     }
 
+    /** A tap on the splash advert opens, over the main screen, the page the advert links to, which the server serves. */
+    @Test
+    public void aTapOnTheAdvertOpensThePageItLinksTo() throws Exception {
+        StubServer.start();
+        AppPreferences2.getInstance().setFirstLogin(true);
+        warmTls();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            AppStartTest.settle(100);
+            SplashAdView ad = AppStartTest.find(splash.getWindow().getDecorView(), SplashAdView.class);
+            X5WebView page = ad == null ? null : AppStartTest.find(ad, X5WebView.class);
+            if (page != null && page.getVisibility() != View.VISIBLE) {
+                page.getWebViewClient().onPageFinished(page, "http://127.0.0.1/shell/advert.png");
+                for (int c = 0; c < ad.getChildCount(); c++) {
+                    View child = ad.getChildAt(c);
+                    if (child instanceof TextView && ((TextView) child).getText().length() == 0 && child.hasOnClickListeners()) {
+                        child.performClick(); // the advert's link, over the whole advert
+                    }
+                }
+            }
+            next = shadowOf(splash).getNextStartedActivity();
+            if (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                next = null; // a newly fetched private key restarts the launcher; the splash still jumps on
+            }
+        }
+        assertNotNull("the splash opened nothing", next);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        while (opened != null && !AdvertisementH5Activity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(main).getNextStartedActivity(); // the home guide, the day's recommended questions
+        }
+        assertNotNull("the advert's page was not opened", opened);
+        AdvertisementH5Activity advert = Robolectric.buildActivity(AdvertisementH5Activity.class, opened).setup().get();
+        String url = shadowOf(ScreenTestSupport.webView(advert.getWindow().getDecorView())).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("/shell/advert.png"));
+        }
+    }
+
     @Test
     public void aKeptKeyRestartsTheAppNoMore() throws Exception {
         StubServer.start();
@@ -106,6 +141,19 @@ public class AppRestartTest {
             }
         }
         return false;
+    }
+
+    /**
+     * The JVM's first TLS handshake (trust store, cold crypto code) is made here, not by the splash's advert
+     * request, whose 2.5 s timeout a loaded machine can pass on it (the splash then jumps on without an advert).
+     */
+    private static void warmTls() throws Exception {
+        java.net.HttpURLConnection warm = (java.net.HttpURLConnection)
+                new java.net.URL("https://manage.mobile.example/analysisApi/getAdvertisePage.shtm").openConnection();
+        warm.setConnectTimeout(60000);
+        warm.setReadTimeout(60000);
+        warm.getResponseCode();
+        warm.disconnect();
     }
 
     /** Taps the advert's skip label ("跳过"). */
