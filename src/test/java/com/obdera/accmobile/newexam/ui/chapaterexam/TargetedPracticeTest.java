@@ -254,7 +254,9 @@ public class TargetedPracticeTest {
         TestLooper.waitFor(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
         android.support.v4.app.Fragment page = screen.getSupportFragmentManager().getFragments().get(0);
         assertEquals(com.obdera.accmobile.newexam.fragment.EssenceFragment.class, page.getClass());
-        assertTrue(page.getArguments().getString("url").startsWith("http://"));
+        try (java.io.InputStream in = new java.net.URL(page.getArguments().getString("url")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>答疑精华</title>"));
+        }
     }
 
     private static boolean shows(android.view.View view, String text) {
