@@ -112,7 +112,7 @@ public class AppRestartTest {
         AdvertisementH5Activity advert = Robolectric.buildActivity(AdvertisementH5Activity.class, opened).setup().get();
         String url = shadowOf(ScreenTestSupport.webView(advert.getWindow().getDecorView())).getLastLoadedUrl();
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("/shell/advert.png"));
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("/img/advert.png"));
         }
     }
 
