@@ -52,7 +52,7 @@ public class CareSubjectExpandActivityTest {
         for (CourseExercise subject : SubjectUserDao.querySubjectUsers()) {
             followed.add(subject.getSubjectId());
         }
-        assertEquals("[112]", followed.toString());
+        assertEquals("[102]", followed.toString());
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(activity.isFinishing());
         assertEquals(1, shadow.getResultCode());

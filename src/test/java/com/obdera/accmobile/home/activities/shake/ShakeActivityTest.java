@@ -114,7 +114,7 @@ public class ShakeActivityTest {
         drawn.type = 1;
         ReflectionHelpers.setField(shake, "shakeResult", drawn);
         // as a shake asks with the member's subjects: 经济法基础
-        ReflectionHelpers.callInstanceMethod(shake, "requestQuestionList", ReflectionHelpers.ClassParameter.from(String.class, "112"));
+        ReflectionHelpers.callInstanceMethod(shake, "requestQuestionList", ReflectionHelpers.ClassParameter.from(String.class, "102"));
         TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShakeResultDialog);
         assertEquals("502", ((ExamQuestion) ReflectionHelpers.getField(shake, "question")).getQuestionId());
     }
