@@ -60,7 +60,7 @@ public class FreeVideoActivityTest {
         assertNotNull("the tap opened nothing", next);
         assertEquals(MP4PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("税法入门第一讲", next.getStringExtra("title"));
-        assertEquals("http://127.0.0.1:18787/free/9002.mp4", next.getStringExtra("url"));
+        assertEquals("http://127.0.0.1:18787/courseapi/media/cw1001/v500102.mp4", next.getStringExtra("url"));
         // The player's intro shows no spinner and no failure block over the brief.
         ActivityController<MP4PlayerActivity> playing = Robolectric.buildActivity(MP4PlayerActivity.class, next).setup();
         MP4PlayerActivity player = playing.get();

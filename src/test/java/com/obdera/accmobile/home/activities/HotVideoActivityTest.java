@@ -24,7 +24,7 @@ import java.time.Duration;
 
 /**
  * Job 20, hot short videos: a home video card's "more" opens the column's grid (columnBean,
- * isFree); the server's videos show, and tapping one opens the MP4 player on its address.
+ * isFree); the server's videos show, and tapping one opens the MP4 player on its address, which the server serves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotVideoActivityTest {
@@ -48,7 +48,11 @@ public class HotVideoActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull("tapping a video opened nothing", next);
         assertEquals(MP4PlayerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18787/video/2002.mp4", next.getStringExtra("url"));
+        assertEquals("http://127.0.0.1:18787/courseapi/media/cw1001/v500102.mp4", next.getStringExtra("url"));
+        // the player's video is served
+        try (java.io.InputStream video = new java.net.URL(next.getStringExtra("url")).openStream()) {
+            assertEquals(40000, video.readAllBytes().length);
+        }
         assertEquals("固定资产折旧的四种方法", next.getStringExtra("title"));
         assertEquals("2002", next.getStringExtra("shareID"));
     }

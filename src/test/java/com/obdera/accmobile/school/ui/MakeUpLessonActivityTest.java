@@ -59,7 +59,10 @@ public class MakeUpLessonActivityTest {
                 .findViewById(R.id.tv_ware_name)).getText().toString());
     }
 
-    /** The make-up video's 全屏 turns its player to landscape, the video over the whole screen; again, back to portrait at 16:9. */
+    /**
+     * The make-up video plays from an address the server serves; its 全屏 turns its player to landscape, the video over
+     * the whole screen; again, back to portrait at 16:9.
+     */
     @Test
     public void theMakeUpVideosFullScreenTurnsItsPlayerToLandscapeAndBack() throws Exception {
         AccountTestSupport.logIn();
@@ -73,8 +76,14 @@ public class MakeUpLessonActivityTest {
         final ListView videos = wareList.findViewById(R.id.lv_ware_list);
         TestLooper.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1);
         videos.performItemClick(null, 0, 0);
-        ActivityController<CourseProxyPlayerActivity> screen = Robolectric.buildActivity(CourseProxyPlayerActivity.class,
-                shadowOf(wareList).getNextStartedActivity()).setup();
+        Intent player = shadowOf(wareList).getNextStartedActivity();
+        // the video it plays is served
+        String video = ((java.util.List<com.obdera.accmobile.school.entity.gson.MakeUpWare.WareListEntity>)
+                player.getSerializableExtra("wareListEntityList")).get(0).getCwUrl();
+        try (java.io.InputStream in = new java.net.URL(video).openStream()) {
+            assertEquals(60000, in.readAllBytes().length);
+        }
+        ActivityController<CourseProxyPlayerActivity> screen = Robolectric.buildActivity(CourseProxyPlayerActivity.class, player).setup();
         ScreenTestSupport.fullScreenTurnsToLandscapeAndBack(screen);
     }
 
