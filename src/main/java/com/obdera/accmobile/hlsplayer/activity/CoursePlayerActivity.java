@@ -359,6 +359,8 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
         syncChapterPosition(courseVideo);
         initPaper(courseVideo);
         startView.hideAll();
+        // The handout was hidden with the rest: the bar's word reads 讲义 again, as a tap will show it.
+        bottomBar.paperButton.setText("讲义");
     }
 
     private void playFlashVideo(CourseVideo courseVideo) {

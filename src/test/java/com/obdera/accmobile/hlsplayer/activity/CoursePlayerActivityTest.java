@@ -310,6 +310,36 @@ public class CoursePlayerActivityTest {
         }
     }
 
+    /**
+     * Job 41: a lesson picked in the list while the handout shows over the video hides it, and the bar's word reads 讲义
+     * again; 讲义 then shows that lesson's handout.
+     */
+    @Test
+    public void anotherLessonHidesTheHandoutAndTheBarReadsHandout() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        ActivityController<CoursePlayerActivity> screen = playerFromTheBoughtCoursePage("1001", "中级会计实务", "201",
+                "中级会计实务基础精讲班", "第2讲 会计等式");
+        CoursePlayerActivity player = screen.get();
+        View lesson = ScreenTestSupport.findText(ScreenTestSupport.layout(player), "第1讲 会计要素");
+        while (!lesson.hasOnClickListeners()) {
+            lesson = (View) lesson.getParent();
+        }
+        player.findViewById(R.id.full_screen_iv).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TextView word = player.findViewById(R.id.paper_btn);
+        View handout = player.findViewById(R.id.paper_root);
+        word.performClick();
+        lesson.performClick();
+        TestLooper.waitFor(() -> "第1讲 会计要素".contentEquals(((TextView) player.findViewById(R.id.tv_title)).getText()));
+        assertEquals("hidden 讲义", (handout.isShown() ? "shows " : "hidden ") + word.getText());
+        word.performClick();
+        DLPaperForClass paper = find(handout, DLPaperForClass.class);
+        TestLooper.waitFor(() -> paper.isLoaded());
+        assertTrue(paper.getPaperHtml(), handout.isShown() && paper.getPaperHtml().contains("资产 = 负债 + 所有者权益"));
+    }
+
     /** The links of the playing video's screen: handout tab, notes, training menu, downloads (jobs 41, 43-45). */
     private static void opensItsTabsAndSheets(CoursePlayerActivity player) throws Exception {
         TabLayout tabs = player.findViewById(R.id.chapter_tab);
