@@ -340,6 +340,26 @@ public class CoursePlayerActivityTest {
         assertTrue(paper.getPaperHtml(), handout.isShown() && paper.getPaperHtml().contains("资产 = 负债 + 所有者权益"));
     }
 
+    /** The play button, which has no word, is drawn as ▶ and, once tapped, as ❚❚ in another colour, not as a coloured block. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void thePlayButtonIsDrawnAsPlayAndPause() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        CoursePlayerActivity player = opensFromTheBoughtCoursePage("1001", "中级会计实务", "201", "中级会计实务基础精讲班", "第2讲 会计等式");
+        android.widget.ImageView button = player.findViewById(R.id.iv_pb_play);
+        android.graphics.Bitmap play = ScreenTestSupport.picture(button.getDrawable());
+        button.performClick();
+        android.graphics.Bitmap pause = ScreenTestSupport.picture(button.getDrawable());
+        int middle = play.getWidth() / 2, quarter = play.getWidth() / 4, bar = play.getWidth() * 7 / 24;
+        // ▶: drawn at the middle, clear at the upper right; ❚❚: two bars with a clear gap at the middle.
+        assertTrue("no triangle", Color.alpha(play.getPixel(middle, middle)) > 0);
+        assertEquals("a filled block", 0, Color.alpha(play.getPixel(middle + quarter, quarter)));
+        assertTrue("no bar", Color.alpha(pause.getPixel(bar, middle)) > 0);
+        assertEquals("no gap between two bars", 0, Color.alpha(pause.getPixel(middle, middle)));
+        assertTrue("one colour", play.getPixel(middle, middle) != pause.getPixel(bar, middle));
+    }
+
     /** The links of the playing video's screen: handout tab, notes, training menu, downloads (jobs 41, 43-45). */
     private static void opensItsTabsAndSheets(CoursePlayerActivity player) throws Exception {
         TabLayout tabs = player.findViewById(R.id.chapter_tab);
