@@ -327,8 +327,29 @@ public class WatchTest {
         assertEquals(before + 9, studyLengthOnServer("5001"));
     }
 
+    /** A video's download button in the courseware's list, which has no word, is drawn as a ↓, not as a red block. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aVideosDownloadButtonIsDrawnAsADownArrow() throws Exception {
+        VideoActivity videos = firstCoursewaresVideos();
+        ListView list = (ListView) videos.findViewById(R.id.videoListView);
+        android.view.View row = list.getAdapter().getView(firstVideo(list.getAdapter()), null, list);
+        android.graphics.Bitmap download = ScreenTestSupport.picture(row.findViewById(R.id.download_progress).getBackground());
+        int middle = download.getWidth() / 2, quarter = download.getWidth() / 4;
+        assertTrue("no arrow", android.graphics.Color.alpha(download.getPixel(middle, middle)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(download.getPixel(quarter, quarter)));
+    }
+
     /** zhangsan's cw1 from the course list: its first video in the player. */
     private static ActivityController<JijiaoHlsPlyerActivity> openFirstVideo() throws Exception {
+        VideoActivity videos = firstCoursewaresVideos();
+        ListView list = (ListView) videos.findViewById(R.id.videoListView);
+        shadowOf(list).performItemClick(firstVideo(list.getAdapter()));
+        return Robolectric.buildActivity(JijiaoHlsPlyerActivity.class, shadowOf(videos).getNextStartedActivity()).setup();
+    }
+
+    /** The first courseware's video list, as its row in the course's list opens it. */
+    private static VideoActivity firstCoursewaresVideos() throws Exception {
         Subject subject = new Subject();
         subject.setStudyId("s1");
         CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -341,8 +362,7 @@ public class WatchTest {
         VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
         final ListView list = (ListView) videos.findViewById(R.id.videoListView);
         TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
-        shadowOf(list).performItemClick(firstVideo(list.getAdapter()));
-        return Robolectric.buildActivity(JijiaoHlsPlyerActivity.class, shadowOf(videos).getNextStartedActivity()).setup();
+        return videos;
     }
 
     /** A finger put down and lifted at the middle of the view, once it is scrolled into sight. */
