@@ -360,6 +360,30 @@ public class CoursePlayerActivityTest {
         assertTrue("one colour", play.getPixel(middle, middle) != pause.getPixel(bar, middle));
     }
 
+    /** The chapter's fold sign in the player's 下载 sheet, shown as a block before, is a ⌃ while its lessons show and a ⌄ once folded. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aChaptersFoldSignPointsUpWhileOpenAndDownOnceFolded() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        CoursePlayerActivity player = opensFromTheBoughtCoursePage("1001", "中级会计实务", "201", "中级会计实务基础精讲班", "第2讲 会计等式");
+        player.findViewById(R.id.tab_main_download).performClick();
+        PlayerBottomTabActivity sheet = Robolectric.buildActivity(PlayerBottomTabActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(sheet, "第1讲 会计要素"));
+        android.graphics.Bitmap open = ScreenTestSupport.picture(((android.widget.ImageView) ScreenTestSupport.layout(sheet)
+                .findViewById(R.id.chapterIconImageView)).getDrawable());
+        android.widget.ExpandableListView chapters = sheet.findViewById(R.id.videoListView);
+        chapters.performItemClick(chapters.getChildAt(0), 0, chapters.getItemIdAtPosition(0)); // the chapter's row folds it
+        android.graphics.Bitmap folded = ScreenTestSupport.picture(((android.widget.ImageView) ScreenTestSupport.layout(sheet)
+                .findViewById(R.id.chapterIconImageView)).getDrawable());
+        int middle = open.getWidth() / 2, high = open.getHeight() / 3, low = open.getHeight() * 2 / 3;
+        // ⌃: its point high in the middle, clear below it; ⌄ the other way up.
+        assertTrue("no point", Color.alpha(open.getPixel(middle, high)) > 0 && Color.alpha(folded.getPixel(middle, low)) > 0);
+        assertEquals("a filled block", 0, Color.alpha(open.getPixel(middle, low)));
+        assertEquals("not turned", 0, Color.alpha(folded.getPixel(middle, high)));
+    }
+
     /** The links of the playing video's screen: handout tab, notes, training menu, downloads (jobs 41, 43-45). */
     private static void opensItsTabsAndSheets(CoursePlayerActivity player) throws Exception {
         TabLayout tabs = player.findViewById(R.id.chapter_tab);
