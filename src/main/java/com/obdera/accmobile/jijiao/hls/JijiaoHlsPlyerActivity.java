@@ -221,6 +221,8 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 		startView.setPaperControlClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// 讲义上的讲义按钮收起讲义（同课程播放器），再继续播放
+				togglePaperLayout();
 				startPlay();
 			}
 		});

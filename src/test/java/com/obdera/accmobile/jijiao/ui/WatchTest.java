@@ -243,6 +243,18 @@ public class WatchTest {
         }
     }
 
+    /** The handout's own 讲义 closes the handout the bar's 讲义 opened, as the course player's does; the bar's 讲义 brings it back. */
+    @Test
+    public void theHandoutsOwnButtonClosesItAndTheBarBringsItBack() throws Exception {
+        JijiaoHlsPlyerActivity player = openFirstVideo().get();
+        android.view.View handout = player.findViewById(R.id.paper_layout);
+        for (int id : new int[]{R.id.paper_btn, R.id.paper_ctr, R.id.paper_btn, R.id.paper_ctr}) {
+            boolean shown = handout.isShown();
+            touch(player, player.findViewById(id));
+            assertEquals(player.getResources().getResourceEntryName(id) + " tapped", !shown, handout.isShown());
+        }
+    }
+
     /** 全屏 turns the player to landscape with the video filling the screen; touched again, it comes back. */
     @Test
     public void fullScreenFillsTheScreenWithTheVideoAndComesBack() throws Exception {
