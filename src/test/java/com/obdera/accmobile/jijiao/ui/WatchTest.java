@@ -255,10 +255,11 @@ public class WatchTest {
         }
     }
 
-    /** 全屏 turns the player to landscape with the video filling the screen; touched again, it comes back. */
+    /** The player shows its own title bar only, no app bar above it; 全屏 turns it to landscape with the video filling the screen; touched again, it comes back. */
     @Test
     public void fullScreenFillsTheScreenWithTheVideoAndComesBack() throws Exception {
         ActivityController<JijiaoHlsPlyerActivity> player = openFirstVideo();
+        assertEquals("an app bar above the player's own", null, player.get().getSupportActionBar());
         ScreenTestSupport.fullScreenTurnsToLandscapeAndBack(player);
     }
 

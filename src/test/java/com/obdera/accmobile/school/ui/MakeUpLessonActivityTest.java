@@ -60,8 +60,8 @@ public class MakeUpLessonActivityTest {
     }
 
     /**
-     * The make-up video plays from an address the server serves; its 全屏 turns its player to landscape, the video over
-     * the whole screen; again, back to portrait at 16:9.
+     * The make-up video plays from an address the server serves; its player shows its own title bar only, with no app
+     * bar above it; its 全屏 turns it to landscape, the video over the whole screen; again, back to portrait at 16:9.
      */
     @Test
     public void theMakeUpVideosFullScreenTurnsItsPlayerToLandscapeAndBack() throws Exception {
@@ -84,6 +84,7 @@ public class MakeUpLessonActivityTest {
             assertEquals(60000, in.readAllBytes().length);
         }
         ActivityController<CourseProxyPlayerActivity> screen = Robolectric.buildActivity(CourseProxyPlayerActivity.class, player).setup();
+        assertNull("an app bar above the player's own", screen.get().getSupportActionBar());
         ScreenTestSupport.fullScreenTurnsToLandscapeAndBack(screen);
     }
 
