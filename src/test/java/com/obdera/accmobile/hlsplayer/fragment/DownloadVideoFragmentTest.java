@@ -147,6 +147,17 @@ public class DownloadVideoFragmentTest {
         assertEquals("a filled block", 0, android.graphics.Color.alpha(picture.getPixel(middle, picture.getHeight() / 4)));
     }
 
+    /** The select-all tick right after 正在下载, a bare box before, has its word 全选 beside it. */
+    @Test
+    public void theSheetsSelectAllTickIsNamed() throws Exception {
+        PlayerBottomTabActivity sheet = openDownloadSheet();
+        android.view.View tick = sheet.findViewById(R.id.allImageView);
+        android.widget.TextView word = com.obdera.accmobile.ScreenTestSupport.findText(
+                com.obdera.accmobile.ScreenTestSupport.layout(sheet), "全选");
+        assertTrue("the select-all tick has no word", word != null && word.getParent() == tick.getParent());
+        assertTrue("not beside the tick", word.getLeft() >= tick.getRight() && word.getTop() == tick.getTop());
+    }
+
     /** The player of a bought course with its chapters loaded, and its 下载 sheet open. */
     private PlayerBottomTabActivity openDownloadSheet() throws Exception {
         phone();
