@@ -158,6 +158,15 @@ public class DownloadVideoFragmentTest {
         assertTrue("not beside the tick", word.getLeft() >= tick.getRight() && word.getTop() == tick.getTop());
     }
 
+    /** A chapter row's fold sign is the adapter's own at its right; the list draws no built-in one over its checkbox. */
+    @Test
+    public void theChapterListDrawsNoBuiltInIndicator() throws Exception {
+        PlayerBottomTabActivity sheet = openDownloadSheet();
+        Field indicator = android.widget.ExpandableListView.class.getDeclaredField("mGroupIndicator");
+        indicator.setAccessible(true);
+        assertEquals("a built-in indicator", null, indicator.get(sheet.findViewById(R.id.videoListView)));
+    }
+
     /** The player of a bought course with its chapters loaded, and its 下载 sheet open. */
     private PlayerBottomTabActivity openDownloadSheet() throws Exception {
         phone();
