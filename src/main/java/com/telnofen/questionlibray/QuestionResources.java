@@ -233,6 +233,7 @@ public final class QuestionResources {
         public static final int ask_topic_unselect_bg = R.drawable.ask_topic_unselect_bg;
         public static final int black_background = R.drawable.black_background;
         public static final int btn_edit = R.drawable.btn_edit;
+        public static final int btn_send = R.drawable.btn_send;
         public static final int btn_grayback = R.drawable.btn_grayback;
         public static final int btn_normal_fabulous = R.drawable.btn_normal_fabulous;
         public static final int btn_normal_trample = R.drawable.btn_normal_trample;

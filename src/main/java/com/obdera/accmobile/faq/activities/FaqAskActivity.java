@@ -324,8 +324,8 @@ public class FaqAskActivity extends BaseModelActivity implements OnClickListener
 
         titleBar.getTitle_text().setText("");
         titleBar.getRight_button().setText("");
-        // the send button shows a picture (its word is empty)
-        titleBar.getRight_button().setCompoundDrawablesWithIntrinsicBounds(R.drawable.personal_bg_btn_ok, 0, 0, 0);
+        // the send button shows a send arrow (its word is empty)
+        titleBar.getRight_button().setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_send, 0, 0, 0);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class RegisterMainActivity extends BaseModelTranslucentActivity implement
         setContentView(R.layout.login_activity_login_phone);
         loginView = new PhoneLoginView(activity, null);
         loginView.getBtnLogin().setText("");
-        // the button shows a picture (its word is empty)
-        loginView.getBtnLogin().setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_arrow, 0, 0, 0);
+        // the button shows a send arrow (its word is empty)
+        loginView.getBtnLogin().setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_send, 0, 0, 0);
         loginView.getBtnLogin().setOnClickListener(this);
         loginView.findViewById(R.id.ll_ver).setVisibility(View.GONE);
         loginView.setRegister(true);

@@ -130,8 +130,8 @@ public class FaqJubaoActivity extends BaseModelActivity
     {
         titleBar.getTitle_text().setText("");
         titleBar.getRight_button().setText("");
-        // the send button shows a picture (its word is empty)
-        titleBar.getRight_button().setCompoundDrawablesWithIntrinsicBounds(QuestionResources.DrawableIds.personal_bg_btn_ok, 0, 0, 0);
+        // the send button shows a send arrow (its word is empty)
+        titleBar.getRight_button().setCompoundDrawablesWithIntrinsicBounds(QuestionResources.DrawableIds.btn_send, 0, 0, 0);
         titleBar.getRight_button().setVisibility(View.VISIBLE);
         loadReasons();
     }

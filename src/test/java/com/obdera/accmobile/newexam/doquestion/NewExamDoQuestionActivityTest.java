@@ -56,6 +56,7 @@ public class NewExamDoQuestionActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAnsweredPaperIsHandedInAndItsReportShown() throws Exception {
         AppPreferences.setSessionKey("u55p");
         AppPreferences.setRememberLogin(true);
@@ -97,7 +98,11 @@ public class NewExamDoQuestionActivityTest {
         Intent asking = Shadows.shadowOf(faq).getNextStartedActivity();
         assertNotNull("提问 opened no ask screen", asking);
         FaqAskActivity ask = Robolectric.buildActivity(FaqAskActivity.class, asking).setup().get();
-        assertNotNull("no picture", ((android.widget.Button) ask.findViewById(R.id.bar_right_btn)).getCompoundDrawables()[0]);
+        android.graphics.Bitmap send = ScreenTestSupport.picture(((android.widget.Button) ask.findViewById(R.id.bar_right_btn)).getCompoundDrawables()[0]);
+        // A ➤ (send), not a block: solid in the middle and at its point, clear above the point and in its notch.
+        int w = send.getWidth(), h = send.getHeight();
+        assertTrue("no arrow", android.graphics.Color.alpha(send.getPixel(w / 2, h / 2)) > 0 && android.graphics.Color.alpha(send.getPixel(w * 3 / 4, h / 2)) > 0);
+        assertEquals("a block", 0, android.graphics.Color.alpha(send.getPixel(w * 3 / 4, h / 6)) + android.graphics.Color.alpha(send.getPixel(w / 6, h / 2)));
         JsonObject asked = FaqAskSupport.ask(ask, "这道题为什么选A？");
         assertEquals("201", asked.get("boardID").getAsString());
         assertEquals("u55p", asked.get("userID").getAsString());
