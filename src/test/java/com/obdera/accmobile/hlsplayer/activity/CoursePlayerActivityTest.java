@@ -384,6 +384,25 @@ public class CoursePlayerActivityTest {
         assertEquals("not turned", 0, Color.alpha(folded.getPixel(middle, high)));
     }
 
+    /** On a phone 320dp wide the 设置 panel's 日间模式 / 夜间模式 and 小字号 / 中字号 / 大字号 each show their word whole. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h640dp-540dpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theSettingPanelsButtonsShowTheirWordsWhole() throws Exception {
+        // As the player's bottom bar's 设置 opens it.
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerNavigator.openRightTab(player, 1);
+        PlayerRightTabActivity panel = Robolectric.buildActivity(PlayerRightTabActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        ScreenTestSupport.layout(panel);
+        for (int id : new int[]{R.id.paper_day_btn, R.id.paper_night_btn, R.id.tsize_small_btn, R.id.tsize_btn, R.id.tsize_big_btn}) {
+            TextView button = panel.findViewById(id);
+            String word = button.getText().toString();
+            assertTrue(word + " is cut", button.getPaint().measureText(word)
+                    <= button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight());
+        }
+    }
+
     /** The links of the playing video's screen: handout tab, notes, training menu, downloads (jobs 41, 43-45). */
     private static void opensItsTabsAndSheets(CoursePlayerActivity player) throws Exception {
         TabLayout tabs = player.findViewById(R.id.chapter_tab);
