@@ -124,6 +124,33 @@ public class MusicPlayerActivityTest {
         assertTrue("no upright in +", android.graphics.Color.alpha(up.getPixel(middle, above)) > 0);
     }
 
+    /** The 倍速 tab's picture beside its word is a gauge, not a block, in its word's colour: grey, and blue while the speed row shows. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theSpeedTabsPictureIsAGaugeInItsWordsColour() throws Exception {
+        Activity courseList = onWifiWithTheMusicService();
+        MusicPlayerLauncher.startMusicPlayer(courseList, "cw1001", "5001", "会计基础精讲", "b45", "", "会计基础",
+                "", "c45", "会计基础", "", "s45", "", "张老师", true);
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class,
+                shadowOf(courseList).getNextStartedActivity()).setup().get();
+        ImageView play = player.findViewById(R.id.iv_play);
+        TestLooper.waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.yp_bfq_btn_zt);
+        // The speed player on (设置's 倍速播放器): the tab opens and closes the speed row.
+        PlayerPreferences.getInstance().setSpeedPlayer(true);
+        ImageView icon = player.findViewById(R.id.iv_speed);
+        TextView word = player.findViewById(R.id.tv_tab_speed);
+        for (boolean speedRow : new boolean[]{false, true}) {
+            if (speedRow) {
+                player.findViewById(R.id.tab_speed).performClick();
+            }
+            android.graphics.Bitmap gauge = ScreenTestSupport.picture(icon.getDrawable());
+            int w = gauge.getWidth(), h = gauge.getHeight();
+            // The top of its ring is drawn in the word's colour; inside the ring, left of the needle, it is clear.
+            assertEquals("not in its word's colour", word.getCurrentTextColor(), gauge.getPixel(w / 2, h * 13 / 48));
+            assertEquals("a filled block", 0, android.graphics.Color.alpha(gauge.getPixel(w * 8 / 24, h * 12 / 24)));
+        }
+    }
+
     private static MusicService service;
 
     /** The service leaves the event bus, so the next case's service is the only one that plays. */
