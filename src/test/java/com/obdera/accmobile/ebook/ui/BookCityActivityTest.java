@@ -192,6 +192,16 @@ public class BookCityActivityTest {
         assertTrue(new BookShelfDao(book).isShownOnShelf("202"));
     }
 
+    /** The free books' kinds button, which opens the panel of kinds, says 筛选 as a category's does, not a block with no word. */
+    @Test
+    public void theFreeBooksKindsButtonSaysFilter() throws Exception {
+        final FreeBookActivity<?> free = Robolectric.buildActivity(FreeBookActivity.class, new Intent()).setup().get();
+        View button = ScreenTestSupport.layout(free).findViewById(R.id.free_book_classify_screen_layout);
+        TextView word = ScreenTestSupport.find(button, TextView.class, "筛选");
+        assertTrue("no word", word != null && word.getWidth() > 0);
+        assertTrue("a block beside it", !free.findViewById(R.id.free_book_classify_screen_tv).isShown());
+    }
+
     @Test
     public void offlineWithNothingKeptTheStoreSaysItsDataFailed() throws Exception {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
