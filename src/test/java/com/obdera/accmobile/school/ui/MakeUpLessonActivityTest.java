@@ -3,9 +3,11 @@ package com.obdera.accmobile.school.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.hlsplayer.activity.CourseProxyPlayerActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.wzwpractice.activity.PDFViewActivity;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.stubserver.StubServer;
 
@@ -24,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Make-up lessons (job 74), as the class home's grid opens them: the missed lessons of the newest
- * month, a lesson's recorded video listed for the make-up, and its player's 全屏.
+ * month, a lesson's recorded video listed for the make-up, and its player's 全屏; its handout opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MakeUpLessonActivityTest {
@@ -86,6 +91,32 @@ public class MakeUpLessonActivityTest {
         ActivityController<CourseProxyPlayerActivity> screen = Robolectric.buildActivity(CourseProxyPlayerActivity.class, player).setup();
         assertNull("an app bar above the player's own", screen.get().getSupportActionBar());
         ScreenTestSupport.fullScreenTurnsToLandscapeAndBack(screen);
+    }
+
+    /** The lesson's handout (讲义) is downloaded from its address and opened, not an error. */
+    @Test
+    public void theMakeUpHandoutIsDownloadedAndOpened() throws Exception {
+        AccountTestSupport.logIn();
+        MakeUpLessonActivity activity = Robolectric.buildActivity(MakeUpLessonActivity.class,
+                new Intent(BaseApplication.getInstance(), MakeUpLessonActivity.class)).setup().get();
+        final ListView lessons = activity.findViewById(R.id.lv_make_up_lessons);
+        TestLooper.waitFor(() -> lessons.getAdapter() != null);
+        lessons.getAdapter().getView(0, null, lessons).findViewById(R.id.ll_jy_layout).performClick();
+        WareListActivity wareList = Robolectric.buildActivity(WareListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final ListView papers = wareList.findViewById(R.id.lv_ware_list);
+        TestLooper.waitFor(() -> papers.getAdapter() != null && papers.getAdapter().getCount() == 1);
+        papers.performItemClick(null, 0, 0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PDFViewActivity handout = Robolectric.buildActivity(PDFViewActivity.class,
+                shadowOf(wareList).getNextStartedActivity()).setup().get();
+        if (ShadowDialog.getLatestDialog() != null) {
+            // not on Wi-Fi: the download is confirmed
+            ScreenTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下载").performClick();
+        }
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(handout, "注会会计 第3讲 讲义cdelmb1.pdf")
+                || ScreenTestSupport.shows(handout, "下载失败，请退出重试"));
+        assertTrue("the handout's download failed", ScreenTestSupport.shows(handout, "注会会计 第3讲 讲义cdelmb1.pdf"));
     }
 
     /** student1, teacher of class c10, is offered the months of his class's missed lessons only (not c11's, in October). */
