@@ -5,7 +5,7 @@
  * courseware groups, an area's audition subjects and their free courseware groups, a subject's exams and an exam's questions, the grading of a handed-in exam
  * (kept with its score), a courseware's chapters and videos (the payload Base64-encoded, as the app
  * reads it) and its videos' knowledge points with each point's questions, the study-time records the app syncs (kept, and in the
- * user's study history), the answers to a point's questions (kept, each with the member's uid) and the study time of a video, or of each video of a courseware, summed from them, the times a user sat an exam, and the video files to download (bytes of the seeded size), which a video's online play address (GetHlsUrl) answers too. A user or subject
+ * user's study history), the answers to a point's questions (kept, each with the member's uid) and the study time of a video, or of each video of a courseware, summed from them, the times a user sat an exam, and the video files to download (bytes of the seeded size) and a video's online play address (GetHlsUrl: code 1 and the file's url). A user or subject
  * without seeded data gets an empty list.
  */
 package com.obdera.stubserver;
@@ -29,26 +29,27 @@ public class JijiaoRoutes implements StubServer.Routes {
             answer.add("list", history(r.param("uid", ""), r.param("studyId", "")));
             return answer;
         });
-        Map<String, byte[]> files = new java.util.HashMap<>();
         for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("videoFiles").entrySet()) {
             byte[] bytes = new byte[file.getValue().getAsInt()];
             for (int i = 0; i < bytes.length; i++) {
                 bytes[i] = (byte) (i % 251);
             }
             server.on(file.getKey(), r -> bytes);
-            files.put(file.getKey(), bytes);
         }
-        // The online player's address of a video (cwid, videoId): the video's file, as its chapter list names it.
+        // The online player's address of a video (cwid, videoId): code 1 and the video's file as url, as its chapter list names it; code 0 for none.
         server.on("/mobileapi/course/GetHlsUrl", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "0");
             JsonElement chapters = seed.getAsJsonObject("chapters").get(r.param("cwid", ""));
             for (JsonElement chapter : chapters == null ? new JsonArray() : chapters.getAsJsonArray()) {
                 for (JsonElement video : chapter.getAsJsonObject().getAsJsonArray("videoChapterList")) {
                     if (r.param("videoId", "").equals(text(video.getAsJsonObject(), "NodeID"))) {
-                        return files.get(java.net.URI.create(text(video.getAsJsonObject(), "videourl")).getPath());
+                        answer.addProperty("code", "1");
+                        answer.addProperty("url", text(video.getAsJsonObject(), "videourl"));
                     }
                 }
             }
-            return null;
+            return answer;
         });
         server.on("/mobileApi/JxjyExam/GetExam", r -> exams(r.param("sid", ""), r.param("uid", "")));
         server.on("/mobileApi/JxjyExam/GetExamTikuContent", r -> questions(r.param("examID", "")));

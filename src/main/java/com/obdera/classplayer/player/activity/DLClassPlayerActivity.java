@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import android.support.v7.app.AppCompatActivity;
 
+import com.obdera.classplayer.player.decode.HlsUrlFetcher;
 import com.obdera.classplayer.player.decode.LocalDecoder;
 import com.obdera.classplayer.player.decode.LocalEncoder;
 import com.obdera.classplayer.player.decode.PlayCallback;
@@ -297,8 +298,19 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         play(isLocal ? 1 : ONLINE, url, title);
     }
 
-    public void playOnlineVideo(String url, String title) {
-        play(ONLINE, url, title);
+    /** 在线视频：地址答的是播放地址（code、url），取到后播放它 */
+    public void playOnlineVideo(String url, final String title) {
+        HlsUrlFetcher.fetchPlayUrl(url, title, new PlayCallback() {
+            @Override
+            public void onReady(PlayItem item) {
+                play(ONLINE, item.getUrl(), title);
+            }
+
+            @Override
+            public void onFailure(int code, String message, boolean needUnlock) {
+                showErrorView(true, message);
+            }
+        });
     }
 
     public void playCourseVideo(String url, String title) {

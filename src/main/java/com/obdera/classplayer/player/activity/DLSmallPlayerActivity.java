@@ -48,7 +48,7 @@ public abstract class DLSmallPlayerActivity extends DLClassPlayerActivity {
     }
 
     public void startPlay(String url, String title) {
-        playOnlineVideo(url, title);
+        playVideoUrl(url, title);
     }
 
     @Override

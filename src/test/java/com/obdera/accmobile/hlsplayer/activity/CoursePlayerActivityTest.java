@@ -152,8 +152,9 @@ public class CoursePlayerActivityTest {
         assertEquals(Color.BLACK, ScreenTestSupport.findText(player.getWindow().getDecorView(), "第一章 总论")
                 .getCurrentTextColor());
 
-        // Android makes the video's surface; the first video starts under its title. The length is
-        // known while it prepares; the bar shows it once it plays (a pending frame may come first).
+        // Once the lesson's address has answered where its video is, Android makes the video's surface; the first video
+        // starts under its title. The length is known while it prepares; the bar shows it once it plays (a pending frame may come first).
+        TestLooper.waitFor(() -> player.getCurrentItem() != null);
         SurfaceView surface = find(player.getWindow().getDecorView(), SurfaceView.class);
         SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
@@ -252,6 +253,18 @@ public class CoursePlayerActivityTest {
         signIn("100001");
         CoursePlayerActivity player = opensFromTheBoughtCoursePage("1002", "经济法", "202", "经济法基础精讲班", "第2讲 法律主体");
         assertTrue(ScreenTestSupport.shows(player, "第一章 总论"));
+    }
+
+    /** The lesson's online address answers where its video is (code, url): the player is handed the video, not that answer. */
+    @Test
+    public void theLessonPlaysTheVideoItsAddressNames() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        CoursePlayerActivity player = opensFromTheBoughtCoursePage();
+        // the lesson the player opens on, 第2讲 会计等式: its file
+        try (java.io.InputStream video = new java.net.URL(player.getCurrentItem().getUrl()).openStream()) {
+            assertEquals(40000, video.readAllBytes().length);
+        }
     }
 
     /** The player's 返回 leaves it. */
@@ -519,7 +532,7 @@ public class CoursePlayerActivityTest {
         row.performClick();
         ActivityController<CoursePlayerActivity> player = Robolectric.buildActivity(CoursePlayerActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup();
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(player.get(), lesson));
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(player.get(), lesson) && player.get().getCurrentItem() != null);
         return player;
     }
 

@@ -122,7 +122,8 @@ public class WatchTest {
         assertEquals(JijiaoHlsPlyerActivity.class.getName(), toPlayer.getComponent().getClassName());
 
         ActivityController<JijiaoHlsPlyerActivity> player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class, toPlayer).setup();
-        // the online address the player opens answers the video's file
+        // the online address answers where the video is; the player opens the video's file
+        TestLooper.waitFor(() -> player.get().getCurrentItem() != null);
         try (InputStream video = new URL(player.get().getCurrentItem().getUrl()).openStream()) {
             assertEquals(150000, video.readAllBytes().length);
         }
@@ -358,7 +359,10 @@ public class WatchTest {
         VideoActivity videos = firstCoursewaresVideos();
         ListView list = (ListView) videos.findViewById(R.id.videoListView);
         shadowOf(list).performItemClick(firstVideo(list.getAdapter()));
-        return Robolectric.buildActivity(JijiaoHlsPlyerActivity.class, shadowOf(videos).getNextStartedActivity()).setup();
+        ActivityController<JijiaoHlsPlyerActivity> player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup();
+        TestLooper.waitFor(() -> player.get().getCurrentItem() != null);
+        return player;
     }
 
     /** The first courseware's video list, as its row in the course's list opens it. */
