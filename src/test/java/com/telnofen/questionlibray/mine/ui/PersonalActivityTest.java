@@ -290,6 +290,29 @@ public class PersonalActivityTest {
         assertFalse(shows(second, "王老师回答了你的问题"));
     }
 
+    /** My page's edit button, which has no word, is drawn as a pencil (at the top and once scrolled), not a block; it opens the editor. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void myPagesEditButtonIsAPencil() throws Exception {
+        signIn();
+        Activity caller = caller();
+        PageNavigator.openPersonalPage(caller, 1, USER);
+        final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(page, "发起了提问"));
+        TitleBar titleBar = field(page, "titleBar19");
+        for (android.graphics.Bitmap pencil : new android.graphics.Bitmap[] {
+                com.obdera.accmobile.ScreenTestSupport.picture(titleBar.getRight_button().getBackground()),
+                com.obdera.accmobile.ScreenTestSupport.picture(page.getDrawable(R.drawable.mine_btn_revise))}) {
+            int w = pencil.getWidth(), h = pencil.getHeight();
+            // a stroke from the lower left to the upper right: its middle drawn, the other two corners clear
+            assertTrue("no stroke", android.graphics.Color.alpha(pencil.getPixel(w / 2, h / 2)) > 0);
+            assertEquals("a filled block", 0, android.graphics.Color.alpha(pencil.getPixel(w / 6, h / 6))
+                    + android.graphics.Color.alpha(pencil.getPixel(w * 5 / 6, h * 5 / 6)));
+        }
+        titleBar.getRight_button().performClick();
+        assertEquals(EditPersonalInfoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static JsonObject user(String uid) throws Exception {
         for (JsonElement e : db().getAsJsonArray("users")) {
             if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
