@@ -137,6 +137,27 @@ public class FaqDetailActivityTest {
                 .shadowOf(((android.widget.TextView) layout(again).findViewById(R.id.tv_zan)).getCompoundDrawables()[0]).getCreatedFromResId());
     }
 
+    /** An answer's 赞 and 踩, which show only a count, are drawn as ▲ and ▼, dark while they can be tapped, grey once locked. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void anAnswersLikeAndDislikeAreDrawnAsUpAndDown() throws Exception {
+        signIn();
+        final FaqDetailActivity page = open("1001");
+        waitFor(() -> shows(page, "按现行政策可以选择单独计税"));
+        android.graphics.Bitmap up = com.obdera.accmobile.ScreenTestSupport.picture(
+                ((android.widget.TextView) layout(page).findViewById(R.id.tv_zan)).getCompoundDrawables()[0]);
+        android.graphics.Bitmap down = com.obdera.accmobile.ScreenTestSupport.picture(
+                ((android.widget.TextView) page.findViewById(R.id.tv_bishi)).getCompoundDrawables()[0]);
+        int x = up.getWidth() / 4, high = up.getHeight() * 7 / 24, low = up.getHeight() * 17 / 24;
+        // ▲ is narrow at the top and wide below; ▼ the other way round
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(up.getPixel(x, high)) + android.graphics.Color.alpha(down.getPixel(x, low)));
+        assertTrue("no ▲ or ▼", android.graphics.Color.alpha(up.getPixel(x, low)) > 0 && android.graphics.Color.alpha(down.getPixel(x, high)) > 0);
+        // locked (after a vote) the same shapes turn grey, told apart from the dark ones that can be tapped
+        android.graphics.Bitmap locked = com.obdera.accmobile.ScreenTestSupport.picture(page.getDrawable(R.drawable.btn_normal_fabulous));
+        assertTrue("the locked 赞 looks as the open one", android.graphics.Color.red(locked.getPixel(x, low))
+                - android.graphics.Color.red(up.getPixel(x, low)) > 64);
+    }
+
     /** 1002 (asked by u400) answered awaits its asker (待采纳): he is offered 采纳, and taking it makes it 已采纳 (3). */
     @Test
     public void theAskerOfANewlyAnsweredQuestionAcceptsIt() throws Exception {
