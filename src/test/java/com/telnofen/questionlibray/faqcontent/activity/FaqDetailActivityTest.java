@@ -158,6 +158,23 @@ public class FaqDetailActivityTest {
                 - android.graphics.Color.red(up.getPixel(x, low)) > 64);
     }
 
+    /** The answer form's add-a-picture button, which has no word, is a framed +, as the ask screen's add slot is; not a block. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theAnswerFormsAddPictureButtonIsAFramedPlus() throws Exception {
+        signIn();
+        final FaqDetailActivity page = open("1002");
+        waitFor(() -> layout(page).findViewById(R.id.rl_faq_askimageadd) != null);
+        for (android.graphics.Bitmap add : new android.graphics.Bitmap[] {
+                com.obdera.accmobile.ScreenTestSupport.picture(page.getWindow().getDecorView().findViewById(R.id.rl_faq_askimageadd).getBackground()),
+                com.obdera.accmobile.ScreenTestSupport.picture(page.getDrawable(R.drawable.tw_btn_tjzp_n))}) {
+            int w = add.getWidth(), h = add.getHeight();
+            assertTrue("no + or frame", android.graphics.Color.alpha(add.getPixel(w / 2, h / 2)) > 0
+                    && android.graphics.Color.alpha(add.getPixel(w / 24, h / 4)) > 0);
+            assertEquals("a filled block", 0, android.graphics.Color.alpha(add.getPixel(w / 4, h / 4)));
+        }
+    }
+
     /** 1002 (asked by u400) answered awaits its asker (待采纳): he is offered 采纳, and taking it makes it 已采纳 (3). */
     @Test
     public void theAskerOfANewlyAnsweredQuestionAcceptsIt() throws Exception {
