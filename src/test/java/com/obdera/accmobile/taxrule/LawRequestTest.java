@@ -171,6 +171,24 @@ public class LawRequestTest {
         assertEquals("5002", ((LawEntity) laws.get(0)).getId());
     }
 
+    /** Job 65 (a category of the law search → its list): the title button says it sorts, and offers 降序 / 升序. */
+    @Test
+    public void aCategoryListsSortButtonSaysSo() throws Exception {
+        CategoryContentBean vat = new CategoryContentBean();
+        vat.setId(10);
+        vat.setName("增值税");
+        vat.setColumnId(1);
+        vat.setColumnLevel(1);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ClassifyAdapter.openCategory(vat, caller);
+        ClassesListActivity list = Robolectric.buildActivity(ClassesListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        TextView sort = list.findViewById(R.id.bar_right_btn);
+        assertEquals("排序", sort.getText().toString());
+        sort.performClick();
+        View offered = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("降序", ((TextView) offered.findViewById(R.id.sorting_desc)).getText().toString());
+    }
+
     @Test
     public void aCategoryOpensTheListOfTheLawsInItsColumn() throws Exception {
         CategoryContentBean vat = new CategoryContentBean();

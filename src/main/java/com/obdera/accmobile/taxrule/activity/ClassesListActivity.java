@@ -179,6 +179,7 @@ public class ClassesListActivity extends BaseModelActivity implements View.OnCli
     protected void setListeners() {
         errorLayout = (LoadErrLayout) findViewById(R.id.lel);
         titleBar.getRight_button().setBackgroundResource(R.drawable.tax_title_qiehuan_selector);
+        titleBar.getRight_button().setText("排序");
         clearButton = (ImageView) findViewById(R.id.imageView);
         searchEdit = (EditText) findViewById(R.id.edit_search);
         searchButton = (TextView) findViewById(R.id.tv_search);
