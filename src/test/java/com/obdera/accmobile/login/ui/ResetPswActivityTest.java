@@ -71,4 +71,33 @@ public class ResetPswActivityTest {
         assertEquals("pass1234", student().get("password").getAsString());
         assertTrue(AppPreferences.isPrivacyAccepted());
     }
+
+    /**
+     * The fields' clear and show-password controls, which have no word (the log-in's fields show the same two), are
+     * drawn as a cross and an eye, struck while the password is hidden, not as grey blocks.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theClearAndShowPasswordControlsAreACrossAndAnEye() throws Exception {
+        ResetPswActivity reset = Robolectric.buildActivity(ResetPswActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResetPswActivity.class)).setup().get();
+        android.graphics.Bitmap clear = picture(reset.findViewById(R.id.iv_old_pswdel));
+        int middle = clear.getWidth() / 2;
+        assertTrue("no cross at the middle", android.graphics.Color.alpha(clear.getPixel(middle, middle)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(clear.getPixel(middle, clear.getHeight() / 6)));
+        android.widget.ImageView toggle = reset.findViewById(R.id.iv_oldpsw_visible);
+        android.graphics.Bitmap hidden = picture(toggle);
+        toggle.performClick();
+        android.graphics.Bitmap shown = picture(toggle);
+        int size = shown.getWidth();
+        assertTrue("no pupil", android.graphics.Color.alpha(shown.getPixel(size / 2, size / 2)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(shown.getPixel(size / 2, size / 6)));
+        // the stroke across the hidden state's eye, where the shown state is clear
+        assertTrue("not struck", android.graphics.Color.alpha(hidden.getPixel(size * 5 / 24, size * 5 / 24)) > 0);
+        assertEquals(0, android.graphics.Color.alpha(shown.getPixel(size * 5 / 24, size * 5 / 24)));
+    }
+
+    private static android.graphics.Bitmap picture(android.view.View view) {
+        return com.obdera.accmobile.ScreenTestSupport.picture(((android.widget.ImageView) view).getDrawable());
+    }
 }
