@@ -66,4 +66,26 @@ public class LoginBindingActivityTest {
         assertEquals("qq-open-7", server.seed("account").getAsJsonObject().getAsJsonArray("users")
                 .get(0).getAsJsonObject().get("qq1").getAsString());
     }
+
+    /** The log-in's three platform buttons, plain colour blocks with no word, are each named under it. */
+    @Test
+    public void eachPlatformsButtonIsNamedUnderIt() throws Exception {
+        StubServer.start();
+        LoginHelper.logout();
+        LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginAccountActivity.class)).setup().get();
+        android.view.View screen = com.obdera.accmobile.ScreenTestSupport.layout(login);
+        Object[][] buttons = {{R.id.iv_dl_wx, "微信"}, {R.id.iv_dl_qq, "QQ"}, {R.id.iv_dl_wb, "微博"}};
+        for (Object[] button : buttons) {
+            android.view.View icon = login.findViewById((Integer) button[0]);
+            android.widget.TextView name = find(screen, android.widget.TextView.class, (String) button[1]);
+            assertTrue("no word " + button[1], name != null);
+            int[] at = new int[2];
+            int[] nameAt = new int[2];
+            icon.getLocationInWindow(at);
+            name.getLocationInWindow(nameAt);
+            assertEquals(button[1] + " under its button", at[1] + icon.getHeight(), nameAt[1]);
+            assertEquals(button[1] + " under its button", at[0] + icon.getWidth() / 2, nameAt[0] + name.getWidth() / 2);
+        }
+    }
 }
