@@ -234,4 +234,24 @@ public class CommentAndPraiseActivityTest {
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
+
+    /** A post's hide, like and reply controls, which have no word (the counts only), are a ∨, a heart and a bubble. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPostsHideLikeAndReplyAreAChevronAHeartAndABubble() throws Exception {
+        AccountTestSupport.logIn();
+        View post = firstPost(Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "4")).setup().get());
+        android.graphics.Bitmap hide = ScreenTestSupport.picture(((android.widget.ImageView) post.findViewById(R.id.iv_ignore_this_item)).getDrawable());
+        android.graphics.Bitmap like = ScreenTestSupport.picture(((TextView) post.findViewById(R.id.tv_praise_cnt)).getCompoundDrawables()[0]);
+        android.graphics.Bitmap reply = ScreenTestSupport.picture(((TextView) post.findViewById(R.id.tv_reply_cnt)).getCompoundDrawables()[0]);
+        int size = hide.getWidth();
+        // each drawn where its shape is, and clear where a block would not be
+        assertTrue("no ∨", android.graphics.Color.alpha(hide.getPixel(size / 2, size * 2 / 3)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(hide.getPixel(size / 2, size / 4)));
+        assertTrue("no heart", android.graphics.Color.alpha(like.getPixel(size / 2, size / 2)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(like.getPixel(size / 12, size * 11 / 12)));
+        assertTrue("no bubble", android.graphics.Color.alpha(reply.getPixel(size / 2, size * 5 / 12)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(reply.getPixel(size - 2, size - 2)));
+    }
 }
