@@ -138,6 +138,18 @@ public class PersonalModifyActivityTest {
     }
 
     /** A member's info page (the user's own for null), as the Me tab's header opens it, once it shows the server's home page. */
+    /** My info page's button that sets who sees the page, which has no word, is drawn as ⋯, not as a blue block. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theShowSettingButtonIsDrawnAsThreeDots() throws Exception {
+        android.graphics.Bitmap more = com.obdera.accmobile.ScreenTestSupport.picture(
+                ((ImageView) openMyInfo(null).get().findViewById(R.id.isShow_img)).getDrawable());
+        int size = more.getWidth();
+        org.junit.Assert.assertTrue("no dot at the middle", android.graphics.Color.alpha(more.getPixel(size / 2, size / 2)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(more.getPixel(size / 2, size / 4)));
+        assertEquals("no gap between the dots", 0, android.graphics.Color.alpha(more.getPixel(size * 8 / 24, size / 2)));
+    }
+
     private static ActivityController<MyInfoMainActivity> openMyInfo(String uid) throws Exception {
         StubServer.start();
         AccountTestSupport.logIn();
