@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /**
  * Job 46: my downloads lists the courseware whose video finished downloading; its page lists the
@@ -139,6 +140,22 @@ public class DownloadVideoAndAudioActivityTest {
         TextView word = findText(layout(course), "全选");
         assertNotNull("the select-all tick has no word", word);
         assertEquals(selectAll.getParent(), word.getParent());
+    }
+
+    /** A chapter row's fold sign is the adapter's own at its right; the list draws no built-in one over its tick. */
+    @Test
+    public void aFinishedCoursesChapterListDrawsNoBuiltInIndicator() throws Exception {
+        saveDownload(null, "1");
+        DownloadVideoAndAudioActivity downloads = Robolectric.buildActivity(DownloadVideoAndAudioActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadVideoAndAudioActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = downloads.findViewById(R.id.downloadCwareListView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        DownloadEndActivity course = Robolectric.buildActivity(DownloadEndActivity.class,
+                shadowOf(downloads).getNextStartedActivity()).setup().get();
+        Field indicator = ExpandableListView.class.getDeclaredField("mGroupIndicator");
+        indicator.setAccessible(true);
+        assertEquals("a built-in indicator", null, indicator.get(course.findViewById(R.id.endListView)));
     }
 
     private static void saveDownload(String endDate, String finished) throws Exception {
