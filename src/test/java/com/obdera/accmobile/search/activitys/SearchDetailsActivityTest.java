@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -123,6 +124,26 @@ public class SearchDetailsActivityTest {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h3>冬季班</h3>"));
         }
+    }
+
+    /** The search screens' wordless clears: the box's clear is drawn as a cross, the history's clear as a bin, not blocks. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theClearControlsAreDrawnAsACrossAndABin() throws Exception {
+        StubServer.start();
+        com.obdera.accmobile.search.db.SearchHistoryDao.saveHistory(com.obdera.accmobile.app.session.AppPreferences.getSessionKey(),
+                "存货", com.obdera.framework.util.DateUtil.format(new java.util.Date()));
+        SearchWordsActivity words = Robolectric.buildActivity(SearchWordsActivity.class, new Intent()).setup().get();
+        TestLooper.waitFor(() -> words.findViewById(R.id.iv_search_history_icon) != null);
+        android.graphics.Bitmap bin = ScreenTestSupport.picture(((ImageView) words.findViewById(R.id.iv_search_history_icon)).getDrawable());
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class,
+                new Intent().putExtra("keyWord", "存货")).setup().get();
+        android.graphics.Bitmap cross = ScreenTestSupport.picture(((ImageView) details.findViewById(R.id.iv_cancle_icon)).getDrawable());
+        int b = bin.getWidth(), c = cross.getWidth();
+        assertTrue("no bin's lid", android.graphics.Color.alpha(bin.getPixel(b / 2, b / 4)) > 0);
+        assertEquals("the history's clear a filled block", 0, android.graphics.Color.alpha(bin.getPixel(b / 10, b / 2)));
+        assertTrue("no cross at the middle", android.graphics.Color.alpha(cross.getPixel(c / 2, c / 2)) > 0);
+        assertEquals("the word's clear a filled block", 0, android.graphics.Color.alpha(cross.getPixel(c / 2, c / 4)));
     }
 
     private static int count(View view, String text) {
