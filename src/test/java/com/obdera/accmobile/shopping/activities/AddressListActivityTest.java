@@ -96,6 +96,22 @@ public class AddressListActivityTest {
         assertEquals("北京市北京市海淀区学院路1号", ScreenTestSupport.findText(shown, "学院路1号").getText().toString());
     }
 
+    /** The editor's button beside the phone field that picks a contact, which has no word, is drawn as a phone, not as a block. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theEditorsContactButtonIsDrawnAsAPhone() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressEditActivity.launchWithTag(list, "", "", 2, 0, "");
+        AddressEditActivity editor = Robolectric.buildActivity(AddressEditActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        android.graphics.Bitmap phone = ScreenTestSupport.picture(
+                ((android.widget.ImageView) editor.findViewById(R.id.iv_add_phone)).getDrawable());
+        int size = phone.getWidth();
+        org.junit.Assert.assertTrue("no phone's side", android.graphics.Color.alpha(phone.getPixel(size * 15 / 48, size / 2)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(phone.getPixel(size / 2, size / 2)));
+        assertEquals("no room beside the phone", 0, android.graphics.Color.alpha(phone.getPixel(size / 10, size / 2)));
+    }
+
     /** Adds an address as the list's 添加 opens the editor: its area picked (the first), 设为默认 ticked, 保存. */
     private static void addDefaultAddress(String name, String street) throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
