@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
@@ -72,6 +76,31 @@ public class RecommendDialogTest {
         // The rating goes to the server, which keeps it and answers 评价成功.
         rating.getContentView().findViewById(R.id.rl_interest).performClick();
         TestLooper.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A pushed question's rating icon, which has no word, is an outline star until rated and a filled one once rated. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theRatingIconIsAnOutlineStarUntilRatedAndAFilledStarOnceRated() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("u60p");
+        final NewExamDoQuestionActivity<?> questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
+                new Intent().putExtra("cmd", 23).putExtra("courseID", "").putExtra("pushID", "p60")).setup().get();
+        final ViewPager pages = (ViewPager) questions.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        ImageView rate = (ImageView) questions.findViewById(R.id.iv_pj);
+        Bitmap outline = ScreenTestSupport.picture(rate.getDrawable());
+        int size = outline.getWidth();
+        assertTrue("no star's top point", Color.alpha(outline.getPixel(size / 2, size / 8)) > 0);
+        assertEquals("a filled block", 0, Color.alpha(outline.getPixel(size / 2, size / 2)));
+
+        rate.performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rl_interest).performClick();
+        TestLooper.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        Bitmap filled = ScreenTestSupport.picture(rate.getDrawable());
+        assertTrue("not filled once rated", Color.alpha(filled.getPixel(size / 2, size / 2)) > 0);
+        assertEquals("a filled block", 0, Color.alpha(filled.getPixel(size / 16, size / 16)));
     }
 
     /** A member who turned the daily push off in the settings (ADD_BLACK_LIST) is pushed nothing, as the Study tab asks. */
