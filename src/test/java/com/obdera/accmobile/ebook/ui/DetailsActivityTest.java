@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -64,6 +67,22 @@ public class DetailsActivityTest {
         TestLooper.waitFor(() -> "初级会计实务精讲".equals(
                 ((TextView) activity.findViewById(R.id.tv_title_content)).getText().toString()));
         return activity;
+    }
+
+    /** The description's 展开 / 收起, which has no word, points down while folded and up once open. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theDescriptionsMoreButtonPointsDownWhileFoldedAndUpOnceOpen() throws Exception {
+        ImageView more = (ImageView) open().findViewById(R.id.tv_e_book_more);
+        Bitmap down = ScreenTestSupport.picture(more.getDrawable());
+        more.performClick();
+        Bitmap up = ScreenTestSupport.picture(more.getDrawable());
+        int size = down.getWidth();
+        // a chevron ∨: drawn low in the middle, clear above; ∧ the other way up
+        assertTrue("no point at the bottom", Color.alpha(down.getPixel(size / 2, size * 5 / 8)) > 0);
+        assertEquals("a filled block", 0, Color.alpha(down.getPixel(size / 2, size / 3)));
+        assertTrue("no point at the top", Color.alpha(up.getPixel(size / 2, size * 3 / 8)) > 0);
+        assertEquals("a filled block", 0, Color.alpha(up.getPixel(size / 2, size * 2 / 3)));
     }
 
     @Test
