@@ -279,6 +279,36 @@ public class WatchTest {
         assertEquals(null, shadowOf(courses).getNextStartedActivity());
     }
 
+    /** A course group's own fold sign, two like blocks before, is a ⌃ while its coursewares show and a ⌄ once folded. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aCourseGroupsFoldSignPointsUpWhileOpenAndDownOnceFolded() throws Exception {
+        Subject subject = new Subject();
+        subject.setStudyId("s1");
+        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseActivity.class).putExtra("subject", subject)).setup().get();
+        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(courses, "第一章 会计准则"));
+        groups.expandGroup(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.graphics.Bitmap open = sign(groups, 0);
+        groups.collapseGroup(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.graphics.Bitmap folded = sign(groups, 0);
+        int middle = open.getWidth() / 2, high = open.getHeight() / 3, low = open.getHeight() * 2 / 3;
+        // ⌃: its point high in the middle, clear below it; ⌄ the other way up.
+        assertTrue("no point", android.graphics.Color.alpha(open.getPixel(middle, high)) > 0
+                && android.graphics.Color.alpha(folded.getPixel(middle, low)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(open.getPixel(middle, low)));
+        assertEquals("not turned", 0, android.graphics.Color.alpha(folded.getPixel(middle, high)));
+    }
+
+    /** The fold sign the list's adapter draws on the group's row in its present state. */
+    private static android.graphics.Bitmap sign(ExpandableListView list, int group) {
+        android.view.View row = list.getExpandableListAdapter().getGroupView(group, list.isGroupExpanded(group), null, list);
+        return ScreenTestSupport.picture(((android.widget.ImageView) row.findViewById(R.id.rightImageView)).getDrawable());
+    }
+
     @Test
     public void anAreasAuditionListsItsFreeCoursewaresAndOpensThemFree() throws Exception {
         Region region = new Region();
