@@ -111,6 +111,29 @@ public class DetailsActivityTest {
         assertTrue(volume[1] < chapter[1]);
     }
 
+    /** A chapter's fold sign in the book's catalog, an orange and a red block before, is a ⌃ while its sections show and a ⌄ once folded. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aChaptersFoldSignInTheCatalogPointsUpWhileOpenAndDownOnceFolded() throws Exception {
+        DetailsActivity activity = open();
+        activity.findViewById(R.id.book_details_catelog).performClick();
+        EBookCateLogActivity catalog = Robolectric.buildActivity(EBookCateLogActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(catalog, "第一章 会计概述"));
+        android.widget.ExpandableListView chapters = ScreenTestSupport.find(ScreenTestSupport.layout(catalog),
+                android.widget.ExpandableListView.class, null); // the first volume's chapters, 第一章 with its sections first
+        android.graphics.Bitmap open = ScreenTestSupport.picture(((android.widget.ImageView) chapters.getExpandableListAdapter()
+                .getGroupView(0, true, null, chapters).findViewById(R.id.expan_group_iv)).getDrawable());
+        android.graphics.Bitmap folded = ScreenTestSupport.picture(((android.widget.ImageView) chapters.getExpandableListAdapter()
+                .getGroupView(0, false, null, chapters).findViewById(R.id.expan_group_iv)).getDrawable());
+        int middle = open.getWidth() / 2, high = open.getHeight() / 3, low = open.getHeight() * 2 / 3;
+        // ⌃: its point high in the middle, clear below it; ⌄ the other way up.
+        assertTrue("no point", android.graphics.Color.alpha(open.getPixel(middle, high)) > 0
+                && android.graphics.Color.alpha(folded.getPixel(middle, low)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(open.getPixel(middle, low)));
+        assertEquals("not turned", 0, android.graphics.Color.alpha(folded.getPixel(middle, high)));
+    }
+
     @Test
     public void aBookTheMemberBoughtOpensToReadNotToBuy() throws Exception {
         ScreenTestSupport.signIn("u62");
