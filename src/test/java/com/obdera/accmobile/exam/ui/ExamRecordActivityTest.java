@@ -73,6 +73,26 @@ public class ExamRecordActivityTest {
         TestLooper.waitFor(() -> findText(paper, "你的答案：B") != null);
     }
 
+    /** A paper row's open sign, a purple block before, is a ⌄ while the row is folded; opened, the row shows the ✕ that folds it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aFoldedRowsSignIsADownArrowAndAnOpenRowsACross() throws Exception {
+        final View root = openRecords();
+        TestLooper.waitFor(() -> findText(root, "第一章 会计概述") != null);
+        android.graphics.Bitmap folded = com.obdera.accmobile.ScreenTestSupport.picture(
+                ((android.widget.ImageView) root.findViewById(R.id.iv_plus_or_del)).getDrawable());
+        root.findViewById(R.id.rl_click_area).performClick();
+        TestLooper.waitFor(() -> findText(root, "做题得分") != null);
+        android.graphics.Bitmap open = com.obdera.accmobile.ScreenTestSupport.picture(
+                ((android.widget.ImageView) root.findViewById(R.id.iv_plus_or_del)).getDrawable());
+        int middle = folded.getWidth() / 2, high = folded.getHeight() / 3, low = folded.getHeight() * 2 / 3;
+        // ⌄: its point low in the middle, clear above it; ✕: crossed in the middle, clear below it.
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(folded.getPixel(middle, high)));
+        org.junit.Assert.assertTrue("no arrow", android.graphics.Color.alpha(folded.getPixel(middle, low)) > 0);
+        org.junit.Assert.assertTrue("no cross", android.graphics.Color.alpha(open.getPixel(middle, middle)) > 0
+                && android.graphics.Color.alpha(open.getPixel(middle, low)) == 0);
+    }
+
     /** Whether a request of the path is still on its way (the filter only looks; it cancels none). */
     private static boolean pending(String path) {
         final boolean[] found = {false};
