@@ -91,6 +91,9 @@ public class MusicPlayerActivityTest {
                 shadowOf(courseList).getNextStartedActivity()).setup().get();
         ImageView play = player.findViewById(R.id.iv_play);
         TestLooper.waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.yp_bfq_btn_zt);
+        // ❚❚ shows once the lesson is asked for; a tap pauses only when it plays, with its length shown.
+        TextView length = player.findViewById(R.id.tv_time_f);
+        TestLooper.waitFor(() -> length.getText().toString().contains("10:00"));
         android.graphics.Bitmap pause = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
         play.getDrawable().setBounds(0, 0, 48, 48);
         play.getDrawable().draw(new android.graphics.Canvas(pause));
