@@ -135,4 +135,25 @@ public class MakeUpLessonActivityTest {
         assertNotNull(ScreenTestSupport.findText(months, "11月"));
         assertNull(ScreenTestSupport.findText(months, "10月"));
     }
+
+    /** 筛选's picture, which has no word of its own, is ▼ while the month list is folded and ▲ while it shows, not a block. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theFiltersPictureIsADownArrowAndAnUpArrowWhileItsListShows() throws Exception {
+        AccountTestSupport.logIn();
+        MakeUpLessonActivity activity = Robolectric.buildActivity(MakeUpLessonActivity.class,
+                new Intent(BaseApplication.getInstance(), MakeUpLessonActivity.class)).setup().get();
+        final ListView lessons = activity.findViewById(R.id.lv_make_up_lessons);
+        TestLooper.waitFor(() -> lessons.getAdapter() != null);
+        TextView filter = (TextView) ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "筛选");
+        android.graphics.Bitmap folded = ScreenTestSupport.picture(filter.getCompoundDrawables()[2]);
+        filter.performClick();
+        android.graphics.Bitmap shown = ScreenTestSupport.picture(filter.getCompoundDrawables()[2]);
+        int side = folded.getWidth() / 4, upper = folded.getHeight() * 9 / 24, lower = folded.getHeight() * 14 / 24;
+        // ▼ is wide at its top and a point below; ▲ the other way up.
+        assertTrue("no ▼", android.graphics.Color.alpha(folded.getPixel(side, upper)) > 0
+                && android.graphics.Color.alpha(folded.getPixel(side, lower)) == 0);
+        assertTrue("no ▲", android.graphics.Color.alpha(shown.getPixel(side, upper)) == 0
+                && android.graphics.Color.alpha(shown.getPixel(side, lower)) > 0);
+    }
 }
