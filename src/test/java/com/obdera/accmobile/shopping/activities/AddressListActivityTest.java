@@ -112,6 +112,21 @@ public class AddressListActivityTest {
         assertEquals("no room beside the phone", 0, android.graphics.Color.alpha(phone.getPixel(size / 10, size / 2)));
     }
 
+    /** The editor's area button beside 所在地区, which has no word, is drawn as a › arrow, not as a block. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theEditorsAreaButtonIsDrawnAsAnArrow() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressEditActivity.launchWithTag(list, "", "", 2, 0, "");
+        AddressEditActivity editor = Robolectric.buildActivity(AddressEditActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        android.graphics.Bitmap arrow = ScreenTestSupport.picture(
+                ((android.widget.ImageView) editor.findViewById(R.id.iv_add_area_select)).getDrawable());
+        int size = arrow.getWidth();
+        org.junit.Assert.assertTrue("no arrow's point", android.graphics.Color.alpha(arrow.getPixel(size * 31 / 48, size / 2)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(arrow.getPixel(size * 20 / 48, size / 2)));
+    }
+
     /** Adds an address as the list's 添加 opens the editor: its area picked (the first), 设为默认 ticked, 保存. */
     private static void addDefaultAddress(String name, String street) throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
