@@ -199,4 +199,17 @@ public class ReadActivityTest {
         assertEquals(0, ReadView.getHtmlIndex());
         assertEquals(2, ReadView.getPageIndex());
     }
+
+    /** The bookmarks' delete-mode button, which has no word, shows its done state as a ✓, not as a block. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theBookmarksDoneButtonIsDrawnAsATick() throws Exception {
+        BookmarkActivity marks = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+        View edit = marks.findViewById(R.id.right);
+        edit.performClick();
+        android.graphics.Bitmap done = com.obdera.accmobile.ScreenTestSupport.picture(edit.getBackground());
+        int size = done.getWidth();
+        assertTrue("no tick's corner", android.graphics.Color.alpha(done.getPixel(size * 19 / 48, size * 35 / 48)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(done.getPixel(size / 4, size / 4)));
+    }
 }
