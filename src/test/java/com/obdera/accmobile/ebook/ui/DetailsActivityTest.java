@@ -266,6 +266,36 @@ public class DetailsActivityTest {
         TestLooper.waitFor(() -> ScreenTestSupport.shows(cart, "中级财务管理习题"));
     }
 
+    /** The package's select control, which has no word, is a ticked box while selected and an empty one once not. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void thePackagesSelectIsATickedBoxAndOnceDeselectedAnEmptyOne() throws Exception {
+        DetailsActivity activity = open();
+        activity.findViewById(R.id.tv_jump_ebook).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = null;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            page = fragment instanceof DetailsFragment ? fragment.getView() : page;
+        }
+        TextView total = page.findViewById(R.id.tv_prices);
+        TestLooper.waitFor(() -> "45.0".equals(total.getText().toString()));
+        ScreenTestSupport.layout(activity);
+        ImageView select = page.findViewById(R.id.pbook_combination_iv_select);
+        Bitmap ticked = ScreenTestSupport.picture(select.getDrawable());
+        select.performClick();
+        Bitmap empty = ScreenTestSupport.picture(select.getDrawable());
+        int inside = 0, insideEmpty = 0, size = ticked.getWidth();
+        for (int y = size * 5 / 24; y < size * 19 / 24; y++) {
+            for (int x = size * 5 / 24; x < size * 19 / 24; x++) {
+                inside += Color.alpha(ticked.getPixel(x, y)) > 0 ? 1 : 0;
+                insideEmpty += Color.alpha(empty.getPixel(x, y)) > 0 ? 1 : 0;
+            }
+        }
+        assertTrue("no tick in the selected box", inside > 0 && inside < size * size / 4);
+        assertEquals("the deselected box is not empty", 0, insideEmpty);
+        assertTrue("no box drawn", Color.alpha(empty.getPixel(size / 8, size / 2)) > 0);
+    }
+
     @Test
     public void thePaperEditionIsBoughtIntoTheServersCart() throws Exception {
         ScreenTestSupport.signIn("100001");
