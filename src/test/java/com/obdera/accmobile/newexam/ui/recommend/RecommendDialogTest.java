@@ -103,6 +103,28 @@ public class RecommendDialogTest {
         assertEquals("a filled block", 0, Color.alpha(filled.getPixel(size / 16, size / 16)));
     }
 
+    /** The rating popup's 感兴趣 and 不感兴趣 show a tick and a cross beside their words, not two flat blocks. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theRatingPopupShowsATickForInterestingAndACrossForNot() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("u60p");
+        final NewExamDoQuestionActivity<?> questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
+                new Intent().putExtra("cmd", 23).putExtra("courseID", "").putExtra("pushID", "p60")).setup().get();
+        final ViewPager pages = (ViewPager) questions.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        questions.findViewById(R.id.iv_pj).performClick();
+        android.view.View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Bitmap tick = ScreenTestSupport.picture(((ImageView) popup.findViewById(R.id.iv_interest)).getDrawable());
+        Bitmap cross = ScreenTestSupport.picture(((ImageView) popup.findViewById(R.id.iv_no_interest)).getDrawable());
+        int size = tick.getWidth();
+        // ✓: clear at the top left, drawn at its low point; ✕: drawn on the diagonal, clear at the top middle
+        assertEquals("a filled block", 0, Color.alpha(tick.getPixel(size / 4, size / 4)));
+        assertTrue("no tick", Color.alpha(tick.getPixel(size * 10 / 24, size * 17 / 24)) > 0);
+        assertTrue("no cross", Color.alpha(cross.getPixel(size / 4, size / 4)) > 0);
+        assertEquals("a filled block", 0, Color.alpha(cross.getPixel(size / 2, size / 8)));
+    }
+
     /** A member who turned the daily push off in the settings (ADD_BLACK_LIST) is pushed nothing, as the Study tab asks. */
     @Test
     public void aMemberWhoTurnedThePushOffIsPushedNothing() throws Exception {
