@@ -174,14 +174,7 @@ public class LawRequestTest {
     /** Job 65 (a category of the law search → its list): the title button says it sorts, and offers 降序 / 升序. */
     @Test
     public void aCategoryListsSortButtonSaysSo() throws Exception {
-        CategoryContentBean vat = new CategoryContentBean();
-        vat.setId(10);
-        vat.setName("增值税");
-        vat.setColumnId(1);
-        vat.setColumnLevel(1);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ClassifyAdapter.openCategory(vat, caller);
-        ClassesListActivity list = Robolectric.buildActivity(ClassesListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ClassesListActivity list = openVatCategory();
         TextView sort = list.findViewById(R.id.bar_right_btn);
         assertEquals("排序", sort.getText().toString());
         sort.performClick();
@@ -191,15 +184,7 @@ public class LawRequestTest {
 
     @Test
     public void aCategoryOpensTheListOfTheLawsInItsColumn() throws Exception {
-        CategoryContentBean vat = new CategoryContentBean();
-        vat.setId(10);
-        vat.setName("增值税");
-        vat.setColumnId(1);
-        vat.setColumnLevel(1);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ClassifyAdapter.openCategory(vat, caller);
-        Intent opened = shadowOf(caller).getNextStartedActivity();
-        ClassesListActivity list = Robolectric.buildActivity(ClassesListActivity.class, opened).setup().get();
+        ClassesListActivity list = openVatCategory();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(list, "关于增值税小规模纳税人减免增值税政策的公告"));
         LRecyclerView laws = list.findViewById(R.id.lrv_search_result);
         assertEquals(2, ((LRecyclerViewAdapter) laws.getAdapter()).getInnerAdapter().getItemCount());
@@ -368,5 +353,17 @@ public class LawRequestTest {
         condition.setDateStart("2020年1月");
         condition.setDateEnd("");
         assertEquals(3, condition.getConditionCount());
+    }
+
+    /** The law search's 增值税 category (column 1) opens its list of laws, as its row's tap does. */
+    private static ClassesListActivity openVatCategory() {
+        CategoryContentBean vat = new CategoryContentBean();
+        vat.setId(10);
+        vat.setName("增值税");
+        vat.setColumnId(1);
+        vat.setColumnLevel(1);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ClassifyAdapter.openCategory(vat, caller);
+        return Robolectric.buildActivity(ClassesListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 }

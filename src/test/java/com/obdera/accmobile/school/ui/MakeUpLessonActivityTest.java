@@ -44,11 +44,8 @@ public class MakeUpLessonActivityTest {
 
     @Test
     public void theNewestMonthsMissedLessonOpensItsVideo() throws Exception {
-        AccountTestSupport.logIn();
-        Intent start = new Intent(BaseApplication.getInstance(), MakeUpLessonActivity.class);
-        MakeUpLessonActivity activity = Robolectric.buildActivity(MakeUpLessonActivity.class, start).setup().get();
-        final ListView lessons = activity.findViewById(R.id.lv_make_up_lessons);
-        TestLooper.waitFor(() -> lessons.getAdapter() != null);
+        MakeUpLessonActivity activity = openMakeUpLessons();
+        ListView lessons = activity.findViewById(R.id.lv_make_up_lessons);
         assertEquals(1, lessons.getAdapter().getCount());
         View row = lessons.getAdapter().getView(0, null, lessons);
         assertEquals("注会会计 第3讲", ((TextView) row.findViewById(R.id.tv_subject_name)).getText().toString());
@@ -70,17 +67,8 @@ public class MakeUpLessonActivityTest {
      */
     @Test
     public void theMakeUpVideosFullScreenTurnsItsPlayerToLandscapeAndBack() throws Exception {
-        AccountTestSupport.logIn();
-        MakeUpLessonActivity activity = Robolectric.buildActivity(MakeUpLessonActivity.class,
-                new Intent(BaseApplication.getInstance(), MakeUpLessonActivity.class)).setup().get();
-        final ListView lessons = activity.findViewById(R.id.lv_make_up_lessons);
-        TestLooper.waitFor(() -> lessons.getAdapter() != null);
-        lessons.getAdapter().getView(0, null, lessons).findViewById(R.id.ll_video_layout).performClick();
-        WareListActivity wareList = Robolectric.buildActivity(WareListActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        final ListView videos = wareList.findViewById(R.id.lv_ware_list);
-        TestLooper.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1);
-        videos.performItemClick(null, 0, 0);
+        WareListActivity wareList = openFirstLessonsWares(R.id.ll_video_layout);
+        ((ListView) wareList.findViewById(R.id.lv_ware_list)).performItemClick(null, 0, 0);
         Intent player = shadowOf(wareList).getNextStartedActivity();
         // the video it plays is served
         String video = ((java.util.List<com.obdera.accmobile.school.entity.gson.MakeUpWare.WareListEntity>)
@@ -96,17 +84,8 @@ public class MakeUpLessonActivityTest {
     /** The lesson's handout (讲义) is downloaded from its address and opened, not an error. */
     @Test
     public void theMakeUpHandoutIsDownloadedAndOpened() throws Exception {
-        AccountTestSupport.logIn();
-        MakeUpLessonActivity activity = Robolectric.buildActivity(MakeUpLessonActivity.class,
-                new Intent(BaseApplication.getInstance(), MakeUpLessonActivity.class)).setup().get();
-        final ListView lessons = activity.findViewById(R.id.lv_make_up_lessons);
-        TestLooper.waitFor(() -> lessons.getAdapter() != null);
-        lessons.getAdapter().getView(0, null, lessons).findViewById(R.id.ll_jy_layout).performClick();
-        WareListActivity wareList = Robolectric.buildActivity(WareListActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        final ListView papers = wareList.findViewById(R.id.lv_ware_list);
-        TestLooper.waitFor(() -> papers.getAdapter() != null && papers.getAdapter().getCount() == 1);
-        papers.performItemClick(null, 0, 0);
+        WareListActivity wareList = openFirstLessonsWares(R.id.ll_jy_layout);
+        ((ListView) wareList.findViewById(R.id.lv_ware_list)).performItemClick(null, 0, 0);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PDFViewActivity handout = Robolectric.buildActivity(PDFViewActivity.class,
                 shadowOf(wareList).getNextStartedActivity()).setup().get();
@@ -122,11 +101,7 @@ public class MakeUpLessonActivityTest {
     /** student1, teacher of class c10, is offered the months of his class's missed lessons only (not c11's, in October). */
     @Test
     public void theFilterOffersOnlyTheMonthsOfHisClasssMissedLessons() throws Exception {
-        AccountTestSupport.logIn();
-        MakeUpLessonActivity activity = Robolectric.buildActivity(MakeUpLessonActivity.class,
-                new Intent(BaseApplication.getInstance(), MakeUpLessonActivity.class)).setup().get();
-        final ListView lessons = activity.findViewById(R.id.lv_make_up_lessons);
-        TestLooper.waitFor(() -> lessons.getAdapter() != null);
+        MakeUpLessonActivity activity = openMakeUpLessons();
         ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "筛选").performClick();
         View months = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         months.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -140,11 +115,7 @@ public class MakeUpLessonActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theFiltersPictureIsADownArrowAndAnUpArrowWhileItsListShows() throws Exception {
-        AccountTestSupport.logIn();
-        MakeUpLessonActivity activity = Robolectric.buildActivity(MakeUpLessonActivity.class,
-                new Intent(BaseApplication.getInstance(), MakeUpLessonActivity.class)).setup().get();
-        final ListView lessons = activity.findViewById(R.id.lv_make_up_lessons);
-        TestLooper.waitFor(() -> lessons.getAdapter() != null);
+        MakeUpLessonActivity activity = openMakeUpLessons();
         TextView filter = (TextView) ScreenTestSupport.findText(ScreenTestSupport.layout(activity), "筛选");
         android.graphics.Bitmap folded = ScreenTestSupport.picture(filter.getCompoundDrawables()[2]);
         filter.performClick();
@@ -155,5 +126,27 @@ public class MakeUpLessonActivityTest {
                 && android.graphics.Color.alpha(folded.getPixel(side, lower)) == 0);
         assertTrue("no ▲", android.graphics.Color.alpha(shown.getPixel(side, upper)) == 0
                 && android.graphics.Color.alpha(shown.getPixel(side, lower)) > 0);
+    }
+
+    /** student1 opens the make-up lessons from the class home; returned once their list is loaded. */
+    private static MakeUpLessonActivity openMakeUpLessons() throws Exception {
+        AccountTestSupport.logIn();
+        MakeUpLessonActivity activity = Robolectric.buildActivity(MakeUpLessonActivity.class,
+                new Intent(BaseApplication.getInstance(), MakeUpLessonActivity.class)).setup().get();
+        final ListView lessons = activity.findViewById(R.id.lv_make_up_lessons);
+        TestLooper.waitFor(() -> lessons.getAdapter() != null);
+        return activity;
+    }
+
+    /** The first missed lesson's video or handout control ({@code control}) opens its list, returned with its one row. */
+    private static WareListActivity openFirstLessonsWares(int control) throws Exception {
+        MakeUpLessonActivity activity = openMakeUpLessons();
+        ListView lessons = activity.findViewById(R.id.lv_make_up_lessons);
+        lessons.getAdapter().getView(0, null, lessons).findViewById(control).performClick();
+        WareListActivity wareList = Robolectric.buildActivity(WareListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final ListView wares = wareList.findViewById(R.id.lv_ware_list);
+        TestLooper.waitFor(() -> wares.getAdapter() != null && wares.getAdapter().getCount() == 1);
+        return wareList;
     }
 }

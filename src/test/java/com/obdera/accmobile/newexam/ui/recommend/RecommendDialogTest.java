@@ -82,12 +82,7 @@ public class RecommendDialogTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theRatingIconIsAnOutlineStarUntilRatedAndAFilledStarOnceRated() throws Exception {
-        StubServer.start();
-        AppPreferences.setSessionKey("u60p");
-        final NewExamDoQuestionActivity<?> questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
-                new Intent().putExtra("cmd", 23).putExtra("courseID", "").putExtra("pushID", "p60")).setup().get();
-        final ViewPager pages = (ViewPager) questions.findViewById(R.id.question_viewpager);
-        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        NewExamDoQuestionActivity<?> questions = openPushedQuestions();
         ImageView rate = (ImageView) questions.findViewById(R.id.iv_pj);
         Bitmap outline = ScreenTestSupport.picture(rate.getDrawable());
         int size = outline.getWidth();
@@ -107,12 +102,7 @@ public class RecommendDialogTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theRatingPopupShowsATickForInterestingAndACrossForNot() throws Exception {
-        StubServer.start();
-        AppPreferences.setSessionKey("u60p");
-        final NewExamDoQuestionActivity<?> questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
-                new Intent().putExtra("cmd", 23).putExtra("courseID", "").putExtra("pushID", "p60")).setup().get();
-        final ViewPager pages = (ViewPager) questions.findViewById(R.id.question_viewpager);
-        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        NewExamDoQuestionActivity<?> questions = openPushedQuestions();
         questions.findViewById(R.id.iv_pj).performClick();
         android.view.View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Bitmap tick = ScreenTestSupport.picture(((ImageView) popup.findViewById(R.id.iv_interest)).getDrawable());
@@ -139,5 +129,16 @@ public class RecommendDialogTest {
         push.execute();
         TestLooper.waitFor(() -> got[0] != null);
         assertTrue("pushed " + got[0].getData(), got[0].getData() == null || got[0].getData().isEmpty());
+    }
+
+    /** u60p opens push p60's questions, as the pushed dialog's 做题 does, and waits for its first question. */
+    private static NewExamDoQuestionActivity<?> openPushedQuestions() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("u60p");
+        final NewExamDoQuestionActivity<?> questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
+                new Intent().putExtra("cmd", 23).putExtra("courseID", "").putExtra("pushID", "p60")).setup().get();
+        final ViewPager pages = (ViewPager) questions.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        return questions;
     }
 }
