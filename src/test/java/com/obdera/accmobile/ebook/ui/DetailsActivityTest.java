@@ -69,6 +69,21 @@ public class DetailsActivityTest {
         return activity;
     }
 
+    /** The paper edition's page, as the details' link to it opens it in place, laid out once its package's sum (45.0) shows. */
+    private static View openPaperEdition() throws Exception {
+        DetailsActivity activity = open();
+        activity.findViewById(R.id.tv_jump_ebook).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = null;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            page = fragment instanceof DetailsFragment ? fragment.getView() : page;
+        }
+        TextView total = page.findViewById(R.id.tv_prices);
+        TestLooper.waitFor(() -> "45.0".equals(total.getText().toString()));
+        ScreenTestSupport.layout(activity);
+        return page;
+    }
+
     /** The description's 展开 / 收起, which has no word, points down while folded and up once open. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -235,16 +250,8 @@ public class DetailsActivityTest {
     @Test
     public void thePaperEditionsPackageGoesIntoTheCartWhenSelected() throws Exception {
         ScreenTestSupport.signIn("100001");
-        DetailsActivity activity = open();
-        activity.findViewById(R.id.tv_jump_ebook).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        View page = null;
-        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            page = fragment instanceof DetailsFragment ? fragment.getView() : page;
-        }
+        View page = openPaperEdition();
         TextView total = page.findViewById(R.id.tv_prices);
-        TestLooper.waitFor(() -> "45.0".equals(total.getText().toString()));
-        ScreenTestSupport.layout(activity);
         TextView title = page.findViewById(R.id.pbook_combination_tv_title);
         assertEquals("中级财务管理习题", title.getText().toString());
         View select = page.findViewById(R.id.pbook_combination_iv_select);
@@ -270,16 +277,7 @@ public class DetailsActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void thePackagesSelectIsATickedBoxAndOnceDeselectedAnEmptyOne() throws Exception {
-        DetailsActivity activity = open();
-        activity.findViewById(R.id.tv_jump_ebook).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        View page = null;
-        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            page = fragment instanceof DetailsFragment ? fragment.getView() : page;
-        }
-        TextView total = page.findViewById(R.id.tv_prices);
-        TestLooper.waitFor(() -> "45.0".equals(total.getText().toString()));
-        ScreenTestSupport.layout(activity);
+        View page = openPaperEdition();
         ImageView select = page.findViewById(R.id.pbook_combination_iv_select);
         Bitmap ticked = ScreenTestSupport.picture(select.getDrawable());
         select.performClick();

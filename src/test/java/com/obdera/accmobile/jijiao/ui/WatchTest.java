@@ -266,14 +266,8 @@ public class WatchTest {
 
     @Test
     public void aCoursewareNotYetOpenSaysSoInsteadOfPlaying() throws Exception {
-        Subject subject = new Subject();
-        subject.setStudyId("s1");
-        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CourseActivity.class).putExtra("subject", subject)).setup().get();
-        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(courses, "第三章 内部控制"));
-        groups.expandGroup(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        CourseActivity courses = coursesWithGroupOpen("第三章 内部控制", 2);
+        ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
         groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)), 0);
         assertEquals("课程暂未开通,请时常关注", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(courses).getNextStartedActivity());
@@ -283,14 +277,7 @@ public class WatchTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aCourseGroupsFoldSignPointsUpWhileOpenAndDownOnceFolded() throws Exception {
-        Subject subject = new Subject();
-        subject.setStudyId("s1");
-        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CourseActivity.class).putExtra("subject", subject)).setup().get();
-        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(courses, "第一章 会计准则"));
-        groups.expandGroup(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ExpandableListView groups = (ExpandableListView) coursesWithGroupOpen("第一章 会计准则", 0).findViewById(R.id.cwareListView);
         android.graphics.Bitmap open = sign(groups, 0);
         groups.collapseGroup(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -397,19 +384,25 @@ public class WatchTest {
 
     /** The first courseware's video list, as its row in the course's list opens it. */
     private static VideoActivity firstCoursewaresVideos() throws Exception {
-        Subject subject = new Subject();
-        subject.setStudyId("s1");
-        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CourseActivity.class).putExtra("subject", subject)).setup().get();
-        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(courses, "第一章 会计准则"));
-        groups.expandGroup(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        CourseActivity courses = coursesWithGroupOpen("第一章 会计准则", 0);
+        ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
         groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
         VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
         final ListView list = (ListView) videos.findViewById(R.id.videoListView);
         TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
         return videos;
+    }
+
+    /** Subject s1's course list, once it shows the group titled {@code title}, with that group (at {@code group}) opened. */
+    private static CourseActivity coursesWithGroupOpen(String title, int group) throws Exception {
+        Subject subject = new Subject();
+        subject.setStudyId("s1");
+        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseActivity.class).putExtra("subject", subject)).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(courses, title));
+        ((ExpandableListView) courses.findViewById(R.id.cwareListView)).expandGroup(group);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return courses;
     }
 
     /** A finger put down and lifted at the middle of the view, once it is scrolled into sight. */

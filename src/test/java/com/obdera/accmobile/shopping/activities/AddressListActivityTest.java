@@ -100,12 +100,8 @@ public class AddressListActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theEditorsContactButtonIsDrawnAsAPhone() throws Exception {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        AddressEditActivity.launchWithTag(list, "", "", 2, 0, "");
-        AddressEditActivity editor = Robolectric.buildActivity(AddressEditActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
         android.graphics.Bitmap phone = ScreenTestSupport.picture(
-                ((android.widget.ImageView) editor.findViewById(R.id.iv_add_phone)).getDrawable());
+                ((android.widget.ImageView) newAddressEditor().findViewById(R.id.iv_add_phone)).getDrawable());
         int size = phone.getWidth();
         org.junit.Assert.assertTrue("no phone's side", android.graphics.Color.alpha(phone.getPixel(size * 15 / 48, size / 2)) > 0);
         assertEquals("a filled block", 0, android.graphics.Color.alpha(phone.getPixel(size / 2, size / 2)));
@@ -116,12 +112,8 @@ public class AddressListActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theEditorsAreaButtonIsDrawnAsAnArrow() throws Exception {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        AddressEditActivity.launchWithTag(list, "", "", 2, 0, "");
-        AddressEditActivity editor = Robolectric.buildActivity(AddressEditActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
         android.graphics.Bitmap arrow = ScreenTestSupport.picture(
-                ((android.widget.ImageView) editor.findViewById(R.id.iv_add_area_select)).getDrawable());
+                ((android.widget.ImageView) newAddressEditor().findViewById(R.id.iv_add_area_select)).getDrawable());
         int size = arrow.getWidth();
         org.junit.Assert.assertTrue("no arrow's point", android.graphics.Color.alpha(arrow.getPixel(size * 31 / 48, size / 2)) > 0);
         assertEquals("a filled block", 0, android.graphics.Color.alpha(arrow.getPixel(size * 20 / 48, size / 2)));
@@ -129,10 +121,7 @@ public class AddressListActivityTest {
 
     /** Adds an address as the list's 添加 opens the editor: its area picked (the first), 设为默认 ticked, 保存. */
     private static void addDefaultAddress(String name, String street) throws Exception {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        AddressEditActivity.launchWithTag(list, "", "", 2, 0, "");
-        AddressEditActivity editor = Robolectric.buildActivity(AddressEditActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        AddressEditActivity editor = newAddressEditor();
         ((TextView) editor.findViewById(R.id.et_add_uname)).setText(name);
         ((TextView) editor.findViewById(R.id.et_add_phone)).setText("13700000000");
         editor.findViewById(R.id.et_add_area).performClick();
@@ -144,6 +133,14 @@ public class AddressListActivityTest {
         editor.findViewById(R.id.cb_add_set_default).performClick();
         editor.findViewById(R.id.bar_right_btn).performClick();
         TestLooper.waitFor(editor::isFinishing);
+    }
+
+    /** The address editor for a new address, as the list's 添加 opens it. */
+    private static AddressEditActivity newAddressEditor() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressEditActivity.launchWithTag(list, "", "", 2, 0, "");
+        return Robolectric.buildActivity(AddressEditActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     /** 快递 (¥10) chosen for an unpaid order of 300 on the order page's 配送方式: its sum is 310, with 运费 10. */
