@@ -290,10 +290,7 @@ public class CoursePlayerActivityTest {
     /** 全屏 from portrait turns the playing lesson to landscape, its video over the whole screen; again, back to portrait at 16:9. */
     @Test
     public void fullScreenTurnsThePlayingLessonToLandscapeAndBack() throws Exception {
-        StubServer.start();
-        signIn("100001");
-        ActivityController<CoursePlayerActivity> screen = playerFromTheBoughtCoursePage("1001", "中级会计实务", "201",
-                "中级会计实务基础精讲班", "第2讲 会计等式");
+        ActivityController<CoursePlayerActivity> screen = signedInOnTheBasicCourse();
         CoursePlayerActivity player = screen.get();
         String title = ((TextView) player.findViewById(R.id.tv_title)).getText().toString();
         ScreenTestSupport.fullScreenTurnsToLandscapeAndBack(screen);
@@ -306,14 +303,9 @@ public class CoursePlayerActivityTest {
      */
     @Test
     public void theHandoutClosesAndComesBackFromEitherControl() throws Exception {
-        StubServer.start();
-        signIn("100001");
-        ActivityController<CoursePlayerActivity> screen = playerFromTheBoughtCoursePage("1001", "中级会计实务", "201",
-                "中级会计实务基础精讲班", "第2讲 会计等式");
+        ActivityController<CoursePlayerActivity> screen = signedInOnTheBasicCourse();
         CoursePlayerActivity player = screen.get();
-        player.findViewById(R.id.full_screen_iv).performClick();
-        RuntimeEnvironment.setQualifiers("+land");
-        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        turnedToFullScreen(screen);
         TextView word = player.findViewById(R.id.paper_btn);
         int[] taps = {R.id.paper_btn, R.id.paper_ctr, R.id.paper_btn, R.id.paper_btn, R.id.paper_btn, R.id.paper_ctr, R.id.paper_btn};
         for (int i = 0; i < taps.length; i++) {
@@ -329,18 +321,13 @@ public class CoursePlayerActivityTest {
      */
     @Test
     public void anotherLessonHidesTheHandoutAndTheBarReadsHandout() throws Exception {
-        StubServer.start();
-        signIn("100001");
-        ActivityController<CoursePlayerActivity> screen = playerFromTheBoughtCoursePage("1001", "中级会计实务", "201",
-                "中级会计实务基础精讲班", "第2讲 会计等式");
+        ActivityController<CoursePlayerActivity> screen = signedInOnTheBasicCourse();
         CoursePlayerActivity player = screen.get();
         View lesson = ScreenTestSupport.findText(ScreenTestSupport.layout(player), "第1讲 会计要素");
         while (!lesson.hasOnClickListeners()) {
             lesson = (View) lesson.getParent();
         }
-        player.findViewById(R.id.full_screen_iv).performClick();
-        RuntimeEnvironment.setQualifiers("+land");
-        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        turnedToFullScreen(screen);
         TextView word = player.findViewById(R.id.paper_btn);
         View handout = player.findViewById(R.id.paper_root);
         word.performClick();
@@ -357,9 +344,7 @@ public class CoursePlayerActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void thePlayButtonIsDrawnAsPlayAndPause() throws Exception {
-        StubServer.start();
-        signIn("100001");
-        CoursePlayerActivity player = opensFromTheBoughtCoursePage("1001", "中级会计实务", "201", "中级会计实务基础精讲班", "第2讲 会计等式");
+        CoursePlayerActivity player = signedInOnTheBasicCourse().get();
         android.widget.ImageView button = player.findViewById(R.id.iv_pb_play);
         android.graphics.Bitmap play = ScreenTestSupport.picture(button.getDrawable());
         button.performClick();
@@ -377,9 +362,7 @@ public class CoursePlayerActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aChaptersFoldSignPointsUpWhileOpenAndDownOnceFolded() throws Exception {
-        StubServer.start();
-        signIn("100001");
-        CoursePlayerActivity player = opensFromTheBoughtCoursePage("1001", "中级会计实务", "201", "中级会计实务基础精讲班", "第2讲 会计等式");
+        CoursePlayerActivity player = signedInOnTheBasicCourse().get();
         player.findViewById(R.id.tab_main_download).performClick();
         PlayerBottomTabActivity sheet = Robolectric.buildActivity(PlayerBottomTabActivity.class,
                 shadowOf(player).getNextStartedActivity()).setup().get();
@@ -534,6 +517,20 @@ public class CoursePlayerActivityTest {
                 shadowOf(detail).getNextStartedActivity()).setup();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(player.get(), lesson) && player.get().getCurrentItem() != null);
         return player;
+    }
+
+    /** student1 signed in; 中级会计实务基础精讲班's player, opened from the bought course page, on 第2讲 会计等式. */
+    private static ActivityController<CoursePlayerActivity> signedInOnTheBasicCourse() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        return playerFromTheBoughtCoursePage("1001", "中级会计实务", "201", "中级会计实务基础精讲班", "第2讲 会计等式");
+    }
+
+    /** 全屏 tapped in portrait; the phone turns to landscape as the player asks. */
+    private static void turnedToFullScreen(ActivityController<CoursePlayerActivity> screen) {
+        screen.get().findViewById(R.id.full_screen_iv).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
     }
 
     private static JsonObject synced(JsonArray history) {

@@ -90,10 +90,7 @@ public class DownloadVideoAndAudioActivityTest {
     @Test
     public void aFinishedDownloadIsListedAndPlaysOffline() throws Exception {
         saveDownload(null, "1");
-        // As the study tab's batch download button opens it.
-        DownloadVideoAndAudioActivity downloads = Robolectric.buildActivity(DownloadVideoAndAudioActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DownloadVideoAndAudioActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        DownloadVideoAndAudioActivity downloads = theStudyTabsDownloads();
         assertNotNull("the finished course is not listed", findText(layout(downloads), "税法精讲班"));
         ListView list = downloads.findViewById(R.id.downloadCwareListView);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -116,9 +113,7 @@ public class DownloadVideoAndAudioActivityTest {
     public void theStudyTabsDownloadsListACurrentCoursesFinishedAndWaitingVideos() throws Exception {
         saveDownload("2099-12-31", "1");
         saveDownload("2099-12-31", "v10", "0");
-        DownloadVideoAndAudioActivity downloads = Robolectric.buildActivity(DownloadVideoAndAudioActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DownloadVideoAndAudioActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        DownloadVideoAndAudioActivity downloads = theStudyTabsDownloads();
         assertNotNull("the course, whose term goes on, is not listed", findText(layout(downloads), "税法精讲班"));
         // The video tab's page comes first.
         assertEquals("no 正在下载 entry", View.VISIBLE, downloads.findViewById(R.id.downloadingButton).getVisibility());
@@ -126,14 +121,7 @@ public class DownloadVideoAndAudioActivityTest {
 
     @Test
     public void aFinishedCoursesDeleteModeNamesItsSelectAll() throws Exception {
-        saveDownload(null, "1");
-        DownloadVideoAndAudioActivity downloads = Robolectric.buildActivity(DownloadVideoAndAudioActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DownloadVideoAndAudioActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = downloads.findViewById(R.id.downloadCwareListView);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        DownloadEndActivity course = Robolectric.buildActivity(DownloadEndActivity.class,
-                shadowOf(downloads).getNextStartedActivity()).setup().get();
+        DownloadEndActivity course = aFinishedCoursesPage();
         // 删除 shows the tick that selects every video, with its word beside it, as on 正在下载.
         course.findViewById(R.id.bar_right_btn).performClick();
         View selectAll = course.findViewById(R.id.all_button);
@@ -145,17 +133,28 @@ public class DownloadVideoAndAudioActivityTest {
     /** A chapter row's fold sign is the adapter's own at its right; the list draws no built-in one over its tick. */
     @Test
     public void aFinishedCoursesChapterListDrawsNoBuiltInIndicator() throws Exception {
-        saveDownload(null, "1");
-        DownloadVideoAndAudioActivity downloads = Robolectric.buildActivity(DownloadVideoAndAudioActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DownloadVideoAndAudioActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = downloads.findViewById(R.id.downloadCwareListView);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        DownloadEndActivity course = Robolectric.buildActivity(DownloadEndActivity.class,
-                shadowOf(downloads).getNextStartedActivity()).setup().get();
+        DownloadEndActivity course = aFinishedCoursesPage();
         Field indicator = ExpandableListView.class.getDeclaredField("mGroupIndicator");
         indicator.setAccessible(true);
         assertEquals("a built-in indicator", null, indicator.get(course.findViewById(R.id.endListView)));
+    }
+
+    /** As the study tab's batch download button opens it: the downloads, the courses listed. */
+    private static DownloadVideoAndAudioActivity theStudyTabsDownloads() {
+        DownloadVideoAndAudioActivity downloads = Robolectric.buildActivity(DownloadVideoAndAudioActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadVideoAndAudioActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return downloads;
+    }
+
+    /** A course whose video finished downloading, its row tapped in the study tab's downloads: the course's page. */
+    private static DownloadEndActivity aFinishedCoursesPage() throws Exception {
+        saveDownload(null, "1");
+        DownloadVideoAndAudioActivity downloads = theStudyTabsDownloads();
+        ListView list = downloads.findViewById(R.id.downloadCwareListView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return Robolectric.buildActivity(DownloadEndActivity.class, shadowOf(downloads).getNextStartedActivity())
+                .setup().get();
     }
 
     private static void saveDownload(String endDate, String finished) throws Exception {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -84,24 +83,16 @@ public class MusicPlayerActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void thePlayButtonShowsPlayOrPause() throws Exception {
-        Activity courseList = onWifiWithTheMusicService();
-        MusicPlayerLauncher.startMusicPlayer(courseList, "cw1001", "5001", "会计基础精讲", "b45", "", "会计基础",
-                "", "c45", "会计基础", "", "s45", "", "张老师", true);
-        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class,
-                shadowOf(courseList).getNextStartedActivity()).setup().get();
+        MusicPlayerActivity player = openedFromTheCourseList();
         ImageView play = player.findViewById(R.id.iv_play);
         TestLooper.waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.yp_bfq_btn_zt);
         // ❚❚ shows once the lesson is asked for; a tap pauses only when it plays, with its length shown.
         TextView length = player.findViewById(R.id.tv_time_f);
         TestLooper.waitFor(() -> length.getText().toString().contains("10:00"));
-        android.graphics.Bitmap pause = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        play.getDrawable().setBounds(0, 0, 48, 48);
-        play.getDrawable().draw(new android.graphics.Canvas(pause));
+        android.graphics.Bitmap pause = ScreenTestSupport.picture(play.getDrawable());
         play.performClick();
         TestLooper.waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.yp_bfq_btn_bf);
-        android.graphics.Bitmap paused = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        play.getDrawable().setBounds(0, 0, 48, 48);
-        play.getDrawable().draw(new android.graphics.Canvas(paused));
+        android.graphics.Bitmap paused = ScreenTestSupport.picture(play.getDrawable());
         // ❚❚: the two bars are light, the gap between them dark; ▶: light in the middle.
         assertEquals("no bar", android.graphics.Color.WHITE, pause.getPixel(18, 24));
         assertEquals("no gap between two bars", 0xff333333, pause.getPixel(24, 24));
@@ -112,11 +103,7 @@ public class MusicPlayerActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theSpeedButtonsAreDrawnAsMinusAndPlus() throws Exception {
-        Activity courseList = onWifiWithTheMusicService();
-        MusicPlayerLauncher.startMusicPlayer(courseList, "cw1001", "5001", "会计基础精讲", "b45", "", "会计基础",
-                "", "c45", "会计基础", "", "s45", "", "张老师", true);
-        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class,
-                shadowOf(courseList).getNextStartedActivity()).setup().get();
+        MusicPlayerActivity player = openedFromTheCourseList();
         android.graphics.Bitmap down = ScreenTestSupport.picture(((ImageView) player.findViewById(R.id.iv_speed_down)).getDrawable());
         android.graphics.Bitmap up = ScreenTestSupport.picture(((ImageView) player.findViewById(R.id.iv_speed_plus)).getDrawable());
         int middle = down.getWidth() / 2, above = down.getHeight() * 7 / 24;
@@ -131,11 +118,7 @@ public class MusicPlayerActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theSpeedTabsPictureIsAGaugeInItsWordsColour() throws Exception {
-        Activity courseList = onWifiWithTheMusicService();
-        MusicPlayerLauncher.startMusicPlayer(courseList, "cw1001", "5001", "会计基础精讲", "b45", "", "会计基础",
-                "", "c45", "会计基础", "", "s45", "", "张老师", true);
-        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class,
-                shadowOf(courseList).getNextStartedActivity()).setup().get();
+        MusicPlayerActivity player = openedFromTheCourseList();
         ImageView play = player.findViewById(R.id.iv_play);
         TestLooper.waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.yp_bfq_btn_zt);
         // The speed player on (设置's 倍速播放器): the tab opens and closes the speed row.
@@ -179,14 +162,18 @@ public class MusicPlayerActivityTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @Test
-    public void firstLessonPlaysUnderItsTitle() throws Exception {
+    /** As the course page's course-ware list of a bought course opens its audio: the player, on Wi-Fi with the service. */
+    private static MusicPlayerActivity openedFromTheCourseList() throws Exception {
         Activity courseList = onWifiWithTheMusicService();
-        // As the course page's course-ware list of a bought course opens its audio.
         MusicPlayerLauncher.startMusicPlayer(courseList, "cw1001", "5001", "会计基础精讲", "b45", "", "会计基础",
                 "", "c45", "会计基础", "", "s45", "", "张老师", true);
-        Intent intent = shadowOf(courseList).getNextStartedActivity();
-        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(courseList).getNextStartedActivity())
+                .setup().get();
+    }
+
+    @Test
+    public void firstLessonPlaysUnderItsTitle() throws Exception {
+        MusicPlayerActivity player = openedFromTheCourseList();
 
         TextView title = player.findViewById(R.id.tv_video_name);
         TestLooper.waitFor(() -> "第1讲 会计要素".equals(title.getText().toString()));
