@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity;
 import com.obdera.accmobile.newexam.api.DoQuestionHelper;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.accmobile.newexam.fragment.ExamFragmentFactory;
@@ -249,13 +250,32 @@ public class TargetedPracticeTest {
 
     @Test
     public void theTutorsBestAnswersOpenOnThePageTheServerNames() throws Exception {
-        final android.support.v4.app.FragmentActivity screen =
-                (android.support.v4.app.FragmentActivity) openFunction("Q10016", "答疑精华");
+        assertTrue(essencePage((FragmentActivity) openFunction("Q10016", "答疑精华")).contains("<title>答疑精华</title>"));
+    }
+
+    @Test
+    public void theTutorsBestAnswersListTheirQuestionsAndOneOpensIt() throws Exception {
+        FragmentActivity screen = (FragmentActivity) openFunction("Q10016", "答疑精华");
+        String shown = essencePage(screen);
+        assertTrue(shown, shown.contains("期间费用包括哪些"));
+        Object bridge = Shadows.shadowOf(ScreenTestSupport.webView(screen.getWindow().getDecorView()))
+                .getJavascriptInterface("JavaScriptInterface");
+        java.lang.reflect.Method pick = bridge.getClass().getMethod("jumpDYDetailClass", String.class);
+        pick.setAccessible(true);
+        pick.invoke(bridge, shown.substring(shown.indexOf("data-q='") + 8, shown.indexOf("' onclick")));
+        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the picked question opened nothing", next);
+        final Activity question = Robolectric.buildActivity(FaqQuestionInfoActivity.class, next).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(question, "下列属于期间费用的有？"));
+    }
+
+    /** The page the 答疑精华 screen shows in its EssenceFragment, as the server serves it. */
+    private static String essencePage(final FragmentActivity screen) throws Exception {
         TestLooper.waitFor(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
         android.support.v4.app.Fragment page = screen.getSupportFragmentManager().getFragments().get(0);
         assertEquals(com.obdera.accmobile.newexam.fragment.EssenceFragment.class, page.getClass());
         try (java.io.InputStream in = new java.net.URL(page.getArguments().getString("url")).openStream()) {
-            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>答疑精华</title>"));
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 
