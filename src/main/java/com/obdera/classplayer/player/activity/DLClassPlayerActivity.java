@@ -71,6 +71,8 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     private PlayerEventListener playerLogger;
     private PlayItem pendingItem;
     private PlayItem currentItem;
+    /** 正在取（或没取到）播放地址的一讲：它的地址和标题，重试时再取这一讲的 */
+    private String[] fetching;
     private int startPosition;
     private boolean completed;
     private LocalEncoder localEncoder;
@@ -300,6 +302,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
 
     /** 在线视频：地址答的是播放地址（code、url），取到后播放它 */
     public void playOnlineVideo(String url, final String title) {
+        fetching = new String[]{url, title};
         HlsUrlFetcher.fetchPlayUrl(url, title, new PlayCallback() {
             @Override
             public void onReady(PlayItem item) {
@@ -376,6 +379,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         }
         completed = false;
         currentItem = item;
+        fetching = null;
         if (playerLogger != null) {
             playerLogger.onItemChanged(item, item.getTitle());
         }
@@ -387,7 +391,9 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     }
 
     public void retryPlay() {
-        if (currentItem != null) {
+        if (fetching != null) {
+            playOnlineVideo(fetching[0], fetching[1]);
+        } else if (currentItem != null) {
             int position = getCurrentPosition();
             setStartPosition(position > 0 || lastRecord == null ? position : lastRecord.getPosition());
             startItem(currentItem);

@@ -212,11 +212,7 @@ public class CoursePlayerActivityTest {
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
         }
-        View lesson = ScreenTestSupport.findText(ScreenTestSupport.layout(player), "第1讲 会计要素");
-        while (!lesson.hasOnClickListeners()) {
-            lesson = (View) lesson.getParent();
-        }
-        lesson.performClick();
+        lessonRow(player).performClick();
         TextView title = player.findViewById(R.id.tv_title);
         TestLooper.waitFor(() -> "第1讲 会计要素".contentEquals(title.getText())
                 && player.getCurrentPosition() > 0 && player.getCurrentPosition() < player.getDuration());
@@ -323,10 +319,7 @@ public class CoursePlayerActivityTest {
     public void anotherLessonHidesTheHandoutAndTheBarReadsHandout() throws Exception {
         ActivityController<CoursePlayerActivity> screen = signedInOnTheBasicCourse();
         CoursePlayerActivity player = screen.get();
-        View lesson = ScreenTestSupport.findText(ScreenTestSupport.layout(player), "第1讲 会计要素");
-        while (!lesson.hasOnClickListeners()) {
-            lesson = (View) lesson.getParent();
-        }
+        View lesson = lessonRow(player);
         turnedToFullScreen(screen);
         TextView word = player.findViewById(R.id.paper_btn);
         View handout = player.findViewById(R.id.paper_root);
@@ -338,6 +331,28 @@ public class CoursePlayerActivityTest {
         DLPaperForClass paper = find(handout, DLPaperForClass.class);
         TestLooper.waitFor(() -> paper.isLoaded());
         assertTrue(paper.getPaperHtml(), handout.isShown() && paper.getPaperHtml().contains("资产 = 负债 + 所有者权益"));
+    }
+
+    /**
+     * Issue 77 item 5: 第1讲 picked while its play address fails shows 获取播放地址失败 with 重试; once the address answers
+     * again, 重试 plays 第1讲, not 第2讲 that played before.
+     */
+    @Test
+    public void retryAfterTheAddressFailedPlaysThePickedLesson() throws Exception {
+        CoursePlayerActivity player = signedInOnTheBasicCourse().get();
+        View lesson = lessonRow(player);
+        StubServer.stop();
+        try {
+            lesson.performClick();
+            TestLooper.waitFor(() -> player.getTipText() != null);
+        } finally {
+            StubServer.start();
+        }
+        assertEquals("获取播放地址失败，请与客服联系", player.getTipText().toString());
+        ScreenTestSupport.find(ScreenTestSupport.layout(player), android.widget.Button.class, "重试").performClick();
+        TestLooper.waitFor(() -> player.getTipText() == null);
+        assertEquals("第1讲 会计要素 v500101.mp4", ((TextView) player.findViewById(R.id.tv_title)).getText() + " "
+                + player.getCurrentItem().getUrl().substring(player.getCurrentItem().getUrl().lastIndexOf('/') + 1));
     }
 
     /** The play button, which has no word, is drawn as ▶ and, once tapped, as ❚❚ in another colour, not as a coloured block. */
@@ -481,6 +496,15 @@ public class CoursePlayerActivityTest {
         JsonObject answer = handedIn.getAsJsonObject("100001").getAsJsonArray("p1").get(0).getAsJsonObject();
         assertEquals("7001 B 1", answer.get("questionID").getAsString() + " " + answer.get("userAnswer").getAsString()
                 + " " + answer.get("result").getAsString());
+    }
+
+    /** 第1讲 会计要素's row in the player's lesson list (the row that takes the tap). */
+    private static View lessonRow(CoursePlayerActivity player) {
+        View lesson = ScreenTestSupport.findText(ScreenTestSupport.layout(player), "第1讲 会计要素");
+        while (!lesson.hasOnClickListeners()) {
+            lesson = (View) lesson.getParent();
+        }
+        return lesson;
     }
 
     /** The bought course's page (as the Study tab's course row opens it) keeps each course ware it lists; one opens the player. */
