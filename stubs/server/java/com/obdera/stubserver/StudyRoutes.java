@@ -69,7 +69,8 @@ public final class StudyRoutes implements StubServer.Routes {
         on(server, keys, "FAQ_GET_QUELIST_BYID_INTERFACE", this::questionPage);
         // a subject's 答疑精华 (eduSubjectID; AuditionCourseActivity → FaqDetailFragment): the seed's faqEssence, each opening its question
         on(server, keys, "FAQ_ESSE", this::essencePage);
-        // the player's 问答 sheet (serachID the course ware's cwID, userID; FaqAboutFragment): the member's own questions on it / all asked on it
+        // the player's 问答 sheet (serachID the course ware's cwID, userID; FaqAboutFragment): the member's own questions on it / all asked on it;
+        // with serachID "" (the Study tab's 答疑板, FaqMyFragment) the member's own questions on every course ware and board
         on(server, keys, "FAQ_COURSE_MY_INTERFACE", r -> cwareQuestionsPage(r, true));
         on(server, keys, "FAQ_COURSE_ABOUT_INTERFACE", r -> cwareQuestionsPage(r, false));
         // a course ware's teacher rating page (coursewareID; the player's 评价, TeacherAppiresActivity) and its posted rating
@@ -544,17 +545,26 @@ public final class StudyRoutes implements StubServer.Routes {
     }
 
     /**
-     * The questions kept on the course ware (serachID its cwID) in the seed's cwareQuestions: the member's own (userID) or all, each with its
+     * The questions kept on the course ware (serachID its cwID) in the seed's cwareQuestions, or with no serachID the member's own on every
+     * course ware and those asked in the boards (faqQuestions): the member's own (userID) or all, each with its
      * answer or 等待老师解答; 我要提问 hands the page's script object the course ware's subject to ask in (jumpAskboard: eduSubjectID).
      */
     private Object cwareQuestionsPage(StubServer.Request r, boolean own) {
         StringBuilder page = new StringBuilder("<html><head><title>").append(own ? "我的提问" : "相关问题").append("</title></head><body>");
-        JsonElement kept = seed.getAsJsonObject("cwareQuestions").get(r.param("serachID", ""));
+        JsonArray kept = new JsonArray();
+        for (java.util.Map.Entry<String, JsonElement> ware : seed.getAsJsonObject("cwareQuestions").entrySet()) {
+            if (r.param("serachID", "").equals(ware.getKey()) || own && r.param("serachID", "").isEmpty()) {
+                kept.addAll(ware.getValue().getAsJsonArray());
+            }
+        }
+        if (own && r.param("serachID", "").isEmpty()) {
+            kept.addAll(seed.getAsJsonArray("faqQuestions"));
+        }
         int shown = 0;
-        for (JsonElement e : kept == null ? new JsonArray() : kept.getAsJsonArray()) {
+        for (JsonElement e : kept) {
             JsonObject q = e.getAsJsonObject();
             if (!own || r.param("userID", "").equals(text(q, "userID"))) {
-                page.append("<h4>").append(text(q, "title")).append("</h4><p>").append(text(q, "createTime")).append("</p><p>")
+                page.append("<h4>").append(text(q, "title")).append("</h4><p>").append(text(q, "content")).append(" ").append(text(q, "createTime")).append("</p><p>")
                         .append(text(q, "answer").isEmpty() ? "等待老师解答" : "老师解答：" + text(q, "answer")).append("</p>");
                 shown++;
             }

@@ -200,14 +200,7 @@ public class MainLinksStudyTest {
         // The member's 经济法 is taught in a class.
         StubServer.start().seed("study").getAsJsonObject().getAsJsonObject("classes").addProperty("1002", "c3002");
         AccountTestSupport.logIn();
-        MainActivity main = MainScreen.open();
-        View study = MainScreen.tab(main, 2);
-        ((RecyclerView) study.findViewById(R.id.study_subject_list)).scrollBy(0, 300);
-        for (int i = 0; i < 10; i++) {
-            AppStartTest.settle(100);
-        }
-        CourseDetailActivity course = MainScreen.start(CourseDetailActivity.class,
-                MainScreen.opens(main, MainScreen.labelled(study, "经济法"), CourseDetailActivity.class));
+        CourseDetailActivity course = lawCourse();
         View tools = course.findViewById(R.id.vp_school_tool);
 
         Intent wrong = MainScreen.opens(course, MainScreen.labelled(tools, "错题集"), ErrorAndFavActivity.class);
@@ -222,26 +215,8 @@ public class MainLinksStudyTest {
                 .getStringExtra("eduSubjectID"));
         assertEquals("2", MainScreen.opens(course, MainScreen.labelled(tools, "答疑精华"), AuditionCourseActivity.class)
                 .getStringExtra("type"));
-        // 提问 lists the subject's Q&A boards to ask in; a board lists its categories.
-        FaqCourseActivity faq = MainScreen.start(FaqCourseActivity.class,
-                MainScreen.opens(course, MainScreen.labelled(tools, "提问"), FaqCourseActivity.class));
-        View board = (View) ScreenTestSupport.find(faq.findViewById(R.id.xlv_faq_course), TextView.class, "经济法").getParent();
-        FaqCategoryActivity category = MainScreen.start(FaqCategoryActivity.class,
-                MainScreen.opens(faq, board, FaqCategoryActivity.class));
-        // A category with chapters (教材问题) first asks where in the book: its chapters come along.
-        View textbook = (View) ScreenTestSupport.find(category.findViewById(R.id.xlv_faq_course), TextView.class, "教材问题").getParent();
-        FaqSelectChapterActivity where = MainScreen.start(FaqSelectChapterActivity.class,
-                MainScreen.opens(category, textbook, FaqSelectChapterActivity.class));
-        // The user picks the chapter from its list, types page 12 and question 3; 下一步 opens the ask screen.
-        FaqChapterSelectView select = ScreenTestSupport.find(ScreenTestSupport.layout(where), FaqChapterSelectView.class, null);
-        select.getEtchapter().performClick();
-        ListView chapters = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        chapters.performItemClick(chapters.getAdapter().getView(0, null, chapters), 0, 0);
-        select.getEtpage().setText("12");
-        select.getEtnumber().setText("3");
-        FaqAskActivity ask = MainScreen.start(FaqAskActivity.class, MainScreen.opens(where, select.getBt_next(), FaqAskActivity.class));
         // The question is posted with its asker, its board and where in the book it is.
-        JsonObject asked = FaqAskSupport.ask(ask, "总论中的会计主体如何理解？");
+        JsonObject asked = FaqAskSupport.ask(askScreen(course), "总论中的会计主体如何理解？");
         assertEquals("100001", asked.get("userID").getAsString());
         assertEquals("202", asked.get("boardID").getAsString());
         assertEquals("总论中的会计主体如何理解？", asked.get("content").getAsString());
@@ -262,5 +237,61 @@ public class MainLinksStudyTest {
         assertEquals("202", MainScreen.opens(course, MainScreen.labelled(tools, "自助练习"), SelfHelpPracticeActivity.class)
                 .getStringExtra("boardID"));
         MainScreen.opens(course, MainScreen.labelled(tools, "面授班"), SchoolActivity.class);
+    }
+
+    /** The Study tab's 答疑板 lists the member's own questions, asked in a board or on a course ware, each with its answer or 等待老师解答; lisi has none. */
+    @Test
+    public void theStudyTabsQandABoardListsTheMembersOwnQuestions() throws Exception {
+        AccountTestSupport.logIn();
+        FaqAskSupport.ask(askScreen(lawCourse()), "会计主体与法律主体有何不同？");
+        String mine = faqBoard();
+        assertTrue(mine, mine.contains("会计主体与法律主体有何不同？") && mine.contains("等待老师解答")
+                && mine.contains("会计等式何时成立") && mine.contains("老师解答：任何时点") && !mine.contains("收入与利得的区别"));
+        AccountTestSupport.logIn("lisi");
+        String his = faqBoard();
+        assertTrue(his, his.contains("您还没有提问过") && !his.contains("会计主体与法律主体有何不同？") && !his.contains("会计等式何时成立"));
+    }
+
+    /** The member's 经济法 course page, from the Study tab's course list. */
+    private static CourseDetailActivity lawCourse() throws Exception {
+        MainActivity main = MainScreen.open();
+        View study = MainScreen.tab(main, 2);
+        ((RecyclerView) study.findViewById(R.id.study_subject_list)).scrollBy(0, 300);
+        for (int i = 0; i < 10; i++) {
+            AppStartTest.settle(100);
+        }
+        return MainScreen.start(CourseDetailActivity.class,
+                MainScreen.opens(main, MainScreen.labelled(study, "经济法"), CourseDetailActivity.class));
+    }
+
+    /** The course's 提问 → its board → 教材问题 → the first chapter, page 12, question 3 → 下一步: the ask screen. */
+    private static FaqAskActivity askScreen(CourseDetailActivity course) throws Exception {
+        // 提问 lists the subject's Q&A boards to ask in; a board lists its categories.
+        FaqCourseActivity faq = MainScreen.start(FaqCourseActivity.class, MainScreen.opens(course,
+                MainScreen.labelled(course.findViewById(R.id.vp_school_tool), "提问"), FaqCourseActivity.class));
+        View board = (View) ScreenTestSupport.find(faq.findViewById(R.id.xlv_faq_course), TextView.class, "经济法").getParent();
+        FaqCategoryActivity category = MainScreen.start(FaqCategoryActivity.class,
+                MainScreen.opens(faq, board, FaqCategoryActivity.class));
+        // A category with chapters (教材问题) first asks where in the book: its chapters come along.
+        View textbook = (View) ScreenTestSupport.find(category.findViewById(R.id.xlv_faq_course), TextView.class, "教材问题").getParent();
+        FaqSelectChapterActivity where = MainScreen.start(FaqSelectChapterActivity.class,
+                MainScreen.opens(category, textbook, FaqSelectChapterActivity.class));
+        // The user picks the chapter from its list, types page 12 and question 3; 下一步 opens the ask screen.
+        FaqChapterSelectView select = ScreenTestSupport.find(ScreenTestSupport.layout(where), FaqChapterSelectView.class, null);
+        select.getEtchapter().performClick();
+        ListView chapters = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        chapters.performItemClick(chapters.getAdapter().getView(0, null, chapters), 0, 0);
+        select.getEtpage().setText("12");
+        select.getEtnumber().setText("3");
+        return MainScreen.start(FaqAskActivity.class, MainScreen.opens(where, select.getBt_next(), FaqAskActivity.class));
+    }
+
+    /** The page the Study tab's 答疑板 shows the logged-in member. */
+    private static String faqBoard() throws Exception {
+        MainActivity main = MainScreen.open();
+        FaqPersonalActivity board = MainScreen.start(FaqPersonalActivity.class,
+                MainScreen.opens(main, MainScreen.labelled(MainScreen.tab(main, 2), "答疑板"), FaqPersonalActivity.class));
+        return new String(new java.net.URL(shadowOf(ScreenTestSupport.webView(board.getWindow().getDecorView()))
+                .getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
     }
 }
