@@ -3,6 +3,7 @@ package com.obdera.accmobile.course.ui;
 import static com.obdera.accmobile.ScreenTestSupport.find;
 import static com.obdera.accmobile.ScreenTestSupport.findText;
 import static com.obdera.accmobile.ScreenTestSupport.layout;
+import static com.obdera.accmobile.ScreenTestSupport.picture;
 import static com.obdera.accmobile.ScreenTestSupport.shows;
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static com.obdera.accmobile.ScreenTestSupport.webView;
@@ -16,17 +17,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.webkit.WebView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.course.entity.CourseVideo;
+import com.obdera.accmobile.coursefree.activity.ChooseClassBuyActivity;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
 import com.obdera.accmobile.coursenew.activity.CourseDetailActivity;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
@@ -205,33 +211,9 @@ public class AuditionCourseActivityTest {
 
     @Test
     public void aClassesTrialPageListsItsTrialCourseWareAndOpensThePlayer() throws Exception {
-        StubServer.start();
-        signIn("100002");
-        // None of the course ware's chapters are stored yet (the catalogue case stores them).
-        FreeCourseStore.deleteFreeChapters("0");
-        // As the course centre's class row (CourseClassHolder) opens 免费试听 of course 5003.
-        Activity classes = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.startCourseDetail(classes, "102", "经济法基础", "", "5003", "11", "", false, "102");
-        CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class,
-                shadowOf(classes).getNextStartedActivity()).setup().get();
-        TestLooper.waitFor(() -> shows(page, "经济法基础精品班（试听）"));
-        while (shadowOf(page).getNextStartedActivity() != null) {
-            // the first-visit guide
-        }
-        View row = findText(layout(page), "经济法基础精品班（试听）");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent player = shadowOf(page).getNextStartedActivity();
-        assertEquals(CoursePlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("cw2002", ((CourseWare) player.getSerializableExtra("cware")).getCwId());
-
         // Not bought, the player shows its buy button and the trial chapters' arrow to the chapter pop-up.
-        CoursePlayerActivity playing = Robolectric.buildActivity(CoursePlayerActivity.class, player).setup().get();
+        CoursePlayerActivity playing = trialPlayer();
         TabLayout tabs = playing.findViewById(R.id.chapter_tab);
-        TestLooper.waitFor(() -> tabs.getTabCount() > 1);
-        layout(playing);
         assertTrue(tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_expand).getWidth() > 0);
         assertTrue(playing.findViewById(R.id.iv_btn_buy).getWidth() > 0);
         // The trial tab's free lesson, tapped, becomes the one playing, with no purchase prompt.
@@ -269,5 +251,73 @@ public class AuditionCourseActivityTest {
         lesson.performClick();
         assertNotSame(before, CoursePlayController.getInstance().getCurrentVideo());
         assertEquals("v600201", CoursePlayController.getInstance().getCurrentVideo().getVideoID());
+    }
+
+    /** The trial class's page, as the course centre's class row (CourseClassHolder) opens 免费试听 of course 5003; its trial course ware opens the player, laid out with its chapter tabs. */
+    private static CoursePlayerActivity trialPlayer() throws Exception {
+        StubServer.start();
+        signIn("100002");
+        // None of the course ware's chapters are stored yet (the catalogue case stores them).
+        FreeCourseStore.deleteFreeChapters("0");
+        Activity classes = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.startCourseDetail(classes, "102", "经济法基础", "", "5003", "11", "", false, "102");
+        CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class,
+                shadowOf(classes).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> shows(page, "经济法基础精品班（试听）"));
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // the first-visit guide
+        }
+        View row = findText(layout(page), "经济法基础精品班（试听）");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent player = shadowOf(page).getNextStartedActivity();
+        assertEquals(CoursePlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("cw2002", ((CourseWare) player.getSerializableExtra("cware")).getCwId());
+
+        CoursePlayerActivity playing = Robolectric.buildActivity(CoursePlayerActivity.class, player).setup().get();
+        TabLayout tabs = playing.findViewById(R.id.chapter_tab);
+        TestLooper.waitFor(() -> tabs.getTabCount() > 1);
+        layout(playing);
+        return playing;
+    }
+
+    /** The bar under the trial player's tabs, once a plain orange block, reads 购买 and still opens the class's buy page. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theTrialPlayersBuyBarReadsBuyAndOpensTheBuyPage() throws Exception {
+        CoursePlayerActivity playing = trialPlayer();
+        View buy = playing.findViewById(R.id.iv_btn_buy);
+        Bitmap bar = Bitmap.createBitmap(buy.getWidth(), buy.getHeight(), Bitmap.Config.ARGB_8888);
+        buy.draw(new Canvas(bar));
+        int dark = 0;
+        for (int x = 0; x < bar.getWidth(); x++) {
+            dark += Color.red(bar.getPixel(x, bar.getHeight() / 2)) < 0x80 ? 1 : 0;
+        }
+        // the word's dark strokes across the bar's middle
+        assertTrue("no word on the bar", dark > 0);
+        buy.performClick();
+        assertEquals(ChooseClassBuyActivity.class.getName(), shadowOf(playing).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The arrow beside 试听章节, once a plain orange block, is a ▼ that opens the 全部章节 / 试听章节 pop-up and a ▲ while it shows. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theTrialChaptersArrowPointsDownAndUpWhileThePopUpShows() throws Exception {
+        CoursePlayerActivity playing = trialPlayer();
+        ImageView arrow = ((TabLayout) playing.findViewById(R.id.chapter_tab)).getTabAt(1).getCustomView().findViewById(R.id.iv_expand);
+        Bitmap closed = picture(arrow.getDrawable());
+        shadowOf(Looper.getMainLooper()).idle();
+        arrow.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(findText(popup, "全部章节") != null && findText(popup, "试听章节") != null);
+        Bitmap open = picture(arrow.getDrawable());
+        int side = closed.getWidth() / 4, high = closed.getHeight() * 3 / 8, low = closed.getHeight() * 5 / 8;
+        // ▼: wide high up, clear low at the side; ▲ the other way up.
+        assertTrue("no down sign", Color.alpha(closed.getPixel(side, high)) > 0);
+        assertEquals("a filled block", 0, Color.alpha(closed.getPixel(side, low)));
+        assertTrue("no up sign", Color.alpha(open.getPixel(side, low)) > 0);
+        assertEquals("not turned up", 0, Color.alpha(open.getPixel(side, high)));
     }
 }
