@@ -1,11 +1,13 @@
 package com.obdera.accmobile.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -124,6 +126,25 @@ public class QuestionBankEntryTest {
         DoQuestionRecordActivity records = Robolectric.buildActivity(DoQuestionRecordActivity.class,
                 Shadows.shadowOf(bank).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(records), "2026年中级会计实务模拟试卷（一）") != null);
+    }
+
+    /** 初级会计职称's second tab, 经济法基础, shows its own bank's function grid as the first tab does. */
+    @Test
+    public void theSecondSubjectsTabShowsItsGrid() throws Exception {
+        QbankCache.saveSelection("11", "101", "初级会计职称");
+        QBankFreeHomeActivity bank = Robolectric.buildActivity(QBankFreeHomeActivity.class, tapQuestionBank()).setup().get();
+        TabLayout tabs = (TabLayout) bank.findViewById(R.id.qbank_free_home_tablayout);
+        TestLooper.waitFor(() -> tabs.getTabCount() == 2);
+        tabs.getTabAt(1).select();
+        View page = null;
+        for (android.support.v4.app.Fragment f : bank.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && "102".equals(f.getArguments().getString("eduSubjectID"))) {
+                page = f.getView();
+            }
+        }
+        final View law = page;
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(law, "章节练习") != null || ScreenTestSupport.findText(law, "暂无数据") != null);
+        assertNull("经济法基础's tab reads 暂无数据", ScreenTestSupport.findText(law, "暂无数据"));
     }
 
     /** Taps the row (or cell) that shows the text. */
