@@ -790,15 +790,20 @@ public final class ExamRoutes implements StubServer.Routes {
         return exam.getAsJsonObject("daytest");
     }
 
-    /** The question of a subject on a day: the seed questions in turn, by day of the month. */
+    /** The question of a subject on a day: the subject's seed questions in turn, by day of the month. */
     private synchronized Object dayTestQuestion(StubServer.Request r) {
         String subject = r.param("eduSubjectID", "");
         String date = r.param("practiceDate", "");
         String user = r.param("userID", "");
-        if (date.length() < 10) {
+        JsonArray questions = new JsonArray();
+        for (JsonElement e : daytest().getAsJsonArray("questions")) {
+            if (e.getAsJsonObject().get("eduSubjectID").getAsString().equals(subject)) {
+                questions.add(e);
+            }
+        }
+        if (date.length() < 10 || questions.size() == 0) {
             return code("0");
         }
-        JsonArray questions = daytest().getAsJsonArray("questions");
         JsonObject q = questions.get(Integer.parseInt(date.substring(8, 10)) % questions.size()).getAsJsonObject();
         JsonObject answer = findAnswer(user, subject, date);
         JsonObject info = new JsonObject();

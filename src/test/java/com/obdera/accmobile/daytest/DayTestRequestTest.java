@@ -55,7 +55,7 @@ public class DayTestRequestTest {
     @Test
     public void theQuestionOfTheDayComesWithItsOptionsAndPoints() throws Exception {
         AppPreferences.setSessionKey("u52");
-        DataResult<ExamQuestion> result = question("77", "2026-12-15");
+        DataResult<ExamQuestion> result = question("101", "2026-12-15");
 
         ExamQuestion q = result.getData().get(0);
         assertEquals("9002", q.getQuestionId());
@@ -68,17 +68,26 @@ public class DayTestRequestTest {
         assertFalse(q.isDone());
     }
 
+    /** On the day 初级会计实务 gets 应计入管理费用的有 (9002), 经济法基础 gets a question of its own. */
+    @Test
+    public void eachSubjectGetsAQuestionOfItsOwn() throws Exception {
+        AppPreferences.setSessionKey("u52");
+        ExamQuestion q = question("102", "2026-12-15").getData().get(0);
+
+        assertEquals("9004", q.getQuestionId());
+    }
+
     @Test
     public void anAnsweredDayShowsDoneInTheCalendarAndOnTheQuestion() throws Exception {
         AppPreferences.setSessionKey("u52b");
         // The answer as DaytestQuestionActivity submits it (the server keeps it).
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18787/courseapi/DAYTEST_SAVEANSWER"
-                + "?userID=u52b&practiceID=78-2026-12-14&questionID=9001&practiceDate=2026-12-14&isRight=1&userAnswer=B")
+                + "?userID=u52b&practiceID=101-2026-12-14&questionID=9001&practiceDate=2026-12-14&isRight=1&userAnswer=B")
                 .openConnection();
         assertEquals(200, c.getResponseCode());
 
         final AtomicReference<DataResult<DaytestRecord>> days = new AtomicReference<>();
-        DayTestApi.DAYTEST_GETCALENDARINFO.addParam("subjectID", "78");
+        DayTestApi.DAYTEST_GETCALENDARINFO.addParam("subjectID", "101");
         DayTestApi.DAYTEST_GETCALENDARINFO.addParam("startDate", "2026-12-01");
         DayTestApi.DAYTEST_GETCALENDARINFO.addParam("endDate", "2026-12-31");
         new DayTestCalendarRequest(DayTestApi.DAYTEST_GETCALENDARINFO, new DataCallback<DaytestRecord>() {
@@ -94,7 +103,7 @@ public class DayTestRequestTest {
         assertEquals("2026-12-14", days.get().getData().get(0).getAnswer());
         assertEquals("1", days.get().getData().get(0).getRate());
 
-        ExamQuestion q = question("78", "2026-12-14").getData().get(0);
+        ExamQuestion q = question("101", "2026-12-14").getData().get(0);
         assertTrue(q.isDone());
         assertEquals("B", q.getUserAnswer());
     }
