@@ -686,7 +686,7 @@ public final class ExamRoutes implements StubServer.Routes {
         JsonObject handIn = submitted.get(n - 1).getAsJsonObject();
         Map<String, JsonObject> points = new java.util.LinkedHashMap<>();
         for (JsonElement a : handIn.getAsJsonArray("questions")) {
-            JsonObject q = bankQuestion(a.getAsJsonObject().get("questionID").getAsString());
+            JsonObject q = bankQuestion(qbank(), a.getAsJsonObject().get("questionID").getAsString());
             for (JsonElement p : q == null ? new JsonArray() : q.getAsJsonArray("points")) {
                 String id = p.getAsJsonObject().get("pointID").getAsString();
                 for (Map.Entry<String, JsonElement> c : newexam.getAsJsonObject("chapterPoints").entrySet()) {
@@ -706,8 +706,8 @@ public final class ExamRoutes implements StubServer.Routes {
             point.add("pointName", p.getValue().get("pointName"));
             point.add("pointLevel", p.getValue().get("pointLevel"));
             String seeded = p.getValue().get("mastery").getAsString();
-            point.addProperty("beforeMastery", mastery(submitted, n - 1, user, p.getKey(), seeded));
-            point.addProperty("newMastery", mastery(submitted, n, user, p.getKey(), seeded));
+            point.addProperty("beforeMastery", mastery(qbank(), n - 1, user, p.getKey(), seeded));
+            point.addProperty("newMastery", mastery(qbank(), n, user, p.getKey(), seeded));
             report.add(point);
         }
         JsonObject data = new JsonObject();
@@ -721,8 +721,8 @@ public final class ExamRoutes implements StubServer.Routes {
     }
 
     /** The bank paper's question of an id; null for one it doesn't hold. */
-    private JsonObject bankQuestion(String questionId) {
-        for (JsonElement e : qbank().getAsJsonObject("paper").getAsJsonObject("paperShow").getAsJsonArray("questions")) {
+    private static JsonObject bankQuestion(JsonObject qbank, String questionId) {
+        for (JsonElement e : qbank.getAsJsonObject("paper").getAsJsonObject("paperShow").getAsJsonArray("questions")) {
             if (questionId.equals(e.getAsJsonObject().get("questionID").getAsString())) {
                 return e.getAsJsonObject();
             }
@@ -731,7 +731,8 @@ public final class ExamRoutes implements StubServer.Routes {
     }
 
     /** The member's mastery of a point in his first count hand-ins, in %: his right answers on it over all his answers on it. */
-    private String mastery(JsonArray submitted, int count, String user, String point, String seeded) {
+    static String mastery(JsonObject qbank, int count, String user, String point, String seeded) {
+        JsonArray submitted = qbank.getAsJsonArray("submitted");
         int answered = 0;
         int right = 0;
         for (int i = 0; i < count; i++) {
@@ -740,7 +741,7 @@ public final class ExamRoutes implements StubServer.Routes {
                 continue;
             }
             for (JsonElement e : handIn.getAsJsonArray("questions")) {
-                JsonObject q = bankQuestion(e.getAsJsonObject().get("questionID").getAsString());
+                JsonObject q = bankQuestion(qbank, e.getAsJsonObject().get("questionID").getAsString());
                 String answer = e.getAsJsonObject().get("userAnswer").getAsString();
                 if (q == null || answer.isEmpty()) {
                     continue;

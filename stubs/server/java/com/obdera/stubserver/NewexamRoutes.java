@@ -7,7 +7,8 @@
  * questions and their points are those the exam part keeps for him (his hand-ins' wrong answers, 收藏); a
  * question he removes from his 错题本 is out of it until a later hand-in of his answers it wrong. His question
  * records are his hand-ins and the seed's records that are his. A bank exam centre's papers (GET_PAPERS) are
- * the seed's centrePapers, and a paper's question counts are those of the bank paper, for him.
+ * the seed's centrePapers, and a paper's question counts are those of the bank paper, for him. His points by
+ * mastery, his weak points and a question's points carry his mastery from his hand-ins (ExamRoutes.mastery).
  */
 package com.obdera.stubserver;
 
@@ -127,7 +128,7 @@ public final class NewexamRoutes implements StubServer.Routes {
     private Object chapterList(StubServer.Request r) {
         String bizCode = r.param("bizCode", "");
         if ("A10005".equals(bizCode)) {
-            return bySubject("grasp", r);
+            return grasp(r);
         }
         Object chapters = bySubject("chapters", r);
         if (!"A10007".equals(bizCode) || !(chapters instanceof JsonObject && ((JsonObject) chapters).has("courseID"))) {
@@ -162,7 +163,44 @@ public final class NewexamRoutes implements StubServer.Routes {
     }
 
     /**
-     * The points a question tests (its analysis lists them), with their level and the mastery
+     * A subject's points by the asking member's mastery (the seed's grasp lists, each point's mastery his own where he
+     * answered it): below 40 未掌握, below 75 基本掌握, else 熟练掌握.
+     */
+    private Object grasp(StubServer.Request r) {
+        Object seeded = bySubject("grasp", r);
+        if (!(seeded instanceof JsonObject && ((JsonObject) seeded).has("courseID"))) {
+            return seeded;
+        }
+        JsonObject out = ((JsonObject) seeded).deepCopy();
+        String[] lists = {"notMaterList", "basicMaterList", "skillMaterList"};
+        JsonArray points = new JsonArray();
+        for (String list : lists) {
+            points.addAll(out.getAsJsonArray(list));
+            out.add(list, new JsonArray());
+        }
+        for (JsonElement e : points) {
+            JsonObject point = e.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> c : seed.getAsJsonObject("chapterPoints").entrySet()) {
+                for (JsonElement p : c.getValue().getAsJsonArray()) {
+                    if (p.getAsJsonObject().get("pointName").equals(point.get("pointName"))) {
+                        point.addProperty("mastery", mastery(r, p.getAsJsonObject().get("pointID").getAsString(), point.get("mastery").getAsString()));
+                    }
+                }
+            }
+            int mastery = Integer.parseInt(point.get("mastery").getAsString());
+            out.getAsJsonArray(lists[mastery < 40 ? 0 : mastery < 75 ? 1 : 2]).add(point);
+        }
+        return out;
+    }
+
+    /** The asking member's mastery of a point in %, from his hand-ins (ExamRoutes.mastery); the seeded one while he has none. */
+    private String mastery(StubServer.Request r, String point, String seeded) {
+        JsonObject qbank = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank");
+        return ExamRoutes.mastery(qbank, qbank.getAsJsonArray("submitted").size(), r.param("userID", ""), point, seeded);
+    }
+
+    /**
+     * The points a question tests (its analysis lists them), with their level and the asking member's mastery
      * (a fraction): pointList is the question's point ids written one after another, read here
      * against the points of the seed's chapters.
      */
@@ -190,7 +228,7 @@ public final class NewexamRoutes implements StubServer.Routes {
             point.addProperty("pointID", id);
             point.add("pointName", p.get("pointName"));
             point.add("pointLevel", p.get("pointLevel"));
-            point.addProperty("beforeMastery", String.valueOf(Double.parseDouble(p.get("mastery").getAsString()) / 100));
+            point.addProperty("beforeMastery", String.valueOf(Double.parseDouble(mastery(r, id, p.get("mastery").getAsString())) / 100));
             points.add(point);
             i += id.length();
         }
@@ -401,13 +439,22 @@ public final class NewexamRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** The weak points of a subject, with the subject's course and the user who asks. */
+    /**
+     * The weak points of a subject, with the subject's course and the user who asks: the seed's, less those the
+     * member's hand-ins have brought to 60% or more.
+     */
     private Object weakPoints(StubServer.Request r) {
         String subject = r.param("eduSubjectID", "");
-        JsonElement points = seed.getAsJsonObject("weakPoints").get(subject);
+        JsonElement seeded = seed.getAsJsonObject("weakPoints").get(subject);
         JsonElement chapters = seed.getAsJsonObject("chapters").get(subject);
-        if (points == null || chapters == null) {
+        if (seeded == null || chapters == null) {
             return code(0);
+        }
+        JsonArray points = new JsonArray();
+        for (JsonElement p : seeded.getAsJsonArray()) {
+            if (Integer.parseInt(mastery(r, p.getAsJsonObject().get("pointID").getAsString(), "0")) < 60) {
+                points.add(p);
+            }
         }
         JsonObject out = code(1);
         out.add("courseID", chapters.getAsJsonObject().get("courseID"));

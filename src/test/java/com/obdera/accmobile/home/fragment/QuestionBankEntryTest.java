@@ -1,7 +1,9 @@
 package com.obdera.accmobile.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
@@ -9,17 +11,20 @@ import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.newexam.api.DoQuestionHelper;
 import com.obdera.accmobile.newexam.cache.QbankCache;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
 import com.obdera.accmobile.newexam.ui.QBankFreeHomeActivity;
 import com.obdera.accmobile.newexam.ui.QBankSelectTutorshipActivity;
+import com.obdera.accmobile.newexam.ui.chapaterexam.GraspAdvanceActivity;
 import com.obdera.accmobile.newexam.ui.fullexam.FullExamPaperActivity;
 import com.obdera.accmobile.newexam.ui.topfunction.DoQuestionRecordActivity;
 import com.obdera.accmobile.newexam.ui.topfunction.FallibilityActivity;
@@ -100,6 +105,20 @@ public class QuestionBankEntryTest {
         ScreenTestSupport.signIn("100001");
         QbankCache.saveSelection("12", "1001", "中级会计职称");
         QBankFreeHomeActivity bank = Robolectric.buildActivity(QBankFreeHomeActivity.class, tapQuestionBank()).setup().get();
+        handInTheCentresPaper(bank);
+
+        // 做题记录 is the grid's last function: its second page, below the first row.
+        ((ViewPager) bank.findViewById(R.id.Top_do_question_ViewPager)).setCurrentItem(1);
+        ((RecyclerView) bank.findViewById(R.id.top_two_recyclerView)).scrollToPosition(5);
+        ScreenTestSupport.layout(bank);
+        tap(bank.getWindow().getDecorView(), "做题记录");
+        DoQuestionRecordActivity records = Robolectric.buildActivity(DoQuestionRecordActivity.class,
+                Shadows.shadowOf(bank).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(records), "2026年中级会计实务模拟试卷（一）") != null);
+    }
+
+    /** Opens the bank home's 模拟考试 centre, its paper (一), answers 7001 with A (right) and hands it in: the report shows. */
+    private static void handInTheCentresPaper(QBankFreeHomeActivity bank) throws Exception {
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(bank), "2026年中级会计实务模拟考试") != null);
         tap(bank.getWindow().getDecorView(), "2026年中级会计实务模拟考试");
         FullExamPaperActivity papers = Robolectric.buildActivity(FullExamPaperActivity.class,
@@ -117,15 +136,25 @@ public class QuestionBankEntryTest {
         questions.findViewById(R.id.wrapper_submit).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButtons().rightButton.performClick();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(questions), "知识点变化情况") != null);
+    }
 
-        // 做题记录 is the grid's last function: its second page, below the first row.
-        ((ViewPager) bank.findViewById(R.id.Top_do_question_ViewPager)).setCurrentItem(1);
-        ((RecyclerView) bank.findViewById(R.id.top_two_recyclerView)).scrollToPosition(5);
-        ScreenTestSupport.layout(bank);
-        tap(bank.getWindow().getDecorView(), "做题记录");
-        DoQuestionRecordActivity records = Robolectric.buildActivity(DoQuestionRecordActivity.class,
+    /** student1's right answer on 资产的分类 (seeded 30%) moves it under 知识点掌握度's 熟练掌握, out of 未掌握. */
+    @Test
+    public void aPointAnsweredRightInAHandInIsMasteredAfterwards() throws Exception {
+        ScreenTestSupport.signIn("100001");
+        QbankCache.saveSelection("12", "1001", "中级会计职称");
+        QBankFreeHomeActivity bank = Robolectric.buildActivity(QBankFreeHomeActivity.class, tapQuestionBank()).setup().get();
+        handInTheCentresPaper(bank);
+        assertTrue(new DoQuestionHelper<Object>().open(bank, "Q10008", "知识点掌握度", "1001", "中级会计实务"));
+        GraspAdvanceActivity<?> grasp = Robolectric.buildActivity(GraspAdvanceActivity.class,
                 Shadows.shadowOf(bank).getNextStartedActivity()).setup().get();
-        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(records), "2026年中级会计实务模拟试卷（一）") != null);
+        ViewPager tabs = (ViewPager) grasp.findViewById(R.id.newexam_grasp_advance_viewPager);
+        TestLooper.waitFor(() -> tabs.getAdapter() != null);
+        tabs.setCurrentItem(2);
+        ScreenTestSupport.layout(grasp);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) tabs.getAdapter();
+        assertNotNull("资产的分类 is not under 熟练掌握", ScreenTestSupport.findText(pages.getItem(2).getView(), "资产的分类"));
+        assertNull("资产的分类 is still under 未掌握", ScreenTestSupport.findText(pages.getItem(0).getView(), "资产的分类"));
     }
 
     /** 初级会计职称's second tab, 经济法基础, shows its own bank's function grid as the first tab does. */
