@@ -659,25 +659,30 @@ public final class StudyRoutes implements StubServer.Routes {
     }
 
     /**
-     * The Q&A board of a subject (subjectID), the one its entry in the subjects names, as result
+     * The Q&A board of a subject (subjectID), the one its entry in the subjects names, or with no subject
+     * (the Study tab's 答疑板) those of the member's (uid) bought subjects, as result
      * [{boardID, boardName}] and, for the boards list of the course's 提问, as boardList
      * [{boardId, boardName, name}]; for a subject with none, code 0 and the words to show under result.
      */
     private Object board(StubServer.Request r) {
+        JsonElement bought = seed.getAsJsonObject("bought").get(r.param("uid", ""));
+        JsonArray boards = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("subjects")) {
             JsonObject subject = e.getAsJsonObject();
-            if (subject.get("eduSubjectID").getAsString().equals(r.param("subjectID", ""))) {
+            if (subject.get("eduSubjectID").getAsString().equals(r.param("subjectID", "")) || r.param("subjectID", "").isEmpty()
+                    && bought != null && bought.getAsJsonArray().contains(subject.get("eduSubjectID"))) {
                 JsonObject board = new JsonObject();
                 board.add("boardID", subject.get("boardID"));
                 board.add("boardId", subject.get("boardID"));
                 board.add("boardName", subject.get("eduSubjectName"));
                 board.add("name", subject.get("eduSubjectName"));
-                JsonArray boards = new JsonArray();
                 boards.add(board);
-                JsonObject o = withCode("1", "result", boards);
-                o.add("boardList", boards);
-                return o;
             }
+        }
+        if (boards.size() > 0) {
+            JsonObject o = withCode("1", "result", boards);
+            o.add("boardList", boards);
+            return o;
         }
         return withCode("0", "result", new JsonPrimitive("该科目暂无答疑"));
     }

@@ -244,12 +244,27 @@ public class MainLinksStudyTest {
     public void theStudyTabsQandABoardListsTheMembersOwnQuestions() throws Exception {
         AccountTestSupport.logIn();
         FaqAskSupport.ask(askScreen(lawCourse()), "会计主体与法律主体有何不同？");
-        String mine = faqBoard();
+        String mine = page(faqBoard());
         assertTrue(mine, mine.contains("会计主体与法律主体有何不同？") && mine.contains("等待老师解答")
                 && mine.contains("会计等式何时成立") && mine.contains("老师解答：任何时点") && !mine.contains("收入与利得的区别"));
         AccountTestSupport.logIn("lisi");
-        String his = faqBoard();
+        String his = page(faqBoard());
         assertTrue(his, his.contains("您还没有提问过") && !his.contains("会计主体与法律主体有何不同？") && !his.contains("会计等式何时成立"));
+    }
+
+    /** The Study tab's 答疑板's 我要提问 lists the boards of the member's courses: he picks one and reaches the ask screen. */
+    @Test
+    public void theStudyTabsQandABoardsAskLeadsToTheMembersBoards() throws Exception {
+        AccountTestSupport.logIn();
+        android.webkit.WebView board = faqBoard();
+        String shown = page(board);
+        Object bridge = shadowOf(board).getJavascriptInterface("JavaScriptInterface");
+        java.lang.reflect.Method ask = bridge.getClass().getMethod("jumpAskboard", String.class);
+        ask.setAccessible(true);
+        ask.invoke(bridge, shown.substring(shown.indexOf("data-ask='") + 10, shown.indexOf("' onclick=\"JavaScriptInterface.jumpAskboard")));
+        FaqCourseActivity faq = MainScreen.start(FaqCourseActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue("no board of his courses listed", ScreenTestSupport.shows(faq, "中级会计实务"));
+        assertEquals("202", ((com.obdera.accmobile.faq.entity.AskInfo) askScreen(faq).getIntent().getSerializableExtra("askinfo")).getBoardID());
     }
 
     /** The member's 经济法 course page, from the Study tab's course list. */
@@ -266,9 +281,14 @@ public class MainLinksStudyTest {
 
     /** The course's 提问 → its board → 教材问题 → the first chapter, page 12, question 3 → 下一步: the ask screen. */
     private static FaqAskActivity askScreen(CourseDetailActivity course) throws Exception {
-        // 提问 lists the subject's Q&A boards to ask in; a board lists its categories.
-        FaqCourseActivity faq = MainScreen.start(FaqCourseActivity.class, MainScreen.opens(course,
-                MainScreen.labelled(course.findViewById(R.id.vp_school_tool), "提问"), FaqCourseActivity.class));
+        // 提问 lists the subject's Q&A boards to ask in.
+        return askScreen(MainScreen.start(FaqCourseActivity.class, MainScreen.opens(course,
+                MainScreen.labelled(course.findViewById(R.id.vp_school_tool), "提问"), FaqCourseActivity.class)));
+    }
+
+    /** The boards list's 经济法 → 教材问题 → the first chapter, page 12, question 3 → 下一步: the ask screen. */
+    private static FaqAskActivity askScreen(FaqCourseActivity faq) throws Exception {
+        // A board lists its categories.
         View board = (View) ScreenTestSupport.find(faq.findViewById(R.id.xlv_faq_course), TextView.class, "经济法").getParent();
         FaqCategoryActivity category = MainScreen.start(FaqCategoryActivity.class,
                 MainScreen.opens(faq, board, FaqCategoryActivity.class));
@@ -286,12 +306,15 @@ public class MainLinksStudyTest {
         return MainScreen.start(FaqAskActivity.class, MainScreen.opens(where, select.getBt_next(), FaqAskActivity.class));
     }
 
-    /** The page the Study tab's 答疑板 shows the logged-in member. */
-    private static String faqBoard() throws Exception {
+    /** The web view of the Study tab's 答疑板 of the logged-in member. */
+    private static android.webkit.WebView faqBoard() throws Exception {
         MainActivity main = MainScreen.open();
-        FaqPersonalActivity board = MainScreen.start(FaqPersonalActivity.class,
-                MainScreen.opens(main, MainScreen.labelled(MainScreen.tab(main, 2), "答疑板"), FaqPersonalActivity.class));
-        return new String(new java.net.URL(shadowOf(ScreenTestSupport.webView(board.getWindow().getDecorView()))
-                .getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        return ScreenTestSupport.webView(MainScreen.start(FaqPersonalActivity.class, MainScreen.opens(main,
+                MainScreen.labelled(MainScreen.tab(main, 2), "答疑板"), FaqPersonalActivity.class)).getWindow().getDecorView());
+    }
+
+    /** The page the 答疑板 shows. */
+    private static String page(android.webkit.WebView board) throws Exception {
+        return new String(new java.net.URL(shadowOf(board).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
     }
 }
