@@ -51,4 +51,13 @@ public class DLPaperForClassTest {
         assertTrue(paper.getPaperHtml().contains("旧讲义"));
         assertTrue(!paper.isNewPaper());
     }
+
+    /** The lessons of the other bought course wares (经济法基础精讲班, 中级会计实务习题强化班) have their handouts too. */
+    @Test
+    public void lessonsOfTheOtherBoughtCoursewaresHaveTheirHandouts() throws Exception {
+        for (String[] lesson : new String[][]{{"v600101", "法律关系的主体"}, {"v600102", "法律主体"}, {"v500201", "存货"}}) {
+            String html = load(lesson[0]).getPaperHtml();
+            assertTrue(lesson[0] + ": " + html, html.contains(lesson[1]));
+        }
+    }
 }
