@@ -124,14 +124,23 @@ public class ShixunMenuFragmentTest {
     /** The 学习资源 tab (a video-and-resources course ware's) lists the course ware's resources. */
     @Test
     public void theCoursewaresResourcesAreListed() throws Exception {
-        CourseWare cware = new CourseWare();
-        cware.setCwId("cw1002");
-        cware.setCwareId("5002");
-        CoursePlayController.getInstance().loadFromIntent(new Intent().putExtra("cware", cware).putExtra("videoID", "v500201"), null, 0);
+        tabShows("cw1002", "5002", new ChapterFragment2<Object>(), "第一节讲义");
+    }
+
+    /** The bought 经济法基础精讲班's 学习资源 and 实训中心 tabs list its resources and training, as 中级会计实务习题强化班's 实训中心 does. */
+    @Test
+    public void theOtherCoursewaresResourcesAndTrainingAreListed() throws Exception {
+        tabShows("cw2001", "6001", new ChapterFragment2<Object>(), "法律关系讲义");
+        tabShows("cw2001", "6001", new ChapterListFragment2(), "法律关系的构成要素");
+        tabShows("cw1002", "5002", new ChapterListFragment2(), "存货的期末计量");
+    }
+
+    /** A tab of the player's chapter view, on this course ware, once it shows {@code text}. */
+    private static void tabShows(String cwId, String cwareId, android.support.v4.app.Fragment tab, String text) throws Exception {
+        play(cwId, cwareId, null, null);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new ChapterFragment2<Object>()).commitNow();
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(activity, "第一节讲义"));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(activity, text));
     }
 
     /** The player's course ware and current video, as the player screen sets them. */
