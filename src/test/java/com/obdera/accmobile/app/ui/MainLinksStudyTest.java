@@ -200,7 +200,7 @@ public class MainLinksStudyTest {
         // The member's 经济法 is taught in a class.
         StubServer.start().seed("study").getAsJsonObject().getAsJsonObject("classes").addProperty("1002", "c3002");
         AccountTestSupport.logIn();
-        CourseDetailActivity course = lawCourse();
+        CourseDetailActivity course = boughtCourse("经济法");
         View tools = course.findViewById(R.id.vp_school_tool);
 
         Intent wrong = MainScreen.opens(course, MainScreen.labelled(tools, "错题集"), ErrorAndFavActivity.class);
@@ -243,7 +243,7 @@ public class MainLinksStudyTest {
     @Test
     public void theStudyTabsQandABoardListsTheMembersOwnQuestions() throws Exception {
         AccountTestSupport.logIn();
-        FaqAskSupport.ask(askScreen(lawCourse()), "会计主体与法律主体有何不同？");
+        FaqAskSupport.ask(askScreen(boughtCourse("经济法")), "会计主体与法律主体有何不同？");
         String mine = page(faqBoard());
         assertTrue(mine, mine.contains("会计主体与法律主体有何不同？") && mine.contains("等待老师解答")
                 && mine.contains("会计等式何时成立") && mine.contains("老师解答：任何时点") && !mine.contains("收入与利得的区别"));
@@ -267,8 +267,15 @@ public class MainLinksStudyTest {
         assertEquals("202", ((com.obdera.accmobile.faq.entity.AskInfo) askScreen(faq).getIntent().getSerializableExtra("askinfo")).getBoardID());
     }
 
-    /** The member's 经济法 course page, from the Study tab's course list. */
-    private static CourseDetailActivity lawCourse() throws Exception {
+    /** 中级会计实务's 提问: its board lists its categories too, and 教材问题 asks where in the book. */
+    @Test
+    public void theAccountingCoursesBoardListsItsCategories() throws Exception {
+        AccountTestSupport.logIn();
+        textbook(boards(boughtCourse("中级会计实务")), "中级会计实务");
+    }
+
+    /** The member's course page of this subject, from the Study tab's course list. */
+    private static CourseDetailActivity boughtCourse(String subject) throws Exception {
         MainActivity main = MainScreen.open();
         View study = MainScreen.tab(main, 2);
         ((RecyclerView) study.findViewById(R.id.study_subject_list)).scrollBy(0, 300);
@@ -276,26 +283,23 @@ public class MainLinksStudyTest {
             AppStartTest.settle(100);
         }
         return MainScreen.start(CourseDetailActivity.class,
-                MainScreen.opens(main, MainScreen.labelled(study, "经济法"), CourseDetailActivity.class));
+                MainScreen.opens(main, MainScreen.labelled(study, subject), CourseDetailActivity.class));
     }
 
     /** The course's 提问 → its board → 教材问题 → the first chapter, page 12, question 3 → 下一步: the ask screen. */
     private static FaqAskActivity askScreen(CourseDetailActivity course) throws Exception {
-        // 提问 lists the subject's Q&A boards to ask in.
-        return askScreen(MainScreen.start(FaqCourseActivity.class, MainScreen.opens(course,
-                MainScreen.labelled(course.findViewById(R.id.vp_school_tool), "提问"), FaqCourseActivity.class)));
+        return askScreen(boards(course));
+    }
+
+    /** The course's 提问 lists the subject's Q&A boards to ask in. */
+    private static FaqCourseActivity boards(CourseDetailActivity course) throws Exception {
+        return MainScreen.start(FaqCourseActivity.class, MainScreen.opens(course,
+                MainScreen.labelled(course.findViewById(R.id.vp_school_tool), "提问"), FaqCourseActivity.class));
     }
 
     /** The boards list's 经济法 → 教材问题 → the first chapter, page 12, question 3 → 下一步: the ask screen. */
     private static FaqAskActivity askScreen(FaqCourseActivity faq) throws Exception {
-        // A board lists its categories.
-        View board = (View) ScreenTestSupport.find(faq.findViewById(R.id.xlv_faq_course), TextView.class, "经济法").getParent();
-        FaqCategoryActivity category = MainScreen.start(FaqCategoryActivity.class,
-                MainScreen.opens(faq, board, FaqCategoryActivity.class));
-        // A category with chapters (教材问题) first asks where in the book: its chapters come along.
-        View textbook = (View) ScreenTestSupport.find(category.findViewById(R.id.xlv_faq_course), TextView.class, "教材问题").getParent();
-        FaqSelectChapterActivity where = MainScreen.start(FaqSelectChapterActivity.class,
-                MainScreen.opens(category, textbook, FaqSelectChapterActivity.class));
+        FaqSelectChapterActivity where = textbook(faq, "经济法");
         // The user picks the chapter from its list, types page 12 and question 3; 下一步 opens the ask screen.
         FaqChapterSelectView select = ScreenTestSupport.find(ScreenTestSupport.layout(where), FaqChapterSelectView.class, null);
         select.getEtchapter().performClick();
@@ -304,6 +308,18 @@ public class MainLinksStudyTest {
         select.getEtpage().setText("12");
         select.getEtnumber().setText("3");
         return MainScreen.start(FaqAskActivity.class, MainScreen.opens(where, select.getBt_next(), FaqAskActivity.class));
+    }
+
+    /** The boards list's board → 教材问题: a category with chapters first asks where in the book. */
+    private static FaqSelectChapterActivity textbook(FaqCourseActivity faq, String name) throws Exception {
+        // A board lists its categories.
+        View board = (View) ScreenTestSupport.find(faq.findViewById(R.id.xlv_faq_course), TextView.class, name).getParent();
+        FaqCategoryActivity category = MainScreen.start(FaqCategoryActivity.class,
+                MainScreen.opens(faq, board, FaqCategoryActivity.class));
+        // A category with chapters (教材问题) first asks where in the book: its chapters come along.
+        View textbook = (View) ScreenTestSupport.find(category.findViewById(R.id.xlv_faq_course), TextView.class, "教材问题").getParent();
+        return MainScreen.start(FaqSelectChapterActivity.class,
+                MainScreen.opens(category, textbook, FaqSelectChapterActivity.class));
     }
 
     /** The web view of the Study tab's 答疑板 of the logged-in member. */
