@@ -358,6 +358,12 @@ public class WatchTest {
         assertEquals(before + 9, studyLengthOnServer("5001"));
     }
 
+    /** 第二章 税法's 增值税实务 lists its lessons. */
+    @Test
+    public void theTaxCoursewareListsItsLessons() throws Exception {
+        assertTrue(ScreenTestSupport.shows(coursewaresVideos("第二章 税法", 1), "第一讲 增值税的征税范围"));
+    }
+
     /** A video's download button in the courseware's list, which has no word, is drawn as a ↓, not as a red block. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -384,9 +390,14 @@ public class WatchTest {
 
     /** The first courseware's video list, as its row in the course's list opens it. */
     private static VideoActivity firstCoursewaresVideos() throws Exception {
-        CourseActivity courses = coursesWithGroupOpen("第一章 会计准则", 0);
+        return coursewaresVideos("第一章 会计准则", 0);
+    }
+
+    /** The video list of the first courseware of the group titled {@code title} (at {@code group}), as its row opens it. */
+    private static VideoActivity coursewaresVideos(String title, int group) throws Exception {
+        CourseActivity courses = coursesWithGroupOpen(title, group);
         ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
         VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
         final ListView list = (ListView) videos.findViewById(R.id.videoListView);
         TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
