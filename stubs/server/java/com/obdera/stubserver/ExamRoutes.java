@@ -249,6 +249,7 @@ public final class ExamRoutes implements StubServer.Routes {
     /**
      * Keeps the paper records handed in on the phone (paperScores: a list of records with their answers) as
      * the user's in their subject, each under a new id; finalList answers each new id beside the phone's.
+     * Each question answered and not right (the phone sends result 0) joins the user's wrong questions.
      * A record of no subject is not taken.
      */
     private synchronized Object syncScores(StubServer.Request r) {
@@ -270,6 +271,9 @@ public final class ExamRoutes implements StubServer.Routes {
                     JsonElement given = a.getAsJsonObject().get("userAnswer");
                     answered += given instanceof JsonPrimitive && !given.getAsString().isEmpty() ? 1 : 0;
                     right += a.getAsJsonObject().get("result").getAsInt() == 1 ? 1 : 0;
+                    if (given instanceof JsonPrimitive && !given.getAsString().isEmpty() && a.getAsJsonObject().get("result").getAsInt() != 1) {
+                        keep("errors", r.param("userID", ""), a.getAsJsonObject().get("questionID").getAsString(), given.getAsString());
+                    }
                 }
                 JsonObject ids = new JsonObject();
                 ids.addProperty("paperNewScoreID", "" + (id + 1));

@@ -14,6 +14,11 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.accmobile.exam.entity.ExamCenter;
+import com.obdera.accmobile.exam.entity.ExamPaper;
+import com.obdera.accmobile.exam.newexam.data.entities.ExamResultBean;
+import com.obdera.accmobile.exam.newexam.data.entities.QuestionAnswer;
+import com.obdera.accmobile.exam.newexam.util.ExamSaveUtils;
 import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.newexam.widget.FilterableViewPager;
@@ -25,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+
 /**
  * Reviewing wrong questions (job 56): the wrong-question set opened from the course's study tools
  * (from 2 with the subject); the user's wrong questions come from the server, and a tap opens
@@ -32,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorAndFavActivityTest {
+
+    @org.junit.Rule
+    public final com.obdera.accmobile.SeedRestore seed = new com.obdera.accmobile.SeedRestore("exam");
 
     private static TextView text(View root, String content) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(content)) {
@@ -92,6 +102,32 @@ public class ErrorAndFavActivityTest {
         assertTrue("analysis shown", text(page, "解析：银行存款可随时动用").isShown());
         assertTrue(text(page, "正确答案：A").isShown());
         assertNull(text(page, "查看答案解析"));
+    }
+
+    /** lisi hands in 第一章 会计概述 (job 53) with 7001 answered wrong: his 错题集 of 1001 lists it. */
+    @Test
+    public void aQuestionAnsweredWrongInAHandedInPaperIsListed() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        ExamPaper paper = new ExamPaper();
+        paper.setPaperId(401);
+        paper.setPaperViewId("4011");
+        paper.setPaperName("第一章 会计概述");
+        ExamCenter center = new ExamCenter();
+        center.setCenterId("301");
+        center.setSiteCourseId("501");
+        center.setCourseId("1001");
+        QuestionAnswer wrong = new QuestionAnswer("7001", "501", "A", false);
+        wrong.setResultState(-1);
+        HashMap<String, QuestionAnswer> answers = new HashMap<>();
+        answers.put("7001", wrong);
+        com.google.gson.JsonArray scores = StubServer.start().seed("exam").getAsJsonObject().getAsJsonObject("oldexam").getAsJsonArray("scores");
+        int before = scores.size();
+        ExamSaveUtils.savePaperResult(paper, center, 0, answers, new ExamResultBean());
+        TestLooper.waitFor(() -> scores.size() > before);
+
+        Intent intent = new Intent().putExtra("from", 2).putExtra("subjectID", "1001");
+        final View root = Robolectric.buildActivity(ErrorAndFavActivity.class, intent).setup().get().getWindow().getDecorView();
+        TestLooper.waitFor(() -> text(root, "会计要素中，反映财务状况的是") != null);
     }
 
     /** A subject with no wrong questions: the empty state (picture and message, centred) fills the list page. */
