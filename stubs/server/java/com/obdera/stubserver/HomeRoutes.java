@@ -35,6 +35,7 @@ public final class HomeRoutes implements StubServer.Routes {
 
     private JsonObject seed;
     private JsonObject profiles;
+    private JsonObject exam;
     /** The first message (from 1) of the page each column (disID) answered last. */
     private final Map<String, Integer> shown = new ConcurrentHashMap<>();
 
@@ -42,6 +43,7 @@ public final class HomeRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         seed = server.seed("home").getAsJsonObject();
         profiles = server.seed("personal").getAsJsonObject().getAsJsonObject("profiles");
+        exam = server.seed("exam").getAsJsonObject();
         Properties keys = settings();
         on(server, keys, "HOME_GET_EXAM_STAGE_LIST", r -> withCode("1", "primaryList", seed.get("examStages")));
         on(server, keys, "HOME_GET_BACKGROUND_FUNCTION", r -> withCode("1", "backgroundFunctionList", seed.get("functions")));
@@ -785,10 +787,19 @@ public final class HomeRoutes implements StubServer.Routes {
         return false;
     }
 
-    /** A task reported done; the 完善资料 task (wszl) is done once the member's profile reads 100% complete. */
+    /**
+     * A task reported done; the 完善资料 task (wszl) is done once the member's profile reads 100% complete, the
+     * 每日一练 task (mryl) once the member answered a question of today's daily practice.
+     */
     private boolean reported(String user, String task) {
         if ("wszl".equals(task) && profiles.has(user) && "100%".equals(PersonalRoutes.completed(profiles.getAsJsonObject(user)).get("fullC").getAsString())) {
             return true;
+        }
+        for (JsonElement e : "mryl".equals(task) ? exam.getAsJsonObject("daytest").getAsJsonArray("answers") : new JsonArray()) {
+            if (user.equals(e.getAsJsonObject().get("userID").getAsString())
+                    && e.getAsJsonObject().get("practiceDate").getAsString().startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))) {
+                return true;
+            }
         }
         for (JsonElement e : kept("tasksDone")) {
             JsonObject d = e.getAsJsonObject();

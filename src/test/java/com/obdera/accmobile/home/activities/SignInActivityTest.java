@@ -63,6 +63,7 @@ public class SignInActivityTest {
         }
         home.add("taskClaims", new JsonArray());
         home.add("tasksDone", tasksDone);
+        StubServer.start().seed("exam").getAsJsonObject().getAsJsonObject("daytest").add("answers", new JsonArray());
     }
 
     @Test
@@ -124,13 +125,33 @@ public class SignInActivityTest {
         Robolectric.buildActivity(SignInActivity.class, new Intent().putExtra("from", "homeRecommentFragment")).setup();
         JsonArray signs = StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("signs");
         TestLooper.waitFor(() -> signs.size() > 1);
-        MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyTaskActivity.class)).setup().get();
-        ((android.support.v4.view.ViewPager) tasks.findViewById(R.id._viewPager)).setCurrentItem(1);
-        TestLooper.waitFor(() -> {
-            View row = rowOf(ScreenTestSupport.layout(tasks), "每日签到");
-            return row != null && "领取".contentEquals(((TextView) row.findViewById(R.id.tv_finish_flag)).getText());
-        });
+        waitForTheDailyTaskToClaim("每日签到");
+    }
+
+    /** lisi answers today's 每日一练 of a subject he follows (job 52): its task's reward waits in 我的任务. */
+    @Test
+    public void answeringTheDailyPracticeLeavesItsTasksRewardToClaim() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        com.obdera.accmobile.course.entity.CourseExercise subject = new com.obdera.accmobile.course.entity.CourseExercise();
+        subject.setSubjectId("101");
+        subject.setSubjectName("初级会计实务");
+        com.obdera.accmobile.course.dao.SubjectUserDao.saveSubjectUser(subject, "1");
+        com.obdera.accmobile.daytest.DayTestMainActivity main = Robolectric.buildActivity(
+                com.obdera.accmobile.daytest.DayTestMainActivity.class, new Intent().putExtra("from", "0")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(main, "敢挑战吗？"));
+        AccountTestSupport.pause();
+        ScreenTestSupport.layout(main).findViewById(R.id.fl_daytest_gotest).performClick();
+        android.app.Activity question = Robolectric.buildActivity(com.obdera.accmobile.daytest.DaytestQuestionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.find(question.getWindow().getDecorView(),
+                com.obdera.accmobile.exam.newexam.view.question.OptionItemButton.class, "A") != null);
+        ((View) ScreenTestSupport.find(question.getWindow().getDecorView(),
+                com.obdera.accmobile.exam.newexam.view.question.OptionItemButton.class, "A").getParent()).performClick();
+        AccountTestSupport.pause();
+        question.findViewById(R.id.tv_submit).performClick();
+        JsonArray answers = StubServer.start().seed("exam").getAsJsonObject().getAsJsonObject("daytest").getAsJsonArray("answers");
+        TestLooper.waitFor(() -> answers.size() > 0);
+        waitForTheDailyTaskToClaim("每日一练");
     }
 
     @Test
@@ -225,6 +246,17 @@ public class SignInActivityTest {
         Intent[] popup = new Intent[1];
         TestLooper.waitFor(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(RewardsDialog.class.getName(), popup[0].getComponent().getClassName());
+    }
+
+    /** Opens 我的任务 on its daily tab and waits until the task's row reads 领取 (its reward waits). */
+    private static void waitForTheDailyTaskToClaim(String name) throws Exception {
+        MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTaskActivity.class)).setup().get();
+        ((android.support.v4.view.ViewPager) tasks.findViewById(R.id._viewPager)).setCurrentItem(1);
+        TestLooper.waitFor(() -> {
+            View row = rowOf(ScreenTestSupport.layout(tasks), name);
+            return row != null && "领取".contentEquals(((TextView) row.findViewById(R.id.tv_finish_flag)).getText());
+        });
     }
 
     /** The task row (the nearest parent holding a status button) that shows the name. */
