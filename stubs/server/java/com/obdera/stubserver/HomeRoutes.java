@@ -57,10 +57,15 @@ public final class HomeRoutes implements StubServer.Routes {
         // The pictures the seed names (a plain colour each, picked by the picture's name) and the news articles (their titles).
         server.on("/img/", r -> picture(r.path));
         server.on("/news/", this::article);
-        // The exam time and countdown pages: the days left to each exam stage.
+        // The exam time page (time.html): the days left to each exam stage; a major's countdown page
+        // (countdown_{majorID}.html): to that major's stages only.
         server.on("/exam/", r -> {
+            String name = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".html", "");
             StringBuilder page = new StringBuilder("<html><body>");
             for (JsonElement e : seed.getAsJsonArray("examStages")) {
+                if (name.startsWith("countdown_") && !name.equals("countdown_" + e.getAsJsonObject().get("majorID").getAsString())) {
+                    continue;
+                }
                 page.append("<p>距").append(e.getAsJsonObject().get("examStage").getAsString()).append("考试还有")
                         .append(e.getAsJsonObject().get("stageDay").getAsString()).append("天</p>");
             }

@@ -56,11 +56,15 @@ public class ExamTimeActivityTest {
     /** The column from the home's function row hands no major: the first major's countdown shows. */
     @Test
     public void withoutAMajorTheFirstMajorsCountdownShows() throws Exception {
-        StubServer.start();
-        ExamTimeActivity countdown = Robolectric.buildActivity(ExamTimeActivity.class,
-                new Intent().putExtra("majorID", "").putExtra("majorName", "")).setup().get();
-        WebView page = countdown.findViewById(R.id.detail);
-        TestLooper.waitFor(() -> "http://127.0.0.1:18787/exam/countdown_11.html".equals(shadowOf(page).getLastLoadedUrl()));
+        countdownPage("", "", "http://127.0.0.1:18787/exam/countdown_11.html");
+    }
+
+    /** A major's countdown page reads its own exam only (the 考试时间 column's page lists them all). */
+    @Test
+    public void aMajorsCountdownPageReadsItsOwnExamOnly() throws Exception {
+        WebView page = countdownPage("10", "中级职称", "http://127.0.0.1:18787/exam/countdown_10.html");
+        String shown = new String(new java.net.URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(shown, shown.contains("距中级会计职称考试还有200天") && !shown.contains("初级会计职称"));
     }
 
     /** From the home's function row the column hands no major; the picker lists the exams kept. */
@@ -92,6 +96,16 @@ public class ExamTimeActivityTest {
         shadowOf(countdown).receiveResult(picker, 2, shadowOf(select.get()).getResultIntent());
         WebView page = countdown.findViewById(R.id.detail);
         TestLooper.waitFor(() -> "http://127.0.0.1:18787/exam/countdown_10.html".equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
+    /** The countdown opened with majorID and majorName, once its page has loaded url. */
+    private static WebView countdownPage(String majorId, String majorName, String url) throws Exception {
+        StubServer.start();
+        ExamTimeActivity countdown = Robolectric.buildActivity(ExamTimeActivity.class,
+                new Intent().putExtra("majorID", majorId).putExtra("majorName", majorName)).setup().get();
+        WebView page = countdown.findViewById(R.id.detail);
+        TestLooper.waitFor(() -> url.equals(shadowOf(page).getLastLoadedUrl()));
+        return page;
     }
 
     private static void settle(long millis) throws InterruptedException {
