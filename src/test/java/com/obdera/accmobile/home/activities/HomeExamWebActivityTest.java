@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.view.View;
 
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.entity.ExamCenter;
@@ -54,16 +55,7 @@ public class HomeExamWebActivityTest {
 
     @Test
     public void theMachineExamTabShowsItsIntroductionAboveItsButton() throws Exception {
-        com.obdera.accmobile.login.AccountTestSupport.logIn();
-        AppPreferences.setSessionKey("100001");
-        // A followed exam (subject 1001 of major 10), saved as the follow screen saves it; HomeLastMajorId as in MainLinksHomeTest.
-        com.obdera.accmobile.course.entity.CourseExercise followed = new com.obdera.accmobile.course.entity.CourseExercise();
-        followed.setSubjectId("1001");
-        followed.setSubjectName("中级会计实务");
-        followed.setMajorId(10);
-        com.obdera.accmobile.course.dao.SubjectUserDao.saveSubjectUser(followed, "1");
-        org.robolectric.util.ReflectionHelpers.<android.content.SharedPreferences>getField(com.obdera.accmobile.app.session.AppPreferences2.getInstance(),
-                "preferences").edit().putString("HomeLastMajorId", "10").commit();
+        follow("1001", "中级会计实务");
         // As the exams column's 机考模拟 row opens it (type 1).
         HomeExamActivity exams = Robolectric.buildActivity(HomeExamActivity.class, new Intent().putExtra("type", 1)).setup().get();
         TestLooper.waitFor(() -> com.obdera.accmobile.ScreenTestSupport.webView(exams.getWindow().getDecorView()) != null);
@@ -77,5 +69,42 @@ public class HomeExamWebActivityTest {
         shown = new String(new java.net.URL(shadowOf(com.obdera.accmobile.ScreenTestSupport.webView(exam.getWindow().getDecorView()))
                 .getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
         org.junit.Assert.assertTrue(shown, shown.contains("中级会计实务 模拟试题（一）"));
+    }
+
+    /** Job 53: the exam centre (试题中心, type 0) of a member who follows 经济法 lists its 模拟试题, which opens its paper. */
+    @Test
+    public void theExamCentreOfAFollowedLawSubjectListsItsMockPapers() throws Exception {
+        follow("1002", "经济法");
+        HomeExamActivity exams = Robolectric.buildActivity(HomeExamActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        // the 经济法 tab, tapped (a subject an earlier case followed may have a tab too), and its page
+        final View[] law = new View[1];
+        TestLooper.waitFor(() -> com.obdera.accmobile.ScreenTestSupport.shows(exams, "经济法"));
+        com.obdera.accmobile.ScreenTestSupport.findText(exams.getWindow().getDecorView(), "经济法").performClick();
+        TestLooper.waitFor(() -> {
+            for (android.support.v4.app.Fragment tab : exams.getSupportFragmentManager().getFragments()) {
+                Object subject = tab.getArguments() == null ? null : tab.getArguments().getSerializable("subject");
+                if (subject != null && "1002".equals(((com.obdera.accmobile.coursenew.entity.SubjectInfo2) subject).getEduSubjectId())) {
+                    law[0] = tab.getView();
+                }
+            }
+            return law[0] != null && com.obdera.accmobile.ScreenTestSupport.findText(law[0], "模拟试题") != null;
+        });
+        ((View) com.obdera.accmobile.ScreenTestSupport.findText(law[0], "模拟试题").getParent()).performClick();
+        com.obdera.accmobile.exam.ui.PaperActivity papers = Robolectric.buildActivity(com.obdera.accmobile.exam.ui.PaperActivity.class,
+                shadowOf(exams).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> com.obdera.accmobile.ScreenTestSupport.shows(papers, "模拟试题（一）"));
+    }
+
+    /** A followed exam (a subject of major 10), saved as the follow screen saves it; HomeLastMajorId as in MainLinksHomeTest. */
+    private static void follow(String subjectId, String name) throws Exception {
+        com.obdera.accmobile.login.AccountTestSupport.logIn();
+        AppPreferences.setSessionKey("100001");
+        com.obdera.accmobile.course.entity.CourseExercise followed = new com.obdera.accmobile.course.entity.CourseExercise();
+        followed.setSubjectId(subjectId);
+        followed.setSubjectName(name);
+        followed.setMajorId(10);
+        com.obdera.accmobile.course.dao.SubjectUserDao.saveSubjectUser(followed, "1");
+        org.robolectric.util.ReflectionHelpers.<android.content.SharedPreferences>getField(com.obdera.accmobile.app.session.AppPreferences2.getInstance(),
+                "preferences").edit().putString("HomeLastMajorId", "10").commit();
     }
 }
