@@ -626,11 +626,15 @@ public final class ExamRoutes implements StubServer.Routes {
     }
 
     /**
-     * A new paper: the seed's questions under the course, chapter and business the app asked for; a centre's paper
-     * (its paperViewID) is named as its centre lists it (the newexam seed's centrePapers).
+     * A new paper: the asked subject's questions (bankPaper) under the course, chapter and business the app asked for;
+     * a centre's paper (its paperViewID) is named as its centre lists it (the newexam seed's centrePapers).
      */
     private Object createPaper(StubServer.Request r) {
-        JsonObject paper = qbank().getAsJsonObject("paper").deepCopy();
+        // The paper screen posts its fields as a JSON body.
+        JsonObject posted = r.body.trim().startsWith("{")
+                ? new com.google.gson.JsonParser().parse(r.body).getAsJsonObject() : new JsonObject();
+        JsonElement subject = posted.get("eduSubjectID");
+        JsonObject paper = bankPaper(qbank(), subject != null && subject.isJsonPrimitive() ? subject.getAsString() : r.param("eduSubjectID", ""));
         JsonObject show = paper.getAsJsonObject("paperShow");
         for (String key : new String[]{"courseID", "chapterID", "bizCode", "bizID"}) {
             if (r.param(key) != null) {
@@ -638,9 +642,6 @@ public final class ExamRoutes implements StubServer.Routes {
                 show.addProperty(key, r.param(key));
             }
         }
-        // The paper screen posts its fields as a JSON body.
-        JsonObject posted = r.body.trim().startsWith("{")
-                ? new com.google.gson.JsonParser().parse(r.body).getAsJsonObject() : new JsonObject();
         for (Map.Entry<String, JsonElement> centre : newexam.getAsJsonObject("centrePapers").entrySet()) {
             for (JsonElement e : centre.getValue().getAsJsonArray()) {
                 if (e.getAsJsonObject().get("paperViewID").equals(posted.get("paperViewID"))) {
@@ -650,6 +651,12 @@ public final class ExamRoutes implements StubServer.Routes {
         }
         JsonElement user = posted.get("userID");
         return withFavourites(qbank(), paper, user != null ? user.getAsString() : r.param("userID", ""));
+    }
+
+    /** A copy of the bank's paper of a subject: its own (the seed's subjectPapers) where it has one, else the shared paper. */
+    static JsonObject bankPaper(JsonObject qbank, String subject) {
+        JsonElement own = qbank.getAsJsonObject("subjectPapers").get(subject);
+        return (own != null ? own : qbank.get("paper")).getAsJsonObject().deepCopy();
     }
 
     private Object byKey(String table, String key) {

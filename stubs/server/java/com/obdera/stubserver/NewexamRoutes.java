@@ -467,12 +467,12 @@ public final class NewexamRoutes implements StubServer.Routes {
     /**
      * The papers a function makes; bizCode A10010 asks for the past papers of a subject, the
      * others (big-data paper, one-to-one questions, chapter practice) for a paper made for it: the
-     * question bank's paper, with the course, chapter and business asked for.
+     * question bank's paper of the subject (ExamRoutes.bankPaper), with the course, chapter and business asked for.
      */
     private Object moduleInit(StubServer.Request r) {
         if (!"A10010".equals(r.param("bizCode", ""))) {
             JsonObject qbank = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank");
-            JsonObject paper = qbank.getAsJsonObject("paper").deepCopy();
+            JsonObject paper = ExamRoutes.bankPaper(qbank, r.param("eduSubjectID", ""));
             for (String key : new String[]{"courseID", "chapterID", "bizCode", "bizID"}) {
                 if (r.param(key) != null) {
                     paper.addProperty(key, r.param(key));

@@ -64,20 +64,37 @@ public class TargetedPracticeTest {
         assertEquals("第一章 总论（2个考点）",
                 ((TextView) chapters.getGroupView(0, false, null, list)).getText().toString());
 
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
-        TestLooper.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+        Intent practice = practiseTheFirstChaptersPoint(screen, 2, 1);
         assertEquals(0, list.getExpandableListAdapter().getChildrenCount(1));
         assertEquals("会计的职能",
                 ((TextView) list.getExpandableListAdapter().getChildView(0, 1, false, null, list)).getText().toString());
-
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
-        Intent practice = Shadows.shadowOf(screen).getNextStartedActivity();
-        assertNotNull(practice);
-        assertEquals(NewExamDoQuestionActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals("112", practice.getStringExtra("pointID"));
         assertEquals("11", practice.getStringExtra("chapterID"));
         assertEquals("501", practice.getStringExtra("courseID"));
         assertEquals(2, practice.getIntExtra("cmd", 0));
+    }
+
+    /** 经济法基础 (102, the second subject of 初级会计职称's bank): a chapter's point starts a practice of its own questions. */
+    @Test
+    public void theSecondSubjectsChapterPractisesItsOwnQuestions() throws Exception {
+        ChapterExpandListActivity<?> screen = openChapters("102");
+        final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandListView);
+        TestLooper.waitFor(() -> list.getExpandableListAdapter() != null || shows(screen.getWindow().getDecorView(), screen.getString(R.string.no_question)));
+        assertNotNull("经济法基础's 章节练习 reads 暂无题目", list.getExpandableListAdapter());
+        final Activity questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class, practiseTheFirstChaptersPoint(screen, 1, 0)).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(questions), "年度财务会计报告") != null);
+    }
+
+    /** Opens the list's first chapter on its points (as many as given) and taps one: the practice it started. */
+    private static Intent practiseTheFirstChaptersPoint(ChapterExpandListActivity<?> screen, int points, int point) throws Exception {
+        final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandListView);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+        TestLooper.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == points);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, point)), 0);
+        Intent practice = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertNotNull(practice);
+        assertEquals(NewExamDoQuestionActivity.class.getName(), practice.getComponent().getClassName());
+        return practice;
     }
 
     @Test
@@ -168,7 +185,7 @@ public class TargetedPracticeTest {
 
     @Test
     public void aSubjectWithoutChaptersSaysSo() throws Exception {
-        final ChapterExpandListActivity<?> screen = openChapters("102");
+        final ChapterExpandListActivity<?> screen = openChapters("1002");
         final String noQuestion = screen.getString(R.string.no_question);
         TestLooper.waitFor(() -> shows(screen.getWindow().getDecorView(), noQuestion));
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandListView);
