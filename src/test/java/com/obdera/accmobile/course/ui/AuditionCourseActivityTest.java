@@ -178,30 +178,49 @@ public class AuditionCourseActivityTest {
         assertTrue(shown, shown.contains("初级会计实务 模拟试题（一）"));
     }
 
-    @Test
-    public void aCatalogueTrialCourseWareListsItsChaptersAndVideos() throws Exception {
+    /** student1's trial course ware cw2002 (not bought), as CwareListFragment opens a course ware of cwareType 1, its lessons listed. */
+    private static ChapterListActivity trialChapterList() throws Exception {
         StubServer.start();
         signIn("100001");
         CourseWare ware = new CourseWare();
         ware.setCwId("cw2002");
         ware.setCourseId("1002");
-        // As CwareListFragment opens a course ware of cwareType 1.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterListActivity.class);
         AppPreferences.setDebugMode(false);
         intent.putExtra("cware_extra", ware);
         intent.putExtra("isBuy", false);
         ChapterListActivity screen = Robolectric.buildActivity(ChapterListActivity.class, intent).setup().get();
         TestLooper.waitFor(() -> shows(screen, "第1讲 法律基础"));
+        return screen;
+    }
+
+    /** The title's control left of the cart that opens the course choice to buy, once a plain green square, reads 选课. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theChapterListsCourseChoiceReadsItsWord() throws Exception {
+        ChapterListActivity screen = trialChapterList();
+        ImageView choice = screen.findViewById(R.id.shoppingview);
+        Bitmap word = picture(choice.getDrawable());
+        int strokes = 0;
+        for (int x = 0; x < word.getWidth(); x++) {
+            strokes += Color.alpha(word.getPixel(x, word.getHeight() / 2)) > 0 ? 1 : 0;
+        }
+        assertEquals("a filled block", 0, Color.alpha(word.getPixel(0, 0)));
+        // the word's strokes across its middle, with gaps between them
+        assertTrue("no word", strokes > 0 && strokes < word.getWidth());
+        choice.performClick();
+        assertNotNull("the tap opened nothing", shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCatalogueTrialCourseWareListsItsChaptersAndVideos() throws Exception {
+        ChapterListActivity screen = trialChapterList();
         assertTrue(shows(screen, "第一章 总论") && shows(screen, "第2讲 法律关系") && shows(screen, "第二章 公司法"));
         // the free lesson is drawn available, the others grey
         assertNotEquals(PlayerColors.DISABLED_COLOR, findText(layout(screen), "第1讲 法律基础").getCurrentTextColor());
         assertEquals(PlayerColors.DISABLED_COLOR, findText(layout(screen), "第2讲 法律关系").getCurrentTextColor());
 
-        View row = findText(layout(screen), "第2讲 法律关系");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        listRow(screen, "第2讲 法律关系").performClick();
         Fragment list = screen.getSupportFragmentManager().findFragmentByTag("ChapterListActivity");
         Field current = list.getClass().getDeclaredField("currentVideo");
         current.setAccessible(true);
@@ -217,14 +236,8 @@ public class AuditionCourseActivityTest {
         assertTrue(tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_expand).getWidth() > 0);
         assertTrue(playing.findViewById(R.id.iv_btn_buy).getWidth() > 0);
         // The trial tab's free lesson, tapped, becomes the one playing, with no purchase prompt.
-        tabs.getTabAt(1).select();
-        TestLooper.waitFor(() -> shows(playing, "00:10:00"));
         CourseVideo started = CoursePlayController.getInstance().getCurrentVideo();
-        View lesson = findText(layout(playing), "00:10:00");
-        while (!(lesson.getParent() instanceof RecyclerView)) {
-            lesson = (View) lesson.getParent();
-        }
-        lesson.performClick();
+        playTheFreeLesson(playing);
         assertNull(ShadowDialog.getLatestDialog());
         assertNotSame(started, CoursePlayController.getInstance().getCurrentVideo());
         assertEquals("v600201", CoursePlayController.getInstance().getCurrentVideo().getVideoID());
@@ -243,10 +256,7 @@ public class AuditionCourseActivityTest {
         tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_expand).performClick();
         findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "试听章节").performClick();
         TestLooper.waitFor(() -> !shows(playing, "第2讲 法律关系"));
-        lesson = findText(layout(playing), "00:10:00");
-        while (!(lesson.getParent() instanceof RecyclerView)) {
-            lesson = (View) lesson.getParent();
-        }
+        View lesson = listRow(playing, "00:10:00");
         CourseVideo before = CoursePlayController.getInstance().getCurrentVideo();
         lesson.performClick();
         assertNotSame(before, CoursePlayController.getInstance().getCurrentVideo());
@@ -267,11 +277,7 @@ public class AuditionCourseActivityTest {
         while (shadowOf(page).getNextStartedActivity() != null) {
             // the first-visit guide
         }
-        View row = findText(layout(page), "经济法基础精品班（试听）");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        listRow(page, "经济法基础精品班（试听）").performClick();
         Intent player = shadowOf(page).getNextStartedActivity();
         assertEquals(CoursePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("cw2002", ((CourseWare) player.getSerializableExtra("cware")).getCwId());
@@ -281,6 +287,36 @@ public class AuditionCourseActivityTest {
         TestLooper.waitFor(() -> tabs.getTabCount() > 1);
         layout(playing);
         return playing;
+    }
+
+    /** The list row (the RecyclerView's item) that shows the text, on the laid-out screen. */
+    private static View listRow(Activity screen, String text) {
+        View row = findText(layout(screen), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** On the trial player, the 试听章节 tab's free lesson (第1讲 法律基础, 00:10:00) tapped. */
+    private static void playTheFreeLesson(CoursePlayerActivity playing) throws Exception {
+        ((TabLayout) playing.findViewById(R.id.chapter_tab)).getTabAt(1).select();
+        TestLooper.waitFor(() -> shows(playing, "00:10:00"));
+        listRow(playing, "00:10:00").performClick();
+    }
+
+    /** The trial lesson playing, its mark once a plain orange square, is marked with a ▶. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theTrialLessonPlayingIsMarkedWithAPlaySign() throws Exception {
+        CoursePlayerActivity playing = trialPlayer();
+        playTheFreeLesson(playing);
+        ImageView mark = listRow(playing, "00:10:00").findViewById(R.id.point_iv);
+        Bitmap sign = picture(mark.getDrawable());
+        int w = sign.getWidth(), h = sign.getHeight();
+        // ▶: drawn left of the middle, clear at the upper right
+        assertEquals("a filled block", 0, Color.alpha(sign.getPixel(w * 3 / 4, h / 4)));
+        assertTrue("no play sign", Color.alpha(sign.getPixel(w * 3 / 8, h / 2)) > 0);
     }
 
     /** The bar under the trial player's tabs, once a plain orange block, reads 购买 and still opens the class's buy page. */
