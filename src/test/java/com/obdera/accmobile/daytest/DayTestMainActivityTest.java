@@ -2,12 +2,16 @@ package com.obdera.accmobile.daytest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.obdera.accmobile.ScreenTestSupport.find;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.daytest.calendar.ex.CalendarView;
@@ -111,6 +115,20 @@ public class DayTestMainActivityTest {
     private static void settle(long millis) throws InterruptedException {
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The control between the dates that opens the practice calendar, once a plain orange square, is a calendar. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theControlToTheCalendarIsACalendar() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        DayTestMainActivity main = Robolectric.buildActivity(DayTestMainActivity.class,
+                new Intent().putExtra("from", "0")).setup().get();
+        Bitmap sign = ScreenTestSupport.picture(((ImageView) main.findViewById(R.id.iv_daytest_current)).getDrawable());
+        int w = sign.getWidth(), h = sign.getHeight();
+        // clear between its two rings above the page; the page's outline at the side
+        assertEquals("a filled block", 0, Color.alpha(sign.getPixel(w / 2, h / 12)));
+        assertTrue("no calendar", Color.alpha(sign.getPixel(w / 9, h * 5 / 9)) > 0);
     }
 
     /** lisi follows no exam: the page says so over its date row, and a tap there reaches no date (the row has no cards to turn). */
