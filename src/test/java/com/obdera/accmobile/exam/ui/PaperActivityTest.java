@@ -1,13 +1,19 @@
 package com.obdera.accmobile.exam.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.obdera.accmobile.ScreenTestSupport.findText;
+import static com.obdera.accmobile.ScreenTestSupport.picture;
 
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
@@ -21,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The papers of an exam centre (job 53), opened as the centre list opens it (centre, subject):
@@ -31,6 +39,17 @@ public class PaperActivityTest {
 
     @Test
     public void aCentresPapersAreListedAndOneOpensInTheQuestionScreen() throws Exception {
+        final PaperActivity activity = centresPapers();
+        activity.findViewById(R.id.title_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Intent[] next = new Intent[1];
+        TestLooper.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(DoQuestionActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("4021", ((ExamPaper) next[0].getSerializableExtra("paper")).getPaperViewId());
+    }
+
+    /** Centre 302 (模拟试题) of subject 1001 opened as the centre list opens it, its papers listed. */
+    private static PaperActivity centresPapers() throws Exception {
         StubServer.start();
         AppPreferences.setSessionKey("100001");
         ExamCenter center = new ExamCenter();
@@ -43,12 +62,25 @@ public class PaperActivityTest {
                 new Intent().putExtra("center", center).putExtra("subject", subject)).setup().get();
         final View root = activity.getWindow().getDecorView();
         TestLooper.waitFor(() -> findText(root, "模拟试题（一）") != null);
+        return activity;
+    }
 
-        activity.findViewById(R.id.title_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final Intent[] next = new Intent[1];
-        TestLooper.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(DoQuestionActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("4021", ((ExamPaper) next[0].getSerializableExtra("paper")).getPaperViewId());
+    /**
+     * The title's right button that opens the 下载全部习题 / 删除已下载 menu (the debug build's; FullExamPaperActivity's
+     * shows the same picture), once a plain brown square, is an arrow into a tray.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePapersDownloadButtonIsAnArrowIntoATray() throws Exception {
+        AppPreferences.setDebugMode(true);
+        PaperActivity activity = centresPapers();
+        ImageView download = activity.findViewById(R.id.bar_right_btn);
+        Bitmap sign = picture(download.getDrawable());
+        int w = sign.getWidth(), h = sign.getHeight();
+        assertEquals("a filled block", 0, Color.alpha(sign.getPixel(w / 12, h / 12)));
+        assertTrue("no arrow", Color.alpha(sign.getPixel(w / 2, h / 4)) > 0);
+        assertTrue("no tray", Color.alpha(sign.getPixel(w / 2, h * 6 / 7)) > 0);
+        download.performClick();
+        assertNotNull(findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "下载全部习题"));
     }
 }

@@ -9,12 +9,15 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -25,6 +28,7 @@ import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
 import com.obdera.accmobile.newexam.ui.QBankFreeHomeActivity;
 import com.obdera.accmobile.newexam.ui.QBankSelectTutorshipActivity;
 import com.obdera.accmobile.newexam.ui.chapaterexam.GraspAdvanceActivity;
+import com.obdera.accmobile.newexam.ui.chapaterexam.GraspSeekActivity;
 import com.obdera.accmobile.newexam.ui.fullexam.FullExamPaperActivity;
 import com.obdera.accmobile.newexam.ui.topfunction.DoQuestionRecordActivity;
 import com.obdera.accmobile.newexam.ui.topfunction.FallibilityActivity;
@@ -37,7 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -145,9 +151,7 @@ public class QuestionBankEntryTest {
         QbankCache.saveSelection("12", "1001", "中级会计职称");
         QBankFreeHomeActivity bank = Robolectric.buildActivity(QBankFreeHomeActivity.class, tapQuestionBank()).setup().get();
         handInTheCentresPaper(bank);
-        assertTrue(new DoQuestionHelper<Object>().open(bank, "Q10008", "知识点掌握度", "1001", "中级会计实务"));
-        GraspAdvanceActivity<?> grasp = Robolectric.buildActivity(GraspAdvanceActivity.class,
-                Shadows.shadowOf(bank).getNextStartedActivity()).setup().get();
+        GraspAdvanceActivity<?> grasp = graspAdvance(bank);
         ViewPager tabs = (ViewPager) grasp.findViewById(R.id.newexam_grasp_advance_viewPager);
         TestLooper.waitFor(() -> tabs.getAdapter() != null);
         tabs.setCurrentItem(2);
@@ -155,6 +159,50 @@ public class QuestionBankEntryTest {
         FragmentPagerAdapter pages = (FragmentPagerAdapter) tabs.getAdapter();
         assertNotNull("资产的分类 is not under 熟练掌握", ScreenTestSupport.findText(pages.getItem(2).getView(), "资产的分类"));
         assertNull("资产的分类 is still under 未掌握", ScreenTestSupport.findText(pages.getItem(0).getView(), "资产的分类"));
+    }
+
+    /** The bank's grid function 知识点掌握度 (Q10008) of 中级会计实务, opened. */
+    private static GraspAdvanceActivity<?> graspAdvance(QBankFreeHomeActivity bank) {
+        assertTrue(new DoQuestionHelper<Object>().open(bank, "Q10008", "知识点掌握度", "1001", "中级会计实务"));
+        return Robolectric.buildActivity(GraspAdvanceActivity.class, Shadows.shadowOf(bank).getNextStartedActivity()).setup().get();
+    }
+
+    /** 知识点掌握度's title button that opens the point search, once a plain lime square, is a magnifier. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMasterysSearchButtonIsAMagnifier() throws Exception {
+        ScreenTestSupport.signIn("100001");
+        QbankCache.saveSelection("12", "1001", "中级会计职称");
+        QBankFreeHomeActivity bank = Robolectric.buildActivity(QBankFreeHomeActivity.class, tapQuestionBank()).setup().get();
+        GraspAdvanceActivity<?> grasp = graspAdvance(bank);
+        ImageView search = grasp.findViewById(R.id.bar_right_btn);
+        Bitmap sign = ScreenTestSupport.picture(search.getDrawable());
+        int w = sign.getWidth(), h = sign.getHeight();
+        // the lens's ring round a clear middle, its handle to the lower right
+        assertEquals("a filled block", 0, Color.alpha(sign.getPixel(w * 5 / 12, h * 5 / 12)));
+        assertTrue("no lens", Color.alpha(sign.getPixel(w / 6, h * 5 / 12)) > 0);
+        assertTrue("no handle", Color.alpha(sign.getPixel(w * 5 / 6, h * 5 / 6)) > 0);
+        search.performClick();
+        assertEquals(GraspSeekActivity.class.getName(), Shadows.shadowOf(grasp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The arrow beside the bank's title, once a plain plum block (an olive one while open), is a ▼ that opens the major switch and a ▲ while it shows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTitlesArrowPointsDownAndUpWhileTheMajorSwitchShows() throws Exception {
+        QbankCache.saveSelection("11", "101", "初级会计职称");
+        QBankFreeHomeActivity bank = Robolectric.buildActivity(QBankFreeHomeActivity.class, tapQuestionBank()).setup().get();
+        ImageView arrow = bank.findViewById(R.id.iv_Title_right);
+        Bitmap closed = ScreenTestSupport.picture(arrow.getDrawable());
+        arrow.performClick();
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        Bitmap open = ScreenTestSupport.picture(arrow.getDrawable());
+        int side = closed.getWidth() / 4, high = closed.getHeight() * 3 / 8, low = closed.getHeight() * 5 / 8;
+        // ▼: wide high up, clear low at the side; ▲ the other way up.
+        assertTrue("no down sign", Color.alpha(closed.getPixel(side, high)) > 0);
+        assertEquals("a filled block", 0, Color.alpha(closed.getPixel(side, low)));
+        assertTrue("no up sign", Color.alpha(open.getPixel(side, low)) > 0);
+        assertEquals("not turned up", 0, Color.alpha(open.getPixel(side, high)));
     }
 
     /** 初级会计职称's second tab, 经济法基础, shows its own bank's function grid as the first tab does. */
