@@ -122,6 +122,19 @@ public final class ScreenTestSupport {
         return picture;
     }
 
+    /** How many points of the picture's row (at that fraction of its height) stand out from its colour near the left: a word's strokes, none on a plain block. */
+    public static int strokesAcross(android.graphics.drawable.Drawable shown, float row) {
+        android.graphics.Bitmap drawn = picture(shown);
+        int y = (int) (drawn.getHeight() * row), ground = drawn.getPixel(drawn.getWidth() / 10, y), strokes = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            int c = drawn.getPixel(x, y);
+            strokes += Math.abs(android.graphics.Color.red(c) - android.graphics.Color.red(ground))
+                    + Math.abs(android.graphics.Color.green(c) - android.graphics.Color.green(ground))
+                    + Math.abs(android.graphics.Color.blue(c) - android.graphics.Color.blue(ground)) > 200 ? 1 : 0;
+        }
+        return strokes;
+    }
+
     /** Whether the laid-out screen shows the text. */
     public static boolean shows(Activity activity, String text) {
         return findText(layout(activity), text) != null;

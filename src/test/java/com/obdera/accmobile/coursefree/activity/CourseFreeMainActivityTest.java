@@ -2,16 +2,20 @@ package com.obdera.accmobile.coursefree.activity;
 
 import static com.obdera.accmobile.ScreenTestSupport.findText;
 import static com.obdera.accmobile.ScreenTestSupport.layout;
+import static com.obdera.accmobile.ScreenTestSupport.strokesAcross;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ebook.ui.DetailsActivity;
+import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -59,9 +63,7 @@ public class CourseFreeMainActivityTest {
     @Test
     public void aSubjectsBookOpensItsDetails() throws Exception {
         // Job 62 from the classes page: the subject's book card opens the e-book shop's book.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseFreeSubjectActivity.class);
-        intent.putExtra("subjectID", "101").putExtra("subjectName", "初级会计实务");
-        CourseFreeSubjectActivity classes = Robolectric.buildActivity(CourseFreeSubjectActivity.class, intent).setup().get();
+        CourseFreeSubjectActivity classes = classesPage();
         TestLooper.waitFor(() -> layout(classes).findViewById(R.id.iv_fmx_book) != null);
         classes.findViewById(R.id.iv_fmx_book).performClick();
         Intent details = shadowOf(classes).getNextStartedActivity();
@@ -72,11 +74,47 @@ public class CourseFreeMainActivityTest {
     @Test
     public void aWebSubjectOpensItsPageWithTheConsultButton() {
         // A subject whose display is 2 opens its web page, with the consult button over the page.
-        android.app.Activity centre = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        CoureFreeWebActivity.startWebPage(centre, "http://127.0.0.1:18787/subject/101.html");
-        CoureFreeWebActivity page = Robolectric.buildActivity(CoureFreeWebActivity.class,
-                shadowOf(centre).getNextStartedActivity()).setup().get();
+        CoureFreeWebActivity page = webPage();
         assertEquals("http://127.0.0.1:18787/subject/101.html",
                 shadowOf(com.obdera.accmobile.ScreenTestSupport.webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /** The consult button at the foot of the classes page, once a plain cyan square, reads 咨询 and opens the consult chat. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theClassesPagesConsultButtonReadsConsult() {
+        CourseFreeSubjectActivity classes = classesPage();
+        opensTheChatWithItsWord(classes, (ImageView) classes.findViewById(R.id.iv_zixun));
+    }
+
+    /** The consult button over a subject's web page, once a plain blue-green square, reads 咨询 and opens the consult chat. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theWebPagesConsultButtonReadsConsult() {
+        CoureFreeWebActivity page = webPage();
+        // the page's web view (the X5 one round the drawn one) and, added after it, the button
+        ViewGroup over = (ViewGroup) com.obdera.accmobile.ScreenTestSupport.webView(page.getWindow().getDecorView()).getParent().getParent();
+        opensTheChatWithItsWord(page, (ImageView) over.getChildAt(over.getChildCount() - 1));
+    }
+
+    /** 初级会计实务's classes page, as the centre's subject opens it. */
+    private static CourseFreeSubjectActivity classesPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseFreeSubjectActivity.class);
+        intent.putExtra("subjectID", "101").putExtra("subjectName", "初级会计实务");
+        return Robolectric.buildActivity(CourseFreeSubjectActivity.class, intent).setup().get();
+    }
+
+    /** Subject 101's web page, as a subject whose display is 2 opens it. */
+    private static CoureFreeWebActivity webPage() {
+        android.app.Activity centre = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CoureFreeWebActivity.startWebPage(centre, "http://127.0.0.1:18787/subject/101.html");
+        return Robolectric.buildActivity(CoureFreeWebActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+    }
+
+    /** The consult button's picture has the word's strokes across the bubble, and its tap opens the consult chat. */
+    private static void opensTheChatWithItsWord(android.app.Activity page, ImageView consult) {
+        assertTrue("no word on the consult button", strokesAcross(consult.getDrawable(), 0.43f) > 0);
+        consult.performClick();
+        assertEquals(ChatWebActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
