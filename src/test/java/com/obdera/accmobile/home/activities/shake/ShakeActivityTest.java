@@ -53,8 +53,7 @@ public class ShakeActivityTest {
 
     @Test
     public void aShakeDrawsAQuestionWhoseAnswerIsKept() throws Exception {
-        AccountTestSupport.logIn();
-        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class, new Intent()).setup().get();
+        ShakeActivity shake = shakePage();
         shake.findViewById(R.id.iv_hand_shake).performClick();
         Dialog result = null;
         for (int i = 0; i < 100 && !(result instanceof ShakeResultDialog); i++) {
@@ -158,6 +157,28 @@ public class ShakeActivityTest {
         picker.findViewById(R.id.tv_finish).performClick();
         TestLooper.waitFor(picker::isFinishing);
         assertEquals("[]", ShakeSubjectRecordDao.loadSelectedSubjects("10001").toString());
+    }
+
+    /** The two pictures a tap shakes with, once plain orange and brown blocks: the square reads 摇一摇 and the other is a phone. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theShakePicturesReadShakeAndShowAPhone() throws Exception {
+        ShakeActivity shake = shakePage();
+        android.widget.ImageView square = shake.findViewById(R.id.ivShake);
+        assertTrue("no word on the square", ScreenTestSupport.strokesAcross(square.getDrawable(), 0.5f) > 0);
+        android.graphics.Bitmap phone = ScreenTestSupport.picture(((android.widget.ImageView) shake.findViewById(R.id.iv_hand_shake)).getDrawable());
+        // a light screen inside the phone's body
+        assertTrue("no screen", android.graphics.Color.red(phone.getPixel(phone.getWidth() / 2, phone.getHeight() / 2)) > 0xE0);
+        assertTrue("no body", android.graphics.Color.red(phone.getPixel(phone.getWidth() / 2, phone.getHeight() / 8)) < 0xA0);
+        // the square's tap shakes as the phone's does
+        square.performClick();
+        TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShakeResultDialog);
+    }
+
+    /** The shake page of the signed-in member, as the home menu card opens it. */
+    private static ShakeActivity shakePage() throws Exception {
+        AccountTestSupport.logIn();
+        return Robolectric.buildActivity(ShakeActivity.class, new Intent()).setup().get();
     }
 
     /** Ticks a subject in the picker, started as the shake page's subject button starts it, and finishes. */
