@@ -167,6 +167,31 @@ public class DownloadVideoFragmentTest {
         assertEquals("a built-in indicator", null, indicator.get(sheet.findViewById(R.id.videoListView)));
     }
 
+    /** 申请提前开通's agree box, once a plain grey or blue square, is an empty box and then a ticked one; 确定 reads on its button once agreed. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theApplyPagesAgreeBoxTicksAndItsButtonReads() throws Exception {
+        phone();
+        OpenDownloadActivity apply = Robolectric.buildActivity(OpenDownloadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OpenDownloadActivity.class)).setup().get();
+        android.widget.ImageView box = apply.findViewById(R.id.imageView);
+        android.graphics.Bitmap empty = com.obdera.accmobile.ScreenTestSupport.picture(box.getDrawable());
+        int w = empty.getWidth(), h = empty.getHeight();
+        assertTrue("no frame", android.graphics.Color.red(empty.getPixel(w / 12, h / 2)) < 0x80);
+        assertTrue("not empty", android.graphics.Color.red(empty.getPixel(w / 2, h / 2)) > 0xF0);
+        box.performClick();
+        android.graphics.Bitmap ticked = com.obdera.accmobile.ScreenTestSupport.picture(box.getDrawable());
+        assertTrue("no tick", android.graphics.Color.red(ticked.getPixel(w * 30 / 72, h * 49 / 72)) > 0xF0);
+        assertTrue("not filled", android.graphics.Color.red(ticked.getPixel(w / 2, h / 4)) < 0x80);
+        // 确定's dark word on the agreed button's colour: a contrast of 4.5 at least
+        android.widget.TextView ok = apply.findViewById(R.id.okButton);
+        android.graphics.Bitmap button = android.graphics.Bitmap.createBitmap(ok.getWidth(), ok.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        ok.draw(new android.graphics.Canvas(button));
+        double ground = android.graphics.Color.luminance(button.getPixel(2, 2)), word = android.graphics.Color.luminance(ok.getCurrentTextColor());
+        double contrast = (Math.max(ground, word) + 0.05) / (Math.min(ground, word) + 0.05);
+        assertTrue("确定 unreadable on its button: " + contrast, contrast >= 4.5);
+    }
+
     /** The player of a bought course with its chapters loaded, and its 下载 sheet open. */
     private PlayerBottomTabActivity openDownloadSheet() throws Exception {
         phone();
