@@ -212,6 +212,21 @@ public class AuditionCourseActivityTest {
         assertNotNull("the tap opened nothing", shadowOf(screen).getNextStartedActivity());
     }
 
+    /** The chapter list's lesson marks, once a pink and a red square: the free lesson a dark dot, the one to buy a grey padlock. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theChapterListMarksTheFreeLessonWithADotAndTheLockedOneWithAPadlock() throws Exception {
+        ChapterListActivity screen = trialChapterList();
+        Bitmap dot = picture(listRow(screen, "第1讲 法律基础").findViewById(R.id.point_iv).getBackground());
+        Bitmap lock = picture(((ImageView) listRow(screen, "第2讲 法律关系").findViewById(R.id.point_iv)).getDrawable());
+        int w = lock.getWidth(), h = lock.getHeight();
+        assertEquals("a filled block", 0, Color.alpha(dot.getPixel(0, 0)) + Color.alpha(lock.getPixel(0, 0)));
+        assertEquals("the dot", Color.rgb(0x33, 0x33, 0x33), dot.getPixel(dot.getWidth() / 2, dot.getHeight() / 2));
+        // the padlock: its body grey, clear inside the shackle above it
+        assertEquals("the padlock", Color.rgb(0x88, 0x88, 0x88), lock.getPixel(w / 4, h * 3 / 4));
+        assertEquals("no shackle", 0, Color.alpha(lock.getPixel(w / 2, h * 3 / 8)));
+    }
+
     @Test
     public void aCatalogueTrialCourseWareListsItsChaptersAndVideos() throws Exception {
         ChapterListActivity screen = trialChapterList();
