@@ -93,15 +93,10 @@ public class SignInActivityTest {
 
     @Test
     public void theShortcutCardSignsTheMemberInForToday() throws Exception {
-        AccountTestSupport.logIn();
-        SignInActivity<?> activity = Robolectric.buildActivity(SignInActivity.class,
-                new Intent().putExtra("from", "homeRecommentFragment")).setup().get();
+        SignInActivity<?> activity = signInToday();
         // The header names the member who logged in.
         assertEquals("student1", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
         TextView won = activity.findViewById(R.id.tv_gold_num);
-        for (int i = 0; i < 100 && won.getText().length() == 0; i++) {
-            settle(100);
-        }
         assertEquals("恭喜获得25枚金币", won.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_anim_root_layout).getVisibility());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -117,6 +112,36 @@ public class SignInActivityTest {
             settle(100);
         }
         assertEquals(month, total.getText().toString());
+    }
+
+    /** The won-coins box hides the calendar behind its words: over white or black, its ground is the same colour. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theWonCoinsBoxIsNotSeeThrough() throws Exception {
+        android.graphics.drawable.Drawable ground = signInToday().findViewById(R.id.rl_anim_root_layout).getBackground();
+        assertEquals("the calendar shows through", Integer.toHexString(over(ground, android.graphics.Color.WHITE)),
+                Integer.toHexString(over(ground, android.graphics.Color.BLACK)));
+    }
+
+    /** The pixel the drawable gives drawn over the colour. */
+    private static int over(android.graphics.drawable.Drawable ground, int behind) {
+        android.graphics.Bitmap pixel = android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
+        pixel.eraseColor(behind);
+        ground.setBounds(0, 0, 1, 1);
+        ground.draw(new android.graphics.Canvas(pixel));
+        return pixel.getPixel(0, 0);
+    }
+
+    /** student1 logs in and opens 签到 from the home card; it waits until the box of the coins won shows its words. */
+    private static SignInActivity<?> signInToday() throws Exception {
+        AccountTestSupport.logIn();
+        SignInActivity<?> activity = Robolectric.buildActivity(SignInActivity.class,
+                new Intent().putExtra("from", "homeRecommentFragment")).setup().get();
+        TextView won = activity.findViewById(R.id.tv_gold_num);
+        for (int i = 0; i < 100 && won.getText().length() == 0; i++) {
+            settle(100);
+        }
+        return activity;
     }
 
     @Test
