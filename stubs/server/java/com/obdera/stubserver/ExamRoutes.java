@@ -90,7 +90,7 @@ public final class ExamRoutes implements StubServer.Routes {
         server.on("/EXAM_REMOVE_ERROR_QUESTIONS", this::removeErrors);
         server.on("/EXAM_QZ_SAVE_ERROR_QUESTIONS_INTERFACE", this::saveErrors);
         server.on("/EXAM_SAVE_BATCH_FAVQUESTIONS", this::saveFavorites);
-        server.on("/EXAM_GET_SELF_QUES", this::selfQuestions);
+        server.on("/EXAM_GET_SELF_QUES", r -> selfQuestions(server.seed("study").getAsJsonObject(), r));
         server.on("/FAQ_GET_QUESTION_DETAIL", this::faqQuestion);
     }
 
@@ -467,12 +467,18 @@ public final class ExamRoutes implements StubServer.Routes {
         return code("1");
     }
 
-    /** questionCount questions drawn from the bank (in bank order). */
-    private Object selfQuestions(StubServer.Request r) {
+    /** questionCount questions drawn from the bank (in bank order) of the subject whose board (the study seed's) is courseID. */
+    private Object selfQuestions(JsonObject study, StubServer.Request r) {
         int count = Integer.parseInt(r.param("questionCount", "0"));
+        String subject = null;
+        for (JsonElement s : study.getAsJsonArray("subjects")) {
+            if (s.getAsJsonObject().get("boardID").getAsString().equals(r.param("courseID", ""))) {
+                subject = s.getAsJsonObject().get("eduSubjectID").getAsString();
+            }
+        }
         JsonArray list = new JsonArray();
         for (String id : old().getAsJsonObject("questions").keySet()) {
-            if (list.size() < count) {
+            if (list.size() < count && subjectOf(id).equals(subject)) {
                 list.add(question(id));
             }
         }

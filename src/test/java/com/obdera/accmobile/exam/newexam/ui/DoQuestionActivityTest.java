@@ -96,14 +96,28 @@ public class DoQuestionActivityTest {
 
     @Test
     public void aSelfHelpPracticeShowsTheDrawnQuestions() throws Exception {
+        selfHelp("201", 3);
+    }
+
+    /** Job 53: 经济法's board (202) draws only 经济法 questions (the seed's one, 7005), not the first of the bank. */
+    @Test
+    public void aSelfHelpPracticeOfEconomicLawDrawsItsOwnQuestions() throws Exception {
+        QuestionPagerAdapter pages = (QuestionPagerAdapter) selfHelp("202", 1).getAdapter();
+        TestLooper.waitFor(() -> pages.getFragment(0) != null && pages.getFragment(0).getView() != null
+                && findText(pages.getFragment(0).getView(), "有限责任公司的股东人数上限") != null);
+    }
+
+    /** The self-help practice (cmd 9) of a board, 3 questions asked, once it shows the count it expects. */
+    private static FilterableViewPager selfHelp(String board, int shown) throws Exception {
         CustomExam exam = new CustomExam();
-        exam.setCourseId("501");
+        exam.setCourseId(board);
         exam.setChapterId("");
         exam.setQuestionCount("3");
         exam.setExamMinutes("10");
         Intent intent = new Intent().putExtra("cmd", 9).putExtra("self", exam);
         DoQuestionActivity activity = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
         final FilterableViewPager pager = (FilterableViewPager) activity.findViewById(R.id.question_viewpager);
-        TestLooper.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        TestLooper.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == shown);
+        return pager;
     }
 }
