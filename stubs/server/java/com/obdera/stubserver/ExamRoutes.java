@@ -640,7 +640,9 @@ public final class ExamRoutes implements StubServer.Routes {
         JsonObject posted = r.body.trim().startsWith("{")
                 ? new com.google.gson.JsonParser().parse(r.body).getAsJsonObject() : new JsonObject();
         JsonElement subject = posted.get("eduSubjectID");
-        JsonObject paper = bankPaper(qbank(), subject != null && subject.isJsonPrimitive() ? subject.getAsString() : r.param("eduSubjectID", ""));
+        JsonElement chapter = posted.get("chapterID");
+        JsonObject paper = ofChapter(bankPaper(qbank(), subject != null && subject.isJsonPrimitive() ? subject.getAsString() : r.param("eduSubjectID", "")),
+                newexam, chapter != null && chapter.isJsonPrimitive() ? chapter.getAsString() : r.param("chapterID", ""));
         JsonObject show = paper.getAsJsonObject("paperShow");
         for (String key : new String[]{"courseID", "chapterID", "bizCode", "bizID"}) {
             if (r.param(key) != null) {
@@ -663,6 +665,25 @@ public final class ExamRoutes implements StubServer.Routes {
     static JsonObject bankPaper(JsonObject qbank, String subject) {
         JsonElement own = qbank.getAsJsonObject("subjectPapers").get(subject);
         return (own != null ? own : qbank.get("paper")).getAsJsonObject().deepCopy();
+    }
+
+    /** The paper's questions on the points of a chapter (the newexam seed's chapterPoints); all of them where it has none. */
+    static JsonObject ofChapter(JsonObject paper, JsonObject newexam, String chapter) {
+        JsonElement points = newexam.getAsJsonObject("chapterPoints").get(chapter);
+        JsonArray kept = new JsonArray();
+        for (JsonElement q : paper.getAsJsonObject("paperShow").getAsJsonArray("questions")) {
+            for (JsonElement p : q.getAsJsonObject().getAsJsonArray("points")) {
+                for (JsonElement c : points == null ? new JsonArray() : points.getAsJsonArray()) {
+                    if (c.getAsJsonObject().get("pointID").equals(p.getAsJsonObject().get("pointID")) && !kept.contains(q)) {
+                        kept.add(q);
+                    }
+                }
+            }
+        }
+        if (kept.size() > 0) {
+            paper.getAsJsonObject("paperShow").add("questions", kept);
+        }
+        return paper;
     }
 
     private Object byKey(String table, String key) {

@@ -83,6 +83,8 @@ public class TargetedPracticeTest {
         assertNotNull("经济法基础's 章节练习 reads 暂无题目", list.getExpandableListAdapter());
         final Activity questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class, practiseTheFirstChaptersPoint(screen, 1, 0)).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(questions), "年度财务会计报告") != null);
+        // Only this chapter's question (7101, 会计档案管理), not 第三章's 7102.
+        assertEquals(1, ((android.support.v4.view.ViewPager) questions.findViewById(R.id.question_viewpager)).getAdapter().getCount());
     }
 
     /** Opens the list's first chapter on its points (as many as given) and taps one: the practice it started. */
