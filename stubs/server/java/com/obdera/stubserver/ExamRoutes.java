@@ -758,9 +758,18 @@ public final class ExamRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** The bank paper's question of an id; null for one it doesn't hold. */
+    /** The questions of the bank's papers: the shared paper's and the subjects' own (the seed's subjectPapers). */
+    static JsonArray bankQuestions(JsonObject qbank) {
+        JsonArray all = qbank.getAsJsonObject("paper").getAsJsonObject("paperShow").getAsJsonArray("questions").deepCopy();
+        for (Map.Entry<String, JsonElement> p : qbank.getAsJsonObject("subjectPapers").entrySet()) {
+            all.addAll(p.getValue().getAsJsonObject().getAsJsonObject("paperShow").getAsJsonArray("questions"));
+        }
+        return all;
+    }
+
+    /** The bank papers' question of an id; null for one they don't hold. */
     private static JsonObject bankQuestion(JsonObject qbank, String questionId) {
-        for (JsonElement e : qbank.getAsJsonObject("paper").getAsJsonObject("paperShow").getAsJsonArray("questions")) {
+        for (JsonElement e : bankQuestions(qbank)) {
             if (questionId.equals(e.getAsJsonObject().get("questionID").getAsString())) {
                 return e.getAsJsonObject();
             }

@@ -71,7 +71,7 @@ public final class NewexamRoutes implements StubServer.Routes {
      */
     private synchronized Object paperCounts(StubServer.Request r) {
         JsonObject qbank = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank");
-        JsonArray questions = qbank.getAsJsonObject("paper").getAsJsonObject("paperShow").getAsJsonArray("questions");
+        JsonArray questions = ExamRoutes.bankPaper(qbank, r.param("eduSubjectID", "")).getAsJsonObject("paperShow").getAsJsonArray("questions");
         java.util.Set<JsonElement> done = new java.util.HashSet<>();
         for (JsonElement h : qbank.getAsJsonArray("submitted")) {
             if (h.getAsJsonObject().has("userID") && r.param("userID", "").equals(h.getAsJsonObject().get("userID").getAsString())
@@ -312,14 +312,14 @@ public final class NewexamRoutes implements StubServer.Routes {
     }
 
     /**
-     * The bank paper's questions the asking member keeps (收藏, kept by ExamRoutes.favourite), or where wrong
+     * The bank papers' questions the asking member keeps (收藏, kept by ExamRoutes.favourite), or where wrong
      * those he answered wrong (not its rightAnswer) in a hand-in ExamRoutes.submit keeps.
      */
     private JsonArray favourites(StubServer.Request r, boolean wrong) {
         JsonObject qbank = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank");
         JsonElement mine = qbank.getAsJsonObject("favorites").get(r.param("userID", ""));
         JsonArray kept = new JsonArray();
-        for (JsonElement q : qbank.getAsJsonObject("paper").getAsJsonObject("paperShow").getAsJsonArray("questions")) {
+        for (JsonElement q : ExamRoutes.bankQuestions(qbank)) {
             if (wrong ? answeredWrong(qbank, r.param("userID", ""), q.getAsJsonObject())
                     : mine != null && mine.getAsJsonArray().contains(q.getAsJsonObject().get("questionID"))) {
                 kept.add(q);

@@ -203,14 +203,27 @@ public class NewExamDoQuestionActivityTest {
         assertEquals("a filled block", 0, android.graphics.Color.alpha(arrow.getPixel(3, 21)));
     }
 
-    /** The member answers 7001 (point 资产的分类) alone, hands the paper in, and its report shows the text. */
+    /** 经济法基础 (102) has a paper of its own: a hand-in of its question 7101 reports that question's point. */
+    @Test
+    public void aSecondSubjectsHandInReportsItsQuestionsPoint() throws Exception {
+        AppPreferences.setRememberLogin(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DoQuestionLauncher.launchChapterFree(host, "经济法基础", "102", "502", "", "", 2, false, true);
+        handIn(Shadows.shadowOf(host).getNextStartedActivity(), "u55s", "7101", "B", "会计档案管理");
+    }
+
     private static void handIn(Intent started, String user, String answer, String shown) throws Exception {
+        handIn(started, user, "7001", answer, shown);
+    }
+
+    /** The member answers the question (7001, point 资产的分类) alone, hands the paper in, and its report shows the text. */
+    private static void handIn(Intent started, String user, String question, String answer, String shown) throws Exception {
         AppPreferences.setSessionKey(user);
         final NewExamDoQuestionActivity<?> screen = Robolectric.buildActivity(NewExamDoQuestionActivity.class, started)
                 .setup().get();
         final ViewPager pages = (ViewPager) screen.findViewById(R.id.question_viewpager);
         TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
-        screen.questionFragmentCallback.saveAnswer(new UserAnswer("7001", "A", answer, false), false);
+        screen.questionFragmentCallback.saveAnswer(new UserAnswer(question, "A", answer, false), false);
         screen.findViewById(R.id.wrapper_submit).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButtons().rightButton.performClick();
         TestLooper.waitFor(() -> {
