@@ -30,6 +30,7 @@ public class DLPaperForClass extends FrameLayout {
     public int skipSyncCount;
     public int syncSkipCount;
     private boolean loaded;
+    private boolean gotPaper;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public DLPaperForClass(Context context) {
@@ -57,6 +58,7 @@ public class DLPaperForClass extends FrameLayout {
             public void onGetPaperSuccess(String paperXml) {
                 paperHtml = paperXml;
                 loaded = true;
+                gotPaper = true;
                 showPaper();
             }
 
@@ -92,6 +94,11 @@ public class DLPaperForClass extends FrameLayout {
 
     public boolean isLoaded() {
         return loaded;
+    }
+
+    /** 讲义已加载到（加载中或加载失败时为 false） */
+    public boolean hasPaper() {
+        return gotPaper;
     }
 
     public String getPaperHtml() {

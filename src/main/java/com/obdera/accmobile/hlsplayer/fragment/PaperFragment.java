@@ -46,9 +46,9 @@ public class PaperFragment extends AppBaseFragment {
 
     @Subscriber(tag = "load_paper")
     public void loadPaper(CourseVideo video){
-        // A new paper view is built only when the video ID changes. Repeat events for the same
-        // video are ignored, so the current view is kept.
-        if(currentVideo == null ||!(currentVideo.getVideoID().equals(video.getVideoID()))){
+        // A new paper view is built only when the video ID changes or the paper shown has not been
+        // got (still loading or failed). Other repeat events for the same video keep the current view.
+        if(currentVideo == null ||!(currentVideo.getVideoID().equals(video.getVideoID())) || !paperView.hasPaper()){
             paperView = new DLPaperForClass(getContext());
             String cwarePath = CwarePathUtil.getDownloadPath(getContext());
             paperView.init(course.getCwareId(), course.getCwId(),

@@ -483,6 +483,12 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 			playVideo(currentVideo);
 		}
 
+		// 重试：再放这一讲，播放地址和讲义都再取
+		@Override
+		public void onRequestOnline() {
+			onReplay();
+		}
+
 		@Override
 		public void onPlayInit() {
 			try {

@@ -71,8 +71,8 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     private PlayerEventListener playerLogger;
     private PlayItem pendingItem;
     private PlayItem currentItem;
-    /** 正在取（或没取到）播放地址的一讲：它的地址和标题，重试时再取这一讲的 */
-    private String[] fetching;
+    /** 正在取（或没取到）播放地址：重试时请子类再放所选的一讲（地址和讲义都再取） */
+    private boolean fetching;
     private int startPosition;
     private boolean completed;
     private LocalEncoder localEncoder;
@@ -302,7 +302,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
 
     /** 在线视频：地址答的是播放地址（code、url），取到后播放它 */
     public void playOnlineVideo(String url, final String title) {
-        fetching = new String[]{url, title};
+        fetching = true;
         HlsUrlFetcher.fetchPlayUrl(url, title, new PlayCallback() {
             @Override
             public void onReady(PlayItem item) {
@@ -379,7 +379,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         }
         completed = false;
         currentItem = item;
-        fetching = null;
+        fetching = false;
         if (playerLogger != null) {
             playerLogger.onItemChanged(item, item.getTitle());
         }
@@ -391,9 +391,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     }
 
     public void retryPlay() {
-        if (fetching != null) {
-            playOnlineVideo(fetching[0], fetching[1]);
-        } else if (currentItem != null) {
+        if (currentItem != null && !fetching) {
             int position = getCurrentPosition();
             setStartPosition(position > 0 || lastRecord == null ? position : lastRecord.getPosition());
             startItem(currentItem);

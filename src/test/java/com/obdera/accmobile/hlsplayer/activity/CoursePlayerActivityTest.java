@@ -335,7 +335,8 @@ public class CoursePlayerActivityTest {
 
     /**
      * Issue 77 item 5: 第1讲 picked while its play address fails shows 获取播放地址失败 with 重试; once the address answers
-     * again, 重试 plays 第1讲, not 第2讲 that played before.
+     * again, 重试 plays 第1讲, not 第2讲 that played before, and asks again for its handout: the 讲义 tab and the handout
+     * over the video (full screen's 讲义) read 第1讲's, not 讲义加载失败.
      */
     @Test
     public void retryAfterTheAddressFailedPlaysThePickedLesson() throws Exception {
@@ -353,6 +354,11 @@ public class CoursePlayerActivityTest {
         TestLooper.waitFor(() -> player.getTipText() == null);
         assertEquals("第1讲 会计要素 v500101.mp4", ((TextView) player.findViewById(R.id.tv_title)).getText() + " "
                 + player.getCurrentItem().getUrl().substring(player.getCurrentItem().getUrl().lastIndexOf('/') + 1));
+        for (DLPaperForClass paper : new DLPaperForClass[] {find(handoutTab(player).getView(), DLPaperForClass.class),
+                find(player.findViewById(R.id.paper_root), DLPaperForClass.class)}) {
+            TestLooper.waitFor(() -> paper.isLoaded());
+            assertTrue(paper.getPaperHtml(), paper.getPaperHtml().contains("资产 = 负债 + 所有者权益"));
+        }
     }
 
     /** The play button, which has no word, is drawn as ▶ and, once tapped, as ❚❚ in another colour, not as a coloured block. */
@@ -418,9 +424,7 @@ public class CoursePlayerActivityTest {
     private static void opensItsTabsAndSheets(CoursePlayerActivity player) throws Exception {
         TabLayout tabs = player.findViewById(R.id.chapter_tab);
         assertEquals("讲义", tabs.getTabAt(0).getText().toString());
-        tabs.getTabAt(0).select();
-        ViewPager pages = player.findViewById(R.id.tab_pager);
-        Fragment handout = ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
+        Fragment handout = handoutTab(player);
         assertTrue(handout instanceof PaperFragment);
         DLPaperForClass paper = find(handout.getView(), DLPaperForClass.class);
         TestLooper.waitFor(() -> paper.isLoaded());
@@ -496,6 +500,13 @@ public class CoursePlayerActivityTest {
         JsonObject answer = handedIn.getAsJsonObject("100001").getAsJsonArray("p1").get(0).getAsJsonObject();
         assertEquals("7001 B 1", answer.get("questionID").getAsString() + " " + answer.get("userAnswer").getAsString()
                 + " " + answer.get("result").getAsString());
+    }
+
+    /** The player's 讲义 tab, picked. */
+    private static Fragment handoutTab(CoursePlayerActivity player) {
+        ((TabLayout) player.findViewById(R.id.chapter_tab)).getTabAt(0).select();
+        ViewPager pages = player.findViewById(R.id.tab_pager);
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
     }
 
     /** 第1讲 会计要素's row in the player's lesson list (the row that takes the tap). */
