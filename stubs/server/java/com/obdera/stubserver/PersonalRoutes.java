@@ -3,8 +3,9 @@
  * the profile and its edits, the member home page with medals (and lighting one), the recommended apps, areas,
  * following and fans, the circle (posts, replies, likes), the IM sign-in, the member's teachers and classes (those of his
  * role's course in school.json, and of the courses a teacher "teaches" beside it), the daily question push switch,
- * feedback, the study report. What the app sends is kept: an edited field, a follow, a reply or a like is there on
- * the next read. A user without a seeded record gets the "default" one, with his account's own name, phone and e-mail.
+ * feedback, the study report (from the member's bought subjects and kept play history in study.json). What the app
+ * sends is kept: an edited field, a follow, a reply or a like is there on the next read. A user without a seeded record
+ * gets the "default" one, with his account's own name, phone and e-mail.
  */
 package com.obdera.stubserver;
 
@@ -27,6 +28,8 @@ public class PersonalRoutes implements StubServer.Routes {
     private JsonObject seed;
     private JsonArray accountUsers;
     private JsonObject roles;
+    private JsonObject study;
+    private JsonObject player;
     private final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>();
 
     @Override
@@ -34,6 +37,8 @@ public class PersonalRoutes implements StubServer.Routes {
         seed = server.seed("personal").getAsJsonObject();
         accountUsers = server.seed("account").getAsJsonObject().getAsJsonArray("users");
         roles = server.seed("school").getAsJsonObject().getAsJsonObject("roles");
+        study = server.seed("study").getAsJsonObject();
+        player = server.seed("player").getAsJsonObject();
 
         server.on("/MY_HOME_URL", r -> home(r.param("userID", "default")));
         server.on("/USER_DATA", r -> ok("userdata", completed(profile(r.param("userID", "default")))));
@@ -265,15 +270,62 @@ public class PersonalRoutes implements StubServer.Routes {
         server.on("/GET_MY_CLASS", r -> ok("classList", mine("classes", r.param("userName", ""))));
 
         // the report server: a subject's study report, interactions between users
-        server.on("/reportapi/courseReport", r -> {
-            JsonObject answer = seed.getAsJsonObject("report").deepCopy();
-            answer.addProperty("code", "1");
-            return answer;
-        });
+        server.on("/reportapi/courseReport", this::courseReport);
         server.on("/reportapi/interact", r -> {
             list(seed, "interactions").add(new JsonPrimitive(r.param("sid", "") + "->" + r.param("her_uid", "")));
             return code(1, "");
         });
+    }
+
+    /**
+     * The study report of the member the session (uid, "sid-" and his id) names: per subject he bought, the share of its
+     * videos he has a kept position for; the asked subject's (eduSubjectID) share, and his minutes (the kept positions).
+     */
+    private JsonObject courseReport(StubServer.Request r) {
+        String uid = r.param("uid", "").replaceFirst("^sid-", "");
+        JsonElement bought = study.getAsJsonObject("bought").get(uid);
+        Set<String> watched = new HashSet<>();
+        int seconds = 0;
+        for (JsonElement e : study.getAsJsonArray("history")) {
+            JsonObject h = e.getAsJsonObject();
+            if (h.has("uid") && uid.equals(h.get("uid").getAsString())) {
+                watched.add(h.get("videoid").getAsString());
+                seconds += h.get("nextBeginTime").getAsInt();
+            }
+        }
+        JsonArray studyList = new JsonArray();
+        long current = 0;
+        for (JsonElement e : study.getAsJsonArray("subjects")) {
+            JsonObject subject = e.getAsJsonObject();
+            if (bought == null || !bought.getAsJsonArray().contains(subject.get("eduSubjectID"))) {
+                continue;
+            }
+            int videos = 0;
+            int seen = 0;
+            for (JsonElement c : study.getAsJsonObject("cwares").getAsJsonObject(subject.get("eduSubjectID").getAsString())
+                    .getAsJsonArray("cwList")) {
+                JsonElement chapters = player.getAsJsonObject("courseChapters").get(c.getAsJsonObject().get("cwID").getAsString());
+                for (JsonElement chapter : chapters == null ? new JsonArray() : chapters.getAsJsonArray()) {
+                    for (JsonElement v : chapter.getAsJsonObject().getAsJsonArray("videoChapterList")) {
+                        videos++;
+                        seen += watched.contains(v.getAsJsonObject().get("NodeID").getAsString()) ? 1 : 0;
+                    }
+                }
+            }
+            long percentage = videos == 0 ? 0 : Math.round(100.0 * seen / videos);
+            JsonObject progress = new JsonObject();
+            progress.add("subjectID", subject.get("eduSubjectID"));
+            progress.add("subjectName", subject.get("eduSubjectName"));
+            progress.addProperty("percentage", String.valueOf(percentage));
+            studyList.add(progress);
+            current = subject.get("eduSubjectID").getAsString().equals(r.param("eduSubjectID", "")) ? percentage : current;
+        }
+        JsonObject answer = code(1, "");
+        answer.addProperty("coursePrompt", "共听课 " + seconds / 60 + " 分钟，继续加油");
+        answer.addProperty("currentPrompt", "已学完 " + current + "% 的课程");
+        answer.addProperty("currentpercent", String.valueOf(current));
+        answer.add("studyList", studyList);
+        return answer;
     }
 
     /** The member of a push-switch request: the settings screen posts its fields as a JSON body. */

@@ -47,6 +47,7 @@ import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.musicplayer.activity.MusicPlayerActivity;
 import com.obdera.accmobile.newexam.ui.recommend.RecommendDialog;
+import com.obdera.accmobile.report.LearnReportActivity;
 import com.obdera.accmobile.school.ui.SchoolActivity;
 import com.obdera.accmobile.timchat.business.TimConversationManager;
 import com.obdera.accmobile.timchat.manager.chat.TimChatManager;
@@ -239,6 +240,18 @@ public class MainLinksStudyTest {
         MainScreen.opens(course, MainScreen.labelled(tools, "面授班"), SchoolActivity.class);
     }
 
+    /** Job 39: a course's 学习报告 names the member's own subjects, each with the share of its videos he watched; lisi's names none. */
+    @Test
+    public void aCoursesStudyReportIsTheMembersOwn() throws Exception {
+        AccountTestSupport.logIn();
+        CourseDetailActivity course = boughtCourse("经济法");
+        Intent report = MainScreen.opens(course, MainScreen.labelled(course.findViewById(R.id.vp_school_tool), "学习报告"),
+                LearnReportActivity.class);
+        assertEquals("共听课 7 分钟，继续加油\n已学完 0% 的课程\n中级会计实务 67%\n经济法 0%", reportText(report));
+        AccountTestSupport.logIn("lisi");
+        assertEquals("共听课 0 分钟，继续加油\n已学完 0% 的课程", reportText(report));
+    }
+
     /** The Study tab's 答疑板 lists the member's own questions, asked in a board or on a course ware, each with its answer or 等待老师解答; lisi has none. */
     @Test
     public void theStudyTabsQandABoardListsTheMembersOwnQuestions() throws Exception {
@@ -327,6 +340,11 @@ public class MainLinksStudyTest {
         MainActivity main = MainScreen.open();
         return ScreenTestSupport.webView(MainScreen.start(FaqPersonalActivity.class, MainScreen.opens(main,
                 MainScreen.labelled(MainScreen.tab(main, 2), "答疑板"), FaqPersonalActivity.class)).getWindow().getDecorView());
+    }
+
+    /** What the study report screen opened with this intent shows. */
+    private static String reportText(Intent report) throws Exception {
+        return ((TextView) MainScreen.start(LearnReportActivity.class, report).findViewById(R.id.learn_report_text)).getText().toString();
     }
 
     /** The page the 答疑板 shows. */
