@@ -312,14 +312,16 @@ public final class NewexamRoutes implements StubServer.Routes {
     }
 
     /**
-     * The bank papers' questions the asking member keeps (收藏, kept by ExamRoutes.favourite), or where wrong
-     * those he answered wrong (not its rightAnswer) in a hand-in ExamRoutes.submit keeps.
+     * The bank papers' questions (the asked subject's paper's where the request names one) the asking member keeps
+     * (收藏, kept by ExamRoutes.favourite), or where wrong those he answered wrong (not its rightAnswer) in a hand-in
+     * ExamRoutes.submit keeps.
      */
     private JsonArray favourites(StubServer.Request r, boolean wrong) {
         JsonObject qbank = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank");
         JsonElement mine = qbank.getAsJsonObject("favorites").get(r.param("userID", ""));
         JsonArray kept = new JsonArray();
-        for (JsonElement q : ExamRoutes.bankQuestions(qbank)) {
+        for (JsonElement q : r.param("eduSubjectID") == null ? ExamRoutes.bankQuestions(qbank)
+                : ExamRoutes.bankPaper(qbank, r.param("eduSubjectID")).getAsJsonObject("paperShow").getAsJsonArray("questions")) {
             if (wrong ? answeredWrong(qbank, r.param("userID", ""), q.getAsJsonObject())
                     : mine != null && mine.getAsJsonArray().contains(q.getAsJsonObject().get("questionID"))) {
                 kept.add(q);

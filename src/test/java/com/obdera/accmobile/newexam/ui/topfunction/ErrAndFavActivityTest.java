@@ -3,6 +3,7 @@ package com.obdera.accmobile.newexam.ui.topfunction;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -17,6 +18,7 @@ import com.obdera.accmobile.newexam.db.dao.FavoriteApi;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
+import com.obdera.accmobile.newexam.ui.fullexam.FullExamPaperActivity;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.stubserver.StubServer;
 
@@ -104,6 +106,28 @@ public class ErrAndFavActivityTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButtons().leftButton.performClick();
         TestLooper.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("移除错题"));
         assertEquals("暂无题目 暂无题目", favourites(host, "O10001", "u55w"));
+    }
+
+    /** A question student1 keeps in 经济法基础 (102) is not counted in the 收藏 of his 中级会计实务 (1001) centre paper. */
+    @Test
+    public void aQuestionKeptInOneSubjectIsNotCountedInAnothersPaper() throws Exception {
+        StubServer.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenTestSupport.signIn("100001");
+        DoQuestionLauncher.launchChapterFree(host, "会计档案管理", "102", "502", "31", "511", 2, false, true);
+        NewExamDoQuestionActivity<?> law = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewPager pages = (ViewPager) law.findViewById(R.id.question_viewpager);
+        TestLooper.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        law.findViewById(R.id.iv_collect).performClick();
+        TestLooper.waitFor(() -> FavoriteApi.isFavorite("0", "7101", "100001"));
+
+        Intent centre = new Intent().putExtra("centerID", "3003").putExtra("eduSubjectID", "1001").putExtra("courseID", "601");
+        FullExamPaperActivity papers = Robolectric.buildActivity(FullExamPaperActivity.class, centre).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(papers), "模拟试卷（一）") != null);
+        papers.findViewById(R.id.title_layout).performClick();
+        TestLooper.waitFor(() -> "2".equals(((TextView) papers.findViewById(R.id.allNumTextView)).getText().toString()));
+        assertEquals("0", ((TextView) papers.findViewById(R.id.favoriteNumTextView)).getText().toString());
     }
 
     /** The chapter paper 期间费用 as the member opens it, its questions loaded. */
