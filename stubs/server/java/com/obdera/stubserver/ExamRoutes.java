@@ -667,7 +667,7 @@ public final class ExamRoutes implements StubServer.Routes {
         return (own != null ? own : qbank.get("paper")).getAsJsonObject().deepCopy();
     }
 
-    /** The paper's questions on the points of a chapter (the newexam seed's chapterPoints); all of them where it has none. */
+    /** The paper's questions on the points of a chapter (the newexam seed's chapterPoints); all of them for a chapter it does not list. */
     static JsonObject ofChapter(JsonObject paper, JsonObject newexam, String chapter) {
         JsonElement points = newexam.getAsJsonObject("chapterPoints").get(chapter);
         JsonArray kept = new JsonArray();
@@ -680,7 +680,7 @@ public final class ExamRoutes implements StubServer.Routes {
                 }
             }
         }
-        if (kept.size() > 0) {
+        if (points != null) {
             paper.getAsJsonObject("paperShow").add("questions", kept);
         }
         return paper;

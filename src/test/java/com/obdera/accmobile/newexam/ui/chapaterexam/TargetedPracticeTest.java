@@ -1,6 +1,7 @@
 package com.obdera.accmobile.newexam.ui.chapaterexam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +86,17 @@ public class TargetedPracticeTest {
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(questions), "年度财务会计报告") != null);
         // Only this chapter's question (7101, 会计档案管理), not 第三章's 7102.
         assertEquals(1, ((android.support.v4.view.ViewPager) questions.findViewById(R.id.question_viewpager)).getAdapter().getCount());
+    }
+
+    /** 初级会计实务's 第一章 总论, whose points no question of the subject's paper tests, practises none of 第二章's (应收账款). */
+    @Test
+    public void aChapterWithoutQuestionsPractisesNoOtherChaptersQuestions() throws Exception {
+        ChapterExpandListActivity<?> screen = openChapters("101");
+        final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandListView);
+        TestLooper.waitFor(() -> list.getExpandableListAdapter() != null);
+        final Activity questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class, practiseTheFirstChaptersPoint(screen, 2, 0)).setup().get();
+        TestLooper.waitFor(() -> shows(ScreenTestSupport.layout(questions), "暂无可练习的题目") || shows(questions.getWindow().getDecorView(), "应收账款"));
+        assertFalse("第一章 总论 practises 第二章's 应收账款", shows(questions.getWindow().getDecorView(), "应收账款"));
     }
 
     /** Opens the list's first chapter on its points (as many as given) and taps one: the practice it started. */
