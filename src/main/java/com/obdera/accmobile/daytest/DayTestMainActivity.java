@@ -477,6 +477,8 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
             loadSubjects(true);
             return;
         }
+        // loadSubjects put a placeholder in every question slot: the cards fetch their question again.
+        refreshCards(currentIndex);
 
         popupView = this.getLayoutInflater().inflate(R.layout.daytest_title_pop,
                 null);

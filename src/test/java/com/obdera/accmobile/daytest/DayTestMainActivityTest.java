@@ -46,8 +46,8 @@ public class DayTestMainActivityTest {
         StubServer.start().seed("exam").getAsJsonObject().getAsJsonObject("daytest").add("answers", new JsonArray());
     }
 
-    @Test
-    public void todaysQuestionOfAFollowedSubjectIsAnsweredAndKept() throws Exception {
+    /** student1, following 初级会计实务, opens the practice as the home card does: today's question is on its card. */
+    private static DayTestMainActivity todaysCardOfAFollowedSubject() throws Exception {
         AccountTestSupport.logIn();
         CourseExercise subject = new CourseExercise();
         subject.setSubjectId("101");
@@ -60,6 +60,12 @@ public class DayTestMainActivityTest {
         for (int i = 0; i < 100 && !ScreenTestSupport.shows(main, "敢挑战吗？"); i++) {
             settle(100);
         }
+        return main;
+    }
+
+    @Test
+    public void todaysQuestionOfAFollowedSubjectIsAnsweredAndKept() throws Exception {
+        DayTestMainActivity main = todaysCardOfAFollowedSubject();
         assertNotNull("today's question is not on the card", ScreenTestSupport.findText(ScreenTestSupport.layout(main), "进入挑战"));
         AccountTestSupport.pause();
         ScreenTestSupport.layout(main).findViewById(R.id.fl_daytest_gotest).performClick();
@@ -109,6 +115,24 @@ public class DayTestMainActivityTest {
             settle(100);
         }
         assertEquals(1, days.getSignCals().size());
+    }
+
+    /** The title's subject list, opened and closed with no subject picked, leaves the card's 进入挑战 opening its question. */
+    @Test
+    public void theCardOpensItsQuestionAfterTheSubjectListIsClosed() throws Exception {
+        DayTestMainActivity main = todaysCardOfAFollowedSubject();
+        AccountTestSupport.pause();
+        main.findViewById(R.id.ll_bar_title).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            settle(100);
+            AccountTestSupport.pause();
+            ScreenTestSupport.layout(main).findViewById(R.id.fl_daytest_gotest).performClick();
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull("the card's 进入挑战 opened nothing", next);
+        assertEquals(DaytestQuestionActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** The option button that shows this letter. */
