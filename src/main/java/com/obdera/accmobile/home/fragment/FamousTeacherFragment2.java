@@ -336,6 +336,10 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                             if (isLoadingMore) {
                                 isLoadingMore = false;
                                 listView.refreshComplete(0);
+                            } else if (dataResult.isSuccess()) {
+                                // 该科目没有老师: the list shows none, not the subject picked before
+                                teachers.clear();
+                                refreshAdapter();
                             }
                         }
                     }

@@ -91,6 +91,31 @@ public class HomeFirstFragmentTest {
         assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(main), "王老师"));
     }
 
+    /** Job 15, the teacher tab's 切换科目: the picked subject lists its own teachers, and none when it has none. */
+    @Test
+    public void aSubjectPickedOnTheTeacherTabListsOnlyItsTeachers() throws Exception {
+        StubServer.start();
+        MainActivity main = open();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        View list = main.findViewById(R.id.lrv_teacher_list);
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(main).findViewById(R.id.lrv_teacher_list), "王老师") != null);
+        pickTeacherSubject(main, 1, 1);
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(main).findViewById(R.id.lrv_teacher_list), "王老师") == null);
+        assertNotNull(ScreenTestSupport.findText(list, "张老师"));
+        // 中级职称 → 经济法, which the seed gives no teacher: 初级会计实务's 张老师 goes too
+        pickTeacherSubject(main, 2, 2);
+        assertEquals("经济法", ((TextView) main.findViewById(R.id.tv_subject_name)).getText().toString());
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(main).findViewById(R.id.lrv_teacher_list), "张老师") == null);
+    }
+
+    /** Taps 切换科目 and, in its popup, the major and then the subject at those rows. */
+    private static void pickTeacherSubject(MainActivity main, int major, int subject) {
+        main.findViewById(R.id.tv_change).performClick();
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) popup.getChildAt(0)).performItemClick(null, major, major);
+        ((ListView) popup.getChildAt(1)).performItemClick(null, subject, subject);
+    }
+
     /** Job 15, the feed's teacher tab: its banner shows the server's picture, and a tap opens the picture's page. */
     @Test
     public void theTeacherTabsBannerShowsItsPictureAndOpensItsPage() throws Exception {
