@@ -296,8 +296,8 @@ public class WatchTest {
         return ScreenTestSupport.picture(((android.widget.ImageView) row.findViewById(R.id.rightImageView)).getDrawable());
     }
 
-    @Test
-    public void anAreasAuditionListsItsFreeCoursewaresAndOpensThemFree() throws Exception {
+    /** The audition of area 21 (北京), as 免费试听 on its login opens it, once its course groups are listed. */
+    private static CourseFreeActivity auditionCourses() throws Exception {
         Region region = new Region();
         region.setId("11");
         region.setAreaId("21");
@@ -313,6 +313,24 @@ public class WatchTest {
         final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
         TestLooper.waitFor(() -> groups.getExpandableListAdapter() != null
                 && groups.getExpandableListAdapter().getGroupCount() > 0);
+        return courses;
+    }
+
+    /** The audition's title, tapped to switch the study, bears a ⌄ beside it, not an orange block. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theAuditionsStudyTitleBearsADownSign() throws Exception {
+        android.widget.TextView title = (android.widget.TextView) auditionCourses().findViewById(R.id.bar_title);
+        android.graphics.Bitmap sign = ScreenTestSupport.picture(title.getCompoundDrawables()[2]);
+        int middle = sign.getWidth() / 2;
+        assertTrue("no point", android.graphics.Color.alpha(sign.getPixel(middle, sign.getHeight() * 2 / 3)) > 0);
+        assertEquals("a filled block", 0, android.graphics.Color.alpha(sign.getPixel(middle, sign.getHeight() / 3)));
+    }
+
+    @Test
+    public void anAreasAuditionListsItsFreeCoursewaresAndOpensThemFree() throws Exception {
+        CourseFreeActivity courses = auditionCourses();
+        final ExpandableListView groups = (ExpandableListView) courses.findViewById(R.id.cwareListView);
         assertEquals("新会计准则解读（试听）", ((Cware) groups.getExpandableListAdapter().getChild(0, 0)).getCwareName());
         groups.expandGroup(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
