@@ -2,6 +2,7 @@ package com.obdera.accmobile.home.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.hlsplayer.activity.MP4PlayerActivity;
 import com.obdera.accmobile.home.entity.HomeItem;
 import com.obdera.stubserver.StubServer;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -31,21 +35,7 @@ public class HotVideoActivityTest {
 
     @Test
     public void aTappedVideoOfTheColumnOpensThePlayer() throws Exception {
-        StubServer.start();
-        HomeItem column = new HomeItem();
-        column.setColumnId("home_hotvideo");
-        column.setDisItemName("热门视频");
-        HotVideoActivity activity = Robolectric.buildActivity(HotVideoActivity.class,
-                new Intent().putExtra("columnBean", column).putExtra("isFree", false)).setup().get();
-        View item = null;
-        for (int i = 0; i < 100 && item == null; i++) {
-            settle(100);
-            item = itemOf(activity.getWindow().getDecorView(), "固定资产折旧的四种方法", null);
-        }
-        assertNotNull("the column's videos are not shown", item);
-        item.performClick();
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = tapVideo("固定资产折旧的四种方法");
         assertNotNull("tapping a video opened nothing", next);
         assertEquals(MP4PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18787/courseapi/media/cw1001/v500102.mp4", next.getStringExtra("url"));
@@ -55,6 +45,40 @@ public class HotVideoActivityTest {
         }
         assertEquals("固定资产折旧的四种方法", next.getStringExtra("title"));
         assertEquals("2002", next.getStringExtra("shareID"));
+    }
+
+    /** The player's 分享 → 微信好友 sends the address of the video's share page, memberapi's SHARE_PAGE. */
+    @Test
+    public void aVideosShareSendsItsSharePage() throws Exception {
+        MP4PlayerActivity player = Robolectric.buildActivity(MP4PlayerActivity.class, tapVideo("固定资产折旧的四种方法")).setup().get();
+        player.findViewById(R.id.iv_p_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View friend = ScreenTestSupport.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "微信好友");
+        while (!friend.hasOnClickListeners()) {
+            friend = (View) friend.getParent();
+        }
+        friend.performClick();
+        com.obdera.accmobile.TestLooper.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+        String sent = shadowOf(player).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(sent, sent.contains("\nhttp://127.0.0.1:18787/memberapi/SHARE_PAGE?") && sent.contains("shareID=2002"));
+    }
+
+    /** The hot video column's grid, as the home card's "more" opens it; the video titled so tapped there; what it starts. */
+    private static Intent tapVideo(String title) throws Exception {
+        StubServer.start();
+        HomeItem column = new HomeItem();
+        column.setColumnId("home_hotvideo");
+        column.setDisItemName("热门视频");
+        HotVideoActivity activity = Robolectric.buildActivity(HotVideoActivity.class,
+                new Intent().putExtra("columnBean", column).putExtra("isFree", false)).setup().get();
+        View item = null;
+        for (int i = 0; i < 100 && item == null; i++) {
+            settle(100);
+            item = itemOf(activity.getWindow().getDecorView(), title, null);
+        }
+        assertNotNull("the column's videos are not shown", item);
+        item.performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void settle(long millis) throws InterruptedException {
