@@ -9,6 +9,7 @@ package com.obdera.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -139,13 +140,17 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "GET_HOTWORD", r -> searchList("hotWordList", seed.getAsJsonObject("search").get("hotWords")));
         on(server, keys, "GET_SUGGESTWORD", this::suggest);
         on(server, keys, "GET_SEARCHINFO", this::search);
-        // Whether the user bought the course: a paid order of the buy part holds it.
+        // Whether the user bought the course: a paid order of the buy part holds it, or the study part's
+        // bought subjects hold its subject (eduSubjectID).
         final JsonObject buy = server.seed("buy").getAsJsonObject();
+        final JsonObject study = server.seed("study").getAsJsonObject();
         on(server, keys, "GET_BUY_COURSE", r -> {
+            JsonElement subjects = study.getAsJsonObject("bought").get(r.param("uid", ""));
             JsonObject o = new JsonObject();
             o.addProperty("code", "1");
             o.addProperty("msg", "");
-            o.addProperty("isBuyFlag", bought(buy, r.param("uid", ""), r.param("courseID", "")) ? "1" : "0");
+            o.addProperty("isBuyFlag", bought(buy, r.param("uid", ""), r.param("courseID", ""))
+                    || subjects != null && subjects.getAsJsonArray().contains(new JsonPrimitive(r.param("eduSubjectID", ""))) ? "1" : "0");
             return o;
         });
         // A live class's page: its play flag (id), whether the user bought its course (selcourseId, 1 yes, 2 no),

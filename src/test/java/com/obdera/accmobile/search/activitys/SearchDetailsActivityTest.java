@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.stubserver.StubServer;
 
@@ -124,6 +125,26 @@ public class SearchDetailsActivityTest {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h3>冬季班</h3>"));
         }
+    }
+
+    /** A knowledge point found, tapped by student1, who bought its subject, opens the player on its lesson. */
+    @Test
+    public void aKnowledgePointFoundOpensItsLessonInThePlayer() throws Exception {
+        StubServer.start();
+        ScreenTestSupport.signIn("100001");
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class,
+                new Intent().putExtra("keyWord", "存货")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(details, "存货的初始计量"));
+        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(details), "存货的初始计量");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        TestLooper.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        CoursePlayerActivity player = Robolectric.buildActivity(CoursePlayerActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(player, "第一章 存货"));
+        assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(player), "第1讲 存货习题"));
     }
 
     /** The search screens' wordless clears: the box's clear is drawn as a cross, the history's clear as a bin, not blocks. */
