@@ -66,10 +66,8 @@ public class BookShelfFragmentTest {
 
     @After
     public void tearDown() throws Exception {
-        if (order != null) {
-            AppPreferences.setSessionKey("");
-            AppPreferences.setRememberLogin(false);
-        }
+        AppPreferences.setSessionKey("");
+        AppPreferences.setRememberLogin(false);
     }
 
     @Before
@@ -161,6 +159,26 @@ public class BookShelfFragmentTest {
             TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_book_name);
             assertTrue(name == null || "初级会计实务精讲".contentEquals(name.getText()));
         }
+    }
+
+    /** lisi's 已购图书 (the shelf's bought-books row) lists his book whole, with a worded button to put it on the shelf or take it off. */
+    @Test
+    public void theBoughtBooksPageShowsTheBookWholeWithAWordedShelfButton() throws Exception {
+        AppPreferences.setRememberLogin(true);
+        AppPreferences.setSessionKey("u101");
+        Intent shelfTab = new Intent();
+        shelfTab.putExtra("fromType", 1);
+        BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, shelfTab).setup().get();
+        store.findViewById(R.id.shelf_book_isbuy_Relative).performClick();
+        com.obdera.accmobile.ebook.ui.BookShelfIsbuyActivity<?> bought = Robolectric.buildActivity(
+                com.obdera.accmobile.ebook.ui.BookShelfIsbuyActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(bought), "初级会计实务精讲") != null);
+        // the row keeps a phone's width (its adapter inflates it with no parent), not its cover's: the name is not one character a line
+        assertTrue("a row as narrow as its cover", ScreenTestSupport.findText(bought.getWindow().getDecorView(), "初级会计实务精讲").getWidth()
+                > bought.findViewById(R.id.iv_book_cover).getWidth());
+        TextView shelf = bought.findViewById(R.id.tv_join_bookshelf).getVisibility() == View.VISIBLE
+                ? bought.findViewById(R.id.tv_join_bookshelf) : bought.findViewById(R.id.tv_remove_bookshelf);
+        assertTrue("a button with no word", shelf.getText().length() > 0 && shelf.getHeight() >= 48);
     }
 
     @Test
