@@ -31,7 +31,8 @@ public final class EbookRoutes implements StubServer.Routes {
         server.on("/ebook/ebook_get_shop_category", r -> answer("1", "categoryList", seed.get("categoryList")));
         server.on("/ebook/ebook_get_book_list", r -> answer("1", "bookListInfo", books(r.param("categoryID", ""))));
         server.on("/ebook/gettutorship", r -> answer(1, "CourseEduTypeList", seed.get("courseEduTypes")));
-        server.on("/ebook/gettutorshipsubject", r -> answer(1, "CourseEduSubjectList", bySubjectCourse(r.param("courseEduID", ""))));
+        // the store's category page sends its courseEduID under the name "" (BookCityClassifyActivity); 0 names none
+        server.on("/ebook/gettutorshipsubject", r -> answer(1, "CourseEduSubjectList", bySubjectCourse(r.param("courseEduID", r.param("", "")))));
         server.on("/ebook/getsubjectbooks", r -> answer(1, "bookListInfo", books(r.param("eduSubjectID", ""))));
         server.on("/ebook/getscreensubjectbooks", this::filteredBooks);
         server.on("/ebook/getcityclassifyscreen", r -> answer("1", "data", seed.get("filters")));
@@ -135,7 +136,7 @@ public final class EbookRoutes implements StubServer.Routes {
     private JsonArray bySubjectCourse(String courseEduID) {
         JsonArray out = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("subjects")) {
-            if (courseEduID.isEmpty() || courseEduID.equals(e.getAsJsonObject().get("CourseEduID").getAsString())) {
+            if (courseEduID.isEmpty() || "0".equals(courseEduID) || courseEduID.equals(e.getAsJsonObject().get("CourseEduID").getAsString())) {
                 out.add(e.deepCopy());
             }
         }

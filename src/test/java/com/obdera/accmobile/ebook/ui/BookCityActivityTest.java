@@ -92,6 +92,24 @@ public class BookCityActivityTest {
                 ((TextView) other.findViewById(R.id.tv_title_content)).getText().toString()));
     }
 
+    /** The store's 中级会计 category opens on its own subject (财务管理), not on another category's. */
+    @Test
+    public void aCategoryOpensOnItsOwnSubjectsOnly() throws Exception {
+        final BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, new Intent()).setup().get();
+        final RecyclerView list = (RecyclerView) store.findViewById(R.id.list);
+        TestLooper.waitFor(() -> {
+            layOut(list, 1200);
+            return ScreenTestSupport.find(list, TextView.class, "中级会计") != null;
+        });
+        ((View) ScreenTestSupport.find(list, TextView.class, "中级会计").getParent()).performClick();
+        BookCityClassifyActivity<?> category = Robolectric.buildActivity(BookCityClassifyActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        android.support.design.widget.TabLayout tabs = category.findViewById(R.id.tablayout);
+        TestLooper.waitFor(() -> tabs.getTabCount() > 0);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("财务管理", tabs.getTabAt(0).getText().toString());
+    }
+
     /** The cart buttons, which have no word, are drawn as a cart (a basket on two wheels), not as a filled block. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
