@@ -90,7 +90,7 @@ public class EbookRequestsTest {
 
         EbookInfo info = got[0].getData().get(0);
         assertNotNull(info.audition);
-        assertEquals("c1", info.audition.id);
+        assertEquals("2", info.audition.id);
         assertEquals("第一卷 总论", info.catalog.chapters.get(0).name);
         assertEquals(2, info.catalog.chapters.get(0).chapters.get(0).sections.size());
         assertFalse(info.catalog.chapters.get(0).chapters.get(1).sections.size() > 0);

@@ -124,6 +124,15 @@ public class DetailsActivityTest {
         ScreenTestSupport.findText(page, "第一卷 总论").getLocationOnScreen(volume);
         ScreenTestSupport.findText(page, "第一章 会计概述").getLocationOnScreen(chapter);
         assertTrue(volume[1] < chapter[1]);
+        // The book is not bought: a free section tapped (第二节 会计要素, the first chapter's second) opens the trial reading there.
+        android.widget.ExpandableListView chapters = ScreenTestSupport.find(page, android.widget.ExpandableListView.class, null);
+        chapters.expandGroup(0);
+        ScreenTestSupport.layout(catalog);
+        chapters.performItemClick(chapters.getChildAt(2), 2, 0);
+        Intent read = shadowOf(catalog).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(1, read.getIntExtra("pageIndex", -1));
+        assertFalse(read.getBooleanExtra("isBuy", true));
     }
 
     /** A chapter's fold sign in the book's catalog, an orange and a red block before, is a ⌃ while its sections show and a ⌄ once folded. */
