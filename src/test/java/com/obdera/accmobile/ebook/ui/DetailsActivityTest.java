@@ -133,6 +133,17 @@ public class DetailsActivityTest {
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(1, read.getIntExtra("pageIndex", -1));
         assertFalse(read.getBooleanExtra("isBuy", true));
+        // 第二章 会计科目, past the free pages, asks to buy with worded buttons; 取消 closes the question.
+        chapters.performItemClick(chapters.getChildAt(3), 3, 1);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
+        TextView buy = ScreenTestSupport.find(dialog, TextView.class, "购买");
+        TextView cancel = ScreenTestSupport.find(dialog, TextView.class, "取消");
+        assertTrue("no worded buttons", buy != null && cancel != null && buy.getHeight() >= 48 * catalog.getResources().getDisplayMetrics().density);
+        cancel.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A chapter's fold sign in the book's catalog, an orange and a red block before, is a ⌃ while its sections show and a ⌄ once folded. */
