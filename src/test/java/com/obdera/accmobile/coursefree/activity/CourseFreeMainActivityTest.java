@@ -60,6 +60,15 @@ public class CourseFreeMainActivityTest {
         assertEquals(2, ((android.support.v7.widget.RecyclerView) classes.findViewById(R.id.frc_subject_recylerview)).getAdapter().getItemCount());
     }
 
+    /** The centre's 注册会计师 subject 会计, as its row opens its classes page, has a class to buy as the 会计职称 ones do. */
+    @Test
+    public void theCpaSubjectsClassesPageListsItsClass() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseFreeSubjectActivity.class);
+        intent.putExtra("subjectID", "201").putExtra("subjectName", "会计").putExtra("majorID", "21").putExtra("image", "");
+        CourseFreeSubjectActivity classes = Robolectric.buildActivity(CourseFreeSubjectActivity.class, intent).setup().get();
+        TestLooper.waitFor(() -> findText(layout(classes), "会计 精品班") != null);
+    }
+
     @Test
     public void aSubjectsBookOpensItsDetails() throws Exception {
         // Job 62 from the classes page: the subject's book card opens the e-book shop's book.
