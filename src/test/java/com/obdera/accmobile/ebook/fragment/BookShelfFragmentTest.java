@@ -161,6 +161,24 @@ public class BookShelfFragmentTest {
         }
     }
 
+    /** lisi's bought book, long-pressed on his shelf, opens its details with 查看详情: the book, to read (bought), not 暂无数据. */
+    @Test
+    public void aBoughtBooksDetailsOpenFromTheShelf() throws Exception {
+        AppPreferences.setRememberLogin(true);
+        AppPreferences.setSessionKey("u101");
+        Intent shelfTab = new Intent();
+        shelfTab.putExtra("fromType", 1);
+        BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, shelfTab).setup().get();
+        final RecyclerView list = (RecyclerView) store.findViewById(R.id.book_shelf_LRecycler);
+        TestLooper.waitFor(() -> row(list) != null);
+        row(list).itemView.performLongClick();
+        ScreenTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "查看详情").performClick();
+        com.obdera.accmobile.ebook.ui.DetailsActivity details = Robolectric.buildActivity(
+                com.obdera.accmobile.ebook.ui.DetailsActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> "初级会计实务精讲".contentEquals(((TextView) details.findViewById(R.id.tv_title_content)).getText()));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.e_book_bt_readbook).getVisibility());
+    }
+
     /** lisi's 已购图书 (the shelf's bought-books row) lists his book whole, with a worded button to put it on the shelf or take it off. */
     @Test
     public void theBoughtBooksPageShowsTheBookWholeWithAWordedShelfButton() throws Exception {
