@@ -168,13 +168,6 @@ public final class EbookRoutes implements StubServer.Routes {
     private Object detail(StubServer.Request r) {
         // The detail screens send the id as "prodectId".
         String productID = r.param("prodectId", r.param("productID", ""));
-        // the shelf lists a bought book by its order's e-book id, and its 查看详情 asks with that id: the book's product
-        for (JsonElement e : seed.getAsJsonArray("books")) {
-            JsonObject book = e.getAsJsonObject();
-            if (book.has("eBookID") && productID.equals(book.get("eBookID").getAsString())) {
-                productID = book.get("productID").getAsString();
-            }
-        }
         JsonObject details = seed.getAsJsonObject("details");
         if (!details.has(productID)) {
             JsonObject none = new JsonObject();

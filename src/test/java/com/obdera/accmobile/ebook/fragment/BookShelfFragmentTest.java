@@ -149,7 +149,7 @@ public class BookShelfFragmentTest {
         AppPreferences.setRememberLogin(true);
         // lisi bought 初级会计实务精讲 (the seed's); another member's book stays off his shelf.
         AppPreferences.setSessionKey("u101");
-        buy("100001", "1102", "经济法基础精讲");
+        buy("100001", "102", "经济法基础精讲");
         Intent shelfTab = new Intent();
         shelfTab.putExtra("fromType", 1);
         BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, shelfTab).setup().get();
@@ -222,17 +222,26 @@ public class BookShelfFragmentTest {
         }
         assertNotNull(service);
         Robolectric.buildService(BookDownloadService.class, service).create().startCommand(0, 1);
-        final File catalog = new File(Environment.getExternalStorageDirectory(), "ebook/1101/catalog.xml");
+        final File catalog = new File(Environment.getExternalStorageDirectory(), "ebook/101/catalog.xml");
         TestLooper.waitFor(() -> catalog.exists() && new BookShelfDao(RuntimeEnvironment.getApplication())
-                .getDownloadInfo("1101", "u101").getLoadState() == 1);
+                .getDownloadInfo("101", "u101").getLoadState() == 1);
 
         row(list).itemView.performClick();
         Intent reader = shadowOf(store).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals("1101", reader.getStringExtra("bookId"));
+        assertEquals("101", reader.getStringExtra("bookId"));
         assertTrue(reader.getBooleanExtra("isBuy", false));
         Robolectric.buildActivity(ReadActivity.class, reader).setup();
         assertEquals(2, BookCatalog.getInstance().getPages().size());
         assertEquals(PageSlot.STATE_READY, PageSlot.get(2).state);
+        // the book's details (查看详情 on the shelf) open the same downloaded book with 阅读
+        row(list).itemView.performLongClick();
+        ScreenTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "查看详情").performClick();
+        com.obdera.accmobile.ebook.ui.DetailsActivity details = Robolectric.buildActivity(
+                com.obdera.accmobile.ebook.ui.DetailsActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> details.findViewById(R.id.e_book_bt_readbook).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.e_book_bt_readbook).performClick();
+        ReadActivity fromDetails = Robolectric.buildActivity(ReadActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, fromDetails.findViewById(R.id.read_empty_tip).getVisibility());
     }
 }

@@ -173,7 +173,7 @@ public class DetailsActivityTest {
     public void aBookTheMemberBoughtOpensToReadNotToBuy() throws Exception {
         ScreenTestSupport.signIn("u62");
         JsonObject order = new JsonObject();
-        order.addProperty("productID", "1101");
+        order.addProperty("productID", "101");
         JsonArray orders = new JsonArray();
         orders.add(order);
         StubServer.start().seed("ebook").getAsJsonObject().getAsJsonObject("boughtBooks").add("u62", orders);
