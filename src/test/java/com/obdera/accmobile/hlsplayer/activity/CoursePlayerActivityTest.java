@@ -242,13 +242,29 @@ public class CoursePlayerActivityTest {
         assertEquals("收入减费用即利润", shadowOf(notes).getNextStartedActivity().getStringExtra("noteContent"));
     }
 
-    /** The other subject's course on his Study tab, 经济法基础精讲班, opens its player with its chapters and lessons too. */
+    /**
+     * The other subject's course on his Study tab, 经济法基础精讲班, opens its player with its chapters and lessons too;
+     * a note written on its lesson is listed in its 笔记 sheet (job 43).
+     */
     @Test
     public void theOtherSubjectsCourseOpensOnItsLessons() throws Exception {
         StubServer.start();
         signIn("100001");
         CoursePlayerActivity player = opensFromTheBoughtCoursePage("1002", "经济法", "202", "经济法基础精讲班", "第2讲 法律主体");
         assertTrue(ScreenTestSupport.shows(player, "第一章 总论"));
+        TestLooper.waitFor(() -> PaperCache.getInstance(player).getTimePoints() != null);
+        player.findViewById(R.id.tab_main_note).performClick();
+        PlayerBottomTabActivity notes = Robolectric.buildActivity(PlayerBottomTabActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        assertTrue("no 写笔记", notes.findViewById(R.id.write_note_view).isShown());
+        notes.findViewById(R.id.write_note_view).performClick();
+        Intent write = shadowOf(notes).getNextStartedActivity();
+        WriteNoteActivity writer = Robolectric.buildActivity(WriteNoteActivity.class, write).setup().get();
+        ((EditText) writer.findViewById(R.id.feedbackMessageEditText)).setText("法律关系由主体、内容和客体构成");
+        writer.findViewById(R.id.bar_right_btn).performClick();
+        TestLooper.waitFor(() -> writer.isFinishing());
+        shadowOf(notes).receiveResult(write, 1, null);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(notes, "法律关系由主体、内容和客体构成"));
     }
 
     /** The lesson's online address answers where its video is (code, url): the player is handed the video, not that answer. */
