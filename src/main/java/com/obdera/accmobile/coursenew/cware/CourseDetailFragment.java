@@ -26,6 +26,7 @@ import com.obdera.accmobile.faq.request.FaqApi;
 import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
 import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
+import com.obdera.accmobile.musicplayer.util.MusicPlayerLauncher;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
@@ -160,6 +161,9 @@ public class CourseDetailFragment extends AppBaseFragment {
                             AppPreferences.isDebugMode()
                     );
                 }else if(tabIndex == 1){
+                    MusicPlayerLauncher.start(getContext(), "", subject.getEduSubjectId(), "", playRecord.getCwareId(),
+                            playRecord.getCwareName(), playRecord.getMode(), playRecord.getPlanTime(), playRecord.getCwareUrl(),
+                            playRecord.getImageUrl(), subjectId, playRecord.getNextBeginTime(), AppPreferences.isDebugMode());
                 }
             }
         });

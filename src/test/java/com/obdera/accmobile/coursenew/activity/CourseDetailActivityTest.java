@@ -25,6 +25,7 @@ import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
 import com.obdera.accmobile.hlsplayer.activity.CoursePlayerActivity;
 import com.obdera.accmobile.hlsplayer.data.database.LastPositionDao;
 import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
+import com.obdera.accmobile.musicplayer.activity.MusicPlayerActivity;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 39: a bought subject's course page lists the subject's course wares from the server, and
- * "continue" opens the player on the video watched last; its 练习 tab opens an exam centre's papers and its 做题 tab
+ * "continue" opens the player on the video watched last (on the 听课 tab, the audio player); its 练习 tab opens an exam centre's papers and its 做题 tab
  * shows the subject's question bank (job 53).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,14 @@ public class CourseDetailActivityTest {
         assertEquals(CoursePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("5002", ((CourseWare) player.getSerializableExtra("cware")).getCwareId());
         assertEquals("v500203", player.getStringExtra("videoID"));
+        // Job 42: on the 听课 tab the same button reads 继续听课 and opens the audio player on that lesson.
+        ((ViewPager) layout(detail).findViewById(R.id.cware_pager)).setCurrentItem(1);
+        assertEquals("继续听课", ((android.widget.TextView) resume).getText().toString());
+        resume.performClick();
+        Intent audio = shadowOf(detail).getNextStartedActivity();
+        assertNotNull("继续听课 opened nothing", audio);
+        assertEquals(MusicPlayerActivity.class.getName(), audio.getComponent().getClassName());
+        assertEquals("5002 v500203", ((CourseWare) audio.getSerializableExtra("cware")).getCwareId() + " " + audio.getStringExtra("videoID"));
 
         // Job 53: the bought course's 练习 tab lists the subject's exam centres; a centre opens its papers.
         ((ViewPager) layout(detail).findViewById(R.id.cware_pager)).setCurrentItem(3);
