@@ -164,7 +164,7 @@ public final class PlayerRoutes implements StubServer.Routes {
         }
         JsonArray notes = seed.getAsJsonArray("notes");
         String nodeId = r.param("nodeID", "");
-        JsonObject note = nodeId.isEmpty() ? null : findNote(r.param("userID", ""), nodeId);
+        JsonObject note = nodeId.isEmpty() ? null : findNote(r);
         if (note == null) {
             note = new JsonObject();
             notes.add(note);
@@ -202,18 +202,20 @@ public final class PlayerRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** Deletes the user's note with the node id sent; code 0 when there is none. */
+    /** Deletes the user's note with the node id sent on the video of the courseware sent; code 0 when there is none. */
     private Object deleteNote(StubServer.Request r) {
-        JsonObject note = findNote(r.param("userID", ""), r.param("nodeID", ""));
+        JsonObject note = findNote(r);
         JsonObject out = new JsonObject();
         out.addProperty("code", note != null && seed.getAsJsonArray("notes").remove(note) ? "1" : "0");
         return out;
     }
 
-    private JsonObject findNote(String userId, String nodeId) {
+    /** The user's note at the node sent of the video of the courseware sent (another video's handout has nodes of the same ids). */
+    private JsonObject findNote(StubServer.Request r) {
         for (JsonElement e : seed.getAsJsonArray("notes")) {
             JsonObject note = e.getAsJsonObject();
-            if (userId.equals(str(note, "userID")) && nodeId.equals(str(note, "nodeID"))) {
+            if (r.param("userID", "").equals(str(note, "userID")) && r.param("nodeID", "").equals(str(note, "nodeID"))
+                    && r.param("cwareID", "").equals(str(note, "cwareID")) && r.param("videoID", "").equals(str(note, "videoID"))) {
                 return note;
             }
         }

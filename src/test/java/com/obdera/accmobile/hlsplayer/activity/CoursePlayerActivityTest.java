@@ -244,11 +244,18 @@ public class CoursePlayerActivityTest {
 
     /**
      * The other subject's course on his Study tab, 经济法基础精讲班, opens its player with its chapters and lessons too;
-     * a note written on its lesson is listed in its 笔记 sheet (job 43).
+     * a note written on its lesson is listed in its 笔记 sheet (job 43), and his note at the same part (d1) of the other
+     * subject's lesson stays as it was.
      */
     @Test
     public void theOtherSubjectsCourseOpensOnItsLessons() throws Exception {
-        StubServer.start();
+        JsonObject other = new JsonObject();
+        other.addProperty("userID", "100001");
+        other.addProperty("cwareID", "5001");
+        other.addProperty("videoID", "v500101");
+        other.addProperty("nodeID", "d1");
+        other.addProperty("nodeContent", "资产减负债即所有者权益");
+        StubServer.start().seed("player").getAsJsonObject().getAsJsonArray("notes").add(other);
         signIn("100001");
         CoursePlayerActivity player = opensFromTheBoughtCoursePage("1002", "经济法", "202", "经济法基础精讲班", "第2讲 法律主体");
         assertTrue(ScreenTestSupport.shows(player, "第一章 总论"));
@@ -265,6 +272,8 @@ public class CoursePlayerActivityTest {
         TestLooper.waitFor(() -> writer.isFinishing());
         shadowOf(notes).receiveResult(write, 1, null);
         TestLooper.waitFor(() -> ScreenTestSupport.shows(notes, "法律关系由主体、内容和客体构成"));
+        assertEquals("5001 v500101 资产减负债即所有者权益", other.get("cwareID").getAsString() + " "
+                + other.get("videoID").getAsString() + " " + other.get("nodeContent").getAsString());
     }
 
     /** The lesson's online address answers where its video is (code, url): the player is handed the video, not that answer. */
