@@ -418,6 +418,9 @@ public class PersonalRoutes implements StubServer.Routes {
         member.addProperty("followCount", String.valueOf(list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), user)).size()));
         member.addProperty("followMeCount", String.valueOf(list(child(seed, "fans"), key(seed.getAsJsonObject("fans"), user)).size()));
         member.add("remark", profile(user).get("sign"));
+        // his name: a circle member's from the seed's users, an account's from his profile
+        JsonObject circle = seed.getAsJsonObject("users");
+        member.add("fullName", (circle.has(user) ? circle.getAsJsonObject(user) : profile(user)).get("fullName"));
         String icon = profile(user).get("iconUrl").getAsString();
         if (!icon.isEmpty()) {
             member.addProperty("memImg", icon);

@@ -408,8 +408,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
         if (infoPresenter != null) {
             infoPresenter.setUserInfo(account);
         }
-        // The nickname comes from the session even when `uid` belongs to another user.
-        userNameText.setText(UserSession.getNickName());
+        userNameText.setText(UserSession.getUid().equals(uid) ? UserSession.getNickName() : account.getFullName());
         int dfAvatar = R.drawable.def_nan;
         if (UserSession.getSex().equals("女"))
             dfAvatar = R.drawable.def_nv;

@@ -9,7 +9,7 @@ import java.util.List;
  * The member's home page (VipParser). The parser stores each server key under the setter it calls;
  * the readers read the field that carries their value: avatar = "memImg", sign = "remark",
  * follow count = "followCount", fans count = "followMeCount", card level = "vipLevel",
- * medals = "medalList".
+ * name = "fullName", medals = "medalList".
  */
 public class AccountInfo implements Serializable {
 
@@ -107,6 +107,10 @@ public class AccountInfo implements Serializable {
 
     public void setGender(String gender) {
         this.gender = gender;
+    }
+
+    public String getFullName() {
+        return gender;
     }
 
     public void setSchool(String school) {

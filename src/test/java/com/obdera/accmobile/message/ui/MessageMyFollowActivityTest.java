@@ -65,7 +65,7 @@ public class MessageMyFollowActivityTest {
     }
 
     @Test
-    public void aFollowedUsersPageCountsMeAmongHisFans() throws Exception {
+    public void aFollowedUsersPageIsHisAndCountsMeAmongHisFans() throws Exception {
         MessageMyFollowActivity<?> follows = openMyFollows();
         ListView list = (ListView) userList(follows, 1).getView().findViewById(R.id.lv_user_list);
         // 张老师's picture on 全部关注 opens his page: student1, who follows him, is one of his fans
@@ -76,6 +76,8 @@ public class MessageMyFollowActivityTest {
         // the layout's word 粉丝 until the page's counts come
         AccountTestSupport.waitFor(() -> fans.getText().toString().matches("粉丝\\s+\\d+"));
         assertEquals("粉丝  1", fans.getText().toString());
+        // the page is named after him (his full name), not after student1 who opened it
+        assertEquals("张晓", ((TextView) page.findViewById(R.id.user_name_tv)).getText().toString());
     }
 
     @Test
