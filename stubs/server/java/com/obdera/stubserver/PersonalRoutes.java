@@ -391,6 +391,11 @@ public class PersonalRoutes implements StubServer.Routes {
     private JsonObject profile(String user) {
         JsonObject profiles = seed.getAsJsonObject("profiles");
         JsonObject member = profiles.has(user) ? null : AccountRoutes.find(accountUsers, "uid", user);
+        if (member == null && !profiles.has(user) && seed.getAsJsonObject("users").has(user)) {
+            // a circle member's: his full name, and his circle name as his nickname
+            member = seed.getAsJsonObject("users").getAsJsonObject(user).deepCopy();
+            member.add("nickName", member.get("userName"));
+        }
         JsonObject profile = profiles.getAsJsonObject(key(profiles, user));
         // a member's first record takes his own account's name, phone and e-mail, not the default's
         for (String field : member == null ? new String[0] : new String[] {"fullName", "nickName", "mobilePhone", "email", "sex"}) {
@@ -418,9 +423,7 @@ public class PersonalRoutes implements StubServer.Routes {
         member.addProperty("followCount", String.valueOf(list(child(seed, "follows"), key(seed.getAsJsonObject("follows"), user)).size()));
         member.addProperty("followMeCount", String.valueOf(list(child(seed, "fans"), key(seed.getAsJsonObject("fans"), user)).size()));
         member.add("remark", profile(user).get("sign"));
-        // his name: a circle member's from the seed's users, an account's from his profile
-        JsonObject circle = seed.getAsJsonObject("users");
-        member.add("fullName", (circle.has(user) ? circle.getAsJsonObject(user) : profile(user)).get("fullName"));
+        member.add("fullName", profile(user).get("fullName"));
         String icon = profile(user).get("iconUrl").getAsString();
         if (!icon.isEmpty()) {
             member.addProperty("memImg", icon);

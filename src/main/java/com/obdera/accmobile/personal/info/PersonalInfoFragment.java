@@ -150,17 +150,18 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
     };
 
     /**
-     * Sex and nickname are read from AppPreferences; updateFieldText writes those same values back
-     * after an edit.
+     * On the member's own page the account name, sex and nickname are read from AppPreferences;
+     * updateFieldText writes those same values back after an edit. Another member's come with his profile.
      */
     public void showUserInfo(UserProfile mUserProfile) {
+        boolean own = AppPreferences.getSessionKey().equals(uid);
         degreeTv.setText("个人资料完成度：" + mUserProfile.getPercent() + "%");
         phoneTv.setText(mUserProfile.getPhone());
-        uidTv.setText(AppPreferences.getAppVersion());
+        uidTv.setText(own ? AppPreferences.getAppVersion() : "");
         emailTv.setText(mUserProfile.getEmail());
         nameTv.setText(mUserProfile.getName());
         sexTv.setHint("");
-        sexTv.setText(AppPreferences.getAccessToken());
+        sexTv.setText(own ? AppPreferences.getAccessToken() : mUserProfile.getSex());
         progressBar.setProgress(mUserProfile.getPercent());
         // Token and school are joined with no separator, e.g. "A" and "B" give "AB"; a missing
         // part is skipped.
@@ -174,7 +175,7 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
         addressTv.setText(address);
 
         birthTv.setText(mUserProfile.getBirthday());
-        nicknameTv.setText(AppPreferences.getRefreshToken());
+        nicknameTv.setText(own ? AppPreferences.getRefreshToken() : mUserProfile.getNickName());
         signTv.setText(mUserProfile.getSign());
 
     }

@@ -3,7 +3,7 @@ package com.obdera.accmobile.personal.model;
 /**
  * The user's profile data (UserInfoRequest). The parser stores each server key under the setter it
  * calls: account = "iconUrl", avatar = "province", school = "city"; the address line reads the
- * province through getToken and the city through getSchool.
+ * province through getToken and the city through getSchool; another member's page reads his sex and nickname.
  */
 public class UserProfile {
 
@@ -24,8 +24,16 @@ public class UserProfile {
         this.account = account;
     }
 
+    public String getNickName() {
+        return nickName;
+    }
+
     public void setNickName(String nickName) {
         this.nickName = nickName;
+    }
+
+    public String getSex() {
+        return sex;
     }
 
     public void setSex(String sex) {

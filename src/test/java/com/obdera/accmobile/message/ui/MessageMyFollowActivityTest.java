@@ -78,6 +78,10 @@ public class MessageMyFollowActivityTest {
         assertEquals("粉丝  1", fans.getText().toString());
         // the page is named after him (his full name), not after student1 who opened it
         assertEquals("张晓", ((TextView) page.findViewById(R.id.user_name_tv)).getText().toString());
+        // and its 资料 tab gives his nickname, not student1's
+        final TextView nickname = page.findViewById(R.id.nickname_tv);
+        AccountTestSupport.waitFor(() -> nickname.getText().length() > 0);
+        assertEquals("张老师", nickname.getText().toString());
     }
 
     @Test
