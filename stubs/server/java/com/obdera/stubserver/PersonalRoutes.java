@@ -220,6 +220,12 @@ public class PersonalRoutes implements StubServer.Routes {
             reply.addProperty("messageContext", text);
             reply.add("gradeCur", grade(r.param("userID", "")));
             replies.add(reply);
+            // the post counts its replies, as a like counts its likes
+            for (JsonElement post : seed.getAsJsonArray("news")) {
+                if (post.getAsJsonObject().get("messageID").getAsString().equals(r.param("messageID"))) {
+                    post.getAsJsonObject().addProperty("recyleCnt", replies.size());
+                }
+            }
             return code(1, "评论成功");
         });
         server.on("/MESSAGE_ADD_GOOD", r -> like(r, true));

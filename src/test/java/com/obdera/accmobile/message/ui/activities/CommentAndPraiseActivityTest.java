@@ -147,6 +147,9 @@ public class CommentAndPraiseActivityTest {
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "lisi") != null);
         assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "今天"));
         assertNotNull(ScreenTestSupport.find(ScreenTestSupport.layout(screen), TextView.class, "LV0"));
+        // the circle opened again counts the post's two replies
+        assertEquals("2", ((TextView) firstPost(Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "4")).setup().get()).findViewById(R.id.tv_reply_cnt)).getText().toString());
     }
 
     /**
