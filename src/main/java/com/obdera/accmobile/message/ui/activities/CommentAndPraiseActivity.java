@@ -87,6 +87,14 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                 finish();
             }
         });
+        // 重新加载 on the error view asks for the page again
+        errorView.setRetryListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLoadingView();
+                requestPage();
+            }
+        });
     }
 
     @Override

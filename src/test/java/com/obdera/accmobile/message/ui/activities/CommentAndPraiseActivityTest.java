@@ -222,6 +222,30 @@ public class CommentAndPraiseActivityTest {
         assertEquals(DaytestQuestionActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The message centre's 赞 of a member none liked reads the error; once a post of his is liked, 重新加载 lists the like. */
+    @Test
+    public void reloadListsALikeThatCameSince() throws Exception {
+        // whoever an earlier case signed in logs out first, as 设置 → 退出登录 does
+        com.obdera.accmobile.login.util.LoginHelper.logout();
+        AccountTestSupport.logIn("lisi");
+        CommentAndPraiseActivity<?> likes = Robolectric.buildActivity(CommentAndPraiseActivity.class,
+                new Intent().putExtra("type", "0")).setup().get();
+        View[] retry = new View[1];
+        TestLooper.waitFor(() -> (retry[0] = ScreenTestSupport.find(ScreenTestSupport.layout(likes), TextView.class, "重新加载")) != null
+                && retry[0].isShown());
+        // meanwhile 李同学 likes a post of lisi's
+        JsonObject post = personal.getAsJsonArray("news").get(2).getAsJsonObject().deepCopy();
+        post.addProperty("messageID", "n9");
+        post.addProperty("userID", "u101");
+        post.addProperty("messageContext", "lisi的打卡");
+        personal.getAsJsonArray("news").add(post);
+        JsonObject liked = new JsonObject();
+        liked.addProperty("2002", "2026-12-18 10:00:00");
+        personal.getAsJsonObject("likes").add("n9", liked);
+        retry[0].performClick();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(likes), "lisi的打卡") != null);
+    }
+
     /** The screen the activity starts next, waited for; the day's question must open. */
     private static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
         Intent next = null;
