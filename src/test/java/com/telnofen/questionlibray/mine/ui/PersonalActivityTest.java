@@ -86,6 +86,8 @@ public class PersonalActivityTest {
         final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         waitFor(() -> shows(page, "小张"));
+        // his introduction, which he has not written, is a row that names it (a tap opens it)
+        assertEquals("个人简介", ((android.widget.TextView) layout(page).findViewById(R.id.tv_intro_content)).getHint().toString());
     }
 
     /** lisi, an account member the Q&A seed does not list: the home's 我的 is his page, and a question he asks is his. */
