@@ -222,7 +222,9 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             if (view.getLayoutParams() == null) {
-                view.setLayoutParams(((RecyclerView) parent).getLayoutManager().generateDefaultLayoutParams());
+                // a header or footer inflated with no parent spans the list, as a row of it does
+                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             FrameLayout frame = new FrameLayout(view.getContext());
             frame.setLayoutParams(new RecyclerView.LayoutParams(view.getLayoutParams().width, view.getLayoutParams().height));

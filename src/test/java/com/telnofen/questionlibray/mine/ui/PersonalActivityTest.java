@@ -88,6 +88,12 @@ public class PersonalActivityTest {
         waitFor(() -> shows(page, "小张"));
         // his introduction, which he has not written, is a row that names it (a tap opens it)
         assertEquals("个人简介", ((android.widget.TextView) layout(page).findViewById(R.id.tv_intro_content)).getHint().toString());
+        // and his profile heads the list across its whole width
+        android.view.View header = page.findViewById(R.id.tv_intro_content);
+        while (!(header.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            header = (android.view.View) header.getParent();
+        }
+        assertEquals(((android.view.View) header.getParent()).getWidth(), header.getWidth());
     }
 
     /** lisi, an account member the Q&A seed does not list: the home's 我的 is his page, and a question he asks is his. */
