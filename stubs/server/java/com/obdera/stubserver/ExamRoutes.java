@@ -641,8 +641,10 @@ public final class ExamRoutes implements StubServer.Routes {
                 ? new com.google.gson.JsonParser().parse(r.body).getAsJsonObject() : new JsonObject();
         JsonElement subject = posted.get("eduSubjectID");
         JsonElement chapter = posted.get("chapterID");
+        JsonElement point = posted.get("pointID");
         JsonObject paper = ofChapter(bankPaper(qbank(), subject != null && subject.isJsonPrimitive() ? subject.getAsString() : r.param("eduSubjectID", "")),
-                newexam, chapter != null && chapter.isJsonPrimitive() ? chapter.getAsString() : r.param("chapterID", ""));
+                newexam, chapter != null && chapter.isJsonPrimitive() ? chapter.getAsString() : r.param("chapterID", ""),
+                point != null && point.isJsonPrimitive() ? point.getAsString() : r.param("pointID", ""));
         JsonObject show = paper.getAsJsonObject("paperShow");
         for (String key : new String[]{"courseID", "chapterID", "bizCode", "bizID"}) {
             if (r.param(key) != null) {
@@ -667,9 +669,18 @@ public final class ExamRoutes implements StubServer.Routes {
         return (own != null ? own : qbank.get("paper")).getAsJsonObject().deepCopy();
     }
 
-    /** The paper's questions on the points of a chapter (the newexam seed's chapterPoints); all of them for a chapter it does not list. */
-    static JsonObject ofChapter(JsonObject paper, JsonObject newexam, String chapter) {
+    /**
+     * The paper's questions on a point where one is named, else on the points of a chapter (the newexam seed's
+     * chapterPoints); all of them for a chapter it does not list.
+     */
+    static JsonObject ofChapter(JsonObject paper, JsonObject newexam, String chapter, String point) {
         JsonElement points = newexam.getAsJsonObject("chapterPoints").get(chapter);
+        if (!point.isEmpty()) {
+            JsonObject named = new JsonObject();
+            named.addProperty("pointID", point);
+            points = new JsonArray();
+            points.getAsJsonArray().add(named);
+        }
         JsonArray kept = new JsonArray();
         for (JsonElement q : paper.getAsJsonObject("paperShow").getAsJsonArray("questions")) {
             for (JsonElement p : q.getAsJsonObject().getAsJsonArray("points")) {

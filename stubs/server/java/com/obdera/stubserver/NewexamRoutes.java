@@ -474,7 +474,7 @@ public final class NewexamRoutes implements StubServer.Routes {
     private Object moduleInit(StubServer.Request r) {
         if (!"A10010".equals(r.param("bizCode", ""))) {
             JsonObject qbank = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank");
-            JsonObject paper = ExamRoutes.ofChapter(ExamRoutes.bankPaper(qbank, r.param("eduSubjectID", "")), seed, r.param("chapterID", ""));
+            JsonObject paper = ExamRoutes.ofChapter(ExamRoutes.bankPaper(qbank, r.param("eduSubjectID", "")), seed, r.param("chapterID", ""), "");
             for (String key : new String[]{"courseID", "chapterID", "bizCode", "bizID"}) {
                 if (r.param(key) != null) {
                     paper.addProperty(key, r.param(key));

@@ -61,8 +61,8 @@ public class NewExamDoQuestionActivityTest {
         AppPreferences.setSessionKey("u55p");
         AppPreferences.setRememberLogin(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // A point of chapter practice, as the chapter list starts its practice.
-        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "412", 2, false, true);
+        // The practice of chapter 21, both its points' questions.
+        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "", 2, false, true);
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(NewExamDoQuestionActivity.class.getName(), started.getComponent().getClassName());
 
@@ -135,7 +135,7 @@ public class NewExamDoQuestionActivityTest {
     public void theReportShowsTheMembersMasteryOfThePaperPointsBeforeAndAfterIt() throws Exception {
         AppPreferences.setRememberLogin(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "412", 2, false, true);
+        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "", 2, false, true);
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
         // 知识点变化情况: the seed's mastery before his first answers, then the share of his answers that were right;
         // another member's hand-in changes nothing of his.
@@ -163,7 +163,7 @@ public class NewExamDoQuestionActivityTest {
     public void theQuestionBarFitsANarrowPhone() throws Exception {
         AppPreferences.setSessionKey("u55p");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "412", 2, false, true);
+        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "", 2, false, true);
         final NewExamDoQuestionActivity<?> screen = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
                 Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
         final ViewPager pages = (ViewPager) screen.findViewById(R.id.question_viewpager);

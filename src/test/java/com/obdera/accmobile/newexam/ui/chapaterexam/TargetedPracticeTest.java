@@ -99,6 +99,17 @@ public class TargetedPracticeTest {
         assertFalse("第一章 总论 practises 第二章's 应收账款", shows(questions.getWindow().getDecorView(), "应收账款"));
     }
 
+    /** 中级会计实务's 第一章 资产与费用 → 期间费用: the point practises its own question (7002), not 资产的分类's 应收账款. */
+    @Test
+    public void aPointPractisesOnlyItsOwnQuestions() throws Exception {
+        ChapterExpandListActivity<?> screen = openChapters("1001");
+        final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandListView);
+        TestLooper.waitFor(() -> list.getExpandableListAdapter() != null);
+        final Activity questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class, practiseTheFirstChaptersPoint(screen, 2, 1)).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(questions), "管理费用") != null);
+        assertEquals(1, ((android.support.v4.view.ViewPager) questions.findViewById(R.id.question_viewpager)).getAdapter().getCount());
+    }
+
     /** Opens the list's first chapter on its points (as many as given) and taps one: the practice it started. */
     private static Intent practiseTheFirstChaptersPoint(ChapterExpandListActivity<?> screen, int points, int point) throws Exception {
         final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandListView);

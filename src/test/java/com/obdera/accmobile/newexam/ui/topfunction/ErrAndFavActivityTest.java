@@ -130,10 +130,10 @@ public class ErrAndFavActivityTest {
         assertEquals("0", ((TextView) papers.findViewById(R.id.favoriteNumTextView)).getText().toString());
     }
 
-    /** The chapter paper 期间费用 as the member opens it, its questions loaded. */
+    /** The chapter paper of 第一章 资产与费用 as the member opens it, its questions loaded. */
     private static NewExamDoQuestionActivity<?> paper(Activity host, String member) throws Exception {
         ScreenTestSupport.signIn(member);
-        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "412", 2, false, true);
+        DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "", 2, false, true);
         NewExamDoQuestionActivity<?> paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
                 Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
         ViewPager pages = (ViewPager) paper.findViewById(R.id.question_viewpager);
