@@ -276,12 +276,40 @@ public final class NewexamRoutes implements StubServer.Routes {
             return paper;
         }
         if ("O10003".equals(r.param("bizCode", ""))) {
-            return bySubject("fallibility", r);
+            return fallibility(r);
         }
         if ("O10007".equals(r.param("bizCode", ""))) {
             return essence(r);
         }
         return records(r);
+    }
+
+    /**
+     * A subject's error-prone chapters (the seed's fallibility), each counting the questions its practice draws
+     * (GET_ERRORS_FAV_DETAIL: ExamRoutes.ofChapter of the subject's bank paper), a chapter with none left out; the
+     * total is their sum.
+     */
+    private Object fallibility(StubServer.Request r) {
+        Object seeded = bySubject("fallibility", r);
+        if (!(seeded instanceof JsonObject && ((JsonObject) seeded).has("list"))) {
+            return seeded;
+        }
+        JsonObject out = ((JsonObject) seeded).deepCopy();
+        JsonObject qbank = server.seed("exam").getAsJsonObject().getAsJsonObject("qbank");
+        JsonArray list = new JsonArray();
+        int total = 0;
+        for (JsonElement c : out.getAsJsonArray("list")) {
+            int count = ExamRoutes.ofChapter(ExamRoutes.bankPaper(qbank, r.param("eduSubjectID", "")), seed,
+                    c.getAsJsonObject().get("chapterID").getAsString(), "").getAsJsonObject("paperShow").getAsJsonArray("questions").size();
+            if (count > 0) {
+                c.getAsJsonObject().addProperty("errorCount", count);
+                list.add(c);
+                total += count;
+            }
+        }
+        out.add("list", list);
+        out.addProperty("easyErrorTopTotal", String.valueOf(total));
+        return out;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.obdera.accmobile.newexam.ui.chapaterexam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obdera.accmobile.TestLooper;
@@ -148,8 +149,8 @@ public class TargetedPracticeTest {
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
         FallibilityActivity<?> screen = Robolectric.buildActivity(FallibilityActivity.class, started).setup().get();
         final TextView total = (TextView) screen.findViewById(R.id.falli_tv_sum_count);
-        TestLooper.waitFor(() -> "12".equals(total.getText().toString()));
-        assertEquals("3", ((TextView) screen.findViewById(R.id.falli_tv_wipe_count)).getText().toString());
+        TestLooper.waitFor(() -> "2".equals(total.getText().toString()));
+        assertEquals("1", ((TextView) screen.findViewById(R.id.falli_tv_wipe_count)).getText().toString());
         // The title button that shows the hint again says so.
         assertEquals("说明", ((TextView) screen.findViewById(R.id.bar_right_btn)).getText().toString());
         // Each count is named beside it.
@@ -174,6 +175,17 @@ public class TargetedPracticeTest {
         // The chapter's error-prone questions come (GET_ERRORS_FAV_DETAIL).
         final Activity questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class, practice).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(questions), "应收账款") != null);
+    }
+
+    /** 初级会计实务's 易错题: a chapter's row counts the questions it opens; 第一章 总论, whose points no question tests, is not listed. */
+    @Test
+    public void anErrorProneChaptersCountIsTheQuestionsItOpens() throws Exception {
+        Activity screen = openFunction("Q10009", "易错题");
+        final Activity questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
+                tapRow(screen, R.id.fallibility_LRecyclerView, "易错题2道")).setup().get();
+        assertNull(ScreenTestSupport.findText(screen.findViewById(R.id.fallibility_LRecyclerView), "第一章 总论"));
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(questions), "应收账款") != null);
+        assertEquals(2, ((android.support.v4.view.ViewPager) questions.findViewById(R.id.question_viewpager)).getAdapter().getCount());
     }
 
     @Test
