@@ -76,6 +76,18 @@ public class TargetedPracticeTest {
         assertEquals(2, practice.getIntExtra("cmd", 0));
     }
 
+    /** 初级会计实务's 第二章 会计要素 counts the points it opens on. */
+    @Test
+    public void aChaptersRowCountsThePointsItOpensOn() throws Exception {
+        ChapterExpandListActivity<?> screen = openChapters("101");
+        final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandListView);
+        TestLooper.waitFor(() -> list.getExpandableListAdapter() != null);
+        assertEquals("第二章 会计要素（3个考点）",
+                ((TextView) list.getExpandableListAdapter().getGroupView(1, false, null, list)).getText().toString());
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
+        TestLooper.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(1) == 3);
+    }
+
     /** 经济法基础 (102, the second subject of 初级会计职称's bank): a chapter's point starts a practice of its own questions. */
     @Test
     public void theSecondSubjectsChapterPractisesItsOwnQuestions() throws Exception {
