@@ -71,6 +71,20 @@ public class HomeExamWebActivityTest {
         org.junit.Assert.assertTrue(shown, shown.contains("中级会计实务 模拟试题（一）"));
     }
 
+    /** lisi's 初级会计实务 (101, major 11): its machine exam page lists the subject's mock paper. */
+    @Test
+    public void theMachineExamOfAJuniorSubjectListsItsMockPaper() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("u101");
+        com.obdera.accmobile.coursenew.entity.SubjectInfo2 subject = new com.obdera.accmobile.coursenew.entity.SubjectInfo2();
+        subject.setEduSubjectId("101");
+        HomeExamWebActivity exam = Robolectric.buildActivity(HomeExamWebActivity.class,
+                new Intent().putExtra("from", "jikao").putExtra("subject", subject)).setup().get();
+        String shown = new String(new java.net.URL(shadowOf(com.obdera.accmobile.ScreenTestSupport.webView(exam.getWindow().getDecorView()))
+                .getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        org.junit.Assert.assertTrue(shown, shown.contains("初级会计实务 模拟试题（一）"));
+    }
+
     /** Job 53: the exam centre (试题中心, type 0) of a member who follows 经济法 lists its 模拟试题, which opens its paper. */
     @Test
     public void theExamCentreOfAFollowedLawSubjectListsItsMockPapers() throws Exception {
