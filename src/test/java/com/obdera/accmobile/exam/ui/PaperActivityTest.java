@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.obdera.accmobile.ScreenTestSupport.find;
 import static com.obdera.accmobile.ScreenTestSupport.findText;
 import static com.obdera.accmobile.ScreenTestSupport.picture;
 
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
@@ -21,6 +23,7 @@ import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The papers of an exam centre (job 53), opened as the centre list opens it (centre, subject):
@@ -46,6 +50,23 @@ public class PaperActivityTest {
         TestLooper.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(DoQuestionActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("4021", ((ExamPaper) next[0].getSerializableExtra("paper")).getPaperViewId());
+    }
+
+    /** 模拟试题（一）, two questions of 2 points, handed in with one answered right: scored out of its 4 points. */
+    @Test
+    public void aHandedInPaperIsScoredOutOfItsOwnPoints() throws Exception {
+        final PaperActivity activity = centresPapers();
+        activity.findViewById(R.id.title_layout).performClick();
+        final Intent[] next = new Intent[1];
+        TestLooper.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        final DoQuestionActivity paper = Robolectric.buildActivity(DoQuestionActivity.class, next[0]).setup().get();
+        final View page = paper.getWindow().getDecorView();
+        TestLooper.waitFor(() -> find(page, TextView.class, "B") != null);
+        ((View) find(page, TextView.class, "B").getParent()).performClick();
+        find(paper.findViewById(R.id.do_question_bar), TextView.class, "交卷").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        TestLooper.waitFor(() -> findText(page, "得分 2 / 4") != null);
     }
 
     /** Centre 302 (模拟试题) of subject 1001 opened as the centre list opens it, its papers listed. */
