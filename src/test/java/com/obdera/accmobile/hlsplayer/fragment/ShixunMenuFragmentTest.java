@@ -112,7 +112,7 @@ public class ShixunMenuFragmentTest {
     /** A video with no training: the menu's message covers the video's name (it was drawn over it). */
     @Test
     public void aVideoWithNoTrainingSaysSoOverTheMenu() throws Exception {
-        play("cw1002", "5002", "v500201", "第1讲 存货习题");
+        play("cw1001", "5001", "v500102", "第2讲 会计等式");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new ShixunMenuFragment<Object>()).commitNow();
@@ -135,9 +135,21 @@ public class ShixunMenuFragmentTest {
         tabShows("cw1002", "5002", new ChapterListFragment2(), "存货的期末计量");
     }
 
+    /** The lessons the course wares' training and resources belong to list them in the player's 目录 → 实训 / 资源. */
+    @Test
+    public void aLessonListsTheTrainingAndResourcesOfItsCourseware() throws Exception {
+        tabShows("cw2001", "6001", "v600101", new ShixunMenuFragment<Object>(), "法律关系的构成要素");
+        tabShows("cw2001", "6001", "v600101", new ResourceListFragment<Object>(), "法律关系讲义");
+        tabShows("cw1002", "5002", "v500201", new ShixunMenuFragment<Object>(), "存货的期末计量");
+    }
+
     /** A tab of the player's chapter view, on this course ware, once it shows {@code text}. */
     private static void tabShows(String cwId, String cwareId, android.support.v4.app.Fragment tab, String text) throws Exception {
-        play(cwId, cwareId, null, null);
+        tabShows(cwId, cwareId, null, tab, text);
+    }
+
+    private static void tabShows(String cwId, String cwareId, String videoId, android.support.v4.app.Fragment tab, String text) throws Exception {
+        play(cwId, cwareId, videoId, videoId);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(activity, text));
