@@ -42,6 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 /**
  * 课程detail
@@ -431,6 +432,12 @@ public class CourseDetailFragment extends AppBaseFragment {
         super.onDestroy();
         //反注册 EventBus
         EventBus.getDefault().unregister(this);
+    }
+
+    /** A lesson played (the players post this as they stop): the continue button reads the newest record. */
+    @Subscriber(tag = "updata_his")
+    private void onHistoryUpdated(boolean isBuy) {
+        selectTab(tabIndex);
     }
 
     public void selectTab(int pos) {

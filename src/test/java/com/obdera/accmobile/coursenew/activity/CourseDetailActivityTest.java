@@ -109,6 +109,28 @@ public class CourseDetailActivityTest {
         TestLooper.waitFor(() -> shows(detail, "章节练习"));
     }
 
+    /** Back from the first lesson of a subject (the player posts updata_his as it stops), the page offers 继续看课 on it. */
+    @Test
+    public void afterTheFirstLessonTheCoursePageOffersToContinueIt() throws Exception {
+        StubServer.start();
+        signIn("u39");
+        Activity study = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.startCourseDetail(study, "1002", "经济法", "202", "", "10", "1", true, "");
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
+                shadowOf(study).getNextStartedActivity()).setup().get();
+        View resume = layout(detail).findViewById(R.id.tv_mycourse_continue);
+        assertEquals(View.GONE, resume.getVisibility());
+        HistoryEntry heard = new HistoryEntry();
+        heard.setEduSubjectId("1002");
+        heard.setCwareid("6001");
+        heard.setVideoid("v600101");
+        heard.setUpdateTime("2026-12-15 09:00:00");
+        LastPositionDao.saveRecord(heard);
+        org.simple.eventbus.EventBus.getDefault().post(true, "updata_his");
+        assertEquals(View.VISIBLE, resume.getVisibility());
+        assertEquals("继续看课", ((android.widget.TextView) resume).getText().toString());
+    }
+
     @Test
     public void theToolsQandABoardListsTheMembersQuestionsEachOpeningItsPageAndRelatedOnes() throws Exception {
         StubServer.start();
