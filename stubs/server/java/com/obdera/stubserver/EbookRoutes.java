@@ -1,7 +1,7 @@
 /*
  * Stand-in server paths of the e-book part (store home and categories, tutorship categories and
  * subjects, book lists, a subject's list kept to the filter chosen (format, type, state), free books,
- * book details with reviews, catalog, bookshelf,
+ * book details with reviews, catalog, a book's trial copy (its reading catalog and free pages), bookshelf,
  * download addresses, a bought book's unpacking key and its zip, the read count of a free book), answered from seed/ebook.json. The books
  * bought are kept per user (uid) in "boughtBooks", as the buy part keeps carts. A review the
  * app publishes is kept and is in the book's review list on the next read; a free book opened in the reader counts one read more. The paths are those EbookUrlFactory gives (the
@@ -40,7 +40,10 @@ public final class EbookRoutes implements StubServer.Routes {
         server.on("/ebook/getclassifybookdetails", r -> answer(1, "freeShopList", freeBooks(r.param("typeID", ""))));
         server.on("/ebook/getbookdetailsandcommend", this::freeDetail);
         server.on("/ebook/getbookdetails", this::detail);
-        server.on("/ebook/getbookcatelog", r -> seed.get("catalog").getAsString());
+        // the reader asks by ebookid for a book's trial copy (seed trialBooks): its reading catalog, then its free pages
+        server.on("/ebook/getbookcatelog", r -> seed.getAsJsonObject("trialBooks").has(r.param("ebookid", ""))
+                ? seed.getAsJsonObject("trialBooks").getAsJsonObject(r.param("ebookid")).get("catalog.xml").getAsString()
+                : seed.get("catalog").getAsString());
         server.on("/ebook/getshlefuserbuybook", this::shelf);
         server.on("/ebook/getshlefbuybookdowloadurl", this::downloadUrls);
         server.on("/PUBLISHSPEECHURL", this::publish);
@@ -50,6 +53,12 @@ public final class EbookRoutes implements StubServer.Routes {
         for (Map.Entry<String, JsonElement> book : seed.getAsJsonObject("freeTexts").entrySet()) {
             final String text = book.getValue().getAsString();
             server.on("/ebook/free" + book.getKey() + ".txt", r -> text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        for (Map.Entry<String, JsonElement> book : seed.getAsJsonObject("trialBooks").entrySet()) {
+            for (Map.Entry<String, JsonElement> file : book.getValue().getAsJsonObject().entrySet()) {
+                final String text = file.getValue().getAsString();
+                server.on("/ebook/trial/" + book.getKey() + "/" + file.getKey(), r -> text);
+            }
         }
         for (Map.Entry<String, JsonElement> book : seed.getAsJsonObject("bookFiles").entrySet()) {
             final JsonObject files = book.getValue().getAsJsonObject();

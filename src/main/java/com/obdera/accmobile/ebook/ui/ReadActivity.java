@@ -11,10 +11,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.ebook.common.BookPaths;
+import com.obdera.accmobile.ebook.common.EbookApiConfig;
 import com.obdera.accmobile.ebook.db.BookLocalStore;
 import com.obdera.accmobile.ebook.element.ContentElement;
 import com.obdera.accmobile.ebook.entity.BookCatalog;
@@ -22,17 +25,26 @@ import com.obdera.accmobile.ebook.entity.HtmlChapter;
 import com.obdera.accmobile.ebook.entity.Page;
 import com.obdera.accmobile.ebook.entity.PageSlot;
 import com.obdera.accmobile.ebook.entity.ReadStyle;
+import com.obdera.accmobile.ebook.request.BookCatalogRequest;
 import com.obdera.accmobile.ebook.widget.ReadView;
+import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.view.TitleBar;
+import com.obdera.framework.crypto.HashUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.FileDownloader;
+import com.obdera.framework.util.StringUtil;
 
 import java.io.File;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * 电子书(EPUB/HTML)阅读: opens a book already on the device (the bought-books folder for a bought
  * book, the free-books folder otherwise: bookId/catalog.xml and the chapters' htm files), shows it
- * page by page in ReadView and keeps the reading position. Extras: bookId, bookName, bookPrice,
+ * page by page in ReadView and keeps the reading position; a book not bought and not there is first
+ * fetched as a trial (fetchTrial). Extras: bookId, bookName, bookPrice,
  * isBuy, and pageIndex (the catalog entry to open; without it the saved position is opened). A tap
  * in the middle shows the menu: catalog and bookmarks (CatalogAndBookMark), and a bookmark for the
  * page. The static fields are what the reading view and the chapters read while the book is open.
@@ -56,6 +68,7 @@ public class ReadActivity extends BaseModelActivity implements ReadView.ReadView
 	private TextView catalogButton;
 	private TextView bookmarkButton;
 	private double bookPrice;
+	private boolean trialAsked;
 
 	@Override
 	protected void init() {
@@ -119,6 +132,11 @@ public class ReadActivity extends BaseModelActivity implements ReadView.ReadView
 		bookPrice = intent.getDoubleExtra("bookPrice", 0);
 		titleView.setText(intent.getStringExtra("bookName"));
 		if (!openCatalog()) {
+			if (!isBuy && !trialAsked) {
+				trialAsked = true;
+				fetchTrial();
+				return;
+			}
 			emptyTip.setVisibility(View.VISIBLE);
 			Toast.makeText(this, R.string.read_book_missing, Toast.LENGTH_SHORT).show();
 			return;
@@ -130,6 +148,58 @@ public class ReadActivity extends BaseModelActivity implements ReadView.ReadView
 			Object html = saved.get("html_index");
 			openPage(html == null ? 0 : Integer.parseInt(String.valueOf(html)), (String) saved.get("pid"), -1);
 		}
+	}
+
+	/**
+	 * 试读: a book not bought and not on the device is fetched as CatalogAndBookMark.openBook fetches
+	 * it: its catalog into the free-books folder, then its free pages (the catalog's Audition) from
+	 * the catalog's remote folder (pathurl) into its htm folder, where HtmlChapter reads them.
+	 */
+	private void fetchTrial() {
+		String time = DateUtil.format(new Date());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("pkey", HashUtil.hash(bookId + time + BookPaths.getPersonKey()));
+		params.put("time", time);
+		params.put("ebookid", bookId);
+		String url = StringUtil.buildUrl(BookPaths.getApiBase() + EbookApiConfig.CATALOG_PATH, params);
+		BaseApplication.getInstance().getRequestQueue().add(new BookCatalogRequest(bookId, AppPreferences.isPrivacyAccepted(), isBuy, url,
+				new Response.Listener<Boolean>() {
+					@Override
+					public void onResponse(Boolean saved) {
+						if (saved && openCatalog()) {
+							fetchFreePages();
+						} else {
+							initExtra();
+						}
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						initExtra();
+					}
+				}));
+	}
+
+	private void fetchFreePages() {
+		final List<HtmlChapter> pages = BookCatalog.getInstance().getPages();
+		final int free = Math.min(parseInt(String.valueOf(BookCatalog.getInstance().audition)), pages.size());
+		final String remote = BookCatalog.getInstance().pathUrl;
+		final String local = freeBookRootPath + "/" + bookId + "/htm/";
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				for (int i = 0; i < free; i++) {
+					String path = pages.get(i).path;
+					FileDownloader.download(remote + path, local + path.substring(path.lastIndexOf('/') + 1));
+				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						initExtra();
+					}
+				});
+			}
+		}).start();
 	}
 
 	/** Loads the book's catalog.xml from its folder; false when the book is not on the device. */

@@ -146,6 +146,16 @@ public class DetailsActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** 免费阅读 of a book not on the phone: the reader fetches its trial copy and shows the first free page. */
+    @Test
+    public void freeReadingOpensTheBooksTrialCopy() throws Exception {
+        DetailsActivity activity = open();
+        activity.findViewById(R.id.tv_free_read).performClick();
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> "第一节 会计的概念".equals(((TextView) reader.findViewById(R.id.read_title)).getText().toString()));
+        assertEquals(View.GONE, reader.findViewById(R.id.read_empty_tip).getVisibility());
+    }
+
     /** A chapter's fold sign in the book's catalog, an orange and a red block before, is a ⌃ while its sections show and a ⌄ once folded. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
