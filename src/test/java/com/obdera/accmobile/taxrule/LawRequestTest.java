@@ -232,6 +232,16 @@ public class LawRequestTest {
         assertTrue("a row shows no time", ScreenTestSupport.shows(channels, "2023-08-01"));
     }
 
+    /** Job 66: with no city located or picked, 地方法规 lists every area's laws and names that place (全国), not 北京. */
+    @Test
+    public void theLocalChannelNamesThePlaceItsLawsAreOf() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaxClumeActivity.class);
+        intent.putExtra("from", "tab_main");
+        TaxClumeActivity channels = Robolectric.buildActivity(TaxClumeActivity.class, intent).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(channels, "上海市增值税发票管理的通知"));
+        assertEquals("全国", ((TextView) channels.findViewById(R.id.tax_location_name)).getText().toString());
+    }
+
     /** Job 66 (home → 财税法规 card → 更多): the channel screen's title button says it searches, and does. */
     @Test
     public void theChannelScreensSearchButtonSaysSo() throws Exception {

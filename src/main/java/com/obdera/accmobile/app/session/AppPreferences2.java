@@ -1112,7 +1112,7 @@ public class AppPreferences2 extends BasePreference {
     }
 
     public String getLocationCityName() {
-        return preferences.getString(locationCityNameKey, "北京");
+        return preferences.getString(locationCityNameKey, "全国");
     }
 
     /**
