@@ -242,6 +242,25 @@ public class LawRequestTest {
         assertEquals("全国", ((TextView) channels.findViewById(R.id.tax_location_name)).getText().toString());
     }
 
+    /** Job 66: 地方法规's place tapped on a first visit (the areas come from the server) → 上海 is kept as the place. */
+    @Test
+    public void anAreaPickedOnTheFirstVisitIsKept() throws Exception {
+        com.obdera.accmobile.taxrule.activity.AreaListActivity picker =
+                Robolectric.buildActivity(com.obdera.accmobile.taxrule.activity.AreaListActivity.class).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(picker, "上海"));
+        android.widget.ListView list = ScreenTestSupport.find(ScreenTestSupport.layout(picker), android.widget.ListView.class, null);
+        View row = ScreenTestSupport.findText(list, "上海");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        com.obdera.accmobile.app.session.AppPreferences2 kept = com.obdera.accmobile.app.session.AppPreferences2.getInstance();
+        String place = kept.getLocationCityName();
+        kept.setLocationCityName(null);
+        kept.setLocationCityNameId(null);
+        assertEquals("上海", place);
+    }
+
     /** Job 66 (home → 财税法规 card → 更多): the channel screen's title button says it searches, and does. */
     @Test
     public void theChannelScreensSearchButtonSaysSo() throws Exception {

@@ -33,10 +33,6 @@ import org.simple.eventbus.EventBus;
  * Description :列表地区选择
  */
 public class AreaListActivity extends BaseModelActivity implements View.OnClickListener {
-    /**
-     * Bound only when areas are read from the local store. The network path leaves it unchanged,
-     * so the click handler below can still find it null or empty.
-     */
     private ListView areaListView;
     private AreaListAdapter areaAdapter;
     private ArrayList<AreaEntity> areas;
@@ -122,7 +118,8 @@ public class AreaListActivity extends BaseModelActivity implements View.OnClickL
                         for (AreaEntity areaEntity : areaEntities) {
                             regionDao.saveRegion(areaEntity);
                         }
-                        areaAdapter = new AreaListAdapter(activity, areaEntities);
+                        areas = regionDao.getRegions();
+                        areaAdapter = new AreaListAdapter(activity, areas);
                         areaListView.setAdapter(areaAdapter);
                         updateUI();
                     } else {
