@@ -43,7 +43,7 @@ public final class EbookRoutes implements StubServer.Routes {
         // the reader asks by ebookid for a book's trial copy (seed trialBooks): its reading catalog, then its free pages
         server.on("/ebook/getbookcatelog", r -> seed.getAsJsonObject("trialBooks").has(r.param("ebookid", ""))
                 ? seed.getAsJsonObject("trialBooks").getAsJsonObject(r.param("ebookid")).get("catalog.xml").getAsString()
-                : seed.get("catalog").getAsString());
+                : catalog(r.param("", "")));
         server.on("/ebook/getshlefuserbuybook", this::shelf);
         server.on("/ebook/getshlefbuybookdowloadurl", this::downloadUrls);
         server.on("/PUBLISHSPEECHURL", this::publish);
@@ -82,6 +82,12 @@ public final class EbookRoutes implements StubServer.Routes {
         o.addProperty("code", "1");
         o.addProperty("key", keys.get(id).getAsString());
         return o;
+    }
+
+    /** A book's catalog, which the details' 目录 asks for by its product id under the name ""; none for a book without one. */
+    private String catalog(String productID) {
+        JsonObject catalogs = seed.getAsJsonObject("catalog");
+        return catalogs.has(productID) ? catalogs.get(productID).getAsString() : "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ebook/>";
     }
 
     /** A book's download: its files (seed bookFiles, path to text) packed in a zip. */

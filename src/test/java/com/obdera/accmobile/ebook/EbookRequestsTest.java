@@ -77,22 +77,34 @@ public class EbookRequestsTest {
         assertTrue(data == null || data.isEmpty());
     }
 
-    @Test
-    public void theCatalogIsReadIntoVolumesChaptersAndSections() throws Exception {
+    /** The catalog the details' 目录 asks for, by the book's product id. */
+    private EbookInfo catalogOf(String productID) throws Exception {
         final DataResult<EbookInfo>[] got = holder();
-        new CatalogRequest<EbookInfo>(ApiPath.GETBOOKCATELOG, new DataCallback<EbookInfo>() {
+        CatalogRequest<EbookInfo> request = new CatalogRequest<EbookInfo>(ApiPath.GETBOOKCATELOG, new DataCallback<EbookInfo>() {
             @Override
             public void buildDataCallBack(DataResult<EbookInfo> result) {
                 got[0] = result;
             }
-        }).execute();
+        });
+        request.getParams().put("", productID);
+        request.execute();
         TestLooper.waitFor(() -> got[0] != null);
+        return got[0].getData().get(0);
+    }
 
-        EbookInfo info = got[0].getData().get(0);
+    @Test
+    public void theCatalogIsReadIntoVolumesChaptersAndSections() throws Exception {
+        EbookInfo info = catalogOf("101");
         assertNotNull(info.audition);
         assertEquals("2", info.audition.id);
         assertEquals("第一卷 总论", info.catalog.chapters.get(0).name);
         assertEquals(2, info.catalog.chapters.get(0).chapters.get(0).sections.size());
         assertFalse(info.catalog.chapters.get(0).chapters.get(1).sections.size() > 0);
+    }
+
+    /** Job 62: 经济法基础精讲's 目录 lists its own chapters, not 初级会计实务精讲's. */
+    @Test
+    public void aBooksCatalogIsItsOwn() throws Exception {
+        assertEquals("第一卷 经济法律制度", catalogOf("102").catalog.chapters.get(0).name);
     }
 }
