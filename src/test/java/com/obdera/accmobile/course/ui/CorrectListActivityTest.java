@@ -45,13 +45,7 @@ public class CorrectListActivityTest {
 
     @Test
     public void anErratumOpensItsPageAndCountsAsRead() throws Exception {
-        StubServer server = StubServer.start();
-        signIn("u51");
-        // As the study tools' "errata" opens it.
-        Activity tools = Robolectric.buildActivity(Activity.class).setup().get();
-        CorrectListActivity.start(tools, "1001");
-        CorrectListActivity errata = Robolectric.buildActivity(CorrectListActivity.class,
-                shadowOf(tools).getNextStartedActivity()).setup().get();
+        CorrectListActivity errata = openErrata("1001");
         TestLooper.waitFor(() -> findText(layout(errata), "第五章讲义勘误") != null);
         // Each row's count says what it counts.
         assertTrue(findText(layout(errata), "阅读次数：") != null);
@@ -69,9 +63,27 @@ public class CorrectListActivityTest {
         assertEquals(200, shown.getResponseCode());
         assertTrue(new String(shown.getInputStream().readAllBytes(), "UTF-8").contains("不需要偿还"));
 
-        JsonObject first = server.seed("study").getAsJsonObject().getAsJsonObject("errata")
+        JsonObject first = StubServer.start().seed("study").getAsJsonObject().getAsJsonObject("errata")
                 .getAsJsonArray("1001").get(0).getAsJsonObject();
         TestLooper.waitFor(() -> first.get("num").getAsInt() == 4);
+    }
+
+    /** student1's other bought subject (经济法) lists its own errata. */
+    @Test
+    public void eachSubjectListsItsOwnErrata() throws Exception {
+        CorrectListActivity errata = openErrata("1002");
+        TestLooper.waitFor(() -> findText(layout(errata), "第二章教材勘误") != null);
+        assertEquals(null, findText(layout(errata), "第一章教材勘误"));
+    }
+
+    /** The subject's errata as the study tools' "errata" opens them. */
+    private static CorrectListActivity openErrata(String subject) throws Exception {
+        StubServer.start();
+        signIn("u51");
+        Activity tools = Robolectric.buildActivity(Activity.class).setup().get();
+        CorrectListActivity.start(tools, subject);
+        return Robolectric.buildActivity(CorrectListActivity.class,
+                shadowOf(tools).getNextStartedActivity()).setup().get();
     }
 
     @Test
