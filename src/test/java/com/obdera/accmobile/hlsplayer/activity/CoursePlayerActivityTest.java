@@ -276,6 +276,16 @@ public class CoursePlayerActivityTest {
                 + other.get("videoID").getAsString() + " " + other.get("nodeContent").getAsString());
     }
 
+    /** The other subject's course ware, 经济法基础精讲班: the 问答 sheet lists his question on it with its answer, in both its lists. */
+    @Test
+    public void theOtherSubjectsAnswerSheetListsTheQuestionsOnItsCourse() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        PlayerBottomTabActivity answers = answerSheet(opensFromTheBoughtCoursePage("1002", "经济法", "202", "经济法基础精讲班", "第2讲 法律主体"));
+        String shown = faqPage(answers, 0);
+        assertTrue(shown, shown.contains("法律关系的客体有哪些") && shown.contains("老师解答") && faqPage(answers, 1).contains("法律关系的客体有哪些"));
+    }
+
     /** The lesson's online address answers where its video is (code, url): the player is handed the video, not that answer. */
     @Test
     public void theLessonPlaysTheVideoItsAddressNames() throws Exception {
@@ -476,18 +486,14 @@ public class CoursePlayerActivityTest {
         assertTrue(((FragmentPagerAdapter) menuPages.getAdapter()).getItem(1) instanceof ShixunMenuFragment);
 
         // The 问答 sheet's tabs name their lists; its close button has a size to tap.
-        player.findViewById(R.id.tab_main_answer).performClick();
-        PlayerBottomTabActivity answers = Robolectric.buildActivity(PlayerBottomTabActivity.class,
-                shadowOf(player).getNextStartedActivity()).setup().get();
-        ScreenTestSupport.layout(answers);
+        PlayerBottomTabActivity answers = answerSheet(player);
         assertEquals("相关问题", ((TextView) answers.findViewById(R.id.about_faq_tv)).getText().toString());
         assertTrue(answers.findViewById(R.id.faq_close_btn).getWidth() > 0);
         // 我的提问 shows his own question on this course ware with its answer, 相关问题 all asked on it; 我要提问 opens the subject's boards.
         FragmentPagerAdapter faqPages = (FragmentPagerAdapter) ((ViewPager) answers.findViewById(R.id.faq_about_svp)).getAdapter();
         android.webkit.WebView mine = ScreenTestSupport.webView(faqPages.getItem(0).getView());
-        String shown = new String(new java.net.URL(shadowOf(mine).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
-        String related = new String(new java.net.URL(shadowOf(ScreenTestSupport.webView(faqPages.getItem(1).getView()))
-                .getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        String shown = faqPage(answers, 0);
+        String related = faqPage(answers, 1);
         assertTrue(shown + related, shown.contains("会计等式何时成立") && shown.contains("老师解答") && !shown.contains("收入与利得的区别")
                 && related.contains("收入与利得的区别"));
         Object bridge = shadowOf(mine).getJavascriptInterface("JavaScriptInterface");
@@ -525,6 +531,22 @@ public class CoursePlayerActivityTest {
         JsonObject answer = handedIn.getAsJsonObject("100001").getAsJsonArray("p1").get(0).getAsJsonObject();
         assertEquals("7001 B 1", answer.get("questionID").getAsString() + " " + answer.get("userAnswer").getAsString()
                 + " " + answer.get("result").getAsString());
+    }
+
+    /** The player's 问答 sheet, as its tab opens it. */
+    private static PlayerBottomTabActivity answerSheet(CoursePlayerActivity player) {
+        player.findViewById(R.id.tab_main_answer).performClick();
+        PlayerBottomTabActivity answers = Robolectric.buildActivity(PlayerBottomTabActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        ScreenTestSupport.layout(answers);
+        return answers;
+    }
+
+    /** The page a list of the 问答 sheet (0 我的提问, 1 相关问题) loaded. */
+    private static String faqPage(PlayerBottomTabActivity answers, int tab) throws Exception {
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) answers.findViewById(R.id.faq_about_svp)).getAdapter();
+        return new String(new java.net.URL(shadowOf(ScreenTestSupport.webView(pages.getItem(tab).getView()))
+                .getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
     }
 
     /** The player's 讲义 tab, picked. */
