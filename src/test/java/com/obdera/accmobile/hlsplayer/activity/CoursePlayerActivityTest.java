@@ -286,6 +286,15 @@ public class CoursePlayerActivityTest {
         assertTrue(shown, shown.contains("法律关系的客体有哪些") && shown.contains("老师解答") && faqPage(answers, 1).contains("法律关系的客体有哪些"));
     }
 
+    /** The other subject's first lesson, 第1讲 法律关系: its 练习 lists its point test. */
+    @Test
+    public void theOtherSubjectsFirstLessonListsItsPointTest() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        PlayerBottomTabActivity tests = exerciseSheet(opensFromTheBoughtCoursePage("1002", "经济法", "202", "经济法基础精讲班", "第1讲 法律关系"));
+        assertTrue(ScreenTestSupport.shows(tests, "法律关系小测"));
+    }
+
     /** The lesson's online address answers where its video is (code, url): the player is handed the video, not that answer. */
     @Test
     public void theLessonPlaysTheVideoItsAddressNames() throws Exception {
@@ -508,13 +517,8 @@ public class CoursePlayerActivityTest {
         assertEquals(1, download.getIntExtra("type", 0));
 
         // Job 44: the video's point test, listed by name, opens on its questions.
-        TestLooper.waitFor(() -> CoursePlayController.getInstance().getPointTests() != null);
-        player.findViewById(R.id.tab_main_exercise).performClick();
-        Intent exercise = shadowOf(player).getNextStartedActivity();
-        assertEquals(2, exercise.getIntExtra("type", 0));
-        PlayerBottomTabActivity tests = Robolectric.buildActivity(PlayerBottomTabActivity.class, exercise).setup().get();
+        PlayerBottomTabActivity tests = exerciseSheet(player);
         ListView pointTests = tests.findViewById(R.id.question_opions_list);
-        ScreenTestSupport.layout(tests);
         assertTrue(ScreenTestSupport.shows(tests, "会计要素小测"));
         pointTests.performItemClick(pointTests.getChildAt(0), 0, 0);
         Intent questions = shadowOf(tests).getNextStartedActivity();
@@ -531,6 +535,17 @@ public class CoursePlayerActivityTest {
         JsonObject answer = handedIn.getAsJsonObject("100001").getAsJsonArray("p1").get(0).getAsJsonObject();
         assertEquals("7001 B 1", answer.get("questionID").getAsString() + " " + answer.get("userAnswer").getAsString()
                 + " " + answer.get("result").getAsString());
+    }
+
+    /** The playing lesson's point tests, as the 练习 tab opens them once they are loaded. */
+    private static PlayerBottomTabActivity exerciseSheet(CoursePlayerActivity player) throws Exception {
+        TestLooper.waitFor(() -> CoursePlayController.getInstance().getPointTests() != null);
+        player.findViewById(R.id.tab_main_exercise).performClick();
+        Intent exercise = shadowOf(player).getNextStartedActivity();
+        assertEquals(2, exercise.getIntExtra("type", 0));
+        PlayerBottomTabActivity tests = Robolectric.buildActivity(PlayerBottomTabActivity.class, exercise).setup().get();
+        ScreenTestSupport.layout(tests);
+        return tests;
     }
 
     /** The player's 问答 sheet, as its tab opens it. */
