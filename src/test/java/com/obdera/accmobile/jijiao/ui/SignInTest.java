@@ -105,6 +105,21 @@ public class SignInTest {
         assertTrue(buy.getStringExtra("url").startsWith("http://learning.example/m/AppBuyStudy/Index?"));
     }
 
+    /** The home's 编辑 marks the signed-in account with a remove sign (not a plain block), whose tap removes it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theHomesEditMarksTheAccountWithARemoveSign() throws Exception {
+        final LoginActivity<?> login = pickArea();
+        signIn(login, "zhangsan", "jx123456");
+        TestLooper.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ContinueEduHomeActivity<?> home = Robolectric.buildActivity(ContinueEduHomeActivity.class).setup().get();
+        home.findViewById(R.id.bar_right_btn).performClick();
+        android.widget.ImageView remove = ScreenTestSupport.layout(home).findViewById(R.id.jixu_remove_iv);
+        assertTrue("a plain block", ScreenTestSupport.strokesAcross(remove.getDrawable(), 0.5f) > 0);
+        remove.performClick();
+        assertEquals(android.view.View.GONE, home.findViewById(R.id.continue_Account_recyclerview).getVisibility());
+    }
+
     @Test
     public void offlineTheAreasReadBeforeAreShown() throws Exception {
         pickArea();
