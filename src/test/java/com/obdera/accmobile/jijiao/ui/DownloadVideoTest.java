@@ -167,6 +167,24 @@ public class DownloadVideoTest {
         downloadedThereItPlays(screen, list, row -> shadowOf(list).performItemClick(row));
     }
 
+    /** 管理 → 批量管理: the select-all control is a box, drawn empty and, once touched, checked (not a plain block). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void batchManagementsSelectAllIsABoxThatGetsChecked() throws Exception {
+        DownloadVideoActivity screen = Robolectric.buildActivity(DownloadVideoActivity.class, new Intent()
+                .putExtra("cwID", "cw1").putExtra("cwareID", "w1").putExtra("cwareUrl", "http://courses.example/cw1")
+                .putExtra("studyID", "s1")).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.videoListView);
+        TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
+        screen.findViewById(R.id.bar_right_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.download_setting_button).performClick();
+        android.widget.ImageButton all = screen.findViewById(R.id.allButton);
+        assertTrue("empty: a plain block", ScreenTestSupport.strokesAcross(all.getDrawable(), 0.5f) > 0);
+        all.performClick();
+        assertTrue("checked: a plain block", ScreenTestSupport.strokesAcross(all.getDrawable(), 0.5f) > 0);
+    }
+
     /** Downloads the list's first video through the given tap, then taps it on the same screen: the player plays the file. */
     private static void downloadedThereItPlays(Activity screen, ListView list, IntConsumer startDownload) throws Exception {
         TestLooper.waitFor(() -> firstVideo(list.getAdapter()) >= 0);
