@@ -75,4 +75,22 @@ public class AnswerResultActivityTest {
         assertEquals("s1", ((Subject) papers.getSerializableExtra("subject")).getStudyId());
         assertFalse(Robolectric.buildActivity(SelectExamActivity.class, papers).setup().get().isFinishing());
     }
+
+    /** The card's 查看解析 (a handed-in paper): a question answered wrong names its right answer as such. */
+    @Test
+    public void theDescriptionNamesTheRightAnswer() {
+        com.obdera.accmobile.jijiao.exam.bean.ExamQuestionItem question = new com.obdera.accmobile.jijiao.exam.bean.ExamQuestionItem();
+        question.setContentText("企业应当以权责发生制为基础进行会计确认、计量和报告。");
+        question.setRightAnswer("Y");
+        question.userAnswer = "N";
+        ExamInfo paper = new ExamInfo();
+        paper.setSummary("正式考试");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerResultDescriptionActivity.class)
+                .putExtra("currentPosition", 0).putExtra("ExamPaper", paper)
+                .putExtra("questions", new java.util.ArrayList<>(Collections.singletonList(question)));
+        android.view.View page = ScreenTestSupport.layout(Robolectric.buildActivity(AnswerResultDescriptionActivity.class, intent).setup().get());
+        TextView answer = page.findViewById(R.id.correct_answer);
+        assertEquals("Y", answer.getText().toString());
+        assertEquals(answer.getParent(), ScreenTestSupport.findText(page, "正确答案").getParent());
+    }
 }
