@@ -79,6 +79,24 @@ public class AnswerResultActivityTest {
     /** The card's 查看解析 (a handed-in paper): a question answered wrong names its right answer as such. */
     @Test
     public void theDescriptionNamesTheRightAnswer() {
+        android.view.View page = description();
+        TextView answer = page.findViewById(R.id.correct_answer);
+        assertEquals("Y", answer.getText().toString());
+        assertEquals(answer.getParent(), ScreenTestSupport.findText(page, "正确答案").getParent());
+    }
+
+    /** The description reads the question's place as one "1 / 1". */
+    @Test
+    public void theDescriptionsQuestionNumberAndCountShareALine() {
+        android.view.View page = description();
+        android.view.View index = page.findViewById(R.id.tv_question_index);
+        android.view.View total = page.findViewById(R.id.tv_total_num);
+        assertEquals(index.getTop(), total.getTop());
+        assertTrue(index.getRight() <= total.getLeft());
+    }
+
+    /** The description of a one-question paper handed in, laid out, opened as the card opens it: a judgement question answered N (right Y). */
+    private static android.view.View description() {
         com.obdera.accmobile.jijiao.exam.bean.ExamQuestionItem question = new com.obdera.accmobile.jijiao.exam.bean.ExamQuestionItem();
         question.setContentText("企业应当以权责发生制为基础进行会计确认、计量和报告。");
         question.setRightAnswer("Y");
@@ -88,9 +106,6 @@ public class AnswerResultActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerResultDescriptionActivity.class)
                 .putExtra("currentPosition", 0).putExtra("ExamPaper", paper)
                 .putExtra("questions", new java.util.ArrayList<>(Collections.singletonList(question)));
-        android.view.View page = ScreenTestSupport.layout(Robolectric.buildActivity(AnswerResultDescriptionActivity.class, intent).setup().get());
-        TextView answer = page.findViewById(R.id.correct_answer);
-        assertEquals("Y", answer.getText().toString());
-        assertEquals(answer.getParent(), ScreenTestSupport.findText(page, "正确答案").getParent());
+        return ScreenTestSupport.layout(Robolectric.buildActivity(AnswerResultDescriptionActivity.class, intent).setup().get());
     }
 }
