@@ -95,6 +95,9 @@ public class SelectExamActivityTest {
         ExamBaseCenterActivity centre = Robolectric.buildActivity(ExamBaseCenterActivity.class, toCentre).setup().get();
         final TextView start = (TextView) centre.findViewById(R.id.tv_start);
         TestLooper.waitFor(() -> "点击开始考试".equals(start.getText().toString()));
+        // the exam's time (60′) says what it is
+        assertEquals(centre.findViewById(R.id.tv_limit_time).getParent(),
+                ScreenTestSupport.findText(ScreenTestSupport.layout(centre), "考试时长").getParent());
         start.performClick();
         Intent toExam = shadowOf(centre).getNextStartedActivity();
         assertEquals(StartExamActivity.class.getName(), toExam.getComponent().getClassName());
