@@ -219,9 +219,9 @@ public final class CourseService {
         return first("select max(lastTime) from HISTORY where uid=? and studyID=?", uid, studyId);
     }
 
-    /** 用户在某科目最早一次听课的时间；没有时为 "" */
+    /** 用户某科目的截止日期（"yyyy/MM/dd"，科目列表的 endDate），DateUtil.isSyncDue 在此日之前科目开放；没有时为 "" */
     public static String getStudyStartTime(String uid, String studyId) {
-        return first("select min(lastTime) from HISTORY where uid=? and studyID=?", uid, studyId);
+        return first("select endDate from SUBJECT where uid=? and studyId=?", uid, studyId);
     }
 
     /** 用户在某科目已下载视频的课件，带是否开通、下载数和视频数 */

@@ -73,8 +73,8 @@ public class DateUtil {
     public static boolean isSyncDue(Subject subject) {
         int diff = 29;
         String start_time = CourseService.getStudyStartTime(PageExtra.getUid(), subject.getStudyId());
-        // With no recorded start time, diff stays 29 and a sync is due. Otherwise a sync is due
-        // only while the start date is after today.
+        // With no recorded end date (getStudyStartTime gives the subject's endDate), diff stays 29
+        // and the subject is open. Otherwise it is open only while its end date is after today.
         if (!"".equals(start_time)) {
             Date start = DateUtil.parseDate(start_time, "yyyy/MM/dd");
             diff = DateUtil.daysBetween(new Date(), start);

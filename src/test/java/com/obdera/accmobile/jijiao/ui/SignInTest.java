@@ -120,6 +120,23 @@ public class SignInTest {
         assertEquals(android.view.View.GONE, home.findViewById(R.id.continue_Account_recyclerview).getVisibility());
     }
 
+    /** After 听课记录 (its past days kept), 切换科目 still opens 会计继续教育, open till 2027/12/31, instead of saying it is closed. */
+    @Test
+    public void aSubjectStaysOpenToPickAfterItsHistoryWasRead() throws Exception {
+        final LoginActivity<?> login = pickArea();
+        signIn(login, "zhangsan", "jx123456");
+        TestLooper.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        SubjectActivity<?> subject = Robolectric.buildActivity(SubjectActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(subject), "听课记录") != null);
+        ScreenTestSupport.findText(ScreenTestSupport.layout(subject), "听课记录").performClick();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(subject).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(history, "2026/12/01"));
+        subject.findViewById(R.id.course_new_study_type).performClick();
+        android.widget.ListView subjects = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(subjects).performItemClick(0);
+        org.junit.Assert.assertNotEquals("该课程已关闭", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void offlineTheAreasReadBeforeAreShown() throws Exception {
         pickArea();
