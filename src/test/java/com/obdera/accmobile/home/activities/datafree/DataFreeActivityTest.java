@@ -72,6 +72,19 @@ public class DataFreeActivityTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The share sheet's targets that have no name under them (WeChat, its moments, Qzone) are drawn as what they are, not plain blocks. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theShareSheetsUnnamedTargetsAreNoPlainBlocks() throws Exception {
+        DataFreeActivity screen = open();
+        screen.findViewById(R.id.btn_data_free_share).performClick();
+        RecyclerView sheet = ScreenTestSupport.find(laidOut(ShadowDialog.getLatestDialog()), RecyclerView.class, null);
+        for (int target : new int[]{0, 1, 3}) {
+            ImageView icon = ScreenTestSupport.find(sheet.getChildAt(target), ImageView.class, null);
+            org.junit.Assert.assertTrue("target " + target + " is a plain block", ScreenTestSupport.strokesAcross(icon.getDrawable(), 0.5f) > 0);
+        }
+    }
+
     @Test
     public void aShareToWeChatOrQqUnlocksThePacks() throws Exception {
         ScreenTestSupport.signIn("1001");
