@@ -247,6 +247,20 @@ public class ShoppingCartActivityTest {
         }
     }
 
+    /** A class's tick mark and 全选's read as a tick, and once unticked as an empty ring, not as plain blocks. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTickMarksAreNoPlainBlocks() throws Exception {
+        signIn("u36");
+        addToCart("5001");
+        ShoppingCartActivity cart = openCart();
+        ScreenTestSupport.layout(cart);
+        ImageView all = cart.findViewById(R.id.iv_all_selected);
+        assertTrue("a plain block", ScreenTestSupport.strokesAcross(((ImageView) cart.findViewById(R.id.iv_select)).getDrawable(), 0.5f) > 0);
+        all.performClick();
+        assertTrue("a plain block", ScreenTestSupport.strokesAcross(all.getDrawable(), 0.5f) > 0);
+    }
+
     /** student1 leaves 编辑 by 完成, which unticks his class: the sum shows nothing ticked, and 全选 ticks it at the first touch. */
     @Test
     public void leavingEditShowsNothingTickedAndSelectAllTicksAll() throws Exception {
