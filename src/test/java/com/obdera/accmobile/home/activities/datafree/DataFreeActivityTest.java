@@ -72,6 +72,22 @@ public class DataFreeActivityTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** 在线预览's group of files shows a fold sign (up while open, down once folded), not a plain block. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theOnlinePreviewsGroupShowsAFoldSign() throws Exception {
+        ScreenTestSupport.signIn("1001");
+        StubServer.start();
+        OnlinePreviewActivity preview = Robolectric.buildActivity(OnlinePreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OnlinePreviewActivity.class).putExtra("data_free_courseeduid", 41).putExtra("data_free_course_eduName", "初级会计职称")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(preview, "讲义"));
+        android.widget.ExpandableListView groups = preview.findViewById(R.id.elv_online_preview);
+        for (boolean open : new boolean[]{true, false}) {
+            ImageView sign = groups.getExpandableListAdapter().getGroupView(0, open, null, groups).findViewById(R.id.iv_group_online_select);
+            org.junit.Assert.assertTrue("a plain block", ScreenTestSupport.strokesAcross(sign.getDrawable(), 0.5f) > 0);
+        }
+    }
+
     /** The share sheet's targets that have no name under them (WeChat, its moments, Qzone) are drawn as what they are, not plain blocks. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
