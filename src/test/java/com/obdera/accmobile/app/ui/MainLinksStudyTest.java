@@ -280,11 +280,15 @@ public class MainLinksStudyTest {
         assertEquals("202", ((com.obdera.accmobile.faq.entity.AskInfo) askScreen(faq).getIntent().getSerializableExtra("askinfo")).getBoardID());
     }
 
-    /** 中级会计实务's 提问: its board lists its categories too, and 教材问题 asks where in the book. */
+    /** 中级会计实务's 提问: its board lists its categories too, and 教材问题 asks where in the book (the chapter's arrow a ⌄, no plain block). */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theAccountingCoursesBoardListsItsCategories() throws Exception {
         AccountTestSupport.logIn();
-        textbook(boards(boughtCourse("中级会计实务")), "中级会计实务");
+        FaqSelectChapterActivity where = textbook(boards(boughtCourse("中级会计实务")), "中级会计实务");
+        FaqChapterSelectView select = ScreenTestSupport.find(ScreenTestSupport.layout(where), FaqChapterSelectView.class, null);
+        assertTrue("a plain block", ScreenTestSupport.strokesAcross(
+                ScreenTestSupport.find(select, android.widget.ImageView.class, null).getDrawable(), 0.5f) > 0);
     }
 
     /** The member's course page of this subject, from the Study tab's course list. */
