@@ -158,6 +158,17 @@ public class DownloadVideoFragmentTest {
         assertTrue("not beside the tick", word.getLeft() >= tick.getRight() && word.getTop() == tick.getTop());
     }
 
+    /** 全选's tick, like each chapter's and video's, is an empty box and once ticked a ticked box, not a plain grey or orange square. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theTicksAreBoxesNotPlainBlocks() throws Exception {
+        PlayerBottomTabActivity sheet = openDownloadSheet();
+        android.widget.ImageView all = sheet.findViewById(R.id.allImageView);
+        assertTrue("a plain block", com.obdera.accmobile.ScreenTestSupport.strokesAcross(all.getDrawable(), 0.5f) > 0);
+        all.performClick();
+        assertTrue("a plain block", com.obdera.accmobile.ScreenTestSupport.strokesAcross(all.getDrawable(), 0.5f) > 0);
+    }
+
     /** A chapter row's fold sign is the adapter's own at its right; the list draws no built-in one over its checkbox. */
     @Test
     public void theChapterListDrawsNoBuiltInIndicator() throws Exception {
