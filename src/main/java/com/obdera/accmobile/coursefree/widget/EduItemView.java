@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.misc.ZhuGeTracker;
@@ -84,6 +85,7 @@ public class EduItemView extends RelativeLayout {
         if (eduImage != null) {
             GlideUtil.loadImageFitXY(ModelApplication.context, eduImage, detail.getImg().trim(), R.drawable.mfx_image_mrt_da);
         }
+        ((TextView) rootView.findViewById(R.id.tv_edu_name)).setText(detail.getSubjectName());
     }
 
     public View getView() {

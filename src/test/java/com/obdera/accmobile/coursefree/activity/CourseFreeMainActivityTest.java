@@ -45,6 +45,8 @@ public class CourseFreeMainActivityTest {
         View major = (View) findText(layout(centre), "初级会计职称").getParent();
         ViewGroup subjects = (ViewGroup) major.findViewById(R.id.ll_item_container);
         assertEquals(2, subjects.getChildCount());
+        // each subject's row, its picture a placeholder, reads its subject's name
+        assertTrue("a row with no word", findText(subjects.getChildAt(1), "经济法基础") != null);
 
         subjects.getChildAt(1).performClick();
         Intent next = shadowOf(centre).getNextStartedActivity();
