@@ -52,6 +52,7 @@ public class ShakeActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aShakeDrawsAQuestionWhoseAnswerIsKept() throws Exception {
         ShakeActivity shake = shakePage();
         shake.findViewById(R.id.iv_hand_shake).performClick();
@@ -73,6 +74,12 @@ public class ShakeActivityTest {
         ScreenTestSupport.layout(question);
         assertTrue("the options are not shown", options.getHeight() > 0 && options.getChildCount() >= 2);
         options.performItemClick(options.getChildAt(0), 0, 0);
+        ScreenTestSupport.layout(question);
+        // each option's mark, chosen or not, is a ring, not a plain block
+        for (int i = 0; i < 2; i++) {
+            android.widget.ImageView mark = options.getChildAt(i).findViewById(R.id.iconImageview);
+            assertTrue("a plain block", ScreenTestSupport.strokesAcross(mark.getDrawable(), 0.5f) > 0);
+        }
         question.findViewById(R.id.submit).performClick();
         JsonArray kept = StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("answers");
         for (int i = 0; i < 100 && kept.size() == 0; i++) {
