@@ -183,6 +183,12 @@ public class ExamRecordActivityTest {
 
     /** Opens the paper the screen started, answers B and hands it in: the server took the record (the phone's is marked sent). */
     private static void handInB(android.app.Activity papers) throws Exception {
+        answerBAndHandIn(papers);
+        TestLooper.waitFor(() -> sent("4021"));
+    }
+
+    /** Opens the paper the screen started, answers B and hands it in; its page. */
+    static View answerBAndHandIn(android.app.Activity papers) throws Exception {
         final Intent[] open = new Intent[1];
         TestLooper.waitFor(() -> (open[0] = shadowOf(papers).getNextStartedActivity()) != null);
         final DoQuestionActivity paper = Robolectric.buildActivity(DoQuestionActivity.class, open[0]).setup().get();
@@ -192,7 +198,7 @@ public class ExamRecordActivityTest {
         find(paper.findViewById(R.id.do_question_bar), TextView.class, "交卷").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
-        TestLooper.waitFor(() -> sent("4021"));
+        return page;
     }
 
     /** The member's list of the course's 模拟试题 centre (subject 1001), its first paper tapped. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.obdera.accmobile.ScreenTestSupport.find;
 import static com.obdera.accmobile.ScreenTestSupport.findText;
 import static com.obdera.accmobile.ScreenTestSupport.picture;
 
@@ -15,7 +14,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
@@ -23,7 +21,6 @@ import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
-import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -32,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The papers of an exam centre (job 53), opened as the centre list opens it (centre, subject):
@@ -57,15 +53,7 @@ public class PaperActivityTest {
     public void aHandedInPaperIsScoredOutOfItsOwnPoints() throws Exception {
         final PaperActivity activity = centresPapers();
         activity.findViewById(R.id.title_layout).performClick();
-        final Intent[] next = new Intent[1];
-        TestLooper.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        final DoQuestionActivity paper = Robolectric.buildActivity(DoQuestionActivity.class, next[0]).setup().get();
-        final View page = paper.getWindow().getDecorView();
-        TestLooper.waitFor(() -> find(page, TextView.class, "B") != null);
-        ((View) find(page, TextView.class, "B").getParent()).performClick();
-        find(paper.findViewById(R.id.do_question_bar), TextView.class, "交卷").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        final View page = ExamRecordActivityTest.answerBAndHandIn(activity);
         TestLooper.waitFor(() -> findText(page, "得分 2 / 4") != null);
     }
 

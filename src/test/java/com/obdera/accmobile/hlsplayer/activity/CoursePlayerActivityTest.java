@@ -191,12 +191,8 @@ public class CoursePlayerActivityTest {
         opensFromTheBoughtCoursePage();
     }
 
-    /**
-     * The bought course's page fetches where the user stopped in each lesson: 第1讲, picked, resumes there, within the lesson.
-     * The notes the member who logged in wrote on it are listed (job 43; the course page he came through is no user).
-     */
-    @Test
-    public void aPickedLessonResumesWhereTheUserStopped() throws Exception {
+    /** student1's note at part d1 of 中级会计实务's 第1讲 (v500101), in the stand-in's seed. */
+    private static JsonObject seedANoteOnTheFirstLesson() throws Exception {
         JsonObject note = new JsonObject();
         note.addProperty("userID", "100001");
         note.addProperty("cwareID", "5001");
@@ -204,6 +200,16 @@ public class CoursePlayerActivityTest {
         note.addProperty("nodeID", "d1");
         note.addProperty("nodeContent", "资产减负债即所有者权益");
         StubServer.start().seed("player").getAsJsonObject().getAsJsonArray("notes").add(note);
+        return note;
+    }
+
+    /**
+     * The bought course's page fetches where the user stopped in each lesson: 第1讲, picked, resumes there, within the lesson.
+     * The notes the member who logged in wrote on it are listed (job 43; the course page he came through is no user).
+     */
+    @Test
+    public void aPickedLessonResumesWhereTheUserStopped() throws Exception {
+        seedANoteOnTheFirstLesson();
         AccountTestSupport.logIn();
         PlayerPreferences.getInstance().setSpeedPlayer(false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
@@ -249,13 +255,7 @@ public class CoursePlayerActivityTest {
      */
     @Test
     public void theOtherSubjectsCourseOpensOnItsLessons() throws Exception {
-        JsonObject other = new JsonObject();
-        other.addProperty("userID", "100001");
-        other.addProperty("cwareID", "5001");
-        other.addProperty("videoID", "v500101");
-        other.addProperty("nodeID", "d1");
-        other.addProperty("nodeContent", "资产减负债即所有者权益");
-        StubServer.start().seed("player").getAsJsonObject().getAsJsonArray("notes").add(other);
+        JsonObject other = seedANoteOnTheFirstLesson();
         signIn("100001");
         CoursePlayerActivity player = opensFromTheBoughtCoursePage("1002", "经济法", "202", "经济法基础精讲班", "第2讲 法律主体");
         assertTrue(ScreenTestSupport.shows(player, "第一章 总论"));
