@@ -141,7 +141,11 @@ public class DetailsActivityTest {
         dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
         TextView buy = ScreenTestSupport.find(dialog, TextView.class, "购买");
         TextView cancel = ScreenTestSupport.find(dialog, TextView.class, "取消");
-        assertTrue("no worded buttons", buy != null && cancel != null && buy.getHeight() >= 48 * catalog.getResources().getDisplayMetrics().density);
+        float dp = catalog.getResources().getDisplayMetrics().density;
+        assertTrue("no worded buttons", buy != null && cancel != null && buy.getHeight() >= 48 * dp);
+        // The words and the row of 取消 / 购买 have their height in the dialog.
+        assertTrue(ScreenTestSupport.findText(dialog, "试读已结束，购买后可继续阅读").getHeight() > 0);
+        assertTrue(((View) buy.getParent()).getHeight() >= 48 * dp);
         cancel.performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
