@@ -4,8 +4,11 @@ import static com.obdera.accmobile.ScreenTestSupport.findText;
 import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 50: my live classes; a grouped class opens its group's QR page, one without a grouping says so and offers the service chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +115,24 @@ public class MyLiveClassGroupActivityTest {
         BaseHolder row = new CourseHolderFactory().createHolder(new FrameLayout(tab), 4);
         row.bind(0);
         TestLooper.waitFor(() -> findText(row.itemView, "中级会计实务直播班") != null);
+        // A class's 删除 asks first: the question's 确定 and 取消 have their height inside its window; 确定 closes it.
+        View line = (View) findText(row.itemView, "中级会计实务直播班").getParent();
+        line.performClick();
+        line.findViewById(R.id.tv_marquee_live_group_delete).performClick();
+        android.app.Dialog question = ShadowDialog.getLatestDialog();
+        View window = question.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        for (String word : new String[]{"取消", "确定"}) {
+            View button = ScreenTestSupport.find(window, Button.class, word);
+            int bottom = button.getHeight();
+            for (View v = button; v != window; v = (View) v.getParent()) {
+                bottom += v.getTop();
+            }
+            assertTrue(word, button.getHeight() > 0 && bottom <= window.getHeight());
+        }
+        ScreenTestSupport.find(window, Button.class, "确定").performClick();
+        assertFalse(question.isShowing());
     }
 }
