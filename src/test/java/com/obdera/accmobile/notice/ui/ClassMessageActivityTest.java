@@ -101,6 +101,12 @@ public class ClassMessageActivityTest {
         TextView send = ScreenTestSupport.find(ScreenTestSupport.layout(write), TextView.class, "发送");
         shadowOf(write).setCurrentFocus(content);
         send.performClick();
+        // While it goes, its waiting words have their width in their dialog.
+        View waiting = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waiting.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        waiting.layout(0, 0, waiting.getMeasuredWidth(), waiting.getMeasuredHeight());
+        assertTrue(ScreenTestSupport.findText(waiting, "正在提交，请稍候").getWidth() > 0);
         TestLooper.waitFor(write::isFinishing);
         assertEquals("c10", StubServer.start().seed("school").getAsJsonObject().getAsJsonArray("messages")
                 .get(0).getAsJsonObject().get("courseID").getAsString());
