@@ -106,7 +106,10 @@ public class ShixunMenuFragmentTest {
             // not on Wi-Fi: the download is confirmed
             ScreenTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下载").performClick();
         }
+        // While it comes, the words telling how much has come have their room; once opened, the file has the screen.
+        assertTrue(ScreenTestSupport.layout(document).findViewById(R.id.pdf_loading_text).getHeight() > 0);
         TestLooper.waitFor(() -> ScreenTestSupport.shows(document, "第一节讲义.pdf"));
+        assertTrue(ScreenTestSupport.layout(document).findViewById(R.id.pdfView).getHeight() > 1000);
     }
 
     /** A video with no training: the menu's message covers the video's name (it was drawn over it). */
