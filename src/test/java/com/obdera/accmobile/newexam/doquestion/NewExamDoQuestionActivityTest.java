@@ -156,6 +156,26 @@ public class NewExamDoQuestionActivityTest {
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(records), "2026年初级会计实务模拟试卷（一）") != null);
     }
 
+    /** A timed paper (cmd 4) opens on the notice of its time; its button, which starts the clock, shows a word and closes it. */
+    @Test
+    public void aTimedPapersNoticeHasAWordedButtonThatClosesIt() throws Exception {
+        AppPreferences.setSessionKey("u55t");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DoQuestionLauncher.launchWithBizId(host, null, "101", "3001", "501", "9301", 4, false);
+        Robolectric.buildActivity(NewExamDoQuestionActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup();
+        TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        View shown = notice.getWindow().getDecorView();
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        shown.layout(0, 0, shown.getMeasuredWidth(), shown.getMeasuredHeight());
+        assertNotNull(ScreenTestSupport.findText(shown, "考试时长30分钟"));
+        android.widget.TextView start = ScreenTestSupport.find(shown, android.widget.TextView.class, "我知道了");
+        assertNotNull("the button shows no word", start);
+        assertTrue(start.getHeight() > 0);
+        start.performClick();
+        assertTrue(!notice.isShowing());
+    }
+
     /** On a 320dp phone the question bar shows every control whole: 更多 ends at the screen's right edge, drawn as dots; back is an arrow. */
     @Test
     @Config(qualifiers = "w320dp-h640dp-mdpi")
