@@ -241,6 +241,21 @@ public class TargetedPracticeTest {
         assertEquals(null, list.getExpandableListAdapter());
     }
 
+    /** The self-made practice of a subject without chapters says so above its 重新加载, not the button alone. */
+    @Test
+    public void aSubjectWithoutSelfMadePracticeChaptersSaysSo() throws Exception {
+        AppPreferences.setSessionKey("u58");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new DoQuestionHelper<Object>().open(host, "Q10006", "自助练习", "1002", "初级会计实务"));
+        final Activity screen = Robolectric.buildActivity(SelfHelpSectionPointActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> screen.findViewById(R.id.loading).getVisibility() == View.INVISIBLE);
+        // laid out by its window, as the phone shows it
+        screen.getWindow().getDecorView().requestLayout();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        TextView words = ScreenTestSupport.findText(screen.getWindow().getDecorView(), "没有找到您想要的内容");
+        assertTrue("the words have no height", words.getHeight() > 0 && words.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
     /** Opens the screen of a function code as the bank's grid does, for subject 101. */
     private static Activity openFunction(String code, String title) throws Exception {
         AppPreferences.setSessionKey("u58");
