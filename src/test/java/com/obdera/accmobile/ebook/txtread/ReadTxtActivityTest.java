@@ -111,6 +111,15 @@ public class ReadTxtActivityTest {
         list.findViewById(R.id.rl_all_bookMark).performClick();
         assertEquals(1, ((ListView) list.findViewById(R.id.lv_book_marks)).getAdapter().getCount());
         assertTrue(list.findViewById(R.id.lv_book_marks).isShown());
+        // A long press on the mark shows its 删除, worded and with room in the row; 删除 takes the mark away.
+        ListView rows = list.findViewById(R.id.lv_book_marks);
+        ScreenTestSupport.layout(list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        ScreenTestSupport.layout(list);
+        TextView delete = ScreenTestSupport.find(rows.getChildAt(0), TextView.class, "删除");
+        assertTrue(delete != null && delete.getHeight() >= 48 * list.getResources().getDisplayMetrics().density);
+        delete.performClick();
+        assertFalse(marks.hasMark(book.getAbsolutePath(), second));
         TestLooper.waitFor(() -> StubServer.start().seed("ebook").getAsJsonObject().getAsJsonArray("freeBooks")
                 .get(0).getAsJsonObject().get("readNum").getAsInt() == 322);
     }
