@@ -259,6 +259,11 @@ public class LawRequestTest {
         kept.setLocationCityName(null);
         kept.setLocationCityNameId(null);
         assertEquals("上海", place);
+        // The pick's loading dialog shows its words, with room in the wrap_content dialog.
+        View loading = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        loading.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        assertTrue(ScreenTestSupport.findText(loading, "正在加载，请稍候...").getMeasuredWidth() > 0);
     }
 
     /** Job 66 (home → 财税法规 card → 更多): the channel screen's title button says it searches, and does. */
