@@ -95,6 +95,16 @@ public class ReadTxtActivityTest {
         BookmarkDao marks = new BookmarkDao();
         assertFalse(marks.hasMark(book.getAbsolutePath(), second));
         ViewGroup menu = (ViewGroup) readLayout.getChildAt(1);
+        // 菜单 lies on the screen and opens the reader's menu.
+        View window = activity.getWindow().getDecorView();
+        android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        View menuButton = activity.findViewById(R.id.tv_show_pop);
+        assertTrue(menuButton.getGlobalVisibleRect(new android.graphics.Rect()));
+        menuButton.performClick();
+        assertEquals(View.VISIBLE, menu.getVisibility());
         ViewGroup titleBar = (ViewGroup) menu.getChildAt(1);
         titleBar.getChildAt(1).performClick();
         assertTrue(marks.hasMark(book.getAbsolutePath(), second));
