@@ -107,6 +107,10 @@ public class RecognitionActivityTest {
         CdelFaceDetectActivity capture = Robolectric.buildActivity(CdelFaceDetectActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CdelFaceDetectActivity.class).putExtra("option", "DETECT").putExtra("userID", "100002")).setup().get();
         FaceView faceView = capture.findViewById(R.id.fv_face_detect);
+        // The camera's picture, laid out 400 ms after the view is made, fills the capture view on screen.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(capture.findViewById(R.id.sfv_preview).getGlobalVisibleRect(shown) && shown.height() == faceView.getHeight());
         FaceView.FaceCaptureCallback camera = QuestionsTestSupport.field(faceView, "callBack");
         for (String control : new String[] {"重试", "退出"}) {
             camera.onCapture(new byte[] {(byte) 0xFF, (byte) 0xD8, 7, (byte) 0xFF, (byte) 0xD9});
