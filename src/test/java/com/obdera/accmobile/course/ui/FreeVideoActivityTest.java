@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,10 +18,12 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.hlsplayer.activity.MP4PlayerActivity;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,9 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeVideoActivityTest {
+
+    @Rule
+    public final SeedRestore seed = new SeedRestore("study");
 
     @Test
     public void theListShowsTheFreeVideosAndATapPlaysOne() throws Exception {
@@ -107,5 +113,17 @@ public class FreeVideoActivityTest {
         assertEquals(3, list.getChildCount()); // the refresh row, the video and the footer
         assertEquals("340人已学习", ((TextView) list.getChildAt(1).findViewById(R.id.tv_free_course_num)).getText().toString());
         assertNotNull(ScreenTestSupport.findText(list.getChildAt(2), "已经全部为你呈现了"));
+    }
+
+    /** With no free video to list, the page's words say so on screen. */
+    @Test
+    public void aPageWithNoVideoSaysSo() throws Exception {
+        StubServer.start().seed("study").getAsJsonObject().add("freeVideos", new com.google.gson.JsonArray());
+        FreeVideoActivity screen = Robolectric.buildActivity(FreeVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FreeVideoActivity.class)).setup().get();
+        android.view.View empty = screen.findViewById(R.id.le_error);
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(empty, "暂无课程") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ScreenTestSupport.findText(empty, "暂无课程").getGlobalVisibleRect(new android.graphics.Rect()));
     }
 }
