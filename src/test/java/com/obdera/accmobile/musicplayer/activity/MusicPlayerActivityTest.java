@@ -137,6 +137,39 @@ public class MusicPlayerActivityTest {
         }
     }
 
+    /**
+     * 倍速 with the system player asks to switch; 立即切换 opens the player's settings, whose 播放内容 choice shows
+     * 视频 / 音频 / 取消 in the dialog, each with its room, and 音频 tapped is kept.
+     */
+    @Test
+    public void theSpeedTabOpensThePlayerSettingsWhoseChoiceCanBeTapped() throws Exception {
+        MusicPlayerActivity player = openedFromTheCourseList();
+        player.findViewById(R.id.tab_speed).performClick();
+        ScreenTestSupport.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                TextView.class, "立即切换").performClick();
+        android.content.Intent settings = shadowOf(player).getNextStartedActivity();
+        Activity more = Robolectric.buildActivity(com.obdera.accmobile.personal.activity.SettingPlayMore.class, settings)
+                .setup().get();
+        ((View) more.findViewById(R.id.setting_play_media).getParent()).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog choice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View dialog = choice.getWindow().getDecorView();
+        float dp = more.getResources().getDisplayMetrics().density;
+        String[] words = {"视频", "音频", "取消"};
+        int[] taps = {R.id.video_layout, R.id.audio_layout, R.id.cancle_tv};
+        for (int i = 0; i < taps.length; i++) {
+            View tap = dialog.findViewById(taps[i]);
+            android.graphics.Rect room = new android.graphics.Rect();
+            assertTrue(words[i], ScreenTestSupport.findText(tap, words[i]) != null && tap.getGlobalVisibleRect(room)
+                    && room.height() >= 48 * dp && room.bottom <= dialog.getHeight());
+        }
+        dialog.findViewById(R.id.audio_layout).performClick();
+        assertEquals("音频", ((TextView) more.findViewById(R.id.setting_play_media)).getText().toString());
+        assertEquals(1, com.obdera.accmobile.app.session.AppPreferences2.getInstance().getMediaCheck());
+        dialog.findViewById(R.id.cancle_tv).performClick();
+        assertTrue(!choice.isShowing());
+    }
+
     private static MusicService service;
 
     /** The service leaves the event bus, so the next case's service is the only one that plays. */
