@@ -154,4 +154,18 @@ public class ChooseClassBuyActivityTest {
             assertEquals(ShoppingCartActivity.class.getName(), cart == null ? null : cart.getComponent().getClassName());
         }
     }
+
+    /** A package the shop has no class details for (the question bank's buy prompt sends no course of it) says so on both pages. */
+    @Test
+    public void aPackageWithNoClassDetailsSaysSoOnScreen() throws Exception {
+        Intent unknown = new Intent().putExtra("subjectID", "101").putExtra("courseID", "5999");
+        for (Activity page : new Activity[] {Robolectric.buildActivity(ChooseClassBuyActivity.class, unknown).setup().get(),
+                Robolectric.buildActivity(ChooseClassDetailsActivity.class, unknown).setup().get()}) {
+            View error = page.findViewById(R.id.lel_error);
+            TestLooper.waitFor(() -> error.getVisibility() == View.VISIBLE && findText(error, "暂无班次详情") != null);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(page.getClass().getSimpleName(), findText(error, "暂无班次详情").getGlobalVisibleRect(shown) && !shown.isEmpty());
+        }
+    }
 }
