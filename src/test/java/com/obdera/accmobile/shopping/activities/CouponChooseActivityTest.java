@@ -72,6 +72,11 @@ public class CouponChooseActivityTest {
             TestLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
             ScreenTestSupport.layout(chooser);
             list.getChildAt(0).performClick();
+            // while the choice is reckoned, the loading dialog (no words) shows its picture
+            android.view.View loading = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            loading.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.AT_MOST),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
+            assertTrue(loading.findViewById(R.id.tv_loadingImageView).getMeasuredHeight() > 0);
             TestLooper.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             chooser.findViewById(R.id.tv_mailtype_confirm).performClick();
             TestLooper.waitFor(chooser::isFinishing);
