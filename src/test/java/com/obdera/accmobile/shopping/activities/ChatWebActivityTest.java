@@ -45,4 +45,24 @@ public class ChatWebActivityTest {
         assertEquals(Intent.ACTION_PICK, picked.intent.getAction());
         assertEquals(28, picked.requestCode);
     }
+
+    /** Opened with no network, the chat says so and offers a worded retry, which loads the page once the network is back. */
+    @Test
+    public void withNoNetworkTheChatOffersAWordedRetry() {
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        ChatWebActivity.channelConfig = android.media.AudioFormat.CHANNEL_IN_MONO;
+        ChatWebActivity chat = Robolectric.buildActivity(ChatWebActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatWebActivity.class)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.TextView retry = (android.widget.TextView) chat.findViewById(R.id.web_error_retry);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(retry.getText().length() > 0 && retry.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        assertTrue(((android.widget.TextView) chat.findViewById(R.id.web_error_msg)).getText().length() > 0);
+        shadowOf(net).setActiveNetworkInfo(online);
+        retry.performClick();
+        assertTrue(shadowOf((WebView) chat.findViewById(R.id.base_web_wenView)).getLastLoadedUrl() != null);
+    }
 }
