@@ -84,4 +84,24 @@ public class PayWebActivityTest {
         assertEquals("开通课程", ShadowToast.getTextOfLatestToast());
         assertEquals(1, order.get("payStatus").getAsInt());
     }
+
+    /** The pay page's 招商银行 choice, taken when the network has dropped, says so and offers a worded retry. */
+    @Test
+    public void theBankPayOpenedOfflineOffersAWordedRetry() throws Exception {
+        Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
+        PayWebActivity.start(orderPage, "A3401", "300");
+        PayWebActivity pay = Robolectric.buildActivity(PayWebActivity.class,
+                shadowOf(orderPage).getNextStartedActivity()).setup().get();
+        Object page = shadowOf(webView(pay.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
+        page.getClass().getMethod("startCMBPay", String.class).invoke(page, "300");
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) pay.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        CmbWebActivity bank = Robolectric.buildActivity(CmbWebActivity.class,
+                shadowOf(pay).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.TextView retry = (android.widget.TextView) bank.findViewById(com.obdera.accmobile.R.id.web_error_retry);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(retry.getText().length() > 0 && retry.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        assertTrue(((android.widget.TextView) bank.findViewById(com.obdera.accmobile.R.id.web_error_msg)).getText().length() > 0);
+    }
 }
