@@ -129,6 +129,12 @@ public class NewExamDoQuestionActivityTest {
             RelatedPointView point = ScreenTestSupport.find(ScreenTestSupport.layout(screen), RelatedPointView.class, null);
             return point != null && ScreenTestSupport.findText(point, "资产的分类") != null;
         });
+        // The point's mastery ring (its %), its name and its stars each have their room in it.
+        RelatedPointView point = ScreenTestSupport.find(ScreenTestSupport.layout(screen), RelatedPointView.class, null);
+        for (int id : new int[]{R.id.related_master_level, R.id.related_point_name, R.id.related_point_star}) {
+            View shown = point.findViewById(id);
+            assertTrue("no room: " + screen.getResources().getResourceEntryName(id), shown.getHeight() > 0 && shown.getBottom() <= ((View) shown.getParent()).getHeight());
+        }
     }
 
     @Test
