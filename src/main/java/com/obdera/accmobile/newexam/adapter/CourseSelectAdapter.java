@@ -3,6 +3,7 @@ package com.obdera.accmobile.newexam.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public class CourseSelectAdapter extends RecyclerView.Adapter {
 
     public CourseViewHolder createHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        View itemView = View.inflate(parent.getContext(), R.layout.qbank_free_popwindow_recycler_item, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.qbank_free_popwindow_recycler_item, parent, false);
         return new CourseViewHolder(itemView);
     }
 

@@ -196,6 +196,13 @@ public class QuestionBankEntryTest {
         Bitmap closed = ScreenTestSupport.picture(arrow.getDrawable());
         arrow.performClick();
         assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // The switch shows each major, the one chosen (初级会计职称) too.
+        View majors = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (String major : new String[]{"中级会计职称", "初级会计职称"}) {
+            assertTrue(major + " is not on screen", ScreenTestSupport.findText(majors, major).getGlobalVisibleRect(shown) && !shown.isEmpty());
+        }
         Bitmap open = ScreenTestSupport.picture(arrow.getDrawable());
         int side = closed.getWidth() / 4, high = closed.getHeight() * 3 / 8, low = closed.getHeight() * 5 / 8;
         // ▼: wide high up, clear low at the side; ▲ the other way up.
