@@ -203,6 +203,10 @@ public class QuestionBankEntryTest {
         for (String major : new String[]{"中级会计职称", "初级会计职称"}) {
             assertTrue(major + " is not on screen", ScreenTestSupport.findText(majors, major).getGlobalVisibleRect(shown) && !shown.isEmpty());
         }
+        // They lie on the switch's own ground from its top, the page under it hidden (its words showed through between them).
+        Bitmap ground = Bitmap.createBitmap(majors.getWidth(), majors.getHeight(), Bitmap.Config.ARGB_8888);
+        majors.draw(new android.graphics.Canvas(ground));
+        assertEquals("the page shows through", 255, Color.alpha(ground.getPixel(ground.getWidth() - 2, 2)) & Color.alpha(ground.getPixel(ground.getWidth() - 2, shown.centerY())));
         Bitmap open = ScreenTestSupport.picture(arrow.getDrawable());
         int side = closed.getWidth() / 4, high = closed.getHeight() * 3 / 8, low = closed.getHeight() * 5 / 8;
         // ▼: wide high up, clear low at the side; ▲ the other way up.
