@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -27,11 +28,14 @@ import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.coursefree.activity.CourseFreeMainActivity;
+import com.obdera.accmobile.ebook.ui.BookCityActivity;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.message.helper.ImHelper;
 import com.obdera.accmobile.timchat.manager.chat.TimChatManager;
 import com.obdera.stubserver.StubServer;
+import com.telnofen.questionlibray.phone.ui.QuestionMainActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Rule;
@@ -143,6 +147,32 @@ public class HomeFirstFragmentTest {
         rotate.addProperty("categoryID", "");
         StubServer.start().seed("home").getAsJsonObject().getAsJsonObject("esselItems").getAsJsonArray("meirituijian").add(rotate);
         bannerShowsThePictureAndOpensItsPage(0);
+    }
+
+    /** Job 15, the feed's tools card (columnType zhanwei): 书城, 财税问答 and 选课中心 show on screen with their word and open their pages. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theFeedsToolsCardShowsItsTilesWithTheirWords() throws Exception {
+        JsonObject tools = new JsonObject();
+        tools.addProperty("disID", "home_tools");
+        tools.addProperty("display", "1");
+        tools.addProperty("sort", 0);
+        tools.addProperty("columnType", "zhanwei");
+        StubServer.start().seed("home").getAsJsonObject().getAsJsonObject("esselItems").getAsJsonArray("meirituijian").add(tools);
+        MainActivity main = open();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0, false);
+        TestLooper.waitFor(() -> ScreenTestSupport.layout(main).findViewById(R.id.ll_book_city) != null);
+        int[] tiles = {R.id.ll_book_city, R.id.ll_faq, R.id.ll_select_course};
+        String[] words = {"书城", "财税问答", "选课中心"};
+        Class<?>[] pages = {BookCityActivity.class, QuestionMainActivity.class, CourseFreeMainActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            View tile = ScreenTestSupport.layout(main).findViewById(tiles[i]);
+            Rect shown = new Rect();
+            assertTrue(words[i], tile.getGlobalVisibleRect(shown) && !shown.isEmpty());
+            assertTrue(words[i], ScreenTestSupport.findText(tile, words[i]).getGlobalVisibleRect(shown) && !shown.isEmpty());
+            tile.performClick();
+            assertEquals(pages[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** On the feed's page, the banner shows the seed's picture, and a tap opens the picture's page. */
