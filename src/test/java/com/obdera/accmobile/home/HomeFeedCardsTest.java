@@ -38,6 +38,8 @@ import com.obdera.accmobile.home.holder.HomeShortcutHolder;
 import com.obdera.accmobile.home.holder.LiveCourseHolder;
 import com.obdera.accmobile.home.activities.datafree.DataFreeActivity;
 import com.obdera.accmobile.home.holder.MenuHolder;
+import com.obdera.accmobile.home.holder.SpecHolder;
+import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.home.holder.TaxRuleHolder;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.ui.LoginAccountActivity;
@@ -63,14 +65,14 @@ import java.time.Duration;
 import java.time.LocalDate;
 
 /**
- * Jobs 20, 24, 25, 26, 31, 49 and 66: the home feed's menu, daily-task, live-class, tax-law and
+ * Jobs 15, 20, 24, 25, 26, 31, 49 and 66: the home feed's menu, daily-task, live-class, tax-law and
  * free-video cards, from the server's feed of the daily recommendations, each open their screen for a member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedCardsTest {
 
     @Rule
-    public final SeedRestore seed = new SeedRestore("buy");
+    public final SeedRestore seed = new SeedRestore("buy", "home");
 
     @Test
     public void theMenuDailyLiveAndTaxCardsOpenTheirScreens() throws Exception {
@@ -229,6 +231,26 @@ public class HomeFeedCardsTest {
                     .anyMatch(log -> log.msg.contains("\"isBuy\":1")));
             assertNull(title, AlarmClockDao.getAlarms());
         }
+    }
+
+    /** Job 15: the feed's ad card (columnType moreapplication2, SpecHolder): an ad's picture is on screen, and a tap on it opens its page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theAdCardsPictureIsOnScreenAndOpensItsPage() throws Exception {
+        StubServer.start().seed("home").getAsJsonObject().getAsJsonObject("esselItems").getAsJsonArray("meirituijian").add(new JsonParser()
+                .parse("{\"disID\":\"home_hotvideo\",\"display\":\"1\",\"sort\":0,\"columnType\":\"moreapplication2\"}"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().visible().get();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0, false);
+        View card = card(main.findViewById(R.id.tabmain_viewPager), SpecHolder.class, null);
+        for (int i = 0; i < 100 && (card.findViewById(R.id.rl_image_layout) == null
+                || !card.findViewById(R.id.rl_image_layout).hasOnClickListeners()); i++) {
+            settle(100);
+        }
+        View ad = card.findViewById(R.id.rl_image_layout);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(ad.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        opens(main, ad, PubH5DetailAcitivty.class);
     }
 
     /** The card of this holder type in the feed pages, once the feed's answer has put it there, showing the text once loaded. */
