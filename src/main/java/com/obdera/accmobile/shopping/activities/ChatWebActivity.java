@@ -210,6 +210,8 @@ public class ChatWebActivity extends BaseModelActivity {
 
     private void loadChatUrl() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
+            webView.setVisibility(View.VISIBLE);
+            errorLayout.setVisibility(View.GONE);
             String deviceID = DeviceUtil.getDeviceId(this);
             if (fromSource != null && fromSource.equals("personal") && fromPage != null) {//个人中心点击过来
                 webView.loadUrl(ShoppingUrls.getChatBaseUrl() + "?utype=5&from=ydkt&sid="

@@ -64,5 +64,8 @@ public class ChatWebActivityTest {
         shadowOf(net).setActiveNetworkInfo(online);
         retry.performClick();
         assertTrue(shadowOf((WebView) chat.findViewById(R.id.base_web_wenView)).getLastLoadedUrl() != null);
+        // The chat is shown in place of the error.
+        assertTrue(chat.findViewById(R.id.base_web_wenView).getVisibility() == android.view.View.VISIBLE
+                && chat.findViewById(R.id.web_error_layout).getVisibility() == android.view.View.GONE);
     }
 }
