@@ -135,17 +135,22 @@ public class HomeFirstFragmentTest {
         bannerShowsThePictureAndOpensItsPage(2);
     }
 
+    /** A card of the given column type first in the seed's recommend feed; the case may add to it. */
+    private static JsonObject addRecommendCard(String disID, String columnType) {
+        JsonObject card = new JsonObject();
+        card.addProperty("disID", disID);
+        card.addProperty("display", "1");
+        card.addProperty("sort", 0);
+        card.addProperty("columnType", columnType);
+        StubServer.start().seed("home").getAsJsonObject().getAsJsonObject("esselItems").getAsJsonArray("meirituijian").add(card);
+        return card;
+    }
+
     /** Job 15, the recommend feed's banner card: it shows the server's picture, and a tap opens the picture's page. */
     @Test
     public void theFeedsBannerCardShowsItsPictureAndOpensItsPage() throws Exception {
         // A banner card (columnType rotate1) first in the feed; its category's picture is the seed's one.
-        JsonObject rotate = new JsonObject();
-        rotate.addProperty("disID", "home_rotate");
-        rotate.addProperty("display", "1");
-        rotate.addProperty("sort", 0);
-        rotate.addProperty("columnType", "rotate1");
-        rotate.addProperty("categoryID", "");
-        StubServer.start().seed("home").getAsJsonObject().getAsJsonObject("esselItems").getAsJsonArray("meirituijian").add(rotate);
+        addRecommendCard("home_rotate", "rotate1").addProperty("categoryID", "");
         bannerShowsThePictureAndOpensItsPage(0);
     }
 
@@ -153,12 +158,7 @@ public class HomeFirstFragmentTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theFeedsToolsCardShowsItsTilesWithTheirWords() throws Exception {
-        JsonObject tools = new JsonObject();
-        tools.addProperty("disID", "home_tools");
-        tools.addProperty("display", "1");
-        tools.addProperty("sort", 0);
-        tools.addProperty("columnType", "zhanwei");
-        StubServer.start().seed("home").getAsJsonObject().getAsJsonObject("esselItems").getAsJsonArray("meirituijian").add(tools);
+        addRecommendCard("home_tools", "zhanwei");
         MainActivity main = open();
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0, false);
         TestLooper.waitFor(() -> ScreenTestSupport.layout(main).findViewById(R.id.ll_book_city) != null);
