@@ -136,7 +136,7 @@ public class HomeFirstFragmentTest {
     }
 
     /** A card of the given column type first in the seed's recommend feed; the case may add to it. */
-    private static JsonObject addRecommendCard(String disID, String columnType) {
+    private static JsonObject addRecommendCard(String disID, String columnType) throws Exception {
         JsonObject card = new JsonObject();
         card.addProperty("disID", disID);
         card.addProperty("display", "1");
