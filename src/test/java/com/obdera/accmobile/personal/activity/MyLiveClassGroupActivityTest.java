@@ -13,6 +13,7 @@ import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -115,7 +116,8 @@ public class MyLiveClassGroupActivityTest {
         BaseHolder row = new CourseHolderFactory().createHolder(new FrameLayout(tab), 4);
         row.bind(0);
         TestLooper.waitFor(() -> findText(row.itemView, "中级会计实务直播班") != null);
-        // A class's 删除 asks first: the question's 确定 and 取消 have their height inside its window; 确定 closes it.
+        // A class's 删除 asks first: the question's title, words, 取消 and 确定 have their height inside its box
+        // (lLayout_bg, sized by the code) on a plain ground, not stretched to the screen's height; 确定 closes it.
         View line = (View) findText(row.itemView, "中级会计实务直播班").getParent();
         line.performClick();
         line.findViewById(R.id.tv_marquee_live_group_delete).performClick();
@@ -124,13 +126,16 @@ public class MyLiveClassGroupActivityTest {
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
-        for (String word : new String[]{"取消", "确定"}) {
-            View button = ScreenTestSupport.find(window, Button.class, word);
-            int bottom = button.getHeight();
-            for (View v = button; v != window; v = (View) v.getParent()) {
+        View box = window.findViewById(R.id.lLayout_bg);
+        assertTrue(box.getBackground() instanceof ColorDrawable && window.getHeight() < 1920);
+        for (String word : new String[]{"请确定您已加入直播班级群", "关闭后您可以在我的-直播分班再次查看", "取消", "确定"}) {
+            View shown = ScreenTestSupport.find(window, TextView.class, word);
+            int bottom = shown.getHeight();
+            View v = shown;
+            for (; v != box && v != window; v = (View) v.getParent()) {
                 bottom += v.getTop();
             }
-            assertTrue(word, button.getHeight() > 0 && bottom <= window.getHeight());
+            assertTrue(word, v == box && shown.getHeight() > 0 && bottom <= box.getHeight());
         }
         ScreenTestSupport.find(window, Button.class, "确定").performClick();
         assertFalse(question.isShowing());
