@@ -241,14 +241,16 @@ public class TargetedPracticeTest {
         assertEquals(null, list.getExpandableListAdapter());
     }
 
-    /** The self-made practice of a subject without chapters says so above its 重新加载, not the button alone. */
+    /** The self-made practice of a subject without chapters says so above its 重新加载, not the button alone; 开始做题, whose tap needs the chapters, is not offered, nor while they load. */
     @Test
     public void aSubjectWithoutSelfMadePracticeChaptersSaysSo() throws Exception {
         AppPreferences.setSessionKey("u58");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new DoQuestionHelper<Object>().open(host, "Q10006", "自助练习", "1002", "初级会计实务"));
         final Activity screen = Robolectric.buildActivity(SelfHelpSectionPointActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        assertFalse("开始做题 offered while loading", screen.findViewById(R.id.bt_start_exam).isShown());
         TestLooper.waitFor(() -> screen.findViewById(R.id.loading).getVisibility() == View.INVISIBLE);
+        assertFalse("开始做题 offered without chapters", screen.findViewById(R.id.bt_start_exam).isShown());
         // laid out by its window, as the phone shows it
         screen.getWindow().getDecorView().requestLayout();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
