@@ -57,7 +57,6 @@ public class VideoSettingFragment extends AppBaseFragment implements View.OnClic
     private Button nightPaperButton;
 
     private Context context;
-    private String cpuAbi;
 
     private ImageView speedPlusButton; // 加速
     private ImageView speedDownButton; // 减速
@@ -343,18 +342,9 @@ public class VideoSettingFragment extends AppBaseFragment implements View.OnClic
 
     // 检测设备是否支持弹丸播放器 闪退处理
     private void checkDeviceSupport() {
-        // Primary ABI of the device. Any ABI without "arm" in its name is refused before Vitamio
-        // is checked.
-        cpuAbi = Build.CPU_ABI;
-        if (!cpuAbi.toLowerCase().contains("arm")) {
-            //非arm架构
+        if (!isSpeedPlayerSupported()) {
             ToastUtil.showToast(getAppContext(),R.string.player_device_not_support_speed);
             // An unsupported device also has the speed player turned off in preferences.
-            PlayerPreferences.getInstance().setSpeedPlayer(false);
-            return;
-        }
-        if (!CPUUtils.isVitamioSupport()) {
-            ToastUtil.showToast(getAppContext(),R.string.player_device_not_support_speed);
             PlayerPreferences.getInstance().setSpeedPlayer(false);
             return;
         }
@@ -368,6 +358,13 @@ public class VideoSettingFragment extends AppBaseFragment implements View.OnClic
             // 静默刷新
             updateSpeedSwitch();
         }
+    }
+
+    // 设备是否支持弹丸播放器（播放设置页的播放器选择也用它）
+    public static boolean isSpeedPlayerSupported() {
+        // Primary ABI of the device. Any ABI without "arm" in its name is refused before Vitamio
+        // is checked.
+        return Build.CPU_ABI.toLowerCase().contains("arm") && CPUUtils.isVitamioSupport();
     }
 
     // 更新视频切换按钮状态

@@ -13,8 +13,8 @@ import com.obdera.classroom.cwarepackage.CwareConfig;
 import com.obdera.player.config.PlayerPreferences;
 
 /**
- * The player's settings: what a lesson plays (video or audio), what a download holds, and the
- * picture's colour depth; each row opens the choice.
+ * The player's settings: what a lesson plays (video or audio), what a download holds, the
+ * picture's colour depth and the player (system or speed); each row opens the choice.
  */
 public class SettingPlayMore extends Activity {
 
@@ -25,12 +25,15 @@ public class SettingPlayMore extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
         String[] media = getResources().getStringArray(R.array.personal_media_options);
         String[] depth = getResources().getStringArray(R.array.personal_depth_options);
+        String[] player = getResources().getStringArray(R.array.personal_player_options);
         addRow(root, R.id.setting_play_media, R.string.personal_play_media, 1, media,
                 media[AppPreferences2.getInstance().getMediaCheck() == 0 ? 0 : 1]);
         addRow(root, R.id.setting_play_download, R.string.personal_play_download, 2, media,
                 media[CwareConfig.getInstance().getMediaType() == 0 ? 0 : 1]);
         addRow(root, R.id.setting_play_depth, R.string.personal_play_depth, 3, depth,
                 depth[PlayerPreferences.getInstance().getChrominance() == 1 ? 1 : 0]);
+        addRow(root, R.id.setting_play_player, R.string.personal_play_player, 4, player,
+                player[PlayerPreferences.getInstance().isSpeedPlayer() ? 1 : 0]);
         setContentView(root);
     }
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.faq.ui.widget.BaseDialog;
+import com.obdera.accmobile.hlsplayer.fragment.VideoSettingFragment;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.player.config.PlayerPreferences;
 
 /**
@@ -82,7 +84,8 @@ public class PlayQualityDialog extends BaseDialog {
     }
 
     /**
-     * For type 3, any chrominance other than 1 marks the first row.
+     * For type 3, any chrominance other than 1 marks the first row. For type 4 the second row is
+     * the speed player.
      */
     private void checkSelect() {
         if(selectType == 1) {
@@ -109,6 +112,9 @@ public class PlayQualityDialog extends BaseDialog {
                 videoIcon.setVisibility(View.GONE);
                 audioIcon.setVisibility(View.VISIBLE);
             }
+        } else if(selectType == 4) {
+            videoIcon.setVisibility(PlayerPreferences.getInstance().isSpeedPlayer() ? View.GONE : View.VISIBLE);
+            audioIcon.setVisibility(PlayerPreferences.getInstance().isSpeedPlayer() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -129,6 +135,9 @@ public class PlayQualityDialog extends BaseDialog {
                     // For type 3 the label is fixed text, not taken from options.
                     PlayerPreferences.getInstance().setChrominance(0);
                     targetText.setText("16位");
+                } else if(selectType == 4) {
+                    PlayerPreferences.getInstance().setSpeedPlayer(false);
+                    targetText.setText(options[0]);
                 }
             }
         });
@@ -148,6 +157,19 @@ public class PlayQualityDialog extends BaseDialog {
                 } else if(selectType == 3) {
                     PlayerPreferences.getInstance().setChrominance(1);
                     targetText.setText("32位");
+                } else if(selectType == 4) {
+                    // The speed player only where VideoSettingFragment allows it; elsewhere the
+                    // system player stays, as there.
+                    if(!VideoSettingFragment.isSpeedPlayerSupported()) {
+                        ToastUtil.showToast(context, R.string.player_device_not_support_speed);
+                        PlayerPreferences.getInstance().setSpeedPlayer(false);
+                        videoIcon.setVisibility(View.VISIBLE);
+                        audioIcon.setVisibility(View.GONE);
+                        targetText.setText(options[0]);
+                        return;
+                    }
+                    PlayerPreferences.getInstance().setSpeedPlayer(true);
+                    targetText.setText(options[1]);
                 }
             }
         });

@@ -445,6 +445,61 @@ public class CoursePlayerActivityTest {
         assertEquals("not turned", 0, Color.alpha(folded.getPixel(middle, high)));
     }
 
+    /**
+     * 设置's 系统播放器 asks to close the lesson; 立即切换 opens the player settings, whose 播放器 row switches: the lesson
+     * reopened plays in the system player and 设置 marks it. Back again, 倍速播放器 is refused where the device can't run it.
+     */
+    @Test
+    public void thePlayerSettingsSwitchThePlayerTheLessonReopensIn() throws Exception {
+        PlayerPreferences.getInstance().setSpeedPlayer(true);
+        ActivityController<CoursePlayerActivity> screen = signedInOnTheBasicCourse();
+        Activity more = switchedInItsSettings(screen, R.id.player_type_viv, R.id.player_type_sys);
+        assertEquals("系统播放器", pickThePlayer(more, R.id.video_layout));
+        screen = playerFromTheBoughtCoursePage("1001", "中级会计实务", "201", "中级会计实务基础精讲班", "第2讲 会计等式");
+        assertTrue(org.robolectric.util.ReflectionHelpers.getField(screen.get(), "mediaPlayer")
+                instanceof com.obdera.player.core.SystemMediaPlayer);
+        more = switchedInItsSettings(screen, R.id.player_type_sys, R.id.player_type_viv);
+        String abi = android.os.Build.CPU_ABI;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "CPU_ABI", "x86");
+        String refused = pickThePlayer(more, R.id.audio_layout);
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "CPU_ABI", abi);
+        assertEquals("当前设备不支持倍速播放 系统播放器", org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + refused);
+        assertEquals("倍速播放器", pickThePlayer(more, R.id.audio_layout));
+        screen = playerFromTheBoughtCoursePage("1001", "中级会计实务", "201", "中级会计实务基础精讲班", "第2讲 会计等式");
+        assertTrue(org.robolectric.util.ReflectionHelpers.getField(screen.get(), "mediaPlayer")
+                instanceof com.obdera.player.core.VitamioMediaPlayer);
+        switchedInItsSettings(screen, R.id.player_type_viv, R.id.player_type_sys);
+    }
+
+    /** The lesson's 设置 marks the player it plays in; the other tapped and 立即切换 close the lesson on the player settings. */
+    private static Activity switchedInItsSettings(ActivityController<CoursePlayerActivity> screen, int marked, int other) {
+        CoursePlayerActivity player = screen.get();
+        player.findViewById(R.id.iv_f_setting).performClick();
+        PlayerRightTabActivity panel = Robolectric.buildActivity(PlayerRightTabActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        ScreenTestSupport.layout(panel);
+        int main = panel.getResources().getColor(R.color.main_color);
+        assertEquals(main, ((TextView) panel.findViewById(marked)).getCurrentTextColor());
+        assertTrue(main != ((TextView) panel.findViewById(other)).getCurrentTextColor());
+        panel.findViewById(other).performClick();
+        ScreenTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "立即切换")
+                .performClick();
+        assertTrue(player.isFinishing());
+        Intent settings = shadowOf(player).getNextStartedActivity();
+        screen.pause().stop().destroy();
+        return Robolectric.buildActivity(com.obdera.accmobile.personal.activity.SettingPlayMore.class, settings).setup().get();
+    }
+
+    /** The player settings' 播放器 row tapped, then its choice's row (video_layout 系统, audio_layout 倍速): the row's value. */
+    private static String pickThePlayer(Activity more, int choice) {
+        TextView name = ScreenTestSupport.find(ScreenTestSupport.layout(more), TextView.class, "播放器");
+        assertTrue("no 播放器 row", name != null);
+        ((View) name.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        return ((TextView) ((ViewGroup) name.getParent()).getChildAt(1)).getText().toString();
+    }
+
     /** On a phone 320dp wide the 设置 panel's 日间模式 / 夜间模式 and 小字号 / 中字号 / 大字号 each show their word whole. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w320dp-h640dp-540dpi")
