@@ -20,6 +20,7 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.message.entity.FollowFan;
 import com.obdera.accmobile.message.ui.user.UserListFragment;
 import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Rule;
@@ -153,7 +154,10 @@ public class MessageMyFollowActivityTest {
         MyInfoMainActivity page = Robolectric.buildActivity(MyInfoMainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MyInfoMainActivity.class).putExtra("uid", "100001")).setup().get();
         final TextView follow = page.findViewById(R.id.add_tv);
-        AccountTestSupport.waitFor(() -> "+ 关注".equals(follow.getText().toString()));
+        // the layout reads + 关注 at once: tap only when the page's own follow check has answered (it is off the
+        // queue), or its late + 关注 could come after the tap's 已关注
+        AccountTestSupport.waitFor(() -> !queued("/MESSAGE_CHECK_IS_FOLLOW"));
+        assertEquals("+ 关注", follow.getText().toString());
         follow.performClick();
         AccountTestSupport.waitFor(() -> "已关注".equals(follow.getText().toString()));
 
@@ -175,6 +179,16 @@ public class MessageMyFollowActivityTest {
             kept |= follows.getValue().getAsJsonArray().contains(new JsonPrimitive(user.getMemberUserId()));
         }
         return kept;
+    }
+
+    /** Whether a request to this path is still on the app's request queue (its answer not yet handed to the app). */
+    private static boolean queued(String path) {
+        boolean[] found = {false};
+        BaseVolleyApplication.getRequestQueue().cancelAll(r -> {
+            found[0] |= r.getUrl().contains(path);
+            return false;
+        });
+        return found[0];
     }
 
     private static UserListFragment<?> userList(MessageMyFollowActivity<?> activity, int type) {
