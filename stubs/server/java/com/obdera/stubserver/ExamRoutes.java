@@ -632,7 +632,8 @@ public final class ExamRoutes implements StubServer.Routes {
     }
 
     /**
-     * A new paper: the asked subject's questions (bankPaper) under the course, chapter and business the app asked for;
+     * A new paper: the asked subject's questions (bankPaper) under the course, chapter and business the app asked for,
+     * a self-made one's of the points, types and number picked (ofPicked);
      * a centre's paper (its paperViewID) is named as its centre lists it (the newexam seed's centrePapers).
      */
     private Object createPaper(StubServer.Request r) {
@@ -645,6 +646,10 @@ public final class ExamRoutes implements StubServer.Routes {
         JsonObject paper = ofChapter(bankPaper(qbank(), subject != null && subject.isJsonPrimitive() ? subject.getAsString() : r.param("eduSubjectID", "")),
                 newexam, chapter != null && chapter.isJsonPrimitive() ? chapter.getAsString() : r.param("chapterID", ""),
                 point != null && point.isJsonPrimitive() ? point.getAsString() : r.param("pointID", ""));
+        if (posted.has("pointList") && posted.get("pointList").isJsonPrimitive()) {
+            ofPicked(paper, posted.get("pointList").getAsString(), posted.get("quesViewTypeList").getAsString(),
+                    posted.get("num").getAsInt());
+        }
         JsonObject show = paper.getAsJsonObject("paperShow");
         for (String key : new String[]{"courseID", "chapterID", "bizCode", "bizID"}) {
             if (r.param(key) != null) {
@@ -694,6 +699,26 @@ public final class ExamRoutes implements StubServer.Routes {
         if (points != null) {
             paper.getAsJsonObject("paperShow").add("questions", kept);
         }
+        return paper;
+    }
+
+    /**
+     * A self-made paper (cmd 1): at most num of the paper's questions on the picked points (pointList) of the picked
+     * types (quesViewTypeList, a question's quesViewType), both joined by commas as the app posts them.
+     */
+    static JsonObject ofPicked(JsonObject paper, String points, String types, int num) {
+        java.util.List<String> pointIDs = java.util.Arrays.asList(points.split(","));
+        java.util.List<String> typeIDs = java.util.Arrays.asList(types.split(","));
+        JsonArray kept = new JsonArray();
+        for (JsonElement q : paper.getAsJsonObject("paperShow").getAsJsonArray("questions")) {
+            for (JsonElement p : q.getAsJsonObject().getAsJsonArray("points")) {
+                if (pointIDs.contains(p.getAsJsonObject().get("pointID").getAsString()) && kept.size() < num && !kept.contains(q)
+                        && typeIDs.contains(q.getAsJsonObject().get("quesViewType").getAsString())) {
+                    kept.add(q);
+                }
+            }
+        }
+        paper.getAsJsonObject("paperShow").add("questions", kept);
         return paper;
     }
 

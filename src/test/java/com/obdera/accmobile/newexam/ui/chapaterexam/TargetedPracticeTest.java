@@ -320,6 +320,23 @@ public class TargetedPracticeTest {
         assertNotNull("the back button shows no word or picture", ((android.widget.TextView) selfMade.findViewById(R.id.bar_left_btn)).getCompoundDrawables()[0]);
     }
 
+    /** 自助练习 with only 第二章's 期间费用 ticked: 开始做题 makes a paper of that point's question (7002) only. */
+    @Test
+    public void theSelfMadePaperHoldsOnlyThePickedPointsQuestions() throws Exception {
+        final Activity selfMade = openFunction("Q10006", "自助练习");
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(selfMade), "第二章 会计要素") != null);
+        ExpandableListView list = (ExpandableListView) selfMade.findViewById(R.id.main_expandablelistview);
+        list.expandGroup(1);
+        ScreenTestSupport.findText(ScreenTestSupport.layout(selfMade), "期间费用").performClick();
+        selfMade.findViewById(R.id.bt_start_exam).performClick();
+        final Activity paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
+                Shadows.shadowOf(selfMade).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(paper), "期间费用") != null
+                || ScreenTestSupport.findText(paper.getWindow().getDecorView(), "应收账款") != null);
+        assertNull("the paper holds 资产的分类's 应收账款", ScreenTestSupport.findText(paper.getWindow().getDecorView(), "应收账款"));
+        assertEquals(1, ((android.support.v4.view.ViewPager) paper.findViewById(R.id.question_viewpager)).getAdapter().getCount());
+    }
+
     @Test
     public void theBigDataFunctionOpensAPaperMadeForTheSubject() throws Exception {
         AppPreferences.setSessionKey("u58");
