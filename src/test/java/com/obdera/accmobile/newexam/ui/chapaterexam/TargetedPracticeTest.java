@@ -323,42 +323,42 @@ public class TargetedPracticeTest {
     /** 自助练习 with only 第二章's 期间费用 ticked: 开始做题 makes a paper of that point's question (7002) only. */
     @Test
     public void theSelfMadePaperHoldsOnlyThePickedPointsQuestions() throws Exception {
+        Activity paper = selfMadePaper(null, "期间费用");
+        assertNull("the paper holds 资产的分类's 应收账款", ScreenTestSupport.findText(paper.getWindow().getDecorView(), "应收账款"));
+        assertEquals(1, ((android.support.v4.view.ViewPager) paper.findViewById(R.id.question_viewpager)).getAdapter().getCount());
+    }
+
+    /** 资产的分类 (7001, 单选) and 期间费用 (7002, 多选) ticked, 试卷参数 题型 2 (多选), 题量 1: the paper is 7002 alone. */
+    @Test
+    public void theSelfMadePaperHoldsThePickedNumberOfThePickedTypes() throws Exception {
+        Activity paper = selfMadePaper("2", "资产的分类", "期间费用");
+        assertEquals(1, ((android.support.v4.view.ViewPager) paper.findViewById(R.id.question_viewpager)).getAdapter().getCount());
+        assertNull("the paper holds 资产的分类's 单选 (应收账款)", ScreenTestSupport.findText(paper.getWindow().getDecorView(), "应收账款"));
+    }
+
+    /** 自助练习's 第二章 with the points ticked and, where types is given, 试卷参数 set to those types and 题量 1; then 开始做题. */
+    private Activity selfMadePaper(String types, String... points) throws Exception {
         final Activity selfMade = openFunction("Q10006", "自助练习");
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(selfMade), "第二章 会计要素") != null);
-        ExpandableListView list = (ExpandableListView) selfMade.findViewById(R.id.main_expandablelistview);
-        list.expandGroup(1);
-        ScreenTestSupport.findText(ScreenTestSupport.layout(selfMade), "期间费用").performClick();
+        ((ExpandableListView) selfMade.findViewById(R.id.main_expandablelistview)).expandGroup(1);
+        for (String point : points) {
+            ScreenTestSupport.findText(ScreenTestSupport.layout(selfMade), point).performClick();
+        }
+        if (types != null) {
+            selfMade.findViewById(R.id.bar_right_btn).performClick();
+            Intent asked = Shadows.shadowOf(selfMade).getNextStartedActivity();
+            Activity settings = Robolectric.buildActivity(ModificationPaperParameterActivity.class, asked).setup().get();
+            ((TextView) settings.findViewById(R.id.newexam_paper_param_types)).setText(types);
+            ((TextView) settings.findViewById(R.id.newexam_paper_param_num)).setText("1");
+            settings.findViewById(R.id.bar_left_btn).performClick();
+            Shadows.shadowOf(selfMade).receiveResult(asked, Shadows.shadowOf(settings).getResultCode(), Shadows.shadowOf(settings).getResultIntent());
+        }
         selfMade.findViewById(R.id.bt_start_exam).performClick();
         final Activity paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
                 Shadows.shadowOf(selfMade).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(paper), "期间费用") != null
                 || ScreenTestSupport.findText(paper.getWindow().getDecorView(), "应收账款") != null);
-        assertNull("the paper holds 资产的分类's 应收账款", ScreenTestSupport.findText(paper.getWindow().getDecorView(), "应收账款"));
-        assertEquals(1, ((android.support.v4.view.ViewPager) paper.findViewById(R.id.question_viewpager)).getAdapter().getCount());
-    }
-
-    /** 自助练习 with 资产的分类 (7001, 单选) and 期间费用 (7002, 多选) ticked, 试卷参数 题型 1 (单选), 题量 1: the paper is 7001 alone. */
-    @Test
-    public void theSelfMadePaperHoldsThePickedNumberOfThePickedTypes() throws Exception {
-        final Activity selfMade = openFunction("Q10006", "自助练习");
-        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(selfMade), "第二章 会计要素") != null);
-        ((ExpandableListView) selfMade.findViewById(R.id.main_expandablelistview)).expandGroup(1);
-        ScreenTestSupport.findText(ScreenTestSupport.layout(selfMade), "资产的分类").performClick();
-        ScreenTestSupport.findText(ScreenTestSupport.layout(selfMade), "期间费用").performClick();
-        selfMade.findViewById(R.id.bar_right_btn).performClick();
-        Intent asked = Shadows.shadowOf(selfMade).getNextStartedActivity();
-        Activity settings = Robolectric.buildActivity(ModificationPaperParameterActivity.class, asked).setup().get();
-        ((TextView) settings.findViewById(R.id.newexam_paper_param_types)).setText("1");
-        ((TextView) settings.findViewById(R.id.newexam_paper_param_num)).setText("1");
-        settings.findViewById(R.id.bar_left_btn).performClick();
-        Shadows.shadowOf(selfMade).receiveResult(asked, Shadows.shadowOf(settings).getResultCode(), Shadows.shadowOf(settings).getResultIntent());
-        selfMade.findViewById(R.id.bt_start_exam).performClick();
-        final Activity paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
-                Shadows.shadowOf(selfMade).getNextStartedActivity()).setup().get();
-        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(paper), "应收账款") != null
-                || ScreenTestSupport.findText(paper.getWindow().getDecorView(), "管理费用") != null);
-        assertEquals(1, ((android.support.v4.view.ViewPager) paper.findViewById(R.id.question_viewpager)).getAdapter().getCount());
-        assertNotNull("the paper's question is not 资产的分类's 单选", ScreenTestSupport.findText(paper.getWindow().getDecorView(), "应收账款"));
+        return paper;
     }
 
     @Test
