@@ -75,6 +75,8 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     private boolean fetching;
     private int startPosition;
     private boolean completed;
+    /** 这次播放已准备好（变速播放器以第一次缓冲结束报告，之后的缓冲结束是卡顿后接着播） */
+    private boolean prepared;
     private LocalEncoder localEncoder;
     private PlayRecord lastRecord;
     private boolean playOnReturn;
@@ -378,6 +380,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
             topBar.setVideoTitle(item.getLocalPath());
         }
         completed = false;
+        prepared = false;
         currentItem = item;
         fetching = false;
         if (playerLogger != null) {
@@ -569,6 +572,26 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
 
         @Override
         public void onPlayPrepared() {
+            onVideoPrepared();
+            mediaPlayer.start();
+        }
+
+        /** 变速播放器准备好时自己开始播放，报的是缓冲结束：这次播放的第一次按准备好处理，之后的只收起缓冲 */
+        @Override
+        public void onBufferingEnd() {
+            if (!prepared) {
+                prepared = true;
+                onVideoPrepared();
+                return;
+            }
+            loadingText.setVisibility(View.GONE);
+            if (playerListener != null) {
+                playerListener.onBufferEnd();
+            }
+        }
+
+        /** 视频准备好：收起加载提示，告诉子类，控制栏显示时长，从设定的位置开始 */
+        private void onVideoPrepared() {
             loadingText.setVisibility(View.GONE);
             if (playerListener != null) {
                 playerListener.onBufferEnd();
@@ -583,7 +606,6 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
                 mediaPlayer.seekTo(startPosition);
                 startPosition = 0;
             }
-            mediaPlayer.start();
         }
 
         @Override

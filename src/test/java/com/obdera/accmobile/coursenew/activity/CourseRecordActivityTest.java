@@ -77,6 +77,14 @@ public class CourseRecordActivityTest {
         assertEquals(120, player.getIntExtra("nextbegintime", 0));
         // Opened as bought (the subject is the user's), whatever player was opened last.
         assertTrue(AppPreferences.isDebugMode());
+        // On the speed player (the default on a phone) the video plays from there.
+        PlayerPreferences.getInstance().setSpeedPlayer(true);
+        CoursePlayerActivity lesson = Robolectric.buildActivity(CoursePlayerActivity.class, player).setup().get();
+        SurfaceView surface = ScreenTestSupport.find(lesson.getWindow().getDecorView(), SurfaceView.class, null);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
+        }
+        TestLooper.waitFor(() -> lesson.getCurrentPosition() == 120);
     }
 
     /** A row's video watched on from 2:00 and left is listed where it was left. */

@@ -376,6 +376,20 @@ public class WatchTest {
         assertEquals(before + 9, studyLengthOnServer("5001"));
     }
 
+    /** On the speed player (the default on a phone) the loading words over the video go once it plays. */
+    @Test
+    public void theLoadingWordsGoOnceTheSpeedPlayerPlays() throws Exception {
+        com.obdera.player.config.PlayerPreferences.getInstance().setSpeedPlayer(true);
+        JijiaoHlsPlyerActivity player = openFirstVideo().get();
+        android.widget.TextView words = ScreenTestSupport.findText(ScreenTestSupport.layout(player), "听课过程中会弹出知识点测试哦！");
+        assertTrue(words.isShown());
+        android.view.SurfaceView surface = ScreenTestSupport.find(player.getWindow().getDecorView(), android.view.SurfaceView.class, null);
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
+        }
+        TestLooper.waitFor(() -> !words.isShown());
+    }
+
     /** 第二章 税法's 增值税实务 lists its lessons. */
     @Test
     public void theTaxCoursewareListsItsLessons() throws Exception {
