@@ -336,6 +336,29 @@ public class TargetedPracticeTest {
         assertNull("the paper holds 资产的分类's 单选 (应收账款)", ScreenTestSupport.findText(paper.getWindow().getDecorView(), "应收账款"));
     }
 
+    /** 试卷参数 题型 3 (判断), which the bank lacks: 暂无可练习的题目 lies over the question bar and pages, a finger on ☆, ?, 评论 or the top bar ends nothing, and back leaves. */
+    @Test
+    public void aSelfMadePaperWithoutQuestionsTakesNoTouchButBack() throws Exception {
+        Activity paper = selfMadePaper("3", "资产的分类", "期间费用");
+        View root = ScreenTestSupport.layout(paper);
+        for (int id : new int[]{R.id.iv_collect, R.id.iv_ask, R.id.rl_comment, R.id.wrapper_clock, R.id.wrapper_answercard, R.id.wrapper_open_close_analysis, R.id.wrapper_submit, R.id.tv_more, R.id.tv_back}) {
+            View view = paper.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                long now = android.os.SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertEquals(id == R.id.tv_back, paper.isFinishing());
+        }
+        View pages = paper.findViewById(R.id.question_viewpager);
+        int[] words = new int[2], at = new int[2];
+        ScreenTestSupport.findText(root, "暂无可练习的题目").getLocationInWindow(words);
+        pages.getLocationInWindow(at);
+        assertTrue("the words are not where the questions would be", words[1] > at[1] && words[1] < at[1] + pages.getHeight());
+    }
+
     /** 自助练习's 第二章 with the points ticked and, where types is given, 试卷参数 set to those types and 题量 1; then 开始做题. */
     private Activity selfMadePaper(String types, String... points) throws Exception {
         final Activity selfMade = openFunction("Q10006", "自助练习");
@@ -357,7 +380,8 @@ public class TargetedPracticeTest {
         final Activity paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
                 Shadows.shadowOf(selfMade).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(paper), "期间费用") != null
-                || ScreenTestSupport.findText(paper.getWindow().getDecorView(), "应收账款") != null);
+                || ScreenTestSupport.findText(paper.getWindow().getDecorView(), "应收账款") != null
+                || ScreenTestSupport.findText(paper.getWindow().getDecorView(), "暂无可练习的题目") != null);
         return paper;
     }
 
