@@ -1,7 +1,9 @@
 // Stand-in for the Vitamio media player (not served by any registry). No video or audio is decoded
-// here: the player plays nothing, but it goes through the states the app waits for. Preparing ends
-// with onPrepared on the main thread, a seek with onSeekComplete, and once started the position
-// advances with the clock until stop, pause or reset.
+// here: the player plays nothing, but it goes through the states the app waits for. The media's
+// length comes from the platform: its own android.media.MediaPlayer, given the same source and
+// prepared, tells it (where it can't, the length is unknown: 0). Preparing ends with onPrepared on
+// the main thread, a seek with onSeekComplete, and once started the position advances with the clock
+// until stop, pause or reset, or until it reaches a known length: there it stops with onCompletion.
 package io.vov.vitamio;
 
 import android.content.Context;
@@ -59,6 +61,18 @@ public class MediaPlayer {
     private boolean playing;
     private long position;
     private long startedAt;
+    private long duration;
+    private android.media.MediaPlayer platform;
+    private final Runnable completion = new Runnable() {
+        @Override
+        public void run() {
+            position = duration;
+            playing = false;
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(MediaPlayer.this);
+            }
+        }
+    };
 
     public MediaPlayer(Context context) {
     }
@@ -79,6 +93,7 @@ public class MediaPlayer {
         position = getCurrentPosition();
         startedAt = SystemClock.uptimeMillis();
         this.playbackSpeed = speed;
+        scheduleCompletion();
     }
 
     public void prepareAsync() {
@@ -91,11 +106,46 @@ public class MediaPlayer {
                     }
                     return;
                 }
-                if (onPreparedListener != null) {
-                    onPreparedListener.onPrepared(MediaPlayer.this);
+                platform = new android.media.MediaPlayer();
+                platform.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(android.media.MediaPlayer mp) {
+                        lengthTold(mp.getDuration());
+                    }
+                });
+                platform.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
+                        lengthTold(0);
+                        return true;
+                    }
+                });
+                try {
+                    platform.setDataSource(dataSource);
+                    platform.prepareAsync();
+                } catch (Exception e) {
+                    lengthTold(0);
                 }
             }
         });
+    }
+
+    /** The platform's player has answered (0: it can't tell); it is let go, and this one is prepared. */
+    private void lengthTold(long length) {
+        duration = Math.max(0, length);
+        platform.release();
+        platform = null;
+        if (onPreparedListener != null) {
+            onPreparedListener.onPrepared(this);
+        }
+    }
+
+    /** Once playing with a known length, onCompletion comes when the position reaches it. */
+    private void scheduleCompletion() {
+        handler.removeCallbacks(completion);
+        if (playing && duration > 0) {
+            handler.postDelayed(completion, (long) ((duration - getCurrentPosition()) / playbackSpeed));
+        }
     }
 
     public void start() {
@@ -103,11 +153,13 @@ public class MediaPlayer {
             playing = true;
             startedAt = SystemClock.uptimeMillis();
         }
+        scheduleCompletion();
     }
 
     public void pause() {
         position = getCurrentPosition();
         playing = false;
+        scheduleCompletion();
     }
 
     public void stop() {
@@ -118,7 +170,12 @@ public class MediaPlayer {
         handler.removeCallbacksAndMessages(null);
         playing = false;
         position = 0;
+        duration = 0;
         dataSource = null;
+        if (platform != null) {
+            platform.release();
+            platform = null;
+        }
     }
 
     public void release() {
@@ -135,6 +192,7 @@ public class MediaPlayer {
     public void seekTo(long msec) {
         position = Math.max(0, msec);
         startedAt = SystemClock.uptimeMillis();
+        scheduleCompletion();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -149,16 +207,17 @@ public class MediaPlayer {
         return playing;
     }
 
-    /** Nothing is decoded, so the length of the media is unknown: 0. */
+    /** The length the platform told when preparing, in ms; 0 where it can't tell. */
     public long getDuration() {
-        return 0;
+        return duration;
     }
 
     public long getCurrentPosition() {
         if (!playing) {
             return position;
         }
-        return position + (long) ((SystemClock.uptimeMillis() - startedAt) * playbackSpeed);
+        long at = position + (long) ((SystemClock.uptimeMillis() - startedAt) * playbackSpeed);
+        return duration > 0 ? Math.min(at, duration) : at;
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
@@ -90,9 +91,19 @@ public class CourseRecordActivityTest {
     /** A row's video watched on from 2:00 and left is listed where it was left. */
     @Test
     public void whereARowsVideoWasLeftIsKept() throws Exception {
+        watchedOnFromTheRowAndLeft(false);
+    }
+
+    /** The same on the speed player: its bar reads the length the host gives, and where it was left is kept. */
+    @Test
+    public void onTheSpeedPlayerWhereARowsVideoWasLeftIsKept() throws Exception {
+        watchedOnFromTheRowAndLeft(true);
+    }
+
+    private static void watchedOnFromTheRowAndLeft(boolean speedPlayer) throws Exception {
         StubServer.start();
         signIn("100001");
-        PlayerPreferences.getInstance().setSpeedPlayer(false);
+        PlayerPreferences.getInstance().setSpeedPlayer(speedPlayer);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         CourseRecordActivity history = opened();
         TestLooper.waitFor(() -> shows(history, "学习至00:02:00"));
@@ -104,11 +115,15 @@ public class CourseRecordActivityTest {
         ActivityController<CoursePlayerActivity> screen = Robolectric.buildActivity(CoursePlayerActivity.class,
                 shadowOf(history).getNextStartedActivity()).setup();
         CoursePlayerActivity player = screen.get();
+        // Android makes the surface once the lesson's address has answered (a surface made before stays unused here).
+        TestLooper.waitFor(() -> player.getCurrentItem() != null);
         SurfaceView surface = ScreenTestSupport.find(player.getWindow().getDecorView(), SurfaceView.class, null);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
         }
         TestLooper.waitFor(() -> player.getCurrentPosition() == 120);
+        TextView length = player.findViewById(R.id.tv_small_time);
+        TestLooper.waitFor(() -> "00:10:00".equals(length.getText().toString()));
         // Half a minute on, left while it plays.
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
