@@ -601,6 +601,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
             }
             if (controlView != null) {
                 controlView.setDuration(mediaPlayer.getDuration());
+                controlView.setSeekBarMax(mediaPlayer.getDuration());
             }
             if (startPosition > 0) {
                 mediaPlayer.seekTo(startPosition);
@@ -636,6 +637,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         public void onStatusChanged(PlayStatus status) {
             if (controlView != null) {
                 controlView.setPosition(status.position);
+                controlView.setSeekBarProgress(status.position);
             }
             if (playerListener != null) {
                 playerListener.onProgress(status.position);

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -81,6 +82,7 @@ public class CourseRecordActivityTest {
         // On the speed player (the default on a phone) the video plays from there.
         PlayerPreferences.getInstance().setSpeedPlayer(true);
         CoursePlayerActivity lesson = Robolectric.buildActivity(CoursePlayerActivity.class, player).setup().get();
+        TestLooper.waitFor(() -> lesson.getCurrentItem() != null);
         SurfaceView surface = ScreenTestSupport.find(lesson.getWindow().getDecorView(), SurfaceView.class, null);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
@@ -124,10 +126,14 @@ public class CourseRecordActivityTest {
         TestLooper.waitFor(() -> player.getCurrentPosition() == 120);
         TextView length = player.findViewById(R.id.tv_small_time);
         TestLooper.waitFor(() -> "00:10:00".equals(length.getText().toString()));
+        // Its seek bar spans the length in seconds, as a drag's release seeks, and follows the video.
+        SeekBar bar = ScreenTestSupport.find(player.getWindow().getDecorView(), SeekBar.class, null);
+        assertEquals(600, bar.getMax());
         // Half a minute on, left while it plays.
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+        TestLooper.waitFor(() -> bar.getProgress() == 150);
         screen.pause().stop();
         CourseRecordActivity again = opened();
         TestLooper.waitFor(() -> shows(again, "学习至00:02:30"));
