@@ -101,8 +101,10 @@ public class PersonalModifyActivityTest {
         // the phone box, 获取验证码 and the code box
         ViewGroup form = (ViewGroup) box(modify.findViewById(R.id.all_Layout)).getParent();
         ((EditText) form.getChildAt(0)).setText("13900000015");
+        int shown = ShadowToast.shownToastCount();
         form.getChildAt(1).performClick();
-        AccountTestSupport.waitFor(() -> inbox.size() > before);
+        // 保存 checks the code against the digest the app keeps when the answer comes, then says so
+        AccountTestSupport.waitFor(() -> inbox.size() > before && ShadowToast.shownToastCount() > shown);
         ((EditText) form.getChildAt(2)).setText(inbox.get(before).getAsJsonObject().get("code").getAsString());
         modify.titleBar.getRight_button().performClick();
         AccountTestSupport.waitFor(modify::isFinishing);
