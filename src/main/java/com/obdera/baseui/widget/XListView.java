@@ -74,8 +74,9 @@ public class XListView extends ListView {
 		pull.setFootText(text);
 	}
 
+	/** Shows the refreshing header; the screen loads by itself (a pull calls onRefresh). */
 	public void startRefresh() {
-		pull.startRefresh();
+		pull.showRefreshing();
 	}
 
 	public void stopRefresh() {

@@ -127,10 +127,16 @@ public class QuestionBankEntryTest {
     private static void handInTheCentresPaper(QBankFreeHomeActivity bank) throws Exception {
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(bank), "2026年中级会计实务模拟考试") != null);
         tap(bank.getWindow().getDecorView(), "2026年中级会计实务模拟考试");
-        FullExamPaperActivity papers = Robolectric.buildActivity(FullExamPaperActivity.class,
-                Shadows.shadowOf(bank).getNextStartedActivity()).setup().get();
-        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(papers), "模拟试卷（一）") != null);
+        org.robolectric.android.controller.ActivityController<FullExamPaperActivity> opening = Robolectric.buildActivity(
+                FullExamPaperActivity.class, Shadows.shadowOf(bank).getNextStartedActivity()).create().start().postCreate(null).resume();
+        FullExamPaperActivity papers = opening.get();
+        // He taps the paper's title the moment it shows (till then the looper runs one message at a time).
+        for (long end = System.currentTimeMillis() + 15000; ScreenTestSupport.findText(ScreenTestSupport.layout(papers), "模拟试卷（一）") == null; Thread.sleep(5)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
         papers.findViewById(R.id.title_layout).performClick();
+        opening.visible();
         TestLooper.waitFor(() -> "2".equals(((TextView) papers.findViewById(R.id.allNumTextView)).getText().toString()));
         tap(papers.findViewById(R.id.child_layout), "全部");
         Intent paper = Shadows.shadowOf(papers).getNextStartedActivity();
