@@ -84,8 +84,9 @@ public class EListView extends ExpandableListView {
 		pull.setPullLoadEnable(enable);
 	}
 
+	/** Shows the refreshing header; the screen loads by itself (a pull calls onRefresh). */
 	public void startRefresh() {
-		pull.startRefresh();
+		pull.showRefreshing();
 	}
 
 	/** Shows the refreshing header; the screen loads by itself. */

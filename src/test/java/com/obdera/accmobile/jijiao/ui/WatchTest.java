@@ -440,10 +440,26 @@ public class WatchTest {
     private static CourseActivity coursesWithGroupOpen(String title, int group) throws Exception {
         Subject subject = new Subject();
         subject.setStudyId("s1");
-        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CourseActivity.class).putExtra("subject", subject)).setup().get();
-        TestLooper.waitFor(() -> ScreenTestSupport.shows(courses, title));
+        // (requests an earlier test left in the shared queue never get their answer)
+        java.util.Set<Object> earlier = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        BaseApplication.getRequestQueue().cancelAll(r -> !earlier.add(r));
+        ActivityController<CourseActivity> opening = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseActivity.class).putExtra("subject", subject)).create().start().postCreate(null).resume();
+        CourseActivity courses = opening.get();
+        // He opens the group the moment the list shows it (till then the looper runs one message at a time).
+        for (long end = System.currentTimeMillis() + 15000; !ScreenTestSupport.shows(courses, title); Thread.sleep(5)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        // the list is asked for once (a request leaves the queue only after its answer has shown the list)
+        int[] asked = {0};
+        BaseApplication.getRequestQueue().cancelAll(r -> {
+            asked[0] += earlier.contains(r) ? 0 : 1;
+            return false;
+        });
+        assertEquals("course lists asked for", 1, asked[0]);
         ((ExpandableListView) courses.findViewById(R.id.cwareListView)).expandGroup(group);
+        opening.visible();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return courses;
     }
