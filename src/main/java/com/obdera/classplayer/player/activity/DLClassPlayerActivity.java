@@ -80,6 +80,8 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
     private LocalEncoder localEncoder;
     private PlayRecord lastRecord;
     private boolean playOnReturn;
+    /** 正在拖动进度条（控制栏报 7 到 6 之间）：播放的进度不改进度条和时间 */
+    private boolean seeking;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -518,11 +520,13 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
         }
     }
 
-    /** 标题栏和控制栏的按钮：9 返回，12 播放/暂停，拖动进度条松手时跳到该处（秒） */
+    /** 标题栏和控制栏的按钮：9 返回，12 播放/暂停，7 开始、6 结束拖动进度条，松手时跳到该处（秒） */
     private final GestureListener controlListener = new GestureListener() {
         @Override
         public void onVolumeChanged(int code) {
-            if (code == 9) {
+            if (code == 7 || code == 6) {
+                seeking = code == 7;
+            } else if (code == 9) {
                 onBackPressed();
             } else if (code == 12 && currentItem != null) {
                 if (mediaPlayer.isPlaying()) {
@@ -554,6 +558,9 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
 
         @Override
         public void onSeekPreview(int position) {
+            if (position > 0 && controlView != null) {
+                controlView.setPosition(position);
+            }
         }
     };
 
@@ -635,7 +642,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
 
         @Override
         public void onStatusChanged(PlayStatus status) {
-            if (controlView != null) {
+            if (controlView != null && !seeking) {
                 controlView.setPosition(status.position);
                 controlView.setSeekBarProgress(status.position);
             }
