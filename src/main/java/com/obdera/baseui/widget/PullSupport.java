@@ -117,7 +117,7 @@ class PullSupport {
 		footer.setText(footText);
 	}
 
-	/** Called from the list's onTouchEvent. */
+	/** Called from the list's dispatchTouchEvent, so it sees the finger land on a row that takes its touches. */
 	void onTouch(MotionEvent ev) {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:

@@ -12,15 +12,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -46,6 +51,47 @@ public class PaperActivityTest {
         TestLooper.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(DoQuestionActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("4021", ((ExamPaper) next[0].getSerializableExtra("paper")).getPaperViewId());
+    }
+
+    /**
+     * Issue 92 item 1: a finger that lands on a paper's row and pulls 600 px down asks the papers once more and the
+     * refreshing header ends when they come; a tap on that row still opens the paper.
+     */
+    @Test
+    public void aPullStartedOnAPapersRowAsksThePapersAgain() throws Exception {
+        final PaperActivity activity = centresPapers();
+        View window = ScreenTestSupport.layout(activity);
+        final TextView header = findText(window, "正在刷新…");
+        int[] at = new int[2];
+        findText(window, "模拟试题（一）").getLocationInWindow(at);
+        int asked = papersAsked();
+        finger(window, at[0] + 5, at[1] + 5, 600);
+        assertEquals("papers asked for", 1, papersAsked() - asked);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        TestLooper.waitFor(() -> header.getVisibility() == View.GONE);
+        finger(ScreenTestSupport.layout(activity), at[0] + 5, at[1] + 5, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DoQuestionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A finger put down at (x, y), moved {@code down} px down in ten steps, and lifted. */
+    private static void finger(View window, float x, float y, int down) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; down > 0 && i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, y + down * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 176, MotionEvent.ACTION_UP, x, y + down, 0));
+    }
+
+    /** The papers' requests in the app's queue (one leaves it once its answer is handled). */
+    private static int papersAsked() {
+        int[] asked = {0};
+        BaseApplication.getRequestQueue().cancelAll(r -> {
+            asked[0] += r.getUrl().contains("/EXAM_QZ_PAPER_INTERFACE") ? 1 : 0;
+            return false;
+        });
+        return asked[0];
     }
 
     /** 模拟试题（一）, two questions of 2 points, handed in with one answered right: scored out of its 4 points. */
