@@ -14,12 +14,14 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -305,6 +307,48 @@ public class CoursePlayerActivityTest {
         try (java.io.InputStream video = new java.net.URL(player.getCurrentItem().getUrl()).openStream()) {
             assertEquals(40000, video.readAllBytes().length);
         }
+    }
+
+    /**
+     * Jobs 40, 41, 48: on a phone, a finger holding the seek bar's thumb at 8:00 while the video plays on keeps it there,
+     * the time words reading 00:08:00; lifted, the video plays from 480 s and its seconds move the bar and the words again.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h640dp-540dpi")
+    public void aThumbHeldAtEightMinutesStaysThereAndTheVideoPlaysOnFromThere() throws Exception {
+        PlayerPreferences.getInstance().setSpeedPlayer(false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        CoursePlayerActivity player = signedInOnTheBasicCourse().get();
+        SurfaceView surface = find(player.getWindow().getDecorView(), SurfaceView.class);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
+        }
+        SeekBar bar = player.findViewById(R.id.small_seekbar);
+        TextView at = player.findViewById(R.id.tv_position_p);
+        TestLooper.waitFor(() -> bar.getMax() == 600 && bar.getProgress() > 0);
+        // The finger lands on the thumb, slides to the track's 8:00 point and stays there.
+        int[] where = new int[2];
+        bar.getLocationInWindow(where);
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float y = where[1] + bar.getHeight() / 2f;
+        float thumb = where[0] + bar.getPaddingLeft() + track * bar.getProgress() / 600f;
+        float eight = where[0] + bar.getPaddingLeft() + track * 480 / 600f;
+        long down = android.os.SystemClock.uptimeMillis();
+        player.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, thumb, y, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, eight, y, 0));
+        int from = player.getCurrentPosition();
+        for (int second = 1; second <= 3; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // the player's tick of that second has come (the course's controller keeps it for the handout)
+            int ticked = from + second;
+            TestLooper.waitFor(() -> CoursePlayController.getInstance().getPosition() >= ticked);
+            assertEquals("held " + second + " s", "480 00:08:00", bar.getProgress() + " " + at.getText());
+        }
+        player.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                eight, y, 0));
+        TestLooper.waitFor(() -> player.getCurrentPosition() == 480);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestLooper.waitFor(() -> "481 00:08:01".equals(bar.getProgress() + " " + at.getText()));
     }
 
     /** The player's 返回 leaves it. */
