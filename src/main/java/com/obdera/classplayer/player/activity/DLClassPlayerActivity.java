@@ -558,7 +558,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
 
         @Override
         public void onSeekPreview(int position) {
-            if (position > 0 && controlView != null) {
+            if (controlView != null) {
                 controlView.setPosition(position);
             }
         }
