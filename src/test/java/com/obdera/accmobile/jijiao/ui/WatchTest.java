@@ -390,6 +390,60 @@ public class WatchTest {
         TestLooper.waitFor(() -> !words.isShown());
     }
 
+    /**
+     * On the speed player of the host's 320dp phone (a pixel of the bar is 1.5 s there; 8:00 is one), a finger holding the seek bar's
+     * thumb at 8:00 for 3 s keeps it there, the time reading 00:08:00; lifted, the video plays on from 8:00.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp-540dpi")
+    public void aThumbHeldAtEightMinutesStaysThereAndTheVideoPlaysOnFromIt() throws Exception {
+        com.obdera.player.config.PlayerPreferences.getInstance().setSpeedPlayer(true);
+        // 增值税实务's first lesson: twenty minutes (00:20:00), and no knowledge point stops it
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1200000, 0));
+        VideoActivity videos = coursewaresVideos("第二章 税法", 1);
+        ListView list = (ListView) videos.findViewById(R.id.videoListView);
+        shadowOf(list).performItemClick(firstVideo(list.getAdapter()));
+        JijiaoHlsPlyerActivity player = Robolectric.buildActivity(JijiaoHlsPlyerActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup().get();
+        // Android makes the surface once the lesson's address has answered
+        TestLooper.waitFor(() -> player.getCurrentItem() != null);
+        android.view.SurfaceView surface = ScreenTestSupport.find(player.getWindow().getDecorView(), android.view.SurfaceView.class, null);
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
+        }
+        android.widget.SeekBar bar = player.findViewById(R.id.small_seekbar);
+        android.widget.TextView time = player.findViewById(R.id.tv_position_p);
+        // it plays: two seconds on, the bar and the time follow
+        TestLooper.waitFor(() -> bar.getMax() == 1200);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        TestLooper.waitFor(() -> bar.getProgress() == 2 && "00:00:02".equals(time.getText().toString()));
+        // the finger goes down on the thumb and moves to 8:00
+        android.view.View root = player.getWindow().getDecorView();
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f, track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float thumb = at[0] + bar.getPaddingLeft() + track * bar.getProgress() / bar.getMax();
+        float eight = at[0] + bar.getPaddingLeft() + track * 480 / bar.getMax();
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, thumb, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 100, android.view.MotionEvent.ACTION_MOVE, eight, y, 0));
+        // it stays there while the video plays on and the player ticks (its timer runs each second of the clock)
+        for (int second = 1; second <= 3; second++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Thread.sleep(1100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(480, bar.getProgress());
+            assertEquals("00:08:00", time.getText().toString());
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, eight, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(480, player.getCurrentPosition());
+        // lifted, the video plays on from there and the ticks move the bar again
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        TestLooper.waitFor(() -> bar.getProgress() == 482 && "00:08:02".equals(time.getText().toString()));
+    }
+
     /** 第二章 税法's 增值税实务 lists its lessons. */
     @Test
     public void theTaxCoursewareListsItsLessons() throws Exception {
