@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.course.dao.SubjectUserDao;
 import com.obdera.accmobile.course.entity.CourseExercise;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +37,10 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CareSubjectExpandActivityTest {
+
+    /** A case adds a subject to the stand-in's majors. */
+    @Rule
+    public final SeedRestore seed = new SeedRestore("home");
 
     @Test
     public void aTickedSubjectIsFollowedAndThePickerAnswersOne() throws Exception {
@@ -56,6 +64,47 @@ public class CareSubjectExpandActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(activity.isFinishing());
         assertEquals(1, shadow.getResultCode());
+    }
+
+    /** A finger that lands on a subject's row and drags 600 px down reads the majors again: a subject the server added since shows; a tap on a row still ticks it. */
+    @Test
+    public void aPullStartedOnARowShowsASubjectAddedSince() throws Exception {
+        // (subjects an earlier test kept would show before the server's answer)
+        com.obdera.accmobile.course.dao.SubjectDao.clearSubjects();
+        CareSubjectExpandActivity activity = Robolectric.buildActivity(CareSubjectExpandActivity.class, new Intent()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 100 && rowOf(root, "经济法基础") == null; i++) {
+            settle(100);
+        }
+        JsonObject added = new JsonObject();
+        added.addProperty("subjectId", "103");
+        added.addProperty("subjectName", "初级会计电算化");
+        StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("majors").get(0).getAsJsonObject().getAsJsonArray("subjectList").add(added);
+        int[] at = new int[2];
+        rowOf(root, "经济法基础").getLocationInWindow(at);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, action, at[0] + 100, at[1] + 10 + Math.min(step, 10) * 60, 0));
+        }
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            settle(100);
+            row = rowOf(root, "初级会计电算化");
+        }
+        assertNotNull("the subject added since is not listed", row);
+        row.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at[0] + 100, at[1] + 10, 0));
+        }
+        settle(100);
+        List<String> followed = new ArrayList<>();
+        for (CourseExercise subject : SubjectUserDao.querySubjectUsers()) {
+            followed.add(subject.getSubjectId());
+        }
+        assertTrue(followed.toString(), followed.contains("103"));
+        // (the followed subjects outlive the test in this JVM)
+        SubjectUserDao.clearSubjectUsers();
     }
 
     private static void settle(long millis) throws InterruptedException {
