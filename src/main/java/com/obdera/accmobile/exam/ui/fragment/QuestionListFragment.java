@@ -94,12 +94,12 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
     protected void onInitView(Bundle contentView) {
         super.onInitView(contentView);
         setContentLayout(R.layout.exam_ques_and_point_recycler_fragment);
-        // initArguments must run before setupListeners and reload, since both read type. It also
-        // builds questionLoader and the requests that loading needs.
+        // initArguments must run before setupListeners and loading, since both read type. It also
+        // builds questionLoader and the requests that loading needs. The tab page base loads the
+        // page (loadData) the first time it is shown.
         initArguments();
         initRecyclerView();
         setupListeners();
-        reload();
     }
 
 

@@ -66,6 +66,8 @@ public class ErrorAndFavActivityTest {
         ErrorAndFavActivity<?> activity = Robolectric.buildActivity(ErrorAndFavActivity.class, intent).setup().get();
         final View root = activity.getWindow().getDecorView();
         TestLooper.waitFor(() -> text(root, "银行存款") != null);
+        // The list is asked for once: a second answer could land after a change of user and be filed under it.
+        assertEquals(1, org.robolectric.shadows.ShadowLog.getLogsForTag("getAllErrorQues").size());
 
         ((View) text(root, "银行存款").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
