@@ -127,6 +127,7 @@ class PullSupport {
 				float pulled = ev.getY() - downY;
 				float limit = 60 * list.getResources().getDisplayMetrics().density;
 				if (downY >= 0 && pullRefreshEnabled && pulled > limit && isAtTop()) {
+					refreshing = false; // a finger's pull asks again, also while a refresh is still marked running
 					startRefresh();
 				}
 				downY = -1;

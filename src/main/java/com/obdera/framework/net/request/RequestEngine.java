@@ -235,6 +235,7 @@ public class RequestEngine<S> extends ReadCallback<S> {
     private Object parserPart;
 
     public void execute() {
+        current = null;
         Object holder = first(createReadCallback(), createEmptyTask(), newResult(), createResult(), createCache(),
                 createDataHolder(), createPageState());
         if (holder instanceof ReadCallback && holder != this) {
@@ -266,7 +267,7 @@ public class RequestEngine<S> extends ReadCallback<S> {
                 return;
             }
         }
-        current = givenResult != null ? givenResult : new DataResult<S>(0);
+        current = givenResult != null ? givenResult : new DataResult<S>(mode);
         current.setRequestParams(requestParams);
         running = true;
         load(current);
