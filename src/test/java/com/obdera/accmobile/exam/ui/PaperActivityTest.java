@@ -1,6 +1,7 @@
 package com.obdera.accmobile.exam.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.stubserver.ExamRoutes;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -72,6 +74,33 @@ public class PaperActivityTest {
         finger(ScreenTestSupport.layout(activity), at[0] + 5, at[1] + 5, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DoQuestionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Issue 95 item 2: a pull while the papers' route fails (the stand-in answers 404) leaves the list and the app
+     * running; with the route back, the next pull from a row asks the papers once and its header ends.
+     */
+    @Test
+    public void aPullAfterAFailedPullAsksThePapersAgain() throws Exception {
+        final PaperActivity activity = centresPapers();
+        View window = ScreenTestSupport.layout(activity);
+        final TextView header = findText(window, "正在刷新…");
+        int[] at = new int[2];
+        findText(window, "模拟试题（一）").getLocationInWindow(at);
+        final int asked = papersAsked();
+        StubServer server = StubServer.start();
+        server.on("/EXAM_QZ_PAPER_INTERFACE", r -> null); // no answer: the stand-in sends 404
+        try {
+            finger(window, at[0] + 5, at[1] + 5, 600);
+            TestLooper.waitFor(() -> papersAsked() == asked);
+        } finally {
+            new ExamRoutes().register(server); // the route back (the exam paths again, on the same seed)
+        }
+        assertNotNull(findText(window, "模拟试题（一）"));
+        assertFalse(activity.isFinishing());
+        finger(ScreenTestSupport.layout(activity), at[0] + 5, at[1] + 5, 600);
+        assertEquals("papers asked for", 1, papersAsked() - asked);
+        TestLooper.waitFor(() -> header.getVisibility() == View.GONE && papersAsked() == asked);
     }
 
     /** A finger put down at (x, y), moved {@code down} px down in ten steps, and lifted. */
