@@ -350,6 +350,45 @@ public class WatchTest {
         assertTrue(ScreenTestSupport.shows(login, "北京市会计人员继续教育"));
     }
 
+    /** Issue 95 item 2: a pull while the audition's subjects route fails (500) keeps the list; with the route back, the next pull from a group asks again and its header ends. */
+    @Test
+    public void aPullAfterAFailedOneAsksTheAuditionAgain() throws Exception {
+        CourseFreeActivity courses = auditionCourses();
+        com.google.gson.JsonObject jijiao = StubServer.start().seed("jijiao").getAsJsonObject();
+        com.google.gson.JsonElement studies = jijiao.remove("freeStudies"); // GetAreaStudy answers 500 without it
+        android.view.View window = ScreenTestSupport.layout(courses);
+        android.widget.TextView header = ScreenTestSupport.findText(window, "正在刷新…");
+        int[] at = new int[2];
+        ScreenTestSupport.findText(window, "试听：第一章 会计准则").getLocationInWindow(at);
+        pullFrom(window, at);
+        assertEquals("subjects asked for", 1, subjectsAsked());
+        TestLooper.waitFor(() -> subjectsAsked() == 0);
+        assertTrue("the list is gone", courses.findViewById(R.id.cwareListView).isShown() && ScreenTestSupport.shows(courses, "试听：第一章 会计准则"));
+        jijiao.add("freeStudies", studies);
+        pullFrom(ScreenTestSupport.layout(courses), at);
+        assertEquals("subjects asked for", 1, subjectsAsked());
+        TestLooper.waitFor(() -> header.getVisibility() == android.view.View.GONE);
+    }
+
+    /** A finger put down at the point, moved 600 px down in ten steps, and lifted. */
+    private static void pullFrom(android.view.View window, int[] at) {
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16, action, at[0] + 5, at[1] + 5 + Math.min(step, 10) * 60, 0));
+        }
+    }
+
+    /** The audition's subject requests in the app's queue (one leaves it once its answer is handled). */
+    private static int subjectsAsked() {
+        int[] asked = {0};
+        BaseApplication.getRequestQueue().cancelAll(r -> {
+            asked[0] += r.getUrl().contains("/Area/GetAreaStudy") ? 1 : 0;
+            return false;
+        });
+        return asked[0];
+    }
+
     /** A video played to its end sends its study time three times at once (at the end, and twice looking for the next video): it is kept once. */
     @Test
     public void studyTimeOfAVideoPlayedToItsEndIsKeptOnce() throws Exception {
