@@ -61,7 +61,6 @@ public class SearchAllFragment extends AppBasePageFragment{
         //初始化页面
         setContentLayout(R.layout.search_detail_all_fragment);
         initRecyclerView();
-        loadData();
     }
 
     //初始化recyclerView

@@ -71,7 +71,6 @@ public class SearchCombinedFragment  extends AppBasePageFragment {
         //初始化页面
         setContentLayout(R.layout.search_detail_fragment);
         initRecyclerView();
-        loadData();
     }
 
     //初始化recyclerView

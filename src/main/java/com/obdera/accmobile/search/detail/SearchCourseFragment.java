@@ -55,7 +55,6 @@ public class SearchCourseFragment extends AppBasePageFragment {
         //初始化页面
         setContentLayout(R.layout.search_detail_fragment);
         initRecyclerView();
-        loadData();
     }
 
     //初始化recyclerView

@@ -70,7 +70,6 @@ public class SearchCourseFragment2 extends AppBasePageFragment {
         // initRecyclerView.
         setContentLayout(R.layout.search_detail_couser_fragment);
         initRecyclerView();
-        loadData();
     }
 
 

@@ -69,7 +69,6 @@ public class SearchDetailFragment extends AppBasePageFragment {
         // be read before loadData sends it.
         setContentLayout(R.layout.search_detail_fragment);
         initRecyclerView();
-        loadData();
     }
 
     public void initRecyclerView() {

@@ -69,7 +69,6 @@ public class SearchModuleFiveFragment extends AppBasePageFragment {
         // Set before initRecyclerView, which looks up search_details_lr in this layout.
         setContentLayout(R.layout.search_detail_fragment);
         initRecyclerView();
-        loadData();
     }
 
 

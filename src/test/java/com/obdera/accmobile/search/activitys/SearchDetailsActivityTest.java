@@ -85,6 +85,19 @@ public class SearchDetailsActivityTest {
         assertEquals(2, count(shown, "初级会计实务：存货的计量"));
     }
 
+    /** A search asks the server once for its sections and once for its 全部 page (the page's own load in initView asked again). */
+    @Test
+    public void aSearchAsksForItsAllPageOnce() throws Exception {
+        StubServer.start();
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class,
+                new Intent().putExtra("keyWord", "存货")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(details, "初级会计实务：存货的计量"));
+        long asked = org.robolectric.shadows.ShadowLog.getLogsForTag("SearchUrlFactory").stream()
+                .filter(log -> log.msg.contains("/GET_SEARCHINFO?")).count();
+        assertEquals("search requests", 2, asked);
+        assertEquals(1, count(ScreenTestSupport.layout(details), "初级会计实务：存货的计量"));
+    }
+
     /** The kinds button drops the sections down; a tapped one turns the page to it. */
     @Test
     public void theKindsButtonTurnsToTheSectionTapped() throws Exception {
