@@ -16,6 +16,7 @@ import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.stubserver.ExamRoutes;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -139,6 +140,40 @@ public class ExamRecordActivityTest {
         TestLooper.waitFor(() -> findText(root, "模拟试题（一）") != null);
         ((View) findText(root, "模拟试题（一）").getParent()).findViewById(R.id.rl_click_area).performClick();
         TestLooper.waitFor(() -> findText(root, "做题得分：2.0分") != null);
+    }
+
+    /**
+     * The records route failing (404, as a broken connection): the screen opens on its placeholder, and with a
+     * paper kept on the phone on that record; a pull on it ends its header; with the route back a pull lists the
+     * server's records again.
+     */
+    @Test
+    public void withTheRecordsRouteFailingTheKeptRecordsShowAndWithItBackAPullListsTheServers() throws Exception {
+        StubServer server = StubServer.start();
+        server.on("/EXAM_GET_USER_PAPER_SCORE", r -> null);
+        try {
+            final View none = openRecords();
+            TestLooper.waitFor(() -> none.findViewById(R.id.xlv_lists).getVisibility() == View.GONE
+                    && !pending("EXAM_GET_USER_PAPER_SCORE"));
+            assertEquals(View.VISIBLE, none.findViewById(R.id.ll_static).getVisibility());
+            PaperActivity papers = tapTheMockPaper("100001");
+            handInB(papers);
+            ExamRecordActivity records = Robolectric.buildActivity(ExamRecordActivity.class,
+                    new Intent().putExtra("subject", papers.getIntent().getSerializableExtra("subject"))).setup().get();
+            final XListView done = find(records.getWindow().getDecorView(), XListView.class, null);
+            TestLooper.waitFor(() -> findText(done, "模拟试题（一）") != null && !pending("EXAM_GET_USER_PAPER_SCORE"));
+            final TextView header = findText(done, "正在刷新…");
+            int[] at = new int[2];
+            findText(com.obdera.accmobile.ScreenTestSupport.layout(records), "模拟试题（一）").getLocationInWindow(at);
+            PaperActivityTest.finger(records.getWindow().getDecorView(), at[0] + 5, at[1] + 5, 600);
+            TestLooper.waitFor(() -> header.getVisibility() == View.GONE && !pending("EXAM_GET_USER_PAPER_SCORE"));
+            new ExamRoutes().register(server); // the route back (the exam paths again, on the same seed)
+            PaperActivityTest.finger(com.obdera.accmobile.ScreenTestSupport.layout(records), at[0] + 5, at[1] + 5, 600);
+            TestLooper.waitFor(() -> findText(done, "第一章 会计概述") != null && header.getVisibility() == View.GONE
+                    && !pending("EXAM_GET_USER_PAPER_SCORE"));
+        } finally {
+            new ExamRoutes().register(server);
+        }
     }
 
     /** Job 53 from the course's 练习 tab: its centre list (subject 1001) opens 模拟试题, and a paper handed in there is sent. */

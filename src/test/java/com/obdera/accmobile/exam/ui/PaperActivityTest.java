@@ -104,7 +104,7 @@ public class PaperActivityTest {
     }
 
     /** A finger put down at (x, y), moved {@code down} px down in ten steps, and lifted. */
-    private static void finger(View window, float x, float y, int down) {
+    static void finger(View window, float x, float y, int down) {
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; down > 0 && i <= 10; i++) {

@@ -206,6 +206,7 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 			// Set again here because subjectId is read in onCreateView, after onCreate has built
 			// the request.
 			request.getParams().put("eduSubjectID", subjectId);
+			request.setLoadTypes(new int[]{0});
 			request.execute();
 		} else {
 			// Without a network the animations are stopped, the request falls back to load type 1,
@@ -338,7 +339,8 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 				}
 			}
 		} else {
-			// Results of other load types show the records on success, otherwise the placeholder.
+			// Results of other load types end the header and show the records on success, otherwise the placeholder.
+			stopRefreshAnimation();
 			boolean hasData = dataResult.isSuccess();
 			if (hasData) {
 				showRecords((ArrayList<ExamPaper2>) dataResult.getList());
