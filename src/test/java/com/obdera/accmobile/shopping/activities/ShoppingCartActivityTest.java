@@ -22,8 +22,10 @@ import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
 import com.obdera.accmobile.shopping.order.request.OrderPagedRequest;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -293,6 +295,19 @@ public class ShoppingCartActivityTest {
         TestLooper.waitFor(() -> "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         ScreenTestSupport.findText(ScreenTestSupport.layout(cart), "完成").performClick();
         assertTrue(shows(cart, "编辑"));
+    }
+
+    /** A change on the cart reloads it and its count: their answers are handled before the next case starts. */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitFor(() -> {
+            int[] queued = {0};
+            BaseVolleyApplication.getRequestQueue().cancelAll(r -> {
+                queued[0]++;
+                return false;
+            });
+            return queued[0] == 0;
+        });
     }
 
     /** The picture file an image view shows. */
