@@ -16,4 +16,16 @@ public final class TestLooper {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
     }
+
+    /** Runs the main looper until the app's request queue, shared by the cases, is empty: a case's answers are handled in it. */
+    public static void waitForAnswers() throws Exception {
+        waitFor(() -> {
+            int[] queued = {0};
+            com.obdera.framework.BaseVolleyApplication.getRequestQueue().cancelAll(r -> {
+                queued[0]++;
+                return false;
+            });
+            return queued[0] == 0;
+        });
+    }
 }

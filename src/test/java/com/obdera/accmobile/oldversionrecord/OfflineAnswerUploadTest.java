@@ -18,6 +18,7 @@ import com.obdera.accmobile.exam.database.ExamDatabaseManager;
 import com.obdera.accmobile.exam.db.ExamFavoriteManager;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -130,5 +131,11 @@ public class OfflineAnswerUploadTest {
         AppPreferences.setSessionKey("100001");
         service.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestLooper.waitFor(() -> serverHas("favorites", "7002"));
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

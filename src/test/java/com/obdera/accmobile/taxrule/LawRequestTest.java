@@ -38,6 +38,7 @@ import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -399,5 +400,11 @@ public class LawRequestTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ClassifyAdapter.openCategory(vat, caller);
         return Robolectric.buildActivity(ClassesListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

@@ -58,6 +58,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -283,5 +284,11 @@ public class MainLinksMeTest {
         });
         assertEquals("c100_a7", MainScreen.opens(connect, chats.getChildAt(0), ChatActivity.class)
                 .getStringExtra("identify"));
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

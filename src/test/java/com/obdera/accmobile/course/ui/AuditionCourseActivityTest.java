@@ -45,6 +45,7 @@ import com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity;
 import com.obdera.classplayer.paper.DLPaperForClass;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -370,5 +371,11 @@ public class AuditionCourseActivityTest {
         assertEquals("a filled block", 0, Color.alpha(closed.getPixel(side, low)));
         assertTrue("no up sign", Color.alpha(open.getPixel(side, low)) > 0);
         assertEquals("not turned up", 0, Color.alpha(open.getPixel(side, high)));
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

@@ -17,6 +17,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -167,5 +168,11 @@ public class ChooseClassBuyActivityTest {
             android.graphics.Rect shown = new android.graphics.Rect();
             assertTrue(page.getClass().getSimpleName(), findText(error, "暂无班次详情").getGlobalVisibleRect(shown) && !shown.isEmpty());
         }
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

@@ -32,6 +32,7 @@ import com.obdera.accmobile.hlsplayer.entity.HistoryEntry;
 import com.obdera.player.config.PlayerPreferences;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,5 +204,11 @@ public class CourseRecordActivityTest {
         ActivityNavigator.startCourseRecord(tools, "1001");
         return Robolectric.buildActivity(CourseRecordActivity.class,
                 shadowOf(tools).getNextStartedActivity()).setup().get();
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

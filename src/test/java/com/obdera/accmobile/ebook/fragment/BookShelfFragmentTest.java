@@ -66,6 +66,8 @@ public class BookShelfFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        // the answers the case asked for are handled first (the app's request queue is shared by the cases)
+        TestLooper.waitForAnswers();
         AppPreferences.setSessionKey("");
         AppPreferences.setRememberLogin(false);
     }

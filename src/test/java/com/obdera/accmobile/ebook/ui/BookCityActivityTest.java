@@ -22,6 +22,7 @@ import com.obdera.accmobile.ebook.EbookTestDatabase;
 import com.obdera.accmobile.ebook.db.BookShelfDao;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -242,5 +243,11 @@ public class BookCityActivityTest {
             }
         }
         return false;
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

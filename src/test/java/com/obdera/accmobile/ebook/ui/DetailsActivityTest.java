@@ -28,6 +28,7 @@ import com.obdera.accmobile.shopping.activities.ConfirmOrderH5Act;
 import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -341,5 +342,11 @@ public class DetailsActivityTest {
         // the app takes the answer (its loading dialog closes), so none is left for the next test
         TestLooper.waitFor(() -> carts.toString().contains("\"productID\":\"104\"")
                 && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

@@ -19,6 +19,7 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.stubserver.ExamRoutes;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -292,5 +293,11 @@ public class ExamRecordActivityTest {
         subject.setEduSubjectId("1001");
         return Robolectric.buildActivity(ExamRecordActivity.class,
                 new Intent().putExtra("subject", subject)).setup().get().getWindow().getDecorView();
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

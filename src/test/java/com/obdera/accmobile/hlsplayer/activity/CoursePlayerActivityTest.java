@@ -50,6 +50,7 @@ import com.obdera.classplayer.paper.PaperCache;
 import com.obdera.player.config.PlayerPreferences;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -753,5 +754,11 @@ public class CoursePlayerActivityTest {
             }
         }
         return null;
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

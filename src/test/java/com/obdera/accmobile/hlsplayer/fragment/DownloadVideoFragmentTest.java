@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.ui.OpenDownloadActivity;
 import com.obdera.accmobile.course.dao.DownloadDbUtils;
 import com.obdera.accmobile.course.dialog.ApplyEarlyOpenDialog;
@@ -64,6 +65,8 @@ public class DownloadVideoFragmentTest {
     /** The early opening granted goes again (the tests of this JVM share the stand-in). */
     @After
     public void closeTheEarlyOpening() throws Exception {
+        // the answers the case asked for are handled first (the app's request queue is shared by the cases)
+        TestLooper.waitForAnswers();
         StubServer.start().seed("zikao").getAsJsonObject().add("earlyOpen", new JsonArray());
     }
 

@@ -14,6 +14,7 @@ import com.obdera.accmobile.hlsplayer.data.database.StudyRecordStore;
 import com.obdera.player.bean.PlayHistory;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -113,5 +114,11 @@ public class PlayRecordUploaderTest {
             }
             return false;
         });
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

@@ -53,6 +53,8 @@ public class SignInActivityTest {
 
     @After
     public void takeOutWhatWasKept() throws Exception {
+        // the answers the case asked for are handled first (the app's request queue is shared by the cases)
+        TestLooper.waitForAnswers();
         JsonObject home = StubServer.start().seed("home").getAsJsonObject();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         JsonArray signs = home.getAsJsonArray("signs");

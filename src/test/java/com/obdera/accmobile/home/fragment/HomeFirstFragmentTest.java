@@ -38,6 +38,7 @@ import com.obdera.stubserver.StubServer;
 import com.telnofen.questionlibray.phone.ui.QuestionMainActivity;
 import com.youth.banner.Banner;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -387,5 +388,11 @@ public class HomeFirstFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return main;
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

@@ -35,6 +35,7 @@ import com.obdera.accmobile.newexam.ui.topfunction.FallibilityActivity;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -265,5 +266,11 @@ public class QuestionBankEntryTest {
         QBankFreeHomeActivity bank = Robolectric.buildActivity(QBankFreeHomeActivity.class,
                 Shadows.shadowOf(pick).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(bank), "易错题") != null);
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

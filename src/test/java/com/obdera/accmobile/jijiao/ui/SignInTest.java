@@ -20,6 +20,7 @@ import com.obdera.accmobile.jijiao.service.DatabaseManager;
 import com.obdera.accmobile.jijiao.service.JiaoDatabaseHelper;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -179,5 +180,11 @@ public class SignInTest {
         signIn(login, "zhangsan", "wrong");
         TestLooper.waitFor(() -> "用户名或密码输入错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

@@ -32,6 +32,7 @@ import com.obdera.framework.util.TimeUtil;
 import com.obdera.stubserver.StubServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -577,5 +578,11 @@ public class WatchTest {
             }
         }
         return -1;
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

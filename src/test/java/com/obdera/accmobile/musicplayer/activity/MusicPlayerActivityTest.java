@@ -174,7 +174,9 @@ public class MusicPlayerActivityTest {
 
     /** The service leaves the event bus, so the next case's service is the only one that plays. */
     @After
-    public void stopTheMusicService() {
+    public void stopTheMusicService() throws Exception {
+        // the answers the case asked for are handled first (the app's request queue is shared by the cases)
+        TestLooper.waitForAnswers();
         EventBus.getDefault().unregister(service);
     }
 

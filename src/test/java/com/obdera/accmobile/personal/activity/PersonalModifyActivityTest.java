@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.app.session.UserSession;
 import com.obdera.accmobile.login.AccountTestSupport;
@@ -25,6 +26,7 @@ import com.obdera.accmobile.personal.view.AreaPickerDialog;
 import com.obdera.accmobile.personal.view.wheel.WheelView;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -232,5 +234,11 @@ public class PersonalModifyActivityTest {
 
         assertEquals("邮箱格式错误", ShadowToast.getTextOfLatestToast());
         assertFalse(modify.isFinishing());
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

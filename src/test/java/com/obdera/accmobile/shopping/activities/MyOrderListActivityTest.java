@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -191,5 +192,11 @@ public class MyOrderListActivityTest {
                 return false;
             }
         });
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

@@ -22,7 +22,6 @@ import com.obdera.accmobile.shopping.order.config.ShoppingApiType;
 import com.obdera.accmobile.shopping.order.request.OrderPagedRequest;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.After;
@@ -300,14 +299,7 @@ public class ShoppingCartActivityTest {
     /** A change on the cart reloads it and its count: their answers are handled before the next case starts. */
     @After
     public void answersHandled() throws Exception {
-        TestLooper.waitFor(() -> {
-            int[] queued = {0};
-            BaseVolleyApplication.getRequestQueue().cancelAll(r -> {
-                queued[0]++;
-                return false;
-            });
-            return queued[0] == 0;
-        });
+        TestLooper.waitForAnswers();
     }
 
     /** The picture file an image view shows. */

@@ -9,10 +9,12 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.SeedRestore;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.common.widget.QuestionTitleBar;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -249,5 +251,11 @@ public class FaqDetailActivityTest {
         waitFor(() -> array("reports").size() == before + 1);
         JsonArray reports = array("reports");
         assertEquals(USER, reports.get(reports.size() - 1).getAsJsonObject().get("uid").getAsString());
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

@@ -8,11 +8,13 @@ import android.widget.EditText;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.SeedRestore;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.baseui.activity.view.TitleBar;
 
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.common.helper.PageNavigator;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -328,5 +330,11 @@ public class PersonalActivityTest {
             }
         }
         return null;
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }

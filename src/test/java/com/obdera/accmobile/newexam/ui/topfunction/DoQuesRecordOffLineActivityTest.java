@@ -25,6 +25,7 @@ import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.accmobile.newexam.ui.DoQuesRecordOffLineDialog;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -152,5 +153,11 @@ public class DoQuesRecordOffLineActivityTest {
 
         assertEquals(records.getString(R.string.no_net), String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, OfflineRecordStore.queryRecords("u57b", "101").size());
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }
