@@ -117,8 +117,8 @@ public class SearchDetailsActivityTest {
         }
         assertTrue(news.getHeight() >= 48 * news.getResources().getDisplayMetrics().density);
         news.performClick();
-        // the pages: 全部, 知识点, 资讯
-        assertEquals(2, ((ViewPager) details.findViewById(R.id.svp_search_detail_main)).getCurrentItem());
+        // the pages: 全部, 课程, 图书, 知识点, 名师, 问答, 资讯, live
+        assertEquals(6, ((ViewPager) details.findViewById(R.id.svp_search_detail_main)).getCurrentItem());
     }
 
     /** A search that finds nothing recommends the seed's 冬季班; its tap opens the picture's page, which the server serves. */
@@ -179,6 +179,24 @@ public class SearchDetailsActivityTest {
         assertEquals("the history's clear a filled block", 0, android.graphics.Color.alpha(bin.getPixel(b / 10, b / 2)));
         assertTrue("no cross at the middle", android.graphics.Color.alpha(cross.getPixel(c / 2, c / 2)) > 0);
         assertEquals("the word's clear a filled block", 0, android.graphics.Color.alpha(cross.getPixel(c / 2, c / 4)));
+    }
+
+    /** 全部 lists the 问答 group (a question and a teacher found); the question tapped opens its detail. */
+    @Test
+    public void theAnswersGroupListsAQuestionFoundWhoseTapOpensIt() throws Exception {
+        StubServer.start();
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class,
+                new Intent().putExtra("keyWord", "存货")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(details, "年终奖单独计税还能用到什么时候"));
+        assertNotNull(ScreenTestSupport.findText(ScreenTestSupport.layout(details), "擅长领域： 企业所得税"));
+        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(details), "年终奖单独计税还能用到什么时候");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity question = Robolectric.buildActivity(
+                com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(question, "公司今年发年终奖，想知道能不能继续单独计税。"));
     }
 
     private static int count(View view, String text) {
