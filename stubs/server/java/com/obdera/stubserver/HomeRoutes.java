@@ -135,8 +135,10 @@ public final class HomeRoutes implements StubServer.Routes {
         on(server, keys, "FORUM_GETPROFILESSTATUS", r -> xml(r.param("ssouid", "").isEmpty() ? "" : "<uid>bbs" + r.param("ssouid") + "</uid>"));
         on(server, keys, "FORUM_GETTOKEN_URL", r -> xml("<token>" + seed.getAsJsonObject("forum").get("token").getAsString() + "</token>"));
         on(server, keys, "FORUM_ADD_TOPIC_UR", this::post);
-        // The forum's pages, a board (/bbs/forum-{id}.html) and a topic (/bbs/forum-{id}/topic-{n}.html).
+        // The forum's pages, a board (/bbs/forum-{id}.html) and a topic (/bbs/forum-{id}/topic-{n}.html),
+        // under the forum host (the BBS setting) too.
         server.on("/bbs/", this::forumPage);
+        server.on("/BBS/", this::forumPage);
         on(server, keys, "GET_HOTWORD", r -> searchList("hotWordList", seed.getAsJsonObject("search").get("hotWords")));
         on(server, keys, "GET_SUGGESTWORD", this::suggest);
         on(server, keys, "GET_SEARCHINFO", this::search);

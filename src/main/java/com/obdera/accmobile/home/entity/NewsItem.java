@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * 资讯. One server field may be read under several names: the title is newsTitle, the page is
- * newsFilepath, the picture imgUrl, the picture layout ("2" one, "3" three) picType.
+ * newsFilepath (tags in the search), the picture imgUrl, the picture layout ("2" one, "3" three)
+ * picType.
  */
 public class NewsItem implements Serializable {
 
@@ -203,13 +204,11 @@ public class NewsItem implements Serializable {
         this.read = read;
     }
 
-    private String tags;
-
     public String getTags() {
-        return tags;
+        return newsFilepath;
     }
 
     public void setTags(String tags) {
-        this.tags = tags;
+        this.newsFilepath = tags;
     }
 }

@@ -15,7 +15,6 @@ public class SearchTopic implements Serializable {
     private String type;
     private String updateTime;
     private String url;
-    private String icon;
 
     public String getAuthor() {
         return author;
@@ -106,10 +105,10 @@ public class SearchTopic implements Serializable {
     }
 
     public String getIcon() {
-        return icon;
+        return content;
     }
 
     public void setIcon(String icon) {
-        this.icon = icon;
+        this.content = icon;
     }
 }

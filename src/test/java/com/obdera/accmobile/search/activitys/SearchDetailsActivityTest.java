@@ -219,4 +219,58 @@ public class SearchDetailsActivityTest {
     public void answersHandled() throws Exception {
         TestLooper.waitForAnswers();
     }
+
+    /** A law found opens its detail on the law's page (the 全部 page ended the app: the law's text, kept as the entry's icon, was its null content). */
+    @Test
+    public void aLawFoundOpensItsPage() throws Exception {
+        StubServer.start();
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class,
+                new Intent().putExtra("keyWord", "增值税")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(details, "减按1%征收率征收增值税"));
+        Intent next = tap(details, "关于增值税小规模纳税人减免增值税政策的公告");
+        assertTrue(page(Robolectric.buildActivity(com.obdera.accmobile.taxrule.activity.TaxDetailActivity.class, next).setup().get())
+                .contains("<h3>关于增值税小规模纳税人减免增值税政策的公告</h3>"));
+    }
+
+    /** A news entry found opens the news page on its article (the article's address, handed on as the item's tags, was lost: the page ended the app). */
+    @Test
+    public void aNewsEntryFoundOpensItsArticle() throws Exception {
+        StubServer.start();
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class,
+                new Intent().putExtra("keyWord", "存货")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(details, "初级会计实务：存货的计量"));
+        Intent next = tap(details, "初级会计实务：存货的计量");
+        assertTrue(page(Robolectric.buildActivity(com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty.class, next).setup().get())
+                .contains("<h3>初级会计实务：存货的计量</h3>"));
+    }
+
+    /** A forum topic found opens its page, the BBS setting's host and the entry's path (the server answered it 404). */
+    @Test
+    public void aForumTopicFoundOpensItsPage() throws Exception {
+        StubServer.start();
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class,
+                new Intent().putExtra("keyWord", "存货")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(details, "初级会计实务三个月备考计划"));
+        Intent next = tap(details, "初级会计实务三个月备考计划");
+        String topic = page(Robolectric.buildActivity(com.obdera.accmobile.home.activities.ForumBankActivity.class, next).setup().get());
+        assertTrue(topic, topic.contains("<h3>初级会计实务三个月备考计划</h3>") && topic.contains("存货一章按这个计划两周看完"));
+    }
+
+    /** Taps the row showing the text; the screen it starts. */
+    private static Intent tap(SearchDetailsActivity details, String text) {
+        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(details), text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return shadowOf(details).getNextStartedActivity();
+    }
+
+    /** The page the screen's web view loaded, as the server answers it. */
+    private static String page(android.app.Activity screen) throws Exception {
+        String url = shadowOf(ScreenTestSupport.webView(screen.getWindow().getDecorView())).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
 }
