@@ -170,6 +170,9 @@ public final class HomeRoutes implements StubServer.Routes {
             return o;
         });
         on(server, keys, "FOLLOWANDCANCELZBCOURSE", this::follow);
+        // The live rooms' page (the WE_CHAT_ZB_INTERFACE setting, which the live screen posts to): a live class's
+        // room (roomId its room number, topicId its id), or without a room the list of live classes.
+        server.on("/WE_CHAT_ZB_INTERFACE", this::liveRoom);
     }
 
     /** Whether a paid order of the buy part holds the user's course. */
@@ -262,6 +265,28 @@ public final class HomeRoutes implements StubServer.Routes {
             kept("liveFollows").remove(at);
         }
         return ok();
+    }
+
+    /**
+     * The room of the seed's live class whose room number is roomId and whose id is topicId: its title, teacher and
+     * times; none for a room the seed lacks. Without a roomId, the live classes, each a link to its room.
+     */
+    private Object liveRoom(StubServer.Request r) {
+        String room = r.param("roomId", "");
+        StringBuilder page = new StringBuilder("<html><head><title>网校live</title></head><body>");
+        for (JsonElement e : liveClasses()) {
+            JsonObject live = e.getAsJsonObject();
+            String title = live.get("title").getAsString();
+            if (room.isEmpty()) {
+                page.append("<p><a href=\"?roomId=").append(live.get("roomNum").getAsString()).append("&topicId=")
+                        .append(live.get("id").getAsString()).append("\">").append(title).append("</a></p>");
+            } else if (room.equals(live.get("roomNum").getAsString()) && r.param("topicId", "").equals(live.get("id").getAsString())) {
+                return "<html><head><title>" + title + "</title></head><body><h3>" + title + "</h3><p>"
+                        + live.get("name").getAsString() + "</p><p>" + live.get("starttime").getAsString() + "-"
+                        + live.get("endtime").getAsString() + "</p></body></html>";
+            }
+        }
+        return room.isEmpty() ? page.append("</body></html>").toString() : null;
     }
 
     /** The news columns of a major (courseEduID); without a known major, those of every major. */

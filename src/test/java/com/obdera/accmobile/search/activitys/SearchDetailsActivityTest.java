@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
@@ -254,6 +260,39 @@ public class SearchDetailsActivityTest {
         Intent next = tap(details, "初级会计实务三个月备考计划");
         String topic = page(Robolectric.buildActivity(com.obdera.accmobile.home.activities.ForumBankActivity.class, next).setup().get());
         assertTrue(topic, topic.contains("<h3>初级会计实务三个月备考计划</h3>") && topic.contains("存货一章按这个计划两周看完"));
+    }
+
+    /** A live class found, tapped by a signed-in user, opens the live screen, which posts for its room; the server answers with that room. */
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void aLiveClassFoundOpensItsRoom() throws Exception {
+        StubServer.start();
+        ScreenTestSupport.signIn("100001");
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class,
+                new Intent().putExtra("keyWord", "存货")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(details, "初级会计实务直播：存货"));
+        com.obdera.accmobile.app.ui.WebViewPostActivity live = Robolectric.buildActivity(
+                com.obdera.accmobile.app.ui.WebViewPostActivity.class, tap(details, "初级会计实务直播：存货")).setup().get();
+        PostingWebView posted = Shadow.extract(ScreenTestSupport.webView(live.getWindow().getDecorView()));
+        java.net.URLConnection post = new java.net.URL(posted.url).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(posted.body);
+        try (java.io.InputStream in = post.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h3>初级会计实务直播：存货</h3>"));
+        }
+    }
+
+    /** A web view that keeps what it was asked to post (Robolectric's keeps no post). */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        String url;
+        byte[] body;
+
+        @Implementation
+        protected void postUrl(String url, byte[] body) {
+            this.url = url;
+            this.body = body;
+        }
     }
 
     /** Taps the row showing the text; the screen it starts. */
