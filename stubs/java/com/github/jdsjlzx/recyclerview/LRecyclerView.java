@@ -251,7 +251,8 @@ public class LRecyclerView extends RecyclerView {
         } else {
             return;
         }
-        if (last >= adapter.getItemCount() - 1) {
+        // the load-more footer is GONE while idle (no height), so at the end of a long list it is never laid out: the row above it counts
+        if (last >= adapter.getItemCount() - (wrapAdapter != null ? 2 : 1)) {
             loadingData = true;
             updateFooter();
             loadMoreListener.onLoadMore();

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
@@ -192,6 +193,55 @@ public class MyOrderListActivityTest {
                 return false;
             }
         });
+    }
+
+    /**
+     * Issue 98 item 3: student1's 6 orders, 5 a page, on the phone's screen (taller than it): a finger's swipe to the
+     * list's end asks the next page (startIndex=6) once and the older order A1001 is listed once; a swipe at the real
+     * end shows the no-more words and asks nothing more.
+     */
+    @Test
+    public void aSwipeToTheEndOfALongListAsksTheNextPageOnce() throws Exception {
+        signIn("100001");
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        MyOrderListActivity.start(me);
+        MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class,
+                shadowOf(me).getNextStartedActivity()).setup().get();
+        View window = orders.getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) orders.findViewById(R.id.lrv_my_order_list);
+        RecyclerView.Adapter listed = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        TestLooper.waitFor(() -> findText(window, "订单号：A1006") != null);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        swipeUp(window, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() - 10, 3000);
+        assertEquals("next pages asked for", 1, ordersAsked("startIndex=6"));
+        TestLooper.waitFor(() -> ordersAsked("startIndex=") == 0);
+        assertEquals(6, listed.getItemCount());
+        swipeUp(window, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() - 10, 3000);
+        assertEquals("pages asked for at the end", 0, ordersAsked("startIndex="));
+        assertTrue(findText(window, "订单号：A1001") != null && findText(window, "已经全部为你呈现了") != null);
+        assertEquals(6, listed.getItemCount());
+    }
+
+    /** A finger put down at (x, y), moved {@code up} px up in ten steps, held still, and lifted. */
+    private static void swipeUp(View window, float x, float y, int up) {
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y - up * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 400, android.view.MotionEvent.ACTION_MOVE, x, y - up, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 416, android.view.MotionEvent.ACTION_UP, x, y - up, 0));
+    }
+
+    /** The order list's requests in the app's queue with the parameter given (one leaves it once its answer is handled). */
+    private static int ordersAsked(String param) {
+        int[] asked = {0};
+        com.obdera.framework.BaseVolleyApplication.getRequestQueue().cancelAll(r -> {
+            asked[0] += r.getUrl().contains(param) ? 1 : 0;
+            return false;
+        });
+        return asked[0];
     }
 
     /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
