@@ -206,6 +206,7 @@ public class ExamDao {
             PaperScore score = new PaperScore();
             score.setId(cursor.getString(0));
             score.setTotalScore(cursor.getString(1));
+            score.setDate(cursor.getString(2));
             score.setCreateTime(cursor.getString(2));
             score.setPaperName(cursor.getString(3));
             score.setPaperViewId(cursor.getString(4));

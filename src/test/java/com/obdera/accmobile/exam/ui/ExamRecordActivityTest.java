@@ -177,6 +177,69 @@ public class ExamRecordActivityTest {
         }
     }
 
+    /**
+     * The records route failing, two papers handed in on the phone: the screen lists the kept records, each row
+     * with its date heading the time it was handed in, as a server record's row shows its createTime.
+     */
+    @Test
+    public void withTheRecordsRouteFailingTwoKeptRecordsShowUnderTheirDates() throws Exception {
+        StubServer server = StubServer.start();
+        server.on("/EXAM_GET_USER_PAPER_SCORE", r -> null);
+        try {
+            handInB(tapTheMockPaper("100001"));
+            // the second hand-in a second later (the list shows a paper's records of one second once)
+            final String first = kept("1 order by createTime desc").get(0);
+            TestLooper.waitFor(() -> !com.obdera.framework.util.DateUtil.currentTimeString().equals(first));
+            PaperActivity papers = tapTheMockPaper("100001");
+            handInB(papers);
+            ExamRecordActivity records = Robolectric.buildActivity(ExamRecordActivity.class,
+                    new Intent().putExtra("subject", papers.getIntent().getSerializableExtra("subject"))).setup().get();
+            final XListView done = find(records.getWindow().getDecorView(), XListView.class, null);
+            final java.util.List<String> times = kept("1 group by paperViewID, createTime order by createTime");
+            TestLooper.waitFor(() -> done.getCount() - done.getHeaderViewsCount() - done.getFooterViewsCount() == times.size()
+                    && !pending("EXAM_GET_USER_PAPER_SCORE"));
+            com.obdera.accmobile.ScreenTestSupport.layout(records);
+            java.util.List<String> shown = new java.util.ArrayList<>();
+            for (int i = 0; i < times.size(); i++) {
+                shown.add(((TextView) done.getChildAt(done.getHeaderViewsCount() + i).findViewById(R.id.tv_date)).getText().toString());
+            }
+            java.util.Collections.sort(shown);
+            assertEquals(times, shown);
+            assertEquals(View.VISIBLE, done.getChildAt(done.getHeaderViewsCount()).findViewById(R.id.ll_date).getVisibility());
+        } finally {
+            new ExamRoutes().register(server);
+        }
+    }
+
+    /** With no network, a paper handed in on the phone: the screen opens on the kept record (the phone's copy read for the subject). */
+    @Test
+    public void withNoNetworkTheKeptRecordShows() throws Exception {
+        PaperActivity papers = tapTheMockPaper("100001");
+        handInB(papers);
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ExamRecordActivity records = Robolectric.buildActivity(ExamRecordActivity.class,
+                new Intent().putExtra("subject", papers.getIntent().getSerializableExtra("subject"))).setup().get();
+        final XListView done = find(records.getWindow().getDecorView(), XListView.class, null);
+        TestLooper.waitFor(() -> findText(done, "模拟试题（一）") != null);
+    }
+
+    /** The createTimes of the member's records of subject 1001 kept on the phone that meet the condition. */
+    private static java.util.List<String> kept(String condition) {
+        java.util.List<String> times = new java.util.ArrayList<>();
+        android.database.Cursor c = com.obdera.accmobile.exam.database.ExamDatabaseManager.getInstance().rawQuery(
+                "select createTime from QZ_MEMBER_PAPER_SCORE where userID = ? and subjectId = ? and " + condition,
+                new String[]{AppPreferences.getSessionKey(), "1001"});
+        try {
+            while (c.moveToNext()) {
+                times.add(c.getString(0));
+            }
+        } finally {
+            c.close();
+        }
+        return times;
+    }
+
     /** Job 53 from the course's 练习 tab: its centre list (subject 1001) opens 模拟试题, and a paper handed in there is sent. */
     @Test
     public void aPaperOfTheCentreListReachesTheServer() throws Exception {
@@ -217,10 +280,11 @@ public class ExamRecordActivityTest {
         TestLooper.waitFor(() -> findText(root, "模拟试题（一）") != null);
     }
 
-    /** Opens the paper the screen started, answers B and hands it in: the server took the record (the phone's is marked sent). */
+    /** Opens the paper the screen started, answers B and hands it in: the server took the record (one more of the phone's is marked sent). */
     private static void handInB(android.app.Activity papers) throws Exception {
+        final int before = sent("4021"); // the phone's records outlive a case
         answerBAndHandIn(papers);
-        TestLooper.waitFor(() -> sent("4021"));
+        TestLooper.waitFor(() -> sent("4021") == before + 1);
     }
 
     /** Opens the paper the screen started, answers B and hands it in; its page. */
@@ -256,11 +320,11 @@ public class ExamRecordActivityTest {
         return papers;
     }
 
-    private static boolean sent(String paperViewId) {
+    private static int sent(String paperViewId) {
         android.database.Cursor c = com.obdera.accmobile.exam.database.ExamDatabaseManager.getInstance().rawQuery(
-                "select synstatus from QZ_MEMBER_PAPER_SCORE where paperViewID = ?", new String[]{paperViewId});
+                "select count(*) from QZ_MEMBER_PAPER_SCORE where paperViewID = ? and synstatus is not null", new String[]{paperViewId});
         try {
-            return c.moveToFirst() && c.getString(0) != null;
+            return c.moveToFirst() ? c.getInt(0) : 0;
         } finally {
             c.close();
         }

@@ -243,6 +243,7 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 	private void requestFromServer() {
 		request.getParams().put("fromRow", "" + fromRow);
 		request.getParams().put("toRow", "" + toRow);
+		request.getParams().put("eduSubjectID", subjectId);
 		request.setLoadTypes(new int[]{1});
 		request.execute();
 	}
