@@ -123,7 +123,7 @@ public class SearchDetailsActivityTest {
         }
         assertTrue(news.getHeight() >= 48 * news.getResources().getDisplayMetrics().density);
         news.performClick();
-        // the pages: 全部, 课程, 图书, 知识点, 名师, 问答, 资讯, live
+        // the pages: 全部, 课程, 图书, 知识点, 名师, 问答, 资讯, 法规, live, 论坛
         assertEquals(6, ((ViewPager) details.findViewById(R.id.svp_search_detail_main)).getCurrentItem());
     }
 
@@ -203,6 +203,18 @@ public class SearchDetailsActivityTest {
         com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity question = Robolectric.buildActivity(
                 com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(question, "公司今年发年终奖，想知道能不能继续单独计税。"));
+        // the group's 查看更多 shows its words and turns to the 问答 tab
+        View group = ScreenTestSupport.findText(ScreenTestSupport.layout(details), "年终奖单独计税还能用到什么时候");
+        while (group.getId() != R.id.ll_search_answer) {
+            group = (View) group.getParent();
+        }
+        View more = ScreenTestSupport.findText(group, "查看更多");
+        assertTrue(more.getHeight() > 0);
+        while (!more.hasOnClickListeners()) {
+            more = (View) more.getParent();
+        }
+        more.performClick();
+        assertEquals(5, ((ViewPager) details.findViewById(R.id.svp_search_detail_main)).getCurrentItem());
     }
 
     private static int count(View view, String text) {
