@@ -69,8 +69,9 @@ public class MusicPlayerActivityTest {
         MusicPlayerLauncher.launch(history, "", "1001", "", "5001", "cw1001", "", "v500102", "会计基础精讲", "", "", 0, true);
         MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class,
                 shadowOf(history).getNextStartedActivity()).setup().get();
-        TextView length = player.findViewById(R.id.tv_time_f);
-        TestLooper.waitFor(() -> length.getText().toString().contains("10:00"));
+        // The lesson told its length as it got ready (the bar's range; a status of an earlier case's player may show 10:00 before).
+        android.widget.SeekBar bar = player.findViewById(R.id.tv_seek_bar);
+        TestLooper.waitFor(() -> bar.getMax() == 600);
         // 15 s on, then paused: the lesson starts there when the user comes back to it.
         player.findViewById(R.id.iv_seek_fiveright).performClick();
         TextView position = player.findViewById(R.id.tv_position);
