@@ -211,6 +211,7 @@ public class ExamDao {
             score.setPaperName(cursor.getString(3));
             score.setPaperViewId(cursor.getString(4));
             score.setSynStatus(cursor.getString(5));
+            score.setPaperScoreId(cursor.getString(5)); // a record sent: synstatus holds the server's id of it
             score.setCenterName(cursor.getString(6));
             score.setPaperId(cursor.getString(7));
             scoreHistory.add(score);

@@ -179,10 +179,11 @@ public class ExamRecordActivityTest {
 
     /**
      * The records route failing, two papers handed in on the phone: the screen lists the kept records, each row
-     * with its date heading the time it was handed in, as a server record's row shows its createTime.
+     * with its date heading the time it was handed in, as a server record's row shows its createTime; each row's tap
+     * opens its score as a server record's does, with no network too.
      */
     @Test
-    public void withTheRecordsRouteFailingTwoKeptRecordsShowUnderTheirDates() throws Exception {
+    public void withTheRecordsRouteFailingTwoKeptRecordsShowUnderTheirDatesAndOpenToTheirScores() throws Exception {
         StubServer server = StubServer.start();
         server.on("/EXAM_GET_USER_PAPER_SCORE", r -> null);
         try {
@@ -206,9 +207,44 @@ public class ExamRecordActivityTest {
             java.util.Collections.sort(shown);
             assertEquals(times, shown);
             assertEquals(View.VISIBLE, done.getChildAt(done.getHeaderViewsCount()).findViewById(R.id.ll_date).getVisibility());
+            // Each of the two rows tapped opens on its score (the server's summary of the record sent), and with no
+            // network on the phone's copy of it.
+            String[] mine = {first, times.get(times.size() - 1)};
+            for (String time : mine) {
+                opensItsScore(records, time);
+            }
+            shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            ExamRecordActivity offline = Robolectric.buildActivity(ExamRecordActivity.class, records.getIntent()).setup().get();
+            final XListView kept = find(offline.getWindow().getDecorView(), XListView.class, null);
+            TestLooper.waitFor(() -> kept.getCount() - kept.getHeaderViewsCount() - kept.getFooterViewsCount() == times.size());
+            for (String time : mine) {
+                opensItsScore(offline, time);
+            }
         } finally {
             new ExamRoutes().register(server);
         }
+    }
+
+    /** Taps the row of the record handed in at the time: it opens on its lines (questions, accuracy, time, score) and 查看详情. */
+    private static void opensItsScore(ExamRecordActivity records, String time) throws Exception {
+        XListView done = find(com.obdera.accmobile.ScreenTestSupport.layout(records), XListView.class, null);
+        View row = null;
+        for (int i = 0; row == null && i < done.getChildCount(); i++) {
+            TextView date = done.getChildAt(i).findViewById(R.id.tv_date);
+            row = date != null && time.equals(date.getText().toString()) ? done.getChildAt(i) : null;
+        }
+        row.findViewById(R.id.rl_click_area).performClick();
+        final ViewGroup lines = row.findViewById(R.id.ll_content_root);
+        TestLooper.waitFor(() -> lines.getVisibility() == View.VISIBLE);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            shown.append(((TextView) lines.getChildAt(i).findViewById(R.id.tv_content)).getText()).append('\n');
+        }
+        // seed paper 4021: two questions, B right for 2 points; the time is the seconds the hand-in took
+        assertEquals("共2题,已做1道,未做1道\n客观题答对1题,正确率50.0%\n做题时长：00:00:0x\n做题得分：2.0分\n",
+                shown.toString().replaceFirst("(做题时长：00:00:0)\\d", "$1x"));
+        assertEquals(View.VISIBLE, ((View) findText(row, "查看详情").getParent()).getVisibility());
     }
 
     /** With no network, a paper handed in on the phone: the screen opens on the kept record (the phone's copy read for the subject). */
