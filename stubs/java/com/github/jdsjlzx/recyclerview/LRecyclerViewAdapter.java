@@ -209,7 +209,9 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * A header or footer view in a frame of its own: the list may ask for a new holder while the view's
      * last one is still in its scrap (its items changed before it was told), so each holder has its own
-     * frame, the view moves into the newest, and the older holders, left empty, are not reused.
+     * frame, the view moves into the newest, and the older holders, left empty, are not reused. A view moved
+     * so is attached to the window again, which marks a list in it changed: each view in it is laid out again
+     * (a list laid out takes its items again and its rows take taps).
      */
     private static final class FixedViewHolder extends RecyclerView.ViewHolder {
         FixedViewHolder(View view, ViewGroup parent) {
@@ -229,7 +231,15 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             FrameLayout frame = new FrameLayout(view.getContext());
             frame.setLayoutParams(new RecyclerView.LayoutParams(view.getLayoutParams().width, view.getLayoutParams().height));
             frame.addView(view);
+            layOutAgain(view);
             return frame;
+        }
+
+        private static void layOutAgain(View view) {
+            view.forceLayout();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                layOutAgain(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 }

@@ -2,13 +2,19 @@ package com.obdera.accmobile.jijiao.ui;
 
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -19,6 +25,9 @@ import com.obdera.accmobile.jijiao.prefs.UserPrefs;
 import com.obdera.accmobile.jijiao.service.DatabaseManager;
 import com.obdera.accmobile.jijiao.service.JiaoDatabaseHelper;
 import com.obdera.stubserver.StubServer;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -119,6 +129,73 @@ public class SignInTest {
         assertTrue("a plain block", ScreenTestSupport.strokesAcross(remove.getDrawable(), 0.5f) > 0);
         remove.performClick();
         assertEquals(android.view.View.GONE, home.findViewById(R.id.continue_Account_recyclerview).getVisibility());
+    }
+
+    /**
+     * Two accounts of the area signed in one after the other: the home lists both, and a tap on each row opens the
+     * subject screen for its own account (log-in by its uid), also after a finger's pull at the home's top reloads it.
+     */
+    @Test
+    public void theHomeListsBothSavedAccountsAndEachRowOpensItsOwn() throws Exception {
+        for (String[] student : new String[][]{{"zhangsan", "jx123456"}, {"lisi", "jx654321"}}) {
+            final LoginActivity<?> login = pickArea();
+            signIn(login, student[0], student[1]);
+            TestLooper.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+            shadowOf(login).getNextStartedActivity();
+        }
+        ActivityController<ContinueEduHomeActivity> screen = Robolectric.buildActivity(ContinueEduHomeActivity.class).setup();
+        ContinueEduHomeActivity<?> home = screen.get();
+        TestLooper.waitFor(() -> home.findViewById(R.id.continue_Account_recyclerview) != null);
+        ListView accounts = home.findViewById(R.id.continue_Account_recyclerview);
+        TestLooper.waitForAnswers();
+        for (boolean pulled : new boolean[]{false, true}) {
+            if (pulled) {
+                LRecyclerView list = home.findViewById(R.id.lrlv_recomment_list);
+                finger(home, home.findViewById(R.id.continue_tv_addAccount), 0, 400);
+                assertTrue("the pull reloads the home", list.isRefreshing());
+                TestLooper.waitFor(() -> !list.isRefreshing());
+                TestLooper.waitForAnswers();
+            }
+            for (String[] student : new String[][]{{"zhangsan", "101"}, {"lisi", "102"}}) {
+                nextFrame();
+                View row = null;
+                for (int i = 0; i < accounts.getChildCount(); i++) {
+                    if (ScreenTestSupport.findText(accounts.getChildAt(i), "(" + student[0] + ")") != null) {
+                        row = accounts.getChildAt(i);
+                    }
+                }
+                assertTrue(student[0] + "'s row shown", row != null && row.getBottom() <= accounts.getHeight());
+                finger(home, accounts, row.getTop() + row.getHeight() / 2, 0);
+                TestLooper.waitFor(() -> {
+                    nextFrame();
+                    return shadowOf(home).peekNextStartedActivity() != null;
+                });
+                assertEquals(SubjectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+                assertEquals(student[1], PageExtra.getUid());
+                // back from the subject screen, the home lists the accounts again, the one just opened first
+                screen.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
+    /** The screen's next frame drawn, and its timers of a touch run. */
+    private static void nextFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A finger put on the view (at its middle, or y px from its top), moved down by the distance in ten steps and lifted: 0 is a tap. */
+    private static void finger(Activity screen, View view, int y, int down) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float from = at[1] + (y > 0 ? y : view.getHeight() / 2f);
+        View window = screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; down > 0 && i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, from + down * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 176, MotionEvent.ACTION_UP, x, from + down, 0));
     }
 
     /** After 听课记录 (its past days kept), 切换科目 still opens 会计继续教育, open till 2027/12/31, instead of saying it is closed. */
