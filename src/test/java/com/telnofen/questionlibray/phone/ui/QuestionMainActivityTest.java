@@ -2,22 +2,30 @@ package com.telnofen.questionlibray.phone.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.ask.entity.AskInfo;
 import com.telnofen.questionlibray.ask.ui.AskMainActicity;
 import com.telnofen.questionlibray.common.helper.PageNavigator;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
@@ -26,6 +34,7 @@ import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static com.obdera.accmobile.ScreenTestSupport.shows;
 import static com.telnofen.questionlibray.QuestionsTestSupport.server;
 import static com.obdera.accmobile.TestLooper.waitFor;
+import static com.obdera.accmobile.TestLooper.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +46,12 @@ public class QuestionMainActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server();
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        waitForAnswers();
     }
 
     @Test
@@ -154,5 +169,65 @@ public class QuestionMainActivityTest {
         background.setBounds(0, 0, 1, 1);
         background.draw(new android.graphics.Canvas(drawn));
         org.junit.Assert.assertTrue(android.graphics.Color.luminance(drawn.getPixel(0, 0)) > 0.5f);
+    }
+
+    /**
+     * Issue 101 item 2: 推荐, whose rows all fit a 1080x1920 screen, pulled down at its top by a finger: the list is
+     * still settling from the finger's lift when the header's answer asks the questions (startNum=0); once it settles
+     * it asks no next page, so the questions are asked once and listed as often as the first opening lists them.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    public void aPullOnRecommendationsThatFitTheScreenListsEachQuestionOnce() throws Exception {
+        Activity caller = caller();
+        PageNavigator.openMainPage(caller, USER);
+        final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = home.findViewById(R.id.lv_recommend_content);
+        RecyclerView.Adapter<?> listed = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        View window = home.getWindow().getDecorView();
+        waitFor(() -> findText(window, "年终奖单独计税还能用到什么时候") != null);
+        waitForAnswers();
+        int opened = listed.getItemCount();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, action, at[0] + 5, at[1] + 5 + Math.min(step, 10) * 60, 0));
+        }
+        // the header's answer comes first and asks the questions (startNum=0); the list, still settling from the
+        // finger's lift, settles before their answer comes (the main looper's clock stands until then)
+        stepUntil(() -> questionsAsked() == 1);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        stepUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals("question pages asked", 1, questionsAsked());
+        waitForAnswers();
+        assertEquals("questions listed", opened, listed.getItemCount());
+    }
+
+    /** Runs the main looper's tasks due, one at a time, its clock standing, until the condition holds (15 s at most). */
+    private static void stepUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+
+    /** The home's question-list requests (startNum=0) in the app's queue (one leaves it once its answer is handled). */
+    private static int questionsAsked() {
+        int[] asked = {0};
+        com.obdera.framework.BaseVolleyApplication.getRequestQueue().cancelAll(r -> {
+            asked[0] += r.getUrl().contains("/getMainQuestionList?") && r.getUrl().contains("startNum=0") ? 1 : 0;
+            return false;
+        });
+        return asked[0];
     }
 }
