@@ -1,6 +1,7 @@
 package com.obdera.accmobile.home.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -136,6 +139,75 @@ public class InfoH5DetailNewAcitivtyTest {
         int titleLeft = at[0];
         close.getLocationInWindow(at);
         assertTrue(close.isShown() && at[0] + close.getWidth() <= titleLeft);
+    }
+
+    /**
+     * Issue 101 item 2: 首页's 考试资讯 card → 更多 (the card's column, viewType 3), its three news fitting a 1080x1920
+     * screen, pulled down at its top by a finger: the list is still settling from the finger's lift when the first
+     * page's answer comes; once it settles it asks no next page (pageNumStart=11), and shows the three news with no
+     * loading bar under them.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    public void aPullOnAColumnsNewsThatFitTheScreenAsksNoNextPage() throws Exception {
+        StubServer.start();
+        com.obdera.accmobile.home.entity.HomeItem column = new com.obdera.accmobile.home.entity.HomeItem();
+        column.setDisId("home_news");
+        column.setDisItemName("考试资讯");
+        InforProtogenesisActivity<?> news = Robolectric.buildActivity(InforProtogenesisActivity.class,
+                new Intent().putExtra("columnBean", column).putExtra("viewType", 3)).setup().get();
+        View window = news.getWindow().getDecorView();
+        RecyclerView list = news.findViewById(R.id.list);
+        TestLooper.waitFor(() -> {
+            settle(100);
+            return ScreenTestSupport.findText(window, "中级会计：长期股权投资要点") != null;
+        });
+        TestLooper.waitForAnswers();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, action, at[0] + 5, at[1] + 5 + Math.min(step, 10) * 60, 0));
+        }
+        assertEquals("first pages asked", 1, pagesFrom(1));
+        // the first page's answer comes while the list still settles from the finger's lift (the main looper's clock stands until then)
+        stepUntil(() -> pagesFrom(1) == 0);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        stepUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals("next pages asked", 0, pagesFrom(11));
+        TestLooper.waitForAnswers();
+        settle(100);
+        for (String title : new String[] {"初级会计实务：存货的计量", "经济法基础：增值税的计算", "中级会计：长期股权投资要点"}) {
+            assertNotNull(title, ScreenTestSupport.findText(window, title));
+        }
+        TextView loading = ScreenTestSupport.findText(window, "拼命加载中");
+        assertFalse("the loading bar shows", loading != null && loading.isShown());
+    }
+
+    /** Runs the main looper's tasks due, one at a time, its clock standing, until the condition holds (15 s at most). */
+    private static void stepUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+
+    /** The column's news requests in the app's queue for the page from the row given (one leaves it once its answer is handled). */
+    private static int pagesFrom(int start) {
+        int[] asked = {0};
+        com.obdera.framework.BaseVolleyApplication.getRequestQueue().cancelAll(r -> {
+            asked[0] += r.getUrl().contains("disID=home_news") && r.getUrl().matches(".*[?&]pageNumStart=" + start + "(&.*|$)") ? 1 : 0;
+            return false;
+        });
+        return asked[0];
     }
 
     private static void settle(long millis) throws InterruptedException {
