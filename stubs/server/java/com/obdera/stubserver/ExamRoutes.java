@@ -531,11 +531,16 @@ public final class ExamRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** The comments on a question, newest first, each with whether the asking member liked it. */
+    /**
+     * One page of the comments on a question, newest first (rows rowNumStart..rowNumEnd, from 1: the screen asks
+     * 0..30, then 31..61), each with whether the asking member liked it.
+     */
     private synchronized Object comments(StubServer.Request r) {
         JsonArray list = commentsOf(r.param("questionID", ""));
+        int start = Math.max(1, Integer.parseInt(r.param("rowNumStart", "1")));
+        int end = Math.min(list.size(), Integer.parseInt(r.param("rowNumEnd", String.valueOf(list.size()))));
         JsonArray newestFirst = new JsonArray();
-        for (int i = list.size() - 1; i >= 0; i--) {
+        for (int i = list.size() - start; i >= list.size() - end; i--) {
             JsonObject c = list.get(i).getAsJsonObject().deepCopy();
             c.addProperty("isFabulous", likedBy(c, r.param("userID", "")));
             c.remove("likers");

@@ -8,6 +8,7 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +79,69 @@ public class StudentEvaluateActivityTest {
         TestLooper.waitFor(() -> ScreenTestSupport.shows(screen, "lisi"));
         ScreenTestSupport.find(ScreenTestSupport.layout(screen), TextView.class, "赞 1").performClick();
         TestLooper.waitFor(() -> ScreenTestSupport.shows(screen, "已赞 2"));
+    }
+
+    /**
+     * Issue 101 item 2: 7002's 31 comments, more than a page: the screen asks rows 0..30 (counted from 1, as the comment
+     * detail asks 1..10; its next page is 31..61), and the comments route answers those only: the 30 newest are listed.
+     */
+    @Test
+    public void aQuestionWithMoreCommentsThanAPageListsItsFirstPage() throws Exception {
+        AppPreferences.setSessionKey("100001");
+        StudentEvaluateActivity<?> screen = Robolectric.buildActivity(StudentEvaluateActivity.class,
+                new Intent().putExtra("questionID", "7002")).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.student_evaluate_recyclerView);
+        RecyclerView.Adapter comments = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(screen.getWindow().getDecorView(), "评论 31") != null);
+        assertEquals(30, comments.getItemCount());
+    }
+
+    /** Issue 101 item 2: 7001's one comment (lisi's) fits the screen: swipes up ask no next page and list it once. */
+    @Test
+    public void swipesUpOnACommentThatFitsTheScreenAskNoNextPage() throws Exception {
+        AppPreferences.setSessionKey("100001");
+        StudentEvaluateActivity<?> screen = Robolectric.buildActivity(StudentEvaluateActivity.class,
+                new Intent().putExtra("questionID", "7001")).setup().get();
+        View window = screen.getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.student_evaluate_recyclerView);
+        RecyclerView.Adapter comments = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(window, "lisi") != null);
+        int listed = comments.getItemCount();
+        for (int swipe = 0; swipe < 2; swipe++) {
+            swipeUp(window, list, 300);
+            assertEquals("next pages asked for", 0, commentsAsked("rowNumStart="));
+            TestLooper.waitForAnswers();
+        }
+        assertEquals(listed, comments.getItemCount());
+    }
+
+    /** A finger put down near the list's bottom, moved {@code up} px up in ten steps, held still, and lifted. */
+    private static void swipeUp(View window, View list, int up) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 10;
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y - up * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 400, android.view.MotionEvent.ACTION_MOVE, x, y - up, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 416, android.view.MotionEvent.ACTION_UP, x, y - up, 0));
+    }
+
+    /** The comment list's requests in the app's queue with the parameter given (one leaves it once its answer is handled). */
+    private static int commentsAsked(String param) {
+        int[] asked = {0};
+        com.obdera.framework.BaseVolleyApplication.getRequestQueue().cancelAll(r -> {
+            asked[0] += r.getUrl().contains("GET_MORE_COMMENT_LIST") && r.getUrl().contains(param) ? 1 : 0;
+            return false;
+        });
+        return asked[0];
+    }
+
+    /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
+    @After
+    public void answersHandled() throws Exception {
+        TestLooper.waitForAnswers();
     }
 }
