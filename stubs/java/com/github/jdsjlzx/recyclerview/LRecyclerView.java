@@ -251,9 +251,10 @@ public class LRecyclerView extends RecyclerView {
         } else {
             return;
         }
-        // the load-more footer is GONE while idle (no height), so at the end of a long list it is never laid out: the row above it counts;
-        // a list whose rows are all laid out (they fit the screen) is not at its end, as the library has it (more items than children)
-        if (last >= adapter.getItemCount() - (wrapAdapter != null ? 2 : 1) && manager.getItemCount() > manager.getChildCount()) {
+        // the load-more footer is GONE while idle (no height), and a screen's footer inflated with no parent has none, so at the end
+        // of a long list they are never seen: the last row above the footers counts; a list whose rows are all laid out (they fit
+        // the screen) is not at its end, as the library has it (more items than children)
+        if (last >= adapter.getItemCount() - (wrapAdapter != null ? 2 + wrapAdapter.getFooterViewsCount() : 1) && manager.getItemCount() > manager.getChildCount()) {
             loadingData = true;
             updateFooter();
             loadMoreListener.onLoadMore();

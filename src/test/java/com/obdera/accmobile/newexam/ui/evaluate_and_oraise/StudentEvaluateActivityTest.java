@@ -83,10 +83,11 @@ public class StudentEvaluateActivityTest {
 
     /**
      * Issue 101 item 2: 7002's 31 comments, more than a page: the screen asks rows 0..30 (counted from 1, as the comment
-     * detail asks 1..10; its next page is 31..61), and the comments route answers those only: the 30 newest are listed.
+     * detail asks 1..10; its next page is 31..61), and the comments route answers those only: the 30 newest are listed;
+     * a swipe to the list's end asks the next page once, and the oldest follows, each comment listed once.
      */
     @Test
-    public void aQuestionWithMoreCommentsThanAPageListsItsFirstPage() throws Exception {
+    public void aQuestionWithMoreCommentsThanAPageListsEachOnceOverItsPages() throws Exception {
         AppPreferences.setSessionKey("100001");
         StudentEvaluateActivity<?> screen = Robolectric.buildActivity(StudentEvaluateActivity.class,
                 new Intent().putExtra("questionID", "7002")).setup().get();
@@ -94,6 +95,12 @@ public class StudentEvaluateActivityTest {
         RecyclerView.Adapter comments = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(screen.getWindow().getDecorView(), "评论 31") != null);
         assertEquals(30, comments.getItemCount());
+        swipeUp(screen.getWindow().getDecorView(), list, 10000);
+        assertEquals("next pages asked for", 1, commentsAsked("rowNumStart=31"));
+        TestLooper.waitForAnswers();
+        assertEquals(31, comments.getItemCount());
+        swipeUp(screen.getWindow().getDecorView(), list, 10000);
+        assertNotNull(ScreenTestSupport.find(screen.getWindow().getDecorView(), TextView.class, "评论 1"));
     }
 
     /** Issue 101 item 2: 7001's one comment (lisi's) fits the screen: swipes up ask no next page and list it once. */
