@@ -2,6 +2,7 @@ package com.obdera.accmobile;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,5 +139,30 @@ public final class ScreenTestSupport {
     /** Whether the laid-out screen shows the text. */
     public static boolean shows(Activity activity, String text) {
         return findText(layout(activity), text) != null;
+    }
+
+    /** A finger put down near the list's bottom, moved {@code up} px up in ten steps, held still, and lifted. */
+    public static void swipeUp(View window, View list, int up) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 10;
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, y - up * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_MOVE, x, y - up, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 416, MotionEvent.ACTION_UP, x, y - up, 0));
+    }
+
+    /** A finger's pull at the list's top: put down, moved 600 px down in ten steps and lifted at once. */
+    public static void pullDown(View window, View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, action, at[0] + 5, at[1] + 5 + Math.min(step, 10) * 60, 0));
+        }
     }
 }

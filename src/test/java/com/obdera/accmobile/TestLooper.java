@@ -19,13 +19,31 @@ public final class TestLooper {
 
     /** Runs the main looper until the app's request queue, shared by the cases, is empty: a case's answers are handled in it. */
     public static void waitForAnswers() throws Exception {
-        waitFor(() -> {
-            int[] queued = {0};
-            com.obdera.framework.BaseVolleyApplication.getRequestQueue().cancelAll(r -> {
-                queued[0]++;
-                return false;
-            });
-            return queued[0] == 0;
+        waitFor(() -> queued(url -> true) == 0);
+    }
+
+    /** The requests in the app's queue whose address matches (one leaves it once its answer is handled). */
+    public static int queued(java.util.function.Predicate<String> url) {
+        int[] queued = {0};
+        com.obdera.framework.BaseVolleyApplication.getRequestQueue().cancelAll(r -> {
+            queued[0] += url.test(r.getUrl()) ? 1 : 0;
+            return false;
         });
+        return queued[0];
+    }
+
+    /** Runs the main looper's tasks due, one at a time, its clock standing, until the condition holds (15 s at most). */
+    public static void stepUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            if (org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            }
+        }
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -163,18 +162,12 @@ public class InfoH5DetailNewAcitivtyTest {
             return ScreenTestSupport.findText(window, "中级会计：长期股权投资要点") != null;
         });
         TestLooper.waitForAnswers();
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        long down = android.os.SystemClock.uptimeMillis();
-        for (int step = 0; step <= 11; step++) {
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, action, at[0] + 5, at[1] + 5 + Math.min(step, 10) * 60, 0));
-        }
+        ScreenTestSupport.pullDown(window, list);
         assertEquals("first pages asked", 1, pagesFrom(1));
         // the first page's answer comes while the list still settles from the finger's lift (the main looper's clock stands until then)
-        stepUntil(() -> pagesFrom(1) == 0);
+        TestLooper.stepUntil(() -> pagesFrom(1) == 0);
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-        stepUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        TestLooper.stepUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         assertEquals("next pages asked", 0, pagesFrom(11));
         TestLooper.waitForAnswers();
         settle(100);
@@ -185,29 +178,9 @@ public class InfoH5DetailNewAcitivtyTest {
         assertFalse("the loading bar shows", loading != null && loading.isShown());
     }
 
-    /** Runs the main looper's tasks due, one at a time, its clock standing, until the condition holds (15 s at most). */
-    private static void stepUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                Thread.sleep(5);
-            } else {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-        }
-    }
-
     /** The column's news requests in the app's queue for the page from the row given (one leaves it once its answer is handled). */
     private static int pagesFrom(int start) {
-        int[] asked = {0};
-        com.obdera.framework.BaseVolleyApplication.getRequestQueue().cancelAll(r -> {
-            asked[0] += r.getUrl().contains("disID=home_news") && r.getUrl().matches(".*[?&]pageNumStart=" + start + "(&.*|$)") ? 1 : 0;
-            return false;
-        });
-        return asked[0];
+        return TestLooper.queued(url -> url.contains("disID=home_news") && url.matches(".*[?&]pageNumStart=" + start + "(&.*|$)"));
     }
 
     private static void settle(long millis) throws InterruptedException {

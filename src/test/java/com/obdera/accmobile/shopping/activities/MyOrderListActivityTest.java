@@ -3,6 +3,7 @@ package com.obdera.accmobile.shopping.activities;
 import static com.obdera.accmobile.ScreenTestSupport.findText;
 import static com.obdera.accmobile.ScreenTestSupport.layout;
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
+import static com.obdera.accmobile.ScreenTestSupport.swipeUp;
 import static com.obdera.accmobile.ScreenTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -211,37 +212,19 @@ public class MyOrderListActivityTest {
         RecyclerView list = (RecyclerView) orders.findViewById(R.id.lrv_my_order_list);
         RecyclerView.Adapter listed = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         TestLooper.waitFor(() -> findText(window, "订单号：A1006") != null);
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        swipeUp(window, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() - 10, 3000);
+        swipeUp(window, list, 3000);
         assertEquals("next pages asked for", 1, ordersAsked("startIndex=6"));
         TestLooper.waitFor(() -> ordersAsked("startIndex=") == 0);
         assertEquals(6, listed.getItemCount());
-        swipeUp(window, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() - 10, 3000);
+        swipeUp(window, list, 3000);
         assertEquals("pages asked for at the end", 0, ordersAsked("startIndex="));
         assertTrue(findText(window, "订单号：A1001") != null && findText(window, "已经全部为你呈现了") != null);
         assertEquals(6, listed.getItemCount());
     }
 
-    /** A finger put down at (x, y), moved {@code up} px up in ten steps, held still, and lifted. */
-    private static void swipeUp(View window, float x, float y, int up) {
-        long now = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y - up * i / 10f, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 400, android.view.MotionEvent.ACTION_MOVE, x, y - up, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 416, android.view.MotionEvent.ACTION_UP, x, y - up, 0));
-    }
-
     /** The order list's requests in the app's queue with the parameter given (one leaves it once its answer is handled). */
     private static int ordersAsked(String param) {
-        int[] asked = {0};
-        com.obdera.framework.BaseVolleyApplication.getRequestQueue().cancelAll(r -> {
-            asked[0] += r.getUrl().contains(param) ? 1 : 0;
-            return false;
-        });
-        return asked[0];
+        return TestLooper.queued(url -> url.contains(param));
     }
 
     /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */

@@ -2,10 +2,8 @@ package com.telnofen.questionlibray.phone.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,8 +29,10 @@ import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
 import static com.obdera.accmobile.ScreenTestSupport.findText;
 import static com.obdera.accmobile.ScreenTestSupport.layout;
+import static com.obdera.accmobile.ScreenTestSupport.pullDown;
 import static com.obdera.accmobile.ScreenTestSupport.shows;
 import static com.telnofen.questionlibray.QuestionsTestSupport.server;
+import static com.obdera.accmobile.TestLooper.stepUntil;
 import static com.obdera.accmobile.TestLooper.waitFor;
 import static com.obdera.accmobile.TestLooper.waitForAnswers;
 import static org.junit.Assert.assertEquals;
@@ -189,13 +189,7 @@ public class QuestionMainActivityTest {
         waitFor(() -> findText(window, "年终奖单独计税还能用到什么时候") != null);
         waitForAnswers();
         int opened = listed.getItemCount();
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        long down = android.os.SystemClock.uptimeMillis();
-        for (int step = 0; step <= 11; step++) {
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, action, at[0] + 5, at[1] + 5 + Math.min(step, 10) * 60, 0));
-        }
+        pullDown(window, list);
         // the header's answer comes first and asks the questions (startNum=0); the list, still settling from the
         // finger's lift, settles before their answer comes (the main looper's clock stands until then)
         stepUntil(() -> questionsAsked() == 1);
@@ -206,28 +200,8 @@ public class QuestionMainActivityTest {
         assertEquals("questions listed", opened, listed.getItemCount());
     }
 
-    /** Runs the main looper's tasks due, one at a time, its clock standing, until the condition holds (15 s at most). */
-    private static void stepUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                Thread.sleep(5);
-            } else {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-        }
-    }
-
     /** The home's question-list requests (startNum=0) in the app's queue (one leaves it once its answer is handled). */
     private static int questionsAsked() {
-        int[] asked = {0};
-        com.obdera.framework.BaseVolleyApplication.getRequestQueue().cancelAll(r -> {
-            asked[0] += r.getUrl().contains("/getMainQuestionList?") && r.getUrl().contains("startNum=0") ? 1 : 0;
-            return false;
-        });
-        return asked[0];
+        return com.obdera.accmobile.TestLooper.queued(url -> url.contains("/getMainQuestionList?") && url.contains("startNum=0"));
     }
 }

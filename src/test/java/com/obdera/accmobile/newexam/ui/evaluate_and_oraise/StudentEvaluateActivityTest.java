@@ -95,11 +95,11 @@ public class StudentEvaluateActivityTest {
         RecyclerView.Adapter comments = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(screen.getWindow().getDecorView(), "评论 31") != null);
         assertEquals(30, comments.getItemCount());
-        swipeUp(screen.getWindow().getDecorView(), list, 10000);
+        ScreenTestSupport.swipeUp(screen.getWindow().getDecorView(), list, 10000);
         assertEquals("next pages asked for", 1, commentsAsked("rowNumStart=31"));
         TestLooper.waitForAnswers();
         assertEquals(31, comments.getItemCount());
-        swipeUp(screen.getWindow().getDecorView(), list, 10000);
+        ScreenTestSupport.swipeUp(screen.getWindow().getDecorView(), list, 10000);
         assertNotNull(ScreenTestSupport.find(screen.getWindow().getDecorView(), TextView.class, "评论 1"));
     }
 
@@ -115,35 +115,16 @@ public class StudentEvaluateActivityTest {
         TestLooper.waitFor(() -> ScreenTestSupport.findText(window, "lisi") != null);
         int listed = comments.getItemCount();
         for (int swipe = 0; swipe < 2; swipe++) {
-            swipeUp(window, list, 300);
+            ScreenTestSupport.swipeUp(window, list, 300);
             assertEquals("next pages asked for", 0, commentsAsked("rowNumStart="));
             TestLooper.waitForAnswers();
         }
         assertEquals(listed, comments.getItemCount());
     }
 
-    /** A finger put down near the list's bottom, moved {@code up} px up in ten steps, held still, and lifted. */
-    private static void swipeUp(View window, View list, int up) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 10;
-        long now = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y - up * i / 10f, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 400, android.view.MotionEvent.ACTION_MOVE, x, y - up, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 416, android.view.MotionEvent.ACTION_UP, x, y - up, 0));
-    }
-
     /** The comment list's requests in the app's queue with the parameter given (one leaves it once its answer is handled). */
     private static int commentsAsked(String param) {
-        int[] asked = {0};
-        com.obdera.framework.BaseVolleyApplication.getRequestQueue().cancelAll(r -> {
-            asked[0] += r.getUrl().contains("GET_MORE_COMMENT_LIST") && r.getUrl().contains(param) ? 1 : 0;
-            return false;
-        });
-        return asked[0];
+        return TestLooper.queued(url -> url.contains("GET_MORE_COMMENT_LIST") && url.contains(param));
     }
 
     /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
