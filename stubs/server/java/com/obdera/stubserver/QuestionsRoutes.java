@@ -222,7 +222,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
         });
     }
 
-    private JsonArray readBy(final String uid) {
+    private synchronized JsonArray readBy(final String uid) {
         return select(q -> {
             for (JsonElement e : arr("reads")) {
                 JsonObject read = e.getAsJsonObject();
@@ -543,7 +543,8 @@ public final class QuestionsRoutes implements StubServer.Routes {
 
     // ---- a question's page ----
 
-    private Object questionDetail(String id, String uid) {
+    /** Synchronized with readBy: the server answers on several threads, and two pages opening at once both record a read. */
+    private synchronized Object questionDetail(String id, String uid) {
         JsonObject q = question(id);
         if (q == null) {
             return fail(0, "问题不存在");
