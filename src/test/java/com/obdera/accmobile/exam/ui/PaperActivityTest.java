@@ -132,7 +132,7 @@ public class PaperActivityTest {
         TestLooper.waitFor(() -> findText(page, "得分 2 / 4") != null);
     }
 
-    /** Centre 302 (模拟试题) of subject 1001 opened as the centre list opens it, its papers listed. */
+    /** Centre 302 (模拟试题) of subject 1001 opened as the centre list opens it, its papers listed and both its asks answered. */
     private static PaperActivity centresPapers() throws Exception {
         StubServer.start();
         AppPreferences.setSessionKey("100001");
@@ -146,6 +146,7 @@ public class PaperActivityTest {
                 new Intent().putExtra("center", center).putExtra("subject", subject)).setup().get();
         final View root = activity.getWindow().getDecorView();
         TestLooper.waitFor(() -> findText(root, "模拟试题（一）") != null);
+        TestLooper.waitForAnswers(); // the papers are asked twice (the list and its sync); the first answer shows them
         return activity;
     }
 
