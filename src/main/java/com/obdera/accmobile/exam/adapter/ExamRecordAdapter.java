@@ -362,7 +362,9 @@ public class ExamRecordAdapter extends BaseAdapter {
      * 已考试卷填信息根据Db是否有数据决定是否请求网络
      */
     private void loadRecordFromDb(final ExamPaper2 element, final boolean needAnimate, LinearLayout contentLayout) {
-        PaperProgress recordEntity = ExamDao.getProgress(element.getPaperScoreId(), AppPreferences.getSessionKey());
+        // a record never sent has no server id (its synstatus empty): the phone holds no score lines of it
+        PaperProgress recordEntity = element.getPaperScoreId() == null ? null
+                : ExamDao.getProgress(element.getPaperScoreId(), AppPreferences.getSessionKey());
 
         if (recordEntity != null) {
             ExamDao.updatePaperScore(recordEntity.getTotalScore(), recordEntity.getTotalTime(), element.getPaperScoreId());

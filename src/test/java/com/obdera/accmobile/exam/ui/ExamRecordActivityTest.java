@@ -260,6 +260,38 @@ public class ExamRecordActivityTest {
         TestLooper.waitFor(() -> findText(done, "模拟试题（一）") != null);
     }
 
+    /**
+     * A paper handed in as the network goes (its send fails: the record stays unsent, with no server id of it), then
+     * with no network its row tapped asks for the network, as a row whose score lines the phone does not hold, and
+     * stays closed.
+     */
+    @Test
+    public void withNoNetworkARecordWhoseSendFailedAsksForTheNetworkWhenTapped() throws Exception {
+        StubServer server = StubServer.start();
+        server.on("/EXAM_QZ_SYNPAPERSCOREBATCH_INTERFACE", r -> null);
+        try {
+            PaperActivity papers = tapTheMockPaper("100002");
+            final int before = kept("synstatus is null").size();
+            answerBAndHandIn(papers);
+            TestLooper.waitFor(() -> kept("synstatus is null").size() == before + 1
+                    && !pending("EXAM_QZ_SYNPAPERSCOREBATCH_INTERFACE"));
+            shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            ExamRecordActivity records = Robolectric.buildActivity(ExamRecordActivity.class,
+                    new Intent().putExtra("subject", papers.getIntent().getSerializableExtra("subject"))).setup().get();
+            final XListView done = find(records.getWindow().getDecorView(), XListView.class, null);
+            TestLooper.waitFor(() -> findText(done, "模拟试题（一）") != null);
+            com.obdera.accmobile.ScreenTestSupport.layout(records);
+            View row = done.getChildAt(done.getHeaderViewsCount());
+            row.findViewById(R.id.rl_click_area).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("请连接网络", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, row.findViewById(R.id.ll_content_root).getVisibility());
+        } finally {
+            new ExamRoutes().register(server);
+        }
+    }
+
     /** The createTimes of the member's records of subject 1001 kept on the phone that meet the condition. */
     private static java.util.List<String> kept(String condition) {
         java.util.List<String> times = new java.util.ArrayList<>();
