@@ -37,7 +37,8 @@ import org.json.JSONObject;
 public class MessageJsonParser<S> {
     /**
      * Passing true reads "newsContentList" and false reads "disMessageList". Returns null on empty
-     * input, unparseable JSON, a code other than 1, or an absent or empty array.
+     * input, unparseable JSON, a code other than 1, or an absent array; an empty array gives an
+     * empty list.
      */
     public List<S> parseNewsList(String str, boolean z) {
         ArrayList arrayList;
@@ -61,7 +62,7 @@ public class MessageJsonParser<S> {
             // outer catch returns null.
             int length2 = optJSONArray.length();
             if (length2 <= 0) {
-                return null;
+                return new ArrayList();
             }
             arrayList = new ArrayList();
             int i = 0;

@@ -163,12 +163,12 @@ public class InfoH5DetailNewAcitivtyTest {
         });
         TestLooper.waitForAnswers();
         ScreenTestSupport.pullDown(window, list);
-        assertEquals("first pages asked", 1, pagesFrom(1));
+        assertEquals("first pages asked", 1, pagesFrom("home_news", 1));
         // the first page's answer comes while the list still settles from the finger's lift (the main looper's clock stands until then)
-        TestLooper.stepUntil(() -> pagesFrom(1) == 0);
+        TestLooper.stepUntil(() -> pagesFrom("home_news", 1) == 0);
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         TestLooper.stepUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
-        assertEquals("next pages asked", 0, pagesFrom(11));
+        assertEquals("next pages asked", 0, pagesFrom("home_news", 11));
         TestLooper.waitForAnswers();
         settle(100);
         for (String title : new String[] {"初级会计实务：存货的计量", "经济法基础：增值税的计算", "中级会计：长期股权投资要点"}) {
@@ -178,9 +178,42 @@ public class InfoH5DetailNewAcitivtyTest {
         assertFalse("the loading bar shows", loading != null && loading.isShown());
     }
 
+    /**
+     * Issue 104 item 3: 考试资讯 更多 on a column of 23 news: swipes to the end ask rows 11, 21 and 31 once each; the last
+     * page's answer (code 1, no news) ends the list with 已经全部为你呈现了, no 拼命加载中 left, and a swipe asks nothing more.
+     */
+    @Test
+    public void aColumnLongerThanAPageEndsWithItsEndWords() throws Exception {
+        JsonObject messages = StubServer.start().seed("home").getAsJsonObject().getAsJsonObject("messages");
+        JsonArray news = new JsonArray();
+        for (int i = 1; i <= 23; i++) {
+            JsonObject one = messages.getAsJsonArray("home_news").get(0).getAsJsonObject().deepCopy();
+            one.addProperty("newsID", String.valueOf(2000 + i));
+            one.addProperty("name", "资讯 " + i);
+            news.add(one);
+        }
+        messages.add("long_news", news);
+        com.obdera.accmobile.home.entity.HomeItem column = new com.obdera.accmobile.home.entity.HomeItem();
+        column.setDisId("long_news");
+        column.setDisItemName("考试资讯");
+        InforProtogenesisActivity<?> screen = Robolectric.buildActivity(InforProtogenesisActivity.class,
+                new Intent().putExtra("columnBean", column).putExtra("viewType", 3)).setup().get();
+        View window = screen.getWindow().getDecorView();
+        RecyclerView list = screen.findViewById(R.id.list);
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(window, "资讯 1") != null);
+        for (int start = 11; start <= 41; start += 10) {
+            ScreenTestSupport.swipeUp(window, list, 10000);
+            assertEquals("pages from " + start + " asked", start <= 31 ? 1 : 0, pagesFrom("long_news", start));
+            TestLooper.waitForAnswers();
+        }
+        assertNotNull("no end words", ScreenTestSupport.find(window, TextView.class, "已经全部为你呈现了"));
+        assertEquals(null, ScreenTestSupport.find(window, TextView.class, "拼命加载中"));
+        assertEquals(23, ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
+    }
+
     /** The column's news requests in the app's queue for the page from the row given (one leaves it once its answer is handled). */
-    private static int pagesFrom(int start) {
-        return TestLooper.queued(url -> url.contains("disID=home_news") && url.matches(".*[?&]pageNumStart=" + start + "(&.*|$)"));
+    private static int pagesFrom(String column, int start) {
+        return TestLooper.queued(url -> url.contains("disID=" + column) && url.matches(".*[?&]pageNumStart=" + start + "(&.*|$)"));
     }
 
     private static void settle(long millis) throws InterruptedException {
