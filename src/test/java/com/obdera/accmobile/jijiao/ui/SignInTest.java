@@ -5,6 +5,7 @@ import com.obdera.accmobile.TestLooper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -137,6 +138,50 @@ public class SignInTest {
      */
     @Test
     public void theHomeListsBothSavedAccountsAndEachRowOpensItsOwn() throws Exception {
+        ActivityController<ContinueEduHomeActivity> screen = homeOfTwoAccounts();
+        ContinueEduHomeActivity<?> home = screen.get();
+        ListView accounts = home.findViewById(R.id.continue_Account_recyclerview);
+        for (boolean pulled : new boolean[]{false, true}) {
+            if (pulled) {
+                LRecyclerView list = home.findViewById(R.id.lrlv_recomment_list);
+                finger(home, home.findViewById(R.id.continue_tv_addAccount), 0, 0, 400);
+                assertTrue("the pull reloads the home", list.isRefreshing());
+                TestLooper.waitFor(() -> !list.isRefreshing());
+                TestLooper.waitForAnswers();
+            }
+            for (String[] student : new String[][]{{"zhangsan", "101"}, {"lisi", "102"}}) {
+                opens(home, row(accounts, student[0]), student[1]);
+                // back from the subject screen, the home lists the accounts again, the one just opened first
+                screen.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
+    /** A finger drawn left across the top saved account's row shows its 删除, whose tap removes that account only. */
+    @Test
+    public void aSavedAccountSwipedLeftIsRemovedByItsDelete() throws Exception {
+        ContinueEduHomeActivity<?> home = homeOfTwoAccounts().get();
+        ListView accounts = home.findViewById(R.id.continue_Account_recyclerview);
+        nextFrame();
+        // the top row's account, then the other and its uid (the last signed in is on top, the first if both fell in one second)
+        String[] top = ScreenTestSupport.findText(accounts.getChildAt(0), "(zhangsan)") != null
+                ? new String[]{"zhangsan", "lisi", "102"} : new String[]{"lisi", "zhangsan", "101"};
+        View row = row(accounts, top[0]);
+        finger(home, accounts, row.getTop() + row.getHeight() / 2, accounts.getWidth() / 2, 0);
+        nextFrame();
+        TextView delete = ScreenTestSupport.find(row, TextView.class, "删除");
+        Rect shown = new Rect();
+        boolean visible = delete.getGlobalVisibleRect(shown);
+        assertEquals("删除's width shown", 180, visible ? shown.width() : 0);
+        finger(home, delete, 0, 0, 0);
+        nextFrame();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(top[0] + "'s row removed", ScreenTestSupport.findText(accounts, "(" + top[0] + ")"));
+        opens(home, row(accounts, top[1]), top[2]);
+    }
+
+    /** zhangsan and lisi signed in one after the other from the area pick, then the continuing-education home opened. */
+    private ActivityController<ContinueEduHomeActivity> homeOfTwoAccounts() throws Exception {
         for (String[] student : new String[][]{{"zhangsan", "jx123456"}, {"lisi", "jx654321"}}) {
             final LoginActivity<?> login = pickArea();
             signIn(login, student[0], student[1]);
@@ -144,38 +189,33 @@ public class SignInTest {
             shadowOf(login).getNextStartedActivity();
         }
         ActivityController<ContinueEduHomeActivity> screen = Robolectric.buildActivity(ContinueEduHomeActivity.class).setup();
-        ContinueEduHomeActivity<?> home = screen.get();
-        TestLooper.waitFor(() -> home.findViewById(R.id.continue_Account_recyclerview) != null);
-        ListView accounts = home.findViewById(R.id.continue_Account_recyclerview);
+        TestLooper.waitFor(() -> screen.get().findViewById(R.id.continue_Account_recyclerview) != null);
         TestLooper.waitForAnswers();
-        for (boolean pulled : new boolean[]{false, true}) {
-            if (pulled) {
-                LRecyclerView list = home.findViewById(R.id.lrlv_recomment_list);
-                finger(home, home.findViewById(R.id.continue_tv_addAccount), 0, 400);
-                assertTrue("the pull reloads the home", list.isRefreshing());
-                TestLooper.waitFor(() -> !list.isRefreshing());
-                TestLooper.waitForAnswers();
-            }
-            for (String[] student : new String[][]{{"zhangsan", "101"}, {"lisi", "102"}}) {
-                nextFrame();
-                View row = null;
-                for (int i = 0; i < accounts.getChildCount(); i++) {
-                    if (ScreenTestSupport.findText(accounts.getChildAt(i), "(" + student[0] + ")") != null) {
-                        row = accounts.getChildAt(i);
-                    }
-                }
-                assertTrue(student[0] + "'s row shown", row != null && row.getBottom() <= accounts.getHeight());
-                finger(home, accounts, row.getTop() + row.getHeight() / 2, 0);
-                TestLooper.waitFor(() -> {
-                    nextFrame();
-                    return shadowOf(home).peekNextStartedActivity() != null;
-                });
-                assertEquals(SubjectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-                assertEquals(student[1], PageExtra.getUid());
-                // back from the subject screen, the home lists the accounts again, the one just opened first
-                screen.pause().stop().restart().start().resume();
+        return screen;
+    }
+
+    /** The account's row, as the next frame shows it in the list. */
+    private static View row(ListView accounts, String account) {
+        nextFrame();
+        View row = null;
+        for (int i = 0; i < accounts.getChildCount(); i++) {
+            if (ScreenTestSupport.findText(accounts.getChildAt(i), "(" + account + ")") != null) {
+                row = accounts.getChildAt(i);
             }
         }
+        assertTrue(account + "'s row shown", row != null && row.getBottom() <= accounts.getHeight());
+        return row;
+    }
+
+    /** A finger's tap on the row opens the subject screen for the account of that uid. */
+    private static void opens(Activity home, View row, String uid) throws Exception {
+        finger(home, (View) row.getParent(), row.getTop() + row.getHeight() / 2, 0, 0);
+        TestLooper.waitFor(() -> {
+            nextFrame();
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
+        assertEquals(SubjectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(uid, PageExtra.getUid());
     }
 
     /** The screen's next frame drawn, and its timers of a touch run. */
@@ -183,8 +223,8 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** A finger put on the view (at its middle, or y px from its top), moved down by the distance in ten steps and lifted: 0 is a tap. */
-    private static void finger(Activity screen, View view, int y, int down) {
+    /** A finger put on the view (at its middle, or y px from its top), moved left and down by the distances in ten steps and lifted: 0, 0 is a tap. */
+    private static void finger(Activity screen, View view, int y, int left, int down) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -192,10 +232,10 @@ public class SignInTest {
         View window = screen.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; down > 0 && i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, from + down * i / 10f, 0));
+        for (int i = 1; left + down > 0 && i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x - left * i / 10f, from + down * i / 10f, 0));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 176, MotionEvent.ACTION_UP, x, from + down, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 176, MotionEvent.ACTION_UP, x - left, from + down, 0));
     }
 
     /** After 听课记录 (its past days kept), 切换科目 still opens 会计继续教育, open till 2027/12/31, instead of saying it is closed. */

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -133,8 +132,7 @@ public class SwipeMenuListView extends ListView {
             if (content != newContent) {
                 removeAllViews();
                 content = newContent;
-                addView(content, new LayoutParams(SwipeMenuListView.this.getWidth() > 0
-                        ? SwipeMenuListView.this.getWidth() : ViewGroup.LayoutParams.MATCH_PARENT,
+                addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 addView(menuView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
@@ -147,6 +145,15 @@ public class SwipeMenuListView extends ListView {
                 }
             }
             scrollTo(0, 0);
+        }
+
+        /** The content takes the row's width, and the menu its own beyond it (out of sight till the row slides). */
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            content.getLayoutParams().width = width;
+            super.onMeasure(MeasureSpec.makeMeasureSpec(width + menuWidth(), MeasureSpec.EXACTLY), heightMeasureSpec);
+            setMeasuredDimension(width, getMeasuredHeight());
         }
 
         private View button(SwipeMenuItem item, final int index) {
@@ -222,8 +229,6 @@ public class SwipeMenuListView extends ListView {
                 menuCreator.create(menu);
             }
             row.bind(content, menu, position);
-            row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
             return row;
         }
 
