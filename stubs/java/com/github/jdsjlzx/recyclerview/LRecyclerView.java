@@ -241,9 +241,9 @@ public class LRecyclerView extends RecyclerView {
         }
         int last;
         if (manager instanceof LinearLayoutManager) {
-            last = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
+            last = ((LinearLayoutManager) manager).findLastCompletelyVisibleItemPosition();
         } else if (manager instanceof StaggeredGridLayoutManager) {
-            int[] positions = ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(null);
+            int[] positions = ((StaggeredGridLayoutManager) manager).findLastCompletelyVisibleItemPositions(null);
             last = 0;
             for (int position : positions) {
                 last = Math.max(last, position);
@@ -252,7 +252,8 @@ public class LRecyclerView extends RecyclerView {
             return;
         }
         // the load-more footer is GONE while idle (no height), and a screen's footer inflated with no parent has none, so at the end
-        // of a long list they are never seen: the last row above the footers counts; a list whose rows are all laid out (they fit
+        // of a long list they are never seen: the last row above the footers counts, once wholly shown (under a row the list's bottom
+        // cuts off the footers are not laid out: not the end, as the library has it); a list whose rows are all laid out (they fit
         // the screen) is not at its end, as the library has it (more items than children)
         if (last >= adapter.getItemCount() - (wrapAdapter != null ? 2 + wrapAdapter.getFooterViewsCount() : 1) && manager.getItemCount() > manager.getChildCount()) {
             loadingData = true;

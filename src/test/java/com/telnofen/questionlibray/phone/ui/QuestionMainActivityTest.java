@@ -179,6 +179,17 @@ public class QuestionMainActivityTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w1080dp-h1920dp-mdpi")
     public void aPullOnRecommendationsThatFitTheScreenListsEachQuestionOnce() throws Exception {
+        pullOnRecommendationsListsEachQuestionOnce();
+    }
+
+    /** Issue 104 item 2: the same on a phone (1080x1920 px, xxhdpi), where the last row, the experts strip, runs past the list's bottom. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aPullOnRecommendationsCutOffByTheScreenListsEachQuestionOnce() throws Exception {
+        pullOnRecommendationsListsEachQuestionOnce();
+    }
+
+    private static void pullOnRecommendationsListsEachQuestionOnce() throws Exception {
         Activity caller = caller();
         PageNavigator.openMainPage(caller, USER);
         final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class,
@@ -190,8 +201,10 @@ public class QuestionMainActivityTest {
         waitForAnswers();
         int opened = listed.getItemCount();
         pullDown(window, list);
-        // the header's answer comes first and asks the questions (startNum=0); the list, still settling from the
-        // finger's lift, settles before their answer comes (the main looper's clock stands until then)
+        // the header's answer comes first (the wait lets it reach the main looper before the list's next frame) and asks the
+        // questions (startNum=0); the list, still settling from the finger's lift, settles before their answer comes (the main
+        // looper's clock stands until then)
+        Thread.sleep(300);
         stepUntil(() -> questionsAsked() == 1);
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         stepUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
