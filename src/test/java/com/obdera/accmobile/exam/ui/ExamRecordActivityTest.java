@@ -252,12 +252,18 @@ public class ExamRecordActivityTest {
     public void withNoNetworkTheKeptRecordShows() throws Exception {
         PaperActivity papers = tapTheMockPaper("100001");
         handInB(papers);
+        recordsWithNoNetwork(papers);
+    }
+
+    /** The network goes and the records screen of the papers' subject opens: it lists the kept 模拟试题（一）. */
+    private static ExamRecordActivity recordsWithNoNetwork(PaperActivity papers) throws Exception {
         shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ExamRecordActivity records = Robolectric.buildActivity(ExamRecordActivity.class,
                 new Intent().putExtra("subject", papers.getIntent().getSerializableExtra("subject"))).setup().get();
         final XListView done = find(records.getWindow().getDecorView(), XListView.class, null);
         TestLooper.waitFor(() -> findText(done, "模拟试题（一）") != null);
+        return records;
     }
 
     /**
@@ -275,13 +281,8 @@ public class ExamRecordActivityTest {
             answerBAndHandIn(papers);
             TestLooper.waitFor(() -> kept("synstatus is null").size() == before + 1
                     && !pending("EXAM_QZ_SYNPAPERSCOREBATCH_INTERFACE"));
-            shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-            ExamRecordActivity records = Robolectric.buildActivity(ExamRecordActivity.class,
-                    new Intent().putExtra("subject", papers.getIntent().getSerializableExtra("subject"))).setup().get();
-            final XListView done = find(records.getWindow().getDecorView(), XListView.class, null);
-            TestLooper.waitFor(() -> findText(done, "模拟试题（一）") != null);
-            com.obdera.accmobile.ScreenTestSupport.layout(records);
+            ExamRecordActivity records = recordsWithNoNetwork(papers);
+            XListView done = find(com.obdera.accmobile.ScreenTestSupport.layout(records), XListView.class, null);
             View row = done.getChildAt(done.getHeaderViewsCount());
             row.findViewById(R.id.rl_click_area).performClick();
             shadowOf(Looper.getMainLooper()).idle();

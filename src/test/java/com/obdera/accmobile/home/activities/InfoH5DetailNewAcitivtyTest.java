@@ -150,11 +150,7 @@ public class InfoH5DetailNewAcitivtyTest {
     @org.robolectric.annotation.Config(qualifiers = "w1080dp-h1920dp-mdpi")
     public void aPullOnAColumnsNewsThatFitTheScreenAsksNoNextPage() throws Exception {
         StubServer.start();
-        com.obdera.accmobile.home.entity.HomeItem column = new com.obdera.accmobile.home.entity.HomeItem();
-        column.setDisId("home_news");
-        column.setDisItemName("考试资讯");
-        InforProtogenesisActivity<?> news = Robolectric.buildActivity(InforProtogenesisActivity.class,
-                new Intent().putExtra("columnBean", column).putExtra("viewType", 3)).setup().get();
+        InforProtogenesisActivity<?> news = column("home_news");
         View window = news.getWindow().getDecorView();
         RecyclerView list = news.findViewById(R.id.list);
         TestLooper.waitFor(() -> {
@@ -193,11 +189,7 @@ public class InfoH5DetailNewAcitivtyTest {
             news.add(one);
         }
         messages.add("long_news", news);
-        com.obdera.accmobile.home.entity.HomeItem column = new com.obdera.accmobile.home.entity.HomeItem();
-        column.setDisId("long_news");
-        column.setDisItemName("考试资讯");
-        InforProtogenesisActivity<?> screen = Robolectric.buildActivity(InforProtogenesisActivity.class,
-                new Intent().putExtra("columnBean", column).putExtra("viewType", 3)).setup().get();
+        InforProtogenesisActivity<?> screen = column("long_news");
         View window = screen.getWindow().getDecorView();
         RecyclerView list = screen.findViewById(R.id.list);
         TestLooper.waitFor(() -> ScreenTestSupport.findText(window, "资讯 1") != null);
@@ -219,5 +211,14 @@ public class InfoH5DetailNewAcitivtyTest {
     private static void settle(long millis) throws InterruptedException {
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The 考试资讯 card's 更多 on the column: its news list (viewType 3). */
+    private static InforProtogenesisActivity<?> column(String id) {
+        com.obdera.accmobile.home.entity.HomeItem column = new com.obdera.accmobile.home.entity.HomeItem();
+        column.setDisId(id);
+        column.setDisItemName("考试资讯");
+        return Robolectric.buildActivity(InforProtogenesisActivity.class,
+                new Intent().putExtra("columnBean", column).putExtra("viewType", 3)).setup().get();
     }
 }
