@@ -44,7 +44,11 @@ public class AllCatchDao {
             // cursor.
             Cursor cursor = AllCatchDatabase.getInstance().rawQuery("select * from all_catch", null);
             if (cursor != null) {
-                return cursor.getCount();
+                try {
+                    return cursor.getCount();
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,10 +63,11 @@ public class AllCatchDao {
      */
     public static List<AllCatchData> fetchBatch() {
         List<AllCatchData> list = new ArrayList<AllCatchData>();
+        Cursor cursor = null;
         try {
             // Takes the 50 smallest upDataTime values compared as text, so this is oldest-first
             // only if every value has the same fixed-width format.
-            Cursor cursor = AllCatchDatabase.getInstance().rawQuery("select * from all_catch WHERE upDataTime in(select upDataTime from all_catch order by upDataTime ASC limit 0,50)", null);
+            cursor = AllCatchDatabase.getInstance().rawQuery("select * from all_catch WHERE upDataTime in(select upDataTime from all_catch order by upDataTime ASC limit 0,50)", null);
             // An empty table or a failed query yields an empty list, never null.
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -94,6 +99,10 @@ public class AllCatchDao {
             e.printStackTrace();
             Logger.error("注入：", "查询全局捕捉数据库数据出现异常");
             Logger.error("注入：", e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return list;
     }
