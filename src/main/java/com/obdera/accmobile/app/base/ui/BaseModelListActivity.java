@@ -307,6 +307,9 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
         // The loading view is hidden here because no request starts and no callback will hide it.
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             loadingView.hideView();
+            if (recyclerView != null) {
+                recyclerView.refreshComplete(10);
+            }
             errorView.setErrorText(networkErrorHint);
             showErrorView(true);
             return true;
