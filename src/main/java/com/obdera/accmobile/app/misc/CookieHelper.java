@@ -23,6 +23,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.simple.eventbus.EventBus;
 
@@ -85,13 +86,13 @@ public class CookieHelper {
     private static void loadLoginPage(Context context) {
         // The web view is never attached to a window; it exists only to run this page load.
         final X5WebView webView = new X5WebView(context);
-        // User name, SSO uid and sid come from preferences and go into the query string as they
-        // stand.
+        // User name, SSO uid and sid come from preferences; the user name is URL-encoded, the
+        // others go into the query string as they stand.
         String setCookieUrl1 = ConfigManager.getInstance().getProperty(
                 "lawapi")
                 + "/m_member/member/loginDispose.shtm"
                 + "?username="
-                + AppPreferences.getUserName()
+                + StringUtil.encode(AppPreferences.getUserName())
                 + "&ssouid="
                 + AppPreferences.getSessionKey()
                 + "&sid="
@@ -110,20 +111,18 @@ public class CookieHelper {
                 super.onPageFinished(view, url);
                 CookieManager cookieManager = CookieManager.getInstance();
                 // Persists the cookie for the finished URL and tells listeners tagged
-                // "ShareWebActivity" to reload.
+                // "ShareWebActivity" and "RELOAD_WEBVIEW" to reload.
                 String cookie = cookieManager.getCookie(url);
                 SharePrefsUtil.getInstance().saveCookie(cookie);
                 EventBus.getDefault().post(
                         "reloadWebView",
                         "ShareWebActivity");
+                EventBus.getDefault().post("RELOAD_WEBVIEW", "RELOAD_WEBVIEW");
             }
         });
         try {
             webView.loadUrl(setCookieUrl1);
             Log.d("X5WebView", "setMCookie: ");
-            // Posted as soon as loadUrl returns, before the page finishes, so listeners may reload
-            // before the cookie exists.
-            EventBus.getDefault().post("RELOAD_WEBVIEW", "RELOAD_WEBVIEW");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,10 +220,11 @@ public class CookieHelper {
             try {
                 // Example: "a=1; select_course_list=%2212%2C34%2C%22; b=2" decodes to
                 // select_course_list="12,34,", which the next steps turn into "12,34".
+                int listEnd = cookies.indexOf(";",
+                        cookies.indexOf("select_course_list="));
                 selCourseList = URLDecoder.decode(
                         cookies.substring(cookies.indexOf("select_course_list="),
-                                cookies.indexOf(";",
-                                        cookies.indexOf("select_course_list="))), "UTF-8");
+                                listEnd < 0 ? cookies.length() : listEnd), "UTF-8");
                 if (!TextUtils.isEmpty(selCourseList)) {
                     selCourseList = selCourseList.replace(
                             "select_course_list=", "").replaceAll("\"", "");
@@ -276,7 +276,7 @@ public class CookieHelper {
         String cookie = getCookie2(domain);
         // Removes the id followed by an encoded comma, e.g. id 12 turns "list=12%2C34%2C" into
         // "list=34%2C".
-        cookie = cookie.replace(notPassedCwareId + "%2C", "");
+        cookie = cookie.replaceAll("(?<==|%22|%2C)" + Pattern.quote(notPassedCwareId) + "%2C", "");
         if (cookie != null) {
             // Every cookie for every domain is dropped here; only the course list domain's pairs
             // are written back.

@@ -296,6 +296,15 @@ public class ShoppingCartActivityTest {
         assertTrue(shows(cart, "编辑"));
     }
 
+    /** A visitor's cart is kept in the site's cookie; its class list as the cookie's last pair is read as its classes. */
+    @Test
+    public void aVisitorsCartIsReadWhenItsListIsTheCookiesLastPair() {
+        com.obdera.accmobile.app.misc.CookieHelper.getCookieManager().setCookie(".learning.example",
+                "select_course_list=%22112%2C12%2C%22");
+
+        assertEquals("112,12", com.obdera.accmobile.app.misc.CookieHelper.getSelectCourseList());
+    }
+
     /** A change on the cart reloads it and its count: their answers are handled before the next case starts. */
     @After
     public void answersHandled() throws Exception {
