@@ -1,5 +1,7 @@
 package com.obdera.accmobile.app.misc;
 
+import java.lang.ref.WeakReference;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -220,15 +222,17 @@ public abstract class GuideOverlay {
 	 */
 	public static void showExamGuide(final Context context){
 		showGuideLeft(context, R.drawable.exam_prompt_text1, "exam_guide");
+		final WeakReference<Context> contextRef = new WeakReference<Context>(context);
 		setDismissListener(new GuideDismissListener() {
 			
 			@Override
 			public void onDismiss() {
 				// shown stops the right hint from reopening when it or any later guide is
 				// dismissed, because the static listener stays set.
-				if(!shown){
+				Context ctx = contextRef.get();
+				if(!shown && ctx != null){
 					shown = true;
-					showGuideRight(context, R.drawable.exam_prompt_text2,
+					showGuideRight(ctx, R.drawable.exam_prompt_text2,
 							"exam_guide");
 				}
 			}
