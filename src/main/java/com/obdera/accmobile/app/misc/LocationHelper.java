@@ -42,6 +42,7 @@ public class LocationHelper {
 	 * only after a lookup that returns without error.
 	 */
 	public void startLocation(Context context) {
+		releaseLocation();
 		locationClient = new LocationClient(context);
 		locationClient.registerLocationListener(locationReceiver);
 		LocationClientOption option = new LocationClientOption();
@@ -122,11 +123,9 @@ public class LocationHelper {
 						}
 					}
 
-					// Stops updates after the first successful lookup, even if addressDetail is
-					// null; failed lookups leave location running.
-					if (locationClient != null) {
-						locationClient.stop();
-					}
+					// Stops updates and frees the geocoder after the first successful lookup, even if
+					// addressDetail is null; failed lookups leave location running.
+					releaseLocation();
 
 				}
 			}
@@ -150,7 +149,20 @@ public class LocationHelper {
 
 	private BaiduLocationReceiver locationReceiver = new BaiduLocationReceiver();
 
+	private void releaseLocation() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationReceiver);
+			locationClient.stop();
+			locationClient = null;
+		}
+		if (mGeoCoder != null) {
+			mGeoCoder.destroy();
+			mGeoCoder = null;
+		}
+	}
+
 	public void unregisterEvents() {
+		releaseLocation();
 		if (registered) {
 			registered = false;
 			EventBus.getDefault().unregister(this);
