@@ -28,8 +28,8 @@ public class ShareHelper2 {
 	private static final String QQ_APP_ID = ConfigManager.getInstance().getProperties().getProperty("qqappid");
 	private static final String WX_APP_ID = ConfigManager.getInstance().getProperties().getProperty("wxappid");
 	/**
-	 * Only the item from the latest shareWithType call is kept; the image callback reads it and
-	 * then sets it back to null.
+	 * Only the item from the latest shareWithType call is kept; the image callback sets it back to
+	 * null.
 	 */
 	private static NewsItem shareData;
 
@@ -150,9 +150,9 @@ public class ShareHelper2 {
 							
 							@Override
 							public void run() {
-								helper.share(shareType, shareData.getTitle(),
-										shareData.getContent(),
-										shareData.getUrl(), bitmap,
+								helper.share(shareType, item.getTitle(),
+										item.getContent(),
+										item.getUrl(), bitmap,
 										R.drawable.ic_launcher);
 								shareData = null;
 							}
