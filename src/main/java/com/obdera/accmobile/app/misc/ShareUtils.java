@@ -208,7 +208,7 @@ public class ShareUtils {
         final WeChatShareHelper weChatHelper = new WeChatShareHelper(activity, wxAppId);
         shareActivity = activity;
         // Activity and item stay in static fields until the callback runs; a second call before
-        // then overwrites them, so the callback shares the latest item.
+        // then overwrites them, while each callback shares the item it was given.
         shareInfo = shareInfo1;
         if (TextUtils.isEmpty(shareInfo1.getSummary())) {
             weChatHelper.share(type, shareInfo1.getTitle(), shareInfo1.getContent(), shareInfo1.getUrl(), "",
@@ -222,7 +222,7 @@ public class ShareUtils {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            weChatHelper.share(type, shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getUrl(),
+                            weChatHelper.share(type, shareInfo1.getTitle(), shareInfo1.getContent(), shareInfo1.getUrl(),
                                     bitmap, R.drawable.ic_launcher);
                             // Cleared after sharing so the static fields no longer hold the
                             // activity.

@@ -203,6 +203,31 @@ public class InfoH5DetailNewAcitivtyTest {
         assertEquals(23, ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
     }
 
+    /** Two WeChat shares tapped before the first one's picture is in: each sends its own news. */
+    @Test
+    public void twoWeChatSharesTappedTogetherEachSendTheirOwnNews() throws Exception {
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.obdera.accmobile.app.misc.ShareUtils.shareToWeChat(0, page, shared("存货的计量"));
+        com.obdera.accmobile.app.misc.ShareUtils.shareToWeChat(0, page, shared("固定资产的折旧"));
+        java.util.Set<String> sent = new java.util.HashSet<>();
+        TestLooper.waitFor(() -> {
+            Intent next = shadowOf(page).getNextStartedActivity();
+            if (next != null) {
+                sent.add(next.getStringExtra(Intent.EXTRA_SUBJECT));
+            }
+            return sent.size() == 2;
+        });
+        assertTrue(sent.contains("存货的计量") && sent.contains("固定资产的折旧"));
+    }
+
+    private static com.obdera.accmobile.app.entity.NewsItem shared(String title) {
+        com.obdera.accmobile.app.entity.NewsItem item = new com.obdera.accmobile.app.entity.NewsItem();
+        item.setTitle(title);
+        item.setUrl("http://127.0.0.1:18787/news/1001.html");
+        item.setSummary("http://127.0.0.1:9/share.png");
+        return item;
+    }
+
     /** The column's news requests in the app's queue for the page from the row given (one leaves it once its answer is handled). */
     private static int pagesFrom(String column, int start) {
         return TestLooper.queued(url -> url.contains("disID=" + column) && url.matches(".*[?&]pageNumStart=" + start + "(&.*|$)"));
