@@ -5,6 +5,9 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.obdera.accmobile.R;
 
 /**
@@ -27,6 +30,11 @@ public class SoundPoolPlayer {
      * index.
      */
     private int[] streamIds;
+
+    /**
+     * Holds the stream IDs returned by SoundPool.play since the last stopAll.
+     */
+    private final List<Integer> playingStreamIds = new ArrayList<>();
 
     public SoundPoolPlayer(Context context) {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -56,7 +64,7 @@ public class SoundPoolPlayer {
             // Indexes outside the array other than -1 are skipped silently, though still logged.
             if (soundIndex < 0 || soundIndex > SOUND_RES_IDS.length - 1) {
             } else {
-                soundPool.play(streamIds[soundIndex], volume, volume, 1, 0, 1f);
+                playingStreamIds.add(soundPool.play(streamIds[soundIndex], volume, volume, 1, 0, 1f));
             }
             Log.v("SoundPoolPlayer", String.format("当前音量:%f,系统最大音量:%f,音量为:%f.",
                     streamVolumeCurrent, streamVolumeMax, volume));
@@ -68,9 +76,10 @@ public class SoundPoolPlayer {
      */
     public void stopAll() {
         if (soundPool != null && streamIds != null) {
-            for (int i = 0; i < streamIds.length; i++) {
-                soundPool.stop(streamIds[i]);
+            for (int streamId : playingStreamIds) {
+                soundPool.stop(streamId);
             }
+            playingStreamIds.clear();
         }
     }
 
@@ -79,6 +88,9 @@ public class SoundPoolPlayer {
      */
     public void release() {
         stopAll();
+        if (soundPool != null) {
+            soundPool.release();
+        }
         // After release only stopAll may be called; playSound needs these fields.
         soundPool = null;
         streamIds = null;
