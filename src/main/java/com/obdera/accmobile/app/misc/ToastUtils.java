@@ -14,11 +14,11 @@ public class ToastUtils {
 	 * @param msg
 	 */
 	public static void showToast(Context context, String msg) {
-		// Only cancelableToast is cancelled; currentToast is reused, so repeated calls replace the
-		// text instead of stacking toasts.
+		// Cancelling first dismisses the previous toast, so repeated calls replace it instead of
+		// stacking toasts.
 		cancelToast();
 		if (currentToast == null) {
-			// The first caller's context stays inside the reused toast.
+			// The caller's context stays inside the toast until it is cancelled.
 			currentToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 		} else {
 			currentToast.setText(msg);
@@ -33,6 +33,10 @@ public class ToastUtils {
 		if (cancelableToast != null) {
 			cancelableToast.cancel();
 			cancelableToast = null;
+		}
+		if (currentToast != null) {
+			currentToast.cancel();
+			currentToast = null;
 		}
 	}
 
