@@ -29,12 +29,14 @@ public class VipLevelRequest extends HttpStringRequest {
             JSONObject obj = new JSONObject(results);
             // getString throws when "code" is absent, which routes to callback.onError.
             String code = obj.getString("code");
-            // For any code other than "1", neither callback method runs.
+            // Any code other than "1" is reported through callback.onError.
             if ("1".equals(code)) {
                 String vipLevel = obj.optString("vipLevel");
                 // The level is stored under the current session key before the callback fires.
                 AppPreferences2.getInstance().setUserLevel(AppPreferences.getSessionKey(), vipLevel);
                 callback.onSuccess(vipLevel);
+            } else {
+                callback.onError();
             }
         } catch (JSONException e) {
             System.out.print("e--->" + e.toString());
