@@ -64,14 +64,14 @@ public class AlarmClockService extends Service {
                         if (StringUtil.isNotEmpty(date)) {
                             String[] dates = DateFormatter.splitDate(date);
                             if (dates != null && dates.length > 0) {
-                                // currentWebcast keeps the last scheduled item between starts. The
-                                // loop stops at the first valid item with the same id, so the
-                                // items after it are not scheduled in that pass.
+                                // currentWebcast keeps the last scheduled item between starts. A
+                                // valid item with the same id is skipped, and the loop goes on
+                                // with the items after it.
                                 if (currentWebcast == null) {
                                     currentWebcast = webcastItem;
                                 } else {
                                     if (currentWebcast.getWebcastId() == webcastItem.getWebcastId()) {
-                                        break;
+                                        continue;
                                     } else {
                                         currentWebcast = webcastItem;
                                     }
@@ -79,11 +79,11 @@ public class AlarmClockService extends Service {
                                 Intent promptIntent = new Intent(AlarmClockService.this, AlarmReceiver.class);
                                 promptIntent.putExtra("webcasetbean", webcastItem);
                                 // Request code i gives each list position its own PendingIntent.
-                                // With flags 0, an existing one for the same index is returned
-                                // unchanged, and setting an alarm with it replaces that index's
+                                // With FLAG_UPDATE_CURRENT, an existing one for the same index gets
+                                // the new extras, and setting an alarm with it replaces that index's
                                 // earlier alarm.
                                 pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
-                                        i, promptIntent, 0);
+                                        i, promptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTimeInMillis(System.currentTimeMillis());
                                 // dates is read as year, month, day, hour and minute at indexes 0
@@ -101,7 +101,7 @@ public class AlarmClockService extends Service {
                                 // gives 31, and minute 59 gives 60, which the lenient Calendar
                                 // rolls into the next hour.
                                 calendar.set(Calendar.MINUTE, minute + 1);
-                                calendar.add(Calendar.SECOND, 0);
+                                calendar.set(Calendar.SECOND, 0);
                                 calendar.set(Calendar.MILLISECOND, 0);
                                 // From API 19, set() may be delivered late. setWindow with a
                                 // window of 0 asks for delivery at the given time.

@@ -2,6 +2,7 @@ package com.obdera.accmobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.content.Context;
@@ -22,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 
 /** Job 49: the live-class page hands over the user and enters the room only with a valid key; a class to be reminded of rings on its day. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,27 @@ public class LivingCourseActivityTest {
         // within that minute (the service keeps the seconds of the moment it runs)
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-20 19:01").getTime() / 60000,
                 Shadows.shadowOf(alarms).getNextScheduledAlarm().triggerAtTime / 60000);
+    }
+
+    /** A class reminded of after another, the reminder service already running, rings too, at its minute's first second. */
+    @Test
+    public void aClassRemindedOfLaterRingsToo() throws Exception {
+        for (WebcastItem kept : AlarmClockDao.getAlarms() == null ? new ArrayList<WebcastItem>() : AlarmClockDao.getAlarms()) {
+            AlarmClockDao.deleteAlarm(kept.getWebcastId());
+        }
+        WebcastItem first = new WebcastItem();
+        first.setWebcastId(601);
+        first.setStartTime("2026-12-20 19:00");
+        AlarmClockDao.saveAlarm(first);
+        ServiceController<AlarmClockService> service = Robolectric.buildService(AlarmClockService.class).create().startCommand(0, 1);
+        WebcastItem later = new WebcastItem();
+        later.setWebcastId(602);
+        later.setStartTime("2026-12-21 20:00");
+        AlarmClockDao.saveAlarm(later);
+        service.startCommand(0, 2);
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        long at = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-21 20:01").getTime();
+        assertTrue(Shadows.shadowOf(alarms).getScheduledAlarms().stream().anyMatch(a -> a.triggerAtTime == at));
     }
 
     @Test
