@@ -213,7 +213,7 @@ public class AppPreferences2 extends BasePreference {
     public String getUserIconUrl(String uid) { return getImageUrl(uid); }
 
     /** The app's own site, not a school's. */
-    public static boolean isChinaAccDomain() { return !isRegionalDomain() && !getInstance().isPrivateDomain() && !isSchoolOneDomain(); }
+    public static boolean isChinaAccDomain() { return !isRegionalDomain() && !getInstance().isPrivateDomain() && !isSchoolOneDomain() && !getInstance().isSchoolFiveDomain(); }
     /** A school's site. */
     public boolean isAlternateDomain() { return !isChinaAccDomain(); }
 
