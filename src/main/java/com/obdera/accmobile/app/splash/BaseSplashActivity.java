@@ -43,6 +43,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
      * repeats each time the activity returns to the foreground.
      */
     private boolean started;
+    private boolean destroyed;
     private SplashAdView adView;
     private StartupHelper startupHelper;
     private String adUrl = "";
@@ -78,6 +79,10 @@ public abstract class BaseSplashActivity extends BaseActivity {
                 handler.removeCallbacks(timeoutTask);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+
+            if (destroyed) {
+                return;
             }
 
             switch (msg.what) {
@@ -374,9 +379,10 @@ public abstract class BaseSplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (handler != null) {
-            // Drops a pending message 1 so no ad gets attached after the activity is gone.
-            handler.removeMessages(1);
+            // Drops pending messages and the timeout task so nothing runs after the activity is gone.
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
