@@ -186,9 +186,7 @@ public class LivingCourseActivity extends BaseModelActivity {
     @JavascriptInterface
     public void startCall(String phoneNumber) {
         Intent intentCall = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber, null));
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
-            startActivity(intentCall);
-        }
+        startActivity(intentCall);
     }
 
     // 页面回调：0 返回上一页，1 关闭页面

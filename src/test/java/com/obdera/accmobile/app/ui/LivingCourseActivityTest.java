@@ -90,6 +90,18 @@ public class LivingCourseActivityTest {
         assertTrue(Shadows.shadowOf(alarms).getScheduledAlarms().stream().anyMatch(a -> a.triggerAtTime == at));
     }
 
+    /** The page's call button opens the dialer on the number, with no call permission granted. */
+    @Test
+    public void thePagesCallButtonOpensTheDialer() {
+        LivingCourseActivity activity = Robolectric.buildActivity(LivingCourseActivity.class).setup().get();
+
+        activity.startCall("4008100000");
+
+        Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008100000", dial.getDataString());
+    }
+
     @Test
     public void aForgedKeyStaysOnThePage() {
         LivingCourseActivity activity = Robolectric.buildActivity(LivingCourseActivity.class).setup().get();
