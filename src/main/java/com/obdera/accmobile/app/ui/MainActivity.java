@@ -840,7 +840,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
         // Indexes outside the tab range are ignored.
         if (indicator != null && tabTitles != null && num >= 0 && num < tabTitles.length) {
             indicator.setCurrentItem(num);
-            indicatorController.setCurrentItem(1, false);
+            indicatorController.setCurrentItem(num, false);
         }
 
     }
@@ -956,7 +956,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
             if (ServiceUtil
                     .isServiceRunning(this, "com.obdera.accmobile.app.updateversion.service.UpdateVersionService")) {
                 Intent intent = new Intent();
-                intent.setAction("");
+                intent.setClassName(this, "com.obdera.accmobile.app.updateversion.service.UpdateVersionService");
                 stopService(intent);
             }
 
