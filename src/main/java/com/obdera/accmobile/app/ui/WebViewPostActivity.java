@@ -185,6 +185,11 @@ public class WebViewPostActivity extends BaseModelActivity {
                          */
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction(getPackageName() + ".action.WXPayResult");
+                        if (payResultReceiver != null) {
+                            LocalBroadcastManager.getInstance(
+                                    WebViewPostActivity.this.getApplicationContext())
+                                    .unregisterReceiver(payResultReceiver);
+                        }
                         payResultReceiver = new WXPayResultReceiver();
                         LocalBroadcastManager.getInstance(
                                 WebViewPostActivity.this.getApplicationContext())
@@ -275,8 +280,19 @@ public class WebViewPostActivity extends BaseModelActivity {
     }
 
     @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        webView.x5WebView.loadUrl("javascript:HomeTogglePlay ('1')");
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (payResultReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext())
+                    .unregisterReceiver(payResultReceiver);
+            payResultReceiver = null;
+        }
         if (webView != null && webView.x5WebView != null) {
             webView.x5WebView.setVisibility(View.GONE);
             webView.x5WebView.destroy();
