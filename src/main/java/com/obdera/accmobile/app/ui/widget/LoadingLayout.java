@@ -49,8 +49,8 @@ public class LoadingLayout extends BaseRelativeLayout {
 		// Reuses the logo's LayoutParams so the circle occupies the same spot. It is added after
 		// the logo, so it draws on top.
 		refreshCircle.setLayoutParams(loadParams);
-		// The animation starts at construction, even while hidden. hide() clears it, and nothing
-		// in this class starts it again.
+		// The animation starts at construction, even while hidden. hide() clears it, and show()
+		// starts it again.
 		LoadingAnimator.startLoadingAnimation(context, refreshCircle);
 		this.addView(loadingImage);
 		this.addView(refreshCircle);
@@ -92,6 +92,7 @@ public class LoadingLayout extends BaseRelativeLayout {
 	}
 
 	public void show() {
+		LoadingAnimator.startLoadingAnimation(getContext(), refreshCircle);
 		this.setVisibility(View.VISIBLE);
 	}
 
