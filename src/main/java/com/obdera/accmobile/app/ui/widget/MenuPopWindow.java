@@ -175,10 +175,11 @@ public class MenuPopWindow extends PopupWindow {
 					new ViewTreeObserver.OnGlobalLayoutListener() {
 						@Override
 						public void onGlobalLayout() {
-							int singleWidth = firstItem.getMeasuredWidth();
-							// Both entries are the first item's width, so maxWidth and minWidth
-							// end up equal.
-							int[] widths = new int[] { singleWidth, singleWidth };
+							// One entry per item, holding that item's measured width.
+							int[] widths = new int[menuLayout.getChildCount()];
+							for (int i = 0; i < widths.length; i++) {
+								widths[i] = menuLayout.getChildAt(i).getMeasuredWidth();
+							}
 							maxWidth = maxOf(widths);
 							minWidth = minOf(widths);
 							applyWidths();
@@ -206,13 +207,13 @@ public class MenuPopWindow extends PopupWindow {
 		// For example, max 220 and min 200 give (220-200)/2 - 2 = 8. Equal widths, or both still
 		// 0, give -2.
 		int widthDiff = (maxWidth - minWidth) / 2 - offset;
-		if (widthDiff < 0) {
+		if (maxWidth == 0) {
 			applyWidthOnLayout(anchor);
 		} else {
 			int con = 50;
 			// The top padding is the parent's bottom padding plus 50 px. The right padding is
 			// reduced by widthDiff, e.g. 40 - 8 = 32.
-			menuLayout.setPadding(0, parent.getPaddingBottom() + con, paddingRight - widthDiff, 0);
+			menuLayout.setPadding(0, parent.getPaddingBottom() + con, paddingRight - Math.max(widthDiff, 0), 0);
 		}
 	}
 
