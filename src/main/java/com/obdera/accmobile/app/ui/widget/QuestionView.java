@@ -142,7 +142,7 @@ public class QuestionView extends LinearLayout {
 				int position, long itemId) {
 			// position indexes question.getOptions() directly, which assumes option rows come
 			// first in the list.
-			if (clickable) {
+			if (clickable && view != footer) {
 				optionSelector.select(position);
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
