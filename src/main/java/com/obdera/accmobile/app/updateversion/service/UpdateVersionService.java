@@ -131,6 +131,7 @@ public class UpdateVersionService extends Service {
         receiver = new NetworkChangeReceiver();
         IntentFilter intent = new IntentFilter();
         intent.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        intent.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         registerReceiver(receiver, intent);
         Aria.download(this)
                 .register();
