@@ -161,7 +161,7 @@ public class ActivationActivity extends BaseModelActivity {
 			// Only files ending in .zip are picked up. They are imported in whatever order
 			// listFiles returns them.
 			File[] zipFiles = file.listFiles(FileUtil.getSuffixFilter(".zip"));
-			if (zipFiles.length > 0) {
+			if (zipFiles != null && zipFiles.length > 0) {
 				zipNames.clear();
 				for (File zipFile : zipFiles) {
 					zipNames.add(zipFile.getName());
@@ -393,8 +393,11 @@ public class ActivationActivity extends BaseModelActivity {
 					AppPreferences.getSessionKey(),
 					1, cwarePath, file2.length(),
 					file2.length());
+			successCount++;
+			currentItem.setStatus(1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			currentItem.setStatus(2);
 		}
 
 	}
@@ -508,8 +511,6 @@ public class ActivationActivity extends BaseModelActivity {
 			// shown by ActivationAdapter as unzip failures.
 			case 1:
 				recordImport(cwarePath);
-				successCount++;
-				currentItem.setStatus(1);
 				handler.sendEmptyMessage(10);
 				break;
 			case 11:

@@ -159,6 +159,20 @@ public class ActivationActivityTest {
         assertEquals("文件错误，不是课件包", importedRow(activity, "文件错误，不是课件包"));
     }
 
+    /** A card path that cannot be listed (here a file in the folder's place) opens the page with nothing to import. */
+    @Test
+    public void aFolderThatCannotBeListedImportsNothing() throws Exception {
+        zipDir.delete();
+        zipDir.createNewFile();
+        try {
+            ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+
+            assertEquals(null, ((ListView) activity.findViewById(R.id.activationList)).getAdapter());
+        } finally {
+            zipDir.delete();
+        }
+    }
+
     @Test
     public void withoutANetworkThePackageCannotBeChecked() throws Exception {
         writePackage("d.zip", "cw1001", true);
