@@ -20,8 +20,10 @@ import com.obdera.framework.util.StringUtil;
 import com.obdera.accmobile.home.utils.GlideUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 课件列表适配器
@@ -103,7 +105,7 @@ public class CoursewareAdapter extends RecyclerView.Adapter<CoursewareAdapter.Co
             } else {
                 double progress = 0.00;
                 try {
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     // This rounds to two places, so 33.456 becomes 33.46. A parse failure leaves
                     // progress at 0, which keeps the bar hidden below.
                     progress = Double.parseDouble(df.format(courseWare.getProgress()));
