@@ -192,14 +192,17 @@ public class DownloadListAdapter extends BaseAdapter {
                     holder.downloadStatusText.setText("等待中");
                 }
             } else {
-                // For a video the controller does not hold, only status 4 sets the progress and
-                // status texts.
+                // For a video the controller does not hold, only status 4 shows the progress and
+                // status texts. Other statuses clear them.
                 if (video.getDownloadStatus() == 4) {
                     // 暂停状态的时候
                     holder.downloadProgressText.setText(computePercent(video) + "%");
                     if (video.getDownloadSize() > 0) {
                     }
                     holder.downloadStatusText.setText("暂停");
+                } else {
+                    holder.downloadProgressText.setText("");
+                    holder.downloadStatusText.setText("");
                 }
             }
 
