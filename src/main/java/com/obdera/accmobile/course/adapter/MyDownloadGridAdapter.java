@@ -148,6 +148,8 @@ public class MyDownloadGridAdapter extends BaseAdapter {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        holder.coverView.setImageResource(R.drawable.main_class_icon);
                     }
 
                 } else {
