@@ -242,12 +242,14 @@ public class StudyToolsAdapter extends BaseAdapter {
                                             subject.getEduSubjectId(), AppPreferences.getSessionKey());
                                     if (list != null && list.size() > 0) {
                                         boolean b = false;
+                                        CourseWare openWare = null;
                                         // At least one local courseware must have mobileOpen "1",
                                         // or the tap stops at the "not yet open" toast.
                                         for (CourseWare cwareTable : list) {
                                             String navigation = cwareTable.getMobileOpen();
                                             if ("1".equals(navigation)) {
                                                 b = true;
+                                                openWare = cwareTable;
                                                 break;
                                             }
                                         }
@@ -262,7 +264,7 @@ public class StudyToolsAdapter extends BaseAdapter {
 
                                         Intent intent = new Intent(context,
                                                 ExamWebActivity.class);
-                                        intent.putExtra("cware", list.get(0));
+                                        intent.putExtra("cware", openWare);
                                         context.startActivity(intent);
 
                                     } else {
