@@ -241,6 +241,8 @@ public class CourseDao {
         // Parsing uses Locale.US because the weekday and month names are English. The output uses
         // the device time zone. Example: "Mon Jan 05 10:00:00 GMT 2015" gives "2015-01-05
         // 10:00:00" when the device zone is GMT.
+        if (endDate == null)
+            return null;
         try {
             Date date = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US).parse(endDate);
             endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
@@ -405,7 +407,7 @@ public class CourseDao {
                     }
                 }
             }
-
+            c.close();
 
         } catch (Exception e) {
             e.printStackTrace();
