@@ -168,6 +168,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
 					db.execSQL("alter table course_cware add column liveflag TEXT");
 				}
 			}
+			cursor.close();
 			// This checks course_buy for courseID and isQuestions, which the create statement in
 			// onCreate already lists for new installs.
 			Cursor cursor1=db.rawQuery("select sql from sqlite_master where tbl_name='course_buy'",null);
@@ -180,6 +181,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
 					db.execSQL("alter table course_buy add column isQuestions TEXT");
 				}
 			}
+			cursor1.close();
 			// This adds the chapter columns freeorder and chapterType for databases created before
 			// they existed.
 			Cursor cursor2=db.rawQuery("select sql from sqlite_master where tbl_name='chapter'",null);
@@ -195,6 +197,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
 				// 重置章节类型
 				ChapterVideoStore.setChapterType("0");
 			}
+			cursor2.close();
 			Cursor cursor3=db.rawQuery("select sql from sqlite_master where tbl_name='download_video'",null);
 			if(cursor3.moveToFirst()){
 				String info=cursor3.getString(0);
@@ -202,6 +205,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
 					db.execSQL("alter table download_video add column isproxy TEXT");
 				}
 			}
+			cursor3.close();
 		}
 		// onCreate already ran above, so each of these finds its table present and changes
 		// nothing. The table shape comes from onCreate, so edit the column lists there.
