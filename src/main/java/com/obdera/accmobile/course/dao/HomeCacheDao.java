@@ -33,8 +33,12 @@ public class HomeCacheDao {
         String sql = "select json from home_cache where signID =? ";
         String args[] = {signID};
         Cursor c = DatabaseManager.getInstance().rawQuery(sql, args);
-        if (c.moveToNext()) {
-            json = c.getString(0);
+        try {
+            if (c.moveToNext()) {
+                json = c.getString(0);
+            }
+        } finally {
+            c.close();
         }
         return json;
     }
