@@ -57,8 +57,8 @@ public class LevelColumnDao {
             while (c.moveToNext()) {
                 isRecom = c.getString(0);
             }
-            c.close();
         }
+        c.close();
         return isRecom;
     }
 
@@ -119,8 +119,10 @@ public class LevelColumnDao {
         String sql = "select * from second_column_sort";
         Cursor c = DatabaseManager.getInstance().rawQuery(sql, null);
         if (c.moveToNext()) {
+            c.close();
             return false;
         }
+        c.close();
         return true;
     }
 
@@ -202,6 +204,7 @@ public class LevelColumnDao {
             c.close();
             return true;
         }
+        c.close();
         return false;
     }
 
