@@ -99,8 +99,8 @@ public class TipsRecordDao {
                             tip.setID(cursor.getString(cursor.getColumnIndex("msgID")));
                             String againDisplayTime = cursor.getString(cursor.getColumnIndex("againDisplayTime"));
                             // A null column leaves the field unset. Text that is not numeric
-                            // throws, and the catch below returns the tip filled only up to that
-                            // point.
+                            // throws, and the catch below returns null rather than a partly
+                            // filled tip.
                             if (againDisplayTime != null) {
                                 tip.setAgainDisplayTime(Double.parseDouble(againDisplayTime));
                             }
@@ -114,9 +114,13 @@ public class TipsRecordDao {
                             }
                         }
                     }
-                    cursor.close();
                 }
             } catch (Exception e) {
+                tip = null;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return tip;
