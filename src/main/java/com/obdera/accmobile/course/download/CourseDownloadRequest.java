@@ -96,8 +96,7 @@ public class CourseDownloadRequest extends Request<JSONObject> {
                 String str = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                 jsonObject = parseJson(str);
             }
-            // The result is a success even when the body is not JSON. In that case the listener
-            // receives null.
+            // A body that is not JSON is reported as an error.
             result = Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             result = Response.error(new VolleyError(e));
@@ -111,6 +110,7 @@ public class CourseDownloadRequest extends Request<JSONObject> {
             jsonObject = new JSONObject(jsonData);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return jsonObject;
     }
