@@ -86,7 +86,7 @@ public class ChapterListParser2<S> extends BaseParser<S> {
 				chapter.setCwId(courseId);
 
 				JSONArray jsonArray = jsonObject.optJSONArray("videoChapterList");
-				int vLength = jsonArray.length();
+				int vLength = jsonArray == null ? 0 : jsonArray.length();
 				// A chapter with no videos is still returned and saved, but without a video list
 				// or a debug flag.
 				if (vLength > 0) {
