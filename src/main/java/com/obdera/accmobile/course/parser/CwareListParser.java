@@ -160,10 +160,9 @@ public class CwareListParser extends BaseParser<CourseWare> {
                                     if (rec.has("courseid")) {
                                         courseId = rec.optString("courseid", "");
                                     }
-                                    // getString throws when teacherName is missing, which ends the
-                                    // loop for this and all later rows. Only an empty name gets
+                                    // A missing teacherName reads as empty, and an empty name gets
                                     // the default.
-                                    String teacherName = rec.getString("teacherName");
+                                    String teacherName = rec.optString("teacherName", "");
                                     if (TextUtils.isEmpty(teacherName)) {
                                         teacherName = "网校名师";
                                     }

@@ -20,6 +20,15 @@ public class CourseParsersTest {
         AppPreferences.setSessionKey("u100");
     }
 
+    /** A course ware the server sends without a teacher is kept, and so is every one after it. */
+    @Test
+    public void aCourseWareWithoutTeacherIsKept() {
+        String reply = "{\"code\":\"1\",\"cwList\":[{\"cwID\":\"cw1\",\"cwareName\":\"基础精讲班\",\"teacherName\":\"张老师\"},"
+                + "{\"cwID\":\"cw2\",\"cwareName\":\"习题强化班\"},{\"cwID\":\"cw3\",\"cwareName\":\"冲刺串讲班\",\"teacherName\":\"李老师\"}]}";
+
+        assertEquals(3, new CwareListParser().parseCwareList(reply, "1001").size());
+    }
+
     /** A chapter with no videos yet is listed, and so are the chapters after it. */
     @Test
     public void aChapterWithoutVideosIsListed() {
