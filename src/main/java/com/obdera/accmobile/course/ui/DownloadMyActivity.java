@@ -178,6 +178,8 @@ public class DownloadMyActivity extends BaseModelActivity {
             listView.setAdapter(null);
             if (downloadingList.size() < 1) {
                 nullLayout.setVisibility(View.VISIBLE);
+            } else {
+                nullLayout.setVisibility(View.GONE);
             }
         }
 
