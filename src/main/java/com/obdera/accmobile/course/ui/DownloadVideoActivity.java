@@ -277,12 +277,17 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                         File dest = new File(f.getParent(), "videofile.dat");
                         InputStream inputStream = new FileInputStream(
                                 f);
-                        if (CryptoUtil.decryptToFile(inputStream, dest,
-                                DeviceIdUtil.getDeviceId(
-                                        getApplicationContext()))) {
-
+                        try {
+                            if (!CryptoUtil.decryptToFile(inputStream, dest,
+                                    DeviceIdUtil.getDeviceId(
+                                            getApplicationContext()))) {
+                                Logger.log(tag,
+                                        "加密解密失败");
+                                return true;
+                            }
+                        } finally {
+                            inputStream.close();
                         }
-                        inputStream.close();
                         FileUtil.deleteFile(f.getAbsolutePath());
                         new File(f.getParent(), f.getName()).renameTo(new File(f.getParent(), "videofile.mp4"));
                     } catch (Exception e) {
@@ -487,16 +492,17 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
 
         @Override
         public void buildDataCallBack(DataResult<S> result) {
-            // The loading overlay is hidden only for a successful, non-empty result.
+            // The list is refreshed only for a successful, non-empty result; the overlay is
+            // always hidden.
             if (result != null && result.isSuccess()) {
 
                 videoGroups = (ArrayList<CourseChapter>) result.getResult();
 
                 if (videoGroups != null && videoGroups.size() > 0) {
                     refreshList();
-                    hideLoading();
                 }
             }
+            hideLoading();
         }
     };
 
@@ -562,7 +568,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                                     List<CourseVideo> videoList = ch
                                             .getVideoList();
                                     for (CourseVideo video : videoList) {
-                                        if (video.getDownloadStatus() == 0) {
+                                        if (video.getDownloadStatus() == 0 && !video.isSelected()) {
                                             video.setSelected(true);
                                             selectedCount++;
                                         }
@@ -742,7 +748,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
             }
         }
 
-        int chapterIndex = 0, videoIndexIn = 0;
+        int chapterIndex = -1, videoIndexIn = 0;
         for (int i = 0; i < videoGroups.size(); i++) {
             List<CourseVideo> videos = videoGroups.get(i).getVideoList();
             for (int j = 0; j < videos.size(); j++) {
@@ -756,6 +762,9 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
             }
         }
 
+        if (chapterIndex < 0) {
+            return null;
+        }
         List<CourseVideo> videos = videoGroups.get(chapterIndex).getVideoList();
         return videos.get(videoIndexIn);
     }

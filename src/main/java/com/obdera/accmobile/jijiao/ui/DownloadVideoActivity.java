@@ -335,10 +335,12 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                 try {
                     File newfile = new File(file.getParent(), "videofile.dat");
                     InputStream in = new FileInputStream(file);
-                    if (CryptoUtil.decryptToFile(in, newfile,
-                            DeviceIdUtil.getDeviceId(getApplicationContext()))) {
-                    }
+                    boolean decrypted = CryptoUtil.decryptToFile(in, newfile,
+                            DeviceIdUtil.getDeviceId(getApplicationContext()));
                     in.close();
+                    if (!decrypted) {
+                        return true;
+                    }
                     // 删除解密前的文件
                     FileUtil.deleteFile(file.getAbsolutePath());
                     // 将原来的文件名改成videofile.mp4

@@ -1241,9 +1241,11 @@ public class VideoActivity extends BaseModelActivity implements
 					InputStream is = new FileInputStream(file);
 					// Without the proxy, the file is decrypted into videofile.dat using the device
 					// id, and the downloaded file is deleted.
-					if (CryptoUtil.decryptToFile(is, outFile,DeviceIdUtil.getDeviceId(getApplicationContext()))) {
-					}
+					boolean decrypted = CryptoUtil.decryptToFile(is, outFile,DeviceIdUtil.getDeviceId(getApplicationContext()));
 					is.close();
+					if (!decrypted) {
+						return true;
+					}
 					FileUtil.deleteFile(file.getAbsolutePath());
 					new File(file.getParent(), file.getName()).renameTo(new File(file.getParent(), "videofile" + ".mp4"));
 				} catch (Exception e) {

@@ -206,6 +206,28 @@ public class DownloadVideoFragmentTest {
         assertTrue("确定 unreadable on its button: " + contrast, contrast >= 4.5);
     }
 
+    /** On the old download screen (下载更多), another course's finished download marks none of this course's videos. */
+    @Test
+    public void anotherCoursesDownloadMarksNoVideoOnTheOldDownloadScreen() throws Exception {
+        phone();
+        Application app = RuntimeEnvironment.getApplication();
+        com.obdera.accmobile.coursenew.entity.CourseWare cware = new com.obdera.accmobile.coursenew.entity.CourseWare();
+        cware.setCwId("cw1001");
+        cware.setCwareId("5001");
+        cware.setCourseId("c45");
+        Activity screen = Robolectric.buildActivity(com.obdera.accmobile.course.ui.DownloadVideoActivity.class,
+                new Intent(app, com.obdera.accmobile.course.ui.DownloadVideoActivity.class).putExtra("downloadCware", cware)).setup().get();
+        android.widget.ExpandableListView list = screen.findViewById(R.id.videoListView);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getChildrenCount(0) > 0);
+        com.obdera.accmobile.course.entity.CourseVideo first =
+                (com.obdera.accmobile.course.entity.CourseVideo) list.getExpandableListAdapter().getChild(0, 0);
+        int status = first.getDownloadStatus();
+        android.support.v4.content.LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.obdera.frame.downloadUpdate")
+                .putExtra("cmd", 8).putExtra("downloadIndex", new com.obdera.download.task.DownloadIndex("cw9", "v9")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("another course's download marked this one's first video", status, first.getDownloadStatus());
+    }
+
     /** The player of a bought course with its chapters loaded, and its 下载 sheet open. */
     private PlayerBottomTabActivity openDownloadSheet() throws Exception {
         phone();
