@@ -686,9 +686,10 @@ public class DownloadEndActivity extends BaseModelActivity implements
 								zipFile,
 								DeviceIdUtil
 										.getDeviceId(getApplicationContext()));
-						if (result) {
-						}
 						source.close();
+						if (!result) {
+							return true;
+						}
 						// 删除原文件
 						FileUtil.deleteFile(destFile.getAbsolutePath());
 						// 重命名

@@ -360,6 +360,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 					}
 					break;
 				case 101:// 删除成功
+					loadItems();
 					updateSelectedCount();
 					refreshList();
 					break;
@@ -478,12 +479,19 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 						// videofile.dat in the same folder, and the source file is deleted.
 						File inputPath = new File(file.getParent(), "videofile.dat");
 						InputStream is = new FileInputStream(file);
-						if (CryptoUtil.encrypt(is, inputPath, DeviceIdUtil.getDeviceId(getApplicationContext()))) {
+						boolean encrypted;
+						try {
+							encrypted = CryptoUtil.encrypt(is, inputPath, DeviceIdUtil.getDeviceId(getApplicationContext()));
+						} finally {
+							is.close();
 						}
-						is.close();
-						FileUtil.deleteFile(file.getAbsolutePath());
-						File dstFile = new File(file.getParent(), file.getName());
-						dstFile.renameTo(new File(file.getParent(), "videofile.mp4"));
+						if (encrypted) {
+							FileUtil.deleteFile(file.getAbsolutePath());
+							File dstFile = new File(file.getParent(), file.getName());
+							dstFile.renameTo(new File(file.getParent(), "videofile.mp4"));
+						} else {
+							isEncryptError = true;
+						}
 					} catch (Exception e) {
 						isEncryptError = true;
 						Logger.info(tag, "加密解密失败");
@@ -634,6 +642,8 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 		// on every refresh.
 		if (items != null && items.size() > 0) {
 			emptyLayout.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
+			toggleButton.setVisibility(editMode ? View.GONE : View.VISIBLE);
 			// 如果有下载中的任务则设置为全部暂停，否则为全部开始
 			adapter = new DownloadListAdapter(activity, items, downloadManager, editMode, mediaType);
 			listView.setAdapter(adapter);
@@ -1038,9 +1048,8 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 					}
 				}
 				selectedCount = 0;
-				// Items are reloaded on this thread before message 101, so refreshList works on
-				// the post-delete list.
-				loadItems();
+				// Items are reloaded on the main thread when message 101 is handled, so
+				// refreshList works on the post-delete list.
 				handler.sendEmptyMessage(101);
 				progressDialog.cancel();
 				deleting = false;

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -85,6 +86,18 @@ public class DownloadVideoAndAudioActivityTest {
         }
         ImageView tick = row.findViewById(R.id.videoImageView);
         assertEquals(R.drawable.list_btn_duoxuan_s, shadowOf(tick.getDrawable()).getCreatedFromResId());
+    }
+
+    /** 正在下载 first opened with nothing to download, come back to once a video waits: it lists the video. */
+    @Test
+    public void theDownloadingScreenComeBackToListsAVideoAddedMeanwhile() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        ActivityController<DownloadingActivity> downloading = Robolectric.buildActivity(DownloadingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadingActivity.class)).setup();
+        saveDownload("2099-12-31", "0");
+        downloading.pause().stop().restart().start().resume();
+        assertEquals("the list stays hidden", View.VISIBLE, downloading.get().findViewById(R.id.downloadingList).getVisibility());
     }
 
     @Test
