@@ -286,6 +286,7 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
                 public void buildDataCallBack(DataResult<CourseDetail> result) {
                     // The loading view is hidden on every response, including failures.
                     hideLoadingView(); //隐藏loading
+                    boolean pageLoaded = false;
 
                     if (result.isSuccess() && result.getData() != null) {
                         courseVideos = result.getData();
@@ -305,7 +306,14 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
                             for (int i = 0; i < courseVideos.size(); i++) {
                                 displayVideos.add(courseVideos.get(i));
                             }
+                            pageLoaded = true;
                         }
+                    }
+                    // A load-more that brought nothing moves the window back, so the same page is
+                    // requested again next time.
+                    if (!pageLoaded && !isRefreshing) {
+                        startIndex = startIndex - pageSize;
+                        endIndex = endIndex - pageSize;
                     }
                     // This also runs after failures, so the empty state shows whenever nothing is
                     // listed.

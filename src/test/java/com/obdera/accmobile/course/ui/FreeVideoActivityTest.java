@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.obdera.accmobile.R;
@@ -125,5 +126,26 @@ public class FreeVideoActivityTest {
         TestLooper.waitFor(() -> ScreenTestSupport.findText(empty, "暂无课程") != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ScreenTestSupport.findText(empty, "暂无课程").getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    /** A load-more that brought nothing asks for that page again the next time: a video added since is listed. */
+    @Test
+    public void aLoadMoreThatBroughtNothingAsksForThatPageAgain() throws Exception {
+        com.google.gson.JsonArray seeded = StubServer.start().seed("study").getAsJsonObject().getAsJsonArray("freeVideos");
+        while (seeded.size() < 10) { // a full first page
+            seeded.add(seeded.get(0).deepCopy());
+        }
+        FreeVideoActivity screen = Robolectric.buildActivity(FreeVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FreeVideoActivity.class)).setup().get();
+        LRecyclerView list = screen.findViewById(R.id.lrlv_free_video);
+        final RecyclerView.Adapter videos = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        TestLooper.waitFor(() -> videos.getItemCount() == 10);
+        OnLoadMoreListener more = ReflectionHelpers.getField(list, "loadMoreListener");
+        more.onLoadMore(); // videos 11 to 20: none yet
+        TestLooper.waitForAnswers();
+        seeded.add(seeded.get(0).deepCopy());
+        more.onLoadMore();
+        TestLooper.waitForAnswers();
+        assertEquals("the 11th video is not listed", 11, videos.getItemCount());
     }
 }
