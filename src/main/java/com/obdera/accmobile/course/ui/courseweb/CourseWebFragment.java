@@ -212,9 +212,9 @@ public class CourseWebFragment extends SimpleBaseFragment {
         subjectInfo.setBoardId(courseEntity.getBoardId());
         subjectInfo.setEduSubjectId(courseEntity.getEduSubjectId());
         subjectInfo.setCourseEduId(courseEntity.getMajorId());
-        // Here mobileTitle takes priority and eduSubjectName is used only when the title is null.
+        // Here mobileTitle takes priority and eduSubjectName is used only when the title is empty.
         // This is the reverse of AllCourseFragment.
-        subjectInfo.setSubjectName(courseEntity.getMobileTitle() == null ? courseEntity.getEduSubjectName() : courseEntity.getMobileTitle());
+        subjectInfo.setSubjectName(TextUtils.isEmpty(courseEntity.getMobileTitle()) ? courseEntity.getEduSubjectName() : courseEntity.getMobileTitle());
         return subjectInfo;
     }
 
