@@ -71,9 +71,11 @@ public class CourseBookAdapter extends RecyclerView.Adapter<CourseBookAdapter.Bo
     public void bindHolder(BookViewHolder holder, int position) {
         final CourseInfo info = items.get(position);
         if (!TextUtils.isEmpty(info.getDuration())) {
-            // The cover is loaded from getDuration(). When that is empty, the image view keeps
-            // whatever it showed before, which on a recycled holder is the previous item's cover.
+            // The cover is loaded from getDuration(). When that is empty, the default cover is
+            // shown instead.
             GlideUtil.loadImage(context, holder.coverImage, info.getDuration(), R.drawable.mfx_image_mrt_xiao);
+        } else {
+            holder.coverImage.setImageResource(R.drawable.mfx_image_mrt_xiao);
         }
 
         holder.nameText.setText(info.getTeacher());
