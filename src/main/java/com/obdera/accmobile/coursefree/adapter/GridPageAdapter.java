@@ -149,6 +149,7 @@ public class GridPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (bean == null || TextUtils.isEmpty(bean.getDuration()) || "null".equals(bean.getDuration())) {
                         singleIconHolder.nameView.setVisibility(View.GONE);
                     } else {
+                        singleIconHolder.nameView.setVisibility(View.VISIBLE);
                         singleIconHolder.nameView.setText(bean.getDuration());
                     }
                     // Each cell matches the parent width and gets a 5dp margin on all sides.
@@ -158,8 +159,8 @@ public class GridPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     singleIconHolder.itemView.setLayoutParams(params);
 
                     ViewGroup.LayoutParams layoutParams = singleIconHolder.imageView.getLayoutParams();
-                    params.width = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(20)) / 2;
-                    params.height = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(20)) / 2 * 110 / 165;
+                    layoutParams.width = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(20)) / 2;
+                    layoutParams.height = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(20)) / 2 * 110 / 165;
                     singleIconHolder.imageView.setLayoutParams(layoutParams);
 
                     break;
