@@ -48,8 +48,10 @@ public class ImageTextAdapter extends RecyclerView.Adapter<ImageTextAdapter.Imag
         CourseVideo video = items.get(position);
         if (!TextUtils.isEmpty(video.getRemark())) {
             // The title image comes from getRemark() and is stretched to fill the view. With no
-            // remark, a recycled holder keeps its previous image.
+            // remark, the placeholder image is shown.
             GlideUtil.loadImageFitXY(context, holder.titleImage, video.getRemark(), R.drawable.p_mrt_bg2_1);
+        } else {
+            holder.titleImage.setImageResource(R.drawable.p_mrt_bg2_1);
         }
         holder.titleText.setText(video.getTitle());
         // The content line shows getDuration().
