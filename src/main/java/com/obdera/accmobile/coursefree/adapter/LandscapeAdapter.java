@@ -77,6 +77,10 @@ public class LandscapeAdapter extends RecyclerView.Adapter<LandscapeAdapter.Land
                 }
             });
 
+        } else {
+            Picasso.with(context).cancelRequest(holder.coverImage);
+            holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            holder.coverImage.setImageResource(R.drawable.p_mrt_bg1);
         }
 
         if (!TextUtils.isEmpty(video.getTitle())) {
