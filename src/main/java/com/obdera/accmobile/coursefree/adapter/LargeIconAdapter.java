@@ -51,10 +51,12 @@ public class LargeIconAdapter extends RecyclerView.Adapter {
 		if(bean != null){
 			holder.titleView.setText(bean.getTitle());
 			holder.infoView.setText(bean.getDuration());
-			// The icon is only requested when the remark is non-empty. Otherwise the icon view is
-			// left untouched.
+			// The icon is only requested when the remark is non-empty. Otherwise the icon view shows
+			// the placeholder.
 			if(!TextUtils.isEmpty(bean.getRemark())){
 				GlideUtil.loadImage(context, holder.iconView, bean.getRemark(), R.drawable.p_mrt_bg2_1);
+			} else {
+				holder.iconView.setImageResource(R.drawable.p_mrt_bg2_1);
 			}
 		}
 	}
