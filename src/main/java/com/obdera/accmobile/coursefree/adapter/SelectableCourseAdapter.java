@@ -74,6 +74,7 @@ public class SelectableCourseAdapter extends BaseRecyclerAdapter {
             // give "Math 98.0元/门".
             String text = name + " " + (price) + "元/门";
             holder.nameText.setText(text);
+            holder.rootView.setVisibility(View.VISIBLE);
         } else {
             holder.rootView.setVisibility(View.GONE);
         }
