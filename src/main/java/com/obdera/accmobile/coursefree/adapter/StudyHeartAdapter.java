@@ -68,6 +68,9 @@ public class StudyHeartAdapter extends RecyclerView.Adapter {
 					.error(R.drawable.p_mrt_bg2_1)
 					.placeholder(R.drawable.p_mrt_bg2_1)
 					.into(holder.imageView);
+		} else if (holder.imageView != null) {
+			Glide.clear(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.p_mrt_bg2_1);
 		}
 		holder.titleView.setText(bean.getSectionStatus());
 		holder.contentView.setText(bean.getSectionDuration());
