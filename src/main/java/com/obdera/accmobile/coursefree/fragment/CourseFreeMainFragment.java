@@ -115,8 +115,8 @@ public class CourseFreeMainFragment extends AppBaseFragment {
                             showRetryView();
                         }
                     }else{
-                        // "" + turns a null msg into the text "null".
-                        errorView.setErrorText("" + categoryListBean.getMsg());
+                        // "" + turns a null msg into the text "null"; a null bean shows the failure text.
+                        errorView.setErrorText(categoryListBean != null ? "" + categoryListBean.getMsg() : "请求数据失败");
                         showRetryView();
                     }
                 }else{
@@ -212,10 +212,10 @@ public class CourseFreeMainFragment extends AppBaseFragment {
             indicatorHelper.setOnTabClickListener(new IndicatorViewHelper.OnTabClickListener() {
                 @Override
                 public void onTabClick(int position, int preSelect) {
-                    // Logs the tab at preSelect by name. The size check keeps that index below the
+                    // Logs the tab at position by name. The size check keeps that index below the
                     // list length.
-                    if (categories != null && categories.size() > preSelect) {
-                        CategoryDetailBean category = categories.get(preSelect);
+                    if (categories != null && categories.size() > position) {
+                        CategoryDetailBean category = categories.get(position);
                         ZhuGeTracker.trackEventWithProperty("点击-选课中心-选项卡", "选项卡名称", category.getCategoryName());
                     }
                 }
