@@ -47,8 +47,8 @@ public class CwareListFragment extends AppBasePageFragment implements View.OnCli
 
     /**
      * Routes clicks by special flag. Flag 4 is live and needs a network. Flag 10 opens a web page.
-     * Everything else goes to handleCwareClick. Any exception thrown while routing is only
-     * printed, so the click does nothing.
+     * Everything else goes to handleCwareClick. Any exception thrown while routing is
+     * printed and a toast tells the user the click failed.
      */
     private CoursewareAdapter.OnCoursewareClickListener itemClickListener = new CoursewareAdapter.OnCoursewareClickListener() {
 
@@ -71,7 +71,7 @@ public class CwareListFragment extends AppBasePageFragment implements View.OnCli
                                     webcastItem2.setType(1);
                                     webcastItem2.setFrom(1);
                                     // Integer.parseInt throws on a null or non-numeric zbFlag. The
-                                    // catch below then drops the click, and no live screen opens.
+                                    // catch below then shows a toast, and no live screen opens.
                                     webcastItem2.setZbFlag(Integer.parseInt(ware.getZbFlag()));
                                     webcastItem2.setImageUrl(ware.getCwareIcon());
                                     startLiving(webcastItem2);
@@ -90,6 +90,7 @@ public class CwareListFragment extends AppBasePageFragment implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(getContext(), "打开失败，请稍后重试");
                 }
             }
         }
@@ -181,14 +182,17 @@ public class CwareListFragment extends AppBasePageFragment implements View.OnCli
             @Override
             public void buildDataCallBack(DataResult<CourseWare> result) {
                 hideLoadingView();
-                // On failure the previous list and adapter stay as they were; only a toast
-                // appears. The loading view is hidden on every outcome.
+                // On failure the previous list and adapter stay as they were; a toast appears,
+                // plus the error view when no list was loaded yet. The loading view is hidden on every outcome.
                 if (result.isSuccess() && result.getData() != null) {
                     hideErrorView();
                     cwareList = result.getData();
                     refreshList(false);
                 } else {
                     showToast("请求失败");
+                    if (cwareList == null) {
+                        showErrorView();
+                    }
                 }
             }
         });
