@@ -125,7 +125,7 @@ public class MajorEduFragment extends AppBasePageFragment{
                             showErrorState(false);
                         }
                     }else{
-                        errorView.setErrorText("" + majorEduList.getMsg());
+                        errorView.setErrorText(majorEduList != null ? "" + majorEduList.getMsg() : "请求数据失败");
                         showErrorState(true);
                     }
                 }else {
