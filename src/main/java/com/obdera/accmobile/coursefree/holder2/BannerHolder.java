@@ -93,6 +93,8 @@ public class BannerHolder extends BaseCourseHolder {
     private void setupPager() {
         //分页显示
         GridPagerAdapter adapter = new GridPagerAdapter(context, clickListener, items, title);
+        viewPager.clearOnPageChangeListeners();
+        currentPage = 0;
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
