@@ -64,16 +64,17 @@ public class CourseClassHolder extends BaseCourseHolder {
         this.classInfo = courseDetail.getBasicInfo();
         if (classInfo != null) {
             classNameView.setText(classInfo.getShareUrl());
-            // Empty text or the literal "null" hides the line. No branch in bind sets these lines
-            // back to VISIBLE.
+            // Empty text or the literal "null" hides the line. Any other text shows it.
             if (TextUtils.isEmpty(classInfo.getDescription()) || "null".equals(classInfo.getDescription())) {
                 classInfoView.setVisibility(View.GONE);
             } else {
+                classInfoView.setVisibility(View.VISIBLE);
                 classInfoView.setText(classInfo.getDescription());
             }
             if (TextUtils.isEmpty(classInfo.getPreviewUrl()) || "null".equals(classInfo.getPreviewUrl())) {
                 classInfoBView.setVisibility(View.GONE);
             } else {
+                classInfoBView.setVisibility(View.VISIBLE);
                 classInfoBView.setText(classInfo.getPreviewUrl());
             }
             // Only detailFlag 1 shows the "详情" label and makes the top area open the details
@@ -99,6 +100,7 @@ public class CourseClassHolder extends BaseCourseHolder {
             } else {
                 sizeView.setVisibility(View.GONE);
                 sizeView.setText("");
+                topLayout.setOnClickListener(null);
             }
 
             // Only tryFlag 1 shows the trial button. Any other value hides it.
