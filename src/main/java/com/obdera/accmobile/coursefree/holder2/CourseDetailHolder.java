@@ -81,16 +81,16 @@ public class CourseDetailHolder extends BaseCourseHolder {
     public void clear() {
         courseDetail = null;
         continueEdu = null;
-        // These checks matter because showCourseDetail replaces the initial empty lists with
-        // whatever the bean returns, and those values are treated as possibly null.
+        // showCourseDetail replaces the initial empty lists with whatever the bean returns, so
+        // the fields are given fresh lists here and the bean's own lists are left untouched.
         if (paperBooks != null) {
-            paperBooks.clear();
+            paperBooks = new ArrayList<>();
         }
         if (eBooks != null) {
-            eBooks.clear();
+            eBooks = new ArrayList<>();
         }
         if (freeCourses != null) {
-            freeCourses.clear();
+            freeCourses = new ArrayList<>();
         }
     }
 
