@@ -107,6 +107,8 @@ public class CoursePagerHolder extends BaseCourseHolder {
             }
         });
         viewPager.setAdapter(adapter);
+        currentPage = 0;
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
