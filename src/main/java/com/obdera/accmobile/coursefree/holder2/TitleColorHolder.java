@@ -19,9 +19,9 @@ public class TitleColorHolder extends BaseCourseHolder {
 
     @Override
     public void bind(int type, CourseDetail courseDetail) {
-        // The list is not checked here. A null list throws NullPointerException, and an empty one
-        // throws IndexOutOfBoundsException.
-        CourseVideo video = courseDetail.getVideos().get(0);
+        // A null or empty list leaves the title as it is.
+        CourseVideo video = courseDetail.getVideos() != null && !courseDetail.getVideos().isEmpty()
+                ? courseDetail.getVideos().get(0) : null;
         if (video != null) {
             titleView.setText(video.getTitle());
         }
