@@ -93,9 +93,9 @@ public class ClassSelectView extends RelativeLayout implements View.OnClickListe
      */
     public List getSelectedList() {
         List selected = new ArrayList();
-        for (int i = 0; i < selectedStates.size(); i++) {
-            if (selectedStates.get(i)) {
-                selected.add(items.get(i));
+        for (int i = 0; selectedStates != null && i < selectedStates.size(); i++) {
+            if (selectedStates.valueAt(i)) {
+                selected.add(items.get(selectedStates.keyAt(i)));
             }
         }
         return selected;
