@@ -1,6 +1,7 @@
 package com.obdera.accmobile.coursenew.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -20,8 +21,10 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Audio courseware list. It follows the same rules as CoursewareAdapter but has no teacher image,
@@ -63,10 +66,12 @@ public class AudioCoursewareAdapter extends RecyclerView.Adapter {
         public ProgressBar progressBar;
         public TextView progressText;
         public LinearLayout progressContainer;
+        private ColorStateList defaultTeacherNameColors;
 
         public AudioCoursewareViewHolder(View itemView) {
             super(itemView);
             teacherNameView = (TextView) itemView.findViewById(R.id.teachername);
+            defaultTeacherNameColors = teacherNameView.getTextColors();
             titleView = (TextView) itemView.findViewById(R.id.course_listview_title);
             arrowView = (ImageView) itemView.findViewById(R.id.arrow);
             progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
@@ -89,6 +94,7 @@ public class AudioCoursewareAdapter extends RecyclerView.Adapter {
          * A recently opened courseware only turns the teacher name black; no badge is shown.
          */
         public void updateNewBadge(String openTime) {
+            teacherNameView.setTextColor(defaultTeacherNameColors);
             try {
                 if (StringUtil.isNotEmpty(openTime) && !openTime.equalsIgnoreCase("null")) {
                     Date openDate = DateUtil.parseDate(openTime);
@@ -104,7 +110,7 @@ public class AudioCoursewareAdapter extends RecyclerView.Adapter {
                     }
                 }
             } catch (Exception e) {
-                // Parse or comparison failures are only logged, and nothing changes.
+                // Parse or comparison failures are only logged, and the teacher name keeps its default color.
                 Logger.error("ChildViewHolder", e.toString());
             }
         }
@@ -145,10 +151,9 @@ public class AudioCoursewareAdapter extends RecyclerView.Adapter {
             } else {
                 double progress = 0.0;
                 try {
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     // Rounds progress to two decimals, so 45.678 becomes 45.68 and the bar gets
-                    // 45. Where the default locale uses a decimal comma, parsing fails and
-                    // progress stays 0.0.
+                    // 45. A decimal point is always used, whatever the default locale.
                     progress = Double.parseDouble(df.format(cw.getProgress()));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

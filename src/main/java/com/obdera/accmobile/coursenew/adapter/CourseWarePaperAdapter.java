@@ -1,6 +1,7 @@
 package com.obdera.accmobile.coursenew.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -119,10 +120,12 @@ public class CourseWarePaperAdapter extends RecyclerView.Adapter {
         public TextView titleText;
         public TextView progressText;
         public ImageView arrowIcon;
+        private ColorStateList defaultTeacherNameColors;
 
         public CourseWareViewHolder(View itemView) {
             super(itemView);
             teacherName = (TextView) itemView.findViewById(R.id.teachername);
+            defaultTeacherNameColors = teacherName.getTextColors();
             titleText = (TextView) itemView.findViewById(R.id.course_listview_title);
             arrowIcon = (ImageView) itemView.findViewById(R.id.arrow);
             progressText = (TextView) itemView.findViewById(R.id.tv_progress);
@@ -138,6 +141,7 @@ public class CourseWarePaperAdapter extends RecyclerView.Adapter {
 
         // 开课时间在30天以内时显示箭头并加深讲师名颜色
         public void showNewBadge(String openTime) {
+            teacherName.setTextColor(defaultTeacherNameColors);
             try {
                 if (StringUtil.isNotEmpty(openTime) && !openTime.equalsIgnoreCase("null")) {
                     Date openDate = DateUtil.parseDate(openTime);
@@ -147,15 +151,15 @@ public class CourseWarePaperAdapter extends RecyclerView.Adapter {
                     // future open time gives a negative difference and also shows.
                     boolean show = today.getTime() / 1000 / 3600 / 24
                             - openDate.getTime() / 1000 / 3600 / 24 < 30;
-                    // Only makes the arrow visible and darkens the name; nothing here reverts them
-                    // for a later row.
+                    // Only makes the arrow visible and darkens the name; the name's colour is reset
+                    // above for a later row.
                     if (show) {
                         arrowIcon.setVisibility(View.VISIBLE);
                         teacherName.setTextColor(Color.BLACK);
                     }
                 }
             } catch (Exception e) {
-                // A parse failure is only logged, and the row is left as it was.
+                // A parse failure is only logged, and the name keeps its default colour.
                 Logger.error("ChildViewHolder", e.toString());
             }
         }
