@@ -1,6 +1,7 @@
 package com.obdera.accmobile.coursenew.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -21,8 +22,10 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Courseware list with a teacher image, open state, progress or status text, and a badge for
@@ -67,10 +70,12 @@ public class CoursewareAdapter extends RecyclerView.Adapter {
         public ProgressBar progressBar;
         public TextView progressText;
         public LinearLayout progressContainer;
+        private ColorStateList defaultTeacherNameColors;
 
         public CoursewareViewHolder(View itemView) {
             super(itemView);
             teacherNameView = (TextView) itemView.findViewById(R.id.teachername);
+            defaultTeacherNameColors = teacherNameView.getTextColors();
             titleView = (TextView) itemView.findViewById(R.id.course_listview_title);
             teacherImageView = (ImageView) itemView.findViewById(R.id.teacher_img);
             openIcon = (ImageView) itemView.findViewById(R.id.main_class_open);
@@ -98,9 +103,10 @@ public class CoursewareAdapter extends RecyclerView.Adapter {
 
         public void updateNewBadge(String openTime) {
             try {
-                // Hidden first, so an empty, "null" or unparsable time leaves no badge behind from
-                // a recycled row.
+                // Hidden first, so an empty, "null" or unparsable time leaves no badge or black
+                // teacher name behind from a recycled row.
                 newIcon.setVisibility(View.GONE);
+                teacherNameView.setTextColor(defaultTeacherNameColors);
                 if (StringUtil.isNotEmpty(openTime) && !openTime.equalsIgnoreCase("null")) {
                     Date openDate = DateUtil.parseDate(openTime);
                     Date nowDate = new Date();
@@ -163,11 +169,10 @@ public class CoursewareAdapter extends RecyclerView.Adapter {
             } else {
                 double progress = 0.0;
                 try {
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     // Rounds progress to two decimals. For example, 45.678 becomes 45.68, the bar
-                    // gets 45, and the text reads 学完45.68%. The formatted text follows the default
-                    // locale; where that uses a decimal comma, parsing fails and progress stays
-                    // 0.0.
+                    // gets 45, and the text reads 学完45.68%. The formatted text always uses a
+                    // decimal point, whatever the default locale, so parsing it succeeds.
                     progress = Double.parseDouble(df.format(cw.getProgress()));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
