@@ -398,6 +398,7 @@ public class CourseDetailFragment extends AppBaseFragment {
 
                         //处理移除连接
                         removeDuplicateTools();
+                        bindToolPager();
                     }
                     loadingView.hideView();
                 }
@@ -411,6 +412,7 @@ public class CourseDetailFragment extends AppBaseFragment {
 
                     //处理移除连接
                     removeDuplicateTools();
+                    bindToolPager();
 
                     loadingView.hideView();
                 }
