@@ -244,13 +244,13 @@ public class StudyFragment<S> extends AppBaseFragment {
 
     @Subscriber(tag = "livegroup_isvisible")
     public void onEventMainThread(Flag visible) {
-        // Removes the entry at index 1. With the live group present the tabs [0, 4, 1] become [0,
-        // 1]; without it, [0, 1] becomes [0]. A single-tab list, shown when privacy is not
+        // Removes the live group tab 4. With the live group present the tabs [0, 4, 1] become [0,
+        // 1]; without it, [0, 1] is left as is. A single-tab list, shown when privacy is not
         // accepted, is left as is.
         if(!visible.getValue()) {
             LogUtil.logInfo(">>>>studyTabList.size="+studyTabs.size());
-            if (studyTabs.size() > 1) {
-                studyTabs.remove(1);
+            if (studyTabs.contains(Integer.valueOf(4))) {
+                studyTabs.remove(Integer.valueOf(4));
                 listAdapter.setIds(studyTabs);
                 listAdapter.notifyDataSetChanged();
                 studyList.scrollToPosition(0);
