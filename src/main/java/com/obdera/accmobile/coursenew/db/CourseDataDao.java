@@ -35,6 +35,7 @@ public class CourseDataDao {
             String[] params = new String[]{courseId, uid};
 
             Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, params);
+            try {
 
             boolean flag = true;
             while (cursor.moveToNext()) {
@@ -77,7 +78,7 @@ public class CourseDataDao {
                 coursewave.setHomeShowYear(cursor.getString(22));
                 coursewave.setCwareTitle(cursor.getString(23));
                 coursewave.setZbFlag(cursor.getString(24));
-                if (coursewave.getHomeShowYear().equalsIgnoreCase("0") && flag) {
+                if ("0".equalsIgnoreCase(coursewave.getHomeShowYear()) && flag) {
                     flag = false;
                 }
 
@@ -92,8 +93,10 @@ public class CourseDataDao {
                     courseWareList.add(coursewave);
                 }
             }
-            if (cursor != null) {
-                cursor.close();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,6 +120,7 @@ public class CourseDataDao {
             String[] params = new String[]{courseId, uid, specialFlag};
 
             Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, params);
+            try {
 
             boolean flag = true;
             while (cursor.moveToNext()) {
@@ -153,7 +157,7 @@ public class CourseDataDao {
                 coursewave.setHomeShowYear(cursor.getString(22));
                 coursewave.setCwareTitle(cursor.getString(23));
                 coursewave.setZbFlag(cursor.getString(24));
-                if (coursewave.getHomeShowYear().equalsIgnoreCase("0") && flag) {
+                if ("0".equalsIgnoreCase(coursewave.getHomeShowYear()) && flag) {
                     flag = false;
                 }
                 // Because specialflag 2 is always skipped here, asking for "2" returns an empty
@@ -166,8 +170,10 @@ public class CourseDataDao {
                     courseWareList.add(coursewave);
                 }
             }
-            if (cursor != null) {
-                cursor.close();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,6 +198,7 @@ public class CourseDataDao {
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {// 有数据
                 cwareName = cursor.getString(cursor.getColumnIndex("cwarename"));
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,6 +327,7 @@ public class CourseDataDao {
 
             downloadstata = cursor.getString(0);
         }
+        cursor.close();
         return downloadstata;
     }
 }
