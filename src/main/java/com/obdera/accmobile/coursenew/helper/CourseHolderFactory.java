@@ -4,6 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursenew.holder.BaseHolder;
 import com.obdera.accmobile.coursenew.holder.CourseListHolder;
@@ -18,12 +21,14 @@ public class CourseHolderFactory implements HolderFactory {
      */
     private BaseHolder holder;
 
+    private final List<BaseHolder> holders = new ArrayList<>();
+
     /**
-     * Releases only the last created holder; earlier holders are not tracked here.
+     * Releases every holder created by this factory.
      */
     public void refresh() {
-        if (holder != null) {
-            holder.release();
+        for (BaseHolder created : holders) {
+            created.release();
         }
     }
 
@@ -52,6 +57,9 @@ public class CourseHolderFactory implements HolderFactory {
                 View view4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.course_new_live_group_holder, parent, false);
                 holder = new LiveGroupHolder(view4);
                 break;
+        }
+        if (holder != null && !holders.contains(holder)) {
+            holders.add(holder);
         }
         return holder;
     }
