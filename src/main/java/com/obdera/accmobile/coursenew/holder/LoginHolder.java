@@ -19,9 +19,9 @@ public class LoginHolder extends BaseHolder {
     public LoginHolder(View itemView) {
         super(itemView);
         int width = ScreenUtils.getScreenWidth(itemView.getContext());
-        // Integer division runs first. For width 1080: 1080 / 116 = 9, and 9 * 57 = 513, just
-        // under the exact 116:57 height of about 530.
-        int height = width / 116 * 57;
+        // Multiplication runs first so the height keeps the 116:57 ratio. For width 1080:
+        // 1080 * 57 / 116 = 530.
+        int height = width * 57 / 116;
         itemView.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, height));
         loginButton = (TextView) itemView.findViewById(R.id.tv_login);
