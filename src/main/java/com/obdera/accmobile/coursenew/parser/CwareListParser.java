@@ -207,7 +207,7 @@ public class CwareListParser<S> extends BaseParser<S> {
 										Map.Entry entry = (Map.Entry) iter
 												.next();
 										String key = (String) entry.getKey();
-										if (key.equals(cware.getCwareId())) {
+										if (key.equals(cware.getCwId())) {
 											Double val = (Double) entry
 													.getValue();
 											cware.setProgress(val);
