@@ -88,6 +88,7 @@ public class CourseErrorView extends FrameLayout {
         // it was.
         if (buyButton != null && courseDisText != null) {
             selectCourseMode = false;
+            buyButton.setVisibility(VISIBLE);
             AppUtil.setTextDrawable(context, R.drawable.public_btn_ksxk_n, 1, buyButton);
             buyButton.setText("开始选课");
             courseDisText.setText("暂未报名或者课程已过期");
