@@ -1,6 +1,7 @@
 package com.obdera.accmobile.daytest;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,6 +40,8 @@ import com.obdera.framework.util.ToastUtil;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -222,6 +225,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
                 if (!StringUtil.isEmpty(prevDate)) {
                     currentDate = prevDate;
                     refreshDate(currentDate);
+                    Collections.fill(questions, emptyQuestion);
                     setupCoverFlow(currentDate, currentIndex);
                 }
                 break;
@@ -261,6 +265,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
                     }
                     currentDate = nextDate;
                     refreshDate(currentDate);
+                    Collections.fill(questions, emptyQuestion);
                     setupCoverFlow(currentDate, currentIndex);
                 }
                 break;
@@ -392,17 +397,21 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
      */
     public void fetchQuestion(final int index) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
+            final String requestDate = currentDate;
             DayTestRequest req2 = new DayTestRequest(
                     DayTestApi.DAYTEST_GETQUESTIONANDOPTIONS,
                     new DataCallback<ExamQuestion>() {
                         @Override
                         public void buildDataCallBack(
                                 DataResult<ExamQuestion> result) {
+                            if (!TextUtils.equals(requestDate, currentDate)) {
+                                return;
+                            }
                             if (result.getData() != null
                                     && result.getData().size() > 0
                                     && result.getData().get(0) != null) {
                                 selectedQuestion = result.getData().get(0);
-                                selectedQuestion.setPracticeDate(currentDate);
+                                selectedQuestion.setPracticeDate(requestDate);
                                 // Inserting at index and removing index + 1 replaces the slot. For
                                 // example, with size 3 and index 1, the old item shifts to 2 and
                                 // is removed. When size equals index the question is appended, and
@@ -435,7 +444,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
                     });
             // Parameters are added after construction but must be in place before execute.
             req2.getRequestType().addParam("subjectID", subjects.get(index).getEduSubjectId());
-            req2.getRequestType().addParam("practiceDate", currentDate);
+            req2.getRequestType().addParam("practiceDate", requestDate);
             req2.execute();
         } else {
             ToastUtil.showToast(activity, "请连接网络");
@@ -474,7 +483,6 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
         loadSubjects(true);
 
         if (subjects == null || subjects.isEmpty()) {
-            loadSubjects(true);
             return;
         }
         // loadSubjects put a placeholder in every question slot: the cards fetch their question again.
@@ -529,8 +537,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
 
     /**
      * Derives the labels and the dates for one day back and forward. For example, "2020-03-01"
-     * gives "02-29" / 2020-02-29 and "03-02" / 2020-03-02. 1000 * 60 * 60 * 24 is 86,400,000,
-     * which fits in an int.
+     * gives "02-29" / 2020-02-29 and "03-02" / 2020-03-02. The days are stepped by calendar day.
      */
     private void setDateLabels(String dateFlag, TextView dateLable1,
                                TextView dateLable2) {
@@ -538,15 +545,21 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
         try {
             if (dateFlag != null) {
                 long currentTime = sdf.parse(dateFlag).getTime();
+                Calendar cal = Calendar.getInstance();
+                cal.setTimeInMillis(currentTime);
+                cal.add(Calendar.DAY_OF_MONTH, -1);
+                long prevTime = cal.getTimeInMillis();
+                cal.add(Calendar.DAY_OF_MONTH, 2);
+                long nextTime = cal.getTimeInMillis();
                 SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd");
-                String date1 = sdf2.format(new Date(currentTime - 1000 * 60 * 60 * 24));
-                prevDate = sdf.format(new Date(currentTime - 1000 * 60 * 60 * 24));
-                String date2 = sdf2.format(new Date(currentTime + 1000 * 60 * 60 * 24));
-                nextDate = sdf.format(new Date(currentTime + 1000 * 60 * 60 * 24));
+                String date1 = sdf2.format(new Date(prevTime));
+                prevDate = sdf.format(new Date(prevTime));
+                String date2 = sdf2.format(new Date(nextTime));
+                nextDate = sdf.format(new Date(nextTime));
 
                 // The next-day label is greyed when that day's midnight is still in the future.
                 // The previous-day label always uses the main colour.
-                if (new Date(currentTime + 1000 * 60 * 60 * 24).getTime() > new Date().getTime()) {
+                if (new Date(nextTime).getTime() > new Date().getTime()) {
                     dateLable2.setTextColor(getResources().getColor(R.color.text_black3_color));
                 } else {
                     dateLable2.setTextColor(getResources().getColor(R.color.acc_main_color));

@@ -2,6 +2,7 @@ package com.obdera.accmobile.daytest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.obdera.accmobile.ScreenTestSupport.find;
@@ -20,6 +21,7 @@ import com.obdera.accmobile.course.dao.SubjectUserDao;
 import com.obdera.accmobile.course.entity.CourseExercise;
 import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.exam.newexam.view.question.OptionItemButton;
+import com.obdera.accmobile.home.activities.CareSubjectExpandActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.stubserver.StubServer;
 import com.google.gson.JsonArray;
@@ -133,6 +135,18 @@ public class DayTestMainActivityTest {
         }
         assertNotNull("the card's 进入挑战 opened nothing", next);
         assertEquals(DaytestQuestionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** lisi follows no exam: the title's subject list sends him to follow one, once. */
+    @Test
+    public void theSubjectListOfAMemberFollowingNoExamOpensTheFollowPageOnce() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        DayTestMainActivity main = Robolectric.buildActivity(DayTestMainActivity.class,
+                new Intent().putExtra("from", "0")).setup().get();
+        AccountTestSupport.pause();
+        main.findViewById(R.id.ll_bar_title).performClick();
+        assertEquals(CareSubjectExpandActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the follow page opened twice", shadowOf(main).getNextStartedActivity());
     }
 
     /** The option button that shows this letter. */
