@@ -74,6 +74,13 @@ public class DaytestCardAdapter extends CoverFlowAdapter {
 		if (convertView != null) {
 			// 复用旧view
 			FrameLayout frame = (FrameLayout) convertView;
+			gotestView = (TextView) frame.findViewById(R.id.tv_daytest_gotest);
+			rateView = (TextView) frame.findViewById(R.id.tv_daytest_rate);
+			resultView = (TextView) frame.findViewById(R.id.tv_daytest_result);
+			subjectView = (TextView) frame.findViewById(R.id.tv_daytest_subject);
+			collectIcon = (ImageView) frame.findViewById(R.id.iv_daytest_collect);
+			gotestLayout = (FrameLayout) frame.findViewById(R.id.fl_daytest_gotest);
+			noQuestionView = (TextView) frame.findViewById(R.id.tv_no_question);
 			convertView = frame;
 		} else {
 			// 没有缓存的view，去取一个
@@ -99,6 +106,11 @@ public class DaytestCardAdapter extends CoverFlowAdapter {
 				|| questions.size() <= position
 				|| questions.get(position).isEmpty()) {
 			setCardsVisible();
+			subjectView.setText("");
+			resultView.setText("");
+			rateView.setText("");
+			gotestView.setText("");
+			noQuestionView.setVisibility(View.VISIBLE);
 			noQuestionView.setText("没有题目信息");
 		} else {
 			setCardsVisible();
