@@ -136,7 +136,7 @@ public class DaytestQuestionActivity extends BaseModelFragmentActivity {
 				isRight = "1";
 			}
 			String isTimeOut = "0";
-			if (remainingSeconds > 0) {
+			if (remainingSeconds < 0) {
 				isTimeOut = "1";
 			}
 			// 登录后才把答题结果提交到服务器

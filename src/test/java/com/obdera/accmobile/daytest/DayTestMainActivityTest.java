@@ -102,6 +102,7 @@ public class DayTestMainActivityTest {
         assertEquals("101", saved.get("eduSubjectID").getAsString());
         assertEquals(question.getQuestionId(), saved.get("questionID").getAsString());
         assertEquals("1", saved.get("isRight").getAsString());
+        assertEquals("answered in time", "0", saved.get("isTimeout").getAsString());
         assertEquals(View.GONE, answer.findViewById(R.id.tv_submit).getVisibility());
 
         // The card's calendar marks today as answered.
