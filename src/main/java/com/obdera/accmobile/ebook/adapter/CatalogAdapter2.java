@@ -252,7 +252,8 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter {
                 }
             }
             if (children.get(groupPosition).size() == 0) {
-                if (groups.get(groupPosition).getPath().equals(((HtmlChapter) BookCatalog.getInstance().getPages()
+                if (groups.get(groupPosition).getPath() != null
+                        && groups.get(groupPosition).getPath().equals(((HtmlChapter) BookCatalog.getInstance().getPages()
                         .get(ReadView.getHtmlIndex())).path)) {
                     holder.titleTwo.setTextColor(Color.parseColor("#55AABB"));
                 }
