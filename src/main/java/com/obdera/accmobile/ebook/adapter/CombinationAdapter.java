@@ -50,10 +50,12 @@ public class CombinationAdapter extends RecyclerView.Adapter {
     /*绑定ViewHolder*/
     public void bindHolder(final CombinationViewHolder holder, final int position) {
         final BookDetailResult.BookChapter book = books.get(position);
-        // The selected image is set only for selected books. Unselected books keep the image from
-        // the layout.
+        // Selected books get the ticked box and unselected ones the empty box, as a click on the
+        // select icon sets them (DetailsFragment).
         if (book.isSelected())
             holder.selectView.setImageResource(R.drawable.dzs_xq_btn_xz);
+        else
+            holder.selectView.setImageResource(R.drawable.dzs_xq_btn_wxz);
         AppUtil.loadTransformedImage(context, holder.coverView, book.getCover());
         holder.titleView.setText(book.getProductName());
         // The price is prefixed with the yuan sign. A price of 99 shows as "￥99".
