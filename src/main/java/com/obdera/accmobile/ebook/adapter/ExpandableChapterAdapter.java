@@ -101,6 +101,8 @@ public class ExpandableChapterAdapter extends BaseExpandableListAdapter {
                 readText.setVisibility(View.VISIBLE);
             else
                 readText.setVisibility(View.GONE);
+        } else if (displayMode == typeNormal) {
+            readText.setVisibility(View.GONE);
         }
         // The child text is the section's id.
         childText.setText(groups.get(groupPosition).sections.get(childPosition).id);
