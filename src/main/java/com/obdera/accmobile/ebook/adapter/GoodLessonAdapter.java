@@ -48,12 +48,14 @@ public class GoodLessonAdapter extends RecyclerView.Adapter {
         holder.contentView.setText(book.getCwClassName());
         // Both a null name and the literal text "null" are treated as no teacher, and the line is
         // hidden.
+        holder.teacherView.setVisibility(View.VISIBLE);
         if (book.getTeacherName()!=null&&
                 !TextUtils.equals("null",book.getTeacherName()))
             holder.teacherView.setText("讲师: "+book.getTeacherName());
         else
             holder.teacherView.setVisibility(View.GONE);
         // The last row hides its divider, so no line is drawn below the list.
+        holder.dividerView.setVisibility(View.VISIBLE);
         if(position==items.size()-1)
             holder.dividerView.setVisibility(View.GONE);
         // setListener must be called before a click, or it throws. The position is captured at
