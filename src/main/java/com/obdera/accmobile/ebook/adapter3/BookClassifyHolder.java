@@ -49,6 +49,8 @@ public class BookClassifyHolder<S> extends BaseBookHolder implements View.OnClic
     private ClassifyRequest classifyRequest;              //免费推荐的书籍详情请求
     private BookListRequest2<S> bookListRequest;          //书籍列表的请求
     private BookBundle category;                          //分类
+    private BookBundle classifyCategory;                  //免费推荐请求所属的分类
+    private BookBundle bookListCategory;                  //书籍列表请求所属的分类
     private LoadingStateView stateHelper;                 //状态帮助类
 
 
@@ -118,6 +120,7 @@ public class BookClassifyHolder<S> extends BaseBookHolder implements View.OnClic
             if ("shopFree".equals(category.getResourceUrl())) {
                 //如果是限时免费这种类型的分类，要去请求列表
                 if (category.getSections() == null) {
+                    recyclerView.setVisibility(View.GONE);
                     // Offline with no cached sections, nothing is loaded and no local fallback is
                     // tried for this type.
                     if (NetworkUtil.isNetworkAvailable(context)) {
@@ -129,7 +132,7 @@ public class BookClassifyHolder<S> extends BaseBookHolder implements View.OnClic
                     bookAdapter.notifyDataSetChanged();
                 }
             } else if (category.getResourceFiles() == null) {
-
+                recyclerView.setVisibility(View.GONE);
                 if (NetworkUtil.isNetworkAvailable(context)) {//如果当前网络可用，则发送网络请求
                     loadBookList();   //去请求bookList
                 } else {  //如果网络不可用,则加载本地已下载的书
@@ -166,8 +169,8 @@ public class BookClassifyHolder<S> extends BaseBookHolder implements View.OnClic
                                 VolumeGroup volumeGroup = (VolumeGroup) list.get(0);
                                 if (volumeGroup.getChapters() != null && volumeGroup.getChapters().size() > 0) {
                                     stateHelper.hideEmpty();
-                                    recyclerView.setVisibility(View.VISIBLE);
-                                    if (BookClassifyHolder.this.category != null) {
+                                    if (BookClassifyHolder.this.category != null && BookClassifyHolder.this.category == classifyCategory) {
+                                        recyclerView.setVisibility(View.VISIBLE);
                                         BookClassifyHolder.this.category.setSections(volumeGroup.getChapters());
                                         bookAdapter.setFreeBooks(volumeGroup.getChapters()); //有免费推荐书籍详情
                                         bookAdapter.setType("shopFree");
@@ -181,6 +184,7 @@ public class BookClassifyHolder<S> extends BaseBookHolder implements View.OnClic
         // typeID is always sent empty here.
         classifyRequest.getParams().put("categoryID", category.getResourceId());
         classifyRequest.getParams().put("typeID", "");
+        classifyCategory = category;
         classifyRequest.execute();
     }
 
@@ -197,6 +201,7 @@ public class BookClassifyHolder<S> extends BaseBookHolder implements View.OnClic
                 recyclerView.setVisibility(View.VISIBLE);
                 stateHelper.hideEmpty();
                 category.setResourceFiles(bookInfos);
+                bookAdapter.setType("");
                 bookAdapter.setBooks(bookInfos);
                 bookAdapter.notifyDataSetChanged();
 
@@ -228,14 +233,14 @@ public class BookClassifyHolder<S> extends BaseBookHolder implements View.OnClic
                             ArrayList<BookInfo.PageItem> list = (ArrayList<BookInfo.PageItem>) result.getData();
                             if (list != null && list.size() > 0) {
                                 stateHelper.hideEmpty();
-                                recyclerView.setVisibility(View.VISIBLE);
-                                if (category != null) {
+                                if (category != null && category == bookListCategory) {
+                                    recyclerView.setVisibility(View.VISIBLE);
                                     category.setResourceFiles(list);
                                     bookAdapter.setBooks(list);
                                     bookAdapter.setType("");
                                     bookAdapter.notifyDataSetChanged();
                                 }
-                            } else {   //网络返回为空时，加载本地书籍
+                            } else if (category == bookListCategory) {   //网络返回为空时，加载本地书籍
                                 loadLocalBooks();
                             }
                         }
@@ -250,6 +255,7 @@ public class BookClassifyHolder<S> extends BaseBookHolder implements View.OnClic
             // Asks for the first page only, indexes 0 to 10.
             bookListRequest.getParams().put("startIndex", "0");
             bookListRequest.getParams().put("endIndex", "10");
+            bookListCategory = category;
             bookListRequest.execute();
         }
     }
