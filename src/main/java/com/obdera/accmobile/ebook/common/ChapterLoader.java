@@ -155,9 +155,9 @@ public class ChapterLoader {
 			String entity = m.group(1);
 			String value;
 			if (entity.startsWith("#x") || entity.startsWith("#X")) {
-				value = String.valueOf((char) Integer.parseInt(entity.substring(2), 16));
+				value = codePoint(Integer.parseInt(entity.substring(2), 16));
 			} else if (entity.startsWith("#")) {
-				value = String.valueOf((char) Integer.parseInt(entity.substring(1)));
+				value = codePoint(Integer.parseInt(entity.substring(1)));
 			} else if (entity.equals("nbsp")) {
 				value = " ";
 			} else if (entity.equals("lt")) {
@@ -177,6 +177,10 @@ public class ChapterLoader {
 		}
 		m.appendTail(out);
 		return out.toString();
+	}
+
+	private static String codePoint(int cp) {
+		return Character.isValidCodePoint(cp) ? new String(Character.toChars(cp)) : String.valueOf((char) cp);
 	}
 
 	/** The local file of an image src ("../img/a.png" lies at bookRoot/bookId/img/a.png). */
