@@ -33,9 +33,9 @@ public class RecommendBooks<S> {
 
 	public RecommendBooks(Context context) {
 		super();
-		// The context is static, so every instance shares the one passed to the latest
-		// constructor; the adapter and the preferences in the confirm handler use it.
-		RecommendBooks.context = context;
+		// Each instance keeps the context passed to its own constructor; the adapter and the
+		// preferences in the confirm handler use it.
+		this.context = context;
 		bookCache = new BookShelfDao(context);
 		shelfStore = new BookLocalStore(context);
 	}
@@ -48,7 +48,7 @@ public class RecommendBooks<S> {
 	 */
 	private static RefreshListener listener;
 	private List<PageItem> books;
-	private static Context context;
+	private Context context;
 
 	public static void setListener(RefreshListener listener) {
 		RecommendBooks.listener = listener;
