@@ -72,6 +72,7 @@ public class BookLocalStore {
 		if (cursor.moveToNext()) {
 			json = cursor.getString(0);
 		}
+		cursor.close();
 
 		return json;
 	}
@@ -345,6 +346,10 @@ public class BookLocalStore {
 				// Both the DELETE and the UPDATE take the same four placeholders, so one args
 				// array serves whichever statement is chosen below.
 				String[] args = { userId, bookId, pids[i], htmlIndex+"" };
+				if (cursor != null) {
+					cursor.close();
+					cursor = null;
+				}
 				cursor = DatabaseManager.getInstance().rawQuery(sql_select,
 						args);
 				// 未同步的记录直接删除，否则标记为删除待同步
@@ -359,7 +364,9 @@ public class BookLocalStore {
 			// does not undo them.
 			return false;
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return true;
 	}
@@ -393,7 +400,7 @@ public class BookLocalStore {
 
 	public void deleteBookmarkByAction(ReadAction action) {
 		try {
-			String sql = "delete from bookmark where uid = ? and book_id = ? and actionId = ?";
+			String sql = "delete from bookmark where uid = ? and book_id = ? and action_id = ?";
 			// Matches on the current session key, not on a user id carried by the action.
 			Object[] args = new Object[] { AppPreferences.getSessionKey(),
 					action.bookId, action.actionId };
