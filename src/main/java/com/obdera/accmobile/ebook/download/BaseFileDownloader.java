@@ -99,6 +99,9 @@ public abstract class BaseFileDownloader {
         try {
             String host = url.getHost();
             Logger.info("BaseFileDownloader", "ip地址" + InetAddress.getByName(host).getHostAddress());
+            if (connection != null) {
+                connection.disconnect();
+            }
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(10000);
             connection.setRequestMethod("GET");
@@ -158,6 +161,9 @@ public abstract class BaseFileDownloader {
         Logger.info("BaseFileDownloader", "ip地址=" + resolvedUrl);
         try {
             url1 = new URL(resolvedUrl);
+            if (connection != null) {
+                connection.disconnect();
+            }
             connection = (HttpURLConnection) url1.openConnection();
             connection.setConnectTimeout(10000);
             connection.setRequestMethod("GET");
@@ -241,6 +247,7 @@ public abstract class BaseFileDownloader {
         }
         // 计算出文件的总长度
         totalSize = connection.getContentLength();
+        connection.disconnect();
         if (totalSize <= 0) {
             throw new RuntimeException("Unkown file size ");
         }
