@@ -37,6 +37,7 @@ public class BookDownloadRecorder {
                 DownloadInfo courseWareInfo = downloadInfo.getSubInfo();
                 String courseWareWhereClause = "bookid=? and uid=? and type= '2'";
                 String[] courseWareWhereArgs = { courseWareInfo.getBookId(), uid };
+                updateValues.clear();
                 updateValues.put("bookname", courseWareInfo.getBookName());
                 updateValues.put("downloadurl",
                         courseWareInfo.getDownloadUrl());
