@@ -29,7 +29,7 @@ public class BookFileDownloader extends BaseFileDownloader {
 
     private Map<String, Object> messageData = null;
 
-    private String bookKey;
+    private volatile String bookKey;
     private DownloadListener2 listener;
     private String bookType = DownloadInfo.DEFAULT_BOOK_TYPE;
     private Handler handler;
@@ -135,6 +135,11 @@ public class BookFileDownloader extends BaseFileDownloader {
             running = false;
         }
         if (downloadedBytes >= getTotalSize()) {
+            if (!DownloadInfo.KEY_BOOK_TYPE.equals(bookType) && bookKey == null) {
+                // 密钥未返回，继续轮询等待
+                running = !cancelled;
+                return;
+            }
             String bookDir = AppUtil.getSdCardPath() + File.separator
                     + BookPaths.getBookDirName() + File.separator + bookId;
             // 下载完成后解压
@@ -244,8 +249,9 @@ public class BookFileDownloader extends BaseFileDownloader {
                         e.printStackTrace();
                     }
                 }
-                messageData = new HashMap<String, Object>();
-                sendMessage(messageData, -1);
+                Map<String, Object> failData = new HashMap<String, Object>();
+                setCancelled(true);
+                sendMessage(failData, -1);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -305,8 +311,9 @@ public class BookFileDownloader extends BaseFileDownloader {
                     Logger.log("startBookKeyFromHttp",
                             "startBookKeyFromHttp ex = " + e.toString());
                 }
-                messageData = new HashMap<String, Object>();
-                sendMessage(messageData, -1);
+                Map<String, Object> failData = new HashMap<String, Object>();
+                setCancelled(true);
+                sendMessage(failData, -1);
             }
         }).start();
     }
