@@ -106,10 +106,10 @@ public class DatabaseDownloader extends DownloadListener2 {
 
         try {
             if (hasRecord(bookId, AppPreferences.getSessionKey())) {
-                String sql = "update book_download set isdownload=? where uid= ? and bookid=? and type=?";
+                String sql = "update book_download set isdownload=? where uid= ? and bookid=?";
 
                 Object[] bindArgs = new Object[]{1,
-                        AppPreferences.getSessionKey(), bookId, bookPath};
+                        AppPreferences.getSessionKey(), bookId};
 
                 DatabaseManager.getInstance().execSQL(sql, bindArgs);
             }
@@ -123,7 +123,7 @@ public class DatabaseDownloader extends DownloadListener2 {
 
         try {
             if (hasRecord(bookId, AppPreferences.getSessionKey())) {
-                String sql = "update book_download set downloadsize=?  where uid= ? and bookid=?";
+                String sql = "update book_download set loadState=?  where uid= ? and bookid=?";
 
                 Object[] bindArgs = new Object[]{state,
                         AppPreferences.getSessionKey(), bookId};
