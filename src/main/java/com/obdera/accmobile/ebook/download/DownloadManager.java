@@ -62,7 +62,7 @@ public class DownloadManager {
             mBook.setLoadState(0);
             downloader.onError(mBook.getBookId(), mBook.getLoadState());
             if (mBook.getBookType() != null) {
-                addDownloadingId(mBook.getBookType());
+                removeDownloadingId(mBook.getBookId());
             }
         }
     }
