@@ -72,19 +72,24 @@ public class DownloadThread extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 failed = true; // 设置失败标志
+                if (httpConnection != null) {
+                    httpConnection.disconnect();
+                }
                 return;
             }
+            InputStream input = null;
+            RandomAccessFile threadFile = null;
             try {
                 int respCode = httpConnection.getResponseCode();
                 Logger.log("DownloadThread", "线程id" + threadId + "，响应码="
                         + respCode);
                 // 206：请求部分资源成功码
                 if (respCode == 206) {
-                    InputStream input = httpConnection.getInputStream();
+                    input = httpConnection.getInputStream();
                     byte[] buffer = new byte[1024 * 100];
                     // "rwd" writes content to storage synchronously, so the progress saved after
                     // each write does not run ahead of the bytes on disk.
-                    RandomAccessFile threadFile = new RandomAccessFile(
+                    threadFile = new RandomAccessFile(
                             targetFile, "rwd");
                     threadFile.seek(startPos);
                     int offset = -1;
@@ -118,6 +123,22 @@ public class DownloadThread extends Thread {
                 failed = true; // 设置失败标志
                 Logger.info("DownloadThread", "线程id" + threadId
                         + "，异常" + e.toString());
+            } finally {
+                try {
+                    if (threadFile != null) {
+                        threadFile.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                httpConnection.disconnect();
             }
         }
     }
