@@ -86,7 +86,7 @@ public class BookCatalog {
 
             flag = pageBreaks != null && pageBreaks.size() != 0
                     && contents != null && contents.size() != 0
-                    && pageIndex >= 0 && pageIndex <= pageBreaks.size();
+                    && pageIndex >= 0 && pageIndex < pageBreaks.size();
         }
 
         return flag;
@@ -145,6 +145,8 @@ public class BookCatalog {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("BookCatalog", "setData... exception = " + e.getMessage());
+            this.catalogPath = null;
+            this.bookMajorId = null;
         } finally {
             try {
                 if (inputStream != null) {
