@@ -130,6 +130,7 @@ public class HtmlChapter {
 			if (contents != null && contents.size() != 0) {
 				return contents;
 			}
+			List<Page> previousPages = pageBreaks;
 			try {
 				String filename = "";
 				if (path != null) {
@@ -158,7 +159,9 @@ public class HtmlChapter {
 				ChapterLoader.parseChapter(context, content, contents, pageBreaks,
 						htmlPath, this);
 			} catch (Exception e) {
-				e.printStackTrace();
+				Log.e("HtmlChapter", "loadItems failed: " + path, e);
+				contents = new ArrayList<ContentElement>();
+				pageBreaks = previousPages != null ? previousPages : new ArrayList<Page>();
 			}
 			return contents;
 		}
