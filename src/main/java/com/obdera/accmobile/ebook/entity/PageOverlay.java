@@ -214,10 +214,10 @@ public class PageOverlay {
 				// Highlighted sources get the note icon and selected tags get the question icon.
 				// If placeIconNearby finds a neighbour already carrying the other icon, this icon
 				// goes beside it. Otherwise the icon goes at the region end, but only while the
-				// region is not marked visible.
+				// region is not marked visible. An icon already placed keeps its stored rect.
 				for(int i = 0; i < items.size(); i++) {
 					if(items.get(i).source != null && items.get(i).highlighted) {
-						if(placeIconNearby(i, paddingNoteX, 4)) {
+						if(items.get(i).endRect != null || placeIconNearby(i, paddingNoteX, 4)) {
 							canvas.drawBitmap(ReadActivity.notePointBitmap, items.get(i).endRect.left, items.get(i).endRect.top, null);
 						} else {
 							if(!items.get(i).visible) {
@@ -229,7 +229,7 @@ public class PageOverlay {
 						}
 					}
 					if(items.get(i).tag != null && items.get(i).selected) {
-						if(placeIconNearby(i, paddingQuestionX, 8)) {
+						if(items.get(i).startRect != null || placeIconNearby(i, paddingQuestionX, 8)) {
 							canvas.drawBitmap(ReadActivity.questionPointBitmap, items.get(i).startRect.left, items.get(i).startRect.top, null);
 						} else {
 							if(!items.get(i).visible) {
