@@ -87,9 +87,9 @@ public class ReadStyle {
 			ReadStyle.textPaint = new Paint();
 			ReadStyle.textPaint.setDither(true);
 			ReadStyle.textPaint.setStrokeWidth(1f);
-			// Text paint uses half the scaled font size; bold uses the size plus 2 and small the
+			// Text paint uses the scaled font size; bold uses the size plus 2 and small the
 			// full size.
-			ReadStyle.textPaint.setTextSize(getFontSize() / 2);
+			ReadStyle.textPaint.setTextSize(getFontSize());
 			ReadStyle.textPaint.setFakeBoldText(false);
 			ReadStyle.textPaint.setAlpha(255);
 			ReadStyle.textPaint.setAntiAlias(true);
