@@ -223,6 +223,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
                             // hidden. When load more finds nothing, only a toast is shown and the
                             // items already listed stay.
                             if (mode == INIT_MODE || mode == REFRESH_MODE) {
+                                recyclerView.refreshComplete(1);
                                 loadingView.hideView();
                                 errorView.showView();
                                 errorView.setErrText(R.string.not_classifyData);
