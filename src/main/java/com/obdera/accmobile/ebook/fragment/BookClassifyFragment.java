@@ -178,9 +178,11 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
             @Override
             public void buildDataCallBack(DataResult result) {
                 ArrayList<BookInfo> bookList = (ArrayList<BookInfo>) result.getData();
+                BookInfo first = bookList != null && bookList.size() > 0 ? bookList.get(0) : null;
+                boolean noPages = first == null || first.getBookId() != 1 || first.getPages() == null || first.getPages().isEmpty();
                 // A null or empty result counts as an error for modes 0 and 1, but as the end of
-                // data when appending.
-                if (bookList == null || bookList.size() <= 0) {
+                // data when appending, as is an appended reply that brings no pages.
+                if (bookList == null || bookList.size() <= 0 || (refreshType == modeAppend && noPages)) {
                     if (refreshType == modeRefresh || refreshType == modeLoadMore) {
                         loadingView.hideView();
                         errorView.showView();
