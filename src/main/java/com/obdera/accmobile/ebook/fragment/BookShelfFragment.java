@@ -164,7 +164,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
     @Subscriber(tag = "joinSucssce")
     public void getMsg(int chargeCode) {
         if (selectedBook != null) {
-            if (Integer.parseInt(selectedBook.getBookPrice()) == 0) {
+            if (Double.parseDouble(selectedBook.getBookPrice()) == 0) {
                 AppUtil.submitProductId(Integer.parseInt(selectedBook
                         .getBookId()));
             }
@@ -280,11 +280,14 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                     RecyclerView.Adapter mAdapter = new LRecyclerViewAdapter(adapter);
                     recyclerView.setAdapter(mAdapter);
                 } else {
-                    adapter.notifyBooksChanged();
+                    adapter.updateBooks(books, errorLayout);
                 }
                 bindAdapterListener(adapter, books);
                 updateIsbuyCount();
             } else {
+                if (adapter != null) {
+                    adapter.updateBooks(books, errorLayout);
+                }
                 errorLayout.setVisibility(View.VISIBLE);
             }
             refreshViews();
@@ -383,7 +386,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
 
             @Override
             public void onBookLongClick(int position) {
-                List<Book> books = queryLocalBooks();
+                List<Book> books = BookShelfFragment.this.books;
                 if (books != null && books.size() > 0) {
                     if (position > books.size() - 1) {
                         return;
@@ -484,8 +487,8 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                                     bookDao.deleteShelfBook(selectedBook
                                             .getBookId());
                                 }
-                                List<Book> books = queryLocalBooks();
-                                adapter.updateBooks(books, errorLayout);
+                                BookShelfFragment.this.books = (ArrayList<Book>) queryLocalBooks();
+                                adapter.updateBooks(BookShelfFragment.this.books, errorLayout);
                                 dialog.dismiss();
                             }
                         });

@@ -132,6 +132,27 @@ public class BookShelfFragmentTest {
         assertNull(ScreenTestSupport.findText(list, "会计入门一百问"));
     }
 
+    /** Of two books on the shelf, one taken off with 从书架删除: a tap on the row left opens the book that row shows. */
+    @Test
+    public void aTapAfterABookIsTakenOffTheShelfOpensTheBookLeft() throws Exception {
+        Intent shelfTab = new Intent();
+        shelfTab.putExtra("fromType", 1);
+        BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, shelfTab).setup().get();
+        for (final String[] free : new String[][] {{"1", "201", "会计入门一百问"}, {"2", "202", "会计法规选编"}}) {
+            Intent detail = new Intent().putExtra("typeID", free[0]).putExtra("productID", free[1]);
+            final FreeBookDetailsActivity<?> book = Robolectric.buildActivity(FreeBookDetailsActivity.class, detail).setup().get();
+            TestLooper.waitFor(() -> free[2].contentEquals(((TextView) book.findViewById(R.id.tv_title_content)).getText()));
+            book.findViewById(R.id.book_details_intoshelf).performClick();
+        }
+        RecyclerView list = (RecyclerView) store.findViewById(R.id.book_shelf_LRecycler);
+        row(list).itemView.performLongClick();
+        ScreenTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "从书架删除").performClick();
+        RecyclerView.ViewHolder left = row(list);
+        String id = "会计入门一百问".contentEquals(((TextView) left.itemView.findViewById(R.id.tv_book_name)).getText()) ? "201" : "202";
+        left.itemView.performClick();
+        assertEquals("http://127.0.0.1:18787/ebook/free" + id + ".txt", shadowOf(store).getNextStartedActivity().getStringExtra("bookUrl"));
+    }
+
     /** The user's order of a book in the stand-in's seed. */
     private void buy(String user, String productId, String name) throws Exception {
         order = new JsonObject();
