@@ -124,6 +124,9 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -344,9 +347,9 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
             case R.id.tv_free_read://免费阅读
                 // 取出对应电子书的图书库中的信息，并转化成字符串存入Intent里
                 Intent intent = new Intent(context, ReadActivity.class);
-                addToShelf();
                 //如果productInfo不为空，则取其值，否则取传入的购买状态
                 if (productInfo != null) {
+                    addToShelf();
                     intent.putExtra("bookId", ("" + productInfo.getProductId()));
                     intent.putExtra("bookPrice", productInfo.getPrice());
                     intent.putExtra("isBuy", bookEntity.getBuyState() == 1);
@@ -405,7 +408,9 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                     i.putExtra("isBuy", isBuy == 1);
                 }
                 startActivity(i);
-                addToShelf();
+                if (productInfo != null) {
+                    addToShelf();
+                }
                 break;
             // The service screen opens only when a network connection is available.
             case R.id.book_details_zzfw:
@@ -428,9 +433,9 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                     Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            // Acts only when the book is not already on the shelf, so repeated taps do nothing.
+            // Acts only when the book is not already shown on the shelf, so repeated taps do nothing.
             case R.id.book_details_intoshelf:
-                if (!shelfManager.isOnShelf("" + productInfo.getProductId())) {
+                if (productInfo != null && !shelfManager.isVisibleOnShelf("" + productInfo.getProductId())) {
                     Toast.makeText(context, "已加入书架", Toast.LENGTH_SHORT).show();
                     addToShelfButton.setSelected(true);
                     addToShelfButton.setText("已加入书架");

@@ -161,6 +161,27 @@ public class DetailsActivityTest {
         assertEquals(View.GONE, reader.findViewById(R.id.read_empty_tip).getVisibility());
     }
 
+    /** 免费阅读 of a book whose details the server did not give (it knows no book 999): the reader opens, the screen stays. */
+    @Test
+    public void freeReadingOfABookWhoseDetailsFailedOpensTheReader() throws Exception {
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent().putExtra("isBook", 1).putExtra("productID", 999)).setup().get();
+        TestLooper.waitForAnswers();
+        activity.findViewById(R.id.tv_free_read).performClick();
+        assertEquals(ReadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 阅览 and 加入书架 of a book whose details the server did not give: the reader opens, the screen stays. */
+    @Test
+    public void readingOrShelvingABookWhoseDetailsFailedKeepsTheScreen() throws Exception {
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent().putExtra("isBook", 1).putExtra("productID", 999)).setup().get();
+        TestLooper.waitForAnswers();
+        activity.findViewById(R.id.book_details_intoshelf).performClick();
+        activity.findViewById(R.id.e_book_bt_readbook).performClick();
+        assertEquals(ReadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A chapter's fold sign in the book's catalog, an orange and a red block before, is a ⌃ while its sections show and a ⌄ once folded. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
