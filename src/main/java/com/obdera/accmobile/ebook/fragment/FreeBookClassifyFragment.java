@@ -35,7 +35,7 @@ public class FreeBookClassifyFragment<S> extends AppBaseFragment {
      * The key "typeID" must match what onCreate reads.
      */
     public static FreeBookClassifyFragment newInstance(int typeId) {
-        instance = new FreeBookClassifyFragment();
+        FreeBookClassifyFragment instance = new FreeBookClassifyFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("typeID", typeId);
         instance.setArguments(bundle);
