@@ -51,6 +51,9 @@ public class FilterListParser<S> extends BaseParser<S> {
 									for (int j = 0; j < jsonArrc.length(); j++) {
 										FilterOption option = new FilterOption();
 										JSONObject jsonObj2 = jsonArrc.optJSONObject(j);
+										if (jsonObj2 == null) {
+											continue;
+										}
 										String ID = jsonObj2.optString("ID");
 										String name = jsonObj2.optString("name");
 										option.setId(ID);
