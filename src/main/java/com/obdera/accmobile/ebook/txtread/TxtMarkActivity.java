@@ -178,7 +178,7 @@ public class TxtMarkActivity extends BaseActivity {
                 android.view.View view = (android.view.View) itemView
                         .findViewById(R.id.delete);
                 view.setVisibility(android.view.View.VISIBLE);
-                return false;
+                return true;
             }
         });
         adapter.setDeleteListener(new BookmarkAdapter.OnDeleteListener() {
