@@ -79,8 +79,10 @@ public class BookmarkDao {
                             "path = ? and begin = ?",
                             new String[]{String.valueOf(path), String.valueOf(begin)},
                             null, null, null);
-            if (c.getCount() > 0) {
-                return true;
+            try {
+                return c.getCount() > 0;
+            } finally {
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
