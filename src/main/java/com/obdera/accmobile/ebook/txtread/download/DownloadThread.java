@@ -3,6 +3,7 @@ package com.obdera.accmobile.ebook.txtread.download;
 import com.android.volley.toolbox.Volley;
 import com.obdera.framework.log.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,9 +95,14 @@ public class DownloadThread extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 failed = true;
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 return;
             }
 
+            InputStream inputStream = null;
+            RandomAccessFile randomAccessFile = null;
             try {
 
                 int responseCode = conn.getResponseCode();
@@ -105,12 +111,12 @@ public class DownloadThread extends Thread {
                 // Only 206 Partial Content is accepted. Any other code, including a full 200
                 // response, leaves both finished and failed false.
                 if (responseCode == 206) {
-                    InputStream inputStream = conn.getInputStream();
+                    inputStream = conn.getInputStream();
                     byte[] buffer = new byte[102400];
                     int length = 0;
                     // "rwd" writes each chunk's content synchronously to storage before write
                     // returns.
-                    RandomAccessFile randomAccessFile = new RandomAccessFile(
+                    randomAccessFile = new RandomAccessFile(
                             this.targetFile, "rwd");
                     randomAccessFile.seek(startPos);
                     while ((length = inputStream.read(buffer, 0, buffer.length)) != -1) {
@@ -143,6 +149,20 @@ public class DownloadThread extends Thread {
                 failed = true;
                 Logger.error("DownloadThread", "线程id"
                         + threadId + "，异常" + e.toString());
+            } finally {
+                closeQuietly(randomAccessFile);
+                closeQuietly(inputStream);
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
