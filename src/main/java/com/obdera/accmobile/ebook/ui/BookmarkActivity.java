@@ -89,7 +89,7 @@ public class BookmarkActivity extends BaseActivity {
             // an int).
             intent.putExtra("pid", chapterIndex);
             intent.putExtra("pageIndex", bookmarks.get(position).getPageIndex());
-            intent.putExtra("offset", Integer.parseInt(offset));
+            intent.putExtra("offset", offset == null ? -1 : Integer.parseInt(offset));
             setResult(RESULT_OK, intent);
             closeWithAnimation();
         }
@@ -208,8 +208,8 @@ public class BookmarkActivity extends BaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter.setChecked(position);
                 view.findViewById(R.id.delete).setVisibility(View.VISIBLE);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
     }

@@ -448,7 +448,7 @@ public class CatalogAndBookMark extends BaseActivity {
 				bookMarkAdapter.setChecked(position);
 				View deleteView = view.findViewById(R.id.delete);
 				deleteView.setVisibility(View.VISIBLE);
-				return false;
+				return true;
 			}
 		});
 	}
@@ -470,7 +470,7 @@ public class CatalogAndBookMark extends BaseActivity {
 			Intent intent = new Intent();
 			intent.putExtra("pid", pid);
 			intent.putExtra("pageIndex", bookMarks.get(position).getPageIndex());
-			intent.putExtra("offset", Integer.parseInt(offset));
+			intent.putExtra("offset", offset == null ? -1 : Integer.parseInt(offset));
 			setResult(android.app.Activity.RESULT_OK, intent);
 			closeActivity();
 		}
