@@ -245,6 +245,9 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
     switch (v.getId()) {
       //书籍详情阅读按钮
       case R.id.e_book_bt_readbook:
+        if (bookDetail == null) {
+          break;
+        }
         String bookURL = bookDetail.getBookUrl();
         // The book name is the last path segment, e.g. "a/b/c.txt" gives "c.txt". A URL with no
         // "/" yields the whole string.
@@ -265,7 +268,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
       //加入书架
       case R.id.book_details_intoshelf:
         // The button is disabled after the first add, so the book is shelved only once.
-        if (!shelfDao.isShownOnShelf(String.valueOf(
+        if (bookDetail != null && !shelfDao.isShownOnShelf(String.valueOf(
                 bookDetail.getProductId()))) {
           Toast.makeText(this, "已加入书架",
                   Toast.LENGTH_SHORT).show();
