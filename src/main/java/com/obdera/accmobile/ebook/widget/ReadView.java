@@ -908,6 +908,9 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 						}
 					}
 				}
+				if (i >= BookCatalog.getInstance().getPages().get(htmlIndex).contents.size()) {
+					i = nextPbBlockIndex;
+				}
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				n.setTime(sdf.format(new Date()));
 				// The position is stored as "blockId:offset", the same form isPageBookmarked
@@ -1197,6 +1200,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 					// and so on. Slot 3's upper bound is the next page's first block, or the
 					// html's last block when slot 3 is on the last page.
 					String idMin = null, idMax = null, idMax3 = null, idMax4 = null;
+					boolean lastPage3 = false;
 					try {
 						int offset1 = (int) BookCatalog.getInstance().getPages()
 								.get(PageSlot.get(1).htmlIndex).pageBreaks
@@ -1215,6 +1219,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 									.get(PageSlot.get(3).htmlIndex).pageBreaks
 									.get(PageSlot.get(3).pageIndex + 1).blockIndex;
 						} else {
+							lastPage3 = true;
 							offset4 = BookCatalog.getInstance().getPages()
 									.get(PageSlot.get(3).htmlIndex).contents
 									.size() - 1;
@@ -1253,7 +1258,8 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 							PageSlot.get(2).reload(getContext());
 							invalidate();
 						} else if (ReadPosition.compareVersions(url, idMax3) >= 0
-								&& ReadPosition.compareVersions(url, idMax4) < 0) {
+								&& (ReadPosition.compareVersions(url, idMax4) < 0
+										|| (lastPage3 && ReadPosition.compareVersions(url, idMax4) == 0))) {
 							PageSlot.get(3).reload(getContext());
 							invalidate();
 						}

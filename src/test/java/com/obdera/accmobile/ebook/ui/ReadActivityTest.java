@@ -200,6 +200,21 @@ public class ReadActivityTest {
         assertEquals(2, ReadView.getPageIndex());
     }
 
+    /** A page that holds only an exercise is bookmarked like any other. */
+    @Test
+    public void aPageOfOnlyAnExerciseIsBookmarked() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + BookPaths.getBuyBookDir() + "/902");
+        new File(dir, "htm").mkdirs();
+        write(new File(dir, "catalog.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><book><Id>902</Id><Name>练习册</Name>"
+                + "<Audition>0</Audition><Catalog><chapter id=\"e1\" name=\"第一章 练习\" link=\"OEBPS/htm/e1.htm\" size=\"10\"/></Catalog></book>");
+        write(new File(dir, "htm/e1.htm"), "<html><body><cdel_question id=\"q1\"></cdel_question></body></html>");
+        Intent intent = open(true, true);
+        intent.putExtra("bookId", "902");
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        reader.findViewById(R.id.read_bookmark).performClick();
+        assertEquals(reader.getString(R.string.read_bookmark_added), ShadowToast.getTextOfLatestToast());
+    }
+
     /** The bookmarks' delete-mode button, which has no word, shows its done state as a ✓, not as a block. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
