@@ -67,6 +67,9 @@ public class ExamRecordAdapter extends BaseAdapter {
 
     private ExamPaper2 selectedItem;
 
+    /** 最近一次点击展开的试卷，其视图即当前的面板字段 */
+    private ExamPaper2 clickedItem;
+
 	/** 已考试卷顶部信息视图控制器 */
 	class ViewHolder {
         TextView dateText;
@@ -132,8 +135,10 @@ public class ExamRecordAdapter extends BaseAdapter {
         if (item.isExpanded()) {
             if (holder.contentLayout.getChildCount() == 0) {
                 bindActionButtons(holder.opText, item, holder.contentLayout, holder.opLayout, false);
-            }else{
+            }else if (isScoreMode) {
                 loadRecordFromDb(item,false,holder.contentLayout);
+            }else{
+                fillRecordDetail(item,false,holder.contentLayout);
             }
 
             holder.expandIcon.setImageResource(R.drawable.list_btn_close);
@@ -173,6 +178,7 @@ public class ExamRecordAdapter extends BaseAdapter {
                 progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
 
                 expandIcon = (ImageView) rootView.findViewById(R.id.iv_plus_or_del);
+                clickedItem = item;
 
                 bindActionButtons(opText, item, contentLayout, opLayout, true);
             }
@@ -324,13 +330,18 @@ public class ExamRecordAdapter extends BaseAdapter {
                         + "_" + element.getCourseId());
             }
             if (recordFile != null && recordFile.exists()) {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(recordFile));
-                recordEntity = new PaperProgress();
-                CachedExamPaper paper = (CachedExamPaper) in.readObject();
-                recordEntity.setQuesTotalNum(paper.getTotalCount());
-                recordEntity.setQuesAnswerNum(paper.getDoneCount());
-                recordEntity.setTotalTime(paper.getSpendTime());
-                in.close();
+                FileInputStream fileIn = new FileInputStream(recordFile);
+                try {
+                    ObjectInputStream in = new ObjectInputStream(fileIn);
+                    recordEntity = new PaperProgress();
+                    CachedExamPaper paper = (CachedExamPaper) in.readObject();
+                    recordEntity.setQuesTotalNum(paper.getTotalCount());
+                    recordEntity.setQuesAnswerNum(paper.getDoneCount());
+                    recordEntity.setTotalTime(paper.getSpendTime());
+                    in.close();
+                } finally {
+                    fileIn.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -482,9 +493,15 @@ public class ExamRecordAdapter extends BaseAdapter {
                     Bundle data = (Bundle) msg.obj;
                     PaperProgress recordEntity = (PaperProgress) data.getSerializable("recordEntity");
                     ExamPaper2 element = (ExamPaper2) data.getSerializable("scoreInfo");
-                    fillDetailViews(contentLayout, recordEntity);
-                    toggleExpand(element);
+                    if (element == clickedItem) {
+                        fillDetailViews(contentLayout, recordEntity);
+                        toggleExpand(element);
+                    }
                     progressBar.setVisibility(View.GONE);
+                    break;
+                case 1102:
+                    progressBar.setVisibility(View.GONE);
+                    ToastUtil.showToast(context, (CharSequence) "获取记录失败");
                     break;
                 default:
                     break;
