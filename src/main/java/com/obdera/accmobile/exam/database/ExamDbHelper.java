@@ -156,5 +156,6 @@ public class ExamDbHelper extends SQLiteOpenHelper {
                 db.execSQL("alter table QZ_CENTER add column sequence INTEGER");
             }
         }
+        cursor.close();
     }
 }
