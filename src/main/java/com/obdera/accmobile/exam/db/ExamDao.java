@@ -219,20 +219,23 @@ public class ExamDao {
         cursor.close();
 
         // Re-sorts in memory by day only, newest first. A createTime that does not parse as
-        // yyyy-MM-dd makes the comparison return 1.
+        // yyyy-MM-dd sorts last.
         Collections.sort(scoreHistory, new Comparator() {
             @SuppressLint("SimpleDateFormat")
             public int compareDate(PaperScore info1, PaperScore info2) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                long t1 = dayOf(sdf, info1.getCreateTime());
+                long t2 = dayOf(sdf, info2.getCreateTime());
+                return t1 > t2 ? -1 : (t1 < t2 ? 1 : 0);
+            }
+
+            private long dayOf(SimpleDateFormat sdf, String createTime) {
                 try {
-                    Date date1 = sdf.parse(info1.getCreateTime());
-                    Date date2 = sdf.parse(info2.getCreateTime());
-                    long t = date1.getTime() - date2.getTime();
-                    return t >= 0 ? -1 : 1;
+                    return sdf.parse(createTime).getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                return 1;
+                return Long.MIN_VALUE;
             }
 
             @Override
