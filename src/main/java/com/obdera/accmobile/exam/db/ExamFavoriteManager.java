@@ -157,9 +157,11 @@ public class ExamFavoriteManager {
     public static ArrayList<ExamQuestion> getQuestionList(Integer sourceType, String eduSubjectId) {
         ArrayList<ExamQuestion> list = new ArrayList<>();
         String sql = sourceType != null && sourceType == 1
-                ? "select questionID from QZ_MEMBER_FAV_QUES where siteCourseID = ?"
+                ? "select questionID from QZ_MEMBER_FAV_QUES where siteCourseID = ? and userID = ?"
                 : "select questionID from QZ_MEMBER_QUESTION_ERROR where siteCourseID = ? and (resolved is null or resolved = 0)";
-        Cursor c = db().rawQuery(sql, new String[]{eduSubjectId});
+        Cursor c = db().rawQuery(sql, sourceType != null && sourceType == 1
+                ? new String[]{eduSubjectId, AppPreferences.getSessionKey()}
+                : new String[]{eduSubjectId});
         if (c == null) {
             return list;
         }
