@@ -150,4 +150,16 @@ public class ErrorAndFavActivityTest {
         assertEquals(page[1], at[1]);
         assertEquals(pager.getHeight(), empty.getHeight());
     }
+
+    /** A wrong question whose record comes without a split score is listed like the others. */
+    @Test
+    public void aWrongQuestionWithoutASplitScoreIsListed() throws Exception {
+        StubServer.start().seed("exam").getAsJsonObject().getAsJsonObject("oldexam").getAsJsonObject("questions")
+                .getAsJsonObject("7002").remove("splitScore");
+        AppPreferences.setSessionKey("100001");
+        Intent intent = new Intent().putExtra("from", 2).putExtra("subjectID", "1001");
+        final View root = Robolectric.buildActivity(ErrorAndFavActivity.class, intent).setup().get().getWindow().getDecorView();
+        TestLooper.waitFor(() -> text(root, "银行存款") != null);
+    }
+
 }

@@ -7,7 +7,6 @@ import android.os.Message;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.api.ExamApi;
 import com.obdera.accmobile.exam.db.PaperStore;
@@ -16,6 +15,7 @@ import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.exam.entity.QuestionOption;
 import com.obdera.accmobile.exam.newexam.data.memberquestion.MemberQuestionDao;
 import com.obdera.accmobile.exam.newexam.util.ExamUrlUtil;
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil;
 
@@ -195,7 +195,7 @@ public class QuestionListLoader {
 
         // Volley delivers the listener callbacks on the main thread, so parsing and the database
         // writes below run there.
-        Volley.newRequestQueue(context).add(request);
+        BaseVolleyApplication.requestQueue(context).add(request);
     }
 
     private void parseResponse(String response, final boolean questionsList, final boolean isRightAnswer) {
@@ -251,8 +251,16 @@ public class QuestionListLoader {
                         question.setQuestionId(obj.optString("questionID"));
                         question.setAnalysis(obj.optString("analysis"));
                         question.setParentId(obj.optString("parentID"));
-                        question.setScore(Float.valueOf(obj.optString("score")));
-                        question.setSplitScore(Float.valueOf(obj.optString("splitScore")));
+                        try {
+                            question.setScore(Float.valueOf(obj.optString("score")));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            question.setSplitScore(Float.valueOf(obj.optString("splitScore")));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         question.setSiteCourseId(obj.optString("siteCourseID"));
 
                         question.setRunNum(obj.optInt("runNum"));
