@@ -411,10 +411,11 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
      */
     @Override
     protected void onDestroy() {
-        // The unfinished answers are cached only before submission and only for pausable modes.
+        // The unfinished answers are cached only before submission, only for pausable modes and
+        // only once the question ids have loaded.
         // showSubmitConfirm sets submitted first, so a submitted paper never leaves a resumable
         // record.
-        if (!submitted && ExamModeUtil.isPausable(cmd)) {
+        if (!submitted && ExamModeUtil.isPausable(cmd) && questionIds != null) {
             saveUnfinishedResult();
         }
         EventBus.getDefault().post(new Bundle(),
@@ -1432,7 +1433,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
 
         @Override
         public ArrayList<String> getAllIds() {
-            return rightIds;
+            return questionIds;
         }
 
         @Override
@@ -1586,7 +1587,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
      * @param paper
      * @return
      */
-    private ExamResultBean computeExamResult(ExamPaper paper,
+    private synchronized ExamResultBean computeExamResult(ExamPaper paper,
                                              ArrayList<String> ids, HashMap<String, QuestionAnswer> results) {
         ExamResultBean resultBean = new ExamResultBean();
         if (paper != null) {
@@ -1603,6 +1604,9 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         int rightCount = 0;
         int realDoCount = 0;// 真实答的条数
         float score = 0;
+        rightIds.clear();
+        wrongIds.clear();
+        if (cmd == 1) totalScore = 0;
         for (String questionId : ids) {
             // In mode 1 each question's score is added to totalScore while counting, and that
             // total replaces the paper's total below.
@@ -2294,7 +2298,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
 
     private void saveCollectedAndFinish() {
         if (isErrorStoreReview()) {
-            ActivityUtil.showProgress(mContext, progressDialog, "数据处理中...");
+            progressDialog = ActivityUtil.showProgress(mContext, progressDialog, "数据处理中...");
             // Deleted errors are removed from the database in one batch on exit, and listeners are
             // told only when something was deleted.
             if (!ListUtil.isEmpty(deletedErrorIds)) {
@@ -2304,7 +2308,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 EventBus.getDefault().post(new Object(), "error_store_ques_changed");
             }
         } else if (isErrorStoreRedo()) {
-            ActivityUtil.showProgress(mContext, progressDialog, "数据处理中...");
+            progressDialog = ActivityUtil.showProgress(mContext, progressDialog, "数据处理中...");
             // Listeners are told only when at least one favorite was cancelled during redo.
             if (canceledFavorites != null && canceledFavorites.size() > 0) {
                 //做题过程中取消了收藏
@@ -2312,6 +2316,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 EventBus.getDefault().post(new Object(), "error_store_ques_changed");
             }
         }
+        if (progressDialog != null) ActivityUtil.dismissProgress(progressDialog);
         finish();
     }
 
