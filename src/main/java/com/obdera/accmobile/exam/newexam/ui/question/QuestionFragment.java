@@ -168,7 +168,9 @@ public class QuestionFragment<S> extends BaseQuestionFragment {
 	public void onResume() {
 		super.onResume();
 		// 题目显示
-		showQuestion(question);
+		if (contentPanel == null || contentPanel.getParent() != questionContainer) {
+			showQuestion(question);
+		}
 
 	}
 
@@ -180,6 +182,9 @@ public class QuestionFragment<S> extends BaseQuestionFragment {
 		scrollView = (ScrollView) view.findViewById(R.id.sc);
 		// The root must be a RelativeLayout, because the parent panel is aligned to its bottom.
 		rootLayout = (RelativeLayout) view;
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("action.update.textsize");
+		getActivity().registerReceiver(textSizeReceiver, filter);
 		return view;
 	}
 
@@ -353,7 +358,10 @@ public class QuestionFragment<S> extends BaseQuestionFragment {
 	private void addParentPanel(ExamQuestion question) {
 		// Needs a callback for the index map. The panel goes into rootLayout, not the scrolling
 		// container, so it stays at the bottom while the content scrolls.
-		if (needParentPanel(fromSource,question) && callback != null) {
+		if (parentPanel != null) {
+			rootLayout.removeView(parentPanel);
+		}
+		if (needParentPanel(fromSource,question) && callback != null && parentInfo != null) {
 			parentPanel = new ParentQuestionLittlePanel(context, callback.getIndexMap(),
 					parentPanelListener);
 			parentPanel.setData(question, parentInfo.getParentQuestionId());
@@ -474,9 +482,6 @@ public class QuestionFragment<S> extends BaseQuestionFragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		textSizeReceiver = new TextSizeReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("action.update.textsize");
-		getActivity().registerReceiver(textSizeReceiver, filter);
 	}
 
 	/** 选择字体大小后的回调处理 */
