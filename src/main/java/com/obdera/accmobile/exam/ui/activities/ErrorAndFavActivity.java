@@ -61,6 +61,8 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
 	private SubjectPopupWindow subjectPopup;
 	// 无数据时的提示
 	private String emptyHint;
+	// 是否正在显示无网络提示
+	private boolean noNetworkShown = false;
 	// 科目请求
 	private HttpRequest<S> examRequest;
 	private List<CourseItem> subjects;
@@ -99,8 +101,10 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
 			if (null != errorView) {
 				errorView.setErrorText("请连接网络");
 				errorView.showView();
+				noNetworkShown = true;
 			}
-		} else {
+		} else if (noNetworkShown) {
+			noNetworkShown = false;
 			errorView.hideView();
 		}
 	}
@@ -277,7 +281,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
 		if (null != loadingView) {
 			loadingView.hideView();
 		}
-		// On failure, loading and error views are only hidden and nothing else is shown.
+		// On failure, a data error with retry is shown.
 		if (result.isSuccess()) {
 			subjects = result.getData();
 			if (subjects != null && subjects.size() > 0) {
@@ -302,6 +306,10 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
 					showErrorView();
 				}
 			}
+		} else {
+			errorView.setErrorText(getResources().getString(R.string.error_data));
+			errorView.setRetryVisible(true);
+			showErrorView();
 		}
 	}
 
@@ -411,7 +419,9 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
 	protected  void onDestroy() {
 		super.onDestroy();
 		// Resets the popup's remembered position and clears this mode's member question records.
-		subjectPopup.lastIndex=0;
+		if (subjectPopup != null) {
+			subjectPopup.lastIndex=0;
+		}
 		MemberQuestionDao.clearUserRecords(isErrorMode());
 	}
 	/**

@@ -162,4 +162,16 @@ public class ErrorAndFavActivityTest {
         TestLooper.waitFor(() -> text(root, "银行存款") != null);
     }
 
+    /** The set opened with its subject (from 2), whose filter is never opened, is left with Back without a crash. */
+    @Test
+    public void theSetOfASubjectIsLeftWithoutItsFilterOpened() throws Exception {
+        StubServer.start();
+        AppPreferences.setSessionKey("100001");
+        Intent intent = new Intent().putExtra("from", 2).putExtra("subjectID", "1001");
+        org.robolectric.android.controller.ActivityController<ErrorAndFavActivity> screen =
+                Robolectric.buildActivity(ErrorAndFavActivity.class, intent).setup();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().isDestroyed());
+    }
 }
