@@ -99,6 +99,7 @@ public class PaperLessActivity<S> extends BaseModelActivity {
                     finish();
                 }
             }).setNegativeButton("取消", null).show();
+            return true;
         }
 
         return super.onKeyDown(keyCode, msg);

@@ -205,6 +205,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
                     finish();
                 }
             }).setNegativeButton("取消", null).show();
+            return true;
         }
 
         return super.onKeyDown(keyCode, msg);
