@@ -511,8 +511,8 @@ public class PaperController<S> implements DataCallback<S> {
      */
     private void onPaperDataLoaded(DataResult<S> result) {
         if (result.isSuccess()) {
-            this.papers = (ArrayList<ExamPaper>) result.getList();
-            if (papers != null && papers.size() > 0) {
+            ArrayList<ExamPaper> loaded = (ArrayList<ExamPaper>) result.getList();
+            if (loaded != null && loaded.size() > 0) {
                 // 从数据库获取考试数据
                 this.papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
                 // 数据来自网络时更新标志位
@@ -535,12 +535,12 @@ public class PaperController<S> implements DataCallback<S> {
                 });
                 showPapers(papers);
             }
-
-            // 刷新数据并停止刷新动画
-            paperListView.stopRefresh();
-            paperListView.stopLoadMore();
-            activity.hideLoadingView();
         }
+
+        // 刷新数据并停止刷新动画
+        paperListView.stopRefresh();
+        paperListView.stopLoadMore();
+        activity.hideLoadingView();
     }
 
     /**
