@@ -173,7 +173,7 @@ public class ExamCenterFragment extends AppBasePageFragment {
 			continueRecord = null;
 			// The first uncompleted paper becomes the one offered for continuation.
 			ArrayList<ExamPaper2> records = ExamDao.queryUncompletedPapers(subject.getEduSubjectId());
-			Log.d("--->", "---" + records.size());
+			Log.d("--->", "---" + (records == null ? 0 : records.size()));
 			if (records != null && records.size() >= 1) {
 				continueRecord = records.get(0);
 			}
