@@ -87,6 +87,8 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 
 	private void showRecords(ArrayList<ExamPaper2> newRecords) {
 		mergeRecords(records, newRecords);
+		if (newRecords != null && records.size() > 0)
+			showListOrEmpty(true);
 		displayList(records);
 	}
 
@@ -333,10 +335,19 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 					listView.stopLoad();
 				stopRefreshAnimation();
 				showRecords((ArrayList<ExamPaper2>) dataResult.getList());
+				refreshing = false;
+				loadingMore = false;
 			} else {
 				if (!loadingMore) {
+					if (!refreshing)
+						listView.stopLoad();
 					request.setLoadTypes(new int[]{1});
 					request.execute();
+				} else {
+					listView.stopLoadMore();
+					fromRow -= 20;
+					toRow -= 20;
+					loadingMore = false;
 				}
 			}
 		} else {
@@ -348,6 +359,8 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 			} else {
 				showListOrEmpty(false);
 			}
+			refreshing = false;
+			loadingMore = false;
 		}
 	}
 
