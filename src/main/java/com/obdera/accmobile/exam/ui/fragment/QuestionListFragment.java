@@ -212,6 +212,16 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
 
             }
         } else {
+            if (loadingMore) {
+                loadingMore = false;
+                fromRow = fromRow - 20;
+                toRow = toRow - 20;
+                recyclerView.refreshComplete(0);
+            }
+            if (refreshing) {
+                refreshing = false;
+                recyclerView.refreshComplete(0);
+            }
             showEmptyState();
         }
     }
@@ -420,10 +430,20 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
             if (list != null && list.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 // The first list element carries the whole page of points. An empty point list
-                // returns here without touching the shown list or the flags.
+                // returns here without touching the shown list; it only ends a pending refresh or
+                // load-more.
                 ErrorStoreTotalInfo model = (ErrorStoreTotalInfo) list.get(0);
                 ArrayList<PointWithCount> fetchedPoints = model.getPoints();
                 if (fetchedPoints == null || fetchedPoints.size() <= 0) {
+                    if (loadingMore) {
+                        loadingMore = false;
+                        recyclerView.refreshComplete(0);
+                        recyclerView.setNoMore(true);
+                    }
+                    if (refreshing) {
+                        refreshing = false;
+                        recyclerView.refreshComplete(0);
+                    }
                     return;
                 }
                 // A first load or a refresh replaces points; load-more appends to them.
@@ -635,10 +655,12 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
 
 
     /**
-     * Reloads using the current fromRow and toRow, not from the first page.
+     * Reloads from the first page, rows 1..20.
      */
     @Subscriber(tag = "error_store_ques_changed")
     public void onEventMainThread(Object o) {
+        fromRow = 1;
+        toRow = 20;
         loadData();
     }
 
