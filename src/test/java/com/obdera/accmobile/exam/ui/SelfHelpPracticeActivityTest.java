@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Self-help practice, as the course's study tools open it (boardID): the count and minutes the
@@ -42,5 +43,17 @@ public class SelfHelpPracticeActivityTest {
         assertEquals("3", exam.getQuestionCount());
         assertEquals("15", exam.getExamMinutes());
         assertEquals("501", exam.getCourseId());
+    }
+
+    /** A count longer than any number the screen takes shows the hint and starts nothing. */
+    @Test
+    public void aCountTooLongShowsTheHint() {
+        SelfHelpPracticeActivity activity = Robolectric.buildActivity(SelfHelpPracticeActivity.class,
+                new Intent().putExtra("boardID", "501")).setup().get();
+        ((EditText) activity.findViewById(R.id.et_question_count)).setText("12345678901");
+        ((EditText) activity.findViewById(R.id.et_exam_minutes)).setText("15");
+        activity.findViewById(R.id.btn_start_practice).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("请填写题目数量和答题时间", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -57,6 +57,10 @@ public class SelfHelpPracticeActivity extends Activity {
     }
 
     private static boolean isPositive(String number) {
-        return !TextUtils.isEmpty(number) && TextUtils.isDigitsOnly(number) && Integer.parseInt(number) > 0;
+        try {
+            return !TextUtils.isEmpty(number) && TextUtils.isDigitsOnly(number) && Integer.parseInt(number) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
