@@ -117,7 +117,11 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements OnClick
                                             } else {
                                                 showErrorDialog(activity, resultcode.getMessage());
                                             }
+                                        } else {
+                                            showErrorDialog(activity, "网络不给力，稍后再试试吧");
                                         }
+                                    } else {
+                                        showErrorDialog(activity, "网络不给力，稍后再试试吧");
                                     }
                                 } else {
                                     showErrorDialog(activity, "网络不给力，稍后再试试吧");
@@ -163,7 +167,11 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements OnClick
                                                 } else {
                                                     showErrorDialog(activity, resultcode.getMessage());
                                                 }
+                                            } else {
+                                                showErrorDialog(activity, "网络不给力，稍后再试试吧");
                                             }
+                                        } else {
+                                            showErrorDialog(activity, "网络不给力，稍后再试试吧");
                                         }
                                     } else {
                                         showErrorDialog(activity, "网络不给力，稍后再试试吧");
@@ -174,6 +182,9 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements OnClick
                             }
                             , 1
                     ).execute();
+                } else {
+                    showErrorDialog(activity, "图片传输失败");
+                    detecting = false;
                 }
             }
 
@@ -261,6 +272,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements OnClick
                         @Override
                         public void onClick(View v) {
                             if (activity != null) {
+                                dialog.dismiss();
                                 activity.finish();
                                 EventBus.getDefault().post("退出人脸识别", "EXIT_FACE_DETECT");
                             }
