@@ -119,6 +119,7 @@ public class BitmapUtils {
                         bos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        filePath = "";
                     }
                 }
                 if(fos != null){

@@ -20,8 +20,10 @@ public class FaceUploadUtils {
         if (imgByte == null || imgByte.length <= 0 || context == null || callback == null) return;
         // The bytes are saved to a temp file first because the uploader streams from a file path.
         final String path = BitmapUtils.saveToTempFile(imgByte, context);
-        if (TextUtils.isEmpty(path) || !new File(path).exists())
+        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+            callback.onFailure();
             return;
+        }
         // The main-looper handler delivers progress messages and onFailure on the main thread;
         // onSuccess does not pass through it.
         FaceImageUploadTask task = new FaceImageUploadTask(path, new Handler(Looper.getMainLooper()));
