@@ -109,8 +109,8 @@ public class FaceImageUploadTask extends BaseTask {
         try {
             JSONObject object = new JSONObject(t);
             String code = object.optString("code");
-            // Any code other than "1", or a body that is not JSON, stops here without calling
-            // callback.
+            // Any code other than "1", or a body that is not JSON, is reported to callback as a
+            // failure.
             if ("1".equals(code)) {
                 JSONObject picParams = object.getJSONObject("picParam");
 
@@ -131,9 +131,12 @@ public class FaceImageUploadTask extends BaseTask {
                     }
                 };
                 thread.start();
+            } else {
+                this.callback.onFailure();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.callback.onFailure();
         }
     }
 
