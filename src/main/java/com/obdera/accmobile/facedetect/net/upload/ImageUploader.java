@@ -3,9 +3,11 @@ package com.obdera.accmobile.facedetect.net.upload;
 import com.obdera.framework.log.Logger;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -34,13 +36,18 @@ public class ImageUploader {
         final String prefix = "--";
         // Every multipart line must end with CRLF, as the multipart/form-data format requires.
         final String LINE_END = "\r\n";
+        HttpURLConnection conn = null;
+        DataOutputStream outStream = null;
+        InputStream input = null;
+        InputStream inputStream = null;
+        BufferedReader bufferedReader = null;
         try {
             // The target comes from the "fileServerUrl" entry. It is removed from the caller's map
             // so it is not sent as a form field.
             final URL url = new URL(
                     param.get("fileServerUrl"));
             param.remove("fileServerUrl");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false);
@@ -67,18 +74,22 @@ public class ImageUploader {
                 sb.append(entry.getValue());
                 sb.append(LINE_END);
             }
-            DataOutputStream outStream = new DataOutputStream(
-                    conn.getOutputStream());
-            // getBytes() encodes with the platform default charset.
-            outStream.write(sb.toString().getBytes());
             // Header of the file part. The field name, the filename and the image/jpeg type are
             // the same whatever filePath is.
-            outStream.writeBytes(prefix + BOUNDARY + LINE_END
+            String fileHeader = prefix + BOUNDARY + LINE_END
                     + "Content-Disposition: form-data; name=\"hello\"; filename=\"a.jpg\"" + LINE_END
-                    + "Content-Type: image/jpeg" + LINE_END + LINE_END);
+                    + "Content-Type: image/jpeg" + LINE_END + LINE_END;
             File file = new File(filePath);
+            // getBytes() encodes with the platform default charset.
+            byte[] paramBytes = sb.toString().getBytes();
+            conn.setFixedLengthStreamingMode(paramBytes.length + fileHeader.length() + file.length()
+                    + (LINE_END + prefix + BOUNDARY + prefix + LINE_END).length());
+            outStream = new DataOutputStream(
+                    conn.getOutputStream());
+            outStream.write(paramBytes);
+            outStream.writeBytes(fileHeader);
 
-            InputStream input = new FileInputStream(file);
+            input = new FileInputStream(file);
             // available() gives the file size as the progress total. For example, 2048 bytes read
             // in 1024-byte chunks reports 50 and then 100.
             long totalLength = input.available();
@@ -100,7 +111,6 @@ public class ImageUploader {
             long start = System.currentTimeMillis() / 1000;
             Logger.info("checkBill", "ResposneCode=" + conn.getResponseCode());
             Logger.info("checkBill", "响应时间1：" + (System.currentTimeMillis() / 1000 - start) + "秒");
-            InputStream inputStream;
             // A non-200 body is read from the error stream and still goes to onSuccess. Only
             // exceptions reach onFailure.
             if (conn.getResponseCode() == 200) {
@@ -112,7 +122,7 @@ public class ImageUploader {
             }
             InputStreamReader inputStreamReader = new InputStreamReader(
                     inputStream, "utf-8");
-            BufferedReader bufferedReader = new BufferedReader(
+            bufferedReader = new BufferedReader(
                     inputStreamReader);
             String str;
             StringBuffer strSum = new StringBuffer();
@@ -135,6 +145,23 @@ public class ImageUploader {
             Logger.error("upload", "人脸识别上传图片异常" + e.getMessage());
             callback2.onFailure();
             e.printStackTrace();
+        } finally {
+            closeQuietly(bufferedReader);
+            closeQuietly(inputStream);
+            closeQuietly(input);
+            closeQuietly(outStream);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
