@@ -334,7 +334,11 @@ public class FaceView extends FrameLayout {
                                 if (callBack != null && faceResult != null && "1".equals(faceResult.getCode())) {
                                     callBack.onCapture(bytes);
                                 }
+                            } else {
+                                showRetryDialog();
                             }
+                        } else {
+                            showRetryDialog();
                         }
                     }
                 }, 1);
@@ -404,6 +408,7 @@ public class FaceView extends FrameLayout {
                 public void onClick(View v) {
                     Context context = getContext();
                     if (context != null && context instanceof Activity) {
+                        dialog.dismiss();
                         ((Activity) context).finish();
                         EventBus.getDefault().post("退出人脸识别", "EXIT_FACE_DETECT");
                     }
