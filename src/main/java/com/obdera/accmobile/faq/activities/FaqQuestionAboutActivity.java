@@ -110,7 +110,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
 						e.printStackTrace();
 					}
 				} else {
-					ToastUtils.showShortToast("您还没有提问过，点击提问吧");
+					LogUtil.logError(">>>>>>>>>>>>startPlayVoice empty payload");
 				}
 			}
 

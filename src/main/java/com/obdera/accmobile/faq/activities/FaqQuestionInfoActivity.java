@@ -322,7 +322,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
             @JavascriptInterface
             public void startPlayVoice(String jsonString) {
                 LogUtil.logInfo(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
-                // Empty JSON means there is no voice to play, and the user is prompted to ask.
+                // Empty JSON means there is no voice to play.
                 // Malformed JSON is logged and ignored. A response without a voice field plays
                 // nothing.
                 if (StringUtil.isNotEmpty(jsonString)) {
@@ -336,7 +336,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtils.showShortToast("您还没有提问过，点击提问吧");
+                    LogUtil.logInfo(">>>>>>>>>>>>startPlayVoice empty payload");
                 }
             }
 

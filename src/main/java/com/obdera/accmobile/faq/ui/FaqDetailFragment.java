@@ -16,7 +16,6 @@ import com.obdera.accmobile.faq.request.FaqRequestBuilder;
 import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.util.JsonUtils;
-import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.faq.voice.JsVoicePlayer;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.net.request.RequestParams;
@@ -158,7 +157,7 @@ public class FaqDetailFragment extends AppBaseFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtils.showShortToast("您还没有提问过，点击提问吧");
+                    LogUtil.logError(">>>>>>>>>>>>startPlayVoice empty payload");
                 }
             }
 
