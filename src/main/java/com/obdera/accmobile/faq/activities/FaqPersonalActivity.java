@@ -46,9 +46,11 @@ public class FaqPersonalActivity extends BaseModelFragmentActivity {
 		// The layout is set first because the fragment below is placed in R.id.fl_faq_my inside
 		// it.
 		setContentView(R.layout.activity_faq_personal);
-		FaqMyFragment myFragment = new FaqMyFragment();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fl_faq_my, myFragment, null).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.fl_faq_my) == null) {
+			FaqMyFragment myFragment = new FaqMyFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fl_faq_my, myFragment, null).commit();
+		}
 	}
 
 }
