@@ -18,13 +18,14 @@ import java.util.Map;
 public class FileUploader {
 
     public static String upload(String url, Map<String, String> params, String path) {
+        HttpURLConnection connection = null;
         try {
             StringBuilder query = new StringBuilder(url).append(url.contains("?") ? "&" : "?");
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 query.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(entry.getValue(), "UTF-8")).append('&');
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(query.toString()).openConnection();
+            connection = (HttpURLConnection) new URL(query.toString()).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/octet-stream");
@@ -43,6 +44,10 @@ public class FileUploader {
             return body.toString("UTF-8");
         } catch (IOException e) {
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
