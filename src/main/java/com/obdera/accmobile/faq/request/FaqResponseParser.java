@@ -35,12 +35,13 @@ public class FaqResponseParser<S> {
         // fails.
         List<S> list = new ArrayList<S>();
         try {
-            // An empty or null response string makes Gson return null. That null is still added,
-            // giving a one-element list.
+            // An empty or null response string makes Gson return null. That null is not added,
+            // so the list stays empty.
             CheckIsReadResponse json = new Gson().fromJson(response, CheckIsReadResponse.class);
             // Unchecked cast: S is erased, so nothing here checks that the caller's S matches
             // CheckIsReadResponse. A mismatch shows up only where the element is used.
-            list.add((S) json);
+            if (json != null)
+                list.add((S) json);
 
         } catch (Exception e) {
             // Catches everything, including JSON syntax errors, so a parse error reaches the
@@ -58,7 +59,8 @@ public class FaqResponseParser<S> {
         List<S> list = new ArrayList<S>();
         try {
             UpdateFaqIsReadResponse json = new Gson().fromJson(response, UpdateFaqIsReadResponse.class);
-            list.add((S) json);
+            if (json != null)
+                list.add((S) json);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,7 +79,8 @@ public class FaqResponseParser<S> {
         List<S> list = new ArrayList<S>();
         try {
             TutoringListResponse json = new Gson().fromJson(response, TutoringListResponse.class);
-            list.add((S) json);
+            if (json != null)
+                list.add((S) json);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,7 +96,8 @@ public class FaqResponseParser<S> {
         List<S> list = new ArrayList<S>();
         try {
             TypeListByCourseEduIdResponse json = new Gson().fromJson(response, TypeListByCourseEduIdResponse.class);
-            list.add((S) json);
+            if (json != null)
+                list.add((S) json);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,7 +113,8 @@ public class FaqResponseParser<S> {
         List<S> list = new ArrayList<S>();
         try {
             ZipMsgResponse json = new Gson().fromJson(response, ZipMsgResponse.class);
-            list.add((S) json);
+            if (json != null)
+                list.add((S) json);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,7 +129,8 @@ public class FaqResponseParser<S> {
         List<S> list = new ArrayList<S>();
         try {
             DatumOnlineListResponse json = new Gson().fromJson(response, DatumOnlineListResponse.class);
-            list.add((S) json);
+            if (json != null)
+                list.add((S) json);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,7 +146,8 @@ public class FaqResponseParser<S> {
         List<S> list = new ArrayList<S>();
         try {
             SendMailToDatumResponse json = new Gson().fromJson(response, SendMailToDatumResponse.class);
-            list.add((S) json);
+            if (json != null)
+                list.add((S) json);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,7 +164,8 @@ public class FaqResponseParser<S> {
         List<S> list = new ArrayList<S>();
         try {
             LocationCityListResponse json = new Gson().fromJson(response, LocationCityListResponse.class);
-            list.add((S) json);
+            if (json != null)
+                list.add((S) json);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,7 +181,8 @@ public class FaqResponseParser<S> {
         List<S> list = new ArrayList<S>();
         try {
             LiveGroupGetClassInfoResponse json = new Gson().fromJson(response, LiveGroupGetClassInfoResponse.class);
-            list.add((S) json);
+            if (json != null)
+                list.add((S) json);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,7 +202,8 @@ public class FaqResponseParser<S> {
         List<S> list = new ArrayList<S>();
         try {
             LiveGroupIsBindWechatResponse json = new Gson().fromJson(response, LiveGroupIsBindWechatResponse.class);
-            list.add((S) json);
+            if (json != null)
+                list.add((S) json);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,7 +220,8 @@ public class FaqResponseParser<S> {
         List<S> list = new ArrayList<S>();
         try {
             LiveGroupBindWechatResponse json = new Gson().fromJson(response, LiveGroupBindWechatResponse.class);
-            list.add((S) json);
+            if (json != null)
+                list.add((S) json);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -227,7 +238,8 @@ public class FaqResponseParser<S> {
         List<S> list = new ArrayList<S>();
         try {
             LiveGroupGetSyntheticaltResponse json = new Gson().fromJson(response, LiveGroupGetSyntheticaltResponse.class);
-            list.add((S) json);
+            if (json != null)
+                list.add((S) json);
 
         } catch (Exception e) {
             e.printStackTrace();
