@@ -82,6 +82,7 @@ public class ImageUploader {
             }
         }
         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
             throw new IOException("upload failed");
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
