@@ -15,7 +15,6 @@ import com.obdera.accmobile.faq.request.FaqRequestBuilder;
 import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.util.JsonUtils;
-import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.faq.voice.JsVoicePlayer;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.log.Logger;
@@ -41,6 +40,9 @@ public class FaqAboutFragment extends AppBaseFragment {
     @Override
     public TitleBar createTitleBar() {
         return null;
+    }
+
+    public FaqAboutFragment() {
     }
 
     @SuppressLint("ValidFragment")
@@ -79,7 +81,7 @@ public class FaqAboutFragment extends AppBaseFragment {
             @JavascriptInterface
             public void startPlayVoice(String jsonString) {
                 LogUtil.logError(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
-                // An empty payload shows the prompt to ask a question instead of playing anything.
+                // An empty payload plays nothing.
                 if (StringUtil.isNotEmpty(jsonString)) {
                     try {
                         // A null result from fromJson2 throws on getVoice and lands in the catch
@@ -92,7 +94,7 @@ public class FaqAboutFragment extends AppBaseFragment {
                         e.printStackTrace();
                     }
                 }else{
-                    ToastUtils.showShortToast("您还没有提问过，点击提问吧");
+                    LogUtil.logError(">>>>>>>>>>>>startPlayVoice empty payload");
                 }
             }
 
@@ -139,6 +141,27 @@ public class FaqAboutFragment extends AppBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            searchId = savedInstanceState.getString("searchId");
+            source = savedInstanceState.getInt("source");
+            type = savedInstanceState.getString("type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("searchId", searchId);
+        outState.putInt("source", source);
+        outState.putString("type", type);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (player != null) {
+            player.stop();
+        }
+        super.onDestroy();
     }
 
 
