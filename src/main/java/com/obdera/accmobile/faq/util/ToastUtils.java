@@ -46,9 +46,9 @@ public class ToastUtils {
         if (toast != null) {
             toast.setText(msg);
         } else {
-            // The duration is set only when the Toast is first made; later calls depend on the
-            // posted cancel.
-            toast = Toast.makeText(context, msg, duration);
+            // The Toast is made long once; the posted cancel shortens it to the requested
+            // duration.
+            toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
         // This cancel timer decides how long the text stays, e.g. length 1 cancels after 3000 ms.
