@@ -52,6 +52,7 @@ public class JsVoicePlayer implements MediaPlayer.OnCompletionListener, MediaPla
     public void stop() {
         if (player != null) {
             player.stop();
+            player.release();
             // Setting it to null makes play build a fresh player next time.
             player = null;
             webView.loadUrl("javascript:jsVoiceTimeEnd()");
@@ -64,11 +65,14 @@ public class JsVoicePlayer implements MediaPlayer.OnCompletionListener, MediaPla
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
 
-        stop();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         ToastUtil.showToast(context, "播放失败 code = " + what); // 错误码what
         webView.loadUrl("javascript:jsVoiceTimeEnd()");
-        // Returning false makes MediaPlayer also call the completion listener.
-        return false;
+        // Returning true keeps MediaPlayer from also calling the completion listener.
+        return true;
     }
 
     /**
