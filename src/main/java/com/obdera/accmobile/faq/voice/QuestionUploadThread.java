@@ -35,6 +35,7 @@ public class QuestionUploadThread extends Thread {
     RequestParams requestKey;
 
     private AskInfo question;
+    private boolean voiceFailed;
     private Handler handler;
     private Context context;
 
@@ -105,14 +106,16 @@ public class QuestionUploadThread extends Thread {
         String voicePath = question.getAudioPath();
 
         // Skips the voice upload for a null, empty or literal "null" path. The text is uploaded
-        // either way.
+        // unless the voice upload fails.
         if (voicePath != null && !"".equals(voicePath) && voicePath != null && !StringUtil.isEmpty(voicePath) && !"null".equals(voicePath)) {
             LogUtil.logError(">>>>>>>>>>>提交语音 request url = " + urlBuilder.getUrl(requestKey));
             uploadVoiceFile(question, urlBuilder.getUrl(requestKey), urlBuilder.getTime(), voicePath);
         }
 
         // 上传文字内容
-        uploadText(question);
+        if (!voiceFailed) {
+            uploadText(question);
+        }
 
     }
 
@@ -142,9 +145,11 @@ public class QuestionUploadThread extends Thread {
                 question.setContent(builder.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                voiceFailed = true;
                 sendResult(-108, "上传语音失败，请检查网络");
             }
         } else {
+            voiceFailed = true;
             sendResult(-108, "上传语音失败，请检查网络");
         }
     }
