@@ -38,6 +38,7 @@ public class VoiceRecordController {
     private static int STATE_IDLE = 0, STATE_RECORDING = 1, STATE_SAVED = 2;
     private static int state = STATE_IDLE;
     private static double amplitude = 0;// 音量
+    private static volatile Thread timerThread;
 
     private VoiceRecorder recorder;// 录音
     private ImageView volumeIcon;// 音量图标
@@ -85,10 +86,10 @@ public class VoiceRecordController {
      * recording on the handler's thread. A maxRecordSeconds of 0 disables the limit.
      */
     private void startTimer() {
-        new Thread() {
+        timerThread = new Thread() {
             public void run() {
                 recordSeconds = 0;
-                while (state == STATE_RECORDING) {
+                while (state == STATE_RECORDING && timerThread == this) {
                     Message msg = new Message();
 
                     if (recordSeconds >= maxRecordSeconds && maxRecordSeconds != 0) {
@@ -97,6 +98,9 @@ public class VoiceRecordController {
                     } else {
                         try {
                             Thread.sleep(1000);
+                            if (timerThread != this) {
+                                break;
+                            }
                             recordSeconds++;
                             // Checked again after the sleep, because recording may have stopped
                             // during it.
@@ -115,7 +119,8 @@ public class VoiceRecordController {
                 }
             }
 
-        }.start();
+        };
+        timerThread.start();
     }
 
     /**
@@ -195,8 +200,10 @@ public class VoiceRecordController {
                         showRecordView();
                     } catch (RuntimeException e) {
                         e.printStackTrace();
+                        state = STATE_IDLE;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        state = STATE_IDLE;
                     }
                 }
             }
@@ -259,6 +266,9 @@ public class VoiceRecordController {
         // stops it. playing becomes true right after prepare; completion or stop clear it.
         if (recordFinished && state != STATE_RECORDING && !playing) {
             try {/**初始化播放*/
+                if (player != null) {
+                    player.release();
+                }
                 player = new MediaPlayer();
                 player.setDataSource(audioPath);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
