@@ -47,7 +47,12 @@ public class VoiceRecorder {
 
             }
         }
-        recorder.start();
+        try {
+            recorder.start();
+        } catch (RuntimeException e) {
+            recorder.release();
+            throw e;
+        }
     }
 
     /**
@@ -58,9 +63,10 @@ public class VoiceRecorder {
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
             } catch (Exception e) {
                 Logger.error("MyRecorder", e.toString());
+            } finally {
+                recorder.release();
             }
 
         }
