@@ -368,7 +368,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
         CourseDataDao.setDownloadStateById(bean.getSmallListId(), "0");
         DbEntity.deleteData(DownloadEntity.class, "downloadPath=?",
                 storePath + File.separator + getDisplayTitle() + File.separator + bean.getTitle() + "(" + bean.getSmallListId() + ").doc");
-        File file = new File(CwarePathUtil.getDownloadPath(this) + File.separator + getDisplayTitle() + File.separator
+        File file = new File(storePath + File.separator + getDisplayTitle() + File.separator
                 + bean.getTitle() + "(" + bean.getSmallListId() + ").doc");
         if (file.exists()) {
             file.delete();
