@@ -369,6 +369,9 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
     }
 
     private void initPaper(CourseVideo courseVideo) {
+        if (paperView != null) {
+            paperView.release();
+        }
         paperView = new DLPaperForClass(this);
         String cwarePath = CwarePathUtil.getDownloadPath(this);
         paperView.init(cware.getCwareId(),
@@ -405,6 +408,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
             setStartPosition(pointEvent.startTime);
             playOnline(courseVideo);
         } else if (currentVideo.getVideoID().equals(courseVideo.getVideoID())) {
+            pointSeeking = false;
             int currentSeconds = getCurrentPosition();
             if (currentSeconds < pointEvent.startTime || currentSeconds > pointEvent.endTime) {
                 seekTo(pointEvent.startTime);

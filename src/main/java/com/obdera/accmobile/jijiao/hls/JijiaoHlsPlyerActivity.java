@@ -340,6 +340,9 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 	}
 
 	public void initPaper(Video video) {
+		if (paper != null) {
+			paper.release();
+		}
 		paper = new DLPaperForClass(this);
 		String path = CwarePathUtil.getSavePath(this);
 		paper.init(cware.getCwareId(), cware.getCwId(), cware.getCwareUrl(),
