@@ -196,11 +196,10 @@ public class MP4PlayerActivity extends DLClassPlayerActivity
 		{
 		}
 
-		// Each error restarts the same url. Nothing in this class counts or limits the repeats.
+		// The player's error view, with its retry button, stays; nothing restarts by itself.
 		@Override
 		public void onPlayError()
 		{
-			playVideo(videoUrl, title, false);
 		}
 
 		@Override
