@@ -173,6 +173,7 @@ public class WriteNoteActivity extends BaseModelActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(WriteNoteActivity.this, "提交笔记失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
