@@ -444,12 +444,13 @@ public class CoursePlayController {
 
 
 	/**
-	 * Expects setPaper() to have been called with a non-null paper, because it is released
-	 * unconditionally.
+	 * Releases the paper only when setPaper() has been called with a non-null paper.
 	 */
 	public void release() {
 		EventBus.getDefault().unregister(this);
-		paper.release();
+		if (paper != null) {
+			paper.release();
+		}
 		chapters = null;
 		pointTests= null;
 		courseWare = null;
