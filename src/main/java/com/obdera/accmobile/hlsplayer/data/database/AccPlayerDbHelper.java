@@ -39,13 +39,17 @@ public class AccPlayerDbHelper extends SQLiteOpenHelper {
         // because SQLite rejects adding a column that already exists.
         if (oldVersion < 2) {
             Cursor cursor = db.rawQuery("select sql from sqlite_master where tbl_name='studytimeCount'", null);
-            if (cursor.moveToFirst()) {
-                String createSQL = cursor.getString(0);
-                String contentLowerCase = createSQL.toLowerCase();
-                if (!contentLowerCase.contains("studyendtime")) {
-                    db.execSQL("alter table studytimeCount add column studyendtime INTEGER");
-                }
+            try {
+                if (cursor.moveToFirst()) {
+                    String createSQL = cursor.getString(0);
+                    String contentLowerCase = createSQL.toLowerCase();
+                    if (!contentLowerCase.contains("studyendtime")) {
+                        db.execSQL("alter table studytimeCount add column studyendtime INTEGER");
+                    }
 
+                }
+            } finally {
+                cursor.close();
             }
         }
     }
