@@ -373,6 +373,24 @@ public class AuditionCourseActivityTest {
         assertEquals("not turned up", 0, Color.alpha(open.getPixel(side, high)));
     }
 
+    /** A trial lesson ended: the player plays the next free lesson the store gives (getNextVideo), that lesson, of its own type. */
+    @Test
+    public void theNextTrialLessonIsTheLaterOneOfItsOwnType() {
+        String[][] lessons = {{"v690001", "1"}, {"v690002", "3"}};
+        for (String[] stored : lessons) {
+            CourseVideo lesson = new CourseVideo();
+            lesson.setCwID("cw6900");
+            lesson.setVideoID(stored[0]);
+            lesson.setVideoOrder(stored[1]);
+            lesson.setVideoType("1");
+            FreeCourseStore.saveFreeVideo(lesson, "1");
+        }
+        CourseVideo next = FreeCourseStore.getNextFreeVideo("cw6900", "v690001");
+        assertEquals("v690002", next.getVideoID());
+        // a video, not type 3 (a lesson with no video, which the player does not play)
+        assertEquals("1", next.getVideoType());
+    }
+
     /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
     @After
     public void answersHandled() throws Exception {

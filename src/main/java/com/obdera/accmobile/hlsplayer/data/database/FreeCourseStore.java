@@ -57,7 +57,7 @@ public class FreeCourseStore {
         // 课程的类型(免费还是普通，用于查询数据库)
         values.put("freeType", freeType);
         // 视频的类型
-        values.put("videotype", courseVideo.getVideoOrder());
+        values.put("videotype", courseVideo.getVideoType());
         // 视频时长
         values.put("length", courseVideo.getLength());
         // 若存在改记录就更新，不存在时就插入
@@ -150,7 +150,7 @@ public class FreeCourseStore {
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 courseVideo = new CourseVideo();
-                String oldVideoID = videoId;
+                String oldVideoID = cursor.getString(cursor.getColumnIndex("videoID"));
                 courseVideo.setVideoID(StringUtil.normalize(oldVideoID));
                 courseVideo.setCwID(cwareId);
 
