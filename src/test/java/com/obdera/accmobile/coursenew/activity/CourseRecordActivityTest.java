@@ -6,6 +6,7 @@ import static com.obdera.accmobile.ScreenTestSupport.shows;
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Job 48: the watch history of a bought subject shows, for each course, the video the server kept as watched last. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +168,44 @@ public class CourseRecordActivityTest {
         CourseRecordActivity again = opened();
         TestLooper.waitFor(() -> shows(again, "第1讲 会计要素"));
         assertTrue(shows(again, "学习至00:01:00"));
+    }
+
+    /** A member's position not yet synced stays his to sync, with its video's name, when another member syncs on the phone. */
+    @Test
+    public void anotherMembersPositionNotYetSyncedStaysToSync() throws Exception {
+        StubServer.start();
+        signIn("100002");
+        HistoryEntry his = new HistoryEntry();
+        his.setEduSubjectId("1002");
+        his.setCwareid("6001");
+        his.setCwId("cw2001");
+        his.setVideoid("v600101");
+        his.setCwareName("经济法基础精讲班");
+        his.setVideoName("第1讲 总论");
+        his.setPosition(60);
+        LastPositionDao.saveRecord(his);
+        signIn("100001");
+        HistoryEntry heard = new HistoryEntry();
+        heard.setEduSubjectId("1001");
+        heard.setCwareid("5001");
+        heard.setCwId("cw1001");
+        heard.setVideoid("v500101");
+        heard.setPosition(60);
+        LastPositionDao.saveRecord(heard);
+        boolean[] synced = {false};
+        CourseHistorySync.syncHistory(new HistorySyncRequest.HistorySyncCallback() {
+            public void onSuccess() {
+                synced[0] = true;
+            }
+
+            public void onFailure() {
+            }
+        });
+        TestLooper.waitFor(() -> synced[0]);
+        signIn("100002");
+        List<HistoryEntry> left = LastPositionDao.getUnsyncedRecords();
+        assertNotNull("marked synced by the other member's sync", left);
+        assertEquals("第1讲 总论", left.get(0).getVideoName());
     }
 
     /** A course ware heard for the first time, read back by Me's 看课记录 (all subjects), stays in its subject's history. */

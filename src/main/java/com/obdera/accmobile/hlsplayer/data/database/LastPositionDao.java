@@ -116,7 +116,7 @@ public class LastPositionDao {
 				entry.setVideoid(cursor.getString(cursor.getColumnIndex("videoid")));
 				entry.setNextBeginTime(cursor.getInt(cursor.getColumnIndex("nextBegineTime")));
 				entry.setCwareUrl(cursor.getString(cursor.getColumnIndex("cwareUrl")));
-				entry.setVideoName(cursor.getString(cursor.getColumnIndex("cwareName")));
+				entry.setVideoName(cursor.getString(cursor.getColumnIndex("videoName")));
 				entry.setUpdateTime(cursor.getString(cursor.getColumnIndex("updateTime")));
 				entry.setUid(uid);
 
@@ -135,8 +135,8 @@ public class LastPositionDao {
 		ContentValues values = new ContentValues();
 		values.put("synstatus", "1");
 
-		// No where clause, so every row in the table is marked synced, whatever its uid.
-		CourseHistoryDatabase.getInstance().update(tableName, values, null, null);
+		// Only the current user's rows are marked synced.
+		CourseHistoryDatabase.getInstance().update(tableName, values, "uid = ?", new String[] { AppPreferences.getSessionKey() });
 	}
 
 	/**
