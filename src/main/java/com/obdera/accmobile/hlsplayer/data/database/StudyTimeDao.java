@@ -75,7 +75,7 @@ public class StudyTimeDao {
 	public static void clearAll() {
 		// Deletes every row for every user.
 		String sql = "delete from studytimeCount";
-		Object[] params = { getYesterdayDate() };
+		Object[] params = {};
 		StudyTimeDatabase.getInstance().execSQL(sql, params);
 	}
 
