@@ -186,6 +186,8 @@ public class ChapterListFragment extends AppBaseFragment {
                 chapters = FreeCourseStore.getFreeChapters(courseWare.getCwId());
                 showChapters(chapters,playCurrent);
             }
+        } else {
+            showChapters(null, playCurrent);
         }
     }
 
