@@ -163,8 +163,7 @@ public class DownloadCacheFragment extends AppBaseFragment {
             cwareListView.setAdapter(cwareAdapter);
         } else {
             cwareListView.setAdapter(null);
-            if (finishedCwares.size() < 1)
-                nullLayout.setVisibility(View.VISIBLE);
+            nullLayout.setVisibility(finishedCwares.size() < 1 ? View.VISIBLE : View.GONE);
         }
         // The downloading entry is shown whenever finishedCwares has items. Its label depends on
         // whether the controller holds any download indexes.
