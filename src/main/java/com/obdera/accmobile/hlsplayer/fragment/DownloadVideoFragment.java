@@ -468,7 +468,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                                 if (cid.equals(cId)) {
                                     List<CourseVideo> videos = courseChapter2.getVideoList();
                                     for (CourseVideo courseVideo : videos) {
-                                        if (courseVideo.getDownloadStatus() == 0) {
+                                        if (courseVideo.getDownloadStatus() == 0 && !courseVideo.isSelected()) {
                                             courseVideo.setSelected(true);
                                             selectedCount++;
                                         }
@@ -1015,12 +1015,19 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                         File newFile = new File(file.getParent(), "videofile.dat");
                         InputStream in = new FileInputStream(file);
                         String deviceId = DeviceIdUtil.getDeviceId(getAppContext());
-                        if (CryptoUtil.encrypt(in, newFile, deviceId)) {
+                        boolean encrypted;
+                        try {
+                            encrypted = CryptoUtil.encrypt(in, newFile, deviceId);
+                        } finally {
+                            in.close();
                         }
-                        in.close();
-                        // 删除原文件
-                        FileUtil.deleteFile(file.getAbsolutePath());
-                        new File(file.getParent(), file.getName()).renameTo(new File(file.getParent(), "videofile.mp4"));
+                        if (encrypted) {
+                            // 删除原文件
+                            FileUtil.deleteFile(file.getAbsolutePath());
+                            new File(file.getParent(), file.getName()).renameTo(new File(file.getParent(), "videofile.mp4"));
+                        } else {
+                            flag = true;
+                        }
                     } catch (Exception e1) {
                         Logger.log(tag, "加密解密失败");
                         e1.printStackTrace();

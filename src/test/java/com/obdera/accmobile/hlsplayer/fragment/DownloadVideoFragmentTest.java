@@ -70,6 +70,18 @@ public class DownloadVideoFragmentTest {
         StubServer.start().seed("zikao").getAsJsonObject().add("earlyOpen", new JsonArray());
     }
 
+    /** A lesson ticked, then its chapter's tick, counts the lesson once: the lesson unticked again leaves 全选 unticked. */
+    @Test
+    public void aChapterTickedAfterOneOfItsLessonsCountsThatLessonOnce() throws Exception {
+        PlayerBottomTabActivity sheet = openDownloadSheet();
+        android.widget.ExpandableListView list = sheet.findViewById(R.id.videoListView);
+        list.performItemClick(null, 1, 0);
+        list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.chapterImageView).performClick();
+        list.performItemClick(null, 1, 0);
+        android.widget.ImageView all = sheet.findViewById(R.id.allImageView);
+        assertEquals("全选 ticked", R.drawable.list_btn_duoxuan_uns, shadowOf(all.getDrawable()).getCreatedFromResId());
+    }
+
     @Test
     public void selectAllDownloadsTheCourseVideos() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
