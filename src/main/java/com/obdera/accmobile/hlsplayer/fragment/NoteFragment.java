@@ -395,7 +395,7 @@ public class NoteFragment extends AppBaseFragment implements View.OnClickListene
             case R.id.write_note_view:
                 Intent intent = new Intent(getActivity(), WriteNoteActivity.class);
                 intent.putExtra("state", 1);
-                intent.putExtra("cwareID", cware.getCwareId());
+                intent.putExtra("cwareID", cwareId);
                 intent.putExtra("videoID", videoId);
                 //通过当前position获取对应的timepoint的nodeid
                 String nodeID = null;
