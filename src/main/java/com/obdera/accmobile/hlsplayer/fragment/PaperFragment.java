@@ -49,6 +49,9 @@ public class PaperFragment extends AppBaseFragment {
         // A new paper view is built only when the video ID changes or the paper shown has not been
         // got (still loading or failed). Other repeat events for the same video keep the current view.
         if(currentVideo == null ||!(currentVideo.getVideoID().equals(video.getVideoID())) || !paperView.hasPaper()){
+            if (paperView != null) {
+                paperView.release();
+            }
             paperView = new DLPaperForClass(getContext());
             String cwarePath = CwarePathUtil.getDownloadPath(getContext());
             paperView.init(course.getCwareId(), course.getCwId(),
