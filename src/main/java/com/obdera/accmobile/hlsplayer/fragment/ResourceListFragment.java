@@ -150,6 +150,9 @@ public class ResourceListFragment<S> extends HlsPlaceholderFragment {
                         showPrimaryOverlay();
                     }
                 }
+            } else {
+                primaryOverlay.setErrorText("资源加载失败");
+                showPrimaryOverlay();
             }
         }
     };
