@@ -156,6 +156,9 @@ public class ShixunMenuFragment<S> extends HlsPlaceholderFragment {
                         showPrimaryOverlay();
                     }
                 }
+            } else {
+                primaryOverlay.setErrorText("实训加载失败");
+                showPrimaryOverlay();
             }
         }
     };
