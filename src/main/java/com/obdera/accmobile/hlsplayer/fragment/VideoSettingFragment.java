@@ -136,7 +136,7 @@ public class VideoSettingFragment extends AppBaseFragment implements View.OnClic
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Integer percentage of the stream maximum, for example 7 * 100 / 15 = 46. The voice
-        // listener runs on this call and writes the volume back through setVolume.
+        // listener runs on this call but writes the volume back only for changes made by the user.
         voiceSeekBar.setProgress(currentVolume * 100 / maxVolume);
 
         // Stored brightness is a 0–1 fraction. Adding 0.5 rounds to the nearest step, for example
@@ -221,7 +221,9 @@ public class VideoSettingFragment extends AppBaseFragment implements View.OnClic
                                       int progress, boolean fromUser) {
             // 百分比
             float pert = progress / 100f;
-            setVolume(pert);
+            if (fromUser) {
+                setVolume(pert);
+            }
         }
     };
 

@@ -564,6 +564,19 @@ public class CoursePlayerActivityTest {
         }
     }
 
+    /** Opening 设置 leaves the media volume as it was (7 of 15: no whole percent) until the user moves its bar. */
+    @Test
+    public void openingTheSettingPanelKeepsTheVolume() throws Exception {
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        android.media.AudioManager audio = (android.media.AudioManager) player.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 7, 0);
+        PlayerNavigator.openRightTab(player, 1);
+        PlayerRightTabActivity panel = Robolectric.buildActivity(PlayerRightTabActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        audio = (android.media.AudioManager) panel.getSystemService(android.content.Context.AUDIO_SERVICE);
+        assertEquals(7, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+    }
+
     /** The links of the playing video's screen: handout tab, notes, training menu, downloads (jobs 41, 43-45). */
     private static void opensItsTabsAndSheets(CoursePlayerActivity player) throws Exception {
         TabLayout tabs = player.findViewById(R.id.chapter_tab);
