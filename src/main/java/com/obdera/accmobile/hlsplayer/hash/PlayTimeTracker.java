@@ -111,15 +111,15 @@ public class PlayTimeTracker {
             switch (msg.what) {
                 case 1:
                     // Handled on the main looper, so all study-time reads and writes happen on one
-                    // thread. Below 1800 the new time is only stored. At 1800 or more, a "kk_1"
-                    // TaskProvider is also created on every tick.
+                    // thread. Below 1800 the new time is only stored. From 1800 to below 3600, a "kk_1"
+                    // TaskProvider is also created on every tick. At 3600 or more, "kk_2" is requested.
                     int studyTime = StudyTimeDao.getStudyTime(courseId) + 60;
                     endTime = studyTime;
                     LogUtil.logInfo(">>>>结束时间taskPlayEndTime " + endTime);
                     Logger.info("PlayerTaskUtil", studyTime + ">>>>>");
                     if (studyTime < 1800) {
                         StudyTimeDao.updateStudyTime(studyTime, courseId);
-                    } else if (studyTime >= 1800) {
+                    } else if (studyTime < 3600) {
                         new TaskProvider("kk_1", null);
                         StudyTimeDao.updateStudyTime(studyTime, courseId);
                     } else if (studyTime >= 3600) {

@@ -223,6 +223,19 @@ public class SignInActivityTest {
         TestLooper.waitFor(() -> done.toString().contains("\"mrqd_1\"") && done.toString().contains("\"mrqd1\""));
     }
 
+    /** A lesson that brings the member's study to an hour reports the hour's task (kk_2), not the half hour's again. */
+    @Test
+    public void anHourOfStudyReportsTheHourTask() throws Exception {
+        AccountTestSupport.logIn("lisi");
+        String uid = AppPreferences.getSessionKey();
+        com.obdera.accmobile.hlsplayer.data.database.StudyTimeDao.saveStudyTime(uid, 3540);
+        // As the player starts it: its first minute counts at once.
+        com.obdera.accmobile.hlsplayer.hash.PlayTimeTracker.getInstance().start(RuntimeEnvironment.getApplication(), uid);
+        JsonArray done = StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("tasksDone");
+        TestLooper.waitFor(() -> done.toString().contains("\"kk_2\""));
+        com.obdera.accmobile.hlsplayer.hash.PlayTimeTracker.getInstance().saveAndStop();
+    }
+
     /** The seed's waiting 每日一练 reward is student1's: a member who did no daily practice has it still to do. */
     @Test
     public void aTaskAnotherMemberDidIsNotDoneForANewMember() throws Exception {
