@@ -76,7 +76,7 @@ public class ChapterListParser extends BaseParser {
 							VideoPointStore.saveChapter(p, cwareID);
                             JSONArray videos = chapter
                                     .optJSONArray("videoPointList");
-                            int videolen = videos.length();
+                            int videolen = videos == null ? 0 : videos.length();
                             if (videolen > 0) {
                                 List<VideoPoint> vp = new ArrayList<VideoPoint>();
                                 for (int j = 0; j < videolen; j++) {
