@@ -190,9 +190,10 @@ public class HlsIntroView<S> extends RelativeLayout {
                 @Override
                 public void buildDataCallBack(DataResult dataResult) {
                     if (dataResult.isSuccess()) {
-                        chapterList = dataResult.getData();
+                        List<CourseBanner> result = dataResult.getData();
                         // A failed or empty result leaves the previous list unchanged.
-                        if (chapterList != null && chapterList.size() > 0) {
+                        if (result != null && result.size() > 0) {
+                            chapterList = result;
                             chapterAdapter.setCourses(chapterList);
                             chapterAdapter.notifyDataSetChanged();
                         }
@@ -215,7 +216,7 @@ public class HlsIntroView<S> extends RelativeLayout {
     private void loadIntro() {
         if (videoType == MP4PlayerActivity.TYPE_LIST) {
             showWebIntro();
-            if (!TextUtils.isEmpty(brief) && brief.startsWith("http://")) {
+            if (!TextUtils.isEmpty(brief) && (brief.startsWith("http://") || brief.startsWith("https://"))) {
                 webError.setVisibility(GONE);
                 webView.loadUrl(brief);
             } else {
