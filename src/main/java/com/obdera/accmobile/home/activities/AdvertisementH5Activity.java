@@ -31,8 +31,8 @@ import java.util.Date;
 public class AdvertisementH5Activity extends X5JSWebActivity {
 
     /**
-     * Holds the URL as loaded, including any appended query string. shareWebPage() shares this
-     * same value, so sharing does nothing until webUrl() has run.
+     * Holds the URL as loaded, including any appended query string. shareWebPage() shares the
+     * URL as passed in the intent, without that query string, and does nothing until webUrl() has run.
      */
     private String h5Url;
 
@@ -177,7 +177,7 @@ public class AdvertisementH5Activity extends X5JSWebActivity {
         NewsItem newsItem = new NewsItem();
         newsItem.setContent("");
         newsItem.setTitle(webView.getTitle());
-        newsItem.setUrl(h5Url);
+        newsItem.setUrl(getIntent().getStringExtra("h5Url"));
         ShareUtils.showSharePopup(this, newsItem, "share_web");
     }
 

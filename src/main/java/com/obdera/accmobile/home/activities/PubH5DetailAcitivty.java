@@ -196,7 +196,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
         String typeName = ConfigManager.getInstance().getProperties().getProperty("courseapi");
         if (url.contains(typeName
                 + "/mobilewap/wap/school/doubleDan/activity.shtm")) {
-            url = url + buildQueryParams();
+            return url + buildQueryParams();
         }
 
         return url;
