@@ -44,8 +44,8 @@ public class AlarmActhivity extends BaseModelActivity {
                     uri);
             // 只有指定值不是0，才进行播放
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            if (audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL) != 0) {
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
+            if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                 mediaPlayer.setLooping(false);
                 mediaPlayer.prepare();
                 mediaPlayer.start();

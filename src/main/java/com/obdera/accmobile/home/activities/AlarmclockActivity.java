@@ -83,10 +83,10 @@ public class AlarmclockActivity extends Activity implements View.OnClickListener
             Uri cannel_uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
             player.setDataSource(this, cannel_uri);
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            // Sound plays once, on the voice-call stream, and only when that stream's volume is
+            // Sound plays once, on the alarm stream, and only when that stream's volume is
             // non-zero. Any setup failure is swallowed, and vibration still starts.
-            if (audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL) != 0) {
-                player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
+            if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
+                player.setAudioStreamType(AudioManager.STREAM_ALARM);
                 player.setLooping(false);
                 player.prepare();
                 player.start();
@@ -102,8 +102,8 @@ public class AlarmclockActivity extends Activity implements View.OnClickListener
         // 1 loops from the first 400 ms vibration.
         long[] pattern = {200, 400, 200, 400};
         // 第二个参数repeate指定了从第几个位置开始反复循环播放，若不想重复播放就选-1
-        vibrator.vibrate(pattern, 1);
         vibrator.vibrate(5000);
+        vibrator.vibrate(pattern, 1);
     }
 
     /**
@@ -111,8 +111,10 @@ public class AlarmclockActivity extends Activity implements View.OnClickListener
      */
     private void stopAlarm() {
 
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             // stopAlarm() runs again from onDestroy() after finish(). Nulling the player keeps the
             // second pass from touching it.
