@@ -154,8 +154,7 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements
 
     /**
      * Local data is shown first. If online, the major-list request triggers a second pass with
-     * remote=false. If offline with an empty table, the loading view stays up because no second
-     * pass follows.
+     * remote=false. If offline with an empty table, the error view with retry is shown at once.
      */
     public void reloadData() {
         showLoadingView();
@@ -215,7 +214,7 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements
                 adapter.notifyDataSetChanged();
             }
             expandAllGroups();
-        } else if (remote) {
+        } else if (remote && NetworkUtil.isNetworkAvailable(this)) {
             showLoadingView();
         } else {
             listView.setVisibility(View.GONE);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -105,6 +109,27 @@ public class CareSubjectExpandActivityTest {
         assertTrue(followed.toString(), followed.contains("103"));
         // (the followed subjects outlive the test in this JVM)
         SubjectUserDao.clearSubjectUsers();
+    }
+
+    /** Opened offline with no subjects kept, the picker offers retry; tapped once online, it lists the server's subjects. */
+    @Test
+    public void openedOfflineWithNoSubjectsKeptItsRetryListsThemOnceOnline() throws Exception {
+        StubServer.start();
+        com.obdera.accmobile.course.dao.SubjectDao.clearSubjects();
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        CareSubjectExpandActivity activity = Robolectric.buildActivity(CareSubjectExpandActivity.class, new Intent()).setup().get();
+        View retry = activity.findViewById(R.id.re_btj);
+        assertTrue("no retry is offered offline", retry.isShown());
+        shadowOf(net).setActiveNetworkInfo(online);
+        retry.performClick();
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            settle(100);
+            row = rowOf(activity.getWindow().getDecorView(), "经济法基础");
+        }
+        assertNotNull("the server's subjects are not listed", row);
     }
 
     private static void settle(long millis) throws InterruptedException {
