@@ -214,6 +214,7 @@ public class ExamTimeActivity extends BaseModelActivity implements View.OnClickL
                         } catch (JSONException e) {
                             System.out.print("e--->" + e.toString());
                             e.printStackTrace();
+                            handler.sendEmptyMessage(0);
                         }
                     }
                 }, new Response.ErrorListener() {

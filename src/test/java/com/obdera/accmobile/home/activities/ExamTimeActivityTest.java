@@ -14,6 +14,7 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.dao.SubjectDao;
 import com.obdera.accmobile.course.entity.CourseItem;
+import com.obdera.stubserver.HomeRoutes;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -96,6 +97,20 @@ public class ExamTimeActivityTest {
         shadowOf(countdown).receiveResult(picker, 2, shadowOf(select.get()).getResultIntent());
         WebView page = countdown.findViewById(R.id.detail);
         TestLooper.waitFor(() -> "http://127.0.0.1:18787/exam/countdown_10.html".equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
+    /** The countdown's link answered with a page, not JSON: the error view and its retry show. */
+    @Test
+    public void aCountdownAnswerThatIsNotJsonShowsTheRetry() throws Exception {
+        StubServer server = StubServer.start();
+        server.on("/GET_COUNTDOWNMESSAGE_INFO", r -> "<html>busy</html>");
+        try {
+            ExamTimeActivity countdown = Robolectric.buildActivity(ExamTimeActivity.class,
+                    new Intent().putExtra("majorID", "11").putExtra("majorName", "初级职称")).setup().get();
+            TestLooper.waitFor(() -> countdown.findViewById(R.id.re_btj).isShown());
+        } finally {
+            new HomeRoutes().register(server);
+        }
     }
 
     /** The countdown opened with majorID and majorName, once its page has loaded url. */
