@@ -92,12 +92,10 @@ public class ForumActivity extends BaseModelActivity implements
         titleBar7.getLeft_button().setOnClickListener(this);
         titleBar7.getRight_button().setOnClickListener(this);
         replyLayout.setOnClickListener(this);
-        // The back view closes the screen directly, while the left button first steps back through
-        // page history.
         titleBar7.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ForumActivity.this.finish();
+                goBackOrFinish();
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.home.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -70,6 +72,19 @@ public class ForumActivityTest {
         assertEquals("借方记增加，贷方记减少，谢谢老师", reply.get("content").getAsString());
         // under the member's own forum account
         assertEquals("bbs" + AppPreferences.getSessionKey(), reply.get("uid").getAsString());
+    }
+
+    /** On a board's second page (a link followed), the title bar's back steps back to the first page and keeps the screen. */
+    @Test
+    public void theBackButtonAfterALinkStepsBackToTheFirstPage() throws Exception {
+        ForumActivity page = Robolectric.buildActivity(ForumActivity.class, new Intent()
+                .putExtra("url", "http://m.portal-one.example/bbs/forum-12.html").putExtra("title", "论坛")).setup().get();
+        ShadowWebView web = shadowOf(ScreenTestSupport.webView(page.getWindow().getDecorView()));
+        web.pushEntryToHistory("http://m.portal-one.example/bbs/forum-12.html");
+        web.pushEntryToHistory("http://m.portal-one.example/bbs/forum-12-2.html");
+        page.findViewById(R.id.bar_left_btn).performClick();
+        assertFalse("the screen closed", page.isFinishing());
+        assertEquals(1, web.getGoBackInvocations());
     }
 
     @Test
