@@ -90,11 +90,11 @@ public class ForumBankActivity extends BaseModelActivity implements
         titleBar8.getLeft_button().setOnClickListener(this);
         titleBar8.getRight_button().setOnClickListener(this);
         replyLayout.setOnClickListener(this);
-        // Closes directly, unlike the left button, which steps back through page history first.
+        // The left button steps back through page history first, then closes.
         titleBar8.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ForumBankActivity.this.finish();
+                goBackOrFinish();
             }
         });
     }
