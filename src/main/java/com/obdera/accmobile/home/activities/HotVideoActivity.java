@@ -87,7 +87,7 @@ public class HotVideoActivity extends BaseModelActivity {
             @Override
             public void onLoadMore() {
                 isRefresh = false;
-                // Both bounds move before the response arrives.
+                // Both bounds move before the response arrives and move back if it fails.
                 pageStart = pageStart + pageSize;
                 pageEnd = pageEnd + pageSize;
                 requestVideos();
@@ -141,6 +141,10 @@ public class HotVideoActivity extends BaseModelActivity {
                             }
                             bindAdapter();
                         } else {
+                            if (!isRefresh && pageStart > 1) {
+                                pageStart = pageStart - pageSize;
+                                pageEnd = pageEnd - pageSize;
+                            }
                             // The error view appears only when nothing is shown yet. A failed
                             // load-more over existing items shows nothing. videos is never null
                             // here.

@@ -13,9 +13,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.obdera.accmobile.ScreenTestSupport;
+import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.hlsplayer.activity.MP4PlayerActivity;
 import com.obdera.accmobile.home.entity.HomeItem;
+import com.obdera.stubserver.HomeRoutes;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Test;
@@ -61,6 +66,36 @@ public class HotVideoActivityTest {
         com.obdera.accmobile.TestLooper.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
         String sent = shadowOf(player).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(sent, sent.contains("\nhttp://127.0.0.1:18787/memberapi/SHARE_PAGE?") && sent.contains("shareID=2002"));
+    }
+
+    /** A column of 23 videos: the next page failing (the route answers 404), the swipe after lists videos 11 to 20, none skipped. */
+    @Test
+    public void aNextPageThatFailedIsListedByTheNextSwipe() throws Exception {
+        StubServer server = StubServer.start();
+        JsonObject messages = server.seed("home").getAsJsonObject().getAsJsonObject("messages");
+        JsonArray videos = new JsonArray();
+        for (int i = 1; i <= 23; i++) {
+            JsonObject one = messages.getAsJsonArray("home_hotvideo").get(0).getAsJsonObject().deepCopy();
+            one.addProperty("name", "视频 " + i);
+            videos.add(one);
+        }
+        messages.add("many_videos", videos);
+        HomeItem column = new HomeItem();
+        column.setColumnId("many_videos");
+        HotVideoActivity activity = Robolectric.buildActivity(HotVideoActivity.class, new Intent().putExtra("columnBean", column)).setup().get();
+        View window = activity.getWindow().getDecorView();
+        RecyclerView list = activity.findViewById(R.id.list);
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(window, "视频 1") != null);
+        server.on("/GET_SPEC_MESSAGE", r -> null);
+        try {
+            ScreenTestSupport.swipeUp(window, list, 10000);
+            TestLooper.waitForAnswers();
+        } finally {
+            new HomeRoutes().register(server);
+        }
+        ScreenTestSupport.swipeUp(window, list, 10000);
+        TestLooper.waitForAnswers();
+        assertEquals(20, ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
     }
 
     /** The hot video column's grid, as the home card's "more" opens it; the video titled so tapped there; what it starts. */
