@@ -151,6 +151,8 @@ public class InforDetailActivity extends BaseModelActivity {
      */
     private void loadPageOrShowError() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
+            webView.setVisibility(View.VISIBLE);
+            errorLayout.setVisibility(View.GONE);
             webView.loadUrl(url);
         } else {
             showErrorView2();
