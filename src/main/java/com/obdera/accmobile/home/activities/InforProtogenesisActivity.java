@@ -197,12 +197,24 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                             } else {
                                 // An empty reply after load-more marks the end of the list. An
                                 // empty first load just leaves newsList empty.
+                                if(refreshing){
+                                    refreshing = false;
+                                    listView.refreshComplete(0);
+                                }
                                 if(loadingMore){
                                     loadingMore = false;
                                     listView.setNoMore(true);
                                 }
                             }
                             refreshAdapter();
+                        } else {
+                            if (loadingMore) {
+                                pageNumber = pageNumber - 10;
+                                pageSize = pageSize - 10;
+                            }
+                            refreshing = false;
+                            loadingMore = false;
+                            listView.refreshComplete(0);
                         }
                         // This also runs when the request fails. Whenever nothing has been loaded,
                         // the empty-state text replaces the list and retry is hidden.
@@ -279,12 +291,24 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                                 newsList.addAll(list);
                                 listView.refreshComplete(list.size());
                             } else {
+                                if(refreshing){
+                                    refreshing = false;
+                                    listView.refreshComplete(0);
+                                }
                                 if(loadingMore){
                                     loadingMore = false;
                                     listView.setNoMore(true);
                                 }
                             }
                             refreshAdapter();
+                        } else {
+                            if (loadingMore) {
+                                pageNumber = pageNumber - 10;
+                                pageSize = pageSize - 10;
+                            }
+                            refreshing = false;
+                            loadingMore = false;
+                            listView.refreshComplete(0);
                         }
                         if (newsList.size() == 0) {
                             errorView.setErrorText(getResources().getString(R.string.no_info_detail));
@@ -408,12 +432,24 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                             newsList.addAll(list);
                             listView.refreshComplete(list.size());
                         } else {
+                            if(refreshing){
+                                refreshing = false;
+                                listView.refreshComplete(0);
+                            }
                             if(loadingMore){
                                 loadingMore = false;
                                 listView.setNoMore(true);
                             }
                         }
                         refreshAdapter();
+                    } else {
+                        if (loadingMore) {
+                            pageNumber = pageNumber - 10;
+                            pageSize = pageSize - 10;
+                        }
+                        refreshing = false;
+                        loadingMore = false;
+                        listView.refreshComplete(0);
                     }
                     if(newsList.size() == 0){
                         errorView.setErrorText(getResources().getString(R.string.no_info_detail));

@@ -203,6 +203,34 @@ public class InfoH5DetailNewAcitivtyTest {
         assertEquals(23, ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
     }
 
+    /** 考试资讯 更多 on a column of 23 news: the next page failing (the route answers 404), the swipe after asks rows 11 again and lists them. */
+    @Test
+    public void aNextPageThatFailedIsListedByTheNextSwipe() throws Exception {
+        StubServer server = StubServer.start();
+        JsonObject messages = server.seed("home").getAsJsonObject().getAsJsonObject("messages");
+        JsonArray news = new JsonArray();
+        for (int i = 1; i <= 23; i++) {
+            JsonObject one = messages.getAsJsonArray("home_news").get(0).getAsJsonObject().deepCopy();
+            one.addProperty("name", "资讯 " + i);
+            news.add(one);
+        }
+        messages.add("failing_news", news);
+        InforProtogenesisActivity<?> screen = column("failing_news");
+        View window = screen.getWindow().getDecorView();
+        RecyclerView list = screen.findViewById(R.id.list);
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(window, "资讯 1") != null);
+        server.on("/GET_DIS_MESSAGE_LIST", r -> null);
+        try {
+            ScreenTestSupport.swipeUp(window, list, 10000);
+            TestLooper.waitForAnswers();
+        } finally {
+            new com.obdera.stubserver.HomeRoutes().register(server);
+        }
+        ScreenTestSupport.swipeUp(window, list, 10000);
+        TestLooper.waitForAnswers();
+        assertEquals(20, ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
+    }
+
     /** Two WeChat shares tapped before the first one's picture is in: each sends its own news. */
     @Test
     public void twoWeChatSharesTappedTogetherEachSendTheirOwnNews() throws Exception {
