@@ -178,6 +178,21 @@ public class HomeFeedCardsTest {
         assertEquals("", ((TextView) page.findViewById(R.id.leftView)).getText().toString());
     }
 
+    /** Job 49: the live list pulled down once the server has no classes left: the classes shown before go. */
+    @Test
+    public void aPullOnTheLiveListWithNoClassesLeftTakesOutTheOldOnes() throws Exception {
+        StubServer server = StubServer.start();
+        LiveClassActivity list = Robolectric.buildActivity(LiveClassActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LiveClassActivity.class).putExtra("courseEduID", "11").putExtra("courseName", "初级会计职称")).setup().get();
+        View classes = list.findViewById(R.id.webcastListView);
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(classes, "初级会计实务直播：存货") != null);
+        server.seed("home").getAsJsonObject().add("liveClasses", new com.google.gson.JsonArray());
+        ScreenTestSupport.pullDown(list.getWindow().getDecorView(), classes);
+        TestLooper.waitForAnswers();
+        ScreenTestSupport.layout(list);
+        assertNull(ScreenTestSupport.findText(classes, "初级会计实务直播：存货"));
+    }
+
     /** Job 49: the list shows a class not free, and its page offers it to a member who has not bought it at its course's price in the cart. */
     @Test
     @Config(qualifiers = "w1080dp-h1920dp-mdpi")

@@ -70,9 +70,13 @@ public class LiveClassActivity extends BaseModelActivity {
                     webcastAdapter.setItems(webcastList);
                     webcastAdapter.notifyDataSetChanged();
                 } else {// fetchedList.size()==0,无数据
-                    // An empty page after data means the end: load-more is switched off and the
-                    // list stays. With no data at all, the empty message is shown and the list
-                    // stays visible.
+                    // An empty first page clears the list. An empty later page means the end:
+                    // load-more is switched off and the list stays. With no data at all, the empty
+                    // message is shown and the list stays visible.
+                    if (pageIndex == 1) {
+                        webcastList.clear();
+                        webcastAdapter.notifyDataSetChanged();
+                    }
                     if (webcastList.size() > 0) {
                         webcastListView.setLoadMoreEnabled(false);
                     } else {
@@ -83,8 +87,15 @@ public class LiveClassActivity extends BaseModelActivity {
                 }
             } else {
                 webcastListView.setVisibility(View.VISIBLE);
-                errorView.setErrorText("暂时还没有课程哦，先看看其他的吧~");
-                showErrorView();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                if (webcastList.size() > 0) {
+                    ToastUtil.showToast(activity, "网络不给力啊，点击再试一次吧");
+                } else {
+                    errorView.setErrorText("暂时还没有课程哦，先看看其他的吧~");
+                    showErrorView();
+                }
             }
         }
     };
