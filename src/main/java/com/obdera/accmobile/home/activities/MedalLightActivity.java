@@ -90,6 +90,9 @@ public class MedalLightActivity extends BaseModelActivity {
 
             if (certificateUrl != null && certificateUrl.length() != 0) {
                 lightMedal();
+            } else {
+                MedalLightActivity.this.submitting = 0;
+                Toast.makeText(MedalLightActivity.this, "上传失败请稍后重试!", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -234,6 +237,9 @@ public class MedalLightActivity extends BaseModelActivity {
                     MedalLightActivity.this.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MedalLightActivity.this.submitting = 0;
+                    MedalLightActivity.this.hideLoadingView();
+                    Toast.makeText(MedalLightActivity.this, "点亮勋章失败请稍后重试!", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -20,6 +20,7 @@ import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.localimage.bean.LocalImageConfig;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.stubserver.PersonalRoutes;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.Rule;
@@ -84,5 +85,33 @@ public class InfoMedalActivityTest {
         try (InputStream in = new URL(lit.get("certificateUrl").getAsString()).openStream()) {
             assertEquals(3, in.read(new byte[8]));
         }
+    }
+
+    /** The medal's answer not JSON (a busy server's page): 提交 again, the server back, lights the medal. */
+    @Test
+    public void aMedalAnswerThatIsNotJsonLetsTheMemberSubmitAgain() throws Exception {
+        StubServer server = StubServer.start();
+        AccountTestSupport.logIn();
+        MedalLightActivity light = Robolectric.buildActivity(MedalLightActivity.class, new Intent().putExtra("medalID", "md1")).setup().get();
+        File picture = File.createTempFile("certificate", ".jpg");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        light.onActivityResult(27, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                LocalImageConfig.EXTRA_SELECTED_PATHS, new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        View submit = ScreenTestSupport.find(light.getWindow().getDecorView(), TextView.class, "提交");
+        boolean[] asked = {false};
+        server.on("/MEDAL_STATE_CHANGE", r -> {
+            asked[0] = true;
+            return "<html>busy</html>";
+        });
+        try {
+            submit.performClick();
+            TestLooper.waitFor(() -> asked[0] && TestLooper.queued(url -> true) == 0);
+        } finally {
+            new PersonalRoutes().register(server);
+        }
+        submit.performClick();
+        JsonObject lit = server.seed("personal").getAsJsonObject().getAsJsonObject("home")
+                .getAsJsonObject("100001").getAsJsonArray("medalList").get(0).getAsJsonObject();
+        TestLooper.waitFor(() -> "2".equals(lit.get("giveStatus").getAsString()));
     }
 }
