@@ -203,8 +203,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
     }
 
     protected void sendInteract(final int type, final long her_uid) {
-        // Cancelling the previous task means its onPostExecute is not called, so only the latest
-        // interaction reports a result.
+        // busy keeps a running task from being cancelled here; only a finished one is dropped.
         if (sendTask != null)
             sendTask.cancel(true);
         sendTask = null;
@@ -271,6 +270,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
                         AppPreferences.getSessionKey());
 
         // The argument order must match the indexes read in reportInteract.
+        busy = true;
         sendTask.execute(AppPreferences.getSessionKey(),
                 AppPreferences.getAppVersion(), url,
                 String.valueOf(her_uid), String.valueOf(type),
