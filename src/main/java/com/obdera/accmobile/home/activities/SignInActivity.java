@@ -313,9 +313,10 @@ public class SignInActivity<S> extends Activity {
         public void buildDataCallBack(DataResult<S> result) {
 
             if (result.isSuccess()) {
-                // A successful result is read as holding at least one item; index 0 is taken
-                // without a size check.
-                SignStatusEntity entity = (SignStatusEntity) result.getData().get(0);
+                // A successful result with an empty or null list is treated like a null entity.
+                List<S> items = result.getData();
+                SignStatusEntity entity = (items == null || items.isEmpty()) ? null
+                        : (SignStatusEntity) items.get(0);
                 // Any code other than 1 counts as a failed sign-in. This early return also skips
                 // requestSignData, so the calendar is not loaded in this case.
                 if (entity == null || 1 != entity.code) {
@@ -328,16 +329,16 @@ public class SignInActivity<S> extends Activity {
                 if (goldNum != null) {
 
                     // For gainedGold = 25 the text is "恭喜获得25枚金币" (9 chars). The yellow span
-                    // covers indices 4 to 6, the digits, and the last white span runs from 7 to 9.
+                    // covers indices 4 to 6, the digits, and the last white span runs from 6 to 9.
                     String cleartext = "恭喜获得" + gainedGold + "枚金币";
                     SpannableStringBuilder builder = new SpannableStringBuilder(cleartext);
                     ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.WHITE);
-                    builder.setSpan(colorSpan1, 0, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(colorSpan1, 0, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.YELLOW);
                     builder.setSpan(colorSpan2, 0 + 4, (gainedGold + "").length() + 4,
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     ForegroundColorSpan colorSpan3 = new ForegroundColorSpan(Color.WHITE);
-                    builder.setSpan(colorSpan3, (gainedGold + "").length() + 4 + 1, cleartext.length(),
+                    builder.setSpan(colorSpan3, (gainedGold + "").length() + 4, cleartext.length(),
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                     goldNum.setText(builder);
