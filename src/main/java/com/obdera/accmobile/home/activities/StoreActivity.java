@@ -181,7 +181,7 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
                     if (content != null && (split = content.split("\\|")) != null && split.length == 4) {
                         shareHelper.setUrl(split[0]);
                         shareHelper.setTitle(split[2]);
-                        shareHelper.setContent(split[2]);
+                        shareHelper.setContent(split[3]);
                         titleBar.getRight_button().setVisibility(View
                                 .VISIBLE);
                         titleBar.getRight_button().setText("分享");
@@ -379,7 +379,10 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         if (needReload) {
-            url = getIntent().getStringExtra("url");
+            String extraUrl = getIntent().getStringExtra("url");
+            if (extraUrl != null) {
+                url = extraUrl;
+            }
             if (webView.x5WebView != null) {
                 webView.x5WebView.loadUrl(url);
                 needReload = false;
@@ -390,6 +393,9 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (activityStack != null) {
+            activityStack.remove(this);
+        }
         super.onDestroy();
     }
 
