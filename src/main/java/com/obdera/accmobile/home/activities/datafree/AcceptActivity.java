@@ -353,10 +353,11 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                                     sendEmail(courseName, filePath, email, AppPreferences.getAppVersion());
                                 } else {
                                     sendDialog.showInputError();
+                                    return;
                                 }
 
-                                // The sheet is dismissed after every confirm, whatever the input
-                                // was.
+                                // The sheet is dismissed after every confirm, except when the
+                                // input was empty.
                                 if (sendDialog != null) {
                                     sendDialog.dismiss();
                                 }
@@ -432,6 +433,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
         if (!isInsideDataFreeDir(eduName, fileName)) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
+                progressDialog = null;
             }
             ToastUtils.showShortToast("文件下载失败");
             return;
@@ -451,6 +453,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                 }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
+                    progressDialog = null;
                 }
                 ToastUtils.showShortToast("文件下载失败");
             }
@@ -462,6 +465,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                 ToastUtils.showShortToast("文件下载成功");
                 if (progressDialog != null) {
                     progressDialog.dismiss();
+                    progressDialog = null;
                 }
                 // This must be the same path the downloader wrote to, because unzipFile renames
                 // and extracts from it.
@@ -522,7 +526,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     private boolean isInsideDataFreeDir(String eduName, String fileName) {
         String dataFreeDir = getDataFreeDir();
         if (dataFreeDir == null) {
-            return true;
+            return false;
         }
         try {
             String base = new File(dataFreeDir).getCanonicalPath();
@@ -550,10 +554,12 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
         if (srcFile.exists()){
             if (unrarFile.exists()){
                 Logger.error(tag,filePath2 + "." + fileType + "已经存在！");
+                unrarFile.delete();
+                srcFile.renameTo(unrarFile);
             }else{
                 // The rename frees the extension-less path, which then serves as the folder the
-                // archive is extracted into. If the ".ext" file already exists, the new download
-                // stays in place and the existing archive is extracted instead.
+                // archive is extracted into. If the ".ext" file already exists, it is replaced by
+                // the new download.
                 srcFile.renameTo(unrarFile);
             }
             LogUtil.logError(">>>>解压文件路径srcfile = " + filePath2 + "." + fileType);

@@ -18,6 +18,7 @@ import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.home.adapter.FreeHistoryAdapter;
 import com.obdera.accmobile.home.widget.MessageDialog;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.stubserver.StubServer;
 import com.google.gson.JsonArray;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -86,6 +88,31 @@ public class AcceptActivityTest {
         RecyclerView list = history.findViewById(R.id.lrv_history_download);
         FreeHistoryAdapter rows = (FreeHistoryAdapter) ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         assertEquals(1, rows.getItemCount());
+    }
+
+    /** An archive an earlier download left (its unpacking cut off) gives way to the pack downloaded again, which is unpacked. */
+    @Test
+    public void aPackDownloadedAgainIsUnpackedOverTheArchiveLeftBefore() throws Exception {
+        StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+                + ConfigManager.getInstance().getProperties().getProperty("downloadpath") + "/DataFree/初级会计职称");
+        folder.mkdirs();
+        Files.write(new File(folder, "初级会计资料包.rar").toPath(), new byte[] {1});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcceptActivity.class)
+                .putExtra("data_free_courseeduid", 41).putExtra("data_free_course_eduName", "初级会计职称");
+        AcceptActivity screen = Robolectric.buildActivity(AcceptActivity.class, intent).setup().get();
+        TextView name = screen.findViewById(R.id.tv_accept_name);
+        TestLooper.waitFor(() -> name.getText().length() > 0);
+        screen.findViewById(R.id.btn_accept_download).performClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestLooper.waitFor(() -> ScreenTestSupport.find(menu, TextView.class, "下载") != null);
+        // the 下载 item's double-tap guard forgets taps of other cases' clocks, before and after this one
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClick", 0L);
+        ScreenTestSupport.find(menu, TextView.class, "下载").performClick();
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClick", 0L);
+        File handout = new File(folder, "初级会计资料包/1.txt");
+        TestLooper.waitFor(() -> handout.isFile() && !new File(folder, "初级会计资料包.rar").exists());
     }
 
     private static EditText input(View view) {
