@@ -22,6 +22,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -66,7 +67,9 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
         //判断是否为文件
         if (file.isFile()) {
             boolean delete = file.delete();
-            Logger.info("delFile", "file delete 文件已删除");
+            if (delete) {
+                Logger.info("delFile", "file delete 文件已删除");
+            }
         }
         if (file.exists()) {
         }
@@ -160,6 +163,8 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
                         } else {
                             finish();
                         }
+                    } else {
+                        finish();
                     }
                 } catch (IOException e1) {
                     // If the canonical path cannot be resolved, the press only logs and stays on
@@ -238,7 +243,14 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
                 // disk.
                 if (filePath != null) {
                     deleteLocalFile(filePath);
+                    if (new File(filePath).exists()) {
+                        Toast.makeText(DataFreeDownLoadHistoryActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 }
+                List<File> remaining = new ArrayList<>(Arrays.asList(currentFiles));
+                remaining.remove(position);
+                currentFiles = remaining.toArray(new File[remaining.size()]);
                 adapter.getList().remove(position);
                 adapter.notifyItemRemoved(position);
                 // Rows after the removed one are rebound so their positions match again. Example:
@@ -372,6 +384,8 @@ public class DataFreeDownLoadHistoryActivity extends BaseModelActivity implement
                     } else {
                         finish();
                     }
+                } else {
+                    finish();
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();

@@ -2,11 +2,14 @@ package com.obdera.accmobile.home.activities.datafree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -65,6 +68,40 @@ public class DataFreeDownLoadHistoryActivityTest {
 
         assertEquals(0, adapter.getItemCount());
         assertFalse(pack.exists());
+    }
+
+    /** Once a row is deleted, the row that takes its place opens its own file. */
+    @Test
+    public void theRowInADeletedOnesPlaceOpensItsOwnFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+                + ConfigManager.getInstance().getProperties().getProperty("downloadpath") + "/DataFree/");
+        folder.mkdirs();
+        for (String name : new String[] {"初级会计讲义.pdf", "经济法讲义.pdf"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                out.write(new byte[2048]);
+            }
+        }
+        DataFreeDownLoadHistoryActivity activity = Robolectric.buildActivity(DataFreeDownLoadHistoryActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.lrv_history_download);
+        FreeHistoryAdapter adapter = (FreeHistoryAdapter) ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        ListViewHolder row = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.btn_folders_delete).performClick();
+        adapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.ll_folders).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the row opens nothing", opened);
+        assertEquals(adapter.getList().get(0).getPath(), opened.getStringExtra("data_free_file_path"));
+    }
+
+    /** Without a memory card the back key still leaves the screen. */
+    @Test
+    public void theBackKeyLeavesTheScreenWithoutAMemoryCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        DataFreeDownLoadHistoryActivity activity = Robolectric.buildActivity(DataFreeDownLoadHistoryActivity.class).setup().get();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
