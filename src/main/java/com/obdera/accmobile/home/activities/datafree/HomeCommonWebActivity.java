@@ -111,8 +111,9 @@ public class HomeCommonWebActivity extends X5JSWebActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Goes back in page history first and closes only when there is none left. The key is
-            // still passed to super.onKeyDown afterwards.
+            // consumed here and not passed to super.onKeyDown.
             goBackOrFinish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
