@@ -181,6 +181,9 @@ public class LocalFilePreviewActivity extends BaseModelActivity {
         super.onDestroy();
         // fileView is assigned in initView, which must have run before this.
         fileView.release();
+        if (previewDialog != null && previewDialog.isShowing()) {
+            previewDialog.dismiss();
+        }
 
     }
 }
