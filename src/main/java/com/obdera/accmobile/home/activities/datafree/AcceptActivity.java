@@ -439,6 +439,9 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
             return;
         }
         LogUtil.logError(">>>>>存储文件路径-->>" + getDownloadDir(eduName));
+        if (fileDownloader != null) {
+            fileDownloader.cancel();
+        }
         fileDownloader = new FileDownloader(this, filePath, getDownloadDir(eduName), fileName);
         fileDownloader.setOnFailListener(new OnDownloadFailListener() {
             @Override

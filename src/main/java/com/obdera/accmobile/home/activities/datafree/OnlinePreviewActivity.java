@@ -342,6 +342,15 @@ public class OnlinePreviewActivity extends BaseModelActivity {
      */
     private void startDownload(String filePath, final String folderName, final String fileName) {
         LogUtil.logError(">>>>>存储文件路径-->>" + getStorageDirectory(folderName));
+        if (getStorageDirectory(folderName) == null) {
+            if (actionDialog != null)
+                actionDialog.dismiss();
+            ToastUtils.showShortToast("文件下载失败");
+            return;
+        }
+        if (downloader != null) {
+            downloader.cancel();
+        }
         // The file is saved under fileName with no extension and renamed to add one on success.
         downloader = new FileDownloader(this, filePath, getStorageDirectory(folderName)
                 , fileName);
@@ -351,9 +360,9 @@ public class OnlinePreviewActivity extends BaseModelActivity {
                 LogUtil.logError(">>>>>文件下载失败-->>" + error);
                 LogUtil.logError(">>>>>文件下载失败-->>filePath=" + getStorageDirectory(folderName) + fileName);
                 //删除文件
-                String path = getStorageDirectory(folderName) + fileName;
+                String path = getStorageDirectory(folderName);
                 if (path != null) {
-                    deleteLocalFile(path);
+                    deleteLocalFile(path + fileName);
                 }
                 if (actionDialog != null)
                     actionDialog.dismiss();
