@@ -343,7 +343,7 @@ public class PreviewActivity extends BaseModelActivity {
     private String parseFileSuffix(String filePath) {
         String fileSuffix = ".pdf";
         Pattern pattern = Pattern
-                .compile("\\.([a-zA-z]+)\\?");
+                .compile("\\.([a-zA-Z]+)\\?");
         Matcher matcher = pattern.matcher(filePath);
         if (!matcher.find()) {
             System.out.println("文件路径格式错误!");
