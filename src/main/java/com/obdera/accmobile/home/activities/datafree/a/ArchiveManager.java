@@ -36,12 +36,13 @@ public class ArchiveManager extends ArchiveHandler {
 
     @Override
     public synchronized void extract(final String filePath, final String destDir, final String password, final ArchiveCallback callback) {
-        extractor = createExtractor(getFileType(filePath));
+        final ArchiveHandler handler = createExtractor(getFileType(filePath));
+        extractor = handler;
 
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                extractor.extract(filePath, destDir, password, callback);
+                handler.extract(filePath, destDir, password, callback);
             }
         });
     }
