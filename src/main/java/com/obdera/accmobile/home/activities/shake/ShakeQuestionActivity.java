@@ -345,9 +345,14 @@ public class ShakeQuestionActivity extends BaseActivity {  // 摇一摇页面题
                         "请求失败", Toast.LENGTH_SHORT).show();
             }
         }) {
+            private Map<String, String> cachedParams;
+
             public Map<String, String> getParams() {
-                return ApiRequestBuilder.buildAnswerParams(AppPreferences.getSessionKey(), AppPreferences.getAppVersion(),
-                        questionID, answer, AppInfoUtil.getVersionName(getApplicationContext()));
+                if (cachedParams == null) {
+                    cachedParams = ApiRequestBuilder.buildAnswerParams(AppPreferences.getSessionKey(), AppPreferences.getAppVersion(),
+                            questionID, answer, AppInfoUtil.getVersionName(getApplicationContext()));
+                }
+                return cachedParams;
             }
         };
         try {
