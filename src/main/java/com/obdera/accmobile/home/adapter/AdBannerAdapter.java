@@ -68,10 +68,8 @@ public class AdBannerAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(AdViewHolder holder, int position) {
         final NewsItem item = ads.get(position);
-        // The tag is set before the image check, so any click listener already on a recycled
-        // layout acts on this item.
         holder.layout.setTag(item);
-        // A null item, or one without an image URL, gets the placeholder and no new click
+        // A null item, or one without an image URL, gets the placeholder and no click
         // listener.
         if (item != null && !StringUtil.isEmpty(item.getImageUrl())) {
             GlideUtil.loadImage(context, holder.image, item.getImageUrl(), R.drawable.p_mrt_bg1);
@@ -136,6 +134,7 @@ public class AdBannerAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
+            holder.layout.setOnClickListener(null);
             holder.image.setImageResource(R.drawable.p_mrt_bg1);
         }
     }
