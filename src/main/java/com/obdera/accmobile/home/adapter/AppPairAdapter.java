@@ -90,7 +90,7 @@ public class AppPairAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Margins are reset on every bind because holders are recycled.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) appHolder.itemView.getLayoutParams();
-        if (position == apps.size() - 1) {
+        if (position == getItemCount() - 1) {
             params.setMargins(0 + DensityUtils.dip2px(10), 0, 0 + DensityUtils.dip2px(15), 0);
         } else {
             params.setMargins(0 + DensityUtils.dip2px(10), 0, 0, 0);
