@@ -123,8 +123,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
                 if (items != null) itemSize = items.size();
                 break;
             default:
-                // Any other type reports a fixed 10 whenever items is non-null.
-                if (items != null) itemSize = 10;
+                // Any other type reports at most 10 whenever items is non-null.
+                if (items != null) itemSize = items.size() > 10 ? 10 : items.size();
                 break;
         }
         return itemSize;
