@@ -39,7 +39,7 @@ public class DraggableColumnAdapter extends RecyclerView.Adapter<DraggableColumn
     }
 
     @Override
-    public void onBindViewHolder(DraggableColumnViewHolder holder, final int position) {
+    public void onBindViewHolder(final DraggableColumnViewHolder holder, final int position) {
         final HomeColumn column = items.get(position);
         // Edit mode shows the status icon and a highlighted background. The background is chosen
         // again on every bind.
@@ -58,8 +58,9 @@ public class DraggableColumnAdapter extends RecyclerView.Adapter<DraggableColumn
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(position, v);
+                int currentPosition = holder.getAdapterPosition();
+                if (itemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemClick(currentPosition, v);
                 }
             }
         });
