@@ -67,7 +67,7 @@ public class ExamAdapter extends BaseAdapter {
         }
         // Any failure filling the row is logged, and the row is returned as it stands.
         try {
-            if (exams.size() == i) {
+            if (exams.size() - 1 == i) {
                 holder.line.setVisibility(View.GONE);
             } else {
                 holder.line.setVisibility(View.VISIBLE);
