@@ -23,6 +23,7 @@ import com.obdera.framework.util.SdCardUtil;
 import com.obdera.startup.config.StartupConfig;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -86,14 +87,22 @@ public class ExamOptionAdapter extends BaseAdapter
                             drawable = Drawable.createFromPath(filePath);
                         }
                     } else {
+                    	InputStream in = null;
                     	try{
                     		 URL url = new URL(source);
-                            drawable = Drawable.createFromStream(url.openStream(), "");
+                    		 in = url.openStream();
+                            drawable = Drawable.createFromStream(in, "");
                     	}catch(Exception e)
                     	{
                     		e.printStackTrace();
                     		// On a stream failure it returns null, so Html renders no image.
                     		return drawable;
+                    	}finally
+                    	{
+                    		if (in != null)
+                    		{
+                    			try { in.close(); } catch (Exception ignored) { }
+                    		}
                     	}
                     }
 
