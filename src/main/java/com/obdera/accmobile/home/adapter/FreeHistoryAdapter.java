@@ -95,6 +95,8 @@ public class FreeHistoryAdapter extends BaseListAdapter<FolderItem> {
                     // time must be in a form DateUtil.parseDate accepts.
                     String date = DateUtil.format(DateUtil.parseDate(time));
                     timeText.setText(date);
+                } else {
+                    timeText.setText("");
                 }
                 //文件大小
                 if(fileSize != null){
@@ -102,6 +104,8 @@ public class FreeHistoryAdapter extends BaseListAdapter<FolderItem> {
                     // NumberFormatException otherwise.
                     String size = FileSizeFormatter.formatSize(Float.parseFloat(fileSize),true);
                     sizeText.setText(size);
+                } else {
+                    sizeText.setText("");
                 }
             }
             // 设置名称
