@@ -50,6 +50,8 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
         // Skips both an empty user and the literal text "null".
         if (!StringUtil.isEmpty(item.getUser()) && !"null".equals(item.getUser())) {
             holder.userView.setText(item.getUser());
+        } else {
+            holder.userView.setText("");
         }
         holder.timeView.setText(DateUtil.formatDisplayTime(item.getTime()));
         if (!StringUtil.isEmpty(item.getImageUrl())) {
@@ -61,6 +63,9 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
             } else if ("3".equals(item.getType())) {
                 holder.picView.setVisibility(View.GONE);
                 loadImages(item, holder.rootLayout);
+            } else {
+                holder.picView.setVisibility(View.GONE);
+                holder.rootLayout.setVisibility(View.GONE);
             }
         } else {
             holder.picView.setVisibility(View.GONE);
@@ -96,13 +101,22 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
         // fills the first two views, and "a,b,c,d" ignores "d".
         String[] urls = item.getImageUrl().split(",");
         if (urls.length >= 1) {
+            ivFirst.setVisibility(View.VISIBLE);
             GlideUtil.loadImage(context, ivFirst, urls[0], R.drawable.p_mrt_bg1);
+        } else {
+            ivFirst.setVisibility(View.INVISIBLE);
         }
         if (urls.length >= 2) {
+            ivSecond.setVisibility(View.VISIBLE);
             GlideUtil.loadImage(context, ivSecond, urls[1], R.drawable.p_mrt_bg1);
+        } else {
+            ivSecond.setVisibility(View.INVISIBLE);
         }
         if (urls.length >= 3) {
+            ivThird.setVisibility(View.VISIBLE);
             GlideUtil.loadImage(context, ivThird, urls[2], R.drawable.p_mrt_bg1);
+        } else {
+            ivThird.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -203,6 +203,26 @@ public class InfoH5DetailNewAcitivtyTest {
         assertEquals(23, ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
     }
 
+    /** A column's news without an author, shown in the row another news left: it names no author. */
+    @Test
+    public void aNewsWithoutAuthorShowsNoneInAReusedRow() throws Exception {
+        JsonObject messages = StubServer.start().seed("home").getAsJsonObject().getAsJsonObject("messages");
+        JsonArray news = new JsonArray();
+        news.add(messages.getAsJsonArray("home_news").get(0).getAsJsonObject().deepCopy());
+        JsonObject anonymous = messages.getAsJsonArray("home_news").get(1).getAsJsonObject().deepCopy();
+        anonymous.addProperty("newsUser", "");
+        news.add(anonymous);
+        messages.add("plain_news", news);
+        InforProtogenesisActivity<?> screen = column("plain_news");
+        RecyclerView list = screen.findViewById(R.id.list);
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(screen.getWindow().getDecorView(), "张老师") != null);
+        RecyclerView.Adapter rows = ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, 0);
+        rows.bindViewHolder(row, 0);
+        rows.bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_news_user)).getText().toString());
+    }
+
     /** 考试资讯 更多 on a column of 23 news: the next page failing (the route answers 404), the swipe after asks rows 11 again and lists them. */
     @Test
     public void aNextPageThatFailedIsListedByTheNextSwipe() throws Exception {
