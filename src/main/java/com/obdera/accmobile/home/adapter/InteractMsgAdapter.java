@@ -101,6 +101,9 @@ public class InteractMsgAdapter extends BaseAdapter {
             String url = item.iconurl;
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url,
                     holder.icon, new HeadImageListener());
+        } else {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         // Copied to a final local so the listeners below capture this row's id. The listeners are
         // re-set on every bind because rows are recycled.
