@@ -80,7 +80,7 @@ public class MedalListAdapter extends BaseAdapter {
         } else {
             holder = (MedalViewHolder) convertView.getTag();
         }
-        // Any exception while binding, such as a null status or canApply, is only printed; the row
+        // Any exception while binding is only printed; the row
         // is still returned.
         try {
             final Medal medal = medals.get(position);
@@ -97,16 +97,16 @@ public class MedalListAdapter extends BaseAdapter {
             holder.hadView.setVisibility(View.GONE);
             // Status "1" is lit, "2" is under review. Any other status falls through to canApply:
             // "1" shows the apply button, anything else shows "not lit".
-            if (medal.getStatus().equals("1")) {
+            if ("1".equals(medal.getStatus())) {
                 holder.hadView.setVisibility(View.VISIBLE);
                 holder.hadView.setText("已点亮");
                 holder.hadView.setTextColor(context.getResources().getColor(R.color.text_black3_color));
-            } else if (medal.getStatus().equals("2")) {
+            } else if ("2".equals(medal.getStatus())) {
                 holder.hadView.setVisibility(View.VISIBLE);
                 holder.hadView.setText("审核中");
                 holder.hadView.setTextColor(context.getResources().getColor(R.color.button_bg_warn_color));
             } else {
-                if (medal.getCanApply().equals("1")) {
+                if ("1".equals(medal.getCanApply())) {
                     holder.canView.setVisibility(View.VISIBLE);
                 } else {
                     holder.hadView.setVisibility(View.VISIBLE);
