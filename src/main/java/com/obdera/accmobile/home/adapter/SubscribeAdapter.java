@@ -72,6 +72,8 @@ public class SubscribeAdapter extends BaseAdapter {
 		// The last row hides its divider line.
 		if(position == items.size() -1){
 			holder.line.setVisibility(View.GONE);
+		}else {
+			holder.line.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
