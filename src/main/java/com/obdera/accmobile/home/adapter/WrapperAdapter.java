@@ -96,6 +96,9 @@ public abstract class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (headers.size() > position) {
             SparseArrayCompat header = new SparseArrayCompat();
             header.put(layoutResId, view);
+            for (int i = headers.size() - 1; i >= position; i--) {
+                headers.put(headers.keyAt(i) + 1, headers.valueAt(i));
+            }
             headers.setValueAt(position, header);
         } else if (headers.size() == position) {
             addHeader(layoutResId, view);
@@ -108,7 +111,7 @@ public abstract class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemViewType(int position) {
         return isHeader(position) ? headers.keyAt(position)
-                : isFooter(position) ? footers.keyAt(position - getHeadersCount() - getWrappedCount()) : super.getItemViewType(position - getHeadersCount());
+                : isFooter(position) ? footers.keyAt(position - getHeadersCount() - getWrappedCount()) : wrappedAdapter.getItemViewType(position - getHeadersCount());
     }
 
     @Override
@@ -138,7 +141,9 @@ public abstract class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
-        this.wrappedAdapter.onAttachedToRecyclerView(recyclerView);
+        if (this.wrappedAdapter != null) {
+            this.wrappedAdapter.onAttachedToRecyclerView(recyclerView);
+        }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
@@ -160,7 +165,9 @@ public abstract class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        this.wrappedAdapter.onViewAttachedToWindow(holder);
+        if (this.wrappedAdapter != null) {
+            this.wrappedAdapter.onViewAttachedToWindow(holder);
+        }
         int position = holder.getAdapterPosition();
         // In a staggered grid, header and footer rows are stretched across all columns.
         if (isHeader(position) || isFooter(position)) {
