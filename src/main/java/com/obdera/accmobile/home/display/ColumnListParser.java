@@ -44,15 +44,7 @@ public class ColumnListParser<S> extends BaseParser<S> {
                 break;
 
             case "GET_SECOND_COLUMN": // 查询二级目录结构
-                // These deletions run before the empty-input check, so an empty second-level
-                // response still clears stored data.
-                LevelColumnDao.deleteLevelUsers();
-                firstSometime = LevelColumnDao.isSecondColumnEmpty();
-                if (!firstSometime) {
-                    // 非初次载入
-                    LevelColumnDao.deleteNetSecondColumns();
-                }
-
+                // Stored second-level data is cleared only once a valid response has been read.
                 columnListName = "secondColumnList";
                 levelIdNameFirst = "secondColumnID";
                 levelIdNameSecond = "firstColumnID";
@@ -80,7 +72,7 @@ public class ColumnListParser<S> extends BaseParser<S> {
                 break;
         }
 
-        // Empty input returns null after any second-level clearing above.
+        // Empty input returns null without touching stored data.
         if (StringUtil.isEmpty(json)) {
             return null;
         }
@@ -94,6 +86,17 @@ public class ColumnListParser<S> extends BaseParser<S> {
                 JSONArray jSONArray = jSONObject.getJSONArray(columnListName);
                 if (jSONArray == null || jSONArray.length() < 0) {
                     return null;
+                }
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    jSONArray.getJSONObject(i);
+                }
+                if ("GET_SECOND_COLUMN".equals(dataName)) {
+                    LevelColumnDao.deleteLevelUsers();
+                    firstSometime = LevelColumnDao.isSecondColumnEmpty();
+                    if (!firstSometime) {
+                        // 非初次载入
+                        LevelColumnDao.deleteNetSecondColumns();
+                    }
                 }
 
                 mColumnList = new ArrayList<>();
@@ -163,8 +166,7 @@ public class ColumnListParser<S> extends BaseParser<S> {
                     }
                     // 写入数据库
                     LevelColumnDao.saveLevelColumn(mHomeColumn, levelIdName, parentIdName);
-                    // Each column is written to the database before it is added, so a later
-                    // failure leaves earlier rows saved.
+                    // Each column is written to the database before it is added.
                     mColumnList.add((S) mHomeColumn);
                     // 更新显示在我的专业课程里
                     if (!StringUtil.isEmpty(mHomeColumn.getColumnId())) {
@@ -178,9 +180,9 @@ public class ColumnListParser<S> extends BaseParser<S> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mColumnList = null;
         }
-        // Reached only after a JSONException: null if it happened before the loop, otherwise the
-        // columns parsed so far.
+        // Reached only after a JSONException: the result is null.
         return mColumnList;
     }
 }
