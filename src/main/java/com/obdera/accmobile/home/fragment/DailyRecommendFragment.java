@@ -74,6 +74,7 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
     private boolean firstLoad = true;
 
     private DataRequest<S> homeActivityRequest;
+    private Timer adTimer;
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
@@ -168,9 +169,10 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
      * 广告弹出的时间计算
      */
     private void scheduleAdvert(final AdEntity adEntity) {
-        // Runs on a daemon thread. Every path that schedules nothing cancels it, except the
-        // exception path.
+        // Runs on a daemon thread. Every path that schedules nothing cancels it.
         Timer timer = new Timer(true);
+        adTimer = timer;
+        final String remainTimes = adEntity.getRemainTimes();
         try {
             // An empty remainTimes counts as 0, and nothing is scheduled. Otherwise one unit is
             // used up and saved before scheduling, for example "3" is stored as "2".
@@ -231,6 +233,9 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            timer.cancel();
+            adEntity.setRemainTimes(remainTimes);
+            AdRecordDao.saveAdRecord(adEntity, AppPreferences.getSessionKey());
         }
     }
 
@@ -353,10 +358,8 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
             }
         } else {
             // An empty result also ends a pull in progress before falling back to the cache.
-            if (refreshFromPull) {
-                refreshFromPull = false;
-                listView.refreshComplete(0);
-            }
+            refreshFromPull = false;
+            listView.refreshComplete(0);
             // 重新加载本地缓存的数据
             loadLocalItems(true);
         }
@@ -447,5 +450,8 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
         super.onDestroy();
         // Pairs with the register call in initData2.
         EventBus.getDefault().unregister(this);
+        if (adTimer != null) {
+            adTimer.cancel();
+        }
     }
 }

@@ -260,6 +260,22 @@ public class HomeFirstFragmentTest {
         });
     }
 
+    /** Job 15, the recommend feed, empty on the server and in the cache: a refresh (the home tab tapped again) ends. */
+    @Test
+    public void aRefreshOfAnEmptyRecommendFeedEnds() throws Exception {
+        StubServer.start().seed("home").getAsJsonObject().getAsJsonObject("esselItems").add("meirituijian", new com.google.gson.JsonArray());
+        MainActivity main = open();
+        TestLooper.waitForAnswers();
+        EventBus.getDefault().post(new com.obdera.accmobile.app.misc.ValueHolder().setValue("tab_home"), "main_refresh");
+        TestLooper.waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pages = main.findViewById(R.id.view_pager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View feed = pages.getChildAt(i).findViewById(R.id.lrlv_recomment_list);
+            assertTrue(feed == null || !((com.github.jdsjlzx.recyclerview.LRecyclerView) feed).isRefreshing());
+        }
+    }
+
     /** Job 15, the recommend feed: each 更多 shown under a card is a link. */
     @Test
     public void eachMoreShownInTheRecommendFeedIsALink() throws Exception {
