@@ -96,6 +96,9 @@ public class ExamJikaoFragment extends AppBasePageFragment {
         HttpStringRequest request = new HttpStringRequest(0, CourseUrlFactory.getInstance().buildUrl(params), null) {
             @Override
             public void onSuccess(String s) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // Only code "1" is handled; any other code gives the user no feedback.

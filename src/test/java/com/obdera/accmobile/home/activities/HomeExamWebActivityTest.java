@@ -71,6 +71,19 @@ public class HomeExamWebActivityTest {
         org.junit.Assert.assertTrue(shown, shown.contains("中级会计实务 模拟试题（一）"));
     }
 
+    /** The machine exam's button tapped, then the screen left before the server answers: the answer opens nothing and stops nothing. */
+    @Test
+    public void theMachineExamScreenLeftBeforeItsAnswerOpensNothing() throws Exception {
+        follow("1001", "中级会计实务");
+        org.robolectric.android.controller.ActivityController<HomeExamActivity> screen =
+                Robolectric.buildActivity(HomeExamActivity.class, new Intent().putExtra("type", 1)).setup();
+        TestLooper.waitFor(() -> screen.get().findViewById(com.obdera.accmobile.R.id.tv_exam_jikao) != null);
+        screen.get().findViewById(com.obdera.accmobile.R.id.tv_exam_jikao).performClick();
+        screen.pause().stop().destroy();
+        TestLooper.waitForAnswers();
+        org.junit.Assert.assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
     /** lisi's 初级会计实务 (101, major 11): its machine exam page lists the subject's mock paper. */
     @Test
     public void theMachineExamOfAJuniorSubjectListsItsMockPaper() throws Exception {
