@@ -152,7 +152,7 @@ public class FamousTeacherFragment extends AppBasePageFragment {
         String url = "";
         if (major != null) {
             String majorId = major.getMajorId();
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String time = format.format(new Date());
             //平台source固定为android==1
             String platformSource = "1";

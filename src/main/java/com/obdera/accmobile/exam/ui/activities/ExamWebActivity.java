@@ -72,7 +72,7 @@ public class ExamWebActivity extends Activity {
 		// Requires a "cware" extra; its course id is sent as eduSubjectID.
 		CourseWare cware = (CourseWare) intent.getSerializableExtra("cware");
 		String courseId = cware.getCourseId();
-		String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
 		String privateKey = AppPreferences2.getInstance().getPrivateKey();// 从服务器获取的私有密钥
 		String version = PackageUtil.getPackageInfo(this).versionName;
