@@ -168,7 +168,8 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
             loadMajorIds();
             return;
         }
-        if (categoryPopup == null) {
+        if (categoryPopup == null || popupCategories != categories) {
+            popupCategories = categories;
             categoryPopup = new SubjectPopupWindow(getActivity(), categories);
             categoryPopup.setOnSubjectSelectListener(new SubjectPopupWindow.OnSubjectSelectListener() {
                 @Override
@@ -335,11 +336,17 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                         } else {
                             if (isLoadingMore) {
                                 isLoadingMore = false;
+                                startIndex = startIndex - 10;
+                                endIndex = endIndex - 10;
                                 listView.refreshComplete(0);
                             } else if (dataResult.isSuccess()) {
                                 // 该科目没有老师: the list shows none, not the subject picked before
                                 teachers.clear();
                                 refreshAdapter();
+                            }
+                            if (isRefreshing) {
+                                isRefreshing = false;
+                                listView.refreshComplete(0);
                             }
                         }
                     }
@@ -357,6 +364,8 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
             }
             if (isLoadingMore) {
                 isLoadingMore = false;
+                startIndex = startIndex - 10;
+                endIndex = endIndex - 10;
                 listView.refreshComplete(0);
             }
         }
@@ -571,6 +580,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
     private List<CourseBanner> banners = new ArrayList<>();
     private List<String> bannerTitles = new ArrayList<>();
     private SubjectPopupWindow categoryPopup;
+    private List<HomeSection> popupCategories;
     private BannerRequest pictureRequest;
     private DataRequest majorRequest;
     private DataRequest<S> displayRequest;
