@@ -69,6 +69,7 @@ public class HomeDailyFragment<S> extends HomeFragmentBase {
      * False while the display request is in flight, so a pull cannot start a second request.
      */
     private boolean canRefresh = true;
+    private Timer adTimer;
 
 
     /**
@@ -150,11 +151,11 @@ public class HomeDailyFragment<S> extends HomeFragmentBase {
     /**
      * popupLimit counts the remaining launches that may schedule the popup. It is decremented and
      * saved before scheduling, e.g. "3" is stored as "2". At 0 nothing is scheduled. Any parse
-     * failure is printed and leaves nothing scheduled.
+     * failure is printed, leaves nothing scheduled and saves popupLimit back as it was.
      */
     private void scheduleAdTimer(final AdEntity ad) {
         // A daemon timer, so it does not keep the process alive.
-        Timer adTimer = new Timer(true);
+        adTimer = new Timer(true);
         // 计时任务
         String strLimit = "", strInterger = "";
         try {
@@ -216,6 +217,9 @@ public class HomeDailyFragment<S> extends HomeFragmentBase {
                 adTimer.cancel();
             }
         } catch (Exception e) {
+            adTimer.cancel();
+            ad.setPopupLimit(strLimit);
+            AdRecordDao.saveAdRecord(ad, AppPreferences.getUserId());
             e.printStackTrace();
         }
     }
@@ -339,10 +343,8 @@ public class HomeDailyFragment<S> extends HomeFragmentBase {
         } else {
             // Falls back to the cache. A non-empty cache calls showItems again with a non-empty
             // list, so this does not loop.
-            if (refreshing) {
-                refreshing = false;
-                recyclerView.refreshComplete(0);
-            }
+            refreshing = false;
+            recyclerView.refreshComplete(0);
             loadLocalItems(true);
         }
     }
@@ -417,5 +419,8 @@ public class HomeDailyFragment<S> extends HomeFragmentBase {
         super.onDestroy();
         // Balances the register call in initContent.
         EventBus.getDefault().unregister(this);
+        if (adTimer != null) {
+            adTimer.cancel();
+        }
     }
 }
