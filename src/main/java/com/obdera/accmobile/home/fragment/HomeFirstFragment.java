@@ -522,7 +522,7 @@ public class HomeFirstFragment extends AppBaseFragment {
         // This replaces the limit of 2 set in initViews. With at most three pages, every page
         // stays alive once created.
         viewPager.setOffscreenPageLimit(3);
-        indicatorHelper.setAdapter(new HomeTabAdapter(getActivity().getSupportFragmentManager()));
+        indicatorHelper.setAdapter(new HomeTabAdapter(getChildFragmentManager()));
         // The pager opens on the second tab.
         indicatorHelper.setCurrentItem(1, false);
     }
