@@ -230,6 +230,10 @@ public class HomeNewsFragment extends AppBasePageFragment {
             displayRequest.getParams().put("courseEduID", majorId);
             displayRequest.execute();
         } else {
+            if (refreshing) {
+                refreshing = false;
+                newsList.refreshComplete(items.size());
+            }
             errorView.setErrorText("请连接网络");
             showErrorView();
         }
