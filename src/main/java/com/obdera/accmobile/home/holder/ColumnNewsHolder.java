@@ -90,6 +90,21 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
         if (NetworkUtil.isNetworkAvailable(context)) {
             stateHelper.showLoading();
         }
+        // The area column follows "refresh_area_info" while its row is on screen; a row taken off
+        // (its list gone with its page) lets go of the bus.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (viewType == 55) {
+                    EventBus.getDefault().register(ColumnNewsHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(ColumnNewsHolder.this);
+            }
+        });
     }
 
     @Override
@@ -276,7 +291,6 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
                         if (viewType == 55) {
                             /*区域替换岗位消息，获取完成后，在岗位中切换到首页时刷新一次岗位消息*/
                             EventBus.getDefault().post(1, "refresh_area_info_complete");
-                            EventBus.getDefault().unregister(this);
                         }
                         // Loading and empty views are hidden before the result is checked, so the
                         // fallback below starts from a clean state.
