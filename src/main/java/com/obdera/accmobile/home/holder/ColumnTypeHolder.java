@@ -172,7 +172,7 @@ public class ColumnTypeHolder extends RecyclerView.ViewHolder implements ItemTou
                 blankView.setVisibility(View.GONE);
             }
             if (entity.isShown()) {
-                if (myBeans == null) {
+                if (myBeans != entity.getItems()) {
                     //我的辅导
                     myBeans = entity.getItems();
                 }
