@@ -105,6 +105,7 @@ public class HomeAdHolder extends BaseHomeViewHolder {
             });
         } else {
             imageView.setImageResource(R.drawable.p_mrt_bg1);
+            imageView.setOnClickListener(null);
         }
     }
 
