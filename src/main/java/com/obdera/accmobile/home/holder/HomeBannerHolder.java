@@ -208,11 +208,9 @@ public class HomeBannerHolder<S> extends BaseHomeViewHolder {
         } else {
             banner.setVisibility(View.VISIBLE);
             staticImage.setVisibility(View.GONE);
-            titles.clear();
-            for (CourseBanner course : cachedData) {
-                titles.add(course.getImageUrl());
-            }
-            banner.update(titles);
+            courses.clear();
+            courses.addAll(cachedData);
+            refreshTitles();
         }
     }
 
