@@ -145,6 +145,11 @@ public class HomeBookListHolder<S> extends BaseHomeViewHolder implements
                 } else {
                     loadFromDatabase();
                 }
+            } else {
+                loadingManager.hideLoading();
+                loadingManager.hideEmpty();
+                adapter.setBooks(item.getBookList());
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -179,10 +184,10 @@ public class HomeBookListHolder<S> extends BaseHomeViewHolder implements
     }
 
     private void loadFromNetwork() {
-        // The request and its callback are built once per holder and reused. The callback reads
-        // the item field when the result arrives, so data is stored on whichever item was bound
-        // last.
-        if (request == null) {
+        // A request and its callback are built for each load. The callback keeps the item it was
+        // built for, stores data on that item, and shows it only while that item is still bound.
+        final HomeItem target = item;
+        {
             request = new BookListRequest2<S>(
                     EbookApiType.EBOOK_GET_BOOK_LIST,
                     new DataCallback<S>() {
@@ -191,12 +196,19 @@ public class HomeBookListHolder<S> extends BaseHomeViewHolder implements
                         public void buildDataCallBack(
                                 DataResult result) {
 
-                            loadingManager.hideLoading();
-                            loadingManager.hideEmpty();
-
                             // The result data is cast unchecked to a list of PageItem.
                             ArrayList<BookInfo.PageItem> list = (ArrayList<BookInfo.PageItem>) result
                                     .getData();
+
+                            if (target != item) {
+                                if (target != null && list != null && list.size() > 0) {
+                                    target.setData(list);
+                                }
+                                return;
+                            }
+
+                            loadingManager.hideLoading();
+                            loadingManager.hideEmpty();
 
                             if (list != null && list.size() > 0) {
                                 if (item != null) {
