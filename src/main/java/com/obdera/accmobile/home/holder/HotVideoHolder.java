@@ -171,9 +171,13 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
         // Loads the first batch, range 0 to 4, for the column's disId. A success with a null or
         // empty list falls back to the cache.
         RequestParams params = HomeRequestType.GET_HOTVIDEO;
+        final HomeItem requested = column;
         DataRequest<NewsItem> request = new DataRequest<>(params, new DataCallback<NewsItem>() {
             @Override
             public void buildDataCallBack(DataResult<NewsItem> result) {
+                if (requested != column) {
+                    return;
+                }
                 loader.hideLoading();
                 if (result.isSuccess()) {
                     List<NewsItem> list = (List<NewsItem>) result.getData();
@@ -182,6 +186,8 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
                     } else {
                         loadCachedHotVideos();
                     }
+                } else {
+                    loadCachedHotVideos();
                 }
             }
         });
@@ -193,12 +199,16 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
 
     private void loadRandomVideos() {
         // Backs the next button. It uses the same 0 to 4 range and disId with a different request
-        // type. The spin is cancelled on any response. An empty or failed response leaves the
-        // current list on screen.
+        // type. The spin is cancelled on any response for the current column. An empty or failed
+        // response leaves the current list on screen.
         RequestParams params = HomeRequestType.GET_RANDOM_MESSAGE;
+        final HomeItem requested = column;
         DataRequest<NewsItem> request = new DataRequest<>(params, new DataCallback<NewsItem>() {
             @Override
             public void buildDataCallBack(DataResult<NewsItem> result) {
+                if (requested != column) {
+                    return;
+                }
                 cancelRefreshAnimation();
                 if (result.isSuccess()) {
                     List<NewsItem> list = (List<NewsItem>) result.getData();

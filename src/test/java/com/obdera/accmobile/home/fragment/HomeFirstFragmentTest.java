@@ -320,6 +320,25 @@ public class HomeFirstFragmentTest {
         assertNull(ScreenTestSupport.findText(card, "一分钟看懂借贷记账法"));
     }
 
+    /** Job 15, the recommend feed's hot videos: a column whose videos the server fails to give shows its retry, not a blank card. */
+    @Test
+    public void aHotVideoColumnTheServerFailsShowsItsRetry() throws Exception {
+        // the server has no videos for this column's disID: it answers code 0
+        addRecommendCard("home_video_gone", "hotVideo").addProperty("disItemName", "停更视频");
+        MainActivity main = open();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0, false);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(main, "停更视频"));
+        View card = ScreenTestSupport.findText(ScreenTestSupport.layout(main), "停更视频");
+        while (card.findViewById(R.id.recyclerview_root_layout) == null) {
+            card = (View) card.getParent();
+        }
+        View shown = card;
+        TestLooper.waitFor(() -> {
+            TextView retry = ScreenTestSupport.findText(shown, "暂无信息，请点击重试");
+            return retry != null && retry.isShown();
+        });
+    }
+
     /** The shown 更多 under the view, each asserted to be a link. */
     private static int mores(View view) {
         int count = 0;
