@@ -71,13 +71,16 @@ public class MarqueeNoticeHolder extends BaseHomeViewHolder {
     public void bind(int pos, HomeItem item) {
         this.item = item;
         titles = (List<String>) item.getData();
-        // Titles already on the item mean an earlier load succeeded, so flipping is resumed and no
-        // request is made.
-        if (titles != null && titles.size() > 0) {
+        // Titles already on the item mean an earlier load succeeded; once this holder also has the
+        // notices, flipping is resumed and no request is made.
+        if (titles != null && titles.size() > 0 && notices.size() > 0) {
             if (!marqueeView.isFlipping()) {
                 marqueeView.startFlipping();
             }
         } else {
+            if (titles != null && titles.size() > 0) {
+                marqueeFactory.setData(titles);
+            }
             if (NetworkUtil.isNetworkAvailable(context)) {
                 requestNotices(item);
             } else {
@@ -99,7 +102,7 @@ public class MarqueeNoticeHolder extends BaseHomeViewHolder {
                 titles.add(n.getTitle());
             }
             //记录数据
-            item.setData(notices);
+            item.setData(titles);
             marqueeFactory.setData(titles);
             marqueeView.startFlipping();
         }
@@ -127,7 +130,7 @@ public class MarqueeNoticeHolder extends BaseHomeViewHolder {
                                         titles.add(n.getTitle());
                                     }
                                     //记录数据
-                                    item.setData(titles);
+                                    MarqueeNoticeHolder.this.item.setData(titles);
                                     marqueeFactory.setData(titles);
                                     marqueeView.startFlipping();
                                 }
