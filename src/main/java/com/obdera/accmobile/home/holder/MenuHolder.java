@@ -104,12 +104,16 @@ public class MenuHolder extends BaseHomeViewHolder {
      * 从网络加载数据，失败或为空时读取本地缓存
      */
     private void loadSpecMessage() {
+        final HomeItem requestItem = item;
         RequestParams requestParams = HomeRequestType.GET_SPEC_MESSAGE;
         DataRequest<List<NewsItem>> dataRequest = new DataRequest<>(requestParams, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
-                // Reads the field item when it runs, so results go to whichever item is bound at
-                // that moment.
+                // Results for an item that is no longer bound are dropped; it requests again when
+                // rebound.
+                if (requestItem != item) {
+                    return;
+                }
                 stateView.hideLoading();
 
                 boolean success = dataResult.isSuccess();
