@@ -122,10 +122,13 @@ public class NewsItemHolder extends BaseHomeViewHolder {
 
     /*加载三图*/
     private void loadThreeImages(HomeItem item) {
+        firstImage.setImageResource(R.drawable.p_mrt_bg1);
+        secondImage.setImageResource(R.drawable.p_mrt_bg1);
+        thirdImage.setImageResource(R.drawable.p_mrt_bg1);
         if (!StringUtil.isEmpty(item.getImageUrl())) {
             // "|" is escaped because split takes a regex. "a|b" fills the first two views. The
-            // third view is not touched, and parts after the third are ignored. An empty URL
-            // string loads nothing.
+            // third view keeps the placeholder, and parts after the third are ignored. An empty
+            // URL string loads nothing.
             String[] arrStr = item.getImageUrl().split("\\|");
             if (arrStr.length >= 1) {
                 GlideUtil.loadImage(context, firstImage, arrStr[0], R.drawable.p_mrt_bg1);
