@@ -148,7 +148,7 @@ public class SecondColumnHolder<S> extends BaseHomeViewHolder {
                         }
                         if (allBeans.size() > 0) {
                             recomBeans.clear();
-                            recomBeans.addAll(LevelColumnDao.queryRecommendedColumns(data.getDisId(), "f"));
+                            recomBeans.addAll(LevelColumnDao.queryRecommendedColumns(homeData.getDisId(), "f"));
                             refreshVisibleItems();
                         }
                     }
