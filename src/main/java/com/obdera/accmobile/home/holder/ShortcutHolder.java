@@ -101,11 +101,14 @@ public class ShortcutHolder extends BaseHomeViewHolder {
      */
     private void loadSpecMessage() {
         RequestParams requestParams = HomeRequestType.GET_SPEC_MESSAGE;
+        final HomeItem requestItem = item;
         DataRequest<List<NewsItem>> dataRequest = new DataRequest<>(requestParams, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
-                // Reads the field item at callback time, so the data goes to whichever item is
-                // bound then.
+                // A response for an item that is no longer bound is dropped.
+                if (requestItem != item) {
+                    return;
+                }
                 stateView.hideLoading();
 
                 boolean success = dataResult.isSuccess();
