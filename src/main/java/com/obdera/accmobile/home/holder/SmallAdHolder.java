@@ -99,6 +99,7 @@ public class SmallAdHolder extends BaseHomeViewHolder {
             });
         } else {
             adImage.setImageResource(R.drawable.p_mrt_bg1);
+            adImage.setOnClickListener(null);
         }
     }
 
