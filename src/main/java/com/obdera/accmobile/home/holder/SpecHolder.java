@@ -92,11 +92,14 @@ public class SpecHolder extends BaseHomeViewHolder {
      */
     private void loadSpecMessage() {
         RequestParams requestParams = HomeRequestType.GET_SPEC_MESSAGE;
+        final HomeItem requestItem = item;
         DataRequest dataRequest = new DataRequest<>(requestParams, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
-                // This reads the field item when it runs, so the result lands on whichever item is
-                // bound at that moment.
+                // A result is applied only if the item it was requested for is still bound.
+                if (requestItem != item) {
+                    return;
+                }
                 stateView.hideLoading();
                 stateView.hideEmpty();
                 boolean success = dataResult.isSuccess();
