@@ -101,9 +101,13 @@ public class SpecMessageHolder extends BaseHomeViewHolder {
         // The params object comes from HomeRequestType. Paging and disID are put on it after the
         // request is built but before execute(), so the request carries them.
         RequestParams request = HomeRequestType.GET_SPEC_MESSAGE;
+        final HomeItem requested = column;
         DataRequest<NewsItem> request1 = new DataRequest<>(request, new DataCallback<NewsItem>() {
             @Override
             public void buildDataCallBack(DataResult<NewsItem> result) {
+                if (requested != column) {
+                    return;
+                }
                 // Both state views are hidden first. A failed or empty response falls back to the
                 // cache, which then shows either the list or the error.
                 loader.hideLoading();
@@ -136,7 +140,7 @@ public class SpecMessageHolder extends BaseHomeViewHolder {
             @Override
             public void onItemClick(int position) {
                 if (list != null && list.size() > position && list.get(position) != null) {
-                    NewsItem item = list.get(0);
+                    NewsItem item = list.get(position);
                     Intent intent = new Intent(context, MP4PlayerActivity.class);
                     intent.putExtra("title", item.getTitle());
                     intent.putExtra("url", item.getUrl());
