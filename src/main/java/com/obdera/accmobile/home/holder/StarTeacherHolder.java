@@ -113,9 +113,13 @@ public class StarTeacherHolder extends BaseHomeViewHolder {
         params.put("startIndex", "0");
         params.put("endIndex", "10");
         params.put("disID", homeItem.getDisId());
+        final HomeItem requestItem = homeItem;
         new TeacherListRequest<>(params, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult data) {
+                if (requestItem != homeItem) {
+                    return;
+                }
                 // Loading is hidden before the outcome is checked. A failure or an empty list
                 // falls back to the cache.
                 loadingView.hideLoading();
