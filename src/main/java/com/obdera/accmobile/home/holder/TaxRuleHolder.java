@@ -53,12 +53,25 @@ public class TaxRuleHolder extends BaseHomeViewHolder {
         super(itemView);
         this.context = context;
         this.source = source;
+        // A row taken off the screen lets go of the bus; back on screen it follows update_location again.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(TaxRuleHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(TaxRuleHolder.this);
+            }
+        });
     }
 
     @Override
     public void bind(int position, final HomeItem item) {
         this.homeItem = item;
         //注册观察者模式
+        EventBus.getDefault().unregister(this);
         EventBus.getDefault().register(this);
         recyclerView = itemView.findViewById(R.id.tax_home_item_recycler);
         recyclerView.setNestedScrollingEnabled(false);
@@ -68,12 +81,14 @@ public class TaxRuleHolder extends BaseHomeViewHolder {
         moreView = itemView.findViewById(R.id.tv_more);
         rootLayout = itemView.findViewById(R.id.tax_home_rootview);
         errorView = itemView.findViewById(R.id.error_tv);
-        loadingView = new LoadingStateView(context);
-        int height = context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        // Only the loading view is attached. Empty or offline results are reported through
-        // errorView instead.
-        rootLayout.addView(loadingView.getLoadingView().get_view(), params);
+        if (loadingView == null) {
+            loadingView = new LoadingStateView(context);
+            int height = context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+            // Only the loading view is attached. Empty or offline results are reported through
+            // errorView instead.
+            rootLayout.addView(loadingView.getLoadingView().get_view(), params);
+        }
 
         titleView.setText(item.getTitle());
         moreView.setOnClickListener(new View.OnClickListener() {
