@@ -57,6 +57,8 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
 
     private String source;
 
+    private HomeItem requestItem;
+
     /**
      * Loading and empty views are stacked over the list at the hp_loading_heigh size. Loading is
      * shown only when online, since offline bind goes straight to the cache.
@@ -95,6 +97,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
         // Data already on the item is reused without a request. The listener is rebound before
         // items are set so clicks keep working after a rebind.
         if (liveDetail != null && liveDetail.size() > 0) {
+            liveList.setVisibility(View.VISIBLE);
             bindAdapterListener();
             stateView.hideLoading();
             liveAdapter.setItems(liveDetail);
@@ -176,20 +179,22 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
                             if (result.isSuccess()) {
                                 List<HomeDetail> liveList = (List<HomeDetail>) result.getData();
                                 if (liveList != null && liveList.size() > 0) {
-                                    item.setData(liveList);
+                                    requestItem.setData(liveList);
+                                    WeChatLiveHolder.this.liveList.setVisibility(View.VISIBLE);
                                     bindAdapterListener();
                                     liveAdapter.setItems(liveList);
                                     liveAdapter.notifyDataSetChanged();
                                 } else {
-                                    loadLiveListFromDb(item);
+                                    loadLiveListFromDb(requestItem);
                                 }
                             } else {
-                                loadLiveListFromDb(item);
+                                loadLiveListFromDb(requestItem);
                             }
                         }
                     });
         }
 
+        requestItem = item;
         liveTask.getParams().put("disID", item.getDisId());
         liveTask.getParams().put("overState", "-1");
         // Requests items 1 to 10.
@@ -208,6 +213,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
                         .getDisId()));
         if (liveList != null && liveList.size() > 0) {
             item.setData(liveList);
+            this.liveList.setVisibility(View.VISIBLE);
             stateView.hideEmpty();
             stateView.hideLoading();
             bindAdapterListener();
