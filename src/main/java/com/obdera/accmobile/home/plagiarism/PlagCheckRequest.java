@@ -34,8 +34,9 @@ public class PlagCheckRequest extends HttpStringRequest {
                 listener.onFailure(jsonObject.optString("msg"));
             }
         } catch (JSONException e) {
-            // A body that is not JSON is only logged, so the listener gets neither callback.
+            // A body that is not JSON is logged and reported to onFailure.
             e.printStackTrace();
+            listener.onFailure("解析数据失败");
         }
     }
 
