@@ -27,6 +27,9 @@ public class WebcastUrlFactory extends UrlFactory {
 		// Every construction replaces the shared instance, so getInstance returns whichever object
 		// was built last.
 		instance = this;
+		if (config == null) {
+			config = ConfigManager.getInstance().getProperties();
+		}
 	}
 
 	private static WebcastUrlFactory instance = null;
