@@ -88,7 +88,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
                     .getLayoutParams();
             // The divider starts to the right of the child's right margin.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
