@@ -24,7 +24,7 @@ public class BottomSheetDialog extends Dialog {
         layout.setOrientation(LinearLayout.VERTICAL);
         inputView = new EditText(context);
         inputView.setHint(R.string.home_mail_hint);
-        inputView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         LinearLayout buttons = new LinearLayout(context);
         cancelButton = new Button(context);
         cancelButton.setText(R.string.search_cancel);
