@@ -49,6 +49,7 @@ public class ShakeResultDialog extends Dialog {
                 if (listener != null) {
                     listener.onClose();
                 }
+                dismiss();
             }
         });
         buttons.addView(closeButton);
