@@ -314,7 +314,7 @@ public class BottomDialogBuilder {
 		}
 
 		public void setFileSize(String size) {
-			String fileSize = null;
+			String fileSize = "";
 			if (null != size) {
 				// Float.parseFloat throws NumberFormatException on text that is not a number.
 				fileSize = FileSizeFormatter.formatSize(Float.parseFloat(size), true);
@@ -472,6 +472,8 @@ public class BottomDialogBuilder {
 					// Only a title equal to "下载" is drawn in blue.
 					if (item.getTitle()!=null&&item.getTitle().equals("下载")){
 						tHolder.nameText.setTextColor(context.getResources().getColor(R.color.blue_249ff6));
+					} else {
+						tHolder.nameText.setTextColor(tHolder.defaultColor);
 					}
 					tHolder.nameText.setText(item.getTitle());
 					tHolder.nameText.setOnClickListener(new View.OnClickListener() {
@@ -493,10 +495,12 @@ public class BottomDialogBuilder {
 			class TextViewHolder extends RecyclerView.ViewHolder {
 
 				private TextView nameText;
+				private int defaultColor;
 
 				TextViewHolder(View itemView) {
 					super(itemView);
 					nameText = (TextView) itemView.findViewById(R.id.tv_bottom_dialog_item_name);
+					defaultColor = nameText.getCurrentTextColor();
 				}
 			}
 
