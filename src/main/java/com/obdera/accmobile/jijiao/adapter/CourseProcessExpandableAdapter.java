@@ -67,8 +67,9 @@ public class CourseProcessExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        // Ids are positions, so an id names a row only until the list contents change.
-        return groupPosition;
+        // A group's study name is its id, so its expanded state follows it when the list changes.
+        String name = groups.get(groupPosition).getStudyName();
+        return name != null ? name.hashCode() : groupPosition;
     }
 
     @Override
