@@ -670,6 +670,7 @@ public class XmlParsers {
 			bos.close();
 			resultXML = new String(bos.toByteArray());
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return resultXML;
 	}
