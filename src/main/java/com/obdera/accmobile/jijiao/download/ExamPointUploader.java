@@ -55,6 +55,10 @@ public class ExamPointUploader {
 
 		String data = null;
 		data = buildUploadXml(context, cursor);
+		cursor.close();
+		if (data.length() == 0) {
+			return;
+		}
 		Log.d("test", data + "----exam");
 		stringRequest.setParams(new String[] { data });
 		BaseApplication.getInstance().addToRequestQueue(stringRequest, "UpdateExamPoint");
@@ -140,6 +144,7 @@ public class ExamPointUploader {
 			out.flush();
 			out.close();
 		} catch (Exception e) {
+			Log.e("UpdateExamPoint", "buildUploadXml failed", e);
 			return "";
 		}
 		return new String(out.toByteArray());

@@ -37,6 +37,7 @@ public class TimePointUploader {
 		XmlRequest stringRequest = new XmlRequest(url, successListener,errorListener);
 		String data = null;
 		data = XmlParsers.cursorToXml(context,false, cursor);
+		cursor.close();
 		Log.d("test", data + "");
 		stringRequest.setParams(new String[]{data});
 		BaseApplication.getInstance().addToRequestQueue(stringRequest, tag);
