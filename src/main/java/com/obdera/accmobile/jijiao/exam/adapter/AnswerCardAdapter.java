@@ -70,7 +70,7 @@ public class AnswerCardAdapter extends BaseAdapter {
 		List<ExamQuestionItem> examQuestionItems = group.getQuestions();
 		// Rows are numbered from one, so position 0 shows "一、" followed by the group title.
 		holder.titleView.setText(toChineseNumber(position + 1) + "、" + group.getTitle());
-		// A null or empty question list sets no grid adapter for this row.
+		// A null or empty question list leaves this row's grid with no adapter.
 		if (examQuestionItems != null && examQuestionItems.size() != 0) {
 			ExamIndexAdapter adapter = new ExamIndexAdapter(context, examQuestionItems, new SelectionCallback<Integer>() {
 
@@ -83,6 +83,8 @@ public class AnswerCardAdapter extends BaseAdapter {
 				}
 			});
 			holder.gridView.setAdapter(adapter);
+		} else {
+			holder.gridView.setAdapter(null);
 		}
 		return convertView;
 	}
