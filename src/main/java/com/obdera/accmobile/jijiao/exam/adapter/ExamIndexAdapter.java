@@ -1,7 +1,9 @@
 package com.obdera.accmobile.jijiao.exam.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -60,6 +62,9 @@ public class ExamIndexAdapter extends BaseAdapter {
 			holder.indexLayout = (LinearLayout) convertView
 					.findViewById(R.id.ll_exam_index);
 			holder.cardBackground = (RelativeLayout) convertView.findViewById(R.id.card_bg);
+			holder.defaultCardBg = holder.cardBackground.getBackground();
+			holder.defaultCircleBg = holder.circleText.getBackground();
+			holder.defaultTextColors = holder.circleText.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ExamIndexViewHolder) convertView.getTag();
@@ -72,7 +77,10 @@ public class ExamIndexAdapter extends BaseAdapter {
 		final int index = eqi.position;
 		int evaluation = eqi.evaluate();
 		// Code 0 styles the card background, while 2 to 4 style the number's own background. Any
-		// other value, including 1, changes no styling here.
+		// other value, including 1, keeps the layout's original styling.
+		holder.cardBackground.setBackgroundDrawable(holder.defaultCardBg);
+		holder.circleText.setBackgroundDrawable(holder.defaultCircleBg);
+		holder.circleText.setTextColor(holder.defaultTextColors);
 		switch (evaluation) {
 		case 0:
 			holder.cardBackground.setBackgroundResource(R.drawable.ji_judge_yes);
@@ -110,5 +118,8 @@ public class ExamIndexAdapter extends BaseAdapter {
 		TextView circleText;
 		LinearLayout indexLayout;
 		RelativeLayout cardBackground;
+		Drawable defaultCardBg;
+		Drawable defaultCircleBg;
+		ColorStateList defaultTextColors;
 	}
 }
