@@ -132,7 +132,8 @@ public class QuestionDao {
 
 	/**
 	 * Turns a "yyyy-MM-dd HH:mm:ss" time into a relative label. Under 30 days counts in days; 30
-	 * days or more counts in 30-day months. Example: 45 days ago gives 45/30 = 1, so "1月前".
+	 * to 364 days counts in 30-day months; 365 days or more counts in 365-day years. Example: 45
+	 * days ago gives 45/30 = 1, so "1月前".
 	 */
 	private static String formateTimeAgo(String timeStr) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -159,11 +160,11 @@ public class QuestionDao {
 
 		} else if (day < 30 && day > 0) {
 			dateString = day + "天前";
-		} else if (day >= 30) {
+		} else if (day >= 30 && day < 365) {
 			int month = (int) (diff / 1000 / 60 / 60 / 24 / 30);
 			dateString = month + "月前";
 		} else if (day >= 365) {
-			int year = (int) (diff / 1000 / 60 / 60 / 24 / 30 / 365);
+			int year = (int) (diff / 1000 / 60 / 60 / 24 / 365);
 			dateString = year + "年前";
 		}
 		return dateString;
