@@ -71,8 +71,11 @@ public class ExamCache {
 				if (file.isFile()) {
 					ObjectInputStream ois = new ObjectInputStream(
 							new FileInputStream(file));
-					answerCache = (ExamSheet) ois.readObject();
-					ois.close();
+					try {
+						answerCache = (ExamSheet) ois.readObject();
+					} finally {
+						ois.close();
+					}
 				}
 			}
 		} catch (Exception e) {
