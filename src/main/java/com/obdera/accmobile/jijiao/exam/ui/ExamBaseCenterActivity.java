@@ -64,6 +64,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 	 */
 	private ExamSheet questionBeanCache;
 	private int remainingExamCount;
+	private RequestQueue mQueue;
 
 	@Override
 	protected void init() {
@@ -202,6 +203,11 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 
 	@Override
 	protected void release() {
+		if (mQueue != null) {
+			mQueue.cancelAll(tag);
+			mQueue.stop();
+			mQueue = null;
+		}
 	}
 
 	private void showChances(int chance) {
@@ -233,7 +239,9 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 		params.put("examID", examPaper.getExamId());
 		ExamContentRequest request = new ExamContentRequest(new ResponseHandler(), new ErrorResponseHandler(), params);
 		request.setTag(tag);
-		RequestQueue mQueue = Volley.newRequestQueue(activity);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(activity);
+		}
 		mQueue.add(request);
 
 	}
@@ -305,7 +313,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 			// downloadPaper again.
 			questionsReady = false;
 			downloading = false;
-
+			startButton.setText("下载试题失败  点击重试");
 		}
 	}
 
@@ -358,6 +366,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			questions = null;
 			questionsReady = false;
 		}
 	}
