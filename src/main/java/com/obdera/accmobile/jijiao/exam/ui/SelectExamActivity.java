@@ -438,9 +438,9 @@ public class SelectExamActivity extends BaseModelActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean res = true;
-        // A swipe-back plays the exit animation and is consumed, so it is not dispatched any
-        // further.
+        // A swipe-back closes the screen and is consumed, so it is not dispatched any further.
         if (SwipeDetector.isSwipeBack(ev, true)) {
+            SelectExamActivity.this.finish();
             overridePendingTransition(0, R.anim.ji_anim_right_in);
         } else {
             res = super.dispatchTouchEvent(ev);
