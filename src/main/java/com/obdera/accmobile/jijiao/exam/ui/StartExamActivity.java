@@ -168,6 +168,9 @@ public class StartExamActivity extends BaseModelActivity {
         titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (!hasQuestions()) {
+                    return;
+                }
                 // 设置缓存
                 ExamSheet questionsCache = new ExamSheet();
                 questionsCache.setCount(currentPosition);
@@ -338,8 +341,8 @@ public class StartExamActivity extends BaseModelActivity {
     protected void onResume() {
 
         // This brings the submit prompt back when the user returns to this screen after the time
-        // has run out.
-        if (timeUp) {
+        // has run out, unless the exam was already submitted.
+        if (timeUp && !finished) {
             showTimeUpDialog();
         }
         if (adapter != null)
@@ -435,6 +438,9 @@ public class StartExamActivity extends BaseModelActivity {
      * 保存答题记录
      */
     public void saveRecord() {
+        if (timer == null) {
+            return;
+        }
         ExamCache questionsCache = new ExamCache(uid, examPaper.getExamId(), activity);
         ExamSheet cache = new ExamSheet();
         cache.setCount(currentPosition);
@@ -533,12 +539,12 @@ public class StartExamActivity extends BaseModelActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // timeUp is checked first, so after expiry the back key always brings up the submit
-            // prompt, even once the exam has been submitted.
-            if (timeUp) {
-                showTimeUpDialog();
-            } else if (finished) {
+            // finished is checked first, so once the exam has been submitted the back key exits;
+            // otherwise after expiry it brings up the submit prompt.
+            if (finished) {
                 finish();
+            } else if (timeUp) {
+                showTimeUpDialog();
             } else {
                 showStopDialog();
             }
