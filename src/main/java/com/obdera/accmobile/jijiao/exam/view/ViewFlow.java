@@ -27,7 +27,12 @@ public class ViewFlow extends FrameLayout {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            show(position);
+            int count = adapter.getCount();
+            if (count == 0) {
+                removeAllViews();
+                return;
+            }
+            show(Math.min(position, count - 1));
         }
     };
 
