@@ -85,6 +85,8 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 	/** 是否免验证登陆 */
 	private boolean isFree = false;
 	private int pendingStudyTime = 0;
+	// 从考点返回时的播放位置，-1 表示无
+	private int backPosition = -1;
 
 	@Override
 	protected void initData() {
@@ -286,7 +288,7 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 			// 设置从考点返回播放的时间
 			int position = ExamPointService.getBackPosition(cware.getCwId(),
 					currentVideo.getVideoID(), studyKey);
-			setStartPosition(position);
+			backPosition = position;
 			playVideo(currentVideo);
 		}
 	};
@@ -301,9 +303,11 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 			fetchStudyLength(video);// 从网络获取上次学习时长
 			initPaper(video); // 初始化试题
 			loadStudyState(video); // 初始化考点状态
-			// The start position must be set before any play call below so the stored record is
-			// used.
-			setStartPosition(studyRecorder.queryRecordStatus(video.getVideoID()));
+			// The start position must be set before any play call below so the exam back
+			// position, or else the stored record, is used.
+			setStartPosition(backPosition >= 0 ? backPosition
+					: studyRecorder.queryRecordStatus(video.getVideoID()));
+			backPosition = -1;
 			if (video.getDownloadStatus() == 1) { // 如果已经下载完成
 				// Downloaded videos play from the local path, directly or through the local proxy.
 				// Others stream only when a network is connected.
@@ -435,7 +439,7 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 			// same time is never reported twice.
 			if (pendingStudyTime > 0 && !isFree) {
 				studyRecorder.uploadRecord(currentVideo.getVideoID(),
-						cware.getCwareId(), pendingStudyTime, PageExtra.getUid(),
+						cware.getCwId(), pendingStudyTime, PageExtra.getUid(),
 						getCurrentPosition() + "");
 				pendingStudyTime = 0;
 			}

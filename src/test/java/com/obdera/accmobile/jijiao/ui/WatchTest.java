@@ -191,6 +191,21 @@ public class WatchTest {
         assertEquals("1", kept.get(0).getAsJsonObject().get("IsTrue").getAsString());
     }
 
+    /** 返回 on a knowledge point's question plays the video again from the point's back time (0 s), not from the position kept before (300 s). */
+    @Test
+    public void backFromAPointsQuestionPlaysFromItsBackTime() throws Exception {
+        com.obdera.accmobile.jijiao.service.CourseDao.insertVideoPosition("5001", "cw1", 300, "101");
+        ActivityController<JijiaoHlsPlyerActivity> player = openFirstVideo();
+        TestLooper.waitFor(() -> !ExamPointService.getQuestionList("301").isEmpty());
+        player.get().playerEventListener.onPrepared();
+        playTenSeconds(player);
+        ExamView2 exam = ScreenTestSupport.find(ScreenTestSupport.layout(player.get()), ExamView2.class, null);
+        touch(player.get(), exam.findViewById(R.id.Button_back));
+        java.lang.reflect.Field start = com.obdera.classplayer.player.activity.DLClassPlayerActivity.class.getDeclaredField("startPosition");
+        start.setAccessible(true);
+        assertEquals(0, start.getInt(player.get()));
+    }
+
     /** On the host's 320dp phone 继续学习, shown after a right answer, lies clear of the other buttons; its touch puts the question away and the video plays on. */
     @Test
     @Config(qualifiers = "w320dp-h640dp-540dpi")
