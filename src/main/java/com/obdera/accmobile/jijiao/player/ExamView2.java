@@ -45,7 +45,7 @@ public class ExamView2 extends LinearLayout {
 	private TextView resultTitleText,correctAnswerText,analysisText;
 	private Timer timer;
 	private ElapsedTimerTask timerTask;
-	private int elapsedSeconds=0;
+	private volatile int elapsedSeconds=0;
 	private HashMap<Integer, ArrayList<Integer>> selectedAnswers;
 
 	//答题过程中的变量
@@ -132,10 +132,31 @@ public class ExamView2 extends LinearLayout {
 		this.workId = workId;
 		this.title = title;
 		this.resourceId = resourceId;
+		removeAllViews();
 		initViews();
 		setListener();
 		initHandler();
 		initdata();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timerTask == null && question != null) {
+			timerTask = new ElapsedTimerTask();
+			timer = new Timer();
+			timer.schedule(timerTask, 1000L, 1000L);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = null;
+		timerTask = null;
 	}
 
 	/**
@@ -246,7 +267,9 @@ public class ExamView2 extends LinearLayout {
 	     */
 	    public void run()
 	    {
-	      elapsedSeconds = (1 + elapsedSeconds);
+	      synchronized (ExamView2.this) {
+	        elapsedSeconds = (1 + elapsedSeconds);
+	      }
 	      uiHandler.sendEmptyMessage(101);
 	      if ((elapsedSeconds == 60) && (titleLayout.isShown())){
 	    	  uiHandler.sendEmptyMessage(102);
@@ -261,15 +284,17 @@ public class ExamView2 extends LinearLayout {
 	public void loadQuestion(int qId) {
 		// 开启计时器
 		if (timerTask == null) {
-			// The task is created and scheduled once per view. Later loads only reset
-			// elapsedSeconds, so the clock restarts at 0 for each question.
+			// The task is created and scheduled once, and again after the view is reattached.
+			// Later loads only reset elapsedSeconds, so the clock restarts at 0 for each question.
 			timerTask = new ElapsedTimerTask();
 			if (timer == null)
 				timer = new Timer();
 			timer.schedule(timerTask, 1000L, 1000L);
 		}
 		// 重置计时器
-		elapsedSeconds = 0;
+		synchronized (this) {
+			elapsedSeconds = 0;
+		}
 		answered = false;
 		analysisLayout.setVisibility(View.GONE);
 		// Cleared for every question, so the status loop below always sets status 0.
