@@ -103,7 +103,7 @@ public class VideoNavigator {
                 }
             } else {
                 this.setMediaType(isSelect);//0 视频播放，1音频播放
-                playUrl = getVideoUrl();//获取视频播放地址
+                playUrl = (isSelect == 1) ? getAudioUrl() : getVideoUrl();//获取播放地址
             }
         } else if (this.playMode == 1) {//只播放音频
             playUrl = takeAudioUrl();//获取音频播放地址
@@ -147,6 +147,8 @@ public class VideoNavigator {
                     videos = chapters.get(chapterIndex).getVideos();
                     videoIndex = videos.size() - 1;
                     currentChapter = chapters.get(chapterIndex);
+                } else if (videoIndex == 0) {
+                    return false;
                 }
 
                 currentVideo = selectVideo(chapterIndex, videoIndex);
@@ -235,7 +237,7 @@ public class VideoNavigator {
             if (videoIndex > -1 && videoIndex < chapters.get(chapterIndex).getVideos().size() - 1) {
                 nextChapterIndex = chapterIndex;
                 nextVideoIndex = videoIndex + 1;
-            } else if (videoIndex == videos.size() - 1) {
+            } else if (videoIndex == chapters.get(chapterIndex).getVideos().size() - 1) {
                 nextVideoIndex = 0;
                 nextChapterIndex = chapterIndex + 1;
             }
