@@ -341,6 +341,7 @@ public class CourseDao {
 						cware.setVideoName(curVideoInfo.getString(3));
 						cware.setChapterId(curVideoInfo.getString(4));
 					}
+					curVideoInfo.close();
 
 				}
 				curCwID.close();
@@ -397,7 +398,7 @@ public class CourseDao {
 					+ "a.uid as UID,"
 					+ "c.position as LastPlayTime"
 					+ " from course_result_new as a"
-					+ ", CWARE as b,course_video_position as c where a.cwid = b.cwId and b.cwId=c.cwId and a.vid=c.vid and a.uid = ?";
+					+ ", CWARE as b,course_video_position as c where a.cwid = b.cwId and b.cwId=c.cwId and a.vid=c.vid and a.uid = c.uid and a.uid = ?";
 		} else {
 			sql = "select _id as _id,"
 					+ "cwid as courseid,"
