@@ -231,6 +231,7 @@ public class JiaoDatabaseHelper extends SQLiteOpenHelper {
 					db.execSQL("alter table BASE_REGION add column LockScreenSecond TEXT");
 				}
 			}
+			cursorReg.close();
 
 			Cursor cursor = db
 					.rawQuery(
@@ -246,6 +247,7 @@ public class JiaoDatabaseHelper extends SQLiteOpenHelper {
 					db.execSQL("alter table loginAccount add column isOpenAllFuncs TEXT");
 				}
 			}
+			cursor.close();
 		}
 
 		// This adds isProxy to COURSE_DOWNLOAD for installs older than version 3. New installs
@@ -259,6 +261,7 @@ public class JiaoDatabaseHelper extends SQLiteOpenHelper {
 					db.execSQL("alter table COURSE_DOWNLOAD add column isProxy TEXT");
 				}
 			}
+			cursor.close();
 		}
 
 
