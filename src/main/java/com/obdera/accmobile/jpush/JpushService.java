@@ -87,8 +87,9 @@ public class JpushService extends Service {
             }
 
             public void handleResponse(String response) {
-                // On an empty body nothing is saved and stopSelf is not called.
+                // On an empty body nothing is saved and the service stops.
                 if (TextUtils.isEmpty(response) || response == null) {
+                    stopSelf();
                     return;
                 }
                 Log.v("jpush", response);

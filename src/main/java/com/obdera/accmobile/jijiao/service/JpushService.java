@@ -36,6 +36,8 @@ import org.json.JSONObject;
 
 public class JpushService extends Service {
 
+    private RequestQueue requestQueue;
+
     /**
      * Meant to be started only; binding throws.
      */
@@ -53,6 +55,15 @@ public class JpushService extends Service {
             fetchPushTags(PageExtra.getUid());
         else
             this.stopSelf();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void fetchPushTags(String uid) {
@@ -75,9 +86,9 @@ public class JpushService extends Service {
             @Override
             public void onResponse(String response) {
 
-                // An empty body returns without registering tags or calling stopSelf, so the
-                // service stays running.
+                // An empty body stops the service without registering tags.
                 if (TextUtils.isEmpty(response)) {
+                    JpushService.this.stopSelf();
                     return;
                 }
                 Log.v("jpush", response);
@@ -95,8 +106,8 @@ public class JpushService extends Service {
                 JpushService.this.stopSelf();
             }
         });
-        // A new queue is built on each start and not kept.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // A new queue is built on each start and stopped when the service is destroyed.
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
