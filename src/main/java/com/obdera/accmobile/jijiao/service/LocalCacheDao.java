@@ -39,6 +39,7 @@ public class LocalCacheDao {
         String json ="";
         if (cursor.moveToNext())
             json = cursor.getString(0);
+        cursor.close();
         return json;
     }
 
@@ -89,6 +90,7 @@ public class LocalCacheDao {
         if (cursor.moveToNext()) {
             userId = cursor.getString(0);
         }
+        cursor.close();
         return userId;
     }
 
@@ -306,6 +308,7 @@ public class LocalCacheDao {
         Cursor cursor = DatabaseManager.getInstance().rawQuery("select LockScreenSecond from BASE_REGION where rid =? ", args);
         if (cursor.moveToNext())
             lockScreenSecond = cursor.getString(0);
+        cursor.close();
         return lockScreenSecond;
     }
 
@@ -317,6 +320,7 @@ public class LocalCacheDao {
         Cursor cursor = DatabaseManager.getInstance().rawQuery("select LockScreenSecond from loginAccount where agentId =? ", args);
         if (cursor.moveToNext())
             lockScreenSecond = cursor.getString(0);
+        cursor.close();
         return lockScreenSecond;
     }
 
