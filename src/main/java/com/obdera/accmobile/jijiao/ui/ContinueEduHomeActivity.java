@@ -131,6 +131,10 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 		List displayItems = parser.parseEsselItems(LocalCacheDao.getHomeCache(cacheKey));
 		if (null != displayItems && displayItems.size() != 0) {
 			showItems(displayItems, refreshType);
+		} else if (lRecyclerAdapter == null) {
+			initAdapters(refreshType);
+		} else {
+			recyclerView.refreshComplete(items.size());
 		}
 	}
 

@@ -180,6 +180,18 @@ public class SignInTest {
         opens(home, row(accounts, top[1]), top[2]);
     }
 
+    /** Offline, with no home items kept yet, the home still lists the account signed in. */
+    @Test
+    public void offlineTheHomeListsTheSavedAccount() throws Exception {
+        final LoginActivity<?> login = pickArea();
+        signIn(login, "zhangsan", "jx123456");
+        TestLooper.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        ContinueEduHomeActivity<?> home = Robolectric.buildActivity(ContinueEduHomeActivity.class).setup().get();
+        assertTrue(ScreenTestSupport.shows(home, "(zhangsan)"));
+    }
+
     /** zhangsan and lisi signed in one after the other from the area pick, then the continuing-education home opened. */
     private ActivityController<ContinueEduHomeActivity> homeOfTwoAccounts() throws Exception {
         for (String[] student : new String[][]{{"zhangsan", "jx123456"}, {"lisi", "jx654321"}}) {
