@@ -353,6 +353,7 @@ public class CourseFreeActivity extends BaseModelActivity {
      * 加载缓存或错误信息
      */
     private void showCacheOrError() {
+        listView.stopRefresh();
         // This reloads the subject list from the cache, overwriting subjects.
         if (hasSubjectCache()) {
             if (subject == null) {
@@ -458,6 +459,9 @@ public class CourseFreeActivity extends BaseModelActivity {
 
         @Override
         public void onClick(View v) {
+            if (subjects == null || subjects.isEmpty()) {
+                return;
+            }
             if (subjectPopup == null) {
                 // On first use, the popup is built from the current subjects list with the first
                 // subject preselected. Later taps toggle it and preselect the current subject.

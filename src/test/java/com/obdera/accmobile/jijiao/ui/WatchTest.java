@@ -366,6 +366,19 @@ public class WatchTest {
         assertTrue(ScreenTestSupport.shows(login, "北京市会计人员继续教育"));
     }
 
+    /** Offline with no studies kept, a tap on the audition's title (which switches the study) leaves the screen open. */
+    @Test
+    public void offlineTheAuditionsTitleWithNoStudiesKeptIsHarmless() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Region region = new Region();
+        region.setAreaId("21");
+        CourseFreeActivity courses = Robolectric.buildActivity(CourseFreeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseFreeActivity.class).putExtra("region", region)).setup().get();
+        courses.findViewById(R.id.bar_title).performClick();
+        assertTrue(!courses.isFinishing());
+    }
+
     /** Issue 95 item 2: a pull while the audition's subjects route fails (500) keeps the list; with the route back, the next pull from a group asks again and its header ends. */
     @Test
     public void aPullAfterAFailedOneAsksTheAuditionAgain() throws Exception {
