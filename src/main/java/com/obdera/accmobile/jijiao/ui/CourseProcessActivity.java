@@ -97,10 +97,10 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                                                     (!isFinishing() && !isDestroyed()) :
                                                     !isFinishing();
                                     if (isActivityAlive) {
-                                        // Only code 1 with a non-empty list posts what=1.
-                                        // Everything else posts what=2, which falls into the
-                                        // handler's default branch.
-                                        if (response != null && response.getCode() == 1 && response.getStudyProcessTests().size() > 0) {
+                                        // Code 1 posts what=1, and the handler shows an empty
+                                        // list as an error. Everything else posts what=2, which
+                                        // shows the error view.
+                                        if (response != null && response.getCode() == 1) {
                                                 processTests = response.getStudyProcessTests();
                                                 Message message = handler.obtainMessage();
                                                 message.what = 1;
@@ -145,8 +145,8 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
     }
 
     /**
-     * Created with the activity, so messages are handled on the main thread. Only what=1 has an
-     * effect.
+     * Created with the activity, so messages are handled on the main thread. Only what=1 and
+     * what=2 have an effect.
      */
     private Handler handler = new Handler() {
         @Override
@@ -178,6 +178,9 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                             adapter.notifyDataSetChanged();
                         }
                     }
+                    break;
+                case 2:
+                    showErrorView();
                     break;
                 default:
                     break;
