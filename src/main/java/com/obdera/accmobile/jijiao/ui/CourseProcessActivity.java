@@ -82,8 +82,8 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                         @SuppressWarnings("unchecked")
                         @Override
                         public void buildDataCallBack(DataResult result) {
-                            // The loading view is hidden for every outcome, including an empty or
-                            // null result list, where nothing else changes.
+                            // The loading view is hidden for every outcome; an empty or null
+                            // result list shows the error view.
                             loadingView.hideView();
                             if (result.isSuccess()) {
                                 if (result.getResult() != null
@@ -113,6 +113,8 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                                         }
                                     }
 
+                                } else {
+                                    showErrorView();
                                 }
                             } else {
                                 showErrorView();

@@ -113,7 +113,7 @@ public class CourseProcessDetailActivity<S> extends BaseModelActivity implements
                                     if (isActivityAlive) {
                                         // Code 1 with points fills the adapter. Any other response
                                         // shows the error view.
-                                        if (response != null && response.getCode() == 1 && response.getPoints().size() > 0) {
+                                        if (response != null && response.getCode() == 1 && response.getPoints() != null && response.getPoints().size() > 0) {
                                             points = response.getPoints();
                                             if(points!=null&&points.size()>0){
                                                 adapter.setData(points);
@@ -124,6 +124,8 @@ public class CourseProcessDetailActivity<S> extends BaseModelActivity implements
                                         }
                                     }
 
+                                } else {
+                                    showEmpty();
                                 }
                             } else {
                                 // A failed request also shows the error view, whose retry button
