@@ -794,7 +794,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 					if (result.isSuccess()) {
 						List msgList = result.getData();
 						if ("1".equals(msgList.get(0))) {
-							LoginActivity.this.loginWithUid(uid);
+							LoginActivity.this.loginWithUid((String) LoginActivity.this.addUserRequest.getParams().get("uid"));
 						} else {
 							ToastUtil.showToast(LoginActivity.this.activity, (CharSequence) msgList.get(1));
 						}
@@ -803,10 +803,10 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 					}
 				}
 			});
-			this.addUserRequest.getParams().put("areaId", region.getAreaId());
-			this.addUserRequest.getParams().put("memberId", memberId);
-			this.addUserRequest.getParams().put("uid", uid);
 		}
+		this.addUserRequest.getParams().put("areaId", region.getAreaId());
+		this.addUserRequest.getParams().put("memberId", memberId);
+		this.addUserRequest.getParams().put("uid", uid);
 		this.addUserRequest.execute();
 	}
 
