@@ -139,7 +139,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
             if (location != null) {
                 city = location.getCity();
 
-                if (city != null && !bdLocation.equals("")) {
+                if (city != null && !city.equals("")) {
                     if (provinces != null && !provinces.isEmpty()) {
                         showRegions(provinces);
                     } else {
@@ -519,10 +519,10 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
 
                         }
                     });
-            regionRequest.getParams().put("areaId", data.getAreaId());
-            regionRequest.getParams().put("memberId", AppPreferences.getAppVersion());
-            regionRequest.getParams().put("uid", AppPreferences.getSessionKey());
         }
+        regionRequest.getParams().put("areaId", data.getAreaId());
+        regionRequest.getParams().put("memberId", AppPreferences.getAppVersion());
+        regionRequest.getParams().put("uid", AppPreferences.getSessionKey());
 
         regionRequest.execute();
     }
