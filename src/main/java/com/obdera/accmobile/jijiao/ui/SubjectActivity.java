@@ -144,9 +144,8 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 	@Override
 	protected void findViews() {
 		context = this;
-		// Requires the launching intent to carry extras. region itself may still be null, which
-		// later code checks.
-		region = (Region) getIntent().getExtras().get("region");
+		// region is null when the launching intent carries none, which later code checks.
+		region = (Region) getIntent().getSerializableExtra("region");
 		// 上次登录用户恢复
 		uid = PageExtra.getUid();
 		areaId = PageExtra.getAreaId();
@@ -181,9 +180,8 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 								List list = (List) dataResult
 										.getResult();
 								if (list != null && list.size() > 0) {
-									for (int i = 0; i < list.size(); i++) {
-										// Every iteration reads element 0, so only the first
-										// UserStates entry decides the outcome.
+									for (int i = 0; i < 1; i++) {
+										// Only the first UserStates entry decides the outcome.
 										UserStates userStates = (UserStates) list
 												.get(0);
 										String isNeedAllUserInfo = userStates
@@ -555,7 +553,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 								} else {
 									ToastUtil.showToast(context,
 											"获取功能列表失败");
-									buildFunctions(list);
+									buildFunctions(list != null ? list : new ArrayList<Funcs>());
 								}
 							} else {
 								ToastUtil.showToast(context,
@@ -565,7 +563,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 						}
 
 						private void buildFunctions(List<Funcs> list) {
-							if ("0".equals(region
+							if (region != null && "0".equals(region
 									.getIsExam())
 									&& "0".equals(region
 											.getIsSimulation())) {
@@ -594,8 +592,10 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 						}
 					});
 			// 设置父类id
-			permissionRequest.getParams().put("agentID",
-					region.getId());
+			if (region != null) {
+				permissionRequest.getParams().put("agentID",
+						region.getId());
+			}
 			// 设置userid
 			String userId = LocalCacheDao.getLoginUserId(uid,
 					areaId);
@@ -635,6 +635,9 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 			break;
 		case R.id.course_new_study_type:
 		case R.id.course_new_study_name:
+			if (subjectList == null || subjectList.isEmpty()) {
+				break;
+			}
 			// Falls back to the first subject, so subjectList must hold at least one entry here.
 			if (currentSubject == null) {
 				currentSubject = subjectList.get(0);
@@ -1134,9 +1137,9 @@ public class SubjectActivity<S> extends BaseModelActivity implements
 		if(size > pageSize) {
 			pointGroup.setVisibility(View.VISIBLE);
 			pointGroup.removeAllViews();
-			// Dot count is size / pageSize + 1 in integer division; for example 6 functions give 6
-			// / 4 + 1 = 2 dots. Dots are shown only when there are more than pageSize functions.
-			int length = size / pageSize + 1;
+			// Dot count is size / pageSize rounded up; for example 6 functions give 2 dots and 8
+			// functions give 2 dots. Dots are shown only when there are more than pageSize functions.
+			int length = (size + pageSize - 1) / pageSize;
 			for (int i = 0; i < length; i++) {
 				View point = new View(this);
 				point.setBackgroundDrawable(context.getResources()

@@ -267,6 +267,14 @@ public class SignInTest {
         org.junit.Assert.assertNotEquals("该课程已关闭", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The subject screen opened with no area (as the H5 page's back opens it when it has none) starts and lists its functions. */
+    @Test
+    public void theSubjectScreenOpensWithoutAnArea() throws Exception {
+        SubjectActivity<?> subject = Robolectric.buildActivity(SubjectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubjectActivity.class)).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(subject), "学习流程") != null);
+    }
+
     @Test
     public void offlineTheAreasReadBeforeAreShown() throws Exception {
         pickArea();
