@@ -1,5 +1,6 @@
 package com.obdera.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -95,7 +96,11 @@ public abstract class X5JSWebActivity extends FragmentActivity {
 				@Override
 				public void onDownloadStart(String url, String userAgent, String contentDisposition,
 						String mimetype, long contentLength) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 			});
 		}
