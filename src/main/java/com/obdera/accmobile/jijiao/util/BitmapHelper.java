@@ -17,9 +17,11 @@ import android.os.Bundle;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class BitmapHelper {
@@ -156,11 +158,13 @@ public final class BitmapHelper {
             bfOptions.inPreferredConfig = Bitmap.Config.RGB_565;
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(inputStream, null, bfOptions);
+            closeQuietly(inputStream);
         } else {
             bfOptions = new BitmapFactory.Options();
             bfOptions.inJustDecodeBounds = true;
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(inputStream, null, bfOptions);
+            closeQuietly(inputStream);
             final int originWidth = bfOptions.outWidth;
             final int originHeight = bfOptions.outHeight;
 
@@ -174,6 +178,7 @@ public final class BitmapHelper {
             // decode.
             inputStream = context.getContentResolver().openInputStream(uri);
             Bitmap tmp = BitmapFactory.decodeStream(inputStream, null, bfOptions);
+            closeQuietly(inputStream);
             // Sampling only rounds to a power of two. For example, a 125x93 result is scaled down
             // to exactly 100x75.
             if (tmp != null && (tmp.getWidth() > width || tmp.getHeight() > height)) {
@@ -190,7 +195,12 @@ public final class BitmapHelper {
         try {
             if (bitmap != null) {
                 File file = getCacheFile(key, context);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    closeQuietly(out);
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -278,6 +288,16 @@ public final class BitmapHelper {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, src, dst, paint);
         return output;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }

@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Decodes and downscales images so that neither side exceeds maxWidth x maxHeight, which defaults
@@ -252,13 +253,17 @@ public class BitmapManager {
 
             options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-            bmp = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedPicUri), null, options);
+            InputStream in = context.getContentResolver().openInputStream(selectedPicUri);
+            bmp = BitmapFactory.decodeStream(in, null, options);
+            closeQuietly(in);
 
         } else {
 
             options.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedPicUri), null, options);
+            InputStream in = context.getContentResolver().openInputStream(selectedPicUri);
+            BitmapFactory.decodeStream(in, null, options);
+            closeQuietly(in);
 
             int width = options.outWidth;
             int height = options.outHeight;
@@ -271,7 +276,9 @@ public class BitmapManager {
 
             options.inSampleSize = BitmapManager.calculateInSampleSize(width, height, targetWidth, targetHeight);
 
-            Bitmap tempBmp = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedPicUri), null, options);
+            in = context.getContentResolver().openInputStream(selectedPicUri);
+            Bitmap tempBmp = BitmapFactory.decodeStream(in, null, options);
+            closeQuietly(in);
 
             if (tempBmp != null && (tempBmp.getWidth() > targetWidth || tempBmp.getHeight() > targetHeight)) {
 
@@ -305,6 +312,7 @@ public class BitmapManager {
                 FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
 
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                closeQuietly(fileOutputStream);
             } catch (FileNotFoundException e) {
 
                 e.printStackTrace();
@@ -312,6 +320,16 @@ public class BitmapManager {
             }
         }
 
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        try {
+            if (closeable != null) {
+                closeable.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public File getCacheFile(String imagePath, Context context) {
