@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -36,6 +37,17 @@ import org.json.JSONObject;
  * hours, then stops itself.
  */
 public class JpushService extends Service {
+
+    private RequestQueue mRequestQueue;
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
+    }
 
 
     @Override
@@ -110,7 +122,8 @@ public class JpushService extends Service {
             }
         });
 
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        mRequestQueue.add(request);
     }
 
     /**
