@@ -57,8 +57,8 @@ public class NewJMessageListActivity<S> extends BaseModelActivity implements
     private int endRow = 30;
     private int pageSize = 30;
     /**
-     * At most one of these flags is set by a pull. Both false means an initial, retry or event
-     * load. The flags keep their last values until the next pull.
+     * At most one of these flags is set by a pull (a new message's event refreshes as one). Both
+     * false means an initial or retry load. The flags keep their last values until the next pull.
      */
     private boolean refreshing = false;
     private boolean loadingMore = false;
@@ -154,7 +154,7 @@ public class NewJMessageListActivity<S> extends BaseModelActivity implements
 
     @Subscriber(tag = "updata_jpush_message")
     public void onEvent(Bundle bundle) {
-        requestMessages();
+        onRefresh();
     }
 
     private void requestMessages() {
@@ -256,9 +256,9 @@ public class NewJMessageListActivity<S> extends BaseModelActivity implements
 
     @Override
     public void onLoadMore() {
-        // The next window follows the loaded rows. With 30 items, this gives from_row 31 and
-        // end_row 60, and the local query starts at 31.
-        fromRow = items.size() + 1;
+        // The next window follows the loaded rows. With 30 items, this gives from_row 30 and
+        // end_row 60, and the local query starts at 30.
+        fromRow = items.size();
         endRow = items.size() + 30;
         refreshing = false;
         loadingMore = true;

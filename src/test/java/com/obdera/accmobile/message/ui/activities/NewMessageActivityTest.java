@@ -54,6 +54,26 @@ public class NewMessageActivityTest {
         assertEquals("1", next.getStringExtra("type"));
     }
 
+    /** Job 27's notice list (com.obdera.accmobile.jpush) shows 30 kept messages; pulled for more, it adds the 31st. */
+    @Test
+    public void theNoticeListsNextPageFollowsItsFirst() throws Exception {
+        com.obdera.jpush.manager.PushManager.getInstance().setAlias("1001");
+        for (int i = 1; i <= 31; i++) {
+            com.obdera.c.model.PushMessage message = new com.obdera.c.model.PushMessage();
+            message.setPushID("n" + i);
+            message.setAction("command_action_text");
+            message.setPushTitle("通知" + i);
+            message.setPushDate(String.format("2026-12-%02d 09:00:00", i));
+            com.obdera.c.db.PushMessageDao.save(message);
+        }
+        com.obdera.baseui.widget.XListView list = Robolectric.buildActivity(
+                com.obdera.accmobile.jpush.NewJMessageListActivity.class).setup().get().findViewById(R.id.xl_message);
+        com.obdera.accmobile.TestLooper.waitFor(() -> list.getAdapter() != null);
+        int shown = list.getAdapter().getCount();
+        list.startLoading();
+        com.obdera.accmobile.TestLooper.waitFor(() -> list.getAdapter().getCount() == shown + 1);
+    }
+
     private static void settle(long millis) throws InterruptedException {
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
