@@ -99,7 +99,7 @@ public class LoginApi {
         if (platformType == 0) {
             LoginStubsKt.trackLoginEvent(platformUserID);
         } else {
-            LoginStubsKt.trackLogoutEvent(loginType);
+            LoginStubsKt.trackLoginEvent(loginType);
         }
     }
 
