@@ -122,8 +122,12 @@ public class LoginJsonParser<S> {
             // The entity is added before the side effects below, so it is still returned if a
             // later step throws, because the outer catch takes any Exception.
             parserResult.add((S) eb);
-            SharedPrefsUtil.getInstance().putString("sid", sid);
-            SharedPrefsUtil.getInstance().putString("REFRESH_TOKEN", refreshToken);
+            if (obj.has("sid")) {
+                SharedPrefsUtil.getInstance().putString("sid", sid);
+            }
+            if (obj.has("refresh_token")) {
+                SharedPrefsUtil.getInstance().putString("REFRESH_TOKEN", refreshToken);
+            }
             UserSession.getInstance().setUid(ssoUid);
 
             // A failing start record must not stop the parse or drop the result.
