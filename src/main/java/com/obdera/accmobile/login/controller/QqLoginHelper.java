@@ -30,6 +30,7 @@ public class QqLoginHelper {
     private LoginResultListener loginView;
     private String TAG = "QQLoginController";
     private QqAuthListener listener;
+    private static RequestQueue sRequestQueue;
 
     public QqLoginHelper(Context context, LoginResultListener loginView) {
         this.context = context;
@@ -102,7 +103,10 @@ public class QqLoginHelper {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue requestQueue = sRequestQueue;
         requestQueue.add(request);
 
     }
