@@ -58,12 +58,15 @@ public class WXLoginController {
      */
     public void startWeChatLogin() {
         // 通过EventBus订阅微信登录事件
+        EventBus.getDefault().unregister(this);
         EventBus.getDefault().register(this);
         // 创建请求数据
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_sdk_demo_test";
-        wxApi.sendReq(req);
+        if (!wxApi.sendReq(req)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**

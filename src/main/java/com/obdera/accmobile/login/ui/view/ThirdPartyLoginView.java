@@ -100,6 +100,9 @@ public class ThirdPartyLoginView extends ContextRelativeLayout implements
                         break;
                     case R.id.iv_dl_wx://点中微信登录
                         loginType = 1;
+                        if (wechatLogin != null) {
+                            EventBus.getDefault().unregister(wechatLogin);
+                        }
                         wechatLogin = new WXLoginController(context6, callback);
                         wechatLogin.startWeChatLogin();
                         break;
@@ -183,6 +186,9 @@ public class ThirdPartyLoginView extends ContextRelativeLayout implements
 
     public void release() {
         EventBus.getDefault().unregister(this);
+        if (wechatLogin != null) {
+            EventBus.getDefault().unregister(wechatLogin);
+        }
     }
 
 }
