@@ -14,4 +14,8 @@ public class LoginEvent2 {
         return this;
     }
 
+    public User2 getUserInfo() {
+        return userInfo;
+    }
+
 }
