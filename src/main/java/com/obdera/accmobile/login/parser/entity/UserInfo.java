@@ -112,6 +112,7 @@ public class UserInfo extends User2 implements Serializable {
     @Override
     public void setReserved3(String reserved3) {
         this.schoolId = reserved3;
+        super.setReserved3(reserved3);
     }
 
     @Override
@@ -181,11 +182,13 @@ public class UserInfo extends User2 implements Serializable {
     @Override
     public void setReserved8(String email) {
         this.email = email;
+        super.setReserved8(email);
     }
 
     @Override
     public void setReserved9(String notify) {
         this.notify = notify;
+        super.setReserved9(notify);
     }
 
     @Override
