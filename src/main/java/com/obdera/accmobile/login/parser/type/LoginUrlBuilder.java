@@ -281,16 +281,16 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
             case USER_LOGIN:
                 // 登陆
                 String loginUserName = (String) type.getParams().get("userName");
-                loginUserName = loginUserName.trim();
                 String passwd = (String) type.getParams().get("userPsw");
 
-                passwd = passwd.trim();
                 if (loginUserName == null) {
                     loginUserName = "";
                 }
                 if (passwd == null) {
                     passwd = "";
                 }
+                loginUserName = loginUserName.trim();
+                passwd = passwd.trim();
                 pkey = DigestUtil.digest(loginUserName + properties.getProperty("domain")
                         + UrlHelper.encode(passwd) + "android" + properties.getProperty("PERSONAL_KEY1") + personal_key1);
                 map.put("ltime", ltime);//LTime
@@ -314,7 +314,7 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 // 注册
                 String registerMobile = (String) type.getParams().get("mobile");
                 String pwd = (String) type.getParams().get("passwd");
-                pwd.trim();
+                pwd = pwd.trim();
                 String pkey_register = DigestUtil.digest(registerMobile + properties.getProperty("domain") + pwd + "android"
                         + personal_key2 + personal_key1);
                 map.put("appkey", appKey);
@@ -393,7 +393,7 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 String pwd_bind = (String) type.getParams().get("passwd");
                 String webchat_bind = SharedPrefsUtil.getInstance().getString("REFRESH_TOKEN", "");
 
-                pwd_bind.trim();
+                pwd_bind = pwd_bind.trim();
                 String loginBindType = (String) type.getParams().get("loginType");
                 String unionID_bind = (String) type.getParams().get("unionID");
                 if ("webchat1".equals(loginBindType)) {
