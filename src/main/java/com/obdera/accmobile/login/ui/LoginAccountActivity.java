@@ -141,7 +141,7 @@ public class LoginAccountActivity extends LoginBaseActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (loginType == 12) {
+        if (loginType == 12 && keyCode == KeyEvent.KEYCODE_BACK) {
             ((BaseApplication) getApplication()).getActivityManager().finishAll();
             activity.startActivity(new Intent(activity,MainActivity.class));
             finish();

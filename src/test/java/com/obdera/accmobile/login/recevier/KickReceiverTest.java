@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.obdera.accmobile.ScreenTestSupport;
 
@@ -59,6 +60,16 @@ public class KickReceiverTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginAccountActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(12, next.getIntExtra("login", -1));
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheLoginPageTheKickOpened() {
+        kick("您的账号已在其他设备登录");
+        LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        login.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+
+        assertFalse(login.isFinishing());
     }
 
     @Test
