@@ -145,9 +145,9 @@ public class LoginPhoneActivity extends LoginBaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // 此登录类型下回到首页
-        if (loginType == 12) {
+        if (loginType == 12 && keyCode == KeyEvent.KEYCODE_BACK) {
 
-            // For loginType 12 every key press, not only back, opens MainActivity and closes this
+            // For loginType 12 the back key opens MainActivity and closes this
             // screen. The event is consumed.
             activity.startActivity(new Intent(activity, MainActivity.class));
 
