@@ -113,7 +113,7 @@ public class ThirdPartyLoginView extends ContextRelativeLayout implements
                         qqLogin.login();
                         break;
                     case R.id.iv_dl_wb://点中微博登录
-                        EventBus.getDefault().register(context);
+                        EventBus.getDefault().register(this);
                         loginType = 2;
                         weiboLogin = new WBLoginController(context6, callback);
                         weiboLogin.startLogin();
