@@ -54,14 +54,17 @@ public class TimeStampUtil {
 		int h = calendar.get(Calendar.HOUR_OF_DAY);
 		int min = calendar.get(Calendar.MINUTE);
 		// The 30 minutes carry into the hour, so minute 45 at hour 10 becomes minute 15 at hour
-		// 11. An hour past 23 moves to the next day. The day never carries into the month.
+		// 11. An hour past 23 moves to the next day, which carries into the month and year.
 		min += 30;
 		if (min >= 60) {
 			min -= 60;
 			h++;
 			if (h > 23) {
 				h = 0;
-				d++;
+				calendar.add(Calendar.DAY_OF_MONTH, 1);
+				y = calendar.get(Calendar.YEAR);
+				m = calendar.get(Calendar.MONTH);
+				d = calendar.get(Calendar.DAY_OF_MONTH);
 			}
 		}
 		String timestamp = String.valueOf(y);
