@@ -84,6 +84,10 @@ public class LocationActivity extends BaseModelFragmentActivity implements
 	 * 是否需要向服务器请求地址标记
 	 */
 	private boolean shouldReverseGeocode = true;
+	/**
+	 * 地图是否仍在移动
+	 */
+	private boolean mapMoving = false;
 
 	@Override
 	protected void setContentView() {
@@ -265,7 +269,10 @@ public class LocationActivity extends BaseModelFragmentActivity implements
 			// list pick had turned it off.
 			shouldReverseGeocode = true;
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				reverseGeocodeCenter();
+				// While the map still moves, onMapStatusChangeFinish geocodes the settled centre.
+				if (!mapMoving) {
+					reverseGeocodeCenter();
+				}
 				backOriginImage
 						.setImageResource(R.drawable.back_origin_normal);
 			}
@@ -341,25 +348,27 @@ public class LocationActivity extends BaseModelFragmentActivity implements
 
 	@Override
 	public void onMapStatusChangeStart(MapStatus status) {
-
+		mapMoving = true;
 	}
 
 	@Override
 	public void onMapStatusChangeStart(MapStatus status, int reason) {
-
+		mapMoving = true;
 	}
 
 	@Override
 	public void onMapStatusChange(MapStatus status) {
-
+		mapMoving = true;
 	}
 
 	@Override
 	public void onMapStatusChangeFinish(MapStatus status) {
+		mapMoving = false;
 		// False only after a list pick, so the pan toward the picked place keeps the list as it
 		// is.
 		if (shouldReverseGeocode) {
 			poiList.clear();
+			poiAdapter.notifyDataSetChanged();
 			geoCoder.reverseGeoCode(new ReverseGeoCodeOption().newVersion(1)
 					.location(status.target));
 			poiListView.setSelection(0);
@@ -426,6 +435,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements
 			locationClient.stop();
 		}
 		baiduMap.setMyLocationEnabled(false);
+		geoCoder.destroy();
 		mapView.onDestroy();
 		// Nulled so that LocationReceiver drops late callbacks.
 		mapView = null;
