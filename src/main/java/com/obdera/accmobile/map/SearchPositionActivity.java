@@ -131,6 +131,7 @@ public class SearchPositionActivity extends BaseModelFragmentActivity implements
 			// Cleared before the error is checked, so every reply replaces the previous results.
 			if (poiList != null) {
 				poiList.clear();
+				poiAdapter.notifyDataSetChanged();
 			}
 			if (result == null
 					|| result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
