@@ -79,7 +79,7 @@ public class ServiceNoticeAdapter extends HolderListAdapter<ChatMessage, Service
             holder.seeContentLayout.setVisibility(View.VISIBLE);
             holder.contentText.setText(Html.fromHtml(message.getTitle()));
             holder.expandTextView.setVisibility(View.GONE);
-            if (StringUtil.isEmpty(Html.fromHtml(
+            if (!StringUtil.isEmpty(Html.fromHtml(
                     message.getTitle()).toString())) {
                 holder.contentText.setVisibility(View.VISIBLE);
             }
