@@ -187,7 +187,10 @@ public class MessageParseUtils<S> {
                 // optJSONArray tolerates a missing key, so the result is an empty list rather than
                 // null, which the caller still reports as failure.
                 JSONArray jsonArray = jObject.optJSONArray("subscribedSnTopicList");
-                dataList.addAll((Collection<? extends S>) parseTopicArray(jsonArray, true));
+                List<TopicMessage> topics = parseTopicArray(jsonArray, true);
+                if (topics != null) {
+                    dataList.addAll((Collection<? extends S>) topics);
+                }
                 return dataList;
             }
         } catch (JSONException e) {
