@@ -30,6 +30,7 @@ import com.obdera.framework.net.callback.DataResult;
 import com.tencent.TIMConversationType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 我的消息-关注人，粉丝页面(我关注的人)
@@ -131,18 +132,18 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
     /**
      * The action is chosen from the button's current text, so these literals must match the text
      * set by setFollowedStyle and setUnfollowedStyle. Any other text makes the tap do nothing. The
-     * tag is set at once, before the server answers, and onBindUser reads it when the row is bound
-     * again.
+     * follow state is recorded per user once the server confirms it, and onBindUser reads it when
+     * the row is bound again.
      */
+    private final HashMap<String, Boolean> followStates = new HashMap<String, Boolean>();
+
     private UserListFragment.UserActionListener followClickListener = new UserListFragment.UserActionListener() {
         @Override
         public void onClick(UserListFragment.ViewHolder holder, FollowFan user) {
             if ("关注".equals(holder.followButton.getText().toString())) {
                 follow(holder.followButton, user.getMemberUserId());
-                holder.followButton.setTag(true);
             } else if ("已关注".equals(holder.followButton.getText().toString())) {
                 unfollow(holder.followButton, user.getMemberUserId());
-                holder.followButton.setTag(false);
             }
         }
     };
@@ -174,7 +175,7 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
      * has code 1 counts as success. Every other case, including an empty list, shows the failure
      * toast and leaves the button as it was.
      */
-    private void follow(final TextView button, String followUserId) {
+    private void follow(final TextView button, final String followUserId) {
         ContactRequests.addFollow(1, followUserId, new DataCallback<S>() {
             @Override
             public void buildDataCallBack(DataResult<S> result) {
@@ -182,6 +183,7 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
                     GsonCommonRes res = (GsonCommonRes) result.getData().get(0);
                     if (res.getCode() == 1) {
                         Toast.makeText(ModelApplication.getAppContext(), "关注成功", Toast.LENGTH_SHORT).show();
+                        followStates.put(followUserId, true);
                         setFollowedStyle(button);
                         return;
                     }
@@ -194,7 +196,7 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
     /**
      * Same request as follow with action 2. The button returns to the "关注" style only on success.
      */
-    private void unfollow(final TextView button, String followUserId) {
+    private void unfollow(final TextView button, final String followUserId) {
         ContactRequests.addFollow(2, followUserId, new DataCallback<S>() {
             @Override
             public void buildDataCallBack(DataResult<S> result) {
@@ -202,6 +204,7 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
                     GsonCommonRes res = (GsonCommonRes) result.getData().get(0);
                     if (res.getCode() == 1) {
                         Toast.makeText(ModelApplication.getAppContext(), "取消关注成功", Toast.LENGTH_SHORT).show();
+                        followStates.put(followUserId, false);
                         setUnfollowedStyle(button);
                         return;
                     }
@@ -240,10 +243,10 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
             @Override
             public void onBindUser(UserListFragment.ViewHolder holder, FollowFan userInfo, int position) {
                 if (position == 1) {
-                    Object obj = holder.followButton.getTag();
-                    // With no tag the row counts as followed. A tag written by a click overrides
-                    // that, so a row keeps its toggled style when it is rebound.
-                    boolean isFollowed = obj != null ? (Boolean) obj : true;
+                    Boolean obj = followStates.get(userInfo.getMemberUserId());
+                    // With no recorded state the user counts as followed. A state recorded after a
+                    // confirmed click overrides that, so a user keeps its toggled style when rebound.
+                    boolean isFollowed = obj != null ? obj : true;
                     if (isFollowed) {
                         setFollowedStyle(holder.followButton);
                     } else {

@@ -66,6 +66,22 @@ public class MessageMyFollowActivityTest {
     }
 
     @Test
+    public void aRowReboundToAnotherFollowedUserShowsHimFollowed() throws Exception {
+        StubServer.start().seed("personal").getAsJsonObject().getAsJsonObject("follows").getAsJsonArray("100001").add("2002");
+        MessageMyFollowActivity<?> follows = openMyFollows();
+        ListView list = (ListView) userList(follows, 1).getView().findViewById(R.id.lv_user_list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        final TextView button = row.findViewById(R.id.tv_add_follow);
+        button.performClick();
+        AccountTestSupport.waitFor(() -> "关注".equals(button.getText().toString()));
+
+        // scrolled: the same row view now shows 李同学, whom student1 still follows
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, row, list);
+        assertEquals("李同学", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("已关注", button.getText().toString());
+    }
+
+    @Test
     public void aFollowedUsersPageIsHisAndCountsMeAmongHisFans() throws Exception {
         MessageMyFollowActivity<?> follows = openMyFollows();
         ListView list = (ListView) userList(follows, 1).getView().findViewById(R.id.lv_user_list);
