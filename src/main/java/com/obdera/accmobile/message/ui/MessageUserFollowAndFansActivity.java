@@ -25,6 +25,8 @@ import com.obdera.framework.util.StringUtil;
 import com.tencent.TIMConversationType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 个人信息-关注人，粉丝页面(我的粉丝, ta关注的人, ta的粉丝)
@@ -38,6 +40,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
     private String titleText;
     private int listType;
     private boolean isSelf;
+    private final Map<String, Boolean> followStates = new HashMap<String, Boolean>();
 
     /**
      * followOrFans 0 lists the people the user follows; any other value lists their fans.
@@ -156,9 +159,9 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
                 holder.followButton.setVisibility(View.VISIBLE);
                 holder.signText.setVisibility(View.VISIBLE);
 
-                Object obj = holder.followButton.getTag();
-                // With no tag, the followed state comes from ownerId being "1". A tag set by a
-                // click overrides it.
+                Object obj = followStates.get(userInfo.getMemberUserId());
+                // With no stored state, the followed state comes from ownerId being "1". A state
+                // confirmed after a click overrides it.
                 boolean isFollowed = obj != null ? (Boolean) obj : "1".equals(userInfo.getOwnerId());
                 if (isFollowed) {
                     setFollowedStyle(holder.followButton);
@@ -177,10 +180,8 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
             // for unfollow to trigger.
             if ("关注".equals(holder.followButton.getText().toString())) {
                 follow(holder.followButton, userInfo.getMemberUserId());
-                holder.followButton.setTag(true);
             } else if ("互相关注".equals(holder.followButton.getText().toString())) {
                 unfollow(holder.followButton, userInfo.getMemberUserId());
-                holder.followButton.setTag(false);
             }
 
         }
@@ -204,7 +205,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
         button.setText("关注");
     }
 
-    private void follow(final TextView button, String followUserId) {
+    private void follow(final TextView button, final String followUserId) {
         // Action 1 follows and 2 unfollows. Only code 1 in a non-empty result counts as success.
         ContactRequests.addFollow(1, followUserId, new DataCallback<S>() {
             @Override
@@ -213,6 +214,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
                     GsonCommonRes res = (GsonCommonRes) result.getData().get(0);
                     if (res.getCode() == 1) {
                         Toast.makeText(ModelApplication.getAppContext(), "关注成功", Toast.LENGTH_SHORT).show();
+                        followStates.put(followUserId, true);
                         setFollowedStyle(button);
                         return;
                     }
@@ -222,7 +224,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
         });
     }
 
-    private void unfollow(final TextView button, String followUserId) {
+    private void unfollow(final TextView button, final String followUserId) {
         ContactRequests.addFollow(2, followUserId, new DataCallback<S>() {
             @Override
             public void buildDataCallBack(DataResult<S> result) {
@@ -230,6 +232,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
                     GsonCommonRes res = (GsonCommonRes) result.getData().get(0);
                     if (res.getCode() == 1) {
                         Toast.makeText(ModelApplication.getAppContext(), "取消关注成功", Toast.LENGTH_SHORT).show();
+                        followStates.put(followUserId, false);
                         setUnfollowedStyle(button);
                         return;
                     }
