@@ -56,8 +56,8 @@ public class SearchContactsActivity extends BaseModelFragmentActivity {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the cancel view also runs the search with the current input.
-                search(searchInput.getText().toString());
+                // Tapping the cancel view closes the search page.
+                finish();
             }
         });
     }
