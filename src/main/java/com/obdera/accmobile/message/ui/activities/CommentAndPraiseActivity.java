@@ -186,6 +186,14 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                 case "MESSAGE_GET_GOOD_LIST":
                 case "MESSAGE_GET_MY_NEW_LIST":
                 case "MESSAGE_GET_FRIEND_NEWS":
+                    if (refreshing) {
+                        listView.stopRefresh();
+                        refreshing = false;
+                    }
+                    if (loadingMore) {
+                        loadingMore = false;
+                        listView.stopLoadMore();
+                    }
                     showErrorView();
                     break;
             }
