@@ -135,7 +135,9 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
 		headImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PersonalNav.openMyInfo(CommentAndPraiseDetailActivity.this,comment.getCreateTime());
+				if(comment!=null){
+					PersonalNav.openMyInfo(CommentAndPraiseDetailActivity.this,comment.getCreateTime());
+				}
 			}
 		});
 	}
@@ -226,9 +228,11 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
 				@Override
 				public void onCommentSaved() {
 					// Each saved comment raises the tab count by one, for example from 5 to "6".
-					// comment must be non-null here.
-					comment.setType(comment.getType()+1);
-					pagerAdapter.getTitleView().setText(comment.getType()+"");
+					// Nothing changes when comment is null.
+					if(comment!=null){
+						comment.setType(comment.getType()+1);
+						pagerAdapter.getTitleView().setText(comment.getType()+"");
+					}
 				}
 			});
 			fragment = commentFragment;
