@@ -316,7 +316,7 @@ public class ConnectActivity extends BaseModelActivity {
             @Override
             public void onError(int code, String desc) {
                 // On error nothing opens; the code and description are only logged.
-                Logger.log(TAG, "addFriend failed: " + code + " desc");
+                Logger.log(TAG, "addFriend failed: " + code + " desc: " + desc);
 
             }
 
