@@ -206,7 +206,7 @@ public class ServiceSwipeView extends FrameLayout {
             if (child == surfaceView) {
                 if (left > 0) {
                     left = 0;
-                } else if (left < -20) {
+                } else if (left < -actionWidth) {
                     left = -actionWidth;
                 }
             } else if (child == actionView) {
