@@ -208,9 +208,11 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
      * 加载评论列表
      */
     private void loadComments() {
-        // Reads commentConfig unconditionally, so the component must carry a non-null
-        // MessageItemHolder by the time this runs. The loader is created once, with the load type
-        // current at the first call.
+        // Nothing is requested until the component carries a MessageItemHolder. The loader is
+        // created once, with the load type current at the first call.
+        if (this.commentConfig == null) {
+            return;
+        }
         if (commentLoader == null) {
             commentLoader = new MessageRequest<>(this.commentConfig.getLeftState(), this);
         }
@@ -401,7 +403,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
 
     @Override
     public void buildDataCallBack(final DataResult result) {
-        // Failed results are ignored here, for both loading and saving.
+        // A failed result only ends any refresh or load-more in progress.
         if (result.isSuccess()) {
             switch (result.getRequestParams().name()) {
                 case "MESSAGE_GET_NEWS_BY_QUESTION":
@@ -412,7 +414,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                         List<MessageInfo> comments = (List<MessageInfo>) result.getData();
 
                         // A refresh or first load clears and replaces the list, while a load-more
-                        // appends to it. A null result leaves the adapter untouched.
+                        // appends to it. The adapter is notified even for a null result.
                         if (!loadingMore) {
                             if (refreshing) {
                                 listView.stopRefresh();
@@ -426,8 +428,8 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
 
                         if (comments != null) {
                             messages.addAll(comments);
-                            refreshList();
                         }
+                        refreshList();
                     }
                     break;
                 case "MESSAGE_SAVE_MASSAGE_BY_MSID":
@@ -437,10 +439,12 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                         if (!replySaved)
                             replySaved = true;
                     }
-                    // After a successful save, the list is reloaded with the current pageNum and
-                    // pageSize. Because loadingMore is false, the list is replaced, and
+                    // After a successful save, the list is reloaded from the first page. Because
+                    // loadingMore is false, the list is replaced, and
                     // refreshList then jumps to the first row once.
                     scrollToTop = true;
+                    pageNum = 1;
+                    pageSize = 10;
                     this.loadComments();
                     contentEdit.setText("");
                     // 保存评论成功的回调
@@ -453,6 +457,15 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     break;
             }
 
+        } else {
+            if (refreshing) {
+                listView.stopRefresh();
+                refreshing = false;
+            }
+            if (loadingMore) {
+                listView.stopLoadMore();
+                loadingMore = false;
+            }
         }
     }
 
@@ -572,13 +585,16 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     rlParams2.addRule(RIGHT_OF, R.id.tv_username);
                     holder.upLayout.addView(holder.gradeView, rlParams2);
                     //添加分割线
-                    View view = new View(context);
-                    view.setBackgroundColor(context.getResources().getColor(R.color.space_line_color));
-                    RelativeLayout.LayoutParams rlParams3 = new RelativeLayout.LayoutParams(
-                            LayoutParams.MATCH_PARENT, 1);
-                    rlParams3.addRule(ALIGN_BOTTOM, R.id.iv_head);
-                    rlParams3.leftMargin = DensityUtils.dip2px(50);
-                    holder.rootLayout.addView(view,rlParams3);
+                    if (holder.divider == null) {
+                        View view = new View(context);
+                        view.setBackgroundColor(context.getResources().getColor(R.color.space_line_color));
+                        RelativeLayout.LayoutParams rlParams3 = new RelativeLayout.LayoutParams(
+                                LayoutParams.MATCH_PARENT, 1);
+                        rlParams3.addRule(ALIGN_BOTTOM, R.id.iv_head);
+                        rlParams3.leftMargin = DensityUtils.dip2px(50);
+                        holder.rootLayout.addView(view,rlParams3);
+                        holder.divider = view;
+                    }
                 }
             } else {
                 holder.contentView.setText(message.getReceiver());
@@ -687,6 +703,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
             RelativeLayout upLayout;
             RelativeLayout bottomLayout;
             RelativeLayout rootLayout;
+            View divider;
         }
     }
 
