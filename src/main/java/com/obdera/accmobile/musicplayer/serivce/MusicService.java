@@ -275,6 +275,9 @@ public class MusicService extends DLMusicPlayerService {
         item.setLocalPath(videoName);
         item.setIndex(5);
         // This is the same loopback address and port that LocalEncoder uses for local files.
+        if (proxyPlayer != null) {
+            proxyPlayer.release();
+        }
         proxyPlayer = new ProxyLoader("127.0.0.1" + ":" + "11212");
         proxyPlayer.start(item, playerListener2);
     }
@@ -314,6 +317,9 @@ public class MusicService extends DLMusicPlayerService {
             playerCallback.onShowError(404, "视频文件可能被清理软件误删除，请到【我的学习】-【课程下载】删除后重新下载");
         } else {
             //初始化解析器
+            if (localPlayer != null) {
+                localPlayer.release();
+            }
             localPlayer = new LocalEncoder("127.0.0.1:11212", downloadpath, this);
 
             PlayItem playItem = new PlayItem();
@@ -493,7 +499,7 @@ public class MusicService extends DLMusicPlayerService {
         @Override
         public void onReady(PlayItem item) {
             if (currentVideo != null) {
-                PlayerSession.setTeacherName(currentVideo.getVideoID());
+                PlayerSession.setTeacherName(courseWare.getTeacherName());
             }
             startPlay(item);
         }
