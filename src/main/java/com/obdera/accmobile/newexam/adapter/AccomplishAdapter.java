@@ -117,7 +117,7 @@ public class AccomplishAdapter extends RecyclerView.Adapter {
             addDetailRow(holder, 1, "00:00:00");
         }
         float scoreFlag = 0;
-        if (!StringUtil2.isNumeric(resultList.get(position).getTotalScore())) {
+        if (StringUtil2.isNumeric(resultList.get(position).getTotalScore())) {
             scoreFlag = Float.parseFloat(resultList.get(position).getTotalScore());
         }
         addDetailRow(holder, 3, "做题得分：" + scoreFlag + "分");

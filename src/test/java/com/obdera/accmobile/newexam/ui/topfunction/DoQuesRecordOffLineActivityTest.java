@@ -139,6 +139,21 @@ public class DoQuesRecordOffLineActivityTest {
         assertEquals("客观题答对2题,正确率100.0%", rate.getText().toString());
     }
 
+    /** A finished record (the seed's, handed in with 100 points) opened in 做题记录 reads its score. */
+    @Test
+    public void aFinishedRecordReadsItsScore() throws Exception {
+        AppPreferences.setSessionKey("100001");
+        DoQuestionRecordActivity records = Robolectric.buildActivity(DoQuestionRecordActivity.class,
+                new Intent().putExtra("eduSubjectID", "101")).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(records), "2024年模拟试卷（一）") != null);
+        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(records), "2024年模拟试卷（一）");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("做题得分：100.0分", ScreenTestSupport.findText(ScreenTestSupport.layout(records), "做题得分").getText().toString());
+    }
+
     @Test
     public void withoutNetworkThePapersStayOnThePhone() {
         AppPreferences.setSessionKey("u57b");
