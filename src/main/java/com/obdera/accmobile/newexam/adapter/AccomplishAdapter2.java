@@ -73,12 +73,15 @@ public class AccomplishAdapter2 extends RecyclerView.Adapter {
 
             if (sdDir != null && sdDir.exists()) {
                 ObjectInputStream ois = new ObjectInputStream(new FileInputStream(sdDir));
-                progress = new PaperProgress();
-                CachedExamPaper cachedExamPaper = (CachedExamPaper) ois.readObject(); // 强制类型转换
-                progress.setPaperId(cachedExamPaper.getPaperId());
-                progress.setPaperName(cachedExamPaper.getPaperName());
-                progress.setTotalCount(cachedExamPaper.getTotalCount());
-                ois.close();
+                try {
+                    progress = new PaperProgress();
+                    CachedExamPaper cachedExamPaper = (CachedExamPaper) ois.readObject(); // 强制类型转换
+                    progress.setPaperId(cachedExamPaper.getPaperId());
+                    progress.setPaperName(cachedExamPaper.getPaperName());
+                    progress.setTotalCount(cachedExamPaper.getTotalCount());
+                } finally {
+                    ois.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,6 +151,7 @@ public class AccomplishAdapter2 extends RecyclerView.Adapter {
         if (papers.get(position).isOpened()) {
             holder.contentRoot.setVisibility(View.VISIBLE);
             holder.arrowIcon.setImageResource(R.drawable.newexam_icon_open);
+            renderDetails(holder, position);
         } else {
             holder.contentRoot.setVisibility(View.GONE);
             holder.arrowIcon.setImageResource(R.drawable.newexam_icon_add);
@@ -180,11 +184,11 @@ public class AccomplishAdapter2 extends RecyclerView.Adapter {
         ExamPaper2 paper = papers.get(position);
         if (paper != null) {
             PaperProgress progress = loadCachedPaper(paper, cacheSubDir);
+            //避免重复增加
+            if (holder.contentRoot.getChildCount() > 0) {
+                holder.contentRoot.removeAllViews();
+            }
             if (progress != null) {
-                //避免重复增加
-                if (holder.contentRoot.getChildCount() > 0) {
-                    holder.contentRoot.removeAllViews();
-                }
                 //总共多少题，已做多少道，未做完多少道
                 addDetailRow(holder, 0, "共" + progress.getTotalCount() + "题,已做" + progress.getDoneCount() + "道," +
                         "未做" + (progress.getTotalCount() - progress.getDoneCount()) + "道");
