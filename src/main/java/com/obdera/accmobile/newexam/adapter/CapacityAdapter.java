@@ -50,6 +50,8 @@ public class CapacityAdapter extends RecyclerView.Adapter {
         holder.titleText.setText(capacityList.get(position).getFunctionName());
         holder.contentText.setText(capacityList.get(position).getDescription());
         AppUtil.loadImage(context, holder.typeImage, capacityList.get(position).getIdenImg());
+        AppUtil.setImageSaturation(1, holder.picImage);
+        AppUtil.setImageSaturation(1, holder.typeImage);
         // Only these three column types can change saturation. Every other type is loaded as is.
         if (TextUtils.equals(capacityList.get(position).getColumnType(), "A10002")
                 || TextUtils.equals(capacityList.get(position).getColumnType(), "A10007")
