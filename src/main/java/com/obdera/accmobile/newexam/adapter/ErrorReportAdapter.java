@@ -98,10 +98,10 @@ public class ErrorReportAdapter extends BaseExpandableListAdapter {
 		groupHolder.expandLayout.setOpen(isExpanded);
         double totalNumFlag = 0;
         double answerNumFlag = 0;
-        if (!StringUtil2.isNumeric(dataList.get(groupPosition).getTotalQuesNum())) {
+        if (StringUtil2.isNumeric(dataList.get(groupPosition).getTotalQuesNum())) {
             totalNumFlag = Double.parseDouble(dataList.get(groupPosition).getTotalQuesNum());
         }
-        if (!StringUtil2.isNumeric(dataList.get(groupPosition).getAnswerQuesNum())) {
+        if (StringUtil2.isNumeric(dataList.get(groupPosition).getAnswerQuesNum())) {
             answerNumFlag = Double.parseDouble(dataList.get(groupPosition).getAnswerQuesNum());
         }
 		groupHolder.chapterNameText.setText(dataList.get(groupPosition).getChapterName());
