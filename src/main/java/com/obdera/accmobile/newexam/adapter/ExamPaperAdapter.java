@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -115,6 +116,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 			holder.undoNumText = (TextView) convertView.findViewById(R.id.undoNumTextView);
 			holder.mistakeNumText = (TextView) convertView.findViewById(R.id.mistakeNumTextView);
 			holder.favoriteNumText = (TextView) convertView.findViewById(R.id.favoriteNumTextView);
+			convertView.setTag(holder);
 		}
          // A final copy is needed so the anonymous title listener can reach this row's views.
          final ViewHolder clickHolder=holder;
@@ -122,6 +124,11 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
          * 试卷缓存标示
          */
          ViewPapersNameBean bean = this.papers.get(position);
+         // A recycled row bound to another paper starts collapsed.
+         if (!TextUtils.equals(holder.boundPaperId, bean.getPaperViewID())) {
+             holder.childLayout.setVisibility(View.GONE);
+         }
+         holder.boundPaperId = bean.getPaperViewID();
          // "0" recomputes the mark, "1" and "2" colour it, and any other value leaves the mark as
          // the recycled view had it.
          String flag = NewExamPaperApi.getCacheFlag(AppPreferences.getSessionKey(),bean.getPaperViewID());
@@ -150,6 +157,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 		// Colour and arrow are reset on every bind because rows are recycled.
 		holder.titleText.setTextColor(this.activity.getResources().getColor(R.color.exam_text));
 		holder.arrowImage.setBackgroundResource(R.drawable.icon_arrow);
+		holder.arrowImage.setVisibility(View.VISIBLE);
 		holder.titleLayout.setTag(bean);
 		holder.titleText.setText(bean.getPaperViewName());
 
@@ -457,7 +465,11 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 							DataResult<PeperCenterChapterCountBean> result) {
 						// A null or empty list reaches bindCounts, which then changes nothing.
 						List<PeperCenterChapterCountBean> beans = result.getList();
-						bindCounts(paperViewID, beans, holder, true);
+						if (TextUtils.equals(holder.boundPaperId, paperViewID)) {
+							bindCounts(paperViewID, beans, holder, true);
+						} else if (beans != null && beans.size() > 0) {
+							ChapterCountStore.save(AppPreferences.getSessionKey(), paperViewID, beans.get(0));
+						}
 						// All rows are rebound, not just this one.
 						ExamPaperAdapter.this.notifyDataSetChanged();
 					}
@@ -558,6 +570,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 		public TextView undoNumText;
 		public TextView mistakeNumText;
 		public TextView favoriteNumText;
+		public String boundPaperId;
 	}
 	/**
 	 * 获取答题次数后检查答题次数限制
@@ -579,7 +592,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 				int tempCount=0;
 				// The first list element must be an Integer. With no element the server count is
 				// taken as 0.
-				if(beans.size()>0){
+				if(beans != null && beans.size()>0){
 					tempCount =(Integer)beans.get(0);
 				}
 				// The larger of the server and local counts is kept, e.g. server 1 and local 2
