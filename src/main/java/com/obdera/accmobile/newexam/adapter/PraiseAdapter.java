@@ -28,6 +28,8 @@ public class PraiseAdapter extends RecyclerView.Adapter<PraiseAdapter.Holder> {
     public void onBindViewHolder(Holder holder, int position) {
         PraiseBean.CommentReplyDetailBean comment = praises.get(position).getCommentReplyDetail();
         if (comment == null) {
+            holder.title.setText("");
+            holder.info.setText("");
             return;
         }
         holder.title.setText(comment.getFromName() + "  " + comment.getLastTime());
