@@ -64,9 +64,9 @@ public class SkillAdapter extends RecyclerView.Adapter{
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // listener is called on every click, and position is the value captured when the
+                // listener is called on every click when it is set, and position is the value captured when the
                 // item was bound.
-                listener.onItemClick(v,position);
+                if (listener != null) listener.onItemClick(v,position);
             }
         });
     }

@@ -168,6 +168,24 @@ public class QuestionBankEntryTest {
         assertNull("资产的分类 is still under 未掌握", ScreenTestSupport.findText(pages.getItem(0).getView(), "资产的分类"));
     }
 
+    /** 初级会计实务's 知识点掌握度: a point under 熟练掌握 (the seed's 资产, 75%) is tapped and the list stays. */
+    @Test
+    public void aMasteredPointIsTappedAndTheListStays() throws Exception {
+        ScreenTestSupport.signIn("100001");
+        GraspAdvanceActivity<?> grasp = Robolectric.buildActivity(GraspAdvanceActivity.class,
+                new Intent().putExtra("eduSubjectID", "101")).setup().get();
+        ViewPager tabs = (ViewPager) grasp.findViewById(R.id.newexam_grasp_advance_viewPager);
+        TestLooper.waitFor(() -> tabs.getAdapter() != null);
+        tabs.setCurrentItem(2);
+        ScreenTestSupport.layout(grasp);
+        View point = ScreenTestSupport.findText(((FragmentPagerAdapter) tabs.getAdapter()).getItem(2).getView(), "资产");
+        while (!point.hasOnClickListeners()) {
+            point = (View) point.getParent();
+        }
+        point.performClick();
+        assertTrue(point.isShown());
+    }
+
     /** The bank's grid function 知识点掌握度 (Q10008) of 中级会计实务, opened. */
     private static GraspAdvanceActivity<?> graspAdvance(QBankFreeHomeActivity bank) {
         assertTrue(new DoQuestionHelper<Object>().open(bank, "Q10008", "知识点掌握度", "1001", "中级会计实务"));
