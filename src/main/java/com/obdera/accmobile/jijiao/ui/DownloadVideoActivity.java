@@ -335,9 +335,13 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                 try {
                     File newfile = new File(file.getParent(), "videofile.dat");
                     InputStream in = new FileInputStream(file);
-                    boolean decrypted = CryptoUtil.decryptToFile(in, newfile,
-                            DeviceIdUtil.getDeviceId(getApplicationContext()));
-                    in.close();
+                    boolean decrypted;
+                    try {
+                        decrypted = CryptoUtil.decryptToFile(in, newfile,
+                                DeviceIdUtil.getDeviceId(getApplicationContext()));
+                    } finally {
+                        in.close();
+                    }
                     if (!decrypted) {
                         return true;
                     }
@@ -777,6 +781,9 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.backLayout:
+                dismissSettingPopup();
+                break;
             case R.id.download_all_button:
                 dismissSettingPopup();
                 // 一键全部下载

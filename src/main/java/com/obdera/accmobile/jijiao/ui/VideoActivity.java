@@ -917,6 +917,7 @@ public class VideoActivity extends BaseModelActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.backLayout:
 		case R.id.download_setting_button:
 			dismissDownloadMenu();
 			break;
@@ -1241,8 +1242,12 @@ public class VideoActivity extends BaseModelActivity implements
 					InputStream is = new FileInputStream(file);
 					// Without the proxy, the file is decrypted into videofile.dat using the device
 					// id, and the downloaded file is deleted.
-					boolean decrypted = CryptoUtil.decryptToFile(is, outFile,DeviceIdUtil.getDeviceId(getApplicationContext()));
-					is.close();
+					boolean decrypted;
+					try {
+						decrypted = CryptoUtil.decryptToFile(is, outFile,DeviceIdUtil.getDeviceId(getApplicationContext()));
+					} finally {
+						is.close();
+					}
 					if (!decrypted) {
 						return true;
 					}
