@@ -32,9 +32,10 @@ public class ErrorRecordQuery {
             // Only the first matching row is read; with no row the result stays null.
             if (cursor.moveToNext()) {
                 error = new QuestionErrorInfo();
-                error.setQuestionId(cursor.getString(0));
-                error.setSiteCourseId(questionId);
+                error.setQuestionId(questionId);
+                error.setSiteCourseId(cursor.getString(0));
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
