@@ -977,7 +977,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         // A backward load started from index 0, so its questions go in front;
                         // forward and first loads append. The whole accumulated list is then
                         // handed to setupQuestions.
-                        if (scrolledToStart) {
+                        if (2 == jumpTo) {
                             paperQuestions.addAll(0, questionBeans.get(0).getPaperShow().getQuestions());
                         } else {
                             paperQuestions.addAll(questionBeans.get(0).getPaperShow().getQuestions());
@@ -1186,7 +1186,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         doQuestionBar.setCanClickForBtn(true);
         errorContainer.setVisibility(View.GONE);
 
-        if (StringUtil.isEmpty(paperViewID) && DoQuestionType.isRealPaper(cmd)) {
+        if (StringUtil.isNotEmpty(paperViewID) && DoQuestionType.isRealPaper(cmd)) {
             try {
                 if (!NewExamPaperApi.hasPaperRecord(paperViewID)) {
                     NewExamPaperApi.markPaperRecord(paperViewID);
@@ -1336,13 +1336,18 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // 开始计时
         startPaperTimer();
         // 添加滑动监听
-        setPageListener();
+        if (!pageListenerSet) {
+            pageListenerSet = true;
+            setPageListener();
+        }
     }
 
     /**
      * Pager index to show after the next bind; it is set before each paged request.
      */
     private int pagePosition;
+
+    private boolean pageListenerSet = false;
 
     /**
      * 修改viewpager 滑动监听
@@ -1371,7 +1376,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                             // New items are appended behind the old ones, so the pager stays on
                             // the last old item. From the window 1 to 25, pagePosition becomes 24
                             // and the next request asks for 26 to 50.
-                            pagePosition = pageEnd - 1;
+                            pagePosition = questionAdapter.getCount() - 1;
                             pageStart = pageStart + pageSize;
                             pageEnd = pageEnd + pageSize;
                             loadPageRange(pageStart, pageEnd, 1);
@@ -1386,8 +1391,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                             // sets it again.
                             if (pageStart != 1) {
                                 ToastUtil2.showToast(NewExamDoQuestionActivity.this, "加载新数据");
-                                // Earlier items are prepended, because scrolledToStart is true
-                                // here, so the old first item moves to index pageStart - 1. From
+                                // Earlier items are prepended, because this is a backward
+                                // load, so the old first item moves to index pageStart - 1. From
                                 // the window 26 to 50 the pager stays at index 25 while 1 to 25
                                 // are loaded in front.
                                 pagePosition = pageStart - 1;
@@ -1451,7 +1456,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     private NewExamQuestionBean.PaperShowBean.QuestionsBean currentQuestion() {
         NewExamQuestionBean.PaperShowBean.QuestionsBean currentQuestionBean = null;
-        if (questionAdapter.getCount() >= currentPosition()) {
+        if (questionAdapter.getCount() > currentPosition()) {
             currentQuestionBean = questionAdapter.getQuestionBean(currentPosition());
         }
         return currentQuestionBean;
@@ -1655,7 +1660,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             progressDialog = ScreenUtils.showProgress(mContext, progressDialog, getString(R.string.exam_result_loading));
             progressDialog.setCanceledOnTouchOutside(false);
             // submitted is set before the reply arrives. For cmd 23 this blocks a second submit
-            // and the exit confirmation even if the request then fails.
+            // and the exit confirmation; a failed request clears it again.
             submitted = true;
             submitResult(buildResultBean(questionIds, userAnswers, paperQuestions));
         }
@@ -1774,6 +1779,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             ToastUtil2.showToast(NewExamDoQuestionActivity.this, "提交试卷失败");
+                            ScreenUtils.dismissProgress(progressDialog);
+                            submitted = false;
                         }
                     }, examResult));
         } else {
@@ -2237,9 +2244,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         String questionId = currentQuestionId();
         String parentId = QuestionDataUtil.findParentQuestionId(questionId, paperQuestions);
 
-        // Local-collect commands flip the state the bar currently shows, then read the stored
-        // state back. Other commands need network and a logged-in user, and start from the stored
-        // state.
+        // Local-collect commands flip the state the bar currently shows; the store changes only
+        // when the reply arrives, so the bar shows the negated stored state. Other commands need
+        // network and a logged-in user, and start from the stored state.
         if (DoQuestionType.isLocalCollect(cmd)) {
             boolean collected = currentQuestionBar.currentQuesIsCollected();
             boolean result = QuestionCollectHelper.updateCollect(this, collected, questionId, parentId, eduSubjectID);
@@ -2604,7 +2611,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (tag == null) {
             return;
         }
-        if (!StringUtil.isNotEmpty(currentFilterTag) && tag.equals(currentFilterTag)) {
+        if (StringUtil.isNotEmpty(currentFilterTag) && tag.equals(currentFilterTag)) {
             if (position != currentPosition()) {
                 viewPager.setCurrentItem(position);
             }
