@@ -165,6 +165,12 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
      */
     public void setQuestionIds(ArrayList<String> newQids) {
         if (newQids != null) {
+            if (allQuestionIds == null) {
+                allQuestionIds = new ArrayList<>();
+            }
+            if (questionIds == null) {
+                questionIds = new ArrayList<>();
+            }
             allQuestionIds.clear();
             allQuestionIds.addAll(newQids);
             questionIds.clear();
