@@ -269,6 +269,7 @@ public class QuestionFragment<S> extends BaseFragment {
                 contentPanel.setContent(question.getContent());
             }
             contentLayout.addView(contentPanel);
+            stemPanel = contentPanel;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -343,6 +344,9 @@ public class QuestionFragment<S> extends BaseFragment {
     }
 
     private void addParentPanel(NewExamQuestionBean.PaperShowBean.QuestionsBean question) {
+        if (parentPanel != null) {
+            rootLayout.removeView(parentPanel);
+        }
         // Needs the callback for the answer map. It also needs questionArray, set in
         // restoreQuestion, to be non-null for a child question, because its part name is read.
         if (isChildQuestion(fromSource, question) && callback != null) {
@@ -451,7 +455,9 @@ public class QuestionFragment<S> extends BaseFragment {
     public void setStemVisible(boolean visible) {
         if (stemPanel != null) {
             stemPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
-            stemToggleView.setText(visible ? "隐藏题干" : "显示题干");
+            if (stemToggleView != null) {
+                stemToggleView.setText(visible ? "隐藏题干" : "显示题干");
+            }
         }
     }
 
@@ -506,14 +512,14 @@ public class QuestionFragment<S> extends BaseFragment {
         receiver = new TextSizeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.update.textsize");
-        // Paired with unregister in onDestroyView. The receiver is created anew on each attach.
+        // Paired with unregister in onDetach. The receiver is created anew on each attach.
         getActivity().registerReceiver(receiver, filter);
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDetach() {
         getActivity().unregisterReceiver(receiver);
-        super.onDestroyView();
+        super.onDetach();
     }
 
     @Override
