@@ -37,6 +37,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
 	private int answerCardType = -1;
 	private String serialId = "";
 	private ApiRequestBuilder<S> reportRequest = null;
+	private Handler handler;
 
 	@Override
 	protected int getLayoutId() {
@@ -118,7 +119,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
 		recommendView.setVisibility(View.GONE);
 		errorQuestionView.setVisibility(View.GONE);
 		// 开始加载数据
-		Handler handler = new Handler();
+		handler = new Handler();
 		// The report is requested one second (1000 ms) after setup. The Handler posts to the
 		// thread that created it, and the result and serial id are read when the runnable runs,
 		// not when it is posted.
@@ -141,6 +142,9 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		EventBus.getDefault().unregister(this);
 	}
 
