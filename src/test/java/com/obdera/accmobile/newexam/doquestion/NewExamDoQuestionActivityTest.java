@@ -238,6 +238,15 @@ public class NewExamDoQuestionActivityTest {
         handIn(Shadows.shadowOf(host).getNextStartedActivity(), "u55s", "7101", "B", "会计档案管理");
     }
 
+    /** A saved result keeps a title holding the letters "null"; only an unset field is saved as "". */
+    @Test
+    public void aSavedResultKeepsATitleThatHoldsNull() {
+        com.obdera.accmobile.newexam.entity.NewExamResultBean result = new com.obdera.accmobile.newexam.entity.NewExamResultBean();
+        result.setTitle("合同annulled");
+        String json = com.obdera.accmobile.newexam.doquestion.helper.QuestionDataUtil.resultToJson(result);
+        assertTrue(json, json.contains("\"title\":\"合同annulled\"") && json.contains("\"subtitle\":\"\""));
+    }
+
     private static void handIn(Intent started, String user, String answer, String shown) throws Exception {
         handIn(started, user, "7001", answer, shown);
     }

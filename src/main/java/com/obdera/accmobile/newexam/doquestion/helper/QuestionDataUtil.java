@@ -10,6 +10,9 @@ import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,10 +42,27 @@ public class QuestionDataUtil {
 
     /** 获取保存数据 json字符串 */
     public static String resultToJson(NewExamResultBean paperResult) {
-        // serializeNulls keeps null fields in the output so the following replace turns each one
+        // serializeNulls keeps null fields in the tree so blankNulls turns each one
         // into "".
         Gson gsons = new GsonBuilder().serializeNulls().create();
-        return gsons.toJson(paperResult, NewExamResultBean.class).replaceAll("null", "\"\"");
+        return gsons.toJson(blankNulls(gsons.toJsonTree(paperResult, NewExamResultBean.class)));
+    }
+
+    private static JsonElement blankNulls(JsonElement element) {
+        if (element == null || element.isJsonNull()) {
+            return new JsonPrimitive("");
+        }
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                entry.setValue(blankNulls(entry.getValue()));
+            }
+        } else if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, blankNulls(array.get(i)));
+            }
+        }
+        return element;
     }
 
     /** 获取断网答题结果字符串 */
@@ -51,8 +71,7 @@ public class QuestionDataUtil {
         // After nulls become "", escaped quotes are unescaped and the quotes around embedded
         // objects are dropped, so a field holding JSON text is emitted as a nested object:
         // "a":"{\"b\":1}" becomes "a":{"b":1}.
-        return gson.toJson(submitPaperNoNetBean, SubmitPaperNoNetBean.class)
-                .replaceAll("null", "\"\"")
+        return gson.toJson(blankNulls(gson.toJsonTree(submitPaperNoNetBean, SubmitPaperNoNetBean.class)))
                 .replace("\\\"", "\"")
                 .replace("\\\"", "\"")
                 .replace("\"{", "{")
@@ -172,6 +191,7 @@ public class QuestionDataUtil {
                 // updates the part added last.
                 index++;
                 questionCount = 1;
+                total = 0f;
                 if (!StringUtil2.isEmpty(questionsMap.get(que.getQuestionId()).getScore())) {
                     total = Float.parseFloat(questionsMap.get(que.getQuestionId()).getScore());
                 }
