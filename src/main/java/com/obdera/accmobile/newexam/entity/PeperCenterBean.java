@@ -40,7 +40,7 @@ public class PeperCenterBean implements Serializable {
         this.viewPapersName = viewPapersName;
     }
 
-    public static class ViewPapersNameBean {
+    public static class ViewPapersNameBean implements Serializable {
         /**
          * courseID ：课程ID
          * contestTimes ： 试卷考试次数
