@@ -164,10 +164,10 @@ public class ScoreInfo implements Serializable {
 
 		ScoreInfo scoreInfo = (ScoreInfo) o;
 
-		// Equality uses this object's paperScoreID when it has one, and _id otherwise. Two
+		// Equality uses paperScoreID when either object has one, and _id otherwise. Two
 		// distinct objects with both IDs null are never equal.
-		if (paperScoreID != null)
-			return paperScoreID.equals(scoreInfo.paperScoreID);
+		if (paperScoreID != null || scoreInfo.paperScoreID != null)
+			return paperScoreID != null && paperScoreID.equals(scoreInfo.paperScoreID);
 		return _id != null && _id.equals(scoreInfo._id);
 
 	}
