@@ -58,9 +58,9 @@ public class UserAnswer implements Serializable {
 	 * 该题是否做对
 	 */
 	public boolean isRight() {
-		// Throws NullPointerException when userAnswer is null. The match is exact and
+		// Returns false when userAnswer is null. The match is exact and
 		// case-sensitive, and it ignores answerResult.
-		return userAnswer.equals(rightAnswer);
+		return userAnswer != null && userAnswer.equals(rightAnswer);
 	}
 
 	public String getQuestionId() {
