@@ -79,6 +79,7 @@ public class FinishedRecordFragment extends AppBaseFragment {
 
     private void loadRecords() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            recyclerView.refreshComplete(0);
             showMessage(getString(R.string.no_net));
             return;
         }
@@ -92,6 +93,7 @@ public class FinishedRecordFragment extends AppBaseFragment {
                             }
                             List<DoTopicRecordBean> beans = result.getList();
                             if (!result.isSuccess() || beans == null || beans.isEmpty()) {
+                                recyclerView.refreshComplete(0);
                                 showMessage(getString(R.string.requestDefeat));
                                 return;
                             }
