@@ -45,7 +45,7 @@ public class TopOneFragment<S> extends AppBasePageFragment {
      * and a fragment built without them has no bundle to read.
      */
     public static TopOneFragment newInstance(ArrayList<CapacityBean.FunctionListBean> list, String eduSubjectName) {
-        instance = new TopOneFragment();
+        TopOneFragment instance = new TopOneFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("list", list);
         bundle.putString("eduSubjectName", eduSubjectName);
