@@ -154,6 +154,9 @@ public class TopTwoFragment extends AppBasePageFragment {
     public void onDestroy() {
         // Matches the register call in initView.
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 }
