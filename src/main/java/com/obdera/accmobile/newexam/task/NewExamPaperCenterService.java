@@ -64,6 +64,7 @@ public class NewExamPaperCenterService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(this.receiver);
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -117,6 +118,7 @@ public class NewExamPaperCenterService extends Service {
                 public void onPapersLoaded(List<PeperCenterBean.ViewPapersNameBean> list) {
                     if (list == null || list.size() <= 0)// 如果没有试卷就返回
                     {
+                        handler.sendEmptyMessage(1);
                         return;
                     }
 
