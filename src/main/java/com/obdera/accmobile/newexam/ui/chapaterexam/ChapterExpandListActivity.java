@@ -308,6 +308,9 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                             } else {
                                 chapterPointList.clear();
                                 chapterPointList = bean.getGetChapterPoints();
+                                if (chapterPointList == null) {
+                                    chapterPointList = new ArrayList<ChapterPointItemBean>();
+                                }
 
                                 // A null or empty answer leaves both the adapter and the cache
                                 // time unchanged, so the cache is not marked fresh.
