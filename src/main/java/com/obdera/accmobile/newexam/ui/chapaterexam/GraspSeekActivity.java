@@ -115,7 +115,7 @@ public class GraspSeekActivity extends BaseModelFragmentActivity {
                 if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // 回车键
                     startSearch();
-                } else if (keyCode == KeyEvent.KEYCODE_DEL) {
+                } else if ((keyCode == KeyEvent.KEYCODE_DEL) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // Delete removes the last character of the text, not the one at the cursor,
                     // and then moves the cursor to the end.
                     String text = searchEdit.getText().toString();
@@ -126,9 +126,10 @@ public class GraspSeekActivity extends BaseModelFragmentActivity {
                     } else {
                         searchEdit.setText("");
                     }
+                    return true;
                 }
-                // Returns false in every branch, so the event also continues to the view's normal
-                // key handling.
+                // Returns false except for a handled delete, so other events also continue to the
+                // view's normal key handling.
                 return false;
             }
         });

@@ -320,6 +320,18 @@ public class TargetedPracticeTest {
         assertNotNull("the back button shows no word or picture", ((android.widget.TextView) selfMade.findViewById(R.id.bar_left_btn)).getCompoundDrawables()[0]);
     }
 
+    /** One press of delete in the point search takes off one character. */
+    @Test
+    public void oneDeleteInThePointSearchTakesOffOneCharacter() throws Exception {
+        Activity seek = Robolectric.buildActivity(GraspSeekActivity.class).setup().get();
+        android.widget.EditText box = seek.findViewById(R.id.newexam_grasp_et_search_words);
+        box.setText("会计");
+        box.setSelection(2);
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DEL));
+        assertEquals("会", box.getText().toString());
+    }
+
     /** 自助练习 with only 第二章's 期间费用 ticked: 开始做题 makes a paper of that point's question (7002) only. */
     @Test
     public void theSelfMadePaperHoldsOnlyThePickedPointsQuestions() throws Exception {
