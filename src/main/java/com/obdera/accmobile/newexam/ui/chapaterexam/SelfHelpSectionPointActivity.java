@@ -65,6 +65,7 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements
     private String questionNum = "30";
     private String questionTime = "30";
     private int retryCount;
+    private RequestQueue mQueue;
     private static String logTag = "SelfHelp";
 
     /**
@@ -312,9 +313,12 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     ToastUtil.showToast((Context) activity, (CharSequence) "获取数据失败");
+                    statusHandler.sendEmptyMessage(-1);
                 }
             });
-            RequestQueue mQueue = Volley.newRequestQueue(activity);
+            if (mQueue == null) {
+                mQueue = Volley.newRequestQueue(activity);
+            }
             mQueue.add(jsonRequest);
         } else {
             // Without a network no request is made and the layouts are not changed.
@@ -452,5 +456,8 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements
         // destroyed.
         statusHandler.removeCallbacksAndMessages(null);
         startButtonHandler.removeCallbacksAndMessages(null);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 }
