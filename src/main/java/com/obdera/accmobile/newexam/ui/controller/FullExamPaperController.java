@@ -384,15 +384,19 @@ public class FullExamPaperController<S> implements DataCallback<S> {
             public void onClick(View view) {
                 confirmDialog.cancel();
 
-                // Deletes this center's papers, then redisplays whatever remains. An empty
-                // remainder closes the activity before the cache flags are cleared.
+                // Deletes this center's papers and clears their cache flags, then redisplays
+                // whatever remains. An empty remainder closes the activity.
                 if (centerId != null) {
                     downloadLayout.setVisibility(View.GONE);
+                    ArrayList<PeperCenterBean.ViewPapersNameBean> deletedPapers =
+                            NewExamPaperApi.getPapers(centerId, AppPreferences.getSessionKey());
                     NewExamPaperApi.deleteCenterPapers(centerId);
+                    if (deletedPapers != null) {
+                        clearPaperCache(deletedPapers, centerId);
+                    }
                     paperList = NewExamPaperApi.getPapers(centerId, AppPreferences.getSessionKey());
                     displayPapers(paperList);
                     Toast.makeText(activity, "删除成功", 0).show();
-                    clearPaperCache(paperList, centerId);
 
                 }
             }
