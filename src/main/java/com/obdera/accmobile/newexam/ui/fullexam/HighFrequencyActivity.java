@@ -222,15 +222,16 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements View.
                     } else {
                         if (chapterPointItems != null) {
                             // clear() empties the old list object itself, which the adapter may
-                            // still hold. The field is then replaced and may become null.
+                            // still hold. The field is then replaced and never left null.
                             chapterPointItems.clear();
                         }
                         chapterPointItems = chapterItemBean.getGetHighChapterPoints();
-                        // An empty or null point list skips refreshAdapter, so the adapter keeps
-                        // whatever list it already had.
-                        if (chapterPointItems != null && chapterPointItems.size() > 0) {
-                            refreshAdapter();
+                        // A null point list becomes an empty one, and the adapter always
+                        // receives the new list.
+                        if (chapterPointItems == null) {
+                            chapterPointItems = new ArrayList<>();
                         }
+                        refreshAdapter();
                     }
                 }
             }
