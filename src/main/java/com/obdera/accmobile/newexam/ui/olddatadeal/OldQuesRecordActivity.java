@@ -126,6 +126,7 @@ public class OldQuesRecordActivity extends BaseModelFragmentActivity {
             errorView.showView();
             errorView.setErrorText("没有记录,快去做题吧");
             errorView.setRetryVisible(false);
+            recyclerView.refreshComplete(0);
         } else {
             adapter.setData(records, eduSubjectId);
             adapter.notifyDataSetChanged();
