@@ -154,6 +154,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
             errorView.showView();
             errorView.setErrorText("没有记录,快去做题吧");
             errorView.setRetryVisible(false);
+            recyclerView.refreshComplete(0);
         } else {
             adapter.setResultList(records);
             adapter.notifyDataSetChanged();
