@@ -32,7 +32,16 @@ public class ExamTimeDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            minutes = savedInstanceState.getInt("minutes", minutes);
+        }
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("minutes", minutes);
     }
 
     @Override
@@ -79,7 +88,9 @@ public class ExamTimeDialog extends DialogFragment {
             public void onClick(View view) {
                 // setOnSubmitListener must be called before the button is tapped. The listener
                 // runs before the dialog is dismissed.
-                submitListener.onSubmit();
+                if (submitListener != null) {
+                    submitListener.onSubmit();
+                }
                 dismiss();
             }
         });
