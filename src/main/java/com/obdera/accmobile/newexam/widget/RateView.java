@@ -36,6 +36,8 @@ public class RateView extends View {
     public RateView(Context context, AttributeSet attrs,
                     int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
+        this.mContext = context;
+        init();
     }
 
     public RateView(Context context) {
@@ -111,8 +113,8 @@ public class RateView extends View {
         } else {
             mHeight = heightSize;
         }
-        setMeasuredDimension(mWidth, mHeight);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(mWidth, mHeight);
 
     }
 
