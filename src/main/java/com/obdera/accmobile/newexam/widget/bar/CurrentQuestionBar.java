@@ -288,7 +288,7 @@ public class CurrentQuestionBar extends RelativeLayout {
 
     public void setCommentCountViewNum(int num) {
         if (num > 0) {
-            tv_count_comment.setVisibility(GONE);
+            tv_count_comment.setVisibility(VISIBLE);
             tv_count_comment.setText(String.valueOf(num));
         } else {
             tv_count_comment.setVisibility(GONE);
