@@ -177,6 +177,7 @@ public class CurrentQuestionBar extends RelativeLayout {
     public void setCollect(ExamQuestion question) {
         //已收藏
         iv_collect.setImageResource(R.drawable.doques_btn_collected);
+        iv_collect.setTag(true);
     }
 
     /**
@@ -192,8 +193,7 @@ public class CurrentQuestionBar extends RelativeLayout {
             //未收藏
             iv_collect.setImageResource(R.drawable.doques_btn_collect);
         }
-        // The tag holds the collected state that currentQuesIsCollected reads. setCollect changes
-        // only the icon and leaves the tag as it is.
+        // The tag holds the collected state that currentQuesIsCollected reads.
         iv_collect.setTag(collected);
     }
 

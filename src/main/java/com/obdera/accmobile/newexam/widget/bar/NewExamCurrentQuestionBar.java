@@ -159,8 +159,9 @@ public class NewExamCurrentQuestionBar extends RelativeLayout {
 	 * @param question
 	 */
 	public void setCollect(ExamQuestion question) {
-		// Ignores question and always shows the collected icon. The tag is left unchanged.
+		// Ignores question and always shows the collected icon. The tag is set to collected.
 		iv_collect.setImageResource(R.drawable.doques_btn_collected);
+		iv_collect.setTag(true);
 	}
 
 	/**
