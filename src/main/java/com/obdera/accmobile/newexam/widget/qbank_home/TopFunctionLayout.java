@@ -202,12 +202,12 @@ public class TopFunctionLayout<S> extends LinearLayout {
                                         // Entries for this subject, session and item are deleted
                                         // before the new ones are inserted, so the cache holds
                                         // only the last successful response.
-                                        ExamCacheUtil.deleteFunctions(String.valueOf(category.getEduSubjectID()), sessionKey,String.valueOf(category.getItemID()));
+                                        ExamCacheUtil.deleteFunctions(String.valueOf(TopFunctionLayout.this.category.getEduSubjectID()), sessionKey,String.valueOf(TopFunctionLayout.this.category.getItemID()));
                                         for (int i = 0; i <functionList.size() ; i++) {
-                                            ExamCacheUtil.insertFunction(String.valueOf(category.getItemID()), functionList.get(i));
+                                            ExamCacheUtil.insertFunction(String.valueOf(TopFunctionLayout.this.category.getItemID()), functionList.get(i));
                                         }
                                         //显示界面
-                                        showView(functionList,manager);
+                                        showView(functionList,TopFunctionLayout.this.manager);
                                     }
                                 }
                             }
@@ -276,6 +276,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
             return;
         }else{
             //拆解数据
+            fragmentList.clear();
             ArrayList<CapacityBean.FunctionListBean> cacheOne = new ArrayList<>();
             ArrayList<CapacityBean.FunctionListBean> cacheTo = new ArrayList<>();
             // displayItem "2" gives a 180dp pager with up to 10 icons per first page. Any other
@@ -332,7 +333,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
             // a page change.
             imageViews.get(viewPager.getCurrentItem()).setSelected(true);
             rootView.setVisibility(VISIBLE);
-            frame.setVisibility(VISIBLE);
+            frame.setVisibility(fragmentList.size() > 1 ? VISIBLE : GONE);
             tvError.setVisibility(GONE);
             loadingAndErrorUtil.hideLoading();
         }
