@@ -214,7 +214,7 @@ public class CalculatorDialog extends DialogFragment implements View.OnClickList
       return;
     }
     // A second decimal point is ignored.
-    if (tv_cal_value.getText().toString().contains(".") && ".".equals(btn.getText())) {
+    if (!inputDone && tv_cal_value.getText().toString().contains(".") && ".".equals(btn.getText())) {
       return;
     }
     // Any label that is a substring of this string is routed to cacheValue before the operator
@@ -225,7 +225,11 @@ public class CalculatorDialog extends DialogFragment implements View.OnClickList
     }
     // After an operator key, the display becomes the left operand, and inputDone makes the next
     // digit replace it instead of appending.
-    if ("√÷×－＋=".contains(btn.getText())) {
+    if ("√".equals(btn.getText())) {
+      caculate(btn.getText());
+      operatorNumber = tv_cal_value.getText().toString();
+      inputDone = true;
+    } else if ("÷×－＋=".contains(btn.getText())) {
       caculate(btn.getText());
       operator = btn.getText().toString();
       oldText = tv_cal_value.getText().toString();
@@ -276,8 +280,9 @@ public class CalculatorDialog extends DialogFragment implements View.OnClickList
       }else if(tv_cal_m.isShown() && tv_cal_value.getText().length()>0) {
         // If nothing is stored, the memory reads as "0".
         String currentCache = SharedPrefsUtil.getInstance().getString(CACHE_KEY, "0");
-        tv_cal_value.setText(String.valueOf(CalculatorMath.add(currentCache, tv_cal_value.getText().toString())));
-        SharedPrefsUtil.getInstance().putString(CACHE_KEY,String.valueOf(CalculatorMath.add(currentCache, tv_cal_value.getText().toString())));
+        String sum = String.valueOf(CalculatorMath.add(currentCache, tv_cal_value.getText().toString()));
+        tv_cal_value.setText(sum);
+        SharedPrefsUtil.getInstance().putString(CACHE_KEY,sum);
       }
     }
   }

@@ -44,6 +44,8 @@ public class CalculatorDialogTest {
                 case "3": id = R.id.tv_cal_3; break;
                 case ".": id = R.id.tv_cal_dot; break;
                 case "=": id = R.id.tv_cal_equal; break;
+                case "MS": id = R.id.tv_cal_ms; break;
+                case "M+": id = R.id.tv_cal_madd; break;
                 default: id = key.hashCode(); break;
             }
             dialog.findViewById(id).performClick();
@@ -73,5 +75,15 @@ public class CalculatorDialogTest {
         tap("2", "÷", "3", "=");
 
         assertEquals("0.66667", display());
+    }
+
+    /** √ works on the second number of a sum, and M+ adds the display to memory once. */
+    @Test
+    public void squareRootKeepsThePendingSumAndMemoryPlusAddsOnce() {
+        tap("2", "＋", "9", "√", "=");
+        assertEquals("5", display());
+
+        tap("MS", "M+", "C", "MR");
+        assertEquals("10", display());
     }
 }
