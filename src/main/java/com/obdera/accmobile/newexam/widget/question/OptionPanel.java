@@ -48,8 +48,7 @@ public abstract class OptionPanel extends LinearLayout {
     }
 
     /**
-     * optionItems is created by loadData, so this must only run after loadData has added at least
-     * one row.
+     * optionItems is created by loadData, so this must only run after loadData has been called.
      */
     public void adjustFontSize(int textSize) {
         for (OptionItem optionItem : optionItems) {
@@ -72,6 +71,7 @@ public abstract class OptionPanel extends LinearLayout {
         this.quesOptionType = type;
 
         removeAllViews();
+        optionItems = new ArrayList<OptionItem>();
 
 
         int i = 0;
