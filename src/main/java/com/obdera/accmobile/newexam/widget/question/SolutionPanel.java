@@ -247,7 +247,7 @@ public class SolutionPanel extends LinearLayout {
      * @param view
      */
     private void changeSkin(Context mContext, View view) {
-        if (!NightModeHelper.getInstance().isNightMode()) {
+        if (NightModeHelper.getInstance().isNightMode()) {
             view.setBackgroundColor(mContext.getResources().getColor(R.color.space_line_color_night));
         } else {
             view.setBackgroundColor(mContext.getResources().getColor(R.color.space_line_color));
