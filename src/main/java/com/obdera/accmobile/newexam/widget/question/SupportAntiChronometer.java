@@ -20,12 +20,12 @@ public class SupportAntiChronometer extends Chronometer {
 
 	public SupportAntiChronometer(Context context) {
 		super(context);
+		setOnChronometerTickListener(listener);
 	}
 
 	public SupportAntiChronometer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor registers the tick listener, so a timer built with the
-		// one-argument constructor never changes its count or text.
+		// Both constructors register the tick listener that updates the count and text.
 		setOnChronometerTickListener(listener);
 	}
 
