@@ -72,9 +72,9 @@ public class MyClassListAdapter extends BaseAdapter {
 
 	// 仅刷新显示，不替换数据源
 	public void updateItems(List<SelectableItem> item) {
-		// The argument is only checked for being non-empty. Changes show only if they were made to
+		// The argument is only checked for being non-null. Changes show only if they were made to
 		// the list given to the constructor.
-		if (item != null && item.size() > 0) {
+		if (item != null) {
 			this.notifyDataSetChanged();
 		}
 	}
