@@ -62,8 +62,9 @@ public class NoticeListAdapter extends BaseAdapter {
 		NoticeItem noticeItem = notices.get(position);
 		String title = noticeItem.getTitle();
 		// The title is shown, and for three subject names it picks a matching icon.
+		holder.username.setText(title);
+		holder.icon.setImageResource(R.drawable.msb_image_bzr1);
 		if (StringUtil.isNotEmpty(title)) {
-			holder.username.setText(title);
 			// 按科目名称显示对应图标
 			if("中级会计实务".equals(title)) {
 				holder.icon.setImageResource(R.drawable.msb_bjkm_image_zjkjsw);
