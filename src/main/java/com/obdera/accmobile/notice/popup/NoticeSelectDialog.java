@@ -1,6 +1,7 @@
 package com.obdera.accmobile.notice.popup;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -102,7 +103,7 @@ public class NoticeSelectDialog extends BaseDialog {
 						// from selectedItems. This keeps the flags and the list in step.
 						for (int j = 0; j < NoticeSelectDialog.this.items.size(); j++) {
 							SelectableItem item = NoticeSelectDialog.this.items.get(j);
-							if (selectItem.getName() == item.getName()) {
+							if (TextUtils.equals(selectItem.getName(), item.getName())) {
 								item.setSelected(false);
 								selectedItems.remove(item);
 							}
@@ -111,7 +112,7 @@ public class NoticeSelectDialog extends BaseDialog {
 						// Every matching entry is flagged and appended to selectedItems.
 						for (int i = 0; i < NoticeSelectDialog.this.items.size(); i++) {
 							SelectableItem item = NoticeSelectDialog.this.items.get(i);
-							if (selectItem.getName() == item.getName()) {
+							if (TextUtils.equals(selectItem.getName(), item.getName())) {
 								item.setSelected(true);
 								selectedItems.add(item);
 							}

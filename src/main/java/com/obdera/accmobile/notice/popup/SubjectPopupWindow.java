@@ -3,6 +3,7 @@ package com.obdera.accmobile.notice.popup;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class SubjectPopupWindow extends PopupWindow {
 				// selectedItems.
 				for (int j = 0; j < items.size(); j++) {
 					SelectableItem item = items.get(j);
-					if (selectItem.getName() == item.getName()) {
+					if (TextUtils.equals(selectItem.getName(), item.getName())) {
 						item.setSelected(false);
 						selectedItems.remove(item);
 					}
@@ -56,7 +57,7 @@ public class SubjectPopupWindow extends PopupWindow {
 			} else {
 				for (int i = 0; i < items.size(); i++) {
 					SelectableItem item = items.get(i);
-					if (selectItem.getName() == item.getName()) {
+					if (TextUtils.equals(selectItem.getName(), item.getName())) {
 						item.setSelected(true);
 						selectedItems.add(item);
 					}
