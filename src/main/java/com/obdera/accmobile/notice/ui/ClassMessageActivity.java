@@ -99,7 +99,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
 			public void onLoadMore() {
 				// Offline: pageIndex is not advanced, so the next attempt requests the same page.
 				if (!NetworkUtil.isNetworkAvailable(activity)) {
-					listView.stopRefresh();
+					listView.stopLoad();
 					loadErrLayout.showWwnState(false);
 				} else {
 					isLoadingMore = true;
@@ -198,6 +198,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
 					messages.addAll(newMessages);
 					adapter.updateNotices(messages);
 					loadErrLayout.setVisibility(View.GONE);
+					noDataLayout.setVisibility(View.GONE);
 				} else {
 					// An empty page after existing rows only ends paging. The empty-state prompt
 					// appears only when nothing has been shown yet.
