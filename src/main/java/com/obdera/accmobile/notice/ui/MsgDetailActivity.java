@@ -157,8 +157,8 @@ public class MsgDetailActivity extends BaseModelActivity {
                 }
             }
         });
-        // The first load starts without a network check. A failed request only hides the loading
-        // view.
+        // The first load starts without a network check. A failed request hides the loading
+        // view and shows the error layout.
         loadMessageDetail();
     }
 
@@ -225,6 +225,7 @@ public class MsgDetailActivity extends BaseModelActivity {
     private void loadMessageDetail() {
         // The success and error callbacks both hide this again.
         loadingLayout.show();
+        loadErrLayout.setVisibility(View.GONE);
         RequestParams params = NoticeApiType.GET_MESSAGEDETAIL;
         // The id is sent as a decimal string, e.g. 42 becomes "42".
         params.put("id", "" + msgId);
@@ -277,6 +278,7 @@ public class MsgDetailActivity extends BaseModelActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                loadErrLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -285,6 +287,7 @@ public class MsgDetailActivity extends BaseModelActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.v(tag, error.toString());
                 loadingLayout.hide();
+                loadErrLayout.setVisibility(View.VISIBLE);
             }
         });
         BaseApplication.getInstance().addToRequestQueue(jsObjRequest);
