@@ -123,12 +123,15 @@ public class OldVersionDbHelper {
 								+ File.separator
 								+ dbFileName;
 						// 把备份文件拷贝到私有目录
-						boolean success = copyFile(sdDBFile, privateDBFile);
+						String tmpDBFile = privateDBFile + ".tmp";
+						boolean success = copyFile(sdDBFile, tmpDBFile)
+								&& new File(tmpDBFile).renameTo(new File(privateDBFile));
 						if (success) {
 							// 拷贝成功，删除掉备份文件
 							Logger.error(TAG,"拷贝db从存储卡到私有目录成功");
                             FileUtil.deleteFile(sdDBFile);
 						}else{
+                            FileUtil.deleteFile(tmpDBFile);
                             Logger.error(TAG,"拷贝db从存储卡到私有目录失败");
                         }
 					}
@@ -271,6 +274,17 @@ public class OldVersionDbHelper {
 					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				}
+			}
+			if (out != null) {
+
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (!result) {
+					FileUtil.deleteFile(dbDirectory + File.separator + dbFileName);
 				}
 			}
 
