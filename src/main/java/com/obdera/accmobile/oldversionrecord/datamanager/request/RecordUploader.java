@@ -114,10 +114,10 @@ public class RecordUploader {
 			try {
 				JSONObject json = new JSONObject(response);
 				
-				// The response must carry a numeric code. A missing code gives "", and parseInt
-				// then throws NumberFormatException, which the JSONException catch does not
-				// handle.
-				int code = Integer.parseInt(json.optString("code"));
+				// The response should carry a numeric code. A missing or non-numeric code gives
+				// 0, which matches none of the codes handled below, so nothing further is
+				// done.
+				int code = json.optInt("code", 0);
 				// Codes 1 and -3 are both treated as done, so the local record is deleted.
 				if (code == OK_CODE || code == -3) {
 					UploadDataDao.deleteByGuid(params.getGuid());
