@@ -64,6 +64,7 @@ import com.jph.takephoto.model.TakePhotoOptions;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -223,8 +224,12 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
         @Override
         public void onSuccess(String pictureStr) {
             String userID = UserSession.getUid();
-            // Only the first parsed URL is used, and an empty list throws here.
+            // Only the first parsed URL is used; an empty result is handled as an upload error.
             List<String> orgUrl = ImageUrlParser.parse(pictureStr);
+            if (orgUrl == null || orgUrl.isEmpty()) {
+                onError();
+                return;
+            }
             String picUrl = orgUrl.get(0);
             LogUtil.logInfo(">>>>picUrl=" + picUrl);
             // The URL is saved locally before the server accepts it. The handler reads it back
@@ -482,7 +487,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
      * 上传图片
      */
     private void uploadPicture() {
-        // Any exception is only logged; the user gets no message.
+        // Any exception is logged and closes the progress dialog; the user gets no message.
         try {
             if (NetworkUtil.isNetworkAvailable(this)) {
                 ProgressDialogUtil.show(this, "正在上传图片...");
@@ -499,6 +504,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
             }
         } catch (Exception e) {
             Logger.error("MyInfoMainActivity", e.toString());
+            ProgressDialogUtil.dismiss(this);
         }
     }
 
@@ -657,12 +663,22 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
         LogUtil.logInfo(">>>>takeSuccess imageUrl = " + imageUrl);
 
         Bitmap bitmap = null;
+        FileInputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(imageUrl)));
+            in = new FileInputStream(new File(imageUrl));
+            bitmap = BitmapFactory.decodeStream(in);
             // The bitmap is saved under the session uid, where `uploadPicture` looks for it.
             PictureManager.getInstance().savePicture(UserSession.getUid(), bitmap, MyInfoMainActivity.this);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The upload runs after the save so it reads the new file.
         uploadPicture();
