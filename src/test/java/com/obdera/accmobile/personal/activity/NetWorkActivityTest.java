@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.obdera.accmobile.R;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 14, network check: the screen SettingMoreActivity opens sends the resolved hosts to the log page. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,5 +30,16 @@ public class NetWorkActivityTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://member.example/mobile/api/log.shtm?"));
         assertTrue(url, url.contains("pkey=") && url.contains("platformSource=1") && url.contains("data="));
+    }
+
+    /** A zip or video link that no installed app opens leaves the page up. */
+    @Test
+    public void aLinkNoAppOpensDoesNotCrash() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        NetWorkActivity activity = Robolectric.buildActivity(NetWorkActivity.class).setup().get();
+        WebView web = activity.findViewById(R.id.network_web);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://member.example/a.zip"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://member.example/a.mp4"));
     }
 }
