@@ -58,7 +58,9 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity
                         finish();
                     }
                 });
-        getSupportFragmentManager().beginTransaction().add(R.id.all_Layout, new ModifyUserInfoFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.all_Layout) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.all_Layout, new ModifyUserInfoFragment()).commit();
+        }
         // When the extra is missing the title stays unchanged. isPhoneModify reads modifyInfo.flag
         // with no null check, so it needs this extra.
         modifyInfo = (MyInfoMainActivity.ModifyInfo) getIntent().getSerializableExtra(
@@ -139,6 +141,7 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity
 
     @Override
     public void onError(String errorMsg) {
+        LoadingDialog.hide(this);
         // An empty message shows no toast.
         if (StringUtil.isNotEmpty(errorMsg)) {
             ToastUtil.showToast(getApplicationContext(), errorMsg);
