@@ -125,7 +125,8 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
             @Override
             public void buildDataCallBack(DataResult<QRData> dataResult) {
                 hideLoadingView();
-                if (dataResult.isSuccess() && dataResult.isSuccess() != null) {
+                if (dataResult.isSuccess() && dataResult.isSuccess() != null
+                        && dataResult.getData() != null && !dataResult.getData().isEmpty()) {
                     // Only the first item of the returned data is used. Any code other than "1"
                     // shows the empty state.
                     qrData = dataResult.getData().get(0);
