@@ -286,7 +286,7 @@ public class SettingMoreActivity extends BaseModelActivity implements
             // This file name is the package name plus ".recordlog.txt", stored under the
             // configured basepath directory.
             String packageName = PackageUtil.getPackageInfo(BaseVolleyApplication.appContext).packageName + ".recordlog";
-            String logpath = baseDir + File.separator + packageName + ".txt";
+            final String logpath = baseDir + File.separator + packageName + ".txt";
             FilePathDialog dialog = new FilePathDialog(context);
             dialog.show();
             dialog.setPath(logpath);
@@ -294,7 +294,12 @@ public class SettingMoreActivity extends BaseModelActivity implements
             dialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    uploadLogFile();
+                    UploadLogTask task = new UploadLogTask(context, ".txt",
+                            uploadLogHandler);
+                    // 执行异步任务
+                    task.execute(logpath);
+                    loadingView.setLoadingText("正在上传日志");
+                    showLoadingView();
                 }
             });
 

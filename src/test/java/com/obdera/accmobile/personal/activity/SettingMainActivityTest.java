@@ -78,6 +78,35 @@ public class SettingMainActivityTest {
         }
     }
 
+    /** 上传记录日志 sends the record log the dialog names, not the crash log. */
+    @Test
+    public void theRecordLogIsSentNotTheCrashLog() throws Exception {
+        JsonArray logs = StubServer.start().seed("shell").getAsJsonObject().getAsJsonArray("logs");
+        int before = logs.size();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String name = RuntimeEnvironment.getApplication().getPackageName();
+        File sd = Environment.getExternalStorageDirectory();
+        File record = new File(sd, "accmobile/" + name + ".recordlog.txt");
+        record.getParentFile().mkdirs();
+        Files.write(new File(sd, name + ".txt").toPath(), "crash".getBytes(StandardCharsets.UTF_8));
+        Files.write(record.toPath(), "record log".getBytes(StandardCharsets.UTF_8));
+        SettingMoreActivity more = Robolectric.buildActivity(SettingMoreActivity.class).setup().get();
+
+        more.findViewById(R.id.put_record).performClick();
+        ScreenTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                more.getString(R.string.personal_ok)).performClick();
+
+        TestLooper.waitFor(more::isFinishing);
+        try {
+            assertEquals(before + 1, logs.size());
+            assertEquals(10, logs.get(before).getAsJsonObject().get("size").getAsInt());
+        } finally {
+            while (logs.size() > before) {
+                logs.remove(before);
+            }
+        }
+    }
+
     /** 每日推题提醒 turned off is kept under the member: his new phone reads it off, another member's stays on, on again clears it. */
     @Test
     public void theDailyPushOffIsKeptForTheMemberAlone() throws Exception {
