@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.personal.activity.PathActivity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists folder names with a checkbox; each check change reports that row's folder to
@@ -20,6 +22,7 @@ public class PathAdapter extends BaseAdapter {
     // 文件数据集合
     private List<String> folderNames;
     private PathActivity activity;
+    private Set<String> checkedFolders = new HashSet<String>();
 
     public PathAdapter(PathActivity activity, List<String> folderNames) {
         this.folderNames = folderNames;
@@ -59,6 +62,8 @@ public class PathAdapter extends BaseAdapter {
             holder = (PathViewHolder) convertView.getTag();
         }
         holder.folderName.setText(folderNames.get(position));
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedFolders.contains(folderNames.get(position)));
 
         // Set again on every bind so the listener uses the current position; a recycled row would
         // otherwise report the folder it showed before. Checking and unchecking both call
@@ -66,6 +71,11 @@ public class PathAdapter extends BaseAdapter {
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    checkedFolders.add(folderNames.get(position));
+                } else {
+                    checkedFolders.remove(folderNames.get(position));
+                }
                 activity.selectPath(folderNames.get(position));
             }
         });
