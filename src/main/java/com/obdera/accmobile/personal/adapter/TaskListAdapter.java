@@ -97,6 +97,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Only nonzero amounts are written, with a plus sign: a gold value of 20 shows "+20"
         // beside "金币".
+        holder.goldNum.setVisibility(View.GONE);
+        holder.goldLabel.setVisibility(View.GONE);
         if (progress.getGold() != 0) {
             holder.goldNum.setVisibility(View.VISIBLE);
             holder.goldLabel.setVisibility(View.VISIBLE);
@@ -104,6 +106,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.goldLabel.setText("金币");
         }
 
+        holder.experienceNum.setVisibility(View.GONE);
+        holder.experienceLabel.setVisibility(View.GONE);
         if (progress.getExperience() != 0) {
             holder.experienceNum.setVisibility(View.VISIBLE);
             holder.experienceLabel.setVisibility(View.VISIBLE);
@@ -112,6 +116,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // Chips appear only for a nonzero count and a logged-in VIP (vipFlag "1").
+        holder.chipNum.setVisibility(View.GONE);
+        holder.chipLabel.setVisibility(View.GONE);
         if (progress.getChip() != 0) {
             if (AppPreferences.isPrivacyAccepted() && "1".equals(vipFlag)) {
                 holder.chipNum.setVisibility(View.VISIBLE);
@@ -144,9 +150,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
 
-        // jindu hides the icon, gold and experience views; every other row forces the icon and
-        // both amounts visible, whatever the zero checks above did. The labels are not touched in
-        // the else branch.
+        // jindu hides the icon, gold and experience views; every other row shows the icon and
+        // each nonzero amount. The labels are not touched in the else branch.
         if ("jindu".equals(progress.getTaskId())) {
             holder.icon.setVisibility(View.GONE);
             holder.goldNum.setVisibility(View.GONE);
@@ -155,8 +160,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.experienceLabel.setVisibility(View.GONE);
         } else {
             holder.icon.setVisibility(View.VISIBLE);
-            holder.goldNum.setVisibility(View.VISIBLE);
-            holder.experienceNum.setVisibility(View.VISIBLE);
+            holder.goldNum.setVisibility(progress.getGold() != 0 ? View.VISIBLE : View.GONE);
+            holder.experienceNum.setVisibility(progress.getExperience() != 0 ? View.VISIBLE : View.GONE);
         }
 
 
