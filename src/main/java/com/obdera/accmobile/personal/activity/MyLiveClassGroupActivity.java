@@ -188,8 +188,8 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
         FaqApi.getInstance().getLiveGroupSynthetical(selectedCourse, appVersion, courseId, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult result) {
-                if (result.getResultList() != null) {
-                    ProgressDialogUtil.dismiss(MyLiveClassGroupActivity.this);
+                ProgressDialogUtil.dismiss(MyLiveClassGroupActivity.this);
+                if (result.getResultList() != null && result.getResultList().size() > 0) {
                     //直播班级综合业务
                     LiveGroupGetSyntheticaltResponse response = (LiveGroupGetSyntheticaltResponse) result.getResultList().get(0);
                     Activity activity = MyLiveClassGroupActivity.this;

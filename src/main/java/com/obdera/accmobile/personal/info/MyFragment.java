@@ -613,7 +613,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
         FaqApi.getInstance().getLiveGroupClassInfo(AppPreferences.getAppVersion(), new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
-                if(dataResult.getData()!=null) {
+                if(dataResult.getData()!=null && dataResult.getData().size() > 0) {
                     LiveGroupGetClassInfoResponse getClassInfoResponse =(LiveGroupGetClassInfoResponse)dataResult.getData().get(0);
                     FragmentActivity activity = getActivity();
                     boolean active;
@@ -716,20 +716,20 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
 
 
     private void enterLiveGroup(String courseStr, String appVersion, String nickname) {
-        // The dialog is dismissed in the callback once a result list arrives.
+        // The dialog is dismissed in the callback once the request returns.
         ProgressDialogUtil.show(getActivity(), "正在进入...");
         FaqApi.getInstance().getLiveGroupSynthetical(courseStr, appVersion, nickname, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
-                if(dataResult.getData()!=null) {
-                    ProgressDialogUtil.dismiss(getActivity());
+                ProgressDialogUtil.dismiss(getActivity());
+                if(dataResult.getData()!=null && dataResult.getData().size() > 0) {
                     LiveGroupGetSyntheticaltResponse geleResponse = (LiveGroupGetSyntheticaltResponse)dataResult.getData().get(0);
                     FragmentActivity activity = getActivity();
                     boolean active;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        active = activity == null ? false : activity.isFinishing() || activity.isDestroyed();
+                        active = activity == null ? true : activity.isFinishing() || activity.isDestroyed();
                     } else {
-                        active = activity.isFinishing();
+                        active = activity == null || activity.isFinishing();
                     }
                     //active true Activity 销毁了
                     if (!active && geleResponse != null) {
