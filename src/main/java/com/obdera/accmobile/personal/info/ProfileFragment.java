@@ -474,7 +474,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                     new DataCallback<ExamQuestion>() {
                         @Override
                         public void buildDataCallBack(DataResult<ExamQuestion> dataResult) {
-                            if (dataResult.isSuccess() && dataResult.getData() != null && dataResult.getData().get(0) != null) {
+                            if (dataResult.isSuccess() && dataResult.getData() != null && !dataResult.getData().isEmpty() && dataResult.getData().get(0) != null) {
                                 ExamQuestion examQuestion = dataResult.getData().get(0);
                                 // The question screen opens only when isAvailable() is false.
                                 if (!examQuestion.isAvailable()) {
