@@ -202,13 +202,13 @@ public class TaskListFragment<S> extends AppBasePageFragment implements DataCall
         public void onTaskClick(Progress progress, int position) {
             ProgressDialogUtil.show(getActivity(), "处理中...");
             clickedPosition = position;
-            // Built on the first click; after that, only useID is set for each click.
+            // Built on the first click; after that, only activityNumber and useID are set for each click.
             if (expValueRequest == null) {
                 expValueRequest = new ProgressLoaderFactory<>(ApiType.GET_EXPER_VALUE, TaskListFragment.this);
                 expValueRequest.getParams().put("siteID", AppConfig.getSiteId());
                 expValueRequest.getParams().put("userID", AppPreferences.getSessionKey());
-                expValueRequest.getParams().put("activityNumber", taskList.get(position).getRemark());
             }
+            expValueRequest.getParams().put("activityNumber", taskList.get(position).getRemark());
             expValueRequest.getParams().put("useID", progress.getEndTime());
             expValueRequest.execute();
         }
@@ -235,8 +235,14 @@ public class TaskListFragment<S> extends AppBasePageFragment implements DataCall
                             taskList.addAll(list);
                             recyclerView.refreshComplete(taskList.size());
                             refreshAdapter();
+                        } else {
+                            recyclerView.refreshComplete(taskList.size());
                         }
                     } else {
+                        if (refreshing) {
+                            refreshing = false;
+                            recyclerView.refreshComplete(taskList.size());
+                        }
                         if (null != getActivity()) {
                             showErrorView();
                         }
