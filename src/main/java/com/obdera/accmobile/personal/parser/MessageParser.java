@@ -65,8 +65,9 @@ public class MessageParser<S> extends BaseParser<S> {
 						// 解析返回Json格式里面嵌套的Json
 						String jsonStr = jsonObject.optString("jsonContent");
 						// "jsonContent" carries nested JSON as a string. Empty text and the
-						// literal "null" skip the author, and malformed text stops the whole loop.
+						// literal "null" skip the author, and malformed text skips only this author.
 						if (!StringUtil.isEmpty(jsonStr) && !"null".equals(jsonStr)) {
+							try {
 							JSONObject js = new JSONObject(jsonStr);
 							MessageAuthor messageAuthor = new MessageAuthor();
 							messageAuthor.setSignature(js.optString("quesDate"));
@@ -77,6 +78,9 @@ public class MessageParser<S> extends BaseParser<S> {
 							messageAuthor.setGender(js.optString("type"));
 							
 							messageInfo.setAuthor(messageAuthor);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
 
 						messageInfoList.add(messageInfo);
