@@ -99,7 +99,7 @@ public class VipParser<S> extends BaseParser<S> {
 			
 				if(jsobj.has("medalList")){
 					JSONArray list = jsobj.optJSONArray("medalList");
-					int length = list.length();
+					int length = list == null ? 0 : list.length();
 					// An empty medal list leaves the subjects unset rather than setting an empty
 					// list.
 					if(length>0){

@@ -53,6 +53,12 @@ public class PersonalParsersTest {
     }
 
     @Test
+    public void aNullMedalListKeepsTheAccount() {
+        AccountInfo info = new VipParser<>().parseVipInfo(HOME.replaceFirst("\\[.*\\]", "null")).get(0);
+        assertEquals("4", info.getFollowCount());
+    }
+
+    @Test
     public void recommendedAppsKeepNameIconLinkAndOrder() {
         List<UserDetail> apps = RecommendParser.parseRecommendList("{\"code\":\"1\",\"preTime\":\"0\",\"reccommendList\":[{\"appName\":\" 题库 \","
                 + "\"appUrl\":\"http://img/i.png\",\"downloadlink\":\"http://apps/t.apk\",\"appNameRecommend\":\"刷题\",\"orderShow\":3}]}");
