@@ -176,7 +176,7 @@ public class AreaInfoRequest extends HttpStringRequest {
                 JSONObject json = new JSONObject(response);
                 String code = json.optString("code");
                 // Only a code of "1" is cached and parsed, and the cache is written before
-                // parsing. An empty or non-JSON response reaches neither callback method.
+                // parsing. An empty response reaches neither callback method.
                 if ("1".equals(code)) {
                     // 保存在本地
                     FileCache.writeTextFile(cacheKey, FileCache.getFilesDirPath()
@@ -190,6 +190,7 @@ public class AreaInfoRequest extends HttpStringRequest {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFailure(e.getMessage());
             }
         }
     }
