@@ -32,8 +32,8 @@ public class ModifyLoggedRequest extends HttpStringRequest {
                 String code = object.optString("code");
                 String msg = object.optString("msg");
                 // Failure text gets the "修改失败," prefix, e.g. msg "x" becomes "修改失败,x". A missing
-                // "code" counts as failure. Empty or non-JSON responses reach neither callback
-                // method.
+                // "code" counts as failure. Empty responses reach neither callback method;
+                // non-JSON responses are reported as failures.
                 if (!"1".equals(code)) {
                     callback.onFailure("修改失败," + msg);
                 } else {
@@ -41,6 +41,7 @@ public class ModifyLoggedRequest extends HttpStringRequest {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFailure("修改失败," + e.getMessage());
             }
         }
     }
