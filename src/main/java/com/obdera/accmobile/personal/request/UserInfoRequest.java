@@ -99,6 +99,7 @@ public class UserInfoRequest extends HttpStringRequest {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFailure(e.getMessage());
             }
         }
     }
