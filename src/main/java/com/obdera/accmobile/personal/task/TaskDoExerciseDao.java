@@ -18,10 +18,10 @@ public class TaskDoExerciseDao {
     public static void saveTaskDoExerciseNum(String userID, String useID, String taskType, String isFree, String doExerciseNum) {
 
         LogUtil.logError(">>>> insertTaskPlayTime");
-        // All five columns are matched, so the update only hits a row that is already identical.
-        String where = "userID = ? and useID = ? and taskType = ? and isFree = ? and doExerciseNum = ?";
+        // The row is matched on everything but doExerciseNum, so a changed count updates it in place.
+        String where = "userID = ? and useID = ? and taskType = ? and isFree = ?";
 
-        String[] param = new String[]{userID, useID, taskType, isFree, doExerciseNum};
+        String[] param = new String[]{userID, useID, taskType, isFree};
         ContentValues values = new ContentValues();
         values.put("userID", userID);
         values.put("useID", useID);
@@ -31,8 +31,7 @@ public class TaskDoExerciseDao {
 
         int count = TaskDatabase.getInstance().update("task_do_exercise_num", values, where, param);
         LogUtil.logError(">>>> update");
-        // No identical row means a new row is appended; a changed doExerciseNum for the same user
-        // and useID adds a row instead of replacing one.
+        // No matching row means a new row is appended.
         if (count <= 0) {
             LogUtil.logError(">>>> insert");
             TaskDatabase.getInstance().insert("task_do_exercise_num", null, values);
@@ -68,6 +67,8 @@ public class TaskDoExerciseDao {
                     resultContactInfo.setRegion(cursor.getString(cursor.getColumnIndex("doExerciseNum")));
                 }
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return resultContactInfo;

@@ -18,10 +18,10 @@ public class TaskPlayTimeDao {
     public static void saveTaskPlayTime(String userID, String useID, String taskType, String isFree, String time) {
 
         LogUtil.logError(">>>> insertTaskPlayTime");
-        // All five columns are matched, so the update only hits a row that is already identical.
-        String where = "userID = ? and useID = ? and taskType = ? and isFree = ? and time = ?";
+        // The row is matched on everything but time, so a changed time updates it in place.
+        String where = "userID = ? and useID = ? and taskType = ? and isFree = ?";
 
-        String[] param = new String[]{userID, useID, taskType, isFree, time};
+        String[] param = new String[]{userID, useID, taskType, isFree};
         ContentValues values = new ContentValues();
         values.put("userID", userID);
         values.put("useID", useID);
@@ -31,8 +31,7 @@ public class TaskPlayTimeDao {
 
         int count = TaskDatabase.getInstance().update("task_play_time", values, where, param);
         LogUtil.logError(">>>> update");
-        // No identical row means a new row is appended; a different time for the same user and
-        // useID adds a row instead of replacing one.
+        // No matching row means a new row is appended.
         if (count <= 0) {
             LogUtil.logError(">>>> insert");
             TaskDatabase.getInstance().insert("task_play_time", null, values);
