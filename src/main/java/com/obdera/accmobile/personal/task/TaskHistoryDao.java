@@ -48,6 +48,7 @@ public class TaskHistoryDao {
         String[] param = new String[]{useID};
         LogUtil.logError(">>>> getTaskRewards " + sql);
         Cursor cursor = TaskDatabase.getInstance().rawQuery(sql, param);
+        try {
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 String userId = cursor.getString(cursor.getColumnIndex("userID"));
@@ -65,6 +66,11 @@ public class TaskHistoryDao {
                 }
             }
             cursor.close();
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return resultLabel;
