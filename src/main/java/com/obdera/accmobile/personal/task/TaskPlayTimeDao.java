@@ -49,6 +49,7 @@ public class TaskPlayTimeDao {
         String[] param = new String[]{useID};
         LogUtil.logError(">>>> getTaskPlayTime " + sql);
         Cursor cursor = TaskDatabase.getInstance().rawQuery(sql, param);
+        try {
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 String userId = cursor.getString(cursor.getColumnIndex("userID"));
@@ -67,7 +68,11 @@ public class TaskPlayTimeDao {
                     resultAddressInfo.setPostcode(cursor.getString(cursor.getColumnIndex("time")));
                 }
             }
-            cursor.close();
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return resultAddressInfo;
