@@ -115,6 +115,10 @@ public class DownloadRecovery {
 
                 File[] durationFolders = f.listFiles();
 
+                if (durationFolders == null) {
+                    continue;
+                }
+
                 for (File eveDir : durationFolders) {
 
                     if (eveDir.isDirectory() && !eveDir.isHidden()) {
