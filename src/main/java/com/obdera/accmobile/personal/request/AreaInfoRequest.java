@@ -179,7 +179,7 @@ public class AreaInfoRequest extends HttpStringRequest {
                 // parsing. An empty response reaches neither callback method.
                 if ("1".equals(code)) {
                     // 保存在本地
-                    FileCache.writeTextFile(cacheKey, FileCache.getFilesDirPath()
+                    FileCache.writeTextFile(cacheKey, FileCache.getFilesDirPath() + "/"
                             + FileCache.getAppSubPath(cacheName), response);
 
                     List<Course> object = parseAreas(response);

@@ -31,7 +31,7 @@ public class AddressLoader {
      * through callback, and list is not set on that path.
      */
     public void load() {
-        String details = FileCache.readTextFile(AreaInfoRequest.cacheKey, FileCache.getFilesDirPath() + FileCache.getAppSubPath(AreaInfoRequest.cacheName));
+        String details = FileCache.readTextFile(AreaInfoRequest.cacheKey, FileCache.getFilesDirPath() + "/" + FileCache.getAppSubPath(AreaInfoRequest.cacheName));
         if (TextUtils.isEmpty(details)) {
             requestFromServer(context);
         } else {

@@ -29,10 +29,10 @@ public class FileCache {
 
 	// 获取缓存路径
 	private static String getCachePath() {
-		// The path is the files directory path followed directly by
-		// "<appname>/<sessionKey>_cache_suffix", joined by plain concatenation.
+		// The path is the files directory path followed by
+		// "<appname>/<sessionKey>_cache_suffix", joined by a path separator.
 		String path = getAppSubPath(AppPreferences.getSessionKey() + "_cache_suffix");
-		return getFilesDirPath() + path;
+		return getFilesDirPath() + File.separator + path;
 	}
 
 	// 根据模块名获取私有存储路径
