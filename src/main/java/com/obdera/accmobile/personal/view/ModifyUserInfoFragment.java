@@ -132,7 +132,7 @@ public class ModifyUserInfoFragment extends Fragment {
 
     /**
      * Used only for nickname saves. It prefers the value captured in saveValue over re-reading the
-     * box. A failure here reports nothing to the activity, unlike requestCallback.
+     * box. A failure here is reported to the activity, as in requestCallback.
      */
     private TextCallback<String> valueCallback = new TextCallback<String>() {
         @Override
@@ -147,6 +147,7 @@ public class ModifyUserInfoFragment extends Fragment {
 
         @Override
         public void onFailure(String errorMessage) {
+            activityCallback.onError(errorMessage);
         }
     };
 
