@@ -65,8 +65,7 @@ public class DatePicker extends ItemViewHolder {
 			refreshYear(yearWheel.getCurrentItem());
 
 			Calendar calendar = Calendar.getInstance();
-			calendar.set(Calendar.YEAR,
-					calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
+			calendar.set(Calendar.YEAR, value.getYear());
 			calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 			int maxDays = calendar.getActualMaximum(Calendar.DATE);
 			// Clamp the day index to the month length: day 31 (index 30) in a 30-day month gives
@@ -138,8 +137,7 @@ public class DatePicker extends ItemViewHolder {
 	 */
 	private int daysInMonth() {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR,
-				calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
+		calendar.set(Calendar.YEAR, value.getYear());
 		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 		int maxDays = calendar.getActualMaximum(Calendar.DATE);
 		return maxDays;
@@ -179,10 +177,7 @@ public class DatePicker extends ItemViewHolder {
 
 			@Override
 			public void onScrollingFinished(WheelView wheel, int index) {
-				refreshMonth(index);
-				// update days
-				int maxDays = daysInMonth();
-				refreshDays(Math.min(maxDays, dayWheel.getCurrentItem() + 1) - 1);
+				monthListener.onChanged(wheel, index, index);
 			}
 		});
 		value.monthText = months[month];
@@ -201,16 +196,12 @@ public class DatePicker extends ItemViewHolder {
 		yearWheel.addChangingListener(yearListener);
 		yearWheel.addScrollingListener(new OnWheelScrollListener() {
 			public void onScrollingFinished(WheelView wheel, int index) {
-				refreshYear(index);
-				// update days
-				int maxDays = daysInMonth();
-				refreshDays(Math.min(maxDays, dayWheel.getCurrentItem() + 1) - 1);
+				yearListener.onChanged(wheel, index, index);
 			}
 		});
 		value.yearText = numericAdapter.getItemText(100).toString();
 
-		calendar.set(Calendar.YEAR,
-				calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
+		calendar.set(Calendar.YEAR, value.getYear());
 		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 		int maxDay = calendar.getActualMaximum(Calendar.DATE);
 		int curDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -239,8 +230,7 @@ public class DatePicker extends ItemViewHolder {
 	 */
 	void refreshDays(int day) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR,
-				calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
+		calendar.set(Calendar.YEAR, value.getYear());
 		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 		int maxDays = calendar.getActualMaximum(Calendar.DATE);
 		NumericAdapter dayAdapter = new NumericAdapter(context, 1, maxDays, day) {
@@ -260,8 +250,7 @@ public class DatePicker extends ItemViewHolder {
 	 */
 	void refreshDaysWithLimit(int index, int max) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR,
-				calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
+		calendar.set(Calendar.YEAR, value.getYear());
 		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 		NumericAdapter dayAdapter = new NumericAdapter(context, 1, max, index) {
 			@Override
