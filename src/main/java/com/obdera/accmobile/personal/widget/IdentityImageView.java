@@ -47,6 +47,9 @@ public class IdentityImageView extends FrameLayout {
     /** The badge's size as a part of the avatar's. */
     public void setRadiusScale(float radiusScale) {
         this.radiusScale = radiusScale;
+        if (getWidth() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         requestLayout();
     }
 
