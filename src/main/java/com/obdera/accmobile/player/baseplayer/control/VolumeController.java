@@ -17,6 +17,14 @@ public class VolumeController {
 	private int maxVolume;
 	private int currentVolume;
 
+	public VolumeController() {
+	}
+
+	public VolumeController(Activity activity, ProgressCallback callback) {
+		this.activity = activity;
+		this.callback = callback;
+	}
+
 	public void adjustVolume(float delta) {
 		// AudioManager and max volume are fetched once and then reused.
 		if (audioManager == null) {
