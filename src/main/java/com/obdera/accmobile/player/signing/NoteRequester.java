@@ -34,7 +34,7 @@ public class NoteRequester {
         @Override
         public void onResponse(String response) {
           // Null or empty responses produce no callback at all.
-          if (StringUtil.isNotEmpty(response)) {
+          if (callback != null && StringUtil.isNotEmpty(response)) {
             callback.onSuccess(response);
           }
         }
@@ -42,7 +42,9 @@ public class NoteRequester {
         @Override
         public void onErrorResponse(VolleyError error) {
           // Failures reach the caller only as the error's text.
-          callback.onError(error.toString());
+          if (callback != null) {
+            callback.onError(error.toString());
+          }
         }
       });
 
@@ -56,7 +58,7 @@ public class NoteRequester {
       }
       BaseApplication.getInstance().addToRequestQueue(request);
     }
-    else {
+    else if (callback != null) {
       // Offline: nothing is queued, and the caller gets this message through onError.
       callback.onError("请连接网络");
     }
@@ -76,14 +78,16 @@ public class NoteRequester {
       StringRequestWithBody request = new StringRequestWithBody(url, new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
-          if (StringUtil.isNotEmpty(response)) {
+          if (callback != null && StringUtil.isNotEmpty(response)) {
             callback.onSuccess(response);
           }
         }
       }, new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-          callback.onError(error.toString());
+          if (callback != null) {
+            callback.onError(error.toString());
+          }
         }
       });
 
@@ -96,7 +100,7 @@ public class NoteRequester {
       }
       BaseApplication.getInstance().addToRequestQueue(request);
     }
-    else {
+    else if (callback != null) {
       // Offline: nothing is queued, and the caller gets this message through onError.
       callback.onError("请连接网络");
     }
