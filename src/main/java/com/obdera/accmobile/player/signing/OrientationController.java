@@ -1,6 +1,7 @@
 package com.obdera.accmobile.player.signing;
 
 import android.app.Activity;
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -36,6 +37,13 @@ public class OrientationController {
      */
     public void start(Activity activity){
         this.activity = activity;
+        if (sensorManager == null) {
+            sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+            handlerSensorManager = sensorManager;
+            accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            handlerListener = new HandlerOrientationListener();
+            orientationListener = new OrientationListener();
+        }
         // Only handlerListener is registered here; stop unregisters both because either one may be
         // active.
         sensorManager.registerListener(handlerListener, accelerometer, SensorManager.SENSOR_DELAY_UI);
@@ -44,6 +52,9 @@ public class OrientationController {
      * 注销监听器
      */
     public void stop(){
+        if (sensorManager == null) {
+            return;
+        }
         sensorManager.unregisterListener(handlerListener);
         handlerSensorManager.unregisterListener(orientationListener);
     }
