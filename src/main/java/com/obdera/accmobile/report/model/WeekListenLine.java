@@ -62,7 +62,7 @@ public class WeekListenLine extends BaseInfo {
 				Log.v("WeekListenLineInfo", "不包含日期:"
 						+ format.format(cal.getTime()));
 			}
-			cal.add(Calendar.DATE, -7);
+			cal.add(Calendar.DATE, -1);
 		}
 		
 		week.sortRecords();
