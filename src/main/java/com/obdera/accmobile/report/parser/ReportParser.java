@@ -210,7 +210,7 @@ public class ReportParser {
                 }
                 report.setSmallList(summaries);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             Log.e(TAG, e.toString());
             if (report != null) {
                 report.setError(true);
