@@ -17,6 +17,7 @@ public class AppBaseActivity extends BaseModelActivity {
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         ((BaseApplication) getApplication()).getActivityManager().removeActivity(this);
     }
