@@ -136,7 +136,9 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
                         startActivity(intent);
                         finish();
                         this.hasSigned = true;
+                        return;
                     }
+                    finish();
                     return;
                 } catch (Exception e) {
                 }
@@ -232,6 +234,7 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
                             Logger.error(ScanLoadingActivity.this.tag, "签到失败json" + s);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ScanLoadingActivity.this.showMessageDialog("签到失败！");
                         }
                     }
 
@@ -241,8 +244,11 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
                         ScanLoadingActivity.this.showMessageDialog("签到失败！");
                     }
                 }.execute();
+            } else {
+                showMessageDialog("签到失败！");
             }
         } catch (Exception e) {
+            showMessageDialog("签到失败！");
         }
     }
 
@@ -265,6 +271,7 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
                     Logger.error(ScanLoadingActivity.this.tag, "签到失败json" + s);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ScanLoadingActivity.this.showMessageDialog("签到失败!");
                 }
             }
 

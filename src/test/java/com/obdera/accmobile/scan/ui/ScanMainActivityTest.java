@@ -86,6 +86,13 @@ public class ScanMainActivityTest {
     }
 
     @Test
+    public void aCodeThatSignsNothingEndsTheLoadingScreen() {
+        assertTrue(scan("{\"scanType\":\"2\",\"userID\":\"u1\"}").isFinishing());
+        scan("{\"dl\":\"pc\",\"courseID\":\"c10\"}");
+        assertNotNull(ScreenTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到失败！"));
+    }
+
+    @Test
     public void aGuestIsSentToLogInFirst() {
         AppPreferences.setRememberLogin(false);
         Activity loading = scan("{\"dl\":\"ms\",\"courseID\":\"c10\"}");
