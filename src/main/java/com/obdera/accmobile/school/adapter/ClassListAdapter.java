@@ -65,7 +65,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
                 public boolean onLongClick(View v) {
                     int adapterPosition = holder.getAdapterPosition();
                     listener.onItemLongClick(holder.itemView, adapterPosition);
-                    return false;
+                    return true;
                 }
             });
         }
