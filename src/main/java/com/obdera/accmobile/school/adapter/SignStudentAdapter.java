@@ -64,11 +64,11 @@ public class SignStudentAdapter extends BaseAdapter {
         }
 
         final CourseInfo.Lesson item = items.get(position);
-        // Image errors, such as a null note, are only printed. The sign button state below is
+        // Image errors are only printed. The sign button state below is
         // still applied.
         try {
             holder.tvName.setText(item.getName());
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getUserImg().trim(), holder.ivIcon, imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getUserImg() == null ? null : item.getUserImg().trim(), holder.ivIcon, imageOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }
