@@ -520,6 +520,9 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
                                         // is written into the student's name field.
                                         if (entity.getUserID().equals(student.getUserID())) {
                                             student.setName(entity.getUserScore());
+                                            if (!StringUtil.isEmpty(student.getName()) && !enteredStudents.contains(student)) {
+                                                enteredStudents.add(student);
+                                            }
                                         }
                                     }
                                 }
