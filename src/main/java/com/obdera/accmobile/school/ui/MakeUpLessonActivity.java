@@ -84,11 +84,14 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                                 ToastUtil.showToast(MakeUpLessonActivity.this, "\u672a\u83b7\u53d6\u5230\u8bb0\u5f55\u6570\u636e");
                             }
                         } else {
-                            // An empty response closes the screen. A failed result shows nothing
-                            // at all.
+                            // An empty response closes the screen. A failed result shows the
+                            // error view with retry.
                             ToastUtil.showToast(MakeUpLessonActivity.this, "\u6682\u65e0\u8bb0\u5f55");
                             finish();
                         }
+                    } else {
+                        showErrorView();
+                        errorView.setRetryVisible(true);
                     }
                 }
             });
@@ -113,6 +116,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
             public void onClick(View view) {
                 hideErrorView();
                 initExtra();
+                requestClassDates();
             }
         });
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
@@ -125,7 +129,10 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
 
             @Override
             public void onClick(View v) {
-                // The popup is built on the first tap with the dateList loaded at that moment,
+                if (dateList == null) {
+                    return;
+                }
+                // The popup is built on the first tap after the dateList has loaded,
                 // then reused for every later tap.
                 if (datePopup == null) {
                     datePopup = new FilterPopupWindow(MakeUpLessonActivity.this, dateList);
@@ -208,6 +215,9 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                                 } else {
                                     // The month has no records: an error text is shown with retry
                                     // off.
+                                    if (lessonAdapter != null) {
+                                        lessonAdapter.notifyDataSetChanged();
+                                    }
                                     errorView.showView();
                                     errorView.setErrorText("\u672c\u6708\u6ca1\u6709\u8bb0\u5f55");
                                     errorView.setRetryVisible(false);
