@@ -91,6 +91,7 @@ public class MyRankActivity<S> extends BaseModelActivity {
                 @Override
                 public void buildDataCallBack(DataResult result) {
                     hideLoadingView();
+                    refreshLayout.setRefreshing(false);
                     if (result.isSuccess()) {
                         List<StudentRank> list = result.getData();
                         if (list != null && list.size() > 0) {
