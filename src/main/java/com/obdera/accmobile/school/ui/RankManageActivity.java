@@ -139,8 +139,10 @@ public class RankManageActivity<S> extends BaseModelActivity {
                                         String sDate2 = entity2.getUpdateTime();
                                         if (DateTimeUtil.isBefore(sDate1, sDate2)) {
                                             return 1;
-                                        } else {
+                                        } else if (DateTimeUtil.isBefore(sDate2, sDate1)) {
                                             return -1;
+                                        } else {
+                                            return 0;
                                         }
                                     }
 
