@@ -231,7 +231,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
                 hideLoadingView();
                 if (result.isSuccess() && result.getData() != null) {
                     List nList = result.getData();
-                    if (nList != null) {
+                    if (nList != null && nList.size() > 0) {
                         NoFaceCourseData noFface = (NoFaceCourseData) nList.get(0);
                         String faceUrl = noFface.getFaceUrl();
                         webView.x5WebView.loadUrl(faceUrl);
