@@ -101,6 +101,7 @@ public class SideBar extends View {
 
             switch (action) {
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     setBackgroundDrawable(new ColorDrawable(0x00000000));
                     selectedIndex = -1;
                     invalidate();
