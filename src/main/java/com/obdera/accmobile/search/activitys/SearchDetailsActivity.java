@@ -164,7 +164,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
         searchEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent event) {
-                if (i == KeyEvent.KEYCODE_ENTER) {
+                if (i == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyWord = searchEditText.getText().toString().trim();
                     // The formatted current time serves as the id of the history row.
                     String randomId = DateUtil.format(new Date());
@@ -373,6 +373,11 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
         // Index 0 is the lowest sortOrder after sorting, which is "全部" unless a server item also
         // has order 0.
         indicatorViewPager.setCurrentItem(0, true);//第一次加载时在此处设置页面
+        currentPos = 0;
+        if (titlePopup != null) {
+            titlePopup.dismiss();
+            titlePopup = null;
+        }
         indicatorViewPager.setOnIndicatorSelectedListener(new IndicatorViewHelper.OnIndicatorSelectedListener() {
             @Override
             public void onIndicatorSelected(int preSelect, int select) {
@@ -414,8 +419,8 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
         if (searchCategories == null || searchCategories.isEmpty()) {
             return;
         }
-        // The popup view, adapter and listeners are built only once. Later calls just toggle the
-        // existing popup.
+        // The popup view, adapter and listeners are built once for each set of search results.
+        // Later calls just toggle the existing popup.
         if (titlePopup == null) {
             //加载pop的view
             popView = LayoutInflater.from(context).inflate(R.layout.search_title_bar_pop_view, null);
@@ -519,7 +524,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
 
     public void showHotWords(final List<CourseBanner> response) {
         noDataLayout.setVisibility(View.VISIBLE);
-        // A header is inflated on every call but attached only when the adapter is first created.
+        // A header is inflated on every call and attached to the adapter built for this response.
         View header = LayoutInflater.from(this).inflate(R.layout.search_no_data_view, noDataView, false);
         if (hotWordAdapter == null) {
             hotWordAdapter = new FreeCourseAdapter(response);
@@ -527,7 +532,10 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
             hotWordWrapper.addHeaderView(header);
             noDataView.setAdapter(hotWordWrapper);
         } else {
-            hotWordAdapter.notifyDataSetChanged();
+            hotWordAdapter = new FreeCourseAdapter(response);
+            hotWordWrapper = new LRecyclerViewAdapter(hotWordAdapter);
+            hotWordWrapper.addHeaderView(header);
+            noDataView.setAdapter(hotWordWrapper);
         }
     }
 
