@@ -80,6 +80,7 @@ public class BookAdapter extends RecyclerView.Adapter {
             ss.setSpan(new StrikethroughSpan(), 0, originalText.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.originalPriceText.setText(ss);
+            holder.originalPriceText.setVisibility(View.VISIBLE);
             holder.currentPriceText.setText("￥" + currentItem.getChapter());
         }
         // "1" selects one flag icon and any other value selects the other. Both are loaded as
