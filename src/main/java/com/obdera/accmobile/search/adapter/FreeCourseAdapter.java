@@ -92,8 +92,8 @@ public class FreeCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * for everything else. Any other type does nothing, and a null banner is ignored.
      */
     private void openCourse(CourseBanner banner) {
-        if (banner != null) {
-            // A null type throws NullPointerException on the String switch.
+        if (banner != null && banner.getLinkType() != null) {
+            // A null type is skipped, since the String switch would throw NullPointerException.
             switch (banner.getLinkType()) {
                 case "1":
                     Intent intent = new Intent(context, PubH5DetailAcitivty.class);
