@@ -70,6 +70,9 @@ public class NewCourseAdapter extends RecyclerView.Adapter<NewCourseAdapter.NewC
             @Override
             public void onClick(View v) {
                 int tag = (int) v.getTag();
+                if (courses.get(tag) == null) {
+                    return;
+                }
                 PubH5DetailAcitivty.launch(context, courses.get(tag).getName(), "课程详情", true);
             }
         });
@@ -89,7 +92,7 @@ public class NewCourseAdapter extends RecyclerView.Adapter<NewCourseAdapter.NewC
         // width / 23 is integer division, truncating before the multiply. For a 1080px screen:
         // 1080 - 30 = 1050, 1050 / 23 = 45, 45 * 7 = 315px high.
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(width, (int) (scale * (width / 23 * height))));
-        if (coverView != null) {
+        if (coverView != null && course != null) {
             // The trimmed user id is the image source; the drawable is the placeholder.
             GlideUtil.loadImageFitXY(ModelApplication.context, coverView, course.getUserId().trim(), R.drawable.mfx_image_mrt_da);
         }
