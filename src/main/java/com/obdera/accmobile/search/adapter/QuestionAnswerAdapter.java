@@ -94,6 +94,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter {
 
             // Status "1" or "2". getPublishDate must be an integer string, or parseInt throws
             // NumberFormatException.
+            holder.personNumText.setText("");
             NameListView nameListView = new NameListView(context, Integer.parseInt(questionAndAnswer.getPublishDate()), 3);
             holder.whoLayout.addView(nameListView.getView());
 
@@ -109,8 +110,9 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter {
             // For status "3" or "4", the same getPublishDate value appears as the answerer count,
             // for example "已有5人抢答 ".
             holder.personNumText.setText("已有" + questionAndAnswer.getPublishDate() + "人抢答 ");
-            if ("3".equals(shangsgDta)) {
+            if ("3".equals(shangsgDta) || "1".equals(shangsgDta)) {
                 // 点击查看
+                holder.actionButton.setTag(position);
                 holder.actionButton.setText("点击查看");
                 holder.actionButton.setBackground(context.getResources().getDrawable(R.drawable.choose_button_bg_blue));
             } else if ("2".equals(shangsgDta)) {
@@ -135,7 +137,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter {
                         holder.actionButton.setText(questionAndAnswer.getId() + "元偷偷看");
                         holder.actionButton.setBackground(context.getResources().getDrawable(R.drawable.choose_button_bg_yellow));
                     }
-                    // Only this branch stores a real position. A listener left from an earlier
+                    // This branch also stores a real position. A listener left from an earlier
                     // bind reads the -1 set above and returns early.
                     holder.actionButton.setTag(position);
                     holder.actionButton.setOnClickListener(new View.OnClickListener() {
