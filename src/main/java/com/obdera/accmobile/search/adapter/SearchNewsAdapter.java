@@ -132,8 +132,8 @@ public class SearchNewsAdapter extends RecyclerView.Adapter {
                         }
                     }, 1);
                 }
-                recordRequest.getParams().put("newsID", bean.getTitle());
-                recordRequest.getParams().put("flag", bean.getCategory());
+                recordRequest.getParams().put("newsID", bean.getNewsId());
+                recordRequest.getParams().put("flag", bean.getFlag());
                 recordRequest.execute();
             }
             bean.setRead(true);
