@@ -38,8 +38,8 @@ public class SearchCombinedFragment  extends AppBasePageFragment {
     private SearchMixedAdapter adapter;
     private int type;
     /**
-     * Next page to fetch. It is advanced before each load-more request, so it always holds the
-     * last page asked for.
+     * Next page to fetch. It is advanced before each load-more request, so it holds the last page
+     * asked for, and is stepped back when that request fails.
      */
     private int page = 1;
     private AnswerHolderFactory dataSource;
@@ -110,7 +110,7 @@ public class SearchCombinedFragment  extends AppBasePageFragment {
     }
     //搜索内容
 
-    public void loadPage(int page){
+    public void loadPage(final int page){
         request = new SearchRequest(SearchType.GET_SEARCHINFO,new DataCallback<SearchResult2>(){
 
             @Override
@@ -119,6 +119,7 @@ public class SearchCombinedFragment  extends AppBasePageFragment {
                 //停止加载状态
                 recyclerView.refreshComplete(0);
                 if (!res.isSuccess()) {
+                    SearchCombinedFragment.this.page = Math.max(1, page - 1);
                     // Errors show the message only when nothing has loaded yet, so a failed later
                     // page keeps the current list on screen.
                     if(questions.size()+teachers.size()==0){
@@ -161,19 +162,20 @@ public class SearchCombinedFragment  extends AppBasePageFragment {
                                 dataSource.update(questions,teachers);
                                 adapter.notifyDataSetChanged();
                             }
+                            boolean hasMore = true;
                             if(result!=null){
-                                int teacherSize = result.getTeachers().size();
-                                int videoSize = result.getVideos().size();
+                                int teacherSize = result.getTeachers() == null ? 0 : result.getTeachers().size();
+                                int videoSize = result.getVideos() == null ? 0 : result.getVideos().size();
                                 // A reply with fewer than 10 items in total is taken as the last
                                 // page. For example, 6 + 3 = 9 stops further loading.
                                 if(teacherSize+videoSize<10){
                                     //可近似认为没有数据
                                     recyclerView.setNoMore(true);
-                                    recyclerView.setLoadMoreEnabled(false);
+                                    hasMore = false;
                                 }
                             }
 
-                            recyclerView.setLoadMoreEnabled(true);
+                            recyclerView.setLoadMoreEnabled(hasMore);
                         }
                     }
                 }
