@@ -115,6 +115,8 @@ public class SearchCourseFragment extends AppBasePageFragment {
                     // later page keeps the list visible.
                     if (items.size() == 0) {
                         showMessage(getResources().getString(R.string.search_no_data_hot));
+                    } else {
+                        SearchCourseFragment.this.page--;
                     }
                 } else {
                     List<SearchResult2> list = (List<SearchResult2>) res.getData();
@@ -146,7 +148,7 @@ public class SearchCourseFragment extends AppBasePageFragment {
 
                         }
 
-                        if(result!=null){
+                        if(result!=null && result.getLessons()!=null){
                                     // Fewer than 10 lessons marks the last page. The footer shows
                                     // no-more and load-more is turned off.
                                     if(result.getLessons().size()<10){
