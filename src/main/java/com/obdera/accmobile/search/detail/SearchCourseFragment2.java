@@ -36,8 +36,8 @@ public class SearchCourseFragment2 extends AppBasePageFragment {
     private String keyWord;
     NewCourseAdapter adapter;
     /**
-     * Last page requested. It starts at 1, is raised before each load-more request and is never
-     * lowered.
+     * Last page requested. It starts at 1, is raised before each load-more request and is lowered
+     * again when that request fails.
      */
     int page = 1;
     /**
@@ -142,8 +142,8 @@ public class SearchCourseFragment2 extends AppBasePageFragment {
                             recyclerView.setLoadMoreEnabled(true);
                         }
                         // 不足 10 条说明已无更多数据
-                        if (result != null && result.getTeachers().size() < 10) {
-                            // 7 teachers end paging, and an empty later page also counts as under
+                        if (result != null && (result.getQuestions() == null || result.getQuestions().size() < 10)) {
+                            // 7 questions end paging, and an empty later page also counts as under
                             // 10. A full page of 10 keeps load more on.
                             recyclerView.setNoMore(true);
                             recyclerView.setLoadMoreEnabled(false);
@@ -157,6 +157,9 @@ public class SearchCourseFragment2 extends AppBasePageFragment {
                         showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     }
                 } else {
+                    if (page > 1) {
+                        SearchCourseFragment2.this.page = page - 1;
+                    }
                     if (items.size() == 0) {
                         showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     }
