@@ -33,7 +33,8 @@ public class SearchDetailFragment extends AppBasePageFragment {
     private LRecyclerView recyclerView;
     SearchFreeCourseAdapter adapter;
     /**
-     * Page last requested; starts at 1 and grows by one with each load-more request.
+     * Page last requested; starts at 1, grows by one with each load-more request and goes back
+     * one when that request fails.
      */
     int page = 1;
     private String module = "1";
@@ -113,7 +114,7 @@ public class SearchDetailFragment extends AppBasePageFragment {
      * Each call builds a new request, and its results are appended to items in the order responses
      * arrive.
      */
-    public void loadPage(int pageIndex) {
+    public void loadPage(final int pageIndex) {
         request = new SearchRequest<>(SearchType.GET_SEARCHINFO, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
@@ -139,9 +140,9 @@ public class SearchDetailFragment extends AppBasePageFragment {
 
                             recyclerView.setLoadMoreEnabled(true);
                             if (searchResult2 != null) {
-                                // Fewer than 10 entries in getNotes() is treated as the last page.
+                                // Fewer than 10 entries in getDetails() is treated as the last page.
                                 // Load more is switched off, so page stops growing.
-                                if (searchResult2.getNotes().size() < 10) {
+                                if (searchResult2.getDetails().size() < 10) {
                                     recyclerView.setNoMore(true);
                                     recyclerView.setLoadMoreEnabled(false);
                                 }
@@ -157,7 +158,10 @@ public class SearchDetailFragment extends AppBasePageFragment {
                     }
                 } else {
                     // The no-data view appears only when nothing is loaded yet, so a failed later
-                    // page keeps the rows already shown.
+                    // page keeps the rows already shown, and the failed page is asked for again.
+                    if (pageIndex > 1) {
+                        page = pageIndex - 1;
+                    }
                     if (SearchDetailFragment.this.items.size() == 0) {
                         showNoData();
                     }
