@@ -37,8 +37,8 @@ public class SearchModuleEightFragment extends AppBasePageFragment {
     // 搜索接口的 module 参数
     private String module = "8";
     /**
-     * Last page requested. It starts at 1, is raised before each load-more request and is never
-     * lowered.
+     * Last page requested. It starts at 1, is raised before each load-more request and is lowered
+     * again when that request fails.
      */
     private int page = 1;
     /**
@@ -142,7 +142,7 @@ public class SearchModuleEightFragment extends AppBasePageFragment {
                             recyclerView.setLoadMoreEnabled(true);
                         }
                         // 不足 10 条说明已无更多数据
-                        if (result != null && result.getNotes().size() < 10) {
+                        if (result != null && (result.getNotes() == null || result.getNotes().size() < 10)) {
                             // A page of 7 notes ends paging, and an empty later page also counts
                             // as under 10. A full page of 10 keeps load more on.
                             recyclerView.setNoMore(true);
@@ -157,6 +157,9 @@ public class SearchModuleEightFragment extends AppBasePageFragment {
                         showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     }
                 } else {
+                    if (page > 1) {
+                        SearchModuleEightFragment.this.page = page - 1;
+                    }
                     if (items.size() == 0) {
                         showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     }
