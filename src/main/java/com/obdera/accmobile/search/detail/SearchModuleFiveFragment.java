@@ -37,8 +37,8 @@ public class SearchModuleFiveFragment extends AppBasePageFragment {
     private String module = "5";
     private String keyWord;
     /**
-     * Last page requested. It starts at 1, is raised before each load-more request and is never
-     * lowered.
+     * Last page requested. It starts at 1, is raised before each load-more request and is lowered
+     * again when that request fails.
      */
     int page = 1;
     SearchLawsAdapter adapter;
@@ -151,9 +151,17 @@ public class SearchModuleFiveFragment extends AppBasePageFragment {
                             }
                         } else if (items.size() == 0) {
                             showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
+                        } else {
+                            recyclerView.setNoMore(true);
+                            recyclerView.setLoadMoreEnabled(false);
                         }
+                    } else if (items.size() == 0) {
+                        showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     }
                 } else {
+                    if (page > 1) {
+                        SearchModuleFiveFragment.this.page = page - 1;
+                    }
                     // A failed call shows the no-results view only when nothing is listed yet;
                     // earlier rows stay visible.
                     if (items.size() == 0) {
