@@ -36,8 +36,8 @@ public class SearchModuleFourFragment extends AppBasePageFragment {
     private String keyWord;
     SearchNewsAdapter adapter;
     /**
-     * Last page requested. It starts at 1 and is raised before each load-more request; it is never
-     * lowered.
+     * Last page requested. It starts at 1 and is raised before each load-more request; it is
+     * lowered again when that request fails.
      */
     int page = 1;
     /**
@@ -144,7 +144,7 @@ public class SearchModuleFourFragment extends AppBasePageFragment {
                             recyclerView.setLoadMoreEnabled(true);
                         }
                         // 不足 10 条说明已无更多数据
-                        if (result != null && result.getCourses().size() < 10) {
+                        if (result != null && (result.getCourses() == null || result.getCourses().size() < 10)) {
                             // A page of 7 ends paging, and an empty later page also counts as
                             // under 10. A full page of 10 keeps load more on.
                             recyclerView.setNoMore(true);
@@ -160,6 +160,9 @@ public class SearchModuleFourFragment extends AppBasePageFragment {
                         showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     }
                 } else {
+                    if (page > 1) {
+                        SearchModuleFourFragment.this.page = page - 1;
+                    }
                     if (items.size() == 0) {
                         showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     }
