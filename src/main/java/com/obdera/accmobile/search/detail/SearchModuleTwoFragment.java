@@ -37,8 +37,8 @@ public class SearchModuleTwoFragment extends AppBasePageFragment {
     // 搜索接口的 module 参数
     private String module = "2";
     /**
-     * Last page requested. It starts at 1, is raised before each load-more request and is never
-     * lowered.
+     * Last page requested. It starts at 1, is raised before each load-more request and is
+     * lowered again when that request fails.
      */
     private int page = 1;
     /**
@@ -151,9 +151,17 @@ public class SearchModuleTwoFragment extends AppBasePageFragment {
                             }
                         } else if (items.size() == 0) {
                             showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
+                        } else {
+                            recyclerView.setNoMore(true);
+                            recyclerView.setLoadMoreEnabled(false);
                         }
+                    } else if (items.size() == 0) {
+                        showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     }
                 } else {
+                    if (page > 1) {
+                        SearchModuleTwoFragment.this.page = page - 1;
+                    }
                     // After a failure the no-results view shows only if nothing is listed; rows
                     // already shown stay.
                     if (items.size() == 0) {
