@@ -112,6 +112,9 @@ public class SearchResourceFragment extends AppBasePageFragment {
                 //停止加载状态
                 recyclerView.refreshComplete(0);
                 if (!res.isSuccess()) {
+                    if (SearchResourceFragment.this.page > 1) {
+                        SearchResourceFragment.this.page--;
+                    }
                     // Failures show the message only while nothing is loaded, so an error on a
                     // later page keeps the list visible.
                     if (items.size() == 0) {
@@ -149,7 +152,7 @@ public class SearchResourceFragment extends AppBasePageFragment {
                         if(result!=null){
                             // Fewer than 10 tips marks the last page. The footer shows no-more and
                             // load-more is turned off.
-                            if(result.getTips().size()<10){
+                            if(result.getTips()!=null && result.getTips().size()<10){
                                 recyclerView.setNoMore(true);
                                 recyclerView.setLoadMoreEnabled(false);
                             }
