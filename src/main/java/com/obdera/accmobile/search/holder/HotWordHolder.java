@@ -101,7 +101,9 @@ public class HotWordHolder<S> extends SearchBaseHolder {
                         SearchGroup group = data.get(0);
                         hotWords = group.getSections();
 
-                        if(data != null && data.size() > 0) {
+                        if(hotWords != null && hotWords.size() > 0) {
+                            hotLayout.setVisibility(View.VISIBLE);
+                            titleView.setVisibility(View.VISIBLE);
                             // Sorted before the adapter is built, so click positions index into
                             // the sorted hotWords list.
                             sortHotWords(hotWords);
