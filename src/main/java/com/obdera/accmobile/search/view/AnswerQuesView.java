@@ -86,6 +86,8 @@ public class AnswerQuesView extends LinearLayout {
         // 头像
         whoLayout.removeAllViews();
         actionButton.setTag(-1);
+        actionButton.setOnClickListener(null);
+        actionButton.setClickable(false);
         // 问题类型
         String hits = note.getHits();
         // hits "1" and "2" show a labelled icon and "3" hides the type. Any other value leaves
@@ -153,7 +155,7 @@ public class AnswerQuesView extends LinearLayout {
                         actionButton.setBackground(context.getResources().getDrawable(R.drawable.choose_button_bg_yellow));
                     }
                     // This is the only branch that sets a button click listener. Other branches
-                    // keep whatever listener an earlier bind call set.
+                    // leave the button without one and unclickable, so a tap reaches the row.
                     actionButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
