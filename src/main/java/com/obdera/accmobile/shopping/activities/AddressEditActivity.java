@@ -448,6 +448,7 @@ public class AddressEditActivity extends BaseModelActivity implements View.OnCli
                                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         phoneEdit.setText(usernumber.replace(" ", ""));
                     }
+                    phone.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
