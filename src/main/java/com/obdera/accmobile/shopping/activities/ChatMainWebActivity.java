@@ -97,14 +97,14 @@ public class ChatMainWebActivity extends X5JSWebActivity {
                             if (couId.length > 0) {
                                 for (int i = 0; i < couId.length; i++) {
                                     if (oldSelectIds.contains(couId[i])) {
-                                        // Each id is removed by substring replace. This leaves
-                                        // empty slots that the loop below drops.
-                                        oldSelectIds = oldSelectIds.replace(couId[i], "");
+                                        // Each id is removed as a whole comma-separated entry. This
+                                        // leaves empty slots that the loop below drops.
+                                        oldSelectIds = ("," + oldSelectIds + ",").replace("," + couId[i] + ",", ",");
                                     }
                                 }
                             }
                         } else {
-                            oldSelectIds = oldSelectIds.replace(courseId, "");
+                            oldSelectIds = ("," + oldSelectIds + ",").replace("," + courseId + ",", ",");
                         }
                         // Rebuilds the stored list without empty entries, e.g. "12,34,56" minus
                         // "34" gives "12,,56", which becomes "12,56".
@@ -112,7 +112,7 @@ public class ChatMainWebActivity extends X5JSWebActivity {
                         String temSelectId = "";
                         for (int i = 0; i < oldSelectId.length; i++) {
                             if (StringUtil.isNotEmpty(oldSelectId[i])) {
-                                if (i == 0) {
+                                if (temSelectId.isEmpty()) {
                                     temSelectId = oldSelectId[i];
                                 } else {
                                     temSelectId += "," + oldSelectId[i];
