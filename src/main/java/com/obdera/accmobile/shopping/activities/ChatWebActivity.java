@@ -215,16 +215,16 @@ public class ChatWebActivity extends BaseModelActivity {
             String deviceID = DeviceUtil.getDeviceId(this);
             if (fromSource != null && fromSource.equals("personal") && fromPage != null) {//个人中心点击过来
                 webView.loadUrl(ShoppingUrls.getChatBaseUrl() + "?utype=5&from=ydkt&sid="
-                        + userId + "&deviceID=" + deviceID + "&iconUrl="
-                        + AppPreferences2.getInstance().getImageUrl(AppPreferences.getSessionKey()) + "&frompage=" + fromPage + "&appversion=" + VersionUtil.getVersionName(this) + "&app=" + AppInfoUtil.getAppName(this));
+                        + Uri.encode(userId) + "&deviceID=" + Uri.encode(deviceID) + "&iconUrl="
+                        + Uri.encode(AppPreferences2.getInstance().getImageUrl(AppPreferences.getSessionKey())) + "&frompage=" + Uri.encode(fromPage) + "&appversion=" + Uri.encode(VersionUtil.getVersionName(this)) + "&app=" + Uri.encode(AppInfoUtil.getAppName(this)));
             } else if (fromSource != null && fromSource.equals("form_coursefree")) {//课程免费学习
                 webView.loadUrl(ShoppingUrls.getChatBaseUrl() + "?utype=1&from=ydkt&sid="
-                        + userId + "&deviceID=" + deviceID + "&iconUrl="
-                        + AppPreferences2.getInstance().getImageUrl(AppPreferences.getSessionKey()) + "&frompage=" + fromPage + "&appversion=" + VersionUtil.getVersionName(this) + "&app=" + AppInfoUtil.getAppName(this));
+                        + Uri.encode(userId) + "&deviceID=" + Uri.encode(deviceID) + "&iconUrl="
+                        + Uri.encode(AppPreferences2.getInstance().getImageUrl(AppPreferences.getSessionKey())) + "&frompage=" + Uri.encode(fromPage) + "&appversion=" + Uri.encode(VersionUtil.getVersionName(this)) + "&app=" + Uri.encode(AppInfoUtil.getAppName(this)));
             } else {
                 webView.loadUrl(ShoppingUrls.getChatBaseUrl() + "?from=ydkt&sid="
-                        + userId + "&deviceID=" + deviceID + "&iconUrl="
-                        + AppPreferences2.getInstance().getImageUrl(AppPreferences.getSessionKey()) + "&frompage=" + fromPage + "&appversion=" + VersionUtil.getVersionName(this) + "&app=" + AppInfoUtil.getAppName(this));
+                        + Uri.encode(userId) + "&deviceID=" + Uri.encode(deviceID) + "&iconUrl="
+                        + Uri.encode(AppPreferences2.getInstance().getImageUrl(AppPreferences.getSessionKey())) + "&frompage=" + Uri.encode(fromPage) + "&appversion=" + Uri.encode(VersionUtil.getVersionName(this)) + "&app=" + Uri.encode(AppInfoUtil.getAppName(this)));
             }
         } else {
             showErrorView3();
@@ -244,9 +244,16 @@ public class ChatWebActivity extends BaseModelActivity {
                     Intent intentURL = new Intent(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(newUrl);
                     intentURL.setData(uri);
-                    startActivity(intentURL);
+                    if (isWebUrl(uri)) {
+                        startActivity(intentURL);
+                    }
                 } else {
-                    view.loadUrl(url);
+                    Uri target = Uri.parse(url);
+                    if (isWebUrl(target) && isChatHost(target)) {
+                        view.loadUrl(url);
+                    } else if (isWebUrl(target)) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -255,6 +262,16 @@ public class ChatWebActivity extends BaseModelActivity {
         }
 
     };
+
+    private static boolean isWebUrl(Uri uri) {
+        String scheme = uri.getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+    }
+
+    private static boolean isChatHost(Uri uri) {
+        String host = uri.getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(ShoppingUrls.getChatBaseUrl()).getHost());
+    }
 
     public class ChatJsBridge {
         ChatJsBridge() {
@@ -363,7 +380,7 @@ public class ChatWebActivity extends BaseModelActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (webView != null) {
+                if (webView != null && chatMediaHelper != null) {
                     webView.loadUrl("javascript:appSendMsg('" + json + "')");
                     if (localpath != null) {
                         chatMediaHelper.deleteFile(localpath);

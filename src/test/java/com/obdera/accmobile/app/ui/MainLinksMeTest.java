@@ -143,7 +143,7 @@ public class MainLinksMeTest {
                 MainScreen.opens(main, me.findViewById(R.id.tv_my_top_service), ChatWebActivity.class));
         String page = org.robolectric.Shadows.shadowOf(com.obdera.accmobile.ScreenTestSupport.webView(
                 chat.getWindow().getDecorView())).getLastLoadedUrl();
-        org.junit.Assert.assertTrue(page, page.contains("&iconUrl=" + avatar[0] + "&"));
+        assertEquals(page, avatar[0], android.net.Uri.parse(page).getQueryParameter("iconUrl"));
         // on a phone that has kept another picture, his next log-in gives it
         com.obdera.accmobile.app.config.AppPreference.getInstance().setAvatarUrl(UserSession.getUid(), "another.png");
         AccountTestSupport.logIn();
