@@ -310,7 +310,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
                 0,
                 message.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        views.messageText.setText(message);
+        views.messageText.setText(spanMsg);
         views.confirmButton.setText("完成支付");
         views.cancelButton.setText("取消");
         views.cancelButton.setTextColor(Color.parseColor("#000000"));
@@ -353,7 +353,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
                 0,
                 message.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        views.messageText.setText(message);
+        views.messageText.setText(spanMsg);
         if (BaseApplication.domain.equals("@health-academy.example")) {
             views.confirmButton.setText("我再想想");
             views.cancelButton.setText("去意已决");
