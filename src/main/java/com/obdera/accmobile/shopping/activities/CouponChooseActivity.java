@@ -204,18 +204,25 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
                             }
                         }
                     }
-                    // From here both fields refer to the same list object, so later toggles change
-                    // appliedCoupons as well.
-                    appliedCoupons = selectedCoupons;
+                    // appliedCoupons keeps its own copy, so later toggles do not change it until
+                    // the next successful check.
+                    appliedCoupons = new ArrayList<ProductBean>(selectedCoupons);
                 } else {
-                    selectedCoupons = appliedCoupons;
+                    resetSelection();
                 }
             } else {
-                selectedCoupons = appliedCoupons;
+                resetSelection();
             }
             refreshView();
         }
     };
+    private void resetSelection() {
+        selectedCoupons = new ArrayList<ProductBean>(appliedCoupons);
+        for (ProductBean coupon : coupons) {
+            coupon.setSelected(appliedCoupons.contains(coupon));
+        }
+    }
+
     /**
      * 获取优惠券列表数据回调
      */
@@ -284,12 +291,12 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
      * 确认选择优惠券
      */
     private void useVouchers() {
-        showLoading();
         // With nothing applied the page just closes without a request.
         if (appliedCoupons == null || appliedCoupons.size() == 0) {
             exitPage();
             return;
         }
+        showLoading();
         useVoucherRequest = OrderApiType.useVoucherMoney;
         useVoucherRequest.putParam("detailIDs", joinIds(appliedCoupons));
         // The discount value is always sent as "0".

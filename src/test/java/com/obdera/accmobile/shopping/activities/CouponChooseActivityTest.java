@@ -84,6 +84,58 @@ public class CouponChooseActivityTest {
         assertEquals("280", order.get("payMoney").getAsString());
     }
 
+    /** 满200减20 chosen, then 满100减10 while the server is down: that check fails, so confirming takes off 满200减20 only. */
+    @Test
+    public void aCouponWhoseCheckFailsIsNotTakenOff() throws Exception {
+        ScreenTestSupport.signIn("100001");
+        orderAndThirdCoupon();
+        Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
+        CouponChooseActivity.start(orderPage, "A3604");
+        CouponChooseActivity chooser = Robolectric.buildActivity(CouponChooseActivity.class,
+                shadowOf(orderPage).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) chooser.findViewById(R.id.rcl_mail_type);
+        TestLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        ScreenTestSupport.layout(chooser);
+        AccountTestSupport.pause();
+        list.getChildAt(0).performClick();
+        TestLooper.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StubServer.stop();
+        try {
+            AccountTestSupport.pause();
+            list.getChildAt(2).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            TestLooper.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server = StubServer.start();
+        }
+        JsonObject order = orderAndThirdCoupon();
+        try {
+            chooser.findViewById(R.id.tv_mailtype_confirm).performClick();
+            TestLooper.waitFor(chooser::isFinishing);
+            assertEquals("280", order.get("payMoney").getAsString());
+        } finally {
+            // the restarted stand-in's seed, which SeedRestore does not know
+            JsonObject buy = server.seed("buy").getAsJsonObject();
+            buy.getAsJsonArray("orders").remove(order);
+            buy.getAsJsonArray("coupons").remove(buy.getAsJsonArray("coupons").size() - 1);
+        }
+    }
+
+    /** An unpaid order A3604 of 300 and a third coupon of student1's, 满100减10 (13); returns the order. */
+    private static JsonObject orderAndThirdCoupon() {
+        JsonObject buy = server.seed("buy").getAsJsonObject();
+        JsonObject order = new JsonParser().parse("{uid: u36, orderID: A3604, payMoney: '300', postMoney: '0', payStatus: 0,"
+                + " orderDetailList: []}").getAsJsonObject();
+        buy.getAsJsonArray("orders").add(order);
+        JsonObject coupon = buy.getAsJsonArray("coupons").get(0).getAsJsonObject().deepCopy();
+        coupon.addProperty("detailID", "13");
+        coupon.addProperty("voucherName", "满100减10");
+        coupon.addProperty("voucherDiscount", "10");
+        coupon.addProperty("reachMoney", "100");
+        buy.getAsJsonArray("coupons").add(coupon);
+        return order;
+    }
+
     /** 满500减80 cannot be chosen for an unpaid order of 300. */
     @Test
     public void aCouponBelowItsMinimumSpendCannotBeChosen() throws Exception {
