@@ -256,10 +256,14 @@ public class CustomerPickUpActivity extends BaseModelActivity implements View.On
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                 // Each number overwrites the field, so a contact with several numbers leaves the
                 // last one.
-                while (phones.moveToNext()) {
-                    // "data1" is the number column of the Phone data kind.
-                    phoneNumber = phones.getString(phones.getColumnIndex("data1"));
-                    phoneInput.setText(phoneNumber.replace(" ", ""));
+                try {
+                    while (phones.moveToNext()) {
+                        // "data1" is the number column of the Phone data kind.
+                        phoneNumber = phones.getString(phones.getColumnIndex("data1"));
+                        phoneInput.setText(phoneNumber.replace(" ", ""));
+                    }
+                } finally {
+                    phones.close();
                 }
             }
         } catch (Exception e) {
