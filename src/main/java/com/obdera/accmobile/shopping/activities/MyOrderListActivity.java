@@ -167,7 +167,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
      * @param nextPage 要加载的页码下标
      * @param how      指明该次加载的意图 1: 加载更多时 2: 下拉刷新时
      */
-    private void loadOrders(int nextPage, final int how) {
+    private void loadOrders(final int nextPage, final int how) {
 
         // When offline, pageIndex is left unchanged. Load-more only shows a toast, while refresh
         // shows the retry view.
@@ -197,6 +197,9 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
                     listView.refreshComplete(10);
                     listView.setNoMore(false);
                     if (!dataResult.isSuccess()) {
+                        if (how == 1) {
+                            pageIndex = nextPage;
+                        }
                         showRetryView();
                         return;
                     }
@@ -210,6 +213,9 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
                     // The first element must be an AllOrderEntity, and only code 1 is accepted.
                     AllOrderEntity orderData = (AllOrderEntity) dataResult.getData().get(0);
                     if (orderData == null || orderData.getCode() != 1) {
+                        if (how == 1) {
+                            pageIndex = nextPage;
+                        }
                         showRetryView();
                         return;
                     }
