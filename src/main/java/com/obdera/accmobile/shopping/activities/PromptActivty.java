@@ -88,7 +88,7 @@ public class PromptActivty extends BaseModelActivity {
                     .append(content + "<br />").append("</div>")
                     .append(getString(R.string.shopping_prompt_content3) + "<br/>")
                     .append(getString(R.string.shopping_prompt_content4) + "</p>");
-            webView.loadData(stringBuffer.toString(), "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, stringBuffer.toString(), "text/html", "UTF-8", null);
         }
     }
 
