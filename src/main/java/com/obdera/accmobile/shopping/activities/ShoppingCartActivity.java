@@ -520,7 +520,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                                     if (datas.size() > 0) {
                                         showCartData(datas.get(0));
                                     } else {
-                                        errorView.showMessage(datas.get(0).getMsg());
+                                        errorView.showMessage("数据加载失败");
                                         showErrorView();
                                     }
                                 } else {
