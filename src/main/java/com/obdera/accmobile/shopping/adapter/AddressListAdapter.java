@@ -66,7 +66,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             addressViewHolder.selectedLayout.setVisibility(View.GONE);
             addressViewHolder.unselectLayout.setVisibility(View.VISIBLE);
         }
-        // Any exception, e.g. a null getInvoiceTitle, is only logged. The text views then keep
+        // Any exception is only logged. The text views then keep
         // their earlier content.
         try {
             //显示收件地址
@@ -75,7 +75,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // getInvoiceTitle "1" marks the default address. The prefix "(默认地址)" is 6 characters,
             // so start_num 6 colours only those characters, e.g. "(默认地址)  X" gets colour on 0..6.
             // Otherwise start_num stays 0.
-            if (address.getInvoiceTitle().equals("1")) {
+            if ("1".equals(address.getInvoiceTitle())) {
                 detailText = "(默认地址)";
                 start_num = detailText.length();
                 detailText = detailText + "  " + address.getPostCode();
