@@ -59,9 +59,9 @@ public class CouponAdapter extends RecyclerView.Adapter {
             holder.selectIcon.setBackgroundResource(R.drawable.dd_pop_list_btn_rb_n);
         }
         try {
-            // isValid "1" gets the darker text colour. A null isValid throws, the error is
-            // printed, and the name is left unset.
-            if (bean.getIsValid().equals("1")) {
+            // isValid "1" gets the darker text colour. Any other value, null included, gets the
+            // lighter colour, and the name is always set.
+            if ("1".equals(bean.getIsValid())) {
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.text_black1_color));
             } else {
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.text_black3_color));
