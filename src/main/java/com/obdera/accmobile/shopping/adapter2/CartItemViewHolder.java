@@ -319,6 +319,7 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
+                    currentItem = (OrderProductBean) v.getTag();
                     String quantity;
                     // An empty field on losing focus is reset to "1" before it is compared with
                     // the stored quantity.
