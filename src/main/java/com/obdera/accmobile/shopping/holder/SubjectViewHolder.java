@@ -112,11 +112,14 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
     }
 
     /**
-     * Requires subject to be set already. An empty item list counts as all selected, so the icon
+     * Does nothing until subject is set. An empty item list counts as all selected, so the icon
      * shows the checked image.
      */
     @Subscriber(tag = "checkAllDelete")
     public void checkAllDelete(Bundle bundle){
+        if (subject == null) {
+            return;
+        }
         subject.setAllSelected(true);
         for (OrderProductBean mItem : subject.getProducts()) {
             if (!mItem.isSelected()) {
