@@ -24,7 +24,9 @@ public class OrderJsonParser<S> {
 			AllOrderEntity allOrderEntity = gson.fromJson(result,
 					AllOrderEntity.class);
 			// The whole response becomes one AllOrderEntity, which is the sole list element.
-			dataList.add((S) allOrderEntity);
+			if (allOrderEntity != null) {
+				dataList.add((S) allOrderEntity);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.error("OrderParseUtils", "解析异常");
