@@ -170,7 +170,7 @@ public class AreaListActivity extends BaseModelActivity implements View.OnClickL
                             UserPreferences.getInstance().setLocationCityNameId(String.valueOf(area.getId()));
                             UserPreferences.getInstance().setLocationCityName(String.valueOf(area.getName()));
                             EventBus.getDefault().post(new Bundle(), "update_location");
-                            hideLoadingView();
+                            hideLoading();
                             finish();
                         } else {
                             finish();
