@@ -47,7 +47,9 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Description :列表界面
@@ -70,6 +72,10 @@ public class ClassesListActivity extends BaseModelActivity implements View.OnCli
      * 向服务器请求数据的
      */
     private RequestParams searchParams = TaxUrlType.TAX_SEARCH;
+    /**
+     * 本界面自己的请求参数，每次请求前写回searchParams
+     */
+    private final Map<String, String> ownParams = new LinkedHashMap<>();
     /**
      * 页面刷新
      */
@@ -405,7 +411,7 @@ public class ClassesListActivity extends BaseModelActivity implements View.OnCli
                 searchEdit.setText("");
                 keyword = searchEdit.getText().toString();
                 searchButton.setVisibility(View.VISIBLE);
-                searchParams.addParam("keyword", keyword);
+                putParam("keyword", keyword);
                 loadList(page, 2);
                 searchMode = 0;
                 loginPromptCount = 0;
@@ -416,7 +422,7 @@ public class ClassesListActivity extends BaseModelActivity implements View.OnCli
                 searchButton.setVisibility(View.GONE);
                 if (!searchEdit.getText().equals("")) {
                     keyword = searchEdit.getText().toString();
-                    searchParams.addParam("keyword", keyword);
+                    putParam("keyword", keyword);
                     loadList(page, 3);
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Hides the soft keyboard once a search is sent.
@@ -429,14 +435,14 @@ public class ClassesListActivity extends BaseModelActivity implements View.OnCli
                 // Sorting restarts from the first page. orderType 2 sorts descending and 1
                 // ascending, while readIntentParams starts at 0.
                 page = 1;
-                searchParams.addParam("orderType", "2");
+                putParam("orderType", "2");
                 loadList(page, 2);
 
                 break;
             case R.id.sorting_asc:
                 sortPopup.dismiss();
                 page = 1;
-                searchParams.addParam("orderType", "1");
+                putParam("orderType", "1");
                 loadList(page, 2);
                 break;
             case R.id.tv_please_login_btn_cancel:
@@ -531,6 +537,10 @@ public class ClassesListActivity extends BaseModelActivity implements View.OnCli
         };
         // Must stay in step with the page arithmetic above: load more sends the caller's page plus
         // 10, everything else sends 1.
+        searchParams.getParams().clear();
+        for (Map.Entry<String, String> entry : ownParams.entrySet()) {
+            searchParams.addParam(entry.getKey(), entry.getValue());
+        }
         if (1 == messageType) {
             //加载更多时传入页码
             searchParams.addParam("start", page + 10 + "");
@@ -581,16 +591,21 @@ public class ClassesListActivity extends BaseModelActivity implements View.OnCli
         Intent intent = getIntent();
         // Cleared first, so only orderType "0" and this intent's non-empty filters are sent.
         searchParams.getParams().clear();
-        searchParams.addParam("orderType", "0");
+        putParam("orderType", "0");
         if (StringUtil.isNotNull(intent.getStringExtra("columnLevel"))) {
-            searchParams.addParam("columnLevel", intent.getStringExtra("columnLevel"));
+            putParam("columnLevel", intent.getStringExtra("columnLevel"));
         }
         if (StringUtil.isNotNull(intent.getStringExtra("columnId"))) {
-            searchParams.addParam("columnId", intent.getStringExtra("columnId"));
+            putParam("columnId", intent.getStringExtra("columnId"));
         }
         if (StringUtil.isNotNull(intent.getStringExtra("area"))) {
-            searchParams.addParam("area", intent.getStringExtra("area"));
+            putParam("area", intent.getStringExtra("area"));
         }
+    }
+
+    private void putParam(String key, String value) {
+        ownParams.put(key, value);
+        searchParams.addParam(key, value);
     }
 
 }
