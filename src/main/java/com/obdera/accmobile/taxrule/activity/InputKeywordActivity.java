@@ -34,9 +34,9 @@ public class InputKeywordActivity extends BaseModelActivity implements
         TextWatcher, View.OnClickListener, View.OnKeyListener, AdapterView.OnItemClickListener {
 
     /**
-     * Static, so it always points at the box from the most recent setListeners call.
+     * The box of this screen, set in setListeners.
      */
-    public static EditText inputEdit;
+    public EditText inputEdit;
     // box
     LinearLayout inputLayout;
     // 确定(搜索)
@@ -252,14 +252,15 @@ public class InputKeywordActivity extends BaseModelActivity implements
 
     // 弹出软件盘
     public void showSoftInput2() {
-        // Runs 200 ms later and reads the static inputEdit at that time.
+        // Runs 200 ms later on the box that was current when it was posted.
+        final EditText edit = inputEdit;
         new Handler().postDelayed(new Runnable() {
 
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) inputEdit
+                InputMethodManager inputManager = (InputMethodManager) edit
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(inputEdit, 0);
+                inputManager.showSoftInput(edit, 0);
 
             }
         }, 200);
