@@ -151,6 +151,31 @@ public class LawRequestTest {
         assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("沪税发2020年第7号"));
     }
 
+    /** A publisher picked on a search that came with none narrows the list to its laws (the screen ended before). */
+    @Test
+    public void aPublisherPickedOnASearchThatCameWithNoneNarrowsTheList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultAct.class);
+        intent.putExtra("from", "sousuo");
+        intent.putExtra("keyword", "增值税");
+        SearchResultAct results = Robolectric.buildActivity(SearchResultAct.class, intent).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(results, "上海市增值税发票管理的通知"));
+        TestLooper.waitFor(() -> {
+            TestLooper.waitForAnswers();
+            results.findViewById(R.id.tv_bbUnit).performClick();
+            android.widget.PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing();
+        });
+        android.widget.ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_option_select);
+        int i = 0;
+        while (!"100".equals(((com.obdera.accmobile.taxrule.entity.OrganizationEntity) options.getItemAtPosition(i)).getId())) {
+            i++;
+        }
+        options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
+        TestLooper.waitFor(() -> !ScreenTestSupport.shows(results, "上海市增值税发票管理的通知"));
+        assertTrue(ScreenTestSupport.shows(results, "关于增值税小规模纳税人减免增值税政策的公告"));
+    }
+
     @Test
     public void theCategoryListIsReadIntoItsBean() throws Exception {
         run(TaxUrlType.REGULATION);

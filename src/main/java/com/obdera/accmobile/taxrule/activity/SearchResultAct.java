@@ -341,10 +341,11 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                                     saveSearchRecordAsync();
                                 } else {
                                     // 下拉刷新时清空列表并显示空界面，否则显示已全部加载完成
-                                    if (refreshType == 2) {
-                                        // Only refreshType 2 clears the rows and shows the empty
-                                        // view. Type 1 and the 101 sent after an area change keep
-                                        // the current rows and only mark the footer as complete.
+                                    if (refreshType != 1) {
+                                        // Every refreshType except 1, including the 101 sent after
+                                        // an area change, clears the rows and shows the empty view.
+                                        // Type 1 keeps the current rows and only marks the footer
+                                        // as complete.
                                         lawAdapter.clearData();
                                         showErrorView(1);
                                     } else {
@@ -411,16 +412,15 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
         condition.setAreaName(areaEntity.getName());
         condition.setKeyword(keyword);
         condition.setDocNumber(docNumber);
-        // Nothing is recorded when the search started without a category. When a category is
-        // present, organizationEntity is dereferenced too, so both must come in the intent
-        // together.
+        // Nothing is recorded when the search started without a category. Without an
+        // organizationEntity the record takes the "all" entry.
         if (categoryEntity != null) {
             if (categoryEntity.getId().equals("-1")) {
                 condition.setCategory("");
             } else {
                 condition.setCategory(categoryEntity.getId());
             }
-            if (organizationEntity.getId().equals("-1")) {
+            if (organizationEntity == null || organizationEntity.getId().equals("-1")) {
                 condition.setOrganizationName("");
                 condition.setOrganizationId("");
             } else {
@@ -553,7 +553,8 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                 public void onSelected(Object option) {
                     OrganizationEntity organization = (OrganizationEntity) option;
                     // 与初始条件相同时不算修改过筛选条件
-                    if (organization.getId().equals(organizationEntity.getId())) {
+                    if (organizationEntity == null ? organization.getId().equals("-1")
+                            : organization.getId().equals(organizationEntity.getId())) {
                         needReload = false;
                     } else {
                         needReload = true;
@@ -601,8 +602,9 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                 @Override
                 public void onSelected(Object option) {
                     CategoryEntity category = (CategoryEntity) option;
-                    // categoryEntity must have been passed in the intent for this comparison.
-                    if (category.getId().equals(categoryEntity.getId())) {
+                    // Without a categoryEntity from the intent, the initial condition is the "all" entry.
+                    if (categoryEntity == null ? category.getId().equals("-1")
+                            : category.getId().equals(categoryEntity.getId())) {
                         needReload = false;
                     } else {
                         needReload = true;
