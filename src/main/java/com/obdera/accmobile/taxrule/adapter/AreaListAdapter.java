@@ -100,6 +100,9 @@ public class AreaListAdapter extends BaseAdapter {
     // 将字母转换为大写
     for (int i = 0; i < entities.size(); i++) {
       String sortStr = firstLetter(entities.get(i).getLetter());
+      if (sortStr.isEmpty()) {
+        continue;
+      }
       char firstChar = sortStr.toUpperCase().toUpperCase().charAt(0);
       // str is a character code such as 'G'; the first row whose uppercased initial matches wins,
       // and -1 means none does.
