@@ -89,6 +89,9 @@ public class AreaRecyclerAdapter extends RecyclerView.Adapter {
     // 将字母转换为大写
     for (int i = 0; i < items.size(); i++) {
       String sortStr = firstLetter(items.get(i).getLetter());
+      if (sortStr.length() == 0) {
+        continue;
+      }
       // str is a character code such as 'G'; returns the first matching index, or -1.
       char firstChar = sortStr.toUpperCase().toUpperCase().charAt(0);
       if (firstChar == str) {
