@@ -71,6 +71,7 @@ public class ClassifyAdapter extends BaseRecyclerAdapter {
     final ClassifyContentEntity entity = (ClassifyContentEntity) dataList.get(position);
     switch (entity.getFlag()) {
       case 0:
+        holder.titleView.setCompoundDrawables(null, null, null, null);
         bindCategory(holder, entity, 1);
         break;
       case 1:
@@ -139,6 +140,8 @@ public class ClassifyAdapter extends BaseRecyclerAdapter {
   }
 
   private void bindCategory(final ClassifyViewHolder holder, final ClassifyContentEntity entity, int flag) {
+    holder.titleView.setVisibility(View.VISIBLE);
+    holder.divider.setVisibility(View.VISIBLE);
     holder.titleView.setText(entity.getCategoryContentBean().getName());
     final List<CategoryContentBean> items = new ArrayList<>();
     final List<CategoryContentBean> allItems = entity.getList();
