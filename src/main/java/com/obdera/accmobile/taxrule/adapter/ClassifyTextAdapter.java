@@ -71,6 +71,7 @@ public class ClassifyTextAdapter extends BaseRecyclerAdapter {
     if (!StringUtil.isNotEmpty(title)) {
       holder.nameView.setVisibility(View.GONE);
     } else {
+      holder.nameView.setVisibility(View.VISIBLE);
       holder.nameView.setText(title);
     }
     holder.nameView.setOnClickListener(new View.OnClickListener() {
