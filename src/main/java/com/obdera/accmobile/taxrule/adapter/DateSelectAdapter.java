@@ -120,6 +120,7 @@ public class DateSelectAdapter extends BaseAdapter {
       // Every bind first resets to a plain white cell, since a recycled cell may still carry a
       // start or end mark.
       viewHolder.textView.setBackgroundColor(Color.parseColor("#ffffff"));
+      viewHolder.textView.setTextColor(Color.parseColor("#2c2f32"));
       viewHolder.textView.setOnClickListener(new DateClickListener(year, position));
       // dateTarget: 11 = choosing the start date, 12 = choosing the end date
       if (SearchMainActivity.searchTextView != null && Integer.parseInt(year) == SearchMainActivity.startYear) {
