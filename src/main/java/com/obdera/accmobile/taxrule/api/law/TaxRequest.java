@@ -107,7 +107,6 @@ public class TaxRequest extends BaseRequest {
                 paramsMap.put("pkey", DigestUtil.digest(appkey + time1));
                 paramsMap.put("start", currentPage + "");
                 paramsMap.put("end", (currentPage + 10 - 1) + "");
-                paramsMap.put("appkey", appkey);
                 paramsMap.put("time", time1);
                 break;
             case AREA_LIST: // 地理位置
