@@ -105,9 +105,12 @@ public class LawRegionDao {
      */
     public Boolean updateRegion(AreaEntity region) {
         // The result is not used by saveRegion.
-        Cursor cursor = DatabaseManager.getInstance().rawQuery("update  LawRegionModel set provinceName=?,provinceEname=? where provinceID=?",
-                new String[]{region.getName(), region.getProvinceEname(), region.getId() + ""});
-        if (cursor.getCount() > 0) {
+        ContentValues value = new ContentValues();
+        value.put("provinceName", region.getName());
+        value.put("provinceEname", region.getProvinceEname());
+        int updated = DatabaseManager.getInstance().update("LawRegionModel", value,
+                "provinceID=?", new String[]{region.getId() + ""});
+        if (updated > 0) {
             return true;
         } else {
             return false;
@@ -123,7 +126,9 @@ public class LawRegionDao {
             // each ID appears once.
             Cursor cursor = DatabaseManager.getInstance().rawQuery("select * from LawRegionModel where provinceID=?",
                     new String[]{region.getId() + ""});
-            if (cursor.getCount() > 0) {
+            boolean exists = cursor.getCount() > 0;
+            cursor.close();
+            if (exists) {
                 updateRegion(region);
             } else {
                 DatabaseManager.getInstance().execSQL("insert into LawRegionModel(provinceEname,provinceName,provinceID) values (?,?,?)",
