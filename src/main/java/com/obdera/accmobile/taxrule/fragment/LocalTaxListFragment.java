@@ -149,6 +149,10 @@ public class LocalTaxListFragment extends AppBaseFragment {
      */
     @Subscriber(tag = "update_location")
     public void update(Bundle bundle) {
+        // Before the view exists, initData2 loads the data itself.
+        if (locationName == null) {
+            return;
+        }
         loadLawData();
     }
 
@@ -174,6 +178,9 @@ public class LocalTaxListFragment extends AppBaseFragment {
             @Override
             public void buildDataCallBack(DataResult data) {
                 lawList = data.getData();
+                if (lawList == null) {
+                    lawList = new ArrayList<LawEntity>();
+                }
                 hideErrorView();
                 hideLoadingView();
                 // A null or empty result shows the retry view instead of an empty list.
