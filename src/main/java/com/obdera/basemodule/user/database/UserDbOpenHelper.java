@@ -42,6 +42,7 @@ public class UserDbOpenHelper extends SQLiteOpenHelper {
                     sqLiteDatabase.execSQL("alter table user_login add column loginType TEXT");
                 }
             }
+            c.close();
         }
     }
 }
