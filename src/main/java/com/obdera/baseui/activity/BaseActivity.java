@@ -142,6 +142,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		((BaseApplication) getApplication()).getActivityManager().removeActivity(this);
 		// Cleared before release(), so release and any later showToast see a null activity field.
 		activity = null;
 		release();

@@ -162,6 +162,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ((BaseApplication) getApplication()).getActivityManager().removeActivity(this);
         // Cleared before release(), so release implementations cannot use the context field.
         context = null;
         release();
