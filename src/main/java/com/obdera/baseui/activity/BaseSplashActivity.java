@@ -133,6 +133,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             upgradeChecker.check();
         } else {
+            handler.removeCallbacks(timeoutTask);
             scheduleJump();
             requestConfig();
         }
@@ -145,6 +146,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
 
     @Override
     protected void release() {
+        handler.removeCallbacks(timeoutTask);
     }
 
     @Override
