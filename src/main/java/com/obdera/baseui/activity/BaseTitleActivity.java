@@ -21,6 +21,7 @@ public abstract class BaseTitleActivity extends BaseFragmentActivity {
 	/** 设置标题 */
 	@Override
 	public void setTitle(CharSequence title) {
+		super.setTitle(title);
 		if (titleView != null) {
 			titleView.setText(title);
 		}
