@@ -205,15 +205,15 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void attachErrorView() {
-		// Requires a non-null errorView and a ViewGroup root. The view is added only while it has
+		// Requires a ViewGroup root. The view is added only while it has
 		// no parent, so repeated calls add it once.
-		if (errorView.get_view().getParent() == null) {
+		if (errorView != null && errorView.get_view().getParent() == null) {
 			((ViewGroup) getRootView()).addView(errorView.get_view());
 		}
 	}
 
 	protected void attachLoadingView() {
-		if (loadingView.get_view().getParent() == null) {
+		if (loadingView != null && loadingView.get_view().getParent() == null) {
 			((ViewGroup) getRootView()).addView(loadingView.get_view());
 		}
 	}
