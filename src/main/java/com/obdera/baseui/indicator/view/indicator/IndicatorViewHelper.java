@@ -22,6 +22,14 @@ public class IndicatorViewHelper {
 			return null;
 		}
 
+		@Override
+		public void notifyDataSetChanged() {
+			if (viewPagerAdapter != null) {
+				viewPagerAdapter.notifyDataSetChanged();
+			}
+			super.notifyDataSetChanged();
+		}
+
 		PagerAdapter getViewPagerAdapter() {
 			if (viewPagerAdapter == null) {
 				viewPagerAdapter = new PagerAdapter() {
@@ -148,10 +156,10 @@ public class IndicatorViewHelper {
 		indicator.setPageLinkListener(new Indicator.OnItemSelectListener() {
 			@Override
 			public void onItemSelected(View selectItemView, int select, int preSelect) {
-				if (onTabClickListener != null) {
-					onTabClickListener.onTabClick(select, preSelect);
-				}
 				if (IndicatorViewHelper.this.viewPager.getCurrentItem() != select) {
+					if (onTabClickListener != null) {
+						onTabClickListener.onTabClick(select, preSelect);
+					}
 					IndicatorViewHelper.this.viewPager.setCurrentItem(select, false);
 				}
 				if (onIndicatorSelectedListener != null) {
