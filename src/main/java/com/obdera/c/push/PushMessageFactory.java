@@ -53,7 +53,7 @@ public class PushMessageFactory {
         // If the extras are not a JSON object, the catch leaves only title, content and the JPush
         // id set.
         try { 
-            extra = new JSONObject(extraJson);
+            extra = new JSONObject(extraJson == null ? "" : extraJson);
             String action = extra.optString("action", "");
             if (action != null) {
                 pushMessage.setAction(action);

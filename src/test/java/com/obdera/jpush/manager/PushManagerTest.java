@@ -47,4 +47,16 @@ public class PushManagerTest {
         assertEquals(DownLoadDailog.class.getName(), dialog.getComponent().getClassName());
         assertEquals("http://apps.site.example/app.apk", dialog.getStringExtra("NOTIFICATION_URI"));
     }
+
+    /** A notification that came with no extras still opens the app, not a crash. */
+    @Test
+    public void anOpenedNotificationWithoutExtrasOpensTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        intent.putExtra(JPushInterface.EXTRA_MSG_ID, "p4");
+        intent.putExtra(JPushInterface.EXTRA_ALERT, "有新内容");
+
+        com.obdera.push.notify.PushDispatcher.dispatch(intent.getAction(), app, intent.getExtras());
+        assertTrue(shadowOf(app).getNextStartedActivity() != null);
+    }
 }
