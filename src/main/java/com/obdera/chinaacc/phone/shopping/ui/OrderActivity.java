@@ -122,6 +122,9 @@ public class OrderActivity extends BaseActivity implements CardPay.Listener, Acc
 
 	@Override
 	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeMessages(10);
+		}
 		if (payResultReceiver != null) {
 			LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(payResultReceiver);
 		}
@@ -315,6 +318,10 @@ public class OrderActivity extends BaseActivity implements CardPay.Listener, Acc
 						// The receiver is registered before the task starts so the result
 						// broadcast cannot arrive unheard. It unregisters itself after one result,
 						// and onDestroy covers the case where none arrives.
+						if (payResultReceiver != null) {
+							LocalBroadcastManager.getInstance(getApplicationContext())
+									.unregisterReceiver(payResultReceiver);
+						}
 						payResultReceiver = new WxPayResultReceiver();
 						LocalBroadcastManager.getInstance(
 								getApplicationContext())
