@@ -66,6 +66,7 @@ public class DLPaperForClass extends FrameLayout {
             public void onGetPaperFail() {
                 paperHtml = "<p>讲义加载失败</p>";
                 loaded = true;
+                gotPaper = false;
                 showPaper();
             }
 
