@@ -60,7 +60,7 @@ public class PaperLoader {
 
     /**
      * Decides which handler parses the next response and where an error falls back to. It stays
-     * false after fallbackToOldPaper until reset() runs.
+     * false after fallbackToOldPaper until reset() or the next network loadPaper runs.
      */
     private boolean useNewPaper = true; // 使用新讲义
     private boolean localLoad = false; // 使用本地讲义
@@ -200,6 +200,7 @@ public class PaperLoader {
             }
             //step 1  //解密
             String content = StreamUtil.readString(stream);
+            paperXml = null;
             // Decryption errors are only logged. The emptiness check below reports the failure
             // through onGetPaperFail.
             try {
@@ -223,6 +224,8 @@ public class PaperLoader {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else {
+            listener.onGetPaperFail();
         }
 
     }
@@ -271,6 +274,7 @@ public class PaperLoader {
             // Cleared so that isLocalLoad reports only whether this attempt ended up on the local
             // copy.
             localLoad = false;
+            useNewPaper = true;
             Logger.info(logTag, "从服务器加载讲义和时间点");
             //先请求最新讲义再请求旧讲义
             // 第一步：加载新讲义
@@ -398,14 +402,16 @@ public class PaperLoader {
                 cache.cacheOldPaper(pathUrl, videoId, paperFolder, decryptKey);
             } else {
                 Logger.error(logTag, "加载旧讲义失败");
+                loadLocalFallback();
             }
         } else {
             Logger.error(logTag, "加载旧讲义失败");
+            loadLocalFallback();
         }
     }
 
     /**
-     * Reached when the old-paper request fails or its URL is empty.
+     * Reached when the old-paper request fails, answers no paper, or its URL is empty.
      */
     public void loadLocalFallback(){
         loadLocalPaper(paperFolder, decryptKey);

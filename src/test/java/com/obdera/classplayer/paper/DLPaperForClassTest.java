@@ -60,4 +60,21 @@ public class DLPaperForClassTest {
             assertTrue(lesson[0] + ": " + html, html.contains(lesson[1]));
         }
     }
+
+    /** An old paper that answers nothing (after the new one failed) ends in the failure, not in a wait. */
+    @Test
+    public void anEmptyOldPaperEndsInTheFailure() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final boolean[] failed = {false};
+        PaperLoader loader = new PaperLoader(context, PaperCache.getInstance(context));
+        loader.setParams("c1", "/cware/c1", "v500102", context.getFilesDir().getPath(), "", "0");
+        loader.setListener(new PaperCallback() {
+            public void onGetPaperSuccess(String paperXml) { }
+            public void onGetPaperFail() { failed[0] = true; }
+            public void onTimeListSuccess(java.util.List<TimePoint> timePoints) { }
+            public void onTimeListFail() { }
+        });
+        loader.handleOldPaperStream(new java.io.ByteArrayInputStream(new byte[0]));
+        assertTrue(failed[0]);
+    }
 }
