@@ -24,7 +24,7 @@ public class PaperUtil {
                 HashMap<String,Object> responses = new HashMap<String,Object>();
                 HashMap<String,String> map = new HashMap<String,String>();
                 //处理图片的标签的正则
-                Pattern pattern = Pattern.compile("\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"");
+                Pattern pattern = Pattern.compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
                 Matcher matcher = pattern.matcher(sb);
                 int i = 0;
                 while(matcher.find()){//图片标签部分重新赋值
@@ -36,7 +36,7 @@ public class PaperUtil {
                             imgUrl = imageApi + pathUrl + "/kcjzjy/" + matcher.group(4).replaceFirst(".", "");
                         }else if(matcher.group(4).startsWith("/")){
                             imgUrl = imageApi + matcher.group(4);
-                        }else if(matcher.group(4).startsWith("http://")){
+                        }else if(matcher.group(4).startsWith("http://") || matcher.group(4).startsWith("https://")){
                             imgUrl = matcher.group(4);
                         }else{
                             imgUrl = imageApi + pathUrl + "/kcjzjy/" + matcher.group(4);
@@ -126,7 +126,7 @@ public class PaperUtil {
             if(StringUtil.isNotEmpty(content) && StringUtil.isNotEmpty(pathUrl)){
                 StringBuilder sb = new StringBuilder(content);
                 //处理图片的标签的正则
-                Pattern pattern = Pattern.compile("\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"");
+                Pattern pattern = Pattern.compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
                 Matcher matcher = pattern.matcher(sb);
                 while(matcher.find()){//图片标签部分重新赋值
                     String imgUrl = "";
@@ -137,7 +137,7 @@ public class PaperUtil {
                             imgUrl = imageApi +pathUrl +"/kcjzjy/" + matcher.group(4).replaceFirst(".", "");
                         }else if(matcher.group(4).startsWith("/")){
                             imgUrl = imageApi + matcher.group(4);
-                        }else if(matcher.group(4).startsWith("http://")){
+                        }else if(matcher.group(4).startsWith("http://") || matcher.group(4).startsWith("https://")){
                             imgUrl = matcher.group(4);
                         }else{
                             imgUrl = imageApi + pathUrl + "/kcjzjy/" + matcher.group(4);
