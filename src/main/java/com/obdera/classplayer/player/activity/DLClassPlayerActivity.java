@@ -336,6 +336,9 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
 
     /** 下载的明文视频，经本地代理播放 */
     public void playLocalProxy(String downloadPath, String title) {
+        if (localEncoder != null) {
+            localEncoder.release();
+        }
         localEncoder = new LocalEncoder("127.0.0.1:11212", downloadPath, this);
         PlayItem item = new PlayItem();
         item.setIndex(1);
@@ -579,6 +582,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity implements
 
         @Override
         public void onPlayPrepared() {
+            prepared = true;
             onVideoPrepared();
             mediaPlayer.start();
         }
