@@ -203,6 +203,8 @@ public class LocalEncoder {
 	}
 
 	public void release() {
+		handler.removeMessages(0);
+		handler.removeMessages(2);
 		encoder.stop();
 	}
 
@@ -251,15 +253,15 @@ public class LocalEncoder {
 	private void checkAndDecode(String fileName, String encodeFileName) {
 		String userid = DeviceIdUtil.getAndroidId(context);
 		if (PlayerPreferences.getInstance().isLocalProxy()) {
-			// Only fileName is swapped between sdcard0 and sdcard1, and only the old-file branch
-			// uses it. encodeFileName keeps the original path.
+			// fileName is swapped between sdcard0 and sdcard1, and encodeFileName follows the
+			// swapped path.
 			if (!new File(encodeFileName).exists()) {
 				if (fileName.contains("sdcard0")) {
 					fileName = fileName.replace("sdcard0", "sdcard1");
 				} else if (fileName.contains("sdcard1")) {
 					fileName = fileName.replace("sdcard1", "sdcard0");
 				}
-
+				encodeFileName = fileName + File.separator + "videofile.mp4";
 			}
 			// A true result, meaning fewer than 20 zero bytes or an unreadable file, takes the
 			// proxy path. Otherwise the file is decrypted.
@@ -296,8 +298,12 @@ public class LocalEncoder {
 				} catch (IOException e) {
 					Logger.error(tag, e.toString());
 					ToastUtil.showToast(context, "读取本地秘钥失败");
+					notifyKeyFailure();
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (callback != null) {
+						callback.onFailure(102, "读取本地文件失败", false);
+					}
 				}
 			}
 		}
