@@ -57,6 +57,8 @@ public class PlayerIpRequester {
                         if (listener != null)
                             listener.onFailure(104, "加载视频资源超时，点击重试", false);
                     }
+                } else if (listener != null) {
+                    listener.onFailure(104, "加载视频资源超时，点击重试", false);
                 }
 
             }
