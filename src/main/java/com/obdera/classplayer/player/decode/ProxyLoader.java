@@ -104,6 +104,7 @@ public class ProxyLoader {
      * 释放资源
      */
     public void release() {
+        handler.removeMessages(0);
         encoder.stop();
     }
 
