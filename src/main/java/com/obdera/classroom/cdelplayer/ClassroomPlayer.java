@@ -246,7 +246,7 @@ public abstract class ClassroomPlayer extends BasePlayer {
                             "读取下载课件失败！");
                     return;
                 }
-                final String destFileName = downloadPath + File.separator + "videofile.mp4";
+                String destFileName = downloadPath + File.separator + "videofile.mp4";
 
                 try {
                     // When isEncode returns 0, the file is passed to Encodefile4self with the
@@ -267,6 +267,7 @@ public abstract class ClassroomPlayer extends BasePlayer {
                         } else if (downloadPath.contains("sdcard1")) {
                             downloadPath = downloadPath.replace("sdcard1", "sdcard0");
                         }
+                        destFileName = downloadPath + File.separator + "videofile.mp4";
                     }
                     //新版本直接播放
                     if (isValidMediaFile(destFileName)) {
