@@ -67,8 +67,11 @@ public class PaperParser {
         try {
             file.getParentFile().mkdirs();
             Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-            writer.write(xml.toString());
-            writer.close();
+            try {
+                writer.write(xml.toString());
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
