@@ -25,6 +25,7 @@ import com.obdera.framework.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 异步下载服务
@@ -72,7 +73,7 @@ public class DownloadService extends Service {
 		this.context = this;
 		downloader = new DownloadCommandReceiver();
 		handler = new ProgressHandler();
-		activeDownloaders = new ArrayList<FilesDownloader>();
+		activeDownloaders = new CopyOnWriteArrayList<FilesDownloader>();
 		callback = DownloadState.getCallback();
 		concurrency = DownloadState.getMaxConcurrent();
 		notification = DownloadNotification.create(context,
