@@ -15,6 +15,7 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -231,7 +232,7 @@ public class FilesDownloader extends BaseDownloader {
 			if (code == 1) {
 				if (usingIps) {
 					serverIps = object.optString("ip").split("#");
-					Logger.info("FilesDownloader", "获取IPs成功：" + serverIps.toString());
+					Logger.info("FilesDownloader", "获取IPs成功：" + Arrays.toString(serverIps));
 				} else {
 					serverIp = object.optString("serverIp");
 					Logger.info("FilesDownloader", "获取serverIp成功：" + serverIp);
