@@ -43,8 +43,11 @@ public class SingleFileDownloader extends BaseDownloader {
 			File dir = new File(saveName, "videofile.dat");
 			InputStream inputStream = connection.getInputStream();
 			if (inputStream != null) {
-				isSuccess = CryptoUtil.saveEncrypted(inputStream, dir, fileName);
-				inputStream.close();
+				try {
+					isSuccess = CryptoUtil.saveEncrypted(inputStream, dir, fileName);
+				} finally {
+					inputStream.close();
+				}
 			}
 		}
 		return isSuccess;
