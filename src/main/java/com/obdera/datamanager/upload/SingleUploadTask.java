@@ -186,6 +186,10 @@ public class SingleUploadTask
 			{
 				e.printStackTrace();
 			}
+			catch (NumberFormatException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 	
