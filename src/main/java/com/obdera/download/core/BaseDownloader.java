@@ -70,6 +70,9 @@ public abstract class BaseDownloader {
 
     /** Opens {@link #connection} to the url; true when it answered 200 or 206. */
     protected boolean openConnection(String path) throws IOException {
+        if (connection != null) {
+            connection.disconnect();
+        }
         connection = (HttpURLConnection) new URL(path).openConnection();
         connection.setConnectTimeout(TIMEOUT_MS);
         connection.setReadTimeout(TIMEOUT_MS);
@@ -138,10 +141,10 @@ public abstract class BaseDownloader {
                     reportProgress();
                 }
             }
-            if (fileSize < 0) {
-                fileSize = downloadedSize;
-            }
             if (!canceled) {
+                if (fileSize < 0) {
+                    fileSize = downloadedSize;
+                }
                 percent = 100;
                 reportProgress();
             }
