@@ -129,7 +129,9 @@ public class BitmapManager {
         if (maxWidth == 0 && maxHeight == 0) {
 
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            bmp = BitmapFactory.decodeStream(new FileInputStream(new File(fileName)), null, options);
+            InputStream in = new FileInputStream(new File(fileName));
+            bmp = BitmapFactory.decodeStream(in, null, options);
+            closeQuietly(in);
         } else {
 
             int exifRotation = readExifRotation(fileName);
@@ -138,7 +140,9 @@ public class BitmapManager {
             // opened for each pass because decoding consumes it.
             options.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(new FileInputStream(new File(fileName)), null, options);
+            InputStream in = new FileInputStream(new File(fileName));
+            BitmapFactory.decodeStream(in, null, options);
+            closeQuietly(in);
 
             int width, height;
 
@@ -165,7 +169,9 @@ public class BitmapManager {
             // exactly below. If decoding fails, null is returned.
             options.inSampleSize = calculateInSampleSize(width, height, targetWidth, targetHeight);
 
-            Bitmap tempBmp = BitmapFactory.decodeStream(new FileInputStream(new File(fileName)), null, options);
+            in = new FileInputStream(new File(fileName));
+            Bitmap tempBmp = BitmapFactory.decodeStream(in, null, options);
+            closeQuietly(in);
 
             if (exifRotation != 0 && exifRotation % 180 != 0) {
 
@@ -218,8 +224,8 @@ public class BitmapManager {
 
             options.inJustDecodeBounds = true;
 
-            int width = options.outWidth;
-            int height = options.outHeight;
+            int width = bitmap != null ? bitmap.getWidth() : 0;
+            int height = bitmap != null ? bitmap.getHeight() : 0;
 
             int targetWidth = calculateTargetSize(maxWidth, maxHeight, width, height);
             int targetHeight = calculateTargetSize(maxHeight, maxWidth, height, width);
