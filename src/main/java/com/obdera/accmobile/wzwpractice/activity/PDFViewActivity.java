@@ -305,7 +305,7 @@ public class PDFViewActivity extends BaseModelActivity {
      * 获取下载地址的文件格式
      */
     private String getFileSuffix(String filePath) {
-        String str = "\\.([a-zA-Z]+)\\?";
+        String str = "\\.([a-zA-Z]+)(\\?|$)";
         String fileType = "";
 
         Pattern p = Pattern.compile(str);
