@@ -189,6 +189,8 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
         errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                errorView.hideView();
+                dataLoader = null;
                 loadQuestions();
             }
         });
