@@ -26,8 +26,8 @@ import java.util.concurrent.Executors;
  * The download queue of a courseware's videos. Videos are fetched one at a time, in the order
  * queued, on one background thread shared by the app; the queue of a courseware outlives the screen
  * that filled it. Progress goes out as broadcasts of ACTION with "cmd" 5 (progress: downloadSize,
- * size, percent), 6 (fetched), 8 (stored: the video plays from its path) or -1 (failed), 0 when the
- * queue has run empty, each with the video's "index" and the "cwareID".
+ * size, percent), 6 (fetched), 8 (stored: the video plays from its path), 7 (fetched, not stored)
+ * or -1 (failed), 0 when the queue has run empty, each with the video's "index" and the "cwareID".
  */
 public class DownloadQueue {
 	public static final String ACTION = "com.obdera.frame.downloadUpdate";
@@ -142,7 +142,7 @@ public class DownloadQueue {
 					Intent progress = update(5, index);
 					progress.putExtra("downloadSize", done);
 					progress.putExtra("size", Math.max(size, done));
-					progress.putExtra("percent", size > 0 ? done * 100 / size : 0);
+					progress.putExtra("percent", size > 0 ? (int) (done * 100L / size) : 0);
 					context.sendBroadcast(progress);
 				}
 			} finally {
