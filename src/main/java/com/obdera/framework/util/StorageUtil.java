@@ -29,8 +29,9 @@ public class StorageUtil {
             if (parent != null && !parent.exists() && !parent.mkdirs()) {
                 return false;
             }
-            boolean made = f.exists() || f.createNewFile();
-            if (made) {
+            boolean existed = f.exists();
+            boolean made = existed || f.createNewFile();
+            if (made && !existed) {
                 f.delete();
             }
             return made;
