@@ -192,7 +192,7 @@ public abstract class BaseMusicPlayer {
             };
         }
         this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC,
-                AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                AudioManager.AUDIOFOCUS_GAIN);
     }
 
     protected void unregisterNetworkReceiver() {
