@@ -214,7 +214,11 @@ public class SystemMusicPlayer extends BaseMusicPlayer
         EventBus.getDefault().unregister(this);
         stopProgressTimer();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             isPaused = true;
             mediaPlayer.release();
         }
@@ -232,13 +236,13 @@ public class SystemMusicPlayer extends BaseMusicPlayer
      */
     @Override
     protected void prepare(Context mContext) {
-        // Stops and resets any old player, then builds a new one and attaches every listener
+        // Stops and releases any old player, then builds a new one and attaches every listener
         // again.
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
-            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         isPaused = false;
@@ -259,7 +263,7 @@ public class SystemMusicPlayer extends BaseMusicPlayer
     public void play(Context mContext, int playType, String videoPath) {
         // Timer first, then the previous session is committed; sourceType is set before prepare so
         // errors map by the new type. prepareAsync returns at once and onPrepared starts playback.
-        // Only IOException is caught.
+        // A source that cannot be opened is reported through onError.
         startProgressTimer();
         commitHistory();
         sourceType = playType;
@@ -268,8 +272,10 @@ public class SystemMusicPlayer extends BaseMusicPlayer
             setUpdating(false);
             mediaPlayer.setDataSource(videoPath);
             mediaPlayer.prepareAsync();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            stopProgressTimer();
+            onError(mediaPlayer, 1, 0);
         }
 
     }
@@ -296,8 +302,8 @@ public class SystemMusicPlayer extends BaseMusicPlayer
     public int getPosition2() {
         int position = 0;
         try {
-            // Returns 0 unless the player is playing, so a paused position reads as 0.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            // Returns 0 with no player or when the call throws.
+            if (mediaPlayer != null) {
                 position = mediaPlayer.getCurrentPosition() / 1000;
             }
         } catch (Exception ex) {
@@ -415,9 +421,13 @@ public class SystemMusicPlayer extends BaseMusicPlayer
         int seek = progress * 1000;
         if (mediaPlayer != null) {
             Log.d("history", "sysSeekto" + seek);
-            saveHistory(seek);
+            saveHistory(progress);
             commitHistory();
-            mediaPlayer.seekTo(seek);
+            try {
+                mediaPlayer.seekTo(seek);
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -332,7 +332,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
         int position = 0;
         try {
             if (mediaPlayer != null) {
-                // Unlike the system player this reports the position while paused too.
+                // This reports the position while paused too.
                 position = (int) (mediaPlayer.getCurrentPosition() / 1000L);
             }
         } catch (Exception ex) {
