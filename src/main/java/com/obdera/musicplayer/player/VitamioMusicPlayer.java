@@ -258,6 +258,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
             try {
                 isPlaying = mediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
                 mediaPlayer = new MediaPlayer(mContext);
             }
@@ -455,7 +456,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
         int seek = progress * 1000;
         try {
             if (mediaPlayer != null) {
-                saveHistory(seek);
+                saveHistory(progress);
                 commitHistory();
                 mediaPlayer.seekTo(seek);
             }
