@@ -51,6 +51,7 @@ public class WxPayTask extends AsyncTask<String, Void, String> {
                 form.append(KEYS[i - 1]).append('=').append(URLEncoder.encode(params[i] == null ? "" : params[i], "UTF-8"));
             }
             HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
+            try {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             OutputStream out = conn.getOutputStream();
@@ -65,6 +66,9 @@ public class WxPayTask extends AsyncTask<String, Void, String> {
             }
             in.close();
             return bytes.toString("UTF-8");
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             return null;
         }
