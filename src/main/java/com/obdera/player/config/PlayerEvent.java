@@ -30,4 +30,8 @@ public class PlayerEvent {
     public String getData() {
         return data;
     }
+
+    public void setData(String data) {
+        this.data = data;
+    }
 }
