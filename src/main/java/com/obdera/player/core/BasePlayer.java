@@ -180,7 +180,7 @@ public abstract class BasePlayer {
 
         audioManager.requestAudioFocus(focusListener,
                 AudioManager.STREAM_MUSIC,
-                AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                AudioManager.AUDIOFOCUS_GAIN);
 
     }
     /**
