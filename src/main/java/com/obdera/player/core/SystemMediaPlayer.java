@@ -209,7 +209,6 @@ public class SystemMediaPlayer extends BasePlayer implements MediaPlayer.OnBuffe
                         released = true;
                         mediaPlayer.release();
                         mediaPlayer = null;
-                        onError(mediaPlayer, 201, 404);
                     }
                 }
             } catch (Exception e) {
@@ -284,6 +283,9 @@ public class SystemMediaPlayer extends BasePlayer implements MediaPlayer.OnBuffe
     @Override
     public void reset() {
         stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         // The field is nulled so that the next play builds a fresh player through initPlayer.
         this.mediaPlayer = null;
     }
@@ -375,6 +377,9 @@ public class SystemMediaPlayer extends BasePlayer implements MediaPlayer.OnBuffe
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            if (playerCallback != null) {
+                playerCallback.onShowError(404, "播放失败，点击重试");
+            }
         }
 
     }
@@ -447,7 +452,7 @@ public class SystemMediaPlayer extends BasePlayer implements MediaPlayer.OnBuffe
 
             if (mediaPlayer != null) {
                 Log.d("history", "sysSeekto" + seekto);
-                recordProgress(seekto);
+                recordProgress(position);
                 saveHistory();
                 // onSeekComplete creates the history that follows this seek.
                 mediaPlayer.seekTo(seekto);
