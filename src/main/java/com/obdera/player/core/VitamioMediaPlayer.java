@@ -59,7 +59,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
                 playerCallback.onPlayStop();
             }
             // A playing player is only stopped and kept for reuse. An idle player that is not
-            // buffering is released, dropped and reported through onError with 201/404.
+            // buffering is released and dropped.
             try {
                 if (player.isPlaying()) {
                     recordProgress(getPosition());
@@ -69,7 +69,6 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
                         released = true;
                         player.release();
                         player = null;
-                        onError(player, 201, 404);
                     }
                 }
             } catch (Exception e) {
@@ -154,6 +153,10 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
         // Drops the reference even when stop() kept the player, so the next play() builds a new
         // MediaPlayer.
         stop();
+        if (player != null) {
+            released = true;
+            player.release();
+        }
         player = null;
     }
 
@@ -203,6 +206,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
             try {
                 flag = player.isPlaying();
             } catch (IllegalStateException e) {
+                player.release();
                 player = null;
                 player = new MediaPlayer(context);
                 flag = false;
@@ -344,7 +348,7 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
         int mseconds = seconds * 1000;
         if (player != null) {
             //记录进度
-            recordProgress(mseconds);
+            recordProgress(seconds);
             //保存历史记录
             saveHistory();
             //设置当前播放器的位置
