@@ -43,9 +43,9 @@ public class UrlUtils {
 		if (TextUtils.isEmpty(url)) {
 			return url;
 		}
-		// replaceFirst uses a regex, so "." matches any character. Only the first "/ssec" followed
-		// by a character is replaced, and a trailing "/ssec" is left as is.
-		return (url.contains("/ssec")) ? url.replaceFirst("/ssec.", "/sec.")
+		// replaceFirst uses a regex, so the "." is escaped. Only the first "/ssec." is
+		// replaced, and a "/ssec" not followed by a dot is left as is.
+		return (url.contains("/ssec")) ? url.replaceFirst("/ssec\\.", "/sec.")
 				: url;
 	}
 
