@@ -242,6 +242,7 @@ public class DLSurfaceView extends SurfaceView {
                             }
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: // 手指离开屏幕
                         // Stops the repeating volume chain started in ACTION_MOVE.
                         handler.removeMessages(1);
