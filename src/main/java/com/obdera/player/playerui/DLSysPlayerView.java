@@ -59,7 +59,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
     private int lastPosition = 0;//上次观看位置
     private boolean prepared = false;
     private boolean userSeeking = false;//是否在拖动进度
-    private int seekTargetPosition = 0;//seek到某处
+    private int seekTargetPosition = -1;//seek到某处
     private boolean seekRequested = false;//是否拖动请求
     /**
      * 未准备好播放时每隔2秒重试
@@ -70,7 +70,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
                 case 3:
                     if (!player.buffering && !isPlaying() && !player.error) {
                         startPlayback();
-                        if (!surfaceReady) {
+                        if (!surfaceReady && !handler.hasMessages(3)) {
                             // Re-arm only while the surface is still missing; once it is ready,
                             // startPlayback has already issued play.
                             handler.sendEmptyMessageDelayed(3, 2000l);
@@ -248,12 +248,12 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
                     userSeeking = false;
                     break;
                 case 8:
-                    // A target of 0 means no pending seek; resetting it makes a repeated 8 a
+                    // A target of -1 means no pending seek; resetting it makes a repeated 8 a
                     // no-op.
-                    if (seekTargetPosition > 0) {//先调seek，再设置进度
+                    if (seekTargetPosition >= 0) {//先调seek，再设置进度
                         player.seekTo(seekTargetPosition);
                         controller.setProgress(seekTargetPosition);
-                        seekTargetPosition = 0;
+                        seekTargetPosition = -1;
                     }
                     controller.controlsLocked = false;
                     userSeeking = false;
@@ -530,5 +530,20 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
     public boolean isPlaying() {
         // A missing player counts as not playing.
         return player == null ? false : player.isPlaying();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (controller != null) {
+            EventBus.getDefault().unregister(this);
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 }
