@@ -3,6 +3,7 @@ package com.obdera.player.playerui;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.format.DateFormat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,6 +20,8 @@ import com.obdera.player.e.ScreenUtils;
 import com.obdera.player.e.ViewFader;
 
 import org.simple.eventbus.EventBus;
+
+import java.util.Date;
 
 /**
  * Owns the player's overlay views (top and bottom bars, lock button, error, loading,
@@ -120,7 +123,7 @@ public class PlayerUiController {
                     }
 
                     if (topView.timeText != null) {
-                        topView.timeText.setText(title);
+                        topView.timeText.setText(DateFormat.getTimeFormat(activity).format(new Date()));
                     }
                 }
 
