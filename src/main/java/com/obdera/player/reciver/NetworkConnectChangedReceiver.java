@@ -55,9 +55,9 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                     } else {
 
 
-                        // Only Wi-Fi in the DISCONNECTING state reports 3. Other non-connected
+                        // Only Wi-Fi in the DISCONNECTED state reports 3. Other non-connected
                         // states send nothing.
-                        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI && state == NetworkInfo.State.DISCONNECTING) {
+                        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI && state == NetworkInfo.State.DISCONNECTED) {
 
                             Log.e("NetWorkReciver", "断开");
                             if (listener != null) {
