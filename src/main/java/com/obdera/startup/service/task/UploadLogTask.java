@@ -50,14 +50,20 @@ public class UploadLogTask extends AsyncTask<String, Void, Boolean> {
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/octet-stream");
 			OutputStream out = connection.getOutputStream();
-			InputStream in = new FileInputStream(paths[0]);
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
+			try {
+				InputStream in = new FileInputStream(paths[0]);
+				try {
+					byte[] buffer = new byte[4096];
+					int n;
+					while ((n = in.read(buffer)) > 0) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				out.close();
 			}
-			in.close();
-			out.close();
 			return connection.getResponseCode() == 200;
 		} catch (Exception e) {
 			return false;
