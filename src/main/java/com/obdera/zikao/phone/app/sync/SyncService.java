@@ -85,7 +85,7 @@ public class SyncService extends Service {
 
 	final void syncQuestions() {
 		if (questionSyncTask == null) {
-			questionSyncTask = new QuestionSyncTask(context);
+			questionSyncTask = new QuestionSyncTask(context, handler);
 		}
 		Logger.log("SYNC", "开始同步做题数据");
 		questionSyncTask.execute(new String[] {});
