@@ -178,7 +178,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
 		// 选中的按钮
 		if (viewId == R.id.courseText) {
 			courseText.setTextColor(getResources().getColor(R.color.botton_txt_press));
-			courseText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.course_normal, 0, 0);
+			courseText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.course_press, 0, 0);
 		} else if (viewId == R.id.faqText) {
 			faqText.setTextColor(getResources().getColor(R.color.botton_txt_press));
 			faqText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.faq_press, 0, 0);
