@@ -105,7 +105,9 @@ public class DownLoadListActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Must run after initData, which assigns courseStore and courseId.
-		requestDownloadUrl();
+		if (courseStore != null) {
+			requestDownloadUrl();
+		}
 	}
 
 	@Override
@@ -245,6 +247,7 @@ public class DownLoadListActivity extends BaseActivity implements
 			} else {
 				// 没网直接toast
 				ToastUtil.showToast(context, R.string.global_no_internet);
+				hideLoading();
 			}
 		}
 	}
@@ -550,6 +553,8 @@ public class DownLoadListActivity extends BaseActivity implements
 			break;
 		case R.id.select_all_button:
 			// 全选
+			seedCheckBox.setChecked(false);
+			downloadedCheckBox.setChecked(false);
 			selectedCount = 0;
 			// Acts as a toggle; the count is rebuilt from zero on each tap.
 			if (allSelected) {
@@ -568,8 +573,6 @@ public class DownLoadListActivity extends BaseActivity implements
 					}
 				}
 			}
-			seedCheckBox.setChecked(false);
-			downloadedCheckBox.setChecked(false);
 			updateDeleteCount();
 			refreshAdapter();
 			break;

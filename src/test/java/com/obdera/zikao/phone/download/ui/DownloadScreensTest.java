@@ -99,6 +99,14 @@ public class DownloadScreensTest {
         assertFalse(new File(CourseDao.getVideoPath("cw1", "v2")).exists());
     }
 
+    @Test
+    public void videosOpenedWithoutTheirCoursewareCloseTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownLoadListActivity.class);
+        intent.putExtra("classTitle", "基础精讲班");
+        DownLoadListActivity screen = Robolectric.buildActivity(DownLoadListActivity.class, intent).create().get();
+        assertTrue(screen.isFinishing());
+    }
+
     private static int statusOf(DownLoadListActivity screen, String title) {
         for (Object item : screen.videoList) {
             if (item instanceof CourseVideo && ((CourseVideo) item).getTitle().equals(title)) {
