@@ -112,6 +112,7 @@ public class DownloadDetailActivity extends BaseActivity
 		if (courseList != null && courseList.size() > 0) {
 			adapter = new DownloadCourseAdapter(courseList, this);
 			courseListView.setAdapter(adapter);
+			errLayout.setShown(false);
 		}else{
 			adapter = new DownloadCourseAdapter(
 					new ArrayList<CourseInfo>(), this);
