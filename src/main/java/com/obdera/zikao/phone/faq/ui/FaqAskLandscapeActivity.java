@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.util.ConfigManager;
@@ -49,6 +50,7 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
     private FaqService uploader;
     private Bitmap photoBitmap;
     private ParamsBuilder paramBuilder;
+    private RequestQueue auditQueue;
     private String userId;
     private String courseName;
     private TextView titleView;
@@ -89,9 +91,10 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
             url = StringUtil.buildUrl(url, paramBuilder.getAuditWarningParams(from));
             com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(url,
                     new LandscapeAuditWarningListener(this), new LandscapeAuditErrorListener(this));
-            // A new Volley queue is created on every call.
-            Volley.newRequestQueue(context)
-                    .add(jsonObjectRequest);
+            if (auditQueue == null) {
+                auditQueue = Volley.newRequestQueue(context);
+            }
+            auditQueue.add(jsonObjectRequest);
         } else {
             MyToast.showToast(context, "请连接网络");
         }
@@ -297,6 +300,9 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
         // Frees the picked bitmap's pixels; it is not used after destroy.
         if (photoBitmap != null) {
             photoBitmap.recycle();
+        }
+        if (auditQueue != null) {
+            auditQueue.stop();
         }
 
         setResult(4097);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.util.ConfigManager;
@@ -67,6 +68,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 
     String questionKey;
     private ParamsBuilder paramBuilder;
+    private RequestQueue auditQueue;
     // Set at construction. Follow-up mode (type 1) replaces it with the original question's
     // creation time.
     String createTime = DateUtil.format(new Date());
@@ -215,7 +217,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
         }
 
         // Answers are loaded for every type. Offline, only a toast is shown.
-        loadAnswerList(question.getQuestionId());
+        loadAnswerList(questionId);
     }
 
     public String getSiteName() {
@@ -230,8 +232,10 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
             url = StringUtil.buildUrl(url, paramBuilder.getAuditWarningParams(from));
             com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(url,
                     new PortraitAuditWarningListener(this), new PortraitAuditErrorListener(this));
-            Volley.newRequestQueue(context)
-                    .add(jsonObjectRequest);
+            if (auditQueue == null) {
+                auditQueue = Volley.newRequestQueue(context);
+            }
+            auditQueue.add(jsonObjectRequest);
         } else {
             MyToast.showToast(context, "请连接网络");
         }
@@ -437,6 +441,9 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
             voicePlayer.stop();
             voicePlayer.release();
             voicePlayer.setPlaying(false);
+        }
+        if (auditQueue != null) {
+            auditQueue.stop();
         }
         super.onDestroy();
     }
