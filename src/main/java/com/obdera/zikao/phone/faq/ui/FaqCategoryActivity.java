@@ -112,8 +112,8 @@ public class FaqCategoryActivity extends BaseUIActivity {
         overridePendingTransition(0, R.anim.activity_left_out);
     }
 
-    // A pull refresh skips showLoading. Offline, a load-more only stops a running refresh;
-    // otherwise the error view with retry is shown.
+    // A pull refresh skips showLoading. Offline, a load-more or a refresh only stops a running
+    // refresh; otherwise the error view with retry is shown.
     final void requestCategories() {
         if (NetUtil.isNetworkAvailable(context)) {
             if (isRefreshing == false) {
@@ -127,7 +127,7 @@ public class FaqCategoryActivity extends BaseUIActivity {
                     new CategoryResponseListener(this), new CategoryErrorListener(this), context);
             // 给请求设置标签
             BaseApplication.getInstance().addToRequestQueue(request, tag);
-        } else if (isLoadingMore) {
+        } else if (isLoadingMore || isRefreshing) {
             if (isRefreshing) {
                 courseListView.stopRefresh();
                 isRefreshing = false;
