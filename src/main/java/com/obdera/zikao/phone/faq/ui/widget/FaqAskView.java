@@ -157,7 +157,7 @@ public class FaqAskView {
 		}
 	}
 
-	/** Ends the recording and returns the note's path, or null when none was recording. */
+	/** Ends the recording and returns the note's path, or null when none was recording or nothing was recorded. */
 	public String stopRecording() {
 		if (recorder == null) {
 			return null;
@@ -165,7 +165,12 @@ public class FaqAskView {
 		try {
 			recorder.stop();
 		} catch (RuntimeException e) {
-			// Stopped right after starting: the note is kept as recorded.
+			// Stopped right after starting: nothing usable was recorded, so the note is dropped.
+			recorder.release();
+			recorder = null;
+			recordButton.setText("按住说话");
+			recordFile.delete();
+			return null;
 		}
 		recorder.release();
 		recorder = null;
