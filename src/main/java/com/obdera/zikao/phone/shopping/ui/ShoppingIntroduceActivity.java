@@ -89,6 +89,7 @@ public class ShoppingIntroduceActivity extends BaseActivity {
 			} catch (JSONException e) {
 				Logger.error(TAG, "获取数据解析失败，请稍候再试");
 				Logger.error(TAG, e.getMessage());
+				handler.sendEmptyMessage(2);
 			}
 		}
 	};
@@ -96,6 +97,9 @@ public class ShoppingIntroduceActivity extends BaseActivity {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			Logger.error(TAG, "未获取到数据，请稍候再试");
+			handler.sendEmptyMessage(2);
+			Toast.makeText(getApplicationContext(), "未获取到数据，请稍候再试",
+					Toast.LENGTH_SHORT).show();
 		}
 	};
 	View.OnClickListener tabClickListener = new OnClickListener() {
@@ -285,7 +289,15 @@ public class ShoppingIntroduceActivity extends BaseActivity {
 
 	@Override
 	protected void release() {
-
+		if (webViews != null) {
+			for (WebView webView : webViews) {
+				if (webView != null) {
+					contentLayout.removeView(webView);
+					webView.stopLoading();
+					webView.destroy();
+				}
+			}
+		}
 	}
 
 	final void dismissProgress() {
