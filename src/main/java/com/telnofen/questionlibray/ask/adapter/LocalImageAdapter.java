@@ -62,12 +62,13 @@ public class LocalImageAdapter extends RecyclerView.Adapter<LocalImageHolder> {
 
             holder.itemView.setVisibility(View.GONE);
 
-        } else if (paths.size() == 0 || position == getItemCount() - 1) {
+        } else if (paths == null || paths.size() == 0 || position == getItemCount() - 1) {
             holder.itemView.setVisibility(View.VISIBLE);
             holder.deleteLayout.setVisibility(View.GONE);
             holder.imageView.setImageResource(QuestionResources.DrawableIds.tw_btn_tjzp_n);
         } else if (position < getItemCount() - 1) {
             String path = paths.get(position);
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.imageView.setBackgroundResource(QuestionResources.ColorRes.trans);
             holder.deleteLayout.setVisibility(View.VISIBLE);
             GlideUtil.loadImageFile(context, holder.imageView, new File(path), QuestionResources.DrawableIds.ask_loadimage);
@@ -87,7 +88,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter<LocalImageHolder> {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null)
-                    if (paths.size() == 0 || position == getItemCount() - 1) {
+                    if (paths == null || paths.size() == 0 || position == getItemCount() - 1) {
                         if (itemClickListener != null) {
                             itemClickListener.onAddClick();
                         }
