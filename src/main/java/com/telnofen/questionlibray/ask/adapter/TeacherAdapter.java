@@ -54,8 +54,8 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
     }
 
     /**
-     * Rows are recycled. Education, adept topics and the free-order text are only written when
-     * non-empty, so an empty value leaves whatever the view held before.
+     * Rows are recycled. Education, adept topics and the free-order text are written when
+     * non-empty and cleared otherwise.
      */
     public void bindItem(TeacherViewHolder holder, int position) {
         final ExpertInfo expert = teachers.get(position);
@@ -67,6 +67,8 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
         if(!TextUtils.isEmpty(expert.getExpertFreeAlert())){
             // The free-order text is prefixed with a middle dot separator.
             holder.freeDiscView.setText("·"+expert.getExpertFreeAlert());
+        } else {
+            holder.freeDiscView.setText("");
         }
         //专家伴学标识
         String cueWord = expert.getCueWord();
@@ -127,6 +129,8 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
     private void setTextIfNotEmpty(TextView view, String text) {
         if (!StringUtil.isEmpty(text) && !"null".equals(text)) {
             view.setText(text);
+        } else {
+            view.setText("");
         }
     }
 
