@@ -76,13 +76,16 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
      */
     public void bindTopic(TopicViewHolder holder, int position) {
         final TopicLibBean topic = topics.get(position);
+        holder.topicView.setTag(isSelected(topic));
         if (preselected != null) {
             try {
                 for (TopicLibBean topicBean : preselected) {
                     if (topic.getTopicName().equals(topicBean.getTopicName())) {
                         holder.topicView.setTag(true);
-                        selectedTopics.add(topic);
-                        EventBus.getDefault().post(selectedTopics.size(), "up_title");
+                        if (!isSelected(topic)) {
+                            selectedTopics.add(topic);
+                            EventBus.getDefault().post(selectedTopics.size(), "up_title");
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -116,6 +119,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
                         TopicLibBean topicBean = selectedTopics.get(i);
                         if (topic.getTopicName().equals(topicBean.getTopicName())) {
                             selectedTopics.remove(i);
+                            i--;
                         }
                     }
                     EventBus.getDefault().post(selectedTopics.size(), "up_title");
@@ -135,6 +139,15 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
 
             }
         });
+    }
+
+    private boolean isSelected(TopicLibBean topic) {
+        for (TopicLibBean selectedBean : selectedTopics) {
+            if (topic.getTopicName() != null && topic.getTopicName().equals(selectedBean.getTopicName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
