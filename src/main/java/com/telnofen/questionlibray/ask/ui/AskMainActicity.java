@@ -126,9 +126,9 @@ public class AskMainActicity extends BaseModelActivity {
                 ArrayList<TopicLibBean> tpitcs = new ArrayList<>();
                 if (selectedTopics != null && selectedTopics.size() > 0) {
                     tpitcs.addAll(selectedTopics);
-                    if (topic != null) {
-                        tpitcs.add(topic);
-                    }
+                }
+                if (topic != null) {
+                    tpitcs.add(topic);
                 }
                 intent.putExtra("topiclib", tpitcs);
                 startActivityForResult(intent, 2);
@@ -231,6 +231,8 @@ public class AskMainActicity extends BaseModelActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        dismissProgressDialog();
         if (askInputView != null) {
             askInputView.release();
         }
@@ -277,7 +279,9 @@ public class AskMainActicity extends BaseModelActivity {
             content = "2";
         }
         if (askContent.getNote().equals("ask_teacher")) {
-            askRequest.setQuestionId(teacher.getUserId());
+            if (teacher != null) {
+                askRequest.setQuestionId(teacher.getUserId());
+            }
             askRequest.setChapter("2");
         }
         askRequest.setUserId("0");
@@ -382,6 +386,9 @@ public class AskMainActicity extends BaseModelActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1234: // 提交提问结果
                     dismissProgressDialog();

@@ -11,6 +11,8 @@ import com.telnofen.questionlibray.ask.entity.AskInfo;
 import com.telnofen.questionlibray.ask.entity.ExpertInfo;
 import com.telnofen.questionlibray.topic.entity.TopicLibBean;
 
+import java.util.ArrayList;
+
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,5 +119,18 @@ public class AskMainActicityTest {
         assertTrue(!screen.isFinishing());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress == null || !progress.isShowing());
+    }
+
+    @Test
+    public void theTopicPickerStartsWithThePagesTopic() throws Exception {
+        AskInfo kind = new AskInfo();
+        kind.setAskType("ask_free");
+        AskMainActicity screen = open(kind, null);
+        screen.findViewById(R.id.rl_ask_huati).performClick();
+
+        Intent picker = Shadows.shadowOf(screen).getNextStartedActivity();
+        ArrayList<?> preselected = (ArrayList<?>) picker.getSerializableExtra("topiclib");
+        assertEquals(1, preselected.size());
+        assertEquals("个人所得税", ((TopicLibBean) preselected.get(0)).getTopicName());
     }
 }
