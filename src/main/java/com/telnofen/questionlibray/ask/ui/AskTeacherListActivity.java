@@ -196,7 +196,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
                             if (isRefresh && teachers != null) {
                                 teachers.clear();
                             } else {
-                                if (expertInfos != null && expertInfos.size() > 9 && !isRefresh) {
+                                if (expertInfos != null && expertInfos.size() < pageSize && !isRefresh) {
                                     recyclerView.setNoMore(true);
                                 }
                             }
