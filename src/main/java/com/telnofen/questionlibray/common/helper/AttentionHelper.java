@@ -35,12 +35,16 @@ public class AttentionHelper {
     private Boolean cancelAttention;
     private Boolean cancelFocus;
     /**
-     * Created on the first attendExpert call and reused; later calls only add params and request
-     * again, while the callback and context captured at creation stay in place.
+     * Created on the first attendExpert call and reused while the callback and context stay the
+     * same; a call with another callback or context builds a new one.
      */
     private ListLoader attentionTask;
+    private AttentionCallback attentionCallback;
+    private WeakReference<Context> attentionContext;
 
     private DataRequestPresenter<FocusTopicBean> focusTask;
+    private FocusCallback focusCallback;
+    private WeakReference<Context> focusContext;
 
 
     public interface FocusCallback {
@@ -82,7 +86,9 @@ public class AttentionHelper {
             RequestParams params = PhoneApiType.AttentionExpert;
             params.addParam("attedUid", attedUid);
             params.addParam("uid", uid);
-            if (attentionTask == null) {
+            if (attentionTask == null || attentionCallback != callback || attentionContext != context) {
+                attentionCallback = callback;
+                attentionContext = context;
                 attentionTask = new ListLoader<>(params, new DataCallback<AttentionBean>() {
 
                     @Override
@@ -144,8 +150,10 @@ public class AttentionHelper {
             RequestParams params = TopicApiType.FocusOrNot;
             params.addParam("topicID", topicId);
             params.addParam("uid", uid);
-            // Like attentionTask, built once and reused with the callback from the first call.
-            if (focusTask == null) {
+            // Like attentionTask, reused while the callback and context stay the same.
+            if (focusTask == null || focusCallback != callback || focusContext != context) {
+                focusCallback = callback;
+                focusContext = context;
                 focusTask = new DataRequestPresenter<FocusTopicBean>(params, new DataCallback<FocusTopicBean>() {
                     @Override
                     public void buildDataCallBack(DataResult<FocusTopicBean> result) {
