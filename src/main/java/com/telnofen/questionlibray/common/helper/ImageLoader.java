@@ -1,6 +1,7 @@
 package com.telnofen.questionlibray.common.helper;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -29,6 +30,16 @@ public class ImageLoader {
                     .placeholder(placeHolderId)
                     .error(errorRes)
                     .into(new SimpleTarget<GlideDrawable>() {
+                        @Override
+                        public void onLoadStarted(Drawable placeholder) {
+                            imageView.setImageDrawable(placeholder);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            imageView.setImageDrawable(errorDrawable);
+                        }
+
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             // The drawable is set directly, with no scale type or background
