@@ -206,7 +206,7 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
                     return;
                 }
                 // "1" sends a like and "2" a dislike, matching the toasts in onSuccess.
-                submitAppreciation(holder, "1", answerId);
+                submitAppreciation(holder, "1", answer);
             }
         });
         holder.dislikeButton.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
                 if ("1".equals(answer.getReviewer()) || "2".equals(answer.getExtra())) {
                     return;
                 }
-                submitAppreciation(holder, "2", answerId);
+                submitAppreciation(holder, "2", answer);
             }
         });
         //6.2设置举报的点击事件
@@ -327,12 +327,12 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
     /**
      * 提交赞和踩的请求
      */
-    public void submitAppreciation(final AskViewHolder holder, final String operatType, String answerId) {
+    public void submitAppreciation(final AskViewHolder holder, final String operatType, final AnswerItem answer) {
         // Without a connection only a toast is shown and no request is made.
         if (NetworkUtil.isNetworkAvailable(context)) {
             action = FaqRequestType.APPRECIATE;
             action.addParam("operatType", operatType);
-            action.addParam("answerId", answerId);
+            action.addParam("answerId", answer.getImageUrl());
             FaqRequestBuilder builder = new FaqRequestBuilder();
             String url = builder.buildUrl(action);
             appreciateTask = new AppreciateTask(url, builder.buildParams(action));
@@ -347,6 +347,14 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
                     }
                     // The counts shown come from the server result. The buttons then lock in the
                     // same state as step 5.2.
+                    // The bound item keeps the counts and the vote, so a later bind shows them locked.
+                    answer.setAnswerId(result.getLikeCount());
+                    answer.setBody(result.getDislikeCount());
+                    if (operatType.equals("1")) {
+                        answer.setReviewer("1");
+                    } else {
+                        answer.setExtra("2");
+                    }
                     holder.likeButton.setText(result.getLikeCount());
                     holder.dislikeButton.setText(result.getDislikeCount());
                     setDrawableStart(holder.likeButton, QuestionResources.DrawableIds.btn_normal_fabulous);
@@ -506,6 +514,7 @@ public class AskListAdapter extends RecyclerView.Adapter<AskListAdapter.AskViewH
                 //没有补充内容
                 appendText.setVisibility(View.GONE);
             } else {
+                appendText.setVisibility(View.VISIBLE);
                 String format = "<font color=\"#FF0000\">补充:</font>" + content;
                 appendText.setText(Html.fromHtml(format));
             }

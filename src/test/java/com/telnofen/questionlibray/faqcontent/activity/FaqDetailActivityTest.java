@@ -139,6 +139,21 @@ public class FaqDetailActivityTest {
                 .shadowOf(((android.widget.TextView) layout(again).findViewById(R.id.tv_zan)).getCompoundDrawables()[0]).getCreatedFromResId());
     }
 
+    /** A liked answer keeps its count and stays locked when the answers' list is drawn again (as after a further page). */
+    @Test
+    public void aLikeStaysWhenTheAnswersAreDrawnAgain() throws Exception {
+        signIn();
+        final FaqDetailActivity page = open("1001");
+        waitFor(() -> shows(page, "按现行政策可以选择单独计税"));
+        final android.widget.TextView like = (android.widget.TextView) layout(page).findViewById(R.id.tv_zan);
+        like.performClick();
+        waitFor(() -> "4".equals(like.getText().toString()));
+        ((android.support.v7.widget.RecyclerView) layout(page).findViewById(R.id.rlc_answerView)).getAdapter().notifyDataSetChanged();
+        android.widget.TextView again = (android.widget.TextView) layout(page).findViewById(R.id.tv_zan);
+        assertEquals("4", again.getText().toString());
+        assertEquals(R.drawable.btn_normal_fabulous, org.robolectric.Shadows.shadowOf(again.getCompoundDrawables()[0]).getCreatedFromResId());
+    }
+
     /** An answer's 赞 and 踩, which show only a count, are drawn as ▲ and ▼, dark while they can be tapped, grey once locked. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
