@@ -67,8 +67,8 @@ public class LocalImageAdapter extends RecyclerView.Adapter<LocalImageHolder> {
         // For a blank path, the delete layout keeps whatever visibility it had and nothing is
         // loaded.
         if (!StringUtil2.isBlank(imagePath)) {
-            //1.隐藏删除布局
-            holder.deleteLayout.setVisibility(View.GONE);
+            //1.显示删除布局
+            holder.deleteLayout.setVisibility(View.VISIBLE);
             GlideUtil.loadImage(context, holder.imageView, imagePath, QuestionResources.DrawableIds.ask_loadimage);
         }
         //2.点击删除按钮图片
