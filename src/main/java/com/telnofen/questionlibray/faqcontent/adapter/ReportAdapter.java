@@ -9,7 +9,9 @@ import com.telnofen.questionlibray.faqcontent.bean.Attachment;
 import com.telnofen.questionlibray.faqcontent.listener.ReasonSelectListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The reasons to report an answer, each a box to tick.
@@ -18,6 +20,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReasonHold
 
     private List<Attachment> items = new ArrayList<>();
     private ReasonSelectListener listener;
+    private final Set<Attachment> selected = new HashSet<>();
 
     public void setListener(ReasonSelectListener listener) {
         this.listener = listener;
@@ -45,9 +48,15 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReasonHold
         CheckBox box = (CheckBox) holder.itemView;
         box.setOnCheckedChangeListener(null);
         box.setText(reason.getThumbnail());
+        box.setChecked(selected.contains(reason));
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    selected.add(reason);
+                } else {
+                    selected.remove(reason);
+                }
                 if (listener == null) {
                     return;
                 }
