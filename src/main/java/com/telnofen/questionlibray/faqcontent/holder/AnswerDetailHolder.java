@@ -133,7 +133,7 @@ public class AnswerDetailHolder extends BaseAnswerHolder {
                         if (dataResult.isSuccess()) {
                             List<AnswerItem> data = (List<AnswerItem>) dataResult.getData();
                             if (data != null) {
-                                if (data.size() < 9) {
+                                if (data.size() < 10) {
                                     EventBus.getDefault().post(2, "storp_load_answer");
                                 } else {
                                     EventBus.getDefault().post(1, "storp_load_answer");
