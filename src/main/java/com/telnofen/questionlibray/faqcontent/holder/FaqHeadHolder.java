@@ -187,7 +187,9 @@ public class FaqHeadHolder extends BaseAnswerHolder {
         userAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalActivity.startPersonalPage(context, 2, question.getTopicName());
+                if (question != null) {
+                    PersonalActivity.startPersonalPage(context, 2, question.getTopicName());
+                }
             }
         });
 
