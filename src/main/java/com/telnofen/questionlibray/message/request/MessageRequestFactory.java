@@ -25,6 +25,9 @@ public class MessageRequestFactory extends ModelFactory {
 
     private static MessageRequestFactory instance;
 
+    // The userID most recently taken from UserSession and stored in the shared params map.
+    private static String sessionFilledUserID;
+
     /**
      * Each construction replaces the shared instance, so getInstance returns the most recently
      * built factory.
@@ -72,10 +75,12 @@ public class MessageRequestFactory extends ModelFactory {
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
         String siteID = SiteConfig.getSiteId();
         String userID;
-        if (TextUtils.isEmpty((CharSequence) requestType.getParams().get("userID"))) {
+        String storedUserID = requestType.getParams().get("userID");
+        if (TextUtils.isEmpty((CharSequence) storedUserID) || storedUserID.equals(sessionFilledUserID)) {
             userID = UserSession.userId;
+            sessionFilledUserID = userID;
         } else {
-            userID = requestType.getParams().get("userID");
+            userID = storedUserID;
         }
         // Request types without a case below send an empty pkey.
         String key = "";
