@@ -68,7 +68,8 @@ public class QuestionMessageListActivity extends BaseModelActivity implements
             hideErrorView();
             // The parser marks an empty list as a failure, so an empty page is handled by the last
             // branch.
-            if (result.isSuccess() && (result.getData() == null || result.getData().size() == 0)) {
+            if (notices.isEmpty() && result.isSuccess()
+                    && (result.getData() == null || result.getData().size() == 0)) {
                 showErrorView();
                 errorView.setErrorText("暂无消息数据");
                 errorView.setRetryVisible(false);
@@ -84,10 +85,14 @@ public class QuestionMessageListActivity extends BaseModelActivity implements
                     listView.setPullLoadEnable(false);
                 }
             } else {
-                // Covers failed requests and empty pages, including an empty page after earlier
-                // results.
-                errorView.showDefaultError(true);
-                errorView.setRetryVisible(true);
+                // Covers failed requests and empty pages. An empty page (no error) after earlier
+                // results ends paging; a failed request shows the error with its retry.
+                if (!notices.isEmpty() && result.getError() == null) {
+                    listView.setPullLoadEnable(false);
+                } else {
+                    errorView.showDefaultError(true);
+                    errorView.setRetryVisible(true);
+                }
             }
         }
     };
