@@ -89,6 +89,8 @@ public class BrowseAdapter extends BaseListAdapter {
                                     final int position) {
         // A row reused from a reported item would otherwise stay disabled.
         holder.stateButton.setEnabled(true);
+        holder.stateButton.setOnClickListener(null);
+        holder.stateButton.setClickable(false);
 
         if (bean.getIsReport() == 1) {
             holder.stateButton.setText("已举报");
@@ -138,6 +140,9 @@ public class BrowseAdapter extends BaseListAdapter {
                         });
                     }
                 }
+            } else {
+                holder.stateButton.setText("");
+                holder.stateButton.setBackground(null);
             }
         }
     }
