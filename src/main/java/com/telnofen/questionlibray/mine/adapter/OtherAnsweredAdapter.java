@@ -110,6 +110,8 @@ public class OtherAnsweredAdapter extends BaseListAdapter {
         // A recycled row may have been disabled by a reported item, so the button is re-enabled
         // before the checks.
         holder.stateButton.setEnabled(true);
+        holder.stateButton.setOnClickListener(null);
+        holder.stateButton.setClickable(false);
 
         if (bean.getIsReport() == 1) {
             holder.stateButton.setText("已举报");
@@ -169,6 +171,9 @@ public class OtherAnsweredAdapter extends BaseListAdapter {
                             });
                         }
                     }
+                } else {
+                    holder.stateButton.setText("");
+                    holder.stateButton.setBackground(null);
                 }
             }
         }

@@ -323,6 +323,35 @@ public class PersonalActivityTest {
         assertEquals(EditPersonalInfoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A row that showed a priced answer, bound again to one already paid for: its button pays for neither. */
+    @Test
+    public void aRowBoundAgainToAPaidQuestionDoesNotPayForTheOldOne() throws Exception {
+        java.util.List<com.telnofen.questionlibray.mine.model.entity.gsonbean.OtherAnswerQuestion.QuestionListBean> rows = new java.util.ArrayList<>();
+        for (int payFlag = 0; payFlag <= 1; payFlag++) {
+            com.telnofen.questionlibray.mine.model.entity.gsonbean.OtherAnswerQuestion.QuestionListBean row =
+                    new com.telnofen.questionlibray.mine.model.entity.gsonbean.OtherAnswerQuestion.QuestionListBean();
+            row.setQuestionID("100" + payFlag);
+            row.setQuestionTitle("问题" + payFlag);
+            row.setQuestionContent("");
+            row.setQuestionType(2);
+            row.setPayMoney("5");
+            row.setPayFlag(payFlag);
+            row.setAnswerCount("1");
+            row.setAnswerList(new java.util.ArrayList<>());
+            rows.add(row);
+        }
+        com.telnofen.questionlibray.mine.adapter.OtherAnsweredAdapter adapter =
+                new com.telnofen.questionlibray.mine.adapter.OtherAnsweredAdapter(caller(), rows);
+        final java.util.List<Integer> paid = new java.util.ArrayList<>();
+        adapter.setOnItemClickListener((view, position) -> paid.add(position));
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(caller());
+        com.telnofen.questionlibray.mine.base.BaseViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.tv_state).performClick();
+        assertTrue("paid for row " + paid, paid.isEmpty());
+    }
+
     private static JsonObject user(String uid) throws Exception {
         for (JsonElement e : db().getAsJsonArray("users")) {
             if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
