@@ -98,6 +98,8 @@ public class OtherAskedAdapter extends BaseListAdapter {
                                     final int position) {
         // A row reused from a reported item would otherwise stay disabled.
         holder.stateButton.setEnabled(true);
+        holder.stateButton.setOnClickListener(null);
+        holder.stateButton.setClickable(false);
 
         if (bean.getIsReport() == 1) {
             holder.stateButton.setText("已举报");
@@ -156,6 +158,9 @@ public class OtherAskedAdapter extends BaseListAdapter {
                             });
                         }
                     }
+                } else {
+                    holder.stateButton.setText("");
+                    holder.stateButton.setBackground(null);
                 }
             }
 

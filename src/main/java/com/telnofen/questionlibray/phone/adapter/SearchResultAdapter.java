@@ -237,7 +237,7 @@ public class SearchResultAdapter extends BaseListAdapter<Object, BaseViewHolder>
                 } else if (ansAcceptFlag == 3 || ansAcceptFlag == 4) {
                     viewHolder.whoLayout.addView(new NameListView(context, item.getAnswerList(), String.valueOf(item.getAnswerCount()), 3, item.getQuestionType()).getView());
                     // Type 3 is always viewable. Type 2 is checked in order: already paid, user
-                    // answered, user asked, then unpaid. Type 1 leaves the status text unset here.
+                    // answered, user asked, then unpaid. Other types clear the status text.
                     if (type == 3) {
                         viewHolder.statusText.setText("点击查看");
                         viewHolder.statusText.setBackground(context.getResources().getDrawable(QuestionResources.DrawableIds.choose_button_bg_blue));
@@ -292,6 +292,9 @@ public class SearchResultAdapter extends BaseListAdapter<Object, BaseViewHolder>
                                 });
                             }
                         }
+                    } else {
+                        viewHolder.statusText.setText("");
+                        viewHolder.statusText.setBackground(null);
                     }
                 }
 

@@ -175,6 +175,8 @@ public class TopicAdapter extends BaseListAdapter<Object, BaseViewHolder> {
                 // -1 marks a button with no pay target. Only the paid-view branch below stores a
                 // real position.
                 topicViewHolder.nowView.setTag(-1);
+                topicViewHolder.nowView.setOnClickListener(null);
+                topicViewHolder.nowView.setClickable(false);
                 // Label order: type 3, already paid, answered by the current user, or asked by the
                 // current user all show "点击查看". Otherwise free browsing shows "限时免费看", and every
                 // remaining case offers paid viewing.
