@@ -127,8 +127,8 @@ public class PersonalDynamicAdapter extends
 			// 时间
 			dynamicViewHolder.timeText.setText(t.getQuestionTime());
 
-			// Only types 1 and 2 change the label. For any other type, the text and icon from an
-			// earlier bind are left as they were.
+			// Types 1 and 2 set the label. For any other type, the text and icon from an
+			// earlier bind are cleared.
 			setQuestionTypeIcon(dynamicViewHolder.typeText, t.getQuestionType());
 
 			dynamicViewHolder.rootLayout
@@ -185,6 +185,8 @@ public class PersonalDynamicAdapter extends
 			drawableRightId = resId;
 			break;
 		default:
+			typeText.setCompoundDrawables(null, null, null, null);
+			typeText.setText(tip);
 			break;
 		}
 
