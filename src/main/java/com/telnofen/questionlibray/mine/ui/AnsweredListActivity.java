@@ -304,7 +304,9 @@ public class AnsweredListActivity extends BaseModelActivity{
                     showList(questionList);
                 }
             } else {
-                errorView.setErrorText(otherAnswerQuestion.getMsg());
+                if (otherAnswerQuestion != null) {
+                    errorView.setErrorText(otherAnswerQuestion.getMsg());
+                }
                 showErrorView(true);
             }
         }else{
@@ -315,7 +317,9 @@ public class AnsweredListActivity extends BaseModelActivity{
                     showList(questionList);
                 }
             } else {
-                errorView.setErrorText(myAnswerQuestion.getMsg());
+                if (myAnswerQuestion != null) {
+                    errorView.setErrorText(myAnswerQuestion.getMsg());
+                }
                 showErrorView(true);
             }
         }
