@@ -304,6 +304,10 @@ public class AnsweredListActivity extends BaseModelActivity{
                     showList(questionList);
                 }
             } else {
+                if (refreshMode == 1) {
+                    //还原请求参数
+                    offset = offset - 10;
+                }
                 if (otherAnswerQuestion != null) {
                     errorView.setErrorText(otherAnswerQuestion.getMsg());
                 }
@@ -317,6 +321,10 @@ public class AnsweredListActivity extends BaseModelActivity{
                     showList(questionList);
                 }
             } else {
+                if (refreshMode == 1) {
+                    //还原请求参数
+                    offset = offset - 10;
+                }
                 if (myAnswerQuestion != null) {
                     errorView.setErrorText(myAnswerQuestion.getMsg());
                 }

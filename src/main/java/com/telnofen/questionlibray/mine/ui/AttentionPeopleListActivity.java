@@ -286,6 +286,10 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
                 showList(attentionList);
             }
         } else {
+            if (refreshMode == 1) {
+                //还原请求参数
+                offset = offset - 10;
+            }
             errorView.setErrorText(attentionFun.getMsg());
             showErrorView(true);
         }
