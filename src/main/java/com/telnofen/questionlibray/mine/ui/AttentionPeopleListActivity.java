@@ -290,7 +290,9 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
                 //还原请求参数
                 offset = offset - 10;
             }
-            errorView.setErrorText(attentionFun.getMsg());
+            if (attentionFun != null) {
+                errorView.setErrorText(attentionFun.getMsg());
+            }
             showErrorView(true);
         }
     }

@@ -210,7 +210,10 @@ public class AttentionTopicListActivity extends BaseModelActivity {
         // early when the list is null or empty.
         TopicEntity topic = (TopicEntity) result.getData().get(0);
         if (topic == null || topic.getCode() != 1) {
-            errorView.setErrText(topic.getMsg());
+            if (loadMode == 1)
+                offset -= 10;
+            if (topic != null)
+                errorView.setErrText(topic.getMsg());
             showErrorView(true);
             return;
         }
