@@ -174,7 +174,8 @@ public class BeInvitedListActivity extends BaseModelActivity {
     private void handleResponse(DataResult result) {
         AdoptQuestion adoptQuestion = (AdoptQuestion) result.getData().get(0);
         if (adoptQuestion == null || adoptQuestion.getCode() != 1) {
-            errorView.setErrText(adoptQuestion.getMsg());
+            if (adoptQuestion != null)
+                errorView.setErrText(adoptQuestion.getMsg());
             showErrorView(true);
             return;
         }
