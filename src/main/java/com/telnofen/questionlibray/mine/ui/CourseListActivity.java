@@ -126,7 +126,7 @@ public class CourseListActivity extends BaseModelActivity {
     private void handleResponse(DataResult result) {
         TempEntity tempEntity = (TempEntity) result.getData().get(0);
         if (tempEntity == null || tempEntity.getCode() != 1) {
-            errorView.setErrText(tempEntity.getMsg());
+            if (tempEntity != null) errorView.setErrText(tempEntity.getMsg());
             showErrorView(true);
             return;
         }
@@ -183,8 +183,8 @@ public class CourseListActivity extends BaseModelActivity {
     }
 
     private boolean hasResponseError(DataResult result) {
-        offset -= 10;
         if (!result.isSuccess()) {
+            if (loadMode == 1) offset -= 10;
             showErrorView(true);
             return true;
         }
