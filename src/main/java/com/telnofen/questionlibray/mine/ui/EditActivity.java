@@ -270,6 +270,13 @@ public class EditActivity extends BaseModelActivity {
                 return;
             }
 
+            try {
+                Double.parseDouble(moneyText);
+            } catch (NumberFormatException e) {
+                Toast.makeText(activity, "输入金额有误！", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             // The allowed range is 0 to 2000 inclusive.
             if (Double.parseDouble(moneyText) > 2000 || Double.parseDouble(moneyText) < 0) {
                 Toast.makeText(activity, "请输入0~2000以内的数", Toast.LENGTH_SHORT).show();

@@ -249,6 +249,20 @@ public class PersonalActivityTest {
         waitFor(() -> "税务小能手".equals(user(USER).get("nickName").getAsString()));
     }
 
+    /** A price of only "." is refused with a message; the editor stays open. */
+    @Test
+    public void aPriceOfOnlyAPointIsRefused() throws Exception {
+        signIn();
+        Activity caller = caller();
+        EditActivity.start(caller, 5, "");
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.et_money)).setText(".");
+        TitleBar editorBar = field(editor, "titleBar");
+        editorBar.getRight_button().performClick();
+        assertEquals("输入金额有误！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+
     /** The fields a member is good at, picked and saved, are on his page when it opens again. */
     @Test
     public void theFieldsIAmGoodAtAreKeptWithMyProfile() throws Exception {
