@@ -238,7 +238,9 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
             payMoney = userInfoBean.getPayMoney();
             refreshViews();
         } else {
-            errorView.setErrorText(personalMessage.getMsg());
+            if (personalMessage != null) {
+                errorView.setErrorText(personalMessage.getMsg());
+            }
             showErrorView(true);
         }
     }
