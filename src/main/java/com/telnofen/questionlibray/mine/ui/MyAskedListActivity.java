@@ -251,7 +251,8 @@ public class MyAskedListActivity extends BaseModelActivity {
         // Only the first element of the result list is read. Code 1 marks a successful answer.
         MyAskedQuestion questionListWithPage = (MyAskedQuestion) dataResult.getData().get(0);
         if (questionListWithPage == null || questionListWithPage.getCode() != 1) {
-            errorView.showMessage(questionListWithPage.getMsg());
+            if (loadMode == 1) pageOffset = pageOffset - 10;
+            if (questionListWithPage != null) errorView.showMessage(questionListWithPage.getMsg());
             showErrorView(true);
             return;
         }
