@@ -273,7 +273,8 @@ public class OtherAskedListActivity extends BaseModelActivity {
         // Only the first element of the result list is read, and code 1 marks success.
         OtherAskedQuestion questionListWithPage = (OtherAskedQuestion) dataResult.getData().get(0);
         if (questionListWithPage == null || questionListWithPage.getCode() != 1) {
-            errorView.showMessage(questionListWithPage.getMsg());
+            if (questionListWithPage != null) errorView.showMessage(questionListWithPage.getMsg());
+            if (loadMode == 1) pageOffset = pageOffset - 10;
             showErrorView(true);
             return;
         }
