@@ -259,6 +259,7 @@ public class PersonalActivity extends BaseModelActivity {
 					if (attentionHelper == null) {
 						attentionHelper = new AttentionHelper();
 					}
+					if (userInfo == null) return;
 					loadingHelper.showIfActive();
 					// Passes whether the user is followed now (isAttention == 1). On success the
 					// local flag is flipped in place instead of reloading the profile.
