@@ -274,6 +274,9 @@ public class ReadListActivity extends BaseModelActivity {
             if (browseQuestion != null) {
                 errorView.setErrText(browseQuestion.getMsg());
             }
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             showRetry(true);
         }
 
@@ -289,9 +292,9 @@ public class ReadListActivity extends BaseModelActivity {
             recyclerView.setNoMore(false);
         }
         if (loadMode == 1) {
-            listAdapter.setData(list);
-        } else {
             listAdapter.addData(list);
+        } else {
+            listAdapter.setData(list);
         }
     }
 

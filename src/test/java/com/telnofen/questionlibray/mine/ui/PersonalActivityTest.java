@@ -263,6 +263,21 @@ public class PersonalActivityTest {
         assertFalse(editor.isFinishing());
     }
 
+    /** Pulled down, my read list is loaded again, not added to itself. */
+    @Test
+    public void aRefreshedReadListHasEachQuestionOnce() throws Exception {
+        signIn();
+        Activity caller = caller();
+        ReadListActivity.start(caller, 1, USER);
+        final ReadListActivity read = Robolectric.buildActivity(ReadListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(read, "固定资产一次性扣除的条件"));
+        java.util.List<?> rows = field(read, "questionList");
+        ((com.github.jdsjlzx.recyclerview.LRecyclerView) read.findViewById(R.id.lrv_common)).refresh();
+        TestLooper.waitForAnswers();
+        assertEquals(1, rows.size());
+    }
+
     /** The fields a member is good at, picked and saved, are on his page when it opens again. */
     @Test
     public void theFieldsIAmGoodAtAreKeptWithMyProfile() throws Exception {
