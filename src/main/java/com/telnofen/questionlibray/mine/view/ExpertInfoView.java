@@ -167,6 +167,7 @@ public class ExpertInfoView extends RelativeLayout {
         // An empty topic string hides the whole line instead of showing the bare "擅长领域：" label.
         if (StringUtil.isNotEmpty(userInfo.getTopicNameStr())) {
             goodAtContentView.setText("擅长领域：" + userInfo.getTopicNameStr());
+            goodAtContentView.setVisibility(View.VISIBLE);
         } else {
             goodAtContentView.setVisibility(View.GONE);
         }
