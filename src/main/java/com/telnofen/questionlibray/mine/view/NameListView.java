@@ -114,7 +114,7 @@ public class NameListView extends RelativeLayout {
             if (participantCount > 3) {
                 end = "...等 " + participantCount + "人参与了回答";
                 showCount = 2;
-            } else if (participantCount < 0 && participantCount > 3) {
+            } else if (participantCount < 0 || participantCount > 3) {
                 rootView.setVisibility(GONE);
                 showCount = 0;
             } else {
