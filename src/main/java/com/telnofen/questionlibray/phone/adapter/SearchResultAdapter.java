@@ -200,6 +200,8 @@ public class SearchResultAdapter extends BaseListAdapter<Object, BaseViewHolder>
                 // value as the row to pay for. Only the unpaid, non-free branch below stores a
                 // real position.
                 viewHolder.statusText.setTag(-1);
+                viewHolder.statusText.setOnClickListener(null);
+                viewHolder.statusText.setClickable(false);
                 // Values other than 1, 2 and 3 leave the type label as it was.
                 int type = item.getQuestionType();
                 if (type == 1) {//悬赏问题
