@@ -48,6 +48,8 @@ public class ExpertCache {
                 expert.setUserID(id);
                 experts.add(expert);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return experts;
