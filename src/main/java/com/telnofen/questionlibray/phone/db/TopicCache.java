@@ -48,6 +48,8 @@ public class TopicCache {
                 topic.setTopicID(id);
                 data.add(topic);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return data;
