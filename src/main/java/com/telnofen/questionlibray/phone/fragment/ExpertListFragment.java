@@ -139,7 +139,7 @@ public class ExpertListFragment extends BaseModelFragment {
                 showExperts(experts);
             }
         } else {
-            errorView.setErrorText(entity.getMsg());
+            errorView.setErrorText(entity != null ? entity.getMsg() : "获取专家数据失败");
             showError(true);
         }
     }
