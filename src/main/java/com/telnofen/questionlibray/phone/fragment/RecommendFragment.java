@@ -285,6 +285,8 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
                 }, 0);
             }
             listRequest.execute();
+        } else {
+            recyclerView.refreshComplete(10);
         }
     }
 
