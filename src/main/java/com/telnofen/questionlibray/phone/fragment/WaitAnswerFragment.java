@@ -150,13 +150,18 @@ public class WaitAnswerFragment extends BaseModelFragment {
         if (null != waitBean && waitBean.getCode() == 1) {
             showQuestions(waitBean.getQuestionList());
         } else {
-            errorView.setErrorText(waitBean.getMsg());
+            if (null != waitBean) {
+                errorView.setErrorText(waitBean.getMsg());
+            }
             showRetryView(true);
         }
     }
 
     //更新界面
     private void showQuestions(List questionList) {
+        if (questionList == null) {
+            questionList = new ArrayList<>();
+        }
         errorView.setShown(false);
         // The empty message appears only when this page and the list on screen are both empty. An
         // empty later page just falls through to setNoMore(true).
