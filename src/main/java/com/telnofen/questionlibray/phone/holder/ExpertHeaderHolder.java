@@ -115,7 +115,9 @@ public class ExpertHeaderHolder extends BaseViewHolder implements View.OnClickLi
 
     //设置ViewPager
     private void setupPager() {
+        currentPage = 0;
         viewPager.setAdapter(new ExpertBannerAdapter(context, experts));
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
