@@ -39,6 +39,16 @@ public class GlideImageLoader {
                             // The view is captured by the callback until the load finishes.
                             view.setImageDrawable(resource);
                         }
+
+                        @Override
+                        public void onLoadStarted(android.graphics.drawable.Drawable placeholder) {
+                            view.setImageDrawable(placeholder);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+                            view.setImageDrawable(errorDrawable);
+                        }
                     });
         }
     }
