@@ -55,6 +55,7 @@ public class DragFloatActionButton extends FloatingActionButton {
 		screenWidth = DensityUtils.screenWidth;
 		halfScreenWidth = screenWidth/2;
 		screenHeight = DensityUtils.screenHeight;
+		maxY = screenHeight;
 	}
 
 	@Override
@@ -105,7 +106,7 @@ public class DragFloatActionButton extends FloatingActionButton {
 				// The click is forwarded to clickListener only when the release is within 80 px of
 				// either edge. Elsewhere the click listener is removed, so the drag doesn't also
 				// count as a tap.
-				if(!(getX() <= 80) && rawX <= screenWidth - getWidth()-80) {
+				if(!(getX() <= 80) && getX() <= screenWidth - getWidth()-80) {
 					setOnClickListener(null);
 				}else{
 					setOnClickListener(new OnClickListener() {
