@@ -71,11 +71,25 @@ public class TaxQuestionView extends FrameLayout {
 
     public void onMoreClicked() {}
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers again after a detach; unregistering first keeps a single registration.
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
 
 
     private void initViews(){
-        // Stays registered for refresh events until loadData finds the host activity destroyed or
-        // finishing.
+        // Stays registered for refresh events until the view is detached from its window, or
+        // loadData finds the host activity destroyed or finishing.
         EventBus.getDefault().register(this);
         moreView = (TextView) findViewById(QuestionResources.IdRes.tv_more);
         errorView = (TextView) findViewById(QuestionResources.IdRes.error_tv);
