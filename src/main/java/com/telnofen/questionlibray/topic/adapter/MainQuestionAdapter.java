@@ -131,6 +131,8 @@ public class MainQuestionAdapter extends BaseListAdapter {
         // Views are recycled, so the tag is reset to -1 on every bind. Only an unpaid, paid-type
         // question sets it to the row position.
         holder.actionButton.setTag(-1);
+        holder.actionButton.setOnClickListener(null);
+        holder.actionButton.setClickable(false);
         if(HtmlTextUtil.containsImage(bean.getQuestionContent())){
             holder.imageIcon.setVisibility(View.VISIBLE);
         }else{
