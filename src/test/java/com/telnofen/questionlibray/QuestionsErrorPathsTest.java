@@ -86,6 +86,23 @@ public class QuestionsErrorPathsTest {
         waitFor(() -> shows(home, "个人所得税"));
     }
 
+    /** A pull on the listed topics while offline stops its spinner (it spun on for good). */
+    @Test
+    public void offlineAPullOnTheTopicsStopsItsSpinner() throws Exception {
+        Activity caller = caller();
+        PageNavigator.openMainPage(caller, USER);
+        final QuestionMainActivity home = Robolectric.buildActivity(QuestionMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((TabLayout) home.findViewById(R.id.tl_question_main)).getTabAt(2).select();
+        waitFor(() -> shows(home, "个人所得税"));
+        setOnline(false);
+        com.github.jdsjlzx.recyclerview.LRecyclerView list = home.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof com.telnofen.questionlibray.topic.fragment.TopicListFragment).findFirst().get()
+                .getView().findViewById(R.id.lv_topic_content);
+        list.refresh();
+        assertFalse(list.isRefreshing());
+    }
+
     @Test
     public void aQuestionTheServerDoesNotHaveShowsItsMessage() throws Exception {
         signIn();

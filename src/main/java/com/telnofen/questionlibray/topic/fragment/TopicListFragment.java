@@ -109,11 +109,15 @@ public class TopicListFragment extends BaseModelFragment implements OnItemClickL
                         // empty results. The success path calls it again with the real count.
                         listView.refreshComplete(200);
                         if (result.isSuccess()) {
-                            // An empty or missing list shows the empty state without a retry
-                            // button.
+                            // An empty or missing first page shows the empty state without a retry
+                            // button; an empty later page ends paging.
                             if (result.getData() == null || result.getData().size() == 0) {
-                                showErrorView(false);
-                                errorView.setErrorText("暂无数据");
+                                if (startNum == 0) {
+                                    showErrorView(false);
+                                    errorView.setErrorText("暂无数据");
+                                } else {
+                                    listView.setNoMore(true);
+                                }
                             } else {
                                 // The offset moves by 200 for any non-empty page. A page shorter
                                 // than 200 also ends paging; for example, 150 topics give startNum
@@ -142,6 +146,7 @@ public class TopicListFragment extends BaseModelFragment implements OnItemClickL
      */
     private boolean checkNetworkError() {
         if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
+            listView.refreshComplete(200);
             loadingView.hideView();
             errorView.setErrorText("网络异常");
             showErrorView(true);
