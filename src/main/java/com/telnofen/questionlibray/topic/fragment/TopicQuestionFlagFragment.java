@@ -142,10 +142,11 @@ public class TopicQuestionFlagFragment extends BaseModelFragment {
         TopicQuestionBean data = (TopicQuestionBean) response.getData().get(0);
         if (data != null && data.getCode() == 1) {
             List<QuestionBean.QuestionListBean> questionList = data.getQuestionList();
+            if (questionList == null) questionList = new ArrayList<>();
             if (handleEmptyList(questionList)) return;
             showQuestions(questionList);
         } else {
-            errorView.setErrorText(data.getMsg());
+            if (data != null) errorView.setErrorText(data.getMsg());
             showErrorView(true);
         }
     }
@@ -207,6 +208,7 @@ public class TopicQuestionFlagFragment extends BaseModelFragment {
     private boolean checkNetworkError() {
         if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
             loadingView.hideView();
+            listView.refreshComplete(10);
             errorView.setErrorText("网络异常");
             showErrorView(true);
             return true;

@@ -141,10 +141,11 @@ public class TopicQuestionFragment extends BaseModelFragment {
         TopicQuestionBean data = (TopicQuestionBean) response.getData().get(0);
         if (data != null && data.getCode() == 1) {
             List<QuestionBean.QuestionListBean> questionList = data.getQuestionList();
+            if (questionList == null) questionList = new ArrayList<>();
             if (handleEmptyList(questionList)) return;
             showQuestions(questionList);
         } else {
-            errorView.setErrorText(data.getMsg());
+            if (data != null) errorView.setErrorText(data.getMsg());
             showErrorView(true);
         }
     }
