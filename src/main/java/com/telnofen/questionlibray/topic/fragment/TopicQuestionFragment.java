@@ -220,6 +220,7 @@ public class TopicQuestionFragment extends BaseModelFragment {
     private boolean checkNetworkError() {
         if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
             loadingView.hideView();
+            listView.refreshComplete(10);
             errorView.setErrorText("网络异常");
             showErrorView(true);
             return true;
