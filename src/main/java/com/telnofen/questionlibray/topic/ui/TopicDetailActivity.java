@@ -246,6 +246,7 @@ public class TopicDetailActivity extends BaseModelFragmentActivity implements Vi
 				}
 
 				// 添加获取数据接口任务
+				TopicApiType.GetTopicDetail.addParam("topicId", String.valueOf(topicId));
 				topicDetailRequest.request();
 				// 正在加载的状态界面
 				loadingView.showView();
@@ -423,7 +424,9 @@ public class TopicDetailActivity extends BaseModelFragmentActivity implements Vi
 			}
 		} else {
 			trasntion.show(fragment);
-			trasntion.hide(curFragment);
+			if (curFragment != null) {
+				trasntion.hide(curFragment);
+			}
 
 		}
 		trasntion.commit();
