@@ -56,7 +56,7 @@ public class PaperActivityTest {
     }
 
     /**
-     * Issue 92 item 1: a finger that lands on a paper's row and pulls 600 px down asks the papers once more and the
+     * A finger that lands on a paper's row and pulls 600 px down asks the papers once more and the
      * refreshing header ends when they come; a tap on that row still opens the paper.
      */
     @Test
@@ -77,7 +77,7 @@ public class PaperActivityTest {
     }
 
     /**
-     * Issue 95 item 2: a pull while the papers' route fails (the stand-in answers 404) leaves the list and the app
+     * A pull while the papers' route fails (the stand-in answers 404) leaves the list and the app
      * running; with the route back, the next pull from a row asks the papers once and its header ends.
      */
     @Test

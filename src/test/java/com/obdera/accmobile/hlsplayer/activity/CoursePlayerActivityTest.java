@@ -423,7 +423,7 @@ public class CoursePlayerActivityTest {
     }
 
     /**
-     * Issue 77 item 5: 第1讲 picked while its play address fails shows 获取播放地址失败 with 重试; once the address answers
+     * 第1讲 picked while its play address fails shows 获取播放地址失败 with 重试; once the address answers
      * again, 重试 plays 第1讲, not 第2讲 that played before, and asks again for its handout: the 讲义 tab and the handout
      * over the video (full screen's 讲义) read 第1讲's, not 讲义加载失败.
      */

@@ -141,7 +141,7 @@ public class InfoH5DetailNewAcitivtyTest {
     }
 
     /**
-     * Issue 101 item 2: 首页's 考试资讯 card → 更多 (the card's column, viewType 3), its three news fitting a 1080x1920
+     * 首页's 考试资讯 card → 更多 (the card's column, viewType 3), its three news fitting a 1080x1920
      * screen, pulled down at its top by a finger: the list is still settling from the finger's lift when the first
      * page's answer comes; once it settles it asks no next page (pageNumStart=11), and shows the three news with no
      * loading bar under them.
@@ -175,7 +175,7 @@ public class InfoH5DetailNewAcitivtyTest {
     }
 
     /**
-     * Issue 104 item 3: 考试资讯 更多 on a column of 23 news: swipes to the end ask rows 11, 21 and 31 once each; the last
+     * 考试资讯 更多 on a column of 23 news: swipes to the end ask rows 11, 21 and 31 once each; the last
      * page's answer (code 1, no news) ends the list with 已经全部为你呈现了, no 拼命加载中 left, and a swipe asks nothing more.
      */
     @Test

@@ -379,7 +379,7 @@ public class WatchTest {
         assertTrue(!courses.isFinishing());
     }
 
-    /** Issue 95 item 2: a pull while the audition's subjects route fails (500) keeps the list; with the route back, the next pull from a group asks again and its header ends. */
+    /** A pull while the audition's subjects route fails (500) keeps the list; with the route back, the next pull from a group asks again and its header ends. */
     @Test
     public void aPullAfterAFailedOneAsksTheAuditionAgain() throws Exception {
         CourseFreeActivity courses = auditionCourses();

@@ -197,7 +197,7 @@ public class MyOrderListActivityTest {
     }
 
     /**
-     * Issue 98 item 3: student1's 6 orders, 5 a page, on the phone's screen (taller than it): a finger's swipe to the
+     * student1's 6 orders, 5 a page, on the phone's screen (taller than it): a finger's swipe to the
      * list's end asks the next page (startIndex=6) once and the older order A1001 is listed once; a swipe at the real
      * end shows the no-more words and asks nothing more.
      */

@@ -172,7 +172,7 @@ public class QuestionMainActivityTest {
     }
 
     /**
-     * Issue 101 item 2: 推荐, whose rows all fit a 1080x1920 screen, pulled down at its top by a finger: the list is
+     * 推荐, whose rows all fit a 1080x1920 screen, pulled down at its top by a finger: the list is
      * still settling from the finger's lift when the header's answer asks the questions (startNum=0); once it settles
      * it asks no next page, so the questions are asked once and listed as often as the first opening lists them.
      */
@@ -182,7 +182,7 @@ public class QuestionMainActivityTest {
         pullOnRecommendationsListsEachQuestionOnce();
     }
 
-    /** Issue 104 item 2: the same on a phone (1080x1920 px, xxhdpi), where the last row, the experts strip, runs past the list's bottom. */
+    /** The same on a phone (1080x1920 px, xxhdpi), where the last row, the experts strip, runs past the list's bottom. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aPullOnRecommendationsCutOffByTheScreenListsEachQuestionOnce() throws Exception {

@@ -82,7 +82,7 @@ public class StudentEvaluateActivityTest {
     }
 
     /**
-     * Issue 101 item 2: 7002's 31 comments, more than a page: the screen asks rows 0..30 (counted from 1, as the comment
+     * 7002's 31 comments, more than a page: the screen asks rows 0..30 (counted from 1, as the comment
      * detail asks 1..10; its next page is 31..61), and the comments route answers those only: the 30 newest are listed;
      * a swipe to the list's end asks the next page once, and the oldest follows, each comment listed once.
      */
@@ -103,7 +103,7 @@ public class StudentEvaluateActivityTest {
         assertNotNull(ScreenTestSupport.find(screen.getWindow().getDecorView(), TextView.class, "评论 1"));
     }
 
-    /** Issue 101 item 2: 7001's one comment (lisi's) fits the screen: swipes up ask no next page and list it once. */
+    /** 7001's one comment (lisi's) fits the screen: swipes up ask no next page and list it once. */
     @Test
     public void swipesUpOnACommentThatFitsTheScreenAskNoNextPage() throws Exception {
         AppPreferences.setSessionKey("100001");
