@@ -277,9 +277,9 @@ public class ShopUrlFactory extends BaseUrlFactory {
             // NEW_SELECT_CLASS falls through and builds exactly the same map as ChooseClassCenter.
             case NEW_SELECT_CLASS: //跟ChooseClassCenter一样
             case ChooseClassCenter: //选择课程
-                String eduID = (String) apiType.getParams().get(
+                String eduID = apiType.getParams().get(
                         "courseEduID");
-                String subjectID = (String) apiType.getParams().get(
+                String subjectID = apiType.getParams().get(
                         "eduSubjectID");
                 map.put("courseEduID", eduID);
                 map.put("eduSubjectID", subjectID);
@@ -329,9 +329,9 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("version", version);
                 break;
             case OrderInfo:
-                String selectCourseids3 = (String) apiType.getParams().get(
+                String selectCourseids3 = apiType.getParams().get(
                         "courseids");
-                String eduID4 = (String) apiType.getParams().get(
+                String eduID4 = apiType.getParams().get(
                         "courseEduID");
                 // OrderInfo, the two union notify cases and StudyCardPay sign with digestAlt,
                 // while every other case uses digest.
@@ -350,7 +350,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("unoin", "0");
                 break;
             case DeleteCourse:
-                String deleteCourseids = (String) apiType.getParams().get(
+                String deleteCourseids = apiType.getParams().get(
                         "deleteCourseids");
                 pkeyr = DigestUtil.digest(uid + deleteCourseids + time
                         + privateKey + appSecret);
@@ -364,9 +364,9 @@ public class ShopUrlFactory extends BaseUrlFactory {
 
                 break;
             case AilPay:
-                String totalFee = (String) apiType.getParams().get("totalFee");
-                String type = (String) apiType.getParams().get("type");
-                String hbfenqiNum = (String) apiType.getParams().get("hbFqNum");
+                String totalFee = apiType.getParams().get("totalFee");
+                String type = apiType.getParams().get("type");
+                String hbfenqiNum = apiType.getParams().get("hbFqNum");
                 // The constant appears twice in the digest input because it is sent as both body
                 // and subject.
                 pkeyr = DigestUtil.digest("ACME_PRODUCT" + "ACME_PRODUCT" + sid
@@ -393,8 +393,8 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 }
                 break;
             case UnionPay:
-                String orderId = (String) apiType.getParams().get("orderID");
-                String payMoney = (String) apiType.getParams().get("payMoney");
+                String orderId = apiType.getParams().get("orderID");
+                String payMoney = apiType.getParams().get("payMoney");
                 pkeyr = DigestUtil.digest(orderId + sid + payMoney + time
                         + appSecret + version + "1" + privateKey);
                 map.put("ltime", ltime);
@@ -409,7 +409,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 break;
 
             case CMB_PAY_REQUEST:
-                String totalFee2 = (String) apiType.getParams().get("totalFee");
+                String totalFee2 = apiType.getParams().get("totalFee");
                 // This case signs the device id where most cases sign privateKey, and it sends no
                 // uid.
                 pkeyr = DigestUtil.digest(sid + totalFee2 + time + appSecret + version + "1" + DeviceIdHelper.getDeviceId());
@@ -425,7 +425,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
             // Both notify variants send identical parameters; only the property key used in getUrl
             // differs.
             case UnionNotifyNew:
-                String exterNalId = (String) apiType.getParams().get(
+                String exterNalId = apiType.getParams().get(
                         "exterNalId");
                 pkeyr = DigestUtil.digest(sid + exterNalId + time
                         + appSecret + version + "1" + privateKey);
@@ -448,7 +448,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("version", version);
                 break;
             case CoursePromot:
-                String selectCourseids4 = (String) apiType.getParams().get(
+                String selectCourseids4 = apiType.getParams().get(
                         "selectCourse");
                 pkeyr = DigestUtil.digest(selectCourseids4 + "1" + version
                         + time + privateKey + appSecret);
@@ -461,7 +461,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 break;
             case StudyCardPay:
                 // The value is read from the "carNum" entry but sent as "cardNum".
-                String cardNum = (String) apiType.getParams().get("carNum");
+                String cardNum = apiType.getParams().get("carNum");
                 pkeyr = DigestUtil.digest(AppPreferences.getAppVersion()
                         + cardNum + uid + "1" + version + time
                         + DeviceIdHelper.getDeviceId() + appSecret);
@@ -475,7 +475,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("version", version);
                 break;
             case FQpay:
-                String orderMoneyStr = (String) apiType.getParams().get(
+                String orderMoneyStr = apiType.getParams().get(
                         "orderMoneyStr");
                 // FQpay signs uid together with the amount. AliFQPayUrl below signs the amount
                 // without uid and sends no uid.
@@ -489,7 +489,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("time", time);
                 break;
             case AliFQPayUrl:
-                String orderMoneyStr2 = (String) apiType.getParams()
+                String orderMoneyStr2 = apiType.getParams()
                         .get("orderMoneyStr");
                 // Unlike most cases, this signature leaves out appSecret.
                 pkeyr = DigestUtil.digest(orderMoneyStr2 + "1" + version + time + privateKey);
@@ -500,7 +500,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("time", time);
                 break;
             case MY_ORDER_LIST: // 我的订单列表
-                String startIndex = (String) apiType.getParams().get("startIndex");
+                String startIndex = apiType.getParams().get("startIndex");
                 // 每页5条
                 String endInxe = (Integer.parseInt(startIndex) + 5 - 1) + "";
                 pkeyr = DigestUtil.digest(version + "1" + time
@@ -515,7 +515,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("version", version);
                 break;
             case MAKE_SURE_ORDER_H5:
-                String orderID = (String) apiType.getParams().get("orderID");
+                String orderID = apiType.getParams().get("orderID");
                 pkeyr = DigestUtil.digest(uid + version + "1"
                         + orderID + time + appSecret + privateKey);
                 map.put("ltime", ltime);
@@ -527,7 +527,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("version", version);
                 break;
             case FINISHED_ORDER_H5:
-                String orderid=  (String) apiType.getParams().get("orderID");
+                String orderid=  apiType.getParams().get("orderID");
                 pkeyr = DigestUtil.digest(orderid + "1" + version
                         + time + privateKey + appSecret);
                 map.put("ltime", ltime);
@@ -541,7 +541,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
 
                 break;
             case CONFIRM_ORDER_H5:
-                orderId= (String) apiType.getParams().get("orderID");
+                orderId= apiType.getParams().get("orderID");
                 pkeyr = DigestUtil.digest(orderId + uid + "1" + version
                         + time + privateKey + appSecret);
                 map.put("ltime", ltime);
@@ -554,7 +554,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("userName", AppPreferences.getAppVersion());
                 break;
             case CHECK_LOGISTICS:
-                orderId= (String) apiType.getParams().get("orderID");
+                orderId= apiType.getParams().get("orderID");
                 pkeyr = DigestUtil.digest(orderId + uid + "1" + version
                         + time + privateKey + appSecret);
                 map.put("ltime", ltime);
@@ -566,7 +566,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("version", version);
                 break;
             case getCoupo:
-                orderId= (String) apiType.getParams().get("orderID");
+                orderId= apiType.getParams().get("orderID");
                 pkeyr = DigestUtil.digest(uid + orderId + "1" + version
                         + time + appSecret + privateKey);
                 map.put("ltime", ltime);
@@ -578,20 +578,20 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("orderID", orderId);
                 break;
             case MEMPOSTINFO:
-                String regionID=  (String) apiType.getParams().get("regionID");
-                orderId=  (String) apiType.getParams().get("orderID");
-                String address =  (String) apiType.getParams().get("address");
-                String area= (String) apiType.getParams().get("area");
-                String areaID= (String) apiType.getParams().get("areaID");
-                String city=  (String) apiType.getParams().get("city");
-                String cityID=  (String) apiType.getParams().get("cityID");
-                String province =  (String) apiType.getParams().get("province");
-                String provinceID = (String) apiType.getParams().get("provinceID");
-                String fullName =  (String) apiType.getParams().get("fullName");
-                String isDefult =  (String) apiType.getParams().get("isDefault");
-                String mobile =  (String) apiType.getParams().get("mobile");
-                String postHisID= (String) apiType.getParams().get("postHisId");
-                String addressType= (String) apiType.getParams().get("type");
+                String regionID=  apiType.getParams().get("regionID");
+                orderId=  apiType.getParams().get("orderID");
+                String address =  apiType.getParams().get("address");
+                String area= apiType.getParams().get("area");
+                String areaID= apiType.getParams().get("areaID");
+                String city=  apiType.getParams().get("city");
+                String cityID=  apiType.getParams().get("cityID");
+                String province =  apiType.getParams().get("province");
+                String provinceID = apiType.getParams().get("provinceID");
+                String fullName =  apiType.getParams().get("fullName");
+                String isDefult =  apiType.getParams().get("isDefault");
+                String mobile =  apiType.getParams().get("mobile");
+                String postHisID= apiType.getParams().get("postHisId");
+                String addressType= apiType.getParams().get("type");
 
                 map.put("address",address );
                 map.put("area",area );
@@ -622,9 +622,9 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 }
                 break;
             case GETSHIPPINGMETHOD:
-                orderId=  (String) apiType.getParams().get("orderID");
-                String isInvoice= (String) apiType.getParams().get("isInvoice");
-                postHisID = (String) apiType.getParams().get("postHisID");
+                orderId=  apiType.getParams().get("orderID");
+                String isInvoice= apiType.getParams().get("isInvoice");
+                postHisID = apiType.getParams().get("postHisID");
                 // orderID, isInvoice and postHisID are sent but not signed. The digest covers only
                 // uid, the literal "1", version, time and the two keys.
                 pkeyr = DigestUtil.digest(uid + "1" + version + time + appSecret
@@ -640,7 +640,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("postHisID", postHisID);
                 break;
             case GETUSERALLADDRESS:
-                postHisID= (String) apiType.getParams().get("postHisID");
+                postHisID= apiType.getParams().get("postHisID");
                 // postHisID is sent but not signed.
                 pkeyr = DigestUtil.digest(uid + "1" + version + time + appSecret
                         +  privateKey);
@@ -653,8 +653,8 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("postHisID", postHisID);
                 break;
             case orderNewPay:
-                orderId = (String) apiType.getParams().get("orderID");
-                String payMoney1 = (String) apiType.getParams().get("payMoney");
+                orderId = apiType.getParams().get("orderID");
+                String payMoney1 = apiType.getParams().get("payMoney");
                 pkeyr = DigestUtil.digest(uid + payMoney1+ orderId+ version + "1"
                         + time + appSecret + privateKey);
                 map.put("ltime", ltime);
@@ -667,8 +667,8 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("payMoney",payMoney1);
                 break;
             case dealVoucherDetail:
-                orderId= (String) apiType.getParams().get("orderID");
-                String detailIDs= (String) apiType.getParams().get("detailIDs");
+                orderId= apiType.getParams().get("orderID");
+                String detailIDs= apiType.getParams().get("detailIDs");
                 // The int 1 is appended to a String here, so the digest input gets the same "1"
                 // text as the quoted "1" used in the other cases.
                 pkeyr = DigestUtil.digest(uid + orderId + 1
@@ -683,9 +683,9 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("detailIDs", detailIDs);
                 break;
             case useVoucherMoney:
-                orderId= (String) apiType.getParams().get("orderID");
-                detailIDs= (String) apiType.getParams().get("detailIDs");
-                String discountValue = (String) apiType.getParams().get("discountValue");
+                orderId= apiType.getParams().get("orderID");
+                detailIDs= apiType.getParams().get("detailIDs");
+                String discountValue = apiType.getParams().get("discountValue");
                 pkeyr = DigestUtil.digest(uid + orderId + 1
                         + version + time + appSecret + privateKey);
                 map.put("detailIDs", detailIDs);
@@ -699,9 +699,9 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("version", version);
                 break;
             case NEW_SELECT_BC:
-                String courseID = (String) apiType.getParams().get("courseEduID");
-                String courMallID = (String) apiType.getParams().get("courseIDs");
-                String subjectId = (String) apiType.getParams().get("eduSubjectID");
+                String courseID = apiType.getParams().get("courseEduID");
+                String courMallID = apiType.getParams().get("courseIDs");
+                String subjectId = apiType.getParams().get("eduSubjectID");
                 pkeyr = DigestUtil.digest(courseID + subjectId + courMallID + uid + "1" + version + time
                         + appSecret + privateKey);
                 map.put("ltime", ltime);
@@ -715,7 +715,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("eduSubjectID", subjectId);
                 break;
             case NEW_SELECT_CLASS_TUOZHAN_SECOND:
-                String courseEduID = (String) apiType.getParams().get("courseEduID");
+                String courseEduID = apiType.getParams().get("courseEduID");
                 // Both spellings are sent because HashMap keys are case-sensitive. This case adds
                 // no pkey, time or version.
                 map.put("courseEduId",courseEduID);
@@ -723,7 +723,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 break;
             case DELETE_ORDER:
                 // The order id comes from the "deleteOrderID" entry but is sent as "orderID".
-                orderID =(String)apiType.getParams().get("deleteOrderID");
+                orderID =apiType.getParams().get("deleteOrderID");
                 pkeyr = DigestUtil.digest(uid + orderID + "1" + version
                         + time + appSecret + privateKey);
                 map.put("ltime", ltime);
@@ -736,9 +736,9 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 Logger.log("shopdev", apiType+"getParam: DELETE_ORDER "+map.toString());
                 break;
             case SaveOrderSendType:
-                orderID =(String)apiType.getParams().get("orderID");
-                String graduatedPrice = (String) apiType.getParams().get("graduatedPrice");
-                String sendTypeID = (String) apiType.getParams().get("sendTypeID");
+                orderID =apiType.getParams().get("orderID");
+                String graduatedPrice = apiType.getParams().get("graduatedPrice");
+                String sendTypeID = apiType.getParams().get("sendTypeID");
                 pkeyr = DigestUtil.digest(uid + orderID + "1" + version
                         + time + appSecret + privateKey);
                 map.put("ltime", ltime);
