@@ -113,8 +113,8 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
 
 		// Child text colour is reset on each bind for the same recycling reason as the group view.
 		holder.label.setTextColor(Color.parseColor("#2f92cd"));
-		holder.label.setText(((FaqItem) groups.get(groupPosition).getItems()
-				.get(childPosition)).getTopicName());
+		holder.label.setText(groups.get(groupPosition).getItems()
+				.get(childPosition).getTopicName());
 		ImageView imageView = (ImageView) convertView
 				.findViewById(R.id.iv_arrow);
 		imageView.setVisibility(View.VISIBLE);

@@ -199,8 +199,8 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
         params.put("appFlag", appFlag);
         switch (courseType) {
             case GET_CHECK_ISREAD:
-                courseEduID = (String) courseType.getParams().get("courseEduID");
-                eduSubjectID = (String) courseType.getParams().get("eduSubjectID");
+                courseEduID = courseType.getParams().get("courseEduID");
+                eduSubjectID = courseType.getParams().get("eduSubjectID");
                 // Every pkey is an MD5 of plain string concatenation, and the part order differs
                 // between cases. Reordering, adding or dropping a part changes the digest. A null
                 // part is appended as the text "null", while the map gets a null value.
@@ -218,7 +218,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 params.put("version", version);
                 break;
             case GET_OTHER_QA:
-                String faqID = (String) courseType.getParams().get("faqID");
+                String faqID = courseType.getParams().get("faqID");
                 // The digest takes the literal "1", equal to appFlag, and leaves out ltime, unlike
                 // most cases.
                 String GET_OTHER_QA_PKEY = MD5Util.md5(faqID + "1"
@@ -242,8 +242,8 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 params.put("version", version);
                 break;
             case GET_TYPE_BY_COURSEEDUID:
-                params.put("courseEduId", (String) courseType.getParams().get("courseEduId"));
-                String GET_TYPE_BY_COURSEEDUID = MD5Util.md5((String) courseType.getParams().get("courseEduId") + appFlag + version
+                params.put("courseEduId", courseType.getParams().get("courseEduId"));
+                String GET_TYPE_BY_COURSEEDUID = MD5Util.md5(courseType.getParams().get("courseEduId") + appFlag + version
                         + Time + ltime + key);
                 params.put("ltime", logintime);
                 params.put("pkey", GET_TYPE_BY_COURSEEDUID);
@@ -253,8 +253,8 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
 
                 break;
             case GET_ZIP_BY_COURSEEDUID:
-                params.put("courseEduId", (String) courseType.getParams().get("courseEduId"));
-                String GET_ZIP_BY_COURSEEDUID = MD5Util.md5((String) courseType.getParams().get("courseEduId") + appFlag + version
+                params.put("courseEduId", courseType.getParams().get("courseEduId"));
+                String GET_ZIP_BY_COURSEEDUID = MD5Util.md5(courseType.getParams().get("courseEduId") + appFlag + version
                         + Time + ltime + key);
                 params.put("ltime", logintime);
                 params.put("pkey", GET_ZIP_BY_COURSEEDUID);
@@ -264,8 +264,8 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
 
                 break;
             case GET_DATUM_ONLINELIST:
-                params.put("courseEduId", (String) courseType.getParams().get("courseEduId"));
-                String GET_DATUM_ONLINELIST = MD5Util.md5((String) courseType.getParams().get("courseEduId") + appFlag + version
+                params.put("courseEduId", courseType.getParams().get("courseEduId"));
+                String GET_DATUM_ONLINELIST = MD5Util.md5(courseType.getParams().get("courseEduId") + appFlag + version
                         + Time + ltime + key);
                 params.put("ltime", logintime);
                 params.put("pkey", GET_DATUM_ONLINELIST);
@@ -293,7 +293,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 break;
             case LIVE_GROUP_GET_CLASS_INFO:
                 // userName is sent but is not part of the digest.
-                String userName = (String) courseType.getParams().get("userName");
+                String userName = courseType.getParams().get("userName");
                 String GET_CLASS_INFO = MD5Util.md5(userID + appFlag + version
                         + Time + ltime + key);
                 params.put("ltime", logintime);
@@ -317,7 +317,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 params.put("version", version);
                 break;
             case LIVE_GROUP_BIND_WECHAT:
-                String wxcode = (String) courseType.getParams().get("wxcode");
+                String wxcode = courseType.getParams().get("wxcode");
                 String BIND_WECHAT = MD5Util.md5(userID + wxcode + version + appFlag +
                         Time + ltime + key);
                 params.put("ltime", logintime);
@@ -329,12 +329,12 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 params.put("wxcode", wxcode);
                 break;
             case LIVE_GROUP_GET_SYNTHETICAL:
-                String mCourseCode = (String) courseType.getParams().get
+                String mCourseCode = courseType.getParams().get
                         ("courseCode");
-                String weChat = (String) courseType.getParams().get("weChat");
+                String weChat = courseType.getParams().get("weChat");
                 // userId holds the "userName" parameter, not a user id. It is hashed after the
                 // session userID and sent as userName.
-                String userId = (String) courseType.getParams().get("userName");
+                String userId = courseType.getParams().get("userName");
                 String group = MD5Util.md5(userID + userId +
                         mCourseCode + appFlag + version + Time
                         + ltime + key);
@@ -351,7 +351,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
             case FAQ_BORAD://版块课程接口
                 // siteID is sent but not hashed. The session id is sent as "uid" here, not
                 // "userID".
-                String GET_USERCOURSES = (String) courseType.getParams().get("subjectID");
+                String GET_USERCOURSES = courseType.getParams().get("subjectID");
                 String FAQ_APPFLAG = MD5Util.md5(userID + GET_USERCOURSES + appFlag + version + Time + ltime + key);
 
 
@@ -365,7 +365,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 params.put("uid", userID);
                 break;
             case FAQ_CATEGORY:// 版块分类
-                String GET_COURSEBOARDS = (String) courseType.getParams().get("boardID");
+                String GET_COURSEBOARDS = courseType.getParams().get("boardID");
                 String FAQ_COURSEBOARDS = MD5Util.md5(GET_COURSEBOARDS + appFlag + version + Time + ltime + key);
 
                 params.put("boardID", GET_COURSEBOARDS);
@@ -379,8 +379,8 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
             case FAQ_CAPTER:
                 // baseBoradID is sent under the name "listID". Only it and categoryID, in that
                 // order, precede appFlag in the digest.
-                String GET_CHAPTER = (String) courseType.getParams().get("baseBoradID");
-                String categoryID = (String) courseType.getParams().get("categoryID");
+                String GET_CHAPTER = courseType.getParams().get("baseBoradID");
+                String categoryID = courseType.getParams().get("categoryID");
                 String FAQ_GET_CHAPTER = MD5Util.md5(GET_CHAPTER + categoryID + appFlag + version + Time + ltime + key);
 
 
@@ -394,7 +394,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 params.put("random", random);
                 break;
             case FAQ_EXAM_QUESTION:
-                String GET_QUESTION_DETAIL_BY_ID = (String) courseType.getParams().get("questionID");
+                String GET_QUESTION_DETAIL_BY_ID = courseType.getParams().get("questionID");
                 // key comes before ltime in this digest, not after as in most cases.
                 String FAQ_GET_QUESTION_DETAIL_BY_ID = MD5Util.md5(GET_QUESTION_DETAIL_BY_ID + appFlag + version + Time + key + ltime);
 
@@ -408,16 +408,16 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 break;
 
             case FAQ_GETFAQLIST:
-                String siteCourseID = (String) courseType.getParams().get("siteCourseID");
-                String qNO = (String) courseType.getParams().get("qNo");
+                String siteCourseID = courseType.getParams().get("siteCourseID");
+                String qNO = courseType.getParams().get("qNo");
                 // Only the literal text "null" is turned into an empty QNo. A real null is not,
                 // and it enters the digest as "null".
                 if ("null".equals(qNO)) {
                     qNO = "";
                 }
-                String topicID = (String) courseType.getParams().get("topicID");
-                String faqIDShareSave = (String) courseType.getParams().get("faqID");
-                String userIDShareSave = (String) courseType.getParams().get("userID");
+                String topicID = courseType.getParams().get("topicID");
+                String faqIDShareSave = courseType.getParams().get("faqID");
+                String userIDShareSave = courseType.getParams().get("userID");
                 String FAQ_GET_SHARE = MD5Util.md5(qNO + siteCourseID + appFlag + version + Time + key);
                 // The share fields are sent only when topicID is non-empty, and none of them is
                 // part of the digest. The pkey is the same with or without them.
@@ -462,9 +462,9 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
             case FAQ_MAIN_URL:
                 // boardID, type and the empty faqID fields are sent but not hashed. The digest
                 // covers only userID, appFlag, version, Time and key.
-                String boradID = (String) courseType.getParams().get("boradId");
-                String courseId = (String) courseType.getParams().get("courseID");
-                String keyId = (String) courseType.getParams().get("type");
+                String boradID = courseType.getParams().get("boradId");
+                String courseId = courseType.getParams().get("courseID");
+                String keyId = courseType.getParams().get("type");
                 String PKEY = MD5Util.md5(userID + appFlag + version + Time + key);
                 params.put("boardID", boradID);
                 params.put("faqID", "");
@@ -482,8 +482,8 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 params.put("random", random);
                 break;
             case FAQ_ABOUT_URL:
-                String SerachID = (String) courseType.getParams().get("serachID");
-                String keyType = (String) courseType.getParams().get("type");
+                String SerachID = courseType.getParams().get("serachID");
+                String keyType = courseType.getParams().get("type");
                 String PKEY_SERACH = MD5Util.md5(userID + SerachID + appFlag + version + Time + key);
                 params.put("serachID", SerachID);
                 params.put("pkey", PKEY_SERACH);
@@ -495,8 +495,8 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 params.put("random", random);
                 break;
             case FAQ_MY_URL:
-                String SerachMyId = (String) courseType.getParams().get("serachID");
-                String keyMyType = (String) courseType.getParams().get("type");
+                String SerachMyId = courseType.getParams().get("serachID");
+                String keyMyType = courseType.getParams().get("type");
                 String PKEY_MY = MD5Util.md5(userID + SerachMyId + appFlag + version + Time + key);
                 params.put("serachID", SerachMyId);
                 params.put("pkey", PKEY_MY);
@@ -508,8 +508,8 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 params.put("random", random);
                 break;
             case FAQ_QUESTION_INFO_URL://问题详情接口
-                String qno_url = (String) courseType.getParams().get("QNo");
-                String siteCourseID_url = (String) courseType.getParams().get("siteCourseID");
+                String qno_url = courseType.getParams().get("QNo");
+                String siteCourseID_url = courseType.getParams().get("siteCourseID");
                 String PKEY_QUESTION_DETIA = MD5Util.md5(qno_url + siteCourseID_url
                         + appFlag + version + Time + key);
                 params.put("QNo", qno_url);
@@ -521,8 +521,8 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 params.put("random", random);
                 break;
             case FAQ_ESSE:
-                String DEGREE_SUBJECT_ID = (String) courseType.getParams().get("subjectID");
-                String isFreeAllCourse = (String) courseType.getParams().get("isFree");
+                String DEGREE_SUBJECT_ID = courseType.getParams().get("subjectID");
+                String isFreeAllCourse = courseType.getParams().get("isFree");
                 String id = "";
                 String newString = "";
                 // Only subjectID is hashed. isFree, siteID and the empty placeholder fields are
@@ -562,7 +562,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 // Legal only because faqID was declared in the GET_OTHER_QA case, which shares the
                 // switch scope. Wrapping that case in braces or moving it would stop this from
                 // compiling.
-                faqID = (String) courseType.getParams().get("faqID");
+                faqID = courseType.getParams().get("faqID");
                 String UPDATE_FAQ_ISREAD = MD5Util.md5(faqID + "1"
                         + version + Time + ltime + key);
                 params.put("faqID", faqID);
@@ -573,7 +573,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 params.put("version", version);
                 break;
             case FAQ_ANSWER_TIME:
-                String BoardID = (String) courseType.getParams().get("boardID");
+                String BoardID = courseType.getParams().get("boardID");
                 // userid 参数
                 String FAQ_GET_AUDITIME = MD5Util.md5(AppPreferences.getSessionKey() + BoardID
                         + Time + appFlag + version + key + ltime);
@@ -588,7 +588,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
             case FAQ_ISVOICE:
                 // Reuses BoardID declared in the FAQ_ANSWER_TIME case of the same switch scope.
                 // FAQ_USERQUESTION relies on it too.
-                BoardID = (String) courseType.getParams().get("boardID");
+                BoardID = courseType.getParams().get("boardID");
                 String FAQ_IS_VOICE = MD5Util.md5(BoardID
                         + appFlag + version + Time + key + ltime);
                 params.put("boardID", BoardID);
@@ -599,16 +599,16 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 params.put("version", version);
                 break;
             case SEND_MAIL_TO_DATUM:
-                params.put("courseEduName", (String) courseType.getParams().get("courseEduName"));
+                params.put("courseEduName", courseType.getParams().get("courseEduName"));
                 params.put("datumUrl",
-                        (String) courseType.getParams().get("datumUrl"));
-                params.put("emailAddress", (String) courseType.getParams().get("emailAddress"));
-                params.put("userName", (String) courseType.getParams().get("userName"));
+                        courseType.getParams().get("datumUrl"));
+                params.put("emailAddress", courseType.getParams().get("emailAddress"));
+                params.put("userName", courseType.getParams().get("userName"));
 
                 // The digest covers userName then emailAddress. courseEduName and datumUrl are
                 // sent unhashed.
-                String pkey_send_mail = MD5Util.md5((String) courseType.getParams().get
-                        ("userName") + (String) courseType.getParams().get("emailAddress")
+                String pkey_send_mail = MD5Util.md5(courseType.getParams().get
+                        ("userName") + courseType.getParams().get("emailAddress")
                         + appFlag + version + Time + ltime + key);
                 params.put("ltime", logintime);
 
@@ -619,12 +619,12 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 params.put("version", version);
                 break;
             case FAQ_USERQUESTION:
-                String updateFaqID = (String) courseType.getParams().get
+                String updateFaqID = courseType.getParams().get
                         ("updateFaqID");
-                BoardID = (String) courseType.getParams().get("boardID");
+                BoardID = courseType.getParams().get("boardID");
                 // The caller passes the page size as "size", and it is sent under the name
                 // "count".
-                String count = (String) courseType.getParams().get("size");
+                String count = courseType.getParams().get("size");
                 // userid 参数
                 String FAQ_GET_POSTQUELIST = MD5Util.md5(userID + BoardID
                         + appFlag + version + Time + ltime + key);
