@@ -124,7 +124,7 @@ public class CourseExpandableAdapter extends AbstractExpandableItemAdapter {
     public void bindChildViewHolder(ChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
         if (courses != null) {
             // childPosition must be below the size of this chapter's video list.
-            final CourseVideo video = (CourseVideo) courses.get(groupPosition).getVideoList().get(childPosition);
+            final CourseVideo video = courses.get(groupPosition).getVideoList().get(childPosition);
             holder.videoNameText.setText(video.getVideoName());
             // In debug mode every video takes the accessible colours. Otherwise only access flag
             // "1" does. All others get normalColor, even when they match videoId.

@@ -51,7 +51,7 @@ public class VideoChildAdapter<S> extends RecyclerView.Adapter {
            switch (data.getTitle()) {
                case "\u5b9e\u8bad":
                    // p must be below the count getItemCount() computed from the same list.
-                   PracticeItem practiceItem = (PracticeItem) data.getPracticeItems().get(p);
+                   PracticeItem practiceItem = data.getPracticeItems().get(p);
                    holder.videoNameText.setText(practiceItem.getTitle());
                    selected = (S)practiceItem;
                    break;

@@ -135,7 +135,7 @@ public class VideoGroupAdapter extends AbstractExpandableItemAdapter {
     }
 
     public void bindChildHolder(ChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
-        final CourseVideo video = (CourseVideo) chapters.get(groupPosition).getVideoList().get(childPosition);
+        final CourseVideo video = chapters.get(groupPosition).getVideoList().get(childPosition);
         if (video != null) {
             holder.videoNameText.setText(video.getVideoName());
             if (showDuration) {

@@ -51,7 +51,7 @@ public class ChapterListParser extends BaseParser {
                     String downloadVersion = json.optString("updateTime"); // 获取更新时间
                     // The course id comes from the request parameter "cwID" and is stamped on
                     // every chapter and video point.
-                    String cwareID = (String)obj.getRequestParams().getParams()
+                    String cwareID = obj.getRequestParams().getParams()
                             .get("cwID");
                     // 获取章节
                     int length = chaptersJS.length();

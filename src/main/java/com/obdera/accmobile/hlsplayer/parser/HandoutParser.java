@@ -45,8 +45,8 @@ public class HandoutParser extends BaseParser {
 
 						// cwareID and saveFileName come from the request parameters, not the
 						// response, so every handout in one response shares them.
-						handout.setCwareId((String) result.getRequestParams().getParams().get("cwareID"));
-						handout.setSaveFileName((String) result.getRequestParams().getParams().get("saveFileName"));
+						handout.setCwareId(result.getRequestParams().getParams().get("cwareID"));
+						handout.setSaveFileName(result.getRequestParams().getParams().get("saveFileName"));
 						// Download state is looked up by SmallListID before saving, so the saved
 						// handout carries the stored state rather than a fresh one.
 						handout.setDownloadState(CourseDataDao.getDownloadState(handout.getSmallListId()));

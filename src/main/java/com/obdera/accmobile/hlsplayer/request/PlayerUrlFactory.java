@@ -147,7 +147,7 @@ public class PlayerUrlFactory extends BaseUrlFactory {
         String appFlag = "1";// 客户端的应用标识
         // Read before the switch for the types that sign cwareID. A missing key yields null, which
         // concatenation signs as "null".
-        String cwareId = (String) requestParams.getParams().get("cwareID");
+        String cwareId = requestParams.getParams().get("cwareID");
         params.put("appFlag", appFlag);
         String pkey = "";
 
@@ -159,7 +159,7 @@ public class PlayerUrlFactory extends BaseUrlFactory {
                 pkey = DigestUtil.digest("1" + versionCode + time + privateKey + PersonalKey);
                 break;
             case GETVIDEOPOINT:
-                String cwID = (String) requestParams.getParams().get("cwID");
+                String cwID = requestParams.getParams().get("cwID");
                 String userType;
                 // Regular users sign and send getType "1"; temporary users sign and send "2".
                 if (!AppPreferences.isTemporaryUser()) {
@@ -184,7 +184,7 @@ public class PlayerUrlFactory extends BaseUrlFactory {
                 pkey = DigestUtil.digest("1" + versionCode + time + sso_private_key + imei);
                 break;
             case GET_NODE:
-                String videoID = (String) requestParams.getParams().get("videoID");
+                String videoID = requestParams.getParams().get("videoID");
                 pkey = DigestUtil.digest(userID + cwareId + videoID + "1" + time + versionCode + PersonalKey + privateKey);
                 params.put("userID", userID);
                 params.put("nodeID", "");
@@ -193,9 +193,9 @@ public class PlayerUrlFactory extends BaseUrlFactory {
                 break;
             case INSERT_NOTE:
 
-                String nodeID = (String) requestParams.getParams().get("nodeID");
-                videoID = (String) requestParams.getParams().get("videoID");
-                String nodeContent = (String) requestParams.getParams().get("nodeContent");
+                String nodeID = requestParams.getParams().get("nodeID");
+                videoID = requestParams.getParams().get("videoID");
+                String nodeContent = requestParams.getParams().get("nodeContent");
                 // The literal "笔记" is signed and also sent as nodeTitle, so the two must stay
                 // equal.
                 pkey = DigestUtil.digest(userID + cwareId + videoID + nodeID + "笔记" + nodeContent + "1" + time + versionCode + PersonalKey + privateKey);
@@ -211,8 +211,8 @@ public class PlayerUrlFactory extends BaseUrlFactory {
                 break;
             case DELETE_NOTE:
 
-                nodeID = (String) requestParams.getParams().get("nodeID");
-                videoID = (String) requestParams.getParams().get("videoID");
+                nodeID = requestParams.getParams().get("nodeID");
+                videoID = requestParams.getParams().get("videoID");
                 pkey = DigestUtil.digest(userID + cwareId + videoID + nodeID + "1" + time + versionCode + PersonalKey + privateKey);
 
                 params.put("userID", userID);
@@ -228,23 +228,23 @@ public class PlayerUrlFactory extends BaseUrlFactory {
                 params.put("cwareID", cwareId);
                 break;
             case SHIXUN:
-                cwID = (String) requestParams.getParams().get("cwID");
+                cwID = requestParams.getParams().get("cwID");
                 pkey = DigestUtil.digest(cwID + "1" + versionCode + time + privateKey + PersonalKey);
 
                 params.put("cwID", cwID);
                 params.put("flag", "1");
                 break;
             case SAVEWZW:
-                String questionID = (String) requestParams.getParams().get("questionID");
+                String questionID = requestParams.getParams().get("questionID");
                 pkey = DigestUtil.digest(userID + questionID + "1" + versionCode + time + PersonalKey + privateKey);
 
                 params.put("userID", userID);
                 params.put("questionID", questionID);
                 break;
             case SHIXUN_FORVIDEO:
-                cwID = (String) requestParams.getParams().get("cwID");
-                videoID = (String) requestParams.getParams().get("videoID");
-                String videoTime = (String) requestParams.getParams().get("videoTime");
+                cwID = requestParams.getParams().get("cwID");
+                videoID = requestParams.getParams().get("videoID");
+                String videoTime = requestParams.getParams().get("videoTime");
                 pkey = DigestUtil.digest(cwID + videoID + videoTime + "1" + versionCode + time + privateKey + PersonalKey);
 
                 params.put("cwID", cwID);
@@ -252,8 +252,8 @@ public class PlayerUrlFactory extends BaseUrlFactory {
                 params.put("videoTime", videoTime);
                 break;
             case ZIYUAN_FORVIDEO:
-                videoID = (String) requestParams.getParams().get("videoID");
-                videoTime = (String) requestParams.getParams().get("videoTime");
+                videoID = requestParams.getParams().get("videoID");
+                videoTime = requestParams.getParams().get("videoTime");
                 pkey = DigestUtil.digest(cwareId + videoID + videoTime + "1" + versionCode + time + privateKey + PersonalKey);
 
                 params.put("cwareID", cwareId);
@@ -261,16 +261,16 @@ public class PlayerUrlFactory extends BaseUrlFactory {
                 params.put("videoTime", videoTime);
                 break;
             case EVALUATE_TEACHER:
-                String coursewareID = (String) requestParams.getParams().get("coursewareID");
+                String coursewareID = requestParams.getParams().get("coursewareID");
                 pkey = DigestUtil.digest(coursewareID + time + PersonalKey);
                 // Appending "" sends a null id as "null", which matches what the digest signed.
                 params.put("coursewareID", coursewareID + "");
                 break;
             case M3U8:
-                cwareId = (String) requestParams.getParams().get("cwareID");
-                videoID = (String) requestParams.getParams().get("videoID");
+                cwareId = requestParams.getParams().get("cwareID");
+                videoID = requestParams.getParams().get("videoID");
                 userID = AppPreferences.getUserId();
-                String effectType = (String) requestParams.getParams().get("effectType");
+                String effectType = requestParams.getParams().get("effectType");
                 // Signs neither time nor versionCode. The literal "1.0" must match the speedNum
                 // value sent below.
                 pkey = DigestUtil.digest(cwareId + videoID + effectType + "1.0" + userID + PersonalKey);
