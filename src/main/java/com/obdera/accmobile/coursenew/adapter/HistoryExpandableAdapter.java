@@ -116,7 +116,7 @@ public class HistoryExpandableAdapter extends AbstractExpandableItemAdapter<Hist
     @Override
     public void onBindChildViewHolder(HistoryChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
         // Section items must be HistoryEntry objects, or this cast throws.
-        final HistoryEntry entry = (HistoryEntry) courses.get(groupPosition).getItems().get(childPosition);
+        final HistoryEntry entry = courses.get(groupPosition).getItems().get(childPosition);
         holder.nameView.setText(entry.getCwareName());
         holder.videoNameView.setText(entry.getVideoName());
         // Shows how far playback got, formatted from the saved play position.

@@ -94,13 +94,13 @@ public class CourseUrlBuilder extends BaseUrlBuilder {
         // PERSONAL_KEY3.
         switch (courseApi) {
             case STUDY_TOOL://学习工具
-                String subjectID = (String) requestParams.getParams().get("edusubjectID");
+                String subjectID = requestParams.getParams().get("edusubjectID");
                 pkey = DigestUtil.digest(sessionKey + subjectID + "1" + version + time + personal + PersonalKey3);
                 par.put("edusubjectID", subjectID);
                 par.put("userID", sessionKey);
                 break;
             case GET_STUDY_TOOLS://获取学习工具
-                subjectID = (String) requestParams.getParams().get("edusubjectID");
+                subjectID = requestParams.getParams().get("edusubjectID");
                 pkey = DigestUtil.digest(sessionKey + subjectID + "1" + version + time + personal + PersonalKey3);
                 par.put("userID", sessionKey);
                 par.put("edusubjectID", subjectID);
@@ -114,7 +114,7 @@ public class CourseUrlBuilder extends BaseUrlBuilder {
                 par.put("sid", sid);
                 break;
             case CWARE: //已购课的课件
-                String eduSubjectID = (String) requestParams.getParams().get("eduSubjectID");
+                String eduSubjectID = requestParams.getParams().get("eduSubjectID");
                 par.put("fordown", "");
                 // Here time is the last digest input.
                 pkey = DigestUtil.digest(sid + eduSubjectID + "1" + version + PersonalKey3 + personal + time);
@@ -122,24 +122,24 @@ public class CourseUrlBuilder extends BaseUrlBuilder {
                 par.put("vflag", "1");
                 break;
             case GETZBCODE: //直播id
-                String cwid = (String) requestParams.getParams().get("cwID");
+                String cwid = requestParams.getParams().get("cwID");
                 pkey = DigestUtil.digest(cwid + "1" + version + time + personal + PersonalKey3);
                 break;
             case FREE_VIDEO_LIST: //免费好课
-                String courseID = (String) requestParams.getParams().get("courseID");
-                String teacherID = (String) requestParams.getParams().get("teacherID");
-                String year = (String) requestParams.getParams().get("year");
+                String courseID = requestParams.getParams().get("courseID");
+                String teacherID = requestParams.getParams().get("teacherID");
+                String year = requestParams.getParams().get("year");
                 pkey = DigestUtil.digest(courseID + teacherID + year + "1" + version + time + personal + PersonalKey3);
                 break;
             case GET_NEXT_BEGIN_TIME: //最后看课位置
-                subjectID = (String) requestParams.getParams().get("eduSubjectID");
+                subjectID = requestParams.getParams().get("eduSubjectID");
                 // Only this case turns a missing subject into an empty string. Elsewhere a null
                 // value is concatenated as "null".
                 pkey = DigestUtil.digest(sessionKey + (subjectID == null ? "" : subjectID) + "1" + version + time + personal + PersonalKey3);
                 par.put("userID", sessionKey);
                 break;
             case CWARE_FREE: //免费课件
-                courseID = (String) requestParams.getParams().get("courseID");
+                courseID = requestParams.getParams().get("courseID");
                 pkey = DigestUtil.digest(courseID + "1" + version + time + personal + PersonalKey3);
                 break;
             case COURSE_GET_JOIN_CLASS_BY_USERID:  // 获取联报班课程
@@ -148,7 +148,7 @@ public class CourseUrlBuilder extends BaseUrlBuilder {
                 break;
             case SAVE_NEXT_BEGIN_TIME: //最后播放位置
 
-                String history = (String) requestParams.getParams().get("history");
+                String history = requestParams.getParams().get("history");
                 pkey = DigestUtil.digest(history + "1" + version + time + personal + PersonalKey3);
                 break;
 

@@ -31,7 +31,7 @@ public class CwareListParser<S> extends BaseParser<S> {
 	public List<S> parse(DataResult<S> dataResult, String jsonString) {
 		// The subject id comes from the request's "eduSubjectID" parameter; the response can
 		// override it inside parseCwareList.
-		return parseCwareList(jsonString, (String) getRequest().getParams()
+		return parseCwareList(jsonString, getRequest().getParams()
 				.get("eduSubjectID"));
 
 	}

@@ -45,7 +45,7 @@ public class EncryptedCwareParser extends BaseParser {
                     jsonObject = new JSONObject(UrlHelper.decrypt(paramValue));
 
                     //获取courseID
-                    String eduSubjectID = (String) getRequest().getParams().get("courseID");
+                    String eduSubjectID = getRequest().getParams().get("courseID");
                     if (jsonObject.has("courseID")) {
                         eduSubjectID = jsonObject.optString("courseID");
                     }

@@ -22,7 +22,7 @@ public class FreeVideoParser extends BaseParser<CourseDetail> {
         try {
             // The raw response is cached before parsing, even if parsing later fails. A caching
             // error does not prevent parsing.
-            String disID = (String) dataResult.getRequestParams().getParams().get("disID");
+            String disID = dataResult.getRequestParams().getParams().get("disID");
             if (disID != null && (disID.length() != 0)) {
                 HomeCacheDao.saveHomeCache(disID, jsonString);
             }

@@ -88,7 +88,7 @@ public class CustomAlertDialog {
         dialogGroup = (LinearLayout) view.findViewById(R.id.dialog_Group);
         dialogGroup.setVisibility(View.GONE);
 
-        marginBottomView = (View) view.findViewById(R.id.dialog_marBottom);
+        marginBottomView = view.findViewById(R.id.dialog_marBottom);
 
         // 确定按钮
         posButton = (Button) view.findViewById(R.id.btn_pos);
@@ -99,7 +99,7 @@ public class CustomAlertDialog {
         negButton.setVisibility(View.GONE);
 
         // 两个按钮之间的分割线
-        lineView = (View) view.findViewById(R.id.img_line);
+        lineView = view.findViewById(R.id.img_line);
         lineView.setVisibility(View.GONE);
 
         // 定义Dialog布局和参数
