@@ -51,7 +51,7 @@ public class MainSubjectAdapter extends BaseRecyclerAdapter {
 	protected void bindItem(MainSubjectHolder holder,
 			int position) {
 		// getMessageList must not return null, because the loop below would throw.
-		List<MessageDetailBean> list = ( List<MessageDetailBean> ) ((MajorEduDetailBean) dataList
+		List<MessageDetailBean> list = ((MajorEduDetailBean) dataList
 				.get(position)).getMessageList();
 		holder.titleView.setText(((MajorEduDetailBean) dataList.get(position)).getMajorName());
 		// Holders are recycled, so old child views must be removed first. Otherwise views from

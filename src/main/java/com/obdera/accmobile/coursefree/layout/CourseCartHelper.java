@@ -37,9 +37,9 @@ public class CourseCartHelper {
                                 CartManager.notifyCartChanged();
                                 PersonalNav.openShoppingCart(context);
                             } else if ("2".equals(shopOrderBean.getCode())) {
-                                ToastUtil.showToast((Context) context, (CharSequence) shopOrderBean.getMsg());
+                                ToastUtil.showToast(context, (CharSequence) shopOrderBean.getMsg());
                             } else {
-                                ToastUtil.showToast((Context) context, (CharSequence) "网络异常，请稍后重试!");
+                                ToastUtil.showToast(context, (CharSequence) "网络异常，请稍后重试!");
                             }
                         }
                     }
