@@ -220,9 +220,9 @@ public class StudyToolsAdapter extends BaseAdapter {
                     // isPrivacyAccepted picks the message: "buy the course" when true, "log in"
                     // when false.
                     if (AppPreferences.isPrivacyAccepted()) {
-                        ToastUtil.showToast((Context) context, (CharSequence) "购课后可享受该服务");
+                        ToastUtil.showToast(context, (CharSequence) "购课后可享受该服务");
                     } else {
-                        ToastUtil.showToast((Context) context, (CharSequence) "登录后可享受该服务");
+                        ToastUtil.showToast(context, (CharSequence) "登录后可享受该服务");
                     }
                 } else {
                     if (itemType.equals("1")) {
@@ -254,7 +254,7 @@ public class StudyToolsAdapter extends BaseAdapter {
                                             }
                                         }
                                         if (!b) {
-                                            ToastUtil.showToast((Context) context, (CharSequence) "尚未开通");
+                                            ToastUtil.showToast(context, (CharSequence) "尚未开通");
                                             // This leaves case 2 entirely, so no courseware is
                                             // opened.
                                             break;
@@ -287,7 +287,7 @@ public class StudyToolsAdapter extends BaseAdapter {
                                                         if (list != null && list.size() > 0) {
                                                             openFirstCourseWare(list);
                                                         } else {
-                                                            ToastUtil.showToast((Context) context, (CharSequence) "本课程不支持无纸化");
+                                                            ToastUtil.showToast(context, (CharSequence) "本课程不支持无纸化");
                                                         }
                                                     }
                                                 });
@@ -391,9 +391,9 @@ public class StudyToolsAdapter extends BaseAdapter {
                         if (url == null || url.length() == 0) {
                             String rule = item.getTip();
                             if (rule != null && rule.length() != 0) {
-                                ToastUtil.showToast((Context) context, (CharSequence) rule);
+                                ToastUtil.showToast(context, (CharSequence) rule);
                             } else {
-                                ToastUtil.showToast((Context) context, (CharSequence) "功能暂未开放");
+                                ToastUtil.showToast(context, (CharSequence) "功能暂未开放");
                             }
                         } else {
                             // The tool key "paperless" opens the dedicated screen; any other URL
@@ -408,7 +408,7 @@ public class StudyToolsAdapter extends BaseAdapter {
                             }
                         }
                     } else {
-                        ToastUtil.showToast((Context) context, (CharSequence) "功能暂未开放");
+                        ToastUtil.showToast(context, (CharSequence) "功能暂未开放");
                     }
                 }
 
@@ -556,7 +556,7 @@ public class StudyToolsAdapter extends BaseAdapter {
             }
         }
         if (!b) {
-            ToastUtil.showToast((Context) context, (CharSequence) "尚未开通");
+            ToastUtil.showToast(context, (CharSequence) "尚未开通");
         }
     }
 

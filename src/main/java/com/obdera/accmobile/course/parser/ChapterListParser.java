@@ -27,7 +27,7 @@ public class ChapterListParser extends BaseParser {
     @Override
     public List parse(DataResult dataResult, String jsonResponse) {
         // cwID is copied onto every chapter and video parsed from this response.
-        String cwId = (String) dataResult.getRequestParams().getParams().get("cwID");
+        String cwId = dataResult.getRequestParams().getParams().get("cwID");
         return parseChapters(jsonResponse, cwId);
     }
 

@@ -27,7 +27,7 @@ public class CourseListParser extends BaseParser<SubjectInfo2> {
 
 	@Override
 	public List<SubjectInfo2> parse(DataResult<SubjectInfo2> res, String jsonString) {
-		String isRefresh = (String) getRequestParams().getParams().get("isRefresh");
+		String isRefresh = getRequestParams().getParams().get("isRefresh");
 		return parseCourses(jsonString,isRefresh);
 	}
 

@@ -28,7 +28,7 @@ public class CwareListParser extends BaseParser<CourseWare> {
     public List<CourseWare> parse(DataResult<CourseWare> dataResult, String jsonResponse) {
         // The request's eduSubjectID is only a fallback; an edusubjectID in the response replaces
         // it below.
-        String eduSubjectId = (String) getRequest().getParams().get("eduSubjectID");
+        String eduSubjectId = getRequest().getParams().get("eduSubjectID");
         return parseCwareList(jsonResponse, eduSubjectId);
     }
 

@@ -27,7 +27,7 @@ public class FreeVideoParser extends BaseParser<CourseDetail>{
     public List<CourseDetail> parse(DataResult<CourseDetail> dataResult, String jsonResponse) {
         // 缓存
         try {
-            String disID = (String) dataResult.getRequestParams().getParams().get("disID");
+            String disID = dataResult.getRequestParams().getParams().get("disID");
             // A missing or empty disID skips caching.
             if (disID != null && disID.length() != 0) {
                 HomeCacheDao.saveHomeCache(disID, jsonResponse);
