@@ -92,7 +92,7 @@ public class OrientationController {
                 float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
                 // Example: X=-9.8, Y=0 gives atan2 = 180°, so 90-180 = -90, which the loops
                 // normalize to 270.
-                orientation = 90 - (int) Math.round(angle);
+                orientation = 90 - Math.round(angle);
                 // normalize to 0 - 359 range
                 while (orientation >= 360) {
                     orientation -= 360;
@@ -129,7 +129,7 @@ public class OrientationController {
             if (magnitude * 4 >= Z * Z) {
                 float OneEightyOverPi = 57.29577957855f;
                 float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
-                orientation = 90 - (int) Math.round(angle);
+                orientation = 90 - Math.round(angle);
                 // normalize to 0 - 359 range
                 while (orientation >= 360) {
                     orientation -= 360;
