@@ -59,9 +59,7 @@ public class CoursewareAdapter extends RecyclerView.Adapter<CoursewareAdapter.Co
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.coursecware_item, parent, false);
 
-        CoursewareViewHolder viewHolder = new CoursewareViewHolder(itemView);
-
-        return viewHolder;
+        return new CoursewareViewHolder(itemView);
     }
 
     @Override

@@ -97,8 +97,7 @@ public class IndicatorEntityAdapter extends BaseAdapter {
                 c[i] = (char) (c[i] - 65248);
             }
         }
-        String returnString = new String(c);
-        return returnString;
+        return new String(c);
     }
 
 }

@@ -99,7 +99,6 @@ public class IndicatorStringAdapter extends BaseAdapter {
                 c[i] = (char) (c[i] - 65248);
             }
         }
-        String returnString = new String(c);
-        return returnString;
+        return new String(c);
     }
 }

@@ -28,8 +28,7 @@ public class VisitTypeAdapter extends BaseRecyclerAdapter {
     @Override
     protected View createItemView(ViewGroup parent, int viewType, LayoutInflater inflater) {
 
-        View view = inflater.inflate(R.layout.course_item_common_dialog, parent, false);
-        return view;
+        return inflater.inflate(R.layout.course_item_common_dialog, parent, false);
 
     }
 
