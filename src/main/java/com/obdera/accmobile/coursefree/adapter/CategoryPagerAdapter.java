@@ -63,8 +63,7 @@ public class CategoryPagerAdapter extends IndicatorViewPager.IndicatorFragmentPa
     public Fragment getItem(int position) {
         // A new fragment is built for the category at this position each time the pager asks for
         // one.
-        MajorEduFragment majorControlFragment = MajorEduFragment.newInstance(categories.get(position));
-        return majorControlFragment;
+        return MajorEduFragment.newInstance(categories.get(position));
     }
 
 }

@@ -45,9 +45,8 @@ public class SelectableCourseAdapter extends BaseRecyclerAdapter {
     @Override
     protected View createItemView(ViewGroup parent, int viewType,
                                   LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.coursefree_classes_item,
+        return inflater.inflate(R.layout.coursefree_classes_item,
                 parent, false);
-        return view;
     }
 
     public SelectableCourseViewHolder newViewHolder2(View view, int viewType) {
