@@ -52,8 +52,7 @@ public class CourseWarePaperAdapter extends RecyclerView.Adapter {
     public CourseWareViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.course_new_cwarepaper_item, parent, false);
-        CourseWareViewHolder holder = new CourseWareViewHolder(view);
-        return holder;
+        return new CourseWareViewHolder(view);
     }
 
     public void bindViewHolder(CourseWareViewHolder holder, int position) {

@@ -48,8 +48,7 @@ public class StudyTopAdapter extends RecyclerView.Adapter {
     public StudyTopViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.study_top_item, parent, false);
-        StudyTopViewHolder holder = new StudyTopViewHolder(view);
-        return holder;
+        return new StudyTopViewHolder(view);
     }
 
     /**

@@ -29,8 +29,7 @@ public class FreeVideoParser extends BaseParser<CourseDetail> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        List<CourseDetail> entities = parseFreeVideos(jsonString);
-        return entities;
+        return parseFreeVideos(jsonString);
     }
 
     /**
