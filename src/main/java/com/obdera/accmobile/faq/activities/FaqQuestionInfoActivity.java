@@ -361,8 +361,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
             params.addParam("faqID", faqId);
             params.addParam("userID", AppPreferences.getUserId());
         }
-        String url = new FaqRequestBuilder().buildUrl(params);
-        return url;
+        return new FaqRequestBuilder().buildUrl(params);
     }
 
 

@@ -109,8 +109,7 @@ public class CameraPicker {
 
     private String createFileName() {
         // The name is the current time in milliseconds plus ".jpg".
-        String fileName = System.currentTimeMillis() + ".jpg";
-        return fileName;
+        return System.currentTimeMillis() + ".jpg";
     }
 
     // 图片张数限制

@@ -362,8 +362,7 @@ public class VoiceRecordController {
     // 音频录制文件名
     private String createFileName() {
         // The .amr extension matches the AMR_NB format VoiceRecorder writes.
-        String fileName = System.currentTimeMillis() + ".amr";
-        return fileName;
+        return System.currentTimeMillis() + ".amr";
     }
 
 }
