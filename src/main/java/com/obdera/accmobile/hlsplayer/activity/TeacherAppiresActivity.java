@@ -39,8 +39,7 @@ public class TeacherAppiresActivity extends X5JSWebActivity {
             }
 
         });
-        com.obdera.accmobile.app.ui.widget.TitleBar titleBar = new com.obdera.accmobile.app.ui.widget.TitleBar(this);
-        return titleBar;
+        return new com.obdera.accmobile.app.ui.widget.TitleBar(this);
     }
 
     @Override

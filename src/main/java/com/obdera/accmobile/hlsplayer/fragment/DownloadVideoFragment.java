@@ -1106,8 +1106,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
         if (!found) {
             return null;
         }
-        CourseVideo courseVideo3 = chapters.get(groupPosition).getVideoList().get(childPosition);
-        return courseVideo3;
+        return chapters.get(groupPosition).getVideoList().get(childPosition);
     }
 
     /** 请求下载状态 */

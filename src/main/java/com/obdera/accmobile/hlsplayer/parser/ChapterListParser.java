@@ -28,8 +28,7 @@ public class ChapterListParser extends BaseParser {
 
 	@SuppressWarnings("unchecked")
 	public ArrayList parse(DataResult dataResult, String jsonString) {
-		ArrayList list = parseChapters(jsonString, dataResult);
-		return list;
+		return parseChapters(jsonString, dataResult);
 	}
 
     public ArrayList parseChapters(String jsonStr, DataResult obj) {
