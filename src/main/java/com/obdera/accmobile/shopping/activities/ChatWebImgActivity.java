@@ -40,9 +40,7 @@ public class ChatWebImgActivity extends X5JSWebActivity {
 
     @Override
     protected String webUrl() {
-        String url = getIntent().getStringExtra("imgsrc");
-
-        return url;
+        return getIntent().getStringExtra("imgsrc");
     }
 
     @Override

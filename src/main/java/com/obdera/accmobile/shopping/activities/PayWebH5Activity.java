@@ -86,8 +86,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements RechargeHelper.
     }
 
     private String getUrl() {
-        String url = getIntent().getStringExtra("url");
-        return url;
+        return getIntent().getStringExtra("url");
     }
 
     @Override

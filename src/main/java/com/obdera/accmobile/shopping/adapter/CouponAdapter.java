@@ -89,8 +89,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
 
     public CouponViewHolder createCouponViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.shopping_coupon_item, parent, false);
-        CouponViewHolder holder = new CouponViewHolder(view);
-        return holder;
+        return new CouponViewHolder(view);
     }
 
     @Override

@@ -113,8 +113,7 @@ public class MailTypeAdapter extends RecyclerView.Adapter {
 
     public MailTypeViewHolder createMailTypeViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.shopping_mailtype_item, parent, false);
-        MailTypeViewHolder holder = new MailTypeViewHolder(view);
-        return holder;
+        return new MailTypeViewHolder(view);
     }
 
     @Override
