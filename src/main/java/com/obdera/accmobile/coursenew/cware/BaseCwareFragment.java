@@ -255,15 +255,15 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
         loadingView2.setVisibility(View.GONE);
     }
 
-    public void startLivingActivity(CourseWare m) {
+    public void startLivingActivity(CourseWare cwareBean) {
         WebcastItem webcastItem = new WebcastItem();
-        webcastItem.setNote(m.getNote());
+        webcastItem.setNote(cwareBean.getNote());
         webcastItem.setSourceType(0);
-        webcastItem.setCwareName(m.getCwareName());
+        webcastItem.setCwareName(cwareBean.getCwareName());
         webcastItem.setPlayType(1);
         webcastItem.setLiveFlag(1);
-        webcastItem.setWebcastId(Integer.parseInt(m.getZbFlag()));
-        webcastItem.setIcon(m.getCwareIcon());
+        webcastItem.setWebcastId(Integer.parseInt(cwareBean.getZbFlag()));
+        webcastItem.setIcon(cwareBean.getCwareIcon());
         Intent mIntent = new Intent(getContext(),
                 LivingLoadActivity.class);
         mIntent.putExtra("webCastBean", webcastItem);
@@ -273,19 +273,19 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
     /**
      * 播放视频
      */
-    public void playHlsVideo(CourseWare mCwareBean5) {
-        if (mCwareBean5 != null) {
-            if (mCwareBean5.getMobileOpen().equals("1")) {
-                mCwareBean5.setCwareSubject(subject.getSubjectName());
+    public void playHlsVideo(CourseWare cwareBean) {
+        if (cwareBean != null) {
+            if (cwareBean.getMobileOpen().equals("1")) {
+                cwareBean.setCwareSubject(subject.getSubjectName());
                 PlayerNavigator.startCoursePlayer(getContext(),
-                        mCwareBean5.getCwId(), mCwareBean5.getCwareId(), mCwareBean5.getCwareName(),
-                        mCwareBean5.getBoardId(), mCwareBean5.getCwareLink(), mCwareBean5.getMobileTitle(),
-                        mCwareBean5.getCwareImg(), subject.getEduSubjectId(),
+                        cwareBean.getCwId(), cwareBean.getCwareId(), cwareBean.getCwareName(),
+                        cwareBean.getBoardId(), cwareBean.getCwareLink(), cwareBean.getMobileTitle(),
+                        cwareBean.getCwareImg(), subject.getEduSubjectId(),
                         subject.getSubjectName(), subject.getCourseId(), subjectId,
                         "", AppPreferences.isDebugMode()
                 );
             } else {
-                showDialog(mCwareBean5.getCourseOpenExplain());
+                showDialog(cwareBean.getCourseOpenExplain());
             }
         }
 
@@ -294,20 +294,20 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
     /**
      * 播放音频
      **/
-    public void playMusic(CourseWare mCwareBean3) {
-        if (mCwareBean3 != null) {
-            if (mCwareBean3.getMobileOpen().equals("1")) {
+    public void playMusic(CourseWare cwareBean) {
+        if (cwareBean != null) {
+            if (cwareBean.getMobileOpen().equals("1")) {
                 // 正常播放
                 getActivity().sendBroadcast(new Intent("dlmusic.action_media_realise"));
                 MusicPlayerLauncher.startMusicPlayer(getContext(),
-                        mCwareBean3.getCwId(), mCwareBean3.getCwareId(), mCwareBean3.getCwareName(),
-                        mCwareBean3.getBoardId(), mCwareBean3.getCwareLink(), mCwareBean3.getMobileTitle(),
-                        mCwareBean3.getCwareImg(), subject.getEduSubjectId(),
+                        cwareBean.getCwId(), cwareBean.getCwareId(), cwareBean.getCwareName(),
+                        cwareBean.getBoardId(), cwareBean.getCwareLink(), cwareBean.getMobileTitle(),
+                        cwareBean.getCwareImg(), subject.getEduSubjectId(),
                         subject.getSubjectName(), subject.getCourseId(), subjectId,
-                        "", mCwareBean3.getTeacherName(), AppPreferences.isDebugMode()
+                        "", cwareBean.getTeacherName(), AppPreferences.isDebugMode()
                 );
             } else {
-                showDialog(mCwareBean3.getCourseOpenExplain());
+                showDialog(cwareBean.getCourseOpenExplain());
             }
         }
     }
@@ -315,15 +315,15 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
     /**
      * 播放可下载视频
      */
-    public void playHlsDownload(CourseWare mCwareBean4) {
-        if (mCwareBean4 != null) {
-            if (mCwareBean4.getMobileOpen().equals("1")) {
+    public void playHlsDownload(CourseWare cwareBean) {
+        if (cwareBean != null) {
+            if (cwareBean.getMobileOpen().equals("1")) {
                 PlayerNavigator.startDownloadPlayer(getContext(),
-                        mCwareBean4.getCwareId(), mCwareBean4.getCwId(), mCwareBean4.getCwareLink(), subjectId,
-                        subject.getEduSubjectId(), subject.getSubjectName(), subject.getCourseId(), mCwareBean4.getMobileTitle(),
-                        mCwareBean4.getCwareName(), mCwareBean4.getCwYear(), AppPreferences.isDebugMode());
+                        cwareBean.getCwareId(), cwareBean.getCwId(), cwareBean.getCwareLink(), subjectId,
+                        subject.getEduSubjectId(), subject.getSubjectName(), subject.getCourseId(), cwareBean.getMobileTitle(),
+                        cwareBean.getCwareName(), cwareBean.getCwYear(), AppPreferences.isDebugMode());
             } else {
-                showDialog(mCwareBean4.getCourseOpenExplain());
+                showDialog(cwareBean.getCourseOpenExplain());
             }
         }
     }

@@ -12,7 +12,7 @@ import java.util.List;
  * 可下载视频课件列表
  */
 public class CwareAudioFragment extends BaseCwareFragment<CourseWarePaperAdapter.CourseWareViewHolder> {
-    private CourseWarePaperAdapter adapter3;
+    private CourseWarePaperAdapter adapter;
 
     @Override
     protected boolean shouldCheckPurchase() {
@@ -26,32 +26,32 @@ public class CwareAudioFragment extends BaseCwareFragment<CourseWarePaperAdapter
 
     @Override
     protected void initAdapter() {
-        adapter3 = new CourseWarePaperAdapter();
-        adapter3.setOnCourseClickListener(itemListener);
-        setAdapter(adapter3);
+        adapter = new CourseWarePaperAdapter();
+        adapter.setOnCourseClickListener(itemListener);
+        setAdapter(adapter);
     }
 
     @Override
     protected void bindData(List<CourseWare> coursewares) {
-        adapter3.setCourses(coursewares);
-        adapter3.notifyDataSetChanged();
+        adapter.setCourses(coursewares);
+        adapter.notifyDataSetChanged();
     }
 
     private CourseWarePaperAdapter.OnCourseClickListener itemListener = new CourseWarePaperAdapter.OnCourseClickListener() {
         @Override
-        public void onCourseClick(CourseWare m) {
-            if (m != null) {
+        public void onCourseClick(CourseWare cwareBean) {
+            if (cwareBean != null) {
                 try {
-                    int specialFlag = m.getSpecialFlag();
+                    int specialFlag = cwareBean.getSpecialFlag();
                     if (specialFlag == 4) {
                         boolean isNetWorkAvailable = NetworkUtil.isNetworkAvailable(getContext());
                         if (isNetWorkAvailable) {
-                            if (m != null) {
-                                if (!"".equals(m.getSubtitle())
-                                        && !"".equals(m.getSubtitle())) {
-                                    showDialog(m.getCourseOpenState());
+                            if (cwareBean != null) {
+                                if (!"".equals(cwareBean.getSubtitle())
+                                        && !"".equals(cwareBean.getSubtitle())) {
+                                    showDialog(cwareBean.getCourseOpenState());
                                 } else {
-                                    startLivingActivity(m);
+                                    startLivingActivity(cwareBean);
                                 }
                             }
                         } else {
@@ -59,9 +59,9 @@ public class CwareAudioFragment extends BaseCwareFragment<CourseWarePaperAdapter
                         }
                     } else if (specialFlag == 10) {
                         // 外链式的课件
-                        CourseCommonWebActivity.start(getContext(), m.getCwareLink(), m.getCwareName());
+                        CourseCommonWebActivity.start(getContext(), cwareBean.getCwareLink(), cwareBean.getCwareName());
                     } else {
-                        playHlsDownload(m);
+                        playHlsDownload(cwareBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

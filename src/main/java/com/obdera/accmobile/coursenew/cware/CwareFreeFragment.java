@@ -12,7 +12,7 @@ import java.util.List;
  * 视频课件列表
  */
 public class CwareFreeFragment extends BaseCwareFragment<CoursewareAdapter.CoursewareViewHolder> {
-    private CoursewareAdapter adapter4;
+    private CoursewareAdapter adapter;
 
     @Override
     protected boolean shouldCheckPurchase() {
@@ -26,15 +26,15 @@ public class CwareFreeFragment extends BaseCwareFragment<CoursewareAdapter.Cours
 
     @Override
     protected void initAdapter() {
-        adapter4 = new CoursewareAdapter();
-        adapter4.setOnItemClickListener(itemListener);
-        setAdapter(adapter4);
+        adapter = new CoursewareAdapter();
+        adapter.setOnItemClickListener(itemListener);
+        setAdapter(adapter);
     }
 
     @Override
     protected void bindData(List<CourseWare> coursewares) {
-        adapter4.setCoursewares(coursewares);
-        adapter4.notifyDataSetChanged();
+        adapter.setCoursewares(coursewares);
+        adapter.notifyDataSetChanged();
     }
 
     private CoursewareAdapter.OnCoursewareClickListener itemListener = new CoursewareAdapter.OnCoursewareClickListener() {

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class CwareVideoFragment extends BaseCwareFragment<AudioCoursewareAdapter.AudioCoursewareViewHolder> {
 
-    private AudioCoursewareAdapter adapter2;
+    private AudioCoursewareAdapter adapter;
     @Override
     protected boolean shouldCheckPurchase() {
         return true;
@@ -26,32 +26,32 @@ public class CwareVideoFragment extends BaseCwareFragment<AudioCoursewareAdapter
 
     @Override
     protected void initAdapter() {
-        adapter2 = new AudioCoursewareAdapter();
-        adapter2.setOnItemClickListener(itemListener);
-        setAdapter(adapter2);
+        adapter = new AudioCoursewareAdapter();
+        adapter.setOnItemClickListener(itemListener);
+        setAdapter(adapter);
     }
 
     @Override
     protected void bindData(List<CourseWare> coursewares) {
-        adapter2.setCoursewares(coursewares);
-        adapter2.notifyDataSetChanged();
+        adapter.setCoursewares(coursewares);
+        adapter.notifyDataSetChanged();
     }
 
     private AudioCoursewareAdapter.OnAudioCoursewareClickListener itemListener = new AudioCoursewareAdapter.OnAudioCoursewareClickListener() {
         @Override
-        public void onItemClick(CourseWare m) {
-            if (m != null) {
+        public void onItemClick(CourseWare cwareBean) {
+            if (cwareBean != null) {
                 try {
-                    int specialFlag = m.getSpecialFlag();
+                    int specialFlag = cwareBean.getSpecialFlag();
                     if (specialFlag == 4) {
-                        boolean isNetWorkAvailable2 = NetworkUtil.isNetworkAvailable(getContext());
-                        if (isNetWorkAvailable2) {
-                            if (m != null) {
-                                if (!"".equals(m.getSubtitle())
-                                        && !"".equals(m.getSubtitle())) {
-                                    showDialog(m.getCourseOpenState());
+                        boolean isNetWorkAvailable = NetworkUtil.isNetworkAvailable(getContext());
+                        if (isNetWorkAvailable) {
+                            if (cwareBean != null) {
+                                if (!"".equals(cwareBean.getSubtitle())
+                                        && !"".equals(cwareBean.getSubtitle())) {
+                                    showDialog(cwareBean.getCourseOpenState());
                                 } else {
-                                    startLivingActivity(m);
+                                    startLivingActivity(cwareBean);
                                 }
                             }
                         } else {
@@ -59,9 +59,9 @@ public class CwareVideoFragment extends BaseCwareFragment<AudioCoursewareAdapter
                         }
                     } else if (specialFlag == 10) {
                         // 外链式的课件
-                        CourseCommonWebActivity.start(getContext(), m.getCwareLink(), m.getCwareName());
+                        CourseCommonWebActivity.start(getContext(), cwareBean.getCwareLink(), cwareBean.getCwareName());
                     } else {
-                        playMusic(m);
+                        playMusic(cwareBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
