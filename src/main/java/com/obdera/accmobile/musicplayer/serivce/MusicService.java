@@ -355,8 +355,8 @@ public class MusicService extends DLMusicPlayerService {
                 long beigin = VideoHistoryStore.getVideoHistory(courseWare.getCwareId(), video.getVideoID());
                 setSeekPosition((int) beigin);
             } else {
-                long seek2 = LastPositionFreeDao.getNextBeginTime(courseWare.getCwId(), video.getVideoID());
-                setSeekPosition((int) seek2);
+                long beginTime = LastPositionFreeDao.getNextBeginTime(courseWare.getCwId(), video.getVideoID());
+                setSeekPosition((int) beginTime);
             }
         }
     }
