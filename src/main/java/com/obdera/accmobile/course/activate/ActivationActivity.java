@@ -440,7 +440,7 @@ public class ActivationActivity extends BaseModelActivity {
 
 	private DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialogInterface, int which) {
 			dialog.dismiss();
 			// Set before finish, so any callback that later reaches importNextZip returns at once.
 			cancelled = true;
@@ -452,7 +452,7 @@ public class ActivationActivity extends BaseModelActivity {
 
 	private DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialogInterface, int which) {
 			dialog.dismiss();
 		}
 	};

@@ -434,7 +434,7 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
             });
             teacherPopupRoot.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View arg0, int keyCode, KeyEvent keyEvent) {
+                public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     if (teacherPopup != null && teacherPopup.isShowing()) {
                         if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                             dismissTeacherFilter();
@@ -521,7 +521,7 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
             yearPopupRoot.setOnKeyListener(new View.OnKeyListener() {
 
                 @Override
-                public boolean onKey(View arg0, int keyCode, KeyEvent keyEvent) {
+                public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     if (yearPopup != null && yearPopup.isShowing()) {
                         if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                             dismissYearFilter();

@@ -218,8 +218,8 @@ public class FaqAboutActivity extends BaseModelFragmentActivity implements OnCli
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return pages.get(arg0);
+        public Fragment getItem(int position) {
+            return pages.get(position);
         }
 
     }
@@ -227,19 +227,19 @@ public class FaqAboutActivity extends BaseModelFragmentActivity implements OnCli
     public class FaqPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // switchTab calls setCurrentItem on the page just selected. A ViewPager given its
             // current item reports no new selection, so this does not loop.
-            switchTab(arg0);
+            switchTab(position);
         }
 
     }

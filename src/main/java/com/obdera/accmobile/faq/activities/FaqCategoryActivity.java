@@ -143,7 +143,7 @@ public class FaqCategoryActivity<S> extends BaseModelActivity implements DataCal
         titleBar.getLeft_button().setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
             }
         });

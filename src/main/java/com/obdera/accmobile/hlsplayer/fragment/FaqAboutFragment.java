@@ -162,8 +162,8 @@ public class FaqAboutFragment extends AppBaseFragment implements
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragments.get(arg0);
+		public Fragment getItem(int position) {
+			return fragments.get(position);
 		}
 
 	}
@@ -172,20 +172,20 @@ public class FaqAboutFragment extends AppBaseFragment implements
 	public class FaqPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			pager.setCurrentItem(arg0);
+		public void onPageSelected(int position) {
+			pager.setCurrentItem(position);
 			// Keeps currentTab and the tab colours in step after a swipe, not just after a tap.
-			currentTab = arg0;
+			currentTab = position;
 			updateTabStyle();
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}

@@ -360,7 +360,7 @@ public class MusicPlayerActivity extends BaseModelActivity {
          * */
         courseTab.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 MusicPlayerLauncher.openTab(activity, 0);
             }
         });
@@ -370,7 +370,7 @@ public class MusicPlayerActivity extends BaseModelActivity {
          * */
         downloadTab.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // 判断权限
                 if (!checkCourseAccess()) {
                     MusicPlayerLauncher.openTab(activity, 2);
@@ -421,7 +421,7 @@ public class MusicPlayerActivity extends BaseModelActivity {
         speedPlusView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (playbackSpeed < 2.0f) {
                     // The float sum is not exact (1.0f + 0.2f widens to about 1.2000000476).
                     // Rounding to two places brings it back to 1.2, so the label shows "1.2" and
@@ -444,7 +444,7 @@ public class MusicPlayerActivity extends BaseModelActivity {
         speedDownView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (playbackSpeed > 0.8f) {
                     // Same two-place rounding as the plus button. From 1.0 one step gives 0.8. At
                     // 0.8 the check fails, so 0.8 is the floor when stepping from 1.0.
@@ -474,21 +474,21 @@ public class MusicPlayerActivity extends BaseModelActivity {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
                 // 标记拖动状态
                 isSeeking = true;
-                int progress = arg0.getProgress();
+                int progress = seekBar.getProgress();
                 if (progress >= 0) {
                     positionText.setText(TimeUtil.formatTime(progress));
                 }
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 // 取消拖动状态
                 isSeeking = false;
                 // 获取seek的数据
-                int seekTime = arg0.getProgress();
+                int seekTime = seekBar.getProgress();
                 // The seek is sent only once, on release. Progress changes during the drag only
                 // update the label.
                 MediaBroadcasts.sendSeekBroadcast(activity, seekTime);
@@ -498,7 +498,7 @@ public class MusicPlayerActivity extends BaseModelActivity {
         //返回按钮
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
 
             }

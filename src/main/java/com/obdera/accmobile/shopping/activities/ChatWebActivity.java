@@ -422,7 +422,7 @@ public class ChatWebActivity extends BaseModelActivity {
                         dialog.setOnConfirmListener(new View.OnClickListener() {
 
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 dialog.dismiss();
                                 Intent intent = new Intent(
                                         Intent.ACTION_CALL);

@@ -133,7 +133,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Bundle data = new Bundle();
                 EventBus.getDefault().post(data, "startplay");
                 finish();

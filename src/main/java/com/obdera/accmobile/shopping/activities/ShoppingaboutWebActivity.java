@@ -56,7 +56,7 @@ public class ShoppingaboutWebActivity extends X5JSWebActivity {
                 titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         final CallConfirmDialog dialog = new CallConfirmDialog(ShoppingaboutWebActivity.this);
                         dialog.show();
                         final CallConfirmDialog.CallDialogViews views = dialog.getViews();
