@@ -7,16 +7,16 @@ import com.obdera.accmobile.R;
 public class CourseToast {
     public static void showToast(Context context, ToastType type, String message) {
         // A null type throws NullPointerException in this switch. Each type only picks its icon,
-        // and all of them show the short toast through show2.
+        // and all of them show the short toast through show.
         switch (type) {
             case WARNING:
-                new ToastBuilder(context).setIconRes(R.drawable.course_labelzy).setText(message).show2();
+                new ToastBuilder(context).setIconRes(R.drawable.course_labelzy).setText(message).show();
                 break;
             case SUCC:
-                new ToastBuilder(context).setIconRes(R.drawable.course_label02zc).setText(message).show2();
+                new ToastBuilder(context).setIconRes(R.drawable.course_label02zc).setText(message).show();
                 break;
             case ERR:
-                new ToastBuilder(context).setIconRes(R.drawable.course_labelsb).setText(message).show2();
+                new ToastBuilder(context).setIconRes(R.drawable.course_labelsb).setText(message).show();
                 break;
         }
     }

@@ -43,7 +43,7 @@ public class ToastBuilder extends ViewInjector {
      * Only a NullPointerException is caught and logged. Any other exception from building or
      * showing the toast propagates to the caller.
      */
-    public void show2() {
+    public void show() {
         try {
             if (isLong != Toast.LENGTH_LONG) {
                 makeShortToast().show();
