@@ -51,7 +51,7 @@ public class AuditionCourseActivity extends BaseModelFragmentActivity {
             if (StringUtil.isNotEmpty(questionData)) {
                 try {
                     FaqQuestionDetailsResponse faqQuestionDetailsResponse = JsonUtils
-                            .fromJson2(questionData, FaqQuestionDetailsResponse.class);
+                            .fromJson(questionData, FaqQuestionDetailsResponse.class);
                     if (faqQuestionDetailsResponse != null) {
                         if (faqQuestionDetailsResponse.getQuestionFlag().equals("0")) {
                             openFaqQuestion(faqQuestionDetailsResponse);

@@ -64,7 +64,7 @@ public class FaqMainWebActivity extends X5JSWebActivity {
 					FaqQuestionDetailsResponse response = null;
 					try {
 						// A payload that fails to parse is only logged, and no screen opens.
-						response = JsonUtils.fromJson2(jsonString, FaqQuestionDetailsResponse.class);
+						response = JsonUtils.fromJson(jsonString, FaqQuestionDetailsResponse.class);
 						openQuestionInfo(response);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -97,7 +97,7 @@ public class FaqMainWebActivity extends X5JSWebActivity {
 				if (StringUtil.isNotNull(jsonString)) {
 					FaqVoicePlayResponse response = null;
 					try {
-						response = JsonUtils.fromJson2(jsonString, FaqVoicePlayResponse.class);
+						response = JsonUtils.fromJson(jsonString, FaqVoicePlayResponse.class);
 						// A payload without a voice value is ignored.
 						if (!TextUtils.isEmpty(response.getVoice())) {
 							voicePlayer.play(response.getVoice());

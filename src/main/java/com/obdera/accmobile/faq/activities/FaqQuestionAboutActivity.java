@@ -52,7 +52,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
 					FaqQuestionDetailsResponse response = null;
 					try {
 						// A payload that fails to parse is only logged, and nothing opens.
-						response = JsonUtils.fromJson2(jsonString, FaqQuestionDetailsResponse.class);
+						response = JsonUtils.fromJson(jsonString, FaqQuestionDetailsResponse.class);
 						openQuestionInfo(response);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -69,7 +69,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
 				if (StringUtil.isNotNull(jsonString)) {
 					FaqQuestionDetailsResponse response = null;
 					try {
-						response = JsonUtils.fromJson2(jsonString, FaqQuestionDetailsResponse.class);
+						response = JsonUtils.fromJson(jsonString, FaqQuestionDetailsResponse.class);
 						openQuestionInfo(response);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -101,7 +101,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
 				if (StringUtil.isNotNull(jsonString)) {
 					FaqVoicePlayResponse response = null;
 					try {
-						response = JsonUtils.fromJson2(jsonString, FaqVoicePlayResponse.class);
+						response = JsonUtils.fromJson(jsonString, FaqVoicePlayResponse.class);
 						// A payload without a voice value is ignored.
 						if (!TextUtils.isEmpty(response.getVoice())) {
 							voicePlayer.play(response.getVoice());

@@ -327,7 +327,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
                 // nothing.
                 if (StringUtil.isNotEmpty(jsonString)) {
                     try {
-                        FaqVoicePlayResponse faqVoicePlayRsp = JsonUtils.fromJson2(jsonString,
+                        FaqVoicePlayResponse faqVoicePlayRsp = JsonUtils.fromJson(jsonString,
                                 FaqVoicePlayResponse.class);
                         if (!TextUtils.isEmpty(faqVoicePlayRsp.getVoice())) {
                             audioPlayer.play(faqVoicePlayRsp.getVoice());

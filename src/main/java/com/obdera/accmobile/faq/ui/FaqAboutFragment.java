@@ -84,9 +84,9 @@ public class FaqAboutFragment extends AppBaseFragment {
                 // An empty payload plays nothing.
                 if (StringUtil.isNotEmpty(jsonString)) {
                     try {
-                        // A null result from fromJson2 throws on getVoice and lands in the catch
+                        // A null result from fromJson throws on getVoice and lands in the catch
                         // below, so nothing plays.
-                        FaqVoicePlayResponse faqVoicePlayResponse = JsonUtils.fromJson2(jsonString, FaqVoicePlayResponse.class);
+                        FaqVoicePlayResponse faqVoicePlayResponse = JsonUtils.fromJson(jsonString, FaqVoicePlayResponse.class);
                         if (!TextUtils.isEmpty(faqVoicePlayResponse.getVoice())) {
                             player.play(faqVoicePlayResponse.getVoice());
                         }

@@ -148,7 +148,7 @@ public class FaqDetailFragment extends AppBaseFragment {
                 LogUtil.logError(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
                 if (StringUtil.isNotEmpty(jsonString)) {
                     try {
-                        FaqVoicePlayResponse faqVoicePlayResponse = JsonUtils.fromJson2(jsonString, FaqVoicePlayResponse.class);
+                        FaqVoicePlayResponse faqVoicePlayResponse = JsonUtils.fromJson(jsonString, FaqVoicePlayResponse.class);
                         // Null-guarded here, so a payload that fails to parse plays nothing.
                         if (!TextUtils.isEmpty(faqVoicePlayResponse != null ? faqVoicePlayResponse.getVoice() : null)) {
                             player.play(faqVoicePlayResponse.getVoice());

@@ -8,7 +8,7 @@ public class JsonUtils {
      * Returns null instead of throwing when json is null or fails to parse into clazz, so callers
      * must check the result.
      */
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         T bean = null;
         try {
             bean = new Gson().fromJson(json, clazz);
