@@ -128,8 +128,8 @@ public class OpenDownloadActivity extends BaseModelActivity implements View.OnCl
 
                     // All params go into the query string of a GET built from the courseapi base
                     // and the OPEN_COURSE_DOWNLOAD_URL path.
-                    String ur1 = properties.getProperty("courseapi") + properties.getProperty("OPEN_COURSE_DOWNLOAD_URL");
-                    String downloaded_url = StringUtil.buildUrl(ur1, params);
+                    String url = properties.getProperty("courseapi") + properties.getProperty("OPEN_COURSE_DOWNLOAD_URL");
+                    String downloaded_url = StringUtil.buildUrl(url, params);
                     StringRequestWithBody request = new StringRequestWithBody(Request.Method.GET, downloaded_url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String result) {

@@ -64,17 +64,17 @@ public class CwareListFragment extends AppBasePageFragment implements View.OnCli
                                 // Only subtitle "1" or "2" starts the live screen. Other values
                                 // show the course open state text instead.
                                 if ("1".equals(ware.getSubtitle())  || "2".equals(ware.getSubtitle())) {
-                                    WebcastItem webcastItem2 = new WebcastItem();
-                                    webcastItem2.setNote(ware.getNote());
-                                    webcastItem2.setStatus(0);
-                                    webcastItem2.setTitle(ware.getCwareName());
-                                    webcastItem2.setType(1);
-                                    webcastItem2.setFrom(1);
+                                    WebcastItem webcastItem = new WebcastItem();
+                                    webcastItem.setNote(ware.getNote());
+                                    webcastItem.setStatus(0);
+                                    webcastItem.setTitle(ware.getCwareName());
+                                    webcastItem.setType(1);
+                                    webcastItem.setFrom(1);
                                     // Integer.parseInt throws on a null or non-numeric zbFlag. The
                                     // catch below then shows a toast, and no live screen opens.
-                                    webcastItem2.setZbFlag(Integer.parseInt(ware.getZbFlag()));
-                                    webcastItem2.setImageUrl(ware.getCwareIcon());
-                                    startLiving(webcastItem2);
+                                    webcastItem.setZbFlag(Integer.parseInt(ware.getZbFlag()));
+                                    webcastItem.setImageUrl(ware.getCwareIcon());
+                                    startLiving(webcastItem);
                                 } else {
                                     showMessageDialog(ware.getCourseOpenState());
                                 }

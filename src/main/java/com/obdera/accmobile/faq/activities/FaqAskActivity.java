@@ -427,15 +427,15 @@ public class FaqAskActivity extends BaseModelActivity implements OnClickListener
                 public void onClick(View v) {
                     int[] location = new int[2];
                     v.getLocationOnScreen(location);
-                    ImageLocation location2 = new ImageLocation();
-                    location2.x = location[0];
-                    location2.y = location[1];
-                    location2.width = v.getWidth();
-                    location2.height = v.getHeight();
+                    ImageLocation imageLocation = new ImageLocation();
+                    imageLocation.x = location[0];
+                    imageLocation.y = location[1];
+                    imageLocation.width = v.getWidth();
+                    imageLocation.height = v.getHeight();
                     ImageViewerOptions imageViewerOptions = new ImageViewerOptions();
                     imageViewerOptions.images = imagePaths;
                     imageViewerOptions.allowDelete = true;
-                    imageViewerOptions.location = location2;
+                    imageViewerOptions.location = imageLocation;
                     imageViewerOptions.index = position;
 
                     ip = new LocalImagePopup(FaqAskActivity.this, imageViewerOptions);

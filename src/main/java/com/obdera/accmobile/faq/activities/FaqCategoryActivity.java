@@ -58,7 +58,7 @@ public class FaqCategoryActivity<S> extends BaseModelActivity implements DataCal
     /**
      * 请求章节的参数
      */
-    private RequestParams chapterRequest2;
+    private RequestParams chapterParams;
     /**
      * 当前选中的分类实体
      */
@@ -101,10 +101,10 @@ public class FaqCategoryActivity<S> extends BaseModelActivity implements DataCal
                 // 获取当前的选中的实体
                 selectedCategory = (FaqItemGroup) parent.getItemAtPosition(position);
 
-                chapterRequest2 = FaqRequestType.FAQ_CAPTER;
-                chapterRequest2.addParam("baseBoradID", selectedCategory.getBaseBoardId());
-                chapterRequest2.addParam("categoryID", selectedCategory.getCategoryId());
-                chapterRequest = new ChapterRequest<S>(chapterRequest2, FaqCategoryActivity.this);
+                chapterParams = FaqRequestType.FAQ_CAPTER;
+                chapterParams.addParam("baseBoradID", selectedCategory.getBaseBoardId());
+                chapterParams.addParam("categoryID", selectedCategory.getCategoryId());
+                chapterRequest = new ChapterRequest<S>(chapterParams, FaqCategoryActivity.this);
                 chapterRequest.execute();
             }
         });
@@ -200,7 +200,7 @@ public class FaqCategoryActivity<S> extends BaseModelActivity implements DataCal
             }
         }
         // 选择课程的章节
-        else if (result.getRequestParams() == chapterRequest2) {
+        else if (result.getRequestParams() == chapterParams) {
             List<S> chapterList = result.getData();
             if (chapterList != null) {
                 if (chapterList.size() > 0) {

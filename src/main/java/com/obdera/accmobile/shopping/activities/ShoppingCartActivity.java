@@ -178,8 +178,8 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
         recommendHeadLayout = (RelativeLayout) footerView.findViewById(R.id.recomment_list_head);
         percentDesc = (TextView) footerView.findViewById(R.id.tv_percent_desc);
         //recommend
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(ShoppingCartActivity.this);
-        recommendListView.setLayoutManager(layoutManager1);
+        LinearLayoutManager recommendLayoutManager = new LinearLayoutManager(ShoppingCartActivity.this);
+        recommendListView.setLayoutManager(recommendLayoutManager);
 
     }
 
