@@ -102,16 +102,16 @@ public abstract class ViewInjector {
 
         VIEW {
             @Override
-            public View findView(Object obj, int id) {
+            public View findView(Object source, int id) {
                 // The source must be a View for VIEW and an Activity for ACTIVITY, or the cast
                 // fails.
-                return ((View) obj).findViewById(id);
+                return ((View) source).findViewById(id);
             }
         },
         ACTIVITY {
             @Override
-            public View findView(Object obj, int id) {
-                return ((Activity) obj).findViewById(id);
+            public View findView(Object source, int id) {
+                return ((Activity) source).findViewById(id);
             }
         };
 

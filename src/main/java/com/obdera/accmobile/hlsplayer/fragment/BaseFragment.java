@@ -108,8 +108,8 @@ public abstract class BaseFragment extends Fragment {
         return contentView;
     }
 
-    public View findContentViewById(int paramInt) {
-        return contentView != null ? contentView.findViewById(paramInt) : null;
+    public View findContentViewById(int id) {
+        return contentView != null ? contentView.findViewById(id) : null;
     }
 
     @Override

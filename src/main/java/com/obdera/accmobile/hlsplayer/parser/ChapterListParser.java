@@ -31,7 +31,7 @@ public class ChapterListParser extends BaseParser {
 		return parseChapters(jsonString, dataResult);
 	}
 
-    public ArrayList parseChapters(String jsonStr, DataResult obj) {
+    public ArrayList parseChapters(String jsonStr, DataResult dataResult) {
         ArrayList<Chapter2> ps = null;
         // Empty input returns null without touching the store.
         if (!TextUtils.isEmpty(jsonStr)) {
@@ -50,7 +50,7 @@ public class ChapterListParser extends BaseParser {
                     String downloadVersion = json.optString("updateTime"); // 获取更新时间
                     // The course id comes from the request parameter "cwID" and is stamped on
                     // every chapter and video point.
-                    String cwareID = obj.getRequestParams().getParams()
+                    String cwareID = dataResult.getRequestParams().getParams()
                             .get("cwID");
                     // 获取章节
                     int length = chaptersJS.length();
@@ -101,11 +101,11 @@ public class ChapterListParser extends BaseParser {
                     } else {
                         // An empty chapter list returns null with a message for the caller to
                         // show.
-                        obj.setMessage("课程下还没有知识点数据");
+                        dataResult.setMessage("课程下还没有知识点数据");
                         return null;
                     }
                 } else {
-                    obj.setMessage(jsonObject.optString("msg"));
+                    dataResult.setMessage(jsonObject.optString("msg"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

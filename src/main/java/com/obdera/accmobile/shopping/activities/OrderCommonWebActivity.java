@@ -160,9 +160,9 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
     protected void setJSFunction() {
         jsBridge = new JsBridge(webView) {
             @JavascriptInterface
-            public void pay(String obj) {
+            public void pay(String orderJson) {
                 try {
-                    JSONObject jsonObject = new JSONObject(obj);
+                    JSONObject jsonObject = new JSONObject(orderJson);
                     // A payMoney of exactly 0 means the order is covered by account balance and
                     // needs only a confirmation. Any other value opens the payment page with that
                     // amount.
