@@ -320,10 +320,10 @@ public class ChatWebActivity extends BaseModelActivity {
             String imgPath = "";
             try {
                 switch (requestCode) {
-                    case 28:// 从相册选取
+                    case ImageChooseDialog.REQUEST_GALLERY:// 从相册选取
                         imgPath = ChatMediaHelper.getImagePath(this, intent.getData());
                         break;
-                    case 9528:// 拍照
+                    case ImageChooseDialog.REQUEST_CAMERA:// 拍照
                         imgPath = photoFile.getAbsolutePath();
                         break;
                     default:
@@ -452,7 +452,7 @@ public class ChatWebActivity extends BaseModelActivity {
                             : InternalStorageContentProvider.CONTENT_URI);
             intent.putExtra("return-data", true);
             startActivityForResult(intent,
-                    9528);
+                    ImageChooseDialog.REQUEST_CAMERA);
         } catch (Exception e) {
             Log.d(tag, "cannot take picture", e);
         }
