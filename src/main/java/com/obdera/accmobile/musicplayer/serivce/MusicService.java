@@ -640,7 +640,7 @@ public class MusicService extends DLMusicPlayerService {
         super.onDestroy();
 
         if (MusicNotificationHelper.getInstance().notificationManager != null) {
-            MusicNotificationHelper.getInstance().notificationManager.cancel(1001001);
+            MusicNotificationHelper.getInstance().notificationManager.cancel(MusicNotificationHelper.NOTIFICATION_ID);
             MusicNotificationHelper.getInstance().notificationManager.cancelAll();
         }
         if (receiver2 != null) {
