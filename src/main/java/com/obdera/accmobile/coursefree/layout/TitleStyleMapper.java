@@ -6,25 +6,25 @@ public class TitleStyleMapper {
     public static final int getStyleCode(String type) {
         // The starting value 7 is what "icon_text" returns, because that case only breaks;
         // changing it changes that style's code.
-        int type1 = 7;
+        int styleCode = 7;
         // A null type throws NullPointerException, since switching on a null String does.
         switch (type) {
             case "icon_text":
                 break;
             case "largeIcon_text":
-                type1 = 8;
+                styleCode = 8;
                 break;
             case "doubleText":
-                type1 = 9;
+                styleCode = 9;
                 break;
             case "4icon":
-                type1 = 10;
+                styleCode = 10;
                 break;
             case "moreVideo":
-                type1 = 11;
+                styleCode = 11;
                 break;
             case "4photo":
-                type1 = 12;
+                styleCode = 12;
                 break;
             // All five photo sizes share code 6; ImageSizeUtil tells them apart by width.
             case "photo120_345":
@@ -32,57 +32,57 @@ public class TitleStyleMapper {
             case "photo194_345":
             case "photo225_345":
             case "photo240_345":
-                type1 = 6;
+                styleCode = 6;
                 break;
             // Title styles use three-digit codes in which colour variants of one style share the
             // hundreds digit, e.g. 201 to 203.
             case "bgcTitle_y":
-                type1 = 202;
+                styleCode = 202;
                 break;
             case "bgcTitle_r":
-                type1 = 203;
+                styleCode = 203;
                 break;
             case "bgcTitle_g":
-                type1 = 201;
+                styleCode = 201;
                 break;
             case "bgpTitle":
-                type1 = 601;
+                styleCode = 601;
                 break;
             case "text_black":
-                type1 = 301;
+                styleCode = 301;
                 break;
             case "text_gray":
-                type1 = 302;
+                styleCode = 302;
                 break;
             case "title_red":
-                type1 = 403;
+                styleCode = 403;
                 break;
             case "title_black":
-                type1 = 402;
+                styleCode = 402;
                 break;
             case "title_gray":
-                type1 = 404;
+                styleCode = 404;
                 break;
             case "title_blue":
-                type1 = 401;
+                styleCode = 401;
                 break;
             case "iconTitle":
-                type1 = 501;
+                styleCode = 501;
                 break;
             case "dotTitle_r":
-                type1 = 103;
+                styleCode = 103;
                 break;
             case "dotTitle_y":
-                type1 = 102;
+                styleCode = 102;
                 break;
             case "dotTitle_g":
-                type1 = 101;
+                styleCode = 101;
                 break;
             default:
-                type1 = 0;
+                styleCode = 0;
                 break;
         }
-        return type1;
+        return styleCode;
     }
 
 }
