@@ -227,7 +227,7 @@ public class ChatWebActivity extends BaseModelActivity {
                         + Uri.encode(AppPreferences2.getInstance().getImageUrl(AppPreferences.getSessionKey())) + "&frompage=" + Uri.encode(fromPage) + "&appversion=" + Uri.encode(VersionUtil.getVersionName(this)) + "&app=" + Uri.encode(AppInfoUtil.getAppName(this)));
             }
         } else {
-            showErrorView3();
+            showChatError();
         }
     }
 
@@ -459,7 +459,7 @@ public class ChatWebActivity extends BaseModelActivity {
     }
 
 
-    private void showErrorView3() {
+    private void showChatError() {
         webView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
