@@ -32,7 +32,7 @@ public class ChapterListParser extends BaseParser {
 	}
 
     public ArrayList parseChapters(String jsonStr, DataResult dataResult) {
-        ArrayList<Chapter2> ps = null;
+        ArrayList<Chapter2> chapters = null;
         // Empty input returns null without touching the store.
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
@@ -60,24 +60,24 @@ public class ChapterListParser extends BaseParser {
                         // saves so old and new points do not mix.
                         VideoPointStore.clearVideoPoints(cwareID);
                         // 更新视频点
-                        ps = new ArrayList<Chapter2>();
+                        chapters = new ArrayList<Chapter2>();
                         for (int i = 0; i < length; i++) {
-                            Chapter2 p = new Chapter2();
+                            Chapter2 chapterItem = new Chapter2();
                             JSONObject chapter = chaptersJS.optJSONObject(i);
                             
-                            p.setChapterId(chapter.optString("chapterid"));
-                            p.setChapterName(chapter.optString("chaptertname"));
-                            p.setOrder(chapter.optInt("order"));
+                            chapterItem.setChapterId(chapter.optString("chapterid"));
+                            chapterItem.setChapterName(chapter.optString("chaptertname"));
+                            chapterItem.setOrder(chapter.optInt("order"));
                            
-							p.setCwareId(cwareID);// 保存课程id
+							chapterItem.setCwareId(cwareID);// 保存课程id
 							// Each chapter is saved as soon as it is parsed. An exception later
 							// leaves earlier rows written and returns the chapters parsed so far.
-							VideoPointStore.saveChapter(p, cwareID);
+							VideoPointStore.saveChapter(chapterItem, cwareID);
                             JSONArray videos = chapter
                                     .optJSONArray("videoPointList");
                             int videolen = videos == null ? 0 : videos.length();
                             if (videolen > 0) {
-                                List<VideoPoint> vp = new ArrayList<VideoPoint>();
+                                List<VideoPoint> videoPoints = new ArrayList<VideoPoint>();
                                 for (int j = 0; j < videolen; j++) {
                                     VideoPoint v = new VideoPoint();
                                     JSONObject video = videos.optJSONObject(j);
@@ -85,18 +85,18 @@ public class ChapterListParser extends BaseParser {
                                     v.setPointName(video.optString("pointName"));
                                     v.setVideoId(StringUtil.normalize(video
                                             .optString("videoID")));
-                                    v.setChapterId(p.getChapterId());
+                                    v.setChapterId(chapterItem.getChapterId());
                                     v.setPointId(video.optString("pointID"));
                                     v.setPointTime(video.optString("pointTime"));
                                     v.setPointTimeEnd(video.optString("pointTimeEnd"));
                                     v.setInnerCwareId(video.optString("innerCwareID"));
                                     v.setSmallListId(video.optString("smallListID"));
-                                    vp.add(v);
+                                    videoPoints.add(v);
                                     VideoPointStore.saveVideoPoint(v);
                                 }
-                                p.setVideoPoints(vp);
+                                chapterItem.setVideoPoints(videoPoints);
                             }
-                            ps.add(p);
+                            chapters.add(chapterItem);
                         }
                     } else {
                         // An empty chapter list returns null with a message for the caller to
@@ -111,6 +111,6 @@ public class ChapterListParser extends BaseParser {
                 e.printStackTrace();
             }
         }
-        return ps;
+        return chapters;
     }
 }
