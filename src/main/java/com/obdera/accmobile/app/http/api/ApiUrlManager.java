@@ -172,7 +172,7 @@ public class ApiUrlManager extends BaseUrlManager
             case ACCOUNT_LEVEL:
                 // uid must have been added to the endpoint via addParam. If it is absent, userId
                 // is null and "null" enters the digest.
-                userId = (String) apiEndpoint.getParams().get("uid");
+                userId = apiEndpoint.getParams().get("uid");
                 pKey = DigestUtil.digest(userId + "1" + version
                         + time + loginSecret+properties.getProperty("PERSONAL_KEY3"));
                 params.put("userID", userId);
@@ -188,7 +188,7 @@ public class ApiUrlManager extends BaseUrlManager
                 params.put("ltime", ltime);
                 break;
             case HIS_DEVICE:
-                userId = (String) apiEndpoint.getParams().get("uid");
+                userId = apiEndpoint.getParams().get("uid");
                 pKey = DigestUtil.digest(userId + "1" + version + time
                         + loginSecret+properties.getProperty("PERSONAL_KEY3"));
                 params.put("userID", userId);
@@ -204,9 +204,9 @@ public class ApiUrlManager extends BaseUrlManager
                 params.put("ltime", ltime);
                 break;
             case RESET_PSW:
-                userId = (String) apiEndpoint.getParams().get("uid");//uid
-                String oldPassword = (String) apiEndpoint.getParams().get("oldpassword");//密码
-                String newpassword = (String) apiEndpoint.getParams().get("newpassword");//密码
+                userId = apiEndpoint.getParams().get("uid");//uid
+                String oldPassword = apiEndpoint.getParams().get("oldpassword");//密码
+                String newpassword = apiEndpoint.getParams().get("newpassword");//密码
                 String username = AppPreferences.getUserName();//用户名
                 // The old password is sent but not covered by pkey; only userId, username and the
                 // new password are signed.
@@ -224,8 +224,8 @@ public class ApiUrlManager extends BaseUrlManager
                 params.put("random", String.valueOf(new Random().nextLong()));
                 break;
             case TASK_LEVEL:// 用户完成的任务
-                userId = (String) apiEndpoint.getParams().get("uid");
-                String useID = (String) apiEndpoint.getParams().get("useID");
+                userId = apiEndpoint.getParams().get("uid");
+                String useID = apiEndpoint.getParams().get("useID");
                 // This case is signed with PERSONAL_KEY rather than PERSONAL_KEY3, with siteId
                 // first.
                 pKey = DigestUtil.digest(siteId + userId + useID + "1" + version
@@ -240,7 +240,7 @@ public class ApiUrlManager extends BaseUrlManager
                 params.put("version", version);
                 break;
             case LEARN_REPORT:// 学习报告
-                String courseID = (String) apiEndpoint.getParams().get("courseID");
+                String courseID = apiEndpoint.getParams().get("courseID");
                 // Here version precedes "1", the reverse of the USER_LEVEL order.
                 pKey = DigestUtil.digest(AppPreferences.getUserId() + courseID
                         + version + "1" + time + loginSecret

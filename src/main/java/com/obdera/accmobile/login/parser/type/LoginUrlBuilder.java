@@ -146,7 +146,7 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
         switch (type) {
             case USERNAME_CHECK:
                 // 用户名是否存在
-                String userName = (String) type.getParams().get("userName");
+                String userName = type.getParams().get("userName");
                 userName = userName.trim();
                 pkey = DigestUtil.digest(personal_key2 + date + "ucChkExist" + userName);
 
@@ -157,7 +157,7 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 break;
             case PHONE_NUM_CHECK:
                 // 手机号是否存在
-                String mobilePhone = (String) type.getParams().get("mobilePhone");
+                String mobilePhone = type.getParams().get("mobilePhone");
                 pkey = DigestUtil.digest("1" + mobile_version + date + mobilePhone + personal_key1 + "PKEY_SALT_PLACEHOLDER");
                 map.put("ltime", ltime);
                 map.put("mobilePhone", mobilePhone);
@@ -167,7 +167,7 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 map.put("version", mobile_version);
                 break;
             case LOGIN_ACCESS_TOKEN:
-                String retCode = (String) type.getParams().get("retCode");
+                String retCode = type.getParams().get("retCode");
                 pkey = DigestUtil.digest(retCode + properties.getProperty("domain") + personal_key2
                         + personal_key1);
                 map.put("ltime", ltime);
@@ -179,8 +179,8 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 break;
             case LOGIN_GET_WECHAT_USER_MSG:
                 // 微信登录获取微信用户信息
-                String access_token = (String) type.getParams().get("access_token");
-                String openid = (String) type.getParams().get("openid");
+                String access_token = type.getParams().get("access_token");
+                String openid = type.getParams().get("openid");
 
                 map.put("access_token", access_token);
                 map.put("openid", openid);
@@ -197,7 +197,7 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 break;
             case LOGIN_MESSAGE:
                 // 获取登录消息
-                String mobile = (String) type.getParams().get("mobile");
+                String mobile = type.getParams().get("mobile");
                 pkey = DigestUtil.digest(mobile + properties.getProperty("domain") + personal_key2
                         + personal_key1);
                 map.put("ltime", ltime);
@@ -233,9 +233,9 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 break;
             case RESET_DEVICE:
                 // 换绑
-                String userName1 = (String) type.getParams().get("userName");
-                String plateType = (String) type.getParams().get("plateType");
-                String ignoreVerify = (String) type.getParams().get("ignoreVerify");// 是否强制换绑
+                String userName1 = type.getParams().get("userName");
+                String plateType = type.getParams().get("plateType");
+                String ignoreVerify = type.getParams().get("ignoreVerify");// 是否强制换绑
                 String pkey1 = DigestUtil.digest(userName1 + "1" + mobile_version + date + personal_key2);//username+platformSource+version + time + PERSONAL_KEY3
                 map.put("appname", BaseApplication.appName);//appname
                 map.put("memberkey", "MEMBER_KEY_PLACEHOLDER");
@@ -254,8 +254,8 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 break;
             case USER_WEARING:
                 // 站点是否穿戴
-                String uid = (String) params.getParams().get("uid");
-                String username = (String) params.getParams().get("userName");
+                String uid = params.getParams().get("uid");
+                String username = params.getParams().get("userName");
                 pkey = DigestUtil.digest(uid + "1" + mobile_version + date + personal_key2);
                 map.put("pkey", pkey); //pkey
                 map.put("time", date);//time
@@ -267,7 +267,7 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
             case OFFLINE_TIME:
                 // 获取离线时长
                 String date2 = DateUtil.currentTimeString();
-                String offlineUid = (String) type.getParams().get("uid");
+                String offlineUid = type.getParams().get("uid");
                 offlineUid = offlineUid.trim();
                 pkey = DigestUtil.digest("2" + date2 + mobile_version + "1" + "DEVICE_SALT_PLACEHOLDER");
                 map.put("time", date2);
@@ -280,8 +280,8 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 break;
             case USER_LOGIN:
                 // 登陆
-                String loginUserName = (String) type.getParams().get("userName");
-                String passwd = (String) type.getParams().get("userPsw");
+                String loginUserName = type.getParams().get("userName");
+                String passwd = type.getParams().get("userPsw");
 
                 if (loginUserName == null) {
                     loginUserName = "";
@@ -312,8 +312,8 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 break;
             case LOGIN_REGISTER:
                 // 注册
-                String registerMobile = (String) type.getParams().get("mobile");
-                String pwd = (String) type.getParams().get("passwd");
+                String registerMobile = type.getParams().get("mobile");
+                String pwd = type.getParams().get("passwd");
                 pwd = pwd.trim();
                 String pkey_register = DigestUtil.digest(registerMobile + properties.getProperty("domain") + pwd + "android"
                         + personal_key2 + personal_key1);
@@ -351,9 +351,9 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 break;
             case LOGIN_PLATFORM:
                 //第三方登录
-                String unionID = (String) type.getParams().get("unionID");
-                String webchat = (String) type.getParams().get("wxcode");
-                String loginType = (String) type.getParams().get("loginType");
+                String unionID = type.getParams().get("unionID");
+                String webchat = type.getParams().get("wxcode");
+                String loginType = type.getParams().get("loginType");
 
                 if (unionID == null) {
                     unionID = "";
@@ -389,13 +389,13 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 break;
             case LOGIN_PLATFORM_BIND:
                 //第三方绑定接口
-                String mobile_bind = (String) type.getParams().get("mobile");
-                String pwd_bind = (String) type.getParams().get("passwd");
+                String mobile_bind = type.getParams().get("mobile");
+                String pwd_bind = type.getParams().get("passwd");
                 String webchat_bind = SharedPrefsUtil.getInstance().getString("REFRESH_TOKEN", "");
 
                 pwd_bind = pwd_bind.trim();
-                String loginBindType = (String) type.getParams().get("loginType");
-                String unionID_bind = (String) type.getParams().get("unionID");
+                String loginBindType = type.getParams().get("loginType");
+                String unionID_bind = type.getParams().get("unionID");
                 if ("webchat1".equals(loginBindType)) {
                     unionID_bind = webchat_bind;
                 }
@@ -412,7 +412,7 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 map.put("platformSource", "1");
                 map.put("time", date);
                 map.put("version", mobile_version);
-                map.put("type", (String) type.getParams().get("type"));
+                map.put("type", type.getParams().get("type"));
                 map.put("bindType", loginBindType);
                 if (!"webchat1".equals(loginBindType)) {
                     map.put("unionID", unionID_bind);

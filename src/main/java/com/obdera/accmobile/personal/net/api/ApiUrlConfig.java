@@ -261,7 +261,7 @@ public class ApiUrlConfig extends BaseApiConfig {
             case GET_DAY_TASK:
             case GET_RECOMMON_TASK:
                 // The site id comes from the caller's params, not from AppConfig.
-                String siteidTemp = (String) apiType.getParams().get("siteID");
+                String siteidTemp = apiType.getParams().get("siteID");
                 String pkey_task = DigestUtil.digest(siteidTemp + AppPreferences.getSessionKey() + "1"
                         + version + now + AppPreferences2.getInstance().getSignKey()
                         + baseProperties.getProperty("PERSONAL_KEY"));
@@ -269,16 +269,16 @@ public class ApiUrlConfig extends BaseApiConfig {
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
                 params.put("userID", AppPreferences.getSessionKey());
                 params.put("time", now);
-                params.put("siteID", (String) apiType.getParams().get("siteID"));
+                params.put("siteID", apiType.getParams().get("siteID"));
                 params.put("platformSource", "1");
                 params.put("version", version);
                 break;
             case GET_EXPER_VALUE:
-                String activityNumber = (String) apiType.getParams().get("activityNumber");
+                String activityNumber = apiType.getParams().get("activityNumber");
                 // Signs the caller's siteID and useID around the session key. activityNumber is
                 // sent but not signed.
-                String pkey_exp = DigestUtil.digest((String) apiType.getParams().get("siteID")
-                        + AppPreferences.getSessionKey() + (String) apiType.getParams().get("useID") + "1"
+                String pkey_exp = DigestUtil.digest(apiType.getParams().get("siteID")
+                        + AppPreferences.getSessionKey() + apiType.getParams().get("useID") + "1"
                         + version + now + AppPreferences2.getInstance().getSignKey()
                         + baseProperties.getProperty("PERSONAL_KEY"));
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
@@ -287,9 +287,9 @@ public class ApiUrlConfig extends BaseApiConfig {
                 params.put("platformSource", "1");
                 params.put("version", version);
                 params.put("userID", AppPreferences.getSessionKey());
-                params.put("siteID", (String) apiType.getParams().get("siteID"));
-                params.put("useID", (String) apiType.getParams().get("useID"));
-                params.put("activityNumber", (String) apiType.getParams().get("activityNumber"));
+                params.put("siteID", apiType.getParams().get("siteID"));
+                params.put("useID", apiType.getParams().get("useID"));
+                params.put("activityNumber", apiType.getParams().get("activityNumber"));
                 break;
             case MUNBERCLUB:
                 String uid = apiType.getParams().get("uid");
@@ -358,7 +358,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 }
                 break;
             case GET_TASKS_NOT_FINISH:
-                String siteid = (String) apiType.getParams().get("siteID");
+                String siteid = apiType.getParams().get("siteID");
                 // The session key comes before the site id here, the reverse of the daily task
                 // signature.
                 String pkey_task2 = DigestUtil.digest(AppPreferences.getSessionKey() + siteid + "1"
@@ -368,7 +368,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
                 params.put("userID", AppPreferences.getSessionKey());
                 params.put("time", now);
-                params.put("siteID", (String) apiType.getParams().get("siteID"));
+                params.put("siteID", apiType.getParams().get("siteID"));
                 params.put("platformSource", "1");
                 params.put("version", version);
                 break;
@@ -419,9 +419,9 @@ public class ApiUrlConfig extends BaseApiConfig {
                 // PERSONAL_KEY is read from the cached properties here, not from baseProperties as
                 // in the other types.
                 String taskKey = properties.getProperty("PERSONAL_KEY");
-                String count = (String) apiType.getParams().get("count");
-                String isFree = (String) apiType.getParams().get("isFree");
-                String taskType = (String) apiType.getParams().get("taskType");
+                String count = apiType.getParams().get("count");
+                String isFree = apiType.getParams().get("isFree");
+                String taskType = apiType.getParams().get("taskType");
                 // Signed order: task type, count, isFree, session key, site id, "1", version,
                 // time, private key, task key.
                 String pkey_record = DigestUtil.digest(taskType + count + isFree + sessionKey + siteId + "1" + version + now + privateKey + taskKey);
