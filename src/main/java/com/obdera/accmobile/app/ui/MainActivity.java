@@ -819,7 +819,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
                         fragment = new SelectCourseFragment();
                         fragmentCache.put(1, fragment);
                     } else {
-                        fragment = (Fragment) fragmentCache.get(1);
+                        fragment = fragmentCache.get(1);
                     }
                     break;
                 case 2:

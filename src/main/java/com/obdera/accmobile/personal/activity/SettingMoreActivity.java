@@ -183,7 +183,7 @@ public class SettingMoreActivity extends BaseModelActivity implements
         @Override
         public void run() {
             // 释放程序
-            ((ModelApplication) (ModelApplication.getApp()))
+            ModelApplication.getApp()
                     .releaseStartupManager();
             // 重启程序
             restartApp();

@@ -293,7 +293,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             case "wszl":
                                 // wszl, fxyy and jindu act directly and leave intent null, so
                                 // nothing is started below for them.
-                                PersonalNav.openMyInfoWithHome((Context) context, AppPreferences.getSessionKey(), (AccountInfo) null);
+                                PersonalNav.openMyInfoWithHome(context, AppPreferences.getSessionKey(), (AccountInfo) null);
                                 break;
                             case "qdygy":
                                 intent = new Intent(context, SignInActivity.class);

@@ -278,7 +278,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity implements
                 public void buildDataCallBack(DataResult<ExamQuestion> dataResult) {
                     ProgressDialogUtil.dismiss(CommentAndPraiseActivity.this);
                     if (dataResult.isSuccess() && dataResult.getData() != null && dataResult.getData().size() > 0) {
-                        ExamQuestion question = (ExamQuestion) dataResult.getData().get(0);
+                        ExamQuestion question = dataResult.getData().get(0);
                         if (question != null) {
                             Intent intent = new Intent(CommentAndPraiseActivity.this, DaytestQuestionActivity.class);
                             intent.putExtra("question", question);
