@@ -120,9 +120,8 @@ public class UserIconUtils {
 		float scalex = (float) width / bmp_width;
 		float scaley = (float) height / bmp_height;
 		matrix.postScale(scalex, scaley);
-		Bitmap scaledBitmap = Bitmap.createBitmap(bitamp, 0, 0, bmp_width,
+		return Bitmap.createBitmap(bitamp, 0, 0, bmp_width,
 				bmp_height, matrix, true);
-		return scaledBitmap;
 	}
 
 	/**

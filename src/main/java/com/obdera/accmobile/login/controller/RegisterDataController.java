@@ -203,8 +203,7 @@ public class RegisterDataController {
      * 读取配置中的USER_NOTIFY_KEY
      */
     private String getUserNotifyKey() {
-        String userNotifyKey = ConfigManager.getInstance().getProperties().getProperty("USER_NOTIFY_KEY");
-        return userNotifyKey;
+        return ConfigManager.getInstance().getProperties().getProperty("USER_NOTIFY_KEY");
     }
 
     class VerifyCodeTimer extends CountDownTimer {

@@ -209,8 +209,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
         @Override
         public View getContentView(int p1, View convertView, ViewGroup p3) {
             // Index 0 gives the new-user view. Every other index gives the existing-user view.
-            View view = p1 == 0 ? newUserView : existingUserView;
-            return view;
+            return p1 == 0 ? newUserView : existingUserView;
         }
     }
 }

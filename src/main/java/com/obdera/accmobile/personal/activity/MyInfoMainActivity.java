@@ -622,8 +622,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements
         // Equal 160:160 aspects give a square crop, matching the 160-pixel compression limit.
         builder.setAspectX(160).setAspectY(160);
         builder.setWithOwnCrop(false);
-        CropOptions cropOptions = builder.create();
-        return cropOptions;
+        return builder.create();
     }
 
     /**

@@ -127,8 +127,7 @@ public class FileCache {
 					bos.write(buffer, 0, len);
 				}
 				byte[] b = bos.toByteArray();
-				String result = new String(b, "utf-8");
-				return result;
+				return new String(b, "utf-8");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

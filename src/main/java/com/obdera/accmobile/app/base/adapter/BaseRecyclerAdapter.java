@@ -86,8 +86,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
 
     @Override public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         final View itemView = createItemView(parent, viewType, LayoutInflater.from(context));
-        VH holder = newViewHolder(itemView, viewType);
-        return holder;
+        return newViewHolder(itemView, viewType);
     }
 
     protected abstract View createItemView(ViewGroup parent, int viewType, LayoutInflater inflater);

@@ -160,8 +160,7 @@ public class FaceImageUploadTask extends BaseTask {
         }
         try {
             JSONObject object = jsonArray != null ? jsonArray.getJSONObject(0) : null;
-            String url = object.getString("url");
-            return url;
+            return object.getString("url");
         } catch (JSONException e) {
             e.printStackTrace();
             throw new RuntimeException("图片服务器返回数据异常");

@@ -180,8 +180,7 @@ public class ThirdPartyLoginView extends ContextRelativeLayout implements
             applicationInfo = pm.getApplicationInfo(cont.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        String str = (String) pm.getApplicationLabel(applicationInfo);
-        return str;
+        return (String) pm.getApplicationLabel(applicationInfo);
     }
 
     public void release() {

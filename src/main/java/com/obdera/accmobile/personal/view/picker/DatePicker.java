@@ -139,8 +139,7 @@ public class DatePicker extends ItemViewHolder {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, value.getYear());
 		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
-		int maxDays = calendar.getActualMaximum(Calendar.DATE);
-		return maxDays;
+		return calendar.getActualMaximum(Calendar.DATE);
 	}
 
 	/**
