@@ -118,7 +118,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements
         // 设置刷新错误按钮的事件
         errorView.setRetryListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 hideErrorView();
                 requestMessages();
             }

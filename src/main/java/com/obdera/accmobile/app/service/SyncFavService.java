@@ -24,7 +24,7 @@ public class SyncFavService extends Service {
     private FavSyncHelper syncer;
 
     @Override
-    public IBinder onBind(final Intent arg0) {
+    public IBinder onBind(final Intent intent) {
 
         return null;
     }

@@ -144,7 +144,7 @@ public class SplashAdView extends FrameLayout {
       linkView.setOnClickListener(new OnClickListener() {
 
          @Override
-         public void onClick(View arg0) {
+         public void onClick(View v) {
             // An empty or "null" link ignores the tap, and the countdown continues.
             if (StringUtil2.isEmpty(linkUrl) || "null".equals(linkUrl)) {
 
@@ -172,7 +172,7 @@ public class SplashAdView extends FrameLayout {
       skipButton.setText("跳过");
       skipButton.setOnClickListener(new OnClickListener() {
          @Override
-         public void onClick(View arg0) {
+         public void onClick(View v) {
             countdownTimer.cancel();
             handler.sendEmptyMessage(2);
             skipButton.setVisibility(GONE);

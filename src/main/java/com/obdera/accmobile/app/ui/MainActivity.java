@@ -293,9 +293,9 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
         IndicatorTransitionListener listener = new IndicatorTransitionListener() {
 
             @Override
-            public TextView getTextView(View arg0, int arg1) {
+            public TextView getTextView(View tabItemView, int position) {
                 // 显示未读个数
-                IndicatorWrapperRelativeLayout wrapper = (IndicatorWrapperRelativeLayout) arg0;
+                IndicatorWrapperRelativeLayout wrapper = (IndicatorWrapperRelativeLayout) tabItemView;
                 Bundle bundle = new Bundle();
                 // Each time a tab text view is requested, unread counts are asked to refresh.
                 EventBus.getDefault().post(bundle, "updata_jpush_data_message");
@@ -459,7 +459,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
         tabAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 // The icon and its drawable are saved before the spinner replaces them, so that
                 // stopAnim can put the original image back if the end callback never runs.
                 lastAnimIcon = view;
@@ -474,12 +474,12 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 view.setImageDrawable(null);
                 if (showDrawable) {
                     view.setImageDrawable(drawable);
@@ -487,7 +487,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
                     view.setImageResource(resId);
                 }
 
-                arg0.cancel();
+                animation.cancel();
                 view.clearAnimation();
                 refreshing = false;
             }

@@ -194,22 +194,22 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
         }
 
         @Override
-        public View getView(int p1, View convertView, ViewGroup p3) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // A recycled convertView is reused. Otherwise the view is inflated with attachToRoot
             // false, because the helper adds it to the parent itself.
             TextView textView = (TextView) convertView;
             if (convertView == null) {
                 textView = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(
-                        R.layout.course_detail_tab_text, p3, false);
+                        R.layout.course_detail_tab_text, parent, false);
             }
-            textView.setText(tabTitles[p1]);
+            textView.setText(tabTitles[position]);
             return textView;
         }
 
         @Override
-        public View getContentView(int p1, View convertView, ViewGroup p3) {
+        public View getContentView(int position, View convertView, ViewGroup parent) {
             // Index 0 gives the new-user view. Every other index gives the existing-user view.
-            return p1 == 0 ? newUserView : existingUserView;
+            return position == 0 ? newUserView : existingUserView;
         }
     }
 }

@@ -88,7 +88,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -119,7 +119,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 		recoveryLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Both recovery actions need a non-empty session key. Without one, only a toast is
 				// shown and nothing runs.
 				String sessionKey = AppPreferences.getSessionKey();
@@ -142,7 +142,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 		recoveryPhoneLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String sessionKey = AppPreferences.getSessionKey();
 				if (StringUtil.isEmpty(sessionKey)) {
 					ToastUtil.showToast(context, "请在登录状态下操作！");
@@ -166,8 +166,8 @@ public class SettingDownloadMore extends BaseModelActivity {
 		threadCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					CwareConfig.getInstance();
 					CwareConfig.getInstance().setSingleThread(true);
 				} else {
@@ -180,8 +180,8 @@ public class SettingDownloadMore extends BaseModelActivity {
 		urlCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					CwareConfig.getInstance();
 					CwareConfig.getInstance().setUrlCheckEnabled(true);
 				} else {

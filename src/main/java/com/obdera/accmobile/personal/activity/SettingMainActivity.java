@@ -130,7 +130,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements OnClick
         messageCheck.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isTure) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isTure) {
                 if (isTure) {
                     AppPreferences2.getInstance().setReceiveMsg(true);
                     // Push is resumed before the alias and tags are set.

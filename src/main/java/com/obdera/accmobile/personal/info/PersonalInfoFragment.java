@@ -260,14 +260,14 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
-    public void onAttach(Activity arg0) {
-        super.onAttach(arg0);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override

@@ -138,12 +138,12 @@ public class TaskListFragment<S> extends AppBasePageFragment implements DataCall
         shareListener = new IUiListener() {
 
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
                 Log.d(tag, ">>>>onComplete: ");
             }
 
             @Override
-            public void onError(UiError arg0) {
+            public void onError(UiError uiError) {
                 Log.d(tag, ">>>>onError: ");
             }
 
