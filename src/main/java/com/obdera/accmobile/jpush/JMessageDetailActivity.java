@@ -136,14 +136,14 @@ public class JMessageDetailActivity extends BaseModelActivity {
                 try {
                     Logger.info("dsada", response);
 
-                    JSONObject obj = new JSONObject(response);
+                    JSONObject json = new JSONObject(response);
                     // optString also turns a numeric code into text, so both 1 and "1" match.
-                    if ("1".equals(obj.optString("code"))) {
-                        JSONObject obj1 = obj.optJSONObject("msgDetail");
-                        if (obj1 != null) {
+                    if ("1".equals(json.optString("code"))) {
+                        JSONObject msgDetail = json.optJSONObject("msgDetail");
+                        if (msgDetail != null) {
                             // optString gives "" when pushContent is missing, so the view and the
                             // stored content are then set to empty.
-                            String content = obj1.optString("pushContent");
+                            String content = msgDetail.optString("pushContent");
 
                             detailView.setText(content);
 

@@ -61,8 +61,8 @@ public class JsBridge implements JsCallback {
         if (TextUtils.isEmpty(args) || !args.startsWith("{")) return;
 
         try {
-            JSONObject obj = new JSONObject(args);
-            JSONObject data = obj.optJSONObject("share");
+            JSONObject json = new JSONObject(args);
+            JSONObject data = json.optJSONObject("share");
             if (data != null) {
                 NewsItem newsItem = new NewsItem();
                 String url = data.optString("url");
@@ -93,11 +93,11 @@ public class JsBridge implements JsCallback {
         Logger.info("CdelJavascriptInterface--->", "Js方法中传递的Json串数据：===" + args);
         if (TextUtils.isEmpty(args) || !args.startsWith("{")) return;
         try {
-            JSONObject obj = new JSONObject(args);
-            String zb_code = obj.optString("zb_code");
-            String userName = obj.optString("userName");
-            String userID = obj.optString("userID");
-            String xxb = obj.optString("");
+            JSONObject json = new JSONObject(args);
+            String zb_code = json.optString("zb_code");
+            String userName = json.optString("userName");
+            String userID = json.optString("userID");
+            String xxb = json.optString("");
             if (TextUtils.isEmpty(zb_code)) {
                 Logger.info("", "");
                 AppUtil.showToast(ActivityHolder.currentActivity, "");

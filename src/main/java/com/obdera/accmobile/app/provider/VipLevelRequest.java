@@ -26,12 +26,12 @@ public class VipLevelRequest extends HttpStringRequest {
     @Override
     public void onSuccess(String results) {
         try {
-            JSONObject obj = new JSONObject(results);
+            JSONObject json = new JSONObject(results);
             // getString throws when "code" is absent, which routes to callback.onError.
-            String code = obj.getString("code");
+            String code = json.getString("code");
             // Any code other than "1" is reported through callback.onError.
             if ("1".equals(code)) {
-                String vipLevel = obj.optString("vipLevel");
+                String vipLevel = json.optString("vipLevel");
                 // The level is stored under the current session key before the callback fires.
                 AppPreferences2.getInstance().setUserLevel(AppPreferences.getSessionKey(), vipLevel);
                 callback.onSuccess(vipLevel);

@@ -124,7 +124,7 @@ public class ImageGuideActivity extends BaseModelActivity {
             }
 
             @Override
-            public void destroyItem(ViewGroup container, int i, Object obj) {
+            public void destroyItem(ViewGroup container, int i, Object object) {
                 container.removeView(pageViews.get(i));
             }
 

@@ -162,17 +162,17 @@ public class TransferActivity extends Activity {
                         Log.v(tag, response);
                         if (!TextUtils.isEmpty(response)) {
                             try {
-                                JSONObject obj = new JSONObject(response);
+                                JSONObject json = new JSONObject(response);
                                 Bundle b = new Bundle();
-                                JSONArray array = obj.optJSONArray("courseList");
+                                JSONArray array = json.optJSONArray("courseList");
                                 if (array != null && array.length() > 0) {
                                     JSONObject object = (JSONObject) array
                                             .get(0);
                                     b.putString("courseID",
                                             object.optString("courseID"));
                                 }
-                                if ("1".equals(obj.optString("code"))) {
-                                    JSONArray array2 = obj
+                                if ("1".equals(json.optString("code"))) {
+                                    JSONArray array2 = json
                                             .optJSONArray("videoList");
                                     if (array2 != null && array2.length() > 0) {
                                         ArrayList<CourseVideo> videoList = new ArrayList<CourseVideo>();

@@ -37,18 +37,18 @@ public class LoginJsonParser<S> {
         List<S> parserResult = new ArrayList<S>();
         UserInfo ui = new UserInfo();
         try {
-            JSONObject obj = new JSONObject(data);
-            String code = obj.optString("code");
-            String ssoUid = obj.optString("ssouid");
-            String sid = obj.optString("sid");
-            String msg = obj.optString("msg");
+            JSONObject json = new JSONObject(data);
+            String code = json.optString("code");
+            String ssoUid = json.optString("ssouid");
+            String sid = json.optString("sid");
+            String msg = json.optString("msg");
             ui.setReserved5(msg);
             ui.setReserved1(code);
-            String userName = obj.optString("username");
+            String userName = json.optString("username");
             ui.setUserName(userName);
-            String nickName = obj.optString("nickName");
+            String nickName = json.optString("nickName");
             ui.setReserved6(nickName);
-            String sex = obj.optString("sex");
+            String sex = json.optString("sex");
             ui.setReserved10(sex);
             ui.setUserId(ssoUid);
             ui.setSid(sid);
@@ -71,10 +71,10 @@ public class LoginJsonParser<S> {
     public List<S> parseCodeResult(String data) {
         List<S> parserResult = new ArrayList<S>();
         try {
-            JSONObject obj = new JSONObject(data);
-            String code = obj.optString("code");
-            String msg = obj.optString("msg");
-            String bindFlag = obj.optString("bindFlag");
+            JSONObject json = new JSONObject(data);
+            String code = json.optString("code");
+            String msg = json.optString("msg");
+            String bindFlag = json.optString("bindFlag");
             parserResult.add((S) code);
             parserResult.add((S) msg);
             parserResult.add((S) bindFlag);
@@ -88,44 +88,44 @@ public class LoginJsonParser<S> {
     public List<S> parseBindResult(String data) {
         List<S> parserResult = new ArrayList<S>();
         try {
-            UserInfo eb = new UserInfo();
-            JSONObject obj = new JSONObject(data);
-            String code = obj.optString("code");
-            String ssoUid = obj.optString("ssouid");
-            String sid = obj.optString("sid");
-            String refreshToken = obj.optString("refresh_token");
-            String bindCode = obj.optString("bindCode");
-            eb.setBindCode(bindCode);
-            String msg = obj.optString("msg");
-            eb.setReserved5(msg);
-            eb.setReserved1(code);
-            eb.setUserId(ssoUid);
-            String name = obj.optString("username");
-            eb.setUserName(name);
-            eb.setSid(sid);
-            String fullName = obj.optString("fullname");
-            eb.setReserved2(fullName);
-            String imgURL = obj.optString("iconUrl");
-            eb.setReserved4(imgURL);
-            String schoolID = obj.optString("schoolID");
-            eb.setReserved3(schoolID);
-            String nickName = obj.optString("nickName");
-            eb.setReserved6(nickName);
-            String sex = obj.optString("sex");
-            eb.setReserved10(sex);
-            String mobilePhone = obj.optString("mobilePhone");
-            eb.setReserved7(mobilePhone);
-            String email = obj.optString("email");
-            eb.setReserved8(email);
-            String notify = obj.optString("notify");
-            eb.setReserved9(notify);
+            UserInfo ui = new UserInfo();
+            JSONObject json = new JSONObject(data);
+            String code = json.optString("code");
+            String ssoUid = json.optString("ssouid");
+            String sid = json.optString("sid");
+            String refreshToken = json.optString("refresh_token");
+            String bindCode = json.optString("bindCode");
+            ui.setBindCode(bindCode);
+            String msg = json.optString("msg");
+            ui.setReserved5(msg);
+            ui.setReserved1(code);
+            ui.setUserId(ssoUid);
+            String name = json.optString("username");
+            ui.setUserName(name);
+            ui.setSid(sid);
+            String fullName = json.optString("fullname");
+            ui.setReserved2(fullName);
+            String imgURL = json.optString("iconUrl");
+            ui.setReserved4(imgURL);
+            String schoolID = json.optString("schoolID");
+            ui.setReserved3(schoolID);
+            String nickName = json.optString("nickName");
+            ui.setReserved6(nickName);
+            String sex = json.optString("sex");
+            ui.setReserved10(sex);
+            String mobilePhone = json.optString("mobilePhone");
+            ui.setReserved7(mobilePhone);
+            String email = json.optString("email");
+            ui.setReserved8(email);
+            String notify = json.optString("notify");
+            ui.setReserved9(notify);
             // The entity is added before the side effects below, so it is still returned if a
             // later step throws, because the outer catch takes any Exception.
-            parserResult.add((S) eb);
-            if (obj.has("sid")) {
+            parserResult.add((S) ui);
+            if (json.has("sid")) {
                 SharedPrefsUtil.getInstance().putString("sid", sid);
             }
-            if (obj.has("refresh_token")) {
+            if (json.has("refresh_token")) {
                 SharedPrefsUtil.getInstance().putString("REFRESH_TOKEN", refreshToken);
             }
             UserSession.getInstance().setUid(ssoUid);
@@ -140,8 +140,8 @@ public class LoginJsonParser<S> {
             // Only code "-12" saves the account, passing ssouid as the login type and an empty
             // openId.
             if ("-12".equals(code)) {
-                String loginType = obj.optString("ssouid");
-                String userName = obj.optString("username");
+                String loginType = json.optString("ssouid");
+                String userName = json.optString("username");
                 String openId = "";
                 LoginHelper.saveAccount(loginType, userName, openId);
             }
@@ -239,22 +239,22 @@ public class LoginJsonParser<S> {
         List<S> parserResult = new ArrayList<S>();
         UserInfo ui = new UserInfo();
         try {
-            JSONObject obj = new JSONObject(data);
+            JSONObject json = new JSONObject(data);
 
-            String code = obj.optString("code");
-            String msg = obj.optString("msg");
-            String ssouid = obj.optString("ssouid");
-            String sid = obj.optString("sid");
-            String username = obj.optString("username");
-            String fullname = obj.optString("fullname");
-            String schoolID = obj.optString("schoolID");
-            String iconUrl = obj.optString("iconUrl");
-            String nickName = obj.optString("nickName");
-            String mobilePhone = obj.optString("mobilePhone");
-            String email = obj.optString("email");
-            String notify = obj.optString("notify");
-            String sex = obj.optString("sex");
-            String bindCode = obj.optString("bindCode");
+            String code = json.optString("code");
+            String msg = json.optString("msg");
+            String ssouid = json.optString("ssouid");
+            String sid = json.optString("sid");
+            String username = json.optString("username");
+            String fullname = json.optString("fullname");
+            String schoolID = json.optString("schoolID");
+            String iconUrl = json.optString("iconUrl");
+            String nickName = json.optString("nickName");
+            String mobilePhone = json.optString("mobilePhone");
+            String email = json.optString("email");
+            String notify = json.optString("notify");
+            String sex = json.optString("sex");
+            String bindCode = json.optString("bindCode");
 
             ui.setReserved1(code);
             ui.setReserved5(msg);
@@ -313,17 +313,17 @@ public class LoginJsonParser<S> {
         List<S> parserResult = new ArrayList<S>();
         UserInfo ui = new UserInfo();
         try {
-            JSONObject obj = new JSONObject(data);
-            String code = obj.optString("code");
-            ui.setReserved5(obj.optString("msg"));
+            JSONObject json = new JSONObject(data);
+            String code = json.optString("code");
+            ui.setReserved5(json.optString("msg"));
             ui.setReserved1(code);
             if ("1".equals(code)) {
-                String ssoUid = obj.optString("ssouid");
-                ui.setUserName(obj.optString("username"));
+                String ssoUid = json.optString("ssouid");
+                ui.setUserName(json.optString("username"));
                 ui.setUserId(ssoUid);
-                String sid = obj.optString("sid");
+                String sid = json.optString("sid");
                 ui.setSid(sid);
-                String refreshToken = obj.optString("refresh_token");
+                String refreshToken = json.optString("refresh_token");
                 SharedPrefsUtil.getInstance().putString("sid", sid);
                 SharedPrefsUtil.getInstance().putString("REFRESH_TOKEN", refreshToken);
 

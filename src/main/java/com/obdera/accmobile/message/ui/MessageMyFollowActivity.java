@@ -243,10 +243,10 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
             @Override
             public void onBindUser(UserListFragment.ViewHolder holder, FollowFan userInfo, int position) {
                 if (position == 1) {
-                    Boolean obj = followStates.get(userInfo.getMemberUserId());
+                    Boolean followState = followStates.get(userInfo.getMemberUserId());
                     // With no recorded state the user counts as followed. A state recorded after a
                     // confirmed click overrides that, so a user keeps its toggled style when rebound.
-                    boolean isFollowed = obj != null ? obj : true;
+                    boolean isFollowed = followState != null ? followState : true;
                     if (isFollowed) {
                         setFollowedStyle(holder.followButton);
                     } else {

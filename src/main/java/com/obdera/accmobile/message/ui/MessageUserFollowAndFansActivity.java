@@ -159,10 +159,10 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
                 holder.followButton.setVisibility(View.VISIBLE);
                 holder.signText.setVisibility(View.VISIBLE);
 
-                Object obj = followStates.get(userInfo.getMemberUserId());
+                Object followState = followStates.get(userInfo.getMemberUserId());
                 // With no stored state, the followed state comes from ownerId being "1". A state
                 // confirmed after a click overrides it.
-                boolean isFollowed = obj != null ? (Boolean) obj : "1".equals(userInfo.getOwnerId());
+                boolean isFollowed = followState != null ? (Boolean) followState : "1".equals(userInfo.getOwnerId());
                 if (isFollowed) {
                     setFollowedStyle(holder.followButton);
                 } else {

@@ -106,13 +106,13 @@ public class VipParser<S> extends BaseParser<S> {
 						List<Medal> medals = new ArrayList<Medal>();
 						for(int i=0;i<length;i++){
 							Medal medal = new Medal();
-							JSONObject obj = list.getJSONObject(i);
-							medal.setGiveStatus(obj.optString("giveStatus",""));
-							medal.setMedalId(obj.optString("medalID",""));
-							medal.setMedalImg(obj.optString("medalImg",""));
-							medal.setMedalName(obj.optString("medalName",""));
-							medal.setMedalOrder(obj.optString("medalOrder",""));
-							medal.setMedalType(obj.optString("medalType",""));
+							JSONObject medalJson = list.getJSONObject(i);
+							medal.setGiveStatus(medalJson.optString("giveStatus",""));
+							medal.setMedalId(medalJson.optString("medalID",""));
+							medal.setMedalImg(medalJson.optString("medalImg",""));
+							medal.setMedalName(medalJson.optString("medalName",""));
+							medal.setMedalOrder(medalJson.optString("medalOrder",""));
+							medal.setMedalType(medalJson.optString("medalType",""));
 							medals.add(medal);
 						}
 						accountInfo.setSubjects(medals);
