@@ -133,11 +133,10 @@ public class JpushService extends Service {
     public static Set<String> parseTags(String response) {
         Set<String> tags = new HashSet<>();
         try {
-            String s = response;
-            JSONObject obj = new JSONObject(s);
-            int code = obj.optInt("code", 0);
+            JSONObject json = new JSONObject(response);
+            int code = json.optInt("code", 0);
             if (code == 1) {
-                JSONArray array = obj.optJSONArray("tags");
+                JSONArray array = json.optJSONArray("tags");
                 if (array != null) {
                     int size = array.length();
                     if (size > 0) {
