@@ -24,15 +24,14 @@ import com.obdera.framework.util.NetworkUtil;
 import com.obdera.accmobile.login.constants.LoginMessages;
 
 /**
- * Phone binding form with a verification code. It keeps its context in context5 and does not
- * register on the event bus.
+ * Phone binding form with a verification code. It does not register on the event
+ * bus.
  */
 public class BindPlateView extends ContextRelativeLayout implements View.OnClickListener {
     private EditText etLoginPsw, etLoginPhoneNum, etLoginVer;
     private ImageView ivLoginDel;
     public TextView tvLoginService, tvMessageState;
     private Button btnLogin;
-    private Context context5;
     /**
      * 绑定手机号
      */
@@ -47,7 +46,6 @@ public class BindPlateView extends ContextRelativeLayout implements View.OnClick
         super(context);
         this.bindType = bindType;
         this.bindValue = bindValue;
-        this.context5 = context;
         this.listener = listener;
         init(context);
     }
@@ -112,9 +110,9 @@ public class BindPlateView extends ContextRelativeLayout implements View.OnClick
                 break;
             case R.id.tv_acc_service:
                 // The terms link opens the page configured under ACC_SERVICE.
-                Intent intent = new Intent(context5, PubH5DetailAcitivty.class);
+                Intent intent = new Intent(context, PubH5DetailAcitivty.class);
                 intent.putExtra("url", ConfigManager.getInstance().getProperties().getProperty("ACC_SERVICE"));
-                context5.startActivity(intent);
+                context.startActivity(intent);
                 break;
             default:
                 break;

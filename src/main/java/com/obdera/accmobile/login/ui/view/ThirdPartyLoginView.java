@@ -40,7 +40,6 @@ public class ThirdPartyLoginView extends ContextRelativeLayout implements
     private QqLoginHelper qqLogin;
     private WXLoginController wechatLogin;
     private WBLoginController weiboLogin;
-    private Context context6;
     private LinearLayout llAccService;
     private boolean showAgreement;
     private int loginType = 0;
@@ -50,7 +49,6 @@ public class ThirdPartyLoginView extends ContextRelativeLayout implements
         super(context);
         EventBus.getDefault().register(this);
         callback = mCallback;
-        context6 = context;
         this.showAgreement = showAgreement;
         init(context);
     }
@@ -94,28 +92,28 @@ public class ThirdPartyLoginView extends ContextRelativeLayout implements
             if (!ClickUtil.isFastClick()) {
                 switch (v.getId()) {
                     case R.id.tv_acc_service://点中服务条款
-                        Intent intent = new Intent(context6, PubH5DetailAcitivty.class);
+                        Intent intent = new Intent(context, PubH5DetailAcitivty.class);
                         intent.putExtra("url", ConfigManager.getInstance().getProperties().getProperty("ACC_SERVICE"));
-                        context6.startActivity(intent);
+                        context.startActivity(intent);
                         break;
                     case R.id.iv_dl_wx://点中微信登录
                         loginType = 1;
                         if (wechatLogin != null) {
                             EventBus.getDefault().unregister(wechatLogin);
                         }
-                        wechatLogin = new WXLoginController(context6, callback);
+                        wechatLogin = new WXLoginController(context, callback);
                         wechatLogin.startWeChatLogin();
                         break;
                     case R.id.iv_dl_qq://点中QQ登录
                         EventBus.getDefault().register(this);
                         loginType = 0;
-                        qqLogin = new QqLoginHelper(context6, callback);
+                        qqLogin = new QqLoginHelper(context, callback);
                         qqLogin.login();
                         break;
                     case R.id.iv_dl_wb://点中微博登录
                         EventBus.getDefault().register(this);
                         loginType = 2;
-                        weiboLogin = new WBLoginController(context6, callback);
+                        weiboLogin = new WBLoginController(context, callback);
                         weiboLogin.startLogin();
                         break;
                     default:
