@@ -96,10 +96,10 @@ public class UserIconUtils {
 		}
 	}
 
-	private static void setScaledBitmap(ImageView iconImg, Bitmap bitmap1) {
+	private static void setScaledBitmap(ImageView iconImg, Bitmap bitmap) {
 		try {
 			// User icons are always shown at 140x140.
-			iconImg.setImageBitmap(scaleBitmap(bitmap1, 140, 140));
+			iconImg.setImageBitmap(scaleBitmap(bitmap, 140, 140));
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}

@@ -16,8 +16,8 @@ public class LoginApi {
     /**
      * 检测电话号码是否已经注册
      */
-    public static void checkPhoneRegistered(String phone, DataCallback cb) {
-        LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.PHONE_NUM_CHECK, cb, 0);
+    public static void checkPhoneRegistered(String phone, DataCallback callback) {
+        LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.PHONE_NUM_CHECK, callback, 0);
         api.getRequestType().getParams().clear();
         api.getRequestType().addParam("mobilePhone", phone);
         api.execute();
@@ -27,8 +27,8 @@ public class LoginApi {
     /**
      * 快速注册
      */
-    public static void register(String mobile, String passwd, DataCallback cb) {
-        LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.LOGIN_REGISTER, cb, 1);
+    public static void register(String mobile, String passwd, DataCallback callback) {
+        LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.LOGIN_REGISTER, callback, 1);
         api.getRequestType().getParams().clear();
 
         if (!StringUtil.isNotEmpty(mobile)) {
@@ -51,8 +51,8 @@ public class LoginApi {
     /**
      * 登陆请求
      */
-    public static void login(String userName, String psw, DataCallback cb) {
-        LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.USER_LOGIN, cb, 1);
+    public static void login(String userName, String psw, DataCallback callback) {
+        LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.USER_LOGIN, callback, 1);
         api.getRequestType().getParams().clear();
         api.getRequestType().addParam("userName", userName);//登陆名
         api.getRequestType().addParam("userPsw", psw);
@@ -107,8 +107,8 @@ public class LoginApi {
     /**
      * 静默登陆接口
      */
-    public static void autoWechatLogin(DataCallback cb) {
-        LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.AUTOMATIC_WECHAT_LOGIN, cb, 1);
+    public static void autoWechatLogin(DataCallback callback) {
+        LoginTaskAdapter api = new LoginTaskAdapter(LoginRequestType.AUTOMATIC_WECHAT_LOGIN, callback, 1);
         api.getRequestType().getParams().clear();
         api.execute();
     }

@@ -77,7 +77,7 @@ public class RegisterDataController {
      *
      * @param phone 手机号码
      */
-    public void sendPhoneVerifyCode(String phone, final TextView ed, final EditText editText) {
+    public void sendPhoneVerifyCode(String phone, final TextView textView, final EditText editText) {
         this.phone = phone;
         RequestParams params = ApiType.YZM_URL;
         params.addParam("phone", phone);
@@ -100,7 +100,7 @@ public class RegisterDataController {
                     Logger.log(logTag, "JSONObject error");
                 }
                 if ("1".equals(code)) {
-                    timer = new VerifyCodeTimer(90000, 1000, ed, editText);
+                    timer = new VerifyCodeTimer(90000, 1000, textView, editText);
                     timer.start();
                     try {
                         AppPreferences.getInstance().setPhoneCode(phoneCode);
@@ -119,7 +119,7 @@ public class RegisterDataController {
                         msg = "验证码发送失败";
                     }
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                    ed.setText("重新获取验证码");
+                    textView.setText("重新获取验证码");
                 }
             }
         }, new Response.ErrorListener() {
@@ -141,7 +141,7 @@ public class RegisterDataController {
      *
      * @param phone 手机号码
      */
-    public void sendLoginVerifyCode(String phone, final TextView ed, final EditText editText) {
+    public void sendLoginVerifyCode(String phone, final TextView textView, final EditText editText) {
         this.phone = phone;
         RequestParams params = LoginRequestType.LOGIN_MESSAGE;
         params.putParam("mobile", phone);
@@ -165,7 +165,7 @@ public class RegisterDataController {
                     Logger.log(logTag, "JSONObject error");
                 }
                 if ("1".equals(code)) {
-                    timer = new VerifyCodeTimer(90000, 1000, ed, editText);
+                    timer = new VerifyCodeTimer(90000, 1000, textView, editText);
                     timer.start();
                     try {
                         AppPreferences.getInstance().setLoginVerCode(loginVerifyCode);
@@ -183,7 +183,7 @@ public class RegisterDataController {
                         msg = "验证码发送失败";
                     }
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                    ed.setText("重新获取验证码");
+                    textView.setText("重新获取验证码");
                 }
             }
         }, new Response.ErrorListener() {
@@ -210,9 +210,9 @@ public class RegisterDataController {
         private TextView textView;
         private EditText editText;
 
-        public VerifyCodeTimer(long millisInFuture, long countDownInterval, TextView ed, EditText editText) {
+        public VerifyCodeTimer(long millisInFuture, long countDownInterval, TextView textView, EditText editText) {
             super(millisInFuture, countDownInterval);
-            this.textView = ed;
+            this.textView = textView;
             this.editText = editText;
         }
 

@@ -125,9 +125,9 @@ public class LoginBaseActivity extends BaseModelActivity {
     }
 
     protected void hideSoftKeyboard() {
-        InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (getCurrentFocus() != null && im != null) {
-            im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getCurrentFocus() != null && imm != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

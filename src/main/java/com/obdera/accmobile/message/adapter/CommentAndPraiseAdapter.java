@@ -166,8 +166,8 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
         } else {
             holder.otherComment.setText(context.getResources().getString(R.string.parise_comment));
         }
-        String temp1 = "@" + AppPreferences.getAppVersion() + ":" + info.getReceiver();
-        spannableText = new SpannableStringBuilder(temp1);
+        String myCommentText = "@" + AppPreferences.getAppVersion() + ":" + info.getReceiver();
+        spannableText = new SpannableStringBuilder(myCommentText);
         // The span runs from 0 to name length + 1, covering "@" and the name but not the colon.
         // For "Tom", "@Tom:…" colors characters 0 to 4.
         spannableText.setSpan(colorSpan, 0, AppPreferences.getAppVersion().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -175,10 +175,10 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
 
         MessageAuthor author = info.getAuthor();
         if (author != null) {
-            String temp2 = "针对#" + author.getAvatarUrl() + ">"
+            String locationText = "针对#" + author.getAvatarUrl() + ">"
                     + author.getNickname() + ">" + author.getSignature();
             ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(context.getResources().getColor(R.color.text_black3_color));
-            spannableText = new SpannableStringBuilder(temp2);
+            spannableText = new SpannableStringBuilder(locationText);
             // Colors only the two-character prefix "针对". The three author fields after it are
             // joined with ">".
             spannableText.setSpan(colorSpan1, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

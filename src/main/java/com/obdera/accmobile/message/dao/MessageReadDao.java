@@ -19,23 +19,23 @@ public class MessageReadDao {
      * The row key is the session key plus the sender avatar value, stored in topicID; the
      * message's topicId goes into msgID.
      */
-    public static void saveReadTag(TopicMessage sn) {
+    public static void saveReadTag(TopicMessage message) {
         String whereClause = "userID = ? and topicID = ?";
-        String[] whereArgs = {AppPreferences.getSessionKey(), sn.getSenderAvatar()};
+        String[] whereArgs = {AppPreferences.getSessionKey(), message.getSenderAvatar()};
         ContentValues values = new ContentValues();
         values.put("userID", AppPreferences.getSessionKey());
-        values.put("msgID", sn.getTopicId());
-        values.put("topicID", sn.getSenderAvatar());
+        values.put("msgID", message.getTopicId());
+        values.put("topicID", message.getSenderAvatar());
         // A topicId of "0" is stored as read; any other value is stored as unread.
-        if ("0".equals(sn.getTopicId())) {
+        if ("0".equals(message.getTopicId())) {
             values.put("readTag", "sn_isread");
         } else {
             values.put("readTag", "sn_unread");
         }
         // An existing row is rewritten only when no row already has this topicID and msgID pair,
         // so saving the same message again keeps a read mark.
-        if (hasTopic(sn.getSenderAvatar())) {
-            if (isMessageNew(sn.getSenderAvatar(), sn.getTopicId())) {
+        if (hasTopic(message.getSenderAvatar())) {
+            if (isMessageNew(message.getSenderAvatar(), message.getTopicId())) {
                 MessageDatabaseManager.getInstance().update("message_sn", values, whereClause,
                         whereArgs);
             }
@@ -47,13 +47,13 @@ public class MessageReadDao {
     /**
      * Sets the matching row to read; if no row matches, nothing is inserted.
      */
-    public static void markRead(TopicMessage sn) {
+    public static void markRead(TopicMessage message) {
         String whereClause = "userID = ? and topicID = ?";
-        String[] whereArgs = {AppPreferences.getSessionKey(), sn.getSenderAvatar()};
+        String[] whereArgs = {AppPreferences.getSessionKey(), message.getSenderAvatar()};
         ContentValues values = new ContentValues();
         values.put("userID", AppPreferences.getSessionKey());
-        values.put("msgID", sn.getTopicId());
-        values.put("topicID", sn.getSenderAvatar());
+        values.put("msgID", message.getTopicId());
+        values.put("topicID", message.getSenderAvatar());
         values.put("readTag", "sn_isread");
         MessageDatabaseManager.getInstance().update("message_sn", values, whereClause,
                 whereArgs);

@@ -28,7 +28,7 @@ public class MessageResponseParser<S> extends BaseParser<S> {
     }
 
     @Override
-    public List<S> parse(DataResult<S> paramDataResult, String response) {
+    public List<S> parse(DataResult<S> dataResult, String response) {
         List<S> dataList = null;
         boolean success = false;
         Logger.log(TAG, "parser: response = " + response);
@@ -116,11 +116,11 @@ public class MessageResponseParser<S> extends BaseParser<S> {
         // parsers add their result whenever parsing does not throw, so those requests count as
         // success whatever "code" the body carries.
         if ((dataList != null && dataList.size() > 0) || success) {
-            paramDataResult.setSuccess(true);
+            dataResult.setSuccess(true);
             Logger.log(MessageResponseParser.class.getSimpleName(),
                          "请求：" + type.getDescription() + ", Name: " + type.name() + ", 结果：成功");
         } else {
-            paramDataResult.setSuccess(false);
+            dataResult.setSuccess(false);
             Logger.log(MessageResponseParser.class.getSimpleName(),
                          "请求：" + type.getDescription() + ", Name: " + type.name() + ", 结果：失败");
         }

@@ -255,17 +255,17 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(ALIGN_PARENT_TOP);
-        View view1 = View.inflate(context, R.layout.comment_line_title, null);
+        View listLayout = View.inflate(context, R.layout.comment_line_title, null);
 
-        listView = (XListView) view1.findViewById(R.id.lv_comment_and_praise);
+        listView = (XListView) listLayout.findViewById(R.id.lv_comment_and_praise);
         // Only mode "2" keeps the title row and divider. Every other mode hides them.
         if (!"2".equals(this.mode)) {
-            view1.findViewById(R.id.rl_comment_layout).setVisibility(GONE);
-            view1.findViewById(R.id.v_line).setVisibility(GONE);
+            listLayout.findViewById(R.id.rl_comment_layout).setVisibility(GONE);
+            listLayout.findViewById(R.id.v_line).setVisibility(GONE);
         }else{
-            view1.findViewById(R.id.ll_root_layout).setPadding(0,0,0, DensityUtils.dip2px(20));//让listview不贴着底部输入框
+            listLayout.findViewById(R.id.ll_root_layout).setPadding(0,0,0, DensityUtils.dip2px(20));//让listview不贴着底部输入框
         }
-        addView(view1, layoutParams);
+        addView(listLayout, layoutParams);
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_BOTTOM);

@@ -80,9 +80,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder2, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
 
-        TaskViewHolder holder = (TaskViewHolder) holder2;
+        TaskViewHolder holder = (TaskViewHolder) viewHolder;
         final Progress progress = tasks.get(position);
         // Final copy for the click listener; it keeps the position as of this bind.
         final int position_ = position;

@@ -61,13 +61,13 @@ public class AreaInfoRequest extends HttpStringRequest {
                     if (areaArray != null) {
                         int length = areaArray.length();
                         for (int i = 0; i < length; i++) {
-                            JSONObject json1 = areaArray.optJSONObject(i);
+                            JSONObject areaJson = areaArray.optJSONObject(i);
                             Section section = new Section();
                             // A missing cityID reads as 0, so such areas all group under key 0.
-                            int cityId = json1.optInt("cityID");
+                            int cityId = areaJson.optInt("cityID");
                             section.setPosition(cityId);
-                            section.setCount(json1.optInt("areaID"));
-                            section.setTitle(json1.optString("areaName"));
+                            section.setCount(areaJson.optInt("areaID"));
+                            section.setTitle(areaJson.optString("areaName"));
                             if (!sections.containsKey(cityId)) {
 
                                 List<Section> sectionList = new ArrayList<>();
@@ -85,14 +85,14 @@ public class AreaInfoRequest extends HttpStringRequest {
                     if (cityArray != null) {
                         int length = cityArray.length();
                         for (int i = 0; i < length; i++) {
-                            JSONObject json1 = cityArray.optJSONObject(i);
+                            JSONObject cityJson = cityArray.optJSONObject(i);
                             Chapter2 c = new Chapter2();
 
-                            int provinceId = json1.optInt("provinceID");
-                            int cityID = json1.optInt("cityID");
+                            int provinceId = cityJson.optInt("provinceID");
+                            int cityID = cityJson.optInt("cityID");
                             c.setIndex(provinceId);
                             c.setTotal(cityID);
-                            c.setName(json1.optString("cityName"));
+                            c.setName(cityJson.optString("cityName"));
 
                             List<Section> sectionList = new ArrayList<>();
                             // Each group is removed once a city claims it, so a second city with
@@ -129,10 +129,10 @@ public class AreaInfoRequest extends HttpStringRequest {
                     if (provinceArray != null) {
                         int length = provinceArray.length();
                         for (int i = 0; i < length; i++) {
-                            JSONObject json1 = provinceArray.optJSONObject(i);
+                            JSONObject provinceJson = provinceArray.optJSONObject(i);
                             Course c = new Course();
-                            c.setName(json1.optString("provinceName"));
-                            int provinceId = json1.optInt("provinceID");
+                            c.setName(provinceJson.optString("provinceName"));
+                            int provinceId = provinceJson.optInt("provinceID");
                             c.setProgress(provinceId);
 
                             List<Chapter2> chapterList = new ArrayList<>();

@@ -25,10 +25,10 @@ public class ImageUploader {
      * @param filePath  文件路径
      * @param param     参数
      * @param listener  上传进度
-     * @param callback2 上传回调
+     * @param callback 上传回调
      */
     public static void uploadFile(final String filePath, final Map<String, String> param,
-                                  final ProgressListener<Long> listener, final UploadCallback<String> callback2) {
+                                  final ProgressListener<Long> listener, final UploadCallback<String> callback) {
         // The boundary must not occur inside any field value or the file bytes, or the body will
         // be split at that point.
         final String BOUNDARY = "---------------------------239738083042818571953359096";
@@ -137,13 +137,13 @@ public class ImageUploader {
             bufferedReader.close();
             conn.disconnect();
             Logger.info("人脸识别上传图片成功", responseMsg);
-            callback2.onSuccess(responseMsg);
+            callback.onSuccess(responseMsg);
         } catch (Exception e) {
 
             // Any exception ends here, including one thrown from the listener or from
-            // callback2.onSuccess. In that case onFailure follows an onSuccess that already ran.
+            // callback.onSuccess. In that case onFailure follows an onSuccess that already ran.
             Logger.error("upload", "人脸识别上传图片异常" + e.getMessage());
-            callback2.onFailure();
+            callback.onFailure();
             e.printStackTrace();
         } finally {
             closeQuietly(bufferedReader);

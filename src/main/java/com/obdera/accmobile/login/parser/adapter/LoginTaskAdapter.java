@@ -12,8 +12,8 @@ import com.obdera.framework.net.request.RequestParams;
  */
 
 public class LoginTaskAdapter<S> extends HttpRequest<S> {
-    public LoginTaskAdapter(RequestParams mRequestParams, DataCallback<S> cb, int requestMode) {
-        super(mRequestParams, cb, requestMode);
+    public LoginTaskAdapter(RequestParams mRequestParams, DataCallback<S> callback, int requestMode) {
+        super(mRequestParams, callback, requestMode);
 
     }
 

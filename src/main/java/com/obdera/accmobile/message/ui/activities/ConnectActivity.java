@@ -141,7 +141,7 @@ public class ConnectActivity extends BaseModelActivity {
 				if (type==1) {
 					// position indexes teacherList directly, so the adapter must list teachers in
 					// the same order.
-					addFriend2(teacherList.get(position).getTeacherID());
+					addFriend(teacherList.get(position).getTeacherID());
 				} else if (type==2){
 					// The group id is courseID + "_" + areaID, so course 101 and area 7 give
 					// "101_7".
@@ -305,10 +305,10 @@ public class ConnectActivity extends BaseModelActivity {
 	 * 申请添加好友
 	 * 
 	 */
-	private void addFriend2(String uu) {
+	private void addFriend(String teacherId) {
         List<TIMAddFriendRequest> reqs = new ArrayList<TIMAddFriendRequest>();
         TIMAddFriendRequest req = new TIMAddFriendRequest();
-        req.setIdentifier(uu);
+        req.setIdentifier(teacherId);
         reqs.add(req);
 
         //发起添加好友请求
