@@ -172,12 +172,12 @@ public class TransferActivity extends Activity {
                                             object.optString("courseID"));
                                 }
                                 if ("1".equals(json.optString("code"))) {
-                                    JSONArray array2 = json
+                                    JSONArray videoArray = json
                                             .optJSONArray("videoList");
-                                    if (array2 != null && array2.length() > 0) {
+                                    if (videoArray != null && videoArray.length() > 0) {
                                         ArrayList<CourseVideo> videoList = new ArrayList<CourseVideo>();
-                                        for (int i = 0; i < array2.length(); i++) {
-                                            JSONObject jsonObject = (JSONObject) array2
+                                        for (int i = 0; i < videoArray.length(); i++) {
+                                            JSONObject jsonObject = (JSONObject) videoArray
                                                     .get(i);
                                             CourseVideo video = new CourseVideo();
                                             video.setCwID(jsonObject.optString("cwareid"));

@@ -582,8 +582,8 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
     }
 
     private void openLiveClassGroup() {
-        Intent intent2 = new Intent(getActivity(), MyLiveClassGroupActivity.class);
-        startActivity(intent2);
+        Intent intent = new Intent(getActivity(), MyLiveClassGroupActivity.class);
+        startActivity(intent);
     }
 
     @Override

@@ -271,11 +271,11 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
             public void onClick(View view) {
                 if (AppPreferences.isPrivacyAccepted()) {
                     ApiType apiType = ApiType.NUMBERDETAIL;
-                    String url2 = ApiUrlConfig.getInstance().getUrl(apiType);
-                    Intent intent2 = new Intent(context, MyInfoWebActhivity.class);
-                    intent2.putExtra("title", "称号");
-                    intent2.putExtra("url", url2);
-                    startActivity(intent2);
+                    String url = ApiUrlConfig.getInstance().getUrl(apiType);
+                    Intent intent = new Intent(context, MyInfoWebActhivity.class);
+                    intent.putExtra("title", "称号");
+                    intent.putExtra("url", url);
+                    startActivity(intent);
                 } else {
                     ToastUtil.showToast(context, "您尚未登录，请登录");
                 }
@@ -287,13 +287,13 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                 if (AppPreferences.isPrivacyAccepted()) {
                     // The uid is the viewer's session key, not the profile's userId, so this page
                     // shows the viewer's own membership. The grade page below does the same.
-                    RequestParams url1 = ApiType.MUNBERCLUB;
-                    url1.addParam("uid", AppPreferences.getSessionKey());
-                    String url2 = ApiUrlConfig.getInstance().getUrl(url1);
-                    Intent intent2 = new Intent(context, MyInfoWebActhivity.class);
-                    intent2.putExtra("title", "会员");
-                    intent2.putExtra("url", url2);
-                    startActivity(intent2);
+                    RequestParams params = ApiType.MUNBERCLUB;
+                    params.addParam("uid", AppPreferences.getSessionKey());
+                    String url = ApiUrlConfig.getInstance().getUrl(params);
+                    Intent intent = new Intent(context, MyInfoWebActhivity.class);
+                    intent.putExtra("title", "会员");
+                    intent.putExtra("url", url);
+                    startActivity(intent);
                 } else {
                     ToastUtil.showToast(context, "您尚未登录，请登录");
                 }
@@ -303,13 +303,13 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
             @Override
             public void onClick(View view) {
                 if (AppPreferences.isPrivacyAccepted()) {
-                    RequestParams url1 = ApiType.MUNBERGRADE;
-                    url1.addParam("uid", AppPreferences.getSessionKey());
-                    String url2 = ApiUrlConfig.getInstance().getUrl(url1);
-                    Intent intent2 = new Intent(context, MyInfoWebActhivity.class);
-                    intent2.putExtra("title", "等级");
-                    intent2.putExtra("url", url2);
-                    startActivity(intent2);
+                    RequestParams params = ApiType.MUNBERGRADE;
+                    params.addParam("uid", AppPreferences.getSessionKey());
+                    String url = ApiUrlConfig.getInstance().getUrl(params);
+                    Intent intent = new Intent(context, MyInfoWebActhivity.class);
+                    intent.putExtra("title", "等级");
+                    intent.putExtra("url", url);
+                    startActivity(intent);
                 } else {
                     ToastUtil.showToast(context, "您尚未登录，请登录");
                 }
