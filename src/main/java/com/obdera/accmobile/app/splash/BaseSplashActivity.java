@@ -86,7 +86,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
             }
 
             switch (msg.what) {
-                case 8: {
+                case SplashRequester.MSG_NO_UPDATE: {
                     Logger.info(tag, "不需要升级，继续后面流程");
                     // Clears the ad-click state left by an earlier launch before a new ad is
                     // fetched.
@@ -102,7 +102,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
                 break;
                 // Nothing is scheduled and the pending timeout was just removed, so the splash
                 // stays up and does not jump by itself.
-                case 7: {
+                case SplashRequester.MSG_UPDATE: {
                     Logger.info(tag, "需要升级，不走后面流程");
                 }
                 break;
