@@ -158,35 +158,35 @@ public class LoginBaseActivity extends BaseModelActivity {
                 if (userInfo == null) {
                     showToast("登录失败");
                 } else {
-                    String reserved1 = userInfo.getReserved1();
-                    String reserved5 = userInfo.getReserved5();
+                    String code = userInfo.getReserved1();
+                    String msg = userInfo.getReserved5();
 
-                    if ("-4".equals(reserved1)) {
-                        showErrorToast(reserved5,
+                    if ("-4".equals(code)) {
+                        showErrorToast(msg,
                                 "密码错误，请检查后重试");
-                    } else if ("-1".equals(reserved1)) {
-                        showErrorToast(reserved5,
+                    } else if ("-1".equals(code)) {
+                        showErrorToast(msg,
                                 "密码错误，请检查后重试");
-                    } else if ("-5".equals(reserved1)) {
-                        showErrorToast(reserved5,
+                    } else if ("-5".equals(code)) {
+                        showErrorToast(msg,
                                 "用户名错误，请检查后重试");
-                    } else if ("-14".equals(reserved1)) {
-                        showErrorToast(reserved5,
+                    } else if ("-14".equals(code)) {
+                        showErrorToast(msg,
                                 "账号被锁定，请联系客服解锁账号");
-                    } else if ("-12".equals(reserved1)) {
-                        showErrorToast(reserved5, "账号已在多设备登录");
+                    } else if ("-12".equals(code)) {
+                        showErrorToast(msg, "账号已在多设备登录");
                         if (loginType == 2) {
                             LoginResetDeviceActivity.launch(activity, userInfo.getUserName(), loginType);
                         }
-                    } else if ("-18".equalsIgnoreCase(reserved1)) {
-                        showErrorToast(reserved5, "账号已在多设备登录");
+                    } else if ("-18".equalsIgnoreCase(code)) {
+                        showErrorToast(msg, "账号已在多设备登录");
                         if (loginType == 2) {
                             LoginResetDeviceActivity.launch(activity, userInfo.getUserName(), loginType);
                         }
-                    } else if ("-19".equals(reserved1)) {
-                        showErrorToast(reserved5, "登录失败");
+                    } else if ("-19".equals(code)) {
+                        showErrorToast(msg, "登录失败");
                     } else {
-                        showErrorToast(reserved5, "登录失败");
+                        showErrorToast(msg, "登录失败");
                     }
                 }
 
