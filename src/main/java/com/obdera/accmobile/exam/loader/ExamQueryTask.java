@@ -45,25 +45,25 @@ public class ExamQueryTask<S> extends BaseLoader<S> {
         // Request types without a case here leave result null, which load reports as no data.
         switch ((ExamRequestType) params) {
             case CENTER:
-                result = (List<S>) ExamDao.getCenters((String) params.getParams().get("eduSubjectID"), AppPreferences.getSessionKey());
+                result = (List<S>) ExamDao.getCenters(params.getParams().get("eduSubjectID"), AppPreferences.getSessionKey());
                 break;
             case PAPER:
-                result = (List<S>) ExamDao.getPapers((String) params.getParams().get("centerID"), AppPreferences.getSessionKey());
+                result = (List<S>) ExamDao.getPapers(params.getParams().get("centerID"), AppPreferences.getSessionKey());
                 break;
             case GET_USER_PAPER_SCORE:
                 // A missing or non-integer fromRow or toRow leaves result null, so load reports no
                 // data.
                 try {
                     result = (List<S>) ExamDao.getScoreHistory(AppPreferences.getSessionKey(),
-                                Integer.parseInt((String) params.getParams().get("fromRow")), Integer.parseInt((String) params.getParams().get("toRow")),
-                                (String) params.getParams().get("eduSubjectID"));
+                                Integer.parseInt(params.getParams().get("fromRow")), Integer.parseInt(params.getParams().get("toRow")),
+                                params.getParams().get("eduSubjectID"));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 break;
             case GET_USER_PAPER_QUESTION_INFO:
-                PaperProgress paperProgress = ExamDao.getProgress((String) params.getParams().get("paperScoreID"),
-                        (String) params.getParams().get("userID"));
+                PaperProgress paperProgress = ExamDao.getProgress(params.getParams().get("paperScoreID"),
+                        params.getParams().get("userID"));
                 // A missing progress record means no data; otherwise the single record is wrapped
                 // in a one-element list.
                 if (paperProgress != null) {

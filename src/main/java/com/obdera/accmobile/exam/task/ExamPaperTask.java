@@ -124,7 +124,7 @@ public class ExamPaperTask {
                         .getProperty("EXAM_QZ_PAPER_INTERFACE") + centerId);
             }
         } else {
-            paperList = (ArrayList<ExamPaper>) ExamDao.getPapers(
+            paperList = ExamDao.getPapers(
                     centerId, AppPreferences.getSessionKey());
         }
         return paperList;

@@ -1342,7 +1342,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
             // and now, so it stays positive whether the clock counts up or down. A zero gap is
             // raised to one second so every viewed question records some time. Example: shown at
             // 30, hidden at 45 adds 15 seconds to any earlier total for that id.
-            int lastSecond = (int) Math.abs(nowSecond - startSecond);
+            int lastSecond = Math.abs(nowSecond - startSecond);
             if (lastSecond == 0) lastSecond = 1;
             int old = 0;
             if (questionTimes.get(questionId) != null) {

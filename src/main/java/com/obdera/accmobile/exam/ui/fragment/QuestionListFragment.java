@@ -203,10 +203,10 @@ public class QuestionListFragment<S> extends AppBasePageFragment implements Adap
             ExamRequestType httpEnum = (ExamRequestType) result.getRequestType();
             switch (httpEnum) {
                 case EXAM_GET_MY_ERROR_POINTS:
-                    handlePointResult((DataResult<S>) result, true);
+                    handlePointResult(result, true);
                     break;
                 case EXAM_GET_MY_FAVORITES_POINTS:
-                    handlePointResult((DataResult<S>) result, false);
+                    handlePointResult(result, false);
                     break;
 
 
