@@ -78,7 +78,7 @@ public class NewExamTask<S> extends BaseTask<S> {
                 // this task set, which starts as empty. A map without "itemID" sets it to null.
                 if (result.getRequestParams() != null) {
                     if (result.getRequestParams().getParams() != null) {
-                        itemId = (String) result.getRequestParams().getParams().get("itemID");
+                        itemId = result.getRequestParams().getParams().get("itemID");
                     }
                 }
                 listModel = examQuery.parseFunctionList(jsonStr, itemId);
@@ -86,7 +86,7 @@ public class NewExamTask<S> extends BaseTask<S> {
             case GET_CAPATER_DO_EXAM:
                 if (result.getRequestParams() != null) {
                     if (result.getRequestParams().getParams() != null) {
-                        itemId = (String) result.getRequestParams().getParams().get("itemID");
+                        itemId = result.getRequestParams().getParams().get("itemID");
                     }
                 }
                 listModel = examQuery.parseFunctionList(jsonStr, itemId);
@@ -158,7 +158,7 @@ public class NewExamTask<S> extends BaseTask<S> {
             case GET_PAPERS:// 获取试卷列表
                 // Unlike the itemID cases, there is no null check here, so params and their map
                 // must both be present.
-                String eduSubjectId = (String) result.getRequestParams().getParams().get("eduSubjectID");
+                String eduSubjectId = result.getRequestParams().getParams().get("eduSubjectID");
                 listModel = chapterQuery.parseViewPapersNames(jsonStr, eduSubjectId);
                 break;
             case GET_CENTERPAPER_QUES_COUNT:// 各章节试卷下题目数量
@@ -179,7 +179,7 @@ public class NewExamTask<S> extends BaseTask<S> {
             case GET_COLLECT_TOPIC_CREATE_POINT: // 收藏按知识点出题
             case GET_FALLIBILITY_DETAILS: // 错题本
                 // As with GET_PAPERS, params and map must be non-null here.
-                String paperViewId = (String) result.getRequestParams().getParams().get("paperViewID");
+                String paperViewId = result.getRequestParams().getParams().get("paperViewID");
                 listModel = chapterQuery.parsePaperShowWithViewId(jsonStr, paperViewId);
                 if (listModel != null && listModel.size() > 0) {
                     // Only the first element is treated as the paper.
@@ -198,7 +198,7 @@ public class NewExamTask<S> extends BaseTask<S> {
                 break;
             case GET_RECORDSPAPERQUES:
                 // 获取试卷做题记录以及题目
-                String paperViewId2 = (String) result.getRequestParams().getParams().get("paperViewID");
+                String paperViewId2 = result.getRequestParams().getParams().get("paperViewID");
                 // Parsed without the view id, but paperViewID is still used when caching below.
                 listModel = chapterQuery.parsePaperShow(jsonStr);
                 if (listModel != null && listModel.size() > 0) {
@@ -275,7 +275,7 @@ public class NewExamTask<S> extends BaseTask<S> {
             if (TextUtils.isEmpty(jsonStr)) {
                 return;
             }
-            String eduSubjectId = (String) result.getRequestParams().getParams().get("eduSubjectID");
+            String eduSubjectId = result.getRequestParams().getParams().get("eduSubjectID");
             if (eduSubjectId != null && eduSubjectId.length() != 0) {
                 Logger.log("NewExamParser", "==AA==存储试卷成功=== " + jsonStr);
                 // The paper is stored under session key, subject, bizID and paperViewID.
@@ -298,7 +298,7 @@ public class NewExamTask<S> extends BaseTask<S> {
             if (TextUtils.isEmpty(jsonStr)) {
                 return;
             }
-            String flag = (String) result.getRequestParams().getParams().get("typeFlag");
+            String flag = result.getRequestParams().getParams().get("typeFlag");
             if (flag != null && flag.length() != 0) {
                 ExamCacheUtil.saveCache(flag, "" + jsonStr);
             }

@@ -44,7 +44,7 @@ public class NewExamPaperLoader<S> extends BaseLoader<S> {
         switch ((ExamRequestType) requestParams) {
             case GET_PAPERS:
                 // Papers are looked up by centerID for the current session key.
-                String centerId = (String) requestParams.getParams().get("centerID");
+                String centerId = requestParams.getParams().get("centerID");
                 listModel = (List<S>) NewExamPaperApi.getPapers(centerId, AppPreferences.getSessionKey());
                 break;
 

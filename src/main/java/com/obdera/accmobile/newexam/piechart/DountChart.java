@@ -178,7 +178,7 @@ public class DountChart extends View {
         unit = 360f / allProgress;
 
         // 从12点方向开始绘制
-        float start = (float) (-90 / unit);
+        float start = -90 / unit;
         for (int i = 0; i < size; i++) {
             LinePoint item = points.get(i);
             // Offsets accumulate, so 2, 3 and 5 get offsets -2.5, -0.5 and 2.5.

@@ -60,8 +60,8 @@ public class DoQuestionBar extends LinearLayout {
         ll_submit = (LinearLayout) this.findViewById(R.id.wrapper_submit);
         ll_open_close_analysis = (LinearLayout) this.findViewById(R.id.wrapper_open_close_analysis);
         ll_mistake_record = (LinearLayout) this.findViewById(R.id.wrapper_mistake_record);
-        viewSpaceOne = (View) this.findViewById(R.id.view_space_one);
-        viewSpaceTwo = (View) this.findViewById(R.id.view_space_two);
+        viewSpaceOne = this.findViewById(R.id.view_space_one);
+        viewSpaceTwo = this.findViewById(R.id.view_space_two);
     }
 
     public void setDoquestionForPushShow(int pushType){
