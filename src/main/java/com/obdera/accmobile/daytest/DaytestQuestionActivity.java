@@ -234,7 +234,7 @@ public class DaytestQuestionActivity extends BaseModelFragmentActivity {
 						timeView.setText("答题超时");
 						timeIcon.setVisibility(View.INVISIBLE);
 					} else {
-						timeView.setText(formatTime((int) remainingSeconds));
+						timeView.setText(formatTime(remainingSeconds));
 						timeIcon.setVisibility(View.VISIBLE);
 						timeView.setTextColor(getResources().getColor(
 								R.color.acc_main_color));

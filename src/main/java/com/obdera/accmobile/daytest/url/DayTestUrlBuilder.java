@@ -90,10 +90,10 @@ public class DayTestUrlBuilder extends BaseUrlBuilder {
             // null, which joins the hash as the text "null".
             case DAYTEST_GETCALENDARINFO:
                 //参数
-                String startDate = (String) requestParams.getParams().get("startDate");
-                String endDate = (String) requestParams.getParams().get("endDate");
+                String startDate = requestParams.getParams().get("startDate");
+                String endDate = requestParams.getParams().get("endDate");
                 // Read from the subjectID extra and sent as eduSubjectID.
-                String subjectID = (String) requestParams.getParams().get("subjectID");
+                String subjectID = requestParams.getParams().get("subjectID");
                 // Concatenation order is part of the signature: uid, subject, "1", version, time,
                 // sign, key.
                 pkey = HashUtil.hash(uid + subjectID + "1" + version + t
@@ -111,8 +111,8 @@ public class DayTestUrlBuilder extends BaseUrlBuilder {
                 break;
             case DAYTEST_GETQUESTIONANDOPTIONS:
                 //参数
-                String practiceDate = (String) requestParams.getParams().get("practiceDate");
-                String eduSubjectID = (String) requestParams.getParams().get("subjectID");
+                String practiceDate = requestParams.getParams().get("practiceDate");
+                String eduSubjectID = requestParams.getParams().get("subjectID");
                 pkey = HashUtil.hash(uid + eduSubjectID + practiceDate + "1" + version + t
                     + sign + pkey1);
 
@@ -127,13 +127,13 @@ public class DayTestUrlBuilder extends BaseUrlBuilder {
                 break;
             case DAYTEST_SAVEANSWER:
                 //参数
-                String practiceDate2 = (String) requestParams.getParams().get("practiceDate");
-                String questionID = (String) requestParams.getParams().get("questionID");
-                String practiceID = (String) requestParams.getParams().get("practiceID");
-                String isRight = (String) requestParams.getParams().get("isRight");
+                String practiceDate2 = requestParams.getParams().get("practiceDate");
+                String questionID = requestParams.getParams().get("questionID");
+                String practiceID = requestParams.getParams().get("practiceID");
+                String isRight = requestParams.getParams().get("isRight");
                 // Callers store this under isTimeOut; it is sent as isTimeout.
-                String isTimeout = (String) requestParams.getParams().get("isTimeOut");
-                String userAnswer = (String) requestParams.getParams().get("userAnswer");
+                String isTimeout = requestParams.getParams().get("isTimeOut");
+                String userAnswer = requestParams.getParams().get("userAnswer");
                 // Here the key precedes sign, the reverse of the two cases above.
                 pkey = HashUtil.hash(uid + questionID + practiceID + "1" + version + t
                     + pkey1 + sign);
