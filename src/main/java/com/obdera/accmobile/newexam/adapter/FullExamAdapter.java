@@ -40,8 +40,7 @@ public class FullExamAdapter extends RecyclerView.Adapter{
     public CenterHolder createItemHolder(ViewGroup parent, int viewType){
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.newexam_fullexe_adapter_item,parent,false);
-        CenterHolder holder = new CenterHolder(view);
-        return  holder;
+        return new CenterHolder(view);
     }
 
     public void bindItem(CenterHolder holder,final int position){

@@ -37,8 +37,7 @@ public class GraspPointAdapter extends RecyclerView.Adapter{
     public PointHolder createItemHolder(ViewGroup parent,int viewType){
         // With a null root, the item XML's root layout params are not applied.
         View view = View.inflate(parent.getContext(), R.layout.grasp_advance_fragment_item, null);
-        PointHolder holder = new PointHolder(view);
-        return holder;
+        return new PointHolder(view);
     }
 
     public void bindItem(PointHolder holder,int position){

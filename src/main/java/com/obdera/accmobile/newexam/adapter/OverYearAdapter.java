@@ -52,9 +52,7 @@ public class OverYearAdapter extends RecyclerView.Adapter {
 
     public OverYearViewHolder createHolder(android.view.ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.newexam_over_year_paper_item, parent, false);
-        OverYearAdapter.OverYearViewHolder viewHolder = new OverYearAdapter.OverYearViewHolder(itemView);
-
-        return viewHolder;
+        return new OverYearAdapter.OverYearViewHolder(itemView);
     }
 
 

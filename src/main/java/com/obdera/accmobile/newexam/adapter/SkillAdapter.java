@@ -42,8 +42,7 @@ public class SkillAdapter extends RecyclerView.Adapter{
     public SkillHolder createItemHolder(ViewGroup parent, int viewType){
         // With a null root, the item XML's root layout params are not applied.
         View view = View.inflate(parent.getContext(), R.layout.grasp_advance_fragment_item, null);
-        SkillHolder holder = new SkillHolder(view);
-        return holder;
+        return new SkillHolder(view);
     }
 
     public void bindItem(SkillHolder holder,final int position){
