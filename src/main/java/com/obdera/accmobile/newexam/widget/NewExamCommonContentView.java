@@ -231,8 +231,7 @@ public class NewExamCommonContentView extends LinearLayout {
         // gives savePath + "/" + imageName + ".png". A URL without a dot would use the whole URL
         // as the extension.
         String[] temp = url.split("\\.");
-        String imgName = savePath + "/" + imageName + "." + temp[temp.length - 1];
-        return imgName;
+        return savePath + "/" + imageName + "." + temp[temp.length - 1];
     }
 
 

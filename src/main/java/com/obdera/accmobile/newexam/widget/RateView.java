@@ -123,8 +123,7 @@ public class RateView extends View {
         float density = getContext().getResources().getDisplayMetrics().density;
         // This rounds half away from zero. For example, 7dp at density 1.5 is 10.5 + 0.5, giving
         // 11px.
-        int px = (int) (dip * density + sign * 0.5f);
-        return px;
+        return (int) (dip * density + sign * 0.5f);
     }
 
 
