@@ -83,8 +83,7 @@ public final class OldVersionDatabase {
                 return 0;
             }
             try {
-                int count = db.update(table, values, where, args);
-                return count;
+                return db.update(table, values, where, args);
             } catch (SQLiteException e) {
                 logError(e.toString());
                 e.printStackTrace();

@@ -22,8 +22,7 @@ public class QuestionParser extends BaseParser<ExamQuestion> {
 
     @Override
     public List<ExamQuestion> parse(DataResult<ExamQuestion> dataResult, String result) {
-        List<ExamQuestion> questions = parseQuestion(result);
-        return questions;
+        return parseQuestion(result);
     }
 
     /**

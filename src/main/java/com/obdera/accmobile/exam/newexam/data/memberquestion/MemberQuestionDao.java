@@ -227,8 +227,7 @@ public class MemberQuestionDao {
 	 * @return
 	 */
 	public static ArrayList<CourseQuestion> getErrorQuestions(String subjectId, String userId, String pointId, String order){
-		ArrayList<CourseQuestion> courseQuestions = queryErrorQuestions(subjectId, userId, pointId, order);
-		return courseQuestions;
+		return queryErrorQuestions(subjectId, userId, pointId, order);
 	}
 	private static ArrayList<CourseQuestion> queryErrorQuestions(String subjectId, String userId, String pointId, String order) {
 		ArrayList<CourseQuestion> courseQuestions = new ArrayList<CourseQuestion>();
@@ -308,8 +307,7 @@ public class MemberQuestionDao {
 	 * @return
 	 */
 	public static ArrayList<CourseQuestion> getFavQuestions(String subjectId, String userId, String pointId, String order){
-		ArrayList<CourseQuestion> courseQuestions = queryFavQuestions(subjectId, userId, pointId, order);
-		return courseQuestions;
+		return queryFavQuestions(subjectId, userId, pointId, order);
 	}
 	private static ArrayList<CourseQuestion> queryFavQuestions(String subjectId, String userId, String pointId, String order) {
 		ArrayList<CourseQuestion> courseQuestions = new ArrayList<CourseQuestion>();
