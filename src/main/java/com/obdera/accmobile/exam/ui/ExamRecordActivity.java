@@ -84,18 +84,18 @@ public class ExamRecordActivity extends BaseModelFragmentActivity implements
                 getSupportFragmentManager());
         doneFragment = new ExamRecordFragment<>();
         doneFragment.setOffline(true);
-        Bundle bundle0 = new Bundle();
-        bundle0.putString("subjectID", subject.getEduSubjectId());
-        doneFragment.setArguments(bundle0);
+        Bundle doneArgs = new Bundle();
+        doneArgs.putString("subjectID", subject.getEduSubjectId());
+        doneFragment.setArguments(doneArgs);
         undoneFragment = new ExamRecordFragment<>();
         undoneFragment.setOffline(false);
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("subjectID", subject.getEduSubjectId());
-        undoneFragment.setArguments(bundle1);
+        Bundle undoneArgs = new Bundle();
+        undoneArgs.putString("subjectID", subject.getEduSubjectId());
+        undoneFragment.setArguments(undoneArgs);
         // Each time the undone tab resumes, the done tab is refreshed.
         undoneFragment.setResumeListener(new ExamRecordFragment.ResumeListener() {
             @Override
-            public void onResume2() {
+            public void onFragmentResume() {
                 doneFragment.refresh();
             }
         });

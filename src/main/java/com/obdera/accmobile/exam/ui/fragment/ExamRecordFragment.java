@@ -266,7 +266,7 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 	public void onResume() {
 		super.onResume();
 		if (resumeListener != null) {
-			resumeListener.onResume2();
+			resumeListener.onFragmentResume();
 		}
 	}
 
@@ -365,10 +365,10 @@ public class ExamRecordFragment<S> extends Fragment implements DataCallback<S> {
 	}
 
 	/**
-	 * onResume2 is called on every onResume while a listener is set.
+	 * onFragmentResume is called on every onResume while a listener is set.
 	 */
 	public interface ResumeListener {
-		public void onResume2();
+		public void onFragmentResume();
 	}
 
 	public void setResumeListener(ResumeListener listener) {
