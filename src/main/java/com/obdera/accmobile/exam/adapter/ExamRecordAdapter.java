@@ -434,7 +434,7 @@ public class ExamRecordAdapter extends BaseAdapter {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                     handler.sendEmptyMessage(1102);
                 }
             });

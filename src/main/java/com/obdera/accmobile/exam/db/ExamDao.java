@@ -32,7 +32,7 @@ import java.util.Date;
 public class ExamDao {
     private static ArrayList<PaperScore> paperScores;
 
-    public static ArrayList<ExamCenter> getCenters(String course_id, String userid2) {
+    public static ArrayList<ExamCenter> getCenters(String course_id, String userId) {
         ArrayList<ExamCenter> examCenters = new ArrayList<ExamCenter>();
         ExamDatabaseManager db = ExamDatabaseManager.getInstance();
         String order = " order by sequence";
@@ -40,7 +40,7 @@ public class ExamDao {
         // NULL provideUser does not equal '' and is excluded.
         String sql = "select centerid,centername,siteCourseId,sitecwid from qz_center  where openstatus = 1 and courseid = ?"
                 + " and provideUser" + " ='' and userID = ?" + order;
-        String[] args = { String.valueOf(course_id), String.valueOf(userid2) };
+        String[] args = { String.valueOf(course_id), String.valueOf(userId) };
 
         Cursor cursor = db.rawQuery(sql, args);
         try {
@@ -240,9 +240,9 @@ public class ExamDao {
 
             @Override
             @SuppressLint("SimpleDateFormat")
-            public int compare(Object arg0, Object arg1) {
-                PaperScore info1 = (PaperScore) arg0;
-                PaperScore info2 = (PaperScore) arg1;
+            public int compare(Object o1, Object o2) {
+                PaperScore info1 = (PaperScore) o1;
+                PaperScore info2 = (PaperScore) o2;
                 return compareDate(info1, info2);
             }
         });
@@ -293,9 +293,9 @@ public class ExamDao {
 
             @Override
             @SuppressLint("SimpleDateFormat")
-            public int compare(Object arg0, Object arg1) {
-                PaperScore info1 = (PaperScore) arg0;
-                PaperScore info2 = (PaperScore) arg1;
+            public int compare(Object o1, Object o2) {
+                PaperScore info1 = (PaperScore) o1;
+                PaperScore info2 = (PaperScore) o2;
                 return compareDate(info1, info2);
             }
         });

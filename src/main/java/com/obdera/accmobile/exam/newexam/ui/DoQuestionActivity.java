@@ -1054,16 +1054,16 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageSelected(int arg0) {
-                    onQuestionSelected(arg0);
+                public void onPageSelected(int position) {
+                    onQuestionSelected(position);
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         } else {
@@ -1404,11 +1404,11 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
     SolutionAnswerCardFragment.ExamHost answerCardListener = new SolutionAnswerCardFragment.ExamHost() {
 
         @Override
-        public void onItemClick(int arg0) {
+        public void onItemClick(int position) {
             // The start position is set before scrolling so the adapter opens at the chosen item.
             close();
-            adapter.setStartPosition(arg0);
-            scrollToQuestion("ALL_QUES", arg0);
+            adapter.setStartPosition(position);
+            scrollToQuestion("ALL_QUES", position);
         }
 
         @Override
@@ -1485,9 +1485,9 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
     AnswerCardFragment.AnswerCardHost answerSheetListener = new AnswerCardFragment.AnswerCardHost() {
 
         @Override
-        public void onItemClick(int arg0) {
+        public void onItemClick(int position) {
             close();
-            viewPager.setCurrentItem(arg0);
+            viewPager.setCurrentItem(position);
         }
 
         @Override
