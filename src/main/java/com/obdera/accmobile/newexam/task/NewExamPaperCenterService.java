@@ -127,7 +127,7 @@ public class NewExamPaperCenterService extends Service {
                     // gives i = 2 and message 4.
                     int i = 0;
                     int m = list.size();// 所有试卷
-                    for (int i1 = 0; i1 < m; i1++) {
+                    for (int index = 0; index < m; index++) {
 
                         if (cancelled)
                             return;
@@ -139,22 +139,22 @@ public class NewExamPaperCenterService extends Service {
                         // Message 2 carries the paper name so listeners can show which paper is
                         // being refreshed.
                         Message message2 = handler.obtainMessage(2,
-                                list.get(i1).getPaperViewName());
+                                list.get(index).getPaperViewName());
                         handler.sendMessage(message2);
 
-                        String quesCode = list.get(i1).getPaperViewID();
+                        String quesCode = list.get(index).getPaperViewID();
                         String bizCode = "Q100051";
                         // Arguments are positional: typeid fills paperViewId, isshowanaly fills
                         // quesCode, and title fills questionType.
                         String chapterid = "";// 此时为空
-                        String typeid = list.get(i1).getPaperViewID();
+                        String typeid = list.get(index).getPaperViewID();
                         String isshowanaly = "1";
                         String title = quesCode;
 
                         // The request outcomes are not checked here; success below means every
                         // paper was dispatched.
-                        paperRepository.fetchPaper(list.get(i1), centerId, list.get(i1).getCourseID(), bizCode, chapterid, typeid, isshowanaly, title, eduSubjectId);
-                        paperRepository.loadChapterCount(eduSubjectId, centerId, list.get(i1).getPaperViewID());
+                        paperRepository.fetchPaper(list.get(index), centerId, list.get(index).getCourseID(), bizCode, chapterid, typeid, isshowanaly, title, eduSubjectId);
+                        paperRepository.loadChapterCount(eduSubjectId, centerId, list.get(index).getPaperViewID());
 
                         i++;
                     }
@@ -181,16 +181,16 @@ public class NewExamPaperCenterService extends Service {
          * also stop the service.
          */
         @Override
-        public void handleMessage(Message paramMessage) {
+        public void handleMessage(Message msg) {
             String papername;
             Intent localIntent1;
-            switch (paramMessage.what) {
+            switch (msg.what) {
                 case 1:// 刷新成功
                     // Makes any loop still running stop at its next paper.
                     cancelled = true;
                     localIntent1 = new Intent();
                     localIntent1.setAction("updatePaper");
-                    localIntent1.putExtra("cmd", paramMessage.what);
+                    localIntent1.putExtra("cmd", msg.what);
                     localIntent1.putExtra("centerID", centerId);
                     NewExamPaperCenterService.this.sendBroadcast(localIntent1);
                     stopSelf();
@@ -198,10 +198,10 @@ public class NewExamPaperCenterService extends Service {
                     centerId = "";
                     break;
                 case 2:// 刷新试卷名
-                    papername = (String) paramMessage.obj;
+                    papername = (String) msg.obj;
                     Intent localIntent2 = new Intent();
                     localIntent2.setAction("updatePaper");
-                    localIntent2.putExtra("cmd", paramMessage.what);
+                    localIntent2.putExtra("cmd", msg.what);
                     localIntent2.putExtra("courseName", papername);
                     NewExamPaperCenterService.this.sendBroadcast(localIntent2);
                     break;
@@ -209,14 +209,14 @@ public class NewExamPaperCenterService extends Service {
                 case 3:
                     localIntent2 = new Intent();
                     localIntent2.setAction("updatePaper");
-                    localIntent2.putExtra("cmd", paramMessage.what);
+                    localIntent2.putExtra("cmd", msg.what);
                     localIntent2.putExtra("centerID", centerId);
                     NewExamPaperCenterService.this.sendBroadcast(localIntent2);
                     break;
                 case 4:// 试卷未全部更新
                     localIntent2 = new Intent();
                     localIntent2.setAction("updatePaper");
-                    localIntent2.putExtra("cmd", paramMessage.what);
+                    localIntent2.putExtra("cmd", msg.what);
                     NewExamPaperCenterService.this.sendBroadcast(localIntent2);
                     stopSelf();
                     break;
