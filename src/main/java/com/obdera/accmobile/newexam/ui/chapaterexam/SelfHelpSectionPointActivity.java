@@ -267,10 +267,10 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements
                         public void onResponse(String response) {
                             try {
                                 Log.e("--->自助练习:", response);
-                                JSONObject obj = new JSONObject(response);
-                                resultCode = obj.optString("code");
+                                JSONObject json = new JSONObject(response);
+                                resultCode = json.optString("code");
                                 // 保存课程编号
-                                courseId = obj.optInt("courseID");
+                                courseId = json.optInt("courseID");
                                 Logger.info(logTag, "code = " + resultCode);
                                 // Obtained before the switch because parseChapters writes its
                                 // result into resultMessage.what.
@@ -280,8 +280,8 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements
                                 // (-1).
                                 switch (Integer.parseInt(resultCode)) {
                                     case 1:
-                                        if (null != obj) {
-                                            parseChapters(obj);
+                                        if (null != json) {
+                                            parseChapters(json);
                                         } else {
                                             resultMessage.what = -8;
                                         }
@@ -329,8 +329,8 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements
     /**
      * 解析章节和知识点
      */
-    private void parseChapters(JSONObject obj) {
-        JSONArray chapterListArray = obj.optJSONArray("chapterList");
+    private void parseChapters(JSONObject json) {
+        JSONArray chapterListArray = json.optJSONArray("chapterList");
         if (null != chapterListArray && chapterListArray.length() > 0) {
             chapters = new ArrayList<Chapter>();
             for (int i = 0; i < chapterListArray.length(); i++) {
