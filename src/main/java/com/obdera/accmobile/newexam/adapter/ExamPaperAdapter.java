@@ -88,8 +88,8 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

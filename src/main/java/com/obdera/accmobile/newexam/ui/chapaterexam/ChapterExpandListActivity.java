@@ -409,7 +409,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
         errorView.setRetryListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Retry restarts the full chapter load, including the loading view.
                 initExtra();
             }

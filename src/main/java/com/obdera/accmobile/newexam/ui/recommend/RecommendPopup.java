@@ -84,7 +84,7 @@ public class RecommendPopup<S> extends PopupWindow {
         rootLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
@@ -92,7 +92,7 @@ public class RecommendPopup<S> extends PopupWindow {
         //添加返回键响应事件
         rootLayout.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (isShowing() && keyCode == KeyEvent.KEYCODE_BACK
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
                     dismiss();

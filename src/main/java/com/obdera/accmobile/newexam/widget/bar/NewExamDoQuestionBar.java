@@ -69,7 +69,7 @@ public class NewExamDoQuestionBar extends LinearLayout {
 		tv_back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doQuestionBarCallback.onBackClick();
 			}
 		});

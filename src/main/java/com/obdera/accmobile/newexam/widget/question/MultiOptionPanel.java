@@ -18,23 +18,23 @@ public class MultiOptionPanel extends OptionPanel {
     return "MULTI";
   }
   @Override
-  protected void initView(final OptionItem paramOptionItem, int paramInt, boolean isDo) {
-      super.initView(paramOptionItem, paramInt, isDo);
+  protected void initView(final OptionItem optionItem, int pos, boolean isDo) {
+      super.initView(optionItem, pos, isDo);
       // When isDo is true the items are disabled. Otherwise every check change reports the whole
       // current answer string.
       if (isDo) {
-          paramOptionItem.setEnabled(false);
+          optionItem.setEnabled(false);
       } else {
-          paramOptionItem.setOnCheckStateChangeListener(new OptionItem.OnCheckStateChangeListener() {
+          optionItem.setOnCheckStateChangeListener(new OptionItem.OnCheckStateChangeListener() {
               @Override
               public void onCheckStateChange(boolean checked) {
-                  optionPanelListener.onAnswerChange(MultiOptionPanel.this.getAnswers(paramOptionItem), false);
+                  optionPanelListener.onAnswerChange(MultiOptionPanel.this.getAnswers(optionItem), false);
               }
           });
       }
   }
   @Override
-  public String getAnswers(OptionItem paramOptionItem) {
+  public String getAnswers(OptionItem item) {
     // The answer is the button texts of the checked OptionItem children joined in child order. For
     // example, A and C checked give "AC", and none checked gives "".
     int childCnt = getChildCount();
