@@ -25,22 +25,22 @@ public abstract class AnswerCardFragment extends Fragment {
 
         @Override
         public AnswerItemView.AnswerItemData getAnswerItemData(int index) {
-            return dataProvider.getAnswerItemData2(index);
+            return dataProvider.getAnswerItemData(index);
         }
 
         @Override
         public String getPartTitle(int index) {
-            return dataProvider.getPartTitle2(index);
+            return dataProvider.getPartTitle(index);
         }
 
         @Override
         public int getQuestionCountInPart(int index) {
-            return dataProvider.getQuestionCountInPart2(index);
+            return dataProvider.getQuestionCountInPart(index);
         }
 
         @Override
         public void onQuestionClicked(int index) {
-            dataProvider.onQuestionClicked2(index);
+            dataProvider.onQuestionClicked(index);
         }
 
         @Override
@@ -50,7 +50,7 @@ public abstract class AnswerCardFragment extends Fragment {
 
         @Override
         public QuesPart getPart(int index) {
-            return dataProvider.getPart2(index);
+            return dataProvider.getPart(index);
         }
 
     };
@@ -107,15 +107,15 @@ public abstract class AnswerCardFragment extends Fragment {
 
         public abstract void refresh();
 
-        public abstract AnswerItemView.AnswerItemData getAnswerItemData2(int index);
+        public abstract AnswerItemView.AnswerItemData getAnswerItemData(int index);
 
-        public abstract String getPartTitle2(int index);
+        public abstract String getPartTitle(int index);
 
-        public abstract int getQuestionCountInPart2(int index);
+        public abstract int getQuestionCountInPart(int index);
 
-        public abstract void onQuestionClicked2(int index);
+        public abstract void onQuestionClicked(int index);
 
-        public abstract QuesPart getPart2(int index);
+        public abstract QuesPart getPart(int index);
 
     }
 

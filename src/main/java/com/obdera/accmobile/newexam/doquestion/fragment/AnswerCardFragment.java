@@ -106,17 +106,17 @@ public class AnswerCardFragment extends BaseAnswerCardFragment {
         }
 
         @Override
-        public String getPartTitle3(int partIndex) {
+        public String getPartTitle(int partIndex) {
             return getParts()[partIndex].getName();
         }
 
         @Override
-        public int getQuestionCount2(int partIndex) {
+        public int getQuestionCount(int partIndex) {
             return getParts()[partIndex].getQuestionCount();
         }
 
         @Override
-        public QuesPart getPart3(int partIndex) {
+        public QuesPart getPart(int partIndex) {
             return getParts()[partIndex];
         }
 

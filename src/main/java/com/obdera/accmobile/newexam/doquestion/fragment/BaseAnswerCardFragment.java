@@ -34,11 +34,11 @@ public abstract class BaseAnswerCardFragment extends Fragment {
 
         public abstract void reloadData();
 
-        public abstract String getPartTitle3(int index);
+        public abstract String getPartTitle(int index);
 
-        public abstract int getQuestionCount2(int index);
+        public abstract int getQuestionCount(int index);
 
-        public abstract QuesPart getPart3(int index);
+        public abstract QuesPart getPart(int index);
 
         public abstract int getPartCount();
 
@@ -64,17 +64,17 @@ public abstract class BaseAnswerCardFragment extends Fragment {
 
         @Override
         public String getPartTitle(int partIndex) {
-            return dataSource.getPartTitle3(partIndex);
+            return dataSource.getPartTitle(partIndex);
         }
 
         @Override
         public int getQuestionCountInPart(int partIndex) {
-            return dataSource.getQuestionCount2(partIndex);
+            return dataSource.getQuestionCount(partIndex);
         }
 
         @Override
         public QuesPart getPart(int partIndex) {
-            return dataSource.getPart3(partIndex);
+            return dataSource.getPart(partIndex);
         }
 
         @Override

@@ -210,17 +210,17 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
 		}
 
 		@Override
-		public String getPartTitle3(int index) {
+		public String getPartTitle(int index) {
 			return getParts()[index].getName();
 		}
 
 		@Override
-		public int getQuestionCount2(int index) {
+		public int getQuestionCount(int index) {
 			return getParts()[index].getQuestionCount();
 		}
 
 		@Override
-		public QuesPart getPart3(int index) {
+		public QuesPart getPart(int index) {
 			return getParts()[index];
 		}
 
