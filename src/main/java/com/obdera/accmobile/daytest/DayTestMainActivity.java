@@ -398,7 +398,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
     public void fetchQuestion(final int index) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             final String requestDate = currentDate;
-            DayTestRequest req2 = new DayTestRequest(
+            DayTestRequest request = new DayTestRequest(
                     DayTestApi.DAYTEST_GETQUESTIONANDOPTIONS,
                     new DataCallback<ExamQuestion>() {
                         @Override
@@ -443,9 +443,9 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
 
                     });
             // Parameters are added after construction but must be in place before execute.
-            req2.getRequestType().addParam("subjectID", subjects.get(index).getEduSubjectId());
-            req2.getRequestType().addParam("practiceDate", requestDate);
-            req2.execute();
+            request.getRequestType().addParam("subjectID", subjects.get(index).getEduSubjectId());
+            request.getRequestType().addParam("practiceDate", requestDate);
+            request.execute();
         } else {
             ToastUtil.showToast(activity, "请连接网络");
         }

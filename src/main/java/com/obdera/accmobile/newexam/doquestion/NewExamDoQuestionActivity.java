@@ -534,10 +534,10 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             if (abs == 0) {
                 abs = 1;
             }
-            int childTime2 = questionSpendTime.get(questionId) == null ? 0 : questionSpendTime.get(questionId);
+            int spentTime = questionSpendTime.get(questionId) == null ? 0 : questionSpendTime.get(questionId);
             // 累加题目用时
-            if (abs + childTime2 > 0) {
-                questionSpendTime.put(questionId, abs + childTime2);
+            if (abs + spentTime > 0) {
+                questionSpendTime.put(questionId, abs + spentTime);
             }
         }
 

@@ -130,13 +130,13 @@ public class QuestionJsonParser<T> {
 					JsonArrayListBean attrList=new JsonArrayListBean();
 					// getJSONObject throws for a non-object element. That discards the whole reply
 					// instead of skipping the entry.
-					JSONObject json2 = jArray.getJSONObject(i);
+					JSONObject pointJson = jArray.getJSONObject(i);
 					// The value read here is "pointLevel"; only the local variable has a different
 					// name.
-					String pointList = json2.optString("pointLevel");
-					String pointID = json2.optString("pointID");
-					String pointName = json2.optString("pointName");
-					String beforeMastery = json2.optString("beforeMastery");
+					String pointList = pointJson.optString("pointLevel");
+					String pointID = pointJson.optString("pointID");
+					String pointName = pointJson.optString("pointName");
+					String beforeMastery = pointJson.optString("beforeMastery");
 					attrList.setPointID(pointID);
 					attrList.setBeforeMastery(beforeMastery);
 					attrList.setPointLevel(pointList);

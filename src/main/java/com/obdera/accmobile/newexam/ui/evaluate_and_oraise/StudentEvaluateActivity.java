@@ -386,30 +386,30 @@ public class StudentEvaluateActivity<S> extends BaseModelFragmentActivity {
                             return;
                         }
 
-                        List<MoreCommentData.CommentListBean> list1 = moreCommentData.getCommentList();
+                        List<MoreCommentData.CommentListBean> comments = moreCommentData.getCommentList();
 
                         switch (refreshMode){
                             case "pullRefresh":
-                                if(list1 == null || list1.size() == 0){
+                                if(comments == null || comments.size() == 0){
                                     showEmptyState("此处空空如也，快去评论抢沙发吧");
                                     return;
                                 }
                                 commentList.clear();
-                                commentList.addAll(list1);
+                                commentList.addAll(comments);
                                 commentAdapter.setData(commentList);
-                                recyclerView.refreshComplete(list1.size());
+                                recyclerView.refreshComplete(comments.size());
                                 break;
 
                             case "loadMore":
-                                if(list1 == null || list1.size() <=0){
+                                if(comments == null || comments.size() <=0){
                                     AppUtil.showToast(StudentEvaluateActivity.this,"");
                                     recyclerView.refreshComplete(0);
                                     break;
                                 }
-                                commentList.addAll(list1);
+                                commentList.addAll(comments);
                                 commentAdapter.setData(commentList);
 
-                                recyclerView.refreshComplete(list1.size());
+                                recyclerView.refreshComplete(comments.size());
                                 break;
                         }
                         emptyView.hideView();

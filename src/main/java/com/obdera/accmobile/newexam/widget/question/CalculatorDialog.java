@@ -106,14 +106,14 @@ public class CalculatorDialog extends DialogFragment implements View.OnClickList
 
   private void addCalView(LinearLayout ll_cal_main) {
     for (int i = 0; i < 3; i++) {
-      LinearLayout ll1 = new LinearLayout(context);
+      LinearLayout row = new LinearLayout(context);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       // The -1 bottom margin overlaps each row with the next by one pixel.
       params.setMargins(0, 0, 0, -1);
-      ll1.setLayoutParams(params);
-      ll1.setOrientation(LinearLayout.HORIZONTAL);
-      ll1.setBackgroundResource(R.color.common_content_bg_color);
-      m.a(ll1).b("background", R.color.common_content_bg_color).b(true);
+      row.setLayoutParams(params);
+      row.setOrientation(LinearLayout.HORIZONTAL);
+      row.setBackgroundResource(R.color.common_content_bg_color);
+      m.a(row).b("background", R.color.common_content_bg_color).b(true);
       for (int j = 0; j < 5; j++) {
         TextView textView = new TextView(context);
         textView.setLayoutParams(getTextViewLayoutparams());
@@ -138,11 +138,11 @@ public class CalculatorDialog extends DialogFragment implements View.OnClickList
           textView.setTextSize(22);
         }
         textView.setOnClickListener(this);
-        ll1.addView(textView);
+        row.addView(textView);
       }
       // Inserting at i + 1 keeps the first child of ll_cal_main above the generated rows and keeps
       // the rows in butValue order.
-      ll_cal_main.addView(ll1, i + 1);
+      ll_cal_main.addView(row, i + 1);
     }
   }
 
