@@ -1947,14 +1947,14 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             }
             // Result 1 counts as correct and -1 as wrong. Any other value counts in neither, so
             // correctNum + errorNum can be lower than the number of answers.
-            if (ua.getUswerAnswerResult() == 1) {
+            if (ua.getUswerAnswerResult() == UserAnswer.CORRECT_ANSWER) {
                 correctNum++;
                 myscore += ua.getUserScore();
                 doQuesNum++;
 
                 rightIds.add(quesId);
 
-            } else if (ua.getUswerAnswerResult() == -1) {
+            } else if (ua.getUswerAnswerResult() == UserAnswer.ERROR_ANSWER) {
                 wrongnum++;
                 doQuesNum++;
                 wrongIds.add(quesId);

@@ -195,7 +195,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
             if ("MIS_QUES".equals(constraint.toString().toUpperCase())) {
                 for (String qid : questionIds) {
                     UserAnswer userAnswer = dataProvider.getUserAnswers().get(qid);
-                    if (userAnswer != null && userAnswer.getUswerAnswerResult() == -1) {
+                    if (userAnswer != null && userAnswer.getUswerAnswerResult() == UserAnswer.ERROR_ANSWER) {
                         result.add(qid);
                     }
                 }

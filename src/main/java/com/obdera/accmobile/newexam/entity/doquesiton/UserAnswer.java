@@ -114,7 +114,7 @@ public class UserAnswer implements Serializable {
 		if(TextUtils.isEmpty(rightAnswer)){
 			// This is reached only when answerResult is 0, so it yields -1, the same value as
 			// ERROR_ANSWER.
-			return answerResult==1?1:-1;
+			return answerResult==CORRECT_ANSWER?CORRECT_ANSWER:ERROR_ANSWER;
 		}
 		String userAnswer=getUserAnswer();
 		if(TextUtils.isEmpty(userAnswer)){
