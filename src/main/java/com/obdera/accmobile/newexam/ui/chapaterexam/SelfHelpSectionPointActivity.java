@@ -76,7 +76,7 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements
 
         @Override
         public void handleMessage(Message msg) {
-            if (-100 == msg.what) {
+            if (ChapterPointAdapter.MSG_CHOICE_CHANGED == msg.what) {
                 Logger.info(logTag, "需要跟新按钮");
                 final int chooseCount = (int) msg.obj;
                 // A count of 0 disables the button, so startExam only runs while at least one
