@@ -60,6 +60,7 @@ import com.obdera.accmobile.exam.newexam.view.bar.DoQuestionBar;
 import com.obdera.accmobile.newexam.widget.question.CalculatorDialog;
 import com.obdera.accmobile.exam.newexam.widget.FilterableViewPager;
 import com.obdera.accmobile.exam.store.LastExamRecorder;
+import com.obdera.accmobile.exam.task.ExamRequestTask;
 import com.obdera.accmobile.exam.task.PointTestLoader;
 import com.obdera.accmobile.exam.view.TextSizePopup;
 import com.obdera.accmobile.hlsplayer.pointtest.PointTest;
@@ -290,7 +291,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                     }
                     break;
                 case 14:
-                case 15:
+                case ExamRequestTask.MSG_QUESTIONS:
                     HashMap<String, Object> dataMap = (HashMap<String, Object>) msg.obj;
                     // An empty or missing map, or an empty "questions" list, closes the screen
                     // with a toast.
@@ -319,7 +320,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                     }
                     showQuestions(questionIds);
                     break;
-                case 10:
+                case PointTestLoader.MSG_POINT_QUESTIONS:
                     questions = (ArrayList<ExamQuestion>) msg.obj;
                     if (questions == null || questions.size() == 0) {
                         Toast.makeText(ModelApplication.context, "无相关题目信息", Toast.LENGTH_SHORT).show();

@@ -490,7 +490,7 @@ public class ExamUtils {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        handler.sendEmptyMessage(15);
+                        handler.sendEmptyMessage(ExamRequestTask.MSG_QUESTIONS);
                     }
                 });
         BaseApplication.getInstance().addToRequestQueue(request);
