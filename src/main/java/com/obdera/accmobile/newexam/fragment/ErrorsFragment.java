@@ -210,7 +210,7 @@ public class ErrorsFragment<T> extends AppBaseFragment {
                                 loadingView.hideView();
                                 errorView.hideView();
                                 if (adapter != null) {
-                                    adapter.updateList(list, 0x000001);
+                                    adapter.updateList(list, ErrorsAndFavAdapter.MODE_REFRESH);
                                     adapter.notifyDataSetChanged();
                                     recyclerView.refreshComplete(10);
                                 }
@@ -220,7 +220,7 @@ public class ErrorsFragment<T> extends AppBaseFragment {
                             loadingView.hideView();
                             errorView.hideView();
                             if (adapter != null && list != null && list.size() > 0) {
-                                adapter.updateList(list, 0x000002);
+                                adapter.updateList(list, ErrorsAndFavAdapter.MODE_LOAD_MORE);
                                 adapter.notifyDataSetChanged();
                                 recyclerView.refreshComplete(1);
                             }
