@@ -130,16 +130,16 @@ public class EssenceFragment extends AppBaseFragment implements View.OnClickList
     private void openQuestionInfo(String jsonStr) {
         Logger.log("request", jsonStr);
         try {
-            JSONObject obj = new JSONObject(jsonStr);
-            String boardID = obj.optString("boardID");
-            String boardName = obj.optString("boardName");
-            String categoryID = obj.optString("categoryID");
-            String majorID = obj.optString("majorID");
-            String title = obj.optString("title");
-            String questionID = obj.optString("questionID");
-            String source = obj.optString("title");
-            String questionFlag = obj.optString("questionFlag");
-            String topicID = obj.optString("topicID");
+            JSONObject json = new JSONObject(jsonStr);
+            String boardID = json.optString("boardID");
+            String boardName = json.optString("boardName");
+            String categoryID = json.optString("categoryID");
+            String majorID = json.optString("majorID");
+            String title = json.optString("title");
+            String questionID = json.optString("questionID");
+            String source = json.optString("title");
+            String questionFlag = json.optString("questionFlag");
+            String topicID = json.optString("topicID");
             if ("0".equals(questionFlag)) {
                 Intent intent = new Intent(getActivity(), FaqQuestionInfoActivity.class);
                 intent.putExtra("boardID", boardID);

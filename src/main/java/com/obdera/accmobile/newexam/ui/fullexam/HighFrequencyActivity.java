@@ -297,11 +297,11 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements View.
      * b controls whether the retry button shows. Retry reruns initData, which shows loading and
      * reloads the chapters.
      */
-    public void showMessage(String text, boolean b) {
+    public void showMessage(String text, boolean showButton) {
         loadingView.hideView();
         errorView.showView();
         errorView.setErrorText(text);
-        errorView.setButtonVisible(b);
+        errorView.setButtonVisible(showButton);
         errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

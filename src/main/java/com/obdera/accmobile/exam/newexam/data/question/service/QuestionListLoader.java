@@ -217,24 +217,24 @@ public class QuestionListLoader {
                 }
 
                 if (array != null && array.length() > 0) {
-                    JSONObject obj;
+                    JSONObject questionJson;
                     // All questions, options and member rows of one page are committed together.
                     // Commit and end happen only after the loop finishes.
                     ExamDatabaseManager.getInstance().beginTransaction();
                     for (int i = 0; i < array.length(); i++) {
-                        obj = array.optJSONObject(i);
+                        questionJson = array.optJSONObject(i);
                         // 题
                         ExamQuestion question = new ExamQuestion();
-                        question.setParentContent(obj.optString("parentContent"));
-                        question.setContent(obj.optString("content"));
+                        question.setParentContent(questionJson.optString("parentContent"));
+                        question.setContent(questionJson.optString("content"));
 
                         try {
                             // quesType wins over quesTypeID. A non-numeric value is only logged,
                             // and the type stays unset.
-                            if (obj.has("quesType")) {
-                                question.setQuesType(Integer.valueOf(obj.optString("quesType")));
-                            } else if (obj.has("quesTypeID")) {
-                                question.setQuesType(Integer.valueOf(obj.optString("quesTypeID")));
+                            if (questionJson.has("quesType")) {
+                                question.setQuesType(Integer.valueOf(questionJson.optString("quesType")));
+                            } else if (questionJson.has("quesTypeID")) {
+                                question.setQuesType(Integer.valueOf(questionJson.optString("quesTypeID")));
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -242,31 +242,31 @@ public class QuestionListLoader {
 
 
                         if (isRightAnswer) {
-                            question.setAnswer(obj.optString("rightAnswer"));
+                            question.setAnswer(questionJson.optString("rightAnswer"));
                         } else {
-                            question.setAnswer(obj.optString("answer"));
+                            question.setAnswer(questionJson.optString("answer"));
                         }
 
-                        question.setQuesViewType(obj.optString("quesViewType"));
-                        question.setQuestionId(obj.optString("questionID"));
-                        question.setAnalysis(obj.optString("analysis"));
-                        question.setParentId(obj.optString("parentID"));
+                        question.setQuesViewType(questionJson.optString("quesViewType"));
+                        question.setQuestionId(questionJson.optString("questionID"));
+                        question.setAnalysis(questionJson.optString("analysis"));
+                        question.setParentId(questionJson.optString("parentID"));
                         try {
-                            question.setScore(Float.valueOf(obj.optString("score")));
+                            question.setScore(Float.valueOf(questionJson.optString("score")));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
                         try {
-                            question.setSplitScore(Float.valueOf(obj.optString("splitScore")));
+                            question.setSplitScore(Float.valueOf(questionJson.optString("splitScore")));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
-                        question.setSiteCourseId(obj.optString("siteCourseID"));
+                        question.setSiteCourseId(questionJson.optString("siteCourseID"));
 
-                        question.setRunNum(obj.optInt("runNum"));
-                        question.setLastTime(obj.optString("lastTime"));
+                        question.setRunNum(questionJson.optInt("runNum"));
+                        question.setLastTime(questionJson.optString("lastTime"));
 
-                        JSONArray op_array = obj.optJSONArray("optionList");
+                        JSONArray op_array = questionJson.optJSONArray("optionList");
                         if (op_array != null && op_array.length() > 0) {
                             QuestionOption option;
                             JSONObject op;
