@@ -131,15 +131,13 @@ public class QuestionJsonParser<T> {
 					// getJSONObject throws for a non-object element. That discards the whole reply
 					// instead of skipping the entry.
 					JSONObject pointJson = jArray.getJSONObject(i);
-					// The value read here is "pointLevel"; only the local variable has a different
-					// name.
-					String pointList = pointJson.optString("pointLevel");
+					String pointLevel = pointJson.optString("pointLevel");
 					String pointID = pointJson.optString("pointID");
 					String pointName = pointJson.optString("pointName");
 					String beforeMastery = pointJson.optString("beforeMastery");
 					attrList.setPointID(pointID);
 					attrList.setBeforeMastery(beforeMastery);
-					attrList.setPointLevel(pointList);
+					attrList.setPointLevel(pointLevel);
 					attrList.setPointName(pointName);
 					
 					listBeans.add(attrList);
