@@ -2501,9 +2501,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private void loadRecordHistory() {
         Log.d("--->", "读取试卷记录");
         if (recordHistory == null) {
-            List<RecordHistoryBean> temp = PaperCacheUtil.getRecordHistory(questionTag);
-            if (temp != null && temp.size() > 0) {
-                recordHistory = temp.get(0);
+            List<RecordHistoryBean> histories = PaperCacheUtil.getRecordHistory(questionTag);
+            if (histories != null && histories.size() > 0) {
+                recordHistory = histories.get(0);
             }
 
             if (recordHistory != null) {
