@@ -293,8 +293,7 @@ public class PaperAdapter<S> extends BaseAdapter implements View.OnClickListener
                             // 0, so the local count alone decides.
                             newcount = (Integer) list.get(0);
                         }
-                        int temp = newcount < count ? count : newcount;
-                        checkSubmitLimit(paper, cmd, limit, temp);
+                        checkSubmitLimit(paper, cmd, limit, newcount < count ? count : newcount);
                     }
                 });
         request.getParams().put("paperViewID", paper.getPaperViewId());

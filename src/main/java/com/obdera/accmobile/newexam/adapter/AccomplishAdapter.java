@@ -140,8 +140,7 @@ public class AccomplishAdapter extends RecyclerView.Adapter {
     private double calcAccuracy(int numFlag, int correctNum) {
         double accuracy = 0.00;
         if (numFlag > 0) { //分母不能为零
-            double temp = correctNum * 100.0;
-            accuracy = temp / numFlag;
+            accuracy = correctNum * 100.0 / numFlag;
         }
         accuracy = (int) Math.round(accuracy * 100) / 100.0;
         return accuracy;

@@ -58,8 +58,7 @@ public class PaperRepository<S> {
             public void buildDataCallBack(DataResult<PeperCenterChapterCountBean> dataResult) {
                 List<PeperCenterChapterCountBean> list = dataResult.getData();
                 if (list != null && list.size() > 0) {
-                    PeperCenterChapterCountBean temp = list.get(0);
-                    ChapterCountStore.save(AppPreferences.getSessionKey(), paperViewId, temp);
+                    ChapterCountStore.save(AppPreferences.getSessionKey(), paperViewId, list.get(0));
                 }
 
             }
