@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ebook.entity.Bookmark;
 import com.obdera.accmobile.ebook.entity.BookCatalog;
-import com.obdera.accmobile.ebook.entity.HtmlChapter;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
@@ -50,20 +49,20 @@ public class BookmarkAdapter extends BaseAdapter {
         TextView chapterName = (TextView) view.findViewById(R.id.chapterName);
         // 如果这一行的章名与上一行相同，就不显示chapterName
         if (position != 0
-                && ((HtmlChapter) BookCatalog.getInstance()
+                && BookCatalog.getInstance()
                 .getPages()
-                .get(items.get(position).getHtmlIndex())).name
-                .equals(((HtmlChapter) BookCatalog.getInstance().getPages()
-                        .get(items.get(position - 1).getHtmlIndex())).name)) {
+                .get(items.get(position).getHtmlIndex()).name
+                .equals(BookCatalog.getInstance().getPages()
+                        .get(items.get(position - 1).getHtmlIndex()).name)) {
             chapterName.setVisibility(View.GONE);
         } else {
             chapterName.setVisibility(View.VISIBLE);
-            chapterName.setText(((HtmlChapter) BookCatalog.getInstance().getPages()
-                    .get(items.get(position).getHtmlIndex())).name);
+            chapterName.setText(BookCatalog.getInstance().getPages()
+                    .get(items.get(position).getHtmlIndex()).name);
         }
         TextView sectionName = (TextView) view.findViewById(R.id.section_name);
-        sectionName.setText(((HtmlChapter) BookCatalog.getInstance().getPages()
-                .get(items.get(position).getHtmlIndex())).title);
+        sectionName.setText(BookCatalog.getInstance().getPages()
+                .get(items.get(position).getHtmlIndex()).title);
         TextView bookmarkContent = (TextView) view.findViewById(R.id.content);
         TextView bookmarkDate = (TextView) view.findViewById(R.id.date);
 

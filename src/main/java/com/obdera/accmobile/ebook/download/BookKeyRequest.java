@@ -30,7 +30,7 @@ public class BookKeyRequest extends Request<String> {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return Response.success((String) str, HttpHeaderParser.parseCacheHeaders(networkResponse));
+        return Response.success(str, HttpHeaderParser.parseCacheHeaders(networkResponse));
     }
 
     protected void notifyListener(String response) {

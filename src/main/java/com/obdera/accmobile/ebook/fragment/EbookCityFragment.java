@@ -447,7 +447,7 @@ public class EbookCityFragment<S> extends AppBaseFragment {
      * 没有请求网络的情况下，加载本地缓存的数据
      */
     private void loadLocalBannerData() {
-        List<CourseBanner> bannerData = (List<CourseBanner>) new PictureListParser<CourseBanner>().parse((DataResult<CourseBanner>) null, HomeCacheDao.queryHomeCache(""));
+        List<CourseBanner> bannerData = new PictureListParser<CourseBanner>().parse((DataResult<CourseBanner>) null, HomeCacheDao.queryHomeCache(""));
         hideLoadingView();
         if (bannerData != null && bannerData.size() > 0) {
             banner.setVisibility(View.VISIBLE);

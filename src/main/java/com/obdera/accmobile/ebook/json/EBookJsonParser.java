@@ -30,7 +30,7 @@ public class EBookJsonParser<S> {
 	 * but the response is still parsed.
 	 */
 	public List<S> loadBookList(DataResult grandpa, String response) {
-		String categoryID = (String) grandpa.getRequestParams().get("categoryID");
+		String categoryID = grandpa.getRequestParams().get("categoryID");
 		if (!StringUtil.isEmpty(categoryID)) {
 			// cache the raw response under its category
 			BookLocalStore.saveCache(categoryID, response);

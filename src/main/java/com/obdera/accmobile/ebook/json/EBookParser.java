@@ -27,14 +27,14 @@ public class EBookParser<S> extends BaseParser<S> {
 				// The raw response is cached before parsing, so it is stored even if parsing fails
 				// or code is not "1".
 				BookLocalStore.saveCache("sc", response);
-				result = (List<S>) jsonParser.getShopCategories(response);
+				result = jsonParser.getShopCategories(response);
 				break;
 			case EBOOK_GET_SHOP_HOME:
 				BookLocalStore.saveCache("sh", response);
-				result = (List<S>) jsonParser.getShopHome(response);
+				result = jsonParser.getShopHome(response);
 				break;
 			case EBOOK_GET_BOOK_LIST:
-				result = (List<S>) jsonParser.loadBookList(grandpa, response);
+				result = jsonParser.loadBookList(grandpa, response);
 				break;
 			default:
 				break;

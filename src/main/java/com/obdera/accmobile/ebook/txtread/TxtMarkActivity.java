@@ -72,8 +72,8 @@ public class TxtMarkActivity extends BaseActivity {
         catalogText = (android.widget.TextView) findViewById(R.id.tv_catalog);
         bookMarkText = (android.widget.TextView) findViewById(R.id.tv_bookMark);
 
-        myCatalogIndicator = (android.view.View) findViewById(R.id.v_my_catalog);
-        allBookMarkIndicator = (android.view.View) findViewById(R.id.v_all_bookMark);
+        myCatalogIndicator = findViewById(R.id.v_my_catalog);
+        allBookMarkIndicator = findViewById(R.id.v_all_bookMark);
         emptyView = (android.widget.RelativeLayout) findViewById(R.id.book_empty_view);
 
         catalogText.setText("目录");
@@ -175,7 +175,7 @@ public class TxtMarkActivity extends BaseActivity {
                 // Marks the pressed row for deletion and shows its delete button. The actual
                 // delete happens in onDelete.
                 adapter.markForDelete(position);
-                android.view.View view = (android.view.View) itemView
+                android.view.View view = itemView
                         .findViewById(R.id.delete);
                 view.setVisibility(android.view.View.VISIBLE);
                 return true;

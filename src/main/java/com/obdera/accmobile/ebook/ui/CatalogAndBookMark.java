@@ -382,8 +382,8 @@ public class CatalogAndBookMark extends BaseActivity {
 		titleBarLayout = (RelativeLayout) findViewById(R.id.header_title_bar);
 		catalogTab = (TextView) findViewById(R.id.tv_catalog);
 		bookMarkTab = (TextView) findViewById(R.id.tv_bookMark);
-		myCatalogView = (View) findViewById(R.id.v_my_catalog);
-		allBookMarkView = (View) findViewById(R.id.v_all_bookMark);
+		myCatalogView = findViewById(R.id.v_my_catalog);
+		allBookMarkView = findViewById(R.id.v_all_bookMark);
 		emptyView = (RelativeLayout) findViewById(R.id.book_empty_view);
 
 		catalogTab.setText("目录");

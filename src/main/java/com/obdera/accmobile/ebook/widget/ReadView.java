@@ -223,7 +223,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 					} else {
 						ReadPosition.getInstance(1).copyFrom(ReadPosition.getInstance(2));
 					}
-					if (pageIndex == (int) BookCatalog.getInstance()
+					if (pageIndex == BookCatalog.getInstance()
 							.getPages().get(htmlIndex)
 							.loadPageBreaks(getContext()).size() - 1) {
 						ReadPosition.getInstance(3).setIndex(getUid(),
@@ -734,7 +734,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 				// The html index is changed first, so loadPageBreaks reads the previous html. With
 				// 6 page breaks the view lands on page 5.
 				setHtmlIndex(htmlIndex - 1);
-				setPageIndex((int) BookCatalog.getInstance().getPages()
+				setPageIndex(BookCatalog.getInstance().getPages()
 						.get(htmlIndex).loadPageBreaks(getContext()).size() - 1);
 				BookCatalog.getInstance().recycleDistantPages(htmlIndex);
 				this.listener.onPageChange(false);
@@ -1058,7 +1058,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 		if (pageIndex != 0 || getHtmlIndex() <= 0) {
 			ReadPosition.getInstance(1).copyFrom(ReadPosition.getInstance(2));
 		}
-		if (pageIndex != (int) BookCatalog.getInstance().getPages()
+		if (pageIndex != BookCatalog.getInstance().getPages()
 				.get(htmlIndex).loadPageBreaks(getContext()).size() - 1
 				|| getHtmlIndex() >= BookCatalog.getInstance().getPages()
 						.size() - 1) {
@@ -1202,20 +1202,20 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 					String idMin = null, idMax = null, idMax3 = null, idMax4 = null;
 					boolean lastPage3 = false;
 					try {
-						int offset1 = (int) BookCatalog.getInstance().getPages()
+						int offset1 = BookCatalog.getInstance().getPages()
 								.get(PageSlot.get(1).htmlIndex).pageBreaks
 								.get(PageSlot.get(1).pageIndex).blockIndex;
-						int offset2 = (int) BookCatalog.getInstance().getPages()
+						int offset2 = BookCatalog.getInstance().getPages()
 								.get(PageSlot.get(2).htmlIndex).pageBreaks
 								.get(PageSlot.get(2).pageIndex).blockIndex;
-						int offset3 = (int) BookCatalog.getInstance().getPages()
+						int offset3 = BookCatalog.getInstance().getPages()
 								.get(PageSlot.get(3).htmlIndex).pageBreaks
 								.get(PageSlot.get(3).pageIndex).blockIndex;
 						int offset4 = -1;
 						if (BookCatalog.getInstance().getPages()
 								.get(PageSlot.get(3).htmlIndex).pageBreaks.size() > PageSlot
 								.get(3).pageIndex + 1) {
-							offset4 = (int) BookCatalog.getInstance().getPages()
+							offset4 = BookCatalog.getInstance().getPages()
 									.get(PageSlot.get(3).htmlIndex).pageBreaks
 									.get(PageSlot.get(3).pageIndex + 1).blockIndex;
 						} else {
