@@ -38,7 +38,7 @@ public class SchoolResponseParser<S> extends BaseParser<S> {
             case GET_MONTH_SCHEDULE:
                 // The requested month is passed on so the schedules saved locally are tagged with
                 // it. A request without "date" passes null.
-                String date = (String) requestType.getParams().get("date");
+                String date = requestType.getParams().get("date");
                 list = jsonParser.parseMonthSchedule(response, date);
                 break;
             case GET_SIGN_RESULT:

@@ -170,22 +170,22 @@ public class SchoolUrlFactory extends BaseUrlFactory {
 		String platformSource = "1";
 		switch (type) {
 		case GET_MY_SCORE:
-			String courseIDForScore = (String) type.getParams().get("courseID");
+			String courseIDForScore = type.getParams().get("courseID");
 			String keyForScore = username + platformSource + version + time
 					+ source + personKey;
 			pkey = DigestUtil.digest(keyForScore);
 			type.putParam("courseID", courseIDForScore);
 			break;
 		case REPLY_SIGN_TEACHER:
-			String classID = (String) type.getParams().get("classID");
-			username = (String) type.getParams().get("userName");
+			String classID = type.getParams().get("classID");
+			username = type.getParams().get("userName");
 			String key = version + platformSource + time + source + username
 					+ classID + personKey;
 			pkey = DigestUtil.digest(key);
 			type.putParam("classID", classID);
 			break;
 		case GET_CODE_SIGN:
-			String courseID4firstSign = (String) type.getParams().get(
+			String courseID4firstSign = type.getParams().get(
 					"courseID");
 			String key1 = username + courseID4firstSign + platformSource
 					+ version + time + source + personKey;
@@ -193,22 +193,22 @@ public class SchoolUrlFactory extends BaseUrlFactory {
 			type.putParam("courseID", courseID4firstSign);
 			break;
 		case GET_CODE_PRESERVE:
-			String courseID = (String) type.getParams().get("courseID");
+			String courseID = type.getParams().get("courseID");
 			String key2 = version + platformSource + time + source + courseID
 					+ personKey;
 			pkey = DigestUtil.digest(key2);
 			type.putParam("courseID", courseID);
 			break;
 		case GET_MY_CLASS:
-			String type1 = (String) type.getParams().get("type");
+			String type1 = type.getParams().get("type");
 			String key4 = version + platformSource + time + source + username
 					+ siteId + type1 + personKey;
 			pkey = DigestUtil.digest(key4);
 			type.putParam("type", type1);
 			break;
 		case GET_MONTH_SCHEDULE:
-			String date = (String) type.getParams().get("date");
-			String type3 = (String) type.getParams().get("type");
+			String date = type.getParams().get("date");
+			String type3 = type.getParams().get("type");
 			String key5 = version + platformSource + time + source + username
 					+ siteId + date + type3 + personKey;
 			pkey = DigestUtil.digest(key5);
@@ -216,7 +216,7 @@ public class SchoolUrlFactory extends BaseUrlFactory {
 			type.putParam("type", type3);
 			break;
 		case GET_SIGN_RESULT:
-			String classid4singresult = (String) type.getParams()
+			String classid4singresult = type.getParams()
 					.get("classID");
 			String key6 = classid4singresult + username + platformSource
 					+ version + time + source + personKey;
@@ -231,7 +231,7 @@ public class SchoolUrlFactory extends BaseUrlFactory {
 			pkey = DigestUtil.digest(key7);
 			break;
 		case GET_INDEX_ICON:
-			String roleid = (String) type.getParams().get("roleID");
+			String roleid = type.getParams().get("roleID");
 			String key9 = version + platformSource + time + source + roleid
 					+ personKey;
 			pkey = DigestUtil.digest(key9);
@@ -243,60 +243,60 @@ public class SchoolUrlFactory extends BaseUrlFactory {
 			pkey = DigestUtil.digest(key10);
 			break;
 		case SCHOOL_SAVE_SCORE:
-			String paperiD = (String) type.getParams().get("paperID");
-			String context = (String) type.getParams().get("context");
+			String paperiD = type.getParams().get("paperID");
+			String context = type.getParams().get("context");
 			String key11 = version + platformSource + time + source + paperiD
 					+ context + personKey;
 			pkey = DigestUtil.digest(key11);
 			break;
 		case SCHOOL_GET_ISSUE_PAPER:
-			String papernum = (String) type.getParams().get("paperID");
+			String papernum = type.getParams().get("paperID");
 			String key12 = papernum + platformSource + version + time + source
 					+ personKey;
 			pkey = DigestUtil.digest(key12);
 			break;
 		case SCHOOL_GET_TEST_PAPER:
-			DigestUtil.digest((String) type.getParams().get("teacherID")
-					+ (String) type.getParams().get("paperName")
-					+ (String) type.getParams().get("subjectName")
+			DigestUtil.digest(type.getParams().get("teacherID")
+					+ type.getParams().get("paperName")
+					+ type.getParams().get("subjectName")
 					+ platformSource + version + time + source + personKey);
 			pkey = DigestUtil
-					.digest((String) type.getParams().get("teacherID")
-							+ (String) type.getParams().get("paperName")
-							+ (String) type.getParams().get("sunjectName")
+					.digest(type.getParams().get("teacherID")
+							+ type.getParams().get("paperName")
+							+ type.getParams().get("sunjectName")
 							+ platformSource + version + time + source
 							+ personKey);
 			break;
 		case SCHOOL_GET_TEACHER_PAPER:
-			String Key14 = (String) type.getParams().get("teacherID")
+			String Key14 = type.getParams().get("teacherID")
 					+ platformSource + version + time + source + personKey;
 			pkey = DigestUtil.digest(Key14);
 			break;
 		case SCHOOL_GET_PAPER_INFOR:
-			String Key15 = (String) type.getParams().get("paperID")
+			String Key15 = type.getParams().get("paperID")
 					+ platformSource + version + time + source + personKey;
 			pkey = DigestUtil.digest(Key15);
 			break;
 		case SCHOOL_GET_STUDENT_BY_TEACHER:
 			String Key16 = version + platformSource + time + source
-					+ (String) type.getParams().get("teacherID") + siteId
+					+ type.getParams().get("teacherID") + siteId
 					+ personKey;
 			pkey = DigestUtil.digest(Key16);
 			break;
 		case SCHOOL_GET_APPLY_lIST:
-			String Key17 = username + (String) type.getParams().get("year")
-					+ (String) type.getParams().get("month") + version
+			String Key17 = username + type.getParams().get("year")
+					+ type.getParams().get("month") + version
 					+ platformSource + time + source + personKey;
 			pkey = DigestUtil.digest(Key17);
 			break;
 		case SCHOOL_GET_WARE_BY_CLASSID:
-			String Key18 = username + (String) type.getParams().get("classID")
-					+ (String) type.getParams().get("flag") + version
+			String Key18 = username + type.getParams().get("classID")
+					+ type.getParams().get("flag") + version
 					+ platformSource + time + source + personKey;
 			pkey = DigestUtil.digest(Key18);
 			break;
 		case SCHOOL_INSERT_CLASS_APPLY:
-			String Key19 = (String) type.getParams().get("classID") + username
+			String Key19 = type.getParams().get("classID") + username
 					+ platformSource + version + time + source + personKey;
 			pkey = DigestUtil.digest(Key19);
 			break;
@@ -305,10 +305,10 @@ public class SchoolUrlFactory extends BaseUrlFactory {
 			String Key20 = userid + siteId 
 					+ version + platformSource + time + source + personKey;
 			pkey = DigestUtil.digest(Key20);
-			type.putParam("type", (String) type.getParams().get("type"));
+			type.putParam("type", type.getParams().get("type"));
 			break;
 		case SCHOOL_STUDY_PLAN:
-			String typeStudyPlan = (String) type.getParams().get("type");
+			String typeStudyPlan = type.getParams().get("type");
             // Signed with PERSONAL_KEY3 instead of PERSONAL_KEY.
             String KeyForPlan = version + platformSource + time + source +username+ siteId + typeStudyPlan
                     + config.getProperty("PERSONAL_KEY3");

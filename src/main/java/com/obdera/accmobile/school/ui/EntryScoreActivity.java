@@ -628,7 +628,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
     private StudentScoreAdapter.ScoreChangeListener scoreChangeListener = new StudentScoreAdapter.ScoreChangeListener() {
         @Override
         public void onScoreChanged(int pos, String score) {
-            Student student = (Student) displayedStudents.get(pos);
+            Student student = displayedStudents.get(pos);
             student.setName(score);
             if (!hasScoreChanged) {
                 hasScoreChanged = true;
