@@ -794,7 +794,7 @@ public class LoginActivity<S> extends BaseModelActivity implements android.view.
 					if (result.isSuccess()) {
 						List msgList = result.getData();
 						if ("1".equals(msgList.get(0))) {
-							LoginActivity.this.loginWithUid((String) LoginActivity.this.addUserRequest.getParams().get("uid"));
+							LoginActivity.this.loginWithUid(LoginActivity.this.addUserRequest.getParams().get("uid"));
 						} else {
 							ToastUtil.showToast(LoginActivity.this.activity, (CharSequence) msgList.get(1));
 						}

@@ -112,9 +112,9 @@ public class NoticeUrlFactory extends BaseUrlFactory {
         // as the text "null" but is put into the map as null.
         switch (requestType) {
             case GET_MESSAGESTUDENT:
-                String type = (String) params.getParams().get("type");
-                String startIndex = (String) params.getParams().get("startIndex");
-                String endIndex = (String) params.getParams().get("endIndex");
+                String type = params.getParams().get("type");
+                String startIndex = params.getParams().get("startIndex");
+                String endIndex = params.getParams().get("endIndex");
                 pkey = DigestUtil.digest(pkeyPrefix + uid + siteID + startIndex + endIndex + type + properties.getProperty("PERSONAL_KEY"));
                 parmsMap.put("pkey", pkey);
                 parmsMap.put("start", startIndex);
@@ -128,8 +128,8 @@ public class NoticeUrlFactory extends BaseUrlFactory {
                 parmsMap.put("userName", uid);
                 break;
             case GET_MESSAGEDETAIL:
-                String ID = (String) params.getParams().get("id");
-                String type1 = (String) params.getParams().get("type");
+                String ID = params.getParams().get("id");
+                String type1 = params.getParams().get("type");
                 // Unlike the other types, this digest leaves out uid and siteID, though siteID is
                 // still sent.
                 pkey = DigestUtil.digest(pkeyPrefix + ID + type1 + properties.getProperty("PERSONAL_KEY"));
@@ -143,7 +143,7 @@ public class NoticeUrlFactory extends BaseUrlFactory {
                 parmsMap.put("siteID", siteID);
                 break;
             case GET_MYCLASSI:
-                String type2 = (String) params.getParams().get("type");
+                String type2 = params.getParams().get("type");
                 pkey = DigestUtil.digest(pkeyPrefix + uid + siteID + type2 + properties.getProperty("PERSONAL_KEY"));
                 parmsMap.put("siteID", siteID);
                 parmsMap.put("userName", uid);

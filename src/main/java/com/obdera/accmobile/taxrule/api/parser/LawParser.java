@@ -23,7 +23,7 @@ public class LawParser<S> extends BaseParser<S> {
         // parsing. This happens even when parsing later fails or the code is not 1.
         String disID = "";
         if (dataResult != null) {
-            disID = (String) dataResult.getRequestParams().getParams().get("disID");
+            disID = dataResult.getRequestParams().getParams().get("disID");
             if (!StringUtil.isEmpty(disID)) {
                 HomeCacheDao.saveHomeCache(disID, source);
             }
