@@ -43,8 +43,7 @@ public class CombinationAdapter extends RecyclerView.Adapter {
         // The view is inflated without a parent, so layout params from the root of the XML are not
         // applied.
         view = View.inflate(context, R.layout.pbook_combination_layout, null);
-        CombinationViewHolder viewHolder = new CombinationViewHolder(view);
-        return viewHolder;
+        return new CombinationViewHolder(view);
     }
 
     /*绑定ViewHolder*/

@@ -39,8 +39,7 @@ public class FreeBookAdapter extends RecyclerView.Adapter {
         // The view is inflated without a parent, so root layout params from the XML are not
         // applied.
         v = View.inflate(context, R.layout.free_book_deails_adapter_item, null);
-        FreeBookViewHolder viewHolder = new FreeBookViewHolder(v);
-        return viewHolder;
+        return new FreeBookViewHolder(v);
     }
 
     /*绑定ViewHolder*/

@@ -38,8 +38,7 @@ public class FreeBookCommendAdapter extends RecyclerView.Adapter {
         // The view is inflated without a parent, so root layout params from the XML are not
         // applied.
         v = View.inflate(context, R.layout.free_bookdetails_commend_adapter, null);
-        FreeBookCommendViewHolder viewHolder = new FreeBookCommendViewHolder(v);
-        return viewHolder;
+        return new FreeBookCommendViewHolder(v);
     }
 
     /*绑定ViewHolder*/

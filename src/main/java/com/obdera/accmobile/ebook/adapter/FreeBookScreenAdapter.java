@@ -34,8 +34,7 @@ public class FreeBookScreenAdapter extends RecyclerView.Adapter {
     public FreeBookScreenViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = null;
         v = View.inflate(context, R.layout.free_book_screen_adapter_item, null);
-        FreeBookScreenViewHolder viewHolder = new FreeBookScreenViewHolder(v);
-        return viewHolder;
+        return new FreeBookScreenViewHolder(v);
     }
 
     /*绑定ViewHolder*/

@@ -36,8 +36,7 @@ public class GoodLessonAdapter extends RecyclerView.Adapter {
         // The view is inflated without a parent, so root layout params from the XML are not
         // applied.
         v = View.inflate(context, R.layout.goodlesson_recycler_item, null);
-        GoodLessonViewHolder viewHolder = new GoodLessonViewHolder(v);
-        return viewHolder;
+        return new GoodLessonViewHolder(v);
     }
 
     /*绑定ViewHolder*/

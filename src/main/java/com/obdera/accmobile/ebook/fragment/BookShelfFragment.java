@@ -596,9 +596,8 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
      * 获取本地存储的书籍
      */
     private List<Book> queryLocalBooks() {
-        List<Book> books = bookDao.getShelfBooksForUser(AppPreferences
+        return bookDao.getShelfBooksForUser(AppPreferences
                 .getSessionKey());
-        return books;
     }
 
     public List<Book> markTaocanBooks(List<Book> books) {
@@ -618,8 +617,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
      * 查询所有的图书，用于没有登錄的狀態显示
      */
     private List<Book> queryAllBooks() {
-        List<Book> books = bookDao.getShelfBooks();
-        return books;
+        return bookDao.getShelfBooks();
     }
 
     private void refreshViews() {
