@@ -593,8 +593,7 @@ public class JijiaoHlsPlyerActivity extends DLClassPlayerActivity {
 				if (currentVideo.getVideoID().equals(v.getVideoID())) {
 					// The last video in the list yields null.
 					if (i + 1 < videoList.size()) {
-						Video videoTemp = videoList.get(i + 1);
-						return videoTemp;
+						return videoList.get(i + 1);
 					}
 				}
 			}

@@ -109,9 +109,7 @@ public class PersonalWebActivity extends X5JSNewWebActivity {
         params.put("platformSource","1");
         params.put("time", presentTime);
         params.put("version",version);
-        String url = StringUtil.buildUrl("http://edu.example/m/AppUserInfo/Index",params);
-
-        return url;
+        return StringUtil.buildUrl("http://edu.example/m/AppUserInfo/Index",params);
 
     }
 

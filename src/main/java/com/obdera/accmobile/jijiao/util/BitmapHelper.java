@@ -226,8 +226,7 @@ public final class BitmapHelper {
             newKey = "default.jpg";
         Md5FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
         String uri = fileNameGenerator.generate(newKey);
-        File image = new File(StorageUtils.getCacheDirectory(context), uri);
-        return image;
+        return new File(StorageUtils.getCacheDirectory(context), uri);
     }
 
     /**

@@ -95,9 +95,8 @@ public class LawSearchDao {
                 lawHistoryEntity.getWenhao(), lawHistoryEntity.getCateId(),
                 lawHistoryEntity.getOrgnization(), lawHistoryEntity.getStartDate(),
                 lawHistoryEntity.getEndDate()};
-        int count = DatabaseManager.getInstance().update("LawSearchHistoryModel",
+        return DatabaseManager.getInstance().update("LawSearchHistoryModel",
                 values, whereClause, whereArgs);
-        return count;
     }
 
     /**
@@ -149,9 +148,8 @@ public class LawSearchDao {
     public int countSearchHistory() {
         // Removes every keyword-search row (searchType "0") and returns how many were deleted.
         // Rows of other search types are kept.
-        int totalCount = DatabaseManager.getInstance().delete("LawSearchHistoryModel", "searchType=?",
+        return DatabaseManager.getInstance().delete("LawSearchHistoryModel", "searchType=?",
                 new String[]{"0"});
-        return totalCount;
     }
 
     /**

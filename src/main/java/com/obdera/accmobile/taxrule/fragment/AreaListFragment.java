@@ -351,8 +351,7 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
      */
     private String lookupAreaId(String t1) {
         LawRegionDao regionDao = new LawRegionDao();
-        String regionId = regionDao.getProvinceId(t1);
-        return regionId;
+        return regionDao.getProvinceId(t1);
     }
 
 }
