@@ -37,9 +37,9 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by their own View, so instantiateItem returns the view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 
     /**

@@ -201,10 +201,10 @@ public class BookFileDownloader extends BaseFileDownloader {
         }
     }
 
-    private void sendMessage(Map<String, Object> messageData, int arg1) {
+    private void sendMessage(Map<String, Object> messageData, int what) {
         if (messageData != null) {
             Message message = Message.obtain();
-            message.what = arg1;
+            message.what = what;
             messageData.put("bookid", bookId);
             message.obj = messageData;
             handler.sendMessage(message);

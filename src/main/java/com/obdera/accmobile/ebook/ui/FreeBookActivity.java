@@ -284,7 +284,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
     closeBtn.setOnClickListener(new View.OnClickListener() {
 
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         popupWindow.dismiss();
       }
     });

@@ -290,7 +290,7 @@ public class CourseActivity extends BaseModelActivity {
     private View.OnClickListener backClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             finish();
             overridePendingTransition(0, R.anim.ji_anim_right_in);
         }

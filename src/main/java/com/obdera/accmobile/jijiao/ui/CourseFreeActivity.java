@@ -446,7 +446,7 @@ public class CourseFreeActivity extends BaseModelActivity {
     private View.OnClickListener backClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             finish();
             overridePendingTransition(0, R.anim.ji_anim_right_in);
         }

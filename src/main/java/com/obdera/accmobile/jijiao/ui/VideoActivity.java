@@ -954,7 +954,7 @@ public class VideoActivity extends BaseModelActivity implements
 				new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						Logger.error("infoRequest", "requestError");
 					}
 				});

@@ -67,7 +67,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
 		loadErrLayout = (LoadErrLayout) findViewById(R.id.LoadErr);
 		loadErrLayout.setRetryClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					listView.stopRefresh();
 					ToastUtil.showToast(activity, "请连接网络");

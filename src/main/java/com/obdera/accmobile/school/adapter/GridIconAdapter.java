@@ -76,24 +76,24 @@ public class GridIconAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.items.get(arg0);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Always inflates a new cell; the recycled view is not reused.
         View v = View.inflate(context, R.layout.school_grid_item, null);
         // 名称和图标控件
         TextView courseName = (TextView) v.findViewById(R.id.school_grid_item_text);
         ImageView courseIcon = (ImageView) v.findViewById(R.id.school_grid_item_image);
         // 获取图标的数据
-        final IndexIcon.IconListEntity iconListEntity = items.get(arg0);
+        final IndexIcon.IconListEntity iconListEntity = items.get(position);
 
         courseName.setText(iconListEntity.getName());
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(iconListEntity.getImgUrl()

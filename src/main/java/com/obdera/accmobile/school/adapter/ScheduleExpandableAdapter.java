@@ -161,7 +161,7 @@ public class ScheduleExpandableAdapter extends BaseExpandableListAdapter {
                 childHolder.rlQuestion.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Intent intent = new Intent(context, ScheduleDescribeH5Activity.class);
                         intent.putExtra("describeUrl", schedule.getQuestionnaireAddress());
                         context.startActivity(intent);

@@ -84,7 +84,7 @@ public class SearchMainActivity extends
 
 		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SearchMainActivity.this.finish();
 			}
 		});

@@ -74,8 +74,8 @@ public class ExamSubmitter {
 	class ResponseHandler implements Response.Listener<String> {
 
 		@Override
-		public void onResponse(String arg0) {
-			handleResponse(arg0);
+		public void onResponse(String response) {
+			handleResponse(response);
 		}
 
 		public void handleResponse(String result) {
@@ -91,7 +91,7 @@ public class ExamSubmitter {
 
 	class ErrorHandler implements Response.ErrorListener {
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
+		public void onErrorResponse(VolleyError error) {
 			success = false;
 			if (listener != null) {
 				listener.onResult(null, success);

@@ -95,7 +95,7 @@ public class SelectExamActivity extends BaseModelActivity {
         errorView.setOnRetryListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 loadExams();
             }
 
@@ -134,7 +134,7 @@ public class SelectExamActivity extends BaseModelActivity {
         // 选择考试试卷监听
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int i, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                 ExamInfo exam;
                 // The position indexes the list the adapter is showing, so currentType must match
                 // the list last passed to the adapter.
@@ -363,7 +363,7 @@ public class SelectExamActivity extends BaseModelActivity {
     class ExamErrorListener implements Response.ErrorListener {
 
         @Override
-        public void onErrorResponse(VolleyError arg0) {
+        public void onErrorResponse(VolleyError error) {
             hideLoading();
             // A failed request keeps any list already shown and reports the error only when both
             // lists are empty.

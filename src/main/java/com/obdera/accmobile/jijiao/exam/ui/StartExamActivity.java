@@ -167,7 +167,7 @@ public class StartExamActivity extends BaseModelActivity {
 
         titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!hasQuestions()) {
                     return;
                 }
