@@ -68,10 +68,10 @@ public class FreeBookClassifyFragment<S> extends AppBaseFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         // This layout's own error view is used when there are no chapters. The base errorView is
         // used when the response list is empty.
-        errorView3 = (LinearLayout) findView(R.id.linear_errorView);
+        errorLayout = (LinearLayout) findView(R.id.linear_errorView);
     }
 
-    private LinearLayout errorView3;
+    private LinearLayout errorLayout;
 
 
     /**
@@ -95,7 +95,7 @@ public class FreeBookClassifyFragment<S> extends AppBaseFragment {
 
                         if (chapters != null && chapters.size() > 0) {
                             //成功则隐藏加载动画
-                            errorView3.setVisibility(View.GONE);
+                            errorLayout.setVisibility(View.GONE);
                             loadingView.hideView();
                             adapter = new FreeBookAdapter(context, chapters);
                             recyclerView.setAdapter(adapter);
@@ -116,13 +116,13 @@ public class FreeBookClassifyFragment<S> extends AppBaseFragment {
                             });
                         } else {
                             loadingView.hideView();
-                            errorView3.setVisibility(View.VISIBLE);
+                            errorLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
                         //请求错误隐藏加载动画
                         loadingView.hideView();
                         loadingView.hideView();
-                        errorView3.setVisibility(View.VISIBLE);
+                        errorLayout.setVisibility(View.VISIBLE);
                     }
 
                 } else {

@@ -107,7 +107,7 @@ public class InputKeywordActivity extends BaseModelActivity implements
         inputEdit.setFocusable(true);
         inputEdit.setFocusableInTouchMode(true);
         inputEdit.requestFocus();
-        showSoftInput2();
+        showSoftInput();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class InputKeywordActivity extends BaseModelActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_input_layout:
-                showSoftInput2();
+                showSoftInput();
                 break;
             case R.id.iv_clear_input_box:
                 inputEdit.setText("");
@@ -251,7 +251,7 @@ public class InputKeywordActivity extends BaseModelActivity implements
     }
 
     // 弹出软件盘
-    public void showSoftInput2() {
+    public void showSoftInput() {
         // Runs 200 ms later on the box that was current when it was posted.
         final EditText edit = inputEdit;
         new Handler().postDelayed(new Runnable() {

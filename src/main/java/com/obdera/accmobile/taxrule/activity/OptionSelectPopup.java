@@ -30,7 +30,7 @@ public class OptionSelectPopup implements View.OnClickListener {
 	 * Shows a single-choice list in a full-screen popup. Item positions in the list index straight
 	 * into items, so items and the adapter must hold the same rows in the same order.
 	 */
-	private Context context2;
+	private Context context;
 	private View contentView;
 	private PopupWindow popupWindow;
 	private ListView listView;
@@ -41,7 +41,7 @@ public class OptionSelectPopup implements View.OnClickListener {
 	private PopupDismissListener dismissListener;
 
 	public OptionSelectPopup(Context context, List items, BaseAdapter adapter) {
-		this.context2 = context;
+		this.context = context;
 		this.items = items;
 		this.adapter = adapter;
 		initView();
@@ -59,7 +59,7 @@ public class OptionSelectPopup implements View.OnClickListener {
 
 	public void initView() {
 		// 加载布局文件
-		contentView = LayoutInflater.from(context2).inflate(
+		contentView = LayoutInflater.from(context).inflate(
 				R.layout.laws_search_result_option_select_popupwindow,
 				null);
 		// 透明背景
@@ -124,14 +124,14 @@ public class OptionSelectPopup implements View.OnClickListener {
 			popupWindow.dismiss();
 		}
 		// 在view下方显示弹框
-		popupWindow.showAsDropDown(view, 0, AppInfoUtil.dpToPx(context2, 0.0F));
+		popupWindow.showAsDropDown(view, 0, AppInfoUtil.dpToPx(context, 0.0F));
 		// Set again on every show, so it always calls the current dismissListener.
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
 			public void onDismiss() {
 				if (dismissListener != null) {
-					dismissListener.onDismiss2();
+					dismissListener.onDismiss();
 				}
 			}
 		});
@@ -142,7 +142,7 @@ public class OptionSelectPopup implements View.OnClickListener {
 	}
 
 	public interface PopupDismissListener {
-		public void onDismiss2();
+		public void onDismiss();
 	}
 
 	@Override

@@ -582,7 +582,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
             });
             popup.setOnDismissListener(new OptionSelectPopup.PopupDismissListener() {
                 @Override
-                public void onDismiss2() {
+                public void onDismiss() {
                     resetArrowStyle(bbUnitView);
                 }
             });
@@ -630,7 +630,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
             });
             popup.setOnDismissListener(new OptionSelectPopup.PopupDismissListener() {
                 @Override
-                public void onDismiss2() {
+                public void onDismiss() {
                     resetArrowStyle(classesView);
                 }
             });
@@ -669,7 +669,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
             });
             popup.setOnDismissListener(new OptionSelectPopup.PopupDismissListener() {
                 @Override
-                public void onDismiss2() {
+                public void onDismiss() {
                     resetArrowStyle(sortView);
                 }
             });

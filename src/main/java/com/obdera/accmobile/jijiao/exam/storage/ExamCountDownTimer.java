@@ -10,7 +10,7 @@ public class ExamCountDownTimer extends CountDownTimer {
 	 * Receives the remaining milliseconds on every tick.
 	 */
 	public interface TickListener {
-		public void onTick2(long millisUntilFinished);
+		public void onTick(long millisUntilFinished);
 	}
 
 	private String timeText;
@@ -40,7 +40,7 @@ public class ExamCountDownTimer extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		if (null != listener) {
-			listener.onTick2(millisUntilFinished);
+			listener.onTick(millisUntilFinished);
 		}
 		// Example: total 3,725,000 with 0 left gives 3,725,000 ms elapsed, shown as "01:02:05".
 		// With 600,000 elapsed, the zero hour is dropped and the text is "10:00".

@@ -135,7 +135,7 @@ public class StartExamActivity extends BaseModelActivity {
     class TimerTickListener implements ExamCountDownTimer.TickListener {
 
         @Override
-        public void onTick2(long millisUntilFinished) {
+        public void onTick(long millisUntilFinished) {
             Logger.info(tag, "millisUntilFinished -- " + millisUntilFinished);
             titleBar.getTitle_text().setText(formatTime(millisUntilFinished));
             // Anything under 900 ms counts as expired, because formatTime already shows such a
