@@ -104,8 +104,8 @@ public class DownloadVideoAdapter extends BaseAdapter {
             downloadVideoHolder = (DownloadVideoHolder) convertView.getTag();
         }
         // A String item is a chapter heading and fills only the chapter section.
-        Object obj = items.get(position);
-        if (obj instanceof String) {
+        Object item = items.get(position);
+        if (item instanceof String) {
             String chapterName = (String) items.get(position);
             downloadVideoHolder.chapterNameView.setText(chapterName);
             downloadVideoHolder.videoLayout.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class DownloadVideoAdapter extends BaseAdapter {
         } else {
             downloadVideoHolder.videoLayout.setVisibility(View.VISIBLE);
             downloadVideoHolder.chapterLayout.setVisibility(View.GONE);
-            Video courseVideo = (Video) obj;
+            Video courseVideo = (Video) item;
             downloadVideoHolder.cwareNameView.setText(courseVideo.getVideoName());
             // Studied time over total length, both formatted by TimeUtil.formatDuration.
             downloadVideoHolder.studyTimeView.setText("已学：" + TimeUtil.formatTime(courseVideo.getStudyLength()) + " / " + TimeUtil.formatTime(courseVideo.getLength()));

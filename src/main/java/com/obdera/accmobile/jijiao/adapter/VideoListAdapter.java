@@ -100,9 +100,9 @@ public class VideoListAdapter extends BaseAdapter {
         }
         // Any item that is not a String must be a Video, or the cast below throws
         // ClassCastException.
-        final Object obj = items.get(i);
-        if(obj instanceof String){
-            final String chapter = (String) obj;
+        final Object item = items.get(i);
+        if(item instanceof String){
+            final String chapter = (String) item;
             holder.chapterName.setText(chapter);
             holder.videoLayout.setVisibility(View.GONE);
             holder.chapterLayout.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class VideoListAdapter extends BaseAdapter {
             holder.videoLayout.setVisibility(View.VISIBLE);
             holder.chapterLayout.setVisibility(View.GONE);
 
-            final Video video = (Video) obj;
+            final Video video = (Video) item;
             holder.cwareName.setText(video.getVideoName());
 
             if (lengthOnly) {

@@ -353,17 +353,17 @@ public class XmlParsers {
 	/**
 	 * 解析用户身份课程状态
 	 * 
-	 * @param obj
+	 * @param stream
 	 * @return
 	 */
-	public static Map<String, String> parseUserStatus(Object obj) {
+	public static Map<String, String> parseUserStatus(Object stream) {
 		// The map is created on START_DOCUMENT, the first event, so null comes back only when
 		// parsing fails before that event is handled. A repeated tag overwrites the earlier value.
 		Map<String, String> statusMap = null;
 		XmlPullParser xmlParse;
 		xmlParse = Xml.newPullParser();
 		try {
-			xmlParse.setInput((InputStream) obj, "UTF-8");
+			xmlParse.setInput((InputStream) stream, "UTF-8");
 			int event = xmlParse.getEventType();
 			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
@@ -404,10 +404,10 @@ public class XmlParsers {
 	/**
 	 * 解析用户身份
 	 * 
-	 * @param obj
+	 * @param stream
 	 * @return
 	 */
-	public static Map<String, Object> parseUserList(Object obj) {
+	public static Map<String, Object> parseUserList(Object stream) {
 		// The users key is present only when a ulist tag appears.
 		List<User> users = null;
 		Map<String, Object> userMap = null;
@@ -415,7 +415,7 @@ public class XmlParsers {
 		xmlParse = Xml.newPullParser();
 		try {
 			System.out.println("=======================234");
-			xmlParse.setInput((InputStream) obj, "UTF-8");
+			xmlParse.setInput((InputStream) stream, "UTF-8");
 			int event = xmlParse.getEventType();
 			User user = null;
 			while (event != XmlPullParser.END_DOCUMENT) {

@@ -38,7 +38,7 @@ public class XmlRequest extends Request<Map<String, String>> {
 		this.listener = listener;
 	}
 
-	public static Map<String, String> parseResponseXml(Object obj) {
+	public static Map<String, String> parseResponseXml(Object stream) {
 		Map<String, String> resultMap = new HashMap<String, String>();
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory
@@ -52,7 +52,7 @@ public class XmlRequest extends Request<Map<String, String>> {
 			factory.setExpandEntityReferences(false);
 			DocumentBuilder builder;
 			builder = factory.newDocumentBuilder();
-			InputStream in = (InputStream) obj;
+			InputStream in = (InputStream) stream;
 			Document document = builder.parse(in);
 			Element root = document.getDocumentElement();
 			NodeList msg = root.getElementsByTagName("msg");

@@ -26,24 +26,24 @@ public class FuncsParser<S> extends BaseParser<S> {
 		List<S> list = null;
 
 		try {
-			JSONObject obj = new JSONObject(data);
-			String code = obj.optString("code");
+			JSONObject json = new JSONObject(data);
+			String code = json.optString("code");
 			if ("1".equals(code)) {
-				JSONArray array = obj.optJSONArray("funcsList");
+				JSONArray array = json.optJSONArray("funcsList");
 				if (array != null && array.length() > 0) {
 					list = new ArrayList<S>();
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject obj1 = array.optJSONObject(i);
+						JSONObject item = array.optJSONObject(i);
 						Funcs funcs = new Funcs();
 						
 						// Missing fields become empty strings. orderNo is kept as a string, so no
 						// numeric ordering is applied here.
-						funcs.setId(obj1.optString("id"));
-						funcs.setImage(obj1.optString("image"));
-						funcs.setOrderNo(obj1.optString("orderNo"));
-						funcs.setName(obj1.optString("name"));
-						funcs.setType(obj1.optString("type"));
-						funcs.setUrl(obj1.optString("url"));
+						funcs.setId(item.optString("id"));
+						funcs.setImage(item.optString("image"));
+						funcs.setOrderNo(item.optString("orderNo"));
+						funcs.setName(item.optString("name"));
+						funcs.setType(item.optString("type"));
+						funcs.setUrl(item.optString("url"));
 						
 						list.add((S) funcs);
 					}

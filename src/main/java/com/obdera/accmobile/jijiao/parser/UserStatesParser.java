@@ -25,12 +25,12 @@ public class UserStatesParser<S> extends BaseParser<S> {
 		List<S> list = null;
 
 		try {
-			JSONObject obj = new JSONObject(data);
-			String code = obj.optString("code");
+			JSONObject json = new JSONObject(data);
+			String code = json.optString("code");
 			System.out.println("s ===============11111 "+data);
 			if ("1".equals(code)) {
 				// Only JSONException is caught, so userState must be present whenever code is "1".
-				JSONObject userState = obj.optJSONObject("userState");
+				JSONObject userState = json.optJSONObject("userState");
 				
 				list = new ArrayList<S>();
 

@@ -434,21 +434,21 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
             ArrayList<Video> downloadVideos = chapters.get(i).getVideos();
             int videoCount1 = chapters.get(i).getVideos().size();
             for (int j = 0; j < videoCount1; j++) {
-                Map<String, Object> obj = DownloadDao.getDownloadInfo(cwId, downloadVideos
+                Map<String, Object> downloadInfo = DownloadDao.getDownloadInfo(cwId, downloadVideos
                         .get(j).getVideoID());
-                if (obj != null) {
-                    downloadVideos.get(j).setMediaType((Integer) obj.get("mediatype"));
+                if (downloadInfo != null) {
+                    downloadVideos.get(j).setMediaType((Integer) downloadInfo.get("mediatype"));
                     // 1：下载完成，4：暂停
-                    if ((Integer) obj.get("isDownload") == 1) {
+                    if ((Integer) downloadInfo.get("isDownload") == 1) {
                         downloadVideos.get(j).setDownloadStatus(1);
                     } else {
                         downloadVideos.get(j).setDownloadStatus(4);
                     }
                     downloadVideos.get(j).setDownloadSize(
-                            (Integer) obj.get("downloadsize"));
+                            (Integer) downloadInfo.get("downloadsize"));
                     downloadVideos.get(j).setFileSize(
-                            (Integer) obj.get("size"));
-                    downloadVideos.get(j).setIsProxy((String) obj.get("isProxy"));
+                            (Integer) downloadInfo.get("size"));
+                    downloadVideos.get(j).setIsProxy((String) downloadInfo.get("isProxy"));
                     downloadVideos.get(j).setDownloadPath(
                             DownloadDao.getDownloadPath(cwId, downloadVideos.get(j)
                                     .getVideoID()));

@@ -164,9 +164,9 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
                 }
                 try {
                     if (!TextUtils.isEmpty(jsondata)) {
-                        JSONObject obj = new JSONObject(jsondata);
-                        String bankid = obj.optString("bankId");
-                        String totalfee = obj.optString("totalFee");
+                        JSONObject json = new JSONObject(jsondata);
+                        String bankid = json.optString("bankId");
+                        String totalfee = json.optString("totalFee");
                         // 注册一个广播接收返回的结果
                         IntentFilter filter = new IntentFilter();
                         filter.addAction(JijiaoH5Activity.this.getPackageName()
@@ -233,11 +233,11 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
             @JavascriptInterface
             public void jxjyUserRegisterSuccess(String jsondata) {
                 int uid = 0;
-                JSONObject obj = null;
+                JSONObject json = null;
                 try {
                     if (!TextUtils.isEmpty(jsondata)) {
-                        obj = new JSONObject(jsondata);
-                        uid = obj.optInt("uid");
+                        json = new JSONObject(jsondata);
+                        uid = json.optInt("uid");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -144,10 +144,10 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 				try {
 					
 					Logger.info("request",response);
-					JSONObject obj = new JSONObject(response);
-					String code = obj.optString("code");
+					JSONObject json = new JSONObject(response);
+					String code = json.optString("code");
 					if("1".equals(code)){
-						JSONArray array = obj.getJSONArray("list");
+						JSONArray array = json.getJSONArray("list");
 						if(array.length() > 0){
 							JSONObject object;
 							for (int i = 0; i < array.length(); i++) {

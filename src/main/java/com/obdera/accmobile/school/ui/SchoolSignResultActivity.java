@@ -238,8 +238,8 @@ public class SchoolSignResultActivity<S> extends BaseModelActivity implements
             public void onSuccess(String response) {
 
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    String resultCode = obj.optString("code");
+                    JSONObject json = new JSONObject(response);
+                    String resultCode = json.optString("code");
                     // Only code "1" counts as success. The list is reloaded so the tapped entry
                     // shows its new state. optString returns "" rather than null when a key is
                     // missing.
@@ -250,7 +250,7 @@ public class SchoolSignResultActivity<S> extends BaseModelActivity implements
 
                     } else {
                         Logger.info(tag, "签到成功+code: " + resultCode);
-                        String info = obj.optString("msg");
+                        String info = json.optString("msg");
 
                         // An empty message from the server produces no toast at all.
                         if (info == null || info.length() == 0)
