@@ -244,11 +244,11 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 						PageOverlay.resetInstance(1);
 						p3.clear();
 						p3.load(getContext(), htmlIndex, pageIndex,
-								p2.state == 1 ? p2.bitmap : null,
-										p2.state == 1 ? p2.getOverlay() : null);
+								p2.state == PageSlot.STATE_READY ? p2.bitmap : null,
+										p2.state == PageSlot.STATE_READY ? p2.getOverlay() : null);
 						p2.load(getContext(), htmlIndex, pageIndex,
-								p1.state == 1 ? p1.bitmap : null,
-										p1.state == 1 ? p1.getOverlay() : null);
+								p1.state == PageSlot.STATE_READY ? p1.bitmap : null,
+										p1.state == PageSlot.STATE_READY ? p1.getOverlay() : null);
 						p1.load(getContext(), htmlIndex, pageIndex, null, null);
 					} else if (p2.htmlIndex == htmlIndex && p2.pageIndex == pageIndex) {
 						PageOverlay.clearAll();
@@ -264,11 +264,11 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 						PageOverlay.resetInstance(3);
 						p1.clear();
 						p1.load(getContext(), htmlIndex, pageIndex,
-								p2.state == 1 ? p2.bitmap : null,
-										p2.state == 1 ? p2.getOverlay() : null);
+								p2.state == PageSlot.STATE_READY ? p2.bitmap : null,
+										p2.state == PageSlot.STATE_READY ? p2.getOverlay() : null);
 						p2.load(getContext(), htmlIndex, pageIndex,
-								p3.state == 1 ? p3.bitmap : null,
-										p3.state == 1 ? p3.getOverlay() : null);
+								p3.state == PageSlot.STATE_READY ? p3.bitmap : null,
+										p3.state == PageSlot.STATE_READY ? p3.getOverlay() : null);
 						p3.load(getContext(), htmlIndex, pageIndex, null, null);
 					} else if (p3.htmlIndex == htmlIndex && p3.pageIndex == pageIndex - 1
 							&& pageIndex >= 1) {
@@ -278,8 +278,8 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 						p1.clear();
 						p2.clear();
 						p1.load(getContext(), htmlIndex, pageIndex,
-								p3.state == 1 ? p3.bitmap : null,
-										p3.state == 1 ? p3.getOverlay() : null);
+								p3.state == PageSlot.STATE_READY ? p3.bitmap : null,
+										p3.state == PageSlot.STATE_READY ? p3.getOverlay() : null);
 						p2.load(getContext(), htmlIndex, pageIndex, null, null);
 						p3.load(getContext(), htmlIndex, pageIndex, null, null);
 					} else if (p1.htmlIndex == htmlIndex && p1.pageIndex == pageIndex + 1) {
@@ -289,8 +289,8 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 						p3.clear();
 						p2.clear();
 						p3.load(getContext(), htmlIndex, pageIndex,
-								p1.state == 1 ? p1.bitmap : null,
-										p1.state == 1 ? p1.getOverlay() : null);
+								p1.state == PageSlot.STATE_READY ? p1.bitmap : null,
+										p1.state == PageSlot.STATE_READY ? p1.getOverlay() : null);
 						p1.load(getContext(), htmlIndex, pageIndex, null, null);
 						p2.load(getContext(), htmlIndex, pageIndex, null, null);
 					} else {
@@ -342,7 +342,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 		if (dragOffset != 0) {
 			drawPage(canvas, dragOffset);
 		} else {
-			if (PageSlot.get(2).state == 1
+			if (PageSlot.get(2).state == PageSlot.STATE_READY
 					&& PageSlot.get(2).bitmap != null) {
 				// The cached page is drawn only when no curl animation is running.
 				if (this.scrollDone) {
@@ -409,8 +409,8 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 			if (animType != REQ_ANIM_CIRCLE) {
 				return false;
 			}
-			if (PageSlot.get(2).state == 1
-					|| PageSlot.get(2).state == 2) {
+			if (PageSlot.get(2).state == PageSlot.STATE_READY
+					|| PageSlot.get(2).state == PageSlot.STATE_UNAVAILABLE) {
 				renderer.stopScroll();
 				this.scrollDone = true;
 				if (dragOffset > 0 && renderer.scroller.getFinalX() > 0) {
@@ -492,19 +492,19 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 					// 3 shows a toast 300 ms later. The earlier message is removed first, so
 					// repeated moves give one toast.
 					if (event.getX() - downX > slop * ReadStyle.scale) {
-						if (PageSlot.get(1).state == 1
-								|| PageSlot.get(1).state == 2) {
+						if (PageSlot.get(1).state == PageSlot.STATE_READY
+								|| PageSlot.get(1).state == PageSlot.STATE_UNAVAILABLE) {
 							dragOffset = (int) (event.getX() - downX);
-						} else if (PageSlot.get(1).state == 3) {
+						} else if (PageSlot.get(1).state == PageSlot.STATE_NONE) {
 							handler.removeMessages(REQ_MSG_SCROLL_FAILED);
 							handler.sendEmptyMessageDelayed(REQ_MSG_SCROLL_FAILED, 300);
 							return false;
 						}
 					} else if (event.getX() - downX < -slop * ReadStyle.scale) {
-						if (PageSlot.get(3).state == 1
-								|| PageSlot.get(3).state == 2) {
+						if (PageSlot.get(3).state == PageSlot.STATE_READY
+								|| PageSlot.get(3).state == PageSlot.STATE_UNAVAILABLE) {
 							dragOffset = (int) (event.getX() - downX);
-						} else if (PageSlot.get(3).state == 3) {
+						} else if (PageSlot.get(3).state == PageSlot.STATE_NONE) {
 							handler.removeMessages(REQ_MSG_TURN_FAILED);
 							handler.sendEmptyMessageDelayed(REQ_MSG_TURN_FAILED, 300);
 							return false;
@@ -528,12 +528,12 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 			} else if (animType == REQ_ANIM_WIDGET) {
 				if (dragOffset == 0) {
 					if (event.getX() - downX > slop * ReadStyle.scale) {
-						if (PageSlot.get(1).state == 1
-								|| PageSlot.get(1).state == 2) {
+						if (PageSlot.get(1).state == PageSlot.STATE_READY
+								|| PageSlot.get(1).state == PageSlot.STATE_UNAVAILABLE) {
 							this.currentBitmap = PageSlot.get(1).bitmap;
 							this.nextBitmap = PageSlot.get(2).bitmap;
 							dragOffset = (int) (event.getX() - downX);
-						} else if (PageSlot.get(1).state == 3) {
+						} else if (PageSlot.get(1).state == PageSlot.STATE_NONE) {
 							handler.removeMessages(REQ_MSG_SCROLL_FAILED);
 							handler.sendEmptyMessageDelayed(REQ_MSG_SCROLL_FAILED, 300);
 							return false;
@@ -552,12 +552,12 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 							this.ignoreEvents = true;
 							return false;
 						}
-						if (PageSlot.get(3).state == 1
-								|| PageSlot.get(3).state == 2) {
+						if (PageSlot.get(3).state == PageSlot.STATE_READY
+								|| PageSlot.get(3).state == PageSlot.STATE_UNAVAILABLE) {
 							this.currentBitmap = PageSlot.get(2).bitmap;
 							this.nextBitmap = PageSlot.get(3).bitmap;
 							dragOffset = (int) (event.getX() - downX);
-						} else if (PageSlot.get(3).state == 3) {
+						} else if (PageSlot.get(3).state == PageSlot.STATE_NONE) {
 							handler.removeMessages(REQ_MSG_TURN_FAILED);
 							handler.sendEmptyMessageDelayed(REQ_MSG_TURN_FAILED, 300);
 							return false;
@@ -583,11 +583,11 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 			} else if (animType == REQ_ANIM_CIRCLE) {
 				if (dragOffset == 0) {
 					if (event.getX() - downX > slop * ReadStyle.scale) {
-						if (PageSlot.get(1).state == 1
-								|| PageSlot.get(1).state == 2) {
+						if (PageSlot.get(1).state == PageSlot.STATE_READY
+								|| PageSlot.get(1).state == PageSlot.STATE_UNAVAILABLE) {
 							// A previous slot in state 2 is turned to at once, without the curl,
 							// and the rest of the gesture is ignored.
-							if(PageSlot.get(1).state == 2){
+							if(PageSlot.get(1).state == PageSlot.STATE_UNAVAILABLE){
 								previousPage();
 								this.invalidate();
 								this.ignoreEvents = true;
@@ -604,15 +604,15 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 							}
 							renderer.setStartPoint(event.getX(), event.getY(), dragOffset);
 							renderer.handleTouch(this, event, dragOffset);
-						} else if (PageSlot.get(1).state == 3) {
+						} else if (PageSlot.get(1).state == PageSlot.STATE_NONE) {
 							handler.removeMessages(REQ_MSG_SCROLL_FAILED);
 							handler.sendEmptyMessageDelayed(
 									REQ_MSG_SCROLL_FAILED, 300);
 							return false;
 						}
 					} else if (event.getX() - downX < -slop * ReadStyle.scale) {
-						if (PageSlot.get(3).state == 1
-								|| PageSlot.get(3).state == 2) {
+						if (PageSlot.get(3).state == PageSlot.STATE_READY
+								|| PageSlot.get(3).state == PageSlot.STATE_UNAVAILABLE) {
 							// In curl mode the purchase check runs only after slot 3 is found in
 							// state 1 or 2. In widget mode it runs before that check.
 							if (!ReadActivity.isBuy
@@ -628,7 +628,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 								this.ignoreEvents = true;
 								return false;
 							}
-							if(PageSlot.get(3).state == 2){
+							if(PageSlot.get(3).state == PageSlot.STATE_UNAVAILABLE){
 								nextPage();
 								this.invalidate();
 								this.ignoreEvents = true;
@@ -644,7 +644,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 							}
 							renderer.setStartPoint(event.getX(), event.getY(), dragOffset);
 							renderer.handleTouch(this, event, dragOffset);
-						} else if (PageSlot.get(3).state == 3) {
+						} else if (PageSlot.get(3).state == PageSlot.STATE_NONE) {
 							handler.removeMessages(REQ_MSG_TURN_FAILED);
 							handler.sendEmptyMessageDelayed(REQ_MSG_TURN_FAILED, 300);
 							return false;
@@ -680,7 +680,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 		// When slot 3 is not in state 1, the view moves straight to page 0 of the next html.
 		// Otherwise it tries the next page, then the next html. At the last page of the last html
 		// nothing changes and the listener is not called.
-		if (PageSlot.get(3).state != 1) {
+		if (PageSlot.get(3).state != PageSlot.STATE_READY) {
 			pendingIds = "";
 			bookmarkPids = null;
 			setHtmlIndex(htmlIndex + 1);
@@ -714,7 +714,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 	public void previousPage() {
 		// When slot 1 is not in state 1, this goes to page 0 of the previous html, not to its last
 		// page.
-		if (PageSlot.get(1).state != 1) {
+		if (PageSlot.get(1).state != PageSlot.STATE_READY) {
 			pendingIds = "";
 			bookmarkPids = null;
 			setHtmlIndex(htmlIndex - 1);
