@@ -1075,7 +1075,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
             if (!books.isEmpty()) {
                 for (Book book : books) {
                     if (id.equals(book.getBookId())) {
-                        book.getDownLoadBook().setState(0);
+                        book.getDownLoadBook().setState(DOWNLOAD_NONE);
                         info = book.getDownLoadBook();
                         break;
                     }
