@@ -328,7 +328,7 @@ public class PageOverlay {
 			for(int i = start; i < end; i++) {
 				ContentElement elements = BookCatalog.getInstance().getPages().get(ReadView.getHtmlIndex()).contents.get(i);
 				if(elements != null) {
-					if(elements.type == 1 && ((ImageContent) elements).rect != null) {
+					if(elements.type == ContentElement.TYPE_IMAGE && ((ImageContent) elements).rect != null) {
 						Rect resizeRect = new Rect(((ImageContent) elements).rect);
 						// Images get half a line height of slack above and below, which makes them
 						// easier to tap.
@@ -339,7 +339,7 @@ public class PageOverlay {
 							return sparseArray;
 						}
 					}
-					if(elements.type == 3) {
+					if(elements.type == ContentElement.TYPE_EXAM) {
 						if(elements.tag.equals("cdel_question")) {
 							if(((ExamItem) elements).rect != null && ((ExamItem) elements).rect.contains(x, y)) {
 								sparseArray.put(7, ((ExamItem) elements).targetId);
@@ -352,7 +352,7 @@ public class PageOverlay {
 							}
 						}
 					}
-					if(elements.type == 4) {
+					if(elements.type == ContentElement.TYPE_NOTE) {
 						if(((NoteItem) elements).iconRect != null && ((NoteItem) elements).iconRect.contains(x, y)) {
 							sparseArray.put(9, elements);
 							return sparseArray;

@@ -866,7 +866,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 				for (; i < BookCatalog.getInstance()
 						.getPages().get(htmlIndex).contents.size(); i++) {
 					if (BookCatalog.getInstance().getPages().get(htmlIndex)
-							.loadItems(getContext()).get(i).type == 0) {
+							.loadItems(getContext()).get(i).type == ContentElement.TYPE_TEXT) {
 						if (StringUtil.isNotEmpty(((TextElement) BookCatalog
 								.getInstance().getPages().get(htmlIndex)
 								.loadItems(getContext()).get(i)).text.trim())) {
@@ -892,7 +892,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 								.getPages()
 								.get(htmlIndex)
 								.loadItems(getContext())
-								.get(i).type == 1) {
+								.get(i).type == ContentElement.TYPE_IMAGE) {
 							n.setContent("图片");
 							break;
 						} else if (BookCatalog
@@ -900,7 +900,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 								.getPages()
 								.get(htmlIndex)
 								.loadItems(getContext())
-								.get(i).type == 2) {
+								.get(i).type == ContentElement.TYPE_TABLE) {
 							n.setContent("表格");
 							break;
 						} else {
