@@ -650,27 +650,27 @@ public class AppUtil<S> {
             try {
                 ze = (ZipEntry) zList.nextElement();
                 String name = ze.getName();
-                String aa = webAbsPath + name.substring(name.indexOf("/", 1), name.length());
-                if (!isInsideDir(webAbsPath + "/", aa)) {
+                String entryPath = webAbsPath + name.substring(name.indexOf("/", 1), name.length());
+                if (!isInsideDir(webAbsPath + "/", entryPath)) {
                     Logger.info("unZipFile", "skip entry outside target folder: " + name);
                     continue;
                 }
                 if (ze.isDirectory()) {
-                    File f = new File(aa);
+                    File f = new File(entryPath);
                     if (!f.exists()) {
                         f.mkdirs();
                     }
 
                 } else {
-                    String s = aa.substring(0, aa.lastIndexOf("/"));
-                    File sf = new File(s);
-                    if (!sf.exists()) {
-                        sf.mkdirs();
+                    String parentPath = entryPath.substring(0, entryPath.lastIndexOf("/"));
+                    File parentDir = new File(parentPath);
+                    if (!parentDir.exists()) {
+                        parentDir.mkdirs();
                     }
                     BufferedInputStream is;
                     BufferedOutputStream fos;
                     InputStreamReader isr;
-                    fos = new BufferedOutputStream(new FileOutputStream(aa));
+                    fos = new BufferedOutputStream(new FileOutputStream(entryPath));
                     InputStream zfis = zFile.getInputStream(ze);
                     if (name.contains("html")) {
                         StringBuffer sb = null;
@@ -678,9 +678,9 @@ public class AppUtil<S> {
                         isr = new InputStreamReader(zfis);
                         bufReader = new BufferedReader(isr);
                         sb = new StringBuffer();
-                        String s1;
-                        while ((s1 = bufReader.readLine()) != null) {
-                            sb.append(s1);
+                        String line;
+                        while ((line = bufReader.readLine()) != null) {
+                            sb.append(line);
                         }
 
                         String xml = null;
@@ -691,7 +691,7 @@ public class AppUtil<S> {
                             Logger.info("unZipFile", "" + e.getMessage() + " e.toString = " + e.toString());
                             bufReader.close();
                             isr.close();
-                            deleteFile(aa);
+                            deleteFile(entryPath);
                             continue;
                         }
                         xml2 = CryptoUtil.encrypt(xml, AppConfig.ENCRYPT_KEY);
@@ -752,25 +752,25 @@ public class AppUtil<S> {
             try {
                 ze = (ZipEntry) zList.nextElement();
                 String name = "/video/" + ze.getName();
-                String aa = webAbsPath + name;
-                if (!isInsideDir(webAbsPath + "/video/", aa)) {
+                String entryPath = webAbsPath + name;
+                if (!isInsideDir(webAbsPath + "/video/", entryPath)) {
                     Logger.info("unZipNoEncryptFile", "skip entry outside target folder: " + ze.getName());
                     continue;
                 }
                 if (ze.isDirectory()) {
-                    File f = new File(aa);
+                    File f = new File(entryPath);
                     if (!f.exists()) {
                         f.mkdirs();
                     }
                 } else {
-                    String s = aa.substring(0, aa.lastIndexOf("/"));
-                    File sf = new File(s);
-                    if (!sf.exists()) {
-                        sf.mkdirs();
+                    String parentPath = entryPath.substring(0, entryPath.lastIndexOf("/"));
+                    File parentDir = new File(parentPath);
+                    if (!parentDir.exists()) {
+                        parentDir.mkdirs();
                     }
                     BufferedInputStream is;
                     BufferedOutputStream fos;
-                    fos = new BufferedOutputStream(new FileOutputStream(aa));
+                    fos = new BufferedOutputStream(new FileOutputStream(entryPath));
                     InputStream zfis = zFile.getInputStream(ze);
                     is = new BufferedInputStream(zfis);
                     byte[] buf = new byte[1024];

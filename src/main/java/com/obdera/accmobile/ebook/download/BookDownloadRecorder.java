@@ -23,9 +23,9 @@ public class BookDownloadRecorder {
             updateValues.put("bookname", downloadInfo.getBookName());
             updateValues.put("downloadurl", downloadInfo.getDownloadUrl());
             updateValues.put("type", downloadInfo.getBookType());
-            int r = DatabaseManager.getInstance().update("book_download",
+            int updatedRows = DatabaseManager.getInstance().update("book_download",
                     updateValues, whereClause, whereArgs);
-            if (r <= 0) {
+            if (updatedRows <= 0) {
                 String cond = "bookid=? and uid=? and (type<>'2' or type is null)";
                 updateValues.put("uid", uid);
                 updateValues.put("bookid", downloadInfo.getBookId());
@@ -42,10 +42,10 @@ public class BookDownloadRecorder {
                 updateValues.put("downloadurl",
                         courseWareInfo.getDownloadUrl());
                 updateValues.put("type", courseWareInfo.getBookType());
-                int m = DatabaseManager.getInstance().update("book_download",
+                int courseWareUpdatedRows = DatabaseManager.getInstance().update("book_download",
                         updateValues, courseWareWhereClause,
                         courseWareWhereArgs);
-                if (m <= 0) {
+                if (courseWareUpdatedRows <= 0) {
                     String courseWhereClause = "bookid=? and uid=? and type= '2'";
                     updateValues.put("uid", uid);
                     updateValues.put("bookid", courseWareInfo.getBookId());

@@ -50,12 +50,12 @@ public class FilterListParser<S> extends BaseParser<S> {
 								if (jsonArrc != null && jsonArrc.length() > 0) {
 									for (int j = 0; j < jsonArrc.length(); j++) {
 										FilterOption option = new FilterOption();
-										JSONObject jsonObj2 = jsonArrc.optJSONObject(j);
-										if (jsonObj2 == null) {
+										JSONObject typeJson = jsonArrc.optJSONObject(j);
+										if (typeJson == null) {
 											continue;
 										}
-										String ID = jsonObj2.optString("ID");
-										String name = jsonObj2.optString("name");
+										String ID = typeJson.optString("ID");
+										String name = typeJson.optString("name");
 										option.setId(ID);
 										option.setName(name);
 										filterOption.add(option);

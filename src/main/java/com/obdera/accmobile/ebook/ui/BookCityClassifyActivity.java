@@ -147,7 +147,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
     private void loadSubjects() {
         if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             loadingView.showView();
-            SubjectRequest j1 = new SubjectRequest(
+            SubjectRequest subjectRequest = new SubjectRequest(
                     ApiPath.GETTUTORSHIPSUBJECT, new DataCallback() {
                 @Override
                 public void buildDataCallBack(DataResult result) {
@@ -180,8 +180,8 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                     }
                 }
             });
-            j1.getParams().put("",classifyId + "");
-            j1.execute();
+            subjectRequest.getParams().put("",classifyId + "");
+            subjectRequest.execute();
 
         } else {
             AppUtil.showToast(this, "");
@@ -240,7 +240,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                 int index = tabLayout.getSelectedTabPosition();
                 int kindId = subjects.get(index).getId();
                 if (NetworkUtil.isNetworkAvailable(this)) {
-                    ScreenRequest s1 = new ScreenRequest(
+                    ScreenRequest screenRequest = new ScreenRequest(
                             ApiPath.GETCITYCLASSIFYSCREEN, new DataCallback() {
                         @Override
                         public void buildDataCallBack(DataResult result) {
@@ -253,8 +253,8 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
                             }
                         }
                     });
-                    s1.getParams().put("", kindId + "");
-                    s1.execute();
+                    screenRequest.getParams().put("", kindId + "");
+                    screenRequest.execute();
                 } else {
                     AppUtil.showToast(this, "");
                     errorView.showView();

@@ -458,13 +458,13 @@ public class CatalogAndBookMark extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			String pid = null, offset = null;
 			try {
-				String str1 = bookMarks.get(position).getMarkPosition();
+				String markPosition = bookMarks.get(position).getMarkPosition();
 				// Only the part before the first ';' is used, split on ':'. For example "a:5;b:9"
 				// gives pid "a" and offset "5". If splitting throws, pid and offset stay null.
-				String str2 = str1.split(";")[0]; // ";"号分割开的pid和offset
-				String str3[] = str2.split(":"); // ":"号分割开的pid和offset
-				pid = str3[0];
-				offset = str3[1];
+				String pidAndOffset = markPosition.split(";")[0]; // ";"号分割开的pid和offset
+				String parts[] = pidAndOffset.split(":"); // ":"号分割开的pid和offset
+				pid = parts[0];
+				offset = parts[1];
 			} catch (Exception e) {
 			}
 			Intent intent = new Intent();

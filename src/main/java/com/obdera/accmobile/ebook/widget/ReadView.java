@@ -853,14 +853,14 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 				nextPbOffset = BookCatalog.getInstance().getPages().get(htmlIndex).pageBreaks
 						.get(pageIndex).offset;
 
-				Bookmark n = new Bookmark();
-				n.setBookId(ReadActivity.bookId);
-				n.setProgress(BookCatalog.getInstance().getProgressText(getContext(),
+				Bookmark bookmark = new Bookmark();
+				bookmark.setBookId(ReadActivity.bookId);
+				bookmark.setProgress(BookCatalog.getInstance().getProgressText(getContext(),
 						htmlIndex, pageIndex));
-				n.cacheKey = BookCatalog.getInstance().getPages().get(htmlIndex)
+				bookmark.cacheKey = BookCatalog.getInstance().getPages().get(htmlIndex)
 						.getCacheKey();
-				n.label = BookCatalog.getInstance().getPages().get(htmlIndex).label;
-				n.chapterId = BookCatalog.getInstance().getPages().get(htmlIndex).chapterId;
+				bookmark.label = BookCatalog.getInstance().getPages().get(htmlIndex).label;
+				bookmark.chapterId = BookCatalog.getInstance().getPages().get(htmlIndex).chapterId;
 				// 从页首内容块起找到第一个可作摘要的内容块，书签位置记在该块上
 				int i = nextPbBlockIndex;
 				for (; i < BookCatalog.getInstance()
@@ -883,7 +883,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 								infoString = infoString.substring(nextPbOffset,
 										infoString.length());
 							}
-							n.setContent(infoString);
+							bookmark.setContent(infoString);
 							break;
 						}
 					} else {
@@ -893,7 +893,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 								.get(htmlIndex)
 								.loadItems(getContext())
 								.get(i).type == ContentElement.TYPE_IMAGE) {
-							n.setContent("图片");
+							bookmark.setContent("图片");
 							break;
 						} else if (BookCatalog
 								.getInstance()
@@ -901,7 +901,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 								.get(htmlIndex)
 								.loadItems(getContext())
 								.get(i).type == ContentElement.TYPE_TABLE) {
-							n.setContent("表格");
+							bookmark.setContent("表格");
 							break;
 						} else {
 							continue;
@@ -912,21 +912,21 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 					i = nextPbBlockIndex;
 				}
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-				n.setTime(sdf.format(new Date()));
+				bookmark.setTime(sdf.format(new Date()));
 				// The position is stored as "blockId:offset", the same form isPageBookmarked
 				// splits on ':'.
-				n.setPosition(BookCatalog
+				bookmark.setPosition(BookCatalog
 						.getInstance()
 						.getPages()
 						.get(htmlIndex)
 						.loadItems(getContext())
 						.get(i).id
 						+ ":" + nextPbOffset);
-				n.setHtmlIndex(htmlIndex);
-				n.setUid(getUid());
-				n.uuid = UUID.randomUUID().toString();
-				n.action = ReadAction.ACTION_NONE;
-				bookmarkManager.addBookmark(n);
+				bookmark.setHtmlIndex(htmlIndex);
+				bookmark.setUid(getUid());
+				bookmark.uuid = UUID.randomUUID().toString();
+				bookmark.action = ReadAction.ACTION_NONE;
+				bookmarkManager.addBookmark(bookmark);
 			} else {
 				bookmarkManager.removeBookmarks(getUid(), ReadActivity.bookId,
 						htmlIndex, pendingIds);
