@@ -288,8 +288,7 @@ public class TxtDownloader {
         if (this.threadProgress.size() == this.threads.length) {
             int threadId = 0;
             while (threadId < this.threads.length) {
-                int size1 = this.downloadedTotal;
-                this.downloadedTotal = (size1 + this.threadProgress.get(threadId + 1).intValue());
+                this.downloadedTotal = (this.downloadedTotal + this.threadProgress.get(threadId + 1).intValue());
                 threadId += 1;
             }
         }
