@@ -97,8 +97,8 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
      */
     private final int modeRefresh = 0, modeLoadMore = 1, modeAppend = 2;
 
-    public static void setCallback(EBookDetailsFragment.RefreshListener callback2) {
-        callback = callback2;
+    public static void setCallback(EBookDetailsFragment.RefreshListener listener) {
+        callback = listener;
     }
 
     /**

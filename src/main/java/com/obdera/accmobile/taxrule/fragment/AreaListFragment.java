@@ -114,7 +114,7 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
                 // The callback runs after execute() returns, so the views below are shown at once
                 // and the loading view stays up until the result arrives. Each returned region is
                 // written to the table, so the next refresh takes the local path.
-                AreaRequest<AreaEntity> request2 = new AreaRequest<>(requestType,
+                AreaRequest<AreaEntity> areaRequest = new AreaRequest<>(requestType,
                         new DataCallback() {
                             @Override
                             public void buildDataCallBack(DataResult result) {
@@ -135,7 +135,7 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
                                 hideLoadingView();
                             }
                         });
-                request2.execute();
+                areaRequest.execute();
                 areaShowLayout.setVisibility(View.VISIBLE);
                 sideBar.setVisibility(View.VISIBLE);
                 bindListeners();
@@ -349,9 +349,9 @@ public class AreaListFragment extends AppBaseFragment implements View.OnClickLis
     /**
      * Returns the stored id string for a region name, using a fresh DAO on each call.
      */
-    private String lookupAreaId(String t1) {
+    private String lookupAreaId(String regionName) {
         LawRegionDao regionDao = new LawRegionDao();
-        return regionDao.getProvinceId(t1);
+        return regionDao.getProvinceId(regionName);
     }
 
 }
