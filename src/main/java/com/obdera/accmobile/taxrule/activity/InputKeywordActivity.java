@@ -140,7 +140,7 @@ public class InputKeywordActivity extends BaseModelActivity implements
                 new Thread() {
                     @Override
                     public void run() {
-                        int numbers = keywordManager.countSearchHistory();
+                        int numbers = keywordManager.deleteKeywordSearchHistory();
                         if (numbers == 0) {
                             // The handler has no case for 73, so it falls to default and the
                             // screen stays as it is.

@@ -145,7 +145,7 @@ public class LawSearchDao {
      *
      * @return 受影响的条数
      */
-    public int countSearchHistory() {
+    public int deleteKeywordSearchHistory() {
         // Removes every keyword-search row (searchType "0") and returns how many were deleted.
         // Rows of other search types are kept.
         return DatabaseManager.getInstance().delete("LawSearchHistoryModel", "searchType=?",
