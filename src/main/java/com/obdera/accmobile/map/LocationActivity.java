@@ -36,7 +36,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.StringUtil2;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements
 				setResult(RESULT_OK, intent);
 				finish();
 			}else {
-				ToastUtil2.showToast(this, "未获取位置信息,请稍等");
+				ToastUtil.showToast(this, "未获取位置信息,请稍等");
 			}
 			break;
 		case R.id.rl_search:
@@ -220,7 +220,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements
 				startActivityForResult(intent, 291);
 				
 			} else {
-				ToastUtil2.showToast(this, "正在获取当前位置,请稍等");
+				ToastUtil.showToast(this, "正在获取当前位置,请稍等");
 			}
 			break;
 		case R.id.tv_cancle:

@@ -53,7 +53,7 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.SdCardUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.listener.OnDownloadFailListener;
 import com.obdera.startup.listener.OnDownloadSuccessListener;
 
@@ -216,12 +216,12 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                         downloadTxt();
                     }
                 } else {
-                    ToastUtil2.showToast(this, "内存空间不足！");
+                    ToastUtil.showToast(this, "内存空间不足！");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil2.showToast(this, "文件加载失败了！");
+            ToastUtil.showToast(this, "文件加载失败了！");
         }
     }
 
@@ -687,14 +687,14 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         @Override
         public void onBookmarkClick(View v) {
-            ToastUtil2.showToast(appContext, "添加标签");
+            ToastUtil.showToast(appContext, "添加标签");
             // This toggles the bookmark at the current offset. The mark is read again afterwards,
             // so the icon reflects the stored state even if the insert failed.
             if (!new BookmarkDao().hasMark(bookPath, currentBegin)) {
                 addBookmark();
             } else {
                 new BookmarkDao().deleteMark(bookPath, currentBegin);
-                ToastUtil2.showToast(appContext, "去除书签");
+                ToastUtil.showToast(appContext, "去除书签");
             }
             boolean hasBook = new BookmarkDao().hasMark(bookPath, currentBegin);
             menuView.setBookmarked(hasBook);
@@ -720,7 +720,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         @Override
         public void onBuyClick(View v) {
-            ToastUtil2.showToast(appContext, "跳转购买类");
+            ToastUtil.showToast(appContext, "跳转购买类");
         }
 
         @Override

@@ -19,7 +19,7 @@ import com.obdera.accmobile.ebook.txtread.download.TxtDownloader;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.SdCardUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.listener.OnDownloadFailListener;
 import com.obdera.startup.listener.OnDownloadSuccessListener;
 
@@ -96,14 +96,14 @@ public class ReadTestActivity extends AppCompatActivity {
                         startDownload();
                     }
                 } else {
-                    ToastUtil2.showToast(ReadTestActivity.this, "内存空间不足！");
+                    ToastUtil.showToast(ReadTestActivity.this, "内存空间不足！");
                 }
             } else {
-                ToastUtil2.showToast(ReadTestActivity.this, "TXT地址为空，加载失败！");
+                ToastUtil.showToast(ReadTestActivity.this, "TXT地址为空，加载失败！");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil2.showToast(ReadTestActivity.this, "文件加载失败了！");
+            ToastUtil.showToast(ReadTestActivity.this, "文件加载失败了！");
         }
     }
 
@@ -112,7 +112,7 @@ public class ReadTestActivity extends AppCompatActivity {
         downloader.setFailListener(new OnDownloadFailListener() {
             @Override
             public void onFail(String msg) {
-                ToastUtil2.showToast(ReadTestActivity.this, "");
+                ToastUtil.showToast(ReadTestActivity.this, "");
             }
         });
         downloader.setSuccessListener(new OnDownloadSuccessListener() {
@@ -145,7 +145,7 @@ public class ReadTestActivity extends AppCompatActivity {
         String percentKey = "progress";
         String percent = bundle.getString(percentKey);
         if (!TextUtils.isEmpty(percent)) {
-            ToastUtil2.showToast(ReadTestActivity.this, "" + Integer.valueOf(percent) + "%");
+            ToastUtil.showToast(ReadTestActivity.this, "" + Integer.valueOf(percent) + "%");
         }
     }
 

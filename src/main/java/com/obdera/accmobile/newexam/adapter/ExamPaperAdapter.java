@@ -38,7 +38,7 @@ import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.util.ProgressDialogUtil;
 
 import java.text.SimpleDateFormat;
@@ -250,10 +250,10 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 				if(!"0".equals(list.get(0).getNotDoCount())){
 					enterPaper(bean, 8);
 				}else{
-					ToastUtil2.showToast(activity, "没有未做题");
+					ToastUtil.showToast(activity, "没有未做题");
 				}
 			}else{
-				ToastUtil2.showToast(activity, "没有未做题");
+				ToastUtil.showToast(activity, "没有未做题");
 			}
 			break;
 		case R.id.mistakeNumLayout:
@@ -261,10 +261,10 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 				if(!"0".equals(list.get(0).getErrorCount())){
 					enterPaper(bean, 9);
 				}else{
-					ToastUtil2.showToast(activity, "没有错题");
+					ToastUtil.showToast(activity, "没有错题");
 				}
 			}else{
-				ToastUtil2.showToast(activity, "没有错题");
+				ToastUtil.showToast(activity, "没有错题");
 			}
 			break;
 		case R.id.favoriteNumLayout:
@@ -272,10 +272,10 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 				if(!"0".equals(list.get(0).getFavCount())){
 					enterPaper(bean, 10);
 				}else{
-					ToastUtil2.showToast(activity, "没有收藏题");
+					ToastUtil.showToast(activity, "没有收藏题");
 				}
 			}else{
-				ToastUtil2.showToast(activity, "没有收藏题");
+				ToastUtil.showToast(activity, "没有收藏题");
 			}
 			break;
 		default:

@@ -102,7 +102,6 @@ import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.framework.util.ToastUtil2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -405,10 +404,10 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 if (!StringUtil2.isEmpty(eduSubjectID)) {
                     queryBoardId(eduSubjectID);
                 } else {
-                    ToastUtil2.showToast(mContext, "跳转到答疑失败");
+                    ToastUtil.showToast(mContext, "跳转到答疑失败");
                 }
             } else {
-                ToastUtil2.showToast(NewExamDoQuestionActivity.this, R.string.no_net);
+                ToastUtil.showToast(NewExamDoQuestionActivity.this, R.string.no_net);
             }
         }
 
@@ -419,7 +418,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 intent.putExtra("questionID", currentQuestion().getQuestionID());
                 startActivity(intent);
             } else {
-                ToastUtil2.showToast(NewExamDoQuestionActivity.this, R.string.no_net);
+                ToastUtil.showToast(NewExamDoQuestionActivity.this, R.string.no_net);
             }
         }
 
@@ -1372,7 +1371,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     if (canLoadNext) {
                         if (DoQuestionType.isPaging(cmd)) {
                             canLoadNext = false;
-                            ToastUtil2.showToast(NewExamDoQuestionActivity.this, "最后一页,加载新数据");
+                            ToastUtil.showToast(NewExamDoQuestionActivity.this, "最后一页,加载新数据");
                             // New items are appended behind the old ones, so the pager stays on
                             // the last old item. From the window 1 to 25, pagePosition becomes 24
                             // and the next request asks for 26 to 50.
@@ -1390,7 +1389,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                             // was cleared above, and only a later page that arrives with questions
                             // sets it again.
                             if (pageStart != 1) {
-                                ToastUtil2.showToast(NewExamDoQuestionActivity.this, "加载新数据");
+                                ToastUtil.showToast(NewExamDoQuestionActivity.this, "加载新数据");
                                 // Earlier items are prepended, because this is a backward
                                 // load, so the old first item moves to index pageStart - 1. From
                                 // the window 26 to 50 the pager stays at index 25 while 1 to 25
@@ -1400,7 +1399,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                 pageEnd = pageEnd - pageSize;
                                 loadPageRange(pageStart, pageEnd, 2);
                             } else {
-                                ToastUtil2.showToast(NewExamDoQuestionActivity.this, "已经是第一页");
+                                ToastUtil.showToast(NewExamDoQuestionActivity.this, "已经是第一页");
                             }
                         }
                     }
@@ -1578,9 +1577,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // field.
         String sessionId = AppPreferences.getSessionKey();
         if (StringUtil2.isEmpty(sessionId)) {
-            ToastUtil2.showToast(NewExamDoQuestionActivity.this, "您还没有登录,请登录之后再做题交卷");
+            ToastUtil.showToast(NewExamDoQuestionActivity.this, "您还没有登录,请登录之后再做题交卷");
         } else if (cmd == 23 && submitted) {
-            ToastUtil2.showToast(this, "试卷已提交");
+            ToastUtil.showToast(this, "试卷已提交");
         } else {
             if (cmd == 2 || cmd == 21 || cmd == 24) {
                 if (!AppPreferences.isPrivacyAccepted()) {
@@ -1736,13 +1735,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                             // parse, reports failure. Wrong questions are recorded in all three
                             // cases.
                             if (submitResult != null && submitResult.size() > 0 && "0".equals(submitResult.get(0).getCode())) {
-                                ToastUtil2.showToast(NewExamDoQuestionActivity.this, submitResult.get(0).getMsg());
+                                ToastUtil.showToast(NewExamDoQuestionActivity.this, submitResult.get(0).getMsg());
                             } else if (submitResult != null && submitResult.size() > 0 && "1".equals(submitResult.get(0).getCode())) {
                                 // Push practice (cmd 23) stops here: no serial ID, no analysis
                                 // card and no wrong-question record. Its analysis was already
                                 // expanded by confirmSubmit.
                                 if (cmd == 23) {
-                                    ToastUtil2.showToast(NewExamDoQuestionActivity.this, "智能推题,提交成功");
+                                    ToastUtil.showToast(NewExamDoQuestionActivity.this, "智能推题,提交成功");
                                     ScreenUtils.dismissProgress(progressDialog);
                                     return;
                                 }
@@ -1764,7 +1763,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                     UnDoneRecordStore.clearUndone(AppPreferences.getSessionKey(), eduSubjectID, paperViewID);
                                 }
                             } else {
-                                ToastUtil2.showToast(NewExamDoQuestionActivity.this, "提交试卷失败");
+                                ToastUtil.showToast(NewExamDoQuestionActivity.this, "提交试卷失败");
                             }
                             if (!DoQuestionType.isSolutionMode(cmd) && !DoQuestionType.isNoPaging(cmd)) {
                                 WrongQuestionRecorder.save(paperQuestions, AppPreferences.getSessionKey(),
@@ -1778,7 +1777,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            ToastUtil2.showToast(NewExamDoQuestionActivity.this, "提交试卷失败");
+                            ToastUtil.showToast(NewExamDoQuestionActivity.this, "提交试卷失败");
                             ScreenUtils.dismissProgress(progressDialog);
                             submitted = false;
                         }
@@ -1840,7 +1839,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // screen switches to review as after an online submit.
         if (cmd == 23) {
             ScreenUtils.dismissProgress(progressDialog);
-            ToastUtil2.showToast(this, "智能推题,提交失败");
+            ToastUtil.showToast(this, "智能推题,提交失败");
         } else {
             String json = QuestionDataUtil.resultToJson(examResult);
             Logger.info("e", "=jsonStr=>" + json);
@@ -2172,7 +2171,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         }
                     }
                 } else {
-                    ToastUtil2.showToast(NewExamDoQuestionActivity.this, R.string.newexam_net_delete_error);
+                    ToastUtil.showToast(NewExamDoQuestionActivity.this, R.string.newexam_net_delete_error);
                 }
                 dialog.dismiss();
             }
@@ -2222,7 +2221,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         }
                     }
                 } else {
-                    ToastUtil2.showToast(NewExamDoQuestionActivity.this, R.string.newexam_net_cancel_fav);
+                    ToastUtil.showToast(NewExamDoQuestionActivity.this, R.string.newexam_net_cancel_fav);
                 }
                 dialog.dismiss();
             }
@@ -2270,9 +2269,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 }
             } else {
                 if (isCollected) {
-                    ToastUtil2.showToast(this, R.string.newexam_net_cancel_fav);
+                    ToastUtil.showToast(this, R.string.newexam_net_cancel_fav);
                 } else {
-                    ToastUtil2.showToast(this, R.string.newexam_net_fav);
+                    ToastUtil.showToast(this, R.string.newexam_net_fav);
                 }
             }
         }
@@ -2811,7 +2810,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             @Override
             public void buildDataCallBack(DataResult<S> dataResult) {
                 if (!dataResult.isSuccess()) {
-                    ToastUtil2.showToast(NewExamDoQuestionActivity.this, "没有答疑");
+                    ToastUtil.showToast(NewExamDoQuestionActivity.this, "没有答疑");
                     return;
                 }
                 List<S> list = dataResult.getData();
@@ -2825,7 +2824,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         // 跳转至答疑
                         navigateToFaq(boardID, boardName);
                     } else {
-                        ToastUtil2.showToast(NewExamDoQuestionActivity.this, result);
+                        ToastUtil.showToast(NewExamDoQuestionActivity.this, result);
                     }
                 }
             }

@@ -17,7 +17,7 @@ import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.baseui.activity.view.LoadingView2;
 import com.obdera.baseui.activity.view.TitleBar;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -99,7 +99,7 @@ public class DoQuesRecordOffLineDialog extends BaseActivity implements View.OnCl
             case R.id.btn_submit:
                 // Without a network it shows a toast and skips the loading view and submission.
                 if (!NetworkUtil.isNetworkAvailable(this)) {
-                    ToastUtil2.showToast(this,R.string.no_net);
+                    ToastUtil.showToast(this,R.string.no_net);
                     return;
                 }
                 // The loading view stays until the "DoQuesRecordOffLineDateFresh" event closes

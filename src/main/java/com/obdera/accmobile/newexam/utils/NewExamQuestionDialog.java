@@ -9,7 +9,7 @@ import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.baseui.activity.view.LoadingView2;
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 
 /**
  * Full-screen notice with one acknowledge button. It supplies no title bar, error view or loading
@@ -56,7 +56,7 @@ public class NewExamQuestionDialog extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.tv_btn_submit:
                 // The acknowledge button shows a toast and closes the screen.
-                ToastUtil2.showToast(NewExamQuestionDialog.this, "我知道了");
+                ToastUtil.showToast(NewExamQuestionDialog.this, "我知道了");
                 finish();
                 break;
 

@@ -24,7 +24,6 @@ import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.framework.util.ToastUtil2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,7 +50,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
     private TextCallback<String> bindCallback = new TextCallback<String>() {
         @Override
         public void onSuccess(String flag) {
-            ToastUtil2.showToast(PersonDialog.this, flag);
+            ToastUtil.showToast(PersonDialog.this, flag);
             AppPreferences.setAccessToken(sex);
             AppPreferences.setRefreshToken(nickName);
             AppPreferences2.getInstance().setInMyFirst(true);
@@ -61,7 +60,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
 
         @Override
         public void onFailure(String errorMsg) {
-            ToastUtil2.showToast(PersonDialog.this, errorMsg);
+            ToastUtil.showToast(PersonDialog.this, errorMsg);
             // 隐藏对话框
             finish();
         }
@@ -204,7 +203,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
     private void submitNick() {
         // 保存昵称
         if (!checkNickValid(nickName)) {
-            ToastUtil2.showToast(this, "昵称应该是,英文字母数字下划线中文2-18位哟~");
+            ToastUtil.showToast(this, "昵称应该是,英文字母数字下划线中文2-18位哟~");
         } else {
             // Validation runs before the network check, so an invalid name is reported even when
             // offline.

@@ -21,7 +21,6 @@ import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.framework.util.ToastUtil2;
 
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -169,7 +168,7 @@ public class PersonInfoCompleteView<S> extends LinearLayout implements View.OnCl
         // Name rules are checked only here, not in updateButtonState, so an enabled button can
         // still be refused.
         if (!isValidNickName(nickName)) {
-            ToastUtil2.showToast(context, "昵称应该是,英文字母数字下划线中文2-18位哟~");
+            ToastUtil.showToast(context, "昵称应该是,英文字母数字下划线中文2-18位哟~");
         } else if (!NetworkUtil.isNetworkAvailable(context)) {// 网络判断
             ToastUtil.showToast(context, (CharSequence) "请连接网络");
         } else {
@@ -194,7 +193,7 @@ public class PersonInfoCompleteView<S> extends LinearLayout implements View.OnCl
     private TextCallback<String> bindCallback = new TextCallback<String>() {
         @Override
         public void onSuccess(String result) {
-            ToastUtil2.showToast(context, result);
+            ToastUtil.showToast(context, result);
             // Stores sex and nickname in these two preference slots. submitListener must be set
             // through setViewSubmit before a successful reply, or this throws
             // NullPointerException.
@@ -206,7 +205,7 @@ public class PersonInfoCompleteView<S> extends LinearLayout implements View.OnCl
 
         @Override
         public void onFailure(String errorMessage) {
-            ToastUtil2.showToast(context, errorMessage);
+            ToastUtil.showToast(context, errorMessage);
         }
     };
 

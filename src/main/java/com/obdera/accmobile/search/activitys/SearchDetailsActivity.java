@@ -51,7 +51,7 @@ import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -175,7 +175,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                         SearchHistoryDao.saveHistory(AppPreferences.getSessionKey(), word, randomId);
                         loadSearchInfo();
                     }else{
-                        ToastUtil2.showToast(SearchDetailsActivity.this,"搜索内容不能为空");
+                        ToastUtil.showToast(SearchDetailsActivity.this,"搜索内容不能为空");
                     }
 
                 }

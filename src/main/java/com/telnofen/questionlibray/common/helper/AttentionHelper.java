@@ -8,7 +8,7 @@ import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.mine.model.MineApi;
@@ -101,18 +101,18 @@ public class AttentionHelper {
                             // be null once the context is collected.
                             if (callback != null) {
                                 if (cancelAttention) {
-                                    ToastUtil2.showToast(context.get(), QuestionResources.StringRes.noAttentionSuccess);
+                                    ToastUtil.showToast(context.get(), QuestionResources.StringRes.noAttentionSuccess);
                                 } else {
-                                    ToastUtil2.showToast(context.get(), QuestionResources.StringRes.attentionSuccess);
+                                    ToastUtil.showToast(context.get(), QuestionResources.StringRes.attentionSuccess);
                                 }
                                 callback.onSuccess();
                             }
                         } else {
                             if (callback != null) {
                                 if (cancelAttention) {
-                                    ToastUtil2.showToast(context.get(), QuestionResources.StringRes.noAttentionFailure);
+                                    ToastUtil.showToast(context.get(), QuestionResources.StringRes.noAttentionFailure);
                                 } else {
-                                    ToastUtil2.showToast(context.get(), QuestionResources.StringRes.attentionFailure);
+                                    ToastUtil.showToast(context.get(), QuestionResources.StringRes.attentionFailure);
                                 }
                                 callback.onFailure();
                             }
@@ -122,7 +122,7 @@ public class AttentionHelper {
             }
             attentionTask.execute();
         } else {
-            ToastUtil2.showToast(BaseVolleyApplication.appContext, QuestionResources.StringRes.netWorkEnable);
+            ToastUtil.showToast(BaseVolleyApplication.appContext, QuestionResources.StringRes.netWorkEnable);
             if (callback != null) {
                 callback.onFailure();
             }
@@ -164,9 +164,9 @@ public class AttentionHelper {
                                 // onSuccess receives the first bean and runs before the toast.
                                 callback.onSuccess(result.getData().get(0));
                                 if (cancelFocus) {
-                                    ToastUtil2.showToast(context.get(), QuestionResources.StringRes.noAttentionSuccess);
+                                    ToastUtil.showToast(context.get(), QuestionResources.StringRes.noAttentionSuccess);
                                 } else {
-                                    ToastUtil2.showToast(context.get(), QuestionResources.StringRes.attentionSuccess);
+                                    ToastUtil.showToast(context.get(), QuestionResources.StringRes.attentionSuccess);
                                 }
 
                             }
@@ -174,9 +174,9 @@ public class AttentionHelper {
                         } else {
                             if (callback != null) {
                                 if (cancelFocus) {
-                                    ToastUtil2.showToast(context.get(), QuestionResources.StringRes.noAttentionFailure);
+                                    ToastUtil.showToast(context.get(), QuestionResources.StringRes.noAttentionFailure);
                                 } else {
-                                    ToastUtil2.showToast(context.get(), QuestionResources.StringRes.attentionFailure);
+                                    ToastUtil.showToast(context.get(), QuestionResources.StringRes.attentionFailure);
                                 }
                                 callback.onError();
                             }
@@ -189,7 +189,7 @@ public class AttentionHelper {
 
             focusTask.request();
         } else {
-            ToastUtil2.showToast(BaseVolleyApplication.appContext, QuestionResources.StringRes.netWorkEnable);
+            ToastUtil.showToast(BaseVolleyApplication.appContext, QuestionResources.StringRes.netWorkEnable);
             if (callback != null) {
                 callback.onError();
             }
@@ -222,17 +222,17 @@ public class AttentionHelper {
                         if (callback != null) {
                             callback.onSuccess();
                             if (cancelFocus) {
-                                ToastUtil2.showToast(context.get(), QuestionResources.StringRes.noAttentionSuccess);
+                                ToastUtil.showToast(context.get(), QuestionResources.StringRes.noAttentionSuccess);
                             } else {
-                                ToastUtil2.showToast(context.get(), QuestionResources.StringRes.attentionSuccess);
+                                ToastUtil.showToast(context.get(), QuestionResources.StringRes.attentionSuccess);
                             }
                         }
                     } else {
                         if (callback != null) {
                             if (cancelFocus) {
-                                ToastUtil2.showToast(context.get(), QuestionResources.StringRes.noAttentionFailure);
+                                ToastUtil.showToast(context.get(), QuestionResources.StringRes.noAttentionFailure);
                             } else {
-                                ToastUtil2.showToast(context.get(), QuestionResources.StringRes.attentionFailure);
+                                ToastUtil.showToast(context.get(), QuestionResources.StringRes.attentionFailure);
                             }
                             callback.onFailure();
                         }
@@ -240,7 +240,7 @@ public class AttentionHelper {
                 }
             });
         } else {
-            ToastUtil2.showToast(BaseVolleyApplication.appContext, QuestionResources.StringRes.netWorkEnable);
+            ToastUtil.showToast(BaseVolleyApplication.appContext, QuestionResources.StringRes.netWorkEnable);
             if (callback != null) {
                 callback.onFailure();
             }

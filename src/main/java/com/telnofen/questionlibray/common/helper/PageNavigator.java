@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
@@ -141,7 +141,7 @@ public class PageNavigator {
             UserSession.userId = uid;
             //先判断网络，之后在去请求用户控制字段
             if (!NetworkUtil.isNetworkAvailable(BaseVolleyApplication.appContext)) {
-                ToastUtil2.showToast(BaseVolleyApplication.appContext, QuestionResources.StringRes.netWorkEnable);
+                ToastUtil.showToast(BaseVolleyApplication.appContext, QuestionResources.StringRes.netWorkEnable);
             } else {
                 MineApi.syncUserDiction();
                 EventBus.getDefault().post("EVENT_BUS_FROM_QUESTION_FOR_REFRESH", "EVENT_BUS_FROM_QUESTION_FOR_REFRESH");

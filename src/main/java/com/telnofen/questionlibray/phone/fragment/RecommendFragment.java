@@ -16,7 +16,7 @@ import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.common.BaseModelFragment;
 import com.telnofen.questionlibray.common.session.UserSession;
@@ -306,7 +306,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
                 showQuestions(questions);
             }
         } else {
-            ToastUtil2.showToast(getContext(), R.string.error_data);
+            ToastUtil.showToast(getContext(), R.string.error_data);
         }
     }
 
@@ -357,7 +357,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
         // Returns true when offline, after hiding the loading view and showing a toast.
         if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
             loadingView.hideView();
-            ToastUtil2.showToast(getContext(), "网络异常");
+            ToastUtil.showToast(getContext(), "网络异常");
             return true;
         }
         return false;
@@ -375,7 +375,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
         boolean isError = checkNetwork();
         if (isError) {
             recyclerView.refreshComplete(10);
-            ToastUtil2.showToast(getContext(), "请检查网络");
+            ToastUtil.showToast(getContext(), "请检查网络");
             return;
         }
         // A full refresh restarts paging at 0 and drops every item.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.ask.entity.AskInfo;
 import com.telnofen.questionlibray.ask.entity.ExpertInfo;
@@ -79,7 +79,7 @@ public class ExpertHeaderHolder extends BaseViewHolder implements View.OnClickLi
                     intent.putExtra("AskContent", askInfo);
                     context.startActivity(intent);
                 } else {
-                    ToastUtil2.showToast(context, "不能向自己提问");
+                    ToastUtil.showToast(context, "不能向自己提问");
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.common.BaseModelActivity;
 import com.telnofen.questionlibray.common.view.StatusView;
@@ -202,7 +202,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
                 //下拉刷新
                 String keyword = searchInput.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
-                    ToastUtil2.showToast(getApplicationContext(), "请输入您要搜索的内容");
+                    ToastUtil.showToast(getApplicationContext(), "请输入您要搜索的内容");
                 } else {
                     // Pull-to-refresh restarts from offset 0 and drops the loaded rows before
                     // requesting.
@@ -219,7 +219,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
                 //使用网络请求更多数据
                 String keyword = searchInput.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
-                    ToastUtil2.showToast(getApplicationContext(), "请输入您要搜索的内容");
+                    ToastUtil.showToast(getApplicationContext(), "请输入您要搜索的内容");
                 } else {
                     // Load-more keeps startNum as showResults left it, so it fetches the next
                     // block of 10.
@@ -403,7 +403,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
     public void onReciverRefresh(String msg) {
         String keyword = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtil2.showToast(getApplicationContext(), "请输入您要搜索的内容");
+            ToastUtil.showToast(getApplicationContext(), "请输入您要搜索的内容");
         } else {
             checkNetwork();
             startNum = 0;
@@ -441,7 +441,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
             public void onClick(View v) {
                 String keyword = searchInput.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
-                    ToastUtil2.showToast(getApplicationContext(), "请输入您要搜索的内容");
+                    ToastUtil.showToast(getApplicationContext(), "请输入您要搜索的内容");
                 } else {
                     checkNetwork();
                     search(keyword);

@@ -34,7 +34,7 @@ import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.AppExitUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -297,14 +297,14 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                 // opened.
                 GradeDialogHelper.dismissDialog();
                 if (!result.isSuccess()) {
-                    ToastUtil2.showToast(ChapterExpandListActivity.this, R.string.no_data);
+                    ToastUtil.showToast(ChapterExpandListActivity.this, R.string.no_data);
                 } else {
                     if (result.isSuccess()) {
                         List<S> list = result.getList();
                         if (list != null && list.size() != 0) {
                             ChapterPointBean bean = (ChapterPointBean) list.get(0);
                             if (bean == null) {
-                                ToastUtil2.showToast(ChapterExpandListActivity.this, R.string.no_data);
+                                ToastUtil.showToast(ChapterExpandListActivity.this, R.string.no_data);
                             } else {
                                 chapterPointList.clear();
                                 chapterPointList = bean.getGetChapterPoints();
@@ -325,7 +325,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                                 }
                             }
                         } else {
-                            ToastUtil2.showToast(ChapterExpandListActivity.this, R.string.no_data);
+                            ToastUtil.showToast(ChapterExpandListActivity.this, R.string.no_data);
                         }
                     }
                 }

@@ -28,7 +28,7 @@ import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,16 +209,16 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements View.
                 GradeDialogHelper.dismissDialog();
                 if (!dataResult.isSuccess()) {
                     //请求失败
-                    ToastUtil2.showToast(HighFrequencyActivity.this, R.string.no_data);
+                    ToastUtil.showToast(HighFrequencyActivity.this, R.string.no_data);
                 } else if (dataResult.isSuccess()) {
                     final List<S> datas = dataResult.getList();
                     if (datas == null || datas.size() == 0) {
-                        ToastUtil2.showToast(HighFrequencyActivity.this, R.string.no_data);
+                        ToastUtil.showToast(HighFrequencyActivity.this, R.string.no_data);
                         return;
                     }
                     HighFrequencyPointBean chapterItemBean = (HighFrequencyPointBean) datas.get(0);
                     if (chapterItemBean == null) {
-                        ToastUtil2.showToast(HighFrequencyActivity.this, R.string.no_data);
+                        ToastUtil.showToast(HighFrequencyActivity.this, R.string.no_data);
                     } else {
                         if (chapterPointItems != null) {
                             // clear() empties the old list object itself, which the adapter may

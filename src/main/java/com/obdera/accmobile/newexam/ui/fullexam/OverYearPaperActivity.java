@@ -19,7 +19,7 @@ import com.obdera.baseui.activity.view.BaseTitleBar;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -89,7 +89,7 @@ public class OverYearPaperActivity<S> extends BaseModelFragmentActivity {
         adapter.setOnItemClickListener(new OverYearAdapter.OverYearItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ToastUtil2.showToast(OverYearPaperActivity.this, "点击事件");
+                ToastUtil.showToast(OverYearPaperActivity.this, "点击事件");
             }
         });
     }

@@ -27,7 +27,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class RecommendPopup<S> extends PopupWindow {
         rl_interest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtil2.showToast(context, "感兴趣");
+                ToastUtil.showToast(context, "感兴趣");
                 updateSelection(context, 1, rl_interest, rl_no_interest, tv_interest, tv_no_interest, iv_interest, iv_no_interest);
                 submitFeedback(pushId, questionId, "1");
             }
@@ -124,7 +124,7 @@ public class RecommendPopup<S> extends PopupWindow {
         rl_no_interest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtil2.showToast(context, "不感兴趣");
+                ToastUtil.showToast(context, "不感兴趣");
                 updateSelection(context, 2, rl_interest, rl_no_interest, tv_interest, tv_no_interest, iv_interest, iv_no_interest);
                 submitFeedback(pushId, questionId, "2");
             }
@@ -234,7 +234,7 @@ public class RecommendPopup<S> extends PopupWindow {
                 // Only result code "1" counts as success and is recorded locally.
                 if ("1".equals(resultCode)) {
 
-                    ToastUtil2.showToast(context, "评价成功");
+                    ToastUtil.showToast(context, "评价成功");
                     // Rating "1" is stored as "1", and any other rating, including "2", is stored
                     // as "0".
                     if ("1".equals(evaluateType)) {

@@ -13,7 +13,7 @@ import com.obdera.accmobile.newexam.doquestion.helper.DoQuestionLauncher;
 import com.obdera.accmobile.newexam.doquestion.helper.OffLineSubmitter;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -64,7 +64,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
                 if (NetworkUtil.isNetworkAvailable(DoQuesRecordOffLineActivity.this)) {
                     OffLineSubmitter.submit(DoQuesRecordOffLineActivity.this,eduSubjectId);
                 } else {
-                    ToastUtil2.showToast(DoQuesRecordOffLineActivity.this, R.string.no_net);
+                    ToastUtil.showToast(DoQuesRecordOffLineActivity.this, R.string.no_net);
                 }
 
             }
@@ -133,11 +133,11 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
         // A missing "state" reads as 0 and is treated as failure. Only 1 counts as success.
         int state = bundle.getInt("state", 0);
         if (1 == state) {
-            ToastUtil2.showToast(this, "离线做题记录同步成功");
+            ToastUtil.showToast(this, "离线做题记录同步成功");
             //离线做题记录同步成功  重刷新数据
             loadRecords();
         } else {
-            ToastUtil2.showToast(this, "离线做题记录同步失败");
+            ToastUtil.showToast(this, "离线做题记录同步失败");
         }
     }
 

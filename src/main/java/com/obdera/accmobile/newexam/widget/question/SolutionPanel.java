@@ -21,7 +21,7 @@ import com.obdera.accmobile.newexam.widget.CommentView;
 import com.obdera.accmobile.newexam.widget.RelatedPointView;
 import com.obdera.accmobile.widget.skinloader.helper.NightModeHelper;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.config.StartupConfig;
 
 import java.math.BigDecimal;
@@ -95,7 +95,7 @@ public class SolutionPanel extends LinearLayout {
         tv_more_comment.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtil2.showToast(getContext(),"更多");
+                ToastUtil.showToast(getContext(),"更多");
             }
         });
 
