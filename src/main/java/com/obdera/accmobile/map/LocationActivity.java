@@ -35,7 +35,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.baseui.activity.view.TitleBar;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -200,8 +200,8 @@ public class LocationActivity extends BaseModelFragmentActivity implements
 		case R.id.tv_submit:
 			// address and adCode are only set by a successful reverse geocode. Until one has
 			// arrived, submitting only shows the toast.
-			if (!StringUtil2.isEmpty(address) && !StringUtil2.isEmpty(detailAddress)
-					&& !StringUtil2.isEmpty(adCode)) {
+			if (!StringUtil.isEmpty(address) && !StringUtil.isEmpty(detailAddress)
+					&& !StringUtil.isEmpty(adCode)) {
 				Intent intent = new Intent();
 				intent.putExtra("address", address);
 				intent.putExtra("detailAddress", detailAddress);

@@ -180,4 +180,17 @@ public class StringUtil {
 
     /** The loopback port of the local playing proxy. */
     public static final int PROXY_PORT = 12345;
+
+    /** Only digits, at least one. */
+    public static boolean isNumeric(String s) {
+        if (isEmpty(s)) {
+            return false;
+        }
+        for (int i = 0; i < s.length(); i++) {
+            if (!Character.isDigit(s.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

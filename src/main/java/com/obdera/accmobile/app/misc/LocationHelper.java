@@ -16,7 +16,6 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,8 +90,8 @@ public class LocationHelper {
 						String detailStr = sb.toString();
 						// Tracking and logging need both province and city; the region name is
 						// stored only if none is saved yet.
-						if (!StringUtil2.isEmpty(proStr)
-								&& !StringUtil2.isEmpty(cityStr)) {
+						if (!StringUtil.isEmpty(proStr)
+								&& !StringUtil.isEmpty(cityStr)) {
 							Map<String, String> resourceMap = new HashMap<String, String>();
 							resourceMap.put("省:", proStr);
 							resourceMap.put("市:", cityStr);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.web.widget.X5WebView;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -146,7 +146,7 @@ public class SplashAdView extends FrameLayout {
          @Override
          public void onClick(View v) {
             // An empty or "null" link ignores the tap, and the countdown continues.
-            if (StringUtil2.isEmpty(linkUrl) || "null".equals(linkUrl)) {
+            if (StringUtil.isEmpty(linkUrl) || "null".equals(linkUrl)) {
 
             } else {
                AppPreferences2.getInstance().setJoinAd(true);

@@ -90,7 +90,6 @@ import com.obdera.framework.util.DeviceIdUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.SdCardUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
@@ -227,7 +226,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
         boolean joinad = AppPreferences2.getInstance().isJoinAd();
         String url = AppPreferences2.getInstance().getAdDetailsUrl();
         // The ad page opens only when the flag is set and a URL is present.
-        if (joinad && !StringUtil2.isEmpty(url)) {
+        if (joinad && !StringUtil.isEmpty(url)) {
             Intent adIntent = new Intent(this, AdvertisementH5Activity.class);
             adIntent.putExtra("h5Url", url);
             startActivity(adIntent);

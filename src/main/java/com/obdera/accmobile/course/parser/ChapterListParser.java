@@ -9,7 +9,6 @@ import com.obdera.framework.codec.UrlHelper;
 import com.obdera.framework.net.core.base.BaseParser;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.TimeUtil;
 
 import java.util.ArrayList;
@@ -111,7 +110,7 @@ public class ChapterListParser extends BaseParser {
                                 String order = courseChapter.getOrder();
                                 // A chapter with no order or with order "1" takes each video's
                                 // demotype in turn, so the last video's value remains.
-                                if (StringUtil2.isEmpty(order) || (StringUtil.isNotEmpty(order) && order.equals("1"))) {
+                                if (StringUtil.isEmpty(order) || (StringUtil.isNotEmpty(order) && order.equals("1"))) {
                                     courseChapter.setDemoType(jsonObjectVideo
                                             .optString("demotype"));
                                 }

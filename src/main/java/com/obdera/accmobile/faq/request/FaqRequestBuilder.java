@@ -11,7 +11,6 @@ import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -421,7 +420,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
                 String FAQ_GET_SHARE = MD5Util.md5(qNO + siteCourseID + appFlag + version + Time + key);
                 // The share fields are sent only when topicID is non-empty, and none of them is
                 // part of the digest. The pkey is the same with or without them.
-                if (!StringUtil2.isEmpty(topicID)) {
+                if (!StringUtil.isEmpty(topicID)) {
                     params.put("topicID", topicID);
                     params.put("userID", userIDShareSave);
                     params.put("faqID", faqIDShareSave);

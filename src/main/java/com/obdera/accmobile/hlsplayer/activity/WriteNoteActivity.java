@@ -17,7 +17,6 @@ import com.obdera.classplayer.paper.PaperCache;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 
 import org.json.JSONObject;
@@ -132,7 +131,7 @@ public class WriteNoteActivity extends BaseModelActivity {
             ToastUtil.showToast(getApplicationContext(), R.string.global_no_internet);
         } else {
             String contentString = noteEditText.getText().toString();
-            if (StringUtil2.isEmpty(contentString)) {
+            if (StringUtil.isEmpty(contentString)) {
                 ToastUtil.showToast(getApplicationContext(), "请输入内容");
             } else {
                 RequestParams params = PlayerApiType.INSERT_NOTE;

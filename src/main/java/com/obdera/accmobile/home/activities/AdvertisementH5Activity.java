@@ -19,7 +19,7 @@ import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -140,7 +140,7 @@ public class AdvertisementH5Activity extends X5JSWebActivity {
 
     public String getQueryParams(){
         String userID = AppPreferences.getSessionKey();
-        if(StringUtil2.isEmpty(userID)){
+        if(StringUtil.isEmpty(userID)){
             userID="-1";
         }
         String time=DateUtil.format(new Date());

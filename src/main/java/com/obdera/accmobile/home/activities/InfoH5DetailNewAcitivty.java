@@ -32,7 +32,6 @@ import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.widget.X5ProgressWebView;
@@ -217,7 +216,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
     public String buildQueryParams() {
         // A blank user id becomes "-1", so logged-out users still send a complete parameter set.
         String userID = AppPreferences.getUserId();
-        if (StringUtil2.isBlank(userID)) {
+        if (StringUtil.isBlank(userID)) {
             userID = "-1";
         }
         // 获取系统时间

@@ -27,7 +27,6 @@ import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -177,7 +176,7 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
             // An empty remainTimes counts as 0, and nothing is scheduled. Otherwise one unit is
             // used up and saved before scheduling, for example "3" is stored as "2".
             int maxNum = 0;
-            if (!StringUtil2.isEmpty(adEntity.getRemainTimes())){
+            if (!StringUtil.isEmpty(adEntity.getRemainTimes())){
                 maxNum = Integer.parseInt(adEntity.getRemainTimes());
             }
 

@@ -34,7 +34,7 @@ import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -291,7 +291,7 @@ public class HomeNewsFragment extends AppBasePageFragment {
     private void requestCountDown() {
         // A countdown request needs both a major id and a network. Otherwise dayTestView keeps its
         // current text.
-        if (!StringUtil2.isEmpty(majorId)
+        if (!StringUtil.isEmpty(majorId)
                 && NetworkUtil.isNetworkAvailable(getActivity())) {
             // This refers to the HomeRequestType constant itself, so addParam changes that shared
             // object.

@@ -17,7 +17,7 @@ import com.obdera.accmobile.message.entity.gson.GsonClassList;
 import com.obdera.accmobile.message.entity.gson.GsonTeacherList;
 import com.obdera.accmobile.personal.view.AppListView;
 import com.obdera.baseui.widget.CircleImageView;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
@@ -128,7 +128,7 @@ public class ConnectListAdapter extends BaseAdapter implements View.OnClickListe
 
         // An empty teacher image address falls back to the def_nan drawable through the same
         // loader call chain.
-        if( StringUtil2.isEmpty(contact.getTeacherImg()) ){
+        if( StringUtil.isEmpty(contact.getTeacherImg()) ){
           Glide.with(context).load(Integer.valueOf(R.drawable.def_nan)).into(holder.avatar);
         }else {
           Glide.with(context).load(contact.getTeacherImg()).into(holder.avatar);

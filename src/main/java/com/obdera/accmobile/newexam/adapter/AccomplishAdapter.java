@@ -15,7 +15,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.ebook.common.AppUtil;
 import com.obdera.accmobile.exam.cache.PaperCacheManager;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class AccomplishAdapter extends RecyclerView.Adapter {
         }
         // Index 0 marks the top row of the connector line.
         addDetailRow(holder, 0, "共" + resultList.get(position).getTotalNum() + "题,已做" + resultList.get(position).getToDoNum() + "道,未做" + resultList.get(position).getNotToDoNum() + "道");
-        if (StringUtil2.isNumeric(resultList.get(position).getTotalNum())) {
+        if (StringUtil.isNumeric(resultList.get(position).getTotalNum())) {
             numFlag = Integer.parseInt(resultList.get(position).getTotalNum());
         }
         double accuracy = calcAccuracy(numFlag, resultList.get(position).getCorrectNum());
@@ -117,7 +117,7 @@ public class AccomplishAdapter extends RecyclerView.Adapter {
             addDetailRow(holder, 1, "00:00:00");
         }
         float scoreFlag = 0;
-        if (StringUtil2.isNumeric(resultList.get(position).getTotalScore())) {
+        if (StringUtil.isNumeric(resultList.get(position).getTotalScore())) {
             scoreFlag = Float.parseFloat(resultList.get(position).getTotalScore());
         }
         addDetailRow(holder, 3, "做题得分：" + scoreFlag + "分");

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.entity.QustionReportBean;
 import com.obdera.accmobile.newexam.widget.ExpandRelativLayout;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.List;
 
@@ -98,10 +98,10 @@ public class ErrorReportAdapter extends BaseExpandableListAdapter {
 		groupHolder.expandLayout.setOpen(isExpanded);
         double totalNumFlag = 0;
         double answerNumFlag = 0;
-        if (StringUtil2.isNumeric(dataList.get(groupPosition).getTotalQuesNum())) {
+        if (StringUtil.isNumeric(dataList.get(groupPosition).getTotalQuesNum())) {
             totalNumFlag = Double.parseDouble(dataList.get(groupPosition).getTotalQuesNum());
         }
-        if (StringUtil2.isNumeric(dataList.get(groupPosition).getAnswerQuesNum())) {
+        if (StringUtil.isNumeric(dataList.get(groupPosition).getAnswerQuesNum())) {
             answerNumFlag = Double.parseDouble(dataList.get(groupPosition).getAnswerQuesNum());
         }
 		groupHolder.chapterNameText.setText(dataList.get(groupPosition).getChapterName());

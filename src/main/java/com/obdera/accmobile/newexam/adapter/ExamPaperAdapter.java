@@ -37,7 +37,7 @@ import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.util.ProgressDialogUtil;
 
@@ -502,25 +502,25 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 				ChapterCountStore.save(AppPreferences.getSessionKey(), paperViewID, bean);
 			}
 			//收藏题量
-			if(!StringUtil2.isEmpty(bean.getFavCount())){
+			if(!StringUtil.isEmpty(bean.getFavCount())){
 				holder.favoriteNumText.setText(bean.getFavCount());
 			}else{
 				holder.favoriteNumText.setText("0");
 			}
 			//总题量
-			if(!StringUtil2.isEmpty(bean.getTotalCount())){
+			if(!StringUtil.isEmpty(bean.getTotalCount())){
 				holder.allNumText.setText(bean.getTotalCount());
 			}else{
 				holder.allNumText.setText("0");
 			}
 			//错题量
-			if(!StringUtil2.isEmpty(bean.getErrorCount())){
+			if(!StringUtil.isEmpty(bean.getErrorCount())){
 				holder.mistakeNumText.setText(bean.getErrorCount());
 			}else{
 				holder.mistakeNumText.setText("0");
 			}
 			//未做题量
-			if(!StringUtil2.isEmpty(bean.getNotDoCount())){
+			if(!StringUtil.isEmpty(bean.getNotDoCount())){
 				holder.undoNumText.setText(bean.getNotDoCount());
 			}else{
 				holder.undoNumText.setText("0");

@@ -100,7 +100,6 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.DensityUtils;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -298,7 +297,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 showError(message, false);
             } else {
                 // An empty course ID in the reply keeps the one passed in.
-                if (!StringUtil2.isEmpty(questionBeans.get(0).getPaperShow().getCourseID())) {
+                if (!StringUtil.isEmpty(questionBeans.get(0).getPaperShow().getCourseID())) {
                     courseID = questionBeans.get(0).getPaperShow().getCourseID();
                 }
                 bizID = questionBeans.get(0).getPaperShow().getBizID();
@@ -401,7 +400,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         @Override
         public void onAskClick() {
             if (NetworkUtil.isNetworkAvailable(NewExamDoQuestionActivity.this)) {
-                if (!StringUtil2.isEmpty(eduSubjectID)) {
+                if (!StringUtil.isEmpty(eduSubjectID)) {
                     queryBoardId(eduSubjectID);
                 } else {
                     ToastUtil.showToast(mContext, "跳转到答疑失败");
@@ -960,7 +959,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         shiftPage(jumpTo);
                     }
                 } else {
-                    if (!StringUtil2.isEmpty(questionBeans.get(0).getPaperShow().getCourseID())) {
+                    if (!StringUtil.isEmpty(questionBeans.get(0).getPaperShow().getCourseID())) {
                         courseID = questionBeans.get(0).getPaperShow().getCourseID();
                     }
                     paperName = questionBeans.get(0).getPaperShow().getPaperName();
@@ -1055,7 +1054,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     String message = getResources().getString(R.string.newexam_no_data_for_create_ques);
                     showError(message, false);
                 } else {
-                    if (!StringUtil2.isEmpty(questionBeans.get(0).getPaperShow().getCourseID())) {
+                    if (!StringUtil.isEmpty(questionBeans.get(0).getPaperShow().getCourseID())) {
                         courseID = questionBeans.get(0).getPaperShow().getCourseID();
                     }
                     bizCode = questionBeans.get(0).getPaperShow().getBizCode();
@@ -1118,7 +1117,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
         param.put("bizCode", bizCode);
         param.put("chapterID", chapterID);
-        if (!StringUtil2.isEmpty(pointID)) {
+        if (!StringUtil.isEmpty(pointID)) {
             param.put("pointID", pointID);
         }
         // Extra parameters depend on the command. 23 adds pushID, 24 adds paperViewID, and 1 sends
@@ -1203,7 +1202,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
         // 累加试卷总分
         for (NewExamQuestionBean.PaperShowBean.QuestionsBean question : questions) {
-            if (!StringUtil2.isEmpty(question.getScore())) {
+            if (!StringUtil.isEmpty(question.getScore())) {
                 paperTotalScore = paperTotalScore + Float.parseFloat(question.getScore());
             }
         }
@@ -1576,7 +1575,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // login screen opens. The mode parameter is CONFIRM_SHOW or NO_CONFIRM, not the exam/solve
         // field.
         String sessionId = AppPreferences.getSessionKey();
-        if (StringUtil2.isEmpty(sessionId)) {
+        if (StringUtil.isEmpty(sessionId)) {
             ToastUtil.showToast(NewExamDoQuestionActivity.this, "您还没有登录,请登录之后再做题交卷");
         } else if (cmd == 23 && submitted) {
             ToastUtil.showToast(this, "试卷已提交");
@@ -1916,7 +1915,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             // 构建题本对象
             for (int i = 0; i < questionBeanForuse.size(); i++) {
                 if (questionBeanForuse.get(i).getQuestionID().equals(quesId)) {
-                    if (!StringUtil2.isEmpty(questionBeanForuse.get(i).getScore())) {
+                    if (!StringUtil.isEmpty(questionBeanForuse.get(i).getScore())) {
                         totalScore += Float.parseFloat(questionBeanForuse.get(i).getScore());
                     }
                     if (userAnswerHashMap == null
@@ -1930,7 +1929,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         // different fields.
                         if (questionBeanForuse.get(i).getRightAnswer().equals(userAnswerHashMap.get(quesId).getUserAnswer())) {
                             // 答案一致时累加得分，分数需判空
-                            if (!StringUtil2.isEmpty(questionBeanForuse.get(i).getScore()))
+                            if (!StringUtil.isEmpty(questionBeanForuse.get(i).getScore()))
                                 totalMyScore += Float.parseFloat(questionBeanForuse.get(i).getScore());
                         }
                     }
@@ -1977,7 +1976,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // intent, and a non-numeric value there throws. All others use the bar's clock.
         if (cmd != 15 && typeFrom != 22) {
             result.setSpendTime((int) doQuestionBar.getSpendTime());
-        } else if (!StringUtil2.isEmpty(spendTime)) {
+        } else if (!StringUtil.isEmpty(spendTime)) {
             result.setSpendTime(Integer.parseInt(spendTime));
         }
         result.setPaperName(paperName);
@@ -1997,7 +1996,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
         // paperName "A-B-C" gives the title "A" and the subtitle "B". A name without "-" sets only
         // the title and keeps the subtitle from the intent.
-        if (!StringUtil2.isEmpty(paperName)) {
+        if (!StringUtil.isEmpty(paperName)) {
             String[] str = paperName.split("-");
             if (str != null && str.length > 0) {
                 recordTitle = str[0];
@@ -2045,7 +2044,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // gives "1", and with 29 answers gives "0".
         result.setCompleteCode(undo == 0 ? "1" : "0");
 
-        if (!StringUtil2.isEmpty(paperName)) {
+        if (!StringUtil.isEmpty(paperName)) {
             String[] str = paperName.split("-");
             if (str != null && str.length > 0) {
                 recordTitle = str[0];
@@ -2205,7 +2204,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         // A question with no parent, or with parent "0", is removed alone. A child
                         // question removes every question in paperQuestions that shares its parent
                         // ID, so the whole group leaves the list.
-                        if (StringUtil2.isEmpty(question.getParentID()) || "0".equals(question.getParentID())) {
+                        if (StringUtil.isEmpty(question.getParentID()) || "0".equals(question.getParentID())) {
                             questionIds.remove(question.getQuestionID());
                         } else {
                             for (int i = 0; i < paperQuestions.size(); i++) {
@@ -2820,7 +2819,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     String result = ((BoardIDBean) list.get(0)).getResult();
                     // An empty board ID means there is no board, so the server's result text is
                     // shown instead.
-                    if (!StringUtil2.isEmpty(boardID)) {
+                    if (!StringUtil.isEmpty(boardID)) {
                         // 跳转至答疑
                         navigateToFaq(boardID, boardName);
                     } else {

@@ -40,7 +40,7 @@ import com.obdera.accmobile.newexam.entity.WeakNessBean.GetWeakPointsBean;
 import com.obdera.accmobile.newexam.utils.oldutils.JsonCheckUtils;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.newexam.db.dao.HighFrequencyPointRecorder;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +212,7 @@ public class QuestionJsonParser<T> {
 					 * 获取paperShow对象
 					 */
 					String ps = jsonObject.optString("paperShow");
-					if (!StringUtil2.isEmpty(ps)) {
+					if (!StringUtil.isEmpty(ps)) {
 						JSONObject psJsonObject = new JSONObject(ps);
 						if (psJsonObject != null) {
 							paperShowBean.setBizCode(psJsonObject

@@ -31,7 +31,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class QBankFreeHomeActivity<S> extends BaseModelFragmentActivity {
 
         popAnchorView = findViewById(R.id.qbank_free_popwindow_top_view);
 
-        if (!StringUtil2.isEmpty(selectedTutorship.getCourseEduName())) {
+        if (!StringUtil.isEmpty(selectedTutorship.getCourseEduName())) {
             titleView.setTitle(selectedTutorship.getCourseEduName());
         } else {
             titleView.setTitle("");

@@ -17,7 +17,7 @@ import com.obdera.accmobile.school.ui.ScheduleDescribeH5Activity;
 import com.obdera.accmobile.school.util.DateUtil;
 import com.obdera.framework.holder.ItemViewHolder;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class ScheduleExpandableAdapter extends BaseExpandableListAdapter {
                 childHolder.tvTeacher.setText(schedule.getTeacherName());
                 // With a type name the line reads [type]class, e.g. type A and class B give [A]B.
                 // Without one it shows only the class name.
-                if (!StringUtil2.isEmpty(schedule.getTypeName())) {
+                if (!StringUtil.isEmpty(schedule.getTypeName())) {
                     childHolder.tvType.setText("[" + schedule.getTypeName() + "]" + schedule.getClassName());
                 } else {
                     childHolder.tvType.setText(schedule.getClassName());
@@ -146,7 +146,7 @@ public class ScheduleExpandableAdapter extends BaseExpandableListAdapter {
                     childHolder.ivAddress.setImageResource(R.drawable.msb_list_icon_ms);
                     childHolder.tvAddress.setText(schedule.getScheduleRoom());
                 } else {
-                    if (!StringUtil2.isEmpty(schedule.getQuestionnaireAddress())) {
+                    if (!StringUtil.isEmpty(schedule.getQuestionnaireAddress())) {
                         childHolder.rlQuestion.setVisibility(View.VISIBLE);
                         childHolder.dividerView.setVisibility(View.VISIBLE);
                     } else {

@@ -10,7 +10,7 @@ import com.obdera.accmobile.school.request.base.ApiRequest;
 import com.obdera.accmobile.school.entity.gson.NewApplyLesson;
 import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
 
 import com.obdera.accmobile.school.request.SchoolApiType;
@@ -76,7 +76,7 @@ public class MakeUpLessonReasonActivity<S> extends BaseModelActivity implements 
         // spaces don't count toward the limit.
         String reason = reasonInput.getText().toString().trim();
         // 验证补课原因是否是空的
-        if (!StringUtil2.isEmpty(reason)) {
+        if (!StringUtil.isEmpty(reason)) {
 
             // 验证补课原因是否超过200字
             if (reason.length() > 200) {

@@ -50,7 +50,7 @@ import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -171,7 +171,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                     String word = Html.fromHtml(keyWord).toString();
                     // The check uses the trimmed text, so input made only of spaces shows the
                     // toast and sends no request.
-                    if (!StringUtil2.isEmpty(keyWord)){
+                    if (!StringUtil.isEmpty(keyWord)){
                         SearchHistoryDao.saveHistory(AppPreferences.getSessionKey(), word, randomId);
                         loadSearchInfo();
                     }else{

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.accmobile.search.model.SearchNote;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
@@ -126,9 +126,9 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter {
                 } else if (!TextUtils.isEmpty(questionAndAnswer.getRank()) && questionAndAnswer.getRank().equals(UserSession.userId)) {
                     holder.actionButton.setText("点击查看");
                     holder.actionButton.setBackground(context.getResources().getDrawable(R.drawable.choose_button_bg_blue));
-                } else if ("0".equals(questionAndAnswer.getCategory()) || StringUtil2.isEmpty(questionAndAnswer.getCategory())) {
+                } else if ("0".equals(questionAndAnswer.getCategory()) || StringUtil.isEmpty(questionAndAnswer.getCategory())) {
                     // 有价格时显示偷看价格，否则直接查看
-                    if ("0".equals(questionAndAnswer.getId()) || StringUtil2.isEmpty(questionAndAnswer.getId()) || "null".equals(questionAndAnswer.getId())) {
+                    if ("0".equals(questionAndAnswer.getId()) || StringUtil.isEmpty(questionAndAnswer.getId()) || "null".equals(questionAndAnswer.getId())) {
                         holder.actionButton.setText("点击查看");
                         holder.actionButton.setBackground(context.getResources().getDrawable(R.drawable.choose_button_bg_blue));
 

@@ -16,7 +16,7 @@ import com.obdera.accmobile.hlsplayer.activity.MP4PlayerActivity;
 import com.obdera.accmobile.home.utils.GlideUtil;
 import com.obdera.accmobile.search.model.SearchDetail2;
 import com.obdera.framework.log.LogUtil;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class SearchFreeCourseAdapter extends RecyclerView.Adapter {
         try {
             holder.nameView.setText(currentCourse.getCover());
             // An empty or missing count shows as 0.
-            if (StringUtil2.isEmpty(currentCourse.getDate())) {
+            if (StringUtil.isEmpty(currentCourse.getDate())) {
                 holder.numView.setText("0人已学习");
             } else {
                 holder.numView.setText(currentCourse.getDate() + "人已学习");

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.search.model.SearchNote;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.telnofen.questionlibray.common.session.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 import com.telnofen.questionlibray.faqcontent.helper.HtmlTextUtil;
@@ -144,10 +144,10 @@ public class AnswerQuesView extends LinearLayout {
                 } else if (!TextUtils.isEmpty(note.getRank()) && note.getRank().equals(UserSession.userId)) {
                     actionButton.setText("点击查看");
                     actionButton.setBackground(getResources().getDrawable(R.drawable.choose_button_bg_blue));
-                } else if ("0".equals(note.getCategory()) || StringUtil2.isEmpty(note.getCategory())) {
+                } else if ("0".equals(note.getCategory()) || StringUtil.isEmpty(note.getCategory())) {
                     // getId "0", empty or the literal text "null" means free viewing. Any other
                     // value becomes the price, e.g. "5" gives "5元偷偷看" on a yellow background.
-                    if ("0".equals(note.getId()) || StringUtil2.isEmpty(note.getId()) || "null".equals(note.getId())) {
+                    if ("0".equals(note.getId()) || StringUtil.isEmpty(note.getId()) || "null".equals(note.getId())) {
                         actionButton.setText("点击查看");
                         actionButton.setBackground(context.getResources().getDrawable(R.drawable.choose_button_bg_blue));
                     } else {

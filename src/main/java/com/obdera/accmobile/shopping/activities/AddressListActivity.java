@@ -22,7 +22,7 @@ import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.request.HttpStringRequest;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -72,7 +72,7 @@ public class AddressListActivity extends BaseModelActivity implements
      */
     public static void launchWithTagUrl(Context context, String orderID, String postHisId,
                                         int typeFlag, int postType, String tagUrl) {
-        if (StringUtil2.isEmpty(orderID)) {
+        if (StringUtil.isEmpty(orderID)) {
             Toast.makeText(context, "订单信息有误", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(context, AddressListActivity.class);
@@ -90,7 +90,7 @@ public class AddressListActivity extends BaseModelActivity implements
      * as null.
      */
     public static void launch(Context context, String orderID, String postHisId, int typeFlag) {
-        if (StringUtil2.isEmpty(orderID)) {
+        if (StringUtil.isEmpty(orderID)) {
             Toast.makeText(context, "订单信息有误", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(context, AddressListActivity.class);

@@ -35,7 +35,6 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 import com.google.gson.Gson;
@@ -173,7 +172,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
     public static void start(Context context, String orderId) {
         if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
             Toast.makeText(context, "暂无网络", 0).show();
-        } else if (StringUtil2.isEmpty(orderId)) {
+        } else if (StringUtil.isEmpty(orderId)) {
             Toast.makeText(context, "订单信息有误", 0).show();
         } else {
             Intent intent = new Intent(context, ConfirmOrderH5Act.class);

@@ -25,7 +25,7 @@ import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.HttpStringRequest;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
      * non-empty orderID extra.
      */
     public static void start(Context context, String orderID) {
-        if (StringUtil2.isEmpty(orderID)) {
+        if (StringUtil.isEmpty(orderID)) {
             Toast.makeText(context, "订单信息有误", Toast.LENGTH_SHORT).show();
             return;
         }

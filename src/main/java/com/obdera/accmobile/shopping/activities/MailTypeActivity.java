@@ -24,7 +24,7 @@ import com.obdera.framework.net.callback.DataCallback;
 import com.obdera.framework.net.callback.DataResult;
 import com.obdera.framework.net.request.HttpStringRequest;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class MailTypeActivity extends BaseModelActivity implements View.OnClickL
      * match the ones read in findViews.
      */
     public static void start(Context context, String orderId, String sendTypeID, int typeFlag, String invoiceFlag, String postHisID) {
-        if (StringUtil2.isEmpty(orderId)) {
+        if (StringUtil.isEmpty(orderId)) {
             Toast.makeText(context, "订单信息有误", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(context, MailTypeActivity.class);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.telnofen.questionlibray.QuestionResources;
 import com.telnofen.questionlibray.ask.callback.ItemClickListener;
 import com.telnofen.questionlibray.ask.holder.LocalImageHolder;
@@ -66,7 +66,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter<LocalImageHolder> {
         String imagePath = imagePaths.get(position);
         // For a blank path, the delete layout keeps whatever visibility it had and nothing is
         // loaded.
-        if (!StringUtil2.isBlank(imagePath)) {
+        if (!StringUtil.isBlank(imagePath)) {
             //1.显示删除布局
             holder.deleteLayout.setVisibility(View.VISIBLE);
             GlideUtil.loadImage(context, holder.imageView, imagePath, QuestionResources.DrawableIds.ask_loadimage);

@@ -7,7 +7,6 @@ import com.obdera.accmobile.newexam.entity.doquesiton.QuesPart;
 import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
 import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -192,7 +191,7 @@ public class QuestionDataUtil {
                 index++;
                 questionCount = 1;
                 total = 0f;
-                if (!StringUtil2.isEmpty(questionsMap.get(que.getQuestionId()).getScore())) {
+                if (!StringUtil.isEmpty(questionsMap.get(que.getQuestionId()).getScore())) {
                     total = Float.parseFloat(questionsMap.get(que.getQuestionId()).getScore());
                 }
                 QuesPart part = new QuesPart();

@@ -39,7 +39,6 @@ import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 import com.obdera.startup.config.StartupConfig;
 
 import java.util.ArrayList;
@@ -533,7 +532,7 @@ public class FullExamPaperController<S> implements DataCallback<S> {
         try {
             PeperCenterBean.ViewPapersNameBean item = (PeperCenterBean.ViewPapersNameBean) adapter
                     .getItem(position);
-            if (!StringUtil2.isEmpty(PaperCacheUtil.getPaperContent(AppPreferences.getSessionKey(), eduSubjectId, item.getPaperViewID()))
+            if (!StringUtil.isEmpty(PaperCacheUtil.getPaperContent(AppPreferences.getSessionKey(), eduSubjectId, item.getPaperViewID()))
                     && !"1".equals(item.getIsDownload())) {
                 item.setIsDownload("1");
                 NewExamPaperApi.markPaperDownloaded(item.getCourseID() + "", centerId, item.getPaperViewID());

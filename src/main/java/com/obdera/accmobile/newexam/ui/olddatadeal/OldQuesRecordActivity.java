@@ -14,7 +14,7 @@ import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.entity.ExamPaper2;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.newexam.adapter.AccomplishAdapter2;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -115,7 +115,7 @@ public class OldQuesRecordActivity extends BaseModelFragmentActivity {
     public void loadRecords(String eduSubjectId) {
         // A null or empty subject id becomes "", so queryRecords always receives a non-null
         // argument.
-        if (StringUtil2.isEmpty(eduSubjectId)) {
+        if (StringUtil.isEmpty(eduSubjectId)) {
             eduSubjectId = "";
         }
         records = ExamDao.queryUncompletedPapers(eduSubjectId);

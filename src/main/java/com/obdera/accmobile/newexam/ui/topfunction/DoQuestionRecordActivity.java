@@ -16,7 +16,7 @@ import com.obdera.accmobile.newexam.fragment.AccomplishFragment;
 import com.obdera.accmobile.newexam.fragment.FinishedRecordFragment;
 import com.obdera.accmobile.newexam.fragment.OffLineRecordFragment;
 import com.obdera.accmobile.newexam.ui.olddatadeal.OldQuesRecordActivity;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public class DoQuestionRecordActivity extends BaseModelFragmentActivity {
 
     public boolean hasRecords(String eduSubjectId) {
         // A null or empty id is queried as "".
-        cachedRecords = ExamDao.queryUncompletedPapers(StringUtil2.isEmpty(eduSubjectId) ? "" : eduSubjectId);
+        cachedRecords = ExamDao.queryUncompletedPapers(StringUtil.isEmpty(eduSubjectId) ? "" : eduSubjectId);
         if (cachedRecords != null && cachedRecords.size() > 0)
             return true;
         return false;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.exam.cache.PaperCacheManager;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 
 /**
  * Result summary showing the score or correct count, the total, the accuracy rate, the time spent
@@ -104,7 +104,7 @@ public class AnswerCardHeaderView extends LinearLayout {
         // NumberFormatException.
         int correctPercent = resultBean.getCorrectNum();
         int totalNum = 1;
-        if (!StringUtil2.isEmpty(resultBean.getTotalNum())) {
+        if (!StringUtil.isEmpty(resultBean.getTotalNum())) {
             totalNum = Integer.parseInt(resultBean.getTotalNum());
         }
         String ratePercent;

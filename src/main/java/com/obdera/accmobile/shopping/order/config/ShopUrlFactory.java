@@ -13,7 +13,6 @@ import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -617,7 +616,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("orderID", orderId);
                 // regionID is sent only when it is not blank. Of all the address fields, only
                 // mobile enters the digest, together with uid.
-                if(!StringUtil2.isBlank(regionID)){
+                if(!StringUtil.isBlank(regionID)){
                     map.put("regionID", regionID);
                 }
                 break;
