@@ -47,7 +47,7 @@ public abstract class BaseModelActivity extends BaseActivity {
 
     @Override
     public LoadingView2 createLoadingView() {
-        return new com.obdera.accmobile.app.ui.widget.LoadingView2(this);
+        return new com.obdera.accmobile.app.ui.widget.LoadingView(this);
     }
 
     @Override

@@ -65,7 +65,7 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
 
     @Override
     public LoadingView2 createLoadingView() {
-        return new com.obdera.accmobile.app.ui.widget.LoadingView2(this);
+        return new com.obdera.accmobile.app.ui.widget.LoadingView(this);
     }
 
     @Override

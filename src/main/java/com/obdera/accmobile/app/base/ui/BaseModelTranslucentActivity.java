@@ -55,7 +55,7 @@ public abstract class BaseModelTranslucentActivity extends BaseActivity {
 
 	@Override
 	public LoadingView2 createLoadingView() {
-		return new com.obdera.accmobile.app.ui.widget.LoadingView2(this);
+		return new com.obdera.accmobile.app.ui.widget.LoadingView(this);
 	}
 
 

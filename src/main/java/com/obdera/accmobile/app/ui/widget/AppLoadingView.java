@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The app's loading view under the name its callers use.
  */
-public class AppLoadingView extends LoadingView2 {
+public class AppLoadingView extends LoadingView {
 
 	public AppLoadingView(Context context) {
 		super(context);

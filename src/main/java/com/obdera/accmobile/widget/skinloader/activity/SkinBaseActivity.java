@@ -31,7 +31,7 @@ public abstract class SkinBaseActivity extends BaseFragmentActivity {
 
 	@Override
 	public LoadingView2 createLoadingView() {
-		return new com.obdera.accmobile.app.ui.widget.LoadingView2(this);
+		return new com.obdera.accmobile.app.ui.widget.LoadingView(this);
 	}
 
 	/*

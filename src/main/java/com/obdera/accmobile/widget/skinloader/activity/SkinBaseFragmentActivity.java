@@ -57,7 +57,7 @@ public abstract class SkinBaseFragmentActivity extends BaseFragmentActivity {
 
 	@Override
 	public BaseLoadingView createLoadingView() {
-		return new com.obdera.accmobile.app.ui.widget.LoadingView2(this);
+		return new com.obdera.accmobile.app.ui.widget.LoadingView(this);
 	}
 
 	/** Nothing to release unless the screen says so. */
