@@ -35,7 +35,7 @@ public class ChapterListParser2<S> extends BaseParser<S> {
 	 * stored below.
 	 */
 	public ArrayList<S> parseRequest(DataResult<S> res, String jsonString) {
-		String courseId = (String) res.getRequestParams().getParams().get("cwID");
+		String courseId = res.getRequestParams().getParams().get("cwID");
 		return parseChapters(jsonString, courseId);
 	}
 

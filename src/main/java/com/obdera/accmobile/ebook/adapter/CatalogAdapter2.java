@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ebook.entity.BookCatalog;
 import com.obdera.accmobile.ebook.entity.CatalogEntry;
-import com.obdera.accmobile.ebook.entity.HtmlChapter;
 import com.obdera.accmobile.ebook.setting.ReadSettings;
 import com.obdera.accmobile.ebook.widget.ReadView;
 import com.obdera.accmobile.exam.db.ExamFavoriteManager;
@@ -105,7 +104,7 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.item_read_catalog_two_child, null);
             viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_catalog_three);
             viewHolder.freeView = (TextView) convertView.findViewById(R.id.tv_chapter_free);
-            viewHolder.sectionLine = (View) convertView.findViewById(R.id.section_line);
+            viewHolder.sectionLine = convertView.findViewById(R.id.section_line);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ChildViewHolder) convertView.getTag();
@@ -136,8 +135,8 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter {
         // get(). The page at that index must be an HtmlChapter, and every child must have a
         // non-null path.
         if (ReadView.getHtmlIndex() >= 0 && ReadView.getHtmlIndex() < BookCatalog.getInstance().getPages().size()
-                && children.get(groupPosition).get(childPosition).getPath().equals(((HtmlChapter) BookCatalog.getInstance().getPages()
-                .get(ReadView.getHtmlIndex())).path)) {
+                && children.get(groupPosition).get(childPosition).getPath().equals(BookCatalog.getInstance().getPages()
+                .get(ReadView.getHtmlIndex()).path)) {
             viewHolder.titleView.setBackgroundColor(Color.parseColor("#55AABB"));
             viewHolder.titleView.setTextColor(Color.WHITE);
         }
@@ -177,8 +176,8 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter {
             holder.titleTwo = (TextView) convertView.findViewById(R.id.type_two);
             holder.twoLayout = (LinearLayout) convertView.findViewById(R.id.type_two_layout);
             holder.titleThree = (TextView) convertView.findViewById(R.id.type_three);
-            holder.volumeLine = (View) convertView.findViewById(R.id.volume_line);
-            holder.chapterLine = (View) convertView.findViewById(R.id.chapter_line);
+            holder.volumeLine = convertView.findViewById(R.id.volume_line);
+            holder.chapterLine = convertView.findViewById(R.id.chapter_line);
             holder.groupIcon = (ImageView) convertView.findViewById(R.id.group_icon);
             holder.freeView = (TextView) convertView.findViewById(R.id.chapter_free);
             convertView.setTag(holder);
@@ -245,16 +244,16 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter {
         // level 1, so level-1 groups show no highlight.
         if (ReadView.getHtmlIndex() >= 0 && ReadView.getHtmlIndex() < BookCatalog.getInstance().getPages().size()) {
             for (CatalogEntry entry : children.get(groupPosition)) {
-                if (entry.getPath().equals(((HtmlChapter) BookCatalog.getInstance().getPages()
-                        .get(ReadView.getHtmlIndex())).path)) {
+                if (entry.getPath().equals(BookCatalog.getInstance().getPages()
+                        .get(ReadView.getHtmlIndex()).path)) {
                     holder.titleTwo.setTextColor(Color.parseColor("#55AABB"));
                     break;
                 }
             }
             if (children.get(groupPosition).size() == 0) {
                 if (groups.get(groupPosition).getPath() != null
-                        && groups.get(groupPosition).getPath().equals(((HtmlChapter) BookCatalog.getInstance().getPages()
-                        .get(ReadView.getHtmlIndex())).path)) {
+                        && groups.get(groupPosition).getPath().equals(BookCatalog.getInstance().getPages()
+                        .get(ReadView.getHtmlIndex()).path)) {
                     holder.titleTwo.setTextColor(Color.parseColor("#55AABB"));
                 }
             }

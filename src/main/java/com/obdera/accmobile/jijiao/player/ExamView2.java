@@ -166,7 +166,7 @@ public class ExamView2 extends LinearLayout {
 		//初始化试题
 		options=new ArrayList<Option>();
 		// Picks a random index in [0, size). An empty id list for paperId makes get(0) throw.
-		questionId = (Integer) ExamPointService.getQuestionIds(paperId).get((int) (Math.random()* ExamPointService.getQuestionIds(paperId).size()));
+		questionId = ExamPointService.getQuestionIds(paperId).get((int) (Math.random()* ExamPointService.getQuestionIds(paperId).size()));
 	    loadQuestion(questionId);
 		titleText.setText(title);
 
@@ -546,7 +546,7 @@ public class ExamView2 extends LinearLayout {
 			options = new ArrayList<Option>();
 			// options is reset first because loadQuestion appends; the random pick may repeat the
 			// current question.
-			questionId = (Integer) ExamPointService.getQuestionIds(paperId).get((int) (Math.random() * ExamPointService.getQuestionIds(paperId).size()));
+			questionId = ExamPointService.getQuestionIds(paperId).get((int) (Math.random() * ExamPointService.getQuestionIds(paperId).size()));
 			loadQuestion(questionId);
 			// 状态一个显示一个隐藏
 			titleLayout.setVisibility(View.VISIBLE);

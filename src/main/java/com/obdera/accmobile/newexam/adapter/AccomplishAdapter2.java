@@ -194,7 +194,7 @@ public class AccomplishAdapter2 extends RecyclerView.Adapter {
                         "未做" + (progress.getTotalCount() - progress.getDoneCount()) + "道");
                 addDetailRow(holder, 1, PaperCacheManager.formatDuration(progress.getCacheKey()) != null ? "做题时长：" + PaperCacheManager.formatDuration(progress.getCacheKey()) : "00:00:00");
 
-                View lookDetailsView = (View) View.inflate(holder.itemView.getContext(), com.obdera.accmobile.R.layout.accomplish_look_details_layout, null);
+                View lookDetailsView = View.inflate(holder.itemView.getContext(), com.obdera.accmobile.R.layout.accomplish_look_details_layout, null);
                 TextView lookDetailsText = (TextView) lookDetailsView.findViewById(R.id.accomplish_tv_look_details);
                 lookDetailsText.setText("继续做题");
                 lookDetailsText.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class AccomplishAdapter2 extends RecyclerView.Adapter {
     }
 
     private void addDetailRow(AccomplishViewHolder holder, int position, String content) {
-        View view = (View) View.inflate(holder.itemView.getContext(), R.layout.accomplish_content_root_details_layout, null);
+        View view = View.inflate(holder.itemView.getContext(), R.layout.accomplish_content_root_details_layout, null);
 
 
         if (position == 0) {
