@@ -1,9 +1,9 @@
 package com.obdera.classroom.cwarepackage;
 
-import com.obdera.download.task.DownloadTask2;
+import com.obdera.download.model.DownloadTask;
 
 /** A file of a course ware to download (a download task): which video of which chapter, the addresses it is served at, its media type, size and selection. */
-public class DownloadItem extends DownloadTask2 {
+public class DownloadItem extends DownloadTask {
 
     private String cwID;
     private String chapterID;

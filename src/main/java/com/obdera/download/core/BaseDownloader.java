@@ -2,7 +2,7 @@ package com.obdera.download.core;
 
 import android.content.Context;
 
-import com.obdera.download.task.DownloadTask2;
+import com.obdera.download.model.DownloadTask;
 import com.obdera.framework.log.Logger;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public abstract class BaseDownloader {
     protected String saveDir;
     protected String saveName;
     protected int threadCount = 1;
-    protected DownloadTask2 task;
+    protected DownloadTask task;
     protected HttpURLConnection connection;
     protected File saveFile;
     protected volatile int downloadedSize;

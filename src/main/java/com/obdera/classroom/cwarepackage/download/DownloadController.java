@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.obdera.download.core.DownloadCallback;
 import com.obdera.download.task.DownloadIndex;
-import com.obdera.download.task.DownloadTask2;
+import com.obdera.download.model.DownloadTask;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.StringUtil;
@@ -66,14 +66,14 @@ public class DownloadController {
 		}
 	}
 
-	public void startDownload(DownloadTask2 task) {
+	public void startDownload(DownloadTask task) {
 		enqueueDownload(task);
 		task.setDownloadStatus(3);
 	}
 
-	public void pauseDownload(DownloadTask2 task) {
+	public void pauseDownload(DownloadTask task) {
 		Logger.info("DownloadControler", "启动暂停方法");
-		DownloadTask2 currentTask = DownloadState.getCurrentTask();
+		DownloadTask currentTask = DownloadState.getCurrentTask();
 		if (currentTask != null
 				&& currentTask.getDownloadIndex().equals(
 						task.getDownloadIndex())) {
@@ -91,7 +91,7 @@ public class DownloadController {
 		task.setDownloadStatus(4);
 	}
 
-	public void deleteDownload(DownloadTask2 task) {
+	public void deleteDownload(DownloadTask task) {
 		String path = task.getDownloadPath();
 		Logger.info("DownloadControler", "删除下载文件时path=" + path);
 		if (StringUtil.isNotEmpty(path)) {
@@ -100,7 +100,7 @@ public class DownloadController {
 		task.setDownloadStatus(0);
 	}
 
-	protected void enqueueDownload(DownloadTask2 task) {
+	protected void enqueueDownload(DownloadTask task) {
 		DownloadState.addTask(task);
 		addDownloadIndex(task.getDownloadIndex());
 		Intent intentService = new Intent(context, DownloadService.class);

@@ -15,7 +15,7 @@ import com.obdera.classroom.ResourceIds;
 import com.obdera.download.core.DownloadCallback;
 import com.obdera.download.task.DownloadIndex;
 import com.obdera.download.task.DownloadNotification;
-import com.obdera.download.task.DownloadTask2;
+import com.obdera.download.model.DownloadTask;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
@@ -52,7 +52,7 @@ public class DownloadService extends Service {
 	/** 下载状态变化的接口，各种下载状态的变化请在实现中定义 */
 	private DownloadCallback callback;
 	/** 当前正在下载的任务 */
-	private DownloadTask2 currentTask;
+	private DownloadTask currentTask;
 	/** 监听网络的广播 */
 	private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
@@ -85,7 +85,7 @@ public class DownloadService extends Service {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				List<DownloadTask2> tasks = DownloadState.getTaskQueue();
+				List<DownloadTask> tasks = DownloadState.getTaskQueue();
 				while (tasks.size() > 0) {
 					currentTask = tasks.get(0);
 					DownloadState.setCurrentTask(currentTask);
@@ -147,7 +147,7 @@ public class DownloadService extends Service {
      * 开始下载一个任务
      */
     private void startNextDownload() {
-        DownloadTask2 task = null;
+        DownloadTask task = null;
         //获取需要下载的目前选中的任务
         task = DownloadState.getCurrentTask();
         if (task != null) {
@@ -203,7 +203,7 @@ public class DownloadService extends Service {
 	 * @Description: 停止所有下载
 	 */
 	private void stopAllDownloads() {
-		List<DownloadTask2> tasks = DownloadState.getTaskQueue();
+		List<DownloadTask> tasks = DownloadState.getTaskQueue();
 		if (tasks != null && tasks.size() > 0) {
 			if (DownloadState.getCurrentTask() != null) {
 				if (activeDownloaders != null) {

@@ -2,7 +2,7 @@ package com.obdera.classroom.cwarepackage.download;
 
 import com.obdera.download.core.DownloadCallback;
 import com.obdera.download.task.DownloadIndex;
-import com.obdera.download.task.DownloadTask2;
+import com.obdera.download.model.DownloadTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * 
  */
 public class DownloadState {
-	private static ArrayList<DownloadTask2> taskQueue;
+	private static ArrayList<DownloadTask> taskQueue;
 	/** 学校模式下变为true */
 	private static boolean schoolMode = false;
 	private static String schoolId = "";
@@ -26,7 +26,7 @@ public class DownloadState {
 	/** 下载状态变化的接口，各种下载状态的变化请在实现中定义 */
 	private static DownloadCallback callback;
 	/** 当前正在下载的任务 */
-	private static DownloadTask2 currentTask;
+	private static DownloadTask currentTask;
 
 	/**
 	 * @Title: getController
@@ -112,7 +112,7 @@ public class DownloadState {
 	 * @Description: 获取当前正在下载的任务
 	 * @return DownloadTask 当前正在下载的任务
 	 */
-	public static DownloadTask2 getCurrentTask() {
+	public static DownloadTask getCurrentTask() {
 		return currentTask;
 	}
 
@@ -122,7 +122,7 @@ public class DownloadState {
 	 * @param task
 	 * @return void
 	 */
-	public static void setCurrentTask(DownloadTask2 task) {
+	public static void setCurrentTask(DownloadTask task) {
 		currentTask = task;
 	}
 
@@ -158,9 +158,9 @@ public class DownloadState {
 	 * @Description: 获取任务队列
 	 * @return List<DownloadTask> 任务队列集合
 	 */
-	public static ArrayList<DownloadTask2> getTaskQueue() {
+	public static ArrayList<DownloadTask> getTaskQueue() {
 		if (taskQueue == null) {
-			taskQueue = new ArrayList<DownloadTask2>();
+			taskQueue = new ArrayList<DownloadTask>();
 		}
 		return taskQueue;
 	}
@@ -171,7 +171,7 @@ public class DownloadState {
 	 * @param task
 	 * @return void
 	 */
-	public static void addTask(DownloadTask2 task) {
+	public static void addTask(DownloadTask task) {
 		getTaskQueue();
 		if (taskQueue != null) {
 			taskQueue.add(task);
@@ -184,7 +184,7 @@ public class DownloadState {
 	 * @param task
 	 * @return void
 	 */
-	public static void removeTask(DownloadTask2 task) {
+	public static void removeTask(DownloadTask task) {
 		if (taskQueue != null) {
 			taskQueue.remove(task);
 		}
@@ -198,7 +198,7 @@ public class DownloadState {
 	 */
 	public static void fillDownloadIndexes(List<DownloadIndex> indexes) {
 		if (getTaskQueue() != null) {
-			for (DownloadTask2 task : getTaskQueue()) {
+			for (DownloadTask task : getTaskQueue()) {
 				indexes.add(task.getDownloadIndex());
 			}
 		}
@@ -210,7 +210,7 @@ public class DownloadState {
 	 * @return void
 	 */
 	public static void removeTaskByIndex(DownloadIndex downloadIndex) {
-		for (DownloadTask2 task : getTaskQueue()) {
+		for (DownloadTask task : getTaskQueue()) {
 			if (task.getDownloadIndex().equals(downloadIndex)) {
 				getTaskQueue().remove(task);
 				break;

@@ -8,7 +8,7 @@ import com.android.volley.ex.HttpClient;
 import com.obdera.download.core.BaseDownloader;
 import com.obdera.download.core.DownloadCallback;
 import com.obdera.download.task.DownloadIndex;
-import com.obdera.download.task.DownloadTask2;
+import com.obdera.download.model.DownloadTask;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
@@ -45,7 +45,7 @@ public class FilesDownloader extends BaseDownloader {
 	public FilesDownloader(Context context, Handler handler,
                            String downloadUrl, String dirPath, int concurrency,
                            String filePath, DownloadIndex downloadIndex,
-                           DownloadCallback callback, DownloadTask2 task, boolean schoolMode, String schoolId, String siteId) {
+                           DownloadCallback callback, DownloadTask task, boolean schoolMode, String schoolId, String siteId) {
 
 		this.context = context;
 		this.downloadIndex = downloadIndex;
