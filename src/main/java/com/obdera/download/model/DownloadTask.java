@@ -1,5 +1,5 @@
 package com.obdera.download.model;
 
-/** A queued download (see {@link DownloadTask2}). */
+/** A queued download (see {@link com.obdera.download.task.DownloadTask}). */
 public class DownloadTask extends com.obdera.download.task.DownloadTask {
 }

@@ -16,7 +16,7 @@ import com.obdera.accmobile.jijiao.download.DownloadState;
 import com.obdera.accmobile.jijiao.entity.Video;
 import com.obdera.accmobile.jijiao.view.CircleProgress;
 import com.obdera.download.task.DownloadIndex;
-import com.obdera.download.model.DownloadTask2;
+import com.obdera.download.model.DownloadTask;
 import com.obdera.framework.util.TimeUtil;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class DownloadVideoAdapter extends BaseAdapter {
             downloadVideoHolder.progressTextView.setVisibility(View.GONE);
             // The active task is compared with this video's index to tell the video now
             // downloading from one waiting in the queue.
-            DownloadTask2 currentTask = DownloadState.getCurrentDownload();
+            DownloadTask currentTask = DownloadState.getCurrentDownload();
             DownloadIndex currentIndex = new DownloadIndex(courseVideo.getCwID(), courseVideo.getVideoID());
 
             if (downloadManager.getDownloadList().contains(currentIndex)) {
