@@ -116,8 +116,8 @@ public class SelectCityActivity extends BaseModelActivity  {
         adapter.setItemListener(new OnItemActionListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, Object item, int position) {
-                String CityName = ((CityListResponse) adapter.getItem(position)).getRegionName();
-                int CityId = ((CityListResponse) adapter.getItem(position)).getRegionID();
+                String CityName = adapter.getItem(position).getRegionName();
+                int CityId = adapter.getItem(position).getRegionID();
                 saveCity(CityName, CityId);
             }
 
@@ -148,7 +148,7 @@ public class SelectCityActivity extends BaseModelActivity  {
                     case R.layout.select_city_header_top_location_layout: {
 
                         final CityListHeaderBean header = (CityListHeaderBean) item;
-                        holder.setText2(R.id.tv_location_name, ((CityListResponse) header.getCityList().get(0)).getRegionName());
+                        holder.setText2(R.id.tv_location_name, header.getCityList().get(0).getRegionName());
                         holder.findView(R.id.tv_location_name).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
