@@ -49,7 +49,7 @@ public class LocalFilePreviewActivity extends BaseModelActivity {
     @Override
     protected void setListeners() {
         loadingView = (ProgressBar) findViewById(R.id.pb_preview);
-        previewLine = (View) findViewById(R.id.tbs_preview_line);
+        previewLine = findViewById(R.id.tbs_preview_line);
         loadingView.setIndeterminate(true);
         fileView = (TBSFileView) findViewById(R.id.tbs_preview);
         loadingViewLayout = findViewById(R.id.rl_preview_load);
