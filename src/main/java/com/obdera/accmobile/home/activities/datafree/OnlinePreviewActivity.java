@@ -223,7 +223,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
     ExpandableListView.OnChildClickListener childClickListener = new ExpandableListView.OnChildClickListener() {
         public boolean onChildClick(android.widget.ExpandableListView parent,
                                     View v, int groupPosition, int childPosition, long id) {
-            DatumOnlineListResponse.DatumOnlineListBean.DatumListBean clickBean = (DatumOnlineListResponse.DatumOnlineListBean.DatumListBean) datumList
+            DatumOnlineListResponse.DatumOnlineListBean.DatumListBean clickBean = datumList
                     .get(groupPosition).getDatumList().get(childPosition);
             if (clickBean != null) {
                 String mName = datumList.get(groupPosition).getPreviewName();
