@@ -50,7 +50,7 @@ public class RarExtractor extends ArchiveHandler {
             int position = 0;
             while (position < rar.getFileHeaders().size()) {
                 final int finalJ = position;
-                FileHeader entry = (FileHeader) rar.getFileHeaders().get(position);
+                FileHeader entry = rar.getFileHeaders().get(position);
                 String unrarFileName = entry.isUnicode() ?
                         entry.getFileNameW().trim() : entry.getFileNameString().trim();
 
