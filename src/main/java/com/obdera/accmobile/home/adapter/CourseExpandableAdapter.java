@@ -124,7 +124,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         // The cast requires every element of getExercises() to be a CourseExercise.
-        final CourseExercise item = (CourseExercise) courses.get(groupPosition).getExercises().get(childPosition);
+        final CourseExercise item = courses.get(groupPosition).getExercises().get(childPosition);
         holder.nameText.setText(item.getSubjectName());
 
         if (isLastChild) {
