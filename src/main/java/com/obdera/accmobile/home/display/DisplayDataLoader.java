@@ -102,7 +102,7 @@ public class DisplayDataLoader<S> extends BaseParser<S> {
     private void recordDisItemAccess(DataResult result, String json) {
         try {
             // 记录相应cache的信息key为栏目id
-            String keyString = (String) result.getRequestParams().get("disID");
+            String keyString = result.getRequestParams().get("disID");
             if (keyString == null || keyString.length() == 0) {
                 return;
             }
