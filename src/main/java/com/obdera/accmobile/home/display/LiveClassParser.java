@@ -63,7 +63,7 @@ public class LiveClassParser<S> extends BaseParser<S> {
     public List<S> parse(DataResult<S> dataResult, String msgJson) {
         try {
             // A missing or non-string disID is swallowed, so parsing still runs.
-            String loadDisId = (String) dataResult.getRequestParams().getParams().get("disID");
+            String loadDisId = dataResult.getRequestParams().getParams().get("disID");
             if (loadDisId != null && loadDisId.length() != 0) {
                 // The raw response is cached before parsing, even if it later parses to nothing.
                 HomeCacheDao.saveHomeCache(loadDisId, msgJson);
