@@ -244,18 +244,18 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
                         case 3:
                             map = new HashMap();
                             map.put("位置", "位置" + String.valueOf(position + 1));
-                            map.put("内容标题", ((NewsItem) list.get(position)).getTitle());
-                            map.put("URL", ((NewsItem) list.get(position)).getUrl());
-                            map.put("消息时间", ((NewsItem) list.get(position)).getTime());
+                            map.put("内容标题", list.get(position).getTitle());
+                            map.put("URL", list.get(position).getUrl());
+                            map.put("消息时间", list.get(position).getTime());
                             ZhuGeTracker.trackEventWithMap("点击-首页-每日推荐-头条阅读", map);
                             break;
                         case 10:
                             map = new HashMap();
                             map.put("辅导名称", columnEntity.getTitle());
                             map.put("位置", "位置" + String.valueOf(position + 1));
-                            map.put("内容标题", ((NewsItem) list.get(position)).getTitle());
-                            map.put("URL", ((NewsItem) list.get(position)).getUrl());
-                            map.put("日期", ((NewsItem) list.get(position)).getTime());
+                            map.put("内容标题", list.get(position).getTitle());
+                            map.put("URL", list.get(position).getUrl());
+                            map.put("日期", list.get(position).getTime());
                             ZhuGeTracker.trackEventWithMap("点击-首页-每日推荐-辅导资讯", map);
                             break;
                     }
