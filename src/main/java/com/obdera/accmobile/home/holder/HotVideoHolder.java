@@ -180,7 +180,7 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
                 }
                 loader.hideLoading();
                 if (result.isSuccess()) {
-                    List<NewsItem> list = (List<NewsItem>) result.getData();
+                    List<NewsItem> list = result.getData();
                     if (list != null && list.size() > 0) {
                         showList(list);
                     } else {
@@ -211,7 +211,7 @@ public class HotVideoHolder extends BaseHomeViewHolder implements View.OnClickLi
                 }
                 cancelRefreshAnimation();
                 if (result.isSuccess()) {
-                    List<NewsItem> list = (List<NewsItem>) result.getData();
+                    List<NewsItem> list = result.getData();
                     if (list != null && list.size() > 0) {
                         showList(list);
                     }
