@@ -70,7 +70,7 @@ public class SpecHolder extends BaseHomeViewHolder {
         // Ads are set first so the list shows something while data is empty; non-empty data
         // replaces them just below.
         adapter.setAds(item.getData());
-        List specMessages = (List) item.getData();
+        List specMessages = item.getData();
         // Data saved on the item by an earlier load is reused, so rebinding the same item sends no
         // new request.
         if (specMessages != null && specMessages.size() > 0) {
@@ -104,7 +104,7 @@ public class SpecHolder extends BaseHomeViewHolder {
                 stateView.hideEmpty();
                 boolean success = dataResult.isSuccess();
                 if (success) {
-                    List specMessages = (List) dataResult.getData();
+                    List specMessages = dataResult.getData();
                     if (specMessages != null && specMessages.size() > 0) {
                         // Storing the list on the item is what lets bind skip the request next
                         // time.
