@@ -113,7 +113,7 @@ public class SpecMessageHolder extends BaseHomeViewHolder {
                 loader.hideLoading();
                 loader.hideEmpty();
                 if (result.isSuccess()) {
-                    List<NewsItem> list = (List<NewsItem>) result.getData();
+                    List<NewsItem> list = result.getData();
                     if (list != null && list.size() > 0) {
                         showList(list);
                     } else {
