@@ -157,13 +157,13 @@ public class WebcastUrlFactory extends UrlFactory {
 			// request param enters the digest as the text "null" and is stored as a null value.
 			case GET_LIVECLASSLIST:
 				// 教育机构id
-				String courseEduID =  (String) api.getParams().get("courseEduID");
+				String courseEduID =  api.getParams().get("courseEduID");
 				// 开始页
-				String startIndex =  (String) api.getParams().get("startIndex");
+				String startIndex =  api.getParams().get("startIndex");
 				// 结束页
-				String endIndex =  (String) api.getParams().get("endIndex");
+				String endIndex =  api.getParams().get("endIndex");
 				// 直播类型
-				String type =  (String) api.getParams().get("type");
+				String type =  api.getParams().get("type");
 				// PKEY
 				PKEY = DigestUtil.digest(courseEduID + startIndex + endIndex
 
@@ -207,7 +207,7 @@ public class WebcastUrlFactory extends UrlFactory {
 				params.put("siteID", siteID);
 				break;
 			case GET_PICTURE:
-				String categoryID = (String) api.getParams().get("categoryID");
+				String categoryID = api.getParams().get("categoryID");
 				// Here siteID comes after SDATE in the digest input, unlike the other cases.
 				PKEY = DigestUtil.digest(categoryID
 						+ app_platform + thisVersionName + thisTime + SDATE
@@ -217,13 +217,13 @@ public class WebcastUrlFactory extends UrlFactory {
 				params.put("platformSource", app_platform);
 				params.put("time", thisTime);
 				params.put("version", thisVersionName);
-				params.put("categoryID", (String) api.getParams().get("categoryID"));
+				params.put("categoryID", api.getParams().get("categoryID"));
 				params.put("siteID", siteID);
 				break;
 			case GET_ISBUYZBCOURSE:
-				String seclourseid = (String) api.getParams().get("selcourseId");
+				String seclourseid = api.getParams().get("selcourseId");
 				// zbID is sent but is not part of the digest.
-				String zbid = (String) api.getParams().get("zbID");
+				String zbid = api.getParams().get("zbID");
 				PKEY = DigestUtil.digest(USERID + USERNAME
 						+ seclourseid + app_platform + thisVersionName
 						+ thisTime + SDATE + config.getProperty("PERSONAL_KEY3"));
@@ -238,7 +238,7 @@ public class WebcastUrlFactory extends UrlFactory {
 				params.put("zbID", zbid);
 				break;
 			case GET_LIVEDETAIL:
-				String ID = (String) api.getParams().get("id");
+				String ID = api.getParams().get("id");
 				// For example, with id "12" the digest input is "12" + "1" + version name + time +
 				// SDATE + PERSONAL_KEY3.
 				PKEY = DigestUtil.digest(ID
@@ -253,7 +253,7 @@ public class WebcastUrlFactory extends UrlFactory {
 				break;
 			case GET_ISFOLLOW:
 				// The request param "id" is sent under the name "zbCourseid".
-				String zbCourseid = (String) api.getParams().get("id");
+				String zbCourseid = api.getParams().get("id");
 				PKEY = DigestUtil.digest(USERID + zbCourseid + app_platform
 						+ thisVersionName + thisTime + SDATE
 						+ config.getProperty("PERSONAL_KEY3"));
@@ -266,7 +266,7 @@ public class WebcastUrlFactory extends UrlFactory {
 				params.put("pkey", PKEY);
 				break;
 			case GET_ZB_PLAYFLAG:
-				String zbID = (String) api.getParams().get("zbID");
+				String zbID = api.getParams().get("zbID");
 				PKEY = DigestUtil.digest(zbID
 						+ app_platform + thisVersionName + thisTime + SDATE
 						+ config.getProperty("PERSONAL_KEY3"));
