@@ -280,7 +280,7 @@ public class GlideUtil {
         Bitmap bitmap = null;
         try {
             // Returns null if the wait is interrupted or the load throws; both are only printed.
-            bitmap = (Bitmap) Glide.with(context).load(imgUri).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            bitmap = Glide.with(context).load(imgUri).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
