@@ -124,8 +124,8 @@ public class SearchUrlFactory extends UrlFactory {
             {
                 // Read from params the caller added before the URL was built; a missing value
                 // enters the digest as the text "null".
-                String strkeyWord = (String) requestParams.getParams().get("keyWord");
-                String module = (String) requestParams.getParams().get("module");
+                String strkeyWord = requestParams.getParams().get("keyWord");
+                String module = requestParams.getParams().get("module");
                 String appFlag = "1";
 
                 pkey = DigestUtil.digest(strkeyWord + module + appFlag + version + time + appKey
@@ -135,7 +135,7 @@ public class SearchUrlFactory extends UrlFactory {
 
             case GET_HOTWORD://获取热搜词
             {
-                String module = (String) requestParams.getParams().get("module");
+                String module = requestParams.getParams().get("module");
                 String appFlag = "1";
 
                 pkey = DigestUtil.digest(module + appFlag + version + time + appKey
@@ -145,9 +145,9 @@ public class SearchUrlFactory extends UrlFactory {
 
             case GET_SEARCHINFO://获取搜索信息
             {
-                String strkeyWord = (String) requestParams.getParams().get("keyWord");
-                String strsort = (String) requestParams.getParams().get("sort");
-                String module = (String) requestParams.getParams().get("module");
+                String strkeyWord = requestParams.getParams().get("keyWord");
+                String strsort = requestParams.getParams().get("sort");
+                String module = requestParams.getParams().get("module");
                 String appFlag = "1";
 
                 pkey = DigestUtil.digest(strkeyWord + strsort + module + appFlag + version + time + appKey
@@ -157,8 +157,8 @@ public class SearchUrlFactory extends UrlFactory {
 
             case GET_BUY_COURSE://判断是否购买
             {
-                String strEduSubjectID = (String) requestParams.getParams().get("eduSubjectID");
-                String strcourseId = (String) requestParams.getParams().get("courseID");
+                String strEduSubjectID = requestParams.getParams().get("eduSubjectID");
+                String strcourseId = requestParams.getParams().get("courseID");
                 String appFlag = "1";
 
                 // Here uid is included and personalKey3 comes before appKey, unlike the other
@@ -179,7 +179,7 @@ public class SearchUrlFactory extends UrlFactory {
             case GET_PICTURE: // 获取图片
             {
                 String personalKey = props.getProperty("PERSONAL_KEY");
-                String id = (String) requestParams.getParams().get("categoryID");
+                String id = requestParams.getParams().get("categoryID");
                 String plantType = "1";
                 // Uses PERSONAL_KEY and siteId instead of personalKey3.
                 pkey = DigestUtil.digest(id + plantType + version + time + appKey + siteId + personalKey);
