@@ -96,7 +96,7 @@ public class HotWordHolder<S> extends SearchBaseHolder {
                 // Hidden first so it goes away whatever the outcome.
                 loadingView.setVisibility(View.GONE);
                 if(dataResult.isSuccess()) {
-                    List<SearchGroup> data = (List) dataResult.getData();
+                    List<SearchGroup> data = dataResult.getData();
                     if(data != null && data.size() > 0){
                         SearchGroup group = data.get(0);
                         hotWords = group.getSections();
