@@ -155,8 +155,7 @@ public class AdvertisementH5Activity extends X5JSWebActivity {
 
         // The string starts with "?", so the matched URL is expected to have no query string of
         // its own.
-        String param="?ltime="+ltime+"&pkey="+pkey+"&platformSource=1&time="+time+"&userID="+userID+"&version="+version;
-        return param;
+        return "?ltime="+ltime+"&pkey="+pkey+"&platformSource=1&time="+time+"&userID="+userID+"&version="+version;
 
     }
 
