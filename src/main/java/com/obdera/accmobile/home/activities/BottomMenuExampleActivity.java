@@ -116,8 +116,7 @@ public class BottomMenuExampleActivity extends BaseModelFragmentActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = fragments.get(position);
-            return fragment;
+            return fragments.get(position);
         }
 
 
