@@ -235,9 +235,8 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
         String pkey = userID + md5 + platformSource + appVersion + time + digit_key + PERSONAL_KEY3;
         String newPKey = HashUtil.hash(pkey);
         // Result has the form "?ltime=..&pkey=..&platformSource=1&time=..&userID=..&version=..".
-        String paramaters = "?ltime=" + last_login_time + "&pkey=" + newPKey + "&platformSource=" + platformSource + "&time=" + time + "&userID=" + userID
+        return "?ltime=" + last_login_time + "&pkey=" + newPKey + "&platformSource=" + platformSource + "&time=" + time + "&userID=" + userID
                 + "&version=" + appVersion;
-        return paramaters;
     }
 
     /**
