@@ -51,8 +51,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
      */
     public static int dpToPx(Context c, float dp) {
         DisplayMetrics displayMetrics = c.getResources().getDisplayMetrics();
-        int px = (int) (displayMetrics.densityDpi / 160.0f * dp);
-        return px;
+        return (int) (displayMetrics.densityDpi / 160.0f * dp);
     }
 
     @Override
