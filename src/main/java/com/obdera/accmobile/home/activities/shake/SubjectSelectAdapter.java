@@ -32,8 +32,7 @@ public class SubjectSelectAdapter extends BaseRecyclerAdapter {
 
     @Override
     protected View createItemView(ViewGroup container, int value, LayoutInflater inflater) {
-        View convertView = inflater.inflate(R.layout.shake_subject_select_item, container, false);
-        return convertView;
+        return inflater.inflate(R.layout.shake_subject_select_item, container, false);
     }
 
     @Override
