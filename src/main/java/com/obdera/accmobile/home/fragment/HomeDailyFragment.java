@@ -79,8 +79,7 @@ public class HomeDailyFragment<S> extends HomeFragmentBase {
     public static Date parseDate(String str) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = sdf.parse(str, pos);
-        return strtodate;
+        return sdf.parse(str, pos);
     }
 
     @Override
