@@ -18,8 +18,7 @@ public abstract class HomeFragmentBase extends AppBaseFragment {
      */
     @Override
     public ErrorView createErrorView() {
-        HomeStatusView statusView = new HomeStatusView(getContext());
-        return statusView;
+        return new HomeStatusView(getContext());
     }
 
 }
