@@ -43,10 +43,8 @@ public class ApiRequestBuilder {
         params.put("pkey", pkey);
         // A fresh random value per call keeps two URLs built in the same second different.
         params.put("random", String.valueOf(new Random().nextLong()));
-        String url =
-                StringUtil.buildUrl(ConfigManager.getInstance().getProperties().getProperty("locationapi")
+        return StringUtil.buildUrl(ConfigManager.getInstance().getProperties().getProperty("locationapi")
                         + ConfigManager.getInstance().getProperties().getProperty("SHAKE_PHONE"), params);
-        return url;
     }
 
     /**
@@ -69,10 +67,8 @@ public class ApiRequestBuilder {
         params.put("pkey", pkey);
         params.put("ltime", AppPreferences2.getInstance().getLtime());
         params.put("random", String.valueOf(new Random().nextLong()));
-        String url =
-                StringUtil.buildUrl(ConfigManager.getInstance().getProperties().getProperty("courseapi")
+        return StringUtil.buildUrl(ConfigManager.getInstance().getProperties().getProperty("courseapi")
                         + ConfigManager.getInstance().getProperties().getProperty("GET_RANDOM_QUESTION"), params);
-        return url;
     }
 
     /**
