@@ -248,7 +248,6 @@ public class DefaultViewHolderFactory implements ViewHolderFactory {
 
     @Override
     public BaseBookHolder createExtraViewHolder(ViewGroup parent, int viewType) {
-        BaseBookHolder baseBookHolder = null;
-        return baseBookHolder;
+        return null;
     }
 }
