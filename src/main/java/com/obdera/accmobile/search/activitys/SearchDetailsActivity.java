@@ -345,9 +345,8 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
             public int compareItems(SearchItem searchItem, SearchItem searchItem2) {
                 // Returns 1, 0 or -1 in the same way as Integer.compare on sortOrder. Equal orders
                 // give 0, so their relative order is kept.
-                int i = searchItem.getSortOrder() > searchItem2.getSortOrder() ? 1 :
+                return searchItem.getSortOrder() > searchItem2.getSortOrder() ? 1 :
                         searchItem.getSortOrder() == searchItem2.getSortOrder() ? 0 : -1;
-                return i;
             }
         });
     }
