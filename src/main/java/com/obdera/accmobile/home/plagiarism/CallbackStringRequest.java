@@ -28,11 +28,11 @@ public class CallbackStringRequest<S> extends HttpStringRequest {
      * with a fixed message.
      */
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String body) {
         DataResult<S> response = new DataResult<S>(1);
         try {
             // 解析返回的状态码，和String
-            JSONObject job = new JSONObject(s);
+            JSONObject job = new JSONObject(body);
             String code = job.optString("code");
             String msg = job.optString("msg");
 
@@ -57,7 +57,7 @@ public class CallbackStringRequest<S> extends HttpStringRequest {
      * Network errors always report failure with a fixed message and no data.
      */
     @Override
-    public void onError(String s) {
+    public void onError(String error) {
         DataResult<S> response = new DataResult<S>(1);
         response.setSuccess(false);
         response.setMessage("网络错误");

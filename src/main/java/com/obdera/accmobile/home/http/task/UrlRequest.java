@@ -34,11 +34,11 @@ public class UrlRequest<S> extends HttpStringRequest {
 	 * success flag.
 	 */
 	@Override
-	public void onSuccess(String s) {
+	public void onSuccess(String body) {
 		SignStatusEntity entity = null;
 		try {
 			entity = new SignStatusEntity();
-			JSONObject json = new JSONObject(s);
+			JSONObject json = new JSONObject(body);
 			entity.msg =json.optString("msg", "");
 			entity.code = json.optInt("code", 0);
 			// notSigned is true when isSign is 0 or absent.
@@ -56,7 +56,7 @@ public class UrlRequest<S> extends HttpStringRequest {
 	}
 
 	@Override
-	public void onError(String s) {
+	public void onError(String error) {
 		response.setSuccess(false);
 		callback.buildDataCallBack(response);
 	}
