@@ -68,8 +68,8 @@ public class HomeModuleHolder extends BaseHomeViewHolder {
 
         rootLayout = (FrameLayout) itemView.findViewById(R.id.recyclerview_root_layout);
         stateHelper = new LoadingStateView(context);
-        int h = context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
+        int height = context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         rootLayout.addView(stateHelper.getLoadingView().get_view(), params);
         rootLayout.addView(stateHelper.getEmptyView().get_view(), params);
     }
