@@ -74,14 +74,14 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
         recyclerView.setNestedScrollingEnabled(false);
         rootLayout = (FrameLayout) itemView.findViewById(R.id.recyclerview_root_layout);
         stateHelper = new LoadingStateView(context);
-        int h = context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
+        int height = context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         rootLayout.addView(stateHelper.getLoadingView().get_view(), params);
         rootLayout.addView(stateHelper.getEmptyView().get_view(), params);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(itemView.getContext(), RecyclerView.VERTICAL, false);
-        layoutManager1.setOrientation(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), RecyclerView.VERTICAL, false);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
-        recyclerView.setLayoutManager(layoutManager1);
+        recyclerView.setLayoutManager(layoutManager);
 
         nameView = (TextView) itemView.findViewById(R.id.tv_disitem_name);
         moreView = (TextView) itemView.findViewById(R.id.tv_more);
@@ -213,10 +213,10 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
     }
 
     //显示错误占位失败的点击
-    private void loadLocalDataByFlag(boolean viewType) {
+    private void loadLocalDataByFlag(boolean readNewsContent) {
         String json = HomeCacheDao.queryHomeCache(columnEntity.getDisId());
         MessageJsonParser<NewsItem> parser = new MessageJsonParser<>();
-        List<NewsItem> mlist = parser.parseNewsList(json, viewType);
+        List<NewsItem> mlist = parser.parseNewsList(json, readNewsContent);
         if (mlist != null && mlist.size() != 0) {
             stateHelper.hideEmpty();
             stateHelper.hideLoading();
