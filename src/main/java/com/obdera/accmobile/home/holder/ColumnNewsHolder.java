@@ -132,7 +132,7 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
             } else {
                 // errorMessage is set only on this offline path, and showRetry later displays it.
                 errorMessage = context.getResources().getString(R.string.net_error_tip);
-                loadFromNetwork();
+                loadFromCache();
             }
         }
     }
@@ -148,7 +148,7 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
 
 
     /*网络错误时加载本地数据*/
-    private void loadFromNetwork() {
+    private void loadFromCache() {
         recyclerView.setVisibility(View.VISIBLE);
         // Any viewType other than these four loads nothing here.
         switch (viewType) {
@@ -307,10 +307,10 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
                             } else {
                                 // A successful but empty response is treated like a failure: the
                                 // rows come from the local cache.
-                                loadFromNetwork();
+                                loadFromCache();
                             }
                         } else {
-                            loadFromNetwork();
+                            loadFromCache();
                         }
 
                     }
@@ -440,10 +440,10 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
                             adapter.setItems((List<NewsItem>) list);
                             adapter.notifyDataSetChanged();
                         } else {
-                            loadFromNetwork();
+                            loadFromCache();
                         }
                     } else {
-                        loadFromNetwork();
+                        loadFromCache();
                     }
 
                 }
