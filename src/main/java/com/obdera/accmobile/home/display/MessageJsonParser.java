@@ -40,7 +40,7 @@ public class MessageJsonParser<S> {
      * input, unparseable JSON, a code other than 1, or an absent array; an empty array gives an
      * empty list.
      */
-    public List<S> parseNewsList(String str, boolean z) {
+    public List<S> parseNewsList(String str, boolean readNewsContent) {
         ArrayList arrayList;
         NewsItem newsItem;
         JSONObject jSONObject;
@@ -48,16 +48,16 @@ public class MessageJsonParser<S> {
             if (TextUtils.isEmpty(str)) {
                 return null;
             }
-            JSONObject jSONObject2 = new JSONObject(str);
-            String str2 = "newsContentList";
-            if (!z) {
-                str2 = "disMessageList";
+            JSONObject root = new JSONObject(str);
+            String listKey = "newsContentList";
+            if (!readNewsContent) {
+                listKey = "disMessageList";
             }
             // optInt coerces a numeric string, so both 1 and "1" pass this check.
-            if (jSONObject2.optInt("code") != 1) {
+            if (root.optInt("code") != 1) {
                 return null;
             }
-            JSONArray optJSONArray = jSONObject2.optJSONArray(str2);
+            JSONArray optJSONArray = root.optJSONArray(listKey);
             // If the array key is absent, optJSONArray gives null. length() then throws, and the
             // outer catch returns null.
             int length2 = optJSONArray.length();
@@ -226,13 +226,13 @@ public class MessageJsonParser<S> {
             if (TextUtils.isEmpty(str)) {
                 return null;
             }
-            JSONObject jSONObject2 = new JSONObject(str);
+            JSONObject root = new JSONObject(str);
             // The whole body is logged, including responses whose code is not 1.
             Logger.log("httpJson", str.toString());
-            if (jSONObject2.optInt("code") != 1) {
+            if (root.optInt("code") != 1) {
                 return null;
             }
-            JSONArray optJSONArray = jSONObject2.optJSONArray("esselItemList");
+            JSONArray optJSONArray = root.optJSONArray("esselItemList");
             length = optJSONArray.length();
             if (length <= 0) {
                 return null;
