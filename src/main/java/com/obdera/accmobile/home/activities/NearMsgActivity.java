@@ -49,8 +49,8 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
      * Converts dp to px as densityDpi / 160 * dp, truncated. Example: at 480 dpi, 60 dp gives 3.0
      * * 60 = 180 px.
      */
-    public static int dpToPx(Context c, float dp) {
-        DisplayMetrics displayMetrics = c.getResources().getDisplayMetrics();
+    public static int dpToPx(Context context, float dp) {
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         return (int) (displayMetrics.densityDpi / 160.0f * dp);
     }
 
