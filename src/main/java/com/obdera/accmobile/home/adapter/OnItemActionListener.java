@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  */
 public interface OnItemActionListener<T> {
 
-    public void onItemClick(ViewGroup parent, View view, T t, int position);
+    public void onItemClick(ViewGroup parent, View view, T item, int position);
 
-    public boolean onItemLongClick(ViewGroup parent, View view, T t, int position);
+    public boolean onItemLongClick(ViewGroup parent, View view, T item, int position);
 }
