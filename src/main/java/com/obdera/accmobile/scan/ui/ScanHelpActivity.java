@@ -111,12 +111,12 @@ public class ScanHelpActivity extends BaseModelActivity implements View.OnClickL
     }
 
     public boolean hasSimCard() {
-        boolean z = false;
+        boolean simReady = false;
         try {
             if (5 == ((TelephonyManager) getSystemService("phone")).getSimState()) {
-                z = true;
+                simReady = true;
             }
-            return z;
+            return simReady;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
