@@ -80,11 +80,11 @@ public class MedalLightActivity extends BaseModelActivity {
 
     private ResultCallback<String> uploadCallback = new ResultCallback<String>() {
         @Override
-        public void onSuccess(String obj) {
+        public void onSuccess(String response) {
             Logger.info(tag, "勋章图片上传成功");
             // Only the first address in the upload result is sent, as certificateUrl. An empty or
             // null address means lightMedal is not called.
-            List<?> images = UploadResultParser.parse(obj);
+            List<?> images = UploadResultParser.parse(response);
             // 图片地址的服务器对应参数为：certificateUrl
             certificateUrl = (String) images.get(0);
 
