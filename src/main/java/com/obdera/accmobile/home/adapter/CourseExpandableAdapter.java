@@ -27,8 +27,8 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     List<CourseEntity3> courses;
     Context context;
 
-    public CourseExpandableAdapter(List<CourseEntity3> c, Context context) {
-        courses = c;
+    public CourseExpandableAdapter(List<CourseEntity3> courses, Context context) {
+        this.courses = courses;
         this.context = context;
     }
 
@@ -163,8 +163,8 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
         CourseExercise item;//条目
 
 
-        public CourseItemListener(CourseEntity3 c, CourseExercise item) {
-            course = c;
+        public CourseItemListener(CourseEntity3 course, CourseExercise item) {
+            this.course = course;
             this.item = item;
         }
 
