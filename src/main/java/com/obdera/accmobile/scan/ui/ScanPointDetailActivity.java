@@ -21,7 +21,7 @@ public class ScanPointDetailActivity extends AppBaseActivity implements View.OnC
     ScanResult scanResult;
     private int currentTab;
     private KnowledgeView knowledgeView;
-    private ViewGroup contentContainer2;
+    private ViewGroup tabContentContainer;
     private ScanDetailView detailView;
     private ScanPointInfoView infoView;
     private ScanPoint scanPoint;
@@ -52,7 +52,7 @@ public class ScanPointDetailActivity extends AppBaseActivity implements View.OnC
     @Override
     protected void setListeners() {
         this.tabContainer = (ViewGroup) findViewById(R.id.scan_detail_tab_container);
-        this.contentContainer2 = (ViewGroup) findViewById(R.id.scan_detail_content_container);
+        this.tabContentContainer = (ViewGroup) findViewById(R.id.scan_detail_content_container);
         if (this.tabBar == null) {
             this.tabBar = new ScanTabBar(this);
             this.tabContainer.addView(this.tabBar.getView());
@@ -60,15 +60,15 @@ public class ScanPointDetailActivity extends AppBaseActivity implements View.OnC
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
         if (this.infoView == null) {
             this.infoView = new ScanPointInfoView(this);
-            this.contentContainer2.addView(this.infoView.getView(), params);
+            this.tabContentContainer.addView(this.infoView.getView(), params);
         }
         if (this.knowledgeView == null) {
             this.knowledgeView = new KnowledgeView(this);
-            this.contentContainer2.addView(this.knowledgeView.getView(), params);
+            this.tabContentContainer.addView(this.knowledgeView.getView(), params);
         }
         if (this.detailView == null) {
             this.detailView = new ScanDetailView(this);
-            this.contentContainer2.addView(this.detailView.getView(), params);
+            this.tabContentContainer.addView(this.detailView.getView(), params);
         }
         initTitleBar();
     }
@@ -128,27 +128,27 @@ public class ScanPointDetailActivity extends AppBaseActivity implements View.OnC
         switch (index) {
             case 0:
                 this.currentTab = 0;
-                this.contentContainer2.getChildAt(0).setVisibility(0);
-                this.contentContainer2.getChildAt(1).setVisibility(8);
-                this.contentContainer2.getChildAt(2).setVisibility(8);
+                this.tabContentContainer.getChildAt(0).setVisibility(0);
+                this.tabContentContainer.getChildAt(1).setVisibility(8);
+                this.tabContentContainer.getChildAt(2).setVisibility(8);
                 return;
             case 1:
                 this.currentTab = 1;
-                this.contentContainer2.getChildAt(0).setVisibility(8);
-                this.contentContainer2.getChildAt(1).setVisibility(0);
-                this.contentContainer2.getChildAt(2).setVisibility(8);
+                this.tabContentContainer.getChildAt(0).setVisibility(8);
+                this.tabContentContainer.getChildAt(1).setVisibility(0);
+                this.tabContentContainer.getChildAt(2).setVisibility(8);
                 return;
             case 2:
                 this.currentTab = 2;
-                this.contentContainer2.getChildAt(0).setVisibility(8);
-                this.contentContainer2.getChildAt(1).setVisibility(8);
-                this.contentContainer2.getChildAt(2).setVisibility(0);
+                this.tabContentContainer.getChildAt(0).setVisibility(8);
+                this.tabContentContainer.getChildAt(1).setVisibility(8);
+                this.tabContentContainer.getChildAt(2).setVisibility(0);
                 return;
             case 3:
                 this.currentTab = 3;
-                this.contentContainer2.getChildAt(0).setVisibility(8);
-                this.contentContainer2.getChildAt(1).setVisibility(8);
-                this.contentContainer2.getChildAt(2).setVisibility(0);
+                this.tabContentContainer.getChildAt(0).setVisibility(8);
+                this.tabContentContainer.getChildAt(1).setVisibility(8);
+                this.tabContentContainer.getChildAt(2).setVisibility(0);
                 return;
             default:
                 return;
