@@ -373,7 +373,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Dismissed on every tap, including one with a null item.
                 dialog.dismiss();
             }
-        }).setCancelable2(true).show();
+        }).setCancelable(true).show();
 
     }
 

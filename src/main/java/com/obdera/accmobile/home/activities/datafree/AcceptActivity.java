@@ -420,7 +420,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                             }
 
                         }
-        ).setCancelable2(true).
+        ).setCancelable(true).
 
                 show();
 

@@ -311,7 +311,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
                     }
                 }
             }
-        }).setCancelable2(true).show();
+        }).setCancelable(true).show();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class BottomDialogBuilder {
 		return this;
 	}
 
-	public BottomDialogBuilder setCancelable2(boolean flag) {
+	public BottomDialogBuilder setCancelable(boolean flag) {
 		dialog.setCancelable(flag);
 		return this;
 	}
