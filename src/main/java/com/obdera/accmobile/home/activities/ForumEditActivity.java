@@ -172,8 +172,8 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.bar_left_btn:
                 if (imageViewerPopup != null && imageViewerPopup.isShowing()) {
                     imageViewerPopup.dismiss();
@@ -370,8 +370,8 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
                 InputStreamRequest inputStreamRequest = new InputStreamRequest(0, mUrl, new Response.Listener<InputStream>() {
 
                     @Override
-                    public void onResponse(InputStream arg0) {
-                        onStreamLoaded(arg0);
+                    public void onResponse(InputStream stream) {
+                        onStreamLoaded(stream);
                     }
 
                     public void onStreamLoaded(InputStream inputStream) {

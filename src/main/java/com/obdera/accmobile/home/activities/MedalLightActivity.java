@@ -129,14 +129,14 @@ public class MedalLightActivity extends BaseModelActivity {
     protected void updateUI() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
 
         titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A second tap during a submission only shows a toast, so only one upload runs at
                 // a time.
                 if (submitting == 0){

@@ -110,7 +110,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
         findViewById(R.id.bar_left).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -118,7 +118,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
         ((TextView) findViewById(R.id.bar_right)).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 clearAll();
 
             }
@@ -208,8 +208,8 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
         sendTask = null;
         sendTask = new AsyncTask<String, Void, Integer>() {
             @Override
-            protected Integer doInBackground(String... arg0) {
-                return reportInteract(arg0);
+            protected Integer doInBackground(String... params) {
+                return reportInteract(params);
             }
 
             @Override
