@@ -283,7 +283,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements
 	 * 位置选项列表点击监听
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 不需要通过服务器反地址解析
 		shouldReverseGeocode = false;

@@ -176,7 +176,7 @@ public class SearchPositionActivity extends BaseModelFragmentActivity implements
 	 * 位置选项列表点击监听
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		poiAdapter.setSelectedIndex(position);
 		poiAdapter.notifyDataSetChanged();
