@@ -124,8 +124,8 @@ public class SearchAllFragment extends AppBasePageFragment{
         // stable, so ties keep their order. A null list throws.
         Collections.sort(list, new Comparator<SearchItem>() {
             @Override
-            public int compare(SearchItem p1, SearchItem p2) {
-                return p1.getSortOrder() > p2.getSortOrder() ? 1: (p1.getSortOrder()== p2.getSortOrder() ? 0 : -1);
+            public int compare(SearchItem lhs, SearchItem rhs) {
+                return lhs.getSortOrder() > rhs.getSortOrder() ? 1: (lhs.getSortOrder()== rhs.getSortOrder() ? 0 : -1);
             }
         });
     }
