@@ -348,7 +348,7 @@ public class SelectCityActivity extends BaseModelActivity  {
         if (lbsInfo != null) {
 
             switch (Integer.parseInt(String.valueOf(o))) {
-                case 1:
+                case LocationHelper.LOCATED:
                     // 定位成功
                     cityName = lbsInfo.cityName;
                     if (lbsInfo.cityId != null) {
@@ -368,7 +368,7 @@ public class SelectCityActivity extends BaseModelActivity  {
 
                     LocationHelper.getInstance(this).stop();
                     break;
-                case 2:
+                case LocationHelper.FAILED:
                     // 定位错误
                     LogUtil.logError(">>>> location error ");
                     LogUtil.logError(">>>>lbsInfo cityName "+cityName);
