@@ -579,11 +579,11 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
-                        Log.v(tag, s);
-                        if (!TextUtils.isEmpty(s)) {
+                    public void onResponse(String response) {
+                        Log.v(tag, response);
+                        if (!TextUtils.isEmpty(response)) {
                             try {
-                                JSONObject jsonObject = new JSONObject(s);
+                                JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.has("code") && "1".equals(jsonObject.getString("code"))) {
                                     String isFollow = jsonObject.optString("isFollow");//是否关注  1 已关注 2 未关注
                                     //如果check2or3 为2 ,是VIP

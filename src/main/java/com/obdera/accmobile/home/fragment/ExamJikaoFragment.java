@@ -95,12 +95,12 @@ public class ExamJikaoFragment extends AppBasePageFragment {
         params.putParam("subjectID", subject.getCourseEduId());
         HttpStringRequest request = new HttpStringRequest(0, CourseUrlFactory.getInstance().buildUrl(params), null) {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String body) {
                 if (getActivity() == null) {
                     return;
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     // Only code "1" is handled; any other code gives the user no feedback.
                     if ("1".equals(jsonObject.optString("code"))) {
                         // getString throws when a key is absent, so a reply lacking t_wuzhihua or
@@ -125,7 +125,7 @@ public class ExamJikaoFragment extends AppBasePageFragment {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
                 // Failure is only logged; the user sees no message.
                 Logger.error("StudyToolsAdapter", "学习工具请求失败");
             }

@@ -219,9 +219,9 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
                 params.addParam("courseID", courseId);
                 new HttpStringRequest(0, SchoolUrlFactory.getInstance().buildUrl(params), null) {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String body) {
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(body);
                             String code = jsonObject.optString("code");
                             String msg = jsonObject.optString("msg");
                             if (code.equals("1")) {
@@ -231,7 +231,7 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
                             if (!(msg == null || msg.length() == 0)) {
                                 ScanLoadingActivity.this.showMessageDialog("" + msg);
                             }
-                            Logger.error(ScanLoadingActivity.this.tag, "签到失败json" + s);
+                            Logger.error(ScanLoadingActivity.this.tag, "签到失败json" + body);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             ScanLoadingActivity.this.showMessageDialog("签到失败！");
@@ -239,8 +239,8 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
                     }
 
                     @Override
-                    public void onError(String s) {
-                        Logger.error(ScanLoadingActivity.this.tag, "签到失败" + s);
+                    public void onError(String error) {
+                        Logger.error(ScanLoadingActivity.this.tag, "签到失败" + error);
                         ScanLoadingActivity.this.showMessageDialog("签到失败！");
                     }
                 }.execute();
@@ -256,9 +256,9 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
         String finalUrl = url + "&userName=" + sid;
         new HttpStringRequest(0, finalUrl, null) {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String body) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     String code = jsonObject.optString("code");
                     String msg = jsonObject.optString("msg");
                     if (code.equals("1")) {
@@ -268,7 +268,7 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
                     if (!(msg == null || msg.length() == 0)) {
                         ScanLoadingActivity.this.showMessageDialog("" + msg);
                     }
-                    Logger.error(ScanLoadingActivity.this.tag, "签到失败json" + s);
+                    Logger.error(ScanLoadingActivity.this.tag, "签到失败json" + body);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ScanLoadingActivity.this.showMessageDialog("签到失败!");
@@ -276,8 +276,8 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
             }
 
             @Override
-            public void onError(String s) {
-                Logger.error(ScanLoadingActivity.this.tag, "签到失败" + s);
+            public void onError(String error) {
+                Logger.error(ScanLoadingActivity.this.tag, "签到失败" + error);
                 ScanLoadingActivity.this.showMessageDialog("签到失败!");
             }
         }.execute();
