@@ -30,7 +30,7 @@ public class ForumActivity extends BaseModelActivity implements
     private X5WebView webView;
     private ProgressBar progressBar;
     private String url;
-    private TitleBar titleBar7;
+    private TitleBar forumTitleBar;
     private LinearLayout replyLayout;
     private String forumId;
     private String noteId;
@@ -63,9 +63,9 @@ public class ForumActivity extends BaseModelActivity implements
 
     @Override
     protected void setListeners() {
-        titleBar7 = (TitleBar) titleBar;
-        titleBar7.getTitle_text().setText(title);
-        titleBar7.getLeft_button().setVisibility(View.VISIBLE);
+        forumTitleBar = (TitleBar) titleBar;
+        forumTitleBar.getTitle_text().setText(title);
+        forumTitleBar.getLeft_button().setVisibility(View.VISIBLE);
         //底部点击回复图片
         replyLayout = (LinearLayout) findViewById(R.id.replyLayout);
         webView = (X5WebView) findViewById(R.id.webview);
@@ -74,10 +74,10 @@ public class ForumActivity extends BaseModelActivity implements
         // Only the post-detail title gets the write-new-post button and keeps the reply bar. Every
         // other title hides both.
         if ("帖子详情".equals(title)) {
-            titleBar7.getRight_button().setVisibility(View.VISIBLE);
-            titleBar7.getRight_button().setText("写新帖");
+            forumTitleBar.getRight_button().setVisibility(View.VISIBLE);
+            forumTitleBar.getRight_button().setText("写新帖");
         } else {
-            titleBar7.getRight_button().setVisibility(View.GONE);
+            forumTitleBar.getRight_button().setVisibility(View.GONE);
             replyLayout.setVisibility(View.GONE);
         }
         initWebView();
@@ -89,10 +89,10 @@ public class ForumActivity extends BaseModelActivity implements
 
     @Override
     protected void updateUI() {
-        titleBar7.getLeft_button().setOnClickListener(this);
-        titleBar7.getRight_button().setOnClickListener(this);
+        forumTitleBar.getLeft_button().setOnClickListener(this);
+        forumTitleBar.getRight_button().setOnClickListener(this);
         replyLayout.setOnClickListener(this);
-        titleBar7.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        forumTitleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBackOrFinish();

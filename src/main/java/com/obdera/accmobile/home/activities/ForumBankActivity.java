@@ -25,7 +25,7 @@ public class ForumBankActivity extends BaseModelActivity implements
      */
     private X5ProgressWebView webView;
     private String url;
-    private TitleBar titleBar8;
+    private TitleBar forumTitleBar;
     private LinearLayout replyLayout;
     private String forumId;
     private String noteId;
@@ -51,17 +51,17 @@ public class ForumBankActivity extends BaseModelActivity implements
 
     @Override
     protected void setListeners() {
-        titleBar8 = (TitleBar) titleBar;
-        titleBar8.getTitle_text().setText(title);
-        titleBar8.getLeft_button().setVisibility(View.VISIBLE);
+        forumTitleBar = (TitleBar) titleBar;
+        forumTitleBar.getTitle_text().setText(title);
+        forumTitleBar.getLeft_button().setVisibility(View.VISIBLE);
         //底部点击回复图片
         replyLayout = (LinearLayout) findViewById(R.id.replyLayout);
         webView = (X5ProgressWebView) findViewById(R.id.webview);
         // Only the post-detail title shows the reply bar and the write-new-post button.
         if ("帖子详情".equals(title)) {
             replyLayout.setVisibility(View.VISIBLE);
-            titleBar8.getRight_button().setVisibility(View.VISIBLE);
-            titleBar8.getRight_button().setText("写新帖");
+            forumTitleBar.getRight_button().setVisibility(View.VISIBLE);
+            forumTitleBar.getRight_button().setText("写新帖");
         } else {
             replyLayout.setVisibility(View.GONE);
         }
@@ -87,11 +87,11 @@ public class ForumBankActivity extends BaseModelActivity implements
 
     @Override
     protected void updateUI() {
-        titleBar8.getLeft_button().setOnClickListener(this);
-        titleBar8.getRight_button().setOnClickListener(this);
+        forumTitleBar.getLeft_button().setOnClickListener(this);
+        forumTitleBar.getRight_button().setOnClickListener(this);
         replyLayout.setOnClickListener(this);
         // The left button steps back through page history first, then closes.
-        titleBar8.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        forumTitleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBackOrFinish();
