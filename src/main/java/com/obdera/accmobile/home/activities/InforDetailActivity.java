@@ -41,7 +41,7 @@ public class InforDetailActivity extends BaseModelActivity {
     /**
      * 标题栏
      */
-    private CommonTitleBar titleBar9;
+    private CommonTitleBar commonTitleBar;
 
     /**
      * 错误页面的布局
@@ -84,9 +84,9 @@ public class InforDetailActivity extends BaseModelActivity {
         /**绑定webView**/
         webView = (WebView) findViewById(R.id.base_web_wenView);
         /**设置title标题的内容**/
-        titleBar9.getTitle_text().setText(title);
+        commonTitleBar.getTitle_text().setText(title);
         /**设置右边按钮可见**/
-        titleBar9.getRight_button().setVisibility(View.VISIBLE);
+        commonTitleBar.getRight_button().setVisibility(View.VISIBLE);
     }
 
     /**
@@ -96,17 +96,17 @@ public class InforDetailActivity extends BaseModelActivity {
      */
     @Override
     public TitleBar createTitleBar() {
-        titleBar9 = new CommonTitleBar(this);
-        // setListeners reads titleBar9 to set the title and right button, so this must already
+        commonTitleBar = new CommonTitleBar(this);
+        // setListeners reads commonTitleBar to set the title and right button, so this must already
         // have run by then.
-        return titleBar9;
+        return commonTitleBar;
     }
 
 
     @Override
     protected void updateUI() {
         /**设置回退按钮的点击事件**/
-        titleBar9.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        commonTitleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 /**结束当前的页面*/
