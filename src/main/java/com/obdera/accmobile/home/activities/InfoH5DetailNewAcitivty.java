@@ -69,7 +69,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
      */
     private boolean isCollected;
     private RelativeLayout rootLayout;
-    private ErrorView loadingView5;
+    private ErrorView netErrorView;
 
     @Override
     protected void init() {
@@ -119,11 +119,11 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
         shareView = (TextView) findViewById(R.id.tv_share);
         rootLayout = (RelativeLayout) findViewById(R.id.rl_info_root_layout);
         // 错误提示view初始化
-        loadingView5 = new ErrorView(this);
-        loadingView5.get_view().setVisibility(View.GONE);
+        netErrorView = new ErrorView(this);
+        netErrorView.get_view().setVisibility(View.GONE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout
                 .LayoutParams.MATCH_PARENT);
-        rootLayout.addView(loadingView5.get_view(), params);
+        rootLayout.addView(netErrorView.get_view(), params);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
                 goBackOrFinish();
             }
         });
-        loadingView5.setRetryListener(new View.OnClickListener() {
+        netErrorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadPage();
@@ -177,7 +177,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
      */
     private void loadPage() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            loadingView5.get_view().setVisibility(View.GONE);
+            netErrorView.get_view().setVisibility(View.GONE);
             //资讯的地址
             String url = inforBean.getUrl();
             //双旦活动页面的地址需要拼接参数
@@ -192,9 +192,9 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
             // 加载收藏状态
             loadCollectionState();
         } else {
-            loadingView5.getMessageText().setText("网络不给力，稍后再试试吧~");
-            loadingView5.setRetryVisible(true);
-            loadingView5.get_view().setVisibility(View.VISIBLE);
+            netErrorView.getMessageText().setText("网络不给力，稍后再试试吧~");
+            netErrorView.setRetryVisible(true);
+            netErrorView.get_view().setVisibility(View.VISIBLE);
         }
     }
 
