@@ -100,9 +100,9 @@ public class SpecMessageHolder extends BaseHomeViewHolder {
     private void loadSpecMessages() {
         // The params object comes from HomeRequestType. Paging and disID are put on it after the
         // request is built but before execute(), so the request carries them.
-        RequestParams request = HomeRequestType.GET_SPEC_MESSAGE;
+        RequestParams params = HomeRequestType.GET_SPEC_MESSAGE;
         final HomeItem requested = column;
-        DataRequest<NewsItem> request1 = new DataRequest<>(request, new DataCallback<NewsItem>() {
+        DataRequest<NewsItem> request = new DataRequest<>(params, new DataCallback<NewsItem>() {
             @Override
             public void buildDataCallBack(DataResult<NewsItem> result) {
                 if (requested != column) {
@@ -125,10 +125,10 @@ public class SpecMessageHolder extends BaseHomeViewHolder {
             }
         });
         // Page range 0 to 1 for the current column's disId.
-        request.putParam("pageNumEnd", "1");
-        request.putParam("pageNumStart", "0");
-        request.putParam("disID", column.getDisId());
-        request1.execute();
+        params.putParam("pageNumEnd", "1");
+        params.putParam("pageNumStart", "0");
+        params.putParam("disID", column.getDisId());
+        request.execute();
     }
 
     /**
