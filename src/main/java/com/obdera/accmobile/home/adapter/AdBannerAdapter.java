@@ -105,14 +105,14 @@ public class AdBannerAdapter extends RecyclerView.Adapter {
                             // the H5 detail page with sharing enabled.
                             if (TextUtils.isEmpty(type)
                                     || !"detail_goldShop".equals(type)) {
-                                Intent intent1 = new Intent(
+                                Intent intent = new Intent(
                                         context,
                                         PubH5DetailAcitivty.class);
-                                intent1.putExtra("url", idata.getUrl());
-                                intent1.putExtra("hasShare", true);
-                                intent1.putExtra("thumbnail", idata.getImageUrl());
-                                intent1.putExtra("from", 1);
-                                context.startActivity(intent1);
+                                intent.putExtra("url", idata.getUrl());
+                                intent.putExtra("hasShare", true);
+                                intent.putExtra("thumbnail", idata.getImageUrl());
+                                intent.putExtra("from", 1);
+                                context.startActivity(intent);
                             } else {
                                 String url = idata.getUrl();
                                 // For gold-shop ads, only the part after "dbredirect=" is opened
