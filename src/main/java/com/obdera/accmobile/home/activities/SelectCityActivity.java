@@ -109,8 +109,8 @@ public class SelectCityActivity extends BaseModelActivity  {
         List<CityListResponse> tmpCityList = new ArrayList<CityListResponse>();//当前城市
         tmpCityList.add(new CityListResponse(cityName, 1, 1, cityId));
         headerBeans.add(new CityListHeaderBean(tmpCityList, "", ""));
-        List<CityListResponse> tmpCityList2 = new ArrayList<CityListResponse>();//热点城市
-        headerBeans.add(new CityListHeaderBean(tmpCityList2, "", ""));
+        List<CityListResponse> hotCityList = new ArrayList<CityListResponse>();//热点城市
+        headerBeans.add(new CityListHeaderBean(hotCityList, "", ""));
         indexDatas.addAll(headerBeans);
         adapter = new CityAdapter(this, R.layout.item_select_city_layout, cityList);
         adapter.setItemListener(new OnItemActionListener() {
