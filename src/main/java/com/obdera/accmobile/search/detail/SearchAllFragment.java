@@ -136,8 +136,8 @@ public class SearchAllFragment extends AppBasePageFragment{
          // adapter replaces any earlier one.
          DetailHolderFactory viewHolderFactory = new DetailHolderFactory(searchResult2);
         adapter = new SearchMultiTypeAdapter(list,viewHolderFactory);
-        LRecyclerViewAdapter adapter2 = new LRecyclerViewAdapter(adapter);
-        recyclerView.setAdapter(adapter2);
+        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
+        recyclerView.setAdapter(lRecyclerViewAdapter);
 
     }
 

@@ -155,8 +155,8 @@ public class SearchCombinedFragment  extends AppBasePageFragment {
                             if(adapter==null){
                                 dataSource = new AnswerHolderFactory(questions,teachers);
                                 adapter =  new SearchMixedAdapter(getActivity(),tabs,dataSource);
-                                LRecyclerViewAdapter adapter2 = new LRecyclerViewAdapter(adapter);
-                                recyclerView.setAdapter(adapter2);
+                                LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
+                                recyclerView.setAdapter(lRecyclerViewAdapter);
                             }
                             else{
                                 dataSource.update(questions,teachers);

@@ -137,8 +137,8 @@ public class SearchCourseFragment extends AppBasePageFragment {
                                     // pages append to items and only notify.
                                     if (adapter == null) {
                                         adapter = new BookAdapter(items);
-                                        LRecyclerViewAdapter adapter2 = new LRecyclerViewAdapter(adapter);
-                                        recyclerView.setAdapter(adapter2);
+                                        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
+                                        recyclerView.setAdapter(lRecyclerViewAdapter);
                                     } else {
                                         adapter.notifyDataSetChanged();
                                     }

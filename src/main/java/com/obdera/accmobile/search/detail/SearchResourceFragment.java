@@ -139,8 +139,8 @@ public class SearchResourceFragment extends AppBasePageFragment {
                                     // pages append to items and only notify.
                                     if (adapter == null) {
                                         adapter = new BbsAdapter(items);
-                                        LRecyclerViewAdapter adapter2 = new LRecyclerViewAdapter(adapter);
-                                        recyclerView.setAdapter(adapter2);
+                                        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
+                                        recyclerView.setAdapter(lRecyclerViewAdapter);
                                     } else {
                                         adapter.notifyDataSetChanged();
                                     }
