@@ -39,31 +39,31 @@ public class OnlineListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Returns zero children when the group list is null or empty, or when the group's datum
         // list is null or empty.
         return groups == null || groups.isEmpty() ? 0 :
-                groups.get(i).getDatumList() == null || groups.get(i).getDatumList().isEmpty() ? 0 : groups.get(i).getDatumList().size();
+                groups.get(groupPosition).getDatumList() == null || groups.get(groupPosition).getDatumList().isEmpty() ? 0 : groups.get(groupPosition).getDatumList().size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return groups == null ? null : groups.get(i);
+    public Object getGroup(int groupPosition) {
+        return groups == null ? null : groups.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return groups == null ? null : groups.get(i).getDatumList().get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return groups == null ? null : groups.get(groupPosition).getDatumList().get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class OnlineListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean isExpand, View v, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpand, View v, ViewGroup viewGroup) {
         ExpandGroupViewHolder viewHolder = null;
         // Reuses the holder stored in the view tag. Otherwise it inflates a fresh holder and tags
         // its root, so the next recycle can find it.
@@ -82,7 +82,7 @@ public class OnlineListAdapter extends BaseExpandableListAdapter {
             viewHolder = new ExpandGroupViewHolder();
             viewHolder.getRootView().setTag(viewHolder);
         }
-        DatumOnlineListResponse.DatumOnlineListBean bean = groups.get(i);
+        DatumOnlineListResponse.DatumOnlineListBean bean = groups.get(groupPosition);
         if (bean != null) {
             // A failure while setting the name or badge is only logged. The expand indicator below
             // is still set.
@@ -105,7 +105,7 @@ public class OnlineListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         ExpandChildViewHolder viewHolder = null;
         if (view != null && view.getTag() != null && view.getTag() instanceof ItemViewHolder) {
             viewHolder = (ExpandChildViewHolder) view.getTag();
@@ -113,7 +113,7 @@ public class OnlineListAdapter extends BaseExpandableListAdapter {
             viewHolder = new ExpandChildViewHolder();
             viewHolder.getRootView().setTag(viewHolder);
         }
-        DatumOnlineListResponse.DatumOnlineListBean.DatumListBean bean = groups.get(i).getDatumList().get(i1);
+        DatumOnlineListResponse.DatumOnlineListBean.DatumListBean bean = groups.get(groupPosition).getDatumList().get(childPosition);
         if (bean != null) {
             try {
                 viewHolder.titleView.setText(bean.getFileName());
@@ -130,7 +130,7 @@ public class OnlineListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
