@@ -63,14 +63,14 @@ public class OneImageAdapter extends RecyclerView.Adapter {
         params.height = screenWidth * 9 / 16;
         holder.imageView.setLayoutParams(params);
         // The size is applied before the data is read, so it holds even if filling fails below.
-        NewsItem h = banners.get(position);
-        String imageUrl = h.getImageUrl();
+        NewsItem banner = banners.get(position);
+        String imageUrl = banner.getImageUrl();
         // Failures here are printed as a stack trace, not sent to Logger.
         try {
            // A null name and the literal text "null" both show as empty. Setting "" explicitly
            // also clears text left over on a recycled holder.
-           if (h.getTitle() != null && !"null".equals(h.getTitle())){
-               holder.titleView.setText(h.getTitle());
+           if (banner.getTitle() != null && !"null".equals(banner.getTitle())){
+               holder.titleView.setText(banner.getTitle());
            }  else {
                holder.titleView.setText("");
            }
