@@ -53,12 +53,12 @@ public class MarqueeNoticeHolder extends BaseHomeViewHolder {
                 if (notices.size() > 0) {
                     // Click positions index into notices, so titles must be added in the same
                     // order as notices.
-                    NewsItem n = notices.get(item.position);
-                    if (n != null) {
+                    NewsItem notice = notices.get(item.position);
+                    if (notice != null) {
                         Intent detailIntent = new Intent(context, PubH5DetailAcitivty.class);
-                        detailIntent.putExtra("url", n.getUrl());
+                        detailIntent.putExtra("url", notice.getUrl());
                         detailIntent.putExtra("hasShare", true);
-                        detailIntent.putExtra("thumbnail", n.getImageUrl());
+                        detailIntent.putExtra("thumbnail", notice.getImageUrl());
                         context.startActivity(detailIntent);
                     }
                 }
@@ -98,8 +98,8 @@ public class MarqueeNoticeHolder extends BaseHomeViewHolder {
             this.notices.clear();
             this.notices.addAll(notices);
             List<String> titles = new ArrayList<>();
-            for (NewsItem n : notices) {
-                titles.add(n.getTitle());
+            for (NewsItem notice : notices) {
+                titles.add(notice.getTitle());
             }
             //记录数据
             item.setData(titles);
@@ -126,8 +126,8 @@ public class MarqueeNoticeHolder extends BaseHomeViewHolder {
                                     MarqueeNoticeHolder.this.notices.clear();
                                     MarqueeNoticeHolder.this.notices.addAll(notices);
                                     List<String> titles = new ArrayList<>();
-                                    for (NewsItem n : notices) {
-                                        titles.add(n.getTitle());
+                                    for (NewsItem notice : notices) {
+                                        titles.add(notice.getTitle());
                                     }
                                     //记录数据
                                     MarqueeNoticeHolder.this.item.setData(titles);
