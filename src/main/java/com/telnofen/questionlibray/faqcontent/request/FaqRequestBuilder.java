@@ -166,8 +166,7 @@ public class FaqRequestBuilder extends RequestBuilder {
      * What a POST of this type sends: its URL and its params (signed by buildParams), as JSON
      * ({"url": ..., "params": {...}}).
      */
-    public String buildBody(RequestParams action) {
-        RequestParams params = (RequestParams) action;
+    public String buildBody(RequestParams params) {
         org.json.JSONObject body = new org.json.JSONObject();
         try {
             body.put("url", getPostUrl(params));
@@ -179,7 +178,7 @@ public class FaqRequestBuilder extends RequestBuilder {
     }
 
     /** The signature buildParams computed for the params (pkey). */
-    public String buildSign(RequestParams action) {
-        return ((RequestParams) action).getParams().get("pkey");
+    public String buildSign(RequestParams params) {
+        return params.getParams().get("pkey");
     }
 }
