@@ -28,8 +28,7 @@ public class SecureUrl {
         // replaceFirst treats match as a regex, so dots in host match any character. If match is
         // not found, secureUrl comes back unchanged.
         String match = host + "/sec";
-        String newUrl = secureUrl.replaceFirst(match, newPlayIp);
-        return newUrl;
+        return secureUrl.replaceFirst(match, newPlayIp);
     }
 
 }
