@@ -32,7 +32,7 @@ public class HideAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         view.clearAnimation();
         // INVISIBLE rather than GONE keeps the view's layout space, so siblings do not shift.
         view.setVisibility(View.INVISIBLE);
@@ -47,12 +47,12 @@ public class HideAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         // In landscape, both bars are hidden with sticky immersive mode. In portrait, only the
         // status bar is hidden.
         if (Build.VERSION.SDK_INT >= 14) {

@@ -28,18 +28,18 @@ public class ShowAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // The view becomes visible only once the animation ends.
         view.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         if (noticeView != null) {
             // 隐藏底部提醒
             if (ScreenUtils.isLandscape(activityRef.get())) {

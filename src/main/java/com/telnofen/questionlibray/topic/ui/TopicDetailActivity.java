@@ -109,7 +109,7 @@ public class TopicDetailActivity extends BaseModelFragmentActivity implements Vi
 		errorView.setErrorText(getString(QuestionResources.StringRes.noNetWork));
 		errorView.setRetryListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 进入话题详情页的重新检测网络的事件
 				loadTopicDetail();
 			}

@@ -47,8 +47,8 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
 	private DialogInterface.OnClickListener neutralListener = new NeutralDialogListener(this);
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab_layout);
 
 		// Extras are read before the course tab starts, because HomeMainActivity reads fromSplash
