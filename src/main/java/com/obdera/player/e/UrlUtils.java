@@ -28,9 +28,9 @@ public class UrlUtils {
 		UrlUtils.serverHost = serverHost;
 	}
 
-	public static String joinUrl(String param1, String param2) {
+	public static String joinUrl(String base, String path) {
 
-		return StringUtil.join(param1, param2);
+		return StringUtil.join(base, path);
 
 	}
 
