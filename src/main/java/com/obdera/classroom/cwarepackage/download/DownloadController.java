@@ -51,15 +51,15 @@ public class DownloadController {
 		}
 	}
 
-	public void addDownloadIndex(DownloadIndex di) {
+	public void addDownloadIndex(DownloadIndex index) {
 		ensureDownloadIndexes();
-		downloadIndexes.add(di);
+		downloadIndexes.add(index);
 	}
 
-	public void removeDownloadIndex(DownloadIndex di) {
+	public void removeDownloadIndex(DownloadIndex index) {
 		if (downloadIndexes != null) {
 			try {
-				downloadIndexes.remove(di);
+				downloadIndexes.remove(index);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

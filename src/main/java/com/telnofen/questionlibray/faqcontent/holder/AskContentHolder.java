@@ -198,11 +198,11 @@ public class AskContentHolder extends BaseAnswerHolder {
         }
 
         @Override
-        public void onError(String msg, Bitmap bp) {
+        public void onError(String msg, Bitmap bitmap) {
             Logger.error("AskContentView", msg);
             // Frees a bitmap from a failed read unless it has already been freed.
-            if (bp != null && !bp.isRecycled()) {
-                bp.recycle();
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
             }
         }
     };

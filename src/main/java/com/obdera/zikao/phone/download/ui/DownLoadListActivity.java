@@ -749,7 +749,7 @@ public class DownLoadListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> vp, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions count one leading row ahead of the adapter data, so position 1 maps to
 		// videoList index 0; the same index is used for DownloadIndex and for playback.
 		int index = position - 1;
