@@ -46,10 +46,10 @@ public class LocalEncoder {
 				// What 0 polls every 50 ms until the proxy runs; there is no limit on retries.
 				if (Encode.isRun() == 1) {
 					Logger.info(tag, "proxy is run");
-					PlayItem obj = (PlayItem) msg.obj;
+					PlayItem playInfo = (PlayItem) msg.obj;
 					if (callback != null) {
 						proxyReady = true;
-						callback.onReady(obj);
+						callback.onReady(playInfo);
 					}
 					// Clears both the remaining polls and the pending timeout once onReady has
 					// been delivered.

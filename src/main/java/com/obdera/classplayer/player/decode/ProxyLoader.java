@@ -33,9 +33,9 @@ public class ProxyLoader {
                 case 0:
                     if (Encode.isRun() == 1) {
                         Logger.info(tag, "proxy is run");
-                        PlayItem obj = (PlayItem) msg.obj;
+                        PlayItem playInfo = (PlayItem) msg.obj;
                         if (listener != null) {
-                            listener.onReady(obj);
+                            listener.onReady(playInfo);
                         }
                         // Removes polls still queued so that onReady fires once per poll chain.
                         handler.removeMessages(0);
