@@ -390,7 +390,7 @@ public class AskMainActicity extends BaseModelActivity {
                 return;
             }
             switch (msg.what) {
-                case 1234: // 提交提问结果
+                case SubmitTask.MSG_RESULT: // 提交提问结果
                     dismissProgressDialog();
                     int status = msg.arg1;
                     if (status == 1) {

@@ -126,11 +126,11 @@ public class SyncService extends Service {
 			// Message 1 marks history as done and 2 marks questions as done. Other codes are
 			// ignored and never stop the service.
 			switch (msg.what) {
-			case 1:
+			case HistorySyncTask.DONE:
 				historySynced = true;
 				stopIfAllSynced();
 				break;
-			case 2:
+			case QuestionSyncTask.DONE:
 				questionsSynced = true;
 				stopIfAllSynced();
 				break;
