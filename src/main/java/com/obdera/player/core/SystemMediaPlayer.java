@@ -78,7 +78,7 @@ public class SystemMediaPlayer extends BasePlayer implements MediaPlayer.OnBuffe
         Logger.log(TAG, "onError" + what);
         // what == 1 is MediaPlayer.MEDIA_ERROR_UNKNOWN. The reported code then depends on
         // playType: 6 or 4 give 107, 2 gives 102, 1 gives 109, and anything else gives 404.
-        if (what == 1) {
+        if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
             if (playerCallback != null) {
                 if (playType == 6) {
                     playerCallback.onShowError(107,

@@ -552,12 +552,12 @@ public class VitamioMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
         }
 
         switch (what) {
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 if (playerCallback != null) {
                     playerCallback.onLoadStart();
                 }
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 if (playerCallback != null) {
                     playerCallback.onBufferingEnd();
                 }
