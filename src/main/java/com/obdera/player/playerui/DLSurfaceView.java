@@ -121,10 +121,10 @@ public class DLSurfaceView extends SurfaceView {
                 adjustVolume("VOLUME_ADD");
 
             } else if ("VOLUME_SUB".equals(msg.obj)) {
-                Message message1 = Message.obtain();
-                message1.what = 1;
-                message1.obj = "VOLUME_SUB";
-                handler.sendMessageDelayed(message1, 200);
+                Message message = Message.obtain();
+                message.what = 1;
+                message.obj = "VOLUME_SUB";
+                handler.sendMessageDelayed(message, 200);
                 adjustVolume("VOLUME_SUB");
 
             }

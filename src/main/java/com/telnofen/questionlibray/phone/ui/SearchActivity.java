@@ -56,7 +56,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
     /**
      * Passed as the tag when opening a personal page from an expert row.
      */
-    private final String tag3 = SearchActivity.class.getSimpleName();
+    private final String eventTag = SearchActivity.class.getSimpleName();
     private String keyword;
     private TextView emptyText;
     /**
@@ -161,7 +161,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
                     selectedPosition = position;
                     //跳到个人中心
                     SearchBean.ExpertListBean listBean = (SearchBean.ExpertListBean) dataList.get(position);
-                    PersonalActivity.startPersonalPageWithTag(SearchActivity.this, tag3, 2, String.valueOf(listBean.getUserID()));
+                    PersonalActivity.startPersonalPageWithTag(SearchActivity.this, eventTag, 2, String.valueOf(listBean.getUserID()));
                 }
             }
         });

@@ -794,12 +794,12 @@ public class DownLoadListActivity extends BaseActivity implements
 							return;
 						}
 					}
-					DownloadIndex index1 = new DownloadIndex(index);
+					DownloadIndex downloadIndex = new DownloadIndex(index);
 					// Lookups with a freshly built DownloadIndex rely on DownloadIndex matching by
 					// its index value.
-					if (downloadQueue.getQueue().contains(index1)) {
+					if (downloadQueue.getQueue().contains(downloadIndex)) {
 						// 如果包含，说明最初是队列状态
-						this.downloadQueue.pause(index1, video);
+						this.downloadQueue.pause(downloadIndex, video);
 						this.refreshAdapter();
 					} else {
 						// Status values used here: 0 not downloaded, 1 downloaded, 4 started but
@@ -808,7 +808,7 @@ public class DownLoadListActivity extends BaseActivity implements
 						if (video.getDownloadStatus() == 0) {
 							if (this.downloadQueue.canDownload()) {
 								// 开始下载
-								this.downloadQueue.start(index1, video,
+								this.downloadQueue.start(downloadIndex, video,
 										adapter);
 								this.refreshAdapter();
 							}
@@ -820,7 +820,7 @@ public class DownLoadListActivity extends BaseActivity implements
 						} else if (video.getDownloadStatus() == 4) {
 							// 之前下载过，但是没有下载完，暂停状态
 							if (this.downloadQueue.canDownload()) {
-								this.downloadQueue.start(index1, video,
+								this.downloadQueue.start(downloadIndex, video,
 										adapter);
 								this.refreshAdapter();
 							}
