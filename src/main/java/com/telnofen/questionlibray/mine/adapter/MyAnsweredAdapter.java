@@ -88,16 +88,16 @@ public class MyAnsweredAdapter extends
 	 */
 	protected void bindAnsweredItem(AnsweredViewHolder holder,
 			final int position) {
-		final MyAnswerQuestion.QuestionListBean t = list.get(position);
+		final MyAnswerQuestion.QuestionListBean question = list.get(position);
 		// Kept final so the click listener reads the report state as it was at bind time.
-		final int reportState = t.getIsReport();
-		holder.upText.setText(t.getUpCount() + "");
-		holder.downText.setText(t.getDownCount() + "");
-		holder.timeText.setText("回答于" + t.getCreateTime());
-		holder.questionText.setText(t.getQuestionTitle());
+		final int reportState = question.getIsReport();
+		holder.upText.setText(question.getUpCount() + "");
+		holder.downText.setText(question.getDownCount() + "");
+		holder.timeText.setText("回答于" + question.getCreateTime());
+		holder.questionText.setText(question.getQuestionTitle());
 		// Clears the answerer view left over from a recycled holder before adding the new one.
 		holder.answerPeopleLayout.removeAllViews();
-		if (HtmlTextUtil.containsImage(t.getQuestionContent())) {
+		if (HtmlTextUtil.containsImage(question.getQuestionContent())) {
 			holder.imageIcon.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE keeps the image marker's space, so rows with and without images line up
@@ -105,15 +105,15 @@ public class MyAnsweredAdapter extends
 			holder.imageIcon.setVisibility(View.INVISIBLE);
 		}
 
-		NameListView nameLv = new NameListView(context, t.getAnswerList(),
-				t.getAnswerCount(), 3, t.getQuestionType());
+		NameListView nameLv = new NameListView(context, question.getAnswerList(),
+				question.getAnswerCount(), 3, question.getQuestionType());
 		holder.answerPeopleLayout.addView(nameLv.getView());
 		// View.setBackground(Drawable) needs API 16 (JELLY_BEAN). On older devices the state label
 		// keeps whatever the layout gave it.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-			setAcceptState(holder.stateText, t.getAcceptFlag(),reportState);
+			setAcceptState(holder.stateText, question.getAcceptFlag(),reportState);
 		}
-		setQuestionTypeIcon(holder.typeText, t.getQuestionType());
+		setQuestionTypeIcon(holder.typeText, question.getQuestionType());
 		holder.rootLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -128,7 +128,7 @@ public class MyAnsweredAdapter extends
 					return;
 				}
 				
-				FaqDetailActivity.launch(context, t.getQuestionID());
+				FaqDetailActivity.launch(context, question.getQuestionID());
 			}
 		});
 	}

@@ -94,13 +94,13 @@ public class PersonalDynamicAdapter extends
 		if (viewType != TYPE_HEADER) {
 			// Subtract one because the header takes position 0. For example, adapter position 3
 			// binds list.get(2).
-			final PersonalPageDynamic.DynamicListBean t = list.get(position - 1);
+			final PersonalPageDynamic.DynamicListBean dynamic = list.get(position - 1);
 			DynamicViewHolder dynamicViewHolder = (DynamicViewHolder) holder;
-			ImageLoader.loadImage(t.getHeadUrl(),
+			ImageLoader.loadImage(dynamic.getHeadUrl(),
 					dynamicViewHolder.avatarView, new WeakReference<Context>(context));
-			if (t.getTqType() == 1) {
-				dynamicViewHolder.whoText.setText(t.getAskNickName()
-						+ getOperateText(t));
+			if (dynamic.getTqType() == 1) {
+				dynamicViewHolder.whoText.setText(dynamic.getAskNickName()
+						+ getOperateText(dynamic));
 				dynamicViewHolder.answerPeopleLayout.setVisibility(View.VISIBLE);
 				dynamicViewHolder.attentionText.setVisibility(View.GONE);
 				// The holder may be recycled, so the answerer view from an earlier bind is removed
@@ -108,28 +108,28 @@ public class PersonalDynamicAdapter extends
 				dynamicViewHolder.answerPeopleLayout.removeAllViews();
 				dynamicViewHolder.typeText.setVisibility(View.VISIBLE);
 				// 回答人
-				NameListView nameLv = new NameListView(context, t.getAnswerList(),
-						t.getAnswerCount(), 5, t.getQuestionType());
+				NameListView nameLv = new NameListView(context, dynamic.getAnswerList(),
+						dynamic.getAnswerCount(), 5, dynamic.getQuestionType());
 				dynamicViewHolder.answerPeopleLayout.addView(nameLv.getView());
 			} else {
-				dynamicViewHolder.whoText.setText(t.getAskNickName()
-						+ getOperateText(t));
+				dynamicViewHolder.whoText.setText(dynamic.getAskNickName()
+						+ getOperateText(dynamic));
 				dynamicViewHolder.answerPeopleLayout.setVisibility(View.GONE);
 				dynamicViewHolder.attentionText.setVisibility(View.VISIBLE);
 				// INVISIBLE rather than GONE keeps the space the type label takes up in the
 				// layout.
 				dynamicViewHolder.typeText.setVisibility(View.INVISIBLE);
-				dynamicViewHolder.attentionText.setText(t.getAttentionCount()
+				dynamicViewHolder.attentionText.setText(dynamic.getAttentionCount()
 						+ "人关注");
 			}
 			// 问题
-			dynamicViewHolder.questionText.setText(t.getQuestionTitle());
+			dynamicViewHolder.questionText.setText(dynamic.getQuestionTitle());
 			// 时间
-			dynamicViewHolder.timeText.setText(t.getQuestionTime());
+			dynamicViewHolder.timeText.setText(dynamic.getQuestionTime());
 
 			// Types 1 and 2 set the label. For any other type, the text and icon from an
 			// earlier bind are cleared.
-			setQuestionTypeIcon(dynamicViewHolder.typeText, t.getQuestionType());
+			setQuestionTypeIcon(dynamicViewHolder.typeText, dynamic.getQuestionType());
 
 			dynamicViewHolder.rootLayout
 					.setOnClickListener(new View.OnClickListener() {
@@ -149,10 +149,10 @@ public class PersonalDynamicAdapter extends
 	/**
 	 * 用户动态：回答了问题、发起了提问、看了问题、关注了话题
 	 */
-	private String getOperateText(PersonalPageDynamic.DynamicListBean t) {
+	private String getOperateText(PersonalPageDynamic.DynamicListBean dynamic) {
 		// An operate type other than 1–4 gives an empty suffix, so only the nickname is shown.
 		String operateText = "";
-		switch (t.getOperateType()) {
+		switch (dynamic.getOperateType()) {
 		case 1:
 			operateText = "回答了问题";
 			break;
