@@ -14,7 +14,7 @@ public interface ControlListener {
 
     void setVolume(int percent);
 
-    void setProgress(int progress2);
+    void setProgress(int progress);
 
     void showControls();
 

@@ -1,13 +1,13 @@
 package com.obdera.player.listener;
 
 /**
- * This interface fixes no unit for progress2. BasePlayer.seekTo takes seconds.
+ * This interface fixes no unit for progress. BasePlayer.seekTo takes seconds.
  */
 public interface SeekListener {
     /**
      * 跳转进度
      *
-     * @param progress2
+     * @param progress
      */
-    void onSeek(int progress2);
+    void onSeek(int progress);
 }
