@@ -84,17 +84,17 @@ public abstract class BaseMusicPlayer {
 
     public abstract void play(Context mContext, int playType, String playUrl);
 
-    public abstract void resume();
+    public abstract void release();
+
+    public abstract void start();
+
+    public abstract void pause();
 
     public abstract void stop();
 
-    public abstract void release();
-
-    public abstract void play();
-
     public abstract void seek(int position);
 
-    public abstract void stop2();
+    public abstract void reset();
 
     public abstract boolean isPlayingNow();
 
@@ -173,16 +173,16 @@ public abstract class BaseMusicPlayer {
             this.focusListener = new AudioManager.OnAudioFocusChangeListener() {
                 public void onAudioFocusChange(int focusChange) {
                     switch (focusChange) {
-                        // AUDIOFOCUS_GAIN: in the subclasses stop() starts playback.
+                        // AUDIOFOCUS_GAIN: start() restarts playback.
                         case 1:
-                            stop();
+                            start();
                             break;
                         case -1:
-                            // AUDIOFOCUS_LOSS: the flag makes release() pause without abandoning
+                            // AUDIOFOCUS_LOSS: the flag makes pause() keep hold of audio
                             // focus, so a later gain can restart playback. Transient loss and
                             // ducking fall to default and are ignored.
                             pausedByFocus = true;
-                            release();
+                            pause();
                             break;
 
                         default:

@@ -25,7 +25,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
 
     /**
      * Uses the Vitamio MediaPlayer, which can change playback speed. Names follow the same pattern
-     * as SystemMusicPlayer: stop() starts, release() pauses, play() stops or releases, resume()
+     * as SystemMusicPlayer: start() starts, pause() pauses, stop() stops or releases, release()
      * tears down.
      */
     private MediaPlayer mediaPlayer;
@@ -58,7 +58,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
         if (nearEnd) {
             Logger.log(TAG, "onCompletion: 音频播放完成 ");
             recordPlayStart();
-            play();
+            stop();
             if (playerListener != null) {
                 playerListener.onPlayCompletion();
             }
@@ -77,9 +77,9 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger.log(TAG, "onError: code == " + what);
         commitHistory();
-        // play() stops the player, or releases it and calls onError with 201; that nested call
+        // stop() stops the player, or releases it and calls onError with 201; that nested call
         // finds the player null, so it goes no deeper.
-        play();
+        stop();
         isPlaying = false;
         if (what == 1) {//系统播放器播放出错
             if (playerListener != null) {
@@ -106,7 +106,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
 
         } else {//其他错误
             if (playerListener != null) {
-                // 201 comes from play() after releasing an idle player; it is only logged.
+                // 201 comes from stop() after releasing an idle player; it is only logged.
                 if(what==201){
                     Logger.info(TAG, "musi 201");
                 }else{
@@ -156,8 +156,8 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // stop() starts playback; the saved speed is applied only after start.
-        stop();
+        // start() starts playback; the saved speed is applied only after start.
+        start();
         isPlaying = true;
         if (playerListener != null) {
             playerListener.onPlayPrepared();
@@ -173,9 +173,9 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
     @Subscriber(tag = "event_play_pause")
     private void eventPause(int isPause) {
         if (isPause == 1) {
-            release();
+            pause();
         } else if (isPause == 2) {
-            play();
+            stop();
         } else {
             Log.e(TAG, "Illegal play control parameters");
         }
@@ -183,7 +183,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
 
 
     @Override
-    public void play() {
+    public void stop() {
         abandonAudioFocus();
         commitHistory();
         if (mediaPlayer != null) {
@@ -208,12 +208,12 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
     }
 
     @Override
-    public void resume() {
+    public void release() {
         try {
             stopProgressTimer();
-            // play() runs first and may already have released the player; the guarded release
+            // stop() runs first and may already have released the player; the guarded release
             // covers the other case.
-            play();
+            stop();
             if (mediaPlayer != null) {
                 isPaused = true;
                 mediaPlayer.release();
@@ -344,10 +344,10 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
 
 
     @Override
-    public void stop2() {
+    public void reset() {
         try {
-            // play() may set the player to null, hence the check before reset.
-            play();
+            // stop() may set the player to null, hence the check before reset.
+            stop();
             if (mediaPlayer != null) {
                 mediaPlayer.reset();
             }
@@ -368,7 +368,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
     private NetworkListener controlListener = new NetworkListener() {
         @Override
         public void onNetworkChanged(int networkType) {
-            // Types 1 and 3 report 105; type 2 reports 106 and restarts through stop() when
+            // Types 1 and 3 report 105; type 2 reports 106 and restarts through start() when
             // isPlaying is set.
             switch (networkType) {
                 case 1:
@@ -381,7 +381,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
                         playerListener.onShowError(106,"wifi链接");
                     }
                     if (mediaPlayer != null && isPlaying) {
-                        stop();
+                        start();
                     }
                     break;
                 case 3:
@@ -401,7 +401,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
      * playback will continue from where it was paused.
      */
     @Override
-    public void stop() {
+    public void start() {
         // Focus first, then a new history session and onStarted before start(); exceptions are
         // printed and swallowed.
         requestAudioFocus();
@@ -420,10 +420,10 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
 
 
     /**
-     * Pauses playback;call stop() to resume
+     * Pauses playback;call start() to resume
      */
     @Override
-    public void release() {
+    public void pause() {
         // After a focus loss the flag keeps focus held so a later gain can restart; it is reset on
         // every call.
         if (!pausedByFocus) {

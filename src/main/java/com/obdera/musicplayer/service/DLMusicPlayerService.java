@@ -359,7 +359,7 @@ public abstract class DLMusicPlayerService extends Service {
      */
     protected void pausePlayback() {
         if (player != null && player.isPlayingNow()) {
-            player.release();
+            player.pause();
             sendPausedBroadcast();
         }
     }
@@ -375,7 +375,7 @@ public abstract class DLMusicPlayerService extends Service {
      */
     private void resumePlayback() {
         if (player != null) {
-            player.stop();
+            player.start();
             sendPlayingBroadcast();
         }
     }
@@ -479,7 +479,7 @@ public abstract class DLMusicPlayerService extends Service {
                     if (player != null) {
                         notifyPlaying();
                         pausePlayback();
-                        player.stop2();
+                        player.reset();
                     }
                     break;
                 // 如果接收到了拖动进度条的广播，就通知播放器拖动进度
@@ -562,7 +562,7 @@ public abstract class DLMusicPlayerService extends Service {
             unregisterReceiver(receiver);
         }
         if (player != null) {
-            player.resume();
+            player.release();
             player = null;
         }
         unregisterMediaButton(this);

@@ -200,13 +200,13 @@ public class MusicService extends DLMusicPlayerService {
      */
     @Subscriber(tag = "reset_player")
     public void resetPlayer(int flag) {
-        // Only speed-player mode resets. It resumes the base player and re-runs the base service
-        // initialisation.
+        // Only speed-player mode resets. It stops and releases the base player and re-runs the base
+        // service initialisation.
         boolean speedPlayer = PlayerPreferences.getInstance().isSpeedPlayer();
         if (speedPlayer) {
             if (player != null) {
-                player.play();
-                player.resume();
+                player.stop();
+                player.release();
             }
             super.onCreate();
         }
@@ -622,8 +622,8 @@ public class MusicService extends DLMusicPlayerService {
         if (!event.isLogin()) {
             pausePlayback();
             if (player != null) {
-                player.play();
-                player.resume();
+                player.stop();
+                player.release();
             }
             super.onCreate();
             if (MusicNotificationHelper.getInstance().notificationManager != null) {
