@@ -16,17 +16,17 @@ public interface PlayerView  {
      */
     void onStatusChanged(PlayStatus status);
 
-    void play();
+    void showLoading();
 
-     void resume();
+     void onPlayCompleted();
 
-    void stop();
+    void showPlaying();
 
-    // 释放资源
-    void release();
+    // 显示暂停
+    void showPaused();
 
     // 进度改变
-    default void seek(int position) {
+    default void onPositionChanged(int position) {
     }
 
     // 当前播放信息变化
@@ -36,6 +36,6 @@ public interface PlayerView  {
     // 显示错误
     void showError(int errorCode,String msg);
 
-    void onIntent(Intent intent);
+    void onRefreshWindow(Intent intent);
 
 }

@@ -37,11 +37,11 @@ public class DLMusicReciver extends BroadcastReceiver {
                 break;
             case MediaBroadcasts.ACTION_ISPLAY:
                 MusicPlayStatus.isPlaying = true;
-                playerView.stop();
+                playerView.showPlaying();
                 break;
             case MediaBroadcasts.ACTION_ISPAUSE:
                 MusicPlayStatus.isPlaying = false;
-                playerView.release();
+                playerView.showPaused();
                 break;
             case MediaBroadcasts.ACTION_UPDATA:
                 PlayStatus status = (PlayStatus) intent.getSerializableExtra("data");
@@ -50,16 +50,16 @@ public class DLMusicReciver extends BroadcastReceiver {
                 }
                 break;
             case MediaBroadcasts.ACTION_LOADING:
-                playerView.play();
+                playerView.showLoading();
                 break;
             case MediaBroadcasts.ACTION_COMPLETE:
-                playerView.resume();
+                playerView.onPlayCompleted();
                 break;
             case MediaBroadcasts.ACTION_REFSH_WINDOW:
-                playerView.onIntent(intent);
+                playerView.onRefreshWindow(intent);
                 break;
             case MediaBroadcasts.ACTION_NEW_POSITION:
-                playerView.seek(intent.getIntExtra("data", 0));
+                playerView.onPositionChanged(intent.getIntExtra("data", 0));
                 break;
             default:
                 break;

@@ -674,25 +674,25 @@ public class MusicPlayerActivity extends BaseModelActivity {
         }
 
         @Override
-        public void resume() {
+        public void onPlayCompleted() {
         }
 
         @Override
-        public void play() {
+        public void showLoading() {
             seekBar.setLoading(true);
         }
 
         // This sets isPlaying to true and shows the pause icon and playing cover, the same pair
-        // used at 268. release() is the only callback that turns them back.
+        // used at 268. showPaused() is the only callback that turns them back.
         @Override
-        public void stop() {
+        public void showPlaying() {
             isPlaying = true;
             playButton.setImageResource(R.drawable.yp_bfq_btn_zt);
             videoImage.setImageResource(R.drawable.yp_img_mrt_bf);
         }
 
         @Override
-        public void release() {
+        public void showPaused() {
             // 标记为停止播放
             isPlaying = false;
             playButton.setImageResource(R.drawable.yp_bfq_btn_bf);
@@ -705,7 +705,7 @@ public class MusicPlayerActivity extends BaseModelActivity {
          * @param durationIntent
          */
         @Override
-        public void onIntent(Intent durationIntent) {
+        public void onRefreshWindow(Intent durationIntent) {
             //接受播放信息
             PlayItem data = (PlayItem) durationIntent.getSerializableExtra("data");
             //接受时间信息
@@ -744,7 +744,7 @@ public class MusicPlayerActivity extends BaseModelActivity {
          * @param position
          */
         @Override
-        public void seek(int position) {
+        public void onPositionChanged(int position) {
             positionText.setText(TimeUtil.formatTime(position));
             seekBar.setProgress(position);
         }

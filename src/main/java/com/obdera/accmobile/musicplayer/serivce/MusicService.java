@@ -533,13 +533,13 @@ public class MusicService extends DLMusicPlayerService {
      */
     private PlayerView receiverListener = new PlayerView() {
         @Override
-        public void seek(int seek) {
+        public void onPositionChanged(int position) {
 
         }
 
         @Override
-        public void release() {
-            // In release, the float view is shown with false unless privacy is not accepted in
+        public void showPaused() {
+            // In showPaused, the float view is shown with false unless privacy is not accepted in
             // debug mode, in which case it is hidden.
             if (floatViewVisible) {
                 if (!AppPreferences.isPrivacyAccepted()) {
@@ -555,7 +555,7 @@ public class MusicService extends DLMusicPlayerService {
         }
 
         @Override
-        public void stop() {
+        public void showPlaying() {
             if (floatViewVisible) {
                 FloatViewManager.show(true);
             }
@@ -569,13 +569,13 @@ public class MusicService extends DLMusicPlayerService {
         }
 
         @Override
-        public void resume() {
-            // A resume action from the receiver advances to the next video.
+        public void onPlayCompleted() {
+            // A completion from the receiver advances to the next video.
             MusicService.this.playNext();
         }
 
         @Override
-        public void play() {
+        public void showLoading() {
             if (floatViewVisible) {
                 FloatViewManager.show(false);
                 FloatViewManager.refresh();
@@ -588,7 +588,7 @@ public class MusicService extends DLMusicPlayerService {
         }
 
         @Override
-        public void onIntent(Intent intent) {
+        public void onRefreshWindow(Intent intent) {
 
         }
 
