@@ -9,11 +9,11 @@ import com.obdera.musicplayer.model.PlaybackInfo;
 public interface PlayerCallback {
 
     /**
-     * Implementers receive start, stop and playback-info change events.
+     * Implementers receive playing, paused and playback-info change events.
      */
-    void onPlay();
+    void onPlaying();
 
-    void onStop();
+    void onPaused();
 
     // 播放信息变化
     void onPlayInfoChanged(PlaybackInfo info);

@@ -29,9 +29,9 @@ public class DLNotificationReciver extends BroadcastReceiver {
         if (MediaBroadcasts.ACTION_PAPER.equals(action)) {
             callback.onPlayInfoChanged((PlaybackInfo) intent.getSerializableExtra("data"));
         } else if (MediaBroadcasts.ACTION_ISPLAY.equals(action)) {
-            callback.onPlay();
+            callback.onPlaying();
         } else if (MediaBroadcasts.ACTION_ISPAUSE.equals(action)) {
-            callback.onStop();
+            callback.onPaused();
         }
     }
 }

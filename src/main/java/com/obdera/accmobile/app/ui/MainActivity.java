@@ -856,7 +856,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
         }
 
         @Override
-        public void onPlay() {
+        public void onPlaying() {
             Message message = new Message();
             boolean isStopUpdate = false;
             message.obj = isStopUpdate;// 可以更状态notifaction
@@ -864,7 +864,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
         }
 
         @Override
-        public void onStop() {
+        public void onPaused() {
 
             Message message = new Message();
             boolean isStopUpdate = true;
