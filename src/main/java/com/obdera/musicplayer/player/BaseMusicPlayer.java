@@ -100,7 +100,7 @@ public abstract class BaseMusicPlayer {
 
     protected abstract void reportProgress();
 
-    public abstract int getPosition2();
+    public abstract int getPosition();
 
     public abstract int getDuration();
 
@@ -218,9 +218,9 @@ public abstract class BaseMusicPlayer {
 
     protected void initHistory() {
         history = new PlayHistory();
-        // Start time in epoch seconds; position comes from getPosition2 in whole seconds.
+        // Start time in epoch seconds; position comes from getPosition in whole seconds.
         history.startTime = (System.currentTimeMillis() / 1000);
-        history.position = getPosition2();
+        history.position = getPosition();
         history.scale = 2.0f;
         history.playSpeed = PlayerPreferences.getInstance().getPlaySpeed();
 

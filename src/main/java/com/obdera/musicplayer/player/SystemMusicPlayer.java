@@ -122,7 +122,7 @@ public class SystemMusicPlayer extends BaseMusicPlayer
             case MediaPlayer.MEDIA_INFO_BUFFERING_START://缓冲音频
                 isPlaying = false;
                 // The position is saved when buffering starts, so a stall still leaves a record.
-                saveHistory(getPosition2());
+                saveHistory(getPosition());
                 if (playerListener != null) {
                     playerListener.onLoadStart();
                 }
@@ -186,7 +186,7 @@ public class SystemMusicPlayer extends BaseMusicPlayer
             isPlaying = false;
             try {
                 if (mediaPlayer.isPlaying()) {
-                    saveHistory(getPosition2());
+                    saveHistory(getPosition());
                     mediaPlayer.stop();
                 } else {
                     // isPlaying was cleared above, so any player not currently playing is
@@ -299,7 +299,7 @@ public class SystemMusicPlayer extends BaseMusicPlayer
      * 获得当前进度
      */
     @Override
-    public int getPosition2() {
+    public int getPosition() {
         int position = 0;
         try {
             // Returns 0 with no player or when the call throws.
@@ -398,7 +398,7 @@ public class SystemMusicPlayer extends BaseMusicPlayer
             // Does nothing unless playing; saves and commits the session before pausing.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 isPlaying = false;
-                saveHistory(getPosition2());
+                saveHistory(getPosition());
                 commitHistory();
                 if (playerListener != null) {
                     playerListener.onPlayPause();
@@ -445,10 +445,10 @@ public class SystemMusicPlayer extends BaseMusicPlayer
     protected void reportProgress() {
         if (playerListener != null) {
             PlayStatus status = new PlayStatus();
-            status.position = getPosition2();
+            status.position = getPosition();
             status.duration = getDuration();
             status.playing = isPlayingNow();
-            updateHistoryTime(getPosition2(), getDuration());
+            updateHistoryTime(getPosition(), getDuration());
             playerListener.onStatusChanged(status);
         }
     }

@@ -190,7 +190,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
             isPlaying = false;
             try {
                 if (mediaPlayer.isPlaying()) {
-                    saveHistory(getPosition2());
+                    saveHistory(getPosition());
                     mediaPlayer.stop();
                 } else {
                     // isPlaying was just cleared, so any player not playing is released and
@@ -329,7 +329,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
      * 获得当前进度
      */
     @Override
-    public int getPosition2() {
+    public int getPosition() {
         int position = 0;
         try {
             if (mediaPlayer != null) {
@@ -433,7 +433,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
         try {
             // Saves and commits the session, then pauses; isPlaying is not cleared here.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                saveHistory(getPosition2());
+                saveHistory(getPosition());
                 commitHistory();
                 if (playerListener != null) {
                     playerListener.onPlayPause();
@@ -488,7 +488,7 @@ public class VitamioMusicPlayer extends BaseMusicPlayer
      */
     @Override
     protected void reportProgress() {
-        int position = getPosition2();
+        int position = getPosition();
         int duration = getDuration();
         if(playerListener!=null){
             // Equal values, such as both 0 before preparation, send no status.

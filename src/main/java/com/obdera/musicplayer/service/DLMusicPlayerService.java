@@ -405,7 +405,7 @@ public abstract class DLMusicPlayerService extends Service {
      */
     private int getCurrentPosition() {
         if (player != null) {
-            return player.getPosition2();
+            return player.getPosition();
         }
         return 0;
     }
