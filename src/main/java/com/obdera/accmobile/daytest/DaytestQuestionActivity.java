@@ -140,7 +140,7 @@ public class DaytestQuestionActivity extends BaseModelFragmentActivity {
 				isTimeOut = "1";
 			}
 			// 登录后才把答题结果提交到服务器
-			if (AppPreferences.isPrivacyAccepted()) {
+			if (AppPreferences.isLogin()) {
 				// The result goes to the server only when logged in. Otherwise only the analysis
 				// is shown locally.
 				DayTestApi.DAYTEST_SAVEANSWER.addParam("practiceDate",

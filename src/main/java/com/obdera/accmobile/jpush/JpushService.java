@@ -62,7 +62,7 @@ public class JpushService extends Service {
         super.onCreate();
         // Needs both a network connection and accepted privacy. Otherwise it stops without
         // touching the alias, the tags or the push hours.
-        if (NetworkUtil.isNetworkAvailable(getApplicationContext()) && AppPreferences.isPrivacyAccepted()) {
+        if (NetworkUtil.isNetworkAvailable(getApplicationContext()) && AppPreferences.isLogin()) {
             requestTags(AppPreferences.getSessionKey());
         } else {
             stopSelf();

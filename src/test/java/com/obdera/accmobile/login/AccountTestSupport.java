@@ -50,7 +50,7 @@ public final class AccountTestSupport {
     public static void logIn(String userName) throws Exception {
         StubServer.start();
         // A member an earlier test of this JVM signed in stays signed in, and the login screen would close at once.
-        AppPreferences.setRememberLogin(false);
+        AppPreferences.setLogin(false);
         // one phone for the tests (Robolectric's has no id, and the app would make a new one each test: a new device)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-phone");
         final LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class,
@@ -60,7 +60,7 @@ public final class AccountTestSupport {
         pause();
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
-        if (!AppPreferences.isPrivacyAccepted()) {
+        if (!AppPreferences.isLogin()) {
             throw new AssertionError("not logged in");
         }
     }

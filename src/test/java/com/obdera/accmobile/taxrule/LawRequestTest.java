@@ -73,7 +73,7 @@ public class LawRequestTest {
 
     @Before
     public void logIn() {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("u100");
     }
 

@@ -21,12 +21,12 @@ public class LoginDialogHelper {
 
 	/**
 	 * Stores the course for a later buy click. The branch follows
-	 * AppPreferences.isPrivacyAccepted(): true shows the purchase prompt, false shows a login
+	 * AppPreferences.isLogin(): true shows the purchase prompt, false shows a login
 	 * prompt whose text depends on isVideo.
 	 */
 	public void checkPurchase(boolean isVideo, SubjectInfo2 course) {
 		this.course = course;
-		boolean isLogin = AppPreferences.isPrivacyAccepted();
+		boolean isLogin = AppPreferences.isLogin();
 		if (isLogin) {
 			showBuyCourseDialog();
 		} else {

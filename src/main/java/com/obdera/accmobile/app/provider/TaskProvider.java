@@ -25,7 +25,7 @@ public class TaskProvider<S> {
     public TaskProvider(String taskId, DataCallback<S> callback) {
         this.callback = callback;
         RequestParams params = ApiEndpoint.TASK_LEVEL;
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             params.addParam("uid", AppPreferences.getSessionKey());
             params.addParam("useID", taskId);
             String url = new ApiUrlManager().buildUrl(params);

@@ -50,7 +50,7 @@ public class LoadCourseAndRecordService extends Service {
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadMajorList();
 
-            if (AppPreferences.isPrivacyAccepted()) {
+            if (AppPreferences.isLogin()) {
                 // 获取已购课程
                 loadPurchasedCourses();
                 loadExtras();

@@ -92,7 +92,7 @@ public class LoopService extends IntentService {
                 LogUtil.logError(">>>>执行轮询操作... \n 轮询服务中请求接口...");
                 // Privacy acceptance is checked on every tick, so accepting it later takes effect
                 // at the next run.
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
 
                     queryTasks();
                 }
@@ -170,7 +170,7 @@ public class LoopService extends IntentService {
                                             LogUtil.logError(">>>>新的任务 没有弹窗记录 存储任务信息 TaskService insert useID " + active);
                                             TaskHistoryDao.saveTaskHistory(AppPreferences.getUserId(), active, String.valueOf(id), todayDate());
                                             //判断隐私政策同意状态
-                                            if (AppPreferences.isPrivacyAccepted()) {
+                                            if (AppPreferences.isLogin()) {
                                             }
                                             //判断是否是进度任务
                                             if ("jindu".equals(active)) {

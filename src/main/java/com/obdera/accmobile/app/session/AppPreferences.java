@@ -130,14 +130,13 @@ public class AppPreferences {
     }
 
     /**
-     * Reads the same AppPreferences2 login flag that setRememberLogin writes, so both are one
-     * value.
+     * Whether a user is signed in: AppPreferences2's login flag, which setLogin writes.
      */
-    public static boolean isPrivacyAccepted() {
+    public static boolean isLogin() {
         return AppPreferences2.getInstance().isLogin();
     }
 
-    public static void setRememberLogin(Boolean rememberLogin) {
+    public static void setLogin(Boolean rememberLogin) {
         AppPreferences2.getInstance().setLogin(rememberLogin);
     }
 

@@ -165,7 +165,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
      */
     private void checkOldVersionDownloadData() {
         Logger.info("OldVersion", "检查离线数据");
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             Logger.info("OldVersion", "获取到老版本登录信息");
             Logger.info("OldVersion", "PageExtra.getUid():" + AppPreferences.getSessionKey());
             // Old offline downloads are looked up with the stored session key, and only once
@@ -325,7 +325,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
                         checkHomeGuide();
                         break;
                     case 2:
-                        if (AppPreferences.isPrivacyAccepted()) {
+                        if (AppPreferences.isLogin()) {
                             //同步历史播放记录
                             CourseHistorySync.syncHistory(new HistorySyncRequest.HistorySyncCallback() {
                                 @Override
@@ -391,7 +391,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
                                 break;
                             case 3:
                                 // 登录状态才刷新
-                                if (AppPreferences.isPrivacyAccepted()) {
+                                if (AppPreferences.isLogin()) {
                                     handleBottomIconRefresh(valueHolder, 3, "tab_my");
                                 }
                                 break;
@@ -1090,7 +1090,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
     }
 
     private void getMesssageDate() {
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             ImLoginHelper imLoginHelper = new ImLoginHelper();
             imLoginHelper.refresh();
         }

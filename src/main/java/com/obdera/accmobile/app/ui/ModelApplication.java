@@ -208,10 +208,10 @@ public class ModelApplication extends BaseApplication {
         // called again each time.
         if (!StringUtil.isEmpty(oldVersionUserName) && !StringUtil.isEmpty(oldVersionUserPsw)) {
             String uid = AppPreferences2.getInstance().getPreferenceUid();
-            // The old uid becomes the session key and remember-login is switched on, so the
+            // The old uid becomes the session key and the login flag is switched on, so the
             // migrated account is treated as already logged in.
             AppPreferences.setSessionKey(uid);
-            AppPreferences.setRememberLogin(true);
+            AppPreferences.setLogin(true);
             User2 user = new User2();
             user.setUserName(oldVersionUserName);
             user.setUserPsw(oldVersionUserPsw);

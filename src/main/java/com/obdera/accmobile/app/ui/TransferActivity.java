@@ -90,7 +90,7 @@ public class TransferActivity extends Activity {
         Intent intent = getIntent();
         // 获取参数
         courseParams = intent.getStringArrayExtra("extra_string_array");
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             requestCourseInfo();
         } else {
             messageHandler.sendEmptyMessageDelayed(9526, 1000);

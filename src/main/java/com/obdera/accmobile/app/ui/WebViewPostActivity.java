@@ -96,7 +96,7 @@ public class WebViewPostActivity extends BaseModelActivity {
         titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppPreferences.isPrivacyAccepted()) {// 未登录
+                if (!AppPreferences.isLogin()) {// 未登录
                     LoginHelper.openLoginAccount(WebViewPostActivity.this);
                 } else {// 已登录
                     Map<String, String> map = new HashMap<>();
@@ -116,7 +116,7 @@ public class WebViewPostActivity extends BaseModelActivity {
                         if ("mine".equals(type)) {// 我的
                             return true;
                         } else {
-                            if (!AppPreferences.isPrivacyAccepted()) {// 未登录
+                            if (!AppPreferences.isLogin()) {// 未登录
                                 LoginHelper.openLoginAccount(WebViewPostActivity.this);
                             } else {// 已登录
                                 Intent intent = new Intent(WebViewPostActivity.this, WebViewPostActivity.class);

@@ -217,9 +217,9 @@ public class StudyToolsAdapter extends BaseAdapter {
                 // Without a purchase, type "1" tools are blocked except ids 0, 1, 10, 11, 12 and
                 // 14. Other item types are never blocked here.
                 if (!isBuy && (type != 0 && type != 1 && type != 11 && type != 10 && type != 12 && type != 14) && itemType.equals("1")) {
-                    // isPrivacyAccepted picks the message: "buy the course" when true, "log in"
+                    // isLogin picks the message: "buy the course" when true, "log in"
                     // when false.
-                    if (AppPreferences.isPrivacyAccepted()) {
+                    if (AppPreferences.isLogin()) {
                         ToastUtil.showToast(context, (CharSequence) "购课后可享受该服务");
                     } else {
                         ToastUtil.showToast(context, (CharSequence) "登录后可享受该服务");
@@ -568,7 +568,7 @@ public class StudyToolsAdapter extends BaseAdapter {
 
             ToastUtil.showToast(context, "请连接网络");
 
-        } else if (!AppPreferences.isPrivacyAccepted()) {
+        } else if (!AppPreferences.isLogin()) {
             DimenUtils.showTip(context, "请先登录!");
         } else {
             Intent intent = new Intent(context, LivingCourseActivity.class);
@@ -584,7 +584,7 @@ public class StudyToolsAdapter extends BaseAdapter {
     private void startFaqActivity(final Class<?> pageCls) {
         // Holds the isBuy value stored by the click handler, not a separate debug setting.
         final boolean isDebug = AppPreferences.isDebugMode();
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             // A bought course opens the page directly; otherwise the free FAQ count decides.
             if (isDebug) {
                 Intent faqCourse = new Intent(context, pageCls);

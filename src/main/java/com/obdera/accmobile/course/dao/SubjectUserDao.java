@@ -37,7 +37,7 @@ public class SubjectUserDao {
         try {
             // Before privacy is accepted, rows are stored and read under the literal key
             // "notLogin". They stay separate from rows stored under the session key.
-            String uid = AppPreferences.isPrivacyAccepted() ? AppPreferences
+            String uid = AppPreferences.isLogin() ? AppPreferences
                     .getSessionKey() : "notLogin";
             String sql = "subjectId=?";
             String[] tablewherestr = {uid, subject.getSubjectId()};
@@ -63,7 +63,7 @@ public class SubjectUserDao {
      */
     public static void saveSubjectUser(CourseExercise item, String majorsquence) {
         try {
-            String uid = AppPreferences.isPrivacyAccepted() ? AppPreferences
+            String uid = AppPreferences.isLogin() ? AppPreferences
                     .getSessionKey() : "notLogin";
             String sql = "subjectId=?";
             String[] tablewherestr = {uid, item.getSubjectId()};
@@ -103,7 +103,7 @@ public class SubjectUserDao {
     public static List<CourseExercise> querySubjectUsers() {
         List<CourseExercise> list = new ArrayList<CourseExercise>();
         try {
-            String uid = AppPreferences.isPrivacyAccepted() ? AppPreferences
+            String uid = AppPreferences.isLogin() ? AppPreferences
                     .getSessionKey() : "notLogin";
             String[] whereParam = new String[]{uid, "0"};
             // DISTINCT covers all seven columns, so one subjectId with differing names or titles
@@ -142,7 +142,7 @@ public class SubjectUserDao {
      * copied to each result.
      */
     public static ArrayList<SubjectInfo2> queryUserSubjects() {
-        String uid = AppPreferences.isPrivacyAccepted() ? AppPreferences
+        String uid = AppPreferences.isLogin() ? AppPreferences
                 .getSessionKey() : "notLogin";
         Cursor cursor = DatabaseManager
                 .getInstance()
@@ -161,7 +161,7 @@ public class SubjectUserDao {
     }
 
     public static ArrayList<SubjectInfo2> queryUserSubjectsByMajor(String majorId) {
-        String uid = AppPreferences.isPrivacyAccepted() ? AppPreferences
+        String uid = AppPreferences.isLogin() ? AppPreferences
                 .getSessionKey() : "notLogin";
         Cursor cursor = DatabaseManager
                 .getInstance()

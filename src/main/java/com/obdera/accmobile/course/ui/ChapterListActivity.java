@@ -124,7 +124,7 @@ public class ChapterListActivity extends BaseModelFragmentActivity {
             public void onClick(View v) {
                 // The cart opens only after the privacy terms are accepted. Until then the click
                 // goes to the login screen.
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     context.startActivity(new Intent(context, ShoppingCartActivity.class));
                 } else {
                     LoginHelper.openLoginAccount(context);

@@ -121,7 +121,7 @@ public class DownloadMyActivity extends BaseModelActivity {
             public void onClick(View v) {
                 // Import needs accepted privacy terms and a passing ZipExtractor.canImport check.
                 // Without the acceptance, confirming the dialog starts login instead.
-                if(AppPreferences.isPrivacyAccepted()) {
+                if(AppPreferences.isLogin()) {
                     if (ZipExtractor.canImport(activity, true)) {
                         Intent intent = new Intent(activity, ActivationActivity.class);
                         startActivity(intent);

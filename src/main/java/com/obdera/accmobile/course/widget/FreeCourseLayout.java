@@ -45,7 +45,7 @@ public class FreeCourseLayout extends FrameLayout {
         buyDisText = (TextView) findViewById(R.id.tv_course_dis);
         // Visibility is decided once, when the view is built. A later change to the privacy
         // preference is not shown until the view is created again.
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             loginLayout.setVisibility(GONE);
         } else {
             loginLayout.setVisibility(VISIBLE);

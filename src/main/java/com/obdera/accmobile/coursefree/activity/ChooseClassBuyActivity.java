@@ -89,11 +89,11 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
 
 
     /**
-     * The cart opens only when AppPreferences.isPrivacyAccepted() holds. Otherwise the login
+     * The cart opens only when AppPreferences.isLogin() holds. Otherwise the login
      * screen opens instead.
      */
     public static void openCart(Context context) {
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             context.startActivity(new Intent(context, ShoppingCartActivity.class));
         } else {
             LoginHelper.openLoginAccount(context);
@@ -428,9 +428,9 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
                 Toast.makeText(activity, "暂无选中内容", Toast.LENGTH_SHORT).show();
             }
         }else{
-            // Submitting requires AppPreferences.isPrivacyAccepted(). Otherwise the login screen
+            // Submitting requires AppPreferences.isLogin(). Otherwise the login screen
             // opens and nothing is sent.
-            if (!AppPreferences.isPrivacyAccepted()) {//如果没有登陆账号则跳到登陆走面
+            if (!AppPreferences.isLogin()) {//如果没有登陆账号则跳到登陆走面
                 LoginHelper.openLoginAccount(activity);
             } else {
                 // One request object is built lazily and reused for every tap. Its parameters are

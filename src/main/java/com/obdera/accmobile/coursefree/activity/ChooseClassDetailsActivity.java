@@ -66,11 +66,11 @@ public class ChooseClassDetailsActivity extends BaseModelActivity implements Vie
 
 
     /**
-     * Same gate as ChooseClassBuyActivity.openCart: without AppPreferences.isPrivacyAccepted() the
+     * Same gate as ChooseClassBuyActivity.openCart: without AppPreferences.isLogin() the
      * login screen opens instead of the cart.
      */
     public static void openCart(Context context) {
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             context.startActivity(new Intent(context, ShoppingCartActivity.class));
         } else {
             LoginHelper.openLoginAccount(context);
@@ -161,9 +161,9 @@ public class ChooseClassDetailsActivity extends BaseModelActivity implements Vie
      * 加入购物车
      */
     private void addToCart(String courseId) {
-        // Adding requires AppPreferences.isPrivacyAccepted(). Otherwise the login screen opens and
+        // Adding requires AppPreferences.isLogin(). Otherwise the login screen opens and
         // no request is sent.
-        if (!AppPreferences.isPrivacyAccepted()) {//如果没有登陆账号则跳到登陆走面
+        if (!AppPreferences.isLogin()) {//如果没有登陆账号则跳到登陆走面
             LoginHelper.openLoginAccount(activity);
         } else {
             // One request object is built lazily and reused. Its parameters are set again before

@@ -82,7 +82,7 @@ public class CourseFreeMainActivity extends BaseModelFragmentActivity {
 
 				@Override
 				public void onClick(View v) {
-					if (AppPreferences.isPrivacyAccepted()) {
+					if (AppPreferences.isLogin()) {
 						AppUtil.startShoppingCart(CourseFreeMainActivity.this);
 					} else {
 						AppUtil.gotoLogin(CourseFreeMainActivity.this);

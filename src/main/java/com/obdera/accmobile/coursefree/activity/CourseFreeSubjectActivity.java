@@ -101,7 +101,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (AppPreferences.isPrivacyAccepted()) {
+				if (AppPreferences.isLogin()) {
 					AppUtil.startShoppingCart(CourseFreeSubjectActivity.this);
 				} else {
 					AppUtil.gotoLogin(CourseFreeSubjectActivity.this);
@@ -406,7 +406,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 	}
 
 	private void addToCart(String productId) {
-		if (!AppPreferences.isPrivacyAccepted()) {
+		if (!AppPreferences.isLogin()) {
 			LoginHelper.openLoginAccount(activity);
 		} else {
 			if (cartRequest == null) {

@@ -163,7 +163,7 @@ public class CourseFreeMainFragment extends AppBaseFragment {
                     public void onClick(View v) {
                         // The cart opens only after privacy has been accepted; otherwise the user
                         // is sent to login.
-                        if(AppPreferences.isPrivacyAccepted()){
+                        if(AppPreferences.isLogin()){
                             AppUtil.startShoppingCart(getActivity());
                             ZhuGeTracker.trackEvent("点击-选课中心-购物车");
                         }else{

@@ -58,7 +58,7 @@ public class RecommendListHolder extends BaseCourseHolder {
             public void onClick(CourseInfo item) {
                 // When not logged in, the user is sent to login and no add broadcast is sent for
                 // this tap.
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     // Adding is done by whatever receiver listens for the "coursefree_add_book"
                     // action. The tapped item travels as the "coursefreebook" extra.
                     Intent intent = new Intent("coursefree_add_book");

@@ -19,7 +19,7 @@ public class CourseCartHelper {
     public static void addCourseToCart(Context context, String id) {
         // Without accepted privacy terms no request is made; the user is sent to the account login
         // screen instead.
-        if (!AppPreferences.isPrivacyAccepted()) {
+        if (!AppPreferences.isLogin()) {
             LoginHelper.openLoginAccount(context);
         } else {
             OrderPagedRequest request = new OrderPagedRequest<>(ShoppingApiType.SHOPPING_GET_MOBILE_CART, new DataCallback<List<ShopOrderBean>>() {

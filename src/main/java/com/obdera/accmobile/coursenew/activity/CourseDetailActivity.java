@@ -101,7 +101,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
         AppPreferences.setUserId(subject.getSubjectName());
         // History sync runs only for a purchased subject and only once privacy is accepted.
         // Results are only logged.
-        if (isBuy && AppPreferences.isPrivacyAccepted()) {
+        if (isBuy && AppPreferences.isLogin()) {
             CourseHistorySync.fetchNextBeginTime(subject.getEduSubjectId(), new CourseHistorySync.NextBeginTimeCallback() {
                 @Override
                 public void onSuccess() {
@@ -119,7 +119,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (isBuy && AppPreferences.isPrivacyAccepted()) {
+        if (isBuy && AppPreferences.isLogin()) {
             CourseHistorySync.fetchNextBeginTime(subject.getEduSubjectId(), new CourseHistorySync.NextBeginTimeCallback() {
                 @Override
                 public void onSuccess() {

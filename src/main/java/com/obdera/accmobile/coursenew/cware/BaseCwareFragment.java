@@ -125,7 +125,7 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
     }
 
     private void loadCwareData() {
-        if (AppPreferences.isDebugMode() && AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isDebugMode() && AppPreferences.isLogin()) {
             if (shouldFilterByChapter()) {
                 cwareList = CourseDataDao.getCourseWaresBySpecial(subject.getEduSubjectId(), AppPreferences.getSessionKey(), "");
             } else {
@@ -166,7 +166,7 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
                     if (cwareList != null && cwareList.size() > 0) {
                         hideStatus();
                         if (shouldFilterByChapter()) { // 在线
-                            if (AppPreferences.isDebugMode() && AppPreferences.isPrivacyAccepted()) { // 离线（debug）
+                            if (AppPreferences.isDebugMode() && AppPreferences.isLogin()) { // 离线（debug）
                                 cwareList = CourseDataDao.getCourseWaresBySpecial(subject.getEduSubjectId(), AppPreferences.getSessionKey(), "");
                             } else {
                                 cwareList = filterFreeItems();
@@ -180,7 +180,7 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
                         bindData(cwareList);
                     } else {    // 在线请求结果为空
                         hideStatus();
-                        if (AppPreferences.isPrivacyAccepted() && AppPreferences.isDebugMode()) {    // 离线（debug）
+                        if (AppPreferences.isLogin() && AppPreferences.isDebugMode()) {    // 离线（debug）
                             if (shouldFilterByChapter()) {
                                 cwareList = CourseDataDao.getCourseWaresBySpecial(subject.getEduSubjectId(), AppPreferences.getSessionKey(), "");
                             } else {

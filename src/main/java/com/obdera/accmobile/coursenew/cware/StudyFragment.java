@@ -262,7 +262,7 @@ public class StudyFragment<S> extends AppBaseFragment {
         studyTabs = new ArrayList<>();
 
         // Until privacy is accepted, only tab 3 is listed and the play history stays hidden.
-        if(!AppPreferences.isPrivacyAccepted()){
+        if(!AppPreferences.isLogin()){
             studyList.refreshComplete(0);
             studyTabs.add(Integer.valueOf(3));
             historyView.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class StudyFragment<S> extends AppBaseFragment {
 
     @Subscriber(tag = "updata_his")
     private void initLastPosition(boolean isFirst) {
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
 
             // On first load, the begin time is synced before reading the latest record, and both
             // outcomes read the same DAO. Later calls read the free-course DAO instead. Nothing
@@ -414,7 +414,7 @@ public class StudyFragment<S> extends AppBaseFragment {
     public void onEventMainThread(MessageFlag flag) {
 
         // Without privacy acceptance, the unread marker stays hidden whatever the flag says.
-        if (AppPreferences.isPrivacyAccepted()){
+        if (AppPreferences.isLogin()){
             msgTips.setVisibility(flag.getFlag() ? View.VISIBLE : View.GONE);
         } else {
             msgTips.setVisibility(View.GONE);

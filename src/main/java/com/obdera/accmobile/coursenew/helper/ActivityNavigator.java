@@ -52,7 +52,7 @@ public class ActivityNavigator {
 
     public static void startCourseBuy(Context context, String bigSubjectId, String subjectId, String boardId, String eduSubjectId) {
         // Without accepted privacy terms the user goes to login instead of any purchase page.
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             if (AppPreferences2.isRegionalDomain()) {
                 ChooseClassWebActivity.launch(context, "1", bigSubjectId, bigSubjectId, boardId);
             } else {

@@ -59,7 +59,7 @@ public class CourseHistorySync {
     public static void syncHistory(final HistorySyncRequest.HistorySyncCallback listener) {
         // Privacy terms not accepted counts as failure. No unsynced records counts as success
         // without sending a request.
-        if (!AppPreferences.isPrivacyAccepted()) {
+        if (!AppPreferences.isLogin()) {
             if (listener != null) listener.onFailure();
             return;
         }

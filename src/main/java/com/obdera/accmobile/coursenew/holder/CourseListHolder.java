@@ -80,7 +80,7 @@ public class CourseListHolder extends BaseHolder {
         downloadButton.setOnClickListener(view -> {
             ZhuGeTracker.trackEvent("点击-我的学习-我的课程-课程下载");
 
-            if (AppPreferences.isPrivacyAccepted()) {
+            if (AppPreferences.isLogin()) {
                 Intent intent;
                 intent = new Intent(context, DownloadVideoAndAudioActivity.class);
                 context.startActivity(intent);
@@ -93,7 +93,7 @@ public class CourseListHolder extends BaseHolder {
 
     @Override
     public void bind(int pos) {
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             showLoading();
             // The argument is not read by requestSubjects.
             requestSubjects(0);

@@ -101,7 +101,7 @@ public class LiveGroupHolder extends BaseHolder {
     @Override
     public void bind(int position) {
         //加载分班
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             loadClassList();
         }
     }

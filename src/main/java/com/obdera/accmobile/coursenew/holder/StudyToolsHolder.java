@@ -64,7 +64,7 @@ public class StudyToolsHolder extends BaseHolder {
                 case "答疑板": {
                     // 答疑板 and 收藏资讯 need privacy acceptance; without it the login screen opens
                     // instead.
-                    if (AppPreferences.isPrivacyAccepted()) {
+                    if (AppPreferences.isLogin()) {
                         Intent qIntent = new Intent(context, FaqPersonalActivity.class);
                         context.startActivity(qIntent);
                     } else {
@@ -73,7 +73,7 @@ public class StudyToolsHolder extends BaseHolder {
                 }
                 break;
                 case "收藏资讯": {
-                    if (AppPreferences.isPrivacyAccepted()) {
+                    if (AppPreferences.isLogin()) {
                         Intent intent = new Intent(context, InforProtogenesisActivity.class);
                         context.startActivity(intent);
                     } else {

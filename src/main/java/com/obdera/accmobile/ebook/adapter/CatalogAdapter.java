@@ -188,7 +188,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
                     public void onClick(View v) {
                         if (!NetworkUtil.isNetworkAvailable(context)) {
                             AppUtil.showToast(context, "");
-                        } else if (!AppPreferences.isPrivacyAccepted()) {
+                        } else if (!AppPreferences.isLogin()) {
                             AppUtil.gotoLogin(context);
                         } else {
                             if (appUtil != null) {

@@ -316,7 +316,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
             @Override
             public void onReserveClick(int pos) {
                 // 加入购物车
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     // Stored before adding to the cart so that getMsg can check this book's price
                     // once the add succeeds.
                     item = pages.get(pos);
@@ -346,7 +346,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
             @Override
             public void onBuyClick(int pos) {
                 // 加入购物车
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     item = pages.get(pos);
                     JsonBean cartBean = new JsonBean(1,
                             pages.get(pos).getDuration());

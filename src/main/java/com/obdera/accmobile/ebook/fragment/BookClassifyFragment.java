@@ -301,7 +301,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
                 // cart call sends a single entry keyed "id" plus the product id.
                 selectedBook = books.get(position);
                 // Without accepted privacy the user is sent to login and nothing is added.
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     JsonBean jsonBean = new JsonBean(1, selectedBook.getDuration());
                     HashMap<String, JsonBean> map = new HashMap<>();
                     map.put("id" + selectedBook.getDuration(), jsonBean);
@@ -319,7 +319,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
 
             @Override
             public void onReserveClick(int position) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     selectedBook = books.get(position);
                     JsonBean jsonBean = new JsonBean(1, books.get(position).getDuration());
                     HashMap<String, JsonBean> map = new HashMap<>();

@@ -206,7 +206,7 @@ public class BookDetailsFragment extends AppBaseFragment implements View.OnClick
                 }
                 break;
             case R.id.p_book_bt_publish_speech:
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     if (bookDetailsBean != null) {
                         if (bookDetailsBean.getPublishState() == 1) {
                             Intent intent = new Intent(context, PublishSpeechActivity.class);

@@ -242,7 +242,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
         loadingView.showView();
         downloadManager = DownloadManager.getInstance(context);
         if (NetworkUtil.isNetworkAvailable(getAppContext())) {
-            if (AppPreferences.isPrivacyAccepted()) {
+            if (AppPreferences.isLogin()) {
                 loadPurchasedBooks();
             } else {
                 books = (ArrayList) queryAllBooks();
@@ -268,7 +268,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                 loadingView.hideView();
             }
         } else {
-            if (AppPreferences.isPrivacyAccepted()) {
+            if (AppPreferences.isLogin()) {
                 books = (ArrayList) queryLocalBooks();
             } else {
                 books = (ArrayList) queryAllBooks();
@@ -450,7 +450,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                             @Override
                             public void onClick(View v) {
                                 // 检测是否登录成功
-                                if (AppPreferences.isPrivacyAccepted()) {
+                                if (AppPreferences.isLogin()) {
                                     // 封装请求参数
                                     JsonBean paramsData = new JsonBean(
                                             1,
@@ -713,7 +713,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
 
             @Override
             public void onClick(View v) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     Intent intent = new Intent(context, BookShelfIsbuyActivity.class);
                     startActivity(intent);
                 } else {
@@ -908,7 +908,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
     public void onResume() {
         super.onResume();
         refreshBookList();
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             updateIsbuyCount();
             if (NetworkUtil.isNetworkAvailable(context)) {
 

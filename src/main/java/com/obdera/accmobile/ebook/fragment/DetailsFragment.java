@@ -388,7 +388,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.p_book_bt_publish_speech:
-                if (!AppPreferences.isPrivacyAccepted()) {
+                if (!AppPreferences.isLogin()) {
                     AppUtil.gotoLogin(hostContext);
                     return;
                 }
@@ -418,7 +418,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
 
                 break;
             case R.id.e_book_bt_reserve:
-                if (!AppPreferences.isPrivacyAccepted()) {
+                if (!AppPreferences.isLogin()) {
                     AppUtil.gotoLogin(hostContext);
                     return;
                 }
@@ -442,7 +442,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.bt_buy_book:
-                if (!AppPreferences.isPrivacyAccepted()) {
+                if (!AppPreferences.isLogin()) {
                     AppUtil.gotoLogin(hostContext);
                     return;
                 }
@@ -474,7 +474,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                     AppUtil.showToast(hostContext, "");
                     return;
                 }
-                if (!AppPreferences.isPrivacyAccepted()) {
+                if (!AppPreferences.isLogin()) {
                     AppUtil.gotoLogin(hostContext);
                     return;
                 }

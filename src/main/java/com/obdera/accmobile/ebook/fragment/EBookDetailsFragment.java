@@ -368,7 +368,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                     // 如果已经在购物车中
                     AppUtil.showToast(context, "已在购物车中");
                 } else {
-                    if (AppPreferences.isPrivacyAccepted()) {
+                    if (AppPreferences.isLogin()) {
                         if (productInfo != null) {
                             JsonBean jsonBean = new JsonBean(1, productInfo.getProductId());
                             HashMap<String, JsonBean> map = new HashMap<>();
@@ -382,7 +382,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 break;
             // Reserving goes through the same cart call as buying.
             case R.id.e_book_bt_reserve://预约
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     if (productInfo != null) {
                         JsonBean jsonBean = new JsonBean(1, productInfo.getProductId());
                         HashMap<String, JsonBean> map = new HashMap<>();

@@ -135,7 +135,7 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
         shoppingCarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     AppUtil.startShoppingCart(BookCityActivity.this);
                 } else {
                     AppUtil.gotoLogin(BookCityActivity.this);

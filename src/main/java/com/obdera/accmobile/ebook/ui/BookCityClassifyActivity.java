@@ -217,7 +217,7 @@ public class BookCityClassifyActivity<S>extends BaseModelFragmentActivity implem
         titleBar.getCartView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     AppUtil.startShoppingCart(BookCityClassifyActivity.this);
                 } else {
                     AppUtil.gotoLogin(BookCityClassifyActivity.this);

@@ -159,7 +159,7 @@ public class BookShlfActivity extends BaseModelFragmentActivity {
             public void onClick(View view) {
 
                 // The cart needs a logged-in user. Otherwise the user is sent to login.
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     AppUtil.startShoppingCart(BookShlfActivity.this);
                 } else {
                     AppUtil.gotoLogin(BookShlfActivity.this);

@@ -153,7 +153,7 @@ public class CatalogAndBookMark extends BaseActivity {
 		isPurchased = purchaseService.isBought(AppPreferences.getSessionKey(), bookId);
 		// The bought-books folder is used only when the user is logged in and has bought the book;
 		// every other case uses the free-books folder.
-		if ((AppPreferences.isPrivacyAccepted() && isPurchased)) {
+		if ((AppPreferences.isLogin() && isPurchased)) {
 			openBook(sdCardPath + BookPaths.getBuyBookDir() + bookDir, false);
 		} else {
 			openBook(sdCardPath + BookPaths.getFreeBookDir() + bookDir, false);
@@ -202,7 +202,7 @@ public class CatalogAndBookMark extends BaseActivity {
 			params.put("time", time);
 			params.put("ebookid", bookId);
 			String url = StringUtil.buildUrl(BookPaths.getApiBase() + EbookApiConfig.CATALOG_PATH, params);
-			BookCatalogRequest request = new BookCatalogRequest(bookId, AppPreferences.isPrivacyAccepted(), isPurchased, url,
+			BookCatalogRequest request = new BookCatalogRequest(bookId, AppPreferences.isLogin(), isPurchased, url,
 					new Response.Listener<Boolean>() {
 						@Override
 						public void onResponse(Boolean result) {
@@ -751,7 +751,7 @@ public class CatalogAndBookMark extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// A user who is not logged in is sent to login instead of buying.
-				if (AppPreferences.isPrivacyAccepted()) {
+				if (AppPreferences.isLogin()) {
 					if (purchaseHelper != null) {
 						HashMap m = purchaseHelper
 								.buildSingleProductMap(Integer.parseInt(ReadActivity.bookId));

@@ -130,7 +130,7 @@ public class DetailsActivity extends BaseModelFragmentActivity implements EBookD
             @Override
             public void onClick(View view)
             {
-                if (AppPreferences.isPrivacyAccepted())
+                if (AppPreferences.isLogin())
                 {
                     AppUtil.startShoppingCart(DetailsActivity.this);
                 } else

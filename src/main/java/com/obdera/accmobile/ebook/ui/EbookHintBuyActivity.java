@@ -68,7 +68,7 @@ public class EbookHintBuyActivity extends BaseModelFragmentActivity
                     AppUtil.showToast(EbookHintBuyActivity.this, "");
                 } else
                 {
-                    if (!AppPreferences.isPrivacyAccepted())
+                    if (!AppPreferences.isLogin())
                     {
                         AppUtil.gotoLogin(EbookHintBuyActivity.this);
                     } else

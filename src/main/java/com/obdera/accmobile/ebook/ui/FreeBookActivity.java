@@ -209,7 +209,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
     titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
           AppUtil.startShoppingCart(FreeBookActivity.this);
         } else {
           AppUtil.gotoLogin(FreeBookActivity.this);

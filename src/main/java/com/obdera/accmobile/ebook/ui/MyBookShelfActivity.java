@@ -59,7 +59,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity {
     titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
           AppUtil.startShoppingCart(MyBookShelfActivity.this);
         } else {
           AppUtil.gotoLogin(MyBookShelfActivity.this);

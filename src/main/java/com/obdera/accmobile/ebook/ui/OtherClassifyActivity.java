@@ -87,7 +87,7 @@ public class OtherClassifyActivity extends BaseModelFragmentActivity {
         titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     AppUtil.startShoppingCart(OtherClassifyActivity.this);
                 } else {
                     AppUtil.gotoLogin(OtherClassifyActivity.this);

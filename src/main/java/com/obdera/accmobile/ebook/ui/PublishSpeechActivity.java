@@ -179,7 +179,7 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppPreferences.isPrivacyAccepted()) {
+                if (!AppPreferences.isLogin()) {
                     AppUtil.gotoLogin(PublishSpeechActivity.this);
                 } else {
                     String speech = speechEditText.getText().toString();

@@ -162,7 +162,7 @@ public class ReadActivity extends BaseModelActivity implements ReadView.ReadView
 		params.put("time", time);
 		params.put("ebookid", bookId);
 		String url = StringUtil.buildUrl(BookPaths.getApiBase() + EbookApiConfig.CATALOG_PATH, params);
-		BaseApplication.getInstance().getRequestQueue().add(new BookCatalogRequest(bookId, AppPreferences.isPrivacyAccepted(), isBuy, url,
+		BaseApplication.getInstance().getRequestQueue().add(new BookCatalogRequest(bookId, AppPreferences.isLogin(), isBuy, url,
 				new Response.Listener<Boolean>() {
 					@Override
 					public void onResponse(Boolean saved) {

@@ -376,7 +376,7 @@ public class ExamRequestFactory extends RequestFactory {
         break;
       case CENTER: // 考试中心
         // Login state decides both the digest inputs and whether a user id is sent.
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
           pkey =
               DigestUtil.digest(
                   requestType.getParams().get("eduSubjectID")
@@ -505,7 +505,7 @@ public class ExamRequestFactory extends RequestFactory {
 
     // 考试中心接口特殊处理
     if (requestType == ExamRequestType.CENTER) {
-      if (AppPreferences.isPrivacyAccepted()) {
+      if (AppPreferences.isLogin()) {
         index.addParam("userID", userId);
       }
     } else {

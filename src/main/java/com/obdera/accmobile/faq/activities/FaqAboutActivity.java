@@ -146,7 +146,7 @@ public class FaqAboutActivity extends BaseModelFragmentActivity implements OnCli
      */
     private void askQuestion(FaqInfo faqItem) {
         // If this preference check fails, only a toast is shown and no ask screen opens.
-        boolean login = AppPreferences.isPrivacyAccepted();
+        boolean login = AppPreferences.isLogin();
         if (!login) {
             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
         } else {

@@ -97,7 +97,7 @@ public class FaqDetailFragment extends AppBaseFragment {
             params = FaqRequestType.FAQ_ESSE;
             params.addParam("subjectID", subject.getEduSubjectId());
             // Without privacy consent, the page is always loaded as free.
-            if (!AppPreferences.isPrivacyAccepted()) {
+            if (!AppPreferences.isLogin()) {
                 isBuy = false;
             }
             // E.g. isBuy true with consent sends isFree=0; every other case sends 1.

@@ -70,7 +70,7 @@ public class CoursePaperListActivity extends BaseModelActivity {
             } else if ("1".equals(courseVideo.getVideoType())) {
                 PlayerNavigator.openPaper(activity, courseWare, courseVideo);
             } else {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     hintDialog.showLoginDialog();
                 } else {
                     hintDialog.showPurchaseDialog("该视频暂不提供试听，购课之后才能使用");
@@ -156,7 +156,7 @@ public class CoursePaperListActivity extends BaseModelActivity {
         titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     if (AppPreferences.isDebugMode()) {
                         openDownloadHandouts();
                     } else {

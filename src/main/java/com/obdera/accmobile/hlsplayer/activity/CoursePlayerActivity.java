@@ -130,7 +130,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
         super.onStart();
         // Play time is tracked only after privacy acceptance. The matching saveAndStop in onStop
         // runs whether or not tracking was started.
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             PlayTimeTracker.getInstance().start(this, AppPreferences.getSessionKey());
         }
     }
@@ -565,13 +565,13 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             CourseHistorySync.syncHistory(null);
         }
         EventBus.getDefault().post(AppPreferences.isDebugMode(), "updata_his");
         EventBus.getDefault().post(0, "rest_cware");
         PlayTimeTracker.getInstance().saveAndStop();
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             String taskIds = "";
             if (AppPreferences.isDebugMode()) {
                 AddressInfo addressInfo = TaskPlayTimeDao.getTaskPlayTime(AppPreferences.getSessionKey(), "kklj_ygk");
@@ -826,7 +826,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
             if (record != null) {
                 saveRecordLocal(record);
 
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     // The record is always saved locally. It is synced only after privacy
                     // acceptance and only when its position does not exceed the video length.
                     if (currentVideo != null && record.getPosition() <= currentVideo.getLength()) {

@@ -89,7 +89,7 @@ public class CourseProxyPlayerActivity extends DLClassPlayerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             //开始计时
             PlayTimeTracker.getInstance().start(this, AppPreferences.getSessionKey());
         }
@@ -230,7 +230,7 @@ public class CourseProxyPlayerActivity extends DLClassPlayerActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             //保存停止
             PlayTimeTracker.getInstance().saveAndStop();
         }

@@ -78,7 +78,7 @@ public class DownloadVideoAndAudioActivity extends BaseModelFragmentActivity {
         titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     if (ZipExtractor.canImport(DownloadVideoAndAudioActivity.this, true)) {
                         Intent intent = new Intent(DownloadVideoAndAudioActivity.this, ActivationActivity.class);
                         //选择是激活音频还是视频

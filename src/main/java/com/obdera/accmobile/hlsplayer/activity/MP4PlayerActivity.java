@@ -65,7 +65,7 @@ public class MP4PlayerActivity extends DLClassPlayerActivity
 	protected void onStart()
 	{
 		super.onStart();
-		if (AppPreferences.isPrivacyAccepted()) {
+		if (AppPreferences.isLogin()) {
 			// 开始计时
 			PlayTimeTracker.getInstance().start(this, AppPreferences.getSessionKey());
 		}

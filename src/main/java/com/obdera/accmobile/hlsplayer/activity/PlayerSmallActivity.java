@@ -46,7 +46,7 @@ public class PlayerSmallActivity extends DLSmallPlayerActivity {
         super.onStart();
         // The play-time tracker starts only after privacy has been accepted. onStop still calls
         // saveAndStop whether or not it was started.
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             PlayTimeTracker.getInstance().start(this, AppPreferences.getSessionKey());
         }
     }

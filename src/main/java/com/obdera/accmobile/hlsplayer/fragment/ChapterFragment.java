@@ -133,7 +133,7 @@ public class ChapterFragment extends HlsPlaceholderFragment {
                 EventBus.getDefault().post(video, "play_onlien");
                 getActivity().finish();
             } else {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     ToastUtil.showToast(getContext(), "该视频暂不提供试听，购课之后才能使用");
                 } else {
                     ToastUtil.showToast(getContext(), "该视频暂不提供试听，登录购课之后才能使用");

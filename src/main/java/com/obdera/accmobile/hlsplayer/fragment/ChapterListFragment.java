@@ -258,7 +258,7 @@ public class ChapterListFragment extends AppBaseFragment {
             if ("1".equals(video.getFreeFlag())) {
                 EventBus.getDefault().post(video, "play_onlien");
             } else {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     trialHelper.showPurchaseDialog("该视频暂不提供试听，购课之后才能使用");
                 } else {
                     trialHelper.showLoginDialog();

@@ -33,7 +33,7 @@ public class PlayRecordUploader {
      * fullUpload true ("online"=1), off the main thread.
      */
     public static void uploadRecords(String courseId, String cwareId, PlayHistory history) {
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             StudyRecordStore.saveStudyRecord(courseId, cwareId, history);
             new RecordUploadTask().execute(new Boolean[]{Boolean.valueOf(true)});
         }
@@ -103,7 +103,7 @@ public class PlayRecordUploader {
     }
 
     public static void uploadPlayRecord(boolean fullUpload) {
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             if (NetworkUtil.isNetworkAvailable(BaseVolleyApplication.appContext)) {
                 List<StudyCourse> courseList = StudyRecordStore.getUnsyncedCourses();
                 // A null list only logs that there is no history. An empty list is still uploaded.

@@ -351,7 +351,7 @@ public class HlsChapterView extends RelativeLayout {
      * 检查试听
      */
     private boolean checkPurchase() {
-        if (!AppPreferences.isPrivacyAccepted()) {//未登录
+        if (!AppPreferences.isLogin()) {//未登录
             tipDialog.showLoginDialog();
             return true;
         } else {//已登录
@@ -369,7 +369,7 @@ public class HlsChapterView extends RelativeLayout {
      * ask page opens at once; otherwise the free-question count is fetched first.
      */
     private void askQuestion() {
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             if (NetworkUtil.isNetworkAvailable(getContext())) {
                 if(AppPreferences.isDebugMode()){
                     AskInfo askInfo = CoursePlayController.getInstance().buildQuestion();

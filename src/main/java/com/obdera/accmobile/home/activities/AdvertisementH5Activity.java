@@ -50,11 +50,11 @@ public class AdvertisementH5Activity extends X5JSWebActivity {
     }
 
     /**
-     * The gate is AppPreferences.isPrivacyAccepted(); when it is false, the login screen opens
+     * The gate is AppPreferences.isLogin(); when it is false, the login screen opens
      * instead. Either way this page finishes.
      */
     private void openActivityIfLoggedIn(Class activityClass) {
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             Intent intent = new Intent(this, activityClass);
             // The "from" value is passed as it stands and must match what the target screen
             // checks.

@@ -174,10 +174,10 @@ public class ForumActivity extends BaseModelActivity implements
                 goBackOrFinish();
                 break;
             case R.id.bar_right_btn:
-                // Both buttons open the editor only when AppPreferences.isPrivacyAccepted() is
+                // Both buttons open the editor only when AppPreferences.isLogin() is
                 // true; otherwise a toast asks the user to log in and the login screen opens. New
                 // post and reply differ only in the title extra.
-                boolean isLogin = AppPreferences.isPrivacyAccepted();
+                boolean isLogin = AppPreferences.isLogin();
                 if (!isLogin) {
                     Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
                     PersonalNav.openLogin(this);
@@ -190,7 +190,7 @@ public class ForumActivity extends BaseModelActivity implements
                 startActivity(intent);
                 break;
             case R.id.replyLayout:
-                boolean isLogin2 = AppPreferences.isPrivacyAccepted();
+                boolean isLogin2 = AppPreferences.isLogin();
                 if (!isLogin2) {
                     Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
                     PersonalNav.openLogin(this);

@@ -110,10 +110,10 @@ public class ForumBankActivity extends BaseModelActivity implements
                 goBackOrFinish();
                 break;
             case R.id.bar_right_btn:
-                // The editor opens only when AppPreferences.isPrivacyAccepted() is true; otherwise
+                // The editor opens only when AppPreferences.isLogin() is true; otherwise
                 // the login screen opens. The 0 passed to the toast is Toast.LENGTH_SHORT. New
                 // post and reply differ only in the title extra.
-                boolean isLogin = AppPreferences.isPrivacyAccepted();
+                boolean isLogin = AppPreferences.isLogin();
                 if (!isLogin) {
                     Toast.makeText(activity, "请先登录", 0).show();
                     PersonalNav.openLogin(this);
@@ -126,7 +126,7 @@ public class ForumBankActivity extends BaseModelActivity implements
                 startActivity(intent);
                 break;
             case R.id.replyLayout:
-                boolean isLogin2 = AppPreferences.isPrivacyAccepted();
+                boolean isLogin2 = AppPreferences.isLogin();
                 if (!isLogin2) {
                     Toast.makeText(activity, "请先登录", 0).show();
                     PersonalNav.openLogin(this);

@@ -199,7 +199,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
     }
 
     private void openTaskActivity(Class taskActivityclass) {
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             Intent intent = new Intent(this, taskActivityclass);
             intent.putExtra("from", "homeRecommentFragment");
             startActivity(intent);
@@ -245,7 +245,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
     private void loadCollectionState() {
         // Skipped when the item is missing or the user is logged out. The request is built once
         // and reused, and its params are rewritten before every send.
-        if (inforBean != null && AppPreferences.isPrivacyAccepted()) {
+        if (inforBean != null && AppPreferences.isLogin()) {
             if (isCollectionRequest == null) {
                 isCollectionRequest = new DataRequest(HomeRequestType.GET_IS_COLLECTION_NEWS, new DataCallback() {
 
@@ -348,7 +348,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
      */
     private void cancelCollection() {
         //判空登录
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             //取消收藏
             if (cancelCollectionRequest == null) {
                 // Built once and reused. The label and flag change only on success; failure just
@@ -383,7 +383,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
      */
     private void addCollection() {
         //判空登陆
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             //添加收藏
             if (addCollectionRequest == null) {
                 // Built once and reused. Unlike cancel and the state query, it also sends the

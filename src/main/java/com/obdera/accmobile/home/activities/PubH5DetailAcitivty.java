@@ -271,7 +271,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
     }
 
     private void jumpToPageAndFinish(Class activity) {
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             Intent myTaskIntent = new Intent(this, activity);
             myTaskIntent.putExtra("from", "homeRecommentFragment");
             startActivity(myTaskIntent);

@@ -290,7 +290,7 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
 
     private void requestLoginUrl() {
         RequestParams params = HomeRequestType.DUIBALOGIN;
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             params.addParam("uid", AppPreferences.getSessionKey());
             String userName = AppPreferences.getUserName();
             switch (ModelApplication.emailSuffix) {

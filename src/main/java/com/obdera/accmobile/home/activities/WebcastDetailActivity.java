@@ -340,7 +340,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
                     leftView.setText("");
                 } else if (status == 2) {
                     //先判断是否已经登陆，未登录时点击购买需要进入到登陆页面
-                    if (AppPreferences.isPrivacyAccepted()) {
+                    if (AppPreferences.isLogin()) {
                         checkFollowStatus("2");
                     } else {
                         leftView.setText(
@@ -349,7 +349,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
                 } else if (status == 3) {
                     leftView.setText(
                             "");
-                    if (AppPreferences.isPrivacyAccepted()) {
+                    if (AppPreferences.isLogin()) {
                         String playFlag = webcastBean.getFollowFlag();
                         if (StringUtil.isNotEmpty(playFlag) && playFlag.equals("1")) {
                             rightView.setText("");
@@ -378,7 +378,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
                     leftView.setTextColor(getResources().getColor(R.color.text_black3_color));
                 }
             } else {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     checkBuyStatus(webcastBean.getCourseId(), webcastBean.getWebcastId() + "");
                 } else {
                     leftView.setText("");
@@ -629,7 +629,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
 
     private void handleLeftClick() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            if (!AppPreferences.isPrivacyAccepted()) {
+            if (!AppPreferences.isLogin()) {
                 showLoginDialog();
             } else {
                 if (webcastBean != null) {

@@ -80,7 +80,7 @@ public class ExamJikaoFragment extends AppBasePageFragment {
             public void onClick(View v) {
                 // Without accepted privacy terms the tap opens login instead of sending the
                 // request.
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     checkStudyTools();
                 } else {
                     LoginHelper.openLoginAccount(getActivity());

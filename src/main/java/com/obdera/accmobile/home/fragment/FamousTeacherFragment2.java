@@ -564,7 +564,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
     }
 
     private void openQuestionLibrary(int subjectId) {
-        if(AppPreferences.isPrivacyAccepted()){
+        if(AppPreferences.isLogin()){
             PageNavigator.openMainPageAt(getActivity(), AppPreferences.getSessionKey(), subjectId);
         }else{
             PageNavigator.openMainPageAt(getActivity(), "", subjectId);

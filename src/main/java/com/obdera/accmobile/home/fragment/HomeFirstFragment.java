@@ -485,7 +485,7 @@ public class HomeFirstFragment extends AppBaseFragment {
     @Subscriber(tag = "tag_hvae_unread_main_tab")
     public void onEventMainThread(MessageFlag messageFlag) {
         // The red dot shows only when privacy terms are accepted and the flag is set.
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             redDotIcon.setVisibility(messageFlag.getFlag() ? View.VISIBLE : View.GONE);
         } else {
             redDotIcon.setVisibility(View.GONE);

@@ -357,7 +357,7 @@ public class ColumnNewsHolder<S> extends BaseHomeViewHolder implements View.OnCl
             // The title is recolored immediately so the row looks read without a rebind.
             tvNewsTitle.setTextColor(context.getResources().getColor(R.color.text_black3_color));
             AppPreferences2.getInstance().markNewsRead(newsItem.getTitle());
-            if (AppPreferences.isPrivacyAccepted()) {//已登录用户插入浏览记录,未登录用浏览记录理论上不存在
+            if (AppPreferences.isLogin()) {//已登录用户插入浏览记录,未登录用浏览记录理论上不存在
                 // One glance request is created per holder and reused. newsID and flag are
                 // overwritten before each run.
                 if (glanceTask == null) {

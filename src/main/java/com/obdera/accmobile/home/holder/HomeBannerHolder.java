@@ -187,7 +187,7 @@ public class HomeBannerHolder<S> extends BaseHomeViewHolder {
     }
 
     private void showQuestion(int index) {
-        boolean privacyAccepted = AppPreferences.isPrivacyAccepted();
+        boolean privacyAccepted = AppPreferences.isLogin();
         if (privacyAccepted) {
             PageNavigator.openMainPageAt(context, AppPreferences.getSessionKey(), index);
         } else {

@@ -200,7 +200,7 @@ public class HomeModuleHolder extends BaseHomeViewHolder {
 
                 } else if (item.getType() != null && item.getType().equals("weixinType")) {
                     //是否登录,没登录跳到登录界面登录
-                    if (!AppPreferences.isPrivacyAccepted()) {
+                    if (!AppPreferences.isLogin()) {
                         LoginHelper.openLoginAccount(context);
                     } else {
                         Intent intent = new Intent(context, WebViewPostActivity.class);

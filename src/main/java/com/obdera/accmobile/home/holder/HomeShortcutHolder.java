@@ -71,11 +71,11 @@ public class HomeShortcutHolder extends BaseHomeViewHolder implements
     }
 
     /**
-     * Opens target only when AppPreferences.isPrivacyAccepted() is true. Otherwise the login
+     * Opens target only when AppPreferences.isLogin() is true. Otherwise the login
      * screen opens and target is not started.
      */
     private void openIfLoggedIn(Class target) {
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             Intent intent = new Intent(context, target);
             intent.putExtra("from", "homeRecommentFragment");
             context.startActivity(intent);

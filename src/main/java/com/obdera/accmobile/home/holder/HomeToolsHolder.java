@@ -91,7 +91,7 @@ public class HomeToolsHolder extends BaseHomeViewHolder implements
                 // The FAQ page gets an empty session key unless privacy has been accepted and a
                 // non-empty key is stored.
                 String sessionKey = "";
-                if (AppPreferences.isPrivacyAccepted() && !TextUtils.isEmpty(AppPreferences.getSessionKey())) {
+                if (AppPreferences.isLogin() && !TextUtils.isEmpty(AppPreferences.getSessionKey())) {
                     sessionKey = AppPreferences.getSessionKey();
                 }
 

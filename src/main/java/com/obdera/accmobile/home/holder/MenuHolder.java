@@ -229,8 +229,8 @@ public class MenuHolder extends BaseHomeViewHolder {
                             context.startActivity(intent);
                             // 微信公众号
                         } else if (null != newsItem.getType() && newsItem.getType().equals("weixinType")) {
-                            // weixinType opens the login flow until isPrivacyAccepted() is true.
-                            if (!AppPreferences.isPrivacyAccepted()) {
+                            // weixinType opens the login flow until isLogin() is true.
+                            if (!AppPreferences.isLogin()) {
                                 LoginHelper.openLoginAccount(context);
                             } else {
                                 Intent intent = new Intent(context, WebViewPostActivity.class);

@@ -227,8 +227,8 @@ public class ShortcutHolder extends BaseHomeViewHolder {
                         Intent intent = new Intent(context, StoreActivity.class);
                         context.startActivity(intent);
                     } else if (null != newsItem.getType() && newsItem.getType().equals("weixinType")) {
-                        // weixinType opens the login flow until isPrivacyAccepted() is true.
-                        if (!AppPreferences.isPrivacyAccepted()) {
+                        // weixinType opens the login flow until isLogin() is true.
+                        if (!AppPreferences.isLogin()) {
                             LoginHelper.openLoginAccount(context);
                         } else {
                             Intent intent = new Intent(context, WebViewPostActivity.class);

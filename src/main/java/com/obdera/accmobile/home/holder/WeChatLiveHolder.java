@@ -152,7 +152,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
 
     private void openLiveRoom(HomeDetail liveItem) {
         // If the privacy terms are not accepted, the login screen opens instead of the room.
-        if (!AppPreferences.isPrivacyAccepted()) {
+        if (!AppPreferences.isLogin()) {
             LoginHelper.openLoginAccount(context);
             return;
         }
@@ -246,7 +246,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
             case R.id.tv_more:
                 // Uses the same privacy gate as opening a room. Tracking and navigation happen
                 // only after the gate passes.
-                if (!AppPreferences.isPrivacyAccepted()) {
+                if (!AppPreferences.isLogin()) {
                     LoginHelper.openLoginAccount(context);
                     return;
                 }

@@ -211,7 +211,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 
 	private void refreshAccounts() {
 		// When not logged in to the app, only accounts already stored on the device are shown.
-		if (AppPreferences.isPrivacyAccepted()) {
+		if (AppPreferences.isLogin()) {
 			if (NetworkUtil.isNetworkAvailable(ContinueEduHomeActivity.this)) {
 				SharedPreferences preferences = getSharedPreferences("loginInfo", 0);
 				// The default "uid" only matches when a uid literally equals "uid", so the server

@@ -87,7 +87,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
         public void onResult(final Region data) {
 
             if(isAddJiJiao&&"1".equals(data.getIsOpenAllFuncs())&&"1".equals(data.getIsShowReg())
-                    &&AppPreferences.isPrivacyAccepted()){//询问是否使用网校账号进入，选否则打开登录页面
+                    &&AppPreferences.isLogin()){//询问是否使用网校账号进入，选否则打开登录页面
 
                 // 加入之前弹出提示窗再次确认
                 final ConfirmDialog dialog = new ConfirmDialog(context);

@@ -120,7 +120,7 @@ public class LoginPresenter {
             LoginHelper.startSessionTimer();
 
             // 写入SharePreferences
-            AppPreferences.setRememberLogin(true);
+            AppPreferences.setLogin(true);
             AppPreferences.setUserName(bean.getSid());
             AppPreferences.setSessionKey(bean.getUserId());
             AppPreferences.setAccessToken(bean.getReserved10());

@@ -73,7 +73,7 @@ public class LoginBaseActivity extends BaseModelActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             onBackPressed();
         }
     }
@@ -218,7 +218,7 @@ public class LoginBaseActivity extends BaseModelActivity {
 
             LoginHelper.startSessionTimer();
 
-            AppPreferences.setRememberLogin(true);
+            AppPreferences.setLogin(true);
 
             AppPreferences.setChannel(userInfo.getSid());
 

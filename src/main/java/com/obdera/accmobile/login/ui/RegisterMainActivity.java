@@ -79,7 +79,7 @@ public class RegisterMainActivity extends BaseModelTranslucentActivity implement
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             onBackPressed();
         }
     }

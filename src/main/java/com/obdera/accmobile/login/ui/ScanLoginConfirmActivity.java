@@ -87,7 +87,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
             break;
         case R.id.scan_login_bt:
             if (scanPending) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     if (NetworkUtil.isNetworkAvailable(ModelApplication.getAppContext())) {
                         String name = AppPreferences2.getInstance().getUserName();
                         String psw = AppPreferences2.getInstance().getPassword();

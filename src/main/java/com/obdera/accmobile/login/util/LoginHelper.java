@@ -157,7 +157,7 @@ public class LoginHelper {
         // so subscribers already see a logged-out state.
         AppPreferences.setAppVersion("");
         AppPreferences.setRefreshToken("");
-        AppPreferences.setRememberLogin(false);
+        AppPreferences.setLogin(false);
         AppPreferences.setSessionKey("");
         AppConfig.getInstance().setSelectIds("");
         // 退出登陆解除极光别名
@@ -252,7 +252,7 @@ public class LoginHelper {
      */
     public static void refreshSid(SidRefreshListener listener) {
         // 增加判断时候登录，如果登录信息存在，则尝试更新一下sid
-        if (AppPreferences.isPrivacyAccepted()
+        if (AppPreferences.isLogin()
                 && NetworkUtil.isNetworkAvailable(ModelApplication.context)) {
             LoginUser currentUser = null;
             try {

@@ -24,7 +24,7 @@ public class LoginSidRefresher {
         String sessionKey =
                 AppPreferences.getSessionKey();
 
-        if (AppPreferences.isPrivacyAccepted() && NetworkUtil
+        if (AppPreferences.isLogin() && NetworkUtil
                 .isNetworkAvailable(BaseVolleyApplication.appContext)) {
             LoginUser currentUser = null;
             try {

@@ -61,7 +61,7 @@ public class ImLoginManager<S> {
     private void importMembers() {
         // If privacy has not been accepted, no request is sent and the login callback is never
         // called.
-        if (!AppPreferences.isPrivacyAccepted()) {
+        if (!AppPreferences.isLogin()) {
             UnreadMessageUtil.showToast(getContext(), "IM 请先登录网校帐号", Toast.LENGTH_SHORT);
             Logger.log(TAG, "imImportMember: IM 请先登录网校帐号");
             return;

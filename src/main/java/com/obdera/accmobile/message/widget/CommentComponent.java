@@ -335,7 +335,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
             // 提交评论事件
             case R.id.tv_submit:
                 // A logged-out user is sent to login instead, and the typed text stays in the box.
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     this.submitComment();
                 } else {
                     LoginHelper.openLoginAccount(context);

@@ -513,7 +513,7 @@ public class MusicPlayerActivity extends BaseModelActivity {
     private boolean checkCourseAccess() {
         // 是否登录
         boolean isForbidden = true;
-        if (!AppPreferences.isPrivacyAccepted()) {
+        if (!AppPreferences.isLogin()) {
             videoHelper.showLoginDialog();
         }
         // 是否购买

@@ -436,7 +436,7 @@ public class MusicService extends DLMusicPlayerService {
 
     @Override
     protected void onPlayProgressChanged(PlayRecord record) {
-        if(AppPreferences.isPrivacyAccepted()) {
+        if(AppPreferences.isLogin()) {
             // Progress is recorded only with privacy accepted. Positions past the video's length
             // are dropped.
             if (currentVideo == null || record.getPosition() > currentVideo.getLength()) {
@@ -542,7 +542,7 @@ public class MusicService extends DLMusicPlayerService {
             // In showPaused, the float view is shown with false unless privacy is not accepted in
             // debug mode, in which case it is hidden.
             if (floatViewVisible) {
-                if (!AppPreferences.isPrivacyAccepted()) {
+                if (!AppPreferences.isLogin()) {
                     if (!AppPreferences.isDebugMode()) {
                         FloatViewManager.show(false);
                     } else {
@@ -607,7 +607,7 @@ public class MusicService extends DLMusicPlayerService {
     public void updateHistory(PlayRecord record) {
         // History is saved and synced only with privacy accepted. The updata_his event is posted
         // in every case.
-        if(AppPreferences.isPrivacyAccepted()) {
+        if(AppPreferences.isLogin()) {
             CourseHistorySync.saveHistory(record, courseWare, currentVideo, courseWare.getCourseId());
             CourseHistorySync.syncHistory(null);
         }

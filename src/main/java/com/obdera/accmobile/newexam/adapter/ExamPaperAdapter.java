@@ -163,7 +163,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 
 		// A paper with isUse "0" is dimmed only when logged out, but the title click shows the buy
 		// dialog for isUse "0" whether logged in or not.
-		if (!AppPreferences.isPrivacyAccepted() && "0".equals(bean.getIsUse())) {
+		if (!AppPreferences.isLogin() && "0".equals(bean.getIsUse())) {
 			holder.titleText.setTextColor(this.activity.getResources().getColor(R.color.text_black3_color));
 			holder.arrowImage.setBackgroundResource(R.drawable.icon_arrow);
 			holder.arrowImage.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 	 */
 	private void enterPaper(ViewPapersNameBean bean, int type) {
 		// This uses the same logged-out, isUse "0" gate as the row dimming.
-		if (!AppPreferences.isPrivacyAccepted() && "0".equals(bean.getIsUse())) {
+		if (!AppPreferences.isLogin() && "0".equals(bean.getIsUse())) {
 			showBuyCourseDialog(bean);
 		} else {
 			if (bean != null) {

@@ -49,7 +49,7 @@ public class FullExamAdapter extends RecyclerView.Adapter{
         // saturation to 0 on both; otherwise the cover is loaded again.
         AppUtil.loadImage(context, holder.typeImage, centers.get(position).getIdenImg());
         AppUtil.loadImage(context, holder.coverImage, centers.get(position).getCenterImg());
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             if (centers.get(position).getIsBuy() == 2) {
                 AppUtil.setImageSaturation(0, holder.coverImage);
                 AppUtil.setImageSaturation(0, holder.typeImage);

@@ -1571,7 +1571,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     private void submitWithCheck(int mode) {
         // Checks run in this order. A session key is required. A submitted push paper cannot be
-        // sent again. Cmds 2, 21 and 24 also need AppPreferences.isPrivacyAccepted, otherwise the
+        // sent again. Cmds 2, 21 and 24 also need AppPreferences.isLogin, otherwise the
         // login screen opens. The mode parameter is CONFIRM_SHOW or NO_CONFIRM, not the exam/solve
         // field.
         String sessionId = AppPreferences.getSessionKey();
@@ -1581,7 +1581,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             ToastUtil.showToast(this, "试卷已提交");
         } else {
             if (cmd == 2 || cmd == 21 || cmd == 24) {
-                if (!AppPreferences.isPrivacyAccepted()) {
+                if (!AppPreferences.isLogin()) {
                     LoginHelper.openLoginAccount(this);
                 } else {
                     if (mode == CONFIRM_SHOW) {
@@ -1677,7 +1677,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 // stored entry counts only when its grade matches the branch ("1" or "0"). A
                 // stored region of "5" with 3 correct and 2 wrong sends 10. A non-numeric region
                 // throws and is caught here, so the submission still goes ahead.
-                if (AppPreferences.isPrivacyAccepted()) {// 当前是否登录用户
+                if (AppPreferences.isLogin()) {// 当前是否登录用户
                     if (AppPreferences.isDebugMode()) {
                         contactInfo = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getSessionKey(), "ztlj_ygk");
                         if (contactInfo != null) {
@@ -2158,7 +2158,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     AppUtil.showLoading((Context) NewExamDoQuestionActivity.this);
                     if (QuestionCollectHelper.deleteWrongQuestionIfOnline(NewExamDoQuestionActivity.this, question.getQuestionID(), eduSubjectID)) {
                         currentQuestionBar.setTvActionVisibility(false);
@@ -2198,7 +2198,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     if (QuestionCollectHelper.updateCollect(NewExamDoQuestionActivity.this, true, question.getQuestionID(), question.getParentID(), eduSubjectID)) {
                         currentQuestionBar.setTvActionVisibility(false);
                         // A question with no parent, or with parent "0", is removed alone. A child
@@ -2256,7 +2256,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             boolean isCollected = FavoriteApi.isFavorite(parentId, questionId, AppPreferences.getSessionKey());
             // 判断网络状况
             if (NetworkUtil.isNetworkAvailable(this)) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     AppUtil.showLoading(mContext);
                     boolean result = QuestionCollectHelper.favoriteQuestion(this, this, isCollected, questionId, parentId, eduSubjectID);
                     if (result) {

@@ -85,7 +85,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements OnClick
         logoutText = (TextView) findViewById(R.id.tv_loginout);
         // The recommend row is hidden in both branches; only the logout entry depends on whether
         // the privacy terms were accepted.
-        if (AppPreferences.isPrivacyAccepted()){
+        if (AppPreferences.isLogin()){
             logoutText.setVisibility(View.VISIBLE);
             recommendCheckLayout.setVisibility(View.GONE);
         }else {

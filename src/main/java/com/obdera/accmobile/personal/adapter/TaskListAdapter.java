@@ -119,7 +119,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.chipNum.setVisibility(View.GONE);
         holder.chipLabel.setVisibility(View.GONE);
         if (progress.getChip() != 0) {
-            if (AppPreferences.isPrivacyAccepted() && "1".equals(vipFlag)) {
+            if (AppPreferences.isLogin() && "1".equals(vipFlag)) {
                 holder.chipNum.setVisibility(View.VISIBLE);
                 holder.chipLabel.setVisibility(View.VISIBLE);
                 holder.chipNum.setText("+" + progress.getChip());
@@ -174,7 +174,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // For a logged-in VIP, status 3 always reads 去完成, jindu included; otherwise
                     // jindu shows its percentage, e.g. 40 gives "已完成40%", and at exactly 100 turns
                     // into the yellow 领取 button.
-                    if (AppPreferences.isPrivacyAccepted() && "1".equals(vipFlag)) {
+                    if (AppPreferences.isLogin() && "1".equals(vipFlag)) {
                         holder.finishFlag.setTextColor(context.getResources().getColor(R.color.color_ff9a49));
                         holder.finishFlag.setBackground(context.getResources().getDrawable(R.drawable.shape_blue_circle));
                         holder.finishFlag.setText("去完成");

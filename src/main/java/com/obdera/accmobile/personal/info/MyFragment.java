@@ -225,7 +225,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
                 // Live group info is loaded only for these two domains, and only once privacy has
                 // been accepted.
                 if ((BaseApplication.domain.equals("@site-one.example") || BaseApplication.domain.equals("@site-two.example"))
-                        && AppPreferences.isPrivacyAccepted()) {
+                        && AppPreferences.isLogin()) {
                     loadLiveGroupInfo();
                 }
             } else {
@@ -239,10 +239,10 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
         // The header is refreshed before any network check, so it reflects the new login even when
         // offline.
         personaInfoView.refreshView();
-        if (AppPreferences.isPrivacyAccepted() &&NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (AppPreferences.isLogin() &&NetworkUtil.isNetworkAvailable(getActivity())) {
             loadUserInfo();
         }
-        if (AppPreferences.isPrivacyAccepted() &&NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (AppPreferences.isLogin() &&NetworkUtil.isNetworkAvailable(getActivity())) {
             loadLiveGroupInfo();
             loadWechatBindStatus();
         }
@@ -265,7 +265,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
     }
 
     private void loadUserInfo() {
-        if (AppPreferences.isPrivacyAccepted() && NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (AppPreferences.isLogin() && NetworkUtil.isNetworkAvailable(getActivity())) {
             RequestParams params = ApiType.MYINFO_URL;
             params.addParam("uid", AppPreferences.getSessionKey());
             // The result is delivered to this fragment's buildDataCallBack.
@@ -318,7 +318,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
 
         // Live group info is also requested once while the views are set up, separate from the
         // refresh and login events.
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             loadLiveGroupInfo();
         }
         
@@ -330,7 +330,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
 
         // The nickname check runs on every resume, so the completion form reappears while the
         // stored nickname is empty.
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             updateNicknameView();
         }
 
@@ -464,14 +464,14 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
         // non-empty session key and uses LoginHelper for login.
         switch (view.getId()) {
             case R.id.rl_personal_download:
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     startActivity(new Intent(getActivity(), DownloadMyActivity.class));
                 } else {
                     PersonalNav.openLogin(getContext());
                 }
                 break;
             case R.id.rl_personal_record:
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     ZhuGeTracker.trackEventWithProperty("点击-我的-功能列表","功能名称","看课记录");
                     ActivityNavigator.startCourseRecord(getContext(),"");
                 } else {
@@ -479,7 +479,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.rl_personal_task:
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     ZhuGeTracker.trackEventWithProperty("点击-我的-功能列表","功能名称","我的任务");
                     Intent intent = new Intent(getActivity(), MyTaskActivity.class);
                     startActivity(intent);
@@ -488,7 +488,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.rl_personal_live_group:
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     if (liveClassList != null && liveClassList.size() > 0) {
                         // A null or empty list makes the tap do nothing. Exactly one flattened
                         // class enters that group directly. Two or more open the list screen, even
@@ -506,7 +506,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.rl_personal_live:
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     ZhuGeTracker.trackEventWithProperty("点击-我的-功能列表","功能名称","我的直播课");
                     startActivity(new Intent(getActivity(), LivingCourseActivity.class));
                 } else {
@@ -514,7 +514,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.rl_personal_order:
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     ZhuGeTracker.trackEventWithProperty("点击-我的-功能列表","功能名称","我的订单");
                     MyOrderListActivity.start(getContext());
                 } else {
@@ -522,7 +522,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.rl_personal_account:
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     ZhuGeTracker.trackEventWithProperty("点击-我的-功能列表","功能名称","账户及优惠券");
                     Intent mIntent = new Intent(getContext(), AccountWebActivity.class);
                     getContext().startActivity(mIntent);
@@ -531,7 +531,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.rl_personal_security:
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     ZhuGeTracker.trackEventWithProperty("点击-我的-功能列表","功能名称","账号安全");
                     Intent safeIntent = new Intent(getActivity(), SafeActivity.class);
                     getContext().startActivity(safeIntent);
@@ -549,21 +549,21 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
                 SearchMainActivity.start(getActivity(),0);
                 break;
             case R.id.rl_personal_faq:
-                if (AppPreferences.isPrivacyAccepted() && !TextUtils.isEmpty(AppPreferences.getSessionKey())) {
+                if (AppPreferences.isLogin() && !TextUtils.isEmpty(AppPreferences.getSessionKey())) {
                     PageNavigator.openPersonalPage(getContext(), 1, AppPreferences.getSessionKey());
                 } else {
                     LoginHelper.openLoginAccount(getContext());
                 }
                 break;
             case R.id.rl_personal_face:
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     startActivity(new Intent(getContext(), SchoolActivity.class));
                 } else {
                     PersonalNav.openLogin(getContext());
                 }
                 break;
             case R.id.rl_personal_circle:
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     Intent intent = new Intent(getActivity(), CommentAndPraiseActivity.class);
                     intent.putExtra("type", "4");
                     getActivity().startActivity(intent);

@@ -231,7 +231,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
             @Override
             public void onClick(View v) {
                 // Passes the current state, so a single click either follows or unfollows.
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     // 添加或取消关注
                     toggleFollow(followStatus);
 
@@ -245,7 +245,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
         sendMsgText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     // 调起聊天界面
                     if (followStatus == 1) {
                         ChatActivity.startChat(getContext(), userId, TIMConversationType.C2C, false);
@@ -269,7 +269,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
         unameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     ApiType apiType = ApiType.NUMBERDETAIL;
                     String url = ApiUrlConfig.getInstance().getUrl(apiType);
                     Intent intent = new Intent(context, MyInfoWebActhivity.class);
@@ -284,7 +284,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
         ucardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     // The uid is the viewer's session key, not the profile's userId, so this page
                     // shows the viewer's own membership. The grade page below does the same.
                     RequestParams params = ApiType.MUNBERCLUB;
@@ -302,7 +302,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
         gradeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     RequestParams params = ApiType.MUNBERGRADE;
                     params.addParam("uid", AppPreferences.getSessionKey());
                     String url = ApiUrlConfig.getInstance().getUrl(params);

@@ -66,7 +66,7 @@ public class PersonalNav {
     public static void openShoppingCart(Context context) {
         // The privacy-accepted flag acts as the login check here. Without it the login screen
         // opens instead.
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             context.startActivity(new Intent(context, ShoppingCartActivity.class));
         } else {
             openLogin(context);
@@ -76,7 +76,7 @@ public class PersonalNav {
     // 选课
     public static void openCourseChoice(Context context, String majorId, String eduSubjectId) {
         // 已登录
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             // 区域点直接进入购买界面
             if (AppPreferences2.isRegionalDomain()) {
                 // Regional domains skip the current course and open the web purchase page

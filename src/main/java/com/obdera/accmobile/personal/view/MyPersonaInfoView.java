@@ -102,7 +102,7 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
     public void refreshView() {
         // Every call re-reads preferences and, when this flag is set, starts a new card-level
         // request, so repeated refreshes each issue one.
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             loggedInLayout.setVisibility(VISIBLE);
             loginLayout.setVisibility(GONE);
             getUserInfo();
@@ -274,7 +274,7 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
                     medalAdapter.setOnMedalClickListener(new MedalAdapter.OnMedalClickListener() {
                         @Override
                         public void onMedalClick(View view, int position) {
-                            if (AppPreferences.isPrivacyAccepted()) {
+                            if (AppPreferences.isLogin()) {
                                 PersonalNav.openMyInfoWithHome(context, AppPreferences.getSessionKey(), personaData);
                             } else {
                                 PersonalNav.openLogin(context);
@@ -298,7 +298,7 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
                 context.startActivity(intent);
                 break;
             case R.id.iv_my_top_pic:
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     // The avatar click is tracked only when the flag is set. The login click below
                     // is tracked only when it is not.
                     ZhuGeTracker.trackEvent("点击-我的-头像");
@@ -308,7 +308,7 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
                 }
                 break;
             case R.id.ll_my_top_login:
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     PersonalNav.openMyInfoWithHome(context, AppPreferences.getSessionKey(), personaData);
                 } else {
                     ZhuGeTracker.trackEvent("点击-我的-立即登录");

@@ -120,7 +120,7 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
             Toast.makeText(this, "扫描内容为空", 0).show();
             finish();
         } else if (this.scanUri.contains("http://manage.mobile.school-site.example/school/auth/mianshou/getCodePreserve")) {
-            if (AppPreferences.isPrivacyAccepted()) {
+            if (AppPreferences.isLogin()) {
                 requestSign(this.scanUri, AppPreferences.getAppVersion());
                 return;
             }
@@ -169,7 +169,7 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
                     finish();
                     return;
                 }
-            } else if (AppPreferences.isPrivacyAccepted()) {
+            } else if (AppPreferences.isLogin()) {
                 doCourseSign();
                 return;
             } else {

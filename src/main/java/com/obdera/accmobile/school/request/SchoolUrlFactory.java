@@ -161,7 +161,7 @@ public class SchoolUrlFactory extends BaseUrlFactory {
 		String version = AppInfoUtil.getVersionName(BaseApplication.context);
 		String source = AppPreferences2.getInstance().getSource();
 		String personKey = config.getProperty("PERSONAL_KEY");
-		AppPreferences.isPrivacyAccepted();
+		AppPreferences.isLogin();
 		// username comes from getAppVersion(); this value is both hashed and sent as userName.
 		String username = AppPreferences.getAppVersion();
 		String pkey = "";

@@ -103,7 +103,7 @@ public class SearchLiveAdapter extends RecyclerView.Adapter {
                 int position = (int) view.getTag();
                 SearchVideo bean = liveList.get(position);
                 // Without the flag the login screen opens and the detail page does not.
-                if (!AppPreferences.isPrivacyAccepted()) { // 未登录
+                if (!AppPreferences.isLogin()) { // 未登录
                     LoginHelper.openLoginAccount(context);
                     return;
                 }

@@ -121,7 +121,7 @@ public class SearchNewsAdapter extends RecyclerView.Adapter {
             AppPreferences2.getInstance().markNewsRead(bean.getTitle());
             // The visit record is sent only after privacy is accepted; opening the detail page
             // does not depend on it.
-            if (AppPreferences.isPrivacyAccepted()) {
+            if (AppPreferences.isLogin()) {
                 // Built once and reused; the params are written again before each execute, and the
                 // result is ignored.
                 if (recordRequest == null) {

@@ -165,7 +165,7 @@ public class PromptActivty extends BaseModelActivity {
      */
     private void confirmOrder() {
         // Without accepted privacy terms the tap does nothing and shows no message.
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                 ShoppingToaster.show(getApplicationContext(), ShoppingToaster.ToastType.NET_WARN);
                 return;

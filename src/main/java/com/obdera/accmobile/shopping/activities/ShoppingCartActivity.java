@@ -337,7 +337,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
             return;
         }
         // 已登录用户
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             // 成功回调
             if (deleteRequest == null) {
                 // Built once and reused: the callback is fixed, and the id parameters are
@@ -427,7 +427,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
             return;
         }
         // 未登录时先去登录
-        if (!AppPreferences.isPrivacyAccepted()) {
+        if (!AppPreferences.isLogin()) {
             LoginHelper.openLoginAccount(this);
             return;
         }
@@ -531,7 +531,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                         }
                     });
             // 根据用户登陆情况获取productid
-            if (!AppPreferences.isPrivacyAccepted()) {
+            if (!AppPreferences.isLogin()) {
                 // 未登录从cookie拿,
                 String selectCourseFromCookie = CookieHelper.getSelectCourseList();
                 Log.d(tag, "getShoppingDataFromNet: selectCourseFromCookie == " + selectCourseFromCookie);

@@ -387,7 +387,7 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
         if (NetworkUtil.isNetworkAvailable(context)) {
             // With privacy accepted, removal goes through the server. Otherwise only the cookie
             // entry is cleared and the list refreshed, with no toast.
-            if (AppPreferences.isPrivacyAccepted()) { //用户已经授权
+            if (AppPreferences.isLogin()) { //用户已经授权
                 deleteRequest = new OrderPagedRequest<>(
                         ShoppingApiType.SHOPPING_DELETE_SELECT_COURSE,
                         new DataCallback() {

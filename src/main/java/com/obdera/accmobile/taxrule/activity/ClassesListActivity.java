@@ -238,7 +238,7 @@ public class ClassesListActivity extends BaseModelActivity implements View.OnCli
             public void onItemClick(View view, int position) {
                 //搜索模式
                 if (searchMode == 1) {
-                    if (AppPreferences.isPrivacyAccepted()) {
+                    if (AppPreferences.isLogin()) {
                         openDetail(position);
                     } else {
                         // Logged out in search mode, taps 1 to 3 open details while the count goes

@@ -131,7 +131,7 @@ public class TaxDetailActivity extends BaseModelActivity {
             public void onClick(View view) {
                 // Saving works only after the privacy terms are accepted. Otherwise the login
                 // screen opens.
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     //1 代表收藏 2代表取消收藏
                     if (isCollected) {
                         // "2" removes the law and "1" saves it, the same codes the callback relies

@@ -48,7 +48,7 @@ public class ActivationActivityTest {
 
     @Before
     public void setUp() {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("100001");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File external = Environment.getExternalStorageDirectory();

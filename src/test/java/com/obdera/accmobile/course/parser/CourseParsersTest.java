@@ -16,7 +16,7 @@ public class CourseParsersTest {
 
     @Before
     public void logIn() {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("u100");
     }
 

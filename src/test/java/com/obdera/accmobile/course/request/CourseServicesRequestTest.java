@@ -40,7 +40,7 @@ public class CourseServicesRequestTest {
 
     @Before
     public void logIn() {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("u100");
     }
 

@@ -37,7 +37,7 @@ public class MyCoursesRequestTest {
 
     @Before
     public void logIn() {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("100001");
     }
 

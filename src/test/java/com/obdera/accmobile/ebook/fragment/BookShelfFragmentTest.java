@@ -69,7 +69,7 @@ public class BookShelfFragmentTest {
         // the answers the case asked for are handled first (the app's request queue is shared by the cases)
         TestLooper.waitForAnswers();
         AppPreferences.setSessionKey("");
-        AppPreferences.setRememberLogin(false);
+        AppPreferences.setLogin(false);
     }
 
     @Before
@@ -169,7 +169,7 @@ public class BookShelfFragmentTest {
 
     @Test
     public void aBookBoughtByOneMemberIsOnHisShelfOnly() throws Exception {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         // lisi bought 初级会计实务精讲 (the seed's); another member's book stays off his shelf.
         AppPreferences.setSessionKey("u101");
         buy("100001", "102", "经济法基础精讲");
@@ -187,7 +187,7 @@ public class BookShelfFragmentTest {
     /** lisi's bought book, long-pressed on his shelf, opens its details with 查看详情: the book, to read (bought), not 暂无数据. */
     @Test
     public void aBoughtBooksDetailsOpenFromTheShelf() throws Exception {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("u101");
         Intent shelfTab = new Intent();
         shelfTab.putExtra("fromType", 1);
@@ -205,7 +205,7 @@ public class BookShelfFragmentTest {
     /** lisi's 已购图书 (the shelf's bought-books row) lists his book whole, with a worded button to put it on the shelf or take it off. */
     @Test
     public void theBoughtBooksPageShowsTheBookWholeWithAWordedShelfButton() throws Exception {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("u101");
         Intent shelfTab = new Intent();
         shelfTab.putExtra("fromType", 1);
@@ -224,7 +224,7 @@ public class BookShelfFragmentTest {
 
     @Test
     public void aBoughtBookDownloadsAndOpensInTheReader() throws Exception {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("u101");
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

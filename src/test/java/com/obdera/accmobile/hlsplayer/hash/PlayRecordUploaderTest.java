@@ -49,7 +49,7 @@ public class PlayRecordUploaderTest {
 
     @Test
     public void savedSegmentsOfAVideoAreUploadedTogether() throws Exception {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         // a user of its own: the local records the other test leaves are not sent along
         AppPreferences.setSessionKey("u-play");
         StudyRecordStore.saveStudyRecord("c1", "v1", play(10, 70));
@@ -75,7 +75,7 @@ public class PlayRecordUploaderTest {
 
     @Test
     public void nothingIsUploadedBeforeThePrivacyTermsAreAccepted() throws Exception {
-        AppPreferences.setRememberLogin(false);
+        AppPreferences.setLogin(false);
         StudyRecordStore.saveStudyRecord("c2", "v9", play(0, 30));
         JsonArray records = server.seed("player").getAsJsonObject().getAsJsonArray("records");
         int before = records.size();
@@ -90,7 +90,7 @@ public class PlayRecordUploaderTest {
     /** The server's answer clears what it took, so the videos past the first hundred go with the next upload. */
     @Test
     public void videosPastAHundredGoWithTheNextUpload() throws Exception {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("u-many");
         for (int i = 0; i <= 100; i++) {
             StudyRecordStore.saveStudyRecord("c3", String.format("w%03d", i), play(0, 60));

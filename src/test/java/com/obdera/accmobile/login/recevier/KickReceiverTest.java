@@ -56,7 +56,7 @@ public class KickReceiverTest {
     public void kickedOutUserIsLoggedOutAndSentToLogIn() {
         kick("您的账号已在其他设备登录");
 
-        assertFalse(AppPreferences.isPrivacyAccepted());
+        assertFalse(AppPreferences.isLogin());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginAccountActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(12, next.getIntExtra("login", -1));
@@ -78,7 +78,7 @@ public class KickReceiverTest {
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(UserWarnActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(AppPreferences.isPrivacyAccepted());
+        assertTrue(AppPreferences.isLogin());
         UserWarnActivity warn = Robolectric.buildActivity(UserWarnActivity.class, next).setup().get();
         String url = shadowOf(ScreenTestSupport.webView(warn.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.contains("/USER_WEARING?") && url.contains("uid=" + AppPreferences.getSessionKey())
@@ -89,7 +89,7 @@ public class KickReceiverTest {
     public void imSignOutOnlyStopsTheSessionTimer() {
         kick("IM_LOGOUT");
 
-        assertTrue(AppPreferences.isPrivacyAccepted());
+        assertTrue(AppPreferences.isLogin());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

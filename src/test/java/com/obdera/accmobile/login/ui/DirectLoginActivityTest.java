@@ -50,7 +50,7 @@ public class DirectLoginActivityTest {
         AccountTestSupport.pause();
         login.findViewById(R.id.btn_login).performClick();
         AccountTestSupport.waitFor(login::isFinishing);
-        assertTrue(AppPreferences.isPrivacyAccepted());
+        assertTrue(AppPreferences.isLogin());
         assertEquals("u101", AppPreferences.getSessionKey());
     }
 }

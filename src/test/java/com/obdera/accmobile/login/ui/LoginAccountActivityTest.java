@@ -73,7 +73,7 @@ public class LoginAccountActivityTest {
         submit(login, "student1", "pass1234");
         AccountTestSupport.waitFor(login::isFinishing);
 
-        assertTrue(AppPreferences.isPrivacyAccepted());
+        assertTrue(AppPreferences.isLogin());
         assertEquals("100001", AppPreferences.getSessionKey());
         assertEquals("student1", AppPreferences.getAppVersion());
     }
@@ -95,7 +95,7 @@ public class LoginAccountActivityTest {
         AccountTestSupport.waitFor(() -> "密码错误".equals(toastText()));
 
         assertFalse(login.isFinishing());
-        assertFalse(AppPreferences.isPrivacyAccepted());
+        assertFalse(AppPreferences.isLogin());
     }
 
     @Test
@@ -116,6 +116,6 @@ public class LoginAccountActivityTest {
 
         assertEquals("网络错误", toastText());
         assertFalse(login.isFinishing());
-        assertFalse(AppPreferences.isPrivacyAccepted());
+        assertFalse(AppPreferences.isLogin());
     }
 }

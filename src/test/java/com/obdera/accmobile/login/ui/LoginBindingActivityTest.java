@@ -62,7 +62,7 @@ public class LoginBindingActivityTest {
         account.findViewById(R.id.btn_login).performClick();
         AccountTestSupport.waitFor(binding::isFinishing);
 
-        assertTrue(AppPreferences.isPrivacyAccepted());
+        assertTrue(AppPreferences.isLogin());
         assertEquals("qq-open-7", server.seed("account").getAsJsonObject().getAsJsonArray("users")
                 .get(0).getAsJsonObject().get("qq1").getAsString());
     }

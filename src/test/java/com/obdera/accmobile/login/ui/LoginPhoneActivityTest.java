@@ -80,7 +80,7 @@ public class LoginPhoneActivityTest {
         logInWithCode(login, askCode(login, "13800000001"));
         AccountTestSupport.waitFor(login::isFinishing);
 
-        assertTrue(AppPreferences.isPrivacyAccepted());
+        assertTrue(AppPreferences.isLogin());
         assertEquals("100001", AppPreferences.getSessionKey());
     }
 
@@ -93,7 +93,7 @@ public class LoginPhoneActivityTest {
         assertEquals("验证码错误", ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.tv_login_message)).getText().toString());
         assertFalse(login.isFinishing());
-        assertFalse(AppPreferences.isPrivacyAccepted());
+        assertFalse(AppPreferences.isLogin());
     }
 
     @Test
@@ -111,6 +111,6 @@ public class LoginPhoneActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PasswordEditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000077", next.getStringExtra("mobile"));
-        assertFalse(AppPreferences.isPrivacyAccepted());
+        assertFalse(AppPreferences.isLogin());
     }
 }

@@ -61,7 +61,7 @@ public class LoginResetDeviceActivityTest {
 
         LoginAccountActivity login = logInStudent2();
         Intent started = shadowOf(login).getNextStartedActivity();
-        assertTrue(!AppPreferences.isPrivacyAccepted());
+        assertTrue(!AppPreferences.isLogin());
 
         LoginResetDeviceActivity reset = Robolectric.buildActivity(LoginResetDeviceActivity.class, started).setup().get();
         WebView web = webView(reset.getWindow().getDecorView());
@@ -77,7 +77,7 @@ public class LoginResetDeviceActivityTest {
 
         AccountTestSupport.waitFor(login::isFinishing);
         assertTrue(reset.isFinishing());
-        assertTrue(AppPreferences.isPrivacyAccepted());
+        assertTrue(AppPreferences.isLogin());
         // this phone took the freed slot; a further new phone is asked to free one again
         assertEquals(3, devices.size());
         LoginHelper.logout();

@@ -75,7 +75,7 @@ public class LoginRestPswActivityTest {
         AccountTestSupport.pause();
         login.findViewById(R.id.btn_login).performClick();
         AccountTestSupport.waitFor(login::isFinishing);
-        assertTrue(AppPreferences.isPrivacyAccepted());
+        assertTrue(AppPreferences.isLogin());
     }
 
     /** The page's link, as the screen's client loads it, and what the server answers there. */

@@ -93,7 +93,7 @@ public class RegisterExecuteActivityTest {
         }
         assertNotNull(user);
         assertEquals("newpass1", user.get("password").getAsString());
-        assertTrue(AppPreferences.isPrivacyAccepted());
+        assertTrue(AppPreferences.isLogin());
         assertEquals(user.get("uid").getAsString(), AppPreferences.getSessionKey());
         // his info page (Me → header) shows his own phone, not another member's
         Intent info = new Intent(RuntimeEnvironment.getApplication(), MyInfoMainActivity.class).putExtra("uid", UserSession.getUid());
@@ -144,7 +144,7 @@ public class RegisterExecuteActivityTest {
 
         assertFalse(register.isFinishing());
         assertEquals(users, server.seed("account").getAsJsonObject().getAsJsonArray("users").size());
-        assertFalse(AppPreferences.isPrivacyAccepted());
+        assertFalse(AppPreferences.isLogin());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class ResetPswActivityTest {
         AccountTestSupport.waitFor(reset::isFinishing);
 
         assertEquals("pass5678", student().get("password").getAsString());
-        assertFalse(AppPreferences.isPrivacyAccepted());
+        assertFalse(AppPreferences.isLogin());
     }
 
     @Test
@@ -69,7 +69,7 @@ public class ResetPswActivityTest {
 
         assertFalse(reset.isFinishing());
         assertEquals("pass1234", student().get("password").getAsString());
-        assertTrue(AppPreferences.isPrivacyAccepted());
+        assertTrue(AppPreferences.isLogin());
     }
 
     /**

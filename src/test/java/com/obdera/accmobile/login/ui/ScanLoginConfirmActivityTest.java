@@ -25,7 +25,7 @@ public class ScanLoginConfirmActivityTest {
 
     @Test
     public void aGuestWhoConfirmsIsSentToLogInForTheScan() {
-        AppPreferences.setRememberLogin(false);
+        AppPreferences.setLogin(false);
         ScanLoginConfirmActivity confirm = Robolectric.buildActivity(ScanLoginConfirmActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScanLoginConfirmActivity.class)).setup().get();
         confirm.findViewById(R.id.scan_login_bt).performClick();

@@ -59,7 +59,7 @@ public class NewExamDoQuestionActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAnsweredPaperIsHandedInAndItsReportShown() throws Exception {
         AppPreferences.setSessionKey("u55p");
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // The practice of chapter 21, both its points' questions.
         DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "", 2, false, true);
@@ -139,7 +139,7 @@ public class NewExamDoQuestionActivityTest {
 
     @Test
     public void theReportShowsTheMembersMasteryOfThePaperPointsBeforeAndAfterIt() throws Exception {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "", 2, false, true);
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
@@ -232,7 +232,7 @@ public class NewExamDoQuestionActivityTest {
     /** 经济法基础 (102) has a paper of its own: a hand-in of its question 7101 reports that question's point. */
     @Test
     public void aSecondSubjectsHandInReportsItsQuestionsPoint() throws Exception {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DoQuestionLauncher.launchChapterFree(host, "经济法基础", "102", "502", "", "", 2, false, true);
         handIn(Shadows.shadowOf(host).getNextStartedActivity(), "u55s", "7101", "B", "会计档案管理");

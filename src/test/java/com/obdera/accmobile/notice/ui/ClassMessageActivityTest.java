@@ -48,7 +48,7 @@ public class ClassMessageActivityTest {
 
     @Test
     public void theClassAnnouncementsAreListedAndOneOpensItsDetail() throws Exception {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("u100");
         AppPreferences.setAppVersion("lisi");
         AppPreferences.setNotifyEnabled(false);
@@ -78,7 +78,7 @@ public class ClassMessageActivityTest {
 
     @Test
     public void aTeacherPicksAClassWritesAndSends() throws Exception {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("u100");
         AppPreferences.setAppVersion("t100");
         AppPreferences.setNotifyEnabled(true);

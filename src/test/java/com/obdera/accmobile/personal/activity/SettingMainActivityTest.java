@@ -48,7 +48,7 @@ public class SettingMainActivityTest {
 
         logout.performClick();
 
-        assertFalse(AppPreferences.isPrivacyAccepted());
+        assertFalse(AppPreferences.isLogin());
         assertEquals("", AppPreferences.getSessionKey());
         assertTrue(settings.isFinishing());
     }

@@ -47,7 +47,7 @@ public class ScanMainActivityTest {
         StubServer server = StubServer.start();
         student = server.seed("school").getAsJsonObject().getAsJsonObject("signIns").getAsJsonObject("cls1")
                 .getAsJsonArray("studentList").get(1).getAsJsonObject();
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setAppVersion(student.get("userName").getAsString());
     }
 
@@ -94,7 +94,7 @@ public class ScanMainActivityTest {
 
     @Test
     public void aGuestIsSentToLogInFirst() {
-        AppPreferences.setRememberLogin(false);
+        AppPreferences.setLogin(false);
         Activity loading = scan("{\"dl\":\"ms\",\"courseID\":\"c10\"}");
         assertEquals(LoginAccountActivity.class.getName(),
                 shadowOf(loading).getNextStartedActivity().getComponent().getClassName());

@@ -45,7 +45,7 @@ public class SchoolScheduleActivityTest {
 
     @Test
     public void theMonthsLessonsAreShownByDayAndTheNextMonthIsAskedFor() throws Exception {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("u101");
         Intent intent = new Intent(BaseApplication.getInstance(), SchoolScheduleActivity.class);
         SchoolScheduleActivity activity = Robolectric.buildActivity(SchoolScheduleActivity.class, intent).setup().get();
@@ -119,7 +119,7 @@ public class SchoolScheduleActivityTest {
 
     @Test
     public void aUserWithoutAClassSeesTheClassesEntryPage() throws Exception {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("100002");
         SchoolActivity home = Robolectric.buildActivity(SchoolActivity.class).setup().get();
         TestLooper.waitFor(() -> shadowOf(ScreenTestSupport.webView(home.getWindow().getDecorView())).getLastLoadedUrl() != null);
@@ -129,7 +129,7 @@ public class SchoolScheduleActivityTest {
     /** A teacher's timetable names its title button, which opens the code sign-in (job 72). */
     @Test
     public void aTeachersTimetableNamesItsSignInButton() throws Exception {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("100001");
         AppPreferences.setNotifyEnabled(true);
         try {

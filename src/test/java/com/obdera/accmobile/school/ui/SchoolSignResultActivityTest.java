@@ -59,7 +59,7 @@ public class SchoolSignResultActivityTest {
 
     /** The teacher's code screen of a course, as the class list opens it, once the lesson's code is shown. */
     private static PersonalQRActivity openCode() throws Exception {
-        AppPreferences.setRememberLogin(true);
+        AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("u100");
         AppPreferences.setAppVersion("t100");
         Intent code = new Intent(BaseApplication.getInstance(), PersonalQRActivity.class);

@@ -1663,7 +1663,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                         + resultBean.getWrongCount();
 
                 // 上报做题任务数量
-                if (AppPreferences.isPrivacyAccepted()) {
+                if (AppPreferences.isLogin()) {
                     if (AppPreferences.isBuyCourse()) {
                         ContactInfo info = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getSessionKey(), "ztlj_ygk");
                         if (info != null) {

@@ -257,7 +257,7 @@ public class ExamUtils {
 
         boolean isNetWork = NetworkUtil.isNetworkAvailable(ModelApplication.context);
         if (isNetWork) {
-            if (AppPreferences.isPrivacyAccepted()) {
+            if (AppPreferences.isLogin()) {
                 if (typeCode == 10) {
                     syncQuestionData(isChecked, questionId, AppPreferences.getLanguage(), examPaper);
                 } else {

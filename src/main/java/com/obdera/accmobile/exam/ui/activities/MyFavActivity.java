@@ -70,7 +70,7 @@ public class MyFavActivity extends BaseModelActivity implements View.OnClickList
 	public void onClick(View view) {
 		// Every click, back included, first requires privacy acceptance; otherwise the login
 		// account screen opens.
-		if (AppPreferences.isPrivacyAccepted()) {
+		if (AppPreferences.isLogin()) {
 			Intent intent;
 			switch (view.getId()) {
 			case R.id.bar_left_btn:

@@ -121,7 +121,7 @@ public class PaperController<S> implements DataCallback<S> {
                     showDownloadMenu();
                 } else {
                     // Without accepted privacy terms, the login screen opens instead of the cart.
-                    if (AppPreferences.isPrivacyAccepted()) {
+                    if (AppPreferences.isLogin()) {
                         // 进入购物车
                         activity.startActivity(new Intent(activity, ShoppingCartActivity.class));
                         if (activity != null) {

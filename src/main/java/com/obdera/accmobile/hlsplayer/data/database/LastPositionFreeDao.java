@@ -27,7 +27,7 @@ public class LastPositionFreeDao {
 		String uid;
 		// Once privacy is accepted, guest rows are removed before each save, so progress recorded
 		// as "notlogin" is not kept under the session key.
-		if(AppPreferences.isPrivacyAccepted()) {
+		if(AppPreferences.isLogin()) {
 			deleteGuestRecords();
 			uid = AppPreferences.getSessionKey();
 		} else {
@@ -73,7 +73,7 @@ public class LastPositionFreeDao {
 	 */
 	public static List<HistoryEntry> getAllRecords() {
 		String uid;
-		if(AppPreferences.isPrivacyAccepted()) {
+		if(AppPreferences.isLogin()) {
 			uid = AppPreferences.getSessionKey();
 		} else {
 			uid = "notlogin";			
@@ -114,7 +114,7 @@ public class LastPositionFreeDao {
 	 */
 	public static HistoryEntry getLatestByCourse(String eduSubjectId) {
 		String uid;
-		if(AppPreferences.isPrivacyAccepted()) {
+		if(AppPreferences.isLogin()) {
 			uid = AppPreferences.getSessionKey();
 		} else {
 			uid = "notlogin";			
@@ -146,7 +146,7 @@ public class LastPositionFreeDao {
 	 */
 	public static HistoryEntry getLatestRecord() {
 		String uid;
-		if(AppPreferences.isPrivacyAccepted()) {
+		if(AppPreferences.isLogin()) {
 			uid = AppPreferences.getSessionKey();
 		} else {
 			uid = "notlogin";			
@@ -185,7 +185,7 @@ public class LastPositionFreeDao {
 	 */
 	public static int getNextBeginTime(String cwareId, String videoId) {
 		String uid;
-		if(AppPreferences.isPrivacyAccepted()) {
+		if(AppPreferences.isLogin()) {
 			uid = AppPreferences.getSessionKey();	
 		} else {
 			uid = "notlogin";

@@ -92,7 +92,7 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
         loadTutoringList();
 
         // 登录
-        isLogin = AppPreferences.isPrivacyAccepted();
+        isLogin = AppPreferences.isLogin();
 
         uiListener = new IUiListener() {
             @Override
@@ -220,7 +220,7 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
         wrapperAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
 
-        isLogin = AppPreferences.isPrivacyAccepted();
+        isLogin = AppPreferences.isLogin();
         updateButtons(isLogin, isShared);
 
         checkStoragePermission();
@@ -500,7 +500,7 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
 
     @Subscriber(tag = "login_success")
     public void onEventMainThread(LoginEvent2 event) {
-        isLogin = AppPreferences.isPrivacyAccepted();
+        isLogin = AppPreferences.isLogin();
         updateButtons(isLogin, isShared);
     }
 

@@ -90,7 +90,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
     private void loadDownloadList(int courseId) {
         // The request is sent only after privacy consent and with a connection. Otherwise the
         // error view shows a network message with no retry.
-        if (AppPreferences.isPrivacyAccepted() && NetworkUtil.isNetworkAvailable(this)) {
+        if (AppPreferences.isLogin() && NetworkUtil.isNetworkAvailable(this)) {
             FaqApi.getInstance().getDatumOnlineList(courseId + "", new DataCallback() {
                 @Override
                 public void buildDataCallBack(DataResult result) {

@@ -89,7 +89,7 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
         // Only an Activity context starts anything. Without accepted privacy terms, the login flow
         // opens instead of this page.
         if (context != null && context instanceof Activity) {
-            if (!AppPreferences.isPrivacyAccepted()) {
+            if (!AppPreferences.isLogin()) {
                 LoginHelper.openLoginAccount(context);
             } else {
                 Intent intent = new Intent(context, ShakeActivity.class);
@@ -204,7 +204,7 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
             return;
         }
         canShake = false;
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             playShakeAnimation();
             beginShaking();
         } else {

@@ -27,7 +27,7 @@ public class NewMessageActivity extends BaseModelFragmentActivity {
 
     public static void start(Context context){
         // Until privacy is accepted, the login screen opens instead of messages.
-        if (!AppPreferences.isPrivacyAccepted()) {
+        if (!AppPreferences.isLogin()) {
             LoginHelper.openLoginAccount(context);
         }else{
             Intent intent = new Intent(context,NewMessageActivity.class);
@@ -70,7 +70,7 @@ public class NewMessageActivity extends BaseModelFragmentActivity {
                 EventBus.getDefault().post(event, "NewMessage_refresh");
                 // The IM refresh runs only once privacy is accepted; otherwise only the event is
                 // posted.
-                if (AppPreferences.isPrivacyAccepted()){
+                if (AppPreferences.isLogin()){
                     ImLoginHelper imHelper = new ImLoginHelper();
                     imHelper.refresh();
                 }

@@ -44,9 +44,9 @@ public class QuestionCollectHelper<S> {
 	public static boolean favoriteQuestion(Context context, Activity activity, boolean isCollect,
 			String questionId, String questionCode, String eduSubjectId) {
 		if (NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {// 判断网络
-			// The collect request is sent only when isPrivacyAccepted() is true; otherwise the
+			// The collect request is sent only when isLogin() is true; otherwise the
 			// login dialog is shown and nothing is sent.
-			if (AppPreferences.isPrivacyAccepted()) {// 判断是否登录
+			if (AppPreferences.isLogin()) {// 判断是否登录
 				// 已经登录
 				applyCollect(context, isCollect, questionId, questionCode, eduSubjectId);
 			} else {

@@ -119,7 +119,7 @@ public class FullExamPaperController<S> implements DataCallback<S> {
                 } else {
                     // Without privacy acceptance, the cart button opens the phone login screen
                     // with extra "login"=1234 instead of the cart.
-                    if (!AppPreferences.isPrivacyAccepted()) {
+                    if (!AppPreferences.isLogin()) {
                         Intent intent = new Intent(activity, LoginPhoneActivity.class);
                         intent.putExtra("login", 1234);
                         activity.startActivity(intent);

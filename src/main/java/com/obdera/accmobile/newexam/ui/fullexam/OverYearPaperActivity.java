@@ -164,7 +164,7 @@ public class OverYearPaperActivity<S> extends BaseModelFragmentActivity {
             paperRequest.getParams().addParam("eduSubjectID", eduSubjectId);
             paperRequest.getParams().addParam("bizCode", bizCode);
             // isTry=1 is sent only for logged-out users. Logged-in requests omit the parameter.
-            if (!AppPreferences.isPrivacyAccepted()) {
+            if (!AppPreferences.isLogin()) {
                 paperRequest.getParams().addParam("isTry", "1");
             }
             paperRequest.getParams().addParam("flag", flag);

@@ -142,7 +142,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
 
     public void initCache() {
         String userID = "";
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
             userID = AppPreferences.getSessionKey();
         }
         showView(ExamCacheUtil.getFullExeList(String.valueOf(category.getEduSubjectID()), userID));
@@ -212,7 +212,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
                         }
 
                     } else {
-                        if (!AppPreferences.isPrivacyAccepted()) {//未登录
+                        if (!AppPreferences.isLogin()) {//未登录
                             AppUtil.gotoLogin(context);
                         } else {
                             if (NetworkUtil.isNetworkAvailable(context)) {//有网络
@@ -235,7 +235,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
                         }
 
                     } else {
-                        if (!AppPreferences.isPrivacyAccepted()) {//未登录
+                        if (!AppPreferences.isLogin()) {//未登录
                             AppUtil.gotoLogin(context);
                         } else {
                             if (NetworkUtil.isNetworkAvailable(context)) {

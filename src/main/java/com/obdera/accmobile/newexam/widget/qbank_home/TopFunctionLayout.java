@@ -235,7 +235,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
         String userId="";
         // The cache is queried with the session key only after privacy acceptance. Otherwise the
         // user id is "-1".
-        if (AppPreferences.isPrivacyAccepted()){
+        if (AppPreferences.isLogin()){
             userId=AppPreferences.getSessionKey();
         }else {
             userId="-1";

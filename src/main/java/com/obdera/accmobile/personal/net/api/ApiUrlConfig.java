@@ -353,7 +353,7 @@ public class ApiUrlConfig extends BaseApiConfig {
 
                 // uid is sent only after privacy is accepted and a session exists. It is not
                 // signed, so its presence leaves pkey unchanged.
-                if (AppPreferences.isPrivacyAccepted() && !TextUtils.isEmpty(AppPreferences.getSessionKey())) {
+                if (AppPreferences.isLogin() && !TextUtils.isEmpty(AppPreferences.getSessionKey())) {
                     params.put("uid", AppPreferences.getSessionKey());
                 }
                 break;

@@ -71,7 +71,7 @@ public class ShoppingUrlFactory extends UrlFactory {
         String siteId = AppConfig.getSiteId();
         // Without privacy consent, the request goes out as user 0.
         String userId = "0";
-        if (AppPreferences.isPrivacyAccepted()) {
+        if (AppPreferences.isLogin()) {
           userId = AppPreferences.getSessionKey();
         }
 
@@ -87,7 +87,7 @@ public class ShoppingUrlFactory extends UrlFactory {
                 String selectCourse = type.getParams().get("selectCourse");
                 tempKey = userId + selectCourse + platformSource + appVersion + personalKey + appKey + time;
                 // uid mirrors userID: 0 for guests, and the session key once privacy is accepted.
-                if (!AppPreferences.isPrivacyAccepted()) {
+                if (!AppPreferences.isLogin()) {
                     //游客购物车
                     type.putParam("uid", "0");
                 } else {
