@@ -141,14 +141,13 @@ public class AppPreferences {
     }
 
     /**
-     * Writes AppPreferences2's schoolTeacher flag, which isAllowMobileData reads, so the two
-     * always report the same value.
+     * Kept in AppPreferences2's schoolTeacher flag: whether the signed-in user is a school teacher.
      */
-    public static void setNotifyEnabled(Boolean notifyEnabled) {
+    public static void setSchoolTeacher(Boolean notifyEnabled) {
         AppPreferences2.getInstance().setSchoolTeacher(notifyEnabled);
     }
 
-    public static boolean isAllowMobileData() {
+    public static boolean isSchoolTeacher() {
         return AppPreferences2.getInstance().isSchoolTeacher();
     }
 

@@ -165,8 +165,8 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
 		// for 21..30.
 		startIndex = (pageIndex - 1) * 10 + 1;
 		RequestParams messagesApi = NoticeApiType.GET_MESSAGESTUDENT;
-		// Sends "2" when mobile data is allowed, otherwise "1".
-		messagesApi.addParam("type", AppPreferences.isAllowMobileData() ? "2" : "1");
+		// Sends "2" for a school teacher, otherwise "1".
+		messagesApi.addParam("type", AppPreferences.isSchoolTeacher() ? "2" : "1");
 		messagesApi.addParam("startIndex", String.valueOf(startIndex));
 		messagesApi.addParam("endIndex", String.valueOf(pageIndex * 10));
 		PageLoadTask<NoticeItem> loadTask = new PageLoadTask<NoticeItem>(messagesApi, callback);

@@ -115,9 +115,9 @@ public class GridIconAdapter extends BaseAdapter {
                             new ImLoginManager(context, activity).start();
                             return;
                         }
-                        // With mobile data allowed, the message screen opens directly. Otherwise
+                        // For a school teacher, the message screen opens directly. Otherwise
                         // ConnectActivity opens with type 1.
-                        if (AppPreferences.isAllowMobileData()) {
+                        if (AppPreferences.isSchoolTeacher()) {
                             Intent intent = new Intent(context,
                                     StudentMessageFragmentAct.class);
                             context.startActivity(intent);

@@ -126,7 +126,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
                             adapter.setTeacher(isTeacher);
                             adapter.notifyDataSetChanged();
                         }
-                        AppPreferences.setNotifyEnabled(isTeacher);
+                        AppPreferences.setSchoolTeacher(isTeacher);
                         courseId = jsonObject.optString("courseID", "");
                         requestIndexIcons();
                     } else if (authCode.equals("3")) {
@@ -145,7 +145,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
                 hideLoadingView();
                 showNetworkError();
                 Logger.error(tag, "学习工具请求失败");
-                AppPreferences.setNotifyEnabled(isTeacher);
+                AppPreferences.setSchoolTeacher(isTeacher);
             }
         }.execute();
     }

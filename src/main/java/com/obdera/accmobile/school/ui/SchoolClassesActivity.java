@@ -83,7 +83,7 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements View.
                 }
             }
         });
-        classRequest.getParams().put("type", AppPreferences.isAllowMobileData() ? "2" : "1");
+        classRequest.getParams().put("type", AppPreferences.isSchoolTeacher() ? "2" : "1");
         classRequest.execute();
     }
 

@@ -52,7 +52,7 @@ public class SchoolScheduleActivity<S> extends BaseModelActivity implements View
     @Override
     public TitleBar createTitleBar() {
         titleBar12 = new IconTitleBar(this);
-        if (AppPreferences.isAllowMobileData()) {
+        if (AppPreferences.isSchoolTeacher()) {
             titleBar12.getRight_button().setVisibility(View.VISIBLE);
             try {
                 titleBar12.getRight_button().setBackground(getResources().getDrawable(R.drawable.msb_nav_btn_sm));
@@ -176,7 +176,7 @@ public class SchoolScheduleActivity<S> extends BaseModelActivity implements View
             }
         });
         scheduleRequest.getParams().put("date", monthDate);
-        scheduleRequest.getParams().put("type", AppPreferences.isAllowMobileData() ? "2" : "1");
+        scheduleRequest.getParams().put("type", AppPreferences.isSchoolTeacher() ? "2" : "1");
         scheduleRequest.execute();
     }
 
@@ -202,7 +202,7 @@ public class SchoolScheduleActivity<S> extends BaseModelActivity implements View
             errorLayout.setVisibility(View.GONE);
             if (adapter == null) {
                 adapter = new ScheduleExpandableAdapter(this);
-                adapter.setShowResult(AppPreferences.isAllowMobileData());
+                adapter.setShowResult(AppPreferences.isSchoolTeacher());
                 adapter.setSchedules(scheduleList);
                 listView.setAdapter(adapter);
                 listView.setGroupIndicator(null);
@@ -218,7 +218,7 @@ public class SchoolScheduleActivity<S> extends BaseModelActivity implements View
                     }
                 });
             } else {
-                adapter.setShowResult(AppPreferences.isAllowMobileData());
+                adapter.setShowResult(AppPreferences.isSchoolTeacher());
                 adapter.setSchedules(scheduleList);
                 adapter.notifyDataSetChanged();
             }

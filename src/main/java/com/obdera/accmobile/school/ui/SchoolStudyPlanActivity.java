@@ -23,8 +23,8 @@ public class SchoolStudyPlanActivity extends X5JSWebActivity {
     @Override
     protected String webUrl() {
         RequestParams p = SchoolApiType.SCHOOL_STUDY_PLAN;
-        // The page gets type "2" when mobile data is allowed and "1" otherwise.
-        if (AppPreferences.isAllowMobileData()) {
+        // The page gets type "2" for a school teacher and "1" otherwise.
+        if (AppPreferences.isSchoolTeacher()) {
             p.addParam("type", "2");
         } else {
             p.addParam("type", "1");

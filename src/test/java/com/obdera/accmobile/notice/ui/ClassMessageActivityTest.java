@@ -51,7 +51,7 @@ public class ClassMessageActivityTest {
         AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("u100");
         AppPreferences.setAppVersion("lisi");
-        AppPreferences.setNotifyEnabled(false);
+        AppPreferences.setSchoolTeacher(false);
         Intent intent = new Intent(BaseApplication.getInstance(), ClassMessageActivity.class);
         intent.putExtra("type", 1);
         ActivityController<ClassMessageActivity> controller =
@@ -81,7 +81,7 @@ public class ClassMessageActivityTest {
         AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("u100");
         AppPreferences.setAppVersion("t100");
-        AppPreferences.setNotifyEnabled(true);
+        AppPreferences.setSchoolTeacher(true);
         Intent intent = new Intent(BaseApplication.getInstance(), ClassMessageActivity.class);
         intent.putExtra("type", 2);
         ActivityController<ClassMessageActivity> controller =
@@ -123,7 +123,7 @@ public class ClassMessageActivityTest {
     public void withTheServerDownTheFailureIsShownWithAReadableReloadThatClearsItOnceBack() throws Exception {
         AppPreferences.setSessionKey("u100");
         AppPreferences.setAppVersion("lisi");
-        AppPreferences.setNotifyEnabled(false);
+        AppPreferences.setSchoolTeacher(false);
         StubServer.stop();
         try {
             Intent intent = new Intent(BaseApplication.getInstance(), ClassMessageActivity.class).putExtra("type", 1);

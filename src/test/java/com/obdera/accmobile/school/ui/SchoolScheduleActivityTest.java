@@ -131,7 +131,7 @@ public class SchoolScheduleActivityTest {
     public void aTeachersTimetableNamesItsSignInButton() throws Exception {
         AppPreferences.setLogin(true);
         AppPreferences.setSessionKey("100001");
-        AppPreferences.setNotifyEnabled(true);
+        AppPreferences.setSchoolTeacher(true);
         try {
             SchoolScheduleActivity schedule = Robolectric.buildActivity(SchoolScheduleActivity.class,
                     new Intent(BaseApplication.getInstance(), SchoolScheduleActivity.class)).setup().get();
@@ -141,7 +141,7 @@ public class SchoolScheduleActivityTest {
             assertEquals(SchoolClassesActivity.class.getName(),
                     shadowOf(schedule).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            AppPreferences.setNotifyEnabled(false);
+            AppPreferences.setSchoolTeacher(false);
         }
     }
 

@@ -159,7 +159,7 @@ public class ConnectActivity extends BaseModelActivity {
 		} else {
 			// 加载我的班级
 			loadClasses(AppConfig.getPkey(), AppPreferences.getAppVersion(),
-					AppPreferences.isAllowMobileData() ? 2 : 1);
+					AppPreferences.isSchoolTeacher() ? 2 : 1);
 		}
 	}
 
