@@ -27,7 +27,7 @@ public final class ScreenTestSupport {
 
     /** The user signed in, as the login screen leaves it (with the session id the server gave). */
     public static void signIn(String uid) {
-        AppPreferences.setSessionKey(uid);
+        AppPreferences.setUid(uid);
         AppPreferences2.getInstance().setSid("sid-" + uid);
         AppPreferences2.getInstance().setLogin(true);
     }

@@ -75,7 +75,7 @@ public class DayTestCalendarActivity extends BaseModelActivity implements ViewPa
 
         footLayout = (LinearLayout) findViewById(R.id.foot_layout);
         // The footer is shown only when a session key exists.
-        if (StringUtil.isEmpty(AppPreferences.getSessionKey())) {
+        if (StringUtil.isEmpty(AppPreferences.getUid())) {
             footLayout.setVisibility(View.GONE);
         } else {
             footLayout.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class DayTestCalendarActivity extends BaseModelActivity implements ViewPa
         // the range to a single month through updateDateRange.
         startDate = "2012-01-01";
         endDate = dateFormat.format(new java.util.Date());
-        userId = AppPreferences.getSessionKey();
+        userId = AppPreferences.getUid();
         loadCalendarInfo();
     }
 

@@ -290,7 +290,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
                 }
                 break;
             case "2":
-                subjects = CourseDao.queryBuyCourses(AppPreferences.getSessionKey());
+                subjects = CourseDao.queryBuyCourses(AppPreferences.getUid());
                 break;
             default:
                 // 加载数据库中用户关注的专业

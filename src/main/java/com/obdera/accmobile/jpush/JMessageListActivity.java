@@ -173,7 +173,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements
         else
             refreshing = false;
         requestParams = MessageType.NEW_MESSAGE_LIST;
-        requestParams.addParam("uid", AppPreferences.getSessionKey());
+        requestParams.addParam("uid", AppPreferences.getUid());
         // push_id is always sent empty. The rows sent are always 0 to 30.
         requestParams.addParam("push_id", "");
         requestParams.addParam("from_row", "" + fromRow);
@@ -282,7 +282,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements
         String appkey = AppInfoUtil.getAppKey(BaseApplication.context);
         String version = AppInfoUtil
                 .getVersionName(BaseApplication.context);
-        String userID = AppPreferences.getSessionKey();
+        String userID = AppPreferences.getUid();
         // 校验字段
         paramsMap.put("appkey", appkey);
         paramsMap.put("version", version);

@@ -56,6 +56,6 @@ public class JpushAction implements PushActionListener {
 
     @Override
     public void onFiscalQuestion(Context context, PushMessage pushMessage) {
-        PageNavigator.openFaqDetail(context, pushMessage.getQuestionID(), AppPreferences.getSessionKey());
+        PageNavigator.openFaqDetail(context, pushMessage.getQuestionID(), AppPreferences.getUid());
     }
 }

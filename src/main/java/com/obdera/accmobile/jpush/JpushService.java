@@ -63,7 +63,7 @@ public class JpushService extends Service {
         // Needs both a network connection and accepted privacy. Otherwise it stops without
         // touching the alias, the tags or the push hours.
         if (NetworkUtil.isNetworkAvailable(getApplicationContext()) && AppPreferences.isLogin()) {
-            requestTags(AppPreferences.getSessionKey());
+            requestTags(AppPreferences.getUid());
         } else {
             stopSelf();
         }
@@ -167,11 +167,11 @@ public class JpushService extends Service {
             // Every save adds a version tag, e.g. version code 120 gives "VersionCode_120". Both
             // callers here pass a non-null set.
             tags.add(String.format("VersionCode_%d", VersionUtil.getVersionCode(getApplicationContext())));
-            JPushManager.getInstance().setAliasAndTags(getApplicationContext(), AppPreferences.getSessionKey(), tags);
+            JPushManager.getInstance().setAliasAndTags(getApplicationContext(), AppPreferences.getUid(), tags);
         } else {
             Set<String> set = new HashSet<>();
             set.add(String.format("VersionCode_%d", VersionUtil.getVersionCode(getApplicationContext())));
-            JPushManager.getInstance().setAliasAndTags(getApplicationContext(), AppPreferences.getSessionKey(), set);
+            JPushManager.getInstance().setAliasAndTags(getApplicationContext(), AppPreferences.getUid(), set);
         }
         applyPushWindow();
     }

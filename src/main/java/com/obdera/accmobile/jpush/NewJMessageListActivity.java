@@ -163,7 +163,7 @@ public class NewJMessageListActivity<S> extends BaseModelActivity implements
         if (!refreshing && !loadingMore)
             showLoadingView();
         requestParams = MessageType.NEW_MESSAGE_LIST;
-        requestParams.addParam("uid", AppPreferences.getSessionKey());
+        requestParams.addParam("uid", AppPreferences.getUid());
         requestParams.addParam("push_id", "");
         requestParams.addParam("from_row", "" + fromRow);
         requestParams.addParam("end_row", "" + endRow);
@@ -273,7 +273,7 @@ public class NewJMessageListActivity<S> extends BaseModelActivity implements
         String appkey = AppInfoUtil.getAppKey(BaseApplication.context);
         String version = AppInfoUtil
                 .getVersionName(BaseApplication.context);
-        String userID = AppPreferences.getSessionKey();
+        String userID = AppPreferences.getUid();
         // 校验字段
         paramsMap.put("appkey", appkey);
         paramsMap.put("version", version);

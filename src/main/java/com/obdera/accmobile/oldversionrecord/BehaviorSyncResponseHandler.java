@@ -22,8 +22,8 @@ public class BehaviorSyncResponseHandler extends UploadCallback {
 				// code is exactly "1". A missing "code" field throws JSONException, which is only
 				// logged.
 				if (code != null && code.equals("1")) {
-					StudyRecordJsonBuilder.deleteOldVideoRecords(AppPreferences.getSessionKey());
-					Logger.info(tag, "code:" + code + " 删除用户的学习记录" + AppPreferences.getSessionKey());
+					StudyRecordJsonBuilder.deleteOldVideoRecords(AppPreferences.getUid());
+					Logger.info(tag, "code:" + code + " 删除用户的学习记录" + AppPreferences.getUid());
 
 					Logger.info(tag, "同步完成学习行为数据");
 				} else {

@@ -21,8 +21,8 @@ public class BihaverSyncResponseHandler extends UploadCallback {
 				// Deletes the Kcjy records for the current session key only when the code is "1".
 				// A missing "code" field throws JSONException, which is printed but not logged.
 				if (code != null && code.equalsIgnoreCase("1")) {
-					StudyRecordJsonBuilder.deleteOldKcjyRecords(AppPreferences.getSessionKey());
-					Logger.info(tag, "code:" + code + " 删除用户的学习记录" + AppPreferences.getSessionKey());
+					StudyRecordJsonBuilder.deleteOldKcjyRecords(AppPreferences.getUid());
+					Logger.info(tag, "code:" + code + " 删除用户的学习记录" + AppPreferences.getUid());
 					Logger.info(tag, "同步完成学习行为数据");
 				} else {
 					Logger.error(tag, "提交用户学习记录错误" + json.getString("code"));

@@ -22,7 +22,7 @@ public class FavoriteQuestionDao {
 			// At most 100 rows per call ("limit 0,100"), only for the current session key. Callers
 			// needing more must call again after the status changes.
 			String selection = "select siteCourseID, chapterID, questionID from qz_member_fav_ques where synStatus = ? and userID = ? limit 0,100";
-			String[] selArgs = { synStatus, AppPreferences.getSessionKey() };
+			String[] selArgs = { synStatus, AppPreferences.getUid() };
 			// query returns an empty cursor on failure, so this yields an empty list rather than
 			// null.
 			cursor = OldVersionDatabase.getInstance().query(selection, selArgs);
@@ -31,7 +31,7 @@ public class FavoriteQuestionDao {
 				question.setSiteCourseId(cursor.getString(0));
 				question.setChapterId(cursor.getString(1));
 				question.setQuestionId(cursor.getString(2));
-				question.setUserId((AppPreferences.getSessionKey()));
+				question.setUserId((AppPreferences.getUid()));
 				questions.add(question);
 
 			}

@@ -46,7 +46,7 @@ public class StudyHistorySyncer  {
 		// Reads the unsynced history for the current session key. Null or an empty list means
 		// nothing is sent.
 		List<CourseHistoryItem> list = HistorySyncDao
-				.queryUnsyncedHistory(AppPreferences.getSessionKey());
+				.queryUnsyncedHistory(AppPreferences.getUid());
 		if (list != null && list.size() > 0) {
 			ToastUtil.showToast(context, "记录未获取到");
 			uploadStudyHistory(list);

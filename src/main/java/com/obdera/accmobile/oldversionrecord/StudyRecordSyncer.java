@@ -27,7 +27,7 @@ public class StudyRecordSyncer {
 	public void syncCwareRecords() {
 		// 封装成需要提交的JSON串
 		String jsonStr = StudyRecordJsonBuilder.buildKcjyRecordJson(
-				AppPreferences.getSessionKey(), AppInfoUtil.getInstitutionId(context));
+				AppPreferences.getUid(), AppInfoUtil.getInstitutionId(context));
 		// 如果json为空，则不提交
 		if (StringUtil.isEmpty(jsonStr)) {
 			Logger.verbose("SYNC", "没有听课数据");
@@ -37,7 +37,7 @@ public class StudyRecordSyncer {
 			// Each upload gets a fresh guid.
 			uploadParams.setGuid(new GuidGenerator().generate());
 			uploadParams.setType("cware");
-			uploadParams.setUid(AppPreferences.getSessionKey());
+			uploadParams.setUid(AppPreferences.getUid());
 			// Records in the old format are always marked online "1". The new format takes the
 			// value from its parameter.
 			uploadParams.setOnline("1");
@@ -46,7 +46,7 @@ public class StudyRecordSyncer {
 			// One pass moves at most 100 rows, so more rows need repeated calls.
 			UploadManager.getInstance().saveAndUpload(uploadParams);
 			// 删除本地数据库中已提交的听课数据
-			StudyRecordJsonBuilder.deleteOldKcjyRecords(AppPreferences.getSessionKey());
+			StudyRecordJsonBuilder.deleteOldKcjyRecords(AppPreferences.getUid());
 		}
 	}
 
@@ -56,25 +56,25 @@ public class StudyRecordSyncer {
 	public void syncCwareNewRecords(boolean isOnline) {
 		// 封装成需要提交的JSON串
 		String jsonStr = StudyRecordJsonBuilder.buildVideoRecordJson(
-				AppPreferences.getSessionKey(),AppInfoUtil.getInstitutionId(context));
+				AppPreferences.getUid(),AppInfoUtil.getInstitutionId(context));
 		Logger.log("SYNC",
 				"save cware kcjy time\n");
 		// 如果json为空，则不提交
 		if (StringUtil.isEmpty(jsonStr)) {
 			Logger.warn("SYNC",
-                    AppPreferences.getSessionKey() + "的听课记录为空");
+                    AppPreferences.getUid() + "的听课记录为空");
 		} else {
 			// 提交到数据库中
 			UploadParams uploadParams = new UploadParams();
 			uploadParams.setGuid(new GuidGenerator().generate());
 			uploadParams.setType("cwareNew");
-			uploadParams.setUid(AppPreferences.getSessionKey());
+			uploadParams.setUid(AppPreferences.getUid());
 			// isOnline maps to "1" or "0" in the upload record.
 			uploadParams.setOnline(isOnline ? "1" : "0");
 			uploadParams.setData(jsonStr);
 			UploadManager.getInstance().saveAndUpload(uploadParams);
 			// 删除本地数据库中已提交的听课数据
-			StudyRecordJsonBuilder.deleteOldVideoRecords(AppPreferences.getSessionKey());
+			StudyRecordJsonBuilder.deleteOldVideoRecords(AppPreferences.getUid());
 		}
 	}
 

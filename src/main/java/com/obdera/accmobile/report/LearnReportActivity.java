@@ -49,7 +49,7 @@ public class LearnReportActivity extends Activity {
 
         Map<String, String> params = new HashMap<>();
         params.put("eduSubjectID", getIntent().getStringExtra("eduSubjectID"));
-        params.put("uid", AppPreferences.getSessionKey());
+        params.put("uid", AppPreferences.getUid());
         StringRequestUtil.sendStringRequest(SignedUrlBuilder.build(ReportUrls.baseUrl + "/courseReport", params),
                 new StringRequestUtil.Callback2() {
                     @Override

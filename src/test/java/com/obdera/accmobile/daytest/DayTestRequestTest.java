@@ -54,7 +54,7 @@ public class DayTestRequestTest {
 
     @Test
     public void theQuestionOfTheDayComesWithItsOptionsAndPoints() throws Exception {
-        AppPreferences.setSessionKey("u52");
+        AppPreferences.setUid("u52");
         DataResult<ExamQuestion> result = question("101", "2026-12-15");
 
         ExamQuestion q = result.getData().get(0);
@@ -71,7 +71,7 @@ public class DayTestRequestTest {
     /** On the day 初级会计实务 gets 应计入管理费用的有 (9002), 经济法基础 gets a question of its own. */
     @Test
     public void eachSubjectGetsAQuestionOfItsOwn() throws Exception {
-        AppPreferences.setSessionKey("u52");
+        AppPreferences.setUid("u52");
         ExamQuestion q = question("102", "2026-12-15").getData().get(0);
 
         assertEquals("9004", q.getQuestionId());
@@ -79,7 +79,7 @@ public class DayTestRequestTest {
 
     @Test
     public void anAnsweredDayShowsDoneInTheCalendarAndOnTheQuestion() throws Exception {
-        AppPreferences.setSessionKey("u52b");
+        AppPreferences.setUid("u52b");
         // The answer as DaytestQuestionActivity submits it (the server keeps it).
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18787/courseapi/DAYTEST_SAVEANSWER"
                 + "?userID=u52b&practiceID=101-2026-12-14&questionID=9001&practiceDate=2026-12-14&isRight=1&userAnswer=B")

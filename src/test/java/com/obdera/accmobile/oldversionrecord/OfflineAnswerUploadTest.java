@@ -49,7 +49,7 @@ public class OfflineAnswerUploadTest {
     public void start() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
     }
 
     private boolean serverHas(String table, String questionId) {
@@ -121,14 +121,14 @@ public class OfflineAnswerUploadTest {
     public void aFavouriteKeptOfflineGoesToItsOwnMemberWhenAnotherSignedIn() throws Exception {
         ExamFavoriteManager.saveLocalFavorite("501", "0", 0, "7002", "100001", "1");
         // student1 signs out, student2 signs in and keeps a question of his own offline
-        AppPreferences.setSessionKey("100002");
+        AppPreferences.setUid("100002");
         ExamFavoriteManager.saveLocalFavorite("501", "0", 0, "7003", "100002", "1");
         SyncFavService service = Robolectric.buildService(SyncFavService.class).create().startCommand(0, 1).get();
         service.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestLooper.waitFor(() -> serverHas("favorites", "7003", "100002"));
         assertEquals(false, serverHas("favorites", "7002", "100002"));
         // student1 signs in again: his goes to his 收藏题
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         service.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestLooper.waitFor(() -> serverHas("favorites", "7002"));
     }

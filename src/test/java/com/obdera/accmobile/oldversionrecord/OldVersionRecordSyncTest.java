@@ -37,7 +37,7 @@ public class OldVersionRecordSyncTest {
     public void oldHistoryIsSentAndMarked() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.setSessionKey("1001");
+        AppPreferences.setUid("1001");
         File file = new File(app.getFilesDir(), "chinaacc.db");
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         old.execSQL("create table cware (_id text, cwareurl text)");
@@ -60,7 +60,7 @@ public class OldVersionRecordSyncTest {
     public void oldListeningTimeIsTakenAndForgotten() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.setSessionKey("1001");
+        AppPreferences.setUid("1001");
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(new File(app.getFilesDir(), "chinaacc.db"), null);
         old.execSQL("create table user_study_action (cwareID text, studyTime text, videoPlayposition text,"
                 + " duration text, videoID text, jyID text, user_id text)");

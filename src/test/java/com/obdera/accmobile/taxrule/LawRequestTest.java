@@ -74,7 +74,7 @@ public class LawRequestTest {
     @Before
     public void logIn() {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("u100");
+        AppPreferences.setUid("u100");
     }
 
     private DataCallback keep() {
@@ -323,7 +323,7 @@ public class LawRequestTest {
         saved.setTitle("关于增值税小规模纳税人减免增值税政策的公告");
         saved.setSort("1");
         FavouriteLawDao.saveLaw(saved, "1");
-        AppPreferences.setSessionKey("u101");
+        AppPreferences.setUid("u101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaxClumeActivity.class);
         intent.putExtra("from", "tap_personal");
         TaxClumeActivity favourites = Robolectric.buildActivity(TaxClumeActivity.class, intent).setup().get();

@@ -94,7 +94,7 @@ public class CookieHelper {
                 + "?username="
                 + StringUtil.encode(AppPreferences.getUserName())
                 + "&ssouid="
-                + AppPreferences.getSessionKey()
+                + AppPreferences.getUid()
                 + "&sid="
                 + AppPreferences.getSid()
                 + "&gotoURL="
@@ -136,7 +136,7 @@ public class CookieHelper {
                 "courseapi") + ConfigManager.getInstance().getProperty("ADD_COOKIE");
         Map<String, String> addCookiemMap = new HashMap<String, String>();
         addCookiemMap.put("sid", AppPreferences.getSid());
-        addCookiemMap.put("ssouid", AppPreferences.getSessionKey());
+        addCookiemMap.put("ssouid", AppPreferences.getUid());
         addCookiemMap.put("username", AppPreferences.getUserName());
         String url = StringUtil.buildUrl(cookieUrl2, addCookiemMap);
         X5WebView webView = new X5WebView(context);

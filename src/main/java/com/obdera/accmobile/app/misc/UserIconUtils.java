@@ -33,11 +33,11 @@ public class UserIconUtils {
 			// found.
 			setScaledBitmap(icon_img, defBitmap);// 设置默认头像
 
-			String key = AppPreferences.getSessionKey();
+			String key = AppPreferences.getUid();
 			String iconUrl = AppPreferences2.getInstance().getUserIconUrl(key);
 			Log.d("UserIconTools", "url=" + iconUrl);
 
-			Bitmap bitmap = bitmapCache.get(AppPreferences.getSessionKey() + iconUrl);
+			Bitmap bitmap = bitmapCache.get(AppPreferences.getUid() + iconUrl);
 			// Lookup order: memory cache, then file cache, then a network load only when online
 			// and the URL starts with "http".
 			if (bitmap == null) {// 内存cache中没有bitmap
@@ -60,7 +60,7 @@ public class UserIconUtils {
 						trimCache();
 						// 放入内存cache中
 						bitmapCache.put(
-								AppPreferences.getSessionKey() + iconUrl,
+								AppPreferences.getUid() + iconUrl,
 								bitmap);
 					} else {// 缓存中没有
 						if (NetworkUtil.isNetworkAvailable(context)) {

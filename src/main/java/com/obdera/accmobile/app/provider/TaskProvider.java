@@ -26,7 +26,7 @@ public class TaskProvider<S> {
         this.callback = callback;
         RequestParams params = ApiEndpoint.TASK_LEVEL;
         if (AppPreferences.isLogin()) {
-            params.addParam("uid", AppPreferences.getSessionKey());
+            params.addParam("uid", AppPreferences.getUid());
             params.addParam("useID", taskId);
             String url = new ApiUrlManager().buildUrl(params);
             Logger.info("accmobile_log", "TaskProviderTaskProvider: ");

@@ -33,7 +33,7 @@ public class VipLevelRequest extends HttpStringRequest {
             if ("1".equals(code)) {
                 String vipLevel = json.optString("vipLevel");
                 // The level is stored under the current session key before the callback fires.
-                AppPreferences2.getInstance().setUserLevel(AppPreferences.getSessionKey(), vipLevel);
+                AppPreferences2.getInstance().setUserLevel(AppPreferences.getUid(), vipLevel);
                 callback.onSuccess(vipLevel);
             } else {
                 callback.onError();

@@ -79,9 +79,9 @@ public class AppPreferences {
         AppPreferences.keepScreenOn = keepScreenOn;
     }
 
-    /** The signed-in user's id: the log-in keeps it as the session key. */
+    /** The signed-in user's id: the same value as getUid. */
     public static String getUserId() {
-        return getSessionKey();
+        return getUid();
     }
 
     public static void setUserId(String userId) {
@@ -152,13 +152,13 @@ public class AppPreferences {
     }
 
     /**
-     * Kept in AppPreferences2's uusid slot.
+     * The signed-in user's uid, kept in AppPreferences2's uusid slot.
      */
-    public static String getSessionKey() {
+    public static String getUid() {
         return AppPreferences2.getInstance().getUusid();
     }
 
-    public static void setSessionKey(String sessionKey) {
+    public static void setUid(String sessionKey) {
         AppPreferences2.getInstance().setUusid(sessionKey);
     }
 

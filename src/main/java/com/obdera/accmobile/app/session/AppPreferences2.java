@@ -205,7 +205,7 @@ public class AppPreferences2 extends BasePreference {
     public String getAppKey() { return com.obdera.framework.util.AppInfoUtil.getAppKey(BaseApplication.context); }
     public String getAppSecret() { return ConfigManager.getInstance().getProperties().getProperty("WX_APP_SECRET", ""); }
     public String getUserId() { return AppPreferences.getUserId(); }
-    public String getSessionId() { return AppPreferences.getSessionKey(); }
+    public String getSessionId() { return AppPreferences.getUid(); }
     /** "1" for the phone app. */
     public String getSource() { return "1"; }
     /** The player the downloads use (0 the default player). */
@@ -1072,7 +1072,7 @@ public class AppPreferences2 extends BasePreference {
      */
     public void setCartCount(String cartCount) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(AppPreferences.getSessionKey() + "_cart_count", cartCount);
+        editor.putString(AppPreferences.getUid() + "_cart_count", cartCount);
         editor.commit();
     }
 
@@ -1080,7 +1080,7 @@ public class AppPreferences2 extends BasePreference {
      * 获取最新的购物车数量
      */
     public String getCartCount() {
-        return preferences.getString(AppPreferences.getSessionKey() + "_cart_count", "");
+        return preferences.getString(AppPreferences.getUid() + "_cart_count", "");
     }
 
     /**

@@ -7,12 +7,12 @@ public class UserSession {
 
     /** The user id log-in keeps as the session key (LoginPresenter, ModelApplication). */
     public static String getUserId() {
-        return AppPreferences.getSessionKey();
+        return AppPreferences.getUid();
     }
 
     /** The signed-in user's uid: the session key the log-in keeps (the one the Me header opens "my page" with). */
     public static String getUid() {
-        return AppPreferences.getSessionKey();
+        return AppPreferences.getUid();
     }
 
     /** The user name the log-in keeps (LoginPresenter, LoginBaseActivity: AppPreferences2 setUserName). */

@@ -167,10 +167,10 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
         Logger.info("OldVersion", "检查离线数据");
         if (AppPreferences.isLogin()) {
             Logger.info("OldVersion", "获取到老版本登录信息");
-            Logger.info("OldVersion", "PageExtra.getUid():" + AppPreferences.getSessionKey());
+            Logger.info("OldVersion", "PageExtra.getUid():" + AppPreferences.getUid());
             // Old offline downloads are looked up with the stored session key, and only once
             // privacy has been accepted.
-            boolean hasOld = DownloadDbUtils.hasOldVersionDownloads(AppPreferences.getSessionKey());
+            boolean hasOld = DownloadDbUtils.hasOldVersionDownloads(AppPreferences.getUid());
             if (hasOld) {
                 ProgressDialogUtil.show(this, "正在同步离线下载视频数据...");
                 ProgressDialogUtil.dialog.setCancelable(false);
@@ -181,8 +181,8 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
                     public void run() {
                         super.run();
                         ArrayList mCwares = DownloadDbUtils.importOldVersionCwares(
-                                AppPreferences.getSessionKey(), DeviceIdUtil.getAndroidId(mContext));
-                        Logger.info("离线数据", "PageExtra.getUid():" + AppPreferences.getSessionKey());
+                                AppPreferences.getUid(), DeviceIdUtil.getAndroidId(mContext));
+                        Logger.info("离线数据", "PageExtra.getUid():" + AppPreferences.getUid());
                         Logger.info("离线数据", "KeyUtil\n" +
                                 "                                .getKeyAndroidId(mContext):" +
                                 DeviceIdUtil.getAndroidId(mContext));

@@ -210,7 +210,7 @@ public class ModelApplication extends BaseApplication {
             String uid = AppPreferences2.getInstance().getPreferenceUid();
             // The old uid becomes the session key and the login flag is switched on, so the
             // migrated account is treated as already logged in.
-            AppPreferences.setSessionKey(uid);
+            AppPreferences.setUid(uid);
             AppPreferences.setLogin(true);
             User2 user = new User2();
             user.setUserName(oldVersionUserName);

@@ -128,7 +128,7 @@ public class TransferActivity extends Activity {
     private void requestCourseInfo() {
         // 跟服务器获取课程详情接口
         Properties props = ConfigManager.getInstance().getProperties();
-        String uid = AppPreferences.getSessionKey();
+        String uid = AppPreferences.getUid();
         String timeStr = DateUtil.format(new Date());
         String privateKey = AppPreferences2.getInstance().getPrivateKey();
         String pkey = uid + "";

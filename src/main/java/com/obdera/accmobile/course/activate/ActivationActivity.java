@@ -244,7 +244,7 @@ public class ActivationActivity extends BaseModelActivity {
 		// Sends every cwid found in the zip. The reply holds at most one paid cwid, which
 		// matchCware turns into currentCware.
 		Map<String, String> params = CheckBuyRequest.buildRequestParams(this,
-				infos, AppPreferences.getSessionKey());
+				infos, AppPreferences.getUid());
 		CheckBuyRequest request = new CheckBuyRequest(params,
 				new Response.ErrorListener() {
 					@Override
@@ -390,7 +390,7 @@ public class ActivationActivity extends BaseModelActivity {
 			File file2 = new File(cwarePath + File.separator + "videofile.mp4");
 			DownloadDbUtils.importCourseWare(currentCware.getCwareId(),
 					currentCware.getCourseId(), currentCware.getVersion(),
-					AppPreferences.getSessionKey(),
+					AppPreferences.getUid(),
 					1, cwarePath, file2.length(),
 					file2.length());
 			successCount++;

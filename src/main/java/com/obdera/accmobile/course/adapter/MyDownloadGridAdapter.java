@@ -120,12 +120,12 @@ public class MyDownloadGridAdapter extends BaseAdapter {
                 // session key and the viewType string, e.g. "0".
                 holder.countView.setText(DownloadDbUtils.countDownloadedVideos(
                         courseWare.getCwId(),
-                        AppPreferences.getSessionKey(),
+                        AppPreferences.getUid(),
                         viewType + "") + "个视频");
             } else {
                 holder.countView.setText(DownloadDbUtils.countDownloadedVideos(
                         courseWare.getCwId(),
-                        AppPreferences.getSessionKey(),
+                        AppPreferences.getUid(),
                         viewType + "") + "个音频");
             }
             // Size is rounded to whole megabytes, so 12.5 shows as "13M".
@@ -133,7 +133,7 @@ public class MyDownloadGridAdapter extends BaseAdapter {
                     .getDownloadedVideoSizeMb(
                             courseWare.getCwId(),
                             AppPreferences
-                                    .getSessionKey(),
+                                    .getUid(),
                             viewType + "")) + "M");
 
             String imageUrl = courseWare.getCwareImg();

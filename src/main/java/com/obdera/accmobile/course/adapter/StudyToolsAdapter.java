@@ -239,7 +239,7 @@ public class StudyToolsAdapter extends BaseAdapter {
                                 if (paperlessEnabled) {
                                     // 无纸化模拟
                                     List<CourseWare> list = CourseDao.queryCwares(
-                                            subject.getEduSubjectId(), AppPreferences.getSessionKey());
+                                            subject.getEduSubjectId(), AppPreferences.getUid());
                                     if (list != null && list.size() > 0) {
                                         boolean b = false;
                                         CourseWare openWare = null;
@@ -283,7 +283,7 @@ public class StudyToolsAdapter extends BaseAdapter {
                                                         // key.
                                                         List<CourseWare> list = CourseDao.queryCwares(
                                                                 subject.getEduSubjectId(),
-                                                                AppPreferences.getSessionKey());
+                                                                AppPreferences.getUid());
                                                         if (list != null && list.size() > 0) {
                                                             openFirstCourseWare(list);
                                                         } else {

@@ -24,9 +24,9 @@ public class AlarmClockDao {
 				// The session key and zbId, both as text, form the match key. The same two values
 				// are written into uid and zbId, so a later save of this live session finds and
 				// overwrites this row.
-				String[] param = new String[]{AppPreferences.getSessionKey(), webEntity.getWebcastId() + ""};
+				String[] param = new String[]{AppPreferences.getUid(), webEntity.getWebcastId() + ""};
 				ContentValues values = new ContentValues();
-				values.put("uid", AppPreferences.getSessionKey());
+				values.put("uid", AppPreferences.getUid());
 				values.put("zbId", webEntity.getWebcastId() + "");
 				values.put("isFollow", webEntity.getIsFollow());//设置关注状态
 				values.put("isFree", webEntity.getIsFree());
@@ -60,7 +60,7 @@ public class AlarmClockDao {
 		if (zbId != 0) {
 			try {
 				// The values follow the placeholder order in the SQL: zbId first, then uid.
-				String[] params = new String[]{zbId + "",AppPreferences.getSessionKey()};
+				String[] params = new String[]{zbId + "",AppPreferences.getUid()};
 				DatabaseManager.getInstance().execSQL("delete from alarm_clock where zbId = ? and  uid=?", (Object[]) params);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -76,7 +76,7 @@ public class AlarmClockDao {
 		// throws.
 		String followState = "";
 		if(StringUtil.isNotNull(zbId)){
-        	String[] params = new String[] { AppPreferences.getSessionKey(), zbId};
+        	String[] params = new String[] { AppPreferences.getUid(), zbId};
         	try {
 				Cursor c = DatabaseManager.getInstance().rawQuery("select isFollow from alarm_clock where uid=? and zbId = ?", params);
 				int rowcount = c.getCount();
@@ -99,7 +99,7 @@ public class AlarmClockDao {
 		// callers must check for null.
 		ArrayList<WebcastItem> alarmList = null;
 		try {
-			String[] params = new String[]{AppPreferences.getSessionKey()};
+			String[] params = new String[]{AppPreferences.getUid()};
 			// 获取全部闹钟
 			Cursor c = DatabaseManager.getInstance().rawQuery("select zbId,isFree,isFollow,starttime,playFlag,zbCode,selcourseId,price,courseName,videourl,tutorshipId from alarm_clock where uid=?", params);
 			if (c != null && c.getCount() > 0) {

@@ -729,9 +729,9 @@ public class DownloadDbUtils {
         String sql = "select path,isDownload,type,downloadSize,size,cwareID,isproxy from download_video "
                 + "where uid = ? and isDownload = 1 and type = ? and videoID = ? and cwID = ?";
 
-        // The uid bound here is AppPreferences.getSessionKey(), not a caller argument. A row only
+        // The uid bound here is AppPreferences.getUid(), not a caller argument. A row only
         // matches when its uid column holds that same value.
-        String[] args = new String[]{AppPreferences.getSessionKey(),
+        String[] args = new String[]{AppPreferences.getUid(),
                 type + "", video.getVideoID(), video.getCwID()};
 
         Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
@@ -787,7 +787,7 @@ public class DownloadDbUtils {
         String sql = "select path,isDownload,type,downloadSize,size,cwareID,isproxy from download_video "
                 + "where uid = ? and isDownload = 1 and type = ? and videoID = ? and cwID = ?";
 
-        String[] args = new String[]{AppPreferences.getSessionKey(),
+        String[] args = new String[]{AppPreferences.getUid(),
                 type + "", video.getVideoID(), video.getCwID()};
         Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, args);
 

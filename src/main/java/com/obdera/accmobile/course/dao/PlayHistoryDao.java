@@ -44,7 +44,7 @@ public class PlayHistoryDao {
     public static void markHistorySynced() {
         // Marks every row of the session key's uid, not of any uid passed to queryPlayHistory.
         // Without a session key, nothing happens.
-        String uid = AppPreferences.getSessionKey();
+        String uid = AppPreferences.getUid();
         if (uid == null || uid.isEmpty()) {
             return;
         }

@@ -38,7 +38,7 @@ public class SubjectUserDao {
             // Before privacy is accepted, rows are stored and read under the literal key
             // "notLogin". They stay separate from rows stored under the session key.
             String uid = AppPreferences.isLogin() ? AppPreferences
-                    .getSessionKey() : "notLogin";
+                    .getUid() : "notLogin";
             String sql = "subjectId=?";
             String[] tablewherestr = {uid, subject.getSubjectId()};
             ContentValues cv = new ContentValues();
@@ -64,7 +64,7 @@ public class SubjectUserDao {
     public static void saveSubjectUser(CourseExercise item, String majorsquence) {
         try {
             String uid = AppPreferences.isLogin() ? AppPreferences
-                    .getSessionKey() : "notLogin";
+                    .getUid() : "notLogin";
             String sql = "subjectId=?";
             String[] tablewherestr = {uid, item.getSubjectId()};
             ContentValues cv = new ContentValues();
@@ -104,7 +104,7 @@ public class SubjectUserDao {
         List<CourseExercise> list = new ArrayList<CourseExercise>();
         try {
             String uid = AppPreferences.isLogin() ? AppPreferences
-                    .getSessionKey() : "notLogin";
+                    .getUid() : "notLogin";
             String[] whereParam = new String[]{uid, "0"};
             // DISTINCT covers all seven columns, so one subjectId with differing names or titles
             // comes back more than once.
@@ -143,7 +143,7 @@ public class SubjectUserDao {
      */
     public static ArrayList<SubjectInfo2> queryUserSubjects() {
         String uid = AppPreferences.isLogin() ? AppPreferences
-                .getSessionKey() : "notLogin";
+                .getUid() : "notLogin";
         Cursor cursor = DatabaseManager
                 .getInstance()
                 .rawQuery("select distinct subjectId,subjectName,seqence,boardID ,  courseId,mobileTitle,majorID from subject_user where  uid= ?and state=? order by seqence asc",
@@ -162,7 +162,7 @@ public class SubjectUserDao {
 
     public static ArrayList<SubjectInfo2> queryUserSubjectsByMajor(String majorId) {
         String uid = AppPreferences.isLogin() ? AppPreferences
-                .getSessionKey() : "notLogin";
+                .getUid() : "notLogin";
         Cursor cursor = DatabaseManager
                 .getInstance()
                 .rawQuery("select distinct subjectId,subjectName,seqence,boardID ,  courseId,mobileTitle,majorID from subject_user where  uid= ? and majorID = ?and state=0 order by seqence asc",

@@ -56,7 +56,7 @@ public class CourseDownloadRequest extends Request<JSONObject> {
      * 请求参数
      */
     private Map<String, String> buildSignedParams() {
-        String userID = AppPreferences.getSessionKey();
+        String userID = AppPreferences.getUid();
         String platformSource = "1";
         String time = DateUtil.format(new Date());
         // The server must rebuild this exact concatenation: userID, cwId, platformSource, version,

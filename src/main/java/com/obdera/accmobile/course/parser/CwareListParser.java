@@ -40,7 +40,7 @@ public class CwareListParser extends BaseParser<CourseWare> {
     public List<CourseWare> parseCwareList(String jsonStr, String eduSubjectId) {
         Map<String, String> map = new HashMap<>();
         List<CourseWare> courses = new ArrayList<>();
-        String uid = AppPreferences.getSessionKey();
+        String uid = AppPreferences.getUid();
         // Progress from videoList, keyed by trimmed cwid. When a cwid repeats, the first value is
         // kept.
         Map<String, Double> progressMap = new HashMap<>();
@@ -98,14 +98,14 @@ public class CwareListParser extends BaseParser<CourseWare> {
                                 // All stored cwares of this subject are removed before any row is
                                 // read. If a row then throws, the catch below ends the loop: rows
                                 // saved so far remain and the rest are lost.
-                                CourseDao.deleteCwareByCourse(AppPreferences.getSessionKey(), eduSubjectId);
+                                CourseDao.deleteCwareByCourse(AppPreferences.getUid(), eduSubjectId);
                                 if (jsonObject.has("uid")) {
                                     uid = jsonObject.getString("uid");
                                 }
                                 // An empty or absent uid in the response falls back to the session
                                 // key.
                                 if (TextUtils.isEmpty(uid)) {
-                                    uid = AppPreferences.getSessionKey();
+                                    uid = AppPreferences.getUid();
                                 }
                                 JSONArray jsonArray = jsonObject.optJSONArray("cwList");
                                 for (int j = 0; j < jsonArray.length(); j++) {

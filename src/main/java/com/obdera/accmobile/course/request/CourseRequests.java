@@ -94,7 +94,7 @@ public class CourseRequests {
         request.getRequestParams().put("reservedTime", reservedTime);
         // uid is filled from the session key in AppPreferences, not from a parameter of this
         // method.
-        request.getRequestParams().put("uid", AppPreferences.getSessionKey());
+        request.getRequestParams().put("uid", AppPreferences.getUid());
         request.execute();
     }
 }

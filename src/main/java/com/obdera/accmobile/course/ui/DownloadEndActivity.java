@@ -224,7 +224,7 @@ public class DownloadEndActivity extends BaseModelActivity implements
 	private void loadCourses() {
 		// 通过课程ID、用户和媒体类型查询该课程下的所有视频列表信息
 		courseList = DownloadDbUtils.getDownloadChaptersWithVideos(cware.getCwId(),
-				AppPreferences.getSessionKey(), mediaType + "");
+				AppPreferences.getUid(), mediaType + "");
 		// 统计视频总数
 		if (courseList != null) {
 			totalCount = 0;
@@ -489,7 +489,7 @@ public class DownloadEndActivity extends BaseModelActivity implements
 							if (StringUtil.isNotEmpty(video.getDownloadPath())) {
 								FileUtil.deleteFile(video.getDownloadPath());
 								try {
-									StatisticsManager.deleteVideoRecord(AppPreferences.getSessionKey(), cware.getCwareId(), video.getVideoID());
+									StatisticsManager.deleteVideoRecord(AppPreferences.getUid(), cware.getCwareId(), video.getVideoID());
 								} catch (Exception e) {
 								}
 							}
@@ -643,7 +643,7 @@ public class DownloadEndActivity extends BaseModelActivity implements
 					if (zipPath != null && !zipPath.equals(newDirPath)) {
 						// 更新数据库中的下载路径
 						DownloadDbUtils.updateVideoPath(index.getCwId(), index.getVideoId(),
-								AppPreferences.getSessionKey(), newDirPath,
+								AppPreferences.getUid(), newDirPath,
 								index.getType() + "");
 					}
 				}

@@ -67,14 +67,14 @@ public class DownloadMyActivity extends BaseModelActivity {
         // Re-read on every resume so the downloading/paused label in refreshView reflects the
         // controller's current tasks.
         downloadManager = DownloadState.getController();
-        cwareList = DownloadDbUtils.getExpiredDownloadedCwares(AppPreferences.getSessionKey(), "0");
-        for (CourseWare cware : DownloadDbUtils.getUnexpiredCwares(AppPreferences.getSessionKey())) {
+        cwareList = DownloadDbUtils.getExpiredDownloadedCwares(AppPreferences.getUid(), "0");
+        for (CourseWare cware : DownloadDbUtils.getUnexpiredCwares(AppPreferences.getUid())) {
             if (DownloadDbUtils.hasDownloadedVideo(cware.getCwId(), "0")) {
                 cwareList.add(cware);
             }
         }
-        downloadingList = DownloadDbUtils.getModifyCwareDownload(AppPreferences.getSessionKey(), "0");
-        downloadingList.addAll(DownloadDbUtils.getUnexpiredCwareDownload(AppPreferences.getSessionKey(), "0"));
+        downloadingList = DownloadDbUtils.getModifyCwareDownload(AppPreferences.getUid(), "0");
+        downloadingList.addAll(DownloadDbUtils.getUnexpiredCwareDownload(AppPreferences.getUid(), "0"));
         adapter = new MyDownloadGridAdapter(this, cwareList, 0);
         refreshView();
     }

@@ -241,7 +241,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                     if (zipPath != null && !zipPath.equals(md5Path)) {
                         DownloadDbUtils.updateVideoPath(di.getCwId(),
                                 di.getVideoId(),
-                                AppPreferences.getSessionKey(),
+                                AppPreferences.getUid(),
                                 md5Path, di.getType());
                     }
                 } else {
@@ -598,7 +598,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
             return;
         }
         downLoadStatus = DownloadDbUtils.getCwareDownloadOpen(cware
-                .getCourseId(), AppPreferences.getSessionKey());
+                .getCourseId(), AppPreferences.getUid());
 
         // The preparing dialog appears only when download is not yet open and days remain. With
         // distanceDay still 0, the batch goes ahead even if it is not open.
@@ -690,7 +690,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
             // used when the URL already has a query, otherwise "?".
             if (downloadUrl.contains(".zip")) {
                 video.setFileName(video.getVideoName() + ".zip");
-                String uid = AppPreferences.getSessionKey();
+                String uid = AppPreferences.getUid();
                 String valiDate = DateUtil.format(new Date());
                 String valiCode = DigestUtil.digest((uid + valiDate + "PKEY_SALT_PLACEHOLDER"));
                 if (downloadUrl.contains("?")) {
@@ -722,12 +722,12 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                 video.setDownloadPath(downloadFolder);
                 DownloadDbUtils.saveDownloadVideo(cware, chapter,
                         video, mediaType, AppPreferences
-                                .getSessionKey(), "0");
+                                .getUid(), "0");
             }
 
             // A statistics failure is swallowed so the download still starts.
             try {
-                StatisticsManager.report(AppPreferences.getSessionKey(), cware.getCwareId(), video.getVideoID());
+                StatisticsManager.report(AppPreferences.getUid(), cware.getCwareId(), video.getVideoID());
             } catch (Exception e) {
             }
 
@@ -779,7 +779,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
         } else {
             if (downloadUrl.contains(".zip")) {
                 video.setFileName(video.getVideoName() + ".zip");
-                String uid = AppPreferences.getSessionKey();
+                String uid = AppPreferences.getUid();
                 String valiDate = DateUtil.format(new Date());
                 String valiCode = DigestUtil.digest((uid + valiDate + "PKEY_SALT_PLACEHOLDER"));
                 if (downloadUrl.contains("?")) {
@@ -805,7 +805,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                 String nameMd5 = StringUtil.hashName(videoID);
                 String downloadFolder = path + File.separator + cwID + File.separator + nameMd5 + mediaType;
                 video.setDownloadPath(downloadFolder);
-                DownloadDbUtils.updateVideoPath(cware.getCwId(), videoID, AppPreferences.getSessionKey(), downloadFolder, mediaType + "");
+                DownloadDbUtils.updateVideoPath(cware.getCwId(), videoID, AppPreferences.getUid(), downloadFolder, mediaType + "");
             }
             downloadManager.startDownload(video);
         }
@@ -1035,7 +1035,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
     }
 
     private void fetchDownloadStatus() {
-        downLoadStatus = DownloadDbUtils.getCwareDownloadOpen(cware.getCourseId(), AppPreferences.getSessionKey());
+        downLoadStatus = DownloadDbUtils.getCwareDownloadOpen(cware.getCourseId(), AppPreferences.getUid());
         // The server is asked only in debug mode and only when download is not yet open. The reply
         // sets downLoadStatus and distanceDay asynchronously, and the status is stored only once
         // it reads 1.
@@ -1049,7 +1049,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                         downLoadStatus = result.optInt("downLoad");
                         distanceDay = result.optInt("distanceDay");
                         if (downLoadStatus == 1) {
-                            DownloadDbUtils.updateCwareDownloadOpen(AppPreferences.getLanguage(), AppPreferences.getSessionKey(), downLoadStatus);
+                            DownloadDbUtils.updateCwareDownloadOpen(AppPreferences.getLanguage(), AppPreferences.getUid(), downLoadStatus);
                         }
                     }
 

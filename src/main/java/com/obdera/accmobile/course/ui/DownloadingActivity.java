@@ -449,7 +449,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 							+ mediaType;
 					// The stored path changes only when the new folder differs from the zip path.
 					if (filePath != null && !filePath.equals(newPath)) {
-						DownloadDbUtils.updateVideoPath(cwID, videoID, AppPreferences.getSessionKey(), newPath, mediaType);
+						DownloadDbUtils.updateVideoPath(cwID, videoID, AppPreferences.getUid(), newPath, mediaType);
 
 					}
 				} else {
@@ -670,9 +670,9 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 	 * 加载所有的课件包以及该课件包下所有的视频
 	 */
 	private void loadItems() {
-		items = DownloadDbUtils.getModifyCwareDownload(AppPreferences.getSessionKey(), mediaType
+		items = DownloadDbUtils.getModifyCwareDownload(AppPreferences.getUid(), mediaType
 				+ "");
-		items.addAll(DownloadDbUtils.getUnexpiredCwareDownload(AppPreferences.getSessionKey(), mediaType + ""));
+		items.addAll(DownloadDbUtils.getUnexpiredCwareDownload(AppPreferences.getUid(), mediaType + ""));
 
 	}
 
@@ -831,7 +831,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 		// "?x=1" gets "&pkey=..". Spaces become %20 only after the whole string is built.
 		if (videoPath.contains(".zip")) {
 			videoItem.setFileName(videoItem.getVideoName() + ".zip");
-			String uid = AppPreferences.getSessionKey();
+			String uid = AppPreferences.getUid();
 			String secretKey = "YOUR_PKEY_SALT";
 			String ptime = DateUtil.format(new Date());
 			String text = uid + ptime + secretKey;
@@ -861,7 +861,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 			// videoID + "0".
 			String newPath = downloadPath + File.separator + videoItem.getCwID() + File.separator + StringUtil.toPathName(videoItem.getVideoID()) + mediaType;
 			// 更新视频保存地址到数据库
-			DownloadDbUtils.updateVideoPath(videoItem.getCwID(), videoItem.getVideoID(), AppPreferences.getSessionKey(), newPath, mediaType
+			DownloadDbUtils.updateVideoPath(videoItem.getCwID(), videoItem.getVideoID(), AppPreferences.getUid(), newPath, mediaType
 					+ "");
 			videoItem.setDownloadPath(newPath);
 		}
@@ -1040,7 +1040,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 							// are still deleted.
 							try {
 								StatisticsManager
-										.deleteVideoRecord(AppPreferences.getSessionKey(), video.getCwareID(), video.getVideoID());
+										.deleteVideoRecord(AppPreferences.getUid(), video.getCwareID(), video.getVideoID());
 							} catch (Exception e) {
 
 							}

@@ -106,7 +106,7 @@ public class OpenDownloadActivity extends BaseModelActivity implements View.OnCl
                     String time;     //时间戳
                     String platformSource = "1"; //平台来源
                     String version = AppInfoUtil.getVersionName(activity);
-                    String userID = AppPreferences.getSessionKey();
+                    String userID = AppPreferences.getUid();
                     // A random long is sent with each request but is not part of the signed
                     // string.
                     String random = String.valueOf(new Random().nextLong());
@@ -141,7 +141,7 @@ public class OpenDownloadActivity extends BaseModelActivity implements View.OnCl
                                 // the current language and session key, then closes the screen.
                                 // Any other code only shows the server message.
                                 if (code == 1) {
-                                    DownloadDbUtils.updateCwareDownloadOpen(AppPreferences.getLanguage(), AppPreferences.getSessionKey(), 1);
+                                    DownloadDbUtils.updateCwareDownloadOpen(AppPreferences.getLanguage(), AppPreferences.getUid(), 1);
                                     ToastUtil.showToast(activity, msg);
                                     finish();
                                 } else {

@@ -127,7 +127,7 @@ public class CourseUrlFactory extends UrlFactory {
      */
     public Map<String, String> buildParams(RequestParams type) {
 
-        String userid = AppPreferences.getSessionKey();
+        String userid = AppPreferences.getUid();
         // Read once, so the "time" parameter and every digest use the same value even if the clock
         // moves on during the call.
         String currentTime = DateUtil.format(new Date());

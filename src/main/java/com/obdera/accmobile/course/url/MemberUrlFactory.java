@@ -103,7 +103,7 @@ public class MemberUrlFactory extends UrlFactory {
 
         String pkey = "";
         MemberRequestType enType = (MemberRequestType) type;
-        String userid = AppPreferences.getSessionKey();
+        String userid = AppPreferences.getUid();
         String classID, disID, sharedID, currentTime = DateUtil.format(new Date());
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
         String deviceKey = AppPreferences2.getInstance().getSignKey();

@@ -210,7 +210,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
         // Offline results are only offered while the network is up.
         if (NetworkUtil.isNetworkAvailable(this)) {
             List<NewExamResultBean> resultList = OfflineRecordStore.queryRecords(
-                    AppPreferences.getSessionKey(), subject.getEduSubjectId());
+                    AppPreferences.getUid(), subject.getEduSubjectId());
             if (resultList != null) {
                 offLineRecordNum = resultList.size();
                 if (offLineRecordNum > 0) {
@@ -261,7 +261,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
 
     // 检查未完成的做题信息
     public boolean hasUnfinishedExam() {
-        List<RecordUnDoneBean> continueBeanList = UnDoneRecordStore.queryContinue(AppPreferences.getSessionKey(), subject.getEduSubjectId());
+        List<RecordUnDoneBean> continueBeanList = UnDoneRecordStore.queryContinue(AppPreferences.getUid(), subject.getEduSubjectId());
         // Only the first record is checked; an unfinish value of "0" is what marks it as
         // resumable.
         return continueBeanList != null && continueBeanList.size() > 0 && "0".equals(continueBeanList.get(0).getUnfinish());
@@ -269,7 +269,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
 
     // 继续做题
     public void continueExam() {
-        List<RecordUnDoneBean> continueBeanList = UnDoneRecordStore.queryContinue(AppPreferences.getSessionKey(), subject.getEduSubjectId());
+        List<RecordUnDoneBean> continueBeanList = UnDoneRecordStore.queryContinue(AppPreferences.getUid(), subject.getEduSubjectId());
         if (continueBeanList != null && continueBeanList.size() > 0) {
             RecordUnDoneBean continueBean = continueBeanList.get(0);
             if ("0".equals(continueBean.getUnfinish())) {

@@ -164,7 +164,7 @@ public class CourseRecordActivity extends BaseModelActivity {
                 }
             }).execute();
         } else {
-            List subjects = CourseBuyDao.getCourseBuys(AppPreferences.getSessionKey());
+            List subjects = CourseBuyDao.getCourseBuys(AppPreferences.getUid());
             if (subjects != null && subjects.size() > 0) {
                 loadSubjectRecords();
             } else {

@@ -78,7 +78,7 @@ public class CourseUrlBuilder extends BaseUrlBuilder {
         // When the constant has its own map, par is that shared map, so every put below stays on
         // the enum after this call.
         Map<String, String> par = requestParams.getParams();
-        String sessionKey = AppPreferences.getSessionKey();
+        String sessionKey = AppPreferences.getUid();
         // One time value is both hashed into pkey and sent as "time". Both must use this same
         // string for the digest to match.
         String time = DateUtil.format(new Date());
@@ -143,7 +143,7 @@ public class CourseUrlBuilder extends BaseUrlBuilder {
                 pkey = DigestUtil.digest(courseID + "1" + version + time + personal + PersonalKey3);
                 break;
             case COURSE_GET_JOIN_CLASS_BY_USERID:  // 获取联报班课程
-                String userId = AppPreferences.getSessionKey();
+                String userId = AppPreferences.getUid();
                 pkey = DigestUtil.digest(userId + "1" + version + time + personal + PersonalKey3);
                 break;
             case SAVE_NEXT_BEGIN_TIME: //最后播放位置

@@ -127,9 +127,9 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
     private void loadCwareData() {
         if (AppPreferences.isDebugMode() && AppPreferences.isLogin()) {
             if (shouldFilterByChapter()) {
-                cwareList = CourseDataDao.getCourseWaresBySpecial(subject.getEduSubjectId(), AppPreferences.getSessionKey(), "");
+                cwareList = CourseDataDao.getCourseWaresBySpecial(subject.getEduSubjectId(), AppPreferences.getUid(), "");
             } else {
-                cwareList = CourseDataDao.getCourseWares(subject.getEduSubjectId(), AppPreferences.getSessionKey());
+                cwareList = CourseDataDao.getCourseWares(subject.getEduSubjectId(), AppPreferences.getUid());
             }
             if (cwareList != null && cwareList.size() > 0) {
                 hideStatus();
@@ -167,7 +167,7 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
                         hideStatus();
                         if (shouldFilterByChapter()) { // 在线
                             if (AppPreferences.isDebugMode() && AppPreferences.isLogin()) { // 离线（debug）
-                                cwareList = CourseDataDao.getCourseWaresBySpecial(subject.getEduSubjectId(), AppPreferences.getSessionKey(), "");
+                                cwareList = CourseDataDao.getCourseWaresBySpecial(subject.getEduSubjectId(), AppPreferences.getUid(), "");
                             } else {
                                 cwareList = filterFreeItems();
                             }
@@ -182,9 +182,9 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
                         hideStatus();
                         if (AppPreferences.isLogin() && AppPreferences.isDebugMode()) {    // 离线（debug）
                             if (shouldFilterByChapter()) {
-                                cwareList = CourseDataDao.getCourseWaresBySpecial(subject.getEduSubjectId(), AppPreferences.getSessionKey(), "");
+                                cwareList = CourseDataDao.getCourseWaresBySpecial(subject.getEduSubjectId(), AppPreferences.getUid(), "");
                             } else {
-                                cwareList = CourseDataDao.getCourseWares(subject.getEduSubjectId(), AppPreferences.getSessionKey());
+                                cwareList = CourseDataDao.getCourseWares(subject.getEduSubjectId(), AppPreferences.getUid());
                             }
                             if (cwareList != null && cwareList.size() > 0) {
                                 if (AppPreferences.isDebugMode()) {
@@ -206,9 +206,9 @@ public abstract class BaseCwareFragment<VH extends RecyclerView.ViewHolder> exte
             recyclerView.refreshComplete(0);
             if (AppPreferences.isDebugMode()) {
                 if (shouldFilterByChapter()) {
-                    cwareList = CourseDataDao.getCourseWaresBySpecial(subject.getEduSubjectId(), AppPreferences.getSessionKey(), "");
+                    cwareList = CourseDataDao.getCourseWaresBySpecial(subject.getEduSubjectId(), AppPreferences.getUid(), "");
                 } else {
-                    cwareList = CourseDataDao.getCourseWares(subject.getEduSubjectId(), AppPreferences.getSessionKey());
+                    cwareList = CourseDataDao.getCourseWares(subject.getEduSubjectId(), AppPreferences.getUid());
                 }
                 if (cwareList != null && cwareList.size() > 0) {
                     hideStatus();

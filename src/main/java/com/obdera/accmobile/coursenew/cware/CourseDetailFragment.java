@@ -172,7 +172,7 @@ public class CourseDetailFragment extends AppBaseFragment {
     }
 
     private void loadReadStatus() {
-        checkReadStatus(subject.getCourseEduId(),subject.getEduSubjectId(),AppPreferences.getSessionKey());
+        checkReadStatus(subject.getCourseEduId(),subject.getEduSubjectId(),AppPreferences.getUid());
     }
 
     private void checkReadStatus(String courseId,String eduSubjectId,String sessionId) {

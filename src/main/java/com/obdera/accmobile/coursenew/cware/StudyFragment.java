@@ -392,7 +392,7 @@ public class StudyFragment<S> extends AppBaseFragment {
 
                             // The dialog is shown only when no record exists for this session and
                             // push ID.
-                            if (!PjRecordUtil.hasRecord(AppPreferences.getSessionKey(), pushQuesListBean.getPushID())) {
+                            if (!PjRecordUtil.hasRecord(AppPreferences.getUid(), pushQuesListBean.getPushID())) {
                                 RecommendDialog.start(getAppContext(), pushQuesListBean.getPushID());
                             }
 

@@ -212,7 +212,7 @@ public class CourseDataDao {
     public static void saveHandout(HandoutDownloadBean handoutDownload) {
         // Update-then-insert keyed on the current session key and SmallListID, so this method
         // keeps one row per user and handout.
-        String[] params = new String[]{AppPreferences.getSessionKey(), handoutDownload.getSmallListId()};
+        String[] params = new String[]{AppPreferences.getUid(), handoutDownload.getSmallListId()};
         ContentValues values = new ContentValues();
         values.put("SmallListID", handoutDownload.getSmallListId());
         // The save file name is appended in parentheses. For example, name "Ch1" and file "a.pdf"
@@ -223,7 +223,7 @@ public class CourseDataDao {
         values.put("jiangIiFile", handoutDownload.getHandoutFile());
         values.put("jiangIiFilebyte", handoutDownload.getHandoutFileSize());
         values.put("openType", handoutDownload.getOpenType());
-        values.put("userID", AppPreferences.getSessionKey());
+        values.put("userID", AppPreferences.getUid());
         values.put("cwareID", handoutDownload.getCwareId());
         values.put("saveFileName", handoutDownload.getSaveFileName());
         long item = DatabaseManager.getInstance().update("download_handout", values,
@@ -284,7 +284,7 @@ public class CourseDataDao {
         // 更改下载状态
         String sql = "update download_handout set isDownload = ? where SmallListName = ? and userID = ?";
         String[] params = new String[]{isDownload, cwareId,
-                AppPreferences.getSessionKey()};
+                AppPreferences.getUid()};
         DatabaseManager.getInstance().execSQL(sql, params);
     }
 
@@ -296,7 +296,7 @@ public class CourseDataDao {
         // 更改下载状态
         String sql = "update download_handout set isDownload = ? where SmallListID = ? and userID = ?";
         String[] params = new String[]{isDownload, cwareId,
-                AppPreferences.getSessionKey()};
+                AppPreferences.getUid()};
         DatabaseManager.getInstance().execSQL(sql, params);
     }
 
@@ -307,7 +307,7 @@ public class CourseDataDao {
     public static void setHandoutFileById(String cwareId, String templateFileUrl) {
         String sql = "update download_handout set jiangIiFile = ? where SmallListID = ? and userID = ?";
         String[] params = new String[]{templateFileUrl, cwareId,
-                AppPreferences.getSessionKey()};
+                AppPreferences.getUid()};
         DatabaseManager.getInstance().execSQL(sql, params);
     }
 
@@ -316,7 +316,7 @@ public class CourseDataDao {
      */
     public static String getDownloadState(String resID) {
         // 查询下载状态
-        String[] params = new String[]{resID, AppPreferences.getSessionKey()};
+        String[] params = new String[]{resID, AppPreferences.getUid()};
 
         String sql = "select isDownload from download_handout where SmallListID = ? and userID = ?";
         Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, params);

@@ -155,7 +155,7 @@ public class CourseListHolder extends BaseHolder {
             });
             // Params live on the shared CourseApi constant. This userID stays for later requests
             // of this kind and is replaced on each call.
-            requestJoin.getRequestParams().putParam("userID", AppPreferences.getSessionKey());
+            requestJoin.getRequestParams().putParam("userID", AppPreferences.getUid());
             requestJoin.execute();
         } else {
             if (courseList == null || courseList.size() == 0) {
@@ -204,7 +204,7 @@ public class CourseListHolder extends BaseHolder {
     @Subscriber(tag = "rest_his")
     private void initSubject(int refreshMode) {
         // This replaces courseList, so joint-class courses added earlier are dropped.
-        courseList = CourseBuyDao.getCourseBuys(AppPreferences.getSessionKey());
+        courseList = CourseBuyDao.getCourseBuys(AppPreferences.getUid());
         hideStatus();
         if (courseList != null && courseList.size() > 0) {
             downloadButton.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class CwareListParser<S> extends BaseParser<S> {
 	public List<S> parseCwareList(String jsonString, String eduSubjectID) {
 		Map<String, String> map = new HashMap<String, String>();
 		List<CourseWare> entities = new ArrayList<CourseWare>();
-		String uid = AppPreferences.getSessionKey();
+		String uid = AppPreferences.getUid();
 		Map<String, Double> progressMap = new HashMap<String, Double>();// 观看记录
 		try {
 			if (!TextUtils.isEmpty(jsonString)) {
@@ -101,14 +101,14 @@ public class CwareListParser<S> extends BaseParser<S> {
 						// whole. It is keyed by the session key, while the saves use uid, which
 						// may come from the response.
 						CourseDao.deleteCwareByCourse(
-								AppPreferences.getSessionKey(), eduSubjectID);// 删除该科目的课件
+								AppPreferences.getUid(), eduSubjectID);// 删除该科目的课件
 						if (obj.has("uid")) {
 							uid = obj.optString("uid");
 						}
 						// Falls back to the session key when the response has no uid or an empty
 						// one.
 						if (TextUtils.isEmpty(uid)) {
-							uid = AppPreferences.getSessionKey();
+							uid = AppPreferences.getUid();
 						}
 						JSONArray videos = obj.optJSONArray("cwList");
 						for (int i = 0; i < videos.length(); i++) {

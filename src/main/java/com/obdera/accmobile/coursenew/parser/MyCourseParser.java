@@ -37,7 +37,7 @@ public class MyCourseParser extends BaseParser {
                 // Rows are saved under the response's uid, or under the session key when it is
                 // empty.
                 if (TextUtils.isEmpty(uid)) {
-                    uid = AppPreferences.getSessionKey();
+                    uid = AppPreferences.getUid();
                 }
 
                 String code = object.optString("code");

@@ -71,7 +71,7 @@ public class DayTestUrlBuilder extends BaseUrlBuilder {
         HashMap<String, String> params = new HashMap<String, String>();
 
         //公共参数
-        String uid = AppPreferences.getSessionKey();
+        String uid = AppPreferences.getUid();
         // This single t is both hashed into pkey and sent as time, so the two carry the same
         // timestamp.
         String t = DateUtil.format(new Date());

@@ -81,7 +81,7 @@ public class BookshelfAdapter extends RecyclerView.Adapter<BookshelfAdapter.Book
             holder.removeText.setVisibility(View.GONE);
             holder.joinText.setVisibility(View.GONE);
             holder.closeDateText.setVisibility(View.VISIBLE);
-            helper.updateShelfOpenState("0", book.getIsBuy(), AppPreferences.getSessionKey(),
+            helper.updateShelfOpenState("0", book.getIsBuy(), AppPreferences.getUid(),
                     book.getBookId(), book.getCloseTime());
         }
     }

@@ -883,7 +883,7 @@ public class AppUtil<S> {
         String qrCodeLoginUrl = ConfigManager.getInstance().getProperties().getProperty("memberapi")
                 + "/homeapi/phoneLogin/";
         long times = System.currentTimeMillis();
-        String user_Id = AppPreferences.getSessionKey();
+        String user_Id = AppPreferences.getUid();
         String username = AppPreferences.getUserName();
         String app_version = AppPreferences.getAppVersion();
         String stringForMD5 = "QRCODE_SALT_PLACEHOLDER" + user_Id + username + times;
@@ -930,7 +930,7 @@ public class AppUtil<S> {
     public static void cancelScan() {
         // 取消扫描
         long times = System.currentTimeMillis();
-        String uid = AppPreferences.getSessionKey();
+        String uid = AppPreferences.getUid();
         String username = AppPreferences.getUserName();
         String version = AppPreferences.getAppVersion();
         String stringForMD5 = "QRCODE_SALT_PLACEHOLDER" + username + times;

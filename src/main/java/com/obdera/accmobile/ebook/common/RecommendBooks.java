@@ -211,7 +211,7 @@ public class RecommendBooks<S> {
 			bookCache.showOnShelf(book.getBookId());
 		} else {
 			bookCache.saveShelfBook(book.getIsBuy(),
-					AppPreferences.getSessionKey(), book.getBookId(),
+					AppPreferences.getUid(), book.getBookId(),
 					DateUtil.format(new Date()), book.getCloseTime());// 保存到书架上
 		}
 	}

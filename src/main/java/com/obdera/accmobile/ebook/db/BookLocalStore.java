@@ -104,7 +104,7 @@ public class BookLocalStore {
 	public static List<Map<String, String>> getZeroProducts() {
 		List<Map<String, String>> result = null;
 		List<OrderProductBean> zeroList = null;
-		String[] args = { AppPreferences.getSessionKey() };
+		String[] args = { AppPreferences.getUid() };
 		Cursor cursor = null;
 		try {
 			cursor = DatabaseManager
@@ -156,7 +156,7 @@ public class BookLocalStore {
 	public static int countZeroProducts() {
 		int count = 0;
 		List<OrderProductBean> zeroList = null;
-		String[] args = { AppPreferences.getSessionKey() };
+		String[] args = { AppPreferences.getUid() };
 		Cursor cursor = null;
 		try {
 			cursor = DatabaseManager
@@ -207,11 +207,11 @@ public class BookLocalStore {
 		ContentValues values = new ContentValues();
 		// Rows are keyed by product and the current session key, so each session keeps its own
 		// zero-price list.
-		String[] args = new String[] { productID, AppPreferences.getSessionKey() };
+		String[] args = new String[] { productID, AppPreferences.getUid() };
 		values.put("productID", productID);
 		values.put("num", num);
 		values.put("updateTime", updateTime);
-		values.put("userID", AppPreferences.getSessionKey());
+		values.put("userID", AppPreferences.getUid());
 		int updResult = DatabaseManager.getInstance().update("zero_product", values,
 				"productID = ? and userID = ?", args);
 		if (updResult <= 0) {
@@ -220,7 +220,7 @@ public class BookLocalStore {
 	}
 
 	public static void deleteZeroProduct(String prodID) {
-		String[] args = new String[] { prodID, AppPreferences.getSessionKey() };
+		String[] args = new String[] { prodID, AppPreferences.getUid() };
 		DatabaseManager.getInstance().execSQL(
 				"delete from zero_product where productID = ? and userID = ?",
 				args);
@@ -402,7 +402,7 @@ public class BookLocalStore {
 		try {
 			String sql = "delete from bookmark where uid = ? and book_id = ? and action_id = ?";
 			// Matches on the current session key, not on a user id carried by the action.
-			Object[] args = new Object[] { AppPreferences.getSessionKey(),
+			Object[] args = new Object[] { AppPreferences.getUid(),
 					action.bookId, action.actionId };
 			DatabaseManager.getInstance().execSQL(sql, args);
 		} catch (Exception e) {

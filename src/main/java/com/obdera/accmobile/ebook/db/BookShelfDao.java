@@ -66,7 +66,7 @@ public class BookShelfDao {
 				down.setBookName(cursor.getString(cursor.getColumnIndex("bookname")));
 				book.setDownLoadBook(down);
 				// 获取下载信息
-				DownloadInfo downloadInfo = getDownloadInfo(bookId, AppPreferences.getSessionKey());
+				DownloadInfo downloadInfo = getDownloadInfo(bookId, AppPreferences.getUid());
 				book.setDownLoadBook(downloadInfo);
 				shelfBooks.add(book);
 			}
@@ -115,7 +115,7 @@ public class BookShelfDao {
 				down.setBookName(cursor.getString(cursor.getColumnIndex("bookname")));
 				book.setDownLoadBook(down);
 				// 获取下载信息
-				DownloadInfo downloadInfo = getDownloadInfo(bookId, AppPreferences.getSessionKey());
+				DownloadInfo downloadInfo = getDownloadInfo(bookId, AppPreferences.getUid());
 				book.setDownLoadBook(downloadInfo);
 				shelfBooks.add(book);
 			}

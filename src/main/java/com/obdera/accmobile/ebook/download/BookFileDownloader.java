@@ -220,7 +220,7 @@ public class BookFileDownloader extends BaseFileDownloader {
         params.put("pkey", pkey);
         params.put("time", date);
         params.put("ebookid", bookId);
-        params.put("uid", AppPreferences.getSessionKey());
+        params.put("uid", AppPreferences.getUid());
         String urlString = BookPaths.getApiBase() + EbookApiConfig.BOOK_KEY_PATH;
         final String url = StringUtil.buildUrl(urlString, params);
 
@@ -281,7 +281,7 @@ public class BookFileDownloader extends BaseFileDownloader {
         params.put("pkey", pkey);
         params.put("time", date);
         params.put("ebookid", bookId);
-        params.put("uid", AppPreferences.getSessionKey());
+        params.put("uid", AppPreferences.getUid());
         String urlString = BookPaths.getApiBase() + EbookApiConfig.BOOK_KEY_PATH;
         final String url = StringUtil.buildUrl(urlString, params);
 

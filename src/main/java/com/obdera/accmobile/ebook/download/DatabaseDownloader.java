@@ -21,14 +21,14 @@ public class DatabaseDownloader extends DownloadListener2 {
     @Override
     public void onStart(String bookId, int bookSize, String url) {
         try {
-            if (hasRecord(bookId, AppPreferences.getSessionKey())) {
+            if (hasRecord(bookId, AppPreferences.getUid())) {
                 String sql = "update book_download set loadState=?,fileSize=?  where uid= ? and bookid=?"
                         + " and downloadurl =?";
 
                 // Load state 2 is written together with the reported size, only on the row whose
                 // downloadurl also matches.
                 Object[] bindArgs = new Object[]{2, bookSize,
-                        AppPreferences.getSessionKey(), bookId, url};
+                        AppPreferences.getUid(), bookId, url};
 
                 DatabaseManager.getInstance().execSQL(sql, bindArgs);
             }
@@ -40,11 +40,11 @@ public class DatabaseDownloader extends DownloadListener2 {
     @Override
     public void onComplete(String bookId) {
         try {
-            if (hasRecord(bookId, AppPreferences.getSessionKey())) {
+            if (hasRecord(bookId, AppPreferences.getUid())) {
                 String sql = "update book_download set loadState=? where uid= ? and bookid=?";
 
                 Object[] bindArgs = new Object[]{1,
-                        AppPreferences.getSessionKey(), bookId};
+                        AppPreferences.getUid(), bookId};
 
                 DatabaseManager.getInstance().execSQL(sql, bindArgs);
             }
@@ -61,14 +61,14 @@ public class DatabaseDownloader extends DownloadListener2 {
     public void onError(String bookId, int statu) {
 
         try {
-            if (hasRecord(bookId, AppPreferences.getSessionKey())) {
+            if (hasRecord(bookId, AppPreferences.getUid())) {
                 String sql;
                 if (statu == 0) {
                     sql = "update book_download set loadState=?,isdownload='' where uid= ? and bookid=?";
                 } else {
                     sql = "update book_download set loadState=?  where uid= ? and bookid=?";
                 }
-                Object[] bindArgs = new Object[]{statu, AppPreferences.getSessionKey(),
+                Object[] bindArgs = new Object[]{statu, AppPreferences.getUid(),
                         bookId};
 
                 DatabaseManager.getInstance().execSQL(sql, bindArgs);
@@ -86,11 +86,11 @@ public class DatabaseDownloader extends DownloadListener2 {
     public void onProgress(String bookId, int progress, int downloadSize) {
 
         try {
-            if (hasRecord(bookId, AppPreferences.getSessionKey())) {
+            if (hasRecord(bookId, AppPreferences.getUid())) {
                 String sql = "update book_download set loadState=?,downloadsize=?  where uid= ? and bookid=?";
 
                 Object[] bindArgs = new Object[]{progress, downloadSize,
-                        AppPreferences.getSessionKey(), bookId};
+                        AppPreferences.getUid(), bookId};
 
                 DatabaseManager.getInstance().execSQL(sql, bindArgs);
             }
@@ -105,11 +105,11 @@ public class DatabaseDownloader extends DownloadListener2 {
         // 下载完成了,把isdownload=1，在数据库标记，完成了。
 
         try {
-            if (hasRecord(bookId, AppPreferences.getSessionKey())) {
+            if (hasRecord(bookId, AppPreferences.getUid())) {
                 String sql = "update book_download set isdownload=? where uid= ? and bookid=?";
 
                 Object[] bindArgs = new Object[]{1,
-                        AppPreferences.getSessionKey(), bookId};
+                        AppPreferences.getUid(), bookId};
 
                 DatabaseManager.getInstance().execSQL(sql, bindArgs);
             }
@@ -122,11 +122,11 @@ public class DatabaseDownloader extends DownloadListener2 {
     public void onStateChange(String bookId, int state) {
 
         try {
-            if (hasRecord(bookId, AppPreferences.getSessionKey())) {
+            if (hasRecord(bookId, AppPreferences.getUid())) {
                 String sql = "update book_download set loadState=?  where uid= ? and bookid=?";
 
                 Object[] bindArgs = new Object[]{state,
-                        AppPreferences.getSessionKey(), bookId};
+                        AppPreferences.getUid(), bookId};
                 DatabaseManager.getInstance().execSQL(sql, bindArgs);
             }
         } catch (Exception e) {
@@ -167,7 +167,7 @@ public class DatabaseDownloader extends DownloadListener2 {
     public DownloadInfo findBookByKey(String bookid) {
         DownloadInfo book = null;
         String sql = "select * from book_download where bookid=? and uid=? and isdownload is not null and isdownload=?";
-        String[] selectionArgs = new String[]{bookid, AppPreferences.getSessionKey(), String.valueOf(1)};
+        String[] selectionArgs = new String[]{bookid, AppPreferences.getUid(), String.valueOf(1)};
 
         Cursor c;
         try {

@@ -432,7 +432,7 @@ public class BookCityClassifyFragment<S> extends AppBaseFragment {
         if (bookDao.isOnShelf("" + book.getDuration())) {
             bookDao.showOnShelf(myBook.getBookId());
         } else {
-            bookDao.saveShelfBook(myBook.getIsBuy(), AppPreferences.getSessionKey(), myBook.getBookId(), DateUtil
+            bookDao.saveShelfBook(myBook.getIsBuy(), AppPreferences.getUid(), myBook.getBookId(), DateUtil
                     .format(new Date()), myBook.getCloseTime());
         }
         // 通知回调刷新界面

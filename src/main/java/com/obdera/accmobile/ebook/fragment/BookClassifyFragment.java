@@ -391,7 +391,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
             bookCache.showOnShelf(book.getBookId());
         } else {
             bookCache.saveShelfBook(book.getIsBuy(),
-                    AppPreferences.getSessionKey(),
+                    AppPreferences.getUid(),
                     book.getBookId(),
                     DateUtil.format(new Date()),
                     book.getCloseTime());

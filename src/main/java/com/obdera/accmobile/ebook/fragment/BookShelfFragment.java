@@ -299,7 +299,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
     private void updateIsbuyCount() {
 
         List<Book> purchasedBooks = purchasedBookDao
-                .getPurchasedBooks(AppPreferences.getSessionKey());
+                .getPurchasedBooks(AppPreferences.getUid());
         if (purchasedBooks != null) {
             isbuyCountText.setText(String.valueOf(purchasedBooks.size()));
         }
@@ -475,7 +475,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                                 if (selectedBook.getIsBuy() == 1) {
                                     bookDao.updateShelfOpenState("0",
                                             selectedBook.getIsBuy(),
-                                            AppPreferences.getSessionKey(),
+                                            AppPreferences.getUid(),
                                             selectedBook.getBookId(),
                                             selectedBook.getCloseTime());
                                     bookDao.resetDownloadState(selectedBook
@@ -558,7 +558,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                     public void buildDataCallBack(DataResult dataResult) {
                         ArrayList<DownloadInfo> downloadBooks = (ArrayList<DownloadInfo>) dataResult.getData();
                         if (downloadBooks != null && downloadBooks.size() > 0) {
-                            bookDownloader.saveDownloadRecords(AppPreferences.getSessionKey(), downloadBooks);
+                            bookDownloader.saveDownloadRecords(AppPreferences.getUid(), downloadBooks);
                         }
                         saveBookRecords(shopcartBooks);
                         books = (ArrayList<Book>) queryLocalBooks();
@@ -597,7 +597,7 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
      */
     private List<Book> queryLocalBooks() {
         return bookDao.getShelfBooksForUser(AppPreferences
-                .getSessionKey());
+                .getUid());
     }
 
     public List<Book> markTaocanBooks(List<Book> books) {
@@ -627,13 +627,13 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
      * 將書籍保存到數據庫
      */
     private void saveBookRecords(ArrayList<Book> shopcarBooks) {
-        bookDao.updateUserShelfFlag(AppPreferences.getSessionKey(), "1");
+        bookDao.updateUserShelfFlag(AppPreferences.getUid(), "1");
         if (shopcarBooks != null && shopcarBooks.size() > 0) {
             for (int i = 0; i < shopcarBooks.size(); i++) {
                 Book bk = shopcarBooks.get(i);
                 // 每次都查询已购买过的图书，保证已购买图书更新
                 bk.setDownLoadBook(purchasedBookDao.getDownloadInfo(
-                        bk.getBookId(), AppPreferences.getSessionKey()));
+                        bk.getBookId(), AppPreferences.getUid()));
                 // 保存到本地存储
                 BookLocalStore localStore = new BookLocalStore(getAppContext());
                 if (localStore.hasBook(bk.getBookId())) {
@@ -645,17 +645,17 @@ public class BookShelfFragment<S> extends AppBaseFragment implements
                 long timeDiffRet = AppUtil.daysBetween(now, bk.getCloseTime());
                 if (timeDiffRet < 0) {
                     bookDao.insertHiddenShelfBook(bk.getIsBuy(),
-                            AppPreferences.getSessionKey(), bk.getBookId(),
+                            AppPreferences.getUid(), bk.getBookId(),
                             now, bk.getCloseTime());
                 }
                 if (bookDao.isOnShelf(bk.getBookId())) {
                     bookDao.updateShelfBuyState(bk.getIsBuy(),
-                            AppPreferences.getSessionKey(), bk.getBookId(),
+                            AppPreferences.getUid(), bk.getBookId(),
                             bk.getCloseTime());
                 } else {
                     bookDao.saveShelfBook(
                             bk.getIsBuy(),
-                            AppPreferences.getSessionKey(),
+                            AppPreferences.getUid(),
                             bk.getBookId(),
                             DateUtil.format(new Date()),
                             bk.getCloseTime());

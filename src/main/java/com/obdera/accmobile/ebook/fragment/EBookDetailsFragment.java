@@ -489,7 +489,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
         } else {
             // 将此书放在书架上
             shelfManager.saveShelfBook(book.getIsBuy(),
-                    AppPreferences.getSessionKey(), book.getBookId(),
+                    AppPreferences.getUid(), book.getBookId(),
                     DateUtil.format(new Date()), book.getCloseTime());
         }
         // Tells listeners on the "refreshShelf" tag to reload the shelf.

@@ -95,7 +95,7 @@ public class SyncActionService extends Service {
 			readAction.bookId = bookId;
 			// The sync time is stored per book and per session key; an empty stored value leaves
 			// readAction.date unset.
-			String key = bookId + AppPreferences.getSessionKey();
+			String key = bookId + AppPreferences.getUid();
 			String time = SyncTimeStore.getInstance().getString(key);
 			if (StringUtil.isNotEmpty(time)) {
 				readAction.date = time;
@@ -153,7 +153,7 @@ public class SyncActionService extends Service {
 										SyncTimeStore.getInstance().putString(
 												bookId
 														+ AppPreferences
-																.getSessionKey(),
+																.getUid(),
 												key);
 									} else {
 										Logger.error("SyncActionService", "同步数据失败,原因："+key);

@@ -58,7 +58,7 @@ public class BookSyncer {
 		String time = DateUtil.format(new Date());
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("ebookid", query.bookId);
-		params.put("uid", AppPreferences.getSessionKey());
+		params.put("uid", AppPreferences.getUid());
 		params.put("synctime", query.date == null ? "" : query.date);
 		params.put("startIndex", String.valueOf(startIndex));
 		params.put("endIndex", String.valueOf(endIndex));

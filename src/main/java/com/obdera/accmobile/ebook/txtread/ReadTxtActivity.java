@@ -824,7 +824,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                 String time = DateUtil.format(new Date());
                 String version = AppInfoUtil.getVersionName(BaseApplication.context);
                 AppPreferences.getAppVersion();
-                AppPreferences.getSessionKey();
+                AppPreferences.getUid();
                 String uid = AppPreferences2.getInstance().getLtime();
                 String sessionid = AppPreferences2.getInstance().getSessionId();
                 String platformSource = "1";

@@ -63,7 +63,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
     }
 
     private void loadLocalBooks() {
-        List<Book> list = bookDao.getPurchasedBooks(AppPreferences.getSessionKey());
+        List<Book> list = bookDao.getPurchasedBooks(AppPreferences.getUid());
         // Local rows replace the list only when there are more of them than are already held.
         // Because bookList starts empty, any non-empty result is shown. A null or empty result
         // shows the "no purchased books" error with retry hidden.
@@ -161,7 +161,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
                     // Stores open state "1" for this user and book, together with its purchase
                     // flag and close time. onClose stores "0". The two delete buttons then swap
                     // visibility.
-                    bookDao.updateShelfOpenState("1", book.getIsBuy(), AppPreferences.getSessionKey(), book.getBookId(), book.getCloseTime());
+                    bookDao.updateShelfOpenState("1", book.getIsBuy(), AppPreferences.getUid(), book.getBookId(), book.getCloseTime());
 
                     btnHidingDelete.setVisibility(View.VISIBLE);
                     btnShowingDelete.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
                 public void onRemoveClick(final TextView btnShowingDelete, TextView btnHidingDelete, int position) {
 
                     Book book = bookList.get(position);
-                    bookDao.updateShelfOpenState("0", book.getIsBuy(), AppPreferences.getSessionKey(), book.getBookId(), book.getCloseTime());
+                    bookDao.updateShelfOpenState("0", book.getIsBuy(), AppPreferences.getUid(), book.getBookId(), book.getCloseTime());
 
                     btnHidingDelete.setVisibility(View.GONE);
                     btnShowingDelete.setVisibility(View.VISIBLE);

@@ -154,7 +154,7 @@ public class BookmarkActivity extends BaseActivity {
     private void loadBookmarks() {
         // Bookmarks are limited to the current user and the static ReadActivity.bookId, so that
         // field must be set before this screen opens.
-        bookmarks = bookmarkDao.getBookmarks(AppPreferences.getSessionKey(), ReadActivity.bookId);
+        bookmarks = bookmarkDao.getBookmarks(AppPreferences.getUid(), ReadActivity.bookId);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class CatalogAndBookMark extends BaseActivity {
 			return;
 		}
 		bookDir = File.separator + bookId;
-		isPurchased = purchaseService.isBought(AppPreferences.getSessionKey(), bookId);
+		isPurchased = purchaseService.isBought(AppPreferences.getUid(), bookId);
 		// The bought-books folder is used only when the user is logged in and has bought the book;
 		// every other case uses the free-books folder.
 		if ((AppPreferences.isLogin() && isPurchased)) {
@@ -167,7 +167,7 @@ public class CatalogAndBookMark extends BaseActivity {
 		// when the purchase state also changed.
 		settingsChanged = ReadSettings.getInstance().isNightMode() != displayFlag;
 		// 在阅读中购买了书,在目录中就直接显示出来，不用在点击目录的时候才看见
-		boolean bought = new BookShelfDao(this).isBought(AppPreferences.getSessionKey(), bookId);
+		boolean bought = new BookShelfDao(this).isBought(AppPreferences.getUid(), bookId);
 		if (isPurchased != bought) {
 			isPurchased = bought;
 			// The shared flag is updated too, because both click listeners check
@@ -723,7 +723,7 @@ public class CatalogAndBookMark extends BaseActivity {
 	 * 从数据库中获取书签数据源
 	 * */
 	private void loadBookMarks() {
-		bookMarks = bookMarkDao.getBookmarks(AppPreferences.getSessionKey(), ReadActivity.bookId);
+		bookMarks = bookMarkDao.getBookmarks(AppPreferences.getUid(), ReadActivity.bookId);
 	}
 
 	/**

@@ -347,7 +347,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
     } else {
       // 加入到书架
       shelfDao.saveShelfBook(2,
-              AppPreferences.getSessionKey(), book.getBookId(), DateUtil.format(new Date()),
+              AppPreferences.getUid(), book.getBookId(), DateUtil.format(new Date()),
               book.getCloseTime());
     }
 

@@ -244,7 +244,7 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
 
                 int productID = productBean.getProductId();
                 String memberID = AppPreferences.getAppVersion();
-                String userID = AppPreferences.getSessionKey();
+                String userID = AppPreferences.getUid();
                 //生成时间戳
                 String ltime = AppPreferences2.getInstance().getLtime();
                 //生成pkey

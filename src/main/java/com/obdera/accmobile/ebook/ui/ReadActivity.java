@@ -144,7 +144,7 @@ public class ReadActivity extends BaseModelActivity implements ReadView.ReadView
 		if (intent.hasExtra("pageIndex")) {
 			openPage(intent.getIntExtra("pageIndex", 0), null, 0);
 		} else {
-			Map<String, Object> saved = new BookLocalStore().getReadPosition(AppPreferences.getSessionKey(), bookId);
+			Map<String, Object> saved = new BookLocalStore().getReadPosition(AppPreferences.getUid(), bookId);
 			Object html = saved.get("html_index");
 			openPage(html == null ? 0 : Integer.parseInt(String.valueOf(html)), (String) saved.get("pid"), -1);
 		}

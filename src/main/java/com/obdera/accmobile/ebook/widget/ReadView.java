@@ -1183,7 +1183,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
 	}
 
 	private String getUid() {
-		return AppPreferences.getSessionKey();
+		return AppPreferences.getUid();
 	}
 
 	private Context context;

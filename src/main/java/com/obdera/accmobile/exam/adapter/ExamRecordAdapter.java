@@ -320,7 +320,7 @@ public class ExamRecordAdapter extends BaseAdapter {
         try {
             File recordFile = null;
             if (SdCardUtil.isMounted()) {
-                String username = AppPreferences.getSessionKey();
+                String username = AppPreferences.getUid();
                 String url = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + "/";
                 String path = url + ConfigManager.getInstance().getProperties().getProperty("downloadpath")
@@ -375,7 +375,7 @@ public class ExamRecordAdapter extends BaseAdapter {
     private void loadRecordFromDb(final ExamPaper2 element, final boolean needAnimate, LinearLayout contentLayout) {
         // a record never sent has no server id (its synstatus empty): the phone holds no score lines of it
         PaperProgress recordEntity = element.getPaperScoreId() == null ? null
-                : ExamDao.getProgress(element.getPaperScoreId(), AppPreferences.getSessionKey());
+                : ExamDao.getProgress(element.getPaperScoreId(), AppPreferences.getUid());
 
         if (recordEntity != null) {
             ExamDao.updatePaperScore(recordEntity.getTotalScore(), recordEntity.getTotalTime(), element.getPaperScoreId());
@@ -415,7 +415,7 @@ public class ExamRecordAdapter extends BaseAdapter {
                             examRecord.setQuesTotalNum(json.getInt("quesTotalNum"));
                             examRecord.setPaperScoreId(json.getString("paperScoreID"));
                             examRecord.setQuesRightNum(json.getInt("quesRightNum"));
-                            examRecord.setUserId(AppPreferences.getSessionKey());
+                            examRecord.setUserId(AppPreferences.getUid());
                             ExamDao.updatePaperScore(examRecord.getTotalScore(), examRecord.getTotalTime(), examRecord.getPaperScoreId());
                             ExamDao.saveProgress(examRecord);
                         }

@@ -103,12 +103,12 @@ public class ExamApi {
 
     /** A paper the user opened, kept in the log of this run. */
     public void recordPaper(String paperId) {
-        Logger.info("ExamApi", "paper opened: " + paperId + " by " + AppPreferences.getSessionKey());
+        Logger.info("ExamApi", "paper opened: " + paperId + " by " + AppPreferences.getUid());
     }
 
     /** A practice of questions drawn from a chapter of a course, questionCount of them. */
     public Map<String, String> getSelfQuestionParams(String courseId, String chapterId, String questionCount) {
-        String userId = AppPreferences.getSessionKey();
+        String userId = AppPreferences.getUid();
         String platformSource = "1";
         String version = PackageUtil.getPackageInfo(context).versionName;
         String time = DateUtil.format(new Date());

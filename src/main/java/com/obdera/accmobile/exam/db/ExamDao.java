@@ -104,7 +104,7 @@ public class ExamDao {
         boolean isDownloaded = false;
         // The session key is passed as the user id, but hasParts ignores that argument. A center
         // where no paper has parts is reported as not downloaded.
-        boolean hasParts = hasParts(center_id, AppPreferences.getSessionKey());
+        boolean hasParts = hasParts(center_id, AppPreferences.getUid());
 
         if (hasParts) {
             Cursor cursor = null;
@@ -263,7 +263,7 @@ public class ExamDao {
                 // Path shape: <external storage>/<downloadpath>/exam_temp/_<session
                 // key>/<courseCwareId>. With no SD card or no such directory, the list comes back
                 // empty.
-                String dirPath = rootPath + "/_" + AppPreferences.getSessionKey() + "/" + courseCwareId;
+                String dirPath = rootPath + "/_" + AppPreferences.getUid() + "/" + courseCwareId;
                 File dirFile = new File(dirPath);
                 if (dirFile.exists() && dirFile.isDirectory()) {
                     scanTempDir(dirPath);
@@ -540,7 +540,7 @@ public class ExamDao {
      */
     public static ArrayList<ExamPaper2> queryUncompletedPapers(String subjectId) {
         ArrayList<ExamPaper2> records = new ArrayList<ExamPaper2>();
-        File dir = new File(BaseApplication.context.getFilesDir(), "_" + AppPreferences.getSessionKey() + "/" + subjectId);
+        File dir = new File(BaseApplication.context.getFilesDir(), "_" + AppPreferences.getUid() + "/" + subjectId);
         File[] files = dir.listFiles();
         if (files == null) {
             return records;

@@ -87,7 +87,7 @@ public class ExamFavoriteManager {
     public static List<FavoriteQuestion> getFavorites(String synStatus) {
         List<FavoriteQuestion> list = new ArrayList<>();
         Cursor c = db().rawQuery("select siteCourseID, chapterID, questionID, userID from QZ_MEMBER_FAV_QUES where synStatus = ? and userID = ?",
-                new String[]{synStatus, AppPreferences.getSessionKey()});
+                new String[]{synStatus, AppPreferences.getUid()});
         if (c == null) {
             return list;
         }
@@ -160,7 +160,7 @@ public class ExamFavoriteManager {
                 ? "select questionID from QZ_MEMBER_FAV_QUES where siteCourseID = ? and userID = ?"
                 : "select questionID from QZ_MEMBER_QUESTION_ERROR where siteCourseID = ? and (resolved is null or resolved = 0)";
         Cursor c = db().rawQuery(sql, sourceType != null && sourceType == 1
-                ? new String[]{eduSubjectId, AppPreferences.getSessionKey()}
+                ? new String[]{eduSubjectId, AppPreferences.getUid()}
                 : new String[]{eduSubjectId});
         if (c == null) {
             return list;

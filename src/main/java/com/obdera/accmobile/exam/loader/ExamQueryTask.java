@@ -45,16 +45,16 @@ public class ExamQueryTask<S> extends BaseLoader<S> {
         // Request types without a case here leave result null, which load reports as no data.
         switch ((ExamRequestType) params) {
             case CENTER:
-                result = (List<S>) ExamDao.getCenters(params.getParams().get("eduSubjectID"), AppPreferences.getSessionKey());
+                result = (List<S>) ExamDao.getCenters(params.getParams().get("eduSubjectID"), AppPreferences.getUid());
                 break;
             case PAPER:
-                result = (List<S>) ExamDao.getPapers(params.getParams().get("centerID"), AppPreferences.getSessionKey());
+                result = (List<S>) ExamDao.getPapers(params.getParams().get("centerID"), AppPreferences.getUid());
                 break;
             case GET_USER_PAPER_SCORE:
                 // A missing or non-integer fromRow or toRow leaves result null, so load reports no
                 // data.
                 try {
-                    result = (List<S>) ExamDao.getScoreHistory(AppPreferences.getSessionKey(),
+                    result = (List<S>) ExamDao.getScoreHistory(AppPreferences.getUid(),
                                 Integer.parseInt(params.getParams().get("fromRow")), Integer.parseInt(params.getParams().get("toRow")),
                                 params.getParams().get("eduSubjectID"));
                 } catch (NumberFormatException e) {

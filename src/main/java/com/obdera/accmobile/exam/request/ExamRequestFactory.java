@@ -190,7 +190,7 @@ public class ExamRequestFactory extends RequestFactory {
     String pkey = "";
     // Static and overwritten on every call. AppPreferences uid comes first, then AppPreferences2.
     // If both are empty, the request still goes out and only a log line marks it.
-    userId = AppPreferences.getSessionKey();
+    userId = AppPreferences.getUid();
     if (TextUtils.isEmpty(userId)) {
       userId = AppPreferences2.getInstance().getUserId();
       if (TextUtils.isEmpty(userId)) {

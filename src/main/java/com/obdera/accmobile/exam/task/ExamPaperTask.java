@@ -53,7 +53,7 @@ public class ExamPaperTask {
      */
     public ExamPaperTask(Context context) {
         this.context = context;
-        userId = AppPreferences.getSessionKey();
+        userId = AppPreferences.getUid();
         platformSource = "1";
         version = PackageUtil.getPackageInfo(context).versionName;
     }
@@ -69,7 +69,7 @@ public class ExamPaperTask {
                 ConfigManager.getInstance().getProperties()
                         .getProperty("EXAM_QZ_PAPER_INTERFACE")
                         + centerId)
-                || !ExamDao.hasParts(centerId, AppPreferences.getSessionKey())) {
+                || !ExamDao.hasParts(centerId, AppPreferences.getUid())) {
             // 获取试卷列表
             Map<String, String> map = new HashMap<String, String>();
 
@@ -125,7 +125,7 @@ public class ExamPaperTask {
             }
         } else {
             paperList = ExamDao.getPapers(
-                    centerId, AppPreferences.getSessionKey());
+                    centerId, AppPreferences.getUid());
         }
         return paperList;
     }
@@ -180,7 +180,7 @@ public class ExamPaperTask {
             String tk = AppPreferences2.getInstance().getLtime();
             // Digest order: session key, paperViewId, platformSource, version, time,
             // PERSONAL_KEY3, time key.
-            String uidmd5 = DigestUtil.digest(AppPreferences.getSessionKey() + paperViewId + platformSource + version + time
+            String uidmd5 = DigestUtil.digest(AppPreferences.getUid() + paperViewId + platformSource + version + time
                     + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3") + tk);
 
             map.put("pkey", uidmd5);

@@ -34,7 +34,7 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getBooleanExtra("updateExam", false) && updatingCenterID == -1) {
             updatingCenterID = intent.getIntExtra("centerID", -1);
-            papers = ExamDao.getPapers("" + updatingCenterID, AppPreferences.getSessionKey());
+            papers = ExamDao.getPapers("" + updatingCenterID, AppPreferences.getUid());
             notifyList(2);
             download(0);
         }

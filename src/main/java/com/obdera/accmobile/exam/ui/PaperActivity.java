@@ -137,7 +137,7 @@ public class PaperActivity extends SkinBaseActivity {
                     case -2:
                         ArrayList<ExamPaper> dbPapers = (ArrayList<ExamPaper>) msg.obj;
                         if (dbPapers == null || dbPapers.isEmpty())
-                            dbPapers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
+                            dbPapers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getUid());
                         controller.showPapers(dbPapers);
                         controller.paperListView.stopLoad();
                         refreshEmptyState();
@@ -173,14 +173,14 @@ public class PaperActivity extends SkinBaseActivity {
                                     .getProperty("EXAM_QZ_PAPER_INTERFACE")
                                     + center.getCenterId());
                         } else
-                            papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
+                            papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getUid());
                         controller.showPapers(papers);
                         controller.paperListView.stopLoad();
                         refreshEmptyState();
                         break;
                     // Only redraws from the database; no load-complete or empty-state update.
                     case 22:
-                        ArrayList<ExamPaper> papers2 = ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
+                        ArrayList<ExamPaper> papers2 = ExamDao.getPapers(center.getCenterId(), AppPreferences.getUid());
                         controller.showPapers(papers2);
                         break;
                     default:

@@ -29,7 +29,7 @@ public class FaceRecognitionPhoneActivity extends X5JSWebActivity {
     @Override
     public TitleBar createTitleBar() {
         WebTitleBar titleBar = new WebTitleBar(this);
-        bindPhoneUrl = ConfigManager.getInstance().getProperties().getProperty("memberapi") + "/mobilewap/wap/bangding/bindMobile.shtm?uid=" + AppPreferences.getSessionKey();
+        bindPhoneUrl = ConfigManager.getInstance().getProperties().getProperty("memberapi") + "/mobilewap/wap/bangding/bindMobile.shtm?uid=" + AppPreferences.getUid();
         titleBar.closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

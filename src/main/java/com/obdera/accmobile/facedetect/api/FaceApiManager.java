@@ -100,7 +100,7 @@ public class FaceApiManager extends BaseApi {
         String skey = AppConfig.getInstance().getSkey();
         String ltime = AppConfig.getInstance().getLtime();
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
-        String userID = AppPreferences.getSessionKey();
+        String userID = AppPreferences.getUid();
         String siteID = SiteConfig.getSiteId();
         String personalKey = config.getProperty("PERSONAL_KEY");
         paramsMap.put("time", time1);

@@ -103,7 +103,7 @@ public class FaqCourseActivity<S> extends BaseModelActivity implements
             public void onLoadMore() {
 
             }
-        }, new String[]{"200000" + AppPreferences.getSessionKey()});
+        }, new String[]{"200000" + AppPreferences.getUid()});
     }
 
     @Override

@@ -190,7 +190,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
         // Formatting it twice could straddle a clock tick and make the two differ.
         String Time = DateUtil.format(new Date());
         // 用户userid
-        String userID = AppPreferences.getSessionKey();
+        String userID = AppPreferences.getUid();
         final String appFlag = "1";
         // Every request type gets appFlag, including MAJOR and the fallthrough of types with no
         // case below. Those types return a map holding only appFlag, because the switch has no
@@ -574,14 +574,14 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
             case FAQ_ANSWER_TIME:
                 String BoardID = courseType.getParams().get("boardID");
                 // userid 参数
-                String FAQ_GET_AUDITIME = MD5Util.md5(AppPreferences.getSessionKey() + BoardID
+                String FAQ_GET_AUDITIME = MD5Util.md5(AppPreferences.getUid() + BoardID
                         + Time + appFlag + version + key + ltime);
                 params.put("ltime", logintime);
                 params.put("boardID", BoardID);
                 params.put("pkey", FAQ_GET_AUDITIME);
                 params.put("platformSource", "1");
                 params.put("time", Time);
-                params.put("userID", AppPreferences.getSessionKey());
+                params.put("userID", AppPreferences.getUid());
                 params.put("version", version);
                 break;
             case FAQ_ISVOICE:

@@ -190,7 +190,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
      * when offline.
      */
     private void showLocalHandouts(boolean networkHiccup) {
-        List<HandoutDownloadBean> localList = CourseDataDao.getHandouts(cwareId, AppPreferences.getSessionKey());
+        List<HandoutDownloadBean> localList = CourseDataDao.getHandouts(cwareId, AppPreferences.getUid());
         if (localList != null && localList.size() > 0) {
             hideErrorView();
             handoutList.refreshComplete(localList.size());

@@ -131,7 +131,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
         // Play time is tracked only after privacy acceptance. The matching saveAndStop in onStop
         // runs whether or not tracking was started.
         if (AppPreferences.isLogin()) {
-            PlayTimeTracker.getInstance().start(this, AppPreferences.getSessionKey());
+            PlayTimeTracker.getInstance().start(this, AppPreferences.getUid());
         }
     }
 
@@ -574,7 +574,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
         if (AppPreferences.isLogin()) {
             String taskIds = "";
             if (AppPreferences.isDebugMode()) {
-                AddressInfo addressInfo = TaskPlayTimeDao.getTaskPlayTime(AppPreferences.getSessionKey(), "kklj_ygk");
+                AddressInfo addressInfo = TaskPlayTimeDao.getTaskPlayTime(AppPreferences.getUid(), "kklj_ygk");
                 if (addressInfo != null) {
                     if ("1".equals(addressInfo.getStreet())) {
                         taskIds = addressInfo.getPostcode();
@@ -593,7 +593,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
                     }
                 }
             } else {
-                AddressInfo addressInfo = TaskPlayTimeDao.getTaskPlayTime(AppPreferences.getSessionKey(), "kklj_wgk");
+                AddressInfo addressInfo = TaskPlayTimeDao.getTaskPlayTime(AppPreferences.getUid(), "kklj_wgk");
                 if (addressInfo != null) {
                     if ("0".equals(addressInfo.getStreet())) {
                         taskIds = addressInfo.getPostcode();
@@ -647,13 +647,13 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
                     @Override
                     public void onFailure(String error) {
                         LogUtil.logError(">>>>接口失败 存储信息" + key);
-                        TaskPlayTimeDao.saveTaskPlayTime(AppPreferences.getSessionKey(), key, taskType, AppPreferences.isDebugMode() ? "1" : "0", String.valueOf(playTime));
+                        TaskPlayTimeDao.saveTaskPlayTime(AppPreferences.getUid(), key, taskType, AppPreferences.isDebugMode() ? "1" : "0", String.valueOf(playTime));
                     }
                 });
                 r.execute();
             } else {
                 LogUtil.logError(">>>>无网络 存储信息" + key);
-                TaskPlayTimeDao.saveTaskPlayTime(AppPreferences.getSessionKey(), key, taskType, AppPreferences.isDebugMode() ? "1" : "0", String.valueOf(playTime));
+                TaskPlayTimeDao.saveTaskPlayTime(AppPreferences.getUid(), key, taskType, AppPreferences.isDebugMode() ? "1" : "0", String.valueOf(playTime));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -91,7 +91,7 @@ public class CourseProxyPlayerActivity extends DLClassPlayerActivity {
         super.onStart();
         if (AppPreferences.isLogin()) {
             //开始计时
-            PlayTimeTracker.getInstance().start(this, AppPreferences.getSessionKey());
+            PlayTimeTracker.getInstance().start(this, AppPreferences.getUid());
         }
     }
 

@@ -67,7 +67,7 @@ public class MP4PlayerActivity extends DLClassPlayerActivity
 		super.onStart();
 		if (AppPreferences.isLogin()) {
 			// 开始计时
-			PlayTimeTracker.getInstance().start(this, AppPreferences.getSessionKey());
+			PlayTimeTracker.getInstance().start(this, AppPreferences.getUid());
 		}
 	}
 

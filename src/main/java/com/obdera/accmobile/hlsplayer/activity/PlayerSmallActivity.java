@@ -47,7 +47,7 @@ public class PlayerSmallActivity extends DLSmallPlayerActivity {
         // The play-time tracker starts only after privacy has been accepted. onStop still calls
         // saveAndStop whether or not it was started.
         if (AppPreferences.isLogin()) {
-            PlayTimeTracker.getInstance().start(this, AppPreferences.getSessionKey());
+            PlayTimeTracker.getInstance().start(this, AppPreferences.getUid());
         }
     }
 

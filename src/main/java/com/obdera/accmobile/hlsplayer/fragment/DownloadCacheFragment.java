@@ -140,14 +140,14 @@ public class DownloadCacheFragment extends AppBaseFragment {
         downloadTaskManager = DownloadState.getController();
         // Reloaded on every resume, so returning from the downloading or detail screens shows
         // current data. mediaType is passed to the DAO as a string.
-        cwareList = DownloadDbUtils.getExpiredDownloadedCwares(AppPreferences.getSessionKey(),""+mediaType);
-        for (CourseWare cware : DownloadDbUtils.getUnexpiredCwares(AppPreferences.getSessionKey())) {
+        cwareList = DownloadDbUtils.getExpiredDownloadedCwares(AppPreferences.getUid(),""+mediaType);
+        for (CourseWare cware : DownloadDbUtils.getUnexpiredCwares(AppPreferences.getUid())) {
             if (DownloadDbUtils.hasDownloadedVideo(cware.getCwId(), ""+mediaType)) {
                 cwareList.add(cware);
             }
         }
-        finishedCwares = DownloadDbUtils.getModifyCwareDownload(AppPreferences.getSessionKey(),""+mediaType);
-        finishedCwares.addAll(DownloadDbUtils.getUnexpiredCwareDownload(AppPreferences.getSessionKey(),""+mediaType));
+        finishedCwares = DownloadDbUtils.getModifyCwareDownload(AppPreferences.getUid(),""+mediaType);
+        finishedCwares.addAll(DownloadDbUtils.getUnexpiredCwareDownload(AppPreferences.getUid(),""+mediaType));
         refreshList();
     }
 

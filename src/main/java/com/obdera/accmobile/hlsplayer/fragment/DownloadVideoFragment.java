@@ -426,7 +426,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                 }
             }
             // 数据库统计下载中个数
-            int count = DownloadDbUtils.countNotDownloadedVideos(AppPreferences.getSessionKey(), mediaType);
+            int count = DownloadDbUtils.countNotDownloadedVideos(AppPreferences.getUid(), mediaType);
             if (count > 0) {
                 downloadingNumView.setVisibility(View.VISIBLE);
                 downloadingNumView.setText(count + "");
@@ -494,7 +494,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
             return;
         }
         if (chapters != null && selectedCount != 0) {
-            downloadFlag = DownloadDbUtils.getCwareDownloadOpen(courseWare.getCourseId(), AppPreferences.getSessionKey());
+            downloadFlag = DownloadDbUtils.getCwareDownloadOpen(courseWare.getCourseId(), AppPreferences.getUid());
             // distanceDay stays 0 until the status request answers with code 1. Until then the
             // early-open dialog is never shown and downloads go ahead.
             if (distanceDay > 0 && downloadFlag != 1) {
@@ -606,7 +606,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
         if (downloadUrl.contains(".zip")) {
             // 压缩包下载地址
             courseVideo.setFileName(courseVideo.getVideoName() + ".zip");
-            String userIdTemp = AppPreferences.getSessionKey();
+            String userIdTemp = AppPreferences.getUid();
             String utctime = DateUtil.format(new Date());
             String str = userIdTemp + utctime + "YOUR_PKEY_SALT";
             String md5 = DigestUtil.digest(str);
@@ -639,13 +639,13 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
             courseVideo.setDownloadPath(directoryPath + File.separator + courseWare.getCwId() + File.separator
                 + StringUtil.toPathName(courseVideo.getVideoID()) + isProxy);
             // 保存到下载中数据库
-            DownloadDbUtils.saveDownloadVideo(courseWare, chapter, courseVideo, isProxy, AppPreferences.getSessionKey(), 0 + "");
+            DownloadDbUtils.saveDownloadVideo(courseWare, chapter, courseVideo, isProxy, AppPreferences.getUid(), 0 + "");
         }
 
         // 添加数据统计
         try {
             // A failing statistics report is swallowed so the download still starts.
-            StatisticsManager.report(AppPreferences.getSessionKey(), courseWare.getCwareId(), courseVideo.getVideoID());
+            StatisticsManager.report(AppPreferences.getUid(), courseWare.getCwareId(), courseVideo.getVideoID());
         } catch (Exception e) {
         }
         downloadController.startDownload(courseVideo);
@@ -670,7 +670,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
         if (downloadUrl.contains(".zip")) {
             // 压缩包下载地址
             courseVideo.setFileName(courseVideo.getVideoName() + ".zip");
-            String userIdTemp = AppPreferences.getSessionKey();
+            String userIdTemp = AppPreferences.getUid();
             String utctime = DateUtil.format(new Date());
             String str = userIdTemp + utctime + "YOUR_PKEY_SALT";
             String md5 = DigestUtil.digest(str);
@@ -704,7 +704,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
             String downLoadPaths = directoryPath + File.separator + courseWare.getCwId() + File.separator
                     + StringUtil.toPathName(courseVideo.getVideoID()) + mediaType;
             courseVideo.setDownloadPath(downLoadPaths);
-            DownloadDbUtils.updateVideoPath(courseWare.getCwId(), courseVideo.getVideoID(), AppPreferences.getSessionKey(),
+            DownloadDbUtils.updateVideoPath(courseWare.getCwId(), courseVideo.getVideoID(), AppPreferences.getUid(),
                     downLoadPaths, mediaType + "");
         }
         downloadController.startDownload(courseVideo);
@@ -759,7 +759,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                     allImageView.setImageResource(R.drawable.list_btn_duoxuan_s);
                 }
                 // 数据库统计下载中个数
-                int count = DownloadDbUtils.countNotDownloadedVideos(AppPreferences.getSessionKey(), mediaType);
+                int count = DownloadDbUtils.countNotDownloadedVideos(AppPreferences.getUid(), mediaType);
                 if (count > 0) {
                     downloadingNumView.setVisibility(View.VISIBLE);
                     downloadingNumView.setText(count + "");
@@ -985,7 +985,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                     if (path != null && !path.equals(newPath)) {
                         // 更新路径
                         DownloadDbUtils.updateVideoPath(downloadIndex.getCwId(), downloadIndex.getVideoId(),
-                                AppPreferences.getSessionKey(), newPath, downloadIndex.getType());
+                                AppPreferences.getUid(), newPath, downloadIndex.getType());
                     }
                 } else {
                     // 否则处理异常
@@ -1112,7 +1112,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
     /** 请求下载状态 */
     private void requestDownloadStatus() {
         // An open channel (flag 1) in the local database skips the request.
-        downloadFlag = DownloadDbUtils.getCwareDownloadOpen(courseWare.getCourseId(), AppPreferences.getSessionKey());
+        downloadFlag = DownloadDbUtils.getCwareDownloadOpen(courseWare.getCourseId(), AppPreferences.getUid());
         if (downloadFlag != 1) {
             String appVersion = AppInfoUtil.getVersionName(getActivity());
 
@@ -1130,7 +1130,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                                 if (downloadFlag == 1) {
                                     // 更新通道
                                     DownloadDbUtils.updateCwareDownloadOpen(AppPreferences.getCourseId(),
-                                            AppPreferences.getSessionKey(), downloadFlag);
+                                            AppPreferences.getUid(), downloadFlag);
                                 }
                             }
                         }

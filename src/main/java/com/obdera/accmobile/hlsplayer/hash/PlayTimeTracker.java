@@ -84,7 +84,7 @@ public class PlayTimeTracker {
         // Only gains over 60 seconds are recorded. The saved total is added only when the record's
         // street equals recordValue, and its postcode must parse as an int or this throws.
         if (duration > 60) {
-            AddressInfo record = TaskPlayTimeDao.getTaskPlayTime(AppPreferences.getSessionKey(), recordKey);
+            AddressInfo record = TaskPlayTimeDao.getTaskPlayTime(AppPreferences.getUid(), recordKey);
             if (record != null && recordValue.equals(record.getStreet())) {
                 String savedTimeStr = record.getPostcode();
                 if (savedTimeStr != null) {
@@ -95,7 +95,7 @@ public class PlayTimeTracker {
                 }
             }
             LogUtil.logInfo(">>>>存入数据库总时间taskPlayTime " + duration);
-            TaskPlayTimeDao.saveTaskPlayTime(AppPreferences.getSessionKey(), recordKey, "1", recordValue, String.valueOf(duration));
+            TaskPlayTimeDao.saveTaskPlayTime(AppPreferences.getUid(), recordKey, "1", recordValue, String.valueOf(duration));
         }
         if (scheduler != null) {
             Log.d("PlayerTaskUtil", "shutdown");

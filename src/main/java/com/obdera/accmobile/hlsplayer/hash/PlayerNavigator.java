@@ -76,7 +76,7 @@ public class PlayerNavigator {
                                          String cwareId, String cwId, String cwareUrl, String videoId, String cwareName,
                                          String chapterId, String subjectId, int position, String mediaType) {
         boolean bought = false;
-        for (SubjectInfo2 subject : CourseBuyDao.getCourseBuys(AppPreferences.getSessionKey())) {
+        for (SubjectInfo2 subject : CourseBuyDao.getCourseBuys(AppPreferences.getUid())) {
             bought |= eduSubjectId.equals(subject.getEduSubjectId());
         }
         startOnlinePlayer(context, eduSubjectId, eduSubjectId, reserved, videoId, cwId, cwareUrl, cwareId, cwareName, "",

@@ -142,7 +142,7 @@ public class PlayerUrlFactory extends BaseUrlFactory {
         String versionCode = AppInfoUtil.getVersionName(BaseApplication.context);
         String privateKey = AppSettings.getInstance().getPrivateKey();
         String PersonalKey = properties.getProperty("PERSONAL_KEY3");
-        AppPreferences.getSessionKey();
+        AppPreferences.getUid();
 
         String appFlag = "1";// 客户端的应用标识
         // Read before the switch for the types that sign cwareID. A missing key yields null, which

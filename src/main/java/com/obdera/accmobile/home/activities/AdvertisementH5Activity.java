@@ -139,7 +139,7 @@ public class AdvertisementH5Activity extends X5JSWebActivity {
     }
 
     public String getQueryParams(){
-        String userID = AppPreferences.getSessionKey();
+        String userID = AppPreferences.getUid();
         if(StringUtil.isEmpty(userID)){
             userID="-1";
         }

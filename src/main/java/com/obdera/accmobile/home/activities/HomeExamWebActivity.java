@@ -99,7 +99,7 @@ public class HomeExamWebActivity extends X5JSWebActivity {
                 // copy. The put calls below write into that shared object, and each call
                 // overwrites the same keys.
                 requestParams = HomeRequestType.JIKAO_LOGIN;
-                requestParams.put("userID", AppPreferences.getSessionKey());
+                requestParams.put("userID", AppPreferences.getUid());
                 requestParams.put("eduSubjectID",subject.getEduSubjectId());
                 url = HomeUrlFactory.getInstance().getUrl(requestParams);
                 break;

@@ -129,7 +129,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
 
         // Deletes only rows whose my_uid equals the current session key. The "lasttime" preference
         // is left as it was.
-        getContentResolver().delete(NearMsgContentProvider.CONTENT_URI, "my_uid=?", new String[]{AppPreferences.getSessionKey()});
+        getContentResolver().delete(NearMsgContentProvider.CONTENT_URI, "my_uid=?", new String[]{AppPreferences.getUid()});
         msgList.clear();
         adapter.notifyDataSetChanged();
     }
@@ -141,7 +141,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
         // where语句
         String where = "my_uid=?";
         // where语句中的?号参数
-        String[] selectionArgs = {AppPreferences.getSessionKey()};
+        String[] selectionArgs = {AppPreferences.getUid()};
         // 查询结果显示语句
         String sortOrder = "date DESC";
         // 查询
@@ -266,11 +266,11 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
         };
         String url = AppPreferences2
                 .getInstance().getImageUrl(
-                        AppPreferences.getSessionKey());
+                        AppPreferences.getUid());
 
         // The argument order must match the indexes read in reportInteract.
         busy = true;
-        sendTask.execute(AppPreferences.getSessionKey(),
+        sendTask.execute(AppPreferences.getUid(),
                 AppPreferences.getAppVersion(), url,
                 String.valueOf(her_uid), String.valueOf(type),
                 AppInfoUtil.getClientInfo(getApplicationContext()), "1");

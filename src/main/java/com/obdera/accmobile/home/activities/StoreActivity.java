@@ -291,7 +291,7 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
     private void requestLoginUrl() {
         RequestParams params = HomeRequestType.DUIBALOGIN;
         if (AppPreferences.isLogin()) {
-            params.addParam("uid", AppPreferences.getSessionKey());
+            params.addParam("uid", AppPreferences.getUid());
             String userName = AppPreferences.getUserName();
             switch (ModelApplication.emailSuffix) {
                 case "@site-one.example":

@@ -547,7 +547,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
                 String version = AppInfoUtil.getVersionName(activity);
                 String dateTime = DateUtil.format(new Date());
                 String uKey = AppPreferences2.getInstance().getSignKey();
-                String sessionKey = AppPreferences.getSessionKey();
+                String sessionKey = AppPreferences.getUid();
                 String pkey = SignUtil.sign(sessionKey + webcastid + isFollow + "1" + version + dateTime + uKey + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
                 params.put("", webcastid + "");
                 params.put("isFollow", isFollow);

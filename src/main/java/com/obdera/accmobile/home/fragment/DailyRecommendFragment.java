@@ -126,7 +126,7 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
                                 // Only the first ad from the server is used.
                                 AdEntity adEntityService = adList.get(0);
                                 // 本地的
-                                AdEntity adEntityLocal = AdRecordDao.loadAdRecord(AppPreferences.getSessionKey());
+                                AdEntity adEntityLocal = AdRecordDao.loadAdRecord(AppPreferences.getUid());
                                 // When the stored h5Url differs from the server's, the local
                                 // record is cleared so the new ad does not inherit the old
                                 // counters.
@@ -138,7 +138,7 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
 
                                 // Loaded again because the record may have been cleared just
                                 // above.
-                                AdEntity adEntityLocal1 = AdRecordDao.loadAdRecord(AppPreferences.getSessionKey());
+                                AdEntity adEntityLocal1 = AdRecordDao.loadAdRecord(AppPreferences.getUid());
                                 // 服务器数据和本地记录都不为null的时候
                                 if (adEntityService != null && adEntityLocal1 != null) {
                                     // 本地记录时间不为空
@@ -151,7 +151,7 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
                                         adEntityService.setRemainTimes(adEntityLocal1.getRemainTimes());
                                     }
                                 }
-                                AdRecordDao.saveAdRecord(adEntityService, AppPreferences.getSessionKey());
+                                AdRecordDao.saveAdRecord(adEntityService, AppPreferences.getUid());
                                 if (adEntityService != null) {
                                     scheduleAdvert(adEntityService);
                                 }
@@ -183,7 +183,7 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
             if (maxNum > 0) {
                 maxNum = maxNum - 1;
                 adEntity.setRemainTimes("" + maxNum);
-                AdRecordDao.saveAdRecord(adEntity, AppPreferences.getSessionKey());
+                AdRecordDao.saveAdRecord(adEntity, AppPreferences.getUid());
                 // Runs on the timer thread at every period. Each show decrements showTimes and
                 // records lastShowTime. For example, showTimes "2" allows two shows, after which
                 // later runs show nothing.
@@ -204,7 +204,7 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
                                 adEntity.setLastShowTime(mNowDate);
                                 // 更新展示次数,并记录时间
                                 adEntity.setShowTimes("" + maxCount);
-                                AdRecordDao.saveAdRecord(adEntity, AppPreferences.getSessionKey());
+                                AdRecordDao.saveAdRecord(adEntity, AppPreferences.getUid());
                             }
                         }
                     }
@@ -234,7 +234,7 @@ public class DailyRecommendFragment<S> extends HomeFragmentBase {
             e.printStackTrace();
             timer.cancel();
             adEntity.setRemainTimes(remainTimes);
-            AdRecordDao.saveAdRecord(adEntity, AppPreferences.getSessionKey());
+            AdRecordDao.saveAdRecord(adEntity, AppPreferences.getUid());
         }
     }
 

@@ -500,7 +500,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                             case "3":
                                 // 外部链接跳转
                                 Intent intent = new Intent(getActivity(), ShareWebActivity.class);
-                                intent.putExtra("webUrl", new StringBuffer("http://").append(item.getLinkUrl()).append("?f=").append(AppPreferences.getSessionKey()).append("&s=").append("1").append("&sid=").append(AppPreferences.getChannel()).toString());
+                                intent.putExtra("webUrl", new StringBuffer("http://").append(item.getLinkUrl()).append("?f=").append(AppPreferences.getUid()).append("&s=").append("1").append("&sid=").append(AppPreferences.getChannel()).toString());
                                 startActivity(intent);
                                 break;
                             case "4":
@@ -565,7 +565,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
 
     private void openQuestionLibrary(int subjectId) {
         if(AppPreferences.isLogin()){
-            PageNavigator.openMainPageAt(getActivity(), AppPreferences.getSessionKey(), subjectId);
+            PageNavigator.openMainPageAt(getActivity(), AppPreferences.getUid(), subjectId);
         }else{
             PageNavigator.openMainPageAt(getActivity(), "", subjectId);
         }

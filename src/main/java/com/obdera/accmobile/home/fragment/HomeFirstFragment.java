@@ -367,7 +367,7 @@ public class HomeFirstFragment extends AppBaseFragment {
             case "taxquestion":
                 //问答
                 ZhuGeTracker.trackEventWithProperty("点击-首页-头部-功能模块", "模块名称", "问答");
-                PageNavigator.openMainPage(getActivity(), AppPreferences.getSessionKey());
+                PageNavigator.openMainPage(getActivity(), AppPreferences.getUid());
                 break;
             case "questionbank":
                 // 题库

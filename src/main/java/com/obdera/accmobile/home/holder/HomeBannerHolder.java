@@ -127,7 +127,7 @@ public class HomeBannerHolder<S> extends BaseHomeViewHolder {
                                 break;
                             case "3":
                                 Intent intent = new Intent(context, ShareWebActivity.class);
-                                intent.putExtra("webUrl", new StringBuffer("http://").append(course.getLinkUrl()).append("?f=").append(AppPreferences.getSessionKey())
+                                intent.putExtra("webUrl", new StringBuffer("http://").append(course.getLinkUrl()).append("?f=").append(AppPreferences.getUid())
                                         .append("&s=").append("1").append("&sid=").append(AppPreferences.getChannel()).toString());
                                 context.startActivity(intent);
                                 break;
@@ -189,7 +189,7 @@ public class HomeBannerHolder<S> extends BaseHomeViewHolder {
     private void showQuestion(int index) {
         boolean privacyAccepted = AppPreferences.isLogin();
         if (privacyAccepted) {
-            PageNavigator.openMainPageAt(context, AppPreferences.getSessionKey(), index);
+            PageNavigator.openMainPageAt(context, AppPreferences.getUid(), index);
         } else {
             PageNavigator.openMainPageAt(context, "", index);
         }

@@ -91,8 +91,8 @@ public class HomeToolsHolder extends BaseHomeViewHolder implements
                 // The FAQ page gets an empty session key unless privacy has been accepted and a
                 // non-empty key is stored.
                 String sessionKey = "";
-                if (AppPreferences.isLogin() && !TextUtils.isEmpty(AppPreferences.getSessionKey())) {
-                    sessionKey = AppPreferences.getSessionKey();
+                if (AppPreferences.isLogin() && !TextUtils.isEmpty(AppPreferences.getUid())) {
+                    sessionKey = AppPreferences.getUid();
                 }
 
                 PageNavigator.openMainPage(context, sessionKey);

@@ -201,14 +201,14 @@ public class HomeUrlFactory extends BaseUrlFactory {
 		// match.
 		String time = DateUtil.format(new Date());
 
-		String userId = AppPreferences.getSessionKey();
+		String userId = AppPreferences.getUid();
 		String siteId = SiteConfig.getSiteId();
 		String lastLoginTime = AppPreferences2.getInstance().getLtime();
 		String key = AppUtil.getAppKey(BaseApplication.context);
 		String version = AppUtil.getVersionName(BaseApplication.context);
 		String userTimeStamp = AppPreferences2.getInstance().getLtime();
 		String userPrivateKey = AppPreferences2.getInstance().getPersonalKey();
-		AppPreferences.getSessionKey();
+		AppPreferences.getUid();
 		// Cases that replace params with urlType.getParams() drop this entry. That is why appFlag
 		// is put again after the switch.
 		params.put("appFlag", "1");
@@ -470,7 +470,7 @@ public class HomeUrlFactory extends BaseUrlFactory {
 		case FORUM_GETPROFILESSTATUS:
 		case FORUM_GETTOKEN_URL:
 			params = urlType.getParams();
-			params.put("ssouid", AppPreferences.getSessionKey());
+			params.put("ssouid", AppPreferences.getUid());
 			pkey = DigestUtil.digest(userId + "1" + version + time
 					+ properties.getProperty("forumKey"));
 			break;

@@ -136,7 +136,7 @@ public class WebcastUrlFactory extends UrlFactory {
 	public Map<String, String> buildParams(RequestParams apiType) {
 		LiveApi api = (LiveApi) apiType;
 		Map<String, String> params = new HashMap<String, String>();
-		String USERID = AppPreferences.getSessionKey();
+		String USERID = AppPreferences.getUid();
 		String USERNAME = AppPreferences.getAppVersion();
 
 		String app_platform = "1";

@@ -106,13 +106,13 @@ public class ApiRequestBuilder {
         String key = ConfigManager.getInstance().getProperties().getProperty("wxlive_key", "PLACEHOLDER_WXLIVE_KEY");
         // Epoch milliseconds, unlike the formatted date used by the other builders.
         String time = (new Date().getTime()) + "";
-        String UId = AppPreferences.getSessionKey();
+        String UId = AppPreferences.getUid();
         String Nick = AppPreferences.getAppVersion();
         String Domain = ModelApplication.domain;
         // 单独处理platform参数 默认值为0
         String platform = "0";
         String MemberId = AppPreferences.getAppVersion();
-        String HiUrl = AppPreferences2.getInstance().getImageUrl(AppPreferences.getSessionKey());
+        String HiUrl = AppPreferences2.getInstance().getImageUrl(AppPreferences.getUid());
         // Only key, UId, platform and time are signed; the other fields are not part of the
         // digest.
         String pkey = DigestUtil.digest(key + UId + platform + time);

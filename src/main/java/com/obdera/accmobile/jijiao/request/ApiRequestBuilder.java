@@ -120,7 +120,7 @@ public class ApiRequestBuilder extends RequestBuilder {
 
 		String version = AppInfoUtil.getVersionName(BaseApplication.context);
 		// 获取sessionkey
-		String sessionKey = AppPreferences.getSessionKey();
+		String sessionKey = AppPreferences.getUid();
 		// 获取登录时间
 		String ltime = AppPreferences2.getInstance().getLtime();
 		// 获取key

@@ -217,11 +217,11 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 				// The default "uid" only matches when a uid literally equals "uid", so the server
 				// login runs unless a "ji_<uid>" entry was saved by an earlier accepted login for
 				// this app user.
-				String isRegisterJiHe = preferences.getString("ji_" + AppPreferences.getSessionKey(), "uid");
-				if (TextUtils.equals(isRegisterJiHe, AppPreferences.getSessionKey())) {
+				String isRegisterJiHe = preferences.getString("ji_" + AppPreferences.getUid(), "uid");
+				if (TextUtils.equals(isRegisterJiHe, AppPreferences.getUid())) {
 					updateAccountVisibility();
 				} else {
-					loginAccount(REFRESH_FIRST, AppPreferences.getSessionKey());
+					loginAccount(REFRESH_FIRST, AppPreferences.getUid());
 				}
 			} else {
 				updateAccountVisibility();
@@ -406,7 +406,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 							// by the same app user skip the server login and show the cached
 							// accounts.
 							getSharedPreferences("loginInfo", 0).edit()
-							.putString("ji_" + AppPreferences.getSessionKey(), AppPreferences.getSessionKey()).commit();
+							.putString("ji_" + AppPreferences.getUid(), AppPreferences.getUid()).commit();
 							loginAccount.setUpdate(DateUtil.format(new Date()));
 							// Stored accounts are keyed by uid plus areaId, so the same uid in
 							// another area becomes a separate row.

@@ -506,7 +506,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
                             if (data.isSuccess()) {
                                 List<?> result = data.getList();
                                 if ("1".equals(result.get(0))) {
-                                    loginJixu(AppPreferences.getSessionKey());
+                                    loginJixu(AppPreferences.getUid());
                                 } else {
 
                                     PromptUtil.showToast(context,
@@ -522,7 +522,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
         }
         regionRequest.getParams().put("areaId", data.getAreaId());
         regionRequest.getParams().put("memberId", AppPreferences.getAppVersion());
-        regionRequest.getParams().put("uid", AppPreferences.getSessionKey());
+        regionRequest.getParams().put("uid", AppPreferences.getUid());
 
         regionRequest.execute();
     }

@@ -122,7 +122,7 @@ public class LoginPresenter {
             // 写入SharePreferences
             AppPreferences.setLogin(true);
             AppPreferences.setUserName(bean.getSid());
-            AppPreferences.setSessionKey(bean.getUserId());
+            AppPreferences.setUid(bean.getUserId());
             AppPreferences.setAccessToken(bean.getReserved10());
             AppPreferences.setRefreshToken(bean.getReserved6());
 
@@ -130,8 +130,8 @@ public class LoginPresenter {
             AppPreferences2.getInstance().setUserName(bean.getUserName());
             AppPreferences2.getInstance().setPassword(bean.getUserPsw());
             // 保存登陆用户的头像和姓名
-            AppPreferences2.getInstance().setImageUrl(AppPreferences.getSessionKey(), bean.getReserved4());
-            AppPreferences2.getInstance().setFullName(AppPreferences.getSessionKey(), bean.getReserved2());
+            AppPreferences2.getInstance().setImageUrl(AppPreferences.getUid(), bean.getReserved4());
+            AppPreferences2.getInstance().setFullName(AppPreferences.getUid(), bean.getReserved2());
 
             // 注册极光推送版本tag
             PushManager.getInstance().setAlias(bean.getUserId());

@@ -222,7 +222,7 @@ public class LoginBaseActivity extends BaseModelActivity {
 
             AppPreferences.setChannel(userInfo.getSid());
 
-            AppPreferences.setSessionKey(userInfo.getUserId());
+            AppPreferences.setUid(userInfo.getUserId());
             AppPreferences.setAccessToken(userInfo.getReserved10());
             AppPreferences.setRefreshToken(userInfo.getReserved6());
 
@@ -230,8 +230,8 @@ public class LoginBaseActivity extends BaseModelActivity {
 
             AppPreferences2.getInstance().setUserName(userInfo.getUserName());
             AppPreferences2.getInstance().setPassword(userInfo.getUserPsw());
-            AppPreferences2.getInstance().setImageUrl(AppPreferences.getSessionKey(),userInfo.getReserved4());
-            AppPreferences2.getInstance().setFullName(AppPreferences.getSessionKey(),userInfo.getReserved2());
+            AppPreferences2.getInstance().setImageUrl(AppPreferences.getUid(),userInfo.getReserved4());
+            AppPreferences2.getInstance().setFullName(AppPreferences.getUid(),userInfo.getReserved2());
 
             PushManager.getInstance().setAlias(userInfo.getUserId());
             LoginHelper.startJpushService();

@@ -73,7 +73,7 @@ public class RegisterActivity extends X5JSWebActivity {
                         ssoUid = object.optString("ssouid");
 
                         RegisterActivity.this.handler.sendEmptyMessage(101);
-                        AppPreferences.setSessionKey(ssoUid);
+                        AppPreferences.setUid(ssoUid);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

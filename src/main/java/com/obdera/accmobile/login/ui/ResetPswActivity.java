@@ -115,7 +115,7 @@ public class ResetPswActivity extends BaseModelActivity {
                 } else {
                     User2 user = null;
                     try {
-                        user = UserLoginDao.findUser(AppPreferences.getSessionKey());
+                        user = UserLoginDao.findUser(AppPreferences.getUid());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -154,7 +154,7 @@ public class ResetPswActivity extends BaseModelActivity {
         } else {
 
             RequestParams params = ApiEndpoint.RESET_PSW;
-            params.putParam("uid", AppPreferences.getSessionKey());
+            params.putParam("uid", AppPreferences.getUid());
             params.putParam("newpassword", newPsw.getText().toString().trim());
             params.putParam("oldpassword", oldPsw.getText().toString().trim());
             String uri = new ApiUrlManager().buildPasswordUrl(params);

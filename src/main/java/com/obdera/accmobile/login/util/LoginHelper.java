@@ -158,7 +158,7 @@ public class LoginHelper {
         AppPreferences.setAppVersion("");
         AppPreferences.setRefreshToken("");
         AppPreferences.setLogin(false);
-        AppPreferences.setSessionKey("");
+        AppPreferences.setUid("");
         AppConfig.getInstance().setSelectIds("");
         // 退出登陆解除极光别名
         PushManager.getInstance().setAlias("");
@@ -257,7 +257,7 @@ public class LoginHelper {
             LoginUser currentUser = null;
             try {
                 // A failed lookup is handled the same as having no saved user.
-                currentUser = UserLoginDao.findUser(AppPreferences.getSessionKey());
+                currentUser = UserLoginDao.findUser(AppPreferences.getUid());
             } catch (Exception e) {
                 e.printStackTrace();
             }

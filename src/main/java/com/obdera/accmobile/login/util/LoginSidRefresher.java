@@ -22,7 +22,7 @@ public class LoginSidRefresher {
     public static void refreshSid(final RefreshCallback callback) {
         // 判断时候登录，如果登录信息存在，则尝试更新一下sid
         String sessionKey =
-                AppPreferences.getSessionKey();
+                AppPreferences.getUid();
 
         if (AppPreferences.isLogin() && NetworkUtil
                 .isNetworkAvailable(BaseVolleyApplication.appContext)) {

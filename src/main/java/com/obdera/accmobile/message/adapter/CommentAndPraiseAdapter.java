@@ -145,7 +145,7 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
             holder.praiseCount.setVisibility(View.VISIBLE);
             // The hide button is hidden only on rows whose getCreateTime equals the stored session
             // key.
-            if (!info.getCreateTime().equals(AppPreferences.getSessionKey()))
+            if (!info.getCreateTime().equals(AppPreferences.getUid()))
                 holder.hideButton.setVisibility(View.VISIBLE);
             else
                 holder.hideButton.setVisibility(View.GONE);

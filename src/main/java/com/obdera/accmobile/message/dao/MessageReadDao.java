@@ -21,9 +21,9 @@ public class MessageReadDao {
      */
     public static void saveReadTag(TopicMessage message) {
         String whereClause = "userID = ? and topicID = ?";
-        String[] whereArgs = {AppPreferences.getSessionKey(), message.getSenderAvatar()};
+        String[] whereArgs = {AppPreferences.getUid(), message.getSenderAvatar()};
         ContentValues values = new ContentValues();
-        values.put("userID", AppPreferences.getSessionKey());
+        values.put("userID", AppPreferences.getUid());
         values.put("msgID", message.getTopicId());
         values.put("topicID", message.getSenderAvatar());
         // A topicId of "0" is stored as read; any other value is stored as unread.
@@ -49,9 +49,9 @@ public class MessageReadDao {
      */
     public static void markRead(TopicMessage message) {
         String whereClause = "userID = ? and topicID = ?";
-        String[] whereArgs = {AppPreferences.getSessionKey(), message.getSenderAvatar()};
+        String[] whereArgs = {AppPreferences.getUid(), message.getSenderAvatar()};
         ContentValues values = new ContentValues();
-        values.put("userID", AppPreferences.getSessionKey());
+        values.put("userID", AppPreferences.getUid());
         values.put("msgID", message.getTopicId());
         values.put("topicID", message.getSenderAvatar());
         values.put("readTag", "sn_isread");

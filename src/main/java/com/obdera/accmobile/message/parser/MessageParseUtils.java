@@ -84,7 +84,7 @@ public class MessageParseUtils<S> {
             ArrayList<FollowFan> followFans = ContactConverter.toContactsFromFollow((ArrayList) res.getFollowList());
             // Side effect: the parsed list is persisted under the current session key every time
             // this runs, for both follow and fans requests.
-            FollowFanDao.saveFans(AppPreferences.getSessionKey(), followFans);
+            FollowFanDao.saveFans(AppPreferences.getUid(), followFans);
         } catch (Exception e) {
             Logger.error("MessageParseUtils", "解析异常");
         }

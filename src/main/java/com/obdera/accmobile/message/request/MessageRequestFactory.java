@@ -120,7 +120,7 @@ public class MessageRequestFactory extends BaseRequestFactory {
         // 站点id
         String siteID = AppConfig.getSiteId();
         // 用户id
-        String userID = TextUtils.isEmpty(((MessageRequestType) params).getParams().get("userID")) ? AppPreferences.getSessionKey() : ((MessageRequestType) params)
+        String userID = TextUtils.isEmpty(((MessageRequestType) params).getParams().get("userID")) ? AppPreferences.getUid() : ((MessageRequestType) params)
                 .getParams().get("userID");
         // 签名(pkey)
         String url = "";

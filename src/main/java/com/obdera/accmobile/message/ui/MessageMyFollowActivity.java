@@ -291,10 +291,10 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
                 case 0:
                     // Tab 0 and tab 1 pass list types 0 and 1. Both use the signed-in session key
                     // as the user id.
-                    fragment = UserListFragment.newInstance(itemCallback, 0, AppPreferences.getSessionKey());
+                    fragment = UserListFragment.newInstance(itemCallback, 0, AppPreferences.getUid());
                     break;
                 case 1:
-                    fragment = UserListFragment.newInstance(itemCallback, 1, AppPreferences.getSessionKey());
+                    fragment = UserListFragment.newInstance(itemCallback, 1, AppPreferences.getUid());
                     break;
             }
             fragment.setActionListener(followClickListener);

@@ -79,7 +79,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
     protected void updateUI() {
         // isSelf is true only when userId equals the session key. A null or empty userId is
         // treated as another user.
-        if (StringUtil.isNotEmpty(userId) && userId.equals(AppPreferences.getSessionKey()))
+        if (StringUtil.isNotEmpty(userId) && userId.equals(AppPreferences.getUid()))
             isSelf = true;
 
         if (!isSelf) {

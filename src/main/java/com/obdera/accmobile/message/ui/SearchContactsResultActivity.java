@@ -141,7 +141,7 @@ public class SearchContactsResultActivity<S> extends BaseModelFragmentActivity {
         this.results = result;
         // List type 3 is the search-result list.
         UserListFragment searchResultFragment = UserListFragment.newInstance(itemCallback, 3,
-            AppPreferences.getSessionKey());
+            AppPreferences.getUid());
         replace(searchResultFragment, R.id.ll_root_view);
     }
 

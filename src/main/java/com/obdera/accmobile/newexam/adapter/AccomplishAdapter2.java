@@ -59,7 +59,7 @@ public class AccomplishAdapter2 extends RecyclerView.Adapter {
                                 .getProperty("downloadpath")
                                 + "/exam_temp"
                                 + "/_"
-                                + AppPreferences.getSessionKey()
+                                + AppPreferences.getUid()
                                 + "/" + cacheSubDir
                                 + "/"
                                 + paper.getPaperName().replace("/", "//")

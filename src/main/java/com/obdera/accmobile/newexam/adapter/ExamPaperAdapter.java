@@ -131,7 +131,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
          holder.boundPaperId = bean.getPaperViewID();
          // "0" recomputes the mark, "1" and "2" colour it, and any other value leaves the mark as
          // the recycled view had it.
-         String flag = NewExamPaperApi.getCacheFlag(AppPreferences.getSessionKey(),bean.getPaperViewID());
+         String flag = NewExamPaperApi.getCacheFlag(AppPreferences.getUid(),bean.getPaperViewID());
         //缓存标示为0
 		 if("0".equals(flag)){
              //更新缓存标示
@@ -192,7 +192,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 							loadPaperCounts(centerID, paperViewID, clickHolder);
 							clickHolder.childLayout.setVisibility(View.VISIBLE);
 						} else {
-							List<PeperCenterChapterCountBean> list = ChapterCountStore.getChapterCounts(AppPreferences.getSessionKey(), paperViewID);
+							List<PeperCenterChapterCountBean> list = ChapterCountStore.getChapterCounts(AppPreferences.getUid(), paperViewID);
 							bindCounts(paperViewID, list, clickHolder, true);
 							clickHolder.childLayout.setVisibility(View.VISIBLE);
 						}
@@ -223,7 +223,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
     private void updateCacheMark(ViewHolder holder){
         // The check covers the whole papers list, not this row, so every row with flag "0" gets
         // the same result. INVISIBLE keeps the mark's space and GONE removes it.
-        hasRecord= NewExamPaperApi.hasDoneRecord(AppPreferences.getSessionKey(),papers);
+        hasRecord= NewExamPaperApi.hasDoneRecord(AppPreferences.getUid(),papers);
         if(hasRecord){
             holder.unfinishedMark.setVisibility(View.INVISIBLE);
         }else{
@@ -239,7 +239,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 		// opens without a check.
 		int position = (Integer) v.getTag();
 		ViewPapersNameBean bean = papers.get(position);
-		List<PeperCenterChapterCountBean> list = ChapterCountStore.getChapterCounts(AppPreferences.getSessionKey(), bean
+		List<PeperCenterChapterCountBean> list = ChapterCountStore.getChapterCounts(AppPreferences.getUid(), bean
 				.getPaperViewID());
 		switch (v.getId()) {
 		case R.id.allNumLayout:
@@ -418,7 +418,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
             showBuyCourseDialog(bean);
         } else {
             //更新缓存标示为 "1"
-            NewExamPaperApi.saveCacheFlag(AppPreferences.getSessionKey(),bean.getPaperViewID(), "1");
+            NewExamPaperApi.saveCacheFlag(AppPreferences.getUid(),bean.getPaperViewID(), "1");
         	DoQuestionLauncher.launchWithBizId(activity,bean.getBizID(),eduSubjectId,bean.getCenterID(),bean.getCourseID(),bean.getPaperViewID(),type,isResume);
         }
     }
@@ -436,9 +436,9 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 			showBuyCourseDialog(bean);
 		} else {
             //更新缓存标示为 "1"
-            NewExamPaperApi.saveCacheFlag(AppPreferences.getSessionKey(), bean.getPaperViewID(), "1");
+            NewExamPaperApi.saveCacheFlag(AppPreferences.getUid(), bean.getPaperViewID(), "1");
 			// When no undone record exists, nothing is launched.
-			List<RecordUnDoneBean> records = UnDoneRecordStore.getRecords(AppPreferences.getSessionKey(), eduSubjectId, bean.getPaperViewID());
+			List<RecordUnDoneBean> records = UnDoneRecordStore.getRecords(AppPreferences.getUid(), eduSubjectId, bean.getPaperViewID());
 			if (records != null && records.size() > 0) {
 				RecordUnDoneBean record = records.get(0);
 				DoQuestionLauncher.launchRecordDetail(activity,eduSubjectId, bean.getCenterID(),bean.getCourseID(),  bean.getPaperViewID(),
@@ -468,7 +468,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 						if (TextUtils.equals(holder.boundPaperId, paperViewID)) {
 							bindCounts(paperViewID, beans, holder, true);
 						} else if (beans != null && beans.size() > 0) {
-							ChapterCountStore.save(AppPreferences.getSessionKey(), paperViewID, beans.get(0));
+							ChapterCountStore.save(AppPreferences.getUid(), paperViewID, beans.get(0));
 						}
 						// All rows are rebound, not just this one.
 						ExamPaperAdapter.this.notifyDataSetChanged();
@@ -499,7 +499,7 @@ public class ExamPaperAdapter<S> extends BaseAdapter implements OnClickListener 
 			// Stored counts feed the offline title tap and the count checks in onClick.
 			if(isStore){
 				//保存题量
-				ChapterCountStore.save(AppPreferences.getSessionKey(), paperViewID, bean);
+				ChapterCountStore.save(AppPreferences.getUid(), paperViewID, bean);
 			}
 			//收藏题量
 			if(!StringUtil.isEmpty(bean.getFavCount())){

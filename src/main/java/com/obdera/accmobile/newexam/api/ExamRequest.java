@@ -366,7 +366,7 @@ public class ExamRequest extends BaseRequestProvider {
         String time = DateUtil.format(new Date());
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
         String pKey = "";
-        String SESSIONKEY = AppPreferences.getSessionKey();
+        String SESSIONKEY = AppPreferences.getUid();
         String ltime = AppPreferences2.getInstance().getLtime();
         String uuid = AppPreferences2.getInstance().getSignKey();
         String key3 = properties.getProperty("PERSONAL_KEY3");
@@ -504,12 +504,12 @@ public class ExamRequest extends BaseRequestProvider {
                 String commendID = type.getParams().get("commentID");
                 // The session key is read again from preferences here, instead of using the value
                 // read at the top of the method.
-                pKey = DigestUtil.digest(AppPreferences.getSessionKey() + commendID
+                pKey = DigestUtil.digest(AppPreferences.getUid() + commendID
                         + "1" + version + time + uuid + key3);
                 break;
             case QBANK_COMMENT_DETAILS:
                 String commentid = type.getParams().get("commentID");
-                pKey = DigestUtil.digest(AppPreferences.getSessionKey() + commentid
+                pKey = DigestUtil.digest(AppPreferences.getUid() + commentid
                         + "1" + version + time + uuid + key3);
                 break;
             case NEW_EXAM_CENTER_INTERFACE:

@@ -834,9 +834,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // cmd 7 reads the copy stored for offline use by paperViewID; every other command reads
         // the copy cached by bizID.
         if (cmd == 7) {
-            questionJson = PaperCacheUtil.getOfflinePaper(AppPreferences.getSessionKey(), eduSubjectID, paperViewID);
+            questionJson = PaperCacheUtil.getOfflinePaper(AppPreferences.getUid(), eduSubjectID, paperViewID);
         } else {
-            questionJson = PaperCacheUtil.getPaperByBizID(AppPreferences.getSessionKey(), eduSubjectID, bizID);
+            questionJson = PaperCacheUtil.getPaperByBizID(AppPreferences.getUid(), eduSubjectID, bizID);
         }
 
         QuestionJsonParser<NewExamQuestionBean> parse = new QuestionJsonParser<>();
@@ -1109,7 +1109,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
         String nowDate = DateUtil.format(new Date());
         String version = AppInfoUtil.getVersionName(BaseApplication.appContext);
-        String userID = AppPreferences.getSessionKey();
+        String userID = AppPreferences.getUid();
         String ltime = AppPreferences2.getInstance().getLtime();
         String value = AppPreferences2.getInstance().getSignKey();
         String apikey = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
@@ -1166,7 +1166,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 return;
             }
             Logger.info("NewExamDoQuestionActivity", "==BB=存储试卷成功=== " + source);
-            PaperCacheUtil.savePaperContent(AppPreferences.getSessionKey(), paperId, tmpConfessId, paperViewID, "" + source);
+            PaperCacheUtil.savePaperContent(AppPreferences.getUid(), paperId, tmpConfessId, paperViewID, "" + source);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1574,7 +1574,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // sent again. Cmds 2, 21 and 24 also need AppPreferences.isLogin, otherwise the
         // login screen opens. The mode parameter is CONFIRM_SHOW or NO_CONFIRM, not the exam/solve
         // field.
-        String sessionId = AppPreferences.getSessionKey();
+        String sessionId = AppPreferences.getUid();
         if (StringUtil.isEmpty(sessionId)) {
             ToastUtil.showToast(NewExamDoQuestionActivity.this, "您还没有登录,请登录之后再做题交卷");
         } else if (cmd == 23 && submitted) {
@@ -1679,7 +1679,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 // throws and is caught here, so the submission still goes ahead.
                 if (AppPreferences.isLogin()) {// 当前是否登录用户
                     if (AppPreferences.isDebugMode()) {
-                        contactInfo = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getSessionKey(), "ztlj_ygk");
+                        contactInfo = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getUid(), "ztlj_ygk");
                         if (contactInfo != null) {
                             if ("1".equals(contactInfo.getGrade())) {
                                 String region = contactInfo.getRegion();
@@ -1693,7 +1693,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                             saveTaskData(AppPreferences.isDebugMode() ? 1 : 0, 2, "ztlj_ygk", i1);
                         }
                     } else {
-                        contactInfo = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getSessionKey(), "ztlj_wgk");
+                        contactInfo = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getUid(), "ztlj_wgk");
                         if (contactInfo != null) {
                             if ("0".equals(contactInfo.getGrade())) {
                                 String region = contactInfo.getRegion();
@@ -1755,17 +1755,17 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                 showAnalysisFragment();
                                 setReviewMode();
                                 if (DoQuestionType.needSaveUndone(cmd)) {
-                                    NewExamPaperApi.saveCacheFlag(AppPreferences.getSessionKey(), paperViewID, "2");
+                                    NewExamPaperApi.saveCacheFlag(AppPreferences.getUid(), paperViewID, "2");
                                 }
 
                                 if (cmd == 16 || DoQuestionType.isRealPaper(cmd)) {
-                                    UnDoneRecordStore.clearUndone(AppPreferences.getSessionKey(), eduSubjectID, paperViewID);
+                                    UnDoneRecordStore.clearUndone(AppPreferences.getUid(), eduSubjectID, paperViewID);
                                 }
                             } else {
                                 ToastUtil.showToast(NewExamDoQuestionActivity.this, "提交试卷失败");
                             }
                             if (!DoQuestionType.isSolutionMode(cmd) && !DoQuestionType.isNoPaging(cmd)) {
-                                WrongQuestionRecorder.save(paperQuestions, AppPreferences.getSessionKey(),
+                                WrongQuestionRecorder.save(paperQuestions, AppPreferences.getUid(),
                                         eduSubjectID, paperName,
                                         "1", bizCode, bizID, paperViewID, String.valueOf(cmd));
                             }
@@ -1815,7 +1815,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 @Override
                 public void onError(String message) {
                     LogUtil.logError(">>>>接口失败 存储信息" + taskName);
-                    TaskDoExerciseDao.saveTaskDoExerciseNum(AppPreferences.getSessionKey(),
+                    TaskDoExerciseDao.saveTaskDoExerciseNum(AppPreferences.getUid(),
                             taskName, "2",
                             (AppPreferences.isDebugMode() ? "1" : "0"), String.valueOf(tempDoExerciseNum));
                 }
@@ -1823,7 +1823,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             request.execute();
         } else {
             LogUtil.logError(">>>>无网络 存储信息" + taskName);
-            TaskDoExerciseDao.saveTaskDoExerciseNum(AppPreferences.getSessionKey(),
+            TaskDoExerciseDao.saveTaskDoExerciseNum(AppPreferences.getUid(),
                     taskName, "2",
                     (AppPreferences.isDebugMode() ? "1" : "0"), String.valueOf(tempDoExerciseNum));
         }
@@ -1843,7 +1843,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             String json = QuestionDataUtil.resultToJson(examResult);
             Logger.info("e", "=jsonStr=>" + json);
             String paperTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            OfflineRecordStore.save(AppPreferences.getSessionKey(), examResult, json, paperTime);
+            OfflineRecordStore.save(AppPreferences.getUid(), examResult, json, paperTime);
             saveRecordHistory();
 
             showAnalysisFragment();
@@ -1887,7 +1887,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         String version = AppInfoUtil.getVersionName(BaseApplication.appContext);
         result.setVersion(version);
         AppPreferences.getVersionNameCode();
-        String userID = AppPreferences.getSessionKey();
+        String userID = AppPreferences.getUid();
         result.setUserID(userID);
         result.setLtime(AppPreferences2.getInstance().getLtime());
         String value = AppPreferences2.getInstance().getSignKey();
@@ -2024,7 +2024,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     private RecordUnDoneBean buildUnDoneBean(HashMap<String, UserAnswer> userAnswerHashMap) {
         RecordUnDoneBean result = new RecordUnDoneBean();
-        result.setUserID(AppPreferences.getSessionKey());
+        result.setUserID(AppPreferences.getUid());
         // 实体对象参数
         result.setCourseID(courseID);
         result.setEduSubjectID(eduSubjectID);
@@ -2117,8 +2117,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private void showRecommendPopup() {
 
         int state = 0;// 默认没点赞点低
-        if (PjRecordUtil.hasPjRecord(AppPreferences.getSessionKey(), pushID, currentQuestionId())) {
-            if (PjRecordUtil.isPjDone(AppPreferences.getSessionKey(), pushID, currentQuestionId())) {
+        if (PjRecordUtil.hasPjRecord(AppPreferences.getUid(), pushID, currentQuestionId())) {
+            if (PjRecordUtil.isPjDone(AppPreferences.getUid(), pushID, currentQuestionId())) {
                 state = 1;// 已点赞
             } else {
                 state = 2;// 点了低
@@ -2249,11 +2249,11 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             boolean collected = currentQuestionBar.currentQuesIsCollected();
             boolean result = QuestionCollectHelper.updateCollect(this, collected, questionId, parentId, eduSubjectID);
             if (result) {
-                currentQuestionBar.setCollected(!FavoriteApi.isFavorite(parentId, questionId, AppPreferences.getSessionKey()));
+                currentQuestionBar.setCollected(!FavoriteApi.isFavorite(parentId, questionId, AppPreferences.getUid()));
             }
         } else {
             // 判断当前题目是否已经收藏
-            boolean isCollected = FavoriteApi.isFavorite(parentId, questionId, AppPreferences.getSessionKey());
+            boolean isCollected = FavoriteApi.isFavorite(parentId, questionId, AppPreferences.getUid());
             // 判断网络状况
             if (NetworkUtil.isNetworkAvailable(this)) {
                 if (AppPreferences.isLogin()) {
@@ -2442,18 +2442,18 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             }
 
             if (paperQuestions != null && paperQuestions.size() > 0 && !isGoing && !DoQuestionType.isSolutionMode(cmd) && !DoQuestionType.isNoPaging(cmd)) {
-                WrongQuestionRecorder.save(paperQuestions, AppPreferences.getSessionKey(),
+                WrongQuestionRecorder.save(paperQuestions, AppPreferences.getUid(),
                         eduSubjectID, paperName,
                         "0", bizCode, bizID, paperViewID, String.valueOf(cmd));
             }
 
             if (paperQuestions != null && paperQuestions.size() > 0 && DoQuestionType.isChapterPoint(cmd)) {
-                ChapterPointRecorder.save(paperQuestions, AppPreferences.getSessionKey(),
+                ChapterPointRecorder.save(paperQuestions, AppPreferences.getUid(),
                         eduSubjectID, title, bizCode, bizID);
             }
 
             if (paperQuestions != null && paperQuestions.size() > 0 && DoQuestionType.isHighFrequency(cmd)) {
-                HighFrequencyPointRecorder.save(paperQuestions, AppPreferences.getSessionKey(),
+                HighFrequencyPointRecorder.save(paperQuestions, AppPreferences.getUid(),
                         eduSubjectID, title, bizCode, bizID);
             }
             // With no answers there is nothing to resume, so the cached record for this tag is
@@ -2685,7 +2685,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (DoQuestionType.isAlwaysCollected(cmd)) {
             currentQuestionBar.setCollected(true);
         } else if (!DoQuestionType.isCollectHidden(cmd)) {
-            boolean isCollected = FavoriteApi.isFavorite(parentId, questionId, AppPreferences.getSessionKey());
+            boolean isCollected = FavoriteApi.isFavorite(parentId, questionId, AppPreferences.getUid());
             currentQuestionBar.setCollected(isCollected);
         }
     }
@@ -2698,7 +2698,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private void updatePjState(String pushId, String questionId) {
         // The rating icon exists only for push practice (cmd 23).
         if (cmd == 23) {
-            boolean hasH = PjRecordUtil.hasPjRecord(AppPreferences.getSessionKey(), pushId, questionId);
+            boolean hasH = PjRecordUtil.hasPjRecord(AppPreferences.getUid(), pushId, questionId);
             currentQuestionBar.pjImageShow(hasH);
         }
     }

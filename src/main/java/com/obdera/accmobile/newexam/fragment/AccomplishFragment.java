@@ -110,7 +110,7 @@ public class AccomplishFragment<T> extends AppBaseFragment {
     }
 
     public void loadData() {
-        unfinishedList = UnDoneRecordStore.getUnDoneRecords(AppPreferences.getSessionKey(), paperId);
+        unfinishedList = UnDoneRecordStore.getUnDoneRecords(AppPreferences.getUid(), paperId);
         if (unfinishedList != null && unfinishedList.size() != 0) {
             adapter.setRecordList(unfinishedList);
             adapter.notifyDataSetChanged();

@@ -252,7 +252,7 @@ public class ErrorsFragment<T> extends AppBaseFragment {
 
         dataRequest.getParams().put("", chapterId);
         dataRequest.getParams().put("", courseId);
-        dataRequest.getParams().put("userID", AppPreferences.getSessionKey());
+        dataRequest.getParams().put("userID", AppPreferences.getUid());
         //记录开始
         dataRequest.getParams().put("startIndex", String.valueOf(startIndex));
         //记录结束

@@ -110,7 +110,7 @@ public class FinishedRecordFragment extends AppBaseFragment {
                         }
                     });
         }
-        request.getParams().put("userID", AppPreferences.getSessionKey());
+        request.getParams().put("userID", AppPreferences.getUid());
         request.getParams().put("eduSubjectID", eduSubjectId);
         request.getParams().put("bizCode", bizCode);
         request.execute();

@@ -74,7 +74,7 @@ public class OffLineRecordFragment extends AppBaseFragment {
     }
 
     private void loadRecords() {
-        records = OfflineRecordStore.queryRecords(AppPreferences.getSessionKey(), eduSubjectId);
+        records = OfflineRecordStore.queryRecords(AppPreferences.getUid(), eduSubjectId);
         recyclerView.refreshComplete(records.size());
         if (records.isEmpty()) {
             loadingView.hideView();

@@ -64,7 +64,7 @@ public class TopOneFragment<S> extends AppBasePageFragment {
                         && !TextUtils.isEmpty(  DoQuestionInfo.getDoQuestionInfo().getEduSubjectID())){
                     checkIsRead(DoQuestionInfo.getDoQuestionInfo().getCourseEduID(),
                             DoQuestionInfo.getDoQuestionInfo().getEduSubjectID(),
-                            AppPreferences.getSessionKey());
+                            AppPreferences.getUid());
                 }
 
             }
@@ -113,7 +113,7 @@ public class TopOneFragment<S> extends AppBasePageFragment {
                 && !TextUtils.isEmpty(  DoQuestionInfo.getDoQuestionInfo().getEduSubjectID())){
             checkIsRead(DoQuestionInfo.getDoQuestionInfo().getCourseEduID(),
                     DoQuestionInfo.getDoQuestionInfo().getEduSubjectID(),
-                    AppPreferences.getSessionKey());
+                    AppPreferences.getUid());
         }
 
     }

@@ -62,7 +62,7 @@ public class TopTwoFragment extends AppBasePageFragment {
                         && !TextUtils.isEmpty(  DoQuestionInfo.getDoQuestionInfo().getEduSubjectID())){
                     checkIsRead(DoQuestionInfo.getDoQuestionInfo().getCourseEduID(),
                             DoQuestionInfo.getDoQuestionInfo().getEduSubjectID(),
-                            AppPreferences.getSessionKey());
+                            AppPreferences.getUid());
                 }
 
             }
@@ -111,7 +111,7 @@ public class TopTwoFragment extends AppBasePageFragment {
                 && !TextUtils.isEmpty(  DoQuestionInfo.getDoQuestionInfo().getEduSubjectID())){
             checkIsRead(DoQuestionInfo.getDoQuestionInfo().getCourseEduID(),
                     DoQuestionInfo.getDoQuestionInfo().getEduSubjectID(),
-                    AppPreferences.getSessionKey());
+                    AppPreferences.getUid());
         }
     }
 

@@ -35,7 +35,7 @@ public class FavoriteSaver {
                                     // the current session key.
                                     FavoriteApi.saveFavorite(questions.getParentID(),
                                             questions.getQuestionID(),
-                                            AppPreferences.getSessionKey(),
+                                            AppPreferences.getUid(),
                                             "1",
                                             questions.getIsFav());
                                 }

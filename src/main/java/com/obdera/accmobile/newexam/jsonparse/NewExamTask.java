@@ -279,7 +279,7 @@ public class NewExamTask<S> extends BaseTask<S> {
             if (eduSubjectId != null && eduSubjectId.length() != 0) {
                 Logger.log("NewExamParser", "==AA==存储试卷成功=== " + jsonStr);
                 // The paper is stored under session key, subject, bizID and paperViewID.
-                PaperCacheUtil.savePaper(AppPreferences.getSessionKey(), eduSubjectId, bizId, paperViewId, "" + jsonStr);
+                PaperCacheUtil.savePaper(AppPreferences.getUid(), eduSubjectId, bizId, paperViewId, "" + jsonStr);
             } else {
                 return;
             }

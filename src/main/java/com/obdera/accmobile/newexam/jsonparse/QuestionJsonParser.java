@@ -1257,7 +1257,7 @@ public class QuestionJsonParser<T> {
 			        // not from any userID in the reply, and the course and chapter are read back
 			        // from bean. Records written before a later JSONException stay written even
 			        // though the method then returns null.
-			        ChapterPointRecorder.record(itemBean, AppPreferences.getSessionKey(),bean.getCourseID(),bean.getChapterID());
+			        ChapterPointRecorder.record(itemBean, AppPreferences.getUid(),bean.getCourseID(),bean.getChapterID());
 				}
 			}
 			bean.setGetChapterPoints(chapterPointItemBeans);

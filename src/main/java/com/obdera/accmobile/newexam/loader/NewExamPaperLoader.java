@@ -45,7 +45,7 @@ public class NewExamPaperLoader<S> extends BaseLoader<S> {
             case GET_PAPERS:
                 // Papers are looked up by centerID for the current session key.
                 String centerId = requestParams.getParams().get("centerID");
-                listModel = (List<S>) NewExamPaperApi.getPapers(centerId, AppPreferences.getSessionKey());
+                listModel = (List<S>) NewExamPaperApi.getPapers(centerId, AppPreferences.getUid());
                 break;
 
             default:

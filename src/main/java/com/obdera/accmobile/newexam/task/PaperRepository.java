@@ -58,7 +58,7 @@ public class PaperRepository<S> {
             public void buildDataCallBack(DataResult<PeperCenterChapterCountBean> dataResult) {
                 List<PeperCenterChapterCountBean> list = dataResult.getData();
                 if (list != null && list.size() > 0) {
-                    ChapterCountStore.save(AppPreferences.getSessionKey(), paperViewId, list.get(0));
+                    ChapterCountStore.save(AppPreferences.getUid(), paperViewId, list.get(0));
                 }
 
             }
@@ -120,7 +120,7 @@ public class PaperRepository<S> {
         versionName = AppInfoUtil.getVersionName(BaseApplication.context);
         String userId = AppPreferences.getAppVersion();
         // The posted userID is the session key.
-        userId = AppPreferences.getSessionKey();
+        userId = AppPreferences.getUid();
         String ltime = AppPreferences2.getInstance().getLtime();
         String salt = AppPreferences2.getInstance().getPersonalKey();
         String personalKey = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
@@ -152,7 +152,7 @@ public class PaperRepository<S> {
         try {
             if (!TextUtils.isEmpty(jsonString) && eduSubjectId != null && eduSubjectId.length() != 0) {
                 Logger.info("NewExamUpdateAllPaperService", "==BB=存储试卷成功=== " + paperId);
-                PaperCacheUtil.save(AppPreferences.getSessionKey(), eduSubjectId, paperId, paperViewId, "" + jsonString);
+                PaperCacheUtil.save(AppPreferences.getUid(), eduSubjectId, paperId, paperViewId, "" + jsonString);
             }
         } catch (Exception e) {
             e.printStackTrace();

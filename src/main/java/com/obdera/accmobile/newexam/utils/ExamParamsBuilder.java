@@ -41,7 +41,7 @@ public class ExamParamsBuilder {
         String field = AppPreferences2.getInstance().getSignKey();
         String time = sdf.format(new Date());
         String ex = AppPreferences2.getInstance().getSignKey();
-        String sessionKey = AppPreferences.getSessionKey();
+        String sessionKey = AppPreferences.getUid();
         String versionName = PackageUtil.getPackageInfo(context).versionName;
         String ltime = AppPreferences2.getInstance().getLtime();
         // The input order is bizCode, session key, subject, version, "1", time, sign key, extra.

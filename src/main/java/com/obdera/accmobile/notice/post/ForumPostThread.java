@@ -120,7 +120,7 @@ public class ForumPostThread extends Thread {
 		try {
 			Map<String, String> params = inputStreamRequest.getParams();
 			String time = DateUtil.format(new Date());
-			String userKey = AppPreferences.getSessionKey();
+			String userKey = AppPreferences.getUid();
 			String token = AppPreferences2.getInstance().getBbsUserToken();
 			String uid = AppPreferences2.getInstance().getBbsUserId();
 			String ssouid = com.obdera.accmobile.app.session.AppPreferences

@@ -145,7 +145,7 @@ public class TeacherMessageThread extends Thread{
              String cversion = AppInfoUtil.getVersionName(uploadThread.context);
              String time = DateUtil.format(new Date());
              String userId = appPreferences.getSignKey();
-             AppPreferences.getSessionKey();
+             AppPreferences.getUid();
              String teacherId=AppPreferences.getAppVersion();
 
              String personal_key3 = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");

@@ -54,7 +54,7 @@ public class BindingPhoneWebActivity extends X5JSWebActivity {
 	protected String webUrl() {
 		// The URL is the configured memberapi base plus bindPath, with the session key as the uid
 		// value, e.g. "<memberapi>/mobilewap/wap/bangding/bindMobile.shtm?uid=<sessionKey>".
-		return ConfigManager.getInstance().getProperty("memberapi") + bindPath + AppPreferences.getSessionKey();
+		return ConfigManager.getInstance().getProperty("memberapi") + bindPath + AppPreferences.getUid();
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class NoticeUrlFactory extends BaseUrlFactory {
         // 取得请求参数
         NoticeApiType requestType = (NoticeApiType) params;
         String pkey = "";
-        AppPreferences.getSessionKey();
+        AppPreferences.getUid();
         String uid = AppPreferences.getAppVersion();
         String platformSource = "1";
         // time is taken once and used both inside the digest and as the sent "time" value, so the

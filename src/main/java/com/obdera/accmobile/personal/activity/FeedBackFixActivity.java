@@ -62,7 +62,7 @@ public class FeedBackFixActivity extends Activity {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("uid", AppPreferences.getSessionKey());
+        params.put("uid", AppPreferences.getUid());
         params.put("content", content);
         params.put("contact", contactEdit.getText().toString().trim());
         TextRequest request = new TextRequest(ConfigManager.getInstance().getProperties().getProperty("mobileapi")

@@ -56,7 +56,7 @@ public class HisDeviceActivity<S> extends Activity {
         setContentView(root);
 
         RequestParams params = ApiEndpoint.HIS_DEVICE;
-        params.addParam("uid", AppPreferences.getSessionKey());
+        params.addParam("uid", AppPreferences.getUid());
         new AppRequest<>(params, new DataCallback<S>() {
             @Override
             public void buildDataCallBack(DataResult<S> result) {

@@ -336,7 +336,7 @@ public class SafeActivity<S> extends BaseModelActivity
         // The session key is sent as the uid parameter on the params object taken from
         // ApiEndpoint.ACCOUNT_LEVEL.
         params.addParam("uid",
-                AppPreferences.getSessionKey());
+                AppPreferences.getUid());
         levelLoader = new AppRequest<>(params,
                 dataCallback);
         levelLoader.execute();

@@ -122,7 +122,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 			public void onClick(View v) {
 				// Both recovery actions need a non-empty session key. Without one, only a toast is
 				// shown and nothing runs.
-				String sessionKey = AppPreferences.getSessionKey();
+				String sessionKey = AppPreferences.getUid();
 				if (StringUtil.isEmpty(sessionKey)) {
 					ToastUtil.showToast(context, "请在登录状态下操作！");
 				} else {
@@ -143,7 +143,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 
 			@Override
 			public void onClick(View v) {
-				String sessionKey = AppPreferences.getSessionKey();
+				String sessionKey = AppPreferences.getUid();
 				if (StringUtil.isEmpty(sessionKey)) {
 					ToastUtil.showToast(context, "请在登录状态下操作！");
 				} else {

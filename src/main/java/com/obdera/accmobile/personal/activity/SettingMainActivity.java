@@ -229,7 +229,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements OnClick
         // One tag per version code, e.g. version code 42 gives "VersionCode_42". The session key
         // is used as the alias.
         set.add(String.format("VersionCode_%d", AppVersionUtil.getVersionCode(context)));
-        PushHelper.getInstance().setAliasAndTags(context, AppPreferences.getSessionKey(), set);
+        PushHelper.getInstance().setAliasAndTags(context, AppPreferences.getUid(), set);
     }
 
 
@@ -401,7 +401,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements OnClick
         String time = DateUtil.format(new Date());
 
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
-        String userId = AppPreferences.getSessionKey();
+        String userId = AppPreferences.getUid();
         String ltime = AppPreferences2.getInstance().getLtime();
         // The concatenation order is userId, version, "1", time, salt, PERSONAL_KEY3, and the "1"
         // matches platformSource. For example, userId "u1", version "2.0" and time "T" hash

@@ -140,7 +140,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // stored 1500 gives 1800, so min is 30 and a TaskProvider is created. It is always created
         // with "kk_1", on a kk_2 row too.
         if ("kk_1".equals(progress.getTaskId()) || "kk_2".equals(progress.getTaskId())) {
-            int time = StudyTimeDao.getStudyTime(AppPreferences.getSessionKey()) + 300;
+            int time = StudyTimeDao.getStudyTime(AppPreferences.getUid()) + 300;
             int min = time / 60;
             if (min < 5) {
                 min = 0;
@@ -293,7 +293,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             case "wszl":
                                 // wszl, fxyy and jindu act directly and leave intent null, so
                                 // nothing is started below for them.
-                                PersonalNav.openMyInfoWithHome(context, AppPreferences.getSessionKey(), (AccountInfo) null);
+                                PersonalNav.openMyInfoWithHome(context, AppPreferences.getUid(), (AccountInfo) null);
                                 break;
                             case "qdygy":
                                 intent = new Intent(context, SignInActivity.class);

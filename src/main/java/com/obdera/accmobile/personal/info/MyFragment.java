@@ -267,7 +267,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
     private void loadUserInfo() {
         if (AppPreferences.isLogin() && NetworkUtil.isNetworkAvailable(getActivity())) {
             RequestParams params = ApiType.MYINFO_URL;
-            params.addParam("uid", AppPreferences.getSessionKey());
+            params.addParam("uid", AppPreferences.getUid());
             // The result is delivered to this fragment's buildDataCallBack.
             new CourseLoaderFactory<>(params, this).execute();
         }
@@ -336,7 +336,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
 
         personaInfoView.refreshView();
 
-        if (AppPreferences.getSessionKey() != null) {
+        if (AppPreferences.getUid() != null) {
         }
     }
 
@@ -549,8 +549,8 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
                 SearchMainActivity.start(getActivity(),0);
                 break;
             case R.id.rl_personal_faq:
-                if (AppPreferences.isLogin() && !TextUtils.isEmpty(AppPreferences.getSessionKey())) {
-                    PageNavigator.openPersonalPage(getContext(), 1, AppPreferences.getSessionKey());
+                if (AppPreferences.isLogin() && !TextUtils.isEmpty(AppPreferences.getUid())) {
+                    PageNavigator.openPersonalPage(getContext(), 1, AppPreferences.getUid());
                 } else {
                     LoginHelper.openLoginAccount(getContext());
                 }

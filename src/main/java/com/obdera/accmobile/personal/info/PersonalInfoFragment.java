@@ -154,7 +154,7 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
      * updateFieldText writes those same values back after an edit. Another member's come with his profile.
      */
     public void showUserInfo(UserProfile mUserProfile) {
-        boolean own = AppPreferences.getSessionKey().equals(uid);
+        boolean own = AppPreferences.getUid().equals(uid);
         degreeTv.setText("个人资料完成度：" + mUserProfile.getPercent() + "%");
         phoneTv.setText(mUserProfile.getPhone());
         uidTv.setText(own ? AppPreferences.getAppVersion() : "");
@@ -218,10 +218,10 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
 
     /**
      * The owner sees every row. For others, show flag "1" hides the personal rows; any other value
-     * hides the whole scroll view and shows the placeholder. getSessionKey() must be non-null.
+     * hides the whole scroll view and shows the placeholder. getUid() must be non-null.
      */
     private void updateVisibility() {
-        if (AppPreferences.getSessionKey().equals(uid)) {
+        if (AppPreferences.getUid().equals(uid)) {
             return;
         }
 
@@ -245,7 +245,7 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
      * Only the owner gets click listeners, so other users' profiles stay read-only.
      */
     private void setClickListeners() {
-        if (AppPreferences.getSessionKey().equals(uid)) {
+        if (AppPreferences.getUid().equals(uid)) {
             degreeLayout.setOnClickListener(this);
             phoneLayout.setOnClickListener(this);
             emailLayout.setOnClickListener(this);
@@ -467,7 +467,7 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
             case 18:
                 sexTv.setText(modifyValues[0].toString().trim());
                 // Sex is saved locally only for the owner's profile.
-                if (uid.equals(AppPreferences.getSessionKey())) {
+                if (uid.equals(AppPreferences.getUid())) {
                     AppPreferences.setAccessToken(modifyValues[0].toString().trim());
                 }
                 break;

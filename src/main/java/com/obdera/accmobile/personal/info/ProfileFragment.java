@@ -221,7 +221,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
 
     private void bindClicks() {
         // On the viewer's own profile the follow and message bar is hidden.
-        if (AppPreferences.getSessionKey().equals(userId)) {
+        if (AppPreferences.getUid().equals(userId)) {
             bottomLayout.setVisibility(View.GONE);
         } else {
             bottomLayout.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
                     // The uid is the viewer's session key, not the profile's userId, so this page
                     // shows the viewer's own membership. The grade page below does the same.
                     RequestParams params = ApiType.MUNBERCLUB;
-                    params.addParam("uid", AppPreferences.getSessionKey());
+                    params.addParam("uid", AppPreferences.getUid());
                     String url = ApiUrlConfig.getInstance().getUrl(params);
                     Intent intent = new Intent(context, MyInfoWebActhivity.class);
                     intent.putExtra("title", "会员");
@@ -304,7 +304,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
             public void onClick(View view) {
                 if (AppPreferences.isLogin()) {
                     RequestParams params = ApiType.MUNBERGRADE;
-                    params.addParam("uid", AppPreferences.getSessionKey());
+                    params.addParam("uid", AppPreferences.getUid());
                     String url = ApiUrlConfig.getInstance().getUrl(params);
                     Intent intent = new Intent(context, MyInfoWebActhivity.class);
                     intent.putExtra("title", "等级");

@@ -206,7 +206,7 @@ public class TaskListFragment<S> extends AppBasePageFragment implements DataCall
             if (expValueRequest == null) {
                 expValueRequest = new ProgressLoaderFactory<>(ApiType.GET_EXPER_VALUE, TaskListFragment.this);
                 expValueRequest.getParams().put("siteID", AppConfig.getSiteId());
-                expValueRequest.getParams().put("userID", AppPreferences.getSessionKey());
+                expValueRequest.getParams().put("userID", AppPreferences.getUid());
             }
             expValueRequest.getParams().put("activityNumber", taskList.get(position).getRemark());
             expValueRequest.getParams().put("useID", progress.getEndTime());

@@ -83,7 +83,7 @@ public class VipParser<S> extends BaseParser<S> {
 
 					// 设置自己的名次和个人信息隐藏等
 					if (accountInfo.getSignature().equals(
-							AppPreferences.getSessionKey())) {
+							AppPreferences.getUid())) {
 						// "gradeName" must be an integer string here. Anything else throws
 						// NumberFormatException, which this method's JSONException catch does not
 						// handle.

@@ -86,7 +86,7 @@ public class UserInfoRequest extends HttpStringRequest {
                     // with neither, nothing is cached. The raw text is saved before parsing.
                     String uid = json.optString("uid");
                     if (TextUtils.isEmpty(uid)) {
-                        uid = AppPreferences.getSessionKey();
+                        uid = AppPreferences.getUid();
                     }
                     if (!TextUtils.isEmpty(uid)) {
                         FileCache.saveToCache(uid + "user_data", response);

@@ -25,7 +25,7 @@ public class DownloadRecovery {
 
         try {
 
-            String uid = AppPreferences.getSessionKey();
+            String uid = AppPreferences.getUid();
 
             if (StringUtil.isEmpty(uid)) {
 

@@ -31,7 +31,7 @@ public class FileCache {
 	private static String getCachePath() {
 		// The path is the files directory path followed by
 		// "<appname>/<sessionKey>_cache_suffix", joined by a path separator.
-		String path = getAppSubPath(AppPreferences.getSessionKey() + "_cache_suffix");
+		String path = getAppSubPath(AppPreferences.getUid() + "_cache_suffix");
 		return getFilesDirPath() + File.separator + path;
 	}
 
@@ -49,7 +49,7 @@ public class FileCache {
 
 	// 获取用户缓存文件名
 	private static String getUserPath(String fileName) {
-		return AppPreferences.getSessionKey() + fileName;
+		return AppPreferences.getUid() + fileName;
 	}
 
 	public static void saveToCache(String fileName, String content) {

@@ -209,7 +209,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
             // offline.
             if (NetworkUtil.isNetworkAvailable(this)) {
                 RequestParams params = ApiType.BINDING_NICK;
-                params.addParam("uid", AppPreferences.getSessionKey());
+                params.addParam("uid", AppPreferences.getUid());
                 params.addParam("alias", nickName);
                 params.addParam("sex", sex);
 

@@ -254,7 +254,7 @@ public class ModifyUserInfoFragment extends Fragment {
     private void bindNickname() {
         String nickName = editText.getEditableText().toString().trim();
         RequestParams paramsGet = ApiType.BINDING_NICK;
-        paramsGet.addParam("uid", AppPreferences.getSessionKey());
+        paramsGet.addParam("uid", AppPreferences.getUid());
         paramsGet.addParam("alias", nickName);
         paramsGet.addParam("sex", AppPreferences.getAccessToken());
         String url = ApiUrlConfig.getInstance().getUrl(paramsGet);

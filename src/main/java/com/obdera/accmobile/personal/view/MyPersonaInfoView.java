@@ -109,7 +109,7 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
             avatarImage.setRadiusScale(0.2f);
             avatarImage.setBorderWidth(12);
             avatarImage.setBorderColor(R.color.white_50ffffff);
-            String imageUrl = AppPreferences2.getInstance().getImageUrl(AppPreferences.getSessionKey());
+            String imageUrl = AppPreferences2.getInstance().getImageUrl(AppPreferences.getUid());
             // Only the exact string "女" takes the female branch; any other value, including an
             // empty one, gets the male defaults.
             String sex = AppPreferences.getAccessToken();
@@ -275,7 +275,7 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
                         @Override
                         public void onMedalClick(View view, int position) {
                             if (AppPreferences.isLogin()) {
-                                PersonalNav.openMyInfoWithHome(context, AppPreferences.getSessionKey(), personaData);
+                                PersonalNav.openMyInfoWithHome(context, AppPreferences.getUid(), personaData);
                             } else {
                                 PersonalNav.openLogin(context);
                             }
@@ -302,14 +302,14 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
                     // The avatar click is tracked only when the flag is set. The login click below
                     // is tracked only when it is not.
                     ZhuGeTracker.trackEvent("点击-我的-头像");
-                    PersonalNav.openMyInfoWithHome(context, AppPreferences.getSessionKey(), personaData);
+                    PersonalNav.openMyInfoWithHome(context, AppPreferences.getUid(), personaData);
                 } else {
                     PersonalNav.openLogin(context);
                 }
                 break;
             case R.id.ll_my_top_login:
                 if (AppPreferences.isLogin()) {
-                    PersonalNav.openMyInfoWithHome(context, AppPreferences.getSessionKey(), personaData);
+                    PersonalNav.openMyInfoWithHome(context, AppPreferences.getUid(), personaData);
                 } else {
                     ZhuGeTracker.trackEvent("点击-我的-立即登录");
                     PersonalNav.openLogin(context);

@@ -173,7 +173,7 @@ public class PersonInfoCompleteView<S> extends LinearLayout implements View.OnCl
             ToastUtil.showToast(context, (CharSequence) "请连接网络");
         } else {
             RequestParams params = ApiType.BINDING_NICK;
-            params.addParam("uid", AppPreferences.getSessionKey());
+            params.addParam("uid", AppPreferences.getUid());
             params.addParam("alias", nickName);
             params.addParam("sex", sex);
 

@@ -18,7 +18,7 @@ public class PlayerUrlBuilder {
    */
   public static String buildExamUrl(PracticeItem item) {
     // 1. 获取用户ID，由用户ID ＋ 考试ID ＋ 时间戳生成 ID
-    String userID = AppPreferences.getSessionKey();
+    String userID = AppPreferences.getUid();
     BaseSigner signer = new Md5SignSigner();
 
     // 2. 生成url
@@ -58,7 +58,7 @@ public class PlayerUrlBuilder {
    */
   public static String buildSingleQuestionUrl(PracticeItem item) {
     // 1. 获取用户ID，由用户ID ＋ 考试ID ＋ 时间戳生成 ID
-    String userID = AppPreferences.getSessionKey();
+    String userID = AppPreferences.getUid();
     BaseSigner signer = new Md5SignSigner();
 
     // 2. 生成url

@@ -45,7 +45,7 @@ public class HistorySubmitter {
 	 * 将本地保存的听课历史提交
 	 */
 	public void submitStoredHistory() {
-		String uid = AppPreferences.getSessionKey();
+		String uid = AppPreferences.getUid();
 		List<CourseHistoryItem> items = PlayHistoryDao.queryPlayHistory(uid);
 		// A null or empty history sends no request.
 		if (items != null && items.size() > 0)

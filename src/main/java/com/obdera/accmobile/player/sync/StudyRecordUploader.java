@@ -27,7 +27,7 @@ public class StudyRecordUploader {
 	 */
 	public void uploadStudyRecords(boolean result) {
 
-		String sessionKey = AppPreferences.getSessionKey();
+		String sessionKey = AppPreferences.getUid();
 		String deviceId = AppInfoUtil.getDeviceId(this.context);
 		// The session key serves as the uid for both building and deleting the records.
 		String subject = StudyRecordBuilder.buildStudyRecords(sessionKey,

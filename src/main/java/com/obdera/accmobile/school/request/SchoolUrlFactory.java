@@ -152,7 +152,7 @@ public class SchoolUrlFactory extends BaseUrlFactory {
 	public Map<String, String> buildParams(RequestParams params) {
 		SchoolApiType type = (SchoolApiType) params;
 		Map<String, String> content = new HashMap<>();
-		String userid = AppPreferences.getSessionKey();
+		String userid = AppPreferences.getUid();
 		// The same time string is hashed and sent as "time", so both must come from this one
 		// value.
 		String time = DateUtil.format(new Date());

@@ -172,7 +172,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                     // The check uses the trimmed text, so input made only of spaces shows the
                     // toast and sends no request.
                     if (!StringUtil.isEmpty(keyWord)){
-                        SearchHistoryDao.saveHistory(AppPreferences.getSessionKey(), word, randomId);
+                        SearchHistoryDao.saveHistory(AppPreferences.getUid(), word, randomId);
                         loadSearchInfo();
                     }else{
                         ToastUtil.showToast(SearchDetailsActivity.this,"搜索内容不能为空");
@@ -572,7 +572,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                                 //添加到数据库中，并重新搜索
                                 String randomId = DateUtil.format(new Date());
                                 String word = Html.fromHtml(keyWord).toString();
-                                SearchHistoryDao.saveHistory(AppPreferences.getSessionKey(), word, randomId);
+                                SearchHistoryDao.saveHistory(AppPreferences.getUid(), word, randomId);
                                 // setText fires the text watcher, which sends another suggestion
                                 // request before the search below starts.
                                 searchEditText.setText(word);

@@ -80,7 +80,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity {
             return;
         }
         String word = Html.fromHtml(keyWord).toString();
-        SearchHistoryDao.saveHistory(AppPreferences.getSessionKey(), word, DateUtil.format(new Date()));
+        SearchHistoryDao.saveHistory(AppPreferences.getUid(), word, DateUtil.format(new Date()));
         SearchNavigator.navigate(this, word);
     }
 

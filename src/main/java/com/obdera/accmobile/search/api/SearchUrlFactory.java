@@ -99,7 +99,7 @@ public class SearchUrlFactory extends UrlFactory {
         SearchType type = (SearchType) requestParams;
         Map<String, String> params = new HashMap<String, String>();
 
-        String uid = AppPreferences.getSessionKey();
+        String uid = AppPreferences.getUid();
         //普通加密串时间字符串
         String time = DateUtil.format(new Date());
         // 上次登录时间

@@ -117,7 +117,7 @@ public class HotWordHolder<S> extends SearchBaseHolder {
                                     //保存到数据库
                                     long time = System.currentTimeMillis();
                                     String timeStr = DateUtil.format(new Date(time));
-                                    SearchHistoryDao.saveHistory(AppPreferences.getSessionKey(), key, timeStr);
+                                    SearchHistoryDao.saveHistory(AppPreferences.getUid(), key, timeStr);
 
                                     SearchNavigator.navigate(context, key);
                                 }

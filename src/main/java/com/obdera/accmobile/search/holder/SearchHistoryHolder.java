@@ -72,7 +72,7 @@ public class SearchHistoryHolder<S> extends SearchBaseHolder{
      */
     public void loadHistory(){
 
-        historyList = SearchHistoryDao.queryHistory(AppPreferences.getSessionKey());
+        historyList = SearchHistoryDao.queryHistory(AppPreferences.getUid());
         if(historyList != null && historyList.size() > 0) {
             historyLayout.setVisibility(View.VISIBLE);
 
@@ -89,7 +89,7 @@ public class SearchHistoryHolder<S> extends SearchBaseHolder{
                     //保存到数据库
                     long time = System.currentTimeMillis();
                     String timeStr = DateUtil.format(new Date(time));
-                    SearchHistoryDao.saveHistory(AppPreferences.getSessionKey(), key, timeStr);
+                    SearchHistoryDao.saveHistory(AppPreferences.getUid(), key, timeStr);
 
                     SearchNavigator.navigate(context, key);
                 }
@@ -121,7 +121,7 @@ public class SearchHistoryHolder<S> extends SearchBaseHolder{
             public void onClick(View v) {
                 dialog.dismiss();
                 //清除数据库
-                SearchHistoryDao.deleteHistory(AppPreferences.getSessionKey());
+                SearchHistoryDao.deleteHistory(AppPreferences.getUid());
                 //刷新列表
                 loadHistory();
             }

@@ -216,15 +216,15 @@ public class ChatWebActivity extends BaseModelActivity {
             if (fromSource != null && fromSource.equals("personal") && fromPage != null) {//个人中心点击过来
                 webView.loadUrl(ShoppingUrls.getChatBaseUrl() + "?utype=5&from=ydkt&sid="
                         + Uri.encode(userId) + "&deviceID=" + Uri.encode(deviceID) + "&iconUrl="
-                        + Uri.encode(AppPreferences2.getInstance().getImageUrl(AppPreferences.getSessionKey())) + "&frompage=" + Uri.encode(fromPage) + "&appversion=" + Uri.encode(VersionUtil.getVersionName(this)) + "&app=" + Uri.encode(AppInfoUtil.getAppName(this)));
+                        + Uri.encode(AppPreferences2.getInstance().getImageUrl(AppPreferences.getUid())) + "&frompage=" + Uri.encode(fromPage) + "&appversion=" + Uri.encode(VersionUtil.getVersionName(this)) + "&app=" + Uri.encode(AppInfoUtil.getAppName(this)));
             } else if (fromSource != null && fromSource.equals("form_coursefree")) {//课程免费学习
                 webView.loadUrl(ShoppingUrls.getChatBaseUrl() + "?utype=1&from=ydkt&sid="
                         + Uri.encode(userId) + "&deviceID=" + Uri.encode(deviceID) + "&iconUrl="
-                        + Uri.encode(AppPreferences2.getInstance().getImageUrl(AppPreferences.getSessionKey())) + "&frompage=" + Uri.encode(fromPage) + "&appversion=" + Uri.encode(VersionUtil.getVersionName(this)) + "&app=" + Uri.encode(AppInfoUtil.getAppName(this)));
+                        + Uri.encode(AppPreferences2.getInstance().getImageUrl(AppPreferences.getUid())) + "&frompage=" + Uri.encode(fromPage) + "&appversion=" + Uri.encode(VersionUtil.getVersionName(this)) + "&app=" + Uri.encode(AppInfoUtil.getAppName(this)));
             } else {
                 webView.loadUrl(ShoppingUrls.getChatBaseUrl() + "?from=ydkt&sid="
                         + Uri.encode(userId) + "&deviceID=" + Uri.encode(deviceID) + "&iconUrl="
-                        + Uri.encode(AppPreferences2.getInstance().getImageUrl(AppPreferences.getSessionKey())) + "&frompage=" + Uri.encode(fromPage) + "&appversion=" + Uri.encode(VersionUtil.getVersionName(this)) + "&app=" + Uri.encode(AppInfoUtil.getAppName(this)));
+                        + Uri.encode(AppPreferences2.getInstance().getImageUrl(AppPreferences.getUid())) + "&frompage=" + Uri.encode(fromPage) + "&appversion=" + Uri.encode(VersionUtil.getVersionName(this)) + "&app=" + Uri.encode(AppInfoUtil.getAppName(this)));
             }
         } else {
             showChatError();

@@ -151,7 +151,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
                 RechargeHelper helper = new RechargeHelper(
                         ConfirmOrderH5Act.this, new StudyCardPayTask());
                 helper.setCallback(ConfirmOrderH5Act.this);
-                helper.start(AppPreferences.getSessionKey(),
+                helper.start(AppPreferences.getUid(),
                         AppPreferences.getAppVersion());
             }
 
@@ -383,7 +383,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
     private void startPay() {
         showLoading(getResources().getString(R.string.global_loading));
         PaymentChecker checker = new PaymentChecker(new AccountPayChecker(
-                AppPreferences.getSessionKey(), this));
+                AppPreferences.getUid(), this));
         checker.setCallback(new PaymentChecker.PaymentCallback() {
             @Override
             public void onOrderPaid() {

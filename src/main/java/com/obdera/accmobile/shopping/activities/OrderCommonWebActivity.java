@@ -215,7 +215,7 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
                         Toast.makeText(getApplication(), "充值失败", Toast.LENGTH_SHORT).show();
                     }
                 });
-                helper.start(AppPreferences.getSessionKey(), AppPreferences.getAppVersion());
+                helper.start(AppPreferences.getUid(), AppPreferences.getAppVersion());
             }
 
             /**
@@ -285,7 +285,7 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
     private void checkPayment() {
         // showLoading replaces any dialog already open, so at most one is held.
         showLoading(getResources().getString(R.string.global_loading));
-        PaymentChecker pchecker = new PaymentChecker(new AccountPayChecker(AppPreferences.getSessionKey(), this));
+        PaymentChecker pchecker = new PaymentChecker(new AccountPayChecker(AppPreferences.getUid(), this));
         pchecker.setCallback(new PaymentChecker.PaymentCallback() {
             @Override
             public void onOrderPaid() {

@@ -119,7 +119,7 @@ public class PayWebActivity extends BaseModelActivity implements
             public void startAccountPay() {
                 showLoading(getResources().getString(R.string.global_loading));
                 PaymentChecker checker = new PaymentChecker(new AccountPayChecker(
-                        AppPreferences.getSessionKey(), context));
+                        AppPreferences.getUid(), context));
                 checker.setCallback(PayWebActivity.this);
                 checker.check();
             }
@@ -149,7 +149,7 @@ public class PayWebActivity extends BaseModelActivity implements
                 RechargeHelper rechargeHelper = new RechargeHelper(PayWebActivity.this,
                         new StudyCardPayTask());
                 rechargeHelper.setCallback(PayWebActivity.this);
-                rechargeHelper.start(AppPreferences.getSessionKey(),
+                rechargeHelper.start(AppPreferences.getUid(),
                         AppPreferences.getAppVersion());
             }
 

@@ -237,7 +237,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements RechargeHelper.
             public void startAccountPay() {
                 showLoading(getResources().getString(R.string.global_loading));
                 PaymentChecker checker = new PaymentChecker(new AccountPayChecker(
-                        AppPreferences.getSessionKey(), context));
+                        AppPreferences.getUid(), context));
                 checker.setCallback(PayWebH5Activity.this);
                 checker.check();
             }
@@ -268,7 +268,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements RechargeHelper.
                 RechargeHelper rechargeHelper = new RechargeHelper(PayWebH5Activity.this,
                         new StudyCardPayTask());
                 rechargeHelper.setCallback(PayWebH5Activity.this);
-                rechargeHelper.start(AppPreferences.getSessionKey(),
+                rechargeHelper.start(AppPreferences.getUid(),
                         AppPreferences.getAppVersion());
             }
 

@@ -42,7 +42,7 @@ public class AppRestartTest {
         saved.setUserName("student1");
         saved.setUserPsw("pass1234");
         UserLoginDao.saveUser(saved);
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         warmTls();
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -72,7 +72,7 @@ public class AppRestartTest {
         assertFalse(guided);
         assertNotNull("the splash opened nothing", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("100001", AppPreferences.getSessionKey());
+        assertEquals("100001", AppPreferences.getUid());
         assertTrue(AppPreferences2.getInstance().isLogin());
     }
 

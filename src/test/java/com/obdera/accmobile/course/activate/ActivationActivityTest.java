@@ -49,7 +49,7 @@ public class ActivationActivityTest {
     @Before
     public void setUp() {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File external = Environment.getExternalStorageDirectory();
         ShadowStatFs.registerStats(external, 100000, 90000, 90000);
@@ -144,7 +144,7 @@ public class ActivationActivityTest {
 
     @Test
     public void anotherMembersBoughtPackageIsRefused() throws Exception {
-        AppPreferences.setSessionKey("u101");
+        AppPreferences.setUid("u101");
         writePackage("e.zip", "cw1001", true);
         ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
 

@@ -17,7 +17,7 @@ public class CourseParsersTest {
     @Before
     public void logIn() {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("u100");
+        AppPreferences.setUid("u100");
     }
 
     /** A course ware the server sends without a teacher is kept, and so is every one after it. */

@@ -41,7 +41,7 @@ public class CourseServicesRequestTest {
     @Before
     public void logIn() {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("u100");
+        AppPreferences.setUid("u100");
     }
 
     private DataCallback keep() {

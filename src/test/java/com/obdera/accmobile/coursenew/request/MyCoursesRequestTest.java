@@ -38,7 +38,7 @@ public class MyCoursesRequestTest {
     @Before
     public void logIn() {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
     }
 
     private void requestMyCourses() throws Exception {
@@ -65,7 +65,7 @@ public class MyCoursesRequestTest {
 
     @Test
     public void anExpiredSessionIsToldAndNothingIsKept() throws Exception {
-        AppPreferences.setSessionKey("u200");
+        AppPreferences.setUid("u200");
         AppPreferences.setChannel("");
         requestMyCourses();
 

@@ -68,7 +68,7 @@ public class BookShelfFragmentTest {
     public void tearDown() throws Exception {
         // the answers the case asked for are handled first (the app's request queue is shared by the cases)
         TestLooper.waitForAnswers();
-        AppPreferences.setSessionKey("");
+        AppPreferences.setUid("");
         AppPreferences.setLogin(false);
     }
 
@@ -171,7 +171,7 @@ public class BookShelfFragmentTest {
     public void aBookBoughtByOneMemberIsOnHisShelfOnly() throws Exception {
         AppPreferences.setLogin(true);
         // lisi bought 初级会计实务精讲 (the seed's); another member's book stays off his shelf.
-        AppPreferences.setSessionKey("u101");
+        AppPreferences.setUid("u101");
         buy("100001", "102", "经济法基础精讲");
         Intent shelfTab = new Intent();
         shelfTab.putExtra("fromType", 1);
@@ -188,7 +188,7 @@ public class BookShelfFragmentTest {
     @Test
     public void aBoughtBooksDetailsOpenFromTheShelf() throws Exception {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("u101");
+        AppPreferences.setUid("u101");
         Intent shelfTab = new Intent();
         shelfTab.putExtra("fromType", 1);
         BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, shelfTab).setup().get();
@@ -206,7 +206,7 @@ public class BookShelfFragmentTest {
     @Test
     public void theBoughtBooksPageShowsTheBookWholeWithAWordedShelfButton() throws Exception {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("u101");
+        AppPreferences.setUid("u101");
         Intent shelfTab = new Intent();
         shelfTab.putExtra("fromType", 1);
         BookCityActivity<?> store = Robolectric.buildActivity(BookCityActivity.class, shelfTab).setup().get();
@@ -225,7 +225,7 @@ public class BookShelfFragmentTest {
     @Test
     public void aBoughtBookDownloadsAndOpensInTheReader() throws Exception {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("u101");
+        AppPreferences.setUid("u101");
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -28,7 +28,7 @@ public class ExamQueryTaskTest {
 
     @Before
     public void logIn() {
-        AppPreferences.setSessionKey("u57");
+        AppPreferences.setUid("u57");
     }
 
     private void saveRecords() {

@@ -36,7 +36,7 @@ public class PaperDownloadTest {
     @Before
     public void start() throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
     }
 
     private static DataResult<Object> sync(boolean parts) throws Exception {

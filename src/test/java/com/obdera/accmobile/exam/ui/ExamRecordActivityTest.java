@@ -298,7 +298,7 @@ public class ExamRecordActivityTest {
         java.util.List<String> times = new java.util.ArrayList<>();
         android.database.Cursor c = com.obdera.accmobile.exam.database.ExamDatabaseManager.getInstance().rawQuery(
                 "select createTime from QZ_MEMBER_PAPER_SCORE where userID = ? and subjectId = ? and " + condition,
-                new String[]{AppPreferences.getSessionKey(), "1001"});
+                new String[]{AppPreferences.getUid(), "1001"});
         try {
             while (c.moveToNext()) {
                 times.add(c.getString(0));
@@ -313,7 +313,7 @@ public class ExamRecordActivityTest {
     @Test
     public void aPaperOfTheCentreListReachesTheServer() throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         SubjectInfo2 subject = new SubjectInfo2();
         subject.setEduSubjectId("1001");
         android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
@@ -332,7 +332,7 @@ public class ExamRecordActivityTest {
     @Test
     public void aPaperOfTheMachineExamPageReachesTheServer() throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         SubjectInfo2 subject = new SubjectInfo2();
         subject.setEduSubjectId("1001");
         com.obdera.accmobile.home.activities.HomeExamWebActivity exam = Robolectric.buildActivity(com.obdera.accmobile.home.activities.HomeExamWebActivity.class,
@@ -373,7 +373,7 @@ public class ExamRecordActivityTest {
     /** The member's list of the course's 模拟试题 centre (subject 1001), its first paper tapped. */
     private static PaperActivity tapTheMockPaper(String member) throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey(member);
+        AppPreferences.setUid(member);
         ExamCenter center = new ExamCenter();
         center.setCenterId("302");
         center.setCenterName("模拟试题");
@@ -421,7 +421,7 @@ public class ExamRecordActivityTest {
     /** The records screen as the study tools open it, with the subject. */
     private static View openRecords() throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         SubjectInfo2 subject = new SubjectInfo2();
         subject.setEduSubjectId("1001");
         return Robolectric.buildActivity(ExamRecordActivity.class,

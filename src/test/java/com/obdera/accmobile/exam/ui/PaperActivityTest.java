@@ -135,7 +135,7 @@ public class PaperActivityTest {
     /** Centre 302 (模拟试题) of subject 1001 opened as the centre list opens it, its papers listed and both its asks answered. */
     private static PaperActivity centresPapers() throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         ExamCenter center = new ExamCenter();
         center.setCenterId("302");
         center.setCenterName("模拟试题");

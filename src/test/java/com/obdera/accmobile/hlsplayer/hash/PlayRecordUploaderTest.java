@@ -51,7 +51,7 @@ public class PlayRecordUploaderTest {
     public void savedSegmentsOfAVideoAreUploadedTogether() throws Exception {
         AppPreferences.setLogin(true);
         // a user of its own: the local records the other test leaves are not sent along
-        AppPreferences.setSessionKey("u-play");
+        AppPreferences.setUid("u-play");
         StudyRecordStore.saveStudyRecord("c1", "v1", play(10, 70));
         StudyRecordStore.saveStudyRecord("c1", "v1", play(100, 160));
         final JsonArray records = server.seed("player").getAsJsonObject().getAsJsonArray("records");
@@ -91,7 +91,7 @@ public class PlayRecordUploaderTest {
     @Test
     public void videosPastAHundredGoWithTheNextUpload() throws Exception {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("u-many");
+        AppPreferences.setUid("u-many");
         for (int i = 0; i <= 100; i++) {
             StudyRecordStore.saveStudyRecord("c3", String.format("w%03d", i), play(0, 60));
         }

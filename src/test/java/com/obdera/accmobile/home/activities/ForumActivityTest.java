@@ -71,7 +71,7 @@ public class ForumActivityTest {
         assertEquals("345", reply.get("topicid").getAsString());
         assertEquals("借方记增加，贷方记减少，谢谢老师", reply.get("content").getAsString());
         // under the member's own forum account
-        assertEquals("bbs" + AppPreferences.getSessionKey(), reply.get("uid").getAsString());
+        assertEquals("bbs" + AppPreferences.getUid(), reply.get("uid").getAsString());
     }
 
     /** On a board's second page (a link followed), the title bar's back steps back to the first page and keeps the screen. */

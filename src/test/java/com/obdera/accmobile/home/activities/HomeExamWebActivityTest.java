@@ -30,7 +30,7 @@ public class HomeExamWebActivityTest {
     @Test
     public void aMockPaperChosenOnThePageOpensTheQuestionScreen() throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         final HomeExamWebActivity activity = Robolectric.buildActivity(HomeExamWebActivity.class,
                 new Intent().putExtra("from", "quanzhen")).setup().get();
         Object bridge = null;
@@ -88,7 +88,7 @@ public class HomeExamWebActivityTest {
     @Test
     public void theMachineExamOfAJuniorSubjectListsItsMockPaper() throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey("u101");
+        AppPreferences.setUid("u101");
         com.obdera.accmobile.coursenew.entity.SubjectInfo2 subject = new com.obdera.accmobile.coursenew.entity.SubjectInfo2();
         subject.setEduSubjectId("101");
         HomeExamWebActivity exam = Robolectric.buildActivity(HomeExamWebActivity.class,
@@ -125,7 +125,7 @@ public class HomeExamWebActivityTest {
     /** A followed exam (a subject of major 10), saved as the follow screen saves it; HomeLastMajorId as in MainLinksHomeTest. */
     private static void follow(String subjectId, String name) throws Exception {
         com.obdera.accmobile.login.AccountTestSupport.logIn();
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         com.obdera.accmobile.course.entity.CourseExercise followed = new com.obdera.accmobile.course.entity.CourseExercise();
         followed.setSubjectId(subjectId);
         followed.setSubjectName(name);

@@ -49,7 +49,7 @@ public class InfoH5DetailNewAcitivtyTest {
         AccountTestSupport.logIn();
         // Kept before, so the page's first answer turns its word to 取消收藏; the member takes it out and keeps it again.
         JsonObject kept = new JsonObject();
-        kept.addProperty("userID", AppPreferences.getSessionKey());
+        kept.addProperty("userID", AppPreferences.getUid());
         kept.addProperty("newsID", "1001");
         StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("collections").add(kept);
         // As the home news card's parser gives it.
@@ -96,7 +96,7 @@ public class InfoH5DetailNewAcitivtyTest {
     public void aNewsReadFromTheFavouritesStaysReadWhenTheyOpenAgain() throws Exception {
         AccountTestSupport.logIn();
         JsonObject kept = new JsonObject();
-        kept.addProperty("userID", AppPreferences.getSessionKey());
+        kept.addProperty("userID", AppPreferences.getUid());
         kept.addProperty("newsID", "1001");
         kept.addProperty("newsTitle", "初级会计实务：存货的计量");
         StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("collections").add(kept);

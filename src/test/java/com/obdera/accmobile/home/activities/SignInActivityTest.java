@@ -75,7 +75,7 @@ public class SignInActivityTest {
         AccountTestSupport.logIn();
         com.obdera.accmobile.personal.activity.MyInfoMainActivity page = Robolectric.buildActivity(
                 com.obdera.accmobile.personal.activity.MyInfoMainActivity.class,
-                new Intent().putExtra("uid", AppPreferences.getSessionKey())).setup().get();
+                new Intent().putExtra("uid", AppPreferences.getUid())).setup().get();
         java.io.File picture = java.io.File.createTempFile("avatar", ".png");
         java.nio.file.Files.write(picture.toPath(), java.util.Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPYsGEDAAQkAhG7+/aHAAAAAElFTkSuQmCC"));
@@ -83,7 +83,7 @@ public class SignInActivityTest {
                 new com.jph.takephoto.model.TImage(picture.getPath(), picture.getPath())))));
         // the page keeps the uploaded picture's address as the member's avatar
         TestLooper.waitFor(() -> String.valueOf(com.obdera.accmobile.app.config.AppPreference.getInstance()
-                .getAvatarUrl(AppPreferences.getSessionKey())).contains("/faqapi/pictures/"));
+                .getAvatarUrl(AppPreferences.getUid())).contains("/faqapi/pictures/"));
         SignInActivity<?> signIn = Robolectric.buildActivity(SignInActivity.class,
                 new Intent().putExtra("from", "homeRecommentFragment")).setup().get();
         android.widget.ImageView head = signIn.findViewById(R.id.civ_head);
@@ -227,7 +227,7 @@ public class SignInActivityTest {
     @Test
     public void anHourOfStudyReportsTheHourTask() throws Exception {
         AccountTestSupport.logIn("lisi");
-        String uid = AppPreferences.getSessionKey();
+        String uid = AppPreferences.getUid();
         com.obdera.accmobile.hlsplayer.data.database.StudyTimeDao.saveStudyTime(uid, 3540);
         // As the player starts it: its first minute counts at once.
         com.obdera.accmobile.hlsplayer.hash.PlayTimeTracker.getInstance().start(RuntimeEnvironment.getApplication(), uid);
@@ -270,7 +270,7 @@ public class SignInActivityTest {
         for (int i = 0; i < 100 && shadowOf(page).getLastLoadedUrl() == null; i++) {
             settle(100);
         }
-        assertEquals("http://points-store.example/autoLogin?uid=" + AppPreferences.getSessionKey(),
+        assertEquals("http://points-store.example/autoLogin?uid=" + AppPreferences.getUid(),
                 shadowOf(page).getLastLoadedUrl());
         // The visit is the coin-mall task done.
         JsonArray done = StubServer.start().seed("home").getAsJsonObject().getAsJsonArray("tasksDone");

@@ -81,7 +81,7 @@ public class KickReceiverTest {
         assertTrue(AppPreferences.isLogin());
         UserWarnActivity warn = Robolectric.buildActivity(UserWarnActivity.class, next).setup().get();
         String url = shadowOf(ScreenTestSupport.webView(warn.getWindow().getDecorView())).getLastLoadedUrl();
-        assertTrue(url, url.contains("/USER_WEARING?") && url.contains("uid=" + AppPreferences.getSessionKey())
+        assertTrue(url, url.contains("/USER_WEARING?") && url.contains("uid=" + AppPreferences.getUid())
                 && url.contains("userName=student1"));
     }
 

@@ -51,6 +51,6 @@ public class DirectLoginActivityTest {
         login.findViewById(R.id.btn_login).performClick();
         AccountTestSupport.waitFor(login::isFinishing);
         assertTrue(AppPreferences.isLogin());
-        assertEquals("u101", AppPreferences.getSessionKey());
+        assertEquals("u101", AppPreferences.getUid());
     }
 }

@@ -74,7 +74,7 @@ public class LoginAccountActivityTest {
         AccountTestSupport.waitFor(login::isFinishing);
 
         assertTrue(AppPreferences.isLogin());
-        assertEquals("100001", AppPreferences.getSessionKey());
+        assertEquals("100001", AppPreferences.getUid());
         assertEquals("student1", AppPreferences.getAppVersion());
     }
 

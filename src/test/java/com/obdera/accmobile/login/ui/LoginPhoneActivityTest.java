@@ -81,7 +81,7 @@ public class LoginPhoneActivityTest {
         AccountTestSupport.waitFor(login::isFinishing);
 
         assertTrue(AppPreferences.isLogin());
-        assertEquals("100001", AppPreferences.getSessionKey());
+        assertEquals("100001", AppPreferences.getUid());
     }
 
     @Test

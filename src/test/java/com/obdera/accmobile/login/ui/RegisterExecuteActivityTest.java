@@ -94,7 +94,7 @@ public class RegisterExecuteActivityTest {
         assertNotNull(user);
         assertEquals("newpass1", user.get("password").getAsString());
         assertTrue(AppPreferences.isLogin());
-        assertEquals(user.get("uid").getAsString(), AppPreferences.getSessionKey());
+        assertEquals(user.get("uid").getAsString(), AppPreferences.getUid());
         // his info page (Me → header) shows his own phone, not another member's
         Intent info = new Intent(RuntimeEnvironment.getApplication(), MyInfoMainActivity.class).putExtra("uid", UserSession.getUid());
         TextView phone = Robolectric.buildActivity(MyInfoMainActivity.class, info).setup().get().findViewById(R.id.phone_tv);

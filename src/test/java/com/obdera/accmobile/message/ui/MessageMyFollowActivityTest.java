@@ -151,7 +151,7 @@ public class MessageMyFollowActivityTest {
         AccountTestSupport.logIn();
         MessageUserFollowAndFansActivity<?> fans = Robolectric.buildActivity(MessageUserFollowAndFansActivity.class,
                 MessageUserFollowAndFansActivity.createIntent(RuntimeEnvironment.getApplication(),
-                        com.obdera.accmobile.app.session.AppPreferences.getSessionKey(), 1)).setup().get();
+                        com.obdera.accmobile.app.session.AppPreferences.getUid(), 1)).setup().get();
         final ListView list = (ListView) fans.findViewById(R.id.lv_user_list);
         AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);

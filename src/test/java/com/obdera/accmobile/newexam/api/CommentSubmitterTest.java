@@ -51,7 +51,7 @@ public class CommentSubmitterTest {
 
     @Test
     public void aPublishedCommentIsInTheQuestionsList() throws Exception {
-        AppPreferences.setSessionKey("u59");
+        AppPreferences.setUid("u59");
         assertEquals("ok comment", publish("第二题的解析很清楚"));
 
         final AtomicReference<DataResult<Object>> got = new AtomicReference<>();

@@ -52,7 +52,7 @@ public class QuestionBankRequestTest {
 
     @Test
     public void theMajorsOfTheFreeBankComeWithTheirSubjects() throws Exception {
-        AppPreferences.setSessionKey("u55");
+        AppPreferences.setUid("u55");
         DataResult<Object> result = run(ExamRequestType.GET_QBANK_CLASSIFY, "typeFlag", "5");
 
         assertTrue(result.isSuccess());

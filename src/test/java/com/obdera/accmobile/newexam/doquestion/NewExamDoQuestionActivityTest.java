@@ -58,7 +58,7 @@ public class NewExamDoQuestionActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAnsweredPaperIsHandedInAndItsReportShown() throws Exception {
-        AppPreferences.setSessionKey("u55p");
+        AppPreferences.setUid("u55p");
         AppPreferences.setLogin(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // The practice of chapter 21, both its points' questions.
@@ -165,7 +165,7 @@ public class NewExamDoQuestionActivityTest {
     /** A timed paper (cmd 4) opens on the notice of its time; its button, which starts the clock, shows a word and closes it. */
     @Test
     public void aTimedPapersNoticeHasAWordedButtonThatClosesIt() throws Exception {
-        AppPreferences.setSessionKey("u55t");
+        AppPreferences.setUid("u55t");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DoQuestionLauncher.launchWithBizId(host, null, "101", "3001", "501", "9301", 4, false);
         Robolectric.buildActivity(NewExamDoQuestionActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup();
@@ -187,7 +187,7 @@ public class NewExamDoQuestionActivityTest {
     @Config(qualifiers = "w320dp-h640dp-mdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theQuestionBarFitsANarrowPhone() throws Exception {
-        AppPreferences.setSessionKey("u55p");
+        AppPreferences.setUid("u55p");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DoQuestionLauncher.launchChapterFree(host, "期间费用", "1001", "501", "21", "", 2, false, true);
         final NewExamDoQuestionActivity<?> screen = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
@@ -253,7 +253,7 @@ public class NewExamDoQuestionActivityTest {
 
     /** The member answers the question (7001, point 资产的分类) alone, hands the paper in, and its report shows the text. */
     private static void handIn(Intent started, String user, String question, String answer, String shown) throws Exception {
-        AppPreferences.setSessionKey(user);
+        AppPreferences.setUid(user);
         final NewExamDoQuestionActivity<?> screen = Robolectric.buildActivity(NewExamDoQuestionActivity.class, started)
                 .setup().get();
         final ViewPager pages = (ViewPager) screen.findViewById(R.id.question_viewpager);

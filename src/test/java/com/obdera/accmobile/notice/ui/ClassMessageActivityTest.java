@@ -49,7 +49,7 @@ public class ClassMessageActivityTest {
     @Test
     public void theClassAnnouncementsAreListedAndOneOpensItsDetail() throws Exception {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("u100");
+        AppPreferences.setUid("u100");
         AppPreferences.setAppVersion("lisi");
         AppPreferences.setSchoolTeacher(false);
         Intent intent = new Intent(BaseApplication.getInstance(), ClassMessageActivity.class);
@@ -79,7 +79,7 @@ public class ClassMessageActivityTest {
     @Test
     public void aTeacherPicksAClassWritesAndSends() throws Exception {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("u100");
+        AppPreferences.setUid("u100");
         AppPreferences.setAppVersion("t100");
         AppPreferences.setSchoolTeacher(true);
         Intent intent = new Intent(BaseApplication.getInstance(), ClassMessageActivity.class);
@@ -121,7 +121,7 @@ public class ClassMessageActivityTest {
 
     @Test
     public void withTheServerDownTheFailureIsShownWithAReadableReloadThatClearsItOnceBack() throws Exception {
-        AppPreferences.setSessionKey("u100");
+        AppPreferences.setUid("u100");
         AppPreferences.setAppVersion("lisi");
         AppPreferences.setSchoolTeacher(false);
         StubServer.stop();

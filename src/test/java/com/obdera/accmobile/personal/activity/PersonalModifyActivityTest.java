@@ -128,7 +128,7 @@ public class PersonalModifyActivityTest {
         AccountTestSupport.pause();
         login.findViewById(R.id.btn_login).performClick();
         AccountTestSupport.waitFor(login::isFinishing);
-        assertEquals("100001", AppPreferences.getSessionKey());
+        assertEquals("100001", AppPreferences.getUid());
     }
 
     @Test

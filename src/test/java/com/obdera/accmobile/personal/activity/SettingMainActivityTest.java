@@ -49,7 +49,7 @@ public class SettingMainActivityTest {
         logout.performClick();
 
         assertFalse(AppPreferences.isLogin());
-        assertEquals("", AppPreferences.getSessionKey());
+        assertEquals("", AppPreferences.getUid());
         assertTrue(settings.isFinishing());
     }
 

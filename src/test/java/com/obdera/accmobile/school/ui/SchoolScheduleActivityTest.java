@@ -46,7 +46,7 @@ public class SchoolScheduleActivityTest {
     @Test
     public void theMonthsLessonsAreShownByDayAndTheNextMonthIsAskedFor() throws Exception {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("u101");
+        AppPreferences.setUid("u101");
         Intent intent = new Intent(BaseApplication.getInstance(), SchoolScheduleActivity.class);
         SchoolScheduleActivity activity = Robolectric.buildActivity(SchoolScheduleActivity.class, intent).setup().get();
         final ExpandableListView list = activity.findViewById(R.id.elv_school_schdule);
@@ -78,7 +78,7 @@ public class SchoolScheduleActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theMonthButtonsArePointingArrows() throws Exception {
-        AppPreferences.setSessionKey("u101");
+        AppPreferences.setUid("u101");
         SchoolScheduleActivity activity = Robolectric.buildActivity(SchoolScheduleActivity.class,
                 new Intent(BaseApplication.getInstance(), SchoolScheduleActivity.class)).setup().get();
         View last = activity.findViewById(R.id.iv_last_month);
@@ -120,7 +120,7 @@ public class SchoolScheduleActivityTest {
     @Test
     public void aUserWithoutAClassSeesTheClassesEntryPage() throws Exception {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("100002");
+        AppPreferences.setUid("100002");
         SchoolActivity home = Robolectric.buildActivity(SchoolActivity.class).setup().get();
         TestLooper.waitFor(() -> shadowOf(ScreenTestSupport.webView(home.getWindow().getDecorView())).getLastLoadedUrl() != null);
         assertTrue(read(shadowOf(ScreenTestSupport.webView(home.getWindow().getDecorView())).getLastLoadedUrl()).contains("初级会计实务面授一班"));
@@ -130,7 +130,7 @@ public class SchoolScheduleActivityTest {
     @Test
     public void aTeachersTimetableNamesItsSignInButton() throws Exception {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         AppPreferences.setSchoolTeacher(true);
         try {
             SchoolScheduleActivity schedule = Robolectric.buildActivity(SchoolScheduleActivity.class,

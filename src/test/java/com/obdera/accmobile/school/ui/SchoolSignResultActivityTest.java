@@ -60,7 +60,7 @@ public class SchoolSignResultActivityTest {
     /** The teacher's code screen of a course, as the class list opens it, once the lesson's code is shown. */
     private static PersonalQRActivity openCode() throws Exception {
         AppPreferences.setLogin(true);
-        AppPreferences.setSessionKey("u100");
+        AppPreferences.setUid("u100");
         AppPreferences.setAppVersion("t100");
         Intent code = new Intent(BaseApplication.getInstance(), PersonalQRActivity.class);
         code.putExtra("courseID", "c10");
@@ -104,7 +104,7 @@ public class SchoolSignResultActivityTest {
         Result code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true));
         // Student lisi, not signed in yet, reads it on the scan screen.
-        AppPreferences.setSessionKey("u101");
+        AppPreferences.setUid("u101");
         AppPreferences.setAppVersion("lisi");
         ScanMainActivity scan = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
         scan.handleDecode(code, null);

@@ -172,7 +172,7 @@ public class SearchDetailsActivityTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theClearControlsAreDrawnAsACrossAndABin() throws Exception {
         StubServer.start();
-        com.obdera.accmobile.search.db.SearchHistoryDao.saveHistory(com.obdera.accmobile.app.session.AppPreferences.getSessionKey(),
+        com.obdera.accmobile.search.db.SearchHistoryDao.saveHistory(com.obdera.accmobile.app.session.AppPreferences.getUid(),
                 "存货", com.obdera.framework.util.DateUtil.format(new java.util.Date()));
         SearchWordsActivity words = Robolectric.buildActivity(SearchWordsActivity.class, new Intent()).setup().get();
         TestLooper.waitFor(() -> words.findViewById(R.id.iv_search_history_icon) != null);

@@ -84,7 +84,7 @@ public class PersonalActivityTest {
     public void aMembersOwnPageFromTheMeTabShowsHisProfile() throws Exception {
         com.obdera.accmobile.login.AccountTestSupport.logIn();
         Activity caller = caller();
-        PageNavigator.openPersonalPage(caller, 1, com.obdera.accmobile.app.session.AppPreferences.getSessionKey());
+        PageNavigator.openPersonalPage(caller, 1, com.obdera.accmobile.app.session.AppPreferences.getUid());
         final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         waitFor(() -> shows(page, "小张"));
@@ -102,7 +102,7 @@ public class PersonalActivityTest {
     @Test
     public void aMemberNewToTheLibraryHasHisPageAndAsks() throws Exception {
         com.obdera.accmobile.login.AccountTestSupport.logIn("lisi");
-        String uid = com.obdera.accmobile.app.session.AppPreferences.getSessionKey();
+        String uid = com.obdera.accmobile.app.session.AppPreferences.getUid();
         com.telnofen.questionlibray.common.session.UserSession.userId = uid;
         Activity caller = caller();
         PageNavigator.openMainPage(caller, uid);

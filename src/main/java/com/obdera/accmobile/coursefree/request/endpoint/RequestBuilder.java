@@ -104,7 +104,7 @@ public class RequestBuilder extends BaseRequestBuilder {
                 String majorStudy = map.get("eduSubjectID");
                 String courseId = map.get("courseID");
                 // userID is sent only for course detail and is not part of its pkey.
-                map.put("userID", AppPreferences.getSessionKey());
+                map.put("userID", AppPreferences.getUid());
                 map.put("pkey", DigestUtil.digest(siteID + majorStudy + courseId + "1" + versionNail + dateTime + uuid + key_v));
                 break;
             case GET_FREE_DESRIBLE:

@@ -36,7 +36,7 @@ public class EbookUrlFactory extends UrlFactory {
     @Override
     public Map<String, String> buildParams(RequestParams type) {
         Map<String, String> params = super.buildParams(type);
-        params.put("uid", AppPreferences.getSessionKey());
+        params.put("uid", AppPreferences.getUid());
         return params;
     }
 

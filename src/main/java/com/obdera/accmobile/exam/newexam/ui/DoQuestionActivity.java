@@ -542,11 +542,11 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         // 错题集
         if (ExamModeUtil.isErrorMode(cmd)) {
             MemberQuestionDao.saveErrorStudyRecord(eduSubjectId, AppPreferences
-                    .getSessionKey(), pointId);
+                    .getUid(), pointId);
             // 收藏夹
         } else if (ExamModeUtil.isFavoriteMode(cmd)) {
             MemberQuestionDao.saveFavoriteStudyRecord(eduSubjectId, AppPreferences
-                    .getSessionKey(), pointId);
+                    .getUid(), pointId);
         }
     }
 
@@ -703,7 +703,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 // reports for this question.
                 boolean isCollected = ExamFavoriteManager
                         .isLocalFavorite(currentQuestionId(),
-                                AppPreferences.getSessionKey());
+                                AppPreferences.getUid());
                 isCollected = !isCollected;
                 currentQuestionBar.setCollected(isCollected);
             }
@@ -718,13 +718,13 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
             if (NetworkUtil.isNetworkAvailable(this)) {
                 boolean isCollected = ExamFavoriteManager
                         .isLocalFavorite(currentQuestionId(),
-                                AppPreferences.getSessionKey());
+                                AppPreferences.getUid());
                 isCollected = !isCollected;
                 currentQuestionBar.setCollected(isCollected);
             } else {
                 boolean isCollected = ExamFavoriteManager
                         .isLocalFavorite(currentQuestionId(),
-                                AppPreferences.getSessionKey());
+                                AppPreferences.getUid());
                 currentQuestionBar.setCollected(isCollected);
             }
 
@@ -763,10 +763,10 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
             }
             // 考点错题集
             if (ExamModeUtil.isErrorMode(cmd))
-                list = MemberQuestionDao.getErrorQuestions(eduSubjectId, AppPreferences.getSessionKey(), pointId, order);
+                list = MemberQuestionDao.getErrorQuestions(eduSubjectId, AppPreferences.getUid(), pointId, order);
                 // 考点收藏夹
             else if (ExamModeUtil.isFavoriteMode(cmd))
-                list = MemberQuestionDao.getFavQuestions(eduSubjectId, AppPreferences.getSessionKey(), pointId, order);
+                list = MemberQuestionDao.getFavQuestions(eduSubjectId, AppPreferences.getUid(), pointId, order);
             if (list != null && list.size() > 0) {
                 for (CourseQuestion question : list) {
                     totalScore += question.getScore();
@@ -842,7 +842,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         LastExamRecorder recorder = new LastExamRecorder(getApplicationContext());
         // Example key "lastExam-<uid>-<courseId>", with the value
         // "<centerId>-<paperViewId>-<date>".
-        String key = "lastExam-" + AppPreferences.getSessionKey()
+        String key = "lastExam-" + AppPreferences.getUid()
                 + "-" + AppPreferences.getCourseId();
         String value = center.getCenterId() + "-" + paper.getPaperViewId() + "-" + DateUtil.format(new Date());
         recorder.save(key, value);
@@ -1155,7 +1155,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         if (ExamModeUtil.isFavoriteMode(cmd)) {
             currentQuestionBar.setCollected(true);
         } else if (!ExamModeUtil.isErrorMode(cmd)) {
-            boolean isFavorite = ExamFavoriteManager.isLocalFavorite(id, AppPreferences.getSessionKey());
+            boolean isFavorite = ExamFavoriteManager.isLocalFavorite(id, AppPreferences.getUid());
             currentQuestionBar.setCollected(isFavorite);
         }
     }
@@ -1364,14 +1364,14 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         public ExamQuestion findQuestion(String id) {
             if (ExamModeUtil.isErrorMode(cmd)) {
                 return MemberQuestionDao.getErrorQuestion(id,
-                        AppPreferences.getSessionKey());
+                        AppPreferences.getUid());
             } else if (ExamModeUtil.isFavoriteMode(cmd)) {
                 //已取消收藏的题目从内存中取
                 if (isErrorStoreRedo() && canceledFavorites != null && canceledFavorites.containsKey(id)) {
                     return canceledFavorites.get(id);
                 }
                 return MemberQuestionDao.getFavQuestion(id,
-                        AppPreferences.getSessionKey());
+                        AppPreferences.getUid());
             } else if (cmd == 10 || cmd == 9) {
                 if (questionMap == null) {
                     return null;
@@ -1665,7 +1665,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 // 上报做题任务数量
                 if (AppPreferences.isLogin()) {
                     if (AppPreferences.isBuyCourse()) {
-                        ContactInfo info = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getSessionKey(), "ztlj_ygk");
+                        ContactInfo info = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getUid(), "ztlj_ygk");
                         if (info != null) {
                             // The stored record is added to only when its free flag matches the
                             // purchase state of this branch: "1" for bought, "0" for not bought.
@@ -1690,7 +1690,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                         }
 
                     } else {
-                        ContactInfo info = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getSessionKey(), "ztlj_wgk");
+                        ContactInfo info = TaskDoExerciseDao.getTaskDoExerciseNum(AppPreferences.getUid(), "ztlj_wgk");
                         if (info != null) {
                             if ("0".equals(info.getFreeFlag())) {
                                 String count = info.getCount();
@@ -2304,7 +2304,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
             // told only when something was deleted.
             if (!ListUtil.isEmpty(deletedErrorIds)) {
                 //复习过程中删除了错题(一次性处理)
-                MemberQuestionDao.getInstance().deleteErrorBatch(deletedErrorIds, AppPreferences.getSessionKey());
+                MemberQuestionDao.getInstance().deleteErrorBatch(deletedErrorIds, AppPreferences.getUid());
                 ActivityUtil.dismissProgress(progressDialog);
                 EventBus.getDefault().post(new Object(), "error_store_ques_changed");
             }
@@ -2355,14 +2355,14 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
                 @Override
                 public void onError(String error) {
                     LogUtil.log(">>>>接口失败 存储信息" + tag);
-                    TaskDoExerciseDao.saveTaskDoExerciseNum(AppPreferences.getSessionKey(), tag, "2",
+                    TaskDoExerciseDao.saveTaskDoExerciseNum(AppPreferences.getUid(), tag, "2",
                             AppPreferences.isBuyCourse() ? "1" : "0", String.valueOf(count));
                 }
             });
             request.execute();
         } else {
             LogUtil.log(">>>>无网络 存储信息" + tag);
-            TaskDoExerciseDao.saveTaskDoExerciseNum(AppPreferences.getSessionKey(), tag, "2",
+            TaskDoExerciseDao.saveTaskDoExerciseNum(AppPreferences.getUid(), tag, "2",
                     AppPreferences.isBuyCourse() ? "1" : "0", String.valueOf(count));
         }
 

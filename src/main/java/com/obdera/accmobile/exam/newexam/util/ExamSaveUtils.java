@@ -34,7 +34,7 @@ public class ExamSaveUtils {
     /** The row id of the score record kept. */
     public static long savePaperResult(ExamPaper paper, ExamCenter center, int cmd,
                                        HashMap<String, QuestionAnswer> answers, ExamResultBean result) {
-        String user = AppPreferences.getSessionKey();
+        String user = AppPreferences.getUid();
         String now = DateUtil.format(new Date());
         ExamDatabaseManager db = ExamDatabaseManager.getInstance();
         ContentValues score = new ContentValues();
@@ -120,7 +120,7 @@ public class ExamSaveUtils {
             if (question != null && answer.getResultState() == -1) {
                 question.setUserAnswer(answer.getUserAnswer());
                 question.setLastTime(DateUtil.format(new Date()));
-                MemberQuestionDao.insertQuestion(AppPreferences.getSessionKey(), question, null, 5, question.getSubjectId());
+                MemberQuestionDao.insertQuestion(AppPreferences.getUid(), question, null, 5, question.getSubjectId());
             }
         }
     }

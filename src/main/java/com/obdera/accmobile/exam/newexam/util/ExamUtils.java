@@ -223,7 +223,7 @@ public class ExamUtils {
     }
 
     public static String getCacheFileName(ExamPaper examPaper, ExamCenter examCenter, SubjectInfo2 subjectInfo) {
-        return "/_" + AppPreferences.getSessionKey() + "/" + subjectInfo.getEduSubjectId() + "/"
+        return "/_" + AppPreferences.getUid() + "/" + subjectInfo.getEduSubjectId() + "/"
                 + examPaper.getPaperName().replace("/", "-") + "_" + examPaper.getPaperId() + "_" + examPaper.getPaperViewId() + "_" + examCenter.getCenterName() + "_" + examCenter.getCenterId() + "_" + examCenter.getCourseId();
     }
 
@@ -268,12 +268,12 @@ public class ExamUtils {
             }
         } else {
 
-            if (ExamFavoriteManager.isLocalFavorite(questionId, AppPreferences.getSessionKey())) {
-                ExamFavoriteManager.deleteFavorite(questionId, AppPreferences.getSessionKey());
+            if (ExamFavoriteManager.isLocalFavorite(questionId, AppPreferences.getUid())) {
+                ExamFavoriteManager.deleteFavorite(questionId, AppPreferences.getUid());
                 ToastUtil.showToast(BaseApplication.context, R.string.local_fav_cancel);
             } else {
                 ExamFavoriteManager.saveLocalFavorite(examCenter.getCourseId(), examPaper.getChapterId(),
-                        examPaper.getPaperId(), questionId, AppPreferences.getSessionKey(), "1");
+                        examPaper.getPaperId(), questionId, AppPreferences.getUid(), "1");
                 ToastUtil.showToast(BaseApplication.context, R.string.local_fav_need_net);
             }
         }

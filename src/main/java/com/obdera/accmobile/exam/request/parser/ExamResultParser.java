@@ -55,7 +55,7 @@ public class ExamResultParser<S> extends ResponseParser<S> {
     }
 
     private void read(ExamRequestType type, JSONObject json, List<Object> list) throws JSONException {
-        String user = AppPreferences.getSessionKey();
+        String user = AppPreferences.getUid();
         switch (type) {
             case CENTER:
                 saveCenters(json.optJSONArray("centerList"), type.get("eduSubjectID"), user, list);

@@ -76,7 +76,7 @@ public class ExamWebActivity extends Activity {
 				.format(new Date());
 		String privateKey = AppPreferences2.getInstance().getPrivateKey();// 从服务器获取的私有密钥
 		String version = PackageUtil.getPackageInfo(this).versionName;
-		String userId = AppPreferences.getSessionKey();// 网站用户ID
+		String userId = AppPreferences.getUid();// 网站用户ID
 		// pkey is a digest of userId, courseId, examType 1, version, time and privateKey,
 		// concatenated in that order. Changing the order or any value changes the signature.
 		String pkey = DigestUtil.digest(userId + courseId + examType

@@ -92,7 +92,7 @@ public class CenterController<S> implements DataCallback<S> {
      */
     public void reloadCenters() {
         if (centerAdapter != null) {
-            centers = ExamDao.getCenters(subjectId, AppPreferences.getSessionKey());
+            centers = ExamDao.getCenters(subjectId, AppPreferences.getUid());
             centerAdapter.setData(centers);
         }
     }
@@ -166,7 +166,7 @@ public class CenterController<S> implements DataCallback<S> {
         if (NetworkUtil.isNetworkAvailable(context)) {
 
             if (AppExitUtil.isExpired(1, ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE")
-                    + subjectId + AppPreferences.getSessionKey())) {
+                    + subjectId + AppPreferences.getUid())) {
                 // 如果需要刷新则刷新数据
                 stateView.showLoadingView();
                 dataLoader.setMode(0);
@@ -175,7 +175,7 @@ public class CenterController<S> implements DataCallback<S> {
             } else {
                 // 如果对应课程考试中心为空重新刷新数据
                 new ExamDao();
-                if (ExamDao.getCenters(subjectId, AppPreferences.getSessionKey()).isEmpty()) {
+                if (ExamDao.getCenters(subjectId, AppPreferences.getUid()).isEmpty()) {
                     stateView.showLoadingView();
                     dataLoader.setMode(0);
                     dataLoader.execute();
@@ -207,11 +207,11 @@ public class CenterController<S> implements DataCallback<S> {
             if (centers != null && centers.size() > 0) {
                 if (result.getMode() == 0) {
                     String url = ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE")
-                            + subjectId + AppPreferences.getSessionKey();
+                            + subjectId + AppPreferences.getUid();
                     // 更新标志位
                     AppExitUtil.updateTime(url);
                     // 从数据库获取最新考试中心数据
-                    centers = ExamDao.getCenters(subjectId, AppPreferences.getSessionKey());
+                    centers = ExamDao.getCenters(subjectId, AppPreferences.getUid());
                     // 停止动画
                     stateView.hideLoadingView();
                 }

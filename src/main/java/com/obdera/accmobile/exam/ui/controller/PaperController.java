@@ -225,7 +225,7 @@ public class PaperController<S> implements DataCallback<S> {
         // the local copy is loaded with a no-network toast.
         if (AppExitUtil.isExpired(1, ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE")
                 + centerID)
-                || !ExamDao.hasParts(centerID, AppPreferences.getSessionKey())) {
+                || !ExamDao.hasParts(centerID, AppPreferences.getUid())) {
             // 如果需要刷新则刷新数据
             if (NetworkUtil.isNetworkAvailable(activity)) {
                 requestPapers(centerID);
@@ -357,7 +357,7 @@ public class PaperController<S> implements DataCallback<S> {
                     // 隐藏bar，显示提示
                     downloadLayout.setVisibility(View.GONE);
                     PaperStore.deletePaperQuestionsByCenter(center.getCenterId());
-                    papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
+                    papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getUid());
                     showPapers(papers);
                     Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                     // 清除试卷更新缓存
@@ -463,7 +463,7 @@ public class PaperController<S> implements DataCallback<S> {
                     downloadLayout.setBackgroundColor(0xffc7fdcf);
                     Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                     // 加载本地数据
-                    papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
+                    papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getUid());
                     displayPapers(papers);
                     break;
                 case 2:
@@ -485,7 +485,7 @@ public class PaperController<S> implements DataCallback<S> {
                     Toast.makeText(context, R.string.exam_finished_update_question, Toast.LENGTH_SHORT)
                             .show();
                     // 加载本地数据
-                    papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
+                    papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getUid());
                     displayPapers(papers);
                     break;
             }
@@ -514,7 +514,7 @@ public class PaperController<S> implements DataCallback<S> {
             ArrayList<ExamPaper> loaded = (ArrayList<ExamPaper>) result.getList();
             if (loaded != null && loaded.size() > 0) {
                 // 从数据库获取考试数据
-                this.papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getSessionKey());
+                this.papers = ExamDao.getPapers(center.getCenterId(), AppPreferences.getUid());
                 // 数据来自网络时更新标志位
                 if (result.getMode() == 0) {
                     String url = ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE")
@@ -561,10 +561,10 @@ public class PaperController<S> implements DataCallback<S> {
             ExamPaper examPaper = (ExamPaper) paperAdapter.getItem(paperPosition);
             // Unanswered is the question count minus the answered ones, e.g. 50 questions with 12
             // answered gives 38.
-            examPaper.setUnansweredCount(examPaper.getQuestionCount() - ExamDao.countDoneQuestions(AppPreferences.getSessionKey(),
+            examPaper.setUnansweredCount(examPaper.getQuestionCount() - ExamDao.countDoneQuestions(AppPreferences.getUid(),
                     examPaper.getPaperViewId()));
-            examPaper.setFinishedCount(ExamDao.countFinished(AppPreferences.getSessionKey(), examPaper.getPaperViewId()));
-            examPaper.setRightCount(ExamDao.countRight(AppPreferences.getSessionKey(), examPaper.getPaperViewId()));
+            examPaper.setFinishedCount(ExamDao.countFinished(AppPreferences.getUid(), examPaper.getPaperViewId()));
+            examPaper.setRightCount(ExamDao.countRight(AppPreferences.getUid(), examPaper.getPaperViewId()));
             if (ExamDao.isPaperFinished("" + examPaper.getPaperId(), center.getCenterId())) {
                 // The finish state is written to the database only when it first becomes "1".
                 if (!"1".equals(examPaper.getFinishState())) {

@@ -104,10 +104,10 @@ public class ExamCenterFragment extends AppBasePageFragment {
 					ArrayList<ExamCenter> centers = (ArrayList<ExamCenter>) msg.obj;
 					// 数据为空时从本地加载试卷中心信息
 					if (centers == null || centers.isEmpty()) {
-						centers = ExamDao.getCenters(subject.getEduSubjectId(), AppPreferences.getSessionKey());
+						centers = ExamDao.getCenters(subject.getEduSubjectId(), AppPreferences.getUid());
 					} else {
 						String key = ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE")
-								+ subject.getEduSubjectId() + AppPreferences.getSessionKey();
+								+ subject.getEduSubjectId() + AppPreferences.getUid();
 						AppExitUtil.clearCache(key);
 					}
 					controller.setCenters(centers);
@@ -118,7 +118,7 @@ public class ExamCenterFragment extends AppBasePageFragment {
 					break;
 				// Codes -1 and 21 both reload centers from the local database only.
 				case -1:// 本地加载
-					centers = ExamDao.getCenters(subject.getEduSubjectId(), AppPreferences.getSessionKey());
+					centers = ExamDao.getCenters(subject.getEduSubjectId(), AppPreferences.getUid());
 					controller.setCenters(centers);
 					break;
 				case 2:
@@ -126,7 +126,7 @@ public class ExamCenterFragment extends AppBasePageFragment {
 					controller.centerListView.setVisibility(View.GONE);
 					break;
 				case 21:// 本地缓存
-					centers = ExamDao.getCenters(subject.getEduSubjectId(), AppPreferences.getSessionKey());
+					centers = ExamDao.getCenters(subject.getEduSubjectId(), AppPreferences.getUid());
 					controller.setCenters(centers);
 					break;
 				default:

@@ -25,7 +25,7 @@ public class LastPositionDao {
 	 */
 	public static void saveRecord(HistoryEntry entry) {
 		// Always the session key here, with no "notlogin" fallback as in the free table.
-		String uid = AppPreferences.getSessionKey();
+		String uid = AppPreferences.getUid();
 
 		// The key has no videoid, so each subject and cware keeps one row. Watching another video
 		// in the same cware overwrites videoid and its position.
@@ -97,7 +97,7 @@ public class LastPositionDao {
 	 * @return 记录集合
 	 */
 	public static List<HistoryEntry> getUnsyncedRecords() {
-		String uid = AppPreferences.getSessionKey();
+		String uid = AppPreferences.getUid();
 		// synstatus is a TEXT column holding "0" or "1". SQLite applies TEXT affinity to the
 		// literal 0, so it matches "0".
 		String sql = "select * from " + tableName + " where uid = ? and synstatus = 0";
@@ -136,7 +136,7 @@ public class LastPositionDao {
 		values.put("synstatus", "1");
 
 		// Only the current user's rows are marked synced.
-		CourseHistoryDatabase.getInstance().update(tableName, values, "uid = ?", new String[] { AppPreferences.getSessionKey() });
+		CourseHistoryDatabase.getInstance().update(tableName, values, "uid = ?", new String[] { AppPreferences.getUid() });
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class LastPositionDao {
 	 * @return 最新的视频播放记录
 	 */
 	public static HistoryEntry getLatestBySubject(String eduSubjectID) {
-		String uid = AppPreferences.getSessionKey();
+		String uid = AppPreferences.getUid();
 		String sql = "select * from " + tableName + " where eduSubjectID = ? and uid = ? order by updateTime DESC limit 0,1";
 
 		String[] array = { eduSubjectID, uid };
@@ -178,7 +178,7 @@ public class LastPositionDao {
 	 * @return 最新的视频播放记录
 	 */
 	public static HistoryEntry getLatestByCware(String cwareId) {
-		String uid = AppPreferences.getSessionKey();
+		String uid = AppPreferences.getUid();
 
 		String sql = "select * from " + tableName + " where cwareid = ? and uid = ? order by updateTime DESC limit 0,1";
 
@@ -211,7 +211,7 @@ public class LastPositionDao {
 	 * @return 全部播放记录中的最新记录
 	 */
 	public static HistoryEntry getLatestRecord() {
-		String uid = AppPreferences.getSessionKey();
+		String uid = AppPreferences.getUid();
 		String sql = "select * from " + tableName + " where uid = ? order by updateTime DESC limit 0,1";
 
 		String[] array = { uid };
@@ -248,7 +248,7 @@ public class LastPositionDao {
 		// Any failure, including a database error, yields 0, the same result as having no saved
 		// position.
 		try{
-		String uid = AppPreferences.getSessionKey();
+		String uid = AppPreferences.getUid();
 
 		String sql = "select * from " + tableName + " where cwID = ? and videoid = ? and uid = ? order by updateTime DESC limit 0,1";
 		String[] array = { cwareId, videoId, uid };
@@ -283,10 +283,10 @@ public class LastPositionDao {
 			// group by cwareid gives one row per cware. order by sorts the groups, not the rows
 			// within a group.
 			sql = "select * from " + tableName + " where uid = ? group by cwareid order by updateTime DESC";
-			array = new String[] {AppPreferences.getSessionKey()};
+			array = new String[] {AppPreferences.getUid()};
 		} else {
 			sql = "select * from " + tableName + " where uid = ? and eduSubjectID = ? group by cwareid order by updateTime DESC";
-			array = new String[] {AppPreferences.getSessionKey(), eduSubjectid};
+			array = new String[] {AppPreferences.getUid(), eduSubjectid};
 		}
 
 		List<HistoryEntry> list = null;

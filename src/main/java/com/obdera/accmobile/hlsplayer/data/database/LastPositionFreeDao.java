@@ -29,7 +29,7 @@ public class LastPositionFreeDao {
 		// as "notlogin" is not kept under the session key.
 		if(AppPreferences.isLogin()) {
 			deleteGuestRecords();
-			uid = AppPreferences.getSessionKey();
+			uid = AppPreferences.getUid();
 		} else {
 			uid = "notlogin";
 		}
@@ -74,7 +74,7 @@ public class LastPositionFreeDao {
 	public static List<HistoryEntry> getAllRecords() {
 		String uid;
 		if(AppPreferences.isLogin()) {
-			uid = AppPreferences.getSessionKey();
+			uid = AppPreferences.getUid();
 		} else {
 			uid = "notlogin";			
 		}
@@ -115,7 +115,7 @@ public class LastPositionFreeDao {
 	public static HistoryEntry getLatestByCourse(String eduSubjectId) {
 		String uid;
 		if(AppPreferences.isLogin()) {
-			uid = AppPreferences.getSessionKey();
+			uid = AppPreferences.getUid();
 		} else {
 			uid = "notlogin";			
 		}
@@ -147,7 +147,7 @@ public class LastPositionFreeDao {
 	public static HistoryEntry getLatestRecord() {
 		String uid;
 		if(AppPreferences.isLogin()) {
-			uid = AppPreferences.getSessionKey();
+			uid = AppPreferences.getUid();
 		} else {
 			uid = "notlogin";			
 		}
@@ -186,7 +186,7 @@ public class LastPositionFreeDao {
 	public static int getNextBeginTime(String cwareId, String videoId) {
 		String uid;
 		if(AppPreferences.isLogin()) {
-			uid = AppPreferences.getSessionKey();	
+			uid = AppPreferences.getUid();	
 		} else {
 			uid = "notlogin";
 		}

@@ -45,7 +45,7 @@ public class StudyRecordStore {
 
         // The session key is the uid that every query in this class filters on. Rows written under
         // one session are not returned to reads under another.
-        String uid = AppPreferences.getSessionKey();
+        String uid = AppPreferences.getUid();
         String localtime = DateUtil.format(new Date());// 操作该条记录的本地时间
         String uuid = new RandomIdGenerator().generate(); // 该条记录的唯一标识（类似于uuid）
         // The order must match the four placeholders of the update's where clause below.
@@ -151,7 +151,7 @@ public class StudyRecordStore {
         // getRecordsForVideo. Both are read, so a collected row that was never deleted is sent
         // again. At most 100 rows come back, one per videoID; the segments of each video are
         // fetched separately with no limit.
-        String uid = AppPreferences.getSessionKey();
+        String uid = AppPreferences.getUid();
         String stateTwo = "2";
         String stateOne = "1";
         // 根据同步状态（2或1）获取学习记录
@@ -205,7 +205,7 @@ public class StudyRecordStore {
         // 对于已经获取的视频，要取出本地中未同步的学习记录
         String sql = "SELECT systimeStart,sysTimeEnd,speed,videoTimeStart,videoTimeEnd,recordRandom FROM study_action"
                 + " WHERE cwareID = ? AND videoID = ? and uid = ? and (synstatus = 2 OR synstatus = 1 )";
-        String uid = AppPreferences.getSessionKey();
+        String uid = AppPreferences.getUid();
         Cursor cursor = CourseHistoryDatabase.getInstance().rawQuery(sql, new String[]{cwareId, videoId, uid});
         // Null when the video has no rows in state 1 or 2.
         List<PlaySegment> playSegments = null;
@@ -235,7 +235,7 @@ public class StudyRecordStore {
                 // Reading has a side effect: each returned row is marked state 1 at once. Such
                 // rows are still picked up by later reads until deleteSyncedRecords removes them
                 // or resetSyncedRecords returns them to 2.
-                markRecordSynced(cwareId, videoId, AppPreferences.getSessionKey(), random);// 该记录把同步状态设置为1
+                markRecordSynced(cwareId, videoId, AppPreferences.getUid(), random);// 该记录把同步状态设置为1
                 playSegments.add(playSegment);// 将一段播放记录加到列表中
             }
         }

@@ -259,7 +259,7 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
     }
 
     private void requestShake() {
-        String sessionkey = AppPreferences.getSessionKey();
+        String sessionkey = AppPreferences.getUid();
         String version = AppPreferences.getAppVersion();
         String uid = AppConfig.getUid();
         String appKey = AppInfoUtil.getAppKey(ShakeActivity.this.getApplicationContext());
@@ -482,8 +482,8 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
         // subjects are kept.
         String subjectId = "";
         try {
-            List<String> courseSubjects = CourseDao.queryBuySubjectIds(AppPreferences.getSessionKey());
-            List<String> selected = ShakeSubjectRecordDao.loadSelectedSubjects(AppPreferences.getSessionKey());
+            List<String> courseSubjects = CourseDao.queryBuySubjectIds(AppPreferences.getUid());
+            List<String> selected = ShakeSubjectRecordDao.loadSelectedSubjects(AppPreferences.getUid());
             List<String> combine = new ArrayList<>();
             if (courseSubjects != null) {
                 combine.addAll(courseSubjects);

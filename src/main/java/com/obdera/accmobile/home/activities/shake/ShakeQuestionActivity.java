@@ -261,7 +261,7 @@ public class ShakeQuestionActivity extends BaseActivity {  // 摇一摇页面题
      * at most that one id.
      */
     private String pickRandomCourseId() {
-        List<SubjectInfo2> coursesInfoList = CourseDao.queryBuyCourses(AppPreferences.getSessionKey());
+        List<SubjectInfo2> coursesInfoList = CourseDao.queryBuyCourses(AppPreferences.getUid());
         List<String> courseIdList = new ArrayList<>();
         if (coursesInfoList != null && !coursesInfoList.isEmpty()) {
             SubjectInfo2 subjectInfo = coursesInfoList.get((int) Math.floor(Math.random() * coursesInfoList.size()));
@@ -349,7 +349,7 @@ public class ShakeQuestionActivity extends BaseActivity {  // 摇一摇页面题
 
             public Map<String, String> getParams() {
                 if (cachedParams == null) {
-                    cachedParams = ApiRequestBuilder.buildAnswerParams(AppPreferences.getSessionKey(), AppPreferences.getAppVersion(),
+                    cachedParams = ApiRequestBuilder.buildAnswerParams(AppPreferences.getUid(), AppPreferences.getAppVersion(),
                             questionID, answer, AppInfoUtil.getVersionName(getApplicationContext()));
                 }
                 return cachedParams;
@@ -375,7 +375,7 @@ public class ShakeQuestionActivity extends BaseActivity {  // 摇一摇页面题
             params.put("platformSource", "1");
             params.put("questionID", questionID);
             params.put("time", datetime);
-            params.put("userID", AppPreferences.getSessionKey());
+            params.put("userID", AppPreferences.getUid());
             params.put("username", AppPreferences.getAppVersion());
             params.put("version", AppInfoUtil.getVersionName(getApplicationContext()));
         } catch (AuthFailureError e) {

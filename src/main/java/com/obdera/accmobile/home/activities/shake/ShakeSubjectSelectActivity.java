@@ -133,8 +133,8 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
      * relies on loadSelectedSubjects returning an ArrayList.
      */
     private void markSelectedSubjects(List<FaqMajor> list) {
-        final List<String> selectedSubjectIds = ShakeSubjectRecordDao.loadSelectedSubjects(AppPreferences.getSessionKey());
-        final List<String> courseSubjectIds = CourseDao.queryBuySubjectIds(AppPreferences.getSessionKey());
+        final List<String> selectedSubjectIds = ShakeSubjectRecordDao.loadSelectedSubjects(AppPreferences.getUid());
+        final List<String> courseSubjectIds = CourseDao.queryBuySubjectIds(AppPreferences.getUid());
         if (courseSubjectIds != null) {
             selectedSubjectIds.addAll(courseSubjectIds);
         }
@@ -194,7 +194,7 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
                                 }
                             }
                         }
-                        ShakeSubjectRecordDao.saveSelectedSubjects(AppPreferences.getSessionKey(), selectedList);
+                        ShakeSubjectRecordDao.saveSelectedSubjects(AppPreferences.getUid(), selectedList);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -209,11 +209,11 @@ public class LoginUrlBuilder extends BaseUrlBuilder {
                 break;
             case USER_LOGIN_TIMES:
                 // 获取用户登陆次数
-                pkey = DigestUtil.digest(AppPreferences.getSessionKey() + "1" + mobile_version + personal_key2 + personal_key1
+                pkey = DigestUtil.digest(AppPreferences.getUid() + "1" + mobile_version + personal_key2 + personal_key1
                         + date);
                 map.put("ltime", AppPreferences2.getInstance().getLtime());//LTime
                 map.put("pkey", pkey);//pkey
-                map.put("userID", AppPreferences.getSessionKey());//userID
+                map.put("userID", AppPreferences.getUid());//userID
                 map.put("time", date);//time
                 map.put("platformSource", "1");
                 map.put("version", mobile_version);

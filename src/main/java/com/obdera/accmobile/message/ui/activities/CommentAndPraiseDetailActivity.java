@@ -110,7 +110,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
 				if(comment!=null){
 					// When the value from getCreateTime() matches the session key, a toast is
 					// shown and no chat opens.
-					if(comment.getCreateTime().equals(AppPreferences.getSessionKey())){
+					if(comment.getCreateTime().equals(AppPreferences.getUid())){
 						ToastUtil.showToast(context, "不能给自己发消息");
 						return;
 					}

@@ -258,7 +258,7 @@ public class UserListFragment<S> extends AppBaseFragment {
                                                 .getFollowList());
                                 displayUsers(list);
                                 // The cache entry is keyed by the session key.
-                                saveUsersDelayed(AppPreferences.getSessionKey(),
+                                saveUsersDelayed(AppPreferences.getUid(),
                                         list);
                                 return;
 

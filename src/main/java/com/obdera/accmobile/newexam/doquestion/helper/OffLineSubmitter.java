@@ -29,7 +29,7 @@ public class OffLineSubmitter {
     public static final String EVENT_DONE = "DoQuesRecordOffLineDateFresh";
 
     public static void submit(final Context context, final String eduSubjectId) {
-        final String userId = AppPreferences.getSessionKey();
+        final String userId = AppPreferences.getUid();
         final List<NewExamResultBean> results = OfflineRecordStore.queryRecords(userId, eduSubjectId);
         if (results.isEmpty()) {
             finish(context, true);

@@ -60,7 +60,7 @@ public class QuestionCollectHelper<S> {
 			DateUtil.recordDate(new Date());
 			FavoriteApi
 					.saveFavorite(questionCode, questionId,
-							AppPreferences.getSessionKey(), "0", "1");
+							AppPreferences.getUid(), "0", "1");
 			ToastUtil.showToast(BaseApplication.context,
 					R.string.local_fav_need_net);
 		}

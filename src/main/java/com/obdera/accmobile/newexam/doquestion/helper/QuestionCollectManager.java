@@ -99,7 +99,7 @@ public class QuestionCollectManager<S> {
 									DateUtil.recordDate(new Date());
 									FavoriteApi.saveFavorite(questionCode,
 											questionId, AppPreferences
-													.getSessionKey(), "1", "1");
+													.getUid(), "1", "1");
 									ToastUtil.showToast(
 											ModelApplication.appContext, "收藏成功");
 								} else {
@@ -147,7 +147,7 @@ public class QuestionCollectManager<S> {
 								if ("1".equals(code)) {
 									FavoriteApi.cancelFavorite(questionCode,
 											questionId, AppPreferences
-													.getSessionKey());
+													.getUid());
 									ToastUtil
 											.showToast(
 													ModelApplication.appContext,

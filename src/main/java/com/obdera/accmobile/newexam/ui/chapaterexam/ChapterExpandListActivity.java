@@ -150,7 +150,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                         // sees a fresh time.
                         String key = ConfigManager.getInstance().getProperties().getProperty("GET_CHAPTER_POINTS")
                                 + chapterID
-                                + AppPreferences.getSessionKey();
+                                + AppPreferences.getUid();
                         // Offline: refetch when this chapter's stored time has expired. Otherwise
                         // use the points saved locally.
                         if (AppExitUtil.isExpired(1, key)) {
@@ -161,7 +161,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                         } else {
                             /**本地取题数据*/
                             chapterPointList.clear();
-                            chapterPointList = ChapterPointRecorder.getChapterPoints(AppPreferences.getSessionKey(),
+                            chapterPointList = ChapterPointRecorder.getChapterPoints(AppPreferences.getUid(),
                                     chapterID);
                             // When nothing is stored for the chapter, the adapter keeps whatever
                             // it showed before.
@@ -317,7 +317,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                                 if (chapterPointList != null && chapterPointList.size() > 0) {
                                     String key = ConfigManager.getInstance().getProperties().getProperty("GET_CHAPTER_POINTS")
                                             + chapterId
-                                            + AppPreferences.getSessionKey();
+                                            + AppPreferences.getUid();
                                     // Uses the same key as the offline check in the group click
                                     // handler.
                                     AppExitUtil.updateTime(key);
@@ -346,7 +346,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
         super.onResume();
         // Re-read on every resume so the header reflects exercises done on other screens. With no
         // records, the whole header block is hidden.
-        keepDoPoints = ChapterPointRecorder.getKeepDoPoints(AppPreferences.getSessionKey(), eduSubjectId);
+        keepDoPoints = ChapterPointRecorder.getKeepDoPoints(AppPreferences.getUid(), eduSubjectId);
         if (keepDoPoints != null && keepDoPoints.size() > 0) {
             keepDoView.setVisibility(View.VISIBLE);
             lastNameView.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                 break;
             case R.id.tv_keep_do:
                 // Read again at click time instead of reusing the onResume result.
-                keepDoPoints = ChapterPointRecorder.getKeepDoPoints(AppPreferences.getSessionKey(), eduSubjectId);
+                keepDoPoints = ChapterPointRecorder.getKeepDoPoints(AppPreferences.getUid(), eduSubjectId);
                 if (keepDoPoints != null && keepDoPoints.size() > 0) {
                     PointkeepDoBean keepDoBean = keepDoPoints.get(0);
                     String bizCode = keepDoBean.getBizCode();

@@ -78,7 +78,7 @@ public class GraspSeekActivity extends BaseModelFragmentActivity {
         super.onResume();
         // Reloaded on every resume, so a query saved before opening the details screen appears on
         // return.
-        searchHistory = SearchHistoryStore.getHistory(AppPreferences.getSessionKey());
+        searchHistory = SearchHistoryStore.getHistory(AppPreferences.getUid());
         showHistory(searchHistory);
     }
 
@@ -101,8 +101,8 @@ public class GraspSeekActivity extends BaseModelFragmentActivity {
         clearAllView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchHistoryStore.clearHistory(AppPreferences.getSessionKey());
-                searchHistory = SearchHistoryStore.getHistory(AppPreferences.getSessionKey());
+                SearchHistoryStore.clearHistory(AppPreferences.getUid());
+                searchHistory = SearchHistoryStore.getHistory(AppPreferences.getUid());
                 showHistory(searchHistory);
             }
         });
@@ -153,7 +153,7 @@ public class GraspSeekActivity extends BaseModelFragmentActivity {
                     }
                     // Removed from the store by text and session key, then from the in-memory
                     // list, before redrawing.
-                    SearchHistoryStore.deleteHistory(searchHistory.get(position), AppPreferences.getSessionKey());
+                    SearchHistoryStore.deleteHistory(searchHistory.get(position), AppPreferences.getUid());
                     searchHistory.remove(position);
                     showHistory(searchHistory);
                 }
@@ -169,7 +169,7 @@ public class GraspSeekActivity extends BaseModelFragmentActivity {
         String trim = searchEdit.getText().toString().trim();
         if (!StringUtils.isEmpty(trim)) {
             // Saved before navigating so the query is in the history when this screen resumes.
-            SearchHistoryStore.saveHistory(trim, AppPreferences.getSessionKey());
+            SearchHistoryStore.saveHistory(trim, AppPreferences.getUid());
             Intent intent = new Intent(GraspSeekActivity.this, GraspSeekDetailsActivity.class);
             intent.putExtra("GraspAdvanceBean", advanceBean);
             intent.putExtra("searchText", trim);

@@ -284,11 +284,11 @@ public class FullExamPaperController<S> implements DataCallback<S> {
             // reloaded from the local store for this center and session.
             paperList = (ArrayList<PeperCenterBean.ViewPapersNameBean>) dataResult.getResult();
             if (paperList != null && paperList.size() > 0) {
-                paperList = NewExamPaperApi.getPapers(centerId, AppPreferences.getSessionKey());
+                paperList = NewExamPaperApi.getPapers(centerId, AppPreferences.getUid());
                 for (int i = 0; i < paperList.size(); i++) {
                     if ("0".equals(NewExamPaperApi.getCacheFlag(
-                            AppPreferences.getSessionKey(), paperList.get(i).getPaperViewID()))) {
-                        NewExamPaperApi.saveCacheFlag(AppPreferences.getSessionKey(), paperList.get(i).getPaperViewID(),
+                            AppPreferences.getUid(), paperList.get(i).getPaperViewID()))) {
+                        NewExamPaperApi.saveCacheFlag(AppPreferences.getUid(), paperList.get(i).getPaperViewID(),
                                 "0");
                     }
                 }
@@ -388,12 +388,12 @@ public class FullExamPaperController<S> implements DataCallback<S> {
                 if (centerId != null) {
                     downloadLayout.setVisibility(View.GONE);
                     ArrayList<PeperCenterBean.ViewPapersNameBean> deletedPapers =
-                            NewExamPaperApi.getPapers(centerId, AppPreferences.getSessionKey());
+                            NewExamPaperApi.getPapers(centerId, AppPreferences.getUid());
                     NewExamPaperApi.deleteCenterPapers(centerId);
                     if (deletedPapers != null) {
                         clearPaperCache(deletedPapers, centerId);
                     }
-                    paperList = NewExamPaperApi.getPapers(centerId, AppPreferences.getSessionKey());
+                    paperList = NewExamPaperApi.getPapers(centerId, AppPreferences.getUid());
                     displayPapers(paperList);
                     Toast.makeText(activity, "删除成功", 0).show();
 
@@ -480,7 +480,7 @@ public class FullExamPaperController<S> implements DataCallback<S> {
                     downloadTextView.setTextColor(0xFF40960D);
                     downloadLayout.setBackgroundColor(0xFFC7FDCF);
                     Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
-                    paperList = NewExamPaperApi.getPapers(centerId, AppPreferences.getSessionKey());
+                    paperList = NewExamPaperApi.getPapers(centerId, AppPreferences.getUid());
                     displayPapers(paperList);
                     break;
                 case 1:
@@ -497,7 +497,7 @@ public class FullExamPaperController<S> implements DataCallback<S> {
                     // one entry when cmd 1 arrives.
                     courseId = paperList.get(0).getCourseID();
                     NewExamPaperApi.markCenterDownloaded(courseId + "", centerId);
-                    paperList = NewExamPaperApi.getPapers(centerId, AppPreferences.getSessionKey());
+                    paperList = NewExamPaperApi.getPapers(centerId, AppPreferences.getUid());
                     displayPapers(paperList);
                     break;
             }
@@ -532,7 +532,7 @@ public class FullExamPaperController<S> implements DataCallback<S> {
         try {
             PeperCenterBean.ViewPapersNameBean item = (PeperCenterBean.ViewPapersNameBean) adapter
                     .getItem(position);
-            if (!StringUtil.isEmpty(PaperCacheUtil.getPaperContent(AppPreferences.getSessionKey(), eduSubjectId, item.getPaperViewID()))
+            if (!StringUtil.isEmpty(PaperCacheUtil.getPaperContent(AppPreferences.getUid(), eduSubjectId, item.getPaperViewID()))
                     && !"1".equals(item.getIsDownload())) {
                 item.setIsDownload("1");
                 NewExamPaperApi.markPaperDownloaded(item.getCourseID() + "", centerId, item.getPaperViewID());

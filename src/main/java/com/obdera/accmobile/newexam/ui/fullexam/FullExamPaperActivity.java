@@ -178,7 +178,7 @@ public class FullExamPaperActivity extends SkinBaseActivity {
      * session and subject. A null or empty result does nothing.
      */
     public void checkOffLineRecords() {
-        List<NewExamResultBean> list = OfflineRecordStore.queryRecords(AppPreferences.getSessionKey(), eduSubjectId);
+        List<NewExamResultBean> list = OfflineRecordStore.queryRecords(AppPreferences.getUid(), eduSubjectId);
         if (list != null) {
             offLineRecordCount = list.size();
             if (offLineRecordCount > 0) {

@@ -259,7 +259,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements View.
     protected void onResume() {
         super.onResume();
         // The last-practised record is reread on every resume, and only its first entry is shown.
-        pointKeepDoList = HighFrequencyPointRecorder.load(AppPreferences.getSessionKey(), eduSubjectId);
+        pointKeepDoList = HighFrequencyPointRecorder.load(AppPreferences.getUid(), eduSubjectId);
         if (pointKeepDoList != null && pointKeepDoList.size() > 0) {
             keepDoText.setVisibility(View.VISIBLE);
             lastNameText.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements View.
                 break;
             case R.id.tv_keep_do:
                 // The record is reloaded on click instead of reusing the list read in onResume.
-                pointKeepDoList = HighFrequencyPointRecorder.load(AppPreferences.getSessionKey(), eduSubjectId);
+                pointKeepDoList = HighFrequencyPointRecorder.load(AppPreferences.getUid(), eduSubjectId);
                 if (pointKeepDoList != null && pointKeepDoList.size() > 0) {
                     PointkeepDoBean keepDoBean = pointKeepDoList.get(0);
                     String bizCode = keepDoBean.getBizCode();

@@ -88,7 +88,7 @@ public class RecommendDialog<S> extends BaseActivity implements View.OnClickList
             // Dismissing records the push with "1","0", and starting it records "1","1". Opening
             // settings records nothing.
             case R.id.iv_show_cancel:
-                PjRecordUtil.savePushRecord(AppPreferences.getSessionKey(), pushID, "1", "0");
+                PjRecordUtil.savePushRecord(AppPreferences.getUid(), pushID, "1", "0");
                 finish();
                 break;
             case R.id.iv_show_setting:
@@ -97,7 +97,7 @@ public class RecommendDialog<S> extends BaseActivity implements View.OnClickList
                 //取消弹窗提醒，跳转到设置
                 break;
             case R.id.iv_show_doques:
-                PjRecordUtil.savePushRecord(AppPreferences.getSessionKey(), pushID, "1", "1");
+                PjRecordUtil.savePushRecord(AppPreferences.getUid(), pushID, "1", "1");
                 DoQuestionLauncher.launchPush(this, bizID, pushID, 23);
                 finish();
 

@@ -238,9 +238,9 @@ public class RecommendPopup<S> extends PopupWindow {
                     // Rating "1" is stored as "1", and any other rating, including "2", is stored
                     // as "0".
                     if ("1".equals(evaluateType)) {
-                        PjRecordUtil.saveEvaluateRecord(AppPreferences.getSessionKey(), pushId, questionId, "1");
+                        PjRecordUtil.saveEvaluateRecord(AppPreferences.getUid(), pushId, questionId, "1");
                     } else {
-                        PjRecordUtil.saveEvaluateRecord(AppPreferences.getSessionKey(), pushId, questionId, "0");
+                        PjRecordUtil.saveEvaluateRecord(AppPreferences.getUid(), pushId, questionId, "0");
                     }
                     // setCallback must be called before a successful response arrives.
                     callback.onFeedbackResult(true);
@@ -265,7 +265,7 @@ public class RecommendPopup<S> extends PopupWindow {
         String platformSource = "1";
         String time = DateUtil.format(new Date());
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
-        String userId = AppPreferences.getSessionKey();
+        String userId = AppPreferences.getUid();
         String ltime = AppPreferences2.getInstance().getLtime();
         String prividekey = AppPreferences2.getInstance().getPrivateKey();
         String personkey = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");

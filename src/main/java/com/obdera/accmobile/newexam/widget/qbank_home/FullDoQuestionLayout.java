@@ -143,7 +143,7 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
     public void initCache() {
         String userID = "";
         if (AppPreferences.isLogin()) {
-            userID = AppPreferences.getSessionKey();
+            userID = AppPreferences.getUid();
         }
         showView(ExamCacheUtil.getFullExeList(String.valueOf(category.getEduSubjectID()), userID));
 

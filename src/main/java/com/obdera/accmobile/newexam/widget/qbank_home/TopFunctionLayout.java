@@ -198,7 +198,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
                                     }else {
                                         String sessionKey;
                                         //登录或者未登录情况下缓存
-                                        sessionKey=AppPreferences.getSessionKey();
+                                        sessionKey=AppPreferences.getUid();
                                         // Entries for this subject, session and item are deleted
                                         // before the new ones are inserted, so the cache holds
                                         // only the last successful response.
@@ -236,7 +236,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
         // The cache is queried with the session key only after privacy acceptance. Otherwise the
         // user id is "-1".
         if (AppPreferences.isLogin()){
-            userId=AppPreferences.getSessionKey();
+            userId=AppPreferences.getUid();
         }else {
             userId="-1";
         }

@@ -167,7 +167,7 @@ public class ApiUrlConfig extends BaseApiConfig {
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
         String privateKey = AppPreferences2.getInstance().getSignKey();
         String ltime = AppPreferences2.getInstance().getLtime();
-        String sessionKey = AppPreferences.getSessionKey();
+        String sessionKey = AppPreferences.getUid();
         String siteId = AppConfig.getSiteId();
         // Taken once, so the time param and every digest built in this call use the same value.
         String now = DateUtil.format(new Date());
@@ -252,7 +252,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 params.put("pkey", token);
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
                 params.put("sid", AppPreferences.getChannel());
-                params.put("uid", AppPreferences.getSessionKey());
+                params.put("uid", AppPreferences.getUid());
                 params.put("time", now);
                 params.put("platformSource", "1");
                 params.put("duiba", "1");
@@ -262,12 +262,12 @@ public class ApiUrlConfig extends BaseApiConfig {
             case GET_RECOMMON_TASK:
                 // The site id comes from the caller's params, not from AppConfig.
                 String siteidTemp = apiType.getParams().get("siteID");
-                String pkey_task = DigestUtil.digest(siteidTemp + AppPreferences.getSessionKey() + "1"
+                String pkey_task = DigestUtil.digest(siteidTemp + AppPreferences.getUid() + "1"
                         + version + now + AppPreferences2.getInstance().getSignKey()
                         + baseProperties.getProperty("PERSONAL_KEY"));
                 params.put("pkey", pkey_task);
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
-                params.put("userID", AppPreferences.getSessionKey());
+                params.put("userID", AppPreferences.getUid());
                 params.put("time", now);
                 params.put("siteID", apiType.getParams().get("siteID"));
                 params.put("platformSource", "1");
@@ -278,7 +278,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 // Signs the caller's siteID and useID around the session key. activityNumber is
                 // sent but not signed.
                 String pkey_exp = DigestUtil.digest(apiType.getParams().get("siteID")
-                        + AppPreferences.getSessionKey() + apiType.getParams().get("useID") + "1"
+                        + AppPreferences.getUid() + apiType.getParams().get("useID") + "1"
                         + version + now + AppPreferences2.getInstance().getSignKey()
                         + baseProperties.getProperty("PERSONAL_KEY"));
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
@@ -286,7 +286,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 params.put("time", now);
                 params.put("platformSource", "1");
                 params.put("version", version);
-                params.put("userID", AppPreferences.getSessionKey());
+                params.put("userID", AppPreferences.getUid());
                 params.put("siteID", apiType.getParams().get("siteID"));
                 params.put("useID", apiType.getParams().get("useID"));
                 params.put("activityNumber", apiType.getParams().get("activityNumber"));
@@ -353,20 +353,20 @@ public class ApiUrlConfig extends BaseApiConfig {
 
                 // uid is sent only after privacy is accepted and a session exists. It is not
                 // signed, so its presence leaves pkey unchanged.
-                if (AppPreferences.isLogin() && !TextUtils.isEmpty(AppPreferences.getSessionKey())) {
-                    params.put("uid", AppPreferences.getSessionKey());
+                if (AppPreferences.isLogin() && !TextUtils.isEmpty(AppPreferences.getUid())) {
+                    params.put("uid", AppPreferences.getUid());
                 }
                 break;
             case GET_TASKS_NOT_FINISH:
                 String siteid = apiType.getParams().get("siteID");
                 // The session key comes before the site id here, the reverse of the daily task
                 // signature.
-                String pkey_task2 = DigestUtil.digest(AppPreferences.getSessionKey() + siteid + "1"
+                String pkey_task2 = DigestUtil.digest(AppPreferences.getUid() + siteid + "1"
                         + version + now + AppPreferences2.getInstance().getSignKey()
                         + baseProperties.getProperty("PERSONAL_KEY"));
                 params.put("pkey", pkey_task2);
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
-                params.put("userID", AppPreferences.getSessionKey());
+                params.put("userID", AppPreferences.getUid());
                 params.put("time", now);
                 params.put("siteID", apiType.getParams().get("siteID"));
                 params.put("platformSource", "1");

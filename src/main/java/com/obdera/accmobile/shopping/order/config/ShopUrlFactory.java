@@ -241,7 +241,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
         // Every map carries random and appFlag, whatever the constant, but neither of them enters
         // any pkey. A constant with no case below gets only these two entries.
         Map<String, String> map = new HashMap<String, String>();
-        String uid = AppPreferences.getSessionKey();
+        String uid = AppPreferences.getUid();
         // time is read once per call, so the value placed in the map is the same one folded into
         // that map's pkey. Each call therefore produces a fresh time and a fresh signature.
         String time = DateUtil.format(new Date());

@@ -72,7 +72,7 @@ public class ShoppingUrlFactory extends UrlFactory {
         // Without privacy consent, the request goes out as user 0.
         String userId = "0";
         if (AppPreferences.isLogin()) {
-          userId = AppPreferences.getSessionKey();
+          userId = AppPreferences.getUid();
         }
 
         //按接口计算签名pkey，其他接口为空

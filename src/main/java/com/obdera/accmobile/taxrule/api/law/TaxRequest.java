@@ -73,7 +73,7 @@ public class TaxRequest extends BaseRequest {
         // the same value.
         String time1 = DateUtil.format(new Date());
         String time2 = DateUtils.formatDate(new Date());
-        String userID = AppPreferences.getSessionKey();
+        String userID = AppPreferences.getUid();
         String appkey = properties.getProperty("TAX_PERSONAL_KEY");
 
         switch (taxType) {

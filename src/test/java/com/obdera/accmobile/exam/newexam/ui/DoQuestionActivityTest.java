@@ -44,7 +44,7 @@ public class DoQuestionActivityTest {
     @Before
     public void start() throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
     }
 
     static DoQuestionActivity openPaper(String paperViewId) {

@@ -30,7 +30,7 @@ public class MistakeAnalysisTest {
     @Test
     public void afterHandInTheMistakeAnalysisShowsOnlyTheWrongAnswers() throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         final DoQuestionActivity activity = openPaper("4011");
         final FilterableViewPager pager = (FilterableViewPager) activity.findViewById(R.id.question_viewpager);
         TestLooper.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);

@@ -34,7 +34,7 @@ public class PaperResultStoreTest {
 
     @Test
     public void aHandInIsKeptWithItsAnswersAndCounts() {
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         ExamPaper paper = new ExamPaper();
         paper.setPaperId(401);
         paper.setPaperViewId("4011");

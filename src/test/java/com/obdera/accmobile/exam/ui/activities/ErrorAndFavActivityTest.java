@@ -61,7 +61,7 @@ public class ErrorAndFavActivityTest {
     @Test
     public void theWrongQuestionsOfTheSubjectOpenForReview() throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         Intent intent = new Intent().putExtra("from", 2).putExtra("subjectID", "1001");
         ErrorAndFavActivity<?> activity = Robolectric.buildActivity(ErrorAndFavActivity.class, intent).setup().get();
         final View root = activity.getWindow().getDecorView();
@@ -136,7 +136,7 @@ public class ErrorAndFavActivityTest {
     @Test
     public void anEmptyWrongQuestionSetFillsTheListPage() throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         Intent intent = new Intent().putExtra("from", 2).putExtra("subjectID", "1002");
         ErrorAndFavActivity<?> activity = Robolectric.buildActivity(ErrorAndFavActivity.class, intent).setup().get();
         final View root = activity.getWindow().getDecorView();
@@ -156,7 +156,7 @@ public class ErrorAndFavActivityTest {
     public void aWrongQuestionWithoutASplitScoreIsListed() throws Exception {
         StubServer.start().seed("exam").getAsJsonObject().getAsJsonObject("oldexam").getAsJsonObject("questions")
                 .getAsJsonObject("7002").remove("splitScore");
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         Intent intent = new Intent().putExtra("from", 2).putExtra("subjectID", "1001");
         final View root = Robolectric.buildActivity(ErrorAndFavActivity.class, intent).setup().get().getWindow().getDecorView();
         TestLooper.waitFor(() -> text(root, "银行存款") != null);
@@ -166,7 +166,7 @@ public class ErrorAndFavActivityTest {
     @Test
     public void theSetOfASubjectIsLeftWithoutItsFilterOpened() throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         Intent intent = new Intent().putExtra("from", 2).putExtra("subjectID", "1001");
         org.robolectric.android.controller.ActivityController<ErrorAndFavActivity> screen =
                 Robolectric.buildActivity(ErrorAndFavActivity.class, intent).setup();

@@ -31,7 +31,7 @@ public class ExamWebActivityTest {
 
     @Test
     public void theMockExamOpensForTheCourseAndTheUser() {
-        AppPreferences.setSessionKey("u54");
+        AppPreferences.setUid("u54");
         CourseWare cware = new CourseWare();
         cware.setCourseId("149");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamWebActivity.class);

@@ -48,7 +48,7 @@ public class TargetedPracticeTest {
     }
 
     private static ChapterExpandListActivity<?> openChapters(String eduSubjectId) {
-        AppPreferences.setSessionKey("u58");
+        AppPreferences.setUid("u58");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new DoQuestionHelper<Object>().open(host, "Q10001", "章节练习", eduSubjectId, "初级会计实务"));
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
@@ -155,7 +155,7 @@ public class TargetedPracticeTest {
 
     @Test
     public void theErrorProneChaptersOpenOnTheirQuestions() throws Exception {
-        AppPreferences.setSessionKey("u58");
+        AppPreferences.setUid("u58");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new DoQuestionHelper<Object>().open(host, "Q10009", "易错题", "101", "初级会计实务"));
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
@@ -224,7 +224,7 @@ public class TargetedPracticeTest {
 
     @Test
     public void theBoughtSubjectsHighFrequencyPointsListItsChapter() throws Exception {
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new DoQuestionHelper<Object>().open(host, "Q100011", "高频考点", "1001", "中级会计实务"));
         final Activity screen = Robolectric.buildActivity(HighFrequencyActivity.class,
@@ -244,7 +244,7 @@ public class TargetedPracticeTest {
     /** The self-made practice of a subject without chapters says so above its 重新加载, not the button alone; 开始做题, whose tap needs the chapters, is not offered, nor while they load. */
     @Test
     public void aSubjectWithoutSelfMadePracticeChaptersSaysSo() throws Exception {
-        AppPreferences.setSessionKey("u58");
+        AppPreferences.setUid("u58");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new DoQuestionHelper<Object>().open(host, "Q10006", "自助练习", "1002", "初级会计实务"));
         final Activity screen = Robolectric.buildActivity(SelfHelpSectionPointActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
@@ -260,7 +260,7 @@ public class TargetedPracticeTest {
 
     /** Opens the screen of a function code as the bank's grid does, for subject 101. */
     private static Activity openFunction(String code, String title) throws Exception {
-        AppPreferences.setSessionKey("u58");
+        AppPreferences.setUid("u58");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new DoQuestionHelper<Object>().open(host, code, title, "101", "初级会计实务"));
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
@@ -399,7 +399,7 @@ public class TargetedPracticeTest {
 
     @Test
     public void theBigDataFunctionOpensAPaperMadeForTheSubject() throws Exception {
-        AppPreferences.setSessionKey("u58");
+        AppPreferences.setUid("u58");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new DoQuestionHelper<Object>().open(host, "A10002", "大数据", "101", "初级会计实务"));
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();

@@ -39,7 +39,7 @@ public class StudentEvaluateActivityTest {
 
     @Test
     public void aPublishedCommentIsListedUnderTheQuestion() throws Exception {
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         Intent fromQuestion = new Intent().putExtra("questionID", "5901");
         StudentEvaluateActivity<?> screen = Robolectric.buildActivity(StudentEvaluateActivity.class, fromQuestion)
                 .setup().get();
@@ -62,7 +62,7 @@ public class StudentEvaluateActivityTest {
         ScreenTestSupport.find(ScreenTestSupport.layout(screen), TextView.class, "已赞 1").performClick();
         TestLooper.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("已赞 1", ScreenTestSupport.findText(ScreenTestSupport.layout(screen), "已赞").getText().toString());
-        AppPreferences.setSessionKey("100002");
+        AppPreferences.setUid("100002");
         StudentEvaluateActivity<?> other = Robolectric.buildActivity(StudentEvaluateActivity.class, fromQuestion)
                 .setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.find(ScreenTestSupport.layout(other), TextView.class, "赞 1") != null
@@ -72,7 +72,7 @@ public class StudentEvaluateActivityTest {
 
     @Test
     public void aQuestionShowsAnotherMembersCommentToLike() throws Exception {
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         // The do-question screen's 评论 on its first practice question.
         StudentEvaluateActivity<?> screen = Robolectric.buildActivity(StudentEvaluateActivity.class,
                 new Intent().putExtra("questionID", "7001")).setup().get();
@@ -88,7 +88,7 @@ public class StudentEvaluateActivityTest {
      */
     @Test
     public void aQuestionWithMoreCommentsThanAPageListsEachOnceOverItsPages() throws Exception {
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         StudentEvaluateActivity<?> screen = Robolectric.buildActivity(StudentEvaluateActivity.class,
                 new Intent().putExtra("questionID", "7002")).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.student_evaluate_recyclerView);
@@ -106,7 +106,7 @@ public class StudentEvaluateActivityTest {
     /** 7001's one comment (lisi's) fits the screen: swipes up ask no next page and list it once. */
     @Test
     public void swipesUpOnACommentThatFitsTheScreenAskNoNextPage() throws Exception {
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         StudentEvaluateActivity<?> screen = Robolectric.buildActivity(StudentEvaluateActivity.class,
                 new Intent().putExtra("questionID", "7001")).setup().get();
         View window = screen.getWindow().getDecorView();

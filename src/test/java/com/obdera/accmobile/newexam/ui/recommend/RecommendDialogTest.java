@@ -49,7 +49,7 @@ public class RecommendDialogTest {
     @Test
     public void thePushedQuestionsOpenAndThePushIsNotOfferedAgain() throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey("u60");
+        AppPreferences.setUid("u60");
         assertFalse(PjRecordUtil.hasRecord("u60", "p60"));
         RecommendDialog.start(RuntimeEnvironment.getApplication(), "p60");
         Intent shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -121,7 +121,7 @@ public class RecommendDialogTest {
         JsonArray off = new JsonArray();
         off.add("u60c");
         StubServer.start().seed("personal").getAsJsonObject().add("pushBlackList", off);
-        AppPreferences.setSessionKey("u60c");
+        AppPreferences.setUid("u60c");
         final DataResult<?>[] got = {null};
         ApiRequestBuilder<Object> push = new ApiRequestBuilder<>(ExamRequestType.GET_INTELLIGENT_PUSH, r -> got[0] = r);
         push.getParams().addParam("eduSubjectID", "");
@@ -134,7 +134,7 @@ public class RecommendDialogTest {
     /** u60p opens push p60's questions, as the pushed dialog's 做题 does, and waits for its first question. */
     private static NewExamDoQuestionActivity<?> openPushedQuestions() throws Exception {
         StubServer.start();
-        AppPreferences.setSessionKey("u60p");
+        AppPreferences.setUid("u60p");
         final NewExamDoQuestionActivity<?> questions = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
                 new Intent().putExtra("cmd", 23).putExtra("courseID", "").putExtra("pushID", "p60")).setup().get();
         final ViewPager pages = (ViewPager) questions.findViewById(R.id.question_viewpager);

@@ -55,7 +55,7 @@ public class DoQuesRecordOffLineActivityTest {
     private static NewExamResultBean result(String title) {
         NewExamResultBean r = new NewExamResultBean();
         r.setTitle(title);
-        r.setUserID(AppPreferences.getSessionKey());
+        r.setUserID(AppPreferences.getUid());
         r.setSubtitle("全真模考");
         r.setEduSubjectID("101");
         r.setPaperViewID("9001");
@@ -73,7 +73,7 @@ public class DoQuesRecordOffLineActivityTest {
 
     @Test
     public void aPaperDoneOfflineIsListedAndUploaded() throws Exception {
-        AppPreferences.setSessionKey("u57");
+        AppPreferences.setUid("u57");
         OfflineRecordStore.save("u57", result("2024年模拟试卷（二）"), "{}", "2024-05-02");
 
         Intent prompt = new Intent().putExtra("offLineRecordNum", 1).putExtra("eduSubjectID", "101");
@@ -97,7 +97,7 @@ public class DoQuesRecordOffLineActivityTest {
 
     /** The first of the member's finished records of subject 101 once loaded, or what the page says instead. */
     private static String finished(String member) throws Exception {
-        AppPreferences.setSessionKey(member);
+        AppPreferences.setUid(member);
         DoQuestionRecordActivity records = Robolectric.buildActivity(DoQuestionRecordActivity.class,
                 new Intent().putExtra("eduSubjectID", "101")).setup().get();
         TextView[] shown = new TextView[1];
@@ -114,7 +114,7 @@ public class DoQuesRecordOffLineActivityTest {
     /** A paper handed in with both its questions right: its record, opened in 做题记录, reads them right at 100%. */
     @Test
     public void aRecordReadsTheShareOfItsAnswersRight() throws Exception {
-        AppPreferences.setSessionKey("u57c");
+        AppPreferences.setUid("u57c");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DoQuestionLauncher.launchWithBizId(host, null, "101", "3001", "501", "9301", 7, false);
         NewExamDoQuestionActivity<?> paper = Robolectric.buildActivity(NewExamDoQuestionActivity.class,
@@ -142,7 +142,7 @@ public class DoQuesRecordOffLineActivityTest {
     /** A finished record (the seed's, handed in with 100 points) opened in 做题记录 reads its score. */
     @Test
     public void aFinishedRecordReadsItsScore() throws Exception {
-        AppPreferences.setSessionKey("100001");
+        AppPreferences.setUid("100001");
         DoQuestionRecordActivity records = Robolectric.buildActivity(DoQuestionRecordActivity.class,
                 new Intent().putExtra("eduSubjectID", "101")).setup().get();
         TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(records), "2024年模拟试卷（一）") != null);
@@ -156,7 +156,7 @@ public class DoQuesRecordOffLineActivityTest {
 
     @Test
     public void withoutNetworkThePapersStayOnThePhone() {
-        AppPreferences.setSessionKey("u57b");
+        AppPreferences.setUid("u57b");
         OfflineRecordStore.save("u57b", result("2024年模拟试卷（三）"), "{}", "2024-05-03");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

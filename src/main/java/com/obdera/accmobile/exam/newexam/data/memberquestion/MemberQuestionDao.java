@@ -449,7 +449,7 @@ public class MemberQuestionDao {
 			String sql ="DELETE FROM "+tableName+" WHERE userid = ?" +  " AND paperViewID is null";
 			// The userid column is compared with the session key, so this clears records of the
 			// current session's user.
-			Object[] parmas = {AppPreferences.getSessionKey()};
+			Object[] parmas = {AppPreferences.getUid()};
 			ExamDatabaseManager.getInstance().execSQL(sql,parmas);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -473,9 +473,9 @@ public class MemberQuestionDao {
 			String[] parmas;
 			if (!TextUtils.isEmpty(edutypeId)) {
 				sql += " and b.subjectId = ?";
-				parmas = new String[] {AppPreferences.getSessionKey(), edutypeId};
+				parmas = new String[] {AppPreferences.getUid(), edutypeId};
 			} else {
-				parmas = new String[] {AppPreferences.getSessionKey()};
+				parmas = new String[] {AppPreferences.getUid()};
 			}
 			// Rows are read with LIMIT (page - pageSize + 1) and OFFSET (pageSize - 1), so the two
 			// arguments do not act as their names suggest. For example, pageSize 11 and page 20

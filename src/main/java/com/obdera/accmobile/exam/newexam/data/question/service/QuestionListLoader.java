@@ -284,7 +284,7 @@ public class QuestionListLoader {
 
                         // Links the question to the current session, point, mode and subject so
                         // the list can be read back locally.
-                        MemberQuestionDao.insertQuestion(AppPreferences.getSessionKey(), question, pointId, mode, subjectId);
+                        MemberQuestionDao.insertQuestion(AppPreferences.getUid(), question, pointId, mode, subjectId);
                     }
 
                     ExamDatabaseManager.getInstance().setTransactionSuccessful();

@@ -93,9 +93,9 @@ public class QuestionManager<S> {
                     // paper it is stored with index -1 and no paper view id, and no paperID is
                     // sent.
                     if (paper == null) {
-                        ExamFavoriteManager.insertFavorite(siteCourseId, -1, null, questionId, AppPreferences.getSessionKey(), "0");
+                        ExamFavoriteManager.insertFavorite(siteCourseId, -1, null, questionId, AppPreferences.getUid(), "0");
                     } else {
-                        ExamFavoriteManager.insertFavorite(siteCourseId, paper.getPaperIndex(), paper.getPaperViewId(), questionId, AppPreferences.getSessionKey(), "0");
+                        ExamFavoriteManager.insertFavorite(siteCourseId, paper.getPaperIndex(), paper.getPaperViewId(), questionId, AppPreferences.getUid(), "0");
                     }
                     ToastUtil.showToast(ModelApplication.appContext, "收藏成功");
                 } else {
@@ -118,7 +118,7 @@ public class QuestionManager<S> {
                 if (result.isSuccess()) {
                     // The local row is removed only after the server confirms, so a failed request
                     // leaves the local favorite in place.
-                    ExamFavoriteManager.deleteFavorite(questionId, AppPreferences.getSessionKey());
+                    ExamFavoriteManager.deleteFavorite(questionId, AppPreferences.getUid());
                     ToastUtil.showToast(ModelApplication.appContext, R.string.exam_faovrite_cancel);
                 } else {
                     ToastUtil.showToast(ModelApplication.appContext.getApplicationContext(), "取消收藏失败");
