@@ -163,14 +163,14 @@ public class AppPreferences {
     }
 
     /**
-     * Kept in AppPreferences2's userName slot; getUserName above reads the separate static field,
-     * not this one.
+     * The signed-in account's name, kept in AppPreferences2's userName slot; getUserName above
+     * reads the separate static field, not this one.
      */
-    public static String getAppVersion() {
+    public static String getAccountName() {
         return AppPreferences2.getInstance().getUserName();
     }
 
-    public static void setAppVersion(String appVersion) {
+    public static void setAccountName(String appVersion) {
         AppPreferences2.getInstance().setUserName(appVersion);
     }
 

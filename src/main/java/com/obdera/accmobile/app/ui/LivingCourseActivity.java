@@ -111,7 +111,7 @@ public class LivingCourseActivity extends BaseModelActivity {
 
         webView.setWebChromeClient(new WebChromeClient());
 
-        userName = AppPreferences.getAppVersion();
+        userName = AppPreferences.getAccountName();
         sid = AppPreferences.getChannel();
         domain = ConfigManager.getInstance().getProperties().getProperty("livedomain");
 

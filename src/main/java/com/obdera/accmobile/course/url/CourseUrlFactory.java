@@ -243,7 +243,7 @@ public class CourseUrlFactory extends UrlFactory {
                 }
                 // Uses digestSecure rather than digest; FREE_VIDEO signs the same way.
                 pkey = DigestUtil.digest(getType
-                        + AppPreferences.getAppVersion() + cwID + "1"
+                        + AppPreferences.getAccountName() + cwID + "1"
                         + version + currentTime
                         + deviceKey + url_PERSONAL);
                 keyvalue.put("cwID", cwID);
@@ -254,9 +254,9 @@ public class CourseUrlFactory extends UrlFactory {
                 keyvalue.put("pkey", pkey);
                 keyvalue.put("platformSource", "1");
                 keyvalue.put("time", currentTime);
-                // Carries AppPreferences.getAppVersion(), the same value that is signed right
+                // Carries AppPreferences.getAccountName(), the same value that is signed right
                 // after getType.
-                keyvalue.put("username", AppPreferences.getAppVersion());
+                keyvalue.put("username", AppPreferences.getAccountName());
                 keyvalue.put("version", version);
                 keyvalue.put("cdn", "1");
                 keyvalue.put("isNew", "1");
@@ -410,14 +410,14 @@ public class CourseUrlFactory extends UrlFactory {
                 keyvalue.put("ltime", AppPreferences2.getInstance().getLtime());
                 // getType1 must match the value put above, because it is the first signed term.
                 String pkey3 = DigestUtil.digest(getType1
-                        + AppPreferences.getAppVersion() + cwID1 + "1"
+                        + AppPreferences.getAccountName() + cwID1 + "1"
                         + version + currentTime
                         + deviceKey + url_PERSONAL);
                 keyvalue.put("pkey", pkey3);
                 keyvalue.put("platformSource", "1");
                 keyvalue.put("random", String.valueOf(new Random().nextLong()));
                 keyvalue.put("time", currentTime);
-                keyvalue.put("username", AppPreferences.getAppVersion());
+                keyvalue.put("username", AppPreferences.getAccountName());
                 keyvalue.put("version", version);
                 keyvalue.put("videoType", "0");
                 break;

@@ -425,7 +425,7 @@ public class StudyFragment<S> extends AppBaseFragment {
      * 获取分组信息
      */
     private void loadLiveGroupInfo() {
-        FaqApi.getInstance().getLiveGroupClassInfo(AppPreferences.getAppVersion(), new DataCallback() {
+        FaqApi.getInstance().getLiveGroupClassInfo(AppPreferences.getAccountName(), new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult result) {
                 if (result.getData() != null && result.getData().size() > 0) {

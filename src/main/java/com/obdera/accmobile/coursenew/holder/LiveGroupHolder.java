@@ -77,10 +77,10 @@ public class LiveGroupHolder extends BaseHolder {
                     showMarquee();
                     break;
                 case 3:
-                    joinGroup(courseStr, AppPreferences.getAppVersion(), liveGroupKey);
+                    joinGroup(courseStr, AppPreferences.getAccountName(), liveGroupKey);
                     break;
                 case 5:
-                    joinGroup(courseStr, AppPreferences.getAppVersion(), liveGroupKey);
+                    joinGroup(courseStr, AppPreferences.getAccountName(), liveGroupKey);
                     break;
             }
         }
@@ -287,7 +287,7 @@ public class LiveGroupHolder extends BaseHolder {
      * 请求直播分班课程信息
      */
     private void loadClassList() {
-        FaqApi.getInstance().getLiveGroupClassInfo(AppPreferences.getAppVersion(), new DataCallback() {
+        FaqApi.getInstance().getLiveGroupClassInfo(AppPreferences.getAccountName(), new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult result) {
                 List<LiveGroupGetClassInfoResponse> data = (List<LiveGroupGetClassInfoResponse>) result.getData();
@@ -371,7 +371,7 @@ public class LiveGroupHolder extends BaseHolder {
                         //调用服务端接口，弹窗
                         courseStr = item.data.getCourseStr();
                         selectedIndex = item.position;
-                        joinGroup(courseStr, AppPreferences.getAppVersion(), liveGroupKey);
+                        joinGroup(courseStr, AppPreferences.getAccountName(), liveGroupKey);
                     }
                 });
                 joinView.setOnClickListener(new View.OnClickListener() {
@@ -380,7 +380,7 @@ public class LiveGroupHolder extends BaseHolder {
                         //调用服务端接口，弹窗
                         courseStr = item.data.getCourseStr();
                         selectedIndex = item.position;
-                        joinGroup(courseStr, AppPreferences.getAppVersion(), liveGroupKey);
+                        joinGroup(courseStr, AppPreferences.getAccountName(), liveGroupKey);
                     }
                 });
                 deleteView.setOnClickListener(new View.OnClickListener() {

@@ -149,7 +149,7 @@ public class DayTestUrlBuilder extends BaseUrlBuilder {
                 params.put("time", t);
                 params.put("userAnswer", userAnswer);
                 params.put("userID", uid);
-                params.put("username", AppPreferences.getAppVersion());
+                params.put("username", AppPreferences.getAccountName());
                 params.put("version", version);
                 break;
             default:

@@ -885,7 +885,7 @@ public class AppUtil<S> {
         long times = System.currentTimeMillis();
         String user_Id = AppPreferences.getUid();
         String username = AppPreferences.getUserName();
-        String app_version = AppPreferences.getAppVersion();
+        String app_version = AppPreferences.getAccountName();
         String stringForMD5 = "QRCODE_SALT_PLACEHOLDER" + user_Id + username + times;
         String token = digestHex(stringForMD5);
         String url = qrCodeLoginUrl + user_Id + "/" + username + "/" + app_version + "/" + times + "/" + token + "/"
@@ -932,7 +932,7 @@ public class AppUtil<S> {
         long times = System.currentTimeMillis();
         String uid = AppPreferences.getUid();
         String username = AppPreferences.getUserName();
-        String version = AppPreferences.getAppVersion();
+        String version = AppPreferences.getAccountName();
         String stringForMD5 = "QRCODE_SALT_PLACEHOLDER" + username + times;
         String token = digestHex(stringForMD5);
         String cancelLoginUrl = "http://member.example/homeapi/cancelLogin/";

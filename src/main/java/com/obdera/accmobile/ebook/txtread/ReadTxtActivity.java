@@ -823,7 +823,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                 Map<String, String> params = new HashMap<String, String>();
                 String time = DateUtil.format(new Date());
                 String version = AppInfoUtil.getVersionName(BaseApplication.context);
-                AppPreferences.getAppVersion();
+                AppPreferences.getAccountName();
                 AppPreferences.getUid();
                 String uid = AppPreferences2.getInstance().getLtime();
                 String sessionid = AppPreferences2.getInstance().getSessionId();

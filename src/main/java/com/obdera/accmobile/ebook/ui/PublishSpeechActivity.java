@@ -243,7 +243,7 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
                 String version = AppInfoUtil.getVersionName(BaseApplication.context);
 
                 int productID = productBean.getProductId();
-                String memberID = AppPreferences.getAppVersion();
+                String memberID = AppPreferences.getAccountName();
                 String userID = AppPreferences.getUid();
                 //生成时间戳
                 String ltime = AppPreferences2.getInstance().getLtime();

@@ -164,7 +164,7 @@ public class FaqAboutActivity extends BaseModelFragmentActivity implements OnCli
 
             askInfo.setAskContent(content);
 
-            askInfo.setVersion(AppPreferences.getAppVersion());
+            askInfo.setVersion(AppPreferences.getAccountName());
             LogUtil.logError(">>>>>>>>>>>>askTitle=" + faqItem.getAskTitle());
             askInfo.setCategoryName("题");
             askInfo.setCategoryId("" + faqItem.getCategoryId());

@@ -236,7 +236,7 @@ public class FaqCategoryActivity<S> extends BaseModelActivity implements DataCal
         AskInfo askInfo = new AskInfo();
         askInfo.setQuestionType(1);
         askInfo.setCourseBoardId(board.getBoardId());
-        askInfo.setAppVersion(AppPreferences.getAppVersion());
+        askInfo.setAppVersion(AppPreferences.getAccountName());
         String boardName = board.getBoardName() + "-" + selectedCategory.getCategoryName();
         askInfo.setMajorBoardId(askInfo.getCourseBoardId());// 代表是专业的boardid
         askInfo.setSubBoardId(selectedCategory.getCategoryId());// 代表是子的boardid
@@ -253,7 +253,7 @@ public class FaqCategoryActivity<S> extends BaseModelActivity implements DataCal
         AskInfo askInfo = new AskInfo();
         askInfo.setQuestionType(1);
         askInfo.setCourseBoardId(board.getBoardId());
-        askInfo.setAppVersion(AppPreferences.getAppVersion());
+        askInfo.setAppVersion(AppPreferences.getAccountName());
         askInfo.setMajorBoardId(askInfo.getCourseBoardId());// 代表是专业的boardid
         askInfo.setSubBoardId(selectedCategory.getCategoryId());// 代表是子的boardid
 

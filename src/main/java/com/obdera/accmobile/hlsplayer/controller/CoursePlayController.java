@@ -223,7 +223,7 @@ public class CoursePlayController {
 				courseName = currentVideo.getVideoName();
 			}
 			question.setTitle(courseName);// 课程名称 视频名称
-			question.setAppVersion(AppPreferences.getAppVersion());
+			question.setAppVersion(AppPreferences.getAccountName());
 			question.setQuestionType("2");
 		} else {
 			ToastUtil.showToast(context, "讲义还没准备好，等讲义加载完成再试呦");

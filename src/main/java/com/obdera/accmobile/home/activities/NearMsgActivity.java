@@ -218,7 +218,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
 
             }
 
-            // Parameter order: session key, app version, image url, her_uid, type, client info,
+            // Parameter order: uid, account name, image url, her_uid, type, client info,
             // "1". If type cannot be parsed back to int, the result becomes 0 and shows 失败.
             protected Integer reportInteract(String... params) {
                 ReportService instance = ReportService.getInstance();
@@ -271,7 +271,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
         // The argument order must match the indexes read in reportInteract.
         busy = true;
         sendTask.execute(AppPreferences.getUid(),
-                AppPreferences.getAppVersion(), url,
+                AppPreferences.getAccountName(), url,
                 String.valueOf(her_uid), String.valueOf(type),
                 AppInfoUtil.getClientInfo(getApplicationContext()), "1");
 

@@ -137,7 +137,7 @@ public class WebcastUrlFactory extends UrlFactory {
 		LiveApi api = (LiveApi) apiType;
 		Map<String, String> params = new HashMap<String, String>();
 		String USERID = AppPreferences.getUid();
-		String USERNAME = AppPreferences.getAppVersion();
+		String USERNAME = AppPreferences.getAccountName();
 
 		String app_platform = "1";
 		// The same time string is both hashed into pkey and sent as "time", so it is taken once

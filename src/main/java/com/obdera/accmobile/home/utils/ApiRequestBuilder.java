@@ -107,11 +107,11 @@ public class ApiRequestBuilder {
         // Epoch milliseconds, unlike the formatted date used by the other builders.
         String time = (new Date().getTime()) + "";
         String UId = AppPreferences.getUid();
-        String Nick = AppPreferences.getAppVersion();
+        String Nick = AppPreferences.getAccountName();
         String Domain = ModelApplication.domain;
         // 单独处理platform参数 默认值为0
         String platform = "0";
-        String MemberId = AppPreferences.getAppVersion();
+        String MemberId = AppPreferences.getAccountName();
         String HiUrl = AppPreferences2.getInstance().getImageUrl(AppPreferences.getUid());
         // Only key, UId, platform and time are signed; the other fields are not part of the
         // digest.

@@ -521,7 +521,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
                     });
         }
         regionRequest.getParams().put("areaId", data.getAreaId());
-        regionRequest.getParams().put("memberId", AppPreferences.getAppVersion());
+        regionRequest.getParams().put("memberId", AppPreferences.getAccountName());
         regionRequest.getParams().put("uid", AppPreferences.getUid());
 
         regionRequest.execute();

@@ -126,7 +126,7 @@ public class LoginPresenter {
             AppPreferences.setAccessToken(bean.getReserved10());
             AppPreferences.setRefreshToken(bean.getReserved6());
 
-            AppPreferences.setAppVersion(bean.getUserName());
+            AppPreferences.setAccountName(bean.getUserName());
             AppPreferences2.getInstance().setUserName(bean.getUserName());
             AppPreferences2.getInstance().setPassword(bean.getUserPsw());
             // 保存登陆用户的头像和姓名

@@ -60,7 +60,7 @@ public class KickReceiver extends BroadcastReceiver {
 		} else if ("android.intent.action.BRAOADCAST_ACTION_WARNING".equals(intent.getAction())) {
 			String message = intent.getStringExtra("WatchDog_message");
 			String uid = AppPreferences.getUid();
-			String userName = AppPreferences.getAppVersion();
+			String userName = AppPreferences.getAccountName();
 			// 消息为flag时，跳转到登录界面
 			if (message != null && message.equalsIgnoreCase("flag")) {
 				ModelApplication app = (ModelApplication) context.getApplicationContext();

@@ -226,7 +226,7 @@ public class LoginBaseActivity extends BaseModelActivity {
             AppPreferences.setAccessToken(userInfo.getReserved10());
             AppPreferences.setRefreshToken(userInfo.getReserved6());
 
-            AppPreferences.setAppVersion(userInfo.getUserName());
+            AppPreferences.setAccountName(userInfo.getUserName());
 
             AppPreferences2.getInstance().setUserName(userInfo.getUserName());
             AppPreferences2.getInstance().setPassword(userInfo.getUserPsw());

@@ -155,7 +155,7 @@ public class LoginHelper {
 
         // Stored session data, cookies and saved users are cleared before either event is posted,
         // so subscribers already see a logged-out state.
-        AppPreferences.setAppVersion("");
+        AppPreferences.setAccountName("");
         AppPreferences.setRefreshToken("");
         AppPreferences.setLogin(false);
         AppPreferences.setUid("");

@@ -125,12 +125,12 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
         });
         holder.gradeText.setText("LV" + info.getUpdateTime());
         if ("1".equals(userType)) {
-            String temp = "回复" + AppPreferences.getAppVersion();
+            String temp = "回复" + AppPreferences.getAccountName();
             temp += "  " + info.getQuote();
             spannableText = new SpannableStringBuilder(temp);
             // "回复" is two characters, so the colored span starts at 2 and covers only the name.
             // For a name "Tom" the text is "回复Tom  …" and characters 2 to 5 are colored.
-            spannableText.setSpan(colorSpan, 2, AppPreferences.getAppVersion().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableText.setSpan(colorSpan, 2, AppPreferences.getAccountName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.otherComment.setText(spannableText);
         } else if ("3".equals(userType)) {
             // myComment is hidden in modes "3" and "4". It is still filled below for every mode.
@@ -166,11 +166,11 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
         } else {
             holder.otherComment.setText(context.getResources().getString(R.string.parise_comment));
         }
-        String myCommentText = "@" + AppPreferences.getAppVersion() + ":" + info.getReceiver();
+        String myCommentText = "@" + AppPreferences.getAccountName() + ":" + info.getReceiver();
         spannableText = new SpannableStringBuilder(myCommentText);
         // The span runs from 0 to name length + 1, covering "@" and the name but not the colon.
         // For "Tom", "@Tom:…" colors characters 0 to 4.
-        spannableText.setSpan(colorSpan, 0, AppPreferences.getAppVersion().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableText.setSpan(colorSpan, 0, AppPreferences.getAccountName().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.myComment.setText(spannableText);
 
         MessageAuthor author = info.getAuthor();

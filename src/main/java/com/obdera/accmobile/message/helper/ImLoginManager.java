@@ -128,8 +128,8 @@ public class ImLoginManager<S> {
                 Logger.log(TAG, "imLoginGetTlsSig: IM 获取SIG失败");
             }
         });
-        LogUtil.logError(">>>>loginAccount = " + AppPreferences.getAppVersion());
-        request.getParams().put("loginAccount", AppPreferences.getAppVersion());
+        LogUtil.logError(">>>>loginAccount = " + AppPreferences.getAccountName());
+        request.getParams().put("loginAccount", AppPreferences.getAccountName());
         request.execute();
     }
 

@@ -118,7 +118,7 @@ public class PaperRepository<S> {
         String time = DateUtil.format(new Date());
         String versionName = "";
         versionName = AppInfoUtil.getVersionName(BaseApplication.context);
-        String userId = AppPreferences.getAppVersion();
+        String userId = AppPreferences.getAccountName();
         // The posted userID is the session key.
         userId = AppPreferences.getUid();
         String ltime = AppPreferences2.getInstance().getLtime();

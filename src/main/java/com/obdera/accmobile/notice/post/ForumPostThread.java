@@ -124,7 +124,7 @@ public class ForumPostThread extends Thread {
 			String token = AppPreferences2.getInstance().getBbsUserToken();
 			String uid = AppPreferences2.getInstance().getBbsUserId();
 			String ssouid = com.obdera.accmobile.app.session.AppPreferences
-					.getAppVersion()
+					.getAccountName()
 					+ properties.getProperty("domain");
 			String Key = EncryptUtil.encrypt(properties
 					.getProperty("forumKey")

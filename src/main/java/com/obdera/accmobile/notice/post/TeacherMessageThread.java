@@ -146,7 +146,7 @@ public class TeacherMessageThread extends Thread{
              String time = DateUtil.format(new Date());
              String userId = appPreferences.getSignKey();
              AppPreferences.getUid();
-             String teacherId=AppPreferences.getAppVersion();
+             String teacherId=AppPreferences.getAccountName();
 
              String personal_key3 = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
              String pkey = EncryptUtil.encrypt(cversion + 1 + time + userId + teacherId+ message.getTargetId()

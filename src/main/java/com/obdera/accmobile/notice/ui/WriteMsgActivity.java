@@ -251,7 +251,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
                     askInfo.setClassIds(sb.toString());
                     askInfo.setContent(content);
                     askInfo.setImagePaths(imagePaths);
-                    askInfo.setUserId(AppPreferences.getAppVersion());
+                    askInfo.setUserId(AppPreferences.getAccountName());
                     submitMessage(askInfo);
                 }
             }

@@ -93,7 +93,7 @@ public class NoticeUrlFactory extends BaseUrlFactory {
         NoticeApiType requestType = (NoticeApiType) params;
         String pkey = "";
         AppPreferences.getUid();
-        String uid = AppPreferences.getAppVersion();
+        String uid = AppPreferences.getAccountName();
         String platformSource = "1";
         // time is taken once and used both inside the digest and as the sent "time" value, so the
         // two always match.

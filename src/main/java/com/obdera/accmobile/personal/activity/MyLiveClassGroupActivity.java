@@ -99,7 +99,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
                 if (classAdapter.getList().size() > position) {
                     LiveGroupGetClassInfoResponse.ZbClassListBean bean = classAdapter.getList().get(position);
                     selectedCourse = bean.getCourseStr();
-                    enterClass(selectedCourse, AppPreferences.getAppVersion(), courseId);
+                    enterClass(selectedCourse, AppPreferences.getAccountName(), courseId);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
      */
     private void loadClassInfo() {
         showLoadingView();
-        FaqApi.getInstance().getLiveGroupClassInfo(AppPreferences.getAppVersion(), new DataCallback() {
+        FaqApi.getInstance().getLiveGroupClassInfo(AppPreferences.getAccountName(), new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
                 // The loading view is hidden before any check, so it also goes away when the
@@ -297,10 +297,10 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
             super.handleMessage(msg);
             switch (msg.what) {
                 case 3:
-                    enterClass(selectedCourse, AppPreferences.getAppVersion(), courseId);
+                    enterClass(selectedCourse, AppPreferences.getAccountName(), courseId);
                     break;
                 case 5:
-                    enterClass(selectedCourse, AppPreferences.getAppVersion(), courseId);
+                    enterClass(selectedCourse, AppPreferences.getAccountName(), courseId);
                     break;
             }
         }

@@ -495,7 +495,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
                         // when they came from a single outer entry.
                         if (liveClassList.size() == 1) {
                             //直接进入班级群
-                            enterLiveGroup(liveClassList.get(0).getCourseStr(), AppPreferences.getAppVersion(), nickname);
+                            enterLiveGroup(liveClassList.get(0).getCourseStr(), AppPreferences.getAccountName(), nickname);
                         } else {
                             //进入班级群列表 多班
                             openLiveClassGroup();
@@ -610,7 +610,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
 
     private void loadLiveGroupInfo() {
 
-        FaqApi.getInstance().getLiveGroupClassInfo(AppPreferences.getAppVersion(), new DataCallback() {
+        FaqApi.getInstance().getLiveGroupClassInfo(AppPreferences.getAccountName(), new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
                 if(dataResult.getData()!=null && dataResult.getData().size() > 0) {
@@ -823,7 +823,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
             super.handleMessage(msg);
             switch (msg.what) {
                 case 5:
-                    enterLiveGroup(courseStr, AppPreferences.getAppVersion(), nickname);
+                    enterLiveGroup(courseStr, AppPreferences.getAccountName(), nickname);
                     break;
                 default:
                     break;

@@ -157,7 +157,7 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
         boolean own = AppPreferences.getUid().equals(uid);
         degreeTv.setText("个人资料完成度：" + mUserProfile.getPercent() + "%");
         phoneTv.setText(mUserProfile.getPhone());
-        uidTv.setText(own ? AppPreferences.getAppVersion() : "");
+        uidTv.setText(own ? AppPreferences.getAccountName() : "");
         emailTv.setText(mUserProfile.getEmail());
         nameTv.setText(mUserProfile.getName());
         sexTv.setHint("");

@@ -121,7 +121,7 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
             finish();
         } else if (this.scanUri.contains("http://manage.mobile.school-site.example/school/auth/mianshou/getCodePreserve")) {
             if (AppPreferences.isLogin()) {
-                requestSign(this.scanUri, AppPreferences.getAppVersion());
+                requestSign(this.scanUri, AppPreferences.getAccountName());
                 return;
             }
             LoginHelper.openLoginAccount(this);

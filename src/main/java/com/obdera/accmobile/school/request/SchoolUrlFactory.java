@@ -162,8 +162,8 @@ public class SchoolUrlFactory extends BaseUrlFactory {
 		String source = AppPreferences2.getInstance().getSource();
 		String personKey = config.getProperty("PERSONAL_KEY");
 		AppPreferences.isLogin();
-		// username comes from getAppVersion(); this value is both hashed and sent as userName.
-		String username = AppPreferences.getAppVersion();
+		// username comes from getAccountName(); this value is both hashed and sent as userName.
+		String username = AppPreferences.getAccountName();
 		String pkey = "";
 		String siteId = AppConfig.getSiteId();
 		// Sent as both appFlag and platformSource, and hashed as well.

@@ -308,7 +308,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
                     ToastUtil.showToast(EntryScoreActivity.this, "生成试卷失败");
                 }
             });
-            testPaperRequest.getParams().put("teacherID", AppPreferences.getAppVersion());
+            testPaperRequest.getParams().put("teacherID", AppPreferences.getAccountName());
         }
         // The request object is reused, so the names are put on every call to pick up edits made
         // since then. teacherID is put only once, when the request is built.
@@ -490,7 +490,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
                         }
                     }
                 });
-                studentRequest.getParams().put("teacherID", AppPreferences.getAppVersion());
+                studentRequest.getParams().put("teacherID", AppPreferences.getAccountName());
 
             }
             studentRequest.execute();

@@ -154,7 +154,7 @@ public class RankManageActivity<S> extends BaseModelActivity {
                 }
             });
         }
-        paperRequest.getParams().put("teacherID", AppPreferences.getAppVersion());
+        paperRequest.getParams().put("teacherID", AppPreferences.getAccountName());
         paperRequest.execute();
     }
 

@@ -112,7 +112,7 @@ public class SearchUrlFactory extends UrlFactory {
         // props is the properties field inherited from UrlFactory
         String personalKey3 = props.getProperty("PERSONAL_KEY3");
         AppPreferences.getChannel();
-        String userName = AppPreferences.getAppVersion();
+        String userName = AppPreferences.getAccountName();
         String pkey = "";
         //获取站点id
         String siteId = AppConfig.getSiteId();

@@ -152,7 +152,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements
                         ConfirmOrderH5Act.this, new StudyCardPayTask());
                 helper.setCallback(ConfirmOrderH5Act.this);
                 helper.start(AppPreferences.getUid(),
-                        AppPreferences.getAppVersion());
+                        AppPreferences.getAccountName());
             }
 
             // 使用代金券

@@ -215,7 +215,7 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
                         Toast.makeText(getApplication(), "充值失败", Toast.LENGTH_SHORT).show();
                     }
                 });
-                helper.start(AppPreferences.getUid(), AppPreferences.getAppVersion());
+                helper.start(AppPreferences.getUid(), AppPreferences.getAccountName());
             }
 
             /**

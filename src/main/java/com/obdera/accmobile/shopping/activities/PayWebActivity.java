@@ -150,7 +150,7 @@ public class PayWebActivity extends BaseModelActivity implements
                         new StudyCardPayTask());
                 rechargeHelper.setCallback(PayWebActivity.this);
                 rechargeHelper.start(AppPreferences.getUid(),
-                        AppPreferences.getAppVersion());
+                        AppPreferences.getAccountName());
             }
 
             /**

@@ -269,7 +269,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements RechargeHelper.
                         new StudyCardPayTask());
                 rechargeHelper.setCallback(PayWebH5Activity.this);
                 rechargeHelper.start(AppPreferences.getUid(),
-                        AppPreferences.getAppVersion());
+                        AppPreferences.getAccountName());
             }
 
             /**

@@ -84,7 +84,7 @@ public class PromptActivty extends BaseModelActivity {
             }
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(
-                    "<h3>" + getString(R.string.shopping_prompt_content1) + AppPreferences.getAppVersion() + getString(R.string.shopping_prompt_content2) + "</h3>")
+                    "<h3>" + getString(R.string.shopping_prompt_content1) + AppPreferences.getAccountName() + getString(R.string.shopping_prompt_content2) + "</h3>")
                     .append(content + "<br />").append("</div>")
                     .append(getString(R.string.shopping_prompt_content3) + "<br/>")
                     .append(getString(R.string.shopping_prompt_content4) + "</p>");

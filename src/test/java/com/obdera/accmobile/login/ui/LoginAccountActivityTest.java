@@ -75,7 +75,7 @@ public class LoginAccountActivityTest {
 
         assertTrue(AppPreferences.isLogin());
         assertEquals("100001", AppPreferences.getUid());
-        assertEquals("student1", AppPreferences.getAppVersion());
+        assertEquals("student1", AppPreferences.getAccountName());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class ClassMessageActivityTest {
     public void theClassAnnouncementsAreListedAndOneOpensItsDetail() throws Exception {
         AppPreferences.setLogin(true);
         AppPreferences.setUid("u100");
-        AppPreferences.setAppVersion("lisi");
+        AppPreferences.setAccountName("lisi");
         AppPreferences.setSchoolTeacher(false);
         Intent intent = new Intent(BaseApplication.getInstance(), ClassMessageActivity.class);
         intent.putExtra("type", 1);
@@ -80,7 +80,7 @@ public class ClassMessageActivityTest {
     public void aTeacherPicksAClassWritesAndSends() throws Exception {
         AppPreferences.setLogin(true);
         AppPreferences.setUid("u100");
-        AppPreferences.setAppVersion("t100");
+        AppPreferences.setAccountName("t100");
         AppPreferences.setSchoolTeacher(true);
         Intent intent = new Intent(BaseApplication.getInstance(), ClassMessageActivity.class);
         intent.putExtra("type", 2);
@@ -122,7 +122,7 @@ public class ClassMessageActivityTest {
     @Test
     public void withTheServerDownTheFailureIsShownWithAReadableReloadThatClearsItOnceBack() throws Exception {
         AppPreferences.setUid("u100");
-        AppPreferences.setAppVersion("lisi");
+        AppPreferences.setAccountName("lisi");
         AppPreferences.setSchoolTeacher(false);
         StubServer.stop();
         try {

@@ -48,7 +48,7 @@ public class ScanMainActivityTest {
         student = server.seed("school").getAsJsonObject().getAsJsonObject("signIns").getAsJsonObject("cls1")
                 .getAsJsonArray("studentList").get(1).getAsJsonObject();
         AppPreferences.setLogin(true);
-        AppPreferences.setAppVersion(student.get("userName").getAsString());
+        AppPreferences.setAccountName(student.get("userName").getAsString());
     }
 
     @After

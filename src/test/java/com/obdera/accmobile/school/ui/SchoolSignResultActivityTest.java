@@ -61,7 +61,7 @@ public class SchoolSignResultActivityTest {
     private static PersonalQRActivity openCode() throws Exception {
         AppPreferences.setLogin(true);
         AppPreferences.setUid("u100");
-        AppPreferences.setAppVersion("t100");
+        AppPreferences.setAccountName("t100");
         Intent code = new Intent(BaseApplication.getInstance(), PersonalQRActivity.class);
         code.putExtra("courseID", "c10");
         code.putExtra("courseName", "初级会计实务");
@@ -105,7 +105,7 @@ public class SchoolSignResultActivityTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true));
         // Student lisi, not signed in yet, reads it on the scan screen.
         AppPreferences.setUid("u101");
-        AppPreferences.setAppVersion("lisi");
+        AppPreferences.setAccountName("lisi");
         ScanMainActivity scan = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
         scan.handleDecode(code, null);
         Robolectric.buildActivity(ScanLoadingActivity.class, shadowOf(scan).getNextStartedActivity()).setup();

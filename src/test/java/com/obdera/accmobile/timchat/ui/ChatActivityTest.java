@@ -69,7 +69,7 @@ public class ChatActivityTest {
         StubServer.start();
         String student = "u101";
         ScreenTestSupport.signIn(student);
-        AppPreferences.setAppVersion("lisi");
+        AppPreferences.setAccountName("lisi");
         ImAccount.getInstance().setId(student);
         ImAccount.getInstance().setUserSig("sig-" + student);
         SchoolActivity<?> school = Robolectric.buildActivity(SchoolActivity.class).setup().get();
@@ -98,7 +98,7 @@ public class ChatActivityTest {
     public void aMemberOfNoFaceToFaceClassHasNoTeacherToChatWith() throws Exception {
         StubServer.start();
         ScreenTestSupport.signIn("100002");
-        AppPreferences.setAppVersion("student2");
+        AppPreferences.setAccountName("student2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectActivity.class).putExtra("type", 1);
         ListView list = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get().findViewById(R.id.recommend_layout);
         TestLooper.waitFor(() -> list.getAdapter() != null);

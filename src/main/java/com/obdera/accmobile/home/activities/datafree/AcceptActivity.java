@@ -350,7 +350,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                                     return;
                                 }
                                 if (!TextUtils.isEmpty(email)) {
-                                    sendEmail(courseName, filePath, email, AppPreferences.getAppVersion());
+                                    sendEmail(courseName, filePath, email, AppPreferences.getAccountName());
                                 } else {
                                     sendDialog.showInputError();
                                     return;

@@ -260,7 +260,7 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
 
     private void requestShake() {
         String sessionkey = AppPreferences.getUid();
-        String version = AppPreferences.getAppVersion();
+        String version = AppPreferences.getAccountName();
         String uid = AppConfig.getUid();
         String appKey = AppInfoUtil.getAppKey(ShakeActivity.this.getApplicationContext());
         String url = ApiRequestBuilder.buildUserInfoUrl(sessionkey, version, uid, appKey);

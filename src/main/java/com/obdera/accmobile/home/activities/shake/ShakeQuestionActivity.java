@@ -349,7 +349,7 @@ public class ShakeQuestionActivity extends BaseActivity {  // 摇一摇页面题
 
             public Map<String, String> getParams() {
                 if (cachedParams == null) {
-                    cachedParams = ApiRequestBuilder.buildAnswerParams(AppPreferences.getUid(), AppPreferences.getAppVersion(),
+                    cachedParams = ApiRequestBuilder.buildAnswerParams(AppPreferences.getUid(), AppPreferences.getAccountName(),
                             questionID, answer, AppInfoUtil.getVersionName(getApplicationContext()));
                 }
                 return cachedParams;
@@ -361,10 +361,10 @@ public class ShakeQuestionActivity extends BaseActivity {  // 摇一摇页面题
             final String datetime = DateUtil.format(new Date());
             final String pkey = ConfigManager.getInstance().getProperties()
                     .getProperty("PERSONAL_KEY3");
-            // Order matters: app version, question id, answer, platform "1", version name,
+            // Order matters: account name, question id, answer, platform "1", version name,
             // timestamp, PERSONAL_KEY3 and login token. Any change alters the pkey digest, and "1"
             // must match "platformSource".
-            final String encryptKey = AppPreferences.getAppVersion()
+            final String encryptKey = AppPreferences.getAccountName()
                     + questionID + answer + "1"
                     + AppInfoUtil.getVersionName(getApplicationContext()) + datetime
                     + pkey + AppPreferences2.getInstance().getSignKey();
@@ -376,7 +376,7 @@ public class ShakeQuestionActivity extends BaseActivity {  // 摇一摇页面题
             params.put("questionID", questionID);
             params.put("time", datetime);
             params.put("userID", AppPreferences.getUid());
-            params.put("username", AppPreferences.getAppVersion());
+            params.put("username", AppPreferences.getAccountName());
             params.put("version", AppInfoUtil.getVersionName(getApplicationContext()));
         } catch (AuthFailureError e) {
             e.printStackTrace();

@@ -155,10 +155,10 @@ public class ConnectActivity extends BaseModelActivity {
 	protected void initExtra() {
 		if (type==1) {
 			// 加载我的老师
-			loadTeachers(AppConfig.getPkey(), AppPreferences.getAppVersion());
+			loadTeachers(AppConfig.getPkey(), AppPreferences.getAccountName());
 		} else {
 			// 加载我的班级
-			loadClasses(AppConfig.getPkey(), AppPreferences.getAppVersion(),
+			loadClasses(AppConfig.getPkey(), AppPreferences.getAccountName(),
 					AppPreferences.isSchoolTeacher() ? 2 : 1);
 		}
 	}

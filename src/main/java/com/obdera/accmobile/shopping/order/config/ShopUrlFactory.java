@@ -403,7 +403,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("sid", sid);
                 map.put("time", time);
                 map.put("totalMoney", payMoney);
-                map.put("userName", AppPreferences.getAppVersion());
+                map.put("userName", AppPreferences.getAccountName());
                 map.put("version", version);
                 break;
 
@@ -461,7 +461,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
             case StudyCardPay:
                 // The value is read from the "carNum" entry but sent as "cardNum".
                 String cardNum = apiType.getParams().get("carNum");
-                pkeyr = DigestUtil.digest(AppPreferences.getAppVersion()
+                pkeyr = DigestUtil.digest(AppPreferences.getAccountName()
                         + cardNum + uid + "1" + version + time
                         + DeviceIdHelper.getDeviceId() + appSecret);
                 map.put("pkey", pkeyr);
@@ -469,7 +469,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("platformSource", "1");
                 map.put("uid", uid);
                 map.put("cardNum", cardNum);
-                map.put("userName", AppPreferences.getAppVersion());
+                map.put("userName", AppPreferences.getAccountName());
                 map.put("time", time);
                 map.put("version", version);
                 break;
@@ -536,7 +536,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("time", time);
                 map.put("userID", uid);
                 map.put("version", version);
-                map.put("userName", AppPreferences.getAppVersion());
+                map.put("userName", AppPreferences.getAccountName());
 
                 break;
             case CONFIRM_ORDER_H5:
@@ -550,7 +550,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
                 map.put("time", time);
                 map.put("userID", uid);
                 map.put("version", version);
-                map.put("userName", AppPreferences.getAppVersion());
+                map.put("userName", AppPreferences.getAccountName());
                 break;
             case CHECK_LOGISTICS:
                 orderId= apiType.getParams().get("orderID");
