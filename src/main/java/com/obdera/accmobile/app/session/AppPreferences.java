@@ -175,13 +175,13 @@ public class AppPreferences {
     }
 
     /**
-     * Kept in AppPreferences2's sid slot.
+     * The sid the log-in gave, kept in AppPreferences2's sid slot (getSid below reads it too).
      */
-    public static String getChannel() {
+    public static String getLoginSid() {
         return AppPreferences2.getInstance().getSid();
     }
 
-    public static void setChannel(String channel) {
+    public static void setLoginSid(String channel) {
         AppPreferences2.getInstance().setSid(channel);
     }
 

@@ -112,7 +112,7 @@ public class LivingCourseActivity extends BaseModelActivity {
         webView.setWebChromeClient(new WebChromeClient());
 
         userName = AppPreferences.getAccountName();
-        sid = AppPreferences.getChannel();
+        sid = AppPreferences.getLoginSid();
         domain = ConfigManager.getInstance().getProperties().getProperty("livedomain");
 
         if (StringUtil.isEmpty(domain)) {

@@ -681,7 +681,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
 
     private void downloadVideo(CourseChapter chapter, CourseVideo video, String path, final int mediaType) {
         video.setMediaType(mediaType);
-        String downloadUrl = CwareUrlBuilder.buildUrl(video, mediaType, AppPreferences.getChannel());
+        String downloadUrl = CwareUrlBuilder.buildUrl(video, mediaType, AppPreferences.getLoginSid());
         if (StringUtil.isEmpty(downloadUrl)) {
             ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
         } else {
@@ -772,7 +772,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
     private void resumeDownload(CourseVideo video, String path) {
         // The URL uses the video's own media type, while a relocated folder below uses this
         // screen's mediaType.
-        String downloadUrl = CwareUrlBuilder.buildUrl(video, video.getMediaType(), AppPreferences.getChannel());
+        String downloadUrl = CwareUrlBuilder.buildUrl(video, video.getMediaType(), AppPreferences.getLoginSid());
         if (StringUtil.isEmpty(downloadUrl)) {
             ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
             Logger.log(tag, "启动继续下载时downloadUrl=" + downloadUrl);

@@ -820,7 +820,7 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 	// 生成下载地址与保存路径后加入下载队列
 	private void startDownload(DownloadItem videoItem, String downloadPath) {
 		// An empty URL means the file cannot be downloaded yet. Nothing is queued.
-		String videoPath = CwareUrlUtil.getDownloadUrl(videoItem, videoItem.getMediaType(), AppPreferences.getChannel());
+		String videoPath = CwareUrlUtil.getDownloadUrl(videoItem, videoItem.getMediaType(), AppPreferences.getLoginSid());
 		if (StringUtil.isEmpty(videoPath)) {
 			ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
 			Logger.info(tag, "启动继续下载时downloadUrl=" + videoPath);

@@ -144,7 +144,7 @@ public class CourseUrlFactory extends UrlFactory {
         // stored private key instead.
         String url_PERSONAL = properties.getProperty("PERSONAL_KEY3");
         String ltime = AppPreferences2.getInstance().getLtime();
-        String sid = AppPreferences.getChannel();
+        String sid = AppPreferences.getLoginSid();
         // Sent with every type, including those without a case below.
         keyvalue.put("appFlag", "1");
         switch (enType) {

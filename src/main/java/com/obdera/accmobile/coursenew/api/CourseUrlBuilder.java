@@ -87,7 +87,7 @@ public class CourseUrlBuilder extends BaseUrlBuilder {
         String personal = AppPreferences2.getInstance().getPersonalKey();
         String PersonalKey3 = properties.getProperty("PERSONAL_KEY3");
         String ltime = AppPreferences2.getInstance().getLtime();
-        String sid = AppPreferences.getChannel();
+        String sid = AppPreferences.getLoginSid();
         // Each endpoint concatenates its digest inputs in its own fixed order, and changing that
         // order changes pkey. For example, COURSE_GET_JOIN_CLASS_BY_USERID with session key "42"
         // and version "3.1" hashes a string starting "4213.1", followed by time, personal key and

@@ -80,7 +80,7 @@ public class DayTestUrlBuilder extends BaseUrlBuilder {
         String sign = AppPreferences2.getInstance().getSignKey();
         String pkey1 = config.getProperty("PERSONAL_KEY3");
         String ltime = AppPreferences2.getInstance().getLtime();
-        AppPreferences.getChannel();
+        AppPreferences.getLoginSid();
 
         //平台
         params.put("appFlag", "1");

@@ -48,7 +48,7 @@ public class CwareRepairer {
                 this.downloadPath = video.getDownloadPath();
                 // The final URL is built here, before the thread starts, so the background task
                 // reads the converted value.
-                playUrl = UrlUtils.toMobileUrl(playUrl, AppPreferences.getChannel());
+                playUrl = UrlUtils.toMobileUrl(playUrl, AppPreferences.getLoginSid());
                 new Thread(downloadTask).start();
             } else {
                 ToastUtil.showToast(context, "请连接网络");

@@ -500,7 +500,7 @@ public class FamousTeacherFragment2<S> extends HomeFragmentBase {
                             case "3":
                                 // 外部链接跳转
                                 Intent intent = new Intent(getActivity(), ShareWebActivity.class);
-                                intent.putExtra("webUrl", new StringBuffer("http://").append(item.getLinkUrl()).append("?f=").append(AppPreferences.getUid()).append("&s=").append("1").append("&sid=").append(AppPreferences.getChannel()).toString());
+                                intent.putExtra("webUrl", new StringBuffer("http://").append(item.getLinkUrl()).append("?f=").append(AppPreferences.getUid()).append("&s=").append("1").append("&sid=").append(AppPreferences.getLoginSid()).toString());
                                 startActivity(intent);
                                 break;
                             case "4":

@@ -128,7 +128,7 @@ public class HomeBannerHolder<S> extends BaseHomeViewHolder {
                             case "3":
                                 Intent intent = new Intent(context, ShareWebActivity.class);
                                 intent.putExtra("webUrl", new StringBuffer("http://").append(course.getLinkUrl()).append("?f=").append(AppPreferences.getUid())
-                                        .append("&s=").append("1").append("&sid=").append(AppPreferences.getChannel()).toString());
+                                        .append("&s=").append("1").append("&sid=").append(AppPreferences.getLoginSid()).toString());
                                 context.startActivity(intent);
                                 break;
                             case "4":

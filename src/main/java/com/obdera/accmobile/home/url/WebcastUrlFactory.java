@@ -147,7 +147,7 @@ public class WebcastUrlFactory extends UrlFactory {
 		AppInfoUtil.getVersionCode(BaseApplication.appContext);
 		String thisVersionName = AppInfoUtil.getVersionName(BaseApplication.appContext);
 		String SDATE = AppPreferences2.getInstance().getLtime();
-		AppPreferences.getChannel();
+		AppPreferences.getLoginSid();
 		String PKEY = "";
 		String siteID = AppConfig.getSiteId();
 		switch (api) {

@@ -220,7 +220,7 @@ public class LoginBaseActivity extends BaseModelActivity {
 
             AppPreferences.setLogin(true);
 
-            AppPreferences.setChannel(userInfo.getSid());
+            AppPreferences.setLoginSid(userInfo.getSid());
 
             AppPreferences.setUid(userInfo.getUserId());
             AppPreferences.setAccessToken(userInfo.getReserved10());

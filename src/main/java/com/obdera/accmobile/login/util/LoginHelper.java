@@ -301,11 +301,11 @@ public class LoginHelper {
                         && dataResult.getData().size() != 0) {
                     UserInfo user = (UserInfo) dataResult.getData().get(0);
                     // Third-party refresh also needs reserved1 equal to "0" and a non-empty sid.
-                    // That sid is stored with setChannel.
+                    // That sid is stored with setLoginSid.
                     if (user != null && !TextUtils.isEmpty(user.getReserved1())
                             && user.getReserved1().equals("0")
                             && !TextUtils.isEmpty(user.getSid())) {
-                        AppPreferences.setChannel(user.getSid());
+                        AppPreferences.setLoginSid(user.getSid());
                         if (listener != null) {
                             listener.onRefreshed();
                         }
@@ -355,7 +355,7 @@ public class LoginHelper {
                     // Here reserved1 only has to be non-empty; its value is not compared.
                     if (user != null && !TextUtils.isEmpty(user.getReserved1())
                             && !TextUtils.isEmpty(user.getSid())) {
-                        AppPreferences.setChannel(user.getSid());
+                        AppPreferences.setLoginSid(user.getSid());
                         if (listener != null) {
                             listener.onRefreshed();
                         }

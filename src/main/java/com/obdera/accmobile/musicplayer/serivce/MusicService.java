@@ -267,7 +267,7 @@ public class MusicService extends DLMusicPlayerService {
      */
     public void startProxyPlayback(String domainUrl, String videoName) {
         //设置播放IP
-        streamPlayer = new PlayerIpRequester(AppPreferences.getChannel(), playerListener2);
+        streamPlayer = new PlayerIpRequester(AppPreferences.getLoginSid(), playerListener2);
         hlsPlayer = new PlayerIpListRequester(this, playerListener2);
         String mobileUrl = UrlUtils.toMobileUrl(domainUrl, null);
         PlayItem item = new PlayItem();

@@ -477,9 +477,9 @@ public class ExamRequest extends BaseRequestProvider {
                         + uuid + key3);
                 break;
             case COURSE_MYSUBJECT_INTERFACE:
-                // This type signs with the channel value instead of the session key. It also
+                // This type signs with the login sid instead of the session key. It also
                 // places "1" right after it and key3 before uuid, unlike the others.
-                String sid = AppPreferences.getChannel();
+                String sid = AppPreferences.getLoginSid();
                 pKey = DigestUtil.digest(sid + "1"
                         + version + time + key3 + uuid);
                 // A fresh random long, which can be negative, is sent with each build. It is not

@@ -104,7 +104,7 @@ public class NoticeUrlFactory extends BaseUrlFactory {
         String personal_key = AppPreferences2.getInstance().getPersonalKey();
         // Common leading part of the signed pkey string
         String pkeyPrefix = version + platformSource + time + personal_key;
-        AppPreferences.getChannel();
+        AppPreferences.getLoginSid();
         String siteID = AppConfig.getSiteId();
 
         // Each pkey digests a fixed field order ending with the PERSONAL_KEY property, so

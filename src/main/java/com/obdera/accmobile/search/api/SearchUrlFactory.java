@@ -111,7 +111,7 @@ public class SearchUrlFactory extends UrlFactory {
         String appKey = AppSettings.getInstance().getAppKey();
         // props is the properties field inherited from UrlFactory
         String personalKey3 = props.getProperty("PERSONAL_KEY3");
-        AppPreferences.getChannel();
+        AppPreferences.getLoginSid();
         String userName = AppPreferences.getAccountName();
         String pkey = "";
         //获取站点id

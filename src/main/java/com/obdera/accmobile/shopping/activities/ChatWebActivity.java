@@ -155,7 +155,7 @@ public class ChatWebActivity extends BaseModelActivity {
         errorMsg = (TextView) findViewById(R.id.web_error_msg);
         errorRetry = (TextView) findViewById(R.id.web_error_retry);
         webView = (WebView) findViewById(R.id.base_web_wenView);
-        userId = AppPreferences.getChannel();
+        userId = AppPreferences.getLoginSid();
         chatMediaHelper = new ChatMediaHelper(this);
 
         webView.setVisibility(View.VISIBLE);

@@ -133,7 +133,7 @@ public class PayWebActivity extends BaseModelActivity implements
                 if (TextUtil.isNotEmpty(payInfo)) {
                     showLoading(getResources().getString(R.string.global_loading));
                     unionPayer = new PaymentRunner(PayWebActivity.this, new UnionPayTask(getApplicationContext(),
-                            AppPreferences.getChannel(), "", payInfo));
+                            AppPreferences.getLoginSid(), "", payInfo));
                     unionPayer.setCallback(PayWebActivity.this);
                     unionPayer.start();
                 }
@@ -207,7 +207,7 @@ public class PayWebActivity extends BaseModelActivity implements
                             String appSecret = SessionPreferences.getInstance().getAppSecret();
                             new WxPayTask(getApplicationContext(), wxAppIdStr, wxp)
                                     .execute(courseApiStr + wxRequestStr, personalKeyStr, wxAppIdStr,
-                                            AppPreferences.getChannel(), orderNo, "1", appSecret, "1", machineId, appId);
+                                            AppPreferences.getLoginSid(), orderNo, "1", appSecret, "1", machineId, appId);
                         }
                     }
 

@@ -252,7 +252,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements RechargeHelper.
                 if (TextUtil.isNotEmpty(payInfo)) {
                     showLoading(getResources().getString(R.string.global_loading));
                     unionPayer = new PaymentRunner(PayWebH5Activity.this, new UnionPayTask(getApplicationContext(),
-                            AppPreferences.getChannel(), "", payInfo));
+                            AppPreferences.getLoginSid(), "", payInfo));
                     unionPayer.setCallback(PayWebH5Activity.this);
                     unionPayer.start();
                 }
@@ -322,7 +322,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements RechargeHelper.
                     String appSecret = SessionPreferences.getInstance().getAppSecret();
                     new WxPayTask(getApplicationContext(), wxAppIdStr, wxp)
                             .execute(courseApiStr + wxRequestStr, personalKeyStr, wxAppIdStr,
-                                    AppPreferences.getChannel(), orderNo, "1", appSecret, "1", machineId, appId);
+                                    AppPreferences.getLoginSid(), orderNo, "1", appSecret, "1", machineId, appId);
                 }
             }
 

@@ -54,7 +54,7 @@ public class MyCoursesRequestTest {
 
     @Test
     public void theBoughtSubjectsAreKeptForTheUser() throws Exception {
-        AppPreferences.setChannel("sid-100001");
+        AppPreferences.setLoginSid("sid-100001");
         requestMyCourses();
 
         List<SubjectInfo2> kept = CourseBuyDao.getCourseBuys("100001");
@@ -66,7 +66,7 @@ public class MyCoursesRequestTest {
     @Test
     public void anExpiredSessionIsToldAndNothingIsKept() throws Exception {
         AppPreferences.setUid("u200");
-        AppPreferences.setChannel("");
+        AppPreferences.setLoginSid("");
         requestMyCourses();
 
         assertFalse(answer.isSuccess());

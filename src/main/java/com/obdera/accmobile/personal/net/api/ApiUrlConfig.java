@@ -245,13 +245,13 @@ public class ApiUrlConfig extends BaseApiConfig {
                 params.put("platformSource", "1");
                 break;
             case User_Account:
-                String str = AppPreferences.getChannel();
-                // Signed with getPrivateKey rather than getTokenKey. The channel is sent as sid
+                String str = AppPreferences.getLoginSid();
+                // Signed with getPrivateKey rather than getTokenKey. The login sid is sent as sid
                 // and the session key as uid.
                 String token = DigestUtil.digest(str + "1" + version + AppPreferences2.getInstance().getPrivateKey() + now);
                 params.put("pkey", token);
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
-                params.put("sid", AppPreferences.getChannel());
+                params.put("sid", AppPreferences.getLoginSid());
                 params.put("uid", AppPreferences.getUid());
                 params.put("time", now);
                 params.put("platformSource", "1");

@@ -252,7 +252,7 @@ public class ShopUrlFactory extends BaseUrlFactory {
         String ltime = AppPreferences2.getInstance().getLtime();
         String appSecret = AppPreferences2.getInstance().getAppSecret();
         String privateKey = AppPreferences2.getInstance().getPrivateKey();
-        String sid = AppPreferences.getChannel();
+        String sid = AppPreferences.getLoginSid();
         // nextLong may be negative, so this value can start with a minus sign.
         map.put("random", String.valueOf(new Random().nextLong()));
         map.put("appFlag", "1");
