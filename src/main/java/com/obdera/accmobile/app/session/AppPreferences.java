@@ -222,13 +222,13 @@ public class AppPreferences {
     }
 
     /**
-     * The access and refresh tokens are held in AppPreferences2's userSex and userNickName slots.
+     * The user's sex and the refresh token are held in AppPreferences2's userSex and userNickName slots.
      */
-    public static String getAccessToken() {
+    public static String getUserSex() {
         return AppPreferences2.getInstance().getUserSex();
     }
 
-    public static void setAccessToken(String accessToken) {
+    public static void setUserSex(String accessToken) {
         AppPreferences2.getInstance().setUserSex(accessToken);
     }
 
@@ -241,7 +241,7 @@ public class AppPreferences {
     }
 
     /**
-     * Separate from the access token: this value lives only in the static field.
+     * Not kept in AppPreferences2: this value lives only in the static field.
      */
     public static String getToken() {
         return token;

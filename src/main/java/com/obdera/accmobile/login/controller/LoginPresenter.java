@@ -123,7 +123,7 @@ public class LoginPresenter {
             AppPreferences.setLogin(true);
             AppPreferences.setUserName(bean.getSid());
             AppPreferences.setUid(bean.getUserId());
-            AppPreferences.setAccessToken(bean.getReserved10());
+            AppPreferences.setUserSex(bean.getReserved10());
             AppPreferences.setRefreshToken(bean.getReserved6());
 
             AppPreferences.setAccountName(bean.getUserName());

@@ -223,7 +223,7 @@ public class LoginBaseActivity extends BaseModelActivity {
             AppPreferences.setLoginSid(userInfo.getSid());
 
             AppPreferences.setUid(userInfo.getUserId());
-            AppPreferences.setAccessToken(userInfo.getReserved10());
+            AppPreferences.setUserSex(userInfo.getReserved10());
             AppPreferences.setRefreshToken(userInfo.getReserved6());
 
             AppPreferences.setAccountName(userInfo.getUserName());

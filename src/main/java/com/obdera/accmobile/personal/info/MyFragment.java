@@ -422,10 +422,10 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
     }
 
     private void updateNicknameView() {
-        // The nickname is read from getRefreshToken and the sex from getAccessToken. An empty
+        // The nickname is read from getRefreshToken and the sex from getUserSex. An empty
         // nickname replaces the scroll content with the completion form.
         String nickname = AppPreferences.getRefreshToken();
-        String sex = AppPreferences.getAccessToken();
+        String sex = AppPreferences.getUserSex();
         if(!StringUtil.isNotEmpty(nickname)){
             scrollView.setVisibility(View.GONE);
             nicknameLayout.setVisibility(View.VISIBLE);

@@ -161,7 +161,7 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
         emailTv.setText(mUserProfile.getEmail());
         nameTv.setText(mUserProfile.getName());
         sexTv.setHint("");
-        sexTv.setText(own ? AppPreferences.getAccessToken() : mUserProfile.getSex());
+        sexTv.setText(own ? AppPreferences.getUserSex() : mUserProfile.getSex());
         progressBar.setProgress(mUserProfile.getPercent());
         // Token and school are joined with no separator, e.g. "A" and "B" give "AB"; a missing
         // part is skipped.
@@ -468,7 +468,7 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
                 sexTv.setText(modifyValues[0].toString().trim());
                 // Sex is saved locally only for the owner's profile.
                 if (uid.equals(AppPreferences.getUid())) {
-                    AppPreferences.setAccessToken(modifyValues[0].toString().trim());
+                    AppPreferences.setUserSex(modifyValues[0].toString().trim());
                 }
                 break;
             case 14:

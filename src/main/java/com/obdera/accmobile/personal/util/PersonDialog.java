@@ -51,7 +51,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
         @Override
         public void onSuccess(String flag) {
             ToastUtil.showToast(PersonDialog.this, flag);
-            AppPreferences.setAccessToken(sex);
+            AppPreferences.setUserSex(sex);
             AppPreferences.setRefreshToken(nickName);
             AppPreferences2.getInstance().setInMyFirst(true);
             // 隐藏对话框

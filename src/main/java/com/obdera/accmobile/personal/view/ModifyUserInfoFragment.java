@@ -256,7 +256,7 @@ public class ModifyUserInfoFragment extends Fragment {
         RequestParams paramsGet = ApiType.BINDING_NICK;
         paramsGet.addParam("uid", AppPreferences.getUid());
         paramsGet.addParam("alias", nickName);
-        paramsGet.addParam("sex", AppPreferences.getAccessToken());
+        paramsGet.addParam("sex", AppPreferences.getUserSex());
         String url = ApiUrlConfig.getInstance().getUrl(paramsGet);
         Map<String, String> params = ApiUrlConfig.getInstance().buildParams(paramsGet);
         TextRequest textGetRequest = new TextRequest(url, params);

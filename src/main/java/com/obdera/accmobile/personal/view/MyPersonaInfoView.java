@@ -112,7 +112,7 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
             String imageUrl = AppPreferences2.getInstance().getImageUrl(AppPreferences.getUid());
             // Only the exact string "女" takes the female branch; any other value, including an
             // empty one, gets the male defaults.
-            String sex = AppPreferences.getAccessToken();
+            String sex = AppPreferences.getUserSex();
             //如果性别为女生
             if (sex.equals("女")) {
                 // The header background is loaded from the same URL as the avatar. 1 selects the

@@ -197,7 +197,7 @@ public class PersonInfoCompleteView<S> extends LinearLayout implements View.OnCl
             // Stores sex and nickname in these two preference slots. submitListener must be set
             // through setViewSubmit before a successful reply, or this throws
             // NullPointerException.
-            AppPreferences.setAccessToken(sex);
+            AppPreferences.setUserSex(sex);
             AppPreferences.setRefreshToken(nickName);
             AppPreferences2.getInstance().setInMyFirst(true);
             submitListener.onSubmit();
