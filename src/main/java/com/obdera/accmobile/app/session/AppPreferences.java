@@ -222,7 +222,7 @@ public class AppPreferences {
     }
 
     /**
-     * The user's sex and the refresh token are held in AppPreferences2's userSex and userNickName slots.
+     * The user's sex and nickname are held in AppPreferences2's userSex and userNickName slots.
      */
     public static String getUserSex() {
         return AppPreferences2.getInstance().getUserSex();
@@ -232,11 +232,11 @@ public class AppPreferences {
         AppPreferences2.getInstance().setUserSex(accessToken);
     }
 
-    public static String getRefreshToken() {
+    public static String getUserNickName() {
         return AppPreferences2.getInstance().getUserNickName();
     }
 
-    public static void setRefreshToken(String refreshToken) {
+    public static void setUserNickName(String refreshToken) {
         AppPreferences2.getInstance().setUserNickName(refreshToken);
     }
 

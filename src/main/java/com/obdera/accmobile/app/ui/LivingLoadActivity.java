@@ -245,7 +245,7 @@ public class LivingLoadActivity extends BaseModelActivity {
         isJumped = true;
         startWebSocketService();
         Global.userName = userName;
-        String token = AppPreferences.getRefreshToken();
+        String token = AppPreferences.getUserNickName();
         if (!TextUtils.isEmpty(token)){
             Global.userNick = token;
         }else {

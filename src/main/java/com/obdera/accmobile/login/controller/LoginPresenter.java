@@ -124,7 +124,7 @@ public class LoginPresenter {
             AppPreferences.setUserName(bean.getSid());
             AppPreferences.setUid(bean.getUserId());
             AppPreferences.setUserSex(bean.getReserved10());
-            AppPreferences.setRefreshToken(bean.getReserved6());
+            AppPreferences.setUserNickName(bean.getReserved6());
 
             AppPreferences.setAccountName(bean.getUserName());
             AppPreferences2.getInstance().setUserName(bean.getUserName());

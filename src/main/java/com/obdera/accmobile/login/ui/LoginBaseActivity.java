@@ -224,7 +224,7 @@ public class LoginBaseActivity extends BaseModelActivity {
 
             AppPreferences.setUid(userInfo.getUserId());
             AppPreferences.setUserSex(userInfo.getReserved10());
-            AppPreferences.setRefreshToken(userInfo.getReserved6());
+            AppPreferences.setUserNickName(userInfo.getReserved6());
 
             AppPreferences.setAccountName(userInfo.getUserName());
 

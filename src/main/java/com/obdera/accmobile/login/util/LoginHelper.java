@@ -156,7 +156,7 @@ public class LoginHelper {
         // Stored session data, cookies and saved users are cleared before either event is posted,
         // so subscribers already see a logged-out state.
         AppPreferences.setAccountName("");
-        AppPreferences.setRefreshToken("");
+        AppPreferences.setUserNickName("");
         AppPreferences.setLogin(false);
         AppPreferences.setUid("");
         AppConfig.getInstance().setSelectIds("");

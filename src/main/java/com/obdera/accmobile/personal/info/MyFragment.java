@@ -422,9 +422,9 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
     }
 
     private void updateNicknameView() {
-        // The nickname is read from getRefreshToken and the sex from getUserSex. An empty
+        // The nickname is read from getUserNickName and the sex from getUserSex. An empty
         // nickname replaces the scroll content with the completion form.
-        String nickname = AppPreferences.getRefreshToken();
+        String nickname = AppPreferences.getUserNickName();
         String sex = AppPreferences.getUserSex();
         if(!StringUtil.isNotEmpty(nickname)){
             scrollView.setVisibility(View.GONE);

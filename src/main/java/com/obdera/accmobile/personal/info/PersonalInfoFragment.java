@@ -175,7 +175,7 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
         addressTv.setText(address);
 
         birthTv.setText(mUserProfile.getBirthday());
-        nicknameTv.setText(own ? AppPreferences.getRefreshToken() : mUserProfile.getNickName());
+        nicknameTv.setText(own ? AppPreferences.getUserNickName() : mUserProfile.getNickName());
         signTv.setText(mUserProfile.getSign());
 
     }
@@ -474,7 +474,7 @@ public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnC
             case 14:
                 nicknameTv.setText(modifyValues[0].toString().trim());
                 // The nickname is saved locally on every change, whoever the profile belongs to.
-                AppPreferences.setRefreshToken(modifyValues[0].toString().trim());
+                AppPreferences.setUserNickName(modifyValues[0].toString().trim());
                 break;
             case 20:
                 birthTv.setText(modifyValues[0].toString().trim());

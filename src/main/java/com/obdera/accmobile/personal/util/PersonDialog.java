@@ -52,7 +52,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
         public void onSuccess(String flag) {
             ToastUtil.showToast(PersonDialog.this, flag);
             AppPreferences.setUserSex(sex);
-            AppPreferences.setRefreshToken(nickName);
+            AppPreferences.setUserNickName(nickName);
             AppPreferences2.getInstance().setInMyFirst(true);
             // 隐藏对话框
             finish();

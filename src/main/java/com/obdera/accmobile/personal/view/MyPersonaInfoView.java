@@ -134,7 +134,7 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
                 }
                 avatarImage.getSmallCircleImageView().setImageResource(R.drawable.mine_icon_boy);
             }
-            nameText.setText(AppPreferences.getRefreshToken());
+            nameText.setText(AppPreferences.getUserNickName());
             levelText.setVisibility(View.GONE);
 
         } else {

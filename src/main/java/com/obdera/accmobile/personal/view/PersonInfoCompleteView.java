@@ -198,7 +198,7 @@ public class PersonInfoCompleteView<S> extends LinearLayout implements View.OnCl
             // through setViewSubmit before a successful reply, or this throws
             // NullPointerException.
             AppPreferences.setUserSex(sex);
-            AppPreferences.setRefreshToken(nickName);
+            AppPreferences.setUserNickName(nickName);
             AppPreferences2.getInstance().setInMyFirst(true);
             submitListener.onSubmit();
         }

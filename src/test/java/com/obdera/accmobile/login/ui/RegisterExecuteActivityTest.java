@@ -121,7 +121,7 @@ public class RegisterExecuteActivityTest {
         ((EditText) main.findViewById(R.id.et_person_name)).setText("新同学");
         main.findViewById(R.id.ll_person_info_nan).performClick();
         main.findViewById(R.id.btn_person_in_app).performClick();
-        AccountTestSupport.waitFor(() -> "新同学".equals(AppPreferences.getRefreshToken()));
+        AccountTestSupport.waitFor(() -> "新同学".equals(AppPreferences.getUserNickName()));
         // logged out and in again with his password, he is not asked again
         LoginHelper.logout();
         LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class).setup().get();
@@ -130,7 +130,7 @@ public class RegisterExecuteActivityTest {
         AccountTestSupport.pause();
         login.findViewById(R.id.btn_login).performClick();
         AccountTestSupport.waitFor(login::isFinishing);
-        assertEquals("新同学", AppPreferences.getRefreshToken());
+        assertEquals("新同学", AppPreferences.getUserNickName());
         assertEquals(View.GONE, Robolectric.buildActivity(MainActivity.class).setup().get()
                 .findViewById(R.id.ll_personal_nickname).getVisibility());
     }
