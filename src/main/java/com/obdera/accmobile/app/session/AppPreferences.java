@@ -260,13 +260,14 @@ public class AppPreferences {
     }
 
     /**
-     * Kept in AppPreferences2's liveGroupCourseEduId slot.
+     * The live group courses the user closed, comma-joined, kept in AppPreferences2's
+     * liveGroupCourseEduId slot.
      */
-    public static void setSecretKey(String secretKey) {
+    public static void setClosedLiveGroupCourses(String secretKey) {
         AppPreferences2.getInstance().setLiveGroupCourseEduId(secretKey);
     }
 
-    public static String getSecretKey() {
+    public static String getClosedLiveGroupCourses() {
         return AppPreferences2.getInstance().getLiveGroupCourseEduId();
     }
 

@@ -251,15 +251,15 @@ public class LiveGroupHolder extends BaseHolder {
                         if (classList != null && classList.size() > 0 && selectedIndex < classList.size()) {
                             //拼接courseStr,并存储
                             String strs = "";
-                            // The closed courseStr is appended to the secret-key preference with a
+                            // The closed courseStr is appended to the closed-courses preference with a
                             // trailing comma, e.g. "a," then "a,b,". showMarquee splits this value
                             // to hide those courses next time.
-                            strs = AppPreferences.getSecretKey();
+                            strs = AppPreferences.getClosedLiveGroupCourses();
                             StringBuffer sb = new StringBuffer();
                             sb = sb.append(strs)
                                     .append(classList.get(selectedIndex).getCourseStr())
                                     .append(",");
-                            AppPreferences.setSecretKey(sb.toString());
+                            AppPreferences.setClosedLiveGroupCourses(sb.toString());
                             //移除下标对应的值
                             classList.remove(selectedIndex);
                             //重新展示课程列表
@@ -396,9 +396,9 @@ public class LiveGroupHolder extends BaseHolder {
         marqueeView.setAutoStart(true);
         if (classList != null && classList.size() > 0) {
             //关闭过的课程已保存，再次返回时不显示
-            if (!StringUtils.isEmpty(AppPreferences.getSecretKey())) {
-                LogUtil.logError(">>>>" + AppPreferences.getSecretKey());
-                String secretKey = AppPreferences.getSecretKey();
+            if (!StringUtils.isEmpty(AppPreferences.getClosedLiveGroupCourses())) {
+                LogUtil.logError(">>>>" + AppPreferences.getClosedLiveGroupCourses());
+                String secretKey = AppPreferences.getClosedLiveGroupCourses();
                 String[] array = new String[]{};
                 if (secretKey != null) {
                     try {

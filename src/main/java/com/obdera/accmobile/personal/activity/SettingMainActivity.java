@@ -203,11 +203,11 @@ public class SettingMainActivity<S> extends BaseModelActivity implements OnClick
             case R.id.more_setting:
                 openActivity(SettingMoreActivity.class);
                 break;
-            // The secret key is cleared before LoginHelper.logout, and then the page closes.
+            // The closed live groups are cleared before LoginHelper.logout, and then the page closes.
             case R.id.tv_loginout:
                 logoutText.setVisibility(View.GONE);
                 ToastUtil.showToast(this, "退出登录");
-                AppPreferences.setSecretKey("");
+                AppPreferences.setClosedLiveGroupCourses("");
                 LoginHelper.logout();
                 this.finish();
                 break;
