@@ -60,7 +60,7 @@ public class JpushService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Needs both a network connection and accepted privacy. Otherwise it stops without
+        // Needs both a network connection and a signed-in user. Otherwise it stops without
         // touching the alias, the tags or the push hours.
         if (NetworkUtil.isNetworkAvailable(getApplicationContext()) && AppPreferences.isLogin()) {
             requestTags(AppPreferences.getUid());

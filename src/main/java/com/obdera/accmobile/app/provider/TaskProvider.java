@@ -19,7 +19,7 @@ public class TaskProvider<S> {
     private DataCallback<S> callback;
 
     /**
-     * The request is sent from the constructor and only when privacy is accepted; otherwise the
+     * The request is sent from the constructor and only when a user is signed in; otherwise the
      * callback is never invoked.
      */
     public TaskProvider(String taskId, DataCallback<S> callback) {

@@ -57,7 +57,7 @@ public class LoadCourseAndRecordService extends Service {
                 // 订阅服务的回调
                 registerCourseCallback();
             } else {
-                // Without privacy acceptance the user-data tasks are skipped, so their flags are
+                // Without a signed-in user the user-data tasks are skipped, so their flags are
                 // set here and only the major list remains for stopWhenDone.
                 recordDone = true;
                 courseListDone = true;

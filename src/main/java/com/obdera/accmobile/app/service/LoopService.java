@@ -90,7 +90,7 @@ public class LoopService extends IntentService {
             public void run() {
                 polling = true;
                 LogUtil.logError(">>>>执行轮询操作... \n 轮询服务中请求接口...");
-                // Privacy acceptance is checked on every tick, so accepting it later takes effect
+                // The login flag is checked on every tick, so signing in later takes effect
                 // at the next run.
                 if (AppPreferences.isLogin()) {
 

@@ -169,7 +169,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
             Logger.info("OldVersion", "获取到老版本登录信息");
             Logger.info("OldVersion", "PageExtra.getUid():" + AppPreferences.getUid());
             // Old offline downloads are looked up with the stored session key, and only once
-            // privacy has been accepted.
+            // a user has signed in.
             boolean hasOld = DownloadDbUtils.hasOldVersionDownloads(AppPreferences.getUid());
             if (hasOld) {
                 ProgressDialogUtil.show(this, "正在同步离线下载视频数据...");

@@ -35,7 +35,7 @@ public class SubjectUserDao {
      */
     public static void updateSubjectUserState(CourseExercise subject) {
         try {
-            // Before privacy is accepted, rows are stored and read under the literal key
+            // Before a user signs in, rows are stored and read under the literal key
             // "notLogin". They stay separate from rows stored under the session key.
             String uid = AppPreferences.isLogin() ? AppPreferences
                     .getUid() : "notLogin";

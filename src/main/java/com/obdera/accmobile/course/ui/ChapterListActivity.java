@@ -122,7 +122,7 @@ public class ChapterListActivity extends BaseModelFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                // The cart opens only after the privacy terms are accepted. Until then the click
+                // The cart opens only after a user signs in. Until then the click
                 // goes to the login screen.
                 if (AppPreferences.isLogin()) {
                     context.startActivity(new Intent(context, ShoppingCartActivity.class));

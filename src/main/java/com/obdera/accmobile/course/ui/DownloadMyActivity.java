@@ -119,8 +119,8 @@ public class DownloadMyActivity extends BaseModelActivity {
         titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Import needs accepted privacy terms and a passing ZipExtractor.canImport check.
-                // Without the acceptance, confirming the dialog starts login instead.
+                // Import needs a signed-in user and a passing ZipExtractor.canImport check.
+                // Without it, confirming the dialog starts login instead.
                 if(AppPreferences.isLogin()) {
                     if (ZipExtractor.canImport(activity, true)) {
                         Intent intent = new Intent(activity, ActivationActivity.class);

@@ -43,7 +43,7 @@ public class FreeCourseLayout extends FrameLayout {
         setBackgroundResource(R.color.white);
         loginLayout = (RelativeLayout) findViewById(R.id.rl_login);
         buyDisText = (TextView) findViewById(R.id.tv_course_dis);
-        // Visibility is decided once, when the view is built. A later change to the privacy
+        // Visibility is decided once, when the view is built. A later change to the login
         // preference is not shown until the view is created again.
         if (AppPreferences.isLogin()) {
             loginLayout.setVisibility(GONE);

@@ -161,7 +161,7 @@ public class CourseFreeMainFragment extends AppBaseFragment {
                 rl_fragment_title.findViewById(R.id.bar_right_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The cart opens only after privacy has been accepted; otherwise the user
+                        // The cart opens only after a user has signed in; otherwise the user
                         // is sent to login.
                         if(AppPreferences.isLogin()){
                             AppUtil.startShoppingCart(getActivity());

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class CourseCartHelper {
     public static void addCourseToCart(Context context, String id) {
-        // Without accepted privacy terms no request is made; the user is sent to the account login
+        // Without a signed-in user no request is made; the user is sent to the account login
         // screen instead.
         if (!AppPreferences.isLogin()) {
             LoginHelper.openLoginAccount(context);

@@ -99,7 +99,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
         AppPreferences.setLanguage(subjectId);
         AppPreferences.setPhone(subject.getEduSubjectId());
         AppPreferences.setUserId(subject.getSubjectName());
-        // History sync runs only for a purchased subject and only once privacy is accepted.
+        // History sync runs only for a purchased subject and only once a user is signed in.
         // Results are only logged.
         if (isBuy && AppPreferences.isLogin()) {
             CourseHistorySync.fetchNextBeginTime(subject.getEduSubjectId(), new CourseHistorySync.NextBeginTimeCallback() {

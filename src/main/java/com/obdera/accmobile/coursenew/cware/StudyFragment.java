@@ -245,8 +245,8 @@ public class StudyFragment<S> extends AppBaseFragment {
     @Subscriber(tag = "livegroup_isvisible")
     public void onEventMainThread(Flag visible) {
         // Removes the live group tab 4. With the live group present the tabs [0, 4, 1] become [0,
-        // 1]; without it, [0, 1] is left as is. A single-tab list, shown when privacy is not
-        // accepted, is left as is.
+        // 1]; without it, [0, 1] is left as is. A single-tab list, shown when no user is signed
+        // in, is left as is.
         if(!visible.getValue()) {
             LogUtil.logInfo(">>>>studyTabList.size="+studyTabs.size());
             if (studyTabs.contains(Integer.valueOf(4))) {
@@ -261,7 +261,7 @@ public class StudyFragment<S> extends AppBaseFragment {
     private void reloadTabs() {
         studyTabs = new ArrayList<>();
 
-        // Until privacy is accepted, only tab 3 is listed and the play history stays hidden.
+        // Until a user signs in, only tab 3 is listed and the play history stays hidden.
         if(!AppPreferences.isLogin()){
             studyList.refreshComplete(0);
             studyTabs.add(Integer.valueOf(3));
@@ -289,7 +289,7 @@ public class StudyFragment<S> extends AppBaseFragment {
 
             // On first load, the begin time is synced before reading the latest record, and both
             // outcomes read the same DAO. Later calls read the free-course DAO instead. Nothing
-            // changes while privacy is not accepted.
+            // changes while no user is signed in.
             if (isFirst) {
                 CourseHistorySync.fetchNextBeginTime("", new CourseHistorySync.NextBeginTimeCallback() {
                     @Override
@@ -413,7 +413,7 @@ public class StudyFragment<S> extends AppBaseFragment {
     @Subscriber(tag = "tag_hvae_unread_main_tab")
     public void onEventMainThread(MessageFlag flag) {
 
-        // Without privacy acceptance, the unread marker stays hidden whatever the flag says.
+        // Without a signed-in user, the unread marker stays hidden whatever the flag says.
         if (AppPreferences.isLogin()){
             msgTips.setVisibility(flag.getFlag() ? View.VISIBLE : View.GONE);
         } else {

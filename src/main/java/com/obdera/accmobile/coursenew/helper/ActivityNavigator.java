@@ -51,7 +51,7 @@ public class ActivityNavigator {
     }
 
     public static void startCourseBuy(Context context, String bigSubjectId, String subjectId, String boardId, String eduSubjectId) {
-        // Without accepted privacy terms the user goes to login instead of any purchase page.
+        // Without a signed-in user the user goes to login instead of any purchase page.
         if (AppPreferences.isLogin()) {
             if (AppPreferences2.isRegionalDomain()) {
                 ChooseClassWebActivity.launch(context, "1", bigSubjectId, bigSubjectId, boardId);

@@ -57,7 +57,7 @@ public class CourseHistorySync {
     }
 
     public static void syncHistory(final HistorySyncRequest.HistorySyncCallback listener) {
-        // Privacy terms not accepted counts as failure. No unsynced records counts as success
+        // No signed-in user counts as failure. No unsynced records counts as success
         // without sending a request.
         if (!AppPreferences.isLogin()) {
             if (listener != null) listener.onFailure();

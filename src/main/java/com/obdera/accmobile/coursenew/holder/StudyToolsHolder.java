@@ -62,7 +62,7 @@ public class StudyToolsHolder extends BaseHolder {
             ZhuGeTracker.trackEventWithProperty("点击-我的学习-功能", "功能名称", toolName);
             switch (toolName) {
                 case "答疑板": {
-                    // 答疑板 and 收藏资讯 need privacy acceptance; without it the login screen opens
+                    // 答疑板 and 收藏资讯 need a signed-in user; without it the login screen opens
                     // instead.
                     if (AppPreferences.isLogin()) {
                         Intent qIntent = new Intent(context, FaqPersonalActivity.class);
@@ -82,7 +82,7 @@ public class StudyToolsHolder extends BaseHolder {
                 }
                 break;
                 case "指导老师": {
-                    // 指导老师 opens a fixed web page with no privacy check.
+                    // 指导老师 opens a fixed web page with no login check.
                     String webUrl = "http://m.edu-portal.example/zhuanti/2017shuangdan/ch1804163110.shtml";
                     PubH5DetailAcitivty.launch(context, webUrl, "指导老师", false);
                 }

@@ -300,7 +300,7 @@ public class BookClassifyFragment<S> extends AppBaseFragment {
                 // Remembered before the login check so the joinSucssce handler can find it; the
                 // cart call sends a single entry keyed "id" plus the product id.
                 selectedBook = books.get(position);
-                // Without accepted privacy the user is sent to login and nothing is added.
+                // Without a signed-in user the user is sent to login and nothing is added.
                 if (AppPreferences.isLogin()) {
                     JsonBean jsonBean = new JsonBean(1, selectedBook.getDuration());
                     HashMap<String, JsonBean> map = new HashMap<>();

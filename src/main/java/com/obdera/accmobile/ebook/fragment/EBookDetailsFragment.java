@@ -360,7 +360,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
                 intent.putExtra("pageIndex", 0);
                 startActivity(intent);
                 break;
-            // Adding to the cart requires the privacy flag; without it the user is sent to login.
+            // Adding to the cart requires the login flag; without it the user is sent to login.
             // The cart key is "id" plus the product id, so product 123 gives "id123" with quantity
             // 1.
             case R.id.tv_buy: // 购买

@@ -13,7 +13,7 @@ import com.obdera.baseui.activity.view.TitleBar;
 
 /**
  * Hosts BookCityFragment under the "分类" title. The title bar's right button opens the cart, or the
- * login page if privacy has not been accepted.
+ * login page if no user is signed in.
  */
 public class MyBookShelfActivity extends BaseModelFragmentActivity {
   private BookTitleBar titleBar;

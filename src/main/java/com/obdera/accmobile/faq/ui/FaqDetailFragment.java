@@ -96,7 +96,7 @@ public class FaqDetailFragment extends AppBaseFragment {
         } else {
             params = FaqRequestType.FAQ_ESSE;
             params.addParam("subjectID", subject.getEduSubjectId());
-            // Without privacy consent, the page is always loaded as free.
+            // Without a signed-in user, the page is always loaded as free.
             if (!AppPreferences.isLogin()) {
                 isBuy = false;
             }

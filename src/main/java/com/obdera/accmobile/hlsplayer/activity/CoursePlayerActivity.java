@@ -128,7 +128,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Play time is tracked only after privacy acceptance. The matching saveAndStop in onStop
+        // Play time is tracked only while a user is signed in. The matching saveAndStop in onStop
         // runs whether or not tracking was started.
         if (AppPreferences.isLogin()) {
             PlayTimeTracker.getInstance().start(this, AppPreferences.getUid());
@@ -827,8 +827,8 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
                 saveRecordLocal(record);
 
                 if (AppPreferences.isLogin()) {
-                    // The record is always saved locally. It is synced only after privacy
-                    // acceptance and only when its position does not exceed the video length.
+                    // The record is always saved locally. It is synced only after a user
+                    // signs in and only when its position does not exceed the video length.
                     if (currentVideo != null && record.getPosition() <= currentVideo.getLength()) {
                         CourseHistorySync.saveHistory(record, cware, currentVideo, cwareCode);
                     }

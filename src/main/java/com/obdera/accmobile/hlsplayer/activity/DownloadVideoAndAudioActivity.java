@@ -72,7 +72,7 @@ public class DownloadVideoAndAudioActivity extends BaseModelFragmentActivity {
             }
         });
 
-        // Import needs privacy acceptance and a passing SD card check. The mediaType passed on
+        // Import needs a signed-in user and a passing SD card check. The mediaType passed on
         // follows the current page: 0 for video, 1 for audio, the same values given to the
         // fragments.
         titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class DownloadVideoAndAudioActivity extends BaseModelFragmentActivity {
                     }
 
                 } else {
-                    // Without privacy acceptance, a dialog offers login instead of opening
+                    // Without a signed-in user, a dialog offers login instead of opening
                     // activation.
                     ProgressDialogUtil.show(DownloadVideoAndAudioActivity.this, new ProgressDialogUtil.StartupCallback() {
                         @Override

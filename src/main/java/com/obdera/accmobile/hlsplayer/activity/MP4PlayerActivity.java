@@ -256,7 +256,7 @@ public class MP4PlayerActivity extends DLClassPlayerActivity
 	}
 
 	/**
-	 * Unlike onStart, this call is not gated on privacy acceptance.
+	 * Unlike onStart, this call is not gated on the login flag.
 	 */
 	@Override
 	protected void onStop()

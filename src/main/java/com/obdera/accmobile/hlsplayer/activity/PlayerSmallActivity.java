@@ -44,7 +44,7 @@ public class PlayerSmallActivity extends DLSmallPlayerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The play-time tracker starts only after privacy has been accepted. onStop still calls
+        // The play-time tracker starts only after a user has signed in. onStop still calls
         // saveAndStop whether or not it was started.
         if (AppPreferences.isLogin()) {
             PlayTimeTracker.getInstance().start(this, AppPreferences.getUid());

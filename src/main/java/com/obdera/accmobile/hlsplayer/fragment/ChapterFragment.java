@@ -121,8 +121,8 @@ public class ChapterFragment extends HlsPlaceholderFragment {
     }
     /**
      * Same check as the list fragment, but a playable video also closes the activity. Blocked
-     * videos show a toast instead of a dialog, and the message mentions login when privacy is not
-     * accepted.
+     * videos show a toast instead of a dialog, and the message mentions login when no user is
+     * signed in.
      */
     public void playVideo(CourseVideo video){
         if(AppPreferences.isDebugMode()){

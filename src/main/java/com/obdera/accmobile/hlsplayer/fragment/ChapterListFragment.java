@@ -248,7 +248,7 @@ public class ChapterListFragment extends AppBaseFragment {
 
     /**
      * In debug mode every video plays. Otherwise only videos flagged "1" play. Other videos open
-     * the purchase dialog when privacy is accepted, and the login dialog when it is not.
+     * the purchase dialog when a user is signed in, and the login dialog when none is.
      */
     public void playVideo(CourseVideo video) {
         if(AppPreferences.isDebugMode()){

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class PlayRecordUploader {
 
     /**
-     * Nothing is stored or sent until privacy is accepted. This path always uploads with
+     * Nothing is stored or sent until a user signs in. This path always uploads with
      * fullUpload true ("online"=1), off the main thread.
      */
     public static void uploadRecords(String courseId, String cwareId, PlayHistory history) {

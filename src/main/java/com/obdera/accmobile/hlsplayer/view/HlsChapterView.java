@@ -365,7 +365,7 @@ public class HlsChapterView extends RelativeLayout {
     }
 
     /**
-     * Needs accepted privacy (otherwise the login page opens) and a network. With isDebugMode the
+     * Needs a signed-in user (otherwise the login page opens) and a network. With isDebugMode the
      * ask page opens at once; otherwise the free-question count is fetched first.
      */
     private void askQuestion() {

@@ -78,7 +78,7 @@ public class ExamJikaoFragment extends AppBasePageFragment {
         tipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without accepted privacy terms the tap opens login instead of sending the
+                // Without a signed-in user the tap opens login instead of sending the
                 // request.
                 if (AppPreferences.isLogin()) {
                     checkStudyTools();

@@ -484,7 +484,7 @@ public class HomeFirstFragment extends AppBaseFragment {
     // 收到消息，提醒用户有新消息未读
     @Subscriber(tag = "tag_hvae_unread_main_tab")
     public void onEventMainThread(MessageFlag messageFlag) {
-        // The red dot shows only when privacy terms are accepted and the flag is set.
+        // The red dot shows only when a user is signed in and the flag is set.
         if (AppPreferences.isLogin()) {
             redDotIcon.setVisibility(messageFlag.getFlag() ? View.VISIBLE : View.GONE);
         } else {

@@ -187,8 +187,8 @@ public class HomeBannerHolder<S> extends BaseHomeViewHolder {
     }
 
     private void showQuestion(int index) {
-        boolean privacyAccepted = AppPreferences.isLogin();
-        if (privacyAccepted) {
+        boolean signedIn = AppPreferences.isLogin();
+        if (signedIn) {
             PageNavigator.openMainPageAt(context, AppPreferences.getUid(), index);
         } else {
             PageNavigator.openMainPageAt(context, "", index);

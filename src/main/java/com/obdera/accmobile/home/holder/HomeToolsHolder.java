@@ -88,7 +88,7 @@ public class HomeToolsHolder extends BaseHomeViewHolder implements
                 break;
             case R.id.ll_faq:
 
-                // The FAQ page gets an empty session key unless privacy has been accepted and a
+                // The FAQ page gets an empty session key unless a user has signed in and a
                 // non-empty key is stored.
                 String sessionKey = "";
                 if (AppPreferences.isLogin() && !TextUtils.isEmpty(AppPreferences.getUid())) {

@@ -151,7 +151,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
     }
 
     private void openLiveRoom(HomeDetail liveItem) {
-        // If the privacy terms are not accepted, the login screen opens instead of the room.
+        // If no user is signed in, the login screen opens instead of the room.
         if (!AppPreferences.isLogin()) {
             LoginHelper.openLoginAccount(context);
             return;
@@ -244,7 +244,7 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_more:
-                // Uses the same privacy gate as opening a room. Tracking and navigation happen
+                // Uses the same login gate as opening a room. Tracking and navigation happen
                 // only after the gate passes.
                 if (!AppPreferences.isLogin()) {
                     LoginHelper.openLoginAccount(context);

@@ -282,7 +282,7 @@ public class LoginHelper {
             }
         } else {
             if (listener != null) {
-                // One message covers both cases: privacy not accepted and no network.
+                // One message covers both cases: no signed-in user and no network.
                 listener.onRefreshFailed("刷新sid失败（当前非登录状态或无网络）");
             }
         }

@@ -16,7 +16,7 @@ public class LoginSidRefresher {
     private static String TAG = LoginSidRefresher.class.getSimpleName();
 
     /**
-     * If privacy is not accepted, the device is offline or no user is saved, this returns without
+     * If no user is signed in, the device is offline or no user is saved, this returns without
      * calling the callback.
      */
     public static void refreshSid(final RefreshCallback callback) {

@@ -59,7 +59,7 @@ public class ImLoginManager<S> {
      * 向腾讯云IM导入网校用户信息
      */
     private void importMembers() {
-        // If privacy has not been accepted, no request is sent and the login callback is never
+        // If no user has signed in, no request is sent and the login callback is never
         // called.
         if (!AppPreferences.isLogin()) {
             UnreadMessageUtil.showToast(getContext(), "IM 请先登录网校帐号", Toast.LENGTH_SHORT);

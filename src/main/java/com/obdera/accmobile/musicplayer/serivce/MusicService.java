@@ -437,7 +437,7 @@ public class MusicService extends DLMusicPlayerService {
     @Override
     protected void onPlayProgressChanged(PlayRecord record) {
         if(AppPreferences.isLogin()) {
-            // Progress is recorded only with privacy accepted. Positions past the video's length
+            // Progress is recorded only while a user is signed in. Positions past the video's length
             // are dropped.
             if (currentVideo == null || record.getPosition() > currentVideo.getLength()) {
                 return;
@@ -539,7 +539,7 @@ public class MusicService extends DLMusicPlayerService {
 
         @Override
         public void showPaused() {
-            // In showPaused, the float view is shown with false unless privacy is not accepted in
+            // In showPaused, the float view is shown with false unless no user is signed in, in
             // debug mode, in which case it is hidden.
             if (floatViewVisible) {
                 if (!AppPreferences.isLogin()) {
@@ -605,7 +605,7 @@ public class MusicService extends DLMusicPlayerService {
      * @param record
      */
     public void updateHistory(PlayRecord record) {
-        // History is saved and synced only with privacy accepted. The updata_his event is posted
+        // History is saved and synced only while a user is signed in. The updata_his event is posted
         // in every case.
         if(AppPreferences.isLogin()) {
             CourseHistorySync.saveHistory(record, courseWare, currentVideo, courseWare.getCourseId());

@@ -84,7 +84,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements OnClick
         videoSetting = findViewById(R.id.video_setting);
         logoutText = (TextView) findViewById(R.id.tv_loginout);
         // The recommend row is hidden in both branches; only the logout entry depends on whether
-        // the privacy terms were accepted.
+        // a user was signed in.
         if (AppPreferences.isLogin()){
             logoutText.setVisibility(View.VISIBLE);
             recommendCheckLayout.setVisibility(View.GONE);

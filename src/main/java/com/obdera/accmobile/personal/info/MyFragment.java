@@ -222,8 +222,8 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 Log.d(tag,"onEventMainThread: getEvent test ");
                 loadUserInfo();
-                // Live group info is loaded only for these two domains, and only once privacy has
-                // been accepted.
+                // Live group info is loaded only for these two domains, and only once a user has
+                // signed in.
                 if ((BaseApplication.domain.equals("@site-one.example") || BaseApplication.domain.equals("@site-two.example"))
                         && AppPreferences.isLogin()) {
                     loadLiveGroupInfo();
@@ -459,7 +459,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
 
     @Override
     public void onClick(View view) {
-        // Most rows open their screen only once privacy has been accepted, and otherwise open
+        // Most rows open their screen only once a user has signed in, and otherwise open
         // login. Feedback, tax and settings open with no check. The question row also needs a
         // non-empty session key and uses LoginHelper for login.
         switch (view.getId()) {

@@ -64,7 +64,7 @@ public class PersonalNav {
 
     // 购物车
     public static void openShoppingCart(Context context) {
-        // The privacy-accepted flag acts as the login check here. Without it the login screen
+        // The login flag is checked here. Without it the login screen
         // opens instead.
         if (AppPreferences.isLogin()) {
             context.startActivity(new Intent(context, ShoppingCartActivity.class));

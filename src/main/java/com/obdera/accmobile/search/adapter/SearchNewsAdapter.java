@@ -119,7 +119,7 @@ public class SearchNewsAdapter extends RecyclerView.Adapter {
         if (bean != null){
             // Marked read locally even when no visit record is sent.
             AppPreferences2.getInstance().markNewsRead(bean.getTitle());
-            // The visit record is sent only after privacy is accepted; opening the detail page
+            // The visit record is sent only while a user is signed in; opening the detail page
             // does not depend on it.
             if (AppPreferences.isLogin()) {
                 // Built once and reused; the params are written again before each execute, and the

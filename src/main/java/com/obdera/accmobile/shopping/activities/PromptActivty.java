@@ -164,7 +164,7 @@ public class PromptActivty extends BaseModelActivity {
      * 提交订单
      */
     private void confirmOrder() {
-        // Without accepted privacy terms the tap does nothing and shows no message.
+        // Without a signed-in user the tap does nothing and shows no message.
         if (AppPreferences.isLogin()) {
             if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                 ShoppingToaster.show(getApplicationContext(), ShoppingToaster.ToastType.NET_WARN);

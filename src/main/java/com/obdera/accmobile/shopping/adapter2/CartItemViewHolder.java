@@ -385,7 +385,7 @@ public class CartItemViewHolder extends BaseListAdapter<OrderProductBean> {
     private void deleteItem(final OrderProductBean item) {
         // Without a network connection nothing is removed, not even on the cookie-only path.
         if (NetworkUtil.isNetworkAvailable(context)) {
-            // With privacy accepted, removal goes through the server. Otherwise only the cookie
+            // With a signed-in user, removal goes through the server. Otherwise only the cookie
             // entry is cleared and the list refreshed, with no toast.
             if (AppPreferences.isLogin()) { //用户已经授权
                 deleteRequest = new OrderPagedRequest<>(

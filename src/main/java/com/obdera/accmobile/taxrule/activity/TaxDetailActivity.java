@@ -129,7 +129,7 @@ public class TaxDetailActivity extends BaseModelActivity {
         titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Saving works only after the privacy terms are accepted. Otherwise the login
+                // Saving works only after a user signs in. Otherwise the login
                 // screen opens.
                 if (AppPreferences.isLogin()) {
                     //1 代表收藏 2代表取消收藏

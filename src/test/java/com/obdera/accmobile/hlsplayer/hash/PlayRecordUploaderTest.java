@@ -74,7 +74,7 @@ public class PlayRecordUploaderTest {
     }
 
     @Test
-    public void nothingIsUploadedBeforeThePrivacyTermsAreAccepted() throws Exception {
+    public void nothingIsUploadedBeforeAUserSignsIn() throws Exception {
         AppPreferences.setLogin(false);
         StudyRecordStore.saveStudyRecord("c2", "v9", play(0, 30));
         JsonArray records = server.seed("player").getAsJsonObject().getAsJsonArray("records");

@@ -68,7 +68,7 @@ public class MyFavActivity extends BaseModelActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View view) {
-		// Every click, back included, first requires privacy acceptance; otherwise the login
+		// Every click, back included, first requires a signed-in user; otherwise the login
 		// account screen opens.
 		if (AppPreferences.isLogin()) {
 			Intent intent;

@@ -120,7 +120,7 @@ public class PaperController<S> implements DataCallback<S> {
                 if (AppPreferences.isDebugMode()) {
                     showDownloadMenu();
                 } else {
-                    // Without accepted privacy terms, the login screen opens instead of the cart.
+                    // Without a signed-in user, the login screen opens instead of the cart.
                     if (AppPreferences.isLogin()) {
                         // 进入购物车
                         activity.startActivity(new Intent(activity, ShoppingCartActivity.class));

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Playback positions in LAST_POSITION_FREE. The uid column holds the session key once privacy is
- * accepted, and "notlogin" otherwise, so both kinds of rows share the table.
+ * Playback positions in LAST_POSITION_FREE. The uid column holds the session key once a user is
+ * signed in, and "notlogin" otherwise, so both kinds of rows share the table.
  */
 public class LastPositionFreeDao {
 
@@ -25,7 +25,7 @@ public class LastPositionFreeDao {
 	public static void saveRecord(HistoryEntry entry) {
 		// 未登录用户记录
 		String uid;
-		// Once privacy is accepted, guest rows are removed before each save, so progress recorded
+		// Once a user is signed in, guest rows are removed before each save, so progress recorded
 		// as "notlogin" is not kept under the session key.
 		if(AppPreferences.isLogin()) {
 			deleteGuestRecords();

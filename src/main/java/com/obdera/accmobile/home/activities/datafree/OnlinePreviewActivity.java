@@ -88,7 +88,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
      * 加载资料列表
      */
     private void loadDownloadList(int courseId) {
-        // The request is sent only after privacy consent and with a connection. Otherwise the
+        // The request is sent only with a signed-in user and with a connection. Otherwise the
         // error view shows a network message with no retry.
         if (AppPreferences.isLogin() && NetworkUtil.isNetworkAvailable(this)) {
             FaqApi.getInstance().getDatumOnlineList(courseId + "", new DataCallback() {

@@ -86,7 +86,7 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
     };
 
     public static void start(Context context) {
-        // Only an Activity context starts anything. Without accepted privacy terms, the login flow
+        // Only an Activity context starts anything. Without a signed-in user, the login flow
         // opens instead of this page.
         if (context != null && context instanceof Activity) {
             if (!AppPreferences.isLogin()) {

@@ -26,7 +26,7 @@ public class NewMessageActivity extends BaseModelFragmentActivity {
     private TitleBar titleBar;
 
     public static void start(Context context){
-        // Until privacy is accepted, the login screen opens instead of messages.
+        // Until a user signs in, the login screen opens instead of messages.
         if (!AppPreferences.isLogin()) {
             LoginHelper.openLoginAccount(context);
         }else{
@@ -68,7 +68,7 @@ public class NewMessageActivity extends BaseModelFragmentActivity {
                 NewMessageEvent event = new NewMessageEvent();
                 // Subscribers must use the same "NewMessage_refresh" tag to receive this.
                 EventBus.getDefault().post(event, "NewMessage_refresh");
-                // The IM refresh runs only once privacy is accepted; otherwise only the event is
+                // The IM refresh runs only once a user is signed in; otherwise only the event is
                 // posted.
                 if (AppPreferences.isLogin()){
                     ImLoginHelper imHelper = new ImLoginHelper();

@@ -117,7 +117,7 @@ public class FullExamPaperController<S> implements DataCallback<S> {
                 if (AppPreferences.isKeepScreenOn()) {
                     showDownloadMenu();
                 } else {
-                    // Without privacy acceptance, the cart button opens the phone login screen
+                    // Without a signed-in user, the cart button opens the phone login screen
                     // with extra "login"=1234 instead of the cart.
                     if (!AppPreferences.isLogin()) {
                         Intent intent = new Intent(activity, LoginPhoneActivity.class);

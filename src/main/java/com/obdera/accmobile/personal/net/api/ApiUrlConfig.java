@@ -351,7 +351,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 params.put("platformSource", "1");
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
 
-                // uid is sent only after privacy is accepted and a session exists. It is not
+                // uid is sent only while a user is signed in and a session exists. It is not
                 // signed, so its presence leaves pkey unchanged.
                 if (AppPreferences.isLogin() && !TextUtils.isEmpty(AppPreferences.getUid())) {
                     params.put("uid", AppPreferences.getUid());

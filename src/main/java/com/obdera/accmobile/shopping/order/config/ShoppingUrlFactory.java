@@ -69,7 +69,7 @@ public class ShoppingUrlFactory extends UrlFactory {
         String appKey = AppPreferences2.getInstance().getAppKey();//appKey
         String ltime = AppPreferences2.getInstance().getLtime();//ltime
         String siteId = AppConfig.getSiteId();
-        // Without privacy consent, the request goes out as user 0.
+        // Without a signed-in user, the request goes out as user 0.
         String userId = "0";
         if (AppPreferences.isLogin()) {
           userId = AppPreferences.getUid();
@@ -86,7 +86,7 @@ public class ShoppingUrlFactory extends UrlFactory {
             case SHOPPING_GET_ORDER_INIT:
                 String selectCourse = type.getParams().get("selectCourse");
                 tempKey = userId + selectCourse + platformSource + appVersion + personalKey + appKey + time;
-                // uid mirrors userID: 0 for guests, and the session key once privacy is accepted.
+                // uid mirrors userID: 0 for guests, and the session key once a user is signed in.
                 if (!AppPreferences.isLogin()) {
                     //游客购物车
                     type.putParam("uid", "0");
