@@ -88,12 +88,12 @@ public class LiveAdapter extends RecyclerView.Adapter{
         // 主标题
         holder.title.setText(homeItem.getPrice());
         // 老师名字
-        holder.teacher.setText(homeItem.getCover());
+        holder.teacher.setText(homeItem.getMainSpeaker());
         // 开课时间
         holder.time.setText(DateUtil.formatDate("yyyy-MM-dd HH:mm",homeItem.getTitle()));
         // 直播状态
-        switch (homeItem.getCode()) {
-            // getCode() must be non-null, because switching on a null String throws
+        switch (homeItem.getLiveType()) {
+            // getLiveType() must be non-null, because switching on a null String throws
             // NullPointerException. Codes other than 0, 1 and 2 leave the icon unchanged.
             case "1":   // 已回放
                 holder.statusIcon.setImageResource(R.drawable.live_biaoqian_hf);

@@ -3,7 +3,7 @@ package com.obdera.accmobile.home.entity;
 /**
  * A detail record that is filled through setters. Subtitle, imageUrl, desc, date, author, tag,
  * status, remark and extra have setters only, so this class gives no way to read them back. Title,
- * url, code, price, type, cover and category can be read.
+ * url, liveType, price, roomId, mainSpeaker and topicId can be read.
  */
 public class HomeDetail {
     private String title;
@@ -11,7 +11,7 @@ public class HomeDetail {
     private String url;
     private String imageUrl;
     private String desc;
-    private String code;
+    private String liveType;
     private String date;
 
     private String author;//作者
@@ -19,9 +19,9 @@ public class HomeDetail {
     private String price;
     private String status;
     private String remark;
-    private String type;
-    private String cover;
-    private String category;
+    private String roomId;
+    private String mainSpeaker;
+    private String topicId;
 
     private String extra;
 
@@ -45,8 +45,8 @@ public class HomeDetail {
         this.url = url;
     }
 
-    public String getCode() {
-        return code;
+    public String getLiveType() {
+        return liveType;
     }
 
     public void setImageUrl(String imageUrl) {
@@ -61,24 +61,25 @@ public class HomeDetail {
         this.desc = desc;
     }
 
-    public String getType() {
-        return type;
+    public String getRoomId() {
+        return roomId;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    /** The live state ("0" coming, "1" replay, "2" on air). */
+    public void setLiveType(String liveType) {
+        this.liveType = liveType;
     }
 
-    public String getCover() {
-        return cover;
+    public String getMainSpeaker() {
+        return mainSpeaker;
     }
 
     public void setDate(String date) {
         this.date = date;
     }
 
-    public String getCategory() {
-        return category;
+    public String getTopicId() {
+        return topicId;
     }
 
     public void setAuthor(String author) {
@@ -101,23 +102,23 @@ public class HomeDetail {
         this.remark = remark;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
+    public void setMainSpeaker(String mainSpeaker) {
+        this.mainSpeaker = mainSpeaker;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
     }
 
     public void setExtra(String extra) {
         this.extra = extra;
     }
 
-    // 直播间: the live fields the home live card reads under the names above.
+    // 直播间: the live room's other fields.
     private String liveTime;
     private String endTime;
     private String isHandOver;
@@ -166,32 +167,12 @@ public class HomeDetail {
         this.desc = liveDescription;
     }
 
-    /** The live state ("0" coming, "1" replay, "2" on air) is the card's code. */
-    public void setLiveType(String liveType) {
-        this.code = liveType;
-    }
-
-    /** The speaker's name is shown where the card's cover text goes. */
-    public void setMainSpeaker(String mainSpeaker) {
-        this.cover = mainSpeaker;
-    }
-
     public void setMainSpeakerDescription(String mainSpeakerDescription) {
         this.mainSpeakerDescription = mainSpeakerDescription;
     }
 
     public void setMaxNumber(String maxNumber) {
         this.maxNumber = maxNumber;
-    }
-
-    /** The live room is the card's type. */
-    public void setRoomId(String roomId) {
-        this.type = roomId;
-    }
-
-    /** The topic is the card's category. */
-    public void setTopicId(String topicId) {
-        this.category = topicId;
     }
 
     public void setUserId(String userId) {

@@ -136,8 +136,8 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
                     params.put("位置", "位置" + (pos + 1));
                     params.put("内容标题", liveItem.getTitle());
                     Map<String, String> param = new HashMap();
-                    param.put("roomId", liveItem.getType());//直播间的id
-                    param.put("topicId", liveItem.getCategory());//当前内容的标识
+                    param.put("roomId", liveItem.getRoomId());//直播间的id
+                    param.put("topicId", liveItem.getTopicId());//当前内容的标识
                     // The tracked URL is the configured WE_CHAT_ZB_INTERFACE plus a query built
                     // from roomId and topicId, the same pair passed to the live room.
                     params.put("URL", ConfigManager.getInstance().getProperty("WE_CHAT_ZB_INTERFACE") + "?" + ApiRequestBuilder.buildWxLiveUrl(param));
@@ -158,8 +158,8 @@ public class WeChatLiveHolder extends BaseHomeViewHolder implements View.OnClick
         }
         Intent detailIntent = new Intent(context, WebViewPostActivity.class);
         detailIntent.putExtra("from", "detail");
-        detailIntent.putExtra("roomId", liveItem.getType());//直播间的id
-        detailIntent.putExtra("topicId", liveItem.getCategory());//当前内容的标识
+        detailIntent.putExtra("roomId", liveItem.getRoomId());//直播间的id
+        detailIntent.putExtra("topicId", liveItem.getTopicId());//当前内容的标识
         context.startActivity(detailIntent);
     }
 
