@@ -270,9 +270,9 @@ public class LoginBaseActivity extends BaseModelActivity {
         dialog.show();
         dialog.setTitle("下线通知");
         dialog.setMessage(message);
-        dialog.getMessageView().setVisibility(View.GONE);
-        dialog.getTitleView().setText("重新登录");
-        dialog.getTitleView().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setVisibility(View.GONE);
+        dialog.getExitButton().setText("重新登录");
+        dialog.getExitButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -33,10 +33,10 @@ public class MessageDialog extends BaseDialog {
     public void setMessage(String value) {
         content.messageText.setText(value);
     }
-    public TextView getTitleView() {
+    public TextView getExitButton() {
         return content.exitButton;
     }
-    public TextView getMessageView() {
+    public TextView getCancelButton() {
         return content.cancelButton;
     }
 }
