@@ -16,9 +16,9 @@ public class UserInfo extends User2 implements Serializable {
     private String ssouid;
     private String sid2;
     private String username;
-    private String openId;
+    private String loginType;
     private String unionId2;
-    private String refreshToken;
+    private String userPsw;
     //昵称
     private String nickName;
     //绑定标识符
@@ -78,17 +78,14 @@ public class UserInfo extends User2 implements Serializable {
         this.username = username;
     }
 
-    /**
-     * The password slot holds the refresh token here.
-     */
     @Override
     public String getUserPsw() {
-        return refreshToken;
+        return userPsw;
     }
 
     @Override
-    public void setUserPsw(String refreshToken) {
-        this.refreshToken = refreshToken;
+    public void setUserPsw(String userPsw) {
+        this.userPsw = userPsw;
     }
 
     @Override
@@ -136,12 +133,9 @@ public class UserInfo extends User2 implements Serializable {
         msg = reserved5;
     }
 
-    /**
-     * The login type is kept in the openId field.
-     */
     @Override
     public String getLoginType() {
-        return openId;
+        return loginType;
     }
 
     @Override
@@ -156,7 +150,7 @@ public class UserInfo extends User2 implements Serializable {
 
     @Override
     public void setLoginType(String type) {
-        this.openId = type;
+        this.loginType = type;
     }
 
     @Override
