@@ -165,7 +165,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public QuestionFragment.QuestionFragmentCallback getAnswerConfig() {
+        public QuestionFragment.QuestionFragmentCallback getQuestionFragmentCallback() {
             return questionFragmentCallback;
         }
 
@@ -540,7 +540,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public HashMap<String, Integer> getAnswerMap() {
+        public HashMap<String, Integer> getChildCountMap() {
             return childCountMap;
         }
 
@@ -637,7 +637,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public int getCardType() {
+        public int getCmd() {
             return cmd;
         }
 

@@ -33,7 +33,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
     private SparseArray<Fragment> fragments = new SparseArray<>();
 
     public interface QuestionDataProvider {
-        QuestionFragment.QuestionFragmentCallback getAnswerConfig();
+        QuestionFragment.QuestionFragmentCallback getQuestionFragmentCallback();
 
         HashMap<String, UserAnswer> getUserAnswers();
 
@@ -96,10 +96,10 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
         // showAnswer picks the error-store instance with analysis shown; preloadAdjacent turns it
         // off for pages created afterwards.
         if (showAnswer) {//是否显示答案解析
-            fragment = QuestionFragment.newErrorStoreInstance(courseEduId, questionIds.get(position), position, answerMode, sortType, dataProvider.getAnswerConfig(), true, eduSubjectId);
+            fragment = QuestionFragment.newErrorStoreInstance(courseEduId, questionIds.get(position), position, answerMode, sortType, dataProvider.getQuestionFragmentCallback(), true, eduSubjectId);
         } else {
             fragment = QuestionFragment.newInstance(
-                    courseEduId, questionIds.get(position), position, answerMode, sortType, dataProvider.getAnswerConfig(), eduSubjectId);
+                    courseEduId, questionIds.get(position), position, answerMode, sortType, dataProvider.getQuestionFragmentCallback(), eduSubjectId);
         }
         // One entry per position: the newest fragment replaces any older one.
         if (fragments.get(position) != null) {

@@ -350,7 +350,7 @@ public class QuestionFragment<S> extends BaseFragment {
         // Needs the callback for the answer map. It also needs questionArray, set in
         // restoreQuestion, to be non-null for a child question, because its part name is read.
         if (isChildQuestion(fromSource, question) && callback != null) {
-            parentPanel = new ParentQuestionLittlePanel(fromSource, context, callback.getAnswerMap(), parentListener);
+            parentPanel = new ParentQuestionLittlePanel(fromSource, context, callback.getChildCountMap(), parentListener);
             parentPanel.load(question, questionArray.getPartName());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -570,7 +570,7 @@ public class QuestionFragment<S> extends BaseFragment {
 
         QuestionArray getQuestionArray2(String questionID);
 
-        HashMap<String, Integer> getAnswerMap();
+        HashMap<String, Integer> getChildCountMap();
 
         void onAnalysisClosed();
     }

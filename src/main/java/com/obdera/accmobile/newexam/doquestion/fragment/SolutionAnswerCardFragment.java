@@ -34,7 +34,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
 	AnswerCardRecommendView recommendView;// 推荐
 	AnswerCardErrorQuestionView errorQuestionView;// 错题数据
 	private ImageView shoppingIcon;
-	private int answerCardType = -1;
+	private int cmd = -1;
 	private String serialId = "";
 	private ApiRequestBuilder<S> reportRequest = null;
 	private Handler handler;
@@ -55,7 +55,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
 		// destroy.
 		EventBus.getDefault().register(this);
 		// Read once; the header is loaded with this value and does not pick up later changes.
-		answerCardType = getPresenter().getCardType();
+		cmd = getPresenter().getCmd();
 		findAnswerCardView();
 	}
 
@@ -109,7 +109,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
 			getView().findViewById(R.id.bottomLayout).setVisibility(View.GONE);
 		}
 		AnswerCardHeaderView headerView = (AnswerCardHeaderView) getView().findViewById(R.id.answer_header);
-		headerView.load(getPresenter().getExamResult(), answerCardType);
+		headerView.load(getPresenter().getExamResult(), cmd);
 		knowledgeChangeView = (AnswerCardKnowledgeChangeView) getView().findViewById(R.id.answer_knowledge_change);
 		recommendView = (AnswerCardRecommendView) getView().findViewById(R.id.answer_knowledge_recommend);
 		errorQuestionView = (AnswerCardErrorQuestionView) getView().findViewById(R.id.answer_error_question);
@@ -236,7 +236,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
 
 		public abstract boolean isBottomLayoutVisible();
 
-		public abstract int getCardType();
+		public abstract int getCmd();
 
 		public abstract String getSerialId();
 	}
