@@ -1418,7 +1418,7 @@ public class DoQuestionActivity<S> extends SkinBaseFragmentActivity implements
         }
 
         @Override
-        public int getTotalCount() {
+        public int getCmd() {
             return cmd;
         }
 

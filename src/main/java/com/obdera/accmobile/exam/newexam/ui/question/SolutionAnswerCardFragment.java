@@ -97,7 +97,7 @@ public class SolutionAnswerCardFragment extends BaseExamFragment {
 		});
 		// The delete button is toggled only in deletable mode, which is decided from the total
 		// count. In other modes it keeps the visibility set in the layout.
-		if (ExamModeUtil.isDeletableMode(getExamHost().getTotalCount())) {
+		if (ExamModeUtil.isDeletableMode(getExamHost().getCmd())) {
 			if (ListUtil.isEmpty(wrongQuestionIds)) {
 				actionDelete.setVisibility(View.GONE);
 			} else {
@@ -245,6 +245,6 @@ public class SolutionAnswerCardFragment extends BaseExamFragment {
 		public abstract ArrayList<String> getWrongIds();
 
 		public abstract ArrayList<String> getAllIds();
-        public abstract int getTotalCount();
+        public abstract int getCmd();
 	}
 }
