@@ -19,7 +19,7 @@ public class AskInfo implements Serializable {
     private String createTime = "";
     private String topicId = "";
     private String status = "";
-    private String note = "";
+    private String askType = "";
     /**
      * No initial value, so callers must check for null before reading either list.
      */
@@ -38,17 +38,13 @@ public class AskInfo implements Serializable {
         return replyList;
     }
 
-    public String getNote() {
-        return note;
+    public String getAskType() {
+        return askType;
     }
 
-    public void setNote(String note) {
-        this.note = note;
-    }
-
-    /** The kind of question asked ("ask_free", "ask_teacher"), read back by getNote. */
+    /** The kind of question asked ("ask_free", "ask_teacher"). */
     public void setAskType(String askType) {
-        this.note = askType;
+        this.askType = askType;
     }
 
     public String getUserId() {

@@ -71,7 +71,7 @@ public class AskMainActicity extends BaseModelActivity {
         submitButton = (TextView) findViewById(R.id.tv_ask);
         moneyText = (TextView) findViewById(R.id.ask_money);
         askInputView = new AskInputView(this);
-        if (askContent.getNote().equals("ask_teacher")) { // 一对一提问
+        if (askContent.getAskType().equals("ask_teacher")) { // 一对一提问
             teacherView = new TeacherView(this);
             teacher = (ExpertInfo) getIntent().getSerializableExtra(
                     "teacher");
@@ -87,7 +87,7 @@ public class AskMainActicity extends BaseModelActivity {
         }
         askContentLayout.addView(askInputView);
         askInputView.setEditTextHint(teacher != null);
-        if (askContent.getNote().equals("ask_teacher")) {
+        if (askContent.getAskType().equals("ask_teacher")) {
             agreementView = new AgreementView(this);
             askContentLayout.addView(agreementView);
             // 显示费用
@@ -121,7 +121,7 @@ public class AskMainActicity extends BaseModelActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(AskMainActicity.this, AskTopicActivity.class);
                 AskInfo ask = new AskInfo();
-                ask.setNote("ask_teacher");
+                ask.setAskType("ask_teacher");
                 intent.putExtra("AskContent", ask);
                 ArrayList<TopicLibBean> tpitcs = new ArrayList<>();
                 if (selectedTopics != null && selectedTopics.size() > 0) {
@@ -139,7 +139,7 @@ public class AskMainActicity extends BaseModelActivity {
             @Override
             public void onClick(View v) {
                 if (UserSession.checkLoggedIn())
-                    if (askContent.getNote().equals("ask_teacher")) {//提问
+                    if (askContent.getAskType().equals("ask_teacher")) {//提问
                         submitTeacherAsk();
                     } else {
                         submitFreeAsk();
@@ -278,7 +278,7 @@ public class AskMainActicity extends BaseModelActivity {
         if (agreementView.isChecked()) {
             content = "2";
         }
-        if (askContent.getNote().equals("ask_teacher")) {
+        if (askContent.getAskType().equals("ask_teacher")) {
             if (teacher != null) {
                 askRequest.setQuestionId(teacher.getUserId());
             }

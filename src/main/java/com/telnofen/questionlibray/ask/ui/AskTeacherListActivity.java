@@ -155,7 +155,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
         public void onTeacherClick(ExpertInfo info) {
             Intent intent = new Intent(AskTeacherListActivity.this, AskMainActicity.class);
             AskInfo ask = new AskInfo();
-            ask.setNote("ask_teacher");
+            ask.setAskType("ask_teacher");
             intent.putExtra("AskContent", ask);
             intent.putExtra("teacher", info);
             intent.putExtra("TopicLibBean", topic);

@@ -301,7 +301,7 @@ public class PersonalActivity extends BaseModelActivity {
 					expertInfo.setSimpleIntroduce(userInfo.getSimpleIntroduce());
 					Intent intent = new Intent(PersonalActivity.this, AskMainActicity.class);
 					AskInfo askInfo = new AskInfo();
-					askInfo.setNote("ask_teacher");
+					askInfo.setAskType("ask_teacher");
 					intent.putExtra("AskContent", askInfo);
 					intent.putExtra("teacher", expertInfo);
 					startActivity(intent);

@@ -75,7 +75,7 @@ public class ExpertHeaderHolder extends BaseViewHolder implements View.OnClickLi
                 // toast is shown instead of opening the ask screen.
                 if (TextUtils.isEmpty(userId) || !userId.equals(UserSession.userId)) {
                     AskInfo askInfo = new AskInfo();
-                    askInfo.setNote("ask_teacher");
+                    askInfo.setAskType("ask_teacher");
                     intent.putExtra("AskContent", askInfo);
                     context.startActivity(intent);
                 } else {

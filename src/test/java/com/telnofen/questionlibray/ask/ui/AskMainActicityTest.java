@@ -89,7 +89,7 @@ public class AskMainActicityTest {
     public void questionToAnExpertWaitsForItsPayment() throws Exception {
         signIn();
         AskInfo kind = new AskInfo();
-        kind.setNote("ask_teacher");
+        kind.setAskType("ask_teacher");
         ExpertInfo teacher = new ExpertInfo();
         teacher.setUserId("u200");
         teacher.setNickName("王老师");

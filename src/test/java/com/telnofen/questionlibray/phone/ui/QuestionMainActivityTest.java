@@ -70,7 +70,7 @@ public class QuestionMainActivityTest {
                 .findViewById(R.id.question_free_pop).performClick();
         Intent ask = shadowOf(home).getNextStartedActivity();
         assertEquals(AskMainActicity.class.getName(), ask.getComponent().getClassName());
-        assertEquals("ask_free", ((AskInfo) ask.getSerializableExtra("AskContent")).getNote());
+        assertEquals("ask_free", ((AskInfo) ask.getSerializableExtra("AskContent")).getAskType());
 
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tl_question_main);
         tabs.getTabAt(2).select();
