@@ -12,7 +12,7 @@ import java.util.TimeZone;
  * 倒计时和计时
  */
 public class SupportAntiChronometer extends Chronometer {
-	private long mNextTime;
+	private long mNowTime;
 	private SimpleDateFormat mTimeFormat;
 	private long mTime;
 	private boolean isCountDown = false;
@@ -36,33 +36,33 @@ public class SupportAntiChronometer extends Chronometer {
 	}
 
 	/**
-	 * Each tick moves mNextTime one second. When a countdown is already at 0, the next tick stops
+	 * Each tick moves mNowTime one second. When a countdown is already at 0, the next tick stops
 	 * the timer and fires onTimeComplete, and onUpdatePerSecond is not sent for that tick.
 	 */
 	Chronometer.OnChronometerTickListener listener = new Chronometer.OnChronometerTickListener() {
 		@Override
 		public void onChronometerTick(Chronometer chronometer) {
 			if (isCountDown) {
-				if (mNextTime > 0) {
-					mNextTime--;
+				if (mNowTime > 0) {
+					mNowTime--;
 				} else {
-					if (mNextTime == 0) {
+					if (mNowTime == 0) {
 						stop();
 						if (mListener != null) {
 							mListener.onTimeComplete();
 						}
 					}
 					// A negative count is shown as 0 without firing onTimeComplete.
-					mNextTime = 0;
+					mNowTime = 0;
 					updateTimeText();
 					return;
 				}
 			} else {
-				mNextTime++;
+				mNowTime++;
 			}
 			// 通知
 			if (mListener != null) {
-				mListener.onUpdatePerSecond(mNextTime);
+				mListener.onUpdatePerSecond(mNowTime);
 			}
 			updateTimeText();
 		}
@@ -84,10 +84,10 @@ public class SupportAntiChronometer extends Chronometer {
 	public void onStart(long time) {
 		// -1 restarts from mTime, the value last given to onStart or initCountDownTime.
 		if (time == -1) {
-			mNextTime = mTime;
+			mNowTime = mTime;
 		} else {
-			mNextTime = time;
-			mTime = mNextTime;
+			mNowTime = time;
+			mTime = mNowTime;
 		}
 		this.start();
 	}
@@ -134,8 +134,8 @@ public class SupportAntiChronometer extends Chronometer {
 		// The seconds are formatted as a time after the epoch in GMT, so 3725 shows as 01:02:05.
 		// HH wraps after 24 hours, so 90000 shows as 01:00:00.
 		mTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));//GMT+0时区
-		mNextTime = time;
-		mTime = mNextTime;
+		mNowTime = time;
+		mTime = mNowTime;
 		updateTimeText();
 	}
 
@@ -147,7 +147,7 @@ public class SupportAntiChronometer extends Chronometer {
 			mTimeFormat = new SimpleDateFormat("HH:mm:ss");
 			mTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 		}
-		setText(mTimeFormat.format(new Date(mNextTime * 1000)));
+		setText(mTimeFormat.format(new Date(mNowTime * 1000)));
 	}
 
 	/**
@@ -157,9 +157,9 @@ public class SupportAntiChronometer extends Chronometer {
 		long spend = 0;
 		if (isCountDown) {
 			// A countdown started at 600 that now shows 450 has spent 150 seconds.
-			spend = mTime - mNextTime;
+			spend = mTime - mNowTime;
 		} else {
-			spend = mNextTime;
+			spend = mNowTime;
 		}
 		return spend;
 	}
@@ -167,10 +167,10 @@ public class SupportAntiChronometer extends Chronometer {
 	 * 自定义需要，实现原始剩余秒的获取
 	 */
 	public long getCountDownRemainTime() {
-		return mNextTime;
+		return mNowTime;
 	}
 
 	public long getNowTime() {
-		return mNextTime;
+		return mNowTime;
 	}
 }
