@@ -107,7 +107,7 @@ public class AnswerItemView extends LinearLayout {
      * setTextSize(float) uses sp units.
      */
     private void setAnswerItemIndex(AnswerItemData answerItemData) {
-        QuestionArray questionIndexArrayValue = answerItemData.getQuestionIndex();
+        QuestionArray questionIndexArrayValue = answerItemData.getQuestionArray();
         int questionIndex = questionIndexArrayValue.getQuestionIndex();
         int childIndex = questionIndexArrayValue.getChildIndex();
         String displayText = "" + questionIndex;
@@ -149,10 +149,9 @@ public class AnswerItemView extends LinearLayout {
         }
 
         /**
-         * Returns the whole QuestionArray, holding both the question and child index, not a single
-         * number.
+         * Returns the whole QuestionArray, holding both the question and child index.
          */
-        public QuestionArray getQuestionIndex() {
+        public QuestionArray getQuestionArray() {
             return questionArray;
         }
 
