@@ -22,7 +22,7 @@ public class AppPreferences {
     private static String allowMobileData = "";
     private static String sessionKey = "";
     private static String phone = "";
-    private static String userId = "";
+    private static String eduSubjectName = "";
     private static String userName = "";
     private static boolean showGuide = true;
     /**
@@ -84,13 +84,13 @@ public class AppPreferences {
         return getUid();
     }
 
-    public static void setUserId(String userId) {
-        AppPreferences.userId = userId;
+    public static void setEduSubjectName(String eduSubjectName) {
+        AppPreferences.eduSubjectName = eduSubjectName;
     }
 
-    /** The subject the course page opened last (its setUserId), for the question pages' buy button. */
+    /** The subject the course page opened last (its setEduSubjectName), for the question pages' buy button. */
     public static String getEduSubjectName() {
-        return AppPreferences.userId;
+        return AppPreferences.eduSubjectName;
     }
 
     public static String getUserName() {

@@ -98,7 +98,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
         AppPreferences.setUserName(subject.getCourseId());
         AppPreferences.setLanguage(subjectId);
         AppPreferences.setPhone(subject.getEduSubjectId());
-        AppPreferences.setUserId(subject.getSubjectName());
+        AppPreferences.setEduSubjectName(subject.getSubjectName());
         // History sync runs only for a purchased subject and only once a user is signed in.
         // Results are only logged.
         if (isBuy && AppPreferences.isLogin()) {
