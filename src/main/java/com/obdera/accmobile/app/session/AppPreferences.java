@@ -136,15 +136,15 @@ public class AppPreferences {
         return AppPreferences2.getInstance().isLogin();
     }
 
-    public static void setLogin(Boolean rememberLogin) {
-        AppPreferences2.getInstance().setLogin(rememberLogin);
+    public static void setLogin(Boolean login) {
+        AppPreferences2.getInstance().setLogin(login);
     }
 
     /**
      * Kept in AppPreferences2's schoolTeacher flag: whether the signed-in user is a school teacher.
      */
-    public static void setSchoolTeacher(Boolean notifyEnabled) {
-        AppPreferences2.getInstance().setSchoolTeacher(notifyEnabled);
+    public static void setSchoolTeacher(Boolean schoolTeacher) {
+        AppPreferences2.getInstance().setSchoolTeacher(schoolTeacher);
     }
 
     public static boolean isSchoolTeacher() {
@@ -158,8 +158,8 @@ public class AppPreferences {
         return AppPreferences2.getInstance().getUusid();
     }
 
-    public static void setUid(String sessionKey) {
-        AppPreferences2.getInstance().setUusid(sessionKey);
+    public static void setUid(String uid) {
+        AppPreferences2.getInstance().setUusid(uid);
     }
 
     /**
@@ -170,8 +170,8 @@ public class AppPreferences {
         return AppPreferences2.getInstance().getUserName();
     }
 
-    public static void setAccountName(String appVersion) {
-        AppPreferences2.getInstance().setUserName(appVersion);
+    public static void setAccountName(String accountName) {
+        AppPreferences2.getInstance().setUserName(accountName);
     }
 
     /**
@@ -181,8 +181,8 @@ public class AppPreferences {
         return AppPreferences2.getInstance().getSid();
     }
 
-    public static void setLoginSid(String channel) {
-        AppPreferences2.getInstance().setSid(channel);
+    public static void setLoginSid(String loginSid) {
+        AppPreferences2.getInstance().setSid(loginSid);
     }
 
     public static String getLanguage() {
@@ -228,16 +228,16 @@ public class AppPreferences {
         return AppPreferences2.getInstance().getUserSex();
     }
 
-    public static void setUserSex(String accessToken) {
-        AppPreferences2.getInstance().setUserSex(accessToken);
+    public static void setUserSex(String userSex) {
+        AppPreferences2.getInstance().setUserSex(userSex);
     }
 
     public static String getUserNickName() {
         return AppPreferences2.getInstance().getUserNickName();
     }
 
-    public static void setUserNickName(String refreshToken) {
-        AppPreferences2.getInstance().setUserNickName(refreshToken);
+    public static void setUserNickName(String userNickName) {
+        AppPreferences2.getInstance().setUserNickName(userNickName);
     }
 
     /**
@@ -263,8 +263,8 @@ public class AppPreferences {
      * The live group courses the user closed, comma-joined, kept in AppPreferences2's
      * liveGroupCourseEduId slot.
      */
-    public static void setClosedLiveGroupCourses(String secretKey) {
-        AppPreferences2.getInstance().setLiveGroupCourseEduId(secretKey);
+    public static void setClosedLiveGroupCourses(String closedLiveGroupCourses) {
+        AppPreferences2.getInstance().setLiveGroupCourseEduId(closedLiveGroupCourses);
     }
 
     public static String getClosedLiveGroupCourses() {
