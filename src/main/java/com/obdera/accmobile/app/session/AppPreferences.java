@@ -19,8 +19,8 @@ public class AppPreferences {
     private static String cityName = "";
     private static String province = "";
     private static String district = "";
-    private static String allowMobileData = "";
-    private static String sessionKey = "";
+    private static String schoolTeacher = "";
+    private static String uid = "";
     private static String phone = "";
     private static String eduSubjectName = "";
     private static String userName = "";
