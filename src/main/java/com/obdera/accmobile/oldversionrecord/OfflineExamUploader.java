@@ -58,8 +58,8 @@ public class OfflineExamUploader {
 			// Without a network nothing is queried or sent.
 			List<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
 			// 获得所有活动考试
-			String srtSession = AppPreferences.getUid();
-			ArrayList<ExamPaper2> scoreList = getPaperScores(srtSession);
+			String uid = AppPreferences.getUid();
+			ArrayList<ExamPaper2> scoreList = getPaperScores(uid);
 			// 提交错题的JSON格式
 			if (!scoreList.isEmpty()) {
 				for (ExamPaper2 score : scoreList) {

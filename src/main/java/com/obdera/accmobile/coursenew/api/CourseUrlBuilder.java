@@ -78,7 +78,7 @@ public class CourseUrlBuilder extends BaseUrlBuilder {
         // When the constant has its own map, par is that shared map, so every put below stays on
         // the enum after this call.
         Map<String, String> par = requestParams.getParams();
-        String sessionKey = AppPreferences.getUid();
+        String uid = AppPreferences.getUid();
         // One time value is both hashed into pkey and sent as "time". Both must use this same
         // string for the digest to match.
         String time = DateUtil.format(new Date());
@@ -95,14 +95,14 @@ public class CourseUrlBuilder extends BaseUrlBuilder {
         switch (courseApi) {
             case STUDY_TOOL://学习工具
                 String subjectID = requestParams.getParams().get("edusubjectID");
-                pkey = DigestUtil.digest(sessionKey + subjectID + "1" + version + time + personal + PersonalKey3);
+                pkey = DigestUtil.digest(uid + subjectID + "1" + version + time + personal + PersonalKey3);
                 par.put("edusubjectID", subjectID);
-                par.put("userID", sessionKey);
+                par.put("userID", uid);
                 break;
             case GET_STUDY_TOOLS://获取学习工具
                 subjectID = requestParams.getParams().get("edusubjectID");
-                pkey = DigestUtil.digest(sessionKey + subjectID + "1" + version + time + personal + PersonalKey3);
-                par.put("userID", sessionKey);
+                pkey = DigestUtil.digest(uid + subjectID + "1" + version + time + personal + PersonalKey3);
+                par.put("userID", uid);
                 par.put("edusubjectID", subjectID);
                 break;
             case MYSUBJECT_LIST: //已购课
@@ -135,8 +135,8 @@ public class CourseUrlBuilder extends BaseUrlBuilder {
                 subjectID = requestParams.getParams().get("eduSubjectID");
                 // Only this case turns a missing subject into an empty string. Elsewhere a null
                 // value is concatenated as "null".
-                pkey = DigestUtil.digest(sessionKey + (subjectID == null ? "" : subjectID) + "1" + version + time + personal + PersonalKey3);
-                par.put("userID", sessionKey);
+                pkey = DigestUtil.digest(uid + (subjectID == null ? "" : subjectID) + "1" + version + time + personal + PersonalKey3);
+                par.put("userID", uid);
                 break;
             case CWARE_FREE: //免费课件
                 courseID = requestParams.getParams().get("courseID");

@@ -90,12 +90,12 @@ public class HomeToolsHolder extends BaseHomeViewHolder implements
 
                 // The FAQ page gets an empty session key unless a user has signed in and a
                 // non-empty key is stored.
-                String sessionKey = "";
+                String uid = "";
                 if (AppPreferences.isLogin() && !TextUtils.isEmpty(AppPreferences.getUid())) {
-                    sessionKey = AppPreferences.getUid();
+                    uid = AppPreferences.getUid();
                 }
 
-                PageNavigator.openMainPage(context, sessionKey);
+                PageNavigator.openMainPage(context, uid);
                 break;
         }
 

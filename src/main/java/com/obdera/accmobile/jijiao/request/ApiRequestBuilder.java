@@ -120,7 +120,7 @@ public class ApiRequestBuilder extends RequestBuilder {
 
 		String version = AppInfoUtil.getVersionName(BaseApplication.context);
 		// 获取sessionkey
-		String sessionKey = AppPreferences.getUid();
+		String userUid = AppPreferences.getUid();
 		// 获取登录时间
 		String ltime = AppPreferences2.getInstance().getLtime();
 		// 获取key
@@ -152,7 +152,7 @@ public class ApiRequestBuilder extends RequestBuilder {
 			paramsmap.put("appFlag", "1");
 			paramsmap.put("random", String.valueOf(new Random().nextLong()));
 
-			paramsmap.put("userID", sessionKey);
+			paramsmap.put("userID", userUid);
 			paramsmap.put("siteID", "10");
 
 			paramsmap.put("ltime", ltime);

@@ -21,14 +21,14 @@ public class LoginSidRefresher {
      */
     public static void refreshSid(final RefreshCallback callback) {
         // 判断时候登录，如果登录信息存在，则尝试更新一下sid
-        String sessionKey =
+        String uid =
                 AppPreferences.getUid();
 
         if (AppPreferences.isLogin() && NetworkUtil
                 .isNetworkAvailable(BaseVolleyApplication.appContext)) {
             LoginUser currentUser = null;
             try {
-                currentUser = UserLoginDao.findUser(sessionKey);
+                currentUser = UserLoginDao.findUser(uid);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -41,19 +41,19 @@ public class ExamParamsBuilder {
         String field = AppPreferences2.getInstance().getSignKey();
         String time = sdf.format(new Date());
         String ex = AppPreferences2.getInstance().getSignKey();
-        String sessionKey = AppPreferences.getUid();
+        String uid = AppPreferences.getUid();
         String versionName = PackageUtil.getPackageInfo(context).versionName;
         String ltime = AppPreferences2.getInstance().getLtime();
         // The input order is bizCode, session key, subject, version, "1", time, sign key, extra.
         // Changing the order or any value changes pkey.
-        String pkey = DigestUtil.digest(bizCode + sessionKey + eduSubjectId + versionName + "1" + time + field + ex);
+        String pkey = DigestUtil.digest(bizCode + uid + eduSubjectId + versionName + "1" + time + field + ex);
 
         // 设置请求需要的参数
         params.put("bizCode", bizCode);
         params.put("eduSubjectID", eduSubjectId);
         params.put("pkey", pkey);
         // userID carries the session key, the same value used in the signature.
-        params.put("userID", sessionKey);
+        params.put("userID", uid);
         params.put("time", time);
         params.put("typeID", "1");
         params.put("siteID", SiteConfig.getSiteId());

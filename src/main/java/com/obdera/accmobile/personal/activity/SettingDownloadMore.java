@@ -122,8 +122,8 @@ public class SettingDownloadMore extends BaseModelActivity {
 			public void onClick(View v) {
 				// Both recovery actions need a non-empty session key. Without one, only a toast is
 				// shown and nothing runs.
-				String sessionKey = AppPreferences.getUid();
-				if (StringUtil.isEmpty(sessionKey)) {
+				String uid = AppPreferences.getUid();
+				if (StringUtil.isEmpty(uid)) {
 					ToastUtil.showToast(context, "请在登录状态下操作！");
 				} else {
 					showProgressDialog("请耐心等待，数据恢复中...");
@@ -143,8 +143,8 @@ public class SettingDownloadMore extends BaseModelActivity {
 
 			@Override
 			public void onClick(View v) {
-				String sessionKey = AppPreferences.getUid();
-				if (StringUtil.isEmpty(sessionKey)) {
+				String uid = AppPreferences.getUid();
+				if (StringUtil.isEmpty(uid)) {
 					ToastUtil.showToast(context, "请在登录状态下操作！");
 				} else {
 					showProgressDialog("请耐心等待，数据恢复中...");
@@ -154,7 +154,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 							// This restores the download data for this session key and this device
 							// id. It uses the same completion message 100 as the other recovery
 							// action.
-							DownloadDbUtils.importOldVersionCwares(sessionKey,
+							DownloadDbUtils.importOldVersionCwares(uid,
 									DeviceIdUtil.getDeviceId(context));
 							handler.sendEmptyMessage(100);
 						}

@@ -27,23 +27,23 @@ public class StudyRecordUploader {
 	 */
 	public void uploadStudyRecords(boolean result) {
 
-		String sessionKey = AppPreferences.getUid();
+		String uid = AppPreferences.getUid();
 		String deviceId = AppInfoUtil.getDeviceId(this.context);
 		// The session key serves as the uid for both building and deleting the records.
-		String subject = StudyRecordBuilder.buildStudyRecords(sessionKey,
+		String subject = StudyRecordBuilder.buildStudyRecords(uid,
 				deviceId);
 		Logger.log("SYNC", "save cware kcjy time\n");
 
 		// 如果听课记录为空，就不上传
 		if (StringUtil.isEmpty(subject)) {
-			Logger.warn("SYNC", sessionKey + "的听课记录为空");
+			Logger.warn("SYNC", uid + "的听课记录为空");
 			return;
 		}
 
 		UploadRecord record = new UploadRecord();
 		record.setId(new RandomIdGenerator().generate()); // id
 		record.setTableName("cwareNew"); // 表名
-		record.setUid(sessionKey); // uid
+		record.setUid(uid); // uid
 		// key1 stores the caller's flag as "1" or "0".
 		record.setKey1(result ? "1" : "0"); // key1
 
@@ -56,6 +56,6 @@ public class StudyRecordUploader {
 		UploadManager.getInstance().saveAndUpload(record);
 		AppLogger.getInstance().record("上传学习记录", subject);
 		// 上传后清除历史数据
-		StudyRecordBuilder.deleteStudyActions(sessionKey);
+		StudyRecordBuilder.deleteStudyActions(uid);
 	}
 }

@@ -259,11 +259,11 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
     }
 
     private void requestShake() {
-        String sessionkey = AppPreferences.getUid();
+        String userUid = AppPreferences.getUid();
         String version = AppPreferences.getAccountName();
         String uid = AppConfig.getUid();
         String appKey = AppInfoUtil.getAppKey(ShakeActivity.this.getApplicationContext());
-        String url = ApiRequestBuilder.buildUserInfoUrl(sessionkey, version, uid, appKey);
+        String url = ApiRequestBuilder.buildUserInfoUrl(userUid, version, uid, appKey);
         Logger.info("Request", TAG + "shakePhone() 摇一摇url = " + url);
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override

@@ -196,13 +196,13 @@ public class TopFunctionLayout<S> extends LinearLayout {
                                         noDataHideView();
                                         return;
                                     }else {
-                                        String sessionKey;
+                                        String uid;
                                         //登录或者未登录情况下缓存
-                                        sessionKey=AppPreferences.getUid();
+                                        uid=AppPreferences.getUid();
                                         // Entries for this subject, session and item are deleted
                                         // before the new ones are inserted, so the cache holds
                                         // only the last successful response.
-                                        ExamCacheUtil.deleteFunctions(String.valueOf(TopFunctionLayout.this.category.getEduSubjectID()), sessionKey,String.valueOf(TopFunctionLayout.this.category.getItemID()));
+                                        ExamCacheUtil.deleteFunctions(String.valueOf(TopFunctionLayout.this.category.getEduSubjectID()), uid,String.valueOf(TopFunctionLayout.this.category.getItemID()));
                                         for (int i = 0; i <functionList.size() ; i++) {
                                             ExamCacheUtil.insertFunction(String.valueOf(TopFunctionLayout.this.category.getItemID()), functionList.get(i));
                                         }

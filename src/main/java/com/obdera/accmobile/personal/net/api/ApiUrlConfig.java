@@ -167,7 +167,7 @@ public class ApiUrlConfig extends BaseApiConfig {
         String version = AppInfoUtil.getVersionName(BaseApplication.context);
         String privateKey = AppPreferences2.getInstance().getSignKey();
         String ltime = AppPreferences2.getInstance().getLtime();
-        String sessionKey = AppPreferences.getUid();
+        String userUid = AppPreferences.getUid();
         String siteId = AppConfig.getSiteId();
         // Taken once, so the time param and every digest built in this call use the same value.
         String now = DateUtil.format(new Date());
@@ -383,7 +383,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                         params.put("city", city);
                     }
                 }
-                String uidUD = sessionKey;
+                String uidUD = userUid;
                 // The user is always the current session key, whatever uid the caller passed.
                 String pkey_updata = DigestUtil.digest(uidUD + "1" + version + now + pKey3
                         + AppPreferences2.getInstance().getSignKey());
@@ -399,15 +399,15 @@ public class ApiUrlConfig extends BaseApiConfig {
                 break;
             case Modify_UserData_ICON:
                 String values_image = apiType.getParams().get("value");
-                String md5_pricatekey_image = DigestUtil.digest(sessionKey + "1"
+                String md5_pricatekey_image = DigestUtil.digest(userUid + "1"
                         + version + now + pKey3 + AppPreferences2.getInstance().getSignKey());
                 // The image url is signed, and the time comes last.
-                String pkey_update_image = DigestUtil.digest(sessionKey
+                String pkey_update_image = DigestUtil.digest(userUid
                         + values_image + "1" + version + pKey3
                         + AppPreferences2.getInstance().getSignKey() + now);
                 params.put("appFlag", "1");
                 params.put("pkey", pkey_update_image);
-                params.put("uid", sessionKey);
+                params.put("uid", userUid);
                 params.put("version", version);
                 params.put("time", now);
                 params.put("imgurl", values_image);
@@ -424,7 +424,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 String taskType = apiType.getParams().get("taskType");
                 // Signed order: task type, count, isFree, session key, site id, "1", version,
                 // time, private key, task key.
-                String pkey_record = DigestUtil.digest(taskType + count + isFree + sessionKey + siteId + "1" + version + now + privateKey + taskKey);
+                String pkey_record = DigestUtil.digest(taskType + count + isFree + userUid + siteId + "1" + version + now + privateKey + taskKey);
                 params.put("count", count);
                 params.put("isFree", isFree);
                 params.put("count", count);
@@ -434,7 +434,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 params.put("siteID", siteId);
                 params.put("taskType", taskType);
                 params.put("time", now);
-                params.put("userID", sessionKey);
+                params.put("userID", userUid);
                 params.put("version", version);
                 break;
         }
