@@ -175,8 +175,8 @@ public class CourseDetailFragment extends AppBaseFragment {
         checkReadStatus(subject.getCourseEduId(),subject.getEduSubjectId(),AppPreferences.getUid());
     }
 
-    private void checkReadStatus(String courseId,String eduSubjectId,String sessionId) {
-        FaqApi.getInstance().getCheckIsRead(courseId, eduSubjectId, sessionId, new DataCallback() {
+    private void checkReadStatus(String courseId,String eduSubjectId,String uid) {
+        FaqApi.getInstance().getCheckIsRead(courseId, eduSubjectId, uid, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult result) {
                 if (result.getData() != null && result.getData().size() > 0) {

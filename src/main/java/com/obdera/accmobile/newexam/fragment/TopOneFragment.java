@@ -121,12 +121,12 @@ public class TopOneFragment<S> extends AppBasePageFragment {
     /**
      * 判断是否已读
      */
-    private void checkIsRead(String courseEduId, String eduSubjectId, String sessionKey) {
+    private void checkIsRead(String courseEduId, String eduSubjectId, String uid) {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             return;
         }
         // The answer arrives through the callback, and only the first list entry is used.
-        FaqApi.getInstance().getCheckIsRead(courseEduId, eduSubjectId, sessionKey, new DataCallback() {
+        FaqApi.getInstance().getCheckIsRead(courseEduId, eduSubjectId, uid, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
                 if (dataResult.getData() == null) {

@@ -118,12 +118,12 @@ public class TopTwoFragment extends AppBasePageFragment {
     /**
      * 判断是否已读
      */
-    private void checkIsRead(String courseEduId, String eduSubjectId, String sessionKey) {
+    private void checkIsRead(String courseEduId, String eduSubjectId, String uid) {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             return;
         }
         // Result comes back in the callback; only the first list entry counts.
-        FaqApi.getInstance().getCheckIsRead(courseEduId, eduSubjectId, sessionKey, new DataCallback() {
+        FaqApi.getInstance().getCheckIsRead(courseEduId, eduSubjectId, uid, new DataCallback() {
             @Override
             public void buildDataCallBack(DataResult dataResult) {
                 if (dataResult.getData() == null) {

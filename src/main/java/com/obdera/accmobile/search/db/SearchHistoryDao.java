@@ -34,11 +34,11 @@ public class SearchHistoryDao {
     }
 
     /** Saves a word picked from the hot words or the history. */
-    public static void saveHistory(String sessionKey, String word, String time) {
+    public static void saveHistory(String uid, String word, String time) {
         if (word == null || word.trim().length() == 0) {
             return;
         }
-        String user = sessionKey == null ? "" : sessionKey;
+        String user = uid == null ? "" : uid;
         SQLiteDatabase db = db();
         db.delete(TABLE, "sessionKey = ? AND word = ?", new String[]{user, word});
         ContentValues values = new ContentValues();
@@ -48,10 +48,10 @@ public class SearchHistoryDao {
         db.insert(TABLE, null, values);
     }
 
-    public static List<SearchHistoryItem> queryHistory(String sessionKey) {
+    public static List<SearchHistoryItem> queryHistory(String uid) {
         List<SearchHistoryItem> items = new ArrayList<>();
         Cursor cursor = db().query(TABLE, new String[]{"word", "time"}, "sessionKey = ?",
-                new String[]{sessionKey == null ? "" : sessionKey}, null, null, "_id DESC", String.valueOf(LIMIT));
+                new String[]{uid == null ? "" : uid}, null, null, "_id DESC", String.valueOf(LIMIT));
         try {
             while (cursor.moveToNext()) {
                 items.add(new SearchHistoryItem(cursor.getString(0), cursor.getString(1)));
@@ -62,8 +62,8 @@ public class SearchHistoryDao {
         return items;
     }
 
-    public static void deleteHistory(String sessionKey) {
-        db().delete(TABLE, "sessionKey = ?", new String[]{sessionKey == null ? "" : sessionKey});
+    public static void deleteHistory(String uid) {
+        db().delete(TABLE, "sessionKey = ?", new String[]{uid == null ? "" : uid});
     }
 
     private static class Helper extends SQLiteOpenHelper {

@@ -15,9 +15,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryDaoTest {
 
-    private static List<String> words(String sessionKey) {
+    private static List<String> words(String uid) {
         List<String> words = new ArrayList<>();
-        for (SearchHistoryItem item : SearchHistoryDao.queryHistory(sessionKey)) {
+        for (SearchHistoryItem item : SearchHistoryDao.queryHistory(uid)) {
             words.add(item.getName());
         }
         return words;
