@@ -245,9 +245,9 @@ public class LivingLoadActivity extends BaseModelActivity {
         isJumped = true;
         startWebSocketService();
         Global.userName = userName;
-        String token = AppPreferences.getUserNickName();
-        if (!TextUtils.isEmpty(token)){
-            Global.userNick = token;
+        String nickName = AppPreferences.getUserNickName();
+        if (!TextUtils.isEmpty(nickName)){
+            Global.userNick = nickName;
         }else {
             Global.userNick = userName;
         }

@@ -398,14 +398,14 @@ public class LiveGroupHolder extends BaseHolder {
             //关闭过的课程已保存，再次返回时不显示
             if (!StringUtils.isEmpty(AppPreferences.getClosedLiveGroupCourses())) {
                 LogUtil.logError(">>>>" + AppPreferences.getClosedLiveGroupCourses());
-                String secretKey = AppPreferences.getClosedLiveGroupCourses();
+                String closedCourses = AppPreferences.getClosedLiveGroupCourses();
                 String[] array = new String[]{};
-                if (secretKey != null) {
+                if (closedCourses != null) {
                     try {
                         // A stored value with no comma leaves array empty, so nothing is filtered.
                         // Values saved by showConfirmDialog always end in a comma.
-                        if (secretKey.contains(",")) {
-                            array = secretKey.split(",");//关闭过的课程id的集合
+                        if (closedCourses.contains(",")) {
+                            array = closedCourses.split(",");//关闭过的课程id的集合
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

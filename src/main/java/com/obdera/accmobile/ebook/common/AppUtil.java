@@ -885,10 +885,10 @@ public class AppUtil<S> {
         long times = System.currentTimeMillis();
         String user_Id = AppPreferences.getUid();
         String username = AppPreferences.getUserName();
-        String app_version = AppPreferences.getAccountName();
+        String accountName = AppPreferences.getAccountName();
         String stringForMD5 = "QRCODE_SALT_PLACEHOLDER" + user_Id + username + times;
         String token = digestHex(stringForMD5);
-        String url = qrCodeLoginUrl + user_Id + "/" + username + "/" + app_version + "/" + times + "/" + token + "/"
+        String url = qrCodeLoginUrl + user_Id + "/" + username + "/" + accountName + "/" + times + "/" + token + "/"
                 + 123;
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             public void onResponse(String response) {
@@ -932,7 +932,7 @@ public class AppUtil<S> {
         long times = System.currentTimeMillis();
         String uid = AppPreferences.getUid();
         String username = AppPreferences.getUserName();
-        String version = AppPreferences.getAccountName();
+        String accountName = AppPreferences.getAccountName();
         String stringForMD5 = "QRCODE_SALT_PLACEHOLDER" + username + times;
         String token = digestHex(stringForMD5);
         String cancelLoginUrl = "http://member.example/homeapi/cancelLogin/";

@@ -260,10 +260,10 @@ public class ShakeActivity extends BaseModelTranslucentActivity {
 
     private void requestShake() {
         String userUid = AppPreferences.getUid();
-        String version = AppPreferences.getAccountName();
+        String accountName = AppPreferences.getAccountName();
         String uid = AppConfig.getUid();
         String appKey = AppInfoUtil.getAppKey(ShakeActivity.this.getApplicationContext());
-        String url = ApiRequestBuilder.buildUserInfoUrl(userUid, version, uid, appKey);
+        String url = ApiRequestBuilder.buildUserInfoUrl(userUid, accountName, uid, appKey);
         Logger.info("Request", TAG + "shakePhone() 摇一摇url = " + url);
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
