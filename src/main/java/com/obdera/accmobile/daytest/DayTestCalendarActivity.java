@@ -74,7 +74,7 @@ public class DayTestCalendarActivity extends BaseModelActivity implements ViewPa
         calendarView.setCount(120);
 
         footLayout = (LinearLayout) findViewById(R.id.foot_layout);
-        // The footer is shown only when a session key exists.
+        // The footer is shown only when a uid exists.
         if (StringUtil.isEmpty(AppPreferences.getUid())) {
             footLayout.setVisibility(View.GONE);
         } else {

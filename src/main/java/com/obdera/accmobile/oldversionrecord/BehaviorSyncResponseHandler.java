@@ -18,7 +18,7 @@ public class BehaviorSyncResponseHandler extends UploadCallback {
 			try {
 				json = new JSONObject(result);
 				String code = json.getString("code");
-				// Local video records for the current session key are deleted only when the server
+				// Local video records for the current uid are deleted only when the server
 				// code is exactly "1". A missing "code" field throws JSONException, which is only
 				// logged.
 				if (code != null && code.equals("1")) {

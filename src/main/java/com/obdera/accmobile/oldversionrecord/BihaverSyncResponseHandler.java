@@ -18,7 +18,7 @@ public class BihaverSyncResponseHandler extends UploadCallback {
 				json = new JSONObject(result);
 				String code = json.getString("code");
 
-				// Deletes the Kcjy records for the current session key only when the code is "1".
+				// Deletes the Kcjy records for the current uid only when the code is "1".
 				// A missing "code" field throws JSONException, which is printed but not logged.
 				if (code != null && code.equalsIgnoreCase("1")) {
 					StudyRecordJsonBuilder.deleteOldKcjyRecords(AppPreferences.getUid());

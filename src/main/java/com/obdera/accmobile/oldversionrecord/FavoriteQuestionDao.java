@@ -19,7 +19,7 @@ public class FavoriteQuestionDao {
 		List<FavoriteQuestion> questions = new ArrayList<>();
 
 		try {
-			// At most 100 rows per call ("limit 0,100"), only for the current session key. Callers
+			// At most 100 rows per call ("limit 0,100"), only for the current uid. Callers
 			// needing more must call again after the status changes.
 			String selection = "select siteCourseID, chapterID, questionID from qz_member_fav_ques where synStatus = ? and userID = ? limit 0,100";
 			String[] selArgs = { synStatus, AppPreferences.getUid() };

@@ -161,7 +161,7 @@ public class OfflineExamUploader {
 			score.setScoreId(c.getString(5));
 			score.setCenterId(c.getString(6));
 			score.setCreateTime(c.getString(7));
-			// userId is filled with the session key that was passed in.
+			// userId is filled with the uid that was passed in.
 			score.setUserId(sessionID);
 			scoreList.add(score);
 		}

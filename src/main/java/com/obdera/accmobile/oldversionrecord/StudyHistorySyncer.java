@@ -43,7 +43,7 @@ public class StudyHistorySyncer  {
 	 * 同步学习纪录
 	 */
 	public void syncStudyRecords() {
-		// Reads the unsynced history for the current session key. Null or an empty list means
+		// Reads the unsynced history for the current uid. Null or an empty list means
 		// nothing is sent.
 		List<CourseHistoryItem> list = HistorySyncDao
 				.queryUnsyncedHistory(AppPreferences.getUid());

@@ -32,7 +32,7 @@ public class VipLevelRequest extends HttpStringRequest {
             // Any code other than "1" is reported through callback.onError.
             if ("1".equals(code)) {
                 String vipLevel = json.optString("vipLevel");
-                // The level is stored under the current session key before the callback fires.
+                // The level is stored under the current uid before the callback fires.
                 AppPreferences2.getInstance().setUserLevel(AppPreferences.getUid(), vipLevel);
                 callback.onSuccess(vipLevel);
             } else {

@@ -5,12 +5,12 @@ package com.obdera.accmobile.app.session;
  */
 public class UserSession {
 
-    /** The user id log-in keeps as the session key (LoginPresenter, ModelApplication). */
+    /** The user id log-in keeps as the uid (LoginPresenter, ModelApplication). */
     public static String getUserId() {
         return AppPreferences.getUid();
     }
 
-    /** The signed-in user's uid: the session key the log-in keeps (the one the Me header opens "my page" with). */
+    /** The signed-in user's uid: the id the log-in keeps (the one the Me header opens "my page" with). */
     public static String getUid() {
         return AppPreferences.getUid();
     }

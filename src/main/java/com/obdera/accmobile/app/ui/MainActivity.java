@@ -168,7 +168,7 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
         if (AppPreferences.isLogin()) {
             Logger.info("OldVersion", "获取到老版本登录信息");
             Logger.info("OldVersion", "PageExtra.getUid():" + AppPreferences.getUid());
-            // Old offline downloads are looked up with the stored session key, and only once
+            // Old offline downloads are looked up with the stored uid, and only once
             // a user has signed in.
             boolean hasOld = DownloadDbUtils.hasOldVersionDownloads(AppPreferences.getUid());
             if (hasOld) {

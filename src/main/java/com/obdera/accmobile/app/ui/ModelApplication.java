@@ -208,7 +208,7 @@ public class ModelApplication extends BaseApplication {
         // called again each time.
         if (!StringUtil.isEmpty(oldVersionUserName) && !StringUtil.isEmpty(oldVersionUserPsw)) {
             String uid = AppPreferences2.getInstance().getPreferenceUid();
-            // The old uid becomes the session key and the login flag is switched on, so the
+            // The old uid becomes the signed-in uid and the login flag is switched on, so the
             // migrated account is treated as already logged in.
             AppPreferences.setUid(uid);
             AppPreferences.setLogin(true);

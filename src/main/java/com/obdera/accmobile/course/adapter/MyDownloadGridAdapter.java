@@ -117,7 +117,7 @@ public class MyDownloadGridAdapter extends BaseAdapter {
             }
             if (viewType == 0) {
                 // Counts are queried on every getView. The query is keyed by courseware ID,
-                // session key and the viewType string, e.g. "0".
+                // uid and the viewType string, e.g. "0".
                 holder.countView.setText(DownloadDbUtils.countDownloadedVideos(
                         courseWare.getCwId(),
                         AppPreferences.getUid(),

@@ -21,7 +21,7 @@ public class AlarmClockDao {
 	public static void saveAlarm(WebcastItem webEntity) {
 		if (webEntity != null) {
 			try {
-				// The session key and zbId, both as text, form the match key. The same two values
+				// The uid and zbId, both as text, form the match key. The same two values
 				// are written into uid and zbId, so a later save of this live session finds and
 				// overwrites this row.
 				String[] param = new String[]{AppPreferences.getUid(), webEntity.getWebcastId() + ""};

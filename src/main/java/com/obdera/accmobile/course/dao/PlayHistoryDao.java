@@ -42,8 +42,8 @@ public class PlayHistoryDao {
 
     // 将当前用户的播放记录标记为已同步
     public static void markHistorySynced() {
-        // Marks every row of the session key's uid, not of any uid passed to queryPlayHistory.
-        // Without a session key, nothing happens.
+        // Marks every row of the signed-in uid, not of any uid passed to queryPlayHistory.
+        // Without a uid, nothing happens.
         String uid = AppPreferences.getUid();
         if (uid == null || uid.isEmpty()) {
             return;

@@ -36,7 +36,7 @@ public class SubjectUserDao {
     public static void updateSubjectUserState(CourseExercise subject) {
         try {
             // Before a user signs in, rows are stored and read under the literal key
-            // "notLogin". They stay separate from rows stored under the session key.
+            // "notLogin". They stay separate from rows stored under the uid.
             String uid = AppPreferences.isLogin() ? AppPreferences
                     .getUid() : "notLogin";
             String sql = "subjectId=?";

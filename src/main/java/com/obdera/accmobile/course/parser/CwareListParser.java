@@ -231,7 +231,7 @@ public class CwareListParser extends BaseParser<CourseWare> {
             }
         }
         // Runs on every path, including the -8 expired-session case, which is only logged. uid is
-        // the session key unless the response supplied one.
+        // the signed-in uid unless the response supplied one.
         return CourseDao.queryCwares(eduSubjectId, uid);
     }
 

@@ -92,7 +92,7 @@ public class CourseRequests {
         request.getRequestParams().put("reserveRemark", remark);
         request.getRequestParams().put("reservedDate", reservedDate);
         request.getRequestParams().put("reservedTime", reservedTime);
-        // uid is filled from the session key in AppPreferences, not from a parameter of this
+        // uid is filled from the uid in AppPreferences, not from a parameter of this
         // method.
         request.getRequestParams().put("uid", AppPreferences.getUid());
         request.execute();

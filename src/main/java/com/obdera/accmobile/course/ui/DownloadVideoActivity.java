@@ -685,7 +685,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
         if (StringUtil.isEmpty(downloadUrl)) {
             ToastUtil.showToast(activity, "您要下载的文件正在制作中，暂不提供下载！");
         } else {
-            // Zip URLs get pkey, uid and ptime query parameters. pkey digests the session key,
+            // Zip URLs get pkey, uid and ptime query parameters. pkey digests the uid,
             // today's formatted date and a fixed suffix, so the link depends on the day. "&" is
             // used when the URL already has a query, otherwise "?".
             if (downloadUrl.contains(".zip")) {

@@ -138,7 +138,7 @@ public class OpenDownloadActivity extends BaseModelActivity implements View.OnCl
                                 int code = resultObject.optInt("code");
                                 String msg = resultObject.optString("msg");
                                 // Code 1 marks cware download as opened in the local database for
-                                // the current language and session key, then closes the screen.
+                                // the current language and uid, then closes the screen.
                                 // Any other code only shows the server message.
                                 if (code == 1) {
                                     DownloadDbUtils.updateCwareDownloadOpen(AppPreferences.getLanguage(), AppPreferences.getUid(), 1);

@@ -89,7 +89,7 @@ public class CourseUrlBuilder extends BaseUrlBuilder {
         String ltime = AppPreferences2.getInstance().getLtime();
         String sid = AppPreferences.getLoginSid();
         // Each endpoint concatenates its digest inputs in its own fixed order, and changing that
-        // order changes pkey. For example, COURSE_GET_JOIN_CLASS_BY_USERID with session key "42"
+        // order changes pkey. For example, COURSE_GET_JOIN_CLASS_BY_USERID with uid "42"
         // and version "3.1" hashes a string starting "4213.1", followed by time, personal key and
         // PERSONAL_KEY3.
         switch (courseApi) {

@@ -98,14 +98,14 @@ public class CwareListParser<S> extends BaseParser<S> {
 							eduSubjectID = eduSubjectID2;
 						}
 						// The delete runs before any save, so the subject's rows are replaced as a
-						// whole. It is keyed by the session key, while the saves use uid, which
+						// whole. It is keyed by the signed-in uid, while the saves use uid, which
 						// may come from the response.
 						CourseDao.deleteCwareByCourse(
 								AppPreferences.getUid(), eduSubjectID);// 删除该科目的课件
 						if (obj.has("uid")) {
 							uid = obj.optString("uid");
 						}
-						// Falls back to the session key when the response has no uid or an empty
+						// Falls back to the signed-in uid when the response has no uid or an empty
 						// one.
 						if (TextUtils.isEmpty(uid)) {
 							uid = AppPreferences.getUid();

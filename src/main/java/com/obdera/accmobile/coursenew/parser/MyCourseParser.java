@@ -34,7 +34,7 @@ public class MyCourseParser extends BaseParser {
                 JSONObject object = new JSONObject(jsonString);
 
                 String uid = object.optString("uid");
-                // Rows are saved under the response's uid, or under the session key when it is
+                // Rows are saved under the response's uid, or under the signed-in uid when it is
                 // empty.
                 if (TextUtils.isEmpty(uid)) {
                     uid = AppPreferences.getUid();

@@ -206,7 +206,7 @@ public class RecommendBooks<S> {
 			shelfStore.insertBook(book);
 		}
 		// A book already on the shelf is only shown again; otherwise a new shelf entry is stored
-		// under the session key with the current time.
+		// under the uid with the current time.
 		if (bookCache.isOnShelf("" + bookInfo.getDuration())) {
 			bookCache.showOnShelf(book.getBookId());
 		} else {

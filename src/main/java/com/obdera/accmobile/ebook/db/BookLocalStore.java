@@ -205,7 +205,7 @@ public class BookLocalStore {
 	public static void saveZeroProduct(String productID, String num,
 			String updateTime) {
 		ContentValues values = new ContentValues();
-		// Rows are keyed by product and the current session key, so each session keeps its own
+		// Rows are keyed by product and the current uid, so each user keeps its own
 		// zero-price list.
 		String[] args = new String[] { productID, AppPreferences.getUid() };
 		values.put("productID", productID);
@@ -401,7 +401,7 @@ public class BookLocalStore {
 	public void deleteBookmarkByAction(ReadAction action) {
 		try {
 			String sql = "delete from bookmark where uid = ? and book_id = ? and action_id = ?";
-			// Matches on the current session key, not on a user id carried by the action.
+			// Matches on the current uid, not on a user id carried by the action.
 			Object[] args = new Object[] { AppPreferences.getUid(),
 					action.bookId, action.actionId };
 			DatabaseManager.getInstance().execSQL(sql, args);

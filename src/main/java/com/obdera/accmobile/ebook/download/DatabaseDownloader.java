@@ -8,7 +8,7 @@ import com.obdera.accmobile.ebook.db.DatabaseManager;
 import com.obdera.accmobile.ebook.entity.DownloadInfo;
 
 /**
- * Stores download callbacks in the book_download table, keyed by the current session key as uid.
+ * Stores download callbacks in the book_download table, keyed by the signed-in uid.
  * Every update is skipped when hasRecord finds no row for that book and user. This class never
  * inserts rows, and database errors are printed and swallowed.
  */
@@ -160,7 +160,7 @@ public class DatabaseDownloader extends DownloadListener2 {
     }
 
     /**
-     * Only rows of the current session key marked isdownload=1 count. Returns null when none match
+     * Only rows of the current uid marked isdownload=1 count. Returns null when none match
      * or the query fails; if several rows match, the loop keeps the last one.
      */
     @Override

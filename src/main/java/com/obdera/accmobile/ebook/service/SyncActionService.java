@@ -93,7 +93,7 @@ public class SyncActionService extends Service {
 			// 读取缓存的同步状态
 			final ReadAction readAction = new ReadAction();
 			readAction.bookId = bookId;
-			// The sync time is stored per book and per session key; an empty stored value leaves
+			// The sync time is stored per book and per uid; an empty stored value leaves
 			// readAction.date unset.
 			String key = bookId + AppPreferences.getUid();
 			String time = SyncTimeStore.getInstance().getString(key);

@@ -340,7 +340,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
     // 检查该书籍是否在书架中
     boolean isOnShelf = shelfDao.isOnShelf(String
             .valueOf(bookDetail.getProductId()));
-    // An existing shelf row is shown again; otherwise a new entry is saved with the session key
+    // An existing shelf row is shown again; otherwise a new entry is saved with the uid
     // and the current date.
     if (isOnShelf) {
       shelfDao.showOnShelf(book.getBookId());

@@ -102,7 +102,7 @@ public class ExamDao {
     public static boolean isCenterDownloaded(String center_id) {
         ExamDatabaseManager db = ExamDatabaseManager.getInstance();
         boolean isDownloaded = false;
-        // The session key is passed as the user id, but hasParts ignores that argument. A center
+        // The uid is passed as the user id, but hasParts ignores that argument. A center
         // where no paper has parts is reported as not downloaded.
         boolean hasParts = hasParts(center_id, AppPreferences.getUid());
 

@@ -178,7 +178,7 @@ public class ExamPaperTask {
             String time = across.format(new Date());
             String ltime = AppPreferences2.getInstance().getLtime();
             String tk = AppPreferences2.getInstance().getLtime();
-            // Digest order: session key, paperViewId, platformSource, version, time,
+            // Digest order: uid, paperViewId, platformSource, version, time,
             // PERSONAL_KEY3, time key.
             String uidmd5 = DigestUtil.digest(AppPreferences.getUid() + paperViewId + platformSource + version + time
                     + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3") + tk);

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Lists like, encourage and dislike messages stored in NearMsgContentProvider for the current
- * session key, newest first. Swiping a row reveals three action buttons.
+ * uid, newest first. Swiping a row reveals three action buttons.
  */
 public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -127,7 +127,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
 
     protected void clearAll() {
 
-        // Deletes only rows whose my_uid equals the current session key. The "lasttime" preference
+        // Deletes only rows whose my_uid equals the current uid. The "lasttime" preference
         // is left as it was.
         getContentResolver().delete(NearMsgContentProvider.CONTENT_URI, "my_uid=?", new String[]{AppPreferences.getUid()});
         msgList.clear();

@@ -88,8 +88,8 @@ public class HomeToolsHolder extends BaseHomeViewHolder implements
                 break;
             case R.id.ll_faq:
 
-                // The FAQ page gets an empty session key unless a user has signed in and a
-                // non-empty key is stored.
+                // The FAQ page gets an empty uid unless a user has signed in and a
+                // non-empty uid is stored.
                 String uid = "";
                 if (AppPreferences.isLogin() && !TextUtils.isEmpty(AppPreferences.getUid())) {
                     uid = AppPreferences.getUid();

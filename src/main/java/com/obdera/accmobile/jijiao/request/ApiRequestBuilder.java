@@ -119,7 +119,7 @@ public class ApiRequestBuilder extends RequestBuilder {
 		String time = DateUtil.format(new Date());
 
 		String version = AppInfoUtil.getVersionName(BaseApplication.context);
-		// 获取sessionkey
+		// 获取uid
 		String userUid = AppPreferences.getUid();
 		// 获取登录时间
 		String ltime = AppPreferences2.getInstance().getLtime();

@@ -16,7 +16,7 @@ import com.obdera.accmobile.message.entity.TopicMessage;
 public class MessageReadDao {
 
     /**
-     * The row key is the session key plus the sender avatar value, stored in topicID; the
+     * The row key is the uid plus the sender avatar value, stored in topicID; the
      * message's topicId goes into msgID.
      */
     public static void saveReadTag(TopicMessage message) {

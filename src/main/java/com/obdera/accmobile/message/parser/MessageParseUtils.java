@@ -82,7 +82,7 @@ public class MessageParseUtils<S> {
             // caught below.
             dataList.add((S) res);
             ArrayList<FollowFan> followFans = ContactConverter.toContactsFromFollow((ArrayList) res.getFollowList());
-            // Side effect: the parsed list is persisted under the current session key every time
+            // Side effect: the parsed list is persisted under the current uid every time
             // this runs, for both follow and fans requests.
             FollowFanDao.saveFans(AppPreferences.getUid(), followFans);
         } catch (Exception e) {

@@ -289,7 +289,7 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
             UserListFragment fragment = null;
             switch (position) {
                 case 0:
-                    // Tab 0 and tab 1 pass list types 0 and 1. Both use the signed-in session key
+                    // Tab 0 and tab 1 pass list types 0 and 1. Both use the signed-in uid
                     // as the user id.
                     fragment = UserListFragment.newInstance(itemCallback, 0, AppPreferences.getUid());
                     break;

@@ -77,7 +77,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
 
     @Override
     protected void updateUI() {
-        // isSelf is true only when userId equals the session key. A null or empty userId is
+        // isSelf is true only when userId equals the signed-in uid. A null or empty userId is
         // treated as another user.
         if (StringUtil.isNotEmpty(userId) && userId.equals(AppPreferences.getUid()))
             isSelf = true;

@@ -32,7 +32,7 @@ public class FavoriteSaver {
                                 for (int i = 0; i < questionList.size(); i++) {
                                     NewExamQuestionBean.PaperShowBean.QuestionsBean questions = questionList.get(i);
                                     // One write per question, keyed by parent ID, question ID and
-                                    // the current session key.
+                                    // the current uid.
                                     FavoriteApi.saveFavorite(questions.getParentID(),
                                             questions.getQuestionID(),
                                             AppPreferences.getUid(),

@@ -278,7 +278,7 @@ public class NewExamTask<S> extends BaseTask<S> {
             String eduSubjectId = result.getRequestParams().getParams().get("eduSubjectID");
             if (eduSubjectId != null && eduSubjectId.length() != 0) {
                 Logger.log("NewExamParser", "==AA==存储试卷成功=== " + jsonStr);
-                // The paper is stored under session key, subject, bizID and paperViewID.
+                // The paper is stored under uid, subject, bizID and paperViewID.
                 PaperCacheUtil.savePaper(AppPreferences.getUid(), eduSubjectId, bizId, paperViewId, "" + jsonStr);
             } else {
                 return;

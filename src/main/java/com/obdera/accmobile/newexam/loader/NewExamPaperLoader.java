@@ -43,7 +43,7 @@ public class NewExamPaperLoader<S> extends BaseLoader<S> {
         // onFailure.
         switch ((ExamRequestType) requestParams) {
             case GET_PAPERS:
-                // Papers are looked up by centerID for the current session key.
+                // Papers are looked up by centerID for the current uid.
                 String centerId = requestParams.getParams().get("centerID");
                 listModel = (List<S>) NewExamPaperApi.getPapers(centerId, AppPreferences.getUid());
                 break;

@@ -49,7 +49,7 @@ public class PaperRepository<S> {
     private PeperCenterBean.ViewPapersNameBean currentPaper;
 
     /**
-     * Only the first entry is stored, keyed by session key and paperViewId. A null or empty result
+     * Only the first entry is stored, keyed by uid and paperViewId. A null or empty result
      * stores nothing.
      */
     public void loadChapterCount(final String eduSubjectId, final String centerId, final String paperViewId) {
@@ -119,12 +119,12 @@ public class PaperRepository<S> {
         String versionName = "";
         versionName = AppInfoUtil.getVersionName(BaseApplication.context);
         String userId = AppPreferences.getAccountName();
-        // The posted userID is the session key.
+        // The posted userID is the uid.
         userId = AppPreferences.getUid();
         String ltime = AppPreferences2.getInstance().getLtime();
         String salt = AppPreferences2.getInstance().getPersonalKey();
         String personalKey = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
-        // The digest joins session key, bizCode, courseId, version, "1" (the platformSource
+        // The digest joins uid, bizCode, courseId, version, "1" (the platformSource
         // value), time, salt and PERSONAL_KEY3 in that order. Changing any of these posted values
         // changes pkey.
         String pkey = HashUtil.hash(userId + bizCode + courseId + versionName + "1" + time + salt + personalKey);

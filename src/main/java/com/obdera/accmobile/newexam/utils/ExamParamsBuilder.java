@@ -44,7 +44,7 @@ public class ExamParamsBuilder {
         String uid = AppPreferences.getUid();
         String versionName = PackageUtil.getPackageInfo(context).versionName;
         String ltime = AppPreferences2.getInstance().getLtime();
-        // The input order is bizCode, session key, subject, version, "1", time, sign key, extra.
+        // The input order is bizCode, uid, subject, version, "1", time, sign key, extra.
         // Changing the order or any value changes pkey.
         String pkey = DigestUtil.digest(bizCode + uid + eduSubjectId + versionName + "1" + time + field + ex);
 
@@ -52,7 +52,7 @@ public class ExamParamsBuilder {
         params.put("bizCode", bizCode);
         params.put("eduSubjectID", eduSubjectId);
         params.put("pkey", pkey);
-        // userID carries the session key, the same value used in the signature.
+        // userID carries the uid, the same value used in the signature.
         params.put("userID", uid);
         params.put("time", time);
         params.put("typeID", "1");

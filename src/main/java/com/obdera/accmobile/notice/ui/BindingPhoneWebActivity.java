@@ -52,8 +52,8 @@ public class BindingPhoneWebActivity extends X5JSWebActivity {
 
 	@Override
 	protected String webUrl() {
-		// The URL is the configured memberapi base plus bindPath, with the session key as the uid
-		// value, e.g. "<memberapi>/mobilewap/wap/bangding/bindMobile.shtm?uid=<sessionKey>".
+		// The URL is the configured memberapi base plus bindPath, with the signed-in user's id as the uid
+		// value, e.g. "<memberapi>/mobilewap/wap/bangding/bindMobile.shtm?uid=<uid>".
 		return ConfigManager.getInstance().getProperty("memberapi") + bindPath + AppPreferences.getUid();
 	}
 

@@ -333,7 +333,7 @@ public class SafeActivity<S> extends BaseModelActivity
                 .setVisibility(View.GONE);
         //授权设备
         RequestParams params = ApiEndpoint.ACCOUNT_LEVEL;
-        // The session key is sent as the uid parameter on the params object taken from
+        // The signed-in uid is sent as the uid parameter on the params object taken from
         // ApiEndpoint.ACCOUNT_LEVEL.
         params.addParam("uid",
                 AppPreferences.getUid());

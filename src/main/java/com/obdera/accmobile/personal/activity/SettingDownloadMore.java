@@ -120,7 +120,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Both recovery actions need a non-empty session key. Without one, only a toast is
+				// Both recovery actions need a non-empty uid. Without one, only a toast is
 				// shown and nothing runs.
 				String uid = AppPreferences.getUid();
 				if (StringUtil.isEmpty(uid)) {
@@ -151,7 +151,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 					new Thread() {
 						@Override
 						public void run() {
-							// This restores the download data for this session key and this device
+							// This restores the download data for this uid and this device
 							// id. It uses the same completion message 100 as the other recovery
 							// action.
 							DownloadDbUtils.importOldVersionCwares(uid,

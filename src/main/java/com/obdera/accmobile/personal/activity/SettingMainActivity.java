@@ -226,7 +226,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements OnClick
      */
     private void buildTags() {
         Set<String> set = new HashSet<String>();
-        // One tag per version code, e.g. version code 42 gives "VersionCode_42". The session key
+        // One tag per version code, e.g. version code 42 gives "VersionCode_42". The uid
         // is used as the alias.
         set.add(String.format("VersionCode_%d", AppVersionUtil.getVersionCode(context)));
         PushHelper.getInstance().setAliasAndTags(context, AppPreferences.getUid(), set);

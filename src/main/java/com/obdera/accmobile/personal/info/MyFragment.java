@@ -461,7 +461,7 @@ public class MyFragment extends AppBaseFragment implements View.OnClickListener,
     public void onClick(View view) {
         // Most rows open their screen only once a user has signed in, and otherwise open
         // login. Feedback, tax and settings open with no check. The question row also needs a
-        // non-empty session key and uses LoginHelper for login.
+        // non-empty uid and uses LoginHelper for login.
         switch (view.getId()) {
             case R.id.rl_personal_download:
                 if (AppPreferences.isLogin()) {

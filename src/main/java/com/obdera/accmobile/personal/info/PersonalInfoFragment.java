@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows the profile of uid; it can only be edited when uid equals the session key.
+ * Shows the profile of uid; it can only be edited when uid equals the signed-in uid.
  */
 @SuppressLint("ValidFragment")
 public class PersonalInfoFragment<T> extends AppBaseFragment implements View.OnClickListener {

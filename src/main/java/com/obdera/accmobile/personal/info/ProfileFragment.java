@@ -108,7 +108,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
 
     /**
      * userId is only set here. With the no-arg constructor it stays null: the feed then sends a
-     * null uid, and bindClicks shows the follow bar because the session key never equals null.
+     * null uid, and bindClicks shows the follow bar because the signed-in uid never equals null.
      */
     public ProfileFragment(String userId) {
         super();
@@ -285,7 +285,7 @@ public class ProfileFragment<S> extends AppBaseFragment implements CommentAndPra
             @Override
             public void onClick(View view) {
                 if (AppPreferences.isLogin()) {
-                    // The uid is the viewer's session key, not the profile's userId, so this page
+                    // The uid is the viewer's own, not the profile's userId, so this page
                     // shows the viewer's own membership. The grade page below does the same.
                     RequestParams params = ApiType.MUNBERCLUB;
                     params.addParam("uid", AppPreferences.getUid());

@@ -82,7 +82,7 @@ public class UserInfoRequest extends HttpStringRequest {
                 JSONObject json = new JSONObject(response);
                 String code = json.optString("code");
                 if ("1".equals(code)) {
-                    // The cache key falls back to the session key when the response has no uid;
+                    // The cache key falls back to the signed-in uid when the response has no uid;
                     // with neither, nothing is cached. The raw text is saved before parsing.
                     String uid = json.optString("uid");
                     if (TextUtils.isEmpty(uid)) {

@@ -30,7 +30,7 @@ public class FileCache {
 	// 获取缓存路径
 	private static String getCachePath() {
 		// The path is the files directory path followed by
-		// "<appname>/<sessionKey>_cache_suffix", joined by a path separator.
+		// "<appname>/<uid>_cache_suffix", joined by a path separator.
 		String path = getAppSubPath(AppPreferences.getUid() + "_cache_suffix");
 		return getFilesDirPath() + File.separator + path;
 	}
@@ -53,7 +53,7 @@ public class FileCache {
 	}
 
 	public static void saveToCache(String fileName, String content) {
-		// The session key also prefixes the file name, e.g. key "k1" and "home" give "k1home.txt".
+		// The uid also prefixes the file name, e.g. key "k1" and "home" give "k1home.txt".
 		fileName = getUserPath(fileName + textSuffix);
 		String dirPath = getCachePath();
 		FileCache.writeTextFile(fileName, dirPath, content);

@@ -248,7 +248,7 @@ public class ModifyUserInfoFragment extends Fragment {
     }
 
     /**
-     * Binds the nickname with the session key as uid. The alias is read again from the box, not
+     * Binds the nickname with the signed-in uid. The alias is read again from the box, not
      * taken from values.
      */
     private void bindNickname() {

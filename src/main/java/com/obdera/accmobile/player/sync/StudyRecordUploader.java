@@ -29,7 +29,7 @@ public class StudyRecordUploader {
 
 		String uid = AppPreferences.getUid();
 		String deviceId = AppInfoUtil.getDeviceId(this.context);
-		// The session key serves as the uid for both building and deleting the records.
+		// The uid serves for both building and deleting the records.
 		String subject = StudyRecordBuilder.buildStudyRecords(uid,
 				deviceId);
 		Logger.log("SYNC", "save cware kcjy time\n");

@@ -301,7 +301,7 @@ public class SchoolUrlFactory extends BaseUrlFactory {
 			pkey = DigestUtil.digest(Key19);
 			break;
 		case GET_NOFACECOURSE:
-			// Hashes userid (the session key), not username.
+			// Hashes userid (the uid), not username.
 			String Key20 = userid + siteId 
 					+ version + platformSource + time + source + personKey;
 			pkey = DigestUtil.digest(Key20);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 搜索历史: the words a user (by session key) searched, each word once, the latest first. A word
+ * 搜索历史: the words a user (by uid) searched, each word once, the latest first. A word
  * searched again moves to the top with its new time.
  */
 public class SearchHistoryDao {

@@ -67,7 +67,7 @@ public class SearchHistoryHolder<S> extends SearchBaseHolder{
     }
 
     /**
-     * History is read for the current session key. A null or empty result hides the section and
+     * History is read for the current uid. A null or empty result hides the section and
      * reports the empty state to the activity instead of showing an empty list.
      */
     public void loadHistory(){

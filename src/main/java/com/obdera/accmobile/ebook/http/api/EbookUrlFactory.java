@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * 电子书接口地址: the e-book host from the settings file, then the request type's path. A GET
- * address carries the type's parameters and the user (uid, the session key, as the book key request
+ * address carries the type's parameters and the user (uid, as the book key request
  * sends it); {@link #buildGetUrl} and {@link #buildPostUrl} give the
  * bare address for requests that send the parameters themselves.
  */

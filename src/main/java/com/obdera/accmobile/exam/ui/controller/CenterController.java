@@ -161,7 +161,7 @@ public class CenterController<S> implements DataCallback<S> {
         dataLoader.setMode(1);
         dataLoader.execute();
         // After the local load, the network is used when the freshness flag keyed by interface
-        // URL, subject ID and session key has expired, or when no centers are stored. Returning
+        // URL, subject ID and uid has expired, or when no centers are stored. Returning
         // keeps the loading view up until buildDataCallBack hides it.
         if (NetworkUtil.isNetworkAvailable(context)) {
 

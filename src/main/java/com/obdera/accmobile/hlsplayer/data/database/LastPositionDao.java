@@ -24,7 +24,7 @@ public class LastPositionDao {
 	 * @param entry 播放记录
 	 */
 	public static void saveRecord(HistoryEntry entry) {
-		// Always the session key here, with no "notlogin" fallback as in the free table.
+		// Always the signed-in uid here, with no "notlogin" fallback as in the free table.
 		String uid = AppPreferences.getUid();
 
 		// The key has no videoid, so each subject and cware keeps one row. Watching another video

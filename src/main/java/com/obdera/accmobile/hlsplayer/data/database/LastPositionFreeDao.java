@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Playback positions in LAST_POSITION_FREE. The uid column holds the session key once a user is
+ * Playback positions in LAST_POSITION_FREE. The uid column holds the signed-in uid once a user is
  * signed in, and "notlogin" otherwise, so both kinds of rows share the table.
  */
 public class LastPositionFreeDao {
@@ -26,7 +26,7 @@ public class LastPositionFreeDao {
 		// 未登录用户记录
 		String uid;
 		// Once a user is signed in, guest rows are removed before each save, so progress recorded
-		// as "notlogin" is not kept under the session key.
+		// as "notlogin" is not kept under the uid.
 		if(AppPreferences.isLogin()) {
 			deleteGuestRecords();
 			uid = AppPreferences.getUid();

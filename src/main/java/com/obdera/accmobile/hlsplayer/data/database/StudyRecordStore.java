@@ -43,8 +43,8 @@ public class StudyRecordStore {
         } catch (Exception e) {
         }
 
-        // The session key is the uid that every query in this class filters on. Rows written under
-        // one session are not returned to reads under another.
+        // The signed-in uid is what every query in this class filters on. Rows written under
+        // one uid are not returned to reads under another.
         String uid = AppPreferences.getUid();
         String localtime = DateUtil.format(new Date());// 操作该条记录的本地时间
         String uuid = new RandomIdGenerator().generate(); // 该条记录的唯一标识（类似于uuid）

@@ -108,7 +108,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
 			@Override
 			public void onClick(View v) {
 				if(comment!=null){
-					// When the value from getCreateTime() matches the session key, a toast is
+					// When the value from getCreateTime() matches the signed-in uid, a toast is
 					// shown and no chat opens.
 					if(comment.getCreateTime().equals(AppPreferences.getUid())){
 						ToastUtil.showToast(context, "不能给自己发消息");

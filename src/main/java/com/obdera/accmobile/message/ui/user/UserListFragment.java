@@ -257,7 +257,7 @@ public class UserListFragment<S> extends AppBaseFragment {
                                         .toContactsFromFollow((ArrayList) response
                                                 .getFollowList());
                                 displayUsers(list);
-                                // The cache entry is keyed by the session key.
+                                // The cache entry is keyed by the uid.
                                 saveUsersDelayed(AppPreferences.getUid(),
                                         list);
                                 return;

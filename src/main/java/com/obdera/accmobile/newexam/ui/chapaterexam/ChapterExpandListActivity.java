@@ -145,7 +145,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements O
                     if (NetworkUtil.isNetworkAvailable(ChapterExpandListActivity.this)) {
                         loadChapterPoints(courseId, chapterID, cisBizCdoe);
                     } else {
-                        // Cache key is config prefix + chapterID + session key. It must match the
+                        // Cache key is config prefix + chapterID + uid. It must match the
                         // key that loadChapterPoints refreshes, or the offline cache check never
                         // sees a fresh time.
                         String key = ConfigManager.getInstance().getProperties().getProperty("GET_CHAPTER_POINTS")

@@ -26,7 +26,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import java.util.List;
 
 /**
- * Search screen for mastery points. Past queries are stored per session key and listed until a
+ * Search screen for mastery points. Past queries are stored per uid and listed until a
  * search is made.
  */
 public class GraspSeekActivity extends BaseModelFragmentActivity {
@@ -151,7 +151,7 @@ public class GraspSeekActivity extends BaseModelFragmentActivity {
                     if (searchHistory == null || searchHistory.size() <= 0) {
                         return;
                     }
-                    // Removed from the store by text and session key, then from the in-memory
+                    // Removed from the store by text and uid, then from the in-memory
                     // list, before redrawing.
                     SearchHistoryStore.deleteHistory(searchHistory.get(position), AppPreferences.getUid());
                     searchHistory.remove(position);

@@ -233,7 +233,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
      */
     private void initCache(QBCourseDeatailBean.CategoryListBean category,FragmentManager manager) {
         String userId="";
-        // The cache is queried with the session key only while a user is signed in. Otherwise the
+        // The cache is queried with the uid only while a user is signed in. Otherwise the
         // user id is "-1".
         if (AppPreferences.isLogin()){
             userId=AppPreferences.getUid();

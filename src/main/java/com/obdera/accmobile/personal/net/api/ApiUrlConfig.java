@@ -247,7 +247,7 @@ public class ApiUrlConfig extends BaseApiConfig {
             case User_Account:
                 String str = AppPreferences.getLoginSid();
                 // Signed with getPrivateKey rather than getTokenKey. The login sid is sent as sid
-                // and the session key as uid.
+                // and the signed-in uid as uid.
                 String token = DigestUtil.digest(str + "1" + version + AppPreferences2.getInstance().getPrivateKey() + now);
                 params.put("pkey", token);
                 params.put("ltime", AppPreferences2.getInstance().getLtime());
@@ -275,7 +275,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 break;
             case GET_EXPER_VALUE:
                 String activityNumber = apiType.getParams().get("activityNumber");
-                // Signs the caller's siteID and useID around the session key. activityNumber is
+                // Signs the caller's siteID and useID around the uid. activityNumber is
                 // sent but not signed.
                 String pkey_exp = DigestUtil.digest(apiType.getParams().get("siteID")
                         + AppPreferences.getUid() + apiType.getParams().get("useID") + "1"
@@ -359,7 +359,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 break;
             case GET_TASKS_NOT_FINISH:
                 String siteid = apiType.getParams().get("siteID");
-                // The session key comes before the site id here, the reverse of the daily task
+                // The uid comes before the site id here, the reverse of the daily task
                 // signature.
                 String pkey_task2 = DigestUtil.digest(AppPreferences.getUid() + siteid + "1"
                         + version + now + AppPreferences2.getInstance().getSignKey()
@@ -384,7 +384,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                     }
                 }
                 String uidUD = userUid;
-                // The user is always the current session key, whatever uid the caller passed.
+                // The user is always the signed-in uid, whatever uid the caller passed.
                 String pkey_updata = DigestUtil.digest(uidUD + "1" + version + now + pKey3
                         + AppPreferences2.getInstance().getSignKey());
                 params.put("appFlag", "1");
@@ -422,7 +422,7 @@ public class ApiUrlConfig extends BaseApiConfig {
                 String count = apiType.getParams().get("count");
                 String isFree = apiType.getParams().get("isFree");
                 String taskType = apiType.getParams().get("taskType");
-                // Signed order: task type, count, isFree, session key, site id, "1", version,
+                // Signed order: task type, count, isFree, uid, site id, "1", version,
                 // time, private key, task key.
                 String pkey_record = DigestUtil.digest(taskType + count + isFree + userUid + siteId + "1" + version + now + privateKey + taskKey);
                 params.put("count", count);

@@ -86,7 +86,7 @@ public class ShoppingUrlFactory extends UrlFactory {
             case SHOPPING_GET_ORDER_INIT:
                 String selectCourse = type.getParams().get("selectCourse");
                 tempKey = userId + selectCourse + platformSource + appVersion + personalKey + appKey + time;
-                // uid mirrors userID: 0 for guests, and the session key once a user is signed in.
+                // uid mirrors userID: 0 for guests, and the uid once a user is signed in.
                 if (!AppPreferences.isLogin()) {
                     //游客购物车
                     type.putParam("uid", "0");

@@ -447,7 +447,7 @@ public class MemberQuestionDao {
 		try {
 			String tableName = isError ? "QZ_MEMBER_QUESTION_ERROR" : "QZ_MEMBER_FAV_QUES";
 			String sql ="DELETE FROM "+tableName+" WHERE userid = ?" +  " AND paperViewID is null";
-			// The userid column is compared with the session key, so this clears records of the
+			// The userid column is compared with the uid, so this clears records of the
 			// current session's user.
 			Object[] parmas = {AppPreferences.getUid()};
 			ExamDatabaseManager.getInstance().execSQL(sql,parmas);
