@@ -33,7 +33,7 @@ public class AppPreferences {
     private static CourseInfo currentCourse;
     private static int pendingCount;
 
-    private static boolean offlineMode = false;
+    private static boolean patched = false;
     private static boolean wifiOnly = true;
     private static boolean keepScreenOn = false;
 
@@ -41,15 +41,14 @@ public class AppPreferences {
     }
 
     /**
-     * Stored through AppPreferences2's patched flag; the two classes name the same value
-     * differently.
+     * Stored through AppPreferences2's patched flag.
      */
-    public static boolean isOfflineMode() {
+    public static boolean isPatched() {
         return AppPreferences2.getInstance().isPatched();
     }
 
-    public static void setOfflineMode(boolean offlineMode) {
-        AppPreferences2.getInstance().setPatched(offlineMode);
+    public static void setPatched(boolean patched) {
+        AppPreferences2.getInstance().setPatched(patched);
     }
 
     /**

@@ -1101,15 +1101,15 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
         ApiRequestA<S> is_patch = new ApiRequestA<>(ApiEndpoint.IS_PATCH, new DataCallback<S>() {
             @Override
             public void buildDataCallBack(DataResult result) {
-                // Offline mode is reset before each reply and set only when the first entry's
+                // The patch flag is reset before each reply and set only when the first entry's
                 // state is "1". Empty or missing data leaves it off.
-                AppPreferences.setOfflineMode(false);
+                AppPreferences.setPatched(false);
                 List<VersionInfo> versionData = (List<VersionInfo>) result.getData();
                 if (versionData != null && versionData.size() > 0) {
                     if ("1".equals(versionData.get(0).getState())) {
-                        AppPreferences.setOfflineMode(true);
+                        AppPreferences.setPatched(true);
                     } else {
-                        AppPreferences.setOfflineMode(false);
+                        AppPreferences.setPatched(false);
                     }
                 }
             }

@@ -182,8 +182,8 @@ public class ModelApplication extends BaseApplication {
         EventBus.getDefault().register(this);
         PlayerPreferences.getInstance().initPrefs(context);
         initAnalytics(this);
-        // Hot-patch loading runs only when AppPreferences.isOfflineMode() is true.
-        if (AppPreferences.isOfflineMode()) {
+        // Hot-patch loading runs only when AppPreferences.isPatched() is true.
+        if (AppPreferences.isPatched()) {
             initSophixPatch();
         }
         //百度地图
