@@ -21,7 +21,7 @@ public class X5JSWebActivityTest {
 
     @Test
     public void webPageOpensTheLinkedAddressUnderTheAppTitleBar() {
-        AppPreferences.setNickname("http://127.0.0.1:18787/shell/page.html");
+        AppPreferences.setJumpUrl("http://127.0.0.1:18787/shell/page.html");
         ActivityController<WebJumpAppWebActivity> controller = Robolectric.buildActivity(WebJumpAppWebActivity.class).setup();
         WebJumpAppWebActivity activity = controller.get();
 
@@ -29,7 +29,7 @@ public class X5JSWebActivityTest {
         assertNotNull(activity.titleBar.get_view().getParent());
         assertNotNull(activity.jsBridge);
         // The link was taken once.
-        assertEquals("", AppPreferences.getNickname());
+        assertEquals("", AppPreferences.getJumpUrl());
 
         // Back with no page history closes the screen.
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

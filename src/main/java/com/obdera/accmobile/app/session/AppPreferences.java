@@ -11,8 +11,8 @@ public class AppPreferences {
      * Plain static fields start at these defaults each time the process starts; nothing in this
      * class saves them.
      */
-    private static String nickname = "";
-    private static String avatarUrl = "";
+    private static String jumpUrl = "";
+    private static String jumpAction = "";
     private static String language = "";
     private static String country = "";
     private static boolean debugMode = false;
@@ -112,20 +112,20 @@ public class AppPreferences {
         return AppPreferences.currentCourse;
     }
 
-    public static String getNickname() {
-        return AppPreferences.nickname;
+    public static String getJumpUrl() {
+        return AppPreferences.jumpUrl;
     }
 
-    public static void setNickname(String nickname) {
-        AppPreferences.nickname = nickname;
+    public static void setJumpUrl(String jumpUrl) {
+        AppPreferences.jumpUrl = jumpUrl;
     }
 
-    public static String getAvatarUrl() {
-        return AppPreferences.avatarUrl;
+    public static String getJumpAction() {
+        return AppPreferences.jumpAction;
     }
 
-    public static void setAvatarUrl(String avatarUrl) {
-        AppPreferences.avatarUrl = avatarUrl;
+    public static void setJumpAction(String jumpAction) {
+        AppPreferences.jumpAction = jumpAction;
     }
 
     /**

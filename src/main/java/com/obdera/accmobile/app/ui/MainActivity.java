@@ -970,13 +970,13 @@ public class MainActivity<S> extends BaseModelFragmentActivity {
         super.onResume();
         // The stored value acts as a pending action. "pcBrowser" opens scan-login once and is
         // cleared, while "news" is left set.
-        switch (AppPreferences.getAvatarUrl()) {
+        switch (AppPreferences.getJumpAction()) {
             case "news":
                 WebJumpHelper.openWebJumpPage(this);
                 break;
             case "pcBrowser":
                 startActivity(new Intent(this, ScanLoginConfirmActivity.class));
-                AppPreferences.setAvatarUrl("");
+                AppPreferences.setJumpAction("");
                 break;
             default:
                 break;

@@ -20,10 +20,10 @@ public class WebJumpAppWebActivity extends X5JSWebActivity {
     @Override
     protected void onSetView() {
 
-        if (!TextUtils.isEmpty(AppPreferences.getNickname())) {
-            loadedUrl = AppPreferences.getNickname();
-            AppPreferences.setNickname("");
-            AppPreferences.setAvatarUrl("");
+        if (!TextUtils.isEmpty(AppPreferences.getJumpUrl())) {
+            loadedUrl = AppPreferences.getJumpUrl();
+            AppPreferences.setJumpUrl("");
+            AppPreferences.setJumpAction("");
         }
     }
 

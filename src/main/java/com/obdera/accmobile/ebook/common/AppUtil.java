@@ -911,7 +911,7 @@ public class AppUtil<S> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                AppPreferences.setAvatarUrl("");
+                AppPreferences.setJumpAction("");
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
@@ -920,7 +920,7 @@ public class AppUtil<S> {
                 }
                 EventBus.getDefault().post(new ScanEvent("changeUI"), "CHANGEUI");
 
-                AppPreferences.setAvatarUrl("");
+                AppPreferences.setJumpAction("");
             }
         });
 
@@ -956,13 +956,13 @@ public class AppUtil<S> {
                 }
                 Logger.warn("AppUtil.cancelScan()",
                         "");
-                AppPreferences.setAvatarUrl("");
+                AppPreferences.setJumpAction("");
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 Logger.warn("AppUtil.cancelScan()",
                         "");
-                AppPreferences.setAvatarUrl("");
+                AppPreferences.setJumpAction("");
             }
         });
 

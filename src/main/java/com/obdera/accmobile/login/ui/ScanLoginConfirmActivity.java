@@ -65,7 +65,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
 
             @Override
             public void onClick(View v) {
-                AppPreferences.setAvatarUrl("");
+                AppPreferences.setJumpAction("");
                 finish();
             }
         });

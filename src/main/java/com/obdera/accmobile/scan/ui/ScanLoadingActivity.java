@@ -160,7 +160,7 @@ public class ScanLoadingActivity<S> extends BaseModelActivity {
                     Intent codeLoginIntent = new Intent(this, ScanLoginConfirmActivity.class);
                     String[] strings = this.scanUri.split("=");
                     if (strings.length >= 2) {
-                        AppPreferences.setNickname(strings[1]);
+                        AppPreferences.setJumpUrl(strings[1]);
                         codeLoginIntent.putExtra("usable", true);
                     } else {
                         codeLoginIntent.putExtra("usable", false);
