@@ -294,7 +294,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements View.
 
 
     /**
-     * b controls whether the retry button shows. Retry reruns initData, which shows loading and
+     * showButton controls whether the retry button shows. Retry reruns initData, which shows loading and
      * reloads the chapters.
      */
     public void showMessage(String text, boolean showButton) {
