@@ -143,8 +143,7 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
             holder.myComment.setVisibility(View.GONE);
             holder.replyCount.setVisibility(View.VISIBLE);
             holder.praiseCount.setVisibility(View.VISIBLE);
-            // The hide button is hidden only on rows whose getCreateTime equals the stored session
-            // key.
+            // The hide button is hidden only on rows whose getCreateTime equals the signed-in uid.
             if (!info.getCreateTime().equals(AppPreferences.getUid()))
                 holder.hideButton.setVisibility(View.VISIBLE);
             else
