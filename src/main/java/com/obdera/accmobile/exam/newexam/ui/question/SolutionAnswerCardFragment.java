@@ -95,8 +95,8 @@ public class SolutionAnswerCardFragment extends BaseExamFragment {
 				confirmDeleteWrongQuestions();
 			}
 		});
-		// The delete button is toggled only in deletable mode, which is decided from the total
-		// count. In other modes it keeps the visibility set in the layout.
+		// The delete button is toggled only in deletable mode, which is decided from the host's
+		// cmd. In other modes it keeps the visibility set in the layout.
 		if (ExamModeUtil.isDeletableMode(getExamHost().getCmd())) {
 			if (ListUtil.isEmpty(wrongQuestionIds)) {
 				actionDelete.setVisibility(View.GONE);
