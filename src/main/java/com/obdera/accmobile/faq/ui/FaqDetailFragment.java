@@ -100,7 +100,7 @@ public class FaqDetailFragment extends AppBaseFragment {
             if (!AppPreferences.isLogin()) {
                 isBuy = false;
             }
-            // E.g. isBuy true with consent sends isFree=0; every other case sends 1.
+            // E.g. isBuy true while signed in sends isFree=0; every other case sends 1.
             params.addParam("isFree", isBuy ? "0" : "1");
         }
         String url = new FaqRequestBuilder().buildUrl(params);
