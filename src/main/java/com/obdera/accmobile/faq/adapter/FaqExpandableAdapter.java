@@ -16,7 +16,7 @@ import com.obdera.accmobile.faq.entity.FaqMajor;
 import java.util.List;
 
 /**
- * Two-level list. Each FaqMajor is a group, and its getItems() entries are the children, cast to
+ * Two-level list. Each FaqMajor is a group, and its getItems() entries are the children, read as
  * FaqItem when bound.
  */
 public class FaqExpandableAdapter extends BaseExpandableListAdapter {

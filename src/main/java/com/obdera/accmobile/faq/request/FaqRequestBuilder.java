@@ -170,7 +170,7 @@ public class FaqRequestBuilder extends BaseRequestBuilder {
         // 传递参数
         Map<String, String> params = new HashMap<String, String>();
         // The type must be a FaqRequestType or the cast throws. Each getParams() value read below
-        // is cast to String, so a non-String value also throws.
+        // is read as a String, so a non-String value also throws.
         FaqRequestType courseType = (FaqRequestType) type;
         // The same key ends every digest except FAQ_EXAM_QUESTION, FAQ_UPLOAD_IMAGE,
         // FAQ_FREE_COUNT, FAQ_ANSWER_TIME and FAQ_ISVOICE, where ltime follows it.

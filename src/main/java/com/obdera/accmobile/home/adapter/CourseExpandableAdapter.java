@@ -123,7 +123,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
             holder = (CourseChildHolder) convertView.getTag();
         }
 
-        // The cast requires every element of getExercises() to be a CourseExercise.
+        // Reading the item requires every element of getExercises() to be a CourseExercise.
         final CourseExercise item = courses.get(groupPosition).getExercises().get(childPosition);
         holder.nameText.setText(item.getSubjectName());
 
