@@ -157,8 +157,8 @@ public class SearchUrlFactory extends UrlFactory {
 
             case GET_BUY_COURSE://判断是否购买
             {
-                String strEduSubjectID = requestParams.getParams().get("eduSubjectID");
-                String strcourseId = requestParams.getParams().get("courseID");
+                String strEduSubjectID = (String) requestParams.getParams().get("eduSubjectID");
+                String strcourseId = (String) requestParams.getParams().get("courseID");
                 String appFlag = "1";
 
                 // Here uid is included and personalKey3 comes before appKey, unlike the other
