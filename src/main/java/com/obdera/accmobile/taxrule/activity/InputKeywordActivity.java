@@ -135,7 +135,7 @@ public class InputKeywordActivity extends BaseModelActivity implements
                 submitKeyword();
                 break;
             case R.id.tv_clear_keywords_history:
-                // The count runs on a worker thread and its result is posted back. This relies on
+                // The delete runs on a worker thread and its count is posted back. This relies on
                 // handler, which initExtra creates, existing before the click.
                 new Thread() {
                     @Override
