@@ -279,8 +279,8 @@ public class StudyToolsAdapter extends BaseAdapter {
                                                     public void buildDataCallBack(
                                                             DataResult<CourseWare> result) {
                                                         // The result argument is not used; the list is read
-                                                        // again from CourseDao by subject id and session
-                                                        // key.
+                                                        // again from CourseDao by subject id and signed-in
+                                                        // uid.
                                                         List<CourseWare> list = CourseDao.queryCwares(
                                                                 subject.getEduSubjectId(),
                                                                 AppPreferences.getUid());

@@ -102,8 +102,8 @@ public class CwareListParser extends BaseParser<CourseWare> {
                                 if (jsonObject.has("uid")) {
                                     uid = jsonObject.getString("uid");
                                 }
-                                // An empty or absent uid in the response falls back to the session
-                                // key.
+                                // An empty or absent uid in the response falls back to the signed-in
+                                // uid.
                                 if (TextUtils.isEmpty(uid)) {
                                     uid = AppPreferences.getUid();
                                 }

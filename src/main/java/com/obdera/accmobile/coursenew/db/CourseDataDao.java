@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Static helpers for the course_cware and download_handout tables. Handout rows are tied to the
- * session key from AppPreferences; course rows are tied to the uid passed in.
+ * signed-in uid from AppPreferences; course rows are tied to the uid passed in.
  */
 public class CourseDataDao {
 
@@ -210,7 +210,7 @@ public class CourseDataDao {
      */
 
     public static void saveHandout(HandoutDownloadBean handoutDownload) {
-        // Update-then-insert keyed on the current session key and SmallListID, so this method
+        // Update-then-insert keyed on the current uid and SmallListID, so this method
         // keeps one row per user and handout.
         String[] params = new String[]{AppPreferences.getUid(), handoutDownload.getSmallListId()};
         ContentValues values = new ContentValues();
@@ -302,7 +302,7 @@ public class CourseDataDao {
 
     /**
      * Replaces the stored handout file of the SmallListID given as cwareId, for the current
-     * session key only.
+     * uid only.
      */
     public static void setHandoutFileById(String cwareId, String templateFileUrl) {
         String sql = "update download_handout set jiangIiFile = ? where SmallListID = ? and userID = ?";

@@ -449,7 +449,7 @@ public class EBookDetailsFragment<S> extends AppBaseFragment implements View.OnC
     /**
      * Writes the current product to the local book store, updating it if it exists and inserting
      * it otherwise. It then shows the book again if it is already on the shelf, or saves a new
-     * shelf entry with the session key and today's date. The book id is the product id as a
+     * shelf entry with the uid and today's date. The book id is the product id as a
      * string, and the subject field holds the sale state.
      */
     private void addToShelf() {

@@ -260,8 +260,8 @@ public class ExamDao {
                 String sdCardPathName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
                 String rootPath = sdCardPathName + ConfigManager.getInstance().getProperties().getProperty("downloadpath")
                         + "/exam_temp";
-                // Path shape: <external storage>/<downloadpath>/exam_temp/_<session
-                // key>/<courseCwareId>. With no SD card or no such directory, the list comes back
+                // Path shape: <external storage>/<downloadpath>/exam_temp/_<uid>/<courseCwareId>.
+                // With no SD card or no such directory, the list comes back
                 // empty.
                 String dirPath = rootPath + "/_" + AppPreferences.getUid() + "/" + courseCwareId;
                 File dirFile = new File(dirPath);
