@@ -169,7 +169,7 @@ public class LoopService extends IntentService {
                                             // once, so each new task pops up once.
                                             LogUtil.logError(">>>>新的任务 没有弹窗记录 存储任务信息 TaskService insert useID " + active);
                                             TaskHistoryDao.saveTaskHistory(AppPreferences.getUserId(), active, String.valueOf(id), todayDate());
-                                            //判断隐私政策同意状态
+                                            //判断登录状态
                                             if (AppPreferences.isLogin()) {
                                             }
                                             //判断是否是进度任务
