@@ -51,12 +51,11 @@ public class RegisterDataController {
      */
     public boolean isVerifyCodeValid(String vertifyCode, String phone) {
         boolean b = false;
-        this.phone = phone;
         String userNotifyKey = getUserNotifyKey();
         String md5 = DigestUtil.digest(vertifyCode + userNotifyKey);
         try {
             String phoneCode = AppPreferences.getInstance().getPhoneCode();//保存的验证码MD5
-            if (StringUtil.isNotEmpty(phoneCode)) {
+            if (StringUtil.isNotEmpty(phoneCode) && phone.equals(this.phone)) {//须是获取验证码的手机号
                 if (md5.equals(phoneCode)) {
                     Long phoneCodeTime = Long.valueOf(AppPreferences.getInstance().getPhoneCodeTime());
                     Long currentTime = Long.valueOf(TimeStampUtil.getCurrentTimestamp());
@@ -77,8 +76,7 @@ public class RegisterDataController {
      *
      * @param phone 手机号码
      */
-    public void sendPhoneVerifyCode(String phone, final TextView textView, final EditText editText) {
-        this.phone = phone;
+    public void sendPhoneVerifyCode(final String phone, final TextView textView, final EditText editText) {
         RequestParams params = ApiType.YZM_URL;
         params.addParam("phone", phone);
         String phoneCodeUrl = ApiUrlConfig.getInstance().getUrl(params);
@@ -102,6 +100,7 @@ public class RegisterDataController {
                 if ("1".equals(code)) {
                     timer = new VerifyCodeTimer(90000, 1000, textView, editText);
                     timer.start();
+                    RegisterDataController.this.phone = phone;
                     try {
                         AppPreferences.getInstance().setPhoneCode(phoneCode);
                         AppPreferences.getInstance().setPhoneCodeTime(TimeStampUtil.getTimestampAfter30Min());

@@ -15,6 +15,7 @@ import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.login.AccountTestSupport;
 import com.obdera.accmobile.login.ui.view.BindAccountView;
+import com.obdera.accmobile.login.ui.view.BindPlateView;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.stubserver.StubServer;
 
@@ -65,6 +66,39 @@ public class LoginBindingActivityTest {
         assertTrue(AppPreferences.isLogin());
         assertEquals("qq-open-7", server.seed("account").getAsJsonObject().getAsJsonArray("users")
                 .get(0).getAsJsonObject().get("qq1").getAsString());
+    }
+
+    /** A new user's bind takes only the phone the code was sent to. */
+    @Test
+    public void aCodeSentToOnePhoneDoesNotBindAnother() throws Exception {
+        StubServer server = StubServer.start();
+        LoginHelper.logout();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginBindingActivity.class);
+        intent.putExtra("unionID", "qq-open-8");
+        intent.putExtra("login", 1);
+        LoginBindingActivity binding = Robolectric.buildActivity(LoginBindingActivity.class, intent).setup().get();
+        BindPlateView plate = find(binding.getWindow().getDecorView(), BindPlateView.class, null);
+        com.google.gson.JsonArray inbox = server.seed("account").getAsJsonObject().getAsJsonArray("sms");
+        int before = inbox.size();
+        ((EditText) plate.findViewById(R.id.et_login_phone_num)).setText("13900000021");
+        AccountTestSupport.pause();
+        plate.findViewById(R.id.tv_message_state).performClick();
+        AccountTestSupport.waitFor(() -> inbox.size() > before && "13900000021".equals(AppPreferences.getInstance().getLoginVerPhone()));
+        ((EditText) plate.findViewById(R.id.et_login_phone_num)).setText("13800000002");
+        ((EditText) plate.findViewById(R.id.et_login_ver)).setText(inbox.get(before).getAsJsonObject().get("code").getAsString());
+        ((EditText) plate.findViewById(R.id.et_login_psw)).setText("pass1234");
+        AccountTestSupport.pause();
+        plate.findViewById(R.id.btn_login).performClick();
+        AccountTestSupport.waitFor(() -> binding.isFinishing() || "手机号与获取验证码的手机号不一致".equals(toastText()));
+
+        assertFalse(binding.isFinishing());
+    }
+
+    /** The text of the last login toast (a LoginToast shows it in its own view). */
+    private static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        android.view.View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_login_message);
+        return text == null ? null : ((android.widget.TextView) text).getText().toString();
     }
 
     /** The log-in's three platform buttons, plain colour blocks with no word, are each named under it. */

@@ -132,6 +132,27 @@ public class PersonalModifyActivityTest {
     }
 
     @Test
+    public void aCodeSentToOnePhoneDoesNotSaveAnother() throws Exception {
+        StubServer server = StubServer.start();
+        AccountTestSupport.logIn();
+        PersonalModifyActivity modify = open(15, "13800000001");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.google.gson.JsonArray inbox = server.seed("account").getAsJsonObject().getAsJsonArray("sms");
+        int before = inbox.size();
+        ViewGroup form = (ViewGroup) box(modify.findViewById(R.id.all_Layout)).getParent();
+        ((EditText) form.getChildAt(0)).setText("13900000015");
+        int shown = ShadowToast.shownToastCount();
+        form.getChildAt(1).performClick();
+        AccountTestSupport.waitFor(() -> inbox.size() > before && ShadowToast.shownToastCount() > shown);
+        ((EditText) form.getChildAt(0)).setText("13900000016");
+        ((EditText) form.getChildAt(2)).setText(inbox.get(before).getAsJsonObject().get("code").getAsString());
+        modify.titleBar.getRight_button().performClick();
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(modify.isFinishing());
+    }
+
+    @Test
     public void infoMadePrivateStaysPrivateOnTheNextVisit() throws Exception {
         MyInfoMainActivity page = openMyInfo(null).get();
         page.findViewById(R.id.isShow_img).performClick();

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.session.AppPreferences2;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.login.controller.AccountBindingPresenter;
@@ -120,10 +121,13 @@ public class BindPlateView extends ContextRelativeLayout implements View.OnClick
     }
 
     private boolean validateInput() {
-        // Order: network, then the code field through checkRegisterNode, then password. The first
-        // failure is reported and stops the bind.
+        // Order: network, then the phone the last code was sent to, then the code field through
+        // checkRegisterNode, then password. The first failure is reported and stops the bind.
         if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
             listener.onError("网络错误");
+            return true;
+        } else if (!etLoginPhoneNum.getText().toString().trim().equals(AppPreferences2.getInstance().getLoginVerPhone())) {
+            listener.onError(LoginMessages.PHONE_MISMATCH);
             return true;
         } else if (!PhoneLoginView.checkRegisterNode(etLoginVer.getText().toString().trim())) {
             listener.onError(LoginMessages.ACCOUNT_INVALID);
