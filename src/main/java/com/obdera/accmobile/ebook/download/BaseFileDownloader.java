@@ -197,10 +197,10 @@ public abstract class BaseFileDownloader {
         params.put("random", String.valueOf(new Random().nextLong()));
         String url;
         if (is){
-            url = "http://manage.mobile.example/analysisApi/getDownIp.shtm";
+            url = "https://manage.mobile.example/analysisApi/getDownIp.shtm";
             url = StringUtil.buildUrl(url, params);
         }else{
-            url = "http://manage.mobile.example/analysisApi/getServerIP.shtm";
+            url = "https://manage.mobile.example/analysisApi/getServerIP.shtm";
             url = StringUtil.buildUrl(url, params);
         }
         String res = new HttpClient().getJson(url);

@@ -218,10 +218,10 @@ public class FilesDownloader extends BaseDownloader {
 		}
 		String url = "";
 		if (usingIps) {
-			url = "http://manage.mobile.example/analysisApi/getDownIp.shtm";
+			url = "https://manage.mobile.example/analysisApi/getDownIp.shtm";
 			url = StringUtil.buildUrl(url, paramMap);
 		} else {
-			url = "http://manage.mobile.example/analysisApi/getServerIP.shtm";
+			url = "https://manage.mobile.example/analysisApi/getServerIP.shtm";
 			url = StringUtil.buildUrl(url, paramMap);
 		}
 		String result = new HttpClient().getJson(url);
