@@ -1,5 +1,6 @@
 package com.obdera.accmobile.message.ui.activities;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,6 +57,9 @@ public class ServiceWebActivity extends BaseModelActivity {
     @Override
     protected void initExtra() {
         message = (ChatMessage) getIntent().getSerializableExtra("snMessage");
+        if (!isAppPage(message.getRemark())) {
+            webView.x5WebView.removeJavascriptInterface("JavaScriptInterface");
+        }
         if (TextUtils.isEmpty(message.getRemark())) {
             webView.x5WebView.loadData(message.getTitle(), "text/html; charset=UTF-8", null);
         } else {
@@ -89,6 +93,25 @@ public class ServiceWebActivity extends BaseModelActivity {
         });
 
 
+    }
+
+    /**
+     * Whether the message links to a page on one of the app's own hosts (those of the settings'
+     * addresses): only such a page keeps the script bridge, not the message's own markup or
+     * another site's page.
+     */
+    private boolean isAppPage(String link) {
+        if (TextUtils.isEmpty(link)) {
+            return false;
+        }
+        String host = Uri.parse(link.startsWith("http") ? link : "http://" + link).getHost();
+        for (Object value : properties.values()) {
+            if (host != null && value.toString().startsWith("http")
+                    && host.equalsIgnoreCase(Uri.parse(value.toString()).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

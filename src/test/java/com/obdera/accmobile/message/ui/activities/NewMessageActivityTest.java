@@ -2,6 +2,7 @@ package com.obdera.accmobile.message.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,6 +73,24 @@ public class NewMessageActivityTest {
         int shown = list.getAdapter().getCount();
         list.startLoading();
         com.obdera.accmobile.TestLooper.waitFor(() -> list.getAdapter().getCount() == shown + 1);
+    }
+
+    /** A service message's page (ServiceWebActivity): one on the app's own host keeps the script bridge; another site's page and the message's own markup get none. */
+    @Test
+    public void aServiceMessageGivesTheScriptBridgeOnlyToTheAppsOwnPages() {
+        assertNotNull(serviceBridge("http://127.0.0.1:18787/courseapi/notice.html", ""));
+        assertNull(serviceBridge("http://pages.elsewhere.example/notice.html", ""));
+        assertNull(serviceBridge("", "<p>明天上课</p>"));
+    }
+
+    private static Object serviceBridge(String link, String markup) {
+        com.obdera.accmobile.message.entity.ChatMessage message = new com.obdera.accmobile.message.entity.ChatMessage();
+        message.setExtra("2");
+        message.setRemark(link);
+        message.setTitle(markup);
+        ServiceWebActivity page = Robolectric.buildActivity(ServiceWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ServiceWebActivity.class).putExtra("snMessage", message)).setup().get();
+        return shadowOf(ScreenTestSupport.webView(page.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
     }
 
     private static void settle(long millis) throws InterruptedException {
