@@ -3,7 +3,6 @@ package com.obdera.accmobile.exam.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -32,7 +31,6 @@ import com.obdera.accmobile.exam.entity.PaperProgress;
 import com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.ui.ExamRecordActivity;
-import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.SdCardUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -321,10 +319,7 @@ public class ExamRecordAdapter extends BaseAdapter {
             File recordFile = null;
             if (SdCardUtil.isMounted()) {
                 String username = AppPreferences.getUid();
-                String url = Environment.getExternalStorageDirectory().getAbsolutePath()
-                        + "/";
-                String path = url + ConfigManager.getInstance().getProperties().getProperty("downloadpath")
-                        + "/" + "exam_temp";
+                String path = context.getFilesDir().getAbsolutePath();
                 recordFile = new File(path + "/_" + username + "/" + subjectId + "/"
                         + element.getPaperName().replace("/", "-") + "_" + element.getPaperId() + "_" + element.getPaperViewId() + "_" + element.getCenterName() + "_" + element.getCenterId()
                         + "_" + element.getCourseId());

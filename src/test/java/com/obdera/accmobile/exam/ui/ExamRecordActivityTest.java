@@ -11,6 +11,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.accmobile.exam.newexam.util.ExamUtils;
 import com.obdera.accmobile.exam.newexam.widget.FilterableViewPager;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.baseui.widget.ConfirmDialog;
@@ -131,6 +132,46 @@ public class ExamRecordActivityTest {
         unfinishedRow(root, "模拟试题（一）").findViewById(R.id.rl_click_area).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestLooper.waitFor(() -> findText(root, "共2题,已做1道,未做1道") != null);
+    }
+
+    /** Of a paper left half done, only the app's own copy is read: not the one in the shared download folder (exam_temp), another app's to write. */
+    @Test
+    public void aPaperLeftHalfDoneIsReadFromTheAppsOwnCopyOnly() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.obdera.accmobile.exam.entity.ExamPaper paper = new com.obdera.accmobile.exam.entity.ExamPaper();
+        paper.setPaperName("模拟试题（一）");
+        paper.setPaperId(401);
+        paper.setPaperViewId("4011");
+        ExamCenter center = new ExamCenter();
+        center.setCenterName("模拟试题");
+        center.setCenterId("302");
+        center.setCourseId("10");
+        SubjectInfo2 subject = new SubjectInfo2();
+        subject.setEduSubjectId("1001");
+        ExamUtils.saveCache(RuntimeEnvironment.getApplication(), center, paper, kept(1), subject);
+        try (java.io.ObjectOutputStream shared = new java.io.ObjectOutputStream(
+                new java.io.FileOutputStream(ExamUtils.getTempPath(paper, center, subject)))) {
+            shared.writeObject(kept(2));
+        }
+        com.obdera.accmobile.exam.entity.ExamPaper2 row = new com.obdera.accmobile.exam.entity.ExamPaper2();
+        row.setPaperName("模拟试题（一）");
+        row.setPaperId("401");
+        row.setPaperViewId("4011");
+        row.setCenterName("模拟试题");
+        row.setCenterId("302");
+        row.setCourseId("10");
+        assertEquals(1, new com.obdera.accmobile.exam.adapter.ExamRecordAdapter(new java.util.ArrayList<>(),
+                RuntimeEnvironment.getApplication(), false, "1001").loadRecordFromFile(row).getQuesAnswerNum());
+        new java.io.File(ExamUtils.getCachePath(RuntimeEnvironment.getApplication(), paper, center, subject)).delete();
+        org.junit.Assert.assertNull(ExamUtils.loadCache(RuntimeEnvironment.getApplication(), paper, center, subject));
+    }
+
+    private static com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper kept(int done) {
+        com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper kept = new com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper();
+        kept.setSaveTime(new java.util.Date());
+        kept.setTotalCount(2);
+        kept.setDoneCount(done);
+        return kept;
     }
 
     @Test

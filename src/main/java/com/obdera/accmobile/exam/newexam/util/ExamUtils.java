@@ -172,19 +172,7 @@ public class ExamUtils {
         }
         try {
             File cacheFile = new File(getCachePath(context, examPaper, examCenter, subjectInfo));
-            File tempFile = null;
-            if (SdCardUtil.isMounted()) {
-                tempFile = new File(getTempPath(examPaper, examCenter, subjectInfo));
-            }
-            if (!cacheFile.exists()) {
-                if (tempFile != null && tempFile.exists()) {
-                    cacheFile = tempFile;
-                } else {
-                    cacheFile = null;
-                }
-            }
-
-            if (cacheFile != null && cacheFile.exists()) {
+            if (cacheFile.exists()) {
                 ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(cacheFile));
                 cachedExamPaper = (CachedExamPaper) objectInputStream.readObject();
                 objectInputStream.close();
