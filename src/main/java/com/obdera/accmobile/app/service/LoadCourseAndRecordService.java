@@ -67,7 +67,7 @@ public class LoadCourseAndRecordService extends Service {
             uploadAnalytics();
         } else {
             Logger.info(logTag, "未连接网络");
-            onDestroy();
+            stopSelf();
         }
     }
 
@@ -132,7 +132,7 @@ public class LoadCourseAndRecordService extends Service {
      */
     private void stopWhenDone() {
         if (recordDone && courseListDone && extraDone && majorListDone) {
-            onDestroy();
+            stopSelf();
         }
     }
 

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdera.accmobile.app.service.LoadCourseAndRecordService;
 import com.obdera.accmobile.app.ui.widget.GuideView;
 import com.obdera.stubserver.StubServer;
 
@@ -84,6 +87,22 @@ public class AppStartTest {
     public void splashGoesOnAfterItsCreate() {
         // A device gives a screen that finished in onCreate no onStart: no update check, advert or main screen.
         assertFalse(Robolectric.buildActivity(SplashActivity.class).create().get().isFinishing());
+    }
+
+    /** The start's course sync (LoadCourseAndRecordService), with no member signed in, stops itself once the majors are in. */
+    @Test
+    public void theCourseSyncStopsItselfOnceItsListsAreIn() throws Exception {
+        StubServer.start();
+        LoadCourseAndRecordService sync = Robolectric.buildService(LoadCourseAndRecordService.class).create().get();
+        com.obdera.accmobile.TestLooper.waitFor(() -> shadowOf(sync).isStoppedBySelf());
+    }
+
+    /** With no network the course sync stops itself at once. */
+    @Test
+    public void theCourseSyncStopsItselfWithNoNetwork() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        assertTrue(shadowOf(Robolectric.buildService(LoadCourseAndRecordService.class).create().get()).isStoppedBySelf());
     }
 
     static void settle(long millis) throws InterruptedException {
