@@ -75,4 +75,22 @@ public class SelectCourseFragmentTest {
         String url = shadowOf(webView(face.getWindow().getDecorView())).getLastLoadedUrl();
         org.junit.Assert.assertNotNull(url, android.net.Uri.parse(url).getHost());
     }
+
+    @Test
+    public void aCourseOnTheSiteWithoutFreeAuditionOpensItsDetails() {
+        // The site's domain as read at run time: equal to the site's name, not the same String.
+        String site = com.obdera.baseui.activity.BaseApplication.domainSuffix;
+        com.obdera.baseui.activity.BaseApplication.domainSuffix = new StringBuilder("@portal").append(".example").toString();
+        try {
+            FragmentActivity list = Robolectric.buildActivity(com.obdera.accmobile.course.ui.AllCourseWebActivity.class).setup().get();
+            Object page = shadowOf(webView(list.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(page, "jumpCourseClass",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class,
+                            "{\"eduSubjectID\":\"5\",\"oldAuditionFlag\":\"0\",\"eduSubjectName\":\"初级会计实务\"}"));
+            assertEquals(com.obdera.accmobile.coursenew.activity.CourseDetailActivity.class.getName(),
+                    shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            com.obdera.baseui.activity.BaseApplication.domainSuffix = site;
+        }
+    }
 }

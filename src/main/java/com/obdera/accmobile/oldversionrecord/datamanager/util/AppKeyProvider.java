@@ -15,29 +15,27 @@ public class AppKeyProvider  {
 
     public static String getKey() {
 
-        // == compares references, so a branch matches only when domainSuffix is the same String
-        // instance as the literal. An equal string built at runtime falls through to the default.
-        if (BaseApplication.domainSuffix == "@site1.example") {
+        if (BaseApplication.domainSuffix.equals("@site1.example")) {
             return "APP_KEY_1";
-        } else if (BaseApplication.domainSuffix == "@site2.example") {
+        } else if (BaseApplication.domainSuffix.equals("@site2.example")) {
             return "APP_KEY_2";
-        } else if (BaseApplication.domainSuffix == "@site3.example") {
+        } else if (BaseApplication.domainSuffix.equals("@site3.example")) {
             return "APP_KEY_3";
-        } else if (BaseApplication.domainSuffix == "@site4.example") {
+        } else if (BaseApplication.domainSuffix.equals("@site4.example")) {
             return "APP_KEY_1";
-        } else if (BaseApplication.domainSuffix == "@site5.example") {
+        } else if (BaseApplication.domainSuffix.equals("@site5.example")) {
             return "APP_KEY_4";
-        } else if (BaseApplication.domainSuffix == "@site6.example") {
+        } else if (BaseApplication.domainSuffix.equals("@site6.example")) {
             return "APP_KEY_5";
-        } else if (BaseApplication.domainSuffix == "@site7.example") {
+        } else if (BaseApplication.domainSuffix.equals("@site7.example")) {
             return "APP_KEY_6";
-        } else if (BaseApplication.domainSuffix == "@site8.example") {
+        } else if (BaseApplication.domainSuffix.equals("@site8.example")) {
             return "APP_KEY_7";
-        } else if (BaseApplication.domainSuffix == "@site9.example") {
+        } else if (BaseApplication.domainSuffix.equals("@site9.example")) {
             return "APP_KEY_8";
         } else {
 
-            // An unmatched or null suffix gets the same key as site1 and site4.
+            // An unmatched suffix gets the same key as site1 and site4.
             return "APP_KEY_1";
         }
 
