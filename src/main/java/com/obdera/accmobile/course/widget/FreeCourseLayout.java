@@ -43,6 +43,9 @@ public class FreeCourseLayout extends FrameLayout {
         setBackgroundResource(R.color.white);
         loginLayout = (RelativeLayout) findViewById(R.id.rl_login);
         buyDisText = (TextView) findViewById(R.id.tv_course_dis);
+        loginDisText = (TextView) findViewById(R.id.tv_login_dis);
+        bookButton = (TextView) findViewById(R.id.tv_login);
+        courseCenterButton = (TextView) findViewById(R.id.tv_buy);
         // Visibility is decided once, when the view is built. A later change to the login
         // preference is not shown until the view is created again.
         if (AppPreferences.isLogin()) {

@@ -62,6 +62,16 @@ public class CourseFreeMainActivityTest {
         assertEquals(2, ((android.support.v7.widget.RecyclerView) classes.findViewById(R.id.frc_subject_recylerview)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void theFreeCourseLayoutsSelectButtonOpensTheCentre() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.obdera.accmobile.course.widget.FreeCourseLayout free = new com.obdera.accmobile.course.widget.FreeCourseLayout(host);
+        free.findViewById(R.id.tv_buy).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(CourseFreeMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("选课中心", next.getStringExtra("title"));
+    }
+
     /** The centre's 注册会计师 subject 会计, as its row opens its classes page, has a class to buy as the 会计职称 ones do. */
     @Test
     public void theCpaSubjectsClassesPageListsItsClass() throws Exception {
