@@ -51,7 +51,7 @@ public abstract class BaseModelListFragmentActivity<E extends BaseListGsonBean, 
      * Mock data skips the network check. If createRequest returns null, nothing is sent and no
      * callback fires.
      */
-    private void loadData() {
+    protected void loadData() {
         if (useMockData) {
             // 模拟数据
             loadMockData();
