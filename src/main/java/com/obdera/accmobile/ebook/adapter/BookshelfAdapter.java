@@ -52,6 +52,7 @@ public class BookshelfAdapter extends RecyclerView.Adapter<BookshelfAdapter.Book
         if (TextUtils.isEmpty(book.getCloseTime())) {
             holder.expireText.setVisibility(View.GONE);
         } else {
+            holder.expireText.setVisibility(View.VISIBLE);
             holder.expireText.setText(book.getCloseTime() + "");
         }
         if (book.getCloseTime() != null) {

@@ -24,8 +24,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.app.session.AppPreferences;
 import com.obdera.accmobile.ebook.EbookTestDatabase;
+import com.obdera.accmobile.ebook.adapter.BookshelfAdapter;
 import com.obdera.accmobile.ebook.db.BookShelfDao;
 import com.obdera.accmobile.ebook.download.BookDownloadService;
+import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.entity.BookCatalog;
 import com.obdera.accmobile.ebook.entity.PageSlot;
 import com.obdera.accmobile.ebook.ui.ReadActivity;
@@ -220,6 +222,25 @@ public class BookShelfFragmentTest {
         TextView shelf = bought.findViewById(R.id.tv_join_bookshelf).getVisibility() == View.VISIBLE
                 ? bought.findViewById(R.id.tv_join_bookshelf) : bought.findViewById(R.id.tv_remove_bookshelf);
         assertTrue("a button with no word", shelf.getText().length() > 0 && shelf.getHeight() >= 48);
+    }
+
+    /** A 已购图书 row that showed a book with no close date, reused for a book with one, shows that date. */
+    @Test
+    public void aReusedBoughtBookRowShowsTheNextBooksCloseDate() throws Exception {
+        Book open = new Book();
+        open.setBookId("101");
+        open.setBookName("初级会计实务精讲");
+        Book closing = new Book();
+        closing.setBookId("102");
+        closing.setBookName("经济法基础精讲");
+        closing.setCloseTime("2099-12-31");
+        BookshelfAdapter adapter = new BookshelfAdapter(RuntimeEnvironment.getApplication(), java.util.Arrays.asList(open, closing));
+        BookshelfAdapter.BookshelfViewHolder row = adapter.onCreateViewHolder(null, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        TextView expire = row.itemView.findViewById(R.id.tv_expire_time);
+        assertEquals(View.VISIBLE, expire.getVisibility());
+        assertEquals("2099-12-31", expire.getText().toString());
     }
 
     @Test
