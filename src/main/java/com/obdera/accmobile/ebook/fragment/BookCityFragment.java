@@ -103,12 +103,10 @@ public class BookCityFragment<S> extends AppBaseFragment {
                 public void buildDataCallBack(DataResult body) {
                     Log.d("--->", "");
                     ArrayList list = (ArrayList) body.getData();
-                    if (null != list && list.size() > 0) {
+                    if (null != list && list.size() > 0 && ((BookSummary) list.get(0)).getCode() == 1) {
                         BookSummary summary = (BookSummary) list.get(0);
-                        if (summary.getCode() == 1) {
-                            List<BookSummary.SummaryItem> categories = summary.getItems();
-                            showBookCategories(categories);
-                        }
+                        List<BookSummary.SummaryItem> categories = summary.getItems();
+                        showBookCategories(categories);
                         errorView.hideView();
                     } else {
                         loadingView.hideView();

@@ -231,6 +231,21 @@ public class BookCityActivityTest {
         TestLooper.waitFor(() -> shownText(activity.getWindow().getDecorView(), failed));
     }
 
+    /** The store's 分类 page, whose categories the server answers with a failure code, says 暂无数据 instead of loading on. */
+    @Test
+    public void theCategoriesPageSaysNoDataWhenTheServerAnswersAFailure() throws Exception {
+        StubServer server = StubServer.start();
+        server.on("/ebook/gettutorship", r -> "{\"code\":0,\"msg\":\"失败\",\"CourseEduTypeList\":[]}");
+        try {
+            final MyBookShelfActivity activity = Robolectric.buildActivity(MyBookShelfActivity.class, new Intent()).setup().get();
+            final String noData = activity.getString(R.string.no_data);
+            TestLooper.waitFor(() -> shownText(activity.getWindow().getDecorView(), noData));
+        } finally {
+            TestLooper.waitForAnswers();
+            new com.obdera.stubserver.EbookRoutes().register(server); // the route back (the e-book paths again, on the same seed)
+        }
+    }
+
     private static boolean shownText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return true;
