@@ -212,7 +212,7 @@ public class AllCourseFragment extends BaseFragment {
         CourseEntity courseEntity = parseCourseEntity(result);
         // The free-audition page opens only when oldAuditionFlag is not "1" and eduSubjectID is
         // neither empty nor "0". Every other case opens the course detail.
-        if (!ModelApplication.domainSuffix.equals("@portal.example") && !"1".equals(courseEntity.getOldAuditionFlag())
+        if (!"@portal.example".equals(ModelApplication.domainSuffix) && !"1".equals(courseEntity.getOldAuditionFlag())
                 && !"0".equals(courseEntity.getEduSubjectId()) && !TextUtils.isEmpty(courseEntity.getEduSubjectId())) {
             // 跳转到免费试听
             Intent intent = new Intent(new Intent(getActivity(), CourseFreeSubjectActivity.class));

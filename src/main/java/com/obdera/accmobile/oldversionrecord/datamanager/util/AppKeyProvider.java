@@ -15,27 +15,27 @@ public class AppKeyProvider  {
 
     public static String getKey() {
 
-        if (BaseApplication.domainSuffix.equals("@site1.example")) {
+        if ("@site1.example".equals(BaseApplication.domainSuffix)) {
             return "APP_KEY_1";
-        } else if (BaseApplication.domainSuffix.equals("@site2.example")) {
+        } else if ("@site2.example".equals(BaseApplication.domainSuffix)) {
             return "APP_KEY_2";
-        } else if (BaseApplication.domainSuffix.equals("@site3.example")) {
+        } else if ("@site3.example".equals(BaseApplication.domainSuffix)) {
             return "APP_KEY_3";
-        } else if (BaseApplication.domainSuffix.equals("@site4.example")) {
+        } else if ("@site4.example".equals(BaseApplication.domainSuffix)) {
             return "APP_KEY_1";
-        } else if (BaseApplication.domainSuffix.equals("@site5.example")) {
+        } else if ("@site5.example".equals(BaseApplication.domainSuffix)) {
             return "APP_KEY_4";
-        } else if (BaseApplication.domainSuffix.equals("@site6.example")) {
+        } else if ("@site6.example".equals(BaseApplication.domainSuffix)) {
             return "APP_KEY_5";
-        } else if (BaseApplication.domainSuffix.equals("@site7.example")) {
+        } else if ("@site7.example".equals(BaseApplication.domainSuffix)) {
             return "APP_KEY_6";
-        } else if (BaseApplication.domainSuffix.equals("@site8.example")) {
+        } else if ("@site8.example".equals(BaseApplication.domainSuffix)) {
             return "APP_KEY_7";
-        } else if (BaseApplication.domainSuffix.equals("@site9.example")) {
+        } else if ("@site9.example".equals(BaseApplication.domainSuffix)) {
             return "APP_KEY_8";
         } else {
 
-            // An unmatched suffix gets the same key as site1 and site4.
+            // An unmatched or null suffix gets the same key as site1 and site4.
             return "APP_KEY_1";
         }
 
