@@ -201,13 +201,13 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 	 */
 	private void showInfoList() {
 		infoContainer.removeAllViews();
+		infoContainer.setVisibility(View.VISIBLE);
+		loadingView9.setVisibility(View.GONE);
+		loadError.setVisibility(View.GONE);
 		for (int i = 0; i < infoList.size(); i++) {
 			InfoItemView infoItem = new InfoItemView(activity);
 			PersonalInfo info = infoList.get(i);
 			infoItem.setInfo(info.getInfoType(), info.getInfoDate());
-			infoContainer.setVisibility(View.VISIBLE);
-			loadingView9.setVisibility(View.GONE);
-			loadError.setVisibility(View.GONE);
 			infoContainer.addView(infoItem);
 		}
 	}

@@ -2,6 +2,7 @@ package com.obdera.accmobile.jijiao.ui;
 
 import com.obdera.accmobile.TestLooper;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -87,6 +88,22 @@ public class PersonalInfoActivityTest {
         final ViewGroup changed = (ViewGroup) again.findViewById(R.id.info_linearlayout);
         TestLooper.waitFor(() -> changed.getChildCount() == 3
                 && "张小三".equals(((TextView) ((ViewGroup) changed.getChildAt(0)).getChildAt(1)).getText().toString()));
+    }
+
+    /** A student whose data the server answers with an empty list sees the screen, not the loading circle, once it has answered. */
+    @Test
+    public void anEmptyListEndsTheLoading() throws Exception {
+        StubServer server = StubServer.start();
+        server.on("/mobileapi/user/getuserdata", r -> "{\"code\":\"1\",\"list\":[]}");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class);
+            PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, intent).setup().get();
+            TestLooper.waitForAnswers();
+            assertEquals(View.GONE, info.findViewById(R.id.personal_info_loading).getVisibility());
+            assertEquals(View.VISIBLE, info.findViewById(R.id.info_linearlayout).getVisibility());
+        } finally {
+            new com.obdera.stubserver.JijiaoRoutes().register(server); // the route back (the continuing-education paths again, on the same seed)
+        }
     }
 
     private static String read(String url) throws Exception {
