@@ -48,7 +48,8 @@ public class DayTestCalendarActivity extends BaseModelActivity implements ViewPa
     private String userId;
     private String subjectName;
 
-    // Starts at 119, one below the 120 pages passed to setCount in init. Paging reloads data only
+    // Starts at 119, one below the 120 pages passed to setCount in init; findViews sets it to the
+    // page of selectedDate's month before the calendar moves there. Paging reloads data only
     // when the new position is exactly one step away from this value.
     private int currentPosition = 119;
     private java.util.Date selectedDate;
@@ -98,6 +99,7 @@ public class DayTestCalendarActivity extends BaseModelActivity implements ViewPa
             // A parse failure is only printed, so selectedDate keeps its earlier value (null on
             // first entry).
             selectedDate = this.dateFormat.parse(practiceDate);
+            calendarView.setCurrentItem(currentPosition = calendarView.getPosition(selectedDate), false);
         } catch (ParseException e) {
             e.printStackTrace();
         }

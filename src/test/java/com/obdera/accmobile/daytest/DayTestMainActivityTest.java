@@ -120,6 +120,49 @@ public class DayTestMainActivityTest {
         assertEquals(1, days.getSignCals().size());
     }
 
+    /**
+     * The practice day stepped back to the 15th of last month opens the calendar on that month; a swipe to the month
+     * before shows that month and marks its answered day.
+     */
+    @Test
+    public void theCalendarOpensOnThePracticeDaysMonthAndASwipeMarksTheMonthItShows() throws Exception {
+        AccountTestSupport.logIn();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.MONTH, -1);
+        day.set(java.util.Calendar.DAY_OF_MONTH, 15);
+        String practiceDay = format.format(day.getTime());
+        day.add(java.util.Calendar.MONTH, -1);
+        day.set(java.util.Calendar.DAY_OF_MONTH, 10);
+        String before = format.format(day.getTime());
+        for (String answered : new String[]{practiceDay, before}) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("userID", com.obdera.accmobile.app.session.AppPreferences.getUid());
+            answer.addProperty("eduSubjectID", "101");
+            answer.addProperty("practiceDate", answered);
+            answer.addProperty("isRight", "1");
+            StubServer.start().seed("exam").getAsJsonObject().getAsJsonObject("daytest").getAsJsonArray("answers").add(answer);
+        }
+        DayTestCalendarActivity calendar = Robolectric.buildActivity(DayTestCalendarActivity.class, new Intent()
+                .putExtra("practiceDate", practiceDay).putExtra("subjectid", "101").putExtra("subjectname", "初级会计实务")).setup().get();
+        final CalendarView days = calendar.findViewById(R.id.daytest_calendar_view);
+        com.obdera.accmobile.TestLooper.waitFor(() -> days.getSignCals().size() == 2);
+        ScreenTestSupport.layout(calendar);
+        assertEquals(practiceDay.substring(0, 7), shownMonth(days));
+
+        days.setCurrentItem(days.getCurrentItem() - 1);
+        com.obdera.accmobile.TestLooper.waitFor(() -> days.getSignCals().size() == 1);
+        ScreenTestSupport.layout(calendar);
+        assertEquals(before.substring(0, 7), shownMonth(days));
+        assertEquals(before, format.format(days.getSignCals().get(0).getTime()));
+    }
+
+    /** The year and month (yyyy-MM) of the calendar's page in view. */
+    private static String shownMonth(CalendarView days) {
+        com.obdera.accmobile.daytest.calendar.MonthView month = days.getMonthView(days.getCurrentItem());
+        return String.format("%04d-%02d", month.getYear(), month.getMonth() + 1);
+    }
+
     /** The title's subject list, opened and closed with no subject picked, leaves the card's 进入挑战 opening its question. */
     @Test
     public void theCardOpensItsQuestionAfterTheSubjectListIsClosed() throws Exception {

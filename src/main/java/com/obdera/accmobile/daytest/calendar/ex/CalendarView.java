@@ -44,6 +44,14 @@ public class CalendarView extends ViewPager {
         setCurrentItem(count - 1, false);
     }
 
+    /** The page of the month that holds date: the last page for the current month, one less for each month before it. */
+    public int getPosition(java.util.Date date) {
+        Calendar now = Calendar.getInstance();
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return count - 1 - ((now.get(Calendar.YEAR) - c.get(Calendar.YEAR)) * 12 + now.get(Calendar.MONTH) - c.get(Calendar.MONTH));
+    }
+
     public void setListener(MonthView.OnDateSelectListener listener) {
         this.dateSelectListener = listener;
         refresh();
