@@ -35,9 +35,7 @@ public class CatalogFragment<S> extends AppBaseFragment {
     private String classId;
 
     public static CatalogFragment newInstance(BookDetailResult.ProductInfo productBean, int isBuy) {
-        if (instance == null) {
-            instance = new CatalogFragment();
-        }
+        instance = new CatalogFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("productListBean", productBean);
         bundle.putInt("isBuy", isBuy);

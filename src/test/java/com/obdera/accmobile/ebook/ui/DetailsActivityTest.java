@@ -151,6 +151,21 @@ public class DetailsActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Another book's catalog, opened while the first book's stays in the back stack, lists that other book's chapters. */
+    @Test
+    public void anotherBooksCatalogOpensWhileTheFirstStaysBehind() throws Exception {
+        BookDetailResult.ProductInfo first = new BookDetailResult.ProductInfo();
+        first.setProductId(101);
+        first.setPrice(39.0);
+        Robolectric.buildActivity(EBookCateLogActivity.class, new Intent().putExtra("productListBean", first)).setup().pause().stop();
+        BookDetailResult.ProductInfo other = new BookDetailResult.ProductInfo();
+        other.setProductId(102);
+        other.setPrice(36.0);
+        EBookCateLogActivity catalog = Robolectric.buildActivity(EBookCateLogActivity.class,
+                new Intent().putExtra("productListBean", other)).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(catalog, "第一卷 经济法律制度"));
+    }
+
     /** 免费阅读 of a book not on the phone: the reader fetches its trial copy and shows the first free page. */
     @Test
     public void freeReadingOpensTheBooksTrialCopy() throws Exception {
