@@ -394,6 +394,9 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                 }
                 if (bookDetailResult!=null) {
                     if (bookDetailResult.getIsBuy()== 1) {
+                        if (productInfoSave == null) {
+                            return;
+                        }
                         Intent intent = new Intent(hostContext, PublishSpeechActivity.class);
                         intent.putExtra("productListBean", productInfoSave);
                         startActivity(intent);
@@ -481,7 +484,7 @@ public class DetailsFragment<S> extends AppBaseFragment implements View.OnClickL
                 if ((jsonBeanList != null) && (jsonBeanList.size() > 0)) {
                     isOver = true;
                     helper.addProductsToCart(jsonBeanList, hostContext,
-                            String.valueOf(productInfoSave.getCategoryId()), 1);
+                            productInfoSave == null ? "" : String.valueOf(productInfoSave.getCategoryId()), 1);
                 }
                 break;
         }

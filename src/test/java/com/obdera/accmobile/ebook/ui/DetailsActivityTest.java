@@ -344,6 +344,30 @@ public class DetailsActivityTest {
         TestLooper.waitFor(() -> ScreenTestSupport.shows(cart, "中级财务管理习题"));
     }
 
+    /** A paper edition whose answer gives no product of its own (a bought one): its package still goes into the cart, 发表书评 opens nothing. */
+    @Test
+    public void aPaperEditionWithoutItsProductStillPutsItsPackageInTheCart() throws Exception {
+        ScreenTestSupport.signIn("100001");
+        JsonObject ebook = StubServer.start().seed("ebook").getAsJsonObject();
+        ebook.getAsJsonObject("details").getAsJsonObject("104").add("productList", new JsonArray());
+        JsonObject book = new JsonObject();
+        book.addProperty("productID", 104);
+        book.addProperty("eBookID", 104);
+        ebook.getAsJsonArray("books").add(book);
+        JsonObject order = new JsonObject();
+        order.addProperty("productID", "104");
+        JsonArray orders = new JsonArray();
+        orders.add(order);
+        ebook.getAsJsonObject("boughtBooks").add("100001", orders);
+        View page = openPaperEdition();
+        page.findViewById(R.id.bt_join_shopping_car).performClick();
+        JsonObject carts = StubServer.start().seed("buy").getAsJsonObject().getAsJsonObject("carts");
+        TestLooper.waitFor(() -> carts.toString().contains("\"productID\":\"103\"")
+                && !ShadowDialog.getLatestDialog().isShowing());
+        page.findViewById(R.id.p_book_bt_publish_speech).performClick();
+        assertEquals(null, shadowOf((android.app.Activity) page.getContext()).getNextStartedActivity());
+    }
+
     /** The package's select control, which has no word, is a ticked box while selected and an empty one once not. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
