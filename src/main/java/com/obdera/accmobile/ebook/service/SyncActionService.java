@@ -160,8 +160,8 @@ public class SyncActionService extends Service {
 									}
 								}
 							}, readAction, startIndex, endIndex);
+					syncer.start();
 				}
-				syncer.start();
 			}
 		}
 	}
