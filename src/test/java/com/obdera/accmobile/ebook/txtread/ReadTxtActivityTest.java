@@ -21,6 +21,8 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.ebook.txtread.db.BookmarkDao;
+import com.obdera.accmobile.ebook.txtread.download.TxtDownloadDao;
+import com.obdera.accmobile.ebook.txtread.download.TxtDownloader;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.stubserver.StubServer;
 
@@ -30,11 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Reading a TXT book already on the device (the free-book detail screen opens it): the pages
@@ -62,6 +69,33 @@ public class ReadTxtActivityTest {
         FileOutputStream out = new FileOutputStream(book);
         out.write(text.toString().getBytes("GBK"));
         out.close();
+    }
+
+    @Test
+    public void aPausedDownloadKeepsEachThreadsProgressToResumeFrom() throws Exception {
+        // free201.txt was begun before: its file has the full length and thread 1 has 10 bytes.
+        String name = "free201.txt";
+        int length = StubServer.start().seed("ebook").getAsJsonObject().getAsJsonObject("freeTexts")
+                .get("201").getAsString().getBytes("UTF-8").length;
+        RandomAccessFile part = new RandomAccessFile(new File(book.getParentFile(), name), "rw");
+        part.setLength(length);
+        part.close();
+        Map<Integer, Integer> rows = new HashMap<Integer, Integer>();
+        rows.put(1, 10);
+        rows.put(2, 0);
+        TxtDownloadDao.saveProgress(name, rows);
+        final AtomicBoolean finished = new AtomicBoolean();
+        TxtDownloader downloader = new TxtDownloader(RuntimeEnvironment.getApplication(),
+                "http://127.0.0.1:18787/ebook/free201.txt", book.getParent() + "/", name) {
+            @Override
+            public void onFinished() {
+                finished.set(true);
+            }
+        };
+        downloader.setPaused(true);
+        downloader.start();
+        TestLooper.waitFor(finished::get);
+        assertEquals(rows, TxtDownloadDao.getProgress(name));
     }
 
     private static void tap(View view, float x) {

@@ -214,7 +214,7 @@ public class TxtDownloader {
                             }
                         }
                     } else {
-                        // Pausing ends the loop. The rows are deleted below however the loop ends.
+                        // Pausing ends the loop. The rows are deleted below only once the file is complete.
                         TxtDownloader.this.running = false;
                     }
                     // Completion sends 16386, which the handler turns into onSuccess.
@@ -224,7 +224,10 @@ public class TxtDownloader {
                         TxtDownloader.this.setPaused(true);
                     }
                 }
-                TxtDownloadDao.deleteProgress(TxtDownloader.this.fileName);
+                // A pause or a stall keeps the rows, so the next start resumes each thread.
+                if (TxtDownloader.this.downloadedTotal >= TxtDownloader.this.getFileLength()) {
+                    TxtDownloadDao.deleteProgress(TxtDownloader.this.fileName);
+                }
                 // Pause and stall both set paused, so onFinished also runs after them.
                 if ((TxtDownloader.this.percent >= 100) || (TxtDownloader.this.paused)) {
                     TxtDownloader.this.onFinished();
