@@ -173,5 +173,5 @@ public class ReadTestActivity extends AppCompatActivity {
         }
     }
 
-    public static final String[] storagePermissions = {""};
+    public static final String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 }

@@ -45,6 +45,14 @@ public class FolioActivityTest {
     }
 
     @Test
+    public void withoutStorageAccessTheSampleBookAsksForIt() {
+        ReadTestActivity test = Robolectric.buildActivity(ReadTestActivity.class).setup().get();
+        test.findViewById(R.id.btn_raw).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(test).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void aMissingBookClosesTheReader() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class);
         intent.putExtra(FolioActivity.INTENT_EPUB_SOURCE_TYPE, FolioActivity.EpubSourceType.ASSESTS);
