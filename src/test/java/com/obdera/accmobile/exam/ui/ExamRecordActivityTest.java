@@ -166,6 +166,25 @@ public class ExamRecordActivityTest {
         org.junit.Assert.assertNull(ExamUtils.loadCache(RuntimeEnvironment.getApplication(), paper, center, subject));
     }
 
+    /** Two papers of a subject left half done: keeping the second's progress, or handing the second in, keeps the first's. */
+    @Test
+    public void keepingOrClearingOnePapersProgressKeepsAnotherPapersOfTheSubject() throws Exception {
+        ExamCenter center = new ExamCenter();
+        center.setCenterId("302");
+        SubjectInfo2 subject = new SubjectInfo2();
+        subject.setEduSubjectId("1001");
+        com.obdera.accmobile.exam.entity.ExamPaper first = new com.obdera.accmobile.exam.entity.ExamPaper(), second = new com.obdera.accmobile.exam.entity.ExamPaper();
+        first.setPaperName("模拟试题（一）");
+        first.setPaperId(401);
+        second.setPaperName("模拟试题（二）");
+        second.setPaperId(402);
+        ExamUtils.saveCache(RuntimeEnvironment.getApplication(), center, first, kept(1), subject);
+        ExamUtils.saveCache(RuntimeEnvironment.getApplication(), center, second, kept(1), subject);
+        org.junit.Assert.assertNotNull(ExamUtils.loadCache(RuntimeEnvironment.getApplication(), first, center, subject));
+        ExamUtils.clearCache(RuntimeEnvironment.getApplication(), second, center, subject);
+        org.junit.Assert.assertNotNull(ExamUtils.loadCache(RuntimeEnvironment.getApplication(), first, center, subject));
+    }
+
     private static com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper kept(int done) {
         com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper kept = new com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper();
         kept.setSaveTime(new java.util.Date());

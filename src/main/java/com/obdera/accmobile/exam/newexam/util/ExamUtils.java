@@ -138,7 +138,7 @@ public class ExamUtils {
         }
         try {
             File cacheFile = new File(getCachePath(context, examPaper, examCenter, subjectInfo));
-            FileUtil.deleteFile(cacheFile.getParent());
+            FileUtil.deleteFile(cacheFile.getPath());
             FileUtil.createDir(cacheFile.getParent());
 
             cacheFile.createNewFile();
@@ -196,7 +196,7 @@ public class ExamUtils {
                 tempFile = new File(getTempPath(examPaper, examCenter, subjectInfo));
             }
             if (cacheFile.exists()) {
-                FileUtil.deleteFile(cacheFile.getParent());
+                FileUtil.deleteFile(cacheFile.getPath());
             }
             if (tempFile != null && tempFile.exists()) {
                 FileUtil.deleteFile(tempFile.getAbsolutePath());
