@@ -388,6 +388,33 @@ public class ExamRecordActivityTest {
         handInB(papers);
     }
 
+    /** Job 53: a bought course's centre list, opened after another course's list outside it sent that course's id, sends none. */
+    @Test
+    public void aBoughtCoursesCentresAreAskedWithoutTheCourseIdOfAnEarlierList() throws Exception {
+        StubServer server = StubServer.start();
+        AppPreferences.setUid("100001");
+        final java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.on("/EXAM_QZ_CENTER_INTERFACE", r -> {
+            asked.add(r.param("eduSubjectID") + ":" + r.param("courseID"));
+            return null;
+        });
+        try {
+            android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+            for (String course : new String[]{"501", "601"}) {
+                AppPreferences.setDebugMode("601".equals(course)); // as the course page sets it: 601 bought
+                SubjectInfo2 subject = new SubjectInfo2();
+                subject.setEduSubjectId(course.equals("501") ? "101" : "1001");
+                subject.setCourseId(course);
+                host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content,
+                        com.obdera.accmobile.exam.ui.fragment.ExamCenterFragment.newInstance(false, subject, true)).commitNow();
+            }
+            TestLooper.waitFor(() -> asked.size() == 2);
+            assertEquals("[101:501, 1001:null]", asked.toString());
+        } finally {
+            new ExamRoutes().register(server);
+        }
+    }
+
     /** Job 54: the machine exam page of subject 1001 (as ExamJikaoFragment opens it) opens a paper; handed in, it is sent. */
     @Test
     public void aPaperOfTheMachineExamPageReachesTheServer() throws Exception {

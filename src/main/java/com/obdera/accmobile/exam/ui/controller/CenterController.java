@@ -68,12 +68,14 @@ public class CenterController<S> implements DataCallback<S> {
             initRecyclerView();
             subjectId = subject.getEduSubjectId();
             // CENTER is a shared enum constant. eduSubjectID is overwritten per instance, and a
-            // courseID put outside debug mode stays on it for later CENTER requests.
+            // courseID put outside debug mode is taken off again in debug mode.
             requestParams = ExamRequestType.CENTER;
             dataLoader = new ExamRequest<S>(requestParams, this);
             requestParams.put("eduSubjectID", subjectId);
             if (!AppPreferences.isDebugMode()) {
                 requestParams.put("courseID", subject.getCourseId());
+            } else {
+                requestParams.getParams().remove("courseID");
             }
             loadCenters();
         }
