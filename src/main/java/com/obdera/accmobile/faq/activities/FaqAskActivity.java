@@ -185,25 +185,30 @@ public class FaqAskActivity extends BaseModelActivity implements OnClickListener
 
     private void requestPermissions() {
         // 先申请权限
+        ArrayList<String> denied = new ArrayList<>();
         String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
         int checkWriteExtPermission = ContextCompat.checkSelfPermission(this, permission);
         if (checkWriteExtPermission == PackageManager.PERMISSION_DENIED) {
             // 申请访问文件权限 这个权限包括读取和写入
-            ActivityCompat.requestPermissions(this, new String[]{permission}, 28);
+            denied.add(permission);
         }
 
         String permissionCamera = "android.permission.CAMERA";
         int checkCameraPermission = ContextCompat.checkSelfPermission(this, permissionCamera);
         if (checkCameraPermission == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(this, new String[]{permissionCamera}, 28);
+            denied.add(permissionCamera);
         }
 
         String permissionRecordAudio = "android.permission.RECORD_AUDIO";
         int checkRecordAudioPermission = ContextCompat.checkSelfPermission(this, permissionRecordAudio);
         if (checkRecordAudioPermission == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(this, new String[]{permissionRecordAudio}, 28);
+            denied.add(permissionRecordAudio);
         }
 
+        // Only one request may be active at a time, so all the denied ones are asked for at once.
+        if (!denied.isEmpty()) {
+            ActivityCompat.requestPermissions(this, denied.toArray(new String[0]), 28);
+        }
     }
 
     @Override

@@ -98,6 +98,8 @@ public class NewExamDoQuestionActivityTest {
         Intent asking = Shadows.shadowOf(faq).getNextStartedActivity();
         assertNotNull("提问 opened no ask screen", asking);
         FaqAskActivity ask = Robolectric.buildActivity(FaqAskActivity.class, asking).setup().get();
+        // None granted yet: storage, camera and microphone are asked for in one request, as a second would be ignored.
+        assertEquals(3, Shadows.shadowOf(ask).getLastRequestedPermission().requestedPermissions.length);
         android.graphics.Bitmap send = ScreenTestSupport.picture(((android.widget.Button) ask.findViewById(R.id.bar_right_btn)).getCompoundDrawables()[0]);
         // A ➤ (send), not a block: solid in the middle and at its point, clear above the point and in its notch.
         int w = send.getWidth(), h = send.getHeight();
