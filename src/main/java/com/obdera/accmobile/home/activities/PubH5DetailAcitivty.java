@@ -299,16 +299,28 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
                 jumpToPageAndFinish(MyTaskActivity.class);
             }
 
+            // The page's calls come on the bridge's thread: dialogs and the share panel are built on the main thread.
             @JavascriptInterface
             public void callAppNativeImagePicker() {
-                new ImageChooseDialog(PubH5DetailAcitivty.this).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new ImageChooseDialog(PubH5DetailAcitivty.this).show();
+                    }
+                });
             }
 
             @JavascriptInterface
             public void getContent(String result) {
                 if (result == null)
                     result = "";
-                share(result);
+                final String content = result;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        share(content);
+                    }
+                });
             }
 
             @JavascriptInterface
@@ -342,7 +354,12 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
                             @Override
                             public void onStart() {
                                 //显示loading
-                                showLoading(getResources().getString(R.string.global_loading));
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showLoading(getResources().getString(R.string.global_loading));
+                                    }
+                                });
                             }
 
                             @Override
@@ -369,7 +386,12 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
                 ClipData clip = ClipData.newPlainText("Label", "" + result);
                 cmb.setPrimaryClip(clip);
 
-                showWechatNumberDialog();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showWechatNumberDialog();
+                    }
+                });
 
             }
         };

@@ -45,6 +45,8 @@ import com.obdera.accmobile.home.holder.StarTeacherHolder;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
 import com.obdera.accmobile.jijiao.ui.RegionActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.shopping.view.ImageChooseDialog;
+import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.newexam.ui.QBankSelectTutorshipActivity;
 import com.obdera.accmobile.scan.ui.ScanMainActivity;
@@ -59,6 +61,7 @@ import org.junit.Test;
 import org.simple.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
@@ -121,7 +124,7 @@ public class MainLinksHomeTest {
         assertFalse(videos.getBooleanExtra("isFree", true));
     }
 
-    /** Job 15: the notice ticker's page offers its share by a word in the title bar. */
+    /** Job 15: the notice ticker's page offers its share by a word in the title bar, and answers its script's calls. */
     @Test
     public void theNoticesPageNamesItsShareButton() throws Exception {
         StubServer.start();
@@ -132,6 +135,18 @@ public class MainLinksHomeTest {
         TextView share = page.findViewById(R.id.bar_right_btn);
         assertEquals(View.VISIBLE, share.getVisibility());
         assertEquals("分享", share.getText().toString());
+        // On the web view's bridge thread the page answers 分享 with its description, asks for a picture, copies a
+        // WeChat id and starts a WeChat payment.
+        Object bridge = shadowOf(ScreenTestSupport.webView(page.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
+            ReflectionHelpers.callInstanceMethod(bridge, "getContent", ReflectionHelpers.ClassParameter.from(String.class, "报名时间"));
+            ReflectionHelpers.callInstanceMethod(bridge, "callAppNativeImagePicker");
+            ReflectionHelpers.callInstanceMethod(bridge, "pasteWechatNumber", ReflectionHelpers.ClassParameter.from(String.class, "kjls01"));
+            ReflectionHelpers.callInstanceMethod(bridge, "startWXPay", ReflectionHelpers.ClassParameter.from(String.class, "{\"bankId\":\"1\",\"totalFee\":\"1\"}"));
+        }).get();
+        AppStartTest.settle(100);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ImageChooseDialog && d.isShowing()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ConfirmDialog && d.isShowing()));
     }
 
     @Test
