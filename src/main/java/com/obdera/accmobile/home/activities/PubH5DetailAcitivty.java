@@ -318,7 +318,8 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        share(content);
+                        // The screen's share, not the bridge's share(json) of the same name.
+                        PubH5DetailAcitivty.this.share(content);
                     }
                 });
             }

@@ -45,6 +45,7 @@ import com.obdera.accmobile.home.holder.StarTeacherHolder;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
 import com.obdera.accmobile.jijiao.ui.RegionActivity;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.app.ui.widget.ShareView;
 import com.obdera.accmobile.shopping.view.ImageChooseDialog;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
@@ -61,6 +62,7 @@ import org.junit.Test;
 import org.simple.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -145,6 +147,7 @@ public class MainLinksHomeTest {
             ReflectionHelpers.callInstanceMethod(bridge, "startWXPay", ReflectionHelpers.ClassParameter.from(String.class, "{\"bankId\":\"1\",\"totalFee\":\"1\"}"));
         }).get();
         AppStartTest.settle(100);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof ShareView);
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ImageChooseDialog && d.isShowing()));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ConfirmDialog && d.isShowing()));
     }
