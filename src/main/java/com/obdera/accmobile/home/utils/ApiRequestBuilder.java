@@ -78,7 +78,7 @@ public class ApiRequestBuilder {
                                                         String questionId, String selectedId, String appVersion) {
         String time = DateUtil.format(new Date());
         String lTime = AppPreferences2.getInstance().getLtime();
-        String accessKey = AppPreferences2.getInstance().getLtime();
+        String accessKey = AppPreferences2.getInstance().getSignKey();
         String key = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // 用户名+题目id+选中选项+'1'+版本号+currentDate+个人密钥3+accessKey
         String pkey =

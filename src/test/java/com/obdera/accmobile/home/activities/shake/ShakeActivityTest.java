@@ -20,8 +20,11 @@ import com.obdera.accmobile.coursenew.request.CourseRequest;
 import com.obdera.accmobile.coursenew.entity.SubjectInfo2;
 import com.obdera.accmobile.exam.entity.ExamQuestion;
 import com.obdera.accmobile.home.entity.ShakeResult;
+import com.obdera.accmobile.home.utils.ApiRequestBuilder;
 import com.obdera.accmobile.home.widget.ShakeResultDialog;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.framework.crypto.DigestUtil;
+import com.obdera.startup.prefs.SharedPrefsUtil;
 import com.obdera.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -180,6 +183,15 @@ public class ShakeActivityTest {
         // the square's tap shakes as the phone's does
         square.performClick();
         TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShakeResultDialog);
+    }
+
+    /** The answer is signed as the question page signs it: with the sign key, not the long-time key. */
+    @Test
+    public void theAnswerIsSignedWithTheSignKey() {
+        SharedPrefsUtil.getInstance().putString(SharedPrefsUtil.KEY_LTIME, "lt1");
+        SharedPrefsUtil.getInstance().putString(SharedPrefsUtil.KEY_SIGN_KEY, "sk1");
+        java.util.Map<String, String> answer = ApiRequestBuilder.buildAnswerParams("10001", "zhangsan", "502", "A", "1.0");
+        assertEquals(DigestUtil.digest("zhangsan502A11.0" + answer.get("time") + "personal_key3-salt" + "sk1"), answer.get("pkey"));
     }
 
     /** The shake page of the signed-in member, as the home menu card opens it. */
