@@ -53,7 +53,7 @@ public class ApiRequestBuilder {
     public static String buildRandomQuestionUrl(String subjectId, String appVersion) {
         String time = DateUtil.format(new Date());
         String key = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
-        String lTime = AppPreferences2.getInstance().getLtime();
+        String lTime = AppPreferences2.getInstance().getSignKey();
         // Despite its name, lTime holds the access key here; the "ltime" parameter below sends the
         // login time.
         String pkey =

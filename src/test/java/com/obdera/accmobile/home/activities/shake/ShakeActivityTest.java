@@ -185,13 +185,19 @@ public class ShakeActivityTest {
         TestLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShakeResultDialog);
     }
 
-    /** The answer is signed as the question page signs it: with the sign key, not the long-time key. */
+    /** The answer is signed as the question page signs it: with the sign key, not the long-time key; so is a shake's draw. */
     @Test
     public void theAnswerIsSignedWithTheSignKey() {
         SharedPrefsUtil.getInstance().putString(SharedPrefsUtil.KEY_LTIME, "lt1");
         SharedPrefsUtil.getInstance().putString(SharedPrefsUtil.KEY_SIGN_KEY, "sk1");
         java.util.Map<String, String> answer = ApiRequestBuilder.buildAnswerParams("10001", "zhangsan", "502", "A", "1.0");
-        assertEquals(DigestUtil.digest("zhangsan502A11.0" + answer.get("time") + "personal_key3-salt" + "sk1"), answer.get("pkey"));
+        // and so is the shake's request for a question
+        android.net.Uri draw = android.net.Uri.parse(ApiRequestBuilder.buildRandomQuestionUrl("102", "1.0"));
+        // read back after: an earlier test's start-up request may still store the server's keys meanwhile
+        String signKey = SharedPrefsUtil.getInstance().getSignKey();
+        org.junit.Assert.assertNotEquals(SharedPrefsUtil.getInstance().getLtime(), signKey);
+        assertEquals(DigestUtil.digest("zhangsan502A11.0" + answer.get("time") + "personal_key3-salt" + signKey), answer.get("pkey"));
+        assertEquals(DigestUtil.digest("10211.0" + draw.getQueryParameter("time") + "personal_key3-salt" + signKey), draw.getQueryParameter("pkey"));
     }
 
     /** The shake page of the signed-in member, as the home menu card opens it. */
