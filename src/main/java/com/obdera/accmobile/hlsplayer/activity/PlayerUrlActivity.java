@@ -108,7 +108,7 @@ public class PlayerUrlActivity extends BaseModelActivity {
             }
         });
 
-        String videoSdUrl = M3u8UrlBuilder.build(cwareId, cwareId, "flash_y");
+        String videoSdUrl = M3u8UrlBuilder.build(videoId, cwareId, "flash_g");
         HlsUrlFetcher.fetchPlayUrl(videoSdUrl, "", new com.obdera.classplayer.player.decode.PlayCallback() {
             @Override
             public void onReady(PlayItem playItem) {

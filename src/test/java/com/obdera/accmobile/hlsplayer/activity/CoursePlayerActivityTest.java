@@ -310,6 +310,19 @@ public class CoursePlayerActivityTest {
         }
     }
 
+    /** The player's play-address page shows the lesson's video address, looked up by the lesson's own id. */
+    @Test
+    public void thePlayAddressPageShowsTheLessonsVideoAddress() throws Exception {
+        StubServer.start();
+        signIn("100001");
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerNavigator.openUrlPlayer(player, "v500101", "5001");
+        PlayerUrlActivity page = Robolectric.buildActivity(PlayerUrlActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        TextView video = page.findViewById(R.id.video_sd_url);
+        TestLooper.waitFor(() -> video.getText().toString().endsWith("/cw1001/v500101.mp4"));
+    }
+
     /**
      * Jobs 40, 41, 48: on a phone, a finger holding the seek bar's thumb at 8:00 while the video plays on keeps it there,
      * the time words reading 00:08:00; lifted, the video plays from 480 s and its seconds move the bar and the words again.
