@@ -2,10 +2,15 @@ package com.obdera.classplayer.paper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import com.obdera.accmobile.TestLooper;
 import android.content.Context;
 
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.obdera.accmobile.coursenew.db.CourseDataDao;
+import com.obdera.accmobile.hlsplayer.adapter.HandoutDownloadAdapter;
+import com.obdera.accmobile.hlsplayer.entity.HandoutDownloadBean;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -13,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 /** Job 41: the handout of a video, loaded as the paper screen loads it, and its time points. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +84,21 @@ public class DLPaperForClassTest {
         });
         loader.handleOldPaperStream(new java.io.ByteArrayInputStream(new byte[0]));
         assertTrue(failed[0]);
+    }
+
+    /** A handout whose download finishes is marked downloaded, in the list and in its stored row. */
+    @Test
+    public void aFinishedHandoutDownloadIsMarkedDownloaded() throws Exception {
+        HandoutDownloadBean handout = new HandoutDownloadBean();
+        handout.setSmallListId("77");
+        handout.setSmallListName("第一章讲义");
+        CourseDataDao.saveHandout(handout);
+        HandoutDownloadAdapter list = new HandoutDownloadAdapter();
+        list.setHandouts(Collections.singletonList(handout));
+        DownloadEntity done = ReflectionHelpers.callConstructor(DownloadEntity.class,
+                from(String.class, "http://127.0.0.1/77.doc"), from(String.class, "/handouts/第一章讲义(77).doc"));
+        list.onTaskStateChanged(done, 1);
+        assertEquals("1", handout.getDownloadState());
+        assertEquals("1", CourseDataDao.getDownloadState("77"));
     }
 }

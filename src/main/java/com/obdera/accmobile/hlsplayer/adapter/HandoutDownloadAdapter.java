@@ -135,7 +135,7 @@ public class HandoutDownloadAdapter extends RecyclerView.Adapter {
     public void onTaskStateChanged(DownloadEntity entity, int state) {
         switch (state) {
             case 1:
-                updateBeanStatus(entity, "");
+                updateBeanStatus(entity, "1");
                 break;
             case 2:
             case 3:
