@@ -95,10 +95,25 @@ public class DLPaperForClassTest {
         CourseDataDao.saveHandout(handout);
         HandoutDownloadAdapter list = new HandoutDownloadAdapter();
         list.setHandouts(Collections.singletonList(handout));
-        DownloadEntity done = ReflectionHelpers.callConstructor(DownloadEntity.class,
-                from(String.class, "http://127.0.0.1/77.doc"), from(String.class, "/handouts/第一章讲义(77).doc"));
-        list.onTaskStateChanged(done, 1);
+        list.onTaskStateChanged(download("/handouts/第一章讲义(77).doc"), 1);
         assertEquals("1", handout.getDownloadState());
         assertEquals("1", CourseDataDao.getDownloadState("77"));
+    }
+
+    /** The handout list, told by the download service that a download finished, marks that handout. */
+    @Test
+    public void theHandoutListMarksTheHandoutWhoseDownloadFinished() throws Exception {
+        HandoutDownloadBean handout = new HandoutDownloadBean();
+        handout.setSmallListId("78");
+        handout.setSmallListName("第二章讲义");
+        HandoutDownloadAdapter list = new HandoutDownloadAdapter();
+        list.setHandouts(Collections.singletonList(handout));
+        list.updateDownloadState(download("/handouts/第二章讲义(78).doc"), 1);
+        assertEquals("1", handout.getDownloadState());
+    }
+
+    private static DownloadEntity download(String path) {
+        return ReflectionHelpers.callConstructor(DownloadEntity.class,
+                from(String.class, "http://127.0.0.1/handout.doc"), from(String.class, path));
     }
 }

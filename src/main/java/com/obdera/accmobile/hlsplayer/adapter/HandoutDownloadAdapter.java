@@ -39,8 +39,8 @@ public class HandoutDownloadAdapter extends RecyclerView.Adapter {
 
     /**
      * Shows the state of the handout a download belongs to: its file name up to the first dot is
-     * the handout's name (as the download service stores it). 1 done, 2 cancelled, 3 stopped,
-     * 4 failed.
+     * the handout's name with its id in brackets, as the download path is built. 1 done,
+     * 2 cancelled, 3 stopped, 4 failed.
      */
     public void updateDownloadState(DownloadEntity entity, int state) {
         String fileName = entity.getFileName();
@@ -50,7 +50,7 @@ public class HandoutDownloadAdapter extends RecyclerView.Adapter {
         int dot = fileName.indexOf(".");
         String name = dot < 0 ? fileName : fileName.substring(0, dot);
         for (HandoutDownloadBean bean : handouts) {
-            if (name.equals(bean.getTitle())) {
+            if (name.equals(bean.getTitle() + "(" + bean.getSmallListId() + ")")) {
                 bean.setDownloadState(String.valueOf(state));
             }
         }
