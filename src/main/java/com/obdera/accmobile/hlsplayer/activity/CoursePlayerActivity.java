@@ -533,7 +533,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity {
         CourseVideo playVideo = null;
         if (currentVideo != null) {
             if (AppPreferences.isDebugMode()) {
-                playVideo = ChapterVideoStore.getNextVideo(cware.getCwId(),cware.getCwareId(), currentVideo.getVideoOrder(), 0);
+                playVideo = ChapterVideoStore.getNextVideo(cware.getCwId(),cware.getCwareId(), currentVideo.getVideoOrder(), currentVideo.getVideoID(), 0);
             } else {
                 playVideo = FreeCourseStore.getNextFreeVideo(cware.getCwId(), currentVideo.getVideoID());
             }

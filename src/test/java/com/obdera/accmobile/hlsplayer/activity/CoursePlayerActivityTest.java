@@ -31,12 +31,14 @@ import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.SeedRestore;
 import com.obdera.accmobile.TestLooper;
 import com.obdera.accmobile.course.dao.CourseDao;
+import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.coursenew.activity.CourseDetailActivity;
 import com.obdera.accmobile.coursenew.helper.ActivityNavigator;
 import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.newexam.view.question.OptionItemButton;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
+import com.obdera.accmobile.hlsplayer.data.database.ChapterVideoStore;
 import com.obdera.accmobile.hlsplayer.data.database.CourseHistoryDatabase;
 import com.obdera.accmobile.hlsplayer.data.database.CourseHistoryDbHelper;
 import com.obdera.accmobile.coursenew.entity.CourseWare;
@@ -308,6 +310,20 @@ public class CoursePlayerActivityTest {
         try (java.io.InputStream video = new java.net.URL(player.getCurrentItem().getUrl()).openStream()) {
             assertEquals(40000, video.readAllBytes().length);
         }
+    }
+
+    /** A bought course's next lesson follows the playing one in the course's lesson order, also one of the same place in it. */
+    @Test
+    public void theNextLessonIsTheOneAfterThePlayingOneAlsoOfTheSamePlace() throws Exception {
+        for (String[] lesson : new String[][]{{"t1", "1"}, {"t2", "1"}, {"t3", "2"}}) {
+            CourseVideo video = new CourseVideo();
+            video.setCwID("cw9001");
+            video.setVideoID(lesson[0]);
+            video.setVideoOrder(lesson[1]);
+            ChapterVideoStore.saveVideo(video);
+        }
+        assertEquals("t2", ChapterVideoStore.getNextVideo("cw9001", "9001", "1", "t1", 0).getVideoID());
+        assertEquals("t3", ChapterVideoStore.getNextVideo("cw9001", "9001", "1", "t2", 0).getVideoID());
     }
 
     /** The player's play-address page shows the lesson's video address, looked up by the lesson's own id. */

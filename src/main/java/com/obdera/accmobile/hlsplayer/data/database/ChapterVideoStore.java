@@ -263,13 +263,14 @@ public class ChapterVideoStore {
 	}
 
 	public static CourseVideo getNextVideo(String cwID, String cwareID,
-                                           String orignVideoOrder, int showState) {
+                                           String orignVideoOrder, String videoID, int showState) {
 		CourseVideo video = null;
 		// Searches the whole course, not just the current chapter, so the next video may be in a
-		// later chapter. LIMIT 0,1 yields at most one row, and null comes back when nothing has a
-		// later videoOrder.
-		String sql = "SELECT videoID, videoname, length, audiourl, videourl, videoHDurl, audiozipurl, videozipurl, videoHDzipurl, demotype, chapterid, videotype, videoOrder, modTime FROM video WHERE cwID = ? AND videoOrder > ? ORDER BY videoOrder, _id ASC  LIMIT 0,1";
-		Cursor c = DatabaseManager.getInstance().rawQuery(sql, new String[] { cwID, orignVideoOrder });
+		// later chapter. The next one follows the current video (videoID) in videoOrder, _id order,
+		// so a video of the same videoOrder stored after it comes first. LIMIT 0,1 yields at most
+		// one row, and null comes back when nothing follows.
+		String sql = "SELECT videoID, videoname, length, audiourl, videourl, videoHDurl, audiozipurl, videozipurl, videoHDzipurl, demotype, chapterid, videotype, videoOrder, modTime FROM video WHERE cwID = ? AND (videoOrder > ? OR (videoOrder = ? AND _id > (SELECT _id FROM video WHERE cwID = ? AND videoID = ?))) ORDER BY videoOrder, _id ASC  LIMIT 0,1";
+		Cursor c = DatabaseManager.getInstance().rawQuery(sql, new String[] { cwID, orignVideoOrder, orignVideoOrder, cwID, videoID });
 
 		if (c.getCount() > 0) {
 			while (c.moveToNext()) {
