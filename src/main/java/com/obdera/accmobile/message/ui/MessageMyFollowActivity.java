@@ -242,16 +242,15 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
 
             @Override
             public void onBindUser(UserListFragment.ViewHolder holder, FollowFan userInfo, int position) {
-                if (position == 1) {
-                    Boolean followState = followStates.get(userInfo.getMemberUserId());
-                    // With no recorded state the user counts as followed. A state recorded after a
-                    // confirmed click overrides that, so a user keeps its toggled style when rebound.
-                    boolean isFollowed = followState != null ? followState : true;
-                    if (isFollowed) {
-                        setFollowedStyle(holder.followButton);
-                    } else {
-                        setUnfollowedStyle(holder.followButton);
-                    }
+                Boolean followState = followStates.get(userInfo.getMemberUserId());
+                // position is the list type. With no recorded state a user on 全部关注 (type 1) counts
+                // as followed and a recommended one as not. A state recorded after a confirmed click
+                // overrides that, so a user keeps its toggled style when rebound.
+                boolean isFollowed = followState != null ? followState : position == 1;
+                if (isFollowed) {
+                    setFollowedStyle(holder.followButton);
+                } else {
+                    setUnfollowedStyle(holder.followButton);
                 }
                 // The follow button and signature are shown for every position, not just position
                 // 1.

@@ -146,6 +146,24 @@ public class MessageMyFollowActivityTest {
     }
 
     @Test
+    public void aRecommendedRowReboundAfterAFollowOffersToFollowTheNextUser() throws Exception {
+        StubServer.start();
+        AccountTestSupport.logIn();
+        MessageMyFollowActivity<?> follows = Robolectric.buildActivity(MessageMyFollowActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageMyFollowActivity.class)).setup().get();
+        final ListView list = (ListView) userList(follows, 0).getView().findViewById(R.id.lv_user_list);
+        AccountTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        final TextView button = row.findViewById(R.id.tv_add_follow);
+        button.performClick();
+        AccountTestSupport.waitFor(() -> "已关注".equals(button.getText().toString()));
+
+        // scrolled: the same row view now shows the next recommended user, whom student1 does not follow
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, row, list);
+        assertEquals("关注", button.getText().toString());
+    }
+
+    @Test
     public void aFanNotFollowedBackOffersToFollow() throws Exception {
         StubServer.start();
         AccountTestSupport.logIn();
