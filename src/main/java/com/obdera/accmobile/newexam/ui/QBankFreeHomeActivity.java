@@ -182,7 +182,7 @@ public class QBankFreeHomeActivity<S> extends BaseModelFragmentActivity {
             @Override
             public void onCourseSelected(int position) {
                 QbankCache.saveSelection(String.valueOf(courseList.get(position).getCourseEduID()),
-                        String.valueOf(courseList.get(position).getSubjectList().get(0).getEduSubjectID()),
+                        subjectIdAt(courseList.get(position), 0),
                         courseList.get(position).getCourseEduName());
 
                 selectedCourse = courseList.get(position);
@@ -288,12 +288,18 @@ public class QBankFreeHomeActivity<S> extends BaseModelFragmentActivity {
         if (selectedCourse == null) {
             if (courseList != null && courseList.size() > 0)
                 QbankCache.saveSelection(String.valueOf(courseList.get(selectedCourseIndex).getCourseEduID()),
-                        String.valueOf(courseList.get(selectedCourseIndex).getSubjectList().get(viewPager.getCurrentItem()).getEduSubjectID()),
+                        subjectIdAt(courseList.get(selectedCourseIndex), viewPager.getCurrentItem()),
                         courseList.get(selectedCourseIndex).getCourseEduName());
         } else {
             QbankCache.saveSelection(String.valueOf(selectedCourse.getCourseEduID()),
-                    String.valueOf(selectedCourse.getSubjectList().get(viewPager.getCurrentItem()).getEduSubjectID()),
+                    subjectIdAt(selectedCourse, viewPager.getCurrentItem()),
                     selectedCourse.getCourseEduName());
         }
+    }
+
+    //专业下第index个科目的ID，专业没有这个科目时为空
+    private static String subjectIdAt(QbCourseClassBean.CoursesMsgBean course, int index) {
+        List<QbCourseClassBean.CoursesMsgBean.SubjectListBean> subjectList = course.getSubjectList();
+        return subjectList != null && subjectList.size() > index ? String.valueOf(subjectList.get(index).getEduSubjectID()) : "";
     }
 }

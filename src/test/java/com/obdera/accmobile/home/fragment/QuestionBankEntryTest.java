@@ -260,6 +260,23 @@ public class QuestionBankEntryTest {
         assertNull("经济法基础's tab reads 暂无数据", ScreenTestSupport.findText(law, "暂无数据"));
     }
 
+    /** A major the server lists with no subject yet (税务师) is shown and the page closed: the choice is kept, the app runs on. */
+    @Test
+    public void aMajorWithNoSubjectIsLeftAndKept() throws Exception {
+        com.google.gson.JsonObject major = new com.google.gson.JsonObject();
+        major.addProperty("courseEduID", 13);
+        major.addProperty("courseEduName", "税务师");
+        major.add("subjectList", new com.google.gson.JsonArray());
+        StubServer.start().seed("exam").getAsJsonObject().getAsJsonObject("qbank").getAsJsonObject("classify")
+                .getAsJsonArray("coursesMsg").add(major);
+        QbankCache.saveSelection("13", "", "税务师");
+        org.robolectric.android.controller.ActivityController<QBankFreeHomeActivity> bank =
+                Robolectric.buildActivity(QBankFreeHomeActivity.class, tapQuestionBank()).setup();
+        TestLooper.waitForAnswers();
+        bank.destroy();
+        assertEquals("13", QbankCache.getSelectedTutorship().getCourseEduID());
+    }
+
     /** Taps the row (or cell) that shows the text. */
     private static void tap(View root, String text) {
         View row = ScreenTestSupport.findText(root, text);
