@@ -117,7 +117,12 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					imageView.destroy();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							imageView.destroy();
+						}
+					});
 				}
 			}, timeout);
 		}
