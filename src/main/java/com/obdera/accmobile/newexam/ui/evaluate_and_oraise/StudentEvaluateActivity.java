@@ -433,10 +433,11 @@ public class StudentEvaluateActivity<S> extends BaseModelFragmentActivity {
 
 
     /**
-     *  隐藏加载视图，显示带提示文字的错误视图，
+     *  结束列表的刷新或加载更多，隐藏加载视图，显示带提示文字的错误视图，
      *  showLoading 传给错误视图的刷新开关
      */
     private void showMessage(String resultMessage, boolean showLoading) {
+        recyclerView.refreshComplete(0);
         loadingView.hideView();
         emptyView.showView();
         emptyView.setErrorText(resultMessage);
@@ -444,6 +445,7 @@ public class StudentEvaluateActivity<S> extends BaseModelFragmentActivity {
     }
 
     private void showEmptyState(String emptyTips){
+        recyclerView.refreshComplete(0);
         loadingView.hideView();
         emptyView.hideView();
         errorLayout.setVisibility(View.VISIBLE);

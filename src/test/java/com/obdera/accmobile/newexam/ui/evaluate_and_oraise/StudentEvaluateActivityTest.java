@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.session.AppPreferences;
+import com.obdera.stubserver.ExamRoutes;
 import com.obdera.stubserver.StubServer;
 
 import org.junit.After;
@@ -120,6 +122,26 @@ public class StudentEvaluateActivityTest {
             TestLooper.waitForAnswers();
         }
         assertEquals(listed, comments.getItemCount());
+    }
+
+    /** A pull while the comments' route fails (the stand-in answers 404) ends: the next pull asks the comments again. */
+    @Test
+    public void aPullAfterAFailedPullAsksTheCommentsAgain() throws Exception {
+        AppPreferences.setUid("100001");
+        StudentEvaluateActivity<?> screen = Robolectric.buildActivity(StudentEvaluateActivity.class,
+                new Intent().putExtra("questionID", "7001")).setup().get();
+        LRecyclerView list = (LRecyclerView) screen.findViewById(R.id.student_evaluate_recyclerView);
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(screen, "lisi"));
+        StubServer server = StubServer.start();
+        server.on("/GET_MORE_COMMENT_LIST", r -> null);
+        try {
+            list.refresh();
+            TestLooper.waitForAnswers();
+        } finally {
+            new ExamRoutes().register(server);
+        }
+        list.refresh();
+        assertEquals("comments asked for", 1, commentsAsked("questionID=7001"));
     }
 
     /** The comment list's requests in the app's queue with the parameter given (one leaves it once its answer is handled). */
