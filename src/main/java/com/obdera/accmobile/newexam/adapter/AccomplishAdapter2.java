@@ -62,12 +62,12 @@ public class AccomplishAdapter2 extends RecyclerView.Adapter {
                                 + AppPreferences.getUid()
                                 + "/" + cacheSubDir
                                 + "/"
-                                + paper.getPaperName().replace("/", "//")
+                                + paper.getPaperName().replace("/", "-")
                                 + "_" + paper.getPaperId() + "_"
-                                + paper.getSubjectId() + "_"
+                                + paper.getPaperViewId() + "_"
                                 + paper.getCenterName() + "_"
-                                + paper.getYear() + "_"
-                                + paper.getPaperCode()
+                                + paper.getCenterId() + "_"
+                                + paper.getCourseId()
                 );
             }
 

@@ -154,6 +154,41 @@ public class DoQuesRecordOffLineActivityTest {
         assertEquals("做题得分：100.0分", ScreenTestSupport.findText(ScreenTestSupport.layout(records), "做题得分").getText().toString());
     }
 
+    /** A paper of 1001 left half done (3 of 5 answered in 100 s) in the old question screen, under 历史未交卷记录, tapped open. */
+    private static View historyRecordOpened() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        AppPreferences.setUid("u57d");
+        com.obdera.accmobile.exam.entity.ExamPaper paper = new com.obdera.accmobile.exam.entity.ExamPaper();
+        paper.setPaperName("模拟试题（一）");
+        paper.setPaperId(401);
+        paper.setPaperViewId("4011");
+        com.obdera.accmobile.exam.entity.ExamCenter center = new com.obdera.accmobile.exam.entity.ExamCenter();
+        center.setCenterName("模拟试题");
+        center.setCenterId("302");
+        center.setCourseId("10");
+        com.obdera.accmobile.coursenew.entity.SubjectInfo2 subject = new com.obdera.accmobile.coursenew.entity.SubjectInfo2();
+        subject.setEduSubjectId("1001");
+        com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper kept = new com.obdera.accmobile.exam.newexam.data.entities.CachedExamPaper();
+        kept.setTotalCount(5);
+        kept.setDoneCount(3);
+        kept.setSpendTime(100);
+        com.obdera.accmobile.exam.newexam.util.ExamUtils.saveCache(RuntimeEnvironment.getApplication(), center, paper, kept, subject);
+        com.obdera.accmobile.newexam.ui.olddatadeal.OldQuesRecordActivity history = Robolectric.buildActivity(
+                com.obdera.accmobile.newexam.ui.olddatadeal.OldQuesRecordActivity.class, new Intent().putExtra("eduSubjectID", "1001")).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(history), "模拟试题（一）");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return ScreenTestSupport.layout(history);
+    }
+
+    @Test
+    public void aPaperLeftHalfDoneOpensUnderTheHistoryToBeContinued() throws Exception {
+        assertTrue(ScreenTestSupport.findText(historyRecordOpened(), "继续做题").isShown());
+    }
+
     @Test
     public void withoutNetworkThePapersStayOnThePhone() {
         AppPreferences.setUid("u57b");
