@@ -79,6 +79,8 @@ public class AccomplishAdapter2 extends RecyclerView.Adapter {
                     progress.setPaperId(cachedExamPaper.getPaperId());
                     progress.setPaperName(cachedExamPaper.getPaperName());
                     progress.setTotalCount(cachedExamPaper.getTotalCount());
+                    progress.setDoneCount(String.valueOf(cachedExamPaper.getDoneCount()));
+                    progress.setCacheKey(String.valueOf(cachedExamPaper.getSpendTime())); // 做题时长（秒）
                 } finally {
                     ois.close();
                 }

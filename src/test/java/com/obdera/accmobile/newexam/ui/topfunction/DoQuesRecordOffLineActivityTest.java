@@ -190,6 +190,13 @@ public class DoQuesRecordOffLineActivityTest {
     }
 
     @Test
+    public void aPaperLeftHalfDoneReadsItsAnsweredCountAndTimeUnderTheHistory() throws Exception {
+        View opened = historyRecordOpened();
+        assertEquals("共5题,已做3道,未做2道", ScreenTestSupport.findText(opened, "共5题").getText().toString());
+        assertEquals("做题时长：00:01:40", ScreenTestSupport.findText(opened, "做题时长").getText().toString());
+    }
+
+    @Test
     public void withoutNetworkThePapersStayOnThePhone() {
         AppPreferences.setUid("u57b");
         OfflineRecordStore.save("u57b", result("2024年模拟试卷（三）"), "{}", "2024-05-03");
