@@ -70,6 +70,7 @@ public class AboutActivity extends BaseModelActivity {
     aboutText3 = (TextView) findViewById(R.id.about_text3);
     aboutText4 = (TextView) findViewById(R.id.about_text4);
     scrollView = (ScrollView) findViewById(R.id.about_scrollview);
+    container = (LinearLayout) findViewById(R.id.about_container);
     logoView = findViewById(R.id.about_logo);
     titleText = titleBar.getTitle_text();
     titleBar.getLeft_button().setVisibility(View.VISIBLE);
