@@ -46,6 +46,8 @@ import com.obdera.accmobile.hlsplayer.fragment.PaperFragment;
 import com.obdera.accmobile.hlsplayer.fragment.ShixunMenuFragment;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
 import com.obdera.accmobile.login.AccountTestSupport;
+import com.obdera.accmobile.player.baseplayer.callback.ProgressCallback;
+import com.obdera.accmobile.player.baseplayer.control.BrightnessController;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.classplayer.paper.DLPaperForClass;
 import com.obdera.classplayer.paper.PaperCache;
@@ -604,6 +606,21 @@ public class CoursePlayerActivityTest {
                 shadowOf(player).getNextStartedActivity()).setup().get();
         audio = (android.media.AudioManager) panel.getSystemService(android.content.Context.AUDIO_SERVICE);
         assertEquals(7, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+    }
+
+    /** A brightness controller on the player turns its window from the system's 40% up by 20% and reports 9 of 15. */
+    @Test
+    public void aBrightnessControllerBrightensThePlayersWindow() throws Exception {
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        android.provider.Settings.System.putInt(player.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 102);
+        int[] shown = new int[2];
+        new BrightnessController(player, new ProgressCallback() {
+            public void onBrightnessChanged(int brightness, int max) { shown[0] = brightness; shown[1] = max; }
+            public void onVolumeChanged(int volume, int max) { }
+        }).adjustBrightness(0.2f);
+        assertEquals(0.6f, player.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(9, shown[0]);
+        assertEquals(15, shown[1]);
     }
 
     /** The links of the playing video's screen: handout tab, notes, training menu, downloads (jobs 41, 43-45). */

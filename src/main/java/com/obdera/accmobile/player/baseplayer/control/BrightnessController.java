@@ -18,6 +18,12 @@ public class BrightnessController {
 	protected boolean autoBrightness;
 	protected ContentResolver resolver;
 
+	public BrightnessController(Activity activity, ProgressCallback callback) {
+		this.activity = activity;
+		this.callback = callback;
+		this.resolver = activity.getContentResolver();
+	}
+
 	/**
 	 * 是否自动调节亮度.
 	 * 
