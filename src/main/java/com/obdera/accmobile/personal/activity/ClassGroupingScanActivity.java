@@ -222,6 +222,8 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
             if (permissions[0].equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 saveQrImage(qrBitmap);
+            } else {
+                hideLoadingView();
             }
         }
         super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);

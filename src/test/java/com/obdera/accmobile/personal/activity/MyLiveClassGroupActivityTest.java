@@ -62,6 +62,18 @@ public class MyLiveClassGroupActivityTest {
     }
 
     @Test
+    public void savingTheQrCodeWithStorageDeniedEndsItsLoading() throws Exception {
+        ClassGroupingScanActivity page = Robolectric.buildActivity(ClassGroupingScanActivity.class,
+                enter(openGroups(), "中级会计实务直播班")).setup().get();
+        page.findViewById(R.id.tv_class_grouping_scan_code).performClick();
+        TestLooper.waitFor(() -> shadowOf(page).getLastRequestedPermission() != null);
+        // The member says no to storage.
+        page.onRequestPermissionsResult(page.permissionRequestCode,
+                new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        assertFalse(findText(layout(page), "二维码加载中").isShown());
+    }
+
+    @Test
     public void aGroupedClassOpensItsGroupsQrPage() throws Exception {
         Intent group = enter(openGroups(), "中级会计实务直播班");
         assertEquals(ClassGroupingScanActivity.class.getName(), group.getComponent().getClassName());
