@@ -121,9 +121,8 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
                 // The loading view is hidden before any check, so it also goes away when the
                 // result is null or the screen is closing.
                 hideLoadingView();
-                if (dataResult.getResultList() != null) {
-                    // Assumes a non-null result list holds at least one element, and reads only
-                    // the first as the whole response.
+                if (dataResult.getResultList() != null && dataResult.getResultList().size() > 0) {
+                    // Reads only the first element as the whole response.
                     LiveGroupGetClassInfoResponse response = (LiveGroupGetClassInfoResponse) dataResult.getResultList().get(0);
                     // Activity.isDestroyed exists only from API 17, so older devices check
                     // isFinishing alone. A callback that arrives after the screen has closed

@@ -74,6 +74,20 @@ public class MyLiveClassGroupActivityTest {
     }
 
     @Test
+    public void anEmptyAnswerForTheClassesLeavesTheScreenOpen() throws Exception {
+        StubServer server = StubServer.start();
+        server.on("/LIVE_GROUP_GET_CLASS_INFO", r -> "");
+        try {
+            signIn("100001");
+            MyLiveClassGroupActivity groups = Robolectric.buildActivity(MyLiveClassGroupActivity.class).setup().get();
+            TestLooper.waitForAnswers();
+            assertFalse(groups.isFinishing());
+        } finally {
+            new com.obdera.stubserver.PlayerRoutes().register(server);
+        }
+    }
+
+    @Test
     public void aGroupedClassOpensItsGroupsQrPage() throws Exception {
         Intent group = enter(openGroups(), "中级会计实务直播班");
         assertEquals(ClassGroupingScanActivity.class.getName(), group.getComponent().getClassName());
