@@ -149,11 +149,17 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
     }
 
     private void finishPage() {
+        // The page's calls come on the bridge's thread, which has no message loop: toasts are made on the main thread.
         jsInterface = new JsBridge(webView) {
             @JavascriptInterface
             public void jxjyModifyUserInfoSuccess() { // 修改用户信息成功
-                Toast.makeText(JijiaoH5Activity.this, "修改成功", Toast.LENGTH_LONG)
-                        .show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(JijiaoH5Activity.this, "修改成功", Toast.LENGTH_LONG)
+                                .show();
+                    }
+                });
                 openSubjectActivity();
             }
 
@@ -208,8 +214,13 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 
             @JavascriptInterface
             public void startAliPay(String jsondata) { // 直接跳转到选择学科的Activity中
-                Toast.makeText(JijiaoH5Activity.this, "支付宝" + jsondata,
-                        Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(JijiaoH5Activity.this, "支付宝" + jsondata,
+                                Toast.LENGTH_LONG).show();
+                    }
+                });
                 openSubjectActivity();
             }
 
@@ -220,8 +231,13 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 
             @JavascriptInterface
             public void jxjySelectCourseSuccess() { // 选课成功，跳转到选择学科的页面
-                Toast.makeText(JijiaoH5Activity.this, "选课成功",
-                        Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(JijiaoH5Activity.this, "选课成功",
+                                Toast.LENGTH_LONG).show();
+                    }
+                });
                 openSubjectActivity();
             }
 

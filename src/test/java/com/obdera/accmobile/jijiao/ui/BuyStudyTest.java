@@ -1,6 +1,7 @@
 package com.obdera.accmobile.jijiao.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.TestLooper;
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -72,5 +76,18 @@ public class BuyStudyTest {
         assertEquals(SubjectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("21", ((Region) next.getSerializableExtra("region")).getAreaId());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aCourseChosenOrProfileChangedOnThePageIsToastedAndReturnsToTheSubjects() throws Exception {
+        JijiaoH5Activity<?> page = openBuyPage();
+        // the page's script calls come on the web view's bridge thread, which has no message loop
+        Executors.newSingleThreadExecutor().submit(() -> {
+            page.jsInterface.getClass().getMethod("jxjySelectCourseSuccess").invoke(page.jsInterface);
+            return page.jsInterface.getClass().getMethod("jxjyModifyUserInfoSuccess").invoke(page.jsInterface);
+        }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("选课成功") && ShadowToast.showedToast("修改成功"));
+        assertEquals(SubjectActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
