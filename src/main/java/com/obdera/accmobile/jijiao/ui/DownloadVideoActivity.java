@@ -347,8 +347,8 @@ public class DownloadVideoActivity extends BaseModelActivity implements View.OnC
                     }
                     // 删除解密前的文件
                     FileUtil.deleteFile(file.getAbsolutePath());
-                    // 将原来的文件名改成videofile.mp4
-                    File file2 = new File(file.getParent(), file.getName());
+                    // 将解密后的文件名改成videofile.mp4
+                    File file2 = new File(file.getParent(), newfile.getName());
                     file2.renameTo(new File(file.getParent(), "videofile.mp4"));
                 } catch (Exception e) {
                     Logger.info("DownloadVideoActivity", "加密解密失败");

@@ -1252,7 +1252,7 @@ public class VideoActivity extends BaseModelActivity implements
 						return true;
 					}
 					FileUtil.deleteFile(file.getAbsolutePath());
-					new File(file.getParent(), file.getName()).renameTo(new File(file.getParent(), "videofile" + ".mp4"));
+					new File(file.getParent(), outFile.getName()).renameTo(new File(file.getParent(), "videofile" + ".mp4"));
 				} catch (Exception e) {
 					Logger.log("DownloadVideoActivity", "加密解密失败");
 					e.printStackTrace();

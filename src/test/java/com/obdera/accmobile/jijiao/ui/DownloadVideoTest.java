@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ScreenTestSupport;
 import com.obdera.accmobile.jijiao.download.DownloadDao;
+import com.obdera.accmobile.jijiao.download.DownloadState;
 import com.obdera.accmobile.jijiao.download.JijiaoDownloadService;
 import com.obdera.accmobile.jijiao.entity.Cware;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
@@ -25,7 +26,11 @@ import com.obdera.accmobile.jijiao.hls.JijiaoHlsPlyerActivity;
 import com.obdera.accmobile.jijiao.prefs.UserPrefs;
 import com.obdera.accmobile.jijiao.service.DatabaseManager;
 import com.obdera.accmobile.jijiao.service.JiaoDatabaseHelper;
+import com.obdera.classroom.cwarepackage.CwareConfig;
 import com.obdera.classroom.cwarepackage.util.MediaUtil;
+import com.obdera.download.task.DownloadIndex;
+import com.obdera.framework.crypto.CryptoUtil;
+import com.obdera.framework.util.DeviceIdUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.stubserver.StubServer;
 
@@ -41,11 +46,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.IntConsumer;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +72,7 @@ public class DownloadVideoTest {
 
     @Before
     public void signedIn() throws Exception {
-        for (Class<?> type : new Class<?>[]{DatabaseManager.class, JiaoDatabaseHelper.class, UserPrefs.class}) {
+        for (Class<?> type : new Class<?>[]{DatabaseManager.class, JiaoDatabaseHelper.class, UserPrefs.class, CwareConfig.class}) {
             java.lang.reflect.Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -165,6 +173,28 @@ public class DownloadVideoTest {
                 .putExtra("studyID", "s1")).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.videoListView);
         downloadedThereItPlays(screen, list, row -> shadowOf(list).performItemClick(row));
+    }
+
+    /** With the proxy off a finished download is decrypted, on either screen, into videofile.mp4, the file the player reads. */
+    @Test
+    public void aVideoDownloadedWithTheProxyOffIsDecryptedIntoTheFileThePlayerReads() throws Exception {
+        CwareConfig.getInstance().setEnabled(false);
+        Robolectric.buildActivity(DownloadVideoActivity.class, new Intent().putExtra("cwID", "cw1").putExtra("cwareID", "w1")
+                .putExtra("cwareUrl", "http://courses.example/cw1").putExtra("studyID", "s1")).setup();
+        decryptedIntoTheFileThePlayerReads("5001");
+        Cware cware = new Cware();
+        cware.setCwId("cw1");
+        Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("cware", cware).putExtra("subject", new Subject())).setup();
+        decryptedIntoTheFileThePlayerReads("5002");
+    }
+
+    private static void decryptedIntoTheFileThePlayerReads(String videoId) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cw1/" + videoId);
+        File download = new File(dir, "videofile");
+        assertTrue(CryptoUtil.encrypt(new ByteArrayInputStream("video".getBytes()), download,
+                DeviceIdUtil.getDeviceId(RuntimeEnvironment.getApplication())));
+        assertFalse(DownloadState.getDownloadCallback().processDownloadedFile(download, new DownloadIndex("cw1", videoId)));
+        assertEquals("video", new String(Files.readAllBytes(new File(dir, "videofile.mp4").toPath())));
     }
 
     /** 管理 → 批量管理: the select-all control is a box, drawn empty and, once touched, checked (not a plain block). */
