@@ -93,8 +93,10 @@ public class QuestionBankEntryTest {
         StubServer.start().seed("exam").getAsJsonObject().getAsJsonObject("qbank").getAsJsonObject("purchases")
                 .add("100001", bought);
         QBankFreeHomeActivity bank = Robolectric.buildActivity(QBankFreeHomeActivity.class, next).setup().get();
-        TestLooper.waitFor(() -> ScreenTestSupport.findText(ScreenTestSupport.layout(bank), "易错题") != null);
-        View function = ScreenTestSupport.findText(bank.getWindow().getDecorView(), "易错题");
+        // 101's own page: the next subject's page (102, not bought) may fill its grid first
+        TestLooper.waitFor(() -> subjectPage(bank, "101") != null
+                && ScreenTestSupport.findText(subjectPage(bank, "101"), "易错题") != null);
+        View function = ScreenTestSupport.findText(subjectPage(bank, "101"), "易错题");
         while (!function.hasOnClickListeners()) {
             function = (View) function.getParent();
         }
@@ -249,13 +251,7 @@ public class QuestionBankEntryTest {
         TabLayout tabs = (TabLayout) bank.findViewById(R.id.qbank_free_home_tablayout);
         TestLooper.waitFor(() -> tabs.getTabCount() == 2);
         tabs.getTabAt(1).select();
-        View page = null;
-        for (android.support.v4.app.Fragment f : bank.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments() != null && "102".equals(f.getArguments().getString("eduSubjectID"))) {
-                page = f.getView();
-            }
-        }
-        final View law = page;
+        final View law = subjectPage(bank, "102");
         TestLooper.waitFor(() -> ScreenTestSupport.findText(law, "章节练习") != null || ScreenTestSupport.findText(law, "暂无数据") != null);
         assertNull("经济法基础's tab reads 暂无数据", ScreenTestSupport.findText(law, "暂无数据"));
     }
@@ -275,6 +271,16 @@ public class QuestionBankEntryTest {
         TestLooper.waitForAnswers();
         bank.destroy();
         assertEquals("13", QbankCache.getSelectedTutorship().getCourseEduID());
+    }
+
+    /** The view of the bank's page for the subject, once it has one. */
+    private static View subjectPage(QBankFreeHomeActivity bank, String eduSubjectID) {
+        for (android.support.v4.app.Fragment f : bank.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && eduSubjectID.equals(f.getArguments().getString("eduSubjectID"))) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     /** Taps the row (or cell) that shows the text. */
