@@ -658,7 +658,8 @@ public class DownloadEndActivity extends BaseModelActivity implements
 						destFile.getParentFile().getPath());
 				// Proxy mode re-encodes the file in place, keyed by the device ID. Otherwise an
 				// encrypted copy is written to videofile.dat beside it and the original is
-				// deleted. In both branches any exception marks failure.
+				// deleted, leaving an empty videofile.mp4 that the player decrypts it into. In
+				// both branches any exception marks failure.
 				if (CwareConfig.getInstance().isProxyEnabled()) {
 					try {
 						// 使用新方法加密mp4
@@ -692,11 +693,10 @@ public class DownloadEndActivity extends BaseModelActivity implements
 						}
 						// 删除原文件
 						FileUtil.deleteFile(destFile.getAbsolutePath());
-						// 重命名
+						// 播放时解密到的文件
 						File mp4File = new File(destFile.getParent(),
-								destFile.getName());
-						mp4File.renameTo(new File(destFile.getParent(),
-								"videofile.mp4"));
+								"videofile.mp4");
+						mp4File.createNewFile();
 					} catch (Exception e) {
 						Logger.info(tag, "加密解密失败");
 						e.printStackTrace();

@@ -476,7 +476,8 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 				} else {
 					try {
 						// Otherwise an encrypted copy keyed by the device id is written to
-						// videofile.dat in the same folder, and the source file is deleted.
+						// videofile.dat in the same folder, and the source file is deleted, leaving
+						// an empty videofile.mp4 that the player decrypts it into.
 						File inputPath = new File(file.getParent(), "videofile.dat");
 						InputStream is = new FileInputStream(file);
 						boolean encrypted;
@@ -487,8 +488,8 @@ public class DownloadingActivity extends BaseModelActivity implements OnClickLis
 						}
 						if (encrypted) {
 							FileUtil.deleteFile(file.getAbsolutePath());
-							File dstFile = new File(file.getParent(), file.getName());
-							dstFile.renameTo(new File(file.getParent(), "videofile.mp4"));
+							File dstFile = new File(file.getParent(), "videofile.mp4");
+							dstFile.createNewFile();
 						} else {
 							isEncryptError = true;
 						}

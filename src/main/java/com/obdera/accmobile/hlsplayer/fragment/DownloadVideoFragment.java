@@ -1000,7 +1000,8 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                 new PaperDownloader(getAppContext(), url, downloadIndex, file.getParentFile().getPath());
                 // Proxy channel on: the file is re-encoded in place with the device id and renamed
                 // to videofile.mp4. Off: the file is encrypted into videofile.dat with the device
-                // id and the source is deleted. Any exception reports failure.
+                // id and the source is deleted, leaving an empty videofile.mp4 that the player
+                // decrypts it into. Any exception reports failure.
                 if (CwareConfig.getInstance().isProxyEnabled()) {
                     try {
                         Encode.reEncodefile4self(file.getPath(), DeviceIdUtil.getDeviceId(getAppContext()));
@@ -1024,7 +1025,7 @@ public class DownloadVideoFragment<S> extends AppBaseFragment {
                         if (encrypted) {
                             // 删除原文件
                             FileUtil.deleteFile(file.getAbsolutePath());
-                            new File(file.getParent(), file.getName()).renameTo(new File(file.getParent(), "videofile.mp4"));
+                            new File(file.getParent(), "videofile.mp4").createNewFile();
                         } else {
                             flag = true;
                         }

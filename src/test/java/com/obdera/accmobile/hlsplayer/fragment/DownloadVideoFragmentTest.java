@@ -3,6 +3,7 @@ package com.obdera.accmobile.hlsplayer.fragment;
 import static com.obdera.accmobile.ScreenTestSupport.signIn;
 import static com.obdera.accmobile.login.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import android.support.v4.app.Fragment;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.TestLooper;
+import com.obdera.accmobile.course.ui.DownloadEndActivity;
+import com.obdera.accmobile.course.ui.DownloadingActivity;
 import com.obdera.accmobile.course.ui.OpenDownloadActivity;
 import com.obdera.accmobile.course.dao.DownloadDbUtils;
 import com.obdera.accmobile.course.dialog.ApplyEarlyOpenDialog;
@@ -27,7 +30,12 @@ import com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.hlsplayer.controller.PlayCallback;
 import com.obdera.accmobile.hlsplayer.hash.PlayerNavigator;
+import com.obdera.classplayer.player.decode.LocalDecoder;
+import com.obdera.classroom.cwarepackage.CwareConfig;
 import com.obdera.classroom.cwarepackage.download.DownloadService;
+import com.obdera.classroom.cwarepackage.download.DownloadState;
+import com.obdera.download.task.DownloadIndex;
+import com.obdera.player.bean.PlayItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.obdera.stubserver.StubServer;
@@ -238,6 +246,45 @@ public class DownloadVideoFragmentTest {
                 .putExtra("cmd", 8).putExtra("downloadIndex", new com.obdera.download.task.DownloadIndex("cw9", "v9")));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("another course's download marked this one's first video", status, first.getDownloadStatus());
+    }
+
+    /** With the proxy off (设置 → 更多's hidden switch), a finished download, on whichever download screen, plays offline. */
+    @Test
+    public void aVideoDownloadedWithTheProxyOffPlaysOffline() throws Exception {
+        openDownloadSheet();
+        // A phone has an Android id, the key of the video kept encrypted.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "test-phone");
+        CwareConfig.getInstance().setEnabled(false);
+        try {
+            playsOffline("v500101");
+            Robolectric.buildActivity(DownloadingActivity.class).setup();
+            playsOffline("v500102");
+            com.obdera.accmobile.coursenew.entity.CourseWare cware = new com.obdera.accmobile.coursenew.entity.CourseWare();
+            cware.setCwId("cw1001");
+            Robolectric.buildActivity(DownloadEndActivity.class, new Intent().putExtra("downloadCware", cware)).setup();
+            playsOffline("v500103");
+        } finally {
+            CwareConfig.getInstance().setEnabled(true);
+        }
+    }
+
+    /** The screen's download callback takes a finished download; the player reads it from the video's folder. */
+    private static void playsOffline(String videoId) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cw1001/" + videoId + "0");
+        File download = new File(dir, "videofile");
+        assertTrue(dir.mkdirs());
+        Files.write(download.toPath(), "video".getBytes());
+        assertFalse(DownloadState.getCallback().processDownloadedFile(download, new DownloadIndex("cw1001", videoId)));
+        PlayItem[] ready = {null};
+        new LocalDecoder(RuntimeEnvironment.getApplication(), new com.obdera.classplayer.player.decode.PlayCallback() {
+            @Override
+            public void onReady(PlayItem item) {
+                ready[0] = item;
+            }
+        }).decode(dir.getPath(), new PlayItem());
+        assertTrue("not ready to play", ready[0] != null);
+        assertEquals("video", new String(Files.readAllBytes(new File(ready[0].getTitle()).toPath())));
     }
 
     /** The player of a bought course with its chapters loaded, and its 下载 sheet open. */
