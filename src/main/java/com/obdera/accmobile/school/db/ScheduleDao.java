@@ -113,6 +113,7 @@ public class ScheduleDao {
               isFirst = true;
             }
           }
+          cur.close();
           if (scheduleLists != null && !scheduleLists.isEmpty()) {
             scheduleDay.setScheduleList(scheduleLists);
             if (isFirst) {
@@ -123,11 +124,12 @@ public class ScheduleDao {
             scheduleDays.add(scheduleDay);
           }
         }
+      } catch (Exception e) {
+        e.printStackTrace();
+      } finally {
         if (cur != null) {
           cur.close();
         }
-      } catch (Exception e) {
-        e.printStackTrace();
       }
 
     }
