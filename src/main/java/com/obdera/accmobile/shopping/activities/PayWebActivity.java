@@ -149,8 +149,14 @@ public class PayWebActivity extends BaseModelActivity implements
                 RechargeHelper rechargeHelper = new RechargeHelper(PayWebActivity.this,
                         new StudyCardPayTask());
                 rechargeHelper.setCallback(PayWebActivity.this);
-                rechargeHelper.start(AppPreferences.getUid(),
-                        AppPreferences.getAccountName());
+                // The card number is asked on the main thread: the page calls this on its bridge thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        rechargeHelper.start(AppPreferences.getUid(),
+                                AppPreferences.getAccountName());
+                    }
+                });
             }
 
             /**
@@ -472,18 +478,24 @@ public class PayWebActivity extends BaseModelActivity implements
     /**
      * 显示loading
      */
-    private void showLoading(String tip) {
+    private void showLoading(final String tip) {
         if (context == null) {
             return;
         }
-        if (progressDialog != null) {
-            progressDialog.cancel();
-            progressDialog = null;
-        }
+        // The page's pay calls come on the web view's bridge thread: the dialog is made and shown on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.cancel();
+                    progressDialog = null;
+                }
 
-        progressDialog = LoadingDialog.create(PayWebActivity.this,
-                tip);
-        progressDialog.show();
+                progressDialog = LoadingDialog.create(PayWebActivity.this,
+                        tip);
+                progressDialog.show();
+            }
+        });
     }
 
     private void postPayCanceled() {

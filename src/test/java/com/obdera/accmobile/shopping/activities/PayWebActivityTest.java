@@ -32,7 +32,7 @@ public class PayWebActivityTest {
 
     /** Puts the stand-in's seed back after each test (the tests of this JVM share it). */
     @Rule
-    public final SeedRestore seed = new SeedRestore("buy");
+    public final SeedRestore seed = new SeedRestore("buy", "account");
 
     private StubServer server;
     private JsonObject order;
@@ -83,6 +83,28 @@ public class PayWebActivityTest {
         payFromBalance();
         assertEquals("开通课程", ShadowToast.getTextOfLatestToast());
         assertEquals(1, order.get("payStatus").getAsInt());
+    }
+
+    /** The page's script calls the balance pay, as a web view does, on its bridge thread, not the main one: the order is paid. */
+    @Test
+    public void theBalanceChosenByThePagesScriptOnItsBridgeThreadPaysTheOrder() throws Exception {
+        JsonObject balances = new JsonObject();
+        balances.addProperty("100001", 500);
+        server.seed("buy").getAsJsonObject().add("balances", balances);
+        Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
+        PayWebActivity.start(orderPage, "A3401", "300");
+        PayWebActivity pay = Robolectric.buildActivity(PayWebActivity.class,
+                shadowOf(orderPage).getNextStartedActivity()).setup().get();
+        Object page = shadowOf(webView(pay.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
+            page.getClass().getMethod("startStudyCardPay").invoke(page);
+            return page.getClass().getMethod("startAccountPay").invoke(page);
+        }).get();
+        TestLooper.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("开通课程", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, order.get("payStatus").getAsInt());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.AlertDialog
+                && "学习卡充值".equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getTitle()))));
     }
 
     /** The pay page's 招商银行 choice, taken when the network has dropped, says so and offers a worded retry. */
