@@ -268,8 +268,14 @@ public class PayWebH5Activity extends X5JSWebActivity implements RechargeHelper.
                 RechargeHelper rechargeHelper = new RechargeHelper(PayWebH5Activity.this,
                         new StudyCardPayTask());
                 rechargeHelper.setCallback(PayWebH5Activity.this);
-                rechargeHelper.start(AppPreferences.getUid(),
-                        AppPreferences.getAccountName());
+                // The card number is asked on the main thread: the page calls this on its bridge thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        rechargeHelper.start(AppPreferences.getUid(),
+                                AppPreferences.getAccountName());
+                    }
+                });
             }
 
             /**
@@ -378,17 +384,23 @@ public class PayWebH5Activity extends X5JSWebActivity implements RechargeHelper.
     /**
      * 显示loading
      */
-    private void showLoading(String tip) {
+    private void showLoading(final String tip) {
         if (context == null) {
             return;
         }
-        if (progressDialog != null) {
-            progressDialog.cancel();
-            progressDialog = null;
-        }
-        progressDialog = LoadingDialog.create(PayWebH5Activity.this,
-                tip);
-        progressDialog.show();
+        // The page's pay calls come on the web view's bridge thread: the dialog is made and shown on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.cancel();
+                    progressDialog = null;
+                }
+                progressDialog = LoadingDialog.create(PayWebH5Activity.this,
+                        tip);
+                progressDialog.show();
+            }
+        });
     }
 
     public void postPaySuccess(Context ctx) {

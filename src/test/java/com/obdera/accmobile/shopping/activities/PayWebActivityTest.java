@@ -107,6 +107,22 @@ public class PayWebActivityTest {
                 && "学习卡充值".equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getTitle()))));
     }
 
+    /** The pay page's link opens the second pay screen; its script's balance pay, on its bridge thread, pays the order. */
+    @Test
+    public void theSecondPayScreensBalanceChosenOnItsBridgeThreadPaysTheOrder() throws Exception {
+        JsonObject balances = new JsonObject();
+        balances.addProperty("100001", 500);
+        server.seed("buy").getAsJsonObject().add("balances", balances);
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), PayWebH5Activity.class);
+        open.putExtra("url", "http://127.0.0.1:" + StubServer.PORT + "/pay");
+        PayWebH5Activity pay = Robolectric.buildActivity(PayWebH5Activity.class, open).setup().get();
+        Object page = shadowOf(webView(pay.getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> page.getClass().getMethod("startAccountPay").invoke(page)).get();
+        TestLooper.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("开通课程", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, order.get("payStatus").getAsInt());
+    }
+
     /** The pay page's 招商银行 choice, taken when the network has dropped, says so and offers a worded retry. */
     @Test
     public void theBankPayOpenedOfflineOffersAWordedRetry() throws Exception {
