@@ -786,7 +786,7 @@ public final class BuyRoutes implements StubServer.Routes {
         String shown = r.param("province", "") + r.param("city", "");
         String[][] fields = {{"fullName", "fullName"}, {"mobile", "mobile"}, {"province", "provinceName"},
                 {"provinceID", "provinceID"}, {"city", "cityName"}, {"cityID", "cityID"}, {"area", "areaName"},
-                {"areaID", "areaID"}, {"address", "address"}, {"isDefault", "isDefault"}};
+                {"areaID", "areaID"}, {"address", "address"}, {"isDefault", "isDefault"}, {"regionID", "regionID"}};
         for (String[] f : fields) {
             String v = r.param(f[0]);
             if (v != null) {

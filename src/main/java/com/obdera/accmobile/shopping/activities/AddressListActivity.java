@@ -320,6 +320,9 @@ public class AddressListActivity extends BaseModelActivity implements
             finishWithAddress(mailAddress);
         } else {
             postRequest = OrderApiType.MEMPOSTINFO;
+            // The type keeps what its last request put (an address saved with a map pick adds its
+            // regionID): this address starts from none of it.
+            postRequest.getParams().clear();
             postRequest.addParam("address", mailAddress.getAddress());
             postRequest.addParam("area", mailAddress.getAreaName());
             postRequest.addParam("areaID", mailAddress.getAreaID());

@@ -119,6 +119,35 @@ public class AddressListActivityTest {
         assertEquals("a filled block", 0, android.graphics.Color.alpha(arrow.getPixel(size * 20 / 48, size / 2)));
     }
 
+    /** An address added with its place picked on the map, then the seed's one chosen for the order on the list: that one goes without the map's region. */
+    @Test
+    public void theAddressChosenAfterOneMapPickedGoesWithoutItsRegion() throws Exception {
+        AccountTestSupport.logIn("student1");
+        AddressEditActivity editor = newAddressEditor();
+        ((TextView) editor.findViewById(R.id.et_add_uname)).setText("王五");
+        ((TextView) editor.findViewById(R.id.et_add_phone)).setText("13700000000");
+        editor.findViewById(R.id.iv_add_area_select).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("address", "北京市朝阳区").putExtra("detailAddress", "望京街3号").putExtra("adCode", "110105"));
+        editor.findViewById(R.id.bar_right_btn).performClick();
+        TestLooper.waitFor(editor::isFinishing);
+
+        Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressListActivity.launch(orderPage, "A1001", "", 0);
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class,
+                shadowOf(orderPage).getNextStartedActivity()).setup().get();
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(list, "学院路1号"));
+        View row = ScreenTestSupport.findText(ScreenTestSupport.layout(list), "学院路1号");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        TestLooper.waitFor(list::isFinishing);
+        JsonObject chosen = StubServer.start().seed("buy").getAsJsonObject().getAsJsonArray("addresses").get(0).getAsJsonObject();
+        assertEquals("学院路1号", chosen.get("address").getAsString());
+        assertNull(chosen.get("regionID"));
+    }
+
     /** Adds an address as the list's 添加 opens the editor: its area picked (the first), 设为默认 ticked, 保存. */
     private static void addDefaultAddress(String name, String street) throws Exception {
         AddressEditActivity editor = newAddressEditor();
