@@ -305,6 +305,25 @@ public class LawRequestTest {
                 shadowOf(channels).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Job 66: 最新法规 that could not load (server down), pulled down as 重试 reloads it, lists its laws. */
+    @Test
+    public void aChannelThatFailedToLoadListsItsLawsWhenPulledDown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaxClumeActivity.class);
+        intent.putExtra("from", "tab_main");
+        StubServer.stop();
+        TaxClumeActivity channels;
+        try {
+            channels = Robolectric.buildActivity(TaxClumeActivity.class, intent).setup().get();
+            TestLooper.waitFor(() -> ScreenTestSupport.shows(channels, "获取法规数据失败，请点击重试"));
+        } finally {
+            StubServer.start();
+        }
+        // 重试, and the list pulled down while it reloads
+        channels.findViewById(R.id.re_btj).performClick();
+        ScreenTestSupport.pullDown(ScreenTestSupport.layout(channels), channels.findViewById(R.id.tax_list_rlv));
+        TestLooper.waitFor(() -> ScreenTestSupport.shows(channels, "关于增值税小规模纳税人减免增值税政策的公告"));
+    }
+
     @Test
     public void aSavedLawComesBackInTheUsersFavourites() throws Exception {
         final boolean[] saved = new boolean[1];

@@ -213,6 +213,9 @@ public class TaxListFragment<S> extends AppBaseFragment {
                 hideErrorView();
                 hideLoadingView();
                 lawList = data.getData();
+                if (lawList == null) {
+                    lawList = new ArrayList<LawEntity>();
+                }
                 // A null or empty result shows the retry view instead of an empty list.
                 if (lawList != null && lawList.size() > 0) {
                     lawAdapter.setNews(lawList);
