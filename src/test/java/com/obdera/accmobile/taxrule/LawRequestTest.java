@@ -305,6 +305,54 @@ public class LawRequestTest {
                 shadowOf(channels).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Job 65: with no law types or publishers kept, 法规类型, 颁布单位 and then 搜索's results ask the server for each once. */
+    @Test
+    public void lawTypesAndPublishersNotKeptAreAskedForOnce() throws Exception {
+        StubServer server = StubServer.start();
+        java.util.concurrent.atomic.AtomicInteger types = counted(server, "getCategoryList.shtm", "categories");
+        java.util.concurrent.atomic.AtomicInteger publishers = counted(server, "getPromulgationUnitList.shtm", "organizations");
+        try {
+            forgetTypesAndPublishers();
+            // As the channel screen's 搜索 opens it
+            SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class, new Intent(
+                    RuntimeEnvironment.getApplication(), SearchMainActivity.class).putExtra("from", 1)).setup().get();
+            search.findViewById(R.id.rl_advanced_search_switch).performClick();
+            search.findViewById(R.id.ll_type_of_law).performClick();
+            TestLooper.waitFor(() -> search.getFragmentManager().findFragmentByTag("cateChooseDF") != null);
+            search.findViewById(R.id.ll_promulgation_unit).performClick();
+            TestLooper.waitFor(() -> search.getFragmentManager().findFragmentByTag("orgChooseDF") != null);
+            TestLooper.waitForAnswers();
+            assertEquals("law types asked", 1, types.get());
+            assertEquals("publishers asked", 1, publishers.get());
+            forgetTypesAndPublishers();
+            search.findViewById(R.id.tv_search_btn).performClick();
+            Robolectric.buildActivity(SearchResultAct.class, shadowOf(search).getNextStartedActivity()).setup();
+            TestLooper.waitForAnswers();
+            assertEquals("law types asked by the results", 2, types.get());
+            assertEquals("publishers asked by the results", 2, publishers.get());
+        } finally {
+            new com.obdera.stubserver.TaxRuleRoutes().register(server);
+        }
+    }
+
+    /** Counts the asks for a list path, answering them with the seed's list. */
+    private static java.util.concurrent.atomic.AtomicInteger counted(StubServer server, String path, String list) {
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+        answer.addProperty("code", "1");
+        answer.add("list", server.seed("taxrule").getAsJsonObject().get(list));
+        server.on("/lawapi/api/law/" + path, r -> {
+            asked.incrementAndGet();
+            return answer;
+        });
+        return asked;
+    }
+
+    private static void forgetTypesAndPublishers() {
+        new com.obdera.accmobile.taxrule.database.CategoryModelDao().clearCategories();
+        com.obdera.accmobile.taxrule.database.DatabaseManager.getInstance().delete("LawOrganizationModel", null, null);
+    }
+
     /** Job 66: 最新法规 that could not load (server down), pulled down as 重试 reloads it, lists its laws. */
     @Test
     public void aChannelThatFailedToLoadListsItsLawsWhenPulledDown() throws Exception {

@@ -311,15 +311,10 @@ public class SearchMainActivity extends
 		if (savedOrgs != null && savedOrgs.size() > 1) {
 			return;
 		}
-		// Rows are saved on a background thread, so this method returns before they are written.
-		new Thread() {
-			@Override
-			public void run() {
-				for (OrganizationEntity organizationEntity : organizations) {
-					dao.saveOrganization(organizationEntity);
-				}
-			}
-		}.start();
+		// Rows are saved before this method returns, as its callers read them back at once.
+		for (OrganizationEntity organizationEntity : organizations) {
+			dao.saveOrganization(organizationEntity);
+		}
 	}
 
 	private void showCategories() {
@@ -379,7 +374,6 @@ public class SearchMainActivity extends
 					showCategoryLoadError();
 				} else {
 					errorView.setShown(false);
-					showCategories();
 					new Thread() {
 						@Override
 						public void run() {
@@ -390,6 +384,13 @@ public class SearchMainActivity extends
 							for (CategoryContentBean clsContent : list) {
 								clsModelDao.saveCategory(clsContent);
 							}
+							// Shown once saved, as showCategories reads the categories back from the table.
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									showCategories();
+								}
+							});
 						}
 
 					}.start();

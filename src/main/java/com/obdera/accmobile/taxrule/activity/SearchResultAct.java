@@ -821,15 +821,14 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                         List<CategoryContentBean> list = entity.getList();
                         if (list != null && list.size() > 0) {
                             errorView.setShown(false);
-                            // initCategories runs before the rows below are written. deleteAll
-                            // followed by the inserts replaces the stored categories with this
-                            // response.
-                            initCategories();
+                            // deleteAll followed by the inserts replaces the stored categories
+                            // with this response, which initCategories then reads back.
                             CategoryModelDao categoryDao = new CategoryModelDao();
                             categoryDao.clearCategories();
                             for (CategoryContentBean bean : list) {
                                 categoryDao.saveCategory(bean);
                             }
+                            initCategories();
                         }
                     }
                 } else {
