@@ -31,6 +31,7 @@ public class LocalDecoder {
 	private String videoPath;
 	private PlayItem playInfo;
 	private Context context;
+	private boolean ready = false;
 
 	public LocalDecoder(Context context, PlayCallback callback) {
 		this.context = context;
@@ -112,7 +113,7 @@ public class LocalDecoder {
 
 	/**
 	 * A pending 104 is removed first, so repeated calls keep a single timer. onReady is called
-	 * before the timer is posted, and the timer fires 3000 ms later.
+	 * before the timer is posted; once it has been, the timer, 3000 ms later, reports nothing.
 	 */
 	private void scheduleTimeout() {
 		try {
@@ -121,6 +122,7 @@ public class LocalDecoder {
 			message.what = 104;
 			playInfo.setIndex(2);
 			if (callback != null) {
+				ready = true;
 				callback.onReady(playInfo);
 			}
 			handler.sendMessageDelayed(message, 3000L);
@@ -137,7 +139,7 @@ public class LocalDecoder {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 104:
-				if (callback != null) {
+				if (callback != null && !ready) {
 					callback.onFailure(104, "加载视频资源超时，点击重试", true);
 				}
 				break;
