@@ -67,6 +67,7 @@ public class AudioPlayer
         if (player != null) {
             Logger.log(TAG, "");
             player.stop();
+            player.release();
             player = null;
             playing = false;
             callback.onStopped();
@@ -81,7 +82,7 @@ public class AudioPlayer
         stop();
         playing = false;
         ToastUtil.showToast(context, what + "");
-        return false;
+        return true;
     }
 
     /**

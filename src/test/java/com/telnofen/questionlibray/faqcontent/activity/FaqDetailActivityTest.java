@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static com.telnofen.questionlibray.QuestionsTestSupport.USER;
 import static com.telnofen.questionlibray.QuestionsTestSupport.caller;
@@ -266,6 +267,29 @@ public class FaqDetailActivityTest {
         waitFor(() -> array("reports").size() == before + 1);
         JsonArray reports = array("reports");
         assertEquals(USER, reports.get(reports.size() - 1).getAsJsonObject().get("uid").getAsString());
+    }
+
+    /** An answer's recording plays on a tap; stopped by a second tap, or ended by an error, it gives its player back. */
+    @Test
+    public void anAnswersRecordingGivesItsPlayerBackOnceStopped() throws Exception {
+        question("1001").getAsJsonArray("answers").get(0).getAsJsonObject().addProperty("answerContent",
+                "按现行政策可以选择单独计税。<cdel_voice>http://127.0.0.1/a1.mp3</cdel_voice>");
+        java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        signIn();
+        final FaqDetailActivity page = open("1001");
+        waitFor(() -> shows(page, "点击播放语音"));
+        View voice = findText(layout(page), "点击播放语音");
+        voice.performClick();
+        waitFor(() -> shows(page, "播放中"));
+        voice.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
+        voice.performClick();
+        waitFor(() -> shows(page, "播放中"));
+        players.get(players.size() - 1).invokeErrorListener(1, 0);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
+        assertTrue(shows(page, "点击播放语音"));
     }
 
     /** The answers a case asked for are handled before the next case starts (the app's request queue is shared by the cases). */
