@@ -95,7 +95,7 @@ public class HomeMainActivity extends BaseInjectActivity {
 
 		viewController.clearContent();
 		viewController.setContent(containerView.getView());
-		if (isLogin) {
+		if (!isLogin) {
 			showLoginView();
 		} else {
 			showFaqView();

@@ -12,7 +12,7 @@ public class FaqPanel {
 
 	public FaqPanel(Activity activity) {
 		view = new TextView(activity);
-		view.setText("登录后可向老师提问");
+		view.setText("向老师提问");
 	}
 
 	public View getView() {
