@@ -547,6 +547,7 @@ public class FaqDetailActivity extends BaseModelActivity
     {
         AskContentHolder voice = answerModel.getVoiceHolder();
         if (voice == null) {
+            hideSubmitLoading();
             return;
         }
         String content = voice.getContent();

@@ -93,6 +93,19 @@ public class FaqDetailActivityTest {
         });
     }
 
+    /** Submit tapped before the answer form is drawn: its waiting dialog closes, the page is not held under it. */
+    @Test
+    public void submitBeforeTheAnswerFormIsDrawnLeavesNoWaitingDialog() throws Exception {
+        signIn();
+        final FaqDetailActivity page = open("1002");
+        final QuestionTitleBar titleBar = field(page, "titleBar17");
+        waitFor(() -> titleBar.getSubmitButton().getVisibility() == View.VISIBLE);
+        org.junit.Assert.assertNull(((com.telnofen.questionlibray.faqcontent.holder.factory.HolderFactory) field(page, "answerModel")).getVoiceHolder());
+        titleBar.getSubmitButton().performClick();
+        Object dialog = field(page, "progressDialog");
+        org.junit.Assert.assertNull("the waiting dialog stays over the page", dialog);
+    }
+
     /** A member's first look at a question counts among its readers (1002 read by 3), once. */
     @Test
     public void aFirstLookCountsOnceAmongTheReaders() throws Exception {
