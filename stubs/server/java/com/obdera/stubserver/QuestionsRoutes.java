@@ -872,7 +872,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
                 u.addProperty(e.getValue(), value);
             }
         }
-        // the fields he is good at (topicIDs), kept by their names as his page shows them
+        // the fields he is good at (topicIDs), kept by their names as his page shows them: the ones sent replace his
         java.util.List<String> names = new java.util.ArrayList<>();
         for (String id : r.param("topicIDs", "").split(",")) {
             JsonObject t = topic(id);
@@ -880,7 +880,7 @@ public final class QuestionsRoutes implements StubServer.Routes {
                 names.add(str(t, "topicName"));
             }
         }
-        if (!names.isEmpty()) {
+        if (r.param("topicIDs") != null) {
             u.addProperty("topicNameStr", String.join(",", names));
         }
         return fail(1, "修改成功");

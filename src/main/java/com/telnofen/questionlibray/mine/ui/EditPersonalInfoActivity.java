@@ -373,9 +373,11 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
                 }
             };
             // IDs are joined without a trailing comma: 3 and 7 give "3,7", and no topics give "".
-            // The price is not part of this request; EditActivity saves it separately.
+            // Topics loaded with the profile carry only names, so unless they are picked again
+            // they give "" too and the saved ones stay. The price is not part of this request;
+            // EditActivity saves it separately.
             String ids = "";
-            if(topicLibs != null && topicLibs.size()>0){
+            if(topicLibs != null && topicLibs.size()>0 && topicLibs.get(0).getTopicID() != null){
                 for (int i = 0; i < topicLibs.size(); i++) {
                     ids += topicLibs.get(i).getTopicID() + (i==topicLibs.size()-1?"":",");
                 }

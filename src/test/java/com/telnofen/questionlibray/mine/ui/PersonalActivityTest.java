@@ -306,6 +306,22 @@ public class PersonalActivityTest {
         assertTrue("the fields he is good at are not on his page", shows(page, "增值税"));
     }
 
+    /** Saved without picking them again, the fields he is good at stay his. */
+    @Test
+    public void theFieldsIAmGoodAtStayWhenISaveWithoutPickingThem() throws Exception {
+        user(USER).addProperty("topicNameStr", "增值税");
+        signIn();
+        Activity caller = caller();
+        EditPersonalInfoActivity.start(caller);
+        final EditPersonalInfoActivity profile = Robolectric.buildActivity(EditPersonalInfoActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(profile, "增值税"));
+        TitleBar profileBar = field(profile, "titleBar");
+        profileBar.getRight_button().performClick();
+        waitFor(profile::isFinishing);
+        assertEquals("增值税", user(USER).get("topicNameStr").getAsString());
+    }
+
     /** The library's message list opened after a log-out and another member's log-in is his. */
     @Test
     public void theMessageListAfterAnotherMembersLogInIsHis() throws Exception {
