@@ -122,11 +122,11 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
         SubjectRequest request = new SubjectRequest(url, new DataCallback<SubjectInfo2>() {
             @Override
             public void buildDataCallBack(DataResult<SubjectInfo2> result) {
-                // On failure refreshPager is not called, so the loading view stays up.
+                // On failure the list stays empty, so refreshPager shows the error view.
                 if (result != null && result.isSuccess() && result.getData() != null) {
                     subjects = result.getData();
-                    refreshPager();
                 }
+                refreshPager();
             }
         });
         request.execute();

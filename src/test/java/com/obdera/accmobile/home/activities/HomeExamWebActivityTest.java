@@ -122,6 +122,15 @@ public class HomeExamWebActivityTest {
         TestLooper.waitFor(() -> com.obdera.accmobile.ScreenTestSupport.shows(papers, "模拟试题（一）"));
     }
 
+    /** Homework (type 3, as the class's 作业 opens it) for a member whose session is gone: the subjects fail and the error view shows. */
+    @Test
+    public void homeworkWhoseSubjectsFailShowsTheErrorView() throws Exception {
+        StubServer.start();
+        AppPreferences.setLoginSid("");
+        HomeExamActivity homework = Robolectric.buildActivity(HomeExamActivity.class, new Intent().putExtra("type", 3)).setup().get();
+        TestLooper.waitFor(() -> homework.findViewById(com.obdera.accmobile.R.id.phone_error_textview).isShown());
+    }
+
     /** A followed exam (a subject of major 10), saved as the follow screen saves it; HomeLastMajorId as in MainLinksHomeTest. */
     private static void follow(String subjectId, String name) throws Exception {
         com.obdera.accmobile.login.AccountTestSupport.logIn();
