@@ -331,6 +331,10 @@ public class SelectCityActivity extends BaseModelActivity  {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (locationManager != null) {
+            locationManager.deleteObserver(locationObserver);
+            locationManager.stop();
+        }
     }
 
 

@@ -86,6 +86,19 @@ public class SelectCityActivityTest {
         });
     }
 
+    /** The location row tapped, then the screen left: the location helper keeps no hold of the closed screen. */
+    @Test
+    public void aScreenLeftWhileLocatingIsLetGo() throws Exception {
+        org.robolectric.android.controller.ActivityController<SelectCityActivity> screen = Robolectric.buildActivity(SelectCityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class)).setup();
+        WrapperAdapter wrapper = (WrapperAdapter) ((RecyclerView) screen.get().findViewById(R.id.rv)).getAdapter();
+        RecyclerView.ViewHolder row = wrapper.createViewHolder((RecyclerView) screen.get().findViewById(R.id.rv), wrapper.getItemViewType(1));
+        wrapper.bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.tv_location_name).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(0, com.obdera.accmobile.location.LocationHelper.getInstance(RuntimeEnvironment.getApplication()).countObservers());
+    }
+
     private static void online(boolean online) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
