@@ -15,6 +15,7 @@ import com.obdera.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -90,6 +91,15 @@ public class OldVersionRecordSyncTest {
             return c.getInt(0);
         } finally {
             db.close();
+        }
+    }
+
+    /** The record service, once stopped, no longer listens for the network or the login. */
+    @Test
+    public void aStoppedRecordServiceStopsListening() {
+        Robolectric.buildService(com.obdera.accmobile.oldversionrecord.datamanager.OldVersionCdelDataService.class).create().destroy();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            org.junit.Assert.assertFalse(w.broadcastReceiver instanceof com.obdera.accmobile.oldversionrecord.datamanager.OldVersionCdelDataService.DataBroadCastReceiver);
         }
     }
 }

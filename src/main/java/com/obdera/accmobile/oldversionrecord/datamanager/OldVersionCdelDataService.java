@@ -51,7 +51,7 @@ public class OldVersionCdelDataService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		if (receiver != null) {
-			receiver.clearAbortBroadcast();
+			unregisterReceiver(receiver);
 		}
 		// Batch tasks still waiting in the queue are discarded when the service ends.
 		UploadManager.getInstance().clearQueue();
