@@ -8,12 +8,21 @@ public final class TestLooper {
 
     public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A condition read while the stand-in's threads write what it reads (a list of the seed) is read again. */
+    private static boolean holds(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        try {
+            return condition.call();
+        } catch (java.util.ConcurrentModificationException e) {
+            return false;
         }
     }
 
