@@ -269,32 +269,6 @@ public class DownloadVideoFragmentTest {
         }
     }
 
-    /** A video downloaded with the proxy off, once it plays, is not reported timed out three seconds on. */
-    @Test
-    public void aVideoDownloadedWithTheProxyOffPlaysOnWithNoTimeout() throws Exception {
-        openDownloadSheet();
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "test-phone");
-        CwareConfig.getInstance().setEnabled(false);
-        try {
-            File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cw1001/v5001010");
-            assertTrue(dir.mkdirs());
-            Files.write(new File(dir, "videofile").toPath(), "video".getBytes());
-            assertFalse(DownloadState.getCallback().processDownloadedFile(new File(dir, "videofile"), new DownloadIndex("cw1001", "v500101")));
-            String[] failed = {null};
-            new LocalDecoder(RuntimeEnvironment.getApplication(), new com.obdera.classplayer.player.decode.PlayCallback() {
-                @Override
-                public void onFailure(int code, String message, boolean needUnlock) {
-                    failed[0] = message;
-                }
-            }).decode(dir.getPath(), new PlayItem());
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
-            assertEquals(null, failed[0]);
-        } finally {
-            CwareConfig.getInstance().setEnabled(true);
-        }
-    }
-
     /** The screen's download callback takes a finished download; the player reads it from the video's folder. */
     private static void playsOffline(String videoId) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cw1001/" + videoId + "0");
@@ -303,14 +277,23 @@ public class DownloadVideoFragmentTest {
         Files.write(download.toPath(), "video".getBytes());
         assertFalse(DownloadState.getCallback().processDownloadedFile(download, new DownloadIndex("cw1001", videoId)));
         PlayItem[] ready = {null};
+        String[] failed = {null};
         new LocalDecoder(RuntimeEnvironment.getApplication(), new com.obdera.classplayer.player.decode.PlayCallback() {
             @Override
             public void onReady(PlayItem item) {
                 ready[0] = item;
             }
+
+            @Override
+            public void onFailure(int code, String message, boolean needUnlock) {
+                failed[0] = message;
+            }
         }).decode(dir.getPath(), new PlayItem());
         assertTrue("not ready to play", ready[0] != null);
         assertEquals("video", new String(Files.readAllBytes(new File(ready[0].getTitle()).toPath())));
+        // Once it plays, it is not reported timed out three seconds on.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(null, failed[0]);
     }
 
     /** The player of a bought course with its chapters loaded, and its 下载 sheet open. */
